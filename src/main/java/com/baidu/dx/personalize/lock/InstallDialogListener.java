@@ -1,0 +1,28 @@
+package com.baidu.dx.personalize.lock;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+
+/** Perform the click event. */
+final class InstallDialogListener implements DialogInterface.OnClickListener {
+    // The object to process.
+    final Context context;
+
+    /**
+     * Creates an instance of the listener.
+     *
+     * @param context The object to process.
+     */
+    InstallDialogListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Any button starts the download, because the button index is not checked. The work goes
+        // to the download executor.
+        ThreadUtils.executeDownload(new PandaDownloadTask(this));
+    }
+}

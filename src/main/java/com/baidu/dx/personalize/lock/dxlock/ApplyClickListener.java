@@ -1,0 +1,32 @@
+package com.baidu.dx.personalize.lock.dxlock;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.dx.personalize.lock.LockServiceUtil;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+
+/**
+ * Confirm action for a lock. It applies the theme, logs an analytics event and broadcasts a list
+ * refresh so module lists update. Then it closes the detail screen.
+ */
+class ApplyClickListener implements View.OnClickListener  {
+	
+	final String packageName;
+	final DXLockDetailActivity activity;
+
+	ApplyClickListener(DXLockDetailActivity LockDetailActivity, String _packageName){
+		super();
+		this.activity = LockDetailActivity;
+		this.packageName = _packageName;
+	}
+	@Override
+	public void onClick(View v) {
+        LockServiceUtil.applyLockTheme(packageName, true);
+        AnalyticsAgent.onEvent(activity.context, 14071304, "8");
+        Intent localIntent = new Intent("nd.panda.module.list.refresh");
+        activity.sendBroadcast(localIntent);
+        activity.finish();
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.baidu.dx.personalize.ring.online;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.baidu.dx.personalize.R;
+
+/**
+ * Main-thread handler for LocalRingView messages 1000, 1001, 1003 and 1004, which reads and
+ * updates that view's fields directly.
+ */
+class LocalRingHandler extends Handler {
+
+    final LocalRingView localRingView;
+
+    LocalRingHandler(LocalRingView localringview) {
+        super();
+        localRingView = localringview;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        int i = paramMessage.what;
+        if (i == 1000) {
+            localRingView.sdCardView.setVisibility(8);
+            // 8 is View.GONE and 0 is View.VISIBLE. With no local rings the no-data view is shown,
+            // otherwise the rings are copied into rings and ringSetting.
+            if ((localRingView.localRings == null) || (localRingView.localRings.size() <= 0)) {
+                localRingView.noDataView.setVisibility(0);
+            } else {
+                localRingView.ringSetting.clearRings();
+                if (localRingView.rings.size() > 0) {
+                    localRingView.rings.clear();
+                }
+                localRingView.rings.addAll(localRingView.localRings);
+                localRingView.ringSetting.setRings(localRingView.rings);
+                localRingView.listAdapter.notifyDataSetChanged();
+                localRingView.listAdapter.setHandler(localRingView.handler);
+                localRingView.noDataView.setVisibility(8);
+                localRingView.ringList.setVisibility(0);
+            }
+            // A positive localSongCount hides the no-data view even when localRings is empty.
+            if (localRingView.localSongCount > 0) {
+                localRingView.noDataView.setVisibility(8);
+            }
+        } else if (i == 1001) {
+            if (localRingView.needsRefresh) {
+                // 1 is Toast.LENGTH_LONG.
+                Toast.makeText(localRingView.appContext, localRingView.appContext.getString(R.string.myphone_delete_success), 1).show();
+            }
+            int idx = localRingView.ringSetting.getCurrentIndex();
+            // Play indices are adjusted only while the controller plays this view's ringSetting.
+            // With no current ring it stops and clears the highlight. On the same position it
+            // restarts if playing. When the current ring is after the selected position, the
+            // highlighted indices move down by one.
+            if (localRingView.tabController.getRingDataSet() == localRingView.ringSetting) {
+                if (idx == -1) {
+                    localRingView.tabController.stop();
+                    localRingView.listAdapter.firstIndex = -1;
+                    localRingView.listAdapter.lastIndex = -1;
+                } else if (idx == localRingView.selectedPosition) {
+                    if (localRingView.tabController.isPlaying()) {
+                        localRingView.tabController.stop();
+                        localRingView.tabController.play(localRingView.selectedPosition);
+                    }
+                } else if (idx > localRingView.selectedPosition) {
+                    localRingView.listAdapter.firstIndex--;
+                    if (localRingView.tabController.isPlaying()) {
+                        localRingView.listAdapter.lastIndex--;
+                    }
+                }
+            }
+
+            localRingView.rings.clear();
+            localRingView.rings.addAll(localRingView.localRings);
+            localRingView.listAdapter.notifyDataSetChanged();
+            localRingView.reloadRings();
+        } else if (i == 1004) {
+            localRingView.updateHeadView();
+        }
+
+        // This is a separate if, so every message except 1003, including 1000, 1001, 1004 and
+        // unknown codes, broadcasts the online refresh, dismisses the progress dialog and
+        // refreshes the views.
+        if (i == 1003) {
+            localRingView.listAdapter.notifyDataSetChanged();
+            localRingView.reloadRings();
+        } else {
+            Intent intent = new Intent();
+            intent.setAction("com.nd.android.pandahome2.refresh.online");
+            localRingView.appContext.sendBroadcast(intent);
+            if (localRingView.progressDialog != null && localRingView.progressDialog.isShowing()) {
+                localRingView.progressDialog.dismiss();
+            }
+            localRingView.refreshViews();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.baidu.dx.personalize.ring.online;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.common.CommonActivity;
+import com.baidu.dx.personalize.ring.util.RingViewUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+
+/**
+ * Hosts RingTabView and forwards lifecycle callbacks and new intents to it.
+ */
+public class OnLineRingActivity extends CommonActivity {
+    private RingTabView tabView;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ring_myring_main);
+        if (!RingViewUtil.isSdCardAvailable()) {
+            // Only warns; the activity still loads.
+            Toast.makeText(this, R.string.storage_sd_no_found_err, Toast.LENGTH_LONG).show();
+        }
+        tabView = (RingTabView) findViewById(R.id.tabview);
+        tabView.init(this);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // A SECOND_TAB extra selects a tab directly. Otherwise tab 0 is chosen when connected
+            // and not launched from the launcher editor, else tab 3.
+            int position = intent.getIntExtra("SECOND_TAB", -1);
+            if (position != -1) {
+                this.tabView.selectTab(position);
+            } else if (NetworkUtils.isNetworkConnected(this) && !(intent != null && intent.getBooleanExtra("invoke_from_launcher_editor", false))) {
+                this.tabView.selectTab(0);
+            } else {
+                this.tabView.selectTab(3); //3是local
+            }
+        }
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.tabView != null) {
+            this.tabView.resume();
+        }
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this.tabView != null) {
+            this.tabView.pause();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.tabView != null) {
+            this.tabView.destroy();
+        }
+    }
+    
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (this.tabView != null) {
+            this.tabView.handleIntent(intent);
+        }
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After any returned result, page 3 is reselected while tab 3 is current.
+        if (this.tabView.getCurrentTab() == 3) {
+            this.tabView.getPager().selectPage(3);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.dx.personalize.ring.online;
+
+import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+
+/**
+ * Deletes the selected ring's file, drops it from every in-memory list and persists what remains.
+ */
+final class RingMoveRunnable implements Runnable {
+
+    private final LocalRingView ringView;
+
+    RingMoveRunnable(LocalRingView ringView) {
+        this.ringView = ringView;
+    }
+
+    @Override
+    public void run() {
+        FileUtils.deleteFile(ringView.selectedRing.getPath());
+        ringView.localRings.remove(ringView.selectedRing);
+        LocalRingView.pendingDeletes.add(ringView.selectedRing);
+        ringView.ringSetting.reset();
+        ringView.ringSetting.setRings(ringView.localRings);
+        LocalRingView.loadedRings.remove(ringView.selectedRing);
+        // The visible list is refreshed only while tab 3 is current.
+        if (RingTabView.currentTab == 3) {
+            ringView.tabController.refresh(ringView.ringSetting);
+        }
+        // Runs after loadedRings is updated, so the saved file no longer holds this ring.
+        ThreadUtils.execute(new SaveDetailRunnable(this));
+        ringView.handler.sendEmptyMessage(1001);
+    }
+}

@@ -1,0 +1,31 @@
+package com.baidu.dx.personalize.theme;
+
+import android.os.RemoteException;
+
+import com.nd.hilauncherdev.theme.ThemeDeleter;
+
+/**
+ * 本地主题服务实现类
+ * 
+ */
+class LocalThemeServiceBinder extends ILocalThemeService.LocalThemeServiceStub {
+	final LocalThemeService service;
+
+	LocalThemeServiceBinder(LocalThemeService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public void applyTheme(String themeId, boolean restartLaucher) throws RemoteException {
+		ThemeManager.applyThemeQuiet(service.hostContext, themeId, true, true,restartLaucher);
+	}
+
+	@Override
+	public void applyThemeWithOptions(String themeId, boolean resetSettings,
+			boolean resetLayout) throws RemoteException {
+		ThemeDeleter.getInstance().applyThemeWithOptions(service.hostContext,
+				themeId, resetSettings,resetLayout);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.baidu.dx.personalize.theme.shop.shop3;
+
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeRepository;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
+
+/**
+ * Refetches the theme and sends it as message 1, or posts a network-error toast when nothing comes
+ * back.
+ */
+class DetailRefreshClickListener implements View.OnClickListener {
+    final ThemeShopV2ThemeDetailMostActivity activity;
+    DetailRefreshClickListener(ThemeShopV2ThemeDetailMostActivity activity) {
+        this.activity = activity;
+    }
+	@Override
+	public void onClick(View paramView) {
+		ThemeInfo themeInfo = null;
+		if (this.activity.themeInfo == null) {
+			themeInfo = ThemeRepository.fetchTheme(false);
+		} else {
+			String version = this.activity.themeInfo.getVersion();
+			// A missing theme or blank version fetches with false; any other version fetches with
+			// true.
+			if (version == null || version.trim().equals(""))
+				themeInfo = ThemeRepository.fetchTheme(false);
+			else {
+				themeInfo = ThemeRepository.fetchTheme(true);
+			}
+		}
+
+		if (themeInfo == null)
+			// 网络异常提示
+			this.activity.handler.post(new NetworkErrorToastRunnable(this));
+		else
+			this.activity.handler.obtainMessage(
+					1, themeInfo).sendToTarget();
+	}
+}

@@ -1,0 +1,35 @@
+package com.baidu.dx.personalize.theme.shop.shop3;
+
+import android.view.View;
+
+import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
+import com.nd.hilauncherdev.framework.view.ProgressDialog2;
+
+/**
+ * Advances one theme and shows a loading dialog whose callback loads the new position.
+ */
+class NextPageClickListener implements View.OnClickListener {
+
+    final ThemeShopV2ThemeDetailMostActivity activity;
+
+    NextPageClickListener(ThemeShopV2ThemeDetailMostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // curPosition can reach themeIds.size() here, e.g. 5 of 5; the callback then sends nothing
+        // for it.
+        if (this.activity.curPosition < this.activity.themeIds
+                .size()) {
+            this.activity.curPosition += 1;
+            // 显示加载中的提示
+            new ProgressDialog2(this.activity.themeContext,
+                    ThemeShopHelper.getString(R.string.txt_loading),
+                    new NextThemeLoadClickListener(this));
+        }
+        this.activity.updateArrows();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.baidu.dx.personalize.theme.shop.shop3;
+
+import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+
+class RankingNetworkErrorRunnable implements Runnable {
+    final ThemeShopV2ForRankingView view;
+
+    RankingNetworkErrorRunnable(ThemeShopV2ForRankingView view) {
+        this.view = view;
+    }
+
+    public void run() {
+        // A failure on first load shows the error view (0 is VISIBLE) in place of the main loader.
+        // Later failures only hide the bottom loader. The toast shows in both cases.
+        if (this.view.firstLoad) {
+            this.view.ready = true;
+            this.view.loadingLayout.setVisibility(8);
+            this.view.errorLayout.setVisibility(0);
+        } else {
+            this.view.loadingLayout2.setVisibility(8);
+        }
+        ToastUtil.show(this.view.context, R.string.txt_network_problem);
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.dx.personalize.theme.shop.shop3;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.shop.shop3.constants.ThemeListType;
+
+/**
+ * Opens the detail page for the third theme in a category row of three.
+ */
+class ThemeCategoryThirdClickListener implements View.OnClickListener {
+	
+	private final String themeId;
+	private final int index;
+	final CategoryThemeAdapter owner;
+	
+	ThemeCategoryThirdClickListener(final CategoryThemeAdapter owner, final String id, final int index) {
+		this.owner = owner;
+		this.themeId = id;
+		this.index = index;
+	}
+
+		@Override
+		public void onClick(View arg0) {
+			Intent intent = new Intent().setClass(this.owner.parent.context, ThemeShopV2ThemeDetailNewActivity.class);
+			intent.putExtra("themeid", this.themeId);
+			intent.putStringArrayListExtra("listViewThemeIDs", owner.themeIds);
+			// The third column's position in the flat themeIds list is index*3+2, for example row
+			// 2 gives 8.
+			intent.putExtra("curThemePostion", this.index * 3 + 2);
+			intent.putExtra("type", ThemeListType.THEMECATAGORY.getValue());
+			this.owner.parent.context.startActivity(intent);
+		}
+}

@@ -1,0 +1,26 @@
+package com.baidu.dx.personalize.theme.shop.shop3.appsoft;
+
+import android.view.View;
+
+/**
+ * 推荐应用item的点击监听器
+ */
+class AppClickListener implements View.OnClickListener {
+
+    final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder holder;
+    final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
+
+    AppClickListener(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder appitemholder, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
+        holder = appitemholder;
+        appInfo = appinfo;
+    }
+
+    /**
+     * Passes the AppInfo captured at construction, not the clicked view, to the owning view's
+     * onAppItemClick.
+     */
+    @Override
+    public void onClick(View view) {
+        holder.softsView.onAppItemClick(appInfo);
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.dx.personalize.theme.shop.shop3.customview;
+
+import android.view.View;
+
+class SearchClearListener implements View.OnClickListener {
+    final CustomSearchKeyEditView keyEditView;
+
+    SearchClearListener(CustomSearchKeyEditView keyEditView) {
+        this.keyEditView = keyEditView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onClear runs while the field still holds the old text.
+        keyEditView.onClear();
+        keyEditView.editText.setText("");
+    }
+}

@@ -1,0 +1,76 @@
+package com.baidu.dx.personalize.theme.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.baidu.dx.personalize.R;
+import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
+import com.nd.hilauncherdev.kitset.util.UrlUtils2;
+
+public class ThemeShopV6NetPlanWebActivity extends Activity {
+    View progressLayout;
+    ProgressBar progressBar;
+    public WebView webView;
+    private HeaderView headerView;
+    private String postUrl = "";
+    private String postTitle = "";
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        requestWindowFeature(1);
+        this.setContentView(R.layout.theme_shop_v6_netplan_web_activity);
+        Intent inIntent = getIntent();
+        this.postUrl = (inIntent.getStringExtra("postUrl") == null ? "" :
+                inIntent.getStringExtra("postUrl"));
+        this.postTitle = (inIntent.getStringExtra("postTitle") == null ? "" :
+                inIntent.getStringExtra("postTitle"));
+        this.progressLayout = this.findViewById(R.id.web_progress_bar_fl);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.web_progress_bar);
+        this.webView = (WebView) this.findViewById(R.id.theme_list_content);
+        this.headerView = (HeaderView) findViewById(R.id.headerView);
+        this.headerView.setTitle(this.postTitle);
+        this.headerView.setGoBackListener(new NetPlanHeaderListener(this));
+        this.initWebView();
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean rValue = false;
+        if (4 == paramInt && this.webView.canGoBack()) {
+            this.webView.goBack();
+            rValue = true;
+        } else
+            rValue = super.onKeyDown(paramInt, paramKeyEvent);
+        return rValue;
+    }
+
+    private void loadUrl() {
+        this.webView.setVisibility(View.VISIBLE);
+        if (UrlUtils2.isValidUrl(this.postUrl)) {
+            this.postUrl = new StringBuffer(this.postUrl).toString();
+            this.webView.loadUrl(this.postUrl);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void initWebView() {
+        UrlUtils2.setupWebView(this.webView);
+        WebSettings localWebSettings = this.webView.getSettings();
+
+        localWebSettings.setJavaScriptEnabled(false);
+        localWebSettings.setLightTouchEnabled(true);
+        localWebSettings.setDomStorageEnabled(true);
+        localWebSettings.setPluginsEnabled(true);
+
+        this.webView.setWebChromeClient(new NetPlanChromeClient(this));
+        this.webView.setWebViewClient(new NetPlanWebViewClient(this));
+        this.loadUrl();
+    }
+}

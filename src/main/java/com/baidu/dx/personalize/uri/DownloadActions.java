@@ -1,0 +1,39 @@
+package com.baidu.dx.personalize.uri;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.kitset.PackagePlaceRecorder;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.launcher.base.LauncherConstants;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+
+public class DownloadActions {
+
+    public static void startDownload(int type, String downloadUrl, String key, String path, String name, String iconUrl, String packageName, int placeId) {
+
+        if (StringUtils.isEmpty((CharSequence) path)) {
+            path = LauncherConstants.DEFAULT_DOWNLOAD_DIR;
+        }
+
+        if (StringUtils.isEmpty((CharSequence) name)) {
+            name = "download_" + System.currentTimeMillis();
+        }
+
+        BaseDownloadInfo baseDownloadInfo = new BaseDownloadInfo(name, type, downloadUrl, key, path, name, iconUrl);
+        if (!StringUtils.isEmpty((CharSequence) packageName)) {
+            baseDownloadInfo.setPackageName(packageName);
+            baseDownloadInfo.setPlaceId(placeId);
+            PackagePlaceRecorder.record(LauncherConstants.getContext(), packageName, placeId);
+        }
+
+        DownloadTaskManager.getInstance().addTask(baseDownloadInfo, null);
+    }
+
+    public static void startThemeDownload(Context paramContext, String themeId, int placeId) {
+        ThreadUtils.execute(new ThemeDownloadTask(paramContext, themeId, placeId));
+    }
+
+
+}

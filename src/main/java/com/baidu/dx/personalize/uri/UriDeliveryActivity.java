@@ -1,0 +1,58 @@
+package com.baidu.dx.personalize.uri;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
+
+import java.net.URISyntaxException;
+
+public class UriDeliveryActivity extends Activity {
+	private String shortUrl = "http://short.example/ZFFFzm";
+	private String youbaoUrl = "http://short.example/riyEj2";
+	/**
+	 * 短链接中加上imei串参数
+	 */
+	private String shortUrlWithImeiFormat = "http://short.example/ZFFFzm?imei=%s";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Intent intent = getIntent();
+		if(!StringUtils.isEmpty(intent.getStringExtra("url"))){
+			Intent intent2 =new Intent("com.nd.hilauncherdev.app.activity.X5LauncherDxHome");
+			
+			String newShortUrl = String.format(shortUrlWithImeiFormat, DeviceInfo.getImei(UriDeliveryActivity.this));
+			if(intent.getStringExtra("url").equals(shortUrl)){
+				intent2.putExtra("url", newShortUrl);
+			}else if(AppInstallUtil.isAppInstalled(getApplicationContext(),"com.felink.youbao") && intent.getStringExtra("url").equals(youbaoUrl)){ //目标应用已安装且链接指向该应用时，直接启动它
+				try {
+					intent2 = Intent.parseUri("#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component=com.felink.youbao/.activity.SplashActivity;end", 0) ;
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					ActivityUtils.startActivitySafely(UriDeliveryActivity.this, intent2);
+					finish();
+					return;
+				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				}
+			}else{
+				intent2.putExtra("url", intent.getStringExtra("url"));
+			}
+			
+			intent2.putExtra("from", "from_itaobao");
+			intent2.putExtra("alt", 2);
+			ActivityUtils.startActivitySafely(UriDeliveryActivity.this, intent2);
+			finish();
+		}else{
+			//解析scheme中携带的json格式数据
+			UriParser.handleLaunchIntent(intent, 0);
+			finish();
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.baidu.dx.personalize.uri;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.kitset.PlaceIdRecorder;
+import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+
+/**
+ * 文件/活动下载
+ */
+public class UriDownloadHelper {
+
+    public static void startDownload(int type, String downloadUrl,String title, String savedDir, String savedName,String icoFilePath,String pkgName,int placeId) {
+        if (StringUtils.isEmpty(savedDir)) {
+            savedDir = DownloadDirectory.DEFAULT_SAVE_DIR;
+        }
+        if (StringUtils.isEmpty(savedName)) {
+        	savedName = "download_" + System.currentTimeMillis();
+        }
+        
+        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(savedName, type,downloadUrl, title, savedDir, savedName,icoFilePath);  
+        if(!StringUtils.isEmpty(pkgName)){
+			downloadInfo.setPackageName(pkgName);
+			downloadInfo.setPlaceId(placeId);
+			// 保存包名对应的placeId
+			PlaceIdRecorder.save(DownloadDirectory.getRootDir(), pkgName, placeId);
+		}
+        
+        DownloadManager.getInstance().addDownloadTask(downloadInfo, null);
+    }
+    
+    /**
+     * 根据传入的主题Id下载主题
+     * @param context
+     * @param resId
+     * @param placeId
+     */
+    public static void downloadThemeAsync(Context context, String resId, int placeId) {
+    	AsyncUtil.runInBackground(new ThemeDownloadTask(context, resId, placeId));
+    }
+    
+}

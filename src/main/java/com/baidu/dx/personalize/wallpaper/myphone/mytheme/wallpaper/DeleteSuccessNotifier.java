@@ -1,0 +1,32 @@
+package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.baidu.dx.personalize.R;
+
+/**
+ * Runs through the activity's handler after DeleteLocalWallpaperTask has finished all its
+ * removals.
+ */
+class DeleteSuccessNotifier implements
+        Runnable {
+	final DeleteLocalWallpaperTask task;
+
+	DeleteSuccessNotifier(DeleteLocalWallpaperTask task) {
+		this.task = task;
+	}
+
+	@Override
+    public void run() {
+		this.task.activity.dismissProgress();
+		Toast.makeText(this.task.activity.getApplicationContext(),
+				this.task.activity.context.getResources().getString(
+						R.string.myphone_delete_success),
+				0).show();
+		// Tells others that a local wallpaper was removed, then refreshes this view.
+		this.task.activity.sendBroadcast(new Intent(
+				"com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify"));
+		this.task.activity.refreshView();
+	}
+}

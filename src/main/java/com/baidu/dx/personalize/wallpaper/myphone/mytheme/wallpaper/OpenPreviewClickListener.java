@@ -1,0 +1,37 @@
+package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * index is a position in view.items. The list and ids are read at click time, not when the
+ * listener was made.
+ */
+class OpenPreviewClickListener implements android.view.View.OnClickListener {
+    final int index;
+    final ArrayList ids;
+    final WallPaperListView view;
+
+    OpenPreviewClickListener(WallPaperListView wallpaperlistview, int position,ArrayList arraylist) {
+        view = wallpaperlistview;
+        index = position;
+        ids = arraylist;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        Intent localIntent = new Intent(view.context,
+                MyPhoneOnlineImagePreviewActivity.class);
+        localIntent.putExtra("type", view.itemType);
+        localIntent.putParcelableArrayListExtra("listResult",
+                view.items);
+        localIntent.putExtra("currentImageIndex", index);
+        localIntent.putExtra("listItemIDs", ids);
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when view.context is not an
+        // Activity.
+        localIntent.setFlags(0x10000000);
+        view.context.startActivity(localIntent);
+    }
+}

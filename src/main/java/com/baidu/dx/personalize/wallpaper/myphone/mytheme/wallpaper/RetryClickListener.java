@@ -1,0 +1,19 @@
+package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
+
+import android.view.View;
+
+/**
+ * Retries with the same params that started the last load.
+ */
+class RetryClickListener implements android.view.View.OnClickListener {
+    final WallPaperListView view;
+
+    RetryClickListener(WallPaperListView wallpaperlistview) {
+        view = wallpaperlistview;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        view.loadWithParams(view.params);
+    }
+}

@@ -1,0 +1,19 @@
+package com.baidu.dynamicloader.transfer.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the upgrade dialog: only dismisses it, so no download starts.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final DownloadClickListener downloadListener;
+
+    CancelDialogListener(DownloadClickListener newDownloadListener) {
+        this.downloadListener = newDownloadListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

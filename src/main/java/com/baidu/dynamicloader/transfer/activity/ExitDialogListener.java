@@ -1,0 +1,18 @@
+package com.baidu.dynamicloader.transfer.activity;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener implements DialogInterface.OnClickListener {
+    final DownloadClickListener downloadListener;
+
+    ExitDialogListener(DownloadClickListener newDownloadListener) {
+        this.downloadListener = newDownloadListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Negative button of the upgrade dialog: dismisses it first, then finishes the activity.
+        dialog.dismiss();
+        this.downloadListener.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.dynamicloader.transfer.activity;
+
+import android.content.DialogInterface;
+
+import com.baidu.dynamicloader.plugin.FileOps;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+
+class RetryDownloadClickListener implements DialogInterface.OnClickListener {
+    final BaseTransferActivity.ProgressCallback owner;
+    final String apkPath;
+
+    RetryDownloadClickListener(BaseTransferActivity.ProgressCallback owner, String apkPath) {
+        this.owner = owner;
+        this.apkPath = apkPath;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        BaseTransferActivity.access$2600(owner.activity, 1);
+
+        FileOps.deleteFile(apkPath);
+
+        DownloadManager.getInstance().start(owner.activity.pluginName, true);
+        owner.activity.startDownload();
+    }
+}

@@ -1,0 +1,11 @@
+package com.daldato.dc2dm;
+
+import com.daldato.dc2dm.b.Packet;
+
+/**
+ * Callback given to PacketReader.addPacketListener together with a PacketFilter.
+ */
+public interface PacketListener {
+
+    void onPacket(Packet packet);
+}

@@ -1,0 +1,101 @@
+package com.daldato.dxhome.feedback.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.daldato.dxhome.feedback.FeedbackNewTopicActivity;
+import com.daldato.dxhome.feedback.LayoutIds;
+import com.daldato.dxhome.feedback.ViewIds;
+import com.daldato.dxhome.feedback.view.AddNewFeedbackView;
+import com.daldato.dxhome.feedback.view.adapter.HistoryTopicsAdapter;
+import com.daldato.feedback.TopicListener;
+
+import java.util.ArrayList;
+
+public class FeedbackHistoryTopicsFragment
+  extends FeedbackBaseFragment
+  implements View.OnClickListener, TopicListener
+{
+  HistoryTopicsAdapter adapter;
+  private AddNewFeedbackView addButton;
+  private ListView listView;
+  
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    return inflater.inflate(LayoutIds.feedback_history_topics, container, false);
+  }
+  
+  @Override
+  protected void initListMoreView()
+  {
+    super.initListMoreView();
+    Activity activity = i();
+    this.listView = ((ListView)activity.findViewById(ViewIds.history_topics_list));
+    this.adapter = new HistoryTopicsAdapter(activity);
+    this.listView.addFooterView(this.listMoreView);
+    this.listView.setAdapter(this.adapter);
+    this.addButton = ((AddNewFeedbackView)activity.findViewById(ViewIds.add_new_feedback));
+    this.addButton.setOnClickListener(this);
+    this.listMoreView.moreButton.setOnClickListener(this);
+  }
+  
+  public void loadMore()
+  {
+    loadNextPage();
+  }
+  
+  public void openNewTopic()
+  {
+    startActivity(new Intent(i(), FeedbackNewTopicActivity.class));
+  }
+  
+  @Override
+  public void o()
+  {
+    super.o();
+    loadFirstPage();
+  }
+  
+  @Override
+  public void p()
+  {
+    super.p();
+  }
+  
+  @Override
+  protected void loadData(int requestType)
+  {
+    super.loadData(requestType);
+    this.feedbackManager.loadHistoryTopics(requestType, this.page, this);
+  }
+  
+  @Override
+  public void onResult(int requestType, int resultCode, ArrayList items)
+  {
+    Activity activity = i();
+    if (activity != null) {
+      activity.runOnUiThread(new HistoryTopicsResultTask(this, resultCode, requestType, items));
+    }
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    if (view.getId() == ViewIds.add_new_feedback)
+    {
+      openNewTopic();
+      return;
+    }
+    if (view == this.listMoreView.moreButton)
+    {
+      loadMore();
+      return;
+    }
+  }
+}

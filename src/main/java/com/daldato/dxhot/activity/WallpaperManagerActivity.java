@@ -1,0 +1,240 @@
+package com.daldato.dxhot.activity;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daldato.dxhot.view.DXHotTopBar;
+import com.daldato.launcher.exported.AnimRes;
+import com.daldato.launcher.exported.AppConfig;
+import com.daldato.launcher.exported.ContentHelper;
+import com.daldato.launcher.exported.DownloadReceiver;
+import com.daldato.launcher.exported.DrawableRes;
+import com.daldato.launcher.exported.GridItemClickListener;
+import com.daldato.launcher.exported.GridScrollListener;
+import com.daldato.launcher.exported.IdRes;
+import com.daldato.launcher.exported.ImageCache3;
+import com.daldato.launcher.exported.ImageCacheConfig;
+import com.daldato.launcher.exported.ImageLoader3;
+import com.daldato.launcher.exported.ImageLoaderImpl;
+import com.daldato.launcher.exported.LayoutRes;
+import com.daldato.launcher.exported.StorageUtil;
+import com.daldato.launcher.exported.StringRes;
+import com.daldato.launcher.exported.WallpaperData;
+import com.daldato.launcher.exported.WallpaperGridAdapter;
+
+import daldato.app.DownloadItem;
+
+public class WallpaperManagerActivity extends Activity {
+
+    private WallpaperData wallpaperManager = null;
+
+    DXHotTopBar topBar;
+
+    private int viewState = 0;
+
+    TextView notifyView;
+
+    GridView gridView;
+
+    public WallpaperGridAdapter gridAdapter;
+
+    public ImageLoader3 imageLoader;
+
+    ImageCache3 memoryCache;
+
+    public static int getViewState(WallpaperManagerActivity activity){
+        return activity.viewState;
+    }
+
+    public static int setViewState(WallpaperManagerActivity activity, int state){
+        activity.viewState = state;
+        return state;
+    }
+
+    DownloadReceiver downloadReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.dxhot3_activity_wallpapermgr);
+        final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        int memClass = activityManager.getMemoryClass();
+        final ImageCacheConfig config = new ImageCacheConfig();
+        config.memCacheSize = memClass * 1024 * 1024 / 3;
+        memoryCache = new ImageCache3(this, config);
+        imageLoader = new ImageLoaderImpl(this);
+        imageLoader.setLoadingImage(DrawableRes.dxhot3_wallpapermgr_thumb_default);
+        imageLoader.setImageCache(memoryCache);
+        downloadReceiver = new DownloadReceiver(this);
+        wallpaperManager = WallpaperData.getInstance();
+        ContentHelper.init();
+        initViews();
+        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.dianxin.DOWNLOAD_SUCCESS"));
+    }
+
+    // Merges newly downloaded items into the wallpaper list
+    public static void addDownloadedItems(WallpaperManagerActivity activity, Parcelable[] items){
+        activity.mergeDownloadedItems(items);
+    }
+
+    public static WallpaperData getWallpaperData(WallpaperManagerActivity activity){
+        return activity.wallpaperManager;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
+
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+            case 100:
+                if (data != null) {
+                    startActivity(data);
+                }
+                break;
+            case 1000:
+                boolean isChange = data.getBooleanExtra("isChange", false);
+                if (isChange) {
+                    if (StorageUtil.isSdCardAvailable()) {
+                        if (AppConfig.DEBUG) {
+                            Log.d("DXHOT3", "isChange....");
+                        }
+                        wallpaperManager.loadItems();
+                        if (wallpaperManager.getItems() != null && wallpaperManager.getItems().size() == 0) {
+                        }
+
+                        gridAdapter.notifyDataSetChanged();
+                    } else {
+                        updateViewState(20);
+                        Toast.makeText(this, StringRes.dxhot3_show_screen_sdcard_unavaliable,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    private void updateViewState(int currentViewStatus){
+        switch (currentViewStatus) {
+        case 0:
+        case 10:
+            gridView.setVisibility(View.VISIBLE);
+            notifyView.setVisibility(View.GONE);
+            break;
+        case 20:
+        case 30:
+            break;
+        default:
+            gridView.setVisibility(View.VISIBLE);
+            notifyView.setVisibility(View.GONE);
+            break;
+        }
+    }
+
+    private void initViews(){
+        topBar = (DXHotTopBar) findViewById(IdRes.wallpapermgr_topbar);
+        topBar.bindActivity(this);
+        topBar.setup(-1, getResources().getString(StringRes.dxhot3_local_wallpaper), "", "", false,
+                true);
+        notifyView = (TextView) findViewById(IdRes.wallpapermgr_notify);
+        gridView = (GridView) findViewById(IdRes.wallpapermgr_grid);
+        gridView.setSelector(new ColorDrawable(0));
+        gridAdapter = new WallpaperGridAdapter(this);
+        gridView.setAdapter(gridAdapter);
+        gridView.setOnItemClickListener(new GridItemClickListener(this));
+        gridView.setOnScrollListener(new GridScrollListener(this));
+        // three thumbnails per row
+        AppConfig.thumbWidth = (StorageUtil.getScreenWidth(getApplicationContext()) - StorageUtil.dipToPx(
+                getApplicationContext(), 16)) / 3;
+        wallpaperManager.loadItems();
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        if (StorageUtil.isSdCardAvailable()) {
+            if (wallpaperManager.getItems() != null && wallpaperManager.getItems().size() == 0) {
+            }
+
+            gridView.setSelection(-1);
+        } else {
+            updateViewState(20);
+            Toast.makeText(this, StringRes.dxhot3_toast_no_sdcard, Toast.LENGTH_SHORT)
+                    .show();
+        }
+        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.dianxin.DOWNLOAD_SUCCESS"));
+        if (gridAdapter != null) {
+            gridAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy(){
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onStop(){
+        memoryCache.clearMemoryCache();
+        super.onStop();
+    }
+
+    private void mergeDownloadedItems(Parcelable[] items){
+        synchronized (wallpaperManager.getItems()) {
+            wallpaperManager.loadItems();
+            int count = wallpaperManager.getItems().size();
+            for (int i = items.length - 1; i >= 0; i--) {
+                if (AppConfig.DEBUG) {
+                    Log.i("ZQX",
+                            "New Item: " + ((DownloadItem) items[i]).path);
+                }
+                if (((DownloadItem) items[i]).path != null) {
+
+                    boolean isExist = false;
+                    for (int j = 0; j < count; j++) {
+                        if (wallpaperManager.getItems().get(j).path.equals(((DownloadItem) items[i]).path)) {
+                            isExist = true;
+                        }
+                    }
+                    if (!isExist) {
+                        wallpaperManager.getItems().add(0, (DownloadItem) items[i]);
+                    }
+
+                }
+            }
+            gridAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void finish(){
+
+        String Source = getIntent().getStringExtra("source");
+        if (Source != null && "settingmenu".equals(Source)) {
+            super.finish();
+            overridePendingTransition(0, AnimRes.dx_menu_right_leave);
+        } else {
+            super.finish();
+            overridePendingTransition(AnimRes.activity_right_out,
+                    AnimRes.activity_left_in);
+        }
+
+    }
+}

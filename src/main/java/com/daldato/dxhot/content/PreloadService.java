@@ -1,0 +1,73 @@
+package com.daldato.dxhot.content;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.daldato.launcher.exported.AppConfig;
+import com.daldato.launcher.exported.PagePreloader;
+import com.daldato.launcher.exported.PreloadCallback;
+import com.daldato.launcher.exported.UrlHelper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class PreloadService extends Service {
+
+    private static final Class[] startForegroundSignature = new Class[] {
+            int.class, Notification.class
+    };
+
+    private Method startForegroundMethod;
+    private Object[] startForegroundArgs = new Object[2];
+
+    private int notificationId = 111111111;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startForegroundCompat(notificationId, new Notification());
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (AppConfig.DEBUG) {
+            Log.d("DXHOT3",
+                    "preloadHomePage url is :"
+                            + UrlHelper.buildUrl(getApplicationContext(),AppConfig.HOME_PAGE_URL));
+        }
+
+        PagePreloader.getInstance(this).preloadUrl(UrlHelper.buildUrl(getApplicationContext(),AppConfig.HOME_PAGE_URL),
+                new PreloadCallback(this));
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    // Calls startForeground through reflection when the method is available.
+    void startForegroundCompat(int id, Notification notification) {
+
+        if (startForegroundMethod == null) {
+            try {
+                startForegroundMethod = getClass().getMethod("startForeground",
+                        startForegroundSignature);
+            } catch (NoSuchMethodException e) {
+            }
+        }
+        if (startForegroundMethod != null) {
+            startForegroundArgs[0] = Integer.valueOf(id);
+            startForegroundArgs[1] = notification;
+            try {
+                startForegroundMethod.invoke(this, startForegroundArgs);
+            } catch (InvocationTargetException e) {
+            } catch (IllegalAccessException e) {
+            }
+        }
+    }
+}

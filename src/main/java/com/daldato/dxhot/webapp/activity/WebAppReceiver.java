@@ -1,0 +1,72 @@
+package com.daldato.dxhot.webapp.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.daldato.dxhot.webapp.data.WebApp;
+import com.daldato.launcher.exported.ResStrings;
+import com.daldato.launcher.exported.WebAppManager;
+import com.daldato.launcher.exported.WebAppManagerProvider;
+import com.daldato.launcher.exported.WebAppParser;
+
+public class WebAppReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        if (action.equals("com.daldato.webapp.INSTALL_WEBAPP")) {
+            String webAppDetail = intent.getStringExtra("extra_webapp_detail");
+            WebApp webApp = intent.getParcelableExtra("extra_webapp");
+
+            WebAppManager manager = WebAppManagerProvider.get(context);
+            if (webAppDetail != null && webAppDetail.trim().length() > 0) {
+                WebApp webApp1 = WebAppParser.parse(webAppDetail);
+                manager.installWebApp(webApp1);
+
+            } else {
+                if (webApp != null) {
+                    manager.installWebApp(webApp);
+                }
+            }
+        } else if (action.equals("com.daldato.webapp.PREVIEW_WEBAPP")) {
+            String webAppDetail = intent.getStringExtra("extra_webapp_detail");
+            if (webAppDetail == null || webAppDetail.trim().length() == 0) {
+                return;
+            }
+
+            WebAppManager manager = WebAppManagerProvider.get(context);
+            manager.previewWebApp(webAppDetail);
+        } else if (action.equals("com.daldato.webapp.START_WEBAPP")) {
+            String appId = intent.getStringExtra("extra_webapp_id");
+            if (appId == null || appId.trim().length() == 0) {
+                return;
+            }
+
+            WebAppManager manager = WebAppManagerProvider.get(context);
+            if (intent.hasExtra("extra_webapp_start_type")) {
+                manager.startWebApp(appId, intent.getStringExtra("extra_webapp_start_type"));
+            } else {
+                manager.startWebApp(appId, null);
+            }
+        } else if (action.equals("com.daldato.webapp.START_WEBAPP_AD")) {
+            String adTitle = intent.getStringExtra("extra_webapp_ad_title");
+            String adUrl = intent.getStringExtra("extra_webapp_ad_url");
+            String adId = intent.getStringExtra("extra_webapp_detail");
+
+            WebAppManager manager = WebAppManagerProvider.get(context);
+            manager.startWebAppAd(adTitle, adUrl, adId);
+        } else if (action.equals("com.daldato.webapp.WEBAPP_INSTALL_SUCCESSED")) {
+            Toast.makeText(context,
+                    context.getResources().getString(ResStrings.webapp_install_successed),
+                    Toast.LENGTH_SHORT).show();
+        }else if (action.equals("com.daldato.launcher.action.DELETE_WEBAPP")) {
+            String webAppId = intent.getStringExtra("extra_webapp_id");
+
+            if (webAppId != null) {
+                WebAppManagerProvider.get(context).deleteWebApp(webAppId);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.daldato.launcher.autocwallpaper.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.daldato.launcher.exported.WallpaperApplyThread;
+import com.daldato.launcher.exported.Logger;
+
+public class ApplyWallpaperService extends Service {
+    private WallpaperApplyThread applyThread = new WallpaperApplyThread(this, null);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return  null;
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // A Thread can be started only once. After it has ended, start throws
+        // IllegalThreadStateException, which is caught and logged here.
+        if (!applyThread.isAlive()) {
+            try {
+                applyThread.start();
+            } catch (Exception e) {
+                Logger.log("Something wrong happed while change wallpaper thread started!="+e);
+            }
+        }
+
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return Service.START_STICKY;
+    }
+}

@@ -1,0 +1,56 @@
+package com.daldato.launcher.localmanage.theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.LauncherConfig;
+import com.daldato.launcher.exported.ThemeInfo;
+import com.daldato.launcher.exported.ThemeLoader;
+import com.daldato.launcher.exported.AppContext;
+import com.daldato.launcher.localmanage.DetailItemView;
+
+/**
+ * Detail item view showing a theme's large preview.
+ */
+public class ThemeDetailView extends DetailItemView {
+    public ThemeDetailView(Context context) {
+        super(context);
+    }
+
+    public ThemeDetailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void loadPreview(String pkg) {
+        Drawable bkg = null;
+
+        // A null package stands for the "more" entry, which gets a fixed image and never counts as
+        // a preview.
+        if (pkg != null) {
+            Context context = AppContext.get();
+            ThemeInfo t = ThemeLoader.loadTheme(context,
+                    pkg, false);
+
+            // If the theme fails to load, both the image and mHasPreview keep their previous
+            // values.
+            if (t != null) {
+                bkg = t.getPreview(true);
+                mPreviewView.setImageDrawable(bkg);
+
+                // The default package never counts as having a preview.
+                if (bkg != null && !LauncherConfig.PACKAGE_NAME.equals(pkg)) {
+                    mHasPreview = true;
+                } else {
+                    mHasPreview = false;
+                }
+            }
+
+        } else {
+            mPreviewView.setImageResource(R.drawable.local_manage_theme_more_big);
+            mHasPreview = false;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.daldato.launcher.picker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.daldato.launcher.exported.CustomIconHelper;
+import com.daldato.launcher.exported.ItemInfo;
+import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher.exported.Logger;
+import com.daldato.launcher.exported.DataLoadingHelper;
+import com.daldato.launcher.exported.AppContext;
+import com.daldato.launcher.view.container.celllayout.CellLayout;
+import com.daldato.launcher.view.container.workspace.Workspace;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A Workspace used as a paged picker grid. Wallpaper actions are off, and the grid size comes from
+ * picker_countx and picker_county.
+ */
+public class PickerView extends Workspace {
+
+    private View.OnClickListener itemClickListener2 = null;
+
+    public PickerView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        setWallpaperActionsEnabled(false);
+    }
+
+    /**
+     * Rebuilds the pages from the list. Detached item views are reused before new ones are
+     * created.
+     */
+    public void bindItemsDefault(List list) {
+        DataLoadingHelper.check();
+        List list1 = detachBubbleTextViews();
+        // This copy is what gets iterated, so later changes to the caller's list do not affect
+        // binding.
+        ArrayList arraylist = new ArrayList(list);
+        int i = getChildCount();
+        int j = 0;
+        for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext();) {
+            ItemInfo itemdata = (ItemInfo)iterator1.next();
+            // Items with a null itemInfo are ignored when counting pages. Items on screens 0 and 2
+            // give 3 pages, and an empty list gives 1.
+            if (itemdata.itemInfo != null && j < itemdata.screen) {
+                j = itemdata.screen;
+            }
+        }
+
+        int l = j + 1;
+        // Adds or removes pages until the count equals l exactly.
+        for (; i < l; i = getChildCount()) {
+            addScreen();
+        }
+
+        while (l < i) {
+            removeScreen();
+            i = getChildCount();
+        }
+        // Every page, including existing ones, is reset to the current grid size.
+        int i1 = getChildCount();
+        for (int j1 = 0; j1 < i1; j1++) {
+            ((CellLayout)getChildAt(j1)).setGridSize(cellCountX, cellCountY);
+        }
+
+        Iterator iterator = arraylist.iterator();
+        do {
+            ItemInfo itemdata1;
+            do {
+                if (!iterator.hasNext())
+                    break;
+                itemdata1 = (ItemInfo)iterator.next();
+                // Items with a null itemInfo, or a screen or cell outside the grid, are skipped.
+                // They are logged only in debug builds.
+                if (itemdata1.itemInfo == null) {
+                    if (DebugConfig.DEBUG)
+                        Log.e("XXL",
+                                (new StringBuilder())
+                                        .append(
+                                                "Workspace bind Drawer, incorrect mItemInfo for this CellLayoutItem-----------------------=========================== ")
+                                        .append(itemdata1.toString()).toString());
+                }
+                else if (itemdata1.screen < 0 || itemdata1.screen >= i1
+                        || itemdata1.cellX < 0 || itemdata1.cellX >= cellCountX || itemdata1.cellY < 0
+                        || itemdata1.cellY >= cellCountY) {
+                    if (DebugConfig.DEBUG)
+                        Log.e("XXL",
+                                (new StringBuilder())
+                                        .append(
+                                                "Workspace bind Drawer, incorrect location for this CellLayoutItem-----------------------=========================== ")
+                                        .append(itemdata1.toString()).toString());
+                }
+                else {
+                    View view = null;
+                    try {
+                        if (!list1.isEmpty()) {
+                            view = (View)list1.remove(0);
+                            // A recycled view may have been hidden, so it is made visible again (0
+                            // is VISIBLE) before reuse.
+                            view.setVisibility(0);
+                            view = itemdata1.createView(getContext(), view);
+                        }
+                        else {
+                            view = itemdata1.createView(getContext(), null);
+                        }
+                        if (view != null)
+                            view.setOnClickListener(itemClickListener2);
+                    }
+                    catch (Exception exception) {
+                        Logger.error((new StringBuilder()).append("error creating view for: ").append(
+                                itemdata1).toString(), exception);
+                        // If view creation fails, only this item is skipped and binding continues
+                        // with the next one.
+                        continue;
+                    }
+                    addItemToDefaultCell(false, view, itemdata1);
+                }
+            }
+            while (true);
+        }
+        while (iterator.hasNext());
+        // Label styling runs over the whole copied list, including items that were skipped.
+        applyLabelStyle(arraylist);
+    }
+
+    private void applyLabelStyle(List list) {
+        CustomIconHelper.applyLabelColor(list, getResources().getColor(android.R.color.white));
+        CustomIconHelper.applyLabelSize(list, AppContext.get().getResources().getInteger(
+                com.daldato.dxhome.R.integer.app_default_label_size_sp));
+    }
+
+    /**
+     * Only views created by later bindItemsDefault calls receive this listener, so set it before
+     * binding.
+     */
+    public void setItemClickListener(View.OnClickListener onclicklistener) {
+        itemClickListener2 = onclicklistener;
+    }
+
+    @Override
+    protected int getCellLayoutCountX() {
+        return getResources().getInteger(com.daldato.dxhome.R.integer.picker_countx);
+    }
+
+    @Override
+    protected int getCellLayoutCountY() {
+        return getResources().getInteger(com.daldato.dxhome.R.integer.picker_county);
+    }
+}

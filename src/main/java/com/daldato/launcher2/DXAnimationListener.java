@@ -1,0 +1,7 @@
+package com.daldato.launcher2;
+
+public interface DXAnimationListener {
+    public void onAnimationStart();
+
+    public void onAnimationEnd();
+}

@@ -1,0 +1,10 @@
+package com.daldato.launcher2;
+
+/**
+ * Base for folder items. opened and encrypted default to false and password to null.
+ */
+class FolderInfo extends ItemInfo {
+    boolean opened;
+    String password;
+    boolean encrypted;
+}

@@ -1,0 +1,173 @@
+package com.daldato.launcher2;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.daldato.appupdate.AppUpdateConfig;
+import com.daldato.appupdate.UpdateManager;
+import com.daldato.backend.DXBackendConfig;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.common.IconCache;
+import com.daldato.launcher2.config.ConfigHelper;
+import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.dxwidget.WidgetServer;
+import com.daldato.launcher2.preference.LauncherSettings;
+import com.daldato.launcher2.stat.StatUtils;
+import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.CacheCleaner;
+import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.TaskRunner;
+
+import dalvik.system.VMRuntime;
+
+import java.util.ArrayList;
+
+public class LauncherApplication extends Application {
+    private TaskRunner taskRunner = new TaskRunner();
+    public Drawable defaultIcon = null;
+    public Drawable defaultIconAlt = null;
+    
+    public ArrayList appList = new ArrayList();
+    public ArrayList widgetList = new ArrayList();
+
+    public static int versionCode;
+
+    public IconCache iconCache;
+
+    public LauncherModel model;
+
+    WidgetServer widgetServer;
+
+    public static LauncherApplication instance;
+
+    private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+
+    public LauncherApplication() {
+
+        instance = this;
+
+    }
+
+    @Override
+    public void onCreate() {
+
+        //设置虚拟机最小堆内存
+        try {
+            //捕获异常，但是打印异常
+            VMRuntime.getRuntime().setMinimumHeapSize((long) (1024 * 1024 * 4));
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+
+        super.onCreate();
+        versionCode = AppUtils.getVersionCode(instance, instance.getPackageName());
+
+        Launcher.loadThemeInfoFromPreference(this);
+        DXBackendConfig.init();
+
+        StatUtils.init(instance);
+        UpdateManager.getInstance(instance).wakeUp();
+        AppUpdateConfig.DEBUG = LauncherConfig2.appUpdateDebug;
+        initWidgetServer();
+        startWidgetService();
+        taskRunner.setChannel(AppUtils.getAppChannel(instance, instance.getPackageName()));
+
+        LauncherPrefs.initSettings(instance);
+        if(DisplayUtils.isTablet()){
+            ConfigHelper.loadConfig(getApplicationContext());
+            ConfigHelper.loadExtraConfig(getApplicationContext());
+        }
+
+        LauncherModel.ensureExtraDatabase(getApplicationContext());
+
+        upgradeIfNeeded();
+
+        iconCache = IconCache.create(this);
+        model = new LauncherModel(this, iconCache);
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addDataScheme("package");
+        registerReceiver(model, filter);
+        filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+        filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+        registerReceiver(model, filter);
+        filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(model, filter);
+        filter = new IntentFilter();
+        filter.addAction("com.daldato.dxhome.PLUGIN_APPLY_SKIN_WEATHER");
+        registerReceiver(model, filter);
+
+        getContentResolver().registerContentObserver(LauncherSettings.CONTENT_URI, true,
+                dataObserver);
+    }
+
+    private void upgradeIfNeeded() {
+        int lastVersionCode = LauncherPrefs.getLastVersionCode(this);
+        if (versionCode > lastVersionCode && lastVersionCode > 0) {
+            new Thread(new UpdateRunnable(this)).start();
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        unregisterReceiver(model);
+        getContentResolver().unregisterContentObserver(dataObserver);
+        taskRunner.destroy();
+    }
+
+    public LauncherModel bindLauncher(Launcher launcher) {
+        model.setLauncher(launcher);
+        return model;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public WidgetServer getWidgetServer() {
+        return widgetServer;
+    }
+
+    private void startWidgetService() {
+        Intent it = new Intent();
+        it.setAction("com.daldato.dxhome.dxwidget.WidgetServerService");
+        startService(it);
+    }
+
+    @Override
+    public void onLowMemory() {
+        CacheCleaner.clearCache();
+    }
+
+    public void initWidgetServer() {
+
+        if (widgetServer == null) {
+            widgetServer = new WidgetServer(this);
+           
+        }
+    }
+
+    private final ContentObserver dataObserver = new WidgetObserver(this,
+            new Handler());
+
+    public WindowManager.LayoutParams getLayoutParams() {
+        return layoutParams;
+    }
+
+}

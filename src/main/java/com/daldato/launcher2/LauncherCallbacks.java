@@ -1,0 +1,77 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.appwidget.LauncherAppWidgetInfo;
+import com.daldato.launcher2.dxwidgethost.AppWidgetItem;
+import com.daldato.launcher2.drawer.FolderItemsInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Receives loader results; the runnables in this package call it only after getValidCallbacks or a
+ * null check yields an object.
+ */
+public interface LauncherCallbacks {
+    public abstract void setLoadingState(boolean flag);
+
+    public abstract void bindFolderItems(FolderItemsInfo folderinfo, ArrayList l1);
+
+    /**
+     * The runnable may be null; when set, it runs WidgetLoadedRunnable's counting toward showing
+     * the workspace.
+     */
+    public abstract void bindAppWidget(AppWidgetItem launcherappwidgetinfo, Runnable runnable);
+
+    public abstract void bindLauncherAppWidget(LauncherAppWidgetInfo l1);
+
+    /**
+     * The two ints are a start index and an end index computed as start plus count.
+     */
+    public abstract void bindItems(ArrayList l1, int i, int j);
+
+    public abstract void bindItemMap(HashMap hashmap);
+
+    public abstract void bindWidgetInfo(DXLauncherAppWidgetInfo virtualcell);
+
+    public abstract void bindPackage(String s);
+
+    public abstract void addScreenItems(int i, ArrayList l1, String s);
+
+    public abstract void setPackageState(String s, boolean flag);
+
+    public abstract void bindApps(ArrayList l1, boolean flag);
+
+    public abstract void updateScreenItems(int i, ArrayList l1, String s);
+
+    public abstract void onAppsBound();
+
+    public abstract void removeScreenItem(int i, String s);
+
+    public abstract void onWidgetsBound();
+
+    public abstract boolean isAllAppsLoading();
+
+    public abstract int getCurrentPage();
+
+    public abstract void onWorkspaceBound();
+
+    public abstract boolean isWorkspaceLoading();
+
+    public abstract void onCloseFolder();
+
+    public abstract void onFinishBinding();
+
+    public abstract void onLoadComplete();
+
+    public abstract void onPackagesUpdated();
+
+    public abstract void bindAllApps(ArrayList l1);
+
+    public abstract void bindItemList(ArrayList l1);
+
+    public abstract void addItems(ArrayList l1);
+
+    public abstract void removeItems(ArrayList l1);
+
+    public abstract void bindFolderList(ArrayList arrayList);
+}

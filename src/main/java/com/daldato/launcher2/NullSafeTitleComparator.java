@@ -1,0 +1,31 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.workspace.ItemInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by label; items without a label sort last.
+ */
+final class NullSafeTitleComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareTitlesNullSafe((ItemInfo)arg0, (ItemInfo)arg1);
+    }
+
+    /**
+     * Alphabetical ordering of items based on their labels.
+     */
+    public final int compareTitlesNullSafe(ItemInfo t1, ItemInfo t2) {
+        if (t1.label != null && t2.label != null) {
+            return LauncherModel.collator.compare(t1.label.toString(), t2.label.toString());
+        } else {
+            if (t1.label == null && t2.label == null) {
+                return 0;
+            }
+            // Exactly one label is null here; returning 1 when the first is null puts it after the
+            // labelled item.
+            return t1.label == null ? 1 : -1;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.workspace.AppInfo;
+
+import java.util.Comparator;
+
+final class ReverseRankComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareReverseRank((AppInfo)arg0, (AppInfo)arg1);
+    }
+
+    public final int compareReverseRank(AppInfo t1, AppInfo t2) {
+        // Descending by rank: higher ranks come first, and equal ranks compare as 0.
+        return t1.rank == t2.rank ? 0 : (t1.rank < t2.rank ? 1 : -1);
+    }
+    
+}

@@ -1,0 +1,65 @@
+package com.daldato.launcher2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+
+import com.daldato.launcher2.workspace.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Matches each selected item to an installed app and sends every match to the picker's handler.
+ */
+class ShortcutQueryTask implements Runnable {
+    final PickerProgressClickListener task;
+
+    ShortcutQueryTask(PickerProgressClickListener l) {
+        task = l;
+    }
+
+    @Override
+    public void run() {
+        List<CategoryCallback> callbacks = task.picker.selectionAdapter.getSelectedItems();
+        ArrayList<AppInfo> apps = ((LauncherApplication) task.picker.getApplicationContext()).model
+                .getAllApps();
+
+        try {
+            for (CategoryCallback cb : callbacks) {
+                cb.loadInfo(task.picker.packageManager);
+                AppInfo selectedApp = null;
+
+                // Package and class name must both match; the first matching app wins.
+                for (AppInfo app : apps) {
+                    if (cb != null && cb.packageName != null &&
+                            cb.packageName.equals(app.componentName.getPackageName())) {
+                        if (cb.className != null &&
+                                cb.className.equals(app.componentName.getClassName())) {
+                            selectedApp = app;
+                            break;
+                        }
+                    }
+                }
+
+                // An unmatched item ends the task without finishing the activity
+                if (selectedApp == null) {
+                    return;
+                }
+                // What 3 carries one matched app per message.
+                Message msg = task.picker.mHandler.obtainMessage(3);
+                msg.obj = selectedApp;
+                task.picker.mHandler.sendMessage(msg);
+            }
+            // The OK result is set only when every selected item matched.
+            task.picker.setResult(Activity.RESULT_OK, new Intent());
+            Message msg = task.picker.mHandler.obtainMessage(1);
+            task.picker.mHandler.sendMessage(msg);
+        } catch (Exception e) {
+            Message msg = task.picker.mHandler.obtainMessage(2);
+            task.picker.mHandler.sendMessage(msg);
+        }
+        // Matches already sent stay sent even if a later item fails.
+        task.picker.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.daldato.launcher2;
+
+import android.content.Intent;
+
+import com.daldato.launcher2.theme.IconStyleSelectActivity;
+
+class StartIconStyleTask implements Runnable {
+    StartIconStyleTask(Launcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing once the launcher is destroyed; the result returns with request code 10000.
+        if (!owner.mDestroyed) {
+            Intent intent = new Intent(owner, IconStyleSelectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            owner.startActivityForResult(intent, 10000);
+        }
+    }
+
+    final Launcher owner;
+}

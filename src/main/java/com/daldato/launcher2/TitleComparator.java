@@ -1,0 +1,20 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.workspace.AppInfo;
+
+import java.util.Comparator;
+
+final class TitleComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareTitles((AppInfo)arg0, (AppInfo)arg1);
+    }
+
+    /**
+     * Alphabetical ordering of apps based on their labels.
+     */
+    public final int compareTitles(AppInfo t1, AppInfo t2) {
+        // A null label throws here; NullSafeTitleComparator handles items without labels.
+        return LauncherModel.collator.compare(t1.label.toString(), t2.label.toString());
+    }
+}

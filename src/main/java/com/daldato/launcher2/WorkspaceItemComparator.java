@@ -1,0 +1,21 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.workspace.ItemInfo;
+
+import java.util.Comparator;
+
+/**
+ * ItemInfo's comparator.
+ */
+final class WorkspaceItemComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareByOrder((ItemInfo)arg0, (ItemInfo)arg1);
+    }
+
+    public final int compareByOrder(ItemInfo i1, ItemInfo i2) {
+        // Orders by cellX only, ascending. Items in the same column compare equal, whatever their
+        // row.
+        return i1.cellX - i2.cellX;
+    }
+}

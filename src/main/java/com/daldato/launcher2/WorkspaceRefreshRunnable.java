@@ -1,0 +1,16 @@
+package com.daldato.launcher2;
+
+class WorkspaceRefreshRunnable implements Runnable {
+    final CloseDrawerRunnable closeDrawer;
+
+    WorkspaceRefreshRunnable(CloseDrawerRunnable closeDrawer) {
+        this.closeDrawer = closeDrawer;
+    }
+
+    @Override
+    public void run() {
+        // Close the drawer first, then go home on the same launcher.
+        closeDrawer.launcher.closeDrawer();
+        closeDrawer.launcher.goHome();
+    }
+}

@@ -1,0 +1,34 @@
+package com.daldato.launcher2.appwidget;
+
+class LongPressChecker implements Runnable {
+
+    final LauncherAppWidgetHostView view;
+    
+    private int windowAttachCount;
+    
+    LongPressChecker(LauncherAppWidgetHostView view) {
+        this.view = view;
+        
+    }
+    
+    public void run() {
+        // Fires a long click only if the view is still parented, focused, in the same attach
+        // cycle, and not already long-pressed.
+        if (view.mParent != null && view.hasWindowFocus()
+                && windowAttachCount == view.getWindowAttachCount()
+                && !view.longPressed) {
+            if (view.performLongClick()) {
+                view.longPressed = true;
+            }
+        }
+    }
+    
+    /**
+     * Call this before posting the checker. Otherwise a detach and re-attach in between cannot be
+     * detected.
+     */
+    public void rememberWindowAttachCount() {
+        windowAttachCount = view.getWindowAttachCount();
+    }
+    
+}

@@ -1,0 +1,25 @@
+package com.daldato.launcher2.drawer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.daldato.launcher2.util.AppPrefs;
+
+class AppsContainerTouchForwarder implements View.OnTouchListener {
+    final DXAllAppsContainer container;
+
+    AppsContainerTouchForwarder(DXAllAppsContainer c) {
+        container = c;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (AppPrefs.isEnabled(container.getContext())) {
+            container.touchHandler.handleTouchEvent(event);
+        }
+        // Always consumes the touch, even when the preference is off and the event is not
+        // forwarded.
+        return true;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.daldato.launcher2.drawer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.IconDrawable;
+import com.daldato.launcher2.Launcher;
+import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.workspace.DXShortCut;
+
+/**
+ * Drawer folder icon whose bitmap is rebuilt from the folder's contents and its expanded or
+ * highlighted state.
+ */
+public class DXDrawerFolderIcon extends DXShortCut {
+
+    private DrawerItemInfo mInfo;
+    private Bitmap mIcon;
+
+    public DXDrawerFolderIcon(Context context) {
+        super(context);
+    }
+
+    public DXDrawerFolderIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static DXDrawerFolderIcon createFolderIcon(Launcher launcher, ViewGroup group,
+            DrawerItemInfo info) {
+        DXDrawerFolderIcon folderIcon = (DXDrawerFolderIcon)LayoutInflater.from(
+                launcher).inflate(R.layout.dx_drawer_userfolder_icon, group, false);
+
+        // mInfo must be set before refreshIcon, because applyIcon reads its itemType, title and
+        // contents.
+        folderIcon.mInfo = info;
+        folderIcon.setTitle(info.title);
+        folderIcon.setTag(info);
+
+        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnLongClickListener(launcher);
+        folderIcon.refreshIcon();
+
+        return folderIcon;
+    }
+
+    public void refreshIcon() {
+        applyIcon();
+    }
+
+    private boolean isFolderExpanded() {
+        return mInfo == null ? false : mInfo.expanded;
+    }
+
+    /**
+     * Item type 30 gets the new-folder icon. Any other item is cast to DrawerFolderInfo, so it
+     * must be one.
+     */
+    public void applyIcon() {
+        mIcon = null;
+        // item type 30 is the "new folder" entry
+        if (mInfo.itemType == 30) {
+            mIcon = DisplayUtils.createNewFolderIcon(mIcon, isFolderExpanded());
+        } else {
+            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+                    ((DrawerFolderInfo)mInfo).contents, isFolderExpanded());
+        }
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+    }
+
+    @Override
+    public void highlight() {
+        // While highlighted, the icon is drawn in the expanded style whatever mInfo.expanded says.
+        mIcon = null;
+        if (mInfo.itemType == 30) {
+            mIcon = DisplayUtils.createNewFolderIcon(mIcon, true);
+        } else {
+            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+                    ((DrawerFolderInfo)mInfo).contents, true);
+        }
+
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+    }
+
+    @Override
+    public void unhighlight() {
+        // Draws the collapsed style even if mInfo.expanded is true. Unlike applyIcon and
+        // highlight, the current bitmap is passed to the builder instead of null.
+        if (mInfo.itemType == 30) {
+            mIcon = DisplayUtils.createNewFolderIcon(mIcon, false);
+        } else {
+            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+                    ((DrawerFolderInfo)mInfo).contents, false);
+        }
+
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.daldato.launcher2.dxhot;
+
+public interface DXHotCallback {
+    public void onShow();
+    public void onHide();
+}

@@ -1,0 +1,21 @@
+package com.daldato.launcher2.dxhot;
+
+import java.util.Observable;
+import java.util.Observer;
+
+// noop observer
+class NoopObserver implements Observer {
+    final DXHotManager2 manager;
+
+    NoopObserver(DXHotManager2 ower) {
+        this.manager = ower;
+    }
+
+    /**
+     * Ignores every update. The manager reference is held but never read.
+     */
+    @Override
+    public void update(Observable observable, Object data) {
+        // nothing
+    }
+}

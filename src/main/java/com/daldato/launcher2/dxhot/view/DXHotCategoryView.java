@@ -1,0 +1,264 @@
+package com.daldato.launcher2.dxhot.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daldato.launcher2.R;
+import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotImageCallback;
+import com.daldato.launcher2.dxhot.DXHotUrls;
+import com.daldato.launcher2.dxhot.model.DXHotCategoryAdsPair;
+import com.daldato.launcher2.dxhot.model.DXHotTab;
+import com.daldato.launcher2.util.DisplayUtils;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Page for one tab: a header with a back button and title, a list with an optional featured header
+ * image, and a loading/retry overlay on top.
+ */
+public class DXHotCategoryView extends FrameLayout {
+    Context context;
+
+    Handler mHandler;
+
+    List itemList;
+
+    DXHotTab currentTab;
+
+    DXHotDataManager dataManager;
+
+    ImageView headerImage;
+
+    ListView listView;
+
+    ItemAdapter listAdapter;
+
+    Runnable errorTask = new ErrorTask(this);
+
+    private Runnable loadingTask = new LoadingTask(this);
+
+    LinearLayout loadingLayout;
+
+    private RelativeLayout headerLayout;
+
+    private ImageView backButton;
+
+    private TextView titleView;
+
+    private LinearLayout contentLayout;
+
+    private LinearLayout footerLayout;
+
+    private TextView loadingText;
+
+    ImageView loadingIcon;
+
+    Button retryButton;
+
+    AnimationDrawable loadingAnimation;
+
+    List loadedItems;
+
+    List pendingItems;
+
+    WeakHashMap bitmapCache;
+
+    int screenWidth;
+
+    DXHotImageCallback imageLoadListener;
+
+    public DXHotCategoryView(Context context) {
+        this(context, null);
+    }
+
+    public DXHotCategoryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mHandler = new ViewHandler(this);
+        bitmapCache = new WeakHashMap();
+        imageLoadListener = new ImageLoadListener(this);
+        this.context = context;
+        itemList = new ArrayList();
+        dataManager = DXHotDataManager.getInstance(context);
+        // The context must be an Activity; any other Context fails this cast.
+        screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+        initViews();
+    }
+
+    public void bindTab(DXHotTab tab) {
+        currentTab = tab;
+        titleView.setText(currentTab.title);
+        // The featured header is added only when the tab lists at least one item id, and its
+        // content is fetched by the first id.
+        if (currentTab.itemIds != null && currentTab.itemIds.length > 0) {
+            headerImage = new ImageView(context);
+            headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            headerImage.setImageResource(R.drawable.dxhot_category_featured_item_bg);
+            listView.addHeaderView(headerImage);
+
+            headerImage.setOnClickListener(new HeaderImageClickListener(this));
+
+            dataManager.fetch(0, DXHotUrls.itemsUrl(tab.id, tab.itemIds[0]),
+                    new HeaderImageCallback(this));
+        }
+
+        // The loading state and category fetch start only after the header is attached.
+        showLoading();
+    }
+
+    private void initViews() {
+        setBackgroundColor(Color.WHITE);
+        contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+
+        headerLayout = new RelativeLayout(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        headerLayout.setLayoutParams(params);
+        // The same params object is set on the header and passed to addView: full width, wrapped
+        // height.
+        contentLayout.addView(headerLayout, params);
+
+        backButton = new ImageView(context);
+        backButton.setImageResource(R.drawable.dxhot_title_btn_back_bg);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        headerLayout.addView(backButton, params2);
+
+        // This is params2, now held by the button; changing it here moves the button 4 dp down.
+        RelativeLayout.LayoutParams paramsTemp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
+        paramsTemp.topMargin = DisplayUtils.dpToPx(4);
+
+        backButton.setOnClickListener(new BackClickListener(this));
+
+        titleView = new TextView(context);
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setBackgroundResource(R.drawable.dxhot_toast_bg);
+        headerLayout.addView(titleView, params3);
+
+        listView = new ListView(context);
+        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
+                LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        listView.setDivider(null);
+        listView.setSelector(android.R.color.transparent);
+        // A transparent cache hint keeps the white background from being replaced by a solid
+        // colour while scrolling.
+        listView.setCacheColorHint(0x00000000);
+        contentLayout.addView(listView, params4);
+
+        addView(contentLayout);
+
+        // The footer is added last, so in this FrameLayout the loading overlay draws above the
+        // content.
+        footerLayout = (LinearLayout) LinearLayout.inflate(context, R.layout.dxhot_loading, null);
+        addView(footerLayout);
+
+        // These ids are looked up through this view, so they must come from the footer inflated
+        // above.
+        loadingText = (TextView) findViewById(R.id.dxhot_id_txt_loading);
+        loadingLayout = (LinearLayout) findViewById(R.id.dxhot_id_layout_loading);
+        loadingIcon = (ImageView) loadingLayout.findViewById(R.id.dxhot_id_img_loading);
+        retryButton = (Button) findViewById(R.id.dxhot_id_btn_try_again);
+        // Overlay parts start hidden; showLoading or showError reveals them.
+        loadingLayout.setVisibility(View.GONE);
+        loadingIcon.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
+        loadingIcon.setBackgroundResource(R.drawable.dxhot_shelf_spinner);
+        retryButton.setOnClickListener(new RetryClickListener(this));
+    }
+
+    /**
+     * Cleans up resources.
+     */
+    public void onDestroy() {
+        // A bitmap is recycled only while its soft reference still holds one that is not yet
+        // recycled; cleared references and null entries are skipped.
+        for (SoftReference ref : (Collection<SoftReference>) bitmapCache.values()) {
+            Bitmap bmp = ref == null ? null : (Bitmap) ref.get();
+            if (bmp != null && !bmp.isRecycled()) {
+                bmp.recycle();
+            }
+        }
+        // Emptying the map after recycling keeps later lookups from returning recycled bitmaps.
+        bitmapCache.clear();
+
+        if (headerImage != null) {
+            // Clears the header image so it stops holding any bitmap set on it.
+            headerImage.setImageBitmap(null);
+        }
+
+        // Pending messages are dropped before the handler is released, so none run after destroy.
+        mHandler.removeMessages(12);
+        mHandler.removeMessages(13);
+        mHandler.removeMessages(15);
+        imageLoadListener = null;
+        mContext = null;
+        mHandler = null;
+    }
+
+    protected void runAnimation(AnimationDrawable anim) {
+        if (anim != null && !anim.isRunning()) {
+            anim.run();
+        }
+    }
+
+    protected void resetSpinnerIcon() {
+        loadingIcon.setBackgroundResource(R.drawable.dxhot_shelf_spinner);
+    }
+
+    final void showError() {
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadingText.setText(R.string.dxhot_loading_err_txt);
+        retryButton.setVisibility(View.VISIBLE);
+        loadingIcon.setVisibility(View.VISIBLE);
+
+        // Posted with a 1 ms delay so the task runs after these visibility changes.
+        loadingIcon.postDelayed(errorTask, 1);
+    }
+
+    final void showLoading() {
+        retryButton.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadingText.setText(R.string.dxhot_loading_txt);
+        loadingIcon.setVisibility(View.VISIBLE);
+
+        loadingIcon.postDelayed(loadingTask, 1);
+
+        // Categories are fetched only when the tab has them. The URL takes the same form as in
+        // DXHotCategoryListScrollView.loadCategories, including the optional referer.
+        if (currentTab != null && currentTab.hasCategories()) {
+            dataManager.fetch(
+                    currentTab.id,
+                    DXHotUrls.categoriesUrl(currentTab.id,
+                            DXHotCategoryAdsPair.toIdArray(currentTab.adsPairs))
+                            + (currentTab.referer != null ? "&referer=" + currentTab.referer : ""),
+                    new CategoryImageCallback(this));
+        }
+    }
+}

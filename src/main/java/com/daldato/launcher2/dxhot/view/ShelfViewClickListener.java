@@ -1,0 +1,21 @@
+package com.daldato.launcher2.dxhot.view;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view calls up() on the shelf view.
+ */
+class ShelfViewClickListener implements View.OnClickListener{
+
+    final DXHotShelfView shelfView;
+
+    ShelfViewClickListener(DXHotShelfView shelfView) {
+        this.shelfView = shelfView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        shelfView.up();
+    }
+
+}

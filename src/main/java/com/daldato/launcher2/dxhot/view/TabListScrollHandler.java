@@ -1,0 +1,41 @@
+package com.daldato.launcher2.dxhot.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.daldato.launcher2.icon.IconUtilities;
+
+class TabListScrollHandler extends Handler{
+
+    final DXHotTabListScrollView scrollView;
+
+    TabListScrollHandler(DXHotTabListScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // Four tabs share the screen width. On a 1080 px screen, each tab is 270 px wide.
+                scrollView.tabWidth =  IconUtilities.getScreenWidth(scrollView.getContext()) / 4;
+                int mHeight = IconUtilities.dipToPx(37);
+                // Clearing first keeps a repeated message 1 from stacking duplicate tabs.
+                scrollView.tabContainer.removeAllViews();
+                for (int i = 0; i < scrollView.tabs.size(); i++) {
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                            scrollView.tabWidth, mHeight);
+                    View v = scrollView.createTabView(i);
+                    scrollView.tabContainer.addView(v, lp);
+                }
+                // The default click is skipped when the index is negative or past the built tabs.
+                if (scrollView.defaultIndex >= 0 && scrollView.defaultIndex < scrollView.tabContainer.getChildCount()) {
+                    View v = scrollView.tabContainer.getChildAt(scrollView.defaultIndex);
+                    v.performClick();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.daldato.launcher2.folder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.IconDrawable;
+import com.daldato.launcher2.Launcher;
+import com.daldato.launcher2.LauncherModel;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.drag.DragListener;
+import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.stat.StatLogger;
+import com.daldato.launcher2.workspace.AppInfo;
+import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.workspace.ItemInfo;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
+/**
+ * Workspace folder icon whose picture is redrawn from the folder contents. It accepts drops of
+ * item types 0, 1 and 1004.
+ */
+public class DXFolderIcon extends DXShortCut implements DragListener, FolderIcon2 {
+    private FolderInfo folderInfo;
+    private Launcher launcher;
+
+    private Bitmap iconBitmap;
+
+    public DXFolderIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DXFolderIcon(Context context) {
+        super(context);
+    }
+
+    /**
+     * The layout root must be a DXFolderIcon or the cast fails. folderInfo must not be null, since
+     * its title is read here and its contents are read when drawing.
+     */
+    public static DXFolderIcon createFolderIcon(Launcher launcher, Object caller,
+                                                ViewGroup parent, FolderInfo folderInfo) {
+        DXFolderIcon folderIcon = (DXFolderIcon) LayoutInflater.from(launcher).
+                                  inflate(R.layout.dx_folder_icon, parent, false);
+        folderIcon.folderInfo = folderInfo;
+        folderIcon.launcher = launcher;
+
+        Drawable drawable = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+        folderIcon.setIcon(drawable);
+        folderIcon.setTitle(folderInfo.title);
+        folderIcon.setTag(folderInfo);
+
+        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnLongClickListener(launcher);
+        folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutListener(launcher, folderIcon, caller));
+        // The left-top view is shown only while the launcher's editMode is nonzero.
+        if (launcher.editMode != 0) {
+            folderIcon.setLeftTopVisible(true);
+        } else {
+            folderIcon.setLeftTopVisible(false);
+        }
+
+        // Runs last because drawing reads folderInfo, which is assigned above.
+        folderIcon.refreshFolderIcon();
+
+        return folderIcon;
+    }
+
+    @Override
+    public boolean canAcceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+                                 DragView dragView, Object dragInfo) {
+        // dragInfo must be an ItemInfo. An item whose container is already this folder's id is
+        // refused, so dropping a folder's own item back onto it does nothing.
+        ItemInfo itemInfo = (ItemInfo) dragInfo;
+        int type = itemInfo.itemType;
+        return (type == 0 ||
+                type == 1 ||
+                type == 1004) &&
+                itemInfo.container != folderInfo.id;
+    }
+
+    @Override
+    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+                       DragView dragView, Object dragInfo) {
+
+        // An AppInfo is turned into a new shortcut. Any other drag info is cast to ShortcutInfo.
+        ShortcutInfo info = dragInfo instanceof AppInfo ?
+                            ((AppInfo) dragInfo).makeShortcut() :
+                            (ShortcutInfo) dragInfo;
+
+        addShortcutToFolder(info, true);
+
+        if(StatLogger.enabled){
+            StatLogger.report(215, "");
+        }
+    }
+
+    /**
+     * Adds a shortcut to this folder.
+     */
+    public void addShortcutToFolder (ShortcutInfo info, boolean animate) {
+        // The in-memory contents are updated before the redraw, which reads folderInfo.contents.
+        // The item is stored under this folder's id.
+        folderInfo.add(info);
+
+        LauncherModel.addItemToWorkspace(launcher, info, folderInfo.id, 0, 0, 0);
+
+        refreshAfterDrop(animate);
+    }
+
+    private void refreshAfterDrop (boolean animate) {
+        refreshIcon();
+    }
+
+    @Override
+    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+                            DragView dragView, Object dragInfo) {
+        ItemInfo itemInfo = (ItemInfo) dragInfo;
+        // Only the accepted item types highlight the icon. The container is not checked here.
+        if (itemInfo.itemType == 0 ||
+            itemInfo.itemType == 1 ||
+            itemInfo.itemType == 1004) {
+            showActiveIcon();
+        }
+    }
+
+    @Override
+    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+                           DragView dragView, Object dragInfo) {
+    }
+
+    @Override
+    public void onDragExit(DropTarget source, int x, int y, int xOffset, int yOffset,
+                           DragView dragView, Object dragInfo) {
+        ItemInfo itemInfo = (ItemInfo) dragInfo;
+        if (itemInfo.itemType == 0 ||
+            itemInfo.itemType == 1 ||
+            itemInfo.itemType == 1004) {
+            showNormalIcon();
+        }
+        // Always redraws, so the icon returns to the state given by folderInfo.opened even after a
+        // highlight.
+        refreshIcon();
+    }
+
+    @Override
+    public void onDragCancel(DropTarget source, int x, int y, int xOffset, int yOffset,
+                             DragView dragView, Object dragInfo) {
+    }
+
+    @Override
+    public void refreshFolderIcon() {
+        refreshIcon();
+    }
+
+    public void refresh() {
+        refreshIcon();
+    }
+
+    /**
+     * Treated as closed when there is no folder info.
+     */
+    private boolean isOpenFolder() {
+        return (folderInfo != null) ? folderInfo.opened : false;
+    }
+
+    /**
+     * The previous bitmap is passed back in on every redraw. Only createFolderIcon sets
+     * folderInfo, so calling this beforehand throws.
+     */
+    public void refreshIcon() {
+        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+                                                folderInfo.contents, isOpenFolder());
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+    }
+
+    @Override
+    public void showActiveIcon() {
+        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+                                                folderInfo.contents, true);
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+    }
+
+    @Override
+    public void showNormalIcon() {
+        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+                                                folderInfo.contents, false);
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+    }
+
+    public FolderInfo getFolderInfo() {
+        return folderInfo;
+    }
+}

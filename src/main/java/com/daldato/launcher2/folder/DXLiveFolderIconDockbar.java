@@ -1,0 +1,95 @@
+package com.daldato.launcher2.folder;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.Launcher;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.dockbar.DXDockBar;
+
+/**
+ * This live folder icon is used for the live folder icon
+ * that is put in the dock bar. Only open icon and close icon are shown.
+ *
+ */
+public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
+    public DXLiveFolderIconDockbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DXLiveFolderIconDockbar(Context context) {
+        super(context);
+    }
+
+    public static DXLiveFolderIconDockbar createLiveDockbarIcon(int layoutId,
+                                     Launcher launcher, DXDockBar target, LiveFolderInfo info) {
+        DXLiveFolderIconDockbar liveFolderIcon = (DXLiveFolderIconDockbar) LayoutInflater
+                .from(launcher).inflate(layoutId, target, false);
+
+        // Kept in iconBitmap so that showClosedIcon can redraw from it later. It falls back to the
+        // themed folder icon when the info has none.
+        liveFolderIcon.iconBitmap = info.icon;
+        if (liveFolderIcon.iconBitmap == null) {
+            Drawable origin = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2",
+                    R.drawable.ic_launcher_folder);
+            liveFolderIcon.iconBitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
+        }
+        // Looked up directly because this factory does not call initViews.
+        liveFolderIcon.iconView = (ImageView) liveFolderIcon.findViewById(R.id.icon);
+        Drawable d = wrapIcon(launcher, new BitmapDrawable(launcher
+                .getResources(), liveFolderIcon.iconBitmap));
+        liveFolderIcon.iconView.setImageDrawable(d);
+
+        liveFolderIcon.leftTopView = (ImageView) liveFolderIcon.findViewById(R.id.left_top);
+
+        // The tag is the LiveFolderInfo, while the base class's folderInfo stays null.
+        // isFolderOpen therefore returns false, and refreshIcon always shows the closed icon.
+        liveFolderIcon.setTag(info);
+
+        liveFolderIcon.iconView.setOnClickListener(launcher);
+        liveFolderIcon.iconView.setOnLongClickListener(target);
+        liveFolderIcon.iconView.setOnFocusChangeListener(launcher);
+
+        liveFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallLiveFolderDockbarListener(
+                launcher, target, liveFolderIcon));
+
+        // Runs after iconView has been assigned above, because it becomes the mirror's source.
+        liveFolderIcon.setupMirror();
+
+        if (launcher.editMode != 0) {
+            liveFolderIcon.setLeftTopVisible(View.VISIBLE);
+        } else {
+            liveFolderIcon.setLeftTopVisible(View.GONE);
+        }
+        return liveFolderIcon;
+    }
+
+    /**
+     * Overridden so that it never reads folderInfo. The themed open drawable is set as is, without
+     * wrapIcon.
+     */
+    @Override
+    public void showOpenIcon() {
+        Drawable d = DisplayUtils.getThemeDrawable(
+                getContext(), "ic_launcher_folder_open_v2", R.drawable.ic_launcher_folder_open);
+        iconView.setImageDrawable(d);
+    }
+
+    @Override
+    public void showClosedIcon() {
+        // Rebuilds the fallback icon if iconBitmap was never set.
+        if (iconBitmap == null) {
+            Drawable origin = DisplayUtils.getThemeDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+            iconBitmap = DisplayUtils.drawableToBitmap(origin, getContext(), false);
+        }
+
+        Drawable d = wrapIcon(getContext(), new BitmapDrawable(getContext().getResources(), iconBitmap));
+        iconView.setImageDrawable(d);
+    }
+}

@@ -1,0 +1,92 @@
+package com.daldato.launcher2.folder;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.Launcher;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.drawer.DrawerItemInfo;
+import com.daldato.launcher2.workspace.DXShortCut;
+
+/**
+ * The recent install folder icon.
+ */
+public class DXRecentInstallFolderIcon extends DXShortCut {
+    private Drawable closedIcon;
+    private Drawable openIcon;
+
+    public DXRecentInstallFolderIcon(Context context) {
+        super(context);
+    }
+
+    public DXRecentInstallFolderIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static DXRecentInstallFolderIcon createRecentInstallFolderIcon(
+            Launcher launcher, Object caller, ViewGroup parent, DrawerItemInfo info) {
+
+        DXRecentInstallFolderIcon recentInstallFolderIcon = (DXRecentInstallFolderIcon) LayoutInflater
+                .from(launcher).inflate(R.layout.dx_recent_install_folder_icon, parent, false);
+        Drawable closedDrawable = DisplayUtils.getThemeIconDrawable(
+                launcher, "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder, true);
+
+
+        Drawable openDrawable = DisplayUtils.getThemeIconDrawable(
+                launcher, "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open, true);
+
+        // Both drawables must be assigned before showNormalIcon, which reads closedIcon.
+        recentInstallFolderIcon.closedIcon = closedDrawable;
+        recentInstallFolderIcon.openIcon = openDrawable;
+
+        recentInstallFolderIcon.showNormalIcon();
+
+        recentInstallFolderIcon.setTitle(info.title);
+        recentInstallFolderIcon.setTag(info);
+
+        recentInstallFolderIcon.setDefaultViewListener(launcher);
+        recentInstallFolderIcon.setOnLongClickListener(launcher);
+
+        // An item in container -300 gets no left-top listener, and its left-top visibility is left
+        // untouched.
+        if(info.container != -300L){
+            recentInstallFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallRecentInstallListener(
+                    launcher, recentInstallFolderIcon, caller));
+    
+            if (launcher.editMode != 0) {
+                recentInstallFolderIcon.setLeftTopVisible(true);
+            } else {
+                recentInstallFolderIcon.setLeftTopVisible(false);
+            }
+        }
+        
+        return recentInstallFolderIcon;
+    }
+
+    /**
+     * Ignores the text argument and always shows the recent_install_folder string, including for
+     * the title set in the factory above.
+     */
+    @Override
+    public void setTitle(CharSequence text) {
+        super.setTitle(getContext().getResources().
+                       getText(R.string.recent_install_folder));
+    }
+
+    /**
+     * Swaps in the open drawable. showNormalIcon restores the closed one.
+     */
+    @Override
+    public void showActiveIcon() {
+        setCompoundDrawablesWithIntrinsicBounds(null, openIcon, null, null);
+    }
+
+    @Override
+    public void showNormalIcon() {
+        setCompoundDrawablesWithIntrinsicBounds(null, closedIcon, null, null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.daldato.launcher2.folder;
+
+import android.view.View;
+
+import com.daldato.launcher2.Launcher;
+
+/**
+ * Opens a dockbar folder through the static helper when clicked.
+ */
+final class DockbarFolderClickListener implements View.OnClickListener {
+    final Object info;
+    final Launcher launcher;
+    final DXFolderIconDockbar dockbar;
+
+    DockbarFolderClickListener(Launcher on, Object obj, DXFolderIconDockbar dXFolderIconDockbar) {
+        this.launcher = on;
+        this.info = obj;
+        this.dockbar = dXFolderIconDockbar;
+    }
+
+    public void onClick(View view) {
+        // The helper takes launcher, info, dockbar: a different order from the constructor.
+        DXFolderIconDockbar.openFolder(this.launcher, this.info, this.dockbar);
+    }
+}

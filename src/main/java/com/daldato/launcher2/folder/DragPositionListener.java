@@ -1,0 +1,8 @@
+package com.daldato.launcher2.folder;
+
+/**
+ * FolderPositionListener treats x as a window coordinate.
+ */
+public interface DragPositionListener {
+    void onPositionChanged(int i, int i2, boolean z);
+}

@@ -1,0 +1,33 @@
+package com.daldato.launcher2.folder;
+
+import android.content.ContentValues;
+
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Folder record holding its shortcuts plus an optional password lock.
+ */
+public class FolderInfo extends SecureItemInfo {
+    public ArrayList<ShortcutInfo> items = new ArrayList();
+
+    public FolderInfo() {
+        this.itemType = 2;
+    }
+
+    public void addItem(ShortcutInfo info) {
+        this.items.add(info);
+    }
+
+    /**
+     * Writes title, lock flag ("1" or "0") and password. A null title throws here, and the items
+     * list is not written.
+     */
+    public void writeToValues(ContentValues values) {
+        super.writeToValues(values);
+        values.put("title", this.title.toString());
+        values.put("encrypted", this.passwordLocked ? "1" : "0");
+        values.put("password", this.password);
+    }
+}

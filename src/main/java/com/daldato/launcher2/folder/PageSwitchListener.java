@@ -1,0 +1,8 @@
+package com.daldato.launcher2.folder;
+
+/**
+ * Implementations use the first argument as a page index.
+ */
+public interface PageSwitchListener {
+    void onPageSwitched(int i, int i2);
+}

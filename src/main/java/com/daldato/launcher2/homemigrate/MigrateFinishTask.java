@@ -1,0 +1,33 @@
+package com.daldato.launcher2.homemigrate;
+
+import android.content.pm.ResolveInfo;
+
+import com.daldato.launcher2.preference.LauncherPreferenceActivity;
+import com.daldato.launcher2.util.LauncherUtils;
+
+/**
+ * Migrates, then kills the current process. A failure closing the preferences screen is swallowed,
+ * so the kill still happens.
+ */
+class MigrateFinishTask implements Runnable {
+	final MigrateHandler handler;
+	final ResolveInfo info;
+	
+	MigrateFinishTask(MigrateHandler handler, ResolveInfo info) {
+		this.handler = handler;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+        handler.activity.performMigrate(info);
+        if (handler.activity.fromPreferences) {
+            try {
+                LauncherPreferenceActivity.instance.finish();
+            } catch (Exception e) {
+            }
+        }
+        LauncherUtils.killCurrentProcess();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.daldato.launcher2.homemigrate;
+
+/**
+ * Has no fields or methods.
+ */
+class MigratePlaceholder {
+}

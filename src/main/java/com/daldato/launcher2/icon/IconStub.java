@@ -1,0 +1,7 @@
+package com.daldato.launcher2.icon;
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+class IconStub {
+}

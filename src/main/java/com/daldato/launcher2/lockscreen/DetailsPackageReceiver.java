@@ -1,0 +1,30 @@
+package com.daldato.launcher2.lockscreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.daldato.acomponent.manager.BroadCastReceiver;
+import com.daldato.launcher2.util.LauncherUtils;
+
+class DetailsPackageReceiver extends BroadCastReceiver {
+    final LockScreenDetailsActivity detailsActivity;
+
+    DetailsPackageReceiver(LockScreenDetailsActivity detailsActivity) {
+        this.detailsActivity = detailsActivity;
+    }
+
+    /**
+     * Any removal refreshes the details screen. Other package broadcasts refresh it only when the
+     * package is an installed lock screen. The intent must carry a data URI.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Uri uri = intent.getData();
+        final String pkg = uri.getSchemeSpecificPart();
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                || LauncherUtils.isLockScreenInstalled(detailsActivity.getApplicationContext(), pkg)) {
+            detailsActivity.detailsRefresher.onResume();
+        }
+    }
+}

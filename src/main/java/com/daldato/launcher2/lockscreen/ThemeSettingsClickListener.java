@@ -1,0 +1,54 @@
+package com.daldato.launcher2.lockscreen;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.daldato.launcher2.R;
+import com.daldato.launcher2.util.ToastUtil;
+
+class ThemeSettingsClickListener implements View.OnClickListener {
+    final LockScreenDetailsView detailsView;
+
+    ThemeSettingsClickListener(LockScreenDetailsView detailsView) {
+        this.detailsView = detailsView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This lookup is outside both try blocks, so a bad selection throws before either attempt.
+        String pkg = detailsView.packageNames.get(detailsView.galleryView
+                .getSelectedItemPosition());
+        // TODO: there are some problems, we do two activity resolves for one
+        // click.
+        final int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        // First tries the package's own ThemePreferenceActivity by class name. startActivity
+        // throws if it does not exist, and control falls through.
+        try {
+            final Intent settingsIntent1 = new Intent();
+            settingsIntent1.setFlags(flags);
+            settingsIntent1.setClassName(pkg, pkg + ".ThemePreferenceActivity");
+            detailsView.getContext().startActivity(settingsIntent1);
+            return;
+
+        } catch (Exception e) {
+            // ignore.
+        }
+
+        // Next tries any activity in the package that handles LOCKSCREEN_SETTINGS. If that also
+        // fails, the no-settings toast is shown.
+        try {
+            final Intent settingsIntent2 = new Intent("daldato.intent.action.LOCKSCREEN_SETTINGS");
+            settingsIntent2.setFlags(flags);
+            settingsIntent2.setPackage(pkg);
+            detailsView.getContext().startActivity(settingsIntent2);
+            return;
+
+        } catch (Exception e) {
+            ToastUtil.show(detailsView.getContext(), R.string.no_lock_screen_settings,
+                    Toast.LENGTH_SHORT);
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.daldato.launcher2.powerwidget;
+
+import java.util.Observable;
+import java.util.Observer;
+
+final class DataStateObserver implements Observer {
+    final DataStateTracker dataTracker;
+
+    DataStateObserver(DataStateTracker dataStateTracker) {
+        dataTracker = dataStateTracker;
+    }
+
+    @Override
+    public void update(Observable arg0, Object arg1) {
+        dataTracker.updateDataState();
+    }
+}

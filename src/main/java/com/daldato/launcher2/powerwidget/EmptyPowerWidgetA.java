@@ -1,0 +1,8 @@
+package com.daldato.launcher2.powerwidget;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+class EmptyPowerWidgetA {
+
+}

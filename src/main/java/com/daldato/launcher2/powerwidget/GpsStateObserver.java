@@ -1,0 +1,17 @@
+package com.daldato.launcher2.powerwidget;
+
+import java.util.Observable;
+import java.util.Observer;
+
+final class GpsStateObserver implements Observer {
+    final GPSStateTracker gpsTracker;
+
+    GpsStateObserver(GPSStateTracker gpsStateTracker) {
+        gpsTracker = gpsStateTracker;
+    }
+
+    @Override
+    public void update(Observable arg0, Object arg1) {
+        gpsTracker.updateState();
+    }
+}

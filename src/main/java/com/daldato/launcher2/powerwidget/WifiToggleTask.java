@@ -1,0 +1,39 @@
+package com.daldato.launcher2.powerwidget;
+
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+
+import com.daldato.launcher2.ThemeConstants;
+
+/**
+ * Runs the Wi-Fi switch off the UI thread.
+ */
+class WifiToggleTask extends AsyncTask<Void, Void, Void> {
+    final WifiStateTracker wifiTracker;
+    final WifiManager wifiManager;
+    final boolean enable;
+
+    WifiToggleTask(WifiStateTracker wifiStateTracker, WifiManager wifiManager,
+            boolean enable) {
+        super();
+        wifiTracker = wifiStateTracker;
+        this.wifiManager = wifiManager;
+        this.enable = enable;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        // getWifiApState and setWifiApEnabled are only called on SDK 8 and above.
+        if (ThemeConstants.sdkVersion >= 8) {
+            // Turn off wifi AP if it's turning on wifi
+
+            int wifiApState = wifiManager.getWifiApState();
+            // The hotspot is switched off first only when enabling and only for AP states 2 or 3.
+            if (enable && (wifiApState == 2 || wifiApState == 3)) {
+                wifiManager.setWifiApEnabled(null, false);
+            }
+        }
+        wifiManager.setWifiEnabled(enable);
+        return null;
+    }
+}

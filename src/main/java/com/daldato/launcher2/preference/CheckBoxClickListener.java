@@ -1,0 +1,57 @@
+package com.daldato.launcher2.preference;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
+
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.NewTipPrefs;
+
+import java.util.Set;
+
+class CheckBoxClickListener implements OnPreferenceClickListener {
+    final LauncherPreferenceActivity activity;
+
+    CheckBoxClickListener(LauncherPreferenceActivity launcherPreferenceActivity) {
+        this.activity = launcherPreferenceActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference p) {
+        Set<String> screenSet = NewTipPrefs.getNewTipKeys(
+                activity);
+        // The read mark is set only for keys listed as new and not yet recorded among the read
+        // keys.
+        if (screenSet != null && screenSet.size() > 0 && screenSet.contains(p.getKey())) {
+            String checkList = NewTipPrefs.getReadTipKeys(
+                    activity);
+            if (checkList != null
+                    && ("".equals(checkList) || checkList.indexOf(p.getKey()) < 0)) {
+                NewTipPrefs.markTipRead(
+                        activity, p.getKey());
+                // Forces the list to redraw with the updated read state.
+                activity.getListView().invalidate();
+            }
+        }
+        CheckBoxPreference checkBoxPreference = (CheckBoxPreference)p;
+        // The click has already toggled the box. Unchecked clears the default home; checked opens
+        // SetDefaultActivity.
+        if (!checkBoxPreference.isChecked()) {
+            LauncherUtils.clearDefaultHome(activity.getApplicationContext());
+            if (LauncherUtils.shouldSwitchToLauncher(
+                    activity.getApplicationContext())) {
+                LauncherUtils.switchToLauncher(activity, true);
+            }
+        } else {
+            Intent intent = new Intent(activity, SetDefaultActivity.class);
+            try {
+                activity.startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+        // The box is reset to unchecked every time, and returning true marks the click as handled.
+        checkBoxPreference.setChecked(false);
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.daldato.launcher2.preference;
+
+import android.net.Uri;
+
+/**
+ * Defines the database layout for drawer folder apps.
+ */
+public final class DrawerFolderAppsContract implements SettingsContract {
+    /**
+     * The content:// style URL for the table.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.daldato.dxhome.settings"
+            + "/drawer_folderapps?notify=true");
+    /**
+     * Same table with notify=false, for writes that should not send change notifications.
+     */
+    public static final Uri CONTENT_URI_NO_NOTIFY = Uri.parse("content://com.daldato.dxhome.settings"
+            + "/drawer_folderapps?notify=false");
+}

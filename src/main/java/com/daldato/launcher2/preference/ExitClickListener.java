@@ -1,0 +1,24 @@
+package com.daldato.launcher2.preference;
+
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
+
+class ExitClickListener implements OnPreferenceClickListener {
+    final LauncherPreferenceActivity activity;
+
+    ExitClickListener(LauncherPreferenceActivity launcherPreferenceActivity) {
+        this.activity = launcherPreferenceActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference p) {
+        // Stored statically before finishing, so the value outlives this activity instance.
+        LauncherPreferenceActivity.lastExitTime = System.currentTimeMillis();
+        // updateManager may be null, so release is skipped in that case.
+        if (activity.updateManager != null) {
+            activity.updateManager.release();
+        }
+        activity.finish();
+        return false;
+    }
+}

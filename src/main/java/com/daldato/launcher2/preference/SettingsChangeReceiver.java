@@ -1,0 +1,21 @@
+package com.daldato.launcher2.preference;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class SettingsChangeReceiver extends BroadcastReceiver {
+    final LauncherPreferenceActivity activity;
+
+    SettingsChangeReceiver(LauncherPreferenceActivity launcherPreferenceActivity) {
+        this.activity = launcherPreferenceActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Any received broadcast refreshes the update manager, which is skipped while it is null.
+        if (activity.updateManager != null) {
+            activity.updateManager.refresh();
+        }
+    }
+}

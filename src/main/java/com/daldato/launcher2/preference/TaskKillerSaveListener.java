@@ -1,0 +1,43 @@
+package com.daldato.launcher2.preference;
+
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+
+import com.daldato.launcher2.LauncherApplication;
+import com.daldato.launcher2.taskkiller.TaskKillerManager;
+import com.daldato.launcher2.theme.util.Utils;
+import com.daldato.launcher2.util.AppPrefs;
+
+import java.util.List;
+
+class TaskKillerSaveListener implements DialogInterface.OnClickListener {
+    final MultiListPreference preference;
+    final TaskKillerManager taskKillerManager;
+
+    TaskKillerSaveListener(MultiListPreference multiListPreference, TaskKillerManager manager) {
+        this.preference = multiListPreference;
+        this.taskKillerManager = manager;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        List<ApplicationInfo> l = taskKillerManager.getCheckedApps();
+        // The all-apps flag is true only when every app the manager counts is checked.
+        AppPrefs.setAllAppsInHaven(
+                LauncherApplication.appContext, l
+                        .size() == taskKillerManager.getAppCount());
+        AppPrefs.onChanged();
+        // Package names joined with '@'
+        StringBuilder sb = new StringBuilder();
+        for (ApplicationInfo ai : l) {
+            sb.append(ai.packageName).append("@");
+        }
+        // Drops the trailing '@'. For example, packages a and b are saved as "a@b", and an empty
+        // list saves "".
+        if (sb.length() > 1) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        Utils.putPreferenceString(preference.getContext(),
+                "app_haven_of_taskkiller_list", sb.toString());
+    }
+}

@@ -1,0 +1,20 @@
+package com.daldato.launcher2.stat;
+
+import com.daldato.launcher2.Launcher;
+import com.daldato.launcher2.config.ServerEnvironment;
+
+class UbReceiverThread extends Thread {
+    final UBReceiver receiver;
+
+    UbReceiverThread(UBReceiver ubreceiver) {
+        super();
+        receiver = ubreceiver;
+    }
+
+    @Override
+    public void run() {
+        // Sets the flag gating UserBehaviourStats.record from UBReceiver's check on
+        // Launcher.sInstance.
+        ServerEnvironment.setDebugEnabled(UBReceiver.isDebugEnabled(Launcher.sInstance));
+    }
+}

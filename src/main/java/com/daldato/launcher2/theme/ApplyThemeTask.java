@@ -1,0 +1,32 @@
+package com.daldato.launcher2.theme;
+
+import android.graphics.Bitmap;
+
+import com.daldato.launcher2.theme.data.OnlineThemeBase;
+
+/** 应用主题 */
+class ApplyThemeTask implements Runnable {
+
+    final OnlineThemeOverviewCallback owner;
+
+    final OnlineThemeBase theme;
+
+    final Bitmap previewBitmap;
+
+    /**
+     * Captures the theme and its preview bitmap at construction; run passes that same pair to
+     * applyTheme.
+     */
+    ApplyThemeTask(OnlineThemeOverviewCallback cb, OnlineThemeBase theme,
+            Bitmap previewBitmap) {
+        this.owner = cb;
+        this.theme = theme;
+        this.previewBitmap = previewBitmap;
+    }
+
+    public void run() {
+        owner.overview
+                .applyTheme(theme, previewBitmap);
+    }
+
+}

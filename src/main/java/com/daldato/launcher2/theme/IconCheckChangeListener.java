@@ -1,0 +1,28 @@
+package com.daldato.launcher2.theme;
+
+import android.widget.CompoundButton;
+
+class IconCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final IconStyleSelectActivity activity;
+
+    IconCheckChangeListener(IconStyleSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Keeps the two style buttons mutually exclusive. The equality check stops the echoed
+        // callback from toggling again.
+        if (buttonView == activity.firstStyleButton) {
+            if (activity.secondStyleButton.isChecked() == isChecked) {
+                activity.secondStyleButton.setChecked(!isChecked);
+            }
+        } else {
+            if (activity.firstStyleButton.isChecked() == isChecked) {
+                activity.firstStyleButton.setChecked(!isChecked);
+            }
+        }
+
+        activity.onStyleChanged();
+    }
+}

@@ -1,0 +1,35 @@
+package com.daldato.launcher2.theme;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.daldato.launcher2.R;
+
+class OnlineThemeClickListener implements View.OnClickListener {
+
+    final OnlineThemeOverview overview;
+    
+    OnlineThemeClickListener(OnlineThemeOverview overview) {
+        this.overview = overview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Opens the system wireless settings from the network error view.
+            case R.id.theme_net_error_setting:
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_WIRELESS_SETTINGS);
+                overview.startActivity(intent);
+                break;
+            case R.id.refresh:
+                overview.clearState();
+                // To showing progress bar.
+                overview.isLoading = true;
+                overview.startLoad();
+                overview.handler.sendEmptyMessageDelayed(0, 500);
+                break;
+        }
+    }
+}

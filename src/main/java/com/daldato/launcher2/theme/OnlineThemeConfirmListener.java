@@ -1,0 +1,23 @@
+package com.daldato.launcher2.theme;
+
+import android.content.DialogInterface;
+
+/** 提示框确定监听事件 */
+class OnlineThemeConfirmListener implements DialogInterface.OnClickListener {
+
+    final OnlineThemeOverviewCallback owner;
+
+    OnlineThemeConfirmListener(OnlineThemeOverviewCallback cb) {
+        owner = cb;
+    }
+
+    /**
+     * Resets the load state and flags a reload before message 0 asks loadHandler to load again.
+     */
+    public void onClick(DialogInterface arg0, int arg1) {
+        owner.overview.resetLoadState();
+        owner.overview.reloadRequested = true;
+        owner.overview.showLoadingView();
+        owner.overview.loadHandler.sendEmptyMessage(0);
+    }
+}

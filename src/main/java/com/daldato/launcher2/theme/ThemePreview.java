@@ -1,0 +1,78 @@
+package com.daldato.launcher2.theme;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.IconCache;
+import com.daldato.launcher2.theme.common.util.ThemeUtils;
+
+/**
+ * Theme preview activity.
+ *
+ */
+public class ThemePreview extends ThemePreviewBase {
+    ProgressDialog progressDialog = null;
+    Handler mHandler = new ThemeHandler(this);
+
+    @Override
+    protected void applyTheme() {
+        // Closes any earlier dialog first, since the field keeps only the latest one.
+        ThemeUtils.dismissDialog(progressDialog);
+        progressDialog = ThemeUtils
+                        .showProgressDialog(this,
+                                getResources().getString(R.string.theme_applying_theme_title),
+                                getResources().getString(R.string.theme_applying_theme_message), true, false);
+        // Applying runs on ApplyThemeTask, not on the UI thread.
+        final ApplyThemeTask task = new ApplyThemeTask(this);
+        task.start();
+    }
+
+    final void resetTheme(Context context) {
+        // Cached icons are cleared before the theme is applied.
+        IconCache.clearCache(context);
+        ThemeManager.applyTheme(this, mHandler);
+    }
+
+    @Override
+    protected void deleteTheme() {
+        if (canDelete()) {
+            ThemePreviewDeleteListener listener = new ThemePreviewDeleteListener(this);
+            ThemeUtils.showAlertDialog(this, getString(R.string.theme_delete),
+                    getString(R.string.theme_confirm_delete),
+                    getString(R.string.theme_ok),
+                    listener,
+                    getString(R.string.theme_cancel),
+                    listener);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+        // Request 100: if the theme's package is no longer installed, the list is refreshed on a
+        // task; otherwise the progress dialog is just closed.
+        case 100:
+            if (!ThemeUtils.isPackageInstalled(this, currentTheme.getPackageName())) {
+                final ThemeRefreshTask task = new ThemeRefreshTask(this);
+                task.start();
+            } else {
+                ThemeUtils.dismissDialog(progressDialog);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // The dialog is closed before the activity stops.
+        ThemeUtils.dismissDialog(progressDialog);
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.daldato.launcher2.theme;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.daldato.launcher2.R;
+import com.daldato.launcher2.theme.util.Utils;
+import com.daldato.launcher2.util.ToastUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Confirms clearing of the current theme's cache directory from the wallpaper screen.
+ */
+class WallPaperClearClickListener implements DialogInterface.OnClickListener {
+    final ThemePreviewWallPaper paper;
+
+    WallPaperClearClickListener(ThemePreviewWallPaper paper) {
+        this.paper = paper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only the positive button clears the cache; any other button just dismisses the dialog.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            try {
+                String dir = paper.theme.getCachePath();
+                // onCacheCleared and the success toast run only if this delete does not throw
+                // IOException.
+                org.apache.commons.io.FileUtils.m(new File(dir));
+                paper.onCacheCleared();
+
+                ToastUtil.show(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
+            } catch (IOException e) {
+                ToastUtil.show(paper, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
+                Utils.logException(e);
+            }
+        } else {
+            dialog.dismiss();
+        }
+    }
+}

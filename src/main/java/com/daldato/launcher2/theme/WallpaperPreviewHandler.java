@@ -1,0 +1,36 @@
+package com.daldato.launcher2.theme;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.daldato.launcher2.theme.util.Utils;
+import com.daldato.launcher2.util.ToastUtil;
+
+/**
+ * Handler that ends the progress dialog and reports the outcome of background work with a toast.
+ */
+class WallpaperPreviewHandler extends Handler {
+
+    final OnlineWallpaperPreview preview;
+
+    WallpaperPreviewHandler(OnlineWallpaperPreview preview) {
+        this.preview = preview;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // The dialog is dismissed for every message, including what values that show no toast.
+        Utils.dismissProgressDialog(preview.progressDialog);
+        switch (msg.what) {
+            case 1:
+                ToastUtil.show(preview,
+                        2131427568,
+                        Toast.LENGTH_LONG);
+                break;
+            case 2:
+                ToastUtil.show(preview, 2131427569, Toast.LENGTH_LONG);
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.daldato.launcher2.theme.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.daldato.launcher2.theme.ThemeConstants;
+
+/**
+ * Describe an online icon background theme
+ */
+public class OnlineIconBkgTheme extends OnlineThemeBase {
+    public static final Parcelable.Creator CREATOR = new OnlineIconBkgThemeCreator();
+    
+    public OnlineIconBkgTheme(String infoJson) {
+        // Online icon background themes always sit at list position 4 under BKG_THEME_ROOT.
+        super(ThemeConstants.BKG_THEME_ROOT, infoJson, 4);
+    }
+    
+    @Override
+    public String getDataPath() {
+        return super.getDataPath();
+    }
+
+    protected OnlineIconBkgTheme(Parcel source) {
+        super(source);
+    }
+}

@@ -1,0 +1,410 @@
+package com.daldato.launcher2.theme.service;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.online.HttpHelper;
+import com.daldato.launcher2.theme.ThemeConfig;
+import com.daldato.launcher2.theme.ThemeConstants;
+import com.daldato.launcher2.theme.core.task.BaseService;
+import com.daldato.launcher2.theme.core.task.ThemeTask;
+import com.daldato.launcher2.theme.core.util.BitmapScaler;
+import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.data.OnlineThemeBase;
+import com.daldato.launcher2.util.UrlUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Observer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Singleton front end for theme work. The request* methods queue a ThemeTask on the ThemeManager,
+ * and the observer hears about the result. The fetch and install methods block on the network or
+ * disk, and any failure is rethrown unchecked through sneakyThrow.
+ */
+public class ThemeService extends BaseService {
+
+    private final Context mContext;
+
+    private final ThemeManager themeManager;
+
+    private static ThemeService instance = null;
+
+    private static final String serverUrl = DebugConfig.SERVER_URL;
+
+    private ThemeService(Context c) {
+        // Keeps the application context, so the singleton does not hold on to an Activity passed
+        // in by a caller.
+        mContext = c.getApplicationContext();
+        themeManager = ThemeManager.getInstance(mContext);
+    }
+
+    /**
+     * The context from the first call builds the instance, and contexts passed on later calls are
+     * ignored.
+     */
+    public static ThemeService getInstance(Context c) {
+        if (null == instance) {
+            instance = new ThemeService(c);
+        }
+        return instance;
+    }
+
+    public void setLocale(String locale) {
+        themeManager.setLocale(locale);
+    }
+
+    /**
+     * The payload is a positional array, so the order start, size, orderType, locale is part of
+     * the contract with whoever reads this task.
+     */
+    public void requestThemeList(String requestId, Observer observer,
+            int start, int size, int orderType, String locale) {
+        ThemeTask entry = new ThemeTask(requestId, 1L, 100);
+        entry.setData(new Object[] {
+                start, size, orderType, locale
+        });
+        entry.addObserver(observer);
+        themeManager.addTask(entry);
+    }
+
+    public void requestThemeDetail(String requestId, Observer observer,
+            OnlineThemeBase entry) {
+        ThemeTask themedetailEntry = new ThemeTask(requestId, 1L, 101);
+        themedetailEntry.setData(entry);
+        themedetailEntry.addObserver(observer);
+        themeManager.addTask(themedetailEntry);
+    }
+
+    public void requestThemePreview(String requestId, Observer observer,
+            OnlineThemeBase entry) {
+        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 102);
+        previewEntry.setData(entry);
+        previewEntry.addObserver(observer);
+        themeManager.addTask(previewEntry);
+    }
+
+    public void requestThemeDownload(String requestId, Observer observer,
+            OnlineThemeBase entry) {
+        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 103);
+        previewEntry.setData(entry);
+        previewEntry.addObserver(observer);
+        themeManager.addTask(previewEntry);
+    }
+
+    public void requestThemeInstall(String requestId, Observer observer,
+            String srcZipPath, String pckName, OnlineThemeBase entry) {
+        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 104);
+        // Positional payload in the order zip path, package name, entry; keep this order when
+        // editing.
+        previewEntry.setData(new Object[] {
+                srcZipPath, pckName, entry
+        });
+        previewEntry.addObserver(observer);
+        themeManager.addTask(previewEntry);
+    }
+
+    /**
+     * Blocks on one HTTP GET and returns the parsed list. Any non-200 status or parse error
+     * reaches the caller as a thrown exception, not as a null result.
+     */
+    public ArrayList fetchThemeList(int start, int size, int orderType,
+            String locale) {
+        try {
+            ArrayList entryList = null;
+            // HTTP Client
+            final HttpClient client = HttpHelper.createHttpClient();
+
+            // URI
+            StringBuilder sb = new StringBuilder();
+            sb.append(ThemeConfig.getServerUrl()).append("/latest");
+            // Only the first parameter passes true and every later one passes false; keep that
+            // pattern if the parameters are reordered.
+            UrlUtils.appendParam(sb, true, "start", String.valueOf(start));
+            UrlUtils.appendParam(sb, false, "size", String.valueOf(size));
+            UrlUtils.appendParam(sb, false, "category", String.valueOf(orderType));
+            UrlUtils.appendParam(sb, false, "width", String.valueOf(ThemeConfig.getScreenWidth()));
+            UrlUtils.appendParam(sb, false, "height", String.valueOf(ThemeConfig.getScreenHeight()));
+            UrlUtils.appendParam(sb, false, "platform", ThemeConfig.getPlatform());
+            UrlUtils.appendParam(sb, false, "locale", locale);
+            UrlUtils.appendCommonParams(mContext, sb, false);
+
+            HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, sb.toString(), true);
+
+            if (DebugConfig.DEBUG) {
+                Log.d("ThemeService", "Get theme with : url = " + sb);
+            }
+
+            final HttpResponse res = client.execute(getThemeRequest);
+
+            final int statusCode = res.getStatusLine().getStatusCode();
+
+            if (statusCode == HttpStatus.SC_OK) {
+                final String result = EntityUtils.toString(res.getEntity());
+                // orderType chooses both the category query value and the parser: 1 typed, 3
+                // grouped, 4 ROM, and any other value the default list.
+                if (orderType == 1) {
+                    entryList = ThemeListParser.parseTypedList(result, orderType);
+                } else if (orderType == 3) {
+                    entryList = ThemeListParser.parseGroupedList(result);
+                } else if (orderType == 4) {
+                    entryList = ThemeListParser.parseRomList(result);
+                } else {
+                    entryList = ThemeListParser.parseDefaultList(result);
+                }
+
+            } else {
+                throw new Exception("Fail GetTheme with status: " + statusCode
+                        + ".");
+            }
+            return entryList;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Returns a list that always holds exactly one decoded thumbnail, or throws.
+     */
+    public ArrayList fetchThemeOverview(OnlineThemeBase entry) {
+        try {
+            ArrayList resbitmap = new ArrayList();
+            final int position = entry.getPosition();
+            // HTTP Client
+            final HttpClient client = HttpHelper.createHttpClient();
+
+            // URI
+            String url = entry.getThumbnail();
+
+            HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
+
+            if (DebugConfig.DEBUG) {
+                Log.d("ThemeService", "Get theme overview with : url = " + url);
+            }
+
+            final HttpResponse res = client.execute(getThemePreview);
+
+            final int statusCode = res.getStatusLine().getStatusCode();
+
+            if (statusCode == HttpStatus.SC_OK) {
+                // decode fetched image
+                InputStream target = res.getEntity().getContent();
+
+                // Entries at position 1 decode with argument 1, and all others with null; the
+                // preview fetch uses 2 for the same case.
+                if (position == 1) {
+                    resbitmap.add(BitmapScaler.decode(target, 1));
+                } else {
+                    resbitmap.add(BitmapScaler.decode(target, null));
+                }
+            } else {
+                throw new Exception("Fail GetThemeOverview with status: "
+                        + statusCode + ".");
+            }
+            return resbitmap;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Sends one request per preview URL over a single client, in array order. A null content
+     * stream adds a null placeholder so that list indexes stay aligned with getPreviewImages(). A
+     * non-200 status on any image aborts the whole batch and drops the bitmaps already decoded. An
+     * empty array yields an empty list.
+     */
+    public ArrayList fetchThemePreviews(OnlineThemeBase entry) {
+        try {
+            ArrayList resbitmap = new ArrayList();
+            final int position = entry.getPosition();
+            // HTTP Client
+            final HttpClient client = HttpHelper.createHttpClient();
+
+            Bitmap bitmap;
+
+            for (int i = 0, len = entry.getPreviewImages().length; i < len; i++) {
+                String url = entry.getPreviewImages()[i];
+                HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
+
+                if (DebugConfig.DEBUG) {
+                    Log.d("ThemeService", "Get theme preview with : url = " + url);
+                }
+
+                final HttpResponse res = client.execute(getThemePreview);
+
+                final int statusCode = res.getStatusLine().getStatusCode();
+
+                if (statusCode == HttpStatus.SC_OK) {
+                    // decode fetched image
+                    InputStream target = res.getEntity().getContent();
+                    if (target != null) {
+                        if (position == 1) {
+                            bitmap = BitmapScaler.decode(target, 2);
+                        } else {
+                            bitmap = BitmapScaler.decode(target, null);
+                        }
+
+                        resbitmap.add(bitmap);
+                    } else {
+                        resbitmap.add(null);
+                    }
+                } else {
+                    throw new Exception("Fail GetThemePreview with status: "
+                            + statusCode + ".");
+                }
+            }
+
+            return resbitmap;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public void downloadTheme(OnlineThemeBase entry) {
+        try {
+            // The file name is joined onto DOWNLOAD_DIR, so a name holding a separator, "." or
+            // ".." is rejected before any network access.
+            if (!isSingleName(ThemeConfig.getThemeFileName(entry))) {
+                throw new IOException("Invalid theme file name: "
+                        + ThemeConfig.getThemeFileName(entry));
+            }
+            // HTTP Client
+            final HttpClient client = HttpHelper.createHttpClient();
+
+            final int position = entry.getPosition();
+            // URI
+            String url = entry.getFile();
+            HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, url, true);
+
+            if (DebugConfig.DEBUG) {
+                Log.d("ThemeService", "Download theme with : url = " + url);
+            }
+
+            final HttpResponse res = client.execute(getThemeRequest);
+
+            final int statusCode = res.getStatusLine().getStatusCode();
+
+            if (statusCode == HttpStatus.SC_OK) {
+                InputStream target = res.getEntity().getContent();
+                File fileDir = new File(
+                        ThemeConstants.DOWNLOAD_DIR + "/"
+                                + ThemeConfig.getThemeFileName(entry));
+                // A failure either while saving or while opening the result as a zip is rethrown
+                // to the caller after the call below.
+                try {
+                    ThemeUtils.saveToFile(fileDir, target);
+                    // make sure the downloaded file is a valid zip
+                    ZipFile zip = new ZipFile(ThemeConstants.DOWNLOAD_DIR
+                            + "/"
+                            + ThemeConfig.getThemeFileName(entry));
+                    zip.close();
+                } catch (Exception e) {
+                    FileUtils.i(fileDir);
+                    throw e;
+                }
+            } else {
+                throw new Exception("Fail DownloadTheme with status: " + statusCode
+                        + ".");
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+
+    }
+
+    public void unzipTheme(String zipPath, String installRootPath,
+            OnlineThemeBase entry) throws IOException {
+        try {
+            // The package name is joined onto installRootPath, so it gets the same single-name
+            // check as the download file name.
+            if (!isSingleName(entry.getPackageName())) {
+                throw new IOException("Invalid theme package name: "
+                        + entry.getPackageName());
+            }
+            File pckgDir = new File(installRootPath + File.separator
+                    + entry.getPackageName());
+            FileUtils.f(pckgDir);
+            if (DebugConfig.DEBUG)
+                Log.d("ThemeService", "unzip zip " + zipPath + " to dir " + installRootPath);
+            // Extracts into the install root, not into pckgDir. The archive is therefore expected
+            // to carry its own top-level folder named after the package, which the paths below
+            // rely on.
+            ThemeUtils.unzip(zipPath, installRootPath);
+
+            final int position = entry.getPosition();
+            // Position 4 entries only: two icon PNGs are copied out of the nested
+            // data/iconbkg_rom.zip into the package's data folder. A missing entry is skipped.
+            // Errors go to handleException, so they do not fail the install.
+            if (position == 4) {
+                File unzipDir = new File(installRootPath, entry.getPackageName()
+                        + "/data/iconbkg_rom.zip");
+                ZipFile zipFile = null;
+                try {
+                    zipFile = new ZipFile(unzipDir);
+                    ZipEntry zfile = zipFile
+                            .getEntry("data/com.daldato.res/res/drawable-hdpi/dx_theme_icon_back.png");
+                    if (zfile != null) {
+                        InputStream is = zipFile.getInputStream(zfile);
+                        FileUtils.a(is, new File(installRootPath,
+                            entry.getPackageName()
+                            + "/data/dx_theme_icon_back.png"));
+                        is.close();
+                    }
+                    zfile = zipFile
+                        .getEntry("data/com.daldato.res/res/drawable-hdpi/dx_theme_icon_front.png");
+                    if (zfile != null) {
+                        InputStream is = zipFile.getInputStream(zfile);
+                        FileUtils.a(is, new File(installRootPath,
+                            entry.getPackageName()
+                            + "/data/dx_theme_icon_front.png"));
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    ThemeUtils.handleException(e);
+                } finally {
+                    if (zipFile != null) {
+                        zipFile.close();
+                    }
+                }
+                FileUtils.f(unzipDir);
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+
+    }
+
+    // Whether the name denotes a single entry directly inside a folder.
+    private static boolean isSingleName(String name) {
+        // For example, "theme.zip" passes, while "", ".", "..", "a/b" and "a\\b" fail. Both slash
+        // kinds are rejected whatever the platform separator is.
+        return name != null && name.length() > 0
+                && !name.equals(".") && !name.equals("..")
+                && name.indexOf('/') < 0 && name.indexOf('\\') < 0
+                && name.indexOf(File.separatorChar) < 0;
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Generic casts are erased, so this cast never checks anything at run time. T is inferred
+        // as RuntimeException at each call site, so the compiler does not demand a throws clause.
+        // The method never returns; callers write "throw sneakyThrow(t)" only to satisfy flow
+        // analysis.
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.daldato.launcher2.themewidget;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.daldato.launcher2.R;
+import com.daldato.launcher2.util.NetworkUtil;
+
+class ShelfClickListener implements View.OnClickListener {
+
+    ShelfClickListener(ThemeWidgetShelfView shelfView) {
+        this.shelfView = shelfView;
+    }
+
+    final ThemeWidgetShelfView shelfView;
+
+    @Override
+    public void onClick(View v) {
+        // With a network, show the cached list or start one fetch; a rotating refresh button
+        // blocks repeat requests.
+        if (NetworkUtil.isNetworkAvailable(shelfView.mContext)) {
+            if (shelfView.widgetManager.hasThemeList()) {
+                shelfView.showThemeList();
+            } else if (!shelfView.refreshButton.isRotating()) {
+                shelfView.refreshButton.startRotate(0.3F, true);
+                shelfView.widgetManager.requestThemeList();
+            }
+        } else {
+            // Offline: fade the no-network tip in over 200 ms, then hide it again 1.5 s later.
+            shelfView.tipView.setText(
+                    shelfView.mContext.getResources().getString(R.string.error_no_network_1));
+            shelfView.tipView.setVisibility(View.VISIBLE);
+            Animation animation = new AlphaAnimation(0.0F, 1.0F);
+            animation.setDuration(200L);
+            shelfView.tipView.setAnimation(animation);
+            animation.start();
+            shelfView.postDelayed(new ShelfFadeOutAfterClickTask(this), 1500L);
+        }
+    }
+
+}

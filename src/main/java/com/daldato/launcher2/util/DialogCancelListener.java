@@ -1,0 +1,22 @@
+package com.daldato.launcher2.util;
+
+import android.content.DialogInterface;
+
+/**
+ * On cancel, the callback hears onCancel before the PrimaryDialog is dismissed.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final PrimaryDialog dialog;
+    final DialogCallback callback;
+
+    DialogCancelListener(PrimaryDialog dialog, DialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        callback.onCancel();
+        this.dialog.dismiss();
+    }
+}

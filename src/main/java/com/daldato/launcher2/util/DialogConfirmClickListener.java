@@ -1,0 +1,27 @@
+package com.daldato.launcher2.util;
+
+import android.view.View;
+
+class DialogConfirmClickListener implements View.OnClickListener {
+    final PrimaryDialog dialog;
+    final DialogCallback callback;
+
+    DialogConfirmClickListener(PrimaryDialog dialog, DialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    /**
+     * On failed validation the dialog stays open so the input can be corrected, and onReject is
+     * reported instead.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dialog.validate(callback)) {
+            callback.onConfirm();
+            dialog.dismiss();
+        } else {
+            callback.onReject();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.daldato.launcher2.util;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,22 @@
+package com.daldato.launcher2.util;
+
+import android.view.View;
+
+class SecondaryCancelClickListener implements View.OnClickListener {
+    final DragCallback dialog;
+    final DialogCallback callback;
+
+    SecondaryCancelClickListener(DragCallback dialog, DialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    /**
+     * Cancel button: callback first, then dismiss.
+     */
+    @Override
+    public void onClick(View v) {
+        callback.onCancel();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,426 @@
+package com.daldato.launcher2.virtualcell;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+
+import com.daldato.launcher2.DXLauncherAppWidgetInfo;
+import com.daldato.launcher2.alarm.AlarmScheduler;
+import com.daldato.launcher2.config.ServerEnvironment;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.dxhot.ContentCallback;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.preference.VirtualCellContract;
+import com.daldato.launcher2.util.AppPrefs;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.virtualcell.model.VirtualCellItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class VirtualCellManager {
+    /** Minimum sync gap as 60s in test, in online its 1 day. */
+    private static final int alarmGap = ServerEnvironment.testEnvironment ? 60 * 1000 : 24 * 60 * 60 * 1000;
+
+    /** Update timer started state. */
+    public boolean alarmScheduled = false;
+
+    /** Singleton instance. */
+    private static VirtualCellManager instance;
+
+    /** Context. */
+    private Context mContext;
+
+    /** Downloader to fetch pictures and json from server. */
+    private DXHotManager2 downloader;
+
+    /** Pending virtual cell items. */
+    ArrayList pendingItems;
+
+    /**
+     * Call back for requested contents (bitmap/json).
+     */
+    @SuppressWarnings("unchecked")
+    private ContentCallback imageCallback = new ResponseListener(this);
+
+    /**
+     * Received contents(now just bitmap) are passed.
+     * 
+     * @param url The url of the received content
+     * @param result The response
+     */
+    @SuppressWarnings("unchecked")
+    final void onImageReceived(String url, Object result) {
+        synchronized (pendingItems) {
+            if (result == null) {
+                // Now we are giving up after tried once, and ignoring this item.
+                if (ServerEnvironment.debugMode) {
+                    Log.w("VirtualCellManager", "We lost a image.... Url is " + url);
+                }
+                for (int i = 0; i < pendingItems.size(); i++) {
+                    VirtualCellItem item = (VirtualCellItem) pendingItems.get(i);
+                    if (url.equals(item.iconUrl) || url.equals(item.imageUrl)) {
+                        if (item.type == 1 || item.type == 100) {
+                            pendingItems.remove(i);
+                        } else if (url.equals(item.imageUrl)) {
+                            pendingItems.remove(i);
+                        }
+                    }
+                }
+            } else {
+                if (ServerEnvironment.debugMode) {
+                    Log.i("VirtualCellManager", "Received: " + url);
+                }
+                // Match one of items is enough? maybe as icon and image url conflict, we still need to search over out side
+                for (int i = pendingItems.size() - 1; i >= 0; i--) {
+                    VirtualCellItem item = (VirtualCellItem) pendingItems.get(i);
+                    if (url.equals(item.imageUrl)) {
+                        item.image = (Bitmap) result;
+                        if (item.type == 1 || item.type == 100) {
+                            if (item.icon != null) {
+                                // Save to database
+                                saveItem(item);
+                                // Remove
+                                pendingItems.remove(i);
+                                if (ServerEnvironment.testEnvironment) {
+                                    Log.i("VirtualCellManager", "List Size: " + pendingItems.size());
+                                }
+                                // Leave the method
+                                break;
+                            }
+                        } else {
+                            // Save to database
+                            saveItem(item);
+                            // Remove
+                            pendingItems.remove(i);
+                            // Leave the method
+                            if (ServerEnvironment.debugMode) {
+                                Log.i("VirtualCellManager", "List Size: " + pendingItems.size());
+                            }
+                            break;
+                        }
+                    } else if (url.equals(item.iconUrl)) {
+                        item.icon = (Bitmap) result;
+                        if (item.type == 1 || item.type == 100) {
+                            if (item.image != null) {
+                                // Save to database
+                                saveItem(item);
+                                // Remove
+                                pendingItems.remove(i);
+                                if (ServerEnvironment.debugMode) {
+                                    Log.i("VirtualCellManager", "List Size: " + pendingItems.size());
+                                }
+                                // Leave the method
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static VirtualCellManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VirtualCellManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private VirtualCellManager(Context appContext) {
+        mContext = appContext;
+        downloader = DXHotManager2.getInstance(mContext);
+    }
+
+    public void refreshItems() {
+        if (ServerEnvironment.testEnvironment) {
+            Log.i("VirtualCellManager", "Cache Start: " + new Date());
+        }
+        if (pendingItems != null) {
+            synchronized (pendingItems) {
+                pendingItems.clear();
+            }
+        }
+
+        downloader.getVirtualCellContent(10, VirtualCellUrl.buildListUrl(mContext),
+                imageCallback);
+    }
+
+    /**
+     * Load all images from virtual cell list: icon and image.
+     */
+    final void loadImages() {
+        synchronized (pendingItems) {
+            ArrayList list = pendingItems;
+            for (int i = 0; i < list.size(); i++) {
+                VirtualCellItem item = (VirtualCellItem) list.get(i);
+                if (item.type == 100 || item.type == 1) {
+                    downloader.getImage(20, item.iconUrl,
+                            imageCallback);
+                    if (ServerEnvironment.debugMode) {
+                        Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.iconUrl);
+                    }
+                }
+                downloader.getImage(20, item.imageUrl,
+                        imageCallback);
+                if (ServerEnvironment.debugMode) {
+                    Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.imageUrl);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Saves an item, with its icon and scaled image, into the virtual cell provider
+     * and records the pull time.
+     * 
+     * @param virtualCellItem VirtualCellItem describing the item to insert.
+     */
+    private synchronized void saveItem(VirtualCellItem virtualCellItem) {
+        if (mContext == null) {
+            return;
+        }
+
+        Uri uri = VirtualCellContract.CONTENT_URI_NO_NOTIFY;
+        ContentResolver cr = mContext.getContentResolver();
+        ContentValues values = new ContentValues();
+
+        ByteArrayOutputStream out1 = null;
+        ByteArrayOutputStream out2 = null;
+        // image/icon should be sure not null,though still check here
+        try {
+            if (virtualCellItem.icon != null) {
+                out1 = new ByteArrayOutputStream();
+                virtualCellItem.icon.compress(Bitmap.CompressFormat.PNG, 100, out1);
+                values.put("icon", out1.toByteArray());
+            }
+            if (virtualCellItem.image != null) {
+                // Get the preference scaled bitmap of image
+                float scale = (float) IconUtilities
+                        .getDensity2(mContext) / 240.0F * 160f;
+                int destHeight = (int) (scale * virtualCellItem.image.getHeight());
+                int destWidth = (int) (virtualCellItem.image.getWidth() * scale);
+
+                Bitmap dest = LauncherUtils.scaleBitmap(virtualCellItem.image, destWidth,
+                        destHeight);
+                Bitmap temp = virtualCellItem.image;
+                virtualCellItem.image = dest;
+                if (temp != null && !temp.isRecycled()) {
+                    temp.recycle();
+                }
+                out2 = new ByteArrayOutputStream();
+                virtualCellItem.image.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                values.put("image", out2.toByteArray());
+            }
+
+            values.put("title", virtualCellItem.title);
+            values.put("type", virtualCellItem.type);
+            values.put("packagename", virtualCellItem.packageName);
+            values.put("classname", virtualCellItem.className);
+            values.put("local_strategy", virtualCellItem.localStrategy);
+            values.put("add_strategy", virtualCellItem.addStrategy);
+            values.put("action", virtualCellItem.action);
+            values.put("action_url", virtualCellItem.actionUrl);
+            values.put("cellX", virtualCellItem.cellX);
+            values.put("cellY", virtualCellItem.cellY);
+            values.put("spanX", virtualCellItem.spanX);
+            values.put("spanY", virtualCellItem.spanY);
+            values.put("screen", virtualCellItem.screen);
+            values.put("icon_url", virtualCellItem.iconUrl);
+            values.put("image_url", virtualCellItem.imageUrl);
+            values.put("action_url", virtualCellItem.actionUrl);
+            values.put("description", virtualCellItem.description);
+            values.put("time", virtualCellItem.time);
+            values.put("click", virtualCellItem.click);
+
+            cr.insert(uri, values);
+            if (ServerEnvironment.debugMode) {
+                Log.i("VirtualCellManager", "Save item: " + virtualCellItem.title);
+            }
+            
+            // If no time, this item is saved firstly, we should record current time as pull time in memory
+            if (AppPrefs.getPullTime(mContext) == -1) {
+                AppPrefs.setPullTime(mContext, System.currentTimeMillis());
+                scheduleAlarm();
+            } else {
+                AppPrefs.setPullTime(mContext, System.currentTimeMillis());
+            }
+        } catch (Exception ex) {
+            Log.w("VirtualCellManager", ex);
+        } finally {
+            if (out1 != null) {
+                try {
+                    out1.close();
+                } catch (IOException ex) {
+                    Log.w("VirtualCellManager", ex);
+                }
+            }
+            
+            if (out2 != null) {
+                try {
+                    out2.close();
+                } catch (Exception ex) {
+                    Log.w("VirtualCellManager", ex);
+                }
+            }
+        }
+    }
+
+    public int getItemCount() {
+        int count = 0;
+        Cursor c = null;
+        try {
+            Uri uri = VirtualCellContract.CONTENT_URI_NO_NOTIFY;
+            c = mContext.getContentResolver().query(uri, new String[] {"_id"}, null, null,
+                    null/* order by */);
+            count = c.getCount();
+        } catch (Exception ex) {
+            count = 0;
+            Log.w("VirtualCellManager", ex);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return count;
+    }
+
+    public synchronized ArrayList loadItems() {
+        ArrayList items = new ArrayList();
+        
+        Cursor c = null;
+        try {
+            Uri uri = VirtualCellContract.CONTENT_URI_NO_NOTIFY;
+            c = mContext.getContentResolver().query(uri, null, null, null, " time asc");
+
+            final int idIndex = c.getColumnIndexOrThrow("_id");
+            final int titleIndex = c.getColumnIndexOrThrow("title");
+            final int typeIndex = c.getColumnIndexOrThrow("type");
+            final int packageNameIndex = c.getColumnIndexOrThrow("packagename");
+            final int classNameIndex = c.getColumnIndexOrThrow("classname");
+            final int localStrategyIndex = c.getColumnIndexOrThrow("local_strategy");
+            final int addStrategyIndex = c.getColumnIndexOrThrow("add_strategy");
+            final int actionIndex = c.getColumnIndexOrThrow("action");
+            final int cellXIndex = c.getColumnIndexOrThrow("cellX");
+            final int cellYIndex = c.getColumnIndexOrThrow("cellY");
+            final int spanXIndex = c.getColumnIndexOrThrow("spanX");
+            final int spanYIndex = c.getColumnIndexOrThrow("spanY");
+            final int screenIndex = c.getColumnIndexOrThrow("screen");
+            final int iconUrlIndex = c.getColumnIndexOrThrow("icon_url");
+            final int iconIndex = c.getColumnIndexOrThrow("icon");
+            final int imageUrlIndex = c.getColumnIndexOrThrow("image_url");
+            final int imageIndex = c.getColumnIndexOrThrow("image");
+            final int actionUrlIndex = c.getColumnIndexOrThrow("action_url");
+            final int descriptionIndex = c.getColumnIndexOrThrow("description");
+            final int timeIndex = c.getColumnIndexOrThrow("time");
+            final int clickIndex = c.getColumnIndexOrThrow("click");
+            
+            byte[] data;
+            if (c.getCount() > 0 && c.moveToFirst()) {
+                do {
+                    final VirtualCellItem item = new VirtualCellItem();
+                    item.id = c.getInt(idIndex);
+                    item.title = c.getString(titleIndex);
+                    item.type = c.getInt(typeIndex);
+                    item.packageName = c.getString(packageNameIndex);
+                    item.className = c.getString(classNameIndex);
+                    item.localStrategy = c.getInt(localStrategyIndex);
+                    item.addStrategy = c.getInt(addStrategyIndex);
+                    item.action = c.getInt(actionIndex);
+                    item.cellX = c.getInt(cellXIndex);
+                    item.cellY = c.getInt(cellYIndex);
+                    item.spanX = c.getInt(spanXIndex);
+                    item.spanY = c.getInt(spanYIndex);
+                    item.screen = c.getInt(screenIndex);
+                    item.iconUrl = c.getString(iconUrlIndex);
+                    item.imageUrl = c.getString(imageUrlIndex);
+                    item.actionUrl = c.getString(actionUrlIndex);
+                    item.description = c.getString(descriptionIndex);
+                    item.time = c.getLong(timeIndex);
+                    item.click = c.getInt(clickIndex);
+                    data = c.getBlob(iconIndex);
+                    if (data != null) {
+                        item.icon = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    }
+                    
+                    data = c.getBlob(imageIndex);
+                    if (data != null) {
+                        item.image = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    }
+                    items.add(item);
+                } while (c.moveToNext());
+            }
+        } catch (Exception ex) {
+            Log.w("VirtualCellManager", ex);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+
+        return items;
+        
+    }
+    
+    public synchronized int deleteItem(long id) {
+        int count = -1;
+        try {
+            Uri uri = VirtualCellContract.CONTENT_URI_NO_NOTIFY;
+            count = mContext.getContentResolver().delete(uri, " _id = ?", 
+                    new String[] {String.valueOf(id)});
+        } catch (Exception ex) {
+            Log.w("VirtualCellManager", ex);
+        }
+        
+        return count;
+    }
+
+    public void scheduleAlarm() {
+        if (ServerEnvironment.debugMode) {
+            Log.i("VirtualCellManager", "ALARM_GAP=" + alarmGap);
+        }
+
+        if (!alarmScheduled) {
+            long wakeup = System.currentTimeMillis() + alarmGap;
+            if (System.currentTimeMillis() - AppPrefs.getPullTime(mContext) < alarmGap) {
+                wakeup = System.currentTimeMillis() - AppPrefs.getPullTime(mContext);
+            }
+            AlarmScheduler.getInstance(mContext).scheduleRepeating("com.daldato.dxhome.intent.PULL_VIRTUALCELL",
+                    wakeup, alarmGap);
+            alarmScheduled = true;
+        }
+    }
+
+    public void refreshIfStale() {
+        if (ServerEnvironment.debugMode) {
+            Log.i("VirtualCellManager", "GAP: " + alarmGap + "    Time Gap: "
+                    + (System.currentTimeMillis() - AppPrefs.getPullTime(mContext)));
+        }
+
+        if (System.currentTimeMillis() - AppPrefs.getPullTime(mContext) >= (alarmGap - 5000)) {
+            refreshItems();
+        }
+    }
+
+    public void cancelAlarm() {
+        try {
+            AlarmScheduler.getInstance(mContext).cancelAlarm("com.daldato.dxhome.intent.PULL_VIRTUALCELL");
+        } catch (RuntimeException ex) {
+            Log.w("VirtualCellManager", ex);
+        }
+        alarmScheduled = false;
+    }
+    
+    public Bitmap loadIcon(DXLauncherAppWidgetInfo item) {
+        return null;
+    }
+}

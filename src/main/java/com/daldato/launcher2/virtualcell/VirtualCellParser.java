@@ -1,0 +1,50 @@
+package com.daldato.launcher2.virtualcell;
+
+import com.daldato.launcher2.config.ServerEnvironment;
+import com.daldato.launcher2.virtualcell.model.VirtualCellItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VirtualCellParser {
+    public static ArrayList parseItems(final String json) {
+        ArrayList resultlist = null;
+        if (json == null) {
+            return null;
+        }
+        try {
+            JSONObject rootObject = new JSONObject(json);
+            JSONObject headerObject = rootObject.getJSONObject("responseHeader");
+
+            JSONObject responseObject = rootObject.getJSONObject("response");
+
+            JSONArray resultArray = responseObject.getJSONArray("datas");
+            int len = resultArray.length();
+            resultlist = new ArrayList();
+            for (int i = 0; i < len; i++) {
+                JSONObject result = resultArray.getJSONObject(i);
+                VirtualCellItem item = VirtualCellItem.fromJson(result);
+                // Filter the item whose property is wrong
+                if (item == null) {
+                    continue;
+                }
+                item.time = headerObject.getLong("time");
+                resultlist.add(item);
+            }
+        } catch (JSONException e) {
+            if (ServerEnvironment.debugMode) {
+                e.printStackTrace();
+            }
+            resultlist = null;
+        } catch (RuntimeException e) {
+            if (ServerEnvironment.debugMode) {
+                e.printStackTrace();
+            }
+            resultlist = null;
+        }
+        return resultlist;
+    }
+}

@@ -1,0 +1,32 @@
+package com.daldato.launcher2.virtualcell;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.market.MarketManager;
+
+/**
+ * Routes alarm broadcasts by action to the virtual-cell or market manager. Any other action is
+ * ignored.
+ */
+public class VirtualCellRecevier extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (LauncherConfig2.DEBUG) {
+            Log.i("Launcher.Virtual", "Received Alarm      action = " + action);
+        }
+        // The action is checked for null because an intent may carry no action.
+        if (action != null && action.equals("com.daldato.dxhome.intent.PULL_VIRTUALCELL")) {
+            Log.i("VirtualCellManager", "Received Alarm");
+            VirtualCellManager.getInstance(context).handleAlarm();
+        } else if (action != null && action.equals("com.daldato.dxhome.intent.MARKET_PORT")) {
+            MarketManager.getInstance(context).handleAlarm();
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.daldato.launcher2.virtualcell;
+
+import android.content.Context;
+
+import com.daldato.launcher2.config.ServerEnvironment;
+import com.daldato.launcher2.util.NetworkUtil;
+
+public class VirtualCellUrl {
+    public static String buildListUrl(Context context) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(ServerEnvironment.recommendUrl);
+
+        sb.append("?child=xukuang");
+        sb.append("&net=" + NetworkUtil.getNetworkType(context));
+        return sb.toString();
+    }
+}

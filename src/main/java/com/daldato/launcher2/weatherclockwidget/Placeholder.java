@@ -1,0 +1,7 @@
+package com.daldato.launcher2.weatherclockwidget;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class Placeholder {
+}

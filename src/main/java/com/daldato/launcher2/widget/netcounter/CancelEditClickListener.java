@@ -1,0 +1,21 @@
+package com.daldato.launcher2.widget.netcounter;
+
+import android.view.View;
+
+class CancelEditClickListener implements View.OnClickListener {
+
+    final NetCounterDialog dialog;
+
+    CancelEditClickListener(NetCounterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reloads the settings panel before flipping from the main panel to it.
+        dialog.updateSettingsPanel();
+
+        dialog.flipAnimator.flip(dialog.mainPanel, dialog.settingsPanel, FlipAnimator.FRONT_TO_BACK);
+    }
+
+}

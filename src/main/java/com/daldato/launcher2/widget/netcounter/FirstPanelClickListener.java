@@ -1,0 +1,21 @@
+package com.daldato.launcher2.widget.netcounter;
+
+import android.view.View;
+
+class FirstPanelClickListener implements View.OnClickListener {
+
+    final NetCounterDialog dialog;
+
+    FirstPanelClickListener(NetCounterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // to backward
+        dialog.updateMainPanel();
+
+        // The main panel is refreshed first, so it is current when the flip reveals it.
+        dialog.flipAnimator.flip(dialog.detailPanel, dialog.mainPanel, FlipAnimator.BACK_TO_FRONT);
+    }
+}

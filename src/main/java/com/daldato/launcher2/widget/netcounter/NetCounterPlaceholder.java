@@ -1,0 +1,6 @@
+package com.daldato.launcher2.widget.netcounter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class NetCounterPlaceholder {}

@@ -1,0 +1,19 @@
+package com.daldato.launcher2.workspace;
+
+class PortWorkspaceRunnable implements Runnable {
+	final DXPortWorkspace workspace;
+	
+	PortWorkspaceRunnable(DXPortWorkspace p_workspace) {
+		this.workspace = p_workspace;
+	}
+
+	@Override
+	public void run() {
+		// Reports idle only if the workspace is still in state 0 when this runs.
+		if (this.workspace.currentState == 0)
+        {
+			this.workspace.launcher.onWorkspaceIdle();
+        }
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.daldato.launcher2.workspace;
+
+/**
+ * Defers a workspace refresh until the runnable is run.
+ */
+class RefreshWorkspaceRunnable implements Runnable {
+	final Workspace workspace;
+	
+	RefreshWorkspaceRunnable(Workspace p_workspace) {
+		this.workspace = p_workspace;
+	}
+
+	@Override
+	public void run() {
+		this.workspace.refresh();
+	}
+
+}

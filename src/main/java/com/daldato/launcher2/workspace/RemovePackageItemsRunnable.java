@@ -1,0 +1,168 @@
+package com.daldato.launcher2.workspace;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.daldato.launcher2.DXLauncherAppWidgetInfo;
+import com.daldato.launcher2.LauncherModel;
+import com.daldato.launcher2.appwidget.LauncherAppWidgetInfo;
+import com.daldato.launcher2.drag.DragSource;
+import com.daldato.launcher2.folder.DXFolderIcon;
+import com.daldato.launcher2.folder.Folder;
+import com.daldato.launcher2.folder.FolderInfo;
+import com.daldato.launcher2.folder.FolderShortcutInfo;
+import com.daldato.launcher2.util.LauncherUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Removes items of the given packages from one cell layout and deletes them from the database.
+ * Matching entries inside folders are removed from the folder, but the folder itself stays.
+ */
+class RemovePackageItemsRunnable implements Runnable {
+	final Workspace workspace;
+	final CellLayout layout;
+	final HashSet packageNames;
+	final PackageManager packageManager;
+	
+	RemovePackageItemsRunnable(Workspace p_Workspace, CellLayout p_layout, HashSet p_packageNames, PackageManager p_PackageManager) {
+		this.workspace = p_Workspace;
+		this.layout = p_layout;
+		this.packageNames = p_packageNames;
+		this.packageManager = p_PackageManager;
+	}
+	
+	@Override
+	public void run() {
+		// Views are only collected during the scan. They are detached afterwards, so removing
+		// children does not shift the indices still being walked.
+		ArrayList<View> cleanupAppsList = new ArrayList();
+		cleanupAppsList.clear();
+		int i=layout.getChildCount();
+	      for (int j =0;j<i; ++j) {
+	        View localView = layout.getChildAt(j);
+	        Object localObject = localView.getTag();
+				if ((localObject instanceof ShortcutInfo)) {
+					ShortcutInfo shortcutInfo = (ShortcutInfo)localObject;
+					Intent intent = shortcutInfo.intent;
+					ComponentName componentName = intent.getComponent();
+					// Only launcher shortcuts, with the MAIN action and an explicit component, are
+					// matched; other shortcuts stay.
+					if ("android.intent.action.MAIN".equals(intent.getAction()) && (componentName != null))
+			            for (final Object str: packageNames)
+			            {
+
+			              String packageName = (String)str;
+			              if (packageName.equals(componentName.getPackageName())) {
+			            	 
+			                LauncherModel.deleteItemFromDatabase((Context) workspace.launcher, (ItemInfo) shortcutInfo);
+							cleanupAppsList.add(localView);
+			              }
+			            }
+				} else if ((localObject instanceof FolderInfo)) {
+					FolderInfo localFolderInfo = (FolderInfo)localObject;
+					ArrayList<ShortcutInfo> localArrayList = localFolderInfo.items;
+					// Matching folder entries are gathered and removed after the loop, so the
+					// indexed walk over the folder is not disturbed.
+					ArrayList<ShortcutInfo> removeApps=new ArrayList<ShortcutInfo>(1);
+					boolean found=false;
+	                int folderSize=localArrayList.size();
+	                for (int k = 0; k < folderSize; ++k) {
+	                  ShortcutInfo localShortcutInfo = (ShortcutInfo) localArrayList.get(k);
+	                  Intent localIntent1 = localShortcutInfo.intent;
+	                  ComponentName localComponentName1 = localIntent1.getComponent();
+	                  if (("android.intent.action.MAIN".equals(localIntent1.getAction())) && (localComponentName1 != null)) {
+	                    for (Object str: packageNames)
+	                    {
+	                      String packageNameString = (String)str;
+	                      if (packageNameString.equals(localComponentName1.getPackageName())) {
+	                        removeApps.add(localShortcutInfo);
+							LauncherModel.deleteItemFromDatabase((Context) workspace.launcher, (ItemInfo) localShortcutInfo);
+	                        found=true;
+	                      }
+	                    }
+	                  }
+	                }
+	                // The cast assumes a view tagged with FolderInfo is a DXFolderIcon. Its icon
+	                // is redrawn only when something was removed.
+	                if(found){
+	                	localArrayList.removeAll(removeApps);
+	                	 ((DXFolderIcon)localView).updateIcon();
+	                }
+	                // Refreshes whichever folder is open, not necessarily the one just changed.
+	                if(found){
+	                	Folder openFolderInfo = workspace.getOpenFolder();
+	                	if (openFolderInfo != null) {
+	                		openFolderInfo.notifyDataSetChanged();
+	                    }
+	                }
+					
+				} else if ((localObject instanceof FolderShortcutInfo)) {
+						FolderShortcutInfo localFolderShortcutInfo = (FolderShortcutInfo)localObject;
+						Uri localUri = localFolderShortcutInfo.uri;
+				        // Folder shortcuts are matched by the package owning their URI's content
+				        // provider. If the authority no longer resolves, the item is kept.
+				        ProviderInfo providerInfo = packageManager.resolveContentProvider(localUri.getAuthority(), 0);
+				        if (providerInfo != null)
+				        {
+				            for (final Object str: packageNames){
+				                String packageName = (String)str;
+				                if (packageName.equals(providerInfo.packageName)) {
+				                  LauncherModel.deleteItemFromDatabase(workspace.launcher, localFolderShortcutInfo);
+									cleanupAppsList.add(localView);
+				                }
+				            }
+				        }
+	            } else if ((localObject instanceof LauncherAppWidgetInfo)) {
+	            	LauncherAppWidgetInfo localLauncherAppWidgetInfo = (LauncherAppWidgetInfo)localObject;
+					
+	            	  for (final Object str: packageNames){
+				                String packageName = (String)str;
+				                if (packageName.equals(localLauncherAppWidgetInfo.packageName)) {
+				                	// Widgets go only when their package is no longer installed,
+				                	// so an update that keeps the package leaves them in place.
+				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
+				                    LauncherModel.deleteItemFromDatabase(workspace.launcher, localLauncherAppWidgetInfo);
+				                    cleanupAppsList.add(localView);
+				                	}
+				                }
+				            }
+	            } else if ((localObject instanceof DXLauncherAppWidgetInfo)) {
+	            	DXLauncherAppWidgetInfo localLauncherAppWidgetInfo = (DXLauncherAppWidgetInfo)localObject;
+					
+	            	  for (final Object str: packageNames){
+				                String packageName = (String)str;
+				                if (packageName.equals(localLauncherAppWidgetInfo.packageName)) {
+				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
+				                    LauncherModel.deleteItemFromDatabase(workspace.launcher, localLauncherAppWidgetInfo);
+				                    cleanupAppsList.add(localView);
+				                	}
+				                }
+				            }
+	            }
+	      }
+	      // Views are removed without a layout pass each; a single requestLayout and invalidate
+	      // follows if any were removed.
+	      int removeApps =cleanupAppsList.size();
+	      for (int k=0;k< removeApps;++k)
+	      {
+	        View localView = (View)cleanupAppsList.get(k);
+	       layout.removeViewInLayout(localView);
+	       // Unregisters drag sources so the drag controller keeps no reference to removed views.
+	       if ((localView instanceof DragSource))
+	           workspace.dragController.removeDragSource((DragSource)localView);
+	      }
+	      if (removeApps>0)
+	      {
+	    	  layout.requestLayout();
+	    	  layout.invalidate();
+	      }
+	      
+	}
+}

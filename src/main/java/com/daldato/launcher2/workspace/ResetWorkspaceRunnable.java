@@ -1,0 +1,18 @@
+package com.daldato.launcher2.workspace;
+
+class ResetWorkspaceRunnable implements Runnable {
+	final Workspace workspace;
+	
+	ResetWorkspaceRunnable(Workspace p_workspace) {
+		this.workspace = p_workspace;
+	}
+
+	@Override
+	public void run() {
+		// Clears the pending flag, then resets and puts the workspace in state 0.
+		this.workspace.resetPending = false;
+		this.workspace.resetWorkspace();
+		this.workspace.updateState(0);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.daldato.launcher2.workspace;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards only messages with what 0 to the workspace, passing arg1; all other codes are dropped.
+ */
+class WorkspaceHandler extends Handler {
+    final Workspace workspace;
+
+    WorkspaceHandler(Workspace p_workspace) {
+        this.workspace = p_workspace;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+        case 0:
+            this.workspace.processMessage(paramMessage.arg1);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.daldato.wallpaper.download;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.daldato.downloadmgr.DownloadManager;
+import com.daldato.downloadmgr.DownloadStatusListener;
+import com.daldato.downloadmgr.model.DownloadInfo;
+import com.daldato.downloadmgr.provider.DownloadContract;
+import com.daldato.downloadmgr.provider.DownloadStatus;
+import com.daldato.res.DrawableRes;
+import com.daldato.res.IdRes;
+import com.daldato.res.LayoutRes;
+import com.daldato.res.StringRes;
+import com.daldato.wallpaper.activity.DXHotActivity;
+import com.daldato.wallpaper.util.DeviceUtils;
+import com.daldato.wallpaper.util.ThemeUtils;
+import com.daldato.webui.stats.StatsReporter;
+import com.daldato.webui.util.ThreadUtils;
+import com.daldato.webui.util.WebViewRegistry;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadReceiver extends BroadcastReceiver {
+    final static int NOTIFICATION_ID = 0;
+    static DownloadListener progressListener;
+    Context context;
+    HashSet permittedUrls;
+    HashMap downloadMap;
+    NotificationManager notificationManager;
+
+    private com.daldato.downloadmgr.DownloadListener taskListener = new TaskCallback(this);
+
+    private DownloadStatusListener statusListener = new StatusCallback(this);
+
+    public static void setProgressListener(DownloadListener listener) {
+        progressListener = listener;
+    }
+
+    private void initialize(Context ctx) {
+        context = ctx;
+        downloadMap = new HashMap();
+        permittedUrls = new HashSet();
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * Request download
+     *
+     * @param url
+     * @param permitted whether the url already permitted by user, or needs to ask before
+     *                  download
+     */
+    public void requestDownload(String url, boolean permitted) {
+        if (null == url) return;
+        if (permitted) {
+            synchronized (permittedUrls) {
+                permittedUrls.add(url);
+            }
+        }
+
+        ThreadUtils.execute(new CompleteRunnable(this, url));
+    }
+
+    private boolean deleteTask(DownloadInfo info) {
+        DownloadManager.getInstance().delete(info);
+        return true;
+    }
+
+    public static boolean cancelDownload(Context ctx, String url) {
+        long id = DownloadManager.getInstance().getDownloadId(url, "common");
+
+        if (id < 0) { return false; }
+        DownloadInfo info = new DownloadInfo();
+        info.category = "common";
+        info.setId(id);
+        info.url = url;
+        DownloadManager.getInstance().cancel(info);
+        NotificationManager nfm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        nfm.cancel(NOTIFICATION_ID + (int) info.id);
+        return true;
+    }
+
+    private synchronized int getTaskStatus(String url) {
+        int status = DownloadManager.getInstance().getStatus(url, "common");
+        return toStatusCode(status);
+    }
+
+    /**
+     * Checks whether the download of the url is an APK file.
+     */
+    final synchronized boolean isApkDownloaded(String url) {
+        Cursor c = null;
+        if (context == null) return false;
+        ContentResolver resolver = context.getContentResolver();
+
+        try {
+            c = resolver.query(DownloadContract.CONTENT_URI, new String[]{"mimetype", "_data"}, "uri=?", new String[]{url}, null);
+            if (c != null && c.moveToFirst()) {
+                String mimeType = c.getString(0);
+                String file = c.getString(1);
+                return "application/vnd.android.package-archive".equals(mimeType) || (file != null && file.toLowerCase().endsWith(".apk"));
+            }
+        } catch (Exception e) { }
+        finally {
+            if (c != null) c.close();
+        }
+        return false;
+    }
+
+    // Maps a download provider status to this receiver's status code
+    private int toStatusCode(int status) {
+        if (DownloadStatus.isSuccess(status)) {
+            return 3;
+        } else if (status == 192 || status == 190) {
+            return 1;
+        } else if (status == 490) {
+            return 4;
+        } else if (status == 193) {
+            return 2;
+        } else if (DownloadStatus.isError(status)) {
+            return -1;
+        } else {
+            return -2;
+        }
+    }
+
+    private synchronized void showProgressNotification(int id, String url, int percent,
+                                                       String title) {
+        Intent downloadIntent = new Intent(context, DownloadProgressActivity.class);
+        downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        downloadIntent.setData(Uri.parse(url));
+        downloadIntent.putExtra("title", title);
+        PendingIntent targetIntent = PendingIntent.getActivity(context, 0,
+                downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        String contentTitle = context.getString(StringRes.dxhot3_update_download_message,
+                title);
+
+        Notification notification = new Notification();
+        RemoteViews contentView = new RemoteViews(context.getPackageName(),
+                LayoutRes.dxhot3_update_statusbar_download);
+        contentView.setImageViewResource(IdRes.icon, DrawableRes.dxhot3_app_download);
+        contentView.setTextViewText(IdRes.title, contentTitle);
+        contentView.setTextViewText(IdRes.percent, "" + percent + "%");
+        contentView.setProgressBar(IdRes.progress_bar, 100, percent, false);
+        int color = ThemeUtils.getNotificationTextColor();
+        if (color != 0) {
+            contentView.setTextColor(IdRes.title, color);
+            contentView.setTextColor(IdRes.percent, color);
+        }
+
+        notification.icon = DrawableRes.dxhot3_app_download;
+        notification.when = 0;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.defaults = 0;
+        notification.contentIntent = targetIntent;
+        notification.tickerText = contentTitle;
+        notification.contentView = contentView;
+
+        notificationManager.notify(NOTIFICATION_ID + id, notification);
+    }
+
+    private synchronized void showErrorNotification(int id, String title) {
+        String contentText = title + ' '
+                + context.getString(StringRes.dxhot3_update_download_error_title);
+        Intent hotIntent = new Intent(context, DXHotActivity.class);
+        hotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent targetIntent = PendingIntent.getActivity(context, 0, hotIntent, 0);
+        String contentTitle = context
+                .getString(StringRes.dxhot3_update_download_error_title);
+
+        Notification notification = new Notification(DrawableRes.dxhot3_app_download, contentTitle,
+                0);
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.setLatestEventInfo(context, contentTitle, contentText, targetIntent);
+        notificationManager.notify(NOTIFICATION_ID + id, notification);
+    }
+
+    @Override
+    public void onReceive(Context ctx, Intent intent) {
+        if (ctx == null || intent == null) return;
+        if (context == null) {
+            initialize(ctx.getApplicationContext());
+        }
+        String action = intent.getAction();
+        if ("android.intent.action.dianxin.DOWNLOAD".equals(action)) {
+            if (!DeviceUtils.isSdCardMounted()) {
+                Toast.makeText(ctx, StringRes.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
+            } else {
+                requestDownload(intent.getDataString(), intent.getBooleanExtra("has_permission", false));
+            }
+        } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+            reportEvent("installed", "", "", intent.getData()
+                    .getSchemeSpecificPart());
+        }
+    }
+
+    private void reportEvent(String action, String categoryPath, String type, String referrer) {
+        JSONObject obj = new JSONObject();
+        JSONArray ja = new JSONArray();
+        try {
+            obj.put("k", action);
+            obj.put("url", categoryPath);
+            obj.put("referer", type);
+            obj.put("net", WebViewRegistry.getNetworkType());
+            ja.put(obj);
+            StatsReporter.report(ja.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void finishDownload(String filePath, boolean needInstall, String referrer, String from) {
+        if (needInstall) {
+            Intent installIntent = new Intent("com.daldato.dxhome.INSTALL_PACKAGE");
+            installIntent.putExtra("install", filePath);
+            installIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(installIntent);
+        } else {
+            DeviceUtils.installApk(context, filePath);
+        }
+
+        ThreadUtils.execute(new InstallRunnable(this, filePath, referrer, from));
+    }
+}

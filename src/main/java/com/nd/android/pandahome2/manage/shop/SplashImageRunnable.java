@@ -1,0 +1,40 @@
+package com.nd.android.pandahome2.manage.shop;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.baidu.dx.personalize.theme.shop.ThemeShopUtil;
+import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
+import com.nd.android.pandahome2.R;
+
+/**
+ * Main-thread step that shows the cached ad picture, makes it tappable and animates it in.
+ */
+class SplashImageRunnable implements Runnable {
+    final ThemeShopMainActivity activity;
+    private final String picPath;
+    private final View targetView;
+    private final AdvertInfo advertInfo;
+
+    SplashImageRunnable(ThemeShopMainActivity shopActivity, String path, View view, AdvertInfo info) {
+        super();
+        activity = shopActivity;
+        picPath = path;
+        targetView = view;
+        advertInfo = info;
+    }
+
+    public void run() {
+        Drawable drawable = ThemeShopUtil.loadDrawable(picPath);
+        targetView.setVisibility(View.VISIBLE);
+        targetView.setBackgroundDrawable(drawable);
+        targetView.setOnTouchListener(new SplashActionTouchListener(this, advertInfo, targetView));
+        Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.splash_show);
+        // The animation lasts the raw splashTime. Unlike the dismiss delay, a zero or negative
+        // value is not replaced by 3000 ms here.
+        animation.setDuration((int) advertInfo.splashTime);
+        targetView.startAnimation(animation);
+    }
+}

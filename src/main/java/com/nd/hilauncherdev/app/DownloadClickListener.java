@@ -1,0 +1,63 @@
+package com.nd.hilauncherdev.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.recommend.AppInstallManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+
+import java.io.File;
+
+class DownloadClickListener implements View.OnClickListener {
+
+    final ResolveListAdapter adapter;
+    final ResolveListAdapter.ResolveEntry entry;
+    final File apkFile;
+    final TextView statusView;
+    final String fileName;
+
+    DownloadClickListener(ResolveListAdapter adapter, ResolveListAdapter.ResolveEntry entry, File file,
+                          TextView statusView, String fileName) {
+        this.adapter = adapter;
+        this.entry = entry;
+        this.apkFile = file;
+        this.statusView = statusView;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (entry.state == 5) {
+            // already installed: nothing to do
+
+        } else if (entry.state == 3) {
+            if (apkFile != null && apkFile.exists()) {
+                FileUtil.installFile(adapter.context, apkFile);
+
+            } else {
+                AppInstallManager.getInstance().startInstall(
+                        adapter.context,
+                        entry.packageName.toString(), "dockbar");
+            }
+
+        } else if (entry.state == 0 || entry.state == 4) {
+            // a download is running: cancel it
+            new DownloadManager2(adapter.context).cancelTask(entry.packageName.toString());
+
+            statusView.setText(com.baidu.dx.notify.R.string.common_button_download);
+            entry.state = 6;
+            ActivityUtils2.showToast(adapter.context,
+                    com.daldato.dxhome.R.string.download_to_been_cancle);
+
+        } else {
+            statusView.setText(com.baidu.dx.notify.R.string.common_button_downloading);
+
+            DownloadStartTask downloadTask = new DownloadStartTask(this);
+            ThreadUtils.runInBackground(downloadTask);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.nd.hilauncherdev.app;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
+import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.widget.baidu.HotWordProvider;
+
+class IconLoadTask implements Runnable {
+
+    final ResolveListAdapter adapter;
+    final ResolveListAdapter.ResolveEntry entry;
+    final ImageView imageView;
+
+    IconLoadTask(ResolveListAdapter adapter, ResolveListAdapter.ResolveEntry entry, ImageView imageView) {
+        this.adapter = adapter;
+        this.entry = entry;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+
+        String key = entry.packageName.toString() + "_" + FileUtils.toSafeFileName(entry.url.toString(), false);
+        Drawable drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_PREFIX + key);
+        if (drawable == null) {
+            // not cached yet: fetch the image, then try again
+            ThemeShopHelper.cacheImage(entry.url.toString(), HotWordProvider.CACHE_PREFIX + key);
+            drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_PREFIX + key);
+        }
+
+
+        if (drawable != null) {
+            entry.icon = drawable;
+            adapter.handler.post(new IconUpdateTask(this));
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.nd.hilauncherdev.app.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.baidu.dynamicloader.model.WidgetPosType;
+import com.baidu.dynamicloader.model.WidgetType;
+import com.baidu.dynamicloader.util.PluginFileUtils;
+import com.nd.hilauncherdev.datamodel.DataModelConstants;
+import com.nd.hilauncherdev.datamodel.DataModelManager;
+import com.nd.hilauncherdev.kitset.CryptoUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BrowserPluginManager {
+
+    public static int getPluginVersion(Context context) {
+        SharedPreferences browserPreference = context.getSharedPreferences(
+                "91browser", 0);
+        return browserPreference.getInt("browser_plugin_version", 1);
+    }
+
+    public static String getPluginMd5(Context context) {
+        SharedPreferences browserPreference = context.getSharedPreferences(
+                "91browser", 0);
+        return browserPreference.getString("browser_plugin_md5", "");
+    }
+
+    public static void checkPluginUpdate(Context context) {
+        int localVersion = PluginFileUtils.getPluginVersion(context,
+                DataModelManager.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.browser.jar");
+        int cloudVersion = getPluginVersion(context);
+        if (cloudVersion > localVersion) {
+            if (NetworkUtils.isWifiEnabled(context)) {
+                downloadPlugin(context);
+            }
+        }
+    }
+
+    public static void downloadPlugin(Context context) {
+        String url = DownloadUrlHelper.buildDownloadUrl(context,
+                "com.nd.hilauncherdev.plugin.browser", null,
+                10);
+        BaseDownloadInfo browserPlugin = new BaseDownloadInfo(
+                "com.nd.hilauncherdev.plugin.browser",
+                DownloadFileType.FILE_DYNAMIC_APK.getId(), url,
+                "com.nd.hilauncherdev.plugin.browser",
+                DataModelConstants.DOWNLOAD_DIR,
+                "com.nd.hilauncherdev.plugin.browser.jar", "");
+        Map<String, String> utilMap = new HashMap<String, String>();
+        utilMap.put("extras_widget_type", ""
+                + WidgetType.getValue(WidgetType.MYPHONE_TYPE));
+        utilMap.put("extras_widget_pos_type", ""
+                + WidgetPosType.getValue(WidgetPosType.ONLINE_WIFI_TYPE));
+        browserPlugin.setAdditionalInfo(utilMap);
+        browserPlugin.setDownloadFlag(-1);
+        DownloadTaskManager.getInstance().addTask(browserPlugin, true);
+    }
+
+    public static void installPluginFile(Context context) {
+        if (isPluginFileValid(context)) {
+            String srcFile = DataModelConstants.DOWNLOAD_DIR
+                    + "com.nd.hilauncherdev.plugin.browser.jar";
+            String targetFile = DataModelManager.PLUGIN_DIR
+                    + "com.nd.hilauncherdev.plugin.browser.jar";
+            FileUtils.copyFile(srcFile, targetFile);
+        }
+    }
+
+    public static boolean isPluginFileValid(Context context) {
+        boolean valid = false;
+        try {
+            File downloadFile = new File(
+                    DataModelConstants.DOWNLOAD_DIR
+                            + "com.nd.hilauncherdev.plugin.browser.jar");
+            if (downloadFile.exists() && !downloadFile.isDirectory()) {
+                String fileMd5 = CryptoUtils.md5(downloadFile.length() + "91");
+
+                String md5 = getPluginMd5(context);
+
+                if (!TextUtils.isEmpty(fileMd5) && fileMd5.equals(md5)) {
+                    valid = true;
+                } else {
+                    downloadFile.delete();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return valid;
+    }
+}

@@ -1,0 +1,27 @@
+package com.nd.hilauncherdev.app.activity;
+
+import com.baidu.dx.notify.R;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+class CampaignChromeClient extends WebChromeClient {
+    final CampaignBrowserActivity activity;
+
+    CampaignChromeClient(CampaignBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView arg0, int progress) {
+        super.onProgressChanged(arg0, progress);
+        if (progress == 100 && activity.forwardButton != null) {
+            if (activity.webView.canGoForward()) {
+                activity.forwardButton
+                        .setImageResource(R.drawable.webview_right);
+            } else {
+                activity.forwardButton
+                        .setImageResource(R.drawable.webview_right_pressed);
+            }
+        }
+    }
+}

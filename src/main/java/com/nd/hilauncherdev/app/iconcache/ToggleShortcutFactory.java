@@ -1,0 +1,217 @@
+package com.nd.hilauncherdev.app.iconcache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.app.AppFilter;
+import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.framework.view.prompt.PromptState;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.DrawableUtils;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.view.icon.cache.IconCacheManager;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
+import com.nd.hilauncherdev.recommend.PreloadAppHelper;
+import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.nd.hilauncherdev.theme.ThemeManager;
+
+/**
+ * Static helpers that build shortcut icons from the current theme or the icon cache, and recognise
+ * built-in toggle shortcuts by their intent action.
+ */
+public class ToggleShortcutFactory {
+
+    /**
+     * Asks the theme for the icon with the false flag first, then falls back. Returns null if no
+     * source yields a bitmap or if any step throws; the exception is printed, not rethrown.
+     * Nothing here reads or writes the LauncherState icon cache.
+     */
+    public static Bitmap loadIcon(String cacheKey) {
+        Bitmap bitmap = null;
+        try {
+            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+            if (null != icon) {
+                bitmap = BitmapUtils.drawableToBitmap(icon);
+            } else {
+                String iconPath = ThemeDataManager.getInstance().getIconPath();
+                if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
+                    Drawable icon2 = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    if (null != icon2) {
+                        bitmap = DrawableUtils.createIconBitmap(icon2, ThemeDataManager.getContext());
+                    }
+                } else {
+                    // Builds the icon through IconCacheManager with mode "2" and the theme's icon
+                    // path.
+                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getInstance(), null);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+
+    /**
+     * These predicates are null-safe: a null info or intent gives false, and the action must match
+     * exactly.
+     */
+    public static boolean isDailyFreshNewsItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.DAILY_FRESH_NEWS".equals(ii.intent.getAction());
+    }
+
+    public static boolean isAppStoreItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.APP_STORE".equals(ii.intent.getAction());
+    }
+
+
+    /**
+     * True only for the daily-news item while PromptState.displayMode is 1.
+     */
+    public static boolean isDailyFreshNewsVisible(ShortcutInfo ii) {
+        return isDailyFreshNewsItem(ii) && PromptState.displayMode == 1;
+    }
+    
+    public static boolean isRingModeTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.SETTING_RING_MODE_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isSilenceModeTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.SILENCE_MODE_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isVibrationModeTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.VIBRATION_MODE_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isBluetoothTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.BLUETOOTH_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isGpsTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.GPS_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isWifiModeTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.WIFI_MODE_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isBrightnessTriItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.BRIGHTNEES_TRI".equals(ii.intent.getAction());
+    }
+
+    public static boolean isDataConnItem(ShortcutInfo ii) {
+        return ii != null && ii.intent != null && "com.daldato.dxhome.SETTING_CONN_DATA".equals(ii.intent.getAction());
+    }
+
+    /**
+     * True only when the package is reported as preloaded; false when packageName is null.
+     */
+    public static boolean isPackageInstalled(Context context, ShortcutInfo ii) {
+        return ii != null && ii.packageName != null && PreloadAppHelper.isPreloadedApp(context, ii.packageName);
+    }
+
+    /**
+     * Lookup order: the custom icon, then the LauncherState cache, then in icon mode "0" the theme
+     * icon without the flag, then the theme icon with the false flag, then the fallback icon.
+     * Every path that builds a bitmap caches it, so the next call hits the cache. If an exception
+     * is caught, whatever bitmap was assigned so far is returned, which may be null.
+     */
+    public static Bitmap loadItemIcon(ShortcutInfo shortcutInfo, LauncherIconView textView, String cacheKey) {
+        Bitmap bitmap = null;
+        if (shortcutInfo != null) {
+            // A custom icon is returned as is and is never cached or rebuilt.
+            if (shortcutInfo.customIcon) {
+                bitmap = shortcutInfo.iconBitmap;
+            } else {
+                try {
+                    Bitmap b = LauncherState.getInstance().getIcon(cacheKey);
+                    if (b != null) {
+                        bitmap = b;
+                        // Keeps the shortcut's bitmap in step with the cache hit.
+                        shortcutInfo.iconBitmap = bitmap;
+                    } else {
+                        // This early return leaves usingDefaultIcon untouched.
+                        if ("0".equals(LauncherConfig.getIconMode())) {
+                            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                            if (null != icon) {
+                                bitmap = DrawableUtils.createIconBitmap(icon, LauncherState.getContext());
+                                LauncherState.getInstance().putIcon(cacheKey, bitmap);
+                                shortcutInfo.iconBitmap = bitmap;
+                                return bitmap;
+                            }
+                        }
+                        Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+                        if (null == icon) {
+                            // Set before the fallback is built, so the flag records that the theme
+                            // had no icon even if building fails.
+                            shortcutInfo.usingDefaultIcon = true;
+                            Drawable encryptIcon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                            // the tray-expand icon is only built and cached when a drawable exists
+                            if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
+                                if (null != encryptIcon) {
+                                    bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                    LauncherState.getInstance().putIcon(cacheKey, bitmap);
+                                }
+                            } else {
+                                bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                // The mask is applied only on the fallback path and before
+                                // caching, so the cached copy is already masked.
+                                if (LauncherSettings.getInstance().isIconMaskEnabled()) {
+                                    bitmap = BitmapUtils.applyIconMask(bitmap, LauncherState.getContext());
+                                }
+                                LauncherState.getInstance().putIcon(cacheKey, bitmap);
+                            }
+                        } else {
+                            // A theme-supplied icon is cached without the mask.
+                            shortcutInfo.usingDefaultIcon = false;
+                            bitmap = BitmapUtils.drawableToBitmap(icon);
+                            LauncherState.getInstance().putIcon(cacheKey, bitmap);
+                        }
+                        // This can store null when no tray-expand drawable exists.
+                        shortcutInfo.iconBitmap = bitmap;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Always marks the shortcut as using the default icon and overwrites iconBitmap, even with
+     * null. It bypasses the LauncherState cache, so every call rebuilds the icon.
+     */
+    public static Bitmap loadDefaultItemIcon(ShortcutInfo shortcutInfo, LauncherIconView textView, String cacheKey) {
+        Bitmap bitmap = null;
+        if (shortcutInfo != null) {
+            if (shortcutInfo.customIcon) {
+                bitmap = shortcutInfo.iconBitmap;
+            } else {
+                shortcutInfo.usingDefaultIcon = true;
+                String iconPath = ThemeDataManager.getInstance().getIconPath();
+                if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
+                    Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    if (null != icon) {
+                        bitmap = DrawableUtils.createIconBitmap(icon, ThemeDataManager.getContext());
+                    }
+                } else {
+                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getInstance(), null);
+                }
+                shortcutInfo.iconBitmap = bitmap;
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * True when AppFilter matches the info as an app or as a shortcut; false for null.
+     */
+    public static boolean isSpecialItem(ShortcutInfo info) {
+        return info != null && (AppFilter.getInstance().matchesApp(info) || AppFilter.getInstance().matchesShortcut(info));
+    }
+}

@@ -1,0 +1,6 @@
+package com.nd.hilauncherdev.app.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {}

@@ -1,0 +1,33 @@
+package com.nd.hilauncherdev.app.view;
+
+import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
+import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+
+/**
+ * Copies the icon from iconUrl into the cache directory under the package name.
+ */
+class IconCopyTask implements Runnable {
+
+    final FolderAppTextView view;
+    final RecommendManager.RecommendItem info;
+
+    IconCopyTask(FolderAppTextView view, RecommendManager.RecommendItem info) {
+        this.view = view;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        //拷贝图标到缓存目录
+        BitmapUtils.copyFile(info.iconUrl, RecommendIconUtil.getIconCacheDir() + info.packageName);
+        // The view is updated only if the cached file exists after the copy, so a failed copy
+        // keeps the current icon.
+        if (RecommendIconUtil.isIconCached(info.packageName)) {//图标存在
+            view.itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(info.packageName);
+            view.updateIcon(view.itemInfo.iconBitmap);
+            view.postInvalidate();
+        }
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.nd.hilauncherdev.datamodel;
+
+import android.content.Context;
+
+import com.baidu.dynamicloader.plugin.SystemUtil;
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.path.LauncherPaths;
+import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.nd.hilauncherdev.theme.ThemeUtils;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+import com.nd.hilauncherdev.theme.file.ThemeFileHelper;
+
+import java.io.File;
+
+public class ThemeDataManager extends LauncherGlobals {
+	
+	
+	
+	public static Launcher getLauncher() {
+		return (Launcher) (launcher == null ? null : launcher);
+	}
+
+
+	
+	 /**
+     * 创建主题数据目录
+     */
+    public static void createThemeDirectories(){
+        // The base directory is created first. mkdirs also creates any missing parents, and a
+        // directory that already exists is left alone. ThemeFileHelper.prepare runs only after
+        // every directory has been attempted.
+        File sdcarddir = new File(LauncherPaths.getBaseDir());
+        if(!sdcarddir.isDirectory()) {
+            sdcarddir.mkdirs();
+        }
+
+        File scidiljjkdir = new File(dataDirPath);
+        if(!scidiljjkdir.isDirectory()) {
+            scidiljjkdir.mkdirs();
+        }
+
+        File wallpaperdir = new File(wallpaperDirPath);
+        if (!wallpaperdir.isDirectory()) {
+            wallpaperdir.mkdirs();
+        }
+
+        File scidihdir = new File(iconDirPath);
+        if (!scidihdir.isDirectory()) {
+            scidihdir.mkdirs();
+        }
+
+        File fileFont = new File(fontDirPath);
+        if (!fileFont.isDirectory()) {
+            fileFont.mkdirs();
+        }
+
+        File scidiptdir = new File(editDirPath);
+        if (!scidiptdir.isDirectory()) {
+            scidiptdir.mkdirs();
+        }
+        
+        ThemeFileHelper.prepare();
+    }
+
+
+    /**
+     * True when wallpaper is enabled and either the theme config supports wallpaper or settings
+     * force wallpaper support.
+     */
+    public static boolean isThemeEnabled()
+    {
+        boolean flag = false;
+        if(LauncherSettings.getInstance().isWallpaperEnabled())
+        {
+            boolean nd_wallpaper_support = ThemeConfig.getInstance(getAppContext()).isWallpaperSupported();
+            if(nd_wallpaper_support)
+                flag = true;
+            else
+            if(!nd_wallpaper_support && LauncherSettings.getInstance().isWallpaperSupportForced())
+                flag = true;
+        }
+
+        return flag;
+    }
+
+    /**
+     * With the theme switch off this is always false, and with no theme applied it stays true.
+     * Otherwise ThemeUtils.isActive() decides. When the installed version matches and the install
+     * setting is not yet applied, this call also forces wallpaper support on and clears the
+     * wallpaper flag.
+     */
+    public static boolean isThemeActive() {
+        boolean themeActive = true;
+        if (LauncherSettings.getInstance().isThemeSwitchOn()) {
+            if (LauncherSettings.getInstance().isThemeApplied()) {
+                if (isVersionCurrent(getAppContext())) {
+                    if (!LauncherSettings.getInstance().isInstallSettingApplied()) {
+                        LauncherSettings.getInstance().setWallpaperSupportForced(true);
+                        LauncherSettings.getInstance().setWallpaperFlag(false);
+                    }
+                }
+                themeActive = ThemeUtils.isActive();
+            }
+        } else {
+            themeActive = false;
+        }
+        return themeActive;
+    }
+
+    /**
+     * True only when the stored installed version code equals the running app's version code.
+     */
+    public static boolean isVersionCurrent(Context context) {
+        long nCurrentVersion = SystemUtil.getAppVersionCode(context);
+        long nInstalledVersion = LauncherPrefs.getInstance().getInstalledVersionCode();
+        return nInstalledVersion == nCurrentVersion;
+    }
+
+    public static boolean isVersionUpgraded(Context context) {
+        long nLastModifyVersion = LauncherPrefs.getInstance().getInstalledVersionCode();
+        // The threshold is inclusive: a stored code of 5901 counts as upgraded, 5900 does not.
+        return nLastModifyVersion >= 5901;
+    }
+
+}

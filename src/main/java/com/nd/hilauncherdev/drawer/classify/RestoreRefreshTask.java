@@ -1,0 +1,26 @@
+package com.nd.hilauncherdev.drawer.classify;
+
+import com.nd.hilauncherdev.app.AppListLoader;
+
+import java.util.List;
+
+/**
+ * Rebuilds the display list from the stored apps, so the unsaved classification disappears from
+ * view. AppClassifier.appList is left unchanged.
+ */
+class RestoreRefreshTask implements Runnable {
+    final RestoreResultClickListener parent;
+
+    RestoreRefreshTask(RestoreResultClickListener listener) {
+        parent=listener;
+    }
+
+    @Override
+    public void run() {
+        List listCache = parent.view.getAppsData().getItems();
+        listCache.clear();
+        listCache.addAll(parent.view.buildDisplayList(AppListLoader.getInstance().
+                loadApps(parent.context, true)));
+        parent.view.getHandler2().sendEmptyMessage(1);
+    }
+}

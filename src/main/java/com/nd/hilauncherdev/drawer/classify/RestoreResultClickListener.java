@@ -1,0 +1,39 @@
+package com.nd.hilauncherdev.drawer.classify;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.drawer.view.DrawerMainView;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+
+/**
+ * Discards the preview: it closes any open folder, shows the wait dialog and reloads the drawer
+ * through RestoreRefreshTask. Nothing is persisted.
+ */
+final class RestoreResultClickListener implements View.OnClickListener {
+    RestoreResultClickListener(DrawerMainView drawerView,Context context) {
+        this.view=drawerView;
+        this.context=context;
+    }
+    final DrawerMainView view;
+    final Context context;
+
+    @Override
+    public void onClick(View arg0) {
+        if (view.getLauncher().getOpenFolder().isShowing()) {
+            view.getLauncher().getOpenFolder().close();
+        }
+        // Created lazily and stored on the view, so every classify listener reuses one
+        // non-cancelable dialog.
+        if (view.progressDialog == null) {
+            view.progressDialog = new ProgressDialog(context);
+            view.progressDialog.setCancelable(false);
+        }
+        view.progressDialog.setMessage(context.getText(R.string.drawer_menu_classify_wait));
+        view.progressDialog.show();
+        
+        ThreadUtil.execute(new RestoreRefreshTask(this));
+    }
+}

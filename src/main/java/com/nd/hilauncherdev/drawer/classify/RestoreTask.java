@@ -1,0 +1,32 @@
+package com.nd.hilauncherdev.drawer.classify;
+
+import com.nd.hilauncherdev.app.AppListLoader;
+import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+
+import java.util.List;
+
+/**
+ * Restores the backed-up drawer layout, then reloads the drawer items from the stored apps.
+ */
+class RestoreTask implements Runnable {
+    final RestoreConfirmListener parent;
+
+    RestoreTask(RestoreConfirmListener listener) {
+        this.parent = listener;
+    }
+
+    @Override
+    public void run() {
+        // A failure is only logged.
+        try {
+            DrawerAppRemover.restoreBackup(parent.context);
+            List listCache = parent.view.getAppsData().getItems();
+            listCache.clear();
+            listCache.addAll(parent.view.buildDisplayList(AppListLoader.getInstance().loadApps(parent.context, true)));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Sent whether or not the restore succeeded, so the handler always hears back.
+        parent.view.getHandler2().sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.nd.hilauncherdev.drawer.view;
+
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.launcher.AppInfoBinder;
+import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+
+import java.util.List;
+
+/**
+ * Binds each ShortcutInfo through the app info binder and skips other item types. It stops as soon
+ * as the drawer enters search mode, which leaves the remaining apps unbound.
+ */
+class AddAppsTask implements Runnable {
+    final DrawerMainView drawerView;
+
+    final List appList;
+
+    AddAppsTask(DrawerMainView drawerView, List appList) {
+        this.drawerView = drawerView;
+        this.appList = appList;
+    }
+
+    @Override
+    public void run() {
+        AppInfoBinder binder = (AppInfoBinder) ThemeDataManager
+                .getAppInfoBinder();
+        for (Object object : appList) {
+            if (object instanceof ShortcutInfo) {
+                if (drawerView.searchMode) {
+                    break;
+                }
+                binder.bind((ShortcutInfo) object);
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.nd.hilauncherdev.dxwidget.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.dxwidget.DXWidgetHostView;
+import com.nd.hilauncherdev.dxwidget.DXWidgetManager;
+import com.nd.hilauncherdev.dxwidget.DXWidgetProviderInfo;
+import com.nd.hilauncherdev.dxwidget.DXWidgetView;
+import com.nd.hilauncherdev.dxwidget.model.DXWidgetItemInfo;
+
+public class DXWidgetViewFactory {
+
+    /**
+     * @param appWidgetId 如果小于0，需要新建，否则使用appWidgetId创建View，请注意传入正确的id
+     */
+    public static View createWidgetView(DXWidgetItemInfo item, int appWidgetId) {
+    	if (item != null) {
+    		DXWidgetManager dxWidgetManager = DXWidgetManager.getInstance();
+    		if (dxWidgetManager != null) {
+    			
+    			// id小于0的场合需要重新创建
+    			if (appWidgetId < 0) {
+    				if (item.componentName == null) {
+    					return null;
+    				} else {
+    					try {
+    						appWidgetId = DXWidgetManager.getInstance().allocateWidgetId();
+        					DXWidgetManager.getInstance().bindWidget(appWidgetId, item.componentName);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return null;
+						}
+    				}
+    			}
+    			
+    			if (appWidgetId >= 0) {
+    				DXWidgetProviderInfo provider = item.providerInfo;
+    				if (provider == null) {
+    					provider = DXWidgetManager.getInstance().getProviderInfo(appWidgetId);
+    					item.providerInfo = provider;
+    				}
+    				if (provider != null) {
+    					Context context = ThemeDataManager.getContext();
+    					DXWidgetHostView hostView = dxWidgetManager.createHostView(context, appWidgetId, provider);
+    					DXWidgetView widgetView = DXWidgetView.create(context);
+    					widgetView.setHostView(hostView);
+    					widgetView.addView(hostView, new ViewGroup.LayoutParams(-1, -1));
+    					return widgetView;
+    				}
+    			}
+    		}
+    	}
+        return null;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.launcher.crash;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.daldato.dxhome.R;
+
+class CrashToastThread extends Thread {
+
+    final CrashHandler crashHandler;
+
+    CrashToastThread(final CrashHandler this$0) {
+        this.crashHandler = this$0;
+    }
+
+    public void run() {
+        // A toast needs a Looper on its thread. Duration 1 is Toast.LENGTH_LONG.
+        Looper.prepare();
+        Toast.makeText(this.crashHandler.context, R.string.alert_dialog_message_crash_handler_submit, 1).show();
+        Looper.loop();
+    }
+}

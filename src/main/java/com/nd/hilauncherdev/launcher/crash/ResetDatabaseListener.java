@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.launcher.crash;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
+import com.nd.hilauncherdev.launcher.LauncherDbUtil;
+import com.nd.hilauncherdev.launcher.LauncherProvider;
+import com.nd.hilauncherdev.settings.assit.BackupRestoreHelper;
+
+/**
+ * Confirm action of the reset dialog: clears the crash counter, rebuilds the launcher database,
+ * resets backed-up data, then exits.
+ */
+class ResetDatabaseListener implements DialogInterface.OnClickListener {
+    final ConfirmDialogListener parent;
+
+    ResetDatabaseListener(ConfirmDialogListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // If any step throws, the remaining steps are skipped and the process is not exited.
+        try {
+            LauncherPrefs.getInstance().setCumulativeCrashNums(0);
+            LauncherDbUtil.resetDatabase(new LauncherProvider.DatabaseHelper(parent.handler.appContext).getWritableDatabase());
+            //备份重建数据库
+            Log.e("CrashHandler", "exception backup and reset begin.......");
+            BackupRestoreHelper.resetDataAndFlag(parent.handler.appContext);
+            Log.e("CrashHandler", "exception backup and reset end.......");
+            //结束进程
+            parent.handler.exitProcess(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

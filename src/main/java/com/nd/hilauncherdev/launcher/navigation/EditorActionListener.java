@@ -1,0 +1,41 @@
+package com.nd.hilauncherdev.launcher.navigation;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+class EditorActionListener implements TextView.OnEditorActionListener {
+    final SearchActivity activity;
+
+    EditorActionListener(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Accepts IME actions 0 (unspecified, also sent for hardware Enter), 6 (done) and 3
+        // (search).
+        if (i == 0 || i == 6 || i == 3) {
+            String searchText = activity.searchInput.getText().toString();
+            if (TextUtils.isEmpty(searchText)) {
+                // Empty text falls back to the hint, such as a word preset from navigation.
+                searchText = activity.searchInput.getHint().toString();
+
+            }
+
+            // The action is consumed only when a search ran. Otherwise false leaves it to default
+            // handling.
+            if (!TextUtils.isEmpty(searchText)) {
+                activity.searchView.search(searchText);
+                InputMethodManager imm = (InputMethodManager) activity
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

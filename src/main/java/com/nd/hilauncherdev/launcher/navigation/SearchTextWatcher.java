@@ -1,0 +1,50 @@
+package com.nd.hilauncherdev.launcher.navigation;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.nd.hilauncherdev.datamodel.ComponentConstants;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+
+class SearchTextWatcher implements TextWatcher {
+    final SearchActivity activity;
+
+    SearchTextWatcher(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Trimmed, so whitespace-only input counts as empty for the button swap below.
+        String keyword = TextUtils.isEmpty(charSequence) ? null : charSequence.toString().trim();
+        // Suggestions get the raw, untrimmed text, and only while suggest is enabled and no preset
+        // word was given.
+        if (ComponentConstants.isSearchSuggestEnabled() && !activity.keywordPreset)
+            activity.searchView.onInputTextChanged(charSequence, i, i1, i2);
+        if (TextUtils.isEmpty(keyword)) {
+            // 8 is View.GONE. Empty input shows the cancel view, matching the search button
+            // closing the screen when the box is empty.
+            activity.searchButtonImage.setVisibility(8);
+            activity.searchCancelView.setVisibility(View.VISIBLE);
+        } else {
+            activity.searchButtonImage.setVisibility(View.VISIBLE);
+            activity.searchCancelView.setVisibility(8);
+        }
+
+        // Logged on every change, including setText calls made by code.
+        AnalyticsAgent.onEvent(activity.context, 14070703);
+
+        activity.updateButtonVisibility();
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.launcher.navigation;
+
+import com.nd.hilauncherdev.datamodel.ComponentConstants;
+import com.nd.hilauncherdev.kitset.util.FileUtils;
+
+class ThumbCacheCleaner implements Runnable {
+    final SearchActivity activity;
+
+    ThumbCacheCleaner(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    /**
+     * Deletes the appthumb directory under BASE_DIR. onDestroy starts this on a background thread.
+     */
+    @Override
+    public void run() {
+        FileUtils.deleteDir(ComponentConstants.BASE_DIR + "/appthumb");
+    }
+}

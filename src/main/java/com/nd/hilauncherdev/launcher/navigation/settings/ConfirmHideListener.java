@@ -1,0 +1,42 @@
+package com.nd.hilauncherdev.launcher.navigation.settings;
+
+import android.content.DialogInterface;
+
+import com.nd.hilauncherdev.datamodel.AppDataHolder;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.settings.LauncherSettings;
+
+/**
+ * Confirm button of the hide-navigation dialog. It applies the setting and closes the settings
+ * screen.
+ */
+class ConfirmHideListener implements DialogInterface.OnClickListener {
+
+    final SettingsActivity activity;
+    private final boolean searchHidden;
+    private final HideDialogState hideState;
+
+    ConfirmHideListener(SettingsActivity activity, boolean searchHidden, HideDialogState hideState) {
+        this.activity = activity;
+        this.searchHidden = searchHidden;
+        this.hideState = hideState;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //如果当前在搜索屏
+        final Launcher launcher = AppDataHolder.getLauncher();
+        // Leaves the search screen before changing visibility, so it is not left on screen.
+        if (launcher != null && launcher.navigationScreen != null && launcher.navigationScreen.isShowing()) {
+            //切换屏
+            launcher.switchScreen("OUT_SEARCH_SCREEN");
+        }
+        LauncherSettings.getInstance().setNavigationShown(searchHidden);
+        dialog.dismiss();
+        // Marks the dialog as closed by a button, for the dismiss listener.
+        hideState.handled = true;
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.nd.hilauncherdev.menu.personal;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadInfo;
+
+/**
+ * Caches one row's child views so each inflated row is searched only once. It is stored as the row
+ * view's tag.
+ */
+class ThemeViewHolder
+{
+  /**
+   * Reassigned on every getView call, so it refers to the entry the row currently shows.
+   */
+  public ThemeDownloadInfo themeInfo;
+  final DownloadListAdapter adapter;
+  public ImageView icon;
+  public TextView titleView;
+  public TextView sizeView;
+  public Button renameButton;
+  public Button deleteButton;
+  public ProgressBar progressBar;
+  public TextView statusView;
+
+  public ThemeViewHolder(DownloadListAdapter adapter, View view)
+  {
+    this.adapter = adapter;
+    this.icon = ((ImageView)view.findViewById(2131165252));
+    this.titleView = ((TextView)view.findViewById(2131165253));
+    this.sizeView = ((TextView)view.findViewById(2131165254));
+    this.renameButton = ((Button)view.findViewById(2131165255));
+    this.deleteButton = ((Button)view.findViewById(2131165256));
+    this.progressBar = ((ProgressBar)view.findViewById(2131165257));
+    this.statusView = ((TextView)view.findViewById(2131165258));
+  }
+}

@@ -1,0 +1,308 @@
+package com.nd.hilauncherdev.menu.topmenu.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.kitset.HashUtil;
+import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.config.BaseConfig;
+import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
+import com.nd.hilauncherdev.net.FileDownloader;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.net.ServerResponse;
+import com.nd.hilauncherdev.shop.api.response.ResponseParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the active campaigns, keyed by "campaign_" plus the digest of the CartoonUrl. That key is
+ * the same as the file name getCampaignPath gives the downloaded cartoon, which lets image files
+ * be mapped back to their items.
+ */
+public class CampaignCache {
+
+    private static CampaignCache instance;
+
+    public static final String campaignDir = BaseConfig.getBaseDir() + "/caches/mascot/campaign";
+
+    private Map campaigns = new HashMap();
+
+    private CampaignCache() {
+        loadCampaignData();
+    }
+
+    public static CampaignCache getInstance() {
+        if (instance == null) {
+            instance = new CampaignCache();
+        }
+        return instance;
+    }
+
+    /**
+     * Adds the campaigns from campaign_data to the map without clearing it first, so callers clear
+     * it beforehand when needed. Any JSONException clears the map and deletes the whole directory,
+     * so a bad file is not read again.
+     */
+    private void loadCampaignData() {
+        String filepath = campaignDir + "/campaign_data";
+        File metaFile = new File(filepath);
+        if (metaFile.exists()) {
+            InputStream input = null;
+            StringBuffer metaStr = null;
+            try {
+                input = new FileInputStream(metaFile);
+                metaStr = new StringBuffer();
+                byte[] buff = new byte[1024];
+                int total = 0;
+                while ((total = input.read(buff)) != -1) {
+                    metaStr.append(new String(buff, 0, total));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            if (metaStr != null) {
+                try {
+                    JSONObject json = new JSONObject(metaStr.toString());
+                    JSONArray jsonArray = json.optJSONArray("List");
+                    if (jsonArray != null) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            CampaignItem campaignItem = new CampaignItem();
+                            JSONObject jobj = jsonArray.getJSONObject(i);
+
+                            String beginTime = jobj.getString("BeginTime");
+                            String endTime = jobj.getString("EndTime");
+
+                            // Times are parsed in the device's default time zone.
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            try {
+                                Date parseBeginTime = format.parse(beginTime);
+                                Date parseEndTime = format.parse(endTime);
+                                Date currentTime = new Date(System.currentTimeMillis());
+
+                                // before() and after() are both strict, so a campaign still counts
+                                // as active at exactly its BeginTime or EndTime. An item with an
+                                // unparseable date is skipped rather than failing the whole load.
+                                if (currentTime.before(parseBeginTime)) {
+                                    continue;
+                                }
+
+                                if (currentTime.after(parseEndTime)) {
+                                    continue;
+                                }
+
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
+
+                            campaignItem.resId = BoutiqueResManager.getInstance().getResId();
+                            campaignItem.autoId = jobj.getInt("AutoId");
+                            campaignItem.title = jobj.getString("Title");
+                            campaignItem.summary = jobj.getString("Summry");
+                            campaignItem.linkUrl = jobj.getString("LinkUrl");
+                            campaignItem.previewUrl = jobj.getString("PreviewUrl");
+                            campaignItem.taskId = jobj.getString("TaskId");
+                            campaignItem.type = 108;
+                            // This key must match the file name built in getCampaignPath, because
+                            // getCampaignFiles looks the file up by key.
+                            String campaignKey = "campaign_"
+                                    + HashUtil.digest(jobj
+                                            .getString("CartoonUrl"));
+                            campaigns.put(campaignKey, campaignItem);
+                        }
+                    }
+
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                    campaigns.clear();
+                    File storeDir = new File(campaignDir);
+                    if (storeDir.exists()) {
+                        FileUtil.deleteDirectory(campaignDir);
+                    }
+
+                }
+
+            }
+
+        }
+
+    }
+
+    /**
+     * If latestUpdateTime is not newer than the stored time, the method only reloads from disk,
+     * and only when the map is empty. Otherwise it fetches up to 30 campaigns and replaces the
+     * whole cache.
+     */
+    public synchronized void updateCampaigns(Context context, long latestUpdateTime) {
+
+        if (latestUpdateTime <= UserInfoManager.getInstance(context)
+                .getCampaignUpdateTime()) {
+            if (campaigns.size() == 0) {
+                loadCampaignData();
+            }
+            return;
+        }
+
+        // Old files and entries are discarded before the request. A failed request therefore
+        // leaves the cache empty, and because no update time is recorded, the next call with the
+        // same time tries again.
+        File storeDir = new File(campaignDir);
+        if (storeDir.exists()) {
+            FileUtil.deleteDirectory(campaignDir);
+            campaigns.clear();
+        } else {
+            storeDir.mkdirs();
+        }
+
+        String reqJson = "";
+        try {
+            JSONObject json = new JSONObject();
+            json.put("ChannelId", ChannelUtil.getChannelId(context));
+            json.put("PageSize", 30);
+            reqJson = json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        HashMap map = new HashMap();
+        ServerRequest.fillHeaders(map,
+                context.getApplicationContext(), reqJson);
+        ServerResponse response = new ServerRequest(
+                "http://home-api.example/action.ashx/distributeaction/5044").post(map,
+                reqJson);
+
+        ResponseParser br = new ResponseParser();
+        if (response != null) {
+            br.parse(response);
+            if (br.getResult().isSuccess()) {
+                String content = br.getResult().getContent();
+                if (!TextUtils.isEmpty(content)) {
+                    try {
+                        JSONObject json = new JSONObject(content);
+                        JSONArray jsonArray = json.optJSONArray("List");
+                        if (jsonArray != null) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jobj = jsonArray.getJSONObject(i);
+                                final String cartoonUrl = jobj.getString("CartoonUrl");
+                                final String cartoonPath = getCampaignPath(cartoonUrl);
+                                // Downloads run in the background, and the reload below does not
+                                // wait for them. Campaigns only show up in getCampaignFiles once
+                                // their file exists on disk.
+                                ThreadUtil.execute(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        FileDownloader.download(cartoonUrl,
+                                                cartoonPath);
+                                    }
+
+                                });
+
+                                final String previewUrl = jobj.getString("PreviewUrl");
+                                final String previewPath = getCampaignPath(previewUrl);
+                                ThreadUtil.execute(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        FileDownloader.download(previewUrl,
+                                                previewPath);
+                                    }
+
+                                });
+                            }
+                        }
+
+                        String storePath = campaignDir + "/campaign_data";
+                        File metaFile = new File(storePath);
+                        OutputStream output = new FileOutputStream(
+                                metaFile);
+                        output.write(json.toString().getBytes());
+                        output.flush();
+                        output.close();
+
+                        // The update time is saved only after campaign_data is written, so any
+                        // earlier failure leads to a retry on the next call.
+                        UserInfoManager.getInstance(context)
+                                .setCampaignUpdateTime(latestUpdateTime);
+
+                        loadCampaignData();
+
+                    } catch (Exception e) {
+                        br.getResult().setResultCode(8800);
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }
+        }
+    }
+
+    /**
+     * An empty URL gives "" rather than a path inside the directory.
+     */
+    public static String getCampaignPath(String url) {
+        return TextUtils.isEmpty(url) ? "" : (campaignDir + "/campaign_" + HashUtil.digest(url));
+    }
+
+    /**
+     * Returns only files that exist on disk, so campaigns whose download has not finished are left
+     * out.
+     */
+    public List getCampaignFiles() {
+        List campaignFiles = new ArrayList();
+        if (campaigns == null || campaigns.size() == 0) {
+            return campaignFiles;
+        }
+
+        Set keySet = campaigns.keySet();
+        for (Object object : keySet) {
+            String key = (String) object;
+            File itemFile = new File(campaignDir + "/" + key);
+            if (itemFile.exists()) {
+                campaignFiles.add(itemFile);
+            }
+        }
+
+        return campaignFiles;
+    }
+
+    /**
+     * Expects a bare file name, such as one returned by getCampaignFiles, not a full path.
+     */
+    public CampaignItem getCampaign(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        return (CampaignItem) campaigns.get(fileName);
+    }
+
+}

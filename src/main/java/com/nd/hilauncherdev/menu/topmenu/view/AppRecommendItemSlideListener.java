@@ -1,0 +1,25 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
+
+/**
+ * 下载项项选中监听器
+ *
+ */
+class AppRecommendItemSlideListener implements OnSlideListener {
+
+    final TopMenuAppRecommendLayout layout;
+    
+    AppRecommendItemSlideListener(TopMenuAppRecommendLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onSlide(View v, int pos, int oldPos, int from, SlidingPage page) {
+        // Only the view and position are passed on; oldPos, from and page are ignored.
+        layout.handleItemSlide(v, pos);
+    }
+}

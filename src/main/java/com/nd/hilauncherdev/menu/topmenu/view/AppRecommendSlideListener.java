@@ -1,0 +1,25 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
+import com.nd.hilauncherdev.framework.view.commonsliding.datasource.CommonSlidingItem;
+
+/**
+ * Forwards a selection to onItemClick with the selected view and itemsChangedCount; the other
+ * arguments are ignored.
+ */
+class AppRecommendSlideListener implements CommonSlidingView.OnItemSelectListener {
+	
+	final TopMenuAppRecommendLayout layout;
+	
+	AppRecommendSlideListener(TopMenuAppRecommendLayout container) {
+		layout = container;
+	}
+
+	@Override
+	public void onItemSelected(View viewSelected, int itemsChangedCount,
+			int statusWhenChanged, int statusWhenFinished, CommonSlidingItem item) {
+		layout.onItemClick(viewSelected, itemsChangedCount);
+	}
+}

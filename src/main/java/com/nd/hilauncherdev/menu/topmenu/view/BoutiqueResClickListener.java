@@ -1,0 +1,49 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.nd.hilauncherdev.kitset.StringHasher;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.util.LauncherToaster;
+import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.DrawableLoader;
+
+import java.io.File;
+
+/** 精品资源关键点击事件 */
+class BoutiqueResClickListener implements OnClickListener {
+	
+	final TopMenuBoutiqueResLayout layout;
+	
+	BoutiqueResClickListener(TopMenuBoutiqueResLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Without a link there is nothing to download or open.
+		if (TextUtils.isEmpty(layout.contentView.linkUrl)) {
+			return;
+		}
+		
+		// The file name comes from the link's hash, so the same link always maps to the same cache
+		// file and a later click reuses it.
+		String cacheFilePath = LauncherToaster.getDownloadDir() + "/" + StringHasher.hash(layout.contentView.linkUrl) + ".jpg";
+		
+		if (new File(cacheFilePath).exists()) {
+			layout.saveAndOpenSelection(cacheFilePath);
+		} else {
+			// Not cached yet: show a toast, then download into cacheFilePath. ResDownloadCallback
+			// opens the file when the download finishes.
+			ToastUtils.showToast(layout.getContext(), 2131363423);
+			DrawableLoader loader = new DrawableLoader();
+			loader.load(layout.contentView.linkUrl, new ResDownloadCallback(this, cacheFilePath), cacheFilePath);
+		}
+		
+		// Recorded on every click that has a link, whether or not the file was already cached.
+		StatisticsHelper.recordEvent(layout.getContext(), 59071219, "bz");
+	}
+
+}

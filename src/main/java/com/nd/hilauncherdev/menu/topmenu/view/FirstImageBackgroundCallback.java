@@ -1,0 +1,30 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.graphics.drawable.Drawable;
+
+import com.nostra13.universalimageloader.ex.ImageCallback;
+
+import java.util.Map;
+
+/** 加载背景图的回调 */
+class FirstImageBackgroundCallback implements ImageCallback {
+	
+	final TopMenuBoutiqueResLayout layout;
+
+	private final String[] imageUrls;
+	
+	FirstImageBackgroundCallback(TopMenuBoutiqueResLayout layout, String[] imageUrls) {
+		this.layout = layout;
+		this.imageUrls = imageUrls;
+	}
+
+	@Override
+	public void imageLoaded(Drawable drawable, String imageUrl, Map options) {
+		// imageUrls needs at least one entry. A result is applied only if it matches the first
+		// URL, so loads for other slots are ignored.
+		if (drawable != null && imageUrls[0].equals(imageUrl)) {
+			layout.dualImageFirst.setBackgroundDrawable(drawable);
+		}
+	}
+
+}

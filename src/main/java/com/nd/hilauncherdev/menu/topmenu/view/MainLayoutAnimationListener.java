@@ -1,0 +1,43 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+
+/**
+ * 主容器滑入动画监听器
+ */
+class MainLayoutAnimationListener implements AnimatorUpdateListener {
+    
+    final TopMenuMainLayout layout;
+    
+    private final boolean visible;
+    
+    MainLayoutAnimationListener(TopMenuMainLayout layout, boolean visible) {
+        this.layout = layout;
+        this.visible = visible;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int offset = (Integer) animation.getAnimatedValue();
+        layout.offsetController.updateOffset(offset);
+        
+        // Reaching 0 also resets the controller and notifies the layout; updateOffset still
+        // applies this frame first.
+        if (offset == 0) {
+            layout.offsetController.resetOffset(offset);
+            layout.onOffsetReset();
+        }
+        
+        // Needs an exact match. ValueAnimator delivers the end value on its last frame, so an
+        // animation ending at this size always expands the pager and sends both events.
+        if (offset == DensityUtils.getScreenSize()[1]) {
+            layout.pagerLayout.setExpanded(visible);
+            CvAnalysis.submitPageStartEvent(layout.getContext(), 46020001);
+            StatisticsHelper.recordEvent(layout.getContext(), 59071220, "yy");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+
+/**
+ * 主容器偏移监听器
+ *
+ */
+class MainLayoutOffsetListener implements AnimatorUpdateListener {
+    
+    final TopMenuMainLayout layout;
+    
+    MainLayoutOffsetListener(TopMenuMainLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int offset = (Integer) animation.getAnimatedValue();
+        // Goes through layout.setOffset, not offsetController, and never resets at 0.
+        layout.setOffset(offset);
+        
+        // At the full index-1 screen size the pager is always collapsed, whichever way the
+        // animation runs.
+        if (offset == DensityUtils.getScreenSize()[1]) {
+            layout.pagerLayout.setExpanded(false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+class ShowAppsTask implements Runnable {
+	final LoadRecommendTask task;
+	
+	ShowAppsTask(LoadRecommendTask task) {
+		super();
+		this.task = task;
+	}
+	
+	@Override
+	public void run() {
+		// Grid data is set before the relayout, then the view returns to the first screen.
+		task.recommendLayout.itemGrid.setAppItems(task.recommendLayout.appItems);
+		task.recommendLayout.slidingView.clearLayout();
+		task.recommendLayout.slidingView.relayout();
+		task.recommendLayout.slidingView.snapToScreen(0);
+	}
+}

@@ -1,0 +1,32 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
+import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchToggleReceiver;
+
+class SystemToggleReceiver extends SystemSwitchToggleReceiver {
+	final TopMenuContentLayout contentLayout;
+	
+	SystemToggleReceiver(TopMenuContentLayout contentLayout) {
+		super();
+		this.contentLayout = contentLayout;
+	}
+	
+	@Override
+	protected void onToggleReceive(Context context, Intent intent) {
+		// Broadcasts without an action are ignored.
+		if (null == intent || null == intent.getAction()) return;
+		
+		if (intent.getAction().equals(SystemToggler.flashToggleAction)) {
+			// Keeps the shared flash flag in step with the toggle broadcast.
+			SystemToggler.flashOn = intent.getBooleanExtra("flashToggle", false);
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && SystemToggler.flashOn) {
+			// When the screen turns off, the flashlight is switched off, but only if it is on.
+			SystemToggler.setFlashlight(this.contentLayout.getContext(), false);
+		}
+		// Brightness is refreshed on every broadcast that has an action, whatever that action is.
+		this.contentLayout.refreshBrightness();
+	}
+}

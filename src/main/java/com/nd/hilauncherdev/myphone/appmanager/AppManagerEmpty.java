@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.myphone.appmanager;
+
+/**
+ * Declares no fields or methods.
+ */
+class AppManagerEmpty {
+}

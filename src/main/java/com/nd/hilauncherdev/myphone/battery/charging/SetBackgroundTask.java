@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.myphone.battery.charging;
+
+import android.graphics.drawable.BitmapDrawable;
+
+class SetBackgroundTask
+  implements Runnable
+{
+  private final BitmapDrawable drawable;
+  final BackgroundLoader parent;
+
+  SetBackgroundTask(BackgroundLoader paramBackgroundLoader, BitmapDrawable paramBitmapDrawable)
+  {
+    this.parent = paramBackgroundLoader;
+    this.drawable = paramBitmapDrawable;
+  }
+
+  @Override
+  public void run()
+  {
+    this.parent.activity.mainView.setBackgroundDrawable(this.drawable);
+  }
+}

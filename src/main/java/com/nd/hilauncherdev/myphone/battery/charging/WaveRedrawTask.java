@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.myphone.battery.charging;
+
+class WaveRedrawTask
+  implements Runnable
+{
+  final WaveView view;
+
+  WaveRedrawTask(WaveView paramWaveView)
+  {
+    this.view = paramWaveView;
+  }
+
+  @Override
+  public void run()
+  {
+    this.view.postInvalidateDelayed(25L);
+  }
+}

@@ -1,0 +1,5 @@
+package com.nd.hilauncherdev.readme;
+
+/*package*/interface  ActionCallback {
+	void onComplete();
+}

@@ -1,0 +1,17 @@
+package com.nd.hilauncherdev.readme;
+
+import com.nd.hilauncherdev.readme.listener.ActionListener;
+
+/**
+ * 介绍页
+ */
+class DxReadMeSlidingListener implements ActionListener.Item {
+    /**
+     * Keeps the sliding view it was made for and adds no behaviour of its own.
+     */
+    final DxReadMeSlidingView view;
+
+    DxReadMeSlidingListener(DxReadMeSlidingView dxreadmeslidingview) {
+        this.view = dxreadmeslidingview;
+    }
+}

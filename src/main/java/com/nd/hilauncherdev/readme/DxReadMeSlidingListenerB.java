@@ -1,0 +1,14 @@
+package com.nd.hilauncherdev.readme;
+
+import com.nd.hilauncherdev.readme.listener.ActionListener;
+
+/**
+ * 介绍页
+ */
+class DxReadMeSlidingListenerB implements ActionListener.Item {
+    final DxReadMeSlidingView view;
+
+    DxReadMeSlidingListenerB(DxReadMeSlidingView dxreadmeslidingview) {
+        this.view = dxreadmeslidingview;
+    }
+}

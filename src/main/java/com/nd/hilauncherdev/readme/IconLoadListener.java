@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.readme;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+
+class IconLoadListener implements ImageLoadCallback {
+
+    final ReadMeSlidingView slidingView;
+
+    IconLoadListener(ReadMeSlidingView slidingView) {
+        this.slidingView = slidingView;
+    }
+
+    @Override
+    public void onImageLoaded(Drawable drawable, String themeFilename) {
+        if (drawable != null) {
+            slidingView.bonusIcon.setImageDrawable(drawable);
+        } else {
+            slidingView.bonusIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.nd.hilauncherdev.readme;
+
+public interface ItemSelectListener {
+    void onItemSelected(int selecteIndex);
+}

@@ -1,0 +1,26 @@
+package com.nd.hilauncherdev.readme;
+
+import com.nd.android.pandahome2.promotion.PromotionInfo;
+import com.nd.android.pandahome2.promotion.PromotionLoader;
+import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+
+class LoadDataTask implements Runnable {
+    final ReadMeNewActivity activity;
+    LoadDataTask(ReadMeNewActivity activity){
+        this.activity = activity;
+    }
+
+    public void run() {
+        activity.items.addAll(PromotionLoader.load(activity));
+        if (activity.items != null && activity.items.size() > 0) {
+            for (int i = 0; i < activity.items.size(); i++) {
+                if (activity.items.get(i).targetScope.equals("all")
+                        || activity.items.get(i).channel.equals(ChannelUtil.getChannel(activity))) {
+                    PromotionInfo adv = activity.items.get(i);
+                    activity.slidingView.setPromo(adv, true);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.readme;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框按钮监听
+ */
+class ReadMeDialogConfirmListener implements DialogInterface.OnClickListener {
+    final ReadMeSlidingView view;
+
+    ReadMeDialogConfirmListener(ReadMeSlidingView readmeslidingview) {
+        this.view = readmeslidingview;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Confirming the dialog leaves the readme and goes straight to the launcher.
+        view.goToLauncher();
+    }
+}

@@ -1,0 +1,16 @@
+package com.nd.hilauncherdev.readme;
+
+class ReadMeFlipToggleRunnable implements Runnable {
+    final ReadMeSlidingView view;
+
+    ReadMeFlipToggleRunnable(ReadMeSlidingView paramReadMeSlidingView) {
+        this.view = paramReadMeSlidingView;
+    }
+
+    @Override
+    public void run() {
+
+        // Alternates between screens 0 and 1. Any other current screen goes to 0.
+        this.view.gallery.setCurrentScreen(this.view.gallery.getCurrentScreen() == 0 ? 1 : 0);
+    }
+}

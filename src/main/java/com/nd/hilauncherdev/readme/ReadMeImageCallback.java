@@ -1,0 +1,29 @@
+package com.nd.hilauncherdev.readme;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.shop.shop3.AsyncImageLoader;
+
+/**
+ * 桌面ICON的异步加载回调
+ */
+class ReadMeImageCallback implements AsyncImageLoader.ImageCallback {
+    final ReadMeSlidingView view;
+
+    ReadMeImageCallback(ReadMeSlidingView readMeSlidingView) {
+        this.view = readMeSlidingView;
+    }
+
+    @Override
+    public void imageLoaded(Drawable paramDrawable, String paramString) {
+        // A failed load hides the icon instead of leaving an empty slot. GONE also gives up its
+        // layout space.
+        if (paramDrawable != null) {
+            view.appIcon.setImageDrawable(paramDrawable);
+        } else {
+            view.appIcon.setVisibility(View.GONE);
+        }
+
+    }
+}

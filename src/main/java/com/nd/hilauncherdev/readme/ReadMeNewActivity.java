@@ -1,0 +1,165 @@
+package com.nd.hilauncherdev.readme;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.nd.android.pandahome2.model.PromotionInfo;
+import com.nd.hilauncherdev.basecontent.HiActivity;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
+import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.DrawerPaddingUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.nd.hilauncherdev.recommend.RecommendApp;
+import com.nd.hilauncherdev.recommend.RecommendAppManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReadMeNewActivity extends HiActivity implements PageSelectListener {
+
+    /**
+     * Static, so the value outlives this activity. initSlidingView overwrites it only on supported
+     * devices; otherwise the previous value (initially 2) is used.
+     */
+    static private int pageCount = 2;
+    ReadMeSlidingView slidingView;
+    private List pageList;
+    private boolean fromUpdate = false;
+    List items = new ArrayList();
+    // 是否需要等待第二次确认返回
+    boolean exitPending = false;
+    private Handler exitHandler = new ResetHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        DrawerPaddingUtil.apply(this);
+
+        // pageList must exist before initSlidingView hands it to the sliding view. The single page
+        // is added afterwards by addPage.
+        initList();
+
+        setContentView(2130903242);
+
+        // 是否是更新过来的
+        fromUpdate = this.getIntent().getBooleanExtra("update", false);
+
+        // Reads fromUpdate, so it must follow the intent lookup above.
+        initSlidingView();
+
+        addPage();
+    }
+
+    private void initList() {
+        pageList = new ArrayList();
+    }
+
+    private void initSlidingView() {
+        slidingView = (ReadMeSlidingView) findViewById(2131166181);
+        if (DeviceInfo.isSupported(this)) {
+            // 按渠道决定页数，三页时加载推广
+            if (ChannelUtil.getChannelMode(this) == 1 || ChannelUtil.isSecondaryChannel()) {
+                pageCount = 2;
+            } else {
+                pageCount = 3;
+                // Needs slidingView, which was assigned above, because a found promotion is passed
+                // to setPromo.
+                loadPromotion();
+            }
+        }
+
+        slidingView.setThemeMode(fromUpdate);
+        slidingView.setPageList(pageList);
+        slidingView.setLooping(false);
+        slidingView.setListener(this);
+
+    }
+
+    private void addPage() {
+        pageList.add(createPage());
+    }
+
+    private SlidingPage createPage() {
+        List views = new ArrayList();
+        for (int i = 0; i < pageCount; i++) {
+            views.add(new SlidingCallbackAdapter(this));
+        }
+        // One page holding pageCount views, each sized to the full screen.
+        return new CommonSlidingPage(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
+    }
+
+    /**
+     * Uses only the first uninstalled recommended app. With none, no promotion is set, but
+     * LoadDataTask still runs.
+     */
+    private void loadPromotion() {
+        List<RecommendApp> apps = RecommendAppManager.getInstance().getUninstalledApps(this);
+        RecommendApp found = null;
+        if (apps != null && apps.size() > 0) {
+            found = apps.get(0);
+        }
+
+        if (found != null) {
+            // 取到了推荐app
+            PromotionInfo promo = new PromotionInfo();
+            promo.title = found.title;
+            promo.packageName = found.packageName;
+            promo.description = found.description;
+            promo.extra = found.extraInfo;
+            promo.iconName = found.iconName;
+            promo.savePath = DownloadPathResolver.resolve(this, found.packageName, null, 7);
+            slidingView.setPromo(promo, false);
+        }
+
+        AsyncUtil.execute(new LoadDataTask(this));
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Hides the update dialog whenever the activity leaves the foreground.
+        slidingView.dismissDialog();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The first press only arms exitPending, shows a toast and posts a message due after 2000
+        // ms. A second press while still armed finishes.
+        if (!exitPending) {
+            exitPending = true;
+            ToastUtils.show(this, 2131363065);
+            exitHandler.sendEmptyMessageDelayed(0, 2000);
+        } else {
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onPageSelected(int index) {
+        // Any page selection ends the guide.
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends this app's process right after release. If release throws, the process is not
+        // killed.
+        try {
+            slidingView.release();
+            android.os.Process.killProcess(android.os.Process.myPid());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

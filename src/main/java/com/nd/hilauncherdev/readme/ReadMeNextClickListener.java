@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.readme;
+
+import android.view.View;
+
+class ReadMeNextClickListener implements android.view.View.OnClickListener {
+    final ReadMeSlidingView view;
+
+    ReadMeNextClickListener(ReadMeSlidingView arreadmeslidingview) {
+        this.view = arreadmeslidingview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A recommended app leads to page 2 first. Without one, Next ends the readme at once.
+        if (view.recommendedApp != null)
+            view.scrollToPage(2, 1000);
+        else
+            view.finishReadMe();
+    }
+}

@@ -1,0 +1,28 @@
+package com.nd.hilauncherdev.readme;
+
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.theme.ThemeDeleter;
+
+/**
+ * 异步加载主题预览图片
+ */
+class ReadMePreviewLoader implements Runnable {
+    final ReadMeSlidingView view;
+    final ImageViewCustom imageView;
+
+    ReadMePreviewLoader(ReadMeSlidingView arreadmeslidingview, ImageViewCustom paraml1) {
+        this.view = arreadmeslidingview;
+        this.imageView = paraml1;
+    }
+
+    @Override
+    public void run() {
+        // A missing preview leaves the image view unchanged. A found one is handed to the view's
+        // handler to be set there.
+        Drawable drawable = ThemeDeleter.getInstance().getThemeDrawable("preview0");
+        if (drawable != null) {
+            this.view.handler.post(new ReadMePreviewPostRunnable(this, drawable));
+        }
+    }
+}

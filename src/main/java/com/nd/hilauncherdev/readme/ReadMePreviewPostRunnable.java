@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.readme;
+
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+
+class ReadMePreviewPostRunnable implements Runnable {
+    final Drawable drawable;
+    final ReadMePreviewLoader loader;
+
+    ReadMePreviewPostRunnable(ReadMePreviewLoader l1, Drawable paramDrawable) {
+        this.loader = l1;
+        this.drawable = paramDrawable;
+    }
+
+    @Override
+    public void run() {
+        // The drawable becomes a bitmap only here, when the posted task runs, just before it is
+        // set as the preview.
+        this.loader.imageView.setPreviewBitmap(BitmapUtil.drawableToBitmap(this.drawable));
+    }
+}

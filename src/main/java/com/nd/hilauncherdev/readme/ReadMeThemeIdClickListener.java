@@ -1,0 +1,26 @@
+package com.nd.hilauncherdev.readme;
+
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.ThemeServiceHelper;
+
+/**
+ * 主题商店单个主题
+ */
+class ReadMeThemeIdClickListener implements android.view.View.OnClickListener {
+    final ReadMeSlidingView view;
+    /**
+     * themeId is fixed at construction, so each theme button needs its own listener instance.
+     */
+    final String themeId;
+
+    ReadMeThemeIdClickListener(ReadMeSlidingView arreadmeslidingview, String s) {
+        this.view = arreadmeslidingview;
+        this.themeId = s;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThemeServiceHelper.openThemeDetail(view.context, themeId, false, false);
+    }
+}

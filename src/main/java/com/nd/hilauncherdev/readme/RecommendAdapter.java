@@ -1,0 +1,57 @@
+package com.nd.hilauncherdev.readme;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+class RecommendAdapter extends BaseAdapter {
+    
+    private LayoutInflater inflater = null;
+    
+    final NewUserViewThree userView;
+    private Context context;
+    
+    public RecommendAdapter(NewUserViewThree userView, Context context){
+        this.userView = userView;
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+    }
+    
+    @Override
+    public int getCount() {
+        if(userView.infoArray != null && userView.infoArray.length > 0){
+            return userView.infoArray.length;
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup arg2) {
+        if(null == convertView){
+            convertView = inflater.inflate(R.layout.newuser_teach_two_gallery_item, null);
+            
+            ItemViewHolder holder = new ItemViewHolder(userView ,convertView);
+            if(userView.infoArray.length > position){
+                holder.titleView.setText(userView.infoArray[position].replace("", ""));
+            }
+            convertView.setTag(holder);
+        } else {
+            @SuppressWarnings("unused")
+            ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
+        }
+        
+        return convertView;
+    }
+}

@@ -1,0 +1,13 @@
+package com.nd.hilauncherdev.readme;
+
+class ResetToggleTask implements Runnable {
+    final ReadMeSlidingView slidingView;
+    ResetToggleTask(ReadMeSlidingView slidingView){
+        this.slidingView = slidingView;
+    }
+    
+    public void run() {
+        slidingView.gallery.setCurrentScreen(0);
+    }
+
+}

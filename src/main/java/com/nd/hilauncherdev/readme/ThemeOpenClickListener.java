@@ -1,0 +1,17 @@
+package com.nd.hilauncherdev.readme;
+
+import android.view.View;
+
+import com.baidu.dx.personalize.theme.ThemeShopHelper;
+
+class ThemeOpenClickListener implements View.OnClickListener {
+    final ReadMeSlidingView slidingView;
+
+    ThemeOpenClickListener(ReadMeSlidingView slidingView) {
+        this.slidingView = slidingView;
+    }
+
+    public void onClick(View view) {
+        ThemeShopHelper.openThemeShop(slidingView.context, "", true);
+    }
+}

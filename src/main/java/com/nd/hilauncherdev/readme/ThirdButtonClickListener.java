@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.readme;
+
+import android.view.View;
+
+class ThirdButtonClickListener implements View.OnClickListener {
+
+    final ReadMeSlidingView slidingView;
+
+    ThirdButtonClickListener(ReadMeSlidingView slidingView) {
+        this.slidingView = slidingView;
+    }
+
+    public void onClick(View view) {
+        if (slidingView.promoInfo != null) {
+            slidingView.scheduleAction(2, 1000);
+        } else {
+            slidingView.onPageSelected();
+        }
+    }
+}

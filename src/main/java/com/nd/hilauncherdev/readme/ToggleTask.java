@@ -1,0 +1,14 @@
+package com.nd.hilauncherdev.readme;
+
+class ToggleTask implements Runnable {
+    
+    final ReadMeSlidingView slidingView;
+    
+    ToggleTask(ReadMeSlidingView slidingView){
+        this.slidingView = slidingView;
+    }
+
+    public void run() {
+        slidingView.gallery.setCurrentScreen(slidingView.gallery.getCurrentScreen() == 0 ? 1 : 0);
+    }
+}

@@ -1,0 +1,64 @@
+package com.nd.hilauncherdev.recommend;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.datamodel.DataModelManager;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlHelper;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.constant.DownloadFileType;
+
+import java.util.Iterator;
+
+class DownloadTask implements Runnable {
+    final String packageName;
+
+    final Context context;
+
+    final RecommendAppManager appManager;
+
+    DownloadTask(RecommendAppManager manager, String packageName, Context context) {
+        appManager = manager;
+        this.packageName = packageName;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        RecommendAppManager.AppEntry e = null;
+        for (Iterator i = appManager.entries.iterator(); i.hasNext();) {
+            RecommendAppManager.AppEntry ae = (RecommendAppManager.AppEntry) i.next();
+            if (ae.packageName.equals(packageName)) {
+                e = ae;
+            }
+        }
+
+        if (e != null) {
+            AnalyticsAgent.submitEventId(context, e.analyticsId);
+            String url = e.downloadUrl;
+
+            if ("com.dragon.android.pandaspace".equals(packageName)) {
+                url = DownloadUrlHelper.getDownloadUrl(context);
+            } else {
+                url = new StringBuffer(
+                        "http://downloads.example/soft/download.aspx?sp=7&Identifier=")
+                        .append(packageName).toString();
+            }
+
+            BaseDownloadInfo downloadInfo = new BaseDownloadInfo("recommend-"
+                    + packageName, DownloadFileType.FILE_APK.getId(), url, context.getString(e.nameResId),
+                    DataModelManager.downloadDir, packageName + ".apk", e.iconPath);
+            downloadInfo.putAdditionInfo("app_analysis_key_flag",
+                    String.valueOf(110));
+            DownloadManager2 manager = new DownloadManager2(context);
+            manager.addTask(downloadInfo);
+
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                AnalyticsAgent.submitEvent(context, 14079903, "zmtj");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.nd.hilauncherdev.recommend;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.kitset.AppStatHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
+
+class IconCacheDownloadTask implements Runnable {
+    
+    Context context;
+    RecommendManager.RecommendMeta item;
+    BaseDownloadInfo info;
+    RecommendManager owner;
+    
+    IconCacheDownloadTask(RecommendManager owner, Context ctx, RecommendManager.RecommendMeta item, BaseDownloadInfo info) {
+        this.owner = owner;
+        context = ctx;
+        this.item = item;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsReporter.submitEvent(context, 14079902, "zmtj");
+        PreloadAnalytics.logDownloadComplete(context, item.packageName, "icon");
+        new DownloadInfoManager(context).addTask(info);
+        
+        if (BuildUtils.isNetworkAvailable(context)) {
+            AppStatHelper.recordDownload(context, item.packageName, 109);
+            AnalyticsReporter.submitEvent(context, 14079903, "zmtj");
+        }
+    }
+    
+}

@@ -1,0 +1,31 @@
+package com.nd.hilauncherdev.recommend;
+
+import com.nd.hilauncherdev.kitset.AppStatHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
+
+class IconFetchDownloadTask implements Runnable {
+    
+    RecommendDownloadAction owner;
+    BaseDownloadInfo info;
+    
+    IconFetchDownloadTask(RecommendDownloadAction owner, BaseDownloadInfo info) {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsReporter.submitEvent(owner.context, 14079902, "zmtj");
+        PreloadAnalytics.logDownloadComplete(owner.context, owner.meta.packageName, "icon");
+        new DownloadInfoManager(owner.context).addTask(info);
+        
+        if (BuildUtils.isNetworkAvailable(owner.context)) {
+            AppStatHelper.recordDownload(owner.context, owner.meta.packageName, 109);
+            AnalyticsReporter.submitEvent(owner.context, 14079903, "zmtj");
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.nd.hilauncherdev.recommend;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.launcher.model.LauncherItemInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class RecommendApp {
+
+    public static final String ICON_DIR = LauncherConstants.getBaseDir() + "/download/icon";
+
+    public String activityClass;
+
+    public String packageName;
+
+    public String title;
+
+    public String iconRef;
+
+    public String tipText;
+
+    public String description;
+
+    public String summary;
+
+    public String note;
+
+    public byte[] iconBytes;
+
+    public int flags = 0;
+
+    public String extraInfo;
+
+    public int position = 0;
+
+    public boolean hidden = false;
+
+    private LauncherItemInfo cachedItemInfo;
+
+    public RecommendApp() {
+
+    }
+
+    public RecommendApp(String component, String packageName, String title, String iconRef,
+            String tipText) {
+        this.activityClass = component;
+        this.packageName = packageName;
+        this.title = title;
+        this.iconRef = iconRef;
+        this.tipText = tipText;
+    }
+
+    public RecommendApp(String packageName, int position) {
+        this.packageName = packageName;
+        this.position = position;
+    }
+
+    public Bitmap loadIcon(Context context) {
+        Bitmap icon = null;
+        if (this.iconBytes != null && this.iconBytes.length != 0) {
+            icon = BitmapFactory.decodeByteArray(this.iconBytes, 0, this.iconBytes.length);
+        } else {
+            if (iconRef == null) {
+                icon = BitmapUtil.getDefaultAppIcon(context.getResources());
+            }
+            if (icon == null && iconRef.contains("drawable:")) {
+                // strip the "drawable:" prefix to get the resource name
+                String drawableName = iconRef.substring(9, iconRef.length());
+                int resId = context.getResources().getIdentifier(
+                        context.getPackageName() + ":drawable/" + drawableName, null, null);
+                if (resId > 0) {
+                    icon = BitmapFactory.decodeResource(context.getResources(), resId);
+                }
+            } else if (icon == null) {
+                icon = BitmapFactory.decodeFile(ICON_DIR + "/" + iconRef);
+            }
+            Bitmap tipIcon = BitmapUtil.drawableToBitmap(context.getResources().getDrawable(
+                    R.drawable.download_tip_icon), context);
+            icon = BitmapUtil.overlayIcon(icon, tipIcon, context);
+            if (icon != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                icon.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                this.iconBytes = bos.toByteArray();
+                try {
+                    bos.flush();
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return icon;
+    }
+
+    public LauncherItemInfo toLauncherItemInfo(Context context) {
+        if (this.cachedItemInfo != null) {
+            return this.cachedItemInfo;
+        }
+        this.cachedItemInfo = new LauncherItemInfo();
+        this.cachedItemInfo.title = this.title;
+        this.cachedItemInfo.iconBitmap = loadIcon(context);
+        ComponentName componentName = new ComponentName(this.packageName, this.activityClass);
+        this.cachedItemInfo.componentName = componentName;
+        this.cachedItemInfo.setActivity(componentName);
+        this.cachedItemInfo.isRecommendApp = true;
+        this.cachedItemInfo.intent = PackageUtil.getLaunchIntent(componentName);
+        this.cachedItemInfo.usingCustomIcon = true;
+        return this.cachedItemInfo;
+    }
+}

@@ -1,0 +1,21 @@
+package com.nd.hilauncherdev.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DrawerOptionClickListener implements AdapterView.OnItemClickListener {
+
+	final DrawerSettingsActivity activity;
+
+	DrawerOptionClickListener(DrawerSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int position,
+			long id) {
+		LauncherSettings.getInstance().setDrawerCountXy(position);
+		activity.countxyPref.setSummary(activity.countxyEntries[position]);
+		activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.nd.hilauncherdev.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DrawerSummaryClickListener implements AdapterView.OnItemClickListener {
+
+	final DrawerSettingsActivity activity;
+
+	DrawerSummaryClickListener(DrawerSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int position,
+			long id) {
+		LauncherSettings.getInstance().setDrawerShowHide(position);
+		activity.showHidePref.setSummary(activity.showHideEntries[position]);
+		activity.dialog.dismiss();
+	}
+}

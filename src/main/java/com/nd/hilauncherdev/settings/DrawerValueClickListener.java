@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DrawerValueClickListener implements AdapterView.OnItemClickListener {
+
+	final DrawerSettingsActivity activity;
+	final int[] values;
+
+	DrawerValueClickListener(DrawerSettingsActivity activity, int[] values) {
+		this.activity = activity;
+		this.values = values;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int position,
+			long id) {
+		LauncherSettings.getInstance().setDrawerSlideEffect(values[position]);
+		activity.slideEffectPref
+				.setSummary(activity.slideEffectEntries[position]);
+		activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package com.nd.hilauncherdev.shop.videowallpaper;
+
+import com.baidu.dx.personalize.R;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
+
+/**
+ * Queues the same APK download as AppDownloadTask, but with a different icon resource. It also
+ * logs an event labelled with the dialog's tag.
+ */
+class DialogAppDownloadTask implements Runnable {
+    final AppInstallDialogListener listener;
+
+    DialogAppDownloadTask(AppInstallDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        String multiLinks = DownloadUrlHelper.getDownloadUrl(listener.context, "com.felink.videopaper", null, 41);
+        BaseDownloadInfo info = new BaseDownloadInfo("com.felink.videopaper", DownloadFileType.FILE_APK.getId(),
+                multiLinks, listener.context.getResources().getString(R.string.theme_shop_v8_video_paper_app_name),
+                LauncherConstants.APP_DOWNLOAD_PATH, "com.felink.videopaper", "drawable:app_video_paper");
+        new DownloadManager2(listener.context).addDownload(info);
+        AnalyticsAgent.onEvent(listener.context, 84980340, listener.tag);
+    }
+}

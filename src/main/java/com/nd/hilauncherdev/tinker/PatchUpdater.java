@@ -1,0 +1,164 @@
+package com.nd.hilauncherdev.tinker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import com.baidu.dx.personalize.common.download.DownloadHelper;
+import com.baidu.dx.personalize.theme.net.ResponseParser;
+import com.baidu.dx.personalize.theme.net.ServerUrls;
+import com.baidu.dx.personalize.theme.shop.ThemeShopFileUtil;
+import com.nd.hilauncherdev.datamodel.DataPaths;
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
+import com.nd.hilauncherdev.kitset.util.DialogUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.stats.StatsReporter;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.net.ServerResponse;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class PatchUpdater {
+
+    private static BroadcastReceiver downloadStateReceiver = new PatchDownloadReceiver();
+
+    /**
+     * 服务器返回，判断当前的补丁是否可用.
+     * @return true-可用，false-不可用
+     */
+    static boolean isPatchValid(PatchInfo patch) {
+        return  patch != null
+                && patch.networkType != 0
+                && !TextUtils.isEmpty(patch.patchTinkerId);
+    }
+
+    static void dispatchPatchAction(Context context, int actionId, String currentStamp) {
+        switch (actionId) {
+            case 3 : {
+                StatsReporter.reportPatchDownloaded(context, PatchInfo.toPatchId(currentStamp));
+                LauncherPrefs.getInstance().setTinkerPatchDownloadId(currentStamp);
+                TinkerInstaller.onReceiveUpgradePatch(context, DataPaths.DOWNLOAD_DIR + PatchInfo.toFileName(currentStamp));
+            }
+                break;
+            case 7 : {
+                StatsReporter.reportPatchUsed(context, PatchInfo.toPatchId(currentStamp));
+            }
+                break;
+        }
+    }
+
+    private static int getChannelType(Context context) {
+        if (PlatformChecks.isPrimaryChannel()) {
+            return 2;
+        } else if (PlatformChecks.isSecondaryChannel()) {
+            return 3;
+        }
+        return 100;
+    }
+
+    static void startPatchDownload(Context context, PatchInfo patch) {
+        String stamp = "tinkerpatch$$" + patch.getName();
+        String file = PatchInfo.toFileName(stamp);
+        if (ThemeShopFileUtil.exists(DataPaths.DOWNLOAD_DIR, file)) {
+            ThemeShopFileUtil.delete(DataPaths.DOWNLOAD_DIR + file);
+        }
+        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(stamp, -1, patch.downloadUrl, stamp, DataPaths.DOWNLOAD_DIR, file, "");
+        downloadInfo.setHidden();
+        downloadInfo.setAutoDelete();
+        downloadInfo.setSilent(true);
+        DownloadHelper.bindDownloadService(context);
+        DownloadHelper.addDownloadTask(downloadInfo);
+        DownloadHelper.unbindDownloadService(context);
+        final IntentFilter filter = new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE"); // 下载状态变化
+        context.registerReceiver(downloadStateReceiver, filter);
+        StatsReporter.reportPatchDownloadStart(context, patch.patchId);
+    }
+
+    public static void checkPatchAsync(Context context) {
+        ThreadUtil.runOnPool(new PatchCheckTask(context));
+    }
+
+    public static void checkPatchIfDue(Context context) {
+        if (System.currentTimeMillis() - LauncherPrefs.getInstance().getLastTinkerPatchRequest() >
+                (LauncherPrefs.getInstance().getTinkerPatchRequestInterval() * 60000L)) {
+            checkPatchAsync(context);
+        }
+    }
+
+    private static int getNetworkType(Context context) {
+        int networkType = 100;
+        switch (DialogUtils.getNetworkClass(context)) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                networkType = 4;
+                break;
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                networkType = 3;
+                break;
+            case 9:
+                networkType = 2;
+                break;
+            case 10:
+                networkType = 1;
+                break;
+        }
+        return networkType;
+    }
+
+    static PatchInfo requestPatchInfo(Context context) {
+        try {
+            HashMap<String, String> headers = new HashMap<String, String>();
+            try {
+                JSONObject object = new JSONObject();
+                object.put("TinkerId", ShareTinkerInternals.getManifestTinkerID(context));
+                object.put("Network", getNetworkType(context));
+                object.put("Manufacturer", BuildUtils.getManufacturer());
+                object.put("Channel", getChannelType(context));
+                object.put("Debug", 0);
+                object.put("ChannelId", PlatformChecks.getChannelId(context));
+                object.put("FromVersion", LauncherPrefs.getInstance().getFromVersion());
+                String data = object.toString();
+                ServerRequest.addHeaders(headers, context.getApplicationContext(), data);
+                String url = ServerUrls.getUrl(9);
+                ServerRequest platformProvider = new ServerRequest(url);
+                ServerResponse result = platformProvider.post(headers, data);
+                ResponseParser parser = new ResponseParser();
+                parser.result = null;
+                if (result != null) {
+                    parser.parse(result);
+                    if (parser.getResult().isSuccess()) {
+                        data = parser.getResult().getBody();
+                        object = new JSONObject(data);
+                        PatchInfo patch = new PatchInfo();
+                        patch.downloadUrl = object.optString("DownloadUrl");
+                        patch.patchId = object.optInt("PatchId");
+                        patch.networkType = BuildUtils.getNetworkState(context);
+                        patch.patchTinkerId = object.optString("PatchTinkerId");
+                        patch.enabled = object.optInt("Enabled");
+                        patch.requestInterval = result.getInterval();
+                        return patch;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

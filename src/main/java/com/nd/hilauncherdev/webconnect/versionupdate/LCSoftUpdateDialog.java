@@ -1,0 +1,145 @@
+package com.nd.hilauncherdev.webconnect.versionupdate;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bd.launcher.module.update.LCUpdateManager;
+import com.nd.hilauncherdev.datamodel.AppPaths;
+import com.nd.hilauncherdev.kitset.util.AppUtils;
+import com.nd.hilauncherdev.kitset.util.LCUpdateHelper;
+import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+public class LCSoftUpdateDialog extends Activity implements View.OnClickListener {
+	private String version = null;
+	com.baidu.clientupdate.b.c updateInfo;
+	private Handler handler = new Handler();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903147);
+		if (getIntent() == null) {
+			finish();
+		}
+		try {
+			updateInfo = (com.baidu.clientupdate.b.c) getIntent().getSerializableExtra("lcupdate_info");
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (java.lang.Error ae) {
+			ae.printStackTrace();
+		}
+		
+		if(updateInfo == null) {
+			finish();
+		} else if(!"1".equals(updateInfo.o) && !"0".equals(updateInfo.o)) {
+			finish();
+		} else if("0".equals(updateInfo.o)){
+			com.baidu.dynamicloader.i.i.a(getApplicationContext(), 2131362953);
+			finish();
+		} else {
+		    if(LCUpdateManager.getInstance(getApplicationContext(), handler).isReady()) {
+				TextView updateTitle = (TextView) findViewById(2131165775);
+				View notWait = findViewById(2131165769);
+				if (StringUtils.isEmpty(updateInfo.c)) {
+					findViewById(2131165772).setVisibility(View.GONE);
+					notWait.setVisibility(View.GONE);
+					updateTitle.setText(AppUtils.getNoUpdateMessage(this));
+				} else {
+					findViewById(2131165773).setVisibility(View.GONE);
+					findViewById(2131165772).setOnClickListener(this);
+					version = updateInfo.b;
+					((TextView) findViewById(2131165766)).setText("V"
+							+ DeviceInfo.getCurrentVersionName(this));
+					((TextView) findViewById(2131165767)).setText("V"
+							+ version);
+					if (!StringUtils.isEmpty(updateInfo.i) && !StringUtils.isEmpty(updateInfo.j)) {
+						((TextView) findViewById(2131165771))
+								.setText(String
+										.format(getResources()
+												.getString(
+														2131363274),
+												StringUtils
+														.formatSize(Integer
+																.parseInt(updateInfo.e)
+																- Integer
+																		.parseInt(updateInfo.j),
+																2)));
+						notWait.setVisibility(View.VISIBLE);
+						notWait.setOnClickListener(this);
+						findViewById(2131165769).setVisibility(View.VISIBLE);
+					}
+					updateTitle.setText(updateInfo.d);
+					NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+					nm.cancel(2131362105);
+					ActivityUtils.setupDialogWindow(this);
+				}
+				findViewById(2131165763).setOnClickListener(this);
+				com.nd.hilauncherdev.kitset.config.SettingsManager.getInstance().setLastPromptVersion(updateInfo.b);
+				
+		     } else {
+				LCUpdateHelper.handleUpdateInfo(getApplicationContext(), updateInfo);
+		        	LCUpdateManager.getInstance(getApplicationContext(), handler).setReady(true);
+				finish();
+		     }
+		}
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131165763:
+			CheckBox checkbox = (CheckBox) findViewById(2131165774);
+			if (version != null && checkbox.isChecked()) {
+				com.nd.hilauncherdev.kitset.config.SettingsManager.getInstance().setIgnoredVersion(version);
+			}
+			break;
+		case 2131165769:
+			LCUpdateManager.getInstance(getApplicationContext(), handler).startSmartUpdate();
+			break;
+		case 2131165772:
+			downloadApk();		
+			break;
+		default:
+			break;
+		}
+		finish();
+	}
+
+	private void downloadApk() {
+		String apkName = getPackageName() + updateInfo.a;
+		File destFile = new File(AppPaths.DOWNLOAD_DIR + apkName);
+		if (!isInsideDownloadDir(destFile)) {
+			return;
+		}
+		if (destFile.exists() && PackageUtil.isApkFileValid(this, apkName)) {
+			PackageUtil.installApk(this, destFile);
+		} else {
+			AsyncUtil.execute(new ApkDownloadTask(this, apkName));
+		}
+	}
+
+	private static boolean isInsideDownloadDir(File file) {
+		try {
+			String base = new File(AppPaths.DOWNLOAD_DIR).getCanonicalPath();
+			String path = file.getCanonicalPath();
+			return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

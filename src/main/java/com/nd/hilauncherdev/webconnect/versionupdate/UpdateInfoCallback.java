@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.webconnect.versionupdate;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateCallback;
+import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateInfo;
+
+class UpdateInfoCallback implements SmartUpdateCallback {
+	private final UpdateInfo info;
+	private final Context context;
+	final UpdateCheckTask outer;
+	
+	UpdateInfoCallback(UpdateCheckTask paramUpdateCheckTask, Context context, UpdateInfo info){
+		this.outer = paramUpdateCheckTask;
+		this.context = context;
+		this.info = info;
+	}
+	@Override
+	public void onInfoReady(SmartUpdateInfo smartInfo) {
+		outer.outer.showNotification(context, info, smartInfo);
+	}
+}

@@ -1,0 +1,16 @@
+package com.nd.hilauncherdev.webconnect.versionupdate;
+
+class UpdateServiceTask implements Runnable{
+	final SoftUpdateService service;
+	UpdateServiceTask(SoftUpdateService paramSoftUpdateService){
+		this.service = paramSoftUpdateService;
+	}
+
+	@Override
+	public void run() {
+		if (service.shouldCheckUpdate()) {
+			UpdateCheckerFactory.createUpdater(service.getApplicationContext(), service.handler).checkUpdate(false);
+			service.stopSelf();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.widget.carousel;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+
+class RefreshTask implements Runnable {
+    final CarouselManager target;
+
+    RefreshTask(CarouselManager manager) {
+        this.target = manager;
+    }
+
+    /**
+     * Runs the carousel update with the application context, not the caller's.
+     */
+    public void run() {
+        this.target.update(LauncherConfig.getAppContext());
+    }
+}

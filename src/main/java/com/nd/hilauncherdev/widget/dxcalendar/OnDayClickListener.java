@@ -1,0 +1,8 @@
+package com.nd.hilauncherdev.widget.dxcalendar;
+
+/**
+ * CalendarView calls this for each cell under the touch point, on every touch event.
+ */
+public abstract interface OnDayClickListener {
+	public abstract void onDayClick(DayCell cell);
+}

@@ -1,0 +1,42 @@
+package com.nd.hilauncherdev.widget.shop.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+/**
+ * 简单封装一个带onLoad和onRecycle的View.
+ */
+public class CommonAppView extends LinearLayout {
+
+	public CommonAppView(Context context) {
+		super(context);
+	}
+	
+	public CommonAppView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void onLoad(){
+		
+	}
+	
+	public void onRecycle(){
+		
+	}
+	
+	public void handleIntent(Intent intent){
+		
+	}
+	
+	public void inflateLayout(int layoutId){
+		LayoutInflater.from(getContext()).inflate(layoutId, this);
+	}
+	
+	public void reset(){
+		
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.nd.hilauncherdev.widget.systemtoggler.actions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+
+public class BrightnessAction extends BaseAction {
+    public BrightnessAction(ShortcutItemInfo info) {
+        super(info);
+    }
+
+    /**
+     * Every tap requests automatic brightness (true), whatever the current brightness mode is.
+     */
+    @Override
+    public void toggle(Context context, int mode) {
+        SystemTogglePrefs.setAutoBrightness(context, true);
+    }
+
+    /**
+     * Opens display settings. The mode argument is not used.
+     */
+    @Override
+    public void openSettings(Context context, int mode) {
+        Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+        ActivityUtils.startActivitySafely(context, intent);
+    }
+}

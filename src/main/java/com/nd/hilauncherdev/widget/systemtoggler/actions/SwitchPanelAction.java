@@ -1,0 +1,28 @@
+package com.nd.hilauncherdev.widget.systemtoggler.actions;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchActivity;
+
+/**
+ * Opens the system switch panel.
+ *
+ */
+public class SwitchPanelAction extends BaseAction {
+    public SwitchPanelAction(ShortcutItemInfo info) {
+        super(info);
+    }
+
+    /**
+     * A tap changes no setting; it only launches the full switch panel activity. openSettings
+     * keeps the empty base behavior.
+     */
+    @Override
+    public void toggle(Context context, int mode) {
+        ActivityUtils.startActivityFromContext(context, new Intent(context, SystemSwitchActivity.class));
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.nd.hilauncherdev.widget.systemtoggler.actions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+
+/**
+ * Quick toggler action for wifi.
+ *
+ */
+public class WifiAction extends BaseAction {
+    public WifiAction(ShortcutItemInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void toggle(Context context, int mode) {
+        // The tap is logged before the toggle call, so it is counted even if toggling throws.
+        StatisticsHelper.logEvent(context, 14070114, Integer.toString(mode));
+        SystemTogglePrefs.toggleWifi(context);
+    }
+
+    @Override
+    public void openSettings(Context context, int mode) {
+        // Opens the Wi-Fi settings screen.
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        ActivityUtils.startActivitySafely(context, intent);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sec.android.app.screencapture;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
+
+/**
+ * Opens the app's splash activity if it is installed. Otherwise downloads it, passing the bundled
+ * icon as "drawable:" followed by its resource id.
+ */
+class ZhiquLaunchListener implements View.OnClickListener {
+
+	final NoRootRecommendSoftwareActivity activity;
+
+	ZhiquLaunchListener(NoRootRecommendSoftwareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (AppInstallUtil.isAppInstalled(activity, "com.zhiqupk.root")) {
+			Intent intent = new Intent();
+			intent.setClassName("com.zhiqupk.root",
+					"com.zhiqupk.root.NewSplashActivity");
+			ActivityUtils.startActivitySafely(activity, intent);
+		} else {
+			String appName = activity.getString(R.string.screenpcapture_recommend_zhiqu_name);
+			activity.downloadApp(activity, "com.zhiqupk.root", appName,"drawable:"+R.drawable.appicon_zhiqu);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.sohu.newsclient.lite.api;
+
+public final class R {
+}
