@@ -70,7 +70,7 @@ public class ThemeShopV6NetPlanWebActivity extends Activity {
         localWebSettings.setPluginsEnabled(true);
 
         this.webView.setWebChromeClient(new NetPlanChromeClient(this));
-        this.webView.setWebViewClient(new NetPlanWebViewClient(this));
+        this.webView.setWebViewClient(new ThemeShopV6NetPlanWebClient(this));
         this.loadUrl();
     }
 }

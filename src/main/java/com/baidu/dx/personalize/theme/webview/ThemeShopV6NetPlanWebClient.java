@@ -24,10 +24,10 @@ class ThemeShopV6NetPlanWebClient extends WebViewClient {
 			
 			if (url.contains("action.themeshop.theme.download")
 					|| url.contains("action.themeshop.module.download")) {
-				url = UriParser.toServiceUri(url);
+				url = UriParser.toServiceScheme(url);
 			}
 
-			isSucc = UriParser.openUriWithFlag(url, true);
+			isSucc = UriParser.openUri(url, true);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
