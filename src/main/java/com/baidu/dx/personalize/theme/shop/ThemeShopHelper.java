@@ -1,5 +1,10 @@
 package com.baidu.dx.personalize.theme.shop;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -26,5 +31,34 @@ public class ThemeShopHelper {
 
 	public static String getString(int resId) {
 		return context.getString(resId);
+	}
+
+	/** The text that a GET of url answers, or null on a network error or a status other than 200. */
+	public static String fetchText(String url, String charset) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString(charset);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 }
