@@ -97,9 +97,9 @@ public class ThemeShopV2ThemeTwoCodeActivity extends Activity {
 		settings.setLightTouchEnabled(true);
 		settings.setPluginsEnabled(true);
 
-		webView.setWebChromeClient(new TwoCodeChromeClient(this));
+		webView.setWebChromeClient(new ProgressWebChromeClient(this));
 
-		webView.setWebViewClient(new TwoCodeWebViewClient(this));
+		webView.setWebViewClient(new ErrorWebViewClient(this));
 	}
 
 	@Override
