@@ -9,12 +9,13 @@ import com.baidu.dx.personalize.theme.shop.util.json.path.error.JsonPathExceptio
 public class JsonParser {
 
 	public static JsonTreeNode parse(String json) throws JsonPathException {
+		if (json == null) {
+			throw new JsonPathException("no JSON text", null);
+		}
 		try {
 			return new JsonTreeNode(new JSONTokener(json).nextValue());
 		} catch (JSONException e) {
 			throw new JsonPathException("not JSON: " + json, e);
-		} catch (NullPointerException e) {
-			throw new JsonPathException("no JSON text", e);
 		}
 	}
 }
