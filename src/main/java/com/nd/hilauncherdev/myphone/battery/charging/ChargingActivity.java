@@ -51,7 +51,7 @@ public class ChargingActivity extends Activity {
 	 * calls in onDestroy, or unregisterReceiver throws.
 	 */
 	private BroadcastReceiver batteryReceiver = new BatteryChangedReceiver(this);
-	private BroadcastReceiver timeReceiver = new TimeTickReceiver(this);
+	private BroadcastReceiver timeReceiver = new TimeReceiver(this);
 	private BroadcastReceiver screenOnReceiver = new ChargingStateReceiver(this);
 	
 	@Override
@@ -85,8 +85,8 @@ public class ChargingActivity extends Activity {
 
 		closeLabel = (TextView) findViewById(R.id.close_charging_act);
 		closeButton = (ImageView) findViewById(R.id.content_close);
-		closeButton.setOnClickListener(new ContentCloseListener(this));
-		closeLabel.setOnClickListener(new CloseLabelListener(this));
+		closeButton.setOnClickListener(new VisibilityToggleListener(this));
+		closeLabel.setOnClickListener(new ExitPromptListener(this));
 		adImageBackground = (FrameLayout) findViewById(R.id.ad_image_bg);
 		adImage = (ImageView) findViewById(R.id.charging_ad);
 

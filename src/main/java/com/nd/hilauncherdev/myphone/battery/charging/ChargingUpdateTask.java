@@ -8,10 +8,10 @@ import com.nd.hilauncherdev.myphone.battery.util.BatteryUtils;
  */
 class ChargingUpdateTask implements Runnable {
 
-    final ChargingState owner;
+    final BatteryChangedReceiver owner;
     final long startTime;
 
-    ChargingUpdateTask(ChargingState owner, long startTime) {
+    ChargingUpdateTask(BatteryChangedReceiver owner, long startTime) {
         this.owner = owner;
         this.startTime = startTime;
     }

@@ -18,6 +18,6 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         exitPrompt.activity.finish();
         SettingsManager.getInstance().setChargingGuard(false);
-        ChargingService.reenableKeyguard();
+        ChargingService.enableKeyguard();
     }
 }

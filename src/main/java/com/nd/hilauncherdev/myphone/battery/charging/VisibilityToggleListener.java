@@ -15,10 +15,10 @@ class VisibilityToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (activity.hintText.getVisibility() == View.VISIBLE) {
-            activity.hintText.setVisibility(View.INVISIBLE);
+        if (activity.closeLabel.getVisibility() == View.VISIBLE) {
+            activity.closeLabel.setVisibility(View.INVISIBLE);
         } else {
-            activity.hintText.setVisibility(View.VISIBLE);
+            activity.closeLabel.setVisibility(View.VISIBLE);
         }
     }
 }

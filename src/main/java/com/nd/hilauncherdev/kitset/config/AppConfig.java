@@ -1,0 +1,51 @@
+package com.nd.hilauncherdev.kitset.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The launcher's settings, kept in the "launcher_settings" preferences of the application.
+ */
+public class AppConfig {
+
+	static final String PREFS = "launcher_settings";
+	static final String KEY_CHARGING_SCREEN = "settings_charging_close_show";
+
+	private static AppConfig instance;
+	private Context context;
+
+	public static synchronized AppConfig getInstance() {
+		if (instance == null)
+			instance = new AppConfig();
+		return instance;
+	}
+
+	/**
+	 * The application context: the one given to init, else the running application.
+	 */
+	public Context getContext() {
+		if (context != null)
+			return context;
+		try {
+			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void init(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	SharedPreferences getPreferences() {
+		return getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Whether the charging screen opens when the screen goes off while charging; on by default.
+	 */
+	public boolean isChargingScreenEnabled() {
+		return getPreferences().getBoolean(KEY_CHARGING_SCREEN, true);
+	}
+}

@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.kitset.config;
+
+/**
+ * Writes the launcher's settings that AppConfig reads.
+ */
+public class SettingsManager {
+
+	private static SettingsManager instance;
+
+	public static synchronized SettingsManager getInstance() {
+		if (instance == null)
+			instance = new SettingsManager();
+		return instance;
+	}
+
+	/**
+	 * Turns the charging screen on or off.
+	 */
+	public void setChargingGuard(boolean enabled) {
+		AppConfig.getInstance().getPreferences().edit().putBoolean(AppConfig.KEY_CHARGING_SCREEN, enabled).commit();
+	}
+}
