@@ -6,7 +6,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 public class MyCleanerActivity extends BaseTransferActivity
 {
   @Override
-  public void a()
+  public void setupContent()
   {
     String str = getIntent().getStringExtra("target_activity");
     if (!StringUtils.isEmpty(str))
@@ -24,11 +24,11 @@ public class MyCleanerActivity extends BaseTransferActivity
           getIntent().putExtra("hide_app", true);
       }
     }
-    a("com.baidu.launcher.plugin", "com.baidu.launcher.plugin.jar", new String[] { "com.baidu91.launcher.assist" });
+    startTransferWithFiles("com.baidu.launcher.plugin", "com.baidu.launcher.plugin.jar", new String[] { "com.baidu91.launcher.assist" });
   }
 
   @Override
-  protected void d()
+  protected void onTransferComplete()
   {
   }
 }
