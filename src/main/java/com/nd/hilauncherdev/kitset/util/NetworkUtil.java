@@ -3,11 +3,30 @@ package com.nd.hilauncherdev.kitset.util;
 import android.content.Context;
 
 /**
- * Network state.
+ * Network and storage checks under the names other modules use.
  */
-public class NetworkUtil {
+public final class NetworkUtil {
 
-	public static boolean isNetworkAvailable(Context context) {
-		return BuildUtils.isNetworkAvailable(context);
-	}
+    private NetworkUtil() {
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return BuildUtils.isNetworkAvailable(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return BuildUtils.isWifiConnected(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return BuildUtils.isWifiConnected(context);
+    }
+
+    public static boolean isSdCardExist() {
+        return BuildUtils.isSdCardAvailable();
+    }
+
+    public static int getVersionCode(Context context) {
+        return BuildUtils.getVersionCode(context);
+    }
 }
