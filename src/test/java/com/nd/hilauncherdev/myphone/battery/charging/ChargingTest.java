@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.myphone.battery.charging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.nd.hilauncherdev.kitset.config.AppConfig;
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
 
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +74,16 @@ public class ChargingTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void confirmingTheCloseLabelTurnsTheChargingScreenOff() {
+        ChargingActivity activity = Robolectric.setupActivity(ChargingActivity.class);
+        activity.closeLabel.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertFalse(AppConfig.getInstance().isChargingScreenEnabled());
     }
 }
