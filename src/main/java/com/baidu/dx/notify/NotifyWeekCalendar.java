@@ -87,7 +87,7 @@ public class NotifyWeekCalendar {
 		// This must load before getNowWeekBegin, which reads this static field. A missing key
 		// gives 0, which means the week starts on Monday.
 		firstDay = context.getSharedPreferences(
-				SHARED_PREFERENCES_FIRST_DAY, 2).getInt(FIRST_DAY, 0);
+				SHARED_PREFERENCES_FIRST_DAY, Context.MODE_PRIVATE).getInt(FIRST_DAY, 0);
 		
 		Calendar now = Calendar.getInstance();
 		getNowWeekBegin(context,now);
