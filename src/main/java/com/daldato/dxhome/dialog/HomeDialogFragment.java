@@ -16,7 +16,7 @@ public class HomeDialogFragment
   public void onCancel(DialogInterface dialogInterface)
   {
     if (this.finishOnCancel) {
-      i().finish();
+      getActivity().finish();
     }
     if (this.cancelListener != null) {
       this.cancelListener.onCancel(dialogInterface);
@@ -24,9 +24,9 @@ public class HomeDialogFragment
   }
   
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
     setStyle(2, 0);
   }
   

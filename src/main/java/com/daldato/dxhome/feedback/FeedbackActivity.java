@@ -13,12 +13,10 @@ import com.daldato.launcher.exported.AppStateManager;
 import com.daldato.launcher.exported.FeedbackPagerAdapter;
 import com.daldato.launcher.exported.FeedbackTabContentFactory;
 import com.daldato.launcher.exported.FeedbackTracker;
-import com.daldato.launcher.exported.HistoryTopicsFragment;
-import com.daldato.launcher.exported.HotTopicsFragment;
-import com.daldato.launcher.exported.Ids;
-import com.daldato.launcher.exported.Layouts;
+import com.daldato.dxhome.feedback.fragment.FeedbackHistoryTopicsFragment;
+import com.daldato.dxhome.feedback.fragment.FeedbackHotTopicsFragment;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.NotificationUtils;
-import com.daldato.launcher.exported.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +50,7 @@ public class FeedbackActivity extends FragmentActivity implements OnPageChangeLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.feedback_view);
+        setContentView(R.layout.feedback_view);
 
         // 上报事件
         FeedbackTracker.onOpened();
@@ -62,9 +60,9 @@ public class FeedbackActivity extends FragmentActivity implements OnPageChangeLi
 
         // 设置Tabs和对应的Fragments
 
-        fragments.add(HistoryTopicsFragment.instantiate(this, HistoryTopicsFragment.class.getName()));
+        fragments.add(FeedbackHistoryTopicsFragment.instantiate(this, FeedbackHistoryTopicsFragment.class.getName()));
         // Keep these adds in the same order as the tabs added in setupTabs.
-        fragments.add(HotTopicsFragment.instantiate(this, HotTopicsFragment.class.getName()));
+        fragments.add(FeedbackHotTopicsFragment.instantiate(this, FeedbackHotTopicsFragment.class.getName()));
 
         // Both views must exist before setCurrentTab below, because tab changes move the
         // ViewPager.
@@ -89,10 +87,10 @@ public class FeedbackActivity extends FragmentActivity implements OnPageChangeLi
         tabHost.setup();
         // The tags and indicators are fixed here. The order of addTab defines the indices 0 and 1.
         tabHost.addTab(tabHost.newTabSpec("history_topics")
-                .setIndicator(createTabIndicator(Strings.feedback_history_topics))
+                .setIndicator(createTabIndicator(R.string.feedback_history_topics))
                 .setContent(new FeedbackTabContentFactory(this, this)));
         tabHost.addTab(tabHost.newTabSpec("hot_topics")
-                .setIndicator(createTabIndicator(Strings.feedback_hot_topics))
+                .setIndicator(createTabIndicator(R.string.feedback_hot_topics))
                 .setContent(new FeedbackTabContentFactory(this, this)));
         // The listener is set after both tabs exist, so adding tabs does not move the pager.
         tabHost.setOnTabChangedListener(this);
@@ -100,15 +98,15 @@ public class FeedbackActivity extends FragmentActivity implements OnPageChangeLi
 
     private View createTabIndicator(int titleId) {
         // Inflated without a parent, so root layout_ attributes in the layout are not applied.
-        View view = getLayoutInflater().inflate(Layouts.feedback_tabs, null);
-        TextView titleView = (TextView)view.findViewById(Ids.title);
+        View view = getLayoutInflater().inflate(R.layout.feedback_tabs, null);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
         titleView.setText(titleId);
 
         return view;
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager)findViewById(Ids.view_pager);
+        viewPager = (ViewPager)findViewById(R.id.view_pager);
         FeedbackPagerAdapter adapter = new FeedbackPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);

@@ -3,7 +3,7 @@ package com.daldato.dxhome.feedback;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.daldato.launcher.exported.FeedbackConversationFragment;
+import com.daldato.dxhome.feedback.fragment.FeedbackConversationFragment;
 
 /**
  * Feedback的详细反馈对话界面。

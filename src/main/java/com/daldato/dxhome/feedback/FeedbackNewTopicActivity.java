@@ -3,7 +3,7 @@ package com.daldato.dxhome.feedback;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.daldato.launcher.exported.NewTopicFragment;
+import com.daldato.dxhome.feedback.fragment.NewFeedbackFragment;
 
 /**
  * 新建Feedback的界面。
@@ -15,7 +15,7 @@ public class FeedbackNewTopicActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NewTopicFragment fragment = new NewTopicFragment();
+        NewFeedbackFragment fragment = new NewFeedbackFragment();
 
         // Replace removes any fragment restored into the content container, so only this one
         // remains.

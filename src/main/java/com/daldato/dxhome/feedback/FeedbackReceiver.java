@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.daldato.launcher.exported.Drawables;
+import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.AppStateManager;
 import com.daldato.launcher.exported.FeedbackTracker;
-import com.daldato.launcher.exported.Ids;
-import com.daldato.launcher.exported.Layouts;
-import com.daldato.launcher.exported.Strings;
 
 public class FeedbackReceiver extends BroadcastReceiver {
     /**
@@ -24,25 +22,25 @@ public class FeedbackReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras().getInt("update_number");
+        AppStateManager.getInstance().setUnreadCount(intent.getExtras().getInt("update_number"));
 
         // 点击的响应跳转到反馈界面
         // PendingIntent.FLAG_UPDATE_CURRENT，就算已经有PendingIntent在，也能保证更新后PI的有效性。
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context,
                 FeedbackActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String msgTitle = context.getResources().getString(Strings.feedback_notify_title);
-        String msgContent = context.getResources().getString(Strings.feedback_notify_message);
+        String msgTitle = context.getResources().getString(R.string.feedback_notify_title);
+        String msgContent = context.getResources().getString(R.string.feedback_notify_message);
 
         // 设置通知
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), Layouts.notification_icon_title_message_white);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_icon_title_message_white);
 
-        contentView.setTextViewText(Ids.title, msgTitle);
-        contentView.setTextViewText(Ids.message, msgContent);
-        contentView.setImageViewResource(Ids.icon, Drawables.user_feedback_dialer_icon);
+        contentView.setTextViewText(R.id.title, msgTitle);
+        contentView.setTextViewText(R.id.message, msgContent);
+        contentView.setImageViewResource(R.id.icon, R.drawable.user_feedback_dialer_icon);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.setSmallIcon(Drawables.user_feedback_dialer_icon);
+        builder.setSmallIcon(R.drawable.user_feedback_dialer_icon);
         builder.setWhen(System.currentTimeMillis());
         builder.setContentText(msgContent);
         // 点击后自动取消

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.daldato.dxhome.feedback.LayoutIds;
+import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.FeedbackListMoreView;
 import com.daldato.feedback.FeedbackClient;
 
@@ -16,16 +16,16 @@ public abstract class FeedbackBaseFragment
   protected int page = 1;
   
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
-    this.feedbackManager = FeedbackClient.getInstance(i());
+    super.onActivityCreated(savedInstanceState);
+    this.feedbackManager = FeedbackClient.getInstance(getActivity());
     initListMoreView();
   }
   
   protected void initListMoreView()
   {
-    this.listMoreView = (FeedbackListMoreView)View.inflate(i(), LayoutIds.feedback_list_more_view, null);
+    this.listMoreView = (FeedbackListMoreView)View.inflate(getActivity(), R.layout.feedback_list_more_view, null);
   }
   
   protected void loadFirstPage()

@@ -14,10 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.dxhome.feedback.FeedbackManager;
-import com.daldato.dxhome.feedback.LayoutIds;
-import com.daldato.dxhome.feedback.StringIds;
-import com.daldato.dxhome.feedback.ViewIds;
+import com.daldato.feedback.FeedbackClient;
+import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.FeedbackConversationBottomBar;
 import com.daldato.dxhome.feedback.view.adapter.ConversationAdapter;
 import com.daldato.feedback.ConversationListener;
@@ -42,21 +40,21 @@ public class FeedbackConversationFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return inflater.inflate(LayoutIds.feedback_conversation, container, false);
+    return inflater.inflate(R.layout.feedback_conversation, container, false);
   }
   
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
-    Activity activity = i();
+    super.onActivityCreated(savedInstanceState);
+    Activity activity = getActivity();
     this.topicId = activity.getIntent().getStringExtra("topic_id");
     if (TextUtils.isEmpty(this.topicId))
     {
       activity.finish();
       return;
     }
-    this.conversation = FeedbackManager.getInstance(activity).getTopic(this.topicId);
+    this.conversation = FeedbackClient.getInstance(activity).getTopic(this.topicId);
     if (this.conversation == null)
     {
       activity.finish();
@@ -71,14 +69,14 @@ public class FeedbackConversationFragment
   protected void initListMoreView()
   {
     super.initListMoreView();
-    Activity activity = i();
-    this.listView = ((ListView)activity.findViewById(ViewIds.conversation_list));
+    Activity activity = getActivity();
+    this.listView = ((ListView)activity.findViewById(R.id.conversation_list));
     this.adapter = new ConversationAdapter(activity);
     this.listView.addHeaderView(this.listMoreView);
     this.listView.setAdapter(this.adapter);
-    this.titleView = ((TextView)activity.findViewById(ViewIds.topic_title));
-    this.bottomBar = ((FeedbackConversationBottomBar)activity.findViewById(ViewIds.bottombar));
-    ((Button)activity.findViewById(ViewIds.send)).setOnClickListener(this);
+    this.titleView = ((TextView)activity.findViewById(R.id.topic_title));
+    this.bottomBar = ((FeedbackConversationBottomBar)activity.findViewById(R.id.bottombar));
+    ((Button)activity.findViewById(R.id.send)).setOnClickListener(this);
     this.listMoreView.moreButton.setOnClickListener(this);
   }
   
@@ -89,33 +87,33 @@ public class FeedbackConversationFragment
   
   public void submitFeedback(String content)
   {
-    if (!NetworkUtils.isNetworkAvailable(i()))
+    if (!NetworkUtils.isNetworkAvailable(getActivity()))
     {
-      Toast.makeText(i(), StringIds.feedback_toast_submit_failed, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_submit_failed, 0).show();
     }
     else if (TextUtils.isEmpty(content))
     {
-      Toast.makeText(i(), StringIds.feedback_toast_feedback_content_empty, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, 0).show();
     }
     else
     {
       FeedbackMessage message = new FeedbackMessage(this.conversation.getTopicId(), content);
       this.feedbackManager.sendMessage(3, message, this);
       this.bottomBar.setEnabled(false);
-      this.progressDialog = ProgressDialog.show(i(), i().getResources().getString(StringIds.feedback_wait_dialog_title), i().getResources().getString(StringIds.feedback_wait_dialog_msg));
+      this.progressDialog = ProgressDialog.show(getActivity(), getActivity().getResources().getString(R.string.feedback_wait_dialog_title), getActivity().getResources().getString(R.string.feedback_wait_dialog_msg));
     }
   }
   
   @Override
-  public void o()
+  public void onResume()
   {
-    super.o();
+    super.onResume();
   }
   
   @Override
-  public void p()
+  public void onPause()
   {
-    super.p();
+    super.onPause();
   }
   
   @Override
@@ -128,7 +126,7 @@ public class FeedbackConversationFragment
   @Override
   public void onResult(int requestType, int resultCode, ArrayList items)
   {
-    Activity activity = i();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new ConversationResultTask(this, resultCode, requestType, items));
     }
@@ -137,10 +135,10 @@ public class FeedbackConversationFragment
   @Override
   public void onClick(View view)
   {
-    if (view.getId() == ViewIds.send)
+    if (view.getId() == R.id.send)
     {
       hideKeyboard();
-      submitFeedback(((EditText)i().findViewById(ViewIds.content)).getText().toString().trim());
+      submitFeedback(((EditText)getActivity().findViewById(R.id.content)).getText().toString().trim());
       return;
     }
     if (view == this.listMoreView.moreButton)
@@ -152,6 +150,6 @@ public class FeedbackConversationFragment
   
   private void hideKeyboard()
   {
-    ((InputMethodManager)i().getSystemService("input_method")).hideSoftInputFromWindow(((EditText)i().findViewById(ViewIds.content)).getWindowToken(), 0);
+    ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(((EditText)getActivity().findViewById(R.id.content)).getWindowToken(), 0);
   }
 }

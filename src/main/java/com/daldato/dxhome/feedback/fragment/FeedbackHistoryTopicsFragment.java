@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.daldato.dxhome.feedback.FeedbackNewTopicActivity;
-import com.daldato.dxhome.feedback.LayoutIds;
-import com.daldato.dxhome.feedback.ViewIds;
+import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.AddNewFeedbackView;
 import com.daldato.dxhome.feedback.view.adapter.HistoryTopicsAdapter;
 import com.daldato.feedback.TopicListener;
@@ -28,19 +27,19 @@ public class FeedbackHistoryTopicsFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return inflater.inflate(LayoutIds.feedback_history_topics, container, false);
+    return inflater.inflate(R.layout.feedback_history_topics, container, false);
   }
   
   @Override
   protected void initListMoreView()
   {
     super.initListMoreView();
-    Activity activity = i();
-    this.listView = ((ListView)activity.findViewById(ViewIds.history_topics_list));
+    Activity activity = getActivity();
+    this.listView = ((ListView)activity.findViewById(R.id.history_topics_list));
     this.adapter = new HistoryTopicsAdapter(activity);
     this.listView.addFooterView(this.listMoreView);
     this.listView.setAdapter(this.adapter);
-    this.addButton = ((AddNewFeedbackView)activity.findViewById(ViewIds.add_new_feedback));
+    this.addButton = ((AddNewFeedbackView)activity.findViewById(R.id.add_new_feedback));
     this.addButton.setOnClickListener(this);
     this.listMoreView.moreButton.setOnClickListener(this);
   }
@@ -52,20 +51,20 @@ public class FeedbackHistoryTopicsFragment
   
   public void openNewTopic()
   {
-    startActivity(new Intent(i(), FeedbackNewTopicActivity.class));
+    startActivity(new Intent(getActivity(), FeedbackNewTopicActivity.class));
   }
   
   @Override
-  public void o()
+  public void onResume()
   {
-    super.o();
+    super.onResume();
     loadFirstPage();
   }
   
   @Override
-  public void p()
+  public void onPause()
   {
-    super.p();
+    super.onPause();
   }
   
   @Override
@@ -78,7 +77,7 @@ public class FeedbackHistoryTopicsFragment
   @Override
   public void onResult(int requestType, int resultCode, ArrayList items)
   {
-    Activity activity = i();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new HistoryTopicsResultTask(this, resultCode, requestType, items));
     }
@@ -87,7 +86,7 @@ public class FeedbackHistoryTopicsFragment
   @Override
   public void onClick(View view)
   {
-    if (view.getId() == ViewIds.add_new_feedback)
+    if (view.getId() == R.id.add_new_feedback)
     {
       openNewTopic();
       return;

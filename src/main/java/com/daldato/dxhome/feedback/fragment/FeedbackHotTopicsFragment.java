@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.daldato.dxhome.feedback.LayoutIds;
-import com.daldato.dxhome.feedback.ViewIds;
+import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.adapter.HotTopicsAdapter;
 import com.daldato.feedback.HotTopicsListener;
 
@@ -24,13 +23,13 @@ public class FeedbackHotTopicsFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return inflater.inflate(LayoutIds.feedback_hot_topics, container, false);
+    return inflater.inflate(R.layout.feedback_hot_topics, container, false);
   }
   
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     loadFirstPage();
   }
   
@@ -39,9 +38,9 @@ public class FeedbackHotTopicsFragment
   {
     super.initListMoreView();
     initPlaceholder();
-    Activity activity = i();
+    Activity activity = getActivity();
     this.adapter = new HotTopicsAdapter(activity);
-    this.listView = ((ListView)activity.findViewById(ViewIds.hot_topics_list));
+    this.listView = ((ListView)activity.findViewById(R.id.hot_topics_list));
     this.listView.addFooterView(this.listMoreView);
     this.listView.setAdapter(this.adapter);
     this.listMoreView.moreButton.setOnClickListener(this);
@@ -53,15 +52,15 @@ public class FeedbackHotTopicsFragment
   }
   
   @Override
-  public void o()
+  public void onResume()
   {
-    super.o();
+    super.onResume();
   }
   
   @Override
-  public void p()
+  public void onPause()
   {
-    super.p();
+    super.onPause();
   }
   
   private void initPlaceholder() {}
@@ -76,7 +75,7 @@ public class FeedbackHotTopicsFragment
   @Override
   public void onResult(int requestType, int resultCode, ArrayList items)
   {
-    Activity activity = i();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new HotTopicsResultTask(this, resultCode, requestType, items));
     }

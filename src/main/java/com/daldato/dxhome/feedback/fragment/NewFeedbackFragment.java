@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.daldato.dxhome.feedback.LayoutIds;
-import com.daldato.dxhome.feedback.StringIds;
-import com.daldato.dxhome.feedback.ViewIds;
+import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.FeedbackSpinnerFrameView;
 import com.daldato.dxhome.feedback.view.NewFeedbackBottomBar;
 import com.daldato.dxhome.feedback.view.NewFeedbackFrameView;
@@ -39,33 +37,33 @@ public class NewFeedbackFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return inflater.inflate(LayoutIds.new_feedback_view, container, false);
+    return inflater.inflate(R.layout.new_feedback_view, container, false);
   }
   
   @Override
-  public void d(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     initViews();
   }
   
   public void close()
   {
-    i().finish();
+    getActivity().finish();
   }
   
   public void submitFeedback()
   {
-    if (!NetworkUtils.isNetworkAvailable(i()))
+    if (!NetworkUtils.isNetworkAvailable(getActivity()))
     {
       showAskFailure();
-      i().finish();
+      getActivity().finish();
       return;
     }
-    String content = this.feedbackFrame.getContent().toString().trim();
+    String content = this.feedbackFrame.getFeedback().toString().trim();
     if (TextUtils.isEmpty(content))
     {
-      Toast.makeText(i(), StringIds.feedback_toast_feedback_content_empty, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, 0).show();
       return;
     }
     FeedbackTopic topic = new FeedbackTopic(content);
@@ -74,49 +72,49 @@ public class NewFeedbackFragment
     if (!TextUtils.isEmpty(contact)) {
       info.setContact(contact);
     }
-    String category = this.spinnerFrame.getCategory();
+    String category = this.spinnerFrame.getAge();
     if (!TextUtils.isEmpty(category)) {
-      info.setCategory(category);
+      info.setAge(category);
     }
-    int categoryId = this.spinnerFrame.getCategoryId();
+    int categoryId = this.spinnerFrame.getGender();
     if (categoryId != 0) {
-      info.setCategoryId(categoryId);
+      info.setGender(categoryId);
     }
-    FeedbackClient.getInstance(i()).submitTopic(0, topic, null, info, this);
+    FeedbackClient.getInstance(getActivity()).submitTopic(0, topic, null, info, this);
     this.bottomBar.setEnabled(false);
-    this.progressDialog = ProgressDialog.show(i(), i().getResources().getString(StringIds.feedback_wait_dialog_title), i().getResources().getString(StringIds.feedback_wait_dialog_msg));
+    this.progressDialog = ProgressDialog.show(getActivity(), getActivity().getResources().getString(R.string.feedback_wait_dialog_title), getActivity().getResources().getString(R.string.feedback_wait_dialog_msg));
   }
   
   @Override
-  public void o()
+  public void onResume()
   {
-    super.o();
+    super.onResume();
   }
   
   @Override
-  public void p()
+  public void onPause()
   {
-    super.p();
+    super.onPause();
   }
   
   private void initViews()
   {
-    Activity activity = i();
-    this.spinnerFrame = ((FeedbackSpinnerFrameView)activity.findViewById(ViewIds.spinner_frame));
-    this.bottomBar = ((NewFeedbackBottomBar)activity.findViewById(ViewIds.bottombar));
-    this.feedbackFrame = ((NewFeedbackFrameView)activity.findViewById(ViewIds.feedback_frame));
-    this.submitButton = ((Button)activity.findViewById(ViewIds.submit));
+    Activity activity = getActivity();
+    this.spinnerFrame = ((FeedbackSpinnerFrameView)activity.findViewById(R.id.spinner_frame));
+    this.bottomBar = ((NewFeedbackBottomBar)activity.findViewById(R.id.bottombar));
+    this.feedbackFrame = ((NewFeedbackFrameView)activity.findViewById(R.id.feedback_frame));
+    this.submitButton = ((Button)activity.findViewById(R.id.submit));
     this.submitButton.setOnClickListener(this);
-    this.cancelButton = ((Button)activity.findViewById(ViewIds.cancel));
+    this.cancelButton = ((Button)activity.findViewById(R.id.cancel));
     this.cancelButton.setOnClickListener(this);
-    this.spinnerFrame.init();
-    this.feedbackFrame.init();
+    this.spinnerFrame.restoreSelection();
+    this.feedbackFrame.restoreInputs();
   }
   
   @Override
   public void onResult(int requestType, int resultCode, ArrayList items)
   {
-    Activity activity = i();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new NewFeedbackResultTask(this, requestType, resultCode));
     }
@@ -124,27 +122,27 @@ public class NewFeedbackFragment
   
   final void showAskSuccess()
   {
-    this.feedbackFrame.onSubmitSuccess();
-    this.spinnerFrame.onSubmitFinished();
-    Toast.makeText(i(), StringIds.feedback_toast_ask_question_success, 0).show();
+    this.feedbackFrame.clearInputs();
+    this.spinnerFrame.saveSelection();
+    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_success, 0).show();
   }
   
   final void showAskFailure()
   {
-    this.feedbackFrame.onSubmitFailed();
-    this.spinnerFrame.onSubmitFinished();
-    Toast.makeText(i(), StringIds.feedback_toast_ask_question_failed, 0).show();
+    this.feedbackFrame.saveInputs();
+    this.spinnerFrame.saveSelection();
+    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_failed, 0).show();
   }
   
   @Override
   public void onClick(View view)
   {
-    if (view.getId() == ViewIds.submit)
+    if (view.getId() == R.id.submit)
     {
       submitFeedback();
       return;
     }
-    if (view.getId() == ViewIds.cancel)
+    if (view.getId() == R.id.cancel)
     {
       close();
       return;

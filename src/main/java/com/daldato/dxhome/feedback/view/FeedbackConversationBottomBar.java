@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.daldato.launcher.exported.Ids;
+import com.daldato.dxhome.R;
 
 /**
  * Conversation界面底部的对话按钮+编辑框。
@@ -34,10 +34,10 @@ public class FeedbackConversationBottomBar extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // The fields stay null unless the bar is inflated from XML with Ids.send and Ids.content
+        // The fields stay null unless the bar is inflated from XML with R.id.send and R.id.content
         // as children. The methods below depend on them.
-        sendButton = (Button)findViewById(Ids.send);
-        inputField = (EditText)findViewById(Ids.content);
+        sendButton = (Button)findViewById(R.id.send);
+        inputField = (EditText)findViewById(R.id.content);
     }
 
     public void clearInput() {

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.FeedbackDateFormatter;
-import com.daldato.launcher.exported.FeedbackReply;
-import com.daldato.launcher.exported.Ids;
+import com.daldato.feedback.model.FeedbackMessage;
+import com.daldato.dxhome.R;
 
 /**
  * 意见反馈对话列表中的一项，按发送方显示用户或客服的内容。
@@ -39,24 +39,24 @@ public class FeedbackConversationListItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        serviceText = (TextView)findViewById(Ids.customer_service_content);
-        userText = (TextView)findViewById(Ids.user_content);
-        dateText = (TextView)findViewById(Ids.date);
+        serviceText = (TextView)findViewById(R.id.customer_service_content);
+        userText = (TextView)findViewById(R.id.user_content);
+        dateText = (TextView)findViewById(R.id.date);
     }
 
-    public void setFeedbackReply(FeedbackReply reply) {
+    public void setFeedbackReply(FeedbackMessage reply) {
         String content = reply.getContent();
         // Only the exact, case-sensitive sender "usr" counts as the user. Any other value,
         // including null, is shown as customer service.
         if ("usr".equals(reply.getSender())) {
-            findViewById(Ids.customer_service_frame).setVisibility(View.GONE);
-            findViewById(Ids.user_frame).setVisibility(View.VISIBLE);
+            findViewById(R.id.customer_service_frame).setVisibility(View.GONE);
+            findViewById(R.id.user_frame).setVisibility(View.VISIBLE);
             userText.setText(content);
             // Clears the hidden side so a reused view keeps no stale text from an earlier reply.
             serviceText.setText(null);
         } else {
-            findViewById(Ids.customer_service_frame).setVisibility(View.VISIBLE);
-            findViewById(Ids.user_frame).setVisibility(View.GONE);
+            findViewById(R.id.customer_service_frame).setVisibility(View.VISIBLE);
+            findViewById(R.id.user_frame).setVisibility(View.GONE);
             serviceText.setText(content);
             userText.setText(null);
         }

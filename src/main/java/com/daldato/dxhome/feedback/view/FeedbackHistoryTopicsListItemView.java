@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.HistoryTopic;
-import com.daldato.launcher.exported.Ids;
+import com.daldato.feedback.model.FeedbackTopic;
+import com.daldato.dxhome.R;
 
 /**
  * 意见反馈历史列表中的一项。
@@ -37,13 +37,13 @@ public class FeedbackHistoryTopicsListItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        contentText = (TextView)findViewById(Ids.content);
+        contentText = (TextView)findViewById(R.id.content);
         // Like the other item views, it needs these child IDs in its layout, or the setter below
         // fails.
-        tagIcon = (ImageView)findViewById(Ids.tag);
+        tagIcon = (ImageView)findViewById(R.id.tag);
     }
 
-    public void setFeedbackTopic(HistoryTopic topic) {
+    public void setFeedbackTopic(FeedbackTopic topic) {
         contentText.setText(topic.getContent());
         // GONE rather than INVISIBLE, so an untagged item reserves no space for the icon. Both
         // branches are set because the view may be reused.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.HotTopic;
-import com.daldato.launcher.exported.Ids;
+import com.daldato.dxhome.R;
 
 /**
  * 意见反馈模块中HotTopicsListView的一项，显示标题和内容。
@@ -35,8 +35,8 @@ public class FeedbackHotTopicsListItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleText = (TextView)findViewById(Ids.title);
-        contentText = (TextView)findViewById(Ids.content);
+        titleText = (TextView)findViewById(R.id.title);
+        contentText = (TextView)findViewById(R.id.content);
     }
 
     /**

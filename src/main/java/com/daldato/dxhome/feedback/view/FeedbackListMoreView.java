@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.daldato.launcher.exported.Ids;
-import com.daldato.launcher.exported.Strings;
+import com.daldato.dxhome.R;
 
 /**
  * Feedback列表当中的“更多”View。
@@ -33,7 +32,7 @@ public class FeedbackListMoreView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        moreButton = (Button)findViewById(Ids.more);
+        moreButton = (Button)findViewById(R.id.more);
     }
 
     // 状态：0 无数据，1 更多，2 加载中，3 空数据
@@ -42,19 +41,19 @@ public class FeedbackListMoreView extends RelativeLayout {
         // it full height.
         switch (status) {
             case 0:
-                moreButton.setText(Strings.feedback_list_no_data);
+                moreButton.setText(R.string.feedback_list_no_data);
                 moreButton.setEnabled(false);
                 break;
             case 1:
-                moreButton.setText(Strings.feedback_list_more);
+                moreButton.setText(R.string.feedback_list_more);
                 moreButton.setEnabled(true);
                 break;
             case 2:
-                moreButton.setText(Strings.feedback_list_loading);
+                moreButton.setText(R.string.feedback_list_loading);
                 moreButton.setEnabled(false);
                 break;
             case 3:
-                moreButton.setText(Strings.feedback_list_empty_data);
+                moreButton.setText(R.string.feedback_list_empty_data);
                 moreButton.setEnabled(false);
                 break;
         }

@@ -7,13 +7,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.daldato.launcher.exported.AgeSelectionListener;
-import com.daldato.launcher.exported.Arrays;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.FeedbackPrefs;
 import com.daldato.launcher.exported.GenderSelectionListener;
-import com.daldato.launcher.exported.Ids;
 import com.daldato.launcher.exported.PickerDialog;
 import com.daldato.launcher.exported.PickerDialogBuilder;
-import com.daldato.launcher.exported.Strings;
 
 /**
  * 反馈界面的年龄性别选择的frame。
@@ -64,24 +62,24 @@ public class FeedbackSpinnerFrameView extends LinearLayout implements View.OnCli
         // The options load before the buttons are wired, so a click always finds them.
         loadOptions();
 
-        ageSpinner = (Button)findViewById(Ids.age_spinner);
+        ageSpinner = (Button)findViewById(R.id.age_spinner);
         ageSpinner.setOnClickListener(this);
-        genderSpinner = (Button)findViewById(Ids.gender_spinner);
+        genderSpinner = (Button)findViewById(R.id.gender_spinner);
         genderSpinner.setOnClickListener(this);
     }
 
     private void loadOptions() {
-        ageOptions = getResources().getStringArray(Arrays.feedback_age_array);
-        genderOptions = getResources().getStringArray(Arrays.feedback_gender_array);
+        ageOptions = getResources().getStringArray(R.array.feedback_age_array);
+        genderOptions = getResources().getStringArray(R.array.feedback_gender_array);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == Ids.age_spinner) {
+        if (id == R.id.age_spinner) {
             getAgeDialog().show();
-        } else if (id == Ids.gender_spinner) {
+        } else if (id == R.id.gender_spinner) {
             getGenderDialog().show();
         }
     }
@@ -91,7 +89,7 @@ public class FeedbackSpinnerFrameView extends LinearLayout implements View.OnCli
      * ageIndex.
      */
     PickerDialog getAgeDialog() {
-        return new PickerDialogBuilder(getContext()).setTitle(Strings.feedback_age_spinner)
+        return new PickerDialogBuilder(getContext()).setTitle(R.string.feedback_age_spinner)
                 .setSingleChoiceItems(ageOptions, ageIndex, new AgeSelectionListener(this)).create();
     }
 
@@ -107,7 +105,7 @@ public class FeedbackSpinnerFrameView extends LinearLayout implements View.OnCli
             checkedItem = 2;
         }
 
-        return new PickerDialogBuilder(getContext()).setTitle(Strings.feedback_gender_spinner)
+        return new PickerDialogBuilder(getContext()).setTitle(R.string.feedback_gender_spinner)
                 .setSingleChoiceItems(genderOptions, checkedItem, new GenderSelectionListener(this)).create();
     }
 
@@ -139,13 +137,13 @@ public class FeedbackSpinnerFrameView extends LinearLayout implements View.OnCli
         // the label unchanged.
         if (gender == 1) {
             this.gender = 1;
-            genderSpinner.setText(getResources().getString(Strings.feedback_gender_male));
+            genderSpinner.setText(getResources().getString(R.string.feedback_gender_male));
         } else if (gender == -1) {
             this.gender = -1;
-            genderSpinner.setText(getResources().getString(Strings.feedback_gender_female));
+            genderSpinner.setText(getResources().getString(R.string.feedback_gender_female));
         } else if (gender == -2) {
             this.gender = -2;
-            genderSpinner.setText(getResources().getString(Strings.feedback_gender_both));
+            genderSpinner.setText(getResources().getString(R.string.feedback_gender_both));
         }
     }
 
@@ -161,7 +159,7 @@ public class FeedbackSpinnerFrameView extends LinearLayout implements View.OnCli
         String cachedAge = FeedbackPrefs.getAge();
         if (null != cachedAge) {
             if (ageOptions == null) {
-                ageOptions = getResources().getStringArray(Arrays.feedback_age_array);
+                ageOptions = getResources().getStringArray(R.array.feedback_age_array);
             }
             // A cached age not found in the options keeps the previous ageIndex, but its text is
             // still shown by setAge.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.Ids;
+import com.daldato.dxhome.R;
 
 /**
  * 新建反馈界面底部的提交、取消按钮。
@@ -29,8 +29,8 @@ public class NewFeedbackBottomBar extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        submitButton = (Button)findViewById(Ids.submit);
-        cancelButton = (Button)findViewById(Ids.cancel);
+        submitButton = (Button)findViewById(R.id.submit);
+        cancelButton = (Button)findViewById(R.id.cancel);
     }
 
     /**

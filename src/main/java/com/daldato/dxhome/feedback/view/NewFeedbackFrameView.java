@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.daldato.launcher.exported.FeedbackPrefs;
-import com.daldato.launcher.exported.Ids;
+import com.daldato.dxhome.R;
 
 /**
  * 新建反馈界面的反馈内容和联系方式输入框。
@@ -34,8 +34,8 @@ public class NewFeedbackFrameView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        feedbackInput = (EditText)findViewById(Ids.feedback);
-        contactInput = (EditText)findViewById(Ids.contact);
+        feedbackInput = (EditText)findViewById(R.id.feedback);
+        contactInput = (EditText)findViewById(R.id.contact);
     }
 
     public CharSequence getFeedback() {
