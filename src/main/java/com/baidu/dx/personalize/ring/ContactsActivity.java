@@ -99,7 +99,8 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 		// ArrayAdapter item ids equal positions, so "name_id" here matches the "name_index" key
 		// built in initContacts.
 		String key = selectObj + "_" + id;
-		if (!item.isChecked()) {
+		// The list has already toggled the row when this runs.
+		if (contactsList.isItemChecked(position)) {
 			selectedIds.add((String) (contactIds.get(key) + ""));
 		} else {
 			selectedIds.remove((String) (contactIds.get(key) + ""));
