@@ -151,7 +151,7 @@ public class NotifyWeekCalendar {
 		notification.contentView = contentView;
 		Intent mIntent = new Intent("com.baidu.dx.notify.NotifyWeekCalendarForward");
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TOP);  
-		notification.contentIntent = PendingIntent.getActivity(context, 1, mIntent, 0);
+		notification.contentIntent = PendingIntent.getActivity(context, 1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 		mNotificationManager.notify(INSISTENT_NOTIFY_ID, notification);
 	}
 	

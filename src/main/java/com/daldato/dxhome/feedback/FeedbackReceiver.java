@@ -27,7 +27,7 @@ public class FeedbackReceiver extends BroadcastReceiver {
         // 点击的响应跳转到反馈界面
         // PendingIntent.FLAG_UPDATE_CURRENT，就算已经有PendingIntent在，也能保证更新后PI的有效性。
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context,
-                FeedbackActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                FeedbackActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String msgTitle = context.getResources().getString(R.string.feedback_notify_title);
         String msgContent = context.getResources().getString(R.string.feedback_notify_message);
