@@ -97,7 +97,7 @@ public class DXHotManager {
     }
     
     public void startTimer() {
-        if(ServerEnvironment.debugMode)
+        if(ServerEnvironment.debugEnabled)
             Log.i("ZQX", "DXHot Manager Init Timer.......");
         scheduleAlarm();
     }
@@ -158,7 +158,7 @@ public class DXHotManager {
         if(NetworkUtil.isNetworkAllowed(mContext)) {
             //cache only when net is allowed globally
             for(DXHotAds ad : (List<DXHotAds>)datas) {
-                if(ServerEnvironment.debugMode)
+                if(ServerEnvironment.debugEnabled)
                     Log.i("XXL", "DXHotManager cacheShelfADDate...");
                 dataService.getImage(104L, ad.getImageUrl(mContext), listener);
             }
@@ -179,7 +179,7 @@ public class DXHotManager {
     
     private void cacheItems(ArrayList datas) {
         for(DXHotBaseItem obj : (ArrayList<DXHotBaseItem>)datas) {
-            if(ServerEnvironment.debugMode)
+            if(ServerEnvironment.debugEnabled)
                 Log.i("XXL", "DXHotManager cacheShelfItemData...");
             dataService.getImage(102L, obj.imageUrl, listener);
             if(obj instanceof DXHotAds) {

@@ -91,7 +91,7 @@ public class DXHotManager2 implements DownloadListener {
             return null;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("getCachedImage", "url:" + url);
         }
 
@@ -117,7 +117,7 @@ public class DXHotManager2 implements DownloadListener {
             return;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("getImage", "url:" + url);
         }
 
@@ -157,7 +157,7 @@ public class DXHotManager2 implements DownloadListener {
             return;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("getContent", "url:" + url);
         }
 
@@ -191,7 +191,7 @@ public class DXHotManager2 implements DownloadListener {
             return;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("getContent", "url:" + url);
         }
 
@@ -227,7 +227,7 @@ public class DXHotManager2 implements DownloadListener {
             return;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("getVirtualCellContent", "url:" + url);
         }
         OnlineTask task = new OnlineTask(0L, 65540);

@@ -61,11 +61,11 @@ public class DXHotParser {
             return tabList;
 
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -92,11 +92,11 @@ public class DXHotParser {
             }
             return ads;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -125,11 +125,11 @@ public class DXHotParser {
             }
             return categories;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -155,11 +155,11 @@ public class DXHotParser {
                 return DXHotAPK.fromJson(entry, true);
             }
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -185,11 +185,11 @@ public class DXHotParser {
                 return DXHotImage.fromJson(entry, true);
             }
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -233,11 +233,11 @@ public class DXHotParser {
 
             return mixedList;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -279,11 +279,11 @@ public class DXHotParser {
 
             return mixedList;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -306,11 +306,11 @@ public class DXHotParser {
             status = header.getInt("status");
             return status == 200;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -332,11 +332,11 @@ public class DXHotParser {
             status = header.getInt("errcode");
             return status == 200;
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -355,11 +355,11 @@ public class DXHotParser {
                     new JSONObject(data).getJSONObject("responseHeader").getString("status").equals("403");
 
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -381,11 +381,11 @@ public class DXHotParser {
             // A header without lastModified also ends in the -1 return.
             return json.getJSONObject("responseHeader").getLong("lastModified");
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -403,11 +403,11 @@ public class DXHotParser {
             JSONObject json = new JSONObject(data);
             return json.getJSONObject("response").getString("session");
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -425,11 +425,11 @@ public class DXHotParser {
             JSONObject json = new JSONObject(data);
             return json.getString("sid");
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }

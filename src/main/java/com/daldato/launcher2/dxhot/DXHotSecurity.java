@@ -91,7 +91,7 @@ public class DXHotSecurity {
      * sid is returned. Any exception on the way goes up to the catch blocks in fetchSessionId.
      */
     private static String parseSessionResponse(String result) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        if (ServerEnvironment.debug) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXHotSecurity", "content length:" + (result != null ? result.length() : 0));
         }
         String session = DXHotParser.getSession(result);
@@ -112,11 +112,11 @@ public class DXHotSecurity {
             body.put("ms", ms);
             body.put("tk", UrlBuilder.getToken(context));
         } catch (JSONException e) {
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
-        if (ServerEnvironment.debug) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXHotSecurity", "request body built, ms=" + ms);
         }
         return body.toString();
@@ -131,7 +131,7 @@ public class DXHotSecurity {
 
             String url = ServerEnvironment.cmsRsUrl;
             url = UrlBuilder.appendCommonParams(context, url);
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("DXHotSecurity", "getSessionID url = " + url);
             }
 
@@ -150,7 +150,7 @@ public class DXHotSecurity {
 
                 StringEntity body = new StringEntity(json, "UTF-8");
                 post.setEntity(body);
-                if (ServerEnvironment.debug) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("DXHotSecurity", "Post Data:" + json);
                 }
 
@@ -184,15 +184,15 @@ public class DXHotSecurity {
 
 
             } catch (ClientProtocolException e) {
-                if (ServerEnvironment.debug) {
+                if (ServerEnvironment.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (IOException e) {
-                if (ServerEnvironment.debug) {
+                if (ServerEnvironment.debugEnabled) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                if (ServerEnvironment.debug) {
+                if (ServerEnvironment.debugEnabled) {
                     e.printStackTrace();
                 }
             } finally {
@@ -201,14 +201,14 @@ public class DXHotSecurity {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        if (ServerEnvironment.debug) {
+                        if (ServerEnvironment.debugEnabled) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
         }
-        if (ServerEnvironment.debug) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXHotSecurity","SESSION_ID set:"+(sessionId != null));
         }
         return sessionId;

@@ -58,7 +58,7 @@ class HotContentObserver implements Observer {
             }
         }
         if (callback != null) {
-            if (ServerEnvironment.debug) Log.i("DXHot", "" + content);
+            if (ServerEnvironment.debugEnabled) Log.i("DXHot", "" + content);
             // When a stored row existed, a failed refresh is not reported. With no stored row,
             // both outcomes reach the callback.
             if (rowId == -1 || isSuccess) {

@@ -62,7 +62,7 @@ class ImageCacheObserver implements Observer {
                 e.printStackTrace();
             }
 
-            if (ServerEnvironment.debug) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("XXL", "DXHotContentManager update...");
             }
 

@@ -11,7 +11,10 @@ import java.util.ArrayList;
  */
 public class DXHotTabList implements Parcelable {
 	public int type;
-	public long id;
+	/** Static: the URLs of DXHotUrls read the project id of the latest parse through the class. */
+	public static long id;
+	public int status;
+	public long lastModified;
 	/**
 	 * These four fields are static, so unparcelling overwrites values shared by every instance.
 	 */

@@ -28,7 +28,7 @@ class CategoryAdsCallback implements ContentCallback{
                 Message msg = categoryView.mHandler.obtainMessage(13);
                 categoryView.mHandler.sendMessage(msg);
             } else if (categoryView.adsList != null && categoryView.adsList.size() >= 1) {
-                if (ServerEnvironment.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("XXL", "DXHotCategoryView onComplete...");
                 }
                 categoryView.imageLoader

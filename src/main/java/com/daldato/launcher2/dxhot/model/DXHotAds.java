@@ -1,0 +1,52 @@
+package com.daldato.launcher2.dxhot.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** An advertised item of the hot list: a banner image that opens its target. */
+public class DXHotAds extends DXHotBaseItem {
+
+    public DXHotAds() {
+
+    }
+
+    public DXHotAds(Parcel in) {
+        super(in);
+    }
+
+    /**
+     * id and title are required; the banner is the type-3 "480*130" image, the thumbnail the
+     * type-1 "120*130" one.
+     */
+    public static DXHotAds fromJson(JSONObject jobj) throws JSONException {
+        DXHotAds ads = new DXHotAds();
+
+        ads.id = jobj.getLong("id");
+        ads.title = jobj.getString("title");
+        ads.description = jobj.optString("description");
+        ads.contentType = jobj.optInt("type", 2);
+        ads.ext = jobj.optString("ext");
+
+        JSONArray iArray = jobj.optJSONArray("images");
+        if (iArray != null) {
+            for (int i = 0; i < iArray.length(); i++) {
+                JSONObject iJobj = iArray.getJSONObject(i);
+                String resolution = iJobj.getString("resolution");
+                int type = iJobj.getInt("type");
+                if (1 == type && "120*130".equals(resolution)) {
+                    ads.thumbUrl = iJobj.getString("url");
+                } else if (3 == type && "480*130".equals(resolution)) {
+                    ads.wideImageUrl = iJobj.getString("url");
+                }
+            }
+        }
+        ads.narrowImageUrl = ads.wideImageUrl;
+        return ads;
+    }
+
+    public static final Parcelable.Creator CREATOR = new DXHotAdsCreator();
+}
