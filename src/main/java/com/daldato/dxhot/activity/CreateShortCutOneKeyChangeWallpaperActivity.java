@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.daldato.launcher.exported.RDrawable;
-import com.daldato.launcher.exported.RString;
+import com.daldato.dxhome.R;
 
 /**
  * 创建快捷方式的Activity。
@@ -34,9 +33,9 @@ public class CreateShortCutOneKeyChangeWallpaperActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
-        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getString(RString.dxhot3_shortcut_onekey_name));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getString(R.string.dxhot3_shortcut_onekey_name));
 
-        Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, RDrawable.dxhot3_ic_one_key);
+        Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.dxhot3_ic_one_key);
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 
         // The result carries the target intent, label and icon; the requester reads them only on

@@ -32,10 +32,7 @@ import com.daldato.launcher.exported.MenuPopup;
 import com.daldato.launcher.exported.PermissionManager;
 import com.daldato.launcher.exported.PermissionReceiver;
 import com.daldato.launcher.exported.PrefUtils;
-import com.daldato.launcher.exported.RArray;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
-import com.daldato.launcher.exported.RString;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ResumeTask;
 import com.daldato.launcher.exported.StorageUtils;
 import com.daldato.launcher.exported.TopBarFlagUpdater;
@@ -121,7 +118,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         // Must run before filterIntent, which may remove the "url" extra this report reads.
         reportNotificationClick(getIntent());
         filterIntent();
-        setContentView(RLayout.dxhot3_webview_main);
+        setContentView(R.layout.dxhot3_webview_main);
 
         setupWebFragment(savedInstanceState);
         setupExtras();
@@ -252,7 +249,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
             bundle.putCharSequence("url", AppConfig.getHomeUrl());
             bundle.putBoolean("dxinfo", true);
             webViewFragment.setArguments(bundle);
-            tx.add(RId.web_content, webViewFragment, "DXWebViewFragment");
+            tx.add(R.id.web_content, webViewFragment, "DXWebViewFragment");
             tx.commit();
         }
         // 程序切换到后台之类的情况，先获取上次的Fragment
@@ -262,13 +259,13 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         }
         // The error bar and top bar are wired on both paths and point at whichever fragment was
         // found.
-        errorBar = (DXHotErrorBar) findViewById(RId.errorbar);
+        errorBar = (DXHotErrorBar) findViewById(R.id.errorbar);
         errorBar.setVisibility(View.GONE);
-        errorBar.findViewById(RId.errorbar_retry).setOnClickListener(errorBar);
+        errorBar.findViewById(R.id.errorbar_retry).setOnClickListener(errorBar);
         errorBar.setCallback(webViewFragment);
-        topBar = (DXHotTopBar) findViewById(RId.topbar);
+        topBar = (DXHotTopBar) findViewById(R.id.topbar);
         topBar.attach(this);
-        topBar.update(0, getResources().getString(RString.app_name), "", "",
+        topBar.update(0, getResources().getString(R.string.app_name), "", "",
                 getIntent().getBooleanExtra("activity_start_from_notification", false), true);
     }
 
@@ -420,8 +417,8 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
     private void showEnvDialog() {
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        final String[] items = this.getResources().getStringArray(RArray.dxhot3_test_env_array);
-        alertBuilder.setTitle(RString.dxhot3_set_test_env);
+        final String[] items = this.getResources().getStringArray(R.array.dxhot3_test_env_array);
+        alertBuilder.setTitle(R.string.dxhot3_set_test_env);
         // testEnv must lie within the array's range to preselect an item.
         alertBuilder.setSingleChoiceItems(items, testEnv, new EnvChoiceListener(this, items));
         alertBuilder.show();
@@ -446,7 +443,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
 
     private void showCustomEnvDialog() {
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(this);
-        inputDialog.setTitle(RString.dxhot3_customize_set_test_env);
+        inputDialog.setTitle(R.string.dxhot3_customize_set_test_env);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         final EditText editText = new EditText(this);
@@ -457,7 +454,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         final CheckBox checkBox = new CheckBox(this);
         checkBox.setChecked(PrefUtils.getBoolean(this, "lock", false));
         TextView textView = new TextView(this);
-        textView.setText(RString.dxhot3_customize_set_env_lock);
+        textView.setText(R.string.dxhot3_customize_set_env_lock);
         lockLayout.addView(checkBox);
         lockLayout.addView(textView);
         linearLayout.addView(editText);
@@ -476,13 +473,13 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
     public void onClick(View v) {
         int seqId = v.getId();
         // Only the refresh and settings items are handled. Other ids are ignored.
-        if (seqId == RId.dxhot3_menu_refresh) {
+        if (seqId == R.id.dxhot3_menu_refresh) {
             getWebFragment().reload();
-        } else if (seqId == RId.dxhot3_menu_settings) {
+        } else if (seqId == R.id.dxhot3_menu_settings) {
             // Debug builds show the debug menu in place of wallpaper settings.
             if (AppConfig.debug) {
                 AlertDialog.Builder mmenuBuilder = new AlertDialog.Builder(this);
-                mmenuBuilder.setItems(RArray.dxhot3_debug_menu_settings, new DebugMenuListener(this));
+                mmenuBuilder.setItems(R.array.dxhot3_debug_menu_settings, new DebugMenuListener(this));
                 Dialog mmenuDialog = mmenuBuilder.create();
                 mmenuDialog.show();
             } else {

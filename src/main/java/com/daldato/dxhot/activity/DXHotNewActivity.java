@@ -6,7 +6,7 @@ import android.util.Log;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.MenuPopup;
 import com.daldato.launcher.exported.NewTopBarUpdater;
-import com.daldato.launcher.exported.RAnim;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.UrlFilter;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ public class DXHotNewActivity extends DXHotActivity {
         super.finish();
         Intent intent = getIntent();
         if(intent != null && !intent.getBooleanExtra("ishomepage", false)) {
-            overridePendingTransition(RAnim.activity_right_out, RAnim.activity_left_in);
+            overridePendingTransition(R.anim.activity_right_out, R.anim.activity_left_in);
         }
     }
 }

@@ -13,8 +13,7 @@ import com.daldato.launcher.exported.ContentRootSetter;
 import com.daldato.launcher.exported.DownloadStore;
 import com.daldato.launcher.exported.HelperProcessSetup;
 import com.daldato.launcher.exported.PrefUtils;
-import com.daldato.launcher.exported.RDrawable;
-import com.daldato.launcher.exported.RString;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.SwitchOnlineCancelListener;
 import com.daldato.launcher.exported.SwitchOnlineDismissListener;
 import com.daldato.launcher.exported.SwitchOnlineOkListener;
@@ -78,12 +77,12 @@ public class OneKeyChangeWallpaperActivity extends Activity {
             dItem.id = -1;
             dItem.key = "dx_wallpaper01";
             dItem.preview = "dx_dxwallpaper01_preview";
-            dItem.title = getResources().getString(RString.dxhot3_default_dx_wallpaper_name);
+            dItem.title = getResources().getString(R.string.dxhot3_default_dx_wallpaper_name);
             dItem.producer = "localwallpaper";
             wallpapers.add(dItem);
 
             if (wallpapers == null || wallpapers.size() == 0) {
-                ToastUtils.show(this, RString.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
+                ToastUtils.show(this, R.string.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
                 exitToLauncher();
             } else {
                 // Once the interval has passed, saveCheckTime clears cycle_check_url, which
@@ -94,7 +93,7 @@ public class OneKeyChangeWallpaperActivity extends Activity {
                 applyChangeSource();
             }
         } else {
-            ToastUtils.show(this, RString.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG);
+            ToastUtils.show(this, R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG);
             exitToLauncher();
         }
     }
@@ -178,7 +177,7 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
     private void setFirstWallpaper() {
         if(wallpapers.isEmpty()){
-            ToastUtils.show(this,RString.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
+            ToastUtils.show(this,R.string.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
             exitToLauncher();
         }else{
             DownloadItem firstWallpaper=(DownloadItem)wallpapers.get(0);
@@ -193,10 +192,10 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
         int wallpaperResourceId = 0;
 
-        ToastUtils.show(this, RString.dxhot3_toast_set_wallpaper, Toast.LENGTH_SHORT);
+        ToastUtils.show(this, R.string.dxhot3_toast_set_wallpaper, Toast.LENGTH_SHORT);
         // Only "dx_wallpaper01", matched case-insensitively, gets a drawable. Other keys pass 0.
         if ("dx_wallpaper01".equalsIgnoreCase(nextInUseWallpaperId)) {
-            wallpaperResourceId = RDrawable.dx_wallpaper01;
+            wallpaperResourceId = R.drawable.dx_wallpaper01;
         }
         CommonUtils.setWallpaper(getApplicationContext(), nextInUseWallpaperId, wallpaperResourceId);
         // finish() does not stop execution, so callers still save last_id afterwards.
@@ -225,11 +224,11 @@ public class OneKeyChangeWallpaperActivity extends Activity {
     }
 
     private void showSwitchOnlineDialog() {
-        ChoiceDialog dialog = new ChoiceDialog(this, getString(RString.dxhot3_switch_online_wallpaper_tip));
+        ChoiceDialog dialog = new ChoiceDialog(this, getString(R.string.dxhot3_switch_online_wallpaper_tip));
 
-        dialog.setTitle(RString.dxhot3_dialog_tip);
-        dialog.setPositiveButton(RString.dxhot3_btn_ok, new SwitchOnlineOkListener(this), true);
-        dialog.setNegativeButton(RString.dxhot3_btn_cancel,
+        dialog.setTitle(R.string.dxhot3_dialog_tip);
+        dialog.setPositiveButton(R.string.dxhot3_btn_ok, new SwitchOnlineOkListener(this), true);
+        dialog.setNegativeButton(R.string.dxhot3_btn_cancel,
                 new SwitchOnlineCancelListener(this, dialog), false);
         dialog.setOnDismissListener(new SwitchOnlineDismissListener(this));
         dialog.show();

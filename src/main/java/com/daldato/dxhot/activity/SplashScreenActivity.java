@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.daldato.launcher.exported.RLayout;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.SplashThread;
 
 public class SplashScreenActivity extends Activity {
@@ -40,7 +40,7 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(RLayout.dxhot3_splash_screen);
+        setContentView(R.layout.dxhot3_splash_screen);
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.daldato.launcher.exported.ArrayRes;
-import com.daldato.launcher.exported.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WallpaperActivityItem;
 import com.daldato.launcher.exported.WallpaperAdapter;
 
@@ -33,7 +32,7 @@ public class WallpaperChooserActivity extends Activity implements DialogInterfac
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        packageNames = getResources().getStringArray(ArrayRes.dxhot3_pkg_name);
+        packageNames = getResources().getStringArray(R.array.dxhot3_pkg_name);
         fromLauncherMenu = getIntent().getBooleanExtra("from_launcher_menu", false);
         if (!fromLauncherMenu) {
             List<String> list = new ArrayList<String>();
@@ -41,14 +40,14 @@ public class WallpaperChooserActivity extends Activity implements DialogInterfac
                 list.add(packageName);
             }
             // also exclude the chooser activity itself
-            list.add(getResources().getString(StringRes.dx_wallpaper_chooser_activity_name));
+            list.add(getResources().getString(R.string.dx_wallpaper_chooser_activity_name));
             packageNames = new String[packageNames.length + 1];
             list.toArray(packageNames);
         }
         List<WallpaperActivityItem> items = queryWallpaperActivities();
         adapter = new WallpaperAdapter(this, items);
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setTitle(StringRes.dxhot3_chooser_wallpaper);
+        dialogBuilder.setTitle(R.string.dxhot3_chooser_wallpaper);
         dialogBuilder.setAdapter(adapter, this);
         dialogBuilder.setOnCancelListener(this);
         dialogBuilder.create().show();
@@ -79,7 +78,7 @@ public class WallpaperChooserActivity extends Activity implements DialogInterfac
                             || (fromLauncherMenu && className
                                     .equals(getResources()
                                             .getString(
-                                                    StringRes.dx_wallpaper_chooser_activity_name)) && !packageName
+                                                    R.string.dx_wallpaper_chooser_activity_name)) && !packageName
                                     .equals(getPackageName()))) {
                         shouldAdd = false;
                         break;

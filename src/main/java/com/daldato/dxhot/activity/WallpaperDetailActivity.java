@@ -17,22 +17,19 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.launcher.exported.AnimRes;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.AsyncTaskRunner;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.exported.DeleteConfirmListener;
 import com.daldato.launcher.exported.DetailImageLoader;
-import com.daldato.launcher.exported.IdRes;
 import com.daldato.launcher.exported.ImageCache3;
 import com.daldato.launcher.exported.ImageCacheConfig;
 import com.daldato.launcher.exported.ImageLoader3;
-import com.daldato.launcher.exported.LayoutRes;
 import com.daldato.launcher.exported.LogUtil;
 import com.daldato.launcher.exported.LoopTouchListener;
 import com.daldato.launcher.exported.ShareRunnable;
-import com.daldato.launcher.exported.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ToastUtil;
 import com.daldato.launcher.exported.WallpaperChangedReceiver;
 import com.daldato.launcher.exported.WallpaperData;
@@ -160,7 +157,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dxhot3_activity_detail);
+        setContentView(R.layout.dxhot3_activity_detail);
         initLoader();
         initAnimation();
         bindViews();
@@ -192,13 +189,13 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     }
 
     private void bindViews(){
-        titleView = (TextView) findViewById(IdRes.title);
-        backButton = (ImageButton) findViewById(IdRes.btn_back);
-        percentView = (TextView) findViewById(IdRes.percent);
-        rootLayout = (FrameLayout) findViewById(IdRes.root);
-        setWallpaperButton = (Button) findViewById(IdRes.btn_setwallpaper);
-        shareButton = (ImageButton) findViewById(IdRes.btn_share);
-        deleteButton = (ImageButton) findViewById(IdRes.btn_delete);
+        titleView = (TextView) findViewById(R.id.title);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
+        percentView = (TextView) findViewById(R.id.percent);
+        rootLayout = (FrameLayout) findViewById(R.id.root);
+        setWallpaperButton = (Button) findViewById(R.id.btn_setwallpaper);
+        shareButton = (ImageButton) findViewById(R.id.btn_share);
+        deleteButton = (ImageButton) findViewById(R.id.btn_delete);
         bindClickListeners();
     }
 
@@ -223,7 +220,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
                     defaultItem.name = "dx_wallpaper01";
                     defaultItem.path = "dx_wallpaper01";
                     defaultItem.previewPath = "dx_dxwallpaper01_preview";
-                    defaultItem.title = getString(StringRes.dxhot3_default_wallpaper);
+                    defaultItem.title = getString(R.string.dxhot3_default_wallpaper);
                 }
                 item = defaultItem;
             } else {
@@ -273,11 +270,11 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     }
 
     private void initAnimation(){
-        fadeOutAnimation = AnimationUtils.loadAnimation(this, AnimRes.dxhot3_fade_out_fast);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.dxhot3_fade_out_fast);
     }
 
     private void initPager(){
-        viewPager = (ViewPager) findViewById(IdRes.viewpagerLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
         viewPager.setOnPageChangeListener(this);
         pagerAdapter = new WallpaperPagerAdapter(this, null);
         viewPager.setAdapter(pagerAdapter);
@@ -312,13 +309,13 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     @Override
     public void onClick(View view){
         int id = view.getId();
-        if (id == IdRes.btn_back) {
+        if (id == R.id.btn_back) {
             goBack();
-        } else if (id == IdRes.btn_setwallpaper) {
+        } else if (id == R.id.btn_setwallpaper) {
             setWallpaper();
-        } else if (id == IdRes.btn_share) {
+        } else if (id == R.id.btn_share) {
             share();
-        } else if (id == IdRes.btn_delete) {
+        } else if (id == R.id.btn_delete) {
             confirmDelete();
         }
     }
@@ -353,10 +350,10 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     private void confirmDelete(){
         if (currentItem != null && lockId != currentItem.id) {
             if (confirmDialog == null || !confirmDialog.isShowing()) {
-                confirmDialog = new ChoiceDialog(this, getString(StringRes.dxhot3_dialog_message));
-                confirmDialog.setTitle(StringRes.dxhot3_dialog_tip);
-                confirmDialog.setPositiveButton(StringRes.dxhot3_btn_ok, new DeleteConfirmListener(this), false);
-                confirmDialog.setNegativeButton(StringRes.dxhot3_btn_cancel, null, false);
+                confirmDialog = new ChoiceDialog(this, getString(R.string.dxhot3_dialog_message));
+                confirmDialog.setTitle(R.string.dxhot3_dialog_tip);
+                confirmDialog.setPositiveButton(R.string.dxhot3_btn_ok, new DeleteConfirmListener(this), false);
+                confirmDialog.setNegativeButton(R.string.dxhot3_btn_cancel, null, false);
                 confirmDialog.show();
             }
         }
@@ -366,14 +363,14 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
         int resId = 0;
         switch (type) {
         case 1:
-            resId = StringRes.dxhot3_toast_set_wallpaper;
+            resId = R.string.dxhot3_toast_set_wallpaper;
             break;
         case 2:
-            resId = StringRes.dxhot3_toast_set_wallpaper_success;
+            resId = R.string.dxhot3_toast_set_wallpaper_success;
             lockId = -1L;
             break;
         case 3:
-            resId = StringRes.dxhot3_toast_set_wallpaper_failed;
+            resId = R.string.dxhot3_toast_set_wallpaper_failed;
             lockId = -1L;
             break;
         default:

@@ -14,21 +14,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhot.view.DXHotTopBar;
-import com.daldato.launcher.exported.AnimRes;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.ContentHelper;
 import com.daldato.launcher.exported.DownloadReceiver;
-import com.daldato.launcher.exported.DrawableRes;
 import com.daldato.launcher.exported.GridItemClickListener;
 import com.daldato.launcher.exported.GridScrollListener;
-import com.daldato.launcher.exported.IdRes;
 import com.daldato.launcher.exported.ImageCache3;
 import com.daldato.launcher.exported.ImageCacheConfig;
 import com.daldato.launcher.exported.ImageLoader3;
 import com.daldato.launcher.exported.ImageLoaderImpl;
-import com.daldato.launcher.exported.LayoutRes;
 import com.daldato.launcher.exported.StorageUtil;
-import com.daldato.launcher.exported.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WallpaperData;
 import com.daldato.launcher.exported.WallpaperGridAdapter;
 
@@ -66,14 +62,14 @@ public class WallpaperManagerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dxhot3_activity_wallpapermgr);
+        setContentView(R.layout.dxhot3_activity_wallpapermgr);
         final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memClass = activityManager.getMemoryClass();
         final ImageCacheConfig config = new ImageCacheConfig();
         config.memCacheSize = memClass * 1024 * 1024 / 3;
         memoryCache = new ImageCache3(this, config);
         imageLoader = new ImageLoaderImpl(this);
-        imageLoader.setLoadingImage(DrawableRes.dxhot3_wallpapermgr_thumb_default);
+        imageLoader.setLoadingImage(R.drawable.dxhot3_wallpapermgr_thumb_default);
         imageLoader.setImageCache(memoryCache);
         downloadReceiver = new DownloadReceiver(this);
         wallpaperManager = WallpaperData.getInstance();
@@ -115,7 +111,7 @@ public class WallpaperManagerActivity extends Activity {
                         gridAdapter.notifyDataSetChanged();
                     } else {
                         updateViewState(20);
-                        Toast.makeText(this, StringRes.dxhot3_show_screen_sdcard_unavaliable,
+                        Toast.makeText(this, R.string.dxhot3_show_screen_sdcard_unavaliable,
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -142,12 +138,12 @@ public class WallpaperManagerActivity extends Activity {
     }
 
     private void initViews(){
-        topBar = (DXHotTopBar) findViewById(IdRes.wallpapermgr_topbar);
+        topBar = (DXHotTopBar) findViewById(R.id.wallpapermgr_topbar);
         topBar.bindActivity(this);
-        topBar.setup(-1, getResources().getString(StringRes.dxhot3_local_wallpaper), "", "", false,
+        topBar.setup(-1, getResources().getString(R.string.dxhot3_local_wallpaper), "", "", false,
                 true);
-        notifyView = (TextView) findViewById(IdRes.wallpapermgr_notify);
-        gridView = (GridView) findViewById(IdRes.wallpapermgr_grid);
+        notifyView = (TextView) findViewById(R.id.wallpapermgr_notify);
+        gridView = (GridView) findViewById(R.id.wallpapermgr_grid);
         gridView.setSelector(new ColorDrawable(0));
         gridAdapter = new WallpaperGridAdapter(this);
         gridView.setAdapter(gridAdapter);
@@ -169,7 +165,7 @@ public class WallpaperManagerActivity extends Activity {
             gridView.setSelection(-1);
         } else {
             updateViewState(20);
-            Toast.makeText(this, StringRes.dxhot3_toast_no_sdcard, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_SHORT)
                     .show();
         }
         registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.dianxin.DOWNLOAD_SUCCESS"));
@@ -229,11 +225,11 @@ public class WallpaperManagerActivity extends Activity {
         String Source = getIntent().getStringExtra("source");
         if (Source != null && "settingmenu".equals(Source)) {
             super.finish();
-            overridePendingTransition(0, AnimRes.dx_menu_right_leave);
+            overridePendingTransition(0, R.anim.dx_menu_right_leave);
         } else {
             super.finish();
-            overridePendingTransition(AnimRes.activity_right_out,
-                    AnimRes.activity_left_in);
+            overridePendingTransition(R.anim.activity_right_out,
+                    R.anim.activity_left_in);
         }
 
     }

@@ -13,9 +13,7 @@ import com.daldato.launcher.exported.CancelClickListener;
 import com.daldato.launcher.exported.ContinueClickListener;
 import com.daldato.launcher.exported.DownloadProgressHandler;
 import com.daldato.launcher.exported.DownloadProgressListener;
-import com.daldato.launcher.exported.LayoutIds;
-import com.daldato.launcher.exported.StringIds;
-import com.daldato.launcher.exported.ViewIds;
+import com.daldato.dxhome.R;
 
 public class DownloadProgressActivity extends Activity implements DownloadProgressListener {
 
@@ -38,26 +36,26 @@ public class DownloadProgressActivity extends Activity implements DownloadProgre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dxhot3_update_download_progress_dialog);
+        setContentView(R.layout.dxhot3_update_download_progress_dialog);
         downloadUrl = getIntent().getDataString();
         downloadHandler = new DownloadProgressHandler(this, null);
         String title = getIntent().getStringExtra("title");
-        String message = getString(StringIds.dxhot3_update_download_message, title);
-        ((TextView) findViewById(ViewIds.title)).setText(StringIds.dxhot3_update_title_download);
-        ((TextView) findViewById(ViewIds.message)).setText(message);
+        String message = getString(R.string.dxhot3_update_download_message, title);
+        ((TextView) findViewById(R.id.title)).setText(R.string.dxhot3_update_title_download);
+        ((TextView) findViewById(R.id.message)).setText(message);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
-        Button ok = (Button) findViewById(ViewIds.ok);
+        Button ok = (Button) findViewById(R.id.ok);
         ok.setVisibility(View.VISIBLE);
-        ok.setText(StringIds.dxhot3_update_download_continue);
+        ok.setText(R.string.dxhot3_update_download_continue);
         ok.setOnClickListener(new ContinueClickListener(this));
 
-        Button cancel = (Button) findViewById(ViewIds.cancel);
+        Button cancel = (Button) findViewById(R.id.cancel);
         cancel.setVisibility(View.VISIBLE);
-        cancel.setText(StringIds.dxhot3_download_cancel);
+        cancel.setText(R.string.dxhot3_download_cancel);
         cancel.setOnClickListener(new CancelClickListener(this));
     }
 
@@ -80,8 +78,8 @@ public class DownloadProgressActivity extends Activity implements DownloadProgre
         super.onNewIntent(intent);
         downloadUrl = intent.getDataString();
         String title = intent.getStringExtra("title");
-        String message = getString(StringIds.dxhot3_update_download_message, title);
-        ((TextView) findViewById(ViewIds.message)).setText(message);
+        String message = getString(R.string.dxhot3_update_download_message, title);
+        ((TextView) findViewById(R.id.message)).setText(message);
     }
 
     private void sendProgress(int progress) {

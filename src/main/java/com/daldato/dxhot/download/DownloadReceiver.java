@@ -23,16 +23,13 @@ import com.daldato.launcher.exported.DownloadProgressListener;
 import com.daldato.launcher.exported.DownloadTask;
 import com.daldato.launcher.exported.DownloadTaskManager;
 import com.daldato.launcher.exported.DownloadsContract;
-import com.daldato.launcher.exported.DrawableIds;
 import com.daldato.launcher.exported.FileHelper;
 import com.daldato.launcher.exported.FileListener;
 import com.daldato.launcher.exported.InstallReportTask;
-import com.daldato.launcher.exported.LayoutIds;
 import com.daldato.launcher.exported.NotificationStyle;
 import com.daldato.launcher.exported.StartDownloadTask;
-import com.daldato.launcher.exported.StringIds;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.TaskUpdateListener;
-import com.daldato.launcher.exported.ViewIds;
 
 import java.io.File;
 import java.util.HashMap;
@@ -73,7 +70,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if ("android.intent.action.dianxin.DOWNLOAD".equals(action)) {
             if (!CommonUtils.isSdCardAvailable()) {
-                Toast.makeText(context, StringIds.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
             } else {
                 String url = intent.getDataString();
                 boolean permission = intent.getBooleanExtra("has_permission", false);
@@ -228,20 +225,20 @@ public class DownloadReceiver extends BroadcastReceiver {
         intent.putExtra("title", fileName);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        String title = context.getString(StringIds.dxhot3_update_download_message, fileName);
+        String title = context.getString(R.string.dxhot3_update_download_message, fileName);
         Notification notification = new Notification();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
-                LayoutIds.dxhot3_update_statusbar_download);
-        contentView.setImageViewResource(ViewIds.icon, DrawableIds.dxhot3_app_download);
-        contentView.setTextViewText(ViewIds.title, title);
-        contentView.setTextViewText(ViewIds.percent, progress + "%");
-        contentView.setProgressBar(ViewIds.progress_bar, 100, progress, false);
+                R.layout.dxhot3_update_statusbar_download);
+        contentView.setImageViewResource(R.id.icon, R.drawable.dxhot3_app_download);
+        contentView.setTextViewText(R.id.title, title);
+        contentView.setTextViewText(R.id.percent, progress + "%");
+        contentView.setProgressBar(R.id.progress_bar, 100, progress, false);
         int textColor = NotificationStyle.getTextColor();
         if (textColor != 0) {
-            contentView.setTextColor(ViewIds.title, textColor);
-            contentView.setTextColor(ViewIds.percent, textColor);
+            contentView.setTextColor(R.id.title, textColor);
+            contentView.setTextColor(R.id.percent, textColor);
         }
-        notification.icon = DrawableIds.dxhot3_app_download;
+        notification.icon = R.drawable.dxhot3_app_download;
         notification.when = 0;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.defaults = 0;
@@ -253,13 +250,13 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private synchronized void postErrorNotification(int taskId, String fileName) {
         
-        String title = fileName + " " + context.getString(StringIds.dxhot3_update_download_error_title);
+        String title = fileName + " " + context.getString(R.string.dxhot3_update_download_error_title);
         Intent intent = new Intent(context, DXHotActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         
-        String titleText = context.getString(StringIds.dxhot3_update_download_error_title);
-        Notification notification = new Notification(DrawableIds.dxhot3_app_download, titleText,
+        String titleText = context.getString(R.string.dxhot3_update_download_error_title);
+        Notification notification = new Notification(R.drawable.dxhot3_app_download, titleText,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(context, titleText, title, pendingIntent);

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.daldato.res.DrawableRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 
 /**
  * Has no UI. It hands the shortcut back as its result and finishes at once.
@@ -26,9 +25,9 @@ public class CreateShortCutOneKeyChangeWallpaperActivity extends Activity {
 
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(StringRes.dxhot3_shortcut_onekey_name));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.dxhot3_shortcut_onekey_name));
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(
-                CreateShortCutOneKeyChangeWallpaperActivity.this, DrawableRes.dxhot3_ic_one_key);
+                CreateShortCutOneKeyChangeWallpaperActivity.this, R.drawable.dxhot3_ic_one_key);
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 
         // The result carries the target intent, label and icon resource that the caller uses to

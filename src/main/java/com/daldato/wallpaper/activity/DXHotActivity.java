@@ -17,11 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
-import com.daldato.res.ArrayRes;
-import com.daldato.res.DrawableRes;
-import com.daldato.res.IdRes;
-import com.daldato.res.LayoutRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.config.AppConfig;
 import com.daldato.wallpaper.activity.settings.WallpaperSettingsActivity;
 import com.daldato.wallpaper.alarm.AlarmHelper;
@@ -82,7 +78,7 @@ public class DXHotActivity extends FragmentActivity {
 
         stripUrlExtra();
 
-        setContentView(LayoutRes.dxhot3_webview_main);
+        setContentView(R.layout.dxhot3_webview_main);
         initFragments(savedInstanceState);
 
         // Subclass hook; runs after the layout and fragments exist, so overrides may look up
@@ -234,7 +230,7 @@ public class DXHotActivity extends FragmentActivity {
             bundle.putBoolean("dxinfo", true);
             webFragment.setArguments(bundle);
             // The tag must match the findFragmentByTag lookup in the restore branch.
-            ft.add(IdRes.web_content, webFragment, "DXWebViewFragment");
+            ft.add(R.id.web_content, webFragment, "DXWebViewFragment");
             ft.commit();
         } else {
             // Otherwise, use the instance saved by the system.
@@ -243,21 +239,21 @@ public class DXHotActivity extends FragmentActivity {
                             "DXWebViewFragment");
         }
 
-        errorBar = (DXHotErrorBar) findViewById(IdRes.errorbar);
+        errorBar = (DXHotErrorBar) findViewById(R.id.errorbar);
         // The error bar starts hidden; the bar handles its own retry clicks and reports them to
         // the web fragment.
         errorBar.setVisibility(View.GONE);
-        errorBar.findViewById(IdRes.errorbar_retry).setOnClickListener(
+        errorBar.findViewById(R.id.errorbar_retry).setOnClickListener(
                 errorBar);
         errorBar.setCallback(webFragment);
 
-        topBar = (DXHotTopBar) findViewById(IdRes.topbar);
+        topBar = (DXHotTopBar) findViewById(R.id.topbar);
         topBar.attachActivity(this);
 
         // Status 0 with the app name as title; the last flags depend on whether the launch came
         // from the notification.
         topBar.setTopBarStatus(0,
-                getResources().getString(StringRes.app_name), "", "",
+                getResources().getString(R.string.app_name), "", "",
                 getIntent().getBooleanExtra(
                         "activity_start_from_notification",
                         false), true);
@@ -348,23 +344,23 @@ public class DXHotActivity extends FragmentActivity {
         MenuItem item = menu
                 .add(
                         1, MENU_REFRESH, Menu.NONE,
-                        StringRes.dxhot3_menu_refresh);
-        item.setIcon(DrawableRes.dxhot3_ic_menu_refresh);
+                        R.string.dxhot3_menu_refresh);
+        item.setIcon(R.drawable.dxhot3_ic_menu_refresh);
         item.setAlphabeticShortcut('R');
 
         item = menu.add(0, MENU_SETTINGS, Menu.NONE,
-                StringRes.dxhot3_dx_hot_menu_settings);
-        item.setIcon(DrawableRes.dxhot3_ic_menu_settings);
+                R.string.dxhot3_dx_hot_menu_settings);
+        item.setIcon(R.drawable.dxhot3_ic_menu_settings);
         item.setAlphabeticShortcut('S');
 
         item = menu.add(2, MEMU_TEST_ENV, Menu.NONE,
-                StringRes.dxhot3_set_test_env);
-        item.setIcon(DrawableRes.dxhot3_ic_menu_settings);
+                R.string.dxhot3_set_test_env);
+        item.setIcon(R.drawable.dxhot3_ic_menu_settings);
         item.setAlphabeticShortcut('C');
 
         item = menu.add(2, MENU_CUSTOMISE_TEST_ENV, Menu.NONE,
-                StringRes.dxhot3_customize_set_test_env);
-        item.setIcon(DrawableRes.dxhot3_ic_menu_settings);
+                R.string.dxhot3_customize_set_test_env);
+        item.setIcon(R.drawable.dxhot3_ic_menu_settings);
 
         return true;
     }
@@ -529,8 +525,8 @@ public class DXHotActivity extends FragmentActivity {
     private void showEnvDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String[] envResources = getResources().getStringArray(
-                ArrayRes.dxhot3_test_env_array);
-        builder.setTitle(StringRes.dxhot3_set_test_env);
+                R.array.dxhot3_test_env_array);
+        builder.setTitle(R.string.dxhot3_set_test_env);
         builder.setSingleChoiceItems(envResources, testEnvIndex, new EnvChoiceListener(
                 this, envResources));
         builder.show();
@@ -562,7 +558,7 @@ public class DXHotActivity extends FragmentActivity {
      */
     private void showCustomEnvDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringRes.dxhot3_customize_set_test_env);
+        builder.setTitle(R.string.dxhot3_customize_set_test_env);
 
         final LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -574,7 +570,7 @@ public class DXHotActivity extends FragmentActivity {
         final CheckBox lockCheckBox = new CheckBox(this);
         lockCheckBox.setChecked(PrefUtils.getBoolean(this, "lock", false));
         final TextView lockTextView = new TextView(this);
-        lockTextView.setText(StringRes.dxhot3_customize_set_env_lock);
+        lockTextView.setText(R.string.dxhot3_customize_set_env_lock);
         ll2.addView(lockCheckBox);
         ll2.addView(lockTextView);
 

@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.downloadmgr.DownloadDirs;
 import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.downloadmgr.DownloadManagerHolder;
-import com.daldato.res.DrawableRes;
 import com.daldato.wallpaper.config.AppConfig;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.PrefUtils;
@@ -40,7 +39,7 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
         if (!DeviceUtils.hasSdCard()) {
             ToastUtils.show(this,
-                    StringRes.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG);
+                    R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG);
             openWallpaperWindow();
             return;
         }
@@ -66,14 +65,14 @@ public class OneKeyChangeWallpaperActivity extends Activity {
         defaultDXwallpaper.contentId = "dx_wallpaper01";
         defaultDXwallpaper.previewId = "dx_dxwallpaper01_preview";
         defaultDXwallpaper.name = getResources().getString(
-                StringRes.dxhot3_default_dx_wallpaper_name);
+                R.string.dxhot3_default_dx_wallpaper_name);
         defaultDXwallpaper.type = "localwallpaper";
         // The built-in wallpaper is appended last, so it is the final entry of every cycle.
         wallpapers.add(defaultDXwallpaper);
 
         if (wallpapers == null || wallpapers.size() == 0) {
             ToastUtils.show(this,
-                    StringRes.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
+                    R.string.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
             openWallpaperWindow();
             return;
         }
@@ -197,21 +196,21 @@ public class OneKeyChangeWallpaperActivity extends Activity {
             saveLastWallpaperId(item.contentId);
         } else {
             ToastUtils.show(this,
-                    StringRes.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
+                    R.string.dxhot3_shortcut_toast_no_wallpaper, Toast.LENGTH_LONG);
             openWallpaperWindow();
         }
     }
 
     private void applyWallpaper(String contentId) {
         ToastUtils.show(this,
-                StringRes.dxhot3_toast_set_wallpaper, Toast.LENGTH_SHORT);
+                R.string.dxhot3_toast_set_wallpaper, Toast.LENGTH_SHORT);
         // Set wallpaper
         int dxWallpaperId = 0;
 
         // Only the built-in wallpaper gets a drawable id; all others pass 0.
         if ("dx_wallpaper01"
                 .equalsIgnoreCase(contentId)) {
-            dxWallpaperId = DrawableRes.dx_wallpaper01;
+            dxWallpaperId = R.drawable.dx_wallpaper01;
         }
 
         DeviceUtils.setWallpaper(getApplicationContext(), contentId,
@@ -251,10 +250,10 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
     private void showSwitchOnlineDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringRes.dxhot3_dialog_tip)
-                .setMessage(StringRes.dxhot3_switch_online_wallpaper_tip)
-                .setPositiveButton(StringRes.dxhot3_btn_ok, new WallpaperPositiveListener(this))
-                .setNegativeButton(StringRes.dxhot3_btn_cancel, new WallpaperNegativeListener(this))
+        builder.setTitle(R.string.dxhot3_dialog_tip)
+                .setMessage(R.string.dxhot3_switch_online_wallpaper_tip)
+                .setPositiveButton(R.string.dxhot3_btn_ok, new WallpaperPositiveListener(this))
+                .setNegativeButton(R.string.dxhot3_btn_cancel, new WallpaperNegativeListener(this))
                 .setOnCancelListener(new WallpaperCancelListener(this));
         AlertDialog alert = builder.create();
         alert.show();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.daldato.res.LayoutRes;
+import com.daldato.dxhome.R;
 
 /**
  * Full screen splash page; finishes itself when it comes back after being
@@ -26,7 +26,7 @@ public class SplashScreenActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(LayoutRes.dxhot3_splash_screen);
+        setContentView(R.layout.dxhot3_splash_screen);
     }
 
     @Override

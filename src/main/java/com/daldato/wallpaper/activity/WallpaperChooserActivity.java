@@ -8,8 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.daldato.res.ArrayRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +34,7 @@ public class WallpaperChooserActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        packageNames = getResources().getStringArray(ArrayRes.dxhot3_pkg_name);
+        packageNames = getResources().getStringArray(R.array.dxhot3_pkg_name);
         fromLauncherMenu = getIntent().getBooleanExtra("from_launcher_menu",
                 false);
 
@@ -48,7 +47,7 @@ public class WallpaperChooserActivity extends Activity implements
             }
 
             pkgNameList.add(getResources().getString(
-                    StringRes.dx_wallpaper_chooser_activity_name));
+                    R.string.dx_wallpaper_chooser_activity_name));
 
             // Sized to the list, e.g. 3 names plus 1 gives 4, so toArray fills this array in
             // place.
@@ -60,7 +59,7 @@ public class WallpaperChooserActivity extends Activity implements
         adapter = new WallpaperChooserAdapter(this, list);
 
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setTitle(StringRes.dxhot3_chooser_wallpaper);
+        dialogBuilder.setTitle(R.string.dxhot3_chooser_wallpaper);
         dialogBuilder.setAdapter(adapter, this);
         dialogBuilder.setOnCancelListener(this);
 
@@ -98,7 +97,7 @@ public class WallpaperChooserActivity extends Activity implements
                             || (fromLauncherMenu
                                     && name.equals(getResources()
                                             .getString(
-                                                    StringRes.dx_wallpaper_chooser_activity_name)) && !packageName
+                                                    R.string.dx_wallpaper_chooser_activity_name)) && !packageName
                                         .equals(getPackageName()))) {
                         use = false;
                         break;

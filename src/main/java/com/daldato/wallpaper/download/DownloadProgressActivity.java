@@ -9,9 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.daldato.res.IdRes;
-import com.daldato.res.LayoutRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 
 public class DownloadProgressActivity extends Activity implements DownloadListener {
     private ProgressHandler handler;
@@ -23,29 +21,29 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dxhot3_update_download_progress_dialog);
+        setContentView(R.layout.dxhot3_update_download_progress_dialog);
 
         downloadUrl = getIntent().getDataString();
         handler = new ProgressHandler(this);
 
         String title = getIntent().getStringExtra("title");
-        String message = getString(StringRes.dxhot3_update_download_message, title);
-        TextView txt = (TextView) findViewById(IdRes.title);
-        txt.setText(StringRes.dxhot3_update_title_download);
-        txt = (TextView) findViewById(IdRes.message);
+        String message = getString(R.string.dxhot3_update_download_message, title);
+        TextView txt = (TextView) findViewById(R.id.title);
+        txt.setText(R.string.dxhot3_update_title_download);
+        txt = (TextView) findViewById(R.id.message);
         txt.setText(message);
-        progressBar = (ProgressBar) findViewById(IdRes.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
-        Button btn = (Button) findViewById(IdRes.ok);
+        Button btn = (Button) findViewById(R.id.ok);
         btn.setVisibility(View.VISIBLE);
-        btn.setText(StringRes.dxhot3_update_download_continue);
+        btn.setText(R.string.dxhot3_update_download_continue);
         btn.setOnClickListener(new OkClickListener(this));
 
-        btn = (Button) findViewById(IdRes.cancel);
+        btn = (Button) findViewById(R.id.cancel);
         btn.setVisibility(View.VISIBLE);
-        btn.setText(StringRes.dxhot3_download_cancel);
+        btn.setText(R.string.dxhot3_download_cancel);
         btn.setOnClickListener(new DownloadCancelListener(this));
     }
 
@@ -69,8 +67,8 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
         downloadUrl = intent.getDataString();
 
         String title = intent.getStringExtra("title");
-        String message = getString(StringRes.dxhot3_update_download_message, title);
-        TextView txt = (TextView) findViewById(IdRes.message);
+        String message = getString(R.string.dxhot3_update_download_message, title);
+        TextView txt = (TextView) findViewById(R.id.message);
         txt.setText(message);
     }
 

@@ -17,10 +17,7 @@ import com.daldato.downloadmgr.DownloadStatusListener;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.downloadmgr.provider.DownloadContract;
 import com.daldato.downloadmgr.provider.DownloadStatus;
-import com.daldato.res.DrawableRes;
-import com.daldato.res.IdRes;
-import com.daldato.res.LayoutRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.activity.DXHotActivity;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.ThemeUtils;
@@ -148,23 +145,23 @@ public class DownloadReceiver extends BroadcastReceiver {
         PendingIntent targetIntent = PendingIntent.getActivity(context, 0,
                 downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String contentTitle = context.getString(StringRes.dxhot3_update_download_message,
+        String contentTitle = context.getString(R.string.dxhot3_update_download_message,
                 title);
 
         Notification notification = new Notification();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
-                LayoutRes.dxhot3_update_statusbar_download);
-        contentView.setImageViewResource(IdRes.icon, DrawableRes.dxhot3_app_download);
-        contentView.setTextViewText(IdRes.title, contentTitle);
-        contentView.setTextViewText(IdRes.percent, "" + percent + "%");
-        contentView.setProgressBar(IdRes.progress_bar, 100, percent, false);
+                R.layout.dxhot3_update_statusbar_download);
+        contentView.setImageViewResource(R.id.icon, R.drawable.dxhot3_app_download);
+        contentView.setTextViewText(R.id.title, contentTitle);
+        contentView.setTextViewText(R.id.percent, "" + percent + "%");
+        contentView.setProgressBar(R.id.progress_bar, 100, percent, false);
         int color = ThemeUtils.getNotificationTextColor();
         if (color != 0) {
-            contentView.setTextColor(IdRes.title, color);
-            contentView.setTextColor(IdRes.percent, color);
+            contentView.setTextColor(R.id.title, color);
+            contentView.setTextColor(R.id.percent, color);
         }
 
-        notification.icon = DrawableRes.dxhot3_app_download;
+        notification.icon = R.drawable.dxhot3_app_download;
         notification.when = 0;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.defaults = 0;
@@ -177,14 +174,14 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private synchronized void showErrorNotification(int id, String title) {
         String contentText = title + ' '
-                + context.getString(StringRes.dxhot3_update_download_error_title);
+                + context.getString(R.string.dxhot3_update_download_error_title);
         Intent hotIntent = new Intent(context, DXHotActivity.class);
         hotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent targetIntent = PendingIntent.getActivity(context, 0, hotIntent, 0);
         String contentTitle = context
-                .getString(StringRes.dxhot3_update_download_error_title);
+                .getString(R.string.dxhot3_update_download_error_title);
 
-        Notification notification = new Notification(DrawableRes.dxhot3_app_download, contentTitle,
+        Notification notification = new Notification(R.drawable.dxhot3_app_download, contentTitle,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(context, contentTitle, contentText, targetIntent);
@@ -200,7 +197,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("android.intent.action.dianxin.DOWNLOAD".equals(action)) {
             if (!DeviceUtils.isSdCardMounted()) {
-                Toast.makeText(ctx, StringRes.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
             } else {
                 requestDownload(intent.getDataString(), intent.getBooleanExtra("has_permission", false));
             }

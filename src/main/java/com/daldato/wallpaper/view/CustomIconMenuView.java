@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.res.DrawableRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -104,16 +104,16 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 		columnCount = columns;
 		// bitmaps
 		Bitmap vLine = DeviceUtils.loadBitmap(context,
-				DrawableRes.dxhot3_icon_menu_v_line);
+				R.drawable.dxhot3_icon_menu_v_line);
 		Bitmap hLine = DeviceUtils.loadBitmap(context,
-				DrawableRes.dxhot3_icon_menu_h_line);
+				R.drawable.dxhot3_icon_menu_h_line);
 		// reset marker views
 		markers.clear();
 
 		// table build
 		final ImageView shadowImage = new ImageView(getContext());
 
-		shadowImage.setBackgroundResource(DrawableRes.dxhot3_menu_view_shadow);
+		shadowImage.setBackgroundResource(R.drawable.dxhot3_menu_view_shadow);
 
 		addView(shadowImage, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -124,9 +124,9 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 		int bg = 0;		
 		
 		if (lines == 1) {
-			bg = DrawableRes.dxhot3_menu_view_single_line_bg;
+			bg = R.drawable.dxhot3_menu_view_single_line_bg;
 		} else {
-			bg = DrawableRes.dxhot3_menu_view_bg;
+			bg = R.drawable.dxhot3_menu_view_bg;
 		}
 
 		bgParent.setBackgroundResource(bg);
@@ -183,7 +183,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 				itemView.setFocusable(true);
 				horzLayout.addView(itemView);
 
-				itemView.setBackgroundResource(DrawableRes.dxhot3_icon_menu_item);
+				itemView.setBackgroundResource(R.drawable.dxhot3_icon_menu_item);
 
 				itemView.setPadding(
 						DeviceUtils.dpToPx(context, 3),
@@ -271,7 +271,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 		// Decoded on attach and recycled on detach. dispatchDraw checks isRecycled, so a draw
 		// after detach skips the badge.
 		this.newBadge = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.dxhot3_dx_menu_new);
+				R.drawable.dxhot3_dx_menu_new);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.daldato.res.IdRes;
+import com.daldato.dxhome.R;
 
 /**
  * Error bar whose retry control reloads the page through the fragment. setCallback must be called
@@ -32,7 +32,7 @@ public class DXHotErrorBar extends RelativeLayout implements android.view.View.O
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.errorbar_retry) {
+		if (v.getId() == R.id.errorbar_retry) {
 			callback.reloadPage();
 		}
 	}

@@ -12,10 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.daldato.res.DrawableRes;
-import com.daldato.res.IdRes;
-import com.daldato.res.LayoutRes;
-import com.daldato.res.StringRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.config.AppConfig;
 import com.daldato.wallpaper.activity.DXHotActivity;
 import com.daldato.webui.hook.WebViewHooks;
@@ -76,11 +73,11 @@ public class DXWebViewFragment extends WebUIFragment {
 			// web view. Otherwise progressBar stays null and show/hide do nothing. The
 			// progress_bar view must be a RotateView.
 			progressBar = getActivity().getLayoutInflater().inflate(
-					LayoutRes.dxhot3_progress_layout, (ViewGroup) view)
-					.findViewById(IdRes.progress_bar);
+					R.layout.dxhot3_progress_layout, (ViewGroup) view)
+					.findViewById(R.id.progress_bar);
 
 			((RotateView) progressBar).setDrawable(getActivity()
-					.getResources().getDrawable(DrawableRes.dxhot3_loading));
+					.getResources().getDrawable(R.drawable.dxhot3_loading));
 			((RotateView) progressBar).setRotateView((float) 0.5, true);
 			progressBar.setVisibility(View.GONE);
 		}
@@ -185,7 +182,7 @@ public class DXWebViewFragment extends WebUIFragment {
 			try {
 				activity.postTopBarVisibility(loading);
 			} catch (Exception e) {
-				activity.postTopBarStatus(0, getString(StringRes.app_name) , "","");
+				activity.postTopBarStatus(0, getString(R.string.app_name) , "","");
 				Log.w("DXWebViewFragment", e);
 			}
 		}
@@ -211,7 +208,7 @@ public class DXWebViewFragment extends WebUIFragment {
 			} catch (Exception e) {
 				activity.postTopBarStatus(
 						level,
-						( webView.getTitle() == null ) ? ( getString(StringRes.app_name) ) 
+						( webView.getTitle() == null ) ? ( getString(R.string.app_name) ) 
 								: ( webView.getTitle() ),"","");
 				Log.w("DXWebViewFragment", e);
 			}
@@ -321,13 +318,13 @@ public class DXWebViewFragment extends WebUIFragment {
 
 		switch (result) {
 		case 1:
-			resId = StringRes.dxhot3_toast_set_wallpaper;
+			resId = R.string.dxhot3_toast_set_wallpaper;
 			break;
 		case 2:
-			resId = StringRes.dxhot3_toast_set_wallpaper_success;
+			resId = R.string.dxhot3_toast_set_wallpaper_success;
 			break;
 		case 3:
-			resId = StringRes.dxhot3_toast_set_wallpaper_failed;
+			resId = R.string.dxhot3_toast_set_wallpaper_failed;
 			break;
 		}
 

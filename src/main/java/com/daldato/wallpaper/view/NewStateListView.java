@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.daldato.res.DrawableRes;
+import com.daldato.dxhome.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -145,7 +145,7 @@ public class NewStateListView extends ListView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		this.newBadge = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.dxhot3_dx_menu_new);
+				R.drawable.dxhot3_dx_menu_new);
 	}
 	
 	@Override

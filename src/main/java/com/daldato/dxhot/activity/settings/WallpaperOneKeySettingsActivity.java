@@ -5,9 +5,8 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
-import com.daldato.dxhot.view.NewStateListView;
-import com.daldato.launcher.exported.LayoutIds;
-import com.daldato.launcher.exported.XmlIds;
+import com.daldato.wallpaper.view.NewStateListView;
+import com.daldato.dxhome.R;
 
 public class WallpaperOneKeySettingsActivity extends PreferenceActivity {
 
@@ -16,9 +15,9 @@ public class WallpaperOneKeySettingsActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dxhot3_wallpaper_settings);
+        setContentView(R.layout.dxhot3_wallpaper_settings);
 
-        addPreferencesFromResource(XmlIds.dxhot3_wallpaper_pref_settings_onkey);
+        addPreferencesFromResource(R.xml.dxhot3_wallpaper_pref_settings_onkey);
 
         PreferenceScreen ps = getPreferenceScreen();
 

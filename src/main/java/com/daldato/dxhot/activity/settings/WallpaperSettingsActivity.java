@@ -13,17 +13,14 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.daldato.dxhot.view.NewStateListView;
+import com.daldato.wallpaper.view.NewStateListView;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.exported.CommonUtils;
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.LayoutIds;
 import com.daldato.launcher.exported.NotifyController;
 import com.daldato.launcher.exported.NotifyPreferenceChangeListener;
-import com.daldato.launcher.exported.StringIds;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.UnregisterAccountClickListener;
-import com.daldato.launcher.exported.XmlIds;
 
 public class WallpaperSettingsActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -47,9 +44,9 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dxhot3_wallpaper_settings);
+        setContentView(R.layout.dxhot3_wallpaper_settings);
 
-        addPreferencesFromResource(XmlIds.dxhot3_wallpaper_pref_settings);
+        addPreferencesFromResource(R.xml.dxhot3_wallpaper_pref_settings);
 
         PreferenceScreen ps = getPreferenceScreen();
 
@@ -86,12 +83,12 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
                     .getPreferenceString(this, "sina_account");
             unregisterPreference
                     .setSummary(getString(
-                            StringIds.dxhot3_settings_unregister_account_summary,
+                            R.string.dxhot3_settings_unregister_account_summary,
                             account));
         } else {
             unregisterPreference.setEnabled(false);
             unregisterPreference
-                    .setSummary(StringIds.dxhot3_settings_register_account_summary);
+                    .setSummary(R.string.dxhot3_settings_register_account_summary);
         }
     }
 
@@ -100,7 +97,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
             Preference preference) {
         boolean result = false;
         if (preference == oneKeyPreference) {
-            Toast.makeText(this, StringIds.dxhot3_creating_shortcut, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.dxhot3_creating_shortcut, Toast.LENGTH_SHORT)
                     .show();
             createShortcut(getApplicationContext());
             result = true;
@@ -116,10 +113,10 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
     private void showUnregisterDialog(final Context context) {
         ChoiceDialog ad = new ChoiceDialog(this,
-                getString(StringIds.dxhot3_dialog_unregister_account_msg));
-        ad.setTitle(StringIds.dxhot3_dialog_tip);
-        ad.setPositiveButton(StringIds.dxhot3_btn_ok, new UnregisterAccountClickListener(this, context), false);
-        ad.setNegativeButton(StringIds.dxhot3_btn_cancel, null, false);
+                getString(R.string.dxhot3_dialog_unregister_account_msg));
+        ad.setTitle(R.string.dxhot3_dialog_tip);
+        ad.setPositiveButton(R.string.dxhot3_btn_ok, new UnregisterAccountClickListener(this, context), false);
+        ad.setNegativeButton(R.string.dxhot3_btn_cancel, null, false);
         ad.show();
     }
 
@@ -138,9 +135,9 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
     public static void createShortcut(Context context) {
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        String title = context.getString(StringIds.dxhot3_shortcut_onekey_name);
+        String title = context.getString(R.string.dxhot3_shortcut_onekey_name);
         Parcelable icon = Intent.ShortcutIconResource.fromContext(context,
-                DrawableIds.dxhot3_ic_one_key);
+                R.drawable.dxhot3_ic_one_key);
 
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         shortcutIntent.putExtra("duplicate", false);

@@ -15,9 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.launcher.exported.ViewIds;
-import com.daldato.launcher.exported.Layouts;
-import com.daldato.launcher.exported.Strings;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.UrlUtils;
 import com.daldato.launcher.exported.BookmarkHandler;
 import com.daldato.launcher.exported.BookmarkCancelClickListener;
@@ -119,23 +117,23 @@ public class WebAppAddBookmarkPage extends Activity {
 			appId = extras.getString("appid");
 		}
 		
-		View content = LayoutInflater.from(this).inflate(Layouts.webapp_add_bookmark, null);
-		titleEdit = (EditText) content.findViewById(ViewIds.title);
+		View content = LayoutInflater.from(this).inflate(R.layout.webapp_add_bookmark, null);
+		titleEdit = (EditText) content.findViewById(R.id.title);
 		if (title != null) {
 			titleEdit.setText(title);
 		}
-		addressView = (TextView) content.findViewById(ViewIds.address);
+		addressView = (TextView) content.findViewById(R.id.address);
 		if (url != null
 				&& url.length() > 0) {
 			addressView.setText(url);
 		}
 		
 		dialog = new AlertDialog.Builder(this)
-		.setTitle(Strings.web_app_save_to_bookmarks)
+		.setTitle(R.string.web_app_save_to_bookmarks)
 		.setView(content)
-		.setPositiveButton(Strings.ok,
+		.setPositiveButton(R.string.ok,
 				new BookmarkOkClickListener(this))
-		.setNegativeButton(Strings.cancel,
+		.setNegativeButton(R.string.cancel,
 				new BookmarkCancelClickListener(this))
 		.create();
 		dialog.setOnKeyListener(new BookmarkDialogKeyListener(this));
@@ -171,16 +169,16 @@ public class WebAppAddBookmarkPage extends Activity {
 		boolean addressError = url.trim().length() == 0;
 		if (titleError || addressError) {
 			if (addressError) {
-				addressView.setError(r.getText(Strings.web_app_bookmark_needs_url));
+				addressView.setError(r.getText(R.string.web_app_bookmark_needs_url));
 				errorCode = 202;
 			}
 			if (titleError) {
-				titleEdit.setError(r.getText(Strings.web_app_bookmark_needs_title));
+				titleEdit.setError(r.getText(R.string.web_app_bookmark_needs_title));
 				if (errorCode == 0) {
 					errorCode = 201;
 				}
 			}
-			Toast.makeText(this, Strings.web_app_need_title_and_url, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.web_app_need_title_and_url, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		// The address is trimmed only after validation, so what is saved and returned never has

@@ -29,10 +29,7 @@ import com.daldato.dxhot.webapp.view.WebAppWebContent;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.UrlHelper;
-import com.daldato.launcher.exported.ResArrays;
-import com.daldato.launcher.exported.ResDrawables;
-import com.daldato.launcher.exported.ResIds;
-import com.daldato.launcher.exported.ResStrings;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.TipsRunnable;
 import com.daldato.launcher.exported.MenuToggleClickListener;
@@ -288,21 +285,21 @@ public class WebAppClientActivity extends FragmentActivity {
         if (requestCode == REQ_CODE_MENU && resultCode == RESULT_OK && data != null) {
             int id = data.getIntExtra("_id", -1);
             if (id != -1) {
-                if (id == ResIds.webapp_setting_bookmark) {
+                if (id == R.id.webapp_setting_bookmark) {
                     addBookmark();
-                } else if (id == ResIds.webapp_setting_fullscreen) {
+                } else if (id == R.id.webapp_setting_fullscreen) {
                     toggleMenuVisibility();
-                } else if (id == ResIds.webapp_setting_rotate) {
+                } else if (id == R.id.webapp_setting_rotate) {
                     toggleRotationLock();
-                } else if (id == ResIds.webapp_setting_share) {
+                } else if (id == R.id.webapp_setting_share) {
                     share();
-                } else if (id == ResIds.webapp_setting_back) {
+                } else if (id == R.id.webapp_setting_back) {
                     goBack2();
-                } else if (id == ResIds.webapp_setting_fresh) {
+                } else if (id == R.id.webapp_setting_fresh) {
                     reloadPage();
-                } else if (id == ResIds.webapp_setting_homepage) {
+                } else if (id == R.id.webapp_setting_homepage) {
                     goHome();
-                } else if (id == ResIds.webapp_setting_exit) {
+                } else if (id == R.id.webapp_setting_exit) {
                     StatsReporter.report("menuQuit|" + webApp.id);
                     finish();
                 }
@@ -394,7 +391,7 @@ public class WebAppClientActivity extends FragmentActivity {
         }
         String title = webAppFragment.getWebView().getTitle();
         if (title == null || "".equals(title)) {
-            title = getString(ResStrings.web_app_share_good);
+            title = getString(R.string.web_app_share_good);
         }
         String url = webAppFragment.getWebView().getUrl();
         if (url == null) {
@@ -415,7 +412,7 @@ public class WebAppClientActivity extends FragmentActivity {
             return;
         }
         if (webAppFragment.getWebView().getUrl() == null || "".equals(webAppFragment.getWebView().getUrl())) {
-            Toast.makeText(this, ResStrings.web_app_bookmark_cannot_add, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.web_app_bookmark_cannot_add, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -423,13 +420,13 @@ public class WebAppClientActivity extends FragmentActivity {
 
         long id = BookmarkStore.getInstance(this).findBookmarkId(webView.getUrl());
         if (id > 0) {
-            Toast.makeText(this, ResStrings.web_app_bookmark_exist, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.web_app_bookmark_exist, Toast.LENGTH_SHORT).show();
             return;
         }
 
         String title = webView.getTitle();
         if (title == null || title.length() == 0) {
-            title = getString(ResStrings.web_app_bookmark_title_default);
+            title = getString(R.string.web_app_bookmark_title_default);
         }
 
         Intent intent = new Intent(this, WebAppAddBookmarkPage.class);
@@ -464,10 +461,10 @@ public class WebAppClientActivity extends FragmentActivity {
             return;
         }
 
-        tipsView = (TextView) findViewById(ResIds.tips);
+        tipsView = (TextView) findViewById(R.id.tips);
         tipsView.setVisibility(View.VISIBLE);
 
-        tips = getResources().getStringArray(ResArrays.webapp_tips);
+        tips = getResources().getStringArray(R.array.webapp_tips);
         if (webAppStore.isInstalled(webApp.id)) {
             tipCount = tips.length - 1;
         } else {
@@ -527,14 +524,14 @@ public class WebAppClientActivity extends FragmentActivity {
 
         startTips();
 
-        progressBar = findViewById(ResIds.progress_bar);
-        ((RotateView) progressBar).setDrawable(getResources().getDrawable(ResDrawables.webapp_loading));
+        progressBar = findViewById(R.id.progress_bar);
+        ((RotateView) progressBar).setDrawable(getResources().getDrawable(R.drawable.webapp_loading));
         ((RotateView) progressBar).startRotate(0.5f, true);
         // The spinner keeps rotating while hidden; showLoading and hideLoading only switch its
         // visibility.
         progressBar.setVisibility(View.GONE);
 
-        menuToggle = (ImageView) findViewById(ResIds.toggle_menu);
+        menuToggle = (ImageView) findViewById(R.id.toggle_menu);
         menuToggle.setVisibility(View.VISIBLE);
         menuToggle.setOnClickListener(new MenuToggleClickListener(this));
 
@@ -545,19 +542,19 @@ public class WebAppClientActivity extends FragmentActivity {
             menuToggle.setVisibility(View.VISIBLE);
         }
 
-        topBar = (WebAppTopBar) findViewById(ResIds.topbar);
+        topBar = (WebAppTopBar) findViewById(R.id.topbar);
 
         if ("ad".equals(openType) || "preview".equals(openType)) {
             topBar.enablePreviewMode();
         }
 
-        Button installButton = (Button) findViewById(ResIds.install_button);
-        Button backButton = (Button) findViewById(ResIds.webapp_topbar_back_button);
+        Button installButton = (Button) findViewById(R.id.install_button);
+        Button backButton = (Button) findViewById(R.id.webapp_topbar_back_button);
 
         installButton.setOnClickListener(new InstallClickListener(this));
         backButton.setOnClickListener(new TopBarBackClickListener(this));
 
-        webContent = (WebAppWebContent) findViewById(ResIds.web_content);
+        webContent = (WebAppWebContent) findViewById(R.id.web_content);
 
         // On a fresh start the fragment is created here. After a restore the FragmentManager has
         // already recreated it, so it is only looked up by tag, and adding another would put two
@@ -612,7 +609,7 @@ public class WebAppClientActivity extends FragmentActivity {
             webAppFragment.setArguments(args);
 
             // The tag must match the lookup in the restore branch.
-            trans.add(ResIds.web_content, webAppFragment, WEB_APP_FRAGMENT_TAG);
+            trans.add(R.id.web_content, webAppFragment, WEB_APP_FRAGMENT_TAG);
             trans.commit();
         } else {
             FragmentManager mgr = getSupportFragmentManager();
@@ -695,7 +692,7 @@ public class WebAppClientActivity extends FragmentActivity {
     public void installWebApp() {
         webAppStore.install(webApp);
         setTopBarProgress(true);
-        Toast.makeText(this, webApp.name + getResources().getString(ResStrings.webapp_installing),
+        Toast.makeText(this, webApp.name + getResources().getString(R.string.webapp_installing),
                 Toast.LENGTH_SHORT).show();
         StatsReporter.report("add|" + webApp.id + "|2");
 

@@ -18,9 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.ResIds;
-import com.daldato.launcher.exported.ResLayouts;
-import com.daldato.launcher.exported.ResStrings;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.CommonUtils;
 import com.daldato.launcher.exported.MenuTouchListener;
 import com.daldato.launcher.exported.MenuShowRunnable;
@@ -112,22 +110,22 @@ public class WebAppMenuActivity extends FragmentActivity {
     }
 
     private void setupTabs() {
-        setContentView(ResLayouts.webapp_menu);
+        setContentView(R.layout.webapp_menu);
 
         getWindow().getDecorView().setOnTouchListener(new MenuTouchListener(this));
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        pager = (ViewPager) findViewById(ResIds.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new TabsPagerAdapter(this, this, tabHost, pager);
         TabHost.TabSpec tabSpec;
 
         tabSpec = tabHost.newTabSpec("setting");
         tabIndicators = new ArrayList();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View tab = inflater.inflate(ResLayouts.webapp_menu_tab_indicator, null);
-        ((TextView) tab.findViewById(ResIds.tab_label))
-                .setText(ResStrings.web_app_menu_tab_setting);
+        View tab = inflater.inflate(R.layout.webapp_menu_tab_indicator, null);
+        ((TextView) tab.findViewById(R.id.tab_label))
+                .setText(R.string.web_app_menu_tab_setting);
         tabSpec.setIndicator(tab);
         tabIndicators.add(tab);
         Intent intent1 = new Intent();
@@ -138,9 +136,9 @@ public class WebAppMenuActivity extends FragmentActivity {
         pagerAdapter.addTab(tabSpec, WebAppSettingFragment.class, null);
 
         tabSpec = tabHost.newTabSpec("bookmark");
-        tab = inflater.inflate(ResLayouts.webapp_menu_tab_indicator, null);
-        ((TextView) tab.findViewById(ResIds.tab_label))
-                .setText(ResStrings.web_app_menu_tab_bookmark);
+        tab = inflater.inflate(R.layout.webapp_menu_tab_indicator, null);
+        ((TextView) tab.findViewById(R.id.tab_label))
+                .setText(R.string.web_app_menu_tab_bookmark);
         tabSpec.setIndicator(tab);
         tabIndicators.add(tab);
         intent1.setClassName(this, WebAppBookmarkFragment.class.getName());
@@ -198,12 +196,12 @@ public class WebAppMenuActivity extends FragmentActivity {
                 p2 = (View) tabIndicators.get(0);
             }
 
-            p1.findViewById(ResIds.tab_indicator).setVisibility(View.VISIBLE);
-            p2.findViewById(ResIds.tab_indicator).setVisibility(View.INVISIBLE);
+            p1.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
+            p2.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
 
-            ((TextView) p1.findViewById(ResIds.tab_label))
+            ((TextView) p1.findViewById(R.id.tab_label))
                     .setTextColor(0xFFFFFFFF);
-            ((TextView) p2.findViewById(ResIds.tab_label))
+            ((TextView) p2.findViewById(R.id.tab_label))
                     .setTextColor(0xFF888888);
         }
     }

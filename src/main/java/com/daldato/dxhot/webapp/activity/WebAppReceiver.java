@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.daldato.dxhot.webapp.data.WebApp;
-import com.daldato.launcher.exported.ResStrings;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WebAppManager;
 import com.daldato.launcher.exported.WebAppManagerProvider;
 import com.daldato.launcher.exported.WebAppParser;
@@ -59,7 +59,7 @@ public class WebAppReceiver extends BroadcastReceiver {
             manager.startWebAppAd(adTitle, adUrl, adId);
         } else if (action.equals("com.daldato.webapp.WEBAPP_INSTALL_SUCCESSED")) {
             Toast.makeText(context,
-                    context.getResources().getString(ResStrings.webapp_install_successed),
+                    context.getResources().getString(R.string.webapp_install_successed),
                     Toast.LENGTH_SHORT).show();
         }else if (action.equals("com.daldato.launcher.action.DELETE_WEBAPP")) {
             String webAppId = intent.getStringExtra("extra_webapp_id");

@@ -3,8 +3,6 @@ package com.daldato.dxhot.webapp.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher.exported.WebWidgetCreator;
-
 public class WebWidget implements Parcelable {
     public int sortOrder;
 

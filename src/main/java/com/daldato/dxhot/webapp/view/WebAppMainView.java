@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.daldato.launcher.exported.ResLayouts;
+import com.daldato.dxhome.R;
 
 public class WebAppMainView extends FrameLayout {
     public WebAppMainView(Context context) {
@@ -22,7 +22,7 @@ public class WebAppMainView extends FrameLayout {
 
     public static WebAppMainView fromXML(Context context) {
         WebAppMainView ret = (WebAppMainView) LayoutInflater.from(context)
-                .inflate(ResLayouts.webapp_webview_main, null);
+                .inflate(R.layout.webapp_webview_main, null);
         return ret;
     }
 }

@@ -5,8 +5,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
-import com.daldato.res.LayoutRes;
-import com.daldato.res.XmlRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.view.NewStateListView;
 
 public class WallpaperOneKeySettingsActivity extends PreferenceActivity {
@@ -17,8 +16,8 @@ public class WallpaperOneKeySettingsActivity extends PreferenceActivity {
     @SuppressWarnings("deprecation")
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dxhot3_wallpaper_settings);
-        addPreferencesFromResource(XmlRes.dxhot3_wallpaper_pref_settings_onkey);
+        setContentView(R.layout.dxhot3_wallpaper_settings);
+        addPreferencesFromResource(R.xml.dxhot3_wallpaper_pref_settings_onkey);
         PreferenceScreen ps = getPreferenceScreen();
         listView = (NewStateListView)getListView();
         listView.setScreen(ps);

@@ -13,10 +13,7 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.daldato.res.DrawableRes;
-import com.daldato.res.LayoutRes;
-import com.daldato.res.StringRes;
-import com.daldato.res.XmlRes;
+import com.daldato.dxhome.R;
 import com.daldato.wallpaper.config.AppConfig;
 import com.daldato.wallpaper.alarm.AlarmHelper;
 import com.daldato.wallpaper.util.DeviceUtils;
@@ -35,8 +32,8 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
     @SuppressWarnings("deprecation")
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dxhot3_wallpaper_settings);
-        addPreferencesFromResource(XmlRes.dxhot3_wallpaper_pref_settings);
+        setContentView(R.layout.dxhot3_wallpaper_settings);
+        addPreferencesFromResource(R.xml.dxhot3_wallpaper_pref_settings);
         PreferenceScreen ps = getPreferenceScreen();
         unregisterPreference = (PreferenceScreen) ps.findPreference("settings_unregister_account");
         String token = DeviceUtils.getPrefString(this, "sina_token");
@@ -59,13 +56,13 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
         if (registed) {
             unregisterPreference.setEnabled(true);
-            String summary = getString(StringRes.dxhot3_settings_unregister_account_summary,
+            String summary = getString(R.string.dxhot3_settings_unregister_account_summary,
                     DeviceUtils.getPrefString(this, "sina_account"));
             unregisterPreference.setSummary(summary);
 
         } else {
             unregisterPreference.setEnabled(false);
-            String summary = getString(StringRes.dxhot3_settings_register_account_summary);
+            String summary = getString(R.string.dxhot3_settings_register_account_summary);
             unregisterPreference.setSummary(summary);
         }
     }
@@ -75,7 +72,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
         boolean ret = false;
         if (preference == oneKeyPreference) {
-            Toast.makeText(this, StringRes.dxhot3_creating_shortcut, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.dxhot3_creating_shortcut, Toast.LENGTH_SHORT).show();
             createShortcut(getApplicationContext());
             ret = true;
         } else if (preference == unregisterPreference) {
@@ -90,12 +87,12 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
     private void showUnregisterDialog(final Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(StringRes.dxhot3_dialog_tip)
-                .setMessage(StringRes.dxhot3_dialog_unregister_account_msg).setIcon(
+        builder.setTitle(R.string.dxhot3_dialog_tip)
+                .setMessage(R.string.dxhot3_dialog_unregister_account_msg).setIcon(
                         android.R.drawable.ic_dialog_alert).setPositiveButton(
-                        StringRes.dxhot3_btn_ok,
+                        R.string.dxhot3_btn_ok,
                         new UnregisterClickListener(this, context)).setNegativeButton(
-                        StringRes.dxhot3_btn_cancel, new CancelClickListener(this));
+                        R.string.dxhot3_btn_cancel, new CancelClickListener(this));
 
         builder.create().show();
 
@@ -115,11 +112,11 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
     public static void createShortcut(Context context) {
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,context.getString(StringRes.dxhot3_shortcut_onekey_name));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,context.getString(R.string.dxhot3_shortcut_onekey_name));
         shortcutIntent.putExtra("duplicate", false);
         ComponentName componentName = new ComponentName(context.getPackageName(), "com.daldato.wallpaper.activity.OneKeyChangeWallpaperActivity");
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(componentName));
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, DrawableRes.dxhot3_ic_one_key));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.dxhot3_ic_one_key));
         context.sendBroadcast(shortcutIntent);
     }
 }
