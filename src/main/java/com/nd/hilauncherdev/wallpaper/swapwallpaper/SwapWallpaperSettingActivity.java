@@ -13,11 +13,11 @@ import com.nd.hilauncherdev.wallpaper.swapwallpaper.cache.WallpaperCache;
 
 public class SwapWallpaperSettingActivity extends PreferenceActivity
 {
-  private WallpaperCache wallpaperCache;
+  WallpaperCache wallpaperCache;
   private Preference cacheSizePreference;
-  private Context context;
-  private String pendingValue = "";
-  private String cacheSize = "";
+  Context context;
+  String pendingValue = "";
+  String cacheSize = "";
 
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -58,7 +58,7 @@ public class SwapWallpaperSettingActivity extends PreferenceActivity
       this.cacheSizePreference.setOnPreferenceClickListener(new CacheSizeClickListener(this));
   }
 
-  private void updateCacheSizeSummary(){
+  void updateCacheSizeSummary(){
 	  // The summary shows "50" when no size has been stored yet.
 	  this.cacheSize = this.wallpaperCache.getString("wallpaper_cache_size", "50");
       this.cacheSizePreference.setSummary(String.format(this.context.getString(R.string.swap_wallpaper_cache_message_size), new Object[] { this.cacheSize }));
