@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -184,7 +183,7 @@ public class WebAppDbHelper extends SQLiteOpenHelper {
                 if ((cur != null && cur.getCount() == 0)) {
                     String marketInitDb = "insert into (title, weburl, iconurl, caches, orientation, isfullscreen, preload, preloadgap, preloadtime, minsdkversion, versioncode, versionname, installtime, ad, permission, bookmark, modifiedtime)" +
                             "webapp values ("
-                            + ThemeDataManager.getContext().getString(R.string.webapp_market_label)
+                            + context.getString(R.string.webapp_market_label)
                             + ",'http://rd.dxsvr.com/?url=http%3A%2F%2Fdxurl.cn%2Fbd%2Fdxhome%2Fmarket&sig%3D7c2045bf95137b6245343b38b97a1b35'," +
                             "'webapp_icon_app', 'NORMAL','1','0','0','0','0','7','1','1.0','1368192261770','0','all','1','1358939106000')";
                     db.execSQL(marketInitDb);

@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.webapp.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the bookmark dialog: closes the page without saving.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+
+    final WebAppAddBookmarkPage page;
+
+    CancelClickListener(WebAppAddBookmarkPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        page.setResult(Activity.RESULT_CANCELED);
+        page.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.nd.hilauncherdev.webapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.nd.hilauncherdev.webapp.data.BookmarkDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAppAddBookmarkPageTest {
+    private WebAppAddBookmarkPage open(String title, String url) {
+        Intent intent = new Intent().putExtra("title", title).putExtra("url", url);
+        return Robolectric.buildActivity(WebAppAddBookmarkPage.class, intent).setup().get();
+    }
+
+    @Test
+    public void okSavesTheBookmark() throws Exception {
+        WebAppAddBookmarkPage page = open("Example", "example.com");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(page.isFinishing());
+        assertTrue(BookmarkDao.getInstance(page).findIdByUrl("http://example.com") > 0);
+    }
+
+    @Test
+    public void emptyTitleIsRefused() {
+        WebAppAddBookmarkPage page = open("", "example.org");
+        assertFalse(page.saveBookmark());
+        assertEquals(0xc9, page.errorCode);
+        assertEquals(0, BookmarkDao.getInstance(page).findIdByUrl("http://example.org"));
+    }
+}
