@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.webapp.view;
 
 import android.content.Context;
+
+import com.daldato.dxhome.R;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

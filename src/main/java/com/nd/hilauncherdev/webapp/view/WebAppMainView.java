@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.webapp.view;
 
 import android.content.Context;
+
+import com.daldato.dxhome.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
