@@ -18,6 +18,11 @@ public final class StringUtil {
         return s == null || s.length() == 0;
     }
 
+    /** Server text made ready for a JSON parser: trimmed, without a leading byte-order mark. */
+    public static String prepareJson(String s) {
+        return StringUtils.normalize(s);
+    }
+
     /** Empty or only whitespace. */
     public static boolean isBlank(CharSequence s) {
         return s == null || s.toString().trim().length() == 0;

@@ -15,6 +15,26 @@ public final class StringUtils {
         return StringUtil.isEmpty(s);
     }
 
+    /** True when any of the values is empty. */
+    public static boolean isEmpty(String[] values) {
+        return StringUtil.isAnyEmpty(values);
+    }
+
+    /** "package/class" of the resolved activity. */
+    public static String getComponentString(android.content.pm.ResolveInfo info) {
+        return info.activityInfo.packageName + "/" + info.activityInfo.name;
+    }
+
+    /** The part after the last dot of the file name, lower case; "" when there is none. */
+    public static String getFileExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
+
     public static boolean isAnyEmpty(String[] values) {
         return StringUtil.isAnyEmpty(values);
     }
