@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.app.db.AppDatabase;
 import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.Iterator;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.support.LauncherSupport;
 import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 

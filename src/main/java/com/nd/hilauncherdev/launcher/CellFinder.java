@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.dx.notify.R;
-import com.nd.hilauncherdev.launcher.model.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.support.BaseCellFinder;
 

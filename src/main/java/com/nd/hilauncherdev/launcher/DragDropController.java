@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.drag.DropInfo;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
-import com.nd.hilauncherdev.launcher.model.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.DeleteZone;
 import com.nd.hilauncherdev.launcher.screens.preview.PreviewCellView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;

@@ -21,7 +21,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.view.DragView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.app.SerializableAppInfo;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.core.LauncherPaths;
 import com.nd.hilauncherdev.launcher.core.config.IconLayoutManager;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.notificationbar.QuickNtfBarController;
 import com.nd.hilauncherdev.theme.manager.ThemeManager;
 

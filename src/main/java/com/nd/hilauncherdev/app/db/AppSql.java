@@ -4,7 +4,7 @@ import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.recommend.AppUpgradeManager;
 import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 public class AppSql {
 

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.app.view;
 import android.graphics.Bitmap;
 
 import com.nd.hilauncherdev.framework.IconRenderer;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.support.DefaultIconProvider;
 
 /**

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.app.view;
 
 import android.os.MessageQueue;
 
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 class IdleRefreshHandler implements MessageQueue.IdleHandler {
 

@@ -34,7 +34,7 @@ import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.PreloadAnalytics;
 import com.nd.hilauncherdev.recommend.WifiPreloadManager;
 

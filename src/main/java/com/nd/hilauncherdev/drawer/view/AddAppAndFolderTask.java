@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.drawer.view;
 
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.folder.control.FolderManager;
-import com.nd.hilauncherdev.launcher.model.FolderInfo;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
     /**
      * Saves the app, then its folder, then has FolderManager update that folder by id.

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.drawer.view;
 
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Saves one app through DrawerAppRemover and touches no view.

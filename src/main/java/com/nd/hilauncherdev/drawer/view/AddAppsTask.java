@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.drawer.view;
 
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.launcher.AppInfoBinder;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.List;
 

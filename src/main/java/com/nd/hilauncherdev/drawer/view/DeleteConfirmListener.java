@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * On confirm, shows the progress dialog and runs the deletion on a worker thread through

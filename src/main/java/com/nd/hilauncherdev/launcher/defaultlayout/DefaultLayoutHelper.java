@@ -21,7 +21,7 @@ import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.RecommendManager;
 import com.nd.hilauncherdev.theme.component.ThemeComponentProvider;
 

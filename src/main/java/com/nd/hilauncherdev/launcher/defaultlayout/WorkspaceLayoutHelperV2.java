@@ -22,7 +22,7 @@ import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

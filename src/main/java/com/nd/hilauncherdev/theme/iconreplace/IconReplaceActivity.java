@@ -44,7 +44,7 @@ import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LiveFolderContract;
 import com.nd.hilauncherdev.launcher.icon.LauncherPaths;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.photo.PhotoInfo;
 import com.nd.hilauncherdev.myphone.photo.adapter.FolderAdapter;
 import com.nd.hilauncherdev.myphone.photo.adapter.PhotoAdapter;

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
 	final TopMenuAppRecommendLayout recommendLayout;

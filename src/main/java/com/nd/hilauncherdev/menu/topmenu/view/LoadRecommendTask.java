@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.topmenu.data.RecommendAppProvider;
 
 import java.util.LinkedList;

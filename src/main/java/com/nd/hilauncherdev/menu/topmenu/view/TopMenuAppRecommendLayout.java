@@ -30,7 +30,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.config.LauncherUtils;
-import com.nd.hilauncherdev.launcher.model.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.topmenu.view.slidingview.AppRecommendSlidingView;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 

@@ -1,0 +1,74 @@
+package com.nd.hilauncherdev.launcher.info;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * An app or a shortcut: its title, the intent that starts it and its icon.
+ */
+public class ShortcutInfo extends ItemInfo {
+
+    public CharSequence title;
+    public ComponentName componentName;
+    public Bitmap iconBitmap;
+    public Drawable icon;
+    public Intent.ShortcutIconResource iconResource;
+    public boolean customIcon;
+    public boolean usingDefaultIcon;
+    public String packageName;
+    /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
+    public String sortKey;
+    public String nameKey;
+
+    public ShortcutInfo() {
+        itemType = ITEM_TYPE_APPLICATION;
+    }
+
+    public ShortcutInfo(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public ShortcutInfo(ShortcutInfo info) {
+        super(info);
+        title = info.title;
+        componentName = info.componentName;
+        iconBitmap = info.iconBitmap;
+        icon = info.icon;
+        iconResource = info.iconResource;
+        customIcon = info.customIcon;
+        usingDefaultIcon = info.usingDefaultIcon;
+        packageName = info.packageName;
+        if (info.intent != null) {
+            intent = new Intent(info.intent);
+        }
+    }
+
+    /** An app from its launcher activity. */
+    public ShortcutInfo(ResolveInfo info, CharSequence label) {
+        this();
+        componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        packageName = info.activityInfo.packageName;
+        title = label;
+        setActivity(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+
+    /** Makes this item start the given activity as a launcher would. */
+    public final void setActivity(ComponentName className, int launchFlags) {
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(className);
+        intent.setFlags(launchFlags);
+        componentName = className;
+        itemType = ITEM_TYPE_APPLICATION;
+    }
+
+    @Override
+    public void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put("title", title == null ? null : title.toString());
+    }
+}
