@@ -25,7 +25,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.SoftUpdateService;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 import com.nd.hilauncherdev.webconnect.versionupdate.smartupdate.SmartUpdateInfo;
 
 import java.io.File;
