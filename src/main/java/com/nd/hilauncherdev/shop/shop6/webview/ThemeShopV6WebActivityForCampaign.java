@@ -41,7 +41,7 @@ public class ThemeShopV6WebActivityForCampaign extends Activity {
         webView = (WebView) findViewById(R.id.theme_list_content);
         header = (HeaderView) findViewById(R.id.headerView);
         header.setTitle(postTitle);
-        header.setHeaderListener(new CampaignHeaderListener(this));
+        header.setGoBackListener(new CampaignHeaderListener(this));
 
         // Must run after the views are bound, since it uses webView and ends by loading the page.
         configureWebView();
