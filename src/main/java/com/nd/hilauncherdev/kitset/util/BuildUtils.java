@@ -1,0 +1,243 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import java.io.File;
+
+/**
+ * The device, the firmware, this app's version and the network state.
+ */
+public final class BuildUtils {
+
+    private BuildUtils() {
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String getFirmwareVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getPhoneVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getPhoneModel() {
+        return Build.MODEL;
+    }
+
+    public static String getModel() {
+        return Build.MODEL == null ? "" : Build.MODEL;
+    }
+
+    public static String getMachineName() {
+        return Build.MODEL;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getCpuInfo() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    /** "widthxheight" in pixels. */
+    public static String getResolution(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    public static String getScreenResolution(Context context) {
+        return getResolution(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return getVersionName(context, context.getPackageName());
+    }
+
+    /** The installed package's version name, "" when it is not installed. */
+    public static String getVersionName(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static String getSoftVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getInstalledVersion(Context context, String packageName) {
+        return getVersionName(context, packageName);
+    }
+
+    /** This app's version code, -1 when unknown. */
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context, context.getPackageName());
+        return info == null ? -1 : info.versionCode;
+    }
+
+    public static String getAppName(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * True when version a is newer than b, comparing dot-separated numbers part by part (a
+     * missing or non-numeric part counts as 0).
+     */
+    public static boolean isNewerVersion(String a, String b) {
+        if (StringUtil.isEmpty(a)) {
+            return false;
+        }
+        if (StringUtil.isEmpty(b)) {
+            return true;
+        }
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? StringUtil.parseInt(pa[i], 0) : 0;
+            int y = i < pb.length ? StringUtil.parseInt(pb[i], 0) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isNewer(String a, String b) {
+        return isNewerVersion(a, b);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWifiEnable(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isWifiEnabled(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /** Downloads start without asking only on wifi. */
+    public static boolean isDirectDownloadAllowed(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /** "wifi", "mobile" or "none". */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public static String getNetworkState(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static String getImsi(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getSubscriberId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /** "manufacturer model release" for logs. */
+    public static String getDeviceString(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
+    }
+
+    /** Device, firmware and app version for a debug log. */
+    public static String getDeviceInfo(Context context, String packageName) {
+        return "Phone=" + getPhoneModel() + "\nFirmware=" + getFirmwareVersion() + "\nVersion="
+                + getVersionName(context, packageName) + "\n";
+    }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** A su binary in one of the usual places. */
+    public static boolean isRooted() {
+        for (String dir : new String[] {"/system/bin/", "/system/xbin/", "/sbin/"}) {
+            if (new File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Devices before Android 4.0. */
+    public static boolean isLegacyDevice() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+
+    public static boolean isColorOs() {
+        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isHtcOne() {
+        return getModel().startsWith("HTC One");
+    }
+
+    private static PackageInfo packageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+}
