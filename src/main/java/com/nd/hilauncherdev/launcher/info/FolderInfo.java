@@ -2,13 +2,15 @@ package com.nd.hilauncherdev.launcher.info;
 
 import android.content.ContentValues;
 
+import com.nd.hilauncherdev.launcher.IconTypedItem;
+
 import java.util.ArrayList;
 import java.util.Collection;
 
 /**
  * A folder: its title, its items in order, and whether it is locked.
  */
-public class FolderInfo extends ItemInfo {
+public class FolderInfo extends IconTypedItem {
 
     /** Told when the folder's items change. */
     public interface FolderListener {
@@ -92,8 +94,8 @@ public class FolderInfo extends ItemInfo {
     }
 
     @Override
-    public void onAddToDatabase(ContentValues values) {
-        super.onAddToDatabase(values);
+    public void fillContentValues(ContentValues values) {
+        super.fillContentValues(values);
         values.put("title", title == null ? null : title.toString());
     }
 }

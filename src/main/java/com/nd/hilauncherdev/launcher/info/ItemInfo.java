@@ -29,7 +29,6 @@ public class ItemInfo {
     public int cellY = -1;
     public int spanX = 1;
     public int spanY = 1;
-    public int iconType;
     public long itemId = NO_ID;
     public long folderId = NO_ID;
     public int index;
@@ -40,6 +39,11 @@ public class ItemInfo {
     }
 
     public ItemInfo(ItemInfo info) {
+        copyFrom(info);
+    }
+
+    /** Takes over the other item's id, type, place and intent. */
+    public void copyFrom(ItemInfo info) {
         id = info.id;
         itemType = info.itemType;
         container = info.container;
@@ -48,12 +52,16 @@ public class ItemInfo {
         cellY = info.cellY;
         spanX = info.spanX;
         spanY = info.spanY;
-        iconType = info.iconType;
         itemId = info.itemId;
         folderId = info.folderId;
         index = info.index;
         position = info.position;
         intent = info.intent;
+    }
+
+    /** A copy of this item. */
+    public ItemInfo createInfo() {
+        return new ItemInfo(this);
     }
 
     public int getType() {
@@ -74,7 +82,7 @@ public class ItemInfo {
     }
 
     /** Writes the item's place and type into a favorites row. */
-    public void onAddToDatabase(ContentValues values) {
+    public void fillContentValues(ContentValues values) {
         values.put("itemType", itemType);
         values.put("container", container);
         values.put("screen", screen);

@@ -7,10 +7,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.nd.hilauncherdev.launcher.IconTypedItem;
+
 /**
  * An app or a shortcut: its title, the intent that starts it and its icon.
  */
-public class ShortcutInfo extends ItemInfo {
+public class ShortcutInfo extends IconTypedItem {
 
     public CharSequence title;
     public ComponentName componentName;
@@ -33,7 +35,8 @@ public class ShortcutInfo extends ItemInfo {
     }
 
     public ShortcutInfo(ShortcutInfo info) {
-        super(info);
+        copyFrom(info);
+        iconType = info.iconType;
         title = info.title;
         componentName = info.componentName;
         iconBitmap = info.iconBitmap;
@@ -56,6 +59,11 @@ public class ShortcutInfo extends ItemInfo {
         setActivity(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
+    @Override
+    public ItemInfo createInfo() {
+        return new ShortcutInfo(this);
+    }
+
     /** Makes this item start the given activity as a launcher would. */
     public final void setActivity(ComponentName className, int launchFlags) {
         intent = new Intent(Intent.ACTION_MAIN);
@@ -67,8 +75,8 @@ public class ShortcutInfo extends ItemInfo {
     }
 
     @Override
-    public void onAddToDatabase(ContentValues values) {
-        super.onAddToDatabase(values);
+    public void fillContentValues(ContentValues values) {
+        super.fillContentValues(values);
         values.put("title", title == null ? null : title.toString());
     }
 }

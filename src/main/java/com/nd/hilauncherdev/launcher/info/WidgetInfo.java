@@ -21,9 +21,25 @@ public class WidgetInfo extends ItemInfo {
         this.provider = provider;
     }
 
+    public WidgetInfo(WidgetInfo info) {
+        copyFrom(info);
+        appWidgetId = info.appWidgetId;
+        provider = info.provider;
+    }
+
+    /** A copy of this widget item. */
+    public WidgetInfo duplicate() {
+        return new WidgetInfo(this);
+    }
+
     @Override
-    public void onAddToDatabase(ContentValues values) {
-        super.onAddToDatabase(values);
+    public ItemInfo createInfo() {
+        return duplicate();
+    }
+
+    @Override
+    public void fillContentValues(ContentValues values) {
+        super.fillContentValues(values);
         values.put("appWidgetId", appWidgetId);
     }
 }
