@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
