@@ -1,0 +1,52 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Checks apk files and hands them to the system's package installer.
+ */
+public final class ApkInstaller2 {
+
+    public static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
+
+    private ApkInstaller2() {
+    }
+
+    /** True when the file exists and the package manager can read it as an apk. */
+    public static boolean isValidApk(Context context, String path) {
+        if (StringUtil.isEmpty(path) || !new File(path).isFile()) {
+            return false;
+        }
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+        return info != null;
+    }
+
+    public static boolean isApkValid(Context context, String path) {
+        return isValidApk(context, path);
+    }
+
+    public static boolean isApkFileValid(Context context, String path) {
+        return isValidApk(context, path);
+    }
+
+    public static boolean canInstall(Context context, String path) {
+        return isValidApk(context, path);
+    }
+
+    /** Opens the system installer on the apk. */
+    public static void install(Context context, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apk), APK_MIME_TYPE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static void installApk(Context context, File apk) {
+        install(context, apk);
+    }
+}
