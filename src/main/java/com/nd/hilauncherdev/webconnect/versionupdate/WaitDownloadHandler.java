@@ -24,13 +24,13 @@ class WaitDownloadHandler extends Handler {
 		switch (msg.what) {
 			case 1000:
 				Toast.makeText(dialog, R.string.common_download_failed, Toast.LENGTH_SHORT).show();
-				UpdateDownloadRegistry.getInstance().unregister(dialog.downloadUrl);
+				SoftUpdateDownloadManager.getInstance().unregister(dialog.url);
 				dialog.finish();
 				break;
 			case 1001:
-				UpdateDownloadRegistry.getInstance().unregister(dialog.downloadUrl);
+				SoftUpdateDownloadManager.getInstance().unregister(dialog.url);
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setDataAndType(Uri.parse("file://" + LauncherPaths.getUpdateSaveDir() + "/" + dialog.fileName + ".apk"), "application/vnd.android.package-archive");
+				i.setDataAndType(Uri.parse("file://" + LauncherPaths.getUpdateSaveDir() + "/" + dialog.name + ".apk"), "application/vnd.android.package-archive");
 				dialog.startActivity(i);
 				dialog.finish();
 				break;

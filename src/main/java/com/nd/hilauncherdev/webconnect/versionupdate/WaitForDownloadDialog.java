@@ -22,7 +22,7 @@ public class WaitForDownloadDialog extends Activity {
 	private TextView statusText = null;
 	private Button cancelButton = null;
 
-	private Handler handler = new DownloadProgressHandler(
+	private Handler handler = new WaitDownloadHandler(
 			this);
 
 	@Override
