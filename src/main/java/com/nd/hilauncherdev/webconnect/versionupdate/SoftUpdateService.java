@@ -62,14 +62,14 @@ public class SoftUpdateService extends Service {
 
         // The alarm is re-armed before the check runs, so a failing check does not stop later
         // starts.
-        ThreadUtil.execute(new UpdateCheckTask(this));
+        ThreadUtil.execute(new UpdateServiceTask(this));
     }
 
     /**
      * 返回是否达到检查更新的时间要求
      */
     final boolean isCheckDue() {
-        long lastUpdateTime = LauncherPrefs.getInstance().getLastUpdateCheckTime();
+        long lastUpdateTime = LauncherPrefs.getInstance().getLastDetectUpgradeTime();
 
         long now = System.currentTimeMillis();
         // The check is due only when strictly more than one day has passed. A stored time of 0

@@ -8,7 +8,7 @@ class UpdateServiceTask implements Runnable{
 
 	@Override
 	public void run() {
-		if (service.shouldCheckUpdate()) {
+		if (service.isCheckDue()) {
 			UpdateCheckerFactory.createUpdater(service.getApplicationContext(), service.handler).checkUpdate(false);
 			service.stopSelf();
 		}
