@@ -25,7 +25,7 @@ final class ImageDownloadTask implements Runnable {
         WebAppImageUtil.ensureIconDir();
         if (WebAppImageUtil.loadIcon(url, filePath, fallbackUrl)) {
             if (callback != null) {
-                callback.invoke(new Void[0]);
+                callback.onResult(new Void[0]);
             }
         }
     }

@@ -1,0 +1,35 @@
+package com.nd.hilauncherdev.webconnect.downloadmanage.model;
+
+import android.content.Context;
+
+/**
+ * What a screen asks of the downloads: add and start a task, cancel one.
+ */
+public class DownloadInfoManager {
+
+    private final Context context;
+
+    public DownloadInfoManager(Context context) {
+        this.context = context;
+    }
+
+    public boolean addTask(BaseDownloadInfo info) {
+        return DownloadManager.getInstance().addTask(info, true);
+    }
+
+    public boolean addDownloadTask(BaseDownloadInfo info) {
+        return addTask(info);
+    }
+
+    public boolean addDownload(BaseDownloadInfo info) {
+        return addTask(info);
+    }
+
+    public boolean startDownload(BaseDownloadInfo info) {
+        return addTask(info);
+    }
+
+    public boolean cancelDownload(String id) {
+        return DownloadManager.getInstance().cancel(id, true);
+    }
+}

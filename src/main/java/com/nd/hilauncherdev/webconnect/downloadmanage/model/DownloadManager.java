@@ -1,0 +1,250 @@
+package com.nd.hilauncherdev.webconnect.downloadmanage.model;
+
+import com.nd.hilauncherdev.kitset.util.StringUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the download tasks, by id: a task downloads its url into savedDir/savedName through a
+ * ".temp" file, keeps its state and progress, can be paused (a resumed task goes on from the
+ * bytes it has) and cancelled.
+ */
+public class DownloadManager {
+
+    private static final DownloadManager INSTANCE = new DownloadManager();
+
+    private static final int TIMEOUT = 20 * 1000;
+
+    private final Map<String, BaseDownloadInfo> tasks = new LinkedHashMap<String, BaseDownloadInfo>();
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    public static DownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Takes the task and starts it; a task with this id that is still running is kept instead.
+     * The callback gets Boolean.TRUE when the task was taken.
+     */
+    public boolean addTask(BaseDownloadInfo info, DownloadCallback callback) {
+        boolean added = addTask(info, true);
+        if (callback != null) {
+            callback.onResult(added);
+        }
+        return added;
+    }
+
+    /**
+     * Takes the task; it starts now when start is true, else it waits paused for start().
+     */
+    public boolean addTask(BaseDownloadInfo info, boolean start) {
+        if (info == null || info.getId() == null) {
+            return false;
+        }
+        synchronized (tasks) {
+            BaseDownloadInfo old = tasks.get(info.getId());
+            if (old != null && isRunning(old)) {
+                return false;
+            }
+            tasks.put(info.getId(), info);
+        }
+        if (start) {
+            submit(info);
+        } else {
+            info.setState(BaseDownloadInfo.STATE_PAUSE);
+        }
+        return true;
+    }
+
+    public boolean addDownload(BaseDownloadInfo info, DownloadCallback callback) {
+        return addTask(info, callback);
+    }
+
+    public boolean addDownloadTask(BaseDownloadInfo info, DownloadCallback callback) {
+        return addTask(info, callback);
+    }
+
+    public boolean enqueue(BaseDownloadInfo info, boolean start) {
+        return addTask(info, start);
+    }
+
+    public void addDownloads(List<BaseDownloadInfo> infos, boolean start) {
+        for (BaseDownloadInfo info : infos) {
+            addTask(info, start);
+        }
+    }
+
+    public BaseDownloadInfo getTask(String id) {
+        synchronized (tasks) {
+            return tasks.get(id);
+        }
+    }
+
+    public List<BaseDownloadInfo> getTasks() {
+        synchronized (tasks) {
+            return new ArrayList<BaseDownloadInfo>(tasks.values());
+        }
+    }
+
+    /**
+     * Starts (or goes on with) a task that is not running.
+     */
+    public boolean start(String id, boolean notify) {
+        BaseDownloadInfo info = getTask(id);
+        if (info == null || isRunning(info)) {
+            return false;
+        }
+        submit(info);
+        return true;
+    }
+
+    public boolean resume(String id, boolean notify) {
+        return start(id, notify);
+    }
+
+    public void continueDownload(String id, DownloadCallback callback) {
+        boolean started = start(id, true);
+        if (callback != null) {
+            callback.onResult(started);
+        }
+    }
+
+    /**
+     * Stops a running task; it keeps what it has downloaded.
+     */
+    public boolean pause(String id, boolean notify) {
+        BaseDownloadInfo info = getTask(id);
+        if (info == null || !isRunning(info)) {
+            return false;
+        }
+        info.setState(BaseDownloadInfo.STATE_PAUSE);
+        return true;
+    }
+
+    public void pauseDownload(String id, DownloadCallback callback) {
+        boolean paused = pause(id, true);
+        if (callback != null) {
+            callback.onResult(paused);
+        }
+    }
+
+    /**
+     * Forgets the task and deletes what it downloaded so far.
+     */
+    public boolean cancel(String id, boolean notify) {
+        BaseDownloadInfo info;
+        synchronized (tasks) {
+            info = tasks.remove(id);
+        }
+        if (info == null) {
+            return false;
+        }
+        info.setState(BaseDownloadInfo.STATE_NONE);
+        new File(info.getSavedFilePath() + ".temp").delete();
+        return true;
+    }
+
+    private static boolean isRunning(BaseDownloadInfo info) {
+        return info.getState() == BaseDownloadInfo.STATE_DOWNLOADING
+                || info.getState() == BaseDownloadInfo.STATE_WAITING;
+    }
+
+    private void submit(final BaseDownloadInfo info) {
+        info.setState(BaseDownloadInfo.STATE_WAITING);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(info);
+            }
+        });
+    }
+
+    /**
+     * Downloads the task's url, going on from the bytes of its ".temp" file.
+     */
+    void download(BaseDownloadInfo info) {
+        if (info.getState() != BaseDownloadInfo.STATE_WAITING) {
+            return;
+        }
+        info.setState(BaseDownloadInfo.STATE_DOWNLOADING);
+        File target = new File(info.getSavedFilePath());
+        File temp = new File(target.getPath() + ".temp");
+        HttpURLConnection conn = null;
+        try {
+            if (target.getParentFile() != null) {
+                target.getParentFile().mkdirs();
+            }
+            long have = temp.exists() ? temp.length() : 0;
+            conn = (HttpURLConnection) new URL(info.getDownloadUrl()).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            if (have > 0) {
+                conn.setRequestProperty("Range", "bytes=" + have + "-");
+            }
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                throw new IOException("HTTP " + code);
+            }
+            boolean append = code == HttpURLConnection.HTTP_PARTIAL;
+            if (!append) {
+                have = 0;
+            }
+            long length = conn.getContentLength();
+            long total = length < 0 ? -1 : have + length;
+            InputStream in = conn.getInputStream();
+            FileOutputStream out = new FileOutputStream(temp, append);
+            try {
+                byte[] buffer = new byte[8192];
+                long done = have;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    if (info.getState() != BaseDownloadInfo.STATE_DOWNLOADING) {
+                        return;
+                    }
+                    out.write(buffer, 0, n);
+                    done += n;
+                    showProgress(info, done, total);
+                }
+                showProgress(info, done, done);
+            } finally {
+                out.close();
+                in.close();
+            }
+            if (target.exists()) {
+                target.delete();
+            }
+            if (!temp.renameTo(target)) {
+                throw new IOException("cannot save " + target);
+            }
+            info.progress = 100;
+            info.setState(BaseDownloadInfo.STATE_FINISHED);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (info.getState() == BaseDownloadInfo.STATE_DOWNLOADING) {
+                info.setState(BaseDownloadInfo.STATE_FAILED);
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void showProgress(BaseDownloadInfo info, long done, long total) {
+        info.downloadedSize = StringUtil.formatFileSize(done, 2);
+        info.totalSize = total < 0 ? "?" : StringUtil.formatFileSize(total, 2);
+        info.progress = total > 0 ? (int) (done * 100 / total) : 0;
+    }
+}
