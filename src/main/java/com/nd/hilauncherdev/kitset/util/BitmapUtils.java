@@ -1,0 +1,178 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Bitmap helpers: drawables to bitmaps, bytes for the database, decoding scaled down, saving.
+ */
+public final class BitmapUtils {
+
+    private BitmapUtils() {
+    }
+
+    /** The drawable drawn into a bitmap of its intrinsic size (1x1 when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(drawable.getIntrinsicWidth(), 1);
+        int h = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect old = new Rect(drawable.getBounds());
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        drawable.setBounds(old);
+        return bitmap;
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable, Context context) {
+        return drawableToBitmap(drawable);
+    }
+
+    /** PNG bytes of the bitmap, null for none. */
+    public static byte[] toBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    public static Bitmap decodeBytes(byte[] data) {
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /** The app's logo, used for items without an icon of their own. */
+    public static Bitmap getDefaultIcon(Resources res) {
+        return BitmapFactory.decodeResource(res, com.daldato.dxhome.R.drawable.logo);
+    }
+
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    public static void recycleDrawable(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            recycle(((BitmapDrawable) drawable).getBitmap());
+        }
+    }
+
+    /** A copy with rounded corners of the given radius in pixels. */
+    public static Bitmap roundCorners(Bitmap bitmap, float radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
+
+    /** {width, height} of an image file without decoding it. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        return new int[] {opts.outWidth, opts.outHeight};
+    }
+
+    /** The power of two that brings the image within the given size (0 for no limit). */
+    public static int computeSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
+        int sample = 1;
+        if (maxWidth > 0 && maxHeight > 0) {
+            while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+                sample *= 2;
+            }
+        }
+        return sample;
+    }
+
+    /** Decodes an image file scaled down to about the given size (0, 0 for full size). */
+    public static Bitmap decodeFile(String path, int maxWidth, int maxHeight) {
+        int[] size = getImageSize(path);
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.outWidth = size[0];
+        opts.outHeight = size[1];
+        opts.inSampleSize = computeSampleSize(opts, maxWidth, maxHeight);
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
+    public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
+        return decodeFile(path, maxWidth, maxHeight);
+    }
+
+    public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+        return BitmapFactory.decodeResource(res, id, options);
+    }
+
+    /** Saves the bitmap to the file in the given format; false when it fails. */
+    public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                return bitmap.compress(format, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, new File(path), Bitmap.CompressFormat.PNG);
+    }
+
+    /** Writes an image stream to the file; false when it fails. */
+    public static boolean saveToFile(java.io.InputStream in, String path) {
+        return FileUtil.copyStreamToFile(in, path);
+    }
+
+    public static boolean saveStream(java.io.InputStream in, String path) {
+        return FileUtil.copyStreamToFile(in, path);
+    }
+
+    public static boolean writeToFile(java.io.InputStream in, String path) {
+        return FileUtil.copyStreamToFile(in, path);
+    }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    public static Bitmap captureView(View view, Bitmap.Config config) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), config);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
