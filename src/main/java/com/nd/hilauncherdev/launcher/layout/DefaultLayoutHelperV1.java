@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.kitset.util.AppPackageUtil;
 import com.nd.hilauncherdev.launcher.DefaultShortcutLoader;
 import com.nd.hilauncherdev.launcher.ItemPositionHelper;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.model.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.theme.component.ThemeComponentManager;
 
 /**

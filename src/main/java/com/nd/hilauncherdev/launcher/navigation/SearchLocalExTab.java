@@ -32,7 +32,7 @@ import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.LauncherHost;
 import com.nd.hilauncherdev.launcher.model.FolderItemInfo;
-import com.nd.hilauncherdev.launcher.model.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.myphone.common.util.PhoneActions;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.nd.hilauncherdev.framework.view.draggersliding.data.GridSlidingPage;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.LauncherHost;
 import com.nd.hilauncherdev.launcher.model.FolderItemInfo;
-import com.nd.hilauncherdev.launcher.model.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
