@@ -1,0 +1,64 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.WindowManager;
+
+/**
+ * Screen orientation, status bar and full-screen state.
+ */
+public final class ScreenUtil {
+
+    private ScreenUtil() {
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The navigation bar's height, 0 when the device has none. */
+    public static int getBottomBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** A status bar taller than 24dp means a cut-out at the top. */
+    public static boolean isNotchScreen(Context context) {
+        return getStatusBarHeight(context) > DisplayUtils.dipToPx(context, 24);
+    }
+
+    /** Shows or hides the status bar over the activity. */
+    public static void setStatusBarVisible(Activity activity, boolean visible) {
+        if (visible) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public static void applyFullScreen(Activity activity, boolean fullScreen) {
+        setStatusBarVisible(activity, !fullScreen);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DisplayUtils.getScreenWidth(context);
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return DisplayUtils.dipToPx(context, dip);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return DisplayUtils.dipToPx(context, dip);
+    }
+
+    public static boolean isSmallScreen() {
+        return DisplayUtils.isSmallScreen();
+    }
+}
