@@ -1,0 +1,90 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Starting activities safely, voice search, sharing, and the window set-up of the launcher's own
+ * screens.
+ */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static boolean startActivity(Context context, Intent intent) {
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static boolean launchActivity(Context context, Intent intent) {
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static boolean startActivityFromContext(Context context, Intent intent) {
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static boolean startBrowserActivity(Context context, Intent intent) {
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    public static boolean openUrl(Context context, String url) {
+        return ActivityHelper.openUrl(context, url);
+    }
+
+    public static String getProcessName(Context context) {
+        return ProcessUtil.getCurrentProcessName(context);
+    }
+
+    /** True when some activity takes speech recognition. */
+    public static boolean isVoiceSearchSupported(Context context) {
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    public static boolean isVoiceSearchAvailable(Context context) {
+        return isVoiceSearchSupported(context);
+    }
+
+    /** Offers the URL to the apps that share text. */
+    public static boolean shareUrl(Context context, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, url);
+        return ActivityHelper.startActivitySafely(context, Intent.createChooser(send, null));
+    }
+
+    /** Shows the activity over the lock screen and keeps the screen on while it is in front. */
+    public static void prepareWindow(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Lays the window out again over the whole screen. */
+    public static void refreshWindow(Activity activity) {
+        activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** The launcher's screens have no title bar. */
+    public static void onActivityCreate(Activity activity) {
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /** An activity shown as a dialog: wrapped, centred, dimming what is behind. */
+    public static void setupDialogWindow(Activity activity) {
+        Window window = activity.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    }
+}
