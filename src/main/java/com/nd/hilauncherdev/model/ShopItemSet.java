@@ -1,10 +1,12 @@
 package com.nd.hilauncherdev.model;
 
+import com.nd.hilauncherdev.net.ServerResult;
+
 import java.io.Serializable;
 
 /**
- * Where a shop item was found: its place in the list and in the directory, and the source that
- * led to it.
+ * Where a shop item was found (its place in the list and in the directory, and the source that
+ * led to it), and the server's answer that brought it.
  */
 public class ShopItemSet implements Serializable {
     private int itemIndex;
@@ -12,6 +14,7 @@ public class ShopItemSet implements Serializable {
     private int directoryIndex;
     private String source;
     private String sourceDetail;
+    private final ServerResult baseResponse = new ServerResult();
 
     public int getItemIndex() {
         return itemIndex;
@@ -51,6 +54,34 @@ public class ShopItemSet implements Serializable {
 
     public void setSourceDetail(String sourceDetail) {
         this.sourceDetail = sourceDetail;
+    }
+
+    /**
+     * Keeps the server's answer.
+     */
+    public void setResponse(ServerResult reponse) {
+        if (reponse == null) return;
+        baseResponse.setResultCode(reponse.getResultCode());
+        baseResponse.setResultMessage(reponse.getResultMessage());
+        baseResponse.setResponseHeaders(reponse.getResponseHeaders());
+        baseResponse.setHttpStatus(reponse.getHttpStatus());
+        baseResponse.setResponseJson(reponse.getResponseJson());
+    }
+
+    public boolean isSuccess() {
+        return baseResponse.isSuccess();
+    }
+
+    public int getResultCode() {
+        return baseResponse.getResultCode();
+    }
+
+    public void setResultCode(int code) {
+        baseResponse.setResultCode(code);
+    }
+
+    public String getResponseJson() {
+        return baseResponse.getResponseJson();
     }
 
     public String toString() {

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.shop.model;
 
 import com.nd.hilauncherdev.model.ShopItemSet;
+import com.nd.hilauncherdev.net.ServerResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,6 +43,13 @@ public class ShopItemDetail implements Serializable {
      */
     public void mergeInfo(PageInfo newInfo) {
         state = newInfo;
+    }
+
+    /**
+     * Keeps the server's answer in the info object.
+     */
+    public void mergeInfo(ServerResult result) {
+        info.setResponse(result);
     }
 
     public ShopItemSet getInfo() {

@@ -86,9 +86,9 @@ public class ActivityWebAppCat extends Activity {
 		//显示中...
 		loadingView = DialogUtils.createStateView(this, contentLayout, 1);
 		//显示没有数据
-		emptyView = DialogUtils.createStateView(this, contentLayout, 2);
+		emptyView = DialogUtils.createStateView(this, contentLayout, 4);
 		//显示错误
-		errorView = DialogUtils.createStateView(this, contentLayout, 4);		
+		errorView = DialogUtils.createStateView(this, contentLayout, 2);		
 		/**
 		 * 按钮事件处理
 		 */
