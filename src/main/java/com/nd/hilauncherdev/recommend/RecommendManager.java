@@ -32,7 +32,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.xml.XmlElement;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.core.db.LauncherDbHelper;
 import com.nd.hilauncherdev.launcher.settings.LauncherFeatures;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;

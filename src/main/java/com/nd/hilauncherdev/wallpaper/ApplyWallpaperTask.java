@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 class ApplyWallpaperTask implements Runnable {
 

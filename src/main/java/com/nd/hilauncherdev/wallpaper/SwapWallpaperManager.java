@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.util.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 import com.nd.hilauncherdev.wallpaper.model.WallpaperItem;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.engine.WallpaperSwapper;

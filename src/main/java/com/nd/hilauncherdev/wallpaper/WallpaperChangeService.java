@@ -13,7 +13,7 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.wallpaper.autochange.AutoChangeManager;
 
 import java.io.File;

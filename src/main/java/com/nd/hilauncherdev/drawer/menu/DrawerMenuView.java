@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
  * Fixed 2x3 menu grid. Each child fills one cell, and cellRects keeps each cell's bounds so onDraw

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.wallpaper.autochange.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nd.hilauncherdev.launcher.core.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.core.base.IconLayoutManager;
 
 /**
