@@ -70,9 +70,9 @@ public final class ActivityUtils {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    /** Lays the window out again over the whole screen. */
+    /** Lays the window out under a translucent status bar. */
     public static void refreshWindow(Activity activity) {
-        activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     /** The launcher's screens have no title bar. */
