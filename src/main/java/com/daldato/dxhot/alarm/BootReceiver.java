@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.daldato.launcher.exported.BootDelayedTask;
-import com.daldato.launcher.exported.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.daldato.launcher.exported.NotifyController;
 import com.daldato.launcher.exported.PagePreloader;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.daldato.launcher.exported.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 public class NetworkStatReceiver extends BroadcastReceiver {
 
