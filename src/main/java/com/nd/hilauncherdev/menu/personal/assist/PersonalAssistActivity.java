@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.menu.personal.assist;
 import android.os.Bundle;
 import android.view.View;
 
+import com.nd.hilauncherdev.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.datamodel.ShopPaths;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;

@@ -1,0 +1,30 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+/** Device and version values that the launcher's web requests carry. */
+public class AppVersionUtils {
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    /** The app's version name, or "" when it can't be read. */
+    public static String getDivideVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device's id (Android id; apps can no longer read the IMEI), or "" when there is none. */
+    public static String getImei(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+}
