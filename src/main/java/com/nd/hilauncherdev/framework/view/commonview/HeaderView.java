@@ -8,29 +8,50 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A screen's title bar: a back button and a title. */
+/**
+ * Title bar of the list screens: a back button, a title and a menu button.
+ */
 public class HeaderView extends LinearLayout {
 
-    private final ImageView backView;
-    private final TextView titleView;
+	private final ImageView goBack;
+	private final TextView title;
+	private final ImageView menu;
 
-    public HeaderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        backView = new ImageView(context);
-        backView.setImageResource(android.R.drawable.ic_menu_revert);
-        addView(backView);
-        titleView = new TextView(context);
-        titleView.setTextSize(18);
-        addView(titleView);
-    }
+	public HeaderView(Context context) {
+		this(context, null);
+	}
 
-    public void setTitle(CharSequence title) {
-        titleView.setText(title);
-    }
+	public HeaderView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER_VERTICAL);
+		goBack = new ImageView(context);
+		goBack.setImageResource(android.R.drawable.ic_menu_revert);
+		addView(goBack);
+		title = new TextView(context);
+		addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		menu = new ImageView(context);
+		menu.setVisibility(View.GONE);
+		addView(menu);
+	}
 
-    public void setGoBackListener(View.OnClickListener listener) {
-        backView.setOnClickListener(listener);
-    }
+	public void setTitle(String text) {
+		title.setText(text);
+	}
+
+	public void setGoBackListener(OnClickListener listener) {
+		goBack.setOnClickListener(listener);
+	}
+
+	public void setMenuListener(OnClickListener listener) {
+		menu.setOnClickListener(listener);
+	}
+
+	public void setMenuVisibility(int visibility) {
+		menu.setVisibility(visibility);
+	}
+
+	public void setMenuImageResource(int resId) {
+		menu.setImageResource(resId);
+	}
 }
