@@ -123,4 +123,12 @@ public class ThemeDataManager extends LauncherGlobals {
         return nLastModifyVersion >= 5901;
     }
 
+    /**
+     * True while a theme is active; SystemSettingsActivity then keeps the padding of its first
+     * rows' texts.
+     */
+    public static boolean isLauncherFeatureEnabled() {
+        return isThemeActive();
+    }
+
 }
