@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CompainWebViewActivity;
-import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignParamBuilder;
+import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignUrlBuilder;
 import com.nd.hilauncherdev.shop.shop6.webview.ThemeShopV6WebActivityForCampaign;
 
 class BoutiqueClickListener implements View.OnClickListener {
@@ -49,7 +49,7 @@ class BoutiqueClickListener implements View.OnClickListener {
 				intent = new Intent();
 				intent.setClass(layout.getContext(), CompainWebViewActivity.class);
 				intent.putExtra("postUrl", url);
-				intent.putExtra("postComParam", CampaignParamBuilder.buildUrl(layout.getContext()));
+				intent.putExtra("postComParam", CampaignUrlBuilder.buildUrl(layout.getContext()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				layout.getContext().startActivity(intent);
 			}

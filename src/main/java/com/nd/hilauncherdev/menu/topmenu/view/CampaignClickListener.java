@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignParams;
+import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignUrlBuilder;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CompainWebViewActivity;
 import com.nd.hilauncherdev.shop.shop6.webview.ThemeShopV6WebActivityForCampaign;
 
@@ -49,7 +49,7 @@ class CampaignClickListener implements OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(layout.getContext(), CompainWebViewActivity.class);
 				intent.putExtra("postUrl", url);
-				intent.putExtra("postComParam", CampaignParams.buildCommonParams(layout.getContext()));
+				intent.putExtra("postComParam", CampaignUrlBuilder.buildUrl(layout.getContext()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				layout.getContext().startActivity(intent);
 			}
