@@ -16,6 +16,12 @@ public class ThemeShopHelper {
 		}
 	}
 
+	/** Keeps the application context and the screen that opened the shop. */
+	public static void init(Context ctx, Activity activity) {
+		init(ctx);
+		attachActivity(activity);
+	}
+
 	public static void attachActivity(Activity activity) {
 		init(activity);
 	}

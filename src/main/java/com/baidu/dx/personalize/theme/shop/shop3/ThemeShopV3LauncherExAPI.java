@@ -28,6 +28,15 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
         executor.execute(new ThemeDownloadTask(name, type, context, serverThemeID, thumbUrl, url));
     }
 
+    /** True while the theme shop's account is signed in; the sign-in service sets it. */
+    public static boolean isLoggedIn(Context context) {
+        return context.getSharedPreferences("shopdataprefs", Context.MODE_PRIVATE).getBoolean("loggedIn", false);
+    }
+
+    public static void setLoggedIn(Context context, boolean loggedIn) {
+        context.getSharedPreferences("shopdataprefs", Context.MODE_PRIVATE).edit().putBoolean("loggedIn", loggedIn).apply();
+    }
+
     public static void sendApplyTheme(Context context, String themeID) {
         Intent intent = new Intent("com.daldato.dxhome.request.theme.apply");
         intent.setPackage(context.getPackageName());
