@@ -87,7 +87,7 @@ public class NotifyWeekCalendar {
 		// This must load before getNowWeekBegin, which reads this static field. A missing key
 		// gives 0, which means the week starts on Monday.
 		firstDay = context.getSharedPreferences(
-				SHARED_PREFERENCES_FIRST_DAY, 2).getInt(FIRST_DAY, 0);
+				SHARED_PREFERENCES_FIRST_DAY, Context.MODE_PRIVATE).getInt(FIRST_DAY, 0);
 		
 		Calendar now = Calendar.getInstance();
 		getNowWeekBegin(context,now);
@@ -151,7 +151,7 @@ public class NotifyWeekCalendar {
 		notification.contentView = contentView;
 		Intent mIntent = new Intent("com.baidu.dx.notify.NotifyWeekCalendarForward");
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TOP);  
-		notification.contentIntent = PendingIntent.getActivity(context, 1, mIntent, 0);
+		notification.contentIntent = PendingIntent.getActivity(context, 1, mIntent, PendingIntent.FLAG_IMMUTABLE);
 		mNotificationManager.notify(INSISTENT_NOTIFY_ID, notification);
 	}
 	
