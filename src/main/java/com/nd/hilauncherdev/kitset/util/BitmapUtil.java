@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 /**
  * Bitmap downloads.
@@ -45,4 +48,43 @@ public class BitmapUtil {
 			return false;
 		}
 	}
+
+
+    private BitmapUtil() {
+    }
+
+
+    public static void recycle(Bitmap bitmap) {
+        BitmapUtils.recycle(bitmap);
+    }
+
+
+    public static void recycleDrawable(Drawable drawable) {
+        BitmapUtils.recycleDrawable(drawable);
+    }
+
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        return BitmapUtils.drawableToBitmap(drawable);
+    }
+
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return BitmapUtils.drawableToBitmap(drawable);
+    }
+
+
+    public static Bitmap getDefaultAppIcon(Resources res) {
+        return BitmapUtils.getDefaultIcon(res);
+    }
+
+
+    public static Bitmap loadDefaultIcon(Resources res) {
+        return BitmapUtils.getDefaultIcon(res);
+    }
+
+
+    public static boolean downloadImage(String url, String path) {
+        return FileUtil.download(url, path);
+    }
 }

@@ -3,6 +3,8 @@ package com.nd.hilauncherdev.kitset.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import java.io.File;
+import java.io.FileFilter;
 
 /**
  * File helpers.
@@ -31,4 +33,56 @@ public class FileUtils {
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, options);
 	}
+
+
+    public static final FileFilter IMAGE_FILTER = FileUtil.FILE_FILTER;
+
+
+    private FileUtils() {
+    }
+
+
+    public static java.util.List<String> listFileNames(String dir, FileFilter filter, boolean withExtension) {
+        return FileUtil.listFileNames(dir, filter, withExtension);
+    }
+
+
+    public static boolean exists(String path) {
+        return FileUtil.exists(path);
+    }
+
+
+    public static boolean deleteFile(String path) {
+        return FileUtil.deleteFile(path);
+    }
+
+
+    public static boolean deleteDir(String dir) {
+        return FileUtil.deleteDirectory(dir);
+    }
+
+
+    public static String getFileName(String path, boolean withExtension) {
+        return FileUtil.getFileName(path, withExtension);
+    }
+
+
+    public static String toSafeFileName(String name, boolean withExtension) {
+        return FileUtil.formatFileName(name, withExtension);
+    }
+
+
+    public static boolean copyFile(String from, String to) {
+        return FileUtil.copyFile(from, to);
+    }
+
+
+    public static boolean copyFile(File from, File to) {
+        return FileUtil.copyFile(from.getPath(), to.getPath());
+    }
+
+
+    public static void installApk(Context context, File apk) {
+        ApkInstaller2.install(context, apk);
+    }
 }
