@@ -8,9 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import com.solrovia.wifimaster.lib.R;
 
-import com.solrovia.wifimaster.lib.R$layout;
-import com.solrovia.wifimaster.lib.R$style;
 
 /**
  * Collects settings in a params object, and nothing touches a dialog until create(). Resource-id
@@ -202,9 +201,9 @@ public class CustomDialog$Builder implements CustomDialogBuilderInterface {
         if (P.mActivity != null) {
             theme = android.R.style.Theme_InputMethod;
         }else{
-            theme = R$style.libui_BDTheme_Dialog_BottomDialog;
+            theme = R.style.libui_BDTheme_Dialog_BottomDialog;
         }
-        final CustomDialog dialog = new CustomDialog(P.mContext, P.mActivity, theme,R$layout.custom_bottom_dialog, Gravity.BOTTOM);
+        final CustomDialog dialog = new CustomDialog(P.mContext, P.mActivity, theme,R.layout.custom_bottom_dialog, Gravity.BOTTOM);
         // apply() already sets cancelable. Touch-outside cancel is turned on only for cancelable
         // dialogs; others keep the theme's setting.
         P.apply(dialog);

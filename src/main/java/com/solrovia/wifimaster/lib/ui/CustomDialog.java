@@ -20,12 +20,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solrovia.wifimaster.lib.R;
 
-import com.solrovia.wifimaster.lib.R$color;
-import com.solrovia.wifimaster.lib.R$drawable;
-import com.solrovia.wifimaster.lib.R$id;
-import com.solrovia.wifimaster.lib.R$layout;
-import com.solrovia.wifimaster.lib.R$style;
 
 /**
  * Dialog that inflates its own layout and fills title, icon, message, custom view and up to three
@@ -48,7 +44,7 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 	public static final int BTN_STYLE_RECOMMAND = 2;
 	public static final int BTN_STYLE_INFO = 3;
     public CustomDialog(Context context) {
-		this(context, null, R$style.libui_BDTheme_Dialog_Noframe,R$layout.custom_bottom_dialog, Gravity.CENTER);
+		this(context, null, R.style.libui_BDTheme_Dialog_Noframe,R.layout.custom_bottom_dialog, Gravity.CENTER);
     }
 
 	/**
@@ -68,13 +64,13 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 		// Content must be set before the findViewById lookups below, or they find nothing.
 		super.setContentView(factory.inflate(layoutResId, null));
 
-		mLayoutButtons = findViewById(R$id.libui_buttonPanel);
-		mCancelButton = (TextView) findViewById(R$id.libui_ok);
-		mOkButton = (TextView) findViewById(R$id.libui_cancel);
-		mMidButton = (TextView) findViewById(R$id.libui_mid_btn);
-		mTitleView = (TextView)findViewById(R$id.libui_title);
+		mLayoutButtons = findViewById(R.id.libui_buttonPanel);
+		mCancelButton = (TextView) findViewById(R.id.libui_ok);
+		mOkButton = (TextView) findViewById(R.id.libui_cancel);
+		mMidButton = (TextView) findViewById(R.id.libui_mid_btn);
+		mTitleView = (TextView)findViewById(R.id.libui_title);
 
-		mIcon = (ImageView) findViewById(R$id.libui_icon);
+		mIcon = (ImageView) findViewById(R.id.libui_icon);
 		getWindow().setGravity(gravity);
 		// Runs after setGravity. Only Gravity.BOTTOM counts as bottom; any other gravity takes the
 		// API-level width rule.
@@ -114,44 +110,44 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 	}
 	@Override
 	public void setTitle(int resId) {
-		findViewById(R$id.libui_topPanel).setVisibility(View.VISIBLE);
+		findViewById(R.id.libui_topPanel).setVisibility(View.VISIBLE);
 		mTitleView.setVisibility(View.VISIBLE);
 		mTitleView.setText(resId);
 	}
 
 	@Override
 	public void setTitle(CharSequence title) {
-		findViewById(R$id.libui_topPanel).setVisibility(View.VISIBLE);
+		findViewById(R.id.libui_topPanel).setVisibility(View.VISIBLE);
 		mTitleView.setVisibility(View.VISIBLE);
 		mTitleView.setText(title);
 	}
 
 	public void setIcon(int iconId) {
-		findViewById(R$id.libui_topPanel).setVisibility(View.VISIBLE);
+		findViewById(R.id.libui_topPanel).setVisibility(View.VISIBLE);
 		mIcon.setImageResource(iconId);
 		mIcon.setVisibility(View.VISIBLE);
 	}
 
 	public void setIcon(Drawable icon) {
-		findViewById(R$id.libui_topPanel).setVisibility(View.VISIBLE);
+		findViewById(R.id.libui_topPanel).setVisibility(View.VISIBLE);
 		mIcon.setImageDrawable(icon);
 		mIcon.setVisibility(View.VISIBLE);
 	}
 
 	public void setNoTitleBar(){
-		findViewById(R$id.libui_topPanel).setVisibility(View.GONE);
+		findViewById(R.id.libui_topPanel).setVisibility(View.GONE);
 		mTitleView.setVisibility(View.GONE);
 	}
 
 	public void setMessage(int resId) {
-		findViewById(R$id.libui_contentPanel).setVisibility(View.VISIBLE);
-		TextView messageView = (TextView) findViewById(R$id.libui_message);
+		findViewById(R.id.libui_contentPanel).setVisibility(View.VISIBLE);
+		TextView messageView = (TextView) findViewById(R.id.libui_message);
 		messageView.setText(resId);
 	}
 
 	public void setMessage(CharSequence msg) {
-		findViewById(R$id.libui_contentPanel).setVisibility(View.VISIBLE);
-		TextView messageView = (TextView) findViewById(R$id.libui_message);
+		findViewById(R.id.libui_contentPanel).setVisibility(View.VISIBLE);
+		TextView messageView = (TextView) findViewById(R.id.libui_message);
 		// The message is parsed as HTML, so tags render and a literal '<' must be escaped. A null
 		// msg throws on toString().
 		messageView.setText(Html.fromHtml(msg.toString()));
@@ -163,12 +159,12 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 	 */
 	public void setView(View view) {
 		if (view != null) {
-			findViewById(R$id.libui_customPanel).setVisibility(View.VISIBLE);
-			FrameLayout custom = (FrameLayout) findViewById(R$id.libui_custom);
+			findViewById(R.id.libui_customPanel).setVisibility(View.VISIBLE);
+			FrameLayout custom = (FrameLayout) findViewById(R.id.libui_custom);
 			custom.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
 		} else {
-			findViewById(R$id.libui_customPanel).setVisibility(View.GONE);
+			findViewById(R.id.libui_customPanel).setVisibility(View.GONE);
 		}
 	}
 
@@ -180,8 +176,8 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 	 */
 	public void setView(View view, int viewSpacingHeight) {
 		if (view != null) {
-			findViewById(R$id.libui_customPanel).setVisibility(View.VISIBLE);
-			FrameLayout custom = (FrameLayout) findViewById(R$id.libui_custom);
+			findViewById(R.id.libui_customPanel).setVisibility(View.VISIBLE);
+			FrameLayout custom = (FrameLayout) findViewById(R.id.libui_custom);
 			ViewGroup.LayoutParams layoutParams;
 			// Zero or negative means wrap content; 200 gives a fixed 200-pixel height.
 			if (viewSpacingHeight <= 0) {
@@ -193,7 +189,7 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 			}
 			custom.addView(view, layoutParams);
 		} else {
-			findViewById(R$id.libui_customPanel).setVisibility(View.GONE);
+			findViewById(R.id.libui_customPanel).setVisibility(View.GONE);
 		}
 	}
 
@@ -240,14 +236,14 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 	 */
 	public void setNegativeStyle(int type){
 		if (type == BTN_STYLE_WARING) {
-			mCancelButton.setBackgroundResource(R$drawable.dialog_waring_btn_bg);
+			mCancelButton.setBackgroundResource(R.drawable.dialog_waring_btn_bg);
 			mCancelButton.setTextColor(Color.WHITE);
 		} else if (type == BTN_STYLE_RECOMMAND) {
-			mCancelButton.setBackgroundResource(R$drawable.libui_dialog_recommand_btn_bg);
+			mCancelButton.setBackgroundResource(R.drawable.libui_dialog_recommand_btn_bg);
 			mCancelButton.setTextColor(Color.WHITE);
 		}else if (type == BTN_STYLE_INFO) {
-			mCancelButton.setBackgroundResource(R$drawable.libui_dialog_infomation_btn_bg);
-			mCancelButton.setTextColor(mContext.getResources().getColorStateList(R$color.libui_color_dialog_btn_info));
+			mCancelButton.setBackgroundResource(R.drawable.libui_dialog_infomation_btn_bg);
+			mCancelButton.setTextColor(mContext.getResources().getColorStateList(R.color.libui_color_dialog_btn_info));
 		}
 	}
 	
@@ -270,14 +266,14 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 
 	public void setNeutralStyle(int type){
 		if (type == BTN_STYLE_WARING) {
-			mMidButton.setBackgroundResource(R$drawable.dialog_waring_btn_bg);
+			mMidButton.setBackgroundResource(R.drawable.dialog_waring_btn_bg);
 			mMidButton.setTextColor(Color.WHITE);
 		} else if (type == BTN_STYLE_RECOMMAND) {
-			mMidButton.setBackgroundResource(R$drawable.libui_dialog_recommand_btn_bg);
+			mMidButton.setBackgroundResource(R.drawable.libui_dialog_recommand_btn_bg);
 			mMidButton.setTextColor(Color.WHITE);
 		} else if (type == BTN_STYLE_INFO) {
-			mMidButton.setBackgroundResource(R$drawable.libui_dialog_infomation_btn_bg);
-			mMidButton.setTextColor(mContext.getResources().getColorStateList(R$color.libui_color_dialog_btn_info));
+			mMidButton.setBackgroundResource(R.drawable.libui_dialog_infomation_btn_bg);
+			mMidButton.setTextColor(mContext.getResources().getColorStateList(R.color.libui_color_dialog_btn_info));
 		}
 	}
 	
@@ -326,7 +322,7 @@ public class CustomDialog extends Dialog implements DialogInterface, CustomDialo
 			mTitleView.setTextColor(0xffc63c3c);
 		}else{
 			try{
-				mTitleView.setTextColor(mContext.getResources().getColor(R$color.libui_dialog_title_normal_color));
+				mTitleView.setTextColor(mContext.getResources().getColor(R.color.libui_dialog_title_normal_color));
 			}catch(Resources.NotFoundException e){
 			}
 		}

@@ -14,7 +14,7 @@ import com.solrovia.analytics.sdk.core.StatisticsAgent;
 import com.solrovia.wifimaster.lib.R;
 import com.solrovia.wifimaster.lib.base.BaseActivity;
 import com.solrovia.wifimaster.lib.connect.model.WifiConnectItem;
-import com.solrovia.wifimaster.lib.ui.CustomDialog;
+import com.solrovia.wifimaster.lib.ui.CustomDialog$Builder;
 import com.solrovia.wifimaster.lib.util.ConnectRecord;
 import com.solrovia.wifimaster.lib.util.FullVersionUtils;
 import com.solrovia.wifimaster.lib.util.wifi.ConnectManager;
@@ -231,7 +231,7 @@ public class DetailActivity extends BaseActivity {
 					// 未安装完整版，点击先下载安装
 					actionId = R.string.mobowifi_full_edition_dialog_action_download;
 				}
-				CustomDialog.Builder builder = new CustomDialog.Builder(
+				CustomDialog$Builder builder = new CustomDialog$Builder(
 						DetailActivity.this)
 						.setTitle(getString(R.string.mobowifi_app_name))
 						.setMessage(
