@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import com.baidu.dynamicloader.R;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.core.state.PluginState;
-import com.baidu.dynamicloader.data.PluginConfig;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 
 import java.io.File;
@@ -15,7 +14,7 @@ import java.io.File;
 public class PluginManager {
 
     public static PluginState getPluginState(Context context, String pluginFolder, String pluginName, String pluginFileName, String[] cpuAbis,
-                                             PluginConfig info, boolean isRepair) {
+                                             com.baidu.dynamicloader.info.PluginInfo info, boolean isRepair) {
         PluginState state = null;
         File file = new File(pluginFolder);
         if (file != null) {
@@ -67,7 +66,7 @@ public class PluginManager {
     }
 
     private static PluginState checkInnerPluginVersion(Context context, String pluginName, String pluginFolder, String pluginFileName,
-                                                       PluginConfig info, boolean isRepair) {
+                                                       com.baidu.dynamicloader.info.PluginInfo info, boolean isRepair) {
         PluginState state = null;
         int innerVersion = getPluginVersionCode(context, pluginFolder, pluginFileName);
         int newVersion = info.getCount();
@@ -222,7 +221,7 @@ public class PluginManager {
         return state;
     }
 
-    public static String getPluginFilePath(Context context, PluginConfig info) {
+    public static String getPluginFilePath(Context context, com.baidu.dynamicloader.info.PluginInfo info) {
         String path = null;
         if (info == null) {
             return path;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.baidu.dynamicloader.core.state.PluginState;
-import com.baidu.dynamicloader.data.PluginConfig;
+import com.baidu.dynamicloader.info.PluginInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +57,21 @@ public class PluginManagerTest {
                 PluginManager.getPluginState(context, folder, "demo", "demo.jar", null, null, false));
     }
 
+    private static PluginInfo serverInfo(int newest, int launcherVersion) {
+        PluginInfo info = new PluginInfo();
+        info.setLabel("None");
+        info.setCount(newest);
+        info.setVersionCode(launcherVersion);
+        return info;
+    }
+
     @Test
     public void missingPluginIsDownloadedOrNeedsNewerLauncher() {
         assertEquals(PluginState.ERROR,
                 PluginManager.getPluginState(context, folder, "none", "none.jar", null, null, false));
         assertEquals(PluginState.NEED_DOWNLOAD, PluginManager.getPluginState(context, folder, "none", "none.jar",
-                null, new PluginConfig("None", "", 3, 0), false));
+                null, serverInfo(3, 0), false));
         assertEquals(PluginState.NEED_UPGRADE_LAUNCHER, PluginManager.getPluginState(context, folder, "none", "none.jar",
-                null, new PluginConfig("None", "", 3, Integer.MAX_VALUE), false));
+                null, serverInfo(3, Integer.MAX_VALUE), false));
     }
 }
