@@ -1,0 +1,40 @@
+package com.baidu.dynamicloader.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import com.baidu.dynamicloader.plugin.PluginFileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+
+    private static PluginInfo record(String label, int newest) {
+        PluginInfo info = new PluginInfo();
+        info.setLabel(label);
+        info.setCount(newest);
+        return info;
+    }
+
+    @Test
+    public void onlyPluginsNewerThanTheInstalledOnesAreUpdates() {
+        Context context = RuntimeEnvironment.getApplication();
+        PluginFileUtil.saveVersionRecord(context, "nav", "5_abc");
+        PluginInfo nav = record("nav", 5);
+        PluginInfo browser = record("browser", 2);
+
+        List<PluginInfo> updates = UpdateChecker.getInstance(context).checkUpdates(Arrays.asList(nav, browser));
+
+        assertEquals(Arrays.asList(browser), updates);
+        assertSame(nav, UpdateChecker.getInstance(context).getPluginInfo("nav"));
+    }
+}
