@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.sohu.android.plugin.FrameworkBuild;
-import com.sohu.android.plugin.utils.Encoder;
-import com.sohu.android.plugin.utils.UrlBuilder;
-import com.sohu.android.plugin.utils.UrlParameterMultimap;
+import io.mikael.urlbuilder.util.Encoder;
+import io.mikael.urlbuilder.UrlBuilder;
+import io.mikael.urlbuilder.util.UrlParameterMultimap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -120,7 +120,7 @@ public class BaseHttpClient {
                 Map.Entry entry = (Map.Entry) it.next();
                 String k = (String) entry.getKey();
                 String v = (String) entry.getValue();
-                builder.addParameter(k, v);
+                builder = builder.addParameter(k, v);
             }
         }
         URL url2 = builder.toUrl();
@@ -132,7 +132,7 @@ public class BaseHttpClient {
      */
     public URL newUrl(String url, String sign) {
         UrlBuilder builder = UrlBuilder.fromString(url);
-        if (sign != null) builder.withQuery(sign);
+        if (sign != null) builder = builder.withQuery(sign);
         URL url2 = builder.toUrl();
         return url2;
     }
