@@ -1,10 +1,22 @@
-// Stand-in for the Sohu plug-in framework's loader (closed SDK): no plug-in code can be loaded, so no plug-in is ever inited.
+// Stand-in for the Sohu plug-in framework's loader (closed SDK): keeps a plug-in's installed file and version; no plug-in code can be
+// loaded, so no plug-in is ever inited.
 package com.sohu.android.plugin.internal;
 
-public class SHPluginLoader {
-	private final String pluginName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 
-	SHPluginLoader(String pluginName) {
+import com.sohu.android.plugin.content.PluginInfo;
+
+import java.io.File;
+
+public class SHPluginLoader {
+	private final Context context;
+	private final String pluginName;
+	private final PluginInfo pluginInfo = new PluginInfo();
+	private int updateState;
+
+	SHPluginLoader(Context context, String pluginName) {
+		this.context = context;
 		this.pluginName = pluginName;
 	}
 
@@ -14,5 +26,54 @@ public class SHPluginLoader {
 
 	public boolean isInited() {
 		return false;
+	}
+
+	File installedFile() {
+		return new File(new File(context.getFilesDir(), "sohu_plugins"), pluginName + ".apk");
+	}
+
+	public boolean isInstalled() {
+		return installedFile().exists();
+	}
+
+	public PluginInfo getPluginInfo() {
+		return pluginInfo;
+	}
+
+	public int getInstalledVersion() {
+		return context.getSharedPreferences("sohu_plugins", Context.MODE_PRIVATE).getInt("installed." + pluginName, 0);
+	}
+
+	public void setInstalledVersion(int version) {
+		context.getSharedPreferences("sohu_plugins", Context.MODE_PRIVATE).edit().putInt("installed." + pluginName, version).commit();
+	}
+
+	/** The version in use: the installed one, else the built-in one. */
+	public int getCurrentVersion() {
+		return isInstalled() ? getInstalledVersion() : pluginInfo.buildInVersion;
+	}
+
+	public PackageInfo getPluginPackageInfo() {
+		PackageInfo info = context.getPackageManager().getPackageArchiveInfo(installedFile().getAbsolutePath(), 0);
+		if (info == null) {
+			info = new PackageInfo();
+			info.packageName = pluginName;
+			info.versionCode = getInstalledVersion();
+		}
+		return info;
+	}
+
+	public void uninstall() {
+		installedFile().delete();
+		setInstalledVersion(0);
+	}
+
+	/** 1 checking, 2 downloading, 3 failed to check, 4 installing, 5 download failed, 6 upgraded, 7 install failed, 8 up to date. */
+	public void notifyUpdateStateChanged(int state) {
+		updateState = state;
+	}
+
+	public int getUpdateState() {
+		return updateState;
 	}
 }

@@ -1,18 +1,30 @@
-// Stand-in for the Sohu plug-in framework's manager (closed SDK): hands out one loader per plug-in name.
+// Stand-in for the Sohu plug-in framework's manager (closed SDK): hands out one loader per plug-in name and installs plug-in files.
 package com.sohu.android.plugin.internal;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SHPluginMananger {
 	private static SHPluginMananger mananger;
-	private final Map<String, SHPluginLoader> loaders = new HashMap<String, SHPluginLoader>();
+	private final Context context;
+	private final Map<String, SHPluginLoader> loaders = new LinkedHashMap<String, SHPluginLoader>();
+
+	private SHPluginMananger(Context context) {
+		this.context = context.getApplicationContext();
+	}
 
 	public static synchronized SHPluginMananger sharedInstance(Context context) {
 		if (mananger == null) {
-			mananger = new SHPluginMananger();
+			mananger = new SHPluginMananger(context);
 		}
 		return mananger;
 	}
@@ -20,9 +32,29 @@ public class SHPluginMananger {
 	public synchronized SHPluginLoader loadPlugin(String pluginName) {
 		SHPluginLoader loader = loaders.get(pluginName);
 		if (loader == null) {
-			loader = new SHPluginLoader(pluginName);
+			loader = new SHPluginLoader(context, pluginName);
 			loaders.put(pluginName, loader);
 		}
 		return loader;
+	}
+
+	/** The plug-ins known to the host: those loaded so far. */
+	public synchronized Collection getAllPlugins() {
+		return new ArrayList<String>(loaders.keySet());
+	}
+
+	public void installPlugin(String pluginName, InputStream in) throws IOException {
+		File file = loadPlugin(pluginName).installedFile();
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+		}
 	}
 }

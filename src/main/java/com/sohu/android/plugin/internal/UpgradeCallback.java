@@ -3,14 +3,14 @@ package com.sohu.android.plugin.internal;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.sohu.android.plugin.network.BaseHttpClient;
+import com.sohu.android.plugin.network.BaseHttpClient$HttpSuccessCallBack;
 import com.sohu.android.plugin.network.PluginHttpClient;
 
 import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 
-class UpgradeCallback implements BaseHttpClient.HttpSuccessCallBack {
+class UpgradeCallback implements BaseHttpClient$HttpSuccessCallBack {
     final PluginUpgradeManager manager;
 
     final boolean silent;

@@ -1,11 +1,11 @@
 package com.sohu.android.plugin.internal;
 
-import com.sohu.android.plugin.network.BaseHttpClient;
+import com.sohu.android.plugin.network.BaseHttpClient$HttpErrorCallBack;
 
 import java.net.URL;
 import java.util.Collection;
 
-class UpgradeErrorCallback implements BaseHttpClient.HttpErrorCallBack {
+class UpgradeErrorCallback implements BaseHttpClient$HttpErrorCallBack {
 
     final PluginUpgradeManager manager;
 
