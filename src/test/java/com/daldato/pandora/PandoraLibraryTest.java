@@ -1,0 +1,22 @@
+package com.daldato.pandora;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PandoraLibraryTest {
+
+    @Test
+    public void launcherStartInitializesPandoraOnceForTheApplication() {
+        PandoraLibrary first = PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
+        PandoraLibrary again = PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), true);
+        assertSame(first, again);
+        assertFalse(PandoraLibrary.isFullFeatureMode);
+        assertSame(RuntimeEnvironment.getApplication(), PandoraLibrary.peekInstance().getApplication());
+    }
+}
