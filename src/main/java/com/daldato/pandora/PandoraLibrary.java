@@ -4,35 +4,36 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Entry of the Pandora plug-in library: the host application initializes it once at start.
+ * Entry of the Pandora library: the application initializes it once, in full-feature mode or
+ * not, and the library's classes reach the application through {@link #peekInstance()}.
  */
 public class PandoraLibrary {
-    /** true runs plug-ins with the host's own system services; false routes them through Pandora. */
+
     public static boolean isFullFeatureMode;
     /** Set once the Pandora service is connected; null until then. */
     public static IPandoraService mPandoraService;
 
-    private static PandoraLibrary sInstance;
+    private static PandoraLibrary instance;
 
-    private final Application mApplication;
+    private final Application application;
 
     private PandoraLibrary(Application application) {
-        mApplication = application;
+        this.application = application;
     }
 
-    public static synchronized PandoraLibrary initialize(Context context, boolean fullFeatureMode) {
-        if (sInstance == null) {
-            sInstance = new PandoraLibrary((Application) context.getApplicationContext());
-            isFullFeatureMode = fullFeatureMode;
+    public static synchronized void initialize(Context context, boolean fullFeatureMode) {
+        if (instance == null) {
+            instance = new PandoraLibrary((Application) context.getApplicationContext());
         }
-        return sInstance;
+        isFullFeatureMode = fullFeatureMode;
     }
 
+    /** The initialized library, or null before {@link #initialize}. */
     public static PandoraLibrary peekInstance() {
-        return sInstance;
+        return instance;
     }
 
     public Application getApplication() {
-        return mApplication;
+        return application;
     }
 }

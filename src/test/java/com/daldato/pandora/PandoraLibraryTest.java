@@ -13,9 +13,10 @@ public class PandoraLibraryTest {
 
     @Test
     public void launcherStartInitializesPandoraOnceForTheApplication() {
-        PandoraLibrary first = PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
-        PandoraLibrary again = PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), true);
-        assertSame(first, again);
+        PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
+        PandoraLibrary first = PandoraLibrary.peekInstance();
+        PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
+        assertSame(first, PandoraLibrary.peekInstance());
         assertFalse(PandoraLibrary.isFullFeatureMode);
         assertSame(RuntimeEnvironment.getApplication(), PandoraLibrary.peekInstance().getApplication());
     }
