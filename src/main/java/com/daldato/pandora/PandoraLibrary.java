@@ -10,6 +10,8 @@ import android.content.Context;
 public class PandoraLibrary {
 
     public static boolean isFullFeatureMode;
+    /** Set once the Pandora service is connected; null until then. */
+    public static IPandoraService mPandoraService;
 
     private static PandoraLibrary instance;
 
