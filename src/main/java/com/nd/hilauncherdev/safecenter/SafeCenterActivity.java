@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.safecenter;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.myphone.common.BaseTransferActivity;
 
 /**

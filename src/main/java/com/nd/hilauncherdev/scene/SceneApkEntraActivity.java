@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.scene;
 
+import com.daldato.dxhome.R;
 import android.content.Intent;
 
 import com.nd.hilauncherdev.kitset.util.PackageInstallChecker;
