@@ -1,0 +1,66 @@
+package com.nd.hilauncherdev.plugin.virtualapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.daldato.dxhome.R;
+import com.lody.virtual.client.core.VirtualCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherOpenAppTransformActivityTest {
+
+    @Test
+    public void appOutsideTheVirtualSpaceFailsWithToastAndFinishes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualCore.get().startup(app);
+        Intent intent = new Intent(app, LauncherOpenAppTransformActivity.class).putExtra("packagename", "com.example.absent");
+        ActivityController<LauncherOpenAppTransformActivity> controller =
+                Robolectric.buildActivity(LauncherOpenAppTransformActivity.class, intent).setup();
+        LauncherOpenAppTransformActivity activity = controller.get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.app_menu_open_app_shortcut_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceTellsThirdPartyAppsAndStartsTheirLaunch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualCore.get().startup(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.game";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+
+        VirtualAppService service = Robolectric.buildService(VirtualAppService.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        IVirtualAppService api = (IVirtualAppService) binder.queryLocalInterface("com.nd.hilauncherdev.plugin.virtualapp.IVirtualAppService");
+        assertTrue(api.isThirdPartyApp("com.example.game"));
+        assertTrue(!api.isThirdPartyApp(app.getPackageName()));
+
+        api.startLaunchActivity("com.example.game");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherOpenAppTransformActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.example.game", started.getStringExtra("packagename"));
+        assertTrue(api.isLaunchedByHost("com.example.game"));
+    }
+}

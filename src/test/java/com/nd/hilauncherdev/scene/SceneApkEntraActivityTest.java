@@ -1,0 +1,33 @@
+package com.nd.hilauncherdev.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneApkEntraActivityTest {
+
+    @Test
+    public void installedSceneAppGetsTheSceneActionAndTheActivityCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.scene";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        Intent intent = new Intent(app, SceneApkEntraActivity.class).putExtra("packageName", "com.example.scene");
+        SceneApkEntraActivity activity = Robolectric.buildActivity(SceneApkEntraActivity.class, intent).setup().get();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.nd.android.pandahome.scene.action", started.getAction());
+        assertEquals("com.example.scene", started.getPackage());
+        assertTrue(activity.isFinishing());
+    }
+}
