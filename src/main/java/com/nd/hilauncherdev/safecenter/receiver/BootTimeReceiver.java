@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastStaticReceiver;
 import com.nd.hilauncherdev.safecenter.SafeCenterActivity;
 
@@ -36,10 +37,10 @@ public class BootTimeReceiver extends HiBroadcastStaticReceiver {
             String title = context.getString(R.string.boot_speed_title_prefix) + boottime;
             String text = context.getString(R.string.boot_speed_text);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = new Notification(R.drawable.safe_logo, title, System.currentTimeMillis());
+            Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.safe_logo)
+                    .setTicker(title).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text)
+                    .setContentIntent(createContentIntent(context)).build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.contentIntent = createContentIntent(context);
-            notification.setLatestEventInfo(context, title, text, notification.contentIntent);
             // A fixed id, so a later post replaces an earlier one instead of stacking.
             nm.notify(7777, notification);
         }
@@ -53,7 +54,7 @@ public class BootTimeReceiver extends HiBroadcastStaticReceiver {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The extra asks the safe center to open page 2.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, i, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_IMMUTABLE);
         return contentIntent;
     }
 
@@ -61,11 +62,11 @@ public class BootTimeReceiver extends HiBroadcastStaticReceiver {
         String strMin = context.getString(R.string.boot_speed_minute);
         String strSec = context.getString(R.string.boot_speed_second);
         String timeStr;
-        if (bootTime < 60 * 1000) {
+        if (bootTime < 60) {
             timeStr = String.valueOf(bootTime) + strSec;
         } else {
             int min = (int)(bootTime / 60);
-            timeStr = String.valueOf(min) + strMin + String.valueOf(bootTime) + strSec;
+            timeStr = String.valueOf(min) + strMin + String.valueOf(bootTime % 60) + strSec;
         }
         return timeStr;
     }
