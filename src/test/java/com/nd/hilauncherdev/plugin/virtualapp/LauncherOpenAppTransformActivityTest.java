@@ -42,6 +42,24 @@ public class LauncherOpenAppTransformActivityTest {
     }
 
     @Test
+    public void givenIntentIsStartedInTheVirtualSpace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualCore.get().startup(app);
+        Intent target = new Intent(Intent.ACTION_VIEW).setClassName("com.example.game", "com.example.game.Main");
+        Intent intent = new Intent(app, LauncherOpenAppTransformActivity.class)
+                .putExtra("packagename", "com.example.game")
+                .putExtra("specify_intent", target.toUri(0));
+        LauncherOpenAppTransformActivity activity =
+                Robolectric.buildActivity(LauncherOpenAppTransformActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.game.Main", started.getComponent().getClassName());
+    }
+
+    @Test
     public void serviceTellsThirdPartyAppsAndStartsTheirLaunch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VirtualCore.get().startup(app);
