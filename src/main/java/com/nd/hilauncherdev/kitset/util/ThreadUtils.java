@@ -1,16 +1,50 @@
 package com.nd.hilauncherdev.kitset.util;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * 线程工具: 后台线程池
+ * The names other modules use for {@link ThreadUtil}'s pool and serial thread.
  */
-public class ThreadUtils {
+public final class ThreadUtils {
 
-    private static final ExecutorService WORK_POOL = Executors.newCachedThreadPool();
+    private ThreadUtils() {
+    }
 
-    public static void runOnWorkThread(Runnable runnable) {
-        WORK_POOL.execute(runnable);
+    public static void execute(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void executeDownload(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void runInBackground(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void executeThread(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void executeInBackground(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void runOnWorkThread(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void runAsync(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void runInThread(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void runOnBackground(Runnable task) {
+        ThreadUtil.execute(task);
+    }
+
+    public static void post(Runnable task) {
+        ThreadUtil.post(task);
     }
 }
