@@ -37,7 +37,7 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
             {"12", "d"}
         };
     
-    private T9KeyListener listener;
+    private KeyListener listener;
     
     private int maskColor;
     private Paint linePaint;
@@ -53,7 +53,7 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
         // Needed for onDraw to run on a ViewGroup.
         setWillNotDraw(false);
         
-        cellSize = getContext().getResources().getDimensionPixelSize(2131296478);
+        cellSize = getContext().getResources().getDimensionPixelSize(com.daldato.dxhome.R.dimen.t9_keyboard_row_height);
         
         maskColor = Color.parseColor("#5f000000");
         
@@ -104,7 +104,7 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
             imageView.setTag(String.valueOf(num));
             imageView.setOnClickListener(this);
             imageView.setOnLongClickListener(this);
-            imageView.setBackgroundResource(2130838729);
+            imageView.setBackgroundResource(com.daldato.dxhome.R.drawable.t9_keyboard_item_bg);
             if (num >= 0 && num <= 9) {
                 String imageName = "t9_keyboard_" + num;
                 // Digit images are looked up by name at run time, so drawables named t9_keyboard_0
@@ -115,10 +115,10 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
                 // shift the rest of the grid.
                 addView(imageView);
             } else if (11 == num) {
-                imageView.setImageResource(2130838728);
+                imageView.setImageResource(com.daldato.dxhome.R.drawable.t9_keyboard_exit);
                 addView(imageView);
             } else if (12 == num) {
-                imageView.setImageResource(2130838727);
+                imageView.setImageResource(com.daldato.dxhome.R.drawable.t9_keyboard_delete);
                 addView(imageView);
             }
         }
@@ -166,7 +166,7 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
         }
     }
     
-    public void setListener(T9KeyListener listener) {
+    public void setKeyListener(KeyListener listener) {
         this.listener = listener;
     }
 
@@ -179,5 +179,14 @@ public class T9Keyboard extends ViewGroup implements View.OnClickListener, View.
             // Consumes the long press even without a listener, so no click follows it.
             return true;
         }
+    }
+
+    /**
+     * 按键回调: keyCode为按键的第一个值
+     */
+    public interface KeyListener {
+        void onKeyClick(int keyCode);
+
+        boolean onKeyLongClick(int keyCode);
     }
 }

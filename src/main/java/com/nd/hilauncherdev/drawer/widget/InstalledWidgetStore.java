@@ -38,7 +38,7 @@ public class InstalledWidgetStore {
 		
         widgetList = LauncherPrefs.getInstance().getNumericKeys();
 		
-		prefs = ThemeDataManager.getApplicationContext().getSharedPreferences("drawer_preferences", Context.MODE_PRIVATE);
+		prefs = ThemeDataManager.getContext().getSharedPreferences("drawer_preferences", Context.MODE_PRIVATE);
 	}
 
     private final String newAddedWidgetKey = "new_added_widget";
