@@ -10,7 +10,7 @@ import android.content.Intent;
 public abstract class HiBroadcastStaticReceiver extends BroadcastReceiver {
 
     @Override
-    public final void onReceive(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         if (intent == null) {
             return;
         }
