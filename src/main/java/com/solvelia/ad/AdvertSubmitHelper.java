@@ -483,7 +483,7 @@ public class AdvertSubmitHelper {
 		return webView;
 	}
 	
-	private static String buildScriptHtml(String scriptContent, String scriptText) {
+	static String buildScriptHtml(String scriptContent, String scriptText) {
 		return new StringBuffer()
 			.append(scriptContent)
 			.append("<script>")
@@ -689,7 +689,7 @@ public class AdvertSubmitHelper {
 		return adViewGroup;
 	}
 	
-	private static void decorateAdViews( Context context, ViewGroup adViewGroup, FrameLayout parentView, 
+	static void decorateAdViews( Context context, ViewGroup adViewGroup, FrameLayout parentView, 
 			String adSourceText, String adSourceIconFileName, AdvertSDKManager.AdvertCallback callback) {
 		int childCount = adViewGroup.getChildCount();
 		ArrayList<View> removeViewList = new ArrayList<View>();
@@ -784,7 +784,7 @@ public class AdvertSubmitHelper {
 		}
 	}
 	
-	private static void loadWebAd(Context context, FrameLayout parentView, String adSourceText, String actionIntent, boolean isSplash, AdvertSDKManager.AdvertCallback callback) {
+	static void loadWebAd(Context context, FrameLayout parentView, String adSourceText, String actionIntent, boolean isSplash, AdvertSDKManager.AdvertCallback callback) {
 		Handler h = new Handler(context.getMainLooper());
 		h.post(new WebAdLoadTask(context, parentView, actionIntent, adSourceText, isSplash, h, callback));
 	}
