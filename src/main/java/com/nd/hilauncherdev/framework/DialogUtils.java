@@ -40,6 +40,11 @@ public final class DialogUtils {
         return DialogHelper.createConfirmDialog(context, title, message, ok, null);
     }
 
+    public static Dialog createDialog(Context context, CharSequence title, CharSequence message,
+            DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+        return DialogHelper.createConfirmDialog(context, title, message, ok, cancel);
+    }
+
     /** A message with one button; cancelable tells whether back closes it. */
     public static Dialog createDialog(Context context, CharSequence title, CharSequence message,
             DialogInterface.OnClickListener ok, boolean cancelable) {

@@ -8,7 +8,7 @@ import android.webkit.DownloadListener;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
  * Starts downloads that the web view asks for. Off Wi-Fi, the user must confirm in a dialog first.
@@ -54,11 +54,12 @@ class DownloadStarter implements DownloadListener {
 
 		// The service action comes from the package name, so it follows the host app's package.
 		Intent intent = new Intent(activity.getPackageName() + ".FORWARD_SERVICE");
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra("identification", identification);
 		intent.putExtra("fileType", 0);
 		intent.putExtra("downloadUrl", s);
 		intent.putExtra("title", appName);
-		intent.putExtra("savedDir", LauncherConstants.DOWNLOAD_DIR);
+		intent.putExtra("savedDir", LauncherPaths.DOWNLOAD_DIR);
 		intent.putExtra("savedName", identification);
 		intent.putExtra("iconPath", "");
 		intent.putExtra("totalSize", "");
