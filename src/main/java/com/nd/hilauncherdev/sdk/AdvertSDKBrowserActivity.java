@@ -24,8 +24,8 @@ import com.solvelia.ad.AdvertSDKManager;
 public class AdvertSDKBrowserActivity extends Activity implements View.OnClickListener {
 
     /** 当前广告与关闭后要打开的页面, 由AdvertManager.openBrowser设置 */
-    static AdvertSDKManager.AdvertInfo advertInfo;
-    static Intent forwardIntent;
+    public static AdvertSDKManager.AdvertInfo advertInfo;
+    public static Intent forwardIntent;
 
     WebView webView;
     TextView titleView;
