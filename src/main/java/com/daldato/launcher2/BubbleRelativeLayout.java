@@ -14,8 +14,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.daldato.dxhome.DockbarStyleable;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.workspace.BubbleCache;
 import com.daldato.launcher2.workspace.BubbleFrame;
 
@@ -80,7 +80,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
             fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }
 
-        TypedArray args = context.obtainStyledAttributes(attrs, DockbarStyleable.BubbleRelativeLayout,
+        TypedArray args = context.obtainStyledAttributes(attrs, R.styleable.BubbleRelativeLayout,
                 defStyle, 0);
         text = args.getString(0);
         args.recycle();

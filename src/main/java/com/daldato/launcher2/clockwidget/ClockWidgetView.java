@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.animation.Rotate3dAnimation;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxwidgethost.DashboardWidget;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
 import com.daldato.launcher2.plugin.resource.PluginResources;

@@ -40,6 +40,6 @@ class BrightnessObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        tracker.updateState();
+        tracker.setImageViewResources();
     }
 }

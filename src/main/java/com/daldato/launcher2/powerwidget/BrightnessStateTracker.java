@@ -63,7 +63,7 @@ public final class BrightnessStateTracker extends StateTracker {
         mContentResolver = mContext.getContentResolver();
         powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         mObserver = new BrightnessObserver(this, new Handler());
-        mObserver.startObserving();        
+        mObserver.registerObservers();        
         // Meizu levels are dim 25, mid 153 and high 204; max stays 255.
         if (Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().equals("meizu")) {
             isMeizu = true;
@@ -89,7 +89,7 @@ public final class BrightnessStateTracker extends StateTracker {
     	// Exceptions from stopping the observer are swallowed so onStop always completes.
     	try {
     		if(mObserver != null)
-    		   	mObserver.stopObserving();
+    		   	mObserver.unregisterObserver();
     	} catch (Exception e) {
     		
     	}	

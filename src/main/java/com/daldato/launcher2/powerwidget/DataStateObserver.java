@@ -12,6 +12,6 @@ final class DataStateObserver implements Observer {
 
     @Override
     public void update(Observable arg0, Object arg1) {
-        dataTracker.updateDataState();
+        dataTracker.refreshMobileDataState();
     }
 }

@@ -22,7 +22,7 @@ import com.daldato.launcher2.BubbleRelativeLayout;
 import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 
 /**
  * Tile for mobile data. From API 9 it calls ConnectivityManager.setMobileDataEnabled. Below that
@@ -61,7 +61,7 @@ public final class DataStateTracker extends StateTracker {
                 null);
 
         mSettingsMap = new ContentQueryMap(settingsCursor, Settings.System.NAME, true, null);
-        mSettingsMap.addObserver(new MobileDataSettingsObserver(this));
+        mSettingsMap.addObserver(new DataStateObserver(this));
     }
 
     public static DataStateTracker inflate(Context context, ViewGroup root,
@@ -114,12 +114,12 @@ public final class DataStateTracker extends StateTracker {
     public void toggle() {
         // In airplane mode only a tip is shown; nothing is toggled or opened.
         if(isAirplaneModeOn()){
-            ToastUtils.show(getContext(), R.string.data_airplane_tips, Toast.LENGTH_LONG);
+            ToastUtil.showToastResource(getContext(), R.string.data_airplane_tips, Toast.LENGTH_LONG);
         }
         else if (AndroidVersion.sdkVersion >= 9) {
             super.toggle();
         } else if (mContext != null) {
-            ToastUtils.show(getContext(), R.string.no_data_switcher_tips, Toast.LENGTH_LONG);
+            ToastUtil.showToastResource(getContext(), R.string.no_data_switcher_tips, Toast.LENGTH_LONG);
             boolean originState = false;
             // The listed models try WirelessSettings first, and the next group tries phone
             // Settings.
@@ -178,12 +178,12 @@ public final class DataStateTracker extends StateTracker {
         	mMobileDataEnabled = desiredState;
             final boolean noSims = mTM.getSimState() != TelephonyManager.SIM_STATE_READY;
             if (noSims) {
-                ToastUtils.show(mContext, R.string.qs_no_sim_card, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(mContext, R.string.qs_no_sim_card, Toast.LENGTH_LONG);
                 mMobileDataEnabled = false;
             } else {
             	 try {
                      // A failed call is swallowed, and the image is redrawn either way.
-                     mCM.setMobileDataEnabled(mMobileDataEnabled);
+                     mCM.getClass().getMethod("setMobileDataEnabled", boolean.class).invoke(mCM, mMobileDataEnabled);
                  } catch (Exception ex) {
                     
                  }

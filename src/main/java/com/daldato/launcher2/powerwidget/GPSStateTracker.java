@@ -17,7 +17,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.BubbleRelativeLayout;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 
 /**
  * Tile for GPS. A tap does not switch GPS; it opens the location settings screen. The image
@@ -45,7 +45,7 @@ public class GPSStateTracker extends StateTracker {
                 null);
         
         mSettingsMap = new ContentQueryMap(settingsCursor, Settings.System.NAME, true, null);
-        mSettingsMap.addObserver(new GPSStateObserver(this));
+        mSettingsMap.addObserver(new GpsStateObserver(this));
     }
 
     public static GPSStateTracker inflate(Context context, ViewGroup root,
@@ -95,7 +95,7 @@ public class GPSStateTracker extends StateTracker {
 		}
 		// The tip is shown even when the settings screen could not be opened. The statistic is
 		// logged before the base click handling runs.
-		ToastUtils.show(mLocalContext, R.string.no_data_switcher_tips, Toast.LENGTH_SHORT);
+		ToastUtil.showToastResource(mLocalContext, R.string.no_data_switcher_tips, Toast.LENGTH_SHORT);
 		StatLogger.logEvent(104, "gps");
 		super.onClick(v);
 	}

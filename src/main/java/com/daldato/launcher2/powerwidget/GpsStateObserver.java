@@ -12,6 +12,6 @@ final class GpsStateObserver implements Observer {
 
     @Override
     public void update(Observable arg0, Object arg1) {
-        gpsTracker.updateState();
+        gpsTracker.setImageViewResources();
     }
 }

@@ -3,7 +3,7 @@ package com.daldato.launcher2.powerwidget;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.AndroidVersion;
 
 /**
  * Runs the Wi-Fi switch off the UI thread.
@@ -24,13 +24,19 @@ class WifiToggleTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // getWifiApState and setWifiApEnabled are only called on SDK 8 and above.
-        if (ThemeConstants.sdkVersion >= 8) {
+        if (AndroidVersion.sdkVersion >= 8) {
             // Turn off wifi AP if it's turning on wifi
 
             int wifiApState = wifiManager.getWifiApState();
             // The hotspot is switched off first only when enabling and only for AP states 2 or 3.
             if (enable && (wifiApState == 2 || wifiApState == 3)) {
-                wifiManager.setWifiApEnabled(null, false);
+                try {
+                    wifiManager.getClass().getMethod("setWifiApEnabled",
+                            android.net.wifi.WifiConfiguration.class, boolean.class)
+                            .invoke(wifiManager, null, false);
+                } catch (Exception e) {
+                    // no hotspot switch on this platform
+                }
             }
         }
         wifiManager.setWifiEnabled(enable);

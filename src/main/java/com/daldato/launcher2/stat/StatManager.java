@@ -110,7 +110,7 @@ public class StatManager {
             return;
         }
 
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("KWT", "theme.apply" + ": " + p + "   " + packageName);
         }
 
@@ -169,7 +169,7 @@ public class StatManager {
      */
     public static void reportAction(String name, int timeCount) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", "C" + timeCount + "|A|" + name);
             }
             statClient.log("C", timeCount + "|A|" + name, 1);
@@ -181,7 +181,7 @@ public class StatManager {
      */
     public static void reportActionFull(String pkg, String cls, int timeCount) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", "C" + timeCount + "|A|F|" + pkg + "|" + cls);
             }
             statClient.log("C", timeCount + "|A|F|" + pkg + "|" + cls, 1);
@@ -190,7 +190,7 @@ public class StatManager {
 
     public static void reportFeature(String name, int timeCount) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", "C" + timeCount + "|F|" + name);
             }
             statClient.log("C", timeCount + "|F|" + name, 1);
@@ -202,7 +202,7 @@ public class StatManager {
      */
     public static void reportWidget(int id) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", "CW|" + id);
             }
             statClient.log("C", "W|" + id, 1);
@@ -222,7 +222,7 @@ public class StatManager {
             JSONArray jsonArray = new JSONArray(list);
             String s = jsonArray.toString();
             
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", s);
             }
             
@@ -261,7 +261,7 @@ public class StatManager {
     
     public static void reportSize(int w, int h) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("KWT", "H: " + w + "|" + h);
             }
             statClient.log("H", w + "|" + h, 1);
@@ -270,7 +270,7 @@ public class StatManager {
     
     public static void reportSearch(String query) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.d("PMD", "dxhome.search" + ": " + query);
             }
             statClient.log("dxhome.search", 3, query);
@@ -293,7 +293,7 @@ public class StatManager {
      * The verbose log line is written even when no client exists.
      */
     public static void reportHotShare() {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("KWT", "DXHotDetialShareClick");
         }
         if (statClient != null) {
@@ -302,7 +302,7 @@ public class StatManager {
     }
     
     public static void reportHotRecommend() {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("KWT", "DXHotDetialRecommendClick");
         }
         if (statClient != null) {
@@ -316,12 +316,12 @@ public class StatManager {
      */
     public static void reportAddVirtualCell(String packageName, String className, int x, int y,
             int spanX, int spanY) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportAddVirtualCell");
         }
         if (statClient != null) {
             String s = packageName + "|" + className + "|" + x + "|" + y + "|" + spanX + "|" + spanY;
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportAddVirtualCell s=" + s);
             }
             statClient.log("I", s, 1);
@@ -332,12 +332,12 @@ public class StatManager {
      * Value is "size|count|x|y|rank" under key "J".
      */
     public static void reportAddVirtualCellAt(String size, int count, int x, int y, int rank) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportAddVirtualCell");
         }
         if (statClient != null) {
             String s = size + "|" + count + "|" + x + "|" + y + "|" + rank;
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportAddVirtualCell s=" + s);
             }
             statClient.log("J", s, 1);
@@ -349,7 +349,7 @@ public class StatManager {
      */
     public static void reportVirtualCellToReal(Context context, String packageName,
             String className, int count, int rank, int action) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellToReal");
         }
         if (statClient != null) {
@@ -357,7 +357,7 @@ public class StatManager {
                     + "|" + LauncherUtils.getVersionName(context, packageName) + "|"
                     + LauncherUtils.getVersionCode(context, packageName);
 
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellToReal s=" + s);
             }
             statClient.log("K", s, 1);
@@ -365,13 +365,13 @@ public class StatManager {
     }
 
     public static void reportVirtualCellUserDelete(String packageName, String className) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellUserDeleteVirtual");
         }
         if (statClient != null) {
             String s = packageName + "|" + className;
 
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellUserDeleteVirtual s=" + s);
             }
             statClient.log("L", s, 1);
@@ -380,7 +380,7 @@ public class StatManager {
 
     public static void reportVirtualCellUserDeleteReal(Context context, String packageName,
             String className) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellToReal");
         }
         if (statClient != null) {
@@ -388,7 +388,7 @@ public class StatManager {
                     + LauncherUtils.getVersionName(context, packageName) + "|"
                     + LauncherUtils.getVersionCode(context, packageName);
 
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellUserDeleteReal s=" + s);
             }
             statClient.log("M", s, 1);
@@ -396,12 +396,12 @@ public class StatManager {
     }
 
     public static void reportVirtualCellUserDeleteUrl(String url) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellToReal");
         }
         if (statClient != null) {
             String s = url;
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellUserDeleteUrl url=" + url);
             }
             statClient.log("N", s, 1);
@@ -409,13 +409,13 @@ public class StatManager {
     }
 
     public static void reportVirtualCellRemoteDelete(String packageName, String className) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellRemoteDeleteVirtual");
         }
         if (statClient != null) {
             String s = packageName + "|" + className;
 
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellRemoteDeleteVirtual s=" + s);
             }
             statClient.log("O", s, 1);
@@ -423,11 +423,11 @@ public class StatManager {
     }
 
     public static void reportVirtualCellRemoteDeleteUrl(String url) {
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.logUrls) {
             Log.i("StatManager", "reportVirtualCellRemoteDeleteUrl");
         }
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportVirtualCellRemoteDeleteUrl url=" + url);
             }
             statClient.log("P", url, 1);
@@ -439,7 +439,7 @@ public class StatManager {
      */
     public static void reportUserBehaviour(StringBuffer log, int time) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportUserBehaviour: " + time + "|" + log);
             }
             statClient.log("UB", 0, time + "|" + log);
@@ -451,7 +451,7 @@ public class StatManager {
      */
     public static void reportUserBehaviourCode(int code, int time) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportUserBehaviour: " + time + "|" + code);
             }
             statClient.log("UB", 0, time + "|" + code);
@@ -463,7 +463,7 @@ public class StatManager {
      */
     public static void reportFrameRate(StringBuffer log, int time) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportUserBehaviour " + time + "|" + log);
             }
             statClient.log("FPS", 0, time + "|" + log);
@@ -472,7 +472,7 @@ public class StatManager {
     
     public static void reportHomeMigrate() {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportHomeMigrate");
             }
             statClient.logCounter("Q", 1);
@@ -481,7 +481,7 @@ public class StatManager {
 
     public static void reportIconStyle(String iconStyle) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportIconStyle iconStyle=" + iconStyle);
             }
             statClient.log("R", iconStyle, 1);
@@ -490,7 +490,7 @@ public class StatManager {
     
     public static void reportAddIconBatch() {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportAddIconBatch");
             }
             statClient.logCounter("S", 1);
@@ -499,7 +499,7 @@ public class StatManager {
     
     public static void reportLocalThemeManager(String localThemeManagerType) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportLocalThemeManager localThemeManagerType=" + localThemeManagerType);
             }
             statClient.log("T", localThemeManagerType, 1);
@@ -508,7 +508,7 @@ public class StatManager {
     
     public static void reportThemeManagerFromMenu(String localThemeManagerType) {
         if (statClient != null) {
-            if (ServerEnvironment.verboseLog) {
+            if (ServerEnvironment.logUrls) {
                 Log.i("StatManager", "reportThemeManagerFromMenu localThemeManagerType=" + localThemeManagerType);
             }
             statClient.log("U", localThemeManagerType, 1);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxwidgethost.DashboardWidget;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
 import com.daldato.launcher2.util.BackgroundExecutor;

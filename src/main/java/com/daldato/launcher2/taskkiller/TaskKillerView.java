@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.BitmapUtils;
 
 /**

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.daldato.launcher2.config.DebugConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.wallpaper.util.ScreenUtils;
 
 import java.util.ArrayList;

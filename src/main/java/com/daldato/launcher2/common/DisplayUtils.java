@@ -1,0 +1,116 @@
+package com.daldato.launcher2.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * Screen sizes, pixel conversions, the icon scaling of small screens and the choice between the
+ * launcher's own strings and those of the DX ROM build.
+ */
+public class DisplayUtils {
+    /** Widget art is drawn for a 42 px tile; small screens draw it at 36 px. */
+    public static final float ICON_SCALE = 36f / 42f;
+
+    /** Paint for drawing cached bitmaps: filtered, so scaled art stays smooth. */
+    public static final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
+    private static final String DX_ROM_CONFIG = "/system/etc/dianxin_config.xml";
+    private static Boolean dxRom = null;
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dipToPixels(Context context, int dip) {
+        return dpToPx(context, dip);
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** Screens narrower than 320 dp shrink the widget art. */
+    public static boolean useScaledIcons(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 320;
+    }
+
+    public static Bitmap scaleDrawable(Drawable drawable, float scale) {
+        int w = Math.max(1, Math.round(drawable.getIntrinsicWidth() * scale));
+        int h = Math.max(1, Math.round(drawable.getIntrinsicHeight() * scale));
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /** The resource's bitmap, or cached when it is still usable. */
+    public static Bitmap loadBitmap(Context context, int resId, Bitmap cached) {
+        if (cached != null && !cached.isRecycled()) {
+            return cached;
+        }
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap == null) {
+            Drawable d = context.getResources().getDrawable(resId);
+            bitmap = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : scaleDrawable(d, 1f);
+        }
+        return bitmap;
+    }
+
+    /** As loadBitmap, shrunk by ICON_SCALE. */
+    public static Bitmap loadScaledBitmap(Context context, int resId, Bitmap cached) {
+        if (cached != null && !cached.isRecycled()) {
+            return cached;
+        }
+        Bitmap bitmap = loadBitmap(context, resId, null);
+        int w = Math.max(1, Math.round(bitmap.getWidth() * ICON_SCALE));
+        int h = Math.max(1, Math.round(bitmap.getHeight() * ICON_SCALE));
+        return Bitmap.createScaledBitmap(bitmap, w, h, true);
+    }
+
+    /** dxRom on a DX ROM device, normal elsewhere. */
+    public static int pickResId(int normal, int dxRom) {
+        return isDxRom() ? dxRom : normal;
+    }
+
+    public static int selectStringId(int normal, int dxRom) {
+        return pickResId(normal, dxRom);
+    }
+
+    /** The ROM names itself in its config file with a version value starting DXROM or DXSimple. */
+    public static boolean isDxRom() {
+        if (dxRom == null) {
+            boolean result = false;
+            File config = new File(DX_ROM_CONFIG);
+            if (config.exists()) {
+                try (InputStream in = new FileInputStream(config)) {
+                    byte[] data = new byte[(int) Math.min(config.length(), 65536)];
+                    int n = in.read(data);
+                    String text = n > 0 ? new String(data, 0, n, "UTF-8") : "";
+                    result = text.contains("value=\"DXROM") || text.contains("value=\"DXSimple");
+                } catch (Exception e) {
+                    // unreadable: not a DX ROM
+                }
+            }
+            dxRom = result;
+        }
+        return dxRom;
+    }
+}

@@ -1,0 +1,22 @@
+package com.daldato.launcher2.powerwidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hands the tile's state broadcasts to it and redraws it.
+ */
+class BluetoothStateReceiver extends BroadcastReceiver {
+    final BluetoothStateTracker tracker;
+
+    BluetoothStateReceiver(BluetoothStateTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        tracker.onReceiveBroadcast(context, intent);
+        tracker.setImageViewResources();
+    }
+}
