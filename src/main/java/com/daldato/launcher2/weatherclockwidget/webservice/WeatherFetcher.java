@@ -47,7 +47,7 @@ public class WeatherFetcher {
 
         try {
             url = new StringBuilder(buildUrl(context));
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("WeatherService", "url is :" + url);
             }
             if (url == null) {
@@ -64,7 +64,7 @@ public class WeatherFetcher {
 
             UrlBuilder.appendDeviceParams(context, url, false);
 
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("WeatherService", "url is :" + url);
             }
 
@@ -82,7 +82,7 @@ public class WeatherFetcher {
                 proxyPort = android.net.Proxy.getPort(context);
                 useProxy = proxyHost != null && proxyPort > 0;
             }
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("WeatherService", "Try to get the weather info from url: " + url
                         + (useProxy ? " using proxy[" + proxyHost + ":" + proxyPort + "]." : "."));
             }
@@ -106,7 +106,7 @@ public class WeatherFetcher {
             }
             HttpEntity entity = res.getEntity();
             String content = EntityUtils.toString(entity);
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.v("WeatherService", "http recieve content:" + content);
             }
 
