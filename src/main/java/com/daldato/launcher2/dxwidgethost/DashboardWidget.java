@@ -10,7 +10,9 @@ public interface DashboardWidget {
 
     void setTag(WidgetHostInfo info);
 
-    int getWidgetType();
+    default int getWidgetType() {
+        return 0;
+    }
 
     /** Cells taken as {spanX, spanY}. */
     default int[] getSize() {
@@ -42,5 +44,35 @@ public interface DashboardWidget {
     }
 
     default void refresh() {
+    }
+
+    /** Cells taken as {spanX, spanY}, for widgets that name it so. */
+    default int[] getSpanSize() {
+        return getSize();
+    }
+
+    /** Height in dp the widget asks for when first placed. */
+    default int getDefaultHeight() {
+        return 0;
+    }
+
+    default String getDescription() {
+        return null;
+    }
+
+    default boolean isDraggable() {
+        return true;
+    }
+
+    /** Shows or hides v, a control the host lends the widget. */
+    default void setViewVisible(boolean visible, View v) {
+    }
+
+    /** The host is going away. */
+    default void onDestroy() {
+    }
+
+    /** The widget was taken off the workspace. */
+    default void onRemove() {
     }
 }

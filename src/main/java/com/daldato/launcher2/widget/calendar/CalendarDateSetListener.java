@@ -24,6 +24,6 @@ class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
         // month comes straight from DatePicker, which counts from 0 (January is 0).
         firstCalendar.setYearMonth(year, month);
         secondCalendar.setYearMonth(year, month);
-        dialog.widget.titleView.setText(dialog.widget.formatYearMonth(year, month));
+        dialog.widget.titleView.setText(dialog.widget.formatTitle(year, month));
     }
 }

@@ -35,9 +35,9 @@ public class CalendarView extends ImageView implements View.OnClickListener {
     private int viewWidth;
 
     private Calendar calendar = null;
-    private CalendarCell todayCell = null;
-    private CalendarCell[][] cells = new CalendarCell[6][7];
-    private CellTouchListener cellTouchListener = null;
+    private DayLabel todayCell = null;
+    private DayLabel[][] cells = new DayLabel[6][7];
+    private DayClickListener cellTouchListener = null;
     Drawable todayDrawable = null;
 
     private boolean isChinese;
@@ -77,9 +77,9 @@ public class CalendarView extends ImageView implements View.OnClickListener {
         Resources resources = getResources();
 
         String country = resources.getConfiguration().locale.getCountry();
-        // A static setting shared by every CalendarCell, so it applies to all calendar views at
+        // A static setting shared by every DayLabel, so it applies to all calendar views at
         // once.
-        CalendarCell.setChineseMode(country.contains("CN") || country.contains("TW"));
+        DayLabel.setChinese(country.contains("CN") || country.contains("TW"));
 
         cellWidth = (int) resources.getDimension(R.dimen.calendar_cell_width);
         cellHeight = (int) resources.getDimension(R.dimen.calendar_cell_heigh);
@@ -109,7 +109,7 @@ public class CalendarView extends ImageView implements View.OnClickListener {
         // same number can appear twice in a grid, e.g. 30 at the start and 30 at the end.
         DayCell[][] temCells = new DayCell[6][7];
 
-        CalendarCell tmpCell;
+        DayLabel tmpCell;
 
         // fill out the cells
         for (i = 0; i < temCells.length; i++) {
@@ -168,12 +168,12 @@ public class CalendarView extends ImageView implements View.OnClickListener {
                     // With a Sunday-first grid, columns 0 and 6 are Sunday and Saturday.
                     if (j == 0 || j == 6) {
                         // week end
-                        tmpCell = new WeekendCell(this, text,
+                        tmpCell = new CalendarHighlightItem(this, text,
                                 temCells[i][j].day, new Rect(cellRect),
                                 cellTextSize, cellLunarTextSize);
                         cells[i][j] = tmpCell;
                     } else {
-                        cells[i][j] = new CalendarCell(text,
+                        cells[i][j] = new DayLabel(text,
                                 temCells[i][j].day, new Rect(cellRect),
                                 cellTextSize, cellLunarTextSize);
                     }
@@ -213,7 +213,7 @@ public class CalendarView extends ImageView implements View.OnClickListener {
 
                     // Neighbouring-month days use the same text priority but never get the
                     // lunar-month override.
-                    cells[i][j] = new OtherMonthCell(this, text,
+                    cells[i][j] = new OtherMonthDayLabel(this, text,
                             temCells[i][j].day, new Rect(cellRect),
                             cellTextSize, cellLunarTextSize);
                 }
@@ -326,17 +326,17 @@ public class CalendarView extends ImageView implements View.OnClickListener {
         // Every touch event is reported, not only taps, for each cell containing the point. It is
         // then passed on so the view's click still fires.
         if (cellTouchListener != null) {
-            CalendarCell[][] cells = this.cells;
-            for (CalendarCell[] xCells : cells)
-                for (CalendarCell cell : xCells)
-                    if (cell.contains((int) event.getX(), (int) event.getY())) {
-                        cellTouchListener.onCellTouched(cell);
+            DayLabel[][] cells = this.cells;
+            for (DayLabel[] xCells : cells)
+                for (DayLabel cell : xCells)
+                    if (cell.containsPoint((int) event.getX(), (int) event.getY())) {
+                        cellTouchListener.onDayClick(cell);
                     }
         }
         return super.onTouchEvent(event);
     }
 
-    public void setOnCellTouchListener(CellTouchListener v) {
+    public void setOnCellTouchListener(DayClickListener v) {
         this.cellTouchListener = v;
     }
 
@@ -344,8 +344,8 @@ public class CalendarView extends ImageView implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (CalendarCell[] cs : cells) {
-            for (CalendarCell c : cs) {
+        for (DayLabel[] cs : cells) {
+            for (DayLabel c : cs) {
                 c.draw(canvas);
             }
         }

@@ -61,9 +61,9 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     private final int animationDuration = 400;
 
     Date currentDate = Calendar.getInstance().getTime();
-    Handler handler = new WidgetHandler(this);
+    Handler handler = new MonthRefreshHandler(this);
 
-    private final BroadcastReceiver timeReceiver = new TimeTickReceiver(this);
+    private final BroadcastReceiver timeReceiver = new TimeChangeReceiver(this);
 
     Context context;
     public CalendarWidget(Context context) {
@@ -146,27 +146,27 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         slideInFromLeft = new TranslateAnimation(-headWidth, 0, 0, 0);
         slideInFromLeft.setDuration(animationDuration);
         slideInFromLeft.setInterpolator(new AccelerateInterpolator());
-        slideInFromLeft.setAnimationListener(new SlideInFromLeftListener(this));
+        slideInFromLeft.setAnimationListener(new ShowPrevAnimationListener(this));
 
         slideOutToRight = new TranslateAnimation(0, headWidth, 0, 0);
         slideOutToRight.setDuration(animationDuration);
         slideOutToRight.setInterpolator(new AccelerateInterpolator());
-        slideOutToRight.setAnimationListener(new SlideOutToRightListener(this));
+        slideOutToRight.setAnimationListener(new FlipOutAnimationListener(this));
 
         slideInFromRight = new TranslateAnimation(headWidth, 0, 0, 0);
         slideInFromRight.setDuration(animationDuration);
         slideInFromRight.setInterpolator(new AccelerateInterpolator());
-        slideInFromRight.setAnimationListener(new SlideInFromRightListener(this));
+        slideInFromRight.setAnimationListener(new ShowNextAnimationListener(this));
 
 
         slideOutToLeft = new TranslateAnimation(0, -headWidth, 0, 0);
         slideOutToLeft.setDuration(animationDuration);
         slideOutToLeft.setInterpolator(new AccelerateInterpolator());
-        slideOutToLeft.setAnimationListener(new SlideOutToLeftListener(this));
+        slideOutToLeft.setAnimationListener(new FlipInAnimationListener(this));
 
-        lastMonthButton.setOnClickListener(new LastMonthClickListener(this));
+        lastMonthButton.setOnClickListener(new PrevMonthClickListener(this));
         nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
-        titleView.setOnClickListener(new TitleClickListener(this));
+        titleView.setOnClickListener(new DatePickerClickListener(this));
 
         // Registered once here and removed in onDestroy or onRemove.
         registerTimeReceiver();
@@ -180,12 +180,12 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         return isCurMonthShowing() ? curMonthView : nextMonthView;
     }
 
-    private CalendarView getOtherView(CalendarView view) {
+    CalendarView getOtherView(CalendarView view) {
         // Any view other than curMonthView maps to curMonthView.
         return view.equals(curMonthView) ? nextMonthView: curMonthView;
     }
 
-    private void setNextEnabled(boolean enabled) {
+    final void setNextEnabled(boolean enabled) {
         synchronized (this) {
             this.nextEnabled = enabled;
         }
@@ -281,7 +281,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
        
     }
 
-    private String formatTitle(int year, int month) {
+    String formatTitle(int year, int month) {
         boolean isChinese;
         Resources resources = getResources();
         String country = resources.getConfiguration().locale.getCountry();

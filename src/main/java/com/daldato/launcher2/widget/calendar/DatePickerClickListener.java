@@ -20,11 +20,11 @@ class DatePickerClickListener implements View.OnClickListener {
 
         // The picker starts on the shown year and month. The day comes from getDate, the Calendar
         // stored when the view was initialised.
-        CalendarView currentCalendar = widget.getCurrentCalendarView();
-        CalendarView nextCalendar = widget.getOtherCalendarView(currentCalendar);
+        CalendarView currentCalendar = widget.getCurView();
+        CalendarView nextCalendar = widget.getOtherView(currentCalendar);
         DatePickerDialog datePicker = new DatePickerDialog(widget.context, new CalendarDateSetListener(
                 this, currentCalendar, nextCalendar), currentCalendar.getYear(),
-                currentCalendar.getMonth(), currentCalendar.getDate().get(Calendar.DAY_OF_MONTH));
+                currentCalendar.getMonth(), currentCalendar.getCalendar().get(Calendar.DAY_OF_MONTH));
         datePicker.setTitle(R.string.goto_date_title);
         datePicker.show();
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * Draws a day number above the cell centre and a short label below it. Positions are fixed at
@@ -64,10 +64,10 @@ public class DayLabel {
         numberX = this.bounds.centerX()-numberHalfWidth;
         // Each text is centred on its own height, then the number is shifted up 8dp and the label
         // down 8dp, so the two sit on either side of the centre.
-        numberY = this.bounds.centerY()+numberHalfHeight-IconUtilities.dipToPx(8);
+        numberY = this.bounds.centerY()+numberHalfHeight-DisplayUtils.dpToPx(8);
 
         textX = this.bounds.centerX()-textHalfWidth;
-        textY = this.bounds.centerY()+textHalfHeight+IconUtilities.dipToPx(8);
+        textY = this.bounds.centerY()+textHalfHeight+DisplayUtils.dpToPx(8);
 
     }
 

@@ -13,12 +13,12 @@ class FlipOutAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Flips are blocked only while this animation runs, independently of the switch flag.
-        widget.setFlipEnabled(false);
+        widget.setPrevEnabled(false);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        widget.setFlipEnabled(true);
+        widget.setPrevEnabled(true);
     }
 
     @Override

@@ -17,17 +17,17 @@ class MonthRefreshHandler extends Handler {
 
         // After a flip, the current view is the one just shown. The hidden view is then set to its
         // month and its icon is cleared.
-        widget.currentCalendar = widget.getCurrentCalendarView();
-        widget.otherCalendar = widget.getOtherCalendarView(widget.currentCalendar);
-        int viewCalendarYear = widget.currentCalendar.getYear();
-        int viewCalendarMonth = widget.currentCalendar.getMonth();
-        widget.otherCalendar.setYearMonth(viewCalendarYear, viewCalendarMonth);
-        widget.monthTitle.setText(widget.formatYearMonth(widget.currentCalendar.getYear(), widget.currentCalendar.getMonth()));
-        widget.otherCalendar.clearIcon();
+        widget.curView = widget.getCurView();
+        widget.nextView = widget.getOtherView(widget.curView);
+        int viewCalendarYear = widget.curView.getYear();
+        int viewCalendarMonth = widget.curView.getMonth();
+        widget.nextView.setYearMonth(viewCalendarYear, viewCalendarMonth);
+        widget.titleView.setText(widget.formatTitle(widget.curView.getYear(), widget.curView.getMonth()));
+        widget.nextView.clearImage();
 
         // make sure that the next switch can be performed after the above
         // statements are finished
-        widget.setSwitchEnabled(true);
+        widget.setNextEnabled(true);
     }
 
 }

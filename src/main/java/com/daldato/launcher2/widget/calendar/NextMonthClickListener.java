@@ -13,18 +13,18 @@ class NextMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while a month switch or a flip animation is in progress.
-        if (!widget.canSwitch || !widget.canFlip) {
+        if (!widget.nextEnabled || !widget.prevEnabled) {
             return;
         }
-        widget.flipper.setInAnimation(widget.nextInAnimation);
-        widget.flipper.setOutAnimation(widget.nextOutAnimation);
+        widget.flipper.setInAnimation(widget.slideInFromRight);
+        widget.flipper.setOutAnimation(widget.slideOutToLeft);
 
-        widget.currentCalendar = widget.getCurrentCalendarView();
-        widget.otherCalendar = widget.getOtherCalendarView(widget.currentCalendar);
+        widget.curView = widget.getCurView();
+        widget.nextView = widget.getOtherView(widget.curView);
         // Loads the next month into the hidden view, then flips to it. MonthRefreshHandler later
         // brings the other view to the same month.
-        widget.otherCalendar.nextMonth();
-        widget.otherCalendar.showTodayIcon();
+        widget.nextView.showNextMonth();
+        widget.nextView.setImage();
 
         widget.flipper.showNext();
     }

@@ -13,18 +13,18 @@ class PrevMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while a month switch or a flip animation is in progress.
-        if (!widget.canSwitch || !widget.canFlip) {
+        if (!widget.nextEnabled || !widget.prevEnabled) {
             return;
         }
-        widget.flipper.setInAnimation(widget.prevInAnimation);
-        widget.flipper.setOutAnimation(widget.prevOutAnimation);
+        widget.flipper.setInAnimation(widget.slideInFromLeft);
+        widget.flipper.setOutAnimation(widget.slideOutToRight);
 
-        widget.currentCalendar = widget.getCurrentCalendarView();
-        widget.otherCalendar = widget.getOtherCalendarView(widget.currentCalendar);
+        widget.curView = widget.getCurView();
+        widget.nextView = widget.getOtherView(widget.curView);
         // Loads the previous month into the hidden view, then flips to it. MonthRefreshHandler
         // later brings the other view to the same month.
-        widget.otherCalendar.previousMonth();
-        widget.otherCalendar.showTodayIcon();
+        widget.nextView.showPreviousMonth();
+        widget.nextView.setImage();
 
         widget.flipper.showNext();
     }

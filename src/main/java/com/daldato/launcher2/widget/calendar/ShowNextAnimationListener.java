@@ -13,7 +13,7 @@ class ShowNextAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Blocks further switches until MonthRefreshHandler re-enables them.
-        widget.setSwitchEnabled(false);
+        widget.setNextEnabled(false);
     }
 
     @Override

@@ -21,22 +21,22 @@ class TimeChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_TIME_TICK.equals(action)) {
             // Date.getDay is the day of the week, so this comparison changes at each midnight.
-            if (Calendar.getInstance().getTime().getDay() != widget.lastDate.getDay()) {
-                widget.lastDate = Calendar.getInstance().getTime();
+            if (Calendar.getInstance().getTime().getDay() != widget.currentDate.getDay()) {
+                widget.currentDate = Calendar.getInstance().getTime();
                 // Both views jump back to the current month, dropping any month the user navigated
                 // to.
-                widget.firstCalendar.resetToToday();
-                widget.secondCalendar.resetToToday();
-                widget.monthTitle.setText(widget.formatYearMonth(widget.firstCalendar.getYear(),
-                        widget.firstCalendar.getMonth()));
+                widget.curMonthView.showToday();
+                widget.nextMonthView.showToday();
+                widget.titleView.setText(widget.formatTitle(widget.curMonthView.getYear(),
+                        widget.curMonthView.getMonth()));
             }
         } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
             // After a manual clock change, both views and the title move to the current month.
-            widget.firstCalendar.resetToToday();
-            widget.secondCalendar.resetToToday();
-            widget.monthTitle.setText(widget.formatYearMonth(widget.firstCalendar.getYear(),
-                    widget.firstCalendar.getMonth()));
-            widget.lastDate = widget.getCurrentCalendarView().getDate().getTime();
+            widget.curMonthView.showToday();
+            widget.nextMonthView.showToday();
+            widget.titleView.setText(widget.formatTitle(widget.curMonthView.getYear(),
+                    widget.curMonthView.getMonth()));
+            widget.currentDate = widget.getCurView().getCalendar().getTime();
 
         } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
 
@@ -45,10 +45,10 @@ class TimeChangeReceiver extends BroadcastReceiver {
             time.setToNow();
 
             // Both views and the title are reset to the current month.
-            widget.firstCalendar.resetToToday();
-            widget.secondCalendar.resetToToday();
-            widget.monthTitle.setText(widget.formatYearMonth(widget.firstCalendar.getYear(),
-                    widget.firstCalendar.getMonth()));
+            widget.curMonthView.showToday();
+            widget.nextMonthView.showToday();
+            widget.titleView.setText(widget.formatTitle(widget.curMonthView.getYear(),
+                    widget.curMonthView.getMonth()));
         }
     }
 }
