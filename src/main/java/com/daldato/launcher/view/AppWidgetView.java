@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.daldato.launcher.exported.ParentContainer;
 import com.daldato.launcher.exported.CellWidget;
-import com.daldato.launcher.exported.LayoutIds;
 import com.daldato.launcher.exported.WidgetModel;
 import com.daldato.launcher.exported.ViewUtils;
 import com.daldato.launcher.exported.ColorSizeListener;
@@ -75,7 +74,7 @@ public class AppWidgetView extends WidgetViewBase implements View.OnLongClickLis
      * The root of app_widget_view must be an AppWidgetView, or the cast throws ClassCastException.
      */
     public static AppWidgetView fromXML(Context context) {
-        return (AppWidgetView) LayoutInflater.from(context).inflate(LayoutIds.app_widget_view, null);
+        return (AppWidgetView) LayoutInflater.from(context).inflate(R.layout.app_widget_view, null);
     }
 
     public String getIdentifier() {

@@ -13,11 +13,9 @@ import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.DragObject;
 import com.daldato.launcher.exported.DragSourceView;
-import com.daldato.launcher.exported.DrawableIds;
 import com.daldato.launcher.exported.HoverCallback;
 import com.daldato.launcher.exported.HoverTimer;
 import com.daldato.launcher.exported.ItemInfo;
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.MessageToaster;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
@@ -107,7 +105,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
                 }
 
                 String msg = getResources().getString(
-                        LauncherStrings.add_shortcut_msg, title, pos + 1);
+                        R.string.add_shortcut_msg, title, pos + 1);
                 MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
             }
             dragInfo.rejected = false;
@@ -117,7 +115,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
 
         // The move notice is checked whether the drop was accepted or rejected.
         if (folderView.boundItem.allowsMoveNotice() && item.shouldNotifyMove()) {
-            String msg = getResources().getString(LauncherStrings.move_shortcut_to_drawer_msg, item.model.title);
+            String msg = getResources().getString(R.string.move_shortcut_to_drawer_msg, item.model.title);
             MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
         }
         // The drag is marked inactive on every drop path.
@@ -128,7 +126,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     public void onDragEnter(DragObject dragInfo) {
         if (DEBUG)
             Logger.log("onDragEnter");
-        setBackgroundResource(DrawableIds.drag_top_bar_home_bg_focus);
+        setBackgroundResource(R.drawable.drag_top_bar_home_bg_focus);
         hoverTimer.cancel();
         // Restarting the timer means only a 150 ms stay after the latest enter fires the hover
         // callback. Exit and drop cancel it.

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.daldato.launcher.exported.DXHotTabListCreator;
 
+import com.daldato.launcher2.dxhot.model.DXHotTab;
+
 import java.util.ArrayList;
 
 /**

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.StyleableIds;
 
 /**
  * Row of page dots: every page shows defaultDrawable and only the page at currentIndex shows
@@ -35,7 +34,7 @@ public class PageIndecater extends LinearLayout
     {
         super(context, attrs);
         this.context = context;
-        TypedArray ta = this.context.obtainStyledAttributes(attrs, StyleableIds.pageIndecator);
+        TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable.pageIndecator);
         defaultDrawable = ta.getDrawable(0);
         selectedDrawable = ta.getDrawable(1);
         // The attribute is split between left and right padding, so neighbouring dots end up the

@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.daldato.launcher.exported.IndicatorStyleable;
 import com.daldato.launcher.exported.OnPageChangeListener;
 import com.daldato.launcher.exported.PageIndicator;
 import com.daldato.launcher.exported.ScreenUtils;
@@ -49,7 +48,7 @@ public class CircleIndicator extends View
         pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                IndicatorStyleable.CirclePageIndicator);
+                R.styleable.CirclePageIndicator);
 
         int selectedColor = a.getColor(4, Color.WHITE);
         int defaultColor = a.getColor(5, 0x44ffffff);

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.StatsReporter2;
 import com.daldato.launcher.exported.OnPageChangeListener;
 import com.daldato.launcher.exported.PageIndicator;
@@ -58,7 +56,7 @@ public class ThemeIconPageIndicator extends LinearLayout implements PageIndicato
             inactiveDrawable = d;
         } else {
             inactiveDrawable = getContext().getResources().getDrawable(
-                    DrawableIds.screen_indicator_other);
+                    R.drawable.screen_indicator_other);
         }
 
         setDrawingCacheEnabled(true);
@@ -72,7 +70,7 @@ public class ThemeIconPageIndicator extends LinearLayout implements PageIndicato
             inactiveDrawable = d;
         } else {
             inactiveDrawable = getContext().getResources().getDrawable(
-                    DrawableIds.screen_indicator_other);
+                    R.drawable.screen_indicator_other);
         }
         inactiveDrawable.setDither(false);
 
@@ -122,7 +120,7 @@ public class ThemeIconPageIndicator extends LinearLayout implements PageIndicato
                     currentScreenView.setImageDrawable(d);
                 } else {
                     currentScreenView
-                            .setImageResource(DrawableIds.screen_indicator_current);
+                            .setImageResource(R.drawable.screen_indicator_current);
                 }
 
                 if (currentScreenView.getDrawable() != null) {
@@ -138,7 +136,7 @@ public class ThemeIconPageIndicator extends LinearLayout implements PageIndicato
     private void addIndicatorView() {
         // Inflated without attaching to get this layout's params, then added explicitly.
         ImageView indicatorView = (ImageView) inflater
-                .inflate(LauncherLayouts.screen_indicator_item, this, false);
+                .inflate(R.layout.screen_indicator_item, this, false);
         // New views always start inactive; setCurrentScreen marks the active one.
         indicatorView.setImageDrawable(inactiveDrawable);
 

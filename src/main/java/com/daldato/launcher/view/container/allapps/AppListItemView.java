@@ -10,9 +10,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.view.item.BubbleTextView;
 
@@ -52,7 +49,7 @@ public class AppListItemView extends LinearLayout {
      */
     public static AppListItemView inflate3(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        AppListItemView listItemView = (AppListItemView)inflater.inflate(LauncherLayouts.dx_app_list_item, null);
+        AppListItemView listItemView = (AppListItemView)inflater.inflate(R.layout.dx_app_list_item, null);
         return listItemView;
     }
 
@@ -62,17 +59,17 @@ public class AppListItemView extends LinearLayout {
 
         final Resources resources = getResources();
         // 获取应用分组列表的分隔线Drawable
-        divider = resources.getDrawable(DrawableIds.dx_list_drawer_item_line);
+        divider = resources.getDrawable(R.drawable.dx_list_drawer_item_line);
 
         // 设置Drawable的边界值(屏幕的宽度和分隔线自身的高度)
         divider.setBounds(0, 0, ScreenUtils.screenWidth(), divider.getIntrinsicHeight());
 
         // Each id must resolve to a BubbleTextView, or the cast throws; a missing id leaves that
         // slot null.
-        items[0] = (BubbleTextView)findViewById(IdRes.item1);
-        items[1] = (BubbleTextView)findViewById(IdRes.item2);
-        items[2] = (BubbleTextView)findViewById(IdRes.item3);
-        items[3] = (BubbleTextView)findViewById(IdRes.item4);
+        items[0] = (BubbleTextView)findViewById(R.id.item1);
+        items[1] = (BubbleTextView)findViewById(R.id.item2);
+        items[2] = (BubbleTextView)findViewById(R.id.item3);
+        items[3] = (BubbleTextView)findViewById(R.id.item4);
     }
 
     public void setHighlighted(boolean isHighlighted) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.ScrollHandler;
 import com.daldato.launcher.exported.DebugConfig;
@@ -128,7 +127,7 @@ public class DXScrollAlphaBetView extends ImageView {
         }
 
         if (this.hasStarred) {
-            alphabet[p++] = context.getString(LauncherStrings.dx_starred_string);
+            alphabet[p++] = context.getString(R.string.dx_starred_string);
         }
 
         // 字母前面的井号

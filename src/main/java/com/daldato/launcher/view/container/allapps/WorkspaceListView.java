@@ -16,9 +16,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.ColorRes;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.WidgetModel;
 import com.daldato.launcher.exported.AppSectionBuilder;
@@ -136,7 +133,7 @@ public class WorkspaceListView extends ViewGroup implements AbsListView.OnScroll
     }
 
     private void setupViews() {
-        listView = (ListView)findViewById(IdRes.app_list_view);
+        listView = (ListView)findViewById(R.id.app_list_view);
 
         // Calling this can fail on older platforms; the error is swallowed so the rest of setup
         // still runs.
@@ -148,17 +145,17 @@ public class WorkspaceListView extends ViewGroup implements AbsListView.OnScroll
 
         LayoutInflater inflater = this.inflater;
         if (listView instanceof PinnedHeaderListView) {
-            headerBackground = getResources().getColor(ColorRes.pinned_header_background);
-            View sectionHeader = inflater.inflate(LauncherLayouts.dx_list_section, listView, false);
+            headerBackground = getResources().getColor(R.color.pinned_header_background);
+            View sectionHeader = inflater.inflate(R.layout.dx_list_section, listView, false);
             ((PinnedHeaderListView) listView).setPinnedHeaderView(sectionHeader);
         }
 
         scrollHelper = new ListScroller(listView, 350, null);
 
         // toastView进行赋值
-        toastView = (TextView)findViewById(IdRes.toast_view);
+        toastView = (TextView)findViewById(R.id.toast_view);
 
-        alphaBetView = (DXScrollAlphaBetView)findViewById(IdRes.scrollView);
+        alphaBetView = (DXScrollAlphaBetView)findViewById(R.id.scrollView);
 
         // In landscape the alphabet is hidden and nulled, so every later use of alphaBetView is
         // skipped.

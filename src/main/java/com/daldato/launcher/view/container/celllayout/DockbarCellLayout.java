@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.AppOperations;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.DockbarConfig;
@@ -41,12 +40,12 @@ public class DockbarCellLayout extends CellLayout {
      * Used as a View tag key. View.setTag(int, Object) requires a resource id as key, which is why
      * layout ids are reused here.
      */
-    private static final int FLAG_IS_ANIMATION = LauncherLayouts.dockbar_celllayout;
+    private static final int FLAG_IS_ANIMATION = R.layout.dockbar_celllayout;
     private boolean mHasDragEnd = false;
     /**
      * Tag key; a child tagged true is not snapped to lp.pixelX in the layout after drag end.
      */
-    public static final int DOCKBAR_DRAG_END = LauncherLayouts.application;
+    public static final int DOCKBAR_DRAG_END = R.layout.application;
 
     public static int getDockbarResId() {
         return FLAG_IS_ANIMATION;

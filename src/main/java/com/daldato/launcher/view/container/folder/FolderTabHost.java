@@ -13,11 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.ColorRes;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.FolderCallback;
-import com.daldato.launcher.exported.IndicatorStyleable;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.TabClickListener;
@@ -39,7 +36,7 @@ public class FolderTabHost extends LinearLayout{
     public FolderTabHost(Context context, AttributeSet attrs){
     	super(context, attrs);
     	
-    	TypedArray a = context.obtainStyledAttributes(attrs, IndicatorStyleable.FolderTabHost, 0, 0);
+    	TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FolderTabHost, 0, 0);
     	// Attribute index 0 selects the tab mode. If the attribute is absent, or attrs is null
     	// from the one-argument constructor, it falls back to 1 (size by content).
     	tabMode = a.getInt(0, 1);
@@ -54,7 +51,7 @@ public class FolderTabHost extends LinearLayout{
     
     private void initPaint(){
     	linePaint = new Paint();
-    	linePaint.setColor(getResources().getColor(ColorRes.folder_tab_line_color));
+    	linePaint.setColor(getResources().getColor(R.color.folder_tab_line_color));
     	linePaint.setAntiAlias(true);
     	linePaint.setStrokeWidth(ScreenUtils.dip2px(2));
     }
@@ -96,7 +93,7 @@ public class FolderTabHost extends LinearLayout{
     private TextView createTabView(int i){
     	String title = titles[i];
         LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
-        final TextView tabView = (TextView)inflater.inflate(LauncherLayouts.folder_tab_host_item, null);
+        final TextView tabView = (TextView)inflater.inflate(R.layout.folder_tab_host_item, null);
     	tabView.setText(title);
     	// Each tab's listener carries its own index i.
     	tabView.setOnClickListener(new TabClickListener(this,i));

@@ -18,7 +18,6 @@ import com.daldato.launcher.exported.ClickCallback;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderClickListener;
-import com.daldato.launcher.exported.IdRes;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ObjectAnimatorWrapper;
@@ -66,10 +65,10 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
         // In the layout editor the manager, lines and bars are never looked up and stay null.
         if(!isInEditMode()){
             folderManager = DragManager.getInstance();
-            topLine = (ImageView)findViewById(IdRes.topLine);
-            bottomLine = (ImageView)findViewById(IdRes.bottomLine);
-            bottomBar = (FolderBarHome)findViewById(IdRes.folder_bar_home_bottom);
-            topBar = (FolderBarHome)findViewById(IdRes.folder_bar_home_top);
+            topLine = (ImageView)findViewById(R.id.topLine);
+            bottomLine = (ImageView)findViewById(R.id.bottomLine);
+            bottomBar = (FolderBarHome)findViewById(R.id.folder_bar_home_bottom);
+            topBar = (FolderBarHome)findViewById(R.id.folder_bar_home_top);
             // Either bar may be missing from a layout, so listeners are attached only to bars that
             // were found.
             if(bottomBar != null){
@@ -178,8 +177,8 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more;
-        if(child.getId() == IdRes.topLine ||
-                child.getId() == IdRes.bottomLine){
+        if(child.getId() == R.id.topLine ||
+                child.getId() == R.id.bottomLine){
             // Only for the two divider lines, the clip-children bit of mGroupFlags is set by
             // reflection before drawing. This clips those lines even when clipping is off for the
             // rest of the folder.

@@ -51,11 +51,6 @@ import com.daldato.launcher.exported.OverScrollHelper;
 import com.daldato.launcher.exported.PageTransitionHelper;
 import com.daldato.launcher.exported.PostDrawTask;
 import com.daldato.launcher.exported.PropertyAnimation;
-import com.daldato.launcher.exported.ResDimens;
-import com.daldato.launcher.exported.ResIntegers;
-import com.daldato.launcher.exported.ResLayouts;
-import com.daldato.launcher.exported.ResStrings;
-import com.daldato.launcher.exported.ResStyleables;
 import com.daldato.launcher.exported.ScaleInUpdateListener;
 import com.daldato.launcher.exported.TaskRunner;
 import com.daldato.launcher.exported.ThreadChecker;
@@ -226,16 +221,16 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResStyleables.Workspace, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Workspace, defStyle, 0);
         // -1 when the attribute is absent. addScreen then uses the default page layout.
         cellLayoutResId = a.getResourceId(3, -1);
         a.recycle();
 
         final Resources res = getResources();
         springLoadedShrinkFactor =
-                res.getInteger(ResIntegers.config_workspaceSpringLoadShrinkPercentage) / 100.0f;
-        springLoadedPageSpacing = res.getDimensionPixelSize(ResDimens.workspace_spring_loaded_page_spacing);
-        cameraDistance = res.getInteger(ResIntegers.config_cameraDistance);
+                res.getInteger(R.integer.config_workspaceSpringLoadShrinkPercentage) / 100.0f;
+        springLoadedPageSpacing = res.getDimensionPixelSize(R.dimen.workspace_spring_loaded_page_spacing);
+        cameraDistance = res.getInteger(R.integer.config_cameraDistance);
 
         // There is no wallpaper manager in the layout editor, so wallpaper calls need wallpaper
         // actions to be off there.
@@ -643,7 +638,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     public boolean addScreen() {
         boolean ret = false;
-        int layoutId = ResLayouts.workspace_celllayout;
+        int layoutId = R.layout.workspace_celllayout;
         // A positive resource id from the XML attribute overrides the default page layout.
         if (cellLayoutResId > 0) {
             layoutId = cellLayoutResId;
@@ -855,7 +850,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         final ItemInfo folderInfo = new ItemInfo();
         folderInfo.itemType = 35;
         folderInfo.title = AppContext.get()
-                .getResources().getString(ResStrings.default_folder_name);
+                .getResources().getString(R.string.default_folder_name);
         folderInfo.userCreated = true;
         folderInfo.sortKey = "sort_c_user_folder";
         folderInfo.sortIndex = 0;
@@ -1004,7 +999,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
         // enable accessibility
         String currentPageDesc = getContext().getString(
-                ResStrings.workspace_description_format, getChildCount());
+                R.string.workspace_description_format, getChildCount());
         layout.setContentDescription(currentPageDesc);
 
         // The wallpaper offsets need the new page count. They are only updated while wallpaper
@@ -1400,7 +1395,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         int page = (mPendingPage != Integer.MIN_VALUE) ? mPendingPage
                 : currentPage;
         // The page number shown is 1-based: page index 0 of 5 reads as 1 of 5.
-        return String.format(getContext().getString(ResStrings.workspace_scroll_format),
+        return String.format(getContext().getString(R.string.workspace_scroll_format),
                 (page + 1), getChildCount());
     }
 

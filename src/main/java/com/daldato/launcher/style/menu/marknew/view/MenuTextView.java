@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.DrawableIds;
 import com.daldato.launcher.exported.MarkNewView;
 
 public class MenuTextView extends TextView implements MarkNewView {
@@ -33,7 +32,7 @@ public class MenuTextView extends TextView implements MarkNewView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         final Resources resources = getResources();
-        final int drawableId = DrawableIds.dx_menu_new;
+        final int drawableId = R.drawable.dx_menu_new;
         // The drawable is loaded on each attach and dropped on detach. Only bitmap drawables get
         // bounds set here.
         newDrawable = resources.getDrawable(drawableId);

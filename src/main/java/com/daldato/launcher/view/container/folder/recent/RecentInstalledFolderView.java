@@ -12,15 +12,12 @@ import com.daldato.launcher.exported.BindableItem;
 import com.daldato.launcher.exported.BoundedScrollListener;
 import com.daldato.launcher.exported.CellConfig;
 import com.daldato.launcher.exported.CellLayoutTag;
-import com.daldato.launcher.exported.DimenIds;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderCallback;
-import com.daldato.launcher.exported.IdRes;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.ItemLoader;
 import com.daldato.launcher.exported.LauncherHolder;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.ListLoader;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ObjectAnimatorWrapper;
@@ -28,7 +25,6 @@ import com.daldato.launcher.exported.PageSwitchListener;
 import com.daldato.launcher.exported.PropertyValues;
 import com.daldato.launcher.exported.AnimFlags;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.StringArrayIds;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
 import com.daldato.launcher.view.container.folder.FolderTabHost;
@@ -61,7 +57,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 	/**
 	 * Gap between the page indicator and the bottom line.
 	 */
-	private int lineGap = (int)getResources().getDimension(DimenIds.user_folder_line_gap);
+	private int lineGap = (int)getResources().getDimension(R.dimen.user_folder_line_gap);
 
 	public RecentInstalledFolderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -87,7 +83,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		}
 		folderManager = DragManager.getInstance();
 		
-		titleArray = getResources().getStringArray(StringArrayIds.recent_installed_folder_title_array);
+		titleArray = getResources().getStringArray(R.array.recent_installed_folder_title_array);
 		tabHost.setTitles(titleArray);
 
 		// Cleared before the loader runs so a repeated bind does not add items twice.
@@ -96,7 +92,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		earllyItems.clear();
 
 		TaskExecutor.execute(new ItemLoader(this));
-		titleArray = getResources().getStringArray(StringArrayIds.recent_installed_folder_title_array);
+		titleArray = getResources().getStringArray(R.array.recent_installed_folder_title_array);
 		// Each title gets the size of its list appended, so the resource array needs at least
 		// three entries.
 		titleArray[0] += "(" + todayItems.size() + ")";
@@ -112,18 +108,18 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 	}
 
 	private void initViews() {
-		titleArray = getResources().getStringArray(StringArrayIds.recent_installed_folder_title_array);
+		titleArray = getResources().getStringArray(R.array.recent_installed_folder_title_array);
 
-		pageIndicator = (CircleIndicator) findViewById(IdRes.indicator);
+		pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
 
-		workspace = (FolderWorkspaceView) findViewById(IdRes.folder_content);
+		workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
 		workspace.setIsTabFolder(true);
 		workspace.setupCells(0, CellConfig.getColumns(), CellConfig.getRows());
 		workspace.setOnLongClickListener(this);
 		workspace.setSingleScreenCanScroll(true);
 		workspace.setBoundedScrollListener(this);
 
-		tabHost = (FolderTabHost) findViewById(IdRes.tab_host);
+		tabHost = (FolderTabHost) findViewById(R.id.tab_host);
 		tabHost.setTitles(titleArray);
 		tabHost.setCallback(this);
 
@@ -131,7 +127,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 	}
 
 	public static RecentInstalledFolderView inflateView(Context context) {
-		return (RecentInstalledFolderView) (LayoutInflater.from(context).inflate(LauncherLayouts.recently_installed_folder, null));
+		return (RecentInstalledFolderView) (LayoutInflater.from(context).inflate(R.layout.recently_installed_folder, null));
 	}
 
 	public void refreshCurrentPage() {
@@ -499,9 +495,9 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		// Tapping the folder background or either home button closes the folder.
 		if (v == this) {
 			folderManager.closeFolder(true, false);
-		} else if (v.getId() == IdRes.folder_bar_home_top) {
+		} else if (v.getId() == R.id.folder_bar_home_top) {
 			DragManager.getInstance().closeFolder(true, false);
-		} else if (v.getId() == IdRes.folder_bar_home_bottom) {
+		} else if (v.getId() == R.id.folder_bar_home_bottom) {
 			DragManager.getInstance().closeFolder(true, false);
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderInfo;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.view.container.folder.FolderIconView;
 
 /**
@@ -26,7 +25,7 @@ public class RecentlyInstalledFolderIconView extends FolderIconView implements V
 	 */
 	public static RecentlyInstalledFolderIconView inflateIconView(Context context) {
 		return (RecentlyInstalledFolderIconView) (LayoutInflater.from(context).inflate(
-			LauncherLayouts.recently_installed_folder_icon, null));
+			R.layout.recently_installed_folder_icon, null));
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderInfo;
 import com.daldato.launcher.view.container.folder.FolderIconView;
@@ -33,7 +32,7 @@ public class RecentOpenedFolderIconView extends FolderIconView implements
 		// The layout root must be this class or the cast fails. Inflating with a null parent drops
 		// the root's XML layout params.
 		return (RecentOpenedFolderIconView) LayoutInflater.from(context).inflate(
-				LauncherLayouts.recently_opened_folder_icon, null);
+				R.layout.recently_opened_folder_icon, null);
 	}
 	
 }

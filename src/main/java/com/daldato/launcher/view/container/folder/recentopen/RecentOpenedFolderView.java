@@ -13,11 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.LauncherHolder;
-import com.daldato.launcher.exported.ColorRes;
-import com.daldato.launcher.exported.DimenIds;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.FolderController;
 import com.daldato.launcher.exported.ItemInfo;
@@ -51,7 +46,7 @@ public class RecentOpenedFolderView extends FolderView implements
 	private final int titleColor;
 	private final float guideTextSize, titleSize;
 	private String promptText = "";
-	private final String recentPrompt = getResources().getString(LauncherStrings.recentopen_prompting);
+	private final String recentPrompt = getResources().getString(R.string.recentopen_prompting);
 	private final String emptyText = "";
 	private final String folderTitle;
 	private final int screenWidth;
@@ -113,21 +108,21 @@ public class RecentOpenedFolderView extends FolderView implements
 
 	public RecentOpenedFolderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		iconPadding = (int) getResources().getDimension(DimenIds.app_icon_drawable_padding);
-		lineGap =(int) getResources().getDimension(DimenIds.user_folder_line_gap);
-		minTitleGap=(int) getResources().getDimension(DimenIds.user_folder_title_and_edit_min_gap);
-		guideTextSize =  getResources().getDimension(DimenIds.guide_message);
-		folderTitle = getResources().getString(LauncherStrings.itemmanager_recent_opened_folder_title);
-		guideColor = getResources().getColor(ColorRes.guide_message);
-		titleColor = getResources().getColor(ColorRes.folder_title_textcolor);
-		titleSize = getResources().getDimension(DimenIds.folder_title_textsize);
+		iconPadding = (int) getResources().getDimension(R.dimen.app_icon_drawable_padding);
+		lineGap =(int) getResources().getDimension(R.dimen.user_folder_line_gap);
+		minTitleGap=(int) getResources().getDimension(R.dimen.user_folder_title_and_edit_min_gap);
+		guideTextSize =  getResources().getDimension(R.dimen.guide_message);
+		folderTitle = getResources().getString(R.string.itemmanager_recent_opened_folder_title);
+		guideColor = getResources().getColor(R.color.guide_message);
+		titleColor = getResources().getColor(R.color.folder_title_textcolor);
+		titleSize = getResources().getDimension(R.dimen.folder_title_textsize);
 		screenWidth = ScreenUtils.getScreenWidth();
 		
 	}
 
 	public static RecentOpenedFolderView fromXML(Context context) {
 		return (RecentOpenedFolderView) LayoutInflater.from(context).inflate(
-				LauncherLayouts.recently_opened_folder, null);
+				R.layout.recently_opened_folder, null);
 	}
 
 	@Override
@@ -154,10 +149,10 @@ public class RecentOpenedFolderView extends FolderView implements
 	}
 
 	private void bindViews() {
-		folderNameView = (TextView) findViewById(IdRes.folder_name);
-		editFolderView = (ImageView) findViewById(IdRes.edit_folder_content);
+		folderNameView = (TextView) findViewById(R.id.folder_name);
+		editFolderView = (ImageView) findViewById(R.id.edit_folder_content);
 		editFolderView.setOnClickListener(this);
-		workspace = (FolderWorkspaceView) findViewById(IdRes.folder_content);
+		workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
 		workspace.setup(0, CellConfig.getColumnCount(), CellConfig.getRowCount());
 		workspace.setOnLongClickListener(this);
 		setOnClickListener(this);
@@ -226,7 +221,7 @@ public class RecentOpenedFolderView extends FolderView implements
 		int childHeight = v.getMeasuredHeight();
 		// Minimum height is 32 dp for the edit button and 24 dp for the name. A larger measured
 		// height wins.
-		int widgetHeight = ((v.getId() == IdRes.edit_folder_content ) ? ScreenUtils.dipToPx(32) : ScreenUtils.dipToPx(24));
+		int widgetHeight = ((v.getId() == R.id.edit_folder_content ) ? ScreenUtils.dipToPx(32) : ScreenUtils.dipToPx(24));
 		widgetHeight =childHeight>=widgetHeight?childHeight:widgetHeight;
 		int itemCounts = items.size();
 		// With no items, both views get an empty rect and are not shown.
@@ -245,9 +240,9 @@ public class RecentOpenedFolderView extends FolderView implements
 			gapAreawidth=gapAreawidth<minTitleGap?minTitleGap:gapAreawidth;
 			childWidth += gapAreawidth;
 			int padding = (ScreenUtils.getScreenWidth() - childWidth) / 2;
-			if (v.getId() == IdRes.folder_name) {
+			if (v.getId() == R.id.folder_name) {
 				pos.left = padding;
-			} else if (IdRes.edit_folder_content == v.getId()) {
+			} else if (R.id.edit_folder_content == v.getId()) {
 				pos.left = ScreenUtils.getScreenWidth() - padding - v.getMeasuredWidth();
 			}			
 			pos.right = pos.left + v.getMeasuredWidth();
@@ -256,9 +251,9 @@ public class RecentOpenedFolderView extends FolderView implements
 			int top = cellsTop- widgetHeight / 2 - lineHeight;
 			int left = cellsLeft+iconPadding;
 			pos.top=top;
-			if (v.getId() == IdRes.folder_name) {
+			if (v.getId() == R.id.folder_name) {
 				pos.left = left;
-			} else if (v.getId() == IdRes.edit_folder_content) {
+			} else if (v.getId() == R.id.edit_folder_content) {
 				// The button mirrors the name's inset from the right screen edge.
 				pos.left = ScreenUtils.getScreenWidth() - left-v.getMeasuredWidth();				
 			}	
@@ -275,13 +270,13 @@ public class RecentOpenedFolderView extends FolderView implements
 		// does nothing.
 		if (v == this) {
 			folderManager.closeFolder(true, false);
-		} else if (v.getId() == IdRes.edit_folder_content) {
+		} else if (v.getId() == R.id.edit_folder_content) {
 			showRecentOpenedDialog();
-		}else if(v.getId()==IdRes.folder_bar_home_bottom){
+		}else if(v.getId()==R.id.folder_bar_home_bottom){
 			folderManager.closeFolder(true, false);
-		}else if(v.getId()==IdRes.folder_bar_home_top ){	
+		}else if(v.getId()==R.id.folder_bar_home_top ){	
 			folderManager.closeFolder(true, false);
-		}else if(v.getId()==IdRes.folder_name){		
+		}else if(v.getId()==R.id.folder_name){		
 		}
 	}
 
@@ -289,11 +284,11 @@ public class RecentOpenedFolderView extends FolderView implements
 	 * show the confirmation dialog for the recently opened items
 	 */
 	public void showRecentOpenedDialog() {
-		String strMsg = getContext().getString(LauncherStrings.recentopen_dialog_msg);
+		String strMsg = getContext().getString(R.string.recentopen_dialog_msg);
 		ChoiceDialog dialog = new ChoiceDialog(LauncherHolder.getLauncher(), strMsg);
-		dialog.setTitle(LauncherStrings.recentopen_dialog_title);
-		dialog.setPositiveButton(LauncherStrings.recentopen_dialog_okbtn, createDialogClickListener(), false);
-		dialog.setNegativeButton(LauncherStrings.recentopen_dialog_cancelbtn, null, false);
+		dialog.setTitle(R.string.recentopen_dialog_title);
+		dialog.setPositiveButton(R.string.recentopen_dialog_okbtn, createDialogClickListener(), false);
+		dialog.setNegativeButton(R.string.recentopen_dialog_cancelbtn, null, false);
 		dialog.show();
 	}
 

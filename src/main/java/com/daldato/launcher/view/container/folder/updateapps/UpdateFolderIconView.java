@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.IconCache;
 import com.daldato.launcher.exported.CountProvider;
 import com.daldato.launcher.exported.UpdateScheduler;
@@ -28,7 +27,7 @@ public class UpdateFolderIconView extends FolderIconView implements View.OnClick
     public static UpdateFolderIconView inflate4(Context context) {
         // The cast holds only while this layout's root is this class.
         return (UpdateFolderIconView) LayoutInflater.from(context).inflate(
-                LauncherLayouts.update_apps_folder_icon, null);
+                R.layout.update_apps_folder_icon, null);
     }
 
     public UpdateFolderIconView(Context context, AttributeSet attrs) {

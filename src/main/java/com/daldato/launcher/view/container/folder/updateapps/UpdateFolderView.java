@@ -14,11 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.LauncherHolder;
-import com.daldato.launcher.exported.StringArrayIds;
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.WidgetModel;
@@ -277,9 +272,9 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
      */
     private void updateTitles() {
         int frequentCount = frequentList.size();
-        String frequentTitle = getResources().getString(LauncherStrings.update_folder_frequent, frequentCount);
+        String frequentTitle = getResources().getString(R.string.update_folder_frequent, frequentCount);
         int uselessCount = uselessList.size();
-        String uselessTitle = getResources().getString(LauncherStrings.update_folder_useless, uselessCount);
+        String uselessTitle = getResources().getString(R.string.update_folder_useless, uselessCount);
         titles = new String[] {
                 frequentTitle, uselessTitle
         };
@@ -365,30 +360,30 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     private void initViews() {
-        titles = getResources().getStringArray(StringArrayIds.update_folder_title_array);
-        pageIndicator = (CircleIndicator) findViewById(IdRes.indicator);
-        workspace = (FolderWorkspaceView) findViewById(IdRes.folder_content);
+        titles = getResources().getStringArray(R.array.update_folder_title_array);
+        pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
         workspace.setIsTabFolder(true);
         // Page 0 is set up with the grid size from CellConfig.
         workspace.setup(0, CellConfig.getCountX(), CellConfig.getCountY());
         pageIndicator.setViewPager(workspace);
         workspace.setSingleScreenCanScroll(true);
         workspace.setBoundedScrollListener(this);
-        tabHost = (FolderTabHost) findViewById(IdRes.tab_host);
+        tabHost = (FolderTabHost) findViewById(R.id.tab_host);
         tabHost.setTitles(titles);
         tabHost.setCallback(this);
 
-        okButton = (Button) findViewById(IdRes.btnok);
+        okButton = (Button) findViewById(R.id.btnok);
         okButton.setOnClickListener(this);
         updateOkButton();
 
-        actionButton = (Button) findViewById(IdRes.btncancel);
-        actionButton.setText(LauncherStrings.update_select_all);
+        actionButton = (Button) findViewById(R.id.btncancel);
+        actionButton.setText(R.string.update_select_all);
         actionButton.setOnClickListener(this);
         updateButtonText(getSelectCount());
 
-        bottomBar = (RelativeLayout) findViewById(IdRes.bottom_bar);
-        ignoreSettingView = (ImageView) findViewById(IdRes.update_folder_ignore_setting);
+        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+        ignoreSettingView = (ImageView) findViewById(R.id.update_folder_ignore_setting);
         ignoreSettingView.setOnClickListener(new IgnoreClickListener(this));
         // Raised above its siblings so it is not covered by the tab host.
         ignoreSettingView.bringToFront();
@@ -401,36 +396,36 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
      */
     private void updateButtonText(int count) {
         if (count > 0) {
-            String btntext = getResources().getString(LauncherStrings.update_start_update, count);
+            String btntext = getResources().getString(R.string.update_start_update, count);
             actionButton.setText(btntext);
         } else if (PackageUtils.isInstalled(AppContext.getContext(), "cn.opda.a.phonoalbumshoushou")) {
             // The recommend intent is tried before the manage intent, in the same order as in
             // onClick.
             if (resolveIntent(getDashireRecommandIntent()) != null) {
-                actionButton.setText(LauncherStrings.update_recommend);
+                actionButton.setText(R.string.update_recommend);
             } else if (resolveIntent(getDashiManageIntent()) != null) {
-                actionButton.setText(LauncherStrings.update_btn_recommend);
+                actionButton.setText(R.string.update_btn_recommend);
             } else {
-                actionButton.setText(LauncherStrings.update_recommend);
+                actionButton.setText(R.string.update_recommend);
             }
         } else {
-            actionButton.setText(LauncherStrings.update_recommend);
+            actionButton.setText(R.string.update_recommend);
         }
         actionButton.setEnabled(true);
-        actionButton.setBackgroundResource(DrawableIds.button_ok_selector);
+        actionButton.setBackgroundResource(R.drawable.button_ok_selector);
     }
 
     private void updateOkButton() {
         int sel = getSelectableCount();
         if (sel == 0) {
-            okButton.setText(LauncherStrings.update_select_all);
+            okButton.setText(R.string.update_select_all);
             okButton.setEnabled(false);
         } else {
             okButton.setEnabled(true);
             if (isAllSelected()) {
-                okButton.setText(LauncherStrings.update_deselect_all);
+                okButton.setText(R.string.update_deselect_all);
             } else {
-                okButton.setText(LauncherStrings.update_select_all);
+                okButton.setText(R.string.update_select_all);
             }
         }
     }
@@ -460,7 +455,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     public static UpdateFolderView create(Context context) {
-        return (UpdateFolderView) LayoutInflater.from(context).inflate(LauncherLayouts.update_folder, null);
+        return (UpdateFolderView) LayoutInflater.from(context).inflate(R.layout.update_folder, null);
     }
 
     private void refreshCurrentTab() {
@@ -568,7 +563,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     public void onClick(View view) {
         // The ok button toggles between select-all and clear for the current tab. Both button
         // labels are then recomputed.
-        if (view.getId() == IdRes.btnok) {
+        if (view.getId() == R.id.btnok) {
             if (isAllSelected()) {
                 clearSelection();
             } else {
@@ -576,7 +571,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
             }
             updateButtonText(getSelectCount());
             updateOkButton();
-        } else if (view.getId() == IdRes.btncancel) {
+        } else if (view.getId() == R.id.btncancel) {
             // A JSONException from the stats report is only printed, so the download or the jump
             // still happens.
             if (getSelectCount() > 0) {
@@ -616,13 +611,13 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
 
     private void showDashiDialog() {
         View view = LayoutInflater.from(getContext().getApplicationContext()).inflate(
-                LauncherLayouts.commonui_dialog_virtualcell, null);
-        final TextView text = (TextView) view.findViewById(IdRes.commonui_dialog_virtualcell_text);
-        TextView desc = (TextView) view.findViewById(IdRes.commonui_dialog_virtualcell_desc);
-        ImageView icon = (ImageView) view.findViewById(IdRes.commonui_dialog_virtualcell_icon);
-        text.setText(LauncherStrings.update_dialog_dashi);
-        desc.setText(LauncherStrings.update_dialog_message);
-        icon.setImageResource(DrawableIds.toolbox_icon);
+                R.layout.commonui_dialog_virtualcell, null);
+        final TextView text = (TextView) view.findViewById(R.id.commonui_dialog_virtualcell_text);
+        TextView desc = (TextView) view.findViewById(R.id.commonui_dialog_virtualcell_desc);
+        ImageView icon = (ImageView) view.findViewById(R.id.commonui_dialog_virtualcell_icon);
+        text.setText(R.string.update_dialog_dashi);
+        desc.setText(R.string.update_dialog_message);
+        icon.setImageResource(R.drawable.toolbox_icon);
         // The dialog view is inflated first. If no launcher exists or it is finishing, the method
         // returns without showing anything.
         if (LauncherHolder.getLauncher() == null || LauncherHolder.getLauncher().isFinishing()) {
@@ -631,9 +626,9 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
 
         ChoiceDialog dlg = new ChoiceDialog(LauncherHolder.getLauncher(), view);
 
-        dlg.setTitle(LauncherStrings.update_dialog_title);
-        dlg.setPositiveButton(LauncherStrings.update_dialog_btnOK, createDialogOkListener(), true);
-        dlg.setNegativeButton(LauncherStrings.update_dialog_btnCancel, createDialogCancelListener(), false);
+        dlg.setTitle(R.string.update_dialog_title);
+        dlg.setPositiveButton(R.string.update_dialog_btnOK, createDialogOkListener(), true);
+        dlg.setNegativeButton(R.string.update_dialog_btnCancel, createDialogCancelListener(), false);
         dlg.show();
     }
 
@@ -642,7 +637,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     private void showDashiNotification() {
-        final String text = getContext().getString(LauncherStrings.update_dialog_dashi);
+        final String text = getContext().getString(R.string.update_dialog_dashi);
 
         final Context context = AppContext.getContext();
         // No notification is posted while notifications are blocked or disabled.
@@ -739,11 +734,11 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
         // The network and storage checks run before any url or flag changes, so a failed check
         // leaves every item exactly as it was.
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(LauncherStrings.update_prompt_network_error, 0);
+            ToastUtils.show(R.string.update_prompt_network_error, 0);
             return;
         }
         if (!StorageState.isStorageAvailable()) {
-            ToastUtils.show(LauncherStrings.update_prompt_no_sdcard, 0);
+            ToastUtils.show(R.string.update_prompt_no_sdcard, 0);
             return;
         }
         if (list != null) {

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.AppOperations;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.ParentContainer;
@@ -46,7 +45,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         // The layout is inflated without a parent, and its root must be a UserFolderIconView or
         // the cast fails.
         return (UserFolderIconView) LayoutInflater.from(context).inflate(
-                LauncherLayouts.user_folder_icon, null);
+                R.layout.user_folder_icon, null);
     }
 
     public boolean canAddItem(ItemInfo itemInfo) {

@@ -15,11 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.launcher.exported.LauncherHolder;
-import com.daldato.launcher.exported.ColorRes;
-import com.daldato.launcher.exported.DimenIds;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.DragManager;
@@ -70,12 +65,12 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
     private ImageView editButton = null;
 
-    private int iconPadding = (int) getResources().getDimension(DimenIds.app_icon_drawable_padding);
+    private int iconPadding = (int) getResources().getDimension(R.dimen.app_icon_drawable_padding);
 
-    private int lineGap = (int) getResources().getDimension(DimenIds.user_folder_line_gap);
+    private int lineGap = (int) getResources().getDimension(R.dimen.user_folder_line_gap);
 
     private int titleEditMinGap = (int) getResources().getDimension(
-            DimenIds.user_folder_title_and_edit_min_gap);
+            R.dimen.user_folder_title_and_edit_min_gap);
 
     private List folderItems = new ArrayList();
 
@@ -160,7 +155,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        workspace = (FolderWorkspaceView) findViewById(IdRes.folder_content);
+        workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
         workspace.setIsTabFolder(false);
         // The layout editor preview uses a fixed 4x4 grid instead of the configured one.
         if (isInEditMode()) {
@@ -172,14 +167,14 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
         workspace.setOnLongClickListener(this);
 
-        titleView = (TextView) findViewById(IdRes.folder_name);
-        pageIndicator = (CircleIndicator) findViewById(IdRes.indicator);
+        titleView = (TextView) findViewById(R.id.folder_name);
+        pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
 
         titleView.setFocusable(true);
         titleView.setClickable(true);
         titleView.setOnClickListener(this);
 
-        editButton = (ImageView) findViewById(IdRes.edit_folder_content);
+        editButton = (ImageView) findViewById(R.id.edit_folder_content);
         editButton.setOnClickListener(this);
 
         setOnClickListener(this);
@@ -190,7 +185,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         LayoutInflater inflater = LayoutInflater.from(context);
 
         return (UserFolderView) inflater.inflate(
-                LauncherLayouts.user_folder , null);
+                R.layout.user_folder , null);
     }
 
     public void refreshFolder(boolean layout, boolean needRefreshChild) {
@@ -269,7 +264,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
                 if (!items.isEmpty()
                         && PrefHelper.getBoolean("pref_notify_hideFolder_rename")) {
-                    ToastUtils.show(LauncherStrings.hidefolder_rename_toast,
+                    ToastUtils.show(R.string.hidefolder_rename_toast,
                             Toast.LENGTH_LONG);
                 }
             }
@@ -362,7 +357,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             Logger.d("onClic v=" + v);
         }
 
-        if (v.getId() == IdRes.folder_name) {
+        if (v.getId() == R.id.folder_name) {
             Intent i = new Intent();
             i.setAction("com.daldato.launcher.style.ACTION_RENAME_FOLDER");
             i.setPackage(PackageUtils.getPackageName());
@@ -374,7 +369,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             StatsReporter.report(boundItem.container,
                     "name",
                     "folder");
-        } else if (v.getId() == IdRes.edit_folder_content) {
+        } else if (v.getId() == R.id.edit_folder_content) {
             // If the clock moved back past the stored time, reset it so the edit button is not
             // blocked.
             if (lastEditClickTime > System.currentTimeMillis()) {
@@ -400,16 +395,16 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                         "add",
                         "folder");
             }
-        } else if (v.getId() == IdRes.folder_bar_home_top) {
+        } else if (v.getId() == R.id.folder_bar_home_top) {
             // Taps outside the title and edit button close the folder, except in a hide folder.
             if(!boundItem.isHideFolder()){
                 DragManager.getInstance().closeFolder(true, false);
             }
-        } else if (v.getId() == IdRes.folder_bar_home_bottom) {
+        } else if (v.getId() == R.id.folder_bar_home_bottom) {
             if(!boundItem.isHideFolder()){
                 DragManager.getInstance().closeFolder(true, false);
             }
-        } else if (v.getId() == IdRes.folder_content) {
+        } else if (v.getId() == R.id.folder_content) {
             if(!boundItem.isHideFolder()){
                 DragManager.getInstance().closeFolder(true, false);
             }
@@ -541,7 +536,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         int height = view.getMeasuredHeight();
 
         // Minimum height: 32dp for the edit button, 24dp for other views.
-        int editHeight = view.getId() == IdRes.edit_folder_content ? ScreenUtils
+        int editHeight = view.getId() == R.id.edit_folder_content ? ScreenUtils
                 .dpToPx(32) : ScreenUtils.dpToPx(24); // FIXME
                                                        // hard
                                                        // code
@@ -568,10 +563,10 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                     : 0;
             int left = (ScreenUtils.getScreenWidth() - gap - titleAndEditMeasuredWidth) / 2;
 
-            if (view.getId() == IdRes.folder_name) {
+            if (view.getId() == R.id.folder_name) {
                 // 当item个数为0的时候才需要xmin
                 result.left = left;
-            } else if (IdRes.edit_folder_content == view
+            } else if (R.id.edit_folder_content == view
                     .getId()) {
                 // The edit button mirrors the title's left offset from the right screen edge.
                 result.left = ScreenUtils.getScreenWidth() - left
@@ -594,10 +589,10 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                     : cl.getCellsMeasuredWidth()
                             - titleAndEditMeasuredWidth;
             int left = (ScreenUtils.getScreenWidth() - emptySpace - titleAndEditMeasuredWidth) / 2;
-            if (view.getId() == IdRes.folder_name) {
+            if (view.getId() == R.id.folder_name) {
                 // 当item个数少于一行的时候，属于一行情况
                 result.left = left;
-            } else if (IdRes.edit_folder_content == view
+            } else if (R.id.edit_folder_content == view
                     .getId()) {
                 result.left = ScreenUtils.getScreenWidth() - left
                         - view.getMeasuredWidth();
@@ -612,10 +607,10 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             int left = this.cellsLeft + this.iconPadding;
 
             result.top = top;
-            if (view.getId() == IdRes.folder_name) {
+            if (view.getId() == R.id.folder_name) {
                 // 第一个位置
                 result.left = left;
-            } else if (view.getId() == IdRes.edit_folder_content) {
+            } else if (view.getId() == R.id.edit_folder_content) {
                 // 最后一个位置
                 result.left = ScreenUtils.getScreenWidth() - left
                         - view.getMeasuredWidth();
@@ -663,13 +658,13 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
     private final int[] windowLocation = new int[2];
 
-    private final float guideTextSize = getResources().getDimension(DimenIds.guide_message);
+    private final float guideTextSize = getResources().getDimension(R.dimen.guide_message);
 
-    private final String guideMessage = getResources().getString(LauncherStrings.hidefolder_guide_message);
+    private final String guideMessage = getResources().getString(R.string.hidefolder_guide_message);
 
-    private final String guideMessage2 = getResources().getString(LauncherStrings.hidefolder_guide_message2);
+    private final String guideMessage2 = getResources().getString(R.string.hidefolder_guide_message2);
 
-    private final int guideColor = getResources().getColor(ColorRes.guide_message);
+    private final int guideColor = getResources().getColor(R.color.guide_message);
 
     private final int screenWidth = ScreenUtils.getScreenWidth();
 
