@@ -1,5 +1,7 @@
 package com.daldato.launcher.view;
 
+import com.daldato.dxhome.R;
+
 import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.graphics.Bitmap;

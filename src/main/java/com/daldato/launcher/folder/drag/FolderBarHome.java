@@ -1,5 +1,7 @@
 package com.daldato.launcher.folder.drag;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.allapps;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.allapps;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

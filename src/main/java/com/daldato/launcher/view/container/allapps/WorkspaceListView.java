@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.allapps;
 
+import com.daldato.dxhome.R;
+
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

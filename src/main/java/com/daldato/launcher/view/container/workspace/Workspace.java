@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.workspace;
 
+import com.daldato.dxhome.R;
+
 import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.content.Context;

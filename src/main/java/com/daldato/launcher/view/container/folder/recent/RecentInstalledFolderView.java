@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder.recent;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;

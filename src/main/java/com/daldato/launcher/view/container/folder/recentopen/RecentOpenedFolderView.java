@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder.recentopen;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Canvas;

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder.user;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
