@@ -7,25 +7,25 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.daldato.launcher.exported.PinnedSectionAdapter;
+import com.daldato.launcher2.drawer.PinnedHeaderAdapter;
 
 /** A {@link android.widget.ListView} subclass that manages a header view that
  * can be pinned at the top of the list. The {@link #setPinnedHeaderView} method
  * takes in the header view. Content and visibility of individual headers can be
- * contralled by implementing {@link PinnedSectionAdapter} and its method
- * {@link PinnedSectionAdapter#configureHeader}. Supposed usage:<br>
+ * contralled by implementing {@link PinnedHeaderAdapter} and its method
+ * {@link PinnedHeaderAdapter#setHeaderAlpha}. Supposed usage:<br>
  * <pre class="prettyprint">
  * pinnedListView = (PinnedHeaderListView) findViewById(R.id.pinned_list);
  * pinnedListView.setAdapter(adapter);
  * }
  * </pre>
- * The adapter supplied must implement {@link PinnedSectionAdapter}.
+ * The adapter supplied must implement {@link PinnedHeaderAdapter}.
  */
 public class PinnedHeaderListView extends ListView {
     /**
      * Set by setAdapter, and required by updateHeader once a header view exists.
      */
-    private PinnedSectionAdapter sectionAdapter;
+    private PinnedHeaderAdapter sectionAdapter;
     private View headerView;
     private boolean headerVisible;
     private int headerWidth;
@@ -55,8 +55,8 @@ public class PinnedHeaderListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        // The adapter must implement PinnedSectionAdapter, or the cast throws ClassCastException.
-        sectionAdapter = (PinnedSectionAdapter) adapter;
+        // The adapter must implement PinnedHeaderAdapter, or the cast throws ClassCastException.
+        sectionAdapter = (PinnedHeaderAdapter) adapter;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PinnedHeaderListView extends ListView {
             return;
         }
         // firstVisibleItem指的是第一个可见item的位置
-        int state = sectionAdapter.getPinnedState(firstVisibleItem);
+        int state = sectionAdapter.getHeaderViewType(firstVisibleItem);
         // 0 hides the header; 1 pins it at the top fully opaque; 2 lets the next section push it
         // up.
         switch (state) {
@@ -98,7 +98,7 @@ public class PinnedHeaderListView extends ListView {
         // 可见的
         case 1: {
             // 透明度为全开
-            sectionAdapter.configureHeader(headerView, firstVisibleItem, 255);
+            sectionAdapter.setHeaderAlpha(headerView, firstVisibleItem, 255);
             // 如果标题的top距离标签页布局的top，也就是父容器较远
             if (headerView.getTop() != 0) {
                 // 将标题布局到(0,0)，(headerWidth,headerHeight)位置
@@ -131,7 +131,7 @@ public class PinnedHeaderListView extends ListView {
                     alpha = 255;
                 }
                 // 设置标题View的Alpha，底部item开始滑动，那么标题也应该跟着滑动
-                sectionAdapter.configureHeader(headerView, firstVisibleItem, alpha);
+                sectionAdapter.setHeaderAlpha(headerView, firstVisibleItem, alpha);
                 if (headerView.getTop() != y) {
                     headerView.layout(0, y, headerWidth, this.headerHeight + y);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.MarkNewView;
+import com.daldato.launcher.exported.DrawNewCapable;
 import com.daldato.launcher.exported.MarkNewManager;
 import com.daldato.launcher.exported.MarkNewListener;
 import com.daldato.launcher.exported.MarkNewRefreshTask;
@@ -48,7 +48,7 @@ public class MarkNewContainerView extends LinearLayout implements MarkNewListene
     }
 
     /**
-     * Recursion stops at a MarkNewView, so mark views nested inside another mark view are not
+     * Recursion stops at a DrawNewCapable, so mark views nested inside another mark view are not
      * collected.
      */
     private void collectMarkNewViews(ViewGroup root) {
@@ -56,7 +56,7 @@ public class MarkNewContainerView extends LinearLayout implements MarkNewListene
             final int count = root.getChildCount();
             for (int i = 0; i < count; i++) {
                 final View child = root.getChildAt(i);
-                if (child instanceof MarkNewView) {
+                if (child instanceof DrawNewCapable) {
                     markNewViews.add(child);
                 } else if (child instanceof ViewGroup) {
                     collectMarkNewViews((ViewGroup) child);

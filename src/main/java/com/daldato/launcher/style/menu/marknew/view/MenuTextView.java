@@ -10,9 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.MarkNewView;
+import com.daldato.launcher.exported.DrawNewCapable;
 
-public class MenuTextView extends TextView implements MarkNewView {
+public class MenuTextView extends TextView implements DrawNewCapable {
 
     private boolean showNewMark = false;
 
