@@ -64,7 +64,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDrop(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDrop");
+            Logger.debug("onDrop");
         hoverTimer.cancel();
 
         ItemInfo item = (ItemInfo) dragInfo.dragItem;
@@ -127,7 +127,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDragEnter(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDragEnter");
+            Logger.debug("onDragEnter");
         setBackgroundResource(R.drawable.drag_top_bar_home_bg_focus);
         hoverTimer.cancel();
         // Restarting the timer means only a 150 ms stay after the latest enter fires the hover
@@ -143,7 +143,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDragExit(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDragExit");
+            Logger.debug("onDragExit");
         // Resource 0 removes the focus background set on enter.
         setBackgroundResource(0);
         hoverTimer.cancel();

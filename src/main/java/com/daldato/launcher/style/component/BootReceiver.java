@@ -15,8 +15,8 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (DebugConfig.enabled)
-            Logger.log("BootReceiver,  action:" + intent.getAction());
+        if (DebugConfig.DEBUG)
+            Logger.debug("BootReceiver,  action:" + intent.getAction());
 
         // A new handler is made for each broadcast and given this receiver's context before it
         // handles the intent.

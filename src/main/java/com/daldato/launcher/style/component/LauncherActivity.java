@@ -64,8 +64,8 @@ public class LauncherActivity extends BaseActivity {
         // controller. Both are read back in the profiling log below.
         Profiler profiler = new Profiler(2);
         super.onCreate(bundle);
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
 
         isThemeActive = StartupState.isDefaultThemeEnabled();
         // Hardware acceleration is on only when the device uses a transparent status bar.
@@ -102,8 +102,8 @@ public class LauncherActivity extends BaseActivity {
         if (controller != null)
             TaskExecutor.post(new ActivityCreateTask(this, bundle));
         profiler.stop(1);
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] create done. " + toString()
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] create done. " + toString()
                     + ", setContentView = " + profiler.elapsed(0)
                     + ", controller=" + profiler.elapsed(1));
 
@@ -117,8 +117,8 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (DebugConfig.enabled)
-            Logger.log(
+        if (DebugConfig.DEBUG)
+            Logger.debug(
                     "onNewIntent - " + intent.hashCode() + '\n' + intent.toString());
         // Lifecycle work goes to the controller through posted tasks. Before onCreate builds the
         // controller, or after onDestroy clears it, these callbacks skip that work.
@@ -129,8 +129,8 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
         LauncherDatabase.getInstance().resume();
         if (controller != null)
             TaskExecutor.post(new StartTask(this));
@@ -159,8 +159,8 @@ public class LauncherActivity extends BaseActivity {
         super.onResume();
         if (controller != null)
             TaskExecutor.post(new ResumeTask(this));
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
     }
 
     @Override
@@ -168,15 +168,15 @@ public class LauncherActivity extends BaseActivity {
         super.onPause();
         if (controller != null)
             controller.onPause(this);
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
         // The database is paused before the controller's own stop handling runs.
         LauncherDatabase.getInstance().pause();
         if (controller != null)
@@ -186,8 +186,8 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] " + toString());
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] " + toString());
 
         UninstallManager.getInstance().release();
 
@@ -284,13 +284,13 @@ public class LauncherActivity extends BaseActivity {
         // activity. With no reset in between, the fourth unhandled press closes the launcher.
         if (backPressCount >= 3) {
             backPressCount = 0;
-            if (DebugConfig.enabled)
-                Logger.log("Unhandled back pressed. Exit activity for DEBUG build");
+            if (DebugConfig.DEBUG)
+                Logger.debug("Unhandled back pressed. Exit activity for DEBUG build");
             finish();
         } else {
             backPressCount++;
-            if (DebugConfig.enabled)
-                Logger.log("unhandled back: " + backPressCount);
+            if (DebugConfig.DEBUG)
+                Logger.debug("unhandled back: " + backPressCount);
             TaskExecutor.postDelayed(new BackPressDelayTask(this), 1000);
         }
     }

@@ -159,8 +159,8 @@ public class LauncherApplication extends Application {
             processType = 0;
         }
 
-        if (DebugConfig.enabled)
-            Logger.log("[PROFILING] starting process: " + procName);
+        if (DebugConfig.DEBUG)
+            Logger.debug("[PROFILING] starting process: " + procName);
 
         // Every process sets up the secondary backend. The main process adds initBackend and the
         // content process adds initTertiaryBackend.
@@ -244,7 +244,7 @@ public class LauncherApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (DebugConfig.enabled)
+        if (DebugConfig.DEBUG)
             Logger.warn("Something sad happens ...");
 
         // Each cache is cleared in its own try, so a failure in one does not skip the other or the
@@ -252,13 +252,13 @@ public class LauncherApplication extends Application {
         try {
             DrawingCacheManager.getInstance().clear();
         } catch (Throwable t) {
-            Logger.log("Something sad happens during clear ViewCache", t);
+            Logger.debug("Something sad happens during clear ViewCache", t);
         }
 
         try {
             ImageCache2.getInstance(this).clear();
         } catch (Throwable t) {
-            Logger.log("Something sad happens during clear ImageCache", t);
+            Logger.debug("Something sad happens during clear ImageCache", t);
         }
 
         Logger.flushLog();

@@ -31,8 +31,8 @@ public class LauncherReceiver extends BroadcastReceiver {
             // theme does not reset it.
             boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
 
-            if (DebugConfig.enabled) {
-                Logger.log("LauncherReceiver onReceive remove pkg=" + packageName
+            if (DebugConfig.DEBUG) {
+                Logger.debug("LauncherReceiver onReceive remove pkg=" + packageName
                         + ",isPkgInstalled=" + PackageUtils.isPackageInstalled(context, packageName)
                         + ",currentTheme = " + DebugFlags.currentTheme);
             }
@@ -52,8 +52,8 @@ public class LauncherReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (DebugConfig.enabled)
-            Logger.log("context=" + context + ", action=" + action);
+        if (DebugConfig.DEBUG)
+            Logger.debug("context=" + context + ", action=" + action);
 
         // Any other action is wrapped in a forwarding intent. The original intent travels as an
         // extra and is sent to LS as a service start.

@@ -51,8 +51,8 @@ public class LauncherService extends Service {
     }
 
     private void handleIntent(int startId, Intent intent) {
-        if (DebugConfig.enabled)
-            Logger.log("Received intent: " + intent + ", process in thread=" + Thread.currentThread().getId());
+        if (DebugConfig.DEBUG)
+            Logger.debug("Received intent: " + intent + ", process in thread=" + Thread.currentThread().getId());
         String action = intent.getAction();
         // Only "android." actions are dispatched. Others are logged and ignored.
         if (action != null && action.startsWith("android.")) {

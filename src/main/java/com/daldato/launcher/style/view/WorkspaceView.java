@@ -519,7 +519,7 @@ public class WorkspaceView extends Workspace {
 							launcherController.showScreenManager();
 							StatsReporter.report("scmgr");
 						} else {
-							Logger.log("launcher closed, do not show screen manager...");
+							Logger.debug("launcher closed, do not show screen manager...");
 						}
 					}
 				}
@@ -539,7 +539,7 @@ public class WorkspaceView extends Workspace {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (DebugConfig.DEBUG) {
-			Logger.log("mAllowScroll=" + allowScroll);
+			Logger.debug("mAllowScroll=" + allowScroll);
 		}
 		// While scrolling is disallowed, touches are consumed without paging.
 		if (!allowScroll) {

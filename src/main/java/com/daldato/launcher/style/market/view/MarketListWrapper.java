@@ -258,7 +258,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
 
         // Top padding is the frame bottom minus a 25 dp status bar, unless the bar is hidden.
         // Example: bottom 400 at density 2 gives 400 - 50 = 350 px.
-        int bottom = bounds.bottom - (LayoutConfig.isStatusBarHidden() ? 0 : ScreenUtils.dipToPx(25));
+        int bottom = bounds.bottom - (LayoutConfig.isStatusBarHidden() ? 0 : ScreenUtils.dpToPx(25));
 
         setPadding(0, bottom, 0, 0);
 
@@ -300,7 +300,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         // dialog.
         long downloadId = downloadStore.findDownloadId(url, title);
         if (DebugConfig.DEBUG)
-            Logger.d("url=" + url + ", downloadid=" + downloadId);
+            Logger.debug("url=" + url + ", downloadid=" + downloadId);
         DownloadInfo pinfo = null;
         if (downloadId > 0) {
             pinfo = downloadStore.getDownloadInfo(downloadId);
@@ -330,11 +330,11 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         String url = UrlUtils.normalize(downloadUrl);
         Integer ns = (Integer) downloadStatus.get(url);
         if (DebugConfig.DEBUG)
-            Logger.d("downloadUrl=" + url + ", status=" + ns);
+            Logger.debug("downloadUrl=" + url + ", status=" + ns);
         // A URL with no recorded status leaves the item flags untouched.
         if (ns != null) {
             if (DebugConfig.DEBUG)
-                Logger.d("item.getView()=" + item.getView() + ", status=" + ns);
+                Logger.debug("item.getView()=" + item.getView() + ", status=" + ns);
 
             if (ns == 0) {
                 item.flags &= ~0xFF;
@@ -403,7 +403,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
     @Override
     public void onAppUpdated(AppInfo info) {
         if (DebugConfig.DEBUG)
-            Logger.d("app.apkUrl=" + info.apkUrl);
+            Logger.debug("app.apkUrl=" + info.apkUrl);
         // A missing apkUrl is looked up from the download store by package name. The AppInfo is
         // modified in place before the task is posted.
         if (info.apkUrl == null) {
@@ -411,7 +411,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
                     .getApkUrl(info.packageName);
         }
         if (DebugConfig.DEBUG)
-            Logger.d("app.apkUrl=" + info.apkUrl);
+            Logger.debug("app.apkUrl=" + info.apkUrl);
         AppUpdatedTask updateTask = new AppUpdatedTask(this, info);
         TaskExecutor.post(updateTask);
     }
@@ -452,7 +452,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
     private void showVirtualCellDialog(ItemInfo item, DownloadInfo pinfo,
             long downloadId) {
         if (DebugConfig.DEBUG)
-            Logger.d("item=" + item);
+            Logger.debug("item=" + item);
         if (item == null) {
             return;
         }

@@ -277,7 +277,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
             } else if (requestCode == 1) {
                 String imagePath = ImagePickerHelper.getCroppedImagePath(data);
                 if (DebugConfig.DEBUG) {
-                    Logger.log("Crop image done: " + imagePath + ", intent=" + data);
+                    Logger.debug("Crop image done: " + imagePath + ", intent=" + data);
                 }
                 if (imagePath == null) {
                     ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, 0);
@@ -288,7 +288,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
                 // Request 2 takes the picked image as it is, without a crop step.
                 String imagePath = ImagePickerHelper.getPickedImagePath(data);
                 if (DebugConfig.DEBUG) {
-                    Logger.log("Pick image done: " + imagePath);
+                    Logger.debug("Pick image done: " + imagePath);
                 }
                 if (imagePath == null) {
                     ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, 0);

@@ -50,7 +50,7 @@ public class GestureSettingActivity extends BaseSettingActivity {
         if (tag instanceof GestureItem) {
             GestureItem model = (GestureItem) tag;
             if (DebugConfig.DEBUG) {
-                Logger.log("click " + model.name);
+                Logger.debug("click " + model.name);
             }
         }
     }

@@ -122,7 +122,7 @@ public class DeskTopBar extends ImageView implements DragHost {
      */
     private void completeDrop(DragObject d) {
         if (DebugConfig.DEBUG) {
-            Logger.log("completeDrop d=" + d);
+            Logger.debug("completeDrop d=" + d);
         }
         ItemInfo info = (ItemInfo) d.dragInfo;
         Context context = (Context) ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
@@ -239,7 +239,7 @@ public class DeskTopBar extends ImageView implements DragHost {
      */
     public void show() {
         if (DebugConfig.DEBUG) {
-            Logger.log("show ,mIsShowing=" + mIsShowing);
+            Logger.debug("show ,mIsShowing=" + mIsShowing);
         }
         if (!mIsShowing) {
             this.setImageResource(R.drawable.drag_top_bar_trashcan_close);
@@ -334,7 +334,7 @@ public class DeskTopBar extends ImageView implements DragHost {
     private void onHideAnimationEnd() {
         ViewParent vp = this.getParent();
         if (DebugConfig.DEBUG) {
-            Logger.log("DeskTopBar handleHideAnimationEnd vp=" + vp);
+            Logger.debug("DeskTopBar handleHideAnimationEnd vp=" + vp);
         }
         if (vp == null) {
             mIsShowing = false;

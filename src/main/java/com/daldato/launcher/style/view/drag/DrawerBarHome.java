@@ -61,7 +61,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
     @Override
     public void onDrop(DragObject aDragObject) {
         if (DebugConfig.DEBUG) {
-            Logger.log("onDrop");
+            Logger.debug("onDrop");
         }
         m_hoverHandler.cancel();
         // The returned position is zero-based; -1 suppresses the toast below.
@@ -91,7 +91,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
     @Override
     public void onDragEnter(DragObject aDragObject) {
         if (DebugConfig.DEBUG) {
-            Logger.log("onDragEnter");
+            Logger.debug("onDragEnter");
         }
         this.setBackgroundResource(R.drawable.drag_top_bar_home_bg_focus);
         // Cancelling first restarts the 300 ms wait on every re-entry.
@@ -106,7 +106,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
     @Override
     public void onDragExit(DragObject aDragObject) {
         if (DebugConfig.DEBUG) {
-            Logger.log("onDragExit");
+            Logger.debug("onDragExit");
         }
         this.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
         m_hoverHandler.cancel();

@@ -68,7 +68,7 @@ public class DrawerTopBar extends LinearLayout {
 
     public void hide(boolean animation) {
         if (DebugConfig.DEBUG) {
-            Logger.log("DrawerTopBar hide animation=" + animation + ",mIsShowing=" + mIsShowing);
+            Logger.debug("DrawerTopBar hide animation=" + animation + ",mIsShowing=" + mIsShowing);
         }
         if (mIsShowing) {
             // Unregistered before the hide animation so no drop reaches it while fading.

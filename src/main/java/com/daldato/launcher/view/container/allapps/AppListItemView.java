@@ -40,7 +40,7 @@ public class AppListItemView extends LinearLayout {
 
     public AppListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setTextSize(ScreenUtils.dp(12));
+        textPaint.setTextSize(ScreenUtils.dpToPx(12));
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
     }
@@ -64,7 +64,7 @@ public class AppListItemView extends LinearLayout {
         divider = resources.getDrawable(R.drawable.dx_list_drawer_item_line);
 
         // 设置Drawable的边界值(屏幕的宽度和分隔线自身的高度)
-        divider.setBounds(0, 0, ScreenUtils.screenWidth(), divider.getIntrinsicHeight());
+        divider.setBounds(0, 0, ScreenUtils.getScreenWidth(), divider.getIntrinsicHeight());
 
         // Each id must resolve to a BubbleTextView, or the cast throws; a missing id leaves that
         // slot null.
@@ -99,7 +99,7 @@ public class AppListItemView extends LinearLayout {
         if (title != null) {
             // 设置标题的padding
             if (textPadding == -1) {
-                textPadding = ScreenUtils.dp(5);
+                textPadding = ScreenUtils.dpToPx(5);
             }
 
             // The baseline is at (int) textHeight + pad, and the divider starts at textHeight + 2

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * section.
  */
 public class DXScrollAlphaBetView extends ImageView {
-    protected static final boolean enableLog = DebugConfig.enabled && false;
+    protected static final boolean enableLog = DebugConfig.DEBUG && false;
 
     // 特殊字符的标志
     private boolean hasAsterisk; // * 号

@@ -55,7 +55,7 @@ public class FolderTabHost extends LinearLayout{
     	linePaint = new Paint();
     	linePaint.setColor(getResources().getColor(R.color.folder_tab_line_color));
     	linePaint.setAntiAlias(true);
-    	linePaint.setStrokeWidth(ScreenUtils.dip2px(2));
+    	linePaint.setStrokeWidth(ScreenUtils.dpToPx(2));
     }
     
     /**
@@ -77,12 +77,12 @@ public class FolderTabHost extends LinearLayout{
 	    		layoutParams.weight = 1.0f;
 	    		// The bottom margin leaves a strip under the tabs where dispatchDraw draws the tab
 	    		// lines.
-	    		layoutParams.bottomMargin = ScreenUtils.dip2px(2);
+	    		layoutParams.bottomMargin = ScreenUtils.dpToPx(2);
 	    		this.addView(view, layoutParams);
     		}else{
     			LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-    			view.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(5), ScreenUtils.dip2px(15), ScreenUtils.dip2px(5));
-	    		layoutParams.bottomMargin = ScreenUtils.dip2px(2);
+    			view.setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5));
+	    		layoutParams.bottomMargin = ScreenUtils.dpToPx(2);
     			this.addView(view,layoutParams);
     		}
     	}
@@ -125,7 +125,7 @@ public class FolderTabHost extends LinearLayout{
     	int left = this.getPaddingLeft();
     	final int right = this.getMeasuredWidth();
     	int rightPadding = this.getPaddingRight();
-        int line_height = ScreenUtils.dip2px(2);
+        int line_height = ScreenUtils.dpToPx(2);
         // Segments are drawn end to end from the left padding, each as wide as its child. The
         // current tab gets a 6dp stroke 4dp above the bottom; the others get 2dp at 2dp.
         for(int i= 0;i<this.getChildCount();i++){
@@ -134,11 +134,11 @@ public class FolderTabHost extends LinearLayout{
             this.getChildVisibleRect(child, rect, null);
             int custom_line_height,custom_baseline;
             if(i == this.currentIndex){
-                custom_line_height = ScreenUtils.dip2px(6);
-                custom_baseline = ScreenUtils.dip2px(4);
+                custom_line_height = ScreenUtils.dpToPx(6);
+                custom_baseline = ScreenUtils.dpToPx(4);
             }else{
-                custom_line_height = ScreenUtils.dip2px(2);
-                custom_baseline = ScreenUtils.dip2px(2);
+                custom_line_height = ScreenUtils.dpToPx(2);
+                custom_baseline = ScreenUtils.dpToPx(2);
             }
             linePaint.setStrokeWidth(custom_line_height);
             canvas.drawLine(left, baseline - custom_baseline, left+ child.getWidth(),baseline - custom_baseline,linePaint);
@@ -146,8 +146,8 @@ public class FolderTabHost extends LinearLayout{
         }
         //drawBg
         if(tabMode==1){
-	        line_height = ScreenUtils.dip2px(2);
-	        linePaint.setStrokeWidth(ScreenUtils.dip2px(2));
+	        line_height = ScreenUtils.dpToPx(2);
+	        linePaint.setStrokeWidth(ScreenUtils.dpToPx(2));
 	    	canvas.drawLine(left, baseline - line_height, right,baseline - line_height,linePaint);
         }
     	canvas.restore();

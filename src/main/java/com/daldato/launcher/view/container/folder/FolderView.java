@@ -58,7 +58,7 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
         // lineHeight is static, so the 25dp value is computed once and shared by all folder views.
         // The edit-mode check keeps layout previews from calling ScreenUtils.
         if(!isInEditMode() && lineHeight == -1){
-            lineHeight = ScreenUtils.dip2px(25);
+            lineHeight = ScreenUtils.dpToPx(25);
         }
     }
 

@@ -223,7 +223,7 @@ public class RecentOpenedFolderView extends FolderView implements
 		int childHeight = v.getMeasuredHeight();
 		// Minimum height is 32 dp for the edit button and 24 dp for the name. A larger measured
 		// height wins.
-		int widgetHeight = ((v.getId() == R.id.edit_folder_content ) ? ScreenUtils.dipToPx(32) : ScreenUtils.dipToPx(24));
+		int widgetHeight = ((v.getId() == R.id.edit_folder_content ) ? ScreenUtils.dpToPx(32) : ScreenUtils.dpToPx(24));
 		widgetHeight =childHeight>=widgetHeight?childHeight:widgetHeight;
 		int itemCounts = items.size();
 		// With no items, both views get an empty rect and are not shown.
@@ -434,7 +434,7 @@ public class RecentOpenedFolderView extends FolderView implements
 					// The first guide line sits 30 dp below the title baseline. Later lines step
 					// by 1.5 × text size, e.g. 30 px for 20 px text.
 					if (y == 0) {
-						y = location[1] + ScreenUtils.dipToPx(30);
+						y = location[1] + ScreenUtils.dpToPx(30);
 					} else {
 						y = (float) (y + guideTextSize * 1.5);
 					}

@@ -22,7 +22,7 @@ import com.daldato.library.events.EventSource;
 
 public class UpdateFolderIconView extends FolderIconView implements View.OnClickListener {
 
-    public static final boolean DEBUG = DebugConfig.enabled && false;
+    public static final boolean DEBUG = DebugConfig.DEBUG && false;
 
     private BroadcastHandler updateReceiver = new UpdateBroadcastHandler(this);
 

@@ -928,7 +928,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
             // Right-aligned with the bottom bar's right edge. Its bottom is 2dp above the tab
             // host's bottom edge.
             int l2 = r1 - ignoreSettingView.getMeasuredWidth();
-            int b2 = contentTop - lineHeight / 2 - ScreenUtils.dp2px(2);
+            int b2 = contentTop - lineHeight / 2 - ScreenUtils.dpToPx(2);
             int t2 = b2 - ignoreSettingView.getMeasuredHeight();
             int r2 = r1;
             ignoreSettingView.layout(l2, t2, r2, b2);

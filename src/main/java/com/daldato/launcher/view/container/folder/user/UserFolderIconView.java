@@ -28,7 +28,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
     protected static final boolean DEBUG;
 
     static {
-        if (DebugConfig.ENABLED) {
+        if (DebugConfig.DEBUG) {
         }
         DEBUG = false;
     }

@@ -200,7 +200,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                     needRefreshChild));
         } else {
             if (DEBUG) {
-                Logger.d("begin run --------------"
+                Logger.debug("begin run --------------"
                         + ",layout=" + layout + ",needRefreshChild=" + needRefreshChild);
             }
             // The page shown before the rebuild, restored below if it still exists after the item
@@ -252,7 +252,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             pageIndicator.invalidate();
 
             if (DEBUG) {
-                Logger.d("mFolderContent: " + workspace.getCurrentPage());
+                Logger.debug("mFolderContent: " + workspace.getCurrentPage());
             }
 
             if (layout) {
@@ -322,7 +322,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
     @Override
     public boolean onLongClick(View v) {
         if (DEBUG) {
-            Logger.d(" v = " + v
+            Logger.debug(" v = " + v
                     + ", v.tag = " + v.getTag());
         }
 
@@ -356,7 +356,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
     @Override
     public void onClick(View v) {
         if (DebugConfig.DEBUG) {
-            Logger.d("onClic v=" + v);
+            Logger.debug("onClic v=" + v);
         }
 
         if (v.getId() == R.id.folder_name) {
@@ -477,7 +477,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                 }
 
                 if (DEBUG) {
-                    Logger.d("mRect=" + mRect);
+                    Logger.debug("mRect=" + mRect);
                 }
 
                 layoutFolderViews(cl);
@@ -802,7 +802,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
     private List getFolderItemsInternel() {
         if (DEBUG) {
-            Logger.d(
+            Logger.debug(
                     "FolderVirtual getFolderItemsInternel ,FolderVirtualManager.mIsFetching="
                             + FolderVirtualManager.isFetching);
         }

@@ -1,0 +1,29 @@
+package com.daldato.launcher.exported;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/** Screen size and density of the device. */
+public class ScreenUtils {
+
+    private static DisplayMetrics metrics() {
+        return Resources.getSystem().getDisplayMetrics();
+    }
+
+    /** dp to whole pixels, rounded. */
+    public static int dpToPx(float dp) {
+        return Math.round(dp * metrics().density);
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
+    }
+
+    public static int getDensityDpi() {
+        return metrics().densityDpi;
+    }
+}
