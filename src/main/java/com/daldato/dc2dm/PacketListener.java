@@ -1,6 +1,6 @@
 package com.daldato.dc2dm;
 
-import com.daldato.dc2dm.b.Packet;
+import com.daldato.dc2dm.protocol.Packet;
 
 /**
  * Callback given to PacketReader.addPacketListener together with a PacketFilter.

@@ -14,8 +14,8 @@ import java.util.logging.Logger;
 
 import javax.crypto.SecretKey;
 
-import com.daldato.dc2dm.b.EmptyPacket;
-import com.daldato.dc2dm.b.Packet;
+import com.daldato.dc2dm.protocol.EmptyPacket;
+import com.daldato.dc2dm.protocol.Packet;
 import com.daldato.dc2dm.net.ConnectionConfig;
 import com.daldato.dc2dm.net.ErrorCallback;
 

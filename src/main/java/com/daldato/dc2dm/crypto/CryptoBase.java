@@ -1,6 +1,6 @@
 package com.daldato.dc2dm.crypto;
 
-import com.daldato.dc2dm.util.Base64Codec;
+import com.daldato.dc2dm.base64.Base64Codec;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -23,14 +23,14 @@ public abstract class CryptoBase {
             return null;
         }
         byte[] enc = encryptCipher.doFinal(raw.getBytes());
-        return Base64Codec.encode(enc);
+        return Base64Codec.encodeDefault(enc);
     }
 
     public String decryptString(String enc) throws BadPaddingException, IllegalBlockSizeException {
         if (enc == null || enc.length() == 0) {
             return null;
         }
-        byte[] src = Base64Codec.decode(enc);
+        byte[] src = Base64Codec.decodeDefault(enc);
         byte[] dec = decryptCipher.doFinal(src);
         return new String(dec);
     }
@@ -39,14 +39,14 @@ public abstract class CryptoBase {
         if (data == null || data.length == 0) {
             return null;
         }
-        return Base64Codec.encode(encryptCipher.doFinal(data));
+        return Base64Codec.encodeDefault(encryptCipher.doFinal(data));
     }
 
     public byte[] decryptToBytes(String enc) throws BadPaddingException, IllegalBlockSizeException {
         if (enc == null || enc.length() == 0) {
             return null;
         }
-        byte[] src = Base64Codec.decode(enc);
+        byte[] src = Base64Codec.decodeDefault(enc);
         return decryptCipher.doFinal(src);
     }
 }

@@ -1,6 +1,6 @@
 package com.daldato.dc2dm.crypto;
 
-import com.daldato.dc2dm.util.Base64Codec;
+import com.daldato.dc2dm.base64.Base64Codec;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -14,7 +14,7 @@ public class DefaultCipher extends CryptoBase {
 
     private DefaultCipher() {
         String secret = "AES_KEY_PLACEHOLDER";
-        byte[] secretBytes = Base64Codec.decode(secret);
+        byte[] secretBytes = Base64Codec.decodeDefault(secret);
         SecretKeySpec ks = new SecretKeySpec(secretBytes, "AES");
 
         /* init ciphers */

@@ -18,7 +18,7 @@ import com.daldato.dc2dm.packet.RecoveryPacket;
 import com.daldato.dc2dm.packet.RegisterPacket;
 import com.daldato.dc2dm.packet.RequestPubKeyPacket;
 import com.daldato.dc2dm.packet.ResponsePacket;
-import com.daldato.dc2dm.util.Base64;
+import com.daldato.dc2dm.base64.Base64Codec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -458,7 +458,7 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
                     String pubKeyStr = parts[1];
                     log.info("Receive pub id:" + pubId + ", pubKey:"
                             + pubKeyStr);
-                    byte[] pubKeyBytes = Base64.decode(pubKeyStr, 2);
+                    byte[] pubKeyBytes = Base64Codec.decode(pubKeyStr, 2);
                     log.info("pub key length:" + pubKeyBytes.length);
                     PublicKey key = null;
                     try {
@@ -920,7 +920,7 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
 
         try {
             RSACipher cipher = RSACipher.getInstance();
-            String cipherStr = Base64.encodeToString(
+            String cipherStr = Base64Codec.encodeToString(
                     cipher.encryptRSA(mRandomNumberKey.getEncoded(), publicKey),
                     2);
 

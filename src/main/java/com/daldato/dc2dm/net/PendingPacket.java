@@ -1,6 +1,6 @@
 package com.daldato.dc2dm.net;
 
-import com.daldato.dc2dm.b.Packet;
+import com.daldato.dc2dm.protocol.Packet;
 
 class PendingPacket {
 
