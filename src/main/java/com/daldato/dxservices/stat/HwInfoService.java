@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
-import android.security.MessageDigest;
+import java.security.MessageDigest;
 
 import com.daldato.dxservices.utils.Helper;
 import com.daldato.dxservices.utils.HwInfoManager;

@@ -3,7 +3,7 @@ package com.daldato.dxservices.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemProperties;
-import android.security.MessageDigest;
+import java.security.MessageDigest;
 
 import com.daldato.dxservices.stat.EncryptionUtil;
 import com.daldato.dxservices.stat.EventConfig;
