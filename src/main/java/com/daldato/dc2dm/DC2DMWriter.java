@@ -1,7 +1,7 @@
 package com.daldato.dc2dm;
 
 import com.daldato.dc2dm.crypto.AesCodec;
-import com.daldato.dc2dm.packet.Packet;
+import com.daldato.dc2dm.protocol.Packet;
 
 import java.io.IOException;
 import java.io.OutputStream;

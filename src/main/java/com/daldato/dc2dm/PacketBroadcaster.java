@@ -1,6 +1,6 @@
 package com.daldato.dc2dm;
 
-import com.daldato.dc2dm.packet.Packet;
+import com.daldato.dc2dm.protocol.Packet;
 
 import java.util.Collection;
 

@@ -1,9 +1,9 @@
 package com.daldato.dc2dm;
 
-import com.daldato.dc2dm.packet.HandshakePacket;
-import com.daldato.dc2dm.packet.LoginPacket;
-import com.daldato.dc2dm.packet.Packet;
-import com.daldato.dc2dm.packet.PubKeyRequestPacket;
+import com.daldato.dc2dm.protocol.HandshakePacket;
+import com.daldato.dc2dm.protocol.LoginPacket;
+import com.daldato.dc2dm.protocol.Packet;
+import com.daldato.dc2dm.protocol.PubKeyRequestPacket;
 import com.daldato.dc2dm.net.ConnectionConfig;
 import com.daldato.dc2dm.net.PacketListener;
 

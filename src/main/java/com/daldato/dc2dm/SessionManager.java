@@ -14,9 +14,9 @@ import android.telephony.TelephonyManager;
 
 import com.daldato.dc2dm.crypto.CryptoBase;
 import com.daldato.dc2dm.crypto.DefaultCipher;
-import com.daldato.dc2dm.packet.DeviceInfoPacket;
-import com.daldato.dc2dm.packet.PublishPacket;
-import com.daldato.dc2dm.packet.UnregisterPacket;
+import com.daldato.dc2dm.protocol.DeviceInfoPacket;
+import com.daldato.dc2dm.protocol.PublishPacket;
+import com.daldato.dc2dm.protocol.UnRegisterPacket;
 import com.daldato.dc2dm.d.RegistrationInfo;
 import com.daldato.dc2dm.tracker.StatusTracker;
 import com.daldato.dc2dm.net.Connection;
@@ -162,11 +162,11 @@ public class SessionManager {
                     && port > 0) {
                 LOG.warning("connect via proxy, proxy host:" + proxyHost
                         + ", port:" + port);
-                setProxy(ProxyInfo.forProxy(proxyHost, port, null, null));
+                setProxy(ProxyInfo.http(proxyHost, port, null, null));
                 setNetworkType(2);
             } else {
                 LOG.warning("connect without proxy");
-                setProxy(ProxyInfo.forNoProxy());
+                setProxy(ProxyInfo.none());
                 setNetworkType(1);
             }
             connAvaliable = true;
@@ -278,7 +278,7 @@ public class SessionManager {
         if (info == null) {
             return;
         }
-        UnregisterPacket unregPacket = new UnregisterPacket();
+        UnRegisterPacket unregPacket = new UnRegisterPacket();
         unregPacket.apiKey = info.apiKey;
         unregPacket.packageName = info.pkgName;
         // Keyed by packet id so the server's reply can be matched back to the package.
@@ -427,7 +427,7 @@ public class SessionManager {
         for (Iterator it = regs.iterator(); it.hasNext();) {
             RegistrationInfo info = (RegistrationInfo) it
                     .next();
-            UnregisterPacket unregPacket = new UnregisterPacket();
+            UnRegisterPacket unregPacket = new UnRegisterPacket();
             unregPacket.apiKey = info.apiKey;
             unregPacket.packageName = info.pkgName;
             pendingUnregistrations.put(unregPacket.id, unregPacket.packageName);

@@ -77,7 +77,7 @@ public class ConnectionConfig {
     }
 
     public ConnectionConfig() {
-        this(ProxyInfo.getDefault());
+        this(ProxyInfo.none());
     }
 
     public long getKeepAliveInterval() {

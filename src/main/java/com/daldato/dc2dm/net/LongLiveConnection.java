@@ -6,18 +6,18 @@ import com.daldato.dc2dm.PacketReader;
 import com.daldato.dc2dm.PacketWriter;
 import com.daldato.dc2dm.crypto.CipherUtils;
 import com.daldato.dc2dm.crypto.RSACipher;
-import com.daldato.dc2dm.packet.BundlePacket;
-import com.daldato.dc2dm.packet.CheckMessagePacket;
-import com.daldato.dc2dm.packet.CipherPacket;
-import com.daldato.dc2dm.packet.DeviceInfoPacket;
-import com.daldato.dc2dm.packet.HeartbeatPacket;
-import com.daldato.dc2dm.packet.MessagePacket;
-import com.daldato.dc2dm.packet.PackagePacket;
-import com.daldato.dc2dm.packet.Packet;
-import com.daldato.dc2dm.packet.RecoveryPacket;
-import com.daldato.dc2dm.packet.RegisterPacket;
-import com.daldato.dc2dm.packet.RequestPubKeyPacket;
-import com.daldato.dc2dm.packet.ResponsePacket;
+import com.daldato.dc2dm.protocol.BundlePacket;
+import com.daldato.dc2dm.protocol.CheckMessagePacket;
+import com.daldato.dc2dm.protocol.CipherPacket;
+import com.daldato.dc2dm.protocol.DeviceInfoPacket;
+import com.daldato.dc2dm.protocol.HeartbeatPacket;
+import com.daldato.dc2dm.protocol.MessagePacket;
+import com.daldato.dc2dm.protocol.PackagePacket;
+import com.daldato.dc2dm.protocol.Packet;
+import com.daldato.dc2dm.protocol.RecoveryPacket;
+import com.daldato.dc2dm.protocol.PublishPacket;
+import com.daldato.dc2dm.protocol.RequestPubKeyPacket;
+import com.daldato.dc2dm.protocol.ResponsePacket;
 import com.daldato.dc2dm.base64.Base64Codec;
 
 import java.io.BufferedInputStream;
@@ -753,8 +753,8 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
             if (packet == null) {
                 // This is the heartbeat packet
                 notifyHeartbeatSent();
-            } else if (packet instanceof RegisterPacket) {
-                RegisterPacket rp = (RegisterPacket) packet;
+            } else if (packet instanceof PublishPacket) {
+                PublishPacket rp = (PublishPacket) packet;
                 mPacketIdMap.put(rp.id, rp.pkg_name);
             }
 
@@ -778,8 +778,8 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
 
         @Override
         public void onError(Packet packet, int errorCode) {
-            if (packet instanceof RegisterPacket) {
-                RegisterPacket rp = (RegisterPacket) packet;
+            if (packet instanceof PublishPacket) {
+                PublishPacket rp = (PublishPacket) packet;
                 switch (errorCode) {
                 case 65537:
                     notifyRegistrationFailure(rp.pkg_name, 4);
@@ -795,8 +795,8 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
             finishInit();
             log.severe("Fatal error in packet writer, code:" + errorCode
                     + ", packet:" + packet);
-            if (packet instanceof RegisterPacket) {
-                RegisterPacket rp = (RegisterPacket) packet;
+            if (packet instanceof PublishPacket) {
+                PublishPacket rp = (PublishPacket) packet;
                 switch (errorCode) {
                 case 196612:
                     notifyRegistrationFailure(rp.pkg_name, 3);

@@ -1,0 +1,7 @@
+package com.daldato.dc2dm.net.proxy;
+
+/** The kinds of proxy that ProxyInfo makes sockets for. */
+public enum ProxyType {
+    NONE,
+    HTTP
+}
