@@ -12,7 +12,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.daldato.acomponent.VersionInfo;
-import com.daldato.appstate.device.DeviceProperties;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -165,7 +164,7 @@ public class DeviceInfo {
             sdkver = (String) cache.get("sdk");
         } else {
             try {
-                sdkver = DeviceProperties.getSdk(ctx);
+                sdkver = com.daldato.common.device.DeviceInfo.getSdkVersion(ctx);
                 cache.put("sdk", sdkver);
             } catch (Exception e) {
                 if (SystemUtils.DEBUG) e.printStackTrace();
@@ -177,7 +176,7 @@ public class DeviceInfo {
     }
     
     public static String getLocale(Context ctx) {
-        return DeviceProperties.getLocale(ctx);
+        return com.daldato.common.device.DeviceInfo.getLocale(ctx);
     }
     
     public static String getLocaleCode(Context ctx) {
@@ -186,9 +185,9 @@ public class DeviceInfo {
         if (cache.containsKey("lc")) {
             lc = (String) cache.get("lc");
         } else {
-            lc = DeviceProperties.getLc(ctx);
+            lc = com.daldato.common.device.DeviceInfo.getLc(ctx);
             
-            // A null code is not cached, so a later call asks DeviceProperties again.
+            // A null code is not cached, so a later call asks again.
             if (lc != null) {
                 cache.put("lc", lc);
             }
@@ -267,11 +266,11 @@ public class DeviceInfo {
     }
     
     public static String getImsi(Context ctx) {
-        return DeviceProperties.getImsi(ctx);
+        return com.daldato.common.device.DeviceInfo.getImsi(ctx);
     }
     
     public static String getOperator(Context ctx) {
-        return DeviceProperties.getOperator(ctx);
+        return com.daldato.common.device.DeviceInfo.getOperator(ctx);
     }
     
     /**
