@@ -25,9 +25,9 @@ public class DownloadNetworkPolicy {
     public int sizeCheckCount;
     public int priority;
     private Context mContext;
-    private NetworkState networkInfo;
+    private SystemFacade networkInfo;
 
-    public DownloadNetworkPolicy(Context context, NetworkState networkInfoProvider)
+    public DownloadNetworkPolicy(Context context, SystemFacade networkInfoProvider)
     {
         this.mContext = context;
         this.networkInfo = networkInfoProvider;
@@ -48,7 +48,7 @@ public class DownloadNetworkPolicy {
             return 1;
         }
         if (this.networkInfo.isNetworkRoaming()) {
-            boolean isRoamingRestricted = this.networkInfo.isRoamingRestricted();
+            boolean isRoamingRestricted = !this.networkInfo.isNetworkRoamingEnabled();
             if (isRoamingRestricted) {
                 return 5;
             }
