@@ -1,6 +1,6 @@
 package com.daldato.dc2dm;
 
-import com.daldato.dc2dm.crypto.AESCipher;
+import com.daldato.dc2dm.crypto.AesCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -261,9 +261,9 @@ public class DC2DMReader {
                 return null;
             }
 
-            AESCipher cipher = AESCipher.getInstance();
+            AesCodec cipher = AesCodec.getInstance();
             // Decryption yields a new array, so this Payload does not share mBuffer.
-            byte[] judges = cipher.decryptAES(pl.bytes, (int) pl.start, (int) pl.len, mSecretKey);
+            byte[] judges = cipher.decrypt(pl.bytes, (int) pl.start, (int) pl.len, mSecretKey);
             return new Payload(judges, 0, judges.length);
         } else {
             return pl;

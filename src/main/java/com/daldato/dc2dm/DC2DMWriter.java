@@ -41,17 +41,26 @@ public class DC2DMWriter {
         }
 
         if (p != null) {
-            String msg = p.serialize();
+            String msg = p.toJson();
             LOG.info("writing packet:" + msg);
             // getBytes uses the platform default charset. Encryption uses whatever key
             // setSecretKey last set.
             byte[] content = msg.getBytes();
-            if(p.needsEncryption) {
+            if(p.encrypted) {
                 content = AesCodec.getInstance().encryptAll(content, secretKey);
             }
             return writeWithEncoding(p, content);
         }
         return writeEmptyContentPacket();
+    }
+
+    /** Writes p, or an empty frame when p is null, as the keep-alive. */
+    public synchronized int writeHeartbeat(Packet p) throws IOException {
+        try {
+            return writePacket(p);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
@@ -77,7 +86,7 @@ public class DC2DMWriter {
         bytes++;
 
         // 8 bit encoding type
-        if (p != null && !p.needsEncryption) {
+        if (p != null && !p.encrypted) {
             out.write(0);
             bytes++;
         } else {

@@ -85,7 +85,7 @@ public class PacketReader {
                 // The packet text is lastTime bytes starting at firstTime, decoded with the
                 // platform default charset; a null payload or a length of 0 yields an EmptyPacket.
                 if (payload != null && payload.lastTime > 0) {
-                    Packet packet = Packet.parse(new String(payload.bytes, (int)payload.firstTime,
+                    Packet packet = Packet.fromJson(new String(payload.bytes, (int)payload.firstTime,
                             (int)payload.lastTime));
 
                     logger.info("Received packet, parsing it");
@@ -95,7 +95,7 @@ public class PacketReader {
                         continue;
                     }
 
-                    packet.token = payload.token;
+                    packet.payload = payload.token;
                     dispatchPacket(packet);
                 }
                 else {

@@ -10,6 +10,7 @@ import com.daldato.dc2dm.net.PacketListener;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
@@ -31,7 +32,7 @@ public class PacketWriter {
     boolean done;
 
     private PacketListener listener;
-    private PacketQueue queue = new PacketQueue();
+    private LinkedBlockingDeque queue = new LinkedBlockingDeque();
     /**
      * Gates writeLoop: while false the loop waits on this object before taking the next packet.
      */
@@ -58,7 +59,7 @@ public class PacketWriter {
         writePacket(ackPacket);
     }
 
-    public synchronized void sendRaw(LoginPacket packet) {
+    public synchronized void sendRaw(Packet packet) {
         writePacket(packet);
     }
 

@@ -283,7 +283,7 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
         if (packet == null) {
             throw new NullPointerException("Packet is null");
         }
-        this.packetPackages.put(packet.id, packet.packageName);
+        this.packetPackages.put(packet.id, packet.appId);
         outboundChannel.enqueueWithPriority(packet, head);
     }
 
@@ -388,7 +388,7 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
         String randomKeyValue;
         RsaCipher cipher;
 
-        keyBytes = RsaKeyUtil.generateSeed2(16);
+        keyBytes = RsaKeyUtil.generateSeed(16);
         randomKey = new SecretKeySpec(keyBytes, "AES");
         try {
             cipher = RsaCipher.getInstance();
@@ -788,7 +788,7 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
         if (packet instanceof MessagePacket) {
             if (this.isAuthorized()) {
                 MessagePacket message = (MessagePacket) packet;
-                logger.info("Receive message pacekt for package:" + message.packageName + ", data:" + message.data);
+                logger.info("Receive message pacekt for package:" + message.appId + ", data:" + message.data);
 
                 if (recentMessageIds.contains(message.msgId)) {
                     logger.warning("Duplicated message received, msg id:" + message.msgId + ", packetId:" + message.id);
@@ -802,7 +802,7 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
                     }
                     recentMessageIds.add(message.msgId);
 
-                    notifyMessage(message.msgId, message.packageName, message.data);
+                    notifyMessage(message.msgId, message.appId, message.data);
                 }
 
             } else {
@@ -812,7 +812,7 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
         }
     }
 
-    private void addPendingPacket(Packet packet, long sentTime) {
+    void addPendingPacket(Packet packet, long sentTime) {
         PendingPacket pendingPacket = new PendingPacket();
         pendingPacket.packet = packet;
         pendingPacket.timestamp = sentTime;

@@ -14,5 +14,7 @@ public class BundlePacket extends Packet {
      */
     public List packets;
     public boolean compressed;
+    /** More messages wait on the server than this bundle holds. */
+    public boolean hasMore;
 
 }

@@ -10,6 +10,10 @@ public final class HandshakePacket extends ExtrasPacket {
 
     public String iv;
     public String cipherText;
+    /** Id of the server public key that wrapped encryptedKey. */
+    public String pubKeyId;
+    /** The session key, RSA wrapped and Base64 encoded. */
+    public String encryptedKey;
 
     @Override
     protected String getPacketType() {

@@ -11,6 +11,9 @@ public final class LoginPacket extends ExtrasPacket {
      */
     public boolean autoRecover = true;
 
+    /** Asks the server for a key exchange; set when there is no session key yet. */
+    public boolean needHandshake;
+
     @Override
     protected String getPacketType() {
         return "com.daldato.dc2dm.protocol.RecoveryPacket";

@@ -22,4 +22,7 @@ public final class MessagePacket extends Packet {
      * 发送者
      */
     public String sender;
+
+    /** The server's id of the message, acknowledged once consumed. */
+    public String msgId;
 }

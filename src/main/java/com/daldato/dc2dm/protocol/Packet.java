@@ -57,6 +57,9 @@ public abstract class Packet {
 
     public transient byte[] payload;
 
+    /** The session id that DC2DMWriter puts in the frame header; not part of the JSON. */
+    public transient byte[] sessionId;
+
     {
         // These defaults are set before subclass initializers run, so a subclass that sets
         // encrypted to false overrides them. Every instance gets a fresh random id.
