@@ -18,7 +18,7 @@ public class CheckConnectivityService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Dc2dmManager pushClient = Dc2dmManager.getInstance(this);
+        SessionManager pushClient = SessionManager.getInstance(this);
         String action = intent != null ? intent.getAction() : null;
         if (intent != null) {
             Log.v("CheckConnectivityService", "CheckConnectivityService started, action:" + action);
@@ -26,14 +26,14 @@ public class CheckConnectivityService extends Service {
                     || "com.daldato.dc2dm.action.CHECK_NETWORK".equals(action)) {
                 pushClient.checkNetwork();
             } else if ("com.daldato.dc2dm.action.CHECK_DEVICE_INFO".equals(action)) {
-                pushClient.checkDeviceInfo();
+                pushClient.sendDeviceInfo();
             } else if ("com.daldato.dc2dm.action.CONNECT".equals(action)) {
                 Log.d("CheckConnectivityService", "Connectioning to server");
                 pushClient.shutdown();
                 pushClient.reset();
                 pushClient.init();
             } else if ("com.daldato.dc2dm.action.CHECK_NEW_MESSAGE".equals(action)) {
-                pushClient.checkNewMessage();
+                pushClient.pullMessages();
             }
         }
         return START_REDELIVER_INTENT;

@@ -23,7 +23,7 @@ import java.util.Map;
 public class RegistrationService extends Service {
     private static boolean debugTracing = false;
 
-    private Dc2dmManager pushClient;
+    private SessionManager pushClient;
 
     @Override
     public void onCreate() {
@@ -35,7 +35,7 @@ public class RegistrationService extends Service {
         if (debugTracing) {
             Debug.startMethodTracing("init");
         }
-        pushClient = Dc2dmManager.getInstance(this);
+        pushClient = SessionManager.getInstance(this);
         pushClient.init();
         if (debugTracing) {
             Debug.stopMethodTracing();
@@ -153,7 +153,7 @@ public class RegistrationService extends Service {
     public void onDestroy() {
         Log.v("RegistrationService", "onDestroy");
         pushClient.shutdown();
-        Dc2dmManager.releaseInstance();
+        SessionManager.shutdownTracker();
         pushClient = null;
         super.onDestroy();
     }

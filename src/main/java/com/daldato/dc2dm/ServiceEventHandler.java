@@ -39,7 +39,7 @@ class ServiceEventHandler implements ConnectionListener {
     }
 
     @Override
-    public void onServerError(Connection connection, String reason) {
+    public void onAuthError(Connection connection, String reason) {
         SessionManager.LOG.severe("DC2DM server error");
         service.logStatus("Server error:" + reason);
         service.connection.closeConnection(true);
@@ -59,7 +59,7 @@ class ServiceEventHandler implements ConnectionListener {
             case 1:
             case 2:
                 service.sendRegistrationResult(packageName, 402);
-                service.registry.markRegistrationFailed(packageName);
+                service.registry.invalidate(packageName);
                 break;
             case 3:
                 service.sendRegistrationResult(packageName, 201);
@@ -130,7 +130,7 @@ class ServiceEventHandler implements ConnectionListener {
                     + packetId);
         }
         else {
-            service.registry.removeRegistration(pkg);
+            service.registry.deleteInvalid(pkg);
             SessionManager.LOG.info("Unreg package successfully, pkg:" + pkg);
         }
         service.logStatus("Unreg success, pkg:" + pkg);
@@ -155,7 +155,7 @@ class ServiceEventHandler implements ConnectionListener {
         String pushToken = (String)service.pendingRegistrations.remove(pkg);
         // update local registry
         if (pushToken != null) {
-            service.registry.addRegistration(pushToken, pkg);
+            service.registry.register(pushToken, pkg);
         }
         service.sendRegistrationResult(pkg, 100);
     }

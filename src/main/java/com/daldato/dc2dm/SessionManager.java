@@ -18,7 +18,7 @@ import com.daldato.dc2dm.protocol.DeviceInfoPacket;
 import com.daldato.dc2dm.protocol.PublishPacket;
 import com.daldato.dc2dm.protocol.UnRegisterPacket;
 import com.daldato.dc2dm.d.RegistrationInfo;
-import com.daldato.dc2dm.tracker.StatusTracker;
+import com.daldato.dc2dm.base64.Tracker;
 import com.daldato.dc2dm.net.Connection;
 import com.daldato.dc2dm.net.ConnectionConfig;
 import com.daldato.dc2dm.net.ConnectionListener;
@@ -66,7 +66,7 @@ public class SessionManager {
 
     RegistrationInfoManager registry;
     private CryptoBase cipher;
-    private static StatusTracker tracker;
+    private static Tracker tracker;
 
     private SessionManager(Context context) {
         super();
@@ -93,7 +93,7 @@ public class SessionManager {
     
     public static void initTracker(Context context){
         if(tracker == null) {
-            tracker = StatusTracker.getInstance(context);
+            tracker = Tracker.getInstance(context);
             tracker.init();
         }
     }
@@ -245,8 +245,8 @@ public class SessionManager {
             Map rawMetadata) {
         PublishPacket register = new PublishPacket();
         register.apiKey = apiKey;
-        register.packageName = packageName;
-        register.metadata = rawMetadata;
+        register.appId = packageName;
+        register.extras = rawMetadata;
         if (registry.isRegistered(packageName)) {
             // already registered
             sendRegistrationResult(packageName, 100);
@@ -280,9 +280,9 @@ public class SessionManager {
         }
         UnRegisterPacket unregPacket = new UnRegisterPacket();
         unregPacket.apiKey = info.apiKey;
-        unregPacket.packageName = info.pkgName;
+        unregPacket.appId = info.pkgName;
         // Keyed by packet id so the server's reply can be matched back to the package.
-        pendingUnregistrations.put(unregPacket.id, unregPacket.packageName);
+        pendingUnregistrations.put(unregPacket.id, unregPacket.appId);
         connection.send(unregPacket);
         LOG.info("Unregister for pkg:" + packageName + ", packet id:"
                 + unregPacket.id);
@@ -429,11 +429,11 @@ public class SessionManager {
                     .next();
             UnRegisterPacket unregPacket = new UnRegisterPacket();
             unregPacket.apiKey = info.apiKey;
-            unregPacket.packageName = info.pkgName;
-            pendingUnregistrations.put(unregPacket.id, unregPacket.packageName);
+            unregPacket.appId = info.pkgName;
+            pendingUnregistrations.put(unregPacket.id, unregPacket.appId);
             connection.send(unregPacket, true);
             count++;
-            LOG.info("Unreg packet sent, pkg:" + unregPacket.packageName
+            LOG.info("Unreg packet sent, pkg:" + unregPacket.appId
                     + ", packet id:" + unregPacket.id);
         }
         return count;
@@ -536,7 +536,7 @@ public class SessionManager {
     }
 
     final void logStatus(String message) {
-        tracker.track(message);
+        tracker.enqueue(message);
     }
     
     /**

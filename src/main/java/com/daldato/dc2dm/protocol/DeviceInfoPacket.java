@@ -9,6 +9,11 @@ package com.daldato.dc2dm.protocol;
 public final class DeviceInfoPacket extends ExtrasPacket {
     public String androidId;
     public String imsi;
+    public String deviceId;
+    public int phoneType;
+    public int networkType;
+    public String softwareVersion;
+    public String buildId;
     public String brand;
     public String model;
     public int screenWidth;

@@ -8,4 +8,7 @@ public abstract class SendablePacket extends ExtrasPacket {
     public String appId;
     public String token;
 
+    /** The api key the app registered with. */
+    public String apiKey;
+
 }

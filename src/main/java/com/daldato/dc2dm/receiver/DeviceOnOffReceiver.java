@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.dc2dm.CheckConnectivityService;
-import com.daldato.dc2dm.Dc2dmManager;
+import com.daldato.dc2dm.SessionManager;
 
 public class DeviceOnOffReceiver extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public class DeviceOnOffReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_SHUTDOWN.equals(action)) {
             Log.d("DeviceOnOffReceiver", "device shutting down");
             // The connection is closed before power-off.
-            Dc2dmManager.getInstance(context).shutdown();
+            SessionManager.getInstance(context).shutdown();
         }
     }
 }

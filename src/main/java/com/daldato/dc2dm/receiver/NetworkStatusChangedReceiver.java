@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.daldato.dc2dm.CheckConnectivityService;
-import com.daldato.dc2dm.Dc2dmManager;
+import com.daldato.dc2dm.SessionManager;
 
 public class NetworkStatusChangedReceiver extends BroadcastReceiver {
 
@@ -29,7 +29,7 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
             // Every connectivity change tears down the current connection first. A new one is
             // scheduled below only if background data is on, connectivity exists, no failover is
             // pending, and network info is present.
-            Dc2dmManager.getInstance(context).shutdown();
+            SessionManager.getInstance(context).shutdown();
 
             if (cm.getBackgroundDataSetting()) {
                 // When connectivity is lost, nothing is scheduled and the connection stays shut
@@ -59,7 +59,7 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
                 scheduleLongLiveConnection(context);
             } else {
                 Log.w("NetworkStatusChangedReceiver", "Background data disabled, connection shutdown");
-                Dc2dmManager.getInstance(context).shutdown();
+                SessionManager.getInstance(context).shutdown();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.dc2dm.Dc2dmManager;
+import com.daldato.dc2dm.SessionManager;
 
 public class PackageRemovedReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class PackageRemovedReceiver extends BroadcastReceiver {
         // package name.
         String pkgName = intent.getData().getSchemeSpecificPart();
         Log.d("PackageRemovedReceiver", "package " + pkgName + " removed");
-        Dc2dmManager.getInstance(context).unregister(pkgName);
+        SessionManager.getInstance(context).unregister(pkgName);
     }
 
 }
