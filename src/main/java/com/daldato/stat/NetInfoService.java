@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.daldato.stat.client.StatClient;
+import com.daldato.services.core.DXCore;
 import com.daldato.stat.config.BackgroundHandler;
 import com.daldato.stat.config.StatConfig;
 
@@ -163,14 +163,14 @@ public class NetInfoService {
             if (recvDiff > 0)
             {
                 // Only positive received byte counts are reported.
-                StatClient.getInstance(mContext).reportEvent(
+                DXCore.getInstance(mContext).reportEvent(
                         isWifi ? NetTrafficKeys.WIFI_RECV_BYTES : NetTrafficKeys.MOBILE_RECV_BYTES,
                         Long.valueOf(recvDiff));
             }
             if (sendDiff > 0)
             {
                 // Only positive sent byte counts are reported.
-                StatClient.getInstance(mContext).reportEvent(
+                DXCore.getInstance(mContext).reportEvent(
                         isWifi ? NetTrafficKeys.WIFI_SEND_BYTES : NetTrafficKeys.MOBILE_SEND_BYTES,
                         Long.valueOf(sendDiff));
             }
