@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.common.preference.view.DxPreference;
-import com.daldato.launcher.exported.AnimRes;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.OnPreferenceChangeListener;
 import com.daldato.launcher.exported.PreferenceItem;
 import com.daldato.launcher.exported.PreferenceManager;
@@ -29,7 +27,7 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        View backView = findViewById(IdRes.logo);
+        View backView = findViewById(R.id.logo);
         if (backView != null) {
             backView.setOnClickListener(this);
         }
@@ -40,18 +38,18 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
      * adds nothing.
      */
     protected void initViews() {
-        setContentView(LauncherLayouts.settings_base_layout);
-        titleView = (TextView) findViewById(IdRes.title);
-        groupLayout = (LinearLayout) findViewById(IdRes.grounp1);
+        setContentView(R.layout.settings_base_layout);
+        titleView = (TextView) findViewById(R.id.title);
+        groupLayout = (LinearLayout) findViewById(R.id.grounp1);
     }
 
     /**
-     * Looks the title view up again if it is missing, so this works once a layout with IdRes.title
+     * Looks the title view up again if it is missing, so this works once a layout with R.id.title
      * is set, even without initViews.
      */
     public void setTitleText(String titleText) {
         if (titleView == null) {
-            titleView = (TextView) findViewById(IdRes.title);
+            titleView = (TextView) findViewById(R.id.title);
         }
         if (titleView != null) {
             titleView.setText(titleText);
@@ -71,12 +69,12 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
         for (PreferenceItem p : preferences) {
             // Inflated with a null root so each item is a separate view; the cast fails if the
             // item layout's root is not a DxPreference.
-            DxPreference preference = (DxPreference) layoutInflater.inflate(LauncherLayouts.settings_base_item_layout, null);
+            DxPreference preference = (DxPreference) layoutInflater.inflate(R.layout.settings_base_item_layout, null);
             preference.bindPreference(p);
             groupLayout.addView(preference);
             // Inflating with groupLayout as root attaches the divider directly, so every row,
             // including the last, is followed by a divider.
-            layoutInflater.inflate(LauncherLayouts.divider_settings, groupLayout);
+            layoutInflater.inflate(R.layout.divider_settings, groupLayout);
         }
     }
 
@@ -88,7 +86,7 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The logo acts as back; every other clicked view is passed to PreferenceManager.
-        if (v.getId() == IdRes.logo) {
+        if (v.getId() == R.id.logo) {
             finish();
         } else {
             PreferenceManager.getInstance().handleClick(v);
@@ -99,6 +97,6 @@ public class BaseSettingActivity extends Activity implements View.OnClickListene
     public void finish() {
         super.finish();
         // Called after super.finish() so this exit animation replaces the default one.
-        overridePendingTransition(AnimRes.dx_menu_left_enter, AnimRes.dx_menu_right_leave);
+        overridePendingTransition(R.anim.dx_menu_left_enter, R.anim.dx_menu_right_leave);
     }
 }

@@ -8,10 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.ColorRes;
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.IndicatorStyleable;
-import com.daldato.launcher.exported.LauncherStrings;
+import com.daldato.dxhome.R;
 
 /**
  * Text-based on/off switch whose text, background and checked drawable state follow mChecked.
@@ -38,7 +35,7 @@ public class DXToggleButton extends TextView {
     public DXToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, IndicatorStyleable.DXToggleButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DXToggleButton);
         // Styleable indices: 0 is the on text, 1 the off text, 2 the disabled alpha, which
         // defaults to 0.5.
         mOnText = a.getText(0);
@@ -53,15 +50,15 @@ public class DXToggleButton extends TextView {
     private void init(Context aContext) {
         mContext = aContext;
         setGravity(Gravity.CENTER);
-        setTextColor(aContext.getResources().getColorStateList(ColorRes.dx_toggle_button_text));
+        setTextColor(aContext.getResources().getColorStateList(R.color.dx_toggle_button_text));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         if (mOnText == null) {
-            mOnText = mContext.getText(LauncherStrings.common_state_on);
+            mOnText = mContext.getText(R.string.common_state_on);
         }
 
         if (mOffText == null) {
-            mOffText = mContext.getText(LauncherStrings.common_state_off);
+            mOffText = mContext.getText(R.string.common_state_off);
         }
         updateText();
         updateBackground();
@@ -77,9 +74,9 @@ public class DXToggleButton extends TextView {
 
     private void updateBackground() {
         if (mChecked) {
-            setBackgroundResource(DrawableIds.dx_toggle_button_on);
+            setBackgroundResource(R.drawable.dx_toggle_button_on);
         } else {
-            setBackgroundResource(DrawableIds.dx_toggle_button_off);
+            setBackgroundResource(R.drawable.dx_toggle_button_off);
         }
     }
 

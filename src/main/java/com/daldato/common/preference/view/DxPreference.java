@@ -15,12 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.ColorRes;
-import com.daldato.launcher.exported.DrawableIds;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DrawNewCapable;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.IndicatorStyleable;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.OnPreferenceChangeListener;
 import com.daldato.launcher.exported.PreferenceItem;
 
@@ -74,14 +70,14 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, IndicatorStyleable.DxPreference);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DxPreference);
 
         // Runs before the attributes are read; a subclass that sets layoutId here overrides the
         // layout given in XML.
         init();
 
         if (layoutId == 0) {
-            layoutId = a.getResourceId(0, LauncherLayouts.preference);
+            layoutId = a.getResourceId(0, R.layout.preference);
         }
         // Styleable indices: 1 name, 2 title, 3 summary, 4 enabled (default true), 5 preference
         // type.
@@ -139,31 +135,31 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        normalPanel = (View) findViewById(IdRes.normal_panel);
-        trianglePanel = (View) findViewById(IdRes.triangle_panel);
-        moreIcon = (ImageView) findViewById(IdRes.more);
-        nameView = (TextView) findViewById(IdRes.name);
+        normalPanel = (View) findViewById(R.id.normal_panel);
+        trianglePanel = (View) findViewById(R.id.triangle_panel);
+        moreIcon = (ImageView) findViewById(R.id.more);
+        nameView = (TextView) findViewById(R.id.name);
 
         // A null name leaves the text and visibility defined by the row layout.
         if (name != null) {
             nameView.setText(name);
             nameView.setVisibility(VISIBLE);
         }
-        triangleNameView = (TextView) findViewById(IdRes.triangle_name);
+        triangleNameView = (TextView) findViewById(R.id.triangle_name);
         if (triangleNameView != null) {
             triangleNameView.setText(name);
         }
-        summaryView = (TextView) findViewById(IdRes.summary);
+        summaryView = (TextView) findViewById(R.id.summary);
         if (!TextUtils.isEmpty(summary)) {
             setSummary(summary);
         } else {
             summaryView.setVisibility(GONE);
         }
-        triangleSummaryView = (TextView) findViewById(IdRes.triangle_summary);
+        triangleSummaryView = (TextView) findViewById(R.id.triangle_summary);
         if (triangleSummaryView != null) {
             triangleSummaryView.setText(summary);
         }
-        toggleButton = (DXToggleButton) findViewById(IdRes.toggle);
+        toggleButton = (DXToggleButton) findViewById(R.id.toggle);
 
         // Any type other than switch, none or triangle, including null and "normal", shows the
         // more icon.
@@ -191,7 +187,7 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
         updateEnabledState();
         // The default list background is used only when the XML set none.
         if (getBackground() == null) {
-            setBackgroundResource(DrawableIds.common_list_item_bkg);
+            setBackgroundResource(R.drawable.common_list_item_bkg);
         }
     }
 
@@ -219,8 +215,8 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
         // Only none and normal rows get explicit text colours; other types rely on each view's
         // enabled state.
         if (preferenceType.equals("none") || preferenceType.equals("normal")) {
-            nameView.setTextColor(getResources().getColor(enabled ? ColorRes.common_dark_selector : ColorRes.dxP_text_disEable));
-            summaryView.setTextColor(getResources().getColor(enabled ? ColorRes.common_grey : ColorRes.dxP_text_disEable));
+            nameView.setTextColor(getResources().getColor(enabled ? R.color.common_dark_selector : R.color.dxP_text_disEable));
+            summaryView.setTextColor(getResources().getColor(enabled ? R.color.common_grey : R.color.dxP_text_disEable));
         }
 
         nameView.setEnabled(enabled);
@@ -378,7 +374,7 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
         super.onAttachedToWindow();
         // The "new" badge is loaded on attach and dropped on detach; bounds are set only for a
         // BitmapDrawable, so any other drawable keeps its existing bounds.
-        newDrawable = getResources().getDrawable(DrawableIds.dx_menu_new);
+        newDrawable = getResources().getDrawable(R.drawable.dx_menu_new);
         if (newDrawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) newDrawable;
             newDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
