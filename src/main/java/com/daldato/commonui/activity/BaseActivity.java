@@ -11,7 +11,7 @@ import com.daldato.launcher.exported.ActivityResumeTask;
 import com.daldato.launcher.exported.ActivityStartTask;
 import com.daldato.launcher.exported.ActivityStopTask;
 import com.daldato.launcher.exported.LifecycleCallback;
-import com.daldato.launcher.exported.TaskExecutor;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity {
         // The framework step runs first, then one task per callback is handed to TaskExecutor.
         // With no callbacks, nothing is dispatched.
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityCreateTask(this, (LifecycleCallback) iter.next(),
+            ThreadUtil.execute(new ActivityCreateTask(this, (LifecycleCallback) iter.next(),
                     savedInstanceState));
         }
     }
@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
         super.onStart();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityStartTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityStartTask(this, (LifecycleCallback) iter.next()));
         }
     }
 
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
         super.onRestart();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityRestartTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityRestartTask(this, (LifecycleCallback) iter.next()));
         }
     }
 
@@ -72,7 +72,7 @@ public class BaseActivity extends Activity {
         super.onResume();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityResumeTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityResumeTask(this, (LifecycleCallback) iter.next()));
         }
     }
 
@@ -81,7 +81,7 @@ public class BaseActivity extends Activity {
         super.onPause();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityPauseTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityPauseTask(this, (LifecycleCallback) iter.next()));
         }
     }
 
@@ -90,7 +90,7 @@ public class BaseActivity extends Activity {
         super.onStop();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityStopTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityStopTask(this, (LifecycleCallback) iter.next()));
         }
     }
 
@@ -99,7 +99,7 @@ public class BaseActivity extends Activity {
         super.onDestroy();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
-            TaskExecutor.execute(new ActivityDestroyTask(this, (LifecycleCallback) iter.next()));
+            ThreadUtil.execute(new ActivityDestroyTask(this, (LifecycleCallback) iter.next()));
         }
     }
 }
