@@ -103,7 +103,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	 *
 	 * @param errCode 退出码
 	 */
-	private void exitProcess(int errCode) {
+	void exitProcess(int errCode) {
 		// Kills the process first; System.exit is a second way to end it with the given code.
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(errCode);
@@ -127,7 +127,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	/**
 	 * 弹出提示对话框
 	 */
-	private void showUpgradeDialog(final String errorInfo, final Throwable e, final int errCode) {
+	void showUpgradeDialog(final String errorInfo, final Throwable e, final int errCode) {
 		String title = appContext.getString(R.string.frame_viewfactory_err_title);
 		String bt1 = appContext.getString(R.string.frame_viewfactory_upgrade_now);
 		String bt2 = appContext.getString(R.string.frame_viewfactory_next_time);
@@ -135,7 +135,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		ExitAppOnClickListener l1 = new ExitAppOnClickListener(this);
 		ClearFlagExitListener l2 = new ClearFlagExitListener(this);
 
-		CustomDialog permissionDlg = DialogHelper.createConfirmDialog(
+		CustomDialog permissionDlg = DialogHelper.createCommonDialog(
 				appContext, -1, title, errorInfo,
 				bt1, bt2,
 				l2, l1);
@@ -213,7 +213,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	 * @param ex
 	 * @return 返回文件名称
 	 */
-	private String saveCrashLog(Throwable ex) {
+	String saveCrashLog(Throwable ex) {
 		Map infos = collectDeviceInfo(appContext);
 
 		StringBuffer sb = new StringBuffer();
@@ -271,7 +271,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	/**
 	 * 弹出默认提示对话框
 	 */
-	private void showDefaultErrorDialog(Throwable e) {
+	void showDefaultErrorDialog(Throwable e) {
 		String content = appContext.getString(R.string.frame_viewfactory_err_content_text);
 		showFeedbackDialog(content, e, 1);
 	}
@@ -279,7 +279,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	/**
 	 * 弹出单按钮的错误提示对话框
 	 */
-	private void showMessageDialog(String message, Throwable e) {
+	void showMessageDialog(String message, Throwable e) {
 		String title = appContext.getString(R.string.frame_viewfactory_err_title);
 
 		ResetSettingsOnClickListener l1 = new ResetSettingsOnClickListener(this);
@@ -302,7 +302,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		String bt2 = appContext.getString(R.string.frame_viewfactory_cancle);// 取消
 		DefaultHandlerOrExitListener l2 = new DefaultHandlerOrExitListener(this,errCode,e);
 		ReportThenDefaultListener l1 = new ReportThenDefaultListener(this,e,errCode);
-		CustomDialog dlg = DialogHelper.createConfirmDialog(appContext, -1, title, content, bt1, bt2, l1, l2);
+		CustomDialog dlg = DialogHelper.createCommonDialog(appContext, -1, title, content, bt1, bt2, l1, l2);
 		dlg.setOnCancelListener(new ExitCodeOnCancelListener(this,errCode));
 		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dlg.show();
@@ -336,7 +336,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		}
 	}
 
-	private void postCrashReport(final String msg, final String appName,
+	void postCrashReport(final String msg, final String appName,
 								 final String bodyStr) {
 		ThreadUtil.runInBackground(new CrashReportTask(this, msg, appName, bodyStr));
 	}
@@ -364,13 +364,13 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 
 		String postInfo = jsonObject.toString();
 		HashMap<String, String> params = new HashMap<String, String>();
-		ServerRequest.addCommonParams(params, appContext, postInfo);
+		ServerRequest.addHeaders(params, appContext, postInfo);
 
 		ServerRequest queryThemes = new ServerRequest(ApiUrls.getUrl(4));
 		queryThemes.post(params, postInfo);
 	}
 
-	private String getErrorSource(String msg) {
+	String getErrorSource(String msg) {
 		if (StringUtil.isEmpty((CharSequence) msg)) {
 			return "";
 		}
@@ -448,7 +448,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		return "";
 	}
 
-	private void showWidgetErrorDialog(Throwable e, String pkg) {
+	void showWidgetErrorDialog(Throwable e, String pkg) {
 		// Nothing is shown when the crash came from the launcher's own package.
 		if (!appContext.getPackageName().equals(pkg)) {
 			String wigetProviderName = "";
@@ -482,7 +482,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 
 		ExitOnClickListener l1 = new ExitOnClickListener(this);
 		ConfirmDialogListener l2 = new ConfirmDialogListener(this,bt2,bt1,l1);
-		CustomDialog dlg = DialogHelper.createConfirmDialog(
+		CustomDialog dlg = DialogHelper.createCommonDialog(
 				appContext,
 				-1,
 				title,
