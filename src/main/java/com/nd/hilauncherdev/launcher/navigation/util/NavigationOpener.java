@@ -26,7 +26,7 @@ public class NavigationOpener {
      */
     public static void openItem(NavigationItem item) {
         if (item != null) {
-            String url = item.getUrl();
+            String url = item.getContent();
             if (url != null) {
                 String title = item.getTitle();
                 int tabId = item.getGroup().getId();
