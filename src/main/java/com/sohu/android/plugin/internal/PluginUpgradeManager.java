@@ -234,7 +234,7 @@ public class PluginUpgradeManager {
     }
 
     final void resetUpgradeRecord(String plugin) {
-        upgradeStore.edit().setUpgradeGroup(plugin, null);
+        upgradeStore.edit().setUpgradeGroup(plugin, null).commit();
     }
 
     private List processUpdateInfos(PluginHttpClient.PluginUpdateInfo[] info, boolean optional, boolean force, boolean showDialog) {
