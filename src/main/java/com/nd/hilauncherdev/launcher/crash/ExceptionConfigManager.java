@@ -13,7 +13,7 @@ import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
+import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * starts the config download on launcher start.
  */
 public class ExceptionConfigManager
-        implements LauncherStartListener {
+        implements LauncherStartDispatcher.LauncherStartListener {
     private static ExceptionConfigManager instance;
     private List rules;
     public static int versionCode = 0;
