@@ -1,0 +1,32 @@
+package com.daldato.launcher.exported;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Runs the launcher's work: background tasks on one worker thread, view work on the main thread. */
+public class TaskExecutor {
+
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    private static Handler mainHandler;
+
+    private static synchronized Handler main() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    /** Runs the task on the worker thread, after the tasks given before it. */
+    public static void execute(Runnable task) {
+        WORKER.execute(task);
+    }
+
+    /** Runs the task on the main thread. */
+    public static void post(Runnable task) {
+        main().post(task);
+    }
+}
