@@ -10,4 +10,10 @@ public class PreferenceItem {
     public String summary;
     public View.OnClickListener clickListener;
     public OnPreferenceChangeListener changeListener;
+
+    /** One listener for both the row's clicks and its changes. */
+    public <L extends View.OnClickListener & OnPreferenceChangeListener> void setListener(L listener) {
+        clickListener = listener;
+        changeListener = listener;
+    }
 }

@@ -9,7 +9,7 @@ import com.daldato.common.preference.view.DxPreference;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.GestureItem;
+import com.daldato.launcher.exported.PreferenceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class GestureSettingActivity extends BaseSettingActivity {
         setTitleText(getResources().getString(R.string.settings_desk_gesture_settings));
         // One item per array entry, in array order, each with the "normal" style and this activity
         // as its listener.
-        List<GestureItem> gestureSettings = new ArrayList<GestureItem>();
+        List<PreferenceItem> gestureSettings = new ArrayList<PreferenceItem>();
         for (String gestureName : getResources().getStringArray(R.array.settings_desk_gesture)) {
-            GestureItem model = new GestureItem();
+            PreferenceItem model = new PreferenceItem();
             model.name = gestureName;
-            model.style = "normal";
+            model.type = "normal";
             model.setListener(this);
             gestureSettings.add(model);
         }
@@ -46,9 +46,9 @@ public class GestureSettingActivity extends BaseSettingActivity {
     public void onClick(View v) {
         super.onClick(v);
         Object tag = v.getTag();
-        // Views without a GestureItem tag are passed to the base class only.
-        if (tag instanceof GestureItem) {
-            GestureItem model = (GestureItem) tag;
+        // Views without a PreferenceItem tag are passed to the base class only.
+        if (tag instanceof PreferenceItem) {
+            PreferenceItem model = (PreferenceItem) tag;
             if (DebugConfig.DEBUG) {
                 Logger.debug("click " + model.name);
             }
