@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.AppContext;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.FolderCallback;
 import com.daldato.launcher.exported.Logger;
@@ -94,7 +94,7 @@ public class FolderTabHost extends LinearLayout{
     
     private TextView createTabView(int i){
     	String title = titles[i];
-        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+        LayoutInflater inflater = LayoutInflater.from(LauncherConfig.getContext());
         final TextView tabView = (TextView)inflater.inflate(R.layout.folder_tab_host_item, null);
     	tabView.setText(title);
     	// Each tab's listener carries its own index i.
