@@ -25,7 +25,7 @@ public class DeskScreenSettingActivity extends BaseSettingActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.settings_desk_screen);
         setTitleText(getResources().getString(R.string.settings_desk_screen_settings));
 

@@ -1,0 +1,38 @@
+package com.daldato.launcher.exported;
+
+import android.content.SharedPreferences;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+
+/** The home screens' settings: how many there are, which one is the main one, and looping. */
+public class DeskSettings {
+
+    private static final String PREFS = "style_desk";
+    private static final int DEFAULT_SCREEN_COUNT = 5;
+    private static final int DEFAULT_MAIN_SCREEN = 2;
+
+    private static SharedPreferences prefs() {
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
+    }
+
+    public static int getScreenCount() {
+        return prefs().getInt("screen_count", DEFAULT_SCREEN_COUNT);
+    }
+
+    /** The 0-based screen that Home goes to. */
+    public static int getMainScreen() {
+        return prefs().getInt("main_screen", DEFAULT_MAIN_SCREEN);
+    }
+
+    public static void setMainScreen(int screen) {
+        prefs().edit().putInt("main_screen", screen).commit();
+    }
+
+    public static boolean isScreenLoopEnabled() {
+        return prefs().getBoolean("screen_loop", false);
+    }
+
+    public static void setScreenLoopEnabled(boolean enabled) {
+        prefs().edit().putBoolean("screen_loop", enabled).commit();
+    }
+}
