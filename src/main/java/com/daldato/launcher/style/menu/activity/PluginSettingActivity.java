@@ -36,7 +36,7 @@ public class PluginSettingActivity extends BaseSettingActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.settings_plugin);
         Resources res = getResources();
 

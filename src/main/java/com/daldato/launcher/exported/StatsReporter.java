@@ -1,0 +1,13 @@
+package com.daldato.launcher.exported;
+
+import android.util.Log;
+
+/** The launcher's usage events, each under a category with its event code. */
+public class StatsReporter {
+
+    private static final String TAG = "StatsReporter";
+
+    public static void report(String category, String code) {
+        Log.i(TAG, category + " " + code);
+    }
+}

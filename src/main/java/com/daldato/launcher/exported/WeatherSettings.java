@@ -1,0 +1,24 @@
+package com.daldato.launcher.exported;
+
+import android.content.SharedPreferences;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+
+/** The weather plug-in's settings: hours between weather updates. */
+public class WeatherSettings {
+
+    private static final String PREFS = "style_weather";
+    private static final int DEFAULT_GAP_HOURS = 3;
+
+    private static SharedPreferences prefs() {
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
+    }
+
+    public static int getGapHours() {
+        return prefs().getInt("gap_hours", DEFAULT_GAP_HOURS);
+    }
+
+    public static void setGapHours(int hours) {
+        prefs().edit().putInt("gap_hours", hours).commit();
+    }
+}
