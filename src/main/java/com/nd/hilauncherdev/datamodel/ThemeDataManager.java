@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.dynamicloader.plugin.SystemUtil;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.path.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeUtils;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;

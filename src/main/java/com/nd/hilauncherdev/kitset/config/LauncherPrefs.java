@@ -70,6 +70,10 @@ public class LauncherPrefs extends LauncherPrefsBase {
                 .edit().putInt("widget_search_engine", engine).commit();
     }
 
+    public int getNavigationVersion() {
+        return navigationVersion;
+    }
+
     public void setNavigationVersion(int version) {
         navigationVersion = version;
         prefs.edit().putInt(getNavigationVersionKey(), version).commit();
