@@ -140,7 +140,6 @@ public final class Launcher extends BaseLauncher
     private final ContentObserver widgetObserver = new WidgetChangeObserver();
 
     public DrawerView drawerView;
-    public LauncherEditView editView;
     private NavigationView pluginController;                 //导航
     private StaticReadMeView readMeView;
     private StaticReadMeView secondaryReadMeView;
@@ -1808,7 +1807,6 @@ public final class Launcher extends BaseLauncher
     }
 
     private boolean pageCounter = false; // 由返回键进入搜索页
-    public int navigationChildCount = 2;
     public int navigationIndex = 0;
 
     @Override

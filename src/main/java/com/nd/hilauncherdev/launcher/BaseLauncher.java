@@ -1,0 +1,463 @@
+package com.nd.hilauncherdev.launcher;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetHost;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.framework.KeyEventHandler;
+import com.nd.hilauncherdev.framework.view.BaseLineLightBar;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
+import com.nd.hilauncherdev.launcher.drag.BaseDragController;
+import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
+import com.nd.hilauncherdev.launcher.info.WidgetInfo;
+import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
+import com.nd.hilauncherdev.launcher.navigation.view.NavigationView;
+import com.nd.hilauncherdev.launcher.screens.BottomContainer;
+import com.nd.hilauncherdev.launcher.screens.DeleteZone;
+import com.nd.hilauncherdev.launcher.screens.FolderPanel;
+import com.nd.hilauncherdev.launcher.screens.ScreenIndicator;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.screens.SearchBarContainer;
+import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen's base: it builds the screen (workspace, dock, search bar, bottom container,
+ * folder panel, delete zone, drag controller) and runs the start-up steps in order, each a hook
+ * that Launcher fills in. The steps run in onPostCreate, after Launcher's onCreate has registered
+ * its icon handlers: the data check (fresh install or upgrade), the launch intent, the theme, the
+ * helpers, the views, the listeners, the wallpaper, the app list, the delayed tasks, then ready.
+ */
+public abstract class BaseLauncher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+
+    private static final String TAG = "BaseLauncher";
+    private static final int APPWIDGET_HOST_ID = 1024;
+
+    /** Set by LauncherApplication when this process starts the launcher for the first time. */
+    public static boolean isFirstLaunch = false;
+
+    public ScreenViewGroup workspace;
+    public BaseMagicDockbar dockbar;
+    public BaseDragController dragController;
+    public SearchBarContainer searchBar;
+    public FrameLayout contentLayout;
+    public BottomContainer bottomContainer;
+    public FolderPanel folderPanel;
+    public BaseLineLightBar lineLightBar;
+    public LauncherEditView editView;
+
+    /** The navigation screen's pages before the workspace; the indicator counts them too. */
+    public int navigationChildCount = 2;
+
+    /** Set by NewInstallHandler / UpdateInstallHandler during the data check. */
+    public boolean newInstall;
+    public boolean updateInstall;
+
+    /** True once the app list was bound. */
+    protected boolean isReady;
+    /** Set when the dock's titles must be drawn again on the next theme change. */
+    protected boolean dockbarTextChanged;
+
+    protected StateDumper stateDumper;
+
+    private final List<KeyEventHandler> keyHandlers = new ArrayList<KeyEventHandler>();
+    private final List<View> overlayViews = new ArrayList<View>();
+    private final SpannableStringBuilder defaultKeySsb = new SpannableStringBuilder();
+
+    private AppWidgetHost appWidgetHost;
+    private DeleteZone deleteZone;
+    private Bundle savedState;
+    private boolean restoring;
+    private boolean waitingForResult;
+    private boolean workspaceLocked;
+    private boolean loaded;
+    private boolean setupDone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherState.setLauncher(this);
+        savedState = savedInstanceState;
+        restoring = savedInstanceState != null;
+        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
+        Selection.setSelection(defaultKeySsb, 0);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (!setupDone) {
+            setupDone = true;
+            startUp();
+        }
+    }
+
+    private void startUp() {
+        initData();
+        handleLaunchIntent();
+        loadTheme();
+        initHelpers();
+        setContentView(R.layout.launcher);
+        setupViews();
+        registerListeners();
+        setupWallpaper();
+        if (newInstall) {
+            isFirstLaunch = true;
+            onFreshInstall();
+        } else if (updateInstall) {
+            onUpgrade();
+        }
+        loadApps();
+        scheduleStartupTasks();
+        onLauncherReady();
+    }
+
+    /** The data check: a fresh install loads the default layout, a new version the update layout. */
+    protected void initData() {
+        DataStateChecker.check(this, new NewInstallHandler(this), new UpdateInstallHandler(this));
+    }
+
+    public abstract void handleLaunchIntent();
+
+    abstract void loadTheme();
+
+    void initHelpers() {
+        stateDumper = new StateDumper();
+    }
+
+    /** Finds the home screen's parts in the launcher layout and joins them. */
+    void setupViews() {
+        contentLayout = (FrameLayout) findViewById(R.id.drag_layer);
+        workspace = (ScreenViewGroup) findViewById(R.id.workspace);
+        dockbar = (BaseMagicDockbar) findViewById(R.id.launcher_dockbar);
+        bottomContainer = (BottomContainer) findViewById(R.id.launcher_bottom_container);
+        searchBar = (SearchBarContainer) findViewById(R.id.launcher_search_bar);
+        folderPanel = (FolderPanel) findViewById(R.id.launcher_folder_panel);
+        lineLightBar = (BaseLineLightBar) findViewById(R.id.lightbar);
+
+        dragController = createDragController();
+        ((Workspace) workspace).attachLauncher(this);
+        workspace.setOnLongClickListener(this);
+        if (lineLightBar != null) {
+            lineLightBar.setLauncher(this);
+        }
+        deleteZone = createDeleteZone();
+        setupNavigationView();
+    }
+
+    void registerListeners() {
+        appWidgetHost.startListening();
+    }
+
+    void setupWallpaper() {
+        getWindow().setBackgroundDrawable(null);
+    }
+
+    /** Binds the installed apps to the drawer and dock once the model has them. */
+    private void loadApps() {
+        BaseLauncherModel model = ((BaseLauncherApplication) getApplication()).getModel();
+        List<ResolveInfo> apps = model.getApps();
+        bindAllApps(apps);
+        loaded = true;
+        isReady = true;
+    }
+
+    abstract void scheduleStartupTasks();
+
+    public abstract void onLauncherReady();
+
+    public abstract void onFreshInstall();
+
+    public abstract void onUpgrade();
+
+    /** Loads the default workspace layout of a fresh install. */
+    public void loadDefaultLayout() {
+        refreshWorkspace(true);
+    }
+
+    /** Loads the layout that a new version brings. */
+    public void loadUpdatedLayout() {
+        refreshWorkspace(true);
+    }
+
+    /** Reads the workspace's items again and lays them out on the screens. */
+    public void refreshWorkspace(boolean reload) {
+        if (workspace != null && reload) {
+            ((Workspace) workspace).refreshScreen(null);
+        }
+    }
+
+    // views the launcher makes
+
+    public abstract DeleteZone createDeleteZone();
+
+    public abstract BaseDragController createDragController();
+
+    public abstract void setupNavigationView();
+
+    public abstract NavigationView getNavigationView();
+
+    public abstract View createMenuView();
+
+    public abstract void setupEditView();
+
+    public abstract View createItemView(ItemInfo info);
+
+    public View createShortcutView(ShortcutInfo info) {
+        return createItemView(info);
+    }
+
+    public View createGroupView(ViewGroup parent, ItemInfo info) {
+        return createItemView(info);
+    }
+
+    public View createSpecialView(SpecialItemInfo info) {
+        return createItemView(info);
+    }
+
+    public void bindWidget(WidgetInfo info, View view) {
+        view.setTag(info);
+    }
+
+    public abstract BaseDeleteZoneTextView getDeleteView();
+
+    public abstract BaseDeleteZoneTextView getUninstallView();
+
+    public DeleteZone getDeleteZone() {
+        return deleteZone;
+    }
+
+    public FrameLayout getContentLayout() {
+        return contentLayout;
+    }
+
+    public ViewGroup getRootLayout() {
+        return (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    public ScreenIndicator getScreenIndicator() {
+        return (ScreenIndicator) lineLightBar;
+    }
+
+    public ScreenIndicator getPageIndicator() {
+        return getScreenIndicator();
+    }
+
+    public View getEditStatusView() {
+        return findViewById(R.id.launcher_edit_status);
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    public void addOverlayView(View view) {
+        overlayViews.add(view);
+    }
+
+    public void removeOverlayView(View view) {
+        overlayViews.remove(view);
+    }
+
+    // app list
+
+    public abstract void bindAllApps(List appList);
+
+    public abstract void bindSortedApps(List appList, String sortType);
+
+    public abstract void bindAppsAdded(List appList, String category);
+
+    public abstract void bindSortType(String directoryName);
+
+    /** The drawer's sort applies once the apps are bound. */
+    public void applyDrawerSort() {
+    }
+
+    public void loadPreview(String t) {
+    }
+
+    public void loadScreenPreview(String screenName) {
+    }
+
+    // state
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isWorkspaceReady() {
+        return workspace != null && isReady;
+    }
+
+    public Bundle getSavedState() {
+        return savedState;
+    }
+
+    public boolean isRestoring() {
+        return restoring;
+    }
+
+    public boolean isWaitingForResult() {
+        return waitingForResult;
+    }
+
+    public void setWorkspaceLocked(boolean locked) {
+        workspaceLocked = locked;
+        waitingForResult = locked;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return workspaceLocked;
+    }
+
+    /** Back to the plain home screen: no drag, no menu, no panel. */
+    public void resetState() {
+        clearDragState();
+        closeFolder();
+        closeTopMenu();
+        if (folderPanel != null && folderPanel.isShowing()) {
+            folderPanel.close();
+        }
+    }
+
+    public void clearDragState() {
+        if (deleteZone != null) {
+            deleteZone.setVisibility(View.GONE);
+        }
+        if (bottomContainer != null) {
+            bottomContainer.show();
+        }
+    }
+
+    protected void clearPendingAnimations() {
+        if (workspace != null) {
+            workspace.clearAnimation();
+        }
+    }
+
+    public abstract void closeFolder();
+
+    public abstract boolean isFolderOpen();
+
+    public abstract boolean isDrawerOpen();
+
+    public abstract void closeTopMenu();
+
+    public abstract void onThemeChanged();
+
+    public abstract void focusSearchInput(ViewGroup contentView);
+
+    public abstract void onEnterSearchScreen();
+
+    public abstract void onExitSearchScreen();
+
+    /** Scrolls the navigation screen (left of the workspace) back into the workspace. */
+    public void closeLeftScreen() {
+        NavigationView navigation = getNavigationView();
+        if (navigation != null && navigationChildCount > 1) {
+            navigation.snapToPage(navigationChildCount - 1);
+        }
+    }
+
+    public void restoreScreenIndicator() {
+        ScreenIndicator indicator = getScreenIndicator();
+        if (indicator != null && workspace != null) {
+            indicator.setCount(workspace.getChildCount());
+            indicator.setCurrent(workspace.getCurrentScreen());
+        }
+    }
+
+    public void onDrawerShown() {
+        if (bottomContainer != null) {
+            bottomContainer.hide();
+        }
+    }
+
+    public void onDrawerHidden() {
+        if (bottomContainer != null) {
+            bottomContainer.show();
+        }
+    }
+
+    // edit view
+
+    public boolean isEditViewShowing() {
+        return editView != null && editView.getVisibility() == View.VISIBLE;
+    }
+
+    public void closeEditView() {
+        if (editView != null) {
+            editView.close();
+        }
+    }
+
+    // keys
+
+    public List getKeyHandlers() {
+        return keyHandlers;
+    }
+
+    public void addKeyHandler(KeyEventHandler handler) {
+        if (handler != null && !keyHandlers.contains(handler)) {
+            keyHandlers.add(handler);
+        }
+    }
+
+    public SpannableStringBuilder getDefaultKeySsb() {
+        return defaultKeySsb;
+    }
+
+    /** Typing on the home screen goes to the search only while no panel is open. */
+    public boolean acceptFilter() {
+        return !isFolderOpen() && !isDrawerOpen();
+    }
+
+    public String getTypedText() {
+        return defaultKeySsb.toString();
+    }
+
+    public void clearTypedText() {
+        defaultKeySsb.clear();
+        defaultKeySsb.clearSpans();
+        Selection.setSelection(defaultKeySsb, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LauncherState.setLauncher(null);
+    }
+
+    /** Writes the home screen's state to the log (the volume-down key with debug.launcher2.dumpstate set). */
+    protected class StateDumper {
+
+        public void dump() {
+            Log.d(TAG, "workspace screens=" + (workspace == null ? 0 : workspace.getChildCount())
+                    + " current=" + (workspace == null ? -1 : workspace.getCurrentScreen())
+                    + " keyHandlers=" + keyHandlers.size() + " overlays=" + overlayViews.size()
+                    + " loaded=" + loaded);
+        }
+
+        public void release() {
+            keyHandlers.clear();
+            overlayViews.clear();
+        }
+    }
+}
