@@ -1,0 +1,25 @@
+package com.nd.hilauncherdev.launcher.config;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
+
+/** Works out at start-up whether the launcher's data is new (no layout loaded yet) or from an earlier run. */
+public final class DataStateChecker {
+
+    /** A step run for one data state; true when it handled the start. */
+    public interface Callback {
+        boolean handle();
+    }
+
+    private DataStateChecker() {
+    }
+
+    /** Runs newInstall when no layout was ever loaded, else update; returns what the step returned. */
+    public static boolean check(Context context, Callback newInstall, Callback update) {
+        if (ConfigPreferences.getInstance().getLoadedVersion() == -1) {
+            return newInstall.handle();
+        }
+        return update.handle();
+    }
+}

@@ -1,0 +1,70 @@
+package com.nd.hilauncherdev.launcher.config.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+
+/**
+ * The record of the launcher's installs: when it was installed, which versions ran and which
+ * version's layout was last loaded, and the default screen.
+ */
+public final class ConfigPreferences {
+
+    private static final String PREFS = "config_preferences";
+    private static final ConfigPreferences INSTANCE = new ConfigPreferences();
+
+    private ConfigPreferences() {
+    }
+
+    public static ConfigPreferences getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return LauncherInitializer.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public void setInstallTime(long time) {
+        prefs().edit().putLong("install_time", time).commit();
+    }
+
+    /** Saves the running version's name; with record set, also adds it to the versions that ran. */
+    public void putVersionName(String versionName, boolean record) {
+        SharedPreferences.Editor editor = prefs().edit().putString("version_name", versionName);
+        if (record) {
+            editor.putBoolean("version_name_" + versionName, true);
+        }
+        editor.commit();
+    }
+
+    /** Saves the running version's code; with record set, also adds it to the versions that ran. */
+    public void putVersionCode(int versionCode, boolean record) {
+        SharedPreferences.Editor editor = prefs().edit().putInt("version_code", versionCode);
+        if (record) {
+            editor.putBoolean("version_code_" + versionCode, true);
+        }
+        editor.commit();
+    }
+
+    public boolean hasVersionRecord(int versionCode) {
+        return prefs().getBoolean("version_code_" + versionCode, false);
+    }
+
+    public void setNewInstallVersion(int versionCode) {
+        prefs().edit().putInt("new_install_version", versionCode).commit();
+    }
+
+    /** The version whose layout was loaded last; -1 before any layout was loaded. */
+    public int getLoadedVersion() {
+        return prefs().getInt("loaded_version", -1);
+    }
+
+    public void setLoadedVersion(int versionCode) {
+        prefs().edit().putInt("loaded_version", versionCode).commit();
+    }
+
+    public void setDefaultScreen(int screen) {
+        prefs().edit().putInt("default_screen", screen).commit();
+    }
+}
