@@ -1,5 +1,10 @@
 package com.nd.hilauncherdev.webconnect.downloadmanage.model;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 
 import java.io.File;
@@ -20,7 +25,7 @@ import java.util.concurrent.Executors;
  * ".temp" file, keeps its state and progress, can be paused (a resumed task goes on from the
  * bytes it has) and cancelled.
  */
-public class DownloadManager {
+public class DownloadManager implements ServiceConnection {
 
     private static final DownloadManager INSTANCE = new DownloadManager();
 
@@ -32,6 +37,28 @@ public class DownloadManager {
 
     public static DownloadManager getInstance() {
         return INSTANCE;
+    }
+
+    DownloadManager() {
+    }
+
+    /** A connection to DownloadServerService; it reads the tasks of getInstance(). */
+    public DownloadManager(Context context) {
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    /** The tasks by id, as they are now. */
+    public Map<String, BaseDownloadInfo> getDownloadInfoMap() {
+        synchronized (INSTANCE.tasks) {
+            return new LinkedHashMap<String, BaseDownloadInfo>(INSTANCE.tasks);
+        }
     }
 
     /**
