@@ -56,7 +56,7 @@ import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.IconTypedItem;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.drag.DragListener;
+import com.nd.hilauncherdev.framework.FrameworkCallbacks.DragListener;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;

@@ -12,8 +12,11 @@ import android.view.View;
  */
 public class DragView extends View {
 
-    private final View draggedView;
-    private final Bitmap bitmap;
+    /** How much bigger the picture is drawn than the item while it is held. */
+    protected final float zoomScale = 1.1f;
+
+    protected View draggedView;
+    private Bitmap bitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final int registrationX;
     private final int registrationY;
@@ -30,6 +33,23 @@ public class DragView extends View {
         this.bitmap = bitmap;
         this.registrationX = registrationX;
         this.registrationY = registrationY;
+    }
+
+    /**
+     * A drag of the item's own view: its picture is taken from the view, the finger holds it at
+     * (xOffset, yOffset) and it starts at (initialX, initialY).
+     */
+    public DragView(Context context, View iconView, int initialX, int initialY, int xOffset, int yOffset) {
+        this(context, iconView, snapshot(iconView), xOffset, yOffset);
+        moveTo(initialX, initialY);
+    }
+
+    private static Bitmap snapshot(View view) {
+        int w = Math.max(1, view.getWidth());
+        int h = Math.max(1, view.getHeight());
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
     }
 
     /** The view of the item being dragged. */
@@ -51,6 +71,48 @@ public class DragView extends View {
         setTranslationY(touchY - registrationY);
     }
 
+    /** Puts the picture's top left at (x, y). */
+    public void moveTo(int x, int y) {
+        setTranslationX(x);
+        setTranslationY(y);
+    }
+
+    /** Turns a finger position into the picture's top left, in place. */
+    protected void updatePosition(int[] pos) {
+        pos[0] -= registrationX;
+        pos[1] -= registrationY;
+    }
+
+    /** Puts the picture under the finger at (x, y). */
+    public void placeAt(int x, int y) {
+        int[] pos = {x, y};
+        updatePosition(pos);
+        layoutAt(pos[0], pos[1], bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    protected void layoutAt(int x, int y, int width, int height) {
+        layout(x, y, x + width, y + height);
+    }
+
+    /** Lets the picture stand for another view (an item going back into its cell). */
+    public void attachView(View view) {
+        draggedView = view;
+        bitmap = snapshot(view);
+        requestLayout();
+        invalidate();
+    }
+
+    /** Stops what the picture was doing: its animation and its offset. */
+    public void clearState() {
+        clearAnimation();
+        setTranslationX(0);
+        setTranslationY(0);
+    }
+
+    /** Draws what lies behind the picture (other items of a multiple drag); nothing by default. */
+    public void drawStack(Canvas canvas) {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(bitmap.getWidth(), bitmap.getHeight());
@@ -58,6 +120,7 @@ public class DragView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        drawStack(canvas);
         canvas.drawBitmap(bitmap, 0, 0, paint);
     }
 }
