@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingPage;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DrawerPaddingUtil;
@@ -64,7 +64,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         slidingView = (ReadMeSlidingView) findViewById(2131166181);
         if (DeviceInfo.isSupported(this)) {
             // 按渠道决定页数，三页时加载推广
-            if (ChannelUtil.getChannelMode(this) == 1 || ChannelUtil.isSecondaryChannel()) {
+            if (PlatformChecks.getChannelMode(this) == 1 || PlatformChecks.isSecondaryChannel()) {
                 pageCount = 2;
             } else {
                 pageCount = 3;

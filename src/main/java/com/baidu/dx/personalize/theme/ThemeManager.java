@@ -13,7 +13,7 @@ import com.baidu.dx.personalize.theme.icons.ThemeInfo2;
 import com.baidu.dx.personalize.theme.shop.shop3.apply.ThemeApplier;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.LauncherThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
@@ -147,7 +147,7 @@ public class ThemeManager {
 		localApkTheme.putExtra("extra_theme_pkgname", pkgName);
 		localApkTheme.putExtra("extra_theme_path", themePath);
 		localApkTheme.putExtra("extra_theme_url", themeUrl);
-		Global.getApplicationContext().sendBroadcast(localApkTheme);
+		LauncherState.getApplicationContext().sendBroadcast(localApkTheme);
 
 	}
 
@@ -155,7 +155,7 @@ public class ThemeManager {
 	 * 注册主题包的接收器.
 	 */
 	public static void registerPackageReceivers() {
-		Context context = Global.getApplicationContext();
+		Context context = LauncherState.getApplicationContext();
 
 		// One receiver instance is registered twice: once for package add and remove, once for the
 		// inner downloaded theme action plus package removal.

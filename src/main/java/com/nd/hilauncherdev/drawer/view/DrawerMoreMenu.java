@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
@@ -101,7 +101,7 @@ class DrawerMoreMenu {
             moreMenuView.findViewById(R.id.drawer_more_menu_settings).setOnClickListener(clickListener);
             // When the app store is not enabled for the channel, the store item is hidden and gets
             // no listener.
-            if(!ChannelUtil.isAppStoreEnabled(drawerView.getContext())){
+            if(!PlatformChecks.isAppStoreSupported(drawerView.getContext())){
                 moreMenuView.findViewById(R.id.drawer_more_menu_store).setVisibility(View.GONE);
                 moreMenuView.findViewById(R.id.drawer_more_menu_store).setVisibility(View.GONE);
             } else {
@@ -113,7 +113,7 @@ class DrawerMoreMenu {
             moreMenuView.findViewById(R.id.drawer_more_menu_webapp).setOnClickListener(clickListener);
             // The web app item gets its listener first and is then hidden; a GONE view receives no
             // clicks.
-            if(ChannelUtil.isWebAppDisabled()){
+            if(PlatformChecks.isWebAppMarketDisabled()){
                 moreMenuView.findViewById(R.id.drawer_more_menu_webapp).setVisibility(View.GONE);
             }
             moreMenuView.findViewById(R.id.drawer_more_menu_private).setOnClickListener(clickListener);

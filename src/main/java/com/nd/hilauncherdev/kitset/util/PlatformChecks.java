@@ -51,6 +51,15 @@ public final class PlatformChecks {
         return currentChannel().startsWith(YOUYI_CHANNEL);
     }
 
+    /** 0 for the plain build, 1 for the primary channel, 2 for any other channel. */
+    public static int getChannelMode(Context context) {
+        String channel = getChannel(context);
+        if (StringUtil.isEmpty(channel)) {
+            return 0;
+        }
+        return PRIMARY_CHANNEL.equals(channel) ? 1 : 2;
+    }
+
     /** Channel builds fill the first screen from the channel's recommendations. */
     public static int getDeviceClass(Context context) {
         return StringUtil.isEmpty(getChannel(context)) ? DEVICE_CLASS_DEFAULT : DEVICE_CLASS_CHANNEL;

@@ -22,7 +22,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.ImageLoadOptions;
 import com.daldato.pandora.core.ApkInfo;
 import com.daldato.pandora.core.PandoraHub;
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.common.LauncherPaths;
 
@@ -144,8 +144,8 @@ public class ThemeFileManager {
             for (int i = 0; i < themeFiles.length; i++) {
                 if (!themeFiles[i].isDirectory()) {
                     String packageName = stripThemeSuffix(themeFiles[i].getName());
-                    if (packageName != null && !isPackageInstalled(Global.getContext(), packageName)) {
-                        if (!recommand || ThemeLoader.recommendApp(Global.getContext(), packageName, false, false) != null) {
+                    if (packageName != null && !isPackageInstalled(LauncherState.getContext(), packageName)) {
+                        if (!recommand || ThemeLoader.recommendApp(LauncherState.getContext(), packageName, false, false) != null) {
                             files.add(packageName + "#" + "PANDORA");
                         }
                     }
@@ -297,7 +297,7 @@ public class ThemeFileManager {
 
     private static String getInternalThemesDir() {
         if (cachedInternalDir == null) {
-            cachedInternalDir = Global.getContext().getFilesDir().getAbsolutePath() + File.separator + "themes" + File.separator;
+            cachedInternalDir = LauncherState.getContext().getFilesDir().getAbsolutePath() + File.separator + "themes" + File.separator;
         }
         return cachedInternalDir;
     }
@@ -339,7 +339,7 @@ public class ThemeFileManager {
         if (iconName != null) {
             if (iconNamesToDelete == null) {
                 try {
-                    iconNamesToDelete = Global.getContext().getResources().getStringArray(R.array.theme_icon_name_delete);
+                    iconNamesToDelete = LauncherState.getContext().getResources().getStringArray(R.array.theme_icon_name_delete);
                 } catch (Resources.NotFoundException e) {
                 }
             }
@@ -419,7 +419,7 @@ public class ThemeFileManager {
                     options.inSampleSize = BitmapUtils.computeSampleSize(options, maxDrawableWidth,
                             maxDrawableHeight);
                     full = BitmapUtils.decodeResource(res, id, options);
-                    BitmapDrawable dra = new BitmapDrawable(Global.getContext().getResources(), full);
+                    BitmapDrawable dra = new BitmapDrawable(LauncherState.getContext().getResources(), full);
                     draw = dra;
                 } else {
                     draw = res.getDrawable(id);
@@ -544,7 +544,7 @@ public class ThemeFileManager {
         Bitmap bitmap = loadIconBitmap(pkgname, icon);
         Drawable drawable = null;
         if (bitmap != null) {
-            drawable = new BitmapDrawable(Global.getContext().getResources(), bitmap);
+            drawable = new BitmapDrawable(LauncherState.getContext().getResources(), bitmap);
         }
 
         return drawable;
@@ -639,7 +639,7 @@ public class ThemeFileManager {
      * 主题应用已安装或主题文件存在
      */
     public static boolean isThemeAvailable(String packageName) {
-        return !isKnownThemePackage(packageName) && isPackageInstalled(Global.getContext(), packageName)
+        return !isKnownThemePackage(packageName) && isPackageInstalled(LauncherState.getContext(), packageName)
                 || new File(getThemeFileFromPackage(packageName)).exists();
     }
 
@@ -840,7 +840,7 @@ public class ThemeFileManager {
         ZipInputStream zipis = null;
         InputStream in = null;
         try {
-            Context ctx = Global.getContext().createPackageContext(pkg, flag);
+            Context ctx = LauncherState.getContext().createPackageContext(pkg, flag);
             AssetManager assetsm = ctx.getAssets();
             String[] strings = assetsm.list("built_in_theme");
             for (int i = 0; i < strings.length; i++) {
@@ -887,7 +887,7 @@ public class ThemeFileManager {
         if (pkg == null) {
             return;
         }
-        PackageManager pm = Global.getContext().getPackageManager();
+        PackageManager pm = LauncherState.getContext().getPackageManager();
         InputStream input = null;
         FileOutputStream fos = null;
         try {
@@ -1098,7 +1098,7 @@ public class ThemeFileManager {
                     if (files[i].getName().contains("preview_big")) {
                         options.targetWidth = ThemeFileManager.bigPreviewWidth;
                         options.targetHeight = ThemeFileManager.bigPreviewHeight;
-                        Bitmap bitmap = BitmapUtils.loadBitmap(Global.getContext(),
+                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherState.getContext(),
                                 files[i].getAbsolutePath(), options);
                         BitmapUtils.saveBitmap(bitmap, new File(files[i]
                                 .getAbsolutePath()), Bitmap.CompressFormat.PNG);
@@ -1107,7 +1107,7 @@ public class ThemeFileManager {
 
                         options.targetWidth = ThemeFileManager.smallPreviewWidth;
                         options.targetHeight = ThemeFileManager.smallPreviewHeight;
-                        Bitmap bitmap = BitmapUtils.loadBitmap(Global.getContext(),
+                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherState.getContext(),
                                 files[i].getAbsolutePath(), options);
                         BitmapUtils.saveBitmap(bitmap, new File(files[i]
                                 .getAbsolutePath()), Bitmap.CompressFormat.PNG);
@@ -1124,7 +1124,7 @@ public class ThemeFileManager {
         Intent intent = new Intent("daldato.intent.action.inner_install_filestheme_finished");
         intent.setPackage(LauncherPaths.getContext().getPackageName());
         intent.putExtra("extra_files_theme_pkgname", pkg);
-        Global.getContext().sendBroadcast(intent);
+        LauncherState.getContext().sendBroadcast(intent);
     }
 
     private static void writeLabelFromApk(String apk, String pkg) {
@@ -1272,12 +1272,12 @@ public class ThemeFileManager {
             InputStream input = null;
             ensureDirectory(getThemeFolderPath(pkg));
             try {
-                PackageManager pm = Global.getContext().getPackageManager();
+                PackageManager pm = LauncherState.getContext().getPackageManager();
                 Resources res = pm.getResourcesForApplication(pkg);
                 String name;
                 int id;
                 if (moxiuIconNames == null) {
-                    moxiuIconNames = Global.getContext().getResources().getStringArray(R.array.theme_moxiu_icon_name);
+                    moxiuIconNames = LauncherState.getContext().getResources().getStringArray(R.array.theme_moxiu_icon_name);
                 }
                 for (int i = 0; i < moxiuIconNames.length; i++) {
                     name = moxiuIconNames[i];

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.StringHasher;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuBoutiqueInfo;
@@ -154,7 +154,7 @@ public class CampaignCache {
         String params = "";
         try {
             JSONObject param = new JSONObject();
-            param.put("ChannelId", ChannelUtil.getChannel(con));
+            param.put("ChannelId", PlatformChecks.getChannel(con));
             param.put("PageSize", 30);
             params = param.toString();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.solvelia.ad.AdvertSDKManager;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuBoutiqueInfo;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuItemStore;
@@ -132,8 +132,8 @@ public class RecommendLoader {
             param.put("PageIndex", pageIndex);
             param.put("PageSize", pageSize);
             param.put("Resolution", "" + DensityUtils.getScreenWidth(con)*2 + "x" + DensityUtils.getScreenHeight(con));
-            if (!TextUtils.isEmpty(ChannelUtil.getChannel(con)))
-                param.put("ChannelId", ChannelUtil.getChannel(con));
+            if (!TextUtils.isEmpty(PlatformChecks.getChannel(con)))
+                param.put("ChannelId", PlatformChecks.getChannel(con));
 
             params = param.toString();
         } catch (Exception e) {

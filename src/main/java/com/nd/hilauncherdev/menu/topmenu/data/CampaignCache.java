@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.HashUtil;
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.BaseConfig;
@@ -185,7 +185,7 @@ public class CampaignCache {
         String reqJson = "";
         try {
             JSONObject json = new JSONObject();
-            json.put("ChannelId", ChannelUtil.getChannelId(context));
+            json.put("ChannelId", PlatformChecks.getChannelId(context));
             json.put("PageSize", 30);
             reqJson = json.toString();
         } catch (Exception e) {

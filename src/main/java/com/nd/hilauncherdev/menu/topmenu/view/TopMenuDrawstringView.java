@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.framework.DialogFactory;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -118,7 +118,7 @@ public class TopMenuDrawstringView extends LinearLayout {
     }
 
     private void initWindow() {
-    	windowManager = (WindowManager) Global.getLauncher()
+    	windowManager = (WindowManager) LauncherState.getLauncher()
     			.getSystemService(Context.WINDOW_SERVICE);
         mainLayout = new TopMenuMainLayout(this.getContext().getApplicationContext(), this);
 
@@ -217,10 +217,10 @@ public class TopMenuDrawstringView extends LinearLayout {
 			canShow = false;
 
 			if (container.getVisibility() != View.VISIBLE) {
-				if (Global.getLauncher() != null
-						&& Global.getLauncher().getWorkspace() != null
-						&& Global.getLauncher().drawer != null
-						&& !Global.getLauncher().drawer.isOpened() && Global.getLauncher().getWorkspace().isNormalMode() && (Global.getLauncher().getLockScreen() == null || (Global.getLauncher().getLockScreen() != null && !Global.getLauncher().getLockScreen().isShowing())) && !Global.getLauncher().isEditMode()) {
+				if (LauncherState.getLauncher() != null
+						&& LauncherState.getLauncher().getWorkspace() != null
+						&& LauncherState.getLauncher().drawer != null
+						&& !LauncherState.getLauncher().drawer.isOpened() && LauncherState.getLauncher().getWorkspace().isNormalMode() && (LauncherState.getLauncher().getLockScreen() == null || (LauncherState.getLauncher().getLockScreen() != null && !LauncherState.getLauncher().getLockScreen().isShowing())) && !LauncherState.getLauncher().isEditMode()) {
 					container.setVisibility(View.VISIBLE);
 					pendulum.playShowAnimation(2000, new ShowAnimationListener(this));
 					this.handler.removeMessages(0);
@@ -330,7 +330,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 					touchDownTime = System.currentTimeMillis();
 
 					// The long-press check uses the system long-press timeout from this press.
-					Global.getLauncher().handler.postDelayed(new LongPressRunnable(this),
+					LauncherState.getLauncher().handler.postDelayed(new LongPressRunnable(this),
 							ViewConfiguration.getLongPressTimeout());
 				} else {
 					return false;
@@ -350,7 +350,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 		Vibrator vibrator = (Vibrator) getContext().getSystemService(
 				Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(35);
-		DialogFactory.createDialog(Global.getLauncher(), -1,
+		DialogFactory.createDialog(LauncherState.getLauncher(), -1,
 				getContext().getString(R.string.top_menu_bazinga_dialog_title),
 				getContext().getString(R.string.top_menu_bazinga_dialog_content),
 				getContext().getString(R.string.top_menu_bazinga_dialog_btn),

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -261,8 +261,8 @@ public class TopMenuMainLayout extends LinearLayout {
 	public void onHidden() {
 		contentLayout.resetSlidingView();
 		// The handle is shown again only when the workspace is in normal mode.
-		if (Global.getLauncher() != null && Global.getLauncher().drawstringView != null && Global.getLauncher().getWorkspace() != null && Global.getLauncher().getWorkspace().isNormalMode()) {
-			Global.getLauncher().drawstringView.show2();
+		if (LauncherState.getLauncher() != null && LauncherState.getLauncher().drawstringView != null && LauncherState.getLauncher().getWorkspace() != null && LauncherState.getLauncher().getWorkspace().isNormalMode()) {
+			LauncherState.getLauncher().drawstringView.show2();
 		}
 		CvAnalysis.submitPageEndEvent(getContext(), 46020001);
 	}
