@@ -17,6 +17,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.framework.view.BaseLineLightBar;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.base.LauncherPrefsBase;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -68,6 +69,9 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     /** Set by NewInstallHandler / UpdateInstallHandler during the data check. */
     public boolean newInstall;
     public boolean updateInstall;
+
+    /** Set when the last item dropped on the delete zone went to the trash. */
+    public boolean movedToTrash;
 
     /** True once the app list was bound. */
     protected boolean isReady;
@@ -325,6 +329,15 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     public boolean isWorkspaceLocked() {
         return workspaceLocked;
+    }
+
+    /** Items can't be removed while the home screen's editing is locked in the settings. */
+    public boolean isDeleteDisabled() {
+        return LauncherPrefsBase.getInstance().isEditLocked();
+    }
+
+    public boolean isDrawerVisible() {
+        return isDrawerOpen();
     }
 
     /** Back to the plain home screen: no drag, no menu, no panel. */

@@ -83,7 +83,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 			// Only workspace and dock sources are handled here; a confirm-only item from any other
 			// source is ignored.
 			if (source instanceof Workspace) {
-				targetCell = launcher.workspaceLayout.getCurrentCellHolder();
+				targetCell = launcher.getWorkspace().getCurrentCellHolder();
 				ItemDeleteHelper.confirmDelete(launcher, targetCell, null, (ItemInfo)dragInfo);
 			} else if (source instanceof MagicDockbar) {
 				// from MagicDockbar
@@ -227,7 +227,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		Launcher launcher = (Launcher)baseLauncher; 
 		
 		launcher.movedToTrash = false;
-		targetCell = launcher.workspaceLayout.getCurrentCellHolder();
+		targetCell = launcher.getWorkspace().getCurrentCellHolder();
 		ItemDeleteHelper.deleteItem((IconTypedItem)dragInfo, targetCell, null);
 	}
 	

@@ -272,6 +272,11 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
         dragInfo = holder;
     }
 
+    /** The cell that a long press picked up on the current screen, null when none. */
+    public CellLayout.CellHolder getCurrentCellHolder() {
+        return dragInfo;
+    }
+
     public void setDragCellHolder(CellLayout.CellHolder holder) {
         dragInfo = holder;
     }
