@@ -34,7 +34,7 @@ import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
-import com.nd.hilauncherdev.launcher.container.ItemContainer;
+import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.view.PopupMenuBase;
 import com.nd.hilauncherdev.myphone.mycleaner.CleanerHelper;
