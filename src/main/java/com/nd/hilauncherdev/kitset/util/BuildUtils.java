@@ -20,6 +20,12 @@ public final class BuildUtils {
     private BuildUtils() {
     }
 
+    /** True on a restricted profile, where the user's own accounts are not shown. */
+    public static boolean isLimitedMode(Context context) {
+        android.os.UserManager um = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
+        return um != null && um.getUserRestrictions().getBoolean(android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
+
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }
