@@ -12,14 +12,14 @@ import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.b.LoadType;
 import com.baidu.dynamicloader.info.PluginInfo;
 import com.baidu.dynamicloader.info.UpdateChecker;
-import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import dalvik.system.DexClassLoader;
 
@@ -84,7 +84,7 @@ public class PluginLoader implements LauncherStartListener {
 
 		AnalyticsReporter.report(context, 65800101, "init");
 
-		classLoader = PluginLayoutHelper.createClassLoader(loaderType.getPluginDirectory(context) + jarName, PluginFileUtil.getOptimizedDir(context, pluginName), PluginFileUtil.getLibDir(context,
+		classLoader = PluginLayoutHelper.createClassLoader(loaderType.getPath(context) + jarName, PluginFileUtil.getOptimizedDir(context, pluginName), PluginFileUtil.getLibDir(context,
 				pluginName), null);
 
 		if (listener != null) {
@@ -95,7 +95,7 @@ public class PluginLoader implements LauncherStartListener {
 	private boolean needsUpdate(Context context) {
 		PluginInfo info = UpdateChecker.getInstance(context).getPluginInfo(pluginName);
 		if (info != null) {
-			int currvercode = PluginManager.getApkVersionCode(context, loaderType.getPluginDirectory(context) + PluginFileUtil.getApkFileName(context, pluginName));
+			int currvercode = PluginManager.getApkVersionCode(context, loaderType.getPath(context) + PluginFileUtil.getApkFileName(context, pluginName));
 			Log.e("DynamicBusinessLoader", "ver: " + currvercode + " -- " + info.count);
 			if (currvercode <= 0 || (info != null && currvercode < info.count)) {
 				return true;
@@ -107,8 +107,8 @@ public class PluginLoader implements LauncherStartListener {
 	private void downloadPlugin(Context context) {
 		Log.e("DynamicBusinessLoader", "downloadPlugin");
 		AnalyticsReporter.report(context, 65800101, "dl");
-		String url = DownloadPathManager.getDownloadPath(context, this.pluginName, null, 10);
-		BaseDownloadInfo downloadInfo = new BaseDownloadInfo(this.pluginName, DownloadFileType.FILE_DYNAMIC_APK.getValue(), url, this.jarName, LauncherState.downloadDirectory, this.jarName, "");
+		String url = DownloadPathManager.getDownloadUrl(context, this.pluginName, null, 10);
+		BaseDownloadInfo downloadInfo = new BaseDownloadInfo(this.pluginName, DownloadFileType.FILE_DYNAMIC_APK.getId(), url, this.jarName, LauncherPaths.DOWNLOAD_DIR, this.jarName, "");
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("extras_widget_type", "" + DeviceType.getCode(DeviceType.MYPHONE_TYPE));
 		data.put("extras_widget_pos_type", "" + LoadType.getCode(LoadType.ONLINE_WIFI_TYPE));
@@ -120,14 +120,14 @@ public class PluginLoader implements LauncherStartListener {
 	final void installPlugin(Context context) {
 		Log.e("DynamicBusinessLoader", "installPlugin");
 		// 拷贝到插件目录
-		FileUtil.copyFile(LauncherState.downloadDirectory + this.jarName, this.loaderType.getPluginDirectory(context) + this.jarName);
+		FileUtil.copyFile(LauncherPaths.DOWNLOAD_DIR + this.jarName, this.loaderType.getPath(context) + this.jarName);
 		PluginFileUtil.installPluginFile(context, DeviceType.MYPHONE_TYPE, LoadType.ONLINE_WIFI_TYPE, "", this.jarName, null);
 		AnalyticsReporter.report(context, 65800101, "install");
 	}
 
 	final void enablePlugin(Context context) {
 		Log.e("DynamicBusinessLoader", "enablePlugin");
-		if (!PluginFiles.hasPlugin(context, this.loaderType.getPluginDirectory(context), pluginName)) {
+		if (!PluginFiles.hasPlugin(context, this.loaderType.getPath(context), pluginName)) {
 			installPlugin(context);
 		}
 	}
@@ -138,7 +138,7 @@ public class PluginLoader implements LauncherStartListener {
 			Log.e("DynamicBusinessLoader", "switch off");
 			AnalyticsReporter.report(context, 65800101, "off");
 			// 删除jar包及解压目录
-			if (PluginFiles.hasPlugin(context, this.loaderType.getPluginDirectory(context), pluginName)) {
+			if (PluginFiles.hasPlugin(context, this.loaderType.getPath(context), pluginName)) {
 				PluginFiles.deletePlugin(context, this.pluginName);
 			}
 			return false;

@@ -2,10 +2,12 @@ package com.nd.hilauncherdev.webconnect.downloadmanage.model;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.nd.hilauncherdev.kitset.util.StringUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,10 +259,12 @@ public class DownloadManager implements ServiceConnection {
             }
             info.progress = 100;
             info.setState(BaseDownloadInfo.STATE_FINISHED);
+            sendState(info);
         } catch (Exception e) {
             e.printStackTrace();
             if (info.getState() == BaseDownloadInfo.STATE_DOWNLOADING) {
                 info.setState(BaseDownloadInfo.STATE_FAILED);
+                sendState(info);
             }
         } finally {
             if (conn != null) {
@@ -270,8 +274,31 @@ public class DownloadManager implements ServiceConnection {
     }
 
     private static void showProgress(BaseDownloadInfo info, long done, long total) {
+        int before = info.progress;
         info.downloadedSize = StringUtil.formatFileSize(done, 2);
         info.totalSize = total < 0 ? "?" : StringUtil.formatFileSize(total, 2);
         info.progress = total > 0 ? (int) (done * 100 / total) : 0;
+        if (info.progress != before) {
+            sendState(info);
+        }
+    }
+
+    /**
+     * Tells the app's download receivers ("com.daldato.dxhome_APK_DOWNLOAD_STATE") a task's state,
+     * progress and sizes.
+     */
+    static void sendState(BaseDownloadInfo info) {
+        Context context = LauncherPaths.getContext();
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent("com.daldato.dxhome_APK_DOWNLOAD_STATE");
+        intent.putExtra("identification", info.getIdentification());
+        intent.putExtra("download_url", info.getDownloadUrl());
+        intent.putExtra("state", info.getState());
+        intent.putExtra("progress", info.progress);
+        intent.putExtra("download_size", info.downloadedSize);
+        intent.putExtra("total_size", info.totalSize);
+        context.sendBroadcast(intent);
     }
 }
