@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.support.event.LauncherStartListener;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -95,7 +95,7 @@ public class WifiPreloadManager implements
 	}
 
 	@Override
-	public void onPackageEvent(Context context, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())){
 			String packageName = intent.getData().getSchemeSpecificPart();
 			if(PreloadConfig.isDownloaded(packageName)){
@@ -250,13 +250,13 @@ public class WifiPreloadManager implements
 				downloadUrl = DownloadPathManager.getDownloadUrl(context, item.packageName, null, 117);
 			 }
 			 
-			 BaseDownloadInfo info = new BaseDownloadInfo(item.packageName, DownloadFileType.FILE_APK.getValue(), downloadUrl,
+			 BaseDownloadInfo info = new BaseDownloadInfo(item.packageName, DownloadFileType.FILE_APK.getId(), downloadUrl,
 					 item.name, downloadDir,  item.packageName + ".apk", null);
 			 info.putExtra("app_analysis_key_flag", String.valueOf(117));
 			 if (downloadManager == null) {
 				downloadManager = new DownloadInfoManager(context);
 			 }
-			 downloadManager.addSilentTask(info);
+			 downloadManager.addTask(info);
 			 PreloadAnalytics.logDownloadComplete(context, item.packageName, "wifi");
 		}
 		

@@ -32,4 +32,8 @@ public class DownloadInfoManager {
     public boolean cancelDownload(String id) {
         return DownloadManager.getInstance().cancel(id, true);
     }
+
+    /** Tasks run in DownloadManager's own threads; this manager holds no connection to free. */
+    public void release() {
+    }
 }
