@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.recommend;
 import android.content.Context;
 
 import com.nd.hilauncherdev.datamodel.DataModelManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlHelper;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -36,7 +36,7 @@ class DownloadTask implements Runnable {
         }
 
         if (e != null) {
-            AnalyticsAgent.submitEventId(context, e.analyticsId);
+            AnalyticsReporter.submitEvent(context, e.analyticsId);
             String url = e.downloadUrl;
 
             if ("com.dragon.android.pandaspace".equals(packageName)) {
@@ -56,7 +56,7 @@ class DownloadTask implements Runnable {
             manager.addTask(downloadInfo);
 
             if (NetworkUtils.isNetworkAvailable(context)) {
-                AnalyticsAgent.submitEvent(context, 14079903, "zmtj");
+                AnalyticsReporter.submitEvent(context, 14079903, "zmtj");
             }
         }
     }

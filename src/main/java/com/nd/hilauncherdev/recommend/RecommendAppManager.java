@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -215,7 +215,7 @@ public class RecommendAppManager {
             StringBuffer title = new StringBuffer(
                     context.getString(com.baidu.dx.notify.R.string.common_button_download))
                     .append(context.getString(e.nameResId));
-            AnalyticsAgent.submitEvent(context, 14079901, "zmtj");
+            AnalyticsReporter.submitEvent(context, 14079901, "zmtj");
             DialogUtils.createDialog(context, title, context
                     .getString(e.tipResId), new DownloadConfirmListener(this, context, packageName),
                     new DismissDialogListener(this)).show();

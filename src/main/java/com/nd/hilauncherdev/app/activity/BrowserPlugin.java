@@ -56,7 +56,7 @@ public class BrowserPlugin {
                 "");
         Map<String, String> expand = new HashMap<String, String>();
         expand.put("extras_widget_type", "" + DeviceType.getTypeValue(DeviceType.MYPHONE_TYPE));
-        expand.put("extras_widget_pos_type", "" + LoadType.getTypeValue(LoadType.ONLINE_WIFI_TYPE));
+        expand.put("extras_widget_pos_type", "" + LoadType.getCode(LoadType.ONLINE_WIFI_TYPE));
         downloadInfo.setExtras(expand);
         downloadInfo.setStatus(-1);
         DownloadManager.getInstance().addTask(downloadInfo, true);

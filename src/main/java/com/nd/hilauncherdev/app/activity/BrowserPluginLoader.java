@@ -82,7 +82,7 @@ public class BrowserPluginLoader {
 			try {
 				DexClassLoader loader = PluginLayoutHelper.createClassLoader(
 						DeviceType.MYPHONE_TYPE.getPluginDir(LauncherState.getBasePath()) + ".jar",
-						PluginFileUtil.getDexOutputDir(context, BROWSER_PLUGIN_NAME),
+						PluginFileUtil.getOptimizedDir(context, BROWSER_PLUGIN_NAME),
 						PluginFileUtil.getLibDir(context, BROWSER_PLUGIN_NAME), null);
 				browserPluginClass = loader.loadClass(BROWSER_PLUGIN_VIEW);
 			} catch (Exception e) {
@@ -200,7 +200,7 @@ public class BrowserPluginLoader {
 		}
 		try {
 			DexClassLoader dexLoader = PluginLayoutHelper.createClassLoader(pluginFullLibPath,
-					PluginFileUtil.getDexOutputDir(context, BROWSER_PLUGIN_NAME),
+					PluginFileUtil.getOptimizedDir(context, BROWSER_PLUGIN_NAME),
 					PluginFileUtil.getLibDir(context, BROWSER_PLUGIN_NAME), null);
 			PluginLayoutHelper mLayoutHelper = new PluginLayoutHelper(context, 0,
 					pluginFullLibPath, BROWSER_PLUGIN_NAME, dexLoader);
@@ -220,7 +220,7 @@ public class BrowserPluginLoader {
 				PluginFileUtil.copyPlugin(context, DeviceType.MYPHONE_TYPE,
 						BROWSER_PLUGIN_NAME, BROWSER_PLUGIN_NAME + ".jar", null);
 				DexClassLoader dexLoader = PluginLayoutHelper.createClassLoader(pluginFullLibPath,
-						PluginFileUtil.getDexOutputDir(context, BROWSER_PLUGIN_NAME),
+						PluginFileUtil.getOptimizedDir(context, BROWSER_PLUGIN_NAME),
 						PluginFileUtil.getLibDir(context, BROWSER_PLUGIN_NAME), null);
 				PluginLayoutHelper mLayoutHelper = new PluginLayoutHelper(context, 0,
 						pluginFullLibPath, BROWSER_PLUGIN_NAME, dexLoader);
