@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.nd.hilauncherdev.datamodel.PathConfig;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 class DownloadConfirmListener implements DialogInterface.OnClickListener {
     private final Context context;
@@ -24,7 +24,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         final BaseDownloadInfo downloadInfo = new BaseDownloadInfo(
                 recommend.packageName,
-                DownloadFileType.FILE_APK.getValue(),
+                DownloadFileType.FILE_APK.getId(),
                 recommend.apkPath,
                 recommend.appName,
                 PathConfig.APK_DIR,

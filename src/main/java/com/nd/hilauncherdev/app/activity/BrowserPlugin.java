@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
 import java.util.HashMap;

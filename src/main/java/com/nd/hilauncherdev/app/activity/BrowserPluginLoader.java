@@ -243,7 +243,7 @@ public class BrowserPluginLoader {
 		if (info != null) {
 			// The helper's object is rewritten in place. The download URL is built from the
 			// identifier before the identifier gets its own prefix below, so this order matters.
-			String fileName = DownloadPathManager.buildDownloadUrl(context, info.identifier, null, 112);
+			String fileName = DownloadPathManager.getDownloadUrl(context, info.identifier, null, 112);
 			info.downloadUrl = "download_url_" + fileName;
 			info.iconUrl = "icon_url_" + info.iconUrl;
 			info.identifier = "identifier_" + info.identifier;

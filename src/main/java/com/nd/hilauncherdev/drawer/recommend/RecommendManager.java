@@ -31,7 +31,7 @@ import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
@@ -422,7 +422,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			}
 			// The download is keyed by pkg, which is the key handleShortcutClick looks up, and is
 			// saved as pkg plus ".apk".
-			BaseDownloadInfo downloadInfo = new BaseDownloadInfo(recommendItem.pkg, DownloadFileType.FILE_APK.getValue(), appDownloadPath, recommendItem.name,
+			BaseDownloadInfo downloadInfo = new BaseDownloadInfo(recommendItem.pkg, DownloadFileType.FILE_APK.getId(), appDownloadPath, recommendItem.name,
 					com.nd.hilauncherdev.datamodel.LauncherPaths.DOWNLOAD_DIR, recommendItem.pkg + ".apk", logoUrl.toString());
 			downloadInfo.putExtra("app_analysis_key_flag", String.valueOf(intExtra));
 			ThreadUtil.execute(new DownloadStartTask(this, downloadInfo, context, type));
