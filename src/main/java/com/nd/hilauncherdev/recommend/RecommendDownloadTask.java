@@ -40,7 +40,7 @@ class RecommendDownloadTask implements Runnable {
                 downloadUrl = url.toString();
             }
 
-            BaseDownloadInfo downloadInfo = new BaseDownloadInfo("recommend-" + packageName, DownloadFileType.FILE_APK.getValue(),
+            BaseDownloadInfo downloadInfo = new BaseDownloadInfo("recommend-" + packageName, DownloadFileType.FILE_APK.getId(),
                     downloadUrl, context.getString(item.titleRes), AppPaths.downloadDir,
                     packageName + ".apk", item.extraData);
             downloadInfo.putAdditionalInfo("app_analysis_key_flag", String.valueOf(110));

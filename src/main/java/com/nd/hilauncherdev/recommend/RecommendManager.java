@@ -416,7 +416,7 @@ public class RecommendManager {
         Toast.makeText(context, context.getString(R.string.drawer_before_download_widget_tip, r.applicationName),
                 Toast.LENGTH_SHORT).show();
 
-        BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getValue(),
+        BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getId(),
 		        r.apkPath, r.applicationName,
                 DataPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
         downItem.putExtra("app_analysis_key_flag", String.valueOf(110));
@@ -445,7 +445,7 @@ public class RecommendManager {
             Toast.makeText(context, context.getString(R.string.drawer_before_download_widget_tip, r.applicationName),
                     Toast.LENGTH_SHORT).show();
 
-            BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getValue(),
+            BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getId(),
                     url, r.applicationName,
                     DataPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
             downItem.putExtra("app_analysis_key_flag", String.valueOf(109));
