@@ -97,7 +97,7 @@ public class ThemeDataManager extends LauncherGlobals {
                 if (isVersionCurrent(getAppContext())) {
                     if (!LauncherSettings.getInstance().isInstallSettingApplied()) {
                         LauncherSettings.getInstance().setWallpaperSupportForced(true);
-                        LauncherSettings.getInstance().setWallpaperFlag(false);
+                        LauncherSettings.getInstance().setWallpaperEnabled(false);
                     }
                 }
                 themeActive = ThemeUtils.isActive();

@@ -651,7 +651,7 @@ public class Workspace extends ScreenViewGroup implements
     @Override
     public boolean isFilterActive() {
         return super.isFilterActive()
-                || LauncherSettings.getInstance().getFilterMode() != "no_filter";
+                || LauncherSettings.getInstance().getFilterEffect() != "no_filter";
     }
 
     @Override

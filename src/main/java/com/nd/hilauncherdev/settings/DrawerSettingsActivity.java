@@ -107,7 +107,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
      * position. For example, if it equals EFFECT_TYPES[3], the summary is slideEffectEntries[3].
      */
     private void updateSummaries() {
-        String value = String.valueOf(LauncherSettings.getInstance().getCountxy());
+        String value = String.valueOf(LauncherSettings.getInstance().getDrawerCountXy());
         if (value == null) {
             countxyPref.setSummary(countxyEntries[0]);
         } else {
@@ -122,7 +122,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
             showHidePref.setSummary(showHideEntries[idx]);
         }
 
-        value = String.valueOf(LauncherSettings.getInstance().getSlideEffect());
+        value = String.valueOf(LauncherSettings.getInstance().getDrawerSlideEffect());
         if (value == null) {
             slideEffectPref.setSummary(slideEffectEntries[0]);
         } else {

@@ -230,7 +230,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String key = preference.getKey();
         if ("settings_screen_rolling_cycle".equals(key)) {
-            LauncherSettings.getInstance().setRollingCycle((Boolean) newValue);//循环滚动
+            LauncherSettings.getInstance().setScreenRollingCycle((Boolean) newValue);//循环滚动
         } else if ("settings_screen_rolling_wallpaper".equals(key)) {
             //滚动壁纸
             DataStateChecker.setRollingWallpaperEnabled(context, (Boolean) newValue);

@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.config.icon.IconLayoutManager;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.settings.custom.ColorPickerDialog;
 import com.nd.hilauncherdev.settings.custom.FontSizeDialog;
 import com.nd.hilauncherdev.settings.custom.IconSizeDialog;
@@ -72,7 +72,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         appColorPreference.setOnPreferenceClickListener(this);
 
         fontSizePreference = findPreference("settings_font_app_name_size_key");
-        int fontSize = LauncherSettings.getInstance().getAppNameFontSize();
+        int fontSize = LauncherSettings.getInstance().getFontSize();
         // This compares the int size with the float pixel dimension. A stored 12 against a 12.0
         // dimension shows "12(" plus the default label plus ")". Any other value shows the bare
         // number.
@@ -97,7 +97,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         String key = preference.getKey();
         if (preference.getKey().equals("settings_font_app_color")) {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context);
-            colorPickerDialog.setSelectedColor(LauncherSettings.getInstance().getAppNameColor());
+            colorPickerDialog.setSelectedColor(LauncherSettings.getInstance().getFontColor());
             dialog = colorPickerDialog.buildDialog();
             dialog.show();
 
@@ -111,7 +111,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
             dialog.getWindow().setAttributes(lp);
         } else if (preference.getKey().equals("settings_font_app_name_size_key")) {
             FontSizeDialog fontSizeDialog = new FontSizeDialog(context);
-            fontSizeDialog.setFontSize(LauncherSettings.getInstance().getAppNameFontSize());
+            fontSizeDialog.setFontSize(LauncherSettings.getInstance().getFontSize());
             dialog = fontSizeDialog.buildDialog(fontSizePreference);
             dialog.show();
 

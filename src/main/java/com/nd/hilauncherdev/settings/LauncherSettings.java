@@ -9,10 +9,10 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.core.config.IconLayoutManager;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.notificationbar.QuickNtfBarController;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -470,7 +470,7 @@ public class LauncherSettings extends IconLayoutManager {
         safecenterVersion = prefs.getInt("safecenter_version", 0);
 
         // When no mask has been stored, the current theme id is used.
-        currentMaskId = prefs.getString("current_mask_id", ThemeManager.getInstance(context).getCurrentThemeId());
+        currentMaskId = prefs.getString("current_mask_id", ThemeManager.getInstance().getCurrentThemeId());
         currentMaskName = prefs.getString("current_mask_name", context.getString(R.string.theme_default_name));
 
         personalTopMenu = prefs.getBoolean("settings_personal_top_menu", false);

@@ -63,9 +63,9 @@ public class NotificationSettingActivity extends BasePreferenceActivity
         String key = preference.getKey();
         if("settings_personal_status_bar_calendar_switch".equals(key)){
         }else if("settings_personal_status_bar_switch".equals(key)){
-            LauncherSettings.getInstance().setStatusBarEnabled((Boolean)newValue);
+            LauncherSettings.getInstance().setShowStatusBar((Boolean)newValue);
         }else if ("settings_quick_ntf_bar_switch".equals(key)) {
-            LauncherSettings.getInstance().setQuickNotificationBarEnabled((Boolean) newValue);
+            LauncherSettings.getInstance().setQuickNtfBarControl((Boolean) newValue);
         }
         return true;
     }

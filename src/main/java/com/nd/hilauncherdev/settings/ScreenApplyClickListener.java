@@ -13,9 +13,9 @@ class ScreenApplyClickListener implements View.OnClickListener{
 		int cellCountX = activity.colsSeekBar.getProgress() + 4;
 		int cellCountY = activity.rowsSeekBar.getProgress() + 3;
 		int[] cellCount = { cellCountX, cellCountY };
-		LauncherSettings.getInstance().setLayoutPreset(
+		LauncherSettings.getInstance().setScreenCountxy(
 				3);
-		LauncherSettings.getInstance().setScreenCellCount(
+		LauncherSettings.getInstance().setScreenSize(
 				cellCount);
 		activity.applyRowsCols(activity,
 				3);

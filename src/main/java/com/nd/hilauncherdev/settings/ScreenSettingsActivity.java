@@ -274,7 +274,7 @@ public class ScreenSettingsActivity extends BasePreferenceActivity implements Pr
 
         } else if ("settings_screen_navigation_view".equals(key)) {
 
-            LauncherSettings.getInstance().setNavigationView(
+            LauncherSettings.getInstance().setNavigationEnabled(
                     ((Boolean) newValue).booleanValue());
 
         }

@@ -11,7 +11,7 @@ import com.nd.hilauncherdev.export.ExportService;
 import com.nd.hilauncherdev.framework.network.HttpClient2;
 import com.nd.hilauncherdev.kitset.appdistribute.AppDistributeSwitch;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.config.base.IconLayoutManager;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 

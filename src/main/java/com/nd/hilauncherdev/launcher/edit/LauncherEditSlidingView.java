@@ -691,7 +691,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     if (dataGroup.getTag().equals("slide_screen_effect") || dataGroup.getTag().equals("effect")) {
       // The item whose effect id matches the setting gets the mark, and its position is kept as
       // the page offset.
-      int effectId = LauncherSettings.getInstance().getSlideScreenEffect();
+      int effectId = LauncherSettings.getInstance().getScreenEffect();
       int itemEffectId = ((EffectItem) slidingItem).effectId;
       if (effectId == itemEffectId) {
         setPageOffset(position);

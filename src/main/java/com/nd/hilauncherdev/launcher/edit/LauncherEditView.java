@@ -914,7 +914,7 @@ public class LauncherEditView extends RelativeLayout implements
 									"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 							ActivityHelper.startActivityQuietly(getContext(), intent);
 						} else if (commonItem.id == 10) {
-							LauncherSettings.getInstance().setWallpaperFilter("no_filter");
+							LauncherSettings.getInstance().setFilterEffect("no_filter");
 							clearLauncherFilter();
 						} else if (commonItem.id == 9) {
 							String filterName = commonItem.path;

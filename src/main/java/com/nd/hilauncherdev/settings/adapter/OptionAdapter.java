@@ -58,7 +58,7 @@ public class OptionAdapter extends BaseAdapter {
                     .getDrawerShowHide());
         } else if ("settings_personal_folder_style".equals(name)) {//文件夹显示方式
             selectedValue = String.valueOf(LauncherSettings.getInstance()
-                    .getPersonalFolderStyle());
+                    .getFolderStyle());
         }else if("settings_dockbar_count".equals(name)){
         	selectedValue = String.valueOf(ThemeDataManager.getContext().getSharedPreferences("settings",
         																  Context.MODE_PRIVATE)

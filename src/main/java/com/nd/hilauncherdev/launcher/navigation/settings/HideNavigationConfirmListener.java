@@ -34,7 +34,7 @@ class HideNavigationConfirmListener implements DialogInterface.OnClickListener {
                 mLauncher.logScreenEvent("OUT_SEARCH_SCREEN");
             }
         }
-        LauncherSettings.getInstance().setNavigationShow(hide);
+        LauncherSettings.getInstance().setNavigationShown(hide);
         dialog.dismiss();
         // Tells the dismiss listener that a button handled this dialog.
         flag.handled = true;

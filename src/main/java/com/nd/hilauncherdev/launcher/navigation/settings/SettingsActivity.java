@@ -124,7 +124,7 @@ public class SettingsActivity extends BasePreferenceActivity
                 dialog.show();
             } else {
                 // Turning navigation on needs no confirmation.
-                LauncherSettings.getInstance().setNavigationShow(openState);
+                LauncherSettings.getInstance().setNavigationShown(openState);
             }
         }
         return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.core.base.IconLayoutManager;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 
 /**
  * Wraps the "wallpaper_settings_pref" file for the auto-change wallpaper feature. Every setter
