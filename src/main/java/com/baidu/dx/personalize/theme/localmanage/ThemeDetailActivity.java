@@ -153,13 +153,13 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
 
     @Override
     protected void reloadThemes() {
-        currentThemeId = ThemeConfig.getInstance(ThemeDetailActivity.this).getCurrentTheme();
+        currentThemeId = ThemeConfig.getInstance(ThemeDetailActivity.this).getCurrentThemeId();
         themeItems.clear();
         // Order is default first, then provider themes, then external packages.
         themeItems.add(createDefaultTheme());
         themeItems.addAll(ThemeListProvider.getThemes("-1", false, true));
         loadExternalThemes();
-        String currentThemeId = ThemeConfig.getInstance(context).getCurrentTheme();
+        String currentThemeId = ThemeConfig.getInstance(context).getCurrentThemeId();
         // Removing item i and reinserting it at 1 shifts items 1..i-1 up by one, so the loop's
         // next item has not been visited and none is skipped.
         for (int i = 0; i < themeItems.size(); i++) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeUtils;
 
 /**
  * The launcher's settings over the "settings" preferences file: icon layout and fonts, screen and
@@ -260,8 +260,7 @@ public class IconLayoutManager {
 
     /** The default drawer background goes with the default theme. */
     public boolean isDefaultDrawerBg() {
-        String themeId = ThemeManager.getInstance().getCurrentThemeId();
-        return themeId == null || "0".equals(themeId);
+        return ThemeUtils.isDefaultTheme();
     }
 
     /* ---- themes and wallpaper ---- */
