@@ -22,7 +22,7 @@ public class AdvancedSettingsActivity extends BasePreferenceActivity implements 
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("settings");
-        addPreferencesFromResource(R.xml.settings_advanced);
+        addPreferencesFromResource(R.xml.preferences_advanced);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.base_preference_titlebar);
 
         TextView tv = (TextView) findViewById(R.id.nd_preference_base_title);
