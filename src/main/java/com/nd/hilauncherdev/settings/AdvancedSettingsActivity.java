@@ -8,6 +8,7 @@ import android.preference.Preference;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;

@@ -30,7 +30,7 @@ import com.nd.hilauncherdev.launcher.DefaultLauncherHelper;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.settings.assit.MoveHomeHelper;
+import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
 import com.baidu.dynamicloader.plugin.PluginStarter;
 
 /**
@@ -137,7 +137,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
             intent.setClass(getApplicationContext(), DrawerSettingsActivity.class);
             this.startActivity(intent);
         } else if ("settings_advanced_move_home".equals(preference.getKey())) {
-            MoveHomeHelper.moveHome(this, false);
+            MoveHomeAssit.moveHome(this, false);
         } else if ("settings_about_version_upgrade".equals(preference.getKey())) {
             new ConfirmDialog(this, getString(R.string.soft_update_setting_title), getString(R.string.soft_update_checking), new View.OnClickListener() {
                 @Override
