@@ -17,7 +17,7 @@ class ScreenApplyClickListener implements View.OnClickListener{
 				3);
 		LauncherSettings.getInstance().setScreenSize(
 				cellCount);
-		activity.applyRowsCols(activity,
+		activity.updateCountxySummary(
 				3);
 		activity.customDialog.dismiss();
 	}

@@ -313,7 +313,7 @@ public class ScreenSettingsActivity extends BasePreferenceActivity implements Pr
     /**
      * 更新行列数状态摘要
      */
-    private void updateCountxySummary(Object newValue) {
+    void updateCountxySummary(Object newValue) {
         String[] names = getResources().getStringArray(R.array.settings_launcher_screen_countxy_array);
 
         // newValue may be an Integer or a String, so it is parsed from its string form. Index 3 is

@@ -135,6 +135,16 @@ public class IconLayoutManager {
         preferences.edit().putInt("settings_font_app_color", color).commit();
     }
 
+    /* ---- calls and messages ---- */
+
+    public boolean isPhoneHintEnabled() {
+        return preferences.getBoolean("settings_communicate_phone", true);
+    }
+
+    public boolean isMmsHintEnabled() {
+        return preferences.getBoolean("settings_communicate_mms", true);
+    }
+
     /* ---- screen and dock ---- */
 
     /** The screen layout preset: a position in the rows/columns list, 3 being the custom size. */
