@@ -112,7 +112,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         } else if (preference.getKey().equals("settings_font_app_name_size_key")) {
             FontSizeDialog fontSizeDialog = new FontSizeDialog(context);
             fontSizeDialog.setFontSize(LauncherSettings.getInstance().getFontSize());
-            dialog = fontSizeDialog.buildDialog(fontSizePreference);
+            dialog = fontSizeDialog.createDialog(fontSizePreference);
             dialog.show();
 
             // The same resize is applied to the font size dialog, at 170 dp.
@@ -125,7 +125,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
             IconSizeDialog iconSizeDialog = new IconSizeDialog(context, iconSizePreference);
             iconSizeDialog.setIconSize(LauncherSettings.getInstance().getIconSize());
             iconSizeDialog.setSelectedType(IconLayoutManager.getInstance().getIconSizeType());
-            dialog = iconSizeDialog.buildDialog(iconSizePreference);
+            dialog = iconSizeDialog.createDialog(iconSizePreference);
             dialog.show();
             // The same resize is applied to the icon size dialog, at 250 dp.
             LinearLayout layout = (LinearLayout) dialog.findViewById(com.baidu.dx.notify.R.id.common_dialog_custom_view_layout);
