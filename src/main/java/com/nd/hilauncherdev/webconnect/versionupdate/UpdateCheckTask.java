@@ -11,10 +11,10 @@ import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateManager;
  *
  */
 class UpdateCheckTask implements Runnable{
-	private final UpdateInfo info;
+	private final UpdateChecker.UpdateResult info;
 	private final Context context;  
     final UpdateChecker outer;
-    UpdateCheckTask(UpdateChecker paramUpdateChecker, UpdateInfo info, Context context){
+    UpdateCheckTask(UpdateChecker paramUpdateChecker, UpdateChecker.UpdateResult info, Context context){
     	 this.outer = paramUpdateChecker;
     	 this.info = info;
     	 this.context = context;
@@ -36,7 +36,7 @@ class UpdateCheckTask implements Runnable{
     	if(SmartUpdateManager.getInstance().getStrategy().isAvailable(context.getApplicationContext())) {
     		SmartUpdateManager.getInstance().getStrategy().loadInfo(context, new UpdateInfoCallback(this, context, info));
     	} else {
-    		outer.showNotification(context, info, null);
+    		outer.notifyUpdate(context, info, null);
     	}
     }
 }

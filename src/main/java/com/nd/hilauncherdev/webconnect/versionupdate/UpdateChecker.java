@@ -22,11 +22,11 @@ import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.NotificationUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.webconnect.SoftUpdateService;
+import com.nd.hilauncherdev.webconnect.SoftUpdater;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
-import com.nd.hilauncherdev.webconnect.versionupdate.smartupdate.SmartUpdateInfo;
+import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-public class UpdateChecker implements SoftUpdateService{
+public class UpdateChecker implements SoftUpdater{
 
 	private static UpdateChecker instance;
 	
@@ -57,7 +57,7 @@ public class UpdateChecker implements SoftUpdateService{
 	}
 	
 	@Override
-	public void checkForUpdate(boolean showMessages){
+	public void checkUpdate(boolean showMessages){
 		requestUpdate(this.context, new UpdateResultListener(this.context, showMessages), showMessages);
 	}
 
@@ -230,7 +230,7 @@ public class UpdateChecker implements SoftUpdateService{
 	
 	private void showUpdateDialog(final Context context, final UpdateResult result){
 		if(handler != null){
-			handler.post(new ShowNotificationRunnable(this, result, context));
+			handler.post(new UpdateCheckTask(this, result, context));
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class UpdateChecker implements SoftUpdateService{
 		}
 	}
 	
-	private void notifyUpdate(Context context, UpdateResult result, SmartUpdateInfo updateInfo){
+	void notifyUpdate(Context context, UpdateResult result, SmartUpdateInfo updateInfo){
 		NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Notification notification;
@@ -338,7 +338,6 @@ public class UpdateChecker implements SoftUpdateService{
         return sbUrl.toString();
     }
 	
-	@Override
 	public void checkAndInstallUpdate() {
 		final Context context = this.context;
         try {

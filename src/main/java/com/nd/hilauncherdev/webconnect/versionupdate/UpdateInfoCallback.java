@@ -6,17 +6,17 @@ import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateCallback;
 import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateInfo;
 
 class UpdateInfoCallback implements SmartUpdateCallback {
-	private final UpdateInfo info;
+	private final UpdateChecker.UpdateResult info;
 	private final Context context;
 	final UpdateCheckTask outer;
 	
-	UpdateInfoCallback(UpdateCheckTask paramUpdateCheckTask, Context context, UpdateInfo info){
+	UpdateInfoCallback(UpdateCheckTask paramUpdateCheckTask, Context context, UpdateChecker.UpdateResult info){
 		this.outer = paramUpdateCheckTask;
 		this.context = context;
 		this.info = info;
 	}
 	@Override
 	public void onInfoReady(SmartUpdateInfo smartInfo) {
-		outer.outer.showNotification(context, info, smartInfo);
+		outer.outer.notifyUpdate(context, info, smartInfo);
 	}
 }
