@@ -1,5 +1,7 @@
 package com.daldato.launcher.folder.drag;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -13,11 +15,9 @@ import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.DragObject;
 import com.daldato.launcher.exported.DragSourceView;
-import com.daldato.launcher.exported.DrawableIds;
 import com.daldato.launcher.exported.HoverCallback;
 import com.daldato.launcher.exported.HoverTimer;
 import com.daldato.launcher.exported.ItemInfo;
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.MessageToaster;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
@@ -64,7 +64,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDrop(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDrop");
+            Logger.debug("onDrop");
         hoverTimer.cancel();
 
         ItemInfo item = (ItemInfo) dragInfo.dragItem;
@@ -107,7 +107,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
                 }
 
                 String msg = getResources().getString(
-                        LauncherStrings.add_shortcut_msg, title, pos + 1);
+                        R.string.add_shortcut_msg, title, pos + 1);
                 MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
             }
             dragInfo.rejected = false;
@@ -117,7 +117,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
 
         // The move notice is checked whether the drop was accepted or rejected.
         if (folderView.boundItem.allowsMoveNotice() && item.shouldNotifyMove()) {
-            String msg = getResources().getString(LauncherStrings.move_shortcut_to_drawer_msg, item.model.title);
+            String msg = getResources().getString(R.string.move_shortcut_to_drawer_msg, item.model.title);
             MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
         }
         // The drag is marked inactive on every drop path.
@@ -127,8 +127,8 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDragEnter(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDragEnter");
-        setBackgroundResource(DrawableIds.drag_top_bar_home_bg_focus);
+            Logger.debug("onDragEnter");
+        setBackgroundResource(R.drawable.drag_top_bar_home_bg_focus);
         hoverTimer.cancel();
         // Restarting the timer means only a 150 ms stay after the latest enter fires the hover
         // callback. Exit and drop cancel it.
@@ -143,7 +143,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
     @Override
     public void onDragExit(DragObject dragInfo) {
         if (DEBUG)
-            Logger.log("onDragExit");
+            Logger.debug("onDragExit");
         // Resource 0 removes the focus background set on enter.
         setBackgroundResource(0);
         hoverTimer.cancel();

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.allapps;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.LauncherStrings;
 import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.ScrollHandler;
 import com.daldato.launcher.exported.DebugConfig;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * section.
  */
 public class DXScrollAlphaBetView extends ImageView {
-    protected static final boolean enableLog = DebugConfig.enabled && false;
+    protected static final boolean enableLog = DebugConfig.DEBUG && false;
 
     // 特殊字符的标志
     private boolean hasAsterisk; // * 号
@@ -128,7 +129,7 @@ public class DXScrollAlphaBetView extends ImageView {
         }
 
         if (this.hasStarred) {
-            alphabet[p++] = context.getString(LauncherStrings.dx_starred_string);
+            alphabet[p++] = context.getString(R.string.dx_starred_string);
         }
 
         // 字母前面的井号
