@@ -1,0 +1,207 @@
+package com.daldato.launcher2.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.daldato.launcher2.Launcher;
+
+/**
+ * The launcher's own settings, kept in the preference file that its preference screens write
+ * ("com.daldato.dxhome_preferences").
+ */
+public class AppPrefs {
+    public static final String PREFS_NAME = "com.daldato.dxhome_preferences";
+
+    /** Set when a setting changes; the launcher reloads its settings when it sees it. */
+    public static volatile boolean sChanged = true;
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).commit();
+    }
+
+    private static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).commit();
+    }
+
+    private static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).commit();
+    }
+
+    private static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static void onChanged() {
+        sChanged = true;
+    }
+
+    public static int getIntPref(Context context, String key) {
+        return prefs(context).getInt(key, 0);
+    }
+
+    /** How many times the user guide named by key has been shown. */
+    public static int getGuideCount(Context context, String key) {
+        return getIntPref(context, key);
+    }
+
+    public static int getLastVersionCode(Context context) {
+        return prefs(context).getInt("last_version_code", 0);
+    }
+
+    /** Rows and columns of the workspace grid, as "rows", "columns" strings. */
+    public static String[] getGridSize(Context context) {
+        return prefs(context).getString("pref_grid_size", "4x4").split("x");
+    }
+
+    public static String getDrawerMode(Context context) {
+        return prefs(context).getString("pref_drawer_mode", "0");
+    }
+
+    public static boolean isSlidingMode(Context context) {
+        return prefs(context).getBoolean("pref_sliding_mode", true);
+    }
+
+    public static boolean isEnabled(Context context) {
+        return prefs(context).getBoolean("pref_option_enabled", true);
+    }
+
+    public static void setOptionEnabled(Context context, boolean enabled) {
+        putBoolean(context, "pref_option_enabled", enabled);
+    }
+
+    public static boolean isIphoneStyleEnabled(Context context) {
+        return prefs(context).getBoolean("pref_iphone_style", false);
+    }
+
+    public static String getDrawerBackgroundMode(Context context) {
+        return prefs(context).getString("pref_drawer_background_mode", "0");
+    }
+
+    public static void setDrawerBackgroundMode(Context context, String mode) {
+        putString(context, "pref_drawer_background_mode", mode);
+    }
+
+    public static String getLockScreenPackage(Context context) {
+        return prefs(context).getString("pref_lock_screen_package", null);
+    }
+
+    public static void setLockScreenPackage(Context context, String pkg) {
+        putString(context, "pref_lock_screen_package", pkg);
+    }
+
+    public static void saveThemePackage(Context context, String pkg) {
+        putString(context, "theme_package", pkg);
+    }
+
+    public static void setThemeModifyFlag(Context context, String flag) {
+        putString(context, "theme_modify_flag", flag);
+    }
+
+    public static void setThemeStatus(Context context, String status) {
+        putString(context, "theme_status", status);
+    }
+
+    public static void setLauncherThemeVersion(Context context, String version) {
+        putString(context, "launcher_theme_version", version);
+    }
+
+    /** Forgets every setting stored under the given package's name. */
+    public static void clearPackageSettings(Context context, String pkg) {
+        SharedPreferences sp = prefs(context);
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : sp.getAll().keySet()) {
+            if (key.startsWith(pkg)) {
+                editor.remove(key);
+            }
+        }
+        editor.commit();
+    }
+
+    public static int getCrashTimesOnStart(Context context) {
+        return prefs(context).getInt("crash_times_on_start", 0);
+    }
+
+    public static void setFrequentCrash(Context context, boolean frequent) {
+        putBoolean(context, "frequent_crash", frequent);
+    }
+
+    public static void setHomeMigrated(int flag) {
+        putInt(Launcher.appContext, "home_migrated", flag);
+    }
+
+    public static void setAllAppsInHaven(Context context, boolean all) {
+        putBoolean(context, "all_apps_in_haven", all);
+    }
+
+    public static void setDxHotRunning(Context context, boolean running) {
+        putBoolean(context, "dxhot_running", running);
+    }
+
+    public static long getLastUpdateTime(Context context) {
+        return prefs(context).getLong("dxhot_last_cache_time", 0);
+    }
+
+    public static void setLastCacheTime(Context context, long time) {
+        putLong(context, "dxhot_last_cache_time", time);
+    }
+
+    public static void setLoadFinished(Context context, boolean finished) {
+        putBoolean(context, "dxhot_load_finished", finished);
+    }
+
+    /** Time of the last pull, or -1 when none was made yet. */
+    public static long getPullTime(Context context) {
+        return prefs(context).getLong("pull_time", -1);
+    }
+
+    public static void setPullTime(Context context, long time) {
+        putLong(context, "pull_time", time);
+    }
+
+    public static String getMarketPortContent(Context context) {
+        return prefs(context).getString("market_port_content", null);
+    }
+
+    /** Stores the market list and the time it came. */
+    public static void saveMarketPortContent(Context context, String content) {
+        prefs(context).edit().putString("market_port_content", content)
+                .putLong("market_port_update_time", System.currentTimeMillis()).commit();
+    }
+
+    public static long getMarketPortUpdateTime(Context context) {
+        return prefs(context).getLong("market_port_update_time", 0);
+    }
+
+    public static int getTotalEventCount(Context context) {
+        return prefs(context).getInt("stat_total_event_count", 0);
+    }
+
+    public static void saveTotalEventCount(Context context, int count) {
+        putInt(context, "stat_total_event_count", count);
+    }
+
+    public static int getType301Count(Context context) {
+        return prefs(context).getInt("stat_type301_count", 0);
+    }
+
+    public static void saveType301Count(Context context, int count) {
+        putInt(context, "stat_type301_count", count);
+    }
+
+    public static int getType308Count(Context context) {
+        return prefs(context).getInt("stat_type308_count", 0);
+    }
+
+    public static void saveType308Count(Context context, int count) {
+        putInt(context, "stat_type308_count", count);
+    }
+
+    /** Counts the times the app list finished loading. */
+    public static void onAppsLoaded(Context context) {
+        putInt(context, "apps_loaded_count", getIntPref(context, "apps_loaded_count") + 1);
+    }
+}
