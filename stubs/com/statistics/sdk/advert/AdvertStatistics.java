@@ -5,9 +5,9 @@ import android.content.Context;
 
 public class AdvertStatistics {
 
-	public static void logShow(Context context, int actId, int position, String advertId, int count, String sourceId) {
+	public static void logShow(Context context, int actId, int position, int advertId, int count, int sourceId) {
 	}
 
-	public static void logClick(Context context, int actId, int position, String advertId, int count, String sourceId) {
+	public static void logClick(Context context, int actId, int position, int advertId, int count, int sourceId) {
 	}
 }
