@@ -1,5 +1,7 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.icon.IconCache;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

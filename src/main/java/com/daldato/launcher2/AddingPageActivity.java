@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.taskkiller.MemoryStats;
 import com.daldato.launcher2.util.BitmapUtils;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.drag.DragInfo;
-import com.daldato.launcher2.drag.DragSource;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;

@@ -1,5 +1,9 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

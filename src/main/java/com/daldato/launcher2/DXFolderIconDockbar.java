@@ -1,5 +1,10 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.dockbar.DXDockBar;
+import com.daldato.launcher2.folder.DXUserFolderImageView;
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

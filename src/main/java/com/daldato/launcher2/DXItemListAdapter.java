@@ -1,5 +1,8 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;

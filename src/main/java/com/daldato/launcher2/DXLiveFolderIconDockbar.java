@@ -1,5 +1,7 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.dockbar.DXDockBar;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -1,5 +1,10 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.dockbar.DXDockBar;
+import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.drawer.DXAllApps;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,8 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.Workspace;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.daldato.launcher2.android.ActivityPicker;
+import com.daldato.launcher2.ActivityPicker;
 import com.daldato.launcher2.android.PickerItem;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dxwidget.DXWidgetManager;

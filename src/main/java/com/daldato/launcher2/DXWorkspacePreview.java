@@ -1,5 +1,11 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.drag.DragController;
+import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.folder.Folder;
+import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.Workspace;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,5 +1,9 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.folder.Folder;
+import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -1,5 +1,7 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import java.util.ArrayList;
 
 /**

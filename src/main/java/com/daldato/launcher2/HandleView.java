@@ -1,5 +1,7 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.workspace.Workspace;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -1,5 +1,10 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.folder.Folder;
+import com.daldato.launcher2.folder.MySlideBar;
+import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;

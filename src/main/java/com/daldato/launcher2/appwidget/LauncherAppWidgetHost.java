@@ -1,5 +1,7 @@
 package com.daldato.launcher2.appwidget;
 
+import com.daldato.launcher2.widgethost.LauncherAppWidgetHostView;
+
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;

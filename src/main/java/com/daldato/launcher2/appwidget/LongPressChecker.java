@@ -1,5 +1,7 @@
 package com.daldato.launcher2.appwidget;
 
+import com.daldato.launcher2.widgethost.LauncherAppWidgetHostView;
+
 class LongPressChecker implements Runnable {
 
     final LauncherAppWidgetHostView view;

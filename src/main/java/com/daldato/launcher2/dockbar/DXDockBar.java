@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.dxhot.view.DXHotScrollListener;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +21,11 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderIcon2;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 public class MyTextView extends View {
     private CharSequence text;

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.plugin.appinfo.AppItem;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drawer.AllAppsList;
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.workspace.AppInfo;

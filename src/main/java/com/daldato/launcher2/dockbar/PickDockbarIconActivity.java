@@ -18,7 +18,7 @@ import com.android.internal.app.AlertController;
 import com.daldato.dxhome.DockbarStyleable;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.theme.BitmapUtils;
 
 import org.xmlpull.v1.XmlPullParser;

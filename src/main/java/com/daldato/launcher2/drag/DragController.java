@@ -1,5 +1,7 @@
 package com.daldato.launcher2.drag;
 
+import com.daldato.launcher2.DragSource;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;

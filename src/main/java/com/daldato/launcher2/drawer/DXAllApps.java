@@ -1,5 +1,8 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.DrawerFolderInfo;
+import com.daldato.launcher2.folder.FolderInfo;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +35,13 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.common.IconCache;
+import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragInfo;
-import com.daldato.launcher2.drag.DragSource;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.effect.EffectInfo;
 import com.daldato.launcher2.effect.EffectRegistry;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.DrawerFolderInfo;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -10,7 +12,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 
 /**
  * Drawer folder icon whose bitmap is rebuilt from the folder's contents and its expanded or

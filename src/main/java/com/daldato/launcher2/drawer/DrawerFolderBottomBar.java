@@ -1,5 +1,7 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.DrawerFolderInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -19,12 +21,12 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.workspace.AppInfo;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import java.util.ArrayList;

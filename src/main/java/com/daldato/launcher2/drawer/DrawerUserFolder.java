@@ -1,5 +1,7 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.DrawerFolderInfo;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,13 +33,13 @@ import com.daldato.launcher.download.DownloadHelper;
 import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.folder.DrawerAppAdapter;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo2;
-import com.daldato.launcher2.folder.icon.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.BackgroundExecutor;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.daldato.launcher2.BitmapHolderDrawable;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 
 /**
  * Sets an already loaded icon when run, so it can be posted to the UI thread. The cell must be a

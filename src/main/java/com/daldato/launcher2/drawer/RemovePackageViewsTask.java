@@ -9,7 +9,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.daldato.launcher2.drag.DragSource;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderShortcutInfo;

@@ -11,13 +11,13 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.workspace.AppInfo;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 

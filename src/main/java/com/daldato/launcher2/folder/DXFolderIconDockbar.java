@@ -13,11 +13,11 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.dockbar.DXDockBarItem;
 import com.daldato.launcher2.dockbar.MirrorView;
-import com.daldato.launcher2.folder.update.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
 import com.daldato.launcher2.config.DebugConfig;
 import com.daldato.launcher2.drawer.AppListAdapter;
-import com.daldato.launcher2.drawer.FolderInfo;
+import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import java.util.ArrayList;

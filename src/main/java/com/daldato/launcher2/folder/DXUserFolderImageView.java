@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;

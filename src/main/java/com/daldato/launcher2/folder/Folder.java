@@ -15,7 +15,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 import com.daldato.launcher2.workspace.Workspace;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldato.dxhome.DockbarStyleable;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 /**
  * A bar with steps discrete positions and a draggable thumb. value runs from 0 to steps - 1.

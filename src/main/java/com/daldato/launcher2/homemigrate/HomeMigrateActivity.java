@@ -1,5 +1,8 @@
 package com.daldato.launcher2.homemigrate;
 
+import com.daldato.launcher2.folder.FolderInfo;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -30,7 +33,7 @@ import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherDbInitializer;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.preference.FavoritesUri;
-import com.daldato.launcher2.rom.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 
 import java.io.ByteArrayOutputStream;

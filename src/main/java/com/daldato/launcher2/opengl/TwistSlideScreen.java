@@ -9,10 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldato.launcher2.AdvanceSlideScreen;
-import com.daldato.launcher2.DragLayer;
+import com.daldato.launcher2.drag.DragLayer;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.Workspace;
+import com.daldato.launcher2.workspace.Workspace;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;

@@ -11,7 +11,7 @@ import android.preference.PreferenceScreen;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 

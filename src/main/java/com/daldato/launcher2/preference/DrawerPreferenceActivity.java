@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.theme.ThemeConfig;

@@ -21,7 +21,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;

@@ -6,7 +6,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.rom.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 
 /**

@@ -21,7 +21,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
-import com.daldato.launcher2.rom.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.theme.common.log.ExceptionLogger;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.daldato.launcher2.theme.core.task.Request;
+import com.daldato.launcher2.theme.libs.async.Request;
 import com.daldato.launcher2.theme.core.task.TaskCallback;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineIconBkgTheme;

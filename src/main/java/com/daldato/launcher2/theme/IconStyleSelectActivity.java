@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.ThemeSettings;
+import com.daldato.launcher2.preference.ThemeSettings;
 import com.daldato.launcher2.homemigrate.HomeMigrateActivity;
 import com.daldato.launcher2.stat.StatUtils;
-import com.daldato.launcher2.theme.util.prefs.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.tools.AppUtils;
 import com.daldato.launcher2.tools.Toaster;
 import com.daldato.launcher2.util.DisplayUtils;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.theme.common.task.Request;
+import com.daldato.launcher2.theme.libs.async.Request;
 import com.daldato.launcher2.theme.common.task.TaskCallback;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.util.ToastUtil;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.core.handler.ThemeHandler;
-import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.data.ThemeBase;

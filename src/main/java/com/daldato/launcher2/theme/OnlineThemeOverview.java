@@ -1,5 +1,7 @@
 package com.daldato.launcher2.theme;
 
+import com.daldato.launcher2.dxhot.view.ScrollListener;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,7 +23,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.core.handler.ThemeHandler;
-import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.service.ThemeService;

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.theme;
 
+import com.daldato.launcher2.online.DownloadListener;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -15,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.theme.common.os.ThemeHandler;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.service.ThemeService;
 

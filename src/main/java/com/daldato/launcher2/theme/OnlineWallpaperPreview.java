@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.support.handler.ThemeHandler;
-import com.daldato.launcher2.theme.support.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.IconTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.data.ThemeBase;

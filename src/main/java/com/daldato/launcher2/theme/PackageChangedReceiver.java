@@ -9,7 +9,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.prefs.LockScreenPrefs;
 import com.daldato.launcher2.stat.ThemeStats;
 import com.daldato.launcher2.util.DeviceFeatures;
-import com.daldato.launcher2.util.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 
 /**
  * Reacts to package add, remove and replace broadcasts. Theme packages are handed on, the chosen

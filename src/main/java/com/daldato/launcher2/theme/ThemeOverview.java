@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherState;
 import com.daldato.launcher2.stat.StatCollector;
-import com.daldato.launcher2.theme.support.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.Theme;
 import com.daldato.launcher2.theme.data.ThemeBase;
 

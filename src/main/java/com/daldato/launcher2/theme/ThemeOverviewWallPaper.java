@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
 import com.daldato.launcher2.theme.common.util.BitmapScaler;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 

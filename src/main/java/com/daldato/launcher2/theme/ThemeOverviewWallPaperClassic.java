@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.config.ConfigParser;
-import com.daldato.launcher2.helper.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.stat.StatUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 import com.daldato.launcher2.theme.util.common.BitmapScaler;
-import com.daldato.launcher2.theme.util.common.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.IconCache;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 /**
  * Theme preview activity.

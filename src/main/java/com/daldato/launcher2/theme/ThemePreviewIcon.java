@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.common.NetworkUtil;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.launcher2.theme.support.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.launcher2.theme.support.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.support.util.BitmapScaler;
-import com.daldato.launcher2.theme.support.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.theme.common.utils.BitmapScaler;
-import com.daldato.launcher2.theme.common.utils.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Message;
 import android.view.View;
 
-import com.daldato.launcher2.theme.common.task.Request;
+import com.daldato.launcher2.theme.libs.async.Request;
 import com.daldato.launcher2.theme.common.task.TaskCallback;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 

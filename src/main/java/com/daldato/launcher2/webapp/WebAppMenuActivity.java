@@ -21,7 +21,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.utils.BitmapUtils;
 
 import java.util.ArrayList;

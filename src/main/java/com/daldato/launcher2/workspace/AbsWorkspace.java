@@ -10,8 +10,8 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.drag.DragListener;
-import com.daldato.launcher2.drag.DragSource;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.util.BitmapUtils;
 
 import java.util.ArrayList;

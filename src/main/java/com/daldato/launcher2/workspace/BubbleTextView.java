@@ -14,7 +14,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 /**
  * Draws an icon above a single line of text; text that does not fit fades out at the right edge.

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.DXShortCut;
+
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -11,7 +11,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.utils.BitmapUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.daldato.launcher2.DXLauncherAppWidgetInfo;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.appwidget.LauncherAppWidgetInfo;
-import com.daldato.launcher2.drag.DragSource;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.folder.DXFolderIcon;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;

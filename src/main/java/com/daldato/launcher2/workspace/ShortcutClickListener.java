@@ -1,5 +1,7 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.DXShortCut;
+
 import android.view.View;
 
 import com.daldato.launcher2.Launcher;

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.DXShortCut;
+
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -46,15 +48,15 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.WidgetInfo;
 import com.daldato.launcher2.WidgetViewBase;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
-import com.daldato.launcher2.drawer.DrawerFolderInfo;
+import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
@@ -67,7 +69,7 @@ import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.LiveFolderInfo;
 import com.daldato.launcher2.folder.UserFolder;
-import com.daldato.launcher2.folder.cache.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.update.UpdatePromptFolderIcon;
 import com.daldato.launcher2.preference.DrawerPreferences;
 import com.daldato.launcher2.qqweibo.ViewRegistry;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.DXHotAdView;
+import com.daldato.launcher2.dxhot.view.DXHotAdView;
 
 /**
  * Image view that shows a loading animation while its image is fetched, and counts taps only

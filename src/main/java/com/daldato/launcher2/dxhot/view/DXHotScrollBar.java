@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.SeekBar;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.utils.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 /**
  * A customized SeekBar to display content switch progress like pages in launcher

@@ -13,7 +13,7 @@ import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
-import com.daldato.launcher2.utils.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 import java.util.ArrayList;
 

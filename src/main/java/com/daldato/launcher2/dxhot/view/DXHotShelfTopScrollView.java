@@ -16,7 +16,7 @@ import com.daldato.launcher2.R;
 import com.daldato.launcher2.android.HorizontalScrollView;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
-import com.daldato.launcher2.utils.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 
 /**
  * customized scroll view for shelf title to make it scrollable with bounce

@@ -12,7 +12,7 @@ import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.dxhot.DXHotItem;
 import com.daldato.launcher2.dxwidgethost.DashboardWidget;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 
 /**
  * One-cell launcher shortcut for the dxhot entry that also acts as a dashboard widget.

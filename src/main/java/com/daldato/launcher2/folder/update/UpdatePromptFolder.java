@@ -1,5 +1,7 @@
 package com.daldato.launcher2.folder.update;
 
+import com.daldato.launcher2.update.UpdateManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -26,7 +28,7 @@ import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.async.BackgroundExecutor;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.folder.Folder;

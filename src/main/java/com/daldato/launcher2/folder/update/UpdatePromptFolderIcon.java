@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.theme.ThemeConstants;
+import com.daldato.launcher2.ThemeConstants;
 
 import java.io.File;
 

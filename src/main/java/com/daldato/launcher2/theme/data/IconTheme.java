@@ -13,7 +13,7 @@ import android.os.Parcelable;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.util.NetworkUtil;
-import com.daldato.launcher2.theme.ThemeConstants;
+import com.daldato.launcher2.ThemeConstants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.daldato.launcher2.debug.DebugFlags;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.theme.ThemeConstants;
+import com.daldato.launcher2.ThemeConstants;
 
 /**
  * Describe an online wallpaper

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.theme.ThemeConstants;
+import com.daldato.launcher2.ThemeConstants;
 import com.daldato.launcher2.theme.ThemeManager;
 
 import java.io.File;

@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.daldato.launcher2.debug.DebugFlags;
 import com.daldato.launcher2.theme.ThemeManager;
-import com.daldato.launcher2.theme.ThemeConstants;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,7 +9,7 @@ import com.daldato.launcher2.theme.libs.async.AsyncWorker;
 import com.daldato.launcher2.theme.libs.async.Request;
 import com.daldato.launcher2.theme.libs.async.RequestDispatcher;
 import com.daldato.launcher2.theme.libs.async.RequestQueue;
-import com.daldato.launcher2.theme.libs.utils.Utils;
+import com.daldato.launcher2.theme.util.Utils;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.daldato.launcher2.theme.common.request.QueueWorkerThread;
-import com.daldato.launcher2.theme.common.request.Request;
-import com.daldato.launcher2.theme.common.request.RequestDispatcher;
+import com.daldato.launcher2.theme.libs.async.Request;
+import com.daldato.launcher2.theme.libs.async.RequestDispatcher;
 import com.daldato.launcher2.theme.common.request.RequestQueue;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;

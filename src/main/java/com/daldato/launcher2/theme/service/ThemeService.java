@@ -7,11 +7,11 @@ import android.util.Log;
 import com.daldato.launcher2.config.DebugConfig;
 import com.daldato.launcher2.online.HttpHelper;
 import com.daldato.launcher2.theme.ThemeConfig;
-import com.daldato.launcher2.theme.ThemeConstants;
-import com.daldato.launcher2.theme.core.task.BaseService;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.libs.async.BaseService;
 import com.daldato.launcher2.theme.core.task.ThemeTask;
 import com.daldato.launcher2.theme.core.util.BitmapScaler;
-import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.util.UrlUtils;
 
