@@ -88,8 +88,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         ComponentName cn = intent.getComponent();
         if (cn != null && cn.getPackageName() != null) {
             if ("cn.opda.a.phonoalbumshoushou".equals(cn.getPackageName())) {
-                if (Launcher.sInstance != null) {
-                    ret = Launcher.sInstance.isComponentBlocked(cn);
+                if (Launcher.instance != null) {
+                    ret = Launcher.instance.isComponentBlocked(cn);
                 }
             }
         }

@@ -13,7 +13,7 @@ class LauncherSaveThread extends Thread {
         // Order: clear icons, flush the cache, then save wallpaper state, all on this background
         // thread.
         IconCache.clearAllIcons(launcher.getApplicationContext());
-        IconCache iconCache = IconCache.getInstance(LauncherApplication.appContext);
+        IconCache iconCache = IconCache.getInstance(LauncherApplication.instance);
         iconCache.flush();
         launcher.wallpaperHelper.save(launcher.getApplicationContext(), true);
     }

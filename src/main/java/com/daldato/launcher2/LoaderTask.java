@@ -1090,7 +1090,7 @@ class LoaderTask implements Runnable {
             // folderApps is cleared only here, so a stopped run leaves it filled for the next
             // load.
             model.folderApps.clear();
-            AppPrefs.onAppsLoaded(LauncherApplication.sContext);
+            AppPrefs.onAppsLoaded(LauncherApplication.instance);
             if (validCb != null) {
                 // More than two recorded SQL crashes trigger the alternate finish and reset the
                 // counter.
@@ -1100,7 +1100,7 @@ class LoaderTask implements Runnable {
                 }
                 // Show the drawer edit user guide
                 if (validCb.isAllAppsLoading()
-                        && AppPrefs.getIntPref(LauncherApplication.sContext, "pref_userguide_drawer_edit") < 3) {
+                        && AppPrefs.getIntPref(LauncherApplication.instance, "pref_userguide_drawer_edit") < 3) {
                     validCb.showUserGuide("pref_userguide_drawer_edit");
                 }
             }

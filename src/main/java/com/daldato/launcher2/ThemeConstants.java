@@ -43,7 +43,7 @@ public class ThemeConstants {
                 if (IconUtilities.isDxRomDevice()) {
                     fileName = "rom_theme_pkgname.txt";
                 }
-                InputStream in = LauncherApplication.appContext.getResources().getAssets()
+                InputStream in = LauncherApplication.instance.getResources().getAssets()
                         .open(fileName);
 
                 reader = new BufferedReader(new InputStreamReader(in, "utf-8"));

@@ -35,7 +35,7 @@ class TopBarShowListener implements Animation.AnimationListener {
         // Puts the bar at cell row index: half a gap, plus 39 dp, plus one cell and gap per row.
         // Example: gap 10, cell 100, index 2, and 39 dp at 78 px give 5+78+220=303 px. The
         // position is set before the bar becomes visible.
-        lp.topMargin = layout.mHeightGap / 2 + IconUtilities.dipToPixels(Launcher.sContext, 39)
+        lp.topMargin = layout.mHeightGap / 2 + IconUtilities.dipToPixels(Launcher.appContext, 39)
             + (layout.mCellHeight + layout.mHeightGap) * index;
         launcher.mTopBar.setLayoutParams(lp);
         launcher.mTopBar.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class UserGuideClickListener implements View.OnClickListener {
         // isUserGuide=true.
         launcher.mUserGuideStarted = true;
         Intent intent = new Intent();
-        intent.setClass(LauncherApplication.sContext, UserGuideActivity.class);
+        intent.setClass(LauncherApplication.instance, UserGuideActivity.class);
         intent.putExtra("isUserGuide", true);
         launcher.startActivity(intent);
     }

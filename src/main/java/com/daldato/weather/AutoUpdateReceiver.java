@@ -29,15 +29,15 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
         if ("com.daldato.weather.ACTION.CHANGE_CITY".equals(action)) {
             // Only the current city is checked here; other saved cities are not looked at on a
             // city change.
-            if (CityUtil.isWeatherUpToDate(LauncherApplication.appContext, WeatherManager.currentCity)) {
+            if (CityUtil.isWeatherUpToDate(LauncherApplication.instance, WeatherManager.currentCity)) {
                     // weather is up to date, no need to refresh
                     return;
             }
-            if (NetworkUtils.isNetworkAvailable(LauncherApplication.appContext)) {
-                ToastUtils.show(LauncherApplication.appContext, R.string.weather_start_load, 0);
+            if (NetworkUtils.isNetworkAvailable(LauncherApplication.instance)) {
+                ToastUtils.show(LauncherApplication.instance, R.string.weather_start_load, 0);
                 WeatherManager.loadWeather(new ChangeCityCallback(this), true);
             } else {
-                ToastUtils.show(LauncherApplication.appContext, R.string.weather_load_failed, 0);
+                ToastUtils.show(LauncherApplication.instance, R.string.weather_load_failed, 0);
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             NetworkInfo info = (NetworkInfo) intent

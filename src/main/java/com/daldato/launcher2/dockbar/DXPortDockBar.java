@@ -528,7 +528,7 @@ public class DXPortDockBar extends DXDockBar {
     public void handleDropFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // No drop is applied while the launcher reports input visible, and the drag fields are
         // left as they are.
-        if (Launcher.sInstance != null && Launcher.sInstance.isInputVisible()) {
+        if (Launcher.instance != null && Launcher.instance.isInputVisible()) {
             return;
         }
 

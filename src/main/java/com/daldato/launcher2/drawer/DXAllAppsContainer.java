@@ -21,7 +21,7 @@ import com.daldato.launcher2.util.DisplayUtils;
 public class DXAllAppsContainer extends LinearLayout {
 
     DXAllApps mAllApps;
-    Launcher mLauncher = Launcher.sInstance;
+    Launcher mLauncher = Launcher.instance;
     private TextView mDrawerTab;
     private ImageView mDrawerTabDivider;
 

@@ -125,7 +125,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
             case 1:
                 toFolderRoot.setVisibility(View.VISIBLE);
                 folderBackground.setBackgroundResource(R.drawable.drawer_folder_bg);
-                List<DrawerItemInfo> apps = Launcher.sInstance.mDrawerModel.getDrawerItems();
+                List<DrawerItemInfo> apps = Launcher.instance.mDrawerModel.getDrawerItems();
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -135,7 +135,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                 int itemCount = 0;
                 for (DrawerItemInfo info : apps) {
                     if (!info.hidden) {
-                        DXShortCut cut = (DXShortCut)Launcher.sInstance.createDrawerItemView(this, info);
+                        DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
                         if (cut != null) {
                             cut.setLayoutParams(lp);
                             folderGroup.addView(cut, lp);
@@ -155,7 +155,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                 info.title = getResources().getString(R.string.group_folder);// new folder's name
                 info.itemType = 30;
 
-                DXShortCut cut = (DXShortCut)Launcher.sInstance.createDrawerItemView(this, info);
+                DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
                 cut.setLayoutParams(lp);
                 folderGroup.addView(cut);
 
@@ -397,9 +397,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                                 pendingReload = true;
 
                                 // put the item from launcher to drawer
-                                ArrayList<AppInfo> newApps = Launcher.sInstance.mDrawerModel
+                                ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
                                         .getAllAppsNotInFolder();
-                                Launcher.sInstance.updateDrawerApps(newApps);
+                                Launcher.instance.updateDrawerApps(newApps);
                             }
                         }
 
@@ -416,9 +416,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                     // put the item from drawerFolder to drawer
                     if (dragInfo instanceof ShortcutInfo) {
                         ShortcutInfo srcInfo = (ShortcutInfo)dragInfo;
-                        DrawerItemInfo fInfo = Launcher.sInstance.mDrawerModel
+                        DrawerItemInfo fInfo = Launcher.instance.mDrawerModel
                                 .findDrawerItemById(srcInfo.appInfo.container);
-                        ArrayList<AppInfo> apps = Launcher.sInstance.mDrawerModel
+                        ArrayList<AppInfo> apps = Launcher.instance.mDrawerModel
                                 .loadDrawerFolderApps(this.getContext(),
                                         (int)fInfo.id);
                         if (apps != null && apps.size() > 0) {
@@ -440,9 +440,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                         srcInfo.appInfo.container = -1;
                         LauncherModel.updateDrawerFolderApps(this.getContext(),(int)fInfo.id, apps);
 
-                        ArrayList<AppInfo> newApps = Launcher.sInstance.mDrawerModel
+                        ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
                                 .getAllAppsNotInFolder();
-                        Launcher.sInstance.updateDrawerApps(newApps);
+                        Launcher.instance.updateDrawerApps(newApps);
                         if (StatLogger.enabled) {
                             StatLogger.log(213, "");
                         }

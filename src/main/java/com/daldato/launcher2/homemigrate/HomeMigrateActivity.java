@@ -111,7 +111,7 @@ public class HomeMigrateActivity extends Activity{
      */
     public static void showNotification(){
        
-        Context context = LauncherApplication.sContext;
+        Context context = LauncherApplication.instance;
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
@@ -276,7 +276,7 @@ public class HomeMigrateActivity extends Activity{
 
     private static int countApps(Uri uri,String pkgName) {
         Cursor c = null;
-        Context mContext = LauncherApplication.sContext;
+        Context mContext = LauncherApplication.instance;
         int count = 0;
         try {
             // Counts workspace items and items inside folders with two separate queries.
@@ -412,7 +412,7 @@ public class HomeMigrateActivity extends Activity{
      */
     public static List findHomeApps() {
         
-        final Context mContext = LauncherApplication.sContext;
+        final Context mContext = LauncherApplication.instance;
                 
         Intent hoIntent = new Intent(Intent.ACTION_MAIN);
         hoIntent.addCategory(Intent.CATEGORY_HOME);
@@ -508,7 +508,7 @@ public class HomeMigrateActivity extends Activity{
      */
     final void migrateFavorites(ResolveInfo app) {
 
-        LauncherPrefs.prepare(LauncherApplication.sContext);
+        LauncherPrefs.prepare(LauncherApplication.instance);
         resetLauncher(FavoritesUri.CONTENT_URI);
         
         // query all apps&folders ,include items in folder in same package.
@@ -644,7 +644,7 @@ public class HomeMigrateActivity extends Activity{
             }
         }
         
-        LauncherPrefs.setFlag(LauncherApplication.sContext, false);
+        LauncherPrefs.setFlag(LauncherApplication.instance, false);
         
     }
     

@@ -94,10 +94,10 @@ public final class IconUtilities {
     }
 
     /**
-     * Read when the class loads, so LauncherApplication.sInstance must be set before any use of
+     * Read when the class loads, so LauncherApplication.instance must be set before any use of
      * this class.
      */
-    static final int touchSlop = ViewConfiguration.get(LauncherApplication.sInstance)
+    static final int touchSlop = ViewConfiguration.get(LauncherApplication.instance)
             .getScaledTouchSlop();
 
     public final static Paint sharedPaint = new Paint();
@@ -824,24 +824,24 @@ public final class IconUtilities {
     }
 
     public static int dipToPx(int dipValue) {
-        return dipToPixels(LauncherApplication.sInstance, dipValue);
+        return dipToPixels(LauncherApplication.instance, dipValue);
     }
 
     public static float dipToPxFloat(float dipValue) {
-        return getDensity2(LauncherApplication.sInstance) * dipValue;
+        return getDensity2(LauncherApplication.instance) * dipValue;
     }
 
     /**
      * 100 px at density 1.5 gives 66.67 + 0.5, which truncates to 67 dp.
      */
     public static int pxToDip(int pxValue) {
-        float scale = getDensity2(LauncherApplication.sInstance);
+        float scale = getDensity2(LauncherApplication.instance);
         return (int) (pxValue / scale + 0.5f);
     }
 
     public static int getWorkspaceHeight(boolean inFullScreen) {
-        return inFullScreen ? getScreenHeight(LauncherApplication.sInstance) :
-                getScreenHeight(LauncherApplication.sInstance) - getStatusBarHeight();
+        return inFullScreen ? getScreenHeight(LauncherApplication.instance) :
+                getScreenHeight(LauncherApplication.instance) - getStatusBarHeight();
     }
 
     public static int getScreenHeight(Context context) {
@@ -855,7 +855,7 @@ public final class IconUtilities {
     }
 
     public static int spToPx(float sp_value) {
-        float scale = getScaledDensity(LauncherApplication.sInstance);
+        float scale = getScaledDensity(LauncherApplication.instance);
         return (int) (sp_value * scale + 0.5f);
     }
 
@@ -874,7 +874,7 @@ public final class IconUtilities {
      */
     public static int getStatusBarHeight() {
         int result = 25;
-        result = dipToPixels(LauncherApplication.sInstance, result);
+        result = dipToPixels(LauncherApplication.instance, result);
         return result;
     }
 
@@ -1020,10 +1020,10 @@ public final class IconUtilities {
         int backIcon = R.drawable.ic_launcher_folder_back_v2;
 
         Drawable folderArray[] = new Drawable[2];
-        folderArray[0]= IconUtilities.loadThemedDrawable(Launcher.sInstance, "ic_launcher_folder_back_v2", backIcon);
-        Drawable openFront = IconUtilities.loadThemedDrawable(Launcher.sInstance, "ic_launcher_folder_open_newfolder",
+        folderArray[0]= IconUtilities.loadThemedDrawable(Launcher.instance, "ic_launcher_folder_back_v2", backIcon);
+        Drawable openFront = IconUtilities.loadThemedDrawable(Launcher.instance, "ic_launcher_folder_open_newfolder",
                 R.drawable.ic_launcher_folder_open_newfolder);
-        Drawable closedFront = IconUtilities.loadThemedDrawable(Launcher.sInstance, "ic_launcher_folder_newfolder",
+        Drawable closedFront = IconUtilities.loadThemedDrawable(Launcher.instance, "ic_launcher_folder_newfolder",
                 R.drawable.ic_launcher_folder_newfolder);
         folderArray[1] = isOpen ? openFront : closedFront;
 
@@ -1037,7 +1037,7 @@ public final class IconUtilities {
         Bitmap[] previews = getFolderPreviewBitmaps(new ArrayList<ShortcutInfo>());
         drawFolderIcon(iconBitmap, folderArray[0], folderArray[1], previews);
     
-        return IconUtilities.getScaledIconBitmap(Launcher.sInstance, iconBitmap, null);
+        return IconUtilities.getScaledIconBitmap(Launcher.instance, iconBitmap, null);
     }
 
     public static Bitmap createFolderIconWithPreviews(Bitmap destBitmap, ArrayList<ShortcutInfo> allItemsUnderFolder,
@@ -1047,8 +1047,8 @@ public final class IconUtilities {
         int previewIcon = isOpen ? R.drawable.ic_launcher_folder_open_v2 : R.drawable.ic_launcher_folder_v2;
 
         Drawable folderArray[] = new Drawable[2];
-        folderArray[0]= IconUtilities.loadThemedDrawable(Launcher.sInstance, "ic_launcher_folder_back_v2", backIcon);
-        folderArray[1]= IconUtilities.loadThemedDrawable(Launcher.sInstance, isOpen ? "ic_launcher_folder_open_v2" : "ic_launcher_folder_v2", previewIcon);
+        folderArray[0]= IconUtilities.loadThemedDrawable(Launcher.instance, "ic_launcher_folder_back_v2", backIcon);
+        folderArray[1]= IconUtilities.loadThemedDrawable(Launcher.instance, isOpen ? "ic_launcher_folder_open_v2" : "ic_launcher_folder_v2", previewIcon);
 
         Bitmap iconBitmap = destBitmap;
         if (destBitmap == null) {
@@ -1063,7 +1063,7 @@ public final class IconUtilities {
         // With ignoreAddSystemIfNeeded set, the unscaled bitmap is returned even on a transparent
         // board.
         return ignoreAddSystemIfNeeded ? iconBitmap :
-                IconUtilities.getScaledIconBitmap(Launcher.sInstance, iconBitmap, null);
+                IconUtilities.getScaledIconBitmap(Launcher.instance, iconBitmap, null);
     }
 
     public static Bitmap createFolderIconWithPreviews(Bitmap destBitmap, ArrayList<ShortcutInfo> allItemsUnderFolder,
@@ -1077,7 +1077,7 @@ public final class IconUtilities {
      * returns a BitmapDrawable.
      */
     private static Bitmap[] getFolderPreviewBitmaps(ArrayList<ShortcutInfo> allItemsUnderFolder) {
-        LauncherApplication app = LauncherApplication.sInstance;
+        LauncherApplication app = LauncherApplication.instance;
         IconCache cache = app.iconCache;
         ArrayList<Bitmap> toFill = new ArrayList<Bitmap>();
         int size = 4;
@@ -1088,8 +1088,8 @@ public final class IconUtilities {
             if (info.id != -10L && info.id != -20L) {
                 // extra shortcut item type
                 if (info.itemType == 1004) {
-                    if (Launcher.sInstance != null) {
-                        Drawable drawable = IconUtilities.loadShortcutIcon(Launcher.sInstance, info.title2, cache, info.intent, info.checked, false);
+                    if (Launcher.instance != null) {
+                        Drawable drawable = IconUtilities.loadShortcutIcon(Launcher.instance, info.title2, cache, info.intent, info.checked, false);
                         Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                         toFill.add(bitmap);
                     }
@@ -1224,7 +1224,7 @@ public final class IconUtilities {
         Drawable drawable = null;
         try {
             if (iconString == null || "".equals(iconString)) {
-                Bitmap iconCache = IconCache.getInstance(LauncherApplication.sInstance).getDefaultIcon();
+                Bitmap iconCache = IconCache.getInstance(LauncherApplication.instance).getDefaultIcon();
                 drawable = new BitmapDrawable(context.getResources(), iconCache);
             } else {
                 if ("default".equals(ThemeState.themeName)) {
@@ -1275,19 +1275,19 @@ public final class IconUtilities {
     }
 
     public static Bitmap getAppIconBitmap(Intent intent) {
-        Context context = LauncherApplication.sInstance;
+        Context context = LauncherApplication.instance;
         PackageManager pm = context.getPackageManager();
         ResolveInfo info = pm.resolveActivity(intent, 0);
         ComponentName compName = intent.getComponent();
 
-        IconCache cache = IconCache.getInstance(LauncherApplication.sInstance);
+        IconCache cache = IconCache.getInstance(LauncherApplication.instance);
         Bitmap bitmap;
         // An intent that doesn't resolve or has no explicit component gets the framed default
         // icon.
         if (info == null || compName == null) {
             Bitmap iconCache = cache.getDefaultIcon();
             bitmap = IconUtilities.createFramedIconBitmap(
-                    new BitmapDrawable(LauncherApplication.sInstance.getResources(), iconCache), context, true,
+                    new BitmapDrawable(LauncherApplication.instance.getResources(), iconCache), context, true,
                     false);
         } else {
             Drawable icon = null;
@@ -1316,15 +1316,15 @@ public final class IconUtilities {
                 if (name != null) {
                     String key = name.replace(".", "_");
                     if ("default".equals(ThemeState.themeName)) {
-                        icon = LauncherUtils.getDrawableResource(LauncherApplication.sInstance,
+                        icon = LauncherUtils.getDrawableResource(LauncherApplication.instance,
                                 key);
                     }
                     if (icon == null) {
-                        icon = LauncherUtils.getThemeDrawable(LauncherApplication.sInstance,
+                        icon = LauncherUtils.getThemeDrawable(LauncherApplication.instance,
                                 key);
                     }
                     if (icon == null) {
-                        icon = LauncherUtils.getDrawableResource(LauncherApplication.sInstance,
+                        icon = LauncherUtils.getDrawableResource(LauncherApplication.instance,
                                 key);
                     }
                 }
@@ -1367,7 +1367,7 @@ public final class IconUtilities {
             Bitmap iconCache = IconUtilities.getDefaultIconBitmap();
             icon = new BitmapDrawable(context.getResources(), iconCache);
         }
-        Bitmap bitmap = IconUtilities.createFramedIconBitmap(icon, LauncherApplication.sInstance, true, false);
+        Bitmap bitmap = IconUtilities.createFramedIconBitmap(icon, LauncherApplication.instance, true, false);
         return bitmap;
     }
 
@@ -1378,7 +1378,7 @@ public final class IconUtilities {
     public static int debugColorIndex = 0;
 
     public static Bitmap getDefaultIconBitmap() {
-        return IconCache.getInstance(LauncherApplication.sInstance).getDefaultIcon();
+        return IconCache.getInstance(LauncherApplication.instance).getDefaultIcon();
     }
     
     /**

@@ -25,7 +25,7 @@ class MigrateClickListener implements OnPreferenceClickListener {
             Intent intent = new Intent();
             // The class is resolved against the application context, and not_show_tips is passed
             // as true.
-            intent.setClass(LauncherApplication.appContext, HomeMigrateActivity.class);
+            intent.setClass(LauncherApplication.instance, HomeMigrateActivity.class);
             intent.putExtra("not_show_tips", true);
             activity.startActivity(intent);
         } else {

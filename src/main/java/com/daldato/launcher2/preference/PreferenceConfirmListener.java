@@ -22,8 +22,8 @@ class PreferenceConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		AppPrefs.setOptionEnabled(owner.activity.getApplicationContext(), enabled);
         
-        if (Launcher.sInstance != null) {
-        	Launcher.sInstance.onSettingsChanged();
+        if (Launcher.instance != null) {
+        	Launcher.instance.onSettingsChanged();
         }
 	}
 	

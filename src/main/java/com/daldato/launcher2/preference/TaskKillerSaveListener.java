@@ -24,7 +24,7 @@ class TaskKillerSaveListener implements DialogInterface.OnClickListener {
         List<ApplicationInfo> l = taskKillerManager.getCheckedApps();
         // The all-apps flag is true only when every app the manager counts is checked.
         AppPrefs.setAllAppsInHaven(
-                LauncherApplication.appContext, l
+                LauncherApplication.instance, l
                         .size() == taskKillerManager.getAppCount());
         AppPrefs.onChanged();
         // Package names joined with '@'

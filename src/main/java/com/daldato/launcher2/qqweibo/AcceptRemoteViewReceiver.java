@@ -21,23 +21,23 @@ public class AcceptRemoteViewReceiver extends BroadcastReceiver{
 		int wordRemindId = intent.getIntExtra("wordRemindId",0);
 		long mid = intent.getLongExtra("mid", 0);
 		if("com.daldato.launcher.action.SEND_REMOTEVIEWS".equals(action)){
-			if(Launcher.launcherInstance != null){
-				Launcher.launcherInstance.setRemoteViews(pkg, editid, writeFeelingId, showFeelingId,wordRemindId);
+			if(Launcher.instance != null){
+				Launcher.instance.setRemoteViews(pkg, editid, writeFeelingId, showFeelingId,wordRemindId);
 			}
 		}else if("com.daldato.launcher.action.BACK_SHOWFEELING".equals(action)){
-			if(Launcher.launcherInstance != null){
-				Launcher.launcherInstance.setPreviewView(pkg, writeFeelingId, showFeelingId, editid);
+			if(Launcher.instance != null){
+				Launcher.instance.setPreviewView(pkg, writeFeelingId, showFeelingId, editid);
 			}
 		}else if("com.daldato.launcher.action.GET_FEELINGTEXT".equals(action)){
-			if(Launcher.launcherInstance != null){
-				Intent pAction = Launcher.launcherInstance.getWordbackPendingAction(pkg, editid);
+			if(Launcher.instance != null){
+				Intent pAction = Launcher.instance.getWordbackPendingAction(pkg, editid);
 				pAction.setAction("com.daldato.qqweatherwidget.action.RELEASE");
 				context.sendBroadcast(pAction);
 			}
 		}else if("com.daldato.qqweatherwidget.action.CHOOSE_PIC".equals(action)){
 			
-			if(Launcher.launcherInstance != null){
-				Launcher.launcherInstance.startChoosePic(pkg, addpicid, picremindid, mid, editid);
+			if(Launcher.instance != null){
+				Launcher.instance.startChoosePic(pkg, addpicid, picremindid, mid, editid);
 			}
 			
 		}

@@ -23,7 +23,7 @@ public class WeiboTextView extends EditText{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// touches are ignored while the launcher has weibo input disabled
-		if(Launcher.launcherInstance.weiboController.touchDisabled == true){
+		if(Launcher.instance.weiboController.touchDisabled == true){
 			return false;
 		}else{
 			return super.onTouchEvent(event);

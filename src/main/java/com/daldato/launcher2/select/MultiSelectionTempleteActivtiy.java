@@ -192,7 +192,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                 List<ApplicationInfo> selected = (List<ApplicationInfo>) adapter
                         .getSelectedItems();
                 // Select-all is stored as true only when every row in the adapter is checked.
-                LauncherPrefs.setTaskKillerSelectAll(LauncherApplication.appContext,
+                LauncherPrefs.setTaskKillerSelectAll(LauncherApplication.instance,
                         (selected.size() == adapter.getCount()));
                 LauncherPrefs.commit();
 

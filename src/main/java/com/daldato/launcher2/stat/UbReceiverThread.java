@@ -14,7 +14,7 @@ class UbReceiverThread extends Thread {
     @Override
     public void run() {
         // Sets the flag gating UserBehaviourStats.record from UBReceiver's check on
-        // Launcher.sInstance.
-        ServerEnvironment.setDebugEnabled(UBReceiver.isDebugEnabled(Launcher.sInstance));
+        // Launcher.instance.
+        ServerEnvironment.setDebugEnabled(UBReceiver.isDebugEnabled(Launcher.instance));
     }
 }

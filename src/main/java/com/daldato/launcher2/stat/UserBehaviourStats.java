@@ -49,9 +49,9 @@ public class UserBehaviourStats {
         (ServerEnvironment.testEnvironment) ? 1000 * 60 : 1000 * 60 * 60 * 24;
 
     public static void init() {
-        totalEventCount = AppPrefs.getTotalEventCount(LauncherApplication.sAppContext);
-        type301Count = AppPrefs.getType301Count(LauncherApplication.sAppContext);
-        type308Count = AppPrefs.getType308Count(LauncherApplication.sAppContext);
+        totalEventCount = AppPrefs.getTotalEventCount(LauncherApplication.instance);
+        type301Count = AppPrefs.getType301Count(LauncherApplication.instance);
+        type308Count = AppPrefs.getType308Count(LauncherApplication.instance);
     }
     
     /**
@@ -126,9 +126,9 @@ public class UserBehaviourStats {
      * Counterpart of init(). Counts not saved here are lost and resume from the last saved values.
      */
     public static void save() {
-        AppPrefs.saveTotalEventCount(LauncherApplication.sAppContext, totalEventCount);
-        AppPrefs.saveType301Count(LauncherApplication.sAppContext, type301Count);
-        AppPrefs.saveType308Count(LauncherApplication.sAppContext, type308Count);
+        AppPrefs.saveTotalEventCount(LauncherApplication.instance, totalEventCount);
+        AppPrefs.saveType301Count(LauncherApplication.instance, type301Count);
+        AppPrefs.saveType308Count(LauncherApplication.instance, type308Count);
     }
     
     /**

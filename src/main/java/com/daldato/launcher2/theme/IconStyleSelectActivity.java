@@ -493,7 +493,7 @@ public class IconStyleSelectActivity extends Activity {
      * 13 makes repeated calls replace one notification, which cancels itself when tapped.
      */
     public void showMigrateNotification() {
-        Context context = LauncherApplication.sContext;
+        Context context = LauncherApplication.instance;
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -111,14 +111,14 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 	}
 	
     public void startCheckBackground() {
-    	log("in startCheckBackground:isDownloading=" + isDownloadNotificationShowing() + ",Launcher.sLC=" + Launcher.sLauncher + ",mContext=" + mContext);
+    	log("in startCheckBackground:isDownloading=" + isDownloadNotificationShowing() + ",Launcher.sLC=" + Launcher.instance + ",mContext=" + mContext);
         if (isBusy()) {
             return;
         }
         
         try {
             checking = true;
-			updateManager.checkUpdate(updateCallback, new CheckRequest(new LauncherUpdateInfo(Launcher.sLauncher)));
+			updateManager.checkUpdate(updateCallback, new CheckRequest(new LauncherUpdateInfo(Launcher.instance)));
 		} catch (Exception e) {
             if (DebugConfig.DEBUG)
                 Log.e(TAG, "Exception in startCheckBackground");

@@ -393,7 +393,7 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
                 cacheUpdateInfo(updateResult);
             }
         }
-        return versionCode > LauncherApplication.sVersionCode;
+        return versionCode > LauncherApplication.versionCode;
     }
 
     public static void cacheUpdateInfo(UpdateResult updateResult) {

@@ -142,7 +142,7 @@ public class LauncherUtils {
 
     public static boolean isUpgraded(Context context) {
         // Only a strictly higher current code counts. The same or a lower version gives false.
-        return LauncherApplication.sVersionCode > AppPrefs.getLastVersionCode(context);
+        return LauncherApplication.versionCode > AppPrefs.getLastVersionCode(context);
     }
 
     public static String getVersionNameAndCode(Context context, String packageName) {
@@ -814,11 +814,11 @@ public class LauncherUtils {
     public static Bitmap decodeBitmapResource(int resId) {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         // Decoded at native pixel size, then tagged with the device density so that drawing does
-        // not rescale it. Requires LauncherApplication.sInstance to be set.
+        // not rescale it. Requires LauncherApplication.instance to be set.
         decodeOptions.inScaled = false;
-        Bitmap wallpaperImage = BitmapFactory.decodeResource(LauncherApplication.sInstance
+        Bitmap wallpaperImage = BitmapFactory.decodeResource(LauncherApplication.instance
                 .getResources(), resId, decodeOptions);
-        wallpaperImage.setDensity(LauncherApplication.sInstance.getResources().getDisplayMetrics().densityDpi);
+        wallpaperImage.setDensity(LauncherApplication.instance.getResources().getDisplayMetrics().densityDpi);
         return wallpaperImage;
     }
 
@@ -901,7 +901,7 @@ public class LauncherUtils {
     }
 
     public static void expandStatusBar() {
-        StatusBarManager expander = (StatusBarManager) LauncherApplication.sInstance.getSystemService("statusbar");
+        StatusBarManager expander = (StatusBarManager) LauncherApplication.instance.getSystemService("statusbar");
         if (expander != null) {
             expander.expand();
         }

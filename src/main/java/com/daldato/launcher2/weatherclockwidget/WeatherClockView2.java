@@ -644,7 +644,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
               
     	    // Flips only for periodic updates while the launcher is in the foreground, pivoting on
     	    // the container's bottom centre. Otherwise the digits are set at once.
-    	    if (isPeriodical && Launcher.sInstance != null && Launcher.sInstance.isForeground()) {
+    	    if (isPeriodical && Launcher.instance != null && Launcher.instance.isForeground()) {
     	        Rotate3DAnimation rotateAnimation = new Rotate3DAnimation(0, 
     	        		-90, clockContainer.getWidth() / 2, clockContainer.getHeight(), 0, false);
     	        rotateAnimation.setDuration(300);
@@ -1420,7 +1420,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     protected void dispatchDraw(Canvas canvas) {
         // When the launcher is in the background, updateClock takes its non-animated branch, so
         // clearing an unfinished flip and calling it writes the digits directly.
-        if (!Launcher.sInstance.isForeground()) {
+        if (!Launcher.instance.isForeground()) {
             Animation animation = clockContainer.getAnimation();
             if (animation != null) {
                 if (!animation.hasEnded()) {

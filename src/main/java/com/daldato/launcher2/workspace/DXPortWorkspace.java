@@ -951,10 +951,10 @@ public class DXPortWorkspace extends Workspace {
 
     public void snapToScreen(int whichScreen, int velocity, boolean settle, int scrollTime,
             boolean loopLeft, boolean fling) {
-        if (Launcher.sInstance != null) {
+        if (Launcher.instance != null) {
             // An existing pending add is replaced with a fresh CellInfo before the page changes.
-            if (Launcher.sInstance.pendingAddInfo != null) {
-                Launcher.sInstance.pendingAddInfo = new CellInfo();
+            if (Launcher.instance.pendingAddInfo != null) {
+                Launcher.instance.pendingAddInfo = new CellInfo();
             }
         }
         // Out-of-range targets are clamped. The wrap-around below depends on 0 and the last index.

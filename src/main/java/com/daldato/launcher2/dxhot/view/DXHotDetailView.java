@@ -595,9 +595,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     public void applyWallpaper(final Uri wallpaperUri) {
 
-        // Does nothing when Launcher.sInstance is null. Otherwise the wallpaper is set on a new
+        // Does nothing when Launcher.instance is null. Otherwise the wallpaper is set on a new
         // thread.
-        final Launcher launcher = Launcher.sInstance;
+        final Launcher launcher = Launcher.instance;
         if (launcher != null) {
             new Thread(new SetWallpaperRunnable(this, launcher, wallpaperUri)).start();
         }

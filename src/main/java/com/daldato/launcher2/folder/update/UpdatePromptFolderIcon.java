@@ -84,7 +84,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
      * passed to createFolderIcon, or null on the first build.
      */
     public static void regenerateIcons() {
-        Context mContext = LauncherApplication.appContext;
+        Context mContext = LauncherApplication.instance;
         ArrayList<String> iconPackages = UpdateManager.getInstance(mContext).getIconList();
         Bitmap frequentIconBitmap = frequentIcon == null ? null : frequentIcon.getBitmap();
         Bitmap bitmap1 = DisplayUtils.createFolderIcon(frequentIconBitmap, iconPackages, true);
