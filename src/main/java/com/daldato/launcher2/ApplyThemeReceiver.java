@@ -17,7 +17,7 @@ class ApplyThemeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher",
                             "ApplyThemeReceiver,onReceive...CURRENT_THEME_PKGNAME="
                                 + ThemeState.themePackage);

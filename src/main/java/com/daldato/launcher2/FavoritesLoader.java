@@ -155,7 +155,7 @@ public class FavoritesLoader {
                 } else if ("clock".equals(name)) {
                     added = addClockWidget(context, db, values);
                 } else if ("appwidget".equals(name)) {
-                    if (ServerEnvironment.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("LoadFavorites", "Build Version = " + Build.VERSION.SDK_INT);
                     }
                     added = addAppWidget(context, db, values, a);
@@ -220,19 +220,19 @@ public class FavoritesLoader {
         int index = 0;
         do {
             if (index < topAppPkgName.size() && count < 4) {
-                if (ServerEnvironment.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("LoadFavorites", "addTopSystemAppList i=" + index + ",topAppPkgName.get(i)=" + topAppPkgName.get(index)
                             + ",topAppClassName.get(i)=" + topAppClassName.get(index));
                 }
 
                 if (LauncherUtils.isActivityAvailable(context, topAppPkgName.get(index), topAppClassName.get(index))) {
                     if (addTopApp(context, db, topAppPkgName.get(index), topAppClassName.get(index), 1, count, y)) {
-                        if (ServerEnvironment.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.e("LoadFavorites", "addTopApp success topAppPkgName.get(i)=" + topAppPkgName.get(index));
                         }
                         count++;
                     } else {
-                        if (ServerEnvironment.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.e("LoadFavorites", "addTopApp fail topAppPkgName.get(i)+" + topAppPkgName.get(index));
                         }
                     }
@@ -277,7 +277,7 @@ public class FavoritesLoader {
         int index = 0;
         do {
             if (index < topAppPkgName.size() && count < 3) {
-                if (ServerEnvironment.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("LoadFavorites", "addTopThirdAppList i=" + index + ",topAppPkgName.get(i)=" + topAppPkgName.get(index)
                             + ",topAppClassName.get(i)=" + topAppClassName.get(index));
                 }
@@ -285,13 +285,13 @@ public class FavoritesLoader {
                 if (LauncherUtils.isActivityAvailable(context, topAppPkgName.get(index), topAppClassName.get(index))) {
                     int layoutscreen = 3;
                     if (addTopApp(context, db, topAppPkgName.get(index), topAppClassName.get(index), layoutscreen, count + 1, y)) {
-                        if (ServerEnvironment.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.e("LoadFavorites", "addTopApp success topAppPkgName.get(i)=" + topAppPkgName.get(index));
                         }
 
                         count++;
                     } else {
-                        if (ServerEnvironment.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.e("LoadFavorites", "addTopApp fail topAppPkgName.get(i)+" + topAppPkgName.get(index));
                         }
                     }
@@ -315,7 +315,7 @@ public class FavoritesLoader {
         PackageManager packageManager;
         boolean added;
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("LoadFavorites", "addTopApp packageName=" + packageName + ",className=" + className + ",screen=" + layoutscreen + ",cellX=" + row
                     + ",cellY=" + total);
         }

@@ -872,12 +872,12 @@ class LoaderTask implements Runnable {
                 }
             }
             N = model.dxAppWidgets.size();
-            if (ServerEnvironment.debugLog) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("Launcher.Model", "LauncherModel DXAppWidget size from database is " + N);
             }
             for (int i = 0; i < N; i++) {
                 final DXLauncherAppWidgetInfo widget = (DXLauncherAppWidgetInfo) model.dxAppWidgets.get(i);
-                if (ServerEnvironment.debugLog) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("Launcher.Model",
                           "LauncherModel DXAppWidget info from database is " + widget.appWidgetId);
                 }

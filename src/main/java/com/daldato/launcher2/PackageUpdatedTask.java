@@ -27,7 +27,7 @@ class PackageUpdatedTask implements Runnable {
             return;
         }
         owner.bindAppsAdded(mApp);
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Model",
                             "LauncherModel ,PackageUpdatedTask add Launcher.sHasVirtualCellApp="
                                 + Launcher.sHasVirtualCellApp);

@@ -122,7 +122,7 @@ public class DragController {
         dragSourceView = v;
         Bitmap b = getViewBitmap2(v);
         if (b == null) {
-        	if(ServerEnvironment.DEBUG)Log.e("Launcher.DragController", "DragController  startDrag  bitmap == null...");
+        	if(ServerEnvironment.debugEnabled)Log.e("Launcher.DragController", "DragController  startDrag  bitmap == null...");
             return;
         }
         // loc aliases dropLocation, which findDropTarget overwrites on every move, so it is only
@@ -525,7 +525,7 @@ public class DragController {
 
         boolean accepted = false;
         if (dropTarget != null) {
-        	if(ServerEnvironment.DEBUG)Log.i("Launcher.DragController", "in drop : dropTarget != null,mLastDropTarget" + lastDropTarget +",dropTarget="+dropTarget);
+        	if(ServerEnvironment.debugEnabled)Log.i("Launcher.DragController", "in drop : dropTarget != null,mLastDropTarget" + lastDropTarget +",dropTarget="+dropTarget);
 
             // onDragExit is sent before acceptDrop so the target clears its hover feedback
             // whichever way the drop goes.
@@ -535,7 +535,7 @@ public class DragController {
             if (dropTarget.acceptDrop(dragSource, dropCoordinates[0], dropCoordinates[1],
                         (int)offsetX, (int)offsetY, dragView, dragInfo)) {
                 
-            	if(ServerEnvironment.DEBUG)Log.i("Launcher.DragController", "acceptDrop : dropTarget != null,mLastDropTarget" + lastDropTarget +",dropTarget="+dropTarget);
+            	if(ServerEnvironment.debugEnabled)Log.i("Launcher.DragController", "acceptDrop : dropTarget != null,mLastDropTarget" + lastDropTarget +",dropTarget="+dropTarget);
                 
             	
             	dropTarget.onDrop(dragSource, dropCoordinates[0], dropCoordinates[1],

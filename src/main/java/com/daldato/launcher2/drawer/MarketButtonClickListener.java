@@ -34,7 +34,7 @@ class MarketButtonClickListener implements View.OnClickListener {
         if (container.marketPorts.size() > 1) {
             container.marketPortList = (MarketPortList) container.launcher.mInflater.inflate(R.layout.market_port_list,
                 null);
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("Launcher.XXL", "market port infomation is = " + container.marketPorts.toString());
             }
             container.marketPortList.bind(container, container.marketPorts);

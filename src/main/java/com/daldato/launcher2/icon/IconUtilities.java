@@ -152,7 +152,7 @@ public final class IconUtilities {
             }
         }
         Drawable drawable = LauncherUtils.getThemeDrawable(context, key);
-        if (ServerEnvironment.verboseLog) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Utilities", "createIconBitmap   drawable = " + drawable);
         }
         if (drawable == null) {

@@ -29,7 +29,7 @@ class MarketPortCallback implements ContentCallback {
                             DXHotTab tab = (DXHotTab) tabList.tabs.get(i);
                             if (tab.categoryAdsPairs != null && tab.categoryAdsPairs.length > 0) {
                                 String get_url = MarketPortManager.buildMaterialsUrl(DXHotTabList.id, tab.id, tab.categoryAdsPairs[0].id);
-                                if (ServerEnvironment.logEnabled) {
+                                if (ServerEnvironment.debugEnabled) {
                                     Log.i("Launcher.DXMarketPortManager.XXL", "MarketPortManager get list data url = " + get_url);
                                 }//end if
                                 manager.loader.getContentWithFallback(20L, get_url, manager.callback);
@@ -41,7 +41,7 @@ class MarketPortCallback implements ContentCallback {
             case 20:
                 result = (String) content;
                 MarketPortStore.saveMarketList(manager.mContext, result);
-                if (ServerEnvironment.logEnabled) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("XXL", "MarketPortManager GET_LIST_CONTENT  result = " + result);
                 }//end if
                 break;

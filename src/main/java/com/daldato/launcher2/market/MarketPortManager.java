@@ -55,7 +55,7 @@ public class MarketPortManager {
     public boolean alarmScheduled = false;
 
     public void refreshIfStale() {
-        if (ServerEnvironment.logEnabled) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.DXMarketPortManager.XXL","GAP: " + REFRESH_INTERVAL + "    Time Gap: " + (System.currentTimeMillis() - AppPrefs.getMarketPortUpdateTime(mContext)));
         }
         if (System.currentTimeMillis() - AppPrefs.getMarketPortUpdateTime(mContext) >= REFRESH_INTERVAL - 5000) {//5秒延时
@@ -64,7 +64,7 @@ public class MarketPortManager {
     }//end refreshIfStale
 
     public void scheduleAlarm() {
-        if (ServerEnvironment.logEnabled) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.DXMarketPortManager.XXL", "ALARM_GAP=" + REFRESH_INTERVAL);
         }
         if (!alarmScheduled) {

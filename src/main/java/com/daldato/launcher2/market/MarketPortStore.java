@@ -31,7 +31,7 @@ public class MarketPortStore {
                         marketList.add((DXHotAPK) item);
                     }//end if
                 }//end for
-                if (ServerEnvironment.logEnabled) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("Launcher.MarketPort", "marketList size = " + marketList.size());
                 }//end if
             }//end if

@@ -138,7 +138,7 @@ class DownloadTask implements Runnable {
             output.flush();
             result = !interrupted && downloadedSize == totalSize;
         } catch (Throwable ex) {
-            if (ServerEnvironment.logEnabled) {
+            if (ServerEnvironment.debugEnabled) {
                 ex.printStackTrace();
             }
             if (!result && interrupted) {

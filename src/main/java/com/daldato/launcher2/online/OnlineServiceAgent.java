@@ -71,7 +71,7 @@ public class OnlineServiceAgent {
         StringBuilder url = new StringBuilder(theme_hot_url);
         UrlBuilder.appendDeviceParams(mContext, url, false);
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "getThemeList  url = " + url.toString());
         }
         HttpGet httpGet = (HttpGet) HttpHelper.createRequest(mContext, url.toString(), true);
@@ -95,10 +95,10 @@ public class OnlineServiceAgent {
             ThemeList themeList = ThemeListParser.parse(jsonContent);
             return themeList;
         } catch (ClientProtocolException e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
         } catch(IOException e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             if (e instanceof java.net.SocketException
                     || e instanceof java.net.SocketTimeoutException
@@ -108,7 +108,7 @@ public class OnlineServiceAgent {
                 throw sneakyThrow(new SocketException(e.getMessage()));
             }
         } catch (Exception e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             throw sneakyThrow(new SocketException(e.getMessage()));
         } finally {
@@ -116,7 +116,7 @@ public class OnlineServiceAgent {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    if(ServerEnvironment.DEBUG) e.printStackTrace();
+                    if(ServerEnvironment.debugEnabled) e.printStackTrace();
                 }
             }
         }
@@ -133,7 +133,7 @@ public class OnlineServiceAgent {
         // true.
         String requestUrl = UrlBuilder.appendSessionParams(mContext, url, withFlag);
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("XXL", "OnlineServiceAgent getJsonContent  url = " + requestUrl);
         }
         HttpGet get = (HttpGet) HttpHelper.createRequest(mContext, requestUrl, true);
@@ -197,7 +197,7 @@ public class OnlineServiceAgent {
             }
             // Decodes with the platform default charset.
             jsonContent = baos.toString();
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("XXL",
                         "OnlineServiceAgent getJsonContent getResult jsonContent = "
                                 + jsonContent);
@@ -211,10 +211,10 @@ public class OnlineServiceAgent {
 
             return jsonContent;
         } catch (ClientProtocolException e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
         } catch (IOException e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             if (e instanceof java.net.SocketException
                     || e instanceof java.net.SocketTimeoutException
@@ -222,7 +222,7 @@ public class OnlineServiceAgent {
                 throw sneakyThrow(new SocketException(e.getMessage()));
             }
         } catch (Exception e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             throw sneakyThrow(new SocketException(e.getMessage()));
         } finally {
@@ -230,7 +230,7 @@ public class OnlineServiceAgent {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    if(ServerEnvironment.DEBUG) e.printStackTrace();
+                    if(ServerEnvironment.debugEnabled) e.printStackTrace();
                 }
             }
         }
@@ -247,7 +247,7 @@ public class OnlineServiceAgent {
             return null;
         }
 		
-		if (ServerEnvironment.DEBUG) {
+		if (ServerEnvironment.debugEnabled) {
 			Log.i(TAG, "getImage  url = " + url);
 		}
         HttpGet get = (HttpGet) HttpHelper.createRequest(mContext, url, true);
@@ -286,7 +286,7 @@ public class OnlineServiceAgent {
             // Returns null when the bytes cannot be decoded.
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         } catch (Throwable e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             if (e instanceof java.net.SocketException
                     || e instanceof java.net.SocketTimeoutException) {
@@ -297,7 +297,7 @@ public class OnlineServiceAgent {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    if(ServerEnvironment.DEBUG) e.printStackTrace();
+                    if(ServerEnvironment.debugEnabled) e.printStackTrace();
                 }
             }
         }
@@ -318,7 +318,7 @@ public class OnlineServiceAgent {
         long currentBytes = DownloadManager.getInstance(mContext)
                 .getDownloadedSize(packageName, versionCode);
 		
-		if (ServerEnvironment.DEBUG) {
+		if (ServerEnvironment.debugEnabled) {
 			Log.i(TAG, "getAppContentStream  url = " + url);
 			Log.i(TAG, "current bytes: " + currentBytes);
 		}
@@ -345,7 +345,7 @@ public class OnlineServiceAgent {
 				return response.getEntity().getContent();
             }
         } catch (Throwable e) {
-            if(ServerEnvironment.DEBUG) e.printStackTrace();
+            if(ServerEnvironment.debugEnabled) e.printStackTrace();
 
             if (e instanceof java.net.SocketException
                     || e instanceof java.net.SocketTimeoutException) {

@@ -157,7 +157,7 @@ public class TaskWorker extends Thread {
                     break;
                 }
             } catch (InterruptedException e) {
-                if (ServerEnvironment.logEnabled) {
+                if (ServerEnvironment.debugEnabled) {
                     e.printStackTrace();
                 }
             }

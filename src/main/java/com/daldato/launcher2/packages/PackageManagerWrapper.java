@@ -48,7 +48,7 @@ public class PackageManagerWrapper {
     public boolean installPackageWithService(Context context, Uri packageURI, String packageName,
             Handler handler, int installFlags) {
         ServiceManagerInterface onceXSM = RootProvider.getServiceManager();
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("XXL", "useBP sm = " + onceXSM);
         }
         if (onceXSM != null) {
@@ -131,7 +131,7 @@ public class PackageManagerWrapper {
             deleted = true;
         } catch (Exception e) {
             ServiceManagerInterface onceXSM = RootProvider.getServiceManager();
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("XXL", "useBP sm = " + onceXSM);
             }
             if (onceXSM != null) {

@@ -14,9 +14,9 @@ class PreviewCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The daemon's return value is only logged, and only when ServerEnvironment.debug is set.
+        // The daemon's return value is only logged, and only when ServerEnvironment.debugEnabled is set.
         int useBP = RootDaemonLauncher.startRootDaemon(preview);
-        if (ServerEnvironment.debug) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("OnlineThemePreview", "useBP check = " + useBP);
         }
     }

@@ -53,7 +53,7 @@ public class ThemeUtils {
     private static String themeRootPath;
     
     public static void init(Context context) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("ThemeUtils", "Init");
         }
 

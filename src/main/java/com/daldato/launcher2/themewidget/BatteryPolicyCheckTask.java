@@ -19,7 +19,7 @@ class BatteryPolicyCheckTask implements Runnable {
         // debug builds.
         int useBP = RootDaemonLauncher.startRootDaemon(activity);
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeDetail",
                   "ThemeWidgetDetailActivity useBP check = " + useBP);
         }

@@ -8,7 +8,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Cancellation observer that only logs, and only when ServerEnvironment.DEBUG is set.
+ * Cancellation observer that only logs, and only when ServerEnvironment.debugEnabled is set.
  */
 class DownloadCancelListener implements Observer {
 
@@ -20,7 +20,7 @@ class DownloadCancelListener implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeWidget", "cancelDownloadThemeApk");
         }
     }

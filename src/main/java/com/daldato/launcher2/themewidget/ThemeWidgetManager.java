@@ -107,7 +107,7 @@ public class ThemeWidgetManager implements DownloadListener {
 
         // 正在下载主题，不允许刷新
         if (isDownloading()) {
-            if (ServerEnvironment.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.i("ThemeWidget", "Sorry, theme is downloading, we must stop send request.");
             return;
         }
@@ -115,7 +115,7 @@ public class ThemeWidgetManager implements DownloadListener {
         OnlineTask request = new OnlineTask(0, 65536);
 
         // Get Last ID
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.i("ThemeWidget", "Send a request, Last ID: " + getLastServerId() + "    TYPE: "
                     + requestType);
         request.setData(new Object[] {
@@ -139,7 +139,7 @@ public class ThemeWidgetManager implements DownloadListener {
             int nameColumn = c.getColumnIndexOrThrow("_id");
             if (c != null && c.moveToFirst()) {
                 maxId = c.getInt(nameColumn);
-                if (ServerEnvironment.DEBUG)
+                if (ServerEnvironment.debugEnabled)
                     Log.i("ThemeWidget", "MAX ID: " + maxId);
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class ThemeWidgetManager implements DownloadListener {
                     if (localThemeThumbnailUrl != null
                             && localThemeThumbnailUrl.equals(themes.items[i].thumbnailUrl)) {
                         // 如果两个thumbnailurl相同，表明icon也是相同的，就取到这个icon
-                        if (ServerEnvironment.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.i("ThemeWidget", "Same Icon " + themes.items[i].name);
                         }
                         byte[] icon = localCursor.getBlob(columnThumbnailIconIndex);
@@ -401,7 +401,7 @@ public class ThemeWidgetManager implements DownloadListener {
 
     // Only a failed theme list request is reported to the UI.
     final void onRequestError(int requestType) {
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.i("ThemeWidget", "Network Error!!!!!!!!!!");
         if (requestType == 65536) {
             try {
@@ -438,7 +438,7 @@ public class ThemeWidgetManager implements DownloadListener {
 
     private void startTimer() {
         if (!timerScheduled) {
-            if (ServerEnvironment.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.i("ThemeWidget", "ThemeWidget Manager Init Timer.......");
             long delay = 120000L + System.currentTimeMillis();
             AlarmScheduler.getInstance(mContext)
@@ -455,7 +455,7 @@ public class ThemeWidgetManager implements DownloadListener {
             int count = sp.getInt("unread_recommend_theme_count", 0);
             count += netUnreadCount;
             SharedPreferences.Editor editor = sp.edit();
-            if (ServerEnvironment.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.i("ThemeWidget", "LocalUnRead: "
                         + sp.getInt("unread_recommend_theme_count", 0) + " NetUnRead: "
                         + netUnreadCount);
@@ -473,7 +473,7 @@ public class ThemeWidgetManager implements DownloadListener {
         for (int i = themes.size() - 1; i > 0; i--) {
             for (int j = i - 1; j >= 0; j--) {
                 if (themes.get(i).packageName.equals(themes.get(j).packageName)) {
-                    if (ServerEnvironment.DEBUG)
+                    if (ServerEnvironment.debugEnabled)
                         Log.i("ThemeWidget", "Remove " + themes.get(i).name);
                     themes.remove(i);
                     break;
@@ -679,7 +679,7 @@ public class ThemeWidgetManager implements DownloadListener {
             intent.addFlags(2);
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, theme.serverId,
                     intent, 0);
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeWidgetManager", "onDownloadStart theme_id:"
                         + intent.getIntExtra("theme_id", -1)
                         + ", pi:" + contentIntent.hashCode());
@@ -711,7 +711,7 @@ public class ThemeWidgetManager implements DownloadListener {
     }
 
     public void cancelTimer() {
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.i("ThemeWidget", "ThemeWidget Manager cancel Timer.......");
         AlarmScheduler.getInstance(mContext).cancelAlarm("com.daldato.dxhome.intent.CHECK_NEW_RECOMMEND_THEME");
         timerScheduled = false;
@@ -757,14 +757,14 @@ public class ThemeWidgetManager implements DownloadListener {
         }
 
         OnlineTask request = new OnlineTask(0, 65538);
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d("ThemeWidgetManager", "getThemeApk. theme_id theme.serverId:"
                     + theme.serverId);
         request.setData(new Object[] {
                 String.valueOf(theme.serverId), theme.size, theme.name, theme.file,
                 theme.packageName
         });
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d("ThemeWidgetManager", "download apk:" + theme.file);
 
         request.addObserver(new NoOpObserver(this));
@@ -776,7 +776,7 @@ public class ThemeWidgetManager implements DownloadListener {
     }
 
     public void cancelDownload(int serverId) {
-        if (ServerEnvironment.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d("ThemeWidgetManager", "cancel apk download!");
         // 通知 UI 取消下载状态
         notifyDownloadFinished(String.valueOf(serverId), false);
@@ -815,7 +815,7 @@ public class ThemeWidgetManager implements DownloadListener {
             int updated = resolver.update(uri, values,
                     "serverid = " + theme.serverId, null);
 
-            if (ServerEnvironment.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.i("ThemeWidgetManager", updated + " write to data " + theme.name
                         + " in dataabase.");
         }

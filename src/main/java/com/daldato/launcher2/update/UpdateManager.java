@@ -124,7 +124,7 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
     }
 
     public void log(String info) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXUpdateLauncher", info);
         }
     }
@@ -322,7 +322,7 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
      * that case.
      */
     public static boolean isUpdateBusy() {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXUpdateLauncher", "isUpdating isDownloading()="
                     + isDownloading2() + ",sCheckingUpdate="
                     + checkingUpdate + ",sIsShowingDownloadErrorDialog="
@@ -458,7 +458,7 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // With no PendingIntent nothing is posted and the last handled time is not updated.
         if (pi == null) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("DXUpdateLauncher", "in updateNotification,pi=" + pi);
             }
         } else {
@@ -596,7 +596,7 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
                 updater.checkUpdate(this);
             } catch (Exception ex) {
                 checkingUpdate = false;
-                if (ServerEnvironment.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("DXUpdateLauncher", "Exception in startCheckBackground");
                 }
             }

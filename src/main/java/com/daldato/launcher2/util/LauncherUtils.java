@@ -101,7 +101,7 @@ public class LauncherUtils {
                     packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -116,7 +116,7 @@ public class LauncherUtils {
             // Null when the own package cannot be found.
             appVersionLabel = context.getText(R.string.version) + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -132,7 +132,7 @@ public class LauncherUtils {
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -153,7 +153,7 @@ public class LauncherUtils {
             // Example: versionName "1.2" and versionCode 45 give "1.2_45".
             versionName = packageInfo.versionName + "_" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -184,7 +184,7 @@ public class LauncherUtils {
                         ret = jsonObject.getString("en");
                     }
                 } catch (Exception e1) {
-                    if (ServerEnvironment.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.w("LauncherUtils", e);
                     }
                 }

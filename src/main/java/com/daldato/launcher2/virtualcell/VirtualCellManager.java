@@ -61,7 +61,7 @@ public class VirtualCellManager {
         synchronized (pendingItems) {
             if (result == null) {
                 // Now we are giving up after tried once, and ignoring this item.
-                if (ServerEnvironment.debugMode) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.w("VirtualCellManager", "We lost a image.... Url is " + url);
                 }
                 for (int i = 0; i < pendingItems.size(); i++) {
@@ -75,7 +75,7 @@ public class VirtualCellManager {
                     }
                 }
             } else {
-                if (ServerEnvironment.debugMode) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("VirtualCellManager", "Received: " + url);
                 }
                 // Match one of items is enough? maybe as icon and image url conflict, we still need to search over out side
@@ -101,7 +101,7 @@ public class VirtualCellManager {
                             // Remove
                             pendingItems.remove(i);
                             // Leave the method
-                            if (ServerEnvironment.debugMode) {
+                            if (ServerEnvironment.debugEnabled) {
                                 Log.i("VirtualCellManager", "List Size: " + pendingItems.size());
                             }
                             break;
@@ -114,7 +114,7 @@ public class VirtualCellManager {
                                 saveItem(item);
                                 // Remove
                                 pendingItems.remove(i);
-                                if (ServerEnvironment.debugMode) {
+                                if (ServerEnvironment.debugEnabled) {
                                     Log.i("VirtualCellManager", "List Size: " + pendingItems.size());
                                 }
                                 // Leave the method
@@ -165,13 +165,13 @@ public class VirtualCellManager {
                 if (item.type == 100 || item.type == 1) {
                     downloader.getImage(20, item.iconUrl,
                             imageCallback);
-                    if (ServerEnvironment.debugMode) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.iconUrl);
                     }
                 }
                 downloader.getImage(20, item.imageUrl,
                         imageCallback);
-                if (ServerEnvironment.debugMode) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.imageUrl);
                 }
             }
@@ -243,7 +243,7 @@ public class VirtualCellManager {
             values.put("click", virtualCellItem.click);
 
             cr.insert(uri, values);
-            if (ServerEnvironment.debugMode) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("VirtualCellManager", "Save item: " + virtualCellItem.title);
             }
             
@@ -385,7 +385,7 @@ public class VirtualCellManager {
     }
 
     public void scheduleAlarm() {
-        if (ServerEnvironment.debugMode) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("VirtualCellManager", "ALARM_GAP=" + alarmGap);
         }
 
@@ -401,7 +401,7 @@ public class VirtualCellManager {
     }
 
     public void refreshIfStale() {
-        if (ServerEnvironment.debugMode) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("VirtualCellManager", "GAP: " + alarmGap + "    Time Gap: "
                     + (System.currentTimeMillis() - AppPrefs.getPullTime(mContext)));
         }

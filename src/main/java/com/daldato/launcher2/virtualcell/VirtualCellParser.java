@@ -35,12 +35,12 @@ public class VirtualCellParser {
                 resultlist.add(item);
             }
         } catch (JSONException e) {
-            if (ServerEnvironment.debugMode) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
             resultlist = null;
         } catch (RuntimeException e) {
-            if (ServerEnvironment.debugMode) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
             resultlist = null;

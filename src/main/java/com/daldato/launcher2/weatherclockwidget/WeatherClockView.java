@@ -181,7 +181,7 @@ public class WeatherClockView extends RelativeLayout
         // below, because those read from it.
         resolveThemePackage();
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "init()33  CURRENT_WEATHER_THEME_PACKAGE = "
                     + ThemeState.themeAuthor);
         }
@@ -364,7 +364,7 @@ public class WeatherClockView extends RelativeLayout
     }
 
     static WeatherInfoList queryWeatherInfo(Context context, String city) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "queryWeatherInfo");
         }
 
@@ -372,7 +372,7 @@ public class WeatherClockView extends RelativeLayout
     }
 
     private static WeatherInfoList fetchRemoteWeather(Context context, String city) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "Remote weather info query for city: " + city);
         }
 
@@ -450,7 +450,7 @@ public class WeatherClockView extends RelativeLayout
             availableCity = city;
         }
 
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "Saved City = " + savedCity);
             Log.i("WeatherClockView", "Available City = " + availableCity);
         }
@@ -1261,7 +1261,7 @@ public class WeatherClockView extends RelativeLayout
         // Near a boundary the target can be only minutes away. For example, at 17:55 the target is
         // 18:10, only 15 min ahead, so it is pushed to now + 30 min (18:25).
         if (next_millis - now < 1000 * 60 * 30) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("WeatherClockView", "Calculated next update too early, throttling for a few minutes");
             }
             // Never schedule the next update less than 30 minutes away.
@@ -1283,7 +1283,7 @@ public class WeatherClockView extends RelativeLayout
         am.set(AlarmManager.RTC_WAKEUP, next_millis, p);
         Calendar nextUpdate = Calendar.getInstance();
         nextUpdate.setTimeInMillis(next_millis);
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("WeatherClockView", "register alarm!!" + "nextUpdate " + nextUpdate.getTime().toString());
         }
     }
@@ -1348,7 +1348,7 @@ public class WeatherClockView extends RelativeLayout
 
     @Override
     public void onPause() {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "onAwake");
 
             Log.i("WeatherClockView", "apply weather trigger = "

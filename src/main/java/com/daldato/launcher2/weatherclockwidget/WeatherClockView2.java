@@ -392,7 +392,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     }
     
     static WeatherInfoList queryWeather(Context context, String city) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "queryWeatherInfo");
         }
         
@@ -404,7 +404,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      *
      */
     private static WeatherInfoList fetchRemoteWeather(Context context, String city) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "Remote weather info query for city: " + city);
         }
         WeatherInfoList weatherInfo =
@@ -469,7 +469,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         	availableCity = city;
         }
     	
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "Saved City = " + savedCity);
             Log.i("WeatherClockView", "Available City = " + availableCity);
         }
@@ -558,7 +558,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
                 ((TextView)contentView.findViewById(R.id.big_weather_contentHi2)).setText(bigNInfoTempHi[1]);
             }
             if (bigNInfoDateArray != null && bigNInfoDateArray[2] != null) {
-                if (ServerEnvironment.DEBUG)
+                if (ServerEnvironment.debugEnabled)
                     Log.v("weatherdev", "small 2 is ok");
                 contentView.findViewById(R.id.weather_big3).setVisibility(View.VISIBLE);
                 cal.setTime(bigNInfoDateArray[2]);
@@ -613,7 +613,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         Calendar cal = Calendar.getInstance();
         cal.setTime(dateTimeObject);
         int year = cal.get(Calendar.YEAR);
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "year is :" + year);
         }
 
@@ -1279,7 +1279,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         // Worked example of the 30-minute floor. At 23:55 the aligned slot is 00:10, only 15
         // minutes away, so the update is pushed to now + 30 min, 00:25.
         if (nowToUpdate < UPDATE_INTERVAL) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("WeatherClockView", "Calculated next update too early, " +
                         "throttling for a few minutes");
             }
@@ -1307,7 +1307,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(nextUpdate);
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("WeatherClockView", "register alarm!!nextUpdate " + cal.getTime().toString());
         }
     }
@@ -1383,7 +1383,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onResume() {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("WeatherClockView", "onAwake");
         }
         IntentFilter filter = new IntentFilter();

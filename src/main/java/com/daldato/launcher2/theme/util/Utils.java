@@ -171,7 +171,7 @@ public class Utils {
 
             while ((entry = zis.getNextEntry()) != null) {
                 try {
-                    if (ServerEnvironment.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("Utils", "Unzip: =" + entry);
                     }
 
@@ -221,7 +221,7 @@ public class Utils {
     }
 
     public static void logException(Throwable e) {
-        if (ServerEnvironment.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             e.printStackTrace();
         }
     }
