@@ -4,8 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.daldato.launcher.exported.InstallHelper;
-import com.daldato.launcher.exported.InstallHandler;
+import com.daldato.launcher2.theme.util.Utils;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public class DXInstallService extends IntentService {
 
     public static volatile int activeInstalls = 0;
 
-    private Handler installHandler = new InstallHandler(this);
+    private Handler installHandler = new InstallResultHandler(this);
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -50,7 +49,7 @@ public class DXInstallService extends IntentService {
                 int installId = intent.getIntExtra("install_id", 0);
                 applyResults.put(installId, apply);
                 startDumpResults.put(installId, startDump);
-                if (InstallHelper.startInstall(this, dir, installHandler, installId, installerPkg) == null) {
+                if (Utils.installApkAndGetPackage(this, dir, installHandler, installId) == null) {
                     activeInstalls --;
                 }
             }

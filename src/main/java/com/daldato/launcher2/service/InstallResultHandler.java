@@ -20,7 +20,7 @@ class InstallResultHandler extends Handler {
             int installRet = msg.arg2;
             if (installRet == 1)
             {
-                boolean needApply = (Boolean) DXInstallService.applyFlags.get(installId);
+                boolean needApply = (Boolean) DXInstallService.getApplyResults().get(installId);
                 if (needApply) {
                 }
             }
