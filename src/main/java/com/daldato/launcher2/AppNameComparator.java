@@ -30,8 +30,8 @@ class AppNameComparator implements Comparator {
         }
 
         // Labels must be non-null; toString on a null label throws.
-        String name1 = t1.label.toString();
-        String name2 = t2.label.toString();
+        String name1 = t1.title.toString();
+        String name2 = t2.title.toString();
         String n1 = model.nameLookup.getAsString(name1);
         String n2 = model.nameLookup.getAsString(name2);
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.daldato.appupdate.AppUpdateConfig;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.backend.DXBackendConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;

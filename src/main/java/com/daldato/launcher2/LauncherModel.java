@@ -1,5 +1,7 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.workspace.AppInfo;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.lockscreen.LockScreenUtils;
-import com.daldato.launcher.theme.ThemeState;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.common.DeviceFeatures;
 import com.daldato.launcher2.config.LauncherConfig;

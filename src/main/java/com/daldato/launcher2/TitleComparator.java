@@ -15,6 +15,6 @@ final class TitleComparator implements Comparator {
      */
     public final int compareTitles(AppInfo t1, AppInfo t2) {
         // A null label throws here; NullSafeTitleComparator handles items without labels.
-        return LauncherModel.collator.compare(t1.label.toString(), t2.label.toString());
+        return LauncherModel.collator.compare(t1.title.toString(), t2.title.toString());
     }
 }

@@ -91,7 +91,7 @@ final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, Pinned
 
                 cellViews[col].setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    new BitmapHolderDrawable(info.previewBitmap),
+                    new BitmapHolderDrawable(info.iconBitmap),
                     null,
                     null);
                 cellViews[col].setText(info.title);

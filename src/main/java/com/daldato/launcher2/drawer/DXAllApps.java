@@ -2065,7 +2065,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     public void dumpState() {
-        AppInfo.dumpAppInfos("Launcher.TapasDrawer", "mAllAppsList", sortedApps);
+        AppInfo.dumpList("Launcher.TapasDrawer", "mAllAppsList", sortedApps);
     }
 
     public void clearDrawerState() {

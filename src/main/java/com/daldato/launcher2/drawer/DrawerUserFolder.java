@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.downloadmgr.DownloadListener;
+import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadHelper;

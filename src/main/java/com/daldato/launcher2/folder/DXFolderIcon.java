@@ -90,7 +90,7 @@ public class DXFolderIcon extends DXShortCut implements DragListener, FolderIcon
 
         // An AppInfo is turned into a new shortcut. Any other drag info is cast to ShortcutInfo.
         ShortcutInfo info = dragInfo instanceof AppInfo ?
-                            ((AppInfo) dragInfo).makeShortcut() :
+                            ((AppInfo) dragInfo).toShortcutInfo() :
                             (ShortcutInfo) dragInfo;
 
         addShortcutToFolder(info, true);

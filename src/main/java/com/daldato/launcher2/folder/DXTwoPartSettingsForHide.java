@@ -25,7 +25,7 @@ import com.daldato.launcher2.LauncherHelper;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
 import com.daldato.launcher2.config.DebugConfig;
-import com.daldato.launcher2.drawer.AppInfo;
+import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 

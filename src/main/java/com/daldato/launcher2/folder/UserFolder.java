@@ -213,7 +213,7 @@ public class UserFolder extends Folder implements DownloadObserver, DragListener
         // An AppInfo payload becomes a new shortcut. Any other payload must be a ShortcutInfo, or
         // the cast throws.
         if (dragInfo instanceof AppInfo) {
-            item = ((AppInfo) dragInfo).makeShortcut();
+            item = ((AppInfo) dragInfo).toShortcutInfo();
         } else {
             item = (ShortcutInfo) dragInfo;
         }

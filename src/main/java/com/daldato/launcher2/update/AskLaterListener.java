@@ -2,7 +2,7 @@ package com.daldato.launcher2.update;
 
 import android.view.View;
 
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 
 class AskLaterListener implements View.OnClickListener {
     final DownloadAskActivity activity;

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.appupdate.InstallCallback;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig;

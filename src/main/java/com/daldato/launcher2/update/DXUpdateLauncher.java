@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 
 import com.daldato.appupdate.CheckRequest;
 import com.daldato.appupdate.LauncherUpdateInfo;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.DebugConfig;

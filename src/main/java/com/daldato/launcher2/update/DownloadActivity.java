@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldato.appupdate.DownloadProgressListener;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldato.appupdate.DXDownloadProgressListener;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.LauncherConfig;
 

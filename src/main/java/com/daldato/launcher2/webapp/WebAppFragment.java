@@ -12,7 +12,7 @@ import com.daldato.wallpaper.config.AppConfig;
 import com.daldato.webui.fragment.WebUIFragment;
 import com.daldato.webui.stat.StatsReporter;
 import com.daldato.webui.util.Logger;
-import com.daldato.webui.util.UrlBuilder;
+import com.daldato.launcher2.util.UrlBuilder;
 import com.daldato.webui.view.WebViewHooks;
 
 import java.lang.reflect.InvocationTargetException;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.theme.ThemeState;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.BitmapUtils;
 

@@ -70,7 +70,7 @@ public class ShortcutInfo extends ItemInfo {
         spanY = item.spanY;
         screen = item.screen;
         // -100 is the same container value ItemLoadThread passes when it rewrites item positions.
-        container = -100L;
+        containerId = -100L;
         title = item.title;
         title2 = item.title;
         description = item.description;

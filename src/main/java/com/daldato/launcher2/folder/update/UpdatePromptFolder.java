@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.downloadmgr.DownloadListener;
+import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.downloadmgr.data.DownloadInfo;
 import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadHelper;
