@@ -74,10 +74,10 @@ public class ShortcutInfo extends ItemInfo {
         title = item.title;
         title2 = item.title;
         description = item.description;
-        uri = item.url;
+        uri = item.downloadUrl;
 
         previewBitmap = item.previewBitmap;
-        customBitmap = item.customBitmap;
+        customBitmap = item.iconBitmap;
         encryptedFlag = item.encrypted;
 
         if (item.type == 101) {

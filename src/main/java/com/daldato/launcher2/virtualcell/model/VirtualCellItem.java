@@ -55,6 +55,8 @@ public class VirtualCellItem extends DXHotBase {
     // 时间戳
     public long timestamp;
     public String browser;
+    /** Lock state given to the desktop shortcut made from this cell; 2 is the shortcut's default. */
+    public int encrypted = 2;
 
     @Override
     public int describeContents() {
