@@ -2,13 +2,13 @@ package com.daldato.launcher2.appwidget;
 
 import com.daldato.launcher2.widgethost.LauncherAppWidgetHostView;
 
-class LongPressChecker implements Runnable {
+public class LongPressChecker implements Runnable {
 
     final LauncherAppWidgetHostView view;
     
     private int windowAttachCount;
     
-    LongPressChecker(LauncherAppWidgetHostView view) {
+    public LongPressChecker(LauncherAppWidgetHostView view) {
         this.view = view;
         
     }
@@ -16,11 +16,11 @@ class LongPressChecker implements Runnable {
     public void run() {
         // Fires a long click only if the view is still parented, focused, in the same attach
         // cycle, and not already long-pressed.
-        if (view.mParent != null && view.hasWindowFocus()
+        if (view.getParent() != null && view.hasWindowFocus()
                 && windowAttachCount == view.getWindowAttachCount()
-                && !view.longPressed) {
+                && !view.skipNextTouch) {
             if (view.performLongClick()) {
-                view.longPressed = true;
+                view.skipNextTouch = true;
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher2.appwidget.LongPressChecker;
 
 /**
  * Host view that watches its widget for a long press and, once the press fires, takes the next
@@ -16,7 +17,7 @@ import com.daldato.dxhome.R;
 public class LauncherAppWidgetHostView extends AppWidgetHostView {
 
     // set once a long press has fired, so the next touch event is intercepted
-    boolean skipNextTouch;
+    public boolean skipNextTouch;
     private LayoutInflater inflater;
     private LongPressChecker longPressChecker;
 
@@ -62,9 +63,15 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
             // Created once and reused for every press.
             longPressChecker = new LongPressChecker(this);
         }
-        longPressChecker.prepare();
+        longPressChecker.rememberWindowAttachCount();
         // Fires after the platform's standard long-press timeout.
         postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** Open to the long-press checker, which tells by it whether the view was re-attached. */
+    @Override
+    public int getWindowAttachCount() {
+        return super.getWindowAttachCount();
     }
 
     @Override
