@@ -67,9 +67,9 @@ public class DXLauncherAppWidgetInfo extends ItemInfo {
         className = item.className;
         title = item.title;
         description = item.description;
-        uri = item.uri;
-        icon = item.icon;
-        preview = item.preview;
+        uri = item.downloadUrl;
+        icon = item.iconBitmap;
+        preview = item.previewBitmap;
         encrypted = item.encrypted;
 
     }
