@@ -2,12 +2,16 @@ package com.daldato.launcher2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,6 +57,8 @@ public class Launcher extends Activity {
     public boolean toastSuppressed;
     public boolean pendingToast;
     public boolean renameDialogShowing;
+    /** Set while the window is translucent, showing the wallpaper through the drawer. */
+    public boolean mTranslucentWindow;
     public Dialog currentDialog;
     public final Handler workspaceHandler = new Handler();
     public final Handler mHandler = workspaceHandler;
@@ -135,6 +141,26 @@ public class Launcher extends Activity {
             instance.currentDialog.dismiss();
             instance.currentDialog = null;
         }
+    }
+
+    void setTranslucentWindow(boolean translucent) {
+        mTranslucentWindow = translucent;
+    }
+
+    /** Bitmaps drawn over the wallpaper keep an alpha channel while the window is translucent. */
+    public boolean usesArgbBitmap() {
+        return mTranslucentWindow;
+    }
+
+    /** Draws the home screen's background, the wallpaper, over the whole canvas. */
+    public void drawBackground(Canvas canvas) {
+        Drawable wallpaper = WallpaperManager.getInstance(this).peekDrawable();
+        if (wallpaper == null) {
+            canvas.drawColor(Color.BLACK);
+            return;
+        }
+        wallpaper.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        wallpaper.draw(canvas);
     }
 
     /** Fills info with the network operator of the phone, on the calling thread. */

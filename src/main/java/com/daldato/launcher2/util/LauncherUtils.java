@@ -903,7 +903,7 @@ public class LauncherUtils {
     public static void expandStatusBar() {
         StatusBarManager expander = (StatusBarManager) LauncherApplication.instance.getSystemService("statusbar");
         if (expander != null) {
-            expander.expand();
+            expander.expandNotificationsPanel();
         }
     }
 
@@ -917,7 +917,7 @@ public class LauncherUtils {
         } else if ("1".equals(drawerBackgroundMode)) {// transparent background
             bgTemp = createTransparentBackground(launcher, drawerView);
         } else if ("2".equals(drawerBackgroundMode)) {
-            String path = DrawerPreferenceActivity.getDrawerImagePath(launcher
+            String path = DrawerPreferenceActivity.getCustomBackgroundPath(launcher
                     .getApplicationContext());
             bgTemp = loadBitmapFromFile(launcher, path);
         }
