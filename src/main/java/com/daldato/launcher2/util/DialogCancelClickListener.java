@@ -3,10 +3,10 @@ package com.daldato.launcher2.util;
 import android.view.View;
 
 class DialogCancelClickListener implements View.OnClickListener {
-    final PrimaryDialog dialog;
+    final AltFolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    DialogCancelClickListener(PrimaryDialog dialog, DialogCallback callback) {
+    DialogCancelClickListener(AltFolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -3,13 +3,13 @@ package com.daldato.launcher2.util;
 import android.content.DialogInterface;
 
 /**
- * On cancel, the callback hears onCancel before the PrimaryDialog is dismissed.
+ * On cancel, the callback hears onCancel before the AltFolderPasswordDialog is dismissed.
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    final PrimaryDialog dialog;
+    final AltFolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    DialogCancelListener(PrimaryDialog dialog, DialogCallback callback) {
+    DialogCancelListener(AltFolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -3,10 +3,10 @@ package com.daldato.launcher2.util;
 import android.view.View;
 
 class DialogConfirmClickListener implements View.OnClickListener {
-    final PrimaryDialog dialog;
+    final AltFolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    DialogConfirmClickListener(PrimaryDialog dialog, DialogCallback callback) {
+    DialogConfirmClickListener(AltFolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -17,7 +17,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dialog.validate(callback)) {
+        if (dialog.checkPassword(callback)) {
             callback.onConfirm();
             dialog.dismiss();
         } else {

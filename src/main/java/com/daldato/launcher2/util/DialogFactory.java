@@ -14,7 +14,7 @@ public class DialogFactory {
      */
     public static Dialog createPrimaryDialog(Context context, SecureItemInfo folderInfo,
             DialogCallback callback) {
-        Dialog d = new PrimaryDialog().createDialog(context, folderInfo, callback);
+        Dialog d = new AltFolderPasswordDialog().createDialog(context, folderInfo, callback);
         return d;
     }
 
@@ -25,11 +25,11 @@ public class DialogFactory {
     }
 
     /**
-     * The secondary dialog is built by DragCallback and reports through the same callback.
+     * The secondary dialog is built by FolderPasswordDialog and reports through the same callback.
      */
     public static Dialog createSecondaryDialog(Context context, SecureItemInfo folderInfo,
             DialogCallback callback) {
-        Dialog d = new DragCallback().createDialog(context, folderInfo, callback);
+        Dialog d = new FolderPasswordDialog().createDialog(context, folderInfo, callback);
         return d;
     }
 }

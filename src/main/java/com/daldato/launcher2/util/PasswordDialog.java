@@ -67,12 +67,12 @@ class PasswordDialog {
         String confirmStr = confirmView.getText().toString();
 
         if (TextUtils.isEmpty(pwdStr)) {
-            ToastUtil.showToast(mContext, R.string.cf_password_error, 1);
+            ToastUtil.showToastResource(mContext, R.string.cf_password_error, 1);
             return false;
         }
 
         if (!confirmStr.equals(pwdStr)) {
-            ToastUtil.showToast(mContext, R.string.cf_password_error2, 1);
+            ToastUtil.showToastResource(mContext, R.string.cf_password_error2, 1);
             return false;
         }
 

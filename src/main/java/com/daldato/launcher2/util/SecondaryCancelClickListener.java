@@ -3,10 +3,10 @@ package com.daldato.launcher2.util;
 import android.view.View;
 
 class SecondaryCancelClickListener implements View.OnClickListener {
-    final DragCallback dialog;
+    final FolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    SecondaryCancelClickListener(DragCallback dialog, DialogCallback callback) {
+    SecondaryCancelClickListener(FolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -3,16 +3,16 @@ package com.daldato.launcher2.util;
 import android.content.DialogInterface;
 
 class SecondaryCancelListener implements DialogInterface.OnCancelListener {
-    final DragCallback dialog;
+    final FolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    SecondaryCancelListener(DragCallback dialog, DialogCallback callback) {
+    SecondaryCancelListener(FolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
 
     /**
-     * On cancel, the callback hears onCancel before the DragCallback dialog is dismissed.
+     * On cancel, the callback hears onCancel before the FolderPasswordDialog dialog is dismissed.
      */
     @Override
     public void onCancel(DialogInterface dialog) {

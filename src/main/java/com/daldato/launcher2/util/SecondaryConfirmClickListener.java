@@ -3,10 +3,10 @@ package com.daldato.launcher2.util;
 import android.view.View;
 
 class SecondaryConfirmClickListener implements View.OnClickListener {
-    final DragCallback dialog;
+    final FolderPasswordDialog dialog;
     final DialogCallback callback;
 
-    SecondaryConfirmClickListener(DragCallback dialog, DialogCallback callback) {
+    SecondaryConfirmClickListener(FolderPasswordDialog dialog, DialogCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -16,7 +16,7 @@ class SecondaryConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dialog.validate(callback)) {
+        if (dialog.checkPassword(callback)) {
             callback.onConfirm();
             dialog.dismiss();
         } else {
