@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 
 import com.daldato.appupdate.CheckRequest;
 import com.daldato.appupdate.LauncherUpdateInfo;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.DebugConfig;
@@ -111,14 +111,14 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 	}
 	
     public void startCheckBackground() {
-    	log("in startCheckBackground:isDownloading=" + isDownloadNotificationShowing() + ",Launcher.sLC=" + Launcher.sLauncher + ",mContext=" + mContext);
+    	log("in startCheckBackground:isDownloading=" + isDownloadNotificationShowing() + ",Launcher.sLC=" + Launcher.instance + ",mContext=" + mContext);
         if (isBusy()) {
             return;
         }
         
         try {
             checking = true;
-			updateManager.checkUpdate(updateCallback, new CheckRequest(new LauncherUpdateInfo(Launcher.sLauncher)));
+			updateManager.checkUpdate(updateCallback, new CheckRequest(new LauncherUpdateInfo(Launcher.instance)));
 		} catch (Exception e) {
             if (DebugConfig.DEBUG)
                 Log.e(TAG, "Exception in startCheckBackground");
