@@ -15,7 +15,7 @@ class ImageFadeInCallback implements ThemeImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void imageLoaded(Drawable implement, String string) {
+    public void onImageLoaded(Drawable implement, String string) {
         ImageView imageView;
         // If no view in the grid carries the key as its tag, or the drawable is null, nothing
         // changes.

@@ -9,6 +9,7 @@ import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,20 @@ public class ThemeImageLoader {
 		void imageLoaded(Drawable drawable, String url);
 	}
 
+	/** Hands a drawable loaded for a key (the url, or the tag it was asked with) to the screen. */
+	public interface ImageLoadCallback {
+		void onImageLoaded(Drawable drawable, String url);
+	}
+
+	/** Hands a drawable loaded from the shop's file cache to the screen. */
+	public interface DrawableCallback {
+		void onDrawableLoaded(Drawable drawable, String url);
+	}
+
 	private static final Map cache = new HashMap();
+
+	/** This loader's drawables by key, held weakly so that they can be reclaimed. */
+	final Map<String, WeakReference<Drawable>> imageCache = new HashMap<String, WeakReference<Drawable>>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -55,5 +69,66 @@ public class ThemeImageLoader {
 			}
 		});
 		return null;
+	}
+
+	/**
+	 * The drawable if this loader still holds it; else null, and the callback gets it once it is
+	 * read from the shop's file cache or downloaded into it.
+	 */
+	public Drawable loadDrawable(String url, ImageLoadCallback callback) {
+		if (url == null)
+			return null;
+		Drawable cached = cached(url);
+		if (cached != null)
+			return cached;
+		new ImageLoadThread(this, url, ShopConfig.getCachedFilePath(url, ShopConfig.imageCacheDir),
+				new ImageLoadHandler(this, callback, url)).start();
+		return null;
+	}
+
+	/** Loads the picture at url and hands it to the callback, from memory at once if held. */
+	public void loadImage(String url, ImageLoadCallback callback) {
+		Drawable drawable = loadDrawable(url, callback);
+		if (drawable != null && callback != null)
+			callback.onImageLoaded(drawable, url);
+	}
+
+	/** As {@link #loadDrawable(String, ImageLoadCallback)}, for callbacks of the file cache. */
+	public Drawable loadDrawable(String url, DrawableCallback callback) {
+		if (url == null)
+			return null;
+		Drawable cached = cached(url);
+		if (cached != null)
+			return cached;
+		ThreadUtils.execute(new LoadDrawableTask(this, url, new DrawableCallbackHandler(this, callback, url)));
+		return null;
+	}
+
+	private Drawable cached(String key) {
+		WeakReference<Drawable> ref = imageCache.get(key);
+		return ref == null ? null : ref.get();
+	}
+
+	/** Forgets the drawables this loader holds. */
+	public void clearCache() {
+		imageCache.clear();
+	}
+
+	/** Reads the picture of url from the shop's file cache, downloading it there first if missing. */
+	static Drawable loadDrawable(String url) {
+		return loadDrawable(url, ShopConfig.getCachedFilePath(url, ShopConfig.imageCacheDir));
+	}
+
+	/** Reads the picture saved at path, downloading it from url first if the file is missing. */
+	static Drawable loadDrawable(String url, String path) {
+		if (!new File(path).exists() && !BitmapUtil.downloadBitmap(url, path))
+			return null;
+		return Drawable.createFromPath(path);
+	}
+
+	/** Reads the picture called name in the folder path. */
+	static Drawable loadNamedDrawable(String path, String name) {
+		File file = new File(path, name);
+		return file.exists() ? Drawable.createFromPath(file.getAbsolutePath()) : null;
 	}
 }

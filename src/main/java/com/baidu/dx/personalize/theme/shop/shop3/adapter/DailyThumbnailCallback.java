@@ -9,7 +9,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
  * Puts a loaded thumbnail on the view captured at bind time. A null result leaves the current
  * image in place.
  */
-class DailyThumbnailCallback implements ThemeImageLoader.ImageLoadCallback {
+class DailyThumbnailCallback implements ThemeImageLoader.DrawableCallback {
 
     final DailyRecommendAdapter owner;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.solvelia.ad.AdvertSDKManager;
 
-class AdDrawableCallback implements ThemeImageLoader.ImageLoadCallback {
+class AdDrawableCallback implements ThemeImageLoader.DrawableCallback {
     final AdImageView adImageView;
     
     AdDrawableCallback(AdImageView adImageView) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
-class FadeInCallback implements ThemeImageLoader.ImageLoadCallback {
+class FadeInCallback implements ThemeImageLoader.DrawableCallback {
     final TopBannerView bannerView;
     final ImageView imageView;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
-class ImageSetCallback implements ThemeImageLoader.ImageLoadCallback {
+class ImageSetCallback implements ThemeImageLoader.DrawableCallback {
     final RecommendCustomThemeSeriesView seriesView;
     final ImageView imageView;
 
