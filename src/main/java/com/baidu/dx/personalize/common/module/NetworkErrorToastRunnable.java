@@ -1,7 +1,7 @@
 package com.baidu.dx.personalize.common.module;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 /**
  * Posted to the main handler after a failed load, so the toast is shown on the UI thread.

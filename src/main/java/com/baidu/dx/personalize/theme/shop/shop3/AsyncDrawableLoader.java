@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class AsyncDrawableLoader {
 
 	public interface ImageLoadCallback {
-		void onDrawableLoaded(Drawable drawable, String url);
+		void onImageLoaded(Drawable drawable, String url);
 	}
 
 	HashMap drawableCache = new HashMap();
@@ -33,8 +33,8 @@ public class AsyncDrawableLoader {
 			}
 		}
 
-		final DrawableLoadHandler handler = new DrawableLoadHandler(this, callback, url);
-		new DrawableLoadThread(this, url, handler).start();
+		final CallbackHandler handler = new CallbackHandler(this, callback, url);
+		new LoadThread(this, url, handler).start();
 		return null;
 	};
 

@@ -22,7 +22,7 @@ class LoadThread extends Thread {
 		Drawable drawable = AsyncDrawableLoader.decodeDrawable(path);
 		// A failed decode caches a reference to null. Later lookups treat that as a miss and load
 		// again.
-		loader.cache.put(path, new WeakReference(drawable));
+		loader.drawableCache.put(path, new WeakReference(drawable));
 		Message message = handler.obtainMessage(0, drawable);
 		// The result reaches the callback only through the handler, never directly from this
 		// thread.

@@ -12,7 +12,7 @@ import com.baidu.dx.personalize.theme.shop.ThemeTextUtil;
 import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherConstants;
 

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.view.View;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 class ShowNetworkErrorRunnable implements Runnable {
 

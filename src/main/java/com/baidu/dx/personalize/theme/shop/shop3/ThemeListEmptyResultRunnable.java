@@ -1,7 +1,7 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
 class ThemeListEmptyResultRunnable implements Runnable {

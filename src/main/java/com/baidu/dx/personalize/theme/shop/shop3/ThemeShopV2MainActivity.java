@@ -27,7 +27,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadNotifier;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
 import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTaskDao;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectCallback;

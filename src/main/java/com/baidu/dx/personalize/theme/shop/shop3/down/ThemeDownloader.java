@@ -11,7 +11,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
