@@ -26,7 +26,7 @@ class ThemeDetailClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(url)) {
             Intent i = new Intent(layout.getContext(), ThemeShopV2ThemeDetailNewActivity.class);
             i.putExtra("themeid", url);
-            i.putExtra("sp", com.nd.hilauncherdev.analysis.AnalysisConstants.TOP_MENU_SOURCE);
+            i.putExtra("sp", com.nd.hilauncherdev.analysis.AnalysisConstants.SP_TOP_MENU);
             // Lets the detail page start from a context that may not be an Activity.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityHelper.startActivity(layout.context, i);

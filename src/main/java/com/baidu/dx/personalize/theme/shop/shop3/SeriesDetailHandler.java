@@ -46,7 +46,7 @@ class SeriesDetailHandler extends Handler {
                         ThemeShopV6SeriesDetailActivity.SeriesItem item = activity.new SeriesItem();
                         item.themeId = theme.getId();
                         item.name = theme.getName();
-                        item.imageUrl = theme.getThumbnailUrl();
+                        item.imageUrl = theme.getThumbUrl();
                         item.isFree = true;
                         item.price = theme.getPrice();
                         list.add(item);

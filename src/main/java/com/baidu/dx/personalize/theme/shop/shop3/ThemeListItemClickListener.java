@@ -36,7 +36,7 @@ class ThemeListItemClickListener implements AdapterView.OnItemClickListener  {
             shopDetailIntent.putExtra("curThemePostion", position);
 
             list.context.startActivity(shopDetailIntent);
-        } else if(2 == vh.item.getItemType()) {
+        } else if(2 == vh.item.getType()) {
             Intent seriesDetailIntent = new Intent().setClass(list.context, ThemeShopV6SeriesDetailActivity.class);
             seriesDetailIntent.putExtra("seriesId", vh.item.getId());
             list.context.startActivity(seriesDetailIntent);

@@ -28,10 +28,10 @@ public class ThemeShopV2TagActivity extends Activity {
 		// The default is true, so a missing extra uses a fresh tracker with "-1". Otherwise the
 		// tracker comes from "extra_entry", and a failed cast is only logged.
 		if (intent.getBooleanExtra("extra_from_notification", true)) {
-			this.themeList.setListener(new AnalysisConstants.AnalysisTracker("-1", AnalysisConstants.THEME_TERM, AnalysisConstants.T_TAG, categoryId));			
+			this.themeList.setListener(new AnalysisConstants.AnalyticsTracker("-1", AnalysisConstants.THEME_TERM, AnalysisConstants.T_TAG, categoryId));			
 		} else {
 			try {
-				themeList.setListener((AnalysisConstants.AnalysisTracker) intent.getSerializableExtra("extra_entry"));
+				themeList.setListener((AnalysisConstants.AnalyticsTracker) intent.getSerializableExtra("extra_entry"));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}			

@@ -706,7 +706,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 
 			ThemeItem theme = (ThemeItem) themes.get(position);
 
-			String path = theme.getThumbnailUrl();
+			String path = theme.getThumbUrl();
 			themeImg.setTag(path);
 
 			// A null result means the image is not available yet, so the placeholder is shown in

@@ -42,7 +42,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.entity.PageInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
-import com.nd.hilauncherdev.analysis.tracker.AnalyticsTracker;
+import com.nd.hilauncherdev.analysis.AnalysisConstants.AnalyticsTracker;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;

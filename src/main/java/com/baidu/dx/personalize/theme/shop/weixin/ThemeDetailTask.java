@@ -32,9 +32,9 @@ final class ThemeDetailTask implements Runnable {
             theme.setId("" + (String) params.get("themeid"));
             currentTheme = ThemeRepository.fetchTheme("" + theme.getId());
             if (currentTheme != null) {
-                theme.setLargePostersUrl(currentTheme.getLargePostersUrl());
+                theme.setLargePosterUrl(currentTheme.getLargePostersUrl());
                 theme.setName(currentTheme.getName());
-                theme.setSummary(currentTheme.getSummary());
+                theme.setDescription(currentTheme.getSummary());
             }
 
             handler.post(new ThemeDetailCallback(this, currentTheme, theme));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV6SeriesDetailActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
-import com.nd.hilauncherdev.analysis.EntryAnalytics;
+import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 /**
@@ -44,7 +44,7 @@ class DailyItemClickListener implements View.OnClickListener {
             intent.putExtra("themeid",
                     themeId);
             intent.putExtra("extra_entry",
-                    new EntryAnalytics.AnalyticsTracker(themeId, EntryAnalytics.THEME_SHOP_DAILY));
+                    new AnalysisConstants.AnalyticsTracker(themeId, AnalysisConstants.THEME_SHOP_DAILY));
             owner.context.startActivity(intent);
         }
 

@@ -165,7 +165,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
 			// GONE also frees the badge's space, unlike INVISIBLE.
 			series.setVisibility(View.GONE);
 		}
-		title.setText(pd.getTitle());
+		title.setText(pd.getName());
 		String themes_id = pd.getId();
 		// Replaced on every bind so a recycled cell opens the theme it now shows.
 		thumb.setOnClickListener(new ThemeItemClickListener(this, pd, themes_id));		

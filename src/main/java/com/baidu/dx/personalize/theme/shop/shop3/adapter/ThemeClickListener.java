@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV6SeriesDetailActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
-import com.nd.hilauncherdev.analysis.EntryAnalytics;
+import com.nd.hilauncherdev.analysis.AnalysisConstants;
 
 /**
  * Series items (type 2) open the series detail screen. Every other type opens the theme detail
@@ -42,7 +42,7 @@ class ThemeClickListener implements View.OnClickListener {
                     themeId);
             // The tracker records THEME_SHOP_DAILY as the entry point for this theme id.
             intent.putExtra("extra_entry",
-                    new EntryAnalytics.AnalyticsTracker(themeId, EntryAnalytics.THEME_SHOP_DAILY));
+                    new AnalysisConstants.AnalyticsTracker(themeId, AnalysisConstants.THEME_SHOP_DAILY));
             owner.context.startActivity(intent);
         }
     }

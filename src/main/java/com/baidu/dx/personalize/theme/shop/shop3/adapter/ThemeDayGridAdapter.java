@@ -106,7 +106,7 @@ public class ThemeDayGridAdapter extends BaseAdapter {
 		} else {
 			series.setVisibility(View.GONE);
 		}
-		title.setText(pd.getTitle());
+		title.setText(pd.getName());
 		String themes_id = pd.getId();
 		// The listener is replaced on every bind, so a recycled cell opens the theme it now shows.
 		thumb.setOnClickListener(new GridItemClickListener(this, pd, themes_id));		

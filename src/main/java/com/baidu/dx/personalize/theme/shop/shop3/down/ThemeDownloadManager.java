@@ -247,7 +247,7 @@ public final class ThemeDownloadManager {
 	private void startDownloadService() {	
 		
 		// 压缩后的大海报url
-		String lpURL = ShopHelper.getCompressedUrl(theme.getLargePostersUrl(), ShopHelper.LARGE_POSTER_SPEC);	
+		String lpURL = ShopHelper.getCompressedUrl(theme.getLargePosterUrl(), ShopHelper.LARGE_POSTER_SPEC);	
 		// Keyed by the decorated download URL, which is the same key the service receives in the
 		// "url" extra.
 		pendingMap.put(theme.getDownloadUrl(), lpURL);
@@ -256,9 +256,9 @@ public final class ThemeDownloadManager {
 		intent.putExtra("count", 1);
 		intent.putExtra("url", theme.getDownloadUrl());
 		intent.putExtra("id", theme.getId());
-		intent.putExtra("title", theme.getTitle());
+		intent.putExtra("title", theme.getName());
 		//原始的大海报url
-		intent.putExtra("largePostersUrl",theme.getLargePostersUrl());
+		intent.putExtra("largePostersUrl",theme.getLargePosterUrl());
 		intent.putExtra("price", theme.getPrice());
 		intent.putExtra("marketUrl", theme.getMarketUrl());
 		intent.putExtra("isMassTheme", theme.isMassTheme());
