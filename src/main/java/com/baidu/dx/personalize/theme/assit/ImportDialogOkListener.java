@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.assit;
 import android.content.DialogInterface;
 
 import com.baidu.dx.personalize.R;
-import com.nd.hilauncherdev.framework.view.ProgressTaskDialog;
+import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.theme.settings.ThemeSettings;
 
 /**
@@ -20,10 +20,10 @@ class ImportDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // The prompt is turned off before importing, so it stays off even if the import fails. The
-        // import itself runs inside ProgressTaskDialog.
+        // import itself runs inside ProgressDialog2.
         ThemeSettings.getInstance(owner.scanner.context).setImportPromptEnabled(false);
         String msg = owner.scanner.context.getText(R.string.import_exist_theme_dialog_ing).toString();
-        new ProgressTaskDialog(owner.scanner.context, msg, new ThemeImportClickListener(this), true);
+        new ProgressDialog2(owner.scanner.context, msg, new ThemeImportClickListener(this), true);
     }
 
 }
