@@ -8,8 +8,8 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.down.ThemeDownloader;
-import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTask;
-import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
@@ -43,10 +43,10 @@ class DetailButtonClickListener implements View.OnClickListener {
                         task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getThemeId());
                         // 对baidu有特殊逻辑
                         if (this.activity.isBaiduInapp) {
-                            ThemeApplyUtil.applyTheme(this.activity.themeContext, task.filePath);
+                            ThemeApplyUtil.applyTheme(this.activity.themeContext, task.savedPath);
                         } else {
                             ThemeApplyUtil.applyTheme(this.activity.themeContext,
-                                    task.filePath, this.activity.themeInfo.getThemeId(), this.activity.themeInfo
+                                    task.savedPath, this.activity.themeInfo.getThemeId(), this.activity.themeInfo
                                             .getName(), task.resType);
                         }
                     } catch (Exception e) {

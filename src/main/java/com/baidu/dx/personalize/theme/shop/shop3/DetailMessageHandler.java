@@ -10,7 +10,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.UserInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.data.UserInfoManager;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
-import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.util.CurrentThemeHolder;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.baidu.dx.personalize.theme.shop.shop3.dao.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;

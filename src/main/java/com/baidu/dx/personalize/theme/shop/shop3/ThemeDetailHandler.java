@@ -43,7 +43,7 @@ class ThemeDetailHandler extends Handler {
 
                 // The local id lookup must follow the themeId assignment above, since it queries
                 // by that id.
-                this.activity.localId = DownloadTaskDao.getInstance(this.activity).queryLocalId(this.activity.themeId);
+                this.activity.localId = DownloadTaskDao.getInstance(this.activity).getLocalThemeId(this.activity.themeId);
                 // The view is refreshed before images are preloaded, so it already shows the new
                 // detail.
                 this.activity.refreshView();

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.view.View;
 import android.widget.Button;
 
-import com.baidu.dx.personalize.theme.shop.shop3.download.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 
 /**
  * Opens the delete dialog for a download row. kind picks the list the dialog works on: 0 uses

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
-import com.baidu.dx.personalize.theme.shop.shop3.data.DownloadTask;
-import com.baidu.dx.personalize.theme.shop.shop3.data.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
 import com.nd.hilauncherdev.framework.DialogUtils;
 

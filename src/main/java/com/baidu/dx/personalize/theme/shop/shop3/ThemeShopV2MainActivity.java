@@ -25,8 +25,8 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadNotifier;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
-import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTask;
-import com.baidu.dx.personalize.theme.shop.shop3.task.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
@@ -138,7 +138,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectCallb
 
 	/**
 	 * Reconciles stored tasks with the running service. State 1 tasks that the service no longer
-	 * downloads are moved to state 2. State 3 tasks with no appliedThemeId are applied in the
+	 * downloads are moved to state 2. State 3 tasks with no localThemeId are applied in the
 	 * background. Any exception is only logged, so startup continues.
 	 */
 	public void restoreDownloadTasks() {
@@ -147,7 +147,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectCallb
 			ArrayList<DownloadTask> downingTasks = DownloadTaskDao.getInstance(this).getTasksByState(1L);
 			for (int i = 0; i < downingTasks.size(); i++) {
 				DownloadTask task = downingTasks.get(i);
-				if (DownloadService.isDownloading(task.taskId) == false) {
+				if (DownloadService.isDownloading(task.downloadUrl) == false) {
 					task.state = 2;
 					DownloadTaskDao.getInstance(this).updateTask(task);
 				}
@@ -157,7 +157,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectCallb
 			ArrayList<DownloadTask> downlodedTasks = DownloadTaskDao.getInstance(this).getTasksByState(3L);
 			for (int i = 0; i < downlodedTasks.size(); i++) {
 				DownloadTask task = downlodedTasks.get(i);
-				if (task.state == 3 && task.appliedThemeId == null) {
+				if (task.state == 3 && task.localThemeId == null) {
 					ThemeShopV3LauncherExAPI.applyThemeInBackground(this, task.savedPath, task.themeId, null, null, null);
 				}
 			}

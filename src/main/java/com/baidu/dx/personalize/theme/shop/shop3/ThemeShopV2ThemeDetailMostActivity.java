@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ShopFileIO;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.baidu.dx.personalize.theme.shop.shop3.dao.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;

@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.theme.shop.ShopFileIO;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
-import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskInfo;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
@@ -52,12 +52,12 @@ public final class ThemeDownloader {
         boolean apply = false;
         if (this.checkInstalled) {
             try {
-                DownloadTaskInfo task = DownloadTaskDao.getInstance(this.context).findTask(this.theme.getId());
+                DownloadTask task = DownloadTaskDao.getInstance(this.context).getTask(this.theme.getId());
                 if (task != null && task.state == 3) {
                     String downloadedPath = task.savedPath;
                     // An empty saved path falls back to the installed path looked up by server id.
                     if (downloadedPath == null || "".equals(downloadedPath)) {
-                        downloadedPath = DownloadTaskDao.getInstance(this.context).getInstalledPath(context, task.serverId);
+                        downloadedPath = DownloadTaskDao.getInstance(this.context).getInstalledPath(context, task.themeId);
                     }
 
                     if (downloadedPath == null) {
@@ -67,7 +67,7 @@ public final class ThemeDownloader {
                         ThemeShopHelper.showMessage(ThemeShopHelper.getString(R.string.tab1_apply_theme));
                         ThemeShopV3LauncherExAPI.sendApplyThemeBroadcastWithServerId(this.context, 
                         		downloadedPath, 
-                        		task.themeId,task.serverId);
+                        		task.localThemeId, task.themeId);
                     }
                     // Also true when no path was found, so only the toast is shown and no download
                     // starts.
