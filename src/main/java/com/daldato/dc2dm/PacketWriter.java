@@ -1,15 +1,16 @@
 package com.daldato.dc2dm;
 
-import com.daldato.dc2dm.packet.HandshakePacket;
-import com.daldato.dc2dm.packet.LoginPacket;
-import com.daldato.dc2dm.packet.Packet;
-import com.daldato.dc2dm.packet.PubKeyRequestPacket;
+import com.daldato.dc2dm.protocol.HandshakePacket;
+import com.daldato.dc2dm.protocol.LoginPacket;
+import com.daldato.dc2dm.protocol.Packet;
+import com.daldato.dc2dm.protocol.PubKeyRequestPacket;
 import com.daldato.dc2dm.net.ConnectionConfig;
 import com.daldato.dc2dm.net.PacketListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
@@ -31,7 +32,7 @@ public class PacketWriter {
     boolean done;
 
     private PacketListener listener;
-    private PacketQueue queue = new PacketQueue();
+    private LinkedBlockingDeque queue = new LinkedBlockingDeque();
     /**
      * Gates writeLoop: while false the loop waits on this object before taking the next packet.
      */
@@ -58,7 +59,7 @@ public class PacketWriter {
         writePacket(ackPacket);
     }
 
-    public synchronized void sendRaw(LoginPacket packet) {
+    public synchronized void sendRaw(Packet packet) {
         writePacket(packet);
     }
 
