@@ -143,9 +143,9 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     private void applyTheme(String selectedElement)
     {
         if (ThemeFileUtil.isPreinstalled(selectedElement)) {
-            AnalyticsAgent.logEvent(context, 14071304, "2");
+            AnalyticsAgent.onEvent(context, 14071304, "2");
         } else {
-            AnalyticsAgent.logEvent(context, 14071304, "1");
+            AnalyticsAgent.onEvent(context, 14071304, "1");
         }
         // Kept so onDestroy can dismiss it while showing.
         dialog = ThemeApplier.apply(context, handler, true, selectedElement, true);

@@ -65,11 +65,11 @@ public class ThemeShopMainActivity extends HiActivity {
 		
 		// 主题商店统计：按网络类型记录进入主题商店
 		if (NetworkToggler.isWifiConnected(this)) {
-			AnalyticsAgent.logEvent(this, 14071305, "wf");
+			AnalyticsAgent.onEvent(this, 14071305, "wf");
 		} else if (NetworkToggler.isMobileConnected(this)) {
-			AnalyticsAgent.logEvent(this, 14071305, "3g");
+			AnalyticsAgent.onEvent(this, 14071305, "3g");
 		} else {
-			AnalyticsAgent.logEvent(this, 14071305, "no");
+			AnalyticsAgent.onEvent(this, 14071305, "no");
 		}
 		
 		// When the shop is ready the splash views are never looked up, so the advert paths below
@@ -238,7 +238,7 @@ public class ThemeShopMainActivity extends HiActivity {
 
 	private void reportAdvertShown(AdvertInfo advert) {
 		if (!TextUtils.isEmpty(advert.picUrl)) {
-			AnalyticsAgent.logEvent(ThemeShopMainActivity.this, 15101306,
+			AnalyticsAgent.onEvent(ThemeShopMainActivity.this, 15101306,
 					ThemeShopHelper.getPicId(advert.picUrl));
 		}
 		// 主题统计
@@ -275,7 +275,7 @@ public class ThemeShopMainActivity extends HiActivity {
 
 	final void reportAdvertClick(AdvertInfo info) {
 		if (!TextUtils.isEmpty(info.picUrl)) {
-			AnalyticsAgent.logEvent(this, 15101308, ThemeShopHelper.getPicId(info.picUrl));
+			AnalyticsAgent.onEvent(this, 15101308, ThemeShopHelper.getPicId(info.picUrl));
 		}
 		// 主题统计
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, info.id, 2, 0,

@@ -34,7 +34,7 @@ class DetailButtonClickListener implements View.OnClickListener {
                 // 下载或使用主题
                 if (this.activity.localThemeId != null) {
                     // 使用主题
-                    AnalyticsAgent.submitEvent(this.activity.themeContext,
+                    AnalyticsAgent.onEvent(this.activity.themeContext,
                             14071304, "2");
                     DownloadTask task;
                     try {
@@ -65,7 +65,7 @@ class DetailButtonClickListener implements View.OnClickListener {
 					}
 					downloader.download(this.activity.themeContext,
 							this.activity.themeInfo);
-					AnalyticsAgent.submitEvent(this.activity.themeContext,
+					AnalyticsAgent.onEvent(this.activity.themeContext,
 							14071301, "2");
 					if (this.activity.downloadBtn.getText().toString() == null) {
 					}

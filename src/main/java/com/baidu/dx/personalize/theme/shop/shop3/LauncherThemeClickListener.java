@@ -18,7 +18,7 @@ final class LauncherThemeClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-		ThemeShopV3LauncherExAPI.sendApplyThemeBroadcast(context, themeName);
+		ThemeShopV3LauncherExAPI.sendApplyTheme(context, themeName);
 		// Blocks the clicking thread for 3000 ms after the broadcast is sent.
 		SystemClock.sleep(3000);
 	}

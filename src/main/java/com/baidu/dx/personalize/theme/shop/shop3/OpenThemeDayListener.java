@@ -28,6 +28,6 @@ class OpenThemeDayListener implements View.OnClickListener {
 		activity.getContext().startActivity(intent);
 
 		// The click is reported to analytics after the activity is started.
-		AnalyticsAgent.submitEvent(activity.context, 14071305, "bjjx");
+		AnalyticsAgent.onEvent(activity.context, 14071305, "bjjx");
 	}
 }

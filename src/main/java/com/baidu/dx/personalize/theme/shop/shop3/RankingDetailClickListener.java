@@ -20,7 +20,7 @@ class RankingDetailClickListener implements View.OnClickListener {
      * RankingItemClickListener, this passes no id list and no position.
      */
     public void onClick(View v) {
-        AnalyticsAgent.submitEvent(this.view.context, 14071305,"ZR0");
+        AnalyticsAgent.onEvent(this.view.context, 14071305,"ZR0");
         Intent detail = new Intent().setClass(this.view.context, ThemeShopV2ThemeDetailNewActivity.class);
         detail.putExtra("themeid", holder.item.getId());
         detail.putExtra("type", this.view.listType.getType());

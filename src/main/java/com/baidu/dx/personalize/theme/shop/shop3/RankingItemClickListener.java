@@ -28,7 +28,7 @@ class RankingItemClickListener implements View.OnClickListener {
         // position 9 sends "ZR10".
         if (position < 10) {
             int currentPos = position + 1;
-            AnalyticsAgent.submitEvent(this.view.context, 14071305,"ZR"+currentPos);
+            AnalyticsAgent.onEvent(this.view.context, 14071305,"ZR"+currentPos);
         }
 
         // Opens the detail screen with this theme id, its type, the full id list and this

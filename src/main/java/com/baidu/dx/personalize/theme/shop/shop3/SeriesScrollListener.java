@@ -26,7 +26,7 @@ class SeriesScrollListener implements BorderScrollView.EdgeListener {
 		if (!activity.reported) {
 			activity.reported=true;
 			if (activity.footerView.getVisibility() == View.VISIBLE) {
-				AnalyticsAgent.submitEvent(activity.getBaseContext(),
+				AnalyticsAgent.onEvent(activity.getBaseContext(),
 						15101306, "ztxlxq");
 			}
 		}

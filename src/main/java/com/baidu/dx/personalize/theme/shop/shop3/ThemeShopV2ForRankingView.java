@@ -136,7 +136,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
         inflateLayout(R.layout.theme_shop_v2_theme_ranking_list);
         this.inflater = LayoutInflater.from(this.context);
         initViews();
-        AnalyticsAgent.submitEvent(this.context, 14071305, "ZR");
+        AnalyticsAgent.onEvent(this.context, 14071305, "ZR");
     }
 
     public void inflateLayout(int resource) {

@@ -181,9 +181,9 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
             switch (this.listType) {
                 case NEW:
                     if ((position > 0) && (position <= 10)) {
-                        AnalyticsAgent.submitEvent(this.context, 14071305, "ZX" + position);
+                        AnalyticsAgent.onEvent(this.context, 14071305, "ZX" + position);
                     } else {
-                        AnalyticsAgent.submitEvent(this.context, 14071305, "ZX");
+                        AnalyticsAgent.onEvent(this.context, 14071305, "ZX");
                     }
                     break;
             }
@@ -191,7 +191,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
     }
 
     private void initViews() {
-        AnalyticsAgent.submitEvent(this.context, 14071305, "ZX");
+        AnalyticsAgent.onEvent(this.context, 14071305, "ZX");
         this.gridView = ((GridView) findViewById(R.id.theme_shop_theme_list_grid));
         this.gridView.setVerticalFadingEdgeEnabled(false);
         this.columnCount = 15;

@@ -23,16 +23,16 @@ class BannerClickListener implements View.OnClickListener {
             if (tag != null)
                 bannerView.handleTagClick(tag);
             if (v.getId() == R.id.tag_img_1) {
-                AnalyticsAgent.logEvent(bannerView.context,
+                AnalyticsAgent.onEvent(bannerView.context,
                         14071305, "top_ban_1");
             } else if (v.getId() == R.id.tag_img_2) {
-                AnalyticsAgent.logEvent(bannerView.context,
+                AnalyticsAgent.onEvent(bannerView.context,
                         14071305, "top_ban_2");
             } else if (v.getId() == R.id.tag_img_3) {
-                AnalyticsAgent.logEvent(bannerView.context,
+                AnalyticsAgent.onEvent(bannerView.context,
                         14071305, "top_ban_3");
             } else if (v.getId() == R.id.tag_img_4) {
-                AnalyticsAgent.logEvent(bannerView.context,
+                AnalyticsAgent.onEvent(bannerView.context,
                         14071305, "top_ban_4");
             }
         } else if (v.getId() == R.id.tag_more) {

@@ -52,7 +52,7 @@ class SeriesClickListener implements View.OnClickListener {
             seriesView.getContext().startActivity(intent);
         }
         // Logged after either branch, whichever screen was opened.
-        AnalyticsAgent.logEvent(seriesView.getContext(),
+        AnalyticsAgent.onEvent(seriesView.getContext(),
                 14071305, "tt");
     }
 }

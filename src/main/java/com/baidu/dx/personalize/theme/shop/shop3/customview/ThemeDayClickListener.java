@@ -23,6 +23,6 @@ class ThemeDayClickListener implements View.OnClickListener {
         Intent intent = new Intent(seriesView.getContext(),
                 ThemeShopV2ThemeDayActivity.class);
         ActivityUtils2.startActivity(seriesView.getContext(), intent);
-        AnalyticsAgent.logEvent(seriesView.getContext(), 14071305, "ttgd");
+        AnalyticsAgent.onEvent(seriesView.getContext(), 14071305, "ttgd");
     }
 }
