@@ -72,6 +72,11 @@ public class ShopItemSet implements Serializable {
         return baseResponse.isSuccess();
     }
 
+    /** Whether the request itself failed: the server gave no HTTP 200 answer. */
+    public boolean hasError() {
+        return baseResponse.getHttpStatus() != 200;
+    }
+
     public int getResultCode() {
         return baseResponse.getResultCode();
     }

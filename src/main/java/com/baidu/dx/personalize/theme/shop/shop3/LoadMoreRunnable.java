@@ -12,7 +12,7 @@ class LoadMoreRunnable implements Runnable {
     @Override
     public void run() {
         scrollListener.holder.owner.pending = false;
-        scrollListener.holder.owner.loadMoreThemeListByHttpNet(
+        ThemeShopV2ForThemeList.requestPage(scrollListener.holder.owner,
                 scrollListener.holder.owner.pageIndex,
                 scrollListener.holder.owner.columnCount);
     }

@@ -26,11 +26,11 @@ class ThemeListMessageHandler extends Handler {
                 if (objs != null) {
                     List items = (List) objs[0];
                     PageInfo page = (PageInfo) objs[1];
-                    view.showList(items, page);
+                    ThemeShopV2ForThemeList.deliverPage(view, items, page);
                     // The page callback is optional. It runs only after showList has taken the new
                     // page.
                     if(this.view.callback != null) {
-                        view.callback.onPageLoaded(page);
+                        view.callback.onDataLoaded(page);
                     }
                 }
                 break;

@@ -333,6 +333,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
      * adapter for the same grid replaces that listener.
      */
     class ThemeAdapter extends BaseAdapter {
+        final ThemeShopV2ForThemeList owner = ThemeShopV2ForThemeList.this;
         private final ArrayList loadedNames = new ArrayList();
         GridView gridView;
         private List items;

@@ -109,7 +109,7 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
     }
 
     public static boolean isShopReady(Context context) {
-        return ThemeShopV2MainActivity.isRunning;
+        return ThemeShopV2MainActivity.isActive;
     }
 
     public static long getLastLoadingShowDaytime(Context context) {
