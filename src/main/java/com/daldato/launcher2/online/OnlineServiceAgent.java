@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.util.UrlBuilder;
-import com.daldato.launcher2.util.UrlPatterns;
+import android.util.Patterns;
 import com.daldato.launcher2.online.model.ThemeList;
 import com.daldato.launcher2.online.parser.ThemeListParser;
 
@@ -256,7 +256,7 @@ public class OnlineServiceAgent {
         InputStream is = null;
         try {
             // Web addresses are fetched over HTTP, anything else is read as a local file
-            if (UrlPatterns.WEB_URL.matcher(url).matches()) {
+            if (Patterns.WEB_URL.matcher(url).matches()) {
                 HttpResponse response = httpClient.execute(get);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();

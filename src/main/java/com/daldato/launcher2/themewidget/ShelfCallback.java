@@ -2,7 +2,7 @@ package com.daldato.launcher2.themewidget;
 
 import android.graphics.Bitmap;
 
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 
 import java.util.ArrayList;
 

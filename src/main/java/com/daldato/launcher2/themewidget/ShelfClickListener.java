@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
 class ShelfClickListener implements View.OnClickListener {
 

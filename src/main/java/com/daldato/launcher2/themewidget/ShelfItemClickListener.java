@@ -3,7 +3,7 @@ package com.daldato.launcher2.themewidget;
 import android.content.Intent;
 import android.view.View;
 
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 import com.daldato.launcher2.stat.StatManager;
 
 class ShelfItemClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package com.daldato.launcher2.themewidget;
 
 import android.view.View;
 
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 
 class ShelfItemUpdateTask implements Runnable {
 

@@ -3,7 +3,7 @@ package com.daldato.launcher2.themewidget;
 import android.os.Message;
 
 import com.daldato.launcher2.online.OnlineTask;
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 
 import java.util.Observable;
 import java.util.Observer;

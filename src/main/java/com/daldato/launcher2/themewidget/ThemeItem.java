@@ -1,6 +1,6 @@
 package com.daldato.launcher2.themewidget;
 
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 
 import java.lang.ref.SoftReference;
 

@@ -28,9 +28,9 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.DebugConfig;
 import com.daldato.launcher2.online.OnlineListener;
 import com.daldato.launcher2.online.OnlineManager;
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 import com.daldato.launcher2.stat.StatCollector;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 import com.daldato.launcher2.util.ToastUtil;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.daldato.launcher2.online.OnlineTaskManager;
 import com.daldato.launcher2.preference.RecommendThemeContract;
 import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.util.Utils;
-import com.daldato.launcher2.theme.data.Theme;
+import com.daldato.launcher2.online.model.Theme;
 import com.daldato.launcher2.online.model.ThemeList;
 import com.daldato.launcher2.service.DXInstallService;
 

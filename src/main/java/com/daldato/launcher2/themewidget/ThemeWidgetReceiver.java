@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.daldato.launcher2.config.DebugConfig;
 import com.daldato.launcher2.stat.StatCollector;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
 import java.util.Date;
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.DebugConfig;
 import com.daldato.launcher2.online.OnlineManager;
-import com.daldato.launcher2.theme.data.Theme;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.daldato.launcher2.online.model.Theme;
+import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
 import java.util.ArrayList;
 
