@@ -123,7 +123,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener,
         urlInput.setOnItemSelectedListener(this);
         urlInput.setSelectAllOnFocus(true);
         urlInput.requestFocusFromTouch();
-        urlInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        urlInput.setOnEditorActionListener(new TitleBarEditorListener(this));
     }
 
     private TextWatcher textWatcher = new TitleBarTextWatcher(this);

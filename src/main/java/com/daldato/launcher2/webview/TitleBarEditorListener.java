@@ -20,8 +20,8 @@ class TitleBarEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_NULL) {
-            if (titleBar.inputField.getText().length() > 0) {
-                TitleBar.submit(titleBar.mContext, titleBar.inputField, false);
+            if (titleBar.urlInput.getText().length() > 0) {
+                titleBar.submitSearch();
             }
         }
         return false;
