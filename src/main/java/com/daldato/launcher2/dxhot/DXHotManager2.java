@@ -66,7 +66,7 @@ public class DXHotManager2 implements DownloadListener {
         mContext = context.getApplicationContext();
         onlineService = OnlineTaskManager.getInstance(context);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        onlineService.addListener(this);
+        onlineService.onDownloadStarted(this);
     }
 
     public static DXHotManager2 getInstance(Context context) {
@@ -146,7 +146,7 @@ public class DXHotManager2 implements DownloadListener {
         downloadTask.setData(new Object[]{imgUrl});
         downloadTask.setExtra(path != null);
         downloadTask.addObserver(new ImageCacheObserver(this, imgUrl, url, id, callback));
-        onlineService.addTask(downloadTask);
+        onlineService.onTaskUpdated(downloadTask);
     }
 
     public void getContent(long id, String url, ContentCallback callback) {
@@ -233,14 +233,14 @@ public class DXHotManager2 implements DownloadListener {
         OnlineTask task = new OnlineTask(0L, 65540);
         task.setData(new Object[]{url, Long.valueOf(-1)});
         task.addObserver(new VirtualCellContentObserver(this, callback, id, url));
-        onlineService.addTask(task);
+        onlineService.onTaskUpdated(task);
     }
 
     private void requestContent(long id, String url, ContentCallback callback, long entryId) {
         OnlineTask task = new OnlineTask(0L, 65540);
         task.setData(new Object[]{url, getContentTime(url)});
         task.addObserver(new HotContentObserver(this, entryId, url, callback, id, url));
-        onlineService.addTask(task);
+        onlineService.onTaskUpdated(task);
     }
 
     public static void deleteExpired(Context context, long time) {
@@ -320,25 +320,25 @@ public class DXHotManager2 implements DownloadListener {
     }
 
     public void addListener(DownloadListener listener) {
-        onlineService.addListener(listener);
+        onlineService.onDownloadStarted(listener);
     }
 
     public void removeListener(DownloadListener listener) {
-        onlineService.removeListener(listener);
+        onlineService.onDownloadFinished(listener);
     }
 
     public synchronized void startDownload(String url, String path) {
         OnlineTask task = new OnlineTask(0L, 65538);
         task.setData(new Object[]{url, -1L, null, path, null});
         task.addObserver(new EmptyObserver(this));
-        onlineService.addTask(task);
+        onlineService.onTaskUpdated(task);
     }
 
     public synchronized void removeDownload(String id) {
         OnlineTask task = new OnlineTask(0L, 65539);
         task.setData(new Object[]{ id });
         task.addObserver(new IdleObserver(this));
-        onlineService.addTask(task);
+        onlineService.onTaskUpdated(task);
     }
 
     public synchronized void startDownloadWithNotification(String id, long fileSize, String title, String url, String prefix) {
@@ -348,7 +348,7 @@ public class DXHotManager2 implements DownloadListener {
                 OnlineTask task = new OnlineTask(0L, 65538);
                 task.setData(new Object[]{id, fileSize, title, url, prefix});
                 task.addObserver(new NoopObserver(this));
-                onlineService.addTask(task);
+                onlineService.onTaskUpdated(task);
             }
         }
     }
@@ -359,7 +359,7 @@ public class DXHotManager2 implements DownloadListener {
             OnlineTask task = new OnlineTask(0L, 65539);
             task.setData(new Object[]{id});
             task.addObserver(new CancelDownloadObserver(this));
-            onlineService.addTask(task);
+            onlineService.onTaskUpdated(task);
             cancelNotification(Integer.parseInt(id));
         }
     }
