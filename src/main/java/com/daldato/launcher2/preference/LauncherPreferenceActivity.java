@@ -22,7 +22,7 @@ import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;
 import com.daldato.launcher2.util.BitmapUtils;
@@ -253,7 +253,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.LauncherPreferenceActivity", "onSharedPreferenceChanged,key=" + key);
         }
 

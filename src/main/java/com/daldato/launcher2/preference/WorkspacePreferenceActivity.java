@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.util.DisplayUtils;
@@ -335,7 +335,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             String key) {
         // Every key is reported to LauncherPrefs before any key-specific handling.
         LauncherPrefs.notifyPreferencesChanged();
-        if (LauncherConfig.DEBUG ) {
+        if (ServerEnvironment.debugEnabled ) {
             android.util.Log.i("WorkspacePreferenceActivity", "onSharedPreferenceChanged key＝"+key);
         }
 

@@ -96,12 +96,12 @@ public class Main extends Activity implements View.OnClickListener {
     }
 
     final void refreshCurrentTheme() {
-        String curTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG", ThemeConstants.DEFAULT_THEME_PKG);
+        String curTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG", ThemePaths.defaultThemeName);
         int curType = ThemePrefs.getIntPref(this, "CURRENT_THEME_TYPE", 0);
 
         // check current theme valid
-        if (! ThemeConstants.DEFAULT_THEME_PKG.equals(curTheme) && ! curTheme.startsWith("com.daldato.app.theme")) {
-            curTheme = ThemeConstants.DEFAULT_THEME_PKG;
+        if (! ThemePaths.defaultThemeName.equals(curTheme) && ! curTheme.startsWith("com.daldato.app.theme")) {
+            curTheme = ThemePaths.defaultThemeName;
             curType = 0;
         }
 

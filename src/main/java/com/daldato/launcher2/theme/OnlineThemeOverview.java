@@ -295,7 +295,7 @@ public class OnlineThemeOverview extends Activity {
 
         // The preference key depends on the theme's position, so each kind of theme has its own
         // current package.
-        String currentPkg = ThemeUtils.getPrefString(this, tag, ThemeConstants.DEFAULT_PACKAGE);
+        String currentPkg = ThemeUtils.getPrefString(this, tag, ThemePaths.defaultThemeName);
 
         if (badge != null) {
             badge.setVisibility(View.GONE);

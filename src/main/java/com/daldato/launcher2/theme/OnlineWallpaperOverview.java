@@ -319,7 +319,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
         }
 
         String currentPkg = ThemeUtils.getPreferenceString(this,
-                "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemeConstants.DEFAULT_THEME_PACKAGE);
+                "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemePaths.defaultThemeName);
 
         if (badge != null) {
             badge.setVisibility(View.GONE);

@@ -359,20 +359,20 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         if (pos == 1) {
             // wallpaper
             currentPkgName = ThemeUtils.getPreferenceString(this,
-                    "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemeConstants.PKG_NAME_DEFAULT);
+                    "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemePaths.defaultThemeName);
 
         } else if (pos == 3) {
             // icon
             currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG_ICON",
-                    ThemeConstants.PKG_NAME_DEFAULT);
+                    ThemePaths.defaultThemeName);
         } else if (pos == 4) {
             // iconbkg
             currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG_ICONBKG",
-                    ThemeConstants.PKG_NAME_DEFAULT);
+                    ThemePaths.defaultThemeName);
         } else {
             // theme
             currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG",
-                    ThemeConstants.PKG_NAME_DEFAULT);
+                    ThemePaths.defaultThemeName);
         }
         return currentPkgName;
     }

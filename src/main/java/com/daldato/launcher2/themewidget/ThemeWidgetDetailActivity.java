@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.util.ScreenUtils;
 import com.daldato.dxhome.R;
 
@@ -33,7 +33,7 @@ public class ThemeWidgetDetailActivity extends Activity {
         setContentView(detailView);
         // -1 marks a missing theme_id extra, and in that case the current selection is left alone.
         int themeId = getIntent().getIntExtra("theme_id", -1);
-        if (DebugConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("ThemeWidgetDetailView", "theme_id:" + themeId);
         }
         if (themeId != -1) {
@@ -51,7 +51,7 @@ public class ThemeWidgetDetailActivity extends Activity {
         Log.d("ThemeWidgetDetailView", "new intent :" + intent.hashCode() + ", getIntent():"
                 + getIntent().hashCode());
         int themeId = intent.getIntExtra("theme_id", -1);
-        if (DebugConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("ThemeWidgetDetailView", "new intent. theme_id:" + themeId);
         }
         if (themeId != -1) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.OnlineListener;
 import com.daldato.launcher2.online.OnlineManager;
 import com.daldato.launcher2.online.model.Theme;
@@ -189,13 +189,13 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
      * Moves the gallery to the theme with this id. An unknown id leaves the selection unchanged.
      */
     public void setSelectedThemeId(int themeId) {
-        if (DebugConfig.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d(TAG, "setSelectedThemeId.themeId:" + themeId + ", mThemeInfos.size:" + themeItems.size());
 
         for (int i = 0; i < themeItems.size(); i++) {
             ThemeItem item = (ThemeItem)themeItems.get(i);
             if (item.theme.id == themeId) {
-                if (DebugConfig.DEBUG)
+                if (ServerEnvironment.debugEnabled)
                     Log.d(TAG, "mGallery.setSelection:" + i);
                 gallery.setSelection(i);
                 break;
@@ -341,7 +341,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
      * revert to 0.
      */
     public void refreshData2() {
-        if (DebugConfig.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d(TAG, "refreshData()");
         for (int i = 0; i < themeItems.size(); i++) {
             ThemeItem item = (ThemeItem)themeItems.get(i);
@@ -528,7 +528,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
                 throw new RuntimeException("unknown theme state:" + item.theme.state);
         }
         
-        if (DebugConfig.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.d(TAG, "refreshOutsideUI. btn text:" + operationButton.getText().toString());
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.stat.StatCollector;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
@@ -23,12 +23,12 @@ public class ThemeWidgetReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Only the check-new-themes action is handled. A null or any other action is ignored.
             if (!(action == null || !action.equals("com.daldato.dxhome.intent.CHECK_NEW_RECOMMEND_THEME"))) {
-                if(DebugConfig.DEBUG) {
+                if(ServerEnvironment.debugEnabled) {
                     Log.i("KMR", "ThemeWidgetReceiver Received At " + new Date());
                 }
                 // Without a network the check is skipped entirely, and no statistic is reported.
                 if(!NetworkUtil.isNetworkAvailable(context)) {
-                    if(DebugConfig.DEBUG) {
+                    if(ServerEnvironment.debugEnabled) {
                         Log.i("KMR", "NetWork Error!");
                     }
                     return;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.OnlineManager;
 import com.daldato.launcher2.online.model.Theme;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
@@ -251,7 +251,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     @Override
     public void onDownloadStart(String _id) {
         int index = findIndexById(_id);
-        if (DebugConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeWidgetShelfView", "onDownloadStart,_id=" + _id + ",index=" + index);
         }
         if (index != -1) {
@@ -261,7 +261,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
 
     @Override
     public void onDownloadComplete(String _id, boolean success) {
-        if (DebugConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeWidgetShelfView", "onDownloadComplete,_id=" + _id + ",success="
                     + success);
         }
@@ -297,7 +297,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
 
     public void destroyShelf() {
         // 释放占用的图片资源
-        if (DebugConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("KMR", "DESTORY SHELF...");
         }
 

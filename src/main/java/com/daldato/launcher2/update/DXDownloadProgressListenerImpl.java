@@ -13,7 +13,7 @@ import com.daldato.appupdate.InstallCallback;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 /**
  * Shows download progress as ongoing notification id 1. On failure it posts a separate error
@@ -28,7 +28,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onDownloadStart(Context context, String filename, long bytesSoFar, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onDownloadStart, bytesSoFar:" + bytesSoFar + ", totalBytes:" + totalBytes);
         }
 
@@ -47,7 +47,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onUpdateProgress(Context context, long bytesSoFar, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onUpdateProgress, bytesSoFar:" + bytesSoFar + ", totalBytes:" + totalBytes);
         }
 
@@ -65,7 +65,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onDownloadComplete(Context context, String filename, boolean success, int retryAfter, String newUri, int result) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onDownloadComplete, filename:" + filename + ",success:" + success + ", retryAfter:" + retryAfter 
                 + ", newUri:" + newUri + ", result:" + result);
         }
@@ -93,7 +93,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
             if (completedSuccess) { // 下载已经完成，弹出安装窗口
                 UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallCallback) null);
             } else if (errorStatus == 1) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("DXUpdateLauncher", "download error:result=" + errorStatus);
                 }
             } else {
@@ -148,7 +148,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
             statusMessage = context.getString(R.string.update_download_error_unknown);
         }
 
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXUpdateLauncher", "download error:result=" + errorStatus);
         }
         Intent emptyIntent = new Intent(context, Launcher.class);

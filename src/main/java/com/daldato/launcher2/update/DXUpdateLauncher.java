@@ -24,7 +24,7 @@ import com.daldato.appupdate.LauncherUpdateInfo;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 import java.util.Calendar;
 
@@ -120,7 +120,7 @@ public class DXUpdateLauncher extends BroadcastReceiver {
             checking = true;
 			updateManager.checkUpdate(updateCallback, new CheckRequest(new LauncherUpdateInfo(Launcher.instance)));
 		} catch (Exception e) {
-            if (DebugConfig.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.e(TAG, "Exception in startCheckBackground");
 		}
     }
@@ -152,7 +152,7 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 		int hourOfDay = (int)(10 + 13 * Math.random());
 		int minute = (int)(60 * Math.random());
 		int second = (int)(60 * Math.random());
-		if (DebugConfig.DEBUG)
+		if (ServerEnvironment.debugEnabled)
 			Log.i(TAG, "scheduleCheckUpdate,hour=" + hourOfDay + ",minute=" + minute + ",second=" + second);
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -182,7 +182,7 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 	}
 	
 	private void log(String msg) {
-		if (DebugConfig.DEBUG) {
+		if (ServerEnvironment.debugEnabled) {
 			Log.i(TAG, msg);
 		}
 	}
@@ -413,7 +413,7 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 	}
 	
 	public void onDownloadComplete(String fileName, boolean success, int result) {
-		if (DebugConfig.DEBUG) {
+		if (ServerEnvironment.debugEnabled) {
 			Log.i(TAG, "handleDownloadComplete,filename=" + fileName + ",success=" + success + ",result=" + result);
 		}
 		showDownloadNotification(mContext.getApplicationContext(), 100, true, success, result);
@@ -492,7 +492,7 @@ public class DXUpdateLauncher extends BroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pi == null) {
-        	if (DebugConfig.DEBUG)
+        	if (ServerEnvironment.debugEnabled)
         		Log.i(TAG, "in updateNotification,pi=" + pi);
         } else {
             mustUpdateNotification.setLatestEventInfo(mContext, 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 public class DXUpdateLauncherReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.daldato.appupdate.intent.NEW_UPDATE".equals(intent.getAction())) {
-            if (LauncherConfig.LOG_ENABLED) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.e("DXUpdateLauncherReceiver", "New update broadcast received");
             }
             int newVersion = intent.getIntExtra("new_vc", 0);

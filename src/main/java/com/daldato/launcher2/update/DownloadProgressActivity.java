@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 /**
  * Listens to download callbacks and passes them to its handler as messages. "what" 2 carries the
@@ -57,7 +57,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onDownloadStart(Context context, String filename, long bytesReceived, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("DownloadActivity", "downloading is started, filename: " + filename + ", bytes received: " + bytesReceived 
                 + ", total received: " + totalBytes);
         }
@@ -72,7 +72,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onUpdateProgress(Context context, long bytesReceived, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("DownloadActivity", "downloading progress updated, bytes received: " + bytesReceived
                 + ", totalBytes: " + totalBytes);
         }
@@ -87,7 +87,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onDownloadComplete(Context context, String filename, boolean success, int retryAfter, String newUri, int result) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("DownloadActivity", "downloading completed, success: " + success + ", filename: " + filename + ", retryAfter: " + retryAfter 
                 + ", newUri: " + newUri + ", result: " + result);
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.webapp.view.RotateView;
 import com.daldato.launcher2.webapp.view.WebAppMainView;
@@ -467,7 +467,7 @@ public class WebAppClientActivity extends FragmentActivity {
             // A start URL is used only for installed apps and only when it is non-empty.
             if (url != null && !"".equals(url) && webAppStore.isInstalled(webApp.id)) {
 
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("webapp", "Load Url: " + url);
                 }
 
@@ -479,14 +479,14 @@ public class WebAppClientActivity extends FragmentActivity {
                     String adLoadUrl = NetUtils.decorateUrl(adUrl, this);
                     params.putCharSequence("url",
                             NetUtils.decorateUrl(adLoadUrl, this));
-                    if (LauncherConfig.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + adLoadUrl);
                     }
                 } else {
                     String wurl = NetUtils.decorateUrl(webApp.url, this);
                     params.putCharSequence("url",
                             wurl);
-                    if (LauncherConfig.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + wurl);
                     }
                 }

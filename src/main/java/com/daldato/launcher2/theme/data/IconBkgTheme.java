@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
-
 import java.io.File;
+
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an icon background theme
@@ -17,7 +17,7 @@ public class IconBkgTheme extends ThemeBase {
     public IconBkgTheme(Context context, String pkg, int type) {
         // Type 1 selects BKG_THEME_ROOT and every other type BKG_THEME_DIR. The root must be known
         // before ThemeBase tries to read the info file under it.
-        super(context, pkg, (type == 1) ? ThemeConstants.BKG_THEME_ROOT : ThemeConstants.BKG_THEME_DIR,
+        super(context, pkg, (type == 1) ? ThemePaths.externalIconBkgDir : ThemePaths.internalIconBkgDir,
                 type);
     }
     
@@ -31,7 +31,7 @@ public class IconBkgTheme extends ThemeBase {
         return super.getDataPath();
     }
     
-    public static final String DRAWABLE_DIR = ThemeConstants.BASE_DIR + "/com.daldato.res/res/drawable";
+    public static final String DRAWABLE_DIR = ThemePaths.internalThemeRoot + "/com.daldato.res/res/drawable";
     
     /**
      * Get theme front icon asset path

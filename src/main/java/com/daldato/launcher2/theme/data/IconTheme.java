@@ -13,10 +13,11 @@ import android.os.Parcelable;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.util.NetworkUtil;
-import com.daldato.launcher2.ThemeConstants;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an icon theme
@@ -25,7 +26,7 @@ public class IconTheme extends ThemeBase {
     public static final Parcelable.Creator CREATOR = new IconThemeCreator();
 
     public IconTheme(Context context, String pkg, int type) {
-        super(context, pkg, (type == 1) ? ThemeConstants.ICON_THEME_ROOT : ThemeConstants.ICON_THEME_DIR,
+        super(context, pkg, (type == 1) ? ThemePaths.externalIconDir : ThemePaths.internalIconDir,
                 type);
         
         // This runs after the base constructor, so the localized default name replaces any name
@@ -45,7 +46,7 @@ public class IconTheme extends ThemeBase {
         return super.getDataPath();
     }
 
-    public static final String ICON_DIR = ThemeConstants.BASE_DIR + "/icon";
+    public static final String ICON_DIR = ThemePaths.internalThemeRoot + "/icon";
 
     /**
      * Initialized from Parcel

@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an online icon background theme
@@ -13,7 +13,7 @@ public class OnlineIconBkgTheme extends OnlineThemeBase {
     
     public OnlineIconBkgTheme(String infoJson) {
         // Online icon background themes always sit at list position 4 under BKG_THEME_ROOT.
-        super(ThemeConstants.BKG_THEME_ROOT, infoJson, 4);
+        super(ThemePaths.externalIconBkgDir, infoJson, 4);
     }
     
     @Override

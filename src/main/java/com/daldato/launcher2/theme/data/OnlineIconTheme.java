@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an online icon theme
@@ -13,7 +13,7 @@ public class OnlineIconTheme extends OnlineThemeBase {
     
     public OnlineIconTheme(String infoJson) {
         // Online icon themes always sit at list position 3 under ICON_THEME_ROOT.
-        super(ThemeConstants.ICON_THEME_ROOT, infoJson, 3);
+        super(ThemePaths.externalIconDir, infoJson, 3);
     }
     
     @Override

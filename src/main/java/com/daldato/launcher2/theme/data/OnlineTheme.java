@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an online theme
@@ -13,7 +13,7 @@ public class OnlineTheme extends OnlineThemeBase {
     
     public OnlineTheme(String infoJson) {
         // Online full themes always sit at list position 0 under THEME_ROOT.
-        super(ThemeConstants.THEME_ROOT, infoJson, 0);
+        super(ThemePaths.externalThemeDir, infoJson, 0);
     }
     
     /**

@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.util.Log;
 
-import com.daldato.launcher2.debug.DebugFlags;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.theme.ThemeUtils;
 
 import org.json.JSONArray;
@@ -70,7 +70,7 @@ public abstract class OnlineThemeBase extends ThemeBase {
                 }
             }
             
-            if (DebugFlags.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("Theme.data", "Online Theme [" + getClass().getName() + "] is created"
                         + " with mThemePkg: " + mPackage
                         + ", mTheme: " + mName

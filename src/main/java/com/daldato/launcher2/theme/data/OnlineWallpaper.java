@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 
 /**
  * Describe an online wallpaper
@@ -15,7 +15,7 @@ public class OnlineWallpaper extends OnlineThemeBase {
      * Unlike the other online types, the list position here comes from the caller.
      */
     public OnlineWallpaper(String infoJson, int position) {
-        super(ThemeConstants.WALLPAPER_ROOT, infoJson, position);
+        super(ThemePaths.externalWallpaperDir, infoJson, position);
     }
     
     /**

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.ThemeManager;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class Theme extends ThemeBase{
     public static final Parcelable.Creator CREATOR = new ThemeCreator();
 
     public Theme(Context context, String packageName, int type) {
-        super(context, packageName, (type == 1) ? ThemeConstants.THEME_PATH_EXT : ThemeConstants.THEME_PATH_INT,
+        super(context, packageName, (type == 1) ? ThemePaths.externalThemeDir : ThemePaths.internalThemeDir,
                 type);
     }
 

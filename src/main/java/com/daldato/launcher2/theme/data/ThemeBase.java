@@ -8,9 +8,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.daldato.launcher2.debug.DebugFlags;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.theme.ThemeManager;
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.io.BufferedReader;
@@ -61,7 +61,7 @@ public abstract class ThemeBase implements Parcelable {
     protected int mType = 0;
     
     /** The theme root path. */
-    protected String mRootPath = ThemeConstants.DEFAULT_ROOT;
+    protected String mRootPath = ThemePaths.internalThemeDir;
     
     /**
      * mData is not parcelled either. It is lost when the theme crosses a Parcel.
@@ -100,7 +100,7 @@ public abstract class ThemeBase implements Parcelable {
             init();
         }
         
-        if (DebugFlags.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("Theme.data", "Theme [" + getClass().getName() + "] is created"
                     + " with root: " + mRootPath
                     + ", type: " + mType

@@ -3,7 +3,7 @@ package com.daldato.launcher2.theme.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemePaths;
 
 public class Wallpaper extends ThemeBase {
     public static final Parcelable.Creator CREATOR = new WallpaperCreator();
@@ -12,7 +12,7 @@ public class Wallpaper extends ThemeBase {
         setPackageName(packageName);
         setPosition(position);
         this.mType = type;
-        mRootPath = type == 1 ? ThemeConstants.WALLPAPER_PATH_EXT : ThemeConstants.WALLPAPER_PATH_INT;
+        mRootPath = type == 1 ? ThemePaths.externalWallpaperDir : ThemePaths.internalWallpaperDir;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.HttpHelper;
 import com.daldato.launcher2.theme.ThemeConfig;
 import com.daldato.launcher2.ThemeConstants;
@@ -43,7 +43,7 @@ public class ThemeService extends BaseService {
 
     private static ThemeService instance = null;
 
-    private static final String serverUrl = DebugConfig.SERVER_URL;
+    private static final String serverUrl = ServerEnvironment.themeServiceUrl;
 
     private ThemeService(Context c) {
         // Keeps the application context, so the singleton does not hold on to an Activity passed
@@ -144,7 +144,7 @@ public class ThemeService extends BaseService {
 
             HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, sb.toString(), true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Get theme with : url = " + sb);
             }
 
@@ -191,7 +191,7 @@ public class ThemeService extends BaseService {
 
             HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Get theme overview with : url = " + url);
             }
 
@@ -239,7 +239,7 @@ public class ThemeService extends BaseService {
                 String url = entry.getPreviewImages()[i];
                 HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-                if (DebugConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.d("ThemeService", "Get theme preview with : url = " + url);
                 }
 
@@ -289,7 +289,7 @@ public class ThemeService extends BaseService {
             String url = entry.getFile();
             HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Download theme with : url = " + url);
             }
 
@@ -337,7 +337,7 @@ public class ThemeService extends BaseService {
             File pckgDir = new File(installRootPath + File.separator
                     + entry.getPackageName());
             FileUtils.f(pckgDir);
-            if (DebugConfig.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.d("ThemeService", "unzip zip " + zipPath + " to dir " + installRootPath);
             // Extracts into the install root, not into pckgDir. The archive is therefore expected
             // to carry its own top-level folder named after the package, which the paths below
