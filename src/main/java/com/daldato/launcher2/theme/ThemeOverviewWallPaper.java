@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
-import com.daldato.launcher2.theme.common.util.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
@@ -120,7 +120,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 // Position 1 is what ThemePreviewBase treats as wallpaper: it shows the single
                 // apply group and reads the wallpaper package key.
                 wallpaper.setPosition(1);
-                Bitmap bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                Bitmap bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                 // The bitmap is kept on the wallpaper so onStop can recycle it.
                 wallpaper.setData(bitmap);
                 
@@ -142,7 +142,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 if (i + 1 < list.size()) {
                     wallpaper = (Wallpaper) list.get(i + 1);
                     wallpaper.setPosition(1);
-                    bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                    bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                     wallpaper.setData(bitmap);
                     
                     item.setMidBitmap(bitmap);
@@ -156,7 +156,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 if (i + 2 < list.size()) {
                     wallpaper = (Wallpaper) list.get(i + 2);
                     wallpaper.setPosition(1);
-                    bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                    bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                     wallpaper.setData(bitmap);
                     
                     item.setRightBitmap(bitmap);

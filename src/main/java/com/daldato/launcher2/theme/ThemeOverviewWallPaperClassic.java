@@ -14,7 +14,7 @@ import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.stat.StatUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
-import com.daldato.launcher2.theme.util.common.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         }
         // first bitmap
         int index = i;
-        Bitmap firstBitmap = BitmapScaler.scaleFile(
+        Bitmap firstBitmap = BitmapUtils.decodeFile(
             ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
 
         lastOverview = new ListItemWallpaperOverview(this);
@@ -140,7 +140,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // second bitmap
         index = i + 1;
         if (index < configWallpaperList.size()) {
-          Bitmap secondBitmap = BitmapScaler.scaleFile(
+          Bitmap secondBitmap = BitmapUtils.decodeFile(
               ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
           lastOverview.setSecondBitmap(secondBitmap);
           container = lastOverview.getSecondContainer();
@@ -151,7 +151,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // third bitmap
         index = i + 2;
         if (index < configWallpaperList.size()) {
-          Bitmap thirdBitmap = BitmapScaler.scaleFile(
+          Bitmap thirdBitmap = BitmapUtils.decodeFile(
               ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
           lastOverview.setThirdBitmap(thirdBitmap);
           container = lastOverview.getThirdContainer();
@@ -223,10 +223,10 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // Type 4 thumbnails are decoded from the resource id in getPkgId. All other types are
         // decoded from the overview file.
         if (wallpaper.getType() == 4) {
-          firstBitmap = BitmapScaler.scaleResource(this.getResources(), wallpaper.getPkgId(), 5);
+          firstBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
         } else {
-          firstBitmap = BitmapScaler
-              .scaleFile(wallpaper.getOverviewPath(), 5);
+          firstBitmap = BitmapUtils
+              .decodeFile(wallpaper.getOverviewPath(), 5);
         }
         // The bitmap is kept on the Wallpaper so onStop can recycle it.
         wallpaper.setData(firstBitmap);
@@ -248,10 +248,10 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
           wallpaper.setPosition(1);
           Bitmap secondBitmap;
           if (wallpaper.getType() == 4) {
-            secondBitmap = BitmapScaler.scaleResource(this.getResources(), wallpaper.getPkgId(), 5);
+            secondBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
           } else {
-            secondBitmap = BitmapScaler
-                .scaleFile(wallpaper.getOverviewPath(), 5);
+            secondBitmap = BitmapUtils
+                .decodeFile(wallpaper.getOverviewPath(), 5);
           }
           wallpaper.setData(secondBitmap);
           lastOverview.setSecondBitmap(secondBitmap);
@@ -267,9 +267,9 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
           wallpaper.setPosition(1);
           Bitmap thirdBitmap;
           if (wallpaper.getType() == 4) {
-            thirdBitmap = BitmapScaler.scaleResource(this.getResources(), wallpaper.getPkgId(), 5);
+            thirdBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
           } else {
-            thirdBitmap = BitmapScaler.scaleFile(wallpaper.getOverviewPath(), 5);
+            thirdBitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 5);
           }
           wallpaper.setData(thirdBitmap);
           lastOverview.setThirdBitmap(thirdBitmap);

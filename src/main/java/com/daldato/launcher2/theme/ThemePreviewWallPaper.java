@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.support.util.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.theme.common.utils.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
@@ -81,7 +81,7 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
         if (d != null) {
             final Rect rect = ThemeUtils.getPreviewRect(this);
             final Bitmap b =
-                    BitmapScaler.scaleBitmap(d.getBitmap(), rect.width(),
+                    BitmapUtils.cropBitmap(d.getBitmap(), rect.width(),
                             rect.height());
             image.setImageBitmap(b);
         }

@@ -10,7 +10,7 @@ import com.daldato.launcher2.theme.ThemeConfig;
 import com.daldato.launcher2.ThemeConstants;
 import com.daldato.launcher2.theme.libs.async.BaseService;
 import com.daldato.launcher2.theme.core.task.ThemeTask;
-import com.daldato.launcher2.theme.core.util.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.util.UrlUtils;
@@ -206,9 +206,9 @@ public class ThemeService extends BaseService {
                 // Entries at position 1 decode with argument 1, and all others with null; the
                 // preview fetch uses 2 for the same case.
                 if (position == 1) {
-                    resbitmap.add(BitmapScaler.decode(target, 1));
+                    resbitmap.add(BitmapUtils.decodeStream(target, 1));
                 } else {
-                    resbitmap.add(BitmapScaler.decode(target, null));
+                    resbitmap.add(BitmapUtils.decodeStream(target, null));
                 }
             } else {
                 throw new Exception("Fail GetThemeOverview with status: "
@@ -252,9 +252,9 @@ public class ThemeService extends BaseService {
                     InputStream target = res.getEntity().getContent();
                     if (target != null) {
                         if (position == 1) {
-                            bitmap = BitmapScaler.decode(target, 2);
+                            bitmap = BitmapUtils.decodeStream(target, 2);
                         } else {
-                            bitmap = BitmapScaler.decode(target, null);
+                            bitmap = BitmapUtils.decodeStream(target, null);
                         }
 
                         resbitmap.add(bitmap);
