@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.res.ThemeStyleable;
 
@@ -108,7 +108,7 @@ public class ListItemThemeOverview extends ListItemImage {
 
             // Reads the same "CURRENT_THEME_PKG" preference as Main, with the same default. With
             // nothing stored, only the default theme's row shows the tag.
-            String curTheme = ThemePrefs.getStringPref(mContext, "CURRENT_THEME_PKG", ThemePaths.defaultThemeName);
+            String curTheme = Utils.getPreferenceString(mContext, "CURRENT_THEME_PKG", ThemePaths.defaultThemeName);
             boolean isCurrent = curTheme.equals(theme.getPackageName());
             // Both branches set visibility, so a row bound to a second theme never keeps the first
             // theme's tag.

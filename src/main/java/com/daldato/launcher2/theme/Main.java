@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatReporter;
-import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.Theme;
 import com.daldato.launcher2.theme.service.ThemeService;
 
@@ -44,7 +44,7 @@ public class Main extends Activity implements View.OnClickListener {
 
         // An unset "ASSETS_VERSION" reads as 0. Any value below 6 posts message 1 to MainHandler
         // after 600 ms.
-        int oldVersion = ThemePrefs.getIntPref(this, "ASSETS_VERSION", 0);
+        int oldVersion = Utils.getPreferenceInt(this, "ASSETS_VERSION", 0);
 
         if (oldVersion < 6) {
             mHandler.sendEmptyMessageDelayed(1, 600);
@@ -96,8 +96,8 @@ public class Main extends Activity implements View.OnClickListener {
     }
 
     final void refreshCurrentTheme() {
-        String curTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG", ThemePaths.defaultThemeName);
-        int curType = ThemePrefs.getIntPref(this, "CURRENT_THEME_TYPE", 0);
+        String curTheme = Utils.getPreferenceString(this, "CURRENT_THEME_PKG", ThemePaths.defaultThemeName);
+        int curType = Utils.getPreferenceInt(this, "CURRENT_THEME_TYPE", 0);
 
         // check current theme valid
         if (! ThemePaths.defaultThemeName.equals(curTheme) && ! curTheme.startsWith("com.daldato.app.theme")) {
@@ -126,14 +126,14 @@ public class Main extends Activity implements View.OnClickListener {
 
         // Each element falls back to the whole theme's name and package when no separate choice is
         // stored. A missing preference therefore counts as not customized.
-        String curIconTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_ICON", name);
-        String curIconThemePackage = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG_ICON", curTheme);
+        String curIconTheme = Utils.getPreferenceString(this, "CURRENT_THEME_ICON", name);
+        String curIconThemePackage = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICON", curTheme);
 
-        String curIconBkgTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_ICONBKG", name);
-        String curIconBkgPackage = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG_ICONBKG", curTheme);
+        String curIconBkgTheme = Utils.getPreferenceString(this, "CURRENT_THEME_ICONBKG", name);
+        String curIconBkgPackage = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICONBKG", curTheme);
 
-        String curWallPaperTheme = ThemePrefs.getStringPref(this, "CURRENT_THEME_WALLPAPER_LAUNCHER", name);
-        String curWallPaperThemePackage = ThemePrefs.getStringPref(this, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", curTheme);
+        String curWallPaperTheme = Utils.getPreferenceString(this, "CURRENT_THEME_WALLPAPER_LAUNCHER", name);
+        String curWallPaperThemePackage = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", curTheme);
 
         themeIconItem.setThemeName(name);
         // When an element's package differs from the theme's package, the element was chosen

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.core.handler.ThemeHandler;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.service.ThemeService;
@@ -295,7 +296,7 @@ public class OnlineThemeOverview extends Activity {
 
         // The preference key depends on the theme's position, so each kind of theme has its own
         // current package.
-        String currentPkg = ThemeUtils.getPrefString(this, tag, ThemePaths.defaultThemeName);
+        String currentPkg = Utils.getPreferenceString(this, tag, ThemePaths.defaultThemeName);
 
         if (badge != null) {
             badge.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.common.os.ThemeHandler;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 import com.daldato.launcher2.theme.service.ThemeService;
@@ -318,7 +319,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
             badge = item.getRightStatusTag();
         }
 
-        String currentPkg = ThemeUtils.getPreferenceString(this,
+        String currentPkg = Utils.getPreferenceString(this,
                 "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemePaths.defaultThemeName);
 
         if (badge != null) {

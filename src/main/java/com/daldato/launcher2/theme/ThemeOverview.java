@@ -11,6 +11,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherState;
 import com.daldato.launcher2.stat.StatCollector;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.Theme;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
@@ -38,7 +39,7 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
         ThemeManager.init(this);
 
         // When the stored ASSETS_VERSION is below 6, message 1 is posted to mHandler after 600 ms.
-        if (ThemeUtils.getInt(this, "ASSETS_VERSION", 0) < 6) {
+        if (Utils.getPreferenceInt(this, "ASSETS_VERSION", 0) < 6) {
             mHandler.sendEmptyMessageDelayed(1, 600);
         }
 

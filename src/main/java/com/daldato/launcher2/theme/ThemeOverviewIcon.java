@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconTheme;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
@@ -95,7 +96,7 @@ public class ThemeOverviewIcon extends Activity implements View.OnClickListener 
                 ImageView tag = themeItem.getStatusTag();
                 // The tag is hidden first, then shown only on the row whose package matches the
                 // stored current icon package.
-                String currentThemePkg = ThemeUtils.getString(this, "CURRENT_THEME_PKG_ICON", "");
+                String currentThemePkg = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICON", "");
                 tag.setVisibility(View.GONE);
                 if (currentThemePkg.equals(t.getPackageName())) {
                     tag.setImageResource(R.drawable.theme_current_item);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
@@ -113,7 +114,7 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
                 ImageView tag = themeItem.getStatusTag();
                 // The tag is hidden first, then shown only on the row whose package matches the
                 // stored current icon background package.
-                String currentThemePkg = ThemeUtils.getString(this, "CURRENT_THEME_PKG_ICONBKG", "");
+                String currentThemePkg = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICONBKG", "");
                 tag.setVisibility(View.GONE);
                 if (currentThemePkg.equals(t.getPackageName())) {
                     tag.setImageResource(R.drawable.theme_current_item);

@@ -13,6 +13,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
 import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 
@@ -233,7 +234,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
             currentMark = item.getRightStatusTag();
         }
         
-        String currentPkgName = ThemeUtils.getPreferenceString(this,
+        String currentPkgName = Utils.getPreferenceString(this,
                 "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", "");
         if (currentMark != null) {
             currentMark.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     setLeftTabTextRes(2131427561);
     setRightTabTextRes(2131427562);
     StatUtils.recordEvent(1);
-    int assetsVersionCode = ThemeUtils.getIntPref(this, "ASSETS_VERSION", 0);
+    int assetsVersionCode = Utils.getPreferenceInt(this, "ASSETS_VERSION", 0);
     // Message 1 is posted 600 ms later, and only while the stored ASSETS_VERSION is below 6.
     if (assetsVersionCode < 6) {
       mHandler.sendEmptyMessageDelayed(1, 600L);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
 import java.util.ArrayList;
@@ -358,20 +359,20 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         int pos = getCurrentTheme().getPosition();
         if (pos == 1) {
             // wallpaper
-            currentPkgName = ThemeUtils.getPreferenceString(this,
+            currentPkgName = Utils.getPreferenceString(this,
                     "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemePaths.defaultThemeName);
 
         } else if (pos == 3) {
             // icon
-            currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG_ICON",
+            currentPkgName = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICON",
                     ThemePaths.defaultThemeName);
         } else if (pos == 4) {
             // iconbkg
-            currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG_ICONBKG",
+            currentPkgName = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_ICONBKG",
                     ThemePaths.defaultThemeName);
         } else {
             // theme
-            currentPkgName = ThemeUtils.getPreferenceString(this, "CURRENT_THEME_PKG",
+            currentPkgName = Utils.getPreferenceString(this, "CURRENT_THEME_PKG",
                     ThemePaths.defaultThemeName);
         }
         return currentPkgName;
