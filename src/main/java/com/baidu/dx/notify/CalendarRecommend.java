@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.kitset.util.ApkInstaller;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -114,10 +114,10 @@ public class CalendarRecommend extends Activity {
 									// A version code of -1 skips the install check entirely.
 									if (info.getApkVersionCode(CalendarRecommend.this) != -1) {
 										if (!IntentUtils
-												.isAppInstalled(CalendarRecommend.this,
+												.isVersionInstalled(CalendarRecommend.this,
 														PI,
 														info.getApkVersionCode(CalendarRecommend.this))) {
-											ApkInstaller.install(
+											ApkInstaller2.install(
 													CalendarRecommend.this,
 													new File(info.getFilePath()));
 										}

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.webconnect.downloadmanage;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -16,5 +17,15 @@ public class DownloadPathManager {
             dir.mkdirs();
         }
         return new File(dir, name).getAbsolutePath();
+    }
+
+    /** The server address that downloads the app packageName (version, if given) for the given source. */
+    public static String getDownloadUrl(Context context, String packageName, String version, int sourceType) {
+        StringBuilder url = new StringBuilder("http://service.example/soft/download.aspx?sp=")
+                .append(sourceType).append("&Identifier=").append(Uri.encode(packageName));
+        if (version != null && version.length() > 0) {
+            url.append("&version=").append(Uri.encode(version));
+        }
+        return url.toString();
     }
 }

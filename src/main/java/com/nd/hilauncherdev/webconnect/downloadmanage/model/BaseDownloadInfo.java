@@ -339,4 +339,9 @@ public class BaseDownloadInfo {
     public void setSubDownloadList(List<BaseDownloadInfo> subDownloadList) {
         this.subDownloadList = subDownloadList;
     }
+
+    /** Starts (or goes on with) this task, when the download manager holds it and it is not running. */
+    public boolean startDownload(Context context) {
+        return DownloadManager.getInstance().start(getId(), true);
+    }
 }

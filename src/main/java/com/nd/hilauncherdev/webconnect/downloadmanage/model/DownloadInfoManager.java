@@ -29,6 +29,11 @@ public class DownloadInfoManager {
         return addTask(info);
     }
 
+    /** The task with this id (a package name, for an app), or null when there is none. */
+    public BaseDownloadInfo getDownloadInfo(String id) {
+        return DownloadManager.getInstance().getTask(id);
+    }
+
     public boolean cancelDownload(String id) {
         return DownloadManager.getInstance().cancel(id, true);
     }

@@ -379,11 +379,11 @@ public class WallpaperApi {
         }
 
         // 缩略图 118x178==>改为427*356
-        wallpaper.iconUrl = new URL(iconUrl.trim()).toString().replace("_118x178.", "_427x356.");
+        wallpaper.thumbUrl = new URL(iconUrl.trim()).toString().replace("_118x178.", "_427x356.");
         // 下载图url
         wallpaper.downloadUrl = new URL(item.getString("DownloadUrl")).toString();
         wallpaper.name = item.getString("Name");
-        wallpaper.resId = item.getString("ResId");
+        wallpaper.id = item.getString("ResId");
         wallpaper.resolution = item.getString("Resolution");
         wallpaper.size = item.getString("Size");
         wallpaper.themeId = item.getString("ThemeId");
@@ -446,12 +446,12 @@ public class WallpaperApi {
         }
 
         // 缩略图 118x178==>改为427*356
-        wallpaper.iconUrl = new URL(iconUrl.trim()).toString().replace("_118x178.", "_427x356.");
+        wallpaper.thumbUrl = new URL(iconUrl.trim()).toString().replace("_118x178.", "_427x356.");
         // 下载图url
         wallpaper.downloadUrl = new URL(item.getString("DownloadUrl")).toString();
 
         wallpaper.name = item.getString("Name");
-        wallpaper.resId = item.getString("ResId");
+        wallpaper.id = item.getString("ResId");
         wallpaper.resolution = item.getString("Resolution");
         wallpaper.size = item.getString("Size");
         wallpaper.themeId = item.getString("ThemeId");

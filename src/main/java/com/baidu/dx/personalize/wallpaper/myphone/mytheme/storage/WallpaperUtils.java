@@ -385,7 +385,7 @@ public final class WallpaperUtils {
                 item.path = item.displayPath;
                 item.sourcePath = downWallpaperPath;
                 // The size always comes from the downloaded source file, not the displayed copy.
-                item.sizeText = formatFileSize(new File(item.sourcePath).length());
+                item.size = formatFileSize(new File(item.sourcePath).length());
                 dataList.add(item);
             }
         }

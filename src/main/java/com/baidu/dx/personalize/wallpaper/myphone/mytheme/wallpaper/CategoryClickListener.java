@@ -32,8 +32,8 @@ class CategoryClickListener implements
 				this.view.context, WallPaperListActivity.class);
 		// WallPaperListActivity reads these extra keys, so a renamed key has to change there too.
 		intent.putExtra("url", this.category.url);
-		intent.putExtra("catename", this.category.cateName);
-		intent.putExtra("cateid", this.category.cateId);
+		intent.putExtra("catename", this.category.name);
+		intent.putExtra("cateid", this.category.id);
 		intent.setFlags(268435456);
 		this.view.context.startActivity(intent);
 	}

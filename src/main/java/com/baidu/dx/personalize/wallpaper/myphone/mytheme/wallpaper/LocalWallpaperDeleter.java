@@ -2,7 +2,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
 import com.baidu.dx.personalize.common.DownloadManagerProxy;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.db.WallpaperDatabase;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.db.WallpaperDbHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -31,7 +31,7 @@ class LocalWallpaperDeleter implements Runnable {
             int position = activity.gallery.getSelectedItemPosition();
 
             WallpaperItem wallpaperInfo = (WallpaperItem) activity.wallpaperItems.get(position);
-            File file = new File(wallpaperInfo.filePath);
+            File file = new File(wallpaperInfo.path);
             if (file.exists()) {
                 file.delete();
             }
@@ -44,8 +44,8 @@ class LocalWallpaperDeleter implements Runnable {
             if (activity.oneKeyFlag) {
                 // 转义单引号，避免文件名破坏SQL语句
                 String query = "delete from Wallpaper where url like '%"
-                        + String.valueOf(FileUtil.getFileName(wallpaperInfo.filePath, true)).replace("'", "''") + "'";
-                WallpaperDatabase.execSql(activity, query);
+                        + String.valueOf(FileUtil.getFileName(wallpaperInfo.path, true)).replace("'", "''") + "'";
+                WallpaperDbHelper.execSql(activity, query);
             }
 
             String mMyphoneIdKey = "MYPHONE_MYWALLPAPER_ID_" + wallpaperInfo.id;

@@ -142,7 +142,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
         WallpaperItem item;
         for (Object o : wallpaperItems) {
         	item = (WallpaperItem) o;
-			listArrayList.add(item.imagePath);
+			listArrayList.add(item.path);
 		}
         
         adapter = new PreviewAdapter(gallery);
@@ -180,19 +180,19 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 
         // The rolling flag is set and broadcast before the file existence check, so it changes
         // even when the image is missing.
-        if (localRes.imagePath.endsWith("dx_single.jpg")) {
+        if (localRes.path.endsWith("dx_single.jpg")) {
             DataStateChecker.setWallpaperRolling(context, false);
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", false); 
             context.sendBroadcast(intent); 
-        } else if (localRes.imagePath.endsWith("dx_roll.jpg")) {
+        } else if (localRes.path.endsWith("dx_roll.jpg")) {
             DataStateChecker.setWallpaperRolling(context, true);
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", true); 
             context.sendBroadcast(intent); 
         }
         
-        File imgFile = new File(localRes.imagePath);
+        File imgFile = new File(localRes.path);
         
         // check if the selected wallpaper is existing
         if (!imgFile.exists()) {
@@ -200,7 +200,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
                     Toast.LENGTH_SHORT).show();
             dismissDialog();
         } else {
-            ThreadUtil.runInBackground(new ApplyTask(this, localRes.imagePath));
+            ThreadUtil.runInBackground(new ApplyTask(this, localRes.path));
         }
     } 
     @Override
@@ -357,7 +357,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 		// defaults.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, CropWallpaperActivity.class);
-		intent.putExtra("image_path",localRes.imagePath);
+		intent.putExtra("image_path",localRes.path);
 		startActivity(intent);
 	}
 }

@@ -298,7 +298,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 
 			holder.item = (ClassifyItem) items.get(position);
 			holder.titleView.setText(holder.item.name);
-            holder.titleEnView.setText(holder.item.englishName);
+            holder.titleEnView.setText(holder.item.nameEn);
 			String imageUrl = holder.item.iconUrl;
 			bindItem(holder.item, holder.imageView, imageUrl, listView, imageLoader, holder.item.id, itemKeys, position, holder.leftLayout);
 

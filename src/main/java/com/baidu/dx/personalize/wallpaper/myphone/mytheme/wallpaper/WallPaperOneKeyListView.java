@@ -488,7 +488,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
                 wallpaperitem.thumbPath = thumbpathname;
                 // The size text comes from the thumbnail file, not from the wallpaper.
-                wallpaperitem.sizeText = WallpaperPathHelper.formatSize(
+                wallpaperitem.size = WallpaperPathHelper.formatSize(
                         new File(wallpaperitem.thumbPath).length());
                 shopitemdetail.items.add(wallpaperitem);
             }
