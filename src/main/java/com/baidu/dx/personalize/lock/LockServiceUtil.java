@@ -14,7 +14,7 @@ import com.baidu.lock.aidl.ILockService;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
  * Process-wide state. lockService is set by LockServiceConnection once binding completes.
@@ -24,7 +24,7 @@ public class LockServiceUtil {
      * Null until connected, and null again after a disconnect or unbind.
      */
     static ILockService lockService = null;
-    static final String downloadDir = LauncherConstants.getBaseDir() + "/market/downloads/";
+    static final String downloadDir = LauncherPaths.getBaseDir() + "/market/downloads/";
     public static ServiceConnection connection = null;
 
     /**

@@ -1,9 +1,9 @@
 package com.baidu.dx.personalize.lock;
 
 import com.baidu.dx.personalize.R;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /** Download. */
@@ -23,10 +23,10 @@ class PandaDownloadTask implements Runnable {
     @Override
     public void run() {
         // Queues the lock app's APK for download into LockServiceUtil.downloadDir.
-        DownloadManager2 lbdm = new DownloadManager2(listener.context);
+        DownloadInfoManager lbdm = new DownloadInfoManager(listener.context);
         // The same 116 value is passed to the URL helper and as the analysis extra below. Keep the
         // two equal.
-        String loadUrl = DownloadUrlHelper.getDownloadUrl(listener.context, "cn.com.nd.s", null, 116);
+        String loadUrl = DownloadPathManager.getDownloadUrl(listener.context, "cn.com.nd.s", null, 116);
         BaseDownloadInfo lbi = new BaseDownloadInfo("cn.com.nd.s",
                 DownloadFileType.FILE_APK.getValue(), loadUrl,
                 listener.context.getString(R.string.lock_panda_lock),
