@@ -78,7 +78,7 @@ public class CalendarRecommend extends Activity {
 			    // commit() writes synchronously, so the false flag is stored before finish()
 			    // closes the screen.
 			    Editor notify_spf = getSharedPreferences("hilauncher_notify",
-                3).edit();
+                MODE_PRIVATE).edit();
 	            notify_spf.putBoolean("notify_bar_switch", false);
 	            notify_spf.commit();
 				finish();
