@@ -17,7 +17,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.data.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;

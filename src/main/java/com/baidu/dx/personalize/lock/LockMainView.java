@@ -8,7 +8,7 @@ import android.view.View;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.module.LocalModuleManagerView;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 
 import java.util.ArrayList;
 
@@ -74,10 +74,10 @@ public class LockMainView extends CommonAppView {
             tabId = 0;
         }
         pagerTab.setCurrentTab(tabId);
-        pager.setInitialPage(tabId);
+        pager.setInitialScreen(tabId);
         // The first page is loaded directly here. Later switches go through PageChangeListener.
-        pager.onLoadPage(tabId);
-        pager.setOnPageChangedListener(new PageChangeListener(this));
+        pager.loadPage(tabId);
+        pager.setOnPageSelectedListener(new PageChangeListener(this));
     }
 
     /**

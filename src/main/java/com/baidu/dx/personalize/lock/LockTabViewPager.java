@@ -36,7 +36,7 @@ public class LockTabViewPager extends MyPhoneLazyViewPager {
      * true.
      */
     @Override
-    public boolean onLoadPage(int position) {
+    public boolean loadPage(int position) {
         // The instanceof checks also cover a null child.
         View view = (View) getChildAt(position);
         switch (position) {

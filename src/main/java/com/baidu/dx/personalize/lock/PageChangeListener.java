@@ -1,9 +1,9 @@
 package com.baidu.dx.personalize.lock;
 
-import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
+import com.nd.hilauncherdev.framework.view.OnPageSelectedListener;
 
 /** Listener page change. */
-class PageChangeListener implements MyPhoneViewPager.OnPageChangedListener {
+class PageChangeListener implements OnPageSelectedListener {
     // The object to process.
     final LockMainView mainView;
 
@@ -17,10 +17,10 @@ class PageChangeListener implements MyPhoneViewPager.OnPageChangedListener {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onPageSelected(int position) {
         // Only the local tab reloads on each switch. The best tab loads once, through selectTab.
         if (position == 1) {
-            mainView.pager.onLoadPage(position);
+            mainView.pager.loadPage(position);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.baidu.dx.personalize.lock.dxlock.DXLockItem;
 import com.baidu.dx.personalize.lock.dxlock.DXLockManager;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;

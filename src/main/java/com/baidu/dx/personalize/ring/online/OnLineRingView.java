@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.util.RingViewUtil;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 

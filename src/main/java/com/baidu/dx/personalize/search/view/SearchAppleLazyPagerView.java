@@ -22,7 +22,7 @@ public class SearchAppleLazyPagerView extends MyPhoneLazyViewPager implements Se
 	}
 	
 	@Override
-	protected boolean setKeywordOnPage(int index) {
+	protected boolean loadPage(int index) {
 		View v = this.getChildAt(index);
 		if (v instanceof SearchApplePageViewDecorator) {
 			((SearchApplePageViewDecorator)v).search(keyword);

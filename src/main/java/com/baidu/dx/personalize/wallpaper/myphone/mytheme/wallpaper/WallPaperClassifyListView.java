@@ -21,7 +21,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoad
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 import java.util.ArrayList;

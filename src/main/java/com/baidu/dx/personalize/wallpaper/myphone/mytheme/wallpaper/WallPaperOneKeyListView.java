@@ -26,7 +26,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoad
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;

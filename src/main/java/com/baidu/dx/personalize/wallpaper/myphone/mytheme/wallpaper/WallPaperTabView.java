@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,8 @@
+package com.nd.hilauncherdev.framework.view;
+
+/**
+ * Hears which page of a MyPhoneViewPager became current.
+ */
+public interface OnPageSelectedListener {
+    void onPageSelected(int position);
+}
