@@ -209,6 +209,12 @@ public final class FileUtil {
         return new File(from).renameTo(new File(to));
     }
 
+    /** The folder's path, the folder made first when it is missing. */
+    public static String getDirPath(String dir) {
+        makeDirs(dir);
+        return dir;
+    }
+
     /** Copies a file, making the target's folder; false when it fails. */
     public static boolean copyFile(String from, String to) {
         try {

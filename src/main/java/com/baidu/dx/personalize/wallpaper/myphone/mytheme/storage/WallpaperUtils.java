@@ -12,11 +12,10 @@ import android.view.WindowManager;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperDirs;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperCopier;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.launcher.common.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -374,7 +373,7 @@ public final class WallpaperUtils {
                     if ("default_wallpaper.jpg".equalsIgnoreCase(fileName)) {
                         FileUtil.deleteFile(userWallpaperPath);
                     }
-                    if (WallpaperCopier.copy(downWallpaperPath,
+                    if (FileUtil.copyFile(downWallpaperPath,
                             userWallpaperPath)) {
                         item.displayPath = userWallpaperPath;
                     } else {
