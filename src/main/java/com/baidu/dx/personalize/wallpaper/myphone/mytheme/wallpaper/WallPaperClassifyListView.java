@@ -21,7 +21,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoad
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 
 			holder.item = (ClassifyItem) items.get(position);
 			holder.titleView.setText(holder.item.name);
-            holder.titleEnView.setText(holder.item.englishName);
+            holder.titleEnView.setText(holder.item.nameEn);
 			String imageUrl = holder.item.iconUrl;
 			bindItem(holder.item, holder.imageView, imageUrl, listView, imageLoader, holder.item.id, itemKeys, position, holder.leftLayout);
 
