@@ -23,13 +23,13 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllAppList;
 import com.daldato.launcher2.drawer.DXAllApps;
-import com.daldato.launcher2.drawer.DrawerFolderInfo;
+import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
 import com.daldato.launcher2.folder.DXLiveFolderIconDockbar;
 import com.daldato.launcher2.folder.Folder;
@@ -38,14 +38,14 @@ import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.folder.LiveFolderInfo;
 import com.daldato.launcher2.folder.RecentInstallFolder;
 import com.daldato.launcher2.folder.UserFolder;
-import com.daldato.launcher2.folder.cache.IconCache;
-import com.daldato.launcher2.folder.update.UpdateManager;
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.DXPortWorkspace;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 import com.daldato.launcher2.workspace.Workspace;
@@ -528,7 +528,7 @@ public class DXPortDockBar extends DXDockBar {
     public void handleDropFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // No drop is applied while the launcher reports input visible, and the drag fields are
         // left as they are.
-        if (Launcher.sInstance != null && Launcher.sInstance.isInputVisible()) {
+        if (Launcher.instance != null && Launcher.instance.isInputVisible()) {
             return;
         }
 

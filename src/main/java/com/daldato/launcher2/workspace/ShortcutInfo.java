@@ -70,14 +70,14 @@ public class ShortcutInfo extends ItemInfo {
         spanY = item.spanY;
         screen = item.screen;
         // -100 is the same container value ItemLoadThread passes when it rewrites item positions.
-        container = -100L;
+        containerId = -100L;
         title = item.title;
         title2 = item.title;
         description = item.description;
-        uri = item.url;
+        uri = item.downloadUrl;
 
         previewBitmap = item.previewBitmap;
-        customBitmap = item.customBitmap;
+        customBitmap = item.iconBitmap;
         encryptedFlag = item.encrypted;
 
         if (item.type == 101) {

@@ -8,6 +8,7 @@ import android.preference.Preference;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;
@@ -22,7 +23,7 @@ public class AdvancedSettingsActivity extends BasePreferenceActivity implements 
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("settings");
-        addPreferencesFromResource(R.xml.settings_advanced);
+        addPreferencesFromResource(R.xml.preferences_advanced);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.base_preference_titlebar);
 
         TextView tv = (TextView) findViewById(R.id.nd_preference_base_title);

@@ -19,7 +19,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.model.ExtendedThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.util.MessageUtil;
 import com.nd.hilauncherdev.framework.DialogFactory;
-import com.nd.hilauncherdev.kitset.util.ChannelUtil;
+import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.TelephoneUtil;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public final class ThemeDownloadManager {
 			if (url.indexOf("&supfirm") == -1)
 				url += "&supfirm=" + TelephoneUtil.getFirmwareVersion();
 			if (url.indexOf("&chl") == -1) {
-				url += "&chl=" + ChannelUtil.getChannel(this.context);
+				url += "&chl=" + PlatformChecks.getChannel(this.context);
 			}
 		}
 
@@ -247,7 +247,7 @@ public final class ThemeDownloadManager {
 	private void startDownloadService() {	
 		
 		// 压缩后的大海报url
-		String lpURL = ShopHelper.getCompressedUrl(theme.getLargePostersUrl(), ShopHelper.LARGE_POSTER_SPEC);	
+		String lpURL = ShopHelper.getCompressedUrl(theme.getLargePosterUrl(), ShopHelper.LARGE_POSTER_SPEC);	
 		// Keyed by the decorated download URL, which is the same key the service receives in the
 		// "url" extra.
 		pendingMap.put(theme.getDownloadUrl(), lpURL);
@@ -256,9 +256,9 @@ public final class ThemeDownloadManager {
 		intent.putExtra("count", 1);
 		intent.putExtra("url", theme.getDownloadUrl());
 		intent.putExtra("id", theme.getId());
-		intent.putExtra("title", theme.getTitle());
+		intent.putExtra("title", theme.getName());
 		//原始的大海报url
-		intent.putExtra("largePostersUrl",theme.getLargePostersUrl());
+		intent.putExtra("largePostersUrl",theme.getLargePosterUrl());
 		intent.putExtra("price", theme.getPrice());
 		intent.putExtra("marketUrl", theme.getMarketUrl());
 		intent.putExtra("isMassTheme", theme.isMassTheme());
