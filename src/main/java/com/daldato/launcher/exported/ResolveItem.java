@@ -17,7 +17,7 @@ public class ResolveItem {
     public ResolveItem(PackageManager pm, ResolveInfo info) {
         label = info.loadLabel(pm);
         icon = info.loadIcon(pm);
-        packageName = info.activityInfo.applicationInfo.packageName;
+        packageName = info.activityInfo.packageName;
         className = info.activityInfo.name;
     }
 
