@@ -37,6 +37,8 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
     protected int defaultScreen = DEFAULT_SCREEN;
     /** The screen being scrolled to, -1 when none. */
     protected int targetScreen = -1;
+    /** What a drop on the current cell is handed to (a cell or a folder), null when none. */
+    protected Object dropTarget;
     /** The cell that a long press picked up, null when none. */
     protected CellLayout.CellHolder dragInfo;
 
@@ -290,6 +292,10 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
         dragInfo = cellInfo;
         dragInfo.screen = currentScreen;
         dragController.startDrag(cellInfo, child, this);
+    }
+
+    public Object getDropTarget() {
+        return dropTarget;
     }
 
     /** A screen took an item from a drag. */
