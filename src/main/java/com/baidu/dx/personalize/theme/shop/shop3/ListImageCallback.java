@@ -8,7 +8,7 @@ import android.widget.ListView;
  * Sets a loaded image on the list view tagged with its URL. Rows scrolled away or reused for
  * another URL are no longer found and are skipped.
  */
-class ListImageCallback implements ImageLoadCallback {
+class ListImageCallback implements ThemeImageLoader.ImageLoadCallback {
     
     final ThemeShopV6ForDailyRecomment recommendPage;
     private final ListView listView;

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
 // Banner 图片Image Listener
-class BannerImageListener implements ImageLoadCallback {
+class BannerImageListener implements ThemeImageLoader.ImageLoadCallback {
     private final ImageView mImageView;
     final TopBannerView mBannerView;
 
