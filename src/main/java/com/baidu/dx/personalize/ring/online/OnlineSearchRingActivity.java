@@ -250,7 +250,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		header = (HeaderView) findViewById(R.id.headerView);
 		header.setTitle(getString(R.string.myphone_ring_search_title));
 		header.setOnBackClickListener(new HeaderBackListener(this));
-		header.setRightButtonVisibility(View.INVISIBLE);
+		header.setMenuVisibility(View.INVISIBLE);
 	}
 	
 	/**

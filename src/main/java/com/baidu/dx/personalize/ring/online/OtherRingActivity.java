@@ -29,7 +29,7 @@ public class OtherRingActivity extends Activity{
 		headerView.setTitle(getString(R.string.myphone_ring_local_other_rings));
 		headerView.setGoBackListener(new OtherRingBackListener(this));
 		// 4 is View.INVISIBLE. The button keeps its space but is hidden.
-		headerView.setRightButtonVisibility(4);
+		headerView.setMenuVisibility(4);
 				
 		otherRingLayout = (LinearLayout) findViewById(R.id.otherRingLayout);
 		

@@ -133,7 +133,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
                 this.headerView.setVisibility(View.VISIBLE);
                 this.headerView.setTitle(this.title);
                 this.headerView.setGoBackListener(new ThemeListBackClickListener(this));
-                this.headerView.setRightButtonVisibility(4);
+                this.headerView.setMenuVisibility(4);
                 break;
             default:
                 break;

@@ -129,7 +129,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
         String tName = context.getResources().getString(R.string.myphone_online_preview_wallpaper);
         
         headerView = (HeaderView) findViewById(R.id.headerView);
-        headerView.setMenuIcon(R.drawable.wallpaper_common_setting);
+        headerView.setMenuImageResource(R.drawable.wallpaper_common_setting);
         headerView.setTitle(tName);
         headerView.setMenuListener(new HeaderClickListener(this));
 
