@@ -36,12 +36,12 @@ import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
-import com.daldato.launcher2.folder.icon.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.ui.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.util.BackgroundExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
@@ -213,7 +213,7 @@ public class UserFolder extends Folder implements DownloadObserver, DragListener
         // An AppInfo payload becomes a new shortcut. Any other payload must be a ShortcutInfo, or
         // the cast throws.
         if (dragInfo instanceof AppInfo) {
-            item = ((AppInfo) dragInfo).makeShortcut();
+            item = ((AppInfo) dragInfo).toShortcutInfo();
         } else {
             item = (ShortcutInfo) dragInfo;
         }

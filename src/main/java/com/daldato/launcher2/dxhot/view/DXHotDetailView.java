@@ -35,8 +35,8 @@ import android.widget.Toast;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.display.DisplayUtils;
-import com.daldato.launcher2.dxhot.DXHotAdView;
+import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.dxhot.view.DXHotAdView;
 import com.daldato.launcher2.dxhot.DXHotDataManager;
 import com.daldato.launcher2.dxhot.DXHotHelper;
 import com.daldato.launcher2.dxhot.DXHotItemTypes;
@@ -54,7 +54,7 @@ import com.daldato.launcher2.media.ImageUtils;
 import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.launcher2.recommend.UmengRecommendActivity;
 import com.daldato.launcher2.stat.StatUtils;
-import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.themewidget.MyAdapterSlideView;
 import com.daldato.launcher2.util.AppUtils;
 import com.daldato.launcher2.util.LauncherSettings;
@@ -595,9 +595,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     public void applyWallpaper(final Uri wallpaperUri) {
 
-        // Does nothing when Launcher.sInstance is null. Otherwise the wallpaper is set on a new
+        // Does nothing when Launcher.instance is null. Otherwise the wallpaper is set on a new
         // thread.
-        final Launcher launcher = Launcher.sInstance;
+        final Launcher launcher = Launcher.instance;
         if (launcher != null) {
             new Thread(new SetWallpaperRunnable(this, launcher, wallpaperUri)).start();
         }

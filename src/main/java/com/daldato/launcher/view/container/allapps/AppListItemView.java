@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.allapps;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -10,9 +12,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.IdRes;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.view.item.BubbleTextView;
 
@@ -41,7 +40,7 @@ public class AppListItemView extends LinearLayout {
 
     public AppListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setTextSize(ScreenUtils.dp(12));
+        textPaint.setTextSize(ScreenUtils.dpToPx(12));
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
     }
@@ -52,7 +51,7 @@ public class AppListItemView extends LinearLayout {
      */
     public static AppListItemView inflate3(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        AppListItemView listItemView = (AppListItemView)inflater.inflate(LauncherLayouts.dx_app_list_item, null);
+        AppListItemView listItemView = (AppListItemView)inflater.inflate(R.layout.dx_app_list_item, null);
         return listItemView;
     }
 
@@ -62,17 +61,17 @@ public class AppListItemView extends LinearLayout {
 
         final Resources resources = getResources();
         // 获取应用分组列表的分隔线Drawable
-        divider = resources.getDrawable(DrawableIds.dx_list_drawer_item_line);
+        divider = resources.getDrawable(R.drawable.dx_list_drawer_item_line);
 
         // 设置Drawable的边界值(屏幕的宽度和分隔线自身的高度)
-        divider.setBounds(0, 0, ScreenUtils.screenWidth(), divider.getIntrinsicHeight());
+        divider.setBounds(0, 0, ScreenUtils.getScreenWidth(), divider.getIntrinsicHeight());
 
         // Each id must resolve to a BubbleTextView, or the cast throws; a missing id leaves that
         // slot null.
-        items[0] = (BubbleTextView)findViewById(IdRes.item1);
-        items[1] = (BubbleTextView)findViewById(IdRes.item2);
-        items[2] = (BubbleTextView)findViewById(IdRes.item3);
-        items[3] = (BubbleTextView)findViewById(IdRes.item4);
+        items[0] = (BubbleTextView)findViewById(R.id.item1);
+        items[1] = (BubbleTextView)findViewById(R.id.item2);
+        items[2] = (BubbleTextView)findViewById(R.id.item3);
+        items[3] = (BubbleTextView)findViewById(R.id.item4);
     }
 
     public void setHighlighted(boolean isHighlighted) {
@@ -100,7 +99,7 @@ public class AppListItemView extends LinearLayout {
         if (title != null) {
             // 设置标题的padding
             if (textPadding == -1) {
-                textPadding = ScreenUtils.dp(5);
+                textPadding = ScreenUtils.dpToPx(5);
             }
 
             // The baseline is at (int) textHeight + pad, and the divider starts at textHeight + 2

@@ -29,7 +29,16 @@ public class DownloadInfoManager {
         return addTask(info);
     }
 
+    /** The task with this id (a package name, for an app), or null when there is none. */
+    public BaseDownloadInfo getDownloadInfo(String id) {
+        return DownloadManager.getInstance().getTask(id);
+    }
+
     public boolean cancelDownload(String id) {
         return DownloadManager.getInstance().cancel(id, true);
+    }
+
+    /** Tasks run in DownloadManager's own threads; this manager holds no connection to free. */
+    public void release() {
     }
 }
