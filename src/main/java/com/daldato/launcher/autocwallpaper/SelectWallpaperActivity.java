@@ -163,7 +163,7 @@ public class SelectWallpaperActivity extends Activity {
         onlineButton.setOnClickListener(new OnlineClickListener(this));
 
         // three columns across the screen, minus 16dp of padding
-        AppConfig.thumbnailWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(16)) / 3;
+        AppConfig.thumbnailWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)) / 3;
         // With the width formula above, a 1080px screen at density 3 gives (1080 - 48) / 3 = 344px
         // per thumbnail. Integer division drops any remainder.
         loadWallpapers();

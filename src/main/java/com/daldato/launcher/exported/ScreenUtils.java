@@ -15,6 +15,11 @@ public class ScreenUtils {
         return Math.round(dp * metrics().density);
     }
 
+    /** sp to whole pixels, rounded, with the user's font scale. */
+    public static int spToPx(float sp) {
+        return Math.round(sp * metrics().scaledDensity);
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

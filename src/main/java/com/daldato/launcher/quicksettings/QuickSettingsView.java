@@ -208,11 +208,11 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
     public int getRealWidth() {
         // Depends on visibleItemCount from the last show. Example: 4 visible buttons give 4 × 60 +
         // 8 = 248 dp, converted to px.
-        return visibleItemCount * ScreenUtils.dipToPx(60) + ScreenUtils.dipToPx(8);
+        return visibleItemCount * ScreenUtils.dpToPx(60) + ScreenUtils.dpToPx(8);
     }
 
     public int getRealHeight() {
-        return ScreenUtils.dipToPx(58) + ScreenUtils.dipToPx(8);
+        return ScreenUtils.dpToPx(58) + ScreenUtils.dpToPx(8);
     }
 
     private void addMenuItem(String key, int iconId, int titleId) {
@@ -221,8 +221,8 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(
                 R.layout.quick_setting_menu_item, null);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dipToPx(60),
-                ScreenUtils.dipToPx(58));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(60),
+                ScreenUtils.dpToPx(58));
         tv.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
         tv.setText(titleId);
         tv.setId(id);
@@ -473,14 +473,14 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
 
         if (this.showArrowUp) {
             int arrowLeft = sourceRect.left - location[0] + (sourceRect.right - sourceRect.left) / 2 - arrowUpView.getMeasuredWidth() / 2;
-            int arrowTop = ScreenUtils.dipToPx(4);
+            int arrowTop = ScreenUtils.dpToPx(4);
             arrowUpView.layout(arrowLeft, arrowTop, arrowLeft
                     + arrowUpView.getMeasuredWidth(), arrowTop
                     + arrowUpView.getMeasuredHeight());
         } else {
             int arrowLeft = sourceRect.left - location[0] + (sourceRect.right - sourceRect.left) / 2 - arrowDownView.getMeasuredWidth() / 2;
             // dipToPx(1) / 2 uses integer division, so it adds 0 when one dip is a single pixel.
-            int arrowBottom = this.getMeasuredHeight() + ScreenUtils.dipToPx(1) / 2;
+            int arrowBottom = this.getMeasuredHeight() + ScreenUtils.dpToPx(1) / 2;
             arrowDownView.layout(arrowLeft, arrowBottom - arrowDownView.getMeasuredHeight(),
                     arrowLeft + arrowDownView.getMeasuredWidth(), arrowBottom);
         }

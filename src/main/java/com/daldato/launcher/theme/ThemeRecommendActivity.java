@@ -89,7 +89,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             noPageLayout = false;
         }
         if (debug) {
-            Logger.log("ThemeRecommendActivity onCreate");
+            Logger.debug("ThemeRecommendActivity onCreate");
         }
         ((TextView)findViewById(R.id.title)).setText(
                 getResources().getQuantityString(R.plurals.themeRecommend_title, themeCount, themeCount));
@@ -126,7 +126,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             pager.setLayoutParams(pageparams);
             pager.setPadding(0, titleHeight, 0, indicatorHeight);
             if (DebugConfig.DEBUG) {
-                Logger.log("viewPagerW:" + viewPagerWidth + "viewPagerH:" +  viewPagerHeight);
+                Logger.debug("viewPagerW:" + viewPagerWidth + "viewPagerH:" +  viewPagerHeight);
             }
         }
         pager.setOnPageChangeListener(this);
@@ -185,7 +185,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
                 }
             }
             if (DebugConfig.DEBUG) {
-                Logger.log("params.x" + lp.x + ";  params.y :" + lp.y + "params.width" + lp.width + ";  params.h :" + lp.height);
+                Logger.debug("params.x" + lp.x + ";  params.y :" + lp.y + "params.width" + lp.width + ";  params.h :" + lp.height);
             }
             overlayView = new View(ThemeRecommendActivity.this);
             overlayView.setBackgroundColor(Color.argb(25, 0, 0, 0));
@@ -339,12 +339,12 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
      */
     public static void launch(String[] themeRecommended) {
         if (debug) {
-            Logger.log("ThemeRecommendActivity begin to start time 0");
+            Logger.debug("ThemeRecommendActivity begin to start time 0");
         }
         long t = System.currentTimeMillis();
         if (themeRecommended == null) {
             if (debug) {
-                Logger.log("ThemeRecommendActivity packageNames is null");
+                Logger.debug("ThemeRecommendActivity packageNames is null");
             }
             return;
         }
@@ -358,7 +358,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
                 continue;
             }
             if (debug) {
-                Logger.log("ThemeRecommendActivity ThemeFactory begin time:" + (System.currentTimeMillis() - t));
+                Logger.debug("ThemeRecommendActivity ThemeFactory begin time:" + (System.currentTimeMillis() - t));
             }
             ThemeResource themeFactory = ThemeFactory.create(AppContext.getContext(), themeRecommended[i]);
             Drawable themeImage = null;
@@ -370,14 +370,14 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
                 }
             }
             if (debug) {
-                Logger.log("ThemeRecommendActivity packageName[" + i + "]=" + themeRecommended[i]
+                Logger.debug("ThemeRecommendActivity packageName[" + i + "]=" + themeRecommended[i]
                         + ",themeImage :"
                         + (themeImage == null ? " is null" : " ok ")
                         + " time:" + (System.currentTimeMillis() - t));
             }
         }
         if (debug) {
-            Logger.log("ThemeRecommendActivity image len="
+            Logger.debug("ThemeRecommendActivity image len="
                     + packageNames.size() + " time:" + (System.currentTimeMillis() - t));
         }
         // The shown flag and PathHelper.refresh() are only reached when the activity is actually
@@ -387,13 +387,13 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             Intent themeintent = new Intent(context, ThemeRecommendActivity.class);
             AppContext.startActivity(themeintent);
             if (debug) {
-                Logger.log("ThemeRecommendActivity  started time:" + (System.currentTimeMillis() - t));
+                Logger.debug("ThemeRecommendActivity  started time:" + (System.currentTimeMillis() - t));
             }
             ThemePrefs.setRecommendShown(true);
             PathHelper.refresh();
         }
         if (debug) {
-            Logger.log("ThemeRecommendActivity  started method end time:" + (System.currentTimeMillis() - t));
+            Logger.debug("ThemeRecommendActivity  started method end time:" + (System.currentTimeMillis() - t));
         }
     }
 }

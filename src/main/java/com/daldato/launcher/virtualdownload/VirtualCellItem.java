@@ -257,7 +257,7 @@ public class VirtualCellItem extends DXHotBase {
 
             return vi;
         } catch (Exception e) {
-            Logger.log("invalid json for virtualcell...");
+            Logger.debug("invalid json for virtualcell...");
         }
 
         return null;

@@ -26,7 +26,7 @@ public class ApplyWallpaperService extends Service {
             try {
                 applyThread.start();
             } catch (Exception e) {
-                Logger.log("Something wrong happed while change wallpaper thread started!="+e);
+                Logger.debug("Something wrong happed while change wallpaper thread started!="+e);
             }
         }
 

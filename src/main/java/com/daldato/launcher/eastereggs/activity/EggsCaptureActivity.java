@@ -153,7 +153,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.i("WDF", "onResume");
         }
         resumeCamera();
@@ -183,7 +183,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
         // finger.
         switch(event.getAction()&MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:	
-                if (DebugConfig.debugEnabled) {
+                if (DebugConfig.DEBUG) {
                     Log.i("WDF", "ACTION_MOVE ");
                 }
                 Camera cameraInstance = cm.getCamera();
@@ -192,7 +192,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                     int count = params.getZoom();
                     maxZoom = params.getMaxZoom();
                     progressSeekBar.setMax(maxZoom);
-                    if (DebugConfig.debugEnabled) {
+                    if (DebugConfig.DEBUG) {
                         Log.i("WDF", "count =  " + count + ",max zoom =" + maxZoom);
                     }
                     // lastFingerDistance is set only when the second finger goes down, not on each
@@ -232,7 +232,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                         // gesture.
                         try {
                             cameraInstance.setParameters(params);// 设置相机参数
-                            if (DebugConfig.debugEnabled) {
+                            if (DebugConfig.DEBUG) {
                                 Log.d("WDF", "Preview " + "width = " + params.getPreviewSize().width + "height = " + params.getPreviewSize().height);
                                 Log.d("WDF", "surface " + "width = " + previewSurface.getWidth() + "height = " + previewSurface.getHeight());
                             }
@@ -255,7 +255,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
      * 获取两点之间距离的平方
      */
     private float fingerDistance(MotionEvent event) {
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             Log.i("WDF", "Point num =  " + event.getPointerCount());
         }
         // This is the squared distance, which is enough for comparing spreads. Fingers at (0,0)
@@ -611,7 +611,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
         freezeUi(null, 1000);
         viewHeight = from.getHeight();
         int toViewHeight = to.getHeight();
-        if(DebugConfig.debugEnabled) {
+        if(DebugConfig.DEBUG) {
             Logger.debug("EggsCaptureActivity:startAnimation heightVto:" + viewHeight + ";heightVfrom:" + toViewHeight);
         }
         if(to != null) {
@@ -638,7 +638,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
             // Only the first time pictureDirectionView is the outgoing view is it hidden at once,
             // not after the delayed hide.
             if(from.equals(pictureDirectionView) && firstDirectionShow) {
-                if(DebugConfig.debugEnabled) {
+                if(DebugConfig.DEBUG) {
                     Logger.debug("EggsCaptureActivity:mPictureDirection heightVto mflagFirstp:" + viewHeight);
                 }
                 firstDirectionShow = false;
@@ -704,7 +704,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
      */
     private void freezeUi(View v, int time){
         if(frozen){
-            if(DebugConfig.debugEnabled) {
+            if(DebugConfig.DEBUG) {
                 Logger.debug("EggsCaptureActivity:freezing now ");
             }
         }else {
@@ -712,7 +712,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
             if(time <=0){
                 time = freezeDelay;
             }
-            if(DebugConfig.debugEnabled) {
+            if(DebugConfig.DEBUG) {
                 Logger.debug("EggsCaptureActivity:freezing start v" + v + " time:" + time);
             }
             if(v != null) {
@@ -751,7 +751,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                     CameraManager cm = CameraManager.getInstance(appContext,previewSurface, seekbarLayout);
                     int cameraId = cm.getCameraId();
                     cm.openCamera(cameraId, cm.getOrientation(cameraId));
-                    if (DebugConfig.debugEnabled) {
+                    if (DebugConfig.DEBUG) {
                         Log.i("WDF", "onResume open Camera");
                     }
                 }

@@ -357,8 +357,8 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
     public void refreshHotWords() {
         if (DebugConfig.DEBUG) {
 
-            Logger.log("refreshBoxHotWords called!");
-            Logger.log("mHotList=" + hotList);
+            Logger.debug("refreshBoxHotWords called!");
+            Logger.debug("mHotList=" + hotList);
         }
         if (hotList != null && hotList.size() > 0) {
 

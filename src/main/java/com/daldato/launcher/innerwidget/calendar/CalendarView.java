@@ -121,8 +121,8 @@ public class CalendarView extends ImageView implements View.OnClickListener {
         layoutCells();
         long used = timer.stop(0);
 
-        if (DebugConfig.enabled) {
-            Logger.log("initCells: 0x" + Integer.toHexString(hashCode()) + " avg=" + timer.average(0) + ", last="
+        if (DebugConfig.DEBUG) {
+            Logger.debug("initCells: 0x" + Integer.toHexString(hashCode()) + " avg=" + timer.average(0) + ", last="
                     + used);
         }
     }

@@ -53,7 +53,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     /**
      * Always false because of the trailing "&& false".
      */
-    private static final boolean DEBUG = DebugConfig.enabled && false;
+    private static final boolean DEBUG = DebugConfig.DEBUG && false;
 
     static Profiler timer = new Profiler(1);
 
@@ -291,8 +291,8 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
 
         long used = timer.stop(0);
 
-        if (DebugConfig.enabled) {
-            Logger.log("draw: last=" + used + ", avg=" + timer.average(0)
+        if (DebugConfig.DEBUG) {
+            Logger.debug("draw: last=" + used + ", avg=" + timer.average(0)
                     + ", " + this);
         }
 

@@ -20,9 +20,9 @@ public class ThemeListItemView extends ListItemView {
      * The "more" tile ignores position. It uses a fixed icon and title and hides the mark.
      */
     @Override
-    public void showMoreItem(int position) {
-        mIconView.setImageResource(R.drawable.local_manage_theme_more);
-        mTitleView.setText(R.string.local_manage_theme_more);
-        mMarkView.setVisibility(View.GONE);
+    public void bindMoreItem(int position) {
+        iconView.setImageResource(R.drawable.local_manage_theme_more);
+        nameView.setText(R.string.local_manage_theme_more);
+        markView.setVisibility(View.GONE);
     }
 }

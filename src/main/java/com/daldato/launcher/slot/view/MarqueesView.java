@@ -124,7 +124,7 @@ public class MarqueesView extends View {
         if (emptyY == -1 || emptyX == -1) {
             // Vertical position is (height + 40dp - textHeight) / 2. The horizontal position
             // centres the text and is clamped at 0 for text wider than the view.
-            emptyY = ((h) + ScreenUtils.dipToPx(40) - textHeight) / 2;
+            emptyY = ((h) + ScreenUtils.dpToPx(40) - textHeight) / 2;
             emptyX = (getWidth() - (int) paint.measureText(emptyText)) / 2;
             if (emptyX < 0) {
                 emptyX = 0;
@@ -134,7 +134,7 @@ public class MarqueesView extends View {
 
     private void layoutLoadingText(int h) {
         if (loadingY == -1 || loadingX == -1) {
-            loadingY = ((h) + ScreenUtils.dipToPx(40) - textHeight) / 2;
+            loadingY = ((h) + ScreenUtils.dpToPx(40) - textHeight) / 2;
             loadingX = (getWidth() - (int) paint.measureText(loadingText)) / 2;
             if (loadingX < 0) {
                 loadingX = 0;

@@ -20,7 +20,7 @@ import com.daldato.launcher.exported.ScreenUtils;
  * until a title is set.
  */
 public class WheelItemView extends View {
-    private static int titleTextSize = ScreenUtils.dipToPx(11);
+    private static int titleTextSize = ScreenUtils.dpToPx(11);
 
     private CharSequence title;
     private Drawable defaultIcon = null;
@@ -82,7 +82,7 @@ public class WheelItemView extends View {
         // existing bounds.
         if (defaultIcon instanceof BitmapDrawable) {
             Bitmap b = ((BitmapDrawable) defaultIcon).getBitmap();
-            Logger.log("b.width=" + b.getWidth() + ", b.height=" + b.getHeight());
+            Logger.debug("b.width=" + b.getWidth() + ", b.height=" + b.getHeight());
             defaultIcon.setBounds(0, 0, b.getWidth(), b.getHeight());
         }
         runningIcon = getResources().getDrawable(R.drawable.slot_download_status_running);
@@ -143,14 +143,14 @@ public class WheelItemView extends View {
     }
 
     public void setDownloadStatus(int status) {
-        if (DebugConfig.DEBUG) Logger.log("status=" + status + ", mDownloading=" + downloadStatus + ", title=" + title);
+        if (DebugConfig.DEBUG) Logger.debug("status=" + status + ", mDownloading=" + downloadStatus + ", title=" + title);
         boolean changed = (status != downloadStatus);
         if (changed) {
             // Only 0 (running) and 1 (paused) are kept. Any other value becomes -1, which hides
             // the badge.
             downloadStatus = (status == 0 || status == 1) ? status
                     : -1;
-            if (DebugConfig.DEBUG) Logger.log("-----mDownloadStatus=" + downloadStatus);
+            if (DebugConfig.DEBUG) Logger.debug("-----mDownloadStatus=" + downloadStatus);
 
             Drawable background = getBackground();
             // While a badge shows, the background is dimmed to alpha 0x66 (102 of 255). A
