@@ -248,7 +248,7 @@ public class VirtualCellItem extends DXHotBase {
                 vi.actionUrl = jobj.getString("url").trim(); // 不能缺省
                 vi.browserUrl = jobj.optString("browser", null); // 可以缺省
 
-                if (vi.browserUrl != null && !vi.browserUrl.equals("")) {
+                if (vi.browserUrl == null || vi.browserUrl.equals("")) {
                     vi.browserUrl = BrowserConstants.DEFAULT_BROWSER;
                 }
             } else {
