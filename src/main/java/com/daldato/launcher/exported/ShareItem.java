@@ -68,9 +68,9 @@ public class ShareItem implements View.OnClickListener {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(win ? R.string.slot_share_win_text : R.string.slot_share_text));
         if ("com.tencent.mm.friends".equals(target)) {
-            intent.setClassName(packageName, "com.tencent.mm.ui.tools.ShareImgUI");
+            intent.setClassName(packageName, SharePackages.WECHAT_FRIENDS_UI);
         } else if ("com.tencent.mm.timeline".equals(target)) {
-            intent.setClassName(packageName, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+            intent.setClassName(packageName, SharePackages.WECHAT_TIMELINE_UI);
         } else {
             intent.setPackage(packageName);
         }

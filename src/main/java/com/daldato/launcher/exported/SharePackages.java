@@ -1,6 +1,14 @@
 package com.daldato.launcher.exported;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
@@ -10,6 +18,8 @@ public class SharePackages {
     static final String WEIBO = "com.sina.weibo";
     static final String QZONE = "com.qzone";
     static final String WECHAT = "com.tencent.mm";
+    static final String WECHAT_FRIENDS_UI = "com.tencent.mm.ui.tools.ShareImgUI";
+    static final String WECHAT_TIMELINE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 
     /** The first installed package whose name starts with {@code prefix}, or null. */
     public static String getInstalledPackage(String prefix) {
@@ -31,6 +41,43 @@ public class SharePackages {
 
     public static String getWechatPackage() {
         return installedOr(WECHAT);
+    }
+
+    /** Sends the image, with the text when there is one, to the app. */
+    public static void shareImage(String text, Uri image, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, image);
+        if (text != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        intent.setPackage(packageName);
+        AppContext.startActivity(intent);
+    }
+
+    public static void shareText(String text, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.setPackage(packageName);
+        AppContext.startActivity(intent);
+    }
+
+    /** Sends the picture to a WeChat friend, or to the WeChat moments when {@code timeline}. */
+    public static void shareToWeixin(Activity activity, Bitmap bitmap, boolean timeline) {
+        File file = new File(activity.getCacheDir(), "share_weixin.jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.setClassName(WECHAT, timeline ? WECHAT_TIMELINE_UI : WECHAT_FRIENDS_UI);
+        activity.startActivity(intent);
     }
 
     private static String installedOr(String prefix) {

@@ -360,7 +360,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             if (debug) {
                 Logger.debug("ThemeRecommendActivity ThemeFactory begin time:" + (System.currentTimeMillis() - t));
             }
-            ThemeResource themeFactory = ThemeFactory.create(AppContext.getContext(), themeRecommended[i]);
+            ThemeResource themeFactory = ThemeFactory.create(AppContext.get(), themeRecommended[i]);
             Drawable themeImage = null;
             if (themeFactory != null) {
                 themeImage = themeFactory.getPreview(true);
@@ -383,7 +383,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
         // The shown flag and PathHelper.refresh() are only reached when the activity is actually
         // started.
         if (packageNames.size() > 0) {
-            Context context = AppContext.getContext();
+            Context context = AppContext.get();
             Intent themeintent = new Intent(context, ThemeRecommendActivity.class);
             AppContext.startActivity(themeintent);
             if (debug) {

@@ -450,7 +450,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
             } else if(v.getId() == R.id.egg_act_now) {
                 if(AppContext.isReady()) {
                     if (cameraManager.isOpenFailed()) {
-                        ToastUtils.show(getResources().getString(R.string.egg_open_camera_error), 500);
+                        ToastUtils.showText(getResources().getString(R.string.egg_open_camera_error), 500);
                     } else {
                         descriptionPicture.setVisibility(View.INVISIBLE);
 
@@ -461,7 +461,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                         progressSeekBar.setEnabled(true);
                     }
                 } else {
-                    ToastUtils.show(getResources().getString(R.string.egg_capture_index_toast), 500);
+                    ToastUtils.showText(getResources().getString(R.string.egg_capture_index_toast), 500);
                 }
                 reportClick("join");
             } else if(v.getId() == R.id.roll_camare){

@@ -51,7 +51,7 @@ public class EggsShareActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Most strings come from the application context's resources. uninstallToast uses this
         // activity's getString.
-        Context context = AppContext.getContext();
+        Context context = AppContext.get();
         Resources res = context.getResources();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -105,7 +105,7 @@ public class EggsShareActivity extends Activity implements View.OnClickListener 
             JSONObject jo = new JSONObject();
             try {
                 jo.put("share_install", sp);
-                jo.put("install", PackageUtils.isInstalled(AppContext.getContext(), packageName));
+                jo.put("install", PackageUtils.isInstalled(AppContext.get(), packageName));
                 ja.put(jo);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -238,7 +238,7 @@ public class EggsShareActivity extends Activity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        StatsReporter.reportJson("spring", jo);
+        StatsReporter.report("spring", jo.toString());
     }
 
     /**

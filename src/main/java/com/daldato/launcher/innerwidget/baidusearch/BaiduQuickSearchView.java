@@ -151,7 +151,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
                     "objectIDs.launcher_activity");
             launcherActivity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            InputMethodManager inputManager = (InputMethodManager) AppContext.getContext()
+            InputMethodManager inputManager = (InputMethodManager) AppContext.get()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
@@ -262,7 +262,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
         // The sample string must measure wider than 0 px, or this integer division throws.
         Paint textPaint = new Paint();
         textPaint.setTextSize(ScreenUtils.dpToPx(14));
-        int singleWordLen = (int) textPaint.measureText(AppContext.getContext().getString(
+        int singleWordLen = (int) textPaint.measureText(AppContext.get().getString(
                 R.string.baidu_single_word));
         // how many characters of hot words fit into one row
         int workspaceWidth = ScreenUtils.getScreenWidth();
@@ -466,15 +466,15 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
         OnClickListener mHotWordClickListener = new DefaultHotWordClickListener(this);
 
         hotWordView1.setVisibility(View.VISIBLE);
-        hotWordView1.setText(AppContext.getContext().getString(R.string.baidu_default_hot_word1));
+        hotWordView1.setText(AppContext.get().getString(R.string.baidu_default_hot_word1));
         hotWordView1.setOnClickListener(mHotWordClickListener);
 
         hotWordView2.setVisibility(View.VISIBLE);
-        hotWordView2.setText(AppContext.getContext().getString(R.string.baidu_default_hot_word2));
+        hotWordView2.setText(AppContext.get().getString(R.string.baidu_default_hot_word2));
         hotWordView2.setOnClickListener(mHotWordClickListener);
 
         hotWordView3.setVisibility(View.VISIBLE);
-        hotWordView3.setText(AppContext.getContext().getString(R.string.baidu_default_hot_word3));
+        hotWordView3.setText(AppContext.get().getString(R.string.baidu_default_hot_word3));
         hotWordView3.setOnClickListener(mHotWordClickListener);
 
     }
