@@ -273,6 +273,54 @@ public class IconLayoutManager {
         return ThemeUtils.isDefaultTheme();
     }
 
+    /* ---- default launcher reminder ---- */
+
+    public boolean isDefaultLauncherReminderEnabled() {
+        return preferences.getBoolean("settings_default_launcher_reminder", true);
+    }
+
+    public void setDefaultLauncherReminderEnabled(boolean enabled) {
+        putBoolean("settings_default_launcher_reminder", enabled);
+    }
+
+    public boolean isNeverRemindDefaultLauncher() {
+        return preferences.getBoolean("settings_never_remind_default_launcher", false);
+    }
+
+    public void setNeverRemindDefaultLauncher(boolean never) {
+        putBoolean("settings_never_remind_default_launcher", never);
+    }
+
+    /** -1 until the first reminder was shown. */
+    public long getLastDefaultLauncherRemindTime() {
+        return preferences.getLong("settings_last_default_launcher_remind_time", -1);
+    }
+
+    public void setLastDefaultLauncherRemindTime(long time) {
+        preferences.edit().putLong("settings_last_default_launcher_remind_time", time).commit();
+    }
+
+    /** Reminders count from the first start of the launcher ... */
+    public long getDefaultLauncherRemindStartTime() {
+        return preferences.getLong("pref_first_start_time", 0);
+    }
+
+    /** ... and again from its last update. */
+    public long getDefaultLauncherRemindResetTime() {
+        return preferences.getLong("pref_last_updated_time", 0);
+    }
+
+    /* ---- records ---- */
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).commit();
+    }
+
+    /** When a preloaded app was last offered, by its apk name. */
+    public void setPreloadTime(String apkName, long time) {
+        putLong("preload_time_" + apkName, time);
+    }
+
     /* ---- themes and wallpaper ---- */
 
     public boolean isThemeSwitchOn() {

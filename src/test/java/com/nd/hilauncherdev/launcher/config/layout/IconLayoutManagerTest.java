@@ -55,4 +55,13 @@ public class IconLayoutManagerTest {
         assertFalse(manager.isDefaultDrawerBg());
         ThemeConfig.getInstance(context).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
     }
+
+    @Test
+    public void defaultLauncherRemindersCountFromFirstStartAndLastUpdate() {
+        IconLayoutManager manager = new IconLayoutManager(context);
+        assertEquals(-1, manager.getLastDefaultLauncherRemindTime());
+        manager.getPreferences().edit().putLong("pref_first_start_time", 100).putLong("pref_last_updated_time", 200).commit();
+        assertEquals(100, manager.getDefaultLauncherRemindStartTime());
+        assertEquals(200, manager.getDefaultLauncherRemindResetTime());
+    }
 }
