@@ -321,6 +321,38 @@ public class IconLayoutManager {
         putLong("preload_time_" + apkName, time);
     }
 
+    public boolean isDrawerStatusBarShown() {
+        return preferences.getBoolean("settings_drawer_status_bar_shown", true);
+    }
+
+    public void setDrawerStatusBarShown(boolean shown) {
+        putBoolean("settings_drawer_status_bar_shown", shown);
+    }
+
+    public boolean isDrawerTabsLocked() {
+        return preferences.getBoolean("settings_drawer_tabs_locked", false);
+    }
+
+    /* ---- dock shortcuts ---- */
+
+    /** The option that the dock's "cycle option" shortcut stands on. */
+    public int getOptionIndex() {
+        return preferences.getInt("settings_dock_option_index", 0);
+    }
+
+    public void setOptionIndex(int index) {
+        preferences.edit().putInt("settings_dock_option_index", index).commit();
+    }
+
+    /** Whether the feature that the dock's toggle shortcut shows and hides is on. */
+    public boolean isFeatureEnabled() {
+        return preferences.getBoolean("settings_dock_feature_enabled", false);
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        putBoolean("settings_dock_feature_enabled", enabled);
+    }
+
     /* ---- themes and wallpaper ---- */
 
     public boolean isThemeSwitchOn() {
