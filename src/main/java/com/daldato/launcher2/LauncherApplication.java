@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.daldato.appupdate.AppUpdateConfig;
-import com.daldato.appupdate.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.backend.DXBackendConfig;
-import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.common.IconCache;
+import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.config.ConfigHelper;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.dxwidget.WidgetServer;

@@ -872,12 +872,12 @@ class LoaderTask implements Runnable {
                 }
             }
             N = model.dxAppWidgets.size();
-            if (ServerEnvironment.debugLog) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("Launcher.Model", "LauncherModel DXAppWidget size from database is " + N);
             }
             for (int i = 0; i < N; i++) {
                 final DXLauncherAppWidgetInfo widget = (DXLauncherAppWidgetInfo) model.dxAppWidgets.get(i);
-                if (ServerEnvironment.debugLog) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("Launcher.Model",
                           "LauncherModel DXAppWidget info from database is " + widget.appWidgetId);
                 }
@@ -1090,7 +1090,7 @@ class LoaderTask implements Runnable {
             // folderApps is cleared only here, so a stopped run leaves it filled for the next
             // load.
             model.folderApps.clear();
-            AppPrefs.onAppsLoaded(LauncherApplication.sContext);
+            AppPrefs.onAppsLoaded(LauncherApplication.instance);
             if (validCb != null) {
                 // More than two recorded SQL crashes trigger the alternate finish and reset the
                 // counter.
@@ -1100,7 +1100,7 @@ class LoaderTask implements Runnable {
                 }
                 // Show the drawer edit user guide
                 if (validCb.isAllAppsLoading()
-                        && AppPrefs.getIntPref(LauncherApplication.sContext, "pref_userguide_drawer_edit") < 3) {
+                        && AppPrefs.getIntPref(LauncherApplication.instance, "pref_userguide_drawer_edit") < 3) {
                     validCb.showUserGuide("pref_userguide_drawer_edit");
                 }
             }

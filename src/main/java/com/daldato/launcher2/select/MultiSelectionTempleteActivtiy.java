@@ -13,13 +13,13 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.drawer.DrawerFolderInfo;
+import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderSelectionAdapter;
 import com.daldato.launcher2.folder.HideAppAdapter;
 import com.daldato.launcher2.folder.unusual.UnusualFolderAdapter;
 import com.daldato.launcher2.folder.update.IgnoreListAdapter;
-import com.daldato.launcher2.folder.update.UpdateManager;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.taskkiller.TaskKillerWhiteListAdapter;
 import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
 import com.daldato.launcher2.util.LauncherPrefs;
@@ -192,7 +192,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                 List<ApplicationInfo> selected = (List<ApplicationInfo>) adapter
                         .getSelectedItems();
                 // Select-all is stored as true only when every row in the adapter is checked.
-                LauncherPrefs.setTaskKillerSelectAll(LauncherApplication.appContext,
+                LauncherPrefs.setTaskKillerSelectAll(LauncherApplication.instance,
                         (selected.size() == adapter.getCount()));
                 LauncherPrefs.commit();
 

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.folder.update;
 
+import com.daldato.launcher2.update.UpdateManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -17,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.downloadmgr.DownloadListener;
+import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.downloadmgr.data.DownloadInfo;
 import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadHelper;
@@ -26,7 +28,7 @@ import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.async.BackgroundExecutor;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.folder.Folder;

@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class BrowserPlugin {
                 "");
         Map<String, String> expand = new HashMap<String, String>();
         expand.put("extras_widget_type", "" + DeviceType.getTypeValue(DeviceType.MYPHONE_TYPE));
-        expand.put("extras_widget_pos_type", "" + LoadType.getTypeValue(LoadType.ONLINE_WIFI_TYPE));
+        expand.put("extras_widget_pos_type", "" + LoadType.getCode(LoadType.ONLINE_WIFI_TYPE));
         downloadInfo.setExtras(expand);
         downloadInfo.setStatus(-1);
         DownloadManager.getInstance().addTask(downloadInfo, true);

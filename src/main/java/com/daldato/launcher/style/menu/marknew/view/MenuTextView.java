@@ -1,5 +1,7 @@
 package com.daldato.launcher.style.menu.marknew.view;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -8,10 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.MarkNewView;
+import com.daldato.launcher.exported.DrawNewCapable;
 
-public class MenuTextView extends TextView implements MarkNewView {
+public class MenuTextView extends TextView implements DrawNewCapable {
 
     private boolean showNewMark = false;
 
@@ -33,7 +34,7 @@ public class MenuTextView extends TextView implements MarkNewView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         final Resources resources = getResources();
-        final int drawableId = DrawableIds.dx_menu_new;
+        final int drawableId = R.drawable.dx_menu_new;
         // The drawable is loaded on each attach and dropped on detach. Only bitmap drawables get
         // bounds set here.
         newDrawable = resources.getDrawable(drawableId);
