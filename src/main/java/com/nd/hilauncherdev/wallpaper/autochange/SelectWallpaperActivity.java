@@ -183,7 +183,7 @@ public class SelectWallpaperActivity extends Activity {
         String confirm = context.getString(R.string.auto_change_wallpapaer_not_enough_dialog_confirm);
         String cancel = context.getString(R.string.auto_change_wallpapaer_not_enough_dialog_cancel);
 
-        DialogUtils.createCommonDialog(context, -1, title, msg, confirm, cancel, new NotEnoughConfirmListener(this), new NotEnoughCancelListener(this, saveEmptyIds)).show();
+        DialogUtils.createDialog(context, -1, title, msg, confirm, cancel, new NotEnoughConfirmListener(this), new NotEnoughCancelListener(this, saveEmptyIds)).show();
     }
     
     final void showSelectNotEnoughDialog(final boolean saveEmptyIds) {
@@ -191,7 +191,7 @@ public class SelectWallpaperActivity extends Activity {
         String msg = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_msg);
         String confirm = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_confirm);
         String cancel = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_cancel);
-        DialogUtils.createCommonDialog(context, -1, title, msg, confirm, cancel, new SelectNotEnoughConfirmListener(this), new SelectNotEnoughCancelListener(this)).show();
+        DialogUtils.createDialog(context, -1, title, msg, confirm, cancel, new SelectNotEnoughConfirmListener(this), new SelectNotEnoughCancelListener(this)).show();
     }
     
     final void openPersonalize() {

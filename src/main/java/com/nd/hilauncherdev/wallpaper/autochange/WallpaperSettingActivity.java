@@ -17,14 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
+import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 import com.nd.hilauncherdev.kitset.util.ToastUtils;
 import com.nd.hilauncherdev.settings.BasePreferenceActivity;
 import com.nd.hilauncherdev.settings.adapter.SingleChoiceAdapter;
-import com.nd.hilauncherdev.wallpaper.autochange.data.AutoWallpaperSettings;
+import com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs;
 
 /**
  * 壁纸设置
@@ -40,7 +40,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
 
     private PreferenceCategory wallpaperCategory;
 
-    CommonDialog dialog;
+    CustomDialog dialog;
 
     boolean rangeSelectAll = true;
 
@@ -77,7 +77,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
     }
 
     private void loadAutoChangeState() {
-        rangeSelectAll = AutoWallpaperSettings.getInstance().isRangeSelectAll();
+        rangeSelectAll = AutoChangePrefs.getInstance().isRangeSelectAll();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
     }
 
     final void updateTimeSummary() {
-        int timeIndex = AutoWallpaperSettings.getInstance().getAlarmTimeIndex();
+        int timeIndex = AutoChangePrefs.getInstance().getAlarmTime();
         // The stored index must stay within the text array's bounds.
         alarmTimePref.setSummary(timeTexts[timeIndex]);
     }
@@ -123,7 +123,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
      * they are left as loaded from XML; onPreferenceChange adds them back after a re-enable.
      */
     final void updateEnabledState() {
-        boolean enabled = AutoWallpaperSettings.getInstance().isAutoChangeEnabled();
+        boolean enabled = AutoChangePrefs.getInstance().isAutoChangeEnabled();
         
         autoChangePref.setChecked(enabled);
         
@@ -138,7 +138,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
     
     final void updateSelectSummary() {
         String str;
-        if (AutoWallpaperSettings.getInstance().isAllSelected()) {
+        if (AutoChangePrefs.getInstance().isRangeSelectAll()) {
             str = getResources().getString(R.string.auto_change_wallpapaer_range_unit_all, AutoWallpaperManager.getInstance().getWallpaperCount());
         } else {
             str = getResources().getString(R.string.auto_change_wallpapaer_range_unit, AutoWallpaperManager.getInstance().getSelectedCount());
@@ -156,7 +156,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             
         } else if ("settings_wallpaper_alarm_time".equals(key)) {
             // 定时时间
-            CommonDialog.CommonDialogBuilder builder;
+            CustomDialog.CustomDialogBuilder builder;
             LayoutInflater inflater;
             
             
@@ -174,10 +174,10 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             // and its label.
             int[] values = getResources().getIntArray(R.array.pref_change_wallpaper_time_array);
             String[] valuesString = getResources().getStringArray(R.array.pref_change_wallpaper_time_text_array);
-            int curIndex = AutoWallpaperSettings.getInstance().getAlarmTimeIndex();
+            int curIndex = AutoChangePrefs.getInstance().getAlarmTime();
             timeAdapter = new SingleChoiceAdapter(this, valuesString, null, R.layout.setting_screen_effects_item, "", curIndex);
             listview.setAdapter(timeAdapter);
-            builder = new CommonDialog.CommonDialogBuilder(this);
+            builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_wallpaper_alarm_time_title);
             builder.setContentView(effectsLayout);
             dialog = builder.create();
@@ -212,7 +212,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             // CheckBoxPreference delivers its new value as a Boolean.
             final boolean checked = ((Boolean) newValue).booleanValue();
             
-            AutoWallpaperSettings.getInstance().setAutoChangeEnabled(checked);
+            AutoChangePrefs.getInstance().setAutoChangeEnabled(checked);
             
             alarmTimePref.setEnabled(checked);
             selectPref.setEnabled(checked);
@@ -241,11 +241,11 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
                 final Intent intent = new Intent(this, SelectWallpaperActivity.class);
                 ActivityUtils2.startActivitySafely(context, intent);
 
-                ToastUtils.show(this, R.string.toast_select_auto_change_wallpaper_range, Toast.LENGTH_LONG);
+                ToastUtils.show(this, R.string.toast_select_auto_change_wallpaper_range);
                 
                 if (rangeSelectAll) {
                     rangeSelectAll = false;
-                    AutoWallpaperSettings.getInstance().setRangeSelectAll(false);
+                    AutoChangePrefs.getInstance().setRangeSelectAll(false);
                 }
             }
             if(checked){

@@ -104,4 +104,22 @@ public class AutoChangePrefs extends IconLayoutManager {
     public synchronized void setLastApplyWallpaperPath(String path) {
         prefs.edit().putString("pref_last_apply_wallpaper_path", path).commit();
     }
+
+    /** Whether every wallpaper is in the change range (true until the user picks some). */
+    public synchronized boolean isRangeSelectAll() {
+        return prefs.getBoolean("pref_range_select_all", true);
+    }
+
+    public synchronized void setRangeSelectAll(boolean all) {
+        prefs.edit().putBoolean("pref_range_select_all", all).commit();
+    }
+
+    /** The paths of the wallpapers picked for the change range. */
+    public synchronized java.util.Set<String> getSelectedWallpapers() {
+        return new java.util.HashSet<String>(prefs.getStringSet("pref_selected_wallpaper_paths", new java.util.HashSet<String>()));
+    }
+
+    public synchronized void setSelectedWallpapers(java.util.Set<String> paths) {
+        prefs.edit().putStringSet("pref_selected_wallpaper_paths", new java.util.HashSet<String>(paths)).commit();
+    }
 }
