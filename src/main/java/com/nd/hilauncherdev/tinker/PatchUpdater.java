@@ -145,7 +145,7 @@ public class PatchUpdater {
                         PatchInfo patch = new PatchInfo();
                         patch.downloadUrl = object.optString("DownloadUrl");
                         patch.patchId = object.optInt("PatchId");
-                        patch.networkType = BuildUtils.getNetworkState(context);
+                        patch.networkType = getNetworkType(context);
                         patch.patchTinkerId = object.optString("PatchTinkerId");
                         patch.enabled = object.optInt("Enabled");
                         patch.requestInterval = result.getInterval();
