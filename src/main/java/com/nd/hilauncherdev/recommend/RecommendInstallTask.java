@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.recommend;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 
-import com.nd.hilauncherdev.datamodel.FilePaths;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DistributionHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -43,7 +43,7 @@ class RecommendInstallTask implements Runnable {
                 packageName = new StringBuffer("http://service.example/soft/download.aspx?sp=" + 7 + "&Identifier=" + item.packageName).toString();
             }
             BaseDownloadInfo info = new BaseDownloadInfo("recommend-" + this.packageName, type.getValue(), packageName, 
-                    context.getString(item.titleResId), FilePaths.downloadDir, this.packageName + ".apk", item.iconUrl);
+                    context.getString(item.titleResId), LauncherPaths.DOWNLOAD_DIR, this.packageName + ".apk", item.iconUrl);
             info.putExtra("app_analysis_key_flag", String.valueOf(110));
             new DownloadInfoManager(context).addTask(info);
             

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.theme.shop.util.ShopUtil;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.DataPaths;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
@@ -315,7 +314,7 @@ public class RecommendManager {
 
             PreloadAnalytics.logPreInstall(context, r.packageName, "icon");
 
-            File bdFile = new File(DataPaths.DOWNLOAD_DIR, r.packageName + ".apk");
+            File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
             if (ApkInstaller2.isApkDownloaded(context, bdFile.getPath())) {
                 DialogHelper.createDialog(context,
                         -1,
@@ -418,7 +417,7 @@ public class RecommendManager {
 
         BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getId(),
 		        r.apkPath, r.applicationName,
-                DataPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
+                LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
         downItem.putExtra("app_analysis_key_flag", String.valueOf(110));
         ThreadUtil.runInBackground(new IconCacheRetryDownloadTask(this, context, r, downItem));
     }
@@ -426,7 +425,7 @@ public class RecommendManager {
     //弹出去看看下载
     public void downloadApk(Context context, RecommendMeta r) {
         
-        File bdFile = new File(DataPaths.DOWNLOAD_DIR, r.packageName + ".apk");
+        File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
         boolean apkDownload = ApkInstaller2.isApkDownloaded(context, bdFile.getPath());
         if(apkDownload) {
             DialogHelper.createDialog(context,
@@ -447,7 +446,7 @@ public class RecommendManager {
 
             BaseDownloadInfo downItem = new BaseDownloadInfo(r.packageName, DownloadFileType.FILE_APK.getId(),
                     url, r.applicationName,
-                    DataPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
+                    LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk", null);
             downItem.putExtra("app_analysis_key_flag", String.valueOf(109));
 
             ThreadUtil.runInBackground(new IconCacheDownloadTask(this, context, r, downItem));

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.tinker;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -9,7 +10,6 @@ import com.baidu.dx.personalize.common.download.DownloadHelper;
 import com.baidu.dx.personalize.theme.net.ResponseParser;
 import com.baidu.dx.personalize.theme.net.ServerUrls;
 import com.baidu.dx.personalize.theme.shop.ThemeShopFileUtil;
-import com.nd.hilauncherdev.datamodel.DataPaths;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -45,7 +45,7 @@ public class PatchUpdater {
             case 3 : {
                 StatsReporter.reportPatchDownloaded(context, PatchInfo.toPatchId(currentStamp));
                 LauncherPrefs.getInstance().setTinkerPatchDownloadId(currentStamp);
-                TinkerInstaller.onReceiveUpgradePatch(context, DataPaths.DOWNLOAD_DIR + PatchInfo.toFileName(currentStamp));
+                TinkerInstaller.onReceiveUpgradePatch(context, LauncherPaths.DOWNLOAD_DIR + PatchInfo.toFileName(currentStamp));
             }
                 break;
             case 7 : {
@@ -67,10 +67,10 @@ public class PatchUpdater {
     static void startPatchDownload(Context context, PatchInfo patch) {
         String stamp = "tinkerpatch$$" + patch.getName();
         String file = PatchInfo.toFileName(stamp);
-        if (ThemeShopFileUtil.exists(DataPaths.DOWNLOAD_DIR, file)) {
-            ThemeShopFileUtil.delete(DataPaths.DOWNLOAD_DIR + file);
+        if (ThemeShopFileUtil.exists(LauncherPaths.DOWNLOAD_DIR, file)) {
+            ThemeShopFileUtil.delete(LauncherPaths.DOWNLOAD_DIR + file);
         }
-        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(stamp, -1, patch.downloadUrl, stamp, DataPaths.DOWNLOAD_DIR, file, "");
+        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(stamp, -1, patch.downloadUrl, stamp, LauncherPaths.DOWNLOAD_DIR, file, "");
         downloadInfo.setHidden();
         downloadInfo.setAutoDelete();
         downloadInfo.setSilent(true);

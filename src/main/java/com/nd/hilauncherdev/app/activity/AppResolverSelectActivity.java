@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.activity;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -22,7 +23,6 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.DownloadItemAdapter;
-import com.nd.hilauncherdev.datamodel.DataPaths;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityLauncher;
@@ -448,7 +448,7 @@ public class AppResolverSelectActivity extends Activity implements
 					appAdapter.setFromSource(fromSource);
 					appListView.setAdapter(appAdapter);
 					
-					File apk = new File(DataPaths.APK_DOWNLOAD_DIR + packageName);
+					File apk = new File(LauncherPaths.APK_DOWNLOAD_DIR + packageName);
 					if (apk.exists()) {
 						FileUtil.delete(apk.getAbsolutePath());
 					}
