@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.config.icon.IconLayoutManager;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.settings.custom.ColorPickerDialog;
 import com.nd.hilauncherdev.settings.custom.FontSizeDialog;
 import com.nd.hilauncherdev.settings.custom.IconSizeDialog;
@@ -72,7 +72,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         appColorPreference.setOnPreferenceClickListener(this);
 
         fontSizePreference = findPreference("settings_font_app_name_size_key");
-        int fontSize = LauncherSettings.getInstance().getAppNameFontSize();
+        int fontSize = LauncherSettings.getInstance().getFontSize();
         // This compares the int size with the float pixel dimension. A stored 12 against a 12.0
         // dimension shows "12(" plus the default label plus ")". Any other value shows the bare
         // number.
@@ -97,7 +97,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         String key = preference.getKey();
         if (preference.getKey().equals("settings_font_app_color")) {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context);
-            colorPickerDialog.setSelectedColor(LauncherSettings.getInstance().getAppNameColor());
+            colorPickerDialog.setSelectedColor(LauncherSettings.getInstance().getFontColor());
             dialog = colorPickerDialog.buildDialog();
             dialog.show();
 
@@ -111,8 +111,8 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
             dialog.getWindow().setAttributes(lp);
         } else if (preference.getKey().equals("settings_font_app_name_size_key")) {
             FontSizeDialog fontSizeDialog = new FontSizeDialog(context);
-            fontSizeDialog.setFontSize(LauncherSettings.getInstance().getAppNameFontSize());
-            dialog = fontSizeDialog.buildDialog(fontSizePreference);
+            fontSizeDialog.setFontSize(LauncherSettings.getInstance().getFontSize());
+            dialog = fontSizeDialog.createDialog(fontSizePreference);
             dialog.show();
 
             // The same resize is applied to the font size dialog, at 170 dp.
@@ -125,7 +125,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
             IconSizeDialog iconSizeDialog = new IconSizeDialog(context, iconSizePreference);
             iconSizeDialog.setIconSize(LauncherSettings.getInstance().getIconSize());
             iconSizeDialog.setSelectedType(IconLayoutManager.getInstance().getIconSizeType());
-            dialog = iconSizeDialog.buildDialog(iconSizePreference);
+            dialog = iconSizeDialog.createDialog(iconSizePreference);
             dialog.show();
             // The same resize is applied to the icon size dialog, at 250 dp.
             LinearLayout layout = (LinearLayout) dialog.findViewById(com.baidu.dx.notify.R.id.common_dialog_custom_view_layout);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.HttpHelper;
 import com.daldato.launcher2.theme.ThemeConfig;
-import com.daldato.launcher2.theme.ThemeConstants;
-import com.daldato.launcher2.theme.core.task.BaseService;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.libs.async.BaseService;
 import com.daldato.launcher2.theme.core.task.ThemeTask;
-import com.daldato.launcher2.theme.core.util.BitmapScaler;
-import com.daldato.launcher2.theme.core.util.ThemeUtils;
+import com.daldato.launcher2.theme.util.BitmapUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.util.UrlUtils;
 
@@ -43,7 +43,7 @@ public class ThemeService extends BaseService {
 
     private static ThemeService instance = null;
 
-    private static final String serverUrl = DebugConfig.SERVER_URL;
+    private static final String serverUrl = ServerEnvironment.themeServiceUrl;
 
     private ThemeService(Context c) {
         // Keeps the application context, so the singleton does not hold on to an Activity passed
@@ -144,7 +144,7 @@ public class ThemeService extends BaseService {
 
             HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, sb.toString(), true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Get theme with : url = " + sb);
             }
 
@@ -191,7 +191,7 @@ public class ThemeService extends BaseService {
 
             HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Get theme overview with : url = " + url);
             }
 
@@ -206,9 +206,9 @@ public class ThemeService extends BaseService {
                 // Entries at position 1 decode with argument 1, and all others with null; the
                 // preview fetch uses 2 for the same case.
                 if (position == 1) {
-                    resbitmap.add(BitmapScaler.decode(target, 1));
+                    resbitmap.add(BitmapUtils.decodeStream(target, 1));
                 } else {
-                    resbitmap.add(BitmapScaler.decode(target, null));
+                    resbitmap.add(BitmapUtils.decodeStream(target, null));
                 }
             } else {
                 throw new Exception("Fail GetThemeOverview with status: "
@@ -239,7 +239,7 @@ public class ThemeService extends BaseService {
                 String url = entry.getPreviewImages()[i];
                 HttpGet getThemePreview = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-                if (DebugConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.d("ThemeService", "Get theme preview with : url = " + url);
                 }
 
@@ -252,9 +252,9 @@ public class ThemeService extends BaseService {
                     InputStream target = res.getEntity().getContent();
                     if (target != null) {
                         if (position == 1) {
-                            bitmap = BitmapScaler.decode(target, 2);
+                            bitmap = BitmapUtils.decodeStream(target, 2);
                         } else {
-                            bitmap = BitmapScaler.decode(target, null);
+                            bitmap = BitmapUtils.decodeStream(target, null);
                         }
 
                         resbitmap.add(bitmap);
@@ -289,7 +289,7 @@ public class ThemeService extends BaseService {
             String url = entry.getFile();
             HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, url, true);
 
-            if (DebugConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("ThemeService", "Download theme with : url = " + url);
             }
 
@@ -337,7 +337,7 @@ public class ThemeService extends BaseService {
             File pckgDir = new File(installRootPath + File.separator
                     + entry.getPackageName());
             FileUtils.f(pckgDir);
-            if (DebugConfig.DEBUG)
+            if (ServerEnvironment.debugEnabled)
                 Log.d("ThemeService", "unzip zip " + zipPath + " to dir " + installRootPath);
             // Extracts into the install root, not into pckgDir. The archive is therefore expected
             // to carry its own top-level folder named after the package, which the paths below

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,12 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.ColorRes;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.FolderCallback;
-import com.daldato.launcher.exported.IndicatorStyleable;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.TabClickListener;
@@ -39,7 +38,7 @@ public class FolderTabHost extends LinearLayout{
     public FolderTabHost(Context context, AttributeSet attrs){
     	super(context, attrs);
     	
-    	TypedArray a = context.obtainStyledAttributes(attrs, IndicatorStyleable.FolderTabHost, 0, 0);
+    	TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FolderTabHost, 0, 0);
     	// Attribute index 0 selects the tab mode. If the attribute is absent, or attrs is null
     	// from the one-argument constructor, it falls back to 1 (size by content).
     	tabMode = a.getInt(0, 1);
@@ -54,9 +53,9 @@ public class FolderTabHost extends LinearLayout{
     
     private void initPaint(){
     	linePaint = new Paint();
-    	linePaint.setColor(getResources().getColor(ColorRes.folder_tab_line_color));
+    	linePaint.setColor(getResources().getColor(R.color.folder_tab_line_color));
     	linePaint.setAntiAlias(true);
-    	linePaint.setStrokeWidth(ScreenUtils.dip2px(2));
+    	linePaint.setStrokeWidth(ScreenUtils.dpToPx(2));
     }
     
     /**
@@ -78,12 +77,12 @@ public class FolderTabHost extends LinearLayout{
 	    		layoutParams.weight = 1.0f;
 	    		// The bottom margin leaves a strip under the tabs where dispatchDraw draws the tab
 	    		// lines.
-	    		layoutParams.bottomMargin = ScreenUtils.dip2px(2);
+	    		layoutParams.bottomMargin = ScreenUtils.dpToPx(2);
 	    		this.addView(view, layoutParams);
     		}else{
     			LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-    			view.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(5), ScreenUtils.dip2px(15), ScreenUtils.dip2px(5));
-	    		layoutParams.bottomMargin = ScreenUtils.dip2px(2);
+    			view.setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5));
+	    		layoutParams.bottomMargin = ScreenUtils.dpToPx(2);
     			this.addView(view,layoutParams);
     		}
     	}
@@ -95,8 +94,8 @@ public class FolderTabHost extends LinearLayout{
     
     private TextView createTabView(int i){
     	String title = titles[i];
-        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
-        final TextView tabView = (TextView)inflater.inflate(LauncherLayouts.folder_tab_host_item, null);
+        LayoutInflater inflater = LayoutInflater.from(LauncherConfig.getContext());
+        final TextView tabView = (TextView)inflater.inflate(R.layout.folder_tab_host_item, null);
     	tabView.setText(title);
     	// Each tab's listener carries its own index i.
     	tabView.setOnClickListener(new TabClickListener(this,i));
@@ -126,7 +125,7 @@ public class FolderTabHost extends LinearLayout{
     	int left = this.getPaddingLeft();
     	final int right = this.getMeasuredWidth();
     	int rightPadding = this.getPaddingRight();
-        int line_height = ScreenUtils.dip2px(2);
+        int line_height = ScreenUtils.dpToPx(2);
         // Segments are drawn end to end from the left padding, each as wide as its child. The
         // current tab gets a 6dp stroke 4dp above the bottom; the others get 2dp at 2dp.
         for(int i= 0;i<this.getChildCount();i++){
@@ -135,11 +134,11 @@ public class FolderTabHost extends LinearLayout{
             this.getChildVisibleRect(child, rect, null);
             int custom_line_height,custom_baseline;
             if(i == this.currentIndex){
-                custom_line_height = ScreenUtils.dip2px(6);
-                custom_baseline = ScreenUtils.dip2px(4);
+                custom_line_height = ScreenUtils.dpToPx(6);
+                custom_baseline = ScreenUtils.dpToPx(4);
             }else{
-                custom_line_height = ScreenUtils.dip2px(2);
-                custom_baseline = ScreenUtils.dip2px(2);
+                custom_line_height = ScreenUtils.dpToPx(2);
+                custom_baseline = ScreenUtils.dpToPx(2);
             }
             linePaint.setStrokeWidth(custom_line_height);
             canvas.drawLine(left, baseline - custom_baseline, left+ child.getWidth(),baseline - custom_baseline,linePaint);
@@ -147,8 +146,8 @@ public class FolderTabHost extends LinearLayout{
         }
         //drawBg
         if(tabMode==1){
-	        line_height = ScreenUtils.dip2px(2);
-	        linePaint.setStrokeWidth(ScreenUtils.dip2px(2));
+	        line_height = ScreenUtils.dpToPx(2);
+	        linePaint.setStrokeWidth(ScreenUtils.dpToPx(2));
 	    	canvas.drawLine(left, baseline - line_height, right,baseline - line_height,linePaint);
         }
     	canvas.restore();

@@ -1,12 +1,13 @@
 package com.daldato.launcher.view.container.folder.updateapps;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.exported.IconCache;
 import com.daldato.launcher.exported.CountProvider;
 import com.daldato.launcher.exported.UpdateScheduler;
@@ -21,14 +22,14 @@ import com.daldato.library.events.EventSource;
 
 public class UpdateFolderIconView extends FolderIconView implements View.OnClickListener {
 
-    public static final boolean DEBUG = DebugConfig.enabled && false;
+    public static final boolean DEBUG = DebugConfig.DEBUG && false;
 
     private BroadcastHandler updateReceiver = new UpdateBroadcastHandler(this);
 
     public static UpdateFolderIconView inflate4(Context context) {
         // The cast holds only while this layout's root is this class.
         return (UpdateFolderIconView) LayoutInflater.from(context).inflate(
-                LauncherLayouts.update_apps_folder_icon, null);
+                R.layout.update_apps_folder_icon, null);
     }
 
     public UpdateFolderIconView(Context context, AttributeSet attrs) {
