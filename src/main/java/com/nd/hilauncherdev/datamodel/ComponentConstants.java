@@ -9,6 +9,9 @@ import com.nd.hilauncherdev.kitset.config.AppConfig;
  */
 public class ComponentConstants {
 
+	/** The app's package: the prefix of the launcher's own intent actions. */
+	public static final String PACKAGE_PREFIX = "com.daldato.dxhome";
+
 	public static Context getContext() {
 		return AppConfig.getInstance().getContext();
 	}
