@@ -72,7 +72,7 @@ public class WifiPreloadManager implements
 	
 	public void showInstallDialog(final Context context, final String packageName, String appName, String tipPrefix, final String source){
 		if(isPreloaded(packageName)){
-			DialogHelper.createConfirmDialog(context, -1, context.getString(R.string.common_tip),
+			DialogHelper.createCommonDialog(context, -1, context.getString(R.string.common_tip),
 					tipPrefix + context.getString(com.daldato.dxhome.R.string.recommend_install_tip_summary, appName),
 					context.getString(R.string.common_install_now), context.getString(R.string.common_button_cancel),
 					new InstallConfirmListener(this, context, packageName, source),
