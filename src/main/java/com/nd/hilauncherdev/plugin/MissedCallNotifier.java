@@ -15,7 +15,7 @@ class MissedCallNotifier implements Runnable {
     @Override
     public void run() {
         Log.d("MissedCallContentObserver", "onChange...");
-        int num = HintCounter.getHintCount(observer.context);
+        int num = HintCounter.getPhoneHintCount(observer.context);
         if (num != observer.lastCount) {
             observer.lastCount = num;
 
