@@ -20,7 +20,6 @@ import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.ActivityLauncher;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -191,7 +190,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// 易传输
 			Intent intent = new Intent();
 			intent.setClassName(context, "com.nd.quick.activity.AnyshareGuideActivity");
-			ActivityLauncher.startActivitySafely(context, intent);
+			ActivityHelper.startActivitySafely(context, intent);
 		} else if ("com.daldato.dxhome.ONE_KEY_BEAUTIFY_LAUNCHER".equals(action)) {
 			try {
 				Intent intent = new Intent();

@@ -25,7 +25,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.DownloadItemAdapter;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.kitset.util.ActivityLauncher;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.IntentDataUtils;
@@ -246,7 +246,7 @@ public class AppResolverSelectActivity extends Activity implements
 							IntentDataUtils.setIntentData(intent, LauncherSettings.getInstance().getDefaultUrl());
 						}
 						recordNavigationStat();
-						ActivityLauncher.launch(this, intent);
+						ActivityHelper.startActivitySafely(this, intent);
 					}else{
 						// Only the adapter entry whose package and class both equal the saved
 						// default is launched. If none matches, nothing starts but the activity
@@ -259,7 +259,7 @@ public class AppResolverSelectActivity extends Activity implements
 								if (pckName.equals(packageName) && className.equals(className1)) {
 									if ("content://mms-sms/".equals(sourceType))
 										ri.setType("vnd.android-dir/mms-sms");
-									ActivityLauncher.launch(this, ri);
+									ActivityHelper.startActivitySafely(this, ri);
 									break;
 								}
 							}
@@ -289,11 +289,11 @@ public class AppResolverSelectActivity extends Activity implements
 							IntentDataUtils.setIntentData(intent, LauncherSettings.getInstance().getDefaultUrl());
 						}
 						recordNavigationStat();
-						ActivityLauncher.launch(this, intent);
+						ActivityHelper.startActivitySafely(this, intent);
 					} else {
 						if ("content://mms-sms/".equals(sourceType))
 							resolvedIntent.setType("vnd.android-dir/mms-sms");
-						ActivityLauncher.launch(this, resolvedIntent);
+						ActivityHelper.startActivitySafely(this, resolvedIntent);
 					}
 					finish();
 				}
@@ -302,7 +302,7 @@ public class AppResolverSelectActivity extends Activity implements
 				// On failure the first entry's intent is launched again unchanged, and the
 				// activity is not finished here.
 				Intent resolvedIntent = appAdapter.getItemIntent(0);
-				ActivityLauncher.launch(this,resolvedIntent);
+				ActivityHelper.startActivitySafely(this,resolvedIntent);
 			}
 		} else if (appAdapter.getCount() <= 1) {
 			//没有可用的工具打开此文件
@@ -321,7 +321,7 @@ public class AppResolverSelectActivity extends Activity implements
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					ActivityLauncher.launch(this, intent);
+					ActivityHelper.startActivitySafely(this, intent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this, com.baidu.dx.notify.R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				} catch (SecurityException e) {
@@ -388,13 +388,13 @@ public class AppResolverSelectActivity extends Activity implements
 						viewIntent.setData(Uri.parse(LauncherSettings.getInstance().getDefaultUrl()));
 					}
 					recordNavigationStat();
-					ActivityLauncher.launch(activityContext, viewIntent);
+					ActivityHelper.startActivitySafely(activityContext, viewIntent);
 					finish();
 				} else {
 					if (intent != null) {
 						if ("content://mms-sms/".equals(sourceType))
 							intent.setType("vnd.android-dir/mms-sms");
-						ActivityLauncher.launch(activityContext, intent);
+						ActivityHelper.startActivitySafely(activityContext, intent);
 					}
 					finish();
 				}

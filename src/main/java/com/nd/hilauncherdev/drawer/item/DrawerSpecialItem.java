@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.kitset.util.ActivityLauncher;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.AppIntentResolver;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -116,7 +116,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                 }
 
                 /** 启动应用 */
-                ActivityLauncher.start(view.getContext(), intent);
+                ActivityHelper.startActivitySafely(view.getContext(), intent);
                 break;
 
             // From version code 5901, two entries matched by exact display name open through a
@@ -148,10 +148,10 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                             e.printStackTrace();
                         }
                     } else {
-                        ActivityLauncher.start(context, createWebAppIntent(webAppId));
+                        ActivityHelper.startActivitySafely(context, createWebAppIntent(webAppId));
                     }
                 } else {
-                    ActivityLauncher.start(context, createWebAppIntent(webAppId));
+                    ActivityHelper.startActivitySafely(context, createWebAppIntent(webAppId));
                 }
                 break;
 
