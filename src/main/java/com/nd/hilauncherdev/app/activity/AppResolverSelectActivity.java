@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.DownloadItemAdapter;
+import com.nd.hilauncherdev.app.ResolveListAdapter;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
@@ -49,7 +49,7 @@ public class AppResolverSelectActivity extends Activity implements
 	private PackageAddedReceiver packageReceiver;
 	private Context activityContext;
 	private ListView appListView;
-	private DownloadItemAdapter appAdapter;
+	private ResolveListAdapter appAdapter;
 
 	private boolean isAlwaysSelect = false;// 是否总是询问
 	private boolean isSetDefaultMode = false; // 是否处于设置默认应用模式
@@ -223,8 +223,8 @@ public class AppResolverSelectActivity extends Activity implements
 			setDefaultCheckBox.setVisibility(View.GONE);
 		}
 		setDefaultCheckBox.setOnCheckedChangeListener(new SetDefaultCheckedListener(this));
-		this.appAdapter = new DownloadItemAdapter(this, launchIntent,getIntent(),fromSource);
-		this.appAdapter.setFromSource(fromSource);
+		this.appAdapter = new ResolveListAdapter(this, launchIntent,getIntent(),fromSource);
+		this.appAdapter.setSource(fromSource);
 		this.appListView.setAdapter(appAdapter);
 		this.appListView.setOnItemClickListener(this);
 
@@ -252,7 +252,7 @@ public class AppResolverSelectActivity extends Activity implements
 						// default is launched. If none matches, nothing starts but the activity
 						// still finishes.
 						for (int i=0; i<appAdapter.getCount(); ++i) {
-							Intent ri = appAdapter.getItemIntent(i);
+							Intent ri = appAdapter.getIntentAt(i);
 							if (ri != null) {
 								String packageName = ri.getComponent().getPackageName();
 								String className1 = ri.getComponent().getClassName();
@@ -275,7 +275,7 @@ public class AppResolverSelectActivity extends Activity implements
 		// gets a fresh ACTION_VIEW intent carrying the URL.
 		if (appAdapter.getCount() == 1) {
 			try {
-				Intent resolvedIntent = appAdapter.getItemIntent(0);
+				Intent resolvedIntent = appAdapter.getIntentAt(0);
 				if (resolvedIntent != null) {
 					if ("http://www.google.com".equals(sourceType)) {
 						String pckName = resolvedIntent.getComponent().getPackageName();
@@ -301,7 +301,7 @@ public class AppResolverSelectActivity extends Activity implements
 				e.printStackTrace();
 				// On failure the first entry's intent is launched again unchanged, and the
 				// activity is not finished here.
-				Intent resolvedIntent = appAdapter.getItemIntent(0);
+				Intent resolvedIntent = appAdapter.getIntentAt(0);
 				ActivityHelper.startActivitySafely(this,resolvedIntent);
 			}
 		} else if (appAdapter.getCount() <= 1) {
@@ -343,12 +343,12 @@ public class AppResolverSelectActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long dbID) {
-		DownloadItemAdapter.ViewHolder holder = appAdapter.getHolder(position);
+		ResolveListAdapter.ResolveEntry holder = appAdapter.getEntry(position);
 		// Clicks on download entries are ignored, and only installed app entries launch.
-		if (holder != null && holder.isDownloadItem) {
+		if (holder != null && holder.recommended) {
 			
 		} else {
-			Intent intent = appAdapter.getItemIntent(position);
+			Intent intent = appAdapter.getIntentAt(position);
 			String packName = intent.getComponent().getPackageName();
 			String className = intent.getComponent().getClassName();
 
@@ -426,7 +426,7 @@ public class AppResolverSelectActivity extends Activity implements
 				int progress = intent.getIntExtra("progress", 0);
 
 				if (appAdapter != null) {
-					appAdapter.updateDownloadState(id, state, progress);
+					appAdapter.updateDownloadProgress(id, state, progress);
 				}
 			}
 		}
@@ -443,9 +443,9 @@ public class AppResolverSelectActivity extends Activity implements
 			if (packageName != null && packageName.length() != 0) {
 				// The list is rebuilt only when the added package was one of its entries. Its
 				// downloaded APK is then deleted from the download directory.
-				if (appAdapter.containsPackage(packageName)) {
-					appAdapter = new DownloadItemAdapter(activityContext,launchIntent,getIntent(),fromSource);
-					appAdapter.setFromSource(fromSource);
+				if (appAdapter.hasDownloadEntry(packageName)) {
+					appAdapter = new ResolveListAdapter(activityContext,launchIntent,getIntent(),fromSource);
+					appAdapter.setSource(fromSource);
 					appListView.setAdapter(appAdapter);
 					
 					File apk = new File(LauncherPaths.APK_DOWNLOAD_DIR + packageName);
