@@ -222,7 +222,7 @@ public class AppResolverSelectActivity extends Activity implements
 			titleView.setText(R.string.settings_advanced_default_app_dialog_title);
 			setDefaultCheckBox.setVisibility(View.GONE);
 		}
-		setDefaultCheckBox.setOnCheckedChangeListener(new SetDefaultCheckedListener(this));
+		setDefaultCheckBox.setOnCheckedChangeListener(new CheckedVisibilityListener(this));
 		this.appAdapter = new ResolveListAdapter(this, launchIntent,getIntent(),fromSource);
 		this.appAdapter.setSource(fromSource);
 		this.appListView.setAdapter(appAdapter);

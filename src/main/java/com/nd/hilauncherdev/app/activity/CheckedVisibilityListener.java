@@ -14,9 +14,9 @@ class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.checkedHintView.setVisibility(View.VISIBLE);
+            activity.clearDefaultHint.setVisibility(View.VISIBLE);
         } else {
-            activity.checkedHintView.setVisibility(View.GONE);
+            activity.clearDefaultHint.setVisibility(View.GONE);
         }
     }
 
