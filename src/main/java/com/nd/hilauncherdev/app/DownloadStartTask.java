@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.app;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.recommend.RecommendStats;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
@@ -47,7 +47,7 @@ class DownloadStartTask implements Runnable {
             BaseDownloadInfo rd = new BaseDownloadInfo(
                     clickListener.entry.packageName.toString(),
                     DownloadFileType.FILE_APK.getExtension(), url,
-                    clickListener.entry.title.toString(), DataModelManager.downloadDir,
+                    clickListener.entry.title.toString(), LauncherPaths.DOWNLOAD_DIR,
                     clickListener.fileName, HotWordProvider.CACHE_PREFIX + fileName);
             rd.putExtra("app_analysis_key_flag", String.valueOf(fromFlag));
             new DownloadManager2(clickListener.adapter.context).addTask(rd);

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.app.data.recommend.model.DockRecommendAppInfo;
-import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -296,9 +296,9 @@ public class ResolveListAdapter extends BaseAdapter {
             text2.setVisibility(View.GONE);
             download.setVisibility(View.VISIBLE);
             String fileName = info.packageName.toString() + ".apk";
-            final File apkFile = new File(DataModelManager.downloadDir + fileName);
+            final File apkFile = new File(LauncherPaths.DOWNLOAD_DIR + fileName);
 
-            if (apkFile.exists() && FileUtil.isValidApk(context, DataModelManager.downloadDir + fileName)) {
+            if (apkFile.exists() && FileUtil.isValidApk(context, LauncherPaths.DOWNLOAD_DIR + fileName)) {
                 info.state = 3; // installable
             }
 

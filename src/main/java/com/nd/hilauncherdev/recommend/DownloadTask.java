@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.recommend;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 
-import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlHelper;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
@@ -49,7 +49,7 @@ class DownloadTask implements Runnable {
 
             BaseDownloadInfo downloadInfo = new BaseDownloadInfo("recommend-"
                     + packageName, DownloadFileType.FILE_APK.getId(), url, context.getString(e.nameResId),
-                    DataModelManager.downloadDir, packageName + ".apk", e.iconPath);
+                    LauncherPaths.DOWNLOAD_DIR, packageName + ".apk", e.iconPath);
             downloadInfo.putAdditionInfo("app_analysis_key_flag",
                     String.valueOf(110));
             DownloadManager2 manager = new DownloadManager2(context);

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.activity;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -7,8 +8,6 @@ import android.text.TextUtils;
 import com.baidu.dynamicloader.model.WidgetPosType;
 import com.baidu.dynamicloader.model.WidgetType;
 import com.baidu.dynamicloader.util.PluginFileUtils;
-import com.nd.hilauncherdev.datamodel.DataModelConstants;
-import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.kitset.CryptoUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
@@ -37,7 +36,7 @@ public class BrowserPluginManager {
 
     public static void checkPluginUpdate(Context context) {
         int localVersion = PluginFileUtils.getPluginVersion(context,
-                DataModelManager.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.browser.jar");
+                LauncherPaths.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.browser.jar");
         int cloudVersion = getPluginVersion(context);
         if (cloudVersion > localVersion) {
             if (NetworkUtils.isWifiEnabled(context)) {
@@ -54,7 +53,7 @@ public class BrowserPluginManager {
                 "com.nd.hilauncherdev.plugin.browser",
                 DownloadFileType.FILE_DYNAMIC_APK.getId(), url,
                 "com.nd.hilauncherdev.plugin.browser",
-                DataModelConstants.DOWNLOAD_DIR,
+                LauncherPaths.DOWNLOAD_DIR,
                 "com.nd.hilauncherdev.plugin.browser.jar", "");
         Map<String, String> utilMap = new HashMap<String, String>();
         utilMap.put("extras_widget_type", ""
@@ -68,9 +67,9 @@ public class BrowserPluginManager {
 
     public static void installPluginFile(Context context) {
         if (isPluginFileValid(context)) {
-            String srcFile = DataModelConstants.DOWNLOAD_DIR
+            String srcFile = LauncherPaths.DOWNLOAD_DIR
                     + "com.nd.hilauncherdev.plugin.browser.jar";
-            String targetFile = DataModelManager.PLUGIN_DIR
+            String targetFile = LauncherPaths.PLUGIN_DIR
                     + "com.nd.hilauncherdev.plugin.browser.jar";
             FileUtils.copyFile(srcFile, targetFile);
         }
@@ -80,7 +79,7 @@ public class BrowserPluginManager {
         boolean valid = false;
         try {
             File downloadFile = new File(
-                    DataModelConstants.DOWNLOAD_DIR
+                    LauncherPaths.DOWNLOAD_DIR
                             + "com.nd.hilauncherdev.plugin.browser.jar");
             if (downloadFile.exists() && !downloadFile.isDirectory()) {
                 String fileMd5 = CryptoUtils.md5(downloadFile.length() + "91");
