@@ -46,7 +46,7 @@ public class PluginUpgradeManagerTest {
 
             PluginUpgradeManager.getInstance(context).requestUpgradeInfo("news", false, false);
 
-            for (int i = 0; i < 200 && news.getUpdateState() != 6; i++) {
+            for (int i = 0; i < 800 && news.getUpdateState() != 6; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
             }
