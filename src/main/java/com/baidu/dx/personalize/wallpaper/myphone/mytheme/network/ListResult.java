@@ -1,6 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.network;
 
-import com.nd.hilauncherdev.net.ShopItemSet;
+import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class ListResult implements Serializable {
 
     /** 网络请求的基本返回信息 **/
-    private ShopItemSet baseResponse = new ShopItemSet();
+    private ServerResult baseResponse = new ServerResult();
 
     /** 网络请求内容的分页信息 **/
     private PageInfo shopResponse = new PageInfo();
@@ -30,7 +30,7 @@ public class ListResult implements Serializable {
         return shopResponse;
     }
 
-    public ShopItemSet getBaseResponse() {
+    public ServerResult getBaseResponse() {
         return baseResponse;
     }
 
@@ -38,7 +38,7 @@ public class ListResult implements Serializable {
      * Copies the fields into the result's own base response rather than keeping the argument. A
      * null argument leaves the defaults in place.
      */
-    public void mergeBaseResponse(ShopItemSet reponse){
+    public void mergeBaseResponse(ServerResult reponse){
         if(reponse==null) return;
 
         baseResponse.setResultCode(reponse.getResultCode());

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.ClassifyItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.TagItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
-import com.nd.hilauncherdev.net.ShopItemSet;
-import com.nd.hilauncherdev.net.ShopRequest;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
+import com.nd.hilauncherdev.net.ServerResult;
+import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 
 import java.net.URL;
@@ -64,7 +64,7 @@ public class WallpaperApi {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
 
             reqStr = identity(jsonObj.toString());
         } catch (Exception e) {
@@ -74,9 +74,9 @@ public class WallpaperApi {
         HashMap params = new HashMap();
         // Common params are built from the same body string, so the body must be final before this
         // call.
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_HOME_WALLPAPERS).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_HOME_WALLPAPERS).post(params, reqStr);
 
         ListResult result = new ListResult();
         // A null response leaves the default result: no items, and the base response as newly
@@ -99,7 +99,7 @@ public class WallpaperApi {
             jsonObj.put("PageIndex", pageIndex);
             jsonObj.put("PageSize", pageSize);
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
 
             reqStr = identity(jsonObj.toString());
         } catch (Exception e) {
@@ -107,9 +107,9 @@ public class WallpaperApi {
             e.printStackTrace();
         }
         HashMap params = new HashMap();
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_LATEST_WALLPAPERS).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_LATEST_WALLPAPERS).post(params, reqStr);
 
         ListResult result = new ListResult();
         if (response != null) {
@@ -140,7 +140,7 @@ public class WallpaperApi {
             jsonObj.put("PageIndex", pageIndex);
             jsonObj.put("PageSize", pageSize);
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
 
             reqStr = identity(jsonObj.toString());
         } catch (Exception e) {
@@ -148,9 +148,9 @@ public class WallpaperApi {
             e.printStackTrace();
         }
         HashMap params = new HashMap();
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_HOT_WALLPAPERS).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_HOT_WALLPAPERS).post(params, reqStr);
 
         ListResult result = new ListResult();
         if (response != null) {
@@ -176,16 +176,16 @@ public class WallpaperApi {
             jsonObj.put("PageSize", pageSize);
 
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
             reqStr = identity(jsonObj.toString());
         } catch (Exception e) {
             reqStr = "";
             e.printStackTrace();
         }
         HashMap params = new HashMap();
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_WALLPAPERS_BY_CATEGORY).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_WALLPAPERS_BY_CATEGORY).post(params, reqStr);
 
         ListResult result = new ListResult();
         if (response != null) {
@@ -212,7 +212,7 @@ public class WallpaperApi {
             // Only the collection request carries PolicyVersion.
             jsonObj.put("PolicyVersion", "1");
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
             reqStr = identity(jsonObj.toString());
         } catch (Exception e) {
             reqStr = "";
@@ -220,9 +220,9 @@ public class WallpaperApi {
         }
 
         HashMap params = new HashMap();
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_WALLPAPERS_COLLECTION).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_WALLPAPERS_COLLECTION).post(params, reqStr);
 
         ListResult result = new ListResult();
         if (response != null) {
@@ -243,7 +243,7 @@ public class WallpaperApi {
         try {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("Density", getDensity(context));
-            jsonObj.put("Resolution", WallpaperPathHelper.getResolution(context));
+            jsonObj.put("Resolution", WallpaperUtils.getScreenSizeCode(context));
             jsonObj.put("Keyword", keyword); // 关键字
             jsonObj.put("PageIndex", pageIndex);
             jsonObj.put("PageSize", pageSize);
@@ -254,9 +254,9 @@ public class WallpaperApi {
         }
 
         HashMap params = new HashMap();
-        ShopRequest.putCommonParams(params, context.getApplicationContext(), reqStr);
+        ServerRequest.addHeaders(params, context.getApplicationContext(), reqStr);
 
-        ShopItemSet response = new ShopRequest(API_SEARCH_WALLPAPERS).request(params, reqStr);
+        ServerResult response = new ServerRequest(API_SEARCH_WALLPAPERS).post(params, reqStr);
 
         ListResult result = new ListResult();
         if (response != null) {
