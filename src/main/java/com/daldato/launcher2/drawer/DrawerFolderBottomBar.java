@@ -1,5 +1,7 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.DrawerFolderInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -19,12 +21,12 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.drag.DropTarget;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.workspace.AppInfo;
-import com.daldato.launcher2.workspace.DXShortCut;
+import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import java.util.ArrayList;
@@ -123,7 +125,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
             case 1:
                 toFolderRoot.setVisibility(View.VISIBLE);
                 folderBackground.setBackgroundResource(R.drawable.drawer_folder_bg);
-                List<DrawerItemInfo> apps = Launcher.sInstance.mDrawerModel.getDrawerItems();
+                List<DrawerItemInfo> apps = Launcher.instance.mDrawerModel.getDrawerItems();
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -133,7 +135,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                 int itemCount = 0;
                 for (DrawerItemInfo info : apps) {
                     if (!info.hidden) {
-                        DXShortCut cut = (DXShortCut)Launcher.sInstance.createDrawerItemView(this, info);
+                        DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
                         if (cut != null) {
                             cut.setLayoutParams(lp);
                             folderGroup.addView(cut, lp);
@@ -153,7 +155,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                 info.title = getResources().getString(R.string.group_folder);// new folder's name
                 info.itemType = 30;
 
-                DXShortCut cut = (DXShortCut)Launcher.sInstance.createDrawerItemView(this, info);
+                DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
                 cut.setLayoutParams(lp);
                 folderGroup.addView(cut);
 
@@ -395,9 +397,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                                 pendingReload = true;
 
                                 // put the item from launcher to drawer
-                                ArrayList<AppInfo> newApps = Launcher.sInstance.mDrawerModel
+                                ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
                                         .getAllAppsNotInFolder();
-                                Launcher.sInstance.updateDrawerApps(newApps);
+                                Launcher.instance.updateDrawerApps(newApps);
                             }
                         }
 
@@ -414,9 +416,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                     // put the item from drawerFolder to drawer
                     if (dragInfo instanceof ShortcutInfo) {
                         ShortcutInfo srcInfo = (ShortcutInfo)dragInfo;
-                        DrawerItemInfo fInfo = Launcher.sInstance.mDrawerModel
+                        DrawerItemInfo fInfo = Launcher.instance.mDrawerModel
                                 .findDrawerItemById(srcInfo.appInfo.container);
-                        ArrayList<AppInfo> apps = Launcher.sInstance.mDrawerModel
+                        ArrayList<AppInfo> apps = Launcher.instance.mDrawerModel
                                 .loadDrawerFolderApps(this.getContext(),
                                         (int)fInfo.id);
                         if (apps != null && apps.size() > 0) {
@@ -438,9 +440,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
                         srcInfo.appInfo.container = -1;
                         LauncherModel.updateDrawerFolderApps(this.getContext(),(int)fInfo.id, apps);
 
-                        ArrayList<AppInfo> newApps = Launcher.sInstance.mDrawerModel
+                        ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
                                 .getAllAppsNotInFolder();
-                        Launcher.sInstance.updateDrawerApps(newApps);
+                        Launcher.instance.updateDrawerApps(newApps);
                         if (StatLogger.enabled) {
                             StatLogger.log(213, "");
                         }

@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.ThemeSettings;
+import com.daldato.launcher2.preference.ThemeSettings;
 import com.daldato.launcher2.homemigrate.HomeMigrateActivity;
 import com.daldato.launcher2.stat.StatUtils;
-import com.daldato.launcher2.theme.util.prefs.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.tools.AppUtils;
 import com.daldato.launcher2.tools.Toaster;
 import com.daldato.launcher2.util.DisplayUtils;
@@ -493,7 +493,7 @@ public class IconStyleSelectActivity extends Activity {
      * 13 makes repeated calls replace one notification, which cancels itself when tapped.
      */
     public void showMigrateNotification() {
-        Context context = LauncherApplication.sContext;
+        Context context = LauncherApplication.instance;
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

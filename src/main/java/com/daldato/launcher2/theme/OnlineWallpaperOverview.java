@@ -1,5 +1,7 @@
 package com.daldato.launcher2.theme;
 
+import com.daldato.launcher2.dxhot.view.ScrollListener;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,7 +19,8 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.common.os.ThemeHandler;
-import com.daldato.launcher2.theme.common.util.ThemeUtils;
+import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 import com.daldato.launcher2.theme.service.ThemeService;
@@ -316,8 +319,8 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
             badge = item.getRightStatusTag();
         }
 
-        String currentPkg = ThemeUtils.getPreferenceString(this,
-                "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemeConstants.DEFAULT_THEME_PACKAGE);
+        String currentPkg = Utils.getPreferenceString(this,
+                "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", ThemePaths.defaultThemeName);
 
         if (badge != null) {
             badge.setVisibility(View.GONE);

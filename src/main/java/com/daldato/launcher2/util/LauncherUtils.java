@@ -101,7 +101,7 @@ public class LauncherUtils {
                     packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -116,7 +116,7 @@ public class LauncherUtils {
             // Null when the own package cannot be found.
             appVersionLabel = context.getText(R.string.version) + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -132,7 +132,7 @@ public class LauncherUtils {
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -142,7 +142,7 @@ public class LauncherUtils {
 
     public static boolean isUpgraded(Context context) {
         // Only a strictly higher current code counts. The same or a lower version gives false.
-        return LauncherApplication.sVersionCode > AppPrefs.getLastVersionCode(context);
+        return LauncherApplication.versionCode > AppPrefs.getLastVersionCode(context);
     }
 
     public static String getVersionNameAndCode(Context context, String packageName) {
@@ -153,7 +153,7 @@ public class LauncherUtils {
             // Example: versionName "1.2" and versionCode 45 give "1.2_45".
             versionName = packageInfo.versionName + "_" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            if (ServerEnvironment.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -184,7 +184,7 @@ public class LauncherUtils {
                         ret = jsonObject.getString("en");
                     }
                 } catch (Exception e1) {
-                    if (ServerEnvironment.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.w("LauncherUtils", e);
                     }
                 }
@@ -814,11 +814,11 @@ public class LauncherUtils {
     public static Bitmap decodeBitmapResource(int resId) {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         // Decoded at native pixel size, then tagged with the device density so that drawing does
-        // not rescale it. Requires LauncherApplication.sInstance to be set.
+        // not rescale it. Requires LauncherApplication.instance to be set.
         decodeOptions.inScaled = false;
-        Bitmap wallpaperImage = BitmapFactory.decodeResource(LauncherApplication.sInstance
+        Bitmap wallpaperImage = BitmapFactory.decodeResource(LauncherApplication.instance
                 .getResources(), resId, decodeOptions);
-        wallpaperImage.setDensity(LauncherApplication.sInstance.getResources().getDisplayMetrics().densityDpi);
+        wallpaperImage.setDensity(LauncherApplication.instance.getResources().getDisplayMetrics().densityDpi);
         return wallpaperImage;
     }
 
@@ -901,9 +901,9 @@ public class LauncherUtils {
     }
 
     public static void expandStatusBar() {
-        StatusBarManager expander = (StatusBarManager) LauncherApplication.sInstance.getSystemService("statusbar");
+        StatusBarManager expander = (StatusBarManager) LauncherApplication.instance.getSystemService("statusbar");
         if (expander != null) {
-            expander.expand();
+            expander.expandNotificationsPanel();
         }
     }
 
@@ -917,7 +917,7 @@ public class LauncherUtils {
         } else if ("1".equals(drawerBackgroundMode)) {// transparent background
             bgTemp = createTransparentBackground(launcher, drawerView);
         } else if ("2".equals(drawerBackgroundMode)) {
-            String path = DrawerPreferenceActivity.getDrawerImagePath(launcher
+            String path = DrawerPreferenceActivity.getCustomBackgroundPath(launcher
                     .getApplicationContext());
             bgTemp = loadBitmapFromFile(launcher, path);
         }

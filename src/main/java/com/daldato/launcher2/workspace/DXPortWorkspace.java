@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig2;
-import com.daldato.launcher2.display.DisplayUtils;
+import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.stat.StatLogger;
@@ -951,10 +951,10 @@ public class DXPortWorkspace extends Workspace {
 
     public void snapToScreen(int whichScreen, int velocity, boolean settle, int scrollTime,
             boolean loopLeft, boolean fling) {
-        if (Launcher.sInstance != null) {
+        if (Launcher.instance != null) {
             // An existing pending add is replaced with a fresh CellInfo before the page changes.
-            if (Launcher.sInstance.pendingAddInfo != null) {
-                Launcher.sInstance.pendingAddInfo = new CellInfo();
+            if (Launcher.instance.pendingAddInfo != null) {
+                Launcher.instance.pendingAddInfo = new CellInfo();
             }
         }
         // Out-of-range targets are clamped. The wrap-around below depends on 0 and the last index.

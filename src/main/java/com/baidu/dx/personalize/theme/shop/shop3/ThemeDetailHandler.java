@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.util.ThemeShopCache;
-import com.baidu.dx.personalize.theme.shop.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 class ThemeDetailHandler extends Handler {
     final ThemeShopV2ThemeDetailNewActivity activity;
@@ -43,7 +43,7 @@ class ThemeDetailHandler extends Handler {
 
                 // The local id lookup must follow the themeId assignment above, since it queries
                 // by that id.
-                this.activity.localId = DownloadTaskDao.getInstance(this.activity).queryLocalId(this.activity.themeId);
+                this.activity.localId = DownloadTaskDao.getInstance(this.activity).getLocalThemeId(this.activity.themeId);
                 // The view is refreshed before images are preloaded, so it already shows the new
                 // detail.
                 this.activity.refreshView();

@@ -1,5 +1,7 @@
 package com.daldato.launcher.view.container.folder.recent;
 
+import com.daldato.dxhome.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderInfo;
-import com.daldato.launcher.exported.LauncherLayouts;
 import com.daldato.launcher.view.container.folder.FolderIconView;
 
 /**
@@ -26,7 +27,7 @@ public class RecentlyInstalledFolderIconView extends FolderIconView implements V
 	 */
 	public static RecentlyInstalledFolderIconView inflateIconView(Context context) {
 		return (RecentlyInstalledFolderIconView) (LayoutInflater.from(context).inflate(
-			LauncherLayouts.recently_installed_folder_icon, null));
+			R.layout.recently_installed_folder_icon, null));
 	}
 
 	@Override
