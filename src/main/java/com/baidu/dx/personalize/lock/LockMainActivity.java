@@ -53,7 +53,7 @@ public class LockMainActivity extends CommonActivity {
         super.onDestroy();
         // Null when the activity started without an intent.
         if (mainView != null) {
-            mainView.onViewDestroy();
+            mainView.onDestroy();
         }
         // 解绑锁屏服务
         LockServiceUtil.unbindLockService();

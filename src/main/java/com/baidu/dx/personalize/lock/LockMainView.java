@@ -95,26 +95,26 @@ public class LockMainView extends CommonAppView {
     }
 
     @Override
-    public void onViewResume() {
-        super.onViewResume();
+    public void onResume() {
+        super.onResume();
         for (int i = 0; i < views.size(); i++) {
-            ((CommonAppView) views.get(i)).onViewResume();
+            ((CommonAppView) views.get(i)).onResume();
         }
     }
 
     @Override
-    public void onViewPause() {
-        super.onViewPause();
+    public void onPause() {
+        super.onPause();
         for (int i = 0; i < views.size(); i++) {
-            ((CommonAppView) views.get(i)).onViewPause();
+            ((CommonAppView) views.get(i)).onPause();
         }
     }
 
     @Override
-    public void onViewDestroy() {
-        super.onViewDestroy();
+    public void onDestroy() {
+        super.onDestroy();
         for (int i = 0; i < views.size(); i++) {
-            ((CommonAppView) views.get(i)).onViewDestroy();
+            ((CommonAppView) views.get(i)).onDestroy();
         }
     }
 

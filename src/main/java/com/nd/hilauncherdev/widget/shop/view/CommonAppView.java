@@ -38,5 +38,30 @@ public class CommonAppView extends LinearLayout {
 	public void reset(){
 		
 	}
+
+	/** The screen that holds the view was resumed. */
+	public void onResume(){
+		
+	}
+
+	/** The screen that holds the view was paused. */
+	public void onPause(){
+		
+	}
+
+	/** The screen that holds the view is closing. */
+	public void onDestroy(){
+		
+	}
+
+	/** The screen that holds the view got a new intent. */
+	public void onNewIntent(Intent intent){
+		
+	}
+
+	/** Lets go of what the view holds (loaders, receivers, lists). */
+	public void release(){
+		
+	}
 	
 }
