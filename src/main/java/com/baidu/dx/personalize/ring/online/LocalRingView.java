@@ -23,7 +23,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.ContactsAdapter;
 import com.baidu.dx.personalize.ring.DialogAdapter;
 import com.baidu.dx.personalize.ring.RingAdapter;
-import com.baidu.dx.personalize.ring.config.ContactItem;
+import com.baidu.dx.personalize.ring.model.ContactItem;
 import com.baidu.dx.personalize.ring.config.RingPaths;
 import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
@@ -394,10 +394,10 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
        for(int index = 0; index < contacts.getCount(); ++index) {
     	  ContactItem contactItem = new ContactItem();
           contacts.moveToNext();
-          contactItem.contactId = contacts.getString(0);
-          contactItem.displayName = contacts.getString(1);
-          contactItem.state = RingUtil.checkContactRing(RingUtil.contactsKey, to.getPath(), contacts.getString(0));
-          if (contactItem.state == 1) {
+          contactItem.id = contacts.getString(0);
+          contactItem.name = contacts.getString(1);
+          contactItem.checkState = RingUtil.checkContactRing(RingUtil.contactsKey, to.getPath(), contacts.getString(0));
+          if (contactItem.checkState == 1) {
              selectedContactItems.add(contactItem);
           } else {
              contactItems.add(contactItem);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.ContactsAdapter;
 import com.baidu.dx.personalize.ring.SelectionAdapter;
-import com.baidu.dx.personalize.ring.config.ContactItem;
+import com.baidu.dx.personalize.ring.model.ContactItem;
 import com.baidu.dx.personalize.ring.config.RingDownloadState;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingManager;
@@ -291,9 +291,9 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                 ContactItem contact = new ContactItem();
                 contact.id = cursor.getString(0);
                 contact.name = cursor.getString(1);
-                contact.ringState = RingUtil.getContactRingState(RingUtil.contactRingType, ringItem.getPath(),
+                contact.checkState = RingUtil.getContactRingState(RingUtil.contactRingType, ringItem.getPath(),
                         cursor.getString(0));
-                if (contact.ringState == 1) {
+                if (contact.checkState == 1) {
                     customRingNameList.add(contact);
                 } else {
                     cachedAllNameList.add(contact);
