@@ -5,16 +5,16 @@ import android.content.Context;
 import com.nd.hilauncherdev.kitset.PackagePlaceRecorder;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
-import com.nd.hilauncherdev.launcher.base.LauncherConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
 public class DownloadActions {
 
     public static void startDownload(int type, String downloadUrl, String key, String path, String name, String iconUrl, String packageName, int placeId) {
 
         if (StringUtils.isEmpty((CharSequence) path)) {
-            path = LauncherConstants.DEFAULT_DOWNLOAD_DIR;
+            path = LauncherPaths.DOWNLOAD_DIR;
         }
 
         if (StringUtils.isEmpty((CharSequence) name)) {
@@ -25,10 +25,10 @@ public class DownloadActions {
         if (!StringUtils.isEmpty((CharSequence) packageName)) {
             baseDownloadInfo.setPackageName(packageName);
             baseDownloadInfo.setPlaceId(placeId);
-            PackagePlaceRecorder.record(LauncherConstants.getContext(), packageName, placeId);
+            PackagePlaceRecorder.record(LauncherPaths.getContext(), packageName, placeId);
         }
 
-        DownloadTaskManager.getInstance().addTask(baseDownloadInfo, null);
+        DownloadManager.getInstance().addTask(baseDownloadInfo, null);
     }
 
     public static void startThemeDownload(Context paramContext, String themeId, int placeId) {

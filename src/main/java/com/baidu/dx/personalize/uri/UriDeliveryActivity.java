@@ -50,7 +50,7 @@ public class UriDeliveryActivity extends Activity {
 			finish();
 		}else{
 			//解析scheme中携带的json格式数据
-			UriParser.handleLaunchIntent(intent, 0);
+			UriParser.handleIntent(intent, 0);
 			finish();
 		}
 	}
