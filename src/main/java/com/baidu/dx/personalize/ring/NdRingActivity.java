@@ -212,7 +212,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		viewPager = tabContainer.getViewPager();
 		viewPager.setOnPageSelectedListener(this);
 		tabContainer.setOnTabChangeListener(new TabChangeListener(this));
-		tabContainer.setCurrentTab(0);
+		tabContainer.selectTab(0);
 		tabContainer.setActionIcon(R.drawable.ring_myphone_ring_online_ring);
 		tabContainer.setOnActionClickListener(new TabClickListener(this));
 		
