@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 import android.util.Log;
 
 import com.baidu.dx.personalize.common.DownloadTaskManager;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -35,7 +35,7 @@ class DownloadWallpaperTask implements
 		String downloadId = "MYPHONE_MYWALLPAPER_ID_"
 				+ this.activity.selectedItem.id;
 		DownloadFileType fileType = DownloadFileType.FILE_WALLPAPER;
-		String dir = WallpaperPathHelper.getDownloadDir() + "/";
+		String dir = WallpaperUtils.getDownloadedPath() + "/";
         BaseDownloadInfo downloadInfo = new BaseDownloadInfo(downloadId, fileType.getId(), this.url, this.activity.selectedItem.name, dir, name, "");
         Log.d("test", "下载路径->" + dir + name);
 		Map<String, String> params = new HashMap();

@@ -1,6 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 
 /**
  * Sets the wallpaper from path, then reports the result on the activity's handler.
@@ -17,7 +17,7 @@ class SetWallpaperTask implements
 
 	@Override
     public void run() {
-		WallpaperPathHelper.setWallpaper(this.activity.context, this.path);
+		WallpaperUtils.setWallpaperFromFile(this.activity.context, this.path);
 		// The notifier is posted only after setWallpaper returns normally.
 		this.activity.handler.post(new SetWallpaperNotifier(this));
 	}

@@ -24,6 +24,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
@@ -449,14 +450,14 @@ public class WallPaperOneKeyListView extends CommonAppView {
         ShopItemDetail shopitemdetail = new ShopItemDetail();
         shopitemdetail.setPosition(0);
         shopitemdetail.selected = true;
-        String wallpapersDir = WallpaperPathHelper.getWallpaperDir();
+        String wallpapersDir = WallpaperUtils.getWallpaperDirPath();
         // contains compares these names with the thumbnail names, so both lists must use the same
         // name form.
         List list = FileUtils
                 .listFileNames(wallpapersDir, FileUtils.IMAGE_FILTER, true);
         ArrayList arraylist = new ArrayList();
         String nationthumbpath = WallpaperPathHelper.getNationThumbDir();
-        String thumbpath = WallpaperPathHelper.getThumbDir();
+        String thumbpath = WallpaperUtils.getThumbnailDirPath();
         List list2 = WallpaperPathHelper.listThumbNames();
         for (Iterator iterator = list2.iterator(); iterator.hasNext();) {
             String s = (String) iterator.next();
@@ -488,7 +489,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
                 wallpaperitem.thumbPath = thumbpathname;
                 // The size text comes from the thumbnail file, not from the wallpaper.
-                wallpaperitem.size = WallpaperPathHelper.formatSize(
+                wallpaperitem.size = WallpaperUtils.formatFileSize(
                         new File(wallpaperitem.thumbPath).length());
                 shopitemdetail.items.add(wallpaperitem);
             }
