@@ -273,6 +273,86 @@ public class IconLayoutManager {
         return ThemeUtils.isDefaultTheme();
     }
 
+    /* ---- default launcher reminder ---- */
+
+    public boolean isDefaultLauncherReminderEnabled() {
+        return preferences.getBoolean("settings_default_launcher_reminder", true);
+    }
+
+    public void setDefaultLauncherReminderEnabled(boolean enabled) {
+        putBoolean("settings_default_launcher_reminder", enabled);
+    }
+
+    public boolean isNeverRemindDefaultLauncher() {
+        return preferences.getBoolean("settings_never_remind_default_launcher", false);
+    }
+
+    public void setNeverRemindDefaultLauncher(boolean never) {
+        putBoolean("settings_never_remind_default_launcher", never);
+    }
+
+    /** -1 until the first reminder was shown. */
+    public long getLastDefaultLauncherRemindTime() {
+        return preferences.getLong("settings_last_default_launcher_remind_time", -1);
+    }
+
+    public void setLastDefaultLauncherRemindTime(long time) {
+        preferences.edit().putLong("settings_last_default_launcher_remind_time", time).commit();
+    }
+
+    /** Reminders count from the first start of the launcher ... */
+    public long getDefaultLauncherRemindStartTime() {
+        return preferences.getLong("pref_first_start_time", 0);
+    }
+
+    /** ... and again from its last update. */
+    public long getDefaultLauncherRemindResetTime() {
+        return preferences.getLong("pref_last_updated_time", 0);
+    }
+
+    /* ---- records ---- */
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).commit();
+    }
+
+    /** When a preloaded app was last offered, by its apk name. */
+    public void setPreloadTime(String apkName, long time) {
+        putLong("preload_time_" + apkName, time);
+    }
+
+    public boolean isDrawerStatusBarShown() {
+        return preferences.getBoolean("settings_drawer_status_bar_shown", true);
+    }
+
+    public void setDrawerStatusBarShown(boolean shown) {
+        putBoolean("settings_drawer_status_bar_shown", shown);
+    }
+
+    public boolean isDrawerTabsLocked() {
+        return preferences.getBoolean("settings_drawer_tabs_locked", false);
+    }
+
+    /* ---- dock shortcuts ---- */
+
+    /** The option that the dock's "cycle option" shortcut stands on. */
+    public int getOptionIndex() {
+        return preferences.getInt("settings_dock_option_index", 0);
+    }
+
+    public void setOptionIndex(int index) {
+        preferences.edit().putInt("settings_dock_option_index", index).commit();
+    }
+
+    /** Whether the feature that the dock's toggle shortcut shows and hides is on. */
+    public boolean isFeatureEnabled() {
+        return preferences.getBoolean("settings_dock_feature_enabled", false);
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        putBoolean("settings_dock_feature_enabled", enabled);
+    }
+
     /* ---- themes and wallpaper ---- */
 
     public boolean isThemeSwitchOn() {
