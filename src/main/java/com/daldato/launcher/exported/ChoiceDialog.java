@@ -24,6 +24,25 @@ public class ChoiceDialog {
                 });
     }
 
+    /** A dialog with a message and buttons. */
+    public ChoiceDialog(Context context, String message) {
+        builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+    }
+
+    /** Adds the positive button, or the negative one when {@code positive} is false. */
+    public void setButton(int textId, DialogInterface.OnClickListener listener, boolean positive) {
+        if (positive) {
+            builder.setPositiveButton(textId, listener);
+        } else {
+            builder.setNegativeButton(textId, listener);
+        }
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        builder.setOnCancelListener(listener);
+    }
+
     public void setTitle(int titleId) {
         builder.setTitle(titleId);
     }

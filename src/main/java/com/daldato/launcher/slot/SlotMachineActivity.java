@@ -94,6 +94,7 @@ import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.TimeUtils;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ScreenUtils;
+import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.AppUpdateListener;
 import com.daldato.launcher.exported.AppInfo;
@@ -1662,7 +1663,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             Canvas canvas = new Canvas(bitmap);
             int offY = 0;
             if (!DeviceUtils.isStatusBarHidden()) {  
-                offY = ScreenUtils.getStatusBarHeight(this);               
+                offY = ScreenUtil.getStatusBarHeight(this);               
                 // The net shift is +offY, from translating 2*offY and then -offY. For example, a
                 // 50 px status bar gives 100 - 50 = 50 px down.
                 if (offY != 0) {

@@ -10,13 +10,13 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.daldato.launcher.exported.AnalyticsTracker;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.CameraManager2;
 import com.daldato.launcher.exported.DecodeHandler;
 import com.daldato.launcher.exported.DecodeTask;
 import com.daldato.launcher.exported.DeviceUtils;
 import com.daldato.launcher.exported.OnQRCodeReadListener;
-import com.daldato.launcher.exported.QRCodeDecoder;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * SurfaceView that shows the camera preview, hands each preview frame to a DecodeHandler and
@@ -43,7 +43,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
 
     // 解码消息处理
     private Handler handler = new DecodeHandler(this);
-    private QRCodeDecoder decoder;
+    private QRCodeReader decoder;
 
     // 上一次解码的时间
     private long lastDecodeTime = -1;
@@ -71,7 +71,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         if (!isCameraAvailable(getContext())) {
             Log.e(TAG, "Error: Camera not found");
             if (readListener != null) {
-                readListener.onCameraError();
+                readListener.cameraNotFound();
             }
             return;
         }
@@ -93,11 +93,11 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         try {
             cameraManager.openDriver(surfaceHolder, getWidth(), getHeight());
             // A new decoder is made every time the surface is created.
-            decoder = new QRCodeDecoder();
+            decoder = new QRCodeReader();
             cameraManager.startPreview();
         } catch (Exception e) {
             Log.w(TAG, "Can not openDriver: " + e.getMessage());
-            readListener.onCameraError();
+            readListener.cameraNotFound();
             cameraManager.closeDriver();
         }
     }
@@ -123,7 +123,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         long now = System.currentTimeMillis();
         if (now - lastDecodeTime > 1000) {
             lastDecodeTime = now;
-            AnalyticsTracker.execute(new DecodeTask(this, frameData));
+            TaskExecutor.execute(new DecodeTask(this, frameData));
         }
     }
 
@@ -139,7 +139,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
 
         // Reached when no camera was found (cameraManager is null) or opening the driver failed.
         if (cameraManager == null || cameraManager.getCamera() == null || cameraManager.getPreviewSize() == null) {
-            readListener.onCameraError();
+            readListener.cameraNotFound();
             return;
         }
 
@@ -182,7 +182,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         return qRCodeReaderView.readListener;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -202,7 +202,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         return qRCodeReaderView.cameraManager;
     }
 
-    public static QRCodeDecoder getDecoderOf(QRCodeReaderView qRCodeReaderView) {
+    public static QRCodeReader getDecoderOf(QRCodeReaderView qRCodeReaderView) {
         return qRCodeReaderView.decoder;
     }
 

@@ -20,6 +20,7 @@ import com.daldato.launcher.exported.BitmapUtils3;
 import com.daldato.launcher.exported.CameraManager2;
 import com.daldato.launcher.exported.ScanThread;
 import com.daldato.launcher.exported.ScreenUtils;
+import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -186,7 +187,7 @@ public final class ScaningView extends SurfaceView implements SurfaceHolder.Call
     public void setupFraming(Activity activity) {
         screenWidth = ScreenUtils.getScreenWidth();
         // The status bar is left out, so the frame is centred in the area below it.
-        screenHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight(activity);
+        screenHeight = ScreenUtils.getScreenHeight() - ScreenUtil.getStatusBarHeight(activity);
 
         // 定义扫码框架边长度
         final int bitmapLength = CameraManager2.getFramingSize(screenWidth, screenHeight);

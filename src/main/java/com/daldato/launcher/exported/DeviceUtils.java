@@ -1,0 +1,19 @@
+package com.daldato.launcher.exported;
+
+import android.hardware.Camera;
+
+/** What the device is like. */
+public class DeviceUtils {
+
+    /** Whether the back camera is mounted upside down (sensor turned 270 degrees), as on a few phones. */
+    public static boolean isCameraReversed() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                return info.orientation == 270;
+            }
+        }
+        return false;
+    }
+}
