@@ -9,11 +9,11 @@ import android.widget.RemoteViews;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
-import com.daldato.launcher.exported.DownloadCallback;
-import com.daldato.launcher.exported.DownloadListener;
+import com.daldato.appupdate.DownloadCallback;
+import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.UpdateHelper;
-import com.daldato.launcher.exported.UpdateManager;
+import com.daldato.appupdate.UpdateManager;
 import com.daldato.launcher.style.component.LauncherActivity;
 
 /**
@@ -21,7 +21,7 @@ import com.daldato.launcher.style.component.LauncherActivity;
  * show the download progress.
  *
  */
-public class DXDownloadProgressListenerImpl implements DownloadListener {
+public class DXDownloadProgressListenerImpl implements DXDownloadProgressListener {
 
 	/**
 	 * Fetched on the first updateNotification call. showErrorNotification relies on it, which

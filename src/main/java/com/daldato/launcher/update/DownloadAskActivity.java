@@ -15,7 +15,7 @@ import com.daldato.launcher.exported.AskCancelListener;
 import com.daldato.launcher.exported.AskOkListener;
 import com.daldato.launcher.exported.UpdateAppEntry;
 import com.daldato.launcher.exported.UpdateHelper;
-import com.daldato.launcher.exported.UpdateManager;
+import com.daldato.appupdate.UpdateManager;
 
 import java.util.List;
 

@@ -13,16 +13,16 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.CancelClickListener;
 import com.daldato.launcher.exported.ContinueClickListener;
 import com.daldato.launcher.exported.DebugConfig;
-import com.daldato.launcher.exported.DownloadListener;
+import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ProgressHandler;
-import com.daldato.launcher.exported.UpdateManager;
+import com.daldato.appupdate.UpdateManager;
 
 /**
  * Dialog that mirrors download progress. Progress is posted to the handler as message 2 with the
  * percentage in arg1, and completion as message 1.
  */
-public class DownloadProgressActivity extends Activity implements DownloadListener {
+public class DownloadProgressActivity extends Activity implements DXDownloadProgressListener {
 
     private ProgressHandler handler;
 
