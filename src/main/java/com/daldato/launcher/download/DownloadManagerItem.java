@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.daldato.downloadmgr.SizeFormatter;
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher2.apps.AppComparator;
 import com.daldato.launcher2.apps.AppEntry;
 import com.daldato.launcher2.config.LauncherConfig;

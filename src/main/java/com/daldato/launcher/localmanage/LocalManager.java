@@ -1,7 +1,14 @@
 package com.daldato.launcher.localmanage;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+
+import com.daldato.launcher.exported.AppContext;
+import com.daldato.launcher.exported.StatsReporter;
+
+import java.util.ArrayList;
 
 /** Helpers of the local theme and lock-screen managers. */
 public class LocalManager {
@@ -20,5 +27,38 @@ public class LocalManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Counts a use of the local theme / lock-screen manager under its code. */
+    public static void reportStat(String code) {
+        StatsReporter.report("local_manage", code);
+    }
+
+    /**
+     * Whether the "more" entries are left out: they open the online shop window of the home app,
+     * so they are hidden when nothing can open it.
+     */
+    public static boolean isMoreHidden() {
+        Intent intent = new Intent("com.daldato.dxhome.action.openNewWindow").setPackage("com.daldato.dxhome");
+        return AppContext.get().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /** The other home apps installed, those the user may go back to. */
+    public static ArrayList<String> getHomePackages(Context context) {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ArrayList<String> packages = new ArrayList<String>();
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
+            String pkg = info.activityInfo.packageName;
+            if (!pkg.equals(context.getPackageName()) && !packages.contains(pkg)) {
+                packages.add(pkg);
+            }
+        }
+        return packages;
+    }
+
+    /** Keeps the home app that back leads to, the first of the list. */
+    public static void saveHomePackages(Context context, ArrayList list) {
+        context.getSharedPreferences("local_manage", 0).edit()
+                .putString("back_home_package", (String) list.get(0)).commit();
     }
 }

@@ -17,8 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.localmanage.LocalManager;
-import com.daldato.launcher.localmanage.MySlideView2;
+import com.baidu.dx.personalize.theme.localmanage.MySlideView2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class LockScreenDetailsActivity extends Activity {
 
     List cachedList = null;
 
-    private void openLockscreenPreview(String pkg) {
+    void openLockscreenPreview(String pkg) {
         try {
             Intent intent = new Intent("daldato.intent.action.LockScreenPreview");
             intent.setPackage(pkg);
@@ -76,7 +77,7 @@ public class LockScreenDetailsActivity extends Activity {
             return;
         }
 
-        String pkg = (String) pkgList.get(gallery.getCurrentChildIndex());
+        String pkg = (String) pkgList.get(gallery.getCurrentIndex());
         String dxlockscreen = LockScreenUtils.getCurrentLockScreen(this);
         if (pkg.equals(dxlockscreen)) {
             deleteButton.setVisibility(View.INVISIBLE);
@@ -102,7 +103,7 @@ public class LockScreenDetailsActivity extends Activity {
         // Registered before the views exist and unregistered in onDestroy.
         registerPackageReceiver();
 
-        if (DXHotScrollListener.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.e("Pro-LockScreenDetailsActivity", "onCreate mPkgName=" + selectedPkg
                             + ",mFromLauncher=" + fromLauncher);
         }
@@ -127,7 +128,7 @@ public class LockScreenDetailsActivity extends Activity {
                 return;
             }
             showPackages(pkgList, index);
-            gallery.setCurrentChildIndex(pkgList.indexOf(selectedPkg));
+            gallery.scrollToChild(pkgList.indexOf(selectedPkg));
             updatePage(pkgList.indexOf(selectedPkg));
         } else {
             showPackages(pkgList, 0);
@@ -135,7 +136,7 @@ public class LockScreenDetailsActivity extends Activity {
         bindListener();
 
         // Requires pkgList to have an entry at the gallery's current index.
-        LocalManager.reportStat("2|2|" + pkgList.get(gallery.getCurrentChildIndex()));
+        LocalManager.reportStat("2|2|" + pkgList.get(gallery.getCurrentIndex()));
     }
 
     /**
@@ -191,7 +192,7 @@ public class LockScreenDetailsActivity extends Activity {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            if (DXHotScrollListener.DEBUG) {
+            if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
         }
@@ -346,13 +347,13 @@ public class LockScreenDetailsActivity extends Activity {
         pkgList = lst;
         // Clamped to the last page. For example, being on page 4 when 3 pages remain gives page 2.
         // An empty adapter gives -1, which closes the screen.
-        int si = gallery.getCurrentChildIndex();
+        int si = gallery.getCurrentIndex();
         if (si > (adapter.getCount() - 1)) {
             si = adapter.getCount() - 1;
         }
         if (si >= 0) {
             showPackages(pkgList, si);
-            gallery.setCurrentChildIndex(si);
+            gallery.scrollToChild(si);
             updatePage(si);
         } else {
             finish();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.localmanage.LocalManager;
 
 import java.util.List;
@@ -40,7 +42,7 @@ public class LockScreenPreviewsActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DXHotScrollListener.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.e("Pro-LockScreenPreviewsActivity", "onCreate");
         }
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,7 +97,7 @@ public class LockScreenPreviewsActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                if (DXHotScrollListener.DEBUG) {
+                if (DebugConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }
@@ -144,7 +146,7 @@ public class LockScreenPreviewsActivity extends Activity {
     }
 
     private void registerThemeListener(final Context context) {
-        LocalManager.execute(new ReloadPreviewsTask(this));
+        TaskExecutor.execute(new ReloadPreviewsTask(this));
     }
 
     public void bindPreview(String pkg, LockScreenPreviewItem child) {
@@ -162,10 +164,10 @@ public class LockScreenPreviewsActivity extends Activity {
         // until loading finishes.
         if (entry != null) {
             child.setPreview(new BitmapDrawable(getResources(), entry.bitmap), entry.title);
-            LocalManager.execute(new CachedPreviewTask(this, pkg));
+            TaskExecutor.execute(new CachedPreviewTask(this, pkg));
         } else {
             child.setPreview(getResources().getDrawable(R.drawable.lockscreen_preview_small_default), null);
-            LocalManager.execute(new PreviewLoadTask(this, pkg));
+            TaskExecutor.execute(new PreviewLoadTask(this, pkg));
         }
     }
 }

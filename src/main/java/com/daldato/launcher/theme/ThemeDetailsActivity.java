@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.localmanage.LocalManager;
-import com.daldato.launcher.localmanage.MySlideView2;
+import com.baidu.dx.personalize.theme.localmanage.MySlideView2;
 import com.daldato.launcher.lockscreen.LockscreenConfig;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.icons.AppComparator;
@@ -72,7 +73,7 @@ public class ThemeDetailsActivity extends Activity {
 
         registerPackageReceiver();
 
-        if (DXHotScrollListener.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.e("Pro-ThemeDetailsActivity", "onCreate mPkgName=" + selectedPkg
                     + ",mFromLauncher=" + fromLauncher);
         }
@@ -101,7 +102,7 @@ public class ThemeDetailsActivity extends Activity {
             }
             setupGallery(pos);
 
-            gallery.setCurrentChildIndex(pos);
+            gallery.scrollToChild(pos);
             updatePage(pos);
         } else {
             // With no selection, page 0 is built but updatePage is not called directly here.
@@ -117,7 +118,7 @@ public class ThemeDetailsActivity extends Activity {
         useButton.setOnClickListener(new UseClickListener(this));
 
         // Reads themes at the gallery's current index, so the list must not be empty here.
-        LocalManager.reportEvent("1|2|" + (String) themes.get(gallery.getCurrentChildIndex()));
+        LocalManager.reportEvent("1|2|" + (String) themes.get(gallery.getCurrentIndex()));
 
     }
 
@@ -300,7 +301,7 @@ public class ThemeDetailsActivity extends Activity {
         if (adapter.getItemViewType(pos) == 0) {
             deleteButton.setVisibility(View.GONE);
         } else {
-            String themePkg = (String) themes.get(gallery.getCurrentChildIndex());
+            String themePkg = (String) themes.get(gallery.getCurrentIndex());
 
             if ("default".equals(themePkg)
                     || themePkg.equals(DXHotScrollListener.getCurrentTheme())) {
@@ -362,7 +363,7 @@ public class ThemeDetailsActivity extends Activity {
         if (!newThemes.equals(themes)) {
             themes = newThemes;
 
-            int currentItem = gallery.getCurrentChildIndex();
+            int currentItem = gallery.getCurrentIndex();
 
             setupGallery(currentItem);
 
@@ -372,7 +373,7 @@ public class ThemeDetailsActivity extends Activity {
             }
 
             if (currentItem >= 0) {
-                gallery.setCurrentChildIndex(currentItem);
+                gallery.scrollToChild(currentItem);
                 updatePage(currentItem);
             }
         }

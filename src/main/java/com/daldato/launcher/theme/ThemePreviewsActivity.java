@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.localmanage.LocalManager;
 import com.daldato.launcher.lockscreen.LockScreenPreviewItem;
 
@@ -52,7 +54,7 @@ public class ThemePreviewsActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DXHotScrollListener.DEBUG) Log.e(CLASS_NAME, "onCreate");
+        if (DebugConfig.DEBUG) Log.e(CLASS_NAME, "onCreate");
         inflater = LayoutInflater.from(this);
         currentThemePkg = ThemeState.getStringPreference(getApplicationContext(),
                 "CURRENT_THEME_PKG", "default");
@@ -98,7 +100,7 @@ public class ThemePreviewsActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                if (DXHotScrollListener.DEBUG) {
+                if (DebugConfig.DEBUG) {
                     e.printStackTrace();
                 }
             }
@@ -168,7 +170,7 @@ public class ThemePreviewsActivity extends Activity {
     }
 
     private void refreshThemeList() {
-        LocalManager.runInBackground(new RefreshThemeTask(this));
+        TaskExecutor.execute(new RefreshThemeTask(this));
     }
 
     /**
@@ -235,7 +237,7 @@ public class ThemePreviewsActivity extends Activity {
                     getResources().getDrawable(
                             R.drawable.lockscreen_preview_small_default),
                     null);
-            LocalManager.runInBackground(new PreviewLoadTask(this, strThemePkg));
+            TaskExecutor.execute(new PreviewLoadTask(this, strThemePkg));
         }
     }
 

@@ -24,7 +24,7 @@ import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.exported.AppLauncher;
 import com.daldato.launcher.localmanage.LocalManagerDetailActivity;
-import com.daldato.launcher.localmanage.MySlideView2;
+import com.baidu.dx.personalize.theme.localmanage.MySlideView2;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class LockScreenDetailActivity extends LocalManagerDetailActivity {
     @Override
     protected void applyLockScreen() {
         try {
-            int currentChildIndex = slideView.getCurrentChildIndex();
+            int currentChildIndex = slideView.getCurrentIndex();
             // Item type 0 is the "more" entry, which goes to the more-item flow instead of
             // applying anything.
             if (getItemType(currentChildIndex) == 0) {
@@ -153,7 +153,7 @@ public class LockScreenDetailActivity extends LocalManagerDetailActivity {
     @Override
     protected void uninstallApp() {
         try {
-            int pos = slideView.getCurrentChildIndex();
+            int pos = slideView.getCurrentIndex();
             String pkgName = (String) packageNames.get(pos);
             Intent deleteIntent = new Intent(Intent.ACTION_DELETE);
             // The system uninstaller is asked through ACTION_DELETE with a "package:" URI, e.g.

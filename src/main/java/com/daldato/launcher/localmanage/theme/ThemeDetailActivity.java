@@ -78,7 +78,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
         try {
             // The focused item decides the action. Type 0 is the "more" entry, not a theme
             // package.
-            int currentIndex = mHListView.getCurrentChildIndex();
+            int currentIndex = mHListView.getCurrentIndex();
 
             int type = getItemType(currentIndex);
 
@@ -114,7 +114,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     protected void deleteTheme() {
         // Exceptions here are swallowed without any logging.
         try {
-            int currentIndex = mHListView.getCurrentChildIndex();
+            int currentIndex = mHListView.getCurrentIndex();
             int type = getItemType(currentIndex);
 
             if (type == 0) {
