@@ -25,6 +25,13 @@ public class SelectWallpaperActivityTest {
     @Before
     public void setUp() throws Exception {
         LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        // wallpapers that earlier tests of this run left behind
+        for (String dir : new String[] { WallpaperUtils.getUserDirPath(), WallpaperUtils.getDownloadedPath() }) {
+            File[] left = new File(dir).listFiles();
+            for (int i = 0; left != null && i < left.length; i++) {
+                left[i].delete();
+            }
+        }
         for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg" }) {
             new File(WallpaperUtils.getUserDirPath(), name).createNewFile();
         }
