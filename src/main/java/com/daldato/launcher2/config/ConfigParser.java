@@ -61,26 +61,26 @@ public class ConfigParser {
                         } else if ("support-land".equals(tag)) {
                             // Boolean.valueOf gives true only for "true" in any case. Any other
                             // text, including empty, gives false.
-                            config.setSupportLand(Boolean.valueOf(parser.nextText()));
+                            config.setRotationSupported(Boolean.valueOf(parser.nextText()));
                         } else if ("default-theme".equals(tag)) {
-                            config.setDefaultTheme(parser.nextText());
+                            config.setThemePackageName(parser.nextText());
                         } else if ("support-thirdpart-only".equals(tag)) {
                             config.setSupportThirdpartOnly(Boolean.valueOf(parser.nextText()));
                         } else if ("wallpaper".equals(tag)) {
                             // A missing attribute yields null, which is stored as it is.
                             String preview = parser.getAttributeValue(null, "preview");
                             String thumbnail = parser.getAttributeValue(null, "thumbnail");
-                            config.getWallpapers().add(new ConfigParser$ConfigWallpaper(preview, thumbnail));
+                            config.getItems().add(new ConfigParser$ConfigWallpaper(preview, thumbnail));
                         } else if ("default-wallpaper".equals(tag)) {
                             String preview = parser.getAttributeValue(null, "preview");
                             String thumbnail = parser.getAttributeValue(null, "thumbnail");
                             ConfigParser$ConfigWallpaper wp = new ConfigParser$ConfigWallpaper(preview, thumbnail);
                             // The default wallpaper is also appended to the wallpaper list, so it
                             // appears among the choices.
-                            config.getWallpapers().add(wp);
-                            config.setDefaultWallpaper(wp);
+                            config.getItems().add(wp);
+                            config.setWallpaper(wp);
                         } else if ("default-rotate".equals(tag)) {
-                            config.setDefaultRotate(Boolean.valueOf(parser.nextText()));
+                            config.setAutoRotate(Boolean.valueOf(parser.nextText()));
                         }
                         break;
                 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class LauncherConfig {
     private String wallpaperName = null;
 
-    private ConfigParser.ConfigWallpaper wallpaper = null;
+    private ConfigParser$ConfigWallpaper wallpaper = null;
     private boolean rotationSupported = false;
 
     private boolean autoRotate = false;
@@ -17,6 +17,8 @@ public class LauncherConfig {
     private boolean wallpaperSet = false;
 
     private ArrayList items = new ArrayList();
+    private String themePackageName = null;
+    private boolean thirdpartOnly = false;
 
     public void setRotationSupported(boolean supported) {
         rotationSupported = supported;
@@ -30,11 +32,11 @@ public class LauncherConfig {
         this.wallpaperName = wallpaperName;
     }
 
-    public ConfigParser.ConfigWallpaper getWallpaper() {
+    public ConfigParser$ConfigWallpaper getWallpaper() {
         return wallpaper;
     }
 
-    public void setWallpaper(ConfigParser.ConfigWallpaper wallpaper) {
+    public void setWallpaper(ConfigParser$ConfigWallpaper wallpaper) {
         this.wallpaper = wallpaper;
     }
 
@@ -60,5 +62,23 @@ public class LauncherConfig {
     public ArrayList getItems() {
         // Returns the live list, so changes made by callers change this config.
         return items;
+    }
+
+    /** The theme package the device ships, or null. */
+    public String getThemePackageName() {
+        return themePackageName;
+    }
+
+    public void setThemePackageName(String themePackageName) {
+        this.themePackageName = themePackageName;
+    }
+
+    public void setSupportThirdpartOnly(boolean thirdpartOnly) {
+        this.thirdpartOnly = thirdpartOnly;
+    }
+
+    /** Unless the config allows only third-party themes, the ROM's own theme is used. */
+    public boolean isRomThemeOnly() {
+        return !thirdpartOnly;
     }
 }

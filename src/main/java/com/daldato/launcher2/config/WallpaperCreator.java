@@ -6,15 +6,15 @@ import android.os.Parcelable;
 final class WallpaperCreator implements Parcelable.Creator {
 
     @Override
-    public ConfigParser.ConfigWallpaper[] newArray(int size) {
-        return new ConfigParser.ConfigWallpaper[size];
+    public ConfigParser$ConfigWallpaper[] newArray(int size) {
+        return new ConfigParser$ConfigWallpaper[size];
     }
 
     @Override
-    public ConfigParser.ConfigWallpaper createFromParcel(Parcel source) {
+    public ConfigParser$ConfigWallpaper createFromParcel(Parcel source) {
         // The two strings are read in order, so they must be written to the parcel in that same
         // order.
-        return new ConfigParser.ConfigWallpaper(source.readString(), source.readString());
+        return new ConfigParser$ConfigWallpaper(source.readString(), source.readString());
     }
 
 }

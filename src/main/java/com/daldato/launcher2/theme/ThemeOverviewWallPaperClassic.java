@@ -94,7 +94,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     } else {
       // Load wallpapers from config file
       ArrayList configWallpaperList = ThemeApplier.getConfigWallpapers();
-      ConfigParser.ConfigWallpaper configWallpaper = ThemeApplier.getCurrentConfigWallpaper();
+      ConfigParser$ConfigWallpaper configWallpaper = ThemeApplier.getCurrentConfigWallpaper();
       if (configWallpaper != null) {
         // The current config wallpaper goes in at index 0, so it is shown first and tag 0 refers
         // to it.
@@ -125,7 +125,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // first bitmap
         int index = i;
         Bitmap firstBitmap = BitmapScaler.scaleFile(
-            ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+            ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
 
         lastOverview = new ListItemWallpaperOverview(this);
         lastOverview.setFirstBitmap(firstBitmap);
@@ -141,7 +141,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         index = i + 1;
         if (index < configWallpaperList.size()) {
           Bitmap secondBitmap = BitmapScaler.scaleFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+              ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
           lastOverview.setSecondBitmap(secondBitmap);
           container = lastOverview.getSecondContainer();
           container.setId(R.id.thumbnail_container);
@@ -152,7 +152,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         index = i + 2;
         if (index < configWallpaperList.size()) {
           Bitmap thirdBitmap = BitmapScaler.scaleFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+              ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
           lastOverview.setThirdBitmap(thirdBitmap);
           container = lastOverview.getThirdContainer();
           container.setId(R.id.thumbnail_container);
@@ -302,7 +302,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
       // while inserting at 0 keeps their order, so config index k lands at k, matching the tags.
       if (DisplayUtils.isHdpi() && configWallpapers != null && configWallpapers.size() > 0) {
         for (int j = configWallpapers.size() - 1; j >= 0; j--) {
-          ConfigParser.ConfigWallpaper configWallpaper = (ConfigParser.ConfigWallpaper) configWallpapers.get(j);
+          ConfigParser$ConfigWallpaper configWallpaper = (ConfigParser$ConfigWallpaper) configWallpapers.get(j);
           Wallpaper wallpaper = new Wallpaper(null, 6, 3);
           wallpaper.setLocalPath(configWallpaper.getPreview());
           wallpapers.add(0, wallpaper);

@@ -383,7 +383,7 @@ public class ThemeUtils {
      */
     public static ArrayList getWallpaperList() {
         ArrayList list = ConfigLoader.getConfig().getWallpapers();
-        ConfigParser.ConfigWallpaper localdata = ConfigLoader.getConfig().getConfigWallpaper();
+        ConfigParser$ConfigWallpaper localdata = ConfigLoader.getConfig().getConfigWallpaper();
         // Put the configured wallpaper first
         if (localdata != null) {
             list.remove(localdata);
@@ -396,7 +396,7 @@ public class ThemeUtils {
         return wallpapers;
     }
     
-    public static ConfigParser.ConfigWallpaper getCurrentWallpaperConfig() {
+    public static ConfigParser$ConfigWallpaper getCurrentWallpaperConfig() {
         
         String packageName = ThemeConstants.themePackageName;
         if (packageName != null && ThemeUtils.isPackageInstalled(Launcher.instance, packageName)) {
