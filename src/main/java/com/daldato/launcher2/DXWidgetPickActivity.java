@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.DialogInterface;
@@ -138,7 +139,7 @@ public class DXWidgetPickActivity extends ActivityPicker {
                 icon = packageManager.getDrawable(info.provider
                         .getPackageName(), info.icon, null);
 
-                if (icon == null && LauncherConfig.DEBUG) {
+                if (icon == null && ServerEnvironment.debugEnabled) {
                     Log.w(TAG, "Can't load icon drawable 0x" + Integer.toHexString(info.icon)
                             + " for provider: " + info.provider);
                 }
@@ -171,7 +172,7 @@ public class DXWidgetPickActivity extends ActivityPicker {
                 icon = packageManager.getDrawable(info.provider
                         .getPackageName(), info.icon, null);
 
-                if (icon == null && LauncherConfig.DEBUG) {
+                if (icon == null && ServerEnvironment.debugEnabled) {
                     Log.w(TAG, "Can't load icon drawable 0x" + Integer.toHexString(info.icon)
                             + " for provider: " + info.provider);
                 }

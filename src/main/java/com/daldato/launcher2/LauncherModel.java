@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.workspace.AppInfo;
 
 import android.content.BroadcastReceiver;
@@ -1167,7 +1168,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         Uri uri = com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI;
         int count = context.getContentResolver().delete(uri, (new StringBuilder()).append("_id = '").append(id).append("'").toString(), null);
-        if(LauncherConfig.DEBUG)
+        if(ServerEnvironment.debugEnabled)
             Log.i("Launcher.Model", (new StringBuilder()).append("deleteDrawerFolderItemsFromDatabase    count = ").append(count).append("    id = ").append(id).toString());
     }
 
@@ -1908,7 +1909,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
 
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databasesPath + "/extra.db", null);
                 Log.i("Launcher.Model", "Extra Database Version: " + db.getVersion());
                 db.close();

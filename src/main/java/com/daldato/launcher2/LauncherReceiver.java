@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.daldato.launcher2.theme.ThemeApplier;
 public class LauncherReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (LauncherConfig.DEBUG)
+		if (ServerEnvironment.debugEnabled)
 			Log.i("LauncherReceiver",
 					"Receive intent action = " + intent.getAction());
 		
@@ -57,7 +58,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 		} else if ("com.daldato.dxhome.APPLY_THEME".equals(action)) {
 			Bundle b = intent.getExtras();
 			String host = b.getString("host_pkg");
-			if (LauncherConfig.DEBUG)
+			if (ServerEnvironment.debugEnabled)
 				Log.i("Launcher.LauncherReceiver", "host = " + host);
 			
 			if (LauncherConfig.LOG_ENABLED)
@@ -66,7 +67,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 			if (host != null && host.equals(context.getPackageName())) {
 
 				String dxHomeThemePackageName = b.getString("packageName");
-				if (LauncherConfig.DEBUG)
+				if (ServerEnvironment.debugEnabled)
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ dxHomeThemePackageName);
 				
@@ -84,7 +85,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 						R.string.theme_set_theme_success, Toast.LENGTH_SHORT);
 			} else if (host == null) {
 				String packageName = b.getString("packageName");
-				if (LauncherConfig.DEBUG)
+				if (ServerEnvironment.debugEnabled)
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ packageName);
 				
@@ -102,7 +103,7 @@ public class LauncherReceiver extends BroadcastReceiver {
     	} else if ("daldato.intent.action.ACTION_OPEN_CLOSE_LOCKSCREEN".equals(action)) {
 			String packageName = intent.getStringExtra("packageName");
 			boolean isOpen = intent.getBooleanExtra("is_open_this_lockscreen", false);
-			if (LauncherConfig.DEBUG)
+			if (ServerEnvironment.debugEnabled)
 				Log.i("LauncherReceiver", "onReceive ACTION_OPEN_CLOSE_LOCKSCREEN packageName=" + packageName 
 						+ ",isOpen=" + isOpen + ",LockScreenUtilities.getLockscreenPkgName(context)=" 
 						+ LockScreenUtils.getLockScreenPkgName(context));

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.view.DXHotScrollListener;
 
 import android.content.ComponentName;
@@ -467,7 +468,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
      * @param content
      */
     public void updateIconContent(String packageName, String className, String content) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.DXDockBar", "dockbar updateIconByContent," + "packageName="
                     + packageName + ",className=" + className + ",msg=" + content);
         }

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class DXPortClassicDockBar extends DXDockBar {
 
     @Override
     protected void startDrag(View v) { 
-        if (LauncherConfig.DEBUG) Log.i(logTag, "Dockbar startDrag:v=" + v + ",count=" + getChildCount() + ",v.getTag()=" + v.getTag());
+        if (ServerEnvironment.debugEnabled) Log.i(logTag, "Dockbar startDrag:v=" + v + ",count=" + getChildCount() + ",v.getTag()=" + v.getTag());
         setTag(null);
         // Fixed FolderInfo2 items cannot be dragged out of the dock.
         if (v.getTag() instanceof FolderInfo2 && ((FolderInfo2) v.getTag()).fixed) {
@@ -86,7 +87,7 @@ public class DXPortClassicDockBar extends DXDockBar {
         int shortcutCount = shortcuts.size();
 
         int max_count = 5;
-        if (LauncherConfig.DEBUG) Log.i(logTag, "bindsItems:childCount=" + count + ",shortcuts count=" + shortcutCount);
+        if (ServerEnvironment.debugEnabled) Log.i(logTag, "bindsItems:childCount=" + count + ",shortcuts count=" + shortcutCount);
         removeAllViews();
         boolean mIsBigIcon = BitmapUtils.isBigIcon(getContext());
         if (mIsBigIcon) {
@@ -99,7 +100,7 @@ public class DXPortClassicDockBar extends DXDockBar {
         int ii = shortcutCount > max_count ? max_count : shortcutCount;
         for (int i = 0; i < ii && i < shortcuts.size(); i++) {
             ItemInfo info = (ItemInfo) shortcuts.get(i);
-            if (LauncherConfig.DEBUG) Log.i(logTag, "bindsItems:itemInfo.cellX=" + info.cellX + ",itemType=" + info.itemType);
+            if (ServerEnvironment.debugEnabled) Log.i(logTag, "bindsItems:itemInfo.cellX=" + info.cellX + ",itemType=" + info.itemType);
             View view = null;
             switch (info.itemType) {
                 case 0:
@@ -162,7 +163,7 @@ public class DXPortClassicDockBar extends DXDockBar {
                     -1, allAppsInfo.cellX, -1, false);
         }
 
-        if (shortcutCount >= 5 && LauncherConfig.DEBUG) {
+        if (shortcutCount >= 5 && ServerEnvironment.debugEnabled) {
             Log.e(logTag, "the count in database is to many! count =" + shortcutCount);
         }
    }

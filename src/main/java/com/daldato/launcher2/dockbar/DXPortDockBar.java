@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,7 +64,7 @@ public class DXPortDockBar extends DXDockBar {
 
     @Override
     protected void onLongPressItem(View v) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.DXDockBar", "Dockbar startDrag:v=" + v + ",count=" +
                   getChildCount() + ",v.getTag()=" + v.getTag());
         }
@@ -106,7 +107,7 @@ public class DXPortDockBar extends DXDockBar {
     public void onItemsAdded(ArrayList items) {
         int childCount = getChildCount();
         int s = items.size();
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.DXDockBar", "bindsItems:childCount=" + childCount + ",shortcuts count=" + s);
         }
         // The dock is rebuilt with five slots, and slot 2 is always allAppsChild.

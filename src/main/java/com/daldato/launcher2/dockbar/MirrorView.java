@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,7 +163,7 @@ public class MirrorView extends View {
         // gives an offset of 10. The offset is negative when the source is wider than the view.
         final int offset = (getWidth() - sourceW) / 2;
         canvas.translate(offset, getPaddingTop());
-        if (LauncherConfig.DEBUG && canvas.getDensity() != b.getDensity()) {
+        if (ServerEnvironment.debugEnabled && canvas.getDensity() != b.getDensity()) {
             Log.w("ZC", "density not match!", new Throwable());
         }
         canvas.drawBitmap(b, 0, 0, DisplayUtils.bitmapPaint);

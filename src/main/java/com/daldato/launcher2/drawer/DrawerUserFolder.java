@@ -1,5 +1,6 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DrawerFolderInfo;
 
 import android.app.AlertDialog;
@@ -291,7 +292,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
      */
     private Dialog createDownloadDialog(final DXHotAPK item) {
 
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("YHH", "drawer download_url: " + item.downloadUrl + ", title: " + item.title);
         }
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.drawer;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -278,7 +279,7 @@ public class DrawersContainerLayout extends FrameLayout {
                 break;
             }
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("XXL", "getRealMarket = " + installedMarket.toString());
         }
         return installedMarket;

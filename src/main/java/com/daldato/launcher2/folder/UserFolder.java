@@ -1,5 +1,6 @@
 package com.daldato.launcher2.folder;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -355,7 +356,7 @@ public class UserFolder extends Folder implements DownloadObserver, DragListener
     }
 
     private Dialog createDownloadDialog(DXHotAPK item) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("ZRK", "xxxxxxxx download_url: " + item.downloadUrl + ", title: " + item.title);
         }
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.homemigrate;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -174,7 +175,7 @@ public class HomeMigrateActivity extends Activity{
     }
 
     private void resetLauncher(Uri favoriteUri) {
-        if (LauncherConfig.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.i("HomeMigrate", "HomeMigrateAvtivity resetLauncher....");
         // Deletes every row of our favorites, then re-runs the database initializer on
         // launcher.db. Any failure is only logged (printed in debug), and the database is closed
@@ -186,13 +187,13 @@ public class HomeMigrateActivity extends Activity{
                 db = openLauncherDb();
                 LauncherDbInitializer.initialize(db, HomeMigrateActivity.this);
             } catch (Throwable exception) {
-                if (LauncherConfig.DEBUG)
+                if (ServerEnvironment.debugEnabled)
                     exception.printStackTrace();
             } finally {
                 try {
                     if (db != null) db.close();
                 } catch (Throwable exception) {
-                    if (LauncherConfig.DEBUG)
+                    if (ServerEnvironment.debugEnabled)
                         exception.printStackTrace();
                 }
             }

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.preference;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -253,7 +254,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.LauncherPreferenceActivity", "onSharedPreferenceChanged,key=" + key);
         }
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.preference;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -335,7 +336,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             String key) {
         // Every key is reported to LauncherPrefs before any key-specific handling.
         LauncherPrefs.notifyPreferencesChanged();
-        if (LauncherConfig.DEBUG ) {
+        if (ServerEnvironment.debugEnabled ) {
             android.util.Log.i("WorkspacePreferenceActivity", "onSharedPreferenceChanged key＝"+key);
         }
 

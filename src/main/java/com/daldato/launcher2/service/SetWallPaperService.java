@@ -1,5 +1,6 @@
 package com.daldato.launcher2.service;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;

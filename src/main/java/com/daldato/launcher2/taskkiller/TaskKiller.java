@@ -1,5 +1,6 @@
 package com.daldato.launcher2.taskkiller;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
 
     @Override
     public void onAnimOldEnd() {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("TaskKiller", "onAnimOldEnd");
         }
         int endPercent = reducedPercent(memoryPercent());
@@ -147,7 +148,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
 
     @Override
     public void onAnimNewEnd() {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("TaskKiller", "onAnimNewEnd");
         }
     }

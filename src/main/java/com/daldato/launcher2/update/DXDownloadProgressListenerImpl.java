@@ -1,5 +1,6 @@
 package com.daldato.launcher2.update;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,7 +29,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onDownloadStart(Context context, String filename, long bytesSoFar, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onDownloadStart, bytesSoFar:" + bytesSoFar + ", totalBytes:" + totalBytes);
         }
 
@@ -47,7 +48,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onUpdateProgress(Context context, long bytesSoFar, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onUpdateProgress, bytesSoFar:" + bytesSoFar + ", totalBytes:" + totalBytes);
         }
 
@@ -65,7 +66,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
      */
     @Override
     public void onDownloadComplete(Context context, String filename, boolean success, int retryAfter, String newUri, int result) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.v("DXDownloadProgressListenerImpl", "onDownloadComplete, filename:" + filename + ",success:" + success + ", retryAfter:" + retryAfter 
                 + ", newUri:" + newUri + ", result:" + result);
         }
@@ -93,7 +94,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
             if (completedSuccess) { // 下载已经完成，弹出安装窗口
                 UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallCallback) null);
             } else if (errorStatus == 1) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e("DXUpdateLauncher", "download error:result=" + errorStatus);
                 }
             } else {
@@ -148,7 +149,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
             statusMessage = context.getString(R.string.update_download_error_unknown);
         }
 
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("DXUpdateLauncher", "download error:result=" + errorStatus);
         }
         Intent emptyIntent = new Intent(context, Launcher.class);

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.update;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onDownloadStart(Context context, String filename, long bytesReceived, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("DownloadActivity", "downloading is started, filename: " + filename + ", bytes received: " + bytesReceived 
                 + ", total received: " + totalBytes);
         }
@@ -72,7 +73,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onUpdateProgress(Context context, long bytesReceived, long totalBytes) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("DownloadActivity", "downloading progress updated, bytes received: " + bytesReceived
                 + ", totalBytes: " + totalBytes);
         }
@@ -87,7 +88,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
 
     @Override
     public void onDownloadComplete(Context context, String filename, boolean success, int retryAfter, String newUri, int result) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("DownloadActivity", "downloading completed, success: " + success + ", filename: " + filename + ", retryAfter: " + retryAfter 
                 + ", newUri: " + newUri + ", result: " + result);
         }

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.webapp;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -467,7 +468,7 @@ public class WebAppClientActivity extends FragmentActivity {
             // A start URL is used only for installed apps and only when it is non-empty.
             if (url != null && !"".equals(url) && webAppStore.isInstalled(webApp.id)) {
 
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("webapp", "Load Url: " + url);
                 }
 
@@ -479,14 +480,14 @@ public class WebAppClientActivity extends FragmentActivity {
                     String adLoadUrl = NetUtils.decorateUrl(adUrl, this);
                     params.putCharSequence("url",
                             NetUtils.decorateUrl(adLoadUrl, this));
-                    if (LauncherConfig.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + adLoadUrl);
                     }
                 } else {
                     String wurl = NetUtils.decorateUrl(webApp.url, this);
                     params.putCharSequence("url",
                             wurl);
-                    if (LauncherConfig.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + wurl);
                     }
                 }

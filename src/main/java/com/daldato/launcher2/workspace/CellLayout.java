@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DXShortCut;
 
 import android.app.WallpaperManager;
@@ -1382,7 +1383,7 @@ public class CellLayout extends WidgetCellLayout {
         final int countY = isPortrait ? cellCountY : cellCountX;
         // Works on a fresh matrix, so the shared occupancy and touch state are left untouched.
         boolean[][] occupied = new boolean[countX][countY];
-        if (LauncherConfig.DEBUG)
+        if (ServerEnvironment.debugEnabled)
             Log.e("Launcher.CellLayout", "isEmptyLocation info=" + info);
         updateOccupancy(occupied, null);
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -568,7 +569,7 @@ public class DXLandWorkspace extends Workspace {
     
     public boolean handleTouch(MotionEvent ev) {
         final int action = ev.getAction();
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Workspace", "onTouchEvent mTouchY=" + touchY + ",mScrollY=" + mScrollY
                     + "mTouchState = " + touchState + ",(action & MotionEvent.ACTION_MASK)="
                     + (action & MotionEvent.ACTION_MASK) + ",mCurrentScreen=" + currentScreen);
@@ -730,7 +731,7 @@ public class DXLandWorkspace extends Workspace {
             boolean animation) {
         // Any page number is clamped to a valid screen.
         int whichScreen = Math.max(0, Math.min(page, getChildCount() - 1));
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Workspace", "landWorkspace::snapToScreen,whichScreen=" + whichScreen);
         }
         cancelPendingScroll();

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DXShortCut;
 
 import android.app.WallpaperManager;
@@ -911,7 +912,7 @@ public abstract class Workspace extends AbsWorkspace {
             dragCellInfo.screen = currentScreen;
             // Only start the drag when the icon really belongs to the current screen.
             if (currentScreen != ((ItemInfo) v.getTag()).screen) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e(TAG, "in workspace startDrag,mCurrentScreen != icon.screen,mCurrentScreen="
                             + currentScreen + ",icon.screen=" + ((ItemInfo) v.getTag()).screen);
                 }
@@ -964,7 +965,7 @@ public abstract class Workspace extends AbsWorkspace {
     @Override
     public void onDrop(final DropTarget target, int x, int y, int xOffset, int yOffset,
                        final DragView dragView, Object dragInfo) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "Workspace ... onDrop" + "..." + "source=" + target + "," + "x=" + x
                     + "," + "y=" + y + "," + "xOffset=" + xOffset + "," + "yOffset=" + yOffset
                     + "," + "dragView=" + dragView + "," + "dragInfo=" + dragInfo + ","
@@ -1049,7 +1050,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
 
             if (!handledByFolder) {// 不添加到文件夹时的流程
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "in onDrop:index=" + index + ",mDragInfo.screen="
                             + dragCellInfo.screen);
                 }
@@ -1138,7 +1139,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         cancelPendingFolderOpen();
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in onDragEnter,mMovedViews.size()=" + movedViews.size()
                     + ",mCellLocLast[0]=" + cellLocLast[0] + ",mCellLocLast[1]="
                     + cellLocLast[1] + ",mCellLocCurrent[0]=" + cellLocCurrent[0]
@@ -1194,7 +1195,7 @@ public abstract class Workspace extends AbsWorkspace {
         if (dragItemInfo.spanX <= 1 && dragItemInfo.spanY <= 1) {
             // With a folder open, shifts are undone instead.
             if (getOpenFolder2() != null) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "onDragOver,getOpenFolder() != null");
                 }
                 recoverMovedViews(dragLastScreen);
@@ -1206,7 +1207,7 @@ public abstract class Workspace extends AbsWorkspace {
                 // On a new screen both arrays are reset to the hovered cell and icons shifted on
                 // the previous screen are put back.
                 if (dragLastScreen != currentScreen) {
-                    if (LauncherConfig.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i(TAG, "onDragOver,different screen,mDragLastScreen=" + dragLastScreen
                                 + ",mCurrentScreen=" + currentScreen);
                     }
@@ -1236,7 +1237,7 @@ public abstract class Workspace extends AbsWorkspace {
                                 && targetInfo.itemType != 1004
                                 || dragItemInfo.itemType != 0 && dragItemInfo.itemType != 1
                                 && dragItemInfo.itemType != 1004)) {
-                            if (LauncherConfig.DEBUG) {
+                            if (ServerEnvironment.debugEnabled) {
                                 Log.i(TAG, "onDragOver,target or origin is not app and not shortcut.targetInfo="
                                         + targetInfo);
                             }
@@ -1258,7 +1259,7 @@ public abstract class Workspace extends AbsWorkspace {
                                 && cellLocCurrent[2] == CellLayout.POSITION_CENTER) {
                             // Center of a cell while the dragged item is not type 2: the folder
                             // mask is shown on the target after the delay.
-                            if (LauncherConfig.DEBUG) {
+                            if (ServerEnvironment.debugEnabled) {
                                 Log.i(TAG, "onDragOver,in the mid of the target make new folder.mCellLocCurrent[0]="
                                         + cellLocCurrent[0] + ",mCellLocCurrent[1]=" + cellLocCurrent[1]);
                             }
@@ -1280,11 +1281,11 @@ public abstract class Workspace extends AbsWorkspace {
                                     moveTargetCell);
                             if (moveOriginCell[0] == moveTargetCell[0]
                                     && moveOriginCell[1] == moveTargetCell[1]) {
-                                if (LauncherConfig.DEBUG) {
+                                if (ServerEnvironment.debugEnabled) {
                                     Log.i(TAG, "onDragOver,end:do nothing");
                                 }
                             } else {
-                                if (LauncherConfig.DEBUG) {
+                                if (ServerEnvironment.debugEnabled) {
                                     Log.i(TAG, "not in the mid,begin move");
                                 }
                                 handler.removeMessages(0);
@@ -1296,7 +1297,7 @@ public abstract class Workspace extends AbsWorkspace {
                         }
                     } else {
                         // Empty cell or multi-cell item under the pointer.
-                        if (LauncherConfig.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.i(TAG, "onDragOver,target is null or big widget,dragIconRecover,targetInfo="
                                     + targetInfo);
                         }
@@ -1332,7 +1333,7 @@ public abstract class Workspace extends AbsWorkspace {
         // POSITION_BEFORE moves the origin one index forward and any other position one back.
         int indexOrigin = layout.cellToIndex(cellLocLast);
         int indexTarget = layout.cellToIndex(cellLocCurrent);
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget + ",cellLocCurrent[2]=" + cellLocCurrent[2] + ",cellLocLast[2]="
                     + cellLocLast[2]);
@@ -1347,7 +1348,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         } else {
             if (cellLocLastChanged[0] != cellLocCurrent[0] || cellLocLastChanged[1] != cellLocCurrent[1]) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "in caculatorTargetLoction,use mCellLocLastChanged");
                 }
                 calculateTargetLocation(layout, cellLocLastChanged, cellLocCurrent, originResult,
@@ -1362,7 +1363,7 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "end caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget);
         }
@@ -1371,7 +1372,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     protected void handleDragIcon(int flag) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "handleDragIcon,action=" + flag);
         }
         // Flag 1 shows the folder mask over the target cell; flag 0 shifts icons and adds them to
@@ -1386,7 +1387,7 @@ public abstract class Workspace extends AbsWorkspace {
             logViews(movedViews2, "movedViews,after dragIconMove");
             logViews(movedViews, "mMovedViews,after dragIconMove");
             mergeMovedViews(movedViews, movedViews2);
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "after mergeMovedViews");
             }
             logViews(movedViews, "mMovedViews");
@@ -1491,7 +1492,7 @@ public abstract class Workspace extends AbsWorkspace {
         // A view in the new batch whose target equals the index it had when first shifted is back
         // home: it is dropped from both lists and its first index is cleared. The rest join the
         // running list once each.
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin in mergeMovedViews");
         }
         logViews(curMovedViews, "lastMovedViews");
@@ -1516,7 +1517,7 @@ public abstract class Workspace extends AbsWorkspace {
                 curMovedViews.add(v);
             }
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "end in mergeMovedViews");
         }
         logViews(curMovedViews, "lastMovedViews");
@@ -1525,14 +1526,14 @@ public abstract class Workspace extends AbsWorkspace {
 
     void logViews(ArrayList list, String tag) {
 
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "--begin----printViews:" + tag + ",----size=" + list.size());
         }
 
         for (int i = 0; i < list.size(); i++) {
             View v = (View) list.get(i);
             ItemInfo item = (ItemInfo) v.getTag();
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
 
                 Log.i(TAG, "for:v=" + v + ",i=" + i + ",mMovedIconOrigin="
                         + v.getTag(movedIconOriginKey) + ",mMovedIconTarget="
@@ -1540,12 +1541,12 @@ public abstract class Workspace extends AbsWorkspace {
                         + item.cellX + ",info.cellY=" + item.cellY);
             }
             if (item instanceof ShortcutInfo) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "title=" + ((ShortcutInfo) item).title);
                 }
             }
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "--end----printViews:" + tag + "------");
         }
 
@@ -1582,7 +1583,7 @@ public abstract class Workspace extends AbsWorkspace {
     private void recoverDraggedIcons() {
         // Animates every shifted view from its target back to its origin, updates its ItemInfo and
         // empties movedViews. Origin and target tags stay on the views.
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "dragIconRecover,movedViews.size()=" + movedViews.size());
         }
         logViews(movedViews, "dragIconRecover:movedViews");
@@ -1596,7 +1597,7 @@ public abstract class Workspace extends AbsWorkspace {
             ItemInfo info = (ItemInfo) child.getTag();
             int[] originXY = layout.indexToCell(((Integer) child.getTag(movedIconOriginKey)).intValue());
             int[] targetXY = layout.indexToCell(((Integer) child.getTag(movedIconTargetKey)).intValue());
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "for:curChildView=" + child + ",i=" + i + ",mMovedIconOrigin="
                         + child.getTag(drawerKey) + ",mMovedIconFromKeyID="
                         + child.getTag(movedIconOriginKey) + ",mMovedIconTarget="
@@ -1604,7 +1605,7 @@ public abstract class Workspace extends AbsWorkspace {
                         + info.cellX + ",info.cellY=" + info.cellY);
             }
             if (info instanceof ShortcutInfo) {
-                if (LauncherConfig.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "title=" + ((ShortcutInfo) info).title);
                 }
             }
@@ -1622,14 +1623,14 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     private ArrayList moveDraggedIcons(int[] cellLocOrigin, int[] cellLocTarget) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "dragIconMove,cellLocOrigin[0]=" + cellLocOrigin[0] + ",cellLocTarget[1]"
                     + cellLocTarget[1]);
         }
         // Finds the chain of views between the two cells, then shifts each to its target.
         ArrayList movedViews2 = findMovedViews(cellLocOrigin, cellLocTarget);
 
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in dragIconMove:movedViews.size()=" + movedViews2.size());
         }
         moveViews(movedViews2);
@@ -1696,7 +1697,7 @@ public abstract class Workspace extends AbsWorkspace {
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
 
         View originalView = layout.getChildAtCell(cellLocOrigin[0], cellLocOrigin[1]);// 本次拖动图标对应的原始图标
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "findMovedView,originalView=" + originalView);
         }
         // An empty origin cell is itself the free end of the chain; otherwise the nearest empty
@@ -1719,7 +1720,7 @@ public abstract class Workspace extends AbsWorkspace {
         // forward. Example on a 4 x 4 grid: origin 9, target 5, first empty cell 7 gives 7.
         int indexOrigin = layout.cellToIndex(cellLocationOrigin);
         int indexTarget = layout.cellToIndex(cellLocationTarget);
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in findEndLocation,indexOrigin=" + indexOrigin + ",indexTarget=" + indexTarget);
         }
         int sign;
@@ -1757,7 +1758,7 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in findEndLocation,findEndIndex=" + sign + ",isFound=" + isFound);
         }
         if (isFound) {
@@ -1776,7 +1777,7 @@ public abstract class Workspace extends AbsWorkspace {
         // the placeholder is removed, so every view slides one slot toward the free cell. Example:
         // origin 2, target 5 gives 5 to 4, 4 to 3, 3 to 2. A target equal to the origin gives an
         // empty list.
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "findMovedViewBetween,cellLocOrigin=" + cellLocOrigin + ",cellLocTarget="
                     + cellLocTarget);
         }
@@ -1793,7 +1794,7 @@ public abstract class Workspace extends AbsWorkspace {
         } else {
             step = -1;
         }
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
 
             Log.i(TAG, "in findMovedViewBetween,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget + ",step=" + step);
@@ -1899,7 +1900,7 @@ public abstract class Workspace extends AbsWorkspace {
                                    CellLayout cellLayout, boolean insertFirst, boolean lock, int whichScreen) {
         // Builds and places a view for an item dragged in from elsewhere. Items of type 0 or 1
         // with container -1 are copied first. Placement assumes a 1x1 span.
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "Workspace::onDropExternal,screen=" + whichScreen + ",mCurrentScreen=" + currentScreen
                     + ",mScroller.isFinished()=" + scroller.isFinished());
         }
@@ -2181,7 +2182,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     @Override
     public void onDropCompleted(View target, boolean success) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "onDropCompleted" + ",success=" + success + ",mDragInfo=" + dragCellInfo
                     + ",mDragInfo.screen=" + dragCellInfo.screen + ",mCurrentScreen=," + currentScreen);
         }
@@ -2347,7 +2348,7 @@ public abstract class Workspace extends AbsWorkspace {
         // view's current ItemInfo, then empties the list.
         synchronized (movedViews) {
             int count = movedViews.size();
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "updateMovedViewsDatabaseThread,count=" + count);
             }
             View v;
@@ -2493,7 +2494,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Update items to be consistent with installed applications.
      */
     public void updateShortcuts(ArrayList apps) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin updateShortcuts sHasVirtualCellApp=" + Launcher.hasVirtualCellApp
                     + ",apps.size()=" + apps.size());
         }
@@ -2529,7 +2530,7 @@ public abstract class Workspace extends AbsWorkspace {
                         }
                     } else if (info.itemType == 1003) {
                         // DX application: look for the installed app with the same component.
-                        if (LauncherConfig.DEBUG) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.e(TAG, "updateShortcuts ITEM_TYPE_DX_APPLICATION, info="
                                     + info);
                         }
@@ -2537,7 +2538,7 @@ public abstract class Workspace extends AbsWorkspace {
                         final int appCount = apps.size();
                         for (int k = 0; k < appCount; k++) {
                             AppInfo app = (AppInfo) apps.get(k);
-                            if (LauncherConfig.DEBUG) {
+                            if (ServerEnvironment.debugEnabled) {
                                 Log.i(TAG, "updateShortcuts app=" + app.componentName + ",info.title="
                                         + info.title + ",app.title=" + app.title);
                             }
@@ -2686,7 +2687,7 @@ public abstract class Workspace extends AbsWorkspace {
     @Override
     public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "before onDragLeave,mMovedViews.size()=" + movedViews.size()
                     + ",mCellLocLast[0]=" + cellLocLast[0] + ",mCellLocLast[1]="
                     + cellLocLast[1] + ",mCellLocCurrent[0]=" + cellLocCurrent[0]
@@ -2731,7 +2732,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public void onStartDragMode() {
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d(TAG, "onStart");
         }
         loadCurrentTheme();
@@ -2875,7 +2876,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     public void updateIconContent(String packageName, String className, String msg) {
         ArrayList shortCutViews = findShortcutViews(packageName, className);
-        if (LauncherConfig.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "workspace::updateIconByContent,shortCutViews.size()="
                     + shortCutViews.size() + ",packageName="
                     + packageName

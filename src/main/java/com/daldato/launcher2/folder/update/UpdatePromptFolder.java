@@ -1,5 +1,6 @@
 package com.daldato.launcher2.folder.update;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateManager;
 
 import android.content.BroadcastReceiver;
@@ -477,7 +478,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
     }
 
     /**
-     * Registration failures are swallowed and logged only when LauncherConfig.DEBUG is set.
+     * Registration failures are swallowed and logged only when ServerEnvironment.debugEnabled is set.
      */
     private void registerCountReceiver() {
         try {
@@ -485,7 +486,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
             intentFilter.addAction("com.daldato.launcher.action.UPDATE_COUNT_ACTION");
             getContext().registerReceiver(countReceiver, intentFilter);
         } catch (Exception e) {
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("UpdatePromptFolder", e.getMessage(), e);
             }
         }
@@ -539,7 +540,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
         try {
             getContext().unregisterReceiver(countReceiver);
         } catch (Exception e) {
-            if (LauncherConfig.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("UpdatePromptFolder", e.getMessage(), e);
             }
         }
