@@ -23,7 +23,7 @@ import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;
 import com.daldato.launcher2.util.BitmapUtils;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.util.DisplayUtils;

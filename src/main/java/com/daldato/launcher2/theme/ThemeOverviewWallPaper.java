@@ -11,8 +11,9 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.stat.StatCollector;
-import com.daldato.launcher2.theme.common.util.BitmapScaler;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 
@@ -120,7 +121,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 // Position 1 is what ThemePreviewBase treats as wallpaper: it shows the single
                 // apply group and reads the wallpaper package key.
                 wallpaper.setPosition(1);
-                Bitmap bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                Bitmap bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                 // The bitmap is kept on the wallpaper so onStop can recycle it.
                 wallpaper.setData(bitmap);
                 
@@ -142,7 +143,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 if (i + 1 < list.size()) {
                     wallpaper = (Wallpaper) list.get(i + 1);
                     wallpaper.setPosition(1);
-                    bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                    bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                     wallpaper.setData(bitmap);
                     
                     item.setMidBitmap(bitmap);
@@ -156,7 +157,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 if (i + 2 < list.size()) {
                     wallpaper = (Wallpaper) list.get(i + 2);
                     wallpaper.setPosition(1);
-                    bitmap = BitmapScaler.decodeBitmap(wallpaper.getOverviewPath(), 2);
+                    bitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 2);
                     wallpaper.setData(bitmap);
                     
                     item.setRightBitmap(bitmap);
@@ -233,7 +234,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
             currentMark = item.getRightStatusTag();
         }
         
-        String currentPkgName = ThemeUtils.getPreferenceString(this,
+        String currentPkgName = Utils.getPreferenceString(this,
                 "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", "");
         if (currentMark != null) {
             currentMark.setVisibility(View.GONE);

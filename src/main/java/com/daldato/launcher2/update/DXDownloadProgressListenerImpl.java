@@ -14,7 +14,7 @@ import com.daldato.appupdate.InstallCallback;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 /**
  * Shows download progress as ongoing notification id 1. On failure it posts a separate error

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 /**
  * Listens to download callbacks and passes them to its handler as messages. "what" 2 carries the

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.webapp.view.RotateView;
 import com.daldato.launcher2.webapp.view.WebAppMainView;
