@@ -12,7 +12,7 @@ class StartIconStyleTask implements Runnable {
     @Override
     public void run() {
         // Does nothing once the launcher is destroyed; the result returns with request code 10000.
-        if (!owner.mDestroyed) {
+        if (!owner.destroyed) {
             Intent intent = new Intent(owner, IconStyleSelectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.startActivityForResult(intent, 10000);
         }

@@ -31,7 +31,7 @@ public class VirtualCellParser {
                 if (item == null) {
                     continue;
                 }
-                item.time = headerObject.getLong("time");
+                item.timestamp = headerObject.getLong("time");
                 resultlist.add(item);
             }
         } catch (JSONException e) {

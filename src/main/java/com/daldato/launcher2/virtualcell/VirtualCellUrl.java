@@ -3,7 +3,7 @@ package com.daldato.launcher2.virtualcell;
 import android.content.Context;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 public class VirtualCellUrl {
     public static String buildListUrl(Context context) {
@@ -11,7 +11,7 @@ public class VirtualCellUrl {
         sb.append(ServerEnvironment.recommendUrl);
 
         sb.append("?child=xukuang");
-        sb.append("&net=" + NetworkUtil.getNetworkType(context));
+        sb.append("&net=" + NetworkUtils.getNetworkType(context));
         return sb.toString();
     }
 }

@@ -105,7 +105,7 @@ public class CellLayoutParams extends ViewGroup.MarginLayoutParams {
         // gets half its height. A one-row item there gets fixed coordinates of -500 instead of its
         // grid position.
         if (cellYLocal + vSpan == 5 &&
-                !(owner instanceof CellLayoutForAllApp) && Launcher.screenRowCount != 5) {
+                !(owner instanceof CellLayoutForAllApp) && Launcher.cellCountY != 5) {
             height = height / 2;
             if (vSpan == 1 && vSpan + cellYLocal == 5) {
                 pixelX = -500;
