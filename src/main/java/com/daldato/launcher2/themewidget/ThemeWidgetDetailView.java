@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.online.OnlineListener;
-import com.daldato.launcher2.online.OnlineManager;
+import com.daldato.launcher2.online.DownloadListener;
+import com.daldato.launcher2.online.OnlineTaskManager;
 import com.daldato.launcher2.online.model.Theme;
 import com.daldato.launcher2.stat.StatCollector;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
@@ -43,7 +43,7 @@ import java.util.List;
  * callbacks when constructed, and only release() removes it, so the owner has to call release()
  * when done.
  */
-public class ThemeWidgetDetailView extends LinearLayout implements OnlineListener {
+public class ThemeWidgetDetailView extends LinearLayout implements DownloadListener {
     static String TAG = "ThemeWidgetDetailView";
 
     private static float ratio = 0.5f;
@@ -94,7 +94,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
         super(context, attrs);
         themeManager = ThemeManager.getInstance(context);
         mInflater = LayoutInflater.from(context);
-        OnlineManager.getInstance(context).addListener(this);
+        OnlineTaskManager.getInstance(context).onDownloadStarted(this);
     }
 
     private void updateDownloadProgress(int _id, long downloadedSize,
@@ -551,7 +551,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
     }
 
     @Override
-    public void onDownloadSizeKnown(Context context, String downloadId,
+    public void onDownloadStarted(Context context, String downloadId,
             long downloadedSize, long totalSize) {
         // Download callbacks are re-posted onto this view's thread, so theme state and views are
         // only touched there.
@@ -565,8 +565,8 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
     }
 
     @Override
-    public void onDownloadResult(Context context, String downloadId,
-            String filepath, boolean success) {
+    public void onDownloadEnded(Context context, String downloadId,
+            String filepath, boolean success, boolean interrupted) {
         post(new DownloadResultTask(this, downloadId, filepath, success));
     }
 
@@ -576,7 +576,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements OnlineListene
      */
     public void release() {
         removeCallbacks(refreshRunnable);
-        OnlineManager.getInstance(getContext()).removeListener(this);
+        OnlineTaskManager.getInstance(getContext()).onDownloadFinished(this);
     }
 
     private BroadcastReceiver packageReceiver = new PackageAddedReceiver(this);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.online.OnlineManager;
+import com.daldato.launcher2.online.OnlineTaskManager;
 import com.daldato.launcher2.online.model.Theme;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
@@ -43,7 +43,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
 
     ThemeManager themeManager;
 
-    private OnlineManager onlineManager;
+    private OnlineTaskManager onlineManager;
 
     TextView refreshText;
     
@@ -54,7 +54,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     public ThemeWidgetShelfView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        onlineManager = OnlineManager.getInstance(mContext);
+        onlineManager = OnlineTaskManager.getInstance(mContext);
     }
 
     /**
