@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ShopFileIO;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.baidu.dx.personalize.theme.shop.shop3.dao.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
@@ -706,7 +706,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 
 			ThemeItem theme = (ThemeItem) themes.get(position);
 
-			String path = theme.getThumbnailUrl();
+			String path = theme.getThumbUrl();
 			themeImg.setTag(path);
 
 			// A null result means the image is not available yet, so the placeholder is shown in
