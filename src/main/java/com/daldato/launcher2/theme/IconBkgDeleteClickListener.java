@@ -31,7 +31,7 @@ class IconBkgDeleteClickListener implements DialogInterface.OnClickListener {
                 OnlineThemeBase sel_theme = (OnlineThemeBase) preview.selectedTheme;
                 String pathName = sel_theme.getFilePath();
                 File pFile = new File(pathName);
-                FileUtils.m(pFile);
+                FileUtils.forceDelete(pFile);
                 ToastUtil.show(preview, 2131427616, Toast.LENGTH_LONG);
             } catch (IOException e) {
                 // An IOException shows the failure toast and is logged, not rethrown.

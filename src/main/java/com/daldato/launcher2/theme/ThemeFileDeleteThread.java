@@ -16,7 +16,7 @@ class ThemeFileDeleteThread extends Thread {
      */
     public void run() {
         String themeZipFile = preview.currentTheme.getZipPath();
-        org.apache.commons.io.FileUtils.j(new File(
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(
                 themeZipFile));
         preview.mHandler.sendEmptyMessage(3);
     }

@@ -114,38 +114,38 @@ public class ThemeUtils {
             // Delete the old external directories once, tracked by SDCARD_VERSION
             int version = Utils.getPreferenceInt(context, "SDCARD_VERSION", 0);
             if (version < 1) {
-                FileUtils.j(new File(ThemePaths.externalWallpaperDir));
-                FileUtils.j(new File(ThemePaths.externalIconDir));
-                FileUtils.j(new File(ThemePaths.externalIconBkgDir));
+                FileUtils.deleteQuietly(new File(ThemePaths.externalWallpaperDir));
+                FileUtils.deleteQuietly(new File(ThemePaths.externalIconDir));
+                FileUtils.deleteQuietly(new File(ThemePaths.externalIconBkgDir));
                 
                 Utils.putPreferenceInt(context, "SDCARD_VERSION", 1);
             }
             
-            FileUtils.n(new File(ThemePaths.internalThemeDir));
-            FileUtils.n(new File(ThemePaths.externalThemeDir));
+            FileUtils.forceMkdir(new File(ThemePaths.internalThemeDir));
+            FileUtils.forceMkdir(new File(ThemePaths.externalThemeDir));
             
-            FileUtils.n(new File(ThemePaths.internalWallpaperDir));
-            FileUtils.n(new File(ThemePaths.externalWallpaperDir));
-            FileUtils.n(new File(ThemePaths.internalIconDir));
-            FileUtils.n(new File(ThemePaths.externalIconDir));
-            FileUtils.n(new File(ThemePaths.internalIconBkgDir));
-            FileUtils.n(new File(ThemePaths.externalIconBkgDir));
-            FileUtils.n(new File(ThemePaths.appFilesDir));
+            FileUtils.forceMkdir(new File(ThemePaths.internalWallpaperDir));
+            FileUtils.forceMkdir(new File(ThemePaths.externalWallpaperDir));
+            FileUtils.forceMkdir(new File(ThemePaths.internalIconDir));
+            FileUtils.forceMkdir(new File(ThemePaths.externalIconDir));
+            FileUtils.forceMkdir(new File(ThemePaths.internalIconBkgDir));
+            FileUtils.forceMkdir(new File(ThemePaths.externalIconBkgDir));
+            FileUtils.forceMkdir(new File(ThemePaths.appFilesDir));
 
             // Recreate the .nomedia file under the external theme root
             File f = new File(ThemePaths.externalThemeRoot + "/.nomedia");
-            FileUtils.j(f);
+            FileUtils.deleteQuietly(f);
             
-            FileUtils.h(f);
+            FileUtils.touch(f);
                        
-            FileUtils.n(new File(ThemePaths.customDir));
+            FileUtils.forceMkdir(new File(ThemePaths.customDir));
 
             // Remove theme folders whose package is no longer installed
             File themeDirs = new File(ThemePaths.externalThemeDir);
             if (themeDirs.isDirectory()) {
                 for (File themeDir : themeDirs.listFiles()) {
                     if (!isPackageInstalled(context, themeDir.getName())) {
-                        FileUtils.j(themeDir);
+                        FileUtils.deleteQuietly(themeDir);
                     }
                 }
             }
@@ -417,10 +417,10 @@ public class ThemeUtils {
             File zipFile = new File(ThemePaths.appFilesDir + "/" + getThemeZipName(theme));
             long byteSize = 0;
             if (zipFile.exists()) {
-                byteSize = FileUtils.o(zipFile);
+                byteSize = FileUtils.sizeOf(zipFile);
             } else {
                 File themeDir = new File(theme.getThemePath());
-                byteSize = FileUtils.o(themeDir);
+                byteSize = FileUtils.sizeOf(themeDir);
             }
             size = Utils.formatMegabytes(byteSize);
         } catch (IllegalArgumentException e) {
@@ -461,16 +461,16 @@ public class ThemeUtils {
         try {
             File internalThemeDir = new File(ThemePaths.internalThemeRoot);
             if (internalThemeDir.exists() && internalThemeDir.isDirectory()) {
-                FileUtils.k(internalThemeDir);
+                FileUtils.deleteDirectory(internalThemeDir);
             }
 
             InputStream zipInputStream = am.open("DX-Home.zip");
-            FileUtils.a(zipInputStream, new File(ThemePaths.internalThemeRoot, "_.zip"));
+            FileUtils.copyInputStreamToFile(zipInputStream, new File(ThemePaths.internalThemeRoot, "_.zip"));
 
             zipInputStream.close();
             String path = ThemePaths.internalThemeRoot + "/_.zip";
             Utils.unzip(path, ThemePaths.internalThemeRoot);
-            FileUtils.m(new File(path));
+            FileUtils.forceDelete(new File(path));
         } catch (IOException e) {
             Utils.logException(e);
         } catch (SecurityException e) {
@@ -514,8 +514,8 @@ public class ThemeUtils {
         try {
             File srcFile = new File(path);
             File destFile = new File(IconTheme.CURRENT_ICON_DIR);
-            FileUtils.j(destFile);
-            FileUtils.b(srcFile, destFile);
+            FileUtils.deleteQuietly(destFile);
+            FileUtils.copyDirectory(srcFile, destFile);
             
             Utils.putPreferenceString(previewActivity, "CURRENT_THEME_ICON", theme.getName());
             Utils.putPreferenceString(previewActivity, "CURRENT_THEME_PKG_ICON", theme.getPackageName()); 
@@ -548,17 +548,17 @@ public class ThemeUtils {
             File srcBackIconFile = new File(backIconPath);
             
             if (destFrontIconFile.exists()) {
-                FileUtils.j(destFrontIconFile);
+                FileUtils.deleteQuietly(destFrontIconFile);
             }
             if (srcFrontIconFile.exists()) {
-                FileUtils.a(srcFrontIconFile, destFrontIconFile);
+                FileUtils.copyFile(srcFrontIconFile, destFrontIconFile);
             }
 
             if (destBackIconFile.exists()) {
-                FileUtils.j(destBackIconFile);
+                FileUtils.deleteQuietly(destBackIconFile);
             }
             if (srcBackIconFile.exists()) {
-                FileUtils.a(srcBackIconFile, destBackIconFile);
+                FileUtils.copyFile(srcBackIconFile, destBackIconFile);
             }
 
             Utils.putPreferenceString(previewActivity, "CURRENT_THEME_ICONBKG", theme.getName());

@@ -28,7 +28,7 @@ class WallPaperClearClickListener implements DialogInterface.OnClickListener {
                 String dir = paper.theme.getCachePath();
                 // onCacheCleared and the success toast run only if this delete does not throw
                 // IOException.
-                org.apache.commons.io.FileUtils.m(new File(dir));
+                org.apache.commons.io.FileUtils.forceDelete(new File(dir));
                 paper.onCacheCleared();
 
                 ToastUtil.show(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);

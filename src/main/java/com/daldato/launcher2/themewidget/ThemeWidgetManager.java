@@ -644,7 +644,7 @@ public class ThemeWidgetManager implements DownloadListener {
                         if (apkFile.exists()) {
                             apkFile.delete();
                         }
-                        org.apache.commons.io.FileUtils.c(new File(filePath), apkFile);
+                        org.apache.commons.io.FileUtils.copyFile(new File(filePath), apkFile);
                     } catch (Exception e) {
                         Log.e("ThemeWidgetManager", "file operation error, path:" + filePath, e);
                         externalApkPath = filePath;

@@ -312,7 +312,7 @@ public class ThemeService extends BaseService {
                             + ThemeConfig.getThemeFileName(entry));
                     zip.close();
                 } catch (Exception e) {
-                    FileUtils.i(fileDir);
+                    FileUtils.deleteQuietly(fileDir);
                     throw e;
                 }
             } else {
@@ -336,7 +336,7 @@ public class ThemeService extends BaseService {
             }
             File pckgDir = new File(installRootPath + File.separator
                     + entry.getPackageName());
-            FileUtils.f(pckgDir);
+            FileUtils.deleteQuietly(pckgDir);
             if (ServerEnvironment.debugEnabled)
                 Log.d("ThemeService", "unzip zip " + zipPath + " to dir " + installRootPath);
             // Extracts into the install root, not into pckgDir. The archive is therefore expected
@@ -358,7 +358,7 @@ public class ThemeService extends BaseService {
                             .getEntry("data/com.daldato.res/res/drawable-hdpi/dx_theme_icon_back.png");
                     if (zfile != null) {
                         InputStream is = zipFile.getInputStream(zfile);
-                        FileUtils.a(is, new File(installRootPath,
+                        FileUtils.copyInputStreamToFile(is, new File(installRootPath,
                             entry.getPackageName()
                             + "/data/dx_theme_icon_back.png"));
                         is.close();
@@ -367,7 +367,7 @@ public class ThemeService extends BaseService {
                         .getEntry("data/com.daldato.res/res/drawable-hdpi/dx_theme_icon_front.png");
                     if (zfile != null) {
                         InputStream is = zipFile.getInputStream(zfile);
-                        FileUtils.a(is, new File(installRootPath,
+                        FileUtils.copyInputStreamToFile(is, new File(installRootPath,
                             entry.getPackageName()
                             + "/data/dx_theme_icon_front.png"));
                         is.close();
@@ -379,7 +379,7 @@ public class ThemeService extends BaseService {
                         zipFile.close();
                     }
                 }
-                FileUtils.f(unzipDir);
+                FileUtils.deleteQuietly(unzipDir);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
