@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.daldato.launcher2.util.FileUtils;
-
 import java.io.File;
 import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 public class BackgroundWoker extends Service {
 
@@ -22,12 +22,12 @@ public class BackgroundWoker extends Service {
         switch (intent.getIntExtra("cmd", -1)) {
             case 0:
                 String pkgName = intent.getStringExtra("package");
-                File themeFile = new File(ThemeConfig.themeDir + File.separator + pkgName);
+                File themeFile = new File(ThemePaths.externalThemeDir + File.separator + pkgName);
                 // The package name comes from the intent, so only delete when its canonical path
                 // stays inside the theme dir. A name like "../x" resolves outside the dir and is
                 // skipped.
                 if (isInsideThemeDir(themeFile)) {
-                    FileUtils.deleteFile(themeFile);
+                    FileUtils.deleteQuietly(themeFile);
                     Log.d("BackgroundWorker", pkgName + " deleted!");
                 }
                 break;
@@ -44,7 +44,7 @@ public class BackgroundWoker extends Service {
      */
     private static boolean isInsideThemeDir(File file) {
         try {
-            String base = new File(String.valueOf(ThemeConfig.themeDir)).getCanonicalPath();
+            String base = new File(String.valueOf(ThemePaths.externalThemeDir)).getCanonicalPath();
             String path = file.getCanonicalPath();
             // The trailing separator stops a sibling such as "themes2" from matching the base
             // "themes" by prefix.

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.daldato.launcher2.theme.libs.async.Request;
-import com.daldato.launcher2.theme.core.task.TaskCallback;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineIconBkgTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;

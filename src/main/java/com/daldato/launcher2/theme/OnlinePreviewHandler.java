@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.theme.libs.async.Request;
-import com.daldato.launcher2.theme.common.task.TaskCallback;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.util.ToastUtil;
 
@@ -84,7 +84,7 @@ class OnlinePreviewHandler extends TaskCallback {
     }
 
     @Override
-    public void a(Request request, Object result) {
+    public void onSuccess(Request request, Object result) {
         // While finishing, no gallery or progress updates happen. Thumbnails are recycled,
         // installs still run, and 103 falls through to apply.
         if (preview.isFinishing()) {
@@ -156,7 +156,7 @@ class OnlinePreviewHandler extends TaskCallback {
     }
 
     @Override
-    public void a(Request request) {
+    public void onFailure(Request request) {
         // Once finishing, no fallback image and no toast are shown.
         if (preview.isFinishing()) {
             return;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.daldato.launcher2.theme.libs.async.Request;
-import com.daldato.launcher2.theme.common.task.TaskCallback;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 
 import java.util.ArrayList;
