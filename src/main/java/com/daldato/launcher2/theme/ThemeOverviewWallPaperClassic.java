@@ -95,7 +95,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     } else {
       // Load wallpapers from config file
       ArrayList configWallpaperList = ThemeApplier.getConfigWallpapers();
-      ConfigParser.ConfigWallpaper configWallpaper = ThemeApplier.getCurrentConfigWallpaper();
+      ConfigParser$ConfigWallpaper configWallpaper = ThemeApplier.getCurrentConfigWallpaper();
       if (configWallpaper != null) {
         // The current config wallpaper goes in at index 0, so it is shown first and tag 0 refers
         // to it.
@@ -125,8 +125,16 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         }
         // first bitmap
         int index = i;
+<<<<<<< HEAD
         Bitmap firstBitmap = BitmapUtils.decodeFile(
             ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+||||||| 39081b1
+        Bitmap firstBitmap = BitmapScaler.scaleFile(
+            ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+=======
+        Bitmap firstBitmap = BitmapScaler.scaleFile(
+            ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+>>>>>>> l2home
 
         lastOverview = new ListItemWallpaperOverview(this);
         lastOverview.setFirstBitmap(firstBitmap);
@@ -141,8 +149,16 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // second bitmap
         index = i + 1;
         if (index < configWallpaperList.size()) {
+<<<<<<< HEAD
           Bitmap secondBitmap = BitmapUtils.decodeFile(
               ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+||||||| 39081b1
+          Bitmap secondBitmap = BitmapScaler.scaleFile(
+              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+=======
+          Bitmap secondBitmap = BitmapScaler.scaleFile(
+              ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+>>>>>>> l2home
           lastOverview.setSecondBitmap(secondBitmap);
           container = lastOverview.getSecondContainer();
           container.setId(R.id.thumbnail_container);
@@ -152,8 +168,16 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // third bitmap
         index = i + 2;
         if (index < configWallpaperList.size()) {
+<<<<<<< HEAD
           Bitmap thirdBitmap = BitmapUtils.decodeFile(
               ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+||||||| 39081b1
+          Bitmap thirdBitmap = BitmapScaler.scaleFile(
+              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+=======
+          Bitmap thirdBitmap = BitmapScaler.scaleFile(
+              ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
+>>>>>>> l2home
           lastOverview.setThirdBitmap(thirdBitmap);
           container = lastOverview.getThirdContainer();
           container.setId(R.id.thumbnail_container);
@@ -303,7 +327,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
       // while inserting at 0 keeps their order, so config index k lands at k, matching the tags.
       if (DisplayUtils.isHdpi() && configWallpapers != null && configWallpapers.size() > 0) {
         for (int j = configWallpapers.size() - 1; j >= 0; j--) {
-          ConfigParser.ConfigWallpaper configWallpaper = (ConfigParser.ConfigWallpaper) configWallpapers.get(j);
+          ConfigParser$ConfigWallpaper configWallpaper = (ConfigParser$ConfigWallpaper) configWallpapers.get(j);
           Wallpaper wallpaper = new Wallpaper(null, 6, 3);
           wallpaper.setLocalPath(configWallpaper.getPreview());
           wallpapers.add(0, wallpaper);

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.update;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
