@@ -31,7 +31,7 @@ public class InstallApkActivityTest {
 
     @Test
     public void apkInsideBaseDirGoesToTheInstaller() throws Exception {
-        File apk = new File(LauncherPaths.DOWNLOAD_DIR, "app.apk");
+        File apk = new File(LauncherPaths.getBaseDir() + "/download/", "app.apk");
         apk.getParentFile().mkdirs();
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
