@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.activity;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -21,11 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.DownloadItemAdapter;
-import com.nd.hilauncherdev.datamodel.DataPaths;
+import com.nd.hilauncherdev.app.ResolveListAdapter;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.kitset.util.ActivityLauncher;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.IntentDataUtils;
@@ -49,7 +49,7 @@ public class AppResolverSelectActivity extends Activity implements
 	private PackageAddedReceiver packageReceiver;
 	private Context activityContext;
 	private ListView appListView;
-	private DownloadItemAdapter appAdapter;
+	private ResolveListAdapter appAdapter;
 
 	private boolean isAlwaysSelect = false;// 是否总是询问
 	private boolean isSetDefaultMode = false; // 是否处于设置默认应用模式
@@ -222,9 +222,9 @@ public class AppResolverSelectActivity extends Activity implements
 			titleView.setText(R.string.settings_advanced_default_app_dialog_title);
 			setDefaultCheckBox.setVisibility(View.GONE);
 		}
-		setDefaultCheckBox.setOnCheckedChangeListener(new SetDefaultCheckedListener(this));
-		this.appAdapter = new DownloadItemAdapter(this, launchIntent,getIntent(),fromSource);
-		this.appAdapter.setFromSource(fromSource);
+		setDefaultCheckBox.setOnCheckedChangeListener(new CheckedVisibilityListener(this));
+		this.appAdapter = new ResolveListAdapter(this, launchIntent,getIntent(),fromSource);
+		this.appAdapter.setSource(fromSource);
 		this.appListView.setAdapter(appAdapter);
 		this.appListView.setOnItemClickListener(this);
 
@@ -246,20 +246,20 @@ public class AppResolverSelectActivity extends Activity implements
 							IntentDataUtils.setIntentData(intent, LauncherSettings.getInstance().getDefaultUrl());
 						}
 						recordNavigationStat();
-						ActivityLauncher.launch(this, intent);
+						ActivityHelper.startActivitySafely(this, intent);
 					}else{
 						// Only the adapter entry whose package and class both equal the saved
 						// default is launched. If none matches, nothing starts but the activity
 						// still finishes.
 						for (int i=0; i<appAdapter.getCount(); ++i) {
-							Intent ri = appAdapter.getItemIntent(i);
+							Intent ri = appAdapter.getIntentAt(i);
 							if (ri != null) {
 								String packageName = ri.getComponent().getPackageName();
 								String className1 = ri.getComponent().getClassName();
 								if (pckName.equals(packageName) && className.equals(className1)) {
 									if ("content://mms-sms/".equals(sourceType))
 										ri.setType("vnd.android-dir/mms-sms");
-									ActivityLauncher.launch(this, ri);
+									ActivityHelper.startActivitySafely(this, ri);
 									break;
 								}
 							}
@@ -275,7 +275,7 @@ public class AppResolverSelectActivity extends Activity implements
 		// gets a fresh ACTION_VIEW intent carrying the URL.
 		if (appAdapter.getCount() == 1) {
 			try {
-				Intent resolvedIntent = appAdapter.getItemIntent(0);
+				Intent resolvedIntent = appAdapter.getIntentAt(0);
 				if (resolvedIntent != null) {
 					if ("http://www.google.com".equals(sourceType)) {
 						String pckName = resolvedIntent.getComponent().getPackageName();
@@ -289,11 +289,11 @@ public class AppResolverSelectActivity extends Activity implements
 							IntentDataUtils.setIntentData(intent, LauncherSettings.getInstance().getDefaultUrl());
 						}
 						recordNavigationStat();
-						ActivityLauncher.launch(this, intent);
+						ActivityHelper.startActivitySafely(this, intent);
 					} else {
 						if ("content://mms-sms/".equals(sourceType))
 							resolvedIntent.setType("vnd.android-dir/mms-sms");
-						ActivityLauncher.launch(this, resolvedIntent);
+						ActivityHelper.startActivitySafely(this, resolvedIntent);
 					}
 					finish();
 				}
@@ -301,8 +301,8 @@ public class AppResolverSelectActivity extends Activity implements
 				e.printStackTrace();
 				// On failure the first entry's intent is launched again unchanged, and the
 				// activity is not finished here.
-				Intent resolvedIntent = appAdapter.getItemIntent(0);
-				ActivityLauncher.launch(this,resolvedIntent);
+				Intent resolvedIntent = appAdapter.getIntentAt(0);
+				ActivityHelper.startActivitySafely(this,resolvedIntent);
 			}
 		} else if (appAdapter.getCount() <= 1) {
 			//没有可用的工具打开此文件
@@ -321,7 +321,7 @@ public class AppResolverSelectActivity extends Activity implements
 				}
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					ActivityLauncher.launch(this, intent);
+					ActivityHelper.startActivitySafely(this, intent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this, com.baidu.dx.notify.R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				} catch (SecurityException e) {
@@ -343,12 +343,12 @@ public class AppResolverSelectActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long dbID) {
-		DownloadItemAdapter.ViewHolder holder = appAdapter.getHolder(position);
+		ResolveListAdapter.ResolveEntry holder = appAdapter.getEntry(position);
 		// Clicks on download entries are ignored, and only installed app entries launch.
-		if (holder != null && holder.isDownloadItem) {
+		if (holder != null && holder.recommended) {
 			
 		} else {
-			Intent intent = appAdapter.getItemIntent(position);
+			Intent intent = appAdapter.getIntentAt(position);
 			String packName = intent.getComponent().getPackageName();
 			String className = intent.getComponent().getClassName();
 
@@ -388,13 +388,13 @@ public class AppResolverSelectActivity extends Activity implements
 						viewIntent.setData(Uri.parse(LauncherSettings.getInstance().getDefaultUrl()));
 					}
 					recordNavigationStat();
-					ActivityLauncher.launch(activityContext, viewIntent);
+					ActivityHelper.startActivitySafely(activityContext, viewIntent);
 					finish();
 				} else {
 					if (intent != null) {
 						if ("content://mms-sms/".equals(sourceType))
 							intent.setType("vnd.android-dir/mms-sms");
-						ActivityLauncher.launch(activityContext, intent);
+						ActivityHelper.startActivitySafely(activityContext, intent);
 					}
 					finish();
 				}
@@ -426,7 +426,7 @@ public class AppResolverSelectActivity extends Activity implements
 				int progress = intent.getIntExtra("progress", 0);
 
 				if (appAdapter != null) {
-					appAdapter.updateDownloadState(id, state, progress);
+					appAdapter.updateDownloadProgress(id, state, progress);
 				}
 			}
 		}
@@ -443,12 +443,12 @@ public class AppResolverSelectActivity extends Activity implements
 			if (packageName != null && packageName.length() != 0) {
 				// The list is rebuilt only when the added package was one of its entries. Its
 				// downloaded APK is then deleted from the download directory.
-				if (appAdapter.containsPackage(packageName)) {
-					appAdapter = new DownloadItemAdapter(activityContext,launchIntent,getIntent(),fromSource);
-					appAdapter.setFromSource(fromSource);
+				if (appAdapter.hasDownloadEntry(packageName)) {
+					appAdapter = new ResolveListAdapter(activityContext,launchIntent,getIntent(),fromSource);
+					appAdapter.setSource(fromSource);
 					appListView.setAdapter(appAdapter);
 					
-					File apk = new File(DataPaths.APK_DOWNLOAD_DIR + packageName);
+					File apk = new File(LauncherPaths.APK_DOWNLOAD_DIR + packageName);
 					if (apk.exists()) {
 						FileUtil.delete(apk.getAbsolutePath());
 					}
