@@ -125,16 +125,8 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         }
         // first bitmap
         int index = i;
-<<<<<<< HEAD
         Bitmap firstBitmap = BitmapUtils.decodeFile(
-            ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-||||||| 39081b1
-        Bitmap firstBitmap = BitmapScaler.scaleFile(
-            ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-=======
-        Bitmap firstBitmap = BitmapScaler.scaleFile(
             ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
->>>>>>> l2home
 
         lastOverview = new ListItemWallpaperOverview(this);
         lastOverview.setFirstBitmap(firstBitmap);
@@ -149,16 +141,8 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // second bitmap
         index = i + 1;
         if (index < configWallpaperList.size()) {
-<<<<<<< HEAD
           Bitmap secondBitmap = BitmapUtils.decodeFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-||||||| 39081b1
-          Bitmap secondBitmap = BitmapScaler.scaleFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-=======
-          Bitmap secondBitmap = BitmapScaler.scaleFile(
               ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
->>>>>>> l2home
           lastOverview.setSecondBitmap(secondBitmap);
           container = lastOverview.getSecondContainer();
           container.setId(R.id.thumbnail_container);
@@ -168,16 +152,8 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // third bitmap
         index = i + 2;
         if (index < configWallpaperList.size()) {
-<<<<<<< HEAD
           Bitmap thirdBitmap = BitmapUtils.decodeFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-||||||| 39081b1
-          Bitmap thirdBitmap = BitmapScaler.scaleFile(
-              ((ConfigParser.ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-=======
-          Bitmap thirdBitmap = BitmapScaler.scaleFile(
               ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
->>>>>>> l2home
           lastOverview.setThirdBitmap(thirdBitmap);
           container = lastOverview.getThirdContainer();
           container.setId(R.id.thumbnail_container);
