@@ -2,6 +2,7 @@ package com.daldato.launcher.exported;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
@@ -16,5 +17,10 @@ public class AppContext {
     public static void startActivity(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         get().startActivity(intent);
+    }
+
+    /** Whether the external storage is there to read and write. */
+    public static boolean isSdCardMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -11,6 +11,8 @@ public class ChoiceDialog {
 
     private final AlertDialog.Builder builder;
 
+    private AlertDialog shown;
+
     public ChoiceDialog(Context context, List<String> items, int selectedIndex,
             final DialogInterface.OnClickListener listener) {
         builder = new AlertDialog.Builder(context);
@@ -30,13 +32,21 @@ public class ChoiceDialog {
         builder.setMessage(message);
     }
 
-    /** Adds the positive button, or the negative one when {@code positive} is false. */
-    public void setButton(int textId, DialogInterface.OnClickListener listener, boolean positive) {
-        if (positive) {
-            builder.setPositiveButton(textId, listener);
-        } else {
-            builder.setNegativeButton(textId, listener);
-        }
+    /** Adds the confirming button; {@code cancelable} lets Back close the dialog too. */
+    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener, boolean cancelable) {
+        builder.setPositiveButton(textId, listener);
+        builder.setCancelable(cancelable);
+    }
+
+    /** Adds the declining button; {@code cancelable} lets Back close the dialog too. */
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener, boolean cancelable) {
+        builder.setNegativeButton(textId, listener);
+        builder.setCancelable(cancelable);
+    }
+
+    /** Whether the dialog is on screen. */
+    public boolean isShowing() {
+        return shown != null && shown.isShowing();
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
@@ -48,6 +58,7 @@ public class ChoiceDialog {
     }
 
     public AlertDialog show() {
-        return builder.show();
+        shown = builder.show();
+        return shown;
     }
 }

@@ -94,7 +94,7 @@ public class CaptureActivity extends Activity implements OnQRCodeReadListener {
     public void cameraNotFound() {
         ChoiceDialog dialog = new ChoiceDialog(this, getString(R.string.qrcode_dialog_exception_camera));
         dialog.setTitle(R.string.qrcode_dialog_exception_title);
-        dialog.setButton(R.string.qrcode_dialog_exception_exit, new ExitClickListener(this), true);
+        dialog.setPositiveButton(R.string.qrcode_dialog_exception_exit, new ExitClickListener(this), true);
         dialog.setOnCancelListener(new CameraErrorCancelListener(this));
         dialog.show();
 
