@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher.exported.BackClickListener;
 import com.daldato.launcher.localmanage.LocalManager;
 
 import java.util.List;

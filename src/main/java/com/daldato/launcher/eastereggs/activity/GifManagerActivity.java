@@ -13,13 +13,14 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.BackClickListener;
 import com.daldato.launcher.exported.CacheConfig;
-import com.daldato.launcher.exported.CommonUtils;
+import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.GifGridAdapter;
 import com.daldato.launcher.exported.GridItemClickListener2;
 import com.daldato.launcher.exported.GridScrollListener2;
 import com.daldato.launcher.exported.ImageCache;
 import com.daldato.launcher.exported.ImageLoader;
 import com.daldato.launcher.exported.ImageLoaderBase;
+import com.daldato.launcher.exported.ScreenUtils;
 
 /**
  * Grid of captured GIF thumbnails. Helper classes read and change selectedIndex through the static
@@ -88,15 +89,15 @@ public class GifManagerActivity extends Activity {
         // Thumbnail edge for three columns after 16dp of total spacing. Example: 720 px wide at
         // density 2 gives (720 - 32) / 3 = 229 with integer division. The field is static, so it
         // affects every ImageLoader.
-        ImageLoader.imageSize = (CommonUtils.getScreenWidth(getApplicationContext()) - CommonUtils
-                .dipToPx(getApplicationContext(), 16)) / 3;
+        ImageLoader.imageSize = (ScreenUtils.getScreenWidth() - ScreenUtils
+                .dpToPx(16)) / 3;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        if (!CommonUtils.isSdCardAvailable()) {
+        if (!AppContext.isSdCardMounted()) {
             Toast.makeText(this, R.string.dxhot3_toast_no_sdcard,
                     Toast.LENGTH_SHORT).show();
         }

@@ -1,14 +1,14 @@
-package com.daldato.launcher.lockscreen;
+package com.daldato.launcher.exported;
 
 import android.app.Activity;
 import android.view.View;
 
 /** The title bar's back button closes the screen. */
-class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
 
     private final Activity activity;
 
-    BackClickListener(Activity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
 
