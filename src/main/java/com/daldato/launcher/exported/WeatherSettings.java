@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
-/** The weather plug-in's settings: hours between weather updates. */
+/** The weather plug-in's settings: hours between weather updates and the city. */
 public class WeatherSettings {
 
     private static final String PREFS = "style_weather";
@@ -20,5 +20,14 @@ public class WeatherSettings {
 
     public static void setGapHours(int hours) {
         prefs().edit().putInt("gap_hours", hours).commit();
+    }
+
+    /** The city the weather is shown for; empty when it is located automatically. */
+    public static String getCity() {
+        return prefs().getString("city", "");
+    }
+
+    public static void setCity(String city) {
+        prefs().edit().putString("city", city).commit();
     }
 }

@@ -51,7 +51,7 @@ public class WeatherChooseCityActivity extends Activity implements View.OnClickL
         try {
             setContentView(R.layout.weatherclock_change_city);
         } catch (OutOfMemoryError e) {
-            Logger.logError("out of memory!");
+            Logger.error("out of memory!");
         }
         changeCityView = findViewById(R.id.changeCityView);
         searchEditTextView = findViewById(R.id.searchEditText);
