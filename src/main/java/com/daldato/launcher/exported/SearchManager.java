@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /** The quick search's words: what the user searched (newest first, ten at most) and the hot words kept. */
 public class SearchManager {
@@ -23,7 +24,7 @@ public class SearchManager {
     }
 
     private static SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences(PREFS, 0);
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
     }
 
     private static List<String> read(String key) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import com.daldato.launcher.exported.AppContext;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.daldato.launcher.exported.StatsReporter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class LocalManager {
      */
     public static boolean isMoreHidden() {
         Intent intent = new Intent("com.daldato.dxhome.action.openNewWindow").setPackage("com.daldato.dxhome");
-        return AppContext.get().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return LauncherConfig.getContext().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     /** The other home apps installed, those the user may go back to. */

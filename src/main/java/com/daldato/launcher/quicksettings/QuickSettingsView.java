@@ -35,7 +35,6 @@ import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.UninstallManager;
-import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.view.container.folder.user.UserFolderIconView;
@@ -45,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Popup menu of actions for one launcher item, shown by a DragHost over the tapped rect with an
@@ -512,7 +512,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             pressedOutside = false;
-            v.setBackgroundColor(AppContext.get().getResources().getColor(
+            v.setBackgroundColor(LauncherConfig.getContext().getResources().getColor(
                     R.color.icon_menu_item_pressed_color));
         } else if (action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_CANCEL ||

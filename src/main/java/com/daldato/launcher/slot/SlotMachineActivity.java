@@ -95,7 +95,6 @@ import com.daldato.launcher.exported.TimeUtils;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
-import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.AppUpdateListener;
 import com.daldato.launcher.exported.AppInfo;
 import com.daldato.launcher.exported.DownloadManager;
@@ -127,6 +126,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Slot machine screen with three wheels. slotStatus 2 is the only state in which the wheels can
@@ -588,9 +588,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         Bitmap bitmap = slotData.getBackground();
         if (bitmap != null){
             if (rootView instanceof LinearLayout){
-                rootView.setBackgroundDrawable(new BitmapDrawable(AppContext.get().getResources(), bitmap));
+                rootView.setBackgroundDrawable(new BitmapDrawable(LauncherConfig.getContext().getResources(), bitmap));
             } else {
-                findViewById(R.id.rootLinearLayout).setBackgroundDrawable(new BitmapDrawable(AppContext.get().getResources(), bitmap));
+                findViewById(R.id.rootLinearLayout).setBackgroundDrawable(new BitmapDrawable(LauncherConfig.getContext().getResources(), bitmap));
             }
         }
         
@@ -669,7 +669,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                         Bitmap image = null;
                         // A cached icon is used at once. On a cache miss, a background thread
                         // retries for that item index.
-                        image = ImageLoader2.getInstance(AppContext.get()).getCachedBitmap(new CacheKey(slotItems[i].iconUrl));
+                        image = ImageLoader2.getInstance(LauncherConfig.getContext()).getCachedBitmap(new CacheKey(slotItems[i].iconUrl));
                         if (image != null) {
                             slotItems[i].icon = new BitmapDrawable(getResources(), image);
                         } else {                            
@@ -815,7 +815,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             boolean changed = false;
             for (int i = 0; i < slotItems.length; i++) {
                 String pckg = slotItems[i].packageName;                
-                boolean installed = PackageUtils.isInstalled(AppContext.get(), pckg);
+                boolean installed = PackageUtils.isInstalled(LauncherConfig.getContext(), pckg);
                 if (installed != slotItems[i].installed) {
                     slotItems[i].installed = installed;
                     changed = true;
@@ -900,7 +900,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
     private void startSpin() {
         if (this.outOfChances){
             ToastUtils.show(R.string.SlotMachine_nochance_msg, 1);
-        } else if (!NetworkUtils.isAvailable(AppContext.get())) {
+        } else if (!NetworkUtils.isAvailable(LauncherConfig.getContext())) {
             ToastUtils.show(R.string.SlotMachine_msg_net_unuse_collect, Toast.LENGTH_LONG);
         } else if (missingPackages.isEmpty()) {
             if (this.initializing) {
@@ -1108,7 +1108,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         String title = slotItem.title;
         boolean useNewApi = true;
         
-        AppDownloadCenter center = AppDownloadCenter.getInstance(AppContext.get());
+        AppDownloadCenter center = AppDownloadCenter.getInstance(LauncherConfig.getContext());
         long id = downloadManager.getDownloadId(url, "source_slot");
         if (debugEnabled){
             Logger.debug("url="+url+", downloadid="+id);
@@ -1146,7 +1146,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                     break;
                     
                 case 2:
-                    boolean res = PackageUtils.install(AppContext.get(), task.filePath, "slot");
+                    boolean res = PackageUtils.install(LauncherConfig.getContext(), task.filePath, "slot");
                     if (!res) {
                         center.download(url, title, "source_slot", true, "slot");
                     }
@@ -1159,7 +1159,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                 }                       
 
                 if (ret){
-                    DownloadStatusReporter.report(AppContext.get(), id,
+                    DownloadStatusReporter.report(LauncherConfig.getContext(), id,
                             "source_slot", 2);
                 }
             }
@@ -1177,7 +1177,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             StringBuffer buf = new StringBuffer(64);
             buf.append(useNewApi?"0":"1");
             buf.append("|");
-            buf.append(NetworkUtils.getNetworkType(AppContext.get()));
+            buf.append(NetworkUtils.getNetworkType(LauncherConfig.getContext()));
             buf.append("|");
             buf.append(url);
             buf.append("|");
@@ -1276,7 +1276,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             for (int i = 0; i < slotItems.length; i++) {
                 SlotItem it = slotItems[i];
                 if (it != null && it.packageName != null) {
-                    boolean installed = PackageUtils.isInstalled(AppContext.get(), it.packageName);
+                    boolean installed = PackageUtils.isInstalled(LauncherConfig.getContext(), it.packageName);
                     if (installed != it.installed) {
                         changed = true;
                         break;

@@ -42,6 +42,7 @@ import com.daldato.launcher.localmanage.theme.ThemeListActivity;
 import com.daldato.launcher.style.component.PageIndecater;
 
 import java.util.ArrayList;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Shows recommended themes.
@@ -360,7 +361,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             if (debug) {
                 Logger.debug("ThemeRecommendActivity ThemeFactory begin time:" + (System.currentTimeMillis() - t));
             }
-            ThemeResource themeFactory = ThemeFactory.create(AppContext.get(), themeRecommended[i]);
+            ThemeResource themeFactory = ThemeFactory.create(LauncherConfig.getContext(), themeRecommended[i]);
             Drawable themeImage = null;
             if (themeFactory != null) {
                 themeImage = themeFactory.getPreview(true);
@@ -383,7 +384,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
         // The shown flag and PathHelper.refresh() are only reached when the activity is actually
         // started.
         if (packageNames.size() > 0) {
-            Context context = AppContext.get();
+            Context context = LauncherConfig.getContext();
             Intent themeintent = new Intent(context, ThemeRecommendActivity.class);
             AppContext.startActivity(themeintent);
             if (debug) {

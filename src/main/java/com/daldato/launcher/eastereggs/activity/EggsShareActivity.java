@@ -33,6 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Share screen for a captured image. It reports which share apps are installed and which target
@@ -51,7 +52,7 @@ public class EggsShareActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Most strings come from the application context's resources. uninstallToast uses this
         // activity's getString.
-        Context context = AppContext.get();
+        Context context = LauncherConfig.getContext();
         Resources res = context.getResources();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -105,7 +106,7 @@ public class EggsShareActivity extends Activity implements View.OnClickListener 
             JSONObject jo = new JSONObject();
             try {
                 jo.put("share_install", sp);
-                jo.put("install", PackageUtils.isInstalled(AppContext.get(), packageName));
+                jo.put("install", PackageUtils.isInstalled(LauncherConfig.getContext(), packageName));
                 ja.put(jo);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -42,9 +42,9 @@ import com.daldato.launcher.exported.DrawingCacheManager;
 import com.daldato.launcher.exported.DrawingCacheInfo;
 import com.daldato.launcher.exported.DeviceUtils;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.AppContext;
 
 import java.util.List;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * 4x1 launcher widget with a search box and a row of up to four rotating hot words.
@@ -151,7 +151,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
                     "objectIDs.launcher_activity");
             launcherActivity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            InputMethodManager inputManager = (InputMethodManager) AppContext.get()
+            InputMethodManager inputManager = (InputMethodManager) LauncherConfig.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
@@ -262,7 +262,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
         // The sample string must measure wider than 0 px, or this integer division throws.
         Paint textPaint = new Paint();
         textPaint.setTextSize(ScreenUtils.dpToPx(14));
-        int singleWordLen = (int) textPaint.measureText(AppContext.get().getString(
+        int singleWordLen = (int) textPaint.measureText(LauncherConfig.getContext().getString(
                 R.string.baidu_single_word));
         // how many characters of hot words fit into one row
         int workspaceWidth = ScreenUtils.getScreenWidth();
@@ -466,15 +466,15 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
         OnClickListener mHotWordClickListener = new DefaultHotWordClickListener(this);
 
         hotWordView1.setVisibility(View.VISIBLE);
-        hotWordView1.setText(AppContext.get().getString(R.string.baidu_default_hot_word1));
+        hotWordView1.setText(LauncherConfig.getContext().getString(R.string.baidu_default_hot_word1));
         hotWordView1.setOnClickListener(mHotWordClickListener);
 
         hotWordView2.setVisibility(View.VISIBLE);
-        hotWordView2.setText(AppContext.get().getString(R.string.baidu_default_hot_word2));
+        hotWordView2.setText(LauncherConfig.getContext().getString(R.string.baidu_default_hot_word2));
         hotWordView2.setOnClickListener(mHotWordClickListener);
 
         hotWordView3.setVisibility(View.VISIBLE);
-        hotWordView3.setText(AppContext.get().getString(R.string.baidu_default_hot_word3));
+        hotWordView3.setText(LauncherConfig.getContext().getString(R.string.baidu_default_hot_word3));
         hotWordView3.setOnClickListener(mHotWordClickListener);
 
     }

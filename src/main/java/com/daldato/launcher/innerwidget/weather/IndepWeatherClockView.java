@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.BroadcastHandler;
 import com.daldato.launcher.exported.ClockEventListener;
 import com.daldato.launcher.exported.ClockIntentHelper;
@@ -48,6 +47,7 @@ import com.daldato.library.events.EventSource;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Home-screen widget that shows a digit-image clock, the date, the lunar date and the current
@@ -234,7 +234,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
             cityView.setText(R.string.weather_location_info_widget);
             locationService.requestLocation(WidgetInstaller.DEFAULT_REQUEST);
         } else {
-            refreshWeather(AppContext.get(), false);
+            refreshWeather(LauncherConfig.getContext(), false);
         }
     }
 
@@ -296,13 +296,13 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
             case R.id.city:
             case R.id.city_wrapper:
             case R.id.weather_cityselect_btn:
-                Intent intent = new Intent(AppContext.get(), WeatherChooseCityActivity.class);
+                Intent intent = new Intent(LauncherConfig.getContext(), WeatherChooseCityActivity.class);
                 // The start uses the application context rather than an activity, so a new task is
                 // required.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("fromWidget", true);
                 try {
-                    AppContext.get().startActivity(intent);
+                    LauncherConfig.getContext().startActivity(intent);
                 } catch (Exception e) {
                     Log.w("sss", "IndepWeatherClockView       Start changeCityActivity fail!!" + " e = " + e);
                 }
@@ -310,7 +310,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
             case R.id.tempreture:
             case R.id.refresh_wrapper:
             case R.id.weather_refresh_btn:
-                boolean connected = NetworkUtils.isNetworkAvailable(AppContext.get());
+                boolean connected = NetworkUtils.isNetworkAvailable(LauncherConfig.getContext());
                 if (connected) {
                     weatherService.refresh();
                 } else {
@@ -325,11 +325,11 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
             case R.id.minute1:
             case R.id.minute2:
             case R.id.am_pm:
-                Intent clockIntent = ClockIntentHelper.getClockIntent(AppContext.get());
+                Intent clockIntent = ClockIntentHelper.getClockIntent(LauncherConfig.getContext());
                 if (clockIntent != null) {
                     clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        AppContext.get().startActivity(clockIntent);
+                        LauncherConfig.getContext().startActivity(clockIntent);
                     } catch (Exception e) {
                         Log.w("sss", "  IndepWeatherClockView   start clock failed !");
                     }
@@ -352,7 +352,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
         boolean hasActivityInPkg = PackageUtils.hasActivityInPackage(context, "com.daldato.weather");
         if (hasActivityInPkg) {
             try {
-                AppContext.get().startActivity(intent);
+                LauncherConfig.getContext().startActivity(intent);
             } catch (Exception e) {
                 Logger.logMessage("Crash while start weather activity! e.msg=" + e.getMessage());
             }
@@ -369,21 +369,21 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
      */
     private void refreshClock(Time now) {
         computeClockDigits(now);
-        hourDigit1View.setImageResource(getDrawableId(AppContext.get(), "weather_clock_time"
+        hourDigit1View.setImageResource(getDrawableId(LauncherConfig.getContext(), "weather_clock_time"
                 + clockDigits[3]));
-        hourDigit2View.setImageResource(getDrawableId(AppContext.get(), "weather_clock_time"
+        hourDigit2View.setImageResource(getDrawableId(LauncherConfig.getContext(), "weather_clock_time"
                 + clockDigits[2]));
-        minuteDigit1View.setImageResource(getDrawableId(AppContext.get(), "weather_clock_time"
+        minuteDigit1View.setImageResource(getDrawableId(LauncherConfig.getContext(), "weather_clock_time"
                 + clockDigits[1]));
-        minuteDigit2View.setImageResource(getDrawableId(AppContext.get(), "weather_clock_time"
+        minuteDigit2View.setImageResource(getDrawableId(LauncherConfig.getContext(), "weather_clock_time"
                 + clockDigits[0]));
         // Time.weekDay is 0 for Sunday through 6, which indexes week_day_array. The date and lunar
         // text use the current system time, not the time passed in.
-        String dateStr = dateFormat.format(new Date()) + AppContext.get().getResources().getStringArray(R.array.week_day_array)[now.weekDay];
+        String dateStr = dateFormat.format(new Date()) + LauncherConfig.getContext().getResources().getStringArray(R.array.week_day_array)[now.weekDay];
         dateView.setText(dateStr);
-        String lunarDateStr = new LunarDate(AppContext.get(), new Date()).getLunarDateText();
+        String lunarDateStr = new LunarDate(LauncherConfig.getContext(), new Date()).getLunarDateText();
         lunarView.setText(lunarDateStr);
-        if (!DateFormat.is24HourFormat(AppContext.get())) {
+        if (!DateFormat.is24HourFormat(LauncherConfig.getContext())) {
             // Hours 0 to 11 are AM and hours 12 to 23 are PM.
             boolean am = now.hour >= 12 ? false : true;
             amPmView.setVisibility(VISIBLE);
@@ -406,7 +406,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
         clockDigits = new int[4];
         clockDigits[0] = from.minute % 10;
         clockDigits[1] = from.minute / 10;
-        if (DateFormat.is24HourFormat(AppContext.get())) {
+        if (DateFormat.is24HourFormat(LauncherConfig.getContext())) {
             clockDigits[2] = from.hour % 10;
             clockDigits[3] = from.hour / 10;
         } else {

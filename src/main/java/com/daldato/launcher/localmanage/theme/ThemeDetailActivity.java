@@ -126,7 +126,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
                 // An installed package is removed through the system uninstall screen, and a
                 // leftover theme file is deleted on a background task. A theme that is only a file
                 // is deleted only after the user confirms the dialog.
-                if (PackageUtils.isInstalled(AppContext.get(), pkg)) {
+                if (PackageUtils.isInstalled(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(), pkg)) {
                     Intent localIntent2 = new Intent(
                             "android.intent.action.DELETE");
                     localIntent2.setData(Uri.parse("package:" + pkg));

@@ -30,7 +30,7 @@ public class ThemeDetailView extends DetailItemView {
         // A null package stands for the "more" entry, which gets a fixed image and never counts as
         // a preview.
         if (pkg != null) {
-            Context context = AppContext.get();
+            Context context = com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext();
             ThemeInfo t = ThemeLoader.loadTheme(context,
                     pkg, false);
 

@@ -182,9 +182,9 @@ public class ThemeListActivity extends LocalManagerListActivity {
         // If the changed package is the current theme, both the saved setting and the live theme
         // fall back to the default package.
         if (pkg != null && pkg.equals(DebugFlags.currentTheme)) {
-            DebugFlags.setCurrentTheme(AppContext.get(),
+            DebugFlags.setCurrentTheme(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(),
                     LauncherConfig.PACKAGE_NAME);
-            PathHelper.switchTheme(AppContext.get(),
+            PathHelper.switchTheme(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(),
                     LauncherConfig.PACKAGE_NAME);
         }
     }

@@ -17,10 +17,10 @@ import com.daldato.launcher.exported.BeepCompletionListener;
 import com.daldato.launcher.exported.AnalyticsTracker;
 import com.daldato.launcher.exported.OnQRCodeReadListener;
 import com.daldato.launcher.exported.DebugConfig;
-import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.qrcode.view.QRCodeReaderView;
 import com.daldato.launcher.qrcode.view.ScaningView;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Shows the camera preview with a scanning overlay. When a code is decoded, it opens
@@ -154,7 +154,7 @@ public class CaptureActivity extends Activity implements OnQRCodeReadListener {
             // Play the beep on the music stream.
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             // Uses the application context rather than the activity.
-            beepPlayer = MediaPlayer.create(AppContext.get(), R.raw.beep);
+            beepPlayer = MediaPlayer.create(LauncherConfig.getContext(), R.raw.beep);
             beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             beepPlayer.setOnCompletionListener(completionListener);
             // Plays at 10% of the music stream volume.
