@@ -15,7 +15,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.framework.DialogBuilder;
+import com.nd.hilauncherdev.R;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.commonview.FooterView;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneTabContainer;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -163,7 +164,7 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
                 loadTab(tab);
                 viewArray[i] = tab.container;
             }
-            tabContainer.initTabs(null, this.getString(2131363117), viewArray, titleArray);
+            tabContainer.initTabs(null, this.getString(R.string.personal_downloadmanager_title), viewArray, titleArray);
             // selectedIndex always lies in range, because indexOfType returns either a valid index
             // or 0.
             tabContainer.selectTab(selectedIndex);
@@ -212,12 +213,12 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
     private void initThemeTab(DownloadTab tab) {
         // The theme tab gets no footer and no progress view, so updateEmptyState only toggles its
         // empty hint.
-        tab.container = (RelativeLayout) LayoutInflater.from(this).inflate(2130903045, null);
-        tab.listView = (ListView) tab.container.findViewById(2131165250);
+        tab.container = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.all_downloadmanager_theme_tab_container, null);
+        tab.listView = (ListView) tab.container.findViewById(R.id.download_manager_list);
         tab.adapter = new DownloadListAdapter(this, this);
         tab.listView.setAdapter(tab.adapter);
 
-        tab.emptyView = DialogBuilder.createHintView(this, tab.container, 5);
+        tab.emptyView = DialogUtils.createStateView(this, tab.container, 5);
 
         // The adapter exists from this point on, so this call loads data instead of skipping.
         refreshThemeTab();
@@ -227,26 +228,26 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
      * 初始化APK、锁屏、铃声、壁纸的选项卡布局
      */
     private void initTabView(DownloadTab tab) {
-        RelativeLayout parent = (RelativeLayout) LayoutInflater.from(this).inflate(2130903044, null);
+        RelativeLayout parent = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.all_downloadmanager_soft_tab_container, null);
 
         tab.container = parent;
-        tab.footer = (FooterView) tab.container.findViewById(2131165249);
+        tab.footer = (FooterView) tab.container.findViewById(R.id.download_manager_footer);
         if (tab.hasFooter) {
-            tab.footer.addButton(getString(2131361928), -1, new ShowClearAllClickListener(this));
+            tab.footer.addButton(getString(R.string.download_manage_clear), -1, new ShowClearAllClickListener(this));
         } else {
             tab.footer.setVisibility(View.GONE);
         }
 
-        tab.listView = (ListView) tab.container.findViewById(2131165250);
+        tab.listView = (ListView) tab.container.findViewById(R.id.download_manager_list);
         tab.adapter = new DownloadTabAdapter(this, downloadManager);
         tab.listView.setAdapter(tab.adapter);
         tab.listView.setOnItemClickListener(this);
 
         // Progress starts visible and the empty hint hidden. updateEmptyState hides the progress
         // view once a result or a failure arrives.
-        tab.progressView = DialogBuilder.createHintView(this, parent, 1);
+        tab.progressView = DialogUtils.createStateView(this, parent, 1);
         tab.progressView.setVisibility(View.VISIBLE);
-        tab.emptyView = DialogBuilder.createHintView(this, parent, 5);
+        tab.emptyView = DialogUtils.createStateView(this, parent, 5);
         tab.emptyView.setVisibility(View.GONE);
     }
 
@@ -344,8 +345,8 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
             // Clicks at a position past the adapter's current rows are ignored.
             if (adapter != null && adapter.getCount() - 1 >= position) {
                 final BaseDownloadInfo item = (BaseDownloadInfo) adapter.getItem(position);
-                String msg = getString(2131361931, item.getTitle());
-                DialogBuilder.createChoiceDialog(this, getString(2131361930), msg,
+                String msg = getString(R.string.download_delete_msg, item.getTitle());
+                DialogUtils.createDialog(this, getString(R.string.download_delete_title), msg,
                         new DeleteItemClickListener(this, item, adapter, tab),
                         new CancelDeleteListener(this)).show();
             }
@@ -357,8 +358,8 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
      * valid at that time.
      */
     public Dialog createDeleteDialog(ThemeDownloadInfo themeInfo, ArrayList<ThemeDownloadInfo> items, int position, DownloadListAdapter adapter) {
-        return DialogBuilder.createConfirmDialog(this, context.getString(2131361831),
-                context.getString(2131362426),
+        return DialogUtils.createConfirmDialog(this, context.getString(R.string.title_delete_theme),
+                context.getString(R.string.theme_shop_v2_manage_downstate_delete_theme),
                 new DeleteThemeClickListener(this, themeInfo, items, position, adapter));
     }
 
@@ -367,8 +368,8 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
      */
     final void showClearAllDialog() {
         // Confirming deletes every task on the current tab. Cancelling only closes the dialog.
-        DialogBuilder.createChoiceDialog(this, getString(2131361930),
-                getString(2131361932),
+        DialogUtils.createDialog(this, getString(R.string.download_delete_title),
+                getString(R.string.download_task_clear),
                 new ClearAllConfirmListener(this),
                 new DismissClickListener(this)).show();
     }

@@ -68,7 +68,7 @@ class DeleteThemeClickListener
     this.items.remove(this.position);
     this.adapter.notifyDataSetChanged();
     if (this.themeInfo.type == 3)
-      ThemeShopV3LauncherExAPI.deleteTheme(this.activity.context, this.themeInfo.themeId);
+      ThemeShopV3LauncherExAPI.sendDeleteTheme(this.activity.context, this.themeInfo.themeId);
     Intent intent = new Intent("com.daldato.dxhome.request.theme.delete.downlog");
     intent.putExtra("themeid", String.valueOf(this.themeInfo.themeId));
     intent.addFlags(32);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.baidu.dx.personalize.theme.shop.shop3.AsyncImageLoader;
+import com.nd.hilauncherdev.R;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadInfo;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ class DownloadListAdapter extends BaseAdapter
     ThemeViewHolder holder;
     if (convertView == null)
     {
-      convertView = LayoutInflater.from(this.context).inflate(2130903046, null);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.all_downloadmanager_themetab_list_item, null);
       holder = new ThemeViewHolder(this, convertView);
       convertView.setTag(holder);
     }
@@ -85,14 +86,14 @@ class DownloadListAdapter extends BaseAdapter
     ThemeDownloadInfo themeInfo = this.items.get(position);
     holder.themeInfo = themeInfo;
     holder.titleView.setText(themeInfo.title);
-    String sizeText = String.format(this.activity.getString(2131362333), Integer.valueOf(themeInfo.size));
+    String sizeText = String.format(this.activity.getString(R.string.theme_size), Integer.valueOf(themeInfo.size));
     holder.sizeView.setText(sizeText);
     // Theme rows hide status and progress and keep only the rename and delete buttons active.
     holder.statusView.setVisibility(4);
     holder.progressBar.setVisibility(4);
     holder.deleteButton.setVisibility(0);
-    holder.renameButton.setText(2131362382);
-    holder.renameButton.setBackgroundResource(2130838615);
+    holder.renameButton.setText(R.string.popup_rename);
+    holder.renameButton.setBackgroundResource(R.drawable.downloadmanager_btn_setting_selector);
     holder.deleteButton.setEnabled(true);
     // New listeners are made on every bind so they carry this row's themeInfo and position, not
     // those left on a recycled view.
@@ -105,7 +106,7 @@ class DownloadListAdapter extends BaseAdapter
     Drawable drawable = this.imageLoader.loadDrawable(themeInfo.thumbnailUrl, new ThumbnailLoadCallback(this));
     // With no drawable returned, a placeholder shows and the callback may set the image later.
     if (drawable == null)
-      holder.icon.setImageResource(2130838272);
+      holder.icon.setImageResource(R.drawable.theme_default_thumb);
     else
       holder.icon.setImageDrawable(drawable);
     return convertView;

@@ -5,9 +5,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.nd.hilauncherdev.R;
 import com.nd.hilauncherdev.framework.view.commonview.FooterView;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.constant.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.util.ArrayList;
 
@@ -17,11 +18,11 @@ import java.util.ArrayList;
  */
 enum DownloadTab
 {
-  TAB_APK(0, new DownloadFileType[] { DownloadFileType.FILE_APK, DownloadFileType.FILE_DYNAMIC_APK }, 2131363118, true),
-  TAB_THEME(3, null, 2131363119, false),
-  TAB_WALLPAPER(4, new DownloadFileType[] { DownloadFileType.FILE_WALLPAPER }, 2131363122, false),
-  TAB_RING(1, new DownloadFileType[] { DownloadFileType.FILE_RING }, 2131363120, false),
-  TAB_LOCK(5, new DownloadFileType[] { DownloadFileType.FILE_LOCK }, 2131363121, false);
+  TAB_APK(0, new DownloadFileType[] { DownloadFileType.FILE_APK, DownloadFileType.FILE_DYNAMIC_APK }, R.string.personal_downloadmanager_soft_tab_title, true),
+  TAB_THEME(3, null, R.string.personal_downloadmanager_theme_tab_title, false),
+  TAB_WALLPAPER(4, new DownloadFileType[] { DownloadFileType.FILE_WALLPAPER }, R.string.personal_downloadmanager_wallpaper_tab_title, false),
+  TAB_RING(1, new DownloadFileType[] { DownloadFileType.FILE_RING }, R.string.personal_downloadmanager_ring_tab_title, false),
+  TAB_LOCK(5, new DownloadFileType[] { DownloadFileType.FILE_LOCK }, R.string.personal_downloadmanager_lock_tab_title, false);
 
   /**
    * Filled by the activity and shared by every activity instance, because each enum constant

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nd.hilauncherdev.R;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadInfo;
 
 /**
@@ -30,12 +31,12 @@ class ThemeViewHolder
   public ThemeViewHolder(DownloadListAdapter adapter, View view)
   {
     this.adapter = adapter;
-    this.icon = ((ImageView)view.findViewById(2131165252));
-    this.titleView = ((TextView)view.findViewById(2131165253));
-    this.sizeView = ((TextView)view.findViewById(2131165254));
-    this.renameButton = ((Button)view.findViewById(2131165255));
-    this.deleteButton = ((Button)view.findViewById(2131165256));
-    this.progressBar = ((ProgressBar)view.findViewById(2131165257));
-    this.statusView = ((TextView)view.findViewById(2131165258));
+    this.icon = ((ImageView)view.findViewById(R.id.download_manager_theme_icon));
+    this.titleView = ((TextView)view.findViewById(R.id.download_manager_theme_title));
+    this.sizeView = ((TextView)view.findViewById(R.id.download_manager_theme_size));
+    this.renameButton = ((Button)view.findViewById(R.id.download_manager_theme_rename));
+    this.deleteButton = ((Button)view.findViewById(R.id.download_manager_theme_delete));
+    this.progressBar = ((ProgressBar)view.findViewById(R.id.download_manager_theme_progress));
+    this.statusView = ((TextView)view.findViewById(R.id.download_manager_theme_status));
   }
 }

@@ -1,0 +1,42 @@
+package com.nd.hilauncherdev.framework.view.commonview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom bar of the list screens: a row of buttons, numbered from 0 in the order they were added.
+ */
+public class FooterView extends LinearLayout {
+
+	private final ArrayList<Button> buttons = new ArrayList<Button>();
+
+	public FooterView(Context context) {
+		this(context, null);
+	}
+
+	public FooterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+	}
+
+	/** Adds a button; iconId -1 means no icon. */
+	public void addButton(String text, int iconId, View.OnClickListener listener) {
+		Button button = new Button(getContext());
+		button.setText(text);
+		if (iconId != -1 && iconId != 0)
+			button.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+		button.setOnClickListener(listener);
+		buttons.add(button);
+		addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+	}
+
+	public void setButtonEnabled(int index, boolean enabled) {
+		if (index >= 0 && index < buttons.size())
+			buttons.get(index).setEnabled(enabled);
+	}
+}
