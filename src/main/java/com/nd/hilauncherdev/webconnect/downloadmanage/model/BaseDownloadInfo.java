@@ -74,6 +74,40 @@ public class BaseDownloadInfo {
         this.iconPath = iconPath;
     }
 
+    /**
+     * A copy of the task as it is now, for a screen to show; its package name is read from the
+     * downloaded apk when the task has none.
+     */
+    public BaseDownloadInfo(BaseDownloadInfo other, Context context) {
+        this(other.identification, other.fileType, other.downloadUrl, other.title, other.savedDir,
+                other.savedName, other.iconPath);
+        resourceType = other.resourceType;
+        versionName = other.versionName;
+        versionCode = other.versionCode;
+        progress = other.progress;
+        downloadedSize = other.downloadedSize;
+        totalSize = other.totalSize;
+        state = other.state;
+        status = other.status;
+        packageName = other.getPackageName(context);
+        placeId = other.placeId;
+        downloadType = other.downloadType;
+        priority = other.priority;
+        position = other.position;
+        sourceId = other.sourceId;
+        downloadFlag = other.downloadFlag;
+        resId = other.resId;
+        resType = other.resType;
+        extraInfo = other.extraInfo;
+        extraType = other.extraType;
+        hidden = other.hidden;
+        autoDelete = other.autoDelete;
+        silent = other.silent;
+        additionalInfo.putAll(other.additionalInfo);
+        extras = other.extras;
+        subDownloadList = other.subDownloadList;
+    }
+
     public String getId() {
         return identification;
     }
