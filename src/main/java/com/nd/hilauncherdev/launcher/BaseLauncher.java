@@ -417,7 +417,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     public void closeEditView() {
         if (editView != null) {
-            editView.close();
+            editView.slideOut();
         }
     }
 

@@ -361,9 +361,9 @@ public final class Launcher extends BaseLauncher
 
     private void initNavigationSettings() {
         if (LauncherState.isSpecialChannel()) {
-            NavigationSettingsListener.configure(89, 1, 18);
+            NavigationSettingsListener.saveThemeConfig(89, 1, 18);
         } else {
-            NavigationSettingsListener.configure(9, 1, 1);
+            NavigationSettingsListener.saveThemeConfig(9, 1, 1);
         }
     }
 
@@ -376,7 +376,7 @@ public final class Launcher extends BaseLauncher
         }
         initNavigationSettings();
 
-        NavigationSettingsPrefs.getInstance().setEnabled(true);
+        NavigationSettingsPrefs.getInstance().setNeedHandleNewInstall(true);
     }
 
     @Override
@@ -403,8 +403,8 @@ public final class Launcher extends BaseLauncher
             PluginFileUtil.install(this, PluginType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
-        NavigationHelperBridge.install(this);
-        NavigationSettingsListener.reset();
+        NavigationHelperBridge.handleUpgradeAllChannel(this);
+        NavigationSettingsListener.reserved();
 
         try {
             // An exception from any upgrade step is logged and skips the remaining steps. The data
@@ -554,18 +554,18 @@ public final class Launcher extends BaseLauncher
         CarouselState.foreground = true;
         if (LauncherSettings.getInstance().isNavigationRefreshNeeded()) {
             if (pluginController != null) {
-                pluginController.refresh();
+                pluginController.refreshSiteDetail();
             }
         }
 
         int whichChild = NavigationView.getPendingChild(this);
         if (whichChild != -1 && pluginController != null) {
-            pluginController.showChild(whichChild);
+            pluginController.jumpToPluginPage(whichChild);
             NavigationView.setPendingChild(this, -1);
         }
         if (pluginController != null) {
-            navigationChildCount = NavigationHelperBridge.getChildCount(this);
-            pluginController.onResume();
+            navigationChildCount = NavigationHelperBridge.getOpenPageCount(this);
+            pluginController.onLauncherResume();
         }
         // The top menu view is inflated on the first resume. Users whose saved version is 5906 or
         // below get its guide disabled and the view hidden. Later resumes show it.
@@ -637,7 +637,7 @@ public final class Launcher extends BaseLauncher
 
         final NavigationView controller = getNavigationView();
         if (controller != null) {
-            controller.onPause();
+            controller.onLauncherPause();
         }
     }
 
@@ -687,9 +687,9 @@ public final class Launcher extends BaseLauncher
             }
             if (shouldCloseOnBack(event)) {
                 if (workspace.isEditMode()) { //取消编辑
-                    if (editView != null && editView.getPanel().getVisibility() == View.VISIBLE) {
+                    if (editView != null && editView.getVisibility() == View.VISIBLE) {
                         if (editView != null) {
-                            editView.close();
+                            editView.slideOut();
                         }
                         handled = true;
                     } else if (LauncherPrefs.getInstance().hasEditAddScreen()
@@ -841,23 +841,23 @@ public final class Launcher extends BaseLauncher
                 pluginController = (NavigationView) getLayoutInflater().inflate(com.daldato.dxhome.R.layout.launcher_navigation_new, null);
                 // The navigation view is attached and started only when content could be created.
                 // The indicator count below is set in either case.
-                View navigationImpl = NavigationView.createContentView(this);
-                NavigationHelperBridge.prepare(this);
+                View navigationImpl = NavigationView.createNavigationView(this);
+                NavigationHelperBridge.handleInflateView(this);
 
                 if (navigationImpl != null) {
                     pluginController.addView(navigationImpl);
-                    pluginController.contentView = navigationImpl;
-                    pluginController.attach((Activity) this);
-                    pluginController.init();
+                    pluginController.pluginView = navigationImpl;
+                    pluginController.setActivity((Activity) this);
+                    pluginController.pushCuid();
                     pluginController.setPlatformFlag(PlatformChecks.check(this));
 
                     // The view is added to the root layout before onAttached and start are called.
                     getRootLayout().addView(pluginController);
 
-                    pluginController.onAttached();
-                    pluginController.start();
+                    pluginController.initSohuFragmentView();
+                    pluginController.scheduleUpgradeCheck();
                 }
-                navigationChildCount = NavigationHelperBridge.getChildCount(this);
+                navigationChildCount = NavigationHelperBridge.getOpenPageCount(this);
                 // The indicator count is the navigation child count, and the current position is
                 // the last child, e.g. position 1 of 2.
                 getScreenIndicator().setCount(navigationChildCount);
@@ -1447,7 +1447,7 @@ public final class Launcher extends BaseLauncher
         i.putExtra("limit", cellLayout.getVacantCellCount());
         startActivityForResult(i, 101);
         if (editView != null) {
-            editView.hide(true, 1000);
+            editView.postEnableTouch(true, 1000);
         }
     }
 
@@ -1604,7 +1604,7 @@ public final class Launcher extends BaseLauncher
 
         } else if ("settings_screen_navigation_view".equals(key)) {
             searchBar.refresh();
-            getNavigationView().refresh();
+            getNavigationView().refreshSiteDetail();
             lineLightBar.refresh();
 
             // This flips on every change instead of being set to true. Two changes before the next
@@ -1833,7 +1833,7 @@ public final class Launcher extends BaseLauncher
         trackScreenEvent("OUT_SEARCH_SCREEN");
 
         if (pluginController != null) {
-            pluginController.onSearchScreenExit();
+            pluginController.notifyPluginLeaving();
             com.b.a.a.a_2.b(this, 44010001);
         }
     }
@@ -1953,7 +1953,7 @@ public final class Launcher extends BaseLauncher
         }
 
         if (pluginController != null && searchBar.isShowing())
-            pluginController.onSearchBarShown();
+            pluginController.notifyShown();
 
     }
 

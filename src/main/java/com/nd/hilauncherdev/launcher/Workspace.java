@@ -394,7 +394,7 @@ public class Workspace extends ScreenViewGroup implements
         // With the edit view already created, it is closed and the left screen opened. Otherwise
         // it is prepared.
         if (((Launcher) launcher).editView != null) {
-            ((Launcher) launcher).editView.close();
+            ((Launcher) launcher).editView.slideOut();
             ((Launcher) launcher).openLeftScreen();
         } else {
             this.prepareEditView();
@@ -414,7 +414,7 @@ public class Workspace extends ScreenViewGroup implements
             // progress becomes the height in pixels, truncated toward zero; 120.7 gives 120. Every
             // call also shows the edit view and closes the left screen.
             lp.height = (int) progress;
-            launcher.editView.show(pageKey);
+            launcher.editView.slideIn(pageKey);
             launcher.closeLeftScreen();
         }
     }
@@ -422,7 +422,7 @@ public class Workspace extends ScreenViewGroup implements
     @Override
     public void hideEditView() {
         if (((Launcher) launcher).editView != null) {
-            ((Launcher) launcher).editView.hide();
+            ((Launcher) launcher).editView.slideOut();
         }
 
     }

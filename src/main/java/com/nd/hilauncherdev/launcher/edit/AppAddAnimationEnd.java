@@ -33,7 +33,7 @@ class AppAddAnimationEnd extends LauncherEditView.PlacementAnimationListener {
 			editView.launcher.onWorkspaceChanged();
 			editView.launcher.delayRefresh(500);
 		}
-		editView.hide(true);
+		editView.setTouchEnabled(true);
 		editView.launcher.rootView.removeView(getView());
 	}
 

@@ -36,7 +36,7 @@ class PluginAddAnimationEnd extends LauncherEditView.PlacementAnimationListener 
 		editView.launcher.addItemView(appInfo, appView, editView.launcher.workspace.getCurrentScreen());
 		editView.launcher.onWorkspaceChanged();
 		editView.launcher.delayRefresh(500);
-		editView.hide(true);
+		editView.setTouchEnabled(true);
 		editView.launcher.rootView.removeView(getView());
 	}
 }

@@ -27,6 +27,6 @@ class ShortcutAddAnimationEnd extends LauncherEditView.PlacementAnimationListene
 		editView.launcher.rootView.removeView(getView());
 		editView.launcher.onWorkspaceChanged();
 		editView.launcher.delayRefresh(300);
-		editView.hide(true);
+		editView.setTouchEnabled(true);
 	}
 }

@@ -49,7 +49,7 @@ class WidgetBindAnimationEnd extends LauncherEditView.PlacementAnimationListener
 						intent.setComponent(drawerItem.getConfigureComponent());
 						intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 						ActivityHelper.startActivityForResultSafely(editView.launcher, intent, 5);
-						editView.hideDelayed(true, 1000L);
+						editView.postEnableTouch(true, 1000L);
 						editView.launcher.rootView.removeView(getView());
 						AnalyticsReporter.submitEvent(editView.getContext(), 14071101,
 								drawerItem.getName());
@@ -79,7 +79,7 @@ class WidgetBindAnimationEnd extends LauncherEditView.PlacementAnimationListener
 		}
 		editView.launcher.onWorkspaceChanged();
 		editView.launcher.delayRefresh(500);
-		editView.hide(true);
+		editView.setTouchEnabled(true);
 		editView.launcher.rootView.removeView(getView());
 	}
 

@@ -353,6 +353,58 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 		}
 	}
 
+	private static final String key_pending_child = "key_pending_child";
+
+	/** The page to open on the next resume, or -1. */
+	public static int getPendingChild(Context context){
+		return context.getSharedPreferences("navigation_sp_multi_process", Context.MODE_MULTI_PROCESS).getInt(key_pending_child, -1);
+	}
+
+	public static void setPendingChild(Context context, int child){
+		context.getSharedPreferences("navigation_sp_multi_process", Context.MODE_MULTI_PROCESS).edit().putInt(key_pending_child, child).commit();
+	}
+
+	private boolean platformSupported = false;
+	private int currentIndex = 0;
+
+	public void setPlatformFlag(boolean supported){
+		platformSupported = supported;
+	}
+
+	/** Search opens only on a supported platform once the plugin's view is in. */
+	public boolean canEnterSearch(){
+		return platformSupported && pluginView != null && !dismissed;
+	}
+
+	public void enterSearch(){
+		notifyPluginShowing();
+		if (mActivity instanceof Launcher) {
+			((Launcher) mActivity).onEnterSearchScreen();
+		}
+	}
+
+	public void exitSearch(){
+		if (mActivity instanceof Launcher) {
+			Launcher launcher = (Launcher) mActivity;
+			if (launcher.searchBar != null) {
+				launcher.searchBar.hide();
+			}
+			launcher.onExitSearchScreen();
+		}
+	}
+
+	/** Records the page the indicator shows without moving the plugin. */
+	public void setCurrentIndex(int index){
+		currentIndex = index;
+	}
+
+	public void snapToPage(int index){
+		if (index != currentIndex) {
+			currentIndex = index;
+			jumpToPluginPage(index);
+		}
+	}
+
 	private static final String key_theme_thoose_via_guide = "key_theme_thoose_via_guide";
 
 	public static void saveThemeChoice(Context context,int choice){
