@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.kitset.util.StringCompare;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.edit.data.model.EditItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditAppItem;
 import com.nd.hilauncherdev.myphone.entry.MyPhoneAppFinder;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class EditItemLoader {
 	public List loadShortcut91Items() {
 		List sLoader = new ArrayList();
 		// These items keep the built-in order, because buildItems skips sorting for this type.
-		return buildItems(PandaShortcutChooseActivity.buildShortcutItems(launcher), EditItem.ItemType.SHORTCUT91);
+		return buildItems(PandaShortcutChooseActivity.buildShortcutItems(launcher), EditAppItem.Type.SHORTCUT91);
 	}
 
 	/**
@@ -57,13 +57,13 @@ public class EditItemLoader {
 	public List loadMyPhoneItems() {
 		List sLoader = new ArrayList();
 		// Unlike the shortcut list, these entries are sorted by title.
-		return buildItems(MyPhoneAppFinder.getAllEntries(launcher), EditItem.ItemType.MYPHONE);
+		return buildItems(MyPhoneAppFinder.getAllEntries(launcher), EditAppItem.Type.MYPHONE);
 	}
 
 	/**
 	 * 分批加载编辑界面item数据
      */
-	public void loadItems(final EditItem.ItemType type, final LinearLayout contentView, final GridLayoutConfig adapter,
+	public void loadItems(final EditAppItem.Type type, final LinearLayout contentView, final GridLayoutConfig adapter,
 						  final LauncherEditSlidingView slidingView, final CommonLightbar lightBar) {
 		loadedApps = AppListLoader.getInstance().loadApps(launcher, false, true);
 		filterExisting(loadedApps);
@@ -103,20 +103,20 @@ public class EditItemLoader {
 
 	/**
 	 * Replaces shortcutItems on every call. Each info's title and icon bitmap are copied into a
-	 * new EditItem, so a null title throws here.
+	 * new EditAppItem, so a null title throws here.
 	 */
-	final List buildItems(List list, EditItem.ItemType type) {
+	final List buildItems(List list, EditAppItem.Type type) {
 		shortcutItems = new ArrayList();
 		for (Object o : list) {
 			ShortcutInfo info = (ShortcutInfo)o;
-			EditItem item = new EditItem();
+			EditAppItem item = new EditAppItem();
 			item.title = info.title.toString();
 			item.icon = new BitmapDrawable(launcher.getResources(), info.iconBitmap);
-			item.info = info;
+			item.shortcut = info;
 			item.type = type;
 			shortcutItems.add(item);
 		}
-		if(type != EditItem.ItemType.SHORTCUT91){//排序去掉快捷开关小工具
+		if(type != EditAppItem.Type.SHORTCUT91){//排序去掉快捷开关小工具
 			Collections.sort(shortcutItems, NAME_COMPARATOR);
 		}
 		return shortcutItems;
@@ -149,10 +149,10 @@ public class EditItemLoader {
 		
 		@Override 
 		public int compare(Object lhs, Object rhs) {
-			return compareByName((EditItem) lhs, (EditItem) rhs);
+			return compareByName((EditAppItem) lhs, (EditAppItem) rhs);
 		}
 		
-		public int compareByName(EditItem lhs, EditItem rhs) {
+		public int compareByName(EditAppItem lhs, EditAppItem rhs) {
 			return StringCompare.compare(lhs.title.toString(), rhs.title.toString());
 		}
 	}

@@ -35,11 +35,11 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.state.DataStateChecker;
-import com.nd.hilauncherdev.launcher.edit.data.model.BoxedItem;
-import com.nd.hilauncherdev.launcher.edit.data.model.EffectItem;
-import com.nd.hilauncherdev.launcher.edit.data.model.FolderItem;
-import com.nd.hilauncherdev.launcher.edit.data.model.ParticleEffectItem;
-import com.nd.hilauncherdev.launcher.edit.data.model.ThemeItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditAppItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditEffectItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditThemeItem;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditWallpaperItem;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.manager.ThemeManager;
 
@@ -67,7 +67,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
   private PaintFlagsDrawFilter drawFilter;
 
   /**
-   * Shared by all instances and keyed by BoxedItem key or theme id. It is read during binding and
+   * Shared by all instances and keyed by EditItem key or theme id. It is read during binding and
    * emptied in clearCaches.
    */
   static WeakHashMap<String, Drawable> sDrawableCache = new WeakHashMap<String, Drawable>();
@@ -124,7 +124,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
   @Override
   public View onGetItemView(CommonSlidingItem dataGroup, int position) {
-    // Branch order matters: anything not matched earlier is cast to EffectItem at the end, and
+    // Branch order matters: anything not matched earlier is cast to EditEffectItem at the end, and
     // that cast throws for other item types.
     SlidingItem baseItem = (SlidingItem) dataGroup.getDataList().get(position);
     if (baseItem instanceof DrawerWidgetItem && ((DrawerWidgetItem) baseItem).getItemType() != 1000
@@ -206,7 +206,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       return ret;
     } else if (EditItemChecker.isSpecialDrawerItem(baseItem)) {
       return createWidgetItemView(baseItem, position);
-    } else if (baseItem instanceof FolderItem) {
+    } else if (baseItem instanceof EditAppItem) {
       return createFolderItemView(baseItem);
     } else if (EditItemChecker.isWallpaperOrFilter(dataGroup)) {
       return createBoxedItemView(dataGroup, baseItem, position);
@@ -440,21 +440,21 @@ public class LauncherEditSlidingView extends CommonSlidingView {
   }
 
   private View createFolderItemView(SlidingItem slidingItem) {
-    FolderItem item = (FolderItem) slidingItem;
+    EditAppItem item = (EditAppItem) slidingItem;
     // Folder views are never cached; a new one is inflated on each bind.
     View rootView = inflater.inflate(R.layout.launcher_edit_widget_folder_item, this, false);
     TextView title = (TextView) rootView.findViewById(R.id.sametype_widget_title_view);
     ImageView imageView = (ImageView) rootView.findViewById(R.id.sametype_widget_image_view);
     title.setText(item.title);
-    imageView.setImageDrawable(item.drawable);
+    imageView.setImageDrawable(item.icon);
     return rootView;
   }
 
   private View createBoxedItemView(CommonSlidingItem dataGroup, SlidingItem slidingItem,
       int position) {
-    BoxedItem item = (BoxedItem) slidingItem;
+    EditItem item = (EditItem) slidingItem;
 
-    int type = item.type;
+    int type = item.id;
 
     // Views are cached by position alone, so a cached view is rebound to whatever item now sits at
     // that position. That is why the background, selection mark and text are all reset below.
@@ -486,7 +486,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     if (type == 12 || type == 0 || type == 5 || type == 3 || type == 4 || type == 6 || type == 7
         || type == 8 || type == 10 || type == 11 || type == 13) {
       textView.setVisibility(View.VISIBLE);
-      imageView.setImageDrawable(item.drawable);
+      imageView.setImageDrawable(item.icon);
       textView.setText(item.title);
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
       lp.width = lp.height = DisplayUtils.dipToPx(getContext(), itemSize);
@@ -496,7 +496,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       textView.setVisibility(View.VISIBLE);
       textView.setText("");
       imageView.setBackgroundDrawable(null);
-      imageView.setImageDrawable(item.drawable);
+      imageView.setImageDrawable(item.icon);
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
       lp.width = lp.height = DisplayUtils.dipToPx(getContext(), itemSize);
       imageView.setLayoutParams(lp);
@@ -507,14 +507,14 @@ public class LauncherEditSlidingView extends CommonSlidingView {
           DisplayUtils.dipToPx(getContext(), itemSize)));
 
       // 使用圆角
-      BoxedItem boxedItem = item;
+      EditItem boxedItem = item;
       
       // A cached drawable must be a BitmapDrawable for the cast below. The radius is 9 dp, i.e. 18
       // px at density 2.0.
-      if (sDrawableCache.containsKey(boxedItem.key) && item.type != 9) {
-        item.drawable = sDrawableCache.get(boxedItem.key);
+      if (sDrawableCache.containsKey(boxedItem.key) && item.id != 9) {
+        item.icon = sDrawableCache.get(boxedItem.key);
         RoundedBitmapDrawable rounded = new RoundedBitmapDrawable(
-            ((BitmapDrawable) boxedItem.drawable).getBitmap());
+            ((BitmapDrawable) boxedItem.icon).getBitmap());
         rounded.setScaleType(ScaleType.CENTER_CROP);
         rounded.setCornerRadius(DisplayUtils.dipToPxFloat(getContext(), 9.0F));
 
@@ -525,7 +525,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         // 异步加载
         imageView.setScaleType(ScaleType.CENTER_INSIDE);
         imageView.setImageResource(android.R.drawable.sym_def_app_icon);
-        ThreadUtil.executeAsync(new WallpaperLoadTask(this, boxedItem, imageView));
+        ThreadUtil.executeAsync(new WallpaperLoadTask(this, (EditWallpaperItem) boxedItem, imageView));
       }
     }
 
@@ -544,7 +544,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     for (SlidingItem baseItem : list) {
       // Only type-4 items have their mark refreshed, read again from DataStateChecker on each
       // call.
-      if (((BoxedItem)baseItem).type == 4) {
+      if (((EditItem)baseItem).id == 4) {
         View rootView = this.getChildAt(n);
         boolean value = DataStateChecker.isEnabled(this.getContext());
         ImageView selectedImage = (ImageView) rootView.findViewById(R.id.item_image_selected);
@@ -561,7 +561,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
   private View createThemeItemView(CommonSlidingItem dataGroup, SlidingItem slidingItem,
       int position) {
-    ThemeItem item = (ThemeItem) slidingItem;
+    EditThemeItem item = (EditThemeItem) slidingItem;
 
     View rootView = themeViewCache.get(position);
     if (rootView == null) {
@@ -577,47 +577,47 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     selectImgae.setVisibility(View.INVISIBLE);
 
     textView.setText(item.title);
-    int type = item.type;
+    int type = item.id;
     if (type == 1 || type == 3) {
       textView.setVisibility(View.VISIBLE);
-      imageView.setImageDrawable(item.drawable);
+      imageView.setImageDrawable(item.icon);
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
       lp.height = lp.width = DisplayUtils.dipToPx(getContext(), itemSize);
       imageView.setLayoutParams(lp);
     } else if (type == 1 || type == 2 || type == 5) {
       textView.setVisibility(View.VISIBLE);
       // The placeholder is stored in the item, so later binds reuse it.
-      if (item.drawable == null) {
-        if (item.type == 5) {
-          item.drawable = getContext().getResources().getDrawable(
+      if (item.icon == null) {
+        if (item.id == 5) {
+          item.icon = getContext().getResources().getDrawable(
               R.drawable.theme_recommend_thumb_preview);
         } else {
-          item.drawable = getContext().getResources().getDrawable(
+          item.icon = getContext().getResources().getDrawable(
               R.drawable.theme_default_thumb);
         }
       }
-      imageView.setImageDrawable(item.drawable);
+      imageView.setImageDrawable(item.icon);
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
       lp.width = lp.height = DisplayUtils.dipToPx(getContext(), itemSize);
       imageView.setLayoutParams(lp);
     } else {
       textView.setVisibility(View.VISIBLE);
-      imageView.setImageDrawable(item.drawable);
+      imageView.setImageDrawable(item.icon);
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
       lp.width = lp.height = DisplayUtils.dipToPx(getContext(), itemSize);
       imageView.setLayoutParams(lp);
 
-      String themeId = ((ThemeItem) item).themeId;
+      String themeId = ((EditThemeItem) item).themeId;
       ThemeManager themeManager = ThemeManager.getInstance(getContext());
       String currentThemeId = themeManager.getCurrentThemeId();
-      ThemeItem theme = (ThemeItem) item;
+      EditThemeItem theme = (EditThemeItem) item;
 
       // The mark shows when the theme id equals the current one, ignoring case. It also shows for
       // a kind-3 theme when the current id is not "0", starts with "series#", and is listed in the
       // item's seriesIds.
       if (!currentThemeId.equalsIgnoreCase(themeId)
           && ("0".equals(currentThemeId)
-          || 3 != theme.themeKind
+          || 3 != theme.themeType
           || !currentThemeId.startsWith("series#")
           || !theme.seriesIds.contains(currentThemeId))) {
         selectImgae.setVisibility(View.INVISIBLE);
@@ -630,7 +630,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       }
 
       // 判断是否显示主题标记
-      if (3 == theme.themeKind) {
+      if (3 == theme.themeType) {
         seriesImage.setVisibility(View.VISIBLE);
       } else {
         seriesImage.setVisibility(View.INVISIBLE);
@@ -638,8 +638,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       // A cached thumbnail by theme id is used directly. Otherwise the default thumb is shown and
       // a load started, except for theme id "0".
       if (sDrawableCache.containsKey(themeId)) {
-        item.drawable = sDrawableCache.get(themeId);
-        imageView.setImageDrawable(theme.drawable);
+        item.icon = sDrawableCache.get(themeId);
+        imageView.setImageDrawable(theme.icon);
       } else {
         Drawable jpegDefalutDrawable = getContext().getResources().getDrawable(
             R.drawable.theme_default_thumb);
@@ -657,7 +657,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
   private View createEffectItemView(CommonSlidingItem dataGroup, SlidingItem slidingItem,
       int position) {
-    EffectItem item = (EffectItem) slidingItem;
+    EditEffectItem item = (EditEffectItem) slidingItem;
 
     View rootView = null;
     // The "effect" group always inflates fresh views; the other groups reuse views cached by
@@ -679,7 +679,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
     textView.setText(item.title);
     textView.setVisibility(View.VISIBLE);
-    imageView.setImageDrawable(item.drawable);
+    imageView.setImageDrawable(item.icon);
     // The group tag must not be null here, since equals is called on it.
     if (!dataGroup.getTag().equals("effect")) {
       ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -692,7 +692,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       // The item whose effect id matches the setting gets the mark, and its position is kept as
       // the page offset.
       int effectId = LauncherSettings.getInstance().getScreenEffect();
-      int itemEffectId = ((EffectItem) slidingItem).effectId;
+      int itemEffectId = ((EditEffectItem) slidingItem).id;
       if (effectId == itemEffectId) {
         setPageOffset(position);
 
@@ -702,12 +702,12 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       }
 
     } else if (dataGroup.getTag().equals("particle_screen_effect")) {
-      ParticleEffectItem pItem = (ParticleEffectItem) item;
+      EditEffectItem pItem = (EditEffectItem) item;
       // Theme id "0" compares by particle effect id; any other id compares by the stored particle
       // theme id and loads its thumbnail asynchronously.
-      if ("0".equals(pItem.getThemeId())) {
+      if ("0".equals(pItem.themeId)) {
         int effectId = LauncherSettings.getInstance().getParticleEffect();
-        int itemEffectId = ((EffectItem) slidingItem).effectId;
+        int itemEffectId = ((EditEffectItem) slidingItem).id;
         if (effectId == itemEffectId) {
           setPageOffset(position);
 
@@ -718,7 +718,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       } else { // 非0，是主题
 
         String effectThemeId = LauncherSettings.getInstance().getParticleEffectThemeId();
-        if (effectThemeId.equals(pItem.getThemeId())) {
+        if (effectThemeId.equals(pItem.themeId)) {
           setPageOffset(position);
 
           selectImgae.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ import com.nd.hilauncherdev.launcher.edit.data.model.EditEffectItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditThemeItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditWallpaperItem;
-import com.nd.hilauncherdev.launcher.model.LauncherShortcut;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.model.LauncherWidgetProviderInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseLineLightBar;
@@ -855,7 +855,7 @@ public class LauncherEditView extends RelativeLayout implements
 							showDxPandaWidgetPage();
 
 						} else if (powerEditorItem.id == 15) {
-							LauncherShortcut shortcut = MyPhoneAppFinder.createMyPhoneShortcut(getContext());
+							ShortcutInfo shortcut = MyPhoneAppFinder.createMyPhoneShortcut(getContext());
 							EditAppItem appItem = new EditAppItem();
 							appItem.title = shortcut.title.toString();
 							appItem.icon = new BitmapDrawable(launcher.getResources(), shortcut.iconBitmap);
@@ -864,7 +864,7 @@ public class LauncherEditView extends RelativeLayout implements
 							addMyPhoneItem(view, appItem);
 						} else if (powerEditorItem.id == 16) {
 							EditAppItem appItem = new EditAppItem();
-							LauncherShortcut shortcut = DockItems.createShortcut(getContext(),
+							ShortcutInfo shortcut = DockItems.createShortcut(getContext(),
 									getContext().getString(R.string.sys_dianxin_xiaomi));
 							appItem.type = EditAppItem.Type.SHORTCUT91;
 							appItem.title = getContext().getString(R.string.sys_dianxin_xiaomi);
@@ -874,7 +874,7 @@ public class LauncherEditView extends RelativeLayout implements
 							AnalyticsReporter.submitEvent(getContext(), 14070102, "1");
 						} else if (powerEditorItem.id == 17) {
 							EditAppItem appItem = new EditAppItem();
-							LauncherShortcut shortcut = DockItems.createShortcut(getContext(),
+							ShortcutInfo shortcut = DockItems.createShortcut(getContext(),
 									getContext().getString(R.string.t9_icon_name));
 							appItem.type = EditAppItem.Type.SHORTCUT91;
 							appItem.title = getContext().getString(R.string.t9_icon_name);
@@ -1322,7 +1322,7 @@ public class LauncherEditView extends RelativeLayout implements
 			}
 		} else {
 			item.selected = !item.selected;
-			LauncherShortcut shortcutInfo = folderIcon.findShortcut(item.shortcut.intent);
+			ShortcutInfo shortcutInfo = folderIcon.findShortcut(item.shortcut.intent);
 			if (shortcutInfo != null) {
 				folderIcon.removeShortcut(shortcutInfo);
 				folderIcon.refresh();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.edit.data.model.WallpaperEntry;
+import com.nd.hilauncherdev.launcher.edit.data.model.EditWallpaperItem;
 
 /**
  * Runnable that decodes one wallpaper thumbnail and posts the view update through contentView.
@@ -15,10 +15,10 @@ import com.nd.hilauncherdev.launcher.edit.data.model.WallpaperEntry;
 class WallpaperLoadTask implements Runnable {
 
 	final LauncherEditSlidingView slidingView;
-	final WallpaperEntry item;
+	final EditWallpaperItem item;
 	final ImageView imageView;
 
-	WallpaperLoadTask(LauncherEditSlidingView slidingView, WallpaperEntry item, ImageView imageView) {
+	WallpaperLoadTask(LauncherEditSlidingView slidingView, EditWallpaperItem item, ImageView imageView) {
 		this.slidingView = slidingView;
 		this.item = item;
 		this.imageView = imageView;
@@ -30,13 +30,13 @@ class WallpaperLoadTask implements Runnable {
 			int h = slidingView.itemSize;
 			// itemSize is treated as dp and converted to px for both sides, so thumbnails are
 			// square.
-			Bitmap bm = WallpaperUtils.decodeSampledBitmap(Uri.parse(item.uri), slidingView.getContext(),
+			Bitmap bm = WallpaperUtils.decodeSampledBitmap(Uri.parse(item.path), slidingView.getContext(),
 					DisplayUtils.dipToPx(slidingView.getContext(), w), DisplayUtils.dipToPx(slidingView.getContext(), h));
 			if (bm != null) {
-				item.drawable = new BitmapDrawable(slidingView.getContext().getResources(), bm);
+				item.icon = new BitmapDrawable(slidingView.getContext().getResources(), bm);
 				// Type 9 entries are never cached, so they are decoded again on every load.
-				if (item.type != 9) {
-					LauncherEditSlidingView.sDrawableCache.put(item.uri, item.drawable);
+				if (item.id != 9) {
+					LauncherEditSlidingView.sDrawableCache.put(item.path, item.icon);
 				}
 				slidingView.contentView.post(new WallpaperPostTask(this));
 			}
