@@ -126,6 +126,7 @@ public class LauncherApplicationLike extends BaseLauncherApplicationLike impleme
 
     @Override
     public void initCrashHandler() {
+        TinkerAppHolder.setApplicationLike(this);
         AppCrashHandler.getInstance().init(getApplication());
     }
 

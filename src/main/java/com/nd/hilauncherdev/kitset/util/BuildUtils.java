@@ -98,6 +98,14 @@ public final class BuildUtils {
         return getVersionName(context, packageName);
     }
 
+    /**
+     * The partner this build was made for: "4" for a partner's build, which uploads its crashes
+     * without asking. This build is the launcher's own release.
+     */
+    public static String getPartnerType() {
+        return "0";
+    }
+
     /** This app's version code, -1 when unknown. */
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context, context.getPackageName());

@@ -29,7 +29,7 @@ import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.CustomItemHelper;
-import com.nd.hilauncherdev.launcher.LauncherContract;
+import com.nd.hilauncherdev.launcher.LauncherContent;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.TinkerAppHolder;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
@@ -419,7 +419,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 			// names and the launcher's own package are skipped, so the host is never blamed.
 			// Returns "" when nothing matches or the query fails; the cursor is closed on every
 			// path.
-			cursor = appContext.getContentResolver().query(LauncherContract.AppUris.getContentUri(), new String[]{"iconPackage"}, "itemType=10000", null, null);
+			cursor = appContext.getContentResolver().query(LauncherContent.getFavoritesUri(), new String[]{"iconPackage"}, "itemType=10000", null, null);
 			if (cursor != null && cursor.getCount() != 0) {
 				String[] pkgArr = new String[cursor.getCount()];
 				int index = 0;

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.crash;
 
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 
 /**
  * Sets the crash-exit flag first, then ends the process with code 1, so the flag is written before
@@ -17,7 +17,7 @@ class ClearFlagExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ConfigPreferences.getInstance(handler.appContext).setCrashExitFlag(true);
+        ConfigPreferences.getInstance().setCrashExitFlag(true);
         handler.exitProcess(1);
     }
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.crash;
 import android.content.Context;
 
 import com.nd.hilauncherdev.framework.net.HttpUtil;
-import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 
 import java.net.URLEncoder;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
-import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ErrorLogUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -74,7 +74,7 @@ class CrashReportThread extends Thread {
                     handler.showDefaultErrorDialog(throwable);
                 } else if (report.contains("com.tencent.smtt") || report.contains("com.tencent.tbs")) {
                     AnalyticsReporter.submitEvent(handler.appContext, 14071501, "x5");
-                    new ConfigPreferences(handler.appContext).setX5CrashFlag(true);
+                    ConfigPreferences.getInstance().setX5CrashFlag(true);
                     Log.e("CrashHandler", report);
                     handler.showDefaultErrorDialog(throwable);
                 } else {
@@ -104,7 +104,7 @@ class CrashReportThread extends Thread {
                     } else {
                         // The flag is set before the loop check, so it stays set even when no
                         // dialog is shown.
-                        ConfigPreferences.getInstance(handler.appContext).setUnknownCrashFlag(true);
+                        ConfigPreferences.getInstance().setUnknownCrashFlag(true);
                         if (!handler.checkCrashLoop()) {
                             AnalyticsReporter.submitEvent(handler.appContext, 14071537, "OTH");
                             handler.showDefaultErrorDialog(throwable);

@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.json.JsonArray;
 import com.nd.hilauncherdev.json.JsonObject;
 import com.nd.hilauncherdev.json.JsonParser;
-import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -120,7 +120,7 @@ public class ExceptionConfigManager
                 try {
                     JsonParser config = new JsonParser(json);
                     JsonObject configs = (JsonObject) config.nextValue();
-                    ConfigPreferences configure = ConfigPreferences.getInstance(context);
+                    ConfigPreferences configure = ConfigPreferences.getInstance();
                     // The stored version is sent with the next download request.
                     configure.setExceptionConfigVersion(configs.getInt("version"));
 
@@ -159,7 +159,7 @@ public class ExceptionConfigManager
     }
 
     public void fetchConfig(Context context) {
-        final ConfigPreferences configure = ConfigPreferences.getInstance(context);
+        final ConfigPreferences configure = ConfigPreferences.getInstance();
         // Without a network nothing is fetched, and the rules already on disk stay in use.
         if (BuildUtils.isNetworkAvailable(context)) {
             String url = String.format("https://config.example/commonuse/clientconfig.ashx?cname=DxExceptionCfg&ver=%s", configure.getExceptionConfigVersion());

@@ -67,4 +67,27 @@ public final class ConfigPreferences {
     public void setDefaultScreen(int screen) {
         prefs().edit().putInt("default_screen", screen).commit();
     }
+    /** Set when the crash dialog's exit was chosen, so the next start knows the last run crashed. */
+    public void setCrashExitFlag(boolean crashed) {
+        prefs().edit().putBoolean("crash_exit_flag", crashed).commit();
+    }
+
+    /** Set while a crash that no exception rule classifies waits for a newer rule list. */
+    public void setUnknownCrashFlag(boolean unknown) {
+        prefs().edit().putBoolean("unknown_crash_flag", unknown).commit();
+    }
+
+    /** Set when the browser core (X5) crashed. */
+    public void setX5CrashFlag(boolean crashed) {
+        prefs().edit().putBoolean("x5_crash_flag", crashed).commit();
+    }
+
+    /** The version of the downloaded exception rule list; 0 before any. */
+    public int getExceptionConfigVersion() {
+        return prefs().getInt("exception_config_version", 0);
+    }
+
+    public void setExceptionConfigVersion(int version) {
+        prefs().edit().putInt("exception_config_version", version).commit();
+    }
 }
