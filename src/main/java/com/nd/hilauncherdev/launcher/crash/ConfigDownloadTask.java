@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.crash;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.framework.net.HttpUtil;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 
 import java.net.URLEncoder;
@@ -28,7 +28,7 @@ class ConfigDownloadTask implements Runnable {
     public void run() {
         String configJson;
         try {
-            configJson = HttpUtil.getResponse(url);
+            configJson = HttpClient2.get(url);
             if (configJson != null) {
                 // Any non-null response clears the unknown-crash flag, even one not saved below. A
                 // failed request clears it too.

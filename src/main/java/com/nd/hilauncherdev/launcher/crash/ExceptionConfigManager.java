@@ -4,16 +4,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.nd.hilauncherdev.datamodel.PathConfig;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.json.JsonArray;
-import com.nd.hilauncherdev.json.JsonObject;
-import com.nd.hilauncherdev.json.JsonParser;
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
  * starts the config download on launcher start.
  */
 public class ExceptionConfigManager
-        implements LauncherStartDispatcher.LauncherStartListener {
+        implements LauncherStartListener {
     private static ExceptionConfigManager instance;
     private List rules;
     public static int versionCode = 0;
@@ -105,7 +106,7 @@ public class ExceptionConfigManager
     }
 
     public static String getConfigPath() {
-        return PathConfig.BASE_DIR + "ecpconfig/exp_classify.json";
+        return LauncherPaths.getBaseDir() + "/ecpconfig/exp_classify.json";
     }
 
     // The stored config is URL-encoded JSON with a "version" and an "items" list of rules.
@@ -118,16 +119,16 @@ public class ExceptionConfigManager
                 // parsing.
                 json = URLDecoder.decode(json);
                 try {
-                    JsonParser config = new JsonParser(json);
-                    JsonObject configs = (JsonObject) config.nextValue();
+                    JSONTokener config = new JSONTokener(json);
+                    JSONObject configs = (JSONObject) config.nextValue();
                     ConfigPreferences configure = ConfigPreferences.getInstance();
                     // The stored version is sent with the next download request.
                     configure.setExceptionConfigVersion(configs.getInt("version"));
 
-                    JsonArray items = configs.getJsonArray("items");
+                    JSONArray items = configs.getJSONArray("items");
                     if ((items != null) && (items.length() != 0)) {
                         for (int i = 0; i < items.length(); i++) {
-                            JsonObject itemConfig = (JsonObject) items.get(i);
+                            JSONObject itemConfig = (JSONObject) items.get(i);
                             ExceptionRule rule = new ExceptionRule();
                             rule.key = itemConfig.getString("key");
                             rule.key2 = itemConfig.getString("key2");

@@ -11,7 +11,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationGroup;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationItem;
-import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import java.io.BufferedReader;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NavigationConfigLoader implements LauncherStartDispatcher.LauncherStartListener {
+public class NavigationConfigLoader implements LauncherStartListener {
 
     public interface TabsListener {
         void onTabsLoaded(List<NavigationGroup> tabs);

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 
-public class NavigationSettingsListener implements LauncherStartDispatcher.LauncherStartListener {
+public class NavigationSettingsListener implements LauncherStartListener {
 
 	private static NavigationSettingsListener instance = new NavigationSettingsListener();
 
