@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
@@ -40,7 +40,7 @@ public class ExceptionConfigManager
     public static ExceptionConfigManager getInstance() {
         if (instance == null) {
             try {
-                versionCode = ThemeDataManager.getContext().getPackageManager().getPackageInfo(ThemeDataManager.getContext().getPackageName(), 0).versionCode;
+                versionCode = LauncherInitializer.getContext().getPackageManager().getPackageInfo(LauncherInitializer.getContext().getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
