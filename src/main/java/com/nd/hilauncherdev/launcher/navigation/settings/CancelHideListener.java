@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class CancelHideListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
-    private final HideDialogState hideState;
+    private final HideNavigationFlag hideState;
 
-    CancelHideListener(SettingsActivity activity, HideDialogState hideState) {
+    CancelHideListener(SettingsActivity activity, HideNavigationFlag hideState) {
         this.activity = activity;
         this.hideState = hideState;
     }

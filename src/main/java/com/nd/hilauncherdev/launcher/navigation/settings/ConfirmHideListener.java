@@ -14,9 +14,9 @@ class ConfirmHideListener implements DialogInterface.OnClickListener {
 
     final SettingsActivity activity;
     private final boolean searchHidden;
-    private final HideDialogState hideState;
+    private final HideNavigationFlag hideState;
 
-    ConfirmHideListener(SettingsActivity activity, boolean searchHidden, HideDialogState hideState) {
+    ConfirmHideListener(SettingsActivity activity, boolean searchHidden, HideNavigationFlag hideState) {
         this.activity = activity;
         this.searchHidden = searchHidden;
         this.hideState = hideState;

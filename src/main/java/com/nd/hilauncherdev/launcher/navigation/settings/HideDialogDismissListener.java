@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 class HideDialogDismissListener implements DialogInterface.OnDismissListener {
 
     final SettingsActivity activity;
-    private final HideDialogState hideState;
+    private final HideNavigationFlag hideState;
 
-    HideDialogDismissListener(SettingsActivity activity, HideDialogState hideState) {
+    HideDialogDismissListener(SettingsActivity activity, HideNavigationFlag hideState) {
         this.activity = activity;
         this.hideState = hideState;
     }

@@ -69,7 +69,7 @@ public class SettingsActivity extends BasePreferenceActivity
                     res.getString(com.baidu.dx.notify.R.string.common_button_confirm),
                     res.getString(com.baidu.dx.notify.R.string.common_button_cancel),
                     new ClearHistoryConfirmListener(this),
-                    new ClearHistoryCancelListener(this));
+                    new DismissDialogListener(this));
             customdialog.show();
         } else {
             // The open-page entry opens its sub-screen and then still goes through the default
