@@ -30,7 +30,7 @@ class BrowserHandler extends Handler{
             break;
         case 200:
             if (browserActivity.pluginView != null) {
-                BrowserPluginLoader.setHotWord(browserActivity.pluginView, NavigationView.allItems);
+                BrowserPluginLoader.setHotWord(browserActivity.pluginView, NavigationView.navigationItems);
             }
             break;
         default:

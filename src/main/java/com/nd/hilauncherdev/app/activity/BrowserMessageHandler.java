@@ -32,7 +32,7 @@ class BrowserMessageHandler extends Handler {
         case 200:
             if (activity.pluginView != null) {
                 BrowserPluginLoader.setHotWord(activity.pluginView,
-                        NavigationView.hotWord);
+                        NavigationView.navigationItems);
             }
             break;
         }

@@ -1749,10 +1749,10 @@ public class LauncherEditView extends RelativeLayout implements
 		}
 
 		if (type == EditAppItem.Type.SHORTCUT91) {
-			mainAdapter.getDataList().addAll(shortcutHelper.getPandaShortcutItems());
+			mainAdapter.getDataList().addAll(shortcutHelper.loadShortcut91Items());
 			mainAdapter.setTag("shortcut91");
 		} else if (type == EditAppItem.Type.MYPHONE) {
-			mainAdapter.getDataList().addAll(shortcutHelper.getMyPhoneItems());
+			mainAdapter.getDataList().addAll(shortcutHelper.loadMyPhoneItems());
 			mainAdapter.setTag("myphone");
 		} else if (type == EditAppItem.Type.APPINFOLDER) {
 			loadItemsForType(type);

@@ -28,7 +28,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
             // The action is consumed only when a search ran. Otherwise false leaves it to default
             // handling.
             if (!TextUtils.isEmpty(searchText)) {
-                activity.searchView.search(searchText);
+                activity.searchView.onTextSubmitted(searchText);
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);

@@ -91,7 +91,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
      * the search button non-focusable again.
      */
     public void search(String keyword) {
-        searchView.search(keyword);
+        searchView.onTextSubmitted(keyword);
 
         searchButton.setFocusable(false);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,8 +175,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
     private void setupSearchView() {
         searchView = (NavigationSearchView) View.inflate(context, R.layout.navigation_search_web_view, null);
-        searchView.attachActivity(this);
-        searchView.setInputView(searchInput);
+        searchView.setActivity(this);
+        searchView.setSearchInput(searchInput);
         searchView.init();
         resultContainer.addView(searchView);
 
@@ -185,7 +185,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         String keyword = getIntent().getStringExtra("keyword");
         if (!StringUtils.isEmpty((CharSequence) keyword)) {
             searchInput.setText(keyword);
-            searchView.search(searchInput.getText());
+            searchView.onTextSubmitted(searchInput.getText());
         }
 
 
@@ -243,7 +243,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             if (TextUtils.isEmpty(searchInput.getText().toString())) {
                 finish();
             } else {
-                searchView.search(searchInput.getText());
+                searchView.onTextSubmitted(searchInput.getText());
                 searchButton.setFocusable(true);
                 // 收起键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

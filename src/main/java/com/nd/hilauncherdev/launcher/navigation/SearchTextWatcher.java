@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
         // Suggestions get the raw, untrimmed text, and only while suggest is enabled and no preset
         // word was given.
         if (ComponentConstants.isSearchSuggestEnabled() && !activity.keywordPreset)
-            activity.searchView.onInputTextChanged(charSequence, i, i1, i2);
+            activity.searchView.onTextChanged(charSequence, i, i1, i2);
         if (TextUtils.isEmpty(keyword)) {
             // 8 is View.GONE. Empty input shows the cancel view, matching the search button
             // closing the screen when the box is empty.

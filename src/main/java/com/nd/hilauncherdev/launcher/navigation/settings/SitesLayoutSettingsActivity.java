@@ -62,7 +62,7 @@ public class SitesLayoutSettingsActivity extends Activity {
         {
             case RESULT_OK:
             	favoriteSites.reload();
-            	navigationView.refreshSites();
+            	navigationView.refreshSiteDetail();
             	NavigationHelper.updateFavoriteSites(this, favoriteSites,navigationView);
                 break;
         }

@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     } else {
       // An out-of-range position yields an empty keyword, which is still dispatched.
       String keyword = view.historyAdapter.getHistoryAt(position);
-      view.searchView.dispatchSearchEvent(4, keyword.toString());
+      view.searchView.switchMode(4, keyword.toString());
       AnalyticsAgent.onEvent(view.getContext(), 59010708);
     }
   }

@@ -55,7 +55,7 @@ class HotWordClickListener implements HotWordBoxView.OnHotWordClickListener {
       } else if("7" == hotWordViewModel.type){//网站类型的热词
     	  BaiduBrowserHelper.openUrl(view.getContext(), hotWordViewModel.url);
       }else {
-          view.searchView.dispatchSearchEvent(4, hotWordViewModel.name);
+          view.searchView.switchMode(4, hotWordViewModel.name);
         }
       }
 

@@ -84,7 +84,7 @@ public class SearchTask extends AsyncTask{
 					groupAdapter.addGroup(emptygroupTag);
 					groupAdapter.notifyDataSetChanged();
 				}
-				searchView.dispatchSearchEvent(3,"");
+				searchView.switchMode(3,"");
 			}else{
 				// Only the first returned group is used. Its items replace those of every group
 				// marked isSearchGroup 1, and it is appended only if no such group exists.
@@ -121,7 +121,7 @@ public class SearchTask extends AsyncTask{
 					      }
 				}
 				groupAdapter.notifyDataSetChanged();
-				searchView.dispatchSearchEvent(3,"");
+				searchView.switchMode(3,"");
 			}
 		}else if(searchType==2){
 			// An empty result still runs the rest of this branch, so cached groups are shown and
@@ -160,7 +160,7 @@ public class SearchTask extends AsyncTask{
 			    	
 			}
 			 groupAdapter.notifyDataSetChanged();
-			 searchView.dispatchSearchEvent(3,"");
+			 searchView.switchMode(3,"");
 		}else if(searchType==4){
 			if(category == null || category.size() == 0){//没有取得数据，添加空组或展开所有组
 				if(groupAdapter.getGroups().size()==0){
@@ -183,7 +183,7 @@ public class SearchTask extends AsyncTask{
 				}
 				 groupAdapter.notifyDataSetChanged();
 		
-				 searchView.dispatchSearchEvent(3,"");
+				 searchView.switchMode(3,"");
 			}else{
 						 groupAdapter.addGroups(category);
 						  // Group 10 is cached so a later type-2 pass can reuse it instead of
@@ -212,7 +212,7 @@ public class SearchTask extends AsyncTask{
 								 }
 						}
 						 groupAdapter.notifyDataSetChanged();
-						 searchView.dispatchSearchEvent(3,"");
+						 searchView.switchMode(3,"");
 						// Type 1 runs after type 4, so its group merges into the groups already
 						// added here.
 						new SearchTask(context, keyword, 1, sinceVersion, resultListView, groupAdapter, searchHelper,searchView).execute(new String[0]);
