@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultSet;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.launcher.AppInfoBinder;
@@ -42,6 +43,11 @@ public class NavigationSearchView extends FrameLayout {
 
     private NavigationWebBrowserView webBrowserView;
     public SearchManager searchManager;
+
+    /** The last search's app, history and novel groups, kept for the next search's first results. */
+    public static SearchResultGroup cachedAppGroup;
+    public static SearchResultGroup cachedHistoryGroup;
+    public static SearchResultGroup cachedNovelGroup;
     public Activity hostActivity;
 
     private SearchWaitView waitView;
