@@ -1718,7 +1718,7 @@ public class LauncherEditView extends RelativeLayout implements
 		mainAdapter.setRowNum(1);
 
 		if (drawerWidgets.size() == 0) {
-			drawerWidgets.addAll(EditItemFactory.getDxWidgetItems(getContext()));
+			drawerWidgets.addAll(loadDrawerWidgets());
 		}
 
 		List firstPage = new ArrayList();
