@@ -250,7 +250,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			try {
 				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
 						PluginFileUtil.getOptimizedDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"),
-						PluginFileUtil.getLibraryDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
+						PluginFileUtil.getLibDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
 				return dexClassLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -268,7 +268,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			File f = new File(path);
 			if (f.exists()&&!f.isDirectory()) {
 				// compare the digest of the file size with the one stored for the plugin
-				String aMd5 = SecurityUtil.hash(f.length()+"91");
+				String aMd5 = SecurityUtil.digest(f.length()+"91");
 				String bMd5 = UpdateChecker.getInstance(context).getPluginInfo("com.nd.hilauncherdev.plugin.navigation_v77_dx").getApkPath();
 				if ((!TextUtils.isEmpty(aMd5)) && (aMd5.equals(bMd5))) {
 					return true;
@@ -285,7 +285,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 	public static boolean installPluginFromData(Context context){
 		if (FileUtil.exists(LauncherPaths.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.navigation.jar")) {
 			if (isPluginFileValid(context, LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar")) {
-				PluginFileUtil.installDownloadedPlugin(context, DeviceType.DATA_DATA_TYPE, LoadType.ONLINE_WIFI_TYPE, "", "com.nd.hilauncherdev.plugin.navigation.jar", null);
+				PluginFileUtil.installPluginFile(context, DeviceType.DATA_DATA_TYPE, LoadType.ONLINE_WIFI_TYPE, "", "com.nd.hilauncherdev.plugin.navigation.jar", null);
 				return true;
 			} else {
 				FileUtil.delete(LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar");
@@ -308,7 +308,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			e.printStackTrace();
 		}
 		try{
-			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 			PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 			Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			Constructor<?> constructor = pluginClass.getConstructor(Context.class);
@@ -319,7 +319,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 				File file = new File(filePath);
 				file.delete();
 				PluginFileUtil.installBuiltinPlugin(launcher,DeviceType.DATA_DATA_TYPE,"com.nd.hilauncherdev.plugin.navigation","com.nd.hilauncherdev.plugin.navigation"+".jar",null);
-				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 				PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 				Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 				Constructor<?> constructor = pluginClass.getConstructor(Context.class);
