@@ -250,7 +250,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			try {
 				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
 						PluginFileUtil.getOptimizedDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"),
-						PluginFileUtil.getLibraryDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
+						PluginFileUtil.getLibDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
 				return dexClassLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -268,7 +268,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			File f = new File(path);
 			if (f.exists()&&!f.isDirectory()) {
 				// compare the digest of the file size with the one stored for the plugin
-				String aMd5 = SecurityUtil.hash(f.length()+"91");
+				String aMd5 = SecurityUtil.digest(f.length()+"91");
 				String bMd5 = UpdateChecker.getInstance(context).getPluginInfo("com.nd.hilauncherdev.plugin.navigation_v77_dx").getApkPath();
 				if ((!TextUtils.isEmpty(aMd5)) && (aMd5.equals(bMd5))) {
 					return true;
@@ -285,7 +285,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 	public static boolean installPluginFromData(Context context){
 		if (FileUtil.exists(LauncherPaths.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.navigation.jar")) {
 			if (isPluginFileValid(context, LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar")) {
-				PluginFileUtil.installDownloadedPlugin(context, DeviceType.DATA_DATA_TYPE, LoadType.ONLINE_WIFI_TYPE, "", "com.nd.hilauncherdev.plugin.navigation.jar", null);
+				PluginFileUtil.installPluginFile(context, DeviceType.DATA_DATA_TYPE, LoadType.ONLINE_WIFI_TYPE, "", "com.nd.hilauncherdev.plugin.navigation.jar", null);
 				return true;
 			} else {
 				FileUtil.delete(LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar");
@@ -308,7 +308,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			e.printStackTrace();
 		}
 		try{
-			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 			PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 			Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			Constructor<?> constructor = pluginClass.getConstructor(Context.class);
@@ -319,7 +319,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 				File file = new File(filePath);
 				file.delete();
 				PluginFileUtil.installBuiltinPlugin(launcher,DeviceType.DATA_DATA_TYPE,"com.nd.hilauncherdev.plugin.navigation","com.nd.hilauncherdev.plugin.navigation"+".jar",null);
-				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 				PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 				Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 				Constructor<?> constructor = pluginClass.getConstructor(Context.class);
@@ -350,6 +350,58 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+		}
+	}
+
+	private static final String key_pending_child = "key_pending_child";
+
+	/** The page to open on the next resume, or -1. */
+	public static int getPendingChild(Context context){
+		return context.getSharedPreferences("navigation_sp_multi_process", Context.MODE_MULTI_PROCESS).getInt(key_pending_child, -1);
+	}
+
+	public static void setPendingChild(Context context, int child){
+		context.getSharedPreferences("navigation_sp_multi_process", Context.MODE_MULTI_PROCESS).edit().putInt(key_pending_child, child).commit();
+	}
+
+	private boolean platformSupported = false;
+	private int currentIndex = 0;
+
+	public void setPlatformFlag(boolean supported){
+		platformSupported = supported;
+	}
+
+	/** Search opens only on a supported platform once the plugin's view is in. */
+	public boolean canEnterSearch(){
+		return platformSupported && pluginView != null && !dismissed;
+	}
+
+	public void enterSearch(){
+		notifyPluginShowing();
+		if (mActivity instanceof Launcher) {
+			((Launcher) mActivity).onEnterSearchScreen();
+		}
+	}
+
+	public void exitSearch(){
+		if (mActivity instanceof Launcher) {
+			Launcher launcher = (Launcher) mActivity;
+			if (launcher.searchBar != null) {
+				launcher.searchBar.hide();
+			}
+			launcher.onExitSearchScreen();
+		}
+	}
+
+	/** Records the page the indicator shows without moving the plugin. */
+	public void setCurrentIndex(int index){
+		currentIndex = index;
+	}
+
+	public void snapToPage(int index){
+		if (index != currentIndex) {
+			currentIndex = index;
+			jumpToPluginPage(index);
 		}
 	}
 
