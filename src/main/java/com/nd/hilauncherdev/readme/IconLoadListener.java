@@ -3,9 +3,9 @@ package com.nd.hilauncherdev.readme;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
-class IconLoadListener implements ImageLoadCallback {
+class IconLoadListener implements ThemeImageLoader.ImageLoadCallback {
 
     final ReadMeSlidingView slidingView;
 

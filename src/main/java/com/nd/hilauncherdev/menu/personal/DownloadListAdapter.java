@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.baidu.dx.personalize.theme.shop.shop3.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.nd.hilauncherdev.R;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadInfo;
 
@@ -25,13 +25,13 @@ class DownloadListAdapter extends BaseAdapter
    */
   ArrayList<ThemeDownloadInfo> items = new ArrayList<ThemeDownloadInfo>();
   Context context;
-  private AsyncImageLoader imageLoader;
+  private ThemeImageLoader imageLoader;
 
   DownloadListAdapter(AllDownloadManagerActivity activity, Context context)
   {
     this.activity = activity;
     this.context = context;
-    this.imageLoader = new AsyncImageLoader();
+    this.imageLoader = new ThemeImageLoader();
   }
 
   public void setItems(ArrayList<ThemeDownloadInfo> list)

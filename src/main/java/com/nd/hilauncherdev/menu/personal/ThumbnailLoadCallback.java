@@ -5,10 +5,10 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
 class ThumbnailLoadCallback
-  implements ImageLoadCallback
+  implements ThemeImageLoader.ImageLoadCallback
 {
   final DownloadListAdapter adapter;
 
