@@ -9,8 +9,8 @@ import android.os.IBinder;
 import java.util.Map;
 
 /**
- * A screen's link to DownloadServerService: binds it when made, tells the callback Boolean.TRUE
- * once connected (FALSE when the bind fails) and works on the service's tasks.
+ * A screen's link to DownloadServerService: binds it when made, tells the callback (a Boolean[] of
+ * one) TRUE once connected, FALSE when the bind fails, and works on the service's tasks.
  */
 public class DownloadTaskManager implements ServiceConnection {
 
@@ -32,7 +32,7 @@ public class DownloadTaskManager implements ServiceConnection {
     public void setCallback(DownloadCallback callback) {
         this.callback = callback;
         if (!bound && callback != null) {
-            callback.onResult(Boolean.FALSE);
+            callback.onResult(new Boolean[] { Boolean.FALSE });
         }
     }
 
@@ -64,7 +64,7 @@ public class DownloadTaskManager implements ServiceConnection {
             binder = (DownloadServerService.LocalBinder) service;
         }
         if (callback != null) {
-            callback.onResult(Boolean.valueOf(binder != null));
+            callback.onResult(new Boolean[] { Boolean.valueOf(binder != null) });
         }
     }
 

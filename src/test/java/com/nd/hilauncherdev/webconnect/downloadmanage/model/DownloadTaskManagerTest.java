@@ -35,7 +35,7 @@ public class DownloadTaskManagerTest {
 
         final List<Object> told = new ArrayList<Object>();
         DownloadTaskManager manager = new DownloadTaskManager(app);
-        manager.setCallback(results -> told.add(results[0]));
+        manager.setCallback(results -> told.add(((Boolean[]) results)[0]));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Boolean.TRUE, told.get(0));
