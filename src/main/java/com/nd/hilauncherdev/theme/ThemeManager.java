@@ -1,5 +1,12 @@
 package com.nd.hilauncherdev.theme;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nd.hilauncherdev.theme.module.ModuleItem;
+
+import java.util.List;
+
 /**
  * The launcher's current theme.
  */
@@ -34,4 +41,21 @@ public final class ThemeManager {
     public void setCurrentThemeId(String themeId) {
         currentThemeId = themeId;
     }
+
+    /**
+     * Applies the modules: each module id takes the theme key it names. With a theme id, that theme
+     * becomes the current one. The modules stay applied across restarts ("theme_modules" preferences).
+     */
+    public void applyModules(Context context, List<ModuleItem> modules, String themeId, boolean fromTheme) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(MODULE_PREFS, Context.MODE_PRIVATE).edit();
+        for (ModuleItem item : modules) {
+            editor.putString(item.getModuleId(), item.getModuleKey());
+        }
+        editor.commit();
+        if (fromTheme && themeId != null) {
+            setCurrentThemeId(themeId);
+        }
+    }
+
+    private static final String MODULE_PREFS = "theme_modules";
 }

@@ -115,6 +115,19 @@ public class DownloadManager implements ServiceConnection {
         }
     }
 
+    /**
+     * The theme task with this server id was installed as the local theme themeId: the task keeps
+     * that id ("themeid") and counts as finished.
+     */
+    public static void updateInstalledTheme(Context context, String serverThemeID, String themeId) {
+        BaseDownloadInfo info = INSTANCE.getTask(serverThemeID);
+        if (info == null) {
+            return;
+        }
+        info.putAdditionInfo("themeid", themeId);
+        info.setState(BaseDownloadInfo.STATE_FINISHED);
+    }
+
     public BaseDownloadInfo getTask(String id) {
         synchronized (tasks) {
             return tasks.get(id);

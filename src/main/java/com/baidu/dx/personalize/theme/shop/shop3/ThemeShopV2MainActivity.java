@@ -29,7 +29,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectCallback;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectorDialog;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;

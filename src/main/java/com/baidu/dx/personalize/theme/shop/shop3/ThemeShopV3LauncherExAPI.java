@@ -71,7 +71,7 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
         if (action == null) {
             return;
         }
-        ShopUtils.init(ShopUtils.getContext());
+        ShopUtils.initialize(ShopUtils.getContext());
         if ("com.daldato.dxhome.request.theme.delete.downlog".equals(action)) {
             String themeKey = intent.getStringExtra("themeid");
             if (themeKey == null) {

@@ -15,7 +15,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.customview.RecommendCustomTheme
 import com.baidu.dx.personalize.theme.shop.shop3.customview.TopBannerView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;

@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.source.SourceConstants;
 import com.nd.hilauncherdev.source.SourceInfo;
 

@@ -23,7 +23,7 @@ import com.baidu.dx.personalize.theme.app.ThemeAppDialog;
 import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.baidu.dx.personalize.theme.shop.ImageUrlUtil;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlBuilder;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
