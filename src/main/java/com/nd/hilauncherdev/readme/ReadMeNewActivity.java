@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.nd.android.pandahome2.model.PromotionInfo;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingPage;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
@@ -85,13 +85,13 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         pageList.add(createPage());
     }
 
-    private SlidingPage createPage() {
+    private CommonSlidingItem createPage() {
         List views = new ArrayList();
         for (int i = 0; i < pageCount; i++) {
             views.add(new SlidingCallbackAdapter(this));
         }
         // One page holding pageCount views, each sized to the full screen.
-        return new CommonSlidingPage(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
+        return new GridLayoutConfig(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
     }
 
     /**

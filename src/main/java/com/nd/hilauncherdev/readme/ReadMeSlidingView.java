@@ -31,7 +31,7 @@ import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.ButtonProgressBar;
 import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
 import com.nd.hilauncherdev.framework.view.commonsliding.NestedSlidingView;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.PageData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -179,7 +179,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
     }
 
     @Override
-    public View createPageView(PageData data, int type) {
+    public View createPageView(CommonSlidingItem data, int type) {
         // Passes null as reusedView, so types 1 and 2 always return the cached view with its
         // listeners rebound.
         View resultView = getPageView(type, null);

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.readme;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.callback.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 
 class SlidingCallbackAdapter implements SlidingItem{
     final ReadMeNewActivity activity;

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.baidu.dx.personalize.theme.model.LocalThemeInfo;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.theme.ThemeDeleter;
 
 /**
  * 主题图标信息
  */
-public class ThemeIconInfo implements CommonSlidingData {
+public class ThemeIconInfo implements SlidingItem {
 
     public String packageName;
 

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.drawer.classify;
 
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 

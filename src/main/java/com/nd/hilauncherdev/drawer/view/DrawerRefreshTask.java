@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.drawer.view;
 
 import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
 import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 
 import java.util.List;
 

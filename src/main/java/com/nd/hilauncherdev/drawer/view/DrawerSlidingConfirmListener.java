@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.drawer.view;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 

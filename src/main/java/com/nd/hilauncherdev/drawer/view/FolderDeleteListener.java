@@ -3,16 +3,16 @@ package com.nd.hilauncherdev.drawer.view;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.datamodel.GlobalContext;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 class FolderDeleteListener implements DialogInterface.OnClickListener {
     final DrawerSlidingView slidingView;
     final FolderInfo item;
-    final CommonSlidingData folderItem;
+    final SlidingItem folderItem;
 
-    FolderDeleteListener(DrawerSlidingView view, FolderInfo item, CommonSlidingData folderItem) {
+    FolderDeleteListener(DrawerSlidingView view, FolderInfo item, SlidingItem folderItem) {
         this.slidingView = view;
         this.item = item;
         this.folderItem = folderItem;

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.drawer.view;
 
 import com.nd.hilauncherdev.app.AppListLoader;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 
 import java.util.List;
 

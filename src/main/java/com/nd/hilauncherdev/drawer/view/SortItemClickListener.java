@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.drawer.util.SortComparators;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 import java.util.ArrayList;

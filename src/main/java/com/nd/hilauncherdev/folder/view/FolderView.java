@@ -41,7 +41,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonLayout;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.model.DragLayout;
 import com.nd.hilauncherdev.kitset.AppInfoHelper;

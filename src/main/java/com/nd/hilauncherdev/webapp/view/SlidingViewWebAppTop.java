@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.webapp.core.WebAppIconCache;
 import com.nd.hilauncherdev.webapp.core.WebAppInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.IconLoadCallback;
@@ -48,7 +48,7 @@ public class SlidingViewWebAppTop extends CommonSlidingView {
 	Handler handler = new Handler();
 
 	@Override
-	public View getView(SlidingPage page, int position) {
+	public View getView(CommonSlidingItem page, int position) {
 		// position indexes this page's own item list, not the whole data set.
 		WebAppInfo webApp = (WebAppInfo) page.getItems().get(position);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.webapp.core.WebAppInfo;
 import com.nd.hilauncherdev.webapp.activity.WebAppClientActivity;
@@ -18,7 +18,7 @@ class WebAppAdClickListener implements OnSlideListener {
 
 	@Override
 	public void onItemClick(View view, int position, int pageIndex, int itemIndex,
-			SlidingPage slidingPage) {
+			CommonSlidingItem slidingPage) {
 		// Relies on the clicked view carrying its WebAppInfo under dot_page_tag, as
 		// SlidingViewWebAppTop.getView sets it. A view without that tag gives null.
 		final WebAppInfo item = (WebAppInfo) view

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemData;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPageData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
@@ -61,7 +61,7 @@ public abstract class FolderDraggerSlidingView extends DraggerSlidingView {
             return;
         }
         int folderScreen = getFolderScreen();
-        SlidingPageData folderInfo = getPageData(folderScreen);
+        GridLayoutConfig folderInfo = getPageData(folderScreen);
         //文件夹层区间
         int[] folderRange = getFolderRange(folderInfo);
 
@@ -161,12 +161,12 @@ public abstract class FolderDraggerSlidingView extends DraggerSlidingView {
     @Override
     protected void dropOnView(View drop, View target, DragView dragView) {
         //拖动的是文件夹时交给父类处理
-        if (draggingItem instanceof SlidingItemData && ((SlidingItemData) draggingItem).isFolder()) {
+        if (draggingItem instanceof SlidingItem && ((SlidingItem) draggingItem).isFolder()) {
             super.dropOnView(drop, target, dragView);
         } else {
             //目标是文件夹时放入文件夹
-            if (target.getTag() instanceof SlidingItemData &&
-                    ((SlidingItemData) target.getTag()).isFolder())
+            if (target.getTag() instanceof SlidingItem &&
+                    ((SlidingItem) target.getTag()).isFolder())
                 dropIntoFolder(drop, target, dragView);
             else
                 dropIntoPage(drop, target, dragView);

@@ -47,7 +47,7 @@ public class CompaignSlidingView extends NestedSlidingView implements SlidingVie
 	}
 
 	@Override
-	public View getView(com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingViewData adapter, int position) {
+	public View getView(com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem adapter, int position) {
 
 		// Each call builds a new ImageView that shows R.drawable.d_default right away. The loader
 		// task receives this view so it can fill it later.
@@ -67,7 +67,7 @@ public class CompaignSlidingView extends NestedSlidingView implements SlidingVie
 	}
 
 	@Override
-	public void onItemClick(View parent, int screenNum, int viewType, int position, final com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingViewData adapter) {
+	public void onItemClick(View parent, int screenNum, int viewType, int position, final com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem adapter) {
 
 		CompaignItem entity = (CompaignItem) adapter.getDataList().get(position);
 		// Items with no entity or a blank post URL are ignored. A URL that Uri.parse rejects is

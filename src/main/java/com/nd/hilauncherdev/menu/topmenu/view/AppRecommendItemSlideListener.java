@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 
 /**
  * 下载项项选中监听器
@@ -18,7 +18,7 @@ class AppRecommendItemSlideListener implements OnSlideListener {
     }
 
     @Override
-    public void onSlide(View v, int pos, int oldPos, int from, SlidingPage page) {
+    public void onSlide(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
         // Only the view and position are passed on; oldPos, from and page are ignored.
         layout.handleItemSlide(v, pos);
     }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
-import com.nd.hilauncherdev.framework.view.commonsliding.datasource.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 
 /**
  * Forwards a selection to onItemClick with the selected view and itemsChangedCount; the other

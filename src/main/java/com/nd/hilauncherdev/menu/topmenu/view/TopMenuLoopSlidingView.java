@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLayout;
-import com.nd.hilauncherdev.framework.view.commonsliding.datasource.GridLayoutConfig;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.menu.topmenu.data.CampaignLoader;

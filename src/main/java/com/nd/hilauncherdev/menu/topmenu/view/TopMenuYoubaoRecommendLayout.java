@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLayout;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPageData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.kitset.analytics.AnalyticsUtil;
 import com.nd.hilauncherdev.kitset.util.ActivityUtil;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
@@ -27,7 +27,7 @@ import java.util.List;
 public class TopMenuYoubaoRecommendLayout extends LinearLayout {
 
     public YoubaoRecommendSlidingView slidingView;
-    SlidingPageData slidingItem;
+    GridLayoutConfig slidingItem;
     Handler handler = new Handler();
     TopMenuMainLayout mainLayout;
     List entries;
@@ -51,7 +51,7 @@ public class TopMenuYoubaoRecommendLayout extends LinearLayout {
         List list = new ArrayList();
         // Each page is one 1x1 cell, 24dp narrower than the screen and 200dp tall, starting with
         // an empty item list. Example: on a 1080px screen at density 3 this gives 1008 x 600px.
-        slidingItem = new SlidingPageData(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dipToPx(getContext(), 24.0F),ScreenUtil.dipToPx(getContext(), 200.0F), 1, 1,new ArrayList());
+        slidingItem = new GridLayoutConfig(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dipToPx(getContext(), 24.0F),ScreenUtil.dipToPx(getContext(), 200.0F), 1, 1,new ArrayList());
         list.add(slidingItem);
         slidingView.setDataList(list);
         addView(slidingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

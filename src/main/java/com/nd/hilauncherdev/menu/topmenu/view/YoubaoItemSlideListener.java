@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.youbao.Period;
 
 /**
@@ -19,7 +19,7 @@ class YoubaoItemSlideListener implements OnSlideListener {
     }
 
     @Override
-    public void onSlide(View v, int pos, int oldPos, int from, SlidingPage page) {
+    public void onSlide(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
         // Every non-null item must be a Period or the cast throws; null slots are ignored.
         Object sel = page.getItems().get(pos);
         

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingData;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.launcher.menu.homemenu.YoubaoCardHolder;
 import com.nd.hilauncherdev.menu.topmenu.view.TopMenuMainLayout;
@@ -35,10 +35,10 @@ public class YoubaoRecommendSlidingView extends CommonSlidingView {
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView#onInflateSubView(com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingData, int)
+     * @see com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView#onInflateSubView(com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem, int)
      */
     @Override
-    public View onInflateSubView(SlidingData data, int currentPosition) {
+    public View onInflateSubView(CommonSlidingItem data, int currentPosition) {
         // Each page gets its own container, which holds the inflated card and is returned as the
         // page view.
         FrameLayout layout = new FrameLayout(context);
