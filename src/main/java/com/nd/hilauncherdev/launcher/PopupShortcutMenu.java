@@ -470,7 +470,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // after removal. Only page 0 is rebuilt.
                     parentView.getFolderInfo().removeItem((ShortcutInfo) item);
                     CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getSlidingItems().get(0);
-                    List list = commonSlidingItem.getItems();
+                    List list = commonSlidingItem.getDataList();
                     list.clear();
                     list.addAll(parentView.getFolderInfo().items);
                     int style = LauncherSettings.getInstance().getFolderStyle();

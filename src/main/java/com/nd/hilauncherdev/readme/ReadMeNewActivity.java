@@ -75,8 +75,8 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         }
 
         slidingView.setThemeMode(fromUpdate);
-        slidingView.setPageList(pageList);
-        slidingView.setLooping(false);
+        slidingView.setDataList(pageList);
+        slidingView.setEndlessScrolling(false);
         slidingView.setListener(this);
 
     }

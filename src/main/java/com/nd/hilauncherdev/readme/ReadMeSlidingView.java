@@ -49,7 +49,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import java.util.HashMap;
 import java.util.List;
 
-public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidingView.OnPagesChangedListener {
+public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidingView.OnScreenChangeListener {
 
     final static String DEFAULT_THEME_ID = "860937";
     final static String DEFAULT_MALE_THEME_ID = "584846";
@@ -136,17 +136,17 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
 
     public ReadMeSlidingView(Context context) {
         super(context);
-        init(context);
+        initReadMe(context);
     }
 
     public ReadMeSlidingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        initReadMe(context);
     }
 
     public ReadMeSlidingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context);
+        initReadMe(context);
     }
 
 
@@ -156,9 +156,9 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
      */
     private BroadcastReceiver installReceiver = new ReadMeDownloadReceiver(this);
 
-    private void init(Context context) {
+    private void initReadMe(Context context) {
         this.context = context;
-        setOnPagesChangedListener(this);
+        setOnScreenChangeListener(this);
         registerInstallReceiver();
     }
 
@@ -174,12 +174,12 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
     }
 
     @Override
-    protected void initInflater(Context context) {
+    protected void init(Context context) {
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public View createPageView(CommonSlidingItem data, int type) {
+    public View getItemView(CommonSlidingItem data, int type) {
         // Passes null as reusedView, so types 1 and 2 always return the cached view with its
         // listeners rebound.
         View resultView = getPageView(type, null);
@@ -303,7 +303,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
             gallery.setInitialized(true);
 
             // Opens on the gallery page rather than the first page.
-            scrollToPage(1);
+            snapToScreen(1);
         }
     }
 
@@ -770,7 +770,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
     private boolean canPostScroll = true;
 
     @Override
-    public void onPagesChanged(List pages, int scrolleeType, int scrollerType) {
+    public void onScreenChanged(List pages, int scrolleeType, int scrollerType) {
         // canPostScroll is only ever cleared, so the delayed pair runs at most once per instance.
         if ((1 == scrollerType) && (canPostScroll) && (gallery != null)) {
 

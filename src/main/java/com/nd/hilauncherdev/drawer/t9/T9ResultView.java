@@ -35,16 +35,16 @@ public class T9ResultView extends CommonSlidingView
      * Empty body: this view adds no setup of its own at construction.
      */
     @Override
-    protected void initView(Context context)
+    protected void init(Context context)
     {
 
     }
 
     @Override
-    public View createView(CommonSlidingItem mCurSlidingItem, int position)
+    public View getItemView(CommonSlidingItem mCurSlidingItem, int position)
     {
         // Entries of the item list must be ShortcutInfo, or this cast throws.
-        ShortcutInfo item = (ShortcutInfo) mCurSlidingItem.getItems().get(position);
+        ShortcutInfo item = (ShortcutInfo) mCurSlidingItem.getDataList().get(position);
         AppMaskTextView mAppMaskTextView = new AppMaskTextView(getContext());
         mAppMaskTextView.setLabel(item.title);
         mAppMaskTextView.setTag(item);

@@ -48,7 +48,7 @@ import java.util.List;
  * result grid.
  */
 public class T9Workspace extends RelativeLayout implements View.OnClickListener, T9Keyboard.KeyListener,
-        T9SearchCallback, CommonSlidingView.OnItemSelectListener, CommonSlidingView.OnItemLongClickListener
+        T9SearchCallback, CommonSlidingView.OnItemClickListener, CommonSlidingView.OnItemLongClickListener
 {
 
     /**
@@ -140,14 +140,14 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             noMatchLayout.findViewById(R.id.noMatchButton).setOnClickListener(this);
         }
         lightBar = (CommonLightbar) findViewById(R.id.light_bar);
-        lightBar.setNormalDrawable(getResources().getDrawable(com.baidu.dx.notify.R.drawable.drawer_lightbar_normal));
-        lightBar.setCheckedDrawable(getResources().getDrawable(com.baidu.dx.notify.R.drawable.drawer_lightbar_checked));
+        lightBar.setNormalLighter(getResources().getDrawable(com.baidu.dx.notify.R.drawable.drawer_lightbar_normal));
+        lightBar.setSelectedLighter(getResources().getDrawable(com.baidu.dx.notify.R.drawable.drawer_lightbar_checked));
 
         // Hidden until a result set spans more than one page.
         lightBar.setVisibility(View.INVISIBLE);
 
         keyboard.setKeyListener(this);
-        resultView.setOnItemSelectListener((CommonSlidingView.OnItemSelectListener) this);
+        resultView.setOnItemClickListener((CommonSlidingView.OnItemClickListener) this);
         resultView.setOnItemLongClickListener((CommonSlidingView.OnItemLongClickListener) this);
         resultView.setEndlessScroll(false);
         resultView.setLightbar(lightBar);
@@ -210,7 +210,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
         // arrive after more typing are dropped.
         if (t9inputText.equals(appstext))
         {
-            List itemList = gridConfig.getItems();
+            List itemList = gridConfig.getDataList();
             itemList.clear();
 
             if (apps != null)
@@ -423,7 +423,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
     {
         // i indexes the page's item list. The method returns true on every path, so the long press
         // is always consumed even when no drag starts.
-        SlidingItem item = (SlidingItem) commonslidingitem.getItems().get(i);
+        SlidingItem item = (SlidingItem) commonslidingitem.getDataList().get(i);
         if (item != null)
         {
             final ShortcutInfo shortcutInfo = (ShortcutInfo) item;

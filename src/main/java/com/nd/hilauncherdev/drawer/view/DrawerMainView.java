@@ -117,8 +117,8 @@ import java.util.List;
  * 抽屉主界面，负责和Launcher界面的交互
  */
 public class DrawerMainView extends RelativeLayout implements DrawerView, FrameworkCallbacks.ItemActionListener,
-        FrameworkCallbacks.DropTarget, DragListener, CommonSlidingView.OnCommonSlidingViewClickListener,
-        CommonSlidingView.OnCommonSlidingViewLongClickListener, CommonSlidingView.OnCommonSlidingViewMenuListener,
+        FrameworkCallbacks.DropTarget, DragListener, CommonSlidingView.OnItemClickListener,
+        CommonSlidingView.OnItemLongClickListener, CommonSlidingView.OnCommonSlidingViewMenuListener,
         CommonSlidingView.OnCommonSlidingViewSnapListener, CommonSlidingView.OnCommonSlidingViewDataListener,
         ThemeChangeListener {
 
@@ -248,7 +248,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // 设置网格
         gridSize = readGridSize();
         // 设置是否循环滚动
-        slidingView.setEndlessScroll(settings.isDrawerRollingCycle());
+        slidingView.setEndlessScrolling(settings.isDrawerRollingCycle());
 
         // light
         lightbar.setNormalLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_normal"));
@@ -975,7 +975,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         if (isSlidingEnded()) return true;
 
-        if ("app".equals(paramSlidingItem.getDataTag())) {
+        if ("app".equals(paramSlidingItem.getTag())) {
             if (!appsInitialized) {
                 Toast.makeText(getContext(), R.string.drawer_apps_not_init_tips, Toast.LENGTH_SHORT).show();
                 return true;
@@ -1079,7 +1079,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         slidingView.setCurrentItem(holder.item);
 
         SlidingItem slidingItem = (SlidingItem)item.getDataList().get(index);
-        if ("app".equals(item.getDataTag()) && !isSlidingEnded()) {
+        if ("app".equals(item.getTag()) && !isSlidingEnded()) {
             EditableIconView iconView = (EditableIconView)view;
 
             // 不是文件夹

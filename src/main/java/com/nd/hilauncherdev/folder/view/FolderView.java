@@ -79,7 +79,7 @@ import java.util.List;
  * buttons. It registers as an ItemContainer, but acceptDrop always returns false, so drag-over and
  * drop are only passed on to slidingView.
  */
-public class FolderView extends RelativeLayout implements CommonSlidingView.OnItemSelectListener,
+public class FolderView extends RelativeLayout implements CommonSlidingView.OnItemClickListener,
         CommonSlidingView.SlidingListener, ItemContainer {
 
     private int cellColumns = FolderConstants.CELL_COLUMNS;
@@ -155,11 +155,11 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         addMoreView = (TextView) findViewById(com.daldato.dxhome.R.id.add_more);
         encryptView = (TextView) findViewById(com.daldato.dxhome.R.id.folder_encript);
 
-        slidingView.setItemSelectListener(this);
+        slidingView.setOnItemClickListener(this);
         slidingView.setSlidingListener(this);
 
-        lightBar.setNormalDrawable(lightbarNormalDrawable);
-        lightBar.setSelectedDrawable(lightbarCheckedDrawable);
+        lightBar.setNormalLighter(lightbarNormalDrawable);
+        lightBar.setSelectedLighter(lightbarCheckedDrawable);
         slidingView.setLightbar(lightBar);
         addMoreView.setOnClickListener(clickListener);
         folderName.setOnClickListener(clickListener);
@@ -573,7 +573,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         viewList.add(slidingLayout);
 
         slidingView.resetLayout();
-        lightBar.setCurrentPosition(0);
+        lightBar.update(0);
         slidingView.bindLayouts(viewList);
     }
 

@@ -117,7 +117,7 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
 
         initLightbar(this);
 
-        slidingView.setEndlessScroll(false);
+        slidingView.setEndlessScrolling(false);
         slidingView.setLightbar(lightbar);
         slidingView.setOnItemClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -118,12 +118,12 @@ public class LauncherEditSlidingView extends CommonSlidingView {
   }
 
   @Override
-  protected void onInit(Context context) {
+  protected void init(Context context) {
     inflater = LayoutInflater.from(context);
   }
 
   @Override
-  public View onGetItemView(CommonSlidingItem dataGroup, int position) {
+  public View getItemView(CommonSlidingItem dataGroup, int position) {
     // Branch order matters: anything not matched earlier is cast to EditEffectItem at the end, and
     // that cast throws for other item types.
     SlidingItem baseItem = (SlidingItem) dataGroup.getDataList().get(position);
@@ -176,8 +176,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
               PackageResources pr = new PackageResources(getContext(), item.getPackageName(), false);
               // The preview is decoded to the group's item cell size to limit memory.
               Bitmap srcBitmap = BitmapUtils.decodeResource(pr.getResources(),
-                  pr.getIdentifier(item.getPreviewResName(), "drawable"), dataGroup.getItemWidth(),
-                  dataGroup.getItemHeight());
+                  pr.getIdentifier(item.getPreviewResName(), "drawable"), dataGroup.getChildViewWidth(),
+                  dataGroup.getChildViewHeight());
               drawable = new BitmapDrawable(getContext().getResources(), srcBitmap);
             } catch (Exception e) {
               e.printStackTrace();

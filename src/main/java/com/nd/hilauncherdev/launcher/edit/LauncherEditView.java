@@ -106,7 +106,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LauncherEditView extends RelativeLayout implements
-		CommonSlidingView.OnItemSelectListener {
+		CommonSlidingView.OnItemClickListener {
 	public static List sItems = new ArrayList();
 	public static boolean sEditing = false;
 	private List pageItems = new ArrayList();
@@ -182,7 +182,7 @@ public class LauncherEditView extends RelativeLayout implements
 
 		slidingView = (LauncherEditSlidingView) findViewById(R.id.launcher_edit_sliding_view);
 		slidingView.setEndlessScrolling(false);
-		slidingView.setCommonLightbar(lightbar);
+		slidingView.setLightbar(lightbar);
 		slidingView.setOnItemClickListener(this);
 		slidingView.setEditView(this);
 		topLayout = (LinearLayout) findViewById(R.id.launcher_edit_top_layout);
@@ -267,16 +267,16 @@ public class LauncherEditView extends RelativeLayout implements
 	public void showItemPage(EditAppItem.Type type) {
 		headerText.setChecked(true);
 
-		if (slidingView.getList() == null) {
+		if (slidingView.getDataList() == null) {
 			List pages = new ArrayList();
 			pages.add(buildItemPage(type));
-			slidingView.setList(pages);
-		} else if (slidingView.getList().size() == 0) {
-			slidingView.getList()
+			slidingView.setDataList(pages);
+		} else if (slidingView.getDataList().size() == 0) {
+			slidingView.getDataList()
 					.add(buildItemPage(type));
 		} else {
-			slidingView.getList().clear();
-			slidingView.getList()
+			slidingView.getDataList().clear();
+			slidingView.getDataList()
 					.add(buildItemPage(type));
 		}
 		refreshEditor();
@@ -285,19 +285,19 @@ public class LauncherEditView extends RelativeLayout implements
 	public void showWidgetPage() {
 		showTabHeader("widget");
 		resetTabs();
-		if (slidingView.getList() == null) {
+		if (slidingView.getDataList() == null) {
 			List pages = new ArrayList();
 			pages.add(buildWidgetPage());
-			slidingView.setList(pages);
-		} else if (slidingView.getList().size() == 0) {
-			slidingView.getList().add(
+			slidingView.setDataList(pages);
+		} else if (slidingView.getDataList().size() == 0) {
+			slidingView.getDataList().add(
 					buildWidgetPage());
 		} else {
-			slidingView.getList().clear();
-			slidingView.getList().add(
+			slidingView.getDataList().clear();
+			slidingView.getDataList().add(
 					buildWidgetPage());
 		}
-		slidingView.setList(slidingView
+		slidingView.setDataList(slidingView
 				.getList());
 		slidingView.reLayout();
 		lightbar.update(0);
@@ -317,7 +317,7 @@ public class LauncherEditView extends RelativeLayout implements
 
 	private void initAdapters() {
 		List pages = new ArrayList();
-		slidingView.setList(pages);
+		slidingView.setDataList(pages);
 		iconSize = getContext().getResources().getDimensionPixelSize(
 				com.baidu.dx.notify.R.dimen.app_icon_size);
 		mainAdapter = new GridLayoutConfig(iconSize, iconSize, cellCol,
@@ -328,8 +328,8 @@ public class LauncherEditView extends RelativeLayout implements
 		showTopLayout();
 		resetTabs();
 		addButton.setChecked(true);
-		slidingView.getList().clear();
-		slidingView.getList().add(buildAppPage());
+		slidingView.getDataList().clear();
+		slidingView.getDataList().add(buildAppPage());
 		refreshEditor();
 	}
 
@@ -337,8 +337,8 @@ public class LauncherEditView extends RelativeLayout implements
 		showTopLayout();
 		resetTabs();
 		wallpaperButton.setChecked(true);
-		slidingView.getList().clear();
-		slidingView.getList().add(buildWallpaperPage());
+		slidingView.getDataList().clear();
+		slidingView.getDataList().add(buildWallpaperPage());
 		refreshEditor();
 	}
 
@@ -347,8 +347,8 @@ public class LauncherEditView extends RelativeLayout implements
 		resetTabs();
 		themeButton.setChecked(true);
 		ThemeRepository.refresh(launcher);
-		slidingView.getList().clear();
-		slidingView.getList().add(buildThemePage());
+		slidingView.getDataList().clear();
+		slidingView.getDataList().add(buildThemePage());
 		refreshEditor();
 	}
 
@@ -356,18 +356,18 @@ public class LauncherEditView extends RelativeLayout implements
 		showTopLayout();
 		resetTabs();
 		effectButton.setChecked(true);
-		slidingView.getList().clear();
+		slidingView.getDataList().clear();
 		CommonSlidingItem item = buildEffectPage();
-		slidingView.getList().add(item);
+		slidingView.getDataList().add(item);
 		refreshEditor();
 	}
 
 	private void showSlideEffectPage() {
 		showTabHeader("slide_screen_effect");
 		resetTabs();
-		slidingView.getList().clear();
+		slidingView.getDataList().clear();
 		CommonSlidingItem item = buildSlideEffectPage();
-		slidingView.getList().add(item);
+		slidingView.getDataList().add(item);
 		int itemSize = item.getDataList().size();
 		for (int j = 0; j < itemSize; ++j) {
 			EditItem page = (EditItem) item.getDataList().get(j);
@@ -381,9 +381,9 @@ public class LauncherEditView extends RelativeLayout implements
 	private void showFilterPage() {
 		showTabHeader("filter");
 		resetTabs();
-		slidingView.getList().clear();
+		slidingView.getDataList().clear();
 		CommonSlidingItem item = buildFilterPage();
-		slidingView.getList().add(item);
+		slidingView.getDataList().add(item);
 		refreshEditor();
 	}
 
@@ -391,9 +391,9 @@ public class LauncherEditView extends RelativeLayout implements
 	private void showDxPandaWidgetPage() {
 		showTabHeader("dx_panda_widget");
 		resetTabs();
-		slidingView.getList().clear();
+		slidingView.getDataList().clear();
 		CommonSlidingItem item = buildDxPandaWidgetPage();
-		slidingView.getList().add(item);
+		slidingView.getDataList().add(item);
 		refreshEditor();
 	}
 
@@ -967,7 +967,7 @@ public class LauncherEditView extends RelativeLayout implements
 									getContext().sendBroadcast(intent);
 								}
 
-								slidingView.refreshData(item);
+								slidingView.reLayout();
 
 								postDelayed(new Runnable() {
 									@Override
@@ -1955,7 +1955,7 @@ public class LauncherEditView extends RelativeLayout implements
 		systemWidgets.clear();
 		pageItems.clear();
 		mainAdapter.getDataList().clear();
-		slidingView.getList().clear();
+		slidingView.getDataList().clear();
 		slidingView.clearLayout();
 	}
 
@@ -2032,13 +2032,13 @@ public class LauncherEditView extends RelativeLayout implements
 	}
 
 	public void refreshEditor() {
-		slidingView.setList(slidingView.getList());
+		slidingView.setDataList(slidingView.getDataList());
 		slidingView.reLayout();
 		lightbar.update(0);
 	}
 
 	public void selectItem(int pos) {
-		slidingView.setList(slidingView.getList());
+		slidingView.setDataList(slidingView.getDataList());
 
 		if (slidingView.getScreenData(pos) != null && pos != -1
 				&& pos < slidingView.getScreenData(pos).getScreenCount()) {
@@ -2068,16 +2068,16 @@ public class LauncherEditView extends RelativeLayout implements
 		showTabHeader("widget_system");
 		headerText.setChecked(true);
 
-		if (slidingView.getList() == null) {
+		if (slidingView.getDataList() == null) {
 			List pages = new ArrayList();
 			pages.add(buildWidgetSystemPage());
-			slidingView.setList(pages);
-		} else if (slidingView.getList().size() == 0) {
-			slidingView.getList().add(
+			slidingView.setDataList(pages);
+		} else if (slidingView.getDataList().size() == 0) {
+			slidingView.getDataList().add(
 					buildWidgetSystemPage());
 		} else {
-			slidingView.getList().clear();
-			slidingView.getList().add(
+			slidingView.getDataList().clear();
+			slidingView.getDataList().add(
 					buildWidgetSystemPage());
 		}
 		selectItem(pos);
@@ -2086,16 +2086,16 @@ public class LauncherEditView extends RelativeLayout implements
 	public void showSystemWidgets(View view, String pkgName) {
 		headerText.setChecked(true);
 
-		if (slidingView.getList() == null) {
+		if (slidingView.getDataList() == null) {
 			List pages = new ArrayList();
 			pages.add(buildWidgetSystemContent(view, pkgName));
-			slidingView.setList(pages);
-		} else if (slidingView.getList().size() == 0) {
-			slidingView.getList().add(
+			slidingView.setDataList(pages);
+		} else if (slidingView.getDataList().size() == 0) {
+			slidingView.getDataList().add(
 					buildWidgetSystemContent(view, pkgName));
 		} else {
-			slidingView.getList().clear();
-			slidingView.getList().add(
+			slidingView.getDataList().clear();
+			slidingView.getDataList().add(
 					buildWidgetSystemContent(view, pkgName));
 		}
 		refreshEditor();

@@ -31,7 +31,7 @@ import java.util.List;
  * Grid picker over the fixed set of built-in shortcut items. Confirm returns the checked ones as
  * serializable app infos under the "result" extra.
  */
-public class PandaShortcutChooseActivity extends Activity implements View.OnClickListener, CommonSlidingView.OnItemSelectListener {
+public class PandaShortcutChooseActivity extends Activity implements View.OnClickListener, CommonSlidingView.OnItemClickListener {
 
   private ViewGroup container;
   private TextView limitText;
@@ -79,8 +79,8 @@ public class PandaShortcutChooseActivity extends Activity implements View.OnClic
     // The lightbar has to exist before it is handed to the sliding view below.
     initLightbar(this);
     slidingView.setScrollEffectEnabled(false);
-    slidingView.setCommonLightbar(lightbar);
-    slidingView.setOnItemClickListener((CommonSlidingView.OnItemSelectListener) this);
+    slidingView.setLightbar(lightbar);
+    slidingView.setOnItemClickListener((CommonSlidingView.OnItemClickListener) this);
     confirmButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
 
@@ -116,7 +116,7 @@ public class PandaShortcutChooseActivity extends Activity implements View.OnClic
         getResources().getInteger(R.integer.app_choose_cell_col),
         getResources().getInteger(R.integer.app_choose_cell_row), foldItems);
     adapters.add(adapter);
-    slidingView.setList(adapters);
+    slidingView.setDataList(adapters);
   }
 
   /**

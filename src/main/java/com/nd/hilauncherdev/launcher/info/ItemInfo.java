@@ -3,11 +3,13 @@ package com.nd.hilauncherdev.launcher.info;
 import android.content.ContentValues;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
+
 /**
  * An item of the launcher: an app shortcut, a folder or a widget, where it stands (container,
  * screen, cell and span) and its place in a list.
  */
-public class ItemInfo {
+public class ItemInfo implements SlidingItem {
 
     /** Item types stored in the favorites table. */
     public static final int ITEM_TYPE_APPLICATION = 0;

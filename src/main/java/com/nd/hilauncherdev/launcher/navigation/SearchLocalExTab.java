@@ -177,7 +177,7 @@ public class SearchLocalExTab extends FrameLayout implements SearchInputCallback
 
         List folderItems = AppListManager.getInstance().loadApps(getContext(), true, false);
         folderItems = groupFolderItems(folderItems);
-        slidePage.getItems().addAll(folderItems);
+        slidePage.getDataList().addAll(folderItems);
 
         List pages = new ArrayList();
         pages.add(slidePage);

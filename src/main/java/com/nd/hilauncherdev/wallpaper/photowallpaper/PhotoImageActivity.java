@@ -57,7 +57,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * twice the screen width. Non-rolling mode renders one screen width, centred on a double-width
  * canvas.
  */
-public class PhotoImageActivity extends Activity implements View.OnClickListener, CommonSlidingView.OnItemSelectListener {
+public class PhotoImageActivity extends Activity implements View.OnClickListener, CommonSlidingView.OnItemClickListener {
     int cropWidth;
     int cropHeight;
     int imageWidth;
@@ -529,7 +529,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onItemSelected(View view, int position, int index, int row,
+    public void onItemClick(View view, int position, int index, int row,
                   CommonSlidingItem item) {
         // Ignores a null item, a missing or empty list, or a position past its end.
         if ((item == null)

@@ -48,9 +48,9 @@ public class SlidingViewWebAppTop extends CommonSlidingView {
 	Handler handler = new Handler();
 
 	@Override
-	public View getView(CommonSlidingItem page, int position) {
+	public View getItemView(CommonSlidingItem page, int position) {
 		// position indexes this page's own item list, not the whole data set.
-		WebAppInfo webApp = (WebAppInfo) page.getItems().get(position);
+		WebAppInfo webApp = (WebAppInfo) page.getDataList().get(position);
 
 		// 如果前面没有获得相应ID的View，先查找一下有没有可重复使用的指定ID的View，
 		// 如果没有在调进资源
@@ -108,7 +108,7 @@ public class SlidingViewWebAppTop extends CommonSlidingView {
 	 * getView depends on inflater being created in this hook.
 	 */
 	@Override
-	protected void initContext(Context context) {
+	protected void init(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.framework.DialogFactory2;
-import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
 import com.nd.hilauncherdev.webapp.data.WebAppAdapter;
 
@@ -55,8 +55,8 @@ public class ViewWebAppTab1 extends CommonAppView {
     ArrayList pendingWebApps = new ArrayList();
 
 
-    OnSlideListener clickListener = new Tab1ClickListener(this);
-    OnSlideListener adClickListener = new WebAppAdClickListener(this);
+    CommonSlidingView.OnItemClickListener clickListener = new Tab1ClickListener(this);
+    CommonSlidingView.OnItemClickListener adClickListener = new WebAppAdClickListener(this);
 
     public ViewWebAppTab1(Context context) {
         super(context);

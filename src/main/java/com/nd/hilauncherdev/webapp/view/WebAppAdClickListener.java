@@ -3,13 +3,13 @@ package com.nd.hilauncherdev.webapp.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.webapp.core.WebAppInfo;
 import com.nd.hilauncherdev.webapp.activity.WebAppClientActivity;
 
-class WebAppAdClickListener implements OnSlideListener {
+class WebAppAdClickListener implements CommonSlidingView.OnItemClickListener {
 	final ViewWebAppTab1 tab;
 
 	WebAppAdClickListener(final ViewWebAppTab1 tab) {

@@ -51,7 +51,7 @@ public class SoftUpdateActivity extends Activity
         slidingView.setGuide(lightbar);
         List<CommonSlidingItem> pages = new ArrayList<CommonSlidingItem>();
         pages.add(createPageList());
-        slidingView.setList(pages);
+        slidingView.setDataList(pages);
         slidingView.setEndlessScrolling(false);
         slidingView.setListener(this);
         slidingView.setGuideListener(this);
@@ -122,8 +122,8 @@ public class SoftUpdateActivity extends Activity
 
     private void initLightbar(Context context) {
         lightbar = (CommonLightbar) findViewById(R.id.version_update_lightbar);
-        lightbar.setNormalDrawable(context.getResources().getDrawable(R.drawable.readme_lightbar_normal));
-        lightbar.setCheckedDrawable(context.getResources().getDrawable(R.drawable.readme_lightbar_checked));
+        lightbar.setNormalLighter(context.getResources().getDrawable(R.drawable.readme_lightbar_normal));
+        lightbar.setSelectedLighter(context.getResources().getDrawable(R.drawable.readme_lightbar_checked));
     }
 
     @Override

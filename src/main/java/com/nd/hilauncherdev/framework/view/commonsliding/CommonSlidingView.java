@@ -121,7 +121,7 @@ public abstract class CommonSlidingView extends ViewGroup {
     }
 
     /** When set, a move past the last page comes round to the first and back. */
-    public void setEndlessScroll(boolean endlessScroll) {
+    public void setEndlessScrolling(boolean endlessScroll) {
         this.endlessScroll = endlessScroll;
     }
 

@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.menu.personal.icompaign.ForwordCompaignActivity;
 public class CompaignSlidingView extends NestedSlidingView implements SlidingViewCallback {
 
 	@Override
-	protected void initSlidingView(Context context) {
+	protected void init(Context context) {
 
 	}
 
@@ -47,7 +47,7 @@ public class CompaignSlidingView extends NestedSlidingView implements SlidingVie
 	}
 
 	@Override
-	public View getView(com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem adapter, int position) {
+	public View getItemView(com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem adapter, int position) {
 
 		// Each call builds a new ImageView that shows R.drawable.d_default right away. The loader
 		// task receives this view so it can fill it later.

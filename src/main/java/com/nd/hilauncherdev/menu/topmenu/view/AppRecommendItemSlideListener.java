@@ -2,14 +2,14 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 
 /**
  * 下载项项选中监听器
  *
  */
-class AppRecommendItemSlideListener implements OnSlideListener {
+class AppRecommendItemSlideListener implements CommonSlidingView.OnItemClickListener {
 
     final TopMenuAppRecommendLayout layout;
     
@@ -18,7 +18,7 @@ class AppRecommendItemSlideListener implements OnSlideListener {
     }
 
     @Override
-    public void onSlide(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
+    public void onItemClick(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
         // Only the view and position are passed on; oldPos, from and page are ignored.
         layout.handleItemSlide(v, pos);
     }

@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
  * Forwards a selection to onItemClick with the selected view and itemsChangedCount; the other
  * arguments are ignored.
  */
-class AppRecommendSlideListener implements CommonSlidingView.OnItemSelectListener {
+class AppRecommendSlideListener implements CommonSlidingView.OnItemClickListener {
 	
 	final TopMenuAppRecommendLayout layout;
 	
@@ -18,7 +18,7 @@ class AppRecommendSlideListener implements CommonSlidingView.OnItemSelectListene
 	}
 
 	@Override
-	public void onItemSelected(View viewSelected, int itemsChangedCount,
+	public void onItemClick(View viewSelected, int itemsChangedCount,
 			int statusWhenChanged, int statusWhenFinished, CommonSlidingItem item) {
 		layout.onItemClick(viewSelected, itemsChangedCount);
 	}

@@ -74,9 +74,9 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 	// in a grid of 4 by 1.
 	itemGrid = new GridLayoutConfig((int) (gridItemSize * 1.5f), (int) (gridItemSize * 1.8f), 4, 1, new ArrayList<SlidingItem>());
 	itemConfigs.add(itemGrid);
-	slidingView.setLayoutConfigs(itemConfigs);
+	slidingView.setDataList(itemConfigs);
 	addView(slidingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-	slidingView.setItemClickListener(new AppRecommendSlideListener(this));
+	slidingView.setOnItemClickListener(new AppRecommendSlideListener(this));
     }
 
     public void loadApps() {
@@ -89,7 +89,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 
     final void onItemClick(View view, int position) {
 	// position indexes itemGrid's items, and every clicked item is assumed to be a ShortcutInfo.
-	final ShortcutInfo item = (ShortcutInfo) itemGrid.getItems().get(position);
+	final ShortcutInfo item = (ShortcutInfo) itemGrid.getDataList().get(position);
 	if (null == item) {
 	    return;
 	}

@@ -103,8 +103,8 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
         // App推荐
         appRecommendLayout = (TopMenuAppRecommendLayout)rootView.findViewById(R.id.top_menu_app_recommend_commonslidingview);
         appRecommendLightbar = (CommonLightbar)rootView.findViewById(R.id.top_menu_app_recommend_commonlightbar);
-        appRecommendLightbar.setNormalDrawable(context.getResources().getDrawable(R.drawable.top_menu_lightbar_normal));
-        appRecommendLightbar.setSelectedDrawable(context.getResources().getDrawable(R.drawable.top_menu_lightbar_selected));
+        appRecommendLightbar.setNormalLighter(context.getResources().getDrawable(R.drawable.top_menu_lightbar_normal));
+        appRecommendLightbar.setSelectedLighter(context.getResources().getDrawable(R.drawable.top_menu_lightbar_selected));
         appRecommendLightbar.setGap(DisplayUtils.dpToPx(context, 3));
         appRecommendLayout.setMainLayout(mainLayout);
         appRecommendLayout.slidingView.setLightbar(appRecommendLightbar);

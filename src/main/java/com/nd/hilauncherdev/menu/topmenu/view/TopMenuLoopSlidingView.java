@@ -73,7 +73,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 	 * 初始化事件监听器
 	 */
 	public void initListener() {
-		slidingView.setOnItemSelectListener(new SlidingSelectListener(this));
+		slidingView.setOnItemClickListener(new SlidingSelectListener(this));
 	}
 
 	/**

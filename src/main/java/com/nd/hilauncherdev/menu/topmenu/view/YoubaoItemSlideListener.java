@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.OnSlideListener;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.youbao.Period;
 
@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.youbao.Period;
  * 有宝项选中监听器
  *
  */
-class YoubaoItemSlideListener implements OnSlideListener {
+class YoubaoItemSlideListener implements CommonSlidingView.OnItemClickListener {
 
     final TopMenuYoubaoRecommendLayout layout;
     
@@ -19,9 +19,9 @@ class YoubaoItemSlideListener implements OnSlideListener {
     }
 
     @Override
-    public void onSlide(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
+    public void onItemClick(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
         // Every non-null item must be a Period or the cast throws; null slots are ignored.
-        Object sel = page.getItems().get(pos);
+        Object sel = page.getDataList().get(pos);
         
         if (sel != null) {
             Period period = (Period) sel;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.readme.NewUserViewThree;
 import com.nd.hilauncherdev.readme.ReadmeGuide;
@@ -56,7 +56,7 @@ public class VersionUpdateSlidingView extends CommonSlidingView {
     }
 
     @Override
-    public View getItemView(SlidingItem item, int position) {
+    public View getItemView(CommonSlidingItem item, int position) {
         View view = null;
         // Only position 0 yields a view; any other position returns null.
         if(position==0){

@@ -23,14 +23,14 @@ public class AppRecommendSlidingView extends CommonSlidingView {
     }
 
     @Override
-    protected void initInflater(Context context) {
+    protected void init(Context context) {
         // createItemView uses this inflater, so it has to be set before any item view is created.
         inflater = LayoutInflater.from(context);
 
     }
 
     @Override
-    public View createItemView(CommonSlidingItem currentItem, int i) {
+    public View getItemView(CommonSlidingItem currentItem, int i) {
         // A view is always inflated and returned; when i is past the data list or the item is
         // null, it is returned unfilled.
         View itemView = inflater.inflate(R.layout.top_menu_app_recommend_item, null);

@@ -30,7 +30,7 @@ public class YoubaoRecommendSlidingView extends CommonSlidingView {
      * @see com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView#initLayout(android.content.Context)
      */
     @Override
-    protected void initLayout(Context context) {
+    protected void init(Context context) {
         //NO-OP
     }
 
@@ -38,7 +38,7 @@ public class YoubaoRecommendSlidingView extends CommonSlidingView {
      * @see com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView#onInflateSubView(com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem, int)
      */
     @Override
-    public View onInflateSubView(CommonSlidingItem data, int currentPosition) {
+    public View getItemView(CommonSlidingItem data, int currentPosition) {
         // Each page gets its own container, which holds the inflated card and is returned as the
         // page view.
         FrameLayout layout = new FrameLayout(context);
