@@ -8,16 +8,13 @@ class SlidingCallbackAdapter implements SlidingItem{
         this.activity = activity;
     }
     
-    @Override
     public int getRightCanOpenHeight() {
         return 0;
     }
 
-    @Override
     public void setRightCanOpenHeight(int rightCanOpenHeigth) {
     }
 
-    @Override
     public boolean canOpenRight() {
         return false;
     }

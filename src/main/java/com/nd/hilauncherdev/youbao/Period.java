@@ -76,17 +76,14 @@ public class Period implements SlidingItem {
      * Never reports itself selected and has no count: getCount always returns 0 and setCount
      * ignores its argument.
      */
-    @Override
     public boolean isSelected() {
         return false;
     }
 
-    @Override
     public int getCount() {
         return 0;
     }
 
-    @Override
     public void setCount(int count) {
 
     }
