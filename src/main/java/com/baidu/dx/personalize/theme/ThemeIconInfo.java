@@ -53,17 +53,14 @@ public class ThemeIconInfo implements SlidingItem {
                 .getMaskBytes("panda_icon_cut_mask"));
     }
 
-    @Override
     public boolean isEnabled() {
         return false;
     }
 
-    @Override
     public int getType() {
         return 0;
     }
 
-    @Override
     public void setIndex(int index) {
 
     }
