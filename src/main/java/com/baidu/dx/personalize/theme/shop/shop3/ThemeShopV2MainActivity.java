@@ -30,8 +30,8 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.kitset.fileselector.FileSelectCallback;
-import com.nd.hilauncherdev.kitset.fileselector.FileSelectorDialog;
+import com.nd.hilauncherdev.kitset.fileselector.FileSelectListener;
+import com.nd.hilauncherdev.kitset.fileselector.FileSelectDialog;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
@@ -46,7 +46,7 @@ import java.util.TimerTask;
  * Hosts the theme shop as swappable tab views inside one frame. Tabs are created lazily and cached
  * in tabViews by id. Only tab 1 is registered here.
  */
-public class ThemeShopV2MainActivity extends Activity implements FileSelectCallback {
+public class ThemeShopV2MainActivity extends Activity implements FileSelectListener {
 
 	public static boolean autoExitFlag = false;
 	public static boolean hasThemeId = false;
@@ -470,7 +470,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectCallb
 		case 0:
 			String theme_manage_select_theme = getResources().getString(R.string.theme_manage_select_theme);
 			// The selector starts at external storage root. The field is cleared on dismiss.
-			fileSelector = new FileSelectorDialog(this, theme_manage_select_theme, Environment.getExternalStorageDirectory().toString(), themeFileFilter);
+			fileSelector = new FileSelectDialog(this, theme_manage_select_theme, Environment.getExternalStorageDirectory().toString(), themeFileFilter);
 			fileSelector.setOnDismissListener(new OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -486,7 +486,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectCallb
 		return super.onCreateDialog(id, null);
 	}
 
-	private FileSelectorDialog fileSelector;
+	private FileSelectDialog fileSelector;
 
 	MenuItem addaptItem = null;
 
