@@ -78,4 +78,15 @@ public class DownloadManagerTest {
         assertTrue(DownloadManager.getInstance().cancel("missing", true));
         assertEquals(null, DownloadManager.getInstance().getTask("missing"));
     }
+
+    @Test
+    public void installedThemeTaskKeepsLocalIdAndCountsFinished() {
+        BaseDownloadInfo info = task("srv-theme-1", "/app.apk");
+        DownloadManager.getInstance().addTask(info, false);
+
+        DownloadManager.updateInstalledTheme(RuntimeEnvironment.getApplication(), "srv-theme-1", "local.theme.1");
+
+        assertEquals("local.theme.1", info.getAdditionInfo("themeid"));
+        assertEquals(BaseDownloadInfo.STATE_FINISHED, info.getState());
+    }
 }

@@ -249,7 +249,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 			if ("com.daldato.dxhome.manage.shop2.managedowntask".equalsIgnoreCase(action)) { // 选择管理任务
 				showTab(1);
 
-				if (ToastUtil.isNetworkConnected(context)) {
+				if (NetworkUtils.isNetworkConnected(context)) {
 					Integer.valueOf(1);
 				}
 

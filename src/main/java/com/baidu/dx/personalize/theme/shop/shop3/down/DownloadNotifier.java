@@ -20,7 +20,7 @@ public class DownloadNotifier {
      * Ids of notifications posted here. Every post adds the id again, so one id can appear several
      * times, and cancelNotification removes a single occurrence.
      */
-    public static ConcurrentLinkedQueue notifiedIds = new ConcurrentLinkedQueue();
+    public static ConcurrentLinkedQueue<Integer> notifiedIds = new ConcurrentLinkedQueue<Integer>();
 
     @SuppressWarnings("deprecation")
     public static void showFailure(Context context, int downloadId, String title, PendingIntent pIntent) {
