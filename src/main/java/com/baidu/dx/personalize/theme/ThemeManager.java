@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo2;
-import com.baidu.dx.personalize.theme.shop.shop3.apply.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.datamodel.LauncherState;

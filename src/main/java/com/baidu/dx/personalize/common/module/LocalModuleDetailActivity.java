@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.lock.LockServiceHelper;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
-import com.baidu.dx.personalize.theme.shop.shop3.apply.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.DialogHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.PackageNames;

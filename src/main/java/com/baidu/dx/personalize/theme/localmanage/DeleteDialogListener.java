@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
-import com.baidu.dx.personalize.theme.shop.shop3.core.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.nd.hilauncherdev.framework.view.LoadingDialog;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.assit.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.baidu.dx.personalize.theme.data.ThemeInfo;
 import com.baidu.dx.personalize.theme.data.ThemeListProvider;
 import com.baidu.dx.personalize.theme.util.LoadedTheme;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.analytics.page.track.PageTracker;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.FormatUtils;
-import com.baidu.dx.personalize.theme.assit.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.baidu.dx.personalize.theme.loader.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.loader.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;

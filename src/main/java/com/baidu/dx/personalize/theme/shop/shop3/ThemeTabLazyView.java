@@ -75,10 +75,10 @@ public class ThemeTabLazyView extends CommonAppView {
 		
 		if(showLocalFirst){
 			// Pager and tab strip are both set so they agree on the starting page.
-			pager.setCurrentTab(4);
+			pager.setCurrentScreen(4);
 			pagerTab.setCurrentTab(4);
 		}else{
-			pager.setCurrentTab(0);
+			pager.setCurrentScreen(0);
 			pagerTab.setCurrentTab(0);
 		}
 
