@@ -4,15 +4,15 @@ package com.daldato.dc2dm.base64;
  * Decodes Base64 input (flags as Base64Codec's: 8 = URL-safe alphabet); white space is skipped and
  * padding is optional.
  */
-class Decoder extends Base64Coder {
+public class Decoder extends Base64Coder {
     private final boolean urlSafe;
 
-    Decoder(int flags, byte[] output) {
+    public Decoder(int flags, byte[] output) {
         this.output = output;
         this.urlSafe = (flags & 8) != 0;
     }
 
-    boolean process(byte[] input, int offset, int len, boolean finish) {
+    public boolean process(byte[] input, int offset, int len, boolean finish) {
         StringBuilder sb = new StringBuilder(len);
         for (int i = offset; i < offset + len; i++) {
             char c = (char) (input[i] & 0xff);

@@ -4,15 +4,15 @@ package com.daldato.dc2dm.base64;
  * Encodes to Base64 (flags as Base64Codec's: 1 = no padding, 2 = no line breaks, 4 = CRLF line
  * breaks, 8 = URL-safe alphabet); lines hold 76 characters and the last one ends with a break too.
  */
-class Encoder extends Base64Coder {
+public class Encoder extends Base64Coder {
     static final int LINE_CHARS = 76;
 
-    final boolean do_padding;
-    final boolean do_newline;
-    final boolean do_cr;
+    public final boolean do_padding;
+    public final boolean do_newline;
+    public final boolean do_cr;
     private final boolean urlSafe;
 
-    Encoder(int flags, byte[] output) {
+    public Encoder(int flags, byte[] output) {
         this.output = output;
         do_padding = (flags & 1) == 0;
         do_newline = (flags & 2) == 0;
@@ -20,7 +20,7 @@ class Encoder extends Base64Coder {
         urlSafe = (flags & 8) != 0;
     }
 
-    boolean process(byte[] input, int offset, int len, boolean finish) {
+    public boolean process(byte[] input, int offset, int len, boolean finish) {
         java.util.Base64.Encoder enc = urlSafe ? java.util.Base64.getUrlEncoder()
                 : java.util.Base64.getEncoder();
         if (!do_padding) {

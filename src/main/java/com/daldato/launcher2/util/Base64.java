@@ -1,5 +1,8 @@
 package com.daldato.launcher2.util;
 
+import com.daldato.dc2dm.base64.Decoder;
+import com.daldato.dc2dm.base64.Encoder;
+
 /**
  * Base64 converts binary data to and from a textual representation allowing
  * binary data to be embedded in textual data.
@@ -44,7 +47,7 @@ public class Base64 {
     public static byte[] decode(byte[] input, int offset, int len, int flags) {
     // Allocate space for the most data the input could represent.
     // (It could contain less if it contains whitespace, etc.)
-    Base64Decoder decoder = new Base64Decoder(flags, new byte[len*3/4]);
+    Decoder decoder = new Decoder(flags, new byte[len*3/4]);
     // len*3/4 is the upper bound, e.g. 8 characters give at most 6 bytes. A false result from
     // process is reported as IllegalArgumentException.
     if (!decoder.process(input, offset, len, true)) {
@@ -85,7 +88,7 @@ public class Base64 {
      * @param flags controls certain features of the encoded output.
      */
     public static byte[] encode(byte[] input, int offset, int len, int flags) {
-        Base64Encoder encoder = new Base64Encoder(flags, null);
+        Encoder encoder = new Encoder(flags, null);
     
         // Compute the exact length of the array we will produce.
         int output_len = len / 3 * 4;
