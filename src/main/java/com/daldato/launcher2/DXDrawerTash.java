@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.drag.DragInfo;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
@@ -38,7 +39,7 @@ public class DXDrawerTash extends ImageView implements DragSource {
     @Override
     public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
             Object dragObject) {
-        if(LauncherConfig2.logEnabled){
+        if(ServerEnvironment.debugEnabled){
             Log.i("Launcher.DXDrawerTash", "DXDrawerTrash onDrop...");
         }
         dragInfo.setVisibility(View.INVISIBLE);
@@ -64,7 +65,7 @@ public class DXDrawerTash extends ImageView implements DragSource {
     @Override
     public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
             Object dragObject) {
-        if(LauncherConfig2.logEnabled){
+        if(ServerEnvironment.debugEnabled){
             Log.i("Launcher.DXDrawerTash", "DXDrawerTrash  onDragEnter...");
         }
         if (acceptDrop(target, x, y, xOffset, yOffset, dragInfo, dragObject)) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Toast;
 
-import com.daldato.launcher2.preference.LauncherSettings;
+import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.util.Toaster;
 import com.daldato.launcher2.workspace.CellInfo;
 import com.daldato.launcher2.workspace.CellLayout;
@@ -102,7 +102,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 new boolean[Launcher.cellCountX][Launcher.cellCountY];
         final ContentResolver cr = context.getContentResolver();
         final Cursor c =
-                cr.query(LauncherSettings.CONTENT_URI, new String[] {
+                cr.query(FavoritesContract.CONTENT_URI, new String[] {
                         "cellX", "cellY",
                         "spanX", "spanY"
                 }, "screen=?",

@@ -8,19 +8,19 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.daldato.appupdate.AppUpdateConfig;
+import com.daldato.appupdate.AppUpdate;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.backend.DXBackendConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
-import com.daldato.launcher2.config.ConfigHelper;
+import com.daldato.launcher2.config.ConfigLoader;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.dxwidget.WidgetServer;
-import com.daldato.launcher2.preference.LauncherSettings;
-import com.daldato.launcher2.stat.StatUtils;
-import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.preference.FavoritesContract;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.util.CacheCleaner;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.TaskRunner;
 
 import dalvik.system.VMRuntime;
@@ -67,25 +67,25 @@ public class LauncherApplication extends Application {
         }
 
         super.onCreate();
-        versionCode = AppUtils.getVersionCode(instance, instance.getPackageName());
+        versionCode = LauncherUtils.getVersionCode(instance, instance.getPackageName());
 
         Launcher.loadThemeInfoFromPreference(this);
         DXBackendConfig.init();
 
-        StatUtils.init(instance);
+        StatManager.init(instance);
         UpdateManager.getInstance(instance).wakeUp();
-        AppUpdateConfig.DEBUG = LauncherConfig2.appUpdateDebug;
+        AppUpdate.DEBUG = LauncherConfig2.appUpdateDebug;
         initWidgetServer();
         startWidgetService();
-        taskRunner.setChannel(AppUtils.getAppChannel(instance, instance.getPackageName()));
+        taskRunner.setChannel(LauncherUtils.readAssetLocale(instance));
 
-        LauncherPrefs.initSettings(instance);
+        AppPrefs.initSettings(instance);
         if(DisplayUtils.isTablet()){
-            ConfigHelper.loadConfig(getApplicationContext());
-            ConfigHelper.loadExtraConfig(getApplicationContext());
+            ConfigLoader.loadConfig(getApplicationContext());
+            ConfigLoader.saveAutoRotatePref(getApplicationContext());
         }
 
-        LauncherModel.ensureExtraDatabase(getApplicationContext());
+        LauncherModel.initExtraDatabase(getApplicationContext());
 
         upgradeIfNeeded();
 
@@ -108,12 +108,12 @@ public class LauncherApplication extends Application {
         filter.addAction("com.daldato.dxhome.PLUGIN_APPLY_SKIN_WEATHER");
         registerReceiver(model, filter);
 
-        getContentResolver().registerContentObserver(LauncherSettings.CONTENT_URI, true,
+        getContentResolver().registerContentObserver(FavoritesContract.CONTENT_URI, true,
                 dataObserver);
     }
 
     private void upgradeIfNeeded() {
-        int lastVersionCode = LauncherPrefs.getLastVersionCode(this);
+        int lastVersionCode = AppPrefs.getLastVersionCode(this);
         if (versionCode > lastVersionCode && lastVersionCode > 0) {
             new Thread(new UpdateRunnable(this)).start();
         }

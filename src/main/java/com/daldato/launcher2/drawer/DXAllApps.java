@@ -38,6 +38,7 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragInfo;
 import com.daldato.launcher2.DragSource;
@@ -1229,7 +1230,7 @@ public class DXAllApps extends AbsWorkspace {
             int duration, boolean snapToEdge) {
         whichScreen = Math.max(0, Math
                 .min(whichScreen, getChildCount() - 1));
-        if (LauncherConfig2.debugEnabled) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.TapasDrawer",
                     "portWorkspace::snapToScreen,whichScreen=" + whichScreen + ",velocity=" + velocity
                             + ",duration=" + duration + ",mCurrentScreen=" + currentScreen);
@@ -2137,7 +2138,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     public void onStart() {
-        if (LauncherConfig2.debugEnabled) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("AllAppsDebug", "Drawer onStart");
         }
         // Reloads the effect type from the theme key on every start.

@@ -9,7 +9,7 @@ import android.net.Proxy;
 import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
-import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.util.LauncherSettings;
 import com.daldato.launcher2.util.UrlBuilder;
 import com.daldato.launcher2.weatherclockwidget.webservice.WeatherServiceException;
@@ -47,7 +47,7 @@ public class UBReceiver extends BroadcastReceiver {
         AndroidHttpClient client = null;
         try {
             final StringBuilder url = new StringBuilder(
-                    LauncherConfig2.UB_URL);
+                    ServerEnvironment.tongjiUrl);
 
             if (url == null) {
                 return false;
@@ -56,7 +56,7 @@ public class UBReceiver extends BroadcastReceiver {
             // append parameters
             UrlBuilder.appendParams(c, url, false);
 
-            if (LauncherConfig2.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("ZQX", "url is :" + url);
             }
             // do http request
@@ -77,7 +77,7 @@ public class UBReceiver extends BroadcastReceiver {
                 useProxy = (proxyHost != null && proxyPort > 0);
             }
             
-            if (LauncherConfig2.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i("ZQX", "Try to get UB info from url: "
                         + url
                         + (useProxy ?
@@ -121,7 +121,7 @@ public class UBReceiver extends BroadcastReceiver {
             LauncherSettings.setRecommendEnabled(c, 
                     jsonObject.optBoolean("tuijian", false));
             
-            if (LauncherConfig2.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.v("ZQX","http recieve content:"+result);                 
                 }
             

@@ -52,6 +52,22 @@ public class AppPrefs {
         return prefs(context).getInt("last_version_code", 0);
     }
 
+    public static void setLastVersionCode(Context context, int versionCode) {
+        putInt(context, "last_version_code", versionCode);
+    }
+
+    /** On the first run records the installed version, so that a later start can tell an upgrade. */
+    public static void initSettings(Context context) {
+        if (getLastVersionCode(context) == 0) {
+            try {
+                setLastVersionCode(context, context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).versionCode);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // not installed: nothing to record
+            }
+        }
+    }
+
     /** Rows and columns of the workspace grid, as "rows", "columns" strings. */
     public static String[] getGridSize(Context context) {
         return prefs(context).getString("pref_grid_size", "4x4").split("x");

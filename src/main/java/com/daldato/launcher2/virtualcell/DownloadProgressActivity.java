@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.DXHotDataManager;
 import com.daldato.launcher2.online.DownloadListener;
 
@@ -93,7 +93,7 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
 
     public void onDownloadStart(Context context, String downloadId, long bytesReceived, long totalBytes) {
         if (pendingIds.contains(downloadId)) {
-            if (LauncherConfig2.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("DownloadActivity", "downloading is started, id: " + downloadId + ", bytes received: " + bytesReceived
                     + ", total received: " + totalBytes);
             }
@@ -106,7 +106,7 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
     @Override
     public void onDownloadProgress(Context context, String downloadId, long bytesReceived, long totalBytes) {
         if (pendingIds.contains(downloadId)) {
-            if (LauncherConfig2.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.d("DownloadActivity", "downloading progress updated, bytes received: " + bytesReceived + ", totalBytes: " + totalBytes);
             }
             sendProgress(totalBytes > 0 ? (int) (bytesReceived * 100 / totalBytes) : 0);

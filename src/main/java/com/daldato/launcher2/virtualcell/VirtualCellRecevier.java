@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.market.MarketManager;
 
 /**
@@ -17,7 +17,7 @@ public class VirtualCellRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (LauncherConfig2.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Virtual", "Received Alarm      action = " + action);
         }
         // The action is checked for null because an intent may carry no action.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.android.HorizontalScrollView;
-import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.DXHotConfig;
 import com.daldato.launcher2.dxhot.DXHotDataManager;
 import com.daldato.launcher2.dxhot.DXHotImageCallback;
@@ -119,7 +119,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                     if (!loadTimestamps.containsKey(url)
                             || (System.currentTimeMillis() - (Long) (loadTimestamps.get(url)) > 20000)) {
 
-                        if (LauncherConfig2.debugEnabled) {
+                        if (ServerEnvironment.debugEnabled) {
                             Log.i("XXL", "DXHorizontalScrollView initView...");
                         }
                         imageLoader.loadImage(index, url, imageCallback);
@@ -353,7 +353,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
             String url = ((DXHotBaseItem) shelfRowView.items.get(position)).thumbnailUrl;
             Bitmap cachedBitmap = imageCache.getCachedBitmap(url);
             if (cachedBitmap == null) {
-                if (LauncherConfig2.debugEnabled) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("XXL", "DXHorizontalScrollView loadImage...");
                 }
                 if (!loadTimestamps.containsKey(url)

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.config.LauncherConfig2;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.DXHotDataManager;
 import com.daldato.launcher2.dxhot.DXHotDrawableCache;
 import com.daldato.launcher2.dxhot.DXHotUrls;
@@ -329,7 +329,7 @@ public class DXHotGridView extends RelativeLayout {
             }
         } else {
             if (ads.size() > 0) {
-                if (LauncherConfig2.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i("XXL", "DXHotGridView updateAdImage...");
                 }
 
