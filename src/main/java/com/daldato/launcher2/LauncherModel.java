@@ -418,7 +418,7 @@ public class LauncherModel extends BroadcastReceiver {
         // Type -200 skips the query and gets the default folder title. A query with no rows gives
         // "", and with several rows the last title wins.
         if(type != -200)
-            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         if(cursor == null)
@@ -458,9 +458,9 @@ public class LauncherModel extends BroadcastReceiver {
         else
             values.put("virtualcell", "1");
         if(isDrawer)
-            contentResolver.update(com.daldato.launcher2.preference.DrawerFoldersUri.getContentUri(id, false), values, null, null);
+            contentResolver.update(com.daldato.launcher2.preference.DrawerFoldersContract.getFolderUri(id, false), values, null, null);
         else
-            contentResolver.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(id, false), values, null, null);
+            contentResolver.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
     }
 
     public static boolean isVirtualCell(Context ctx, long id, boolean isDrawer)
@@ -469,11 +469,11 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = ctx.getContentResolver();
         Cursor cursor;
         if(isDrawer)
-            cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         else
-            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         // No cursor or no row counts as a virtual cell. With several rows the last one decides.
@@ -501,7 +501,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList apps = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " container=?", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " container=?", new String[] {
             String.valueOf(id)
         }, null);
         Intent intent;
@@ -565,7 +565,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList apps = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, null, " container=?", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, null, " container=?", new String[] {
             String.valueOf(id)
         }, null);
         Intent intent;
@@ -644,7 +644,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
-        Uri uri = com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false);
+        Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         ContentValues values = new ContentValues();
         ContentResolver contentResolver = ctx.getContentResolver();
         values.put("container", Long.valueOf(item.container));
@@ -669,7 +669,7 @@ public class LauncherModel extends BroadcastReceiver {
         Cursor cursor = null;
 
         try {
-            cursor = ctx.getContentResolver().query(ContentUris.withAppendedId(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, id),
+            cursor = ctx.getContentResolver().query(ContentUris.withAppendedId(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, id),
                     new String[] { "iconResource" }, null, null, null);
             if (cursor.moveToNext()) {
                 return cursor.getString(cursor.getColumnIndex("iconResource"));
@@ -768,7 +768,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = context.getContentResolver();
         // Existing rows of the folder are replaced, not merged. A null or empty list just empties
         // the folder.
-        contentResolver.delete(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, (new StringBuilder()).append("container=").append(id).toString(), null);
+        contentResolver.delete(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, (new StringBuilder()).append("container=").append(id).toString(), null);
         if(orderList != null && orderList.size() > 0)
         {
             int N = orderList.size();
@@ -783,7 +783,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (appinfo.isWebApp()) {
                     values.put("webapp_id", appinfo.webappId);
                 }
-                Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, values);
+                Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
                 try
                 {
                     appinfo.id = ContentUris.parseId(uri);
@@ -802,7 +802,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver res = ctx.getContentResolver();
         // Only rows with itemType null or 0 are replaced. Other kinds of items in the same
         // container stay. list must not be null.
-        res.delete(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, (new StringBuilder()).append("container=").append(containerId).append(" and (itemType is null or itemType = 0)").toString(), null);
+        res.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, (new StringBuilder()).append("container=").append(containerId).append(" and (itemType is null or itemType = 0)").toString(), null);
 
         int N = list.size();
         for(int i = 0; i < N; i++)
@@ -815,7 +815,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (app.webappId != null) {
                 values.put("webapp_id", app.webappId);
             }
-            Uri uri = res.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = res.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             try
             {
                 app.id = ContentUris.parseId(uri);
@@ -842,7 +842,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (appinfo.isWebApp()) {
             values.put("webapp_id", appinfo.webappId);
         }
-        Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, values);
+        Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
         try
         {
             appinfo.id = ContentUris.parseId(uri);
@@ -857,7 +857,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static boolean hasShortcut(Context context, String title, Intent intent)
     {
-        Cursor cursor = context.getContentResolver().query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, new String[] {
+        Cursor cursor = context.getContentResolver().query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
             "title", "intent"
         }, "title=? and intent=?", new String[] {
             title, intent.toUri(0)
@@ -892,7 +892,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (item.webappId != null) {
                 values.put("webapp_id", item.webappId);
             }
-            Uri uri = contentResolver.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = contentResolver.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             if(uri != null)
             {
                 try
@@ -912,7 +912,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         FolderInfo2 info = null;
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, null, "_id=? and (itemType=? or itemType=?)", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, null, "_id=? and (itemType=? or itemType=?)", new String[] {
             String.valueOf(id), String.valueOf(2), String.valueOf(3)
         }, null);
         if(cursor != null)
@@ -974,7 +974,7 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
         values.put("broad", String.valueOf(item.broad));
-        Uri result = cr.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+        Uri result = cr.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
         if(result != null)
         {
             try
@@ -1010,7 +1010,7 @@ public class LauncherModel extends BroadcastReceiver {
             values.put("title", item.title.toString());
         // The drawer path writes through the no-notify URI, so observers of the favorites table
         // are not told about the insert.
-        Uri uri = drawer ? com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY : com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI;
+        Uri uri = drawer ? com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY : com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI;
         uri = cr.insert(uri, values);
         if(uri != null)
         {
@@ -1041,7 +1041,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (item.isWebApp()) {
                 values.put("webapp_id", item.webappId);
             }
-            Uri uri = cr.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = cr.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             if(uri != null)
             {
                 try
@@ -1070,9 +1070,9 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("title", (String)info.title);
         Uri uri = null;
         if(drawer)
-            uri = com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI;
+            uri = com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI;
         else
-            uri = com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI;
+            uri = com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI;
         uri = cr.insert(uri, values);
         if(uri != null)
         {
@@ -1099,7 +1099,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("title", title);
-        cr.update(com.daldato.launcher2.preference.DrawerFoldersUri.getContentUri(id, false), values, null, null);
+        cr.update(com.daldato.launcher2.preference.DrawerFoldersContract.getFolderUri(id, false), values, null, null);
     }
 
     public static void updateWorkspaceTitle(Context context, long id, String title)
@@ -1107,7 +1107,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("title", title);
-        cr.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(id, false), values, null, null);
+        cr.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
     }
 
     public static void updateItemInDatabase(Context context, com.daldato.launcher2.workspace.ItemInfo item)
@@ -1115,7 +1115,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         item.onAddToDatabase(values);
-        cr.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false), values, null, null);
+        cr.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false), values, null, null);
     }
 
     public static boolean isCellOccupied(Context context, int screen, int x, int y, int spanX, int spanY, long itemId)
@@ -1126,7 +1126,7 @@ public class LauncherModel extends BroadcastReceiver {
             // Two spans overlap when each starts before the other ends. Example: a query for x=1,
             // y=0, span 1x1 against a row at cellX=0, cellY=0, spanX=2, spanY=1 gives 0<2, 0<1,
             // 0+2>1 and 0+1>0, so that row counts. Only rows in container -100 are checked.
-            Cursor c = cr.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, new String[] {
+            Cursor c = cr.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
                 "count(*) as _count", "_id"
             }, (new StringBuilder()).append("container=-100 and screen=").append(screen).append(" and cellX<").append(x + spanX).append(" and cellY<").append(y + spanY)
                                        .append(" and cellX+spanX>").append(x).append(" and cellY+spanY>").append(y).toString(), null, null);
@@ -1158,7 +1158,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static void deleteWorkspaceItem(Context context, com.daldato.launcher2.workspace.ItemInfo item)
     {
         ContentResolver cr = context.getContentResolver();
-        Uri uri = com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false);
+        Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         // Posted rather than run directly, so the delete runs off the caller's thread and after
         // any loader work already queued.
         loaderHandler.post(new DeleteItemRunnable(cr, uri));
@@ -1166,7 +1166,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static void deleteDrawerFolderItem(Context context, long id)
     {
-        Uri uri = com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI;
+        Uri uri = com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI;
         int count = context.getContentResolver().delete(uri, (new StringBuilder()).append("_id = '").append(id).append("'").toString(), null);
         if(ServerEnvironment.debugEnabled)
             Log.i("Launcher.Model", (new StringBuilder()).append("deleteDrawerFolderItemsFromDatabase    count = ").append(count).append("    id = ").append(id).toString());
@@ -1175,10 +1175,10 @@ public class LauncherModel extends BroadcastReceiver {
     public static void deleteFolderFromDatabase(Context context, com.daldato.launcher2.folder.FolderInfo info)
     {
         ContentResolver cr = context.getContentResolver();
-        cr.delete(com.daldato.launcher2.preference.FavoritesUri.getContentUri(info.id, false), null, null);
+        cr.delete(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(info.id, false), null, null);
         // Removing the folder row does not remove its contents, so rows whose container is the
         // folder id are deleted separately.
-        cr.delete(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, (new StringBuilder()).append("container=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, (new StringBuilder()).append("container=").append(info.id).toString(), null);
     }
 
     public static void deleteDrawerFolderFromDatabase(Context context, com.daldato.launcher2.drawer.DrawerFolderInfo info)
@@ -1186,8 +1186,8 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         // Contents go first, then the folder row, so no contents remain pointing at a missing
         // folder if the second delete fails.
-        cr.delete(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, (new StringBuilder()).append("container=").append(info.id).toString(), null);
-        cr.delete(com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI, (new StringBuilder()).append("_id=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, (new StringBuilder()).append("container=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI, (new StringBuilder()).append("_id=").append(info.id).toString(), null);
     }
 
     /**

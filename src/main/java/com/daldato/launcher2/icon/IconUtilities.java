@@ -507,19 +507,19 @@ public final class IconUtilities {
                 checkTransparentBoards(backgrounds);
             }
 
-            application.iconBackLayers = backgrounds;
-            application.iconFrontLayers = fronts;
+            application.appList = backgrounds;
+            application.widgetList = fronts;
             themeLoaded = true;
         } else {
-            backgrounds = application.iconBackLayers;
-            fronts = application.iconFrontLayers;
+            backgrounds = application.appList;
+            fronts = application.widgetList;
         }
         return new IconLists(backgrounds, fronts);
     }
 
     private static ArrayList<Drawable> loadThemeBackFiles(Context context) {
         ArrayList<Drawable> backgrounds = new ArrayList<Drawable>();
-        Bitmap bitmap = BitmapFactory.decodeFile(IconBkgTheme.themeDir + "/dx_theme_icon_back.png");
+        Bitmap bitmap = BitmapFactory.decodeFile(IconBkgTheme.DRAWABLE_DIR + "/dx_theme_icon_back.png");
         if (bitmap != null) {
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             backgrounds.add(drawable);
@@ -529,7 +529,7 @@ public final class IconUtilities {
 
     private static ArrayList<Drawable> loadThemeFrontFiles(Context context) {
         ArrayList<Drawable> fronts = new ArrayList<Drawable>();
-        Bitmap bitmap = BitmapFactory.decodeFile(IconBkgTheme.themeDir + "/dx_theme_icon_front.png");
+        Bitmap bitmap = BitmapFactory.decodeFile(IconBkgTheme.DRAWABLE_DIR + "/dx_theme_icon_front.png");
         if (bitmap != null) {
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             fronts.add(drawable);
@@ -620,8 +620,8 @@ public final class IconUtilities {
                     frontDrawable = context.getResources().getDrawable(R.drawable.dx_theme_icon_front);
                     isNoBoard = false;
                 } else {
-                    String backUri = IconBkgTheme.themeDir + "/dx_theme_icon_back.png";
-                    String frontUri = IconBkgTheme.themeDir + "/dx_theme_icon_front.png";
+                    String backUri = IconBkgTheme.DRAWABLE_DIR + "/dx_theme_icon_back.png";
+                    String frontUri = IconBkgTheme.DRAWABLE_DIR + "/dx_theme_icon_front.png";
                     Bitmap bitmapBack = BitmapFactory.decodeFile(backUri);
                     Bitmap bitmapFront = BitmapFactory.decodeFile(frontUri);
                     if (bitmapBack != null) {
@@ -661,12 +661,12 @@ public final class IconUtilities {
 
             if (cache) {
                 themeLoaded = true;
-                application.iconBackDrawable = backDrawable;
-                application.iconFrontDrawable = frontDrawable;
+                application.defaultIcon = backDrawable;
+                application.defaultIconAlt = frontDrawable;
             }
         } else {
-            backDrawable = application.iconBackDrawable;
-            frontDrawable = application.iconFrontDrawable;
+            backDrawable = application.defaultIcon;
+            frontDrawable = application.defaultIconAlt;
         }
         return new Drawable[] {
                 backDrawable, frontDrawable
