@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -126,6 +127,13 @@ public class Launcher extends Activity {
         } catch (SecurityException e) {
             // not a device admin
         }
+    }
+
+    /** Restores the applied theme's package and version, as the theme screens stored them. */
+    public static void loadThemeInfoFromPreference(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        ThemeState.themePackage = sp.getString("theme_package", null);
+        ThemeState.themeVersion = sp.getString("launcher_theme_version", null);
     }
 
     /** The first screen-off after start: the launcher goes to its home screen. */

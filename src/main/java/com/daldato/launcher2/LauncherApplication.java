@@ -70,7 +70,7 @@ public class LauncherApplication extends Application {
         versionCode = LauncherUtils.getVersionCode(instance, instance.getPackageName());
 
         Launcher.loadThemeInfoFromPreference(this);
-        DXBackendConfig.init();
+        DXBackendConfig.initBackend(this);
 
         StatManager.init(instance);
         UpdateManager.getInstance(instance).wakeUp();
@@ -89,7 +89,7 @@ public class LauncherApplication extends Application {
 
         upgradeIfNeeded();
 
-        iconCache = IconCache.create(this);
+        iconCache = IconCache.getInstance(this);
         model = new LauncherModel(this, iconCache);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);

@@ -1,11 +1,17 @@
 package com.daldato.launcher2.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 public class DisplayUtils {
 
     /** The screen's density in dots per inch (160 is mdpi). */
     public static float getDensityDpi(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** A tablet: the screen's shorter side is at least 600dp. */
+    public static boolean isTablet() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
