@@ -73,4 +73,16 @@ public class LauncherTest {
         assertEquals(3, com.daldato.launcher2.util.AppPrefs.getGuideCount(launcher,
                 "pref_userguide_edit_screen_seq"));
     }
+
+    @Test
+    public void themeInfoIsRestoredFromTheSavedSettings() {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.daldato.launcher2.util.AppPrefs.saveThemePackage(context, "com.example.theme");
+        com.daldato.launcher2.util.AppPrefs.setLauncherThemeVersion(context, "2");
+
+        Launcher.loadThemeInfoFromPreference(context);
+
+        assertEquals("com.example.theme", ThemeState.themePackage);
+        assertEquals("2", ThemeState.themeVersion);
+    }
 }

@@ -44,4 +44,15 @@ public class AppPrefsTest {
                 .getString("com.example.theme.font", null));
         assertEquals("com.example.lock", AppPrefs.getLockScreenPackage(context));
     }
+
+    @Test
+    public void initSettingsRecordsTheVersionOnlyOnTheFirstRun() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.initSettings(context);
+        assertEquals(1, AppPrefs.getLastVersionCode(context));
+
+        AppPrefs.setLastVersionCode(context, 7);
+        AppPrefs.initSettings(context);
+        assertEquals(7, AppPrefs.getLastVersionCode(context));
+    }
 }
