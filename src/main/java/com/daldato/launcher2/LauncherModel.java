@@ -26,7 +26,6 @@ import android.util.Log;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.task.WorkerQueue;
 import com.daldato.launcher2.workspace.CellHitInfo;
@@ -176,12 +175,12 @@ public class LauncherModel extends BroadcastReceiver {
         folderCounts = new HashMap();
         iconProvider = null;
         drawerComparator = new DrawerComparator(this);
-        if(LauncherConfig.DEBUG_LOADERS)
+        if(ServerEnvironment.debugEnabled)
             Log.d("Launcher.Model", (new StringBuilder()).append("LauncherModel app=").append(app).toString());
         application = app;
         allAppsList = new com.daldato.launcher2.drawer.AllAppsList(ic);
         iconCache = ic;
-        defaultIconBitmap = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(app.getPackageManager().getDefaultActivityIcon(), application, false);
+        defaultIconBitmap = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(app.getPackageManager().getDefaultActivityIcon(), application, false);
         batchLoadDelay = application.getResources().getInteger(R.integer.config_allAppsBatchLoadDelay);
         batchSize = application.getResources().getInteger(R.integer.config_allAppsBatchSize);
         webappManager = com.daldato.launcher2.webapp.WebAppManager.getInstance(application.getApplicationContext());
@@ -631,7 +630,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         // Containers -1 and -300 are inserted as new rows. Every other container updates the
         // existing row by id.
-        if(item.container == -1L || item.container == -300L)
+        if(item.containerId == -1L || item.containerId == -300L)
             addItemToDatabase(context, item, container, screen, cellX, cellY, false);
         else
             moveItemInDatabase(context, item, container, screen, cellX, cellY);
@@ -640,14 +639,14 @@ public class LauncherModel extends BroadcastReceiver {
     public static void moveItemInDatabase(Context ctx, com.daldato.launcher2.workspace.ItemInfo item, long container, int screen, int cellX, int cellY)
     {
         // The in-memory item is updated even if the database update below matches no row.
-        item.container = container;
+        item.containerId = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
         Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         ContentValues values = new ContentValues();
         ContentResolver contentResolver = ctx.getContentResolver();
-        values.put("container", Long.valueOf(item.container));
+        values.put("container", Long.valueOf(item.containerId));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
@@ -969,7 +968,7 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("intent", item.intent.toUri(0));
         values.put("iconResource", item.iconResourceName);
         values.put("itemType", Integer.valueOf(item.itemType));
-        values.put("container", Long.valueOf(item.container));
+        values.put("container", Long.valueOf(item.containerId));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
@@ -995,17 +994,17 @@ public class LauncherModel extends BroadcastReceiver {
     public static long addItemToDatabase(Context context, com.daldato.launcher2.workspace.ItemInfo item, long container, int screen, int cellX, int cellY,
             boolean drawer)
     {
-        // Position fields are set before onAddToDatabase so the written values carry the new
+        // Position fields are set before writeToValues so the written values carry the new
         // position.
-        item.container = container;
+        item.containerId = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.onAddToDatabase(values);
+        item.writeToValues(values);
         // Only types 10, 20 and 40 get the title written here; for other types the row takes
-        // whatever onAddToDatabase wrote.
+        // whatever writeToValues wrote.
         if((item.itemType == 10 || item.itemType == 20 || item.itemType == 40) && item.title != null)
             values.put("title", item.title.toString());
         // The drawer path writes through the no-notify URI, so observers of the favorites table
@@ -1114,7 +1113,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.onAddToDatabase(values);
+        item.writeToValues(values);
         cr.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false), values, null, null);
     }
 
@@ -1336,7 +1335,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         synchronized(callbackLock)
         {
-            if(LauncherConfig.DEBUG_LOADERS)
+            if(ServerEnvironment.debugEnabled)
                 Log.d("Launcher.Model", (new StringBuilder()).append("startLoader isLaunching=").append(isLaunching).append(",mCallbacks=").append(callbacks).toString());
             // Nothing is loaded until live callbacks are set, because results would have nowhere
             // to be bound.
@@ -1564,7 +1563,7 @@ public class LauncherModel extends BroadcastReceiver {
         if(bitmap == null)
         {
             bitmap = createDefaultIcon();
-            info.usingFallbackIcon = true;
+            info.iconDefault = true;
         }
         info.setIcon(bitmap);
         // Title order: activity label (skipped for web apps), then the cursor title, then the
@@ -1606,14 +1605,14 @@ public class LauncherModel extends BroadcastReceiver {
                 info.scaledBitmap = loadBitmap(context, c, scaledBitmapIndex);
                 // The scaled copy is shrunk further only when DisplayUtils says icons should be
                 // scaled. The unscaled bitmap is loaded separately.
-                if(com.daldato.launcher2.common.DisplayUtils.shouldScaleIcons(context))
-                    info.scaledBitmap = com.daldato.launcher2.common.DisplayUtils.scaleBitmap(info.scaledBitmap, 0.85714287F);
+                if(com.daldato.launcher2.common.DisplayUtils.useScaledIcons(context))
+                    info.scaledBitmap = com.daldato.launcher2.icon.IconUtilities.scaleBitmap(info.scaledBitmap, 0.85714287F);
                 info.bitmap = loadBitmap(context, c, bitmapIndex);
                 info.flags = c.getInt(flagsIndex);
                 info.extraData = c.getString(extraDataIndex);
                 info.extra = c.getString(extraIndex);
                 info.intent = intent;
-                info.customIcon = true;
+                info.iconOverridden = true;
                 info.itemType = 1003;
                 result = info;
             }
@@ -1639,7 +1638,7 @@ public class LauncherModel extends BroadcastReceiver {
             String packageName = c.getString(iconPackageIndex);
             String resourceName = c.getString(iconResourceIndex);
             PackageManager packageManager = context.getPackageManager();
-            info.customIcon = false;
+            info.iconOverridden = false;
             boolean useThemeDrawable = false;
             try
             {
@@ -1656,7 +1655,7 @@ public class LauncherModel extends BroadcastReceiver {
                             useThemeDrawable = true;
                     }
                     int id = resources.getIdentifier(resourceName, null, null);
-                    icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(resources.getDrawable(id), context, useThemeDrawable);
+                    icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(resources.getDrawable(id), context, useThemeDrawable);
                 }
             }
             catch(Exception ignored) { }
@@ -1666,30 +1665,30 @@ public class LauncherModel extends BroadcastReceiver {
             if(icon == null)
             {
                 icon = createDefaultIcon();
-                info.usingFallbackIcon = true;
+                info.iconDefault = true;
             }
             break;
 
         case 1:
             Bitmap bitmap = loadBitmap(context, c, iconIndex);
-            icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context, false);
+            icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context, false);
             // An empty or bad blob still yields the default icon, and the item is then not marked
             // custom.
             if(icon == null)
             {
                 icon = createDefaultIcon();
-                info.customIcon = false;
-                info.usingFallbackIcon = true;
+                info.iconOverridden = false;
+                info.iconDefault = true;
             } else
             {
-                info.customIcon = true;
+                info.iconOverridden = true;
             }
             break;
 
         default:
             icon = createDefaultIcon();
-            info.usingFallbackIcon = true;
-            info.customIcon = false;
+            info.iconDefault = true;
+            info.iconOverridden = false;
             break;
         }
         info.setIcon(icon);
@@ -1729,7 +1728,7 @@ public class LauncherModel extends BroadcastReceiver {
             if(!useThemeDrawable && info.intent.getComponent() != null && "com.daldato.dxhome".equals(info.intent.getComponent().getPackageName()) && com.daldato.launcher.theme.ThemeState.isThemeApplied())
                 useThemeDrawable = true;
         }
-        info.setIcon(com.daldato.launcher2.common.DisplayUtils.createIconBitmap(new BitmapDrawable(context.getResources(), iconBmp), context, useThemeDrawable));
+        info.setIcon(com.daldato.launcher2.icon.IconUtilities.createIconBitmap(new BitmapDrawable(context.getResources(), iconBmp), context, useThemeDrawable));
         return info;
     }
 
@@ -1769,12 +1768,12 @@ public class LauncherModel extends BroadcastReceiver {
         if(icon == null)
         {
             icon = createDefaultIcon();
-            info.usingFallbackIcon = true;
+            info.iconDefault = true;
         }
         info.setIcon(icon);
         info.title = name;
         info.intent = intent;
-        info.customIcon = customIcon;
+        info.iconOverridden = customIcon;
         info.iconResource = iconResource;
         return info;
     }
@@ -1791,13 +1790,13 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 Resources resources = packageManager.getResourcesForApplication(packageName);
                 int id = resources.getIdentifier(resourceName, null, null);
-                info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(resources.getDrawable(id), context, false);
+                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(resources.getDrawable(id), context, false);
             }
             catch(Exception ignored)
             {
                 // When the named resource cannot be loaded the themed folder icon is used, but the
                 // resource name is still recorded below.
-                info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             }
             info.iconResource = new android.content.Intent.ShortcutIconResource();
             info.iconResource.packageName = packageName;
@@ -1805,7 +1804,7 @@ public class LauncherModel extends BroadcastReceiver {
             break;
 
         default:
-            info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+            info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             break;
         }
     }
