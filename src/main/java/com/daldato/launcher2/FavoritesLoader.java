@@ -43,7 +43,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.zalrefen.android.a.a.a_2;
+import com.android.internal.util.XmlUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -107,7 +107,7 @@ public class FavoritesLoader {
         try {
             XmlResourceParser parser = context.getResources().getXml(layoutId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
-            a_2.beginDocument(parser, "favorites");
+            XmlUtils.beginDocument(parser, "favorites");
 
             // Depth recorded at the root. The loop stops at the first end tag back at this depth
             // or at end of document, and it handles start tags at any deeper level the same way.

@@ -115,7 +115,7 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
 
             XmlResourceParser parser = getResources().getXml(resource);
             AttributeSet attrs = Xml.asAttributeSet(parser);
-            mobi.zalrefen.android.a.a.a_2.a(parser, "favorites");
+            com.android.internal.util.XmlUtils.beginDocument(parser, "favorites");
 
             // Every start tag nested below this depth becomes an item. The loop ends at the
             // matching end tag or at the end of the document.

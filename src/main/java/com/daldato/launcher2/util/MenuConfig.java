@@ -39,7 +39,7 @@ public class MenuConfig {
 			// this, or at end of document.
 			menuDepth = parser.getDepth();
 			try {
-				mobi.zalrefen.android.a.a.a_2.beginDocument(parser, "infos");
+				com.android.internal.util.XmlUtils.beginDocument(parser, "infos");
 				com.daldato.launcher2.util.ItemInfo menu = null;
 				do {
 					int event;
