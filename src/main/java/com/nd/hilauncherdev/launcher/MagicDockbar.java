@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.mark.DrawerNewMarkManager;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
-import com.nd.hilauncherdev.folder.data.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.folder.view.FolderSlidingView;
 import com.nd.hilauncherdev.framework.ItemDeleteHelper;

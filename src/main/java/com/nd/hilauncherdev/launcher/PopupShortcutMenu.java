@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
-import com.nd.hilauncherdev.folder.manager.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.manager.ViewEventListener;
 import com.nd.hilauncherdev.folder.activity.FolderRenameActivity;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;

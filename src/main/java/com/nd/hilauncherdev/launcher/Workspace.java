@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.drawer.apphide.AppHider;
 import com.nd.hilauncherdev.folder.helper.FolderItemHelper;
-import com.nd.hilauncherdev.folder.helper.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks.DropTarget;
 import com.nd.hilauncherdev.framework.effect.EffectManager;

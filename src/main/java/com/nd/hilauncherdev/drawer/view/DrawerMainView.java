@@ -55,7 +55,7 @@ import com.nd.hilauncherdev.drawer.util.SortComparators;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchCallback;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResult;
 import com.nd.hilauncherdev.folder.control.FolderController;
-import com.nd.hilauncherdev.folder.control.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.DragListener;

@@ -24,7 +24,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultExpandableListView
 import com.nd.hilauncherdev.drawer.view.searchbox.helper.SearchHistoryHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.helper.SearchIdGenerator;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
-import com.nd.hilauncherdev.folder.model.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.GridSlidingPage;

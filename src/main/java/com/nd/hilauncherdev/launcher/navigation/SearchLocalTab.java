@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.datamodel.AppDataHolder;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchDataSource;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultListView;
 import com.nd.hilauncherdev.drawer.view.searchbox.helper.SearchIdGenerator;
-import com.nd.hilauncherdev.folder.model.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.GridSlidingPage;
