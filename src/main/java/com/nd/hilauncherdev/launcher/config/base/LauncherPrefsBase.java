@@ -115,6 +115,10 @@ public class LauncherPrefsBase {
         return getBasePrefs().getLong("last_daily_task_time", 0L);
     }
 
+    public void setLastDailyTaskTime(long time) {
+        edit().putLong("last_daily_task_time", time).commit();
+    }
+
     public int getHomeTipCount() {
         return getBasePrefs().getInt("home_tip_count", 0);
     }
