@@ -12,8 +12,8 @@ import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.support.CellFinder;
-import com.nd.hilauncherdev.launcher.support.DataStateChecker;
+import com.nd.hilauncherdev.launcher.CellFinder;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /**

@@ -75,7 +75,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastRegistry;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcasts;
-import com.nd.hilauncherdev.launcher.config.CellFinder;
+import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
 import com.nd.hilauncherdev.launcher.config.data.LauncherDataConfig;
 import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;

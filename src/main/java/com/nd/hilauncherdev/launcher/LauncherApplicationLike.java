@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.launcher.crash.AppCrashHandler;
 import com.nd.hilauncherdev.launcher.init.LauncherEnvironment;
-import com.nd.hilauncherdev.launcher.init.LauncherInitializer;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.helper.LauncherHelperBase;
 import com.nd.hilauncherdev.launcher.support.DefaultIconProvider;

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nd.hilauncherdev.app.AppDatabaseHelper;
+import com.nd.hilauncherdev.app.db.AppDatabaseHelper;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.launcher.model.BaseDatabaseHelper;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;

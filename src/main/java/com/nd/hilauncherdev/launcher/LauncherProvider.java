@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.init.LauncherEnvironment;
-import com.nd.hilauncherdev.launcher.init.LauncherInitializer;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.defaultlayout.DefaultLayoutFactory;
 import com.nd.hilauncherdev.launcher.defaultlayout.LayoutPopulator;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;

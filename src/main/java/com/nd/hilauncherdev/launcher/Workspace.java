@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcastManager;
-import com.nd.hilauncherdev.launcher.callback.ItemContainer;
+import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.callback.WorkspaceCallbacks;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;

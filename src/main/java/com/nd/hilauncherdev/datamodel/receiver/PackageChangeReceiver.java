@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.LauncherAppHolder;
 import com.nd.hilauncherdev.launcher.LauncherApplicationLike;
-import com.nd.hilauncherdev.launcher.path.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeManager;
 

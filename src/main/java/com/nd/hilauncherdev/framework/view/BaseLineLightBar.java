@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.BaseLauncher;
-import com.nd.hilauncherdev.launcher.core.settings.LauncherSettings;
+import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockBarIndicator;
 
 /**

@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.json.JsonConfig;
 import com.nd.hilauncherdev.json.JsonParseException;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.export.ExportService;
-import com.nd.hilauncherdev.framework.network.HttpClient2;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.appdistribute.AppDistributeSwitch;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;

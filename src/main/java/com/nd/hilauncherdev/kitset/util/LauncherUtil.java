@@ -38,7 +38,7 @@ import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.DefaultHomeTipView;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.data.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.readme.ReadMeNewActivity;
 import com.nd.hilauncherdev.settings.DefaultActivity;

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.defaultlayout;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.cell.CellFinder;
+import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.feature.LauncherFeatures;
 
 public class DefaultLayoutFactory {
