@@ -80,7 +80,7 @@ public class DockItems {
         dockItem.cellY = screenIndex;
 
         //计算1x1图标所占的格子数
-        int[] cell = CellFinder.getCellSpan(1, 1, dockItem);
+        int[] cell = CellFinder.getSpan(1, 1, dockItem);
 
         // The span comes from CellFinder for a 1x1 item, not a fixed 1x1.
         dockItem.spanX = cell[0];
