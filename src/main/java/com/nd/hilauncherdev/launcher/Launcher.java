@@ -283,7 +283,7 @@ public final class Launcher extends BaseLauncher
     void scheduleStartupTasks() {
         // Each task's run order follows its delay, not the order it is posted in: 50 ms, 2 s, 3 s,
         // 5 s, 10 s, optionally 40 s, then 50 s.
-        mainHandler.postDelayed(new StartupTask(this), 50);
+        mainHandler.postDelayed(new AppComponentRegistrar(this), 50);
 
         //距上次超过18小时才执行
         if ((System.currentTimeMillis() - LauncherPrefs.getInstance().getLastDailyTaskTime()) >
@@ -816,7 +816,7 @@ public final class Launcher extends BaseLauncher
             drawerView.setLauncher(this);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
-            ((DrawerMainView) drawerView).setDragController((DragController) dragController);
+            ((DrawerMainView) drawerView).setDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
@@ -877,8 +877,8 @@ public final class Launcher extends BaseLauncher
         if (openFolder == null) {
             View.inflate(this, com.daldato.dxhome.R.layout.launcher_folder_open_fullscreen_style, contentLayout);
             openFolder = new FolderOpenController(this);
-            openFolder.setDragController((DragController) dragController);
-            ((DragController) dragController).addDropTarget(openFolder);
+            openFolder.setDragController((DragDropController) dragController);
+            ((DragDropController) dragController).addDropTarget(openFolder);
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolder(openFolder);
@@ -1218,7 +1218,7 @@ public final class Launcher extends BaseLauncher
     }
 
     public void postDelayedAction(long duletime) {
-        mainHandler.postDelayed(new DelayedActionTask(this), duletime);
+        mainHandler.postDelayed(new PendingItemDropTask(this), duletime);
     }
 
     /**
@@ -1517,8 +1517,8 @@ public final class Launcher extends BaseLauncher
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, com.daldato.dxhome.R.string.widget_error_add_failed, Toast.LENGTH_SHORT).show();
-            RestartClickListener restartClick = new RestartClickListener(this);
-            DismissClickListener notifyClick = new DismissClickListener(this);
+            LauncherPositiveClickListener restartClick = new LauncherPositiveClickListener(this);
+            DialogDismissListener notifyClick = new DialogDismissListener(this);
             DialogHelper.createDialog(this, -1,
                     getString(com.baidu.dx.notify.R.string.common_tip),
                     getString(com.daldato.dxhome.R.string.widget_error_add_failed),
@@ -1860,7 +1860,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public BaseDragController createDragController() {
-        return new DragController(this);
+        return new DragDropController(this);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+
 /**
- * Startup step at 2 s: lays the screens out once more, for a first layout made before the sizes
- * were known.
+ * Startup step at 2 s: lays the screens out again and copies the default wallpaper in the
+ * background.
  */
 class TwoSecondStartupTask implements Runnable {
 
@@ -14,6 +16,7 @@ class TwoSecondStartupTask implements Runnable {
 
     @Override
     public void run() {
-        new ScreenRefreshRetryTask(launcher).run();
+        new ScreenRefreshTask(launcher).run();
+        ThreadUtil.runInBackground(new DefaultWallpaperCopier(launcher));
     }
 }
