@@ -225,11 +225,11 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     public abstract View createItemView(ItemInfo info);
 
     public View createShortcutView(ShortcutInfo info) {
-        return createItemView(info);
+        return LauncherViewFactory.createItemView(this, info);
     }
 
     public View createGroupView(ViewGroup parent, ItemInfo info) {
-        return createItemView(info);
+        return LauncherViewFactory.createItemView(this, info);
     }
 
     public View createSpecialView(SpecialItemInfo info) {

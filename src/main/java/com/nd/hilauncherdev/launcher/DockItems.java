@@ -92,7 +92,7 @@ public class DockItems {
         // The database row is written before the view is added. The view is then built from the
         // same info, so saved and shown positions match.
         View shortcut;
-        shortcut = ItemViewFactory.createItemView(launcher, dockItem);
+        shortcut = LauncherViewFactory.createItemView(launcher, dockItem);
         mWorkspace.addInScreen(shortcut, q, dockItem.cellX, dockItem.cellY, dockItem.spanX, dockItem.spanY);
         return dockItem;
     }

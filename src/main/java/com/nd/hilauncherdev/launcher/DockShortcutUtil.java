@@ -208,7 +208,7 @@ public class DockShortcutUtil {
         // The row is written before the view is built, and both use this same info object, so
         // cell, span and screen must be final by this point.
         LauncherModel.addItemToDatabase(launcher, shortcutItemInfo, false);
-        workspace.addInScreen(WorkspaceItemFactory.createShortcutView(launcher, shortcutItemInfo),
+        workspace.addInScreen(LauncherViewFactory.createItemView(launcher, shortcutItemInfo),
                 screen, shortcutItemInfo.cellX, shortcutItemInfo.cellY,
                 shortcutItemInfo.spanX, shortcutItemInfo.spanY);
         return shortcutItemInfo;

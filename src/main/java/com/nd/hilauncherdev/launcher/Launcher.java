@@ -1493,7 +1493,7 @@ public final class Launcher extends BaseLauncher
         // The folder is stored in the model before its icon is created and placed, so the icon is
         // built from an item that is already stored.
         LauncherModel.addItem(this, folderInfo, false);
-        FolderIconTextView icon = (FolderIconTextView) createFolderIcon(cellLayout, folderInfo);
+        FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
                 folderInfo.spanY, isWaitingForResult(), false);
         return icon;
