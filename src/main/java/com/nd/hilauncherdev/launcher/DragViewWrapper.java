@@ -137,7 +137,7 @@ public class DragViewWrapper extends DragView {
 							// on the copy rather than on the grid icon.
 							icon = (AppDrawerIconMaskTextView) LayoutInflater.from(this.getContext()).inflate(
 									R.layout.drawer_application_boxed, container, false);
-							((AppDrawerIconMaskTextView)icon).setTitle(item.title);
+							((AppDrawerIconMaskTextView)icon).setLabel(item.title);
 							((AppDrawerIconMaskTextView)icon).setTag(item);
 							((AppDrawerIconMaskTextView)icon).setIcon(item.icon);
 							((AppDrawerIconMaskTextView)icon).setBadge(item.badge);
@@ -220,7 +220,7 @@ public class DragViewWrapper extends DragView {
 				if(iconView instanceof AppDrawerIconMaskTextView || iconView instanceof FolderBoxedViewGroup) {
 					icon = (AppDrawerIconMaskTextView) LayoutInflater.from(this.getContext()).inflate(
 							R.layout.drawer_application_boxed, cell, false);
-					((AppDrawerIconMaskTextView)icon).setTitle(item.title);
+					((AppDrawerIconMaskTextView)icon).setLabel(item.title);
 					((AppDrawerIconMaskTextView)icon).setTag(item);
 					((AppDrawerIconMaskTextView)icon).setIcon(item.icon);
 					((AppDrawerIconMaskTextView)icon).setBadge(item.badge);

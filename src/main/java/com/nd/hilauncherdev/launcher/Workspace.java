@@ -462,7 +462,7 @@ public class Workspace extends ScreenViewGroup implements
         if (v instanceof LauncherIconView) {
             bottom = ((LauncherIconView) v).getIconRect().bottom;
         } else if (v instanceof AppDrawerIconMaskTextView) {
-            bottom = ((AppDrawerIconMaskTextView) v).getMaskIconRect().bottom;
+            bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
         } else if (v instanceof CleanerWidget1x1) {

@@ -20,7 +20,7 @@ class IdleRefreshHandler implements MessageQueue.IdleHandler {
         view.updateTitle(item.title);
         // skipRefreshNotify suppresses the listener for one run and is reset every time.
         if (!view.skipRefreshNotify && view.refreshListener != null) {
-            view.refreshListener.onRefresh();
+            view.refreshListener.onIconLoaded();
         }
         view.skipRefreshNotify = false;
         view.invalidate();
