@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.nd.android.pandahome2.model.PromotionInfo;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingPage;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.DensityUtils;
@@ -75,8 +75,8 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         }
 
         slidingView.setThemeMode(fromUpdate);
-        slidingView.setPageList(pageList);
-        slidingView.setLooping(false);
+        slidingView.setDataList(pageList);
+        slidingView.setEndlessScrolling(false);
         slidingView.setListener(this);
 
     }
@@ -85,13 +85,13 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         pageList.add(createPage());
     }
 
-    private SlidingPage createPage() {
+    private CommonSlidingItem createPage() {
         List views = new ArrayList();
         for (int i = 0; i < pageCount; i++) {
             views.add(new SlidingCallbackAdapter(this));
         }
         // One page holding pageCount views, each sized to the full screen.
-        return new CommonSlidingPage(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
+        return new GridLayoutConfig(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
     }
 
     /**

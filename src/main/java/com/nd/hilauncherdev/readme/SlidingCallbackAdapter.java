@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.readme;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.callback.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 
 class SlidingCallbackAdapter implements SlidingItem{
     final ReadMeNewActivity activity;
@@ -8,16 +8,13 @@ class SlidingCallbackAdapter implements SlidingItem{
         this.activity = activity;
     }
     
-    @Override
     public int getRightCanOpenHeight() {
         return 0;
     }
 
-    @Override
     public void setRightCanOpenHeight(int rightCanOpenHeigth) {
     }
 
-    @Override
     public boolean canOpenRight() {
         return false;
     }
