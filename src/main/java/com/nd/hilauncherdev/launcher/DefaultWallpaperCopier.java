@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.launcher;
 
 import com.baidu.dx.notify.R;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperDirs;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.kitset.util.WallpaperPaths;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ class DefaultWallpaperCopier implements Runnable {
     @Override
     public void run() {
         try {
-            File file = new File(WallpaperPaths.getWallpaperDir());
+            File file = new File(WallpaperDirs.wallpaper);
             // Creates the wallpaper directory and any missing parents before the copy.
             if (null == file || !file.exists()) {
                 file.mkdirs();
