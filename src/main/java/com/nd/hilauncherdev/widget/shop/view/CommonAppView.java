@@ -39,6 +39,11 @@ public class CommonAppView extends LinearLayout {
 		
 	}
 
+	/** Back was pressed: true when the view went back within itself (the screen then stays). */
+	public boolean goBack(){
+		return false;
+	}
+
 	/** The screen that holds the view was resumed. */
 	public void onResume(){
 		
