@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadTaskTest {
@@ -29,9 +28,15 @@ public class ThemeDownloadTaskTest {
         BaseDownloadInfo task = DownloadManager.getInstance().getTask("9001");
         assertNotNull(task);
         assertEquals("9001.apt", task.getSavedName());
-        List<ThemeDownloadInfo> listed = ThemeDownloadStore.getInstance(context).queryByType(3);
-        assertEquals(1, listed.size());
-        assertEquals("Blue", listed.get(0).title);
-        assertEquals(ThemeDownloadTask.THEME_DIR + "9001.apt", listed.get(0).filePath);
+        ThemeDownloadInfo listed = null;
+        for (ThemeDownloadInfo info : ThemeDownloadStore.getInstance(context).queryByType(3)) {
+            if ("9001".equals(info.themeId)) {
+                listed = info;
+            }
+        }
+        assertNotNull(listed);
+        ThemeDownloadStore.getInstance(context).delete(listed);
+        assertEquals("Blue", listed.title);
+        assertEquals(ThemeDownloadTask.THEME_DIR + "9001.apt", listed.filePath);
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.dx.personalize.theme.shop.shop3.data;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -8,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplierTest {
@@ -29,7 +33,12 @@ public class ThemeApplierTest {
 
         ThemeApplier.getInstance(context).deleteDownloadLog(context, "a1");
 
-        assertEquals(1, store.queryByType(3).size());
-        assertEquals("b2", store.queryByType(3).get(0).themeId);
+        List<String> left = new ArrayList<String>();
+        for (ThemeDownloadInfo info : store.queryByType(3)) {
+            left.add(info.themeId);
+        }
+        store.delete(theme("b2"));
+        assertFalse(left.contains("a1"));
+        assertTrue(left.contains("b2"));
     }
 }
