@@ -35,7 +35,7 @@ import com.baidu.dx.personalize.theme.ThemeManager;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginManager;
-import com.baidu.dynamicloader.type.PluginType;
+import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
 import com.nd.hilauncherdev.app.AppClickRecorder;
 import com.nd.hilauncherdev.app.AppHelper;
@@ -395,12 +395,12 @@ public final class Launcher extends BaseLauncher
 
         initNavigationSettings();
 
-        int curVersion = PluginManager.getInstalledVersion(this, PluginType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
+        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
         int tmpVersion = PluginFileUtil.getVersion(PluginFileUtil.getPluginPath(this, "com.nd.hilauncherdev.plugin.navigation"));
         // The bundled navigation plugin is installed only when its version is strictly higher than
         // the installed one.
         if (tmpVersion > curVersion) {
-            PluginFileUtil.install(this, PluginType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
+            PluginFileUtil.install(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
         NavigationHelperBridge.install(this);

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.webconnect.versionupdate;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bd.launcher.module.update.LauncherUpdater;
+import com.bd.launcher.module.update.ClientUpdater;
 import com.nd.hilauncherdev.framework.http.ConfigFetcher;
 import com.nd.hilauncherdev.json.ConfigJson;
 import com.nd.hilauncherdev.kitset.config.ServerConfig;
@@ -26,20 +26,20 @@ public class UpdateCheckerFactory {
 		SoftUpdater u = null;
 		String cts = ConfigFetcher.fetch(String.format(ServerConfig.CONFIG_URL_FORMAT, 0));
 		if (StringUtils.isEmpty((CharSequence) cts)) {
-			u = LauncherUpdater.getInstance(context, handler);
+			u = ClientUpdater.getInstance(context, handler);
 		} else {
 			try {
 				ConfigJson json = new ConfigJson(StringUtils.decode(cts));
 
 				String channel = json.getString("launcher_updater");
 				if ("lc".equals(channel)) {
-					u = LauncherUpdater.getInstance(context, handler);
+					u = ClientUpdater.getInstance(context, handler);
 				} else {
 					u = UpdateChecker.getInstance(context, handler);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				u = LauncherUpdater.getInstance(context, handler);
+				u = ClientUpdater.getInstance(context, handler);
 			}
 		}
 		

@@ -26,7 +26,7 @@ public class NavigationHelperBridge {
 			try {
 				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.MYPHONE_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
 						PluginFileUtil.getOptimizedDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"),
-						PluginFileUtil.getLibraryDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
+						PluginFileUtil.getLibDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
 				mClass = dexClassLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.util.NavigationHelper");
 			} catch (Exception e) {
 				e.printStackTrace();

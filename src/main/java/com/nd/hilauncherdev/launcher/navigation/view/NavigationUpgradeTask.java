@@ -21,7 +21,7 @@ class NavigationUpgradeTask implements Runnable {
 		Context mCurrentContext = owner.getContext();
 		PluginInfo pluginInfo = UpdateChecker.getInstance(mCurrentContext).getPluginInfo("com.nd.hilauncherdev.plugin.navigation_v77_dx");
 		if (pluginInfo != null) {
-			int localPluginVersion = PluginManager.getPluginVersion(owner.context, DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext()), "com.nd.hilauncherdev.plugin.navigation.jar");
+			int localPluginVersion = PluginManager.getPluginVersionCode(owner.context, DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext()), "com.nd.hilauncherdev.plugin.navigation.jar");
 			int currentQFAndroidVersion = BuildUtils.getVersionCode(owner.getContext());
 			// 高版本插件，则更新
 			if (pluginInfo.version > localPluginVersion) {

@@ -250,7 +250,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			try {
 				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
 						PluginFileUtil.getOptimizedDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"),
-						PluginFileUtil.getLibraryDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
+						PluginFileUtil.getLibDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
 				return dexClassLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -308,7 +308,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 			e.printStackTrace();
 		}
 		try{
-			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+			DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 			PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 			Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 			Constructor<?> constructor = pluginClass.getConstructor(Context.class);
@@ -319,7 +319,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 				File file = new File(filePath);
 				file.delete();
 				PluginFileUtil.installBuiltinPlugin(launcher,DeviceType.DATA_DATA_TYPE,"com.nd.hilauncherdev.plugin.navigation","com.nd.hilauncherdev.plugin.navigation"+".jar",null);
-				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibraryDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
+				DexClassLoader classLoader = PluginLayoutHelper.createClassLoader(filePath, PluginFileUtil.getOptimizedDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), PluginFileUtil.getLibDir(launcher, "com.nd.hilauncherdev.plugin.navigation"), null);
 				PluginLayoutHelper mHelper = new PluginLayoutHelper(launcher, 0, filePath, "com.nd.hilauncherdev.plugin.navigation", classLoader);
 				Class<?> pluginClass = classLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.widget.NavigationView");
 				Constructor<?> constructor = pluginClass.getConstructor(Context.class);
