@@ -1,12 +1,12 @@
 package com.bd.launcher.module.update;
 
-import com.nd.hilauncherdev.datamodel.AppPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
- * Queues a download of the update APK into AppPaths.UPDATE_DIR; run through ThreadUtil off the
+ * Queues a download of the update APK into LauncherPaths.getUpdateSaveDir(); run through ThreadUtil off the
  * calling thread.
  */
 class ApkDownloadTask implements Runnable {
@@ -30,7 +30,7 @@ class ApkDownloadTask implements Runnable {
                 updater.context.getPackageName(),
                 DownloadFileType.FILE_APK
                         .getId(), updateInfo.c,
-                updater.context.getString(R.string.application_name), AppPaths.UPDATE_DIR, apkPath,
+                updater.context.getString(R.string.application_name), LauncherPaths.getUpdateSaveDir(), apkPath,
                 "drawable:logo");
         DownloadInfoManager downloadManager = new DownloadInfoManager(
                 updater.context.getApplicationContext());

@@ -8,16 +8,15 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.nd.hilauncherdev.datamodel.AppPaths;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.webconnect.UpdateChecker;
+import com.nd.hilauncherdev.webconnect.SoftUpdater;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
 
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * Process-wide singleton that configures the update manager once and runs update checks, reporting
  * results to a single current UpdateListener.
  */
-public class ClientUpdater implements UpdateChecker {
+public class ClientUpdater implements SoftUpdater {
 
     public static interface UpdateListener {
         public void onFetchFailed(JSONObject response);
@@ -165,7 +164,7 @@ public class ClientUpdater implements UpdateChecker {
                 .replace(".", "_");
         int id = context.getResources().getIdentifier(
                 fileName, "drawable", context.getPackageName());
-        String diFilePath = com.nd.hilauncherdev.webconnect.downloadmanage.DownloadServerUtil
+        String diFilePath = com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager
                 .getDownloadUrl(context, "com.baidu.appsearch", null, 118);
 
         String iconUrl = null;
@@ -252,7 +251,6 @@ public class ClientUpdater implements UpdateChecker {
         return it;
     }
 
-    @Override
     public void checkUpdateIfOnline() {
         // With no network no check starts, and the current listener and manual flag stay
         // unchanged.
@@ -266,7 +264,7 @@ public class ClientUpdater implements UpdateChecker {
         // The file name is the own package name directly followed by field a, with no separator.
         String allStr = context.getPackageName() + update_info.a;
 
-        File file = new File(AppPaths.UPDATE_DIR + allStr);
+        File file = new File(LauncherPaths.getUpdateSaveDir() + allStr);
 
         // An existing file is installed at once; otherwise the download is queued on a worker
         // thread through ThreadUtil.

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.config.prefs.LauncherPrefsBase;
+import com.nd.hilauncherdev.launcher.config.base.LauncherPrefsBase;
 
 import org.json.JSONObject;
 
