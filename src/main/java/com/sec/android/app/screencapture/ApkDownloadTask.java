@@ -2,11 +2,11 @@ package com.sec.android.app.screencapture;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.datamodel.BaseConfig;
+import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
  * APK下载任务
@@ -36,13 +36,13 @@ class ApkDownloadTask implements Runnable {
 	public void run() {
 		// The 115 passed here is also stored under app_analysis_key_flag below, so change both
 		// together.
-		String savePath = DownloadPathManager.getSavePath(context, packageName, null, 115);
+		String savePath = DownloadPathManager.getDownloadUrl(context, packageName, null, 115);
 		DownloadInfoManager downloadInfoManager = new DownloadInfoManager(context);
 		// savePath fills two arguments. The file name is title plus ".apk", so a null title gives
 		// "null.apk".
 		BaseDownloadInfo info = new BaseDownloadInfo(savePath,
 				DownloadFileType.FILE_APK.getId(), savePath, title,
-				BaseConfig.DOWNLOAD_DIR, title + ".apk",
+				StoragePaths.DOWNLOAD_DIR, title + ".apk",
 				iconUrl);
 		info.putAdditionInfo("app_analysis_key_flag", String.valueOf(115));
 		downloadInfoManager.addDownloadTask(info);

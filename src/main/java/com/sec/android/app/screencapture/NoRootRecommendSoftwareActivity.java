@@ -74,7 +74,7 @@ public class NoRootRecommendSoftwareActivity extends Activity {
 	 * The launch listeners call this when the package is missing.
 	 */
 	final void downloadApp(Context context, String packageName, String appName, String iconPath){
-		AsyncUtil.execute(new DownloadRunnable(this, context, packageName, appName, iconPath));
+		AsyncUtil.execute(new ApkDownloadTask(this, context, packageName, appName, iconPath));
 	}
 	
 	private void initViews() {

@@ -91,22 +91,20 @@ public class ScreenCaptureAnimationActivity extends Activity {
 	private void showSaveNotification(String imgPath) {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
-	    Notification notification = new Notification(
-	    		R.drawable.screencapture_screenshot_notification_icon,
-	    		getResources().getString(R.string.screen_capture_screenshot_save_success_notification),
-	    		System.currentTimeMillis());
-
 	    Intent closeIntent = new Intent();
 	    closeIntent.setClass(this, ScreenCaptureCloseNotificationActivity.class);
 	    closeIntent.putExtra("imgPath", imgPath);
 	    
-	    PendingIntent contentItent = PendingIntent.getActivity(this, 0, closeIntent, 0);
+	    PendingIntent contentItent = PendingIntent.getActivity(this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
 	    
-	    notification.setLatestEventInfo(
-	    		this, 
-	    		getResources().getString(R.string.screen_capture_screenshot_save_success_title),
-	    		getResources().getString(R.string.screen_capture_screenshot_click_to_close_notification),
-	    		contentItent);
+	    Notification notification = new Notification.Builder(this)
+	    		.setSmallIcon(R.drawable.screencapture_screenshot_notification_icon)
+	    		.setTicker(getResources().getString(R.string.screen_capture_screenshot_save_success_notification))
+	    		.setWhen(System.currentTimeMillis())
+	    		.setContentTitle(getResources().getString(R.string.screen_capture_screenshot_save_success_title))
+	    		.setContentText(getResources().getString(R.string.screen_capture_screenshot_click_to_close_notification))
+	    		.setContentIntent(contentItent)
+	    		.build();
 	    
 	    // With the fixed id 91, each new screenshot notification replaces the previous one.
 	    mNotificationManager.notify(91, notification);

@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.WindowManager;
 
-import com.nd.hilauncherdev.kitset.util.ContextUtil;
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
-import com.nd.hilauncherdev.kitset.util.StorageUtil;
 import com.nd.hilauncherdev.menu.root.RootUtil;
 import com.nd.hilauncherdev.menu.systemhardware.HardwareInfo;
 
@@ -53,8 +53,8 @@ public class ScreenCaptureManager {
 		try {
 			// Without an SD card or root, or on a matching model, the non-root path handles the
 			// capture instead.
-			if (!StorageUtil.isSdCardAvailable()
-					|| !RootUtil.isRootAvailable()
+			if (!BuildUtils.isSdCardAvailable()
+					|| !BuildUtils.isRooted()
 					|| DeviceInfo.getModel().contains("GT-S5830")) {
 				return NoRootCapture.capture(context);
 			}
@@ -201,7 +201,7 @@ public class ScreenCaptureManager {
 		Intent animationIntent = new Intent();
 		animationIntent.setClass(context.getApplicationContext(), ScreenCaptureAnimationActivity.class);
 		animationIntent.putExtra("imgPath", path);
-		ContextUtil.startActivity(context.getApplicationContext(), animationIntent);
+		ActivityUtils.startActivity(context.getApplicationContext(), animationIntent);
 	}
 	
 }
