@@ -75,7 +75,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastRegistry;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcasts;
-import com.nd.hilauncherdev.launcher.config.CellFinder;
+import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
 import com.nd.hilauncherdev.launcher.config.data.LauncherDataConfig;
 import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
@@ -283,7 +283,7 @@ public final class Launcher extends BaseLauncher
     void scheduleStartupTasks() {
         // Each task's run order follows its delay, not the order it is posted in: 50 ms, 2 s, 3 s,
         // 5 s, 10 s, optionally 40 s, then 50 s.
-        mainHandler.postDelayed(new StartupTask(this), 50);
+        mainHandler.postDelayed(new AppComponentRegistrar(this), 50);
 
         //距上次超过18小时才执行
         if ((System.currentTimeMillis() - LauncherPrefs.getInstance().getLastDailyTaskTime()) >
@@ -361,9 +361,9 @@ public final class Launcher extends BaseLauncher
 
     private void initNavigationSettings() {
         if (LauncherState.isSpecialChannel()) {
-            NavigationSettingsListener.configure(89, 1, 18);
+            NavigationSettingsListener.saveThemeConfig(89, 1, 18);
         } else {
-            NavigationSettingsListener.configure(9, 1, 1);
+            NavigationSettingsListener.saveThemeConfig(9, 1, 1);
         }
     }
 
@@ -376,7 +376,7 @@ public final class Launcher extends BaseLauncher
         }
         initNavigationSettings();
 
-        NavigationSettingsPrefs.getInstance().setEnabled(true);
+        NavigationSettingsPrefs.getInstance().setNeedHandleNewInstall(true);
     }
 
     @Override
@@ -403,8 +403,8 @@ public final class Launcher extends BaseLauncher
             PluginFileUtil.install(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
-        NavigationHelperBridge.install(this);
-        NavigationSettingsListener.reset();
+        NavigationHelperBridge.handleUpgradeAllChannel(this);
+        NavigationSettingsListener.reserved();
 
         try {
             // An exception from any upgrade step is logged and skips the remaining steps. The data
@@ -554,18 +554,18 @@ public final class Launcher extends BaseLauncher
         CarouselState.foreground = true;
         if (LauncherSettings.getInstance().isNavigationRefreshNeeded()) {
             if (pluginController != null) {
-                pluginController.refresh();
+                pluginController.refreshSiteDetail();
             }
         }
 
         int whichChild = NavigationView.getPendingChild(this);
         if (whichChild != -1 && pluginController != null) {
-            pluginController.showChild(whichChild);
+            pluginController.jumpToPluginPage(whichChild);
             NavigationView.setPendingChild(this, -1);
         }
         if (pluginController != null) {
-            navigationChildCount = NavigationHelperBridge.getChildCount(this);
-            pluginController.onResume();
+            navigationChildCount = NavigationHelperBridge.getOpenPageCount(this);
+            pluginController.onLauncherResume();
         }
         // The top menu view is inflated on the first resume. Users whose saved version is 5906 or
         // below get its guide disabled and the view hidden. Later resumes show it.
@@ -637,7 +637,7 @@ public final class Launcher extends BaseLauncher
 
         final NavigationView controller = getNavigationView();
         if (controller != null) {
-            controller.onPause();
+            controller.onLauncherPause();
         }
     }
 
@@ -687,9 +687,9 @@ public final class Launcher extends BaseLauncher
             }
             if (shouldCloseOnBack(event)) {
                 if (workspace.isEditMode()) { //取消编辑
-                    if (editView != null && editView.getPanel().getVisibility() == View.VISIBLE) {
+                    if (editView != null && editView.getVisibility() == View.VISIBLE) {
                         if (editView != null) {
-                            editView.close();
+                            editView.slideOut();
                         }
                         handled = true;
                     } else if (LauncherPrefs.getInstance().hasEditAddScreen()
@@ -816,7 +816,7 @@ public final class Launcher extends BaseLauncher
             drawerView.setLauncher(this);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
-            ((DrawerMainView) drawerView).setDragController((DragController) dragController);
+            ((DrawerMainView) drawerView).setDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
@@ -841,23 +841,23 @@ public final class Launcher extends BaseLauncher
                 pluginController = (NavigationView) getLayoutInflater().inflate(com.daldato.dxhome.R.layout.launcher_navigation_new, null);
                 // The navigation view is attached and started only when content could be created.
                 // The indicator count below is set in either case.
-                View navigationImpl = NavigationView.createContentView(this);
-                NavigationHelperBridge.prepare(this);
+                View navigationImpl = NavigationView.createNavigationView(this);
+                NavigationHelperBridge.handleInflateView(this);
 
                 if (navigationImpl != null) {
                     pluginController.addView(navigationImpl);
-                    pluginController.contentView = navigationImpl;
-                    pluginController.attach((Activity) this);
-                    pluginController.init();
+                    pluginController.pluginView = navigationImpl;
+                    pluginController.setActivity((Activity) this);
+                    pluginController.pushCuid();
                     pluginController.setPlatformFlag(PlatformChecks.check(this));
 
                     // The view is added to the root layout before onAttached and start are called.
                     getRootLayout().addView(pluginController);
 
-                    pluginController.onAttached();
-                    pluginController.start();
+                    pluginController.initSohuFragmentView();
+                    pluginController.scheduleUpgradeCheck();
                 }
-                navigationChildCount = NavigationHelperBridge.getChildCount(this);
+                navigationChildCount = NavigationHelperBridge.getOpenPageCount(this);
                 // The indicator count is the navigation child count, and the current position is
                 // the last child, e.g. position 1 of 2.
                 getScreenIndicator().setCount(navigationChildCount);
@@ -877,8 +877,8 @@ public final class Launcher extends BaseLauncher
         if (openFolder == null) {
             View.inflate(this, com.daldato.dxhome.R.layout.launcher_folder_open_fullscreen_style, contentLayout);
             openFolder = new FolderOpenController(this);
-            openFolder.setDragController((DragController) dragController);
-            ((DragController) dragController).addDropTarget(openFolder);
+            openFolder.setDragController((DragDropController) dragController);
+            ((DragDropController) dragController).addDropTarget(openFolder);
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolder(openFolder);
@@ -1218,7 +1218,7 @@ public final class Launcher extends BaseLauncher
     }
 
     public void postDelayedAction(long duletime) {
-        mainHandler.postDelayed(new DelayedActionTask(this), duletime);
+        mainHandler.postDelayed(new PendingItemDropTask(this), duletime);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public final class Launcher extends BaseLauncher
         i.putExtra("limit", cellLayout.getVacantCellCount());
         startActivityForResult(i, 101);
         if (editView != null) {
-            editView.hide(true, 1000);
+            editView.postEnableTouch(true, 1000);
         }
     }
 
@@ -1493,7 +1493,7 @@ public final class Launcher extends BaseLauncher
         // The folder is stored in the model before its icon is created and placed, so the icon is
         // built from an item that is already stored.
         LauncherModel.addItem(this, folderInfo, false);
-        FolderIconTextView icon = (FolderIconTextView) createFolderIcon(cellLayout, folderInfo);
+        FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
                 folderInfo.spanY, isWaitingForResult(), false);
         return icon;
@@ -1517,8 +1517,8 @@ public final class Launcher extends BaseLauncher
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, com.daldato.dxhome.R.string.widget_error_add_failed, Toast.LENGTH_SHORT).show();
-            RestartClickListener restartClick = new RestartClickListener(this);
-            DismissClickListener notifyClick = new DismissClickListener(this);
+            LauncherPositiveClickListener restartClick = new LauncherPositiveClickListener(this);
+            DialogDismissListener notifyClick = new DialogDismissListener(this);
             DialogHelper.createDialog(this, -1,
                     getString(com.baidu.dx.notify.R.string.common_tip),
                     getString(com.daldato.dxhome.R.string.widget_error_add_failed),
@@ -1604,7 +1604,7 @@ public final class Launcher extends BaseLauncher
 
         } else if ("settings_screen_navigation_view".equals(key)) {
             searchBar.refresh();
-            getNavigationView().refresh();
+            getNavigationView().refreshSiteDetail();
             lineLightBar.refresh();
 
             // This flips on every change instead of being set to true. Two changes before the next
@@ -1833,7 +1833,7 @@ public final class Launcher extends BaseLauncher
         trackScreenEvent("OUT_SEARCH_SCREEN");
 
         if (pluginController != null) {
-            pluginController.onSearchScreenExit();
+            pluginController.notifyPluginLeaving();
             com.b.a.a.a_2.b(this, 44010001);
         }
     }
@@ -1860,7 +1860,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public BaseDragController createDragController() {
-        return new DragController(this);
+        return new DragDropController(this);
     }
 
     @Override
@@ -1953,7 +1953,7 @@ public final class Launcher extends BaseLauncher
         }
 
         if (pluginController != null && searchBar.isShowing())
-            pluginController.onSearchBarShown();
+            pluginController.notifyShown();
 
     }
 

@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
-import com.nd.hilauncherdev.folder.manager.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.manager.ViewEventListener;
 import com.nd.hilauncherdev.folder.activity.FolderRenameActivity;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
@@ -470,7 +470,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // after removal. Only page 0 is rebuilt.
                     parentView.getFolderInfo().removeItem((ShortcutInfo) item);
                     CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getSlidingItems().get(0);
-                    List list = commonSlidingItem.getItems();
+                    List list = commonSlidingItem.getDataList();
                     list.clear();
                     list.addAll(parentView.getFolderInfo().items);
                     int style = LauncherSettings.getInstance().getFolderStyle();

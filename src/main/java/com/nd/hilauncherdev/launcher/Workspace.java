@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.drawer.apphide.AppHider;
 import com.nd.hilauncherdev.folder.helper.FolderItemHelper;
-import com.nd.hilauncherdev.folder.helper.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks.DropTarget;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcastManager;
-import com.nd.hilauncherdev.launcher.callback.ItemContainer;
+import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.callback.WorkspaceCallbacks;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
@@ -394,7 +394,7 @@ public class Workspace extends ScreenViewGroup implements
         // With the edit view already created, it is closed and the left screen opened. Otherwise
         // it is prepared.
         if (((Launcher) launcher).editView != null) {
-            ((Launcher) launcher).editView.close();
+            ((Launcher) launcher).editView.slideOut();
             ((Launcher) launcher).openLeftScreen();
         } else {
             this.prepareEditView();
@@ -414,7 +414,7 @@ public class Workspace extends ScreenViewGroup implements
             // progress becomes the height in pixels, truncated toward zero; 120.7 gives 120. Every
             // call also shows the edit view and closes the left screen.
             lp.height = (int) progress;
-            launcher.editView.show(pageKey);
+            launcher.editView.slideIn(pageKey);
             launcher.closeLeftScreen();
         }
     }
@@ -422,7 +422,7 @@ public class Workspace extends ScreenViewGroup implements
     @Override
     public void hideEditView() {
         if (((Launcher) launcher).editView != null) {
-            ((Launcher) launcher).editView.hide();
+            ((Launcher) launcher).editView.slideOut();
         }
 
     }
@@ -462,7 +462,7 @@ public class Workspace extends ScreenViewGroup implements
         if (v instanceof LauncherIconView) {
             bottom = ((LauncherIconView) v).getIconRect().bottom;
         } else if (v instanceof AppDrawerIconMaskTextView) {
-            bottom = ((AppDrawerIconMaskTextView) v).getMaskIconRect().bottom;
+            bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
         } else if (v instanceof CleanerWidget1x1) {
