@@ -257,7 +257,7 @@ public class DXScrollAlphaBetView extends ImageView {
         mHandler.sendMessage(msg);
     }
 
-    private final Handler mHandler = new AlphaBetHandler(this);
+    private final Handler mHandler = new ScrollAlphaBetHandler(this);
 
     public void jumpToLetter(String letter) {
         if (!TextUtils.isEmpty(letter)) {

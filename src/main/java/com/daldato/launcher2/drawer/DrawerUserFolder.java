@@ -45,7 +45,7 @@ import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.BackgroundExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -270,7 +270,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                     }
                     if (launcher == null || launcher.appList == null || !launcher.appList.loaded) {
                         // Show a hint while the app list is still loading.
-                        ToastUtils.show(getContext(), R.string.wait_for_app_loaded, 0);
+                        ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, 0);
                         return;
                     }
                 } else if (shortcut.intent != null && shortcut.intent.getComponent() != null && shortcut.id != -10L) {

@@ -79,7 +79,7 @@ public class PinnedHeaderListView extends ListView {
         if (pinnedHeaderView != null) {
             // State 0 hides the header, 1 pins it at the top fully opaque, and 2 lets the next
             // section push it up. Any other value leaves visibility unchanged.
-            int section = adapter.getPinnedHeaderState(position);
+            int section = adapter.getHeaderViewType(position);
             switch (section) {
                 // header hidden
                 case 0: {
@@ -88,7 +88,7 @@ public class PinnedHeaderListView extends ListView {
                 }
                 // header shown at the top
                 case 1: {
-                    adapter.configurePinnedHeader(pinnedHeaderView, position, 255);
+                    adapter.setHeaderAlpha(pinnedHeaderView, position, 255);
                     // Calls layout only when the header has moved, not on every update.
                     if (pinnedHeaderView.getTop() != 0) {
                         pinnedHeaderView.layout(0, 0, pinnedHeaderWidth, pinnedHeaderHeight);
@@ -110,10 +110,10 @@ public class PinnedHeaderListView extends ListView {
                         if (top < headerHeight) {
                             offset = top - headerHeight;
                             int alpha = 255 * (headerHeight + offset) / headerHeight;
-                            adapter.configurePinnedHeader(pinnedHeaderView, position, alpha);
+                            adapter.setHeaderAlpha(pinnedHeaderView, position, alpha);
                         } else {
                             offset = 0;
-                            adapter.configurePinnedHeader(pinnedHeaderView, position, 255);
+                            adapter.setHeaderAlpha(pinnedHeaderView, position, 255);
                         }
                         if (pinnedHeaderView.getTop() != offset) {
                             pinnedHeaderView.layout(0, offset, pinnedHeaderWidth,

@@ -16,10 +16,10 @@ class ScrollAlphaBetHandler extends Handler {
         // other code is ignored.
         switch (msg.what) {
             case 1:
-                scrollView.hideAlphabetView();
+                scrollView.hideHint();
                 break;
             case 2:
-                scrollView.handleStartupDelay(msg.arg1);
+                scrollView.showHint(msg.arg1);
                 break;
         }
     }

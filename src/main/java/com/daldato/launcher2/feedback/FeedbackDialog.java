@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.dxservice.core.FeedbackSender;
 import com.daldato.launcher2.theme.ui.widget.ThemePrefs;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 
 /**
  * Activity holding a feedback text field and a contact field. The draft is saved on back and
@@ -179,7 +179,7 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
     }
 
     static void showToast(Context context, int resID) {
-        ToastUtils.showToast(context, resID, Toast.LENGTH_SHORT);
+        ToastUtil.showToastResource(context, resID, Toast.LENGTH_SHORT);
     }
 
 }

@@ -45,7 +45,7 @@ import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.util.BackgroundExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.DXPortWorkspace;
@@ -330,7 +330,7 @@ public class UserFolder extends Folder implements DownloadObserver, DragListener
                     StatLogger.report(136, "");
                 }
                 if (launcher == null || launcher.appsList == null || !launcher.appsList.loaded) {
-                    ToastUtils.show(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
+                    ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
                     return;
                 }
 

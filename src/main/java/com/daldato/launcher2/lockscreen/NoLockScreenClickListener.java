@@ -22,7 +22,7 @@ class NoLockScreenClickListener implements View.OnClickListener {
         Launcher.setLockScreenPackage(previewsActivity.getApplicationContext(), "no_lock_screen");
         Launcher.applyLockScreenSettings(previewsActivity.getApplicationContext());
                 
-        ToastUtil.show(previewsActivity, R.string.lock_screen_settings_applied, Toast.LENGTH_SHORT);
+        ToastUtil.showToastResource(previewsActivity, R.string.lock_screen_settings_applied, Toast.LENGTH_SHORT);
     }
 
 }

@@ -26,7 +26,7 @@ class PreviewItemClickListener implements AdapterView.OnItemClickListener {
             if (!newPkg.equals(oldPkg)) {
                 AppPrefs.setLockScreenPackage(previewsView.getContext(), newPkg);
                 previewsView.refreshList();
-                ToastUtil.show(previewsView.getContext(), R.string.lock_screen_disabled,
+                ToastUtil.showToastResource(previewsView.getContext(), R.string.lock_screen_disabled,
                         Toast.LENGTH_SHORT);
             }
         } else {

@@ -45,7 +45,7 @@ class ThemeSettingsClickListener implements View.OnClickListener {
             return;
 
         } catch (Exception e) {
-            ToastUtil.show(detailsView.getContext(), R.string.no_lock_screen_settings,
+            ToastUtil.showToastResource(detailsView.getContext(), R.string.no_lock_screen_settings,
                     Toast.LENGTH_SHORT);
             return;
         }

@@ -27,7 +27,7 @@ class UseClickListener implements View.OnClickListener {
                 // The selected mark is hidden only after a switch.
                 detailsView.selectedMark.setVisibility(View.INVISIBLE);
             }
-            ToastUtil.show(detailsView.getContext(), R.string.lock_screen_updated,
+            ToastUtil.showToastResource(detailsView.getContext(), R.string.lock_screen_updated,
                     Toast.LENGTH_SHORT);
             LockScreenDetailsActivity hostActivity = detailsView.hostActivity;
         } catch (Exception e) {

@@ -28,6 +28,7 @@ public class UmengRecommendActivity extends Activity implements View.OnClickList
         rightButton.setOnClickListener(this);
         leftAds=(ViewGroup) findViewById(R.id.left_ads);
         leftListView=(ListView) findViewById(R.id.recommend_left_listview);
+        rightAds=(ViewGroup) findViewById(R.id.right_ads);
         leftTab=(Button) findViewById(R.id.left);
         rightTab=(Button) findViewById(R.id.right);
     }

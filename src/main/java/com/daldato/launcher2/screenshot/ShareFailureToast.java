@@ -18,7 +18,7 @@ class ShareFailureToast implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.show(shareThread.launcher.getApplicationContext(),
+        ToastUtil.showToastResource(shareThread.launcher.getApplicationContext(),
                 R.string.screen_shot_failed, Toast.LENGTH_SHORT);
     }
 }
