@@ -65,7 +65,7 @@ public class HomeMigrateView extends FrameLayout {
             OnClickListener onClickListener) {
         listView = (ListView) findViewById(R.id.listView);
 
-        ListAdapter adapter = new MigrateAdapter(this, launcherList, whiteSource);
+        ListAdapter adapter = new MigrateAppAdapter(this, launcherList, whiteSource);
 
         listView.setAdapter(adapter);
 

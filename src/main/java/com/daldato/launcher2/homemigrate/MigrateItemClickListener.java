@@ -16,6 +16,6 @@ class MigrateItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		adapter.homeMigrateView.onItemClick(v, index);
+		adapter.homeMigrateView.selectItem(v, index);
 	}
 }

@@ -24,7 +24,7 @@ class DetailsPackageReceiver extends BroadCastReceiver {
         final String pkg = uri.getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                 || LauncherUtils.isLockScreenInstalled(detailsActivity.getApplicationContext(), pkg)) {
-            detailsActivity.detailsRefresher.onResume();
+            detailsActivity.detailsView.onResume();
         }
     }
 }

@@ -27,7 +27,7 @@ public class LockScreenDetailsActivity extends Activity {
 
     private String mSelectedPkg;
 
-    private BroadCastReceiver mPackageReceiver = new PackageChangeReceiver(this);
+    private BroadCastReceiver mPackageReceiver = new DetailsPackageReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

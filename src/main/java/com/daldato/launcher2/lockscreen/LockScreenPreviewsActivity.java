@@ -15,7 +15,7 @@ public class LockScreenPreviewsActivity extends Activity {
 
     LockScreenPreviewsView previewsView;
 
-    private BroadCastReceiver mPackageReceiver = new PreviewPackageReceiver(this);
+    private BroadCastReceiver mPackageReceiver = new PreviewsPackageReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ class PreviewsPackageReceiver extends BroadCastReceiver {
         final String pkg = uri.getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                 || LauncherUtils.isLockScreenInstalled(previewsActivity.getApplicationContext(), pkg)) {
-            previewsActivity.previewsRefresher.onResume();
+            previewsActivity.previewsView.onResume();
         }
     }
 }
