@@ -1,5 +1,6 @@
 package com.daldato.launcher2.preference;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

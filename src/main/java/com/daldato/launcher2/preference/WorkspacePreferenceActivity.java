@@ -1,5 +1,6 @@
 package com.daldato.launcher2.preference;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.webapp;
 
+import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
