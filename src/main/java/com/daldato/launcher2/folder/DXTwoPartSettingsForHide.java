@@ -262,7 +262,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			if (needAnimation) {
 				DragAnimator animator = new DragAnimator(this, itemView, this,
 				        lockedGrid);
-				animator.animateTo(xTo, yTo);
+				animator.start(xTo, yTo);
 			} else {
 				refreshCounts();
 			}
@@ -434,7 +434,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			if (savedX != -1) {
 				animationAction = 1;
 				DragAnimator animator = new DragAnimator(this, view, this, unlockedGrid);
-				animator.animateTo(savedX, savedY);
+				animator.start(savedX, savedY);
 				needAnimation = true;
 			} else {
 				addToLocked(selectedItem);

@@ -16,7 +16,7 @@ import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.SkinState;
-import com.daldato.launcher2.plugin.common.PluginResources;
+import com.daldato.launcher2.plugin.resource.PluginResources;
 import com.daldato.launcher2.plugin.common.SkinItem;
 import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
 
@@ -112,14 +112,14 @@ public class ChooseSkinActivity extends Activity {
             switch (skinType) {
                 case 1:
                     skinList.add(new SkinItem(this, pkg, PluginResources.getString(this, pkg,
-                            "clock_skin_title"), PluginResources.getImage(
+                            "clock_skin_title"), PluginResources.getDrawable(
                             this, pkg, "clock_skin_thumbnail"),
                             getInstallTime(skins.get(i))));
                     break;
 
                 case 2:
                     skinList.add(new SkinItem(this, pkg, PluginResources.getString(this, pkg,
-                            "weather_skin_title"), PluginResources.getImage(
+                            "weather_skin_title"), PluginResources.getDrawable(
                             this, pkg, "weather_skin_thumbnail"),
                             getInstallTime(skins.get(i))));
                     break;
