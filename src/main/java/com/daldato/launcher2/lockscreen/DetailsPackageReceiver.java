@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.util.LauncherUtils;
 
-class DetailsPackageReceiver extends BroadCastReceiver {
+class DetailsPackageReceiver extends BroadcastReceiver {
     final LockScreenDetailsActivity detailsActivity;
 
     DetailsPackageReceiver(LockScreenDetailsActivity detailsActivity) {

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 
@@ -27,7 +27,7 @@ public class LockScreenDetailsActivity extends Activity {
 
     private String mSelectedPkg;
 
-    private BroadCastReceiver mPackageReceiver = new DetailsPackageReceiver(this);
+    private BroadcastReceiver mPackageReceiver = new DetailsPackageReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.common.AppUtils;
+import com.daldato.launcher2.plugin.resource.PluginResources;
 
 /**
  * One full-size lock screen preview taken from another package's resources.
@@ -43,7 +43,7 @@ public class LockScreenDetailsItem extends RelativeLayout {
         }
 
         if (context != null) {
-            Drawable preview = AppUtils.loadPreviewDrawable(context,
+            Drawable preview = PluginResources.getDrawable(context, context.getPackageName(),
                     "lockscreen_preview_big");
             if (preview == null) {
                 preview = getResources().getDrawable(R.drawable.lock_screen_default_preview_big);

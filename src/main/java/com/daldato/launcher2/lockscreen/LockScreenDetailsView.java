@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.common.AppUtils;
-import com.daldato.launcher2.common.LauncherSettings;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LockScreenDetailsView extends RelativeLayout {
     private void init() {
         // Loaded in the constructor so the list exists by the time onFinishInflate hands it to the
         // gallery.
-        packageList = AppUtils.loadLockScreenPackages(getContext(), false, true);
+        packageList = LauncherUtils.getLockScreenPackages(getContext(), false, true);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LockScreenDetailsView extends RelativeLayout {
      */
     protected void updateDefaultButton(int selectedIndex) {
         String pkg = (String) packageList.get(gallery.getSelectedItemPosition());
-        if (pkg.equals(LauncherSettings.getDefaultLockScreen(getContext()))) {
+        if (pkg.equals(AppPrefs.getLockScreenPackage(getContext()))) {
             makeDefaultButton.setVisibility(View.INVISIBLE);
         } else {
             makeDefaultButton.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class LockScreenDetailsView extends RelativeLayout {
 
     protected void updateTitle(int index) {
         String pkg = (String) packageList.get(index);
-        String title = LockScreenUtils.getPackageLabel(getContext(), pkg);
+        String title = LockScreenNames.getAppLabel(getContext(), pkg);
         titleText.setText(title);
     }
 
@@ -174,7 +174,7 @@ public class LockScreenDetailsView extends RelativeLayout {
      * Rebuilds only when the package list changed, comparing the lists element by element.
      */
     public void onResume() {
-        List list = AppUtils.loadLockScreenPackages(getContext(), false, true);
+        List list = LauncherUtils.getLockScreenPackages(getContext(), false, true);
         if (!list.equals(packageList)) {
             packageList = list;
             int index = gallery.getSelectedItemPosition();

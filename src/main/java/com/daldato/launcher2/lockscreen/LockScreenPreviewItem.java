@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.common.AppUtils;
-import com.daldato.launcher2.common.LauncherSettings;
+import com.daldato.launcher2.plugin.resource.PluginResources;
+import com.daldato.launcher2.util.AppPrefs;
 
 /**
  * Small preview tile with a label and a check mark for the default lock screen.
@@ -56,15 +56,15 @@ public class LockScreenPreviewItem extends LinearLayout {
             // For an unknown package nothing is updated, so the views keep whatever they showed
             // before.
             if (context != null) {
-                Drawable preview = AppUtils.loadPreviewDrawable(context,
+                Drawable preview = PluginResources.getDrawable(context, context.getPackageName(),
                         "lockscreen_preview_small");
                 if (preview == null) {
                     preview = getResources().getDrawable(R.drawable.lock_screen_default_preview_small);
                 }
-                String label = LockScreenUtils.getPreviewLabel(getContext(), context, pkg);
+                String label = LockScreenNames.resolveAppLabel(getContext(), context, pkg);
                 setContent(preview, label);
                 // The check mark is shown only for the package stored as the default lock screen.
-                if (LauncherSettings.getDefaultLockScreen(getContext()).equals(pkg)) {
+                if (pkg.equals(AppPrefs.getLockScreenPackage(getContext()))) {
                     checkMark.setVisibility(View.VISIBLE);
                 } else {
                     checkMark.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.R;
 
 /**
@@ -15,14 +15,14 @@ public class LockScreenPreviewsActivity extends Activity {
 
     LockScreenPreviewsView previewsView;
 
-    private BroadCastReceiver mPackageReceiver = new PreviewsPackageReceiver(this);
+    private BroadcastReceiver mPackageReceiver = new PreviewsPackageReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lockscreen_previews_view);
 
-        findViewById(R.id.lockscreen_preview_plus).setOnClickListener(new PreviewsAddListener(this));
+        findViewById(R.id.lockscreen_preview_plus).setOnClickListener(new OpenHotGridClickListener(this));
         previewsView = (LockScreenPreviewsView) findViewById(R.id.lockscreen_preview_component);
         findViewById(R.id.lockscreen_preview_back).setOnClickListener(new PreviewsBackListener(this));
 

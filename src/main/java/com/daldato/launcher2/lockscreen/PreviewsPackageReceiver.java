@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.util.LauncherUtils;
 
-class PreviewsPackageReceiver extends BroadCastReceiver {
+class PreviewsPackageReceiver extends BroadcastReceiver {
     final LockScreenPreviewsActivity previewsActivity;
 
     PreviewsPackageReceiver(LockScreenPreviewsActivity previewsActivity) {
