@@ -61,7 +61,7 @@ class LockScreenSpinnerAdapter implements SpinnerAdapter {
             convertView = gallery.mInflater.inflate(R.layout.lock_screen_details_item, parent,
                     false);
         }
-        ((LockScreenDetailsItem) convertView).setPackage(gallery.items.get(position));
+        ((LockScreenDetailsItem) convertView).loadPreview((String) gallery.items.get(position));
         return convertView;
     }
 
