@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
         // Asks the system to uninstall the selected package. Any failure, such as an out-of-range
         // selection or no uninstaller activity, is dropped silently.
         try {
-            String pkg = detailsView.packageNames.get(detailsView.galleryView
+            String pkg = detailsView.packageList.get(detailsView.gallery
                     .getSelectedItemPosition());
             AppPrefs.getLockScreenPackage(detailsView.getContext());
 

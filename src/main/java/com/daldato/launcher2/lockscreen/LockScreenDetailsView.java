@@ -35,7 +35,7 @@ public class LockScreenDetailsView extends RelativeLayout {
 
     LockScreenDetailsGallery gallery;
 
-    List packageList;
+    List<String> packageList;
 
     LockScreenDetailsActivity activity = null;
 
@@ -69,9 +69,9 @@ public class LockScreenDetailsView extends RelativeLayout {
         gallery.setItems(packageList);
 
         gallery.setScrollListener(new GallerySelectListener(this));
-        gallery.setOnClickListener(new GalleryClickListener(this));
-        makeDefaultButton.setOnClickListener(new DefaultButtonListener(this));
-        previewButton.setOnClickListener(new PreviewButtonListener(this));
+        gallery.setOnClickListener(new SelectedItemClickListener(this));
+        makeDefaultButton.setOnClickListener(new UseClickListener(this));
+        previewButton.setOnClickListener(new PreviewClickListener(this));
         applyButton.setOnClickListener(new ApplyButtonListener(this));
         cancelButton.setOnClickListener(new CancelButtonListener(this));
     }

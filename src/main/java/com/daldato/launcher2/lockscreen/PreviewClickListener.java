@@ -14,10 +14,10 @@ class PreviewClickListener implements View.OnClickListener {
         // Opens the selected package only if it offers the LockScreenPreview action. Errors from
         // the selection or the lookup are ignored.
         try {
-            String pkg = detailsView.packageNames.get(detailsView.galleryView
+            String pkg = detailsView.packageList.get(detailsView.gallery
                     .getSelectedItemPosition());
             if (LockScreenNames.hasPreview(detailsView.getContext(), pkg)) {
-                detailsView.openPackage(pkg);
+                detailsView.openPreview(pkg);
             }
         } catch (Exception e) {
             // ignore

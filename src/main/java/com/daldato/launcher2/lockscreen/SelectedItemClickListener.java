@@ -15,7 +15,7 @@ class SelectedItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        detailsView.openPackage(detailsView.packageNames.get(detailsView.galleryView
+        detailsView.openPreview(detailsView.packageList.get(detailsView.gallery
                 .getSelectedItemPosition()));
     }
 }

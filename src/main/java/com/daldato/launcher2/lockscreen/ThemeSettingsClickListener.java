@@ -17,7 +17,7 @@ class ThemeSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This lookup is outside both try blocks, so a bad selection throws before either attempt.
-        String pkg = detailsView.packageNames.get(detailsView.galleryView
+        String pkg = detailsView.packageList.get(detailsView.gallery
                 .getSelectedItemPosition());
         // TODO: there are some problems, we do two activity resolves for one
         // click.

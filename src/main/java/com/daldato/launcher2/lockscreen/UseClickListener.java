@@ -19,17 +19,17 @@ class UseClickListener implements View.OnClickListener {
         // Stores the selected package as the lock screen only when it differs from the current
         // one, but the toast shows either way. Failures from a bad selection index are ignored.
         try {
-            String pkg = detailsView.packageNames.get(detailsView.galleryView
+            String pkg = detailsView.packageList.get(detailsView.gallery
                     .getSelectedItemPosition());
             String lockScreenPackage = AppPrefs.getLockScreenPackage(detailsView.getContext());
             if (!pkg.equals(lockScreenPackage)) {
                 AppPrefs.setLockScreenPackage(detailsView.getContext(), pkg);
                 // The selected mark is hidden only after a switch.
-                detailsView.selectedMark.setVisibility(View.INVISIBLE);
+                detailsView.makeDefaultButton.setVisibility(View.INVISIBLE);
             }
             ToastUtil.showToastResource(detailsView.getContext(), R.string.lock_screen_updated,
                     Toast.LENGTH_SHORT);
-            LockScreenDetailsActivity hostActivity = detailsView.hostActivity;
+            LockScreenDetailsActivity hostActivity = detailsView.activity;
         } catch (Exception e) {
             // ignore.
         }
