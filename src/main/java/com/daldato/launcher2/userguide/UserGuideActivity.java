@@ -18,7 +18,7 @@ import com.daldato.launcher2.util.LauncherPrefs;
 
 import java.util.ArrayList;
 
-public class UserGuideActivity extends Activity implements OnClickListener, ChangeItemListener {
+public class UserGuideActivity extends Activity implements OnClickListener, PageSelectListener {
 
     private boolean isUserGuide;
     private int pageCount;
@@ -101,7 +101,7 @@ public class UserGuideActivity extends Activity implements OnClickListener, Chan
         // blank at index 3.
         pageCount = layout.getChildCount();
         scrollView.setItemSize(pageCount);
-        scrollView.setChangeItemListener(this);
+        scrollView.setPageSelectListener(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class UserGuideActivity extends Activity implements OnClickListener, Chan
     }
 
     @Override
-    public void onChangeItem(int item) {
+    public void onPageSelected(int item) {
         if (isUserGuide) {
             // An item equal to the image count is the trailing blank page, so scrolling onto it
             // closes the activity.
