@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class LockScreenDetailsGallery extends MySlideView2 {
 
-    private PreviewGalleryAdapter adapter;
+    private LockScreenSpinnerAdapter adapter;
 
     LayoutInflater mInflater;
 
@@ -36,7 +36,7 @@ public class LockScreenDetailsGallery extends MySlideView2 {
         items = list;
         removeAllViews();
         if (adapter == null) {
-            adapter = new PreviewGalleryAdapter(this);
+            adapter = new LockScreenSpinnerAdapter(this);
         }
 
         for (int i = 0; i < items.size(); i++) {
