@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.dxservice.core.FeedbackSender;
-import com.daldato.launcher2.theme.ui.widget.ThemePrefs;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.util.ToastUtil;
 
 /**
@@ -134,7 +134,7 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
             // A length of 1 is just the separator, meaning both fields are empty. A contact with
             // no text, such as "@x", still gets sent.
             if (content.length() > 1) {
-                progressDialog = ThemePrefs.showProgressDialog(this,
+                progressDialog = Utils.showProgressDialog(this,
                         getResources().getString(R.string.feedback),
                         getResources().getString(R.string.feedback_sending),
                         true, false);
