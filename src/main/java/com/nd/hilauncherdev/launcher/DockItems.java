@@ -12,8 +12,8 @@ import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.support.CellFinder;
-import com.nd.hilauncherdev.launcher.support.DataStateChecker;
+import com.nd.hilauncherdev.launcher.CellFinder;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /**
@@ -80,7 +80,7 @@ public class DockItems {
         dockItem.cellY = screenIndex;
 
         //计算1x1图标所占的格子数
-        int[] cell = CellFinder.getCellSpan(1, 1, dockItem);
+        int[] cell = CellFinder.getSpan(1, 1, dockItem);
 
         // The span comes from CellFinder for a 1x1 item, not a fixed 1x1.
         dockItem.spanX = cell[0];
@@ -92,7 +92,7 @@ public class DockItems {
         // The database row is written before the view is added. The view is then built from the
         // same info, so saved and shown positions match.
         View shortcut;
-        shortcut = ItemViewFactory.createItemView(launcher, dockItem);
+        shortcut = LauncherViewFactory.createItemView(launcher, dockItem);
         mWorkspace.addInScreen(shortcut, q, dockItem.cellX, dockItem.cellY, dockItem.spanX, dockItem.spanY);
         return dockItem;
     }
