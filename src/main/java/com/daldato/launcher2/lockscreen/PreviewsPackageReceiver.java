@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.util.LauncherUtils;
 
-class PreviewsPackageReceiver extends BroadCastReceiver {
+class PreviewsPackageReceiver extends BroadcastReceiver {
     final LockScreenPreviewsActivity previewsActivity;
 
     PreviewsPackageReceiver(LockScreenPreviewsActivity previewsActivity) {
@@ -24,7 +24,7 @@ class PreviewsPackageReceiver extends BroadCastReceiver {
         final String pkg = uri.getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                 || LauncherUtils.isLockScreenInstalled(previewsActivity.getApplicationContext(), pkg)) {
-            previewsActivity.previewsRefresher.onResume();
+            previewsActivity.previewsView.onResume();
         }
     }
 }

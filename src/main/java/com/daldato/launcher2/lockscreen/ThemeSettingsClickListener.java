@@ -17,7 +17,7 @@ class ThemeSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This lookup is outside both try blocks, so a bad selection throws before either attempt.
-        String pkg = detailsView.packageNames.get(detailsView.galleryView
+        String pkg = detailsView.packageList.get(detailsView.gallery
                 .getSelectedItemPosition());
         // TODO: there are some problems, we do two activity resolves for one
         // click.
@@ -45,7 +45,7 @@ class ThemeSettingsClickListener implements View.OnClickListener {
             return;
 
         } catch (Exception e) {
-            ToastUtil.show(detailsView.getContext(), R.string.no_lock_screen_settings,
+            ToastUtil.showToastResource(detailsView.getContext(), R.string.no_lock_screen_settings,
                     Toast.LENGTH_SHORT);
             return;
         }
