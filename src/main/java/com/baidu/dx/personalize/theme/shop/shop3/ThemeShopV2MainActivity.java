@@ -92,9 +92,9 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		}
 
 		if (fromThemeCenter || fromEvenPlanCenter) { // 主题中心，或者活动
-			ThemeShopHelper.onEnterShopFromCenter(getApplicationContext(), this);
+			ThemeShopHelper.init(getApplicationContext(), this);
 		} else {
-			ThemeShopHelper.onEnterShop(getApplicationContext(), this);
+			ThemeShopHelper.init(getApplicationContext(), this);
 		}
 
 		initView();

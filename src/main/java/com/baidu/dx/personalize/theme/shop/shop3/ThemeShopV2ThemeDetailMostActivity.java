@@ -135,7 +135,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.theme_shop_v2_theme_most_detail);
-		ThemeShopHelper.attachActivity(getApplicationContext(), this);
+		ThemeShopHelper.init(getApplicationContext(), this);
 
 		themeContext = this;
 		inflater = getLayoutInflater();

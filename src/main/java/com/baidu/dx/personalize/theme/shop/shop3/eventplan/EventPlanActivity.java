@@ -24,7 +24,7 @@ public class EventPlanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeShopHelper.initActivity(getApplicationContext(), this);
+        ThemeShopHelper.init(getApplicationContext(), this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.theme_shop_v2_theme_list_by_author);
         contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
