@@ -26,7 +26,6 @@ import android.util.Log;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.task.WorkerQueue;
 import com.daldato.launcher2.workspace.CellHitInfo;
@@ -176,12 +175,12 @@ public class LauncherModel extends BroadcastReceiver {
         folderCounts = new HashMap();
         iconProvider = null;
         drawerComparator = new DrawerComparator(this);
-        if(LauncherConfig.DEBUG_LOADERS)
+        if(ServerEnvironment.debugEnabled)
             Log.d("Launcher.Model", (new StringBuilder()).append("LauncherModel app=").append(app).toString());
         application = app;
         allAppsList = new com.daldato.launcher2.drawer.AllAppsList(ic);
         iconCache = ic;
-        defaultIconBitmap = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(app.getPackageManager().getDefaultActivityIcon(), application, false);
+        defaultIconBitmap = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(app.getPackageManager().getDefaultActivityIcon(), application, false);
         batchLoadDelay = application.getResources().getInteger(R.integer.config_allAppsBatchLoadDelay);
         batchSize = application.getResources().getInteger(R.integer.config_allAppsBatchSize);
         webappManager = com.daldato.launcher2.webapp.WebAppManager.getInstance(application.getApplicationContext());
@@ -418,7 +417,7 @@ public class LauncherModel extends BroadcastReceiver {
         // Type -200 skips the query and gets the default folder title. A query with no rows gives
         // "", and with several rows the last title wins.
         if(type != -200)
-            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         if(cursor == null)
@@ -458,9 +457,9 @@ public class LauncherModel extends BroadcastReceiver {
         else
             values.put("virtualcell", "1");
         if(isDrawer)
-            contentResolver.update(com.daldato.launcher2.preference.DrawerFoldersUri.getContentUri(id, false), values, null, null);
+            contentResolver.update(com.daldato.launcher2.preference.DrawerFoldersContract.getFolderUri(id, false), values, null, null);
         else
-            contentResolver.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(id, false), values, null, null);
+            contentResolver.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
     }
 
     public static boolean isVirtualCell(Context ctx, long id, boolean isDrawer)
@@ -469,11 +468,11 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = ctx.getContentResolver();
         Cursor cursor;
         if(isDrawer)
-            cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         else
-            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " _id=?", new String[] {
+            cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " _id=?", new String[] {
                 String.valueOf(id)
             }, null);
         // No cursor or no row counts as a virtual cell. With several rows the last one decides.
@@ -501,7 +500,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList apps = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, null, " container=?", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, " container=?", new String[] {
             String.valueOf(id)
         }, null);
         Intent intent;
@@ -565,7 +564,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList apps = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, null, " container=?", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, null, " container=?", new String[] {
             String.valueOf(id)
         }, null);
         Intent intent;
@@ -631,7 +630,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         // Containers -1 and -300 are inserted as new rows. Every other container updates the
         // existing row by id.
-        if(item.container == -1L || item.container == -300L)
+        if(item.containerId == -1L || item.containerId == -300L)
             addItemToDatabase(context, item, container, screen, cellX, cellY, false);
         else
             moveItemInDatabase(context, item, container, screen, cellX, cellY);
@@ -640,14 +639,14 @@ public class LauncherModel extends BroadcastReceiver {
     public static void moveItemInDatabase(Context ctx, com.daldato.launcher2.workspace.ItemInfo item, long container, int screen, int cellX, int cellY)
     {
         // The in-memory item is updated even if the database update below matches no row.
-        item.container = container;
+        item.containerId = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
-        Uri uri = com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false);
+        Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         ContentValues values = new ContentValues();
         ContentResolver contentResolver = ctx.getContentResolver();
-        values.put("container", Long.valueOf(item.container));
+        values.put("container", Long.valueOf(item.containerId));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
@@ -669,7 +668,7 @@ public class LauncherModel extends BroadcastReceiver {
         Cursor cursor = null;
 
         try {
-            cursor = ctx.getContentResolver().query(ContentUris.withAppendedId(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, id),
+            cursor = ctx.getContentResolver().query(ContentUris.withAppendedId(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, id),
                     new String[] { "iconResource" }, null, null, null);
             if (cursor.moveToNext()) {
                 return cursor.getString(cursor.getColumnIndex("iconResource"));
@@ -768,7 +767,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = context.getContentResolver();
         // Existing rows of the folder are replaced, not merged. A null or empty list just empties
         // the folder.
-        contentResolver.delete(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, (new StringBuilder()).append("container=").append(id).toString(), null);
+        contentResolver.delete(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, (new StringBuilder()).append("container=").append(id).toString(), null);
         if(orderList != null && orderList.size() > 0)
         {
             int N = orderList.size();
@@ -783,7 +782,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (appinfo.isWebApp()) {
                     values.put("webapp_id", appinfo.webappId);
                 }
-                Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, values);
+                Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
                 try
                 {
                     appinfo.id = ContentUris.parseId(uri);
@@ -802,7 +801,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver res = ctx.getContentResolver();
         // Only rows with itemType null or 0 are replaced. Other kinds of items in the same
         // container stay. list must not be null.
-        res.delete(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, (new StringBuilder()).append("container=").append(containerId).append(" and (itemType is null or itemType = 0)").toString(), null);
+        res.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, (new StringBuilder()).append("container=").append(containerId).append(" and (itemType is null or itemType = 0)").toString(), null);
 
         int N = list.size();
         for(int i = 0; i < N; i++)
@@ -815,7 +814,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (app.webappId != null) {
                 values.put("webapp_id", app.webappId);
             }
-            Uri uri = res.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = res.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             try
             {
                 app.id = ContentUris.parseId(uri);
@@ -842,7 +841,7 @@ public class LauncherModel extends BroadcastReceiver {
         if (appinfo.isWebApp()) {
             values.put("webapp_id", appinfo.webappId);
         }
-        Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, values);
+        Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
         try
         {
             appinfo.id = ContentUris.parseId(uri);
@@ -857,7 +856,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static boolean hasShortcut(Context context, String title, Intent intent)
     {
-        Cursor cursor = context.getContentResolver().query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, new String[] {
+        Cursor cursor = context.getContentResolver().query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
             "title", "intent"
         }, "title=? and intent=?", new String[] {
             title, intent.toUri(0)
@@ -892,7 +891,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (item.webappId != null) {
                 values.put("webapp_id", item.webappId);
             }
-            Uri uri = contentResolver.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = contentResolver.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             if(uri != null)
             {
                 try
@@ -912,7 +911,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         FolderInfo2 info = null;
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, null, "_id=? and (itemType=? or itemType=?)", new String[] {
+        Cursor cursor = contentResolver.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, null, "_id=? and (itemType=? or itemType=?)", new String[] {
             String.valueOf(id), String.valueOf(2), String.valueOf(3)
         }, null);
         if(cursor != null)
@@ -969,12 +968,12 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("intent", item.intent.toUri(0));
         values.put("iconResource", item.iconResourceName);
         values.put("itemType", Integer.valueOf(item.itemType));
-        values.put("container", Long.valueOf(item.container));
+        values.put("container", Long.valueOf(item.containerId));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
         values.put("broad", String.valueOf(item.broad));
-        Uri result = cr.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+        Uri result = cr.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
         if(result != null)
         {
             try
@@ -995,22 +994,22 @@ public class LauncherModel extends BroadcastReceiver {
     public static long addItemToDatabase(Context context, com.daldato.launcher2.workspace.ItemInfo item, long container, int screen, int cellX, int cellY,
             boolean drawer)
     {
-        // Position fields are set before onAddToDatabase so the written values carry the new
+        // Position fields are set before writeToValues so the written values carry the new
         // position.
-        item.container = container;
+        item.containerId = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.onAddToDatabase(values);
+        item.writeToValues(values);
         // Only types 10, 20 and 40 get the title written here; for other types the row takes
-        // whatever onAddToDatabase wrote.
+        // whatever writeToValues wrote.
         if((item.itemType == 10 || item.itemType == 20 || item.itemType == 40) && item.title != null)
             values.put("title", item.title.toString());
         // The drawer path writes through the no-notify URI, so observers of the favorites table
         // are not told about the insert.
-        Uri uri = drawer ? com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY : com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI;
+        Uri uri = drawer ? com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY : com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI;
         uri = cr.insert(uri, values);
         if(uri != null)
         {
@@ -1041,7 +1040,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (item.isWebApp()) {
                 values.put("webapp_id", item.webappId);
             }
-            Uri uri = cr.insert(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI, values);
+            Uri uri = cr.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
             if(uri != null)
             {
                 try
@@ -1070,9 +1069,9 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("title", (String)info.title);
         Uri uri = null;
         if(drawer)
-            uri = com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI;
+            uri = com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI;
         else
-            uri = com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI;
+            uri = com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI;
         uri = cr.insert(uri, values);
         if(uri != null)
         {
@@ -1099,7 +1098,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("title", title);
-        cr.update(com.daldato.launcher2.preference.DrawerFoldersUri.getContentUri(id, false), values, null, null);
+        cr.update(com.daldato.launcher2.preference.DrawerFoldersContract.getFolderUri(id, false), values, null, null);
     }
 
     public static void updateWorkspaceTitle(Context context, long id, String title)
@@ -1107,15 +1106,15 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("title", title);
-        cr.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(id, false), values, null, null);
+        cr.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
     }
 
     public static void updateItemInDatabase(Context context, com.daldato.launcher2.workspace.ItemInfo item)
     {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.onAddToDatabase(values);
-        cr.update(com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false), values, null, null);
+        item.writeToValues(values);
+        cr.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false), values, null, null);
     }
 
     public static boolean isCellOccupied(Context context, int screen, int x, int y, int spanX, int spanY, long itemId)
@@ -1126,7 +1125,7 @@ public class LauncherModel extends BroadcastReceiver {
             // Two spans overlap when each starts before the other ends. Example: a query for x=1,
             // y=0, span 1x1 against a row at cellX=0, cellY=0, spanX=2, spanY=1 gives 0<2, 0<1,
             // 0+2>1 and 0+1>0, so that row counts. Only rows in container -100 are checked.
-            Cursor c = cr.query(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, new String[] {
+            Cursor c = cr.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
                 "count(*) as _count", "_id"
             }, (new StringBuilder()).append("container=-100 and screen=").append(screen).append(" and cellX<").append(x + spanX).append(" and cellY<").append(y + spanY)
                                        .append(" and cellX+spanX>").append(x).append(" and cellY+spanY>").append(y).toString(), null, null);
@@ -1158,7 +1157,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static void deleteWorkspaceItem(Context context, com.daldato.launcher2.workspace.ItemInfo item)
     {
         ContentResolver cr = context.getContentResolver();
-        Uri uri = com.daldato.launcher2.preference.FavoritesUri.getContentUri(item.id, false);
+        Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         // Posted rather than run directly, so the delete runs off the caller's thread and after
         // any loader work already queued.
         loaderHandler.post(new DeleteItemRunnable(cr, uri));
@@ -1166,7 +1165,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     public static void deleteDrawerFolderItem(Context context, long id)
     {
-        Uri uri = com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI;
+        Uri uri = com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI;
         int count = context.getContentResolver().delete(uri, (new StringBuilder()).append("_id = '").append(id).append("'").toString(), null);
         if(ServerEnvironment.debugEnabled)
             Log.i("Launcher.Model", (new StringBuilder()).append("deleteDrawerFolderItemsFromDatabase    count = ").append(count).append("    id = ").append(id).toString());
@@ -1175,10 +1174,10 @@ public class LauncherModel extends BroadcastReceiver {
     public static void deleteFolderFromDatabase(Context context, com.daldato.launcher2.folder.FolderInfo info)
     {
         ContentResolver cr = context.getContentResolver();
-        cr.delete(com.daldato.launcher2.preference.FavoritesUri.getContentUri(info.id, false), null, null);
+        cr.delete(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(info.id, false), null, null);
         // Removing the folder row does not remove its contents, so rows whose container is the
         // folder id are deleted separately.
-        cr.delete(com.daldato.launcher2.preference.FavoritesUri.CONTENT_URI_NO_NOTIFY, (new StringBuilder()).append("container=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, (new StringBuilder()).append("container=").append(info.id).toString(), null);
     }
 
     public static void deleteDrawerFolderFromDatabase(Context context, com.daldato.launcher2.drawer.DrawerFolderInfo info)
@@ -1186,8 +1185,8 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         // Contents go first, then the folder row, so no contents remain pointing at a missing
         // folder if the second delete fails.
-        cr.delete(com.daldato.launcher2.preference.DrawerItemsUri.CONTENT_URI, (new StringBuilder()).append("container=").append(info.id).toString(), null);
-        cr.delete(com.daldato.launcher2.preference.DrawerFoldersUri.CONTENT_URI, (new StringBuilder()).append("_id=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, (new StringBuilder()).append("container=").append(info.id).toString(), null);
+        cr.delete(com.daldato.launcher2.preference.DrawerFoldersContract.CONTENT_URI, (new StringBuilder()).append("_id=").append(info.id).toString(), null);
     }
 
     /**
@@ -1336,7 +1335,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         synchronized(callbackLock)
         {
-            if(LauncherConfig.DEBUG_LOADERS)
+            if(ServerEnvironment.debugEnabled)
                 Log.d("Launcher.Model", (new StringBuilder()).append("startLoader isLaunching=").append(isLaunching).append(",mCallbacks=").append(callbacks).toString());
             // Nothing is loaded until live callbacks are set, because results would have nowhere
             // to be bound.
@@ -1564,7 +1563,7 @@ public class LauncherModel extends BroadcastReceiver {
         if(bitmap == null)
         {
             bitmap = createDefaultIcon();
-            info.usingFallbackIcon = true;
+            info.iconDefault = true;
         }
         info.setIcon(bitmap);
         // Title order: activity label (skipped for web apps), then the cursor title, then the
@@ -1606,14 +1605,14 @@ public class LauncherModel extends BroadcastReceiver {
                 info.scaledBitmap = loadBitmap(context, c, scaledBitmapIndex);
                 // The scaled copy is shrunk further only when DisplayUtils says icons should be
                 // scaled. The unscaled bitmap is loaded separately.
-                if(com.daldato.launcher2.common.DisplayUtils.shouldScaleIcons(context))
-                    info.scaledBitmap = com.daldato.launcher2.common.DisplayUtils.scaleBitmap(info.scaledBitmap, 0.85714287F);
+                if(com.daldato.launcher2.common.DisplayUtils.useScaledIcons(context))
+                    info.scaledBitmap = com.daldato.launcher2.icon.IconUtilities.scaleBitmap(info.scaledBitmap, 0.85714287F);
                 info.bitmap = loadBitmap(context, c, bitmapIndex);
                 info.flags = c.getInt(flagsIndex);
                 info.extraData = c.getString(extraDataIndex);
                 info.extra = c.getString(extraIndex);
                 info.intent = intent;
-                info.customIcon = true;
+                info.iconOverridden = true;
                 info.itemType = 1003;
                 result = info;
             }
@@ -1639,7 +1638,7 @@ public class LauncherModel extends BroadcastReceiver {
             String packageName = c.getString(iconPackageIndex);
             String resourceName = c.getString(iconResourceIndex);
             PackageManager packageManager = context.getPackageManager();
-            info.customIcon = false;
+            info.iconOverridden = false;
             boolean useThemeDrawable = false;
             try
             {
@@ -1656,7 +1655,7 @@ public class LauncherModel extends BroadcastReceiver {
                             useThemeDrawable = true;
                     }
                     int id = resources.getIdentifier(resourceName, null, null);
-                    icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(resources.getDrawable(id), context, useThemeDrawable);
+                    icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(resources.getDrawable(id), context, useThemeDrawable);
                 }
             }
             catch(Exception ignored) { }
@@ -1666,30 +1665,30 @@ public class LauncherModel extends BroadcastReceiver {
             if(icon == null)
             {
                 icon = createDefaultIcon();
-                info.usingFallbackIcon = true;
+                info.iconDefault = true;
             }
             break;
 
         case 1:
             Bitmap bitmap = loadBitmap(context, c, iconIndex);
-            icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context, false);
+            icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(new BitmapDrawable(context.getResources(), bitmap), context, false);
             // An empty or bad blob still yields the default icon, and the item is then not marked
             // custom.
             if(icon == null)
             {
                 icon = createDefaultIcon();
-                info.customIcon = false;
-                info.usingFallbackIcon = true;
+                info.iconOverridden = false;
+                info.iconDefault = true;
             } else
             {
-                info.customIcon = true;
+                info.iconOverridden = true;
             }
             break;
 
         default:
             icon = createDefaultIcon();
-            info.usingFallbackIcon = true;
-            info.customIcon = false;
+            info.iconDefault = true;
+            info.iconOverridden = false;
             break;
         }
         info.setIcon(icon);
@@ -1729,7 +1728,7 @@ public class LauncherModel extends BroadcastReceiver {
             if(!useThemeDrawable && info.intent.getComponent() != null && "com.daldato.dxhome".equals(info.intent.getComponent().getPackageName()) && com.daldato.launcher.theme.ThemeState.isThemeApplied())
                 useThemeDrawable = true;
         }
-        info.setIcon(com.daldato.launcher2.common.DisplayUtils.createIconBitmap(new BitmapDrawable(context.getResources(), iconBmp), context, useThemeDrawable));
+        info.setIcon(com.daldato.launcher2.icon.IconUtilities.createIconBitmap(new BitmapDrawable(context.getResources(), iconBmp), context, useThemeDrawable));
         return info;
     }
 
@@ -1769,12 +1768,12 @@ public class LauncherModel extends BroadcastReceiver {
         if(icon == null)
         {
             icon = createDefaultIcon();
-            info.usingFallbackIcon = true;
+            info.iconDefault = true;
         }
         info.setIcon(icon);
         info.title = name;
         info.intent = intent;
-        info.customIcon = customIcon;
+        info.iconOverridden = customIcon;
         info.iconResource = iconResource;
         return info;
     }
@@ -1791,13 +1790,13 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 Resources resources = packageManager.getResourcesForApplication(packageName);
                 int id = resources.getIdentifier(resourceName, null, null);
-                info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(resources.getDrawable(id), context, false);
+                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(resources.getDrawable(id), context, false);
             }
             catch(Exception ignored)
             {
                 // When the named resource cannot be loaded the themed folder icon is used, but the
                 // resource name is still recorded below.
-                info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             }
             info.iconResource = new android.content.Intent.ShortcutIconResource();
             info.iconResource.packageName = packageName;
@@ -1805,7 +1804,7 @@ public class LauncherModel extends BroadcastReceiver {
             break;
 
         default:
-            info.icon = com.daldato.launcher2.common.DisplayUtils.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+            info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             break;
         }
     }

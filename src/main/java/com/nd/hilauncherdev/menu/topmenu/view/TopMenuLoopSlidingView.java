@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLayout;
-import com.nd.hilauncherdev.framework.view.commonsliding.datasource.GridLayoutConfig;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.menu.topmenu.data.CampaignLoader;
@@ -73,7 +73,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 	 * 初始化事件监听器
 	 */
 	public void initListener() {
-		slidingView.setOnItemSelectListener(new SlidingSelectListener(this));
+		slidingView.setOnItemClickListener(new SlidingSelectListener(this));
 	}
 
 	/**
