@@ -578,7 +578,7 @@ public final class Launcher extends BaseLauncher
                 topMenuView.hide();
             }
         } else {
-            topMenuView.show();
+            topMenuView.show2();
         }
         // The pendulum is swung on every resume.
         Pendulum p = topMenuView.getPendulum();
@@ -681,8 +681,8 @@ public final class Launcher extends BaseLauncher
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // A back press while the pull view is fully pulled down (pull distance equals the
             // screen height) only resets the pull view and consumes the key.
-            if (topMenuView != null && (topMenuView.pullView.getPullDistance() == DisplayUtils.getScreenHeight(getApplicationContext()))) {
-                topMenuView.pullView.reset();
+            if (topMenuView != null && (topMenuView.mainLayout.getClipHeight() == DisplayUtils.getScreenHeight(getApplicationContext()))) {
+                topMenuView.mainLayout.reset();
                 return true;
             }
             if (shouldCloseOnBack(event)) {
@@ -717,7 +717,7 @@ public final class Launcher extends BaseLauncher
                         if (searchBar.isShowing() && drawerView != null && !drawerView.isOpen()) {
                             pluginController.exitSearch();
                             if (topMenuView != null) {
-                                topMenuView.show();
+                                topMenuView.show2();
                             }
                             handled = true;
                         }
@@ -1976,7 +1976,7 @@ public final class Launcher extends BaseLauncher
     public void onDrawerHidden() {
         super.onDrawerHidden();
         if (LauncherState.getLauncher() != null && LauncherState.getLauncher().topMenuView != null)
-            LauncherState.getLauncher().topMenuView.show();
+            LauncherState.getLauncher().topMenuView.show2();
     }
 
     // 小部件数据变化时重新开始监听

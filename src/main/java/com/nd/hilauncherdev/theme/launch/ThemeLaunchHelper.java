@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.theme.launch;
+
+import android.content.Context;
+
+import com.baidu.dx.personalize.theme.ThemeManager;
+
+/**
+ * A theme that the launcher was started to apply (the "from" extra of its launch intent). While one is
+ * pending the launcher starts on the default theme.
+ */
+public final class ThemeLaunchHelper {
+
+    private static ThemeLaunchHelper instance;
+
+    private final Context context;
+    private String pendingId;
+
+    private ThemeLaunchHelper(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized ThemeLaunchHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new ThemeLaunchHelper(context);
+        }
+        return instance;
+    }
+
+    /** Applies the theme that the launch named; it stays pending for this start. */
+    public void applyFrom(String themeId) {
+        pendingId = themeId;
+        ThemeManager.applyThemeDefault(context, themeId, true, false, true);
+    }
+
+    public boolean isPending() {
+        return pendingId != null && pendingId.length() > 0;
+    }
+}
