@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.datamodel.LauncherGlobals;
 
 public class FeedbackReplyActivity extends Activity implements android.view.View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class FeedbackReplyActivity extends Activity implements android.view.View
     }
 
     private String buildPageUrl() {
-        return ThemeDataManager.isChineseLanguage() ? FeedbackApi.feedbackListUrl + "?lan=zh" : FeedbackApi.feedbackListUrl + "?lan=en";
+        return LauncherGlobals.isChineseLocale() ? FeedbackApi.feedbackListUrl + "?lan=zh" : FeedbackApi.feedbackListUrl + "?lan=en";
     }
 
     @Override
