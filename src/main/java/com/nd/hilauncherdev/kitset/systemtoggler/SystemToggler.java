@@ -1,10 +1,32 @@
 package com.nd.hilauncherdev.kitset.systemtoggler;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-/** State of the phone's system switches. */
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+
+import java.lang.reflect.Method;
+
+/** State of the phone's system switches, and the switch panel's preferences. */
 public class SystemToggler {
+
+    /** Preferences file of the switch panel (brightness value and the like). */
+    public static final String PREFS_NAME = "system_toggler";
+
+    /** False while the user drags the brightness bar, so observers don't move it back. */
+    public static boolean syncBrightness = true;
+
+    /** The switch panel's preferences. */
+    public static SharedPreferences getInstance(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
 
     /** True when a SIM card is in the phone. */
     public static boolean hasSimCard(Context context) {
@@ -14,5 +36,97 @@ public class SystemToggler {
         }
         int state = tm.getSimState();
         return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
+    }
+
+    public static boolean isWifiEnabled(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wm != null && wm.isWifiEnabled();
+    }
+
+    public static void toggleWifi(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wm != null) {
+            wm.setWifiEnabled(!wm.isWifiEnabled());
+        }
+    }
+
+    public static void toggleBluetooth(Context context) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
+        if (adapter.isEnabled()) {
+            adapter.disable();
+        } else {
+            adapter.enable();
+        }
+    }
+
+    /** Silent when the ringer is on, normal otherwise. */
+    public static void toggleSilentMode(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am == null) {
+            return;
+        }
+        am.setRingerMode(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL
+                ? AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_NORMAL);
+    }
+
+    public static boolean isAirplaneModeOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    /** Flips airplane mode; where the system refuses the write, opens its settings screen. */
+    public static void toggleAirplaneMode(Context context) {
+        boolean on = isAirplaneModeOn(context);
+        try {
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 0 : 1);
+            Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+            intent.putExtra("state", !on);
+            context.sendBroadcast(intent);
+        } catch (SecurityException e) {
+            ActivityUtils.startActivitySafely(context, new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+        }
+    }
+
+    public static boolean isAutoRotateOn(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
+    }
+
+    public static void toggleAutoRotate(Context context) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,
+                isAutoRotateOn(context) ? 0 : 1);
+    }
+
+    /** Switches the screen brightness mode to automatic (true) or manual (false). */
+    public static void setAutoBrightness(Context context, boolean auto) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                auto ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+    }
+
+    /** Location can only be switched by the user: opens the location settings screen. */
+    public static void toggleLocation(Context context) {
+        ActivityUtils.startActivitySafely(context, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    public static boolean isMobileDataEnabled(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            Method m = ConnectivityManager.class.getMethod("getMobileDataEnabled");
+            return (Boolean) m.invoke(cm);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Flips mobile data; where the system has no such call, opens the data settings screen. */
+    public static void toggleMobileData(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            Method m = ConnectivityManager.class.getMethod("setMobileDataEnabled", boolean.class);
+            m.invoke(cm, !isMobileDataEnabled(context));
+        } catch (Exception e) {
+            ActivityUtils.startActivitySafely(context, new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+        }
     }
 }

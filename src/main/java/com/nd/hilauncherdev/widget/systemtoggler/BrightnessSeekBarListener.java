@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 
 /**
  * While dragging, applies bar brightness to the activity window only. When the drag ends, writes
@@ -51,7 +51,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Cleared when a drag starts. This listener never sets it back.
-        SystemTogglePrefs.syncBrightness = false;
+        SystemToggler.syncBrightness = false;
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -79,7 +79,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // from 10 back to 0 on the bar.
                 curBrightnessValue = seekBar.getProgress() >= 10 ? seekBar
                         .getProgress() : 10;
-                SystemTogglePrefs.getPreferences(this.activity)
+                SystemToggler.getInstance(this.activity)
                         .edit()
                         .putInt("brightness",
                                 curBrightnessValue)

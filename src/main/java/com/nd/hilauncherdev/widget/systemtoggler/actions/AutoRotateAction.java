@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
@@ -23,7 +23,7 @@ public class AutoRotateAction extends BaseAction {
      */
     @Override
     public void toggle(Context context, int mode) {
-        SystemTogglePrefs.toggleAutoRotate(context);
+        SystemToggler.toggleAutoRotate(context);
     }
 
     /**

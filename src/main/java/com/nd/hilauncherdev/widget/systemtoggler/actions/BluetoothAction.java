@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 
@@ -22,7 +22,7 @@ public class BluetoothAction extends BaseAction {
      */
     @Override
     public void toggle(Context context, int mode) {
-        SystemTogglePrefs.toggleBluetooth(context);
+        SystemToggler.toggleBluetooth(context);
     }
 
     /**

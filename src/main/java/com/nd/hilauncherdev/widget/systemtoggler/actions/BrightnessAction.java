@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 
@@ -18,7 +18,7 @@ public class BrightnessAction extends BaseAction {
      */
     @Override
     public void toggle(Context context, int mode) {
-        SystemTogglePrefs.setAutoBrightness(context, true);
+        SystemToggler.setAutoBrightness(context, true);
     }
 
     /**

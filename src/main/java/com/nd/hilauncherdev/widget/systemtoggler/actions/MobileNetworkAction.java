@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
@@ -28,7 +28,7 @@ public class MobileNetworkAction extends BaseAction {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             ActivityUtils.startActivitySafely(context, intent);
         } else {
-            SystemTogglePrefs.toggleMobileData(context);
+            SystemToggler.toggleMobileData(context);
         }
     }
 

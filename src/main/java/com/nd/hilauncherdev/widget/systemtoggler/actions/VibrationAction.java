@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.ToastUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 
@@ -22,7 +22,7 @@ public class WifiAction extends BaseAction {
     public void toggle(Context context, int mode) {
         // The tap is logged before the toggle call, so it is counted even if toggling throws.
         StatisticsHelper.logEvent(context, 14070114, Integer.toString(mode));
-        SystemTogglePrefs.toggleWifi(context);
+        SystemToggler.toggleWifi(context);
     }
 
     @Override
