@@ -133,7 +133,7 @@ public class MyPhoneAppFinder {
         ShortcutInfo entry = new ShortcutInfo();
         // The icon key is the activity class name, lowercased, with dots as underscores:
         // MyCleanerActivity's full name becomes the key shown.
-        entry.icon = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_mycleaner_mycleaneractivity");
+        entry.iconBitmap = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_mycleaner_mycleaneractivity");
         entry.title = context.getText(R.string.mycleaner_title_name);
 
         Intent intent = new Intent();
@@ -150,7 +150,7 @@ public class MyPhoneAppFinder {
     // 应用备份
     static ShortcutInfo createBackupEntry(Context context) {
         ShortcutInfo entry = new ShortcutInfo();
-        entry.icon = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_backup_mybackupactivity");
+        entry.iconBitmap = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_backup_mybackupactivity");
         entry.title = context.getText(R.string.myphone_backup);
 
         Intent intent = new Intent();
@@ -164,7 +164,7 @@ public class MyPhoneAppFinder {
     // 主题商店
     public static ShortcutInfo createThemeShopEntry(Context context) {
         ShortcutInfo entry = new ShortcutInfo();
-        entry.icon = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_android_pandahome2_manage_shop_themeshopmainactivity");
+        entry.iconBitmap = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_android_pandahome2_manage_shop_themeshopmainactivity");
         // This title comes from the dxhome R class, not the notify R class the other entries use.
         entry.title = context.getText(com.daldato.dxhome.R.string.theme_shop_v2_app_name);
 
@@ -184,7 +184,7 @@ public class MyPhoneAppFinder {
     // 流量监听
     static ShortcutInfo createFlowMonitoringEntry(Context context) {
         ShortcutInfo entry = new ShortcutInfo();
-        entry.icon = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_nettraffic_flowmonitoringactivity");
+        entry.iconBitmap = ToggleShortcutFactory.loadItemIcon(entry, null, "com_nd_hilauncherdev_myphone_nettraffic_flowmonitoringactivity");
         entry.title = context.getText(R.string.myflow_monitoring);
 
         Intent intent = new Intent();
