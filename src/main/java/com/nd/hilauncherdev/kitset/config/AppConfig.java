@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class AppConfig {
 
 	static final String PREFS = "launcher_settings";
-	static final String KEY_CHARGING_SCREEN = "settings_charging_close_show";
+	static final String KEY_CHARGING_SCREEN = "key_charging_close_mode";
 
 	private static AppConfig instance;
 	private Context context;
@@ -43,9 +43,17 @@ public class AppConfig {
 	}
 
 	/**
+	 * The launcher's own preferences (launcher_prefs), where LauncherPrefs keeps the settings
+	 * screens' choices.
+	 */
+	SharedPreferences getLauncherPreferences() {
+		return new PreferenceHelper().getPreferences(getContext());
+	}
+
+	/**
 	 * Whether the charging screen opens when the screen goes off while charging; on by default.
 	 */
 	public boolean isChargingScreenEnabled() {
-		return getPreferences().getBoolean(KEY_CHARGING_SCREEN, true);
+		return getLauncherPreferences().getBoolean(KEY_CHARGING_SCREEN, true);
 	}
 }

@@ -17,6 +17,6 @@ public class SettingsManager {
 	 * Turns the charging screen on or off.
 	 */
 	public void setChargingGuard(boolean enabled) {
-		AppConfig.getInstance().getPreferences().edit().putBoolean(AppConfig.KEY_CHARGING_SCREEN, enabled).commit();
+		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean(AppConfig.KEY_CHARGING_SCREEN, enabled).commit();
 	}
 }

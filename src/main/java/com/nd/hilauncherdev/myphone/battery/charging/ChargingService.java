@@ -37,6 +37,24 @@ public class ChargingService extends Service {
 		if (keyguardLock != null) 
 			keyguardLock.disableKeyguard();
 	}
+
+	/**
+	 * The charging screen was switched on in settings: while charging the keyguard stays off
+	 * again. PlugStateReceiver sets the flag on the next battery broadcast.
+	 */
+	public static void enable() {
+		if (flag)
+			disableKeyguard();
+	}
+
+	/**
+	 * The charging screen was switched off in settings: no charging screen opens and the keyguard
+	 * comes back.
+	 */
+	public static void disable() {
+		flag = false;
+		enableKeyguard();
+	}
  
 	/**
 	 * Filters and receivers are built here, so onCreate and onDestroy register and unregister the

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.kitset.config.AppConfig;
+import com.nd.hilauncherdev.kitset.config.PreferenceHelper;
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
 
 import org.junit.Test;
@@ -85,5 +86,21 @@ public class ChargingTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertFalse(AppConfig.getInstance().isChargingScreenEnabled());
+    }
+
+    @Test
+    public void settingsSwitchOffReachesTheChargingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(ChargingService.class).create();
+        app.sendBroadcast(battery(40, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        ShadowLooper.idleMainLooper();
+        // what the screen settings do: ChargingService.disable(), then LauncherPrefs.setChargingCloseMode(false)
+        ChargingService.disable();
+        new PreferenceHelper().getPreferences(app).edit().putBoolean("key_charging_close_mode", false).commit();
+        assertFalse(ChargingService.flag);
+        assertFalse(AppConfig.getInstance().isChargingScreenEnabled());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }
