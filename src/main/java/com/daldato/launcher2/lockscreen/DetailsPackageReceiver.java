@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.daldato.acomponent.manager.BroadCastReceiver;
+import android.content.BroadcastReceiver;
 import com.daldato.launcher2.util.LauncherUtils;
 
-class DetailsPackageReceiver extends BroadCastReceiver {
+class DetailsPackageReceiver extends BroadcastReceiver {
     final LockScreenDetailsActivity detailsActivity;
 
     DetailsPackageReceiver(LockScreenDetailsActivity detailsActivity) {
@@ -24,7 +24,7 @@ class DetailsPackageReceiver extends BroadCastReceiver {
         final String pkg = uri.getSchemeSpecificPart();
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                 || LauncherUtils.isLockScreenInstalled(detailsActivity.getApplicationContext(), pkg)) {
-            detailsActivity.detailsRefresher.onResume();
+            detailsActivity.detailsView.onResume();
         }
     }
 }

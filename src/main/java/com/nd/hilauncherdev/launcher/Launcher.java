@@ -35,7 +35,7 @@ import com.baidu.dx.personalize.theme.ThemeManager;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginManager;
-import com.baidu.dynamicloader.type.PluginType;
+import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
 import com.nd.hilauncherdev.app.AppClickRecorder;
 import com.nd.hilauncherdev.app.AppHelper;
@@ -75,7 +75,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastRegistry;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcasts;
-import com.nd.hilauncherdev.launcher.config.CellFinder;
+import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
 import com.nd.hilauncherdev.launcher.config.data.LauncherDataConfig;
 import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
@@ -283,7 +283,7 @@ public final class Launcher extends BaseLauncher
     void scheduleStartupTasks() {
         // Each task's run order follows its delay, not the order it is posted in: 50 ms, 2 s, 3 s,
         // 5 s, 10 s, optionally 40 s, then 50 s.
-        mainHandler.postDelayed(new StartupTask(this), 50);
+        mainHandler.postDelayed(new AppComponentRegistrar(this), 50);
 
         //距上次超过18小时才执行
         if ((System.currentTimeMillis() - LauncherPrefs.getInstance().getLastDailyTaskTime()) >
@@ -395,12 +395,12 @@ public final class Launcher extends BaseLauncher
 
         initNavigationSettings();
 
-        int curVersion = PluginManager.getInstalledVersion(this, PluginType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
+        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
         int tmpVersion = PluginFileUtil.getVersion(PluginFileUtil.getPluginPath(this, "com.nd.hilauncherdev.plugin.navigation"));
         // The bundled navigation plugin is installed only when its version is strictly higher than
         // the installed one.
         if (tmpVersion > curVersion) {
-            PluginFileUtil.install(this, PluginType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
+            PluginFileUtil.install(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
         NavigationHelperBridge.handleUpgradeAllChannel(this);
@@ -816,7 +816,7 @@ public final class Launcher extends BaseLauncher
             drawerView.setLauncher(this);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
-            ((DrawerMainView) drawerView).setDragController((DragController) dragController);
+            ((DrawerMainView) drawerView).setDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
@@ -877,8 +877,8 @@ public final class Launcher extends BaseLauncher
         if (openFolder == null) {
             View.inflate(this, com.daldato.dxhome.R.layout.launcher_folder_open_fullscreen_style, contentLayout);
             openFolder = new FolderOpenController(this);
-            openFolder.setDragController((DragController) dragController);
-            ((DragController) dragController).addDropTarget(openFolder);
+            openFolder.setDragController((DragDropController) dragController);
+            ((DragDropController) dragController).addDropTarget(openFolder);
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolder(openFolder);
@@ -1218,7 +1218,7 @@ public final class Launcher extends BaseLauncher
     }
 
     public void postDelayedAction(long duletime) {
-        mainHandler.postDelayed(new DelayedActionTask(this), duletime);
+        mainHandler.postDelayed(new PendingItemDropTask(this), duletime);
     }
 
     /**
@@ -1493,7 +1493,7 @@ public final class Launcher extends BaseLauncher
         // The folder is stored in the model before its icon is created and placed, so the icon is
         // built from an item that is already stored.
         LauncherModel.addItem(this, folderInfo, false);
-        FolderIconTextView icon = (FolderIconTextView) createFolderIcon(cellLayout, folderInfo);
+        FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
                 folderInfo.spanY, isWaitingForResult(), false);
         return icon;
@@ -1517,8 +1517,8 @@ public final class Launcher extends BaseLauncher
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, com.daldato.dxhome.R.string.widget_error_add_failed, Toast.LENGTH_SHORT).show();
-            RestartClickListener restartClick = new RestartClickListener(this);
-            DismissClickListener notifyClick = new DismissClickListener(this);
+            LauncherPositiveClickListener restartClick = new LauncherPositiveClickListener(this);
+            DialogDismissListener notifyClick = new DialogDismissListener(this);
             DialogHelper.createDialog(this, -1,
                     getString(com.baidu.dx.notify.R.string.common_tip),
                     getString(com.daldato.dxhome.R.string.widget_error_add_failed),
@@ -1860,7 +1860,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public BaseDragController createDragController() {
-        return new DragController(this);
+        return new DragDropController(this);
     }
 
     @Override

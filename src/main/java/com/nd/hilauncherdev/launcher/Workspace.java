@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.drawer.apphide.AppHider;
 import com.nd.hilauncherdev.folder.helper.FolderItemHelper;
-import com.nd.hilauncherdev.folder.helper.FolderManager;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks.DropTarget;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcastManager;
-import com.nd.hilauncherdev.launcher.callback.ItemContainer;
+import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.callback.WorkspaceCallbacks;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
@@ -462,7 +462,7 @@ public class Workspace extends ScreenViewGroup implements
         if (v instanceof LauncherIconView) {
             bottom = ((LauncherIconView) v).getIconRect().bottom;
         } else if (v instanceof AppDrawerIconMaskTextView) {
-            bottom = ((AppDrawerIconMaskTextView) v).getMaskIconRect().bottom;
+            bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
         } else if (v instanceof CleanerWidget1x1) {
