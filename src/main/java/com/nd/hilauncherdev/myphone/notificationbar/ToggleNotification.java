@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 
 import com.nd.hilauncherdev.datamodel.AppDataHolder;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -165,7 +165,7 @@ public class ToggleNotification {
 		int icon;
 		int color;
 
-		if (SystemTogglePrefs.getGpsState(context) == -1) {
+		if (SystemToggler.getGpsState(context) == -1) {
 			icon = 2130838460;
 			color = 2131230879;
 		} else {
@@ -189,7 +189,7 @@ public class ToggleNotification {
 		int icon;
 		int color;
 
-		if (SystemTogglePrefs.rotationLocked) {
+		if (SystemToggler.rotationLocked) {
 			icon = 2130838463;
 			color = 2131230879;
 		} else {
@@ -206,10 +206,10 @@ public class ToggleNotification {
 		int color = 2131230878;
 		int icon = 2130838472;
 
-		if (SystemTogglePrefs.isMobileDataEnabled(context)) {
+		if (SystemToggler.isMobileDataEnabled(context)) {
 			// On an "EVO 4G" model, enabled data counts as active without checking network
 			// availability.
-			if (DeviceInfo.getPhoneModel().contains("EVO 4G") || SystemTogglePrefs.isMobileNetworkAvailable(context)) {
+			if (DeviceInfo.getPhoneModel().contains("EVO 4G") || SystemToggler.isMobileNetworkAvailable(context)) {
 				icon = 2130838473;
 				color = 2131230879;
 			}
@@ -225,7 +225,7 @@ public class ToggleNotification {
 		int icon;
 		int color;
 
-		if (SystemTogglePrefs.isWifiEnabled(context)) {
+		if (SystemToggler.isWifiEnabled(context)) {
 
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
@@ -302,7 +302,7 @@ public class ToggleNotification {
 			bIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			ActivityUtils.launchActivity(context, bIntent);
-			SystemTogglePrefs.adjustBrightness(context);
+			SystemToggler.adjustBrightness(context);
 			StatisticsHelper.submitEvent(context, 14070105, String.valueOf(3));
 			break;
 		case 1:
@@ -311,20 +311,20 @@ public class ToggleNotification {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			ActivityUtils.launchActivity(context, intent);
-			SystemTogglePrefs.toggleRotation(context, true);
+			SystemToggler.toggleRotation(context, true);
 			StatisticsHelper.submitEvent(context, 14070103, String.valueOf(3));
 			break;
 		case 2:
-			SystemTogglePrefs.toggleMobileData(context);
+			SystemToggler.toggleMobileData(context);
 			StatisticsHelper.submitEvent(context, 14070115, String.valueOf(3));
 			break;
 		case 3:
-			SystemTogglePrefs.toggleWifi(context);
+			SystemToggler.toggleWifi(context);
 			StatisticsHelper.submitEvent(context, 14070114, String.valueOf(3));
 			break;
 		case 4:
 	         collapseStatusBar(context);
-             SystemTogglePrefs.toggleGps(context, true);
+             SystemToggler.toggleGps(context, true);
              StatisticsHelper.submitEvent(context, 14070112, String.valueOf(3));
 			 break;
         case 5:

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.datamodel.AppDataHolder;
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
 import com.nd.hilauncherdev.myphone.notificationbar.ToggleNotification;
 import com.nd.hilauncherdev.observer.BrightnessModeObserver;
@@ -63,7 +63,7 @@ public class SystemSwitchActivity extends Activity implements
         // The receiver, preference listener and observers registered here are all released in
         // onDestroy.
         registerReceiver(toggleReceiver, toggleReceiver.getIntentFilter());
-        SystemTogglePrefs.getPreferences(this)
+        SystemToggler.getInstance(this)
                 .registerOnSharedPreferenceChangeListener(this);
         brightnessObserver = new BrightnessObserver(uiHandler);
         brightnessModeObserver = new BrightnessModeObserver(uiHandler);
@@ -103,7 +103,7 @@ public class SystemSwitchActivity extends Activity implements
         }
 
         if (key.equals("brightness")) {
-            int brightness = SystemTogglePrefs.getPreferences(this).getInt(
+            int brightness = SystemToggler.getInstance(this).getInt(
                     "brightness", 10);
             // 10 is both the default and the lowest value ever stored, so it is shown as 0 on the
             // bar. For example, stored 10 gives progress 0 and stored 120 gives 120.
@@ -174,7 +174,7 @@ public class SystemSwitchActivity extends Activity implements
         }
         super.onDestroy();
         unregisterReceiver(toggleReceiver);
-        SystemTogglePrefs.getPreferences(this)
+        SystemToggler.getInstance(this)
                 .unregisterOnSharedPreferenceChangeListener(this);
         unregisterObservers(this);
     }

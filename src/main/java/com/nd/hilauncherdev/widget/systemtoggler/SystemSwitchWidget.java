@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.observer.BrightnessModeObserver;
 import com.nd.hilauncherdev.observer.BrightnessObserver;
 import com.nd.hilauncherdev.theme.observer.ThemeManager;
@@ -68,7 +68,7 @@ public class SystemSwitchWidget extends RelativeLayout implements
         // must stay paired.
         super.onAttachedToWindow();
         getContext().registerReceiver(toggleReceiver, toggleReceiver.getIntentFilter());
-        SystemTogglePrefs.getPreferences(getContext())
+        SystemToggler.getInstance(getContext())
                 .registerOnSharedPreferenceChangeListener(this);
         Uri uri = Settings.System
                 .getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -84,7 +84,7 @@ public class SystemSwitchWidget extends RelativeLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(toggleReceiver);
-        SystemTogglePrefs.getPreferences(getContext())
+        SystemToggler.getInstance(getContext())
                 .unregisterOnSharedPreferenceChangeListener(this);
         getContext().getContentResolver().unregisterContentObserver(
                 brightnessObserver);
