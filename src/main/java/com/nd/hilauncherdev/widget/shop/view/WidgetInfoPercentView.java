@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.ProgressBar;
+import com.daldato.dxhome.R;
 
 /**
  * 小工具商店详情，百分比控件
