@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperPathHelper;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
@@ -228,7 +228,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       if (localWallpaper.localPath == null)
       {
         String imgName = FileUtils.getFileName(localWallpaper.imageUrl, true);
-        localWallpaper.localPath = (WallpaperPathHelper.getThumbnailDir() + "/" + imgName);
+        localWallpaper.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
       }
       
       // This decodes on the UI thread each time a row is bound. Until the thumbnail is downloaded,
@@ -344,7 +344,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
         	  WallpaperCache.WallpaperType wallpaper = (WallpaperCache.WallpaperType) it.next();
 
               String imgName = FileUtils.getFileName(wallpaper.imageUrl, true);
-              wallpaper.localPath = (WallpaperPathHelper.getThumbnailDir() + "/" + imgName);
+              wallpaper.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
 
               URL wallpaperURL = new URL(wallpaper.imageUrl);
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ValueHolder;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 import com.nd.hilauncherdev.launcher.Launcher;

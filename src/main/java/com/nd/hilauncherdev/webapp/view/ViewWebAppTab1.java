@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.framework.DialogFactory2;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.webapp.data.WebAppAdapter;
 
 import java.util.ArrayList;

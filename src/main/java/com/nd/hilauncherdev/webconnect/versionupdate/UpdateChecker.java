@@ -15,7 +15,7 @@ import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.net.XmlHttpRequest;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
-import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
+import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -361,7 +361,7 @@ public class UpdateChecker implements SoftUpdater{
                     if (StringUtil.isEmpty((CharSequence)code)) {
                         showMessage(context, com.daldato.dxhome.R.string.soft_update_http_busy);
                     }else if ("0".equals(code)) {//有更新
-                        ConfigPreferences prefs=ConfigPreferences.getInstance(context);
+                        ConfigPreferences prefs=ConfigPreferences.getInstance();
                         prefs.setNewVersionFlag(false);
                         if(hasNewVersion(doc, currentVersionCode, currentVersion)) {
                             String fileName = UpdateXmlParser.getTagValue(doc, "file");
@@ -370,7 +370,7 @@ public class UpdateChecker implements SoftUpdater{
                             showMessage(context, com.daldato.dxhome.R.string.soft_update_not_found_new_version);
                         }
                     } else if ("9".equals(code)) {//无更新
-                        ConfigPreferences prefs=ConfigPreferences.getInstance(context);
+                        ConfigPreferences prefs=ConfigPreferences.getInstance();
                         prefs.setNewVersionFlag(false);
                         showMessage(context, com.daldato.dxhome.R.string.soft_update_not_found_new_version);
                     } else {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bd.launcher.module.update.ClientUpdater;
-import com.nd.hilauncherdev.framework.http.ConfigFetcher;
-import com.nd.hilauncherdev.json.ConfigJson;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.config.ServerConfig;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.webconnect.SoftUpdater;
+
+import org.json.JSONObject;
 
 /**
  * 更新Checker工厂
@@ -24,12 +25,12 @@ public class UpdateCheckerFactory {
 	 */
 	public static SoftUpdater createUpdater(Context context, Handler handler){
 		SoftUpdater u = null;
-		String cts = ConfigFetcher.fetch(String.format(ServerConfig.CONFIG_URL_FORMAT, 0));
+		String cts = HttpClient2.get(String.format(ServerConfig.CONFIG_URL_FORMAT, 0));
 		if (StringUtils.isEmpty((CharSequence) cts)) {
 			u = ClientUpdater.getInstance(context, handler);
 		} else {
 			try {
-				ConfigJson json = new ConfigJson(StringUtils.decode(cts));
+				JSONObject json = new JSONObject(StringUtils.decode(cts));
 
 				String channel = json.getString("launcher_updater");
 				if ("lc".equals(channel)) {

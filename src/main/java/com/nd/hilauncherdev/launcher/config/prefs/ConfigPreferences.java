@@ -90,4 +90,9 @@ public final class ConfigPreferences {
     public void setExceptionConfigVersion(int version) {
         prefs().edit().putInt("exception_config_version", version).commit();
     }
+
+    /** Set while the update server offers a newer version than the one running. */
+    public void setNewVersionFlag(boolean hasNewVersion) {
+        prefs().edit().putBoolean("new_version_flag", hasNewVersion).commit();
+    }
 }

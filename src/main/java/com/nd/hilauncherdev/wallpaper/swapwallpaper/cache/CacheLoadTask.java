@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.db.WallpaperDbHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.model.WallpaperResult;
@@ -152,7 +152,7 @@ class CacheLoadTask implements Runnable {
 
                 // insert database
                 WallpaperDbHelper.insert(context, owner.filterNew(owner.remoteList, owner.allList),
-                        WallpaperPathHelper.getWallpaperDir());
+                        WallpaperUtils.getWallpaperDirPath());
 
                 // typeIds is null in the all-wallpapers case, which matches the placeholder-free
                 // query built above.
