@@ -77,6 +77,7 @@ import com.nd.hilauncherdev.launcher.broadcast.BroadcastRegistry;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcasts;
 import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.config.data.LauncherDataConfig;
 import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
@@ -343,8 +344,8 @@ public final class Launcher extends BaseLauncher
             // Patch results are reported once per new patch uid. The uid is stored as applied
             // afterwards, so later launches with the same uid skip the report.
             if (!newUpdatePatchUid.equals(patchList)) {
-                int serialNumber = PatchResult.getCode(ContextHolder.getContext());
-                String mercuryId = PatchResult.getMessage(ContextHolder.getContext());
+                int serialNumber = PatchResult.getCode(LauncherInitializer.getContext());
+                String mercuryId = PatchResult.getMessage(LauncherInitializer.getContext());
                 // A result code of 0 is reported as success. Any other code is reported as failure
                 // with the label "<code>_<message>", e.g. 3 and "x" give "3_x".
                 if (serialNumber == 0) {
