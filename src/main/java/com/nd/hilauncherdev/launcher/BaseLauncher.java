@@ -80,6 +80,13 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     protected StateDumper stateDumper;
 
+    /** Whoever starts the launcher's main screen; told, once the launcher is ready, what to call then. */
+    public interface StartupListener {
+        void setCallback(Runnable callback);
+    }
+
+    protected StartupListener startupListener;
+
     private final List<KeyEventHandler> keyHandlers = new ArrayList<KeyEventHandler>();
     private final List<View> overlayViews = new ArrayList<View>();
     private final SpannableStringBuilder defaultKeySsb = new SpannableStringBuilder();
