@@ -270,7 +270,7 @@ public final class Launcher extends BaseLauncher
         modelHelper.register();
         registerContentObservers();  // observer
         registerSettingListeners();
-        ThemeManager.start();
+        ThemeManager.registerPackageReceivers();
     }
 
     @Override

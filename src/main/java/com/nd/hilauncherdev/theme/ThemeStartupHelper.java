@@ -2,20 +2,20 @@ package com.nd.hilauncherdev.theme;
 
 import android.os.Handler;
 
-import com.baidu.dx.personalize.theme.ThemeManager;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.theme.launch.ThemeLaunchHelper;
 
-/** Theme work left until the launcher is up: watching theme packages being installed or removed. */
+/** Theme work left until the launcher is up: the theme its launch asked for is applied. */
 public final class ThemeStartupHelper {
 
     private ThemeStartupHelper() {
     }
 
-    public static void init(Launcher launcher, Handler handler) {
+    public static void init(final Launcher launcher, Handler handler) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ThemeManager.registerPackageReceivers();
+                ThemeLaunchHelper.getInstance(launcher).applyPending();
             }
         });
     }

@@ -26,10 +26,18 @@ public final class ThemeLaunchHelper {
         return instance;
     }
 
-    /** Applies the theme that the launch named; it stays pending for this start. */
+    /** Keeps the theme that the launch named; ThemeStartupHelper applies it once the launcher is ready. */
     public void applyFrom(String themeId) {
         pendingId = themeId;
-        ThemeManager.applyThemeDefault(context, themeId, true, false, true);
+    }
+
+    /** Applies the pending theme, once. */
+    public void applyPending() {
+        if (isPending()) {
+            String themeId = pendingId;
+            pendingId = null;
+            ThemeManager.applyThemeDefault(context, themeId, true, false, true);
+        }
     }
 
     public boolean isPending() {
