@@ -1,0 +1,47 @@
+package com.nd.hilauncherdev.theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+
+/**
+ * The applied theme's pictures by name: an installed theme package's own drawable of that name,
+ * else the launcher's.
+ */
+public final class ThemeResources {
+
+    private static final ThemeResources INSTANCE = new ThemeResources();
+
+    private ThemeResources() {
+    }
+
+    public static ThemeResources getInstance() {
+        return INSTANCE;
+    }
+
+    /** @return null when neither the theme nor the launcher has the picture */
+    public Drawable getDrawable(String name) {
+        Context context = LauncherConfig.getContext();
+        if (context == null) {
+            return null;
+        }
+        ThemeConfig config = ThemeConfig.getInstance(context);
+        if (!config.isDefaultTheme()) {
+            // A theme apk's id is its package name, optionally followed by "#<kind>".
+            String pkg = config.getCurrentThemeId().split("#")[0];
+            try {
+                Context theme = context.createPackageContext(pkg, 0);
+                int id = theme.getResources().getIdentifier(name, "drawable", pkg);
+                if (id != 0) {
+                    return theme.getResources().getDrawable(id);
+                }
+            } catch (Exception e) {
+                // not an installed package: the launcher's picture is used
+            }
+        }
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id);
+    }
+}
