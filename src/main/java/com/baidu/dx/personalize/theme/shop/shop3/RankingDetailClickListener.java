@@ -23,7 +23,7 @@ class RankingDetailClickListener implements View.OnClickListener {
         AnalyticsAgent.onEvent(this.view.context, 14071305,"ZR0");
         Intent detail = new Intent().setClass(this.view.context, ThemeShopV2ThemeDetailNewActivity.class);
         detail.putExtra("themeid", holder.item.getId());
-        detail.putExtra("type", this.view.listType.getType());
+        detail.putExtra("type", this.view.listType.getIndex());
         detail.putExtra("extra_entry", new AnalysisConstants.AnalyticsTracker(holder.item.getId(), AnalysisConstants.RANKING));
         this.view.context.startActivity(detail);
     }

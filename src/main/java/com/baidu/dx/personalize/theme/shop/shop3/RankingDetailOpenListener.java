@@ -24,7 +24,7 @@ class RankingDetailOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent detail = new Intent().setClass(this.view.context, ThemeShopV2ThemeDetailNewActivity.class);
         detail.putExtra("themeid", this.holder.item.getId());
-        detail.putExtra("type", this.view.listType.getType());
+        detail.putExtra("type", this.view.listType.getIndex());
         detail.putExtra("extra_entry", new AnalysisConstants.AnalyticsTracker(this.holder.item.getId(), AnalysisConstants.RANKING));
         this.view.context.startActivity(detail);
     }

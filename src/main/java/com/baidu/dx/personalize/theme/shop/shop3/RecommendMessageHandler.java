@@ -53,13 +53,13 @@ class RecommendMessageHandler extends Handler {
 						if (!detail.getInfo().isNetError()) {
 							// Code 0 without a network error means the server simply returned no
 							// items.
-							if (detail.getInfo().getCode() == 0) {
+							if (detail.getInfo().getResultCode() == 0) {
 								activity.netErrorView.showNoData(activity.context
 										.getString(R.string.theme_shop_v6_theme_nodata_desc));
 							} else {
 								String codeDesc=String.format(
 										activity.context.getString(R.string.theme_shop_v2_theme_request_code),
-										detail.getInfo().getCode());
+										detail.getInfo().getResultCode());
 								activity.netErrorView.showError(codeDesc);
 							}
 						} else {

@@ -31,7 +31,7 @@ class ThemeListItemClickListener implements AdapterView.OnItemClickListener  {
             Intent shopDetailIntent = new Intent().setClass(list.context, ThemeShopV2ThemeDetailMostActivity.class);
 
             shopDetailIntent.putExtra("themeid", vh.item.getId());
-            shopDetailIntent.putExtra("type", list.listType.getType());
+            shopDetailIntent.putExtra("type", list.listType.getIndex());
             shopDetailIntent.putStringArrayListExtra("listViewThemeIDs", themeIds);
             shopDetailIntent.putExtra("curThemePostion", position);
 
@@ -48,7 +48,7 @@ class ThemeListItemClickListener implements AdapterView.OnItemClickListener  {
                     Intent shopDetailIntent = new Intent().setClass(list.context, ThemeShopV2ThemeDetailMostActivity.class);
 
                     shopDetailIntent.putExtra("themeid", vh.item.getId());
-                    shopDetailIntent.putExtra("type", list.listType.getType());
+                    shopDetailIntent.putExtra("type", list.listType.getIndex());
                     shopDetailIntent.putStringArrayListExtra("listViewThemeIDs", themeIds);
                     shopDetailIntent.putExtra("curThemePostion", position);
 
@@ -57,7 +57,7 @@ class ThemeListItemClickListener implements AdapterView.OnItemClickListener  {
                 default:
                     Intent detail = new Intent().setClass(list.context, ThemeShopV2ThemeDetailNewActivity.class);
                     detail.putExtra("themeid", vh.item.getId());
-                    detail.putExtra("type", list.listType.getType());
+                    detail.putExtra("type", list.listType.getIndex());
                     detail.putStringArrayListExtra("listViewThemeIDs", themeIds);
                     detail.putExtra("curThemePostion", position);
                     // The shared listener is updated with this theme id before it is attached, so

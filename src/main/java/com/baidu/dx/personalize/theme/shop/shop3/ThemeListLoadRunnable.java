@@ -10,6 +10,6 @@ class ThemeListLoadRunnable implements Runnable{
     public void run() {
         // Resets to the first page before loading. Pages are numbered from 1.
         list.pageIndex = 1;
-        list.loadByType(this.list.pageIndex, this.list.columnCount);
+        ThemeShopV2ForThemeList.requestPage(list, this.list.pageIndex, this.list.columnCount);
     }
 }

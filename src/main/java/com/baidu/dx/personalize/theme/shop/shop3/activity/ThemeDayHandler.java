@@ -42,16 +42,16 @@ class ThemeDayHandler extends Handler {
                     activity.netErrorView.setVisibility(View.VISIBLE);
                     activity.gridView.setVisibility(View.INVISIBLE);
                     ShopItemDetail shopItemDetail = (ShopItemDetail) data[2];
-                    if (!shopItemDetail.getInfo().isNetBreak()) {
+                    if (!shopItemDetail.getInfo().hasError()) {
                         // With the network up, code 0 means the list is simply empty; any other
                         // code is shown in the message.
-                        if (shopItemDetail.getInfo().getCode() == 0) {
+                        if (shopItemDetail.getInfo().getResultCode() == 0) {
                             activity.netErrorView.setNoDataText(
                                     activity.getString(R.string.theme_shop_v6_theme_nodata_desc));
                         } else {
                             String error = String.format(
                                     activity.getString(R.string.theme_shop_v2_theme_request_code),
-                                    shopItemDetail.getInfo().getCode());
+                                    shopItemDetail.getInfo().getResultCode());
                             activity.netErrorView.setErrorText(error);
                         }
                     } else {

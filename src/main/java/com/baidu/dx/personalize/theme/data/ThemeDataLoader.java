@@ -1,0 +1,158 @@
+package com.baidu.dx.personalize.theme.data;
+
+import android.content.Context;
+
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
+import com.nd.hilauncherdev.framework.net.UrlUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.net.ServerResult;
+import com.nd.hilauncherdev.response.JsonNode;
+import com.nd.hilauncherdev.shop.model.PageInfo;
+import com.nd.hilauncherdev.shop.model.ShopItemDetail;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The theme shop's list requests. Each asks the shop server (theme.ashx, as in shop3.net.ThemeApi)
+ * for one page of themes and answers a ShopItemDetail: the server's answer in getInfo(), the page
+ * info in getState() and the themes (ThemeItem) in items. A server that can't be reached gives a
+ * detail whose getInfo() is not a success and whose list is empty.
+ */
+public class ThemeDataLoader {
+
+    static final String HOST = "http://theme-cn.example/";
+
+    private static final String LIST_URL = "theme.ashx?mt=4&qt=103&st=4&ps=%s&pi=%s";
+    private static final String TOP_URL = "theme.ashx?mt=4&st=16&co=1&ps=%s&pi=%s";
+    private static final String CATEGORY_URL = "theme.ashx?mt=4&cid=%s&ps=%s&pi=%s";
+    private static final String SEARCH_URL = "theme.ashx?mt=4&ps=%s&pi=%s";
+    private static final String AUTHOR_URL = "theme.ashx/Author?mt=4&st=4&ps=%s&pi=%s";
+    private static final String TAG_URL = "theme.ashx/Tag?mt=4&tagid=%s&ps=%s&pi=%s";
+    private static final String RANKING_URL = "theme.ashx/Ranking?mt=4&st=%s&cid=%s&order=%s&ps=%s&pi=%s";
+    private static final String THEME_DAY_URL = "theme.ashx/NewRecommned?mt=4&ps=%s&pi=%s";
+    private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
+
+    /** The newest themes, or the shop's default (top) list when isDefault. */
+    public static ShopItemDetail loadListThemes(Context context, int pageIndex, int pageSize, boolean isDefault) {
+        return loadPage(context, String.format(isDefault ? TOP_URL : LIST_URL, pageSize, pageIndex), null);
+    }
+
+    public static ShopItemDetail loadAuthorThemes(Context context, String author, int pageIndex, int pageSize) {
+        return loadPage(context, String.format(AUTHOR_URL, pageSize, pageIndex), new String[]{"author", author});
+    }
+
+    public static ShopItemDetail loadCategoryThemes(Context context, int categoryId, int pageIndex, int pageSize) {
+        return loadPage(context, String.format(CATEGORY_URL, categoryId, pageSize, pageIndex), null);
+    }
+
+    public static ShopItemDetail searchThemes(Context context, String keyword, int pageIndex, int pageSize) {
+        return loadPage(context, String.format(SEARCH_URL, pageSize, pageIndex), new String[]{"kw", keyword});
+    }
+
+    public static ShopItemDetail loadTagThemes(Context context, int tagId, int pageIndex, int pageSize) {
+        return loadPage(context, String.format(TAG_URL, tagId, pageSize, pageIndex), null);
+    }
+
+    public static ShopItemDetail getTagThemeList(Context context, int tagId, int page, int pageSize) {
+        return loadTagThemes(context, tagId, page, pageSize);
+    }
+
+    /** The themes of the day, newest day first. */
+    public static ShopItemDetail getThemeDayList(Context context, int page, int pageSize) {
+        return loadPage(context, String.format(THEME_DAY_URL, pageSize, page), null);
+    }
+
+    /** The special-topic themes. */
+    public static ShopItemDetail getSpecialThemeList(Context context, int page, int pageSize) {
+        return loadPage(context, String.format(SPECIAL_URL, pageSize, page), null);
+    }
+
+    /** A ranking (rankType: the list, e.g. 2 weekly) of a category (0 all), in the given order. */
+    public static ShopItemDetail loadRankingThemes(Context context, int rankType, int categoryId,
+                                                   int pageIndex, int pageSize, int order) {
+        return loadPage(context, String.format(RANKING_URL, rankType, categoryId, order, pageSize, pageIndex), null);
+    }
+
+    /**
+     * Posts the request and reads {"result": {"pageinfo": {...}, "data": [items]}}.
+     * extra holds one more name and value, url-encoded.
+     */
+    static ShopItemDetail loadPage(Context context, String path, String[] extra) {
+        StringBuffer url = new StringBuffer(HOST + path);
+        if (extra != null) {
+            UrlUtils.appendParam(url, extra[0], extra[1]);
+        }
+        appendCommonParams(context, url);
+        Map<String, String> headers = new HashMap<String, String>();
+        ServerRequest.addHeaders(headers, context, null);
+        ServerResult result = new ServerRequest(url.toString()).post(headers, null);
+
+        ShopItemDetail detail = new ShopItemDetail();
+        if (result == null) {
+            return detail;
+        }
+        detail.mergeInfo(result);
+        if (!result.isSuccess() || result.getResponseJson() == null) {
+            return detail;
+        }
+        JsonNode json = JsonNode.parse(result.getResponseJson(), null);
+        JsonNode body = json == null ? null : json.getChild("result");
+        if (body == null) {
+            detail.getInfo().setResultCode(-1);
+            return detail;
+        }
+        JsonNode pageInfo = body.getChild("pageinfo");
+        if (pageInfo != null) {
+            detail.mergeInfo(parsePageInfo(pageInfo));
+        }
+        JsonNode data = body.getChild("data");
+        Vector<JsonNode> nodes = data == null ? new Vector<JsonNode>() : data.getChildren();
+        for (int i = 0; i < nodes.size(); i++) {
+            detail.items.add(parseThemeItem(nodes.get(i)));
+        }
+        return detail;
+    }
+
+    static PageInfo parsePageInfo(JsonNode json) {
+        PageInfo info = new PageInfo();
+        info.recordNum = ShopUtils.toInt(json.getValue("recordnum", null));
+        info.totalCount = info.recordNum;
+        info.pageSize = ShopUtils.toInt(json.getValue("pagesize", null));
+        info.pageIndex = ShopUtils.toInt(json.getValue("pageindex", null));
+        info.page = info.pageIndex;
+        info.pageNum = ShopUtils.toInt(json.getValue("pagenum", null));
+        info.pageCount = info.pageNum;
+        return info;
+    }
+
+    static ThemeItem parseThemeItem(JsonNode item) {
+        ThemeItem theme = new ThemeItem();
+        theme.setId(item.getValue("id", null));
+        String name = item.getValue("name", null);
+        // "&#183;" is the HTML entity for a middle dot; it is shown as "-".
+        theme.setName(name == null ? null : name.replace("&#183;", "-"));
+        theme.setLargePosterUrl(item.getValue("largepostersurl", null));
+        theme.setPosterUrl(item.getValue("postersurl", null));
+        theme.setCoinPrice(item.getValue("coinprice", null));
+        theme.setDiggNum(item.getValue("diggnum", null));
+        theme.setStarNum(item.getValue("starnum", null));
+        theme.setDownNum(item.getValue("downnum", null));
+        return theme;
+    }
+
+    /** The client's version, firmware, network, model and maker, as ThemeApi.appendCommonParams adds them. */
+    static void appendCommonParams(Context context, StringBuffer url) {
+        UrlUtils.appendParam(url, "imei", NetworkUtils.getImei(context));
+        UrlUtils.appendParam(url, "DivideVersion", BuildUtils.getVersionName(context, context.getPackageName()));
+        UrlUtils.appendParam(url, "supfirm", BuildUtils.getFirmwareVersion());
+        UrlUtils.appendParam(url, "nt", NetworkUtils.getNetworkType(context));
+        UrlUtils.appendParam(url, "SupPhone", BuildUtils.getPhoneModel());
+        UrlUtils.appendParam(url, "company", BuildUtils.getManufacturer());
+        UrlUtils.appendParam(url, "ProjectSource", "7600");
+    }
+}
