@@ -11,6 +11,8 @@ public class ChoiceDialog {
 
     private final AlertDialog.Builder builder;
 
+    private AlertDialog shown;
+
     public ChoiceDialog(Context context, List<String> items, int selectedIndex,
             final DialogInterface.OnClickListener listener) {
         builder = new AlertDialog.Builder(context);
@@ -24,11 +26,39 @@ public class ChoiceDialog {
                 });
     }
 
+    /** A dialog with a message and buttons. */
+    public ChoiceDialog(Context context, String message) {
+        builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+    }
+
+    /** Adds the confirming button; {@code cancelable} lets Back close the dialog too. */
+    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener, boolean cancelable) {
+        builder.setPositiveButton(textId, listener);
+        builder.setCancelable(cancelable);
+    }
+
+    /** Adds the declining button; {@code cancelable} lets Back close the dialog too. */
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener, boolean cancelable) {
+        builder.setNegativeButton(textId, listener);
+        builder.setCancelable(cancelable);
+    }
+
+    /** Whether the dialog is on screen. */
+    public boolean isShowing() {
+        return shown != null && shown.isShowing();
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        builder.setOnCancelListener(listener);
+    }
+
     public void setTitle(int titleId) {
         builder.setTitle(titleId);
     }
 
     public AlertDialog show() {
-        return builder.show();
+        shown = builder.show();
+        return shown;
     }
 }
