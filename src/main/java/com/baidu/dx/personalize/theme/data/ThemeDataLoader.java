@@ -36,6 +36,7 @@ public class ThemeDataLoader {
     private static final String RANKING_URL = "theme.ashx/Ranking?mt=4&st=%s&cid=%s&order=%s&ps=%s&pi=%s";
     private static final String THEME_DAY_URL = "theme.ashx/NewRecommned?mt=4&ps=%s&pi=%s";
     private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
+    private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
 
     /** The newest themes, or the shop's default (top) list when isDefault. */
     public static ShopItemDetail loadListThemes(Context context, int pageIndex, int pageSize, boolean isDefault) {
@@ -70,6 +71,11 @@ public class ThemeDataLoader {
     /** The special-topic themes. */
     public static ShopItemDetail getSpecialThemeList(Context context, int page, int pageSize) {
         return loadPage(context, String.format(SPECIAL_URL, pageSize, page), null);
+    }
+
+    /** The recommended theme series (items of type 2). */
+    public static ShopItemDetail loadSeriesThemes(Context context, int page, int pageSize) {
+        return loadPage(context, String.format(SERIES_URL, pageSize, page), null);
     }
 
     /** A ranking (rankType: the list, e.g. 2 weekly) of a category (0 all), in the given order. */
@@ -142,6 +148,8 @@ public class ThemeDataLoader {
         theme.setDiggNum(item.getValue("diggnum", null));
         theme.setStarNum(item.getValue("starnum", null));
         theme.setDownNum(item.getValue("downnum", null));
+        // Type 2 is a theme series; the lists open those in the series screen.
+        theme.setType(ShopUtils.toInt(item.getValue("type", null)));
         return theme;
     }
 

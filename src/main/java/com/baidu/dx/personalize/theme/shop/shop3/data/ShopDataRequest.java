@@ -5,12 +5,11 @@ import android.util.Log;
 
 import com.baidu.dx.personalize.theme.app.AppDownloadHelper;
 import com.baidu.dx.personalize.theme.app.AppInfo;
-import com.baidu.dx.personalize.theme.common.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppCache;
 import com.nd.hilauncherdev.analytics.session.SessionHelper;
-import com.nd.hilauncherdev.framework.net.UrlParamUtils;
+import com.nd.hilauncherdev.framework.net.UrlUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.response.JsonArrayWrapper;
@@ -44,13 +43,13 @@ public class ShopDataRequest {
 
         String sessionId = SessionHelper.getSessionId();
 
-        ThemeDataLoader.appendParam(url, "tfv", "40000");
-        ThemeDataLoader.appendParam(url, "imei", imei);
-        ThemeDataLoader.appendParam(url, "imsi", imsi);
-        ThemeDataLoader.appendParam(url, "sessionid", sessionId);
-        ThemeDataLoader.appendParam(url, "DivideVersion", NetworkUtils.getVersionName(context, context.getPackageName()));
-        ThemeDataLoader.appendParam(url, "supfirm", NetworkUtils.getFirmwareVersion());
-        ThemeDataLoader.appendParam(url, "nt", NetworkUtils.getNetworkType(context));
+        UrlUtils.appendParam(url, "tfv", "40000");
+        UrlUtils.appendParam(url, "imei", imei);
+        UrlUtils.appendParam(url, "imsi", imsi);
+        UrlUtils.appendParam(url, "sessionid", sessionId);
+        UrlUtils.appendParam(url, "DivideVersion", NetworkUtils.getVersionName(context, context.getPackageName()));
+        UrlUtils.appendParam(url, "supfirm", NetworkUtils.getFirmwareVersion());
+        UrlUtils.appendParam(url, "nt", NetworkUtils.getNetworkType(context));
 
     }
 
@@ -58,8 +57,8 @@ public class ShopDataRequest {
     public static boolean hasContactsApp(Context context, String resId) {
         StringBuffer url = new StringBuffer(buildUrl("android/getdata.aspx"));
         addCommonParams(context, url);
-        UrlParamUtils.appendParam(url, "action", "4");
-        UrlParamUtils.appendParam(url, "resid", resId);
+        UrlUtils.appendParam(url, "action", "4");
+        UrlUtils.appendParam(url, "resid", resId);
         String responseStr = ThemeShopHelper.requestData(url.toString());
 
         if (responseStr != null) {
@@ -95,8 +94,8 @@ public class ShopDataRequest {
         StringBuffer url = new StringBuffer(buildUrl("android/getdata.aspx"));
         addCommonParams(context, url);
 
-        ThemeDataLoader.appendParam(url, "action", "4");
-        ThemeDataLoader.appendParam(url, "resid", resId);
+        UrlUtils.appendParam(url, "action", "4");
+        UrlUtils.appendParam(url, "resid", resId);
         // request data from server
         String responseStr = ShopConfig.fetchData(url.toString());
 
