@@ -3,6 +3,7 @@ package com.baidu.dx.personalize.theme.data;
 import android.content.Context;
 
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.framework.net.UrlUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -13,7 +14,9 @@ import com.nd.hilauncherdev.response.JsonNode;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -36,6 +39,7 @@ public class ThemeDataLoader {
     private static final String RANKING_URL = "theme.ashx/Ranking?mt=4&st=%s&cid=%s&order=%s&ps=%s&pi=%s";
     private static final String THEME_DAY_URL = "theme.ashx/NewRecommned?mt=4&ps=%s&pi=%s";
     private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
+    private static final String DETAIL_URL = "theme.ashx/ThemeDetail?mt=4&themeid=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
 
     /** The newest themes, or the shop's default (top) list when isDefault. */
@@ -85,6 +89,50 @@ public class ThemeDataLoader {
     }
 
     /**
+     * One theme's details, read from {"result": {"data": {"item": {...}}}}; data stays null when the
+     * server can't be reached or names no theme.
+     */
+    public static ThemeLoadResult loadThemeDetail(Context context, String themeId) {
+        ThemeLoadResult result = new ThemeLoadResult();
+        ServerResult answer = post(context, new StringBuffer(HOST + String.format(DETAIL_URL, themeId)));
+        JsonNode json = answer == null || !answer.isSuccess() ? null : JsonNode.parse(answer.getResponseJson(), null);
+        JsonNode body = json == null ? null : json.getChild("result");
+        JsonNode data = body == null ? null : body.getChild("data");
+        JsonNode item = data == null ? null : data.getChild("item");
+        if (item == null) {
+            return result;
+        }
+        ThemeInfo theme = new ThemeInfo();
+        theme.setId(item.getValue("id", null));
+        String name = item.getValue("name", null);
+        theme.setName(name == null ? null : name.replace("&#183;", "-"));
+        theme.setDescription(item.getValue("descript", null));
+        theme.setSize(item.getValue("size", null));
+        theme.setAuthor(item.getValue("author", null));
+        theme.setPrice(item.getValue("coinprice", null));
+        theme.setLargePostersUrl(item.getValue("largepostersurl", ""));
+        theme.setCid(item.getValue("cid", null));
+        theme.setVersion(item.getValue("version", null));
+        List<String> previews = new ArrayList<String>();
+        JsonNode preview = item.getChild("preview");
+        if (preview != null) {
+            for (JsonNode node : preview.getChildren()) {
+                previews.add(node.getText());
+            }
+        }
+        theme.setPreviewUrls(previews);
+        result.data = theme;
+        return result;
+    }
+
+    private static ServerResult post(Context context, StringBuffer url) {
+        appendCommonParams(context, url);
+        Map<String, String> headers = new HashMap<String, String>();
+        ServerRequest.addHeaders(headers, context, null);
+        return new ServerRequest(url.toString()).post(headers, null);
+    }
+
+    /**
      * Posts the request and reads {"result": {"pageinfo": {...}, "data": [items]}}.
      * extra holds one more name and value, url-encoded.
      */
@@ -93,10 +141,7 @@ public class ThemeDataLoader {
         if (extra != null) {
             UrlUtils.appendParam(url, extra[0], extra[1]);
         }
-        appendCommonParams(context, url);
-        Map<String, String> headers = new HashMap<String, String>();
-        ServerRequest.addHeaders(headers, context, null);
-        ServerResult result = new ServerRequest(url.toString()).post(headers, null);
+        ServerResult result = post(context, url);
 
         ShopItemDetail detail = new ShopItemDetail();
         if (result == null) {

@@ -2,10 +2,12 @@ package com.baidu.dx.personalize.theme.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
@@ -80,6 +82,22 @@ public class ThemeDataLoaderTest {
     }
 
     @Test
+    public void aThemesDetailIsReadWithItsPreviews() throws Exception {
+        Context context = serve("{\"result\":{\"data\":{\"item\":{\"id\":\"7\",\"name\":\"Sea\","
+                + "\"descript\":\"Blue\",\"size\":\"2048\",\"author\":\"Ann\","
+                + "\"preview\":[\"http://pic.example/1.jpg\",\"http://pic.example/2.jpg\"]}}}}");
+
+        ThemeInfo theme = (ThemeInfo) ThemeDataLoader.loadThemeDetail(context, "7").data;
+
+        assertTrue(asked.startsWith("/theme.ashx/ThemeDetail?mt=4&themeid=7&"));
+        assertEquals("Sea", theme.getName());
+        assertEquals("2048", theme.getSize());
+        assertEquals("Ann", theme.getAuthor());
+        assertEquals(2, theme.getPreviewUrls().size());
+        assertEquals("http://pic.example/2.jpg", theme.getPreviewUrls().get(1));
+    }
+
+    @Test
     public void anAnswerWithoutAResultIsNoSuccess() throws Exception {
         Context context = serve("{\"error\":1}");
 
@@ -88,6 +106,7 @@ public class ThemeDataLoaderTest {
         assertFalse(detail.getInfo().isSuccess());
         assertFalse(detail.getInfo().hasError());
         assertTrue(detail.items.isEmpty());
+        assertNull(ThemeDataLoader.loadThemeDetail(context, "7").data);
     }
 
     @Test

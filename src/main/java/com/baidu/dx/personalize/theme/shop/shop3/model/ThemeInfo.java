@@ -11,6 +11,10 @@ public class ThemeInfo {
 	private String largePostersUrl;
 	private String version;
 	private String cid;
+	private String size;
+	private String description;
+	private String author;
+	private java.util.List<String> previewUrls;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -26,4 +30,12 @@ public class ThemeInfo {
 	public void setVersion(String version) { this.version = version; }
 	public String getCid() { return cid; }
 	public void setCid(String cid) { this.cid = cid; }
+	public String getSize() { return size; }
+	public void setSize(String size) { this.size = size; }
+	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
+	public String getAuthor() { return author; }
+	public void setAuthor(String author) { this.author = author; }
+	public java.util.List<String> getPreviewUrls() { return previewUrls; }
+	public void setPreviewUrls(java.util.List<String> previewUrls) { this.previewUrls = previewUrls; }
 }
