@@ -90,7 +90,7 @@ import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.drag.DragSource;
+import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -314,7 +314,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // The sliding view serves as both drag source and item container for launcher drags.
         launcherDragController = paramDragDropController;
         slidingView.setDragController(launcherDragController);
-        launcherDragController.setDragSource((DragSource)slidingView);
+        launcherDragController.setDragSource((DropSource)slidingView);
         launcherDragController.setItemContainer((ItemContainer)slidingView);
     }
 

@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.folder.model.FolderManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.framework.view.draggersliding.data.GridSlidingPage;
+import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.LauncherHost;
@@ -173,7 +173,7 @@ public class SearchLocalExTab extends FrameLayout implements SearchInputCallback
     }
 
     private List buildSlidingPages() {
-        CommonSlidingItem slidePage = new GridSlidingPage(0, 0, 4, 4, new ArrayList());
+        CommonSlidingItem slidePage = new GridLayoutConfig(0, 0, 4, 4, new ArrayList());
 
         List folderItems = AppListManager.getInstance().loadApps(getContext(), true, false);
         folderItems = groupFolderItems(folderItems);

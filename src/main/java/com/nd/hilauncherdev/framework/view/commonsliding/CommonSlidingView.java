@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.framework.view.commonsliding;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -36,7 +37,39 @@ public abstract class CommonSlidingView extends ViewGroup {
 
     /** The view came to rest on another page. */
     public interface OnScreenChangeListener {
-        void onScreenChanged(List dataList, int oldScreen, int newScreen);
+        default void onScreenChanged(List dataList, int oldScreen, int newScreen) {
+        }
+
+        /** Page arrows: deltaY is the page now shown of the groups in slidings. */
+        default void updateTips(List slidings, int deltaX, int deltaY) {
+        }
+    }
+
+    /** The pages are being moved by the finger: how far since the last move, on which page and group. */
+    public interface OnItemSelectListener {
+        void onSlidingProgress(View v, int deltaX, int deltaY, int screen, CommonSlidingItem slidingData);
+    }
+
+    /** The menu key was pressed over the view. */
+    public interface OnCommonSlidingViewMenuListener {
+        void onMenuPressed();
+    }
+
+    /** The view starts moving to another page. */
+    public interface OnCommonSlidingViewSnapListener {
+        void onSnapToScreen(int screen);
+    }
+
+    /** Entries were moved: while they move, and once the move is done (the list, from, to). */
+    public interface OnCommonSlidingViewDataListener {
+        void onItemsMoved(List list, int from, int to);
+
+        void onItemsMoveFinished(List list, int from, int to);
+    }
+
+    /** Asked by a sliding view that holds it for how its pages are shown. */
+    public interface SlidingListener {
+        int getPageMode();
     }
 
     private static final int SNAP_VELOCITY = 600;
@@ -55,6 +88,10 @@ public abstract class CommonSlidingView extends ViewGroup {
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private OnScreenChangeListener onScreenChangeListener;
+    private OnItemSelectListener onItemSelectListener;
+    private OnCommonSlidingViewMenuListener onMenuListener;
+    private OnCommonSlidingViewSnapListener onSnapListener;
+    protected OnCommonSlidingViewDataListener onDataListener;
 
     private Scroller scroller;
     private VelocityTracker velocityTracker;
@@ -135,6 +172,31 @@ public abstract class CommonSlidingView extends ViewGroup {
 
     public void setOnScreenChangeListener(OnScreenChangeListener listener) {
         onScreenChangeListener = listener;
+    }
+
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        onItemSelectListener = listener;
+    }
+
+    public void setOnMenuListener(OnCommonSlidingViewMenuListener listener) {
+        onMenuListener = listener;
+    }
+
+    public void setOnSnapListener(OnCommonSlidingViewSnapListener listener) {
+        onSnapListener = listener;
+    }
+
+    public void setOnDataListener(OnCommonSlidingViewDataListener listener) {
+        onDataListener = listener;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && onMenuListener != null) {
+            onMenuListener.onMenuPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Builds all pages again from the data list, keeping the current page where it still exists. */
@@ -253,6 +315,9 @@ public abstract class CommonSlidingView extends ViewGroup {
             scroller.startScroll(from, 0, to - from, 0, 300);
         }
         invalidate();
+        if (onSnapListener != null) {
+            onSnapListener.onSnapToScreen(screen);
+        }
         changeScreen(screen);
     }
 
@@ -268,6 +333,7 @@ public abstract class CommonSlidingView extends ViewGroup {
         }
         if (onScreenChangeListener != null) {
             onScreenChangeListener.onScreenChanged(dataList, old, screen);
+            onScreenChangeListener.updateTips(dataList, 0, screen);
         }
     }
 
@@ -358,6 +424,10 @@ public abstract class CommonSlidingView extends ViewGroup {
                     scrollBy(0, delta);
                 } else {
                     scrollBy(delta, 0);
+                }
+                if (onItemSelectListener != null) {
+                    onItemSelectListener.onSlidingProgress(this, isVertical() ? 0 : delta, isVertical() ? delta : 0,
+                            currentScreen, currentData);
                 }
                 break;
             case MotionEvent.ACTION_UP:

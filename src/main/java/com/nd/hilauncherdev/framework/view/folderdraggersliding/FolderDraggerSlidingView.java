@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
-import com.nd.hilauncherdev.launcher.drag.DragSource;
+import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.view.DragView;
 
 /**
@@ -39,7 +39,7 @@ public abstract class FolderDraggerSlidingView extends DraggerSlidingView {
     }
 
     @Override
-    public boolean acceptDrop(DragSource source, int x,
+    public boolean acceptDrop(DropSource source, int x,
                      int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // 不允许拖到图标上时, 目标位置有图标则拒绝
         View tmpTargetView = findTargetView(x, y, xOffset, yOffset, dragView);

@@ -26,4 +26,9 @@ public interface CommonSlidingItem {
 
     /** Pages the entries fill: columns x rows a page, at least one page. */
     int getPageCount();
+
+    /** Whether the group is marked as collected (a user's collection rather than a plain group). */
+    boolean isCollect();
+
+    void setCollect(boolean collect);
 }

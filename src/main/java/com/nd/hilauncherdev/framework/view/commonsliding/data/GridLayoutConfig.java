@@ -13,6 +13,7 @@ public class GridLayoutConfig implements CommonSlidingItem {
     private int rowNum;
     private List dataList;
     private Object tag;
+    private boolean collect;
 
     public GridLayoutConfig(int childViewWidth, int childViewHeight, int columnNum, int rowNum, List dataList) {
         this.childViewWidth = childViewWidth;
@@ -83,5 +84,15 @@ public class GridLayoutConfig implements CommonSlidingItem {
         int perPage = Math.max(1, columnNum * rowNum);
         int size = dataList == null ? 0 : dataList.size();
         return Math.max(1, (size + perPage - 1) / perPage);
+    }
+
+    @Override
+    public boolean isCollect() {
+        return collect;
+    }
+
+    @Override
+    public void setCollect(boolean collect) {
+        this.collect = collect;
     }
 }
