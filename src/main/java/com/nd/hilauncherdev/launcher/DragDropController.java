@@ -82,7 +82,7 @@ public class DragDropController extends BaseDragController {
         dragItems = items;
         if(null != items) {
             for (com.nd.hilauncherdev.framework.view.draggersliding.DragItem item : (ArrayList<com.nd.hilauncherdev.framework.view.draggersliding.DragItem>)items) {
-                draggedViews.add(item.getDraggedView());
+                draggedViews.add(item.getView());
             }
         }
 

@@ -1008,7 +1008,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                         // 将被拖动的图标移到列表首位
                         ArrayList<DragItem> itemList = slidingView.getDragItems();
                         for (DragItem item2 : itemList) {
-                            if (item2.getItem() == shortcutInfo) {
+                            if (item2.getInfo() == shortcutInfo) {
                                 itemList.remove(item2);
                                 itemList.add(0, item2);
                                 break;

@@ -43,7 +43,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
-import com.nd.hilauncherdev.framework.view.draggersliding.model.DragLayout;
+import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
 import com.nd.hilauncherdev.kitset.AppInfoHelper;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -93,7 +93,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     private TextView updateSuggestButton;
     private View titleLayout;
 
-    private DragLayout slidingLayout;
+    private DragGridLayout slidingLayout;
 
     private static Drawable lightbarCheckedDrawable;
     private static Drawable lightbarNormalDrawable;
@@ -138,7 +138,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         // 低分辨率手机保持Folder 2行
         if (DisplayUtils.isSmallScreen())
             cellRows = 2;
-        slidingLayout = new DragLayout((int) (iconSize * 1.68f), iconSize * 2, cellColumns, cellRows, new ArrayList());
+        slidingLayout = new DragGridLayout((int) (iconSize * 1.68f), iconSize * 2, cellColumns, cellRows, new ArrayList());
         slidingLayout.setWrapItems(true);
         // Buttons stay unclickable for this long after a tap, so a quick second tap cannot start
         // the same action twice.
@@ -549,7 +549,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             }
         }
         int itemCount = items.size();
-        List localItems = slidingLayout.getItems();
+        List localItems = slidingLayout.getDataList();
         // Cleared and refilled in place, because getSelectedApps returns this same list.
         localItems.clear();
         localItems.addAll(items);
@@ -566,8 +566,8 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
 
         // Only one layout is bound, its row count capped at cellRows. The lightbar always returns
         // to the first position.
-        slidingLayout.setRowCount(computeRowCount(itemCount));
-        slidingLayout.setColumnCount(getCellColumns());
+        slidingLayout.setRowNum(computeRowCount(itemCount));
+        slidingLayout.setColumnNum(getCellColumns());
 
         ArrayList viewList = new ArrayList();
         viewList.add(slidingLayout);
@@ -895,7 +895,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     }
 
     public List getSelectedApps() {
-        return slidingLayout.getItems();
+        return slidingLayout.getDataList();
     }
 
     /**

@@ -208,7 +208,7 @@ public abstract class CommonSlidingView extends ViewGroup {
             int size = entries == null ? 0 : entries.size();
             int perPage = Math.max(1, group.getColumnNum() * group.getRowNum());
             for (int page = 0; page < group.getPageCount(); page++) {
-                CommonLayout layout = new CommonLayout(getContext(), group);
+                CommonLayout layout = createLayout(group);
                 int screen = pageLayouts.size();
                 for (int i = page * perPage; i < Math.min(size, (page + 1) * perPage); i++) {
                     View child = getItemView(group, i);
@@ -228,6 +228,11 @@ public abstract class CommonSlidingView extends ViewGroup {
         }
         scrollToScreenAt(currentScreen);
         afterLayout();
+    }
+
+    /** Makes one page of the group; subclasses give their own kind of page. */
+    protected CommonLayout createLayout(CommonSlidingItem group) {
+        return new CommonLayout(getContext(), group);
     }
 
     private void bindItemView(final View child, final CommonSlidingItem group, Object entry, final int position,
