@@ -3,13 +3,17 @@ package com.nd.hilauncherdev.launcher;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
+
 /**
  * What the launcher does with the results of the screens it starts: a folder renamed on the
- * rename screen (request 103) takes its new title.
+ * rename screen (request 103) takes its new title; a home-screen folder unlocked in its lock dialog
+ * (request 2005) opens.
  */
 class ActivityResultHandler {
 
     static final int REQUEST_RENAME_FOLDER = 103;
+    static final int REQUEST_UNLOCK_FOLDER = 2005;
 
     static void handle(int requestCode, int resultCode, Intent data, Launcher launcher) {
         if (resultCode != Activity.RESULT_OK || data == null) {
@@ -18,6 +22,14 @@ class ActivityResultHandler {
         switch (requestCode) {
             case REQUEST_RENAME_FOLDER:
                 launcher.updateFolderTitle(data.getLongExtra("id", -1L), data.getStringExtra("name"));
+                break;
+            case REQUEST_UNLOCK_FOLDER:
+                Object tag = launcher.clickView == null ? null : launcher.clickView.getTag();
+                if (data.getIntExtra("kind", 0) == 1 && tag instanceof FolderInfo
+                        && ((FolderInfo) tag).id == data.getLongExtra("id", -1L)) {
+                    launcher.openFolder.open(launcher.clickView, (FolderInfo) tag);
+                    launcher.openFolder.animateOpen(1, 1);
+                }
                 break;
             default:
                 break;

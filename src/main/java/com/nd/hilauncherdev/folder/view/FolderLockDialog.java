@@ -1,0 +1,58 @@
+package com.nd.hilauncherdev.folder.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.folder.core.FolderManager;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
+
+/**
+ * Asks for the lock of a locked folder (kind 1 on the home screen, 2 in the drawer). The right
+ * lock comes back to the activity's onActivityResult under requestCode, RESULT_OK, with the
+ * folder's "id" and "kind"; a wrong one is told and the dialog stays.
+ */
+public class FolderLockDialog {
+
+    public static AlertDialog show(final Activity activity, final FolderInfo folder, final int requestCode,
+            final int kind) {
+        View view = View.inflate(activity, R.layout.folder_password_edittext, null);
+        final EditText edit = (EditText) view.findViewById(R.id.password_edit);
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.dialog_folder_record_password_title).setView(view).create();
+        view.findViewById(R.id.folder_password_edit_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String lock = FolderManager.getInstance().findFolderLock(folder, kind);
+                if (lock != null && !lock.equals(edit.getText().toString())) {
+                    Toast.makeText(activity, R.string.toast_folder_password_unmatch, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                dialog.dismiss();
+                Intent data = new Intent().putExtra("id", folder.id).putExtra("kind", kind);
+                PendingIntent result = activity.createPendingResult(requestCode, data,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                try {
+                    if (result != null) {
+                        result.send(Activity.RESULT_OK);
+                    }
+                } catch (PendingIntent.CanceledException e) {
+                    // the activity is gone: nothing to open
+                }
+            }
+        });
+        view.findViewById(R.id.folder_password_edit_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+}
