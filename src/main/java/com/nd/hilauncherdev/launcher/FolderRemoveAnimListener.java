@@ -48,7 +48,7 @@ class FolderRemoveAnimListener implements Animator.AnimatorListener {
             list.addAll(parentView.getFolderInfo().items);
             if (!menu.hasAppInFolder(parentView.getFolderInfo()) && parentView.getFolderInfo().itemType != 2029
                     && parentView.getFolderInfo().itemType != 2030) {
-                list.add(parentView.getCommonSlidingView().createAddItem());
+                list.add(parentView.getCommonSlidingView().createAddMoreView());
             }
             parentView.getCommonSlidingView().getDataList().clear();
             parentView.refreshFolder();

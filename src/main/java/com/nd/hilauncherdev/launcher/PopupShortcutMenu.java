@@ -469,7 +469,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // list is then rebuilt from the remaining items, so the view shows the state
                     // after removal. Only page 0 is rebuilt.
                     parentView.getFolderInfo().removeItem((ShortcutInfo) item);
-                    CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getSlidingItems().get(0);
+                    CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getDataList().get(0);
                     List list = commonSlidingItem.getDataList();
                     list.clear();
                     list.addAll(parentView.getFolderInfo().items);
@@ -477,9 +477,9 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // With folder style 2 and no app in the folder, an add placeholder is appended
                     // after the items.
                     if (style == 2 && !hasAppInFolder(parentView.getFolderInfo())) {
-                        list.add(parentView.getCommonSlidingView().createAddItem());
+                        list.add(parentView.getCommonSlidingView().createAddMoreView());
                     }
-                    parentView.getCommonSlidingView().notifyDataSetChanged();
+                    parentView.getCommonSlidingView().refreshPages();
                     // The row is deleted before the count check below. When one item or fewer
                     // remains, the open folder leaves rename mode and the folder is cleared.
                     LauncherModel.deleteItemFromDatabase(launcher, item);

@@ -794,6 +794,10 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         return slidingView;
     }
 
+    public FolderSlidingView getCommonSlidingView() {
+        return slidingView;
+    }
+
     public void refreshPages() {
         slidingView.refreshPages();
     }
