@@ -142,8 +142,9 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
                     .findViewById(com.baidu.dx.notify.R.id.sliding_view);
             leftTip = previewLayout.findViewById(R.id.drawer_workspace_preview_sliding_left_tip);// 左箭头
             rightTip = previewLayout.findViewById(R.id.drawer_workspace_preview_sliding_right_tip);// 右箭头
-            previewWorkspace.setEndlessScroll(false);
+            previewWorkspace.setEndlessScrolling(false);
             previewWorkspace.setPreviewManager(this);
+            previewWorkspace.setWorkspace(workspace);
             previewWorkspace.setOnItemSelectListener((CommonSlidingView.OnItemSelectListener) this);
             previewWorkspace.setOnScreenChangeListener((CommonSlidingView.OnScreenChangeListener) this);
         }
@@ -164,7 +165,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             GridLayoutConfig config = new GridLayoutConfig(WIDTH, HEIGHT, cellsPerPage, rowCount, data);
             List<GridLayoutConfig> configs = new ArrayList<GridLayoutConfig>();
             configs.add(config);
-            previewWorkspace.setSlidingData(configs);
+            previewWorkspace.setDataList(configs);
             if (data.size() > cellsPerPage) {
                 leftTip.setVisibility(View.GONE);
                 rightTip.setVisibility(View.VISIBLE);
@@ -176,7 +177,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             List<SlidingItem> slidingOldData = slidingDatas.get(0).getDataList();
             slidingOldData.clear();
             slidingOldData.addAll(data);
-            previewWorkspace.refreshLayout();
+            previewWorkspace.reLayout();
             previewWorkspace.snapToScreen(0);
             if (data.size() > cellsPerPage) {
                 leftTip.setVisibility(View.GONE);

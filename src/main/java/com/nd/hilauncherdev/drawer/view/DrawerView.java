@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.drawer.view;
+
+import android.view.KeyEvent;
+
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
+
+import java.util.List;
+
+/**
+ * The app drawer as the home screen sees it: it is opened and closed by sliding, given the app
+ * list and told of installs, updates and removals.
+ */
+public interface DrawerView {
+
+    void setLauncher(Launcher launcher);
+
+    /** offset from 0 (closed) to 1 (open); prepareOpen while it is being opened. */
+    void setSlideProgress(float offset, boolean prepareOpen);
+
+    boolean isOpen();
+
+    void setAppList(List list);
+
+    void addNewItems(List list);
+
+    void removePackage(String pkgName);
+
+    void updateItems(List list);
+
+    boolean handleKeyEvent(int keyCode, KeyEvent event);
+
+    DrawerSlidingView getSlidingView();
+
+    void reloadApps();
+
+    void removeFolder(FolderInfo folderInfo);
+}
