@@ -27,8 +27,8 @@ class ActivityResultHandler {
                 Object tag = launcher.clickView == null ? null : launcher.clickView.getTag();
                 if (data.getIntExtra("kind", 0) == 1 && tag instanceof FolderInfo
                         && ((FolderInfo) tag).id == data.getLongExtra("id", -1L)) {
-                    launcher.openFolder.open(launcher.clickView, (FolderInfo) tag);
-                    launcher.openFolder.animateOpen(1, 1);
+                    launcher.openFolder.bind(launcher.clickView, (FolderInfo) tag);
+                    launcher.openFolder.open(1, 1);
                 }
                 break;
             default:

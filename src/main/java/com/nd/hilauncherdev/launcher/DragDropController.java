@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
-import com.nd.hilauncherdev.folder.controller.FolderController;
+import com.nd.hilauncherdev.folder.core.FolderOpenController;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.folder.view.FolderSlidingView;
 import com.nd.hilauncherdev.folder.view.FolderView;
@@ -57,7 +57,7 @@ public class DragDropController extends BaseDragController {
      */
     private Runnable resetViewsRunnable = new DragEndResetTask(this);
     private boolean dragLocked = false;
-    private FolderController folderController;
+    private FolderOpenController folderController;
 
     public DragDropController(Context context) {
         super(context);
@@ -371,7 +371,7 @@ public class DragDropController extends BaseDragController {
         return new PopupShortcutMenu((Launcher) context);
     }
 
-    void setFolderController(FolderController folderController) {
+    void setFolderController(FolderOpenController folderController) {
         this.folderController = folderController;
     }
 
@@ -429,7 +429,7 @@ public class DragDropController extends BaseDragController {
         if (o instanceof DrawerSlidingView) {
             return true;
         } else if (o instanceof FolderSlidingView) {
-            FolderController controller = ((Launcher) context).getOpenFolder();
+            FolderOpenController controller = ((Launcher) context).getOpenFolder();
             // A folder counts here only while its controller reports mode 2.
             if (controller != null && controller.getMode() == 2) {
                 return true;

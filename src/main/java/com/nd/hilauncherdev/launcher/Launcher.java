@@ -881,7 +881,7 @@ public final class Launcher extends BaseLauncher
             ((DragDropController) dragController).addDropTarget(openFolder);
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
-            ((DrawerMainView) drawerView).setFolder(openFolder);
+            ((DrawerMainView) drawerView).setFolderController(openFolder);
             openFolder.getContentView().setDrawer(((DrawerMainView) drawerView));
             addKeyHandler(openFolder);
         }
@@ -1138,7 +1138,7 @@ public final class Launcher extends BaseLauncher
         // next line.
         if (getOpenFolder() != null) {
             if (!openFolder.isClosing()) {
-                getOpenFolder().dismiss();
+                getOpenFolder().close();
             }
         }
     }
@@ -1295,8 +1295,8 @@ public final class Launcher extends BaseLauncher
 
         // A folder with a lock record opens the unlock dialog instead of the folder.
         if (folderManager.findFolderLock(folderInfo, 1) == null) {
-            openFolder.open(v, folderInfo);
-            openFolder.animateOpen(1, 1);
+            openFolder.bind(v, folderInfo);
+            openFolder.open(1, 1);
         } else {
             FolderLockDialog.show(this, folderInfo, 2005, 1);
         }
