@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
-import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.source.SourceConstants;
 import com.nd.hilauncherdev.source.SourceInfo;
 
@@ -75,10 +75,10 @@ public class ThemeTabLazyView extends CommonAppView {
 		
 		if(showLocalFirst){
 			// Pager and tab strip are both set so they agree on the starting page.
-			pager.setCurrentTab(4);
+			pager.setCurrentScreen(4);
 			pagerTab.setCurrentTab(4);
 		}else{
-			pager.setCurrentTab(0);
+			pager.setCurrentScreen(0);
 			pagerTab.setCurrentTab(0);
 		}
 
