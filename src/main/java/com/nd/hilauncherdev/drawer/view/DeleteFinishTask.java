@@ -24,6 +24,6 @@ class DeleteFinishTask implements Runnable {
             parent.listener.drawerView.progressDialog.dismiss();
         }
         parent.listener.drawerView.slidingView
-                .restorePositions(parent.listener.page, positions);
+                .refreshData(parent.listener.page, positions);
     }
 }

@@ -21,7 +21,7 @@ class DeleteTask implements Runnable {
     @Override
     public void run() {
         int[] positions = listener.drawerView.slidingView
-                .getPositions(listener.page);
+                .getCurrentScreenInfo(listener.page);
         List<ShortcutInfo> deleteList = new ArrayList<ShortcutInfo>();
         deleteList.add(listener.app);
         DrawerAppRemover.removeItems(listener.context, deleteList);

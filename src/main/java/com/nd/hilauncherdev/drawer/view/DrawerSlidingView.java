@@ -330,7 +330,10 @@ public class DrawerSlidingView extends FolderDraggerSlidingView {
         return new int[] {range[0], Math.max(0, currentScreen - range[0])};
     }
 
-    /** Builds the pages again from the group's entries and goes back to the page info was taken on. */
+    /**
+     * Builds the pages again from the group's entries and goes back to the page info was taken on
+     * (by getCurrentScreenInfo, before the entries changed).
+     */
     public void refreshData(CommonSlidingItem group, int[] info) {
         reLayout();
         if (info != null && getPageCount() > 0) {
@@ -344,20 +347,12 @@ public class DrawerSlidingView extends FolderDraggerSlidingView {
         showPendingSearchResult();
     }
 
-    /** After entries were taken out: builds the pages again and stays on the page positions start at. */
-    public void restorePositions(CommonSlidingItem group, int[] positions) {
-        reLayout();
-        if (positions != null && getPageCount() > 0) {
-            setCurrentScreen(Math.min(positions[0], getPageCount() - 1));
-        }
-    }
-
-    /** Takes item out of every group and builds the pages again at positions. */
+    /** Takes item out of every group and builds the pages again where positions were taken. */
     public void removeItem(Object item, int[] positions) {
         for (CommonSlidingItem group : getDataList()) {
             group.getDataList().remove(item);
         }
-        restorePositions(null, positions);
+        refreshData(drawerData, positions);
     }
 
     /** Dissolves the folder: its apps take its place in the group. */
@@ -367,20 +362,20 @@ public class DrawerSlidingView extends FolderDraggerSlidingView {
         if (index < 0) {
             return;
         }
-        int[] positions = getItemPosition(folder);
+        int[] positions = getCurrentScreenInfo(group);
         list.remove(index);
         list.addAll(index, folder.contents);
-        restorePositions(group, positions);
+        refreshData(group, positions);
     }
 
     /** Deletes the folder with its apps from the drawer. */
     public void deleteFolder(FolderInfo folder, SlidingItem folderItem) {
-        int[] positions = getItemPosition(folder);
+        int[] positions = getCurrentScreenInfo(drawerData);
         for (CommonSlidingItem group : getDataList()) {
             group.getDataList().remove(folder);
             group.getDataList().remove(folderItem);
         }
-        restorePositions(null, positions);
+        refreshData(drawerData, positions);
     }
 
     /**

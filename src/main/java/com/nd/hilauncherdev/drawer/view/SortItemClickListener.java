@@ -32,7 +32,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         // Positions are captured before the data changes, so the view can return to the same place
         // afterwards.
         int[] positions = drawerView.slidingView
-                .getPositions(drawerView.drawerData);
+                .getCurrentScreenInfo(drawerView.drawerData);
         List<SlidingItem> dataList = drawerView.drawerData.getDataList();
         List<SlidingItem> tempList = new ArrayList<SlidingItem>();
 
@@ -62,7 +62,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                         DrawerAppRemover.saveItems(drawerView.getContext(), tempList);
                     }
                 }
-                drawerView.slidingView.restorePositions(drawerView.drawerData,
+                drawerView.slidingView.refreshData(drawerView.drawerData,
                         positions);
                 break;
             case 1:
@@ -78,7 +78,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                         DrawerAppRemover.saveItems(drawerView.getContext(), tempList);
                     }
                 }
-                drawerView.slidingView.restorePositions(drawerView.drawerData,
+                drawerView.slidingView.refreshData(drawerView.drawerData,
                         positions);
                 break;
             case 2:
@@ -94,7 +94,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                         DrawerAppRemover.saveItems(drawerView.getContext(), tempList);
                     }
                 }
-                drawerView.slidingView.restorePositions(drawerView.drawerData,
+                drawerView.slidingView.refreshData(drawerView.drawerData,
                         positions);
                 break;
             case 3:
@@ -117,7 +117,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                 // The list is replaced in place so drawerData keeps the same list object.
                 dataList.clear();
                 dataList.addAll(dataListDesc);
-                drawerView.slidingView.restorePositions(drawerView.drawerData,
+                drawerView.slidingView.refreshData(drawerView.drawerData,
                         positions);
                 break;
             case 4:
@@ -138,7 +138,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 dataList.clear();
                 dataList.addAll(dataListAsc);
-                drawerView.slidingView.restorePositions(drawerView.drawerData,
+                drawerView.slidingView.refreshData(drawerView.drawerData,
                         positions);
                 break;
         }
