@@ -1555,20 +1555,20 @@ public final class Launcher extends BaseLauncher
 
 
     private void registerSettingListeners() {
-        LauncherSettings.getInstance().registerListener("settings_screen_countxy", this);
-        LauncherSettings.getInstance().registerListener("screen_count_x", this);
-        LauncherSettings.getInstance().registerListener("screen_count_y", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_countxy", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_folder_style", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tab", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_rolling_cycle", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tabs_lock", this);
-        LauncherSettings.getInstance().registerListener("settings_screen_navigation_view", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_status_bar_switch", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg_transparent", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show_follow_theme", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg", this); //抽屉背景
+        LauncherSettings.getInstance().registerCallback("settings_screen_countxy", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_x", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_y", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_countxy", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_folder_style", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tab", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_rolling_cycle", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tabs_lock", this);
+        LauncherSettings.getInstance().registerCallback("settings_screen_navigation_view", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_status_bar_switch", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg_transparent", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show_follow_theme", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg", this); //抽屉背景
     }
 
     @Override
