@@ -52,7 +52,7 @@ import com.nd.hilauncherdev.drawer.view.DrawerView;
 import com.nd.hilauncherdev.folder.FolderIconHandler;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.core.FolderOpenController;
-import com.nd.hilauncherdev.folder.view.FolderLockDialog;
+import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
@@ -1298,7 +1298,7 @@ public final class Launcher extends BaseLauncher
             openFolder.bind(v, folderInfo);
             openFolder.open(1, 1);
         } else {
-            FolderLockDialog.show(this, folderInfo, 2005, 1);
+            FolderDialogHelper.showUnlockDialog(this, folderInfo, 2005, 1);
         }
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FolderLockDialogTest {
+public class FolderDialogHelperTest {
 
     @Test
     public void aWrongLockIsRefusedAndTheRightOneClosesTheDialog() {
@@ -31,7 +31,7 @@ public class FolderLockDialogTest {
         folder.id = 12L;
         FolderManager.getInstance().saveRecord(12L, 1, "2468");
 
-        AlertDialog dialog = FolderLockDialog.show(host, folder, 2005, 1);
+        AlertDialog dialog = FolderDialogHelper.showUnlockDialog(host, folder, 2005, 1);
         EditText edit = dialog.findViewById(R.id.password_edit);
         edit.setText("1111");
         dialog.findViewById(R.id.folder_password_edit_confirm).performClick();

@@ -13,13 +13,13 @@ import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 /**
- * Asks for the lock of a locked folder (kind 1 on the home screen, 2 in the drawer). The right
- * lock comes back to the activity's onActivityResult under requestCode, RESULT_OK, with the
+ * Folder dialogs. showUnlockDialog asks for the lock of a locked folder (kind 1 on the home
+ * screen, 2 in the drawer). The right lock comes back to the activity's onActivityResult under requestCode, RESULT_OK, with the
  * folder's "id" and "kind"; a wrong one is told and the dialog stays.
  */
-public class FolderLockDialog {
+public class FolderDialogHelper {
 
-    public static AlertDialog show(final Activity activity, final FolderInfo folder, final int requestCode,
+    public static AlertDialog showUnlockDialog(final Activity activity, final FolderInfo folder, final int requestCode,
             final int kind) {
         View view = View.inflate(activity, R.layout.folder_password_edittext, null);
         final EditText edit = (EditText) view.findViewById(R.id.password_edit);
