@@ -3,12 +3,14 @@ package com.nd.hilauncherdev.launcher;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 /**
  * What the launcher does with the results of the screens it starts: a folder renamed on the
  * rename screen (request 103) takes its new title; a home-screen folder unlocked in its lock dialog
- * (request 2005) opens.
+ * (request 2005) opens; one whose removal was confirmed (FolderDialogHelper.REQUEST_DELETE_FOLDER)
+ * is removed.
  */
 class ActivityResultHandler {
 
@@ -29,6 +31,12 @@ class ActivityResultHandler {
                         && ((FolderInfo) tag).id == data.getLongExtra("id", -1L)) {
                     launcher.openFolder.bind(launcher.clickView, (FolderInfo) tag);
                     launcher.openFolder.open(1, 1);
+                }
+                break;
+            case FolderDialogHelper.REQUEST_DELETE_FOLDER:
+                Object clicked = launcher.clickView == null ? null : launcher.clickView.getTag();
+                if (clicked instanceof FolderInfo && ((FolderInfo) clicked).id == data.getLongExtra("id", -1L)) {
+                    launcher.removeClickedFolder();
                 }
                 break;
             default:

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.folder.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +16,23 @@ import com.nd.hilauncherdev.launcher.info.FolderInfo;
 /**
  * Folder dialogs. showUnlockDialog asks for the lock of a locked folder (kind 1 on the home
  * screen, 2 in the drawer). The right lock comes back to the activity's onActivityResult under requestCode, RESULT_OK, with the
- * folder's "id" and "kind"; a wrong one is told and the dialog stays.
+ * folder's "id" and "kind"; a wrong one is told and the dialog stays. showDeleteDialog asks before
+ * a folder and its apps are removed; a yes comes back the same way under REQUEST_DELETE_FOLDER.
  */
 public class FolderDialogHelper {
+
+    public static final int REQUEST_DELETE_FOLDER = 2006;
+
+    public static AlertDialog showDeleteDialog(final Activity activity, final FolderInfo folder, final int kind) {
+        return new AlertDialog.Builder(activity).setTitle(folder.title)
+                .setMessage(activity.getString(R.string.folder_delete_confirm, folder.contents.size()))
+                .setPositiveButton(R.string.common_button_delete, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendResult(activity, REQUEST_DELETE_FOLDER, folder, kind);
+                    }
+                }).setNegativeButton(R.string.common_button_cancel, null).show();
+    }
 
     public static AlertDialog showUnlockDialog(final Activity activity, final FolderInfo folder, final int requestCode,
             final int kind) {
@@ -34,16 +49,7 @@ public class FolderDialogHelper {
                     return;
                 }
                 dialog.dismiss();
-                Intent data = new Intent().putExtra("id", folder.id).putExtra("kind", kind);
-                PendingIntent result = activity.createPendingResult(requestCode, data,
-                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                try {
-                    if (result != null) {
-                        result.send(Activity.RESULT_OK);
-                    }
-                } catch (PendingIntent.CanceledException e) {
-                    // the activity is gone: nothing to open
-                }
+                sendResult(activity, requestCode, folder, kind);
             }
         });
         view.findViewById(R.id.folder_password_edit_cancel).setOnClickListener(new View.OnClickListener() {
@@ -54,5 +60,19 @@ public class FolderDialogHelper {
         });
         dialog.show();
         return dialog;
+    }
+
+    /** Hands the folder to the activity's onActivityResult under requestCode, RESULT_OK. */
+    private static void sendResult(Activity activity, int requestCode, FolderInfo folder, int kind) {
+        Intent data = new Intent().putExtra("id", folder.id).putExtra("kind", kind);
+        PendingIntent result = activity.createPendingResult(requestCode, data,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        try {
+            if (result != null) {
+                result.send(Activity.RESULT_OK);
+            }
+        } catch (PendingIntent.CanceledException e) {
+            // the activity is gone: nothing to do
+        }
     }
 }
