@@ -2086,8 +2086,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         int gap = DisplayUtils.dipToPx(getContext(), 5f);
         lightbar.setGap(gap);
         // The lightbar is updated first with 0 pages, then with the real page count.
-        lightbar.update(0, slidingView.getCurrentScreen());
-        lightbar.update(slidingView.getChildCount(),
+        lightbar.refresh(0, slidingView.getCurrentScreen());
+        lightbar.refresh(slidingView.getChildCount(),
                 slidingView.getCurrentScreen());
         lightbar.invalidate();
     }

@@ -137,8 +137,7 @@ public class FolderSlidingView extends DraggerSlidingView {
         CommonViewHolder holder = (CommonViewHolder) view.getTag(R.id.common_view_holder);
         int position = holder != null ? holder.position : -1;
         int screen = holder != null ? holder.screen : currentScreen;
-        CommonSlidingItem group = holder != null ? holder.sliding : getCurrentData();
-        startMultiDrag(view, position, screen, group, items);
+        startMultiDrag(view, position, screen, item, items);
     }
 
     public void clearDragState() {

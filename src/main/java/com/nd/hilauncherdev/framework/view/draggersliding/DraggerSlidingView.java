@@ -65,19 +65,18 @@ public abstract class DraggerSlidingView extends CommonSlidingView implements Dr
         return draggingView != null;
     }
 
-    /** Picks up the icon v, at list position position on page screen. */
-    public void startDrag(View v, int position, int screen, CommonSlidingItem item) {
+    /** Picks up the icon v of entry item, at list position position on page screen. */
+    public void startDrag(View v, int position, int screen, Object item) {
         startMultiDrag(v, position, screen, item, null);
     }
 
     /** Picks up v together with the other selected icons (items, DragItems). */
-    public void startMultiDrag(View v, int position, int screen, CommonSlidingItem item, ArrayList items) {
-        CommonViewHolder holder = (CommonViewHolder) v.getTag(R.id.common_view_holder);
+    public void startMultiDrag(View v, int position, int screen, Object item, ArrayList items) {
         dragScreen = screen;
         dragPosition = position;
         folderScreen = screen;
         draggingView = v;
-        draggingItem = holder != null ? holder.item : v.getTag();
+        draggingItem = item;
         dragItems = items;
         if (dragController != null) {
             dragController.beginDrag(v, this, draggingItem, items);
