@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.drawer.util;
 
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
+import com.nd.hilauncherdev.kitset.PinyinHelper;
 import com.nd.hilauncherdev.kitset.util.StringCompare;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -185,8 +186,8 @@ public class SortComparators {
 			}
 			
 			return StringCompare.compare(
-                    PinyinUtil.toPinyin(((ShortcutInfo) context).title.toString()),
-                    PinyinUtil.toPinyin(((ShortcutInfo) context2).title.toString()));
+                    PinyinHelper.toPinyin(((ShortcutInfo) context).title.toString()),
+                    PinyinHelper.toPinyin(((ShortcutInfo) context2).title.toString()));
 		}
 
 	}
