@@ -90,7 +90,7 @@ import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.drag.DragSource;
+import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -314,7 +314,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // The sliding view serves as both drag source and item container for launcher drags.
         launcherDragController = paramDragDropController;
         slidingView.setDragController(launcherDragController);
-        launcherDragController.setDragSource((DragSource)slidingView);
+        launcherDragController.setDragSource((DropSource)slidingView);
         launcherDragController.setItemContainer((ItemContainer)slidingView);
     }
 
@@ -1008,7 +1008,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                         // 将被拖动的图标移到列表首位
                         ArrayList<DragItem> itemList = slidingView.getDragItems();
                         for (DragItem item2 : itemList) {
-                            if (item2.getItem() == shortcutInfo) {
+                            if (item2.getInfo() == shortcutInfo) {
                                 itemList.remove(item2);
                                 itemList.add(0, item2);
                                 break;
@@ -2086,8 +2086,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         int gap = DisplayUtils.dipToPx(getContext(), 5f);
         lightbar.setGap(gap);
         // The lightbar is updated first with 0 pages, then with the real page count.
-        lightbar.update(0, slidingView.getCurrentScreen());
-        lightbar.update(slidingView.getChildCount(),
+        lightbar.refresh(0, slidingView.getCurrentScreen());
+        lightbar.refresh(slidingView.getChildCount(),
                 slidingView.getCurrentScreen());
         lightbar.invalidate();
     }
