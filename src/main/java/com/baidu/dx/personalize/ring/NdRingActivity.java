@@ -1,5 +1,7 @@
 package com.baidu.dx.personalize.ring;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -18,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.ring.config.RingConfig;
+import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.SongInfo;
 import com.baidu.dx.personalize.ring.model.SongList;
 import com.baidu.dx.personalize.ring.online.RingPlayer;
@@ -179,7 +181,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		// must stay 0 here and 1 for the other list.
 		localListView.setTag(0);
 		
-		localErrorView = RingUtil.createErrorView(this, localListLayout);
+		localErrorView = DialogUtils.createStateView(this, localListLayout, DialogUtils.STATE_ERROR);
 		localErrorView.setVisibility(View.GONE);
 		localLoadingView = ViewUtil.createStateView(this, localListLayout, 1);
 		localLoadingView.setVisibility(View.GONE);
@@ -198,7 +200,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		onlineListView.setOnItemClickListener(this);
 		onlineListView.setTag(1);
 		
-		onlineErrorView = RingUtil.createErrorView(this, onlineListLayout);
+		onlineErrorView = DialogUtils.createStateView(this, onlineListLayout, DialogUtils.STATE_ERROR);
 		onlineErrorView.setVisibility(View.GONE);
 		onlineLoadingView = ViewUtil.createStateView(this, onlineListLayout, 1);
 		onlineLoadingView.setVisibility(View.GONE);
@@ -230,7 +232,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	private void checkNetworkAndLoad() {
-		if (!RingUtil.isStorageReady()) {
+		if (!BuildUtils.isSdCardAvailable()) {
 			showOfflineState();
 		} else {
 			localLoadingView.setVisibility(View.VISIBLE);
@@ -323,7 +325,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning activity rechecks storage; the local list is rebuilt only when
 		// needsRefresh was set.
-		if (!RingUtil.isStorageReady()) {
+		if (!BuildUtils.isSdCardAvailable()) {
 			showOfflineState();
 		} else if (needsRefresh) {
 			localLoadingView.setVisibility(View.VISIBLE);
@@ -379,7 +381,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 	
  	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (!RingUtil.isStorageReady()) {
+		if (!BuildUtils.isSdCardAvailable()) {
 			showOfflineState();
 			
 			return;
@@ -426,7 +428,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 	
 	@Override
 	public void onPageSelected(int position) {
-		if (!RingUtil.isStorageReady()) {
+		if (!BuildUtils.isSdCardAvailable()) {
 			showOfflineState();
 		} else {
 			// The other tab loads lazily, only while adapters[1] is still null; every other page

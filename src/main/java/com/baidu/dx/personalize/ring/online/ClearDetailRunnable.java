@@ -1,6 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
-import com.baidu.dx.personalize.ring.config.RingPaths;
+import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.util.FileUtil;
 
 /**
@@ -15,6 +15,6 @@ final class ClearDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        FileUtil.writeFile("", RingPaths.ringDir + "/", "detail.dat");
+        FileUtil.writeFile("", RingConfig.ringDir + "/", "detail.dat");
     }
 }

@@ -26,7 +26,7 @@ final class ClearRingRunnable implements Runnable {
         ThreadUtils.execute(new ClearDetailRunnable(this));
         ringView.ringSetting.reset();
         // Refresh only when the ring setting view is the one on screen.
-        if (ringView.tabController.getCurrentView() == ringView.ringSetting) {
+        if (ringView.tabController.getRingDataSet() == ringView.ringSetting) {
             ringView.tabController.refresh(ringView.ringSetting);
         }
         ringView.handler.sendEmptyMessage(1001);

@@ -30,7 +30,7 @@ class LocalRingHandler extends Handler {
             if ((localRingView.localRings == null) || (localRingView.localRings.size() <= 0)) {
                 localRingView.noDataView.setVisibility(0);
             } else {
-                localRingView.ringSetting.clearRings();
+                localRingView.ringSetting.clear();
                 if (localRingView.rings.size() > 0) {
                     localRingView.rings.clear();
                 }

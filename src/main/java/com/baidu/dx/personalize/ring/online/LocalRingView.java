@@ -1,5 +1,7 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.baidu.dx.personalize.ring.model.RingConfig;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -24,13 +26,11 @@ import com.baidu.dx.personalize.ring.ContactsAdapter;
 import com.baidu.dx.personalize.ring.DialogAdapter;
 import com.baidu.dx.personalize.ring.RingAdapter;
 import com.baidu.dx.personalize.ring.model.ContactItem;
-import com.baidu.dx.personalize.ring.config.RingPaths;
 import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.FileUtil;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
-import com.baidu.dx.personalize.ring.view.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -174,7 +174,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	   this.headView = new LocalRingView.ListViewHead(this.appContext);
 	   this.headContainer.addView(this.headView);
 	   this.headContainer.setOnClickListener(new OpenOtherRingListener(this));
-       this.progressView = RingViewUtil.createNetworkErrorView(this.appContext, this.rootLayout);
+       this.progressView = DialogUtils.createStateView(this.appContext, this.rootLayout, DialogUtils.STATE_ERROR);
        this.progressView.setVisibility(View.GONE);
        this.sdCardView = DialogUtils.createView(this.appContext, this.rootLayout, 1);
        this.sdCardView.setLayoutParams(params);
@@ -250,7 +250,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           if (!(new File(this.selectedRing.getPath())).exists()) {
              this.needsRefresh = false;
              this.deleteSelectedRing();
-             RingViewUtil.showToast(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
+             ToastUtil.showToast(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
           } else {
              // On the same tab, tapping the playing position toggles pause and play, and any other
              // position starts playing.
@@ -269,7 +269,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
                 // rebound to this adapter and data set before play, so the position refers to this
                 // list.
                 if (this.tabController.getAdapter() != null) {
-                   this.tabController.getAdapter().clearSelection();
+                   this.tabController.getAdapter().reset();
                    this.tabController.getAdapter().notifyDataSetChanged();
                 }
 
@@ -467,7 +467,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     }
     
     /**
-     * Parses each line of detail.dat under RingPaths.ringDir into a RingItem. An item is kept only
+     * Parses each line of detail.dat under RingConfig.ringDir into a RingItem. An item is kept only
      * if its path is non-empty and the file exists.
      */
     public static void loadRingSet(Context context) {
@@ -476,7 +476,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
              Collections.synchronizedSet(loadedRings);
           }
 
-          List lines = FileUtil.readLines(new File(RingPaths.ringDir + "/detail.dat"));
+          List lines = FileUtil.readLines(new File(RingConfig.ringDir + "/detail.dat"));
           ringsLoaded = true;
 
           for (String line : (List<String>) lines) {

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -7,7 +8,6 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.CommonActivity;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 /**
@@ -21,7 +21,7 @@ public class OnLineRingActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ring_myring_main);
-        if (!RingViewUtil.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             // Only warns; the activity still loads.
             Toast.makeText(this, R.string.storage_sd_no_found_err, Toast.LENGTH_LONG).show();
         }

@@ -1,12 +1,12 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
@@ -25,7 +25,7 @@ public class OnLineRingView extends CommonAppView {
         this.context = context;
         // Must run before findViewById, or the lookups find nothing.
         setContentView(R.layout.ring_myring_main);
-        if (!RingViewUtil.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             Toast.makeText(this.context, R.string.storage_sd_no_found_err, Toast.LENGTH_LONG).show();
         }
 

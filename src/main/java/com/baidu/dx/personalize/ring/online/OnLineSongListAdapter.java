@@ -176,12 +176,12 @@ public class OnLineSongListAdapter extends SelectionAdapter {
         // The path is captured with spaces removed, and that form is what the click listeners
         // receive.
         final String path = ring.getPath().replace(" ", "");
-        String title = ring.getTitle();
+        String title = ring.getName();
         SpannableString spStr = new SpannableString(title);
         spStr.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.title.setText(spStr);
-        holder.singer.setText(ring.getSinger());
+        holder.singer.setText(ring.getAuthor());
 
         updateButtonState(holder, 0);
 
@@ -291,7 +291,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                 ContactItem contact = new ContactItem();
                 contact.id = cursor.getString(0);
                 contact.name = cursor.getString(1);
-                contact.checkState = RingUtil.getContactRingState(RingUtil.contactRingType, ringItem.getPath(),
+                contact.checkState = RingUtil.checkContactRing(RingUtil.contactsKey, ringItem.getPath(),
                         cursor.getString(0));
                 if (contact.checkState == 1) {
                     customRingNameList.add(contact);
@@ -493,7 +493,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                                 ringItem.setDuration(mediaPlayer.getDuration());
                             }
                             if (ringItem != null) {
-                                LocalRingView.ringsLoaded.add(ringItem);
+                                LocalRingView.loadedRings.add(ringItem);
                             }
 
                             // Tells other ring views that a new ring was loaded.

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -180,7 +181,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		
 		// Without storage, initData never runs, so player, adapter and progressDialog stay null;
 		// onDestroy's null checks cover this path.
-		if (!RingUtil.isStorageReady()) {
+		if (!BuildUtils.isSdCardAvailable()) {
 			finish();
 			
 			return;

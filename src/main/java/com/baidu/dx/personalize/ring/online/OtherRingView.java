@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,8 +18,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.RingAdapter;
 import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
-import com.baidu.dx.personalize.ring.view.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
@@ -81,7 +81,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
 		// -1 is RelativeLayout.TRUE, which turns the rule on.
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		this.contentLayout = ((RelativeLayout) inflater.inflate(R.layout.ring_myphone_ring_detail, null));
-		this.networkErrorView = RingViewUtil.createNetworkErrorView(context, this.contentLayout);
+		this.networkErrorView = DialogUtils.createStateView(context, this.contentLayout, DialogUtils.STATE_ERROR);
 		this.networkErrorView.setVisibility(View.GONE);
 		// All overlays sit in contentLayout and start hidden. loadRings and updateEmptyState
 		// decide which one shows.
@@ -104,7 +104,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
         this.loadingView.setVisibility(View.VISIBLE);
 
         // With no network, the loading view is swapped for the error view and nothing is loaded.
-        if (!RingViewUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.loadingView.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.VISIBLE);
 
@@ -136,9 +136,9 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
                 if (f.exists()) {
                     RingItem song = new RingItem();
                     song.setId(localSongs.getInt(0));
-                    song.setTitle(localSongs.getString(1));
+                    song.setName(localSongs.getString(1));
                     song.setDuration(localSongs.getInt(2));
-                    song.setSinger(localSongs.getString(3));
+                    song.setAuthor(localSongs.getString(3));
                     String sizeStr = localSongs.getString(4);
                     // the size column may already hold a formatted text such as "12KB"
                     if ((sizeStr != null) && (sizeStr.indexOf("B") != -1)) {
@@ -152,7 +152,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
             }
             // The data set handed to the player is refreshed from the same list the adapter shows.
             this.localRingDataSet.clear();
-            this.localRingDataSet.setData(this.ringList);
+            this.localRingDataSet.setRings(this.ringList);
 
             localSongs.close();
         }
@@ -165,7 +165,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (!RingViewUtil.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			showNoNetwork();
 		} else if (this.ringList.size() >= 0) {
 			if (listType == selectedType) {

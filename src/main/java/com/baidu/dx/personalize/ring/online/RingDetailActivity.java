@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,11 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.ring.data.RingPaths;
+import com.baidu.dx.personalize.ring.config.RingPaths;
 import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.http.HttpRequester;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
@@ -69,7 +69,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
 
         // Without an SD card, initViews never runs, so adapter and playbackController stay null.
         // onResume and onDestroy check for null for this reason.
-        if (!RingViewUtil.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             Toast.makeText(RingDetailActivity.this, getString(R.string.myphone_sd_isnot_exsit_title), Toast.LENGTH_SHORT).show();
         } else {
             initViews();
@@ -230,17 +230,17 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
             for (int i = 0; i < items.length(); i++) {
                 RingItem item = new RingItem();
                 JSONObject jsonObj = items.getJSONObject(i);
-                item.setResId(jsonObj.getInt("resId"));
+                item.setId(jsonObj.getInt("resId"));
                 item.setDetailUrl(jsonObj.getString("detailUrl"));
                 item.setAuthor(jsonObj.getString("author"));
                 item.setDownloadUrl(jsonObj.getString("downloadUrl"));
                 item.setName(RingUtil.formatName(jsonObj.getString("name")));
-                item.setDownloadNumber(jsonObj.getString("downloadNumber"));
-                item.setSize(RingUtil.formatSize(jsonObj.getString("size")));
+                item.setDownloadCount(jsonObj.getString("downloadNumber"));
+                item.setSizeText(RingUtil.formatSize(jsonObj.getString("size")));
                 songs.add(item);
                 songListModel.addRing(item);
             }
-            playbackController.setRingDataSet(this.songListModel);
+            playbackController.setDataSet(this.songListModel);
 
             rst = RingPaths.SUCCESS;
         } catch (Exception e) {

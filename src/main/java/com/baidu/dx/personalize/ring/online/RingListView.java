@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,8 +24,7 @@ import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingCache;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
-import com.baidu.dx.personalize.ring.view.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.http.HttpRequester;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
@@ -323,13 +323,13 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             for (int i = 0; i < items.length(); i++) {
                 RingItem item = new RingItem();
                 JSONObject jsonObj = items.getJSONObject(i);
-                item.setResId(jsonObj.getInt("resId"));
+                item.setId(jsonObj.getInt("resId"));
                 item.setDetailUrl(jsonObj.getString("detailUrl"));
                 item.setAuthor(jsonObj.getString("author"));
                 item.setDownloadUrl(jsonObj.getString("downloadUrl"));
                 item.setName(RingUtil.formatName(jsonObj.getString("name")));
-                item.setDownloadNumber(jsonObj.getString("downloadNumber"));
-                item.setSize(RingUtil.formatSize(jsonObj.getString("size")));
+                item.setDownloadCount(jsonObj.getString("downloadNumber"));
+                item.setSizeText(RingUtil.formatSize(jsonObj.getString("size")));
                 songs.add(item);
                 songListModel.addRing(item);
             }
@@ -426,7 +426,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Without an SD card the hosting activity is closed. The cast requires context to be an
         // Activity.
-        if (!RingViewUtil.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             ((Activity) context).finish();
             return;
         }
@@ -456,7 +456,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             clearAndRefresh();
             RingTabView.currentTab = tag;
             playbackController.setAdapter(this.adapter);
-            playbackController.setRingDataSet(this.songListModel);
+            playbackController.setDataSet(this.songListModel);
             playbackController.play(position);
         }
     }

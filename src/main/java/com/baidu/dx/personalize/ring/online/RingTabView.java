@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.ring.view.CommonAppView;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 
 import java.util.ArrayList;

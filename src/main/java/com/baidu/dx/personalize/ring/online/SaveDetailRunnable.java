@@ -1,6 +1,6 @@
 package com.baidu.dx.personalize.ring.online;
 
-import com.baidu.dx.personalize.ring.config.RingPaths;
+import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.FileUtil;
 
@@ -21,6 +21,6 @@ final class SaveDetailRunnable implements Runnable {
         for (RingItem r : LocalRingView.loadedRings) {
             details.append(r.getData());
         }
-        FileUtil.writeFile(details.toString(), RingPaths.ringDir + "/", "detail.dat");
+        FileUtil.writeFile(details.toString(), RingConfig.ringDir + "/", "detail.dat");
     }
 }

@@ -22,11 +22,11 @@ class SongChooseListener implements View.OnClickListener {
     public void onClick(View view) {
         // The ringtone is set and the event recorded only when no ring path is stored or the
         // stored path differs from songUrl. The stored path is then taken from the song.
-        if (RingUtil.currentRingPath == null || RingUtil.currentRingPath.equals("")
-                || !RingUtil.currentRingPath.equals(songUrl)) {
-            RingUtil.setRingtone(song, adapter.context);
+        if (RingUtil.callRingPath == null || RingUtil.callRingPath.equals("")
+                || !RingUtil.callRingPath.equals(songUrl)) {
+            RingUtil.setCallRing(song, adapter.context);
             AnalyticsAgent.onEvent(adapter.context, 14071304, "4");
-            RingUtil.currentRingPath = song.getPath();
+            RingUtil.callRingPath = song.getPath();
         }
     }
 }

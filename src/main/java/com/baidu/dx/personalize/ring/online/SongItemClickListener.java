@@ -1,5 +1,7 @@
 package com.baidu.dx.personalize.ring.online;
 
+import com.baidu.dx.personalize.ring.model.RingConfig;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -7,7 +9,6 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.ring.util.RingViewUtil;
 import com.baidu.dx.personalize.common.DownloadTaskManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -39,7 +40,7 @@ final class SongItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Preview and download both need external storage; without an SD card only a toast
         // appears.
-        if (!RingViewUtil.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             Toast.makeText(
                     adapter.context,
                     adapter.context
@@ -82,9 +83,9 @@ final class SongItemClickListener implements View.OnClickListener {
             BaseDownloadInfo info = new BaseDownloadInfo(
                     "MYPHONE_MYRING_ID_" + ring.getId(),
                     DownloadFileType.FILE_RING.getId(),
-                    ring.getUrl(),
+                    ring.getDownloadUrl(),
                     ring.getName(),
-                    RingUtil.getRingDir() + "/",
+                    RingConfig.ringDir + "/",
                     adapter.processSongName(fileName + ".mp3"),
                     "");
             // The ring's data and detail path travel with the task as extra info.

@@ -117,7 +117,7 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 			// The keyword is URL-encoded as UTF-8; for example, "a b" becomes "a+b". pi carries
 			// the 1-based page index.
 			String url = String.format("http://service.example/ring/pandahome/list.aspx?act=514&iv=5&keyword=%s&mt=4&pi=" + pageInfo.pageIndex, keyWord);
-			return url + RingUtil.getCommonParams(getContext());
+			return url + RingUtil.getUrlParams(getContext());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
