@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * List adapter for online rings. It keeps each row's download button in step with download-state
  * broadcasts, and swaps a ring's path to its local copy once that copy exists in
- * LocalRingView.ringsLoaded.
+ * LocalRingView.loadedRings.
  */
 public class OnLineSongListAdapter extends SelectionAdapter {
 
@@ -218,11 +218,11 @@ public class OnLineSongListAdapter extends SelectionAdapter {
         } else {
             updateButtonState(holder, 0);
         }
-        // A match in LocalRingView.ringsLoaded overrides the download state. The online path is
+        // A match in LocalRingView.loadedRings overrides the download state. The online path is
         // kept as the detail URL and the local path replaces it. The state-2 branch of the
         // receiver reverses this swap.
-        if (LocalRingView.ringsLoaded != null && LocalRingView.ringsLoaded.size() > 0) {
-            Iterator it = LocalRingView.ringsLoaded.iterator();
+        if (LocalRingView.loadedRings != null && LocalRingView.loadedRings.size() > 0) {
+            Iterator it = LocalRingView.loadedRings.iterator();
             while (it.hasNext()) {
                 RingItem r = (RingItem) it.next();
                 if (ring.getId() == r.getId()) {
@@ -525,7 +525,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                         RingItem cacheRing = null;
                         // Looks for the loaded ring with this identification. A null result means
                         // there is nothing to undo.
-                        Iterator it = LocalRingView.ringsLoaded.iterator();
+                        Iterator it = LocalRingView.loadedRings.iterator();
                         while (it.hasNext()) {
                             ring = (RingItem) it.next();
                             if (identification.equals("MYPHONE_MYRING_ID_" + ring.getId())) {
@@ -547,7 +547,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                                 // swapped in.
                                 cacheRing.setPath(ring.getDetailUrl());
                             }
-                            LocalRingView.ringsLoaded.remove(ring);
+                            LocalRingView.loadedRings.remove(ring);
                             ThreadUtils.runInBackground(new RingRemovedRunnable(this));
                             Intent i = new Intent();
                             i.setAction("com.nd.android.pandahome2.newload.ring");

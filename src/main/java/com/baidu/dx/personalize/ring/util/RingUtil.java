@@ -19,7 +19,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.ring.model.RingItem;
-import com.daldato.dxhome.R;
+import com.baidu.dx.personalize.R;
 
 /**
  * The phone's ringtones as the ring screens see them: the name and file of the current call, sms
