@@ -78,7 +78,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
         try {
             // The focused item decides the action. Type 0 is the "more" entry, not a theme
             // package.
-            int currentIndex = mHListView.getCurrentChildIndex();
+            int currentIndex = mHListView.getCurrentIndex();
 
             int type = getItemType(currentIndex);
 
@@ -114,7 +114,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     protected void deleteTheme() {
         // Exceptions here are swallowed without any logging.
         try {
-            int currentIndex = mHListView.getCurrentChildIndex();
+            int currentIndex = mHListView.getCurrentIndex();
             int type = getItemType(currentIndex);
 
             if (type == 0) {
@@ -126,7 +126,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
                 // An installed package is removed through the system uninstall screen, and a
                 // leftover theme file is deleted on a background task. A theme that is only a file
                 // is deleted only after the user confirms the dialog.
-                if (PackageUtils.isPackageInstalled(AppContext.get(), pkg)) {
+                if (PackageUtils.isInstalled(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(), pkg)) {
                     Intent localIntent2 = new Intent(
                             "android.intent.action.DELETE");
                     localIntent2.setData(Uri.parse("package:" + pkg));
