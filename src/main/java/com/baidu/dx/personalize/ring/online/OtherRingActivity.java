@@ -41,6 +41,6 @@ public class OtherRingActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops and frees the view's player when the screen closes.
-		ringView.release();
+		ringView.onDestroy();
 	}
 }

@@ -219,8 +219,8 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
     final Handler refreshHandler = new OtherRingHandler(this);
 
 	@Override
-	public void release() {
-        super.release();
+	public void onDestroy() {
+        super.onDestroy();
         // player is null if setupAdapter never ran.
         if (player != null) {
             player.release();
