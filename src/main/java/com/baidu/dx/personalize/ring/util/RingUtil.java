@@ -166,7 +166,8 @@ public class RingUtil {
 	}
 
 	/**
-	 * 1 when the contact's column key names the ring at path (by media store address or by file),
+	 * 1 when the contact's column key names the ring at path (as the path, a file address or its media
+	 * store address),
 	 * else 0.
 	 */
 	public static int checkContactRing(String key, String path, String contactId) {
@@ -182,7 +183,7 @@ public class RingUtil {
 				return 0;
 			}
 			String ringUri = c.getString(0);
-			if (ringUri.equals(Uri.fromFile(new File(path)).toString())) {
+			if (ringUri.equals(path) || ringUri.equals(Uri.fromFile(new File(path)).toString())) {
 				return 1;
 			}
 			Cursor media = context.getContentResolver().query(Uri.parse(ringUri),

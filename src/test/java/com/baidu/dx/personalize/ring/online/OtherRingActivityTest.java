@@ -1,0 +1,95 @@
+package com.baidu.dx.personalize.ring.online;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.ring.RingAdapter;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherRingActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The phone's songs: one whose file is there and one whose file is gone. */
+    public static class Media extends ContentProvider {
+        static String present;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1, "Gone", 1000, "Nobody", "100", "/nowhere/gone.mp3"});
+            c.addRow(new Object[]{2, "Rain", 125000, "Clouds", "2048", present});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) { return null; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void listsTheSongsOnThePhoneAndPlaysTheTappedOne() throws Exception {
+        File song = tmp.newFile("rain.mp3");
+        Media.present = song.getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+
+        OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.ring_list);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        RingAdapter adapter = (RingAdapter) list.getAdapter();
+        assertEquals(1, adapter.getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("Rain", ((TextView) row.findViewById(R.id.ring_name)).getText().toString());
+        assertEquals("2:05", ((TextView) row.findViewById(R.id.ring_time)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, adapter.firstIndex);
+        assertEquals(0, adapter.lastIndex);
+    }
+}
