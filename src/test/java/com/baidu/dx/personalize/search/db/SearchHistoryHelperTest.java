@@ -1,0 +1,44 @@
+package com.baidu.dx.personalize.search.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryHelperTest {
+
+    /** Each keyword is kept once, newest first; a keyword searched again moves to the top. */
+    @Test
+    public void keepsEachKeywordOnceNewestFirst() {
+        Context context = RuntimeEnvironment.getApplication();
+        SearchHistoryHelper.saveSearch(context, "rain");
+        SystemClock.sleep(5);
+        SearchHistoryHelper.saveSearch(context, "it's spring");
+        SystemClock.sleep(5);
+        SearchHistoryHelper.saveSearch(context, "rain");
+
+        assertEquals(Arrays.asList("rain", "it's spring"), SearchHistoryHelper.loadHistory(context));
+        assertTrue(SearchHistoryHelper.clearHistory(context));
+        assertEquals(0, SearchHistoryHelper.loadHistory(context).size());
+    }
+
+    @Test
+    public void keepsTheTenNewest() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 12; i++) {
+            SearchHistoryHelper.saveSearch(context, "k" + i);
+            SystemClock.sleep(2);
+        }
+        assertEquals(10, SearchHistoryHelper.loadHistory(context).size());
+        assertEquals("k11", SearchHistoryHelper.loadHistory(context).get(0));
+    }
+}
