@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader.ImageLoadCallback;
 
 /**
  * Shows a loaded image in the row tagged iconId, with a short fade-in.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader.ImageLoadCallback;
 
 /**
  * Puts a loaded image into the row of holder.listView whose view tag equals iconId.

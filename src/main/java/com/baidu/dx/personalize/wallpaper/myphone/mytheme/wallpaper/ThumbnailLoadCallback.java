@@ -5,12 +5,12 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
 /**
  * Applies a finished thumbnail only to an image that still carries the loaded key as its tag.
  */
-class ThumbnailLoadCallback implements AsyncImageLoader.ImageLoadCallback {
+class ThumbnailLoadCallback implements ThemeImageLoader.ImageLoadCallback {
     final ListView listView;
     final WallPaperListView view;
 

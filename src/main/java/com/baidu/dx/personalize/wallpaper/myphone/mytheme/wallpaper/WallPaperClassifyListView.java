@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.ClassifyItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
@@ -181,7 +181,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 	 * The tag records which URL this recycled image view currently expects. A cache hit is shown
 	 * at once. Otherwise the placeholder stays until the loader's callback runs.
 	 */
-	public void bindItem(final ClassifyItem item, ImageView imageView, String imageUrl, ListView listView, AsyncImageLoader imageLoader, String itemId, ArrayList itemKeys, int position, View itemLayout) {
+	public void bindItem(final ClassifyItem item, ImageView imageView, String imageUrl, ListView listView, ThemeImageLoader imageLoader, String itemId, ArrayList itemKeys, int position, View itemLayout) {
 		itemLayout.setOnClickListener(new CategoryClickListener(this, position, item));
 
 		imageView.setTag(imageUrl);
@@ -226,11 +226,11 @@ public class WallPaperClassifyListView extends CommonAppView {
 		private ListView listView;
 		int lastPosition = 0;
 
-		private AsyncImageLoader imageLoader;
+		private ThemeImageLoader imageLoader;
 
 		public ClassifyAdapter(ListView listView) {
 			this.listView = listView;
-			this.imageLoader = new AsyncImageLoader();
+			this.imageLoader = new ThemeImageLoader();
 			this.listView.setOnScrollListener(scrollListener);
 		}
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
@@ -218,7 +218,7 @@ public class WallPaperListView extends CommonAppView {
 		}
 	}
 
-	public void bindImage(ImageView imageView, String imageUrl, ListView listView, AsyncImageLoader imageLoader, String itemId, ArrayList itemKeys, int position) {
+	public void bindImage(ImageView imageView, String imageUrl, ListView listView, ThemeImageLoader imageLoader, String itemId, ArrayList itemKeys, int position) {
 
 		// The position is the index in the flat item list, matching itemKeys, not the row index.
 		imageView.setOnClickListener(new OpenPreviewClickListener(this, position, itemKeys));
@@ -269,11 +269,11 @@ public class WallPaperListView extends CommonAppView {
 		private ListView listView;
 		int lastPosition = 0;
 
-		private AsyncImageLoader imageLoader;
+		private ThemeImageLoader imageLoader;
 
 		public WallpaperAdapter(ListView listView) {
 			this.listView = listView;
-			this.imageLoader = new AsyncImageLoader();
+			this.imageLoader = new ThemeImageLoader();
 			this.listView.setOnScrollListener(scrollListener);
 		}
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
@@ -189,11 +189,11 @@ public class WallPaperOneKeyListView extends CommonAppView {
         private final ArrayList items = new ArrayList();
         private final ArrayList itemIds = new ArrayList();
         private ListView listView;
-        private AsyncImageLoader imageLoader;
+        private ThemeImageLoader imageLoader;
 
         public WallpaperAdapter(ListView listview) {
             listView = listview;
-            imageLoader = new AsyncImageLoader();
+            imageLoader = new ThemeImageLoader();
             listView.setOnScrollListener(scrollListener);
         }
 
@@ -392,7 +392,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
      * items.
      */
     public void bindImage(final ImageView imageView, String storageUrl,
-            ListView listView, AsyncImageLoader imageLoader, String itemId,
+            ListView listView, ThemeImageLoader imageLoader, String itemId,
             ArrayList ids, final int position) {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
@@ -430,11 +430,11 @@ public class WallPaperOneKeyListView extends CommonAppView {
         try {
             drawable = Drawable.createFromPath(path);
             if (drawable == null) {
-                Log.e("AsyncImageLoader", "图片文件被损坏 null");
+                Log.e("ThemeImageLoader", "图片文件被损坏 null");
                 FileUtils.deleteFile(path);
             }
         } catch (OutOfMemoryError e) {
-            Log.e("AsyncImageLoader", "Out of memory", e);
+            Log.e("ThemeImageLoader", "Out of memory", e);
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
