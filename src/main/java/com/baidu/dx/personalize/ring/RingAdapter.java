@@ -15,8 +15,8 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingItem;
 
 /**
- * Rows of RingItem: name, singer and length. The selected row (firstIndex) is highlighted, and
- * shows that it plays while lastIndex equals it.
+ * Rows of RingItem: name, singer and size. The selected row (firstIndex) is highlighted, darker
+ * while it plays (lastIndex equals it).
  */
 public class RingAdapter extends SelectionAdapter {
 	private final List rings;
@@ -61,13 +61,17 @@ public class RingAdapter extends SelectionAdapter {
 			convertView = inflater.inflate(R.layout.ring_myphone_ring_detail_list, parent, false);
 		}
 		RingItem ring = (RingItem) rings.get(position);
-		((TextView) convertView.findViewById(R.id.ring_name)).setText(ring.getName());
-		((TextView) convertView.findViewById(R.id.ring_singer)).setText(ring.getAuthor());
-		((TextView) convertView.findViewById(R.id.ring_time)).setText(ring.getTime());
-		TextView state = (TextView) convertView.findViewById(R.id.ring_state);
-		boolean selected = position == firstIndex || (!normalMode && selectedIds.contains(ring.getId()));
-		convertView.setBackgroundColor(selected ? Color.rgb(0xd6, 0xea, 0xff) : Color.TRANSPARENT);
-		state.setText(position == firstIndex && position == lastIndex ? R.string.ring_state_playing : R.string.ring_state_none);
+		((TextView) convertView.findViewById(R.id.title)).setText(ring.getName());
+		((TextView) convertView.findViewById(R.id.singer)).setText(ring.getAuthor());
+		((TextView) convertView.findViewById(R.id.size)).setText(ring.getSizeText());
+		boolean checked = !normalMode && selectedIds.contains(ring.getId());
+		int color = Color.TRANSPARENT;
+		if (position == firstIndex && position == lastIndex) {
+			color = Color.rgb(0x8c, 0xc4, 0xff);
+		} else if (position == firstIndex || checked) {
+			color = Color.rgb(0xd6, 0xea, 0xff);
+		}
+		convertView.setBackgroundColor(color);
 		return convertView;
 	}
 }

@@ -84,8 +84,8 @@ public class OtherRingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
-        assertEquals("Rain", ((TextView) row.findViewById(R.id.ring_name)).getText().toString());
-        assertEquals("2:05", ((TextView) row.findViewById(R.id.ring_time)).getText().toString());
+        assertEquals("Rain", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("2.0KB", ((TextView) row.findViewById(R.id.size)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         ShadowLooper.idleMainLooper();
