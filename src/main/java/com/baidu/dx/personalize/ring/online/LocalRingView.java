@@ -255,7 +255,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
              // On the same tab, tapping the playing position toggles pause and play, and any other
              // position starts playing.
              if (this.currentTab == RingTabView.currentTab) {
-                if (position == this.listAdapter.playPosition) {
+                if (position == this.listAdapter.firstIndex) {
                    if (this.tabController.isPlaying()) {
                       this.tabController.pause();
                    } else {
@@ -289,7 +289,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     
     public void clearAdapter() {
        if (this.listAdapter != null) {
-          this.listAdapter.clearSelection();
+          this.listAdapter.reset();
           this.listAdapter.notifyDataSetChanged();
        }
 
@@ -425,7 +425,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           this.showNoStorage();
        } else {
           if (this.longClickTab != RingTabView.currentTab && RingTabView.currentTab != -1) {
-             this.listAdapter.clearSelection();
+             this.listAdapter.reset();
              this.listAdapter.notifyDataSetChanged();
           }
 

@@ -21,6 +21,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 	private RingDataSet dataSet;
 	private MediaPlayer player;
 	private boolean playing;
+	private boolean prepared;
 
 	public PlaybackController(Context context, SelectionAdapter adapter) {
 		this.context = context;
@@ -58,8 +59,16 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 		return playing;
 	}
 
-	/** Plays the ring at position: its local file when there is one, else its download address. */
+	/**
+	 * Plays the ring at position: its local file when there is one, else its download address. The
+	 * ring that was paused goes on from where it stopped.
+	 */
 	public void play(int position) {
+		if (player != null && prepared && !playing && dataSet != null && dataSet.getCurrentIndex() == position) {
+			player.start();
+			onStarted();
+			return;
+		}
 		stop();
 		RingItem ring = dataSet == null ? null : dataSet.getRing(position);
 		if (ring == null) {
@@ -106,6 +115,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 			player.release();
 			player = null;
 		}
+		prepared = false;
 		playing = false;
 		if (adapter != null) {
 			adapter.lastIndex = -1;
@@ -121,7 +131,12 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		prepared = true;
 		mp.start();
+		onStarted();
+	}
+
+	private void onStarted() {
 		playing = true;
 		if (adapter != null) {
 			adapter.lastIndex = adapter.firstIndex;

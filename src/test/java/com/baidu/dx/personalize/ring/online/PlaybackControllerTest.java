@@ -62,6 +62,23 @@ public class PlaybackControllerTest {
         assertEquals(-1, rows.lastIndex);
     }
 
+    /** Tapping the paused ring goes on at once, without preparing it again. */
+    @Test
+    public void pausedRingGoesOnWhenTappedAgain() {
+        Rows rows = new Rows();
+        PlaybackController controller = new PlaybackController(RuntimeEnvironment.getApplication(), rows);
+        controller.setDataSet(twoRings());
+        controller.play(0);
+        ShadowLooper.idleMainLooper();
+
+        controller.pause();
+        assertFalse(controller.isPlaying());
+        assertEquals(-1, rows.lastIndex);
+        controller.play(0);
+        assertTrue(controller.isPlaying());
+        assertEquals(0, rows.lastIndex);
+    }
+
     @Test
     public void refreshOfThePlayingSetClearsTheSelection() {
         Rows rows = new Rows();
