@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.drawer.view;
 
 import android.view.KeyEvent;
 
+import com.nd.hilauncherdev.drawer.view.searchbox.SearchCallback;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
@@ -35,4 +36,7 @@ public interface DrawerView {
     void reloadApps();
 
     void removeFolder(FolderInfo folderInfo);
+
+    /** Where the search box sends its results, or null when the drawer takes none. */
+    SearchCallback getSearchCallback();
 }
