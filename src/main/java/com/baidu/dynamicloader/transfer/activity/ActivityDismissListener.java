@@ -14,6 +14,6 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog) {
-        this.activity.closeTransfer();
+        BaseTransferActivity.access$4200(this.activity);
     }
 }

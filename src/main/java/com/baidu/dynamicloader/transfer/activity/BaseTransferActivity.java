@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.baidu.dynamicloader.R;
 import com.baidu.dynamicloader.api.PluginTransfer;
-import com.baidu.dynamicloader.api.PluginTransfer.PluginState;
+import com.baidu.dynamicloader.core.state.PluginState;
 import com.baidu.dynamicloader.api.PluginTransfer.TransferCallback;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.b.LoadType;
@@ -179,10 +179,10 @@ public abstract class BaseTransferActivity extends Activity {
             registerReceiver(downloadReceiver, new IntentFilter(getString(R.string.action_download_state)));
 
             View reachNavIndexView = View.inflate(this, R.layout.plugin_loader_guide_activity, null);
-            container.setContent("", reachNavIndexView, 0);
+            container.initContainer("", reachNavIndexView, 0);
             container.setBarVisibility(View.GONE);
 
-            container.setOnBackListener(new BackListener(this));
+            container.setContainerListener(new BackListener(this));
 
             contentLayout = (LinearLayout) findViewById(R.id.plugin_content);
             errorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
@@ -192,8 +192,8 @@ public abstract class BaseTransferActivity extends Activity {
             updateDownButton = (TextView) findViewById(R.id.plugin_update_down);
             updateSkipButton = (TextView) findViewById(R.id.plugin_update_skip);
 
-            updateDownButton.setOnClickListener(new UpdateClickListener(this));
-            updateSkipButton.setOnClickListener(new SkipClickListener(this));
+            updateDownButton.setOnClickListener(new ShowPanelOnClickListener(this));
+            updateSkipButton.setOnClickListener(new UpgradeClickListener(this));
 
             errorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
 
@@ -205,7 +205,7 @@ public abstract class BaseTransferActivity extends Activity {
             descEdit = (EditText) findViewById(R.id.desc);
             // 下载按钮
             updateButton = (Button) findViewById(R.id.button_update);
-            updateButton.setOnClickListener(new DownloadClickListener(this));
+            updateButton.setOnClickListener(new ClearClickListener(this));
 
             processSizeText = (TextView) findViewById(R.id.processSize);
 
@@ -429,7 +429,7 @@ public abstract class BaseTransferActivity extends Activity {
                     "");
             Map<String, String> extrasMap = new HashMap<String, String>();
             extrasMap.put("extras_widget_type", DeviceType.toValue(DeviceType.MYPHONE_TYPE) + "");
-            extrasMap.put("extras_widget_pos_type", LoadType.toValue(LoadType.ONLINE_WIFI_TYPE) + "");
+            extrasMap.put("extras_widget_pos_type", LoadType.getCode(LoadType.ONLINE_WIFI_TYPE) + "");
             downloadInfo.setExtras(extrasMap);
 
             downloadInfo.setPriority(-1);
@@ -580,15 +580,15 @@ public abstract class BaseTransferActivity extends Activity {
                     context,
                     getString(R.string.common_tip),
                     getString(R.string.plugin_update_restart_tip),
-                    new RestartListener(this),
+                    new ExitOnClickListener(this),
                     true
             ).show();
         } else {
             CustomDialog dialog =
                     DialogHelper.showDialog(context, -1, getString(R.string.plugin_tips), getString(R.string.plugin_update_restart_tip), getString(R.string.plugin_update_restart),
-                            getString(R.string.plugin_update_skip), new RestartPositiveListener(this),
-                            new RestartNegativeListener(this));
-            dialog.setOnDismissListener(new RestartDismissListener(this));
+                            getString(R.string.plugin_update_skip), new ExitOnClickListener(this),
+                            new DismissOnClickListener(this));
+            dialog.setOnDismissListener(new ActivityDismissListener(this));
             dialog.show();
         }
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Positive button of the upgrade dialog: only dismisses it, so no download starts.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final DownloadClickListener downloadListener;
+    final ClearClickListener downloadListener;
 
-    CancelDialogListener(DownloadClickListener newDownloadListener) {
+    CancelDialogListener(ClearClickListener newDownloadListener) {
         this.downloadListener = newDownloadListener;
     }
 

@@ -3,7 +3,7 @@ package com.baidu.dynamicloader.transfer.activity;
 import android.view.View;
 
 import com.baidu.dynamicloader.R;
-import com.baidu.dynamicloader.api.PluginTransfer.PluginState;
+import com.baidu.dynamicloader.core.state.PluginState;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.plugin.PluginFiles;
 import com.nd.hilauncherdev.framework.DialogHelper;
@@ -26,7 +26,7 @@ class ClearClickListener implements View.OnClickListener {
                     activity.context.getString(R.string.download_notify_apk_upgrade_content),
                     activity.context.getString(R.string.plugin_update_right_now),
                     activity.context.getString(R.string.download_notify_apk_upgrade_stop),
-                    new ClearConfirmListener(this), new ClearCancelListener(this))
+                    new CancelDialogListener(this), new ExitDialogListener(this))
                     .show();
         } else {
             BaseTransferActivity.access$2600(activity, 1);

@@ -3,9 +3,9 @@ package com.baidu.dynamicloader.transfer.activity;
 import android.content.DialogInterface;
 
 class ExitDialogListener implements DialogInterface.OnClickListener {
-    final DownloadClickListener downloadListener;
+    final ClearClickListener downloadListener;
 
-    ExitDialogListener(DownloadClickListener newDownloadListener) {
+    ExitDialogListener(ClearClickListener newDownloadListener) {
         this.downloadListener = newDownloadListener;
     }
 

@@ -13,9 +13,9 @@ class ShowPanelOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows progress and status (0 is VISIBLE) and removes the upgrade view (8 is GONE) before
         // loading starts.
-        this.activity.progressView.setVisibility(0);
-        this.activity.statusView.setVisibility(0);
-        this.activity.upgradeView.setVisibility(8);
-        this.activity.startLoading();
+        this.activity.downView.setVisibility(0);
+        this.activity.descEdit.setVisibility(0);
+        this.activity.updateTipView.setVisibility(8);
+        this.activity.startDownload();
     }
 }

@@ -15,14 +15,14 @@ class UpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With forceUpgrade set the user must confirm: the positive button starts loading, the
+        // With forceUpdate set the user must confirm: the positive button starts loading, the
         // negative one closes the transfer.
-        if (this.activity.forceUpgrade) {
+        if (this.activity.forceUpdate) {
             Dialog dialog = DialogUtils.createDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new UpgradeConfirmListener(this), new UpgradeCancelListener(this));
             dialog.show();
             return;
         }
-        // Without forceUpgrade the click closes the transfer straight away.
-        this.activity.closeTransfer();
+        // Without forceUpdate the click closes the transfer straight away.
+        BaseTransferActivity.access$4200(this.activity);
     }
 }

@@ -14,9 +14,9 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
         // Dismisses the confirmation, then does the same as ShowPanelOnClickListener: show
         // progress and status, hide the upgrade view, start loading.
         dialog.dismiss();
-        this.upgradeListener.activity.progressView.setVisibility(0);
-        this.upgradeListener.activity.statusView.setVisibility(0);
-        this.upgradeListener.activity.upgradeView.setVisibility(8);
-        this.upgradeListener.activity.startLoading();
+        this.upgradeListener.activity.downView.setVisibility(0);
+        this.upgradeListener.activity.descEdit.setVisibility(0);
+        this.upgradeListener.activity.updateTipView.setVisibility(8);
+        this.upgradeListener.activity.startDownload();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.dynamicloader.api.PluginTransfer;
+import com.baidu.dynamicloader.core.state.PluginState;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.b.LoadType;
 import com.baidu.dynamicloader.plugin.PluginFileUtil;

@@ -22,13 +22,14 @@ public class MyphoneContainer extends LinearLayout {
     private final ImageView goBack;
     private final TextView title;
     private final LinearLayout topMenu;
+    private final LinearLayout bar;
     private final FrameLayout content;
     private OnContainerListener listener;
 
     public MyphoneContainer(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         goBack = new ImageView(context);
         goBack.setImageResource(android.R.drawable.ic_menu_revert);
@@ -56,6 +57,15 @@ public class MyphoneContainer extends LinearLayout {
         title.setText(titleText);
         content.removeAllViews();
         content.addView(contentView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTitle(String titleText) {
+        title.setText(titleText);
+    }
+
+    /** Shows or hides the title bar (View.VISIBLE, View.GONE). */
+    public void setBarVisibility(int visibility) {
+        bar.setVisibility(visibility);
     }
 
     public void setContainerListener(OnContainerListener listener) {

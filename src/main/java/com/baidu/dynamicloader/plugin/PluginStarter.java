@@ -1,0 +1,46 @@
+package com.baidu.dynamicloader.plugin;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts a plug-in's screen: the class that the intent names under "pluginLoaderActivity.MainClassName"
+ * (the plug-in's own entry when none is named), with the plug-in file's path and name passed on.
+ */
+public class PluginStarter {
+
+    public static final String EXTRA_MAIN_CLASS = "pluginLoaderActivity.MainClassName";
+    public static final String EXTRA_DEX_PATH = "pluginLoaderActivity.DexPath";
+    public static final String EXTRA_PLUGIN_NAME = "pluginLoaderActivity.PluginName";
+
+    /** False when the plug-in names no screen or no such screen can be started. */
+    public static boolean startPlugin(Context context, String dexPath, String pluginName, Intent intent,
+                                      int requestCode, boolean forResult) {
+        Intent start = intent == null ? new Intent() : new Intent(intent);
+        String mainClass = start.getStringExtra(EXTRA_MAIN_CLASS);
+        if (mainClass == null || mainClass.length() == 0) {
+            if (start.getComponent() == null) {
+                return false;
+            }
+        } else {
+            start.setClassName(context, mainClass);
+        }
+        start.putExtra(EXTRA_DEX_PATH, dexPath);
+        start.putExtra(EXTRA_PLUGIN_NAME, pluginName);
+        try {
+            if (forResult && context instanceof Activity) {
+                ((Activity) context).startActivityForResult(start, requestCode);
+            } else {
+                if (!(context instanceof Activity)) {
+                    start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(start);
+            }
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+}
