@@ -37,6 +37,19 @@ public class PandoraHubTest {
     }
 
     @Test
+    public void loadedApksContextKeepsItsFilesApartFromTheHost() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PandoraLibrary.initialize(context, false);
+        String apk = new File("target/resources.ap_").getAbsolutePath();
+        PandoraHub.peekInstance().syncLoadApk(apk, 3);
+
+        PandoraContext apkContext = new PandoraContext(PandoraHub.peekInstance().getApkInfoByPath(apk));
+
+        assertTrue(apkContext.getFilesDir().getPath().endsWith("/files/pandora/com.daldato.dxhome"));
+        assertTrue(apkContext.createPackageContext("com.daldato.dxhome", 0) == apkContext);
+    }
+
+    @Test
     public void fileThatIsNoApkIsNotLoaded() throws Exception {
         PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
         File bad = File.createTempFile("bad", ".apk");
