@@ -7,11 +7,13 @@ import android.content.Context;
 
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +25,13 @@ public class UpdateCheckerTest {
         info.setLabel(label);
         info.setCount(newest);
         return info;
+    }
+
+    @Before
+    public void forgetTheCheckerOfEarlierTests() throws Exception {
+        Field instance = UpdateChecker.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
