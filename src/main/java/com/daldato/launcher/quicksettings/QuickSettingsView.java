@@ -35,7 +35,6 @@ import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.UninstallManager;
-import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.view.container.folder.user.UserFolderIconView;
@@ -45,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /**
  * Popup menu of actions for one launcher item, shown by a DragHost over the tapped rect with an
@@ -208,11 +208,11 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
     public int getRealWidth() {
         // Depends on visibleItemCount from the last show. Example: 4 visible buttons give 4 × 60 +
         // 8 = 248 dp, converted to px.
-        return visibleItemCount * ScreenUtils.dipToPx(60) + ScreenUtils.dipToPx(8);
+        return visibleItemCount * ScreenUtils.dpToPx(60) + ScreenUtils.dpToPx(8);
     }
 
     public int getRealHeight() {
-        return ScreenUtils.dipToPx(58) + ScreenUtils.dipToPx(8);
+        return ScreenUtils.dpToPx(58) + ScreenUtils.dpToPx(8);
     }
 
     private void addMenuItem(String key, int iconId, int titleId) {
@@ -221,8 +221,8 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(
                 R.layout.quick_setting_menu_item, null);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dipToPx(60),
-                ScreenUtils.dipToPx(58));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(60),
+                ScreenUtils.dpToPx(58));
         tv.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
         tv.setText(titleId);
         tv.setId(id);
@@ -473,14 +473,14 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
 
         if (this.showArrowUp) {
             int arrowLeft = sourceRect.left - location[0] + (sourceRect.right - sourceRect.left) / 2 - arrowUpView.getMeasuredWidth() / 2;
-            int arrowTop = ScreenUtils.dipToPx(4);
+            int arrowTop = ScreenUtils.dpToPx(4);
             arrowUpView.layout(arrowLeft, arrowTop, arrowLeft
                     + arrowUpView.getMeasuredWidth(), arrowTop
                     + arrowUpView.getMeasuredHeight());
         } else {
             int arrowLeft = sourceRect.left - location[0] + (sourceRect.right - sourceRect.left) / 2 - arrowDownView.getMeasuredWidth() / 2;
             // dipToPx(1) / 2 uses integer division, so it adds 0 when one dip is a single pixel.
-            int arrowBottom = this.getMeasuredHeight() + ScreenUtils.dipToPx(1) / 2;
+            int arrowBottom = this.getMeasuredHeight() + ScreenUtils.dpToPx(1) / 2;
             arrowDownView.layout(arrowLeft, arrowBottom - arrowDownView.getMeasuredHeight(),
                     arrowLeft + arrowDownView.getMeasuredWidth(), arrowBottom);
         }
@@ -512,7 +512,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             pressedOutside = false;
-            v.setBackgroundColor(AppContext.get().getResources().getColor(
+            v.setBackgroundColor(LauncherConfig.getContext().getResources().getColor(
                     R.color.icon_menu_item_pressed_color));
         } else if (action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_CANCEL ||
