@@ -52,7 +52,7 @@ import com.nd.hilauncherdev.drawer.view.DrawerView;
 import com.nd.hilauncherdev.folder.FolderIconHandler;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.core.FolderOpenController;
-import com.nd.hilauncherdev.folder.view.FolderLockDialog;
+import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
@@ -882,7 +882,7 @@ public final class Launcher extends BaseLauncher
             ((DragDropController) dragController).addDropTarget(openFolder);
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
-            ((DrawerMainView) drawerView).setFolder(openFolder);
+            ((DrawerMainView) drawerView).setFolderController(openFolder);
             openFolder.getContentView().setDrawer(((DrawerMainView) drawerView));
             addKeyHandler(openFolder);
         }
@@ -1139,7 +1139,7 @@ public final class Launcher extends BaseLauncher
         // next line.
         if (getOpenFolder() != null) {
             if (!openFolder.isClosing()) {
-                getOpenFolder().dismiss();
+                getOpenFolder().close();
             }
         }
     }
@@ -1296,10 +1296,10 @@ public final class Launcher extends BaseLauncher
 
         // A folder with a lock record opens the unlock dialog instead of the folder.
         if (folderManager.findFolderLock(folderInfo, 1) == null) {
-            openFolder.open(v, folderInfo);
-            openFolder.animateOpen(1, 1);
+            openFolder.bind(v, folderInfo);
+            openFolder.open(1, 1);
         } else {
-            FolderLockDialog.show(this, folderInfo, 2005, 1);
+            FolderDialogHelper.showUnlockDialog(this, folderInfo, 2005, 1);
         }
     }
 
@@ -1556,20 +1556,20 @@ public final class Launcher extends BaseLauncher
 
 
     private void registerSettingListeners() {
-        LauncherSettings.getInstance().registerListener("settings_screen_countxy", this);
-        LauncherSettings.getInstance().registerListener("screen_count_x", this);
-        LauncherSettings.getInstance().registerListener("screen_count_y", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_countxy", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_folder_style", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tab", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_rolling_cycle", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tabs_lock", this);
-        LauncherSettings.getInstance().registerListener("settings_screen_navigation_view", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_status_bar_switch", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg_transparent", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show_follow_theme", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg", this); //抽屉背景
+        LauncherSettings.getInstance().registerCallback("settings_screen_countxy", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_x", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_y", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_countxy", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_folder_style", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tab", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_rolling_cycle", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tabs_lock", this);
+        LauncherSettings.getInstance().registerCallback("settings_screen_navigation_view", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_status_bar_switch", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg_transparent", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show_follow_theme", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg", this); //抽屉背景
     }
 
     @Override
