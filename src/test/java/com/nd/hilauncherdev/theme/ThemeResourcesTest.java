@@ -22,7 +22,11 @@ public class ThemeResourcesTest {
         LauncherInitializer.init(context, null);
         ThemeConfig.getInstance(context).setCurrentThemeId("com.example.theme#PANDORA");
 
-        assertNotNull(ThemeResources.getInstance().getDrawable("drawer"));
-        assertNull(ThemeResources.getInstance().getDrawable("no_such_picture"));
+        try {
+            assertNotNull(ThemeResources.getInstance().getDrawable("drawer"));
+            assertNull(ThemeResources.getInstance().getDrawable("no_such_picture"));
+        } finally {
+            ThemeConfig.getInstance(context).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
+        }
     }
 }
