@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,7 +60,11 @@ public class Start {
         System.out.println("Application: " + context.getClass().getName());
         if (Activity.class.isAssignableFrom(cls)) {
             pm.getActivityInfo(cn, 0);
-            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).create();
+            // as on Android, an activity that finishes in onCreate is not started or resumed
+            if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+            else System.out.println("finished in onCreate");
+            Activity activity = controller.get();
             ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
             print(root, "");
