@@ -36,7 +36,7 @@ class IconLoadTask implements Runnable {
         if (iconBitmap != null) {
             // The value passed as drawIcon's package name is the iconPath field.
             Bitmap found = renderer.drawIcon(iconBitmap, context, iconPath, LauncherSettings
-                    .getInstance().isIconFrameEnabled(), iconName);
+                    .getInstance().isIconMaskEnabled(), iconName);
 
             if (found != null && renderer.cacheEnabled) {
             	renderer.cacheIcon(iconName, cacheDir, found);

@@ -140,7 +140,7 @@ public class IconRenderer {
 
 			if (iconBitmap != null) {
 				found = drawIcon(iconBitmap, context, packageName, LauncherSettings
-						.getInstance().isIconFrameEnabled(), iconName);
+						.getInstance().isIconMaskEnabled(), iconName);
 
 				// 绘制完成后写缓存
 				if (found != null && cacheEnabled)
@@ -210,7 +210,7 @@ public class IconRenderer {
 
 			if (iconBitmap != null) {
 				found = drawIcon(iconBitmap, context, packageName, LauncherSettings
-						.getInstance().isIconFrameEnabled(), iconName);
+						.getInstance().isIconMaskEnabled(), iconName);
 
 				// 绘制完成后写缓存
 				if (found != null && cacheEnabled)
@@ -222,7 +222,7 @@ public class IconRenderer {
 						null);
 				if (bitmap != null) {
 					found = drawIcon(bitmap, context, packageName, LauncherSettings
-							.getInstance().isIconFrameEnabled(), iconName);
+							.getInstance().isIconMaskEnabled(), iconName);
 
 					if (found != null && cacheEnabled) {
 

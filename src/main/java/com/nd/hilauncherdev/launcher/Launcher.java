@@ -275,7 +275,7 @@ public final class Launcher extends BaseLauncher
     @Override
     void setupWallpaper() {
         super.setupWallpaper();
-        setWallpaperFilter(LauncherSettings.getInstance().getWallpaperFilter());
+        setWallpaperFilter(LauncherSettings.getInstance().getFilterEffect());
         LauncherAnimationHelp.loadWallPaper();
     }
 
@@ -305,11 +305,11 @@ public final class Launcher extends BaseLauncher
         // On API 14+ with a saved version below 5902, the quick notification bar appears after 8 s
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
-            if (LauncherSettings.getInstance().isNotificationBarEnabled()) {
+            if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
                 QuickNtfBarController.getInstance().showDelayed(8000);
             }
         } else {
-            LauncherSettings.getInstance().setNotificationBarEnabled(false);
+            LauncherSettings.getInstance().setQuickNtfBarControl(false);
         }
 
         mainHandler.postDelayed(new TwoSecondStartupTask(this), 2000);
@@ -369,7 +369,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onFreshInstall() {
-        LauncherSettings.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setFirstStartTime(System.currentTimeMillis());
         if (freshLaunch) {
             LauncherUtil.recordLaunch(this, false);
             startWallpaperService();
@@ -381,7 +381,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onUpgrade() {
-        LauncherSettings.getInstance().setUpgradeTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setLastUpdatedTime(System.currentTimeMillis());
         LauncherUtil.recordLaunch(this, true);
 
         int nLastVersionCode = getStoredVersionCode();
@@ -750,7 +750,7 @@ public final class Launcher extends BaseLauncher
         // enabled. On any other screen it returns to the default screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !handled) {
             if (!searchBar.isShowing() && workspace.getDefaultScreen() == workspace.getCurrentScreen()
-                    && LauncherSettings.getInstance().isBackToSearchEnabled()) {
+                    && LauncherSettings.getInstance().isBackToNavigation()) {
                 if ((openFolder == null || !openFolder.isOpen())
                         && pluginController != null) {
                     if (pluginController.canEnterSearch()) {
@@ -1555,20 +1555,20 @@ public final class Launcher extends BaseLauncher
 
 
     private void registerSettingListeners() {
-        LauncherSettings.getInstance().registerListener("settings_screen_countxy", this);
-        LauncherSettings.getInstance().registerListener("screen_count_x", this);
-        LauncherSettings.getInstance().registerListener("screen_count_y", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_countxy", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_folder_style", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tab", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_rolling_cycle", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_tabs_lock", this);
-        LauncherSettings.getInstance().registerListener("settings_screen_navigation_view", this);
-        LauncherSettings.getInstance().registerListener("settings_personal_status_bar_switch", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg_transparent", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show", this);
-        LauncherSettings.getInstance().registerListener("settings_dockbar_text_show_follow_theme", this);
-        LauncherSettings.getInstance().registerListener("settings_drawer_bg", this); //抽屉背景
+        LauncherSettings.getInstance().registerCallback("settings_screen_countxy", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_x", this);
+        LauncherSettings.getInstance().registerCallback("screen_count_y", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_countxy", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_folder_style", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tab", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_rolling_cycle", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_tabs_lock", this);
+        LauncherSettings.getInstance().registerCallback("settings_screen_navigation_view", this);
+        LauncherSettings.getInstance().registerCallback("settings_personal_status_bar_switch", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg_transparent", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show", this);
+        LauncherSettings.getInstance().registerCallback("settings_dockbar_text_show_follow_theme", this);
+        LauncherSettings.getInstance().registerCallback("settings_drawer_bg", this); //抽屉背景
     }
 
     @Override
@@ -1593,7 +1593,7 @@ public final class Launcher extends BaseLauncher
 
         } else if ("settings_drawer_rolling_cycle".equals(key)) {
             if (drawerView != null) {
-                boolean close = LauncherSettings.getInstance().isDrawerLoopEnabled();
+                boolean close = LauncherSettings.getInstance().isDrawerRollingCycle();
                 ((DrawerMainView) drawerView).getPager().setLooping(close);
             }
         } else if ("settings_drawer_tabs_lock".equals(key)) {

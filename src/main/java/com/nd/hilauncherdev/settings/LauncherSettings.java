@@ -233,6 +233,11 @@ public class LauncherSettings extends IconLayoutManager {
         prefs.edit().putString("settings_drawer_showhide", String.valueOf(drawerShowHide)).commit();
     }
 
+    /** The custom drawer grid, columns at [0] and rows at [1]. */
+    public int[] getDrawerGridSize() {
+        return new int[] { prefs.getInt("settings_drawer_cell_x", 4), prefs.getInt("settings_drawer_cell_y", 4) };
+    }
+
     public boolean isDrawerRollingCycle() {
         return drawerRollingCycle;
     }
@@ -242,6 +247,11 @@ public class LauncherSettings extends IconLayoutManager {
         prefs.edit().putBoolean("settings_drawer_rolling_cycle", drawerRollingCycle).commit();
     }
     //------for drawer end------
+
+    /** From API 19 the shown status bar is translucent and content is laid out under it. */
+    public boolean isStatusBarTransparent() {
+        return Build.VERSION.SDK_INT >= 19 && isShowStatusBar();
+    }
 
     public boolean isBackToNavigation() {
         return prefs.getBoolean("pref_desk_back_to_navigation", true);

@@ -1586,7 +1586,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     // 3:6:4
     public int[] readGridSize() {
         int[] _gridSize = new int[2];
-        int value = settings.getDrawerGridType();
+        int value = settings.getDrawerCountXy();
         switch (value) {
         case 0:
             _gridSize[0] = 4;
