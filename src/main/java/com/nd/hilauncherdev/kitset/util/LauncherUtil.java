@@ -39,14 +39,15 @@ import com.nd.hilauncherdev.launcher.DefaultHomeTipView;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.readme.ReadMeNewActivity;
 import com.nd.hilauncherdev.settings.DefaultActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.theme.data.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeUtils;
 import com.nd.hilauncherdev.widget.carousel.image.CarouselImageLoader;
 import com.nd.hilauncherdev.widget.carousel.image.DefaultIconLoader;
-import com.nd.hilauncherdev.widget.feedback.FeedbackActivity;
+import com.daldato.dxhome.feedback.FeedbackActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,7 +179,7 @@ public class LauncherUtil {
             sysinfo += "TotalMemorySize=" + memoryInfoUtils.getTotalMemory() + "MB\n";
             sysinfo += "AvailMemorySize=" + memoryInfoUtils.getAvailMemory() + "MB\n";
             sysinfo += "Channel=" + PlatformChecks.getChannel(ctx) + "\n";
-            sysinfo += "Theme=" + (ThemeManager.getInstance(ctx).isDefaultTheme() ? "default" : "not default") + "\n";
+            sysinfo += "Theme=" + (ThemeUtils.isDefaultTheme() ? "default" : "not default") + "\n";
             sysinfo += "Scene=no\n";
             sysinfo += "AvailableExternalMemorySize=" + StringUtil.formatSize(DialogUtils.getAvailableExternalMemorySize(), 3) + "\n";
             sysinfo += "Use of time=" + StringUtil.formatTime(aboutTime) + "\n";
@@ -303,7 +304,7 @@ public class LauncherUtil {
     }
 
     public static String getDefaultWallpaperPath() {
-        return ChannelLauncher.getBaseDir() + "/default_wallpaper.jpg";
+        return LauncherPaths.getBaseDir() + "/default_wallpaper.jpg";
     }
 
     /**

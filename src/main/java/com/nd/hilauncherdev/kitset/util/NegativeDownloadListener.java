@@ -1,0 +1,20 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.DialogInterface;
+
+/** Cancel button of LauncherUtil.showDownloadDialogWithUrl: runs the caller's listener, then closes the dialog. */
+class NegativeDownloadListener implements DialogInterface.OnClickListener {
+    final DialogInterface.OnClickListener listener;
+
+    NegativeDownloadListener(DialogInterface.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (listener != null) {
+            listener.onClick(dialog, which);
+        }
+        dialog.dismiss();
+    }
+}
