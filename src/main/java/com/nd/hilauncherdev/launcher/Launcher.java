@@ -509,7 +509,7 @@ public final class Launcher extends BaseLauncher
             // differs from the preferred class index. Any exception is ignored and leaves the
             // setting as it is.
             if (preferredPackageIndex >= 0 && preferredPackageIndex != preferredClassNameIndex) {
-                LauncherUtil.fixDefaultHome(this);
+                LauncherUtil.clearDefaultHome(this);
             }
         } catch (Exception e) {
         }

@@ -129,7 +129,7 @@ public class X5Launcher extends Activity {
     }
 
     private boolean shouldUseNewBrowser() {
-        return LauncherPrefs.getInstance().getVersionCode() >= 5901
+        return LauncherPrefs.getInstance().getSavedVersionCode() >= 5901
                 && (loc == 0 || loc == 1 || loc == 4);
     }
 

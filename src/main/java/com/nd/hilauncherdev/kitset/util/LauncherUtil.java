@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
@@ -301,6 +302,27 @@ public class LauncherUtil {
             e.printStackTrace();
         }
         return deskinfo;
+    }
+
+    /**
+     * Records the version that now runs: the install time and first version on a fresh install,
+     * and on every start after a new install or upgrade the previous and current version codes
+     * and the version history.
+     */
+    public static void recordLaunch(Context context, boolean upgrade) {
+        LauncherPrefs prefs = LauncherPrefs.getInstance();
+        int current = BuildUtils.getVersionCode(context);
+        SharedPreferences.Editor editor = prefs.getBasePrefs().edit();
+        if (!upgrade) {
+            editor.putLong("install_time", System.currentTimeMillis());
+            editor.putInt("from_version", current);
+        }
+        editor.putInt("last_version_code", prefs.getSavedVersionCode());
+        editor.putInt("saved_version_code", current);
+        editor.putInt("current_version_code", current);
+        String all = prefs.getAllInstalledVersions();
+        editor.putString("all_installed_versions", all.length() == 0 ? String.valueOf(current) : all + "," + current);
+        editor.commit();
     }
 
     public static String getDefaultWallpaperPath() {
