@@ -14,7 +14,15 @@ import com.nd.hilauncherdev.theme.file.ThemeFileHelper;
 import java.io.File;
 
 public class ThemeDataManager extends LauncherGlobals {
-	
+
+	/** Where the user's desktop backups are written. */
+	public static final String BACKUP_DIR = LauncherPaths.getBaseDir() + "/backup/";
+
+	/** Where the automatic desktop backup is written. */
+	public static final String AUTO_BACKUP_DIR = BACKUP_DIR + "auto/";
+
+	/** Where widget plugin jars are installed. */
+	public static final String WIDGET_PLUGIN_PATH = LauncherPaths.PLUGIN_DIR + "widget/";
 	
 	
 	public static Launcher getLauncher() {

@@ -62,7 +62,7 @@ class LayoutPopulatorBase implements LayoutPopulator {
     protected final int cellCount = LauncherPrefs.getInstance().getDefaultScreen();
     protected final boolean hasExtraColumn = DisplayUtils.isWideLayout();
     protected final boolean isLargeScreen = DisplayUtils.isLargeDisplay();
-    protected final boolean isChineseLocale = ThemeDataManager.isZhLocale();
+    protected final boolean isChineseLocale = ThemeDataManager.isChineseLocale();
 
 
     @Override

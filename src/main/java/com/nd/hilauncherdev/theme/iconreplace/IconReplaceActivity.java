@@ -442,7 +442,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("themeId", ((ThemeInfo) themeList.get(position)).id);
         intent.putExtra("intent", targetIntent);
-        if (ThemeDataManager.isLocaleChinese()) {
+        if (ThemeDataManager.isChineseLocale()) {
             intent.putExtra("name", ((ThemeInfo) themeList.get(position)).localName);
         } else {
             intent.putExtra("name", ((ThemeInfo) themeList.get(position)).englishName);
@@ -876,7 +876,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
 
             ThemeInfo theme = getThemeItem(position);
             if (theme != null) {
-                if (ThemeDataManager.isLocaleChinese()) {
+                if (ThemeDataManager.isChineseLocale()) {
                     viewHolder.nameView.setText(theme.localName);
                 } else {
                     viewHolder.nameView.setText(theme.englishName);
