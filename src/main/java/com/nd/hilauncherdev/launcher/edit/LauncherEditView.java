@@ -918,7 +918,7 @@ public class LauncherEditView extends RelativeLayout implements
 							clearLauncherFilter();
 						} else if (commonItem.id == 9) {
 							String filterName = commonItem.path;
-							LauncherSettings.getInstance().setWallpaperFilter(filterName);
+							LauncherSettings.getInstance().setFilterEffect(filterName);
 							notifyLauncherFilter(filterName);
 						} else if (commonItem.id == 11) {
 							Intent intent = new Intent();

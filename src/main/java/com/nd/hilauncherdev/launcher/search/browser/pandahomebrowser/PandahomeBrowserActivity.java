@@ -198,7 +198,7 @@ public class PandahomeBrowserActivity extends Activity implements
 
 		// Overwrites the static default on every create, so the baidu value applies only until the
 		// first onCreate.
-		homeUrl = LauncherSettings.getInstance().getBrowserHomeUrl();
+		homeUrl = LauncherSettings.getInstance().getBrowserDefaultHomeUrl();
 
 		// voiceEnabled must be set before bindViews. handleIntent needs webView and searchInput,
 		// so it must run after bindViews.
