@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-
 import android.content.Context;
 import android.media.AudioManager;
 import android.provider.Settings;
