@@ -276,7 +276,7 @@ public final class Launcher extends BaseLauncher
     @Override
     void setupWallpaper() {
         super.setupWallpaper();
-        setWallpaperFilter(LauncherSettings.getInstance().getWallpaperFilter());
+        setWallpaperFilter(LauncherSettings.getInstance().getFilterEffect());
         LauncherAnimationHelp.loadWallPaper();
     }
 
@@ -306,11 +306,11 @@ public final class Launcher extends BaseLauncher
         // On API 14+ with a saved version below 5902, the quick notification bar appears after 8 s
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
-            if (LauncherSettings.getInstance().isNotificationBarEnabled()) {
+            if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
                 QuickNtfBarController.getInstance().showDelayed(8000);
             }
         } else {
-            LauncherSettings.getInstance().setNotificationBarEnabled(false);
+            LauncherSettings.getInstance().setQuickNtfBarControl(false);
         }
 
         mainHandler.postDelayed(new TwoSecondStartupTask(this), 2000);
@@ -370,7 +370,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onFreshInstall() {
-        LauncherSettings.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setFirstStartTime(System.currentTimeMillis());
         if (freshLaunch) {
             LauncherUtil.recordLaunch(this, false);
             startWallpaperService();
@@ -382,7 +382,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onUpgrade() {
-        LauncherSettings.getInstance().setUpgradeTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setLastUpdatedTime(System.currentTimeMillis());
         LauncherUtil.recordLaunch(this, true);
 
         int nLastVersionCode = getStoredVersionCode();
@@ -510,7 +510,7 @@ public final class Launcher extends BaseLauncher
             // differs from the preferred class index. Any exception is ignored and leaves the
             // setting as it is.
             if (preferredPackageIndex >= 0 && preferredPackageIndex != preferredClassNameIndex) {
-                LauncherUtil.fixDefaultHome(this);
+                LauncherUtil.clearDefaultHome(this);
             }
         } catch (Exception e) {
         }
@@ -751,7 +751,7 @@ public final class Launcher extends BaseLauncher
         // enabled. On any other screen it returns to the default screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !handled) {
             if (!searchBar.isShowing() && workspace.getDefaultScreen() == workspace.getCurrentScreen()
-                    && LauncherSettings.getInstance().isBackToSearchEnabled()) {
+                    && LauncherSettings.getInstance().isBackToNavigation()) {
                 if ((openFolder == null || !openFolder.isOpen())
                         && pluginController != null) {
                     if (pluginController.canEnterSearch()) {
@@ -1594,7 +1594,7 @@ public final class Launcher extends BaseLauncher
 
         } else if ("settings_drawer_rolling_cycle".equals(key)) {
             if (drawerView != null) {
-                boolean close = LauncherSettings.getInstance().isDrawerLoopEnabled();
+                boolean close = LauncherSettings.getInstance().isDrawerRollingCycle();
                 ((DrawerMainView) drawerView).getPager().setLooping(close);
             }
         } else if ("settings_drawer_tabs_lock".equals(key)) {
