@@ -1253,7 +1253,7 @@ public final class Launcher extends BaseLauncher
                 }
                 // The folder's contents are deleted before the folder row itself.
                 LauncherModel.deleteFolderContents(this, folderInfo);
-                LauncherModel.deleteItem(this, folderInfo);
+                LauncherModel.deleteItemFromDatabase(this, folderInfo);
                 FolderManager.getInstance().removeFolder(folderInfo.id, 1);
             }
         }
@@ -1493,7 +1493,7 @@ public final class Launcher extends BaseLauncher
         folderInfo.spanY = rs[1];
         // The folder is stored in the model before its icon is created and placed, so the icon is
         // built from an item that is already stored.
-        LauncherModel.addItem(this, folderInfo, false);
+        LauncherModel.addItemToDatabase(this, folderInfo, false);
         FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
                 folderInfo.spanY, isWaitingForResult(), false);
@@ -1513,7 +1513,7 @@ public final class Launcher extends BaseLauncher
             launcher_info.screen = screen;
             workspace.addInScreen(view, screen, launcher_info.cellX, launcher_info.cellY, launcher_info.spanX,
                     launcher_info.spanY, false, false);
-            LauncherModel.addItem(this, launcher_info, false);
+            LauncherModel.addItemToDatabase(this, launcher_info, false);
             bindWidget(launcher_info, view);
         } catch (Exception e) {
             e.printStackTrace();

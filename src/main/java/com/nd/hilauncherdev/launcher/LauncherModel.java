@@ -1,16 +1,128 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
+import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
 import com.nd.hilauncherdev.launcher.support.LauncherSupport;
 
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
 /**
- * The launcher's model.
+ * The launcher's model. Its static methods keep the favorites table (through LauncherProvider)
+ * in step with the items placed on the home screen and the dock.
  */
 public class LauncherModel extends BaseLauncherModel {
 
     public LauncherModel(Context context, LauncherSupport launcherSupport) {
         super(context, launcherSupport);
+    }
+
+    /** The table's uri; without notify, observers are not told of the change. */
+    private static Uri favoritesUri(boolean notify) {
+        Uri uri = BaseLauncherProvider.getContentUri();
+        return notify ? uri : uri.buildUpon().appendQueryParameter("notify", "false").build();
+    }
+
+    private static Uri itemUri(long id) {
+        return ContentUris.withAppendedId(BaseLauncherProvider.getContentUri(), id);
+    }
+
+    /** Stores the item as a new row and keeps the row's id in the item. */
+    public static void addItemToDatabase(Context context, ItemInfo item, boolean notify) {
+        ContentValues values = new ContentValues();
+        item.fillContentValues(values);
+        Uri result = context.getContentResolver().insert(favoritesUri(notify), values);
+        if (result != null) {
+            item.id = ContentUris.parseId(result);
+        }
+    }
+
+    /** Writes the item's place, type, intent and title into its row. */
+    public static void updateItem(Context context, ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.fillContentValues(values);
+        context.getContentResolver().update(itemUri(item.id), values, null, null);
+    }
+
+    /** Writes each of the items into its row. */
+    public static void updateItemsInDb(Context context, ArrayList<? extends ItemInfo> items) {
+        for (ItemInfo item : items) {
+            updateItem(context, item);
+        }
+    }
+
+    public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().delete(itemUri(item.id), null, null);
+    }
+
+    /** Removes the rows of the items kept in the folder. */
+    public static void deleteFolderContents(Context context, FolderInfo folder) {
+        context.getContentResolver().delete(BaseLauncherProvider.getContentUri(), "container=?",
+                new String[] {String.valueOf(folder.id)});
+    }
+
+    /** Removes the folder's row and the rows of the items in it. */
+    public static void deleteFolderFromDatabase(Context context, FolderInfo folder) {
+        deleteFolderContents(context, folder);
+        deleteItemFromDatabase(context, folder);
+    }
+
+    /**
+     * Adds the dock's items of the given page to the list, each with its position in the dock
+     * (the row's cellX) as its index.
+     */
+    public static void loadDockItems(Context context, int page, ArrayList<ItemInfo> items) {
+        ContentResolver resolver = context.getContentResolver();
+        Cursor c = resolver.query(BaseLauncherProvider.getContentUri(), null, "container=? AND screen=?",
+                new String[] {String.valueOf(ItemInfo.CONTAINER_DOCKBAR), String.valueOf(page)}, null);
+        if (c == null) {
+            return;
+        }
+        try {
+            while (c.moveToNext()) {
+                int itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
+                String title = c.getString(c.getColumnIndexOrThrow("title"));
+                ItemInfo item;
+                if (itemType == ItemInfo.ITEM_TYPE_FOLDER) {
+                    FolderInfo folder = new FolderInfo();
+                    folder.title = title;
+                    item = folder;
+                } else {
+                    ShortcutInfo shortcut = new ShortcutInfo(itemType);
+                    shortcut.title = title;
+                    item = shortcut;
+                }
+                item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
+                item.container = ItemInfo.CONTAINER_DOCKBAR;
+                item.screen = page;
+                item.cellX = c.getInt(c.getColumnIndexOrThrow("cellX"));
+                item.cellY = c.getInt(c.getColumnIndexOrThrow("cellY"));
+                item.spanX = c.getInt(c.getColumnIndexOrThrow("spanX"));
+                item.spanY = c.getInt(c.getColumnIndexOrThrow("spanY"));
+                item.index = item.cellX;
+                String intent = c.getString(c.getColumnIndexOrThrow("intent"));
+                if (intent != null) {
+                    try {
+                        item.intent = Intent.parseUri(intent, 0);
+                    } catch (URISyntaxException e) {
+                        continue;
+                    }
+                }
+                items.add(item);
+            }
+        } finally {
+            c.close();
+        }
     }
 }
