@@ -3,6 +3,8 @@ package com.nd.hilauncherdev.framework;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.StatFs;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,5 +149,14 @@ public final class DialogUtils {
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return view;
+    }
+
+    /** The free bytes on the external storage; 0 when it is not mounted. */
+    public static long getAvailableExternalMemorySize() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return 0;
+        }
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBytes();
     }
 }

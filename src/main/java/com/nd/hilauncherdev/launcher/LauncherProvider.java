@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
 
-import com.nd.hilauncherdev.app.LauncherDataMigrator;
+import com.nd.hilauncherdev.app.DxDataMigrator;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
@@ -34,7 +34,7 @@ public class LauncherProvider extends BaseLauncherProvider {
     	// A content provider can be created before the application's onCreate, so the environment
     	// and initializer are set up here as well.
     	LauncherEnvironment.setup(getContext().getApplicationContext());
-    	LauncherInitializer.initialize(getContext()); 
+    	LauncherInitializer.init(getContext(), LauncherInitializer.getConfig()); 
     	initDataModel();
     	dbHelper = createDatabaseHelper();    	
         return true;
@@ -150,7 +150,7 @@ public class LauncherProvider extends BaseLauncherProvider {
         public void insertDefaultItems(SQLiteDatabase db) {
 			// 首先检测是否需要进行数据迁移
 			// 迁移成功后不需要默认数据
-			if (LauncherDataMigrator.getInstance().migrateWithDatabase(db)) {
+			if (DxDataMigrator.getInstance().migrateWithDatabase(db)) {
 				return;
 			}
 

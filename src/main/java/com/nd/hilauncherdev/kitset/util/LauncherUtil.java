@@ -33,6 +33,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.launcher.CallHomeService;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;

@@ -22,4 +22,9 @@ public final class DataStateChecker {
         }
         return update.handle();
     }
+
+    /** The data's state for reports: the version whose layout was loaded last, -1 for new data. */
+    public static int getState(Context context) {
+        return ConfigPreferences.getInstance().getLoadedVersion();
+    }
 }
