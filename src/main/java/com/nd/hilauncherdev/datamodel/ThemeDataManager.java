@@ -139,4 +139,14 @@ public class ThemeDataManager extends LauncherGlobals {
         return isThemeActive();
     }
 
+    /** The id of the applied theme. */
+    public static String getCurrentTheme() {
+        return ThemeConfig.getInstance(getAppContext()).getCurrentThemeId();
+    }
+
+    /** The Chinese build asks the Chinese servers. */
+    public static boolean useAlternateServer() {
+        return isChineseVersion();
+    }
+
 }
