@@ -14,7 +14,7 @@ public class FrameworkCallbacks {
 
     public interface ItemActionListener {
 
-        public void handleFolderItems(FolderInfo folderInfo, ArrayList arrayList);
+        public void onFolderContentEdited(FolderInfo folderInfo, ArrayList arrayList);
 
         public void onViewAttached(View view);
 
@@ -35,13 +35,11 @@ public class FrameworkCallbacks {
 
     public interface DropTarget {
 
-        public void onFolderChanged(FolderInfo info, ArrayList itemInfos);
+        public void onItemsDropped(FolderInfo info, ArrayList itemInfos);
 
-        public boolean acceptFolder(FolderInfo info, ArrayList itemInfos);
+        public boolean onItemsDraggedOut(FolderInfo info, ArrayList itemInfos);
 
-        public void updateFolder(FolderInfo info, ArrayList itemInfos);
-
-        public void bindFolder(View view, FolderInfo info, ArrayList itemInfos);
+        public void onItemsMovedOut(FolderInfo info, ArrayList itemInfos);
     }
 
     /**
