@@ -1734,7 +1734,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                         ((ShortcutInfo)itemInfo).folderId = 0L;
                     }
                 }
-                DrawerAppRemover.saveAll(getContext(), srcList);
+                DrawerAppRemover.saveItems(getContext(), srcList);
             } else if (!RecommendIconUtil.isGameRecommendFolder(getContext(), folderInfo) && 
                     !RecommendIconUtil.isAppRecommendFolder(getContext(), folderInfo)) {
                 // dissolveFolder inserts the children after the folder but leaves the folder
@@ -2016,7 +2016,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             Toast.makeText(getContext(), R.string.drawer_new_folder_failed_tips, Toast.LENGTH_SHORT).show();
             return;
         }
-        DrawerAppRemover.updatePositions(getContext(), _newlist);
+        DrawerAppRemover.saveItems(getContext(), _newlist);
         List mItemList = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
         _oldList.clear();
         _oldList.addAll(mItemList);
