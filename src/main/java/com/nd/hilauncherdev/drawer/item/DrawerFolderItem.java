@@ -62,10 +62,10 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
         launcher.setupFolderView();
 
         // 符合条件的文件夹，添加更多推荐
-        RecommendIconUtil.prepareItem(this);
-        // Game folders get items for code "101" and other folders get items for "102", appended to
+        RecommendIconUtil.cleanItems(this);
+        // The tools folder gets items for code "101" and the games folder items for "102", appended to
         // contents before showing. Each category is also reported to analytics.
-        if (RecommendIconUtil.isGameItem(launcher, this)) {
+        if (RecommendIconUtil.isAppRecommendFolder(launcher, this)) {
             List<DrawerSpecialItem> items = RecommendManager.getInstance().loadItems(launcher, "101");
             if (items != null && !items.isEmpty()) {
                 contents.addAll(items);
@@ -74,7 +74,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
             AnalyticsReporter.report(launcher, 14079901, "gjwjj");
         }
         // 符合条件的文件夹，添加更多推荐
-        if (RecommendIconUtil.isOtherItem(launcher, this)) {
+        if (RecommendIconUtil.isGameRecommendFolder(launcher, this)) {
             List<DrawerSpecialItem> items = RecommendManager.getInstance().loadItems(launcher, "102");
             if (items != null && !items.isEmpty()) {
                 contents.addAll(items);

@@ -25,7 +25,7 @@ class DrawerRefreshTask implements Runnable {
         }
         // Cleanup runs before both appends, so everything appended comes from this run's loads.
         RecommendIconUtil.cleanItems(drawerView.folderController.getFolderInfo());
-        boolean showRecommendApps = RecommendIconUtil.needRecommendApps(
+        boolean showRecommendApps = RecommendIconUtil.isRecommendFolder(
                 drawerView.getContext(), drawerView.folderController.getFolderInfo());
         if (showRecommendApps) {
             // App recommendations load under "101" and tool recommendations under "102". A null or

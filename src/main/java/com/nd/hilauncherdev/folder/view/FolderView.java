@@ -437,9 +437,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         CommonViewHolder holder = (CommonViewHolder) view.getTag(R.id.common_view_holder);
         ShortcutInfo item = (ShortcutInfo) holder.item;
 
-        if (RecommendIconUtil.isRecommendFolderType(folderInfo)) {
+        if (RecommendIconUtil.isRecommendFolder(getContext(), folderInfo)) {
             startAppDrag(view);
-        } else if (RecommendIconUtil.isRecommendShortcut(item)) {
+        } else if (RecommendIconUtil.isRecommendItem(item)) {
             FolderAppTextView icon = ((FolderBoxedViewGroup) view).getAppTextView();
             DrawerItem recommendItem = (DrawerItem) item;
             RecommendManager.getInstance().handleItemClick(getContext(), item, icon, recommendItem.getType());
@@ -630,7 +630,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         boolean isUpdateFolder = isUpdateFolder();
         boolean hasRecommendIcon = RecommendIconUtil.hasRecommendIcon(getContext(), folderInfo);
         boolean isRecommendFolder = folderInfo instanceof DrawerFolderItem && (RecommendIconUtil.isRecommendGroup(getContext(), folderInfo) || RecommendIconUtil.isRecommendFolder(getContext(), folderInfo));
-        return isUpdateFolder || hasRecommendIcon || isRecommendFolder || RecommendIconUtil.isRecommendRoot(folderInfo);
+        return isUpdateFolder || hasRecommendIcon || isRecommendFolder || RecommendIconUtil.isRecommendFolder(getContext(), folderInfo);
     }
 
     public void setLauncher(Launcher launcher) {
@@ -711,7 +711,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             manager.hideSoftInputFromWindow(folderName.getWindowToken(), 0);
         }
 
-        RecommendIconUtil.resetFolder(folderInfo);
+        RecommendIconUtil.cleanItems(folderInfo);
 
         clearSelectedViews();
     }
