@@ -219,7 +219,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 		for (SearchItem item : hotWordItems) {
 			NavigationItem navigationItem = new NavigationItem();
 			navigationItem.name = "name_" + item.name;
-			navigationItem.detailUrl = "detailUrl_" + item.detailUrl;
+			navigationItem.detailUrl = "detailUrl_" + item.linkUrl;
 			navigationItem.color = "color_" + item.color;
 			navigationItem.resId = "resId_" + item.resId;
 			navigationItems.add(navigationItem);
