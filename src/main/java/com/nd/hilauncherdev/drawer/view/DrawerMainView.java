@@ -2307,6 +2307,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     class MenuController {
 
+        final DrawerMainView drawerView = DrawerMainView.this;
+
         PopupWindow menuPopup;
 
         private OnClickListener menuClickListener = new DrawerMenuClickListener(this);
