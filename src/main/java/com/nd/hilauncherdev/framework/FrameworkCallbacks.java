@@ -40,6 +40,8 @@ public class FrameworkCallbacks {
         public boolean onItemsDraggedOut(FolderInfo info, ArrayList itemInfos);
 
         public void onItemsMovedOut(FolderInfo info, ArrayList itemInfos);
+
+        public void onFolderDataUpdated(View view, FolderInfo info, ArrayList itemInfos);
     }
 
     /**

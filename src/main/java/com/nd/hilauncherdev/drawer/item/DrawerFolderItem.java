@@ -15,6 +15,7 @@ import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -124,7 +125,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
     }
 
     /** 添加程序 */
-    public void addItems(List list) {
+    public void addItems(Collection<ShortcutInfo> list) {
         /** 抽屉是使用的带ShortcutInfo列表，不管数据，直接添加吧！ */
         contents.addAll(list);
     }
