@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.support.LauncherStartNotifier;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 
-public class DrawerDataManager implements LauncherStartNotifier.LauncherStartListener {
+public class DrawerDataManager implements LauncherStartListener {
     
     DownloadInfoManager downloadModel;
     

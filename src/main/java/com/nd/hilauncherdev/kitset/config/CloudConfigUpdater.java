@@ -12,10 +12,10 @@ import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.appdistribute.AppDistributeSwitch;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
-import com.nd.hilauncherdev.launcher.support.LauncherStartDispatcher;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
-public class CloudConfigUpdater implements LauncherStartDispatcher.LauncherStartListener, Runnable {
+public class CloudConfigUpdater implements LauncherStartListener, Runnable {
     public static String CONFIG_URL = "http://config.launcher.example/commonuse/clientconfig.ashx?cname=DxhomeSwitchConfigs&ver=%s";
 
     private static CloudConfigUpdater instance;
