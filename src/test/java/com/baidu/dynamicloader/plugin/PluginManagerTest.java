@@ -74,4 +74,11 @@ public class PluginManagerTest {
         assertEquals(PluginState.NEED_UPGRADE_LAUNCHER, PluginManager.getPluginState(context, folder, "none", "none.jar",
                 null, serverInfo(3, Integer.MAX_VALUE), false));
     }
+
+    @Test
+    public void builtinPluginMissingFromTheAssetsIsNotInstalled() {
+        assertEquals(false, PluginFileUtil.installBuiltinPlugin(context,
+                com.baidu.dynamicloader.b.DeviceType.DATA_DATA_TYPE, "com.demo.none", "com.demo.none.jar", null));
+        assertEquals("", PluginFileUtil.getVersionRecord(context, "com.demo.none"));
+    }
 }
