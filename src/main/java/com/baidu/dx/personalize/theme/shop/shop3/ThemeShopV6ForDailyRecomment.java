@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.shop3.adapter.DailyRecommendAdapter;
-import com.baidu.dx.personalize.theme.shop.shop3.customview.NetErrorAndSettingView;
+import com.baidu.dynamicloader.view.NetErrorAndSettingView;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.RecommendCustomThemeSeriesView;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.TopBannerView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;

@@ -13,7 +13,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.adapter.ThemeDayGridAdapter;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.AuthorAreaHeaderGridView;
-import com.baidu.dx.personalize.theme.shop.shop3.customview.NetErrorAndSettingView;
+import com.baidu.dynamicloader.view.NetErrorAndSettingView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtils;
