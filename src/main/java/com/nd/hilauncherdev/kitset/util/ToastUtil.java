@@ -1,6 +1,9 @@
 package com.nd.hilauncherdev.kitset.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 /**
@@ -25,5 +28,23 @@ public final class ToastUtil {
 
     public static void showToast(Context context, CharSequence text) {
         show(context, text);
+    }
+
+    /** Whether the active connection is a 2G mobile network (GPRS, EDGE, CDMA, 1xRTT, iDEN). */
+    public static boolean is2GNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE)
+            return false;
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return true;
+            default:
+                return false;
+        }
     }
 }
