@@ -16,7 +16,7 @@ final class ButtonForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.actionButton.performClick();
+        holder.settingLayout.performClick();
     }
 
 }

@@ -56,7 +56,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	 * Static and shared by every instance. LinkedHashSet keeps rings in the order they were read
 	 * from the file.
 	 */
-	public static Set loadedRings = new LinkedHashSet();
+	public static Set<RingItem> loadedRings = new LinkedHashSet<RingItem>();
 	/**
 	 * Set by loadRingSet before parsing, so the ring file is read at most once per process, even
 	 * when it yields no rings or parsing fails partway.
@@ -79,7 +79,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	private LinearLayout headContainer;
 	private ListViewHead headView;
 	int localSongCount;
-	ArrayList rings = new ArrayList();
+	ArrayList<RingItem> rings = new ArrayList<RingItem>();
 	private int longClickTab = -1;
 	/**
 	 * Index of this view's tab. It is compared with RingTabView.currentTab to tell whether the
@@ -315,7 +315,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
      * Type 0 builds the play, delete and delete-all menu. Type 1 builds the settings dialog for
      * selectedRing. Any other type returns null.
      */
-    private Dialog createOperationDialog(int dialogType) {
+    Dialog createOperationDialog(int dialogType) {
        Object result = null;
        LayoutInflater inflater;
        RelativeLayout layout;
@@ -381,7 +381,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
      * ring's path) are collected apart and then merged by RingUtil.mergeContacts. This needs a
      * non-null contacts cursor.
      */
-    private Dialog createContactsDialog(RingItem to) {
+    Dialog createContactsDialog(RingItem to) {
        LayoutInflater inflater = (LayoutInflater)this.appContext.getSystemService("layout_inflater");
        RelativeLayout contactsDialogLayout = (RelativeLayout)inflater.inflate(R.layout.ring_myphone_ring_contacts, null);
        ((TextView)contactsDialogLayout.findViewById(R.id.container_title)).setText(this.appContext.getString(R.string.contact_name));

@@ -251,28 +251,28 @@ public class OnLineSongListAdapter extends SelectionAdapter {
         }
         // Listeners are rebuilt on every bind so they capture this row's current position, path
         // and ring rather than those of a recycled row.
-        holder.settingLayout.setOnClickListener(new SettingLayoutClickListener(this, position, holder, path, ring));
-        holder.settingBtn.setOnClickListener(new SettingButtonClickListener(this, holder));
+        holder.settingLayout.setOnClickListener(new SongItemClickListener(this, position, holder, path, ring));
+        holder.settingBtn.setOnClickListener(new ButtonForwardClickListener(this, holder));
 
-        holder.applyedImage.setOnClickListener(new AppliedImageClickListener(this, holder));
+        holder.applyedImage.setOnClickListener(new ViewForwardClickListener(this, holder));
 
         holder.phoneLayout.setOnClickListener(new PhoneLayoutClickListener(this, holder));
-        holder.phoneImg.setOnClickListener(new PhoneImageClickListener(this, path, ring));
+        holder.phoneImg.setOnClickListener(new SongChooseListener(this, path, ring));
 
         holder.smsLayout.setOnClickListener(new SmsLayoutClickListener(this, holder));
         holder.smsImg.setOnClickListener(new SmsImageClickListener(this, path, ring));
 
         holder.alarmLayout.setOnClickListener(new AlarmLayoutClickListener(this, holder));
         holder.alarmImg.setOnClickListener(new AlarmImageClickListener(this, path, ring));
-        holder.contactsLayout.setOnClickListener(new ContactsLayoutClickListener(this, ring));
-        holder.contactsImg.setOnClickListener(new ContactsImageClickListener(this, ring));
+        holder.contactsLayout.setOnClickListener(new SongOptionsDialogListener(this, ring));
+        holder.contactsImg.setOnClickListener(new SongDetailDialogListener(this, ring));
         return convertView;
     }
     /**
      * Contacts whose ring state is 1 are collected apart from the rest, then merged by
      * RingUtil.mergeContacts. With no contacts or a null cursor, both lists are empty.
      */
-    private Dialog createContactsDialog(RingItem ringItem) {
+    Dialog createContactsDialog(RingItem ringItem) {
         RelativeLayout lo = (RelativeLayout) this.inflater.inflate(R.layout.ring_myphone_ring_contacts, null);
         TextView tvTitle = (TextView) lo.findViewById(R.id.container_title);
         tvTitle.setText(context.getString(R.string.contact_name));
@@ -307,10 +307,10 @@ public class OnLineSongListAdapter extends SelectionAdapter {
         view.setOnItemClickListener(adapter);
 
         Button btnOk = (Button) lo.findViewById(R.id.btnOk);
-        btnOk.setOnClickListener(new ContactsOkClickListener(this, adapter, ringItem, dialog));
+        btnOk.setOnClickListener(new AdapterContactRingConfirmListener(this, adapter, ringItem, dialog));
 
         Button btnCancel = (Button) lo.findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(new ContactsCancelClickListener(this, dialog));
+        btnCancel.setOnClickListener(new AdapterDismissDialogListener(this, dialog));
 
         // Android requires this call before setContentView. Called later, it throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -319,7 +319,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
     }
 
     // state 0: not downloaded, 1: downloading, 2: downloaded and ready to set
-    private void updateButtonState(ViewHolder holder, int state) {
+    void updateButtonState(ViewHolder holder, int state) {
         // The tag holds the state that showSelection, resetHolder and the click listeners read
         // back. A state other than 0, 1 or 2 keeps the current image.
         holder.settingLayout.setTag(Integer.valueOf(state));
@@ -338,7 +338,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
      * Only a row in state 2 gets the selected look and becomes selectedHolder. Other states fall
      * back to the plain look.
      */
-    private void showSelection(ViewHolder holder, String path) {
+    void showSelection(ViewHolder holder, String path) {
         int state = ((Integer) holder.settingLayout.getTag());
         if (state == 2) {
             holder.upView.setBackgroundColor(Color.parseColor("#ffeef9fe"));
@@ -356,7 +356,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
      * The background and the lower panel are always reset. The image is touched only in state 2,
      * so download and loading images stay as they are.
      */
-    private void resetHolder(ViewHolder holder) {
+    void resetHolder(ViewHolder holder) {
         int state = ((Integer) holder.settingLayout.getTag());
         holder.upView.setBackgroundColor(Color.parseColor("#fff9fafb"));
         holder.downView.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
         }
     }
 
-    private String normalizeComma(String s) {
+    String normalizeComma(String s) {
         // Turns full-width commas into ASCII commas. Null comes back as null.
         return s != null ? s.replaceAll("，", ",") : s;
     }

@@ -55,10 +55,10 @@ public class RingTabView extends CommonAppView {
         currentTab = -1;
         LocalRingView.loadRingSet(context);
         createViews(context);
-        setContentLayout(R.layout.ring_myring_viewpager);
+        inflateLayout(R.layout.ring_myring_viewpager);
         pager = (RingLazyViewPaper) findViewById(R.id.pager);
         // Swiping is disabled, so pages change only through the tab strip.
-        pager.setScrollEnabled(false);
+        pager.setScrollable(false);
         // Pages are added in list order, so a page index equals its tab index.
         for (int i = 0; i < views.size(); i++) {
             pager.addView((View) views.get(i));
@@ -75,8 +75,8 @@ public class RingTabView extends CommonAppView {
         if (index < 0 || index >= views.size()) {
             index = 0;
         }
-        pagerTab.setInitTab(index);
-        pager.setInitScreen(index);
+        pagerTab.setCurrentTab(index);
+        pager.setInitialScreen(index);
         pager.setCurrentScreen(index);
         pager.setOnPageChangeListener(new RingLazyViewPaper.OnPageChangeListener() {
             public void onPageScrollStateChanged(int arg0) {

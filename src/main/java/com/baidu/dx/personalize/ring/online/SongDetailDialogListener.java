@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.dx.personalize.ring.model.RingItem;
 
 /**
- * Same action as SongOptionsDialogListener: opens the options dialog for this ring.
+ * Same action as SongOptionsDialogListener: opens the contact-ring dialog for this ring.
  */
 final class SongDetailDialogListener implements View.OnClickListener {
     private final OnLineSongListAdapter adapter;
@@ -18,7 +18,7 @@ final class SongDetailDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.createSongOptionsDialog(ring).show();
+        adapter.createContactsDialog(ring).show();
     }
 
 }

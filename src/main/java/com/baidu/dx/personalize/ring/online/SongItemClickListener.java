@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.baidu.dx.personalize.common.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.util.HashMap;
 
@@ -58,23 +58,23 @@ final class SongItemClickListener implements View.OnClickListener {
             // is playing.
             if (adapter.selectedPosition == position) {
                 // 当前点击的播放
-                adapter.stopRing(holder);
+                adapter.resetHolder(holder);
                 adapter.selectedHolder = null;
                 adapter.selectedPosition = -1;
             } else {
                 // 当前点击的没有播放
                 // 失去上个播放
                 if (adapter.selectedHolder != null) {
-                    adapter.stopRing(adapter.selectedHolder);
+                    adapter.resetHolder(adapter.selectedHolder);
                     adapter.selectedHolder = null;
                 }
 
-                adapter.loadRing(holder, songName);
+                adapter.showSelection(holder, songName);
                 adapter.selectedPosition = position;
             }
         } else if (type == 0) {
             // 后台下载
-            adapter.changeDownloadStatus(holder, 1);
+            adapter.updateButtonState(holder, 1);
             // Example: name "Song" with id 12 gives "Song_12", and processSongName receives
             // "Song_12.mp3".
             String fileName = ring.getName() + "_" + ring.getId();
@@ -86,14 +86,14 @@ final class SongItemClickListener implements View.OnClickListener {
                     ring.getDownloadUrl(),
                     ring.getName(),
                     RingConfig.ringDir + "/",
-                    adapter.processSongName(fileName + ".mp3"),
+                    adapter.normalizeComma(fileName + ".mp3"),
                     "");
             // The ring's data and detail path travel with the task as extra info.
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("data", ring.getData());
             map.put("detailurl", ring.getPath());
             info.setAdditionalInfo(map);
-            DownloadTaskManager.getInstance(adapter.context.getApplicationContext()).addTask(info);
+            DownloadManager.getInstance().addTask(info, true);
             Toast.makeText(
                     adapter.context,
                     adapter.context

@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.dx.personalize.ring.model.RingItem;
 
 /**
- * Opens the options dialog for the ring bound to this row.
+ * Opens the contact-ring dialog for the ring bound to this row.
  */
 final class SongOptionsDialogListener implements View.OnClickListener {
     private final OnLineSongListAdapter adapter;
@@ -18,6 +18,6 @@ final class SongOptionsDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.createSongOptionsDialog(ring).show();
+        adapter.createContactsDialog(ring).show();
     }
 }

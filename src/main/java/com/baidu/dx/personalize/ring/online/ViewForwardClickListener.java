@@ -16,6 +16,6 @@ final class ViewForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.actionButton.performClick();
+        holder.settingLayout.performClick();
     }
 }

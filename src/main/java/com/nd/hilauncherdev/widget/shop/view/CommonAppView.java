@@ -39,6 +39,11 @@ public class CommonAppView extends LinearLayout {
 		
 	}
 
+	/** The data behind the view changed: redraw its list. */
+	public void refreshAdapter(){
+		
+	}
+
 	/** Back was pressed: true when the view went back within itself (the screen then stays). */
 	public boolean goBack(){
 		return false;

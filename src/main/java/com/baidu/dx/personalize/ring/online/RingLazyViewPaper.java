@@ -1,0 +1,57 @@
+package com.baidu.dx.personalize.ring.online;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
+import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
+
+/**
+ * The pager of the ring tabs: a page loads its content when it is first shown, and the page
+ * listener hears of every page change.
+ */
+public class RingLazyViewPaper extends MyPhoneLazyViewPager {
+
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
+
+        void onPageScrolled(int position, float offset, int offsetPixels);
+
+        void onPageSelected(int position);
+    }
+
+    private OnPageChangeListener pageChangeListener;
+
+    public RingLazyViewPaper(Context context) {
+        super(context);
+        setLazyLoad(true);
+    }
+
+    public RingLazyViewPaper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLazyLoad(true);
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    @Override
+    public void onPageSelected(int screen) {
+        super.onPageSelected(screen);
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageSelected(screen);
+        }
+    }
+
+    @Override
+    protected boolean loadPage(int page) {
+        View view = getChildAt(page);
+        if (view instanceof CommonAppView) {
+            ((CommonAppView) view).onLoad();
+            return true;
+        }
+        return false;
+    }
+}
