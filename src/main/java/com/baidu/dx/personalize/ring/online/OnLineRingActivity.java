@@ -33,11 +33,11 @@ public class OnLineRingActivity extends CommonActivity {
             // and not launched from the launcher editor, else tab 3.
             int position = intent.getIntExtra("SECOND_TAB", -1);
             if (position != -1) {
-                this.tabView.selectTab(position);
+                this.tabView.showTab(position);
             } else if (NetworkUtils.isNetworkConnected(this) && !(intent != null && intent.getBooleanExtra("invoke_from_launcher_editor", false))) {
-                this.tabView.selectTab(0);
+                this.tabView.showTab(0);
             } else {
-                this.tabView.selectTab(3); //3是local
+                this.tabView.showTab(3); //3是local
             }
         }
     }
@@ -46,7 +46,7 @@ public class OnLineRingActivity extends CommonActivity {
     protected void onResume() {
         super.onResume();
         if (this.tabView != null) {
-            this.tabView.resume();
+            this.tabView.onResume();
         }
     }
     
@@ -54,7 +54,7 @@ public class OnLineRingActivity extends CommonActivity {
     protected void onPause() {
         super.onPause();
         if (this.tabView != null) {
-            this.tabView.pause();
+            this.tabView.onPause();
         }
     }
     
@@ -62,7 +62,7 @@ public class OnLineRingActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.tabView != null) {
-            this.tabView.destroy();
+            this.tabView.onDestroy();
         }
     }
     
@@ -79,7 +79,7 @@ public class OnLineRingActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After any returned result, page 3 is reselected while tab 3 is current.
         if (this.tabView.getCurrentTab() == 3) {
-            this.tabView.getPager().selectPage(3);
+            this.tabView.getPager().setCurrentScreen(3);
         }
     }
 }

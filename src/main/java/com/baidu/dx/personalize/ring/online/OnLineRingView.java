@@ -41,10 +41,10 @@ public class OnLineRingView extends CommonAppView {
         // Connected and not opened from the launcher editor selects tab 0. Every other case falls
         // through to tab 3.
         if (isNetworkAvailable && !fromLauncherEditor) {
-        	this.tabView.selectTab(0);
+        	this.tabView.showTab(0);
             return;
         }
-        this.tabView.selectTab(3);
+        this.tabView.showTab(3);
     }
     
     @Override
