@@ -120,8 +120,8 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
         songList.setAdapter(adapter);
         songList.setOnScrollListener(this);
         songList.setOnItemClickListener(this);
-        loadSongs();
         playbackController = new PlaybackController(this, adapter);
+        loadSongs();
     }
 
     private void initHeader(Intent aIntent) {
@@ -175,6 +175,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
         public void handleMessage(Message msg) {
             int what = msg.what;
             if (what == RingPaths.SUCCESS) {
+                adapter.addSongs(songs);
                 adapter.notifyDataSetChanged();
                 loadingMore = false;
                 waitLayout.setVisibility(View.GONE);
