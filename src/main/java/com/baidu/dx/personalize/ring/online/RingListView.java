@@ -324,7 +324,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 RingItem item = new RingItem();
                 JSONObject jsonObj = items.getJSONObject(i);
                 item.setId(jsonObj.getInt("resId"));
-                item.setDetailUrl(jsonObj.getString("detailUrl"));
+                item.setPath(jsonObj.getString("detailUrl"));
                 item.setAuthor(jsonObj.getString("author"));
                 item.setDownloadUrl(jsonObj.getString("downloadUrl"));
                 item.setName(RingUtil.formatName(jsonObj.getString("name")));
