@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
-import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The pager of the ring tabs: a page loads its content when it is first shown, and the page
@@ -22,6 +24,7 @@ public class RingLazyViewPaper extends MyPhoneLazyViewPager {
     }
 
     private OnPageChangeListener pageChangeListener;
+    private final Set<Integer> loadedPages = new HashSet<Integer>();
 
     public RingLazyViewPaper(Context context) {
         super(context);
@@ -45,11 +48,21 @@ public class RingLazyViewPaper extends MyPhoneLazyViewPager {
         }
     }
 
+    /**
+     * An online list fetches its first page the first time it is shown; the local list rescans
+     * its rings every time.
+     */
     @Override
     protected boolean loadPage(int page) {
         View view = getChildAt(page);
-        if (view instanceof CommonAppView) {
-            ((CommonAppView) view).onLoad();
+        if (view instanceof RingListView) {
+            if (loadedPages.add(page)) {
+                ((RingListView) view).loadNextPage();
+            }
+            return true;
+        }
+        if (view instanceof LocalRingView) {
+            ((LocalRingView) view).checkStorage();
             return true;
         }
         return false;
