@@ -77,6 +77,7 @@ import com.nd.hilauncherdev.launcher.broadcast.BroadcastRegistry;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcasts;
 import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.config.data.LauncherDataConfig;
 import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
@@ -269,13 +270,13 @@ public final class Launcher extends BaseLauncher
         modelHelper.register();
         registerContentObservers();  // observer
         registerSettingListeners();
-        ThemeManager.start();
+        ThemeManager.registerPackageReceivers();
     }
 
     @Override
     void setupWallpaper() {
         super.setupWallpaper();
-        setWallpaperFilter(LauncherSettings.getInstance().getWallpaperFilter());
+        setWallpaperFilter(LauncherSettings.getInstance().getFilterEffect());
         LauncherAnimationHelp.loadWallPaper();
     }
 
@@ -305,11 +306,11 @@ public final class Launcher extends BaseLauncher
         // On API 14+ with a saved version below 5902, the quick notification bar appears after 8 s
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
-            if (LauncherSettings.getInstance().isNotificationBarEnabled()) {
+            if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
                 QuickNtfBarController.getInstance().showDelayed(8000);
             }
         } else {
-            LauncherSettings.getInstance().setNotificationBarEnabled(false);
+            LauncherSettings.getInstance().setQuickNtfBarControl(false);
         }
 
         mainHandler.postDelayed(new TwoSecondStartupTask(this), 2000);
@@ -343,8 +344,8 @@ public final class Launcher extends BaseLauncher
             // Patch results are reported once per new patch uid. The uid is stored as applied
             // afterwards, so later launches with the same uid skip the report.
             if (!newUpdatePatchUid.equals(patchList)) {
-                int serialNumber = PatchResult.getCode(ContextHolder.getContext());
-                String mercuryId = PatchResult.getMessage(ContextHolder.getContext());
+                int serialNumber = PatchResult.getCode(LauncherInitializer.getContext());
+                String mercuryId = PatchResult.getMessage(LauncherInitializer.getContext());
                 // A result code of 0 is reported as success. Any other code is reported as failure
                 // with the label "<code>_<message>", e.g. 3 and "x" give "3_x".
                 if (serialNumber == 0) {
@@ -369,7 +370,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onFreshInstall() {
-        LauncherSettings.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setFirstStartTime(System.currentTimeMillis());
         if (freshLaunch) {
             LauncherUtil.recordLaunch(this, false);
             startWallpaperService();
@@ -381,7 +382,7 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public void onUpgrade() {
-        LauncherSettings.getInstance().setUpgradeTime(System.currentTimeMillis());
+        LauncherSettings.getInstance().setLastUpdatedTime(System.currentTimeMillis());
         LauncherUtil.recordLaunch(this, true);
 
         int nLastVersionCode = getStoredVersionCode();
@@ -509,7 +510,7 @@ public final class Launcher extends BaseLauncher
             // differs from the preferred class index. Any exception is ignored and leaves the
             // setting as it is.
             if (preferredPackageIndex >= 0 && preferredPackageIndex != preferredClassNameIndex) {
-                LauncherUtil.fixDefaultHome(this);
+                LauncherUtil.clearDefaultHome(this);
             }
         } catch (Exception e) {
         }
@@ -578,7 +579,7 @@ public final class Launcher extends BaseLauncher
                 topMenuView.hide();
             }
         } else {
-            topMenuView.show();
+            topMenuView.show2();
         }
         // The pendulum is swung on every resume.
         Pendulum p = topMenuView.getPendulum();
@@ -681,8 +682,8 @@ public final class Launcher extends BaseLauncher
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // A back press while the pull view is fully pulled down (pull distance equals the
             // screen height) only resets the pull view and consumes the key.
-            if (topMenuView != null && (topMenuView.pullView.getPullDistance() == DisplayUtils.getScreenHeight(getApplicationContext()))) {
-                topMenuView.pullView.reset();
+            if (topMenuView != null && (topMenuView.mainLayout.getClipHeight() == DisplayUtils.getScreenHeight(getApplicationContext()))) {
+                topMenuView.mainLayout.reset();
                 return true;
             }
             if (shouldCloseOnBack(event)) {
@@ -717,7 +718,7 @@ public final class Launcher extends BaseLauncher
                         if (searchBar.isShowing() && drawerView != null && !drawerView.isOpen()) {
                             pluginController.exitSearch();
                             if (topMenuView != null) {
-                                topMenuView.show();
+                                topMenuView.show2();
                             }
                             handled = true;
                         }
@@ -750,7 +751,7 @@ public final class Launcher extends BaseLauncher
         // enabled. On any other screen it returns to the default screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !handled) {
             if (!searchBar.isShowing() && workspace.getDefaultScreen() == workspace.getCurrentScreen()
-                    && LauncherSettings.getInstance().isBackToSearchEnabled()) {
+                    && LauncherSettings.getInstance().isBackToNavigation()) {
                 if ((openFolder == null || !openFolder.isOpen())
                         && pluginController != null) {
                     if (pluginController.canEnterSearch()) {
@@ -1593,7 +1594,7 @@ public final class Launcher extends BaseLauncher
 
         } else if ("settings_drawer_rolling_cycle".equals(key)) {
             if (drawerView != null) {
-                boolean close = LauncherSettings.getInstance().isDrawerLoopEnabled();
+                boolean close = LauncherSettings.getInstance().isDrawerRollingCycle();
                 ((DrawerMainView) drawerView).getPager().setLooping(close);
             }
         } else if ("settings_drawer_tabs_lock".equals(key)) {
@@ -1976,7 +1977,7 @@ public final class Launcher extends BaseLauncher
     public void onDrawerHidden() {
         super.onDrawerHidden();
         if (LauncherState.getLauncher() != null && LauncherState.getLauncher().topMenuView != null)
-            LauncherState.getLauncher().topMenuView.show();
+            LauncherState.getLauncher().topMenuView.show2();
     }
 
     // 小部件数据变化时重新开始监听

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,14 +40,15 @@ import com.nd.hilauncherdev.launcher.DefaultHomeTipView;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.readme.ReadMeNewActivity;
 import com.nd.hilauncherdev.settings.DefaultActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.theme.data.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeUtils;
 import com.nd.hilauncherdev.widget.carousel.image.CarouselImageLoader;
 import com.nd.hilauncherdev.widget.carousel.image.DefaultIconLoader;
-import com.nd.hilauncherdev.widget.feedback.FeedbackActivity;
+import com.daldato.dxhome.feedback.FeedbackActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,7 +180,7 @@ public class LauncherUtil {
             sysinfo += "TotalMemorySize=" + memoryInfoUtils.getTotalMemory() + "MB\n";
             sysinfo += "AvailMemorySize=" + memoryInfoUtils.getAvailMemory() + "MB\n";
             sysinfo += "Channel=" + PlatformChecks.getChannel(ctx) + "\n";
-            sysinfo += "Theme=" + (ThemeManager.getInstance(ctx).isDefaultTheme() ? "default" : "not default") + "\n";
+            sysinfo += "Theme=" + (ThemeUtils.isDefaultTheme() ? "default" : "not default") + "\n";
             sysinfo += "Scene=no\n";
             sysinfo += "AvailableExternalMemorySize=" + StringUtil.formatSize(DialogUtils.getAvailableExternalMemorySize(), 3) + "\n";
             sysinfo += "Use of time=" + StringUtil.formatTime(aboutTime) + "\n";
@@ -302,8 +304,29 @@ public class LauncherUtil {
         return deskinfo;
     }
 
+    /**
+     * Records the version that now runs: the install time and first version on a fresh install,
+     * and on every start after a new install or upgrade the previous and current version codes
+     * and the version history.
+     */
+    public static void recordLaunch(Context context, boolean upgrade) {
+        LauncherPrefs prefs = LauncherPrefs.getInstance();
+        int current = BuildUtils.getVersionCode(context);
+        SharedPreferences.Editor editor = prefs.getBasePrefs().edit();
+        if (!upgrade) {
+            editor.putLong("install_time", System.currentTimeMillis());
+            editor.putInt("from_version", current);
+        }
+        editor.putInt("last_version_code", prefs.getSavedVersionCode());
+        editor.putInt("saved_version_code", current);
+        editor.putInt("current_version_code", current);
+        String all = prefs.getAllInstalledVersions();
+        editor.putString("all_installed_versions", all.length() == 0 ? String.valueOf(current) : all + "," + current);
+        editor.commit();
+    }
+
     public static String getDefaultWallpaperPath() {
-        return ChannelLauncher.getBaseDir() + "/default_wallpaper.jpg";
+        return LauncherPaths.getBaseDir() + "/default_wallpaper.jpg";
     }
 
     /**
