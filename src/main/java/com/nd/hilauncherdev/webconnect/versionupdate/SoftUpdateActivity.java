@@ -10,13 +10,13 @@ import android.view.Window;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.readme.GuideListener;
 import com.nd.hilauncherdev.webconnect.versionupdate.view.VersionUpdateSlidingView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * process.
  */
 public class SoftUpdateActivity extends Activity
-        implements GuideListener, VersionUpdateSlidingView.FinishListener{
+        implements CommonSlidingView.OnScreenChangeListener, VersionUpdateSlidingView.FinishListener{
 
     /**
      * Becomes true only once onCreate has completed. Nothing in this class sets it back to false.
@@ -54,7 +54,7 @@ public class SoftUpdateActivity extends Activity
         slidingView.setDataList(pages);
         slidingView.setEndlessScrolling(false);
         slidingView.setListener(this);
-        slidingView.setGuideListener(this);
+        slidingView.setOnScreenChangeListener(this);
         // With only one page there is nothing to page through. INVISIBLE hides the indicator but
         // keeps its layout space.
         if(pages.get(0).getPageCount() <= 1){

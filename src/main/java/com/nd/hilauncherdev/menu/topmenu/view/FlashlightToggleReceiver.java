@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.hilauncherdev.kitset.systemtoggler.SystemTogglePrefs;
+import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchToggleReceiver;
 
 /** 手电筒广播接收器 */
@@ -24,10 +24,10 @@ class FlashlightToggleReceiver extends SystemSwitchToggleReceiver {
 			return;
 		}
 		// Keep the shared flash flag in step with the broadcast's extra.
-		if (intent.getAction().equals(SystemTogglePrefs.FLASH_ACTION)) {
-			SystemTogglePrefs.flashOn = intent.getBooleanExtra("flashToggle", false);
-		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && SystemTogglePrefs.flashOn) {
-			SystemTogglePrefs.setFlashlight(layout.getContext(), false);
+		if (intent.getAction().equals(SystemToggler.TOGGLE_ACTION)) {
+			SystemToggler.flashlightOn = intent.getBooleanExtra("flashToggle", SystemToggler.flashlightOn);
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && SystemToggler.flashlightOn) {
+			SystemToggler.toggleFlashlight(layout.getContext(), true);
 		}
 		// Runs for every non-null action, not just the two handled above.
 		layout.onBrightnessChanged();

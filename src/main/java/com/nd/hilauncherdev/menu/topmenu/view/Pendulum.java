@@ -41,9 +41,9 @@ public class Pendulum extends BasePendulum {
 			// 加载活动图片及相关数据
 			List<PendulumItem> imageItemList = new ArrayList<PendulumItem>();
 			PendulumItem imgItem_1 = new PendulumItem();
-			imgItem_1.name = currentName;
+			imgItem_1.identifier = currentName;
 			PendulumItem imgItem_2 = new PendulumItem();
-			imgItem_2.name = nextName;
+			imgItem_2.identifier = nextName;
 			imageItemList.add(imgItem_1);
 			imageItemList.add(imgItem_2);
 			imageItemList = MascotImageCache.getInstance().getMascotImages(getContext(), imageItemList);
@@ -65,10 +65,10 @@ public class Pendulum extends BasePendulum {
 	items = new PendulumItem[2];
 	items[0] = imageItemList.get(0);
 	items[1] = imageItemList.get(1);
-	currentImage = items[0].image;
-	currentName = items[0].name;
-	nextImage = items[1].image;
-	nextName = items[1].name;
+	currentImage = items[0].bitmap;
+	currentName = items[0].identifier;
+	nextImage = items[1].bitmap;
+	nextName = items[1].identifier;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class Pendulum extends BasePendulum {
 	synchronized (lock) {
 	    currentImage = nextImage;
 	    currentName = nextName;
-	    nextImage = items[0].image;
-	    nextName = items[0].name;
+	    nextImage = items[0].bitmap;
+	    nextName = items[0].identifier;
 	    PendulumItem imgItem_temp = items[0];
 	    items[0] = items[1];
 	    items[1] = imgItem_temp;

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.readme.NewUserViewThree;
-import com.nd.hilauncherdev.readme.ReadmeGuide;
 
 /**
  * Shows the new-user guide page as a single sliding screen. Its finish event goes to the listener
@@ -20,7 +20,7 @@ public class VersionUpdateSlidingView extends CommonSlidingView {
     private LayoutInflater inflater;
     private Context context;
     private String title;
-    private ReadmeGuide guide;
+    private CommonLightbar guide;
     FinishListener l;
     private String[] ls;
 
@@ -75,7 +75,7 @@ public class VersionUpdateSlidingView extends CommonSlidingView {
         this.l = l;
     }
 
-    public void setGuide(ReadmeGuide guide) {
+    public void setGuide(CommonLightbar guide) {
         this.guide = guide;
     }
 
