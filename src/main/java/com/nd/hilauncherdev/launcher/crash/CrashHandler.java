@@ -25,7 +25,7 @@ import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.launcher.storage.DownloadDirectory;
-import com.nd.hilauncherdev.launcher.LauncherDatabaseHelper;
+import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.LauncherFavorites;
 import com.nd.hilauncherdev.launcher.LauncherWidgetHelper;
 import com.tencent.smtt.sdk.QbSdk;
@@ -490,7 +490,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String packageLabel = "";
         // Removes every stored item of the package before the recover dialog, so those items are
         // gone after a restart. packageLabel stays "" if the lookup throws.
-        LauncherDatabaseHelper openHelper = new LauncherDatabaseHelper(context);
+        LauncherProvider.DatabaseHelper openHelper = new LauncherProvider.DatabaseHelper(context);
         SQLiteDatabase db = openHelper.getWritableDatabase();
         try {
             LauncherWidgetHelper.removePackageItems(db, packageName);

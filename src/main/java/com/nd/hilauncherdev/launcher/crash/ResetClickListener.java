@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
 import com.nd.hilauncherdev.launcher.DatabaseQueryUtil;
-import com.nd.hilauncherdev.launcher.LauncherDatabaseHelper;
+import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.settings.assit.BackupHelper;
 
 class ResetClickListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
             // reset dialog. If any later step throws, the exception is only printed and
             // exitProcess is not reached.
             SettingsManager.getInstance().setCrashCount(0);
-            SQLiteDatabase db = new LauncherDatabaseHelper(parent.crashHandler.context).getWritableDatabase();
+            SQLiteDatabase db = new LauncherProvider.DatabaseHelper(parent.crashHandler.context).getWritableDatabase();
             DatabaseQueryUtil.resetDatabase(db);
             Log.e("CrashHandler", "exception backup and reset begin.......");
             BackupHelper.backupAndReset(parent.crashHandler.context);
