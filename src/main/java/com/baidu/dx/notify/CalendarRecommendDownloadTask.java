@@ -1,7 +1,7 @@
 package com.baidu.dx.notify;
 
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -54,8 +54,8 @@ class CalendarRecommendDownloadTask implements Runnable{
 					// Installs only when the file gives a non-empty package name and a version
 					// code other than -1, and that exact version is not installed yet.
 					if (!StringUtils.isEmpty(packageName) && baseDownloadInfo.getVersionCode(activity) != -1
-							&& !PackageUtil.isInstalled(activity, packageName, baseDownloadInfo.getVersionCode(activity))) {
-						FileUtils.installApk(activity, new File(baseDownloadInfo.getSavedFilePath()));
+							&& !IntentUtils.isVersionInstalled(activity, packageName, baseDownloadInfo.getVersionCode(activity))) {
+						ApkInstaller2.install(activity, new File(baseDownloadInfo.getSavedFilePath()));
 					}
 				
 				

@@ -1,7 +1,7 @@
 package com.daldato.launcher2.online;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +120,7 @@ class DownloadTask implements Runnable {
             int count;
             int interval = 40;
             int num = 0;
-            if (NetworkUtil.isWifiConnected(manager.mContext)) {
+            if (BuildUtils.isWifiConnected(manager.mContext)) {
                 interval = 120;
             }//end if
             while (!interrupted && (count = readChunk(in, data, 0, data.length)) > 0) {

@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.daldato.launcher2.R;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 class ShelfClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class ShelfClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With a network, show the cached list or start one fetch; a rotating refresh button
         // blocks repeat requests.
-        if (NetworkUtil.isNetworkAvailable(shelfView.mContext)) {
+        if (BuildUtils.isNetworkAvailable(shelfView.mContext)) {
             if (shelfView.widgetManager.hasThemeList()) {
                 shelfView.showThemeList();
             } else if (!shelfView.refreshButton.isRotating()) {

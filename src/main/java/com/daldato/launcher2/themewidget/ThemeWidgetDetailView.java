@@ -32,6 +32,7 @@ import com.daldato.launcher2.online.model.Theme;
 import com.daldato.launcher2.stat.StatCollector;
 import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 import com.daldato.launcher2.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -225,7 +226,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
         if (userAction) {
             switch (state) {
                 case 1:
-                    if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                    if (!BuildUtils.isNetworkAvailable(getContext())) {
                         ToastUtil.showToast(getContext(), R.string.themewidget_no_network, Toast.LENGTH_SHORT);
                         return;
                     }
@@ -416,7 +417,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
     private void downloadPreview(ThemeItem item, int itemIndex) {
         if (item.theme.previewUrls == null
                 || item.theme.previewUrls.length == 0
-                || !NetworkUtil.isNetworkAvailable(getContext())) {
+                || !BuildUtils.isNetworkAvailable(getContext())) {
             item.previewState = 2;
             loadPreview(item, itemIndex);
         } else {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.stat.StatCollector;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.util.Date;
 
@@ -27,7 +27,7 @@ public class ThemeWidgetReceiver extends BroadcastReceiver {
                     Log.i("KMR", "ThemeWidgetReceiver Received At " + new Date());
                 }
                 // Without a network the check is skipped entirely, and no statistic is reported.
-                if(!NetworkUtil.isNetworkAvailable(context)) {
+                if(!BuildUtils.isNetworkAvailable(context)) {
                     if(ServerEnvironment.debugEnabled) {
                         Log.i("KMR", "NetWork Error!");
                     }

@@ -18,7 +18,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.OnlineTaskManager;
 import com.daldato.launcher2.online.model.Theme;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.util.ArrayList;
 
@@ -147,7 +147,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
      * Offline with themes leaves them as they were.
      */
     private void refreshItems() {
-        if (NetworkUtil.isNetworkAvailable(mContext)) {
+        if (BuildUtils.isNetworkAvailable(mContext)) {
             networkErrorImage.setVisibility(View.GONE);
             networkErrorText.setVisibility(View.GONE);
         }
@@ -160,7 +160,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
                 itemViews[i].setVisibility(View.GONE);
             }
             moreItem.setVisibility(View.GONE);
-            if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            if (!BuildUtils.isNetworkAvailable(mContext)) {
                 networkErrorImage.setVisibility(View.VISIBLE);
                 networkErrorText.setVisibility(View.VISIBLE);
             }

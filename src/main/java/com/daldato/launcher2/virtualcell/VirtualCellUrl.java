@@ -3,7 +3,7 @@ package com.daldato.launcher2.virtualcell;
 import android.content.Context;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 public class VirtualCellUrl {
     public static String buildListUrl(Context context) {
@@ -11,7 +11,7 @@ public class VirtualCellUrl {
         sb.append(ServerEnvironment.recommendUrl);
 
         sb.append("?child=xukuang");
-        sb.append("&net=" + NetworkUtils.getNetworkType(context));
+        sb.append("&net=" + BuildUtils.getNetworkType(context));
         return sb.toString();
     }
 }

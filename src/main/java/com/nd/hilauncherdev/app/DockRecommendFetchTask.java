@@ -6,7 +6,7 @@ import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.nd.hilauncherdev.app.data.recommend.model.DockRecommendAppInfo;
 import com.nd.hilauncherdev.framework.http.HttpFetcher;
 import com.nd.hilauncherdev.kitset.config.AppConfig;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.widget.baidu.HotWordProvider;
 
 import java.util.List;
@@ -32,7 +32,7 @@ class DockRecommendFetchTask implements Runnable {
             if (infoList != null) {
                 for (int j = 0; j < infoList.size(); j++) {
                     DockRecommendAppInfo entry = (DockRecommendAppInfo) infoList.get(j);
-                    String key = entry.getPackageName() + "_" + FileUtils.toSafeFileName(entry.getUrl(), false);
+                    String key = entry.getPackageName() + "_" + FileUtil.formatFileName(entry.getUrl(), false);
                     ThemeShopHelper.cacheImage(entry.getUrl(), HotWordProvider.CACHE_PREFIX + key);
                 }
             }

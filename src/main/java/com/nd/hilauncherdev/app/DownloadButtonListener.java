@@ -35,7 +35,7 @@ class DownloadButtonListener implements View.OnClickListener {
     		if(item.status == 3) {
     			// 下载完成，安装之
     			if (file != null && file.exists()) {
-    				ApkInstaller2.installApk(owner.context, file);
+    				ApkInstaller2.install(owner.context, file);
     			} else {
     				WifiPreloadManager.getInstance().installNow(owner.context, item.url.toString(), "dockbar");// 安装包已被删除，重新下载
     			}

@@ -2,10 +2,10 @@ package com.nd.hilauncherdev.app;
 
 import android.view.View;
 import android.widget.TextView;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
-import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 import com.nd.hilauncherdev.recommend.AppInstallManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
 
@@ -35,7 +35,7 @@ class DownloadClickListener implements View.OnClickListener {
 
         } else if (entry.state == 3) {
             if (apkFile != null && apkFile.exists()) {
-                FileUtil.installFile(adapter.context, apkFile);
+                ApkInstaller2.install(adapter.context, apkFile);
 
             } else {
                 AppInstallManager.getInstance().startInstall(
@@ -49,14 +49,14 @@ class DownloadClickListener implements View.OnClickListener {
 
             statusView.setText(com.baidu.dx.notify.R.string.common_button_download);
             entry.state = 6;
-            ActivityUtils2.showToast(adapter.context,
+            ToastUtil.show(adapter.context,
                     com.daldato.dxhome.R.string.download_to_been_cancle);
 
         } else {
             statusView.setText(com.baidu.dx.notify.R.string.common_button_downloading);
 
             DownloadStartTask downloadTask = new DownloadStartTask(this);
-            ThreadUtils.runInBackground(downloadTask);
+            ThreadUtil.execute(downloadTask);
         }
     }
 

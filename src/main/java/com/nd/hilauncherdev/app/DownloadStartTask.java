@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.app;
 
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.text.TextUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 
-import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.recommend.RecommendStats;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -27,7 +27,7 @@ class DownloadStartTask implements Runnable {
                     clickListener.adapter.context,
                     clickListener.entry.packageName.toString(), "dockbar");
 
-            String fileName = clickListener.entry.packageName.toString() + "_" + FileUtils.toSafeFileName(clickListener.entry.url.toString(), false);
+            String fileName = clickListener.entry.packageName.toString() + "_" + FileUtil.formatFileName(clickListener.entry.url.toString(), false);
             if (TextUtils.isEmpty(fileName)) {
                 fileName = clickListener.entry.packageName.toString();
             }

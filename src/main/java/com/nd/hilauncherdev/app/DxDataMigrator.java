@@ -11,7 +11,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.widget.data.WidgetAppManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringCompare;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -100,9 +100,9 @@ public class DxDataMigrator {
             if (migratedCount > 0) {
                 isSuccess = true;
                 DataStateChecker.register(ctx, new MigrationDoneCallback(this));
-                AnalyticsReporter.reportEventWithLabel(ctx, 14071534, "1");
+                StatisticsReporter.submitEventLabel(ctx, 14071534, "1");
             } else {
-                AnalyticsReporter.reportEventWithLabel(ctx, 14071534, "2");
+                StatisticsReporter.submitEventLabel(ctx, 14071534, "2");
             }
         }
         return isSuccess;
@@ -669,7 +669,7 @@ public class DxDataMigrator {
             // Any failure while building empties the item list, so the caller inserts nothing.
             // Folder rows already inserted and listed in clist2 remain.
             clist.clear();
-            AnalyticsReporter.reportEvent(ThemeDataManager.getContext(), 14071529);
+            StatisticsReporter.submitEvent(ThemeDataManager.getContext(), 14071529);
         }
         return lists;
     }
@@ -698,9 +698,9 @@ public class DxDataMigrator {
             int migratedCount = migrateDesktopData(cdb, idb, toDatabase);
             if (migratedCount > 0) {
                 isSuccess = true;
-                AnalyticsReporter.reportEventWithLabel(ctx, 14071528, "1");
+                StatisticsReporter.submitEventLabel(ctx, 14071528, "1");
             } else {
-                AnalyticsReporter.reportEventWithLabel(ctx, 14071528, "2");
+                StatisticsReporter.submitEventLabel(ctx, 14071528, "2");
             }
         }
         return isSuccess;
@@ -885,7 +885,7 @@ public class DxDataMigrator {
 
                 // This is captured before cellLabel is reused for the folder name below, so the
                 // child keeps its own title.
-                final String cellLabelFinal = StringUtil.hasEmpty(new String[]{cellLabel}) ? itemLabel : cellLabel;
+                final String cellLabelFinal = StringUtil.isAnyEmpty(new String[]{cellLabel}) ? itemLabel : cellLabel;
 
                 // Resolve the container of the item.
                 if ("workspace".endsWith(containerIdentifier)) {
@@ -996,7 +996,7 @@ public class DxDataMigrator {
             } catch (Exception e) {
                 e.printStackTrace();
                 moved = cellsCursor.moveToNext();
-                AnalyticsReporter.reportEvent(ThemeDataManager.getContext(), 14071530);
+                StatisticsReporter.submitEvent(ThemeDataManager.getContext(), 14071530);
             } finally {
                 if (itemsCursor != null) {
                     itemsCursor.close();

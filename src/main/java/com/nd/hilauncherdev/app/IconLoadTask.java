@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.widget.baidu.HotWordProvider;
 
 class IconLoadTask implements Runnable {
@@ -22,7 +22,7 @@ class IconLoadTask implements Runnable {
     @Override
     public void run() {
 
-        String key = entry.packageName.toString() + "_" + FileUtils.toSafeFileName(entry.url.toString(), false);
+        String key = entry.packageName.toString() + "_" + FileUtil.formatFileName(entry.url.toString(), false);
         Drawable drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_PREFIX + key);
         if (drawable == null) {
             // not cached yet: fetch the image, then try again

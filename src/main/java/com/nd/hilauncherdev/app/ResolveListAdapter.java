@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.app.data.recommend.model.DockRecommendAppInfo;
-import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.recommend.AppInstallManager;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class ResolveListAdapter extends BaseAdapter {
                 String title = mAppInfo.getTitle();
                 String url = mAppInfo.getUrl();
                 String extraInfo = mAppInfo.getExtraInfo();
-                if (!PackageUtil.isPackageInstalled(context, mAppInfo.getPackageName())) {
+                if (!IntentUtils.isAppInstalled(context, mAppInfo.getPackageName())) {
 
                     ResolveEntry entry = new ResolveEntry(null, title, packageName, null, true, url, extraInfo);
                     entry.description = mAppInfo.getDescription();
@@ -284,7 +284,7 @@ public class ResolveListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(info.url)) {
                 IconLoadTask loaderTask = new IconLoadTask(this, info, iconView);
-                ThreadUtils.runInBackground(loaderTask);
+                ThreadUtil.execute(loaderTask);
             }
         }
 
@@ -298,7 +298,7 @@ public class ResolveListAdapter extends BaseAdapter {
             String fileName = info.packageName.toString() + ".apk";
             final File apkFile = new File(LauncherPaths.DOWNLOAD_DIR + fileName);
 
-            if (apkFile.exists() && FileUtil.isValidApk(context, LauncherPaths.DOWNLOAD_DIR + fileName)) {
+            if (apkFile.exists() && ApkInstaller2.isValidApk(context, LauncherPaths.DOWNLOAD_DIR + fileName)) {
                 info.state = 3; // installable
             }
 

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.drawer.t9.T9SearchActivity;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.NoRootTipDialog;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -94,44 +94,44 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// wireless screen is hidden, the general settings screen opens instead of wireless
 			// settings.
 			if (SdkUtil.needsMainSettingsForAirplane() || SdkUtil.hasAirplaneInSystemSettings()
-					|| SdkUtil.hidesWirelessSettings()) {
-				ActivityHelper.startActivity(context, new Intent(
+					|| SdkUtil.isSpecialSystem()) {
+				ActivityHelper.startActivitySafely(context, new Intent(
 								Settings.ACTION_SETTINGS));
 			} else {
-				ActivityHelper.startActivity(context, new Intent(
+				ActivityHelper.startActivitySafely(context, new Intent(
 								Settings.ACTION_WIRELESS_SETTINGS));
 			}
 		} else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
 			// Silent and vibrate both lead to the same sound settings screen.
-			ActivityHelper.startActivity(context, new Intent(
+			ActivityHelper.startActivitySafely(context, new Intent(
 					Settings.ACTION_SOUND_SETTINGS));
 		} else if ("com.daldato.dxhome.VIBRATION_MODE_TRI".equals(action)) {
-			ActivityHelper.startActivity(context, new Intent(
+			ActivityHelper.startActivitySafely(context, new Intent(
 					Settings.ACTION_SOUND_SETTINGS));
 		} else if ("com.daldato.dxhome.BLUETOOTH_TRI".equals(action)) {
 			ActivityHelper
-					.startActivity(
+					.startActivitySafely(
 							context,
 							new Intent(
 									android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
 		} else if ("com.daldato.dxhome.GPS_TRI".equals(action)) {
 			ActivityHelper
-					.startActivity(
+					.startActivitySafely(
 							context,
 							new Intent(
 									android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 		} else if ("com.daldato.dxhome.SETTING_AUTOROTATE"
 				.equals(action)) {
 			// Autorotate and automatic brightness both lead to display settings.
-			ActivityHelper.startActivity(context, new Intent("android.settings.DISPLAY_SETTINGS"));
+			ActivityHelper.startActivitySafely(context, new Intent("android.settings.DISPLAY_SETTINGS"));
 		} else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
-			ActivityHelper.startActivity(context, new Intent(
+			ActivityHelper.startActivitySafely(context, new Intent(
 					"android.settings.WIRELESS_SETTINGS"));
 		} else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
-			ActivityHelper.startActivity(context, new Intent(
+			ActivityHelper.startActivitySafely(context, new Intent(
 					"android.settings.WIFI_SETTINGS"));
 		} else if ("com.daldato.dxhome.BRIGHTNEES_AUTOMATIC_SWITCH" .equals(action)) {
-			ActivityHelper.startActivity(context, new Intent(
+			ActivityHelper.startActivitySafely(context, new Intent(
 					"android.settings.DISPLAY_SETTINGS"));
 		}
 	}
@@ -178,14 +178,14 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			}
 			// Passes 0 as the from value, whatever value this method received.
 			offscreenWidget.execute(context, 0);
-			AnalyticsReporter.submitEvent(context, 14070105, "1");
+			StatisticsReporter.submitEventLabel(context, 14070105, "1");
 		} else if ("com.daldato.dxhome.SETTING_WIDGET_FLASHLIGHT".equals(action)) {
 			// 手电
 			if (flashlightWidget == null) {
 				flashlightWidget = new FlashlightWidget(itemInfo);
 			}
 			flashlightWidget.execute(context, 0);
-			AnalyticsReporter.submitEvent(context, 14070103, "1");
+			StatisticsReporter.submitEventLabel(context, 14070103, "1");
 		} else if ("com.daldato.dxhome.ANY_SHARE_SHORTCUT".equals(action)) {
 			// 易传输
 			Intent intent = new Intent();
@@ -221,8 +221,8 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// 1 there tells them apart.
 			intent.putExtra("MYACTION", 0);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ActivityHelper.startActivity(context, intent);
-			AnalyticsReporter.submitEvent(context, 14071105, "1");
+			ActivityHelper.startActivitySafely(context, intent);
+			StatisticsReporter.submitEventLabel(context, 14071105, "1");
 
 		} else if ("com.daldato.dxhome.ONE_KEY_PHONE_PLAY".equals(action)) {
 			Intent intent = new Intent();
@@ -230,8 +230,8 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			intent.putExtra("MYACTION", 1);
 			// setFlags replaces every flag, so this start carries only CLEAR_TOP and no NEW_TASK.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			ActivityHelper.startActivity(context, intent);
-			AnalyticsReporter.submitEvent(context, 15031107, "1");
+			ActivityHelper.startActivitySafely(context, intent);
+			StatisticsReporter.submitEventLabel(context, 15031107, "1");
 		} else if ("com.daldato.dxhome.SETTING_ONEKEY_CLEAN".equals(action)) {
 			// 快速清理 
 			MemoryUtil m = MemoryUtil.getInstance(context);
@@ -252,43 +252,43 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			SystemToggler.toggleRingMode(context);
 		} else if ("com.daldato.dxhome.DIANXINXIAOMI_TRI".equals(action)) {
 			SystemToggler.toggleDianxinXiaomi(context);
-			AnalyticsReporter.submitEvent(context, 14070102, "1");
+			StatisticsReporter.submitEventLabel(context, 14070102, "1");
 		} else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
 			//静音模式
 			SystemToggler.toggleSilentMode(context);
-			AnalyticsReporter.submitEvent(context, 14070109, "1");
+			StatisticsReporter.submitEventLabel(context, 14070109, "1");
 		} else if ("com.daldato.dxhome.VIBRATION_MODE_TRI".equals(action)) {
 			//振动模式
 			SystemToggler.toggleVibrateMode(context);
-			AnalyticsReporter.submitEvent(context, 14070110, "1");
+			StatisticsReporter.submitEventLabel(context, 14070110, "1");
 		} else if ("com.daldato.dxhome.BLUETOOTH_TRI".equals(action)) {
 			//蓝牙模式
 			SystemToggler.toggleBluetooth(context);
-			AnalyticsReporter.submitEvent(context, 14070111, "1");
+			StatisticsReporter.submitEventLabel(context, 14070111, "1");
 		} else if ("com.daldato.dxhome.BRIGHTNEES_TRI".equals(action)) {
 			//亮度模式
 			SystemToggler.toggleBrightness(context);
-			AnalyticsReporter.submitEvent(context, 14070112, "1");
+			StatisticsReporter.submitEventLabel(context, 14070112, "1");
 		} else if ("com.daldato.dxhome.GPS_TRI".equals(action)) {
 			//GPS模式
 			SystemToggler.toggleGps(context);
-			AnalyticsReporter.submitEvent(context, 14070113, "1");
+			StatisticsReporter.submitEventLabel(context, 14070113, "1");
 		} else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
 			// Wifi模式
 			SystemToggler.toggleWifi(context);
-			AnalyticsReporter.submitEvent(context, 14070114, "1");
+			StatisticsReporter.submitEventLabel(context, 14070114, "1");
 		} else if ("com.daldato.dxhome.TWO_DIMENSION_CODE_SCAN".equals(action)) {
 			// 二维码扫描
 			SystemToggler.startQrCodeScan(context);
-			AnalyticsReporter.submitEvent(context, 14070104, "1");
+			StatisticsReporter.submitEventLabel(context, 14070104, "1");
 		} else if ("com.daldato.dxhome.MOVE_DESK_ITEM".equals(action)) {
 			// 移动桌面内容
 			DeskItemHelper.startMoveMode(context,true);
-			AnalyticsReporter.submitEvent(context, 14071102, "1");
+			StatisticsReporter.submitEventLabel(context, 14071102, "1");
 		} else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
 			//数据连接
 			SystemToggler.toggleMobileData(context);
-			AnalyticsReporter.submitEvent(context, 14070115, "1");
+			StatisticsReporter.submitEventLabel(context, 14070115, "1");
 		} else if ("com.daldato.dxhome.ONE_KEY_SHUTDOWN".equals(action)) {
 			// 一键关机
 			dialog = DialogHelper.createConfirmDialog(
@@ -316,7 +316,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 								ShortcutBroadcastCommand.this.context.getString(R.string.menu_sec_one_key_screenshot_tip_noroot_button2),
 								new NoRootTipListener(ShortcutBroadcastCommand.this));
 			}
-			AnalyticsReporter.submitEvent(context, 14070107, "1");
+			StatisticsReporter.submitEventLabel(context, 14070107, "1");
 		} else if ("com.daldato.dxhome.ONE_KEY_REBOOT".equals(action)) {
 			// 一键重启
 			dialog = DialogHelper.createConfirmDialog(
@@ -342,7 +342,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 								ShortcutBroadcastCommand.this.context.getString(R.string.menu_sec_one_key_screenshot_tip_noroot_button2),
 								new NoRootRebootTipListener(ShortcutBroadcastCommand.this));
 			}
-			AnalyticsReporter.submitEvent(context, 14070108, "1");
+			StatisticsReporter.submitEventLabel(context, 14070108, "1");
 		} else if ("com.daldato.dxhome.ONE_KEY_SCREENCAPTURE".equals(action)) {
 			// 一键截屏
 			Message msg = new Message();
@@ -367,12 +367,12 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 				msg.what = 6;
 				handler.sendMessage(msg);
 			}
-			AnalyticsReporter.submitEvent(context, 14070106, "1");
+			StatisticsReporter.submitEventLabel(context, 14070106, "1");
 		} else if ("com.daldato.dxhome.T9_SEARCH".equals(action)) {
 			// 九宫格搜索
 			T9SearchActivity.start(ThemeDataManager.getLauncher(), false);
 			// This event is labelled "shortcut", not the "1" the other branches send.
-			AnalyticsReporter.submitEvent(context, 15011701, "shortcut");
+			StatisticsReporter.submitEventLabel(context, 15011701, "shortcut");
 		} else if (WebAppConstants.TAOBAO.equals(action)) {
 			// The intent URI is parsed on every tap. A parse failure is only printed and nothing
 			// starts. NEW_TASK because the context may not be an Activity.
@@ -407,13 +407,13 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// send the same event id; the labels "app" and "tjxq" tell them apart.
 			if(IntentUtils.isAppInstalled(context, "com.felink.videopaper")) {
 				VideoWallpaperHelper.openVideoPaper(context);
-				AnalyticsReporter.submitEvent(context, 84980412, "app");
+				StatisticsReporter.submitEventLabel(context, 84980412, "app");
 			} else {
 				try {
 					Intent intent = new Intent();
 					intent.setClass(context, VideoRecommendActivity.class);
 					context.startActivity(intent);
-					AnalyticsReporter.submitEvent(context, 84980412, "tjxq");
+					StatisticsReporter.submitEventLabel(context, 84980412, "tjxq");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -37,11 +37,6 @@ public final class DialogHelper {
         return createConfirmDialog(context, title, message, confirm, null);
     }
 
-    public static CustomDialog createDialog(Context context, CharSequence title, CharSequence message,
-            DialogInterface.OnClickListener confirm, DialogInterface.OnClickListener cancel) {
-        return createConfirmDialog(context, title, message, confirm, cancel);
-    }
-
     /** A dialog with an icon (or -1 for none), a content view and two named buttons. */
     public static CustomDialog createDialog(Context context, int iconId, CharSequence title, CharSequence message,
             View view, CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,
@@ -72,12 +67,6 @@ public final class DialogHelper {
         return createDialog(context, iconId, title, message, null, okText, cancelText, ok, cancel);
     }
 
-    public static CustomDialog showConfirmDialog(Context context, int iconId, CharSequence title, CharSequence message,
-            View view, CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,
-            DialogInterface.OnClickListener cancel) {
-        return createDialog(context, iconId, title, message, view, okText, cancelText, ok, cancel);
-    }
-
     /** A message with one confirm button; cancelable tells whether back closes it. */
     public static CustomDialog createMessageDialog(Context context, CharSequence title, CharSequence message,
             DialogInterface.OnClickListener ok, boolean cancelable) {
@@ -85,11 +74,6 @@ public final class DialogHelper {
                 .setPositiveButton(context.getText(com.daldato.dxhome.R.string.common_button_confirm), ok)
                 .setCancelable(cancelable).create();
         return dialog;
-    }
-
-    public static CustomDialog showTipDialog(Context context, CharSequence title, CharSequence message,
-            DialogInterface.OnClickListener ok, boolean cancelable) {
-        return createMessageDialog(context, title, message, ok, cancelable);
     }
 
     public static CustomDialog a(Context context, CharSequence title, CharSequence message,

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 
 /**
  * Dialogs (as {@link DialogHelper} builds them) and the state views that lists show while
@@ -27,12 +26,6 @@ public final class DialogUtils {
     public static final int STATE_EMPTY = 4;
 
     private DialogUtils() {
-    }
-
-    public static Dialog createDialog(Context context, int iconId, CharSequence title, CharSequence message,
-            CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,
-            DialogInterface.OnClickListener cancel) {
-        return DialogHelper.createCommonDialog(context, iconId, title, message, okText, cancelText, ok, cancel);
     }
 
     public static Dialog createDialog(Context context, CharSequence title, CharSequence message,
@@ -56,17 +49,6 @@ public final class DialogUtils {
         return DialogHelper.createConfirmDialog(context, title, message, ok, null);
     }
 
-    public static CustomDialog createCommonDialog(Context context, CharSequence title, CharSequence message,
-            DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
-        return DialogHelper.createConfirmDialog(context, title, message, ok, cancel);
-    }
-
-    public static CustomDialog createCommonDialog(Context context, int iconId, CharSequence title,
-            CharSequence message, CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,
-            DialogInterface.OnClickListener cancel) {
-        return DialogHelper.createCommonDialog(context, iconId, title, message, okText, cancelText, ok, cancel);
-    }
-
     /**
      * A state view of the given type added into the parent (when it is a view group). The retry
      * button of an error or empty-with-retry view is the view's tag.
@@ -84,33 +66,9 @@ public final class DialogUtils {
         }
     }
 
-    public static View createPromptView(Context context, View parent, int type) {
-        return createStateView(context, parent, type);
-    }
-
-    public static View createLoadingView(Context context, View parent, int type) {
-        return createStateView(context, parent, type);
-    }
-
-    public static View createNotifyView(Context context, View parent, int type) {
-        return createStateView(context, parent, type);
-    }
-
-    public static View createView(Context context, View parent, int type) {
-        return createStateView(context, parent, type);
-    }
-
     /** An empty view with a title and a message. */
     public static View createView(Context context, View parent, int titleId, int messageId) {
         return build(context, parent, context.getText(titleId), messageId, false, false);
-    }
-
-    public static View createEmptyView(Context context, View parent, int titleId, int messageId) {
-        return createView(context, parent, titleId, messageId);
-    }
-
-    public static View setupNoDataView(Context context, View parent, int titleId, int messageId) {
-        return createView(context, parent, titleId, messageId);
     }
 
     /** An empty view with the given message; the type is kept for the callers' numbering. */

@@ -28,7 +28,7 @@ public class InstallApkActivity extends Activity{
 		if(!StringUtil.isEmpty((CharSequence) apk) && isInsideDir(new File(apk), LauncherPaths.getBaseDir())){
 			File file = new File(apk);
 			if(file.exists()){
-				if(ApkInstaller2.canInstall(this, apk)){
+				if(ApkInstaller2.isValidApk(this, apk)){
 					ApkInstaller2.install(this, file);
 				}
 			}

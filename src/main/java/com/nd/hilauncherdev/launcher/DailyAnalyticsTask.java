@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.TimeUtil;
 import com.nd.hilauncherdev.settings.LauncherSettings;
@@ -20,15 +20,15 @@ final class DailyAnalyticsTask implements Runnable {
     public void run() {
         if (LauncherSettings.getInstance().isFilterEffectEnabled()) {
             // The filter effect setting is reported as "1" when enabled and "2" when disabled.
-            AnalyticsReporter.report(launcher, 14071540, "1");
+            StatisticsReporter.submitEventLabel(launcher, 14071540, "1");
         } else {
-            AnalyticsReporter.report(launcher, 14071540, "2");
+            StatisticsReporter.submitEventLabel(launcher, 14071540, "2");
         }
 
         if (DailyStartupTasks.isDefaultHomeSet()) {
-            AnalyticsReporter.report(launcher, 14071541, "1");
+            StatisticsReporter.submitEventLabel(launcher, 14071541, "1");
         } else {
-            AnalyticsReporter.report(launcher, 14071541, "2");
+            StatisticsReporter.submitEventLabel(launcher, 14071541, "2");
         }
 
         // The time is stored only after both reports are made, so the next run is due one day

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 
 /**
@@ -22,7 +22,7 @@ class DefaultHomeTipActivityKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_HOME) {
             LauncherUtil.removeHomeTip();
             // The Home press is recorded before the listener returns.
-            AnalyticsReporter.report(activity.getBaseContext(),
+            StatisticsReporter.submitEventLabel(activity.getBaseContext(),
                     61022002,
                     "1");
         }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 
 /**
@@ -23,7 +23,7 @@ class DefaultHomeTipViewKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_HOME) {
             LauncherUtil.removeHomeTip();
             // The Home press is recorded before the listener returns.
-            AnalyticsReporter.report(view.getContext(),
+            StatisticsReporter.submitEventLabel(view.getContext(),
                     61022002,
                     "1");
         }

@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.framework.DialogFactory2;
 import com.nd.hilauncherdev.kitset.resolver.ResolverUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import java.io.BufferedReader;
@@ -117,11 +117,11 @@ public class DefaultLauncherHelper {
      */
     public static void openHomeChooser(Context context) {
         if (DeviceInfo.isResolverHintRom() || DeviceInfo.isResolverHintModel()) {
-            ToastUtils.show(context, R.string.set_default_launch_htc);
+            ToastUtil.show(context, R.string.set_default_launch_htc);
         } else if (isOppoOs()) {
-            ToastUtils.show(context, R.string.set_default_launch_oppo);
+            ToastUtil.show(context, R.string.set_default_launch_oppo);
         } else if (!DeviceUtils.isDefaultLauncherHintHidden()) {
-            ToastUtils.show(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? R.string.set_default_launch
+            ToastUtil.show(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? R.string.set_default_launch
                 : R.string.set_default_launch2);
         }
         Intent homeIntent;

@@ -528,8 +528,8 @@ public class DragDropController extends BaseDragController {
                 // On notched screens the zone sits 5 dp above the status bar height and is 25 dp
                 // tall, whatever the button count.
                 if (ScreenUtil.isNotchScreen(launcher)) {
-                    lp.setMargins(0, ScreenUtil.getStatusBarHeight(launcher) - DisplayUtils.dip2px(launcher, 5), 0, 0);
-                    lp.height = DisplayUtils.dip2px(launcher, 25);
+                    lp.setMargins(0, ScreenUtil.getStatusBarHeight(launcher) - DisplayUtils.dipToPx(launcher, 5), 0, 0);
+                    lp.height = DisplayUtils.dipToPx(launcher, 25);
                 } else {
                     // Two or more buttons use the full dimension with no margin; zero or one
                     // button sits below the status bar at 30 dp.
@@ -538,7 +538,7 @@ public class DragDropController extends BaseDragController {
                         lp.height = (int) launcher.getResources().getDimension(com.daldato.dxhome.R.dimen.delete_zone_size);
                     } else {
                         lp.setMargins(0, ScreenUtil.getStatusBarHeight(launcher), 0, 0);
-                        lp.height = DisplayUtils.dip2px(launcher, 30);
+                        lp.height = DisplayUtils.dipToPx(launcher, 30);
                     }
                 }
                 bottomControls.setLayoutParams(lp);

@@ -59,8 +59,8 @@ import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
 import com.nd.hilauncherdev.framework.effect.WallpaperFilterView;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.action.QuickActionStore;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherConfig;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -390,7 +390,7 @@ public final class Launcher extends BaseLauncher
         String lastVersionName = LauncherPrefs.getInstance().getPendingUpdateVersion();
         // The pending update version is cleared once the installed version is equal to or newer
         // than it.
-        if (BuildUtils.isNewer(currentVersionName, lastVersionName) || lastVersionName.equals(currentVersionName)) {
+        if (BuildUtils.isNewerVersion(currentVersionName, lastVersionName) || lastVersionName.equals(currentVersionName)) {
             LauncherPrefs.getInstance().setPendingUpdateVersion("");
         }
 
@@ -654,12 +654,12 @@ public final class Launcher extends BaseLauncher
         boolean showTopMenu = !isFolderOpen() && !workspace.isEditMode() && !folderPanel.isShowing() && !searchBar.isShowing();
         if (showTopMenu && !isDrawerOpen()) {
             getTopMenu().show();
-            AnalyticsReporter.report(this, 14070301,
+            StatisticsReporter.submitEventLabel(this, 14070301,
                     String.valueOf(preSelectedTabId));
         } else if (isDrawerOpen() && !isFolderOpen()) {
             preSelectedTabId = 2;
             ((DrawerMainView) drawerView).openMenu();
-            AnalyticsReporter.report(this, 14070303,
+            StatisticsReporter.submitEventLabel(this, 14070303,
                     String.valueOf(preSelectedTabId));
         }
         // This always returns false, so the window's own options menu never opens. Only the top
@@ -1189,7 +1189,7 @@ public final class Launcher extends BaseLauncher
             }
 
             if (shortcutInfo.fromRecommend && !StringUtil.isEmpty((CharSequence) shortcutInfo.recommendId)) {
-                AnalyticsReporter.report(this,
+                StatisticsReporter.submitEventLabel(this,
                         15011503,
                         shortcutInfo.recommendId);
             }
@@ -1818,9 +1818,9 @@ public final class Launcher extends BaseLauncher
             // cleared so that it counts for a single entry only.
             if (pageCounter) {
                 pageCounter = false;
-                AnalyticsReporter.report(this, 59011817, "fh");
+                StatisticsReporter.submitEventLabel(this, 59011817, "fh");
             } else {
-                AnalyticsReporter.report(Launcher.this, 59011817, "hd");
+                StatisticsReporter.submitEventLabel(Launcher.this, 59011817, "hd");
             }
 
             if (topMenuView != null) {

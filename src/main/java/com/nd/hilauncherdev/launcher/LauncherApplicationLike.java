@@ -16,11 +16,11 @@ import com.daldato.pandora.PandoraLibrary;
 import com.nd.hilauncherdev.app.db.AppDatabaseHelper;
 import com.nd.hilauncherdev.autowake.AutoWakeHelper;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.config.PrefsHelper;
-import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ProcessUtil;
 import com.nd.hilauncherdev.launcher.crash.AppCrashHandler;
 import com.nd.hilauncherdev.launcher.init.LauncherEnvironment;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
@@ -59,7 +59,7 @@ public class LauncherApplicationLike extends BaseLauncherApplicationLike impleme
         ShopUtils.initialize(getApplication());
         // The process name equals the package name only in the main process; the shop process
         // registered below has a ":" suffix. A null name counts as a non-main process.
-        String currentProcessName = ActivityHelper.getCurrentProcessName(getApplication());
+        String currentProcessName = ProcessUtil.getCurrentProcessName(getApplication());
     	boolean isMainProcess = getApplication().getPackageName().equals(currentProcessName);
         
     	// Done before super.onCreate(), so everything the base class sets up sees the changed
@@ -76,7 +76,7 @@ public class LauncherApplicationLike extends BaseLauncherApplicationLike impleme
         // to the main process.
         registerDynamicLoader();
         if (isMainProcess){
-            AnalyticsReporter.recordEvent(getApplication(), 14071523);
+            StatisticsReporter.submitEvent(getApplication(), 14071523);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.hilauncherdev.app.db.AppDatabaseHelper;
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.launcher.model.BaseDatabaseHelper;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
 import com.nd.hilauncherdev.launcher.upgrade.LauncherDbUpgrader;
@@ -49,7 +49,7 @@ public class LauncherDatabaseHelper extends BaseDatabaseHelper {
         // for this channel.
         if (!AppDatabaseHelper.getInstance().hasImportedData(db)) {
             // 导入渠道相关的数据
-            String channel = PlatformChecks.getChannel(context);
+            String channel = ChannelUtils.getChannel(context);
             LauncherDbUpgrader upgrade = LauncherUpgradeFactory.create(channel);
             if (upgrade != null) {
                 upgrade.loadDefaultData(context, db, getProvider());

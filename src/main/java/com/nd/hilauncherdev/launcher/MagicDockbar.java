@@ -18,7 +18,7 @@ import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.folder.view.FolderSlidingView;
 import com.nd.hilauncherdev.framework.ItemDeleteHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
@@ -223,7 +223,7 @@ public class MagicDockbar extends BaseMagicDockbar {
             int eachCellWidth = getWidth() / itemCount;
             index = x / eachCellWidth;
         }
-        AnalyticsReporter.onEvent(launcher,
+        StatisticsReporter.submitEventLabel(launcher,
                 14070602,
                 "" + currentScreen + index);
     }

@@ -25,7 +25,7 @@ import com.nd.hilauncherdev.framework.ItemDeleteHelper;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.AnimationHelper;
@@ -263,49 +263,49 @@ public class PopupShortcutMenu extends PopupMenuBase {
         switch (v.getId()) {
             case R.id.popup_replace:
                 //替换图标
-                AnalyticsReporter.onEvent(launcher, 14070304, "1");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "1");
                 replaceIcon();
                 break;
             case R.id.popup_rename:
                 //重命名
-                AnalyticsReporter.onEvent(launcher, 14070304, "2");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "2");
                 renameItem();
                 break;
             case R.id.popup_detail:
                 //详情
-                AnalyticsReporter.onEvent(launcher, 14070304, "3");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "3");
                 openAppDetail();
                 break;
             case R.id.popup_deep_clean:
                 //深度清理
-                AnalyticsReporter.onEvent(launcher, 59071206, "ca");
-                AnalyticsReporter.onEvent(launcher, 14070304, "9");
+                StatisticsReporter.submitEventLabel(launcher, 59071206, "ca");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "9");
                 cleanItem();
                 break;
             case R.id.popup_style:
                 //样式
-                AnalyticsReporter.onEvent(launcher, 14070304, "6");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "6");
                 changeStyle();
                 break;
             case R.id.popup_resize:
                 //缩放
-                AnalyticsReporter.onEvent(launcher, 14070304, "4");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "4");
                 resizeItem();
                 break;
             case R.id.popup_delete:
                 //移除
-                AnalyticsReporter.onEvent(launcher, 14070304, "5");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "5");
                 deleteItem();
                 break;
             case R.id.popup_hide:
                 //隐藏
                 Toast.makeText(v.getContext(), R.string.popup_hide_toast, Toast.LENGTH_SHORT).show();
-                AnalyticsReporter.onEvent(launcher, 14070304, "7");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "7");
                 hideItem();
                 break;
             case R.id.popup_uninstall:
                 //卸载
-                AnalyticsReporter.onEvent(launcher, 14070304, "8");
+                StatisticsReporter.submitEventLabel(launcher, 14070304, "8");
                 uninstallItem();
                 break;
             default:
@@ -560,7 +560,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // setClassName(Context, String) looks up the class in the launcher's own
                     // package.
                     intent.setClassName(launcher, "com.nd.hilauncherdev.wallpaper.swapwallpaper.WallpaperStyleActivity");
-                    ActivityHelper.startActivity(launcher, intent);
+                    ActivityHelper.startActivitySafely(launcher, intent);
 
                 }
 
@@ -615,7 +615,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         }
         intent.putExtra("name", title);
         intent.putExtra("id", id);
-        ActivityHelper.startActivityForResult(launcher, intent, requestCode);
+        ActivityHelper.startActivityForResultSafely(launcher, intent, requestCode);
 
         // Overriding the transition right after the start sets the zoom enter animation. 0 means
         // no exit animation.

@@ -22,7 +22,7 @@ import com.nd.hilauncherdev.framework.FrameworkCallbacks.DropTarget;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
 import com.nd.hilauncherdev.framework.view.LineLightBar;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
@@ -316,7 +316,7 @@ public class Workspace extends ScreenViewGroup implements
     public void addScreen() {
         // The screen is refreshed with page key "add" before the event is reported.
         refreshScreen(true, "add");
-        AnalyticsReporter.report(getContext(), 14070404);
+        StatisticsReporter.submitEvent(getContext(), 14070404);
     }
 
     public void handleOpenedViewDrop() {
@@ -348,7 +348,7 @@ public class Workspace extends ScreenViewGroup implements
 
         // Always opens the switcher at position 0 and always reports the menu as handled.
         launcher.getScreenSwitcher().open(0);
-        AnalyticsReporter.report(launcher, 14070401);
+        StatisticsReporter.submitEvent(launcher, 14070401);
         return true;
     }
 

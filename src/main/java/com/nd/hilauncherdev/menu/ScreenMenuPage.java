@@ -15,7 +15,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.daldato.dxhome.R;
 import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.features.DeviceFeatureHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -121,13 +121,13 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
                     handler.postDelayed(new AddScreenRunnable(this), 500);
                 }else{
                     ((Workspace)launcher.workspace).refreshScreen("add");
-                    AnalyticsReporter.submitEvent(launcher, 14070302, "1");
+                    StatisticsReporter.submitEventLabel(launcher, 14070302, "1");
                 }
             }
             break;
 
         case 1:
-            AnalyticsReporter.submitEvent(launcher, 14070302, "2");
+            StatisticsReporter.submitEventLabel(launcher, 14070302, "2");
             launcher.getMenuController().show(0);
             break;
       
@@ -144,9 +144,9 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
             } catch (Exception e) {
                 // If neither shop activity can start, installing the shop package is offered
                 // instead.
-                ApkInstaller2.installApk(launcher, "com.nd.hilauncherdev.shop3", launcher.getResources().getString(R.string.theme_online));
+                ApkInstaller2.install(launcher, "com.nd.hilauncherdev.shop3", launcher.getResources().getString(R.string.theme_online));
             }
-            AnalyticsReporter.submitEvent(launcher, 14070302, "3");
+            StatisticsReporter.submitEventLabel(launcher, 14070302, "3");
             break;
 
         case 3:
@@ -154,14 +154,14 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
             lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             lIntent.putExtra("SHOW_TYPE", 0);
             launcher.startActivity(lIntent);
-            AnalyticsReporter.submitEvent(launcher, 14070302, "4");
+            StatisticsReporter.submitEventLabel(launcher, 14070302, "4");
             break;
 
         case 4:
             Intent hlintent = new Intent();
             hlintent.setClass(launcher, HomeSettingsActivity.class);
             launcher.startActivity(hlintent);
-            AnalyticsReporter.submitEvent(launcher, 14070302, "5");
+            StatisticsReporter.submitEventLabel(launcher, 14070302, "5");
             break;
 
         case 5:
@@ -169,7 +169,7 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             launcher.startActivity(intent);
-            AnalyticsReporter.submitEvent(launcher, 14070302, "6");
+            StatisticsReporter.submitEventLabel(launcher, 14070302, "6");
             break;
         default:
             break;
@@ -224,7 +224,7 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
 	
    private void setAsDefaultHome() {
         
-        AnalyticsReporter.submitEvent(launcher, 14071507, "1");
+        StatisticsReporter.submitEventLabel(launcher, 14071507, "1");
         closeMenu();
         
         // The stored default is cleared before either route to choosing a new one.

@@ -387,7 +387,7 @@ public class SystemSettingsActivity extends HiActivity {
         
         startInfoThread();
 
-        ((TextView) findViewById(R.id.screenResolution)).setText(getResources().getText(R.string.sys_settings_screen_resolution)+": "+ BuildUtils.getScreenResolution(this));
+        ((TextView) findViewById(R.id.screenResolution)).setText(getResources().getText(R.string.sys_settings_screen_resolution)+": "+ BuildUtils.getResolution(this));
     }
     
     /**

@@ -12,7 +12,7 @@ import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.b.LoadType;
 import com.baidu.dynamicloader.info.PluginInfo;
 import com.baidu.dynamicloader.info.UpdateChecker;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
@@ -82,7 +82,7 @@ public class PluginLoader implements LauncherStartListener {
 	final void loadJar(Context context) {
 		Log.e("DynamicBusinessLoader", "initForJar: ");
 
-		AnalyticsReporter.report(context, 65800101, "init");
+		StatisticsReporter.submitEventLabel(context, 65800101, "init");
 
 		classLoader = PluginLayoutHelper.createClassLoader(loaderType.getPath(context) + jarName, PluginFileUtil.getOptimizedDir(context, pluginName), PluginFileUtil.getLibDir(context,
 				pluginName), null);
@@ -106,7 +106,7 @@ public class PluginLoader implements LauncherStartListener {
 
 	private void downloadPlugin(Context context) {
 		Log.e("DynamicBusinessLoader", "downloadPlugin");
-		AnalyticsReporter.report(context, 65800101, "dl");
+		StatisticsReporter.submitEventLabel(context, 65800101, "dl");
 		String url = DownloadPathManager.getDownloadUrl(context, this.pluginName, null, 10);
 		BaseDownloadInfo downloadInfo = new BaseDownloadInfo(this.pluginName, DownloadFileType.FILE_DYNAMIC_APK.getId(), url, this.jarName, LauncherPaths.DOWNLOAD_DIR, this.jarName, "");
 		HashMap<String, String> data = new HashMap<String, String>();
@@ -122,7 +122,7 @@ public class PluginLoader implements LauncherStartListener {
 		// 拷贝到插件目录
 		FileUtil.copyFile(LauncherPaths.DOWNLOAD_DIR + this.jarName, this.loaderType.getPath(context) + this.jarName);
 		PluginFileUtil.installPluginFile(context, DeviceType.MYPHONE_TYPE, LoadType.ONLINE_WIFI_TYPE, "", this.jarName, null);
-		AnalyticsReporter.report(context, 65800101, "install");
+		StatisticsReporter.submitEventLabel(context, 65800101, "install");
 	}
 
 	final void enablePlugin(Context context) {
@@ -136,14 +136,14 @@ public class PluginLoader implements LauncherStartListener {
 		PluginInfo config = UpdateChecker.getInstance(context).getPluginInfo(pluginName);
 		if (config != null && config.getStatus() == 0) {
 			Log.e("DynamicBusinessLoader", "switch off");
-			AnalyticsReporter.report(context, 65800101, "off");
+			StatisticsReporter.submitEventLabel(context, 65800101, "off");
 			// 删除jar包及解压目录
 			if (PluginFiles.hasPlugin(context, this.loaderType.getPath(context), pluginName)) {
 				PluginFiles.deletePlugin(context, this.pluginName);
 			}
 			return false;
 		}
-		AnalyticsReporter.report(context, 65800101, "on");
+		StatisticsReporter.submitEventLabel(context, 65800101, "on");
 		return true;
 	}
 

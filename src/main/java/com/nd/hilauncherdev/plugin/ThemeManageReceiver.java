@@ -8,8 +8,8 @@ import android.util.Log;
 import com.baidu.dx.notify.R;
 import com.baidu.dx.personalize.theme.icons.ThemeDrawableSource;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
-import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastStaticReceiver;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.ThemeUtils;
@@ -363,7 +363,7 @@ public class ThemeManageReceiver
 				String wallpagerPath = dir.getAbsolutePath() + "/default_wallpaper.jpg";
 				if (!new File(wallpagerPath).exists()) {
 					InputStream inputStream = context.getResources().openRawResource(R.drawable.wallpaper);
-					BitmapUtils.saveToFile(inputStream, wallpagerPath);
+					FileUtil.copyStreamToFile(inputStream, wallpagerPath);
 				}
 				success = true;
 			} catch (Exception e) {

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.preinstall;
 
 import android.content.Context;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 class AssetApkDeleteTask implements Runnable {
@@ -17,11 +17,11 @@ class AssetApkDeleteTask implements Runnable {
     @Override
     public void run() {
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079902, "");
+        StatisticsReporter.submitEventLabel(context, 14079902, "");
 
         FileUtil.deleteAssetFile(context, recommend.apkPath);
 
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079903, "");
+        StatisticsReporter.submitEventLabel(context, 14079903, "");
     }
 }

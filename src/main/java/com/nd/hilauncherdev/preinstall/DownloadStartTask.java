@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.preinstall;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.AnalysisHelper;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
@@ -22,17 +22,17 @@ class DownloadStartTask implements Runnable {
     @Override
     public void run() {
         // keep for stats.
-        StatisticsAgent.recordEvent(context, 14079902, "");
+        StatisticsReporter.submitEventLabel(context, 14079902, "");
         PreDownloadStats.recordStart(context, recommend.packageName, "");
 
         final DownloadTaskManager downloadTaskManager = new DownloadTaskManager(context);
         downloadTaskManager.addTask(downloadInfo);
 
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (BuildUtils.isNetworkAvailable(context)) {
             AnalysisHelper.reportDownload(context,recommend.packageName, 110);
 
             // keep for stats.
-            StatisticsAgent.recordEvent(context, 14079903, "");
+            StatisticsReporter.submitEventLabel(context, 14079903, "");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.preinstall;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
 import com.nd.hilauncherdev.kitset.util.UiUtil;
 
 class OpenLocalApkListener implements DialogInterface.OnClickListener {
@@ -18,11 +18,11 @@ class OpenLocalApkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079902, "");
+        StatisticsReporter.submitEventLabel(context, 14079902, "");
 
         UiUtil.openUrl(context, recommend.apkPath);
 
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079903, "");
+        StatisticsReporter.submitEventLabel(context, 14079903, "");
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.nd.hilauncherdev.kitset.AnalysisHelper;
 import com.nd.hilauncherdev.kitset.util.AppPackageUtil;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 
 /**
@@ -78,7 +78,7 @@ public class RecommendHelper {
         Bitmap iconBmp = null;
 
         if (main == null) {
-            return BitmapUtil.loadDefaultIcon(context.getResources());
+            return BitmapUtils.getDefaultIcon(context.getResources());
         }
 
         iconBmp = RecommendCache.loadCachedIcon(context, main.getPackageName());

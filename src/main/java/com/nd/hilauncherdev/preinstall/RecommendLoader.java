@@ -2,9 +2,9 @@ package com.nd.hilauncherdev.preinstall;
 
 import android.content.Context;
 import android.util.Log;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import com.nd.hilauncherdev.kitset.util.FileStreamUtil;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.kitset.xml.XmlElement;
 import com.nd.hilauncherdev.launcher.base.LauncherEnv;
@@ -153,7 +153,7 @@ class RecommendLoader {
 	
 	private static void copyLocalApk(Context context, RecommendMeta meta) {
 		// Without an SD card, no APK is copied.
-		if (NetworkUtil.isSdCardExist()) {
+		if (BuildUtils.isSdCardAvailable()) {
 			FileStreamUtil.createDir(recommendDir);
 			// Any existing file is deleted first so the copy replaces it. Copy errors are ignored.
 			FileStreamUtil.deleteFile(recommendDir + meta.apkPath);

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.nd.hilauncherdev.datamodel.DeviceConfig;
 import com.nd.hilauncherdev.datamodel.PathConfig;
 import com.nd.hilauncherdev.framework.DialogBuilder;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.NotifyUtil;
 import com.nd.hilauncherdev.kitset.util.UiUtil;
@@ -231,7 +231,7 @@ public class RecommendManager {
                 }
             }
             if (openDeleteDialog) {
-                StatisticsAgent.recordEvent(context, 14079901, "");
+                StatisticsReporter.submitEventLabel(context, 14079901, "");
                 DialogBuilder.create(context, context.getString(2131363112), context.getString(2131363113, recommend.appName), new AssetApkDeleteListener(context, recommend)).show();
             } else {
                 BufferedInputStream bufferedInputStream = null;
@@ -263,7 +263,7 @@ public class RecommendManager {
                     }
                 }
                 if (openDeleteDialog) {
-                    StatisticsAgent.recordEvent(context, 14079901, "");
+                    StatisticsReporter.submitEventLabel(context, 14079901, "");
                     DialogBuilder.create(context, context.getString(2131363112), context.getString(2131363113, recommend.appName), new SdcardApkDeleteListener(context, recommend)).show();
                 }
                 UiUtil.showToast(context, 2131361856);
@@ -298,21 +298,21 @@ public class RecommendManager {
                 recommend.apkPath = DownloadHelper.resolveApkPath(context,recommend.packageName,null, 110);
                 content = context.getResources().getString(2131363090);
                 size = Long.parseLong(context.getResources().getString(2131363091));
-                bitmap = BitmapUtil.drawableToBitmap(context.getResources().getDrawable(2130838400));
+                bitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(2130838400));
             } else if(recommend.packageName.equals("com.meitu.meiyancamera")) {
                 recommend.apkPath = DownloadHelper.resolveApkPath(context,recommend.packageName,null, 110);
                 content = context.getResources().getString(2131363094);
                 size = Long.parseLong(context.getResources().getString(2131363095));
-                bitmap = BitmapUtil.drawableToBitmap(context.getResources().getDrawable(2130838401));
+                bitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(2130838401));
             }
 
-            StatisticsAgent.recordEvent(context, 14079901, "");
+            StatisticsReporter.submitEventLabel(context, 14079901, "");
             DownloadConfirmListener downloadListener = new DownloadConfirmListener(context, recommend);
             NotifyUtil.showNotify(context, recommend.appName,content,size,bitmap, downloadListener, null);
         }
 
         if ("forward_http".equals(recommend.apkPathSrc)) {
-            StatisticsAgent.recordEvent(context, 14079901, "");
+            StatisticsReporter.submitEventLabel(context, 14079901, "");
             DialogBuilder.create(context, context.getString(2131362615), context.getString(2131362638, recommend.appName), new OpenLocalApkListener(context, recommend)).show();
         }
 

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.preinstall;
 
 import android.content.Context;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 import java.io.File;
@@ -19,11 +19,11 @@ class SdcardApkDeleteTask implements Runnable {
     @Override
     public void run() {
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079902, "");
+        StatisticsReporter.submitEventLabel(context, 14079902, "");
 
         FileUtil.deleteFile(context, new File(context.getFileStreamPath(recommend.apkPath).getAbsolutePath()));
 
         // keep for stats
-        StatisticsAgent.recordEvent(context, 14079903, "");
+        StatisticsReporter.submitEventLabel(context, 14079903, "");
     }
 }

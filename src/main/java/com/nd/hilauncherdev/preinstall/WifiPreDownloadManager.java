@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.nd.hilauncherdev.datamodel.OnLauncherStartListener;
 import com.nd.hilauncherdev.datamodel.PathConfig;
 import com.nd.hilauncherdev.framework.DialogBuilder;
-import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.support.SystemEventReceiver;
 import com.nd.hilauncherdev.settings.SettingsPreference;
@@ -62,7 +62,7 @@ public class WifiPreDownloadManager implements OnLauncherStartListener,SystemEve
 	
 	@Override
 	public void onLauncherStart(Context context) {
-		if (NetworkUtil.isWifiConnected(context)) {
+		if (BuildUtils.isWifiConnected(context)) {
 			// Pre-downloading starts only on WiFi, and it runs on a worker thread instead of the
 			// caller's.
 			ThreadUtil.execute(new PreDownloadTask(this, context));
@@ -96,7 +96,7 @@ public class WifiPreDownloadManager implements OnLauncherStartListener,SystemEve
 			// The file name is the package name plus ".apk". For example, com.example.app becomes
 			// downloadDir + "com.example.app.apk". The prompt is reported before the install
 			// starts.
-			FileUtil.installApk(context, new File(downloadDir + packageName + ".apk"));
+			ApkInstaller2.install(context, new File(downloadDir + packageName + ".apk"));
 			PreDownloadStats.reportInstallStart(context, packageName, from);
 		}
 	}

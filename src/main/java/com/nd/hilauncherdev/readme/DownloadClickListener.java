@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.readme;
 
 import android.view.View;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 class DownloadClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
             slidingView.actionIcon2.setImageResource(R.drawable.download_button_startbtn);
             DownloadTaskManager.getInstance().pause(slidingView.getPageId(), null);
         } else if (status == 1 || status == 7) {
-            if (!DeviceInfo.isNetworkAvailable(slidingView.context)) {
+            if (!BuildUtils.isNetworkAvailable(slidingView.context)) {
                 slidingView.showUpdateDialog();
             } else {
                 slidingView.actionIcon2.setImageResource(R.drawable.download_button_pausebtn);

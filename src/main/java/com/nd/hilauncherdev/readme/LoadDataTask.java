@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.readme;
 
 import com.nd.android.pandahome2.promotion.PromotionInfo;
 import com.nd.android.pandahome2.promotion.PromotionLoader;
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 
 class LoadDataTask implements Runnable {
     final ReadMeNewActivity activity;
@@ -15,7 +15,7 @@ class LoadDataTask implements Runnable {
         if (activity.items != null && activity.items.size() > 0) {
             for (int i = 0; i < activity.items.size(); i++) {
                 if (activity.items.get(i).targetScope.equals("all")
-                        || activity.items.get(i).channel.equals(PlatformChecks.getChannel(activity))) {
+                        || activity.items.get(i).channel.equals(ChannelUtils.getChannel(activity))) {
                     PromotionInfo adv = activity.items.get(i);
                     activity.slidingView.setPromo(adv, true);
                     return;

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.AppUtils;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * 新手引导主面板
@@ -118,7 +118,7 @@ public class NewUserViewThree extends LinearLayout implements View.OnClickListen
         Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(300);
         set.addAnimation(animation);
-        animation = new TranslateAnimation(DensityUtils.getScreenWidth(context), 0, 0, 0);
+        animation = new TranslateAnimation(DisplayUtils.getScreenWidth(context), 0, 0, 0);
         animation.setDuration(500);
         set.addAnimation(animation);
 
@@ -145,12 +145,12 @@ public class NewUserViewThree extends LinearLayout implements View.OnClickListen
     private void handleSummaryClick() {
         if (account != null) {
             if (!checkBox.isChecked()) {
-                StatisticsHelper.submitEvent(getContext().getApplicationContext(), 15041502, "summary-uncheck");
+                StatisticsReporter.submitEventLabel(getContext().getApplicationContext(), 15041502, "summary-uncheck");
             } else {
-                StatisticsHelper.submitEvent(getContext().getApplicationContext(), 15041502, "summary-check");
+                StatisticsReporter.submitEventLabel(getContext().getApplicationContext(), 15041502, "summary-check");
             }
         } else {
-            StatisticsHelper.submitEvent(getContext().getApplicationContext(), 15041502, "summary-failed");
+            StatisticsReporter.submitEventLabel(getContext().getApplicationContext(), 15041502, "summary-failed");
         }
 
         if (!checkBox.isChecked()) {
@@ -160,7 +160,7 @@ public class NewUserViewThree extends LinearLayout implements View.OnClickListen
         } else if (StringUtils.isEmpty((CharSequence) account.d)) {
             callback.onFinished();
         } else {
-            AsyncUtil.execute(new RecommendDownloadTask(this));
+            ThreadUtil.execute(new RecommendDownloadTask(this));
         }
 
     }

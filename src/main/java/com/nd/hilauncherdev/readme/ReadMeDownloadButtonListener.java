@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.readme;
 import android.view.View;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 /**
@@ -29,7 +29,7 @@ class ReadMeDownloadButtonListener implements android.view.View.OnClickListener 
 
             // States 1 and 7 resume. The network is checked first, so offline the icon stays
             // unchanged and the error dialog shows.
-            if (!NetworkUtils.isNetworkAvailable(view.context)) {
+            if (!BuildUtils.isNetworkAvailable(view.context)) {
                 view.showNetErrorDialog();
                 return;
             }

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.readme;
 
 import android.view.View;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 /**
  * 下载主题预检查监听
@@ -17,7 +17,7 @@ class ReadMeDownloadCheckListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Offline, only the error dialog shows and the layout stays as it was.
-        if (!NetworkUtils.isNetworkAvailable(view.context)) {
+        if (!BuildUtils.isNetworkAvailable(view.context)) {
             view.showNetErrorDialog();
             return;
         }

@@ -7,12 +7,12 @@ import com.nd.android.pandahome2.model.PromotionInfo;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.DrawerPaddingUtil;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.recommend.RecommendApp;
 import com.nd.hilauncherdev.recommend.RecommendAppManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathResolver;
@@ -91,7 +91,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
             views.add(new SlidingCallbackAdapter(this));
         }
         // One page holding pageCount views, each sized to the full screen.
-        return new GridLayoutConfig(DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this), 1, 1, views);
+        return new GridLayoutConfig(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this), 1, 1, views);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
             slidingView.setPromo(promo, false);
         }
 
-        AsyncUtil.execute(new LoadDataTask(this));
+        ThreadUtil.execute(new LoadDataTask(this));
 
     }
 
@@ -135,7 +135,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         // ms. A second press while still armed finishes.
         if (!exitPending) {
             exitPending = true;
-            ToastUtils.show(this, 2131363065);
+            ToastUtil.show(this, 2131363065);
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();

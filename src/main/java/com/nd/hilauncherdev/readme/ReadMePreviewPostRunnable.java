@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.readme;
 
 import android.graphics.drawable.Drawable;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 
 class ReadMePreviewPostRunnable implements Runnable {
     final Drawable drawable;
@@ -17,6 +17,6 @@ class ReadMePreviewPostRunnable implements Runnable {
     public void run() {
         // The drawable becomes a bitmap only here, when the posted task runs, just before it is
         // set as the preview.
-        this.loader.imageView.setPreviewBitmap(BitmapUtil.drawableToBitmap(this.drawable));
+        this.loader.imageView.setPreviewBitmap(BitmapUtils.drawableToBitmap(this.drawable));
     }
 }

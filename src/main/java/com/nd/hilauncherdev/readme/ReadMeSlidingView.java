@@ -27,7 +27,6 @@ import com.daldato.dxhome.R;
 import com.nd.android.pandahome2.model.RecommendAppInfo;
 import com.nd.hilauncherdev.analysis.AnalyticsConstants;
 import com.nd.hilauncherdev.analysis.AnalyticsUtils;
-import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.ButtonProgressBar;
 import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
 import com.nd.hilauncherdev.framework.view.commonsliding.NestedSlidingView;
@@ -37,14 +36,15 @@ import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ReadMeTextUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
 import com.nd.hilauncherdev.kitset.util.WallpaperUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.stats.ThemeStatistics;
 import com.nd.hilauncherdev.theme.ThemeDeleter;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
+import com.nd.hilauncherdev.framework.DialogHelper;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -221,7 +221,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
             // The preview loader fills localThumb in the background. localThumb is added to the
             // gallery only in the non-V6 theme-pages branch below.
             if (useThemePages && !ThemeConfig.getInstance(getContext()).isV6Style()) {
-                ThreadUtils.runInBackground(new ReadMePreviewLoader(this,
+                ThreadUtil.execute(new ReadMePreviewLoader(this,
                         localThumb));
             }
 
@@ -311,7 +311,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
         // The toast appears when an install has started for the current theme but it is not yet
         // flagged downloaded. The launcher opens either way.
         if (needsForwardTip() && !isDownloaded()) {
-            ToastUtils.show(context,
+            ToastUtil.show(context,
                     R.string.readme_page_forward_tip);
         }
         Intent intent = new Intent(context, Launcher.class);
@@ -491,7 +491,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
     final void loadRecommendedAppInBackground() {
         // Does nothing while no recommended app is set.
         if (recommendedApp != null) {
-            ThreadUtils.runInBackground(new ReadMeApkDownloadRunnable(this));
+            ThreadUtil.execute(new ReadMeApkDownloadRunnable(this));
         }
     }
 
@@ -744,7 +744,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
     final void showNetErrorDialog() {
         // Created once and reused. Later calls only re-show it.
         if (null == netErrorDialog) {
-            netErrorDialog = DialogUtils.createDialog(context, -1,
+            netErrorDialog = DialogHelper.createCommonDialog(context, -1,
                     context.getString(R.string.readme_page_net_error_tip),
                     context.getString(R.string.readme_page_net_error_content),
                     context.getString(R.string.readme_page_net_error_btn1), context

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.readme;
 
 import com.nd.hilauncherdev.datamodel.DataModelManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
@@ -25,7 +25,7 @@ class RecommendDownloadRunnable implements Runnable {
         BaseDownloadInfo localDownloadInfo = new BaseDownloadInfo("recommend-" + view.appInfo.packageName, DownloadFileType.FILE_APK.getId(), url, view.appInfo.appName, DataModelManager.DOWNLOAD_DIR, view.appInfo.packageName + ".apk", null);
         localDownloadInfo.putAdditionInfo("app_analysis_key_flag", String.valueOf(120));
         new DownloadManager2(view.getContext()).addDownloadTask(localDownloadInfo);
-        AnalyticsAgent.onEvent(view.getContext().getApplicationContext(), 15041502, "download-start");
+        StatisticsReporter.submitEventLabel(view.getContext().getApplicationContext(), 15041502, "download-start");
         // Runs the callback through View.post, on the view's UI thread, after the task is queued.
         view.post(new RecommendDownloadFinishRunnable(this));
     }

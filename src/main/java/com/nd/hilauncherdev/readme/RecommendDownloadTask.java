@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.readme;
 
 import com.nd.hilauncherdev.datamodel.PathConfig;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathResolver;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServiceConnection;
@@ -29,7 +29,7 @@ class RecommendDownloadTask implements Runnable {
 				String.valueOf(120));
 		new DownloadServiceConnection(
 				userView.getContext()).addDownloadTask(downloadInfo);
-		StatisticsHelper.onEvent(userView.getContext().getApplicationContext(),
+		StatisticsReporter.submitEventLabel(userView.getContext().getApplicationContext(),
 				15041502, "download-start");
 		userView.post(new DownloadFinishRunnable(this));
 	}

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.readme;
 
 import android.view.View;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 
 class RetryClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!DeviceInfo.isNetworkAvailable(slidingView.context)) {
+        if (!BuildUtils.isNetworkAvailable(slidingView.context)) {
             slidingView.showUpdateDialog();
         } else {
             slidingView.actionIcon1.setVisibility(View.INVISIBLE);

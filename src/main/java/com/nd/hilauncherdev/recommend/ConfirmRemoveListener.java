@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.recommend;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	final RecommendAppManager owner;
@@ -18,7 +18,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		StatisticsHelper.submitEvent(context, 14079902, "zmtj");
+		StatisticsReporter.submitEventLabel(context, 14079902, "zmtj");
 		owner.downloadInBackground(context, packageName);
 		dialog.dismiss();
 	}

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.recommend;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final RecommendAppManager appManager;
@@ -20,7 +20,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AnalyticsReporter.submitEvent(context, 14079902, "zmtj");
+        StatisticsReporter.submitEventLabel(context, 14079902, "zmtj");
         appManager.startDownload(context, packageName);
         dialog.dismiss();
     }

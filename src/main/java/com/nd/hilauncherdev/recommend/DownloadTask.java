@@ -3,9 +3,9 @@ package com.nd.hilauncherdev.recommend;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlHelper;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.constant.DownloadFileType;
@@ -36,7 +36,7 @@ class DownloadTask implements Runnable {
         }
 
         if (e != null) {
-            AnalyticsReporter.submitEvent(context, e.analyticsId);
+            StatisticsReporter.submitEvent(context, e.analyticsId);
             String url = e.downloadUrl;
 
             if ("com.dragon.android.pandaspace".equals(packageName)) {
@@ -55,8 +55,8 @@ class DownloadTask implements Runnable {
             DownloadManager2 manager = new DownloadManager2(context);
             manager.addTask(downloadInfo);
 
-            if (NetworkUtils.isNetworkAvailable(context)) {
-                AnalyticsReporter.submitEvent(context, 14079903, "zmtj");
+            if (BuildUtils.isNetworkAvailable(context)) {
+                StatisticsReporter.submitEventLabel(context, 14079903, "zmtj");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.recommend;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.AppStatHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
@@ -24,13 +24,13 @@ class IconCacheRetryDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        AnalyticsReporter.submitEvent(context, 14079902, "zmtj");
+        StatisticsReporter.submitEventLabel(context, 14079902, "zmtj");
         PreloadAnalytics.logDownloadComplete(context, item.packageName, "icon");
         new DownloadInfoManager(context).addTask(info);
         
         if (BuildUtils.isNetworkAvailable(context)) {
             AppStatHelper.recordDownload(context, item.packageName, 110);
-            AnalyticsReporter.submitEvent(context, 14079903, "zmtj");
+            StatisticsReporter.submitEventLabel(context, 14079903, "zmtj");
         }
     }
     

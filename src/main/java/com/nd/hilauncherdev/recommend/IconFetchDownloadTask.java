@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.recommend;
 
 import com.nd.hilauncherdev.kitset.AppStatHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
@@ -18,13 +18,13 @@ class IconFetchDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        AnalyticsReporter.submitEvent(owner.context, 14079902, "zmtj");
+        StatisticsReporter.submitEventLabel(owner.context, 14079902, "zmtj");
         PreloadAnalytics.logDownloadComplete(owner.context, owner.meta.packageName, "icon");
         new DownloadInfoManager(owner.context).addTask(info);
         
         if (BuildUtils.isNetworkAvailable(owner.context)) {
             AppStatHelper.recordDownload(owner.context, owner.meta.packageName, 109);
-            AnalyticsReporter.submitEvent(owner.context, 14079903, "zmtj");
+            StatisticsReporter.submitEventLabel(owner.context, 14079903, "zmtj");
         }
     }
 

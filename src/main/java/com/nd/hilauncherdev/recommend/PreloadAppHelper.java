@@ -22,7 +22,7 @@ public class PreloadAppHelper {
         }
         
         //已经安装了
-        if (IntentUtils.isInstalled(context, componentName.getPackageName())) {
+        if (IntentUtils.isAppInstalled(context, componentName.getPackageName())) {
             return false;
         }
         

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.recommend;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 public class PreloadStats {
@@ -11,14 +11,14 @@ public class PreloadStats {
      * 预加载开始统计
      */
     public static void reportPreloadStart(Context context, String apkName, String deliver){
-        StatisticsHelper.submitEvent(context, 14071601, apkName + "_" + deliver);
+        StatisticsReporter.submitEventLabel(context, 14071601, apkName + "_" + deliver);
     }
 
     /**
      * 预加载完成统计
      */
     public static void reportPreloadFinish(Context context, String apkName, String deliver){
-        StatisticsHelper.submitEvent(context, 14071602, apkName + "_" + deliver);
+        StatisticsReporter.submitEventLabel(context, 14071602, apkName + "_" + deliver);
         if(!"wifi".equals(deliver)){
             LauncherSettings.getInstance().setPreloadTime(apkName, System.currentTimeMillis());
         }
@@ -28,7 +28,7 @@ public class PreloadStats {
      * 预加载点击统计
      */
     public static void reportPreloadClick(Context context, String apkName, String deliver){
-        StatisticsHelper.submitEvent(context, 14071603, apkName + "_" + deliver);
+        StatisticsReporter.submitEventLabel(context, 14071603, apkName + "_" + deliver);
         LauncherSettings.getInstance().setPreloadTime(apkName, System.currentTimeMillis());
     }
 
@@ -37,9 +37,9 @@ public class PreloadStats {
      */
     public static void reportPreloadResult(Context context, String apkName, String deliver){
         if("-1".equals(deliver)){
-            StatisticsHelper.submitEvent(context, 14071604, apkName);
+            StatisticsReporter.submitEventLabel(context, 14071604, apkName);
         } else {
-            StatisticsHelper.submitEvent(context, 14071604, apkName + "_" + deliver);
+            StatisticsReporter.submitEventLabel(context, 14071604, apkName + "_" + deliver);
         }
     }
 }

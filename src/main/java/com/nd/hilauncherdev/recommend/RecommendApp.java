@@ -7,7 +7,8 @@ import android.graphics.BitmapFactory;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherConstants;
 import com.nd.hilauncherdev.launcher.model.LauncherItemInfo;
 
@@ -70,7 +71,7 @@ public class RecommendApp {
             icon = BitmapFactory.decodeByteArray(this.iconBytes, 0, this.iconBytes.length);
         } else {
             if (iconRef == null) {
-                icon = BitmapUtil.getDefaultAppIcon(context.getResources());
+                icon = BitmapUtils.getDefaultIcon(context.getResources());
             }
             if (icon == null && iconRef.contains("drawable:")) {
                 // strip the "drawable:" prefix to get the resource name
@@ -83,7 +84,7 @@ public class RecommendApp {
             } else if (icon == null) {
                 icon = BitmapFactory.decodeFile(ICON_DIR + "/" + iconRef);
             }
-            Bitmap tipIcon = BitmapUtil.drawableToBitmap(context.getResources().getDrawable(
+            Bitmap tipIcon = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(
                     R.drawable.download_tip_icon), context);
             icon = BitmapUtil.overlayIcon(icon, tipIcon, context);
             if (icon != null) {
@@ -112,7 +113,7 @@ public class RecommendApp {
         this.cachedItemInfo.componentName = componentName;
         this.cachedItemInfo.setActivity(componentName);
         this.cachedItemInfo.isRecommendApp = true;
-        this.cachedItemInfo.intent = PackageUtil.getLaunchIntent(componentName);
+        this.cachedItemInfo.intent = IntentUtils.createMainIntent(componentName);
         this.cachedItemInfo.usingCustomIcon = true;
         return this.cachedItemInfo;
     }

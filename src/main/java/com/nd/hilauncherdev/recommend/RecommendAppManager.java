@@ -8,11 +8,11 @@ import android.graphics.BitmapFactory;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -140,7 +140,7 @@ public class RecommendAppManager {
         Iterator i = checkList.iterator();
         while (i.hasNext()) {
             RecommendApp ra = (RecommendApp) i.next();
-            if (!PackageUtil.isAppInstalled(context, ra.packageName)) {
+            if (!IntentUtils.isAppInstalled(context, ra.packageName)) {
                 notInstalledApps.add(ra);
             }
         }
@@ -187,7 +187,7 @@ public class RecommendAppManager {
 
     public Bitmap getAppIcon(ComponentName componentName, Resources resources) {
         if (componentName == null) {
-            return BitmapUtil.getDefaultAppIcon(resources);
+            return BitmapUtils.getDefaultIcon(resources);
         }
         for (Iterator i = entries.iterator(); i.hasNext();) {
             AppEntry entry = (AppEntry) i.next();
@@ -195,7 +195,7 @@ public class RecommendAppManager {
                 return BitmapFactory.decodeResource(resources, entry.iconResId);
             }
         }
-        return BitmapUtil.getDefaultAppIcon(resources);
+        return BitmapUtils.getDefaultIcon(resources);
     }
 
     private void showDownloadDialog(Context context, String packageName) {
@@ -215,7 +215,7 @@ public class RecommendAppManager {
             StringBuffer title = new StringBuffer(
                     context.getString(com.baidu.dx.notify.R.string.common_button_download))
                     .append(context.getString(e.nameResId));
-            AnalyticsReporter.submitEvent(context, 14079901, "zmtj");
+            StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
             DialogUtils.createDialog(context, title, context
                     .getString(e.tipResId), new DownloadConfirmListener(this, context, packageName),
                     new DismissDialogListener(this)).show();
@@ -226,7 +226,7 @@ public class RecommendAppManager {
         if (StringUtils.isEmpty((CharSequence) packageName)) {
             return;
         }
-        ThreadUtils.runInBackground(new DownloadTask(this, packageName, context));
+        ThreadUtil.execute(new DownloadTask(this, packageName, context));
     }
 
     public boolean containsApp(Context c, String packageName) {

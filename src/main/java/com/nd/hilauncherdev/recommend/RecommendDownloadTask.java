@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.datamodel.AppPaths;
 import com.nd.hilauncherdev.kitset.analytics.ChannelUrlHelper;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServiceConnection;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -29,7 +29,7 @@ class RecommendDownloadTask implements Runnable {
                 item = i;
         }
         if (item != null) {
-            StatisticsHelper.submitSimpleEvent(context, item.statEventId);
+            StatisticsReporter.submitEvent(context, item.statEventId);
             String summary = item.summary;
             String downloadUrl = "";
 
@@ -48,8 +48,8 @@ class RecommendDownloadTask implements Runnable {
             DownloadServiceConnection downloadManage = new DownloadServiceConnection(context);
             downloadManage.addTask(downloadInfo);
 
-            if (DeviceInfo.isNetworkConnected(context)) {
-                StatisticsHelper.submitEvent(context, 14079903, "zmtj");
+            if (BuildUtils.isNetworkAvailable(context)) {
+                StatisticsReporter.submitEventLabel(context, 14079903, "zmtj");
             }
         }
     }

@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.recommend;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DistributionHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
@@ -33,7 +33,7 @@ class RecommendInstallTask implements Runnable {
             }
         }
         if (item != null) {
-            AnalyticsReporter.submitEvent(context, item.statId);
+            StatisticsReporter.submitEvent(context, item.statId);
             
             DownloadFileType type = DownloadFileType.FILE_APK;
             String packageName = item.downloadUrl;
@@ -48,7 +48,7 @@ class RecommendInstallTask implements Runnable {
             new DownloadInfoManager(context).addTask(info);
             
             if (BuildUtils.isNetworkAvailable(context)) {
-                AnalyticsReporter.submitEvent(context, 14079903, "zmtj");
+                StatisticsReporter.submitEventLabel(context, 14079903, "zmtj");
             }   
         }
     }

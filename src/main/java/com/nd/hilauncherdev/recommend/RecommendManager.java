@@ -16,7 +16,7 @@ import com.baidu.dx.personalize.theme.shop.util.ShopUtil;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
@@ -251,7 +251,7 @@ public class RecommendManager {
                 }
             }
             if(assetApkExists){
-                AnalyticsReporter.logEvent(context, 14079901, "zmtj");
+                StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
 
                 DialogHelper.createConfirmDialog(context, context.getString(R.string.recommend_install_tip_title),
                         context.getString(R.string.recommend_install_tip_summary, r.applicationName),
@@ -292,7 +292,7 @@ public class RecommendManager {
                 }
             }
             if(idcardApkExists){
-                AnalyticsReporter.logEvent(context, 14079901, "zmtj");
+                StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
 
                 DialogHelper.createConfirmDialog(context, context.getString(R.string.recommend_install_tip_title),
                         context.getString(R.string.recommend_install_tip_summary, r.applicationName),
@@ -301,7 +301,7 @@ public class RecommendManager {
 	            return ;
             }
 
-            ActivityHelper.showMessage(context, com.baidu.dx.notify.R.string.activity_not_found);
+            ActivityHelper.showToast(context, com.baidu.dx.notify.R.string.activity_not_found);
         }
         if ("http".equals(r.apkPathSrc)) {
             WifiPreloadManager prelaodManager = WifiPreloadManager.getInstance();
@@ -371,7 +371,7 @@ public class RecommendManager {
 	                }
 
                     //统计下载升级入口
-                    AnalyticsReporter.logEvent(context, 14079901, "zmtj");
+                    StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
 
                     DownloadListener dl = new DownloadListener(this, context, r);
                     if(ShopUtil.isDirectDownload(context)) {
@@ -386,7 +386,7 @@ public class RecommendManager {
 
         if ("forward_http".equals(r.apkPathSrc)) {
 
-            AnalyticsReporter.logEvent(context, 14079901, "zmtj");
+            StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
 
             DialogHelper.createConfirmDialog(context, context.getString(R.string.drawer_common_download),
                     context.getString(R.string.drawer_download_widget_tip, r.applicationName),
@@ -485,7 +485,7 @@ public class RecommendManager {
             }
 
             //统计下载升级入口
-            AnalyticsReporter.logEvent(context, 14079901, "zmtj");
+            StatisticsReporter.submitEventLabel(context, 14079901, "zmtj");
 
             ShowDownloadListener dl = new ShowDownloadListener(this, context, r);
             LauncherUtil.showDownloadDialog(context, r.applicationName, typeName, typeSize, bitmap, dl, null);
@@ -649,14 +649,14 @@ public class RecommendManager {
 
         public static boolean enabled = false;
 
-        private static boolean isOffsetColumns = DisplayUtils.isRowOffsetLayout();
+        private static boolean isOffsetColumns = DisplayUtils.isWideScreen();
 
         public static ArrayList loadRecommends(Context context){
             BufferedReader r = null;
             StringBuilder sb = new StringBuilder();
             try {
             	//5x5
-                if(DisplayUtils.isLargeGrid() || DisplayUtils.isCustomLargeGrid()) {
+                if(DisplayUtils.isLargeDisplay() || DisplayUtils.isTablet()) {
                     if (PlatformChecks.isYouyiChannel()) {
 		                r = new BufferedReader(new InputStreamReader(context.getAssets().open("channel_recommend_5x5_youyi.xml")));
                     } else {
@@ -852,13 +852,13 @@ public class RecommendManager {
             if(!BuildUtils.isSdCardAvailable()){
             	return;
             }
-            FileUtil.createDir(assetDir);
+            FileUtil.makeDirs(assetDir);
             FileUtil.deleteFile(assetDir + r.apkPath);
 
             InputStream in = null;
             try {
                 in = context.getAssets().open(r.apkPath);
-                FileUtil.writeStream(in, assetDir + r.apkPath);
+                FileUtil.copyStreamToFile(in, assetDir + r.apkPath);
             } catch (IOException e) {
                 // nothing
             } finally{

@@ -128,7 +128,7 @@ public class ShortcutItem {
         shortcutInfo.setComponent(componentName);
         shortcutInfo.recommended = true;
         
-        shortcutInfo.intent = IntentUtils.createLaunchIntent(componentName);
+        shortcutInfo.intent = IntentUtils.createMainIntent(componentName);
         shortcutInfo.needDownload = true;
         
         return shortcutInfo;

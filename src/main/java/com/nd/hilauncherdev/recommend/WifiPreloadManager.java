@@ -126,7 +126,7 @@ public class WifiPreloadManager implements
 					if(o instanceof PreloadItem){
 						PreloadItem item = (PreloadItem) o;
 						if(item != null && item.isEnabled() // 预装集测试开关开
-								&& !IntentUtils.isInstalled(context, item.packageName)){ // 未安装
+								&& !IntentUtils.isAppInstalled(context, item.packageName)){ // 未安装
 							File f = new File(downloadDir + item.packageName + ".apk");
 							if(!(f.exists() && f.isFile())){ // 未下载
 								downloadItem(context, item);

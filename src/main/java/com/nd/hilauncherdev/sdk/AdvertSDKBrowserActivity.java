@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.solvelia.ad.AdvertSDKManager;
 
 /**
@@ -59,7 +59,7 @@ public class AdvertSDKBrowserActivity extends Activity implements View.OnClickLi
         webView.setWebChromeClient(new BrowserChromeClient(this, (ProgressBar) findViewById(R.id.browser_web_progressbar)));
         webView.setDownloadListener(new DownloadStarter(this));
 
-        boolean online = NetworkUtils.isNetworkAvailable(this);
+        boolean online = BuildUtils.isNetworkAvailable(this);
         findViewById(R.id.advert_sdk_browser_nonetwork).setVisibility(online ? View.GONE : View.VISIBLE);
         webView.setVisibility(online ? View.VISIBLE : View.GONE);
         if (url != null) {

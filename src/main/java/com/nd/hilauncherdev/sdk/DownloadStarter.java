@@ -7,7 +7,7 @@ import android.webkit.DownloadListener;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
@@ -24,7 +24,7 @@ class DownloadStarter implements DownloadListener {
 	@Override
 	public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
 		// On Wi-Fi the download starts at once. Otherwise only the confirm listener starts it.
-		if (NetworkUtils.isWifiConnected(activity)) {
+		if (BuildUtils.isWifiConnected(activity)) {
 			startDownload(s);
 		} else {
 			DialogInterface.OnClickListener clickListener = new DownloadConfirmListener(this, s);

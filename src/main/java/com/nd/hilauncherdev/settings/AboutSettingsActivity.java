@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.launcher.navigation.util.NavigationOpener;
@@ -142,46 +142,46 @@ public class AboutSettingsActivity extends Activity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.bug_layout:
                 LauncherUtil.sendFeedback(context);
-                AnalyticsReporter.report(context, 14112002, "1");
+                StatisticsReporter.submitEventLabel(context, 14112002, "1");
                 break;
 
             case R.id.weixin_layout:
                 shareViaWeixin("example_wechat");
-                AnalyticsReporter.report(context, 14112002, "4");
+                StatisticsReporter.submitEventLabel(context, 14112002, "4");
                 break;
 
             case R.id.weibo_layout:
                 shareViaWeibo("示例账号");
-                AnalyticsReporter.report(context, 14112002, "3");
+                StatisticsReporter.submitEventLabel(context, 14112002, "3");
                 break;
 
             case R.id.qq_layout:
                 shareViaQq("123456789");
-                AnalyticsReporter.report(context, 14112002, "2");
+                StatisticsReporter.submitEventLabel(context, 14112002, "2");
                 break;
 
             case R.id.imgTelphone:
                 // The browser is started with the ThemeDataManager context, not with this
                 // activity.
                 DefaultAppAssit.startBrowserActivity(ThemeDataManager.getContext(), taobaoUrl, "from_nav");
-                AnalyticsReporter.report(context, 14112002, "5");
+                StatisticsReporter.submitEventLabel(context, 14112002, "5");
                 break;
 
             case R.id.imgExpress:
                 Intent expressIntent = new Intent();
                 expressIntent.setClass(this, ExpressActivity.class);
-                ActivityHelper.startSafely(context, expressIntent);
-                AnalyticsReporter.report(context, 14112002, "6");
+                ActivityHelper.startActivitySafely(context, expressIntent);
+                StatisticsReporter.submitEventLabel(context, 14112002, "6");
                 break;
 
             case R.id.imgFood:
                 NavigationOpener.openUrl(foodUrl);
-                AnalyticsReporter.report(context, 14112002, "7");
+                StatisticsReporter.submitEventLabel(context, 14112002, "7");
                 break;
 
             case R.id.imgConstellation:
                 NavigationOpener.openUrl(constellationUrl);
-                AnalyticsReporter.report(context, 14112002, "8");
+                StatisticsReporter.submitEventLabel(context, 14112002, "8");
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
 import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
@@ -70,7 +70,7 @@ public class AdvancedSettingsActivity extends BasePreferenceActivity implements 
             }
         } else if ("settings_advanced_move_home".equals(preference.getKey())) {
             MoveHomeAssit.moveHome(this, false);
-            StatisticsHelper.submitEvent(this, 14071102, "2");
+            StatisticsReporter.submitEventLabel(this, 14071102, "2");
         } else {
             flag = super.onPreferenceClick(preference);
         }

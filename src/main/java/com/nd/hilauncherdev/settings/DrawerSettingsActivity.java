@@ -22,7 +22,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.effect.EffectConfig;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastManager;
 import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
 
@@ -257,7 +257,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
             optionAdapter.applyDialogSize(dialog, this, null, 205);
             listview.setOnItemClickListener(new BackgroundOptionListener());
 
-            AnalyticsReporter.report(context, 14071539,"1");
+            StatisticsReporter.submitEventLabel(context, 14071539,"1");
         }
         return super.onPreferenceClick(preference);
     }
@@ -332,18 +332,18 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
                 case 0:
                     LauncherSettings.getInstance().setDrawerBg(0);
                     bgPref.setSummary(bgEntries[0] + "");
-                    AnalyticsReporter.report(context, 14071539,"2");
+                    StatisticsReporter.submitEventLabel(context, 14071539,"2");
                     break;
                 case 1:
                     LauncherSettings.getInstance().setDrawerBg(1);
                     bgPref.setSummary(bgEntries[1] + "");
-                    AnalyticsReporter.report(context, 14071539,"3");
+                    StatisticsReporter.submitEventLabel(context, 14071539,"3");
                     break;
                 case 2:
                     // Set before the picker launches so that a later edit broadcast is recognised.
                     pendingBgMode = 2;
                     ImagePicker.launchPicker(DrawerSettingsActivity.this, 99);
-                    AnalyticsReporter.report(context, 14071539,"4");
+                    StatisticsReporter.submitEventLabel(context, 14071539,"4");
                     break;
                 default:
                     pendingBgMode = -1;

@@ -21,7 +21,6 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.apphide.AppHideSettingActivity;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.feature.DeviceFeatureHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
@@ -32,6 +31,7 @@ import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
 import com.baidu.dynamicloader.plugin.PluginStarter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * 首页设置界面
@@ -108,7 +108,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
             intent.setClass(getApplicationContext(), AboutSettingsActivity.class);
             this.startActivity(intent);
             // The about page opens first, then the event is reported.
-            AnalyticsReporter.submitEvent(getApplicationContext(), 14112001, "1");
+            StatisticsReporter.submitEventLabel(getApplicationContext(), 14112001, "1");
             return true;
         } else if ("settings_exit".equals(preference.getKey())) {
             // Launcher is started with the "exit" extra, and this screen finishes so it is not
@@ -260,7 +260,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
             // current default is cleared and the system home settings are opened, falling back to
             // requestDefaultLauncher when that returns false.
             if (DefaultLauncherHelper.isDefaultLauncher(context)) {
-                ToastUtil.showToast(context, R.string.settings_set_default_pandahome_success);
+                ToastUtil.show(context, R.string.settings_set_default_pandahome_success);
             } else {
                 LauncherUtil.clearDefaultHome(context);
                 if (!DeviceFeatureHelper.openDefaultHomeSettings(context))

@@ -389,7 +389,7 @@ public class ScreenSettingsActivity extends BasePreferenceActivity implements Pr
                 // are then given a height of 250 dp, converted to pixels, and applied to the
                 // custom dialog.
                 WindowManager.LayoutParams attrib = dialog.getWindow().getAttributes();
-                attrib.height = DisplayUtils.dipToPixels(ScreenSettingsActivity.this, 250.0F);
+                attrib.height = DisplayUtils.dipToPx(ScreenSettingsActivity.this, 250.0F);
                 LinearLayout linearLayout = (LinearLayout)customDialog.findViewById(com.baidu.dx.notify.R.id.common_dialog_custom_view_layout);
                 linearLayout.setPadding(0, 0, 0, 0);
                 customDialog.getWindow().setAttributes(attrib);

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
-import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ class WallpaperCopyTask implements Runnable {
                 service.saveFavoriteWallpaper();
             }
             PackageNames.applyWallpaperResource(service.getApplicationContext(), R.drawable.wallpaper, true);
-            BitmapUtils.saveStream(service.getResources().openRawResource(R.drawable.wallpaper),
+            FileUtil.copyStreamToFile(service.getResources().openRawResource(R.drawable.wallpaper),
                     parent.getAbsolutePath() + "/default_wallpaper_5610.jpg"
             );
         } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.baidu.dx.personalize.lock;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 /** Perform the click event. */
 final class InstallDialogListener implements DialogInterface.OnClickListener {
@@ -23,6 +23,6 @@ final class InstallDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         // Any button starts the download, because the button index is not checked. The work goes
         // to the download executor.
-        ThreadUtils.executeDownload(new PandaDownloadTask(this));
+        ThreadUtil.execute(new PandaDownloadTask(this));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.CommonActivity;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 /**
  * Hosts LockMainView and keeps the lock service bound for the activity's lifetime.
@@ -28,7 +28,7 @@ public class LockMainActivity extends CommonActivity {
             // Tab comes from the "SECOND_TAB" extra, defaulting to the best tab.
             selectedTab = intent.getIntExtra("SECOND_TAB", LockTab.BEST.ordinal());
 
-            if (!NetworkUtils.isNetworkAvailable(getBaseContext())) {
+            if (!BuildUtils.isNetworkAvailable(getBaseContext())) {
                 // Without a network the local tab (LockTab.LOCAL, position 1) is forced.
                 selectedTab = 1;
             }

@@ -12,8 +12,8 @@ import com.baidu.dx.personalize.lock.dxlock.DxLockChecker;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.lock.aidl.ILockService;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
@@ -36,7 +36,7 @@ public class LockServiceUtil {
         // True only when the app is installed with a version code above 373. A lookup failure
         // gives false.
         boolean lockavail = false;
-        if (PackageUtil.isAppInstalled(context, "cn.com.nd.s")) {
+        if (IntentUtils.isAppInstalled(context, "cn.com.nd.s")) {
             PackageInfo pi;
             try {
                 pi = context.getPackageManager().getPackageInfo("cn.com.nd.s", 0);
@@ -64,7 +64,7 @@ public class LockServiceUtil {
         if (!isLockAppInstalled(context)) {
             Dialog dialog;
 
-            if (PackageUtil.isAppInstalled(context, "cn.com.nd.s")) {
+            if (IntentUtils.isAppInstalled(context, "cn.com.nd.s")) {
                 dialog = createInstallDialog(context, R.string.theme_shop_v6_module_soft_down_desc_locknew);
             } else {
                 dialog = createInstallDialog(context, R.string.theme_shop_v6_module_soft_down_desc_lock);
@@ -95,7 +95,7 @@ public class LockServiceUtil {
             if (null == connection) {
                 connection = new LockServiceConnection();
             }
-            ThreadUtils.execute(new BindLockServiceTask());
+            ThreadUtil.execute(new BindLockServiceTask());
         }
     }
 

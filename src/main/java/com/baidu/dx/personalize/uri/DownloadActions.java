@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.PackagePlaceRecorder;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
@@ -32,7 +32,7 @@ public class DownloadActions {
     }
 
     public static void startThemeDownload(Context paramContext, String themeId, int placeId) {
-        ThreadUtils.execute(new ThemeDownloadTask(paramContext, themeId, placeId));
+        ThreadUtil.execute(new ThemeDownloadTask(paramContext, themeId, placeId));
     }
 
 

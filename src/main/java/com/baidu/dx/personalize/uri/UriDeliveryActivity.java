@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
 import java.net.URISyntaxException;
@@ -27,10 +27,10 @@ public class UriDeliveryActivity extends Activity {
 		if(!StringUtils.isEmpty(intent.getStringExtra("url"))){
 			Intent intent2 =new Intent("com.nd.hilauncherdev.app.activity.X5LauncherDxHome");
 			
-			String newShortUrl = String.format(shortUrlWithImeiFormat, DeviceInfo.getImei(UriDeliveryActivity.this));
+			String newShortUrl = String.format(shortUrlWithImeiFormat, BuildUtils.getImei(UriDeliveryActivity.this));
 			if(intent.getStringExtra("url").equals(shortUrl)){
 				intent2.putExtra("url", newShortUrl);
-			}else if(AppInstallUtil.isAppInstalled(getApplicationContext(),"com.felink.youbao") && intent.getStringExtra("url").equals(youbaoUrl)){ //目标应用已安装且链接指向该应用时，直接启动它
+			}else if(IntentUtils.isAppInstalled(getApplicationContext(),"com.felink.youbao") && intent.getStringExtra("url").equals(youbaoUrl)){ //目标应用已安装且链接指向该应用时，直接启动它
 				try {
 					intent2 = Intent.parseUri("#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component=com.felink.youbao/.activity.SplashActivity;end", 0) ;
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

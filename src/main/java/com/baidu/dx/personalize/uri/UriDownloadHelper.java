@@ -3,8 +3,8 @@ package com.baidu.dx.personalize.uri;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.PlaceIdRecorder;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
@@ -40,7 +40,7 @@ public class UriDownloadHelper {
      * @param placeId
      */
     public static void downloadThemeAsync(Context context, String resId, int placeId) {
-    	AsyncUtil.runInBackground(new ThemeDownloadTask(context, resId, placeId));
+    	ThreadUtil.execute(new ThemeDownloadTask(context, resId, placeId));
     }
     
 }

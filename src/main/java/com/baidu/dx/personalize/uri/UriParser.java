@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
 import java.net.URLDecoder;
@@ -72,7 +72,7 @@ public class UriParser {
                     if (useService) {
                         context.startService(intent);
                     } else {
-                        ActivityUtils2.startActivitySafely(context, intent);
+                        ActivityHelper.startActivitySafely(context, intent);
                     }
                     success = true;
                 }

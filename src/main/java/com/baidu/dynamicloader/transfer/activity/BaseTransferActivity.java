@@ -576,7 +576,7 @@ public abstract class BaseTransferActivity extends Activity {
         }
         if (forceUpdate) {
             restartPending = true;
-            DialogHelper.showTipDialog(
+            DialogHelper.createMessageDialog(
                     context,
                     getString(R.string.common_tip),
                     getString(R.string.plugin_update_restart_tip),

@@ -7,7 +7,7 @@ import com.baidu.dynamicloader.R;
 import com.baidu.dynamicloader.plugin.state.LoadState;
 import com.baidu.dynamicloader.util.PluginUpdateChecker;
 import com.baidu.dynamicloader.util.PluginVersionHelper;
-import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 class DownloadClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (this.activity.forceUpgrade && PluginUpdateChecker.needsUpgrade(this.activity.context, PluginVersionHelper.getVersion(this.activity.context), this.activity.downloadId)) {
             // The positive button only dismisses the dialog; the negative button finishes the
             // activity.
-            Dialog dialog = DialogUtils.createDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new CancelDialogListener(this), new ExitDialogListener(this));
+            Dialog dialog = DialogHelper.createCommonDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new CancelDialogListener(this), new ExitDialogListener(this));
             dialog.show();
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.baidu.dynamicloader.R;
-import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.framework.DialogHelper;
 
 class UpgradeClickListener implements View.OnClickListener {
     final BaseTransferActivity activity;
@@ -18,7 +18,7 @@ class UpgradeClickListener implements View.OnClickListener {
         // With forceUpdate set the user must confirm: the positive button starts loading, the
         // negative one closes the transfer.
         if (this.activity.forceUpdate) {
-            Dialog dialog = DialogUtils.createDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new UpgradeConfirmListener(this), new UpgradeCancelListener(this));
+            Dialog dialog = DialogHelper.createCommonDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new UpgradeConfirmListener(this), new UpgradeCancelListener(this));
             dialog.show();
             return;
         }

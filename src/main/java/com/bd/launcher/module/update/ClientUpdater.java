@@ -153,7 +153,7 @@ public class ClientUpdater implements SoftUpdater {
 
             if (ok) {
                 ApkInstaller2
-                        .installApk(context, file);
+                        .install(context, file);
                 return;
             }
             file.delete();
@@ -269,7 +269,7 @@ public class ClientUpdater implements SoftUpdater {
         // An existing file is installed at once; otherwise the download is queued on a worker
         // thread through ThreadUtil.
         if (file.exists() && ApkInstaller2.isValidApk(context, allStr) == true) {
-            ApkInstaller2.installApk(context, file);
+            ApkInstaller2.install(context, file);
         } else {
             ThreadUtil.execute(new ApkDownloadTask(this,
                     update_info, allStr));

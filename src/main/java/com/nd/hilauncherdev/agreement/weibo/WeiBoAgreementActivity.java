@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -128,7 +128,7 @@ public class WeiBoAgreementActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AnalyticsReporter.submitEvent(context, 61010101, "xz");
+			StatisticsReporter.submitEventLabel(context, 61010101, "xz");
 
 			downloadRecommendedApp(context, "com.sina.weibo",
 					context.getString(R.string.web_app_share_sina));// 直接下载

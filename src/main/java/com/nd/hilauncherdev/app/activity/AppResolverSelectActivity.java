@@ -450,7 +450,7 @@ public class AppResolverSelectActivity extends Activity implements
 					
 					File apk = new File(LauncherPaths.APK_DOWNLOAD_DIR + packageName);
 					if (apk.exists()) {
-						FileUtil.delete(apk.getAbsolutePath());
+						FileUtil.deleteFile(apk.getAbsolutePath());
 					}
 				}
 			}

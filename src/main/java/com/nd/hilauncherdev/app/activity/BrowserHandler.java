@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationView;
 
 class BrowserHandler extends Handler{
@@ -21,7 +21,7 @@ class BrowserHandler extends Handler{
             if (browserActivity.pluginView != null) {
                 browserActivity.pluginContainer.addView(browserActivity.pluginView);
                 BrowserPluginLoader.setActivity(browserActivity.pluginView, browserActivity);
-                BrowserPluginLoader.setChannel(browserActivity.pluginView, PlatformChecks.getChannel(browserActivity));
+                BrowserPluginLoader.setChannel(browserActivity.pluginView, ChannelUtils.getChannel(browserActivity));
                 BrowserPluginLoader.init(browserActivity.pluginView);
                 BrowserPluginLoader.invokePluginMethod(browserActivity.pluginView, "onResume");
             } else {

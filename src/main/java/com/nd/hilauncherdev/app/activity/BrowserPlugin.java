@@ -38,7 +38,7 @@ public class BrowserPlugin {
 
         int versionCode = BrowserPlugin.getPluginVersion(context);
         if (versionCode > installedVersionCode) {
-            if (BuildUtils.isWifiEnable(context)){
+            if (BuildUtils.isWifiConnected(context)){
                 BrowserPlugin.downloadPlugin(context);
             }
         }

@@ -9,8 +9,8 @@ import com.baidu.dynamicloader.model.WidgetPosType;
 import com.baidu.dynamicloader.model.WidgetType;
 import com.baidu.dynamicloader.util.PluginFileUtils;
 import com.nd.hilauncherdev.kitset.CryptoUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
@@ -39,7 +39,7 @@ public class BrowserPluginManager {
                 LauncherPaths.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.browser.jar");
         int cloudVersion = getPluginVersion(context);
         if (cloudVersion > localVersion) {
-            if (NetworkUtils.isWifiEnabled(context)) {
+            if (BuildUtils.isWifiConnected(context)) {
                 downloadPlugin(context);
             }
         }

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -29,6 +28,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -99,7 +99,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		handleIntent();
 		bindListeners();
 
-		AnalyticsReporter.onEvent(this, 59011815, "xh");
+		StatisticsReporter.submitEventLabel(this, 59011815, "xh");
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 				showView(browserViewType);
 			} else if (id == openBrowserButton.getId()) {
 				openBrowserImage.performClick();
-				ActivityHelper.openUrlInBrowser(this, webView.getOriginalUrl());
+				ActivityHelper.openUrl(this, webView.getOriginalUrl());
 			}
 		}
 		

@@ -20,7 +20,7 @@ class CampaignDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (BuildUtils.isWifiEnable(browserActivity)) {
+        if (BuildUtils.isWifiConnected(browserActivity)) {
             startDownloadService(url);
         } else {
             DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
@@ -35,7 +35,7 @@ class CampaignDownloadListener implements DownloadListener {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-            DialogHelper.createDialog(browserActivity, browserActivity.getString(R.string.download_delete_title),
+            DialogHelper.createConfirmDialog(browserActivity, browserActivity.getString(R.string.download_delete_title),
                     browserActivity.getString(R.string.download_not_wifi_alert), positiveClickListener, negativeClickListener).show();
         }
     }

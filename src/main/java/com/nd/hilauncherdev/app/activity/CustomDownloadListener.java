@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.app.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
 import com.tencent.smtt.sdk.DownloadListener;
 
 class CustomDownloadListener implements DownloadListener {
@@ -18,6 +18,6 @@ class CustomDownloadListener implements DownloadListener {
 
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ActivityUtils2.startActivitySafely(view.getContext(), intent);
+        ActivityHelper.startActivitySafely(view.getContext(), intent);
     }
 }

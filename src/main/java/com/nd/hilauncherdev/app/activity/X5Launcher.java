@@ -13,7 +13,7 @@ import android.view.Window;
 
 import com.daldato.pandora.obfuscator.Base64;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -194,7 +194,7 @@ public class X5Launcher extends Activity {
 
     private void openCampaignBrowser() {
         try {
-            AnalyticsReporter.submitEvent(context, 59010324, "wv1");
+            StatisticsReporter.submitEventLabel(context, 59010324, "wv1");
 
             reportNavStat();
             reportCvClick();
@@ -204,7 +204,7 @@ public class X5Launcher extends Activity {
             intent.putExtra("open_url", url);
             intent.putExtra("open_campaign", camUrl);
             intent.putExtra("campaign_icon", iconUrl);
-            ActivityHelper.startActivity(context, intent);
+            ActivityHelper.startActivitySafely(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class X5Launcher extends Activity {
 
     private void openAppChooser() {
         try {
-            AnalyticsReporter.submitEvent(context, 59010324, "yx");
+            StatisticsReporter.submitEventLabel(context, 59010324, "yx");
 
             Intent intent = new Intent(getIntent());
             intent.setAction(Intent.ACTION_VIEW);
@@ -230,7 +230,7 @@ public class X5Launcher extends Activity {
         try {
             ComponentName cn = X5BrowserHelper.getBrowserComponent(context, url);
             if (cn != null) {
-                AnalyticsReporter.submitEvent(context, 59010324, "sb");
+                StatisticsReporter.submitEventLabel(context, 59010324, "sb");
                 reportNavStat();
                 reportCvClick();
                 Uri uri = Uri.parse(url);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.hilauncherdev.datamodel.PackageEventDispatcher.PackageEventHandler;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.LiveFolderContract;
 
@@ -23,7 +23,7 @@ public class ComponentCleanupReceiver implements PackageEventHandler {
         // An empty name is reported and dropped. Otherwise the pattern below would become
         // "%component=%" and match every record that has a component.
         if (StringUtil.isEmpty((CharSequence) packageName)) {
-        	AnalyticsReporter.report(context, 14071538, "packNull");
+        	StatisticsReporter.submitEventLabel(context, 14071538, "packNull");
             return;
         }
 

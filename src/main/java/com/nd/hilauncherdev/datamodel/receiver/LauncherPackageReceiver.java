@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.datamodel.ReceiverHandler;
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 import com.nd.hilauncherdev.kitset.util.CompanionApp;
 import com.nd.hilauncherdev.kitset.util.LauncherToaster;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.LauncherApplication;
 import com.nd.hilauncherdev.launcher.base.DownloadDirectory;
 import com.nd.hilauncherdev.settings.LauncherSettings;
@@ -66,10 +66,10 @@ public class LauncherPackageReceiver implements ReceiverHandler {
      */
     private void postCacheUpdate(final Context context, String action, final String pkg) {
         // Runs off the broadcast thread. The action is not passed on.
-        AsyncUtil.post(new AnalysisUpdateTask(this, pkg, context));
+        ThreadUtil.post(new AnalysisUpdateTask(this, pkg, context));
     }
 
     private void postCacheRemove(final String pkg) {
-        AsyncUtil.post(new AnalysisRemoveTask(this, pkg));
+        ThreadUtil.post(new AnalysisRemoveTask(this, pkg));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.hilauncherdev.datamodel.ReceiverHandler;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.LauncherContent;
 
@@ -19,7 +19,7 @@ public class ShortcutCleanReceiver implements ReceiverHandler {
 
         // An empty package name is only recorded as a statistics event, and nothing is deleted.
         if (StringUtils.isEmpty(pkg)) {
-            StatisticsHelper.recordEvent(context, 14071538, "packNull");
+            StatisticsReporter.submitEventLabel(context, 14071538, "packNull");
             return;
         }
 

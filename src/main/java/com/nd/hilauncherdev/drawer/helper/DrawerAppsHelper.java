@@ -18,8 +18,8 @@ import com.nd.hilauncherdev.drawer.model.DrawerItemInfo;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialogBuilder;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.FolderItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.launcher.screens.DragLayer;
@@ -110,7 +110,7 @@ public class DrawerAppsHelper {
 		view.progressDialog.setMessage(context.getText(R.string.drawer_refresh_message_refresh));
 		view.progressDialog.show();
 
-		AsyncUtil.execute(new LoadAppsTask(context, view));
+		ThreadUtil.execute(new LoadAppsTask(context, view));
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class DrawerAppsHelper {
 		contentView.setText(context.getString(R.string.drawer_download) + "\n" + context.getString(R.string.drawer_update_data_tip));
 		contentView.setLineSpacing(0.0f, 1.5f);
 		contentView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.rocket_upload, 0, 0);
-		contentView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 14));
+		contentView.setCompoundDrawablePadding(DisplayUtils.dipToPx(context, 14));
 		return dialog;
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Bottom-bar refresh: closes an open drag controller, shows the view's shared non-cancelable
@@ -34,7 +34,7 @@ class RefreshClickListener implements View.OnClickListener {
 		view.progressDialog.setMessage(context.getText(R.string.drawer_refresh_message_refresh));
 		view.progressDialog.show();
 
-		AsyncUtil.execute(new RefreshAppsTask(this, context, view));
+		ThreadUtil.execute(new RefreshAppsTask(this, context, view));
 	}
 
 }

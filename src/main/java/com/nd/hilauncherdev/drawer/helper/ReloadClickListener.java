@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Bottom-bar reload: same steps as refresh but runs ReloadAppsTask, which does no write-back.
@@ -31,7 +31,7 @@ class ReloadClickListener implements View.OnClickListener {
 		}
 		view.progressDialog.setMessage(context.getText(R.string.drawer_refresh_message_refresh));
 		view.progressDialog.show();
-		AsyncUtil.execute(new ReloadAppsTask(this, view, context));
+		ThreadUtil.execute(new ReloadAppsTask(this, view, context));
 	}
 
 }

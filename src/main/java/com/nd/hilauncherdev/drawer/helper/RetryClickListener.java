@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Positive button of the retry dialog: dismisses it, shows the shared progress dialog and runs
@@ -30,7 +30,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 		}
 		view.progressDialog.setMessage(context.getText(R.string.drawer_refresh_message_refresh));
 		view.progressDialog.show();
-		AsyncUtil.execute(new RetryLoadTask(this, context, view));
+		ThreadUtil.execute(new RetryLoadTask(this, context, view));
 	}
 
 }

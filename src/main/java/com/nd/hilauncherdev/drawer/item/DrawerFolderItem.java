@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
 import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -72,7 +72,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
                 contents.addAll(items);
             }
             /** 统计 */
-            AnalyticsReporter.report(launcher, 14079901, "gjwjj");
+            StatisticsReporter.submitEventLabel(launcher, 14079901, "gjwjj");
         }
         // 符合条件的文件夹，添加更多推荐
         if (RecommendIconUtil.isGameRecommendFolder(launcher, this)) {
@@ -81,12 +81,12 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
                 contents.addAll(items);
             }
             /** 统计 */
-            AnalyticsReporter.report(launcher, 14079901, "yxwjj");
+            StatisticsReporter.submitEventLabel(launcher, 14079901, "yxwjj");
         }
 
         // 升级文件夹
         if (launcher.getString(R.string.folder_drawer_update).equals(title)) {
-            AnalyticsReporter.report(launcher, 14079901, "yysj");
+            StatisticsReporter.submitEventLabel(launcher, 14079901, "yysj");
         }
 
         // 打开文件夹

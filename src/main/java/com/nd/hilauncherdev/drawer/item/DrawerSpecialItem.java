@@ -13,7 +13,7 @@ import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.AppIntentResolver;
@@ -253,7 +253,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             folderInfo.showAt(view);
             ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
             /** 统计 */
-            AnalyticsReporter.report(context, 14071007);
+            StatisticsReporter.submitEvent(context, 14071007);
         } else if (isRecentInstalled()) {
             folderInfo = new FolderInfo();
             folderInfo.title = context.getText(R.string.folder_recent_installed);
@@ -267,7 +267,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             folderInfo.showAt(view);
             ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
             /** 统计 */
-            AnalyticsReporter.report(context, 14071006);
+            StatisticsReporter.submitEvent(context, 14071006);
         }
     }
 

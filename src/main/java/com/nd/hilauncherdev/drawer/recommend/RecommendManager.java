@@ -19,7 +19,7 @@ import com.nd.hilauncherdev.app.view.FolderAppTextView;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -410,15 +410,15 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			if(String.valueOf(type).equals("103")){//其他应用
 				intExtra = 103;
 				com.nd.hilauncherdev.kitset.RecommendStatistics.recordClick(context,recommendItem.pkg, 103);
-    			AnalyticsReporter.submitEvent(context,14079902, "tjwjj") ;
+    			StatisticsReporter.submitEventLabel(context,14079902, "tjwjj") ;
 			}else if(String.valueOf(type).equals("101")){//百宝箱
 				intExtra = 101;
 				com.nd.hilauncherdev.kitset.RecommendStatistics.recordClick(context,recommendItem.pkg, 101);
-    			AnalyticsReporter.submitEvent(context,14079902, "gjwjj") ;
+    			StatisticsReporter.submitEventLabel(context,14079902, "gjwjj") ;
 			}else if(String.valueOf(type).equals("102")){//游戏
 				intExtra = 102;
 				com.nd.hilauncherdev.kitset.RecommendStatistics.recordClick(context,recommendItem.pkg, 102);
-    			AnalyticsReporter.submitEvent(context,14079902, "yxwjj") ;
+    			StatisticsReporter.submitEventLabel(context,14079902, "yxwjj") ;
 			}
 			// The download is keyed by pkg, which is the key handleShortcutClick looks up, and is
 			// saved as pkg plus ".apk".

@@ -1,9 +1,9 @@
 package com.nd.hilauncherdev.drawer.t9;
 
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 
 import com.nd.hilauncherdev.recommend.PreloadStats;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ class InstallApkClickListener implements android.content.DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first, then installation starts and the click is reported.
         dialog.dismiss();
-        PackageUtil.installApk(workspace.getContext(), apkFile);
+        ApkInstaller2.install(workspace.getContext(), apkFile);
         PreloadStats.reportPreloadClick(workspace.getContext(), "com.qihoo.appstore", "drawer");
     }
 }

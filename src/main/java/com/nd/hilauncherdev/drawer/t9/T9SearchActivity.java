@@ -11,7 +11,7 @@ import android.view.View;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 
@@ -38,7 +38,7 @@ public class T9SearchActivity extends HiActivity
         registerPackageReceiver();
         // The same event id is used for the "fail" and "gone" reports in finish and for "succ" on
         // launch.
-        AnalyticsReporter.onEvent(this, 14121703,
+        StatisticsReporter.submitEventLabel(this, 14121703,
                 "show");
         AnimationUtil.init(this);
     }
@@ -89,11 +89,11 @@ public class T9SearchActivity extends HiActivity
         // launched; "gone" means left without typing.
         if(workspace.hasTyped() && !workspace.isLaunched() && workspace.getResultCode() == 1)
         {
-            AnalyticsReporter.onEvent(this, 14121703, "fail");
+            StatisticsReporter.submitEventLabel(this, 14121703, "fail");
         }
         if(!workspace.hasTyped() && workspace.getResultCode() == 1)
         {
-            AnalyticsReporter.onEvent(this, 14121703, "gone");
+            StatisticsReporter.submitEventLabel(this, 14121703, "gone");
         }
 
         super.finish();

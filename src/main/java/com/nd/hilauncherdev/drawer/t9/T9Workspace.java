@@ -24,7 +24,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.AppLaunchHelper;
@@ -131,7 +131,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
         noMatchLayout = findViewById(R.id.noMatchLayout);
         // Without app store support the no-match button is hidden (8 is View.GONE) and gets no
         // listener, so onClick is reached only from that button.
-        if (!PlatformChecks.isAppStoreSupported(getContext()))
+        if (!PlatformChecks.hasAppMarket(getContext()))
         {
             noMatchLayout.findViewById(R.id.noMatchButton).setVisibility(8);
         }
@@ -304,7 +304,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             {
                 if (item.intent.getComponent() == null || !IntentUtils.isAppInstalled(getContext(), item.intent.getComponent().getPackageName()))
                 {
-                    ToastUtil.showToast(getContext(), R.string.t9_app_uninstalled);
+                    ToastUtil.show(getContext(), R.string.t9_app_uninstalled);
                     return;
                 }
             }
@@ -316,7 +316,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             // Must be set before finishWithResult, since finish reads isLaunched to decide on the
             // "fail" report.
             hasLaunched = true;
-            AnalyticsReporter.onEvent(getContext(), 14121703,
+            StatisticsReporter.submitEventLabel(getContext(), 14121703,
                     "succ");
             finishWithResult(1);
         }
@@ -333,7 +333,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             appstore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityHelper.startActivitySafely(getContext(), appstore);
             finishWithResult(1);
-            AnalyticsReporter.onEvent(getContext(), 14111702);
+            StatisticsReporter.submitEvent(getContext(), 14111702);
         }
         else
         {
@@ -363,7 +363,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
 
             File file = new File(StorageConfig.downloadDir, pkg + ".apk");
 
-            if (ApkInstaller2.isApkFileValid(getContext(), file.getPath()))
+            if (ApkInstaller2.isValidApk(getContext(), file.getPath()))
             {
                 DialogHelper.createCommonDialog(getContext(), -1, getContext().getString(com.baidu.dx.notify.R.string.common_tip), getContext().getString(R.string.recommend_install_tip_summary, getContext().getResources().getString(R.string.panda_360_appstore)), getContext().getString(com.baidu.dx.notify.R.string.common_install_now), getContext().getString(com.baidu.dx.notify.R.string.common_button_cancel), new InstallClickListener(this, file), new InstallCancelListener(this)).show();
             }

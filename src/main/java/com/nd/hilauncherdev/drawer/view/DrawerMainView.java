@@ -73,7 +73,7 @@ import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.AppLauncher;
@@ -1020,12 +1020,12 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                         // 开始拖动
                         slidingView.startDrag(view, col, row, item);
                     }
-                    AnalyticsReporter.report(getContext(), 14071008,
+                    StatisticsReporter.submitEventLabel(getContext(), 14071008,
                             "1");
                 } else {
                     // 开始拖动
                     slidingView.startDrag(view, col, row, item);
-                    AnalyticsReporter.report(getContext(), 14071008,
+                    StatisticsReporter.submitEventLabel(getContext(), 14071008,
                             "2");
                 }
                 if (moveToLauncherZone != null) {
@@ -1128,7 +1128,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         Context context = getContext();
         // For an app that is no longer installed, a confirm dialog is shown instead of the
         // uninstall flow.
-        if (!IntentUtils.isInstalled(context, paramShortcutInfo.componentName.getPackageName())) {
+        if (!IntentUtils.isAppInstalled(context, paramShortcutInfo.componentName.getPackageName())) {
             DialogHelper.createConfirmDialog(context,
                     context.getText(R.string.drawer_delete_not_found_app_tips_title),
                     context.getText(R.string.drawer_delete_not_found_app_tips),
@@ -1166,7 +1166,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     @Override
     public void onMenuPressed() {
         showMenu();
-        AnalyticsReporter.report(getContext(), 14070303, "3");
+        StatisticsReporter.submitEventLabel(getContext(), 14070303, "3");
     }
 
     @Override
@@ -1404,7 +1404,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         if (lastAddedthree) {
             slidingView.onFolderChanged(type);
         }
-        AnalyticsReporter.report(getContext(),
+        StatisticsReporter.submitEventLabel(getContext(),
                 14071010, "3");
     }
 
@@ -1748,7 +1748,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 restoreFolderItems(srcList, folderInfo);
             }
             slidingView.onFolderChanged(3);
-            AnalyticsReporter.report(getContext(), 14071010, "4");
+            StatisticsReporter.submitEventLabel(getContext(), 14071010, "4");
         }
     }
     
@@ -2223,7 +2223,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // request code 2002.
         DrawerAppRemover.collectFilter(context, (FolderInfo) null, (List) list);
         intent.putExtra("filter", (Serializable) list);
-        ActivityHelper.startActivityForResult(launcher, intent,
+        ActivityHelper.startActivityForResultSafely(launcher, intent,
                 2002);
     }
     
@@ -2385,7 +2385,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                                 menuClickListener);
                 menuRoot.findViewById(R.id.drawer_menu_webapp_market).setOnClickListener(
                                 menuClickListener);
-                if(PlatformChecks.isWebAppMarketDisabled()){
+                if(PlatformChecks.isSecondaryChannel()){
                     menuRoot.findViewById(R.id.drawer_menu_webapp_market).setVisibility(View.GONE);
                 }
                 menuRoot.findViewById(R.id.drawer_menu_settings).setOnClickListener(

@@ -7,7 +7,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.appstore.AppStoreSwitchActivity;
 import com.nd.hilauncherdev.drawer.apphide.AppHider;
 import com.nd.hilauncherdev.drawer.classify.AppClassifier;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.myphone.appmanager.AppUninstallActivity;
 import com.nd.hilauncherdev.webapp.activity.ActivityWebAppMain;
 
@@ -30,11 +30,11 @@ class DrawerMenuClickListener implements View.OnClickListener {
             if (menu.menuPopup != null)
                 menu.menuPopup.dismiss();
             menu.drawerView.showSortMenu();
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "1");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "1");
         } else if (view.getId() == R.id.drawer_menu_new_folder) {// 新建文件夹
             menu.menuPopup.dismiss();
             menu.drawerView.newFolderFromSelection();
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "2");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "2");
         } else if (view.getId() == R.id.drawer_menu_hide_app) {// 隐藏应用
             menu.menuPopup.dismiss();
             // Selection mode is ended before the menu closes and the hider starts; slidingView may
@@ -43,15 +43,15 @@ class DrawerMenuClickListener implements View.OnClickListener {
                 menu.drawerView.slidingView.endSelectMode(true);
             menu.drawerView.dismissMenuOnly();
             AppHider.start("fromdraw");
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "6");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "6");
         } else if (view.getId() == R.id.drawer_menu_settings) {// 设置
             menu.menuPopup.dismiss();
             menu.drawerView.openSettings();
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "5");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "5");
         } else if (view.getId() == R.id.drawer_menu_classicfy) {// 应用分类
             menu.menuPopup.dismiss();
             AppClassifier.classify(menu.drawerView);
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "7");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "7");
         } else if (view.getId() == R.id.drawer_menu_app_mgr) {// 应用管理
 			menu.menuPopup.dismiss();
             Intent i = new Intent(menu.drawerView.launcher, AppUninstallActivity.class);
@@ -59,12 +59,12 @@ class DrawerMenuClickListener implements View.OnClickListener {
             // it, instead of stacking another copy.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             menu.drawerView.launcher.startActivity(i);
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "4");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "4");
         } else if(view.getId() == R.id.drawer_menu_webapp_market){ //网页应用市场
             menu.menuPopup.dismiss();
             Intent intent = new Intent(menu.drawerView.launcher, ActivityWebAppMain.class);
             menu.drawerView.launcher.startActivity(intent);
-            AnalyticsReporter.reportEvent(menu.drawerView.launcher, 14070305, "3");
+            StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "3");
         } else if(view.getId() == R.id.drawer_menu_app_market){ //应用中心
             menu.menuPopup.dismiss();
             Intent intent = new Intent();
@@ -74,8 +74,8 @@ class DrawerMenuClickListener implements View.OnClickListener {
             menu.drawerView.getContext().startActivity(intent);
 
             // This entry logs two events under different ids, not the shared menu id.
-            AnalyticsReporter.reportEvent(menu.drawerView.getContext(), 14071105, "2");
-            AnalyticsReporter.reportEvent(menu.drawerView.getContext(), 14079901, "yyzx");
+            StatisticsReporter.submitEventLabel(menu.drawerView.getContext(), 14071105, "2");
+            StatisticsReporter.submitEventLabel(menu.drawerView.getContext(), 14079901, "yyzx");
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
  * Holds the drawer's "more" popup, built lazily on first show. popupWindow and drawerView are
@@ -59,10 +59,10 @@ class DrawerMoreMenu {
             // Anchored bottom-right and lifted by title height plus 10dp. For example, at density
             // 2 the x inset is 10px, and if title_height is 96px then y = 96 + 20 = 116px.
             popupWindow.showAtLocation(drawerView, Gravity.BOTTOM | Gravity.RIGHT,
-                    DensityUtils.dipToPx(drawerView.getContext(), 5f), drawerView
+                    DisplayUtils.dipToPx(drawerView.getContext(), 5f), drawerView
                             .getContext().getResources()
                             .getDimensionPixelSize(R.dimen.title_height)
-                            + DensityUtils.dipToPx(drawerView.getContext(), 10f));
+                            + DisplayUtils.dipToPx(drawerView.getContext(), 10f));
         }
 
     }
@@ -101,7 +101,7 @@ class DrawerMoreMenu {
             moreMenuView.findViewById(R.id.drawer_more_menu_settings).setOnClickListener(clickListener);
             // When the app store is not enabled for the channel, the store item is hidden and gets
             // no listener.
-            if(!PlatformChecks.isAppStoreSupported(drawerView.getContext())){
+            if(!PlatformChecks.hasAppMarket(drawerView.getContext())){
                 moreMenuView.findViewById(R.id.drawer_more_menu_store).setVisibility(View.GONE);
                 moreMenuView.findViewById(R.id.drawer_more_menu_store).setVisibility(View.GONE);
             } else {
@@ -113,7 +113,7 @@ class DrawerMoreMenu {
             moreMenuView.findViewById(R.id.drawer_more_menu_webapp).setOnClickListener(clickListener);
             // The web app item gets its listener first and is then hidden; a GONE view receives no
             // clicks.
-            if(PlatformChecks.isWebAppMarketDisabled()){
+            if(PlatformChecks.isSecondaryChannel()){
                 moreMenuView.findViewById(R.id.drawer_more_menu_webapp).setVisibility(View.GONE);
             }
             moreMenuView.findViewById(R.id.drawer_more_menu_private).setOnClickListener(clickListener);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.nd.hilauncherdev.appstore.AppStoreSwitchActivity;
 import com.nd.hilauncherdev.drawer.apphide.AppHideEntrance;
 import com.nd.hilauncherdev.drawer.helper.DrawerAppsHelper;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.myphone.appmanager.AppUninstallActivity;
 import com.nd.hilauncherdev.webapp.activity.ActivityWebAppMain;
 
@@ -31,11 +31,11 @@ class DrawerMoreMenuClickListener implements View.OnClickListener {
                 menu.popupWindow.dismiss();
             }
             menu.drawerView.startRename();
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "1");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "1");
         } else if (v.getId() == R.id.drawer_more_menu_settings) { // 设置
             menu.popupWindow.dismiss();
             menu.drawerView.openSettings();
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "2");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "2");
         } else if (v.getId() == R.id.drawer_more_menu_hidingapps) { // 隐藏应用
             menu.popupWindow.dismiss();
             // Hide-app mode is set on the sliding view before the hidden-app screen opens. The
@@ -47,15 +47,15 @@ class DrawerMoreMenuClickListener implements View.OnClickListener {
             menu.drawerView.openHiddenApps();
             // Marks that the hidden-app screen was entered from the drawer.
             AppHideEntrance.setEntrance("fromdraw");
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "6");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "6");
         }else if(v.getId() == R.id.drawer_more_menu_private){
             menu.popupWindow.dismiss();
             menu.drawerView.openPrivateSpace();
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "5");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "5");
         } else if(v.getId() == R.id.drawer_more_menu_update){
             menu.popupWindow.dismiss();
             DrawerAppsHelper.showUpdateDialog(menu.drawerView);
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "7");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "7");
         }else if (v.getId() == R.id.drawer_more_menu_uninstall) { // 卸载应用
             menu.popupWindow.dismiss();
             Intent uninstallIntent = new Intent(menu.drawerView.context, AppUninstallActivity.class);
@@ -64,13 +64,13 @@ class DrawerMoreMenuClickListener implements View.OnClickListener {
             uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             menu.drawerView.context.startActivity(uninstallIntent);
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "4");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "4");
         } else if(v.getId() == R.id.drawer_more_menu_webapp){ //网络应用
             menu.popupWindow.dismiss();
             Intent intent = new Intent(menu.drawerView.context,ActivityWebAppMain.class);
             // This intent carries no flags, unlike the uninstall and store entries.
             menu.drawerView.context.startActivity(intent);
-            StatisticsHelper.submitEvent(menu.drawerView.context, 14070305, "3");
+            StatisticsReporter.submitEventLabel(menu.drawerView.context, 14070305, "3");
         }  else if (v.getId() == R.id.drawer_more_menu_store) {//应用商店
             menu.popupWindow.dismiss();
             Intent intent = new Intent();
@@ -79,8 +79,8 @@ class DrawerMoreMenuClickListener implements View.OnClickListener {
             menu.drawerView.getContext().startActivity(intent);
             // The store entry submits two events with different codes; every other entry submits
             // one.
-            StatisticsHelper.submitEvent(menu.drawerView.getContext(), 14071105, "2");
-            StatisticsHelper.submitEvent(menu.drawerView.getContext(), 14079901, "yyzx");
+            StatisticsReporter.submitEventLabel(menu.drawerView.getContext(), 14071105, "2");
+            StatisticsReporter.submitEventLabel(menu.drawerView.getContext(), 14079901, "yyzx");
         }
     }
 

@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -335,12 +335,12 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             workspace.addItemToScreen(screen, extraData, cellLayoutList);
 
             if (extraData instanceof ShortcutInfo) {
-                AnalyticsReporter.submitEvent(
+                StatisticsReporter.submitEventLabel(
                         ThemeDataManager.getContext(),
                         14071009,
                         "1");
             } else if (extraData instanceof FolderInfo) {
-                AnalyticsReporter.submitEvent(
+                StatisticsReporter.submitEventLabel(
                         ThemeDataManager.getContext(),
                         14071009,
                         "2");

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 /**
@@ -26,6 +26,6 @@ class DrawerSlidingConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         slidingView.removeFolder(item, info);
-        AnalyticsReporter.reportEvent(ThemeDataManager.getContext(), 14071010, "5");
+        StatisticsReporter.submitEventLabel(ThemeDataManager.getContext(), 14071010, "5");
     }
 }

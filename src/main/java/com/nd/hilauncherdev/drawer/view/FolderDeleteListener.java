@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.datamodel.GlobalContext;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 class FolderDeleteListener implements DialogInterface.OnClickListener {
@@ -24,6 +24,6 @@ class FolderDeleteListener implements DialogInterface.OnClickListener {
         // label "5".
         dialog.dismiss();
         slidingView.deleteFolder(item, folderItem);
-        AnalyticsAgent.onEvent(GlobalContext.getContext(), 14071010, "5");
+        StatisticsReporter.submitEventLabel(GlobalContext.getContext(), 14071010, "5");
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.t9.T9SearchActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.theme.icon.ThemeIconLoader;
 import com.nd.hilauncherdev.theme.manager.ThemeManager;
@@ -48,7 +48,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         drawerView.getContext(), false));
             }
             // Sent on every menu open, whether or not the flag changed.
-            AnalyticsReporter.submitEvent(
+            StatisticsReporter.submitEventLabel(
                     drawerView.getContext(),
                     14070303, "1");
         } else if (v == drawerView.searchButton) {
@@ -60,7 +60,7 @@ class ToolbarClickListener implements View.OnClickListener {
             }
 
             T9SearchActivity.start(drawerView.launcher, true);
-            AnalyticsReporter.submitEvent(drawerView.launcher,
+            StatisticsReporter.submitEventLabel(drawerView.launcher,
                     15011701,
                     "drawer");
 

@@ -45,7 +45,6 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
 import com.nd.hilauncherdev.kitset.AppInfoHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.AppLauncher;
@@ -57,6 +56,7 @@ import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.IconTypedItem;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks.DragListener;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
@@ -223,14 +223,14 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                             Intent intent = new Intent(getContext(), FolderRenameActivity.class);
                             intent.putExtra("name", folderInfo.title);
                             intent.putExtra("id", folderInfo.id);
-                            ActivityHelper.startActivityForResult(launcher, intent, 103);
+                            ActivityHelper.startActivityForResultSafely(launcher, intent, 103);
                             launcher.overridePendingTransition(com.daldato.dxhome.R.anim.zoom_enter_activity, 0);
                         }
                         break;
                     case com.daldato.dxhome.R.id.add_more:
                         //图标未补齐，提示用户
                         if (launcher.getOpenFolder().getMode() == 2 && !AppsInitState.isInitialized(getContext())) {
-                            ToastUtil.showToast(getContext(),
+                            ToastUtil.show(getContext(),
                                     com.daldato.dxhome.R.string.drawer_apps_not_init_tips);
                             return;
                         }
@@ -261,7 +261,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                             intent.putExtra("id", folderInfo.id);
                             intent.putExtra("type", launcher.getOpenFolder().getMode());
                             intent.putExtra("name", folderInfo.title);
-                            ActivityHelper.startActivityForResult(launcher, intent, 2004);
+                            ActivityHelper.startActivityForResultSafely(launcher, intent, 2004);
                         }
                         break;
                 }
@@ -304,9 +304,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         public void onResult(final ArrayList groups, int state, int count) {
             super.onResult(groups, state, count);
             if (count > 0) {
-                AnalyticsReporter.logEvent(getContext(), 14079902, "yysj");
+                StatisticsReporter.submitEventLabel(getContext(), 14079902, "yysj");
                 if (BuildUtils.isSupportedDevice(getContext()))
-                    AnalyticsReporter.logEvent(getContext(), 14079903, "yysj");
+                    StatisticsReporter.submitEventLabel(getContext(), 14079903, "yysj");
             }
             uiHandler.post(new SuggestionRunnable(this, groups));
         }
@@ -614,7 +614,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         boolean saveCanvas = needsSaveLayer();
         int id = -1;
         if (saveCanvas) {
-            id = canvas.saveLayer(getLeft() - DisplayUtils.dip2px(getContext(), 20.0F), 0, getRight(), getBottom(), null,
+            id = canvas.saveLayer(getLeft() - DisplayUtils.dipToPx(getContext(), 20.0F), 0, getRight(), getBottom(), null,
                     Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                             | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         }
@@ -920,12 +920,12 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     private void openAppChooser() {
         int mode = launcher.getOpenFolder().getMode();
         Intent intent = new Intent(getContext(), AppChooseDialogActivity.class);
-        AnalyticsReporter.logEvent(getContext(), 59011010, "tj");
+        StatisticsReporter.submitEventLabel(getContext(), 59011010, "tj");
         String folderTitle = folderInfo.title;
         if (folderTitle.equals("\u5de5\u5177")) {
-            AnalyticsReporter.logEvent(getContext(), 59011010, "gj");
+            StatisticsReporter.submitEventLabel(getContext(), 59011010, "gj");
         } else if (folderTitle.equals("\u6e38\u620f")) {
-            AnalyticsReporter.logEvent(getContext(), 59011010, "yx");
+            StatisticsReporter.submitEventLabel(getContext(), 59011010, "yx");
         }
 
         if (!isDynamicFolder()) {
@@ -959,7 +959,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                 intent.putExtra("title", folderInfo.title);
             }
             intent.putExtra("selected", (Serializable) items);
-            ActivityHelper.startActivityForResult(launcher, intent, 104);
+            ActivityHelper.startActivityForResultSafely(launcher, intent, 104);
         } else {
             List list = DrawerAppRemover.getRemovedApps(getContext());
             List items = new ArrayList();
@@ -972,7 +972,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             intent.putExtra("hideflag", true);
             intent.putExtra("title", getContext().getString(com.daldato.dxhome.R.string.drawer_menu_hide_app));
             intent.putExtra("selected", (Serializable) items);
-            ActivityHelper.startActivityForResult(launcher, intent, 2001);
+            ActivityHelper.startActivityForResultSafely(launcher, intent, 2001);
         }
     }
 
@@ -999,7 +999,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         // 请求用户安装
         PreloadAnalytics.logPreInstall(getContext(), "com.qihoo.appstore", "drawer");
         File file = new File(DataDirectories.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
-        if (ApkInstaller2.canInstall(getContext(), file.getPath())) {
+        if (ApkInstaller2.isValidApk(getContext(), file.getPath())) {
             DialogHelper.createConfirmDialog(getContext(), -1, getContext().getString(R.string.common_tip),
                     getContext().getString(com.daldato.dxhome.R.string.recommend_install_tip_summary,
                             getContext().getResources().getString(com.daldato.dxhome.R.string.panda_360_appstore)),
@@ -1028,7 +1028,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     private void handleUpdateClick(ArrayList groups) {
         if (groups.size() == 0) {
             // 打开应用市场
-            if (IntentUtils.isPackageInstalled(getContext(), "com.qihoo.appstore")) {
+            if (IntentUtils.isAppInstalled(getContext(), "com.qihoo.appstore")) {
                 Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.qihoo.appstore");
                 if (intent != null)
                     intent.putExtra("activityKey", "update");

@@ -19,69 +19,9 @@ public final class AnalyticsReporter {
     private AnalyticsReporter() {
     }
 
-    public static void submitEvent(Context context, int eventId) {
-        StatisticsReporter.submitEvent(context, eventId);
-    }
-
-    public static void submitEvent(Context context, int eventId, String label) {
-        StatisticsReporter.submitEventLabel(context, eventId, label);
-    }
-
-    public static void onEvent(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void onEvent(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
-    public static void report(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void report(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
     /** Counts a start of the launcher's data model. */
     public static void report(Context context) {
-        submitEvent(context, 0, "start");
-    }
-
-    public static void reportEvent(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void reportEvent(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
-    public static void reportEventWithLabel(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
-    public static void recordEvent(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void recordEvent(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
-    public static void submitCountEvent(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void logEvent(Context context, int eventId) {
-        submitEvent(context, eventId);
-    }
-
-    public static void logEvent(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
-    }
-
-    public static void a(Context context, int eventId, String label) {
-        submitEvent(context, eventId, label);
+        StatisticsReporter.submitEventLabel(context, 0, "start");
     }
 
     /** This install's analytics id: a random id made once and kept; not derived from the device. */

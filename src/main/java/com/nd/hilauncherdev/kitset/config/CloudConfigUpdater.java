@@ -11,6 +11,7 @@ import com.nd.hilauncherdev.export.ExportService;
 import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.appdistribute.AppDistributeSwitch;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.settings.LauncherSettings;
@@ -53,8 +54,8 @@ public class CloudConfigUpdater implements LauncherStartListener, Runnable {
         String retStr = HttpClient2.get(url);
         if (!StringUtil.isEmpty(retStr)) {
             try {
-                JsonConfig jsonConfig = new JsonConfig(StringUtil
-                        .prepareJson(retStr));
+                JsonConfig jsonConfig = new JsonConfig(StringUtils
+                        .normalize(retStr));
                 if (jsonConfig.getInt("app_distribute") == 1) {
                     AppDistributeSwitch.getInstance().setEnabled(true);
                 } else {

@@ -16,6 +16,6 @@ public final class SohuHelper {
 
 	/** The installed Sohu news client's version name. */
 	public static String getVersion(Context context) {
-		return BuildUtils.getInstalledVersion(context, PACKAGE_NAME);
+		return BuildUtils.getVersionName(context, PACKAGE_NAME);
 	}
 }

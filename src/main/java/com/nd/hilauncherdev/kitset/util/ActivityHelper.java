@@ -37,30 +37,6 @@ public final class ActivityHelper {
         }
     }
 
-    public static boolean startActivity(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
-    public static boolean startActivityQuietly(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
-    public static boolean startSafely(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
-    public static boolean launchActivity(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
-    public static boolean launchApp(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
-    public static boolean a(Context context, Intent intent) {
-        return startActivitySafely(context, intent);
-    }
-
     /** Starts the intent or tells the user that no activity handles it. */
     public static boolean startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         try {
@@ -70,10 +46,6 @@ public final class ActivityHelper {
             Toast.makeText(activity, android.R.string.httpErrorBadUrl, Toast.LENGTH_SHORT).show();
             return false;
         }
-    }
-
-    public static boolean startActivityForResult(Activity activity, Intent intent, int requestCode) {
-        return startActivityForResultSafely(activity, intent, requestCode);
     }
 
     /** Opens a target given as a URI string or an intent URI. */
@@ -93,10 +65,6 @@ public final class ActivityHelper {
         return startActivitySafely(context, intent);
     }
 
-    public static boolean openTarget(Context context, String target) {
-        return launch(context, target);
-    }
-
     public static boolean openUrl(Context context, String url) {
         if (StringUtil.isEmpty(url)) {
             return false;
@@ -104,20 +72,8 @@ public final class ActivityHelper {
         return startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static boolean openUrlInBrowser(Context context, String url) {
-        return openUrl(context, url);
-    }
-
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showMessage(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static String getCurrentProcessName(Context context) {
-        return ProcessUtil.getCurrentProcessName(context);
     }
 
     /** The package of the app in front, as far as the system lets this app see. */

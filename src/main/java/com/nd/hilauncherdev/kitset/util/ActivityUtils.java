@@ -54,45 +54,10 @@ public class ActivityUtils {
     }
 
 
-    public static boolean startActivity(Context context, Intent intent) {
-        return ActivityHelper.startActivitySafely(context, intent);
-    }
-
-
-    public static boolean launchActivity(Context context, Intent intent) {
-        return ActivityHelper.startActivitySafely(context, intent);
-    }
-
-
-    public static boolean startActivityFromContext(Context context, Intent intent) {
-        return ActivityHelper.startActivitySafely(context, intent);
-    }
-
-
-    public static boolean startBrowserActivity(Context context, Intent intent) {
-        return ActivityHelper.startActivitySafely(context, intent);
-    }
-
-
-    public static boolean openUrl(Context context, String url) {
-        return ActivityHelper.openUrl(context, url);
-    }
-
-
-    public static String getProcessName(Context context) {
-        return ProcessUtil.getCurrentProcessName(context);
-    }
-
-
     /** True when some activity takes speech recognition. */
     public static boolean isVoiceSearchSupported(Context context) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
-    }
-
-
-    public static boolean isVoiceSearchAvailable(Context context) {
-        return isVoiceSearchSupported(context);
     }
 
 

@@ -26,27 +26,11 @@ public final class ApkInstaller2 {
         return info != null;
     }
 
-    public static boolean isApkValid(Context context, String path) {
-        return isValidApk(context, path);
-    }
-
-    public static boolean isApkFileValid(Context context, String path) {
-        return isValidApk(context, path);
-    }
-
-    public static boolean canInstall(Context context, String path) {
-        return isValidApk(context, path);
-    }
-
     /** Opens the system installer on the apk. */
     public static void install(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), APK_MIME_TYPE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(context, intent);
-    }
-
-    public static void installApk(Context context, File apk) {
-        install(context, apk);
     }
 }

@@ -12,14 +12,6 @@ public final class AppInstallUtil {
     private AppInstallUtil() {
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return IntentUtils.isAppInstalled(context, packageName);
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        return IntentUtils.isAppInstalled(context, packageName);
-    }
-
     /** Installed with a version code below the given one. */
     public static boolean needsUpgrade(Context context, String packageName, int versionCode) {
         try {

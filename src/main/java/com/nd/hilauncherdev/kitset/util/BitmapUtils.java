@@ -127,10 +127,6 @@ public final class BitmapUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
-        return decodeFile(path, maxWidth, maxHeight);
-    }
-
     public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
         return BitmapFactory.decodeResource(res, id, options);
     }
@@ -154,19 +150,6 @@ public final class BitmapUtils {
 
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         return saveBitmap(bitmap, new File(path), Bitmap.CompressFormat.PNG);
-    }
-
-    /** Writes an image stream to the file; false when it fails. */
-    public static boolean saveToFile(java.io.InputStream in, String path) {
-        return FileUtil.copyStreamToFile(in, path);
-    }
-
-    public static boolean saveStream(java.io.InputStream in, String path) {
-        return FileUtil.copyStreamToFile(in, path);
-    }
-
-    public static boolean writeToFile(java.io.InputStream in, String path) {
-        return FileUtil.copyStreamToFile(in, path);
     }
 
     /** What the view shows, drawn into a bitmap of its size. */

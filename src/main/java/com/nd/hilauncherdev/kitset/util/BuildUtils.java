@@ -76,10 +76,6 @@ public final class BuildUtils {
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
-    public static String getScreenResolution(Context context) {
-        return getResolution(context);
-    }
-
     public static String getVersionName(Context context) {
         return getVersionName(context, context.getPackageName());
     }
@@ -88,14 +84,6 @@ public final class BuildUtils {
     public static String getVersionName(Context context, String packageName) {
         PackageInfo info = packageInfo(context, packageName);
         return info == null || info.versionName == null ? "" : info.versionName;
-    }
-
-    public static String getSoftVersion(Context context) {
-        return getVersionName(context);
-    }
-
-    public static String getInstalledVersion(Context context, String packageName) {
-        return getVersionName(context, packageName);
     }
 
     /**
@@ -144,10 +132,6 @@ public final class BuildUtils {
         return false;
     }
 
-    public static boolean isNewer(String a, String b) {
-        return isNewerVersion(a, b);
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
@@ -158,19 +142,6 @@ public final class BuildUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifiEnable(Context context) {
-        return isWifiConnected(context);
-    }
-
-    public static boolean isWifiEnabled(Context context) {
-        return isWifiConnected(context);
-    }
-
-    /** Downloads start without asking only on wifi. */
-    public static boolean isDirectDownloadAllowed(Context context) {
-        return isWifiConnected(context);
-    }
-
     /** "wifi", "mobile" or "none". */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -178,10 +149,6 @@ public final class BuildUtils {
             return "none";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
-    }
-
-    public static String getNetworkState(Context context) {
-        return getNetworkType(context);
     }
 
     public static String getImei(Context context) {

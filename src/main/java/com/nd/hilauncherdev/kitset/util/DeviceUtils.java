@@ -24,11 +24,6 @@ public class DeviceUtils {
         return isMaker("HUAWEI");
     }
 
-    /** OPPO (ColorOS). */
-    public static boolean isVendorFour() {
-        return BuildUtils.isColorOs();
-    }
-
     /** Android 5 and later: network switches moved under their own settings pages. */
     public static boolean isNewSettingsLayout() {
         return Build.VERSION.SDK_INT >= 21;

@@ -35,26 +35,6 @@ public final class DisplayUtils {
         return dip * metrics(context).density;
     }
 
-    public static int dip2px(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int dpToPx(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int toPx(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int dipToPixels(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int a(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }
@@ -95,14 +75,6 @@ public final class DisplayUtils {
         return w > 0 && (float) h / w < 1.6f;
     }
 
-    public static boolean isWideLayout() {
-        return isWideScreen();
-    }
-
-    public static boolean isRowOffsetLayout() {
-        return isWideScreen();
-    }
-
     /** Large and extra-large screen layouts. */
     public static boolean isTablet() {
         int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -113,14 +85,6 @@ public final class DisplayUtils {
     public static boolean isLargeDisplay() {
         DisplayMetrics dm = getDisplayMetrics();
         return Math.min(dm.widthPixels, dm.heightPixels) >= 1080;
-    }
-
-    public static boolean isLargeGrid() {
-        return isLargeDisplay();
-    }
-
-    public static boolean isCustomLargeGrid() {
-        return isTablet();
     }
 
     /** The new (icon) layout of the top menu, used from 720 pixels wide. */

@@ -53,19 +53,7 @@ public final class FileUtil {
         return new File(dir, name).exists();
     }
 
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
-
     public static boolean isFileExist(Context context, String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean fileExists(String path) {
         return exists(path);
     }
 
@@ -73,10 +61,6 @@ public final class FileUtil {
     public static boolean makeDirs(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
-    }
-
-    public static boolean createDir(String path) {
-        return makeDirs(path);
     }
 
     /** The file's name, with or without its extension. */
@@ -115,10 +99,6 @@ public final class FileUtil {
 
     public static boolean deleteFile(String path) {
         return !StringUtil.isEmpty(path) && new File(path).delete();
-    }
-
-    public static boolean delete(String path) {
-        return deleteFile(path);
     }
 
     /** Deletes the folder's files that the filter accepts. */
@@ -162,10 +142,6 @@ public final class FileUtil {
     /** Deletes the folder with everything in it. */
     public static boolean deleteDirectory(String dir) {
         return deleteRecursively(new File(dir));
-    }
-
-    public static boolean deleteDir(String dir) {
-        return deleteDirectory(dir);
     }
 
     private static boolean deleteRecursively(File f) {
@@ -265,10 +241,6 @@ public final class FileUtil {
         }
     }
 
-    public static boolean writeStream(InputStream in, String path) {
-        return copyStreamToFile(in, path);
-    }
-
     /** Reads the file as UTF-8 text, null when it cannot be read. */
     public static String readFile(String path) {
         try {
@@ -349,18 +321,5 @@ public final class FileUtil {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    /** Opens the system installer on the apk. */
-    public static void installApk(Context context, File apk) {
-        ApkInstaller2.install(context, apk);
-    }
-
-    public static void installFile(Context context, File apk) {
-        ApkInstaller2.install(context, apk);
-    }
-
-    public static boolean isValidApk(Context context, String path) {
-        return ApkInstaller2.isValidApk(context, path);
     }
 }

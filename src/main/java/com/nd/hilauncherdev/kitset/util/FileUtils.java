@@ -22,7 +22,7 @@ public class FileUtils {
 		if (path == null)
 			return null;
 		if (maxSide <= 0)
-			maxSide = DisplayUtils.dpToPx(context, THUMBNAIL_DP);
+			maxSide = DisplayUtils.dipToPx(context, THUMBNAIL_DP);
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, bounds);
@@ -42,36 +42,6 @@ public class FileUtils {
     }
 
 
-    public static java.util.List<String> listFileNames(String dir, FileFilter filter, boolean withExtension) {
-        return FileUtil.listFileNames(dir, filter, withExtension);
-    }
-
-
-    public static boolean exists(String path) {
-        return FileUtil.exists(path);
-    }
-
-
-    public static boolean deleteFile(String path) {
-        return FileUtil.deleteFile(path);
-    }
-
-
-    public static boolean deleteDir(String dir) {
-        return FileUtil.deleteDirectory(dir);
-    }
-
-
-    public static String getFileName(String path, boolean withExtension) {
-        return FileUtil.getFileName(path, withExtension);
-    }
-
-
-    public static String toSafeFileName(String name, boolean withExtension) {
-        return FileUtil.formatFileName(name, withExtension);
-    }
-
-
     public static boolean copyFile(String from, String to) {
         return FileUtil.copyFile(from, to);
     }
@@ -81,8 +51,4 @@ public class FileUtils {
         return FileUtil.copyFile(from.getPath(), to.getPath());
     }
 
-
-    public static void installApk(Context context, File apk) {
-        ApkInstaller2.install(context, apk);
-    }
 }

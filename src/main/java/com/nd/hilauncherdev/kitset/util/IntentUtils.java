@@ -29,21 +29,9 @@ public final class IntentUtils {
         }
     }
 
-    public static boolean isInstalled(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
-    public static boolean isPackageInstalled(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
     /** Installed and has a launcher activity. */
     public static boolean isAvailable(Context context, String packageName) {
         return getLaunchIntent(context, packageName) != null;
-    }
-
-    public static boolean isPackageAvailable(Context context, String packageName) {
-        return isAvailable(context, packageName);
     }
 
     /** True when the package is installed with at least the given version code. */
@@ -90,10 +78,6 @@ public final class IntentUtils {
         intent.setComponent(component);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         return intent;
-    }
-
-    public static Intent createLaunchIntent(ComponentName component) {
-        return createMainIntent(component);
     }
 
     /** Opens the system's details screen of the package. */

@@ -179,7 +179,7 @@ public class LauncherUtil {
             sysinfo += "FirmwareVersion=" + BuildUtils.getFirmwareVersion() + "\n";
             sysinfo += "TotalMemorySize=" + memoryInfoUtils.getTotalMemory() + "MB\n";
             sysinfo += "AvailMemorySize=" + memoryInfoUtils.getAvailMemory() + "MB\n";
-            sysinfo += "Channel=" + PlatformChecks.getChannel(ctx) + "\n";
+            sysinfo += "Channel=" + ChannelUtils.getChannel(ctx) + "\n";
             sysinfo += "Theme=" + (ThemeUtils.isDefaultTheme() ? "default" : "not default") + "\n";
             sysinfo += "Scene=no\n";
             sysinfo += "AvailableExternalMemorySize=" + StringUtil.formatSize(DialogUtils.getAvailableExternalMemorySize(), 3) + "\n";

@@ -18,35 +18,10 @@ public final class PackageUtil {
     private PackageUtil() {
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return IntentUtils.isAppInstalled(context, packageName);
-    }
-
-    public static boolean isPackageInstalled(Context context, String packageName) {
-        return IntentUtils.isAppInstalled(context, packageName);
-    }
-
-    /** Installed with at least the given version code. */
-    public static boolean isInstalled(Context context, String packageName, int versionCode) {
-        return IntentUtils.isVersionInstalled(context, packageName, versionCode);
-    }
-
     /** Every activity with MAIN/LAUNCHER. */
     public static List<ResolveInfo> queryActivities(PackageManager pm) {
         Intent main = new Intent(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         return pm.queryIntentActivities(main, 0);
-    }
-
-    public static Intent getLaunchIntent(ComponentName component) {
-        return IntentUtils.createMainIntent(component);
-    }
-
-    public static void installApk(Context context, File apk) {
-        ApkInstaller2.install(context, apk);
-    }
-
-    public static boolean isApkFileValid(Context context, String path) {
-        return ApkInstaller2.isValidApk(context, path);
     }
 }

@@ -24,19 +24,15 @@ public final class PlatformChecks {
     private PlatformChecks() {
     }
 
-    public static String getChannel(Context context) {
-        return ChannelUtils.getChannel(context);
-    }
-
     /** The channel's id, the channel name when the build has one and "0" when it has none. */
     public static String getChannelId(Context context) {
-        String channel = getChannel(context);
+        String channel = ChannelUtils.getChannel(context);
         return StringUtil.isEmpty(channel) ? "0" : channel;
     }
 
     private static String currentChannel() {
         Context context = LauncherInitializer.getContext();
-        return context == null ? "" : getChannel(context);
+        return context == null ? "" : ChannelUtils.getChannel(context);
     }
 
     public static boolean isPrimaryChannel() {
@@ -53,7 +49,7 @@ public final class PlatformChecks {
 
     /** 0 for the plain build, 1 for the primary channel, 2 for any other channel. */
     public static int getChannelMode(Context context) {
-        String channel = getChannel(context);
+        String channel = ChannelUtils.getChannel(context);
         if (StringUtil.isEmpty(channel)) {
             return 0;
         }
@@ -62,7 +58,7 @@ public final class PlatformChecks {
 
     /** Channel builds fill the first screen from the channel's recommendations. */
     public static int getDeviceClass(Context context) {
-        return StringUtil.isEmpty(getChannel(context)) ? DEVICE_CLASS_DEFAULT : DEVICE_CLASS_CHANNEL;
+        return StringUtil.isEmpty(ChannelUtils.getChannel(context)) ? DEVICE_CLASS_DEFAULT : DEVICE_CLASS_CHANNEL;
     }
 
     public static boolean isRecommendEnabled() {
@@ -76,20 +72,6 @@ public final class PlatformChecks {
         return !pm.queryIntentActivities(intent, 0).isEmpty();
     }
 
-    public static boolean isAppStoreSupported(Context context) {
-        return hasAppMarket(context);
-    }
-
-    /** The web app market is a server-side store that secondary channel builds leave out. */
-    public static boolean isWebAppMarketDisabled() {
-        return isSecondaryChannel();
-    }
-
-    /** Youyi builds carry their own weather app, so the bundled weather widgets stay out. */
-    public static boolean skipWeatherWidgets() {
-        return isYouyiChannel();
-    }
-
     /** The navigation screen's plug-in runs from API 9 on. */
     public static boolean isSupported() {
         return android.os.Build.VERSION.SDK_INT >= 9;
@@ -97,6 +79,6 @@ public final class PlatformChecks {
 
     /** The flag the navigation plug-in gets: whether it runs in a channel build. */
     public static boolean check(Context context) {
-        return !StringUtil.isEmpty(getChannel(context));
+        return !StringUtil.isEmpty(ChannelUtils.getChannel(context));
     }
 }

@@ -10,10 +10,6 @@ import android.view.WindowManager;
  */
 public class ScreenUtil {
 
-	public static int dipToPx(Context context, float dp) {
-		return DisplayUtils.dpToPx(context, dp);
-	}
-
 
     private ScreenUtil() {
     }
@@ -58,17 +54,4 @@ public class ScreenUtil {
     }
 
 
-    public static int getScreenWidth(Context context) {
-        return DisplayUtils.getScreenWidth(context);
-    }
-
-
-    public static int dip2px(Context context, float dip) {
-        return DisplayUtils.dipToPx(context, dip);
-    }
-
-
-    public static boolean isSmallScreen() {
-        return DisplayUtils.isSmallScreen();
-    }
 }

@@ -21,11 +21,6 @@ public final class SdkUtil {
         return maker.contains("meizu") || maker.contains("xiaomi");
     }
 
-    /** Systems that open their own settings in place of the wireless settings screen. */
-    public static boolean hidesWirelessSettings() {
-        return isSpecialSystem();
-    }
-
     /** ROMs (MIUI, Flyme) with their own home and settings handling. */
     public static boolean isSpecialSystem() {
         String display = Build.DISPLAY == null ? "" : Build.DISPLAY.toLowerCase();

@@ -18,11 +18,6 @@ public final class StringUtil {
         return s == null || s.length() == 0;
     }
 
-    /** Server text made ready for a JSON parser: trimmed, without a leading byte-order mark. */
-    public static String prepareJson(String s) {
-        return StringUtils.normalize(s);
-    }
-
     /** Empty or only whitespace. */
     public static boolean isBlank(CharSequence s) {
         return s == null || s.toString().trim().length() == 0;
@@ -35,10 +30,6 @@ public final class StringUtil {
             }
         }
         return false;
-    }
-
-    public static boolean hasEmpty(String[] values) {
-        return isAnyEmpty(values);
     }
 
     public static int parseInt(String s, int defaultValue) {
@@ -69,10 +60,6 @@ public final class StringUtil {
             unit++;
         }
         return formatDecimal(value, scale) + units[unit];
-    }
-
-    public static String formatFileSize(long size, int scale) {
-        return formatSize(size, scale);
     }
 
     /** Milliseconds as h:mm:ss. */

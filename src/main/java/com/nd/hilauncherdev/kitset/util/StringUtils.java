@@ -35,10 +35,6 @@ public final class StringUtils {
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
     }
 
-    public static boolean isAnyEmpty(String[] values) {
-        return StringUtil.isAnyEmpty(values);
-    }
-
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -52,10 +48,6 @@ public final class StringUtils {
         return s.startsWith("\uFEFF") ? s.substring(1) : s;
     }
 
-    public static String formatLengthTag(int length, int width) {
-        return StringUtil.buildLengthCode(length, width);
-    }
-
     /** Digits only, at least one. */
     public static boolean isNumeric(String s) {
         if (isEmpty(s)) {
@@ -67,10 +59,6 @@ public final class StringUtils {
             }
         }
         return true;
-    }
-
-    public static String formatSize(long size, int scale) {
-        return StringUtil.formatSize(size, scale);
     }
 
     /** UTF-8 URL decoding; the text unchanged when it does not decode. */

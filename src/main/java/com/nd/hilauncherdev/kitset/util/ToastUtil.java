@@ -22,14 +22,6 @@ public final class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showToast(Context context, CharSequence text) {
-        show(context, text);
-    }
-
     /** Whether the active connection is a 2G mobile network (GPRS, EDGE, CDMA, 1xRTT, iDEN). */
     public static boolean is2GNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

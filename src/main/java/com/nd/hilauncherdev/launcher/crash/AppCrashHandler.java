@@ -21,7 +21,7 @@ import com.lody.virtual.client.core.CrashHandler;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.constant.FrameworkConstants;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -617,7 +617,7 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		System.out.println("==========================请注意，有崩溃===========================");
 		e.printStackTrace();
 		// 桌面增加崩溃info
-		AnalyticsReporter.submitEvent(appContext, 85302404);
+		StatisticsReporter.submitEvent(appContext, 85302404);
 
 		String hartBeat = BuildUtils.getPartnerType();
 		// 非合作用户版本弹框提示

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.CrashLogRecorder;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
@@ -41,13 +41,13 @@ class CrashAnalyzeThread extends Thread {
             // Branches are first-match in this order, so these specific patterns take priority
             // over the package lookup and the downloaded patterns further down.
             if(stackTrace.contains(CrashHandler.downgradeException) || stackTrace.contains("Can't downgrade database")){
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "DG");
                 errorMessage = this.crashHandler.context.getString(R.string.feedback_downgrade_alert);
                 this.crashHandler.showFeedbackDialog(errorMessage,this.crash);
             } else if (stackTrace.contains("OutOfMemoryError")) {
                 // OOM
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "OOM");
                 Log.e("CrashHandler", stackTrace);
                 // The process ends at once with no dialog, and Looper.loop is never reached.
@@ -55,31 +55,31 @@ class CrashAnalyzeThread extends Thread {
             } else if (stackTrace.contains("View not attached")) {
                 // Only a statistic is sent and nothing is shown. The thread then waits in
                 // Looper.loop.
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "VNA");
             } else if(stackTrace.contains("java.lang.AbstractMethodError") && stackTrace.contains("android.app.IWallpaperManagerCallback$Stub")) {
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "AMNI");
                 Log.e("CrashHandler", stackTrace);
             } else if(stackTrace.contains("moplus")){ //moplus问题
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "MO");
             }else if(stackTrace.contains("Cannot draw recycled")){ //绘制了已回收的bitmap
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "CDR");
                 Log.e("CrashHandler", stackTrace);
                 this.crashHandler.exitProcess(1);
             } else if(stackTrace.contains("token null is not valid") || stackTrace.contains("Unable to add window")) {
                 // TokenN
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "TokenN");
             } else if(stackTrace.contains("NotFoundException: Resource ID #0x0")) { // #0 id 作为资源引用
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "NotFE");
                 Log.e("CrashHandler", stackTrace);
                 this.crashHandler.exitProcess(1);
             } else if(stackTrace.contains("com.qihoo360.contacts.predators")){
-                StatisticsHelper.submitEvent(this.crashHandler.context,
+                StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "360");
                 Log.e("CrashHandler", stackTrace);
                 this.crashHandler.exitProcess(1);
@@ -87,13 +87,13 @@ class CrashAnalyzeThread extends Thread {
                 // 查找引起崩溃的第三方包
                 String crashPackage = this.crashHandler.findCrashPackage(stackTrace);
                 if( !StringUtils.isEmpty((CharSequence) crashPackage) ){
-                    StatisticsHelper.submitEvent(this.crashHandler.context, 14071537, "ThWid");
+                    StatisticsReporter.submitEventLabel(this.crashHandler.context, 14071537, "ThWid");
                     // findCrashPackage runs a second time on the same trace.
                     this.crashHandler.handleForeignPackageCrash(this.crash, this.crashHandler.findCrashPackage(stackTrace));
                 }else {
                     if(stackTrace.contains("com.sohu") || stackTrace.contains("android.app.FragmentManagerImpl")){
                         com.nd.hilauncherdev.kitset.config.SettingsManager.getInstance().recordSohuCrash();
-                        StatisticsHelper.submitEvent(this.crashHandler.context, 14071501, "sohu");
+                        StatisticsReporter.submitEventLabel(this.crashHandler.context, 14071501, "sohu");
                         this.crashHandler.showErrorDialog(this.crash);
                     }else{
                         // Event names are "net" plus the type, for example "net1". Type 0 exits, 1
@@ -102,7 +102,7 @@ class CrashAnalyzeThread extends Thread {
                         CrashType ctype = CrashTypeMatcher.getInstance().match(crashHandler.context, stackTrace);
                         if (ctype != null) {
                             // 来自网络的消息
-                            StatisticsHelper.submitEvent(this.crashHandler.context, 14071537, "net"+ctype.type);
+                            StatisticsReporter.submitEventLabel(this.crashHandler.context, 14071537, "net"+ctype.type);
                             switch (ctype.type) {
                                 case 0: {
                                     // 错误但无信息，直接退出
@@ -138,7 +138,7 @@ class CrashAnalyzeThread extends Thread {
                             // A config update is flagged first. The generic error dialog appears
                             // only if checkCrashFrequency did not already show the reset dialog.
                             if (!this.crashHandler.checkCrashFrequency()) {
-                                StatisticsHelper.submitEvent(this.crashHandler.context, 14071537, "OTH");
+                                StatisticsReporter.submitEventLabel(this.crashHandler.context, 14071537, "OTH");
                                 this.crashHandler.showErrorDialog(this.crash);
                             }
                         }

@@ -20,10 +20,11 @@ import com.nd.hilauncherdev.framework.DialogFactory2;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
 import com.nd.hilauncherdev.kitset.util.AppUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ProcessUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.storage.DownloadDirectory;
 import com.nd.hilauncherdev.launcher.LauncherDatabaseHelper;
 import com.nd.hilauncherdev.launcher.LauncherFavorites;
@@ -314,7 +315,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     final void sendFeedbackEmail(Throwable ex) {
 
         String stackTraceString = stackTraceToString(ex);
-        String packageVersion = DeviceInfo.getVersionName(context, context.getPackageName());
+        String packageVersion = BuildUtils.getVersionName(context, context.getPackageName());
         String emailContent = stackTraceString + "\n\n\n" +
                 AppUtils.getEnvironmentInfo(context) + "\n\n\n" + getTbsVersionInfo(context);
 
@@ -327,9 +328,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.feedback_mail_title, packageVersion));
         // The mail body ends with a length tag built from the content length by
-        // StringUtils.formatLengthTag(..., 3).
+        // StringUtil.buildLengthCode(..., 3).
         intent.putExtra(Intent.EXTRA_TEXT, emailContent + '\n'
-                + StringUtils.formatLengthTag(emailContent.length(), 3));
+                + StringUtil.buildLengthCode(emailContent.length(), 3));
         try {
             // 启动发送邮件程序
             context.startActivity(intent);
@@ -353,7 +354,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private void postCrashReport(String stackTraceString, String packageVersion, String emailContent) {
         // The upload runs in the background, so a failure there does not stop the mail intent.
-        AsyncUtil.runInBackground(new CrashReportRunnable(this, stackTraceString, packageVersion, emailContent));
+        ThreadUtil.execute(new CrashReportRunnable(this, stackTraceString, packageVersion, emailContent));
     }
 
     /**
@@ -527,7 +528,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         boolean showResetDialog = false;
         // Only the process with this exact name is counted. Other processes never show the reset
         // dialog.
-        if ("com.daldato.dxhome".equals(ActivityUtils.getProcessName(context))) {
+        if ("com.daldato.dxhome".equals(ProcessUtil.getCurrentProcessName(context))) {
             SettingsManager settings = SettingsManager.getInstance();
             int crashNums = settings.getCrashCount();
             long time = settings.getLastCrashTime();

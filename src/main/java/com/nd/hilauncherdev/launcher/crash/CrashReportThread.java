@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.baidu.dx.notify.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ErrorLogUtil;
@@ -41,39 +41,39 @@ class CrashReportThread extends Thread {
                 // Branches are tested in order and the first substring match wins, so a trace
                 // holding both "OutOfMemoryError" and "moplus" counts as OOM.
                 if (report.contains("OutOfMemoryError")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "OOM");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "OOM");
                     Log.e("CrashHandler", report);
                     handler.exitProcess(1);
                 } else if (report.contains("View not attached")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "VNA");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "VNA");
                 } else if (report.contains("java.lang.AbstractMethodError") && report.contains("android.app.IWallpaperManagerCallback$Stub")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "AMNI");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "AMNI");
                     Log.e("CrashHandler", report);
                 } else if (report.contains("moplus")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "MO");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "MO");
                 } else if (report.contains("Cannot draw recycled")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "CDR");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "CDR");
                     Log.e("CrashHandler", report);
                     handler.exitProcess(1);
                 } else if (report.contains("token null is not valid") || report.contains("Unable to add window")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "TokenN");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "TokenN");
                 } else if (report.contains("NotFoundException: Resource ID #0x0")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "NotFE");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "NotFE");
                     Log.e("CrashHandler", report);
                     handler.exitProcess(1);
                 } else if (report.contains("com.qihoo360.contacts.predators")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "360");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "360");
                     Log.e("CrashHandler", report);
                     handler.exitProcess(1);
                 } else if (!StringUtil.isEmpty((CharSequence) handler.getErrorSource(report))) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071537, "ThWid");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "ThWid");
                     handler.showWidgetErrorDialog(throwable, handler.getErrorSource(report));
                 } else if (report.contains("com.sohu") || report.contains("android.app.FragmentManagerImpl")) {
                     LauncherPrefs.getInstance().markSohuCrash();
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071501, "sohu");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071501, "sohu");
                     handler.showDefaultErrorDialog(throwable);
                 } else if (report.contains("com.tencent.smtt") || report.contains("com.tencent.tbs")) {
-                    AnalyticsReporter.submitEvent(handler.appContext, 14071501, "x5");
+                    StatisticsReporter.submitEventLabel(handler.appContext, 14071501, "x5");
                     ConfigPreferences.getInstance().setX5CrashFlag(true);
                     Log.e("CrashHandler", report);
                     handler.showDefaultErrorDialog(throwable);
@@ -82,7 +82,7 @@ class CrashReportThread extends Thread {
                     // matched.
                     ExceptionRule rule = ExceptionConfigManager.getInstance().findRule(handler.appContext, report);
                     if (rule != null) {
-                        AnalyticsReporter.submitEvent(handler.appContext, 14071537, "net" + rule.action);
+                        StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "net" + rule.action);
                         // An action outside 0 to 3 still sends the event but takes no other step.
                         switch (rule.action) {
                             case 0:
@@ -106,13 +106,13 @@ class CrashReportThread extends Thread {
                         // dialog is shown.
                         ConfigPreferences.getInstance().setUnknownCrashFlag(true);
                         if (!handler.checkCrashLoop()) {
-                            AnalyticsReporter.submitEvent(handler.appContext, 14071537, "OTH");
+                            StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "OTH");
                             handler.showDefaultErrorDialog(throwable);
                         }
                     }
                 }
             } else {
-                AnalyticsReporter.submitEvent(handler.appContext, 14071537, "DG");
+                StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "DG");
                 String errorMsg = handler.appContext.getString(R.string.frame_viewfactory_err_content_downgrade);
                 handler.showMessageDialog(errorMsg, throwable);
             }

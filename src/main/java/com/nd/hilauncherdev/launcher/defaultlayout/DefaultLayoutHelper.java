@@ -198,7 +198,7 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
 			// At most 4 shortcuts in total. Installed preferred packages fill slots first, and
 			// fallback intents only fill what is left.
 			for (int i = 0; i < CellLayoutHelper.PREFERRED_PACKAGES.length && shortcutIndex < 4; i++) {
-				if (IntentUtils.isInstalled(context, CellLayoutHelper.PREFERRED_PACKAGES[i])) {
+				if (IntentUtils.isAppInstalled(context, CellLayoutHelper.PREFERRED_PACKAGES[i])) {
 					Intent intent = IntentUtils.getLaunchIntent(context, CellLayoutHelper.PREFERRED_PACKAGES[i]);
 					if (intent != null) {
 						ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);

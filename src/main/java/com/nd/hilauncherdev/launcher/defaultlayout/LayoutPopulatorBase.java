@@ -60,7 +60,7 @@ class LayoutPopulatorBase implements LayoutPopulator {
      * a count.
      */
     protected final int cellCount = LauncherPrefs.getInstance().getDefaultScreen();
-    protected final boolean hasExtraColumn = DisplayUtils.isWideLayout();
+    protected final boolean hasExtraColumn = DisplayUtils.isWideScreen();
     protected final boolean isLargeScreen = DisplayUtils.isLargeDisplay();
     protected final boolean isChineseLocale = ThemeDataManager.isChineseLocale();
 
@@ -172,7 +172,7 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     // The two weather previews are dropped when skipWeatherWidgets is true. The
                     // array is recycled here because continue skips the recycle at the bottom.
                     boolean target = (!StringUtil.isEmpty(provider) && PlatformChecks
-                            .skipWeatherWidgets() && ("weather_widget_4x1".equals(provider) ||
+                            .isYouyiChannel() && ("weather_widget_4x1".equals(provider) ||
                             "weather_widget_4x2".equals(provider)));
                     if (target) {
                         array.recycle();

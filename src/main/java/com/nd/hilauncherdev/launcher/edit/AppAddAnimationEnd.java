@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.edit;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.LauncherViewFactory;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 
@@ -29,7 +29,7 @@ class AppAddAnimationEnd extends LauncherEditView.PlacementAnimationListener {
 		if (appView != null) {
 			editView.launcher.addItemView(appInfo, appView, editView.launcher.workspace.getCurrentScreen());
 			// The event is tagged with the source passed in.
-			AnalyticsReporter.submitEvent(editView.getContext(), 14071101, source);
+			StatisticsReporter.submitEventLabel(editView.getContext(), 14071101, source);
 			editView.launcher.onWorkspaceChanged();
 			editView.launcher.delayRefresh(500);
 		}

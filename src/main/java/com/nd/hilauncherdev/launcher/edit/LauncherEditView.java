@@ -58,7 +58,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.crop.CropHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -763,7 +763,7 @@ public class LauncherEditView extends RelativeLayout implements
 									widgetItem.getTitle());
 						}
 
-						AnalyticsReporter.submitEvent(launcher, 14010501, "3");
+						StatisticsReporter.submitEventLabel(launcher, 14010501, "3");
 					}
 				} else {
 					EditItem powerEditorItem = (EditItem) clickedItem;
@@ -772,13 +772,13 @@ public class LauncherEditView extends RelativeLayout implements
 						if (powerEditorItem.id == 0) {
 							if (CellFinder.findVacantCell(launcher) != null) {
 								openAppChooser(powerEditorItem.id);
-								AnalyticsReporter.submitEvent(launcher, 14010502, "1");
+								StatisticsReporter.submitEventLabel(launcher, 14010502, "1");
 							}
 
 						} else if (powerEditorItem.id == 1) {
 							if (CellFinder.findVacantCell(launcher) != null) {
 								openAppChooser(powerEditorItem.id);
-								AnalyticsReporter.submitEvent(launcher, 14010502, "2");
+								StatisticsReporter.submitEventLabel(launcher, 14010502, "2");
 							}
 
 						} else if (powerEditorItem.id == 12) {
@@ -789,7 +789,7 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (powerEditorItem.id == 3) {
 							if (CellFinder.findVacantCell(launcher) != null) {
 								addShortcut91();
-								AnalyticsReporter.submitEvent(launcher, 14010502, "4");
+								StatisticsReporter.submitEventLabel(launcher, 14010502, "4");
 							}
 
 						} else if (powerEditorItem.id == 4) {
@@ -798,7 +798,7 @@ public class LauncherEditView extends RelativeLayout implements
 								Toast.makeText(getContext(), com.baidu.dx.notify.R.string.common_loading,
 										Toast.LENGTH_SHORT).show();
 								pickShortcut(launcher);
-								AnalyticsReporter.submitEvent(launcher, 14010502, "3");
+								StatisticsReporter.submitEventLabel(launcher, 14010502, "3");
 							}
 
 						} else if (powerEditorItem.id == 5) {
@@ -809,7 +809,7 @@ public class LauncherEditView extends RelativeLayout implements
 									ThemeManager.getInstance().getThemeDrawable(
 											"latest_install_app_live_folder"),
 									info, 1);
-							AnalyticsReporter.submitEvent(launcher, 14010502, "6");
+							StatisticsReporter.submitEventLabel(launcher, 14010502, "6");
 
 						} else if (powerEditorItem.id == 6) {
 							IconTypedItem info = new IconTypedItem();
@@ -818,7 +818,7 @@ public class LauncherEditView extends RelativeLayout implements
 							addCustomFolder(view,
 									ThemeManager.getInstance().getThemeDrawable(
 											"often_used_live_folder"), info, 1);
-							AnalyticsReporter.submitEvent(launcher, 14010502, "7");
+							StatisticsReporter.submitEventLabel(launcher, 14010502, "7");
 
 						} else if (powerEditorItem.id == 7) {
 							showWidgetPage();
@@ -828,14 +828,14 @@ public class LauncherEditView extends RelativeLayout implements
 									com.baidu.dx.notify.R.string.myphone_app_store).toString();
 							addNamedItem(view, ThemeManager.getInstance()
 									.getThemeDrawable("myphone_app_store"), title, 1);
-							AnalyticsReporter.submitEvent(launcher, 14010502, "5");
+							StatisticsReporter.submitEventLabel(launcher, 14010502, "5");
 
 						} else if (powerEditorItem.id == 9) {
 							String title = launcher.getText(
 									R.string.app_market_one_key_play).toString();
 							addNamedItem(view, ThemeManager.getInstance()
 									.getThemeDrawable("app_market_app_icon_play"), title, 1);
-							AnalyticsReporter.submitEvent(launcher, 14010502, "6");
+							StatisticsReporter.submitEventLabel(launcher, 14010502, "6");
 
 						} else if (powerEditorItem.id == 2) {
 							if (CellFinder.findVacantCell(launcher) != null) {
@@ -848,7 +848,7 @@ public class LauncherEditView extends RelativeLayout implements
 									showWidgetSystem(0);
 									this.setTouchEnabled(true);
 								}
-								AnalyticsReporter.submitEvent(launcher, 14010501, "1");
+								StatisticsReporter.submitEventLabel(launcher, 14010501, "1");
 							}
 
 						} else if (powerEditorItem.id == 13) {
@@ -871,7 +871,7 @@ public class LauncherEditView extends RelativeLayout implements
 							appItem.icon = getContext().getResources().getDrawable(R.drawable.dockbar_dianxinxiaomi);
 							appItem.shortcut = shortcut;
 							addShortcutItem(view, appItem, 1);
-							AnalyticsReporter.submitEvent(getContext(), 14070102, "1");
+							StatisticsReporter.submitEventLabel(getContext(), 14070102, "1");
 						} else if (powerEditorItem.id == 17) {
 							EditAppItem appItem = new EditAppItem();
 							ShortcutInfo shortcut = DockItems.createShortcut(getContext(),
@@ -891,7 +891,7 @@ public class LauncherEditView extends RelativeLayout implements
 									PersonalizeActivityGroup.class);
 							intent.putExtra("PERSONALIZE_TAB", 1);
 							launcher.getWorkspace().startActivityFromEditor(intent);
-							AnalyticsReporter.submitEvent(launcher, 14042507, "");
+							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 5) {
 							if (!DialogUtils.isSdCardAvailable()) {
@@ -907,12 +907,12 @@ public class LauncherEditView extends RelativeLayout implements
 
 						} else if (commonItem.id == 8) {
 							showFilterPage();
-							AnalyticsReporter.submitEvent(launcher, 14042507, "");
+							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 6) {
 							Intent intent = new Intent(
 									"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-							ActivityHelper.startActivityQuietly(getContext(), intent);
+							ActivityHelper.startActivitySafely(getContext(), intent);
 						} else if (commonItem.id == 10) {
 							LauncherSettings.getInstance().setFilterEffect("no_filter");
 							clearLauncherFilter();
@@ -924,7 +924,7 @@ public class LauncherEditView extends RelativeLayout implements
 							Intent intent = new Intent();
 							intent.setClassName(getContext(),
 									"com.nd.hilauncherdev.myphone.mytheme.filter.FilterWallPaperActivity");
-							ActivityHelper.startActivityQuietly(getContext(), intent);
+							ActivityHelper.startActivitySafely(getContext(), intent);
 							showWallpaperPage();
 						} else if (commonItem.id == 1) {
 
@@ -980,7 +980,7 @@ public class LauncherEditView extends RelativeLayout implements
 
 							}
 
-							AnalyticsReporter.submitEvent(launcher, 14042507, "yy");
+							StatisticsReporter.submitEventLabel(launcher, 14042507, "yy");
 
 						} else if (commonItem.id == 2) {
 							List entries = item.getDataList();
@@ -1000,7 +1000,7 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (commonItem.id == 3) {
 							CropHelper.startCrop(launcher, 13);
 							launcher.getWorkspace().closeEditor();
-							AnalyticsReporter.submitEvent(launcher, 14042507, "");
+							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 4) {
 							boolean hasRolled = WallpaperConfig.isWallpaperRolling(launcher);
@@ -1043,7 +1043,7 @@ public class LauncherEditView extends RelativeLayout implements
 								}, 800L);
 							}
 
-							AnalyticsReporter.submitEvent(launcher, 14042507, "jj");
+							StatisticsReporter.submitEventLabel(launcher, 14042507, "jj");
 
 						} else if (commonItem.id == 7) {
 							Intent intent = new Intent();
@@ -1057,7 +1057,7 @@ public class LauncherEditView extends RelativeLayout implements
 									WallpaperSettingActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							launcher.getWorkspace().startActivityFromEditor(intent);
-							AnalyticsReporter.submitEvent(launcher, 14080001, "1");
+							StatisticsReporter.submitEventLabel(launcher, 14080001, "1");
 
 						} else if (commonItem.id == 13) {
 							if (!DialogUtils.isSdCardAvailable()) {
@@ -1065,7 +1065,7 @@ public class LauncherEditView extends RelativeLayout implements
 										R.string.editor_wallpaper_no_SDcard,
 										Toast.LENGTH_SHORT).show();
 							} else {
-								AnalyticsReporter.submitCountEvent(getContext(), 15010501);
+								StatisticsReporter.submitEvent(getContext(), 15010501);
 
 								Intent intent = new Intent(getContext(),
 										PhotoWallpaperActivity.class);
@@ -1079,7 +1079,7 @@ public class LauncherEditView extends RelativeLayout implements
 
 						if (powerEditorItem instanceof EditEffectEntryItem
 								&& effectItem.id == 0) {
-							AnalyticsReporter.submitEvent(launcher, 14010504, "2");
+							StatisticsReporter.submitEventLabel(launcher, 14010504, "2");
 							showSlideEffectPage();
 						} else {
 							int curpos = slidingView.getSelectedEffectPosition();
@@ -1147,7 +1147,7 @@ public class LauncherEditView extends RelativeLayout implements
 								LiveThemeHelper.buildApplyDialogWithHandler(
 										getContext(), getHandler(), false,
 										themePath, true);
-								AnalyticsReporter.submitEvent(getContext(), 14071304, "2");
+								StatisticsReporter.submitEventLabel(getContext(), 14071304, "2");
 							} else if (3 == themeItem.themeType) {
 								LiveThemeHelper.buildApplyDialog(getContext(),
 										false, themeItem.themeId, false, true);
@@ -1155,7 +1155,7 @@ public class LauncherEditView extends RelativeLayout implements
 								LiveThemeHelper.buildApplyDialogWithHandler(
 										getContext(), getHandler(), false,
 										themePath, true);
-								AnalyticsReporter.submitEvent(getContext(), 14071304, "1");
+								StatisticsReporter.submitEventLabel(getContext(), 14071304, "1");
 							}
 
 						} else if (themeItem.id == 5) {
@@ -1186,7 +1186,7 @@ public class LauncherEditView extends RelativeLayout implements
 												.getString(R.string.theme_online));
 							}
 
-							AnalyticsReporter.submitCountEvent(getContext(), 14020505);
+							StatisticsReporter.submitEvent(getContext(), 14020505);
 
 						} else if (themeItem.id == 3) {
 							try {
@@ -1205,7 +1205,7 @@ public class LauncherEditView extends RelativeLayout implements
 										getContext().getResources()
 												.getString(R.string.theme_online));
 							}
-							AnalyticsReporter.submitCountEvent(getContext(), 14020506);
+							StatisticsReporter.submitEvent(getContext(), 14020506);
 
 						} else if (themeItem.id == 2) {
 							List entries = item.getDataList();

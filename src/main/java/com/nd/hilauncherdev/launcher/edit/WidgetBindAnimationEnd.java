@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.animation.Animation;
 
 import com.nd.hilauncherdev.drawer.data.widget.WidgetItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ReflectUtil;
 import com.nd.hilauncherdev.launcher.ActivityResultHelper;
@@ -51,7 +51,7 @@ class WidgetBindAnimationEnd extends LauncherEditView.PlacementAnimationListener
 						ActivityHelper.startActivityForResultSafely(editView.launcher, intent, 5);
 						editView.postEnableTouch(true, 1000L);
 						editView.launcher.rootView.removeView(getView());
-						AnalyticsReporter.submitEvent(editView.getContext(), 14071101,
+						StatisticsReporter.submitEventLabel(editView.getContext(), 14071101,
 								drawerItem.getName());
 						return;
 					} else {
@@ -60,7 +60,7 @@ class WidgetBindAnimationEnd extends LauncherEditView.PlacementAnimationListener
 						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
 						intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 						ActivityResultHelper.startForResult(5, -1, intent, editView.launcher);
-						AnalyticsReporter.submitEvent(editView.getContext(), 14071101,
+						StatisticsReporter.submitEventLabel(editView.getContext(), 14071101,
 								drawerItem.getName());
 					}
 				} else {
@@ -70,7 +70,7 @@ class WidgetBindAnimationEnd extends LauncherEditView.PlacementAnimationListener
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, cn);
 					ActivityHelper.startActivityForResultSafely(editView.launcher, intent, 14);
-					AnalyticsReporter.submitEvent(editView.getContext(), 14071101,
+					StatisticsReporter.submitEventLabel(editView.getContext(), 14071101,
 							drawerItem.getName());
 				}
 			}

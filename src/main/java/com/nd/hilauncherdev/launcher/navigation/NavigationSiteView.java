@@ -13,6 +13,7 @@ import android.view.View;
 import com.nd.hilauncherdev.app.resource.recycle.RecycleListener;
 import com.nd.hilauncherdev.app.resource.recycle.RecycleManager;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -306,7 +307,7 @@ public class NavigationSiteView extends View implements RecycleListener {
 		// Every item's icon bitmap is handed to BitmapUtil.recycle, and the view is redrawn
 		// without them.
 		for (SiteItem b : items) {
-			BitmapUtil.recycle(b.getIcon());
+			BitmapUtils.recycle(b.getIcon());
 			invalidate();
 		}
 	}

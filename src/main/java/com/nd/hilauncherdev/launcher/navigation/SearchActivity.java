@@ -19,11 +19,11 @@ import android.widget.PopupWindow;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.AppConfig;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
+import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.search.searchwebtabview.NavigationSearchView;
 import com.nd.hilauncherdev.widget.baidu.SearchLogoHelper;
 
@@ -70,7 +70,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         Bundle bundle = getIntent().getExtras();
         CvAnalysis.submitPageStartEvent(context, 14070701);
 
-        voiceSearchEnabled = ActivityUtils2.isVoiceSearchSupported(context);
+        voiceSearchEnabled = ActivityUtils.isVoiceSearchSupported(context);
 
         // initViews creates searchView and wires searchButton, and search() uses both, so it has
         // to run before the "search" extra is handled.
@@ -96,7 +96,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         searchButton.setFocusable(false);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        AnalyticsAgent.onEvent(context, 61001802, "7");
+        StatisticsReporter.submitEventLabel(context, 61001802, "7");
     }
 
     private void initViews() {
@@ -169,7 +169,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // The thumbnail directory is deleted on a background thread so teardown doesn't wait on
         // file I/O.
-        ThreadUtils.runInBackground(new ThumbCacheCleaner(this));
+        ThreadUtil.execute(new ThumbCacheCleaner(this));
         super.onDestroy();
     }
 
@@ -248,14 +248,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 // 收起键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-                AnalyticsAgent.onEvent(context, 61001802, "7");
+                StatisticsReporter.submitEventLabel(context, 61001802, "7");
             }
 
         } else if (closeListButton == view) {
             searchInput.setText("");
         } else if (voiceButton == view) {
             com.nd.hilauncherdev.drawer.view.searchbox.VoiceSearchPopup.startVoiceRecognition(this, 20130603);
-            AnalyticsAgent.onEvent(context, 14070704, "2");
+            StatisticsReporter.submitEventLabel(context, 14070704, "2");
         }
 
     }

@@ -25,8 +25,9 @@ import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultListView;
 import com.nd.hilauncherdev.drawer.view.searchbox.helper.SearchHistoryHelper;
 import com.nd.hilauncherdev.framework.view.ViewPager;
 import com.nd.hilauncherdev.framework.view.ViewPagerTab;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherHost;
@@ -125,7 +126,7 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener {
                 context.getString(R.string.search_tab_title_web)};
         tabs.setTitles(tabTitles);
         // 18dp converted to pixels for the current screen density.
-        tabs.setTitleTextSize(DensityUtils.dipToPx(context, 18.0F));
+        tabs.setTitleTextSize(DisplayUtils.dipToPx(context, 18.0F));
         tabs.setTabBackground(context.getResources().getDrawable(R.drawable.searchbox_tab_indicator_bg));
         tabs.setSelectedTabDrawable(context.getResources().getDrawable(R.drawable.searchbox_tab_indicator_selected));
         tabs.setIndicatorLineDrawable(context.getResources().getDrawable(R.drawable.searchbox_tab_indicator_line));
@@ -159,7 +160,7 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener {
     private void openSearchUrl(CharSequence word, int provider) {
         // 跳转到搜索页
         String url = BaiduSearchUrls.buildSearchUrl(word.toString(), provider);
-        ActivityUtils.openUrl(context, url);
+        ActivityHelper.openUrl(context, url);
     }
 
     final void refreshButtons() {

@@ -18,7 +18,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ComponentConstants;
 import com.nd.hilauncherdev.datamodel.DataModelConstants;
 import com.nd.hilauncherdev.framework.IconProvider;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.launcher.model.LauncherItemInfo;
 import com.nd.hilauncherdev.myphone.apps.AppInfoLoader;
 import com.nd.hilauncherdev.theme.ThemeDeleter;
@@ -261,7 +261,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                         if (null != launcherItemInfo && null != launcherItemInfo.iconBitmap) {
                             bitmap = launcherItemInfo.iconBitmap;
                         } else {
-                            bitmap = BitmapUtil.getDefaultAppIcon(context.getResources());
+                            bitmap = BitmapUtils.getDefaultIcon(context.getResources());
                         }
 
                     }
@@ -274,7 +274,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                     } else if (null != item.getIntent() && null != item.getIntent().getComponent()) {
                         String clsName = item.getIntent().getComponent().getClassName();
                         if (item.type == 17) {
-                            bitmap = BitmapUtil.toBitmap(ThemeDeleter.getInstance().getThemeIcon(clsName));
+                            bitmap = BitmapUtils.drawableToBitmap(ThemeDeleter.getInstance().getThemeIcon(clsName));
                             item.icon = bitmap;
 
                         } else {

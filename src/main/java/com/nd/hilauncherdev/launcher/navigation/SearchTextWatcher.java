@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.nd.hilauncherdev.datamodel.ComponentConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
         }
 
         // Logged on every change, including setText calls made by code.
-        AnalyticsAgent.onEvent(activity.context, 14070703);
+        StatisticsReporter.submitEvent(activity.context, 14070703);
 
         activity.updateButtonVisibility();
     }

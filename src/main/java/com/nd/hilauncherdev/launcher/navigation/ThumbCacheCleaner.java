@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.launcher.navigation;
 
 import com.nd.hilauncherdev.datamodel.ComponentConstants;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 class ThumbCacheCleaner implements Runnable {
     final SearchActivity activity;
@@ -15,6 +15,6 @@ class ThumbCacheCleaner implements Runnable {
      */
     @Override
     public void run() {
-        FileUtils.deleteDir(ComponentConstants.BASE_DIR + "/appthumb");
+        FileUtil.deleteDirectory(ComponentConstants.BASE_DIR + "/appthumb");
     }
 }

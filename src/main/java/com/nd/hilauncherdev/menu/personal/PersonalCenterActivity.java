@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
 import com.nd.hilauncherdev.kitset.util.AppVersionUtils;
 import com.nd.hilauncherdev.kitset.util.FeatureFlags;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
@@ -181,7 +181,7 @@ public class PersonalCenterActivity extends HiActivity {
         super.onResume();
 
         // This runs on a background thread on every resume.
-        ThreadUtils.executeThread(new PersonalCenterResumeTask(this));
+        ThreadUtil.execute(new PersonalCenterResumeTask(this));
     }
 
     private void initViews() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.List;
 
@@ -43,6 +43,6 @@ public class PersonalOrderListActivity extends HiActivity {
         orderList.setAdapter(adapter);
 
         // Orders load off the UI thread.
-        ThreadUtils.executeThread(new OrderListLoadTask(this));
+        ThreadUtil.execute(new OrderListLoadTask(this));
     }
 }

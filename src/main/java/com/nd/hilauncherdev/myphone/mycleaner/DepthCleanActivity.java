@@ -25,7 +25,7 @@ import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
 import com.nd.hilauncherdev.kitset.util.CleanWhiteList;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ProgressDialogUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.MyphoneCleanerHelper;
@@ -117,7 +117,7 @@ public class DepthCleanActivity extends Activity {
         descView.setVisibility(View.GONE);
 
         // The loading view wraps data_view. cleanFinishView and noDataView start hidden.
-        dataView = DialogUtils.createLoadingView(context, dView.findViewById(R.id.data_view),
+        dataView = DialogUtils.createStateView(context, dView.findViewById(R.id.data_view),
                 1);
 
         cleanFinishView = createEmptyView(context, dView.findViewById(R.id.data_view),
@@ -155,7 +155,7 @@ public class DepthCleanActivity extends Activity {
      * resumes.
      */
     private void postLoad(int type) {
-        ThreadUtils.runInBackground(new PostLoadTask(this, type));
+        ThreadUtil.execute(new PostLoadTask(this, type));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DepthCleanActivity extends Activity {
     }
 
     final void loadItems() {
-        ThreadUtils.runInBackground(new LoadItemsTask(this));
+        ThreadUtil.execute(new LoadItemsTask(this));
     }
 
     @Override
@@ -309,8 +309,8 @@ public class DepthCleanActivity extends Activity {
             // copy. Copying before it would pass null.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mNoDataInfoView.getLayoutParams());
             params.topMargin = context.getResources().getDimensionPixelSize(com.baidu.dx.notify.R.dimen.myphone_info_view_margin_top);
-            params.rightMargin = DisplayUtils.dpToPx(context, 15.0f);
-            params.leftMargin = DisplayUtils.dpToPx(context, 15.0f);
+            params.rightMargin = DisplayUtils.dipToPx(context, 15.0f);
+            params.leftMargin = DisplayUtils.dipToPx(context, 15.0f);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, android.widget.RelativeLayout.TRUE);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, android.widget.RelativeLayout.TRUE);
             mNoDataInfoView.setLayoutParams(params);

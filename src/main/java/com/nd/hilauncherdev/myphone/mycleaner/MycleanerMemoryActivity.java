@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -98,7 +98,7 @@ public class MycleanerMemoryActivity extends Activity {
     
     public static void reportEvent(Context context, String event) {
         if (context != null && event != null && !"".equals(event)) {
-            AnalyticsReporter.a(context, 59010604, event);
+            StatisticsReporter.submitEventLabel(context, 59010604, event);
         }
     }
     
@@ -150,7 +150,7 @@ public class MycleanerMemoryActivity extends Activity {
         View titleView = container.c(0);
         LinearLayout.LayoutParams leaderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
         		LinearLayout.LayoutParams.FILL_PARENT, 3.0f);
-        leaderParams.setMargins(0, 0, DisplayUtils.a(activityContext, 6.0f), 0);
+        leaderParams.setMargins(0, 0, DisplayUtils.dipToPx(activityContext, 6.0f), 0);
         titleView.setLayoutParams(leaderParams);
         if (titleView instanceof ViewGroup) {
         	View layoutView = ((ViewGroup)titleView).getChildAt(0);
@@ -165,7 +165,7 @@ public class MycleanerMemoryActivity extends Activity {
         View adView = container.c(2);
         LinearLayout.LayoutParams leaderParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
         		LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
-        leaderParams2.setMargins(0, 0, DisplayUtils.a(activityContext, 6.0f), 0);
+        leaderParams2.setMargins(0, 0, DisplayUtils.dipToPx(activityContext, 6.0f), 0);
         adView.setLayoutParams(leaderParams2);
         if (adView instanceof ViewGroup) {
         	View layoutView = ((ViewGroup)adView).getChildAt(0);
@@ -366,8 +366,8 @@ public class MycleanerMemoryActivity extends Activity {
             ((RelativeLayout)activityRootView).addView(noDataView);
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(noDataView.getLayoutParams());
             rp.topMargin = context.getResources().getDimensionPixelSize(com.baidu.dx.notify.R.dimen.myphone_info_view_margin_top);
-            rp.rightMargin = DisplayUtils.a(context, 15.0f);
-            rp.leftMargin = DisplayUtils.a(context, 15.0f);
+            rp.rightMargin = DisplayUtils.dipToPx(context, 15.0f);
+            rp.leftMargin = DisplayUtils.dipToPx(context, 15.0f);
             rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             rp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             noDataView.setLayoutParams(rp);
@@ -378,7 +378,7 @@ public class MycleanerMemoryActivity extends Activity {
     public static void launchOrDownload(Context context) {
         Intent intent = IntentUtils.e(context, CleanerAppInfo.a(context));
         if (intent != null) {
-            ActivityHelper.a(context, intent);
+            ActivityHelper.startActivitySafely(context, intent);
         } else {
         	File downloadFile = new File(downloadDir+CleanerAppInfo.a(context)+".apk");
         	if (downloadFile.exists()) {
@@ -423,7 +423,7 @@ public class MycleanerMemoryActivity extends Activity {
     }
     
 	static void downloadRecommendedApp(Context context) {
-		AnalyticsReporter.a(context, 61001226, "tjxz2");
+		StatisticsReporter.submitEventLabel(context, 61001226, "tjxz2");
 		try {
 			DownloadInfoManager manager = new DownloadInfoManager(context);
 			String appId = "recommend-" + CleanerAppInfo.a(context);

@@ -20,6 +20,6 @@ class MoreClickTask implements Runnable {
 	public void run() {
 		Intent intent = new Intent(owner.context, SystemSwitchActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ActivityHelper.startActivity(owner.context, intent);
+		ActivityHelper.startActivitySafely(owner.context, intent);
 	}
 }

@@ -15,10 +15,10 @@ import android.widget.RemoteViews;
 import java.lang.reflect.Method;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
@@ -271,9 +271,9 @@ public class QuickNtfBarController {
 							Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
-			ActivityHelper.launchActivity(context, intent1);
+			ActivityHelper.startActivitySafely(context, intent1);
 			SystemToggler.lockScreen(context);
-			AnalyticsReporter.submitEvent(context, 14070105, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070105, String.valueOf(3));
 			break;
 		case 1:
 			collapseStatusBar(context);
@@ -282,33 +282,33 @@ public class QuickNtfBarController {
 					Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
-			ActivityHelper.launchActivity(context, intent2);
+			ActivityHelper.startActivitySafely(context, intent2);
 			SystemToggler.toggleFlashlight(context, true);
-			AnalyticsReporter.submitEvent(context, 14070103, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070103, String.valueOf(3));
 			break;
 		case 2:
 			collapseStatusBar(context);
 			SystemToggler.toggleRingerMode(context);
-			AnalyticsReporter.submitEvent(context, 14070109, String.valueOf(2));
+			StatisticsReporter.submitEventLabel(context, 14070109, String.valueOf(2));
 			break;
 		case 3:
 			SystemToggler.toggleWifi(context);
-			AnalyticsReporter.submitEvent(context, 14070114, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070114, String.valueOf(3));
 			break;
 		case 4:
 			collapseStatusBar(context);
 			SystemToggler.toggleAutoBrightness(context, true);
-			AnalyticsReporter.submitEvent(context, 14070112, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070112, String.valueOf(3));
 			break;
 		case 5:
 			collapseStatusBar(context);//打开桌面
 			Intent intent = new Intent(context, Launcher.class);
 			intent.putExtra("from_notification", true);
-			ActivityHelper.startActivity(context, intent);
+			ActivityHelper.startActivitySafely(context, intent);
 			// Flags a refresh and runs MoreClickTask 500 ms after the launcher starts.
 			setPendingRefresh(true);
 			uiHandler.postDelayed(new MoreClickTask(this), 500);
-			AnalyticsReporter.submitEvent(context, 14110116, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14110116, String.valueOf(3));
 			break;
 
 		default:

@@ -15,10 +15,11 @@ import android.widget.RemoteViews;
 import java.lang.reflect.Method;
 
 import com.nd.hilauncherdev.datamodel.AppDataHolder;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
@@ -209,7 +210,7 @@ public class ToggleNotification {
 		if (SystemToggler.isMobileDataEnabled(context)) {
 			// On an "EVO 4G" model, enabled data counts as active without checking network
 			// availability.
-			if (DeviceInfo.getPhoneModel().contains("EVO 4G") || SystemToggler.isMobileNetworkAvailable(context)) {
+			if (BuildUtils.getModel().contains("EVO 4G") || SystemToggler.isMobileNetworkAvailable(context)) {
 				icon = 2130838473;
 				color = 2131230879;
 			}
@@ -301,31 +302,31 @@ public class ToggleNotification {
 			Intent bIntent = new Intent(context, Launcher.class);
 			bIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			ActivityUtils.launchActivity(context, bIntent);
+			ActivityHelper.startActivitySafely(context, bIntent);
 			SystemToggler.adjustBrightness(context);
-			StatisticsHelper.submitEvent(context, 14070105, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070105, String.valueOf(3));
 			break;
 		case 1:
 			collapseStatusBar(context);
 			Intent intent = new Intent(context, Launcher.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			ActivityUtils.launchActivity(context, intent);
+			ActivityHelper.startActivitySafely(context, intent);
 			SystemToggler.toggleRotation(context, true);
-			StatisticsHelper.submitEvent(context, 14070103, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070103, String.valueOf(3));
 			break;
 		case 2:
 			SystemToggler.toggleMobileData(context);
-			StatisticsHelper.submitEvent(context, 14070115, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070115, String.valueOf(3));
 			break;
 		case 3:
 			SystemToggler.toggleWifi(context);
-			StatisticsHelper.submitEvent(context, 14070114, String.valueOf(3));
+			StatisticsReporter.submitEventLabel(context, 14070114, String.valueOf(3));
 			break;
 		case 4:
 	         collapseStatusBar(context);
              SystemToggler.toggleGps(context, true);
-             StatisticsHelper.submitEvent(context, 14070112, String.valueOf(3));
+             StatisticsReporter.submitEventLabel(context, 14070112, String.valueOf(3));
 			 break;
         case 5:
             collapseStatusBar(context);
@@ -336,7 +337,7 @@ public class ToggleNotification {
             // clears the flag.
             setPending(true);
             handler.postDelayed(new OpenSettingsRunnable(this), 500);
-            StatisticsHelper.submitEvent(context, 14110116, String.valueOf(3));
+            StatisticsReporter.submitEventLabel(context, 14110116, String.valueOf(3));
             break;
 		}
 	}

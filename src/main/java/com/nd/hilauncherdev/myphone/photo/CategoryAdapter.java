@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.dx.notify.R;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CategoryAdapter extends BaseAdapter {
 			} else {
 				vh.image.setImageResource(R.drawable.personalize_no_find_small);
 				// 显示后台加载图片
-				ThreadUtils.execute(new CategoryLoadTask(this, item, vh));
+				ThreadUtil.execute(new CategoryLoadTask(this, item, vh));
 			}
 		} else {
 			vh.image.setImageResource(R.drawable.personalize_no_find_small);

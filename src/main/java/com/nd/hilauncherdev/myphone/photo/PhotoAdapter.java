@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.dx.notify.R;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.myphone.myfile.PhotoInfo;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class PhotoAdapter extends BaseAdapter {
 			else {
 				//显示后台加载图片
 				vh.image.setImageResource(R.drawable.personalize_no_find_small);
-				ThreadUtils.execute(new PhotoLoadTask(this, item, vh));
+				ThreadUtil.execute(new PhotoLoadTask(this, item, vh));
 			}
 		} else {
 			vh.image.setImageResource(R.drawable.personalize_no_find_small);

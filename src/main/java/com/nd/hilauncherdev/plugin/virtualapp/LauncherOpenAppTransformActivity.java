@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.framework.view.RotateImageView;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * 菜单"打开应用"的中转器
@@ -52,7 +52,7 @@ public class LauncherOpenAppTransformActivity extends Activity {
 
     private void startLaunchTask() {
         // 启动应用放子线程中
-        ThreadUtils.runOnWorkThread(new LaunchTask(this));
+        ThreadUtil.execute(new LaunchTask(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.ipc.VActivityManager;
 import com.lody.virtual.client.ipc.VPackageManagerFilterWhiteList;
 import com.lody.virtual.remote.InstalledAppInfo;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -222,14 +222,14 @@ class VirtualAppBinder extends IVirtualAppService.IVirtualAppServiceStub {
                     VActivityManager.get().startActivity(launchIntent, 0);
                     launchedPackages.add(packageName);
                     //统计打开的应用包名
-                    AnalyticsAgent.onEvent(service.getApplicationContext(), 85302410, packageName);
+                    StatisticsReporter.submitEventLabel(service.getApplicationContext(), 85302410, packageName);
                     launchSuccess = true;
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             //统计是否打开失败
-            AnalyticsAgent.onEvent(service.getApplicationContext(), 85302411, packageName);
+            StatisticsReporter.submitEventLabel(service.getApplicationContext(), 85302411, packageName);
 
         }
 

@@ -69,7 +69,7 @@ public class FontSizeDialog {
 		/** 设置内容 **/
 		final LinearLayout mLayout = new LinearLayout(getContext());
 		mLayout.setLayoutParams(new ViewGroup.LayoutParams(
-				DisplayUtils.dpToPx(getContext(), 300),
+				DisplayUtils.dipToPx(getContext(), 300),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mLayout.setPadding(0, 10, 10, 0);
 		mLayout.setOrientation(LinearLayout.VERTICAL);

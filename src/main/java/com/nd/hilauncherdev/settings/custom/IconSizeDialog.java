@@ -75,7 +75,7 @@ public class IconSizeDialog {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         
         final LinearLayout selectedLp = new LinearLayout(context);
-        selectedLp.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 300),LayoutParams.WRAP_CONTENT));
+        selectedLp.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtils.dipToPx(context, 300),LayoutParams.WRAP_CONTENT));
         // Padding and margins in this dialog are raw pixels, unlike the 300dp width, so they
         // shrink relative to it on dense screens.
         selectedLp.setPadding(0, 10, 10, 0);

@@ -87,7 +87,7 @@ class IconSizeItemClickListener implements android.widget.AdapterView.OnItemClic
                 WindowManager.LayoutParams params = owner.getDialog().getWindow().getAttributes();
                 // The window is enlarged to 350dp so the newly visible seek bar panel fits below
                 // the list.
-                params.height =  DisplayUtils.dpToPx(owner.getContext(),350);
+                params.height =  DisplayUtils.dipToPx(owner.getContext(),350);
                 owner.getDialog().getWindow().setAttributes(params);
                 break;
             default:

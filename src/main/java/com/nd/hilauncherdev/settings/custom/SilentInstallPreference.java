@@ -58,11 +58,11 @@ public class SilentInstallPreference extends CheckBoxPreference {
                     ApkInstaller.setSilentInstallEnabled(context, true);
                     hasChanged = true;
                 } else {
-                    ToastUtil.showToast(context, (CharSequence) context.getString(com.baidu.dx.notify.R.string.settings_advanced_silent_install_open_failed));
+                    ToastUtil.show(context, (CharSequence) context.getString(com.baidu.dx.notify.R.string.settings_advanced_silent_install_open_failed));
                 }
             } else {
                 // 没有Root的
-                ToastUtil.showToast(context, (CharSequence) context.getString(R.string.settings_advanced_silent_install_no_root));
+                ToastUtil.show(context, (CharSequence) context.getString(R.string.settings_advanced_silent_install_no_root));
             }
 
         } else {

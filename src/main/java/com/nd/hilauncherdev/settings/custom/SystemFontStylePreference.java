@@ -162,7 +162,7 @@ public class SystemFontStylePreference extends DialogPreference {
             // The restart prompt appears only when the backup font exists. Otherwise only a log
             // line is written.
             if (fontBak.exists()) {
-                Dialog dialog = DialogHelper.showConfirmDialog(context, -1,
+                Dialog dialog = DialogHelper.createDialog(context, -1,
                         context.getString(com.baidu.dx.notify.R.string.common_tip),
                         "要使新设置的系统字体应用生效重要重启手机，是否立即重启？",
                         null,

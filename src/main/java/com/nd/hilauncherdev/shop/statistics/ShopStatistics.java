@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.shop.statistics;
 
 import android.content.Context;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 /**
  * @Description：统一统计类
@@ -14,7 +14,7 @@ public class ShopStatistics {
 	 */
 	public static void record(Context context, String eventText) {
 		if (context != null && !"".equals(eventText) && eventText != null) {
-			AnalyticsAgent.onEvent(context, 61101401, eventText);
+			StatisticsReporter.submitEventLabel(context, 61101401, eventText);
 		}
 	}
 

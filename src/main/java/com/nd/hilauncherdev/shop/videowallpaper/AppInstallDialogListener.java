@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.shop.videowallpaper;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 /**
  * Starts the download in the background. tag is passed on as the analytics label.
@@ -20,6 +20,6 @@ final class AppInstallDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Runnable r = new DialogAppDownloadTask(this);
-        ThreadUtils.runInBackground(r);
+        ThreadUtil.execute(r);
     }
 }

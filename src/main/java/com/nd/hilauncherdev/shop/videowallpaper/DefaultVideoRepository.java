@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.dx.personalize.common.util.ThemeStatistics;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 import com.video.lib.model.VideoInfo;
 import com.video.lib.util.VideoFileUtil;
@@ -103,7 +103,7 @@ public class DefaultVideoRepository implements VideoRepository {
     @Override
     public void downloadItem(int i) {
         ThemeStatistics.downloadVideo(context, (VideoInfo) videoList.get(i), true);
-        AnalyticsAgent.onEvent(context, 84980340, "dlvdo");
+        StatisticsReporter.submitEventLabel(context, 84980340, "dlvdo");
 
     }
 

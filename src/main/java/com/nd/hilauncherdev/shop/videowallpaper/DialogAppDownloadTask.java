@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.shop.videowallpaper;
 
 import com.baidu.dx.personalize.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.config.LauncherConstants;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -26,6 +26,6 @@ class DialogAppDownloadTask implements Runnable {
                 multiLinks, listener.context.getResources().getString(R.string.theme_shop_v8_video_paper_app_name),
                 LauncherConstants.APP_DOWNLOAD_PATH, "com.felink.videopaper", "drawable:app_video_paper");
         new DownloadManager2(listener.context).addDownload(info);
-        AnalyticsAgent.onEvent(listener.context, 84980340, listener.tag);
+        StatisticsReporter.submitEventLabel(listener.context, 84980340, listener.tag);
     }
 }

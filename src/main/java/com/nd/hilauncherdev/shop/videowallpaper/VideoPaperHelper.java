@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.net.URLEncoder;
 
@@ -23,7 +23,7 @@ public class VideoPaperHelper {
         if (activity == null || TextUtils.isEmpty(uri))
             return;
 
-        if (PackageUtil.isInstalled(activity, "com.felink.videopaper")) {
+        if (IntentUtils.isVersionInstalled(activity, "com.felink.videopaper")) {
             final Intent intent = new Intent();
             try {
                 // The URI is percent-encoded, so quotes in it cannot end the quoted value in the
@@ -31,7 +31,7 @@ public class VideoPaperHelper {
                 uri = URLEncoder.encode(uri, "utf-8");
                 final Uri data = Uri.parse("videopaper20170512://{'act': 'action.apply', 'uri': '" + uri + "'}");
                 intent.setData(data);
-                ActivityUtils2.startActivity(activity, intent);
+                ActivityHelper.startActivitySafely(activity, intent);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -48,7 +48,7 @@ public class VideoPaperHelper {
             return;
         // The download request is built off the calling thread.
         final Runnable r = new AppDownloadTask(applicationContext);
-        ThreadUtils.runInBackground(r);
+        ThreadUtil.execute(r);
     }
 
     public static void launchVideoApp(Context applicationContext) {
@@ -56,7 +56,7 @@ public class VideoPaperHelper {
             final Intent intent = applicationContext.getPackageManager().getLaunchIntentForPackage("com.felink.videopaper");
             // Starts only when the package has a launchable component; exceptions are only logged.
             if (intent != null && intent.getComponent() != null && !TextUtils.isEmpty(intent.getComponent().getClassName())) {
-                ActivityUtils2.startActivity(applicationContext, intent);
+                ActivityHelper.startActivitySafely(applicationContext, intent);
             }
         } catch (final Exception e) {
             e.printStackTrace();

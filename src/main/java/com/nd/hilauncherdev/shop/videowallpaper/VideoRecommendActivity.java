@@ -22,10 +22,10 @@ import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.video.data.bean.VideoItem;
 import com.nd.hilauncherdev.datamodel.DataModelManager;
-import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
-import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.shop.event.ShopEventListener;
 import com.nd.hilauncherdev.shop.event.ShopEventManager;
 import com.nd.hilauncherdev.shop.statistics.ShopStatistics;
@@ -450,9 +450,9 @@ public class VideoRecommendActivity extends Activity
     private void showNoWifiDialog() {
         final long videoSize = presenter.getCurrentSize();
         String message = getResources().getString(R.string.download_video_paper_no_wifi_tip,
-                StringUtils.formatSize(videoSize, 1));
+                StringUtil.formatSize(videoSize, 1));
         NoWifiDialogListener listener = new NoWifiDialogListener(VideoRecommendActivity.this);
-        Dialog pDialog = DialogUtils.createCommonDialog(this, getString(R.string.common_tip), message, listener, null);
+        Dialog pDialog = DialogHelper.createConfirmDialog(this, getString(R.string.common_tip), message, listener, null);
         pDialog.show();
     }
 
@@ -528,7 +528,7 @@ public class VideoRecommendActivity extends Activity
         // Applies only in the download_app state. Once the package is installed the label reads
         // open, and the click still goes to applyVideo.
         if (state == GalleryView.DownloadState.state_download_app) {
-            if (PackageUtil.isAppInstalled(this,"com.felink.videopaper")) {
+            if (IntentUtils.isAppInstalled(this,"com.felink.videopaper")) {
                 downloadButton.setText(R.string.theme_shop_v8_video_paper_video_open);
             }
         }

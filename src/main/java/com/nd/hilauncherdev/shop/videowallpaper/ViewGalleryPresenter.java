@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.video.lib.model.VideoInfo;
 import com.video.lib.util.VideoFileUtil;
 
@@ -60,7 +60,7 @@ public class ViewGalleryPresenter implements Presenter {
     public void loadData() {
 
         Runnable task = new LoadItemsTask(this);
-        ThreadUtils.runInBackground(task);
+        ThreadUtil.execute(task);
 
     }
 
@@ -172,12 +172,12 @@ public class ViewGalleryPresenter implements Presenter {
      * queued, an event is logged, and the gallery stays open.
      */
     public void applyVideo() {
-        if(PackageUtil.isInstalled(context , "com.felink.videopaper")) {
+        if(IntentUtils.isVersionInstalled(context , "com.felink.videopaper")) {
             VideoPaperHelper.launchVideoApp(context);
             view.dismiss();
         } else {
             VideoPaperHelper.downloadVideoApp(context ,"");
-            AnalyticsAgent.onEvent(context, 84980340,
+            StatisticsReporter.submitEventLabel(context, 84980340,
                     "icondl");
         }
     }
@@ -280,7 +280,7 @@ public class ViewGalleryPresenter implements Presenter {
                     if (paths != null && paths.length >= 2) {
                         String videoPath = VideoFileUtil.getVideoPath(paths[0], paths[1]);
                         String destPath = VideoFileUtil.getDestPath(paths[0], paths[1]);
-                        if (FileUtils.exists(videoPath) && FileUtils.exists(destPath)) {
+                        if (FileUtil.exists(videoPath) && FileUtil.exists(destPath)) {
                             state = 0x0;
                         }
                     }
@@ -314,7 +314,7 @@ public class ViewGalleryPresenter implements Presenter {
     }
 
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(context);
+        return BuildUtils.isNetworkAvailable(context);
     }
 
     public void retryCurrent() {

@@ -509,7 +509,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         // With return-data the cropped bitmap arrives in the "data" extra, which the request 1
         // branch reads.
         intent.putExtra("return-data", true);
-        ActivityHelper.startActivityForResult(this, intent, requestCrop);
+        ActivityHelper.startActivityForResultSafely(this, intent, requestCrop);
     }
 
     /**

@@ -22,11 +22,11 @@ import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.theme.util.ScreenUtil;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.wallpaper.autochange.data.AutoWallpaperItem;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SelectWallpaperActivity extends Activity {
     }
 
     private void refresh() {
-        ThreadUtils.execute(new RefreshWallpaperRunnable(this));
+        ThreadUtil.execute(new RefreshWallpaperRunnable(this));
     }
     
     private void initInfo() {
@@ -183,7 +183,7 @@ public class SelectWallpaperActivity extends Activity {
         String confirm = context.getString(R.string.auto_change_wallpapaer_not_enough_dialog_confirm);
         String cancel = context.getString(R.string.auto_change_wallpapaer_not_enough_dialog_cancel);
 
-        DialogUtils.createDialog(context, -1, title, msg, confirm, cancel, new NotEnoughConfirmListener(this), new NotEnoughCancelListener(this, saveEmptyIds)).show();
+        DialogHelper.createCommonDialog(context, -1, title, msg, confirm, cancel, new NotEnoughConfirmListener(this), new NotEnoughCancelListener(this, saveEmptyIds)).show();
     }
     
     final void showSelectNotEnoughDialog(final boolean saveEmptyIds) {
@@ -191,7 +191,7 @@ public class SelectWallpaperActivity extends Activity {
         String msg = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_msg);
         String confirm = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_confirm);
         String cancel = context.getString(R.string.auto_change_wallpapaer_select_not_enough_dialog_cancel);
-        DialogUtils.createDialog(context, -1, title, msg, confirm, cancel, new SelectNotEnoughConfirmListener(this), new SelectNotEnoughCancelListener(this)).show();
+        DialogHelper.createCommonDialog(context, -1, title, msg, confirm, cancel, new SelectNotEnoughConfirmListener(this), new SelectNotEnoughCancelListener(this)).show();
     }
     
     final void openPersonalize() {
@@ -199,7 +199,7 @@ public class SelectWallpaperActivity extends Activity {
         toPersonalize.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         toPersonalize.putExtra("PERSONALIZE_TAB", 1);
         toPersonalize.putExtra("SECOND_TAB", 0);
-        ActivityUtils2.startActivitySafely(context, toPersonalize);
+        ActivityHelper.startActivitySafely(context, toPersonalize);
     }
     
     /**
@@ -354,7 +354,7 @@ public class SelectWallpaperActivity extends Activity {
                 if (bitmapDrawable == null) {
                     // 把损坏文件删掉
                     Log.e("AsyncImageLoader", "图片文件被损坏 null");
-                    FileUtils.deleteFile(imagePath);
+                    FileUtil.deleteFile(imagePath);
                 }
             } catch (OutOfMemoryError e) {
                 Log.e("AsyncImageLoader", "Out of memory",e);

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.settings.BasePreferenceActivity;
 import com.nd.hilauncherdev.settings.adapter.SingleChoiceAdapter;
 import com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs;
@@ -85,7 +85,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
         super.onResume();
         
         // Runs on every resume so the summaries reflect changes made in SelectWallpaperActivity.
-        ThreadUtils.execute(new RefreshSettingsRunnable(this));
+        ThreadUtil.execute(new RefreshSettingsRunnable(this));
     }
     
     @Override
@@ -190,7 +190,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             
         } else if ("settings_wallpaper_select".equals(key)) {
             final Intent intent = new Intent(this, SelectWallpaperActivity.class);
-            ActivityUtils2.startActivitySafely(this, intent);
+            ActivityHelper.startActivitySafely(this, intent);
         }
         
         // Returning true marks every click as handled, including the auto-change key, which is
@@ -227,7 +227,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
 
             // The on/off switch work runs off the UI thread. The UI changes above take effect
             // immediately.
-            ThreadUtils.execute(new AutoChangeSwitchRunnable(this, checked));
+            ThreadUtil.execute(new AutoChangeSwitchRunnable(this, checked));
 
             // The selection screen opens on enabling when the range flag is still set, or when
             // there are not enough wallpapers. For example, the first enable opens it and clears
@@ -239,9 +239,9 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
                 AutoWallpaperManager.getInstance().prepareSelection();
                 
                 final Intent intent = new Intent(this, SelectWallpaperActivity.class);
-                ActivityUtils2.startActivitySafely(context, intent);
+                ActivityHelper.startActivitySafely(context, intent);
 
-                ToastUtils.show(this, R.string.toast_select_auto_change_wallpaper_range);
+                ToastUtil.show(this, R.string.toast_select_auto_change_wallpaper_range);
                 
                 if (rangeSelectAll) {
                     rangeSelectAll = false;
@@ -249,9 +249,9 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
                 }
             }
             if(checked){
-                AnalyticsAgent.onEvent(context, 14080001, "2");
+                StatisticsReporter.submitEventLabel(context, 14080001, "2");
             }else{
-                AnalyticsAgent.onEvent(context, 14080001, "3");
+                StatisticsReporter.submitEventLabel(context, 14080001, "3");
             }
         }
 

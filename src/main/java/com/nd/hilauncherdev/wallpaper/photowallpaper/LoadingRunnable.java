@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.wallpaper.photowallpaper;
 import android.app.ProgressDialog;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Shows a loading dialog that cannot be cancelled, then loads the photos on a background thread.
@@ -23,6 +23,6 @@ class LoadingRunnable implements Runnable {
         activity.loadingDialog.setCancelable(false);
         activity.loadingDialog.setMessage(activity.getString(R.string.photo_wallpaper_loading));
         activity.loadingDialog.show();
-        ThreadUtils.runInBackground(new LoadPhotosRunnable(this));
+        ThreadUtil.execute(new LoadPhotosRunnable(this));
     }
 }

@@ -30,12 +30,13 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.support.WallpaperHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
@@ -488,7 +489,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
 
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             wallpaper.compress(Bitmap.CompressFormat.PNG, 100, os);
-            BitmapUtils.writeToFile(new ByteArrayInputStream(os.toByteArray()), path);
+            FileUtil.copyStreamToFile(new ByteArrayInputStream(os.toByteArray()), path);
 
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", isRolling);
@@ -497,16 +498,16 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             WallpaperManager wpm = WallpaperManager.getInstance(this);
             wpm.setBitmap(wallpaper);
             if (isRolling)
-                AnalyticsReporter.report(getApplicationContext(), 15010502, "1");
+                StatisticsReporter.submitEventLabel(getApplicationContext(), 15010502, "1");
             else
-                AnalyticsReporter.report(getApplicationContext(), 15010502, "0");
+                StatisticsReporter.submitEventLabel(getApplicationContext(), 15010502, "0");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void showPresentationDialog() {
-        DialogHelper.createDialog(this, getResources().getString(R.string.soft_update_dialog_title), getResources().getString(R.string.wallpaper_Presentation), new PresentationConfirmListener(this), true).show();
+        DialogHelper.createConfirmDialog(this, getResources().getString(R.string.soft_update_dialog_title), getResources().getString(R.string.wallpaper_Presentation), new PresentationConfirmListener(this), true).show();
     }
 
     @Override

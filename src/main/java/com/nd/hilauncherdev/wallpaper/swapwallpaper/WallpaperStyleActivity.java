@@ -23,8 +23,8 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelpe
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.util.DialogUtils;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.WindowUtils;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.cache.VideoPlaybackListener;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.cache.WallpaperCache;
@@ -105,7 +105,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       }
       else {
           this.progressDialog.show();
-          ThreadUtils.runInThread(new RequestStylesRunnable(this));
+          ThreadUtil.execute(new RequestStylesRunnable(this));
       }
   }
   
@@ -227,7 +227,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       WallpaperCache.WallpaperType localWallpaper = (WallpaperCache.WallpaperType)this.items.get(position);
       if (localWallpaper.localPath == null)
       {
-        String imgName = FileUtils.getFileName(localWallpaper.imageUrl, true);
+        String imgName = FileUtil.getFileName(localWallpaper.imageUrl, true);
         localWallpaper.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
       }
       
@@ -323,7 +323,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       {
         this.selectedTypeIds.add(((WallpaperCache.WallpaperType)this.loadedWallpapers.get(0)).id);
       }
-      ThreadUtils.runInThread(new LoadWallpapersRunnable(this));
+      ThreadUtil.execute(new LoadWallpapersRunnable(this));
     }
   }
 
@@ -343,7 +343,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
           {
         	  WallpaperCache.WallpaperType wallpaper = (WallpaperCache.WallpaperType) it.next();
 
-              String imgName = FileUtils.getFileName(wallpaper.imageUrl, true);
+              String imgName = FileUtil.getFileName(wallpaper.imageUrl, true);
               wallpaper.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
 
               URL wallpaperURL = new URL(wallpaper.imageUrl);

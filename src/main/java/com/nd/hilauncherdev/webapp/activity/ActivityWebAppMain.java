@@ -16,7 +16,8 @@ import com.baidu.dx.personalize.theme.shop.shop3.ValueHolder;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.webapp.view.ViewWebAppTab1;
 import com.nd.hilauncherdev.webapp.view.ViewWebAppTab2;
@@ -54,13 +55,13 @@ public class ActivityWebAppMain extends Activity implements OnClickListener,Valu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsAgent.onEvent(this, 14071201, "1");
+		StatisticsReporter.submitEventLabel(this, 14071201, "1");
 		// Must precede setContentView, which initViews calls.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initViews();
 		// currentTab is still -1 here, so updateTabButtons has no previous tab to deselect.
 		switchToTab(1);	
-		ThreadUtils.runAsync(new InitTask(this));
+		ThreadUtil.execute(new InitTask(this));
 	}
 	
 	@Override

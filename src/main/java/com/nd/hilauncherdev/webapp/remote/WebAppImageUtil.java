@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.hilauncherdev.framework.net.HttpHelper;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherConstants;
 import com.nd.hilauncherdev.webapp.data.WebAppRepository;
@@ -54,7 +54,7 @@ public class WebAppImageUtil {
 		try {
 			// Returns false without a network connection, even when the file already exists
 			// locally.
-			if (!NetworkUtils.isConnected()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				return ret;
 			}
 			// An existing local file is decoded first; the download happens only when that decode
@@ -170,7 +170,7 @@ public class WebAppImageUtil {
 			if (writeStream(inputStream, toPathString)) {
 				inputStream.close();
 			} else {
-				FileUtils.deleteFile(toPathString);
+				FileUtil.deleteFile(toPathString);
 				if (inputStream != null) {
 					inputStream.close();
 					inputStream = null;
@@ -181,7 +181,7 @@ public class WebAppImageUtil {
 			// Releases the HTTP entity after its content is written.
 			entity.consumeContent();
 		} catch (Exception exception) {
-			FileUtils.deleteFile(toPathString);
+			FileUtil.deleteFile(toPathString);
 			return null;
 		} finally {
 			try {

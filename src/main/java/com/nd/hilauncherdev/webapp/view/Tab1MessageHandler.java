@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.webapp.view;
 
 import android.os.Handler;
 import android.os.Message;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 
 class Tab1MessageHandler extends Handler {
 
@@ -29,7 +29,7 @@ class Tab1MessageHandler extends Handler {
                 // list stays as it is.
                 if (1 == tab.pageIndex) {
                     tab.showOnly(tab.emptyView);
-                    StatisticsHelper.recordEvent(tab.context,
+                    StatisticsReporter.submitEventLabel(tab.context,
                             14071201, "2");
                 }
                 break;

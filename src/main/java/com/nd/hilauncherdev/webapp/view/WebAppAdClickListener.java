@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.webapp.core.WebAppInfo;
 import com.nd.hilauncherdev.webapp.activity.WebAppClientActivity;
 
@@ -31,7 +31,7 @@ class WebAppAdClickListener implements CommonSlidingView.OnItemClickListener {
 		intent.putExtra("extra_open_type", "ad");// 广告位点击的广告
 		intent.putExtra("extra_webapp", item);
 		intent.setClass(tab.context, WebAppClientActivity.class);
-		ActivityUtils.startActivity(tab.context, intent);
+		ActivityHelper.startActivitySafely(tab.context, intent);
 	}
 
 }

@@ -13,11 +13,12 @@ import com.bd.launcher.module.update.LCUpdateManager;
 import com.nd.hilauncherdev.datamodel.AppPaths;
 import com.nd.hilauncherdev.kitset.util.AppUtils;
 import com.nd.hilauncherdev.kitset.util.LCUpdateHelper;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 					findViewById(2131165772).setOnClickListener(this);
 					version = updateInfo.b;
 					((TextView) findViewById(2131165766)).setText("V"
-							+ DeviceInfo.getCurrentVersionName(this));
+							+ BuildUtils.getVersionName(this));
 					((TextView) findViewById(2131165767)).setText("V"
 							+ version);
 					if (!StringUtils.isEmpty(updateInfo.i) && !StringUtils.isEmpty(updateInfo.j)) {
@@ -72,7 +73,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 										.format(getResources()
 												.getString(
 														2131363274),
-												StringUtils
+												StringUtil
 														.formatSize(Integer
 																.parseInt(updateInfo.e)
 																- Integer
@@ -126,10 +127,10 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 		if (!isInsideDownloadDir(destFile)) {
 			return;
 		}
-		if (destFile.exists() && PackageUtil.isApkFileValid(this, apkName)) {
-			PackageUtil.installApk(this, destFile);
+		if (destFile.exists() && ApkInstaller2.isValidApk(this, apkName)) {
+			ApkInstaller2.install(this, destFile);
 		} else {
-			AsyncUtil.execute(new ApkDownloadTask(this, apkName));
+			ThreadUtil.execute(new ApkDownloadTask(this, apkName));
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.PathConstants;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -110,7 +110,7 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 		
 		// Any autoHint extra is reported, whatever its value.
 		if (getIntent() != null  && getIntent().hasExtra("autoHint")) {
-			AnalyticsReporter.submitEvent(getApplication(), 14071526);
+			StatisticsReporter.submitEvent(getApplication(), 14071526);
 		}
 	}
 
@@ -120,12 +120,12 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_update:
 			downloadApk(LauncherPaths.getContext());
-			AnalyticsReporter.submitEvent(this, 14071504, "pt");
+			StatisticsReporter.submitEventLabel(this, 14071504, "pt");
 			break;
 		case R.id.btn_smart_update:
 			// A failing smart update is only logged, and the dialog still closes.
 			try {
-				AnalyticsReporter.submitEvent(this, 14071504, "az");
+				StatisticsReporter.submitEventLabel(this, 14071504, "az");
                 SmartUpdateManager.getInstance().getSmartUpdater().startUpdate(LauncherPaths.getContext(), smartUpdateInfo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,7 +137,7 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 			if (newVersion != null && box.isChecked()) {
 				LauncherPrefs.getInstance().setNotAlertUpdateVersion(newVersion);
 			}
-			AnalyticsReporter.submitEvent(this, 14071504, "zd");
+			StatisticsReporter.submitEventLabel(this, 14071504, "zd");
 			break;
 		}
 
@@ -157,7 +157,7 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 			String fileName = softUrl.substring(start + 1, end);
 			File file = new File(PathConstants.DOWNLOAD_DIR + fileName);
 			// install an already downloaded apk, otherwise download it
-			if (file.exists() && ApkInstaller2.canInstall(context, fileName)) {
+			if (file.exists() && ApkInstaller2.isValidApk(context, fileName)) {
 				ApkInstaller2.install(context, file);
 			} else {
 				ThreadUtil.execute(new DownloadApkRunnable(this, context, fileName));

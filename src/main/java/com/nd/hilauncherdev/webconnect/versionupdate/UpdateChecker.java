@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.net.XmlHttpRequest;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -272,7 +272,7 @@ public class UpdateChecker implements SoftUpdater{
 			}
 		}
 		notiManager.notify(R.string.application_name, notification);
-		AnalyticsReporter.submitEvent(context, 14071503, "");
+		StatisticsReporter.submitEventLabel(context, 14071503, "");
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -399,8 +399,8 @@ public class UpdateChecker implements SoftUpdater{
 			String apkName = fileName.substring(beginIndex + 1, endIndex);
 			File apkFile = new File(ThemeDataManager.DOWNLOAD_DIR + apkName);
 
-			if(apkFile.exists() && ApkInstaller2.isApkValid(context, apkFile.getAbsolutePath())){
-				ApkInstaller2.installApk(context, apkFile);
+			if(apkFile.exists() && ApkInstaller2.isValidApk(context, apkFile.getAbsolutePath())){
+				ApkInstaller2.install(context, apkFile);
 			}else{
 				BaseDownloadInfo downInfo = new BaseDownloadInfo(fileName, DownloadFileType.FILE_APK.getId(), 
 								fileName, context.getString(R.string.application_name), 

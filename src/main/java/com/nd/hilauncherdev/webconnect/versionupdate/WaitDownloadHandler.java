@@ -43,12 +43,12 @@ class WaitDownloadHandler extends Handler {
 				} else {
 					dialog.progressBar.setProgress((int) (downloadedSize * 100 / fileSize));
 				}
-				dialog.progressText.setText(StringUtil.formatFileSize(downloadedSize, 2) + " / " + StringUtil.formatFileSize(fileSize, 2));
+				dialog.progressText.setText(StringUtil.formatSize(downloadedSize, 2) + " / " + StringUtil.formatSize(fileSize, 2));
 				break;
 			case 1003:
 				Bundle b = msg.getData();
 				long fileSize2 = b.getLong("fileSize", 0);
-				dialog.progressText.setText("0 / " + StringUtil.formatFileSize(fileSize2, 2));
+				dialog.progressText.setText("0 / " + StringUtil.formatSize(fileSize2, 2));
 				break;
 		}
 	}

@@ -505,7 +505,7 @@ public class MarqueeView extends View implements StyleChangeListener {
                 EventReporter.reportEvent(MarqueeView.this.getContext(), 44010001, 44010101, eventId, 12);
                 listener.onAction(this.label, this.target, this.data);
             } else {
-                ActivityHelper.openTarget(MarqueeView.this.getContext(), target);
+                ActivityHelper.launch(MarqueeView.this.getContext(), target);
             }
         }
 

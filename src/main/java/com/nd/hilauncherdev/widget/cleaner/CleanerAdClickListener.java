@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solvelia.ad.AdvertSDKManager;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.sdk.AdvertManager;
 
 /**
@@ -23,7 +23,7 @@ class CleanerAdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click event uses sourceId.
         CvAnalysis.submitClickEvent(view.getContext(), 46030001, 0, advert.sourceId, 1);
-        AnalyticsAgent.onEvent(view.getContext(), 61001226, "tjxzl");
+        StatisticsReporter.submitEventLabel(view.getContext(), 61001226, "tjxzl");
         AdvertSDKManager.submitClickEvent(view.getContext(), view.getHandler(), advert);
         // The browser opens only after the click events have been submitted.
         AdvertManager.openBrowserInNewTask(view.getContext(), advert, advert.actionIntent, null);

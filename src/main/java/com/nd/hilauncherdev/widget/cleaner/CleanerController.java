@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.framework.view.WindowDialog;
 import com.nd.hilauncherdev.kitset.advert.AdManager;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Owns the clean result dialog: it starts the advert load for a clean, shows the result and hides
@@ -117,6 +117,6 @@ public class CleanerController {
         cleanValue = level;
         // Checked on the calling thread, before the background load starts.
         boolean hasMemory = AdManager.getInstance().hasCachedAdvert(context, cleanType);
-        ThreadUtils.execute(new CleanerStartTask(this, cleanType, hasMemory, level));
+        ThreadUtil.execute(new CleanerStartTask(this, cleanType, hasMemory, level));
     }
 }

@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.widget.cleaner;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 
 /**
  * Swaps the cleaner button background and icon for new theme drawables, recycling the ones they
@@ -28,9 +28,9 @@ class CleanerThemeApplier implements Runnable {
     public void run() {
         // Read the old drawable before replacing it, because once replaced it can no longer be
         // reached through the view for recycling.
-        BitmapUtil.recycleDrawable(host.widget.cleanButton.getBackground());
+        BitmapUtils.recycleDrawable(host.widget.cleanButton.getBackground());
         host.widget.cleanButton.setBackgroundDrawable(backgroundDrawable);
-        BitmapUtil.recycleDrawable(host.widget.iconImage.getDrawable());
+        BitmapUtils.recycleDrawable(host.widget.iconImage.getDrawable());
         host.widget.iconImage.setImageDrawable(imageDrawable);
         host.widget.buttonStateDrawable=new StateListDrawable();
         // The not-pressed entry and the pressed entry together cover both states.

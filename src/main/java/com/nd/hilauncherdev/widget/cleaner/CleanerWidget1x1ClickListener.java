@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
 import android.view.View;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 /**
  * Starts a clean on click.
@@ -21,7 +21,7 @@ class CleanerWidget1x1ClickListener implements View.OnClickListener {
             // 40 is the clean type and 1 is the level.
             widget.controller.startClean(40, 1);
         }
-        AnalyticsAgent.onEvent(widget.getContext(), 14070001, "1");
+        StatisticsReporter.submitEventLabel(widget.getContext(), 14070001, "1");
         new Thread(new CleanerWidget1x1ScanTask(this)).start();
     }
 }

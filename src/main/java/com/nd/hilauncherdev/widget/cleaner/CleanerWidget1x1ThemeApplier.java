@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
 import android.graphics.drawable.Drawable;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 
 /**
  * Applies loaded theme drawables to the 1x1 widget.
@@ -27,11 +27,11 @@ class CleanerWidget1x1ThemeApplier implements Runnable {
         loader.widget.updateLayout();
         // Each old drawable is recycled before it is replaced, since afterwards the view no longer
         // holds it.
-        BitmapUtil.recycleDrawable(loader.widget.boardImage.getDrawable());
+        BitmapUtils.recycleDrawable(loader.widget.boardImage.getDrawable());
         loader.widget.boardImage.setImageDrawable(boardDrawable);
-        BitmapUtil.recycleDrawable(loader.widget.scanImage.getDrawable());
+        BitmapUtils.recycleDrawable(loader.widget.scanImage.getDrawable());
         loader.widget.scanImage.setImageDrawable(circleDrawable);
-        BitmapUtil.recycleDrawable(loader.widget.idleImage.getDrawable());
+        BitmapUtils.recycleDrawable(loader.widget.idleImage.getDrawable());
         loader.widget.idleImage.setImageDrawable(sectorDrawable);
         loader.widget.requestLayout();
         loader.widget.invalidate();

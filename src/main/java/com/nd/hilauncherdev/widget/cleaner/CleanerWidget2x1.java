@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks.DragListener;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.MemoryUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -408,7 +408,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 			if (cleanerHelper != null) {
 				cleanerHelper.startClean(40, 1);
 			}
-			AnalyticsReporter.submitEvent(getContext(), 14070001, "2");
+			StatisticsReporter.submitEventLabel(getContext(), 14070001, "2");
 			memoryUtil.cleanMemory(false);
 			// Disabled for 250 ms to ignore repeated taps. Afterwards only the memory sample is
 			// refreshed; the view is not redrawn.

@@ -40,7 +40,7 @@ public class FeedbackApi {
         this.context = context;
         this.imei = BuildUtils.getImei(this.context);
         this.phoneVersion = BuildUtils.getPhoneVersion();
-        this.softVersion = BuildUtils.getSoftVersion(this.context);
+        this.softVersion = BuildUtils.getVersionName(this.context);
     }
 
     public boolean submitFeedback(String bugContent, String contactInfo) {

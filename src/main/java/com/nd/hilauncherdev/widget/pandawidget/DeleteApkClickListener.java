@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.widget.pandawidget;
 
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
 import com.nd.hilauncherdev.recommend.PreloadStats;
 
 import java.io.File;
@@ -22,7 +22,7 @@ class DeleteApkClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PackageUtil.installApk(this.owner.getContext(), this.apkFile);
+        ApkInstaller2.install(this.owner.getContext(), this.apkFile);
         PreloadStats.reportPreloadClick(this.owner.getContext(), this.owner.pandaWidgetInfo.pandaWidgetPackage, "widget");
     }
 }

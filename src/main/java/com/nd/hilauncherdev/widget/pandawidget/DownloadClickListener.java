@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.widget.pandawidget;
 
 import android.content.DialogInterface;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
 
 /**
  * Confirm button of the download dialog. The download is queued on a background thread instead of
@@ -22,6 +22,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        AsyncUtil.runInBackground(new DownloadInfoRunnable(this, packageName, appName, fileName));
+        ThreadUtil.execute(new DownloadInfoRunnable(this, packageName, appName, fileName));
     }
 }

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.widget.pandawidget;
 
 import com.nd.hilauncherdev.datamodel.StoragePaths;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.recommend.PreloadStats;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -25,8 +25,8 @@ class DownloadInfoRunnable implements Runnable {
     }
 
     public void run() {
-        StatisticsHelper
-                .submitEvent(this.owner.owner.getContext(),
+        StatisticsReporter
+                .submitEventLabel(this.owner.owner.getContext(),
                         14079902,
                         "cjtj");
 
@@ -53,8 +53,8 @@ class DownloadInfoRunnable implements Runnable {
         // The last event is sent only when an SD card is available, but the task is queued either
         // way.
         if (DeviceInfo.isSdCardAvailable(this.owner.owner.getContext()))
-            StatisticsHelper
-                    .submitEvent(this.owner.owner.getContext(),
+            StatisticsReporter
+                    .submitEventLabel(this.owner.owner.getContext(),
                             14079903,
                             "cjtj");
     }

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.widget.pandawidget;
 
 import com.nd.hilauncherdev.datamodel.StoragePaths;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.recommend.PreloadAnalytics;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -17,7 +17,7 @@ class PandaWidgetDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		AnalyticsReporter.submitEvent(
+		StatisticsReporter.submitEventLabel(
 				task.host.getContext(),
 				14079902,
 				"cjtj");
@@ -34,8 +34,8 @@ class PandaWidgetDownloadTask implements Runnable {
 		downloadBean.putExtra("app_analysis_key_flag", String.valueOf(111));
 		freshMan.addDownloadTask(downloadBean);
 		if (BuildUtils.isNetworkAvailable(task.host.getContext())) {
-			AnalyticsReporter
-					.submitEvent(task.host.getContext(),
+			StatisticsReporter
+					.submitEventLabel(task.host.getContext(),
 							14079903,
 							"cjtj");
 		}

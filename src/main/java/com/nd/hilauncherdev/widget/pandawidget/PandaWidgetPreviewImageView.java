@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.AppAnalysisHelper;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -94,7 +94,7 @@ public class PandaWidgetPreviewImageView extends ImageView implements View.OnCli
      */
     private void refreshPreview() {
         //检测宿主是否可以解析
-        if (IntentUtils.isPackageAvailable(getContext(),
+        if (IntentUtils.isAvailable(getContext(),
                 widgetInfo.pandaWidgetPackage)) {
             //对检测通过的宿主预览控件信息进行动态View加载
             View widgetPreviewView = WidgetPreviewHelper.createWidgetView(launcher,
@@ -198,9 +198,9 @@ public class PandaWidgetPreviewImageView extends ImageView implements View.OnCli
                 PreloadAnalytics.reportClick(getContext(), widgetInfo.pandaWidgetPackage, "widget");
 
                 File apkFile = new File(StoragePaths.DOWNLOAD_DIR, airlinePackage + ".apk");
-                if (!ApkInstaller2.isApkValid(launcher, apkFile.getPath())) {
+                if (!ApkInstaller2.isValidApk(launcher, apkFile.getPath())) {
                     if (BuildUtils.isNetworkAvailable(launcher)) {
-                        AnalyticsReporter.submitEvent(getContext(), 14079901, "cjtj");
+                        StatisticsReporter.submitEventLabel(getContext(), 14079901, "cjtj");
                         DownloadClickListener task = new DownloadClickListener(this, apkSavePath, appName, airlinePackage);
                         LauncherUtil.showDownloadDialog(getContext(), appName, downloadMessage, size, iconBitmap, task, null);
                     } else {

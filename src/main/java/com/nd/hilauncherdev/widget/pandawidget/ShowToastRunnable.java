@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.widget.pandawidget;
 
 import android.content.Context;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
 
 /**
  * Shown when the package is installed but no widget view could be created. The app name fills both
@@ -22,6 +22,6 @@ class ShowToastRunnable implements Runnable {
         String msg = context
                 .getString(2131363530,
                         new Object[]{appName, appName});
-        ToastUtils.show(context, (CharSequence) msg);
+        ToastUtil.show(context, (CharSequence) msg);
     }
 }

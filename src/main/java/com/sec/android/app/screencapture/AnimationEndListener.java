@@ -2,8 +2,8 @@ package com.sec.android.app.screencapture;
 
 import android.os.Environment;
 import android.view.animation.Animation;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
 
 class AnimationEndListener implements Animation.AnimationListener {
 
@@ -17,7 +17,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		activity.finish();
 	    ScreenCaptureFloatView.getInstance(activity).show();
-	    ToastUtils.show(activity, activity.getString(R.string.screen_capture_screenshot_success_prefix) + 
+	    ToastUtil.show(activity, activity.getString(R.string.screen_capture_screenshot_success_prefix) + 
 	    		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + 
 	    		"/Daldato" + 
 	    		activity.getString(R.string.screen_capture_screenshot_success_suffix));

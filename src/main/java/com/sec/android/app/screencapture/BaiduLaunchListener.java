@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 
 /**
  * Opens the app's splash activity if it is installed. Otherwise downloads it, passing the bundled
@@ -20,7 +20,7 @@ class BaiduLaunchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppInstallUtil.isAppInstalled(activity, "com.baidu.easyroot")) {
+		if (IntentUtils.isAppInstalled(activity, "com.baidu.easyroot")) {
 			Intent intent = new Intent();
 			intent.setClassName("com.baidu.easyroot",
 					"com.baidu.easyroot.SplashActivity");

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Lists three recommended apps. Tapping a row opens that app if it is installed, otherwise starts
@@ -59,13 +59,13 @@ public class NoRootRecommendSoftwareActivity extends Activity {
 		super.onResume();
 		// This is checked on every resume so a row shows as installed after the user comes back
 		// from installing it. The label is only ever set to installed here, never reset.
-		if (AppInstallUtil.isAppInstalled(this, shuamePackage)) {
+		if (IntentUtils.isAppInstalled(this, shuamePackage)) {
 			shuameStatus.setText(R.string.screenpcapture_noroot_recommend_has_installed);
 		}
-		if (AppInstallUtil.isAppInstalled(this, baiduPackage)) {
+		if (IntentUtils.isAppInstalled(this, baiduPackage)) {
 			baiduStatus.setText(R.string.screenpcapture_noroot_recommend_has_installed);
 		}
-		if (AppInstallUtil.isAppInstalled(this, zhiquPackage)) {
+		if (IntentUtils.isAppInstalled(this, zhiquPackage)) {
 			zhiquStatus.setText(R.string.screenpcapture_noroot_recommend_has_installed);
 		}
 	}
@@ -74,7 +74,7 @@ public class NoRootRecommendSoftwareActivity extends Activity {
 	 * The launch listeners call this when the package is missing.
 	 */
 	final void downloadApp(Context context, String packageName, String appName, String iconPath){
-		AsyncUtil.execute(new ApkDownloadTask(this, context, packageName, appName, iconPath));
+		ThreadUtil.execute(new ApkDownloadTask(this, context, packageName, appName, iconPath));
 	}
 	
 	private void initViews() {

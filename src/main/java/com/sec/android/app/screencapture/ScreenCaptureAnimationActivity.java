@@ -13,8 +13,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
  * 
@@ -74,8 +74,8 @@ public class ScreenCaptureAnimationActivity extends Activity {
 		
 		// Moves up-left by 20% of the screen, e.g. -216 px on a 1080 px wide screen.
 		TranslateAnimation translateAnimation = 
-				new TranslateAnimation(0, -DensityUtils.getScreenWidth(this) * 0.2f, 
-									   0, -DensityUtils.getScreenHeight(this) * 0.2f);
+				new TranslateAnimation(0, -DisplayUtils.getScreenWidth(this) * 0.2f, 
+									   0, -DisplayUtils.getScreenHeight(this) * 0.2f);
 		translateAnimation.setDuration(300);
 		translateAnimation.setStartOffset(700);
 		// The translate ends together with the scale, so its end callback closes the preview.

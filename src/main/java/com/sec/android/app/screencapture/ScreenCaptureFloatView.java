@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class ScreenCaptureFloatView extends LinearLayout {
 		
 		// Starts at half the screen height minus 44 dp, e.g. 960 - 132 = 828 px on a 1920 px,
 		// density 3.0 screen.
-		yPos = DensityUtils.getScreenSize()[1] / 2 - DensityUtils.dipToPx(context, 44);
+		yPos = DisplayUtils.getScreenSize()[1] / 2 - DisplayUtils.dipToPx(context, 44);
 		
 		initViews();
 		bindListeners();
@@ -87,8 +87,8 @@ public class ScreenCaptureFloatView extends LinearLayout {
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         windowParams.format = PixelFormat.RGBA_8888;
-        windowParams.width = DensityUtils.dipToPx(context, 156);
-        windowParams.height = DensityUtils.dipToPx(context, 88);
+        windowParams.width = DisplayUtils.dipToPx(context, 156);
+        windowParams.height = DisplayUtils.dipToPx(context, 88);
 	}
 	
 	/**

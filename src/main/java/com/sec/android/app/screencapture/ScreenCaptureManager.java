@@ -9,10 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.view.WindowManager;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
-import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.menu.root.RootUtil;
 import com.nd.hilauncherdev.menu.systemhardware.HardwareInfo;
 
@@ -55,7 +54,7 @@ public class ScreenCaptureManager {
 			// capture instead.
 			if (!BuildUtils.isSdCardAvailable()
 					|| !BuildUtils.isRooted()
-					|| DeviceInfo.getModel().contains("GT-S5830")) {
+					|| BuildUtils.getModel().contains("GT-S5830")) {
 				return NoRootCapture.capture(context);
 			}
 			if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
@@ -201,7 +200,7 @@ public class ScreenCaptureManager {
 		Intent animationIntent = new Intent();
 		animationIntent.setClass(context.getApplicationContext(), ScreenCaptureAnimationActivity.class);
 		animationIntent.putExtra("imgPath", path);
-		ActivityUtils.startActivity(context.getApplicationContext(), animationIntent);
+		ActivityHelper.startActivitySafely(context.getApplicationContext(), animationIntent);
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 
 /**
  * Opens the app's splash activity if it is installed. Otherwise downloads it, passing the bundled
@@ -20,7 +20,7 @@ class ShuameLaunchListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (AppInstallUtil.isAppInstalled(activity, "com.shuame.mobile")) {
+		if (IntentUtils.isAppInstalled(activity, "com.shuame.mobile")) {
 			Intent intent = new Intent();
 			intent.setClassName("com.shuame.mobile",
 					"com.shuame.mobile.ui.SplashActivity");

@@ -296,7 +296,7 @@ public class DownloadHelper {
             }
             // 缩略图
             String thumbnail = "drawable:downloadmanager_wallpaper_icon";
-            if (FileUtil.isFileExist(thumbnailLocal)) {
+            if (FileUtil.exists(thumbnailLocal)) {
                 thumbnail = thumbnailLocal;
             }
             // 初始化数据

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.lock.LockServiceUtil;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Apply action for LocalModuleDetailActivity. It starts the lock service, adds the theme by
@@ -22,7 +22,7 @@ class ApplyClickListener implements View.OnClickListener {
 		LockServiceUtil.startLockService();
 		ThemeShopV3LauncherExAPI.addThemeAndRefresh(
 				activity.context, activity.themeId, activity.entryId);
-		AnalyticsAgent.onEvent(activity.context, 14071304, "8");
+		StatisticsReporter.submitEventLabel(activity.context, 14071304, "8");
 		activity.finish();
 	}
 }

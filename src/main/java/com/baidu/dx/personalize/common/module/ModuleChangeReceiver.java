@@ -2,8 +2,8 @@ package com.baidu.dx.personalize.common.module;
 
 import android.content.Context;
 import android.content.Intent;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 
 class ModuleChangeReceiver extends HiBroadcastReceiver {
@@ -15,7 +15,7 @@ class ModuleChangeReceiver extends HiBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any broadcast, whatever its action, triggers a manager refresh on a ThreadUtils worker.
-		ThreadUtils.execute(new ModuleChangeRefreshRunnable(this));
+		// Any broadcast, whatever its action, triggers a manager refresh on a ThreadUtil worker.
+		ThreadUtil.execute(new ModuleChangeRefreshRunnable(this));
 	}
 }

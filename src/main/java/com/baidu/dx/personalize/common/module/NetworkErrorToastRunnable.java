@@ -14,7 +14,7 @@ class NetworkErrorToastRunnable implements Runnable {
        }
        @Override
        public void run() {
-               ToastUtil.showToast(activity.context,
+               ToastUtil.show(activity.context,
                                R.string.txt_network_problem);
        }
 }

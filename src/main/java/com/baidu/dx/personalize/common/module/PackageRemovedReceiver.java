@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.dx.personalize.lock.dxlock.DxLockChecker;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 class PackageRemovedReceiver extends BroadcastReceiver {
 	final LocalModuleManagerView manager;
@@ -21,7 +21,7 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 		// refresh runs on a worker thread.
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
 				&& DxLockChecker.isLockPackage(manager.context, packageName)) {
-			ThreadUtils.execute(new PackageRemovedRefreshRunnable(this));
+			ThreadUtil.execute(new PackageRemovedRefreshRunnable(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.common.module;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class ScrollAnalyticsListener implements BorderScrollView.ScrollListener {
 	final ThemeShopV6ModuleDetailActivity activity;
@@ -25,7 +25,7 @@ class ScrollAnalyticsListener implements BorderScrollView.ScrollListener {
 			// 统计到淘宝广告位
 			if (activity.adImage.getVisibility() == View.VISIBLE) {
 				// 到达页面底部
-				AnalyticsAgent.onEvent(activity.getBaseContext(), 15101306, "spxq");
+				StatisticsReporter.submitEventLabel(activity.getBaseContext(), 15101306, "spxq");
 			}
 		}
 	}

@@ -37,10 +37,10 @@ import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.stat.page.agent.DotAgent;
 
 /**
@@ -132,9 +132,9 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 
 	/** 加载关联主题详情 **/
 	final void reloadThemeDetail(ModuleInfo theme) {
-		// Loads the related theme by previewThemeId on a ThreadUtils worker.
+		// Loads the related theme by previewThemeId on a ThreadUtil worker.
 		int id = theme.previewThemeId;
-		ThreadUtils.execute(new LoadPreviewRunnable(this, id));
+		ThreadUtil.execute(new LoadPreviewRunnable(this, id));
 	}
 
 	private void initViews() {
@@ -275,7 +275,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 							.findByThemeId(theme.id + "");
 					showApplyDialog(ThemeShopV6ModuleDetailActivity.this,
 							localTask.themeId, localTask.entryId);
-					AnalyticsAgent.onEvent(ThemeShopV6ModuleDetailActivity.this,
+					StatisticsReporter.submitEventLabel(ThemeShopV6ModuleDetailActivity.this,
 							14071304, "8");
 				}
 
@@ -294,7 +294,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 				downloadProgressLayout.setVisibility(View.VISIBLE);
 			}
 			downloader.download(getApplicationContext(), theme);
-			AnalyticsAgent.onEvent(ThemeShopV6ModuleDetailActivity.this, 14071301,
+			StatisticsReporter.submitEventLabel(ThemeShopV6ModuleDetailActivity.this, 14071301,
 					"5");
 		}
 	}

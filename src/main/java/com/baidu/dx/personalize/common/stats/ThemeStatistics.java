@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Reports theme shop downloads to the launcher's statistics: one event per theme, labelled with the
@@ -18,7 +18,7 @@ public class ThemeStatistics {
 
     public static void reportDownload(Context context, String themeId, String url, String name,
                                       String iconUrl, int resType, int operation, int rate) {
-        AnalyticsReporter.onEvent(context, EVENT_THEME_DOWNLOAD,
+        StatisticsReporter.submitEventLabel(context, EVENT_THEME_DOWNLOAD,
                 themeId + "|" + resType + "|" + operation + "|" + rate);
     }
 

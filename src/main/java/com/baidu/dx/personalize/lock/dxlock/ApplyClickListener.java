@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.dx.personalize.lock.LockServiceUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Confirm action for a lock. It applies the theme, logs an analytics event and broadcasts a list
@@ -23,7 +23,7 @@ class ApplyClickListener implements View.OnClickListener  {
 	@Override
 	public void onClick(View v) {
         LockServiceUtil.applyLockTheme(packageName, true);
-        AnalyticsAgent.onEvent(activity.context, 14071304, "8");
+        StatisticsReporter.submitEventLabel(activity.context, 14071304, "8");
         Intent localIntent = new Intent("nd.panda.module.list.refresh");
         activity.sendBroadcast(localIntent);
         activity.finish();

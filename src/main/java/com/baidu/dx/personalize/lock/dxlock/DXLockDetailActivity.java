@@ -17,7 +17,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.lock.LockServiceUtil;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
-import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class DXLockDetailActivity extends Activity implements View.OnClickListen
 		// The selected-package extra takes priority. When it is missing or empty, both package and
 		// name come from the lockPkgName/lockName pair. Otherwise the name is looked up from the
 		// package.
-		if (StringUtils.isAnyEmpty(new String[]{pkgName})) {// must check null
+		if (StringUtil.isAnyEmpty(new String[]{pkgName})) {// must check null
 			pkgName = mIntent.getStringExtra("lockPkgName");
 			lockName = mIntent.getStringExtra("lockName");
 		}else{

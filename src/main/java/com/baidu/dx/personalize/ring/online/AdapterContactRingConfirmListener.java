@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.ContactsAdapter;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Confirm button of the contact-ring dialog opened from the online song list; sets the ring for
@@ -36,7 +36,7 @@ class AdapterContactRingConfirmListener implements View.OnClickListener {
             RingUtil.setContactRing(contacts.selectedItems, contacts.unselectedItems, adapter.context, ring);
             RingUtil.notifyContactRingSet(adapter.context);
             // The event is logged only after the ring has been set.
-            AnalyticsAgent.onEvent(adapter.context, 14071304, "7");
+            StatisticsReporter.submitEventLabel(adapter.context, 14071304, "7");
             dialog.dismiss();
         }
     }

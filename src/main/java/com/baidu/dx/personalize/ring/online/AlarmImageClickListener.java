@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Sets the row's ring as the alarm ring unless it already is.
@@ -25,7 +25,7 @@ final class AlarmImageClickListener implements View.OnClickListener {
         if (RingUtil.alarmRingPath == null || RingUtil.alarmRingPath.equals("")
                 || !RingUtil.alarmRingPath.equals(songUrl)) {
             RingUtil.setAlarmRing(song, adapter.context);
-            AnalyticsAgent.onEvent(adapter.context, 14071304, "6");
+            StatisticsReporter.submitEventLabel(adapter.context, 14071304, "6");
             RingUtil.alarmRingPath = song.getPath();
         }
     }

@@ -1,8 +1,8 @@
 package com.baidu.dx.personalize.ring.online;
 
 import com.baidu.dx.personalize.ring.model.RingItem;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Deletes every file in ringView.rings, empties both ring lists and clears detail.dat in the
@@ -18,12 +18,12 @@ final class ClearRingRunnable implements Runnable {
     @Override
     public void run() {
         for (RingItem i : ringView.rings) {
-            FileUtils.deleteFile(i.getPath());
+            FileUtil.deleteFile(i.getPath());
         }
         LocalRingView.pendingDeletes.addAll(ringView.rings);
         LocalRingView.loadedRings.clear();
         ringView.localRings.clear();
-        ThreadUtils.execute(new ClearDetailRunnable(this));
+        ThreadUtil.execute(new ClearDetailRunnable(this));
         ringView.ringSetting.reset();
         // Refresh only when the ring setting view is the one on screen.
         if (ringView.tabController.getRingDataSet() == ringView.ringSetting) {

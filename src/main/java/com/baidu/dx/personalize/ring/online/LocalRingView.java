@@ -34,7 +34,7 @@ import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     }
 
     public void reloadRings() {
-       ThreadUtils.execute(new ReloadRingRunnable(this));
+       ThreadUtil.execute(new ReloadRingRunnable(this));
     }
     
     public boolean isActive() {
@@ -176,7 +176,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	   this.headContainer.setOnClickListener(new OpenOtherRingListener(this));
        this.progressView = DialogUtils.createStateView(this.appContext, this.rootLayout, DialogUtils.STATE_ERROR);
        this.progressView.setVisibility(View.GONE);
-       this.sdCardView = DialogUtils.createView(this.appContext, this.rootLayout, 1);
+       this.sdCardView = DialogUtils.createStateView(this.appContext, this.rootLayout, 1);
        this.sdCardView.setLayoutParams(params);
        this.rootLayout.setLayoutParams(params);
        this.sdCardView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     }
 
     final void scanLocalSongs() {
-       ThreadUtils.execute(new RefreshListRunnable(this));
+       ThreadUtil.execute(new RefreshListRunnable(this));
     }
 
     final void countLocalSongs() {
@@ -250,7 +250,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           if (!(new File(this.selectedRing.getPath())).exists()) {
              this.needsRefresh = false;
              this.deleteSelectedRing();
-             ToastUtil.showToast(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
+             ToastUtil.show(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
           } else {
              // On the same tab, tapping the playing position toggles pause and play, and any other
              // position starts playing.
@@ -449,7 +449,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
            // This dialog can be cancelled. The delete-all dialog uses ProgressDialog.show's
            // default and cannot be cancelled.
            this.progressDialog.setCancelable(true);
-           ThreadUtils.execute(new RingMoveRunnable(this));
+           ThreadUtil.execute(new RingMoveRunnable(this));
         }
     }
     
@@ -462,7 +462,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           }
 
           this.progressDialog = ProgressDialog.show(this.appContext, "", this.appContext.getString(R.string.myphone_hint_deleteing));
-          ThreadUtils.execute(new ClearRingRunnable(this));
+          ThreadUtil.execute(new ClearRingRunnable(this));
        }
     }
     

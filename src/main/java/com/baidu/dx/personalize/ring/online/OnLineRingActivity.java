@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.CommonActivity;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 /**
  * Hosts RingTabView and forwards lifecycle callbacks and new intents to it.
@@ -34,7 +33,7 @@ public class OnLineRingActivity extends CommonActivity {
             int position = intent.getIntExtra("SECOND_TAB", -1);
             if (position != -1) {
                 this.tabView.showTab(position);
-            } else if (NetworkUtils.isNetworkConnected(this) && !(intent != null && intent.getBooleanExtra("invoke_from_launcher_editor", false))) {
+            } else if (BuildUtils.isNetworkAvailable(this) && !(intent != null && intent.getBooleanExtra("invoke_from_launcher_editor", false))) {
                 this.tabView.showTab(0);
             } else {
                 this.tabView.showTab(3); //3是local

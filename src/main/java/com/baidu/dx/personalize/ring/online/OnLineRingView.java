@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 /**
  * View form of the ring screen, with a header that has back and search actions. It uses the same
@@ -37,7 +36,7 @@ public class OnLineRingView extends CommonAppView {
         this.headerView.setMenuVisibility(View.VISIBLE);
         this.headerView.setMenuImageResource(R.drawable.ring_myphone_btn_ring_wallpaper_search_selector);
         this.headerView.setMenuListener(new SearchClickListener(this));
-        boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(this.context);
+        boolean isNetworkAvailable = BuildUtils.isNetworkAvailable(this.context);
         // Connected and not opened from the launcher editor selects tab 0. Every other case falls
         // through to tab 3.
         if (isNetworkAvailable && !fromLauncherEditor) {

@@ -34,7 +34,7 @@ import com.baidu.dx.personalize.ring.util.RingManager;
 import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.baidu.dx.personalize.ring.view.ProgressView;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -548,7 +548,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                                 cacheRing.setPath(ring.getDetailUrl());
                             }
                             LocalRingView.loadedRings.remove(ring);
-                            ThreadUtils.runInBackground(new RingRemovedRunnable(this));
+                            ThreadUtil.execute(new RingRemovedRunnable(this));
                             Intent i = new Intent();
                             i.setAction("com.nd.android.pandahome2.newload.ring");
                             OnLineSongListAdapter.this.context.sendBroadcast(i);

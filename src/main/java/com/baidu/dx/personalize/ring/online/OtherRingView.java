@@ -20,7 +20,7 @@ import com.baidu.dx.personalize.ring.model.RingDataSet;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
 		this.networkErrorView.setVisibility(View.GONE);
 		// All overlays sit in contentLayout and start hidden. loadRings and updateEmptyState
 		// decide which one shows.
-		this.loadingView = DialogUtils.createLoadingView(context, this.contentLayout, 1);
+		this.loadingView = DialogUtils.createStateView(context, this.contentLayout, 1);
 		this.loadingView.setLayoutParams(params);
 		this.contentLayout.setLayoutParams(params);
 		this.loadingView.setVisibility(View.GONE);
-		this.emptyView = DialogUtils.createEmptyView(context, this.contentLayout, R.string.myhone_ring_no_data_text_title,
+		this.emptyView = DialogUtils.createView(context, this.contentLayout, R.string.myhone_ring_no_data_text_title,
 				R.string.myhone_ring_no_data_text);
 		this.emptyView.setVisibility(View.GONE);
 		
@@ -109,7 +109,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
             networkErrorView.setVisibility(View.VISIBLE);
 
         } else {
-            ThreadUtils.runInBackground(new LoadOtherRingsRunnable(this));
+            ThreadUtil.execute(new LoadOtherRingsRunnable(this));
         }
     }
 

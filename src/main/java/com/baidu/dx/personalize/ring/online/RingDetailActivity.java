@@ -24,8 +24,7 @@ import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.http.HttpRequester;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,9 +92,9 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
         waitLayout = (LinearLayout) findViewById(R.id.wait_layout2);
         refreshButton = (Button) findViewById(R.id.framework_viewfactory_refresh_btn);
 
-        emptyView = DialogUtils.createPromptView(this, contentLayout, 3);
+        emptyView = DialogUtils.createStateView(this, contentLayout, 3);
         emptyView.setVisibility(View.GONE);
-        loadingView = DialogUtils.createPromptView(this, contentLayout,
+        loadingView = DialogUtils.createStateView(this, contentLayout,
                 1);
 
         Button emptyRetryButton = (Button) emptyView.getTag();
@@ -141,7 +140,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
      * a worker thread and its result code is sent to handler.
      */
     final void loadSongs() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!BuildUtils.isNetworkAvailable(this)) {
             // postAtTime takes an uptime timestamp, so 1000 is already in the past and the
             // runnable runs as soon as the main queue reaches it. The error layout appears only
             // when no rows are loaded yet.
@@ -157,7 +156,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
                 }
             }, 1000);
         } else {
-            ThreadUtils.executeThread(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 public void run() {
                     int result = fetchPage();
                     handler.sendEmptyMessage(result);

@@ -27,9 +27,8 @@ import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.http.HttpRequester;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,9 +167,9 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
         listView.setTag(listType);
 
         listView.setOnScrollListener(this);
-        emptyView = DialogUtils.createPromptView(context, contentView, 3);
+        emptyView = DialogUtils.createStateView(context, contentView, 3);
         emptyView.setVisibility(View.GONE);
-        loadingView = DialogUtils.createPromptView(context, contentView, 1);
+        loadingView = DialogUtils.createStateView(context, contentView, 1);
         loadingView.setLayoutParams(layoutParams);
         contentView.setLayoutParams(layoutParams);
 
@@ -208,7 +207,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
      * 50 is an uptime in the past, so it runs on the next pass of the main queue.
      */
     public void loadNextPage() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!BuildUtils.isNetworkAvailable(context)) {
             handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
@@ -222,8 +221,8 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 }
             }, 50);
         } else {
-            // Only the run() of LoadSongsThread is used, through ThreadUtils.
-            ThreadUtils.executeThread(new LoadSongsThread());
+            // Only the run() of LoadSongsThread is used, through ThreadUtil.
+            ThreadUtil.execute(new LoadSongsThread());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.dx.personalize.ring.online;
 
-import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Deletes the selected ring's file, drops it from every in-memory list and persists what remains.
@@ -16,7 +16,7 @@ final class RingMoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        FileUtils.deleteFile(ringView.selectedRing.getPath());
+        FileUtil.deleteFile(ringView.selectedRing.getPath());
         ringView.localRings.remove(ringView.selectedRing);
         LocalRingView.pendingDeletes.add(ringView.selectedRing);
         ringView.ringSetting.reset();
@@ -27,7 +27,7 @@ final class RingMoveRunnable implements Runnable {
             ringView.tabController.refresh(ringView.ringSetting);
         }
         // Runs after loadedRings is updated, so the saved file no longer holds this ring.
-        ThreadUtils.execute(new SaveDetailRunnable(this));
+        ThreadUtil.execute(new SaveDetailRunnable(this));
         ringView.handler.sendEmptyMessage(1001);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Sets the row's ring as the sms ring unless it already is.
@@ -25,7 +25,7 @@ final class SmsImageClickListener implements View.OnClickListener {
         if (RingUtil.smsRingPath == null || RingUtil.smsRingPath.equals("")
                 || !RingUtil.smsRingPath.equals(songUrl)) {
             RingUtil.setSmsRing(song, adapter.context);
-            AnalyticsAgent.onEvent(adapter.context, 14071304, "5");
+            StatisticsReporter.submitEventLabel(adapter.context, 14071304, "5");
             RingUtil.smsRingPath = song.getPath();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class SongChooseListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class SongChooseListener implements View.OnClickListener {
         if (RingUtil.callRingPath == null || RingUtil.callRingPath.equals("")
                 || !RingUtil.callRingPath.equals(songUrl)) {
             RingUtil.setCallRing(song, adapter.context);
-            AnalyticsAgent.onEvent(adapter.context, 14071304, "4");
+            StatisticsReporter.submitEventLabel(adapter.context, 14071304, "4");
             RingUtil.callRingPath = song.getPath();
         }
     }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
@@ -100,7 +100,7 @@ final class SongItemClickListener implements View.OnClickListener {
                             .getString(R.string.myphone_ring_download_start),
                     Toast.LENGTH_SHORT).show();
 
-            AnalyticsAgent.onEvent(adapter.context, 14071301, "4");
+            StatisticsReporter.submitEventLabel(adapter.context, 14071301, "4");
         } else {
             // 查看下载
             Intent i = new Intent("com.daldato.dxhome.downloadmanager.SHOW");

@@ -18,8 +18,8 @@ import com.baidu.dx.personalize.search.adapter.HotwordAdapter;
 import com.baidu.dx.personalize.search.db.SearchHistoryHelper;
 import com.baidu.dx.personalize.search.view.SearchToolbar;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.NetErrorAndSettingView;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * 热搜词Activity
@@ -75,7 +75,7 @@ public class ThemeShopHotwordActivity extends CommonActivity implements NetError
         errorView = (NetErrorAndSettingView) findViewById(R.id.neterror_layout);
         refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
         refreshButton.setOnClickListener(new RefreshClickListener(this));
-        if (NetworkUtils.isNetworkAvailable(getBaseContext())) {
+        if (BuildUtils.isNetworkAvailable(getBaseContext())) {
             // 有网络的情况
             loadHotwords();
         } else {
@@ -131,7 +131,7 @@ public class ThemeShopHotwordActivity extends CommonActivity implements NetError
             return;
         }
 
-        if (NetworkUtils.isNetworkAvailable(getBaseContext())) {
+        if (BuildUtils.isNetworkAvailable(getBaseContext())) {
             if (!hasHistory()) {
                 historyView.setVisibility(View.GONE);
             } else {
@@ -149,7 +149,7 @@ public class ThemeShopHotwordActivity extends CommonActivity implements NetError
     final void loadHotwords() {
         // The loader runs on a worker thread and posts its outcome back through handler, so this
         // returns at once.
-        ThreadUtils.execute(new HotwordLoader(this));
+        ThreadUtil.execute(new HotwordLoader(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.search.view.SearchAppleView;
 import com.baidu.dx.personalize.search.view.SearchToolbar;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
 /**
@@ -39,7 +39,7 @@ public class ThemeShopSearchActivity extends HiActivity {
         appleView = (SearchAppleView) findViewById(R.id.search_appleview);
         toolbar.setAppleView(appleView);
         toolbar.setSearchType(1);
-        AnalyticsAgent.onEvent(this, 15051301, "enter");
+        StatisticsReporter.submitEventLabel(this, 15051301, "enter");
     }
 
     @Override

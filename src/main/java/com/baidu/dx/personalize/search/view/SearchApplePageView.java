@@ -20,9 +20,9 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
@@ -192,7 +192,7 @@ public abstract class SearchApplePageView extends GridView implements AbsListVie
 		updateLoadingState();
 		
 		// loadData must not run on the UI thread, so the request is handed to a background thread.
-		ThreadUtils.runInBackground(new VideoPlaybackListener(this));
+		ThreadUtil.execute(new VideoPlaybackListener(this));
 		return true;
 	}
 	
@@ -355,7 +355,7 @@ public abstract class SearchApplePageView extends GridView implements AbsListVie
             if (lastVisibleIndex == count) {  
             	updateLoadingState();
             	search(keyword);
-            	AnalyticsAgent.onEvent(getContext(), 15051301, "more-" + this.getAnalyticsName());
+            	StatisticsReporter.submitEventLabel(getContext(), 15051301, "more-" + this.getAnalyticsName());
             }
             break;
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

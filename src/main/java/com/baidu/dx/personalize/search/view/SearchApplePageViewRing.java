@@ -14,6 +14,7 @@ import com.baidu.dx.personalize.ring.online.PlaybackController;
 import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.nd.hilauncherdev.framework.net.HttpRequest;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
@@ -134,7 +135,7 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 
 		jsonContent = free.request(params);
 
-		if (!StringUtils.isAnyEmpty(new String[]{jsonContent})) {
+		if (!StringUtil.isAnyEmpty(new String[]{jsonContent})) {
 			try {
 				JSONObject result = new JSONObject(jsonContent);
 				// Only a response with Code 0 is kept. Parse errors are swallowed, and null is

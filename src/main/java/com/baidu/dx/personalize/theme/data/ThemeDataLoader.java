@@ -7,7 +7,6 @@ import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.framework.net.UrlUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.response.JsonNode;
@@ -200,10 +199,10 @@ public class ThemeDataLoader {
 
     /** The client's version, firmware, network, model and maker, as ThemeApi.appendCommonParams adds them. */
     static void appendCommonParams(Context context, StringBuffer url) {
-        UrlUtils.appendParam(url, "imei", NetworkUtils.getImei(context));
+        UrlUtils.appendParam(url, "imei", BuildUtils.getImei(context));
         UrlUtils.appendParam(url, "DivideVersion", BuildUtils.getVersionName(context, context.getPackageName()));
         UrlUtils.appendParam(url, "supfirm", BuildUtils.getFirmwareVersion());
-        UrlUtils.appendParam(url, "nt", NetworkUtils.getNetworkType(context));
+        UrlUtils.appendParam(url, "nt", BuildUtils.getNetworkType(context));
         UrlUtils.appendParam(url, "SupPhone", BuildUtils.getPhoneModel());
         UrlUtils.appendParam(url, "company", BuildUtils.getManufacturer());
         UrlUtils.appendParam(url, "ProjectSource", "7600");

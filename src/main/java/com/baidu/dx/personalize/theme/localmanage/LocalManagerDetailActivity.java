@@ -31,7 +31,7 @@ import com.baidu.dx.personalize.theme.themefile.BitmapUtils;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
@@ -166,7 +166,7 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 		gallery.setOnClickListener(new GalleryClickListener(this));
 		deleteView.setOnClickListener(new DeleteClickListener(this));
 		useButton.setOnClickListener(new UseClickListener(this));
-		AnalyticsReporter.submitEvent(context, 14071305,"BD");
+		StatisticsReporter.submitEventLabel(context, 14071305,"BD");
     }
 	
 	
@@ -271,7 +271,7 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 				String pkg = ((ThemeInfo)items.get(gallery.getCurrentScreen())).id;
 				// The settings icon shows only when the wallpaper package is installed and the
 				// theme is type 0 and not "0".
-				if(IntentUtils.isInstalled(this, PackageNames.wallpaperPackage)&&ThemeManager.getInstance().getTheme(pkg).getType() == 0&&!"0".equals(pkg)){
+				if(IntentUtils.isAppInstalled(this, PackageNames.wallpaperPackage)&&ThemeManager.getInstance().getTheme(pkg).getType() == 0&&!"0".equals(pkg)){
 					settingsView.setVisibility(ImageView.VISIBLE);
 				}else{
 					settingsView.setVisibility(ImageView.GONE);

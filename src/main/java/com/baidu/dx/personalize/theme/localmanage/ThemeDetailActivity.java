@@ -18,7 +18,7 @@ import com.baidu.dx.personalize.theme.util.ThemeLoader;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.DialogUtils;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.theme.ThemeDeleter;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
@@ -143,9 +143,9 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     private void applyTheme(String selectedElement)
     {
         if (ThemeFileUtil.isPreinstalled(selectedElement)) {
-            AnalyticsAgent.onEvent(context, 14071304, "2");
+            StatisticsReporter.submitEventLabel(context, 14071304, "2");
         } else {
-            AnalyticsAgent.onEvent(context, 14071304, "1");
+            StatisticsReporter.submitEventLabel(context, 14071304, "1");
         }
         // Kept so onDestroy can dismiss it while showing.
         dialog = ThemeApplier.apply(context, handler, true, selectedElement, true);

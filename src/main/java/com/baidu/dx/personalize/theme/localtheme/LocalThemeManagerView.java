@@ -33,10 +33,10 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.theme.ThemeDeleter;
 import com.nd.hilauncherdev.theme.common.ThemeConstants;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
@@ -125,7 +125,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
             ((View) findViewById(R.id.theme_bottom_layout)).setVisibility(View.GONE);
         }
 
-		ThreadUtils.execute(new LoadThemesRunnable(this));
+		ThreadUtil.execute(new LoadThemesRunnable(this));
 
 		screenWidth = DisplayUtils.getDisplayMetrics().widthPixels;
         
@@ -151,7 +151,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 		adapter.notifyDataSetChanged();
 		
 		//统计主题管理器展现
-		AnalyticsAgent.onEvent(context, 14071305, "BD");
+		StatisticsReporter.submitEventLabel(context, 14071305, "BD");
 	}
 	
 	@Override

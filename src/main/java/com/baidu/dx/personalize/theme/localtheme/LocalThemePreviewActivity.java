@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.model.LocalThemeInfo;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.DrawableUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -268,6 +268,6 @@ public class LocalThemePreviewActivity extends Activity {
 		super.onDestroy();
 		// Only the decoded wallpaper is stored in this field; the system wallpaper bitmap never
 		// is.
-		BitmapUtil.recycle(wallpaper);
+		BitmapUtils.recycle(wallpaper);
 	}
 }

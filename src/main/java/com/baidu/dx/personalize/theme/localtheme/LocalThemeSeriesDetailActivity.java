@@ -26,7 +26,7 @@ import com.baidu.dx.personalize.theme.shop.util.ShopFlags;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.ViewPageCascade;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.ThemeCleaner;
@@ -93,7 +93,7 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
         IntentFilter localRemoveFilter = new IntentFilter(ThemeBroadcasts.LOCAL_THEME_REMOVED);
         registerReceiver(removedReceiver, localRemoveFilter);
 
-        AnalyticsReporter.submitEvent(context, 14071305,
+        StatisticsReporter.submitEventLabel(context, 14071305,
                 "BD");
 
     }
@@ -142,8 +142,8 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
         }
 
         // Page size is given as 210 x 375 dp and converted to pixels.
-        viewPage.setPageSize(DisplayUtils.toPx(context, 210.0F),
-                DisplayUtils.toPx(context, 375.0F));
+        viewPage.setPageSize(DisplayUtils.dipToPx(context, 210.0F),
+                DisplayUtils.dipToPx(context, 375.0F));
 
         drawableLoader = new AsyncDrawableLoader();
 

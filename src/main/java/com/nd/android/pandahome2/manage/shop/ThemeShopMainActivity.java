@@ -20,14 +20,14 @@ import com.solvelia.ad.AdvertSDKManager;
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.NetworkToggler;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.TimeUtils;
 import com.nd.hilauncherdev.sdk.AdvertManager;
 import com.stats.agent.core.StatsAgent;
@@ -65,11 +65,11 @@ public class ThemeShopMainActivity extends HiActivity {
 		
 		// 主题商店统计：按网络类型记录进入主题商店
 		if (NetworkToggler.isWifiConnected(this)) {
-			AnalyticsAgent.onEvent(this, 14071305, "wf");
+			StatisticsReporter.submitEventLabel(this, 14071305, "wf");
 		} else if (NetworkToggler.isMobileConnected(this)) {
-			AnalyticsAgent.onEvent(this, 14071305, "3g");
+			StatisticsReporter.submitEventLabel(this, 14071305, "3g");
 		} else {
-			AnalyticsAgent.onEvent(this, 14071305, "no");
+			StatisticsReporter.submitEventLabel(this, 14071305, "no");
 		}
 		
 		// When the shop is ready the splash views are never looked up, so the advert paths below
@@ -84,7 +84,7 @@ public class ThemeShopMainActivity extends HiActivity {
             
             skipButton.setOnClickListener(new SkipClickListener(this));
             
-            ThreadUtils.execute(new SplashLoadTask(this));
+            ThreadUtil.execute(new SplashLoadTask(this));
             
             this.findViewById(R.id.bottom_logo).setOnTouchListener(new BottomLogoTouchListener(this));
             
@@ -147,7 +147,7 @@ public class ThemeShopMainActivity extends HiActivity {
 	 */
 	private boolean isBrowsableAdvert(AdvertInfo info) {
 		try {
-			if(!NetworkUtils.isNetworkAvailable(this)) {
+			if(!BuildUtils.isNetworkAvailable(this)) {
 				if(info.actionIntent != null && (
 					info.actionIntent.contains("action.downloadmanager.main") ||
 					info.actionIntent.contains("http://") ||
@@ -225,7 +225,7 @@ public class ThemeShopMainActivity extends HiActivity {
         // thread.
         String imagePath = ThemeShopHelper.getCachePath(picUrl, ThemeShopHelper.cacheDir);
         if (!new File(imagePath).exists()) {
-            BitmapUtil.downloadImage(picUrl, imagePath);
+            FileUtil.download(picUrl, imagePath);
         }
         // View changes are posted to the handler so they run on the thread that created the
         // activity.
@@ -238,7 +238,7 @@ public class ThemeShopMainActivity extends HiActivity {
 
 	private void reportAdvertShown(AdvertInfo advert) {
 		if (!TextUtils.isEmpty(advert.picUrl)) {
-			AnalyticsAgent.onEvent(ThemeShopMainActivity.this, 15101306,
+			StatisticsReporter.submitEventLabel(ThemeShopMainActivity.this, 15101306,
 					ThemeShopHelper.getPicId(advert.picUrl));
 		}
 		// 主题统计
@@ -275,7 +275,7 @@ public class ThemeShopMainActivity extends HiActivity {
 
 	final void reportAdvertClick(AdvertInfo info) {
 		if (!TextUtils.isEmpty(info.picUrl)) {
-			AnalyticsAgent.onEvent(this, 15101308, ThemeShopHelper.getPicId(info.picUrl));
+			StatisticsReporter.submitEventLabel(this, 15101308, ThemeShopHelper.getPicId(info.picUrl));
 		}
 		// 主题统计
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, info.id, 2, 0,

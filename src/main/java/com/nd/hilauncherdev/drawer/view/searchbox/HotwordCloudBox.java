@@ -166,7 +166,7 @@ public class HotwordCloudBox extends RelativeLayout {
                     if (visibility != VISIBLE) {
                         return;
                     } else {
-                        stateView1 = DialogUtils.createNotifyView(getContext(), notificationContainer, 1);
+                        stateView1 = DialogUtils.createStateView(getContext(), notificationContainer, 1);
                     }
                 }
                 stateView1.setVisibility(visibility);
@@ -177,7 +177,7 @@ public class HotwordCloudBox extends RelativeLayout {
                     if (visibility != VISIBLE) {
                         return;
                     } else {
-                        stateView2 = DialogUtils.createNotifyView(getContext(), notificationContainer, 2);
+                        stateView2 = DialogUtils.createStateView(getContext(), notificationContainer, 2);
                     }
                 }
                 stateView2.setVisibility(visibility);
@@ -188,7 +188,7 @@ public class HotwordCloudBox extends RelativeLayout {
                     if (visibility != VISIBLE) {
                         return;
                     } else {
-                        stateView4 = DialogUtils.createNotifyView(getContext(), notificationContainer, 4);
+                        stateView4 = DialogUtils.createStateView(getContext(), notificationContainer, 4);
                     }
                 }
                 stateView4.setVisibility(visibility);

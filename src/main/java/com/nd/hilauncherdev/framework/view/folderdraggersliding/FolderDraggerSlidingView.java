@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.view.DragView;
 
@@ -34,7 +34,7 @@ public abstract class FolderDraggerSlidingView extends DraggerSlidingView {
         super.init(context);
         // Both edge scroll zones are 20dp, converted to pixels for the screen density. At density
         // 3.0 that gives 60px on each side.
-        int edgeSize = ScreenUtil.dip2px(context, 20f);
+        int edgeSize = DisplayUtils.dipToPx(context, 20f);
         leftScrollZone = rightScrollZone = edgeSize;
     }
 

@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.framework.view.prompt;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
 
 /**
  * Prompt badge state of a view
@@ -42,7 +42,7 @@ public class PromptDisplay {
 	private void loadPromptState() {
 		if (key != null) {
 			record = dao.queryPrompt(key);
-			if (record != null && record.getState() == 1 && record.getMinVersion() <= NetworkUtil.getVersionCode(context)) {
+			if (record != null && record.getState() == 1 && record.getMinVersion() <= BuildUtils.getVersionCode(context)) {
 				visible = true;
 			}
 		}
@@ -52,7 +52,7 @@ public class PromptDisplay {
 		// Dismissal needs the caller's version to equal the record's version. A mismatched version
 		// leaves the badge showing.
 		if (record != null && record.getState() == 1 && record.getVersion() == version) {
-			if (record.getMinVersion() <= NetworkUtil.getVersionCode(context)) {
+			if (record.getMinVersion() <= BuildUtils.getVersionCode(context)) {
 				// State 0 is saved so later loads keep the badge hidden. The invalidate call
 				// redraws the host without it.
 				record.setState(0);

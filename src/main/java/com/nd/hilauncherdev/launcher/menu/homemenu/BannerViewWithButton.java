@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 /**
  * 包含一个按钮的滑动Banner View
@@ -67,7 +67,7 @@ public class BannerViewWithButton extends FrameLayout {
         super(context);
         scroller = new Scroller(context);
 
-        touchSlop = DensityUtils.dipToPx(context, 5f);
+        touchSlop = DisplayUtils.dipToPx(context, 5f);
     }
 
     public BannerViewWithButton(Context context, AttributeSet attrs) {

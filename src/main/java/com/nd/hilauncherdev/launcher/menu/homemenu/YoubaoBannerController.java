@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.menu.personal.redpacket.YoubaoUnifiedPortalActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.youbao.Period;
@@ -96,7 +96,7 @@ public class YoubaoBannerController implements View.OnClickListener {
             expandedView.setVisibility(View.VISIBLE);
 
             bannerContainer.setVisibility(View.INVISIBLE);
-            StatisticsHelper.submitEvent(context, 59072301, "gb");
+            StatisticsReporter.submitEventLabel(context, 59072301, "gb");
         } else if (view == closeButton) {
             Animation slideanimation = AnimationUtils.loadAnimation(expandedView.getContext(), R.anim.banner_retract);
             expandedView.startAnimation(slideanimation);
@@ -108,7 +108,7 @@ public class YoubaoBannerController implements View.OnClickListener {
 
             bannerContainer.setVisibility(View.VISIBLE);
             bannerContainer.resetScroll();
-            StatisticsHelper.submitEvent(context, 59072301, "blkq");
+            StatisticsReporter.submitEventLabel(context, 59072301, "blkq");
         } else if (view == hideButton) {
             LauncherSettings.getInstance().setShowYoubaoBanner(false);
 
@@ -118,7 +118,7 @@ public class YoubaoBannerController implements View.OnClickListener {
             expandedView.startAnimation(slideanimation);
 
             bannerContainer.setVisibility(View.GONE);
-            StatisticsHelper.submitEvent(context, 59072301, "rrgb");
+            StatisticsReporter.submitEventLabel(context, 59072301, "rrgb");
         }
     }
 
@@ -179,9 +179,9 @@ public class YoubaoBannerController implements View.OnClickListener {
 
         // Top margin is 10 dp by default and 5 dp when hasMargin is false.
         if (hasMargin) {
-            bannerContainerParam.setMargins(0, DensityUtils.dipToPx(this.context, 10f), 0, 0);
+            bannerContainerParam.setMargins(0, DisplayUtils.dipToPx(this.context, 10f), 0, 0);
         } else {
-            bannerContainerParam.setMargins(0, DensityUtils.dipToPx(this.context, 5f), 0, 0);
+            bannerContainerParam.setMargins(0, DisplayUtils.dipToPx(this.context, 5f), 0, 0);
         }
 
         bannerContainer.setLayoutParams(bannerContainerParam);
@@ -223,12 +223,12 @@ public class YoubaoBannerController implements View.OnClickListener {
      * extras.
      */
     public void openYoubao() {
-        if (AppInstallUtil.isAppInstalled(context, "com.felink.youbao")) {
-            StatisticsHelper.submitEvent(context, 59072301, "jr");
-        } else if (DeviceInfo.isWifiEnable(context)) {
-            StatisticsHelper.submitEvent(context, 59072301, "wifi");
+        if (IntentUtils.isAppInstalled(context, "com.felink.youbao")) {
+            StatisticsReporter.submitEventLabel(context, 59072301, "jr");
+        } else if (BuildUtils.isWifiConnected(context)) {
+            StatisticsReporter.submitEventLabel(context, 59072301, "wifi");
         } else {
-            StatisticsHelper.submitEvent(context, 59072301, "3g");
+            StatisticsReporter.submitEventLabel(context, 59072301, "3g");
         }
 
         Intent intent = new Intent();

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.menu.homemenu;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.shop.api.model.ShopResponse;
 import com.nd.hilauncherdev.youbao.Period;
 import com.nd.hilauncherdev.youbao.PeriodApi;
@@ -61,7 +61,7 @@ public class YoubaoItemCache {
 	 * 进行商品预获取
 	 */
 	public void prefetch(Context context){
-		AsyncUtil.runInBackground(new ItemPrefetchTask(this, context));
+		ThreadUtil.execute(new ItemPrefetchTask(this, context));
 	}
 	
 	/**

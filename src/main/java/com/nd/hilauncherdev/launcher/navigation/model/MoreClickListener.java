@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * More点击事件处理器
@@ -40,7 +40,7 @@ class MoreClickListener implements View.OnClickListener {
             slideAnimation.setAnimationListener(owner.animationListener);
             owner.startAnimation(slideAnimation);
             owner.moreImage.startAnimation(animation);
-            AnalyticsReporter.onEvent(owner.getContext(), 14070902, "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[展开]");
+            StatisticsReporter.submitEventLabel(owner.getContext(), 14070902, "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[展开]");
         } else {
             owner.expanded = true;
             owner.setBackgroundColor(owner.getResources().getColor(R.color.navigation_close_bg));
@@ -52,7 +52,7 @@ class MoreClickListener implements View.OnClickListener {
             owner.moreImage.setBackgroundResource(R.drawable.navigation_form_drop_dowm_icon);
             owner.startAnimation(slideAnimation);
             owner.moreImage.startAnimation(animation);
-            AnalyticsReporter.onEvent(owner.getContext(), 14070902, "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[关闭]");
+            StatisticsReporter.submitEventLabel(owner.getContext(), 14070902, "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[关闭]");
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.NavigationItemStat;
 import com.nd.hilauncherdev.launcher.navigation.util.NavigationOpener;
 
@@ -75,7 +75,7 @@ public class NavigationSubNavigationFormItem extends RelativeLayout implements V
         Object obj = v.getTag();
         int id = ((NavigationRecommendItem) v).getId();
         int realIndex = id % idStride + 1;
-        AnalyticsReporter.onEvent(getContext(), 14070902, "[" + categoryName + "]" + titleView.getText().toString() + "[" + realIndex + "]");
+        StatisticsReporter.submitEventLabel(getContext(), 14070902, "[" + categoryName + "]" + titleView.getText().toString() + "[" + realIndex + "]");
         if (obj instanceof NavigationItem) {
             NavigationOpener.openItem((NavigationItem) obj);
             NavigationItemStat.reportClick(getContext(), (NavigationItem) obj, categoryName);

@@ -13,7 +13,7 @@ import com.baidu.dx.personalize.theme.themefile.DensityUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.util.NavigationOpener;
 import com.nd.hilauncherdev.launcher.navigation.model.HotwordItem;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationRecommendItem;
@@ -238,10 +238,10 @@ public class NavigationAssociationFormView extends RelativeLayout implements Vie
         // as page 2. index is the 1-based cell position, e.g. id 1003 gives 4.
         if (this.pageOffset <= 10) {
             index = ((NavigationRecommendItem) view).getId() % itemIdBase + 1;
-            AnalyticsReporter.onEvent(this.getContext(), 14070902, NavigationOpener.categoryLabel2 + "[1][" + index + "]");
+            StatisticsReporter.submitEventLabel(this.getContext(), 14070902, NavigationOpener.categoryLabel2 + "[1][" + index + "]");
         } else {
             index = ((NavigationRecommendItem) view).getId() % itemIdBase + 1;
-            AnalyticsReporter.onEvent(this.getContext(), 14070902, NavigationOpener.categoryLabel2 + "[2][" + index + "]");
+            StatisticsReporter.submitEventLabel(this.getContext(), 14070902, NavigationOpener.categoryLabel2 + "[2][" + index + "]");
         }
 
         // Blank cells have no tag, so they only report the analytics event above.

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsIds;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.common.NavigationConfig;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationEntry;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationRecommendItem;
@@ -65,7 +65,7 @@ public class NavigationCoolWebsiteFormView extends RelativeLayout implements Vie
 	public void onClick(View v) { 
 		Object tag = v.getTag();
 		int pos = ((NavigationRecommendItem)v).getId() % ITEM_ID_BASE  + 1; 
-		AnalyticsAgent.onEvent(this.getContext(), 14070902, NavigationConfig.coolWebsiteLabel+"["+pos+"]");
+		StatisticsReporter.submitEventLabel(this.getContext(), 14070902, NavigationConfig.coolWebsiteLabel+"["+pos+"]");
 		
 		if (tag instanceof NavigationEntry) {
 			NavigationConfig.openItem((NavigationEntry)tag);

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.theme.util.ScreenUtil;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsIds;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.common.NavigationConfig;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationEntry;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationRecommendItem;
@@ -48,7 +48,7 @@ public class NavigationRecommendLayout extends RelativeLayout implements View.On
 	public void onClick(View v) { 
 		Object tag = v.getTag();
 		int pos = ((NavigationRecommendItem)v).getId() % 1000  + 1; 
-		AnalyticsAgent.onEvent(this.getContext(), 14070902, NavigationConfig.recommendLabel+"["+pos+"]");
+		StatisticsReporter.submitEventLabel(this.getContext(), 14070902, NavigationConfig.recommendLabel+"["+pos+"]");
 		if (tag instanceof NavigationEntry) {
 			NavigationEntry entry = (NavigationEntry)tag;
 			NavigationConfig.openItem(entry);

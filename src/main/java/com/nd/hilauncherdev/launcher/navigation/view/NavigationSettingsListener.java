@@ -23,7 +23,7 @@ public class NavigationSettingsListener implements LauncherStartListener {
 		lp.setNavigationVersion(navigationVersion);
 		lp.setNavigationIconVersion(navigationIconVersion);
 		lp.setRecommendVersion(recommendVersion);
-		FileUtil.delete(NavigationFilePath.getFilePath());
+		FileUtil.deleteFile(NavigationFilePath.getFilePath());
 	}
 
 	@Override

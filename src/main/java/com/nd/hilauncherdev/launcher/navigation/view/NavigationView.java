@@ -288,7 +288,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 				PluginFileUtil.installPluginFile(context, DeviceType.DATA_DATA_TYPE, LoadType.ONLINE_WIFI_TYPE, "", "com.nd.hilauncherdev.plugin.navigation.jar", null);
 				return true;
 			} else {
-				FileUtil.delete(LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar");
+				FileUtil.deleteFile(LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.navigation.jar");
 			}
 		}
 		return false;

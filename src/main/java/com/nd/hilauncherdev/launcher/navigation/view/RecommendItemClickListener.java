@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.launcher.navigation.view;
 
 import android.view.View;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsAgent;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationRecommendItem;
 import com.nd.hilauncherdev.launcher.navigation.model.RecommendSite;
 import com.nd.hilauncherdev.launcher.navigation.util.NavigationHelper;
@@ -22,7 +22,7 @@ class RecommendItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         int result = ((NavigationRecommendItem)v).getId();
         int navId = (result%2000)+1;
-        StatisticsAgent.onEvent(view.getContext(), 14070902, ""+view.titleView.getText().toString()+""+NavigationHelper.statisticsTag+""+navId+"");
+        StatisticsReporter.submitEventLabel(view.getContext(), 14070902, ""+view.titleView.getText().toString()+""+NavigationHelper.statisticsTag+""+navId+"");
         NavigationHelper.openSite((RecommendSite) item.getTag());
     }
 

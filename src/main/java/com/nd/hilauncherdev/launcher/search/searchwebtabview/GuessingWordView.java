@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
@@ -17,6 +16,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchActivityUtil;
 import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchHistoryUtil;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.AppMarketItem;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.myphone.call.util.PhoneNumberHelper;
 
 /**
@@ -80,13 +80,13 @@ public class GuessingWordView extends LinearLayout {
             case 2:
                 ActivityHelper.launch(getContext(), item.getTarget());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
-                AnalyticsReporter.submitEvent(context, 61001802, "3");//联系人
+                StatisticsReporter.submitEventLabel(context, 61001802, "3");//联系人
                 break;
             case 3:
             case 10:
                 ActivityHelper.launch(getContext(), item.getTarget());
                 searchManager.recordItemLaunch(item, "searchbox");
-                AnalyticsReporter.submitEvent(context, 61001802, "4"); // 程序
+                StatisticsReporter.submitEventLabel(context, 61001802, "4"); // 程序
                 break;
             case 4:
                 // Uses the engine saved in preferences when the engine can be configured,
@@ -96,7 +96,7 @@ public class GuessingWordView extends LinearLayout {
                 } else {
                     searchManager.searchWeb((CharSequence) item.getKeyword(), 3);
                 }
-                AnalyticsReporter.submitEvent(context, 61001802, "7");	//网络搜索
+                StatisticsReporter.submitEventLabel(context, 61001802, "7");	//网络搜索
                 break;
             case 9:
                 source = 2;
@@ -105,21 +105,21 @@ public class GuessingWordView extends LinearLayout {
             case 12:
                 ActivityHelper.launch(getContext(), item.getTarget());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
-                AnalyticsReporter.submitEvent(context, 61001802, "2");
+                StatisticsReporter.submitEventLabel(context, 61001802, "2");
                 break;
             case 13:
                 // For types 13 to 15, item.data must be a String, because it is cast before being
                 // passed to dial, message or save.
                 PhoneNumberHelper.dial(getContext(), (String) item.data);
-                AnalyticsReporter.submitEvent(context, 61001802, "6");
+                StatisticsReporter.submitEventLabel(context, 61001802, "6");
                 break;
             case 14:
                 PhoneNumberHelper.sendMessage(getContext(), (String) item.data);
-                AnalyticsReporter.submitEvent(context, 61001802, "5");
+                StatisticsReporter.submitEventLabel(context, 61001802, "5");
                 break;
             case 15:
                 PhoneNumberHelper.saveContact(getContext(), (String) item.data);
-                AnalyticsReporter.submitEvent(context, 61001802, "8");
+                StatisticsReporter.submitEventLabel(context, 61001802, "8");
                 break;
             case 18:
                 // Hands the keyword to the container's web browser mode instead of launching

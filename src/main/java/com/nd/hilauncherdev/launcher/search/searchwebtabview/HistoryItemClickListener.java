@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.launcher.search.searchwebtabview;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
       // An out-of-range position yields an empty keyword, which is still dispatched.
       String keyword = view.historyAdapter.getHistoryAt(position);
       view.searchView.switchMode(4, keyword.toString());
-      AnalyticsAgent.onEvent(view.getContext(), 59010708);
+      StatisticsReporter.submitEvent(view.getContext(), 59010708);
     }
   }
 }

@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.theme.model.AppInfo;
 import com.nd.hilauncherdev.drawer.view.searchbox.util.HotWordLoader;
 import com.nd.hilauncherdev.hotword.HotWordBoxView;
 import com.nd.hilauncherdev.hotword.HotWordItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.NetworkToggler;
 import com.nd.hilauncherdev.widget.baidu.BaiduBrowserHelper;
 
@@ -24,20 +24,20 @@ class HotWordClickListener implements HotWordBoxView.OnHotWordClickListener {
     // A null item is ignored entirely, including the analytics events.
     if (null != hotWordViewModel) {
       // 采集点
-      AnalyticsAgent.onEvent(view.context, 61001802, "1");
-      AnalyticsAgent.onEvent(view.getContext(), 61001803, "2");
+      StatisticsReporter.submitEventLabel(view.context, 61001802, "1");
+      StatisticsReporter.submitEventLabel(view.getContext(), 61001803, "2");
 
       // 埋点代码
       if (!HotWordLoader.isNetworkAvailable(view.context)) {
-        AnalyticsAgent.onEvent(view.context, 61000804, "no");
+        StatisticsReporter.submitEventLabel(view.context, 61000804, "no");
       } else {
 
         // If neither wifi nor mobile is reported, no connection event is sent, but the click is
         // still handled.
         if (NetworkToggler.isWifiConnected(view.context)) {
-          AnalyticsAgent.onEvent(view.context, 61000804, "wf");
+          StatisticsReporter.submitEventLabel(view.context, 61000804, "wf");
         } else if (NetworkToggler.isMobileConnected(view.context)) {
-          AnalyticsAgent.onEvent(view.context, 61000804, "3g");
+          StatisticsReporter.submitEventLabel(view.context, 61000804, "3g");
         }
         InputMethodManager imm = (InputMethodManager) view.getContext()
             .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -6,8 +6,8 @@ import com.nd.hilauncherdev.drawer.view.searchbox.model.HotWord;
 import com.nd.hilauncherdev.drawer.view.searchbox.util.HotWordLoader;
 import com.nd.hilauncherdev.hotword.HotWordBoxView;
 import com.nd.hilauncherdev.hotword.HotWordItem;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ColorUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.widget.baidu.BaiduBrowserHelper;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ class HotWordDataProvider implements HotWordBoxView.DataSource {
         // source url as the download url; "1" to "6"; "4" to "7"; anything else to "1".
         if ("2".equals(hotWord.type)) {
           item.type = "5";
-          item.url = String.format("http://market.example/soft/phone/detail.aspx?act=226&iv=2&pid=106&identifier=%s&mt=4&osv=%s", hotWord.identifier, NetworkUtils.getOsVersion());
+          item.url = String.format("http://market.example/soft/phone/detail.aspx?act=226&iv=2&pid=106&identifier=%s&mt=4&osv=%s", hotWord.identifier, BuildUtils.getOsVersion());
           item.downloadUrl = hotWord.url;
         } else if ("1".equals(hotWord.type)) {
           item.type = "6";//热词的下载类型

@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultSet;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.AppInfoBinder;
 import com.nd.hilauncherdev.launcher.search.common.SearchWaitView;
 
@@ -187,7 +187,7 @@ public class NavigationSearchView extends FrameLayout {
                 }
                 contentLayout.addView(webBrowserView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 
-                AnalyticsReporter.submitEvent( context, 59011815, "0p");
+                StatisticsReporter.submitEventLabel( context, 59011815, "0p");
 
                 break;
             case modeWait:

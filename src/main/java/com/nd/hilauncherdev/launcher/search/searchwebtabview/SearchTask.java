@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.SearchHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultExpandableListView;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.util.SearchVersionStore;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.launcher.navigation.SearchResultAdapter;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class SearchTask extends AsyncTask{
 					      if (g.isSearchGroup == 1) {
 						      // Clearing the flag makes the toggle below expand a lone group when
 						      // there is no network.
-						      if(groupCount == 1 && !NetworkUtils.isNetworkAvailable(context))
+						      if(groupCount == 1 && !BuildUtils.isNetworkAvailable(context))
 						    	  g.isExpanded = false;
 						      if(g.isExpanded){
 						    	  resultListView.getExpandableListView().collapseGroup(i);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.baidu.dx.personalize.theme.shop.shop3.eventplan.EventPlanActivity;
 import com.nd.hilauncherdev.framework.view.commonsliding.NestedSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingViewCallback;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.menu.personal.icompaign.ForwordCompaignActivity;
 
 /**
@@ -57,7 +57,7 @@ public class CompaignSlidingView extends NestedSlidingView implements SlidingVie
 		img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.d_default));
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The real picture is loaded in the background and replaces the default one
-		ThreadUtils.execute(new LoadCompaignImageTask(this, entity, img));
+		ThreadUtil.execute(new LoadCompaignImageTask(this, entity, img));
 		return img;
 	}
 

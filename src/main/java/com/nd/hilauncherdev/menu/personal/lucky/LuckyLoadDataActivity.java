@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.ViewFactory;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * Shows only a loading view while data loads in the background, then hands over to
@@ -37,7 +37,7 @@ public class LuckyLoadDataActivity extends HiActivity {
 	}
 
 	private void loadData() {
-		ThreadUtils.executeInBackground(new LoadDataTask(this));
+		ThreadUtil.execute(new LoadDataTask(this));
 	}
 
 	final void openMainActivity(String title) {

@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ProgressDialogUtils;
 import com.nd.hilauncherdev.kitset.util.StoragePaths;
 import com.nd.hilauncherdev.kitset.util.AppVersionUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.menu.personal.PersonalCenterActivity;
 
 import java.io.File;
@@ -219,7 +219,7 @@ public class LuckyMainActivity extends HiActivity {
 		// With no network nothing happens: no dialog is shown and nothing loads.
 		if (AppVersionUtils.isNetworkAvailable(context)) {
 			loadingDialog.show();
-			ThreadUtils.executeInBackground(new LoadLuckyDataTask(this));
+			ThreadUtil.execute(new LoadLuckyDataTask(this));
 		}
 	}
 
@@ -305,7 +305,7 @@ public class LuckyMainActivity extends HiActivity {
 
 	final void showProgressDialog() {
 		progressDialog.show();
-		ThreadUtils.executeInBackground(new ProgressRequestTask(this));
+		ThreadUtil.execute(new ProgressRequestTask(this));
 	}
 
 	/**
@@ -428,14 +428,14 @@ public class LuckyMainActivity extends HiActivity {
 			waitDialog = ProgressDialogUtils.createProgressDialog(context, getString(R.string.Delay_ObtainResult), false);
 		}
 		waitDialog.show();
-		ThreadUtils.executeInBackground(new ObtainResultTask(this, deviceKey));
+		ThreadUtil.execute(new ObtainResultTask(this, deviceKey));
 	}
 
 	final void onWheelClick() {
 		if (!AppVersionUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.network_not_connected, Toast.LENGTH_LONG).show();
 		} else {
-			ThreadUtils.executeInBackground(new WheelClickTask(this));
+			ThreadUtil.execute(new WheelClickTask(this));
 		}
 	}
 
@@ -445,7 +445,7 @@ public class LuckyMainActivity extends HiActivity {
 		} else if (!hasCoinsToUse) {
 			Toast.makeText(context, R.string.Warn_MaoZhuaEmpty, Toast.LENGTH_LONG).show();
 		} else {
-			ThreadUtils.executeInBackground(new RewardClickTask(this));
+			ThreadUtil.execute(new RewardClickTask(this));
 		}
 	}
 
@@ -475,7 +475,7 @@ public class LuckyMainActivity extends HiActivity {
 
 	private void requestData() {
 		needRefresh = false;
-		ThreadUtils.executeInBackground(new RequestDataTask(this));
+		ThreadUtil.execute(new RequestDataTask(this));
 	}
 
 	private void refresh() {

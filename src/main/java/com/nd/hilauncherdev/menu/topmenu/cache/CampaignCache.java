@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.StringHasher;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuBoutiqueInfo;
 import com.nd.hilauncherdev.net.HttpRequest;
@@ -123,7 +123,7 @@ public class CampaignCache {
         		campaigns.clear();
         		File fileCF = new File(campaignDir);
         		if(fileCF.exists()) {
-        			FileUtil.deleteDir(campaignDir);
+        			FileUtil.deleteDirectory(campaignDir);
         		}
         	}
         }
@@ -145,7 +145,7 @@ public class CampaignCache {
         
         File file = new File(campaignDir);
         if(file.exists()) {
-        	FileUtil.deleteDir(campaignDir);
+        	FileUtil.deleteDirectory(campaignDir);
             campaigns.clear();
         } else {
         	file.mkdirs();
@@ -154,7 +154,7 @@ public class CampaignCache {
         String params = "";
         try {
             JSONObject param = new JSONObject();
-            param.put("ChannelId", PlatformChecks.getChannel(con));
+            param.put("ChannelId", ChannelUtils.getChannel(con));
             param.put("PageSize", 30);
             params = param.toString();
         } catch (Exception e) {
@@ -182,11 +182,11 @@ public class CampaignCache {
                             String cartoonUrl = obj.getString("CartoonUrl");
                             String cartoonFilePath = campaignPath(cartoonUrl);
                             //多线程下载图片
-                            AsyncUtil.execute(new CartoonDownloadTask(this, cartoonUrl, cartoonFilePath));
+                            ThreadUtil.execute(new CartoonDownloadTask(this, cartoonUrl, cartoonFilePath));
                             
                             String previewUrl = obj.getString("PreviewUrl");
                             String previewFilePath = campaignPath(previewUrl);
-                            AsyncUtil.execute(new PreviewDownloadTask(this, previewUrl, previewFilePath));
+                            ThreadUtil.execute(new PreviewDownloadTask(this, previewUrl, previewFilePath));
                         }
                     }
                     

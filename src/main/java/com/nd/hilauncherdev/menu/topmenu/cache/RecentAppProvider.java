@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.app.AppListManager;
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.recommend.RecentStorage;
@@ -50,7 +50,7 @@ public class RecentAppProvider {
         List<RecommendApp> delList = new ArrayList<RecommendApp>();
 
         for (RecommendApp recommendApp : recommends) {
-            if (AppInstallUtil.isInstalled(con, recommendApp.packageName)) {
+            if (IntentUtils.isAppInstalled(con, recommendApp.packageName)) {
                 delList.add(recommendApp);
             }
         }
@@ -168,7 +168,7 @@ public class RecentAppProvider {
         List<RecommendApp> recommendApps = RecommendAppManager.getRecommendApps(context).subList(0, 12);
         for (RecommendApp recommendApp : recommendApps) {
             if (!TextUtils.isEmpty(recommendApp.packageName)
-                    && !AppInstallUtil.isInstalled(context, recommendApp.packageName)
+                    && !IntentUtils.isAppInstalled(context, recommendApp.packageName)
                     && recommendApp.activityName != null
                     && !"".equals(recommendApp.activityName)) {
                 result.add(recommendApp.buildLauncherInfo(context));

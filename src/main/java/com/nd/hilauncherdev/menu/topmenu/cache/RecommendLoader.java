@@ -2,11 +2,11 @@ package com.nd.hilauncherdev.menu.topmenu.cache;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import com.solvelia.ad.AdvertSDKManager;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuBoutiqueInfo;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuItemStore;
 import com.nd.hilauncherdev.menu.topmenu.util.CountFormatter;
@@ -65,7 +65,7 @@ public class RecommendLoader {
                 txtBns = txtBns.subList(0, expected);
             }
             //READ DATA FROM SERVER:
-            AsyncUtil.execute(new PrefetchTask(this, con));
+            ThreadUtil.execute(new PrefetchTask(this, con));
         }
 
         if (txtBns.size() != 0) {
@@ -78,7 +78,7 @@ public class RecommendLoader {
 
             //保存图片广告的缓存
             if (adPending && adList.size() <= 1) {
-                AsyncUtil.execute(new AdPrefetchTask(this, con));
+                ThreadUtil.execute(new AdPrefetchTask(this, con));
             }
 
             if (adList.size() > 0) {
@@ -131,9 +131,9 @@ public class RecommendLoader {
             JSONObject param = new JSONObject();
             param.put("PageIndex", pageIndex);
             param.put("PageSize", pageSize);
-            param.put("Resolution", "" + DensityUtils.getScreenWidth(con)*2 + "x" + DensityUtils.getScreenHeight(con));
-            if (!TextUtils.isEmpty(PlatformChecks.getChannel(con)))
-                param.put("ChannelId", PlatformChecks.getChannel(con));
+            param.put("Resolution", "" + DisplayUtils.getScreenWidth(con)*2 + "x" + DisplayUtils.getScreenHeight(con));
+            if (!TextUtils.isEmpty(ChannelUtils.getChannel(con)))
+                param.put("ChannelId", ChannelUtils.getChannel(con));
 
             params = param.toString();
         } catch (Exception e) {

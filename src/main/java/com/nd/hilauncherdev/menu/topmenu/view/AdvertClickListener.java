@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.sdk.AdvertSdk;
 
 /** 广告点击事件 */
@@ -29,7 +29,7 @@ class AdvertClickListener implements OnClickListener {
 				AdvertSdk.openAdvert(layout.getContext(), info, url, null);
 				// Both statistics are recorded only for advert items, after the advert is opened.
 				CvAnalysis.submitClickEvent(layout.getContext(), 46020001, 46020101, layout.contentView.itemId, 1);
-				StatisticsHelper.recordEvent(layout.getContext(), 59071219, "gg");
+				StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "gg");
 			}
 		}
 	}

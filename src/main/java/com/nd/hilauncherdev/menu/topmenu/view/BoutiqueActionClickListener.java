@@ -9,7 +9,7 @@ import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -31,10 +31,10 @@ class BoutiqueActionClickListener implements View.OnClickListener {
             // Started from the application context, which is why the new-task flag is required.
             i.setClass(layout.context.getApplicationContext(), ThemeShopMainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityHelper.launchActivity(layout.context.getApplicationContext(), i);
+            ActivityHelper.startActivitySafely(layout.context.getApplicationContext(), i);
             layout.mainLayout.hide(false);
             // 统计
-            AnalyticsReporter.reportEvent(layout.getContext(), 59071219, "gx");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "gx");
             return;
         }
         // For other types, nothing happens when the identifier is empty.
@@ -42,7 +42,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
             if (IntentUtils.isAppInstalled(layout.getContext(), layout.resource.identifier)) {
                 // 打开已安装应用
                 Intent intent = IntentUtils.getLaunchIntent(layout.getContext(), layout.resource.identifier);
-                ActivityHelper.startActivity(layout.getContext(), intent);
+                ActivityHelper.startActivitySafely(layout.getContext(), intent);
                 layout.mainLayout.dismiss();
             } else {
                 // 开始下载应用
@@ -51,7 +51,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
                 titleBuf.append(layout.resource.name);
                 // The title is the download label followed by the resource name. The dialog is
                 // built on every download click but shown only when confirmation is needed.
-                final CustomDialog dialog = DialogHelper.createDialog(
+                final CustomDialog dialog = DialogHelper.createConfirmDialog(
                         LauncherState.getLauncher(), titleBuf.toString(),
                         layout.getContext()
                                 .getString(com.daldato.dxhome.R.string.recommend_notification_dialog_content),
@@ -60,7 +60,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
                 // The download starts at once when direct download is allowed or the app is
                 // already queued. Otherwise the user must confirm in the dialog.
                 boolean canDownloadFlag = true;
-                if (!BuildUtils.isDirectDownloadAllowed(layout.getContext())) {
+                if (!BuildUtils.isWifiConnected(layout.getContext())) {
                     if (!layout.isInDownloadQueue(layout.resource.identifier)) {
                         canDownloadFlag = false;
                     }
@@ -72,7 +72,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
                     layout.downloadApp();
                 }
                 // 统计
-                AnalyticsReporter.reportEvent(layout.getContext(), 59071219, "jp");
+                StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "jp");
             }
         }
     }

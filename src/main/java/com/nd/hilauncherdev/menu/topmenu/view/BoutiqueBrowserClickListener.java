@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.launcher.search.browser.pandahomebrowser.PandahomeBrowserActivity;
 
 /**
@@ -32,11 +32,11 @@ class BoutiqueBrowserClickListener implements View.OnClickListener {
             // setFlags replaces every flag with NEW_TASK, which is needed to start from a
             // non-Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityUtils.startBrowserActivity(layout.getContext(), intent);
+            ActivityHelper.startActivitySafely(layout.getContext(), intent);
 
             CvAnalysis.submitClickEvent(layout.getContext(),
                     46020001, 46020201, layout.contentView.itemId, 12);
-            StatisticsHelper.recordEvent(layout.getContext(), 59071219, "xw");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "xw");
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.text.TextUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 
-import com.nd.hilauncherdev.kitset.util.AppInstallUtil;
 
 /**
  * 下载项状态更新器
@@ -24,7 +24,7 @@ class BoutiqueDownloadStatusUpdater implements Runnable {
         // An installed package overrides the computed text with the string used for status 3; an
         // empty themeId skips the install check.
         if (!TextUtils.isEmpty(task.layout.contentView.themeId) && 
-                AppInstallUtil.isAppInstalled(task.layout.getContext(), task.layout.contentView.themeId)) {
+                IntentUtils.isAppInstalled(task.layout.getContext(), task.layout.contentView.themeId)) {
             task.layout.bannerActionText.setText(task.layout.context.getString(2131363414));
         } else {
             task.layout.bannerActionText.setText(text);

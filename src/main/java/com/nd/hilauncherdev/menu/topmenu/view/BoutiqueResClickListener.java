@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.nd.hilauncherdev.kitset.StringHasher;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.util.LauncherToaster;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.DrawableLoader;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 import java.io.File;
 
@@ -37,13 +37,13 @@ class BoutiqueResClickListener implements OnClickListener {
 		} else {
 			// Not cached yet: show a toast, then download into cacheFilePath. ResDownloadCallback
 			// opens the file when the download finishes.
-			ToastUtils.showToast(layout.getContext(), 2131363423);
+			ToastUtil.show(layout.getContext(), 2131363423);
 			DrawableLoader loader = new DrawableLoader();
 			loader.load(layout.contentView.linkUrl, new ResDownloadCallback(this, cacheFilePath), cacheFilePath);
 		}
 		
 		// Recorded on every click that has a link, whether or not the file was already cached.
-		StatisticsHelper.recordEvent(layout.getContext(), 59071219, "bz");
+		StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "bz");
 	}
 
 }

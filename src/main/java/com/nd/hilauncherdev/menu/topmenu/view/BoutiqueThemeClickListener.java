@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 
 /**
@@ -34,7 +34,7 @@ class BoutiqueThemeClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityUtils.startActivitySafely(layout.context, intent);
 
-            StatisticsHelper.recordEvent(layout.getContext(), 59071219, "zt");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "zt");
         }
     }
 }

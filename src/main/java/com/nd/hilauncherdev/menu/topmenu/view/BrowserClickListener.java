@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.launcher.search.browser.pandahomebrowser.PandahomeBrowserActivity;
 
@@ -30,13 +30,13 @@ class BrowserClickListener implements View.OnClickListener {
                 Intent intent = new Intent(layout.getContext(), PandahomeBrowserActivity.class);
                 intent.putExtra("open_url", url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActivityHelper.launchActivity(layout.getContext(), intent);
+                ActivityHelper.startActivitySafely(layout.getContext(), intent);
             }
             // 统计数据
             CvAnalysis.submitClickEvent(layout.getContext(), 46020001,
                     46020201, layout.resource.id, 12);
             // 统计
-            AnalyticsReporter.reportEvent(layout.getContext(), 59071219, "xw");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "xw");
         }
     }
 }

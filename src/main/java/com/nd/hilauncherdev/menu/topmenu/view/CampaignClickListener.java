@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignUrlBuilder;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CompainWebViewActivity;
 import com.nd.hilauncherdev.shop.shop6.webview.ThemeShopV6WebActivityForCampaign;
@@ -54,7 +54,7 @@ class CampaignClickListener implements OnClickListener {
 				layout.getContext().startActivity(intent);
 			}
 			// Recorded for both branches, but never for an empty URL.
-			StatisticsHelper.recordEvent(layout.getContext(), 59071224, "kpdj");
+			StatisticsReporter.submitEventLabel(layout.getContext(), 59071224, "kpdj");
 		}
 	}
 

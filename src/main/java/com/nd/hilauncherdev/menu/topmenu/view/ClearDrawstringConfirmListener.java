@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /**
@@ -21,7 +21,7 @@ class ClearDrawstringConfirmListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		view.hide();
 		LauncherSettings.getInstance().setDrawstringEnabled(false);
-		StatisticsHelper.recordEvent(view.getContext(), 59071222, "yc1");
+		StatisticsReporter.submitEventLabel(view.getContext(), 59071222, "yc1");
 	}
 	
 }

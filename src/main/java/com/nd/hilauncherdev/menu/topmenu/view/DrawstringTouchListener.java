@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewConfiguration;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.menu.topmenu.model.TopMenuBoutiqueInfo;
 import com.nd.hilauncherdev.menu.topmenu.cache.CampaignCache;
 
@@ -49,7 +49,7 @@ class DrawstringTouchListener implements OnTouchListener {
 				view.contentLayout.refreshCalendar();
 				// Expand the window to full screen height while pressed. LongPressRunnable shrinks
 				// it to 0 on a long press.
-				view.layoutParams.height = DensityUtils.getScreenSize()[1];
+				view.layoutParams.height = DisplayUtils.getScreenSize()[1];
 				view.windowManager.updateViewLayout(view.contentLayout, view.layoutParams);
 				view.downY = event.getY();
 				view.downTime = System.currentTimeMillis();
@@ -73,11 +73,11 @@ class DrawstringTouchListener implements OnTouchListener {
 					needShow = view.contentLayout.setAutoPlayEnabled(false);
 				} else {
 					view.contentLayout.onBrightnessChanged();
-					StatisticsHelper.recordEvent(view.getContext(), 59071220, "ls");
+					StatisticsReporter.submitEventLabel(view.getContext(), 59071220, "ls");
 				}
 				if (!TextUtils.isEmpty(view.hitArea.getCurrentTag()) &&
 						view.hitArea.getCurrentTag().startsWith("campaign_")) {
-					StatisticsHelper.recordEvent(view.getContext(), 59071224, "dj");
+					StatisticsReporter.submitEventLabel(view.getContext(), 59071224, "dj");
 				}
 			}
 			// State is reset on both up and cancel, even after a drag.

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 class HideBazingaClickListener implements DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ class HideBazingaClickListener implements DialogInterface.OnClickListener {
 		// Hides the drawstring and saves the bazinga setting as off, so the choice persists.
 		this.drawstringView.hide();
 		LauncherSettings.getInstance().setBazinga(false);
-		AnalyticsReporter.submitEvent(this.drawstringView.getContext(), 59071222, "yc1");
+		StatisticsReporter.submitEventLabel(this.drawstringView.getContext(), 59071222, "yc1");
 	}
 }

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
@@ -34,10 +34,10 @@ class MainLayoutAnimationListener implements AnimatorUpdateListener {
         
         // Needs an exact match. ValueAnimator delivers the end value on its last frame, so an
         // animation ending at this size always expands the pager and sends both events.
-        if (offset == DensityUtils.getScreenSize()[1]) {
+        if (offset == DisplayUtils.getScreenSize()[1]) {
             layout.pagerLayout.setExpanded(visible);
             CvAnalysis.submitPageStartEvent(layout.getContext(), 46020001);
-            StatisticsHelper.recordEvent(layout.getContext(), 59071220, "yy");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071220, "yy");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
@@ -24,7 +24,7 @@ class MainLayoutOffsetListener implements AnimatorUpdateListener {
         
         // At the full index-1 screen size the pager is always collapsed, whichever way the
         // animation runs.
-        if (offset == DensityUtils.getScreenSize()[1]) {
+        if (offset == DisplayUtils.getScreenSize()[1]) {
             layout.pagerLayout.setExpanded(false);
         }
     }

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -33,7 +33,7 @@ class OpenAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
 			// 滚动动画结束，应用自动滚动的逻辑
 			mainLayout.contentLayout.setAutoScrollEnabled(autoScroll);
 			CvAnalysis.submitPageStartEvent(mainLayout.getContext(), 46020001);
-			AnalyticsReporter.submitEvent(mainLayout.getContext(), 59071220, "yy");
+			StatisticsReporter.submitEventLabel(mainLayout.getContext(), 59071220, "yy");
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.view.BasePendulum;
 import com.nd.hilauncherdev.menu.topmenu.data.MascotImageCache;
 import com.nd.hilauncherdev.menu.topmenu.model.PendulumItem;
@@ -86,7 +86,7 @@ public class Pendulum extends BasePendulum {
 	    rotating = false;
 	    // Only items whose name starts with "campaign_" report a display event.
 	    if (currentName.startsWith("campaign_")) {
-		AnalyticsReporter.submitEvent(getContext(), 59071224, "zs");
+		StatisticsReporter.submitEventLabel(getContext(), 59071224, "zs");
 	    }
 	}
     }

@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 /** 资源下载回调 */
 class ResDownloadCallback implements ImageLoadCallback {
@@ -25,7 +25,7 @@ class ResDownloadCallback implements ImageLoadCallback {
 		if (drawable != null && listener.layout.contentView.linkUrl.equals(url)) {
 			listener.layout.saveAndOpenSelection(this.url);
 		} else {
-			ToastUtils.showToast(listener.layout.getContext(), 2131363424);
+			ToastUtil.show(listener.layout.getContext(), 2131363424);
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.view.View;
 import com.solvelia.ad.AdvertSDKManager;
 import com.nd.hilauncherdev.agreement.weibo.WeiBoAgreementActivity;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.sdk.AdvertSdkLauncher;
 
 /**
@@ -37,7 +37,7 @@ class ResourceClickListener implements View.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				com.nd.hilauncherdev.kitset.util.ActivityHelper.startActivitySafely(this.resLayout.getContext(), intent);
 				
-				AnalyticsReporter.submitEvent(this.resLayout.getContext(), 61010101, "xhdq");
+				StatisticsReporter.submitEventLabel(this.resLayout.getContext(), 61010101, "xhdq");
 			} else {
 				// 弹新浪微博体验书
 				Intent intent = new Intent(this.resLayout.getContext(), WeiBoAgreementActivity.class);
@@ -46,7 +46,7 @@ class ResourceClickListener implements View.OnClickListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.resLayout.getContext().startActivity(intent);
 				
-				AnalyticsReporter.submitEvent(this.resLayout.getContext(), 61010101, "xhtj");
+				StatisticsReporter.submitEventLabel(this.resLayout.getContext(), 61010101, "xhtj");
 			}
 		} else {
 			// This cast cannot fail: the guard at the top already checked the type.
@@ -54,7 +54,7 @@ class ResourceClickListener implements View.OnClickListener {
 			AdvertSdkLauncher.openAdvert(this.resLayout.getContext(), advertInfo, url, null);
 			
 			CvAnalysis.submitClickEvent(this.resLayout.getContext(), 46020001, 46020101, this.resLayout.resItem.resId, 1);
-			AnalyticsReporter.submitEvent(this.resLayout.getContext(), 59071219, "gg");
+			StatisticsReporter.submitEventLabel(this.resLayout.getContext(), 59071219, "gg");
 		}
 	}
 }

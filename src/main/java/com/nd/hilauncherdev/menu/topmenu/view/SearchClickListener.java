@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.datamodel.LauncherState;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.SearchActivity;
 
 class SearchClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ class SearchClickListener implements View.OnClickListener {
 		
 		// The top menu closes once search has been launched.
 		this.contentLayout.mainLayout.animateOut(false);
-		AnalyticsReporter.submitEvent(this.contentLayout.getContext(), 59071219, "ss");
+		StatisticsReporter.submitEventLabel(this.contentLayout.getContext(), 59071219, "ss");
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
 class ThemeDetailClickListener implements View.OnClickListener {
@@ -29,9 +29,9 @@ class ThemeDetailClickListener implements View.OnClickListener {
             i.putExtra("sp", com.nd.hilauncherdev.analysis.AnalysisConstants.SP_TOP_MENU);
             // Lets the detail page start from a context that may not be an Activity.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityHelper.startActivity(layout.context, i);
+            ActivityHelper.startActivitySafely(layout.context, i);
             // 统计
-            AnalyticsReporter.reportEvent(layout.getContext(), 59071219, "zt");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "zt");
         }
     }
 }

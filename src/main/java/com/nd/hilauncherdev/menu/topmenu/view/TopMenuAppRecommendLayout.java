@@ -19,7 +19,7 @@ import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
@@ -143,11 +143,11 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 
 		StringBuffer sbFileSize = new StringBuffer(getContext().getString(com.baidu.dx.notify.R.string.common_button_download));
 		sbFileSize.append(currentSource.fileSize);
-		CustomDialog dialog = DialogHelper.createDialog(LauncherState.getLauncher(), sbFileSize.toString(), getContext().getString(
+		CustomDialog dialog = DialogHelper.createConfirmDialog(LauncherState.getLauncher(), sbFileSize.toString(), getContext().getString(
 			R.string.recommend_notification_dialog_content), new DownloadClickListener(this, view, item), new CancelClickListener(this));
 		// The confirmation dialog appears only when Wi-Fi is off and no download record exists for
 		// the package. Otherwise the download is handled directly.
-		if (BuildUtils.isWifiEnable(getContext())) {
+		if (BuildUtils.isWifiConnected(getContext())) {
 		    handleDownloadState(view, item, currentSource);
 		} else if (isDownloading(item)) {
 		    handleDownloadState(view, item, currentSource);
@@ -157,7 +157,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 	    }
 	}
 	// Reached only on paths that did not return early.
-	AnalyticsReporter.submitEvent(getContext(), 59071219, "yy");
+	StatisticsReporter.submitEventLabel(getContext(), 59071219, "yy");
     }
 
     private boolean isOpenDesktopMenu(ShortcutInfo item) {
@@ -223,7 +223,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 	    case 3: {
 		String apkPath = LauncherPaths.DOWNLOAD_DIR + packageName + ".apk";
 		// A record in state 3 whose file has gone is removed and the download starts again.
-		if (!FileUtil.isFileExists(apkPath)) {
+		if (!FileUtil.exists(apkPath)) {
 		    DrawerDataManager.getInstance().getDownloadModel().removeDownload(packageName);
 		    scheduleDownload(view, item, source, packageName, level);
 		    break;

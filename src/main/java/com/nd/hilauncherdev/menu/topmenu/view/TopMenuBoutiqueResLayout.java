@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller;
 import com.nd.hilauncherdev.kitset.util.ApkStateUtil;
@@ -29,6 +28,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.drawer.data.DrawerDataManager;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.menu.topmenu.data.CampaignCache;
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
@@ -204,7 +204,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	wallpaperImage.setBackgroundDrawable(null);
     	wallpaperButtonText.setText(R.string.top_menu_boutique_resource_recommend_ads);
     	if(!TextUtils.isEmpty(resource.adLink) && resource.adLink.startsWith("sinaweibo")){
-    		AnalyticsReporter.recordEvent(this.getContext(), 61010101, "xh");
+    		StatisticsReporter.submitEventLabel(this.getContext(), 61010101, "xh");
     	}
     	// textAd is changed only when adTitle is non-empty; otherwise it keeps its previous text
     	// and background.
@@ -383,7 +383,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 				String path = LauncherPaths.downloadDir + pkgName + ".apk";
 				// The entry is in state 3 but the file is gone, so the stale entry is dropped and
 				// a fresh one is queued with the same settings.
-				if(!FileUtil.fileExists(path)) {
+				if(!FileUtil.exists(path)) {
 					DrawerDataManager.getInstance().getDownloadModel()
 							.removeDownload(pkgName);
 					info = new BaseDownloadInfo(pkgName, DownloadFileType.FILE_APK.getValue(),
@@ -509,7 +509,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
                 	// requires NEW_TASK.
                 	it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(it);
-                    AnalyticsReporter.recordEvent(this.getContext(), 62101229);
+                    StatisticsReporter.submitEvent(this.getContext(), 62101229);
                     success = true;
     			}
     		} catch (Exception e) {

@@ -48,7 +48,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
     /**
      * 0.7dp, about 1.4px at density 2.
      */
-    final int edgeOffset = DisplayUtils.dpToPx(getContext(), 0.7f);// 边框阴影高度
+    final int edgeOffset = DisplayUtils.dipToPx(getContext(), 0.7f);// 边框阴影高度
     
     private TopMenuAppRecommendLayout appRecommendLayout;
     private CommonLightbar appRecommendLightbar;
@@ -94,7 +94,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
         // Build.VERSION.SDK is a string, so it is parsed first. From KitKat the top padding is the
         // status bar height plus 14dp, e.g. a 50px bar at density 2 gives 78px.
         if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
-        	rootView.findViewById(R.id.top_menu_layout).setPadding(0, DisplayUtils.getStatusBarHeight() + DisplayUtils.dpToPx(getContext(), 14), 0, 0);
+        	rootView.findViewById(R.id.top_menu_layout).setPadding(0, DisplayUtils.getStatusBarHeight() + DisplayUtils.dipToPx(getContext(), 14), 0, 0);
         }
         // 资源推荐
         loopSlidingView = (TopMenuLoopSlidingView)rootView.findViewById(R.id.top_menu_boutique_resource_recommend_slidingview);
@@ -105,7 +105,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
         appRecommendLightbar = (CommonLightbar)rootView.findViewById(R.id.top_menu_app_recommend_commonlightbar);
         appRecommendLightbar.setNormalLighter(context.getResources().getDrawable(R.drawable.top_menu_lightbar_normal));
         appRecommendLightbar.setSelectedLighter(context.getResources().getDrawable(R.drawable.top_menu_lightbar_selected));
-        appRecommendLightbar.setGap(DisplayUtils.dpToPx(context, 3));
+        appRecommendLightbar.setGap(DisplayUtils.dipToPx(context, 3));
         appRecommendLayout.setMainLayout(mainLayout);
         appRecommendLayout.slidingView.setLightbar(appRecommendLightbar);
         appRecommendContainer = (LinearLayout)rootView.findViewById(R.id.top_menu_app_recommend_layout);

@@ -10,9 +10,9 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonLayout;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.kitset.analytics.AnalyticsUtil;
 import com.nd.hilauncherdev.kitset.util.ActivityUtil;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
-import com.nd.hilauncherdev.kitset.util.PackageUtil;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.menu.personal.redpacket.YoubaoUnifiedPortalActivity;
 import com.nd.hilauncherdev.menu.topmenu.view.slidingview.YoubaoRecommendSlidingView;
@@ -51,7 +51,7 @@ public class TopMenuYoubaoRecommendLayout extends LinearLayout {
         List list = new ArrayList();
         // Each page is one 1x1 cell, 24dp narrower than the screen and 200dp tall, starting with
         // an empty item list. Example: on a 1080px screen at density 3 this gives 1008 x 600px.
-        slidingItem = new GridLayoutConfig(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dipToPx(getContext(), 24.0F),ScreenUtil.dipToPx(getContext(), 200.0F), 1, 1,new ArrayList());
+        slidingItem = new GridLayoutConfig(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dipToPx(getContext(), 24.0F),DisplayUtils.dipToPx(getContext(), 200.0F), 1, 1,new ArrayList());
         list.add(slidingItem);
         slidingView.setDataList(list);
         addView(slidingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -61,10 +61,10 @@ public class TopMenuYoubaoRecommendLayout extends LinearLayout {
     public void openYoubaoPortal(YoubaoItem entry) {
         // The analytics label is "jr" when the app is installed, otherwise "wifi" or "3g" for any
         // non-Wi-Fi network.
-        if (PackageUtil.isAppInstalled(mContext, "com.felink.youbao")) {
+        if (IntentUtils.isAppInstalled(mContext, "com.felink.youbao")) {
             AnalyticsUtil.submitEvent(mContext, 59072301, "jr");
         } else {
-            if (NetworkUtil.isWifi(mContext)) {
+            if (BuildUtils.isWifiConnected(mContext)) {
                 AnalyticsUtil.submitEvent(mContext, 59072301, "wifi");
             } else {
                 AnalyticsUtil.submitEvent(mContext, 59072301, "3g");

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.SecurityUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
@@ -40,7 +40,7 @@ class WallpaperClickListener implements View.OnClickListener {
                 imageCache.loadImage(layout.resource.url, new WallpaperDownloadCallback(this, path), path);
             }
             // 统计
-            AnalyticsReporter.reportEvent(layout.getContext(), 59071219, "bz");
+            StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "bz");
         }
     }
 }

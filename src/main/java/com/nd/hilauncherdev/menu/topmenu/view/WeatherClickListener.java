@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.weather.widget.UI.weather.UIWeatherFragmentAty;
 
 class WeatherClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ class WeatherClickListener implements View.OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.contentLayout.getContext().startActivity(intent);
 		
-		AnalyticsReporter.submitEvent(this.contentLayout.getContext(), 59071219, "tq");
+		StatisticsReporter.submitEventLabel(this.contentLayout.getContext(), 59071219, "tq");
 	}
 }

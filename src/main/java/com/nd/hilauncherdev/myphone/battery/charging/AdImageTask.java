@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
 import com.analytics.sdk.event.AdEventReporter;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.solvelia.ad.AdvertSDKManager;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 import com.nd.hilauncherdev.sdk.AdvertSdk;
 
 class AdImageTask implements Runnable
@@ -27,7 +27,7 @@ class AdImageTask implements Runnable
   public void run()
   {
     LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.owner.activity.adView.getLayoutParams();
-    localLayoutParams.width = (DensityUtils.getScreenWidth(this.owner.activity) - 2 * DensityUtils.dipToPx(this.owner.activity.getApplication(), 10.0F));
+    localLayoutParams.width = (DisplayUtils.getScreenWidth(this.owner.activity) - 2 * DisplayUtils.dipToPx(this.owner.activity.getApplication(), 10.0F));
     localLayoutParams.height = ((int)(localLayoutParams.width * 1.0F * this.bitmap.getHeight() / this.bitmap.getWidth()));
     this.owner.activity.adView.setImageBitmap(this.bitmap);
     AdvertSdk.onAdShown(this.owner.activity, this.owner.activity.handler, this.advert);

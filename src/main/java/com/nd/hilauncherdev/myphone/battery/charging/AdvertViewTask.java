@@ -32,7 +32,7 @@ class AdvertViewTask implements Runnable {
         // The width is the screen width minus 10 dp on each side. The height keeps the bitmap's
         // aspect ratio, so 1060 px wide on a 600×300 bitmap gives 530.
         adImageParams.width = DisplayUtils.getScreenWidth(
-                loader.activity) - DisplayUtils.dpToPx(
+                loader.activity) - DisplayUtils.dipToPx(
                 loader.activity.getApplication(), 10.0f) * 2;
         adImageParams.height = (int) (adImageParams.width * 1.0f
                 * bitmap.getHeight() / bitmap.getWidth());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.stats.sdk.core.AnalyticsHelper;
 
 import java.lang.reflect.Field;
@@ -112,11 +112,11 @@ public class ChargingActivity extends Activity {
 	}
 	
 	final void loadAd() {
-		ThreadUtils.execute(new AdvertLoadTask(this));
+		ThreadUtil.execute(new AdvertLoadTask(this));
 	}
 	
 	private void startBackgroundLoad() {
-		ThreadUtils.execute(new BlurBackgroundTask(this));
+		ThreadUtil.execute(new BlurBackgroundTask(this));
 	}
 
 	/**

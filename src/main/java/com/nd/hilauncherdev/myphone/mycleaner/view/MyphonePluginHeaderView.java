@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
 
 /**
  * Fixed 48dp title bar: a 70dp left slot with a 24dp icon, a title that fills the middle, and a
@@ -42,26 +42,26 @@ public class MyphonePluginHeaderView extends LinearLayout {
      */
     private void initViews() {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtils.dipToPx(getContext(), 48)));
+                DisplayUtils.dipToPx(getContext(), 48)));
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setBackgroundResource(2131230872);
         LinearLayout containerLayout = new LinearLayout(this.context);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
         containerLayout.setGravity(Gravity.CENTER_VERTICAL);
         containerLayout.setLayoutParams(new LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getContext(), 48)));
+                LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(getContext(), 48)));
 
         leftContainer = new LinearLayout(this.context);
         // The left and right slots share the same 70dp width, which keeps the centered title
         // centered on the whole bar.
-        LayoutParams lp = new LayoutParams(DensityUtils.dipToPx(getContext(), 70),
+        LayoutParams lp = new LayoutParams(DisplayUtils.dipToPx(getContext(), 70),
                 LayoutParams.MATCH_PARENT);
-        leftContainer.setPadding(DensityUtils.dipToPx(getContext(), 15), 0, 0, 0);
+        leftContainer.setPadding(DisplayUtils.dipToPx(getContext(), 15), 0, 0, 0);
         leftContainer.setLayoutParams(lp);
         leftContainer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         leftIcon = new ImageView(this.context);
-        leftIcon.setLayoutParams(new LayoutParams(DensityUtils.dipToPx(
-                this.context, 24), DensityUtils.dipToPx(this.context, 24)));
+        leftIcon.setLayoutParams(new LayoutParams(DisplayUtils.dipToPx(
+                this.context, 24), DisplayUtils.dipToPx(this.context, 24)));
         leftIcon.setImageResource(2130838188);
         leftContainer.addView(leftIcon);
         containerLayout.addView(leftContainer);
@@ -80,11 +80,11 @@ public class MyphonePluginHeaderView extends LinearLayout {
         containerLayout.addView(titleView);
 
         rightContainer = new LinearLayout(this.context);
-        LayoutParams lr = new LayoutParams(DensityUtils.dipToPx(getContext(), 70),
+        LayoutParams lr = new LayoutParams(DisplayUtils.dipToPx(getContext(), 70),
                 LayoutParams.MATCH_PARENT);
         rightContainer.setLayoutParams(lr);
         rightContainer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        rightContainer.setPadding(0, 0, DensityUtils.dipToPx(getContext(), 10), 0);
+        rightContainer.setPadding(0, 0, DisplayUtils.dipToPx(getContext(), 10), 0);
         rightIcon = new ImageView(this.context);
         rightIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));

@@ -357,7 +357,7 @@ public class MoveDeskEditPreviewBuilder extends MoveDeskDataLoader {
                             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, cn);
                             // this.context must be an Activity, or the cast throws and the item is
                             // removed. The request code is 1.
-                            ActivityHelper.startActivityForResult((Activity) this.context, intent, 1);
+                            ActivityHelper.startActivityForResultSafely((Activity) this.context, intent, 1);
                             ImageView imageView = new ImageView(this.context);
                             imageView.setBackgroundResource(R.drawable.move_desk_item_widget_pre_bg);
                             imageView.setImageResource(R.drawable.move_desk_item_widget_pre_ic);

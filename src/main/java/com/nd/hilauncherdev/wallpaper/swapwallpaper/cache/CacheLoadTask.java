@@ -9,7 +9,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ThumbnailHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.model.WallpaperResult;
 
 import java.util.List;
@@ -118,7 +118,7 @@ class CacheLoadTask implements Runnable {
                 }
 
                 // Delete cache
-                ThreadUtils.runOnBackground(new CacheCleanTask(this, limitCache));
+                ThreadUtil.execute(new CacheCleanTask(this, limitCache));
             }
         }
 

@@ -288,8 +288,8 @@ public class DownloadManager implements ServiceConnection {
 
     private static void showProgress(BaseDownloadInfo info, long done, long total) {
         int before = info.progress;
-        info.downloadedSize = StringUtil.formatFileSize(done, 2);
-        info.totalSize = total < 0 ? "?" : StringUtil.formatFileSize(total, 2);
+        info.downloadedSize = StringUtil.formatSize(done, 2);
+        info.totalSize = total < 0 ? "?" : StringUtil.formatSize(total, 2);
         info.progress = total > 0 ? (int) (done * 100 / total) : 0;
         if (info.progress != before) {
             sendState(info);

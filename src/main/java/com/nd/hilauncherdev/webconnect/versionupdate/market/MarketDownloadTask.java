@@ -5,7 +5,7 @@ import android.content.Context;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherDirs;
 import com.nd.hilauncherdev.kitset.AppAnalysisRecorder;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -41,7 +41,7 @@ class MarketDownloadTask implements Runnable{
         // The flag 118 matches the value passed to recordDownload below, so keep the two in sync.
         downloadInfo.putAdditionInfo("app_analysis_key_flag", String.valueOf(118));
         new DownloadInfoManager(context).addDownloadTask(downloadInfo);
-        AnalyticsReporter.submitEvent(context, 14071502, "xz");
+        StatisticsReporter.submitEventLabel(context, 14071502, "xz");
         AppAnalysisRecorder.recordDownload(context, "com.hiapk.marketpho", 118);
 
     }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.MarketSdk;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherDirs;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -55,7 +55,7 @@ public class MarketUpdater implements UpdateManager.Updater {
         // market itself has to be installed first.
         if (MarketSdk.getInstance().isMarketInstalled()) {
             MarketSdk.getInstance().startUpdate();
-            AnalyticsReporter.submitEvent(context, 14071502, "sj");
+            StatisticsReporter.submitEventLabel(context, 14071502, "sj");
         } else {
             // Registered on the launcher-wide context so it outlives the calling context.
             // ACTION_PACKAGE_ADDED only reaches filters that declare the "package" data scheme.
@@ -93,7 +93,7 @@ public class MarketUpdater implements UpdateManager.Updater {
                             LauncherPaths.getContext().unregisterReceiver(receiver);
                             receiver = null;
                         }
-                        AnalyticsReporter.submitEvent(context, 14071502, "az");
+                        StatisticsReporter.submitEventLabel(context, 14071502, "az");
                     }
                 }
             }

@@ -31,7 +31,7 @@ import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonsliding.VerticalNestedSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -318,7 +318,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
                     break;
             }
             if (BuildUtils.isNetworkAvailable(getContext())) {
-                AnalyticsReporter.submitEvent(getContext(), 14121901, type+"");
+                StatisticsReporter.submitEventLabel(getContext(), 14121901, type+"");
             }
         }
     }
@@ -330,7 +330,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         Intent intent = new Intent();
         intent.setClass(getContext(), ThemeShopV6ModuleDetailActivity.class);
         intent.putExtra("moduleId", Integer.parseInt(item.getId()));
-        ActivityHelper.startActivity(getContext(), intent);
+        ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
     private void openWallpaperPreview(CampaignItem item) {
@@ -348,7 +348,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
         // context.
         intent.setFlags(268435456);
-        ActivityHelper.startActivity(getContext(), intent);
+        ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
     private void openTag(CampaignItem item) {
@@ -357,7 +357,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         intent.putExtra("catagory_id", Integer.parseInt(item.getId()));
         intent.putExtra("name", item.getName());
         intent.addFlags(268435456);
-        ActivityHelper.startActivity(getContext(), intent);
+        ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
     private void openThemeDetail(CampaignItem item) {
@@ -365,7 +365,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         intent.setClass(getContext(), ThemeShopV2ThemeDetailNewActivity.class);
         intent.putExtra("themeid", item.getId());
         intent.addFlags(268435456);
-        ActivityHelper.startActivity(getContext(), intent);
+        ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
     private void installApp(final CampaignItem item) {
@@ -376,7 +376,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(item.getPackageName());
             Intent intent = new Intent();
             intent.setComponent(launchIntentForPackage.getComponent());
-            ActivityHelper.launchApp(getContext(), intent);
+            ActivityHelper.startActivitySafely(getContext(), intent);
             return;
         }
         String url = item.getUrl();
@@ -393,11 +393,11 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         final File file = new File(StoragePaths.APK_DOWNLOAD_DIR, packageName + ".apk");
         // An existing valid APK leads to the install prompt. Otherwise the download dialog opens,
         // but only when the network is up.
-        if (!ApkInstaller2.isApkFileValid(getContext(), file.getPath())) {
+        if (!ApkInstaller2.isValidApk(getContext(), file.getPath())) {
             if (!BuildUtils.isNetworkAvailable(getContext())) {
                 Toast.makeText(getContext(), R.string.searchbox_network_not_available, 0).show();
             } else {
-                AnalyticsReporter.submitEvent(getContext(), 14079901, "cjtj");
+                StatisticsReporter.submitEventLabel(getContext(), 14079901, "cjtj");
                 LauncherUtil.showDownloadDialogWithUrl(getContext(), name, description, parseLong, iconUrl, new CarouselDownloadTask(this, item, url, name, packageName), null);
             }
         } else {
@@ -408,7 +408,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
     private void openUrl(CampaignItem item) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(item.getUrl()));
-        ActivityHelper.startActivity(getContext(), intent);
+        ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
     @Override

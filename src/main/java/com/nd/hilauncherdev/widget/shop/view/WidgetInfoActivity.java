@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.kitset.analytics.ActivityStatsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.widget.shop.model.WidgetNameResolver;
 import com.nd.hilauncherdev.widget.shop.model.WidgetShopManager;
@@ -310,7 +310,7 @@ public class WidgetInfoActivity extends HiActivity {
             } else if (jar.exists()) {
                 // 启动安装线程
                 try {
-                    ThreadUtils.execute(new InstallTask(this));
+                    ThreadUtil.execute(new InstallTask(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(this, getString(R.string.downloading_error),
@@ -323,7 +323,7 @@ public class WidgetInfoActivity extends HiActivity {
             } else {
                 // 创建下载任务
                 String taskName = WidgetNameResolver.resolve(packageName);
-                ThreadUtils.execute(new DownloadTask(this, taskName));
+                ThreadUtil.execute(new DownloadTask(this, taskName));
                 // 创建Todownload条目
                 WidgetShopManager.getInstance().addToDownloadList(packageName);
                 showPanel(downloadPanel);

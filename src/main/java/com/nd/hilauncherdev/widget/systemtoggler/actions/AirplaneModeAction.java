@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 
@@ -31,7 +32,7 @@ public class AirplaneModeAction extends BaseAction {
     public void openSettings(Context context, int mode) {
         // Both branches below assign it, so the start call always receives an intent.
         Intent intent = null;
-        if (DeviceUtils.isVendorOne() || DeviceUtils.isVendorTwo() || DeviceUtils.isVendorThree() || DeviceUtils.isNewSettingsLayout() || DeviceUtils.isVendorFour()) {
+        if (DeviceUtils.isVendorOne() || DeviceUtils.isVendorTwo() || DeviceUtils.isVendorThree() || DeviceUtils.isNewSettingsLayout() || BuildUtils.isColorOs()) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.widget.systemtoggler.actions;
 
 import android.content.Context;
 import android.content.Intent;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
-import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchActivity;
 
@@ -22,7 +22,7 @@ public class SwitchPanelAction extends BaseAction {
      */
     @Override
     public void toggle(Context context, int mode) {
-        ActivityUtils.startActivityFromContext(context, new Intent(context, SystemSwitchActivity.class));
+        ActivityHelper.startActivitySafely(context, new Intent(context, SystemSwitchActivity.class));
     }
 
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.ToastUtils;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.myphone.battery.helper.BatteryStateHelper;
 
@@ -23,7 +23,7 @@ public class VibrationAction extends BaseAction {
     @Override
     public void toggle(Context context, int mode) {
         // Logs the tap together with the caller's mode before anything changes.
-        StatisticsHelper.logEvent(context, 14070110, Integer.toString(mode));
+        StatisticsReporter.submitEventLabel(context, 14070110, Integer.toString(mode));
 
         final int oldMode = BatteryStateHelper.getVibrateFallback(context);
         final int ringMode = oldMode;
@@ -40,7 +40,7 @@ public class VibrationAction extends BaseAction {
             tips = R.string.toggler_vibration_mode;
         }
         // tips is set in both branches, so the toast always has a resource to show.
-        ToastUtils.showToast(context, tips);
+        ToastUtil.show(context, tips);
     }
 
     @Override

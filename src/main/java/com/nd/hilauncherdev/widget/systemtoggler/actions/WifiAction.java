@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.widget.systemtoggler.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.analytics.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
@@ -21,7 +21,7 @@ public class WifiAction extends BaseAction {
     @Override
     public void toggle(Context context, int mode) {
         // The tap is logged before the toggle call, so it is counted even if toggling throws.
-        StatisticsHelper.logEvent(context, 14070114, Integer.toString(mode));
+        StatisticsReporter.submitEventLabel(context, 14070114, Integer.toString(mode));
         SystemToggler.toggleWifi(context);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.SystemSwitchManager;
 import com.nd.hilauncherdev.drawer.t9.util.StringUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -309,41 +309,41 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 return;
             }
             if ("com.daldato.dxhome.SETTING_FLY_MODE".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14110117, String
                                 .valueOf(2));
             } else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070109,
                         String.valueOf(2));
             } else if ("com.daldato.dxhome.VIBRATION_MODE_TRI"
                     .equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070110,
                         String.valueOf(2));
             } else if ("com.daldato.dxhome.BLUETOOTH_TRI".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070111,
                         String.valueOf(2));
             } else if ("com.daldato.dxhome.GPS_TRI".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070113,
                         String.valueOf(2));
             } else if ("com.daldato.dxhome.SETTING_AUTOROTATE".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14110118, String
                                 .valueOf(2));
             } else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070115, String
                                 .valueOf(2));
             } else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
-                AnalyticsReporter.submitEvent(getContext(),
+                StatisticsReporter.submitEventLabel(getContext(),
                         14070114,
                         String.valueOf(2));
             } else if ("com.daldato.dxhome.BRIGHTNEES_AUTOMATIC_SWITCH".equals(action)) {
-                AnalyticsReporter
-                        .submitEvent(
+                StatisticsReporter
+                        .submitEventLabel(
                                 getContext(),
                                 14070112,
                                 String.valueOf(2));

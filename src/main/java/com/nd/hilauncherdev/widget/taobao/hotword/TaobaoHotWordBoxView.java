@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.TipViewFactory;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (hasWindowFocus) {
-			if(!NetworkUtil.isNetworkAvailable(context)) {
+			if(!BuildUtils.isNetworkAvailable(context)) {
 				dataView.setVisibility(View.GONE);
 				refurbishView.setVisibility(View.GONE);
 				noDataView.setVisibility(View.VISIBLE);
@@ -250,12 +250,12 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 		
 		/* 显示关键词 */
 		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, 
-				ScreenUtil.dipToPx(context, 48.0F));
+				DisplayUtils.dipToPx(context, 48.0F));
 		// Images are 98dp tall against 48dp for text, matching the 2:1 units used for balancing.
 		// Each params object is shared by all views added with it.
 		params1.setMargins(3, 3, 3, 3);
 		LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT,
-				ScreenUtil.dipToPx(context, 98.0F));
+				DisplayUtils.dipToPx(context, 98.0F));
 		params2.setMargins(3, 3, 3, 3);
 		
 		RelativeLayout view;
@@ -316,7 +316,7 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 	public void setDataProvider(DataProvider dataProvider) {
 		this.dataProvider = dataProvider;
 		
-		if(NetworkUtil.isNetworkAvailable(context)) {
+		if(BuildUtils.isNetworkAvailable(context)) {
 			dataView.setVisibility(View.VISIBLE);
 			refurbishView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.down.ThemeDownloader;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Dispatches the detail screen's buttons by view id; every click is ignored until themeInfo is
@@ -34,7 +34,7 @@ class DetailButtonClickListener implements View.OnClickListener {
                 // 下载或使用主题
                 if (this.activity.localThemeId != null) {
                     // 使用主题
-                    AnalyticsAgent.onEvent(this.activity.themeContext,
+                    StatisticsReporter.submitEventLabel(this.activity.themeContext,
                             14071304, "2");
                     DownloadTask task;
                     try {
@@ -65,7 +65,7 @@ class DetailButtonClickListener implements View.OnClickListener {
 					}
 					downloader.download(this.activity.themeContext,
 							this.activity.themeInfo);
-					AnalyticsAgent.onEvent(this.activity.themeContext,
+					StatisticsReporter.submitEventLabel(this.activity.themeContext,
 							14071301, "2");
 					if (this.activity.downloadBtn.getText().toString() == null) {
 					}

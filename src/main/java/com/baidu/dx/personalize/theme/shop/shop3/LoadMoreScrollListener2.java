@@ -2,8 +2,8 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.view.View;
 import android.widget.AbsListView;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 /**
  * 加载更多的滚动监听
@@ -32,7 +32,7 @@ class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 		if (activity.currentCount - 1 >= count
 				&& activity.currentCount < activity.maxItemCount - 1 && activity.canRefresh) {
 			activity.waitLayout2.setVisibility(View.VISIBLE);
-			ThreadUtils.execute(new ResetLoadRunnable(this));
+			ThreadUtil.execute(new ResetLoadRunnable(this));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.activity.ThemeShopV2ThemeDayActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * 打开主题日点击监听
@@ -28,6 +28,6 @@ class OpenThemeDayListener implements View.OnClickListener {
 		activity.getContext().startActivity(intent);
 
 		// The click is reported to analytics after the activity is started.
-		AnalyticsAgent.onEvent(activity.context, 14071305, "bjjx");
+		StatisticsReporter.submitEventLabel(activity.context, 14071305, "bjjx");
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class RankingDetailClickListener implements View.OnClickListener {
     final ThemeShopV2ForRankingView view;
@@ -20,7 +20,7 @@ class RankingDetailClickListener implements View.OnClickListener {
      * RankingItemClickListener, this passes no id list and no position.
      */
     public void onClick(View v) {
-        AnalyticsAgent.onEvent(this.view.context, 14071305,"ZR0");
+        StatisticsReporter.submitEventLabel(this.view.context, 14071305,"ZR0");
         Intent detail = new Intent().setClass(this.view.context, ThemeShopV2ThemeDetailNewActivity.class);
         detail.putExtra("themeid", holder.item.getId());
         detail.putExtra("type", this.view.listType.getIndex());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class RankingItemClickListener implements View.OnClickListener {
         // position 9 sends "ZR10".
         if (position < 10) {
             int currentPos = position + 1;
-            AnalyticsAgent.onEvent(this.view.context, 14071305,"ZR"+currentPos);
+            StatisticsReporter.submitEventLabel(this.view.context, 14071305,"ZR"+currentPos);
         }
 
         // Opens the detail screen with this theme id, its type, the full id list and this

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ResourceHelper;
 import com.baidu.dx.personalize.theme.shop.util.DateUtil;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 /**
  * Holds the views of one recommend row: a date label and six tiles, each with a theme image, a
@@ -53,37 +53,37 @@ class RecommendItemHolder {
         // Each tile is a third of the screen width minus 14 dp, and its height is width / 0.6.
         // E.g. a 1080 px screen at density 3: 360 − 42 = 318 wide and 530 tall. All six tiles use
         // the same rule.
-        frame1.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame1.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage1 = (ImageView) view.findViewById(R.id.imgTheme_1);
         seriesImage1 = (ImageView) view.findViewById(R.id.imgSeries_1);
         titleText1 = (TextView) view.findViewById(R.id.theme_shop_item_title_1);
         
         frame2 = (FrameLayout) view.findViewById(R.id.framelayout_2);
-        frame2.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame2.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage2 = (ImageView) view.findViewById(R.id.imgTheme_2);
         seriesImage2 = (ImageView) view.findViewById(R.id.imgSeries_2);
         titleText2 = (TextView) view.findViewById(R.id.theme_shop_item_title_2);
         
         frame3 = (FrameLayout) view.findViewById(R.id.framelayout_3);
-        frame3.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame3.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage3 = (ImageView) view.findViewById(R.id.imgTheme_3);
         seriesImage3 = (ImageView) view.findViewById(R.id.imgSeries_3);
         titleText3 = (TextView) view.findViewById(R.id.theme_shop_item_title_3);
         
         frame4 = (FrameLayout) view.findViewById(R.id.framelayout_4);
-        frame4.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame4.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage4 = (ImageView) view.findViewById(R.id.imgTheme_4);
         seriesImage4 = (ImageView) view.findViewById(R.id.imgSeries_4);
         titleText4 = (TextView) view.findViewById(R.id.theme_shop_item_title_4);
         
         frame5 = (FrameLayout) view.findViewById(R.id.framelayout_5);
-        frame5.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame5.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage5 = (ImageView) view.findViewById(R.id.imgTheme_5);
         seriesImage5 = (ImageView) view.findViewById(R.id.imgSeries_5);
         titleText5 = (TextView) view.findViewById(R.id.theme_shop_item_title_5);
         
         frame6 = (FrameLayout) view.findViewById(R.id.framelayout_6);
-        frame6.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DensityUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
+        frame6.setLayoutParams(new LinearLayout.LayoutParams((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F), (int) (((recommendPage.screenWidth / 3) - DisplayUtils.dipToPx(recommendPage.context, 14.0F)) / 0.6)));
         themeImage6 = (ImageView) view.findViewById(R.id.imgTheme_6);
         seriesImage6 = (ImageView) view.findViewById(R.id.imgSeries_6);
         titleText6 = (TextView) view.findViewById(R.id.theme_shop_item_title_6);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class ScrollStateListener implements BorderScrollView.OnBorderListener {
     final ThemeShopV2ThemeDetailNewActivity activity;
@@ -28,7 +29,7 @@ class ScrollStateListener implements BorderScrollView.OnBorderListener {
                 AnalyticsAgent.onEventWithLabel(this.activity.getBaseContext(), 15101306, "ztxq");
             }
 
-            AnalyticsAgent.onEvent(this.activity.getBaseContext(), 16011302);
+            StatisticsReporter.submitEvent(this.activity.getBaseContext(), 16011302);
         }
 
     }

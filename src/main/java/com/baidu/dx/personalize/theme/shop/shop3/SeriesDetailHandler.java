@@ -53,8 +53,8 @@ class SeriesDetailHandler extends Handler {
                     }
 
                     activity.previewLayout.removeAllViewsInLayout();
-                    activity.previewLayout.setChildSize(DisplayUtils.dip2px(activity.context, 210.0F),
-                            DisplayUtils.dip2px(activity.context, 392.0F));
+                    activity.previewLayout.setChildSize(DisplayUtils.dipToPx(activity.context, 210.0F),
+                            DisplayUtils.dipToPx(activity.context, 392.0F));
 
                     String pkg = activity.seriesInfo.getId();
                     String localImg = LauncherPaths.THEMES_DIR + pkg

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * 边界滚动监听
@@ -26,7 +26,7 @@ class SeriesScrollListener implements BorderScrollView.EdgeListener {
 		if (!activity.reported) {
 			activity.reported=true;
 			if (activity.footerView.getVisibility() == View.VISIBLE) {
-				AnalyticsAgent.onEvent(activity.getBaseContext(),
+				StatisticsReporter.submitEventLabel(activity.getBaseContext(),
 						15101306, "ztxlxq");
 			}
 		}

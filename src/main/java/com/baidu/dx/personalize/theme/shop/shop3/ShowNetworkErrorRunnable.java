@@ -23,6 +23,6 @@ class ShowNetworkErrorRunnable implements Runnable {
 		} else {
 			pageList.loadMoreView.setVisibility(View.GONE);
 		}
-		ToastUtil.showToast(pageList.context, R.string.txt_network_problem);
+		ToastUtil.show(pageList.context, R.string.txt_network_problem);
 	}
 }

@@ -9,7 +9,7 @@ import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class ThemeApplyUtil {
 				// If no path is recorded, the user is told the theme is installing and no dialog
 				// is shown.
 				if (path == null) {
-					ToastUtil.showToast(context,
+					ToastUtil.show(context,
 							R.string.theme_shop_v2_theme_detail_installing_txt);
 					return path;
 				}
@@ -59,7 +59,7 @@ public class ThemeApplyUtil {
 					ThemeShopHelper.getString(R.string.tab1_apply_theme),
 					new ApplyThemeClickListener(path), true);
 		} else {
-			ThreadUtils.post(new ApplyThemeRunnable(path));
+			ThreadUtil.post(new ApplyThemeRunnable(path));
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.Gallery;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeDetail;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ class ThemeGalleryAdapter extends BaseAdapter {
         imageLoader = new ImageLoader();
         inflater = LayoutInflater.from(activity
                 .getBaseContext());
-        itemWidth = DensityUtils.getScreenWidth(activity
+        itemWidth = DisplayUtils.getScreenWidth(activity
                 .getBaseContext());
     }
     

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public class ThemeImageLoader {
 			if (cached != null)
 				return cached;
 		}
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtil.execute(new Runnable() {
 			public void run() {
 				String path = ShopConfig.getCachedFilePath(url, ShopConfig.imageCacheDir);
 				if (!new File(path).exists())
@@ -100,7 +100,7 @@ public class ThemeImageLoader {
 		Drawable cached = cached(url);
 		if (cached != null)
 			return cached;
-		ThreadUtils.execute(new LoadDrawableTask(this, url, new DrawableCallbackHandler(this, callback, url)));
+		ThreadUtil.execute(new LoadDrawableTask(this, url, new DrawableCallbackHandler(this, callback, url)));
 		return null;
 	}
 

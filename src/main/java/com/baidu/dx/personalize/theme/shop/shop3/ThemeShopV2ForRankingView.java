@@ -23,7 +23,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.RankingSubType;
 import com.baidu.dx.personalize.theme.shop.shop3.data.RankingType;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
@@ -136,7 +136,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
         inflateLayout(R.layout.theme_shop_v2_theme_ranking_list);
         this.inflater = LayoutInflater.from(this.context);
         initViews();
-        AnalyticsAgent.onEvent(this.context, 14071305, "ZR");
+        StatisticsReporter.submitEventLabel(this.context, 14071305, "ZR");
     }
 
     public void inflateLayout(int resource) {

@@ -21,7 +21,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
@@ -181,9 +181,9 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
             switch (this.listType) {
                 case NEW:
                     if ((position > 0) && (position <= 10)) {
-                        AnalyticsAgent.onEvent(this.context, 14071305, "ZX" + position);
+                        StatisticsReporter.submitEventLabel(this.context, 14071305, "ZX" + position);
                     } else {
-                        AnalyticsAgent.onEvent(this.context, 14071305, "ZX");
+                        StatisticsReporter.submitEventLabel(this.context, 14071305, "ZX");
                     }
                     break;
             }
@@ -191,7 +191,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
     }
 
     private void initViews() {
-        AnalyticsAgent.onEvent(this.context, 14071305, "ZX");
+        StatisticsReporter.submitEventLabel(this.context, 14071305, "ZX");
         this.gridView = ((GridView) findViewById(R.id.theme_shop_theme_list_grid));
         this.gridView.setVerticalFadingEdgeEnabled(false);
         this.columnCount = 15;

@@ -32,8 +32,8 @@ import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectListener;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectDialog;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -67,7 +67,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		if (show2GTip) {
 			if (ToastUtil.is2GNetwork(this)) {
 				show2GTip = false;
-				ToastUtil.showToast(this, R.string.theme_shop_v2_2g_tip);
+				ToastUtil.show(this, R.string.theme_shop_v2_2g_tip);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 
 		isLocalTheme = getIntent().getBooleanExtra("isLocalTheme", false);
 		// 判断是否无网络
-		if (!isLocalTheme && NetworkUtils.isNetworkAvailable(context) == false) {
+		if (!isLocalTheme && BuildUtils.isNetworkAvailable(context) == false) {
 			isLocalTheme = true;
 		}
 
@@ -129,7 +129,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		// Asks instances in other packages to close. This instance receives the broadcast too, but
 		// ThemeExitReceiver ignores broadcasts carrying its own package name.
 		sendExitBroadcast();
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtil.execute(new Runnable() {
 			public void run() {
 				RecommendQueryList.instance().getThemeRecommendListDetailedLabelOrder(context, false);
 			}
@@ -249,7 +249,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 			if ("com.daldato.dxhome.manage.shop2.managedowntask".equalsIgnoreCase(action)) { // 选择管理任务
 				showTab(1);
 
-				if (NetworkUtils.isNetworkConnected(context)) {
+				if (BuildUtils.isNetworkAvailable(context)) {
 					Integer.valueOf(1);
 				}
 

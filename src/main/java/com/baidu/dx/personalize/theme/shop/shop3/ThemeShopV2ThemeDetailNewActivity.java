@@ -46,10 +46,10 @@ import com.nd.hilauncherdev.analysis.AnalysisConstants.AnalyticsTracker;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
 
 import java.io.Serializable;
@@ -141,7 +141,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         super.onCreate(savedInstanceState);
         this.context = this;
         PageTracker.onPageStart(this, 41010002);
-        AnalyticsAgent.onEvent(context, 14071305, "XQ");
+        StatisticsReporter.submitEventLabel(context, 14071305, "XQ");
         // The order matters: views must exist before listeners are bound, and initFromIntent
         // writes to downloadButton. Loading starts only after themeId is known.
         setContentView(R.layout.theme_shop_detail_new);
@@ -205,7 +205,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         lightbar = ((CommonLightbar) findViewById(R.id.detail_lightbar));
         lightbar.setNormalLighter(getResources().getDrawable(R.drawable.theme_shop_v2_theme_detail_gally_guide_normal));
         lightbar.setSelectedLighter(getResources().getDrawable(R.drawable.theme_shop_v2_theme_detail_gally_guide_focused));
-        lightbar.setGap(DisplayUtils.dip2px(this, 4.0f));
+        lightbar.setGap(DisplayUtils.dipToPx(this, 4.0f));
         progressLayout = (View) findViewById(R.id.progress_layout);
         cancelButton = (View) findViewById(R.id.detail_cancle_btn);
         cancelButton.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         loadingView.setState(LoadingStateView.LoadingState.Loading);
         // The detail is fetched off the main thread. The loading view stays in the Loading state
         // until that task reports back.
-        ThreadUtils.runInBackground(new ThemeLoadRunnable(this));
+        ThreadUtil.execute(new ThemeLoadRunnable(this));
     }
 
     // Trims the preview list in place to its first 5 URLs. For example, 7 URLs become 5. A null
@@ -290,7 +290,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
             // Any non-null localId, including an empty one, takes the apply branch.
             if (localId != null) // apply
             {
-                AnalyticsAgent.onEvent(this, 14071304, "1");
+                StatisticsReporter.submitEventLabel(this, 14071304, "1");
                 // Any exception while looking up or applying the task is printed and ignored, so
                 // the screen stays unchanged.
                 try {
@@ -316,7 +316,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
                     progressBar.setProgress(0);
                     td.setEntry(entry);
                     td.download(this, themeDetail);
-                    AnalyticsAgent.onEvent(this, 14071301, "1");
+                    StatisticsReporter.submitEventLabel(this, 14071301, "1");
                 }
 
             }
@@ -691,7 +691,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Half the screen width minus 5dp, divided by 0.6, sets a portrait aspect. For
             // example, 720 px at density 2 gives (360 - 10) / 0.6 = 583 px.
-            lp.height = (int) ((DisplayUtils.getDisplayMetrics().widthPixels / 2 - DisplayUtils.dip2px(
+            lp.height = (int) ((DisplayUtils.getDisplayMetrics().widthPixels / 2 - DisplayUtils.dipToPx(
                     ThemeShopV2ThemeDetailNewActivity.this.getBaseContext(), 5.0f)) / 0.6);
 
             img.setLayoutParams(lp);
@@ -715,7 +715,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
     private void preloadImages(final ThemeInfo detail) {
         // A null detail starts no background load.
         if (detail != null)
-            ThreadUtils.runInBackground(new RelatedThemesLoader(this, detail));
+            ThreadUtil.execute(new RelatedThemesLoader(this, detail));
     }
 
     private Runnable refreshTask = new ScrollToTopRunnable(this);

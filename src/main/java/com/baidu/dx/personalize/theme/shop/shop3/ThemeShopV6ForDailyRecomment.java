@@ -15,10 +15,10 @@ import com.baidu.dx.personalize.theme.shop.shop3.customview.RecommendCustomTheme
 import com.baidu.dx.personalize.theme.shop.shop3.customview.TopBannerView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,18 +54,18 @@ public class ThemeShopV6ForDailyRecomment extends CommonAppView {
     public void showLoadingView() {
         waitLayout.setVisibility(View.VISIBLE);
         netErrorView.setVisibility(View.GONE);
-        ThreadUtils.runInBackground(new LoadThemeListTask(this));
+        ThreadUtil.execute(new LoadThemeListTask(this));
     }
 
     public void requestData() {
-        ThreadUtils.runInBackground(new FetchRecommendTask(this));
+        ThreadUtil.execute(new FetchRecommendTask(this));
     }
 
 	public void bindView(HashMap params, MyPhoneLazyViewPager viewpager) {
     	inflater = LayoutInflater.from(context);
         LayoutInflater.from(context).inflate(R.layout.theme_shop_v2_theme_daily_recommended, this);
         initViews(viewpager);
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!BuildUtils.isNetworkAvailable(getContext())) {
             showNetErrorView();
         } else {
             showLoadingView();
@@ -120,7 +120,7 @@ public class ThemeShopV6ForDailyRecomment extends CommonAppView {
     }
 
     private void loadThemePage(int pageIndex, int count) {
-        ThreadUtils.runInBackground(new FetchPageTask(this, pageIndex, count));
+        ThreadUtil.execute(new FetchPageTask(this, pageIndex, count));
     }
 
     Handler handler = new DailyRecommendHandler(this);

@@ -12,7 +12,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ShopFileIO;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 public class OpenURLActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class OpenURLActivity extends Activity {
         } else {
             loadImg(findViewById(R.id.splash_bg));
 
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
 
                 @Override
                 public void run() {

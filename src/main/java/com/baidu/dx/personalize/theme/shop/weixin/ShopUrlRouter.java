@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.eventplan.EventPlanActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.eventplan.UrlParamParser;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.response.JsonNode;
 import com.nd.hilauncherdev.response.JsonParseException;
 
@@ -102,7 +102,7 @@ public class ShopUrlRouter {
     public static void openThemeParams(Context context, Map themeMap) {
         Handler uiHandler = new Handler();
         Runnable r = new ThemeDetailTask(themeMap, uiHandler, context);
-        ThreadUtils.runInBackground(r);
+        ThreadUtil.execute(r);
     }
 
     private static void dispatchRoute(Context context, RouteParams params) {

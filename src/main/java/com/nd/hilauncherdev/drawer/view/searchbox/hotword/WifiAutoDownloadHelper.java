@@ -103,7 +103,7 @@ public class WifiAutoDownloadHelper {
 					String dlType = plugin.optString("dlType");
 					// wifi-only plugins are skipped unless wifi is available
 					if ("wifi".equals(dlType)){
-						if (!BuildUtils.isWifiEnabled(LauncherState.getContext())) {
+						if (!BuildUtils.isWifiConnected(LauncherState.getContext())) {
 							continue;
 						}
 					}

@@ -25,9 +25,9 @@ import com.nd.hilauncherdev.drawer.view.searchbox.VoiceSearchDialog;
 import com.nd.hilauncherdev.framework.DialogFactory2;
 import com.nd.hilauncherdev.kitset.stats.StatisticsHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.kitset.util.AsyncUtil;
-import com.nd.hilauncherdev.kitset.util.DensityUtils;
-import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.navigation.SearchHistoryHelper;
 import com.nd.hilauncherdev.launcher.search.inapp.InappData;
 import com.nd.hilauncherdev.launcher.search.inapp.InappLinearLayout;
@@ -193,8 +193,8 @@ public class PandahomeBrowserActivity extends Activity implements
 
 		inappSearch = new InappManager();
 
-		headerHeight = DensityUtils.dipToPx(this, 60.0F);
-		voiceEnabled = ActivityUtils.isVoiceSearchAvailable((Context) this);
+		headerHeight = DisplayUtils.dipToPx(this, 60.0F);
+		voiceEnabled = ActivityUtils.isVoiceSearchSupported((Context) this);
 
 		// Overwrites the static default on every create, so the baidu value applies only until the
 		// first onCreate.
@@ -330,7 +330,7 @@ public class PandahomeBrowserActivity extends Activity implements
 				// An inapp word is saved to history and queried in the background. No page is
 				// loaded.
 				SearchHistoryHelper.addHistory(this, inappWord);
-				AsyncUtil.runInBackground(new InappQueryTask(this,
+				ThreadUtil.execute(new InappQueryTask(this,
 						inappWord));
 
 				return;
@@ -393,7 +393,7 @@ public class PandahomeBrowserActivity extends Activity implements
 					// A hidden bar reopens only for a single downward move of at least 10dp.
 					// Growth is capped at headerHeight.
 					if (searchBar.getHeight() == 0
-							&& ev.getY() - downY < DensityUtils.dipToPx(this, 10.0F)) {
+							&& ev.getY() - downY < DisplayUtils.dipToPx(this, 10.0F)) {
 						return super.dispatchTouchEvent(ev);
 					}
 					int topMargin = searchBar.getHeight()
@@ -420,7 +420,7 @@ public class PandahomeBrowserActivity extends Activity implements
 		updateNetworkState();
 
 		// With no network, every button is ignored, including close.
-		if (!DeviceInfo.isNetworkAvailable(this)) {
+		if (!BuildUtils.isNetworkAvailable(this)) {
 			// 没网络做提示返回
 			return;
 		}
@@ -523,7 +523,7 @@ public class PandahomeBrowserActivity extends Activity implements
 		webView.loadUrl(searchUrl);
 
 		// 开线程更新 Inapp
-		AsyncUtil.runInBackground(new SearchInappTask(this, word));
+		ThreadUtil.execute(new SearchInappTask(this, word));
 		// 更新历史记录
 		SearchHistoryHelper.addHistory(this, word);
 
@@ -650,7 +650,7 @@ public class PandahomeBrowserActivity extends Activity implements
 		// Offline: the error view is rebuilt on every call, and the main and inapp panels are
 		// hidden. Online: the error view is hidden, and the main panel is restored unless the
 		// inapp panel is showing.
-		if (!DeviceInfo.isNetworkAvailable(this)) {
+		if (!BuildUtils.isNetworkAvailable(this)) {
 			networkErrorLayout.removeAllViews();
 			DialogFactory2.showNetworkErrorView(PandahomeBrowserActivity.this,
 					networkErrorLayout,

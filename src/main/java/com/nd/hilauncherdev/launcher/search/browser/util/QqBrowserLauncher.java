@@ -8,11 +8,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.settings.BrowserSettings;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.ProcessUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -50,7 +50,7 @@ public class QqBrowserLauncher {
                 QbSdk.preInit(ctx, new InitCallbackWrapper(ctx, callback));
             }
         } catch (Throwable t) {
-            AnalyticsAgent.onEvent(ctx, 59010328, NetworkUtils.getNetworkTypeName());
+            StatisticsReporter.submitEventLabel(ctx, 59010328, NetworkUtils.getNetworkTypeName());
             t.printStackTrace();
         }
     }
@@ -62,7 +62,7 @@ public class QqBrowserLauncher {
      */
     public static void openUrl(final Context ctx, final String qbUrl, String url, final int entryPoint, int exclusiveMode, int allowedModes, final Callback callback) {
         if (ctx != null) {
-            if (ctx.getPackageName().equals(ActivityUtils2.getCurrentProcessName(ctx)) && !new BrowserSettings(ctx).isQbDisabled()) {
+            if (ctx.getPackageName().equals(ProcessUtil.getCurrentProcessName(ctx)) && !new BrowserSettings(ctx).isQbDisabled()) {
                 try {
                     // Modes turned off here stay off until the next call resets them.
                     disableModes(exclusiveMode);
@@ -96,7 +96,7 @@ public class QqBrowserLauncher {
                     // the resolved url.
                     if (isModeEnabled(entryPoint) && (allowedModes & Mode.ModeQB.getValue()) == Mode.ModeQB.getValue() && QbSdk.startQBToLoadurl(ctx, qbUrl, sceneId, null)) {
                         Log.d("QQX5Tool", "process : qqbrowser");
-                        AnalyticsAgent.onEvent(ctx, 59010324, "qq");
+                        StatisticsReporter.submitEventLabel(ctx, 59010324, "qq");
                         if (callback != null) {
                             callback.onQbLaunched(1);
                         }
@@ -106,14 +106,14 @@ public class QqBrowserLauncher {
                     // 0.
                     if (isModeEnabled(entryPoint) && (allowedModes & Mode.ModeQBLite.getValue()) == Mode.ModeQBLite.getValue() && getMiniQbVersionCode(ctx) >= 101 && QbSdk.startMiniQBToLoadUrl(ctx, url, params, new MiniQbCallback(callback)) == 0) {
                         Log.d("QQX5Tool", "process : qq lite");
-                        AnalyticsAgent.onEvent(ctx, 59010324, "qb");
+                        StatisticsReporter.submitEventLabel(ctx, 59010324, "qb");
                         if (callback != null) {
                             callback.onLiteLaunched();
                         }
                         return;
                     }
                 } catch (Throwable t) {
-                    AnalyticsAgent.onEvent(ctx, 59010328, NetworkUtils.getNetworkTypeName());
+                    StatisticsReporter.submitEventLabel(ctx, 59010328, NetworkUtils.getNetworkTypeName());
                     t.printStackTrace();
                 }
             }

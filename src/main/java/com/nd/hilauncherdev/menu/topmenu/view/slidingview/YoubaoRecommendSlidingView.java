@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
-import com.nd.hilauncherdev.kitset.util.ScreenUtil;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.menu.homemenu.YoubaoCardHolder;
 import com.nd.hilauncherdev.menu.topmenu.view.TopMenuMainLayout;
 import com.nd.hilauncherdev.youbao.YoubaoItem;
@@ -45,7 +45,7 @@ public class YoubaoRecommendSlidingView extends CommonSlidingView {
         YoubaoCardHolder homeMenu = new YoubaoCardHolder();
         // Small screens take the three-argument inflate with false; other screens use the
         // two-argument form.
-        if(ScreenUtil.isSmallScreen()){
+        if(DisplayUtils.isSmallScreen()){
             homeMenu.inflate(this.getContext(), layout, false);
         }else {
             homeMenu.inflate(this.getContext(), layout);

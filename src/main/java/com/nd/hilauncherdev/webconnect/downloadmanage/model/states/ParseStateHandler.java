@@ -32,7 +32,7 @@ public class ParseStateHandler implements DownloadStateHandler {
         // available and nothing is resumed.
         if (info == null) return false;
         if (!BuildUtils.isNetworkAvailable(context)) {
-            ToastUtil.showToast(context, R.string.frame_viewfacotry_net_break_text);
+            ToastUtil.show(context, R.string.frame_viewfacotry_net_break_text);
         }else{
             // The callback keeps this handler, the row holder and the info so that the row can be
             // updated once the manager responds.

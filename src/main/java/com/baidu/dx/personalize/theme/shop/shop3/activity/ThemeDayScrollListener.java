@@ -2,8 +2,8 @@ package com.baidu.dx.personalize.theme.shop.shop3.activity;
 
 import android.view.View;
 import android.widget.AbsListView;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 class ThemeDayScrollListener implements AbsListView.OnScrollListener {
     final ThemeShopV2ThemeDayActivity activity;
@@ -23,7 +23,7 @@ class ThemeDayScrollListener implements AbsListView.OnScrollListener {
             // Cleared before the task starts so repeated scroll events do not queue duplicate
             // loads.
             activity.canLoadMore = false;
-            ThreadUtils.executeInBackground(new LoadMoreTask(this));
+            ThreadUtil.execute(new LoadMoreTask(this));
         }
     }
 

@@ -15,8 +15,8 @@ import com.baidu.dx.personalize.theme.shop.shop3.adapter.ThemeDayGridAdapter;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.AuthorAreaHeaderGridView;
 import com.baidu.dynamicloader.view.NetErrorAndSettingView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
@@ -77,7 +77,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
         // The load starts even when offline; the error view is shown at once, and the request's
         // own result updates it later.
         reloadData();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!BuildUtils.isNetworkAvailable(this)) {
             showNetError();
         }
     }
@@ -148,7 +148,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
     public void reloadData() {
         waitLayout.setVisibility(View.VISIBLE);
         netErrorView.setVisibility(View.GONE);
-        ThreadUtils.executeInBackground(new InitialLoadTask(this));
+        ThreadUtil.execute(new InitialLoadTask(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivi
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV6SeriesDetailActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Same routing as ThemeClickListener, with an analytics event added after either branch. themeId
@@ -50,7 +50,7 @@ class DailyItemClickListener implements View.OnClickListener {
 
         // Sent after the start call in both branches. DayTagClickListener shares this event id, so
         // only the label separates a cell click from a tag click.
-        AnalyticsAgent.onEvent(owner.context, 14071305,
+        StatisticsReporter.submitEventLabel(owner.context, 14071305,
                 "hj");
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.activity.ThemeShopV2ThemeDayActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
 /**
  * Opens ThemeShopV2ThemeDayActivity for one group's tag, passing its id and name under "TagId" and
@@ -28,10 +28,10 @@ class DayTagClickListener implements View.OnClickListener {
                 ThemeShopV2ThemeDayActivity.class);
         intent.putExtra("TagId", group.tagId);
         intent.putExtra("TagName", group.tagName);
-        ActivityUtils2.startActivity(owner.context, intent);
+        ActivityHelper.startActivitySafely(owner.context, intent);
         // Sent after the start call. DailyItemClickListener uses the same event id, so the label
         // is what tells the two clicks apart.
-        AnalyticsAgent.onEvent(owner.context, 14071305,
+        StatisticsReporter.submitEventLabel(owner.context, 14071305,
                 "hjgd");
     }
 }

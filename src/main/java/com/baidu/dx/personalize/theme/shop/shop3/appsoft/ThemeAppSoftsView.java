@@ -24,8 +24,8 @@ import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.baidu.dx.personalize.theme.shop.ImageUrlUtil;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlBuilder;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -482,7 +482,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 					// Shows the update label instead of "installed" when the listed version is
 					// newer than the installed one.
 					if (BuildUtils.isNewerVersion("" + appInfo.getVersion(),
-							BuildUtils.getInstalledVersion(context, appInfo.getPackageName()))) {
+							BuildUtils.getVersionName(context, appInfo.getPackageName()))) {
 						button.setText(context.getResources().getString(
 								R.string.theme_shop_v2_themeapp_btn_up_title));
 					}
@@ -616,7 +616,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 				// 已安装且没有新版本时不处理
 				if (5 == item.getState()) {
 					if (!BuildUtils.isNewerVersion("" + item.getVersion(),
-							BuildUtils.getInstalledVersion(context, item.getPackageName())))
+							BuildUtils.getVersionName(context, item.getPackageName())))
 						break;
 				}
 				// State and text move to waiting before the task runs, so the row changes at once.
@@ -681,7 +681,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 				downloadStarted = false;
 				Button button = (Button) v;
 				handleButtonClick(button, this.appInfo);
-				AnalyticsReporter.submitEvent(v.getContext(), 14071305, "XZ");
+				StatisticsReporter.submitEventLabel(v.getContext(), 14071305, "XZ");
 			}
 		}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem2;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class BannerClickListener implements View.OnClickListener {
     final TopBannerView bannerView;
@@ -23,16 +23,16 @@ class BannerClickListener implements View.OnClickListener {
             if (tag != null)
                 bannerView.handleTagClick(tag);
             if (v.getId() == R.id.tag_img_1) {
-                AnalyticsAgent.onEvent(bannerView.context,
+                StatisticsReporter.submitEventLabel(bannerView.context,
                         14071305, "top_ban_1");
             } else if (v.getId() == R.id.tag_img_2) {
-                AnalyticsAgent.onEvent(bannerView.context,
+                StatisticsReporter.submitEventLabel(bannerView.context,
                         14071305, "top_ban_2");
             } else if (v.getId() == R.id.tag_img_3) {
-                AnalyticsAgent.onEvent(bannerView.context,
+                StatisticsReporter.submitEventLabel(bannerView.context,
                         14071305, "top_ban_3");
             } else if (v.getId() == R.id.tag_img_4) {
-                AnalyticsAgent.onEvent(bannerView.context,
+                StatisticsReporter.submitEventLabel(bannerView.context,
                         14071305, "top_ban_4");
             }
         } else if (v.getId() == R.id.tag_more) {

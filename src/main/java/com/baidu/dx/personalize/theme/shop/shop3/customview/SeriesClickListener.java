@@ -8,7 +8,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV6SeriesDetailActivity
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.analysis.AnalysisConstants.AnalyticsTracker;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Opens series detail for type 2 themes and theme detail for everything else.
@@ -52,7 +52,7 @@ class SeriesClickListener implements View.OnClickListener {
             seriesView.getContext().startActivity(intent);
         }
         // Logged after either branch, whichever screen was opened.
-        AnalyticsAgent.onEvent(seriesView.getContext(),
+        StatisticsReporter.submitEventLabel(seriesView.getContext(),
                 14071305, "tt");
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.activity.ThemeShopV2ThemeDayActivity;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
-import com.nd.hilauncherdev.kitset.util.ActivityUtils2;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
 class ThemeDayClickListener implements View.OnClickListener {
     final RecommendCustomThemeSeriesView seriesView;
@@ -22,7 +22,7 @@ class ThemeDayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(seriesView.getContext(),
                 ThemeShopV2ThemeDayActivity.class);
-        ActivityUtils2.startActivity(seriesView.getContext(), intent);
-        AnalyticsAgent.onEvent(seriesView.getContext(), 14071305, "ttgd");
+        ActivityHelper.startActivitySafely(seriesView.getContext(), intent);
+        StatisticsReporter.submitEventLabel(seriesView.getContext(), 14071305, "ttgd");
     }
 }

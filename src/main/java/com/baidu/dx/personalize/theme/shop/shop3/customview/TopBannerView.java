@@ -64,7 +64,7 @@ public class TopBannerView extends LinearLayout {
 	private void bindViews() {
 		moreView = findViewById(R.id.tag_more);
 		moreView.setOnClickListener(clickListener);
-		int padding = DisplayUtils.dip2px(context, 5);
+		int padding = DisplayUtils.dipToPx(context, 5);
 
 		findViewById(R.id.banner1).setPadding(0, padding, 0, 0);
 
@@ -176,8 +176,8 @@ public class TopBannerView extends LinearLayout {
 			if (DisplayUtils.getScreenSize()[1] < 960) {
 				findViewById(R.id.tag3_4_container).setVisibility(View.GONE);
 				View view = findViewById(R.id.banner1);
-				view.setPadding(0, DisplayUtils.dip2px(context, 10), 0,
-						DisplayUtils.dip2px(context, 5));
+				view.setPadding(0, DisplayUtils.dipToPx(context, 10), 0,
+						DisplayUtils.dipToPx(context, 5));
 				LayoutParams params = (LayoutParams) view.getLayoutParams();
 				params.bottomMargin = 0;
 				view.setLayoutParams(params);

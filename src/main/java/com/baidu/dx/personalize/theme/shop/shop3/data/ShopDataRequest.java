@@ -10,7 +10,7 @@ import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppCache;
 import com.nd.hilauncherdev.analytics.session.SessionHelper;
 import com.nd.hilauncherdev.framework.net.UrlUtils;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.response.JsonArrayWrapper;
 import com.nd.hilauncherdev.response.JsonNode;
@@ -32,11 +32,11 @@ public class ShopDataRequest {
         if (url == null || context == null) {
             return;
         }
-        String imsi = NetworkUtils.getImsi(context);
+        String imsi = BuildUtils.getImsi(context);
         if (imsi == null) {
             imsi = "";
         }
-        String imei = NetworkUtils.getImei(context);
+        String imei = BuildUtils.getImei(context);
         if (imei == null) {
             imei = "";
         }
@@ -47,9 +47,9 @@ public class ShopDataRequest {
         UrlUtils.appendParam(url, "imei", imei);
         UrlUtils.appendParam(url, "imsi", imsi);
         UrlUtils.appendParam(url, "sessionid", sessionId);
-        UrlUtils.appendParam(url, "DivideVersion", NetworkUtils.getVersionName(context, context.getPackageName()));
-        UrlUtils.appendParam(url, "supfirm", NetworkUtils.getFirmwareVersion());
-        UrlUtils.appendParam(url, "nt", NetworkUtils.getNetworkType(context));
+        UrlUtils.appendParam(url, "DivideVersion", BuildUtils.getVersionName(context, context.getPackageName()));
+        UrlUtils.appendParam(url, "supfirm", BuildUtils.getFirmwareVersion());
+        UrlUtils.appendParam(url, "nt", BuildUtils.getNetworkType(context));
 
     }
 

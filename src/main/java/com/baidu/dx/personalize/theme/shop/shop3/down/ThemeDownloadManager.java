@@ -19,7 +19,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.model.ExtendedThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.util.MessageUtil;
 import com.nd.hilauncherdev.framework.DialogFactory;
-import com.nd.hilauncherdev.kitset.util.PlatformChecks;
+import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.TelephoneUtil;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public final class ThemeDownloadManager {
 			if (url.indexOf("&supfirm") == -1)
 				url += "&supfirm=" + TelephoneUtil.getFirmwareVersion();
 			if (url.indexOf("&chl") == -1) {
-				url += "&chl=" + PlatformChecks.getChannel(this.context);
+				url += "&chl=" + ChannelUtils.getChannel(this.context);
 			}
 		}
 

@@ -13,7 +13,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
-import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.util.HashMap;
 
@@ -104,7 +104,7 @@ public final class ThemeDownloader {
         // "x.ashx?id=7&imei=" plus the IMEI, which assumes a query string already exists.
         if (url.contains(".aspx") || url.contains(".ashx")) {
 			if (url.indexOf("&imei=") == -1) {
-				url += ("&imei=" + NetworkUtils.getImei(context));
+				url += ("&imei=" + BuildUtils.getImei(context));
 			}
 		}
 		this.theme.setDownloadUrl(url);
@@ -135,7 +135,7 @@ public final class ThemeDownloader {
 
 			if (url.contains(".aspx") || url.contains(".ashx")) {
 				if (url.indexOf("&imei=") == -1) {
-					url += ("&imei=" + NetworkUtils.getImei(context));
+					url += ("&imei=" + BuildUtils.getImei(context));
 				}
 			}
 			theme.setDownloadUrl(url);

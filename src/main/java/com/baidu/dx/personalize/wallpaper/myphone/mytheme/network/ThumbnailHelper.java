@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -68,7 +69,7 @@ public class ThumbnailHelper {
                 // not created here. If it is missing, FileOutputStream throws and the method
                 // returns false.
                 thumbnailPath = sourcePath.substring(0, sourcePath.lastIndexOf("/")) + "/.thumb/"
-                        + FileUtils.getFileName(sourcePath, true);
+                        + FileUtil.getFileName(sourcePath, true);
             }
             File file = new File(thumbnailPath);
             if (!file.exists()) {

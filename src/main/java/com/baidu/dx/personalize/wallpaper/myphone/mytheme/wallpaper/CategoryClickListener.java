@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.ClassifyItem;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Opens WallPaperListActivity for one category.
@@ -25,7 +25,7 @@ class CategoryClickListener implements
 	@Override
     public void onClick(View v) {
 		// The analytics label is "FL" plus the position, e.g. position 3 gives "FL3".
-		AnalyticsAgent.onEvent(v.getContext(),
+		StatisticsReporter.submitEventLabel(v.getContext(),
 				14071305, "FL"
 						+ this.position);
 		Intent intent = new Intent(

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 import com.baidu.dx.personalize.common.DownloadTaskManager;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelper;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoStore;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -31,7 +31,7 @@ class DeleteLocalWallpaperTask implements
 			if (localFile.exists()) {
 				localFile.delete();
 			}
-            String name = FileUtils.getFileName(this.activity.getLocalPath(), true);
+            String name = FileUtil.getFileName(this.activity.getLocalPath(), true);
             File sdCacheFile = new File(WallpaperPathHelper.getCacheDir() + "/" + name);
 			if (sdCacheFile.exists()) {
 				sdCacheFile.delete();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.dx.personalize.common.DownloadTaskManager;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
-import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
@@ -29,7 +29,7 @@ class DownloadWallpaperTask implements
     public void run() {
         // The file name comes from the local path, so DeleteLocalWallpaperTask derives the same
         // name when it cleans up.
-        String name = FileUtils.getFileName(this.activity.getLocalPath(), true);
+        String name = FileUtil.getFileName(this.activity.getLocalPath(), true);
 		// This key must match DeleteLocalWallpaperTask, e.g. id 42 gives
 		// "MYPHONE_MYWALLPAPER_ID_42".
 		String downloadId = "MYPHONE_MYWALLPAPER_ID_"

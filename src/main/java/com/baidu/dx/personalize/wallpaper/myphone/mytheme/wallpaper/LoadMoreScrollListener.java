@@ -1,8 +1,8 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
 import android.widget.AbsListView;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
 
 /**
  * Loads the next page when scrolling stops at the last row, unless the data came from the cache.
@@ -21,7 +21,7 @@ class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListe
         // row.
         if (adapter.lastPosition - 1 == j && !adapter.owner.fromCache) {
             adapter.owner.loadingLayout.setVisibility(0);
-            ThreadUtils.execute(new ScrollLoadRunnable(this));
+            ThreadUtil.execute(new ScrollLoadRunnable(this));
             adapter.onDataChanged();
         }
     }

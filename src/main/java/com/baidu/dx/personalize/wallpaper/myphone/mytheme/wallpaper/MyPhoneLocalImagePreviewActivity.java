@@ -28,7 +28,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.image.ThumbnailLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.LoadingViewFactory;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -207,7 +207,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.applyLayout:{
-                AnalyticsReporter.submitEvent(context, 14071304, "3");
+                StatisticsReporter.submitEventLabel(context, 14071304, "3");
                 applyWallpaper();
                 break;
             }

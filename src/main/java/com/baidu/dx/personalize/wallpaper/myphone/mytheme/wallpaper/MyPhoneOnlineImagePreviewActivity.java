@@ -31,7 +31,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.LoadingViewFac
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -327,10 +327,10 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
         int clickId = v.getId();
 
         if (clickId == R.id.downloadLayout) {
-            AnalyticsReporter.onEvent(context, 14071301, "3");
+            StatisticsReporter.submitEventLabel(context, 14071301, "3");
             startDownload(false);
         } else if (clickId == R.id.applyLayout) {
-            AnalyticsReporter.onEvent(context, 14071304, "3");
+            StatisticsReporter.submitEventLabel(context, 14071304, "3");
             applyWallpaper(getLocalPath());
         } else if (clickId == R.id.deleteLayout) {
             deleteWallpaper();

@@ -21,8 +21,8 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 		inflater = LayoutInflater.from(this.context);
 		initViews();
 		
-		AnalyticsAgent.onEvent(context, 14071305, "FL");
+		StatisticsReporter.submitEventLabel(context, 14071305, "FL");
 
 	}
 
@@ -157,7 +157,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 		rankingList.setOnItemClickListener(new EmptyItemClickListener2(this));
 
 		waitLayout = findViewById(R.id.wait_layout);
-		loadingView = DialogUtils.createLoadingView(context, waitLayout, 1);
+		loadingView = DialogUtils.createStateView(context, waitLayout, 1);
 		waitLayoutExtra = (LinearLayout) findViewById(R.id.wait_layout2);
 		netErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
 		refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);

@@ -21,10 +21,10 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,16 +98,16 @@ public class WallPaperListView extends CommonAppView {
 		}
 
 		if (itemType == 0) {
-			AnalyticsAgent.onEvent(context, 14071305, "ZR");
+			StatisticsReporter.submitEventLabel(context, 14071305, "ZR");
 		} else if (itemType == 1) {
-			AnalyticsAgent.onEvent(context, 14071305, "ZX");
+			StatisticsReporter.submitEventLabel(context, 14071305, "ZX");
 		}
 
 		// Prefixing "" turns a missing value into the text "null".
 		url = "" + (String) this.params.get("url");
 		cateId = "" + (String) this.params.get("cateid");
 
-		ThreadUtils.executeThread(new LoadPageRunnable(this));
+		ThreadUtil.execute(new LoadPageRunnable(this));
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class WallPaperListView extends CommonAppView {
 		rankingList.setOnItemClickListener(new EmptyItemClickListener(this));
 
 		waitLayout = findViewById(R.id.wait_layout);
-		loadingView = DialogUtils.createLoadingView(context, waitLayout, 1);
+		loadingView = DialogUtils.createStateView(context, waitLayout, 1);
 		loadingLayout = (LinearLayout) findViewById(R.id.wait_layout2);
 		netErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
 		refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);

@@ -29,6 +29,7 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.WallpaperPathHelp
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
@@ -361,7 +362,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
             }
         });
         waitLayout = findViewById(R.id.wait_layout);
-        loadingView = DialogUtils.createLoadingView(context, waitLayout, 1);
+        loadingView = DialogUtils.createStateView(context, waitLayout, 1);
         waitLayout2 = (LinearLayout) findViewById(R.id.wait_layout2);
         netErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
         refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
@@ -378,7 +379,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
         WallpaperAdapter adapter = new WallpaperAdapter(listView);
         listView.setAdapter(adapter);
         noDataLayout = (RelativeLayout) findViewById(R.id.nodata);
-        DialogUtils.setupNoDataView(
+        DialogUtils.createView(
                 context,
                 noDataLayout,
                 R.string.myhone_wp_no_data_text_title,
@@ -431,7 +432,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
             drawable = Drawable.createFromPath(path);
             if (drawable == null) {
                 Log.e("ThemeImageLoader", "图片文件被损坏 null");
-                FileUtils.deleteFile(path);
+                FileUtil.deleteFile(path);
             }
         } catch (OutOfMemoryError e) {
             Log.e("ThemeImageLoader", "Out of memory", e);
@@ -453,7 +454,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
         String wallpapersDir = WallpaperUtils.getWallpaperDirPath();
         // contains compares these names with the thumbnail names, so both lists must use the same
         // name form.
-        List list = FileUtils
+        List list = FileUtil
                 .listFileNames(wallpapersDir, FileUtils.IMAGE_FILTER, true);
         ArrayList arraylist = new ArrayList();
         String nationthumbpath = WallpaperPathHelper.getNationThumbDir();
@@ -467,8 +468,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
             // also triggers both deletions.
             if (file.length() == 0L) {
                 // Drop an empty thumbnail together with its wallpaper
-                FileUtils.deleteFile(thumbpathname);
-                FileUtils.deleteFile(wallpapersDir + "/" + s);
+                FileUtil.deleteFile(thumbpathname);
+                FileUtil.deleteFile(wallpapersDir + "/" + s);
             } else {
                 WallpaperItem wallpaperitem = new WallpaperItem();
                 if (list.contains(s)) {
