@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher.exported.ServerConfig;
+import com.daldato.launcher.exported.AppConfig;
 
 public class NotifyInstalledReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class NotifyInstalledReceiver extends BroadcastReceiver {
         // Only the NOTIFY_INSTALLED action starts AppUpdateService; any other action reaching this
         // receiver is ignored without logging.
         if ("com.daldato.appupdate.intent.NOTIFY_INSTALLED".equals(action)) {
-            if (ServerConfig.debug) {
+            if (AppConfig.DEBUG) {
                 Log.d("NotifyInstalledReceiver", "got an " + action);
             }
             context.startService(new Intent(context, AppUpdateService.class));
