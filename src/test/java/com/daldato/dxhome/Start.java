@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start: opens one component that the manifest declares as Android would, under the manifest's
@@ -76,6 +80,7 @@ public class Start {
             System.out.println("service started: " + service);
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             pm.getReceiverInfo(cn, 0);
+            if (intent.getAction() == null) intent.setAction(firstAction(name));
             BroadcastReceiver receiver = (BroadcastReceiver) cls.getDeclaredConstructor().newInstance();
             receiver.onReceive(context, intent);
             ShadowLooper.idleMainLooper();
@@ -87,6 +92,15 @@ public class Start {
         } else {
             throw new IllegalArgumentException(name + " is no activity, service, receiver or provider");
         }
+    }
+
+    /** The first action of the receiver's intent filter in the manifest, as the system would send it. */
+    static String firstAction(String receiver) throws Exception {
+        String m = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        int at = m.indexOf("android:name=\"" + receiver + "\"");
+        int end = m.indexOf("</receiver>", at);
+        Matcher a = Pattern.compile("<action\\s+android:name=\"([^\"]+)\"").matcher(m);
+        return at >= 0 && end > at && a.find(at) && a.start() < end ? a.group(1) : null;
     }
 
     static void print(View v, String indent) {
