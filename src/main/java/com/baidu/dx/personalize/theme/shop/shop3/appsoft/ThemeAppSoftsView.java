@@ -184,7 +184,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 			refreshAppStates(context, this.appInfos);
 			for (int i = 0; i < this.appInfos.size(); i++) {
 				AppInfo app = (AppInfo) this.appInfos.get(i);
-				String packageName = app.getApkName();
+				String packageName = app.getFileName();
 				// Entries with no package name, or whose name contains this APK name, are never
 				// listed.
 				if (packageName == null || packageName.contains("com.baidu.input105.apk"))
@@ -481,7 +481,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 					button.setText(context.getResources().getString(R.string.theme_shop_v6_down_installed));
 					// Shows the update label instead of "installed" when the listed version is
 					// newer than the installed one.
-					if (BuildUtils.isNewerVersion("" + appInfo.getVersion(),
+					if (BuildUtils.isNewerVersion("" + appInfo.getVersionName(),
 							BuildUtils.getVersionName(context, appInfo.getPackageName()))) {
 						button.setText(context.getResources().getString(
 								R.string.theme_shop_v2_themeapp_btn_up_title));
@@ -615,7 +615,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 			case 6:
 				// 已安装且没有新版本时不处理
 				if (5 == item.getState()) {
-					if (!BuildUtils.isNewerVersion("" + item.getVersion(),
+					if (!BuildUtils.isNewerVersion("" + item.getVersionName(),
 							BuildUtils.getVersionName(context, item.getPackageName())))
 						break;
 				}
@@ -645,7 +645,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 					// An empty download URL is rebuilt from the resource id, which is passed for
 					// both arguments. A URL is needed because download broadcasts are matched by
 					// it.
-					appInfo.setDownloadUrl(DownloadUrlBuilder.build(context, appInfo.getResId(), appInfo.getResId())
+					appInfo.setDownloadUrl(DownloadUrlBuilder.build(context, appInfo.getId(), appInfo.getId())
 							+ "");
 				}
 
@@ -658,7 +658,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 				} else {
 					// getApkPath must not be null, since new File(null) throws
 					// NullPointerException.
-					File f = new File(appInfo.getApkPath());
+					File f = new File(appInfo.getFilePath());
 					if (f.exists())
 						appInfo.setState(3);
 				}
