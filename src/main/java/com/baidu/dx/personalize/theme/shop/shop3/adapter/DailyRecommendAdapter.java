@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV6ForDailyRecomment;
-import com.baidu.dx.personalize.theme.shop.shop3.model.DayGroup;
+import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter where each row is one DayGroup: a month label, a day button and six theme cells.
- * Every element of items must be a DayGroup.
+ * List adapter where each row is one DailyRecommendGroup: a month label, a day button and six theme cells.
+ * Every element of items must be a DailyRecommendGroup.
  */
 public class DailyRecommendAdapter extends BaseAdapter {
 	
@@ -58,7 +58,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
 	}
 	/**
 	 * Holds one row's views. Fields 1 to 6 map to the _1 to _6 ids in the row layout and to themes
-	 * 0 to 5 of the DayGroup.
+	 * 0 to 5 of the DailyRecommendGroup.
 	 */
 	class DailyItemHolder
 	{
@@ -120,10 +120,10 @@ public class DailyRecommendAdapter extends BaseAdapter {
 		int MAX_THUMB_HEIGHT = ThemeShopV6ForDailyRecomment.getThumbHeight(context);
 		if (items != null || items.size() > 0) 
 		{
-			DayGroup dayGroup = (DayGroup) items.get(position);
+			DailyRecommendGroup dayGroup = (DailyRecommendGroup) items.get(position);
 			holder.monthText.setText(dayGroup.monthLabel);
 			// Rebuilt on every bind so a recycled row opens the group it now shows.
-			holder.dayButton.setOnClickListener(new DayGroupClickListener(this, dayGroup));
+			holder.dayButton.setOnClickListener(new DayTagClickListener(this, dayGroup));
 			// A group needs at least six themes for its cells to be bound. With fewer, only the
 			// month label and day button are updated. Themes past the sixth are never shown.
 			if(dayGroup.themes.size() < 6)return convertView;
