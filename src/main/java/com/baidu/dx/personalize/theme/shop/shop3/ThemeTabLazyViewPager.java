@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
-import com.baidu.dx.personalize.theme.shop.shop3.constants.PeriodType;
-import com.baidu.dx.personalize.theme.shop.shop3.constants.PriceType;
-import com.baidu.dx.personalize.theme.shop.shop3.constants.ThemeListType;
+import com.baidu.dx.personalize.theme.shop.shop3.data.RankingSubType;
+import com.baidu.dx.personalize.theme.shop.shop3.data.RankingType;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
 
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class ThemeTabLazyViewPager extends MyPhoneLazyViewPager {
 				if (rankingView.isNeedReload()) {
 					// The hot tab opens on the free weekly ranking.
 					HashMap params = buildRankingParams(
-							PriceType.FREE.getValue(),
-							PeriodType.WEEKLY.getValue());
+							RankingType.FREE.getIndex(),
+							RankingSubType.WEEKLY.getIndex());
 					rankingView.loadData(params); // 外层主题自行处理是否需要加载网络数据
 				}
 			}
@@ -105,7 +105,7 @@ public class ThemeTabLazyViewPager extends MyPhoneLazyViewPager {
 
 		HashMap hashMap = new HashMap();
 		hashMap.put("type",
-				ThemeListType.RANKING.getValue());
+				ShopCategory.RANKING.getIndex());
 		hashMap.put("ranking_theme_first_type", type);
 		hashMap.put("ranking_theme_second_type",
 				first);
