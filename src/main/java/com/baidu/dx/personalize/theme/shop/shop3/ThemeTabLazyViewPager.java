@@ -65,7 +65,7 @@ public class ThemeTabLazyViewPager extends MyPhoneLazyViewPager {
 				if (themeView.isNeedReload()) {
 					HashMap hashMap = new HashMap();
 					hashMap.put("type",
-							ThemeListType.NEW.getValue());
+							ShopCategory.NEW.getIndex());
 					hashMap.put("name", "最新");
 					themeView.loadData(hashMap); // 外层主题自行处理是否需要加载网络数据
 				}
