@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.baidu.dynamicloader.plugin.SystemUtil;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
+import com.nd.hilauncherdev.launcher.AppInfoBinder;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.launcher.support.DefaultIconProvider;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeUtils;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
@@ -27,6 +29,16 @@ public class ThemeDataManager extends LauncherGlobals {
 	
 	public static Launcher getLauncher() {
 		return (Launcher) (launcher == null ? null : launcher);
+	}
+
+	private static DefaultIconProvider model;
+
+	/** The icon provider of the applied theme; it also binds resolved activities to shortcuts. */
+	public static synchronized DefaultIconProvider getModel() {
+		if (model == null) {
+			model = new AppInfoBinder(getAppContext());
+		}
+		return model;
 	}
 
 

@@ -36,7 +36,7 @@ public class ToggleShortcutFactory {
             if (null != icon) {
                 bitmap = BitmapUtils.drawableToBitmap(icon);
             } else {
-                String iconPath = ThemeDataManager.getInstance().getIconPath();
+                String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
                     Drawable icon2 = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
                     if (null != icon2) {
@@ -45,7 +45,7 @@ public class ToggleShortcutFactory {
                 } else {
                     // Builds the icon through IconCacheManager with mode "2" and the theme's icon
                     // path.
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getInstance(), null);
+                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
                 }
             }
         } catch (Exception e) {
@@ -193,14 +193,14 @@ public class ToggleShortcutFactory {
                 bitmap = shortcutInfo.iconBitmap;
             } else {
                 shortcutInfo.usingDefaultIcon = true;
-                String iconPath = ThemeDataManager.getInstance().getIconPath();
+                String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
                     Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
                     if (null != icon) {
                         bitmap = DrawableUtils.createIconBitmap(icon, ThemeDataManager.getContext());
                     }
                 } else {
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getInstance(), null);
+                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
                 }
                 shortcutInfo.iconBitmap = bitmap;
             }

@@ -201,7 +201,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                     bm = null;
                 } else {
                     bm = IconRenderer.getInstance().loadIcon(ThemeDataManager.getLauncher(), webAppId,
-                            ThemeDataManager.getIconTheme().getThemeId(), ThemeDataManager.getIconTheme(),
+                            ThemeDataManager.getModel().getThemeId(), ThemeDataManager.getModel(),
                             null/* list */);
                 }
             } catch (Exception e) {

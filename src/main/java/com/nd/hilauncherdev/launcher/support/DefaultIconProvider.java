@@ -1,9 +1,13 @@
 package com.nd.hilauncherdev.launcher.support;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.datamodel.LauncherGlobals;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
@@ -34,5 +38,18 @@ public class DefaultIconProvider {
             defaultIcon = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_launcher_application));
         }
         return defaultIcon;
+    }
+
+    /** The launcher's icon folder. */
+    public String getIconPath() {
+        return LauncherGlobals.iconDirPath;
+    }
+
+    /** The icon of the activity the intent opens, or the default icon when none resolves. */
+    public Bitmap getIcon(Intent intent) {
+        PackageManager pm = context.getPackageManager();
+        ResolveInfo info = intent == null ? null : pm.resolveActivity(intent, 0);
+        Bitmap icon = info == null ? null : BitmapUtils.drawableToBitmap(info.loadIcon(pm));
+        return icon != null ? icon : getDefaultIcon();
     }
 }

@@ -214,7 +214,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             }
         } else if (SpecialComponents.getInstance().isSpecialComponent(targetIntent.getComponent())) {
             isThemeIcon = false;
-            currentIcon = ThemeDataManager.getInstance().getIcon(targetIntent);
+            currentIcon = ThemeDataManager.getModel().getIcon(targetIntent);
         } else if (this.itemType == 2012) {
             currentIcon = getIconForIntent(targetIntent);
         } else {
