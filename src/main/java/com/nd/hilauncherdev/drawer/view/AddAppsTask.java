@@ -23,7 +23,7 @@ class AddAppsTask implements Runnable {
     @Override
     public void run() {
         AppInfoBinder binder = (AppInfoBinder) ThemeDataManager
-                .getAppInfoBinder();
+                .getModel();
         for (Object object : appList) {
             if (object instanceof ShortcutInfo) {
                 if (drawerView.searchMode) {
