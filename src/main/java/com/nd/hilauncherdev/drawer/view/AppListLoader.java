@@ -1,7 +1,5 @@
 package com.nd.hilauncherdev.drawer.view;
 
-import com.nd.hilauncherdev.app.AppInfoManager;
-
 import java.util.List;
 
 class AppListLoader implements Runnable {
@@ -17,7 +15,7 @@ class AppListLoader implements Runnable {
         // The shared list object is cleared and refilled in place, so any holder of that list sees
         // the new contents.
         list.clear();
-        list.addAll(view.filterApps(AppInfoManager.getInstance().loadApps(view.getContext(), true)));
+        list.addAll(view.filterApps(com.nd.hilauncherdev.app.AppListLoader.getInstance().loadApps(view.getContext(), true)));
         // Message 3 is sent one second (1000 ms) after the list has been refilled.
         view.handler.sendEmptyMessageDelayed(3, 1000);
     }

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.drawer.view;
 
-import com.nd.hilauncherdev.app.AppInfoManager;
+import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerIndexManager;
 import com.nd.hilauncherdev.launcher.data.task.DataTask;
 import com.nd.hilauncherdev.launcher.info.LauncherItemInfo;
@@ -27,7 +27,7 @@ class AppSortCallback implements DataTask {
             itemInfo.position = startIndex;
         }
 
-        AppInfoManager manager = AppInfoManager.getInstance();
+        AppListLoader manager = AppListLoader.getInstance();
         boolean result = manager.saveApps(owner.mainView.getContext(), apps);
 
         // The index manager is refreshed after the save so that it reads the positions just
