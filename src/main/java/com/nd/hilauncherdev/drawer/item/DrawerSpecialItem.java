@@ -43,6 +43,18 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     /** 应用类型 */
     public int type = 2;
 
+    /** AppTable row kind: 0 an app, 1 a drawer folder */
+    public int itemKind;
+
+    /** id of the drawer folder the item sits in, 0 at the top level */
+    public long parentId;
+
+    /** 1 when the item is hidden from the drawer */
+    public int hiddenFlag;
+
+    /** 1 for an entry of the app-upgrade folder */
+    public int sourceType;
+
     @Override
     public ItemInfo copyInfo() {
         return copy();
