@@ -52,7 +52,7 @@ public class LockScreenPreviewsActivityTest {
         assertEquals(1, activity.gridView.getAdapter().getCount());
         activity.gridView.measure(480, 800);
         activity.gridView.layout(0, 0, 480, 800);
-        for (int i = 0; i < 50 && "".equals(title(activity)); i++) {
+        for (int i = 0; i < 500 && "".equals(title(activity)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

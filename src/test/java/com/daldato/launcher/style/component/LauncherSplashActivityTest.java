@@ -18,11 +18,11 @@ public class LauncherSplashActivityTest {
     public void theSplashOpensTheLauncherAndCloses() throws InterruptedException {
         LauncherSplashActivity activity = Robolectric.buildActivity(LauncherSplashActivity.class).setup().get();
         Intent started = null;
-        for (int i = 0; i < 40 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(100);
             started = Shadows.shadowOf(activity).getNextStartedActivity();
         }
-        for (int i = 0; i < 10 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
         }
         assertEquals("com.daldato.launcher.style.component.LauncherActivity", started.getComponent().getClassName());

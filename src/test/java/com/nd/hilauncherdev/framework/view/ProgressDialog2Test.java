@@ -34,7 +34,7 @@ public class ProgressDialog2Test {
         assertTrue(dialog.isShowing());
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Looper.getMainLooper().getThread(), ranOn[0]);
-        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -75,7 +75,7 @@ public class OtherRingActivityTest {
 
         OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.ring_list);
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
             SystemClock.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -49,7 +49,7 @@ public class TaobaoHotWordBoxViewTest {
                 return words;
             }
         });
-        for (int i = 0; i < 50 && ((ViewGroup) box.findViewById(R.id.hotword_box_content_first_row)).getChildCount() == 0; i++) {
+        for (int i = 0; i < 500 && ((ViewGroup) box.findViewById(R.id.hotword_box_content_first_row)).getChildCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

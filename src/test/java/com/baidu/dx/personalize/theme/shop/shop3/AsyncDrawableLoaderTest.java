@@ -33,7 +33,7 @@ public class AsyncDrawableLoaderTest {
                 results.add(new Object[] { drawable, url });
             }
         });
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

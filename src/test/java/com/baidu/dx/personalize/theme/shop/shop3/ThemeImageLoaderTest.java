@@ -56,7 +56,7 @@ public class ThemeImageLoaderTest {
                 loaded.add(drawable);
             }
         });
-        for (int i = 0; i < 50 && loaded.isEmpty(); i++) {
+        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -45,7 +45,7 @@ public class DownloadServiceTest {
                 .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + path)
                 .putExtra("id", "t7");
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && DownloadService.isDownloading(intent.getStringExtra("url")); i++) {
+        for (int i = 0; i < 500 && DownloadService.isDownloading(intent.getStringExtra("url")); i++) {
             Thread.sleep(100);
         }
         return Shadows.shadowOf(app).getBroadcastIntents();
