@@ -23,6 +23,16 @@ public final class CellLayoutHelper {
     public static final String[] quickLaunchPackages = {
             "com.android.dialer", "com.android.mms", "com.android.browser", "com.android.camera"};
 
+    /**
+     * Activities ("package/class") tried when too few of the apps above are installed: the
+     * stock camera, gallery, settings and clock of common vendors.
+     */
+    public static final String[] OPTIONAL_APPS = {
+            "com.android.camera/.Camera", "com.android.camera/.CameraLauncher",
+            "com.android.gallery/com.android.camera.GalleryPicker",
+            "com.android.settings/.Settings", "com.android.deskclock/.DeskClock",
+            "com.android.alarmclock/.AlarmClock"};
+
     private CellLayoutHelper() {
     }
 

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,26 @@ import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 public final class CustomItemHelper {
 
 	private CustomItemHelper() {
+	}
+
+	/**
+	 * The span a custom item of the default layout takes, read from the "_<x>x<y>" end of its
+	 * name (weather_widget_panda_4x2 takes 4x2); {0, 0} for a name without one.
+	 */
+	public static int[] getSpan(ContentValues values, String name) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)$").matcher(name == null ? "" : name);
+		if (!m.find()) {
+			return new int[]{0, 0};
+		}
+		return new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+	}
+
+	/** Stores a custom item of the launcher's own package by its name; values hold its place. */
+	public static long insertItem(SQLiteDatabase db, ContentValues values, String name) {
+		values.put("itemType", 10000);
+		values.put("iconPackage", LauncherInitializer.getContext().getPackageName());
+		values.put("iconResource", name);
+		return db.insert(LauncherContent.TABLE_FAVORITES, null, values);
 	}
 
 	/** Removes every home-screen item that the package provides. */

@@ -170,7 +170,7 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
         // 增加一个默认的widget
         int xIndex = adjustIndex(2);
         int yIndex = offsetIndex(3);
-        FavoriteHelper.addFirstScreenWidget(context, db, cellCount, xIndex, yIndex);
+        FavoriteHelper.addCleanerWidget(context, db, cellCount, xIndex, yIndex);
 
 	}
 
@@ -179,7 +179,7 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
 		// 增加一个默认的widget
         int xIndex = adjustIndex(3);
         int yIndex = offsetIndex(2);
-        FavoriteHelper.addSecondScreenWidget(context, db, cellCount, xIndex, yIndex);
+        FavoriteHelper.addWallpaperWidget(context, db, cellCount, xIndex, yIndex);
 
 	}
 
@@ -207,10 +207,10 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
 							// insertAppShortcut takes y before x. Only the fourth shortcut goes to
 							// screen cellCount - 1; the others go to cellCount.
 							if (shortcutIndex == 3) {
-	                            FavoriteHelper.insertAppShortcut(db, shortcutPositions[shortcutIndex][1],
+	                            FavoriteHelper.insertShortcut(db, shortcutPositions[shortcutIndex][1],
 	                                    shortcutPositions[shortcutIndex][0], intent, appName, cellCount - 1);
 	                        } else {
-	                            FavoriteHelper.insertAppShortcut(db, shortcutPositions[shortcutIndex][1],
+	                            FavoriteHelper.insertShortcut(db, shortcutPositions[shortcutIndex][1],
 	                                    shortcutPositions[shortcutIndex][0], intent, appName, cellCount);
 	                        }
 							shortcutIndex++;
@@ -221,17 +221,17 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
 
 			// Runs with whatever shortcutIndex the preferred-package loop reached. An intent that
 			// does not resolve uses no slot.
-			for (int i = 0; i < CellLayoutHelper.FALLBACK_INTENTS.length && shortcutIndex < 4; i++) {
-				Intent intent = FavoriteHelper.parseIntent(CellLayoutHelper.FALLBACK_INTENTS[i]);
+			for (int i = 0; i < CellLayoutHelper.OPTIONAL_APPS.length && shortcutIndex < 4; i++) {
+				Intent intent = FavoriteHelper.createIntent(CellLayoutHelper.OPTIONAL_APPS[i]);
 				if (intent != null) {
 					ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 					if (resolveInfo != null) {
 						String appName = resolveInfo.loadLabel(packageManager).toString();
 						if (shortcutIndex == 3) {
-	                        FavoriteHelper.insertAppShortcut(db, shortcutPositions[shortcutIndex][1],
+	                        FavoriteHelper.insertShortcut(db, shortcutPositions[shortcutIndex][1],
 	                                shortcutPositions[shortcutIndex][0], intent, appName, cellCount - 1);
 	                    } else {
-	                        FavoriteHelper.insertAppShortcut(db, shortcutPositions[shortcutIndex][1],
+	                        FavoriteHelper.insertShortcut(db, shortcutPositions[shortcutIndex][1],
 	                                shortcutPositions[shortcutIndex][0], intent, appName, cellCount);
 	                    }
 						shortcutIndex++;
@@ -322,7 +322,7 @@ public class DefaultLayoutHelper extends LayoutPopulatorBase {
         int screen = cellCount - 1;
         int xIndex = adjustIndex(2);
         int yIndex = offsetIndex(3);
-        FavoriteHelper.addJellyBeanWidget(context, db, screen, xIndex, yIndex);
+        FavoriteHelper.addCleanerWidget(context, db, screen, xIndex, yIndex);
 	}
 	
 /**

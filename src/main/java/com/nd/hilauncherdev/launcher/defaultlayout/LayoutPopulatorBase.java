@@ -130,13 +130,13 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     String cls = array.getString(0);
                     // Fixed-size items ignore the spanX and spanY from the XML: favorite,
                     // shortcut, app and anything are 1x1, search is 4x1 and clock is 2x2.
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 1, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addFavorite(db, values, pm, intent, pkg, cls);
                 } else if (TAG_SEARCH.equals(name)) {
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 4, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 4, 1);
                     FavoriteHelper.addSearchWidget(db, values, context, appWidgetHost);
                 } else if (TAG_CLOCK.equals(name)) {
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 2, 2);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 2, 2);
                     FavoriteHelper.addClockWidget(db, values, context, appWidgetHost);
                 } else if (TAG_APPWIDGET.equals(name)) {
                     String pkg = array.getString(1);
@@ -144,10 +144,10 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     FavoriteHelper.addAppWidget(db, values, pm, cellX, cellY, context,
                             appWidgetHost, pkg, cls, spanX, spanY);
                 } else if (TAG_SHORTCUT.equals(name)) {
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 1, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addShortcut(db, values, array, context);
                 } else if (TAG_SHORTCUT_91.equals(name)) {
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 1, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addCustomShortcut(db, values, array, context);
                 } else if (TAG_DOCKSHORTCUT.equals(name)) {
                     String type1 = array.getString(9);
@@ -188,17 +188,17 @@ class LayoutPopulatorBase implements LayoutPopulator {
                         CellLayoutHelper.putCellSpan(values, cellX, cellY, spanX, spanY);
                         WidgetPreviewHelper.addPreview(context, db, values, array);
                     } else {
-                        FavoriteHelper.putCellValues(values, cellX, cellY, spanX, spanY);
+                        CellLayoutHelper.putCellPosition(values, cellX, cellY, spanX, spanY);
                         WidgetPreviewHelper.addPreview(context, db, values, array);
                     }
                 } else if (TAG_APP.equals(name)) {
                     String themeid = array.getString(9);
                     ComponentName cn = ThemeComponentProvider.getInstance().getComponent(themeid);
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 1, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addApp(context, db, values, cn);
                 } else if (TAG_ANYTHING.equals(name)) {
                     String name1 = array.getString(9);
-                    FavoriteHelper.putCellValues(values, cellX, cellY, 1, 1);
+                    CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addAnything(name, context, db, values, name1);
                 } else {
                     // Any other tag is resolved by CustomItemHelper. A 0x0 span marks a name it

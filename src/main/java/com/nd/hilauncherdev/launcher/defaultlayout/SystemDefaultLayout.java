@@ -99,7 +99,7 @@ public class SystemDefaultLayout extends LayoutPopulatorBase {
         Resources res = context.getResources();
         int x = 0;
         for (int i = 0; i < string_ids.length; i++, x++) {
-            ShortcutInfo shortcutInfo = DockItems.getShortcutInfo(context, context.getString(string_ids[i]));
+            ShortcutInfo shortcutInfo = DockItems.createDockItem(context, context.getString(string_ids[i]));
             ContentValues values = new ContentValues();
             CellLayoutHelper.putCellSpan(values, x, 0, 1, 1);
             values.put("screen", 1);
@@ -127,7 +127,7 @@ public class SystemDefaultLayout extends LayoutPopulatorBase {
         Resources res = context.getResources();
         int x = 0;
         for (int i = 0; i < string_ids.length; i++, x++) {
-            ShortcutInfo shortcutInfo = DockItems.getShortcutInfo(context, context.getString(string_ids[i]));
+            ShortcutInfo shortcutInfo = DockItems.createDockItem(context, context.getString(string_ids[i]));
             ContentValues values = new ContentValues();
             CellLayoutHelper.putCellSpan(values, x, 0, 1, 1);
             values.put("screen", 2);
@@ -146,7 +146,7 @@ public class SystemDefaultLayout extends LayoutPopulatorBase {
     }
 
     private void addPandaWidget(Context context, SQLiteDatabase db) {
-        FavoriteHelper.insertPandaWidget(context, db, cellCount, adjustIndex(0), offsetIndex(3));
+        FavoriteHelper.addWallpaperWidget(context, db, cellCount, adjustIndex(0), offsetIndex(3));
     }
 
     private void addVipShortcut(Context ctx, SQLiteDatabase db) {
@@ -296,13 +296,13 @@ public class SystemDefaultLayout extends LayoutPopulatorBase {
     private void addWidgetBlock(Context context, SQLiteDatabase db) {
         int x = adjustIndex(2);
         int y = offsetIndex(3);
-        FavoriteHelper.insertWidgetBlock(context, db, cellCount, x, y);
+        FavoriteHelper.addCleanerWidget(context, db, cellCount, x, y);
     }
 
     private void addWidgetRow(Context context, SQLiteDatabase db) {
         int x = adjustIndex(3);
         int y = offsetIndex(2);
-        FavoriteHelper.insertWidgetRow(context, db, cellCount, x, y);
+        FavoriteHelper.addWallpaperWidget(context, db, cellCount, x, y);
     }
 
     /**
@@ -332,23 +332,23 @@ public class SystemDefaultLayout extends LayoutPopulatorBase {
                         ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
                         if (resolveInfo != null) {
                             String title = resolveInfo.loadLabel(pm).toString();
-                            FavoriteHelper.addAppShortcut(db, pos[count][1], pos[count][0], intent, title, cellCount);
+                            FavoriteHelper.insertShortcut(db, pos[count][1], pos[count][0], intent, title, cellCount);
                             count++;
                         }
                     }
                 }
             }
 
-            for (int i = 0; i < CellLayoutHelper.quickLaunchComponents.length; i++) {
+            for (int i = 0; i < CellLayoutHelper.OPTIONAL_APPS.length; i++) {
                 if (count >= num) {
                     break;
                 }
-                Intent intent = FavoriteHelper.findLaunchIntent(CellLayoutHelper.quickLaunchComponents[i]);
+                Intent intent = FavoriteHelper.createIntent(CellLayoutHelper.OPTIONAL_APPS[i]);
                 if (intent != null) {
                     ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
                     if (resolveInfo != null) {
                         String title = resolveInfo.loadLabel(pm).toString();
-                        FavoriteHelper.addAppShortcut(db, pos[count][1], pos[count][0], intent, title, cellCount);
+                        FavoriteHelper.insertShortcut(db, pos[count][1], pos[count][0], intent, title, cellCount);
                         count++;
                     }
                 }

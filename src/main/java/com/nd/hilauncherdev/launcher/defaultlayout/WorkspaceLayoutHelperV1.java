@@ -294,16 +294,16 @@ public class WorkspaceLayoutHelperV1 extends LayoutPopulatorBase {
         ContentValues cv = new ContentValues();
         cv.put("container", Integer.valueOf(-100));
         cv.put("screen", Integer.valueOf(cellCount - 1));
-        FavoriteHelper.putCellPosition(cv, adjustIndex(0), offsetIndex(3), 1, 1);
-        FavoriteHelper.insertFolder("anything", context, sqLiteDatabase, cv, "folder_recent_running");
+        CellLayoutHelper.putCellPosition(cv, adjustIndex(0), offsetIndex(3), 1, 1);
+        FavoriteHelper.addAnything("anything", context, sqLiteDatabase, cv, "folder_recent_running");
     }
 
     private void addRecentInstalledFolder(Context context, SQLiteDatabase sqLiteDatabase) {
         ContentValues cv = new ContentValues();
         cv.put("container", Integer.valueOf(-100));
         cv.put("screen", Integer.valueOf(cellCount - 1));
-        FavoriteHelper.putCellPosition(cv, adjustIndex(1), offsetIndex(3), 1, 1);
-        FavoriteHelper.insertFolder("anything", context, sqLiteDatabase, cv, "folder_recent_installed");
+        CellLayoutHelper.putCellPosition(cv, adjustIndex(1), offsetIndex(3), 1, 1);
+        FavoriteHelper.addAnything("anything", context, sqLiteDatabase, cv, "folder_recent_installed");
     }
 
     private void addSystemShortcuts(Context context, SQLiteDatabase sqLiteDatabase) {
@@ -397,7 +397,7 @@ public class WorkspaceLayoutHelperV1 extends LayoutPopulatorBase {
         int startX = adjustIndex(3);
         int startY = offsetIndex(3);
 
-        FavoriteHelper.insertWidgetItem(context, sqLiteDatabase, screen, startX, startY);
+        FavoriteHelper.addCleanerWidget(context, sqLiteDatabase, screen, startX, startY);
     }
 
     /**

@@ -365,7 +365,7 @@ public class WorkspaceLayoutHelperV2 extends LayoutPopulatorBase {
         int startX = adjustIndex(2);
         int startY = offsetIndex(3);
 
-        FavoriteHelper.insertWidgetItem(context, sqLiteDatabase, screen, startX, startY);
+        FavoriteHelper.addCleanerWidget(context, sqLiteDatabase, screen, startX, startY);
     }
 
     /**
