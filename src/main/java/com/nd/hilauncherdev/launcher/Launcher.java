@@ -38,7 +38,7 @@ import com.baidu.dynamicloader.plugin.PluginManager;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
 import com.nd.hilauncherdev.app.AppClickRecorder;
-import com.nd.hilauncherdev.app.AppHelper;
+import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.DxDataMigrator;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
 import com.nd.hilauncherdev.app.dockrecommend.DockRecommendDb;
@@ -83,9 +83,9 @@ import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
-import com.nd.hilauncherdev.launcher.model.AppItemInfo;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationHelperBridge;
@@ -150,7 +150,7 @@ public final class Launcher extends BaseLauncher
     private ModelHelper modelHelper;    //模块帮助类
 
     public LauncherHelper launcherHelper;            //顶层接口助手类
-    public AppHelper appHelper;
+    public CustomIntentSwitcherController appHelper;
     public FolderManager folderManager;
 
     public TopMenuDrawstringView topMenuView;  //下拉分割线内容容器
@@ -194,11 +194,11 @@ public final class Launcher extends BaseLauncher
     protected void initData() {
         // Migration and the background data upgrade start before the base class initialises its
         // data.
-        if (DataMigrationHelper.needsMigration(getBaseContext())) {
-            DataMigrationHelper.migrate(getBaseContext());
+        if (DxDataMigrator.getInstance().hasLegacyDatabases(getBaseContext())) {
+            DxDataMigrator.getInstance().migrate(getBaseContext());
             upgradeData();
         }
-        DataMigrationHelper.init(getBaseContext());
+        DxDataMigrator.getInstance().cleanupLegacyData();
         super.initData();
     }
 
@@ -240,7 +240,7 @@ public final class Launcher extends BaseLauncher
         if (ThemeLaunchHelper.getInstance(this).isPending()) {
             ThemeRepository.setCurrentThemeId("0");
         } else {
-            ThemeRepository.setCurrentThemeId(LauncherSettings.getInstance().getThemeId());
+            ThemeRepository.setCurrentThemeId(ThemeDataManager.getCurrentTheme());
         }
         IntentEntryHandler.handle(this, getIntent());
 
@@ -248,7 +248,7 @@ public final class Launcher extends BaseLauncher
         // only logged.
         Cursor c = null;
         try {
-            c = getBaseContext().getContentResolver().query(LiveFolderContract.AppUris.getContentUri(), null, null, null, null);
+            c = getBaseContext().getContentResolver().query(LiveFolderContract.AppUris.latestInstallAppUri, null, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -307,7 +307,7 @@ public final class Launcher extends BaseLauncher
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
             if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
-                QuickNtfBarController.getInstance().showDelayed(8000);
+                QuickNtfBarController.getInstance().scheduleRefresh(8000);
             }
         } else {
             LauncherSettings.getInstance().setQuickNtfBarControl(false);
@@ -321,7 +321,7 @@ public final class Launcher extends BaseLauncher
         super.initHelpers();
         //ui模块帮手类
         launcherHelper = new LauncherHelper(this);
-        appHelper = AppHelper.getInstance();
+        appHelper = CustomIntentSwitcherController.getInstance();
         folderManager = FolderManager.getInstance();
         modelHelper = new ModelHelper(this);
     }
@@ -396,12 +396,12 @@ public final class Launcher extends BaseLauncher
 
         initNavigationSettings();
 
-        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
-        int tmpVersion = PluginFileUtil.getVersion(PluginFileUtil.getPluginPath(this, "com.nd.hilauncherdev.plugin.navigation"));
+        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(this) + "com.nd.hilauncherdev.plugin.navigation.jar");
+        int tmpVersion = PluginFileUtil.parseVersion(PluginFileUtil.getVersionRecord(this, "com.nd.hilauncherdev.plugin.navigation"));
         // The bundled navigation plugin is installed only when its version is strictly higher than
         // the installed one.
         if (tmpVersion > curVersion) {
-            PluginFileUtil.install(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
+            PluginFileUtil.installBuiltinPlugin(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
         NavigationHelperBridge.handleUpgradeAllChannel(this);
@@ -464,9 +464,9 @@ public final class Launcher extends BaseLauncher
         // runs only below 5710.
         if (nLastVersionCode >= 5500) {
             if (nLastVersionCode < 5710) {
-                DxDataMigrator.migrateLegacyApps(getApplicationContext());
+                DxDataMigrator.removeArticleWidget(getApplicationContext());
             }
-            DxDataMigrator.repairApps(getApplicationContext());
+            DxDataMigrator.fixWidgetItems(getApplicationContext());
         }
 
         if (nLastVersionCode >= 5700) {
@@ -481,7 +481,7 @@ public final class Launcher extends BaseLauncher
         }
 
         if (nLastVersionCode < 5730) {
-            DataMigrationHelper.cleanup(getBaseContext());
+            DxDataMigrator.getInstance().cleanupLegacyData();
             DefaultAppAssit.clearDefaultApp(getBaseContext());
             ThreadUtil.runInBackground(new DefaultAppCleanupTask(this));
         }
@@ -765,7 +765,7 @@ public final class Launcher extends BaseLauncher
                 }
             } else {
                 workspace.requestFocus();
-                workspace.moveToScreen(
+                workspace.snapToScreen(
                         workspace.getDefaultScreen());
             }
         }
@@ -1150,7 +1150,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (QuickNtfBarController.isShowing()) {
+        if (QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1161,16 +1161,16 @@ public final class Launcher extends BaseLauncher
         clickView = v;
 
         Object tag = v.getTag();
-        if (tag instanceof AppItemInfo) {
-            AppItemInfo shortcutInfo = (AppItemInfo) tag;
+        if (tag instanceof ShortcutInfo) {
+            ShortcutInfo shortcutInfo = (ShortcutInfo) tag;
             Intent intent = shortcutInfo.intent;
             int launchStatus = shortcutInfo.itemType;
 
             // Items of these two types are launched through the broadcast command path and return
             // early. They skip usage recording, source bounds and recommend reporting.
             if (launchStatus == 2015 || launchStatus == 2026) {
-                appHelper.execute(new ShortcutBroadcastCommand(shortcutInfo));
-                appHelper.launch(this, shortcutInfo, 1);
+                appHelper.registerCommand(new ShortcutBroadcastCommand(shortcutInfo));
+                appHelper.dispatch(this, shortcutInfo, 1);
                 AppClickRecorder.getInstance().onClick(v, shortcutInfo);
                 return;
             }
@@ -1496,7 +1496,7 @@ public final class Launcher extends BaseLauncher
         LauncherModel.addItemToDatabase(this, folderInfo, false);
         FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
-                folderInfo.spanY, isWaitingForResult(), false);
+                folderInfo.spanY);
         return icon;
     }
 
@@ -1512,7 +1512,7 @@ public final class Launcher extends BaseLauncher
             launcher_info.container = -100L;
             launcher_info.screen = screen;
             workspace.addInScreen(view, screen, launcher_info.cellX, launcher_info.cellY, launcher_info.spanX,
-                    launcher_info.spanY, false, false);
+                    launcher_info.spanY);
             LauncherModel.addItemToDatabase(this, launcher_info, false);
             bindWidget(launcher_info, view);
         } catch (Exception e) {
@@ -1520,7 +1520,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.daldato.dxhome.R.string.widget_error_add_failed, Toast.LENGTH_SHORT).show();
             LauncherPositiveClickListener restartClick = new LauncherPositiveClickListener(this);
             DialogDismissListener notifyClick = new DialogDismissListener(this);
-            DialogHelper.createDialog(this, -1,
+            DialogHelper.createCommonDialog(this, -1,
                     getString(com.baidu.dx.notify.R.string.common_tip),
                     getString(com.daldato.dxhome.R.string.widget_error_add_failed),
                     getString(com.baidu.dx.notify.R.string.common_button_restart_now),
@@ -1704,8 +1704,8 @@ public final class Launcher extends BaseLauncher
             bottomLP.height += offset;
             bottomContainer.requestLayout();
 
-            workspace.setBottomPadding(CellFinder.getBottomPadding()
-                    + offset);
+            workspace.setPadding(workspace.getPaddingLeft(), workspace.getPaddingTop(),
+                    workspace.getPaddingRight(), CellFinder.getBottomPadding() + offset);
             workspace.requestLayout();
             if (isWorkspaceReady()) {
                 ((Workspace) workspace).offsetChildren(offset);

@@ -6,10 +6,33 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+
 /**
  * Backgrounds for screens shown over the launcher.
  */
 public class LauncherAnimationHelp {
+
+	/**
+	 * Loads the wallpaper in the background, so that the first blurred background does not wait
+	 * for it (WallpaperManager keeps the loaded wallpaper).
+	 */
+	public static void loadWallPaper() {
+		final Context context = LauncherInitializer.getContext();
+		if (context == null)
+			return;
+		ThreadUtil.runInBackground(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					WallpaperManager.getInstance(context).getDrawable();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
 
 	/**
 	 * The wallpaper blurred: drawn at 1/8 size and scaled back up with filtering, or null when

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.widget.carousel;
 
-import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 class RefreshTask implements Runnable {
     final CarouselManager target;
@@ -13,6 +13,6 @@ class RefreshTask implements Runnable {
      * Runs the carousel update with the application context, not the caller's.
      */
     public void run() {
-        this.target.update(LauncherConfig.getAppContext());
+        this.target.update(LauncherPaths.getAppContext());
     }
 }

@@ -159,7 +159,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
      * tick after a resize only clears the flag.
      */
     final void autoScrollTick() {
-        if (CarouselState.isActive && this.itemInfo.screen == ThemeDataManager.getLauncher().getWorkspace().getCurrentScreen() && !ThemeDataManager.getLauncher().getDragController().isDragging() && !ThemeDataManager.getLauncher().getWorkspace().isEditing() && ThemeDataManager.getLauncher().getWorkspace().getVisibility() == 0) {
+        if (CarouselState.foreground && this.itemInfo.screen == ThemeDataManager.getLauncher().getWorkspace().getCurrentScreen() && !ThemeDataManager.getLauncher().getDragController().isDragging() && !ThemeDataManager.getLauncher().getWorkspace().isEditing() && ThemeDataManager.getLauncher().getWorkspace().getVisibility() == 0) {
             if (this.sizeChanged) {
                 this.sizeChanged = false;
             } else if (this.autoPlay) {
