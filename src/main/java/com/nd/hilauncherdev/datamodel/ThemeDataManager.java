@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.baidu.dynamicloader.plugin.SystemUtil;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
+import com.nd.hilauncherdev.kitset.settings.BrowserSettings;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.AppInfoBinder;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
@@ -154,6 +156,43 @@ public class ThemeDataManager extends LauncherGlobals {
     /** The id of the applied theme. */
     public static String getCurrentTheme() {
         return ThemeConfig.getInstance(getAppContext()).getCurrentThemeId();
+    }
+
+    private static volatile boolean ready;
+
+    /** Set once the launcher has bound its data; a new favorites database clears it. */
+    public static void setReady(boolean isReady) {
+        ready = isReady;
+    }
+
+    /** Whether the launcher's data is loaded, so its items may be long-pressed and dragged. */
+    public static boolean isDataReady(Context context) {
+        return ready;
+    }
+
+    /** V6-style themes (the default theme among them) show the page indicator on the dock. */
+    public static boolean isDockIndicatorShown() {
+        return ThemeConfig.getInstance(getAppContext()).isV6Style();
+    }
+
+    /** The dock takes the applied theme's pictures when a theme other than the default is active. */
+    public static boolean isDockThemeEnabled() {
+        return !ThemeConfig.getInstance(getAppContext()).isDefaultTheme() && isThemeActive();
+    }
+
+    /** Channel builds show only the version line in the update dialog, not what changed. */
+    public static boolean isShowUpdateContent() {
+        return !isSpecialChannel();
+    }
+
+    /** The browser opens on the home page set in the settings, when one is set. */
+    public static boolean isBrowserDataEnabled() {
+        return !StringUtil.isEmpty(LauncherSettings.getInstance().getDefaultUrl());
+    }
+
+    /** The browser's middle page runs on QQ Browser's engine, so it is off when that is switched off. */
+    public static boolean isBrowserMiddlePageEnabled(Context context) {
+        return !new BrowserSettings(context).isQbDisabled();
     }
 
     /** The Chinese build asks the Chinese servers. */

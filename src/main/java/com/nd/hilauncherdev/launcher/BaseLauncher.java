@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
 import android.content.pm.ResolveInfo;
@@ -188,6 +189,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         bindAllApps(apps);
         loaded = true;
         isReady = true;
+        ThemeDataManager.setReady(true);
     }
 
     abstract void scheduleStartupTasks();
@@ -394,6 +396,23 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         if (navigation != null && navigationChildCount > 1) {
             navigation.snapToPage(navigationChildCount - 1);
         }
+    }
+
+    /** Scrolls the navigation screen's page next to the workspace into view. */
+    public void openLeftScreen() {
+        NavigationView navigation = getNavigationView();
+        if (navigation != null && navigationChildCount > 1) {
+            navigation.snapToPage(navigationChildCount - 2);
+        }
+    }
+
+    /** The controller of drags on the workspace, the dock and the drawer. */
+    public BaseDragController getDragController() {
+        return dragController;
+    }
+
+    public BaseMagicDockbar getDockbar() {
+        return dockbar;
     }
 
     public void restoreScreenIndicator() {

@@ -317,7 +317,7 @@ public class DragDropController extends BaseDragController {
             return;
         }
 
-        CommonSlidingView slidingView = ((DrawerMainView) ((Launcher)context).getDrawer()).getSlidingView();
+        CommonSlidingView slidingView = ((DrawerMainView) ((Launcher)context).getDrawerView()).getSlidingView();
         // Speeds above 500 either way turn the drawer page: positive shows the previous page,
         // negative shows the next.
         if (xVelocity > 500) {
@@ -402,7 +402,7 @@ public class DragDropController extends BaseDragController {
     protected boolean checkSlidingState(boolean prev) {
         // Refuses to slide when the drawer cannot scroll in that direction; otherwise, or with no
         // drawer, the base controller decides.
-        DrawerMainView drawerView = (DrawerMainView) ((Launcher)context).getDrawer();
+        DrawerMainView drawerView = (DrawerMainView) ((Launcher)context).getDrawerView();
         if (drawerView != null) {
             if (prev && !drawerView.getSlidingView().canScrollLeft()) {
                 return false;

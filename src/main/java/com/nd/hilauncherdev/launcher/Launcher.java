@@ -543,7 +543,7 @@ public final class Launcher extends BaseLauncher
         // was set.
         if (needsSettingsRefresh) {
             searchBar.refresh();
-            lineLightBar.refresh();
+            lineLightBar.reloadSettings();
         }
 
         ScreenUtil.applyFullScreen(this, true);
@@ -553,7 +553,7 @@ public final class Launcher extends BaseLauncher
 
         //当前Activity在前台
         CarouselState.foreground = true;
-        if (LauncherSettings.getInstance().isNavigationRefreshNeeded()) {
+        if (LauncherSettings.getInstance().isNavigationShown()) {
             if (pluginController != null) {
                 pluginController.refreshSiteDetail();
             }
@@ -612,7 +612,7 @@ public final class Launcher extends BaseLauncher
 
         LauncherBroadcasts.onStop(this);
 
-        LauncherUtil.onLauncherStop(this);
+        LauncherUtil.checkDefaultHome(this);
         if (topMenuView != null) {
             topMenuView.hide();
         }
@@ -1309,7 +1309,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return true;
         }
-        if (!ThemeDataManager.isThemeReady(getBaseContext())) {
+        if (!ThemeDataManager.isDataReady(getBaseContext())) {
             return true;
         }
 
@@ -1536,7 +1536,7 @@ public final class Launcher extends BaseLauncher
         return view;
     }
 
-    public DrawerView getDrawer() {
+    public DrawerView getDrawerView() {
         return this.drawerView;
     }
 
@@ -1606,7 +1606,7 @@ public final class Launcher extends BaseLauncher
         } else if ("settings_screen_navigation_view".equals(key)) {
             searchBar.refresh();
             getNavigationView().refreshSiteDetail();
-            lineLightBar.refresh();
+            lineLightBar.reloadSettings();
 
             // This flips on every change instead of being set to true. Two changes before the next
             // onResume cancel out and skip the refresh there, while three leave it set.

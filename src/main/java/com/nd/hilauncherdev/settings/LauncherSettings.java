@@ -438,6 +438,17 @@ public class LauncherSettings extends IconLayoutManager {
         prefs.edit().putBoolean("settings_advanced_bazinga", b).commit();
     }
 
+    /** Whether the drawer is drawn without its background, over the wallpaper. */
+    public boolean isDrawerTransparent() {
+        return prefs.getBoolean("settings_drawer_bg_transparent", false);
+    }
+
+    /** Whether the top menu's guide is shown to the user. */
+    public void setTopMenuGuideEnabled(boolean enabled) {
+        personalTopMenu = enabled;
+        prefs.edit().putBoolean("settings_personal_top_menu", enabled).commit();
+    }
+
     public SharedPreferences getPrefs() {
         return prefs;
     }

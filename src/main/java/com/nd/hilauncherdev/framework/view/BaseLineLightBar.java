@@ -79,7 +79,7 @@ public class BaseLineLightBar extends View implements DockBarIndicator {
 	}
 	
 	public void reloadSettings() {
-		reversed = LauncherSettings.getInstance().isIndicatorReversed();
+		reversed = LauncherSettings.getInstance().isNavigationEnabled();
 		
 		// Layout first, then the stored offset is reapplied so the selected bounds follow the new
 		// reversed state.
@@ -243,7 +243,7 @@ public class BaseLineLightBar extends View implements DockBarIndicator {
 				// tabBounds holds the rectangle last set in onDraw, so the hit test follows where
 				// the tab was drawn.
 				if (tabBounds.contains(x, y)) {
-					launcher.getScreenController().onIndicatorTabClicked();
+					launcher.openLeftScreen();
 				}
 				break;
 			}

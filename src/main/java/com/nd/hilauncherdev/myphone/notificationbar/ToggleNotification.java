@@ -376,7 +376,7 @@ public class ToggleNotification {
 	 * the caller needs one.
 	 */
 	public void refreshDelayed(int delay) {
-		if (LauncherSettings.getInstance().isNotificationToggleEnabled())
+		if (LauncherSettings.getInstance().isQuickNtfBarControl())
 			new Handler().postDelayed(new RefreshRunnable(this), delay);
 	}
 
