@@ -84,7 +84,7 @@ public class ItemDeleteHelper {
 			confirmListener = new DeleteFolderListener(
 					launcher, itemInfo, cellInfo, itemView);
 			
-			DialogInterface.OnClickListener cancelListener = new CancelDeleteListener();
+			DialogInterface.OnClickListener cancelListener = new CancelClickListener();
 			
 			DialogHelper.createConfirmDialog(launcher,
 						launcher.getText(R.string.delete_tip_title),
@@ -112,7 +112,7 @@ public class ItemDeleteHelper {
 			// The database row is deleted after the view is removed, and the launcher is refreshed
 			// last.
 			LauncherModel.deleteItemFromDatabase(launcher, itemInfo);
-			launcher.refresh();
+			launcher.refreshWorkspace(true);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.view.FolderSlidingView;
-import com.nd.hilauncherdev.launcher.screens.preview.PreviewWorkspace;
+import com.nd.hilauncherdev.drawer.view.DrawerPreviewWorkspace;
 
 /**
  * Restores the dropped view's place in its parent once the return animation ends.
@@ -35,7 +35,7 @@ class DragAnimationEndListener implements Animation.AnimationListener {
         //makes the target at the top of page.
         if(dragController.dropTarget instanceof DrawerSlidingView
                 || dragController.dropTarget instanceof FolderSlidingView
-                || dragController.dropTarget instanceof PreviewWorkspace){
+                || dragController.dropTarget instanceof DrawerPreviewWorkspace){
             // Each pass sends the child now at childIndex to the back of the draw order. Example:
             // [A,B,C,E,D] with index 2 needs 5-1-2=2 passes and becomes [A,B,D,C,E].
             for (int i = 0; i < parentGroup.getChildCount() - 1 - childIndex; ++i) {

@@ -29,7 +29,7 @@ import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.DeleteZone;
-import com.nd.hilauncherdev.launcher.screens.preview.PreviewCellView;
+import com.nd.hilauncherdev.drawer.view.DrawerPreviewCell;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class DragDropController extends BaseDragController {
                     goalPoint[1] = (int) (rect.top + ((rect.bottom - rect.top) - dragWrapper
                             .getHeight()) / 2f);
                 }
-            } else if(dragView instanceof PreviewCellView){
+            } else if(dragView instanceof DrawerPreviewCell){
                 savePoint = tmpLocation;
                 dragWrapper.getLocationOnScreen(savePoint);
                 goalPoint = viewLocation;
@@ -196,7 +196,7 @@ public class DragDropController extends BaseDragController {
                 if (nextParent != null) {
                     // 当前所在的页
                     int page;
-                    if (!(dragView instanceof PreviewCellView)) {
+                    if (!(dragView instanceof DrawerPreviewCell)) {
                         scrollX = nextParent.getScrollX();
                         // The visible page comes from the scroll offset, for example scrollX 2160
                         // with a width of 1080 gives page 2.
@@ -301,7 +301,7 @@ public class DragDropController extends BaseDragController {
         // Re-adds the dragged items to the host when the drop target is the drawer but the drawer
         // view is closed.
         if (dropTarget instanceof DrawerSlidingView
-                && !host.getLauncherActivity().getDrawerView().isOpen()) {
+                && !host.getLauncher().getDrawerView().isOpen()) {
             final DrawerSlidingView dst = (DrawerSlidingView) dropTarget;
             host.addItems(dragData, draggedViews);
             if (dst.isSlidingOpen()) {

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
 import android.content.Context;
+import android.os.Handler;
 import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,15 @@ public class DragViewWrapper extends DragView {
 	 */
 	boolean isAnimating = false;
 	boolean stackEnabled = false;
+	/** Runs the steps that follow the stack animations. */
+	final Handler handler = new Handler();
 	
 	private ArrayList dragViews;
+
+	/** How many items are dragged together. */
+	int getDragViewCount() {
+		return dragViews == null ? 0 : dragViews.size();
+	}
 
 	private int[] startLocation = new int[2];
 	private int[] endLocation = new int[2];

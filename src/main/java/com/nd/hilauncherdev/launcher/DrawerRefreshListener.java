@@ -1,15 +1,14 @@
 package com.nd.hilauncherdev.launcher;
 
-import android.view.View;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.folder.manager.ViewEventListener;
 
 /**
  * Installed on the open folder when its last shortcut is hidden, so the drawer catches up once the
  * folder view updates.
  */
-class DrawerRefreshListener implements ViewEventListener {
+class DrawerRefreshListener implements FolderInfo.FolderListener {
     final PopupShortcutMenu menu;
 
     DrawerRefreshListener(PopupShortcutMenu menu) {
@@ -17,12 +16,7 @@ class DrawerRefreshListener implements ViewEventListener {
     }
 
     @Override
-    public void onViewPrepared(View view) {
-
-    }
-
-    @Override
-    public void onViewUpdated(View view) {
+    public void onItemsChanged(FolderInfo info) {
         // Reloads the drawer's apps. Without a drawer view, nothing happens.
         DrawerMainView drawerView = (DrawerMainView)((Launcher)menu.launcher).getDrawerView();
         if(drawerView != null){

@@ -17,7 +17,6 @@ import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.core.FolderManager;
-import com.nd.hilauncherdev.folder.manager.ViewEventListener;
 import com.nd.hilauncherdev.folder.activity.FolderRenameActivity;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.folder.view.FolderView;
@@ -58,7 +57,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
 
     private OptionAdapter styleAdapter;
     CustomDialog dialog;
-    private ViewEventListener folderListener;
+    private FolderInfo.FolderListener folderListener;
 
     private final int goneVisibility = View.GONE;
 
@@ -381,7 +380,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
     /**
      * Created once on first use and then reused for every later call.
      */
-    final ViewEventListener getFolderListener() {
+    final FolderInfo.FolderListener getFolderListener() {
         if(folderListener == null) {
             folderListener = new DrawerRefreshListener(this);
         }

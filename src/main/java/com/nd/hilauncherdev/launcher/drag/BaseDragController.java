@@ -36,7 +36,7 @@ public abstract class BaseDragController implements KeyEventHandler {
     /** The workspace that hosts the drag. */
     protected ScreenViewGroup host;
     /** The container under the finger, null when there is none. */
-    protected ItemContainer dropTarget;
+    public ItemContainer dropTarget;
     protected DropSource dropSource;
     protected Object dragData;
     protected boolean fromDrawer;

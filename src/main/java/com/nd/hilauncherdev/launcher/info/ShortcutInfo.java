@@ -28,6 +28,8 @@ public class ShortcutInfo extends IconTypedItem {
     /** An app placed by a recommendation, with the recommendation's id (reported when it is opened). */
     public boolean fromRecommend;
     public String recommendId;
+    /** The count drawn on the icon (missed calls, unread messages); 0 draws none. */
+    public int badge;
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_APPLICATION;

@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.launcher.screens.CellLayout;
  */
 public abstract class PopupMenuBase implements PopupMenu, View.OnClickListener {
 
-    protected final BaseLauncher launcher;
+    public final BaseLauncher launcher;
     protected PopupWindow popupWindow;
     protected View popupView;
     protected TextView replaceView;
@@ -35,7 +35,7 @@ public abstract class PopupMenuBase implements PopupMenu, View.OnClickListener {
     protected ItemInfo targetItem;
     protected View anchorView;
     protected CellLayout.CellHolder container;
-    protected Object parentView;
+    public Object parentView;
 
     protected PopupMenuBase(BaseLauncher launcher) {
         this.launcher = launcher;
