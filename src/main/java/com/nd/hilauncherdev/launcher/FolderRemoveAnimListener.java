@@ -45,7 +45,7 @@ class FolderRemoveAnimListener implements Animator.AnimatorListener {
             folderInfo.removeItem(item);
             List list = parentView.getSelectedApps();
             list.clear();
-            list.addAll(parentView.getFolderInfo().items);
+            list.addAll(parentView.getFolderInfo().contents);
             if (!menu.hasAppInFolder(parentView.getFolderInfo()) && parentView.getFolderInfo().itemType != 2029
                     && parentView.getFolderInfo().itemType != 2030) {
                 list.add(parentView.getCommonSlidingView().createAddMoreView());

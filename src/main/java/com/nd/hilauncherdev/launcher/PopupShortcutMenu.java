@@ -408,14 +408,14 @@ public class PopupShortcutMenu extends PopupMenuBase {
                 ItemInfo item = (ItemInfo) anchorView.getTag();
                 // A folder that needs confirmation goes to the dialog, and nothing is removed
                 // here.
-                if (item instanceof FolderInfo && ((FolderInfo) item).needsDeleteConfirm) {
+                if (item instanceof FolderInfo && (((FolderInfo) item).getItemCount() > 0)) {
                     FolderDialogHelper.showDeleteDialog((Launcher) launcher, (FolderInfo) item, 1);
                 } else if (item instanceof IconTypedItem) {
 
                     //替换图标 删除
-                    ItemDeleteHelper.deleteIconItem((IconTypedItem) item, container, anchorView);
-                } else if (ItemDeleteHelper.canHandle(item)) {
-                    ItemDeleteHelper.deleteItem((Launcher) launcher, container, anchorView, item);
+                    ItemDeleteHelper.deleteItem((IconTypedItem) item, container, anchorView);
+                } else if (ItemDeleteHelper.isOneKeyShortcut(item)) {
+                    ItemDeleteHelper.confirmDelete((Launcher) launcher, container, anchorView, item);
                 } else {
                     // Fallback path: remove the view from the CellLayout at item.screen, then
                     // delete the row. Folders that need confirmation already went to the dialog,
@@ -423,7 +423,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     CellLayout parent = (CellLayout) ((Workspace) this.parentView).getChildAt(item.screen);
                     parent.removeView(anchorView);
 
-                    if (item instanceof FolderInfo && !((FolderInfo) item).needsDeleteConfirm) {
+                    if (item instanceof FolderInfo && !(((FolderInfo) item).getItemCount() > 0)) {
                         LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) item);
                     } else {
                         if (item instanceof WidgetInfo) {
@@ -447,7 +447,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     LauncherModel.deleteItemFromDatabase(launcher, item);
 
                 } else if (item instanceof FolderInfo) {
-                    if (((FolderInfo) item).needsDeleteConfirm) {
+                    if ((((FolderInfo) item).getItemCount() > 0)) {
                         FolderDialogHelper.showDeleteDialog((Launcher) launcher, (FolderInfo) item, 1);
                     } else {
                         dockbar.removeItemView(anchorView);
@@ -471,7 +471,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getDataList().get(0);
                     List list = commonSlidingItem.getDataList();
                     list.clear();
-                    list.addAll(parentView.getFolderInfo().items);
+                    list.addAll(parentView.getFolderInfo().contents);
                     int style = LauncherSettings.getInstance().getFolderStyle();
                     // With folder style 2 and no app in the folder, an add placeholder is appended
                     // after the items.
@@ -485,7 +485,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // 文件夹内只剩一项时
                     if (parentView.getFolderInfo().getItemCount() <= 1) {
                         ((Launcher) launcher).getOpenFolder().exitRenameMode();
-                        parentView.getFolderInfo().clearFolder();
+                        parentView.getFolderInfo().clearContents();
                     }
                 }
             } else if (this.parentView instanceof DrawerSlidingView) {
@@ -673,7 +673,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
     public boolean hasAppInFolder(FolderInfo info) {
         // True only when the folder has a view and that view's tag is an IconTypedItem. Without a
         // view, the result is false.
-        if (info.getFolderView() != null && info.getFolderView().getTag() instanceof IconTypedItem) {
+        if (info.getOpenedView() != null && info.getOpenedView().getTag() instanceof IconTypedItem) {
             return true;
         } else {
             return false;

@@ -77,6 +77,7 @@ public class FolderOpenController implements ItemContainer, KeyEventHandler {
         folderView.setClickable(true);
         update(mode, isAnimating, oldRow);
         folderInfo.opened = true;
+        folderInfo.setOpenedView(openView);
         if (folderListener != null) {
             folderInfo.addListener(folderListener);
         }
@@ -127,6 +128,10 @@ public class FolderOpenController implements ItemContainer, KeyEventHandler {
         folderView.exitRenameMode();
         if (folderInfo != null && folderListener != null) {
             folderInfo.removeListener(folderListener);
+        }
+        if (folderInfo != null) {
+            folderInfo.opened = false;
+            folderInfo.setOpenedView(null);
         }
         if (!animate) {
             folderView.setVisibility(View.GONE);

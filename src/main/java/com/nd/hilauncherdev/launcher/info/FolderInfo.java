@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.info;
 
 import android.content.ContentValues;
+import android.view.View;
 
 import com.nd.hilauncherdev.launcher.IconTypedItem;
 
@@ -21,6 +22,7 @@ public class FolderInfo extends IconTypedItem {
     public final ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
     public boolean locked;
     public boolean opened;
+    private View openedView;
     private final ArrayList<FolderListener> listeners = new ArrayList<FolderListener>();
 
     public FolderInfo() {
@@ -50,6 +52,15 @@ public class FolderInfo extends IconTypedItem {
             normalizeItems();
             notifyChanged();
         }
+    }
+
+    /** The icon the folder was opened from while it is open, else null. */
+    public View getOpenedView() {
+        return openedView;
+    }
+
+    public void setOpenedView(View view) {
+        openedView = view;
     }
 
     public void clearContents() {
