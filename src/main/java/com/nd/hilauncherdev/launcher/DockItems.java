@@ -54,12 +54,12 @@ public class DockItems {
 
             {R.string.t9_icon_name, R.drawable.icon_t9, "com.daldato.dxhome.T9_SEARCH", "icon_t9"}, //T9搜索
             //以下为网页应用
-            {R.string.webapp_internal_5, R.drawable.com_dxweb_c01125d1_aitaobao, WebAppConstants.VIRTUAL_APP_MYTAOBAO_URL, "com_dxweb_c01125d1_aitaobao"},
-            {R.string.webapp_internal_6, R.drawable.com_dxweb_d01125d1_baiduyixia, WebAppConstants.VIRTUAL_APP_PHARMACY_URL, "com_dxweb_d01125d1_baiduyixia"},
-            {R.string.webapp_internal_7, R.drawable.com_dxweb_c01125d1_vip, WebAppConstants.VIRTUAL_APP_VIPSHOP_URL, "com_dxweb_c01125d1_vip"},
-            {R.string.webapp_internal_8, R.drawable.com_dxweb_f7c9f8b1_5cfbd667, WebAppConstants.VIRTUAL_APP_JUMEIYOUPIN_URL, "com_dxweb_f7c9f8b1_5cfbd667"},
-            {R.string.webapp_internal_9, R.drawable.com_dxweb_yyyb, WebAppConstants.VIRTUAL_APP_TAOBAO_URL, "com_dxweb_yyyb"},
-            {R.string.icon_label_video_wallpaper, R.drawable.desktop_video_wallpaper, WebAppConstants.VIRTUAL_APP_VIDEO_WALLPAPER, "desktop_video_wallpaper"},
+            {R.string.webapp_internal_5, R.drawable.com_dxweb_c01125d1_aitaobao, WebAppConstants.MYTAOBAO, "com_dxweb_c01125d1_aitaobao"},
+            {R.string.webapp_internal_6, R.drawable.com_dxweb_d01125d1_baiduyixia, WebAppConstants.PHARMACY, "com_dxweb_d01125d1_baiduyixia"},
+            {R.string.webapp_internal_7, R.drawable.com_dxweb_c01125d1_vip, WebAppConstants.VIPSHOP, "com_dxweb_c01125d1_vip"},
+            {R.string.webapp_internal_8, R.drawable.com_dxweb_f7c9f8b1_5cfbd667, WebAppConstants.JUMEIYOUPIN, "com_dxweb_f7c9f8b1_5cfbd667"},
+            {R.string.webapp_internal_9, R.drawable.com_dxweb_yyyb, WebAppConstants.TAOBAO, "com_dxweb_yyyb"},
+            {R.string.icon_label_video_wallpaper, R.drawable.desktop_video_wallpaper, WebAppConstants.VIDEO_WALLPAPER, "desktop_video_wallpaper"},
     };
 
     /**
@@ -116,7 +116,7 @@ public class DockItems {
         dockItem.itemType = 2015;
         String action = "" + getActionByTitle(context, itemTitle);
         String iconName = getIconResName(context, itemTitle);
-        dockItem.icon = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(getIconResId(context, itemTitle)));
+        dockItem.iconBitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(getIconResId(context, itemTitle)));
 
         dockItem.intent = new Intent(action);  //创建一个新的intent
         return dockItem;
@@ -294,7 +294,7 @@ public class DockItems {
         }
         drawerMainView.setPadding(drawerMainView.getPaddingLeft(), topPadding, drawerMainView.getPaddingRight(), drawerMainView.getPaddingBottom());
         drawerMainView.getSlidingView().reLayout();
-        launcher.getDragLayer().requestLayout();
+        launcher.getContentLayout().requestLayout();
         launcher.dockbar.requestLayout();
     }
 
@@ -306,9 +306,9 @@ public class DockItems {
      */
     public static void toggleWallpaperMove(Launcher launcher, LauncherSettings Settings) {
 
-        DataStateChecker.isWallpaperScrollEnabled(launcher);
+        DataStateChecker.isWallpaperRolling(launcher);
         // This applies the state DataStateChecker reports; it does not flip that state here.
-        boolean isEnable = DataStateChecker.isWallpaperScrollEnabled(launcher);
+        boolean isEnable = DataStateChecker.isWallpaperRolling(launcher);
 
         if (isEnable) {
             Workspace mWorkspace = launcher.getWorkspace();
@@ -332,7 +332,7 @@ public class DockItems {
      * @return
      */
     public static CharSequence getWallpaperMoveMessage(Context context, Resources resources, LauncherSettings Settings) {
-        boolean isEnable = DataStateChecker.isWallpaperScrollEnabled(context);
+        boolean isEnable = DataStateChecker.isWallpaperRolling(context);
 
         // The enabled or closed word is passed as the format argument of the success string.
         String message = resources.getString(isEnable ? com.baidu.dx.notify.R.string.common_button_enabled : com.baidu.dx.notify.R.string.common_button_closed);
@@ -381,9 +381,9 @@ public class DockItems {
         boolean val = Settings.isScreenLocked();
         Settings.setScreenLocked(!val);
         if (val) {
-            launcher.launcherDragController.unlockScreen(true);
+            launcher.setWorkspaceLocked(false);
         } else {
-            launcher.launcherDragController.lockScreen(true);
+            launcher.setWorkspaceLocked(true);
         }
     }
 

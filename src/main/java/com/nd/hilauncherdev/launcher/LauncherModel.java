@@ -83,9 +83,35 @@ public class LauncherModel extends BaseLauncherModel {
      * (the row's cellX) as its index.
      */
     public static void loadDockItems(Context context, int page, ArrayList<ItemInfo> items) {
+        int first = items.size();
+        readItems(context, "container=? AND screen=?",
+                new String[] {String.valueOf(ItemInfo.CONTAINER_DOCKBAR), String.valueOf(page)}, items);
+        for (int i = first; i < items.size(); i++) {
+            items.get(i).index = items.get(i).cellX;
+        }
+    }
+
+    /**
+     * Adds the home screen's items of every screen to the list; folders come with their contents.
+     */
+    public static void loadWorkspaceItems(Context context, ArrayList<ItemInfo> items) {
+        readItems(context, "container=?", new String[] {String.valueOf(ItemInfo.CONTAINER_DESKTOP)}, items);
+        for (ItemInfo item : items) {
+            if (item instanceof FolderInfo) {
+                ArrayList<ItemInfo> contents = new ArrayList<ItemInfo>();
+                readItems(context, "container=?", new String[] {String.valueOf(item.id)}, contents);
+                for (ItemInfo child : contents) {
+                    if (child instanceof ShortcutInfo) {
+                        ((FolderInfo) item).contents.add((ShortcutInfo) child);
+                    }
+                }
+            }
+        }
+    }
+
+    private static void readItems(Context context, String selection, String[] args, ArrayList<ItemInfo> items) {
         ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(BaseLauncherProvider.getContentUri(), null, "container=? AND screen=?",
-                new String[] {String.valueOf(ItemInfo.CONTAINER_DOCKBAR), String.valueOf(page)}, null);
+        Cursor c = resolver.query(BaseLauncherProvider.getContentUri(), null, selection, args, "screen, cellY, cellX");
         if (c == null) {
             return;
         }
@@ -101,16 +127,16 @@ public class LauncherModel extends BaseLauncherModel {
                 } else {
                     ShortcutInfo shortcut = new ShortcutInfo(itemType);
                     shortcut.title = title;
+                    shortcut.fromDatabase = true;
                     item = shortcut;
                 }
                 item.id = c.getLong(c.getColumnIndexOrThrow("_id"));
-                item.container = ItemInfo.CONTAINER_DOCKBAR;
-                item.screen = page;
+                item.container = c.getLong(c.getColumnIndexOrThrow("container"));
+                item.screen = c.getInt(c.getColumnIndexOrThrow("screen"));
                 item.cellX = c.getInt(c.getColumnIndexOrThrow("cellX"));
                 item.cellY = c.getInt(c.getColumnIndexOrThrow("cellY"));
                 item.spanX = c.getInt(c.getColumnIndexOrThrow("spanX"));
                 item.spanY = c.getInt(c.getColumnIndexOrThrow("spanY"));
-                item.index = item.cellX;
                 String intent = c.getString(c.getColumnIndexOrThrow("intent"));
                 if (intent != null) {
                     try {

@@ -15,12 +15,10 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.drawer.apphide.AppHider;
-import com.nd.hilauncherdev.folder.helper.FolderItemHelper;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
-import com.nd.hilauncherdev.framework.FrameworkCallbacks.DropTarget;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
-import com.nd.hilauncherdev.framework.view.LineLightBar;
+import com.nd.hilauncherdev.framework.view.BaseLineLightBar;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
@@ -57,13 +55,13 @@ import java.util.List;
  * folders or widgets the user can interact with.
  */
 public class Workspace extends ScreenViewGroup implements
-        DropTarget, WorkspaceCallbacks, ScrollCallbacks {
+        WorkspaceCallbacks, ScrollCallbacks {
 
     /**
      * Created in attachLauncher, so getWorkspaceHelper returns null until a launcher is attached.
      */
     private WorkspaceHelper workspaceHelper;
-    private LineLightBar lightBar;
+    private BaseLineLightBar lightBar;
     /**
      * Created lazily by getMarqueeViews; refreshMarquees reads its entries as
      * WeakReference<MarqueeView>.
@@ -129,7 +127,7 @@ public class Workspace extends ScreenViewGroup implements
 
         // Only hands the holder to the base class when cellFinder reports the view cannot be
         // dropped on.
-        if (!cellFinder.canDropOn(cellHolder.view)) {
+        if (!CellFinder.canDropOn(cellHolder.view)) {
             super.acceptCellHolder(cellHolder);
         }
     }
@@ -187,7 +185,7 @@ public class Workspace extends ScreenViewGroup implements
                 final ShortcutInfo appInFolder = (ShortcutInfo) fInfo.contents
                         .get(j);
                 appInFolder.container = itemInfo.id;
-                appInFolder.rank = j;
+                appInFolder.index = j;
                 children.add(appInFolder);
             }
             LauncherModel.updateItemsInDb(launcher, children);
@@ -222,6 +220,107 @@ public class Workspace extends ScreenViewGroup implements
      */
     public void refreshScreen(String pageKey) {
         refreshScreen(true, pageKey);
+    }
+
+    /**
+     * Lays the screens out again. "add" first appends an empty screen; with reload every screen's
+     * items are read again from the favorites and placed.
+     */
+    public void refreshScreen(boolean reload, String pageKey) {
+        if ("add".equals(pageKey)) {
+            CellLayout cellLayout = new CellLayout(getContext());
+            addView(cellLayout);
+            cellLayout.setScreenIndex(getChildCount() - 1);
+            cellLayout.setScreenGroup(this);
+        }
+        if (reload && launcher != null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                ((ViewGroup) getChildAt(i)).removeAllViews();
+            }
+            ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+            LauncherModel.loadWorkspaceItems(getContext(), items);
+            for (ItemInfo item : items) {
+                CellLayout layout = getCellLayout(item.screen);
+                if (layout == null) {
+                    continue;
+                }
+                View view;
+                try {
+                    view = createItemView(item);
+                } catch (IllegalStateException e) {
+                    // an item of a type the workspace does not show
+                    continue;
+                }
+                if (view != null) {
+                    placeItem(view, layout, item, item.screen);
+                }
+            }
+        }
+        requestLayout();
+    }
+
+    /** Puts items back on a screen, each in its first free cell (a drop that its target did not take). */
+    public void addItemsToScreen(int screen, Object parent, ArrayList itemInfos) {
+        CellLayout layout = getCellLayout(screen);
+        if (layout == null || itemInfos == null) {
+            return;
+        }
+        for (Object o : itemInfos) {
+            if (!(o instanceof ItemInfo)) {
+                continue;
+            }
+            ItemInfo info = (ItemInfo) o;
+            int[] cell = layout.findVacantCell(Math.max(1, info.spanX), Math.max(1, info.spanY), null);
+            if (cell == null) {
+                Toast.makeText(getContext(), com.baidu.dx.notify.R.string.message_preview_out_of_screen,
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+            info.container = ItemInfo.CONTAINER_DESKTOP;
+            info.screen = screen;
+            info.cellX = cell[0];
+            info.cellY = cell[1];
+            if (info.id == ItemInfo.NO_ID) {
+                LauncherModel.addItemToDatabase(getContext(), info, false);
+            } else {
+                LauncherModel.updateItem(getContext(), info);
+            }
+            placeItem(createItemView(info), layout, info, screen);
+        }
+    }
+
+    /** Whether a dragged item may go into the folder: an app or shortcut not in it yet. */
+    public boolean canAddToFolder(int screen, FolderInfo folder, Object item) {
+        return item instanceof ShortcutInfo && !(item instanceof FolderInfo) && !folder.contents.contains(item);
+    }
+
+    /** Leaves the screens' edit mode, hiding the editor first when asked. */
+    public void finishEditing(boolean hideEditor, boolean animate) {
+        if (hideEditor) {
+            hideEditView();
+        }
+        exitEditMode();
+    }
+
+    /** The dock grew or shrank by offset px: the screens' cells leave that much more or less room. */
+    public void offsetChildren(int offset) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setPadding(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(),
+                    Math.max(0, child.getPaddingBottom() + offset));
+        }
+    }
+
+    /** The wallpaper spans two screens and moves as the screens scroll. */
+    public void enableWallpaperScroll() {
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        android.app.WallpaperManager.getInstance(getContext()).suggestDesiredDimensions(dm.widthPixels * 2, dm.heightPixels);
+    }
+
+    /** The wallpaper fits one screen and stays still. */
+    public void closeWindowPanels() {
+        android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+        android.app.WallpaperManager.getInstance(getContext()).suggestDesiredDimensions(dm.widthPixels, dm.heightPixels);
     }
 
     @Override
@@ -261,7 +360,7 @@ public class Workspace extends ScreenViewGroup implements
         // The item is added here, so a true result means the folder contents have already changed.
         // Items are normalized only once the folder holds more than one.
         if (isCanDrop) {
-            FolderItemHelper.addItemToFolder(fInfo, (ShortcutInfo) itemInfo);
+            fInfo.addItem((ShortcutInfo) itemInfo);
 
             if (fInfo.contents.size() > 1) {
                 fInfo.normalizeItems();
@@ -278,7 +377,7 @@ public class Workspace extends ScreenViewGroup implements
 
         // The drag cell holder is cleared before the drop is handed to dropTarget.
         setDragCellHolder(null);
-        dropTarget.handleFolderDrop(dragView, fInfo, infos);
+        ((CellDropHandler) dropTarget).handleFolderDrop(dragView, fInfo, infos);
 
     }
 
@@ -347,7 +446,7 @@ public class Workspace extends ScreenViewGroup implements
         Launcher launcher = (Launcher) this.launcher;
 
         // Always opens the switcher at position 0 and always reports the menu as handled.
-        launcher.getScreenSwitcher().open(0);
+        enterEditMode();
         StatisticsReporter.submitEvent(launcher, 14070401);
         return true;
     }
@@ -397,7 +496,7 @@ public class Workspace extends ScreenViewGroup implements
             ((Launcher) launcher).editView.slideOut();
             ((Launcher) launcher).openLeftScreen();
         } else {
-            this.prepareEditView();
+            launcher.setupEditView();
         }
     }
 
@@ -445,7 +544,7 @@ public class Workspace extends ScreenViewGroup implements
                 launcher.getNavigationView().snapToPage(
                         launcher.navigationChildCount - 1);
             } else if (currentScreen == getChildCount() - 1) {
-                launcher.getPageIndicator().setCurrentPage(
+                launcher.getPageIndicator().setCurrent(
                         launcher.navigationChildCount - 1);
                 launcher.getNavigationView().snapToPage(0);
             }
@@ -571,8 +670,8 @@ public class Workspace extends ScreenViewGroup implements
         // Inflates the light bar into the launcher content layout once; later calls do nothing.
         if (lightBar == null) {
             inflate(getContext(), R.layout.launcher_spring_lightbar, launcher.getContentLayout());
-            lightBar = (LineLightBar) launcher.getContentLayout().findViewById(R.id.spring_lightbar);
-            lightBar.setScreenGroup(this);
+            lightBar = (BaseLineLightBar) launcher.getContentLayout().findViewById(R.id.spring_lightbar);
+            lightBar.setTargetView(this);
             lightBar.setLauncher(launcher);
             addLightBar(lightBar);
         }

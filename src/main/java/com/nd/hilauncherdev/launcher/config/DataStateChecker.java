@@ -23,6 +23,12 @@ public final class DataStateChecker {
         return update.handle();
     }
 
+    /** Whether the wallpaper is wider than the screen, so it moves as the screens scroll. */
+    public static boolean isWallpaperRolling(Context context) {
+        int desired = android.app.WallpaperManager.getInstance(context).getDesiredMinimumWidth();
+        return desired > context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** The data's state for reports: the version whose layout was loaded last, -1 for new data. */
     public static int getState(Context context) {
         return ConfigPreferences.getInstance().getLoadedVersion();

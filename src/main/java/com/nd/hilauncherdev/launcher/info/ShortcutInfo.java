@@ -30,6 +30,8 @@ public class ShortcutInfo extends IconTypedItem {
     public String recommendId;
     /** The count drawn on the icon (missed calls, unread messages); 0 draws none. */
     public int badge;
+    /** False for an item made in memory (a dock shortcut being created) rather than read from the favorites. */
+    public boolean fromDatabase;
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_APPLICATION;

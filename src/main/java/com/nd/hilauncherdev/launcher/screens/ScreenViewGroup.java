@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.screens;
 
+import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
+import com.nd.hilauncherdev.launcher.screens.dockbar.DockBarIndicator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -39,6 +41,7 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
     protected int targetScreen = -1;
     /** What a drop on the current cell is handed to (a cell or a folder), null when none. */
     protected Object dropTarget;
+    private final java.util.List<DockBarIndicator> indicators = new java.util.ArrayList<DockBarIndicator>();
     /** The cell that a long press picked up, null when none. */
     protected CellLayout.CellHolder dragInfo;
 
@@ -169,6 +172,31 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
             currentScreen = targetScreen;
             targetScreen = -1;
             onScreenSelected(currentScreen);
+            if (this instanceof ScrollCallbacks) {
+                ((ScrollCallbacks) this).onScrollEnd();
+            }
+        }
+    }
+
+    /** An indicator (the dock's light bar) that follows the screens' count and scrolling. */
+    public void addLightBar(DockBarIndicator indicator) {
+        if (indicator != null && !indicators.contains(indicator)) {
+            indicators.add(indicator);
+            indicator.setPageCount(getChildCount());
+            indicator.setScrollOffset(getScrollX());
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (DockBarIndicator indicator : indicators) {
+            indicator.setScrollOffset(l);
+        }
+        int width = getWidth();
+        if (this instanceof ScrollCallbacks && width > 0) {
+            ((ScrollCallbacks) this).onScreenScrolled((l + width / 2) / width);
+            ((ScrollCallbacks) this).onWorkspaceMove(l + width / 2, width);
         }
     }
 
@@ -367,6 +395,9 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (DockBarIndicator indicator : indicators) {
+            indicator.setPageCount(getChildCount());
+        }
         int left = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -419,6 +450,12 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
                 int velocity = (int) velocityTracker.getXVelocity();
                 int width = Math.max(1, getWidth());
                 int whichScreen = (getScrollX() + width / 2) / width;
+                if (this instanceof ScrollCallbacks) {
+                    ((ScrollCallbacks) this).onSlideEnd(ev);
+                    if (velocity > SNAP_VELOCITY && currentScreen == 0) {
+                        ((ScrollCallbacks) this).onLeftSwipe();
+                    }
+                }
                 if (velocity > SNAP_VELOCITY && currentScreen > 0) {
                     whichScreen = currentScreen - 1;
                 } else if (velocity < -SNAP_VELOCITY && currentScreen < getChildCount() - 1) {
