@@ -1,5 +1,8 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.SearchManager;
@@ -37,7 +40,6 @@ import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginManager;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
-import com.nd.hilauncherdev.app.AppClickRecorder;
 import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.DxDataMigrator;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
@@ -453,11 +455,11 @@ public final class Launcher extends BaseLauncher
         // DockRecommendDb step.
         if (nLastVersionCode >= 5500 && nLastVersionCode < 5600) {
             ThemeCache.getInstance().clearOld();
-            DockRecommendDb.clear(getApplicationContext());
+            DockRecommendDb.createTable(getApplicationContext());
         }
 
         if (nLastVersionCode >= 5500 && nLastVersionCode < 5620) {
-            DockRecommendDb.update(getApplicationContext());
+            DockRecommendDb.addDescColumn(getApplicationContext());
         }
 
         // Repair runs for every previous version of 5500 or higher. The legacy migration before it
@@ -549,7 +551,7 @@ public final class Launcher extends BaseLauncher
         ScreenUtil.applyFullScreen(this, true);
 
         needsSettingsRefresh = false;
-        LauncherResumeHelper.onResume(this);
+        getWorkspace().onResume();
 
         //当前Activity在前台
         CarouselState.foreground = true;
@@ -624,6 +626,7 @@ public final class Launcher extends BaseLauncher
         // super.
         BatSDK.onPause(this);
         super.onPause();
+        getWorkspace().onPause();
         dragController.cancelDrag();
         clearPendingAnimations();
         // A pending search-back action is cancelled and cleared so that it cannot run while the
@@ -658,7 +661,7 @@ public final class Launcher extends BaseLauncher
                     String.valueOf(preSelectedTabId));
         } else if (isDrawerOpen() && !isFolderOpen()) {
             preSelectedTabId = 2;
-            ((DrawerMainView) drawerView).openMenu();
+            ((DrawerMainView) drawerView).showMenu();
             StatisticsReporter.submitEventLabel(this, 14070303,
                     String.valueOf(preSelectedTabId));
         }
@@ -817,7 +820,7 @@ public final class Launcher extends BaseLauncher
             drawerView.setLauncher(this);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
-            ((DrawerMainView) drawerView).setDragController((DragDropController) dragController);
+            ((DrawerMainView) drawerView).setLauncherDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
@@ -883,7 +886,7 @@ public final class Launcher extends BaseLauncher
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolderController(openFolder);
-            openFolder.getContentView().setDrawer(((DrawerMainView) drawerView));
+            openFolder.getContentView().setDropTarget((DrawerMainView) drawerView);
             addKeyHandler(openFolder);
         }
     }
@@ -978,7 +981,7 @@ public final class Launcher extends BaseLauncher
                 openFolder.close(false);
             }
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).resetState();
+                ((DrawerMainView) drawerView).hideMenu();
             }
             if (folderPanel != null && folderPanel.isShowing()) {
                 folderPanel.close();
@@ -1171,7 +1174,7 @@ public final class Launcher extends BaseLauncher
             if (launchStatus == 2015 || launchStatus == 2026) {
                 appHelper.registerCommand(new ShortcutBroadcastCommand(shortcutInfo));
                 appHelper.dispatch(this, shortcutInfo, 1);
-                AppClickRecorder.getInstance().onClick(v, shortcutInfo);
+                AppUsageRecorder.record(getBaseContext(), intent == null ? null : intent.getAction());
                 return;
             }
 
@@ -1385,7 +1388,7 @@ public final class Launcher extends BaseLauncher
         if (drawerView != null) {  // 如果抽屉已开启就不执行开启
             if (!drawerView.isOpen()) {
                 prepareDrawerSort();
-                drawerView.animateTo(1.0f, animated);
+                animateDrawerTo(1.0f, animated);
                 onDrawerShown();
                 ((View) drawerView).setFocusable(true);
                 ((View) drawerView).requestFocus();
@@ -1395,6 +1398,34 @@ public final class Launcher extends BaseLauncher
                 ((MagicDockbar) dockbar).setIndicatorVisible(false);
             }
         }
+    }
+
+    /**
+     * Slides the drawer to progress (1 open, 0 closed) over 250 ms, or at once; at the end the
+     * launcher is told through onDrawerAnimationEnd.
+     */
+    private void animateDrawerTo(final float progress, boolean animated) {
+        final boolean opening = progress > 0f;
+        if (!animated) {
+            drawerView.setSlideProgress(progress, opening);
+            onDrawerAnimationEnd(progress);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(opening ? 0f : 1f, progress);
+        animator.setDuration(250);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                drawerView.setSlideProgress((Float) animation.getAnimatedValue(), opening);
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                onDrawerAnimationEnd(progress);
+            }
+        });
+        animator.start();
     }
 
     private void prepareDrawerSort() {
@@ -1423,7 +1454,7 @@ public final class Launcher extends BaseLauncher
                     ((DrawerMainView) drawerView).resetSearch();
                 }
 
-                drawerView.animateTo(0, animated);
+                animateDrawerTo(0f, animated);
                 ((View) drawerView).setFocusable(false);
                 // Focus goes back to the current workspace screen so that key navigation does not
                 // stay on the hidden drawer.
@@ -1582,8 +1613,8 @@ public final class Launcher extends BaseLauncher
             CarouselManager.getInstance().reload(this);
         } else if ("settings_drawer_countxy".equals(key)) {
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).applyGridSize(((DrawerMainView) drawerView).getGridSize());
-                ((DrawerMainView) drawerView).relayout();
+                ((DrawerMainView) drawerView).setGridSize(((DrawerMainView) drawerView).readGridSize());
+                ((DrawerMainView) drawerView).applyGridSize();
             }
         } else if ("settings_personal_folder_style".equals(key)) {
             // A folder style change creates the folder controller first if needed, so refreshStyle
@@ -1612,7 +1643,7 @@ public final class Launcher extends BaseLauncher
             // onResume cancel out and skip the refresh there, while three leave it set.
             needsSettingsRefresh = !needsSettingsRefresh ? true : false;
         } else if ("settings_personal_status_bar_switch".equals(key)) {
-            StatusBarHelper.apply(this, LauncherSettings.getInstance());
+            DockItems.refreshFullscreenLayout(this, LauncherSettings.getInstance());
         } else if ("settings_drawer_bg_transparent".equals(key)) { //抽屉
             if (drawerView != null) {
                 DrawerMainView view = (DrawerMainView) drawerView;
@@ -1626,7 +1657,7 @@ public final class Launcher extends BaseLauncher
             dockbarTextChanged = true;
         } else if ("settings_drawer_bg".equals(key)) {//抽屉背景
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).refreshBackground();
+                ((DrawerMainView) drawerView).applyBackgroundFromSettings();
             }
         }
     }
@@ -1877,7 +1908,7 @@ public final class Launcher extends BaseLauncher
     @Override
     public void bindAllApps(List appList) {
         setupDrawer();  // 初始化抽屉窗口
-        drawerView.setApps(appList); // 设置抽屉数据
+        drawerView.setAppList(appList); // 设置抽屉数据
         ((MagicDockbar) dockbar).refreshApps();
     }
 
@@ -1885,14 +1916,14 @@ public final class Launcher extends BaseLauncher
     public void bindSortedApps(List appList, String sortType) {
         setupDrawer();
         drawerView.setSortType(sortType);
-        drawerView.setSortedApps(appList);
+        drawerView.setAppList(appList);
         ((MagicDockbar) dockbar).refreshApps();
     }
 
     @Override
     public void bindAppsAdded(List appList, String category) {
         setupDrawer();
-        drawerView.addApps(appList);
+        drawerView.addNewItems(appList);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -35,6 +36,13 @@ public class LauncherViewFactory {
         view.setOnClickListener(launcher);
         view.setOnLongClickListener(launcher);
         return view;
+    }
+
+    /** A tap on one of the launcher's own items starts what its intent names, when it has one. */
+    public static void handleClick(Launcher launcher, ItemInfo item, View v) {
+        if (item.intent != null) {
+            LaunchUtil.startActivity(v, launcher, item.intent);
+        }
     }
 
     /** The view of a widget from the launcher's app widget host; other items get their icon. */

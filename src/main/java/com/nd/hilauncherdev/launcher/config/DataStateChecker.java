@@ -23,6 +23,25 @@ public final class DataStateChecker {
         return update.handle();
     }
 
+    /** How many screens the home screen's items fill (the last screen holding one, plus one); -1 when none is stored. */
+    public static int getScreenCount(Context context) {
+        android.database.Cursor c = null;
+        try {
+            c = context.getContentResolver().query(com.nd.hilauncherdev.launcher.model.BaseLauncherProvider.getContentUri(),
+                    new String[] {"MAX(screen)"}, "container=?", new String[] {"-100"}, null);
+            if (c != null && c.moveToFirst() && !c.isNull(0)) {
+                return c.getInt(0) + 1;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return -1;
+    }
+
     /** Whether the wallpaper is wider than the screen, so it moves as the screens scroll. */
     public static boolean isWallpaperRolling(Context context) {
         int desired = android.app.WallpaperManager.getInstance(context).getDesiredMinimumWidth();

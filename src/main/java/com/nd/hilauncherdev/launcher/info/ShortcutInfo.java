@@ -21,10 +21,6 @@ public class ShortcutInfo extends IconTypedItem {
     public Intent.ShortcutIconResource iconResource;
     public boolean customIcon;
     public boolean usingDefaultIcon;
-    public String packageName;
-    /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
-    public String sortKey;
-    public String nameKey;
     /** An app placed by a recommendation, with the recommendation's id (reported when it is opened). */
     public boolean fromRecommend;
     public String recommendId;
@@ -32,6 +28,10 @@ public class ShortcutInfo extends IconTypedItem {
     public int badge;
     /** False for an item made in memory (a dock shortcut being created) rather than read from the favorites. */
     public boolean fromDatabase;
+    public String packageName;
+    /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
+    public String sortKey;
+    public String nameKey;
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_APPLICATION;
