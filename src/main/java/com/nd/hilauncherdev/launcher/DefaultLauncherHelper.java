@@ -11,8 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
-import com.nd.hilauncherdev.framework.DialogFactory2;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.resolver.ResolverUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
@@ -51,7 +52,7 @@ public class DefaultLauncherHelper {
      * the default, the user opted out, or a dialog was already shown.
      */
     public static void remindIfDue() {
-        final boolean isDefault = isDefaultLauncher(AppDataHolder.getContext());
+        final boolean isDefault = isDefaultLauncher(ThemeDataManager.getContext());
         if (isDefault)
             return;
         if (LauncherSettings.getInstance().isNeverRemindDefaultLauncher())
@@ -175,7 +176,7 @@ public class DefaultLauncherHelper {
     }
 
     public static void showSetDefaultDialog() {
-        Context context = AppDataHolder.getLauncherContext();
+        Context context = ThemeDataManager.getLauncher();
         // Returns without setting dialogShown, so a later call can try again.
         if (context == null)
             return;
@@ -183,7 +184,7 @@ public class DefaultLauncherHelper {
         CheckBox v = (CheckBox) linearlayout.findViewById(R.id.has_no_more_show_dialog_p);
         v.setOnCheckedChangeListener(new ReminderCheckListener());
 
-        final Dialog m = DialogFactory2.createDialog(context, -1, context.getString(R.string.set_default_launch_dialog_title),
+        final Dialog m = DialogHelper.createDialog(context, -1, context.getString(R.string.set_default_launch_dialog_title),
                 context.getString(R.string.set_default_launch_dialog_msg2), linearlayout,
                 context.getString(R.string.set_default_launch_dialog_cancel),
                 context.getString(R.string.set_default_launch_dialog_ok),

@@ -34,7 +34,9 @@ import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
+import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nd.hilauncherdev.theme.icon.ThemeIconHelper;
 
 import java.util.ArrayList;
@@ -231,7 +233,7 @@ public class MagicDockbar extends BaseMagicDockbar {
     @Override
     public boolean onLongClick(View v) {
         // When the screen is not editable, the long click is still consumed but no drag starts.
-        if (LauncherPaths.isScreenEditable(getContext())) {
+        if (!LauncherSettings.getInstance().isScreenLocked()) {
             super.onLongClick(v);
 
             ((Launcher) launcher).setClickView(v);
@@ -279,7 +281,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                     Object tag = v.getTag();
                     if (tag instanceof ShortcutInfo) {
                         ShortcutInfo info = (ShortcutInfo) tag;
-                        int id = info.itemId;
+                        long id = info.itemId;
                         if ("com.daldato.dxhome.OPEN_DRAWER".equals(info.intent.getAction())) {
                             DockbarCell favorite = (DockbarCell) v;
                             if (id == 2026) {
@@ -308,7 +310,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                     if (tag instanceof ShortcutInfo) {
                         ShortcutInfo info = (ShortcutInfo) tag;
                         if ("com.daldato.dxhome.OPEN_DRAWER".equals(info.intent.getAction())) {
-                            int id = info.itemId;
+                            long id = info.itemId;
                             if (id == 2026) {
                                 DockbarCell favorite = (DockbarCell) v;
                                 Drawable drawerIco = getResources().getDrawable(
@@ -329,7 +331,7 @@ public class MagicDockbar extends BaseMagicDockbar {
      */
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().applyBackground("pandahome_style_dock_bg", this, 1);
+        setBackgroundDrawable(ThemeResources.getInstance().getDrawable("pandahome_style_dock_bg"));
     }
 
     @Override
@@ -379,7 +381,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // && binds tighter than ||, so these are two separate cases: a one-key shortcut, or a
         // special folder.
         return dragInfo instanceof ItemInfo && ItemDeleteHelper.isOneKeyShortcut((ItemInfo) dragInfo)
-                || dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).isSpecialFolder;
+                || dragInfo instanceof FolderInfo && (((FolderInfo) dragInfo).itemType == 2029 || ((FolderInfo) dragInfo).itemType == 2030);
     }
 
     @Override

@@ -24,4 +24,19 @@ public final class DeviceInfo {
     public static String getDeviceDescription() {
         return Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT;
     }
+
+    /** HTC ROMs: setting the default home needs the HTC hint. */
+    public static boolean isResolverHintRom() {
+        return "htc".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** HTC models sold under other brands. */
+    public static boolean isResolverHintModel() {
+        return Build.MODEL != null && Build.MODEL.toLowerCase().startsWith("htc");
+    }
+
+    /** Models whose own home chooser does not keep the choice (Lenovo). */
+    public static boolean isResolverPreferredModel() {
+        return Build.MODEL != null && Build.MODEL.toLowerCase().startsWith("lenovo");
+    }
 }

@@ -33,4 +33,9 @@ public class DeviceUtils {
     public static boolean isNewDisplayLayout() {
         return Build.VERSION.SDK_INT >= 24;
     }
+
+    /** From Android 10 the system sets the home app through its role screen, which needs no hint. */
+    public static boolean isDefaultLauncherHintHidden() {
+        return android.os.Build.VERSION.SDK_INT >= 29;
+    }
 }
