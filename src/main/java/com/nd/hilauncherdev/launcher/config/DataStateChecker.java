@@ -15,14 +15,6 @@ public final class DataStateChecker {
     private DataStateChecker() {
     }
 
-    /** Runs newInstall when no layout was ever loaded, else update; returns what the step returned. */
-    public static boolean check(Context context, Callback newInstall, Callback update) {
-        if (ConfigPreferences.getInstance().getLoadedVersion() == -1) {
-            return newInstall.handle();
-        }
-        return update.handle();
-    }
-
     /** How many screens the home screen's items fill (the last screen holding one, plus one); -1 when none is stored. */
     public static int getScreenCount(Context context) {
         android.database.Cursor c = null;
@@ -42,14 +34,29 @@ public final class DataStateChecker {
         return -1;
     }
 
-    /** Whether the wallpaper is wider than the screen, so it moves as the screens scroll. */
-    public static boolean isWallpaperRolling(Context context) {
-        int desired = android.app.WallpaperManager.getInstance(context).getDesiredMinimumWidth();
-        return desired > context.getResources().getDisplayMetrics().widthPixels;
+    /** Runs newInstall when no layout was ever loaded, else update; returns what the step returned. */
+    public static boolean check(Context context, Callback newInstall, Callback update) {
+        if (ConfigPreferences.getInstance().getLoadedVersion() == -1) {
+            return newInstall.handle();
+        }
+        return update.handle();
     }
 
     /** The data's state for reports: the version whose layout was loaded last, -1 for new data. */
     public static int getState(Context context) {
         return ConfigPreferences.getInstance().getLoadedVersion();
+    }
+
+    private static final String WALLPAPER_PREFS = "wallpaper_state";
+    private static final String KEY_WALLPAPER_ROLLING = "wallpaper_rolling";
+
+    /** Whether the wallpaper scrolls with the screens (on by default). */
+    public static boolean isWallpaperScrollEnabled(Context context) {
+        return context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_WALLPAPER_ROLLING, true);
+    }
+
+    public static void setWallpaperRolling(Context context, boolean rolling) {
+        context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_WALLPAPER_ROLLING, rolling).commit();
     }
 }
