@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.framework.choosedialog;
 
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -202,15 +203,15 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
         // Hide mode and normal mode ask AppListLoader for different item sets. showWebApp applies
         // to both.
         if (hideFlag) {
-            appList = AppListLoader.getInstance().loadApps(this, true, false, showWebApp, true, true);
+            appList = AppListLoader.getInstance().loadApps(this, true);
         } else {
-            appList = AppListLoader.getInstance().loadApps(this, false, !showDynamicFolder, showWebApp, false, false);
+            appList = AppListLoader.getInstance().loadApps(this, true);
         }
 
         // A null list means loading failed. The toast tells uninitialized data apart from no data,
         // and the dialog stays up with no grid data and no progress dialog.
         if (appList == null) {
-            if (!DataStateChecker.isDataReady(this)) { // 检查数据初始化状态
+            if (!ThemeDataManager.isDataReady(this)) { // 检查数据初始化状态
                 showToast(com.baidu.dx.notify.R.string.frame_listview_data_init_error);
             } else {
                 showToast(com.baidu.dx.notify.R.string.frame_listview_data_init_null);

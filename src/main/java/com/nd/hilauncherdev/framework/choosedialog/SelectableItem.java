@@ -9,4 +9,9 @@ public class SelectableItem implements SlidingItem {
     public ShortcutInfo info;
 
     public boolean selected;
+
+    /** An app that a recommendation placed; recommended apps sort first. */
+    public boolean isRecommended() {
+        return info != null && info.fromRecommend;
+    }
 }
