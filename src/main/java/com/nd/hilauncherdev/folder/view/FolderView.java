@@ -391,7 +391,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         // For a shortcut, suppress-drop and drag source are set only around restorePendingView,
         // then reset. The earlier pending view goes back to its group without counting as a drop.
         if (isSpecialFolder(folderInfo))
-            launcher.refreshWorkspace();
+            launcher.refreshWorkspace(true);
         else if (holder.item instanceof ShortcutInfo) {
             pendingView = view;
             dragController.setSuppressDrop(true);
@@ -604,9 +604,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     private Object getFolderTag() {
         if (folderInfo == null)
             return null;
-        if (folderInfo.getView() == null)
+        if (folderInfo.getOpenedView() == null)
             return folderInfo;
-        return folderInfo.getView().getTag();
+        return folderInfo.getOpenedView().getTag();
     }
 
     @Override
@@ -882,8 +882,8 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
      * False when info, its view or the tag is null.
      */
     public boolean isSpecialFolder(FolderInfo info) {
-        if (info != null && info.getView() != null && info.getView().getTag() != null) {
-            Object object = info.getView().getTag();
+        if (info != null && info.getOpenedView() != null && info.getOpenedView().getTag() != null) {
+            Object object = info.getOpenedView().getTag();
             if (object instanceof IconTypedItem) {
                 return true;
             } else if (object instanceof DrawerSpecialItem) {
