@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.launcher.screens.DragLayer;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
@@ -58,7 +59,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     public BaseMagicDockbar dockbar;
     public BaseDragController dragController;
     public SearchBarContainer searchBar;
-    public FrameLayout contentLayout;
+    public DragLayer contentLayout;
     public BottomContainer bottomContainer;
     public FolderPanel folderPanel;
     public BaseLineLightBar lineLightBar;
@@ -156,7 +157,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     /** Finds the home screen's parts in the launcher layout and joins them. */
     void setupViews() {
-        contentLayout = (FrameLayout) findViewById(R.id.drag_layer);
+        contentLayout = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (ScreenViewGroup) findViewById(R.id.workspace);
         dockbar = (BaseMagicDockbar) findViewById(R.id.launcher_dockbar);
         bottomContainer = (BottomContainer) findViewById(R.id.launcher_bottom_container);
@@ -165,6 +166,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         lineLightBar = (BaseLineLightBar) findViewById(R.id.lightbar);
 
         dragController = createDragController();
+        contentLayout.setDragController(dragController);
         ((Workspace) workspace).attachLauncher(this);
         workspace.setOnLongClickListener(this);
         if (lineLightBar != null) {
@@ -257,7 +259,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         return deleteZone;
     }
 
-    public FrameLayout getContentLayout() {
+    public DragLayer getContentLayout() {
         return contentLayout;
     }
 

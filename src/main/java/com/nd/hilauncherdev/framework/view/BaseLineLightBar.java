@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.nd.hilauncherdev.launcher.screens.ScreenIndicator;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockBarIndicator;
 
 /**
@@ -17,7 +18,7 @@ import com.nd.hilauncherdev.launcher.screens.dockbar.DockBarIndicator;
  * it, one page's share wide; otherwise it draws a centered row of items, with the current page in
  * the selected drawable. When reversed, a clickable tab is drawn in front of either layout.
  */
-public class BaseLineLightBar extends View implements DockBarIndicator {
+public class BaseLineLightBar extends View implements DockBarIndicator, ScreenIndicator {
 	
 	private boolean vertical;
 	private View targetView;
@@ -55,14 +56,37 @@ public class BaseLineLightBar extends View implements DockBarIndicator {
 
 	public BaseLineLightBar(Context context) {
 		super(context);
+		initDefaults();
 	}
 
 	public BaseLineLightBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initDefaults();
 	}
 	
 	public BaseLineLightBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initDefaults();
+	}
+
+	/** The launcher's own pictures until a theme gives others. */
+	private void initDefaults() {
+		setIndicatorSizes(getResources().getDrawable(com.daldato.dxhome.R.drawable.drawer_lightbar_normal),
+				getResources().getDrawable(com.daldato.dxhome.R.drawable.drawer_lightbar_checked));
+		setTabDrawable(getResources().getDrawable(com.daldato.dxhome.R.drawable.drawer_home_btn));
+	}
+
+	@Override
+	public void setCount(int count) {
+		setPageCount(count);
+		invalidate();
+	}
+
+	/** index counts from 0; the selected item is drawn at index + 1 of the row. */
+	@Override
+	public void setCurrent(int index) {
+		currentPage = index + 1;
+		invalidate();
 	}
 	
 	public void setLauncher(BaseLauncher launcher) {
