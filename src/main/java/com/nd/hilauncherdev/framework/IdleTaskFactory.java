@@ -5,7 +5,7 @@ import android.os.MessageQueue;
 
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
-import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 import java.util.List;
 

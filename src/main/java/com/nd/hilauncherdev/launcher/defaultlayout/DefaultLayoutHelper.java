@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.RecommendManager;
-import com.nd.hilauncherdev.theme.component.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

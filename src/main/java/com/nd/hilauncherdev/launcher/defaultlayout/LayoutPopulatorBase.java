@@ -26,8 +26,7 @@ import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.CustomItemHelper;
 import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.WidgetPreviewHelper;
-import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 import java.io.IOException;
 
@@ -186,10 +185,10 @@ class LayoutPopulatorBase implements LayoutPopulator {
                             spanX++;
                         }
                         CellLayoutHelper.putCellSpan(values, cellX, cellY, spanX, spanY);
-                        WidgetPreviewHelper.addPreview(context, db, values, array);
+                        CustomItemHelper.insertItem(db, values, provider);
                     } else {
                         CellLayoutHelper.putCellPosition(values, cellX, cellY, spanX, spanY);
-                        WidgetPreviewHelper.addPreview(context, db, values, array);
+                        CustomItemHelper.insertItem(db, values, provider);
                     }
                 } else if (TAG_APP.equals(name)) {
                     String themeid = array.getString(9);

@@ -24,7 +24,7 @@ import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.theme.component.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -262,7 +262,7 @@ public class WorkspaceLayoutHelperV1 extends LayoutPopulatorBase {
         // 行
         startY = offsetIndex(2);
 
-        final ComponentName component = ThemeComponentProvider.getInstance().findComponent("com.android.camera|" + "com.android.camera.camera");
+        final ComponentName component = ThemeComponentProvider.getInstance().getComponent("com.android.camera|" + "com.android.camera.camera");
         FavoriteHelper.insertComponent(context, sqLiteDatabase, component, screen, startX, startY);
     }
 
@@ -276,7 +276,7 @@ public class WorkspaceLayoutHelperV1 extends LayoutPopulatorBase {
         // 行
         startY = offsetIndex(2);
 
-        final ComponentName component = ThemeComponentProvider.getInstance().findComponent("com.android.camera|" + "com.android.camera.gallerypicker");
+        final ComponentName component = ThemeComponentProvider.getInstance().getComponent("com.android.camera|" + "com.android.camera.gallerypicker");
         // With no gallery component the cell stays empty, and extraSlotPending is raised for
         // addAppShortcuts.
         if (component != null) {
