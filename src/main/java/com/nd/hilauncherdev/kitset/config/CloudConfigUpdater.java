@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.baidu.b.a.e;
 import com.baidu.dx.personalize.theme.shop.util.ThemeShopUtil;
-import com.nd.hilauncherdev.json.JsonConfig;
-import com.nd.hilauncherdev.json.JsonParseException;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.export.ExportService;
 import com.nd.hilauncherdev.framework.net.HttpClient2;
@@ -15,6 +13,9 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 import com.nd.hilauncherdev.settings.LauncherSettings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CloudConfigUpdater implements LauncherStartListener, Runnable {
     public static String CONFIG_URL = "http://config.launcher.example/commonuse/clientconfig.ashx?cname=DxhomeSwitchConfigs&ver=%s";
@@ -54,7 +55,7 @@ public class CloudConfigUpdater implements LauncherStartListener, Runnable {
         String retStr = HttpClient2.get(url);
         if (!StringUtil.isEmpty(retStr)) {
             try {
-                JsonConfig jsonConfig = new JsonConfig(StringUtils
+                JSONObject jsonConfig = new JSONObject(StringUtils
                         .normalize(retStr));
                 if (jsonConfig.getInt("app_distribute") == 1) {
                     AppDistributeSwitch.getInstance().setEnabled(true);
@@ -124,7 +125,7 @@ public class CloudConfigUpdater implements LauncherStartListener, Runnable {
 
                 ThemeShopUtil.setGdtAdsType(context,
                         gdtAdsType);
-            } catch (JsonParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
