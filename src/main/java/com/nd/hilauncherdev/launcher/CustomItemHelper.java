@@ -4,6 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 
@@ -33,6 +37,13 @@ public final class CustomItemHelper {
 		values.put("iconPackage", LauncherInitializer.getContext().getPackageName());
 		values.put("iconResource", name);
 		return db.insert(LauncherContent.TABLE_FAVORITES, null, values);
+	}
+
+	/** A widget leaving the home screen gives its id back to the launcher's widget host. */
+	public static void removeCustomItem(Launcher launcher, ItemInfo item, View view) {
+		if (item instanceof WidgetInfo && ((WidgetInfo) item).appWidgetId != -1) {
+			launcher.getAppWidgetHost().deleteAppWidgetId(((WidgetInfo) item).appWidgetId);
+		}
 	}
 
 	/** Removes every home-screen item that the package provides. */

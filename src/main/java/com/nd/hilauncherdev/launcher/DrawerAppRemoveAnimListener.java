@@ -31,7 +31,7 @@ class DrawerAppRemoveAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator anim) {
         // selectedItem is read when the fade ends, not when the listener is created.
         ShortcutInfo item = (ShortcutInfo)menu.selectedItem;
-        drawerView.removeShortcutAnimated(item);
+        drawerView.removeAppAndRefresh(item);
     }
 
     @Override

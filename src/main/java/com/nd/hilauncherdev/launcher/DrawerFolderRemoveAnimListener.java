@@ -31,7 +31,7 @@ class DrawerFolderRemoveAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator anim) {
         // selectedItem is read when the fade ends, so it must still be the folder that faded out.
         DrawerFolderItem folderItem = (DrawerFolderItem)menu.selectedItem;
-        drawerView.hideFolder(folderItem);
+        drawerView.removeDrawerFolder(folderItem);
     }
 
     @Override

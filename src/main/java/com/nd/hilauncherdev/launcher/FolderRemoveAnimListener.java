@@ -51,7 +51,7 @@ class FolderRemoveAnimListener implements Animator.AnimatorListener {
                 list.add(parentView.getCommonSlidingView().createAddMoreView());
             }
             parentView.getCommonSlidingView().getDataList().clear();
-            parentView.refreshFolder();
+            parentView.refreshPages();
         } else {
             launcher.getOpenFolder().setFolderListener(menu.getFolderListener());
         }

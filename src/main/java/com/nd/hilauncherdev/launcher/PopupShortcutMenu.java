@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.activity.AppRenameActivity;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
@@ -318,7 +317,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         if(selectedItem != null && selectedItem instanceof DrawerSpecialItem){
             DrawerMainView drawerView = (DrawerMainView)((Launcher)launcher).getDrawerView();
             if(drawerView != null){
-                drawerView.removeShortcut((ShortcutInfo)selectedItem);
+                drawerView.deleteApp((ShortcutInfo)selectedItem);
             }
         }
     }
@@ -501,7 +500,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                         if (shortcutInfo.requiresAnimatedRemoval()) {
                             AnimationHelper.animateAlpha(anchorView, 300, 0.0f, new DrawerItemRemoveAnimListener(this, drawerView, shortcutInfo));
                         } else {
-                            drawerView.removeShortcut((ShortcutInfo) shortcutInfo);
+                            drawerView.removeAppAndRefresh((ShortcutInfo) shortcutInfo);
                         }
                     }
                 }
@@ -610,7 +609,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         if (requestCode == 103) {
             intent = new Intent(launcher, FolderRenameActivity.class);
         } else {
-            intent = new Intent(launcher, AppRenameActivity.class);
+            intent = new Intent(launcher, FolderRenameActivity.class);
         }
         intent.putExtra("name", title);
         intent.putExtra("id", id);

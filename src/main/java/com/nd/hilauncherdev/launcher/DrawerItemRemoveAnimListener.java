@@ -1,0 +1,25 @@
+package com.nd.hilauncherdev.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.nd.hilauncherdev.drawer.view.DrawerMainView;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+
+/** Removes a drawer item from the drawer once its fade-out has ended. */
+class DrawerItemRemoveAnimListener extends AnimatorListenerAdapter {
+    final PopupShortcutMenu menu;
+    final DrawerMainView drawerView;
+    final ShortcutInfo item;
+
+    DrawerItemRemoveAnimListener(PopupShortcutMenu menu, DrawerMainView drawerView, ShortcutInfo item) {
+        this.menu = menu;
+        this.drawerView = drawerView;
+        this.item = item;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        drawerView.removeAppAndRefresh(item);
+    }
+}
