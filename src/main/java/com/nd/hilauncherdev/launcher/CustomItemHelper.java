@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.appwidget.AppWidgetHost;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -39,10 +40,10 @@ public final class CustomItemHelper {
 		return db.insert(LauncherContent.TABLE_FAVORITES, null, values);
 	}
 
-	/** A widget leaving the home screen gives its id back to the launcher's widget host. */
-	public static void removeCustomItem(Launcher launcher, ItemInfo item, View view) {
+	/** A widget leaving the home screen gives its id back to the launcher's widget host (id 1024). */
+	public static void removeCustomItem(Context context, ItemInfo item, View view) {
 		if (item instanceof WidgetInfo && ((WidgetInfo) item).appWidgetId != -1) {
-			launcher.getAppWidgetHost().deleteAppWidgetId(((WidgetInfo) item).appWidgetId);
+			new AppWidgetHost(context, 1024).deleteAppWidgetId(((WidgetInfo) item).appWidgetId);
 		}
 	}
 
