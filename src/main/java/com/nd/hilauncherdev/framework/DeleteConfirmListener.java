@@ -58,7 +58,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             View view = this.launcher.getDragController().getDraggedView();
             // With no dragged view the dock bar and the database are left unchanged.
             if (view != null) {
-                ((MagicDockbar) dropSource).removeDockView(view);
+                ((MagicDockbar) dropSource).removeItemView(view);
                 // 如果是个ItemContainer，要在容器集合中移除它
                 if (view instanceof ItemContainer) {
                     this.launcher.getDragController().removeItemContainer((ItemContainer) view);

@@ -320,7 +320,7 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
                     for (SelectableItem item : resultList) {
                         if (item.selected) {
                             if (item.info != null) {
-                                userList.add(item.info.toSerializable());
+                                userList.add(new SerializableAppInfo(item.info));
                             }
                         }
                     }
