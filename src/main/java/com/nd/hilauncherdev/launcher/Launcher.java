@@ -1571,6 +1571,22 @@ public final class Launcher extends BaseLauncher
         return this.drawerView;
     }
 
+    /** The drawer slid to offset (0 closed, 1 open): the screens and the dock fade out under it. */
+    public void setDrawerOffset(float offset) {
+        float alpha = 1f - Math.max(0f, Math.min(1f, offset));
+        if (workspace != null) {
+            workspace.setAlpha(alpha);
+        }
+        if (bottomContainer != null) {
+            bottomContainer.setAlpha(alpha);
+        }
+    }
+
+    /** The drawer shows the wallpaper instead of its own background when the settings say so. */
+    public boolean isDrawerBackgroundDisabled() {
+        return LauncherSettings.getInstance().isDrawerTransparent();
+    }
+
     public NavigationView getOrCreateNavigationView() {
         setupNavigationView();
         return pluginController;
