@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.support.DefaultIconProvider;
 import com.nd.hilauncherdev.launcher.view.icon.cache.IconCacheLoader;
-import com.nd.hilauncherdev.launcher.view.icon.cache.IconCacheManager;
+import com.nd.hilauncherdev.launcher.view.icon.ui.IconCacheManager;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconRectHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.style.IconStyleManager;
