@@ -340,10 +340,11 @@ public class MagicDockbar extends BaseMagicDockbar {
 
     @Override
     public int[] getDockCellSize() {
-        // This returns null when the workspace has no cell size provider, so callers must handle
-        // null.
-        if (launcher.workspace.getCellSizeProvider() != null) {
-            return launcher.workspace.getCellSizeProvider().getCellSize(1, 1, (View) null);
+        // The size of one cell of the current screen; null while the workspace has no screen, so
+        // callers must handle null.
+        CellLayout cellLayout = launcher.workspace.getCurrentLayout();
+        if (cellLayout != null) {
+            return new int[]{cellLayout.getCellWidth(), cellLayout.getCellHeight()};
         }
         return null;
     }

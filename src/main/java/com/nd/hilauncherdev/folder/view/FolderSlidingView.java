@@ -159,6 +159,11 @@ public class FolderSlidingView extends DraggerSlidingView {
         this.listening = listening;
     }
 
+    /** Whether the folder's grid is open on the screen. */
+    public boolean isOpened() {
+        return isShown();
+    }
+
     public boolean isAnimating() {
         return animating || stackAnimating;
     }
