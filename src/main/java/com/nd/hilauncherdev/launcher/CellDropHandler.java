@@ -6,6 +6,7 @@ import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 
 import java.util.ArrayList;
 
@@ -44,5 +45,20 @@ class CellDropHandler {
                 && dragView.getTag() instanceof ItemInfo && moved.contains(dragView.getTag())) {
             ((CellLayout) dragView.getParent()).removeView(dragView);
         }
+    }
+
+    /** A folder dropped from the dock grows into its new cell; without animate it just appears. */
+    void zoomFolderIn(DragDropController controller, boolean animate, FolderIconTextView folder) {
+        if (folder == null) {
+            return;
+        }
+        if (!animate) {
+            folder.setScaleX(1f);
+            folder.setScaleY(1f);
+            return;
+        }
+        folder.setScaleX(0.5f);
+        folder.setScaleY(0.5f);
+        folder.animate().scaleX(1f).scaleY(1f).setDuration(200);
     }
 }

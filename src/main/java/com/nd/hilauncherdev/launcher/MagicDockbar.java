@@ -163,7 +163,7 @@ public class MagicDockbar extends BaseMagicDockbar {
 
         try {
             DockIconLoader.getInstance()
-                    .loadIcons(shortcuts, start, end, launcher, launcher.getIconCache(), this);
+                    .loadIcons(shortcuts, start, end, launcher, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,9 +397,9 @@ public class MagicDockbar extends BaseMagicDockbar {
         // dragged folder.
         workspace.setDragInfo((CellLayout.CellHolder) null);
 
-        if (workspace.getDropTarget() instanceof FolderDropHandler) {
+        if (workspace.getDropTarget() instanceof CellDropHandler) {
             // 将拖拽的文件夹缩放进去
-            ((FolderDropHandler) workspace.getDropTarget()).zoomFolderIn(
+            ((CellDropHandler) workspace.getDropTarget()).zoomFolderIn(
                     (DragDropController) launcher.getDragController(), false, folder);
         }
     }

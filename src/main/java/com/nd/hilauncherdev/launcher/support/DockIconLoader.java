@@ -1,0 +1,83 @@
+package com.nd.hilauncherdev.launcher.support;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.BaseLauncher;
+import com.nd.hilauncherdev.launcher.LauncherViewFactory;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills a dock page: the pictures of its items are loaded in the background (the launcher's own
+ * shortcuts from their icon resource, apps from the package manager), then their icons are put
+ * into the page on the dock's thread.
+ */
+public final class DockIconLoader {
+
+    private static final DockIconLoader INSTANCE = new DockIconLoader();
+
+    private DockIconLoader() {
+    }
+
+    public static DockIconLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadIcons(List<ItemInfo> items, int start, int end, final BaseLauncher launcher,
+                          final BaseMagicDockbar dock) {
+        final List<ItemInfo> range = new ArrayList<ItemInfo>(items.subList(start, end));
+        ThreadUtil.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                for (ItemInfo item : range) {
+                    if (item instanceof ShortcutInfo && ((ShortcutInfo) item).iconBitmap == null) {
+                        ((ShortcutInfo) item).iconBitmap = loadIcon(launcher, (ShortcutInfo) item);
+                    }
+                }
+                dock.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ItemInfo item : range) {
+                            View page = dock.getChildAt(item.screen);
+                            View view = LauncherViewFactory.createItemView(launcher, item);
+                            if (page instanceof ViewGroup && view != null) {
+                                ((ViewGroup) page).addView(view);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    static Bitmap loadIcon(Context context, ShortcutInfo item) {
+        try {
+            Drawable icon = null;
+            if (item.iconResource != null) {
+                int id = context.getResources().getIdentifier(item.iconResource.resourceName, null, null);
+                if (id != 0) {
+                    icon = context.getResources().getDrawable(id);
+                }
+            }
+            if (icon == null && item.intent != null) {
+                icon = context.getPackageManager().getActivityIcon(item.intent);
+            }
+            return icon == null ? null : BitmapUtils.drawableToBitmap(icon);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
