@@ -87,7 +87,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                 return false;
             } else if (dragItem instanceof AppDrawerIconMaskTextView && dragItem.getTag() instanceof DrawerItem) {
                 DrawerItem drawerItem = (DrawerItem) dragItem.getTag();
-                if (drawerItem.isVirtualEntry() || drawerItem.isPlaceholderEntry()) {
+                if (drawerItem.isRecommendApp() || drawerItem.isRecommendGame()) {
                     Toast.makeText(getContext(), R.string.spring_add_app_from_drawer_reset,
                             Toast.LENGTH_SHORT).show();
                     return false;
@@ -208,7 +208,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // Drawer items are unwrapped to their ItemInfo so the base drop sees the same type as
         // other sources.
         if (dragInfo instanceof DrawerItem) {
-            dragInfo = ((DrawerItem) dragInfo).getItemInfo();
+            dragInfo = ((DrawerItem) dragInfo).toLauncherItem();
         }
 
         super.onDrop(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -406,11 +406,11 @@ public class MagicDockbar extends BaseMagicDockbar {
 
     @Override
     protected boolean isSpecialDrop(DropSource dragSource, Object dragInfo) {
-        // Virtual and placeholder special items always count as special drops, before the base
+        // Recommended apps and games (not installed yet) always count as special drops, before the base
         // class decides.
         if (dragInfo instanceof DrawerSpecialItem
-                && (((DrawerSpecialItem) dragInfo).isVirtualEntry() || ((DrawerSpecialItem) dragInfo)
-                .isPlaceholderEntry())) {
+                && (((DrawerSpecialItem) dragInfo).isRecommendApp() || ((DrawerSpecialItem) dragInfo)
+                .isRecommendGame())) {
             return true;
         }
         return super.isSpecialDrop(dragSource, dragInfo);
