@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import com.nd.hilauncherdev.folder.view.FolderView;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;

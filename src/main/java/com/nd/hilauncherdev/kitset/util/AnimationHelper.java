@@ -1,7 +1,9 @@
 package com.nd.hilauncherdev.kitset.util;
 
-import android.animation.Animator;
 import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /** Short view animations with a listener for their end. */
 public final class AnimationHelper {
@@ -11,6 +13,6 @@ public final class AnimationHelper {
 
     /** Fades the view to alpha over duration ms; the listener hears the end. */
     public static void animateAlpha(View view, long duration, float alpha, Animator.AnimatorListener listener) {
-        view.animate().alpha(alpha).setDuration(duration).setListener(listener);
+        ViewPropertyAnimator.animate(view).alpha(alpha).setDuration(duration).setListener(listener);
     }
 }
