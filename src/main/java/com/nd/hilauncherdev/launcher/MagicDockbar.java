@@ -12,7 +12,7 @@ import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
-import com.nd.hilauncherdev.drawer.mark.DrawerNewMarkManager;
+import com.nd.hilauncherdev.drawer.data.PendingAppManager;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
@@ -36,7 +36,6 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeResources;
-import com.nd.hilauncherdev.theme.icon.ThemeIconHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +271,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // This runs when a new mark exists or a refresh is forced, and it always clears the mark
         // at the end. Only the item with id 2026 gets a new icon; other open-drawer shortcuts only
         // lose their background.
-        if (DrawerNewMarkManager.getInstance().hasNewMark() || forceRefresh) {
+        if (PendingAppManager.getInstance().hasPendingApp() || forceRefresh) {
             for (int j = 0; j < getChildCount(); j++) {
                 DockbarCellLayout cellLayout = (DockbarCellLayout) getChildAt(j);
                 for (int i = 0; i < cellLayout.getChildCount(); i++) {
@@ -284,7 +283,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                         if ("com.daldato.dxhome.OPEN_DRAWER".equals(info.intent.getAction())) {
                             DockbarCell favorite = (DockbarCell) v;
                             if (id == 2026) {
-                                Drawable drawerIco = ThemeIconHelper.getDrawerIcon(getContext());
+                                Drawable drawerIco = ThemeResources.getInstance().getDrawable("main_dock_allapps");
                                 favorite.setIconBitmap(BitmapUtils.drawableToBitmap(drawerIco));
                             }
                             favorite.setBackgroundDrawable(null);
@@ -293,14 +292,14 @@ public class MagicDockbar extends BaseMagicDockbar {
                     }
                 }
             }
-            DrawerNewMarkManager.getInstance().clearNewMark();
+            PendingAppManager.getInstance().clearNewMarks();
         }
     }
 
     public void setDrawerIconClosed() {
         // Unlike refreshOpenDrawerIcons, this swaps in the closed icon but leaves the new mark
         // set.
-        if (DrawerNewMarkManager.getInstance().hasNewMark()) {
+        if (PendingAppManager.getInstance().hasPendingApp()) {
             for (int j = 0; j < getChildCount(); j++) {
                 DockbarCellLayout cellLayout = (DockbarCellLayout) getChildAt(j);
                 for (int i = 0; i < cellLayout.getChildCount(); i++) {
