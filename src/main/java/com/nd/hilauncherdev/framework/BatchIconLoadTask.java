@@ -92,8 +92,8 @@ final class BatchIconLoadTask implements Runnable {
                 String action = item.intent.getAction();
                 if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
                     item.iconBitmap = SystemToggler.isMobileDataEnabled(context) ?
-                                    ToggleShortcutFactory.getToggleIcon(item, null, "dockbar_gprs_on") :
-                                    ToggleShortcutFactory.getToggleIcon(item, null, "dockbar_gprs_off");
+                                    ToggleShortcutFactory.loadItemIcon(item, null, "dockbar_gprs_on") :
+                                    ToggleShortcutFactory.loadItemIcon(item, null, "dockbar_gprs_off");
                 } else if ("com.daldato.dxhome.SETTING_RING_MODE_TRI".equals(action)) {
                     Bitmap icon = null;
                     switch (SystemToggler.getRingerMode(context)) {
@@ -113,7 +113,7 @@ final class BatchIconLoadTask implements Runnable {
                 } else {
                     String iconName = DockItems.getIconNameByAction(context, action);
                     if (!StringUtil.isEmpty(iconName)) {
-                        item.iconBitmap = ToggleShortcutFactory.getActionIcon(item, null, iconName);
+                        item.iconBitmap = ToggleShortcutFactory.loadItemIcon(item, null, iconName);
                     }
                 }
             } else {

@@ -80,7 +80,7 @@ import java.util.List;
  * drop are only passed on to slidingView.
  */
 public class FolderView extends RelativeLayout implements CommonSlidingView.OnItemClickListener,
-        CommonSlidingView.SlidingListener, ItemContainer {
+        CommonSlidingView.OnItemLongClickListener, CommonSlidingView.SlidingListener, ItemContainer {
 
     private int cellColumns = FolderConstants.CELL_COLUMNS;
     private int cellRows = FolderConstants.CELL_ROWS;
@@ -156,6 +156,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         encryptView = (TextView) findViewById(com.daldato.dxhome.R.id.folder_encript);
 
         slidingView.setOnItemClickListener(this);
+        slidingView.setOnItemLongClickListener(this);
         slidingView.setSlidingListener(this);
 
         lightBar.setNormalLighter(lightbarNormalDrawable);
@@ -812,7 +813,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
      */
     public void restorePendingView() {
         if (pendingView != null) {
-            dragController.animateBackToGroup(null, pendingView, FolderView.this);
+            dragController.animateBackToGroup(0, pendingView, FolderView.this);
             pendingView = null;
         }
     }
@@ -921,7 +922,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         int mode = launcher.getOpenFolder().getMode();
         Intent intent = new Intent(getContext(), AppChooseDialogActivity.class);
         StatisticsReporter.submitEventLabel(getContext(), 59011010, "tj");
-        String folderTitle = folderInfo.title;
+        String folderTitle = String.valueOf(folderInfo.title);
         if (folderTitle.equals("\u5de5\u5177")) {
             StatisticsReporter.submitEventLabel(getContext(), 59011010, "gj");
         } else if (folderTitle.equals("\u6e38\u620f")) {
@@ -941,7 +942,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                             continue;
                         }
                     }
-                    items.add(info.toDrawerItem());
+                    items.add(new DrawerSpecialItem(info));
                 }
             }
             // In mode 2 a filter extra is always sent; for the update folder it is empty.
@@ -965,7 +966,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             List items = new ArrayList();
             if (list != null && list.size() != 0) {
                 for (final ShortcutInfo shortcutIntent : (List<ShortcutInfo>) list) {
-                    items.add(shortcutIntent.toDrawerItem());
+                    items.add(new DrawerSpecialItem(shortcutIntent));
                 }
             }
             intent.putExtra("show_dynamicfolder", true);
