@@ -21,7 +21,6 @@ import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
-import com.nd.hilauncherdev.datamodel.DataDirectories;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.drawer.data.UpdateAppProvider;
@@ -44,10 +43,10 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
-import com.nd.hilauncherdev.kitset.AppInfoHelper;
+import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppLauncher;
+import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -61,7 +60,7 @@ import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.state.AppsInitState;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.recommend.PreloadAnalytics;
 import com.nd.hilauncherdev.recommend.WifiPreloadManager;
@@ -230,7 +229,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                         break;
                     case com.daldato.dxhome.R.id.add_more:
                         //图标未补齐，提示用户
-                        if (launcher.getOpenFolder().getMode() == 2 && !AppsInitState.isInitialized(getContext())) {
+                        if (launcher.getOpenFolder().getMode() == 2 && !DataStateChecker.isAppsInitialized(getContext())) {
                             ToastUtil.show(getContext(),
                                     com.daldato.dxhome.R.string.drawer_apps_not_init_tips);
                             return;
@@ -309,7 +308,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                 if (BuildUtils.isSupportedDevice(getContext()))
                     StatisticsReporter.submitEventLabel(getContext(), 14079903, "yysj");
             }
-            uiHandler.post(new SuggestionRunnable(this, groups));
+            uiHandler.post(new SuggestionRunnable(FolderView.this, groups));
         }
     }
 
@@ -465,9 +464,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                     switcher.dispatch(launcher, item, 0);
                 } else {
                     if (item.intent != null && item.intent.getComponent() != null) {
-                        AppInfoHelper.openAppInfo(getContext(), item.intent.getComponent().getPackageName());
+                        AppUsageRecorder.record(getContext(), item.intent.getComponent().getPackageName());
                     }
-                    AppLauncher.launch(launcher, item.intent);
+                    LaunchUtil.startActivity(view, launcher, item.intent);
                 }
 
                 if (actionListener != null) {
@@ -999,7 +998,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         }
         // 请求用户安装
         PreloadAnalytics.logPreInstall(getContext(), "com.qihoo.appstore", "drawer");
-        File file = new File(DataDirectories.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
+        File file = new File(ThemeDataManager.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
         if (ApkInstaller2.isValidApk(getContext(), file.getPath())) {
             DialogHelper.createConfirmDialog(getContext(), -1, getContext().getString(R.string.common_tip),
                     getContext().getString(com.daldato.dxhome.R.string.recommend_install_tip_summary,
@@ -1015,7 +1014,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                     getContext().getString(R.string.common_button_download),
                     getContext().getString(R.string.common_button_cancel),
                     new DownloadListener(this), // 确定下载回调监听器
-                    new DownloadCancelListener(this))// 暂不下载回调监听器
+                    new CancelListener(this))// 暂不下载回调监听器
                     .show();
         }
     }
