@@ -158,6 +158,26 @@ public class ThemeDataManager extends LauncherGlobals {
         return ThemeConfig.getInstance(getAppContext()).getCurrentThemeId();
     }
 
+    /** Draws the launcher's icons again after a setting that changes them (icon size, mask). */
+    public static final class ThemeRefresher {
+        public void refresh() {
+            Launcher launcher = getLauncher();
+            if (launcher == null) {
+                return;
+            }
+            launcher.refreshWorkspace(true);
+            if (launcher.getDrawerView() != null) {
+                launcher.getDrawerView().reloadApps();
+            }
+        }
+    }
+
+    private static final ThemeRefresher REFRESHER = new ThemeRefresher();
+
+    public static ThemeRefresher getThemeRefresher() {
+        return REFRESHER;
+    }
+
     private static volatile boolean ready;
 
     /** Set once the launcher has bound its data; a new favorites database clears it. */

@@ -442,7 +442,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         } else if (RecommendIconUtil.isRecommendItem(item)) {
             FolderAppTextView icon = ((FolderBoxedViewGroup) view).getAppTextView();
             DrawerItem recommendItem = (DrawerItem) item;
-            RecommendManager.getInstance().handleItemClick(getContext(), item, icon, recommendItem.getType());
+            RecommendManager.getInstance().handleItemClick(getContext(), (RecommendManager.RecommendItem) ((DrawerSpecialItem) item).tag, icon, recommendItem.getType());
         } else {
             if (item instanceof DrawerItem) {
                 int itemType = ((DrawerItem) item).getType();
