@@ -137,6 +137,8 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         } else if (updateInstall) {
             onUpgrade();
         }
+        // The home screen's items are placed from the favorites once its views exist.
+        refreshWorkspace(true);
         loadApps();
         scheduleStartupTasks();
         onLauncherReady();
