@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
 import com.nd.hilauncherdev.launcher.support.LauncherSupport;
@@ -124,6 +125,8 @@ public class LauncherModel extends BaseLauncherModel {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     item = folder;
+                } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {
+                    item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")), null);
                 } else {
                     ShortcutInfo shortcut = new ShortcutInfo(itemType);
                     shortcut.title = title;

@@ -703,6 +703,7 @@ public class Workspace extends ScreenViewGroup implements
                 view = launcher.createGroupView(
                         (ViewGroup) getChildAt(currentScreen), itemInfo);
                 break;
+            case 4:
             case 5:
                 view = LauncherViewFactory.createView(launcher, itemInfo);
                 break;
