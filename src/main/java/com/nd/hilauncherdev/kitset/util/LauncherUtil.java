@@ -530,7 +530,7 @@ public class LauncherUtil {
         try {
             // Special systems and ROMs never reach the tip path. They either start CallHomeService
             // or do nothing, then return.
-            if (SdkUtil.isSpecialSystem() || BuildUtils.isSpecialRom()) {
+            if (SdkUtil.isSpecialSystem() || BuildUtils.isCustomRom()) {
                 if (LauncherPrefs.getInstance().isCallHomeEnabled()) {
                     DefaultHomeResolver dhr = new DefaultHomeResolver(context);
                     final ResolveInfo defResolveInfo = dhr.getDefaultHome();
