@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import java.lang.reflect.Method;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
@@ -51,7 +51,7 @@ public class ToggleNotification {
 	        2131166144, 2131166147, 2131166150 };
 	
 	private ToggleNotification() {
-		context = AppDataHolder.getContext();
+		context = ThemeDataManager.getContext();
 		
 		// Throws if AppDataHolder has no context yet, so getInstance must not run before it is
 		// set.
