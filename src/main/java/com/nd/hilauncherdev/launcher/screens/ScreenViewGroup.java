@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.screens;
 
+import com.nd.hilauncherdev.framework.effect.EffectManager;
 import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockBarIndicator;
 import android.content.Context;
@@ -194,6 +195,10 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
             indicator.setScrollOffset(l);
         }
         int width = getWidth();
+        for (int i = 0; width > 0 && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            EffectManager.transformPage(child, (child.getLeft() - l) / (float) width);
+        }
         if (this instanceof ScrollCallbacks && width > 0) {
             ((ScrollCallbacks) this).onScreenScrolled((l + width / 2) / width);
             ((ScrollCallbacks) this).onWorkspaceMove(l + width / 2, width);
