@@ -400,8 +400,8 @@ public final class Launcher extends BaseLauncher
 
         int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(this) + "com.nd.hilauncherdev.plugin.navigation.jar");
         int tmpVersion = PluginFileUtil.parseVersion(PluginFileUtil.getVersionRecord(this, "com.nd.hilauncherdev.plugin.navigation"));
-        // The bundled navigation plugin is installed only when its version is strictly higher than
-        // the installed one.
+        // The bundled navigation plugin is installed again only when the version recorded for it
+        // is strictly higher than that of the plugin file on disk.
         if (tmpVersion > curVersion) {
             PluginFileUtil.installBuiltinPlugin(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
