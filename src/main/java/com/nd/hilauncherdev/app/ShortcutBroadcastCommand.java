@@ -24,7 +24,6 @@ import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.MemoryUtil;
-import com.nd.hilauncherdev.kitset.util.RootUtils;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
@@ -249,7 +248,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			
 		} else if ("com.daldato.dxhome.SETTING_RING_MODE_TRI" .equals(action)) {
 			// 响铃模式
-			SystemToggler.toggleRingMode(context);
+			SystemToggler.toggleRingerMode(context);
 		} else if ("com.daldato.dxhome.DIANXINXIAOMI_TRI".equals(action)) {
 			SystemToggler.toggleDianxinXiaomi(context);
 			StatisticsReporter.submitEventLabel(context, 14070102, "1");
@@ -267,11 +266,11 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			StatisticsReporter.submitEventLabel(context, 14070111, "1");
 		} else if ("com.daldato.dxhome.BRIGHTNEES_TRI".equals(action)) {
 			//亮度模式
-			SystemToggler.toggleBrightness(context);
+			SystemToggler.toggleAutoBrightness(context, true);
 			StatisticsReporter.submitEventLabel(context, 14070112, "1");
 		} else if ("com.daldato.dxhome.GPS_TRI".equals(action)) {
 			//GPS模式
-			SystemToggler.toggleGps(context);
+			SystemToggler.toggleLocation(context);
 			StatisticsReporter.submitEventLabel(context, 14070113, "1");
 		} else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
 			// Wifi模式
@@ -301,7 +300,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// The confirm dialog is built first but shown only on rooted devices with MenuSupport.
 			// On the one listed model it is not shown here; message 7 goes to the handler instead.
 			// Without root, a single-button tip appears. The analytics event is sent either way.
-			if (RootUtils.isRooted() && MenuSupport.isSupported()) {
+			if (BuildUtils.isRooted() && MenuSupport.isSupported()) {
 				if("HTC A510e".equals(BuildUtils.getModel())){
 					Message msg = new Message();
 					msg.what = 7;
@@ -327,7 +326,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 					new RebootCancelListener(ShortcutBroadcastCommand.this));
 			
 			// Same flow as shutdown, but the no-root tip uses the reboot listener.
-			if (RootUtils.isRooted() && MenuSupport.isSupported()) {
+			if (BuildUtils.isRooted() && MenuSupport.isSupported()) {
 				if("HTC A510e".equals(BuildUtils.getModel())){
 					Message msg = new Message();
 					msg.what = 7;
@@ -351,8 +350,8 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 				// Models whose name contains this string always get the no-root tip, even when
 				// rooted.
-				if (RootUtils.isRooted() && MenuSupport.isSupported() && !BuildUtils.getModel().contains("GT-S5830")) {
-					ScreenCaptureFloatView.getInstance(context).startCapture();
+				if (BuildUtils.isRooted() && MenuSupport.isSupported() && !BuildUtils.getModel().contains("GT-S5830")) {
+					ScreenCaptureFloatView.getInstance(context).show();
 				} else {
 					NoRootTipDialog rootTip = new NoRootTipDialog(ShortcutBroadcastCommand.this.context);
 					// Taller content area, giving room for the two-button layout.
@@ -373,7 +372,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			T9SearchActivity.start(ThemeDataManager.getLauncher(), false);
 			// This event is labelled "shortcut", not the "1" the other branches send.
 			StatisticsReporter.submitEventLabel(context, 15011701, "shortcut");
-		} else if (WebAppConstants.TAOBAO.equals(action)) {
+		} else if (DockActionConstants.TAOBAO_ACTION.equals(action)) {
 			// The intent URI is parsed on every tap. A parse failure is only printed and nothing
 			// starts. NEW_TASK because the context may not be an Activity.
 			try {
@@ -384,7 +383,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-		} else if (WebAppConstants.BAIDUYIXIA.equals(action)) {
+		} else if (DockActionConstants.BAIDU_YIXIA_ACTION.equals(action)) {
 			try {
 				String s = "#Intent;action=com.daldato.dxhome.BAIDUYIXIA;component=com.daldato.dxhome/com.baidu.dx.personalize.uri.UriDeliveryActivity;S.url=http%3a%2f%2fgo.example%2f2IrEbq;end";
 				Intent i = Intent.parseUri(s, 0);
@@ -393,7 +392,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-		} else if (WebAppConstants.JINGDONG.equals(action)) {
+		} else if (DockActionConstants.JINGDONG_ACTION.equals(action)) {
 			try {
 				String s = "#Intent;action=com.daldato.dxhome.JINGDONG;component=com.daldato.dxhome/com.baidu.dx.personalize.uri.UriDeliveryActivity;S.url=http%3a%2f%2fgo.example%2fZFFFzm;end";
 				Intent i = Intent.parseUri(s, 0);
@@ -402,7 +401,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-		} else if (WebAppConstants.VIDEO_WALLPAPER.equals(action)) {
+		} else if (DockActionConstants.VIDEO_WALLPAPER_ACTION.equals(action)) {
 			// Opens the external app when installed, otherwise the recommendation screen. Both
 			// send the same event id; the labels "app" and "tjxq" tell them apart.
 			if(IntentUtils.isAppInstalled(context, "com.felink.videopaper")) {

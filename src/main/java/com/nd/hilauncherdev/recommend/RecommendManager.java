@@ -315,7 +315,7 @@ public class RecommendManager {
             PreloadAnalytics.logPreInstall(context, r.packageName, "icon");
 
             File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
-            if (ApkInstaller2.isApkDownloaded(context, bdFile.getPath())) {
+            if (ApkInstaller2.isValidApk(context, bdFile.getPath())) {
                 DialogHelper.createDialog(context,
                         -1,
                                 context.getString(com.baidu.dx.notify.R.string.common_tip),
@@ -426,7 +426,7 @@ public class RecommendManager {
     public void downloadApk(Context context, RecommendMeta r) {
         
         File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
-        boolean apkDownload = ApkInstaller2.isApkDownloaded(context, bdFile.getPath());
+        boolean apkDownload = ApkInstaller2.isValidApk(context, bdFile.getPath());
         if(apkDownload) {
             DialogHelper.createDialog(context,
                     -1,

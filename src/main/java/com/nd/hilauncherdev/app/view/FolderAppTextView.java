@@ -167,11 +167,11 @@ public class FolderAppTextView extends AppMaskTextView {
                 // An iconUrl that starts with the package name is loaded directly. Otherwise the
                 // icon is loaded by package name, and an uncached icon is copied in the
                 // background, where IconCopyTask redraws once it lands.
-                if (!StringUtil.isEmpty((CharSequence) recommendItem.iconUrl) && recommendItem.iconUrl.startsWith(recommendItem.packageName)) {
+                if (!StringUtil.isEmpty((CharSequence) recommendItem.iconUrl) && recommendItem.iconUrl.startsWith(recommendItem.pkg)) {
                     itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.iconUrl);
                 } else {
-                    itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.packageName);
-                    if (!RecommendIconUtil.isIconCached(recommendItem.packageName)) {
+                    itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.pkg);
+                    if (!RecommendIconUtil.isIconCached(recommendItem.pkg)) {
                         //异步拷贝图标
                         ThreadUtil.runInBackground(new IconCopyTask(this, recommendItem));
                     }

@@ -59,7 +59,7 @@ public class AppChooseSlidingView extends CommonSlidingView {
             DrawerFolderItem folderItem = new DrawerFolderItem();
             folderItem.id = info.id;
             folderItem.name = info.title;
-            List items = AppUpgradeManager.getInstance().loadItems(getContext(), true);
+            List items = AppUpgradeManager.getInstance().getDrawerItems(getContext(), true);
             if (items != null) {
                 folderItem.clearItems();
                 folderItem.addItems(items);

@@ -219,4 +219,22 @@ public class SystemToggler {
     private static void sendToggle(Context context) {
         context.sendBroadcast(new Intent(TOGGLE_ACTION));
     }
+
+    /** Vibrate when the phone rings or is silent, ringing when it vibrates. */
+    public static void toggleVibrateMode(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am == null) {
+            return;
+        }
+        am.setRingerMode(am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE
+                ? AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_VIBRATE);
+        sendToggle(context);
+    }
+
+    /** Opens a QR code scanner app through the common scan action. */
+    public static void startQrCodeScan(Context context) {
+        Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityUtils.startActivitySafely(context, intent);
+    }
 }

@@ -33,4 +33,18 @@ public final class ApkInstaller2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(context, intent);
     }
+
+    /**
+     * Opens the installed app of the package (a plug-in app shipped apart from the launcher); when
+     * it is not installed, tells the user so under the given title. False when nothing opened.
+     */
+    public static boolean launchPlugin(Context context, String packageName, String title) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            ToastUtil.show(context, title);
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
 }

@@ -54,4 +54,14 @@ public class ScreenUtil {
     }
 
 
+
+    /** Pulls down the notification bar through the status bar service (needs EXPAND_STATUS_BAR). */
+    public static void expandNotificationBar(Context context) {
+        try {
+            Object service = context.getSystemService("statusbar");
+            service.getClass().getMethod("expandNotificationsPanel").invoke(service);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,0 +1,18 @@
+package com.nd.hilauncherdev.app;
+
+import android.content.DialogInterface;
+
+/** Cancels the confirm dialog the command built. */
+class ShutdownCancelListener implements DialogInterface.OnClickListener {
+
+    final ShortcutBroadcastCommand command;
+
+    ShutdownCancelListener(ShortcutBroadcastCommand command) {
+        this.command = command;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.nd.hilauncherdev.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.nd.hilauncherdev.kitset.util.ShellUtil;
+
+/** Confirms the one-key shutdown: powers the device off through the root shell. */
+class ShutdownConfirmListener implements DialogInterface.OnClickListener {
+
+    final ShortcutBroadcastCommand command;
+    final Context context;
+
+    ShutdownConfirmListener(ShortcutBroadcastCommand command, Context context) {
+        this.command = command;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        try {
+            ShellUtil.exec(new String[]{"su -c \"reboot -p\"\n", "exit\n"});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.graphics.Paint;
+
+/**
+ * Shared paints for drawing bitmaps over icons: one anti-aliased, filtered paint, and one whose alpha
+ * is set per call (the same paint object each time, so use it right away on the UI thread).
+ */
+public class PaintUtil {
+
+    private static final Paint defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+
+    private static final Paint alphaPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+
+    public static Paint getDefaultPaint() {
+        return defaultPaint;
+    }
+
+    /** @param alpha 0 (transparent) to 255 (opaque) */
+    public static Paint getAlphaPaint(int alpha) {
+        alphaPaint.setAlpha(alpha);
+        return alphaPaint;
+    }
+}
