@@ -36,7 +36,7 @@ import com.nd.hilauncherdev.launcher.core.db.LauncherDbHelper;
 import com.nd.hilauncherdev.launcher.settings.LauncherFeatures;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.types.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

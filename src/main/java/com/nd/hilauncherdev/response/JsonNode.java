@@ -60,6 +60,14 @@ public class JsonNode {
         }
     }
 
+    public long getLong(String key) throws JsonParseException {
+        try {
+            return object().getLong(key);
+        } catch (JSONException e) {
+            throw new JsonParseException("no long " + key, e);
+        }
+    }
+
     public String getString(String key) throws JsonParseException {
         try {
             return object().getString(key);

@@ -10,18 +10,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.json.JsonArray;
-import com.nd.hilauncherdev.json.JsonConfig;
+import com.nd.hilauncherdev.response.JsonArrayWrapper;
+import com.nd.hilauncherdev.response.JsonNode;
 import com.nd.hilauncherdev.app.db.AppDatabase;
 import com.nd.hilauncherdev.app.db.AppSql;
-import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.kitset.util.ApkInstaller;
-import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
+import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -325,12 +324,12 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			if (downloadInfo != null) {
 				switch (downloadInfo.getState()) {
 				case 0:
-					downloadInfo.pause();
+					DownloadManager.getInstance().pause(downloadKey, true);
 					item.setState(1);
 					break;
 				case 1:
 				case 2:
-					downloadInfo.resume(context);
+					DownloadManager.getInstance().resume(downloadKey, true);
 					item.setState(0);
 					break;
 				case 3: // 下载已完成,安装
@@ -338,7 +337,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 
 					if (!StringUtil.isEmpty((CharSequence) apkPath) && downloadInfo.getApkVersionCode(context) != -1) {
 						if (!IntentUtils.isVersionInstalled(context, apkPath, downloadInfo.getApkVersionCode(context))) {
-							ApkInstaller.install(context, new File(downloadInfo.getSavedFilePath()));
+							ApkInstaller2.install(context, new File(downloadInfo.getSavedFilePath()));
 							if (ThemeDataManager.getLauncher() != null && ThemeDataManager.getLauncher().getInstallState().isActive()) {
 								ThemeDataManager.getLauncher().getInstallState().setActive(false);
 							}
@@ -347,7 +346,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 					item.setState(3);
 					break;
 				case 4:
-					downloadInfo.pause();
+					DownloadManager.getInstance().pause(downloadKey, true);
 					item.setState(1);
 					break;
 				default:
@@ -361,7 +360,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 				}else if(String.valueOf(type).equals("102")){//游戏
 					com.nd.hilauncherdev.kitset.RecommendStatistics.recordClick(context,recommendItem.pkg, 102);
 				}
-				if (com.baidu.dx.personalize.theme.shop.util.NetworkUtil.isWifiConnected(context)) {
+				if (BuildUtils.isWifiConnected(context)) {
 					handleItemClick(context, recommendItem, item, type);
 				} else {
 					View recommView = LayoutInflater.from(context).inflate(R.layout.drawer_recom_download_dialog, null);
@@ -423,7 +422,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			// The download is keyed by pkg, which is the key handleShortcutClick looks up, and is
 			// saved as pkg plus ".apk".
 			BaseDownloadInfo downloadInfo = new BaseDownloadInfo(recommendItem.pkg, DownloadFileType.FILE_APK.getId(), appDownloadPath, recommendItem.name,
-					com.nd.hilauncherdev.datamodel.LauncherPaths.DOWNLOAD_DIR, recommendItem.pkg + ".apk", logoUrl.toString());
+					com.nd.hilauncherdev.launcher.config.LauncherPaths.DOWNLOAD_DIR, recommendItem.pkg + ".apk", logoUrl.toString());
 			downloadInfo.putExtra("app_analysis_key_flag", String.valueOf(intExtra));
 			ThreadUtil.execute(new DownloadStartTask(this, downloadInfo, context, type));
 		}
@@ -441,12 +440,11 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 	}
 	
 	private void fetchRemoteItems(Context context, String type) throws Exception {
-		com.nd.hilauncherdev.framework.net.HttpRequest request = new com.nd.hilauncherdev.framework.net.HttpRequest();
-		request.setUrl(RecommendIconUtil.getRecommendUrl(type));
-		String result = request.post((HashMap) null);
+		com.nd.hilauncherdev.framework.http.HttpRequester request = new com.nd.hilauncherdev.framework.http.HttpRequester(RecommendIconUtil.getRecommendUrl(type), "UTF-8");
+		String result = request.getResponse((HashMap) null);
 
 		if (result == null || result.equals("")) return;
-		JsonConfig jsonConfig = new JsonConfig(result);
+		JsonNode jsonConfig = new JsonNode(result);
 
 		int code = jsonConfig.getInt("Code");
 
@@ -458,7 +456,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			jsonConfig = jsonConfig.getObject("IconRec");
 			if (jsonConfig == null) return;
 
-			JsonArray jsonArray = jsonConfig.getArray("Items");
+			JsonArrayWrapper jsonArray = jsonConfig.getArray("Items");
 			if (jsonArray == null || jsonArray.length() <= 0) return;
 
 			// A failure while parsing one entry skips only that entry. Parsed items are appended
@@ -479,7 +477,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 					String appName = jsonConfig.getString("Name");
 					String appIcon = jsonConfig.getString("IconUrl");
 					if (BuildUtils.isNetworkAvailable(context) && !StringUtil.isEmpty((CharSequence) appIcon) && !RecommendIconUtil.hasIcon(pkg)) {
-						BitmapUtils.downloadImage(appIcon, RecommendIconUtil.getIconDir() + pkg);
+						BitmapUtil.downloadBitmap(appIcon, RecommendIconUtil.getIconDir() + pkg);
 					}
 					
 					String appDesc = jsonConfig.getString("Desc");
@@ -559,7 +557,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 		Cursor cursor = null;
 		AppDatabase db = null;
 		try {
-			db = AppListLoader.getInstance().openDatabase(context);
+			db = AppDatabase.open(context);
 			cursor = db.query(AppSql.RecommendAppSql.selectByType(type));
 			if (cursor == null || cursor.getCount() == 0) {
 				return null;
@@ -607,7 +605,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 		AppDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = AppListLoader.getInstance().openDatabase(context);
+			db = AppDatabase.open(context);
 			cursor = db.query(AppSql.RecommendAppSql.selectByPkg(pkg));
 			if (cursor == null || cursor.getCount() == 0) {
 				return null;
@@ -642,7 +640,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 	public void deleteItems(Context context, String pkg) {
 		AppDatabase db = null;
 		try {
-			db = AppListLoader.getInstance().openDatabase(context);
+			db = AppDatabase.open(context);
 			db.execSQL(AppSql.RecommendAppSql.deleteByPkg(pkg));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -134,6 +134,17 @@ public class DownloadManager implements ServiceConnection {
         }
     }
 
+    /** The ids (package names, for apps) of the downloads that have finished. */
+    public static List<String> getDownloadedPackages(Context context) {
+        List<String> ids = new ArrayList<String>();
+        for (BaseDownloadInfo info : getInstance().getTasks()) {
+            if (info.getState() == BaseDownloadInfo.STATE_FINISHED) {
+                ids.add(info.getIdentification());
+            }
+        }
+        return ids;
+    }
+
     public List<BaseDownloadInfo> getTasks() {
         synchronized (tasks) {
             return new ArrayList<BaseDownloadInfo>(tasks.values());
