@@ -22,7 +22,6 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.screens.DragLayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class AppClassifier {
         drawerView.bottomContainer.findViewById(R.id.restore_result_now)
                 .setOnClickListener(new RestoreResultClickListener(drawerView,context));
 
-        DragLayer dragLayer = drawerView.getLauncher().dragLayer;
+        FrameLayout dragLayer = drawerView.getLauncher().getContentLayout();
         int pos = dragLayer.indexOfChild(drawerView.bottomContainer);
         // On first show the bar is added to the drag layer at full width (-1 is MATCH_PARENT), bar
         // height, at the bottom (80 is Gravity.BOTTOM). Later calls only make it visible (0 is

@@ -21,7 +21,7 @@ final class UseResultClickListener implements View.OnClickListener {
     final Context context;
     @Override
     public void onClick(View arg0) {
-        if (view.getLauncher().getOpenFolder().isShowing()) {
+        if (view.getLauncher().getOpenFolder().isOpen()) {
             view.getLauncher().getOpenFolder().close();
         }
         // Created lazily and stored on the view, so every classify listener reuses one

@@ -22,7 +22,6 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.FolderItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
-import com.nd.hilauncherdev.launcher.screens.DragLayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class DrawerAppsHelper {
 		drawerMainView.bottomBar.findViewById(R.id.drawer_refresh).setOnClickListener(new RefreshClickListener(drawerMainView, context));
 		drawerMainView.bottomBar.findViewById(R.id.drawer_reload).setOnClickListener(new ReloadClickListener(drawerMainView, context));
 
-		DragLayer dragLayer = drawerMainView.getLauncher().dragLayer;
+		FrameLayout dragLayer = drawerMainView.getLauncher().getContentLayout();
 		// Added to the drag layer only the first time. Later calls just make it visible.
 		if (dragLayer.indexOfChild(drawerMainView.bottomBar) == -1) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, context.getResources()

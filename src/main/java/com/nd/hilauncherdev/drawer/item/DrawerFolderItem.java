@@ -53,14 +53,14 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
             return false;
         }
         // 抽屉不在启动状态
-        final DrawerMainView drawerView = (DrawerMainView) launcher.getDrawerView();
+        final DrawerMainView drawerView = (DrawerMainView) launcher.drawerView;
         if (null == drawerView || !drawerView.isOpen()) {
             return false;
         }
 
         /** 启动Launcher的folder */
         // 显示folderview
-        launcher.setupFolderView();
+        launcher.setupFolder();
 
         // 符合条件的文件夹，添加更多推荐
         RecommendIconUtil.cleanItems(this);

@@ -235,7 +235,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     private void showRecentFolder(View view) {
         final Context context = view.getContext();
         final Launcher launcher = ThemeDataManager.getLauncher();
-        launcher.setupFolderView();
+        launcher.setupFolder();
         FolderInfo folderInfo;
         if (isRecentRunning()) {
             folderInfo = new FolderInfo();
@@ -263,7 +263,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             }
             // 打开文件夹
             folderInfo.showAt(view);
-            ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).showFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071007);
         } else if (isRecentInstalled()) {
@@ -277,7 +277,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             }
             // 打开文件夹
             folderInfo.showAt(view);
-            ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).showFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071006);
         }

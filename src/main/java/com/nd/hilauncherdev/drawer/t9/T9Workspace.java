@@ -430,7 +430,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             final Launcher launcher = ThemeDataManager.getLauncher();
             if (launcher != null)
             {
-                final DrawerMainView drawerMainView = (DrawerMainView) launcher.getDrawerView();
+                final DrawerMainView drawerMainView = (DrawerMainView) launcher.drawerView;
                 if (drawerMainView != null)
                 {
                     // Pending drawer changes are flushed before the search item is built from the

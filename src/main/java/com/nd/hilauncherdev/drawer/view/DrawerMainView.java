@@ -54,7 +54,7 @@ import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.util.SortComparators;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchCallback;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResult;
-import com.nd.hilauncherdev.folder.control.FolderController;
+import com.nd.hilauncherdev.folder.core.FolderOpenController;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
@@ -155,7 +155,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     // 菜单管理
     private MenuController menuController;
 
-    FolderController folderController;
+    FolderOpenController folderController;
 
     FolderInfo pendingFolder;
 
@@ -1148,7 +1148,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             FolderDialogHelper.showUnlockDialog(launcher, folder, 2005, 2);
         } else {
             boolean isAnimating = isSlidingAnimating();
-            folderController.setOpenView(opened, folder);
+            folderController.bind(opened, folder);
             folderController.open(2, isAnimating, oldRow);
         }
     }
@@ -1171,7 +1171,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     @Override
     public void onSnapToScreen(int screen) {
-        launcher.screenIndicator.setCurrentScreen(screen);
+        launcher.getScreenIndicator().setCurrent(screen);
     }
 
     @Override
@@ -1181,7 +1181,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // closes an open folder, closes the menu, or closes the drawer unless preventFlag is set.
         if (keyCode == KeyEvent.KEYCODE_BACK && isOpen()) {
 
-            if (isSlidingEnded() && (folderController == null || !folderController.isOpened())) {
+            if (isSlidingEnded() && (folderController == null || !folderController.isOpen())) {
                 return true;
             }
 
@@ -1190,7 +1190,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                                 launcherDragController.getDragView().isAnimating()) {
                     launcherDragController.getDragView().stopAnimation();
                 }
-            } else if (folderController != null && folderController.isOpened()) {
+            } else if (folderController != null && folderController.isOpen()) {
                 folderController.close();
             } else if (menuController != null && menuController.isShowing()) {
                 menuController.dismiss();
@@ -1311,7 +1311,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         }
     }
 
-    public void setFolderController(FolderController controller) {
+    public void setFolderController(FolderOpenController controller) {
         this.folderController = controller;
         viewController.setFolderController(folderController);
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.folder.control.FolderController;
+import com.nd.hilauncherdev.folder.core.FolderOpenController;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
@@ -23,7 +23,6 @@ import com.nd.hilauncherdev.launcher.Workspace;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
-import com.nd.hilauncherdev.launcher.screens.DragLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
 
     private DragDropController launcherModel;
 
-    private DragLayer dragLayer;
+    private FrameLayout dragLayer;
 
     private LayoutInflater layoutInflater;
 
@@ -87,7 +86,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
 
     private PreviewCallback activeCallback;
 
-    private FolderController folderController;
+    private FolderOpenController folderController;
 
     public DrawerPreviewManager(DrawerMainView drawerMainView) {
         this.drawerMainView = drawerMainView;
@@ -125,7 +124,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
     }
 
     public void closeFolder() {
-        if (folderController != null && folderController.isOpened()) {
+        if (folderController != null && folderController.isOpen()) {
             folderController.close(false);
         }
     }
@@ -252,11 +251,11 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
         this.launcher = launcher;
         workspace = launcher.getWorkspace();
         layoutInflater = launcher.getLayoutInflater();
-        launcherModel = (DragDropController) launcher.getDragController();
-        dragLayer = this.launcher.getDragLayer();
+        launcherModel = (DragDropController) launcher.dragController;
+        dragLayer = this.launcher.getContentLayout();
     }
 
-    public void setFolderController(FolderController folderController) {
+    public void setFolderController(FolderOpenController folderController) {
         this.folderController = folderController;
     }
 
@@ -331,7 +330,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             // Places extraData on the given screen. An analytics event follows: "1" for a
             // shortcut, "2" for a folder, and nothing for any other type.
             ArrayList<CellLayout> cellLayoutList = ((DragDropController) launcher
-                    .getDragController()).f();
+                    .dragController).f();
             workspace.addItemToScreen(screen, extraData, cellLayoutList);
 
             if (extraData instanceof ShortcutInfo) {
