@@ -53,7 +53,7 @@ class ApplyClassifyTask implements Runnable {
         AppClassifier.appList.clear();
         List cur = listener.view.getAppsData().getItems();
         cur.clear();
-        cur.addAll(listener.view.buildDisplayList(AppListLoader.getInstance().loadApps(listener.context, true)));
-        listener.view.getHandler2().sendEmptyMessage(1);
+        cur.addAll(listener.view.buildDrawerItems(AppListLoader.getInstance().loadApps(listener.context, true)));
+        listener.view.getDrawerHandler().sendEmptyMessage(1);
     }
 }

@@ -35,10 +35,10 @@ final class ClassifyTask implements Runnable {
             List curList = view.getAppsData().getItems();
             curList.clear();
             curList.addAll(AppClassifier.appList);
-            view.getHandler2().sendEmptyMessage(2);
+            view.getDrawerHandler().sendEmptyMessage(2);
         } catch (Exception ex) {
             ex.printStackTrace();
-            view.getHandler2().post(new ClassifyErrorTask(this));
+            view.getDrawerHandler().post(new ClassifyErrorTask(this));
         }
     }
 }

@@ -19,8 +19,8 @@ class RestoreRefreshTask implements Runnable {
     public void run() {
         List listCache = parent.view.getAppsData().getItems();
         listCache.clear();
-        listCache.addAll(parent.view.buildDisplayList(AppListLoader.getInstance().
+        listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().
                 loadApps(parent.context, true)));
-        parent.view.getHandler2().sendEmptyMessage(1);
+        parent.view.getDrawerHandler().sendEmptyMessage(1);
     }
 }

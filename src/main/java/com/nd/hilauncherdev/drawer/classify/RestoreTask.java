@@ -22,11 +22,11 @@ class RestoreTask implements Runnable {
             DrawerAppRemover.restoreBackup(parent.context);
             List listCache = parent.view.getAppsData().getItems();
             listCache.clear();
-            listCache.addAll(parent.view.buildDisplayList(AppListLoader.getInstance().loadApps(parent.context, true)));
+            listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().loadApps(parent.context, true)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // Sent whether or not the restore succeeded, so the handler always hears back.
-        parent.view.getHandler2().sendEmptyMessage(0);
+        parent.view.getDrawerHandler().sendEmptyMessage(0);
     }
 }

@@ -90,7 +90,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
         }
 
         // 打开文件夹
-        drawerView.showFolder(view, this, OPEN_ANIM);
+        drawerView.openFolder(view, this, OPEN_ANIM);
 
         return true;
     }
@@ -102,6 +102,16 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
 
     @Override
     public boolean isRecentRunning() {
+        return false;
+    }
+
+    @Override
+    public boolean isRecommendApp() {
+        return false;
+    }
+
+    @Override
+    public boolean isRecommendGame() {
         return false;
     }
 

@@ -75,4 +75,10 @@ public interface DrawerItem {
      * @return
      */
     public boolean canMove();
+
+    /** 是否为软件推荐（工具）条目 */
+    public boolean isRecommendApp();
+
+    /** 是否为游戏推荐条目 */
+    public boolean isRecommendGame();
 }

@@ -10,13 +10,13 @@ import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
+import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppIntentResolver;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -123,7 +123,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             case 2: // 普通应用
                 /** 判断应用是否已安装 */
                 if (componentName != null && IntentUtils.isAppInstalled(context, componentName.getPackageName())) {
-                    intent = AppIntentResolver.getInstance().resolveIntent(context, this);
+                    intent = IntentUtils.getLaunchIntent(context, componentName.getPackageName());
                     AppUsageRecorder.record(context, componentName.getPackageName());
                 }
 
@@ -138,7 +138,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                 /** 在webapp客户端中打开应用 */
                 if (LauncherPrefs.getInstance().getCurrentVersionCode() >= 5901) {
                     // 应用推荐对接到爱淘宝客户端、百度一下客户端
-                    if (name.equals("爱淘宝")) {
+                    if (title.equals("爱淘宝")) {
                         try {
                             Intent i = Intent
                                     .parseUri(
@@ -149,7 +149,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                    } else if (name.equals("百度一下")) {
+                    } else if (title.equals("百度一下")) {
                         try {
                             Intent i = Intent
                                     .parseUri("#Intent;action=com.daldato.dxhome.BAIDUYIXIA;component=com.daldato.dxhome/com.baidu.dx.personalize.uri.UriDeliveryActivity;S.url=http%3a%2f%2furl.shortlink.example%2f2IrEbq;end",
@@ -188,6 +188,16 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     @Override
     public boolean isRecentRunning() {
         return type == 8;
+    }
+
+    @Override
+    public boolean isRecommendApp() {
+        return tag instanceof RecommendManager.RecommendItem && ((RecommendManager.RecommendItem) tag).isKitset();
+    }
+
+    @Override
+    public boolean isRecommendGame() {
+        return tag instanceof RecommendManager.RecommendItem && ((RecommendManager.RecommendItem) tag).isGame();
     }
 
     /** 是否为 webapp */
@@ -263,7 +273,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             }
             // 打开文件夹
             folderInfo.showAt(view);
-            ((DrawerMainView) launcher.drawerView).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071007);
         } else if (isRecentInstalled()) {
@@ -277,7 +287,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             }
             // 打开文件夹
             folderInfo.showAt(view);
-            ((DrawerMainView) launcher.drawerView).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071006);
         }

@@ -76,14 +76,13 @@ import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppLauncher;
 import com.nd.hilauncherdev.kitset.util.ColorUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.kitset.util.LaunchIntentFactory;
+import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.SelfLaunchChecker;
-import com.nd.hilauncherdev.kitset.util.StartupTracer;
+import com.nd.hilauncherdev.kitset.util.LogUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.DragDropController;
@@ -255,11 +254,11 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         lightbar.setSelectedLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_selected"));
         slidingView.setLightbar(lightbar);
 
-        StartupTracer.trace("findViewById DrawerSlidingView OK");
+        LogUtil.log("findViewById DrawerSlidingView OK");
         // createAppsData reads gridSize, so readGridSize must run first. bindDrawerData below then
         // passes this same drawerData to the sliding view.
         slidingView.setSections(assembleAppsData());
-        StartupTracer.trace("DrawerMainView assembleList OK");
+        LogUtil.log("DrawerMainView assembleList OK");
         slidingView.setOnDataListener(this);
         slidingView.setOnSnapListener(this);
         slidingView.setOnItemClickListener(this);
@@ -290,7 +289,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // Runs after refreshTheme because refreshTheme handles only background modes 0 and 1. Mode
         // 2 is applied here.
         applyBackgroundFromSettings();
-        StartupTracer.trace("DrawerMainView onFinishInflate OK");
+        LogUtil.log("DrawerMainView onFinishInflate OK");
     }
 
     /**
@@ -531,7 +530,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
                 ShortcutInfo shortcutInfo = (ShortcutInfo)list.get(i);
                 if (shortcutInfo.componentName != null) {
-                    RecommendManager.RecommendItem _item = recommendManager.getRecommendItem(getContext(),
+                    RecommendManager.RecommendItem _item = recommendManager.queryItem(getContext(),
                                                                                              shortcutInfo.componentName
                                                                                             .getPackageName());
                     // Only packages with a recommend entry go into a recommend folder. The folder
@@ -554,7 +553,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                                     FolderInfo _folder = (FolderInfo)item;
                                     // && binds tighter than ||, so this reads as (app folder and
                                     // app item) or (game folder and game item).
-                                    if ((RecommendIconUtil.isAppRecommendFolder(getContext(), _folder) && _item.isApp())
+                                    if ((RecommendIconUtil.isAppRecommendFolder(getContext(), _folder) && _item.isKitset())
                                                  || (RecommendIconUtil.isGameRecommendFolder(this.getContext(), _folder))
                                                 && _item.isGame()) {
                                         folder = _folder;
@@ -572,7 +571,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                             }
                             folder.contents.add(0, new DrawerSpecialItem(shortcutInfo));
                             // 清除标签
-                            recommendManager.removeRecommend(getContext(), _item.packageName);
+                            recommendManager.deleteItems(getContext(), _item.pkg);
                         }
                         targetFolder = folder;
                     }
@@ -869,7 +868,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     private List assembleAppsData() {
         sectionList.clear();
         sectionList.add(createAppsData());
-        StartupTracer.trace("assembleAppsData OK");
+        LogUtil.log("assembleAppsData OK");
         return sectionList;
     }
 
@@ -1106,14 +1105,13 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                             && SelfLaunchChecker.handle(launcher)) {
                         return;
                     }
-                    Intent intent = LaunchIntentFactory.getInstance().create(getContext(), shortcutInfo);
-                    AppLauncher.start(launcher, intent);
+                    LaunchUtil.startActivity(view, launcher, shortcutInfo.intent);
                 }
             }
 
             // Runs for folders and apps alike, after any launch above. It is skipped in edit mode.
             if (slidingItem instanceof DrawerItem) {
-                ((DrawerItem)slidingItem).onClick(view);
+                ((DrawerItem)slidingItem).performClick(view);
             }
         }
     }

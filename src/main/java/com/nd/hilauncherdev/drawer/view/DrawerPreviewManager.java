@@ -317,7 +317,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
 
                 previewLayout.startAnimation(exitAnimation);
             } else if (drawerMainView != null) {
-                drawerMainView.setPreventFlag(false);
+                drawerMainView.showAllTools(false);
             }
             // Set to GONE right away in both branches.
             previewLayout.setVisibility(View.GONE);

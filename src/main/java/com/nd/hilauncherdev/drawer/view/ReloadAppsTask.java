@@ -22,7 +22,7 @@ class ReloadAppsTask implements Runnable {
         List<SlidingItem> dataList = drawerView.drawerData.getDataList();
 
         dataList.clear();
-        dataList.addAll(drawerView.toDrawerItems(AppListLoader
+        dataList.addAll(drawerView.buildDrawerItems(AppListLoader
                 .getInstance().loadApps(drawerView.getContext(),
                         true)));
 

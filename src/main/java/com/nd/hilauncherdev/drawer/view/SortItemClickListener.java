@@ -99,7 +99,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 3:
                 // Items are rebuilt from a fresh app load, not from the current list.
-                List<SlidingItem> dataListDesc = drawerView.toDrawerItems(AppListLoader.getInstance().loadApps(
+                List<SlidingItem> dataListDesc = drawerView.buildDrawerItems(AppListLoader.getInstance().loadApps(
                         drawerView.getContext(), true));
                 Collections.sort(dataListDesc, SortComparators.nameDescComparator);
                 DrawerAppRemover.saveItems(drawerView.getContext(),
@@ -121,7 +121,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                         positions);
                 break;
             case 4:
-                List<SlidingItem> dataListAsc = drawerView.toDrawerItems(AppListLoader.getInstance().loadApps(
+                List<SlidingItem> dataListAsc = drawerView.buildDrawerItems(AppListLoader.getInstance().loadApps(
                         drawerView.getContext(), true));
                 Collections.sort(dataListAsc, SortComparators.nameAscComparator);
                 DrawerAppRemover.saveItems(drawerView.getContext(),
