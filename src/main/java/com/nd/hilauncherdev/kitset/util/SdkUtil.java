@@ -31,4 +31,38 @@ public final class SdkUtil {
         return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
+
+    /**
+     * The optional preinstalled recommendations (assets/optional_recommend.xml, a recommend_list
+     * of recommend elements as in channel_recommend.xml); empty when the file is missing.
+     */
+    public static java.util.Vector getOptionalRecommends(Context context) {
+        java.util.Vector result = new java.util.Vector();
+        java.io.InputStream in = null;
+        try {
+            in = context.getAssets().open("optional_recommend.xml");
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            com.nd.hilauncherdev.kitset.xml.XmlElement root =
+                    com.nd.hilauncherdev.kitset.xml.XmlElement.parse(out.toString("UTF-8"), null);
+            if (root != null && root.getChild("recommend_list") != null) {
+                result.addAll(root.getChild("recommend_list").getChildren());
+            }
+        } catch (java.io.IOException e) {
+            // no optional recommendations in this build
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException e) {
+                    // nothing to do
+                }
+            }
+        }
+        return result;
+    }
 }
