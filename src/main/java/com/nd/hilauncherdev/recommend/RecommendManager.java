@@ -32,8 +32,8 @@ import com.nd.hilauncherdev.kitset.xml.XmlElement;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.core.db.LauncherDbHelper;
-import com.nd.hilauncherdev.launcher.settings.LauncherFeatures;
+import com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper;
+import com.nd.hilauncherdev.launcher.feature.LauncherFeatures;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -644,7 +644,7 @@ public class RecommendManager {
     /**
      * 拼图信息加载类
      */
-    private static class RecommendLoader{
+    static class RecommendLoader{
         public static final String assetDir = LauncherPaths.getBaseDir() + "/recommend/";
 
         public static boolean enabled = false;
@@ -911,6 +911,6 @@ public class RecommendManager {
 	 * 获取桌面数据库Helper
 	 */
     private LauncherDbHelper openLauncherDb(Context context){
-		return LauncherDbHelper.getInstance(context);
+		return LauncherDbHelper.open(context);
     }
 }
