@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 import com.nd.hilauncherdev.recommend.AppInstallManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ class DownloadClickListener implements View.OnClickListener {
 
         } else if (entry.state == 0 || entry.state == 4) {
             // a download is running: cancel it
-            new DownloadManager2(adapter.context).cancelTask(entry.packageName.toString());
+            new DownloadInfoManager(adapter.context).cancelDownload(entry.packageName.toString());
 
             statusView.setText(com.baidu.dx.notify.R.string.common_button_download);
             entry.state = 6;

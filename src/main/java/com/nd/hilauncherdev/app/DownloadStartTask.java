@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 import com.nd.hilauncherdev.recommend.RecommendStats;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 import com.nd.hilauncherdev.widget.baidu.HotWordProvider;
 
@@ -39,7 +39,7 @@ class DownloadStartTask implements Runnable {
             } else {
                 fromFlag = 113;
             }
-            String url = DownloadUrlHelper.buildDownloadUrl(
+            String url = DownloadPathManager.getDownloadUrl(
                     clickListener.adapter.context,
                     clickListener.entry.packageName.toString(),
                     null, fromFlag);
@@ -48,9 +48,9 @@ class DownloadStartTask implements Runnable {
                     clickListener.entry.packageName.toString(),
                     DownloadFileType.FILE_APK.getExtension(), url,
                     clickListener.entry.title.toString(), LauncherPaths.DOWNLOAD_DIR,
-                    clickListener.fileName, HotWordProvider.CACHE_PREFIX + fileName);
+                    clickListener.fileName, HotWordProvider.CACHE_DIR + fileName);
             rd.putExtra("app_analysis_key_flag", String.valueOf(fromFlag));
-            new DownloadManager2(clickListener.adapter.context).addTask(rd);
+            new DownloadInfoManager(clickListener.adapter.context).addTask(rd);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,11 +23,11 @@ class IconLoadTask implements Runnable {
     public void run() {
 
         String key = entry.packageName.toString() + "_" + FileUtil.formatFileName(entry.url.toString(), false);
-        Drawable drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_PREFIX + key);
+        Drawable drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_DIR + key);
         if (drawable == null) {
             // not cached yet: fetch the image, then try again
-            ThemeShopHelper.cacheImage(entry.url.toString(), HotWordProvider.CACHE_PREFIX + key);
-            drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_PREFIX + key);
+            ThemeShopHelper.cacheImage(entry.url.toString(), HotWordProvider.CACHE_DIR + key);
+            drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_DIR + key);
         }
 
 

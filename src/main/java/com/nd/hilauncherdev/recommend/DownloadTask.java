@@ -3,11 +3,11 @@ package com.nd.hilauncherdev.recommend;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ class DownloadTask implements Runnable {
             String url = e.downloadUrl;
 
             if ("com.dragon.android.pandaspace".equals(packageName)) {
-                url = DownloadUrlHelper.getDownloadUrl(context);
+                url = DownloadPathManager.getDownloadUrl(context, packageName, null, 110);
             } else {
                 url = new StringBuffer(
                         "http://downloads.example/soft/download.aspx?sp=7&Identifier=")
@@ -52,7 +52,7 @@ class DownloadTask implements Runnable {
                     LauncherPaths.DOWNLOAD_DIR, packageName + ".apk", e.iconPath);
             downloadInfo.putAdditionInfo("app_analysis_key_flag",
                     String.valueOf(110));
-            DownloadManager2 manager = new DownloadManager2(context);
+            DownloadInfoManager manager = new DownloadInfoManager(context);
             manager.addTask(downloadInfo);
 
             if (BuildUtils.isNetworkAvailable(context)) {

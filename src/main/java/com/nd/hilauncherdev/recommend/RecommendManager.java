@@ -316,7 +316,7 @@ public class RecommendManager {
 
             File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
             if (ApkInstaller2.isValidApk(context, bdFile.getPath())) {
-                DialogHelper.createDialog(context,
+                DialogHelper.createCommonDialog(context,
                         -1,
                                 context.getString(com.baidu.dx.notify.R.string.common_tip),
                                 context.getString(R.string.recommend_install_tip_summary, r.applicationName),
@@ -428,7 +428,7 @@ public class RecommendManager {
         File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
         boolean apkDownload = ApkInstaller2.isValidApk(context, bdFile.getPath());
         if(apkDownload) {
-            DialogHelper.createDialog(context,
+            DialogHelper.createCommonDialog(context,
                     -1,
                             context.getString(com.baidu.dx.notify.R.string.common_tip),
                             context.getString(R.string.recommend_install_tip_summary, r.applicationName),

@@ -73,7 +73,7 @@ public class BrowserPlugin {
         try {
             File file = new File(ThemeDataManager.PLUGIN_DOWNLOAD_DIR + "com.nd.hilauncherdev.plugin.browser.jar");
             if (file.exists() && !file.isDirectory()) {
-                String md5 = SecurityUtil.getMD5(file.length() + "91");
+                String md5 = SecurityUtil.digest(file.length() + "91");
                 String mGoldGift = getPluginMd5(mContext);
                 if(!TextUtils.isEmpty(md5) && md5.equals(mGoldGift)){
                     return true;

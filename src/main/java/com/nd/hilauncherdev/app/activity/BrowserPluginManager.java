@@ -11,7 +11,7 @@ import com.baidu.dynamicloader.util.PluginFileUtils;
 import com.nd.hilauncherdev.kitset.CryptoUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -46,7 +46,7 @@ public class BrowserPluginManager {
     }
 
     public static void downloadPlugin(Context context) {
-        String url = DownloadUrlHelper.buildDownloadUrl(context,
+        String url = DownloadPathManager.getDownloadUrl(context,
                 "com.nd.hilauncherdev.plugin.browser", null,
                 10);
         BaseDownloadInfo browserPlugin = new BaseDownloadInfo(

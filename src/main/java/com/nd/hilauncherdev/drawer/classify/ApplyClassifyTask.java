@@ -51,7 +51,7 @@ class ApplyClassifyTask implements Runnable {
         }
         // Cleared in every case, so a later apply cannot reuse this result.
         AppClassifier.appList.clear();
-        List cur = listener.view.getAppsData().getItems();
+        List cur = listener.view.getAppsData().getDataList();
         cur.clear();
         cur.addAll(listener.view.buildDrawerItems(AppListLoader.getInstance().loadApps(listener.context, true)));
         listener.view.getDrawerHandler().sendEmptyMessage(1);

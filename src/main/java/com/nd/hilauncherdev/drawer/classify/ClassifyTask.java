@@ -32,7 +32,7 @@ final class ClassifyTask implements Runnable {
 
         try {
             AppClassifier.classifyResult = AppClassifier.classifyApps(context, AppClassifier.appList);
-            List curList = view.getAppsData().getItems();
+            List curList = view.getAppsData().getDataList();
             curList.clear();
             curList.addAll(AppClassifier.appList);
             view.getDrawerHandler().sendEmptyMessage(2);

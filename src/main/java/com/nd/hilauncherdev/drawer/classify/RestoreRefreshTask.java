@@ -17,7 +17,7 @@ class RestoreRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        List listCache = parent.view.getAppsData().getItems();
+        List listCache = parent.view.getAppsData().getDataList();
         listCache.clear();
         listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().
                 loadApps(parent.context, true)));

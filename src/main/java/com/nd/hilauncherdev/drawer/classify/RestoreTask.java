@@ -20,7 +20,7 @@ class RestoreTask implements Runnable {
         // A failure is only logged.
         try {
             DrawerAppRemover.restoreBackup(parent.context);
-            List listCache = parent.view.getAppsData().getItems();
+            List listCache = parent.view.getAppsData().getDataList();
             listCache.clear();
             listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().loadApps(parent.context, true)));
         } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.drawer.view;
 
+import android.content.pm.ResolveInfo;
+
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.launcher.AppInfoBinder;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -29,7 +31,12 @@ class AddAppsTask implements Runnable {
                 if (drawerView.searchMode) {
                     break;
                 }
-                binder.bind((ShortcutInfo) object);
+                ShortcutInfo info = (ShortcutInfo) object;
+                ResolveInfo resolveInfo = info.intent == null ? null
+                        : drawerView.getContext().getPackageManager().resolveActivity(info.intent, 0);
+                if (resolveInfo != null) {
+                    binder.bindResolveInfo(info, resolveInfo);
+                }
             }
         }
     }

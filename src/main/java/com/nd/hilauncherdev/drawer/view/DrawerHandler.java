@@ -29,7 +29,7 @@ class DrawerHandler extends Handler {
             AppClassifier.showClassifyPreview(drawerView);
         }
         else if (msg.what == 1) {
-            drawerView.showAllTools();
+            drawerView.showAllToolsAndMenu();
             refreshDrawer();
             drawerView.slidingView.setCurrentScreen(0);
             drawerView.slidingView.setSlideEffect(LauncherSettings.getInstance().getDrawerSlideEffect());
