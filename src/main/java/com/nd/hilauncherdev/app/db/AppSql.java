@@ -33,7 +33,7 @@ public class AppSql {
                 "pck", "cls", "tit", "pos", "time", "issys", "sub_type",
                 quote(info.componentName.getPackageName()),
                 quote(info.componentName.getClassName()),
-                info.title == null ? "" : (StringUtil.toSqlValue(info.title)),
+                info.title == null ? "" : (StringUtil.toSqlValue(info.title.toString())),
                 info.position,
                 info.time,
                 info.isSystem,
@@ -44,7 +44,7 @@ public class AppSql {
         public static String insertRecommend(RecommendManager.RecommendItem item) {
             return String.format("insert into AppRecomTable(name,pkg,icon,desc,size,type)" +
                             " values('%s','%s','%s','%s',%s,'%s')",
-                    quote(item.name), quote(item.packageName), quote(item.icon), quote(item.description), item.size,
+                    quote(item.name), quote(item.pkg), quote(item.iconUrl), quote(item.desc), item.size,
                     quote(item.type));
         }
 

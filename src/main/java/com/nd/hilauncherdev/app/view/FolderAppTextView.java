@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import com.daldato.dxhome.R;
@@ -284,6 +286,9 @@ public class FolderAppTextView extends AppMaskTextView {
         }
     }
 
+    /** DownloadStateTask sends message 0 here once it has read the download state off the UI thread. */
+    final Handler handler = new Handler(Looper.getMainLooper(), new FolderStateCallback(this));
+
     //已安装时是否跳过下载状态检测
     boolean skipInstallCheck = false;
 
@@ -412,7 +417,7 @@ public class FolderAppTextView extends AppMaskTextView {
     /**
      * Only a RecommendItem tag receives the state; other tags are ignored.
      */
-    private void notifyListener() {
+    void notifyListener() {
         Object obj = getTag();
         if (obj instanceof DrawerSpecialItem) {
             DrawerSpecialItem specialItem = ((DrawerSpecialItem) obj);

@@ -20,11 +20,11 @@ class IconCopyTask implements Runnable {
     @Override
     public void run() {
         //拷贝图标到缓存目录
-        BitmapUtils.copyFile(info.iconUrl, RecommendIconUtil.getIconCacheDir() + info.packageName);
+        BitmapUtils.copyFile(info.iconUrl, RecommendIconUtil.getIconCacheDir() + info.pkg);
         // The view is updated only if the cached file exists after the copy, so a failed copy
         // keeps the current icon.
-        if (RecommendIconUtil.isIconCached(info.packageName)) {//图标存在
-            view.itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(info.packageName);
+        if (RecommendIconUtil.isIconCached(info.pkg)) {//图标存在
+            view.itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(info.pkg);
             view.updateIcon(view.itemInfo.iconBitmap);
             view.postInvalidate();
         }

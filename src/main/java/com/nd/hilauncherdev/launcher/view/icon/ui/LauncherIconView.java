@@ -52,7 +52,7 @@ public class LauncherIconView extends View {
 
     protected final IconLayout iconLayout = new IconLayout();
     protected final IconConfig iconConfig = new IconConfig();
-    protected ShortcutInfo itemInfo;
+    public ShortcutInfo itemInfo;
     protected CharSequence label;
     protected Bitmap iconBitmap;
 
