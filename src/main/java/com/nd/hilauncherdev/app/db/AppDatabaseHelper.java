@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.launcher.state.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.support.LauncherSupportHelper;
 import com.nd.hilauncherdev.menu.topmenu.db.TopMenuSql;
 

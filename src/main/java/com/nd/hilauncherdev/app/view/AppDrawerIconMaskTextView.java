@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.view.icon.ui.folder.EditableIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
 
 /**
@@ -19,7 +20,7 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
  * has been loaded. In choose mode a ring shows at the corner, filled when the app is chosen; a
  * count badge shows when it is above zero.
  */
-public class AppDrawerIconMaskTextView extends AppMaskTextView {
+public class AppDrawerIconMaskTextView extends AppMaskTextView implements EditableIconView {
 
     /** Told each time a bound item's icon has been loaded into the view. */
     public interface OnIconLoadedListener {
@@ -116,6 +117,10 @@ public class AppDrawerIconMaskTextView extends AppMaskTextView {
             markPaint.setStyle(checked ? Paint.Style.FILL : Paint.Style.STROKE);
             markPaint.setStrokeWidth(Math.max(2f, radius / 4f));
             canvas.drawCircle(cx, cy, radius, markPaint);
+        } else if (newMark) {
+            markPaint.setStyle(Paint.Style.FILL);
+            markPaint.setColor(Color.GREEN);
+            canvas.drawCircle(r.right - radius, r.top + radius, radius / 2f, markPaint);
         } else if (badge > 0) {
             float cx = r.right - radius;
             float cy = r.top + radius;
@@ -127,6 +132,15 @@ public class AppDrawerIconMaskTextView extends AppMaskTextView {
             String text = badge > 99 ? "99+" : String.valueOf(badge);
             canvas.drawText(text, cx - markPaint.measureText(text) / 2f, cy + radius / 2f, markPaint);
         }
+    }
+
+    private boolean newMark;
+
+    /** Shows or hides the dot that marks a newly installed app. */
+    @Override
+    public void setNewMark(boolean show) {
+        newMark = show;
+        invalidate();
     }
 
     /** Shows or hides the choose ring. */

@@ -34,8 +34,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.dx.personalize.theme.themefile.BitmapUtils;
-import com.baidu.dx.personalize.theme.themefile.DensityUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
@@ -58,7 +56,6 @@ import com.nd.hilauncherdev.folder.core.FolderOpenController;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.framework.DragListener;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
 import com.nd.hilauncherdev.framework.effect.EffectAnimation;
@@ -100,7 +97,8 @@ import com.nd.hilauncherdev.settings.DrawerSettingsActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.info.ThemeInfoHelper;
+import com.nd.hilauncherdev.theme.ThemeResources;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.support.DrawerButtonDrawables;
 import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
 import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
@@ -116,7 +114,7 @@ import java.util.List;
  * 抽屉主界面，负责和Launcher界面的交互
  */
 public class DrawerMainView extends RelativeLayout implements DrawerView, FrameworkCallbacks.ItemActionListener,
-        FrameworkCallbacks.DropTarget, DragListener, CommonSlidingView.OnItemClickListener,
+        FrameworkCallbacks.DropTarget, CommonSlidingView.OnItemClickListener,
         CommonSlidingView.OnItemLongClickListener, CommonSlidingView.OnCommonSlidingViewMenuListener,
         CommonSlidingView.OnCommonSlidingViewSnapListener, CommonSlidingView.OnCommonSlidingViewDataListener,
         ThemeChangeListener {
@@ -139,7 +137,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     ImageView moreButton;
     public Drawable background;
     public ViewGroup bottomContainer;
-    MoveToLauncherZone moveToLauncherZone;
+    View moveToLauncherZone;
     View focusedView;
 
     // 所有应用数据结构
@@ -250,8 +248,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         slidingView.setEndlessScrolling(settings.isDrawerRollingCycle());
 
         // light
-        lightbar.setNormalLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_normal"));
-        lightbar.setSelectedLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_selected"));
+        lightbar.setNormalLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_normal"));
+        lightbar.setSelectedLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_selected"));
         slidingView.setLightbar(lightbar);
 
         LogUtil.log("findViewById DrawerSlidingView OK");
@@ -933,7 +931,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     /**
      * 切换页面完成时，显示菜单和工具
      */
-    private void showTools(boolean showBottomBtns, boolean prepareOpen) {
+    void showTools(boolean showBottomBtns, boolean prepareOpen) {
         // Does nothing if the drawer has closed in the meantime, so a delayed call after closing
         // has no effect.
         if (isOpen()) {
@@ -968,7 +966,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // Always returns true, so a long press is consumed even when no drag starts. No drag
         // starts while theme data is not ready, in edit mode, before apps are initialized, with a
         // folder open, or while scrolling.
-        if (!ThemeDataManager.isDataReady(getContext())) {
+        if (!DataStateChecker.isDataReady(getContext())) {
             return true;
         }
 
@@ -2030,7 +2028,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     public void applyBackgroundFromSettings() {
         switch (LauncherSettings.getInstance().getDrawerBg()) {
             case 0:
-                setBackgroundDrawable(ThemeManager.getInstance().getDrawable("drawer"));
+                setBackgroundDrawable(ThemeResources.getInstance().getDrawable("drawer"));
                 break;
             case 1:
                 setBackgroundDrawable(null);
@@ -2038,10 +2036,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             case 2:
                 String path = LauncherSettings.getInstance().getCustomBackgroundPath();
                 if (path != null) {
-                    int width = DensityUtils.getScreenWidth();
-                    int height = DensityUtils.getScreenHeight();
+                    int width = DisplayUtils.getScreenWidth(getContext());
+                    int height = DisplayUtils.getScreenHeight(getContext());
                     try {
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(path, width, height);
+                        Bitmap bitmap = com.nd.hilauncherdev.kitset.util.BitmapUtils.decodeFile(path, width, height);
                         setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), bitmap));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2060,27 +2058,26 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     public void refreshTheme() {
         int bgMode = LauncherSettings.getInstance().getDrawerBg();
         if (bgMode == 0) {
-            setBackgroundDrawable(ThemeManager.getInstance().getDrawable("drawer"));
+            setBackgroundDrawable(ThemeResources.getInstance().getDrawable("drawer"));
         } else if (bgMode == 1) {
             setBackgroundDrawable(null);
         }
         
         // 底部bar
-        ThemeManager.getInstance().applyBackground(
-                "panda_box_tools_bar_background",
-                bottomLayout, 1);
+        bottomLayout.setBackgroundDrawable(ThemeResources.getInstance().getDrawable(
+                "panda_box_tools_bar_background"));
         searchButton.setImageDrawable(DrawerButtonDrawables.getSearchDrawable(getContext(), false));
         homeButton.setImageDrawable(DrawerButtonDrawables.getHomeDrawable(getContext(), false));
         
-        ThemeInfoHelper themeInfo = ThemeInfoHelper.getInstance(getContext());
+        ThemeConfig themeInfo = ThemeConfig.getInstance(getContext());
         if (themeInfo.isDefaultTheme() && LauncherPrefs.getInstance().isDrawerMenuNew()) {
             moreButton.setImageResource(R.drawable.drawer_menu_btn_new);
         } else {
             moreButton.setImageDrawable(DrawerButtonDrawables.getMenuDrawable(getContext(),
                     false));
         }
-        lightbar.setNormalLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_normal"));
-        lightbar.setSelectedLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_selected"));
+        lightbar.setNormalLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_normal"));
+        lightbar.setSelectedLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_selected"));
         int gap = DisplayUtils.dipToPx(getContext(), 5f);
         lightbar.setGap(gap);
         // The lightbar is updated first with 0 pages, then with the real page count.
@@ -2112,11 +2109,11 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     public void onResume() {
-        viewController.onResume();
+        viewController.resumePreview();
     }
 
     public void onPause() {
-        viewController.onPause();
+        viewController.pausePreview();
     }
 
     public void reloadApps() {
@@ -2183,7 +2180,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 .findViewById(R.id.setting_screen_effects_layout_listview);
         Button button = (Button) layout
                 .findViewById(R.id.setting_screen_effects_layout_button);
-        OnClickListener onclick = new SortItemClickListener(this);
+        OnClickListener onclick = new SortModeItemClickListener(this);
         button.setOnClickListener(onclick);
         Resources mRes = getContext().getResources();
         String[] strings = mRes
@@ -2194,7 +2191,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 mCurrentKey);
         listView.setAdapter(sortAdapter);
         sortDialogBuilder.setContentView(layout);
-        listView.setOnItemClickListener(new SortModeItemClickListener(this));
+        listView.setOnItemClickListener(new SortItemClickListener(this));
         sortDialog = sortDialogBuilder.create();
         Window window = sortDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.drawer.view;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.SortKeyManager;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.state.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 
 import java.util.List;
 

@@ -27,4 +27,32 @@ public final class DataStateChecker {
     public static int getState(Context context) {
         return ConfigPreferences.getInstance().getLoadedVersion();
     }
+
+    /** A one-time step whose success is recorded; true when it succeeded. */
+    public interface StateCallback {
+        boolean check();
+    }
+
+    private static final String STATE_PREFS = "data_state";
+    private static final String KEY_APPS_INITIALIZED = "drawer_apps_initialized";
+
+    /** True once the home screen's layout has been loaded, so its data may be read and changed. */
+    public static boolean isDataReady(Context context) {
+        return getState(context) != -1;
+    }
+
+    /** True once the drawer's apps were first saved with their sort keys. */
+    public static boolean isAppsInitialized(Context context) {
+        return context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_APPS_INITIALIZED, false);
+    }
+
+    /** Runs the first save of the drawer's apps; records the drawer as initialized when it succeeds. */
+    public static boolean saveAppsInitialized(Context context, StateCallback callback) {
+        boolean saved = callback.check();
+        if (saved) {
+            context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).edit()
+                    .putBoolean(KEY_APPS_INITIALIZED, true).commit();
+        }
+        return saved;
+    }
 }
