@@ -59,7 +59,7 @@ public class T9ResultView extends CommonSlidingView
         // from the current data rather than reusing views of earlier results.
         setCurrentScreen(0);
         scrollTo(0, 0);
-        viewCache.clear();
+        pageLayouts.clear();
         removeAllViews();
     }
 }

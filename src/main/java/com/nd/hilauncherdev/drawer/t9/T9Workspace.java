@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.appstore.AppStoreSwitchActivity;
-import com.nd.hilauncherdev.datamodel.StorageConfig;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.t9.search.T9SearchCallback;
 import com.nd.hilauncherdev.drawer.t9.search.T9SearchHelper;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResult;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
@@ -27,13 +26,13 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
-import com.nd.hilauncherdev.kitset.util.AppLaunchHelper;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.PreloadAnalytics;
 import com.nd.hilauncherdev.recommend.WifiPreloadManager;
@@ -149,7 +148,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
         keyboard.setKeyListener(this);
         resultView.setOnItemClickListener((CommonSlidingView.OnItemClickListener) this);
         resultView.setOnItemLongClickListener((CommonSlidingView.OnItemLongClickListener) this);
-        resultView.setEndlessScroll(false);
+        resultView.setEndlessScrolling(false);
         resultView.setLightbar(lightBar);
         setupResultGrid();
     }
@@ -231,8 +230,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             // Reset before reload so the grid starts on page 0 without stale cached views.
             resultView.reset();
             //展示应用列表
-            resultView.reloadViews();
-            resultView.requestRefresh();
+            resultView.reLayout();
         }
     }
 
@@ -312,7 +310,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             {
                 item.intent = DrawerSpecialItem.createWebAppIntent(webApp);
             }
-            AppLaunchHelper.launch(view, getContext(), item.intent);
+            ActivityHelper.startActivitySafely(getContext(), item.intent);
             // Must be set before finishWithResult, since finish reads isLaunched to decide on the
             // "fail" report.
             hasLaunched = true;
@@ -361,11 +359,11 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
         {
             PreloadAnalytics.logPreInstall(getContext(), pkg, "drawer");
 
-            File file = new File(StorageConfig.downloadDir, pkg + ".apk");
+            File file = new File(LauncherPaths.downloadDir, pkg + ".apk");
 
             if (ApkInstaller2.isValidApk(getContext(), file.getPath()))
             {
-                DialogHelper.createCommonDialog(getContext(), -1, getContext().getString(com.baidu.dx.notify.R.string.common_tip), getContext().getString(R.string.recommend_install_tip_summary, getContext().getResources().getString(R.string.panda_360_appstore)), getContext().getString(com.baidu.dx.notify.R.string.common_install_now), getContext().getString(com.baidu.dx.notify.R.string.common_button_cancel), new InstallClickListener(this, file), new InstallCancelListener(this)).show();
+                DialogHelper.createCommonDialog(getContext(), -1, getContext().getString(com.baidu.dx.notify.R.string.common_tip), getContext().getString(R.string.recommend_install_tip_summary, getContext().getResources().getString(R.string.panda_360_appstore)), getContext().getString(com.baidu.dx.notify.R.string.common_install_now), getContext().getString(com.baidu.dx.notify.R.string.common_button_cancel), new InstallApkClickListener(this, file), new InstallCancelListener(this)).show();
             }
             else
             {
@@ -390,6 +388,12 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
     public void onSearchResult(String appstext, List apps)
     {
         showResults(appstext, apps);
+    }
+
+    /** Looks the typed digits up again (after an app was installed or removed). */
+    public void refreshResults()
+    {
+        onInputChanged(getInputText());
     }
 
     public void search(String appstext)
@@ -436,7 +440,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
                     // Pending drawer changes are flushed before the search item is built from the
                     // drawer's app data; the drag starts 250 ms later.
                     drawerMainView.flushPendingList();
-                    SearchResultItem searchItem = new SearchResultItem(shortcutInfo, drawerMainView.getAppsData());
+                    SearchResult searchItem = new SearchResult(shortcutInfo, drawerMainView.getAppsData());
                     postDelayed(new DragItemRunnable(this, drawerMainView, searchItem, launcher), 250L);
                     return true;
                 }

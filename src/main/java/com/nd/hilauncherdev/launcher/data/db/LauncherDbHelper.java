@@ -22,6 +22,8 @@ public class LauncherDbHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS recommend (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " packageName TEXT, mainActivity TEXT, applicationName TEXT, applicationEnName TEXT,"
                 + " applicationIcon TEXT, apkPath TEXT, apkPathSrc TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS app_default_launcher (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " app_intent TEXT, app_pkg TEXT, app_cls TEXT)");
     }
 
     public static LauncherDbHelper open(Context context) {
