@@ -155,7 +155,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
 
     @Override
     public int getOrder() {
-        return order;
+        return position;
     }
 
     /**
@@ -164,8 +164,9 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
      */
     @Override
     public ItemInfo toLauncherItem() {
-        FolderInfo et = new FolderInfo(this);
-        et.contents = new ArrayList<ShortcutInfo>();
+        FolderInfo et = new FolderInfo();
+        et.copyFrom(this);
+        et.title = title;
         for (ShortcutInfo item : contents) {
             if (item instanceof DrawerSpecialItem) {
                 // Special items are converted with their own rules. A result that is not a
@@ -177,7 +178,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
                 continue;
             }
             // Other entries are copied rather than shared.
-            et.addItem(item.copy());
+            et.addItem((ShortcutInfo) item.createInfo());
         }
         return et;
     }

@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     public int sourceType;
 
     @Override
-    public ItemInfo copyInfo() {
+    public ItemInfo createInfo() {
         return copy();
     }
 
@@ -214,9 +214,9 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     public Bitmap getIcon() {
         Bitmap bm = null;
         if (isRecentInstalled()) {
-            bm = BitmapUtils.loadBitmap(ThemeManager.getInstance().getThemeResource("latest_install_app_live_folder"));
+            bm = BitmapUtils.drawableToBitmap(ThemeResources.getInstance().getDrawable("latest_install_app_live_folder"));
         } else if (isRecentRunning()) {
-            bm = BitmapUtils.loadBitmap(ThemeManager.getInstance().getThemeResource("often_used_live_folder"));
+            bm = BitmapUtils.drawableToBitmap(ThemeResources.getInstance().getDrawable("often_used_live_folder"));
         } else if (isWebApp()) {
             try {
                 if (StringUtil.isEmpty(webAppId)) {
@@ -265,14 +265,13 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
 
                     }
                 }
-                folderInfo.contents = temp;
+                folderInfo.addItems(temp);
                 // An empty result shows a toast, but the empty folder still opens.
                 if (temp.size() == 0) {
                     ToastUtil.show(context, R.string.folder_recent_running_empty);
                 }
             }
             // 打开文件夹
-            folderInfo.showAt(view);
             ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071007);
@@ -283,10 +282,9 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             if (list != null) {
                 // Recent-installed entries are used unfiltered. A null list leaves the
                 // FolderInfo's default contents.
-                folderInfo.contents = list;
+                folderInfo.addItems(list);
             }
             // 打开文件夹
-            folderInfo.showAt(view);
             ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071006);
@@ -308,7 +306,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
 
     @Override
     public int getOrder() {
-        return order;
+        return position;
     }
 
     @Override
@@ -324,7 +322,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             recentInstall.cellX = cellX;
             recentInstall.cellY = cellY;
             recentInstall.spanX = spanX;
-            recentInstall.order = 5;
+            recentInstall.position = 5;
             recentInstall.iconType = IconTypedItem.ICON_TYPE_1;
         } else if (isRecentRunning()) {
             IconTypedItem recentRunning = new IconTypedItem();
@@ -334,14 +332,14 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             recentRunning.cellX = cellX;
             recentRunning.cellY = cellY;
             recentRunning.spanX = spanX;
-            recentRunning.order = 5;
+            recentRunning.position = 5;
             recentRunning.iconType = IconTypedItem.ICON_TYPE_2;
         } else if (isWebApp()) {
             // Webapp copies get a fixed order of 2034, a prebuilt webapp intent, and cannot be
             // removed.
             ShortcutInfo webAppInfo = copy();
             info = webAppInfo;
-            webAppInfo.order = 2034;
+            webAppInfo.position = 2034;
             // 打开webapp的intent缓存
             webAppInfo.intent = DrawerSpecialItem.createWebAppIntent(webAppId);
             webAppInfo.removable = false;
@@ -356,9 +354,8 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
      * 
      * @return
      */
-    @Override
     public ShortcutInfo copy() {
-        return super.copy();
+        return new ShortcutInfo(this);
     }
 
     /**

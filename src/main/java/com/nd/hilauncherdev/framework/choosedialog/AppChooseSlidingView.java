@@ -58,16 +58,16 @@ public class AppChooseSlidingView extends CommonSlidingView {
             // null result leaves it empty.
             DrawerFolderItem folderItem = new DrawerFolderItem();
             folderItem.id = info.id;
-            folderItem.name = info.title;
+            folderItem.title = info.title;
             List items = AppUpgradeManager.getInstance().getDrawerItems(getContext(), true);
             if (items != null) {
-                folderItem.clearItems();
+                folderItem.clearContents();
                 folderItem.addItems(items);
                 items.clear();
             }
             itemView = (RelativeLayout) inflater.inflate(R.layout.drawer_folder_select, AppChooseSlidingView.this, false);
             FolderIconTextView folderView = (FolderIconTextView) itemView.findViewById(R.id.item_view);
-            folderView.setLabel(folderItem.name);
+            folderView.setLabel(folderItem.title);
             folderView.setTag(folderItem);
             folderView.setEditMode(false);
             folderView.bindFolder(folderItem);

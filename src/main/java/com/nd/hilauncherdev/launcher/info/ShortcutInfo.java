@@ -28,6 +28,8 @@ public class ShortcutInfo extends IconTypedItem {
     /** The drawer's app table: when the app was last launched (ms) and 1 for a system app. */
     public long time;
     public int isSystem;
+    /** False for an item the user may not remove (a web app placed from the drawer). */
+    public boolean removable = true;
 
     public ShortcutInfo() {
         itemType = ITEM_TYPE_APPLICATION;
