@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.recommend.AppUpgradeManager;
@@ -52,14 +53,9 @@ public class AppClassifier {
                     getAppZipModifiedTime() > 0L).show();
     }
 
-    //分类记录文件app.zip的最后修改时间，不存在时为0
+    //分类前备份的时间，没有备份时为0
     public static long getAppZipModifiedTime() {
-        // backupDir is concatenated directly, so it must end with a path separator.
-        File file = new File(DrawerAppRemover.backupDir + "app.zip");
-        if (file.exists()) {
-            return file.lastModified();
-        }
-        return 0L;
+        return DrawerAppRemover.getBackupTime(LauncherPaths.getAppContext());
     }
 
 

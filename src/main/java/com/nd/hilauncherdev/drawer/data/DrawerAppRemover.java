@@ -365,7 +365,12 @@ public class DrawerAppRemover {
             db.close();
         }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("apps", appsKey(context)).commit();
+                .putString("apps", appsKey(context)).putLong("backup_time", System.currentTimeMillis()).commit();
+    }
+
+    /** When the layout was last backed up before a classification, 0 when there is no backup. */
+    public static long getBackupTime(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("backup_time", 0L);
     }
 
     public static boolean restoreBackup(Context context) {

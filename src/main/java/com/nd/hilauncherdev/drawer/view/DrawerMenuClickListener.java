@@ -50,7 +50,7 @@ class DrawerMenuClickListener implements View.OnClickListener {
             StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "5");
         } else if (view.getId() == R.id.drawer_menu_classicfy) {// 应用分类
             menu.menuPopup.dismiss();
-            AppClassifier.classify(menu.drawerView);
+            AppClassifier.showAutoClassifyDialog(menu.drawerView);
             StatisticsReporter.submitEventLabel(menu.drawerView.launcher, 14070305, "7");
         } else if (view.getId() == R.id.drawer_menu_app_mgr) {// 应用管理
 			menu.menuPopup.dismiss();
