@@ -46,7 +46,7 @@ class DownloadStartTask implements Runnable {
 
             BaseDownloadInfo rd = new BaseDownloadInfo(
                     clickListener.entry.packageName.toString(),
-                    DownloadFileType.FILE_APK.getExtension(), url,
+                    DownloadFileType.FILE_APK.getId(), url,
                     clickListener.entry.title.toString(), LauncherPaths.DOWNLOAD_DIR,
                     clickListener.fileName, HotWordProvider.CACHE_DIR + fileName);
             rd.putExtra("app_analysis_key_flag", String.valueOf(fromFlag));

@@ -3,7 +3,8 @@ package com.nd.hilauncherdev.app;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
+import com.baidu.dx.personalize.theme.shop.shop3.AsyncDrawableLoader;
+import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.widget.baidu.HotWordProvider;
 
@@ -23,11 +24,11 @@ class IconLoadTask implements Runnable {
     public void run() {
 
         String key = entry.packageName.toString() + "_" + FileUtil.formatFileName(entry.url.toString(), false);
-        Drawable drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_DIR + key);
+        Drawable drawable = AsyncDrawableLoader.decodeDrawable(HotWordProvider.CACHE_DIR + key);
         if (drawable == null) {
             // not cached yet: fetch the image, then try again
-            ThemeShopHelper.cacheImage(entry.url.toString(), HotWordProvider.CACHE_DIR + key);
-            drawable = ThemeShopHelper.loadDrawable(HotWordProvider.CACHE_DIR + key);
+            BitmapUtil.downloadBitmap(entry.url.toString(), HotWordProvider.CACHE_DIR + key);
+            drawable = AsyncDrawableLoader.decodeDrawable(HotWordProvider.CACHE_DIR + key);
         }
 
 

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.app.view;
 
 import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
 import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
-import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 /**
  * Copies the icon from iconUrl into the cache directory under the package name.
@@ -20,7 +20,7 @@ class IconCopyTask implements Runnable {
     @Override
     public void run() {
         //拷贝图标到缓存目录
-        BitmapUtils.copyFile(info.iconUrl, RecommendIconUtil.getIconCacheDir() + info.pkg);
+        FileUtil.copyFile(info.iconUrl, RecommendIconUtil.getIconCacheDir() + info.pkg);
         // The view is updated only if the cached file exists after the copy, so a failed copy
         // keeps the current icon.
         if (RecommendIconUtil.isIconCached(info.pkg)) {//图标存在

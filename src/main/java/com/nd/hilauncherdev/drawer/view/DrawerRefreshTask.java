@@ -30,7 +30,7 @@ class DrawerRefreshTask implements Runnable {
         if (showRecommendApps) {
             // App recommendations load under "101" and tool recommendations under "102". A null or
             // empty result adds nothing.
-            List<SlidingItem> recommendInfos = RecommendManager.getInstance()
+            List recommendInfos = RecommendManager.getInstance()
                     .loadItems(drawerView.getContext(),
                             "101");
             if (recommendInfos != null && !recommendInfos.isEmpty()) {
@@ -38,9 +38,9 @@ class DrawerRefreshTask implements Runnable {
             }
         }
         boolean showRecommendTools = RecommendIconUtil
-                .needRecommendTools(drawerView.getContext(), drawerView.folderController.getFolderInfo());
+                .isGameRecommendFolder(drawerView.getContext(), drawerView.folderController.getFolderInfo());
         if (showRecommendTools) {
-            List<SlidingItem> recommendInfos = RecommendManager.getInstance()
+            List recommendInfos = RecommendManager.getInstance()
                     .loadItems(drawerView.getContext(),
                             "102");
             if (recommendInfos != null && !recommendInfos.isEmpty()) {

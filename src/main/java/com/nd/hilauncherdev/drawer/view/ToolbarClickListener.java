@@ -7,8 +7,8 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.t9.T9SearchActivity;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.theme.icon.ThemeIconLoader;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.support.DrawerButtonDrawables;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
  * Compares the tapped view by identity with each toolbar button.
@@ -39,12 +39,12 @@ class ToolbarClickListener implements View.OnClickListener {
 
             // 去除新标签
             if (LauncherPrefs.getInstance().isDrawerMenuNew()
-                    && ThemeManager.getInstance(drawerView.getContext())
+                    && ThemeConfig.getInstance(drawerView.getContext())
                     .isDefaultTheme()) {
                 // The "new" flag is cleared only under the default theme; under other themes it
                 // stays set.
                 LauncherPrefs.getInstance().setDrawerMenuNew(false);
-                drawerView.moreButton.setImageDrawable(ThemeIconLoader.getDrawerMenuIcon(
+                drawerView.moreButton.setImageDrawable(DrawerButtonDrawables.getMenuDrawable(
                         drawerView.getContext(), false));
             }
             // Sent on every menu open, whether or not the flag changed.
@@ -66,7 +66,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
             // 去除新标签
             if (LauncherPrefs.getInstance().isDrawerT9SearchNew()
-                    && ThemeManager.getInstance(drawerView.getContext())
+                    && ThemeConfig.getInstance(drawerView.getContext())
                     .isDefaultTheme()) {
                 LauncherPrefs.getInstance().setDrawerT9SearchNew(false);
                 drawerView.searchButton.setImageResource(R.drawable.drawer_search_btn);
