@@ -1849,6 +1849,20 @@ public final class Launcher extends BaseLauncher
         return openFolder != null && openFolder.isOpen();
     }
 
+    private com.nd.hilauncherdev.drawer.view.DrawerAssistant drawerAssistant;
+
+    /** The drawer's view of the folder opened over it. */
+    public com.nd.hilauncherdev.drawer.view.DrawerAssistant getDrawerAssistant() {
+        if (drawerAssistant == null) {
+            drawerAssistant = new com.nd.hilauncherdev.drawer.view.DrawerAssistant(this);
+        }
+        return drawerAssistant;
+    }
+
+    public boolean isDrawerAssistantShown() {
+        return drawerAssistant != null && drawerAssistant.isShown();
+    }
+
     @Override
     public BaseDeleteZoneTextView getDeleteView() {
         return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);

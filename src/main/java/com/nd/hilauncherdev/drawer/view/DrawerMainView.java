@@ -378,7 +378,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // The launcher gets the offset of the finished animation before it is normalised to 0 or
         // 1. Pending data is committed only here, so a list that arrives mid-animation is applied
         // after the animation.
-        launcher.setDrawerOffset(slideOffset);
+        launcher.onDrawerAnimationEnd(slideOffset);
         if (!isOpen()) {
             slideOffset = 0;
             slidingView.resetState();
@@ -428,7 +428,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     public void setLightbarPosition(int position) {
         slidingView.setCurrentScreen(position);
-        lightbar.setCurrentPos(slidingView.getPageWidth() * position);
+        lightbar.update(position);
     }
 
     @Override
@@ -1139,7 +1139,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         focusedView = opened;
         // A locked folder is remembered in pendingFolder and opens only through the unlock dialog,
         // request code 2005.
-        if (launcher.folderLock.getLock(folder, 2) != null) {
+        if (folderManager.findFolderLock(folder, 2) != null) {
             pendingFolder = folder;
             FolderDialogHelper.showUnlockDialog(launcher, folder, 2005, 2);
         } else {
@@ -1616,11 +1616,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     @Override
     public void onFolderContentEdited(FolderInfo folderInfo, ArrayList list) {
         if (!folderController.isEditing()) {
-            if (folderInfo.contents != null) {
-                folderInfo.contents.clear();
-            } else {
-                folderInfo.contents = new ArrayList();
-            }
+            folderInfo.contents.clear();
             for (int i = 0; i < list.size(); i++) {
                 DrawerSpecialItem drawerSpecialItem = new DrawerSpecialItem(
                         (SerializableAppInfo) list.get(i));
@@ -1660,7 +1656,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 // 从升级列表中移除已删除的应用
                 for (Iterator iterator = appUpgradeItems.iterator(); iterator.hasNext();) {
                     ShortcutInfo sortcutInfo = (ShortcutInfo) iterator.next();
-                    if (list.contains(sortcutInfo.toSerializable())) {
+                    if (list.contains(new SerializableAppInfo(sortcutInfo))) {
                         iterator.remove();
                     }
                 }
@@ -1824,7 +1820,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     }
                     // The type-6 folder takes its contents from AppUpgradeManager, not from
                     // srcList.
-                    if (folderInfo.getFolderType() == 6) {
+                    if (folderInfo.getType() == 6) {
                         List appUpgradeItems = AppUpgradeManager.getInstance().getDrawerItems(getContext(), true);
                         if (appUpgradeItems != null) {
                             folderInfo.clearContents();
@@ -1851,7 +1847,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             FolderInfo folderInfo = (FolderInfo) folders.get(it.next());
             // Only plain user folders are removed when empty. Type-6, recommend and live folders
             // stay even with no children.
-            if (folderInfo instanceof DrawerFolderItem && ((DrawerFolderItem) folderInfo).getFolderType() == 6
+            if (folderInfo instanceof DrawerFolderItem && ((DrawerFolderItem) folderInfo).getType() == 6
                     || RecommendIconUtil.isAppRecommendFolder(getContext(), folderInfo)
                     || RecommendIconUtil.isGameRecommendFolder(getContext(), folderInfo)
                     || RecommendIconUtil.isLiveFolder(getContext(), folderInfo)

@@ -67,10 +67,19 @@ public class FolderManager {
         return prefs().getBoolean(key("folder", id, kind), false);
     }
 
+    /** Whether the folder is marked for something new in it. */
+    public boolean isHighlighted(long id, int kind) {
+        return prefs().getBoolean(key("highlight", id, kind), false);
+    }
+
+    public void clearHighlight(long id, int kind) {
+        prefs().edit().remove(key("highlight", id, kind)).commit();
+    }
+
     /** Forgets everything kept about the folder. */
     public void removeFolder(long id, int kind) {
         prefs().edit().remove(key("title", id, kind)).remove(key("lock", id, kind))
-                .remove(key("folder", id, kind)).commit();
+                .remove(key("folder", id, kind)).remove(key("highlight", id, kind)).commit();
     }
 
     /** An item was removed; when it was a folder, its records go with it. */

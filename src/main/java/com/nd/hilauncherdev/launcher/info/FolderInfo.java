@@ -21,6 +21,8 @@ public class FolderInfo extends IconTypedItem {
     public final ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
     public boolean locked;
     public boolean opened;
+    /** Drawn marked: something in the folder is new to the user (FolderManager keeps the mark). */
+    public boolean highlighted;
     private final ArrayList<FolderListener> listeners = new ArrayList<FolderListener>();
 
     public FolderInfo() {
