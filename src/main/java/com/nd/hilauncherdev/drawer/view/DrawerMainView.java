@@ -1183,8 +1183,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
             if (launcherDragController.isDragging()) {
                 if (launcherDragController.getDragView() != null &&
-                                launcherDragController.getDragView().isAnimating()) {
-                    launcherDragController.getDragView().stopAnimation();
+                                launcherDragController.getDragView().getAnimation() != null) {
+                    launcherDragController.getDragView().clearAnimation();
                 }
             } else if (folderController != null && folderController.isOpen()) {
                 folderController.close();

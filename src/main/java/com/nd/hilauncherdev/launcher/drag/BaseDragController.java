@@ -309,6 +309,21 @@ public abstract class BaseDragController implements KeyEventHandler {
         return dragging;
     }
 
+    /** Marks the next drag as one that starts in the app drawer. */
+    public void setDragFromDrawer(boolean fromDrawer) {
+        this.fromDrawer = fromDrawer;
+    }
+
+    /** The data the drag carries. */
+    public void setDragInfo(Object dragInfo) {
+        dragData = dragInfo;
+    }
+
+    /** The picture that follows the finger, or null when nothing is dragged. */
+    public DragView getDragView() {
+        return dragWrapper;
+    }
+
     public boolean canDropInto(ItemContainer src, ItemContainer dst) {
         return dst != null;
     }
