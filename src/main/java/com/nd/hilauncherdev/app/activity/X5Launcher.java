@@ -18,7 +18,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.search.browser.x5.X5BrowserHelper;
+import com.nd.hilauncherdev.launcher.search.browser.util.QqBrowserLauncher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import java.net.URLEncoder;
@@ -107,7 +107,7 @@ public class X5Launcher extends Activity {
 
     // 先尝试直接打开,失败时走自定义选择或活动浏览器
     final void launchOrFinish() {
-        if((loc == 0 || loc == 1 || loc == 2)&&(newMode & X5BrowserHelper.OpenMode.ModeDefB.getValue())== X5BrowserHelper.OpenMode.ModeDefB.getValue()){
+        if((loc == 0 || loc == 1 || loc == 2)&&(newMode & QqBrowserLauncher.Mode.ModeDefB.getValue())== QqBrowserLauncher.Mode.ModeDefB.getValue()){
             if(openDirectly()){
                 finish();
             }else if(diy == 1){
@@ -163,7 +163,7 @@ public class X5Launcher extends Activity {
 
     private void openInBrowser() {
         resolveSource();
-        X5BrowserHelper.openUrl(context, url, camUrl, sourceType, closeMode, newMode, new X5LauncherCallback(this));
+        QqBrowserLauncher.openUrl(context, url, camUrl, sourceType, closeMode, newMode, new X5LauncherCallback(this));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class X5Launcher extends Activity {
     private boolean openDirectly() {
         boolean res = false;
         try {
-            ComponentName cn = X5BrowserHelper.getBrowserComponent(context, url);
+            ComponentName cn = QqBrowserLauncher.findDefaultBrowser(context, url);
             if (cn != null) {
                 StatisticsReporter.submitEventLabel(context, 59010324, "sb");
                 reportNavStat();

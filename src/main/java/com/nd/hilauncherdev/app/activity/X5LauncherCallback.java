@@ -29,7 +29,7 @@ class X5LauncherCallback implements QqBrowserLauncher.Callback {
 
     @Override
     public void onFallback() {
-        launcher.launchBrowser();
+        launcher.launchOrFinish();
     }
 
     @Override
