@@ -299,6 +299,10 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
 
     public class DefaultCallback implements PreviewCallback {
 
+        DrawerPreviewManager owner() {
+            return DrawerPreviewManager.this;
+        }
+
         @Override
         public void show() {
             DrawerPreviewManager.this.showPreview();

@@ -51,7 +51,8 @@ public class XmlElement {
                     current.text.append(parser.getText());
                 }
             }
-            return document;
+            // an element left open means the text was cut short
+            return stack.size() == 1 ? document : null;
         } catch (Exception e) {
             return null;
         }
