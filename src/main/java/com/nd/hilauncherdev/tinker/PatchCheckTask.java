@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.launcher.stats.StatsReporter;
+import com.nd.hilauncherdev.launcher.stats.PatchStats;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
@@ -39,7 +39,7 @@ final class PatchCheckTask implements Runnable {
             }
 
             if (patch.enabled == 1) {
-                StatsReporter.reportPatchFound(context, patch.patchId);
+                PatchStats.reportPatchFound(context, patch.patchId);
                 PatchUpdater.startPatchDownload(context, patch);
             }
         }

@@ -7,17 +7,17 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.baidu.dx.personalize.common.download.DownloadHelper;
-import com.baidu.dx.personalize.theme.net.ResponseParser;
 import com.baidu.dx.personalize.theme.net.ServerUrls;
-import com.baidu.dx.personalize.theme.shop.ThemeShopFileUtil;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.stats.StatsReporter;
+import com.nd.hilauncherdev.launcher.stats.PatchStats;
 import com.nd.hilauncherdev.net.ServerRequest;
-import com.nd.hilauncherdev.net.ServerResponse;
+import com.nd.hilauncherdev.net.ServerResult;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
@@ -43,13 +43,13 @@ public class PatchUpdater {
     static void dispatchPatchAction(Context context, int actionId, String currentStamp) {
         switch (actionId) {
             case 3 : {
-                StatsReporter.reportPatchDownloaded(context, PatchInfo.toPatchId(currentStamp));
+                PatchStats.reportPatchDownloaded(context, PatchInfo.toPatchId(currentStamp));
                 LauncherPrefs.getInstance().setTinkerPatchDownloadId(currentStamp);
                 TinkerInstaller.onReceiveUpgradePatch(context, LauncherPaths.DOWNLOAD_DIR + PatchInfo.toFileName(currentStamp));
             }
                 break;
             case 7 : {
-                StatsReporter.reportPatchUsed(context, PatchInfo.toPatchId(currentStamp));
+                PatchStats.reportPatchUsed(context, PatchInfo.toPatchId(currentStamp));
             }
                 break;
         }
@@ -67,8 +67,8 @@ public class PatchUpdater {
     static void startPatchDownload(Context context, PatchInfo patch) {
         String stamp = "tinkerpatch$$" + patch.getName();
         String file = PatchInfo.toFileName(stamp);
-        if (ThemeShopFileUtil.exists(LauncherPaths.DOWNLOAD_DIR, file)) {
-            ThemeShopFileUtil.delete(LauncherPaths.DOWNLOAD_DIR + file);
+        if (new java.io.File(LauncherPaths.DOWNLOAD_DIR, file).exists()) {
+            FileUtil.deleteFile(LauncherPaths.DOWNLOAD_DIR + file);
         }
         BaseDownloadInfo downloadInfo = new BaseDownloadInfo(stamp, -1, patch.downloadUrl, stamp, LauncherPaths.DOWNLOAD_DIR, file, "");
         downloadInfo.setHidden();
@@ -79,7 +79,7 @@ public class PatchUpdater {
         DownloadHelper.unbindDownloadService(context);
         final IntentFilter filter = new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE"); // 下载状态变化
         context.registerReceiver(downloadStateReceiver, filter);
-        StatsReporter.reportPatchDownloadStart(context, patch.patchId);
+        PatchStats.reportPatchDownloadStart(context, patch.patchId);
     }
 
     public static void checkPatchAsync(Context context) {
@@ -134,13 +134,10 @@ public class PatchUpdater {
                 ServerRequest.addHeaders(headers, context.getApplicationContext(), data);
                 String url = ServerUrls.getUrl(9);
                 ServerRequest platformProvider = new ServerRequest(url);
-                ServerResponse result = platformProvider.post(headers, data);
-                ResponseParser parser = new ResponseParser();
-                parser.result = null;
+                ServerResult result = platformProvider.post(headers, data);
                 if (result != null) {
-                    parser.parse(result);
-                    if (parser.getResult().isSuccess()) {
-                        data = parser.getResult().getBody();
+                    if (result.isSuccess()) {
+                        data = result.getResponseJson();
                         object = new JSONObject(data);
                         PatchInfo patch = new PatchInfo();
                         patch.downloadUrl = object.optString("DownloadUrl");
@@ -148,7 +145,7 @@ public class PatchUpdater {
                         patch.networkType = getNetworkType(context);
                         patch.patchTinkerId = object.optString("PatchTinkerId");
                         patch.enabled = object.optInt("Enabled");
-                        patch.requestInterval = result.getInterval();
+                        patch.requestInterval = StringUtil.parseInt(result.getResponseHeaders().get("Interval"), 0);
                         return patch;
                     }
                 }

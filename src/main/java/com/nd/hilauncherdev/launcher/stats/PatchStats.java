@@ -8,8 +8,12 @@ import com.nd.hilauncherdev.tinker.TinkerReportService;
 /** Reports whether a downloaded patch was applied. */
 public final class PatchStats {
 
-    /** The report type of a patch apply result. */
+    /** The report types of a patch's steps: offered by the server, download started/done, apply result, first use. */
+    private static final int TYPE_FOUND = 1;
     private static final int TYPE_APPLY = 2;
+    private static final int TYPE_DOWNLOAD_START = 3;
+    private static final int TYPE_DOWNLOADED = 4;
+    private static final int TYPE_USED = 5;
 
     private PatchStats() {
     }
@@ -21,5 +25,21 @@ public final class PatchStats {
     /** @param label "[code]_[message]" of the failed load */
     public static void reportPatchFailure(Context context, PatchInfo patch, String label) {
         TinkerReportService.reportResult(context, TYPE_APPLY, patch.patchId, 1, label);
+    }
+
+    public static void reportPatchFound(Context context, int patchId) {
+        TinkerReportService.reportResult(context, TYPE_FOUND, patchId, 0, "");
+    }
+
+    public static void reportPatchDownloadStart(Context context, int patchId) {
+        TinkerReportService.reportResult(context, TYPE_DOWNLOAD_START, patchId, 0, "");
+    }
+
+    public static void reportPatchDownloaded(Context context, int patchId) {
+        TinkerReportService.reportResult(context, TYPE_DOWNLOADED, patchId, 0, "");
+    }
+
+    public static void reportPatchUsed(Context context, int patchId) {
+        TinkerReportService.reportResult(context, TYPE_USED, patchId, 0, "");
     }
 }
