@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.AppListLoader;
+import com.nd.hilauncherdev.app.db.AppDatabase;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.widget.data.WidgetAppManager;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.kitset.util.StringCompare;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherFlags;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.data.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,14 +92,14 @@ public class DxDataMigrator {
                 return isSuccess;
             }
             // 1、转换抽屉数据 to AppTable
-            AppListLoader db = AppListLoader.getInstance(ctx);
+            AppDatabase db = AppDatabase.open(ctx);
             // migrateDrawerData closes cdb and idb itself, whatever the result.
             int migratedCount = migrateDrawerData(cdb, idb, db);
             // Success means at least one AppTable row was inserted or repositioned. A rolled-back
             // batch returns 0 and counts as failure.
             if (migratedCount > 0) {
                 isSuccess = true;
-                DataStateChecker.register(ctx, new MigrationDoneCallback(this));
+                DataStateChecker.saveAppsInitialized(ctx, new MigrationDoneCallback(this));
                 StatisticsReporter.submitEventLabel(ctx, 14071534, "1");
             } else {
                 StatisticsReporter.submitEventLabel(ctx, 14071534, "2");
@@ -158,7 +158,7 @@ public class DxDataMigrator {
      * @param db  AppLauncher for AppTable insert operation.
      * @return total of migrated rows on success.
      */
-    protected int migrateDrawerData(SQLiteDatabase cdb, SQLiteDatabase idb, AppListLoader db) {
+    protected int migrateDrawerData(SQLiteDatabase cdb, SQLiteDatabase idb, AppDatabase db) {
         int total = 0;
         Cursor cellsCursor = null;
         try {
@@ -231,7 +231,7 @@ public class DxDataMigrator {
      * transaction through endTransactionByException and returns 0. The folder rows inserted before
      * this transaction began are not part of it.
      */
-    private int insertAppRows(AppListLoader db, List clist, List clist2) {
+    private int insertAppRows(AppDatabase db, List clist, List clist2) {
         int total = 0;
         db.beginTransaction();
         try {
@@ -253,9 +253,10 @@ public class DxDataMigrator {
                     total++;
                 }
             }
+            db.setTransactionSuccessful();
             db.endTransaction();
         } catch (Exception e) {
-            db.endTransactionByException();
+            db.endTransaction();
             e.printStackTrace();
             total = 0;
         } finally {
@@ -325,7 +326,7 @@ public class DxDataMigrator {
      * @return List[0] 为迁移的抽屉项，List[1] 为新建的文件夹；查询旧数据库出错时返回 null。
      */
     private List[] buildDrawerLists(Cursor cellsCursor, SQLiteDatabase idb, SQLiteDatabase cellsDb,
-                                    AppListLoader db) {
+                                    AppDatabase db) {
         List[] lists = new List[2];
         List clist = new ArrayList();
         List clist2 = new ArrayList();

@@ -77,6 +77,11 @@ public class AppDatabase {
         }
     }
 
+    /** Inserts the row; throws when it can't be written. */
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
+        return db.insertOrThrow(table, nullColumnHack, values);
+    }
+
     public long add(String table, ContentValues values) {
         return db.insert(table, null, values);
     }
