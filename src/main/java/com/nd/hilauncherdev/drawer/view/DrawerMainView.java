@@ -378,7 +378,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // The launcher gets the offset of the finished animation before it is normalised to 0 or
         // 1. Pending data is committed only here, so a list that arrives mid-animation is applied
         // after the animation.
-        launcher.onDrawerAnimationEnd(slideOffset);
+        launcher.setDrawerOffset(slideOffset);
         if (!isOpen()) {
             slideOffset = 0;
             slidingView.resetState();
@@ -1067,7 +1067,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     CommonSlidingItem item) {
         // Ignored when the index is past the data list or the notification bar panel is showing.
         if (index >= item.getDataList().size()
-                        || QuickNtfBarController.isShowing()) {
+                        || QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1206,7 +1206,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
      * The menu is not toggled while the notification bar panel is showing.
      */
     public void showMenu() {
-        if (!QuickNtfBarController.isShowing()) {
+        if (!QuickNtfBarController.isPendingRefresh()) {
             menuController.toggle();
         }
     }
