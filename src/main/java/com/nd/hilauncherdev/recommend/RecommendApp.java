@@ -2,22 +2,22 @@ package com.nd.hilauncherdev.recommend;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
-import com.nd.hilauncherdev.launcher.model.LauncherItemInfo;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class RecommendApp {
 
-    public static final String ICON_DIR = LauncherConstants.getBaseDir() + "/download/icon";
+    public static final String ICON_DIR = LauncherPaths.getBaseDir() + "/download/icon";
 
     public String activityClass;
 
@@ -45,7 +45,7 @@ public class RecommendApp {
 
     public boolean hidden = false;
 
-    private LauncherItemInfo cachedItemInfo;
+    private ShortcutInfo cachedItemInfo;
 
     public RecommendApp() {
 
@@ -86,7 +86,7 @@ public class RecommendApp {
             }
             Bitmap tipIcon = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(
                     R.drawable.download_tip_icon), context);
-            icon = BitmapUtil.overlayIcon(icon, tipIcon, context);
+            icon = BitmapUtils.composeIcon(icon, tipIcon, context);
             if (icon != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 icon.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -102,19 +102,19 @@ public class RecommendApp {
         return icon;
     }
 
-    public LauncherItemInfo toLauncherItemInfo(Context context) {
+    public ShortcutInfo toShortcutInfo(Context context) {
         if (this.cachedItemInfo != null) {
             return this.cachedItemInfo;
         }
-        this.cachedItemInfo = new LauncherItemInfo();
+        this.cachedItemInfo = new ShortcutInfo();
         this.cachedItemInfo.title = this.title;
         this.cachedItemInfo.iconBitmap = loadIcon(context);
         ComponentName componentName = new ComponentName(this.packageName, this.activityClass);
         this.cachedItemInfo.componentName = componentName;
-        this.cachedItemInfo.setActivity(componentName);
-        this.cachedItemInfo.isRecommendApp = true;
+        this.cachedItemInfo.setActivity(componentName, Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.cachedItemInfo.fromRecommend = true;
         this.cachedItemInfo.intent = IntentUtils.createMainIntent(componentName);
-        this.cachedItemInfo.usingCustomIcon = true;
+        this.cachedItemInfo.customIcon = true;
         return this.cachedItemInfo;
     }
 }

@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.recommend;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -125,11 +126,10 @@ public class ShortcutItem {
         
         ComponentName componentName = new ComponentName(packageName, className);
         shortcutInfo.componentName = componentName;
-        shortcutInfo.setComponent(componentName);
-        shortcutInfo.recommended = true;
+        shortcutInfo.setActivity(componentName, Intent.FLAG_ACTIVITY_NEW_TASK);
+        shortcutInfo.fromRecommend = true;
         
         shortcutInfo.intent = IntentUtils.createMainIntent(componentName);
-        shortcutInfo.needDownload = true;
         
         return shortcutInfo;
     }

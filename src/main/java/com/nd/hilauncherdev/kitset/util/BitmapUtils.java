@@ -158,4 +158,20 @@ public final class BitmapUtils {
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * A copy of the icon with the mark drawn over its bottom-right corner (e.g. the download tip
+     * of an app not installed yet); the icon itself when there is no mark, null without an icon.
+     */
+    public static Bitmap composeIcon(Bitmap icon, Bitmap mark, Context context) {
+        if (icon == null || mark == null) {
+            return icon;
+        }
+        Bitmap result = icon.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        int size = Math.min(result.getWidth(), result.getHeight()) / 3;
+        Rect dst = new Rect(result.getWidth() - size, result.getHeight() - size, result.getWidth(), result.getHeight());
+        canvas.drawBitmap(mark, null, dst, null);
+        return result;
+    }
 }
