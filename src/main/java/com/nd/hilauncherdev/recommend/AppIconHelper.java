@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 public class AppIconHelper {
     
@@ -17,7 +17,7 @@ public class AppIconHelper {
     public static String getAppIconPath(String packageName) {
         String iconPath = null;
         if (!StringUtil.isEmpty((CharSequence)packageName)) {
-            iconPath = LauncherPaths.THEMES_DIR + ThemeManager.getInstance(ThemeDataManager.getContext()).getCurrentThemeId().replace(" ", "_") + "/app/" + packageName;
+            iconPath = LauncherPaths.THEMES_DIR + ThemeConfig.getInstance(ThemeDataManager.getContext()).getCurrentThemeId().replace(" ", "_") + "/app/" + packageName;
             if (!FileUtil.exists(iconPath)) {
                 iconPath = null;
             }

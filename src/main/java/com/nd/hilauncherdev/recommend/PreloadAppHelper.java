@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.drawer.data.DrawerDataCache;
 import com.nd.hilauncherdev.kitset.AppStatHelper;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -50,11 +50,9 @@ public class PreloadAppHelper {
             return true;
         }
         
-        if (LauncherState.getLauncher() != null && LauncherState.getLauncher().drawer != null) {
-			if(LauncherState.getLauncher().drawer.model.appCache.findByPackage(componentName.getPackageName()) != null){
-				return true;
-			}
-		}
+        if (DrawerDataCache.getInstance().findByPackage(componentName.getPackageName()) != null) {
+            return true;
+        }
 
         return false;
     }
@@ -93,11 +91,9 @@ public class PreloadAppHelper {
 				if (icon == null) {
 					icon = DownloadSourceFinder.loadIcon(context, componentName.getPackageName());
 					if (icon == null) {
-                        if(LauncherState.getLauncher() != null && LauncherState.getLauncher().drawer != null ){
-                            ShortcutInfo shortcut = LauncherState.getLauncher().drawer.model.appCache.findByPackage(componentName.getPackageName());
-                            if( shortcut != null && shortcut.iconBitmap != null ){
-                                return shortcut.iconBitmap;
-                            }
+                        ShortcutInfo shortcut = DrawerDataCache.getInstance().findByPackage(componentName.getPackageName());
+                        if (shortcut != null && shortcut.iconBitmap != null) {
+                            return shortcut.iconBitmap;
                         }
 						icon = DownloadSourceManager.getInstance().loadIcon(componentName, context.getResources());
 					}

@@ -42,6 +42,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.classify.ClassifyManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.drawer.data.DrawerDataCache;
 import com.nd.hilauncherdev.drawer.data.PendingAppManager;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
@@ -495,6 +496,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 }
             }
             ThreadUtil.execute(new AddAppsTask(this, shortcuts));
+            DrawerDataCache.getInstance().putAll(shortcuts);
             if (isOpen()) {
                 commitPending();
             }
