@@ -91,6 +91,16 @@ public class DrawerAppRemover {
         }
     }
 
+    /** The first free place at the drawer's top level. */
+    public static int nextPosition(Context context) {
+        AppDatabase db = open(context);
+        try {
+            return nextPosition(db);
+        } finally {
+            db.close();
+        }
+    }
+
     private static void writeItem(AppDatabase db, ItemInfo item) {
         if (item instanceof FolderInfo) {
             writeFolder(db, (FolderInfo) item);
@@ -186,6 +196,21 @@ public class DrawerAppRemover {
         } finally {
             db.endTransaction();
             db.close();
+        }
+    }
+
+    /**
+     * Writes the apps into the drawer's table at their positions (adding the rows of apps not in
+     * it yet); false when the table can't be written.
+     */
+    public static boolean saveApps(Context context, List apps) {
+        try {
+            addApps(context, apps);
+            saveItems(context, apps);
+            return true;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

@@ -2396,6 +2396,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
      */
     class AppsRefreshListener implements AppDrawerIconMaskTextView.OnIconLoadedListener {
 
+        final DrawerMainView drawerView = DrawerMainView.this;
+
         @Override
         public void onIconLoaded() {
             if (appsInitialized) {

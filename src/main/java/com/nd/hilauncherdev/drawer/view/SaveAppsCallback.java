@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.drawer.view;
 
-import com.nd.hilauncherdev.app.AppListLoader;
+import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.drawer.data.SortKeyManager;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
@@ -29,12 +29,12 @@ class SaveAppsCallback implements DataStateChecker.StateCallback {
 
         for (Object obj : apps) {
             ShortcutInfo info = (ShortcutInfo) obj;
-            info.sortKey = maxSortKey;
+            info.position = maxSortKey;
             maxSortKey++;
         }
 
         // 保存应用排序key
-        boolean saved = AppListLoader.getInstance().saveApps(
+        boolean saved = DrawerAppRemover.saveApps(
                 owner.drawerView.getContext(), apps);
 
         // Refreshed after the save, whatever its result.
