@@ -32,11 +32,11 @@ import com.nd.hilauncherdev.kitset.xml.XmlElement;
 import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.core.db.LauncherDbHelper;
-import com.nd.hilauncherdev.launcher.settings.LauncherFeatures;
+import com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper;
+import com.nd.hilauncherdev.launcher.feature.LauncherFeatures;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.types.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -315,8 +315,8 @@ public class RecommendManager {
             PreloadAnalytics.logPreInstall(context, r.packageName, "icon");
 
             File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
-            if (ApkInstaller2.isApkDownloaded(context, bdFile.getPath())) {
-                DialogHelper.createDialog(context,
+            if (ApkInstaller2.isValidApk(context, bdFile.getPath())) {
+                DialogHelper.createCommonDialog(context,
                         -1,
                                 context.getString(com.baidu.dx.notify.R.string.common_tip),
                                 context.getString(R.string.recommend_install_tip_summary, r.applicationName),
@@ -426,9 +426,9 @@ public class RecommendManager {
     public void downloadApk(Context context, RecommendMeta r) {
         
         File bdFile = new File(LauncherPaths.DOWNLOAD_DIR, r.packageName + ".apk");
-        boolean apkDownload = ApkInstaller2.isApkDownloaded(context, bdFile.getPath());
+        boolean apkDownload = ApkInstaller2.isValidApk(context, bdFile.getPath());
         if(apkDownload) {
-            DialogHelper.createDialog(context,
+            DialogHelper.createCommonDialog(context,
                     -1,
                             context.getString(com.baidu.dx.notify.R.string.common_tip),
                             context.getString(R.string.recommend_install_tip_summary, r.applicationName),
@@ -644,7 +644,7 @@ public class RecommendManager {
     /**
      * 拼图信息加载类
      */
-    private static class RecommendLoader{
+    static class RecommendLoader{
         public static final String assetDir = LauncherPaths.getBaseDir() + "/recommend/";
 
         public static boolean enabled = false;
@@ -911,6 +911,6 @@ public class RecommendManager {
 	 * 获取桌面数据库Helper
 	 */
     private LauncherDbHelper openLauncherDb(Context context){
-		return LauncherDbHelper.getInstance(context);
+		return LauncherDbHelper.open(context);
     }
 }

@@ -53,14 +53,14 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
             return false;
         }
         // 抽屉不在启动状态
-        final DrawerMainView drawerView = (DrawerMainView) launcher.getDrawerView();
+        final DrawerMainView drawerView = (DrawerMainView) launcher.drawerView;
         if (null == drawerView || !drawerView.isOpen()) {
             return false;
         }
 
         /** 启动Launcher的folder */
         // 显示folderview
-        launcher.setupFolderView();
+        launcher.setupFolder();
 
         // 符合条件的文件夹，添加更多推荐
         RecommendIconUtil.cleanItems(this);
@@ -90,7 +90,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
         }
 
         // 打开文件夹
-        drawerView.showFolder(view, this, OPEN_ANIM);
+        drawerView.openFolder(view, this, OPEN_ANIM);
 
         return true;
     }
@@ -102,6 +102,16 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
 
     @Override
     public boolean isRecentRunning() {
+        return false;
+    }
+
+    @Override
+    public boolean isRecommendApp() {
+        return false;
+    }
+
+    @Override
+    public boolean isRecommendGame() {
         return false;
     }
 
@@ -145,7 +155,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
 
     @Override
     public int getOrder() {
-        return order;
+        return position;
     }
 
     /**
@@ -154,8 +164,9 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
      */
     @Override
     public ItemInfo toLauncherItem() {
-        FolderInfo et = new FolderInfo(this);
-        et.contents = new ArrayList<ShortcutInfo>();
+        FolderInfo et = new FolderInfo();
+        et.copyFrom(this);
+        et.title = title;
         for (ShortcutInfo item : contents) {
             if (item instanceof DrawerSpecialItem) {
                 // Special items are converted with their own rules. A result that is not a
@@ -167,7 +178,7 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
                 continue;
             }
             // Other entries are copied rather than shared.
-            et.addItem(item.copy());
+            et.addItem((ShortcutInfo) item.createInfo());
         }
         return et;
     }

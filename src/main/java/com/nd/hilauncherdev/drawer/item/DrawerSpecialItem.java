@@ -10,13 +10,13 @@ import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.recommend.RecommendIconUtil;
+import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppIntentResolver;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     public int sourceType;
 
     @Override
-    public ItemInfo copyInfo() {
+    public ItemInfo createInfo() {
         return copy();
     }
 
@@ -123,7 +123,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             case 2: // 普通应用
                 /** 判断应用是否已安装 */
                 if (componentName != null && IntentUtils.isAppInstalled(context, componentName.getPackageName())) {
-                    intent = AppIntentResolver.getInstance().resolveIntent(context, this);
+                    intent = IntentUtils.getLaunchIntent(context, componentName.getPackageName());
                     AppUsageRecorder.record(context, componentName.getPackageName());
                 }
 
@@ -138,7 +138,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                 /** 在webapp客户端中打开应用 */
                 if (LauncherPrefs.getInstance().getCurrentVersionCode() >= 5901) {
                     // 应用推荐对接到爱淘宝客户端、百度一下客户端
-                    if (name.equals("爱淘宝")) {
+                    if (title.equals("爱淘宝")) {
                         try {
                             Intent i = Intent
                                     .parseUri(
@@ -149,7 +149,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                    } else if (name.equals("百度一下")) {
+                    } else if (title.equals("百度一下")) {
                         try {
                             Intent i = Intent
                                     .parseUri("#Intent;action=com.daldato.dxhome.BAIDUYIXIA;component=com.daldato.dxhome/com.baidu.dx.personalize.uri.UriDeliveryActivity;S.url=http%3a%2f%2furl.shortlink.example%2f2IrEbq;end",
@@ -190,6 +190,16 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
         return type == 8;
     }
 
+    @Override
+    public boolean isRecommendApp() {
+        return tag instanceof RecommendManager.RecommendItem && ((RecommendManager.RecommendItem) tag).isKitset();
+    }
+
+    @Override
+    public boolean isRecommendGame() {
+        return tag instanceof RecommendManager.RecommendItem && ((RecommendManager.RecommendItem) tag).isGame();
+    }
+
     /** 是否为 webapp */
     @Override
     public boolean isWebApp() {
@@ -204,9 +214,9 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     public Bitmap getIcon() {
         Bitmap bm = null;
         if (isRecentInstalled()) {
-            bm = BitmapUtils.loadBitmap(ThemeManager.getInstance().getThemeResource("latest_install_app_live_folder"));
+            bm = BitmapUtils.drawableToBitmap(ThemeResources.getInstance().getDrawable("latest_install_app_live_folder"));
         } else if (isRecentRunning()) {
-            bm = BitmapUtils.loadBitmap(ThemeManager.getInstance().getThemeResource("often_used_live_folder"));
+            bm = BitmapUtils.drawableToBitmap(ThemeResources.getInstance().getDrawable("often_used_live_folder"));
         } else if (isWebApp()) {
             try {
                 if (StringUtil.isEmpty(webAppId)) {
@@ -235,7 +245,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
     private void showRecentFolder(View view) {
         final Context context = view.getContext();
         final Launcher launcher = ThemeDataManager.getLauncher();
-        launcher.setupFolderView();
+        launcher.setupFolder();
         FolderInfo folderInfo;
         if (isRecentRunning()) {
             folderInfo = new FolderInfo();
@@ -255,15 +265,14 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
 
                     }
                 }
-                folderInfo.contents = temp;
+                folderInfo.addItems(temp);
                 // An empty result shows a toast, but the empty folder still opens.
                 if (temp.size() == 0) {
                     ToastUtil.show(context, R.string.folder_recent_running_empty);
                 }
             }
             // 打开文件夹
-            folderInfo.showAt(view);
-            ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071007);
         } else if (isRecentInstalled()) {
@@ -273,11 +282,10 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             if (list != null) {
                 // Recent-installed entries are used unfiltered. A null list leaves the
                 // FolderInfo's default contents.
-                folderInfo.contents = list;
+                folderInfo.addItems(list);
             }
             // 打开文件夹
-            folderInfo.showAt(view);
-            ((DrawerMainView) launcher.getDrawerView()).showFolder(view, folderInfo, 1);
+            ((DrawerMainView) launcher.drawerView).openFolder(view, folderInfo, 1);
             /** 统计 */
             StatisticsReporter.submitEvent(context, 14071006);
         }
@@ -298,7 +306,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
 
     @Override
     public int getOrder() {
-        return order;
+        return position;
     }
 
     @Override
@@ -314,7 +322,7 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             recentInstall.cellX = cellX;
             recentInstall.cellY = cellY;
             recentInstall.spanX = spanX;
-            recentInstall.order = 5;
+            recentInstall.position = 5;
             recentInstall.iconType = IconTypedItem.ICON_TYPE_1;
         } else if (isRecentRunning()) {
             IconTypedItem recentRunning = new IconTypedItem();
@@ -324,14 +332,14 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
             recentRunning.cellX = cellX;
             recentRunning.cellY = cellY;
             recentRunning.spanX = spanX;
-            recentRunning.order = 5;
+            recentRunning.position = 5;
             recentRunning.iconType = IconTypedItem.ICON_TYPE_2;
         } else if (isWebApp()) {
             // Webapp copies get a fixed order of 2034, a prebuilt webapp intent, and cannot be
             // removed.
             ShortcutInfo webAppInfo = copy();
             info = webAppInfo;
-            webAppInfo.order = 2034;
+            webAppInfo.position = 2034;
             // 打开webapp的intent缓存
             webAppInfo.intent = DrawerSpecialItem.createWebAppIntent(webAppId);
             webAppInfo.removable = false;
@@ -346,9 +354,8 @@ public class DrawerSpecialItem extends ShortcutInfo implements DrawerItem {
      * 
      * @return
      */
-    @Override
     public ShortcutInfo copy() {
-        return super.copy();
+        return new ShortcutInfo(this);
     }
 
     /**

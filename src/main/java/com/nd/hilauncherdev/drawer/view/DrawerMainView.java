@@ -34,8 +34,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.dx.personalize.theme.themefile.BitmapUtils;
-import com.baidu.dx.personalize.theme.themefile.DensityUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
@@ -44,6 +42,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.classify.ClassifyManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.drawer.data.DrawerDataCache;
 import com.nd.hilauncherdev.drawer.data.PendingAppManager;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
@@ -54,11 +53,10 @@ import com.nd.hilauncherdev.drawer.recommend.RecommendManager;
 import com.nd.hilauncherdev.drawer.util.SortComparators;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchCallback;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResult;
-import com.nd.hilauncherdev.folder.control.FolderController;
+import com.nd.hilauncherdev.folder.core.FolderOpenController;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.framework.DragListener;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
 import com.nd.hilauncherdev.framework.effect.EffectAnimation;
@@ -76,14 +74,13 @@ import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppLauncher;
 import com.nd.hilauncherdev.kitset.util.ColorUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.kitset.util.LaunchIntentFactory;
+import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.SelfLaunchChecker;
-import com.nd.hilauncherdev.kitset.util.StartupTracer;
+import com.nd.hilauncherdev.kitset.util.LogUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.DragDropController;
@@ -101,7 +98,8 @@ import com.nd.hilauncherdev.settings.DrawerSettingsActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.info.ThemeInfoHelper;
+import com.nd.hilauncherdev.theme.ThemeResources;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.support.DrawerButtonDrawables;
 import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
 import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
@@ -117,7 +115,7 @@ import java.util.List;
  * 抽屉主界面，负责和Launcher界面的交互
  */
 public class DrawerMainView extends RelativeLayout implements DrawerView, FrameworkCallbacks.ItemActionListener,
-        FrameworkCallbacks.DropTarget, DragListener, CommonSlidingView.OnItemClickListener,
+        FrameworkCallbacks.DropTarget, CommonSlidingView.OnItemClickListener,
         CommonSlidingView.OnItemLongClickListener, CommonSlidingView.OnCommonSlidingViewMenuListener,
         CommonSlidingView.OnCommonSlidingViewSnapListener, CommonSlidingView.OnCommonSlidingViewDataListener,
         ThemeChangeListener {
@@ -140,7 +138,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     ImageView moreButton;
     public Drawable background;
     public ViewGroup bottomContainer;
-    MoveToLauncherZone moveToLauncherZone;
+    View moveToLauncherZone;
     View focusedView;
 
     // 所有应用数据结构
@@ -155,7 +153,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     // 菜单管理
     private MenuController menuController;
 
-    FolderController folderController;
+    FolderOpenController folderController;
 
     FolderInfo pendingFolder;
 
@@ -251,15 +249,15 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         slidingView.setEndlessScrolling(settings.isDrawerRollingCycle());
 
         // light
-        lightbar.setNormalLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_normal"));
-        lightbar.setSelectedLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_selected"));
+        lightbar.setNormalLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_normal"));
+        lightbar.setSelectedLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_selected"));
         slidingView.setLightbar(lightbar);
 
-        StartupTracer.trace("findViewById DrawerSlidingView OK");
+        LogUtil.log("findViewById DrawerSlidingView OK");
         // createAppsData reads gridSize, so readGridSize must run first. bindDrawerData below then
         // passes this same drawerData to the sliding view.
         slidingView.setSections(assembleAppsData());
-        StartupTracer.trace("DrawerMainView assembleList OK");
+        LogUtil.log("DrawerMainView assembleList OK");
         slidingView.setOnDataListener(this);
         slidingView.setOnSnapListener(this);
         slidingView.setOnItemClickListener(this);
@@ -290,7 +288,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // Runs after refreshTheme because refreshTheme handles only background modes 0 and 1. Mode
         // 2 is applied here.
         applyBackgroundFromSettings();
-        StartupTracer.trace("DrawerMainView onFinishInflate OK");
+        LogUtil.log("DrawerMainView onFinishInflate OK");
     }
 
     /**
@@ -431,7 +429,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     public void setLightbarPosition(int position) {
         slidingView.setCurrentScreen(position);
-        lightbar.setCurrentPos(slidingView.getPageWidth() * position);
+        lightbar.update(position);
     }
 
     @Override
@@ -498,6 +496,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 }
             }
             ThreadUtil.execute(new AddAppsTask(this, shortcuts));
+            DrawerDataCache.getInstance().putAll(shortcuts);
             if (isOpen()) {
                 commitPending();
             }
@@ -531,7 +530,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
                 ShortcutInfo shortcutInfo = (ShortcutInfo)list.get(i);
                 if (shortcutInfo.componentName != null) {
-                    RecommendManager.RecommendItem _item = recommendManager.getRecommendItem(getContext(),
+                    RecommendManager.RecommendItem _item = recommendManager.queryItem(getContext(),
                                                                                              shortcutInfo.componentName
                                                                                             .getPackageName());
                     // Only packages with a recommend entry go into a recommend folder. The folder
@@ -554,7 +553,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                                     FolderInfo _folder = (FolderInfo)item;
                                     // && binds tighter than ||, so this reads as (app folder and
                                     // app item) or (game folder and game item).
-                                    if ((RecommendIconUtil.isAppRecommendFolder(getContext(), _folder) && _item.isApp())
+                                    if ((RecommendIconUtil.isAppRecommendFolder(getContext(), _folder) && _item.isKitset())
                                                  || (RecommendIconUtil.isGameRecommendFolder(this.getContext(), _folder))
                                                 && _item.isGame()) {
                                         folder = _folder;
@@ -572,7 +571,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                             }
                             folder.contents.add(0, new DrawerSpecialItem(shortcutInfo));
                             // 清除标签
-                            recommendManager.removeRecommend(getContext(), _item.packageName);
+                            recommendManager.deleteItems(getContext(), _item.pkg);
                         }
                         targetFolder = folder;
                     }
@@ -869,7 +868,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     private List assembleAppsData() {
         sectionList.clear();
         sectionList.add(createAppsData());
-        StartupTracer.trace("assembleAppsData OK");
+        LogUtil.log("assembleAppsData OK");
         return sectionList;
     }
 
@@ -934,7 +933,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     /**
      * 切换页面完成时，显示菜单和工具
      */
-    private void showTools(boolean showBottomBtns, boolean prepareOpen) {
+    void showTools(boolean showBottomBtns, boolean prepareOpen) {
         // Does nothing if the drawer has closed in the meantime, so a delayed call after closing
         // has no effect.
         if (isOpen()) {
@@ -969,7 +968,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // Always returns true, so a long press is consumed even when no drag starts. No drag
         // starts while theme data is not ready, in edit mode, before apps are initialized, with a
         // folder open, or while scrolling.
-        if (!ThemeDataManager.isDataReady(getContext())) {
+        if (!DataStateChecker.isDataReady(getContext())) {
             return true;
         }
 
@@ -1070,7 +1069,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     CommonSlidingItem item) {
         // Ignored when the index is past the data list or the notification bar panel is showing.
         if (index >= item.getDataList().size()
-                        || QuickNtfBarController.isShowing()) {
+                        || QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1106,14 +1105,13 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                             && SelfLaunchChecker.handle(launcher)) {
                         return;
                     }
-                    Intent intent = LaunchIntentFactory.getInstance().create(getContext(), shortcutInfo);
-                    AppLauncher.start(launcher, intent);
+                    LaunchUtil.startActivity(view, launcher, shortcutInfo.intent);
                 }
             }
 
             // Runs for folders and apps alike, after any launch above. It is skipped in edit mode.
             if (slidingItem instanceof DrawerItem) {
-                ((DrawerItem)slidingItem).onClick(view);
+                ((DrawerItem)slidingItem).performClick(view);
             }
         }
     }
@@ -1143,12 +1141,12 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         focusedView = opened;
         // A locked folder is remembered in pendingFolder and opens only through the unlock dialog,
         // request code 2005.
-        if (launcher.folderLock.getLock(folder, 2) != null) {
+        if (folderManager.findFolderLock(folder, 2) != null) {
             pendingFolder = folder;
             FolderDialogHelper.showUnlockDialog(launcher, folder, 2005, 2);
         } else {
             boolean isAnimating = isSlidingAnimating();
-            folderController.setOpenView(opened, folder);
+            folderController.bind(opened, folder);
             folderController.open(2, isAnimating, oldRow);
         }
     }
@@ -1171,7 +1169,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     @Override
     public void onSnapToScreen(int screen) {
-        launcher.screenIndicator.setCurrentScreen(screen);
+        launcher.getScreenIndicator().setCurrent(screen);
     }
 
     @Override
@@ -1181,16 +1179,16 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         // closes an open folder, closes the menu, or closes the drawer unless preventFlag is set.
         if (keyCode == KeyEvent.KEYCODE_BACK && isOpen()) {
 
-            if (isSlidingEnded() && (folderController == null || !folderController.isOpened())) {
+            if (isSlidingEnded() && (folderController == null || !folderController.isOpen())) {
                 return true;
             }
 
             if (launcherDragController.isDragging()) {
                 if (launcherDragController.getDragView() != null &&
-                                launcherDragController.getDragView().isAnimating()) {
-                    launcherDragController.getDragView().stopAnimation();
+                                launcherDragController.getDragView().getAnimation() != null) {
+                    launcherDragController.getDragView().clearAnimation();
                 }
-            } else if (folderController != null && folderController.isOpened()) {
+            } else if (folderController != null && folderController.isOpen()) {
                 folderController.close();
             } else if (menuController != null && menuController.isShowing()) {
                 menuController.dismiss();
@@ -1210,7 +1208,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
      * The menu is not toggled while the notification bar panel is showing.
      */
     public void showMenu() {
-        if (!QuickNtfBarController.isShowing()) {
+        if (!QuickNtfBarController.isPendingRefresh()) {
             menuController.toggle();
         }
     }
@@ -1311,7 +1309,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         }
     }
 
-    public void setFolderController(FolderController controller) {
+    public void setFolderController(FolderOpenController controller) {
         this.folderController = controller;
         viewController.setFolderController(folderController);
     }
@@ -1620,11 +1618,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     @Override
     public void onFolderContentEdited(FolderInfo folderInfo, ArrayList list) {
         if (!folderController.isEditing()) {
-            if (folderInfo.contents != null) {
-                folderInfo.contents.clear();
-            } else {
-                folderInfo.contents = new ArrayList();
-            }
+            folderInfo.contents.clear();
             for (int i = 0; i < list.size(); i++) {
                 DrawerSpecialItem drawerSpecialItem = new DrawerSpecialItem(
                         (SerializableAppInfo) list.get(i));
@@ -1664,7 +1658,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 // 从升级列表中移除已删除的应用
                 for (Iterator iterator = appUpgradeItems.iterator(); iterator.hasNext();) {
                     ShortcutInfo sortcutInfo = (ShortcutInfo) iterator.next();
-                    if (list.contains(sortcutInfo.toSerializable())) {
+                    if (list.contains(new SerializableAppInfo(sortcutInfo))) {
                         iterator.remove();
                     }
                 }
@@ -1828,7 +1822,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     }
                     // The type-6 folder takes its contents from AppUpgradeManager, not from
                     // srcList.
-                    if (folderInfo.getFolderType() == 6) {
+                    if (folderInfo.getType() == 6) {
                         List appUpgradeItems = AppUpgradeManager.getInstance().getDrawerItems(getContext(), true);
                         if (appUpgradeItems != null) {
                             folderInfo.clearContents();
@@ -1855,7 +1849,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             FolderInfo folderInfo = (FolderInfo) folders.get(it.next());
             // Only plain user folders are removed when empty. Type-6, recommend and live folders
             // stay even with no children.
-            if (folderInfo instanceof DrawerFolderItem && ((DrawerFolderItem) folderInfo).getFolderType() == 6
+            if (folderInfo instanceof DrawerFolderItem && ((DrawerFolderItem) folderInfo).getType() == 6
                     || RecommendIconUtil.isAppRecommendFolder(getContext(), folderInfo)
                     || RecommendIconUtil.isGameRecommendFolder(getContext(), folderInfo)
                     || RecommendIconUtil.isLiveFolder(getContext(), folderInfo)
@@ -2032,7 +2026,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     public void applyBackgroundFromSettings() {
         switch (LauncherSettings.getInstance().getDrawerBg()) {
             case 0:
-                setBackgroundDrawable(ThemeManager.getInstance().getDrawable("drawer"));
+                setBackgroundDrawable(ThemeResources.getInstance().getDrawable("drawer"));
                 break;
             case 1:
                 setBackgroundDrawable(null);
@@ -2040,10 +2034,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             case 2:
                 String path = LauncherSettings.getInstance().getCustomBackgroundPath();
                 if (path != null) {
-                    int width = DensityUtils.getScreenWidth();
-                    int height = DensityUtils.getScreenHeight();
+                    int width = DisplayUtils.getScreenWidth(getContext());
+                    int height = DisplayUtils.getScreenHeight(getContext());
                     try {
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(path, width, height);
+                        Bitmap bitmap = com.nd.hilauncherdev.kitset.util.BitmapUtils.decodeFile(path, width, height);
                         setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), bitmap));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2062,27 +2056,26 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     public void refreshTheme() {
         int bgMode = LauncherSettings.getInstance().getDrawerBg();
         if (bgMode == 0) {
-            setBackgroundDrawable(ThemeManager.getInstance().getDrawable("drawer"));
+            setBackgroundDrawable(ThemeResources.getInstance().getDrawable("drawer"));
         } else if (bgMode == 1) {
             setBackgroundDrawable(null);
         }
         
         // 底部bar
-        ThemeManager.getInstance().applyBackground(
-                "panda_box_tools_bar_background",
-                bottomLayout, 1);
+        bottomLayout.setBackgroundDrawable(ThemeResources.getInstance().getDrawable(
+                "panda_box_tools_bar_background"));
         searchButton.setImageDrawable(DrawerButtonDrawables.getSearchDrawable(getContext(), false));
         homeButton.setImageDrawable(DrawerButtonDrawables.getHomeDrawable(getContext(), false));
         
-        ThemeInfoHelper themeInfo = ThemeInfoHelper.getInstance(getContext());
+        ThemeConfig themeInfo = ThemeConfig.getInstance(getContext());
         if (themeInfo.isDefaultTheme() && LauncherPrefs.getInstance().isDrawerMenuNew()) {
             moreButton.setImageResource(R.drawable.drawer_menu_btn_new);
         } else {
             moreButton.setImageDrawable(DrawerButtonDrawables.getMenuDrawable(getContext(),
                     false));
         }
-        lightbar.setNormalLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_normal"));
-        lightbar.setSelectedLighter(ThemeManager.getInstance().getDrawable("launcher_light_point_selected"));
+        lightbar.setNormalLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_normal"));
+        lightbar.setSelectedLighter(ThemeResources.getInstance().getDrawable("launcher_light_point_selected"));
         int gap = DisplayUtils.dipToPx(getContext(), 5f);
         lightbar.setGap(gap);
         // The lightbar is updated first with 0 pages, then with the real page count.
@@ -2114,11 +2107,11 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     public void onResume() {
-        viewController.onResume();
+        viewController.resumePreview();
     }
 
     public void onPause() {
-        viewController.onPause();
+        viewController.pausePreview();
     }
 
     public void reloadApps() {
@@ -2185,7 +2178,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 .findViewById(R.id.setting_screen_effects_layout_listview);
         Button button = (Button) layout
                 .findViewById(R.id.setting_screen_effects_layout_button);
-        OnClickListener onclick = new SortItemClickListener(this);
+        OnClickListener onclick = new SortModeItemClickListener(this);
         button.setOnClickListener(onclick);
         Resources mRes = getContext().getResources();
         String[] strings = mRes
@@ -2196,7 +2189,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 mCurrentKey);
         listView.setAdapter(sortAdapter);
         sortDialogBuilder.setContentView(layout);
-        listView.setOnItemClickListener(new SortModeItemClickListener(this));
+        listView.setOnItemClickListener(new SortItemClickListener(this));
         sortDialog = sortDialogBuilder.create();
         Window window = sortDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -2402,6 +2395,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
      * also change appCount, which moves this threshold.
      */
     class AppsRefreshListener implements AppDrawerIconMaskTextView.OnIconLoadedListener {
+
+        final DrawerMainView drawerView = DrawerMainView.this;
 
         @Override
         public void onIconLoaded() {
