@@ -3,16 +3,14 @@ package com.nd.hilauncherdev.menu.topmenu.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.kitset.HashUtil;
+import com.nd.hilauncherdev.kitset.DigestUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
-import com.nd.hilauncherdev.net.FileDownloader;
 import com.nd.hilauncherdev.net.ServerRequest;
-import com.nd.hilauncherdev.net.ServerResponse;
-import com.nd.hilauncherdev.shop.api.response.ResponseParser;
+import com.nd.hilauncherdev.net.ServerResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +40,7 @@ public class CampaignCache {
 
     private static CampaignCache instance;
 
-    public static final String campaignDir = BaseConfig.getBaseDir() + "/caches/mascot/campaign";
+    public static final String campaignDir = LauncherPaths.getBaseDir() + "/caches/mascot/campaign";
 
     private Map campaigns = new HashMap();
 
@@ -123,18 +121,18 @@ public class CampaignCache {
                                 continue;
                             }
 
-                            campaignItem.resId = BoutiqueResManager.getInstance().getResId();
+                            campaignItem.id = CampaignLoader.getInstance().getResId();
                             campaignItem.autoId = jobj.getInt("AutoId");
                             campaignItem.title = jobj.getString("Title");
-                            campaignItem.summary = jobj.getString("Summry");
-                            campaignItem.linkUrl = jobj.getString("LinkUrl");
-                            campaignItem.previewUrl = jobj.getString("PreviewUrl");
+                            campaignItem.description = jobj.getString("Summry");
+                            campaignItem.jumpUrl = jobj.getString("LinkUrl");
+                            campaignItem.imageUrl = jobj.getString("PreviewUrl");
                             campaignItem.taskId = jobj.getString("TaskId");
                             campaignItem.type = 108;
                             // This key must match the file name built in getCampaignPath, because
                             // getCampaignFiles looks the file up by key.
                             String campaignKey = "campaign_"
-                                    + HashUtil.digest(jobj
+                                    + DigestUtil.digest(jobj
                                             .getString("CartoonUrl"));
                             campaigns.put(campaignKey, campaignItem);
                         }
@@ -193,17 +191,14 @@ public class CampaignCache {
         }
 
         HashMap map = new HashMap();
-        ServerRequest.fillHeaders(map,
+        ServerRequest.addHeaders(map,
                 context.getApplicationContext(), reqJson);
-        ServerResponse response = new ServerRequest(
+        ServerResult response = new ServerRequest(
                 "http://home-api.example/action.ashx/distributeaction/5044").post(map,
                 reqJson);
-
-        ResponseParser br = new ResponseParser();
         if (response != null) {
-            br.parse(response);
-            if (br.getResult().isSuccess()) {
-                String content = br.getResult().getContent();
+            if (response.isSuccess()) {
+                String content = response.getResponseJson();
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         JSONObject json = new JSONObject(content);
@@ -220,7 +215,7 @@ public class CampaignCache {
 
                                     @Override
                                     public void run() {
-                                        FileDownloader.download(cartoonUrl,
+                                        FileUtil.download(cartoonUrl,
                                                 cartoonPath);
                                     }
 
@@ -232,7 +227,7 @@ public class CampaignCache {
 
                                     @Override
                                     public void run() {
-                                        FileDownloader.download(previewUrl,
+                                        FileUtil.download(previewUrl,
                                                 previewPath);
                                     }
 
@@ -256,7 +251,7 @@ public class CampaignCache {
                         loadCampaignData();
 
                     } catch (Exception e) {
-                        br.getResult().setResultCode(8800);
+                        response.setResultCode(8800);
                         e.printStackTrace();
                     }
 
@@ -270,7 +265,7 @@ public class CampaignCache {
      * An empty URL gives "" rather than a path inside the directory.
      */
     public static String getCampaignPath(String url) {
-        return TextUtils.isEmpty(url) ? "" : (campaignDir + "/campaign_" + HashUtil.digest(url));
+        return TextUtils.isEmpty(url) ? "" : (campaignDir + "/campaign_" + DigestUtil.digest(url));
     }
 
     /**

@@ -6,15 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.HashUtil;
+import com.nd.hilauncherdev.kitset.DigestUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.menu.topmenu.model.PendulumItem;
-import com.nd.hilauncherdev.net.FileDownloader;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.net.ServerRequest;
-import com.nd.hilauncherdev.net.ServerResponse;
+import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.shop.api.response.ResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class MascotImageCache {
 
     private static MascotImageCache instance;
 
-    private static final String mascotDir = BaseConfig.getBaseDir() + "/caches/mascot";
+    private static final String mascotDir = LauncherPaths.getBaseDir() + "/caches/mascot";
 
     private int drawCounter = 0;
 
@@ -216,17 +215,14 @@ public class MascotImageCache {
         }
 
         HashMap map = new HashMap();
-        ServerRequest.fillHeaders(map,
+        ServerRequest.addHeaders(map,
                 context.getApplicationContext(), reqJson);
-        ServerResponse response = new ServerRequest(
+        ServerResult response = new ServerRequest(
                 "http://home-api.example/action.ashx/wallpaperaction/7050").post(map,
                 reqJson);
-
-        ResponseParser br = new ResponseParser();
         if (response != null) {
-            br.parse(response);
-            if (br.getResult().isSuccess()) {
-                String content = br.getResult().getContent();
+            if (response.isSuccess()) {
+                String content = response.getResponseJson();
                 try {
                     JSONArray jsonArray = new JSONArray(content);
                     if (jsonArray != null) {
@@ -238,7 +234,7 @@ public class MascotImageCache {
                             }
                             // Files are named by the digest of their URL, which is what lets the
                             // next sync recognise them.
-                            String fileName = HashUtil.digest(url);
+                            String fileName = DigestUtil.digest(url);
                             if (localFiles.contains(fileName)) {
                                 localFiles.remove(fileName);
                                 continue;
@@ -249,7 +245,7 @@ public class MascotImageCache {
                             ThreadUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FileDownloader.download(urlValue, filePath);
+                                    FileUtil.download(urlValue, filePath);
                                 }
                             });
                         }
@@ -262,7 +258,7 @@ public class MascotImageCache {
                         }
                     }
                 } catch (Exception e) {
-                    br.getResult().setResultCode(8800);
+                    response.setResultCode(8800);
                     e.printStackTrace();
                 }
 

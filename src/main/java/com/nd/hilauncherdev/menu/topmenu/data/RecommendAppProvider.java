@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.info.LauncherItemInfo;
 import com.nd.hilauncherdev.recommend.DownloadSourceFinder;
 import com.nd.hilauncherdev.recommend.DownloadSourceManager;
@@ -29,7 +29,7 @@ public class RecommendAppProvider {
 
     private static int pageSize = 20;
 
-    public static final String iconDir = BaseConfig.getBaseDir() + "/download/icon";
+    public static final String iconDir = LauncherPaths.getBaseDir() + "/download/icon";
 
     private static RecommendAppProvider instance;
 

@@ -30,7 +30,7 @@ class FlashlightToggleReceiver extends SystemSwitchToggleReceiver {
 			SystemToggler.toggleFlashlight(layout.getContext(), true);
 		}
 		// Runs for every non-null action, not just the two handled above.
-		layout.onBrightnessChanged();
+		layout.refreshBrightness();
 	}
 
 }

@@ -15,7 +15,7 @@ class PendulumHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.drawstringView.pendulumView.getSwingAnimation().start();
+			this.drawstringView.pendulum.swing(2000);
 			// Reschedules itself, so once started the swing repeats every ten seconds until
 			// pending messages are removed.
 			sendEmptyMessageDelayed(0, 10000L);

@@ -15,9 +15,8 @@ class PreloadDoneTask implements Runnable {
 	public void run() {
 		// Runs on the main thread. Pages are reset before the refresh so that no pages from the
 		// previous data remain.
-		task.loopView.adapter.setData(task.loopView.visibleItems);
-		task.loopView.slidingView.resetPages();
-		task.loopView.slidingView.refreshPages();
+		task.loopView.adapter.setDataList(task.loopView.visibleItems);
+		task.loopView.slidingView.reLayout();
 		
 		// 判断是否是多于1页，如果多于1页，就显示右箭头
 		if (task.loopView.visibleItems.size() > 1) {

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.menu.topmenu.data.BoutiqueResManager;
+import com.nd.hilauncherdev.menu.topmenu.data.CampaignLoader;
 
 class PreloadTask implements Runnable {
 	final TopMenuLoopSlidingView loopView;
@@ -23,7 +23,7 @@ class PreloadTask implements Runnable {
 		loopView.items.clear();
 		
 		// Loaded with the application context, so the result holds no reference to an Activity.
-		loopView.items = BoutiqueResManager.getInstance().loadResList(loopView.getContext().getApplicationContext());
+		loopView.items = CampaignLoader.getInstance().loadCampaigns(loopView.getContext().getApplicationContext());
 		loopView.visibleItems.clear();
 		
 		// 多于3个时只取前3个显示，否则全部显示

@@ -219,7 +219,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
     
     private BrightnessObserver brightnessObserver;
     private BrightnessModeObserver brightnessModeObserver;
-    private SystemSwitchToggleReceiver brightnessReceiver = new BrightnessToggleReceiver(this);
+    private SystemSwitchToggleReceiver brightnessReceiver = new FlashlightToggleReceiver(this);
     
     protected void onAttachedToWindow() {
     	// The receiver, the preference listener and the observers share one try, so a failure

@@ -18,13 +18,12 @@ import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherState;
-import com.nd.hilauncherdev.framework.DialogFactory;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
+import com.nd.hilauncherdev.framework.DialogHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.SystemUtil;
-import com.nd.hilauncherdev.menu.topmenu.data.CampaignRepository;
+import com.nd.hilauncherdev.menu.topmenu.data.CampaignCache;
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
-import com.nd.hilauncherdev.settings.SettingsConfig;
+import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /**
  * Pull-down handle for the top menu. It drags a separate full-width overlay window (mainLayout)
@@ -65,7 +64,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 	 * Message 0 is the only message scheduled here. Every show, hide and close path removes it
 	 * before scheduling again, so at most one is pending.
 	 */
-	Handler handler = new DrawstringHandler(this);
+	Handler handler = new PendulumHandler(this);
 
     public TopMenuDrawstringView(Context context) {
     	super(context);
@@ -109,7 +108,7 @@ public class TopMenuDrawstringView extends LinearLayout {
         
         // When the drawstring is disabled, the container stays GONE and no delayed message is
         // scheduled.
-        if (SettingsConfig.getInstance().isDrawstringEnabled()) {
+        if (LauncherSettings.getInstance().isBazinga()) {
 			container.setVisibility(View.VISIBLE);
 			handler.sendEmptyMessageDelayed(0, 10 * 1000);
 		} else {
@@ -192,7 +191,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 
 		// Height 0 also hides mainLayout: below API 14 it is made GONE, otherwise INVISIBLE.
 		if (height == 0) {
-			if (SystemUtil.getSdkVersion() < 14) {
+			if (Build.VERSION.SDK_INT < 14) {
 				mainLayout.setVisibility(View.GONE);
 			} else {
 				mainLayout.setVisibility(View.INVISIBLE);
@@ -204,25 +203,23 @@ public class TopMenuDrawstringView extends LinearLayout {
 
 	// show drawstring
 	public void show2() {
-		if (!SettingsConfig
-				.getInstance().isDrawstringEnabled()) {
+		if (!LauncherSettings.getInstance().isBazinga()) {
 			container.setVisibility(View.GONE);
 			return;
 		}
 		pendulum.resetState();
 		// canShow is cleared first, so repeated calls do not restart the show animation. It is
-		// restored when the launcher is not ready (drawer open, workspace not in normal mode, lock
-		// screen showing, or edit mode), so a later call can retry.
+		// restored when the launcher is not ready (drawer open or edit mode), so a later call can
+		// retry.
 		if (canShow) {
 			canShow = false;
 
 			if (container.getVisibility() != View.VISIBLE) {
 				if (LauncherState.getLauncher() != null
 						&& LauncherState.getLauncher().getWorkspace() != null
-						&& LauncherState.getLauncher().drawer != null
-						&& !LauncherState.getLauncher().drawer.isOpened() && LauncherState.getLauncher().getWorkspace().isNormalMode() && (LauncherState.getLauncher().getLockScreen() == null || (LauncherState.getLauncher().getLockScreen() != null && !LauncherState.getLauncher().getLockScreen().isShowing())) && !LauncherState.getLauncher().isEditMode()) {
+						&& !LauncherState.getLauncher().isDrawerOpen() && !LauncherState.getLauncher().getWorkspace().isEditMode()) {
 					container.setVisibility(View.VISIBLE);
-					pendulum.playShowAnimation(2000, new ShowAnimationListener(this));
+					pendulum.playShowAnimation(2000, new HandlerDelayAnimatorListener(this));
 					this.handler.removeMessages(0);
 					this.handler.sendEmptyMessageDelayed(0, 5000);
 				} else {
@@ -248,14 +245,12 @@ public class TopMenuDrawstringView extends LinearLayout {
 			if (container.getVisibility() != View.GONE) {
 				if (!animated) {
 					container.setVisibility(View.GONE);
-					if (SettingsConfig
-							.getInstance().isDrawstringEnabled()) {
+					if (LauncherSettings.getInstance().isBazinga()) {
 						this.handler.removeMessages(0);
 					}
 				} else {
-					pendulum.playHideAnimation(1500, new HideAnimationListener(this));
-					if (SettingsConfig
-							.getInstance().isDrawstringEnabled()) {
+					pendulum.playHideAnimation(1500, new HideAnimatorListener(this));
+					if (LauncherSettings.getInstance().isBazinga()) {
 						this.handler.removeMessages(0);
 					}
 				}
@@ -289,12 +284,12 @@ public class TopMenuDrawstringView extends LinearLayout {
 						shouldAnimateClose = mainLayout.animateSettle(false);
 					} else {
 						mainLayout.reset();
-						AnalyticsUtil.submitEvent(getContext(),
+						StatisticsReporter.submitEventLabel(getContext(),
 								59071220, "ls");
 					}
 					
 					if (!TextUtils.isEmpty(pendulum.getCampaignKey()) && pendulum.getCampaignKey().startsWith("campaign_")) {
-						AnalyticsUtil.submitEvent(getContext(),
+						StatisticsReporter.submitEventLabel(getContext(),
 								59071224,
 								"dj");
 					}
@@ -314,7 +309,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 					//重构Banner位置
 					String hash = pendulum.getCampaignKey();
 					if (!TextUtils.isEmpty(hash) && hash.startsWith("campaign_")) {
-						CampaignItem banner = CampaignRepository.getInstance().findCampaign(hash);
+						CampaignItem banner = CampaignCache.getInstance().getCampaign(hash);
 						if (banner != null) {
 							mainLayout.contentLayout.setResource(banner);
 						}
@@ -330,7 +325,7 @@ public class TopMenuDrawstringView extends LinearLayout {
 					touchDownTime = System.currentTimeMillis();
 
 					// The long-press check uses the system long-press timeout from this press.
-					LauncherState.getLauncher().handler.postDelayed(new LongPressRunnable(this),
+					LauncherState.getLauncher().mainHandler.postDelayed(new LongPressCheck(TopMenuDrawstringView.this),
 							ViewConfiguration.getLongPressTimeout());
 				} else {
 					return false;
@@ -350,12 +345,12 @@ public class TopMenuDrawstringView extends LinearLayout {
 		Vibrator vibrator = (Vibrator) getContext().getSystemService(
 				Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(35);
-		DialogFactory.createDialog(LauncherState.getLauncher(), -1,
+		DialogHelper.createCommonDialog(LauncherState.getLauncher(), -1,
 				getContext().getString(R.string.top_menu_bazinga_dialog_title),
 				getContext().getString(R.string.top_menu_bazinga_dialog_content),
 				getContext().getString(R.string.top_menu_bazinga_dialog_btn),
 				getContext().getString(com.baidu.dx.notify.R.string.common_button_cancel),
-				new BazingaConfirmListener(this), new BazingaCancelListener(this)).show();
-		AnalyticsUtil.submitEvent(getContext(), 59071222, "ca");
+				new HideBazingaClickListener(this), new NoopDialogClickListener(this)).show();
+		StatisticsReporter.submitEventLabel(getContext(), 59071222, "ca");
 	}
 }

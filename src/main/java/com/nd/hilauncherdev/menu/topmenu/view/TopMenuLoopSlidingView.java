@@ -73,7 +73,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 	 * 初始化事件监听器
 	 */
 	public void initListener() {
-		slidingView.setOnItemClickListener(new SlidingSelectListener(this));
+		slidingView.setCallback(new SlidingCallbackListener(this));
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 		// thread.
 		this.currentIndex = 0;
 		this.cachedItems.clear();
-		ThreadUtil.execute(new CampaignLoadRunnable(this, mainLayout));
+		ThreadUtil.execute(new PreloadTask(this, mainLayout));
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.AnimationUtil;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.menu.topmenu.data.CampaignLoader;
@@ -36,11 +36,11 @@ public class TopMenuMainLayout extends LinearLayout {
 	Handler handler = new Handler();
 	private ValueAnimator aniFromTop;
 	boolean isHidden = false;
-	TopMenuDrawstringView dv;
+	TopMenuDrawstringView drawstringView;
 
 	public TopMenuMainLayout(Context context, TopMenuDrawstringView topMenuDrawstringView) {
 		super(context);
-		this.dv = topMenuDrawstringView;
+		this.drawstringView = topMenuDrawstringView;
 		this.initContent();
 		this.loadContent();
 	}
@@ -57,7 +57,7 @@ public class TopMenuMainLayout extends LinearLayout {
 	}
 
 	public void loadContent() {
-		ThreadUtil.execute(new ContentLoadRunnable(this));
+		ThreadUtil.execute(new BlurBackgroundTask(this));
 		contentLayout.refreshWeather();
 	}
 
@@ -104,7 +104,7 @@ public class TopMenuMainLayout extends LinearLayout {
 			// UP is consumed, so children never see it as a click.
 			if (isVerticalDrag) {
 				animateSettle(true);
-				dv.playCloseAnimation();
+				drawstringView.playCloseAnimation();
 				isVerticalDrag = false;
 				return true;
 			} else {
@@ -129,7 +129,7 @@ public class TopMenuMainLayout extends LinearLayout {
 					// remaining open height. Example: on a 1920 px screen, a 500 px push up gives
 					// 1420.
 					dy = dy + DisplayUtils.getScreenHeight(this.getContext());
-					dv.applyTopOffset(dy);
+					drawstringView.applyTopOffset(dy);
 					return true;
 				}
 			}
@@ -151,21 +151,21 @@ public class TopMenuMainLayout extends LinearLayout {
 		// returns true when the menu settles closed
 		boolean retValue = true;
 		if (shouldPush) {
-			if (dv.getContentTop() < (DisplayUtils.getScreenSize()[1] - DisplayUtils
+			if (drawstringView.getContentTop() < (DisplayUtils.getScreenSize()[1] - DisplayUtils
 					.dipToPx(this.getContext(), 30f))) {
-				aniFromTop = ValueAnimator.ofInt(dv.getContentTop(),
+				aniFromTop = ValueAnimator.ofInt(drawstringView.getContentTop(),
 						0);
 			} else {
-				aniFromTop = ValueAnimator.ofInt(dv.getContentTop(),
+				aniFromTop = ValueAnimator.ofInt(drawstringView.getContentTop(),
 						DisplayUtils.getScreenSize()[1]);
 				retValue = false;
 			}
 		} else {
-			if (dv.getContentTop() < (DisplayUtils.getScreenSize()[1] / 4)) {
-				aniFromTop = ValueAnimator.ofInt(dv.getContentTop(),
+			if (drawstringView.getContentTop() < (DisplayUtils.getScreenSize()[1] / 4)) {
+				aniFromTop = ValueAnimator.ofInt(drawstringView.getContentTop(),
 						0);
 			} else {
-				aniFromTop = ValueAnimator.ofInt(dv.getContentTop(),
+				aniFromTop = ValueAnimator.ofInt(drawstringView.getContentTop(),
 						DisplayUtils.getScreenSize()[1]);
 				retValue = false;
 			}
@@ -179,24 +179,24 @@ public class TopMenuMainLayout extends LinearLayout {
 			aniFromTop.start();
 		} else {
 			if (retValue) {
-				dv.setWindowHeight(0);
+				drawstringView.setWindowHeight(0);
 				onHidden();
 			} else {
 				contentLayout.setAutoScrollEnabled(shouldPush);
 				CvAnalysis.submitPageStartEvent(getContext(), 46020001);
-				AnalyticsUtil.submitEvent(getContext(),
+				StatisticsReporter.submitEventLabel(getContext(),
 						59071220, "yy");
 			}
 		}
 
-		aniFromTop.addUpdateListener(new SettleUpdateListener(this, shouldPush));
+		aniFromTop.addUpdateListener(new OpenAnimatorUpdateListener(this, shouldPush));
 		
 		return retValue;
 	}
 
 	public void dismiss() {
 		this.animateOut(true);
-		dv.playCloseAnimation();
+		drawstringView.playCloseAnimation();
 	}
 
 	public void animateOut(boolean animation) {
@@ -206,9 +206,9 @@ public class TopMenuMainLayout extends LinearLayout {
 		if (!animation) {
 			// Window and clip shrink to 1 px. The remaining hide work runs from HiddenRunnable
 			// after 500 ms.
-			dv.applyTopOffset(1);
-			dv.setWindowHeight(1);
-			handler.postDelayed(new HiddenRunnable(this), 500);
+			drawstringView.applyTopOffset(1);
+			drawstringView.setWindowHeight(1);
+			handler.postDelayed(new ResetRunnable(this), 500);
 		} else {
 			aniFromTop = ValueAnimator.ofInt(
 					DisplayUtils.getScreenHeight(this.getContext()), 0);
@@ -219,11 +219,11 @@ public class TopMenuMainLayout extends LinearLayout {
 			if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
 				aniFromTop.start();
 			} else {
-				dv.setWindowHeight(0);
+				drawstringView.setWindowHeight(0);
 				onHidden();
 			}
 
-			aniFromTop.addUpdateListener(new OutUpdateListener(this));
+			aniFromTop.addUpdateListener(new CloseAnimatorUpdateListener(this));
 		}
 		// Set on both the animated and the immediate path.
 		CampaignLoader.menuClosed = true;
@@ -244,25 +244,25 @@ public class TopMenuMainLayout extends LinearLayout {
 			contentLayout.setAutoScrollEnabled(false);
 		}
 
-		aniFromTop.addUpdateListener(new OpenUpdateListener(this));
+		aniFromTop.addUpdateListener(new SettleAnimatorUpdateListener(this));
 	}
 
 	public void reset() {
 		// The window goes to full height before the open animation, so the content has room to
 		// draw.
-		dv.setWindowHeight(DisplayUtils.getScreenSize()[1]);
+		drawstringView.setWindowHeight(DisplayUtils.getScreenSize()[1]);
 		this.loadContent();
 		this.animateOpen();
 		CvAnalysis.submitPageStartEvent(getContext(), 46020001);
-		AnalyticsUtil.submitEvent(getContext(), 59071220, "xh");
-		AnalyticsUtil.submitEvent(getContext(), 59071220, "yy");
+		StatisticsReporter.submitEventLabel(getContext(), 59071220, "xh");
+		StatisticsReporter.submitEventLabel(getContext(), 59071220, "yy");
 	}
 
 	public void onHidden() {
 		contentLayout.resetSlidingView();
 		// The handle is shown again only when the workspace is in normal mode.
-		if (LauncherState.getLauncher() != null && LauncherState.getLauncher().drawstringView != null && LauncherState.getLauncher().getWorkspace() != null && LauncherState.getLauncher().getWorkspace().isNormalMode()) {
-			LauncherState.getLauncher().drawstringView.show2();
+		if (LauncherState.getLauncher() != null && LauncherState.getLauncher().topMenuView != null && LauncherState.getLauncher().getWorkspace() != null && !LauncherState.getLauncher().getWorkspace().isEditMode()) {
+			LauncherState.getLauncher().topMenuView.show2();
 		}
 		CvAnalysis.submitPageEndEvent(getContext(), 46020001);
 	}
