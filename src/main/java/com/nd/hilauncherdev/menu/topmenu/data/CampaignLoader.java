@@ -116,7 +116,7 @@ public class CampaignLoader {
                 }
                 item.id = obj.optInt("Id");
                 item.resId = obj.optInt("ResId");
-                item.packageName = obj.optString("Identifier");
+                item.identifier = obj.optString("Identifier");
                 item.title = obj.optString("ResName");
                 item.description = obj.optString("Desc");
                 item.imageUrl = obj.optString("PreviewUrl");

@@ -19,7 +19,7 @@ public class CampaignItem {
     public String jumpUrl;
     /** jumpUrl starts with this when it opens a news channel. */
     public String jumpPrefix;
-    public String packageName;
+    public String identifier;
     public String adTitle;
     public String adLink;
     public String adImageUrl;

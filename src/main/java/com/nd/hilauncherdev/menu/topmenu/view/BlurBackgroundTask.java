@@ -17,17 +17,12 @@ class BlurBackgroundTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// isHidden is true only while the launcher overlay is visible, and it is passed on to
-		// getBlurBG.
 		mainLayout.isHidden = false;
-		
-		if (LauncherState.getLauncher().getOverlayView().getVisibility() == View.VISIBLE)
-			mainLayout.isHidden = true;
 		
 		Bitmap blurBitmap = null;
 		// Any failure here, out-of-memory errors included, falls back to the solid background.
 		try {
-			blurBitmap = LauncherAnimationHelp.getBlurBG(mainLayout.isHidden, LauncherState.getLauncher());
+			blurBitmap = LauncherAnimationHelp.getBlurBG(LauncherState.getLauncher());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

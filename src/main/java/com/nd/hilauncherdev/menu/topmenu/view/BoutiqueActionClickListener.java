@@ -32,7 +32,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
             i.setClass(layout.context.getApplicationContext(), ThemeShopMainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityHelper.startActivitySafely(layout.context.getApplicationContext(), i);
-            layout.mainLayout.hide(false);
+            layout.mainLayout.animateOut(false);
             // 统计
             StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "gx");
             return;
@@ -48,7 +48,7 @@ class BoutiqueActionClickListener implements View.OnClickListener {
                 // 开始下载应用
                 StringBuffer titleBuf = new StringBuffer(layout.getContext()
                         .getString(R.string.common_button_download));
-                titleBuf.append(layout.resource.name);
+                titleBuf.append(layout.resource.title);
                 // The title is the download label followed by the resource name. The dialog is
                 // built on every download click but shown only when confirmation is needed.
                 final CustomDialog dialog = DialogHelper.createConfirmDialog(

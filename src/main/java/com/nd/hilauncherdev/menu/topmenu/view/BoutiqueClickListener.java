@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsUtil;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CompainWebViewActivity;
 import com.nd.hilauncherdev.menu.topmenu.campaign.CampaignUrlBuilder;
 import com.nd.hilauncherdev.shop.shop6.webview.ThemeShopV6WebActivityForCampaign;
@@ -20,7 +20,7 @@ class BoutiqueClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		String url = layout.resource.url;
+		String url = layout.resource.jumpUrl;
 		
 		// A null or empty url makes the click do nothing, and no event is sent.
 		if(!TextUtils.isEmpty(url)) {
@@ -54,7 +54,7 @@ class BoutiqueClickListener implements View.OnClickListener {
 				layout.getContext().startActivity(intent);
 			}
 			
-			AnalyticsUtil.submitEvent(layout.getContext(),
+			StatisticsReporter.submitEventLabel(layout.getContext(),
 					59071224, "kpdj");
 		}
 	}

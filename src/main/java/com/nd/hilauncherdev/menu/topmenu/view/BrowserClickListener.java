@@ -20,11 +20,11 @@ class BrowserClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Nothing is opened or reported when the URL is empty.
-        String url = layout.resource.url;
+        String url = layout.resource.jumpUrl;
         if (!TextUtils.isEmpty(url)) {
             // The news channel is tried first. The built-in browser opens the URL only when the
             // channel reports that it did not open. Click statistics are sent in both cases.
-            boolean opened = layout.openNewsChannel(layout.getContext());
+            boolean opened = layout.openSohuChannel(layout.getContext());
             if (!opened) {
                 // 打开内置浏览器
                 Intent intent = new Intent(layout.getContext(), PandahomeBrowserActivity.class);

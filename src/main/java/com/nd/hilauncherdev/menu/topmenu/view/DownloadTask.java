@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.ShortcutItem;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
  * Builds the APK download record for a recommended app and hands it to DownloadInfoClearTask.
@@ -40,7 +40,7 @@ class DownloadTask implements Runnable {
 					+ item.iconPath;
 		}
 		
-		String downloadPath = DownloadPathManager.getDownloadPath(this.recommendLayout.getContext(),
+		String downloadPath = DownloadPathManager.getDownloadUrl(this.recommendLayout.getContext(),
 				packageName, null, index);
 		// The file is saved as packageName plus ".apk" in DOWNLOAD_DIR, for example one named
 		// "a.b" becomes a.b.apk.

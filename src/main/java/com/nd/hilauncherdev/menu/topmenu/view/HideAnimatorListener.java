@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 class HideAnimatorListener implements Animator.AnimatorListener {
 	final TopMenuDrawstringView drawstringView;

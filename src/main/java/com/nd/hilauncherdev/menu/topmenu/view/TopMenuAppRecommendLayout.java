@@ -21,7 +21,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.ApkInstaller;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
@@ -33,6 +33,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.topmenu.view.slidingview.AppRecommendSlidingView;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 	    // branch updates the item view's state to match.
 	    case 0:
 	    case 8:
-		DrawerDataManager.getInstance().getDownloadModel().pauseDownload(packageName);
+		DownloadManager.getInstance().pause(packageName, true);
 		View textView = view.findViewById(R.id.item_view);
 		if (textView instanceof FolderAppTextView) {
 		    ((FolderAppTextView) textView).setDownloadState(1);
@@ -214,7 +215,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		break;
 	    case 1:
 	    case 2:
-		DrawerDataManager.getInstance().getDownloadModel().continueDownload(packageName);
+		DownloadManager.getInstance().resume(packageName, true);
 		View textView0 = view.findViewById(R.id.item_view);
 		if (textView0 instanceof FolderAppTextView) {
 		    ((FolderAppTextView) textView0).setDownloadState(0);
@@ -224,7 +225,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		String apkPath = LauncherPaths.DOWNLOAD_DIR + packageName + ".apk";
 		// A record in state 3 whose file has gone is removed and the download starts again.
 		if (!FileUtil.exists(apkPath)) {
-		    DrawerDataManager.getInstance().getDownloadModel().removeDownload(packageName);
+		    DownloadManager.getInstance().cancel(packageName, true);
 		    scheduleDownload(view, item, source, packageName, level);
 		    break;
 		}
@@ -232,7 +233,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		    // An invalid APK is not installed, yet the item is still marked with state 3. Install
 		    // errors are only logged.
 		    if (ApkInstaller2.isValidApk(getContext(), apkPath)) {
-			ApkInstaller.install(getContext(), new File(apkPath));
+			ApkInstaller2.install(getContext(), new File(apkPath));
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();

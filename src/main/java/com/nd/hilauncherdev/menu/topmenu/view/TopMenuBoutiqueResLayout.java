@@ -19,11 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.kitset.util.ApkInstaller;
-import com.nd.hilauncherdev.kitset.util.ApkStateUtil;
-import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -34,10 +33,12 @@ import com.nd.hilauncherdev.menu.topmenu.data.CampaignCache;
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.ex.DrawableImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sohu.android.plugin.helper.PluginHostHelper;
 import com.sohu.android.plugin.internal.SHPluginMananger;
@@ -189,7 +190,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	// stay visible while the new one loads or when imageUrl is empty.
     	wallpaperImage.setBackgroundDrawable(null);
     	if(!TextUtils.isEmpty(resource.imageUrl)) {
-    		Drawable drawable = ImageLoader.getInstance().loadDrawable(resource.imageUrl, new BoutiqueBackgroundImageCallback(this));
+    		Drawable drawable = DrawableImageLoader.loadDrawable(resource.imageUrl, new BoutiqueBackgroundImageCallback(this));
     		wallpaperImage.setBackgroundDrawable(drawable);
     	}
     	// Clears a listener left by showAds, which shares this panel, so only the button reacts
@@ -213,11 +214,11 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     		textAd.setText(resource.adTitle);
     	}
     	if(!TextUtils.isEmpty(resource.imageUrl)) {
-    		Drawable drawable = ImageLoader.getInstance().loadDrawable(resource.imageUrl, new WallpaperImageLoadListener(this));
+    		Drawable drawable = DrawableImageLoader.loadDrawable(resource.imageUrl, new BoutiqueBackgroundImageCallback(this));
     		wallpaperImage.setBackgroundDrawable(drawable);
     	}
     	if(!TextUtils.isEmpty(resource.adImageUrl)) {
-    		Drawable drawable = ImageLoader.getInstance().loadDrawable(resource.adImageUrl, new WallpaperAdImageLoadListener(this));
+    		Drawable drawable = DrawableImageLoader.loadDrawable(resource.adImageUrl, new WallpaperAdImageCallback(this));
     		wallpaperAdImage.setBackgroundDrawable(drawable);
     	}
     	wallpaperImage.setOnClickListener(new WallpaperImageClickListener(this));
@@ -234,15 +235,15 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	themeImage2.setBackgroundDrawable(null);
     	if(urls.length >= 2) {
     		if(!TextUtils.isEmpty(urls[0])) {
-    	    	Drawable drawable = ImageLoader.getInstance().loadDrawable(urls[0], new ThemeImage1LoadListener(this, urls));
+    	    	Drawable drawable = DrawableImageLoader.loadDrawable(urls[0], new ThemeImage1Callback(this, urls));
     			themeImage1.setBackgroundDrawable(drawable);
     		}
     		if(!TextUtils.isEmpty(urls[1])) {
-    	    	Drawable drawable = ImageLoader.getInstance().loadDrawable(urls[1], new ThemeImage2LoadListener(this, urls));
+    	    	Drawable drawable = DrawableImageLoader.loadDrawable(urls[1], new ThemeImage2Callback(this, urls));
     			themeImage2.setBackgroundDrawable(drawable);
     		}
     	}
-    	themeImage1.setOnClickListener(new ThemeImage1ClickListener(this));
+    	themeImage1.setOnClickListener(new ThemeButtonClickListener(this));
     	themeImage2.setOnClickListener(new ForwardClickListener(this));
     	themeTitle.setText(resource.title);
     	themeAuthor.setText(context.getString(R.string.author) + resource.description);
@@ -270,7 +271,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	// This placeholder is a background, so a loaded image drawable is drawn over it.
     	newsAppImage.setBackgroundResource(R.drawable.theme_shop_v6_theme_no_find_small);
     	if(!TextUtils.isEmpty(resource.imageUrl)) {
-    		Drawable drawable = ImageLoader.getInstance().loadDrawable(resource.imageUrl, new BoutiqueImageCallback(this));
+    		Drawable drawable = DrawableImageLoader.loadDrawable(resource.imageUrl, new BoutiqueImageCallback(this));
     		newsAppImage.setImageDrawable(drawable);
     	}
     	newsAppImage.setOnClickListener(new ForwardClickListenerThree(this));
@@ -344,12 +345,12 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	// Acts on the current download state. With no entry it creates and queues one. Statuses 0
     	// and 8 start the download, 1 and 2 resume it and show progress, and 3 installs or
     	// re-queues. Other statuses do nothing.
-    	final String pkgName = resource.packageName;
-    	String assistUrl = DownloadPathManager.getDownloadPath(getContext(), pkgName, null, 39);
+    	final String pkgName = resource.identifier;
+    	String assistUrl = DownloadPathManager.getDownloadUrl(getContext(), pkgName, null, 39);
 		BaseDownloadInfo info = DrawerDataManager.getInstance()
 				.getDownloadModel().getDownloadInfo(pkgName);
 		// The identification is the package name, which is what DownloadStateReceiver compares
-		// against resource.packageName. The file lands at downloadDir + pkgName + ".apk".
+		// against resource.identifier. The file lands at downloadDir + pkgName + ".apk".
 		if (info == null) {
 			info = new BaseDownloadInfo(pkgName, DownloadFileType.FILE_APK.getValue(),
 					assistUrl, resource.title, LauncherPaths.downloadDir,
@@ -362,14 +363,12 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 			switch (info.getStatus()) {
 			case 0:
 			case 8:
-				DrawerDataManager.getInstance().getDownloadModel()
-						.startDownload(pkgName);
+				DownloadManager.getInstance().start(pkgName, true);
 				newsAppButtonText.setText(context.getString(com.baidu.dx.notify.R.string.myphone_download_parse));
 				break;
 			case 1:
 			case 2:
-				DrawerDataManager.getInstance().getDownloadModel()
-						.resumeDownload(pkgName);
+				DownloadManager.getInstance().resume(pkgName, true);
 				int progress = info.progress;
 				// 100 shows the open-app text instead of a percentage; e.g. 42 shows "42%".
 				if(progress == 100) {
@@ -384,8 +383,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 				// The entry is in state 3 but the file is gone, so the stale entry is dropped and
 				// a fresh one is queued with the same settings.
 				if(!FileUtil.exists(path)) {
-					DrawerDataManager.getInstance().getDownloadModel()
-							.removeDownload(pkgName);
+					DownloadManager.getInstance().cancel(pkgName, true);
 					info = new BaseDownloadInfo(pkgName, DownloadFileType.FILE_APK.getValue(),
 							assistUrl, resource.title, LauncherPaths.downloadDir,
 							pkgName + ".apk", null);
@@ -398,8 +396,8 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 				// Exceptions from the check or the install are logged and do not propagate out of
 				// the click.
 				try {
-					if(ApkStateUtil.isInstalled(getContext(), path)) {
-						ApkInstaller.install(getContext(), new File(path));
+					if(ApkInstaller2.isValidApk(getContext(), path)) {
+						ApkInstaller2.install(getContext(), new File(path));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -414,7 +412,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     private class DownloadStateReceiver extends BroadcastReceiver {
 		
 		/**
-		 * Only broadcasts whose identification equals the current resource.packageName change the
+		 * Only broadcasts whose identification equals the current resource.identifier change the
 		 * button text. A missing "state" defaults to 6, which matches no branch. A missing
 		 * identification throws inside the try and is only logged.
 		 */
@@ -423,7 +421,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 				int state = intent.getIntExtra("state", 6);
 				String identification = intent
 						.getStringExtra("identification");
-				if (identification.equals(resource.packageName)) {
+				if (identification.equals(resource.identifier)) {
 					if (state == 0) {
 						int progress = intent
 								.getIntExtra("progress", 0);
@@ -522,7 +520,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     /**
      * 展示壁纸
      */
-    private void recordChannel(String jumpUrl) {
+    final void recordChannel(String jumpUrl) {
     	// The current path moves to "previous" only when jumpUrl differs, so launching the same
     	// URL again keeps the earlier previous path. An empty current path is stored as "".
     	mainLayout.animateOut(false);
@@ -532,7 +530,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
 			prefs.setPreWallpaperPath(StringUtil.isEmpty(path) ? "" : path);
 			prefs.setCurWallpaperPath(jumpUrl);
 		}
-		ChannelLauncher.launch(getContext(), jumpUrl);
+		WallpaperUtils.setWallpaperFromFile(getContext(), jumpUrl);
     }
 	
 }

@@ -261,7 +261,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
 	}
 	
 	public void setResource(CampaignItem resource) {
-		loopSlidingView.setResource(resource);
+		loopSlidingView.replaceCurrent(resource);
 	}
 	
 	public void refreshWeather() {

@@ -62,12 +62,12 @@ public class TopMenuYoubaoRecommendLayout extends LinearLayout {
         // The analytics label is "jr" when the app is installed, otherwise "wifi" or "3g" for any
         // non-Wi-Fi network.
         if (IntentUtils.isAppInstalled(mContext, "com.felink.youbao")) {
-            AnalyticsUtil.submitEvent(mContext, 59072301, "jr");
+            StatisticsReporter.submitEventLabel(mContext, 59072301, "jr");
         } else {
             if (BuildUtils.isWifiConnected(mContext)) {
-                AnalyticsUtil.submitEvent(mContext, 59072301, "wifi");
+                StatisticsReporter.submitEventLabel(mContext, 59072301, "wifi");
             } else {
-                AnalyticsUtil.submitEvent(mContext, 59072301, "3g");
+                StatisticsReporter.submitEventLabel(mContext, 59072301, "3g");
             }
         }
 

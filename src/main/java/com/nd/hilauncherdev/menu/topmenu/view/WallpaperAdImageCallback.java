@@ -18,11 +18,11 @@ class WallpaperAdImageCallback implements ImageCallback {
 	@Override
 	public void imageLoaded(Drawable imageDrawable, String imageUrl, Map extraDatas) {
 		// Ignores failed loads and results for an ad URL other than the bound item's current one.
-		if (imageDrawable == null || !this.resLayout.resItem.adImageUrl.equals(imageUrl)) return;
+		if (imageDrawable == null || !this.resLayout.resource.adImageUrl.equals(imageUrl)) return;
 		
 		// The selector is set as the background and the ad image as the foreground, so the
 		// selector stays behind the image.
-		this.resLayout.wallpaperAdView.setBackgroundDrawable(this.resLayout.getResources().getDrawable(R.drawable.top_menu_selector));
-		this.resLayout.wallpaperAdView.setImageDrawable(imageDrawable);
+		this.resLayout.wallpaperAdImage.setBackgroundDrawable(this.resLayout.getResources().getDrawable(R.drawable.top_menu_selector));
+		this.resLayout.wallpaperAdImage.setImageDrawable(imageDrawable);
 	}
 }

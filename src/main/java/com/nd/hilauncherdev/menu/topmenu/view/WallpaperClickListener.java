@@ -3,11 +3,11 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.SecurityUtil;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 import java.io.File;
@@ -23,21 +23,21 @@ class WallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // 壁纸下载
-        if (!TextUtils.isEmpty(layout.resource.url)) {
+        if (!TextUtils.isEmpty(layout.resource.jumpUrl)) {
             // The file name is the digest of the URL, giving a path like
             // wallpaperDir/<digest>.jpg. One URL always maps to one file, so a finished download
             // is reused on later clicks.
-            String path = ChannelLauncher.getWallpaperDir() + "/"
-                    + SecurityUtil.digest(layout.resource.url) + ".jpg";
+            String path = WallpaperUtils.wallpaperDir + "/"
+                    + SecurityUtil.digest(layout.resource.jumpUrl) + ".jpg";
             if (new File(path).exists()) {
-                layout.setWallpaper(path);
+                layout.recordChannel(path);
             } else {
                 // A loading toast shows first. The path is handed to the loader and to the
                 // callback, which applies the wallpaper.
                 ToastUtil.show(layout.getContext(), R.string.
                         top_menu_boutique_resource_recommend_wallpaper_loding);
-                ImageCache imageCache = new ImageCache();
-                imageCache.loadImage(layout.resource.url, new WallpaperDownloadCallback(this, path), path);
+                ThemeImageLoader imageCache = new ThemeImageLoader();
+                imageCache.loadImage(layout.resource.jumpUrl, new WallpaperDownloadCallback(this, path), path);
             }
             // 统计
             StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "bz");

@@ -2,11 +2,11 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
-class WallpaperDownloadCallback implements ImageCache.ImageLoadCallback {
+class WallpaperDownloadCallback implements ThemeImageLoader.ImageLoadCallback {
 
     final WallpaperClickListener task;
     final String path;
@@ -23,8 +23,8 @@ class WallpaperDownloadCallback implements ImageCache.ImageLoadCallback {
      */
     @Override
     public void onImageLoaded(Drawable bp, String key) {
-        if (bp != null && task.layout.resource.url.equals(key)) {
-            task.layout.setWallpaper(path);
+        if (bp != null && task.layout.resource.jumpUrl.equals(key)) {
+            task.layout.recordChannel(path);
         } else {
             ToastUtil.show(task.layout.getContext(), R.string.
                     top_menu_boutique_resource_recommend_wallpaper_final);

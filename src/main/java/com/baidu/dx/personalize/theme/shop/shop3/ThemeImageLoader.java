@@ -93,6 +93,11 @@ public class ThemeImageLoader {
 			callback.onImageLoaded(drawable, url);
 	}
 
+	/** Loads the picture at url into the file at path (downloading it if missing) for the callback. */
+	public void loadImage(String url, ImageLoadCallback callback, String path) {
+		new ImageLoadThread(this, url, path, new ImageLoadHandler(this, callback, url)).start();
+	}
+
 	/** As {@link #loadDrawable(String, ImageLoadCallback)}, for callbacks of the file cache. */
 	public Drawable loadDrawable(String url, DrawableCallback callback) {
 		if (url == null)

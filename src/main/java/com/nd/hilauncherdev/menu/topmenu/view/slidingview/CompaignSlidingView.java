@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.menu.topmenu.view.slidingview;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,37 @@ public class CompaignSlidingView extends NestedSlidingView implements SlidingVie
     public CompaignSlidingView(Context context) {
         super(context);
         setOnScreenChangeListener(this);
+    }
+
+    /** Moves on to the next card every five seconds until the last card or a touch. */
+    private final Runnable autoScroll = new Runnable() {
+        @Override
+        public void run() {
+            if (getCurrentScreen() + 1 < getPageCount()) {
+                snapToScreen(getCurrentScreen() + 1);
+                postDelayed(this, AUTO_SCROLL_DELAY);
+            }
+        }
+    };
+
+    private static final long AUTO_SCROLL_DELAY = 5000;
+
+    public void startAutoScroll() {
+        removeCallbacks(autoScroll);
+        postDelayed(autoScroll, AUTO_SCROLL_DELAY);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(autoScroll);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onRecycle() {
+        removeCallbacks(autoScroll);
     }
 
     public void setLoopView(TopMenuLoopSlidingView loopView) {

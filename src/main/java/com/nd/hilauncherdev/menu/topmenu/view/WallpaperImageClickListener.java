@@ -1,0 +1,33 @@
+package com.nd.hilauncherdev.menu.topmenu.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+
+/** A tap on an advert card's picture opens the advert's link. */
+class WallpaperImageClickListener implements View.OnClickListener {
+
+	final TopMenuBoutiqueResLayout layout;
+
+	WallpaperImageClickListener(TopMenuBoutiqueResLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String link = layout.resource.adLink;
+		if (TextUtils.isEmpty(link)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityHelper.startActivitySafely(layout.getContext(), intent);
+		CvAnalysis.submitClickEvent(layout.getContext(), 46020001, 46020101, layout.resource.resId, 1);
+		StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "gg");
+	}
+}
