@@ -29,4 +29,28 @@ public class LauncherAnimationHelp {
 		small.recycle();
 		return blurred;
 	}
+
+	/**
+	 * A screen opens over the launcher: its workspace, when it was showing, is hidden behind it
+	 * (faded out when animate is set).
+	 */
+	public static void onOverlayShow(android.view.View workspace, boolean launcherVisible, boolean animate) {
+		if (launcherVisible && workspace != null) {
+			if (animate) {
+				workspace.animate().alpha(0f).setDuration(200);
+			}
+			workspace.setVisibility(android.view.View.INVISIBLE);
+		}
+	}
+
+	/** The screen over the launcher closed: the workspace hidden by onOverlayShow shows again. */
+	public static void onOverlayHide(android.view.View workspace, boolean launcherVisible, boolean animate) {
+		if (launcherVisible && workspace != null) {
+			workspace.setAlpha(animate ? 0f : 1f);
+			workspace.setVisibility(android.view.View.VISIBLE);
+			if (animate) {
+				workspace.animate().alpha(1f).setDuration(200);
+			}
+		}
+	}
 }

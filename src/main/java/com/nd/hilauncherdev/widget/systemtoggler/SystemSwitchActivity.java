@@ -18,10 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
-import com.nd.hilauncherdev.myphone.notificationbar.ToggleNotification;
+import com.nd.hilauncherdev.myphone.notificationbar.QuickNtfBarController;
 import com.nd.hilauncherdev.observer.BrightnessModeObserver;
 import com.nd.hilauncherdev.observer.BrightnessObserver;
 import com.nd.hilauncherdev.settings.NotificationSettingActivity;
@@ -69,12 +69,12 @@ public class SystemSwitchActivity extends Activity implements
         brightnessModeObserver = new BrightnessModeObserver(uiHandler);
         registerObservers(this);
 
-        if (AppDataHolder.getLauncher() != null) {
+        if (LauncherState.getLauncher() != null) {
             launcherVisible = false;
-            if (AppDataHolder.getLauncher().getMainView().getVisibility() == View.VISIBLE) {
+            if (LauncherState.getLauncher().getWorkspace().getVisibility() == View.VISIBLE) {
                 launcherVisible = true;
             }
-            LauncherAnimationHelp.onOverlayShow(AppDataHolder.getLauncher(), launcherVisible, false);
+            LauncherAnimationHelp.onOverlayShow(LauncherState.getLauncher().getWorkspace(), launcherVisible, false);
         }
     }
 
@@ -167,10 +167,10 @@ public class SystemSwitchActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-        ToggleNotification.setPending(false);
+        QuickNtfBarController.setPendingRefresh(false);
         // Pairs with onOverlayShow in onCreate, and runs only if a launcher exists at this point.
-        if (AppDataHolder.getLauncher() != null) {
-            LauncherAnimationHelp.onOverlayHide(AppDataHolder.getLauncher(), launcherVisible, false);
+        if (LauncherState.getLauncher() != null) {
+            LauncherAnimationHelp.onOverlayHide(LauncherState.getLauncher().getWorkspace(), launcherVisible, false);
         }
         super.onDestroy();
         unregisterReceiver(toggleReceiver);

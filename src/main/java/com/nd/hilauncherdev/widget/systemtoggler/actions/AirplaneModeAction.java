@@ -8,19 +8,19 @@ import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for airplane mode.
  *
  */
 public class AirplaneModeAction extends BaseAction {
-    public AirplaneModeAction(ShortcutItemInfo info) {
+    public AirplaneModeAction(ShortcutInfo info) {
         super(info);
     }
 
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.toggleAirplaneMode(context);
     }
 

@@ -7,14 +7,14 @@ import android.provider.Settings;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for auto-rotate.
  *
  */
 public class AutoRotateAction extends BaseAction {
-    public AutoRotateAction(ShortcutItemInfo info) {
+    public AutoRotateAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -22,7 +22,7 @@ public class AutoRotateAction extends BaseAction {
      * Flips auto-rotate directly. The mode argument is not used.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.toggleAutoRotate(context);
     }
 

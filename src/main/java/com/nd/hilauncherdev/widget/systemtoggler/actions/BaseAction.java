@@ -2,26 +2,26 @@ package com.nd.hilauncherdev.widget.systemtoggler.actions;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.app.ToggleAction;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.app.IntentCommand;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Base class for quick toggler actions
  *
  */
-public class BaseAction implements ToggleAction {
+public class BaseAction implements IntentCommand {
     /**
      * The shortcut whose intent action identifies this toggle. getAction and equals both read
      * info.intent, so it must be set before either is called.
      */
-    protected ShortcutItemInfo info;
+    protected ShortcutInfo info;
 
-    public BaseAction(ShortcutItemInfo info) {
+    public BaseAction(ShortcutInfo info) {
         this.info = info;
     }
 
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
 
     }
 
@@ -31,16 +31,16 @@ public class BaseAction implements ToggleAction {
     }
 
     /**
-     * Equality depends only on the intent action string, so two different ToggleAction classes
-     * with the same action compare equal. A null or non-ToggleAction argument gives false.
+     * Equality depends only on the intent action string, so two different IntentCommand classes
+     * with the same action compare equal. A null or non-IntentCommand argument gives false.
      */
     @Override
     public boolean equals(Object o) {
         boolean result = false;
-        if (!(o instanceof ToggleAction)) {
+        if (!(o instanceof IntentCommand)) {
             result = false;
         } else {
-            ToggleAction oa = (ToggleAction) o;
+            IntentCommand oa = (IntentCommand) o;
             result = getAction().equals(oa.getAction());
         }
         return result;

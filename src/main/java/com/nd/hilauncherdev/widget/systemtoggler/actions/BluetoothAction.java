@@ -6,14 +6,14 @@ import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for bluetooth.
  *
  */
 public class BluetoothAction extends BaseAction {
-    public BluetoothAction(ShortcutItemInfo info) {
+    public BluetoothAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -21,7 +21,7 @@ public class BluetoothAction extends BaseAction {
      * Switches Bluetooth through the shared prefs helper. The mode argument is ignored.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.toggleBluetooth(context);
     }
 

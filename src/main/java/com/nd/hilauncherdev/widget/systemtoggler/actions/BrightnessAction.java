@@ -6,10 +6,10 @@ import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 public class BrightnessAction extends BaseAction {
-    public BrightnessAction(ShortcutItemInfo info) {
+    public BrightnessAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -17,7 +17,7 @@ public class BrightnessAction extends BaseAction {
      * Every tap requests automatic brightness (true), whatever the current brightness mode is.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.setAutoBrightness(context, true);
     }
 

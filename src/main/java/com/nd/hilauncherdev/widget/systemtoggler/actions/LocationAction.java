@@ -6,14 +6,14 @@ import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for location.
  *
  */
 public class LocationAction extends BaseAction {
-    public LocationAction(ShortcutItemInfo info) {
+    public LocationAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -21,7 +21,7 @@ public class LocationAction extends BaseAction {
      * Toggles location through the shared helper. The mode argument is not used.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.toggleLocation(context);
     }
 

@@ -7,14 +7,14 @@ import android.provider.Settings;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for mobile network.
  *
  */
 public class MobileNetworkAction extends BaseAction {
-    public MobileNetworkAction(ShortcutItemInfo info) {
+    public MobileNetworkAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -23,7 +23,7 @@ public class MobileNetworkAction extends BaseAction {
      * and does not change mobile data. Other devices switch data directly.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         if (DeviceUtils.isNewSettingsLayout()) {// only the general settings screen is opened on these devices
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             ActivityUtils.startActivitySafely(context, intent);

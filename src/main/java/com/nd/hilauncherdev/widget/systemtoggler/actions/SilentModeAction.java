@@ -6,14 +6,14 @@ import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for silent mode.
  *
  */
 public class SilentModeAction extends BaseAction {
-    public SilentModeAction(ShortcutItemInfo info) {
+    public SilentModeAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -22,7 +22,7 @@ public class SilentModeAction extends BaseAction {
      * not silent.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         SystemToggler.toggleSilentMode(context);
     }
 

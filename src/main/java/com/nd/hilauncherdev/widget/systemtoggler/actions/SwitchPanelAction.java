@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchActivity;
  *
  */
 public class SwitchPanelAction extends BaseAction {
-    public SwitchPanelAction(ShortcutItemInfo info) {
+    public SwitchPanelAction(ShortcutInfo info) {
         super(info);
     }
 
@@ -21,7 +21,7 @@ public class SwitchPanelAction extends BaseAction {
      * keeps the empty base behavior.
      */
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         ActivityHelper.startActivitySafely(context, new Intent(context, SystemSwitchActivity.class));
     }
 

@@ -8,7 +8,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.battery.helper.BatteryStateHelper;
 
 /**
@@ -16,12 +16,12 @@ import com.nd.hilauncherdev.myphone.battery.helper.BatteryStateHelper;
  *
  */
 public class VibrationAction extends BaseAction {
-    public VibrationAction(ShortcutItemInfo info) {
+    public VibrationAction(ShortcutInfo info) {
         super(info);
     }
 
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         // Logs the tap together with the caller's mode before anything changes.
         StatisticsReporter.submitEventLabel(context, 14070110, Integer.toString(mode));
 

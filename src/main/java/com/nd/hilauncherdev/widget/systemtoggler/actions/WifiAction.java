@@ -7,19 +7,19 @@ import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
-import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * Quick toggler action for wifi.
  *
  */
 public class WifiAction extends BaseAction {
-    public WifiAction(ShortcutItemInfo info) {
+    public WifiAction(ShortcutInfo info) {
         super(info);
     }
 
     @Override
-    public void toggle(Context context, int mode) {
+    public void execute(Context context, int mode) {
         // The tap is logged before the toggle call, so it is counted even if toggling throws.
         StatisticsReporter.submitEventLabel(context, 14070114, Integer.toString(mode));
         SystemToggler.toggleWifi(context);

@@ -10,36 +10,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.SystemSwitchManager;
-import com.nd.hilauncherdev.drawer.t9.util.StringUtil;
+import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
+import com.nd.hilauncherdev.app.IntentCommand;
+import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.myphone.battery.util.VibrationHelper;
-import com.nd.hilauncherdev.widget.systemtoggler.command.AirplaneModeCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.AutoBrightnessCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.AutoRotateCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.BluetoothCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.DataConnectionCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.FlashlightCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.GpsCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.MoreCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.ScreenOffCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.SilenceModeCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.SwitchCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.VibrationModeCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.WifiCommand;
+import com.nd.hilauncherdev.myphone.battery.helper.BatteryStateHelper;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.AirplaneModeAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.BrightnessAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.AutoRotateAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.BluetoothAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.MobileNetworkAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.FlashlightAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.LocationAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.SwitchPanelAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.ScreenOffAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.SilentModeAction;
+
+import com.nd.hilauncherdev.widget.systemtoggler.actions.VibrationAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.WifiAction;
 
 /**
  * Grid of toggle tiles, one per entry in actions, laid out as rowCount by columnCount equal cells.
  * Each tile shows the current state of its switch and registers a command with the shared
- * SystemSwitchManager.
+ * CustomIntentSwitcherController.
  */
 public class SystemSwitchGridView extends ViewGroup implements View.OnClickListener, View.OnLongClickListener {
 
-    protected SystemSwitchManager switchHelper;
+    protected CustomIntentSwitcherController switchHelper;
     protected String[] actions = {"com.daldato.dxhome.SETTING_FLY_MODE", "com.daldato.dxhome.SILENCE_MODE_TRI",
             "com.daldato.dxhome.VIBRATION_MODE_TRI", "com.daldato.dxhome.BLUETOOTH_TRI",
             "com.daldato.dxhome.GPS_TRI", "com.daldato.dxhome.SETTING_AUTOROTATE",
@@ -72,7 +73,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         // ViewGroup skips onDraw by default; this turns drawing back on for this view.
         setWillNotDraw(false);
 
-        switchHelper = SystemSwitchManager.getInstance();
+        switchHelper = CustomIntentSwitcherController.getInstance();
 
         // This is called from the superclass constructor, so an override runs before any subclass
         // field initializers. It may only touch fields declared here.
@@ -84,6 +85,12 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
     // Subclasses may change the grid size and the list of actions here
     protected void configureItems(){
 
+    }
+
+    /** Builds all tiles again from the current switch states. */
+    public void reload() {
+        removeAllViews();
+        addItems();
     }
 
     /**
@@ -105,7 +112,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         int textColorId = R.color.quick_ntf_bar_tv_normal;
         int iconId = 0;
         int titleId = 0;
-        SwitchCommand command = null;
+        IntentCommand command = null;
         RelativeLayout container = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
                 -2);
@@ -126,7 +133,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_flymode_off;
             }
-            command = new AirplaneModeCommand(shortcutInfo);
+            command = new AirplaneModeAction(shortcutInfo);
             titleId = R.string.sys_airplane_mode;
         } else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
             // Any ringer mode other than 0 is shown as ringing, with its own title. Only mode 0
@@ -139,12 +146,12 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 iconId = R.drawable.quick_ntf_bar_ring_off;
                 titleId = R.string.sys_slient_mode_disabled;
             }
-            command = new SilenceModeCommand(shortcutInfo);
+            command = new SilentModeAction(shortcutInfo);
         } else if ("com.daldato.dxhome.VIBRATION_MODE_TRI".equals(action)) {
-            int vibrate = VibrationHelper.getVibrateSetting(getContext());
+            int vibrate = BatteryStateHelper.getVibrateFallback(getContext());
             // Vibrate-when-ringing set to 1 overrides the vibrate setting, so either source
             // reporting 1 shows the switch as on.
-            if (VibrationHelper.getVibrateWhenRinging(getContext()) == 1) {
+            if (BatteryStateHelper.getVibrateState(getContext()) == 1) {
                 vibrate = 1;
             }
             if (1 == vibrate) {
@@ -153,7 +160,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_vibration_off;
             }
-            command = new VibrationModeCommand(shortcutInfo);
+            command = new VibrationAction(shortcutInfo);
             titleId = R.string.sys_virbation_mode_enabled;
         } else if ("com.daldato.dxhome.BLUETOOTH_TRI".equals(action)) {
             if (SystemToggler.isBluetoothOn()) {
@@ -162,7 +169,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_bluetooth_off;
             }
-            command = new BluetoothCommand(shortcutInfo);
+            command = new BluetoothAction(shortcutInfo);
             titleId = R.string.sys_bluetooth;
         } else if ("com.daldato.dxhome.GPS_TRI".equals(action)) {
             if (SystemToggler.isGpsOn(getContext())) {
@@ -171,7 +178,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_gps_off;
             }
-            command = new GpsCommand(shortcutInfo);
+            command = new LocationAction(shortcutInfo);
             titleId = R.string.sys_gps;
         } else if ("com.daldato.dxhome.SETTING_AUTOROTATE".equals(action)) {
             if (SystemToggler.isAutoRotateOn(getContext())) {
@@ -180,13 +187,13 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_autorotate_off;
             }
-            command = new AutoRotateCommand(shortcutInfo);
+            command = new AutoRotateAction(shortcutInfo);
             titleId = R.string.sys_autorotate;
         } else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
-            if (SystemToggler.isMobileDataSupported(getContext())) {
+            if (SystemToggler.hasSimCard(getContext())) {
                 // On an "EVO 4G" model, mobile data always shows as on when it is supported,
                 // whatever isMobileDataOn reports. Unsupported data always shows as off.
-                if (BuildUtils.getModel().contains("EVO 4G") || SystemToggler.isMobileDataOn(getContext())) {
+                if (BuildUtils.getModel().contains("EVO 4G") || SystemToggler.isMobileDataEnabled(getContext())) {
                     iconId = R.drawable.quick_ntf_bar_network_on;
                     textColorId = R.color.quick_ntf_bar_tv_pressed;
                 } else {
@@ -195,16 +202,16 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_network_off;
             }
-            command = new DataConnectionCommand(shortcutInfo);
+            command = new MobileNetworkAction(shortcutInfo);
             titleId = R.string.sys_data_connection;
         } else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
-            if (SystemToggler.isWifiOn(getContext())) {
+            if (SystemToggler.isWifiEnabled(getContext())) {
                 iconId = R.drawable.quick_ntf_bar_wifi_on;
                 textColorId = R.color.quick_ntf_bar_tv_pressed;
             } else {
                 iconId = R.drawable.quick_ntf_bar_wifi_off;
             }
-            command = new WifiCommand(shortcutInfo);
+            command = new WifiAction(shortcutInfo);
             titleId = R.string.sys_wifi;
         } else if ("com.daldato.dxhome.BRIGHTNEES_AUTOMATIC_SWITCH".equals(action)) {
             // A brightness of -1 is read as automatic brightness.
@@ -214,16 +221,16 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_brightness_non_auto;
             }
-            command = new AutoBrightnessCommand(shortcutInfo);
+            command = new BrightnessAction(shortcutInfo);
             titleId = R.string.sys_automatic_brightness;
         } else if ("com.daldato.dxhome.more".equals(action)) {
             iconId = R.drawable.quick_ntf_bar_more;
-            command = new MoreCommand(shortcutInfo);
+            command = new SwitchPanelAction(shortcutInfo);
             titleId = R.string.sys_others;
         } else if ("com.daldato.dxhome.SETTING_WIDGET_OFFSCREEN".equals(action)) {
             iconId = R.drawable.quick_ntf_bar_screen_off;
             titleId = com.baidu.dx.notify.R.string.panda_widget_offscreen;
-            command = new ScreenOffCommand(shortcutInfo);
+            command = new ScreenOffAction(shortcutInfo);
         } else if ("com.daldato.dxhome.SETTING_WIDGET_FLASHLIGHT".equals(action)) {
             if (SystemToggler.flashlightOn) {
                 iconId = R.drawable.quick_ntf_bar_flashlight_on;
@@ -231,7 +238,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             } else {
                 iconId = R.drawable.quick_ntf_bar_flashlight_off;
             }
-            command = new FlashlightCommand(shortcutInfo);
+            command = new FlashlightAction(shortcutInfo);
             titleId = com.baidu.dx.notify.R.string.panda_widget_flashlight;
         } else {
             textColorId = 0;
