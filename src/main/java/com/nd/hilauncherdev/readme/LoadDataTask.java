@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.readme;
 
-import com.nd.android.pandahome2.promotion.PromotionInfo;
+import com.nd.android.pandahome2.model.RecommendAppInfo;
 import com.nd.android.pandahome2.promotion.PromotionLoader;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 
@@ -16,8 +16,8 @@ class LoadDataTask implements Runnable {
             for (int i = 0; i < activity.items.size(); i++) {
                 if (activity.items.get(i).targetScope.equals("all")
                         || activity.items.get(i).channel.equals(ChannelUtils.getChannel(activity))) {
-                    PromotionInfo adv = activity.items.get(i);
-                    activity.slidingView.setPromo(adv, true);
+                    RecommendAppInfo adv = activity.items.get(i);
+                    activity.slidingView.setRecommendedApp(adv, true);
                     return;
                 }
             }

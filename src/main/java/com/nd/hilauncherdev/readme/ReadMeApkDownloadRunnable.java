@@ -2,9 +2,9 @@ package com.nd.hilauncherdev.readme;
 
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
@@ -23,12 +23,11 @@ class ReadMeApkDownloadRunnable implements Runnable {
         // recommendedApp must be set before this runs, since every field below reads from it.
         // iconUrl is used unless empty, else backupIconUrl.
         boolean bool = !TextUtils.isEmpty(this.view.recommendedApp.iconUrl);
-        BaseDownloadInfo localDownloadInfo = new BaseDownloadInfo(this.view.recommendedApp.downloadUrl, DownloadFileType.FILE_APK.getId(), this.view.recommendedApp.downloadUrl, this.view.recommendedApp.name, LauncherConstants.APK_DOWNLOAD_DIR, this.view.recommendedApp.packageName + ".apk", bool ? this.view.recommendedApp.iconUrl : this.view.recommendedApp.backupIconUrl);
-        DownloadManager2 localDownloadManager2 = new DownloadManager2(this.view.context);
-        localDownloadInfo.setPackageName(this.view.recommendedApp.packageName);
+        BaseDownloadInfo localDownloadInfo = new BaseDownloadInfo(this.view.recommendedApp.downloadUrl, DownloadFileType.FILE_APK.getId(), this.view.recommendedApp.downloadUrl, this.view.recommendedApp.name, LauncherPaths.APK_DOWNLOAD_DIR, this.view.recommendedApp.packageName + ".apk", bool ? this.view.recommendedApp.iconUrl : this.view.recommendedApp.backupIconUrl);
+                localDownloadInfo.setPackageName(this.view.recommendedApp.packageName);
         // The same icon choice picks the download flag.
         int i = bool ? 35 : 7;
-        localDownloadInfo.setDownloadFlag(i);
-        localDownloadManager2.addDownloadTask(localDownloadInfo);
+        localDownloadInfo.setDownloadType(i);
+        DownloadManager.getInstance().addTask(localDownloadInfo, true);
     }
 }

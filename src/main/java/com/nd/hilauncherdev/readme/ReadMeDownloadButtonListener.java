@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
 /**
  * 下载按钮
@@ -23,7 +23,7 @@ class ReadMeDownloadButtonListener implements android.view.View.OnClickListener 
         // State 0 is a running download: pause it and show the download icon for resuming.
         if (i == 0) {
             view.downloadControlButton.setImageResource(R.drawable.readme_page_btn_download);
-            DownloadTaskManager.getInstance().pauseTask(view.getCurrentPageId(), null);
+            DownloadManager.getInstance().pause(view.getCurrentPageId(), true);
 
         } else if (i == 1 || i == 7) {
 
@@ -34,7 +34,7 @@ class ReadMeDownloadButtonListener implements android.view.View.OnClickListener 
                 return;
             }
             view.downloadControlButton.setImageResource(R.drawable.readme_page_btn_pause);
-            DownloadTaskManager.getInstance().continueTask(view.getCurrentPageId(), null);
+            DownloadManager.getInstance().resume(view.getCurrentPageId(), true);
 
         } else if (i == 2) {
             // State 2 starts a new download of the current page's theme. Other states do nothing.

@@ -26,7 +26,7 @@ class ReadMeDownloadReceiver extends BroadcastReceiver{
                 pageinfo.themeId = s;
                 pageinfo.themePath = intent.getStringExtra("themeid");
                 pageinfo.state = 3;
-                view.onThemeInstalled(pageinfo.themeId);
+                view.onDownloadFinished(pageinfo.themeId);
             }
         } else {
             // Any other action is a download update keyed by "identification". A missing state

@@ -10,6 +10,6 @@ class ReadMeFlipStopRunnable implements Runnable {
     @Override
     public void run() {
         // Stopping leaves the gallery on its first screen, index 0.
-        this.view.gallery.setCurrentScreen(0);
+        this.view.gallery.setCurrentItem(0);
     }
 }

@@ -11,6 +11,6 @@ class ReadMeFlipToggleRunnable implements Runnable {
     public void run() {
 
         // Alternates between screens 0 and 1. Any other current screen goes to 0.
-        this.view.gallery.setCurrentScreen(this.view.gallery.getCurrentScreen() == 0 ? 1 : 0);
+        this.view.gallery.setCurrentItem(this.view.gallery.getCurrentItem() == 0 ? 1 : 0);
     }
 }

@@ -14,8 +14,8 @@ class ReadMeNavClickListener implements android.view.View.OnClickListener {
         // Goes to page 1 when an app is recommended. Otherwise finishes with code 0, but only if a
         // listener is set.
         if (view.recommendedApp != null)
-            view.scrollToPage(1, 1000);
+            view.snapToScreen(1);
         else if (view.finishListener != null)
-            view.finishListener.onFinish(0);
+            view.finishListener.onPageSelected(0);
     }
 }

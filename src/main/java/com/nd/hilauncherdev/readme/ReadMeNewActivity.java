@@ -3,7 +3,8 @@ package com.nd.hilauncherdev.readme;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.nd.android.pandahome2.model.PromotionInfo;
+import com.daldato.dxhome.R;
+import com.nd.android.pandahome2.model.RecommendAppInfo;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
@@ -15,7 +16,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.recommend.RecommendApp;
 import com.nd.hilauncherdev.recommend.RecommendAppManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathResolver;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
     ReadMeSlidingView slidingView;
     private List pageList;
     private boolean fromUpdate = false;
-    List items = new ArrayList();
+    List<RecommendAppInfo> items = new ArrayList<RecommendAppInfo>();
     // 是否需要等待第二次确认返回
     boolean exitPending = false;
     private Handler exitHandler = new ResetHandler(this);
@@ -45,7 +46,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         // is added afterwards by addPage.
         initList();
 
-        setContentView(2130903242);
+        setContentView(R.layout.readme_readme_new_activity);
 
         // 是否是更新过来的
         fromUpdate = this.getIntent().getBooleanExtra("update", false);
@@ -61,7 +62,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
     }
 
     private void initSlidingView() {
-        slidingView = (ReadMeSlidingView) findViewById(2131166181);
+        slidingView = (ReadMeSlidingView) findViewById(R.id.readme_sliding_view);
         if (DeviceInfo.isSupported(this)) {
             // 按渠道决定页数，三页时加载推广
             if (PlatformChecks.getChannelMode(this) == 1 || PlatformChecks.isSecondaryChannel()) {
@@ -74,7 +75,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
             }
         }
 
-        slidingView.setThemeMode(fromUpdate);
+        slidingView.setUseThemePages(fromUpdate);
         slidingView.setDataList(pageList);
         slidingView.setEndlessScrolling(false);
         slidingView.setListener(this);
@@ -99,7 +100,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
      * LoadDataTask still runs.
      */
     private void loadPromotion() {
-        List<RecommendApp> apps = RecommendAppManager.getInstance().getUninstalledApps(this);
+        List<RecommendApp> apps = RecommendAppManager.getInstance().getNotInstalledApps(this);
         RecommendApp found = null;
         if (apps != null && apps.size() > 0) {
             found = apps.get(0);
@@ -107,14 +108,13 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
 
         if (found != null) {
             // 取到了推荐app
-            PromotionInfo promo = new PromotionInfo();
-            promo.title = found.title;
+            RecommendAppInfo promo = new RecommendAppInfo();
+            promo.name = found.title;
             promo.packageName = found.packageName;
-            promo.description = found.description;
-            promo.extra = found.extraInfo;
-            promo.iconName = found.iconName;
-            promo.savePath = DownloadPathResolver.resolve(this, found.packageName, null, 7);
-            slidingView.setPromo(promo, false);
+            promo.slogan = found.description;
+            promo.iconRes = found.iconRef;
+            promo.downloadUrl = DownloadPathManager.getDownloadUrl(this, found.packageName, null, 7);
+            slidingView.setRecommendedApp(promo, false);
         }
 
         ThreadUtil.execute(new LoadDataTask(this));
@@ -125,7 +125,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
     protected void onPause() {
         super.onPause();
         // Hides the update dialog whenever the activity leaves the foreground.
-        slidingView.dismissDialog();
+        slidingView.dismissNetErrorDialog();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         // Ends this app's process right after release. If release throws, the process is not
         // killed.
         try {
-            slidingView.release();
+            slidingView.onDestroy();
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ class ReadMeNextClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // A recommended app leads to page 2 first. Without one, Next ends the readme at once.
         if (view.recommendedApp != null)
-            view.scrollToPage(2, 1000);
+            view.snapToScreen(2);
         else
             view.finishReadMe();
     }

@@ -7,7 +7,7 @@ import com.daldato.dxhome.R;
 /**
  * 页面切换监听器
  */
-class ReadMePageSelectedListener implements ViewPageGallery2.ViewPageGallery2PageListener {
+class ReadMePageSelectedListener implements ViewPageGallery2.PageListener {
     final ReadMeSlidingView view;
 
     ReadMePageSelectedListener(ReadMeSlidingView readmeslidingview) {

@@ -17,6 +17,6 @@ class ReadMePreviewPostRunnable implements Runnable {
     public void run() {
         // The drawable becomes a bitmap only here, when the posted task runs, just before it is
         // set as the preview.
-        this.loader.imageView.setPreviewBitmap(BitmapUtils.drawableToBitmap(this.drawable));
+        this.loader.imageView.setBitmap(BitmapUtils.drawableToBitmap(this.drawable));
     }
 }

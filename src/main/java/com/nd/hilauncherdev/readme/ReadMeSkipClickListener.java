@@ -17,8 +17,8 @@ class ReadMeSkipClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Skipping still starts the recommended app download when its box is checked. The readme
         // finishes either way.
-        if (view.recommendedApp != null && view.installCheckBox.isChecked()) {
-            view.downloadRecommendedApp();
+        if (view.recommendedApp != null && view.appCheckBox.isChecked()) {
+            view.loadRecommendedAppInBackground();
         }
         view.finishReadMe();
     }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -25,26 +26,31 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.nd.android.pandahome2.model.RecommendAppInfo;
-import com.nd.hilauncherdev.analysis.AnalyticsConstants;
-import com.nd.hilauncherdev.analysis.AnalyticsUtils;
+import com.nd.hilauncherdev.analysis.AnalysisConstants;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.framework.view.ButtonProgressBar;
-import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
+import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
 import com.nd.hilauncherdev.framework.view.commonsliding.NestedSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
-import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
+import com.nd.hilauncherdev.framework.view.ConfirmDialog;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ReadMeTextUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.WallpaperUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.stats.ThemeStatistics;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
+import com.baidu.dx.personalize.common.stats.ThemeStatistics;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,9 +104,9 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
      */
     HashMap pageInfoById = new HashMap();
 
-    CommonDialog netErrorDialog;
+    CustomDialog netErrorDialog;
 
-    private ConfirmDialog applyDialog;
+    private Dialog applyDialog;
     private LayoutInflater inflater;
     private ImageView threeLogoImage;
     ImageView appIcon;
@@ -453,7 +459,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
                     appCheckBox = (CheckBox) thirdPageView.findViewById(R.id.readme_app_checkbox);
 
                     thirdPageView.findViewById(R.id.readme_start)
-                            .setOnClickListener(new ReadMeAppStartClickListener(this));
+                            .setOnClickListener(new ReadMeSkipClickListener(this));
                     bindRecommendedApp();
                 }
             }
@@ -508,7 +514,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
                 // With no listener set, page 1 does nothing at all, not even the wallpaper.
                 if (1 == selectedPage) {
                     if (listener != null) {
-                        AnalyticsUtils.logEvent(context, 36, "v6");
+                        StatisticsReporter.submitEventLabel(context, 36, "v6");
                         WallpaperUtils.applyWallpaper(getContext(), com.baidu.dx.notify.R.drawable.wallpaper, true);
                         listener.onResult(0);
                     }
@@ -518,16 +524,13 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
             } else {
                 if (1 == selectedPage) {
                     if (listener != null) {
-                        AnalyticsUtils.logEvent(context, 36, "original");
+                        StatisticsReporter.submitEventLabel(context, 36, "original");
                         listener.onResult(0);
                     }
                 } else if (selectedPage == 0) {
-                    AnalyticsUtils.logEvent(context, 36, "v6");
-                    applyDialog = new ConfirmDialog(
-                            context,
-                            context.getString(R.string.tab1_apply_theme),
-                            new ReadMeThemeClickListener(this),
-                            null, true);
+                    StatisticsReporter.submitEventLabel(context, 36, "v6");
+                    applyDialog = new ConfirmDialog(context).show(null,
+                            context.getString(R.string.tab1_apply_theme), new ReadMeThemeClickListener(this));
                 } else if (2 == selectedPage) {
                     applyCurrentTheme();
                 }
@@ -553,9 +556,9 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
         String currentThemePath = getCurrentThemePath();
 
         if (isDownloaded() && !StringUtils.isEmpty(currentThemePath)) {
-            boolean needApplyTheme = ThemeDeleter.getInstance().shouldApplyTheme(context, currentThemePath);
-            // When ThemeDeleter reports that no apply is needed, only the V6 wallpaper is set and
-            // no dialog is created.
+            boolean needApplyTheme = !currentThemePath.equals(ThemeManager.getInstance().getCurrentThemeId());
+            // When the theme is already the current one, only the V6 wallpaper is set and no
+            // dialog is created.
             if (!needApplyTheme) {
 
                 if (ThemeConfig.getInstance(getContext()).isV6Style()) {
@@ -566,10 +569,9 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
                 }
                 return;
             }
-            applyDialog = new ConfirmDialog(context,
+            applyDialog = new ConfirmDialog(context).show(null,
                     context.getString(R.string.tab1_apply_theme),
-                    new ReadMeThemeIdClickListener(this, currentThemePath), null,
-                    true);
+                    new ReadMeThemeIdClickListener(this, currentThemePath));
         } else {
             // The theme is not downloaded or has no path, so no theme is applied. Only V6 mode
             // sets the wallpaper.
@@ -582,6 +584,35 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
         }
 
     }
+
+    /** Told when the guide is done, to close its screen. */
+    PageSelectListener finishListener;
+
+    public void setListener(PageSelectListener listener) {
+        this.finishListener = listener;
+    }
+
+    /** Leaves the guide: the home screen opens and the guide's screen is told to close. */
+    final void finishReadMe() {
+        goToLauncher();
+        if (finishListener != null) {
+            finishListener.onPageSelected(getCurrentScreen());
+        }
+    }
+
+    /**
+     * Starts downloading the theme with this id into the themes folder; its progress and its
+     * install come back through installReceiver.
+     */
+    final void downloadTheme(String themeId) {
+        BaseDownloadInfo info = new BaseDownloadInfo(themeId, DownloadFileType.FILE_THEME.getId(),
+                DownloadPathManager.getDownloadUrl(context, themeId, null, DOWNLOAD_SOURCE), themeId,
+                LauncherPaths.themesDir, themeId + DownloadFileType.FILE_THEME.getExtension(), null);
+        DownloadManager.getInstance().addTask(info, true);
+    }
+
+    /** The download source the guide's theme downloads are counted under. */
+    private static final int DOWNLOAD_SOURCE = 36;
 
     public void setThemeApplyListener(ThemeApplyListener listener) {
         this.listener = listener;
@@ -698,7 +729,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
      * The buttons change only when the finished theme is the one on screen. The downloaded flag is
      * set either way, so selecting that theme later sees it.
      */
-    private void onDownloadFinished(String themeId) {
+    final void onDownloadFinished(String themeId) {
 
         if (getCurrentPageId().equals(themeId)) {
             startText.setVisibility(View.VISIBLE);
@@ -714,8 +745,8 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
 
     private void onInstallStarted(String themeId) {
         setTipFlag(themeId, true);
-        ThemeStatistics.report(context, themeId,
-                AnalyticsConstants.README_THEME);
+        ThemeStatistics.reportDownload(context, themeId, null, null, null, 0,
+                AnalysisConstants.OPERATION_DOWNLOAD, 0);
 
     }
 
@@ -777,8 +808,8 @@ public class ReadMeSlidingView extends NestedSlidingView implements NestedSlidin
             canPostScroll = false;
 
             // The two runnables fire 750 ms and 1500 ms after the first qualifying page change.
-            uiHandler.postDelayed(new ReadMeFlipStopRunnable(this), 750L);
-            uiHandler.postDelayed(new ReadMeFlipToggleRunnable(this), 1500L);
+            handler.postDelayed(new ReadMeFlipStopRunnable(this), 750L);
+            handler.postDelayed(new ReadMeFlipToggleRunnable(this), 1500L);
         }
 
     }

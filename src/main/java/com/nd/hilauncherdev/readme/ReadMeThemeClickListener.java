@@ -18,6 +18,6 @@ class ReadMeThemeClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Opens the theme shop itself, not a single theme. The per-theme listener opens a detail
         // page instead.
-        ThemeServiceHelper.openThemeShop(view.context, "0", true);
+        ThemeServiceHelper.applyTheme(view.context, "0", true);
     }
 }

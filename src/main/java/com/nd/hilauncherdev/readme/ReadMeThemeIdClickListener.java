@@ -21,6 +21,6 @@ class ReadMeThemeIdClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThemeServiceHelper.openThemeDetail(view.context, themeId, false, false);
+        ThemeServiceHelper.applyThemeWithOptions(view.context, themeId, false, false);
     }
 }

@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.kitset.util;
 
 import android.content.Context;
+
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -19,5 +21,23 @@ public class ChannelUtils {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	/** The channel the program was installed from, read from the launcher's own context. */
+	private static String channel() {
+		return getChannel(LauncherPaths.getContext()).toLowerCase();
+	}
+
+	/** Channels whose guide shows the logos of the three partner stores. */
+	public static boolean isThreeLogoChannel() {
+		return channel().contains("threelogo");
+	}
+
+	public static boolean isAnzhiChannel() {
+		return channel().contains("anzhi");
+	}
+
+	public static boolean isBaiduChannel() {
+		return channel().contains("baidu");
 	}
 }

@@ -24,4 +24,9 @@ public final class DeviceInfo {
     public static String getDeviceDescription() {
         return Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT;
     }
+
+    /** True when the screen is at least 480 x 800 pixels, big enough for every page of the guide. */
+    public static boolean isSupported(Context context) {
+        return DisplayUtils.getScreenWidth(context) >= 480 && DisplayUtils.getScreenHeight(context) >= 800;
+    }
 }
