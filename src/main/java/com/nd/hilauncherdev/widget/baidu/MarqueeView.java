@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.PaintStyleUtil;
 import com.nd.hilauncherdev.launcher.Workspace;
-import com.stats.core.event.EventReporter;
+import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class MarqueeView extends View implements StyleChangeListener {
         if (workspace != null) {
             // No frames are scheduled while the workspace page moves or the window lacks focus;
             // the next draw resumes.
-            if (!workspace.isPageMoving() && visible)
+            if (!workspace.isSnapping() && visible)
                 startScroll();
         } else if (visible)
             startScroll();
@@ -502,7 +502,7 @@ public class MarqueeView extends View implements StyleChangeListener {
             // With an action listener the click is reported and handed over. Otherwise the target
             // opens directly and nothing is reported.
             if (listener != null) {
-                EventReporter.reportEvent(MarqueeView.this.getContext(), 44010001, 44010101, eventId, 12);
+                CvAnalysis.submitClickEvent(MarqueeView.this.getContext(), 44010001, 44010101, eventId, 12);
                 listener.onAction(this.label, this.target, this.data);
             } else {
                 ActivityHelper.launch(MarqueeView.this.getContext(), target);
@@ -590,7 +590,7 @@ public class MarqueeView extends View implements StyleChangeListener {
     public int countSpans(String id) {
         int order = 0;
         for (SearchItem searchItem : (List<SearchItem>) spanList) {
-            if (searchItem.id.equals(id)) {
+            if (String.valueOf(searchItem.id).equals(id)) {
                 ++order;
             }
         }

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
-import com.baidu.dx.personalize.theme.shop.ThemeShopFileUtil;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * can reclaim them and the disk copy is used to load them again.
  */
 public class CarouselImageLoader {
-    public static final String CACHE_DIR = (LauncherConfig.getBaseDir() + File.separator + "Carousel");
+    public static final String CACHE_DIR = (LauncherPaths.getBaseDir() + File.separator + "Carousel");
 
     private static CarouselImageLoader instance = null;
     HashMap cache = new HashMap();
@@ -91,7 +91,7 @@ public class CarouselImageLoader {
                     // A file that will not decode is deleted, so the next call downloads it again.
                     if (bitmap == null) {
                         Log.e("AsyncImageLoader", "图片文件被损坏 null");
-                        ThemeShopFileUtil.deleteFile(cacheFileName);
+                        FileUtil.deleteFile(cacheFileName);
                     }
                 } catch (OutOfMemoryError e) {
                     Log.e("AsyncImageLoader", "Out of memory", e);
