@@ -438,6 +438,11 @@ public class LauncherSettings extends IconLayoutManager {
         prefs.edit().putBoolean("settings_advanced_bazinga", b).commit();
     }
 
+    /** Compact layout: widgets such as the calendar use their shorter cells. */
+    public boolean isCompactMode() {
+        return prefs.getBoolean("settings_screen_compact_mode", false);
+    }
+
     public SharedPreferences getPrefs() {
         return prefs;
     }

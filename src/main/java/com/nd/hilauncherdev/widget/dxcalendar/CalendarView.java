@@ -72,6 +72,16 @@ public class CalendarView extends ImageView implements android.view.View.OnClick
 	public void init () {
 		calendar = Calendar.getInstance();
 
+        updateDimensions();
+
+		// Starts on the current month. The helper's month is zero-based, like Calendar.MONTH.
+		monthHelper = new MonthDisplayHelper(calendar.get(Calendar.YEAR),	calendar.get(Calendar.MONTH));
+
+		this.setOnClickListener(this);		
+	}
+
+	/** Reads the cell sizes again (they follow the theme and the compact setting). */
+	public void updateDimensions () {
         Resources r = getResources();        
         String country = r.getConfiguration().locale.getCountry();        
         boolean chineseLocale = country.contains("CN") || country.contains("TW");
@@ -91,11 +101,6 @@ public class CalendarView extends ImageView implements android.view.View.OnClick
         cellTextSize = (float) r.getDimension(R.dimen.calendar_cell_text_size);
         cellTextSelectedSize = (float) r.getDimension(R.dimen.calendar_cell_text_selected_size);
         cellLunarTextSize = (float)r.getDimension(R.dimen.calendar_cell_lunar_text_size);
-
-		// Starts on the current month. The helper's month is zero-based, like Calendar.MONTH.
-		monthHelper = new MonthDisplayHelper(calendar.get(Calendar.YEAR),	calendar.get(Calendar.MONTH));
-
-		this.setOnClickListener(this);		
 	}
 
 	private void refreshCells() {

@@ -31,8 +31,8 @@ import java.util.Date;
  */
 public class CalendarWidget extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, ThemeChangeListener {
     
-    private ImageView lastMonthButton;
-    private ImageView nextMonthButton;
+    ImageView lastMonthButton;
+    ImageView nextMonthButton;
     TextView titleView;    
     ViewFlipper viewFlipper;
     private FrameLayout curMonthLayout;
@@ -69,7 +69,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
      */
     private final int animDuration = 400;
     private boolean registered = false; 
-    Handler handler = new TimeTickHandler(this);
+    Handler handler = new UpdateHandler(this);
     private BroadcastReceiver timeReceiver = null; 
    
     public CalendarWidget(Context context, AttributeSet attrs) {
@@ -169,22 +169,22 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         slideInFromLeft = new TranslateAnimation(-headWidth, 0, 0, 0);
         slideInFromLeft.setDuration(animDuration);
         slideInFromLeft.setInterpolator(new AccelerateInterpolator());
-        slideInFromLeft.setAnimationListener(new SlideInLeftListener(this));        
+        slideInFromLeft.setAnimationListener(new SlideInFromLeftListener(this));        
         
         slideOutToRight = new TranslateAnimation(0, headWidth, 0, 0);
         slideOutToRight.setDuration(animDuration);
         slideOutToRight.setInterpolator(new AccelerateInterpolator());
-        slideOutToRight.setAnimationListener(new SlideOutRightListener(this));
+        slideOutToRight.setAnimationListener(new SlideOutToRightListener(this));
         
         slideInFromRight = new TranslateAnimation(headWidth, 0, 0, 0);
         slideInFromRight.setDuration(animDuration);
         slideInFromRight.setInterpolator(new AccelerateInterpolator());
-        slideInFromRight.setAnimationListener(new SlideInRightListener(this)); 
+        slideInFromRight.setAnimationListener(new SlideInFromRightListener(this)); 
         
         slideOutToLeft = new TranslateAnimation(0, -headWidth, 0, 0);
         slideOutToLeft.setDuration(animDuration);
         slideOutToLeft.setInterpolator(new AccelerateInterpolator());
-        slideOutToLeft.setAnimationListener(new SlideOutLeftListener(this));
+        slideOutToLeft.setAnimationListener(new SlideOutToRightListener(this));
         
         lastMonthButton.setOnClickListener(new PrevMonthClickListener(this));
         nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
@@ -205,7 +205,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         return isCurMonthShowing() ? curCalendarView : nextCalendarView;
     }
 
-    private CalendarView getInactiveCalendar (CalendarView active) {
+    final CalendarView getInactiveCalendar (CalendarView active) {
         return active.equals(curCalendarView) ? nextCalendarView : curCalendarView;
     }
         
@@ -219,6 +219,25 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         synchronized (this) {
             this.needsRefresh = refresh;     
         }
+    }
+
+    /** While a month slides in, the month buttons and the title take no taps. */
+    final void setInputEnabled (boolean enabled) {
+        lastMonthButton.setEnabled(enabled);
+        nextMonthButton.setEnabled(enabled);
+        titleView.setEnabled(enabled);
+    }
+
+    /** False while a month slides out: a new flip waits until it is gone. */
+    boolean flipReady = true;
+
+    final void setFlipReady (boolean ready) {
+        flipReady = ready;
+    }
+
+    /** Reads the calendars' cell sizes again and lays them out (after a theme or layout change). */
+    public void relayout () {
+        ThreadUtil.execute(new RefreshRunnable(this));
     }
 
     @Override
@@ -261,7 +280,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     @Override
     public void onThemeChanged() {
         // Theme refresh work runs through ThreadUtil instead of on the caller's thread.
-        ThreadUtil.execute(new RefreshTask(this));
+        ThreadUtil.execute(new RefreshRunnable(this));
     }
     
     

@@ -4,10 +4,10 @@ class LayoutRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		refreshTask.widget.calendarA.updateDimensions();
-		refreshTask.widget.calendarA.requestLayout();
-		refreshTask.widget.calendarB.updateDimensions();
-		refreshTask.widget.calendarB.requestLayout();
+		refreshTask.widget.curCalendarView.updateDimensions();
+		refreshTask.widget.curCalendarView.requestLayout();
+		refreshTask.widget.nextCalendarView.updateDimensions();
+		refreshTask.widget.nextCalendarView.requestLayout();
 		refreshTask.widget.requestLayout();
 		refreshTask.widget.invalidate();
 	}

@@ -12,7 +12,7 @@ class SlideInFromLeftListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        widget.flipHandler.sendEmptyMessage(0);
+        widget.handler.sendEmptyMessage(0);
     }
 
     @Override

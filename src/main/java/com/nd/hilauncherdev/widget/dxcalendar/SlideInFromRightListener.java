@@ -13,7 +13,7 @@ class SlideInFromRightListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        widget.flipHandler.sendEmptyMessage(1);
+        widget.handler.sendEmptyMessage(1);
     }
 
     @Override

@@ -27,29 +27,29 @@ class TimeChangeReceiver extends BroadcastReceiver {
 
             // Date.getDay() is the weekday, so a difference between two minute ticks means
             // midnight has passed.
-            if (now.getDay() != widget.lastDate.getDay()) {
-                widget.lastDate = Calendar.getInstance().getTime();
-                widget.calendarA.showToday();
-                widget.calendarB.showToday();
-                widget.titleView.setText(widget.formatTitle(widget.calendarA.getYear(), widget.calendarA.getMonth()));
+            if (now.getDay() != widget.today.getDay()) {
+                widget.today = Calendar.getInstance().getTime();
+                widget.curCalendarView.resetToToday();
+                widget.nextCalendarView.resetToToday();
+                widget.titleView.setText(widget.formatTitle(widget.curCalendarView.getYear(), widget.curCalendarView.getMonth()));
             }     
         } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
-            widget.calendarA.showToday();
-            widget.calendarB.showToday();
-            widget.titleView.setText(widget.formatTitle(widget.calendarA.getYear(), widget.calendarA.getMonth()));
+            widget.curCalendarView.resetToToday();
+            widget.nextCalendarView.resetToToday();
+            widget.titleView.setText(widget.formatTitle(widget.curCalendarView.getYear(), widget.curCalendarView.getMonth()));
             
             // Update the date
-            widget.lastDate = widget.getActiveCalendar().getCalendar().getTime();
+            widget.today = widget.getActiveCalendar().getCalendar().getTime();
         } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
             String tz = intent.getStringExtra("time-zone");
             Time time = new Time(TimeZone.getTimeZone(tz).getID());
             time.setToNow();
             
             // This branch leaves lastDate unchanged.
-            widget.calendarA.showToday();
-            widget.calendarB.showToday();
+            widget.curCalendarView.resetToToday();
+            widget.nextCalendarView.resetToToday();
             widget.titleView.setText(
-                    widget.formatTitle(widget.calendarA.getYear(), widget.calendarA.getMonth()));
+                    widget.formatTitle(widget.curCalendarView.getYear(), widget.curCalendarView.getMonth()));
          
         }
     }

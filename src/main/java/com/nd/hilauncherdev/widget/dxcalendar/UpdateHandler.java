@@ -17,12 +17,12 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         widget.activeCalendar = widget.getActiveCalendar();
-        widget.inactiveCalendar = widget.getOtherCalendar(widget.activeCalendar);
+        widget.inactiveCalendar = widget.getInactiveCalendar(widget.activeCalendar);
         int year = widget.activeCalendar.getYear();
         int month = widget.activeCalendar.getMonth();
         widget.inactiveCalendar.setYearMonth(year, month);
         widget.titleView.setText(widget.formatTitle(widget.activeCalendar.getYear(), widget.activeCalendar.getMonth()));
-        widget.inactiveCalendar.clearIcon();
+        widget.inactiveCalendar.clearBackground();
         widget.setInputEnabled(true);
     }
 
