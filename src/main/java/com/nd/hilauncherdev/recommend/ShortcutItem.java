@@ -43,6 +43,12 @@ public class ShortcutItem {
     
     public String category;
     
+    /** The download source (app store) the item is fetched from, 1..3. */
+    public int sourceId;
+
+    /** The size of its apk as the store tells it, e.g. "(4.2M)"; "" when unknown. */
+    public String fileSize = "";
+
     public int flags = 0;
     
     public int index = 0;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.info.LauncherItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.DownloadSourceFinder;
 import com.nd.hilauncherdev.recommend.DownloadSourceManager;
 import com.nd.hilauncherdev.recommend.ShortcutItem;
@@ -109,9 +109,9 @@ public class RecommendAppProvider {
 
                     // Items without a package name count as already present once the list is not empty
                     List temp = new ArrayList();
-                    for (LauncherItemInfo item : (List<LauncherItemInfo>) recommendList) {
+                    for (ShortcutInfo item : (List<ShortcutInfo>) recommendList) {
                         boolean isExist = false;
-                        for (LauncherItemInfo i2 : (List<LauncherItemInfo>) temp) {
+                        for (ShortcutInfo i2 : (List<ShortcutInfo>) temp) {
                             if (item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())
                                     && item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())) {
                                 if (item.componentName.getPackageName().equals(i2.componentName.getPackageName())) {
@@ -170,13 +170,13 @@ public class RecommendAppProvider {
             // A, B, A give either A, A, B or B, A, A.
             Set entityTypes = new HashSet();
 
-            for (LauncherItemInfo launcherItemInfo : (List<LauncherItemInfo>) completeList) {
+            for (ShortcutInfo launcherItemInfo : (List<ShortcutInfo>) completeList) {
                 entityTypes.add(launcherItemInfo.title.toString());
             }
 
             List sortedList = new LinkedList();
             for (String entityType : (Set<String>) entityTypes) {
-                for (LauncherItemInfo launcherItemInfo : (List<LauncherItemInfo>) completeList) {
+                for (ShortcutInfo launcherItemInfo : (List<ShortcutInfo>) completeList) {
                     if (launcherItemInfo.title.toString().equals(entityType)) {
                         sortedList.add(launcherItemInfo);
                     }

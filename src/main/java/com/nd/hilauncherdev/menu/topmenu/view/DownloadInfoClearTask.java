@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
-import com.nd.hilauncherdev.drawer.data.DrawerDataManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 
 /**
@@ -26,8 +26,8 @@ class DownloadInfoClearTask implements Runnable {
      */
     @Override
     public void run() {
-        DrawerDataManager.getInstance().getDownloadModel().removeDownloadInfo(info);
-        View view = parent.rootView.findViewById(R.id.item_view);
+        DownloadManager.getInstance().cancel(info.getIdentification(), true);
+        View view = parent.view.findViewById(R.id.item_view);
         if (view instanceof FolderAppTextView) {
             FolderAppTextView folderAppTextView = (FolderAppTextView) view;
             folderAppTextView.setState(0);

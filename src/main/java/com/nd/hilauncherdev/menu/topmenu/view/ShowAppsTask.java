@@ -11,9 +11,8 @@ class ShowAppsTask implements Runnable {
 	@Override
 	public void run() {
 		// Grid data is set before the relayout, then the view returns to the first screen.
-		task.recommendLayout.itemGrid.setAppItems(task.recommendLayout.appItems);
-		task.recommendLayout.slidingView.clearLayout();
-		task.recommendLayout.slidingView.relayout();
+		task.recommendLayout.itemGrid.setDataList(task.recommendLayout.appItems);
+		task.recommendLayout.slidingView.reLayout();
 		task.recommendLayout.slidingView.snapToScreen(0);
 	}
 }

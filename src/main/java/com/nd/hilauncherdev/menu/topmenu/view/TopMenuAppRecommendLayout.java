@@ -29,7 +29,6 @@ import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.launcher.config.LauncherUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.topmenu.view.slidingview.AppRecommendSlidingView;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -70,7 +69,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
     private void initViews(Context context) {
 	slidingView = new AppRecommendSlidingView(context);
 	List<GridLayoutConfig> itemConfigs = new ArrayList<GridLayoutConfig>();
-	int gridItemSize = LauncherUtils.getIconSize(getContext());
+	int gridItemSize = getContext().getResources().getDimensionPixelSize(com.baidu.dx.notify.R.dimen.app_icon_size);
 	// Cells are 1.5 × icon wide and 1.8 × icon tall, truncated. A 48 px icon gives 72 × 86 cells
 	// in a grid of 4 by 1.
 	itemGrid = new GridLayoutConfig((int) (gridItemSize * 1.5f), (int) (gridItemSize * 1.8f), 4, 1, new ArrayList<SlidingItem>());
@@ -112,7 +111,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		item.intent = IntentUtils.getLaunchIntent(getContext(), item.componentName.getPackageName());
 		ActivityHelper.startActivitySafely(getContext(), item.intent);
 		if (null != this.mainLayout) {
-		    this.mainLayout.closeMenu();
+		    this.mainLayout.dismiss();
 		}
 	    } else {
 		// 依次从各来源查找下载源
@@ -175,7 +174,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 
 	controller.dispatch(LauncherState.getLauncher(), item, 0);
 	if (null != this.mainLayout) {
-	    this.mainLayout.closeMenu();
+	    this.mainLayout.dismiss();
 	}
     }
 
@@ -210,7 +209,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		DownloadManager.getInstance().pause(packageName, true);
 		View textView = view.findViewById(R.id.item_view);
 		if (textView instanceof FolderAppTextView) {
-		    ((FolderAppTextView) textView).setDownloadState(1);
+		    ((FolderAppTextView) textView).setState(1);
 		}
 		break;
 	    case 1:
@@ -218,7 +217,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		DownloadManager.getInstance().resume(packageName, true);
 		View textView0 = view.findViewById(R.id.item_view);
 		if (textView0 instanceof FolderAppTextView) {
-		    ((FolderAppTextView) textView0).setDownloadState(0);
+		    ((FolderAppTextView) textView0).setState(0);
 		}
 		break;
 	    case 3: {
@@ -240,7 +239,7 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		}
 		View textView1 = view.findViewById(R.id.item_view);
 		if (textView1 instanceof FolderAppTextView) {
-		    ((FolderAppTextView) textView1).setDownloadState(3);
+		    ((FolderAppTextView) textView1).setState(3);
 		}
 	    }
 		break;

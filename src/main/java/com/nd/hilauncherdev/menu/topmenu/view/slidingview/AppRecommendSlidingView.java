@@ -39,10 +39,9 @@ public class AppRecommendSlidingView extends CommonSlidingView {
             if (info != null) {
                 FolderAppTextView mFolderAppTextView = (FolderAppTextView)itemView.findViewById(R.id.item_view);
                 selected = true;
-                mFolderAppTextView.setItemTitle(info.title);
+                mFolderAppTextView.setLabel(info.title);
                 mFolderAppTextView.setTag(info);
-                mFolderAppTextView.setItemIcon(info.icon);
-                mFolderAppTextView.setEditMode(false);
+                mFolderAppTextView.setIcon(info.icon);
                 mFolderAppTextView.setListening(selected);
             }
         }
