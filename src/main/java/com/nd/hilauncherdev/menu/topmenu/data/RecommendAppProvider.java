@@ -144,15 +144,16 @@ public class RecommendAppProvider {
 
     /**
      * Fallback items are the not-installed apps among the first 12 download-source shortcuts. Only
-     * when exactly one qualifies are up to 10 recommended apps and 9 king apps added after it.
+     * when exactly one qualifies are up to 10 recently installed and 9 recently used apps added
+     * after it.
      */
     private List getFallbackList(Context context) {
         List recommendList = new LinkedList();
 
         List notInstallList = getNotInstalledApps(context);
         if (notInstallList.size() == 1) {
-            List recommendApps = AppListLoader.getInstance().loadRecommendApps(context, 10);
-            List recommendKing = AppListLoader.getInstance().loadRecommendKing(context, 9);
+            List recommendApps = AppListLoader.getInstance().getRecentInstalled(context, 10);
+            List recommendKing = AppListLoader.getInstance().getRecentRunning(context, 9);
 
             List completeList = new LinkedList();
             if (recommendApps == null || recommendApps.size() == 0) {
