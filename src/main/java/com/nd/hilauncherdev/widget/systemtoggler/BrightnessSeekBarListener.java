@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.systemtoggler;
 
+import com.daldato.dxhome.R;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -24,7 +25,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         try {
             switch (seekBar.getId()) {
 
-                case 2131166407:
+                case R.id.system_switch_brightness_bar:
 
                     seekBar.setProgress(progress);
                     WindowManager.LayoutParams lp = this.activity.getWindow()
@@ -44,7 +45,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.activity,
-                    2131363529,
+                    R.string.system_switch_brightness_error,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -57,7 +58,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int curBrightnessValue = 0;
         switch (seekBar.getId()) {
-            case 2131166407:
+            case R.id.system_switch_brightness_bar:
                 // Automatic mode, which is also assumed when the setting is missing, is switched
                 // to manual before the value is written.
                 if (Settings.System.getInt(this.activity.getContentResolver(),

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.systemtoggler;
 
+import com.daldato.dxhome.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class SystemSwitchActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903300);
+        setContentView(R.layout.system_switch_all);
         initViews();
 
         // The receiver, preference listener and observers registered here are all released in
@@ -130,20 +131,20 @@ public class SystemSwitchActivity extends Activity implements
     private void initPopup() {
         Resources resources = getResources();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2130903216, null);
-        popupText = (TextView) view.findViewById(2131166109);
+        View view = inflater.inflate(R.layout.system_switch_popup, null);
+        popupText = (TextView) view.findViewById(R.id.system_switch_popup_text);
 
         popup = new PopupWindow(view);
-        int w = resources.getDimensionPixelSize(2131296439);
-        int h = resources.getDimensionPixelSize(2131296440);
+        int w = resources.getDimensionPixelSize(R.dimen.system_switch_popup_width);
+        int h = resources.getDimensionPixelSize(R.dimen.system_switch_popup_height);
         popup.setWidth(w);
         popup.setHeight(h);
     }
 
     private void initViews() {
         initPopup();
-        brightnessBar = (SeekBar) findViewById(2131166407);
-        gridView = (SystemSwitchGridView) findViewById(2131166409);
+        brightnessBar = (SeekBar) findViewById(R.id.system_switch_brightness_bar);
+        gridView = (SystemSwitchGridView) findViewById(R.id.system_switch_grid);
         // Used only when the system has no SCREEN_BRIGHTNESS value.
         int brightness = 10;
         try {
@@ -157,12 +158,12 @@ public class SystemSwitchActivity extends Activity implements
         brightnessBar.setProgress(brightness);
         brightnessBar.setOnSeekBarChangeListener(seekBarListener);
         brightnessBar.setOnTouchListener(this);
-        findViewById(2131166402).setOnClickListener(this);
-        findViewById(2131166403).setOnClickListener(this);
+        findViewById(R.id.system_switch_settings_icon).setOnClickListener(this);
+        findViewById(R.id.system_switch_settings).setOnClickListener(this);
         popupOffsetX = getResources().getDimensionPixelSize(
-                2131296441);
+                R.dimen.system_switch_popup_offset_x);
         popupOffsetY = getResources().getDimensionPixelSize(
-                2131296442);
+                R.dimen.system_switch_popup_offset_y);
     }
 
     @Override
@@ -184,11 +185,11 @@ public class SystemSwitchActivity extends Activity implements
         switch (v.getId()) {
             // The first view forwards its click to the second, which opens notification settings
             // and closes this panel.
-            case 2131166402:
-                findViewById(2131166403).setSelected(true);
-                findViewById(2131166403).performClick();
+            case R.id.system_switch_settings_icon:
+                findViewById(R.id.system_switch_settings).setSelected(true);
+                findViewById(R.id.system_switch_settings).performClick();
                 break;
-            case 2131166403:
+            case R.id.system_switch_settings:
                 Intent i = new Intent();
                 i.setClass(this, NotificationSettingActivity.class);
                 startActivity(i);
@@ -243,7 +244,7 @@ public class SystemSwitchActivity extends Activity implements
                 popup.showAtLocation(bar, Gravity.NO_GRAVITY, x, y);
                 // For the brightness bar, the popup moves only while progress is between 11 and
                 // 254.
-                if (!(bar.getId() == 2131166407 &&
+                if (!(bar.getId() == R.id.system_switch_brightness_bar &&
                         bar.getProgress() <= 10) &&
                         bar.getProgress() != 0 &&
                         bar.getProgress() != 255) {
