@@ -35,7 +35,7 @@ public class ToggleActionsTest {
     public void wifiTileSwitchesWifi() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        new WifiAction(item("com.daldato.dxhome.WIFI_MODE_TRI")).toggle(app, 0);
+        new WifiAction(item("com.daldato.dxhome.WIFI_MODE_TRI")).execute(app, 0);
         assertTrue(wifi.isWifiEnabled());
     }
 
@@ -43,21 +43,21 @@ public class ToggleActionsTest {
     public void silentTileSilencesARingingPhone() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        new SilentModeAction(item("com.daldato.dxhome.SILENCE_MODE_TRI")).toggle(app, 0);
+        new SilentModeAction(item("com.daldato.dxhome.SILENCE_MODE_TRI")).execute(app, 0);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 
     @Test
     public void vibrationTileTurnsVibrationOnAndSaysSo() {
         Settings.System.putInt(app.getContentResolver(), "vibrate_when_ringing", 0);
-        new VibrationAction(item("com.daldato.dxhome.VIBRATION_MODE_TRI")).toggle(app, 0);
+        new VibrationAction(item("com.daldato.dxhome.VIBRATION_MODE_TRI")).execute(app, 0);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "vibrate_when_ringing", 0));
         assertEquals("Vibration on", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void mobileDataTileOpensSettingsOnNewSystems() {
-        new MobileNetworkAction(item("com.daldato.dxhome.SETTING_CONN_DATA")).toggle(app, 0);
+        new MobileNetworkAction(item("com.daldato.dxhome.SETTING_CONN_DATA")).execute(app, 0);
         assertEquals(Settings.ACTION_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
     }
 
