@@ -84,7 +84,7 @@ public class MarqueeView extends View implements StyleChangeListener {
     /**
      * 处理滚动效果
      */
-    static class ScrollHandler extends Handler {
+    public static class ScrollHandler extends Handler {
         /**
          * Frames are driven by drawing. SCROLL advances scrollX and invalidates, onDraw calls
          * startScroll, and startScroll schedules the next message.
@@ -184,6 +184,24 @@ public class MarqueeView extends View implements StyleChangeListener {
 
                 gapWidth = (textWidth + width / 6.0f);
                 cycleLength = textWidth + (maxScroll + textWidth);
+            }
+        }
+
+        /**
+         * Measures the text again and scrolls it from the start (or on from where it is with
+         * keepPosition); with scrollNow the next frame comes at once instead of at the next draw.
+         */
+        public void restart(boolean keepPosition, boolean scrollNow) {
+            removeMessages(SCROLL);
+            removeMessages(END);
+            float x = scrollX;
+            measure();
+            if (keepPosition) {
+                scrollX = x;
+            }
+            state = SCROLL;
+            if (scrollNow) {
+                sendEmptyMessage(SCROLL);
             }
         }
 
@@ -611,6 +629,11 @@ public class MarqueeView extends View implements StyleChangeListener {
 
     public ConcurrentLinkedQueue getPendingQueue() {
         return pendingQueue;
+    }
+
+    /** The marquee's scroller; null until the text first needed scrolling. */
+    public ScrollHandler getMarquee() {
+        return scroller;
     }
 
     public Handler getMarqueeHandler() {
