@@ -17,13 +17,13 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ColorUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.widget.systemtoggler.command.AutoBrightnessCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.FlashlightCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.MoreCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.ScreenOffCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.SilenceModeCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.SwitchCommand;
-import com.nd.hilauncherdev.widget.systemtoggler.command.WifiCommand;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.BrightnessAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.FlashlightAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.SwitchPanelAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.ScreenOffAction;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.SilentModeAction;
+import com.nd.hilauncherdev.app.IntentCommand;
+import com.nd.hilauncherdev.widget.systemtoggler.actions.WifiAction;
 
 /**
  * Single-row widget variant. It uses a theme-driven text colour and does not use the pressed
@@ -62,26 +62,26 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
         shortcutInfo.intent = new Intent(action);
         int iconId = 0;
         int titleId = 0;
-        SwitchCommand command = null;
+        IntentCommand command = null;
         if ("com.daldato.dxhome.BRIGHTNEES_AUTOMATIC_SWITCH".equals(action)) {
             if (SystemToggler.getBrightness(getContext()) == -1) {
                 iconId = R.drawable.quick_ntf_bar_brightness_auto;
             } else {
                 iconId = R.drawable.quick_ntf_bar_brightness_non_auto;
             }
-            command = new AutoBrightnessCommand(shortcutInfo);
+            command = new BrightnessAction(shortcutInfo);
             titleId = R.string.sys_automatic_brightness;
         } else if ("com.daldato.dxhome.more".equals(action)) {
             iconId = R.drawable.quick_ntf_bar_more_selected;
-            command = new MoreCommand(shortcutInfo);
+            command = new SwitchPanelAction(shortcutInfo);
             titleId = R.string.sys_others;
         } else if ("com.daldato.dxhome.SETTING_WIDGET_OFFSCREEN".equals(action)) {
             iconId = R.drawable.quick_ntf_bar_screen_off;
             titleId = com.baidu.dx.notify.R.string.panda_widget_offscreen;
-            command = new ScreenOffCommand(shortcutInfo);
+            command = new ScreenOffAction(shortcutInfo);
         } else if ("com.daldato.dxhome.SETTING_WIDGET_FLASHLIGHT".equals(action)) {
             iconId = SystemToggler.flashlightOn.booleanValue() ? R.drawable.quick_ntf_bar_flashlight_on : R.drawable.quick_ntf_bar_flashlight_off;
-            command = new FlashlightCommand(shortcutInfo);
+            command = new FlashlightAction(shortcutInfo);
             titleId = com.baidu.dx.notify.R.string.panda_widget_flashlight;
         } else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
             // Any ringer mode other than 0 counts as ringing. Both the icon and the title change
@@ -93,14 +93,14 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
                 iconId = R.drawable.quick_ntf_bar_ring_off;
                 titleId = R.string.quick_ntf_bar_silent;
             }
-            command = new SilenceModeCommand(shortcutInfo);
+            command = new SilentModeAction(shortcutInfo);
         } else if ("com.daldato.dxhome.WIFI_MODE_TRI".equals(action)) {
-            if (SystemToggler.isWifiOn(getContext())) {
+            if (SystemToggler.isWifiEnabled(getContext())) {
                 iconId = R.drawable.quick_ntf_bar_wifi_on;
             } else {
                 iconId = R.drawable.quick_ntf_bar_wifi_off;
             }
-            command = new WifiCommand(shortcutInfo);
+            command = new WifiAction(shortcutInfo);
             titleId = R.string.sys_wifi;
         }
 
