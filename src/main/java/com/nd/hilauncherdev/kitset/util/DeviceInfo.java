@@ -39,4 +39,10 @@ public final class DeviceInfo {
     public static boolean isResolverPreferredModel() {
         return Build.MODEL != null && Build.MODEL.toLowerCase().startsWith("lenovo");
     }
+
+
+    /** True when the screen is at least 480 x 800 pixels, big enough for every page of the guide. */
+    public static boolean isSupported(Context context) {
+        return DisplayUtils.getScreenWidth(context) >= 480 && DisplayUtils.getScreenHeight(context) >= 800;
+    }
 }

@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.PaintStyleUtil;
 import com.nd.hilauncherdev.launcher.Workspace;
-import com.stats.core.event.EventReporter;
+import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class MarqueeView extends View implements StyleChangeListener {
     /**
      * 处理滚动效果
      */
-    static class ScrollHandler extends Handler {
+    public static class ScrollHandler extends Handler {
         /**
          * Frames are driven by drawing. SCROLL advances scrollX and invalidates, onDraw calls
          * startScroll, and startScroll schedules the next message.
@@ -187,6 +187,24 @@ public class MarqueeView extends View implements StyleChangeListener {
             }
         }
 
+        /**
+         * Measures the text again and scrolls it from the start (or on from where it is with
+         * keepPosition); with scrollNow the next frame comes at once instead of at the next draw.
+         */
+        public void restart(boolean keepPosition, boolean scrollNow) {
+            removeMessages(SCROLL);
+            removeMessages(END);
+            float x = scrollX;
+            measure();
+            if (keepPosition) {
+                scrollX = x;
+            }
+            state = SCROLL;
+            if (scrollNow) {
+                sendEmptyMessage(SCROLL);
+            }
+        }
+
         float getTextWidth() {
             return textWidth;
         }
@@ -208,7 +226,7 @@ public class MarqueeView extends View implements StyleChangeListener {
         if (workspace != null) {
             // No frames are scheduled while the workspace page moves or the window lacks focus;
             // the next draw resumes.
-            if (!workspace.isPageMoving() && visible)
+            if (!workspace.isSnapping() && visible)
                 startScroll();
         } else if (visible)
             startScroll();
@@ -502,7 +520,7 @@ public class MarqueeView extends View implements StyleChangeListener {
             // With an action listener the click is reported and handed over. Otherwise the target
             // opens directly and nothing is reported.
             if (listener != null) {
-                EventReporter.reportEvent(MarqueeView.this.getContext(), 44010001, 44010101, eventId, 12);
+                CvAnalysis.submitClickEvent(MarqueeView.this.getContext(), 44010001, 44010101, eventId, 12);
                 listener.onAction(this.label, this.target, this.data);
             } else {
                 ActivityHelper.launch(MarqueeView.this.getContext(), target);
@@ -590,7 +608,7 @@ public class MarqueeView extends View implements StyleChangeListener {
     public int countSpans(String id) {
         int order = 0;
         for (SearchItem searchItem : (List<SearchItem>) spanList) {
-            if (searchItem.id.equals(id)) {
+            if (String.valueOf(searchItem.id).equals(id)) {
                 ++order;
             }
         }
@@ -611,6 +629,11 @@ public class MarqueeView extends View implements StyleChangeListener {
 
     public ConcurrentLinkedQueue getPendingQueue() {
         return pendingQueue;
+    }
+
+    /** The marquee's scroller; null until the text first needed scrolling. */
+    public ScrollHandler getMarquee() {
+        return scroller;
     }
 
     public Handler getMarqueeHandler() {
