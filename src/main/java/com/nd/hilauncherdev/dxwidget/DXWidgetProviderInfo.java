@@ -7,4 +7,7 @@ import android.appwidget.AppWidgetProviderInfo;
  * its provider, configure activity, size and preview.
  */
 public class DXWidgetProviderInfo extends AppWidgetProviderInfo {
+
+    /** The widget protocol version the provider speaks (1: the first one). */
+    public int version = 1;
 }

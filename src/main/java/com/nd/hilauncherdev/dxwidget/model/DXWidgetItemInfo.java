@@ -18,6 +18,14 @@ public class DXWidgetItemInfo extends WidgetInfo {
     
     public int index = 0;
 
+    /** The id the DX widget manager handed out (kept beside appWidgetId). */
+    public int widgetId = -1;
+
+    /** The provider's flattened component name. */
+    public String providerName;
+
+    public String title;
+
     /**
      * 小部件提供程序信息
      */

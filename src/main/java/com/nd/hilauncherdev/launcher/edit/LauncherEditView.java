@@ -62,7 +62,7 @@ import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.crop.CropHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
-import com.nd.hilauncherdev.kitset.util.DialogUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ReflectUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
@@ -86,18 +86,18 @@ import com.nd.hilauncherdev.launcher.edit.data.model.EditItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditThemeItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditWallpaperItem;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.model.LauncherWidgetProviderInfo;
+import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
-import com.nd.hilauncherdev.launcher.screens.dockbar.BaseLineLightBar;
+import com.nd.hilauncherdev.framework.view.BaseLineLightBar;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconCacheManager;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.myphone.entry.MyPhoneAppFinder;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nd.hilauncherdev.wallpaper.WallpaperChangeService;
 import com.nd.hilauncherdev.wallpaper.autochange.WallpaperSettingActivity;
-import com.nd.hilauncherdev.wallpaper.photowallpaper.PhotoWallpaperActivity;
+import com.nd.hilauncherdev.wallpaper.photowallpaper.PhotoImageActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -298,7 +298,7 @@ public class LauncherEditView extends RelativeLayout implements
 					buildWidgetPage());
 		}
 		slidingView.setDataList(slidingView
-				.getList());
+				.getDataList());
 		slidingView.reLayout();
 		lightbar.update(0);
 	}
@@ -308,7 +308,7 @@ public class LauncherEditView extends RelativeLayout implements
 		if (launcher != null) {
 			launcher.setEditAnimating(false);
 		}
-		slidingView.reset();
+		slidingView.scrollToStart();
 		addButton.setChecked(false);
 		wallpaperButton.setChecked(false);
 		themeButton.setChecked(false);
@@ -663,7 +663,7 @@ public class LauncherEditView extends RelativeLayout implements
 						if (drawerWidgets.size() > entries.size()) {
 							entries.add(last);
 						}
-						slidingView.reLayoutScreen(slidingView.getCurrentScreen());
+						slidingView.reLayout();
 					} else if (widgetItem.getWidgetType() == 1008) {
 						List entries = item.getDataList();
 						int start = entries.size() - 1;
@@ -677,7 +677,7 @@ public class LauncherEditView extends RelativeLayout implements
 						if (systemWidgets.size() > entries.size()) {
 							entries.add(last);
 						}
-						slidingView.reLayoutScreen(slidingView.getCurrentScreen());
+						slidingView.reLayout();
 					} else if (widgetItem.getWidgetType() == 1000 && Build.VERSION.SDK_INT > 15) {
 						addAppWidget(view, widgetItem);
 					} else if (1004 == widgetItem.getWidgetType()) {
@@ -740,7 +740,7 @@ public class LauncherEditView extends RelativeLayout implements
 									db = openHelper.getReadableDatabase();
 									int cellID = CellLayoutHelper.findScreenByItemType(db, 2035);
 									if (cellID != -1) {
-										launcher.getWorkspace().scrollToScreen(cellID);
+										launcher.getWorkspace().snapToScreen(cellID);
 										String header = getResources()
 												.getString(
 														R.string.widget_carousel_add_hint);
@@ -770,30 +770,30 @@ public class LauncherEditView extends RelativeLayout implements
 					if (powerEditorItem instanceof EditCommonItem) {
 						launcher.workspace.resetState();
 						if (powerEditorItem.id == 0) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								openAppChooser(powerEditorItem.id);
 								StatisticsReporter.submitEventLabel(launcher, 14010502, "1");
 							}
 
 						} else if (powerEditorItem.id == 1) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								openAppChooser(powerEditorItem.id);
 								StatisticsReporter.submitEventLabel(launcher, 14010502, "2");
 							}
 
 						} else if (powerEditorItem.id == 12) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								addMyPhone();
 							}
 
 						} else if (powerEditorItem.id == 3) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								addShortcut91();
 								StatisticsReporter.submitEventLabel(launcher, 14010502, "4");
 							}
 
 						} else if (powerEditorItem.id == 4) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								this.setTouchEnabled(false);
 								Toast.makeText(getContext(), com.baidu.dx.notify.R.string.common_loading,
 										Toast.LENGTH_SHORT).show();
@@ -806,7 +806,7 @@ public class LauncherEditView extends RelativeLayout implements
 							info.itemType = 5;
 							info.customType = IconTypedItem.TYPE_LATEST_INSTALLED;
 							addCustomFolder(view,
-									ThemeManager.getInstance().getThemeDrawable(
+									ThemeResources.getInstance().getDrawable(
 											"latest_install_app_live_folder"),
 									info, 1);
 							StatisticsReporter.submitEventLabel(launcher, 14010502, "6");
@@ -816,7 +816,7 @@ public class LauncherEditView extends RelativeLayout implements
 							info.itemType = 5;
 							info.customType = IconTypedItem.TYPE_OFTEN_USED;
 							addCustomFolder(view,
-									ThemeManager.getInstance().getThemeDrawable(
+									ThemeResources.getInstance().getDrawable(
 											"often_used_live_folder"), info, 1);
 							StatisticsReporter.submitEventLabel(launcher, 14010502, "7");
 
@@ -826,19 +826,19 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (powerEditorItem.id == 11) {
 							String title = launcher.getText(
 									com.baidu.dx.notify.R.string.myphone_app_store).toString();
-							addNamedItem(view, ThemeManager.getInstance()
-									.getThemeDrawable("myphone_app_store"), title, 1);
+							addNamedItem(view, ThemeResources.getInstance()
+									.getDrawable("myphone_app_store"), title, 1);
 							StatisticsReporter.submitEventLabel(launcher, 14010502, "5");
 
 						} else if (powerEditorItem.id == 9) {
 							String title = launcher.getText(
 									R.string.app_market_one_key_play).toString();
-							addNamedItem(view, ThemeManager.getInstance()
-									.getThemeDrawable("app_market_app_icon_play"), title, 1);
+							addNamedItem(view, ThemeResources.getInstance()
+									.getDrawable("app_market_app_icon_play"), title, 1);
 							StatisticsReporter.submitEventLabel(launcher, 14010502, "6");
 
 						} else if (powerEditorItem.id == 2) {
-							if (CellFinder.findVacantCell(launcher) != null) {
+							if (CellFinder.findFreeCell(launcher) != null) {
 								this.setTouchEnabled(false);
 								if (Build.VERSION.SDK_INT < 16) {
 									pickAppWidget(launcher);
@@ -864,7 +864,7 @@ public class LauncherEditView extends RelativeLayout implements
 							addMyPhoneItem(view, appItem);
 						} else if (powerEditorItem.id == 16) {
 							EditAppItem appItem = new EditAppItem();
-							ShortcutInfo shortcut = DockItems.createShortcut(getContext(),
+							ShortcutInfo shortcut = DockItems.createDockItem(getContext(),
 									getContext().getString(R.string.sys_dianxin_xiaomi));
 							appItem.type = EditAppItem.Type.SHORTCUT91;
 							appItem.title = getContext().getString(R.string.sys_dianxin_xiaomi);
@@ -874,7 +874,7 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(getContext(), 14070102, "1");
 						} else if (powerEditorItem.id == 17) {
 							EditAppItem appItem = new EditAppItem();
-							ShortcutInfo shortcut = DockItems.createShortcut(getContext(),
+							ShortcutInfo shortcut = DockItems.createDockItem(getContext(),
 									getContext().getString(R.string.t9_icon_name));
 							appItem.type = EditAppItem.Type.SHORTCUT91;
 							appItem.title = getContext().getString(R.string.t9_icon_name);
@@ -894,7 +894,7 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 5) {
-							if (!DialogUtils.isSdCardAvailable()) {
+							if (!BuildUtils.isSdCardAvailable()) {
 								ToastUtil.show(getContext(),
 										com.baidu.dx.notify.R.string.myphone_sd_isnot_exsit_title);
 							} else {
@@ -995,11 +995,11 @@ public class LauncherEditView extends RelativeLayout implements
 							if (wallpaperItems.size() > entries.size()) {
 								entries.add(last);
 							}
-							slidingView.reLayoutScreen(slidingView.getCurrentScreen());
+							slidingView.reLayout();
 
 						} else if (commonItem.id == 3) {
 							CropHelper.startCrop(launcher, 13);
-							launcher.getWorkspace().closeEditor();
+							launcher.getWorkspace().closeEditPanel();
 							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 4) {
@@ -1060,7 +1060,7 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(launcher, 14080001, "1");
 
 						} else if (commonItem.id == 13) {
-							if (!DialogUtils.isSdCardAvailable()) {
+							if (!BuildUtils.isSdCardAvailable()) {
 								Toast.makeText(getContext(),
 										R.string.editor_wallpaper_no_SDcard,
 										Toast.LENGTH_SHORT).show();
@@ -1068,7 +1068,7 @@ public class LauncherEditView extends RelativeLayout implements
 								StatisticsReporter.submitEvent(getContext(), 15010501);
 
 								Intent intent = new Intent(getContext(),
-										PhotoWallpaperActivity.class);
+										PhotoImageActivity.class);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								launcher.getWorkspace().startActivityFromEditor(intent);
 							}
@@ -1082,9 +1082,9 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(launcher, 14010504, "2");
 							showSlideEffectPage();
 						} else {
-							int curpos = slidingView.getSelectedEffectPosition();
+							int curpos = slidingView.getPageOffset();
 
-							slidingView.setSelectedEffectPosition(pos);
+							slidingView.setPageOffset(pos);
 							setItemSelected(slidingView, item, curpos, false);
 							setItemSelected(slidingView, item, pos, true);
 
@@ -1127,7 +1127,7 @@ public class LauncherEditView extends RelativeLayout implements
 								if (filterItems.size() > entries.size()) {
 									entries.add(last);
 								}
-								slidingView.reLayoutScreen(slidingView.getCurrentScreen());
+								slidingView.reLayout();
 							}
 						}
 
@@ -1137,8 +1137,8 @@ public class LauncherEditView extends RelativeLayout implements
 						if (themeItem.id == 0) {
 							launcher.getWorkspace().resetState();
 
-							int curpos = slidingView.getSelectedThemePosition();
-							slidingView.setSelectedThemePosition(pos);
+							int curpos = slidingView.getPageIndex();
+							slidingView.setPageIndex(pos);
 							setItemSelected(slidingView, item, curpos, false);
 							setItemSelected(slidingView, item, pos, true);
 
@@ -1165,7 +1165,7 @@ public class LauncherEditView extends RelativeLayout implements
 							intentTheme.putExtra("themeid", themeItem.onlineThemeId);
 							intentTheme.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getContext().startActivity(intentTheme);
-							launcher.getWorkspace().closeEditor();
+							launcher.getWorkspace().closeEditPanel();
 
 						} else if (themeItem.id == 1) {
 							try {
@@ -1220,7 +1220,7 @@ public class LauncherEditView extends RelativeLayout implements
 							if (themeItems.size() > entries.size()) {
 								entries.add(last);
 							}
-							slidingView.reLayoutScreen(slidingView.getCurrentScreen());
+							slidingView.reLayout();
 						}
 					} else if (powerEditorItem instanceof EditAppItem) {
 						EditAppItem commonItem = (EditAppItem) powerEditorItem;
@@ -1250,7 +1250,7 @@ public class LauncherEditView extends RelativeLayout implements
 			intent.putExtra("title", title);
 			ActivityHelper.startActivityForResultSafely(launcher, intent, 2003);
 		} else if (type == 0) {
-			launcher.showAppChooser();
+			launcher.chooseAppsForEdit();
 		}
 	}
 
@@ -1280,13 +1280,13 @@ public class LauncherEditView extends RelativeLayout implements
 				this.setTouchEnabled(true);
 			} else {
 				final int[] position = {
-						folderIcon.getFolderInfo().cellX * CellLayoutConfig.getCellWidth(),
-						folderIcon.getFolderInfo().cellY * CellLayoutConfig.getCellHeight() };
+						folderIcon.getFolderInfo().cellX * launcher.workspace.getCurrentCellLayout().getCellWidth(),
+						folderIcon.getFolderInfo().cellY * launcher.workspace.getCurrentCellLayout().getCellHeight() };
 				position[1] += CellLayout.getCellTopMargin();
 				CellFinder.toScreenLocation(position);
 				int appIconSize = getResources().getDimensionPixelSize(
 						com.baidu.dx.notify.R.dimen.app_icon_size);
-				float scale = launcher.workspace.getScaleRatio();
+				float scale = launcher.workspace.getScaleX();
 
 				position[0] = (int) (position[0]
 						+ launcher.workspace.getCurrentCellLayout().getCellWidth() * scale / 2.0F
@@ -1394,11 +1394,11 @@ public class LauncherEditView extends RelativeLayout implements
 	}
 
 	private void addSystemWidgetEntry(View view, final DrawerWidgetInfo widgetItem, int clickType) {
-		final int[] cellXY = CellFinder.findVacantCell(launcher);
+		final int[] cellXY = CellFinder.findFreeCell(launcher);
 		if (cellXY != null) {
 			this.setTouchEnabled(false);
-			if (launcher.workspace.isSpringMode()) {
-				launcher.workspace.exitSpringMode();
+			if (launcher.workspace.isEditMode()) {
+				launcher.workspace.exitEditMode();
 			}
 
 			ImageView iconImageView = (ImageView) view
@@ -1419,7 +1419,7 @@ public class LauncherEditView extends RelativeLayout implements
 				}
 			};
 			listener.setView(itemView);
-			int[] target = { cellXY[0], cellXY[1] + CellLayoutConfig.getWorkspaceTopOffset() };
+			int[] target = { cellXY[0], cellXY[1] + CellLayout.getCellTopMargin() };
 			CellFinder.toScreenLocation(target);
 			animateFlight(target, cellLocation, itemView, listener);
 		}
@@ -1429,7 +1429,7 @@ public class LauncherEditView extends RelativeLayout implements
 			PlacementAnimationListener listener, int[] size, int clickType) {
 
 		int currentScreenIndex = launcher.workspace.getCurrentScreen();
-		CellLayout cellLayout = launcher.workspace.getCellLayoutAt(currentScreenIndex);
+		CellLayout cellLayout = launcher.workspace.getCellLayout(currentScreenIndex);
 		int[] cellPosition = { 0, 0 };
 
 		int[] cellXY = findEmptyCell(cellLayout);
@@ -1441,7 +1441,7 @@ public class LauncherEditView extends RelativeLayout implements
 			int w = launcher.workspace.getCurrentCellLayout().getCellWidth();
 			int appIconSize = getResources().getDimensionPixelSize(
 					com.baidu.dx.notify.R.dimen.app_icon_size);
-			float scale = launcher.workspace.getScaleRatio();
+			float scale = launcher.workspace.getScaleX();
 			cellPosition[0] = (int) (w * scale / 2.0F + cellPosition[0]
 					- (int) (appIconSize * scale) / 2);
 			w = launcher.workspace.getCurrentCellLayout().getCellWidth();
@@ -1459,8 +1459,8 @@ public class LauncherEditView extends RelativeLayout implements
 			}
 
 			this.setTouchEnabled(false);
-			if (launcher.workspace.isSpringMode()) {
-				launcher.workspace.exitSpringMode();
+			if (launcher.workspace.isEditMode()) {
+				launcher.workspace.exitEditMode();
 			}
 			int[] location = getScreenLocation(view);
 			View itemView = createFlyingView(icon, location, view, size,
@@ -1473,22 +1473,22 @@ public class LauncherEditView extends RelativeLayout implements
 		}
 	}
 
-	private void addWidgetInfo(View view, final LauncherWidgetProviderInfo info,
+	private void addWidgetInfo(View view, final WidgetInfo info,
 			final String title) {
-		int[] cellXY = CellFinder.findVacantCellWithSpan(launcher, info.spanX,
+		int[] cellXY = CellFinder.findFreeCellAt(launcher, info.spanX,
 				info.spanY, info);
 		if (cellXY != null) {
 			this.setTouchEnabled(false);
-			if (launcher.workspace.isSpringMode()) {
-				launcher.workspace.exitSpringMode();
+			if (launcher.workspace.isEditMode()) {
+				launcher.workspace.exitEditMode();
 			}
 
 			info.cellX = cellXY[0];
 			info.cellY = cellXY[1];
 
-			cellXY[0] *= CellLayoutConfig.getCellWidth();
-			cellXY[1] *= CellLayoutConfig.getCellHeight();
-			cellXY[1] += CellLayoutConfig.getWorkspaceTopOffset();
+			cellXY[0] *= launcher.workspace.getCurrentCellLayout().getCellWidth();
+			cellXY[1] *= launcher.workspace.getCurrentCellLayout().getCellHeight();
+			cellXY[1] += CellLayout.getCellTopMargin();
 
 			CellFinder.toScreenLocation(cellXY);
 
@@ -1519,23 +1519,23 @@ public class LauncherEditView extends RelativeLayout implements
 	}
 
 	private void addDrawerWidget(View view, final DrawerWidgetInfo widgetItem) {
-		final LauncherWidgetProviderInfo widgetProviderInfo = WorkspaceHelper
+		final WidgetInfo widgetProviderInfo = WorkspaceHelper
 				.createWidgetInfo(launcher, widgetItem);
-		int[] cellXY = CellFinder.findVacantCellWithSpan(launcher,
+		int[] cellXY = CellFinder.findFreeCellAt(launcher,
 				widgetProviderInfo.spanX, widgetProviderInfo.spanY,
 				widgetProviderInfo);
 		if (cellXY != null) {
 			this.setTouchEnabled(false);
-			if (launcher.workspace.isSpringMode()) {
-				launcher.workspace.exitSpringMode();
+			if (launcher.workspace.isEditMode()) {
+				launcher.workspace.exitEditMode();
 			}
 
 			widgetProviderInfo.cellX = cellXY[0];
 			widgetProviderInfo.cellY = cellXY[1];
 
-			cellXY[0] *= CellLayoutConfig.getCellWidth();
-			cellXY[1] *= CellLayoutConfig.getCellHeight();
-			cellXY[1] += CellLayoutConfig.getWorkspaceTopOffset();
+			cellXY[0] *= launcher.workspace.getCurrentCellLayout().getCellWidth();
+			cellXY[1] *= launcher.workspace.getCurrentCellLayout().getCellHeight();
+			cellXY[1] += CellLayout.getCellTopMargin();
 
 			CellFinder.toScreenLocation(cellXY);
 
@@ -1570,12 +1570,12 @@ public class LauncherEditView extends RelativeLayout implements
 			return false;
 		}
 
-		int[] cellXY = CellFinder.findVacantCell(launcher);
+		int[] cellXY = CellFinder.findFreeCell(launcher);
 
 		info.cellX = cellXY[0];
 		info.cellY = cellXY[1];
 
-		int[] wh = CellLayoutConfig.getSpanXY(1, 1, info);
+		int[] wh = CellFinder.getSpan(1, 1, info);
 		info.spanX = wh[0];
 		info.spanY = wh[1];
 
@@ -1583,8 +1583,8 @@ public class LauncherEditView extends RelativeLayout implements
 		info.container = -100L;
 
 		animating = true;
-		if (launcher.workspace.isSpringMode()) {
-			launcher.workspace.exitSpringMode();
+		if (launcher.workspace.isEditMode()) {
+			launcher.workspace.exitEditMode();
 
 			postDelayed(new Runnable() {
 				@Override
@@ -1608,10 +1608,10 @@ public class LauncherEditView extends RelativeLayout implements
 			return false;
 		}
 
-		final int[] cellXY = CellFinder.findVacantCell(launcher);
+		final int[] cellXY = CellFinder.findFreeCell(launcher);
 		animating = true;
-		if (launcher.workspace.isSpringMode()) {
-			launcher.workspace.exitSpringMode();
+		if (launcher.workspace.isEditMode()) {
+			launcher.workspace.exitEditMode();
 
 			postDelayed(new Runnable() {
 				@Override
@@ -1800,7 +1800,7 @@ public class LauncherEditView extends RelativeLayout implements
 	private void loadItemsForType(EditAppItem.Type type) {
 		progressWrapper.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
-		shortcutHelper.loadAppItems(type, progressWrapper, mainAdapter,
+		shortcutHelper.loadItems(type, progressWrapper, mainAdapter,
 				slidingView, lightbar);
 	}
 
@@ -1956,7 +1956,7 @@ public class LauncherEditView extends RelativeLayout implements
 		pageItems.clear();
 		mainAdapter.getDataList().clear();
 		slidingView.getDataList().clear();
-		slidingView.clearLayout();
+		slidingView.reLayout();
 	}
 
 	@Override
@@ -2040,8 +2040,7 @@ public class LauncherEditView extends RelativeLayout implements
 	public void selectItem(int pos) {
 		slidingView.setDataList(slidingView.getDataList());
 
-		if (slidingView.getScreenData(pos) != null && pos != -1
-				&& pos < slidingView.getScreenData(pos).getScreenCount()) {
+		if (pos != -1 && pos < slidingView.getPageCount()) {
 			slidingView.snapToScreen(pos);
 			lightbar.update(pos);
 		} else {
@@ -2255,28 +2254,28 @@ public class LauncherEditView extends RelativeLayout implements
 
 		CellLayout cellLayout = launcher.workspace.getCurrentCellLayout();
 
-		if (widgetItem.spanX > CellLayoutConfig.getColumnCount()) {
-			widgetItem.spanX = CellLayoutConfig.getColumnCount();
+		if (widgetItem.spanX > CellFinder.getColumnCount()) {
+			widgetItem.spanX = CellFinder.getColumnCount();
 		}
 
-		if (widgetItem.spanY > CellLayoutConfig.getRowCount()) {
-			widgetItem.spanY = CellLayoutConfig.getRowCount();
+		if (widgetItem.spanY > CellFinder.getRowCount()) {
+			widgetItem.spanY = CellFinder.getRowCount();
 		}
 
-		int[] cellXY = CellFinder.findVacantCellWithSpan(launcher,
+		int[] cellXY = CellFinder.findFreeCellAt(launcher,
 				widgetItem.spanX, widgetItem.spanY, widgetItem);
 		if (cellXY != null) {
 			this.setTouchEnabled(false);
-			if (launcher.workspace.isSpringMode()) {
-				launcher.workspace.exitSpringMode();
+			if (launcher.workspace.isEditMode()) {
+				launcher.workspace.exitEditMode();
 			}
 
 			widgetItem.cellX = cellXY[0];
 			widgetItem.cellY = cellXY[1];
 
-			cellXY[0] *= CellLayoutConfig.getCellWidth();
-			cellXY[1] *= CellLayoutConfig.getCellHeight();
-			cellXY[1] += CellLayoutConfig.getWorkspaceTopOffset();
+			cellXY[0] *= launcher.workspace.getCurrentCellLayout().getCellWidth();
+			cellXY[1] *= launcher.workspace.getCurrentCellLayout().getCellHeight();
+			cellXY[1] += CellLayout.getCellTopMargin();
 
 			CellFinder.toScreenLocation(cellXY);
 
@@ -2380,14 +2379,14 @@ public class LauncherEditView extends RelativeLayout implements
 
 		Launcher launcher = ThemeDataManager.getLauncher();
 		if (launcher != null) {
-			launcher.applyWallpaperFilter(filterName);
+			launcher.setWallpaperFilter(filterName);
 		}
 	}
 
 	private void clearLauncherFilter() {
 		Launcher launcher = ThemeDataManager.getLauncher();
 		if (launcher != null) {
-			launcher.applyWallpaperFilter(null);
+			launcher.setWallpaperFilter(null);
 		}
 	}
 
