@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.dx.notify.R;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.support.BaseCellFinder;
@@ -44,6 +45,35 @@ public class CellFinder extends BaseCellFinder {
                     .show();
         }
         return coordinates;
+    }
+
+    /**
+     * Turns a point of the current screen's cell layout into a point on the device's screen (the
+     * layout is scaled while the workspace is in edit mode).
+     */
+    public static void toScreenLocation(int[] xy) {
+        Launcher launcher = ThemeDataManager.getLauncher();
+        CellLayout layout = launcher == null ? null : launcher.workspace.getCurrentLayout();
+        if (layout == null) {
+            return;
+        }
+        int[] origin = new int[2];
+        layout.getLocationOnScreen(origin);
+        float scale = launcher.workspace.getScaleX();
+        xy[0] = origin[0] + (int) (xy[0] * scale);
+        xy[1] = origin[1] + (int) (xy[1] * scale);
+    }
+
+    /** The top left corner of a cell of the current screen, on the device's screen. */
+    public static void cellToPoint(int cellX, int cellY, int[] xy) {
+        Launcher launcher = ThemeDataManager.getLauncher();
+        CellLayout layout = launcher == null ? null : launcher.workspace.getCurrentLayout();
+        if (layout == null) {
+            return;
+        }
+        xy[0] = cellX * layout.getCellWidth();
+        xy[1] = cellY * layout.getCellHeight() + CellLayout.getCellTopMargin();
+        toScreenLocation(xy);
     }
 
     /**

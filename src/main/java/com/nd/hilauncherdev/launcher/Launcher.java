@@ -888,6 +888,27 @@ public final class Launcher extends BaseLauncher
         }
     }
 
+    /** True while an item flies from the edit panel to its cell. */
+    private boolean editAnimating;
+
+    public boolean isEditAnimating() {
+        return editAnimating;
+    }
+
+    public void setEditAnimating(boolean editAnimating) {
+        this.editAnimating = editAnimating;
+    }
+
+    /** Lays the workspace's screens out again after the delay, in ms. */
+    public void delayRefreshWorkspace(int delay) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                workspace.refreshLayout();
+            }
+        }, delay);
+    }
+
     public void setupEditView() {
         if (editView == null) {
             View.inflate(this, com.daldato.dxhome.R.layout.launcher_edit_view, contentLayout);

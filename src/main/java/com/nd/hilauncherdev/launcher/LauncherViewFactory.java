@@ -3,7 +3,11 @@ package com.nd.hilauncherdev.launcher;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -51,5 +55,26 @@ public class LauncherViewFactory {
         view.setTag(widget);
         view.setOnLongClickListener(launcher);
         return view;
+    }
+
+    /**
+     * A copy of a picture laid on the launcher's drag layer at a place on the screen, to be
+     * animated from there: size {w, h}, or the size of the view it copies when size is null.
+     */
+    public static View createDragView(BaseLauncher launcher, Drawable drawable, int[] location, View view,
+            int[] size) {
+        ImageView image = new ImageView(launcher);
+        image.setImageDrawable(drawable);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        int w = size != null ? size[0] : view.getWidth();
+        int h = size != null ? size[1] : view.getHeight();
+        int[] origin = new int[2];
+        launcher.contentLayout.getLocationOnScreen(origin);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
+        lp.gravity = Gravity.LEFT | Gravity.TOP;
+        lp.leftMargin = location[0] - origin[0];
+        lp.topMargin = location[1] - origin[1];
+        launcher.contentLayout.addView(image, lp);
+        return image;
     }
 }

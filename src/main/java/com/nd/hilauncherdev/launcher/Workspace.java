@@ -419,6 +419,13 @@ public class Workspace extends ScreenViewGroup implements
         }
     }
 
+    /** Leaves the edit panel and edit mode, then opens the screen the panel asked for. */
+    public void startActivityFromEditor(Intent intent) {
+        hideEditView();
+        closeEditPanel();
+        ActivityHelper.startActivitySafely(getContext(), intent);
+    }
+
     @Override
     public void hideEditView() {
         if (((Launcher) launcher).editView != null) {

@@ -33,4 +33,12 @@ public final class ApkInstaller2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(context, intent);
     }
+
+    /** Opens the app store's page of the package, where the user downloads and installs it; false when no store answers. */
+    public static boolean downloadAndInstall(Context context, String packageName, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, Intent.createChooser(intent, title)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

@@ -131,6 +131,23 @@ public final class BitmapUtils {
         return BitmapFactory.decodeResource(res, id, options);
     }
 
+    /** Decodes a picture resource scaled down to about the given size (0, 0 for full size). */
+    public static Bitmap decodeResource(Resources res, int id, int maxWidth, int maxHeight) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, id, opts);
+        opts.inSampleSize = computeSampleSize(opts, maxWidth, maxHeight);
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, id, opts);
+    }
+
+    /** Decodes one of the app's picture resources at 1/sampleSize of its size. */
+    public static Bitmap decodeResourceWithSampleSize(Context context, int id, int sampleSize) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = sampleSize;
+        return BitmapFactory.decodeResource(context.getResources(), id, opts);
+    }
+
     /** Saves the bitmap to the file in the given format; false when it fails. */
     public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         if (file.getParentFile() != null) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
-import com.nd.hilauncherdev.drawer.data.widget.WidgetItem;
+import com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetItem;
 import com.nd.hilauncherdev.framework.IdleTaskFactory;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
@@ -65,7 +65,7 @@ public class EditItemLoader {
      */
 	public void loadItems(final EditAppItem.Type type, final LinearLayout contentView, final GridLayoutConfig adapter,
 						  final LauncherEditSlidingView slidingView, final CommonLightbar lightBar) {
-		loadedApps = AppListLoader.getInstance().loadApps(launcher, false, true);
+		loadedApps = AppListLoader.getInstance().loadApps(launcher, false);
 		filterExisting(loadedApps);
 
 		// Looper.myQueue() ties the batch task to the calling thread's queue, so this must be
@@ -126,8 +126,8 @@ public class EditItemLoader {
      * Only widget items of type 1000 or 1006 count as special.
      */
     public static boolean isSpecialDrawerItem(SlidingItem item) {
-        return item instanceof WidgetItem && (((WidgetItem) item).getType() == 1000 || ((WidgetItem) item)
-                .getType() == 1006);
+        return item instanceof DrawerWidgetItem && (((DrawerWidgetItem) item).getItemType() == 1000 || ((DrawerWidgetItem) item)
+                .getItemType() == 1006);
     }
 
     /**

@@ -34,14 +34,14 @@ import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.state.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditAppItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditEffectItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditThemeItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditWallpaperItem;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -204,13 +204,13 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       drawable = drawable != null ? drawable : item.getFallbackDrawable();
       imageView.setImageDrawable(drawable);
       return ret;
-    } else if (EditItemChecker.isSpecialDrawerItem(baseItem)) {
+    } else if (EditItemLoader.isSpecialDrawerItem(baseItem)) {
       return createWidgetItemView(baseItem, position);
     } else if (baseItem instanceof EditAppItem) {
       return createFolderItemView(baseItem);
-    } else if (EditItemChecker.isWallpaperOrFilter(dataGroup)) {
+    } else if (EditItemLoader.isWallpaperOrFilter(dataGroup)) {
       return createBoxedItemView(dataGroup, baseItem, position);
-    } else if (EditItemChecker.isThemeItem(dataGroup)) {
+    } else if (EditItemLoader.isThemeItem(dataGroup)) {
       return createThemeItemView(dataGroup, baseItem, position);
     } else {
       return createEffectItemView(dataGroup, baseItem, position);
@@ -478,7 +478,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
     if (type == 4) {
       // The mark for type 4 reflects DataStateChecker at bind time.
-      if (DataStateChecker.isEnabled(getContext())) {
+      if (DataStateChecker.isWallpaperScrollEnabled(getContext())) {
         selectImgae.setVisibility(View.VISIBLE);
       }
     }
@@ -546,7 +546,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       // call.
       if (((EditItem)baseItem).id == 4) {
         View rootView = this.getChildAt(n);
-        boolean value = DataStateChecker.isEnabled(this.getContext());
+        boolean value = DataStateChecker.isWallpaperScrollEnabled(this.getContext());
         ImageView selectedImage = (ImageView) rootView.findViewById(R.id.item_image_selected);
         if(value) {
           selectedImage.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       imageView.setLayoutParams(lp);
 
       String themeId = ((EditThemeItem) item).themeId;
-      ThemeManager themeManager = ThemeManager.getInstance(getContext());
+      ThemeManager themeManager = ThemeManager.getInstance();
       String currentThemeId = themeManager.getCurrentThemeId();
       EditThemeItem theme = (EditThemeItem) item;
 

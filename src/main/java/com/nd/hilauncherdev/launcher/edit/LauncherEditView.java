@@ -76,7 +76,7 @@ import com.nd.hilauncherdev.launcher.LauncherViewFactory;
 import com.nd.hilauncherdev.launcher.Workspace;
 import com.nd.hilauncherdev.launcher.WorkspaceHelper;
 import com.nd.hilauncherdev.launcher.config.CellLayoutConfig;
-import com.nd.hilauncherdev.launcher.config.WallpaperConfig;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.edit.data.EditItemFactory;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditAppItem;
 import com.nd.hilauncherdev.launcher.edit.data.model.EditCommonItem;
@@ -804,7 +804,7 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (powerEditorItem.id == 5) {
 							IconTypedItem info = new IconTypedItem();
 							info.itemType = 5;
-							info.customType = IconTypedItem.TYPE_LATEST_INSTALLED;
+							info.iconType = IconTypedItem.ICON_TYPE_1;
 							addCustomFolder(view,
 									ThemeResources.getInstance().getDrawable(
 											"latest_install_app_live_folder"),
@@ -814,7 +814,7 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (powerEditorItem.id == 6) {
 							IconTypedItem info = new IconTypedItem();
 							info.itemType = 5;
-							info.customType = IconTypedItem.TYPE_OFTEN_USED;
+							info.iconType = IconTypedItem.ICON_TYPE_2;
 							addCustomFolder(view,
 									ThemeResources.getInstance().getDrawable(
 											"often_used_live_folder"), info, 1);
@@ -952,14 +952,14 @@ public class LauncherEditView extends RelativeLayout implements
 								getContext().startService(serviceIntent);
 
 								if (commonItem.path.endsWith("dx_single.jpg")) {
-									WallpaperConfig.setWallpaperRolling(getContext(), false);
+									DataStateChecker.setWallpaperRolling(getContext(), false);
 
 									Intent intent = new Intent(
 											"com.nd.android.pandahome.wallpaper_edit");
 									intent.putExtra("isWallpaperRolling", false);
 									getContext().sendBroadcast(intent);
 								} else if (commonItem.path.endsWith("dx_roll.jpg")) {
-									WallpaperConfig.setWallpaperRolling(getContext(), true);
+									DataStateChecker.setWallpaperRolling(getContext(), true);
 
 									Intent intent = new Intent(
 											"com.nd.android.pandahome.wallpaper_edit");
@@ -1003,8 +1003,8 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 4) {
-							boolean hasRolled = WallpaperConfig.isWallpaperRolling(launcher);
-							WallpaperConfig.setWallpaperRolling(launcher, !hasRolled);
+							boolean hasRolled = DataStateChecker.isWallpaperScrollEnabled(launcher);
+							DataStateChecker.setWallpaperRolling(launcher, !hasRolled);
 							if (!hasRolled) {
 								setItemSelected(slidingView, item, pos, true);
 							} else {
@@ -1315,7 +1315,7 @@ public class LauncherEditView extends RelativeLayout implements
 							public void onAnimationEnd(Animation animation) {
 								super.onAnimationEnd(animation);
 								itemView.setVisibility(View.GONE);
-								folderIcon.addItem(item.shortcut);
+								folderIcon.getFolderInfo().addItem(item.shortcut);
 								setTouchEnabled(true);
 							}
 						});
@@ -1324,7 +1324,7 @@ public class LauncherEditView extends RelativeLayout implements
 			item.selected = !item.selected;
 			ShortcutInfo shortcutInfo = folderIcon.findShortcut(item.shortcut.intent);
 			if (shortcutInfo != null) {
-				folderIcon.removeShortcut(shortcutInfo);
+				folderIcon.getFolderInfo().removeItem(shortcutInfo);
 				folderIcon.refresh();
 			}
 			launcher.delayRefreshWorkspace(100);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.app.SerializableAppInfo;
 import com.nd.hilauncherdev.framework.choosedialog.SelectableItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
@@ -190,7 +191,7 @@ public class PandaShortcutChooseActivity extends Activity implements View.OnClic
       List itents = new ArrayList();
       for (SelectableItem item : (List<SelectableItem>) items) {
         if(item.selected){
-          itents.add(((ShortcutInfo)item.info).toSerializableAppInfo());
+          itents.add(new SerializableAppInfo((ShortcutInfo)item.info));
         }
       }
       intent.putExtra("result", (Serializable)itents);

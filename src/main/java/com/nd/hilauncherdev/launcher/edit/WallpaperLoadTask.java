@@ -38,7 +38,7 @@ class WallpaperLoadTask implements Runnable {
 				if (item.id != 9) {
 					LauncherEditSlidingView.sDrawableCache.put(item.path, item.icon);
 				}
-				slidingView.contentView.post(new WallpaperPostTask(this));
+				slidingView.post(new WallpaperPostTask(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

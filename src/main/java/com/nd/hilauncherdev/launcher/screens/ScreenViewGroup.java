@@ -253,6 +253,21 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
         exitEditMode();
     }
 
+    /** Drops a picked-up item and any reorder in progress. */
+    public void resetState() {
+        dragInfo = null;
+        reordering = false;
+    }
+
+    /** Lets a folder icon's animation draw beyond its cell and its screen. */
+    public void prepareFolderAnimation() {
+        setClipChildren(false);
+        CellLayout layout = getCurrentLayout();
+        if (layout != null) {
+            layout.setClipChildren(false);
+        }
+    }
+
     /** Shows or hides the items on the screens (hidden while a panel covers them). */
     public void setChildrenVisible(boolean visible) {
         for (int i = 0; i < getChildCount(); i++) {

@@ -196,4 +196,10 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
         editor.putBoolean("is_vide_opaper_detail_volumn_enable", enable);
         editor.commit();
     }
+
+    /** Whether this build holds the third theme shop (the personalize screens). */
+    public static boolean isThemeShopV3Available(Context context) {
+        Intent intent = new Intent(context, com.baidu.dx.personalize.PersonalizeActivityGroup.class);
+        return context.getPackageManager().resolveActivity(intent, 0) != null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.view.icon.ui.folder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -79,6 +80,18 @@ public class FolderIconTextView extends LauncherIconView implements FolderInfo.F
 
     public FolderInfo getFolderInfo() {
         return folderInfo;
+    }
+
+    /** The folder's item that the intent opens, null when none does. */
+    public ShortcutInfo findShortcut(Intent intent) {
+        if (folderInfo != null && intent != null) {
+            for (ShortcutInfo item : folderInfo.contents) {
+                if (item.intent != null && intent.filterEquals(item.intent)) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     public void setTitle(String title) {
