@@ -83,6 +83,7 @@ import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
+import com.nd.hilauncherdev.launcher.support.LauncherEventDispatcher;
 import com.nd.hilauncherdev.launcher.model.AppItemInfo;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
@@ -887,6 +888,9 @@ public final class Launcher extends BaseLauncher
             addKeyHandler(openFolder);
         }
     }
+
+    /** Hands the home screen's events (its navigation screen hidden) to their listeners. */
+    public final LauncherEventDispatcher eventDispatcher = new LauncherEventDispatcher();
 
     /** True while an item flies from the edit panel to its cell. */
     private boolean editAnimating;

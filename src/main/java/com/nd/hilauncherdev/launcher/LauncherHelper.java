@@ -23,7 +23,7 @@ public class LauncherHelper {
     public void handleSwipeProgress(int out) {
         NavigationView nav = launcher.getNavigationView();
         if (nav != null && out <= 0) {
-            nav.onHide();
+            launcher.eventDispatcher.dispatchHide();
         }
     }
 }

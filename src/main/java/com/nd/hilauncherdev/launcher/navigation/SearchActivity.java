@@ -21,6 +21,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.analysis.cvanalysis.CvAnalysis;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.AppConfig;
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -109,7 +110,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         logoView = (ImageView) findViewById(R.id.searchLogo);
         searchInput = (EditText) findViewById(R.id.txtSearchInput2);
         // The logo follows the configured search engine.
-        SearchLogoHelper.bind(AppConfig.getInstance().getSearchEngine(), logoView, searchInput);
+        SearchLogoHelper.bind(LauncherPrefs.getInstance().getWidgetSearchEngine(), logoView, searchInput);
         // The watcher is attached before setupSearchView and the preset keyword below, so every
         // setText there also goes through SearchTextWatcher.
         searchInput.addTextChangedListener(textWatcher);

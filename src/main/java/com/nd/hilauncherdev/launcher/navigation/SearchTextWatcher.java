@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.nd.hilauncherdev.datamodel.ComponentConstants;
+import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class SearchTextWatcher implements TextWatcher {
@@ -23,9 +23,9 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Trimmed, so whitespace-only input counts as empty for the button swap below.
         String keyword = TextUtils.isEmpty(charSequence) ? null : charSequence.toString().trim();
-        // Suggestions get the raw, untrimmed text, and only while suggest is enabled and no preset
-        // word was given.
-        if (ComponentConstants.isSearchSuggestEnabled() && !activity.keywordPreset)
+        // Suggestions get the raw, untrimmed text, and only while a suggestion address is set and no
+        // preset word was given.
+        if (!TextUtils.isEmpty(LauncherSettings.getInstance().getBaiduSuggestionUrl()) && !activity.keywordPreset)
             activity.searchView.onTextChanged(charSequence, i, i1, i2);
         if (TextUtils.isEmpty(keyword)) {
             // 8 is View.GONE. Empty input shows the cancel view, matching the search button

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.launcher.navigation;
 
-import com.nd.hilauncherdev.datamodel.ComponentConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 
 class ThumbCacheCleaner implements Runnable {
@@ -15,6 +15,6 @@ class ThumbCacheCleaner implements Runnable {
      */
     @Override
     public void run() {
-        FileUtil.deleteDirectory(ComponentConstants.BASE_DIR + "/appthumb");
+        FileUtil.deleteDirectory(LauncherPaths.getBaseDir() + "/appthumb");
     }
 }

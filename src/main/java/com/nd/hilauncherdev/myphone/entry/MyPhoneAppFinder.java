@@ -181,6 +181,11 @@ public class MyPhoneAppFinder {
         return new ShortcutInfo();
     }
 
+    /** The edit panel's single "my phone" cell: the first of the phone's features, flow monitoring. */
+    public static ShortcutInfo createMyPhoneShortcut(Context context) {
+        return createFlowMonitoringEntry(context);
+    }
+
     // 流量监听
     static ShortcutInfo createFlowMonitoringEntry(Context context) {
         ShortcutInfo entry = new ShortcutInfo();

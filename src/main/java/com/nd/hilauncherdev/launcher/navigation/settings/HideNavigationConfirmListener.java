@@ -30,8 +30,8 @@ class HideNavigationConfirmListener implements DialogInterface.OnClickListener {
         Launcher mLauncher = ThemeDataManager.getLauncher();
         if (mLauncher != null) {
             // Logs leaving the search screen only when it is currently showing.
-            if (mLauncher.searchScreen != null && mLauncher.searchScreen.isShowing()) {
-                mLauncher.logScreenEvent("OUT_SEARCH_SCREEN");
+            if (mLauncher.searchBar != null && mLauncher.searchBar.isShowing()) {
+                mLauncher.trackScreenEvent("OUT_SEARCH_SCREEN");
             }
         }
         LauncherSettings.getInstance().setNavigationShown(hide);

@@ -97,7 +97,7 @@ public class SettingsActivity extends BasePreferenceActivity
             return false;
         }
         // Called only for its side effect. The returned view is ignored.
-        launcher.getNavigationViewLazy();
+        launcher.getOrCreateNavigationView();
 
         if ("settings_navigation_layout_hotword_show".equals(key)) {
             NavigationSettingsPrefs.getInstance().setHotwordShow(openState);

@@ -22,7 +22,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.drawer.view.searchbox.HotWordListener;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.kitset.SecurityUtil;
-import com.nd.hilauncherdev.kitset.util.CuidUtil;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsReporter;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -110,7 +110,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 
 	public void handleBackKey() {
 		if (mActivity instanceof Launcher) {
-			((Launcher) mActivity).getNavigationController().onBackKey();
+			((Launcher) mActivity).closeLeftScreen();
 		}
 		invokePluginMethod("onBackKeyDown");
 		hideVideo();
@@ -205,7 +205,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 		try{
 			Class<?> pluginClass = loadPluginClass();
 			if(pluginClass != null){
-				pluginClass.getMethod("setCUID", String.class).invoke(pluginView, CuidUtil.getCuid());
+				pluginClass.getMethod("setCUID", String.class).invoke(pluginView, AnalyticsReporter.getCuid(context));
 			}
 		}catch (Exception e){
 			e.printStackTrace();
