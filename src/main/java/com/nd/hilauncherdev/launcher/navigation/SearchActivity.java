@@ -158,7 +158,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             // The launcher menu opens on the web tab, and its generic hint replaces any hint set
             // above.
             if (source != null && "open_from_launcher_hone_menu".equals(source)) {
-                searchView.showWebTab();
+                searchView.showHotWords();
                 searchInput.setHint(context.getString(R.string.searchbox_searchwebtab_input_hint));
 
             }

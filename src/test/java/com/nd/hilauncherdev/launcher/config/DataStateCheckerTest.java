@@ -44,4 +44,12 @@ public class DataStateCheckerTest {
         DataStateChecker.check(RuntimeEnvironment.getApplication(), newInstall, update);
         assertEquals("new;update;", ran.toString());
     }
+
+    @Test
+    public void wallpaperScrollsUntilTurnedOff() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        org.junit.Assert.assertTrue(DataStateChecker.isWallpaperScrollEnabled(context));
+        DataStateChecker.setWallpaperRolling(context, false);
+        org.junit.Assert.assertFalse(DataStateChecker.isWallpaperScrollEnabled(context));
+    }
 }

@@ -62,7 +62,7 @@ public class SettingsActivity extends BasePreferenceActivity
         if ("settings_navigation_layout_websites".equals(preference.getKey())) {
         } else if ("settings_navigation_browse_history_clean".equals(preference.getKey())) {
             final Resources res = getResources();
-            final CustomDialog customdialog = DialogHelper.createDialog(context,
+            final CustomDialog customdialog = DialogHelper.createCommonDialog(context,
                     -1,
                     res.getString(com.baidu.dx.notify.R.string.common_tip),
                     res.getString(R.string.settings_navigation_browse_history_clean_hint),
