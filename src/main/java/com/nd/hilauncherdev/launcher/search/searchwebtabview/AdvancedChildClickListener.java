@@ -20,6 +20,6 @@ class AdvancedChildClickListener implements ExpandableListView.OnChildClickListe
     // result decides whether the list consumes the click.
     SearchResultAdapter.ViewHolder viewHolder = (SearchResultAdapter.ViewHolder) v.getTag();
     SearchResultItem selectedItem = viewHolder.item;
-    return advancedView.onResultItemClick(v, selectedItem);
+    return advancedView.handleResultClick(v, selectedItem);
   }
 }

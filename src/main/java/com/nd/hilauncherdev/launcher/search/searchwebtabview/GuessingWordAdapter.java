@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.hotword.ImageCacheManager;
-import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.entry.MyPhoneAppFinder;
@@ -46,7 +46,7 @@ public class GuessingWordAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds SearchItem objects; getView casts each entry.
+     * Holds SearchResultItem objects; getView casts each entry.
      */
     private List items;
 
@@ -104,7 +104,7 @@ public class GuessingWordAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final SearchItem item = (SearchItem) items.get(position);
+        final SearchResultItem item = (SearchResultItem) items.get(position);
 
         // Type 19 rows show only the "more" layout on a plain background. Every other type
         // restores the result layout and the selector background.
@@ -120,10 +120,10 @@ public class GuessingWordAdapter extends BaseAdapter {
 
         // Title and summary are parsed as HTML, so markup in them is rendered rather than shown.
         // An empty summary hides the second line.
-        holder.labelView.setText(Html.fromHtml(item.getTitleHtml()));
-        if (!TextUtils.isEmpty(item.getSummaryHtml())) {
+        holder.labelView.setText(Html.fromHtml(item.getTitle()));
+        if (!TextUtils.isEmpty(item.getSubtitle())) {
             holder.labelSmallView.setVisibility(TextView.VISIBLE);
-            holder.labelSmallView.setText(Html.fromHtml(item.getSummaryHtml()));
+            holder.labelSmallView.setText(Html.fromHtml(item.getSubtitle()));
         } else {
             holder.labelSmallView.setVisibility(TextView.GONE);
         }
@@ -139,7 +139,7 @@ public class GuessingWordAdapter extends BaseAdapter {
             case 2:
                 // The cache may return null when the icon is not ready; the contact placeholder
                 // below is then shown.
-                bitmap = ImageCacheManager.getInstance().loadBitmap(context, item.getIconKey(),  101, new GuessingWordIconCallback(this, holder));
+                bitmap = ImageCacheManager.getInstance().loadBitmap(context, item.getIconUrl(),  101, new GuessingWordIconCallback(this, holder));
                 holder.rightImage.setImageDrawable(context.getResources().getDrawable(R.drawable.navigation_search_item_call_icon));
                 holder.leftImage.setImageDrawable(context.getResources().getDrawable(R.drawable.navigation_search_item_sms_icon));
                 // Listeners are set on each bind so that a recycled row acts on its current item.
@@ -161,7 +161,7 @@ public class GuessingWordAdapter extends BaseAdapter {
                     if (item.icon != null) {
                         bitmap = item.icon;
                     } else {
-                        ShortcutInfo sc = MyPhoneAppFinder.findEntry(context, item.getTarget());
+                        ShortcutInfo sc = MyPhoneAppFinder.findEntry(context, item.getIntent());
                         if (sc != null && sc.iconBitmap != null) {
                             bitmap = sc.iconBitmap;
                         } else {
@@ -169,7 +169,7 @@ public class GuessingWordAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    bitmap = LauncherState.getLauncherModel().getAppIcon(item.getTarget());
+                    bitmap = ThemeDataManager.getModel().getIcon(item.getIntent());
                 }
                 break;
             // Falls through into 19, so the dividers and icon made visible here end up hidden.
@@ -221,7 +221,7 @@ public class GuessingWordAdapter extends BaseAdapter {
         }
     }
 
-    public void addItem(SearchItem item) {
+    public void addItem(SearchResultItem item) {
         if (item != null) {
             items.add(item);
         }

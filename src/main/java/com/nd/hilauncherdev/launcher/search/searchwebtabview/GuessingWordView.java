@@ -8,14 +8,14 @@ import android.widget.ListView;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
-import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.detail.AppDetailHelper;
-import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchActivityUtil;
-import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchHistoryUtil;
+import com.nd.hilauncherdev.drawer.view.searchbox.util.SearchVersionStore;
+import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.AppMarketItem;
-import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.myphone.call.util.PhoneNumberHelper;
 
@@ -71,27 +71,27 @@ public class GuessingWordView extends LinearLayout {
      * Acts on a tapped suggestion according to its item type, then records the keyword in search
      * history for every type, including unhandled ones. Always returns false.
      */
-    final boolean handleResultClick(View view, SearchItem item) {
+    final boolean handleResultClick(View view, SearchResultItem item) {
         String text = item.getKeyword();
         // The history source stays 1 for every type except app market items (9), which record 2.
         int source = 1;
         switch (item.type) {
             case 1:
             case 2:
-                ActivityHelper.launch(getContext(), item.getTarget());
+                ActivityHelper.startActivitySafely(getContext(), item.getIntent());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
                 StatisticsReporter.submitEventLabel(context, 61001802, "3");//联系人
                 break;
             case 3:
             case 10:
-                ActivityHelper.launch(getContext(), item.getTarget());
+                ActivityHelper.startActivitySafely(getContext(), item.getIntent());
                 searchManager.recordItemLaunch(item, "searchbox");
                 StatisticsReporter.submitEventLabel(context, 61001802, "4"); // 程序
                 break;
             case 4:
                 // Uses the engine saved in preferences when the engine can be configured,
                 // otherwise the fixed engine id 3.
-                if (LauncherState.isSearchEngineConfigurable()) {
+                if (ThemeDataManager.isChineseVersion()) {
                     searchManager.searchWeb((CharSequence) item.getKeyword(), LauncherPrefs.getInstance().getWidgetSearchEngine());
                 } else {
                     searchManager.searchWeb((CharSequence) item.getKeyword(), 3);
@@ -103,7 +103,7 @@ public class GuessingWordView extends LinearLayout {
                 openAppMarketItem(item);
                 break;
             case 12:
-                ActivityHelper.launch(getContext(), item.getTarget());
+                ActivityHelper.startActivitySafely(getContext(), item.getIntent());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
                 StatisticsReporter.submitEventLabel(context, 61001802, "2");
                 break;
@@ -130,8 +130,7 @@ public class GuessingWordView extends LinearLayout {
                 break;
         }
 
-        SearchHistoryUtil
-                .saveHistory(getContext(), text, source, 1);
+        NavigationHelper.addSearchHistory(getContext(), text);
 
         return false;
     }
@@ -141,7 +140,7 @@ public class GuessingWordView extends LinearLayout {
      * such as a missing or wrongly typed extra, is caught and only printed. The detail helper is
      * built on first use and then reused.
      */
-    private void openAppMarketItem(SearchItem item) {
+    private void openAppMarketItem(SearchResultItem item) {
         if (item == null) {
             return;
         }
@@ -163,7 +162,7 @@ public class GuessingWordView extends LinearLayout {
      */
     public void search(String query) {
         new GuessingWordSearchTask(context, query, 0
-                , SearchActivityUtil.resolve("com.nd.hilauncherdev.launcher.navigation.SearchActivity")
+                , SearchVersionStore.nextVersion("com.nd.hilauncherdev.launcher.navigation.SearchActivity")
                 , searchView, adapter).execute();
     }
 }

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultExpandableListView;
-import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.detail.AppDetailHelper;
-import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchActivityUtil;
-import com.nd.hilauncherdev.drawer.view.searchbox.hotword.SearchHistoryUtil;
+import com.nd.hilauncherdev.drawer.view.searchbox.util.SearchVersionStore;
+import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.AppMarketItem;
-import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.navigation.NavigationSearchResultAdapter;
 import com.nd.hilauncherdev.myphone.call.util.PhoneNumberHelper;
@@ -74,17 +74,17 @@ public class NavigationAdvancedSearchView extends LinearLayout {
      * group handlers on the expandable list.
      */
     private void bindListeners() {
-        resultListView.getListView().setOnTouchListener(new AdvancedSearchTouchListener(this));
+        resultListView.getListView().setOnTouchListener(new AdvancedViewTouchListener(this));
 
-        resultListView.setResultChildClickListener(new AdvancedSearchChildClickListener(this));
-        resultListView.setResultGroupClickListener(new AdvancedSearchGroupClickListener(this));
+        resultListView.setResultChildClickListener(new AdvancedChildClickListener(this));
+        resultListView.setResultGroupClickListener(new AdvancedGroupClickListener(this));
     }
 
     /**
      * Same dispatch as the guessing view: acts by item type, then saves the keyword to history for
      * every type, including ones with no case. Always returns false.
      */
-    final boolean handleResultClick(View view, SearchItem item) {
+    final boolean handleResultClick(View view, SearchResultItem item) {
         String text = item.getKeyword();
 
 
@@ -93,20 +93,20 @@ public class NavigationAdvancedSearchView extends LinearLayout {
         switch (item.type) {
             case 1:
             case 2:
-                ActivityHelper.launch(context, item.getTarget());
+                ActivityHelper.startActivitySafely(context, item.getIntent());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
                 StatisticsReporter.submitEventLabel(context, 61001802, "3");//联系人
                 break;
             case 3:
             case 10:
-                ActivityHelper.launch(context, item.getTarget());
+                ActivityHelper.startActivitySafely(context, item.getIntent());
                 searchManager.recordItemLaunch(item, "searchbox");
                 StatisticsReporter.submitEventLabel(context, 61001802, "4"); // 程序
                 break;
             case 4:
                 // Configurable builds use the engine chosen in preferences; all others pass engine
                 // id 3.
-                if (LauncherState.isSearchEngineConfigurable()) {
+                if (ThemeDataManager.isChineseVersion()) {
                     searchManager.searchWeb((CharSequence) item.getKeyword(), LauncherPrefs.getInstance().getWidgetSearchEngine());
                 } else {
                     searchManager.searchWeb((CharSequence) item.getKeyword(), 3);
@@ -118,7 +118,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
                 openAppMarketItem(item);
                 break;
             case 12:
-                ActivityHelper.launch(context, item.getTarget());
+                ActivityHelper.startActivitySafely(context, item.getIntent());
                 searchManager.recordItemLaunch(item, "zero_scr_local");
                 StatisticsReporter.submitEventLabel(context, 61001802, "2");
                 break;
@@ -144,7 +144,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
                 break;
         }
 
-        SearchHistoryUtil.saveHistory(context, text, source, 1);
+        NavigationHelper.addSearchHistory(context, text);
 
         return false;
     }
@@ -153,7 +153,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
      * Null items are ignored. Errors from a missing or mistyped "appMarketItem" extra are caught
      * and printed, so a bad item simply shows no detail.
      */
-    private void openAppMarketItem(SearchItem item) {
+    private void openAppMarketItem(SearchResultItem item) {
         if (item == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
      */
     public void search(String query) {
         new AdvancedSearchTask(context, query, 2
-                , SearchActivityUtil.resolve("com.nd.hilauncherdev.launcher.navigation.SearchActivity")
+                , SearchVersionStore.nextVersion("com.nd.hilauncherdev.launcher.navigation.SearchActivity")
                 , resultListView, navigationAdapter, searchManager, searchView).execute();
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.LauncherState;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultSet;
@@ -82,7 +82,7 @@ public class NavigationSearchView extends FrameLayout {
      */
     public void init() {
         searchManager = SearchManager.getInstance(context);
-        launcherDataModel = (AppInfoBinder) LauncherState.getLauncherModel();
+        launcherDataModel = (AppInfoBinder) ThemeDataManager.getModel();
         contentLayout = (LinearLayout) findViewById(R.id.content_linearlayout);
         switchMode(modeHotWords, "");
     }
@@ -144,7 +144,7 @@ public class NavigationSearchView extends FrameLayout {
         switch (mode) {
             case modeHotWords: //显示热词界面
                 if (hotWordView == null) {
-                    hotWordView = SearchViewFactory.createHotWordView(context, this);
+                    hotWordView = NavigationViewFactory.createHotWordView(context, this);
                 }
 
                 hotWordView.refresh();
@@ -155,7 +155,7 @@ public class NavigationSearchView extends FrameLayout {
                 break;
             case modeGuessing: // 显示猜你想搜的词
                 if (guessingView == null) {
-                    guessingView = SearchViewFactory.createGuessingWordView(context, this);
+                    guessingView = NavigationViewFactory.createGuessingView(context, this);
                 }
 
                 guessingView.search(query);
@@ -165,7 +165,7 @@ public class NavigationSearchView extends FrameLayout {
                 break;
             case modeAdvanced: // 全面搜索
                 if (advancedView == null) {
-                    advancedView = SearchViewFactory.createAdvancedSearchView(context, this);
+                    advancedView = NavigationViewFactory.createAdvancedView(context, this);
                 }
 
                 contentLayout.addView(advancedView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -173,7 +173,7 @@ public class NavigationSearchView extends FrameLayout {
                 break;
             case modeWebBrowser:
                 if (webBrowserView == null) {
-                    webBrowserView = SearchViewFactory.createWebBrowserView(context, this);
+                    webBrowserView = NavigationViewFactory.createWebBrowserView(context, this);
                 }
 
                 // Set before the text is written so that, if setText reaches onTextChanged, its
@@ -198,7 +198,7 @@ public class NavigationSearchView extends FrameLayout {
                 contentLayout.addView(waitView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 
                 if (advancedView == null) {
-                    advancedView = SearchViewFactory.createAdvancedSearchView(context, this);
+                    advancedView = NavigationViewFactory.createAdvancedView(context, this);
                 }
                 advancedView.search(query);
 
@@ -236,7 +236,7 @@ public class NavigationSearchView extends FrameLayout {
      */
     public void showHotWords() {
         if (hotWordView == null) {
-            hotWordView = SearchViewFactory.createHotWordView(context, this);
+            hotWordView = NavigationViewFactory.createHotWordView(context, this);
         }
         hotWordView.loadHotWords();
     }

@@ -1,0 +1,131 @@
+package com.nd.hilauncherdev.drawer.view.searchbox;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.app.AppListLoader;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * The search box's engine: finds the installed apps whose names hold the keyword (the most
+ * launched from the search box first), offers to call, message or save a typed number, and to
+ * search the web for the keyword; opens web searches and counts what the user launched.
+ */
+public class SearchManager {
+
+    /** The group of the live search. */
+    public static final int GROUP_SEARCH = 1;
+
+    /** Engine 0: Baidu; any other engine searches with Google. */
+    public static final int ENGINE_BAIDU = 0;
+    static final String BAIDU_URL = "https://m.baidu.com/s?word=";
+    static final String GOOGLE_URL = "https://www.google.com/search?q=";
+
+    private static final Pattern PHONE_NUMBER = Pattern.compile("[+]?[0-9][0-9 -]{2,}");
+    private static final String PREFS = "search_launch_counts";
+
+    private static SearchManager instance;
+
+    private final Context context;
+
+    private SearchManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized SearchManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SearchManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The results for the keyword, as one group of the live search: a typed number's call, message
+     * and save rows, the matching apps, then the web search. None for a blank keyword.
+     */
+    public List<SearchResultGroup> search(String keyword, int searchType, int page) {
+        List<SearchResultGroup> groups = new ArrayList<SearchResultGroup>();
+        if (keyword == null || keyword.trim().length() == 0) {
+            return groups;
+        }
+        keyword = keyword.trim();
+        List items = new ArrayList();
+        if (PHONE_NUMBER.matcher(keyword).matches()) {
+            items.add(numberItem(SearchResultItem.TYPE_DIAL, keyword));
+            items.add(numberItem(SearchResultItem.TYPE_SMS, keyword));
+            items.add(numberItem(SearchResultItem.TYPE_SAVE_CONTACT, keyword));
+        }
+        items.addAll(findApps(keyword));
+        SearchResultItem web = new SearchResultItem(SearchResultItem.TYPE_WEB_SEARCH, keyword, TextUtils.htmlEncode(keyword));
+        items.add(web);
+        SearchResultGroup group = new SearchResultGroup(GROUP_SEARCH, items);
+        group.isSearchGroup = 1;
+        groups.add(group);
+        return groups;
+    }
+
+    private SearchResultItem numberItem(int type, String number) {
+        SearchResultItem item = new SearchResultItem(type, number, TextUtils.htmlEncode(number));
+        item.data = number;
+        return item;
+    }
+
+    private List<SearchResultItem> findApps(String keyword) {
+        String lower = keyword.toLowerCase(Locale.getDefault());
+        List<SearchResultItem> found = new ArrayList<SearchResultItem>();
+        for (ShortcutInfo app : AppListLoader.getInstance().loadApps(context, true)) {
+            String title = app.title == null ? "" : app.title.toString();
+            if (title.toLowerCase(Locale.getDefault()).contains(lower)) {
+                SearchResultItem item = new SearchResultItem(SearchResultItem.TYPE_APP, keyword, TextUtils.htmlEncode(title));
+                item.setIntent(app.intent);
+                item.icon = app.iconBitmap;
+                found.add(item);
+            }
+        }
+        final SharedPreferences counts = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        Collections.sort(found, new Comparator<SearchResultItem>() {
+            @Override
+            public int compare(SearchResultItem a, SearchResultItem b) {
+                return counts.getInt(key(b), 0) - counts.getInt(key(a), 0);
+            }
+        });
+        return found;
+    }
+
+    private static String key(SearchResultItem item) {
+        return item.getIntent() != null ? item.getIntent().toUri(0) : item.getKeyword();
+    }
+
+    /** Counts a launch of the item from the search box (source names the box), so it comes first next time. */
+    public void recordItemLaunch(SearchResultItem item, String source) {
+        SharedPreferences counts = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String key = key(item);
+        if (key != null) {
+            counts.edit().putInt(key, counts.getInt(key, 0) + 1).commit();
+        }
+    }
+
+    /** The engine's web address for the keyword. */
+    public static String buildSearchUrl(CharSequence keyword, int engine) {
+        return (engine == ENGINE_BAIDU ? BAIDU_URL : GOOGLE_URL) + Uri.encode(keyword.toString());
+    }
+
+    /** Opens the engine's results for the keyword in the browser. */
+    public boolean searchWeb(CharSequence keyword, int engine) {
+        return ActivityHelper.startActivitySafely(context,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(buildSearchUrl(keyword, engine))));
+    }
+}
