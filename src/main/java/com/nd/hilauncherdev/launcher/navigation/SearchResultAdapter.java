@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.ComponentConstants;
-import com.nd.hilauncherdev.datamodel.DataModelConstants;
-import com.nd.hilauncherdev.framework.IconProvider;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.launcher.model.LauncherItemInfo;
-import com.nd.hilauncherdev.myphone.apps.AppInfoLoader;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.myphone.entry.MyPhoneAppFinder;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
             viewHolder.title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             viewHolder.title.setText(group.getTitle(context) + "(" + group.items.size() + ")");
             viewHolder.title.setTextColor(context.getResources().getColor(R.color.navigation_search_group_text_color));
-            viewHolder.rightIcon.setImageResource(group.expanded ? R.drawable.navigation_search_icon_collapse
+            viewHolder.rightIcon.setImageResource(group.isExpanded ? R.drawable.navigation_search_icon_collapse
                     : R.drawable.navigation_search_icon_expanded);
 
         }
@@ -228,7 +228,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
             case 2: // 联系人
                 // For contacts, a returned thumbnail shows now and the callback may set it later.
                 // Call and SMS buttons sit on either side.
-                bitmap = com.nd.hilauncherdev.drawer.view.searchbox.loader.ThumbnailLoader.getInstance().loadThumbnail(
+                bitmap = com.nd.hilauncherdev.drawer.view.searchbox.hotword.ImageCacheManager.getInstance().loadBitmap(
                         context, item.getIconUrl(), 101, new ThumbnailCallback(this, viewHolder));
                 viewHolder.divider.setVisibility(View.VISIBLE);
                 viewHolder.rightDivider.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                     if (null != item.icon) {
                         bitmap = item.icon;
                     } else {
-                        LauncherItemInfo launcherItemInfo = AppInfoLoader.loadAppInfo(context, item.getIntent());
+                        ShortcutInfo launcherItemInfo = MyPhoneAppFinder.findEntry(context, item.getIntent());
                         if (null != launcherItemInfo && null != launcherItemInfo.iconBitmap) {
                             bitmap = launcherItemInfo.iconBitmap;
                         } else {
@@ -274,18 +274,17 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                     } else if (null != item.getIntent() && null != item.getIntent().getComponent()) {
                         String clsName = item.getIntent().getComponent().getClassName();
                         if (item.type == 17) {
-                            bitmap = BitmapUtils.drawableToBitmap(ThemeDeleter.getInstance().getThemeIcon(clsName));
+                            bitmap = BitmapUtils.drawableToBitmap(ThemeResources.getInstance().getDrawable(clsName.replace('.', '_').toLowerCase()));
                             item.icon = bitmap;
 
                         } else {
-                            bitmap = IconProvider.getInstance().loadIcon(DataModelConstants.getApplicationContext(), clsName,
-                                    DataModelConstants.getLauncher().getIconStyle(), DataModelConstants.getLauncher(), null);
+                            bitmap = ThemeDataManager.getModel().getIcon(item.getIntent());
                             item.icon = bitmap;
                         }
                     }
                 } else {
                     // Type 3 reads the shared icon cache by intent.
-                    bitmap = ComponentConstants.getIconCache().getIcon(item.getIntent());
+                    bitmap = ThemeDataManager.getModel().getIcon(item.getIntent());
                 }
                 break;
 
@@ -296,7 +295,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
             case 9:
                 // The market icon loads through the thumbnail loader. A null result shows the
                 // default market icon below.
-                bitmap = com.nd.hilauncherdev.drawer.view.searchbox.loader.ThumbnailLoader.getInstance().loadThumbnail(
+                bitmap = com.nd.hilauncherdev.drawer.view.searchbox.hotword.ImageCacheManager.getInstance().loadBitmap(
                         context, item.getIconUrl(), 100, new MarketIconCallback(this, viewHolder));
                 break;
 
@@ -320,8 +319,8 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
             case 16:
                 // The icon is looked up by the resource name in the "iconResName" extra, and the
                 // cast expects a BitmapDrawable.
-                bitmap = ((BitmapDrawable) com.nd.hilauncherdev.settings.search.SearchIconManager.getInstance().getIcon(
-                        context, (String) item.getExtra("iconResName"))).getBitmap();
+                bitmap = ((BitmapDrawable) ThemeResources.getInstance().getDrawable(
+                        (String) item.getExtra("iconResName"))).getBitmap();
                 break;
 
             case 18: // 历史记录
@@ -368,7 +367,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
     private Bitmap getLogoBitmap() {
         if (null == cachedLogo || null == cachedLogo.get()) {
             Bitmap bitmap = null;
-            if (DataModelConstants.useBaiduSearch()) {
+            if (LauncherPrefs.getInstance().getWidgetSearchEngine() == SearchManager.ENGINE_BAIDU) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baidu_logo);
 
             } else {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 获取缩略图回调
  */
-class ThumbnailCallback implements com.nd.hilauncherdev.drawer.view.searchbox.loader.ThumbnailLoader.Callback {
+class ThumbnailCallback implements com.nd.hilauncherdev.drawer.view.searchbox.hotword.ImageCacheManager.Callback {
 
     final SearchResultAdapter outer;
     final SearchResultAdapter.ViewHolder holder;

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * launched from the search box first), offers to call, message or save a typed number, and to
  * search the web for the keyword; opens web searches and counts what the user launched.
  */
-public class SearchManager {
+public class SearchManager implements SearchResultListener {
 
     /** The group of the live search. */
     public static final int GROUP_SEARCH = 1;

@@ -19,7 +19,7 @@ public class SearchWaitView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView text = new TextView(context);
-        text.setText(com.baidu.dx.notify.R.string.common_loading);
+        text.setText(com.daldato.dxhome.R.string.navigation_search_searching);
         text.setGravity(Gravity.CENTER);
         addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }

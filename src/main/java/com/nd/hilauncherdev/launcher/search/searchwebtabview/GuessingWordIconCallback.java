@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.nd.hilauncherdev.drawer.view.searchbox.hotword.ImageCacheManager;
 
 /** Shows a fetched contact picture in the row it was asked for. */
-class GuessingWordIconCallback implements ImageCacheManager.ImageCallback {
+class GuessingWordIconCallback implements ImageCacheManager.Callback {
 
     final GuessingWordAdapter adapter;
     final GuessingWordAdapter.ViewHolder holder;
@@ -16,7 +16,7 @@ class GuessingWordIconCallback implements ImageCacheManager.ImageCallback {
     }
 
     @Override
-    public void onImageLoaded(String url, Bitmap bitmap) {
+    public void onLoaded(Bitmap bitmap, String imgUrl) {
         holder.iconView.setImageBitmap(bitmap);
     }
 }

@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 public final class ImageCacheManager {
 
     /** Told when a fetched picture arrives. */
-    public interface ImageCallback {
-        void onImageLoaded(String url, Bitmap bitmap);
+    public interface Callback {
+        void onLoaded(Bitmap bitmap, String imgUrl);
     }
 
     private static final ImageCacheManager INSTANCE = new ImageCacheManager();
@@ -45,7 +45,7 @@ public final class ImageCacheManager {
      *
      * @param kind which kind of picture (100 market icons, 101 thumbnails); kinds are kept apart
      */
-    public Bitmap loadBitmap(Context context, final String url, int kind, final ImageCallback callback) {
+    public Bitmap loadBitmap(Context context, final String url, int kind, final Callback callback) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -66,7 +66,7 @@ public final class ImageCacheManager {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onImageLoaded(url, fetched);
+                            callback.onLoaded(fetched, url);
                         }
                     });
                 }
