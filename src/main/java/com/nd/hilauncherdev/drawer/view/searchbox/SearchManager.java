@@ -11,6 +11,7 @@ import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +22,9 @@ import java.util.regex.Pattern;
 
 /**
  * The search box's engine: finds the installed apps whose names hold the keyword (the most
- * launched from the search box first), offers to call, message or save a typed number, and to
- * search the web for the keyword; opens web searches and counts what the user launched.
+ * launched from the search box first) and the searched words that hold it, offers to call,
+ * message or save a typed number, and to search the web for the keyword; opens web searches and
+ * counts what the user launched.
  */
 public class SearchManager implements SearchResultListener {
 
@@ -52,9 +54,21 @@ public class SearchManager implements SearchResultListener {
         return instance;
     }
 
+    /** Search passes: the guesses while typing, the live search, the searched words, the network's. */
+    public static final int SEARCH_GUESS = 0;
+    public static final int SEARCH_LIVE = 1;
+    public static final int SEARCH_HISTORY = 2;
+    public static final int SEARCH_NETWORK = 4;
+
+    /** The group of the searched words that hold the keyword. */
+    public static final int GROUP_HISTORY = 18;
+
     /**
-     * The results for the keyword, as one group of the live search: a typed number's call, message
-     * and save rows, the matching apps, then the web search. None for a blank keyword.
+     * The results of one pass for the keyword (none for a blank keyword). The live pass gives one
+     * group: a typed number's call, message and save rows, the matching apps, then the web search.
+     * The history pass gives the searched words that hold the keyword, each opening in the browser.
+     * The guesses are the history's words, then the live rows. The network pass has no source and
+     * gives nothing.
      */
     public List<SearchResultGroup> search(String keyword, int searchType, int page) {
         List<SearchResultGroup> groups = new ArrayList<SearchResultGroup>();
@@ -62,19 +76,39 @@ public class SearchManager implements SearchResultListener {
             return groups;
         }
         keyword = keyword.trim();
-        List items = new ArrayList();
-        if (PHONE_NUMBER.matcher(keyword).matches()) {
-            items.add(numberItem(SearchResultItem.TYPE_DIAL, keyword));
-            items.add(numberItem(SearchResultItem.TYPE_SMS, keyword));
-            items.add(numberItem(SearchResultItem.TYPE_SAVE_CONTACT, keyword));
+        if (searchType == SEARCH_GUESS || searchType == SEARCH_HISTORY) {
+            List history = findHistory(keyword);
+            if (!history.isEmpty()) {
+                groups.add(new SearchResultGroup(GROUP_HISTORY, history));
+            }
         }
-        items.addAll(findApps(keyword));
-        SearchResultItem web = new SearchResultItem(SearchResultItem.TYPE_WEB_SEARCH, keyword, TextUtils.htmlEncode(keyword));
-        items.add(web);
-        SearchResultGroup group = new SearchResultGroup(GROUP_SEARCH, items);
-        group.isSearchGroup = 1;
-        groups.add(group);
+        if (searchType == SEARCH_GUESS || searchType == SEARCH_LIVE) {
+            List items = new ArrayList();
+            if (PHONE_NUMBER.matcher(keyword).matches()) {
+                items.add(numberItem(SearchResultItem.TYPE_DIAL, keyword));
+                items.add(numberItem(SearchResultItem.TYPE_SMS, keyword));
+                items.add(numberItem(SearchResultItem.TYPE_SAVE_CONTACT, keyword));
+            }
+            items.addAll(findApps(keyword));
+            items.add(new SearchResultItem(SearchResultItem.TYPE_WEB_SEARCH, keyword, TextUtils.htmlEncode(keyword)));
+            SearchResultGroup group = new SearchResultGroup(GROUP_SEARCH, items);
+            group.isSearchGroup = 1;
+            groups.add(group);
+        }
         return groups;
+    }
+
+    private List findHistory(String keyword) {
+        String lower = keyword.toLowerCase(Locale.getDefault());
+        List found = new ArrayList();
+        for (String word : NavigationHelper.getSearchHistory(context)) {
+            if (word.toLowerCase(Locale.getDefault()).contains(lower)) {
+                SearchResultItem item = new SearchResultItem(SearchResultItem.TYPE_BROWSE, word, TextUtils.htmlEncode(word));
+                item.value = word;
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     private SearchResultItem numberItem(int type, String number) {

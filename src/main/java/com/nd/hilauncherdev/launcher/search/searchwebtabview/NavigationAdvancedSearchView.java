@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.AppMarketItem;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.launcher.navigation.NavigationSearchResultAdapter;
+import com.nd.hilauncherdev.launcher.navigation.SearchResultAdapter;
 import com.nd.hilauncherdev.myphone.call.util.PhoneNumberHelper;
 
 /**
@@ -33,7 +33,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
 
     private SearchResultExpandableListView resultListView;
 
-    private NavigationSearchResultAdapter navigationAdapter;
+    private SearchResultAdapter navigationAdapter;
 
     private NavigationSearchView searchView;
 
@@ -63,7 +63,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
         // content.
         contentView = inflate(context, R.layout.navigation_search_local_list_ex, null);
         resultListView = (SearchResultExpandableListView) contentView.findViewById(R.id.relationlistView);
-        navigationAdapter = new NavigationSearchResultAdapter(context, searchManager, activity);
+        navigationAdapter = new SearchResultAdapter(context, searchManager, activity);
         resultListView.setResultAdapter(navigationAdapter);
         addView(contentView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
     }
@@ -174,7 +174,7 @@ public class NavigationAdvancedSearchView extends LinearLayout {
      * adapter and the container. The container calls this from its wait mode.
      */
     public void search(String query) {
-        new AdvancedSearchTask(context, query, 2
+        new SearchTask(context, query, 2
                 , SearchVersionStore.nextVersion("com.nd.hilauncherdev.launcher.navigation.SearchActivity")
                 , resultListView, navigationAdapter, searchManager, searchView).execute();
     }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.search.searchwebtabview;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.nd.hilauncherdev.drawer.view.searchbox.SearchHelper;
+import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultExpandableListView;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchResultGroup;
 import com.nd.hilauncherdev.drawer.view.searchbox.util.SearchVersionStore;
@@ -21,13 +21,13 @@ public class SearchTask extends AsyncTask{
 	protected String keyword; //搜索关键字
 	protected int searchType;
 	protected long sinceVersion;
-	private SearchHelper searchHelper;
+	private SearchManager searchHelper;
 	private Context context;
 	private SearchResultExpandableListView resultListView;
 	private NavigationSearchView searchView;
 	private SearchResultAdapter groupAdapter ;
 	
-	public SearchTask(Context pcontext,String pkeyword,int pSearchType,long pSinceVersion,SearchResultExpandableListView n,SearchResultAdapter pgroupAdapter,SearchHelper pSearchHelper,NavigationSearchView nSearchView) {
+	public SearchTask(Context pcontext,String pkeyword,int pSearchType,long pSinceVersion,SearchResultExpandableListView n,SearchResultAdapter pgroupAdapter,SearchManager pSearchHelper,NavigationSearchView nSearchView) {
 		keyword=pkeyword;
 		searchType=pSearchType;
 		sinceVersion=pSinceVersion;
