@@ -21,21 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.drawer.view.searchbox.VoiceSearchDialog;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
+import com.nd.hilauncherdev.drawer.view.searchbox.VoiceSearchPopup;
 import com.nd.hilauncherdev.framework.DialogFactory2;
-import com.nd.hilauncherdev.kitset.stats.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.navigation.SearchHistoryHelper;
+import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 import com.nd.hilauncherdev.launcher.search.inapp.InappData;
 import com.nd.hilauncherdev.launcher.search.inapp.InappLinearLayout;
 import com.nd.hilauncherdev.launcher.search.inapp.InappManager;
-import com.nd.hilauncherdev.search.SearchUrlHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -178,7 +179,7 @@ public class PandahomeBrowserActivity extends Activity implements
 
 	/** 语音搜索 **/
 	boolean voiceEnabled;
-	VoiceSearchDialog voiceDialog;
+	VoiceSearchPopup voiceDialog;
 
 	SuggestionAdapter suggestionAdapter;
 	/**
@@ -207,7 +208,7 @@ public class PandahomeBrowserActivity extends Activity implements
 		bindListeners();
 
 		// 浏览全屏功能启动统计
-		StatisticsHelper.submitEvent(this, 59011815, "xh");
+		StatisticsReporter.submitEventLabel(this, 59011815, "xh");
 	}
 
 	@Override
@@ -236,10 +237,10 @@ public class PandahomeBrowserActivity extends Activity implements
 		if (voiceEnabled) {
 			voiceButton.setVisibility(View.VISIBLE);
 
-			voiceDialog = new VoiceSearchDialog(this);
+			voiceDialog = new VoiceSearchPopup(this);
 			if (voiceEnabled) {
-				voiceDialog.setResultListener(new VoiceResultListener(this));
-				voiceDialog.setDialogListener(new VoiceDialogListener(this));
+				voiceDialog.setOnItemSelectListener(new VoiceResultListener(this));
+				voiceDialog.setOnVoiceClickListener(new VoiceDialogListener(this));
 			}
 		}
 
@@ -329,7 +330,7 @@ public class PandahomeBrowserActivity extends Activity implements
 
 				// An inapp word is saved to history and queried in the background. No page is
 				// loaded.
-				SearchHistoryHelper.addHistory(this, inappWord);
+				NavigationHelper.addSearchHistory(this, inappWord);
 				ThreadUtil.execute(new InappQueryTask(this,
 						inappWord));
 
@@ -454,8 +455,8 @@ public class PandahomeBrowserActivity extends Activity implements
 			
 		} else if (id == voiceButton.getId()) { // 语音识别
 			// This request code must match the case in onActivityResult.
-			VoiceSearchDialog.startVoiceRecognizer(this, 20130603);
-			StatisticsHelper.submitEvent(this, 14070704, "2");
+			VoiceSearchPopup.startVoiceRecognition(this, 20130603);
+			StatisticsReporter.submitEventLabel(this, 14070704, "2");
 			
 		} else if (id == searchButton.getId()) { // 搜索按钮
 			performSearch(searchInput.getText().toString());
@@ -510,22 +511,20 @@ public class PandahomeBrowserActivity extends Activity implements
 	 *
 	 * @param word
 	 */
-	private void performSearch(String word) {
+	void performSearch(String word) {
 		if (word == null || "".equals(word)) {
 			return;
 		}
 
-		// The one-argument form uses the platform default charset, which is UTF-8 on Android.
-		String encodeWord = URLEncoder.encode(word);
-
-		String searchUrl = SearchUrlHelper.buildSearchUrl(encodeWord);
+		// The engine's address holds the word encoded.
+		String searchUrl = SearchManager.buildSearchUrl(word, LauncherPrefs.getInstance().getWidgetSearchEngine());
 
 		webView.loadUrl(searchUrl);
 
 		// 开线程更新 Inapp
 		ThreadUtil.execute(new SearchInappTask(this, word));
 		// 更新历史记录
-		SearchHistoryHelper.addHistory(this, word);
+		NavigationHelper.addSearchHistory(this, word);
 
 		showPanel(panelMain);
 	}
@@ -634,7 +633,7 @@ public class PandahomeBrowserActivity extends Activity implements
 					ArrayList<String> list = data
 							.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 					// Results are shown anchored to mainPanel.
-					voiceDialog.showResults(mainPanel, list);
+					voiceDialog.show(mainPanel, list);
 				}
 				break;
 
