@@ -454,11 +454,11 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 		LauncherSettings.getInstance().setNavigationEnabled(enabled);
 		IconLayoutManager.getInstance().setNavigationEnabled(enabled);
 		Launcher launcher = LauncherState.getLauncher();
-		if (launcher != null && launcher.firstPanel != null) {
-			launcher.firstPanel.refresh();
+		if (launcher != null && launcher.searchBar != null) {
+			launcher.searchBar.refresh();
 		}
-		if (launcher != null && launcher.secondPanel != null) {
-			launcher.secondPanel.refresh();
+		if (launcher != null && launcher.lineLightBar != null) {
+			launcher.lineLightBar.reloadSettings();
 		}
 	}
 
