@@ -29,9 +29,6 @@ public class DrawerWidgetInfo extends ItemInfo implements DrawerWidgetItem {
 	/** As TYPE_MORE, on the system widget page. */
 	public static final int TYPE_MORE_SYSTEM = 1008;
 
-	/** itemType of the entry that opens the system widget list. */
-	public static final int ITEM_TYPE_SYSTEM_WIDGET_ENTRY = 2023;
-
 	private int widgetType;
 	private String title;
 	private String packageName;
@@ -118,8 +115,12 @@ public class DrawerWidgetInfo extends ItemInfo implements DrawerWidgetItem {
 		return spanX + "x" + spanY;
 	}
 
+	/** Its own title, else "System widgets". */
 	@Override
 	public String getDefaultTitle() {
+		if (title != null && title.length() > 0) {
+			return title;
+		}
 		Context context = LauncherConfig.getContext();
 		return context == null ? "" : context.getString(R.string.drawer_widget_system_widget);
 	}
@@ -139,8 +140,12 @@ public class DrawerWidgetInfo extends ItemInfo implements DrawerWidgetItem {
 		return previewResName;
 	}
 
+	/** Its own icon, else the loading picture. */
 	@Override
 	public Drawable getFallbackDrawable() {
+		if (icon != null) {
+			return icon;
+		}
 		Context context = LauncherConfig.getContext();
 		return context == null ? null : context.getResources().getDrawable(R.drawable.appwidget_loading);
 	}

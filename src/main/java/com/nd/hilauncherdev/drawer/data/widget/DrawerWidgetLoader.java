@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
-import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.dxwidget.DXWidgetManager;
 import com.nd.hilauncherdev.dxwidget.DXWidgetProviderInfo;
 import com.nd.hilauncherdev.kitset.util.StringCompare;
@@ -43,25 +42,19 @@ public final class DrawerWidgetLoader {
 	}
 
 	/**
-	 * The launcher's own app widgets, each as a system widget of its size, and - unless inDrawer -
-	 * the entry that opens the list of every app's system widgets.
+	 * The launcher's own app widgets, each as a system widget of its size; with previewOnly, only
+	 * those that have a preview picture.
 	 */
-	public List loadWidgets(boolean inDrawer) {
+	public List loadWidgets(boolean previewOnly) {
 		List result = new ArrayList();
 		Context context = LauncherConfig.getContext();
 		if (context == null) {
 			return result;
 		}
-		if (!inDrawer) {
-			DrawerWidgetInfo entry = new DrawerWidgetInfo();
-			entry.itemType = DrawerWidgetInfo.ITEM_TYPE_SYSTEM_WIDGET_ENTRY;
-			entry.setTitle(context.getString(R.string.drawer_widget_system_widget));
-			entry.setIcon(context.getResources().getDrawable(R.drawable.appwidget_loading));
-			result.add(entry);
-		}
 		List<AppWidgetProviderInfo> providers = AppWidgetManager.getInstance(context).getInstalledProviders();
 		for (AppWidgetProviderInfo provider : providers) {
-			if (!context.getPackageName().equals(provider.provider.getPackageName())) {
+			if (!context.getPackageName().equals(provider.provider.getPackageName())
+					|| (previewOnly && provider.previewImage == 0)) {
 				continue;
 			}
 			DrawerWidgetInfo item = new DrawerWidgetInfo();
