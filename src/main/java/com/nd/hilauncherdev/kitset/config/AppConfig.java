@@ -56,4 +56,25 @@ public class AppConfig {
 	public boolean isChargingScreenEnabled() {
 		return getLauncherPreferences().getBoolean(KEY_CHARGING_SCREEN, true);
 	}
+
+	/** The navigation screen's ad: the version of its config last read, and when and where it shows. */
+	public int getNavAdVersion() {
+		return getPreferences().getInt("nav_ad_version", 0);
+	}
+
+	public void setNavAdVersion(int version) {
+		getPreferences().edit().putInt("nav_ad_version", version).commit();
+	}
+
+	public void setNavAdStart(String start) {
+		getPreferences().edit().putString("nav_ad_start", start).commit();
+	}
+
+	public void setNavAdEnd(String end) {
+		getPreferences().edit().putString("nav_ad_end", end).commit();
+	}
+
+	public void setNavAdUrl(String url) {
+		getPreferences().edit().putString("nav_ad_url", url).commit();
+	}
 }

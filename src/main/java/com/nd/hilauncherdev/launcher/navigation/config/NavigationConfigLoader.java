@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.dx.personalize.theme.shop.ShopSigner;
-import com.nd.hilauncherdev.common.ResponseValidator;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.net.HttpRequest;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
@@ -12,6 +11,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationGroup;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationItem;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
+import com.nd.hilauncherdev.response.ResponseValidator;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import java.io.BufferedReader;
@@ -71,7 +71,7 @@ public class NavigationConfigLoader implements LauncherStartListener {
         StringBuilder sb = new StringBuilder();
         sb.append("http://launcher-config.example/commonuse/clientconfig.ashx?cname=DianxinScreenZero");
         sb.append("&ver=");
-        sb.append(LauncherPrefs.getInstance().getNavigationVersion());
+        sb.append(LauncherPrefs.getInstance().getNavigationVersionCode());
         return sb.toString();
     }
 
@@ -102,18 +102,18 @@ public class NavigationConfigLoader implements LauncherStartListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!ResponseValidator.isValid(jsonResp)) {
+        if (!ResponseValidator.isResponseOk(jsonResp)) {
             return;
         }
 
         //首次拉取到设置为启用
-        if (!LauncherPrefs.getInstance().isNavigationActivated()) {
-            LauncherPrefs.getInstance().setNavigationActivated(true);
+        if (!LauncherPrefs.getInstance().isNavigationPullDataSuccess()) {
+            LauncherPrefs.getInstance().setNavigationPullDataSuccess(true);
         }
-        LauncherPrefs.getInstance().setNavigationData(jsonResp);
+        LauncherPrefs.getInstance().setNavigationContent(jsonResp);
         notifyTabsLoaded();
-        LauncherPrefs.getInstance().setNavigationUpdateTime(System.currentTimeMillis());
-        LauncherPrefs.getInstance().setNavigationVersion(ver);
+        LauncherPrefs.getInstance().setNavigationLastPullDataTime(System.currentTimeMillis());
+        LauncherPrefs.getInstance().setNavigationVersionCode(ver);
 
     }
 
@@ -143,7 +143,7 @@ public class NavigationConfigLoader implements LauncherStartListener {
     }
 
     protected void loadCached() {
-        String json = LauncherPrefs.getInstance().getNavigationData();
+        String json = LauncherPrefs.getInstance().getNavigationContent();
 
         try {
             parseTabs(json);

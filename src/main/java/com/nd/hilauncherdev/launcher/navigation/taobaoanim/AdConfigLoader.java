@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.navigation.taobaoanim;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.framework.net.HttpFetcher;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.config.AppConfig;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
@@ -30,7 +30,7 @@ public class AdConfigLoader implements Runnable, LauncherStartListener {
     @Override
     public void run() {
         int lastVersion = AppConfig.getInstance().getNavAdVersion();
-        String response = HttpFetcher.fetch(String.format(configUrl, lastVersion));
+        String response = HttpClient2.get(String.format(configUrl, lastVersion));
         if (StringUtils.isEmpty((CharSequence)response)) return;
         try {
             JsonNode jsonNode = new JsonNode(StringUtils.normalize(response));
