@@ -26,8 +26,4 @@ public final class NavigationStat {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(key, prefs.getInt(key, 0) + visits).commit();
     }
-
-    public static int getVisits(Context context, String siteId, boolean fromHistory) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt((fromHistory ? "h:" : "") + siteId, 0);
-    }
 }
