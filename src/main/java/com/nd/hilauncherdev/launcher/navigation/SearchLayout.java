@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.R;
 import com.nd.hilauncherdev.datamodel.AppDataHolder;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchDataSource;
-import com.nd.hilauncherdev.drawer.view.searchbox.SearchHelper;
+import com.nd.hilauncherdev.drawer.view.searchbox.SearchManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchResultListView;
 import com.nd.hilauncherdev.drawer.view.searchbox.helper.SearchHistoryHelper;
 import com.nd.hilauncherdev.framework.view.ViewPager;
@@ -79,7 +79,7 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener {
 
     private boolean searching = false;
 
-    SearchHelper searchHelper;
+    SearchManager searchHelper;
     EditText searchInput;
 
     private final int localTabIndex = 0;
