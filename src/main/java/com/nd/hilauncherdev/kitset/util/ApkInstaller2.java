@@ -26,19 +26,19 @@ public final class ApkInstaller2 {
         return info != null;
     }
 
+    /** Opens the app store's page of the package, where the user downloads and installs it; false when no store answers. */
+    public static boolean downloadAndInstall(Context context, String packageName, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, Intent.createChooser(intent, title)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Opens the system installer on the apk. */
     public static void install(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), APK_MIME_TYPE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(context, intent);
-    }
-
-    /** Opens the app store's page of the package, where the user downloads and installs it; false when no store answers. */
-    public static boolean downloadAndInstall(Context context, String packageName, String title) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return ActivityHelper.startActivitySafely(context, Intent.createChooser(intent, title)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

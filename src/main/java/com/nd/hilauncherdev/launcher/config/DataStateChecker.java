@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.config;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 
@@ -28,16 +29,20 @@ public final class DataStateChecker {
         return ConfigPreferences.getInstance().getLoadedVersion();
     }
 
-    private static final String WALLPAPER_PREFS = "wallpaper_state";
-    private static final String KEY_WALLPAPER_ROLLING = "wallpaper_rolling";
-
-    /** Whether the wallpaper scrolls with the screens (on by default). */
-    public static boolean isWallpaperScrollEnabled(Context context) {
-        return context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_WALLPAPER_ROLLING, true);
+    /** Whether the wallpaper scrolls with the home screen's pages. */
+    public static boolean isRollingWallpaperEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ROLLING_WALLPAPER, true);
     }
 
-    public static void setWallpaperRolling(Context context, boolean rolling) {
-        context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_WALLPAPER_ROLLING, rolling).commit();
+    public static void setRollingWallpaperEnabled(Context context, Boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(KEY_ROLLING_WALLPAPER, enabled.booleanValue()).apply();
     }
+
+    /** True when data from an earlier run is there: restored data must then be loaded afresh. */
+    public static boolean shouldResetData(Context context) {
+        return getState(context) != -1;
+    }
+
+    private static final String KEY_ROLLING_WALLPAPER = "settings_screen_rolling_wallpaper";
 }

@@ -478,7 +478,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
     if (type == 4) {
       // The mark for type 4 reflects DataStateChecker at bind time.
-      if (DataStateChecker.isWallpaperScrollEnabled(getContext())) {
+      if (DataStateChecker.isRollingWallpaperEnabled(getContext())) {
         selectImgae.setVisibility(View.VISIBLE);
       }
     }
@@ -546,7 +546,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       // call.
       if (((EditItem)baseItem).id == 4) {
         View rootView = this.getChildAt(n);
-        boolean value = DataStateChecker.isWallpaperScrollEnabled(this.getContext());
+        boolean value = DataStateChecker.isRollingWallpaperEnabled(this.getContext());
         ImageView selectedImage = (ImageView) rootView.findViewById(R.id.item_image_selected);
         if(value) {
           selectedImage.setVisibility(View.VISIBLE);

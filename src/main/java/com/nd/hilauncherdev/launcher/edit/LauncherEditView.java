@@ -952,14 +952,14 @@ public class LauncherEditView extends RelativeLayout implements
 								getContext().startService(serviceIntent);
 
 								if (commonItem.path.endsWith("dx_single.jpg")) {
-									DataStateChecker.setWallpaperRolling(getContext(), false);
+									DataStateChecker.setRollingWallpaperEnabled(getContext(), false);
 
 									Intent intent = new Intent(
 											"com.nd.android.pandahome.wallpaper_edit");
 									intent.putExtra("isWallpaperRolling", false);
 									getContext().sendBroadcast(intent);
 								} else if (commonItem.path.endsWith("dx_roll.jpg")) {
-									DataStateChecker.setWallpaperRolling(getContext(), true);
+									DataStateChecker.setRollingWallpaperEnabled(getContext(), true);
 
 									Intent intent = new Intent(
 											"com.nd.android.pandahome.wallpaper_edit");
@@ -1003,8 +1003,8 @@ public class LauncherEditView extends RelativeLayout implements
 							StatisticsReporter.submitEventLabel(launcher, 14042507, "");
 
 						} else if (commonItem.id == 4) {
-							boolean hasRolled = DataStateChecker.isWallpaperScrollEnabled(launcher);
-							DataStateChecker.setWallpaperRolling(launcher, !hasRolled);
+							boolean hasRolled = DataStateChecker.isRollingWallpaperEnabled(launcher);
+							DataStateChecker.setRollingWallpaperEnabled(launcher, !hasRolled);
 							if (!hasRolled) {
 								setItemSelected(slidingView, item, pos, true);
 							} else {

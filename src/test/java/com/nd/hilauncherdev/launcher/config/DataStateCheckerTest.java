@@ -48,8 +48,8 @@ public class DataStateCheckerTest {
     @Test
     public void wallpaperScrollsUntilTurnedOff() {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        org.junit.Assert.assertTrue(DataStateChecker.isWallpaperScrollEnabled(context));
-        DataStateChecker.setWallpaperRolling(context, false);
-        org.junit.Assert.assertFalse(DataStateChecker.isWallpaperScrollEnabled(context));
+        org.junit.Assert.assertTrue(DataStateChecker.isRollingWallpaperEnabled(context));
+        DataStateChecker.setRollingWallpaperEnabled(context, false);
+        org.junit.Assert.assertFalse(DataStateChecker.isRollingWallpaperEnabled(context));
     }
 }

@@ -11,9 +11,4 @@ public final class ThemeRepository {
     public static void setCurrentThemeId(String themeId) {
         currentThemeId = themeId == null ? "0" : themeId;
     }
-
-    /** Takes the launcher's current theme as the theme whose icons are served. */
-    public static void refresh(android.content.Context context) {
-        setCurrentThemeId(com.nd.hilauncherdev.datamodel.ThemeDataManager.getCurrentTheme());
-    }
 }
