@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadListener;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadCallback;
 
 /**
  * Lazy process-wide singleton. Whichever context reaches getInstance first builds the manager;
@@ -26,7 +26,7 @@ public class DownloadManagerProxy {
     }
 
     public void clearListener() {
-        downloadManager.setListener((DownloadListener) null);
+        downloadManager.setListener((DownloadCallback) null);
     }
 
     /**

@@ -6,12 +6,11 @@ import android.content.Intent;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeSeriesInfo;
-import com.baidu.dx.personalize.theme.shop.shop3.util.UrlParamHelper;
+import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.nd.hilauncherdev.analysis.ResStatistics;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServerService;
@@ -58,7 +57,7 @@ public class DownloadHelper {
             // Extra parameters are appended only to .aspx/.ashx URLs. Other URLs are used as
             // given.
             if (downloadUrl.contains(".aspx") || downloadUrl.contains(".ashx")) {
-                UrlParamHelper.appendParams(context, downloadUrlBuffer);
+                ThemeDataLoader.appendCommonParams(context, downloadUrlBuffer);
             }
             downloadUrl = downloadUrlBuffer.toString();
 
@@ -103,7 +102,7 @@ public class DownloadHelper {
         String thumbnail = ShopUtils.getThumbPath(themeId, ShopUtils.THUMB_TYPE);
 
         StringBuffer downloadUrlBuffer = new StringBuffer(downloadUrl);
-        DownloadPathManager.appendUrlParams(context, downloadUrlBuffer, null);
+        ThemeDataLoader.appendCommonParams(context, downloadUrlBuffer);
 
         downloadUrl = downloadUrlBuffer.toString();
         DownloadFileType downloadFileType = toFileType(targetType);
@@ -224,7 +223,7 @@ public class DownloadHelper {
                 StringBuffer downloadUrlBuffer = new StringBuffer(downloadUrl);
                 if (downloadUrl.contains(".aspx")
                         || downloadUrl.contains(".ashx")) {
-                    UrlParamHelper.appendParams(context, downloadUrlBuffer);
+                    ThemeDataLoader.appendCommonParams(context, downloadUrlBuffer);
                 }
                 downloadUrl = downloadUrlBuffer.toString();
 

@@ -198,7 +198,7 @@ public class ThemeDataLoader {
     }
 
     /** The client's version, firmware, network, model and maker, as ThemeApi.appendCommonParams adds them. */
-    static void appendCommonParams(Context context, StringBuffer url) {
+    public static void appendCommonParams(Context context, StringBuffer url) {
         UrlUtils.appendParam(url, "imei", BuildUtils.getImei(context));
         UrlUtils.appendParam(url, "DivideVersion", BuildUtils.getVersionName(context, context.getPackageName()));
         UrlUtils.appendParam(url, "supfirm", BuildUtils.getFirmwareVersion());

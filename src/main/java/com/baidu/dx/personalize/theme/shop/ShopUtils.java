@@ -3,6 +3,7 @@ package com.baidu.dx.personalize.theme.shop;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +22,12 @@ public class ShopUtils {
 
 	/** Where the shop caches pictures. */
 	public static final String IMAGE_CACHE_DIR = ShopConfig.imageCacheDir;
+
+	/** Where downloaded shop themes are saved. */
+	public static final String THEME_DOWNLOAD_DIR = ShopConfig.ROOT_DIR + "/themes/";
+
+	/** The file ending of a cached theme thumbnail. */
+	public static final String THUMB_TYPE = ".b";
 
 	private static Context context;
 
@@ -42,6 +49,11 @@ public class ShopUtils {
 	/** The file in dir that caches url. */
 	public static String getCachePath(String url, String dir) {
 		return ShopConfig.getCachedFilePath(url, dir);
+	}
+
+	/** The cached thumbnail of theme themeId, a file of the given ending. */
+	public static String getThumbPath(String themeId, String type) {
+		return LauncherPaths.thumbnailsDir + themeId + type;
 	}
 
 	/** Saves url into path, making its folder; false when the download fails. */
