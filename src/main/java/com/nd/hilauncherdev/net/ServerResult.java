@@ -18,6 +18,11 @@ public class ServerResult {
         return httpStatus == 200 && resultCode == 0;
     }
 
+    /** True when the server gave no answer or an HTTP error. */
+    public boolean isNetworkError() {
+        return httpStatus != 200;
+    }
+
     public int getHttpStatus() {
         return httpStatus;
     }

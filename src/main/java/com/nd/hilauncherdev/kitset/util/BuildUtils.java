@@ -132,6 +132,11 @@ public final class BuildUtils {
         return false;
     }
 
+    /** Whether screens show their title: not on screens narrower than 320dp. */
+    public static boolean isTitleVisible(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp >= 320;
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();

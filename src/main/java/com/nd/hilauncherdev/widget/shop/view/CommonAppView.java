@@ -35,6 +35,11 @@ public class CommonAppView extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(layoutId, this);
 	}
 	
+	/** Whether the view still waits for its first load. */
+	public boolean isFirstLoad(){
+		return false;
+	}
+
 	public void reset(){
 		
 	}

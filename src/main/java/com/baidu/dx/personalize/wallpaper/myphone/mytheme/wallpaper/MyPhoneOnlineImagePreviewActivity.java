@@ -26,10 +26,10 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.crop.CropWallpaperActivity;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.image.FileNameUtil;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.LoadingViewFactory;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.framework.DialogHelper;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -201,7 +201,7 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
 
         RelativeLayout previewLayout = (RelativeLayout) findViewById(R.id.previewLayout);
         // 初始化加载View
-        loadingView = LoadingViewFactory.createLoadingView(this, previewLayout);
+        loadingView = DialogUtils.createStateView(this, previewLayout, 1);
         // Both helper views start hidden.
         loadingView.setVisibility(View.GONE);
 
@@ -256,7 +256,7 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
      * updateButtonState all rely on this single path. A null downloadUrl throws here.
      */
     final String getLocalPath() {
-        return FileNameUtil.getFilePath(wallpaper.downloadUrl.toString(),WallpaperUtils.getWallpaperDir()+"/")+".jpg";
+        return ShopUtils.getCachePath(wallpaper.downloadUrl.toString(),WallpaperUtils.getWallpaperDirPath()+"/")+".jpg";
     }
 
     // start download
@@ -387,7 +387,7 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
                 try {
                     String downloadInfoStr = "";
                     if (downloadInfo.getExtraInfo() != null) {
-                        downloadInfoStr = "" + downloadInfo.getExtraInfo().toJson();
+                        downloadInfoStr = "" + downloadInfo.getExtraInfo();
                     }
                     if (downloadInfoStr != null && !"".equals(downloadInfoStr)) {
                         parseDownloadJson(downloadInfoStr);

@@ -31,7 +31,7 @@ class OnlineWallpaperDeleter implements Runnable {
                 file.delete();
             }
             String liveNameString = FileUtil.getFileName(activity.getLocalPath(), true);
-            String livePathString = WallpaperUtils.getLiveWallpaperDir() + "/" + liveNameString;
+            String livePathString = WallpaperUtils.getLivePath() + "/" + liveNameString;
             File liveFile = new File(livePathString);
             if (liveFile.exists()) {
                 liveFile.delete();

@@ -1,7 +1,7 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 /**
  * 8 is View.GONE and 0 is View.VISIBLE.

@@ -165,7 +165,7 @@ public class WallPaperListView extends CommonAppView {
 		}
 	}
 
-	private void updateList(List resultItems) {
+	void updateList(List resultItems) {
 		List items;
 		if (resultItems == null) {
 			items = new ArrayList();
@@ -263,6 +263,8 @@ public class WallPaperListView extends CommonAppView {
 	 * listview数据适配器
 	 */
 	class WallpaperAdapter extends BaseAdapter {
+
+		final WallPaperListView owner = WallPaperListView.this;
 
 		private final ArrayList items = new ArrayList();
 		private final ArrayList itemKeys = new ArrayList();//供预览滑动时使用
