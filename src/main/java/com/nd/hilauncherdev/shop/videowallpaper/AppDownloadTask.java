@@ -3,10 +3,10 @@ package com.nd.hilauncherdev.shop.videowallpaper;
 import android.content.Context;
 
 import com.baidu.dx.personalize.R;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
@@ -20,11 +20,11 @@ final class AppDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        String multiLinks = DownloadUrlHelper.getDownloadUrl(context, "com.felink.videopaper", null, 41);
+        String multiLinks = DownloadPathManager.getDownloadUrl(context, "com.felink.videopaper", null, 41);
         BaseDownloadInfo info = new BaseDownloadInfo("com.felink.videopaper", DownloadFileType.FILE_APK.getId(),
                 multiLinks, context.getResources().getString(R.string.theme_shop_v8_video_paper_app_name),
-                LauncherConstants.APP_DOWNLOAD_PATH, "com.felink.videopaper", "drawable:desktop_video_wallpaper");
+                LauncherPaths.APK_DOWNLOAD_DIR, "com.felink.videopaper", "drawable:desktop_video_wallpaper");
 
-        new DownloadManager2(context).addDownload(info);
+        new DownloadInfoManager(context).addDownload(info);
     }
 }

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.shop.videowallpaper;
 
 import android.content.Context;
 
-import com.baidu.dx.personalize.common.util.ThemeStatistics;
+import com.baidu.dx.personalize.common.stats.ThemeStatistics;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;

@@ -2,10 +2,10 @@ package com.nd.hilauncherdev.shop.videowallpaper;
 
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
@@ -21,11 +21,11 @@ class DialogAppDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        String multiLinks = DownloadUrlHelper.getDownloadUrl(listener.context, "com.felink.videopaper", null, 41);
+        String multiLinks = DownloadPathManager.getDownloadUrl(listener.context, "com.felink.videopaper", null, 41);
         BaseDownloadInfo info = new BaseDownloadInfo("com.felink.videopaper", DownloadFileType.FILE_APK.getId(),
                 multiLinks, listener.context.getResources().getString(R.string.theme_shop_v8_video_paper_app_name),
-                LauncherConstants.APP_DOWNLOAD_PATH, "com.felink.videopaper", "drawable:app_video_paper");
-        new DownloadManager2(listener.context).addDownload(info);
+                LauncherPaths.APK_DOWNLOAD_DIR, "com.felink.videopaper", "drawable:app_video_paper");
+        new DownloadInfoManager(listener.context).addDownload(info);
         StatisticsReporter.submitEventLabel(listener.context, 84980340, listener.tag);
     }
 }

@@ -23,7 +23,7 @@ public class VideoPaperHelper {
         if (activity == null || TextUtils.isEmpty(uri))
             return;
 
-        if (IntentUtils.isVersionInstalled(activity, "com.felink.videopaper")) {
+        if (IntentUtils.isAppInstalled(activity, "com.felink.videopaper")) {
             final Intent intent = new Intent();
             try {
                 // The URI is percent-encoded, so quotes in it cannot end the quoted value in the

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
-import com.video.data.bean.VideoItem;
+import com.video.lib.model.VideoInfo;
 import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class VideoRecommendActivity extends Activity
-        implements View.OnClickListener, LoadingStateView.LoadingStateListener, ShopEventListener, ViewPageGallery.PageListener, GalleryView, VideoPlayerManager.VideoPlayerCallback {
+        implements View.OnClickListener, LoadingStateView.LoadingStateListener, ShopEventListener, ViewPageGallery.OnPageChangeListener, GalleryView, VideoPlayerManager.VideoPlayerCallback {
 
     /**
      * Shared by all pages. The placeholder shows while loading and when the preview url is empty.
@@ -123,7 +123,7 @@ public class VideoRecommendActivity extends Activity
         bottomLayout = (RelativeLayout) findViewById(R.id.layout_recommend_video_bottom);
         loadingStateView = (LoadingStateView) findViewById(R.id.view_loading_state);
         loadingStateView.setVisibility(View.VISIBLE);
-        loadingStateView.setLoadingState(LoadingStateView.LoadingState.Loading);
+        loadingStateView.setState(LoadingStateView.LoadingState.Loading);
 
         titleText = (TextView) findViewById(R.id.tv_video_title);
         soundButton = (ImageView) findViewById(R.id.iv_video_sound);
@@ -206,7 +206,7 @@ public class VideoRecommendActivity extends Activity
             pageGallery.scrollToNext();
         } else if (R.id.iv_video_sound == view.getId()) {
             // This local state is the new sound setting, not the download state field.
-            boolean state = !ThemeShopV3LauncherExAPI.isVideoSoundOn(this);
+            boolean state = !ThemeShopV3LauncherExAPI.isVideoWallpaperVolumeEnabled(this);
             if (state) {
                 ShopStatistics.record(this, "kqsy");
             } else {
@@ -214,7 +214,7 @@ public class VideoRecommendActivity extends Activity
             }
             // The stored setting is changed before dispatch so listeners read the new value. Every
             // registered listener, this activity included, then updates through onEvent.
-            ThemeShopV3LauncherExAPI.setVideoSoundOn(this, state);
+            ThemeShopV3LauncherExAPI.setVideoWallpaperVolumeEnabled(this, state);
             // 发通知
             ShopEventManager.getInstance().dispatch("com.daldato.dxhome.video.sound.notification", null);
 
@@ -282,8 +282,8 @@ public class VideoRecommendActivity extends Activity
         if (items != null && items.size() > 0) {
             this.loadingStateView.setVisibility(View.GONE);
         } else {
-            this.loadingStateView.setLoadingState(LoadingStateView.LoadingState.NetError);
-            this.loadingStateView.setLoadingStateListener((LoadingStateView.LoadingStateListener) this);
+            this.loadingStateView.setState(LoadingStateView.LoadingState.NetError);
+            this.loadingStateView.setOnRetryListener((LoadingStateView.LoadingStateListener) this);
         }
         if (items != null && items.size() > 0) {
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -291,7 +291,7 @@ public class VideoRecommendActivity extends Activity
             urlIndexMap.clear();
             // One page per item, in list order, so the page index equals the item index.
             for (int i = 0; i < items.size(); i++) {
-                VideoItem videoItem = (VideoItem) items.get(i);
+                VideoInfo videoItem = (VideoInfo) items.get(i);
                 urlIndexMap.put(videoItem.previewUrl, i);
                 View basicview = inflater.inflate(R.layout.video_play_page, null);
                 ImageView previewImage = (ImageView) basicview.findViewById(R.id.previewImage);
@@ -433,7 +433,7 @@ public class VideoRecommendActivity extends Activity
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         presenter.loadData();
     }
 
@@ -536,7 +536,7 @@ public class VideoRecommendActivity extends Activity
 
     private void updateSoundIcon() {
         // The icon follows the stored setting, not the player state.
-        if (ThemeShopV3LauncherExAPI.isVideoSoundOn(this)) {
+        if (ThemeShopV3LauncherExAPI.isVideoWallpaperVolumeEnabled(this)) {
             soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_on_white));
         } else {
             soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_off_white));
@@ -551,7 +551,7 @@ public class VideoRecommendActivity extends Activity
         if ("com.daldato.dxhome.video.sound.notification".equals(action)) {
             updateSoundIcon();
             // 背景音乐状态更新
-            VideoPlayerManager.getInstance(VideoRecommendActivity.this).setSoundEnabled(ThemeShopV3LauncherExAPI.isVideoSoundOn(this));
+            VideoPlayerManager.getInstance(VideoRecommendActivity.this).setSoundEnabled(ThemeShopV3LauncherExAPI.isVideoWallpaperVolumeEnabled(this));
         }
     }
 }

@@ -172,7 +172,7 @@ public class ViewGalleryPresenter implements Presenter {
      * queued, an event is logged, and the gallery stays open.
      */
     public void applyVideo() {
-        if(IntentUtils.isVersionInstalled(context , "com.felink.videopaper")) {
+        if(IntentUtils.isAppInstalled(context , "com.felink.videopaper")) {
             VideoPaperHelper.launchVideoApp(context);
             view.dismiss();
         } else {

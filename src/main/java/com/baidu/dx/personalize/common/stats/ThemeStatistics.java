@@ -6,6 +6,15 @@ import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
+import com.video.lib.model.VideoInfo;
+import com.video.lib.util.VideoFileUtil;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reports theme shop downloads to the launcher's statistics: one event per theme, labelled with the
@@ -30,5 +39,24 @@ public class ThemeStatistics {
                         theme.getIconUrl(), theme.getResType(), AnalysisConstants.OPERATION_DOWNLOAD, theme.getRate());
             }
         }
+    }
+
+    /**
+     * Counts the download of a shop video and queues it: the video and its still picture, saved
+     * where VideoFileUtil looks for them. The video's task is keyed type_id, the key its download
+     * broadcasts carry; the picture comes first when the video is to be a wallpaper.
+     */
+    public static void downloadVideo(Context context, VideoInfo video, boolean isWallpaper) {
+        StatisticsReporter.submitEventLabel(context, EVENT_THEME_DOWNLOAD,
+                video.id + "|" + DownloadFileType.FILE_VIDEO_PAPER.getId() + "|" + AnalysisConstants.OPERATION_DOWNLOAD);
+        String key = video.type + "_" + video.id;
+        File videoFile = new File(VideoFileUtil.getVideoPath(video.type, video.id));
+        File stillFile = new File(VideoFileUtil.getDestPath(video.type, video.id));
+        BaseDownloadInfo videoTask = new BaseDownloadInfo(key, DownloadFileType.FILE_VIDEO_PAPER.getId(), video.url,
+                video.name, videoFile.getParent() + "/", videoFile.getName(), video.thumbUrl);
+        BaseDownloadInfo stillTask = new BaseDownloadInfo("preview_" + key, DownloadFileType.FILE_WALLPAPER.getId(),
+                video.previewUrl, video.name, stillFile.getParent() + "/", stillFile.getName(), video.thumbUrl);
+        List<BaseDownloadInfo> tasks = isWallpaper ? Arrays.asList(stillTask, videoTask) : Arrays.asList(videoTask, stillTask);
+        DownloadManager.getInstance().addDownloads(tasks, true);
     }
 }

@@ -12,6 +12,7 @@ import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.response.JsonNode;
 import com.nd.hilauncherdev.shop.model.PageInfo;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
+import com.video.lib.model.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +41,10 @@ public class ThemeDataLoader {
     private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
     private static final String DETAIL_URL = "theme.ashx/ThemeDetail?mt=4&themeid=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
+    private static final String VIDEO_PAPER_URL = "theme.ashx/VideoPaper?mt=4&ps=%s&pi=1";
+
+    /** How many video wallpapers the recommendation screen shows. */
+    private static final int VIDEO_PAPER_COUNT = 20;
 
     /** The newest themes, or the shop's default (top) list when isDefault. */
     public static ShopItemDetail loadListThemes(Context context, int pageIndex, int pageSize, boolean isDefault) {
@@ -85,6 +90,35 @@ public class ThemeDataLoader {
     public static ShopItemDetail loadRankingThemes(Context context, int rankType, int categoryId,
                                                    int pageIndex, int pageSize, int order) {
         return loadPage(context, String.format(RANKING_URL, rankType, categoryId, order, pageSize, pageIndex), null);
+    }
+
+    /** The recommended video wallpapers, as VideoInfo items; their list is empty when none came. */
+    public static ShopItemDetail loadVideoPaperDetail(Context context) {
+        ServerResult result = post(context, new StringBuffer(HOST + String.format(VIDEO_PAPER_URL, VIDEO_PAPER_COUNT)));
+        ShopItemDetail detail = new ShopItemDetail();
+        if (result == null) {
+            return detail;
+        }
+        detail.mergeInfo(result);
+        JsonNode json = !result.isSuccess() || result.getResponseJson() == null ? null
+                : JsonNode.parse(result.getResponseJson(), null);
+        JsonNode body = json == null ? null : json.getChild("result");
+        JsonNode data = body == null ? null : body.getChild("data");
+        if (data != null) {
+            for (JsonNode node : data.getChildren()) {
+                VideoInfo video = new VideoInfo();
+                video.id = node.getValue("id", null);
+                video.type = node.getValue("typeid", null);
+                video.name = node.getValue("name", null);
+                video.url = node.getValue("videourl", null);
+                video.previewUrl = node.getValue("previewurl", null);
+                video.thumbUrl = node.getValue("thumburl", null);
+                video.size = ShopUtils.toInt(node.getValue("size", null));
+                video.locked = "1".equals(node.getValue("islock", null));
+                detail.items.add(video);
+            }
+        }
+        return detail;
     }
 
     /**
