@@ -43,4 +43,18 @@ public class PluginStarter {
             return false;
         }
     }
+
+    /** The pid of the running process named processName; this process's own pid when none runs. */
+    public static int getProcessPid(Context context, String processName) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.processName.equals(processName)) {
+                    return info.pid;
+                }
+            }
+        }
+        return android.os.Process.myPid();
+    }
 }

@@ -133,8 +133,8 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
 
     // Position of the given effect id in the effect list, 0 if not found.
     private int findEffectIndex(int idx) {
-        for(int i=0;i<EffectConfig.EFFECT_TYPES.length;i++){
-            if(idx == EffectConfig.EFFECT_TYPES[i]){
+        for(int i=0;i<EffectConfig.values.length;i++){
+            if(idx == EffectConfig.values[i]){
                 return i;
             }
         }
@@ -201,7 +201,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
             // This list gets no value array. The item listener receives EFFECT_TYPES instead, so
             // position i stands for EFFECT_TYPES[i], and the scroll entries must keep the same
             // order.
-            int[] valueArray2 = EffectConfig.EFFECT_TYPES;
+            int[] valueArray2 = EffectConfig.values;
 
             optionAdapter = new OptionAdapter(this, valueArray, null,R.layout.setting_screen_effects_item, "settings_drawer_slide_effect");
 

@@ -21,7 +21,7 @@ import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.apphide.AppHideSettingActivity;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
-import com.nd.hilauncherdev.kitset.feature.DeviceFeatureHelper;
+import com.nd.hilauncherdev.kitset.features.DeviceFeatureHelper;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
@@ -143,7 +143,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
                 @Override
                 public void onClick(View v) {
                 }
-            }, null, true);
+            }, null);
         } else if ("menu_sec_for_text".equals(preference.getKey())) {
             // Notifications are cleared and the shop plugin process is killed before this process.
             // Killing our own pid ends execution, so nothing placed after it in this branch would
@@ -264,7 +264,7 @@ public class HomeSettingsActivity extends BasePreferenceActivity
             } else {
                 LauncherUtil.clearDefaultHome(context);
                 if (!DeviceFeatureHelper.openDefaultHomeSettings(context))
-                    DefaultLauncherHelper.requestDefaultLauncher(context);
+                    DefaultLauncherHelper.openHomeChooser(context);
             }
             return false;
         }

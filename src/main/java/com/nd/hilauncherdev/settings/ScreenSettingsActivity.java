@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.MagicDockbar;
-import com.nd.hilauncherdev.launcher.core.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.navigation.settings.SettingsActivity;
 import com.nd.hilauncherdev.myphone.battery.charging.ChargingService;
 import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
@@ -284,7 +284,7 @@ public class ScreenSettingsActivity extends BasePreferenceActivity implements Pr
             intent.putExtra("set_result", true);
             intent.putExtra("image_path", "current_wallpaper_path");
             intent.putExtra("isWallpaperRolling", DataStateChecker
-                    .isWallpaperRolling(this));
+                    .isRollingWallpaperEnabled(this));
             startActivityForResult(intent, 20);
             // Returning false keeps the preference from saving newValue. The crop activity started
             // with request code 20 is left to carry out the change.

@@ -206,6 +206,16 @@ public final class BuildUtils {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
+    /** A ROM that replaces Android's own (MIUI, Flyme). */
+    public static boolean isCustomRom() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER) || Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+
+    /** A phone maker's own Android (ColorOS, EMUI). */
+    public static boolean isVendorRom() {
+        return isColorOs() || "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static boolean isColorOs() {
         return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
     }

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.config;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
 
@@ -27,4 +28,21 @@ public final class DataStateChecker {
     public static int getState(Context context) {
         return ConfigPreferences.getInstance().getLoadedVersion();
     }
+
+    /** Whether the wallpaper scrolls with the home screen's pages. */
+    public static boolean isRollingWallpaperEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ROLLING_WALLPAPER, true);
+    }
+
+    public static void setRollingWallpaperEnabled(Context context, Boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(KEY_ROLLING_WALLPAPER, enabled.booleanValue()).apply();
+    }
+
+    /** True when data from an earlier run is there: restored data must then be loaded afresh. */
+    public static boolean shouldResetData(Context context) {
+        return getState(context) != -1;
+    }
+
+    private static final String KEY_ROLLING_WALLPAPER = "settings_screen_rolling_wallpaper";
 }

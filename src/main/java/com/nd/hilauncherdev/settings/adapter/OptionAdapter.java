@@ -117,8 +117,8 @@ public class OptionAdapter extends BaseAdapter {
     }
 
     private int indexOfEffect(int effect) {
-        for (int k = 0; k < EffectConfig.effectValues.length; k++) {
-            if (effect == EffectConfig.effectValues[k]) {
+        for (int k = 0; k < EffectConfig.values.length; k++) {
+            if (effect == EffectConfig.values[k]) {
                 return k;
             }
         }

@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.data.DataStateChecker;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 
 import java.io.File;
 import java.io.FilenameFilter;
