@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.nd.hilauncherdev.app.activity.AppResolverSelectActivity;
 import com.nd.hilauncherdev.app.activity.X5Launcher;
-import com.nd.hilauncherdev.launcher.data.db.DefaultAppSqlBuilder;
 import com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper;
 
 public class DefaultAppAssit {
@@ -46,7 +45,7 @@ public class DefaultAppAssit {
     public static void saveDefaultApp(Context context, String appPkg,
                                       String appCls, String type) {
 
-        LauncherDbHelper dbHelper = LauncherDbHelper.getInstance(context);
+        LauncherDbHelper dbHelper = LauncherDbHelper.open(context);
         Cursor cr = null;
         try {
             cr = dbHelper
@@ -59,8 +58,8 @@ public class DefaultAppAssit {
                                 "update app_default_launcher set app_pkg = ?, app_cls = ? where app_intent like ?",
                                 new String[]{appPkg, appCls, "%" + type + "%"});
             } else {
-                dbHelper.execSQL(DefaultAppSqlBuilder.buildInsertSql(type,
-                        appPkg, appCls));
+                dbHelper.execSQL("insert into app_default_launcher (app_intent, app_pkg, app_cls) values (?, ?, ?)",
+                        new String[]{type, appPkg, appCls});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +81,7 @@ public class DefaultAppAssit {
      * @param type    intent类型
      */
     public static void clearDefaultAppByType(Context context, String type) {
-        LauncherDbHelper dbHelper = LauncherDbHelper.getInstance(context);
+        LauncherDbHelper dbHelper = LauncherDbHelper.open(context);
         try {
             dbHelper.execSQL("delete from app_default_launcher where app_intent like ?", new String[]{"%" + type + "%"});
         } catch (Exception e) {
@@ -100,7 +99,7 @@ public class DefaultAppAssit {
      * @param context Context
      */
     public static void clearDefaultApp(Context context) {
-        LauncherDbHelper dbHelper = LauncherDbHelper.getInstance(context);
+        LauncherDbHelper dbHelper = LauncherDbHelper.open(context);
         try {
             dbHelper.execSQL("delete from app_default_launcher");
         } catch (Exception e) {
@@ -121,7 +120,7 @@ public class DefaultAppAssit {
         LauncherDbHelper dbHelper = null;
         Cursor cursor = null;
         try {
-            dbHelper = LauncherDbHelper.getInstance(context);
+            dbHelper = LauncherDbHelper.open(context);
             cursor = dbHelper.query("select * from app_default_launcher where app_intent like ?", new String[]{"%" + type + "%"});
             if (cursor != null && cursor.getCount() > 0) {
                 String[] arr = new String[2];

@@ -26,7 +26,7 @@ class ConfirmClickListener2 implements android.view.View.OnClickListener {
         LauncherSettings.getInstance().setFontSize(owner.fontSize);
         // Cached icons built with the old label size are dropped before the refresh broadcast goes
         // out.
-        IconCacheManager.getInstance().clearCache();
+        IconCacheManager.getInstance().clear();
         preference.setSummary(owner.fontSize + "");
         // 通知更新
         Intent intent = new Intent("nd.panda.action.internal.refresh.app.name");
