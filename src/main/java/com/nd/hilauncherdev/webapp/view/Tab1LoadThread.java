@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.webapp.view;
 
-import com.nd.hilauncherdev.shop.api.model.ShopResponse;
-import com.nd.hilauncherdev.webapp.core.WebAppRemoteLoader;
+import com.nd.hilauncherdev.shop.model.ShopItemDetail;
+import com.nd.hilauncherdev.webapp.remote.WebAppApi;
 
 class Tab1LoadThread extends Thread {
 
@@ -17,12 +17,12 @@ class Tab1LoadThread extends Thread {
         // -1 means any exception, including a null response.
         int tag = 0;
         try {
-            final ShopResponse response = WebAppRemoteLoader.load(tab
+            final ShopItemDetail response = WebAppApi.getModuleList(tab
                     .getContext(), tab.categoryId, tab.pageIndex, tab.pageSize);
             tab.pendingWebApps.clear();
             // The list object is replaced, not refilled, so the handler reads tab.pendingWebApps
             // when the message arrives.
-            tab.pendingWebApps = response.webApps;
+            tab.pendingWebApps = response.items;
             if (tab.pendingWebApps != null && tab.pendingWebApps.size() > 0)
                 tag = 0;
             else

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.webapp.view;
 
-import com.nd.hilauncherdev.shop.api.model.ShopResponse;
-import com.nd.hilauncherdev.webapp.core.WebAppRemoteLoader;
+import com.nd.hilauncherdev.shop.model.ShopItemDetail;
+import com.nd.hilauncherdev.webapp.remote.WebAppApi;
 
 class Tab2LoadThread extends Thread {
 
@@ -17,10 +17,10 @@ class Tab2LoadThread extends Thread {
         // -1 means any exception. The whole category comes in one call, with no page arguments.
         int tag = 0;
         try {
-            final ShopResponse response = WebAppRemoteLoader.load(tab
-                    .getContext(), tab.categoryId);
+            final ShopItemDetail response = WebAppApi.getModuleList(tab
+                    .getContext(), tab.categoryId, 1, 1000);
             tab.pendingWebApps.clear();
-            tab.pendingWebApps = response.webApps;
+            tab.pendingWebApps = response.items;
             if (tab.pendingWebApps != null && tab.pendingWebApps.size() > 0)
                 tag = 0;
             else

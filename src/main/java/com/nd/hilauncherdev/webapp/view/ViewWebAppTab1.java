@@ -14,7 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.framework.DialogFactory2;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.webapp.data.WebAppAdapter;
@@ -80,15 +81,15 @@ public class ViewWebAppTab1 extends CommonAppView {
      */
     private void init(Context context) {
         this.context = context;
-        setContentLayout(R.layout.webapp_appview);
+        inflateLayout(R.layout.webapp_appview);
         container = (RelativeLayout) findViewById(R.id.tab_frame);
         listView = (ListView) findViewById(R.id.commonlist);
 
-        loadingView = DialogFactory2.createView(getContext(), container, 1);
+        loadingView = DialogUtils.createStateView(getContext(), container, 1);
 
-        emptyView = DialogFactory2.createView(getContext(), container, 2);
+        emptyView = DialogUtils.createStateView(getContext(), container, 2);
 
-        errorView = DialogFactory2.createView(getContext(), container, 4);
+        errorView = DialogUtils.createStateView(getContext(), container, 4);
 
         addLoadMoreFooter();
 

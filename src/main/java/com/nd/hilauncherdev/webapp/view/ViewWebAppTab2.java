@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.framework.DialogFactory2;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.webapp.data.WebAppGridAdapter;
+import com.nd.hilauncherdev.webapp.data.WebAppAdapter;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class ViewWebAppTab2 extends CommonAppView {
     View errorView;
     private Context context;
     ListView listView;
-    WebAppGridAdapter adapter;
+    WebAppAdapter adapter;
     /**
      * Backing list for the adapter, filled once by Tab2MessageHandler on the main thread.
      */
@@ -54,17 +55,17 @@ public class ViewWebAppTab2 extends CommonAppView {
      */
     private void init(Context context) {
         this.context = context;
-        setContentLayout(2130903144);
+        inflateLayout(R.layout.webapp_appview);
         container = (RelativeLayout) findViewById(R.id.tab_frame);
         listView = (ListView) findViewById(R.id.commonlist);
 
-        loadingView = DialogFactory2.createView(getContext(), container, 1);
+        loadingView = DialogUtils.createStateView(getContext(), container, 1);
 
-        emptyView = DialogFactory2.createView(getContext(), container, 2);
+        emptyView = DialogUtils.createStateView(getContext(), container, 2);
 
-        errorView = DialogFactory2.createView(getContext(), container, 4);
+        errorView = DialogUtils.createStateView(getContext(), container, 4);
 
-        adapter = new WebAppGridAdapter(this.context, webApps);
+        adapter = new WebAppAdapter(this.context, webApps);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new Tab2ScrollListener(this));
         showOnly(loadingView);

@@ -3,11 +3,13 @@ package com.nd.hilauncherdev.webapp.view;
 import android.content.Intent;
 import android.view.View;
 
+import com.daldato.dxhome.R;
+
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.webapp.core.WebAppInfo;
 import com.nd.hilauncherdev.webapp.activity.WebAppClientActivity;
+import com.nd.hilauncherdev.webapp.remote.WebAppModule;
 
 class WebAppAdClickListener implements CommonSlidingView.OnItemClickListener {
 	final ViewWebAppTab1 tab;
@@ -19,9 +21,9 @@ class WebAppAdClickListener implements CommonSlidingView.OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position, int pageIndex, int itemIndex,
 			CommonSlidingItem slidingPage) {
-		// Relies on the clicked view carrying its WebAppInfo under dot_page_tag, as
+		// Relies on the clicked view carrying its WebAppModule under dot_page_tag, as
 		// SlidingViewWebAppTop.getView sets it. A view without that tag gives null.
-		final WebAppInfo item = (WebAppInfo) view
+		final WebAppModule item = (WebAppModule) view
 				.getTag(R.id.dot_page_tag);
 		final Intent intent = new Intent();
 		// NEW_TASK allows starting from a non-Activity context. CLEAR_TOP clears anything above an

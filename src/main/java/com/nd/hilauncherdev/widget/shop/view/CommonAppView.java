@@ -40,6 +40,11 @@ public class CommonAppView extends LinearLayout {
 		return false;
 	}
 
+	/** Whether the view loads another page when its list is scrolled to the end. */
+	public boolean canLoadMore(){
+		return false;
+	}
+
 	public void reset(){
 		
 	}
