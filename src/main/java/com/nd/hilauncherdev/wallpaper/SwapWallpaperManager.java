@@ -11,12 +11,11 @@ import com.baidu.dx.personalize.theme.shop.util.ShopCacheUtil;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.kitset.util.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
-import com.nd.hilauncherdev.wallpaper.model.WallpaperItem;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.engine.WallpaperSwapper;
 
 import java.io.File;
@@ -81,13 +80,13 @@ public class SwapWallpaperManager {
     public List loadLocalWallpapers() {
 
         List list = new ArrayList();
-        String localPath = WallpaperUtils.getCacheDir();
+        String localPath = WallpaperUtils.getThumbnailDirPath();
 
-        List localFiles = WallpaperUtils.listWallpaperNames();
+        List localFiles = WallpaperUtils.listDownloadedWallpapers();
         for (int i = 0; i < localFiles.size(); i++) {
 
             String f = (String) localFiles.get(i);
-            String path = WallpaperUtils.getWallpaperDir() + "/" + f;
+            String path = WallpaperUtils.getDownloadedPath() + "/" + f;
 
             /*
             大小长度为0时清除文件
@@ -139,7 +138,7 @@ public class SwapWallpaperManager {
             lastClickTime = currentTime;
             return;
         }
-        if (!DialogUtils.isSdCardAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             // 判断sd卡是否存在
             showMessageOnce(context,
                     R.string.swap_wallpaper_fail_no_sdcard,
@@ -167,7 +166,7 @@ public class SwapWallpaperManager {
                 if (isTrafficDownloadAllowed()) {
 
                     Dialog dlg =
-                            DialogHelper.createDialog(context,
+                            DialogHelper.createCommonDialog(context,
                                     -1,
                                     context.getString(R.string.swap_wallpaper_traffic_anounce_title),
                                     context.getString(R.string.swap_wallpaper_traffic_anounce_content),
