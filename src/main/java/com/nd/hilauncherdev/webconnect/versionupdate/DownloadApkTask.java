@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.webconnect.versionupdate;
 import android.content.Context;
 
 import com.baidu.dx.notify.R;
-import com.nd.hilauncherdev.datamodel.DataConstants;
+import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
@@ -29,7 +29,7 @@ class DownloadApkTask implements Runnable {
     	    	  
 		BaseDownloadInfo downInfo = new BaseDownloadInfo(dialog.getPackageName(), DownloadFileType.FILE_APK.getId(), 
 				dialog.softUrl, context.getString(R.string.application_name),
-				DataConstants.INTERNAL_DOWNLOAD_DIR, fileName, "drawable:logo");
+				DataModelManager.DOWNLOAD_DIR, fileName, "drawable:logo");
 		
         new DownloadInfoManager(context).startDownload(downInfo);
 

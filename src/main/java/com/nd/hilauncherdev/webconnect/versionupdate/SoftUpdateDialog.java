@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.PathConstants;
+import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
@@ -155,12 +155,12 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 		int end = softUrl.lastIndexOf(".apk");
 		if (start != -1 && end != -1) {
 			String fileName = softUrl.substring(start + 1, end);
-			File file = new File(PathConstants.DOWNLOAD_DIR + fileName);
+			File file = new File(DataModelManager.DOWNLOAD_DIR + fileName);
 			// install an already downloaded apk, otherwise download it
 			if (file.exists() && ApkInstaller2.isValidApk(context, fileName)) {
 				ApkInstaller2.install(context, file);
 			} else {
-				ThreadUtil.execute(new DownloadApkRunnable(this, context, fileName));
+				ThreadUtil.execute(new DownloadApkTask(this, context, fileName));
 			}
 		} else {
 			// If either marker is missing, the user gets the connection-error toast instead.
