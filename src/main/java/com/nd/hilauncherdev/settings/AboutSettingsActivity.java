@@ -44,9 +44,9 @@ public class AboutSettingsActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.dianxinxiaomi_layout);
 
         headerView = (HeaderView) findViewById(com.baidu.dx.notify.R.id.headerView);
-        headerView.a(getString(R.string.xiaomi));
-        headerView.a(new AboutBackClickListener(this));
-        headerView.b(View.INVISIBLE);
+        headerView.setTitle(getString(R.string.xiaomi));
+        headerView.setGoBackListener(new AboutBackClickListener(this));
+        headerView.setMenuVisibility(View.INVISIBLE);
 
         findViewById(R.id.bug_layout).setOnClickListener(this);
         findViewById(R.id.qq_layout).setOnClickListener(this);

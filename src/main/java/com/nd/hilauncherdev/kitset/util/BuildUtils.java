@@ -76,6 +76,11 @@ public final class BuildUtils {
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
+    /** What a backup of this app's preferences is marked with: the app's version name. */
+    public static String getAppSuffix(Context context) {
+        return getVersionName(context);
+    }
+
     public static String getVersionName(Context context) {
         return getVersionName(context, context.getPackageName());
     }
