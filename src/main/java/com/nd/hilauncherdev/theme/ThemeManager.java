@@ -2,7 +2,11 @@ package com.nd.hilauncherdev.theme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
 import java.util.List;
@@ -55,6 +59,15 @@ public final class ThemeManager {
         if (fromTheme && themeId != null) {
             setCurrentThemeId(themeId);
         }
+    }
+
+    /** The applied theme's own icon of the component key; null with the default theme. */
+    public Drawable getIconDrawable(String componentKey) {
+        Context context = LauncherConfig.getContext();
+        if (componentKey == null || context == null || ThemeConfig.getInstance(context).isDefaultTheme()) {
+            return null;
+        }
+        return ThemeResources.getInstance().getDrawable(ThemeComponentProvider.toDrawableName(componentKey));
     }
 
     private static final String MODULE_PREFS = "theme_modules";

@@ -31,27 +31,24 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.SpecialComponents;
 import com.nd.hilauncherdev.app.iconcache.ToggleShortcutFactory;
-import com.nd.hilauncherdev.framework.view.ViewPager;
-import com.nd.hilauncherdev.framework.view.ViewPagerTab;
+import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
+import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.kitset.util.DrawableUtil;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
-import com.nd.hilauncherdev.kitset.util.IconUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LiveFolderContract;
-import com.nd.hilauncherdev.launcher.icon.LauncherPaths;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.myphone.photo.PhotoInfo;
-import com.nd.hilauncherdev.myphone.photo.adapter.FolderAdapter;
-import com.nd.hilauncherdev.myphone.photo.adapter.PhotoAdapter;
-import com.nd.hilauncherdev.myphone.photo.adapter.FolderAdapter.FolderInfo;
+import com.nd.hilauncherdev.myphone.myfile.PhotoInfo;
+import com.nd.hilauncherdev.myphone.photo.CategoryAdapter;
+import com.nd.hilauncherdev.myphone.photo.PhotoAdapter;
+import com.nd.hilauncherdev.myphone.photo.CategoryAdapter.CategoryItem;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
-import com.nd.hilauncherdev.theme.common.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
@@ -67,12 +64,12 @@ import java.util.List;
 import java.util.Map;
 
 public class IconReplaceActivity extends Activity implements AdapterView.OnItemClickListener {
-    private ViewPagerTab tabBar = null;
-    private ViewPager viewPager = null;
+    private MyPhoneViewPagerTab tabBar = null;
+    private MyPhoneViewPager viewPager = null;
     private View localThemeView;
     ProgressBar progressBar;
     TextView emptyText;
-    FolderAdapter folderAdapter;
+    CategoryAdapter folderAdapter;
     PhotoAdapter photoAdapter;
     GridView folderGrid;
     GridView photoGrid;
@@ -122,7 +119,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             themeName = intent.getStringExtra("name");
             itemType = intent.getIntExtra("itemType", -1);
             itemId = intent.getLongExtra("_id", -1);
-            registerReceiver(themeReceiver, new IntentFilter(ThemeBroadcasts.THEME_CHANGED_ACTION));
+            registerReceiver(themeReceiver, new IntentFilter(ThemeBroadcasts.ACTION_THEME_CHANGED));
             initViews();
             loadCurrentIcon();
             loadThemeList();
@@ -148,11 +145,11 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         TextView title = (TextView) this.findViewById(R.id.icon_name);
         title.setText(themeName);
 
-        tabBar = (ViewPagerTab) this.findViewById(R.id.container_pagertab);
-        viewPager = (ViewPager) this.findViewById(R.id.container_pager);
+        tabBar = (MyPhoneViewPagerTab) this.findViewById(R.id.container_pagertab);
+        viewPager = (MyPhoneViewPager) this.findViewById(R.id.container_pager);
         tabBar.setTitles(new String[]{getString(R.string.icon_repalce_select_theme_icon_title), getString(R.string.icon_repalce_select_local_icon_title)});
         tabBar.setViewPager(viewPager);
-        viewPager.setTabBar(tabBar);
+        viewPager.setTab(tabBar);
         // This must run before btn_more is looked up below, because it inflates localThemeView.
         initLocalThemeViews();
 
@@ -187,7 +184,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         viewPager.addView(localThemeView);
         viewPager.addView(photoView);
 
-        folderAdapter = new FolderAdapter(this);
+        folderAdapter = new CategoryAdapter(this);
         folderGrid.setAdapter(folderAdapter);
         photoAdapter = new PhotoAdapter(this);
         photoGrid.setAdapter(photoAdapter);
@@ -210,7 +207,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         if (this.itemType == 1) {
             currentIcon = loadCustomIcon();
             if (currentIcon == null) {
-                currentIcon = LauncherPaths.getInstance().getIcon(targetIntent.getComponent());
+                currentIcon = ThemeDataManager.getModel().getIcon(targetIntent);
             }
         } else if (SpecialComponents.getInstance().isSpecialComponent(targetIntent.getComponent())) {
             isThemeIcon = false;
@@ -227,7 +224,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 currentIcon = BitmapUtils.drawableToBitmap(drawable, context);
             } else {
                 isThemeIcon = false;
-                currentIcon = LauncherPaths.getInstance().getIcon(targetIntent);
+                currentIcon = ThemeDataManager.getModel().getIcon(targetIntent);
             }
         }
         defaultIconView.setImageBitmap(currentIcon);
@@ -240,7 +237,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
     public Bitmap getIconForIntent(Intent componentIntent) {
         Bitmap iconBitmap;
         if (componentIntent == null) {
-            iconBitmap = LauncherPaths.getInstance().getDefaultIcon();
+            iconBitmap = ThemeDataManager.getModel().getDefaultIcon();
         } else if (componentIntent.getComponent() != null && !StringUtil.isEmpty(componentIntent.getComponent().getClassName())) {
             String drawableName = componentIntent.getComponent().getClassName();
             if (drawableName != null && !drawableName.equals("")) {
@@ -251,7 +248,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             // escaped dot.
             iconBitmap = ToggleShortcutFactory.loadIcon(drawableName.replaceAll("\\.", "_"));
         } else {
-            iconBitmap = LauncherPaths.getInstance().getDefaultIcon();
+            iconBitmap = ThemeDataManager.getModel().getDefaultIcon();
         }
         return iconBitmap;
     }
@@ -317,13 +314,13 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         if (drawable == null) {
             drawable = ThemeComponentProvider.getThemeDrawable(context, componentKey);
             if (drawable == null) {
-                drawable = DrawableUtil.getDefaultDrawable(context.getResources());
+                drawable = new BitmapDrawable(context.getResources(), BitmapUtils.getDefaultIcon(context.getResources()));
             }
             shortcutInfo.isThemeIcon = true;
         } else {
             shortcutInfo.isThemeIcon = false;
         }
-        return DrawableUtil.toBitmap(drawable);
+        return BitmapUtils.drawableToBitmap(drawable);
     }
 
 
@@ -390,7 +387,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                                 // qualified name such as "pkg:drawable/icon". Any failure here is
                                 // swallowed, so the stored "icon" blob is used instead.
                                 Drawable resolvedDrawable = resources.getDrawable(resources.getIdentifier(resourceName, null, null));
-                                iconBitmap = IconUtil.toIconBitmap(resolvedDrawable, this);
+                                iconBitmap = BitmapUtils.drawableToBitmap(resolvedDrawable, this);
                             }
                         } catch (Exception e) {
                         }
@@ -467,7 +464,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                             // turned into an icon bitmap.
                             int corner = 10;
                             bmp = BitmapUtils.roundCorners(bmp, corner);
-                            intent.putExtra("icon", IconUtil.toIconBitmap(new BitmapDrawable(this.getResources(), bmp), context));
+                            intent.putExtra("icon", BitmapUtils.drawableToBitmap(new BitmapDrawable(this.getResources(), bmp), context));
                             intent.putExtra("isDefault", false);
                             intent.putExtra("useIconMask", false);
                             this.setResult(RESULT_OK, intent);
@@ -497,7 +494,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         }
     }
 
-    private void startCrop(Uri uri) {
+    void startCrop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -537,10 +534,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 // fall into one "Camera" group.
                 String folderName = extractFolderName(imgPath);
                 String imgName = cursor.getString(nameId);
-                PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPath(imgPath);
-                photoInfo.setName(imgName);
-                photoInfo.setFolder(folderName);
+                PhotoInfo photoInfo = new PhotoInfo(imgName, imgPath);
                 /**
                  * 根据文件夹名，保存相同文件夹下的照片
                  */
@@ -560,11 +554,12 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             // folderList follows HashMap key order, not the bucket-name order of the query. Each
             // folder's path is its first photo's path, which the folder thumbnail task then loads.
             while (it.hasNext()) {
-                List photos = (List) folderPhotos.get(it.next());
+                String folderName = (String) it.next();
+                List photos = (List) folderPhotos.get(folderName);
                 if (photos != null && photos.size() != 0) {
                     PhotoInfo firstPhotoInfo = (PhotoInfo) photos.get(0);
-                    FolderInfo folderInfo = new FolderInfo();
-                    folderInfo.name = firstPhotoInfo.getFolder();
+                    CategoryItem folderInfo = new CategoryItem();
+                    folderInfo.name = folderName;
                     folderInfo.path = firstPhotoInfo.getPath();
                     folderInfo.count = photos.size();
                     this.folderList.add(folderInfo);
@@ -583,7 +578,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
-            folderAdapter.setFolders(folderList);
+            folderAdapter.setItems(folderList);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -624,12 +619,12 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
      * spinner ends hidden, and the empty text shows when currentFolder has no photos.
      * currentFolder must match a name produced by extractFolderName.
      */
-    private void refreshPhotoView(boolean isRefresh) {
+    void refreshPhotoView(boolean isRefresh) {
         List photos = null;
         photos = (List) folderPhotos.get(currentFolder);
         if (isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
-            photoAdapter.setPhotos(null);
+            photoAdapter.setItems(null);
             photoAdapter.notifyDataSetChanged();
         }
         if (photos != null && photos.size() > 0) {
@@ -640,7 +635,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
-            photoAdapter.setPhotos(photos);
+            photoAdapter.setItems(photos);
         } else {
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
@@ -662,7 +657,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // On the photo page with a folder open, back returns to the folder grid and
                 // consumes the key instead of closing the activity.
-                if (tabBar.getCurrentIndex() == 1) {
+                if (tabBar.getCurrentTab() == 1) {
                     if (photoGrid.getVisibility() == View.VISIBLE) {
                         if(emptyText.getVisibility() == View.VISIBLE){
                             emptyText.setVisibility(View.GONE);
@@ -730,14 +725,16 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
 
     class LoadFolderIconsTask extends AsyncTask<Void, Void, Void> {
 
+        final IconReplaceActivity activity = IconReplaceActivity.this;
+
         @Override
         protected Void doInBackground(Void... params) {
-            List<FolderInfo> folders = folderAdapter.getFolders();
+            List<CategoryItem> folders = folderAdapter.getItems();
             if (folders == null || folders.size() == 0) {
                 return null;
             }
             for (int i = 0; i < folders.size(); i++) {
-                FolderInfo folder = (FolderInfo) folders.get(i);
+                CategoryItem folder = (CategoryItem) folders.get(i);
                 try {
                     // This throttles decoding. Folders 0 to 5 load at once, then the task pauses
                     // one second before index 6, 12, 18 and so on. cancel(true) interrupts the
@@ -749,14 +746,14 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                     if (bitmap != null) {
                         // A SoftReference lets the collector drop thumbnails under memory
                         // pressure. A null thumb means none is available.
-                        folder.thumb = new SoftReference<Bitmap>(bitmap);
+                        folder.thumbnail = new SoftReference<Bitmap>(bitmap);
                     } else {
-                        folder.thumb = null;
+                        folder.thumbnail = null;
                     }
                 } catch (InterruptedException ex) {
                     return null;
                 } catch (Exception e) {
-                    folder.thumb = null;
+                    folder.thumbnail = null;
                 } finally {
                     // This runs for every folder, including failed loads and the one being
                     // interrupted, so each step posts a grid refresh.
@@ -772,9 +769,11 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
 
     class LoadPhotoIconsTask extends AsyncTask<Void, Void, Void> {
 
+        final IconReplaceActivity activity = IconReplaceActivity.this;
+
         @Override
         protected Void doInBackground(Void... params) {
-            List photos = photoAdapter.getPhotos();
+            List photos = photoAdapter.getItems();
             if (photos == null || photos.size() == 0) {
                 return null;
             }
@@ -795,16 +794,16 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 try {
                     Bitmap bitmap = FileUtil.loadBitmap(IconReplaceActivity.this, photo.getPath(), 0);
                     if (bitmap != null) {
-                        photo.setThumb(new SoftReference<Bitmap>(bitmap));
+                        photo.setThumbnail(new SoftReference<Bitmap>(bitmap));
                     } else {
-                        photo.setThumb((SoftReference) null);
+                        photo.setThumbnail((SoftReference) null);
                     }
                 } catch (Exception e) {
-                    photo.setThumb((SoftReference) null);
+                    photo.setThumbnail((SoftReference) null);
                     e.printStackTrace();
                 } finally {
-                    photoAdapter.getPhotos()
-                            .set(photoAdapter.getPhotos().indexOf(photo), photo);
+                    photoAdapter.getItems()
+                            .set(photoAdapter.getItems().indexOf(photo), photo);
                     handler.post(new RefreshPhotoRunnable(this));
                 }
             }
