@@ -291,13 +291,13 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 ThemeInfo info = new ThemeInfo();
                 ThemeLoadResult loadResult = ThemeLoader.load(context, filePath, false, false);
                 if (loadResult != null) {
-                    info.localName = loadResult.getName();
+                    info.name = loadResult.getName();
                     info.englishName = loadResult.getName();
                     info.id = filePath;
-                    // sourceType 100 marks a theme loaded from a local file. Its id is the file
+                    // type 100 marks a theme loaded from a local file. Its id is the file
                     // path, which the grid uses to load its thumbnail. Files that ThemeLoader
                     // cannot load are skipped.
-                    info.sourceType = 100;
+                    info.type = 100;
                     themeList.add(info);
                 }
             }
@@ -426,7 +426,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
     public ThemeInfo createDefaultTheme() {
         ThemeInfo info = new ThemeInfo();
         info.id = "0";
-        info.localName = context.getResources().getString(R.string.theme_default_name);
+        info.name = context.getResources().getString(R.string.theme_default_name);
         info.englishName = context.getResources().getString(R.string.theme_default_name);
         return info;
     }
@@ -440,7 +440,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         intent.putExtra("themeId", ((ThemeInfo) themeList.get(position)).id);
         intent.putExtra("intent", targetIntent);
         if (ThemeDataManager.isChineseLocale()) {
-            intent.putExtra("name", ((ThemeInfo) themeList.get(position)).localName);
+            intent.putExtra("name", ((ThemeInfo) themeList.get(position)).name);
         } else {
             intent.putExtra("name", ((ThemeInfo) themeList.get(position)).englishName);
         }
@@ -840,7 +840,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
          */
         public void recycleDrawables() {
             for (int i = 0; i < themes.size(); i++) {
-                Drawable drawable = ((ThemeInfo) themes.get(i)).previewDrawable;
+                Drawable drawable = ((ThemeInfo) themes.get(i)).thumbnail;
                 if (drawable != null && drawable != null) {
                     // Clearing the callback detaches each preview drawable from the view it was
                     // drawn in.
@@ -876,7 +876,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             ThemeInfo theme = getThemeItem(position);
             if (theme != null) {
                 if (ThemeDataManager.isChineseLocale()) {
-                    viewHolder.nameView.setText(theme.localName);
+                    viewHolder.nameView.setText(theme.name);
                 } else {
                     viewHolder.nameView.setText(theme.englishName);
                 }
@@ -884,10 +884,10 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 if (position == 0) {
                     viewHolder.thumbView.setImageDrawable(context.getResources().getDrawable(R.drawable.theme_default_thumb));
                 } else {
-                    String key = ThemeBroadcasts.getThumbKey(theme.id, theme.sourceType);
+                    String key = ThemeBroadcasts.getThumbKey(theme.id, theme.type);
                     viewHolder.thumbView.setTag(key);
                     Drawable imageDrawable;
-                    if (theme.sourceType == 100) {
+                    if (theme.type == 100) {
                         // For local themes the tag is replaced by the file path, and the thumbnail
                         // is loaded from that file.
                         viewHolder.thumbView.setTag(theme.id);
