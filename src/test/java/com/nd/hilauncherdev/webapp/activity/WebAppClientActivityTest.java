@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.webapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.nd.hilauncherdev.webapp.remote.WebAppModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAppClientActivityTest {
+
+    @Test
+    public void webAppPageIsLoaded() {
+        WebAppModule module = new WebAppModule();
+        module.name = "Notes";
+        module.downloadUrl = "http://apps.example/notes/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppClientActivity.class).putExtra("extra_webapp", module);
+
+        WebAppClientActivity activity = Robolectric.buildActivity(WebAppClientActivity.class, intent).setup().get();
+
+        assertEquals("http://apps.example/notes/", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAnAddressTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppClientActivity.class);
+        WebAppClientActivity activity = Robolectric.buildActivity(WebAppClientActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
