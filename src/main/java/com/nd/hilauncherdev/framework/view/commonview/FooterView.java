@@ -39,4 +39,27 @@ public class FooterView extends LinearLayout {
 		if (index >= 0 && index < buttons.size())
 			buttons.get(index).setEnabled(enabled);
 	}
+
+	/** Replaces the buttons: one per text, with its icon (icons may be null: none) and action. */
+	public void setButtons(String[] texts, int[] icons, View.OnClickListener[] listeners) {
+		removeAllViews();
+		buttons.clear();
+		for (int i = 0; i < texts.length; i++)
+			addButton(texts[i], icons == null ? -1 : icons[i], listeners[i]);
+	}
+
+	/** Replaces the buttons with this one. */
+	public void setButton(String text, int iconId, View.OnClickListener listener) {
+		setButtons(new String[]{text}, new int[]{iconId}, new View.OnClickListener[]{listener});
+	}
+
+	public void setButtonVisibility(int index, int visibility) {
+		if (index >= 0 && index < buttons.size())
+			buttons.get(index).setVisibility(visibility);
+	}
+
+	public void setButtonText(int index, String text) {
+		if (index >= 0 && index < buttons.size())
+			buttons.get(index).setText(text);
+	}
 }

@@ -24,6 +24,7 @@ public class MyphoneContainer extends LinearLayout {
     private final LinearLayout topMenu;
     private final LinearLayout bar;
     private final FrameLayout content;
+    private final FooterView bottom;
     private OnContainerListener listener;
 
     public MyphoneContainer(Context context) {
@@ -50,6 +51,8 @@ public class MyphoneContainer extends LinearLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         content = new FrameLayout(context);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        bottom = new FooterView(context);
+        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /** Shows contentView under a bar titled titleText. */
@@ -66,6 +69,11 @@ public class MyphoneContainer extends LinearLayout {
     /** Shows or hides the title bar (View.VISIBLE, View.GONE). */
     public void setBarVisibility(int visibility) {
         bar.setVisibility(visibility);
+    }
+
+    /** Shows or hides the bottom button bar. */
+    public void setBottomVisibility(int visibility) {
+        bottom.setVisibility(visibility);
     }
 
     public void setContainerListener(OnContainerListener listener) {

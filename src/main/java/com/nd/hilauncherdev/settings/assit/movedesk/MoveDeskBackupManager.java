@@ -82,6 +82,20 @@ public class MoveDeskBackupManager {
         }
     }
 
+    /** The screen the moved desktop opens on. */
+    int selectedScreen = -1;
+
+    public void selectScreen(int index) {
+        selectedScreen = index;
+    }
+
+    /** Closes the progress dialog, if one is open. */
+    synchronized void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     public void startExport() {
         new Thread(new ExportTask(this)).start();
     }
@@ -92,11 +106,11 @@ public class MoveDeskBackupManager {
         new Thread(new ImportTask(this, asPrimary)).start();
     }
 
-    private final int msgLoaded = 10000;
-    private final int msgSaved = 10001;
-    private final int msgExported = 10002;
-    private final int msgImported = 10003;
-    private final int msgError = -10000;
+    final int msgLoaded = 10000;
+    final int msgSaved = 10001;
+    final int msgExported = 10002;
+    final int msgImported = 10003;
+    final int msgError = -10000;
     Handler handler = new BackupHandler(this);
 
     public void onDone() {

@@ -45,11 +45,11 @@ public class MoveDeskItemPreActivity extends Activity {
 	Context context;
 
 	/*** 桌面迁移的界面状态START **/
-	private final int stateHomeList = 10000; // 源手机桌面列表状态
-	private final int stateSelectMainScreen = 10001; // 选择主屏状态
-	private final int stateMoveEndPreview = 10002; // 新主题预览状态
-	private final int stateBeginMove = 10003; // 开始迁移状态
-	private final int stateSuccess = 10004; // 迁移成功状态
+	final int stateHomeList = 10000; // 源手机桌面列表状态
+	final int stateSelectMainScreen = 10001; // 选择主屏状态
+	final int stateMoveEndPreview = 10002; // 新主题预览状态
+	final int stateBeginMove = 10003; // 开始迁移状态
+	final int stateSuccess = 10004; // 迁移成功状态
 	int state = -1; // 状态标识值
 	/*** 桌面迁移的界面状态END **/
 
@@ -139,7 +139,7 @@ public class MoveDeskItemPreActivity extends Activity {
 		wallpaper = loadWallpaper();
 		// Start comes last because the listener updates the views built above, and buildPreview
 		// reads wallpaper and selectedIndex, which are all set by now.
-		controller.start();
+		controller.start2();
 	}
 
 	MoveDeskBackupManager controller;
@@ -196,7 +196,7 @@ public class MoveDeskItemPreActivity extends Activity {
 		sucFaceFooter.setButton(context.getString(com.baidu.dx.notify.R.string.common_button_confirm), 0,
 				new SuccessConfirmClickListener(this));
 
-		container.setGoBackListener(new ContainerBackListener(this));
+		container.setContainerListener(new ContainerBackListener(this));
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -258,7 +258,7 @@ public class MoveDeskItemPreActivity extends Activity {
 			finish();
 			return;
 		}
-		DialogHelper.createDialog(this, -1, context.getString(com.baidu.dx.notify.R.string.common_tip),
+		DialogHelper.createCommonDialog(this, -1, context.getString(com.baidu.dx.notify.R.string.common_tip),
 						context.getString(R.string.settings_advanced_move_home_del),
 						context.getString(com.baidu.dx.notify.R.string.common_button_confirm),
 						context.getString(com.baidu.dx.notify.R.string.common_button_cancel),
