@@ -18,7 +18,7 @@ import com.daldato.dxhome.R;
  */
 public class ExpressActivity extends Activity implements View.OnClickListener {
 
-    static final String QUERY_URL = "http://m.kuaidi100.com/result.jsp?nu=";
+    static final String QUERY_URL = "http://express.example/query?nu=";
 
     EditText numberInput;
     WebView resultView;
