@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.framework.view.dialog.CustomDialog.CustomDialogBuild
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
  * Builds the icon size dialog: a list of three preset sizes plus a label and seek bar panel for a
@@ -194,7 +194,7 @@ public class IconSizeDialog {
      * value. Without a theme, nothing happens.
      */
     public void refreshThemeIfNeeded(Context context,int msf) {
-		boolean istheme=ThemeManager.getInstance(context).isThemeEnabled();
+		boolean istheme=!ThemeConfig.getInstance(context).isDefaultTheme();
 		if(istheme && msf == 2){
 			if(!ThemeDataManager.isThemeEnabled()){
 				ThemeDataManager.getThemeRefresher().refresh();
