@@ -318,7 +318,7 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
             return;
         }
 
-        ThreadUtil.execute(new WallpaperApplier(this, path));
+        ThreadUtil.execute(new SetWallpaperTask(this, path));
     }
 
     @Override
