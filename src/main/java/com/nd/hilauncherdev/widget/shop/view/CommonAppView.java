@@ -35,6 +35,16 @@ public class CommonAppView extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(layoutId, this);
 	}
 	
+	/** Whether the view still waits for its first load. */
+	public boolean isFirstLoad(){
+		return false;
+	}
+
+	/** Whether the view loads another page when its list is scrolled to the end. */
+	public boolean canLoadMore(){
+		return false;
+	}
+
 	public void reset(){
 		
 	}
