@@ -5,12 +5,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.baidu.dynamicloader.R;
 
 public class NetErrorAndSettingView extends LinearLayout {
     Button errorButton;
     Button refreshButton;
+    TextView messageView;
 
     public NetErrorAndSettingView(Context context) {
         this(context, null);
@@ -26,8 +28,26 @@ public class NetErrorAndSettingView extends LinearLayout {
 
     private void bindViews() {
         this.refreshButton = (Button) findViewById(R.id.plugin_refresh_btn);
+        // The message line above the buttons, shown by showError/showNoData.
+        this.messageView = new TextView(getContext());
+        this.messageView.setVisibility(GONE);
+        addView(this.messageView, 0);
         // Only the error button gets a listener here; refreshButton gets none in this class.
         this.errorButton = (Button) findViewById(R.id.plugin_err_btn);
         this.errorButton.setOnClickListener(new NetSettingsClickListener(this));
+    }
+
+    /** Shows why a load failed; the error button offers the network settings. */
+    public void showError(String text) {
+        messageView.setText(text);
+        messageView.setVisibility(VISIBLE);
+        errorButton.setVisibility(VISIBLE);
+    }
+
+    /** Shows that a load brought nothing: the message without the network button. */
+    public void showNoData(String text) {
+        messageView.setText(text);
+        messageView.setVisibility(VISIBLE);
+        errorButton.setVisibility(GONE);
     }
 }

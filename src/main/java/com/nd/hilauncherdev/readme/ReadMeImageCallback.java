@@ -3,12 +3,12 @@ package com.nd.hilauncherdev.readme;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.shop.shop3.AsyncImageLoader;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
 /**
  * 桌面ICON的异步加载回调
  */
-class ReadMeImageCallback implements AsyncImageLoader.ImageCallback {
+class ReadMeImageCallback implements ThemeImageLoader.ImageLoadCallback {
     final ReadMeSlidingView view;
 
     ReadMeImageCallback(ReadMeSlidingView readMeSlidingView) {
@@ -16,7 +16,7 @@ class ReadMeImageCallback implements AsyncImageLoader.ImageCallback {
     }
 
     @Override
-    public void imageLoaded(Drawable paramDrawable, String paramString) {
+    public void onImageLoaded(Drawable paramDrawable, String paramString) {
         // A failed load hides the icon instead of leaving an empty slot. GONE also gives up its
         // layout space.
         if (paramDrawable != null) {

@@ -109,7 +109,7 @@ public class ThemeDataLoader {
         theme.setSize(item.getValue("size", null));
         theme.setAuthor(item.getValue("author", null));
         theme.setPrice(item.getValue("coinprice", null));
-        theme.setLargePostersUrl(item.getValue("largepostersurl", ""));
+        theme.setLargePosterUrl(item.getValue("largepostersurl", ""));
         theme.setCid(item.getValue("cid", null));
         theme.setVersion(item.getValue("version", null));
         List<String> previews = new ArrayList<String>();

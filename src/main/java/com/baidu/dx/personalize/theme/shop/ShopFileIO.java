@@ -11,4 +11,9 @@ public class ShopFileIO {
     public static boolean isStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
+    /** The server's text for display: null becomes "". */
+    public static String safeText(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -7,6 +7,9 @@ import java.net.URL;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 /**
  * Holds the application context of the theme shop and reads its strings.
@@ -14,6 +17,9 @@ import android.content.Context;
 public class ThemeShopHelper {
 
 	private static Context context;
+
+	/** Where the shop keeps the pictures of its detail screens (author pictures, adverts). */
+	public static final String PIC_DIR = ShopConfig.ROOT_DIR + "/pic/";
 
 	public static void init(Context ctx) {
 		if (ctx != null) {
@@ -66,5 +72,22 @@ public class ThemeShopHelper {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** The shop talks to its release server (the test server is for the shop's own builds). */
+	public static boolean isReleaseServer() {
+		return true;
+	}
+
+	/** The picture saved at path, or null if it is missing or can't be read. */
+	public static Drawable loadDrawable(String path) {
+		if (path == null || !new java.io.File(path).exists())
+			return null;
+		return Drawable.createFromPath(path);
+	}
+
+	/** Shows a price in red, "free" in green. */
+	public static void setChargeStyle(TextView view, boolean paid) {
+		view.setTextColor(paid ? Color.rgb(0xE0, 0x3C, 0x31) : Color.rgb(0x2E, 0x9E, 0x4F));
 	}
 }

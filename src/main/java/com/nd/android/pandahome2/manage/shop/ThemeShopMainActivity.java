@@ -239,7 +239,7 @@ public class ThemeShopMainActivity extends HiActivity {
 	private void reportAdvertShown(AdvertInfo advert) {
 		if (!TextUtils.isEmpty(advert.picUrl)) {
 			StatisticsReporter.submitEventLabel(ThemeShopMainActivity.this, 15101306,
-					ThemeShopHelper.getPicId(advert.picUrl));
+					FileUtil.getFileName(advert.picUrl, false));
 		}
 		// 主题统计
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, advert.id, 2, 0,
@@ -275,7 +275,7 @@ public class ThemeShopMainActivity extends HiActivity {
 
 	final void reportAdvertClick(AdvertInfo info) {
 		if (!TextUtils.isEmpty(info.picUrl)) {
-			StatisticsReporter.submitEventLabel(this, 15101308, ThemeShopHelper.getPicId(info.picUrl));
+			StatisticsReporter.submitEventLabel(this, 15101308, FileUtil.getFileName(info.picUrl, false));
 		}
 		// 主题统计
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, info.id, 2, 0,

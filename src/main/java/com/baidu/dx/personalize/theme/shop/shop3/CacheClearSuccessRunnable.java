@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 
@@ -15,6 +16,6 @@ class CacheClearSuccessRunnable implements Runnable {
      * clear threw.
      */
     public void run() {
-        ThemeShopHelper.showMessage(this.parent.parent.owner.context.getString(R.string.theme_shop_v2_manage_setting_cacheclear_succ));
+        ToastUtil.show(ThemeShopHelper.getContext(), this.parent.parent.owner.context.getString(R.string.theme_shop_v2_manage_setting_cacheclear_succ));
     }
 }

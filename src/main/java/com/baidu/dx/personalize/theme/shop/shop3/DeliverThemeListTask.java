@@ -17,7 +17,7 @@ class DeliverThemeListTask implements Runnable {
 	@Override
 	public void run() {
 		if (loadTask.activity.recommendList != null) {
-			loadTask.activity.topBannerView.setData(themeList);
+			loadTask.activity.topBannerView.bindTags(themeList);
 		}
 	}
 }

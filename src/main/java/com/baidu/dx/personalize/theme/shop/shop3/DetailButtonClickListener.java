@@ -40,13 +40,13 @@ class DetailButtonClickListener implements View.OnClickListener {
                     try {
                         // Any exception while looking up the task or applying it is printed, and
                         // the click ends without applying.
-                        task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getThemeId());
+                        task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getId());
                         // 对baidu有特殊逻辑
                         if (this.activity.isBaiduInapp) {
                             ThemeApplyUtil.applyTheme(this.activity.themeContext, task.savedPath);
                         } else {
                             ThemeApplyUtil.applyTheme(this.activity.themeContext,
-                                    task.savedPath, this.activity.themeInfo.getThemeId(), this.activity.themeInfo
+                                    task.savedPath, this.activity.themeInfo.getId(), this.activity.themeInfo
                                             .getName(), task.resType);
                         }
                     } catch (Exception e) {

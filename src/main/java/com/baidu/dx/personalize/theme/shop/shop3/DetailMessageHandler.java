@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ class DetailMessageHandler extends Handler {
 				}
 			}
             this.activity.themeId = this.activity.themeInfo
-                    .getThemeId();
+                    .getId();
             // 刷新界面
             ThemeShopV2ThemeDetailMostActivity.LargeImageAdapter largeImageAdapter = (ThemeShopV2ThemeDetailMostActivity.LargeImageAdapter) this.activity.largeImageGallery
                     .getAdapter();
@@ -63,7 +64,7 @@ class DetailMessageHandler extends Handler {
             // 绑定到界面
             this.activity.localThemeId = DownloadTaskDao
                     .getInstance(this.activity.themeContext).getLocalThemeId(
-                            this.activity.themeInfo.getThemeId());
+                            this.activity.themeInfo.getId());
             this.activity.bindThemeInfo(themeInfo);
             // 每次都判断大图的分享路径
             String interScreenImgUrl = this.activity.themeInfo
@@ -72,8 +73,8 @@ class DetailMessageHandler extends Handler {
             // getLocalPath always receives a non-null URL, a missing one being passed as "". The
             // existence check and download then run on a separate thread, off this handler's
             // thread.
-            this.activity.sharePicPath = ThemeShopHelper
-                    .getLocalPath(interScreenImgUrl, ThemeShopHelper.PIC_DIR);
+            this.activity.sharePicPath = ShopConfig
+                    .getCachedFilePath(interScreenImgUrl, ThemeShopHelper.PIC_DIR);
             // 检查文件是否存在
             new FileCheckThread(this 
                    ,this.activity.sharePicPath
@@ -83,7 +84,7 @@ class DetailMessageHandler extends Handler {
             }
             String themeType = this.activity.themeInfo.getThemeType();
             this.activity.loadSameThemes(themeType,
-                    this.activity.themeInfo.getThemeId());
+                    this.activity.themeInfo.getId());
         }
             break;
 

@@ -18,15 +18,15 @@ class DetailRefreshClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		ThemeInfo themeInfo = null;
 		if (this.activity.themeInfo == null) {
-			themeInfo = ThemeRepository.fetchTheme(false);
+			themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, false);
 		} else {
 			String version = this.activity.themeInfo.getVersion();
 			// A missing theme or blank version fetches with false; any other version fetches with
 			// true.
 			if (version == null || version.trim().equals(""))
-				themeInfo = ThemeRepository.fetchTheme(false);
+				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, false);
 			else {
-				themeInfo = ThemeRepository.fetchTheme(true);
+				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, true);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeRepository;
 
@@ -24,8 +25,8 @@ class ImageUriLoadRunnable implements Runnable {
 	public void run() {
 		ThemeRepository.loadImage(this.themeId);
 		// 取本地图片路径
-		String path = ThemeShopHelper
-				.getLocalPath(this.themeId, ThemeShopHelper.PIC_DIR);
+		String path = ShopConfig
+				.getCachedFilePath(this.themeId, ThemeShopHelper.PIC_DIR);
 		this.activity.handler.post(new SetImageUriRunnable(this, path));
 	}
 }

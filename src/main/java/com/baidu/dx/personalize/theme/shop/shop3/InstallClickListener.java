@@ -21,13 +21,13 @@ class InstallClickListener implements View.OnClickListener {
         try {
             DownloadTask task;
             // nothing to do without a task or while the theme is already being installed
-            if ((task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getThemeId())) == null || this.activity.downProcessingTxt.getText().toString().equals(this.activity.getString(R.string.theme_shop_v2_theme_detail_installing_txt))) {
+            if ((task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getId())) == null || this.activity.downProcessingTxt.getText().toString().equals(this.activity.getString(R.string.theme_shop_v2_theme_detail_installing_txt))) {
                 return;
             }
             DownloadService.stopDownload(task.downloadUrl);
             // A non-numeric id throws here. The catch below then skips the state update, but the
             // UI steps after it still run.
-            int themeId = Integer.valueOf(this.activity.themeInfo.getThemeId());
+            int themeId = Integer.valueOf(this.activity.themeInfo.getId());
             DownloadNotifier.cancelNotification(this.activity.themeContext, themeId);
             // The state is changed only after the download is stopped and its notification
             // cancelled, then persisted.
@@ -39,7 +39,7 @@ class InstallClickListener implements View.OnClickListener {
 
         // Reached after success or a caught exception, but not after the early return above, which
         // leaves the whole method.
-        DownloadBroadcaster.sendInstalled(this.activity.themeContext, this.activity.themeInfo.getThemeId());
+        DownloadBroadcaster.sendInstalled(this.activity.themeContext, this.activity.themeInfo.getId());
         // Records when the view last switched from download progress back to the price title.
         this.activity.lastUpdateTime = System.currentTimeMillis();
         this.activity.priceTitleLayout.setVisibility(View.VISIBLE);

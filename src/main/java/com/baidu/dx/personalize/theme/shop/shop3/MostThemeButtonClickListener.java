@@ -18,8 +18,8 @@ class MostThemeButtonClickListener implements View.OnClickListener {
         ThemeInfo theme = (ThemeInfo) ThemeDataLoader.loadLocalTheme(this.activity.themeContext, this.activity.themeId).data;
         // Only a loaded theme is marked local and given the activity's id.
         if (theme != null) {
-            theme.setLocalTheme(true);
-            theme.setThemeId(this.activity.themeId);
+            theme.setLocal(true);
+            theme.setId(this.activity.themeId);
         }
 
         // Message 1 is sent even when theme is null, so the handler must accept a null obj.

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 
@@ -16,6 +17,6 @@ class NetworkErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ThemeShopHelper.showToast(this.outer.activity.themeContext, ThemeShopHelper.getString(R.string.txt_network_problem));
+        ToastUtil.show(this.outer.activity.themeContext, ThemeShopHelper.getString(R.string.txt_network_problem));
     }
 }

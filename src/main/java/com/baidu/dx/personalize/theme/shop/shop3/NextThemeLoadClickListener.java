@@ -29,7 +29,7 @@ class NextThemeLoadClickListener implements View.OnClickListener {
                 // A loaded theme is marked local and takes its id from themeIds, replacing any id
                 // it loaded with.
                 themeInfo
-                        .setThemeId((String) parent.activity.themeIds
+                        .setId((String) parent.activity.themeIds
                                 .get(parent.activity.curPosition));
             }
             parent.activity.handler.obtainMessage(

@@ -28,7 +28,7 @@ class PrevThemeLoadClickListener implements View.OnClickListener {
                 // A loaded theme is marked local and takes its id from themeIds, replacing any id
                 // it loaded with.
                 themeInfo
-                        .setThemeId((String) parent.activity.themeIds
+                        .setId((String) parent.activity.themeIds
                                 .get(parent.activity.curPosition));
             }
             parent.activity.handler.obtainMessage(

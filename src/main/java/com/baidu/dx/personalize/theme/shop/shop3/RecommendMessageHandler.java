@@ -50,7 +50,7 @@ class RecommendMessageHandler extends Handler {
 						activity.netErrorView.setVisibility(View.VISIBLE);
 						activity.themeListView.setVisibility(View.INVISIBLE);
 						ShopItemDetail detail=(ShopItemDetail) res[1];
-						if (!detail.getInfo().isNetError()) {
+						if (!detail.getInfo().hasError()) {
 							// Code 0 without a network error means the server simply returned no
 							// items.
 							if (detail.getInfo().getResultCode() == 0) {

@@ -17,7 +17,7 @@ class RelatedThemesLoader implements Runnable {
 
     @Override
     public void run() {
-        String themeId = this.theme.getThemeId();
+        String themeId = this.theme.getId();
         String version = "" + this.theme.getVersionCode();
         ArrayList list = new ArrayList();
         ShopResponse response;

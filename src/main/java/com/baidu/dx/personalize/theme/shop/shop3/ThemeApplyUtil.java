@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -94,7 +95,7 @@ public class ThemeApplyUtil {
 		public static String encodeThemePath(String path) {
 			// Only the file name is encoded. For example, ".../my theme.zip" becomes
 			// ".../my%20theme.zip", because URLEncoder writes a space as '+'.
-			String fileName = ThemeShopHelper.getFileName(path);
+			String fileName = FileUtil.getFileName(path, true);
 			String basePath = path.replace(fileName, "");
 			try {
 				fileName = URLEncoder.encode(fileName, "UTF-8");

@@ -14,11 +14,11 @@ class ThemeBannerImageCallback implements AsyncDrawableLoader.ImageLoadCallback 
     @Override
     public void onImageLoaded(Drawable drawable, String url) {
         // When the adapter has no gallery, the loaded image is dropped.
-        if (this.holder.gallery != null) {
+        if (this.holder.gridView != null) {
             ImageView imageView;
             // Views are matched by their URL tag, so results for views rebound to other URLs are
             // discarded.
-            if ((imageView = (ImageView) this.holder.gallery.findViewWithTag(url)) != null && drawable != null) {
+            if ((imageView = (ImageView) this.holder.gridView.findViewWithTag(url)) != null && drawable != null) {
                 imageView.setImageDrawable(drawable);
                 AlphaAnimation animation;
                 (animation = new AlphaAnimation(0.5F, 1.0F)).setDuration(500L);

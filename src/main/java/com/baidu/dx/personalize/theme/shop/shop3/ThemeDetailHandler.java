@@ -36,7 +36,7 @@ class ThemeDetailHandler extends Handler {
                 ThemeShopCache.getInstance().currentTheme = theme;
                 // themeId is replaced by the server's id and mirrored into entry when entry
                 // exists.
-                this.activity.themeId = this.activity.themeDetail.getThemeId();
+                this.activity.themeId = this.activity.themeDetail.getId();
                 if (this.activity.entry != null) {
                     this.activity.entry.themeId = this.activity.themeId;
                 }

@@ -24,7 +24,7 @@ class ThemeDownloadClickListener implements View.OnClickListener {
         ThemeShopV2ForManageDownTaskView.DownTaskAdapter.ChildViewHolder vh = (ThemeShopV2ForManageDownTaskView.DownTaskAdapter.ChildViewHolder) view.getTag();
         DownloadTask task = vh.task;
         // Tasks with status 1 are left alone. They get no dialog and no button refresh.
-        if (task.status != 1L) {
+        if (task.state != 1) {
             if (kind == 0) {
                 holder.owner.createDeleteDialog(task, holder.downloadingTasks,
                         position, holder.owner.adapter).show();

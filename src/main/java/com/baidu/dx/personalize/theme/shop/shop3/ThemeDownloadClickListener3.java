@@ -18,11 +18,11 @@ class ThemeDownloadClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Loads the tapped item's theme locally. The result is null when no local copy exists.
-        ThemeInfo theme = (ThemeInfo) ThemeDataLoader.loadLocalTheme(this.outerListener.activity.themeContext, this.tag.getThemeId()).data;
+        ThemeInfo theme = (ThemeInfo) ThemeDataLoader.loadLocalTheme(this.outerListener.activity.themeContext, this.tag.getId()).data;
         // The local flag and id are set only on a loaded theme.
         if (theme != null) {
-            theme.setLocalTheme(true);
-            theme.setThemeId(this.tag.getThemeId());
+            theme.setLocal(true);
+            theme.setId(this.tag.getId());
         }
 
         // Message 1 is sent even with a null theme, which the handler receives as obj.

@@ -104,7 +104,7 @@ public class ThemeImageLoader {
 		return null;
 	}
 
-	private Drawable cached(String key) {
+	Drawable cached(String key) {
 		WeakReference<Drawable> ref = imageCache.get(key);
 		return ref == null ? null : ref.get();
 	}

@@ -141,7 +141,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
     public class DownTaskAdapter extends BaseExpandableListAdapter {
         ThemeShopV2ForManageDownTaskView owner;
         ExpandableListView listView;
-        private AsyncImageLoader imageLoader;
+        private ThemeImageLoader imageLoader = new ThemeImageLoader();
 
         private LinkedList groups; // List< GroupItem >
         private LinkedList children; // List< LinkedList<DownloadTask> >
@@ -220,8 +220,8 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
             final ThemeInfo theme = new ThemeInfo();
             theme.setName(t.name);
             theme.setDownloadUrl(t.downloadUrl); //主题下载链接
-            theme.setThemeId(t.themeId);
-            theme.setThumbnailUrl(t.thumbnailUrl);
+            theme.setId(t.themeId);
+            theme.setThumbUrl(t.thumbnailUrl);
             theme.setProperty(t.property);
             theme.setDetail(t.detail);
 
@@ -255,14 +255,14 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
 
             // 删除按钮
             holder.deleteButton.setTag(holder);
-            holder.deleteButton.setOnClickListener(new DeleteButtonClickListener(this, groupPosition, childPosition));
+            holder.deleteButton.setOnClickListener(new ThemeDownloadClickListener(this, groupPosition, childPosition));
 
             // Views are recycled, so the tag ties this ImageView to the thumbnail URL it is now
             // bound to.
             holder.thumbnail.setTag(t.thumbnailUrl);
             // A null return means the image is not cached yet, so the placeholder shows until
             // loading ends.
-            Drawable cachedImage = imageLoader.loadDrawable(t.thumbnailUrl, new ThumbnailLoadCallback(this));
+            Drawable cachedImage = imageLoader.loadDrawable(t.thumbnailUrl, new DownloadImageCallback(this));
             if (null == cachedImage) {
                 holder.thumbnail.setImageResource(R.drawable.personalize_no_find_small);
             } else {
@@ -356,7 +356,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
                         if (t != null) {
                             // Pause is the only event whose state is also saved to the database.
                             // The other events change memory only.
-                            DownloadService.pauseDownload(t.downloadUrl);
+                            DownloadService.stopDownload(t.downloadUrl);
                             owner.saveTaskState(t, 2);
                             notifyDataSetChanged();
                         }

@@ -163,7 +163,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
     /**
      * A null page or list becomes an empty one, so the steps below need no null checks.
      */
-    private void initPageData(List result, PageInfo pageData) {
+    void initPageData(List result, PageInfo pageData) {
         if (pageData == null) {
             pageData = new PageInfo();
         }
@@ -197,7 +197,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
     private void initViews() {
         this.gridView = ((MyGridView) findViewById(R.id.theme_shop_theme_list_ranking));
         this.gridView.setVerticalFadingEdgeEnabled(false);
-        this.columnCount = (ThemeShopHelper.useSmallPageSize() ? 10 : 15);
+        this.columnCount = (DisplayUtils.isSmallScreen() ? 10 : 15);
         this.gridView.setOnItemClickListener(new RankingEmptyItemClickListener(this));
         this.loadingLayout = ((LinearLayout) findViewById(R.id.wait_layout));
         this.loadingLayout2 = ((LinearLayout) findViewById(R.id.wait_layout2));
@@ -220,7 +220,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
      * A missing "type" counts as -1. Only RANKING loads anything; any other category returns
      * without delivering a page.
      */
-    private void loadByType(int offset, int limit) {
+    void loadByType(int offset, int limit) {
         Integer type = (Integer) this.params.get("type");
         if (type == null) type = new Integer(-1);
         this.listType = ShopCategory.fromIndex(type.intValue());

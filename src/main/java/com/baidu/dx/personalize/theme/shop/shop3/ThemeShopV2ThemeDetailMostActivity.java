@@ -1,5 +1,7 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.text.TextUtils;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -102,6 +104,8 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	private DownloadStateReceiver downloadReceiver = new DownloadStateReceiver();
 
 	int themeIndex = 0;
+	/** Where the next column of same-type thumbnails starts in sameThemeList. */
+	int selectedIndex;
 	private ImageButton preBtn;
 	private ImageButton nextBtn;
 	ImageView[] largeImageGuides; // 下方的滑动的图标列表
@@ -124,8 +128,8 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	// 左右滑片显示区域的宽度和高度 ，在布局文件中，如果修改了布局，需要相应调整此处的值
 	private int largeImageHeight = 0, largeImageWidth = 0, contentOffset = 0;
 
-	Handler handler = new ThemeDetailHandler(this);
-	View.OnClickListener clickListener = new ThemeDetailClickListener(this);
+	Handler handler = new DetailMessageHandler(this);
+	View.OnClickListener clickListener = new DetailButtonClickListener(this);
 
 
 	@SuppressWarnings("deprecation")
@@ -245,7 +249,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	 */
 	private void initViews() {
 
-		if (!ThemeShopHelper.isCnVersion()) {
+		if (!ShopUtils.isZh()) {
 			// Builds that are not the Chinese version hide the whole share area.
 			findViewById(R.id.shareLayout).setVisibility(android.view.View.GONE);
 		}
@@ -300,7 +304,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 		downPercentTxt = (TextView) findViewById(R.id.downprocess_percent); // 当前下载值
 		downProcessingTxt = (TextView) findViewById(R.id.downprocessing_txt); // 下载中
 		downloadManagerBtn = (Button) findViewById(R.id.theme_download_manager_btn); // 下载管理按钮
-		downloadManagerBtn.setOnClickListener(new DownloadManagerClickListener(this));
+		downloadManagerBtn.setOnClickListener(new InstallClickListener(this));
 
 		if (localThemeId != null) {
 			downloadBtn.setText(R.string.theme_shop_theme_apply);
@@ -333,7 +337,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 		shareTxtTwocode.setOnClickListener(new ButtonForwardClickListener(this));
 
 		// 外文版不需要此分享业务
-		if (!ShopFileIO.isChineseLocale()) {
+		if (!ShopUtils.isZh()) {
 			shareLayoutZh.setVisibility(View.GONE);
 			shareLayoutZh2.setVisibility(View.GONE);
 		}
@@ -398,7 +402,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	final void bindThemeInfo(ThemeInfo themeInfo) {
 		if (themeInfo != null) {
 			// 绑定作者头像
-			if (ThemeShopHelper.isEmpty((Object) themeInfo.getAuthorAvatarUrl())) {
+			if (TextUtils.isEmpty(themeInfo.getAuthorAvatarUrl())) {
 				authorImg.setImageResource(R.drawable.theme_shop_v2_theme_detail_author_default);
 			}
 			else {
@@ -417,7 +421,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 			String likeAuthorTip = String.format(themeContext.getResources().getString(
 					R.string.theme_shop_v2_theme_detail_author_text), ShopFileIO.safeText(themeInfo.getAuthor()));
 			authorTxt.setText(likeAuthorTip);
-			String downloadNum = ShopFileIO.safeText(themeInfo.getDownloadCount());
+			String downloadNum = ShopFileIO.safeText(themeInfo.getDownNum());
 			String downloadTxt = String.format(getString(R.string.theme_shop_v2_theme_detail_author_downloads),
 					downloadNum == null || downloadNum.equals("") ? "0" : downloadNum);
 			downloadsTxt.setText(downloadTxt);
@@ -477,7 +481,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 			}
 			chargeTxt.setText(chargeStrTip);
 
-			String rating = ShopFileIO.safeText(themeInfo.getRating());
+			String rating = ShopFileIO.safeText(themeInfo.getStarNum());
 			try {
 				// A null rating hides the bar. A rating that cannot be parsed leaves the bar as it
 				// was, because the exception is swallowed.
@@ -497,8 +501,8 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 			}
 
 			introTxt.setText(content);
-			String diggNum = themeInfo.getDigCount();
-			if (themeInfo.getDigCount() != null) {
+			String diggNum = themeInfo.getDiggNum();
+			if (themeInfo.getDiggNum() != null) {
 				digTxt.setText(getString(R.string.theme_dig) + "(" + diggNum + ")");
 			} else {
 				digTxt.setText(getString(R.string.theme_dig));
@@ -525,7 +529,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	final void shareTheme() {
 
 		String shareMessage = ThemeShopHelper.getString(R.string.txt_share_txt);
-		if (ThemeShopHelper.isCnVersion()) {
+		if (ShopUtils.isZh()) {
 			// The "{0}" placeholder in the share text is replaced by the theme's page link. The
 			// link form depends on isCnVersion, and themeInfo must already be bound.
 			shareMessage = shareMessage.replace("{0}", "http://mobile.themeshop.example/Theme/Android/"
@@ -735,6 +739,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	 * 动态加载适配器
 	 */
 	class LargeImageAdapter extends BaseAdapter {
+		final ThemeShopV2ThemeDetailMostActivity activity = ThemeShopV2ThemeDetailMostActivity.this;
 		private List images = new ArrayList();
 		Gallery gallery;
 		private boolean isLoading = true;
@@ -766,7 +771,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 			this.themeInfo = themeInfo;
 			this.images.clear();
 			// getPreviewImageUrls must not return null, because addAll would throw.
-			this.images.addAll(themeInfo.getPreviewImageUrls());
+			this.images.addAll(themeInfo.getPreviewUrls());
 
 			LinearLayout layoutLargeImageGuideLinearLayout = (LinearLayout) findViewById(R.id.layout_large_image_guide_LinearLayout);
 

@@ -237,7 +237,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
 
     // Trims the preview list in place to its first 5 URLs. For example, 7 URLs become 5. A null
     // result.data leaves themeDetail null.
-    private ThemeInfo loadTheme(String themeId) {
+    ThemeInfo loadTheme(String themeId) {
         ThemeLoadResult result = ThemeDataLoader.loadThemeDetail(this, themeId);
         //只取前5个元素
         if (result.data != null && ((ThemeInfo) result.data).getPreviewUrls() != null) {
@@ -712,7 +712,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         }
     }
 
-    private void preloadImages(final ThemeInfo detail) {
+    void preloadImages(final ThemeInfo detail) {
         // A null detail starts no background load.
         if (detail != null)
             ThreadUtil.execute(new RelatedThemesLoader(this, detail));

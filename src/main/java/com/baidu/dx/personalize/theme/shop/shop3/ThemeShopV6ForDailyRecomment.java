@@ -38,6 +38,9 @@ public class ThemeShopV6ForDailyRecomment extends CommonAppView {
     int loadCount = 3;
     int itemCount = 0;
     int pageSize = 100;
+    int currentCount = 0;
+    int maxItemCount = 0;
+    boolean netErrorShown = false;
     RecommendCustomThemeSeriesView seriesView;
     public DailyRecommendAdapter adapter;
     Context context;
@@ -78,7 +81,7 @@ public class ThemeShopV6ForDailyRecomment extends CommonAppView {
         waitLayout.setVisibility(View.GONE);
         netErrorView.setVisibility(View.VISIBLE);
         themeListView.setVisibility(View.INVISIBLE);
-        showingNetError = true;
+        netErrorShown = true;
     }
 
     private void initViews(MyPhoneLazyViewPager viewpager) {
@@ -119,17 +122,17 @@ public class ThemeShopV6ForDailyRecomment extends CommonAppView {
         super.onDetachedFromWindow();
     }
 
-    private void loadThemePage(int pageIndex, int count) {
+    void loadThemePage(int pageIndex, int count) {
         ThreadUtil.execute(new FetchPageTask(this, pageIndex, count));
     }
 
-    Handler handler = new DailyRecommendHandler(this);
+    Handler handler = new RecommendMessageHandler(this);
 
     private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener2(this);
 
-    private synchronized void updateSeriesList(List seriesItemList) {
+    synchronized void updateSeriesList(List seriesItemList) {
         themeListView.setVisibility(View.VISIBLE);
-        showingNetError = false;
+        netErrorShown = false;
         if (seriesItemList != null && seriesItemList.size() > 0) {
             if (themeSeriesList != null) {
                 themeSeriesList.clear();

@@ -143,7 +143,7 @@ public class ThemeTabLazyView extends CommonAppView {
 		HashMap params = new HashMap();
 		dailyRecommendView = new ThemeShopV6ForDailyRecomment(context);
 		dailyRecommendView.setId(R.id.daily_recomment_dailyrecomment);
-		((ThemeShopV6ForDailyRecomment) dailyRecommendView).init(params, pager);
+		((ThemeShopV6ForDailyRecomment) dailyRecommendView).bindView(params, pager);
 		return dailyRecommendView;
 	}
 	

@@ -15,7 +15,7 @@ class UpdateRecommendTask implements Runnable {
 	public void run() {
 		// Either view may not exist yet, so each is updated only if present.
 		if (fetchTask.activity.seriesView != null) {
-			fetchTask.activity.seriesView.setData(result.items);
+			fetchTask.activity.seriesView.bindThemes(result.items);
 		}
 		if (fetchTask.activity.adapter != null) {
 			fetchTask.activity.adapter.notifyDataSetChanged();

@@ -46,17 +46,17 @@ class ThemeDayHandler extends Handler {
                         // With the network up, code 0 means the list is simply empty; any other
                         // code is shown in the message.
                         if (shopItemDetail.getInfo().getResultCode() == 0) {
-                            activity.netErrorView.setNoDataText(
+                            activity.netErrorView.showNoData(
                                     activity.getString(R.string.theme_shop_v6_theme_nodata_desc));
                         } else {
                             String error = String.format(
                                     activity.getString(R.string.theme_shop_v2_theme_request_code),
                                     shopItemDetail.getInfo().getResultCode());
-                            activity.netErrorView.setErrorText(error);
+                            activity.netErrorView.showError(error);
                         }
                     } else {
 
-                        activity.netErrorView.setErrorText(
+                        activity.netErrorView.showError(
                                 activity.getString(R.string.frame_viewfacotry_net_break_text));
                     }
                 }

@@ -117,7 +117,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
 			holder = (DailyItemHolder) convertView.getTag();
 		}
 		// prepare thumbs
-		int MAX_THUMB_HEIGHT = ThemeShopV6ForDailyRecomment.getThumbHeight(context);
+		int MAX_THUMB_HEIGHT = ThemeShopV6ForDailyRecomment.getItemWidth(context);
 		if (items != null || items.size() > 0) 
 		{
 			DailyRecommendGroup dayGroup = (DailyRecommendGroup) items.get(position);
@@ -151,8 +151,8 @@ public class DailyRecommendAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams lp = thumb.getLayoutParams();
 		lp.height = max_thumb_height;
 		thumb.setLayoutParams(lp);
-		Drawable d = imageLoader.load(pd.getPreviewUrl(),
-				new ThumbLoadCallback(this, thumb), themeFolder);
+		Drawable d = imageLoader.loadDrawable(pd.getPreviewUrl(),
+				new DailyThumbnailCallback(this, thumb), themeFolder);
 		if (d == null) {
 			thumb.setImageResource(R.drawable.personalize_no_find_small);
 		} else {
@@ -168,7 +168,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
 		title.setText(pd.getName());
 		String themes_id = pd.getId();
 		// Replaced on every bind so a recycled cell opens the theme it now shows.
-		thumb.setOnClickListener(new ThemeItemClickListener(this, pd, themes_id));		
+		thumb.setOnClickListener(new DailyItemClickListener(this, pd, themes_id));		
 	}
 	
 }

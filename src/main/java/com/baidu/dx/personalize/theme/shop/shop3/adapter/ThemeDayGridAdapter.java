@@ -78,7 +78,7 @@ public class ThemeDayGridAdapter extends BaseAdapter {
 			holder = (GridItemHolder) convertView.getTag();
 		}
 		// prepare thumbs
-		int MAX_THUMB_HEIGHT = ThemeShopV6ForDailyRecomment.getThumbHeight(context);
+		int MAX_THUMB_HEIGHT = ThemeShopV6ForDailyRecomment.getItemWidth(context);
 		bindItem((ThemeItem)items.get(position), holder.thumb, holder.series, holder.title, MAX_THUMB_HEIGHT);
 		return convertView;
 	}
@@ -93,8 +93,8 @@ public class ThemeDayGridAdapter extends BaseAdapter {
 		// All thumbnails get the same height so the cells line up.
 		lp.height = max_thumb_height;
 		thumb.setLayoutParams(lp);
-		Drawable d = imageLoader.load(pd.getPreviewUrl(),
-				new GridThumbLoadCallback(this, thumb), themeFolder);
+		Drawable d = imageLoader.loadDrawable(pd.getPreviewUrl(),
+				new ThumbnailCallback(this, thumb), themeFolder);
 		if (d == null) {
 			thumb.setImageResource(R.drawable.personalize_no_find_small);
 		} else {
@@ -109,7 +109,7 @@ public class ThemeDayGridAdapter extends BaseAdapter {
 		title.setText(pd.getName());
 		String themes_id = pd.getId();
 		// The listener is replaced on every bind, so a recycled cell opens the theme it now shows.
-		thumb.setOnClickListener(new GridItemClickListener(this, pd, themes_id));		
+		thumb.setOnClickListener(new ThemeClickListener(this, pd, themes_id));		
 	}
 	
 }

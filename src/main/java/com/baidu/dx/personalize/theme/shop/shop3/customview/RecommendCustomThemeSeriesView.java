@@ -75,7 +75,7 @@ public class RecommendCustomThemeSeriesView extends LinearLayout {
         // theme_day_btn would throw on setOnClickListener.
         if (!initialized) {
             dayButton = (LinearLayout)findViewById(R.id.theme_day_btn);
-            dayButton.setOnClickListener(new DailyButtonClickListener(this));
+            dayButton.setOnClickListener(new ThemeDayClickListener(this));
 
             theme1Image = (ImageView) findViewById(R.id.imgTheme_1);
             series1Image = (ImageView) findViewById(R.id.imgSeries_1);
@@ -102,7 +102,7 @@ public class RecommendCustomThemeSeriesView extends LinearLayout {
             title6 = (TextView) findViewById(R.id.theme_shop_item_title_6);
             initialized = true;
         }
-        int mThumbnailHeight = ThemeShopV6ForDailyRecomment.getThumbnailHeight(getContext());
+        int mThumbnailHeight = ThemeShopV6ForDailyRecomment.getItemWidth(getContext());
         bindItem((ThemeItem) themes.get(0), theme1Image, series1Image, title1, mThumbnailHeight);
         bindItem((ThemeItem) themes.get(1), theme2Image, series2Image, title2, mThumbnailHeight);
         bindItem((ThemeItem) themes.get(2), theme3Image, series3Image, title3, mThumbnailHeight);
@@ -137,7 +137,7 @@ public class RecommendCustomThemeSeriesView extends LinearLayout {
         lp2.height = mThumbnailHeight;
 
         imageView.setLayoutParams(lp2);
-        Drawable cached = imageLoader.loadDrawable(item.getLargePosterUrl(), new ThumbnailLoadCallback(this, imageView), cachePath);
+        Drawable cached = imageLoader.loadDrawable(item.getLargePosterUrl(), new ImageSetCallback(this, imageView), cachePath);
 
         // A null from loadDrawable shows the placeholder; ThumbnailLoadCallback is given the same
         // imageView.
@@ -159,7 +159,7 @@ public class RecommendCustomThemeSeriesView extends LinearLayout {
         final String themeId = item.getId();
 
         // Only the thumbnail is clickable, not the title.
-        imageView.setOnClickListener(new ThemeItemClickListener(this, item, themeId));
+        imageView.setOnClickListener(new SeriesClickListener(this, item, themeId));
 
     }
 

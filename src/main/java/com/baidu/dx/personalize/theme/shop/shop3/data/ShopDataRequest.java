@@ -59,7 +59,7 @@ public class ShopDataRequest {
         addCommonParams(context, url);
         UrlUtils.appendParam(url, "action", "4");
         UrlUtils.appendParam(url, "resid", resId);
-        String responseStr = ThemeShopHelper.requestData(url.toString());
+        String responseStr = ThemeShopHelper.fetchText(url.toString(), "UTF-8");
 
         if (responseStr != null) {
             try {

@@ -26,11 +26,19 @@ public class DownloadService extends Service {
 	public static String downloadDir;
 
 	static final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
+	static final Set<String> stopping = Collections.synchronizedSet(new HashSet<String>());
 
 	Context appContext;
 
 	public static boolean isDownloading(String url) {
 		return downloading.contains(url);
+	}
+
+	/** Stops the running download of url; its partial file is kept for a later restart. */
+	public static void stopDownload(String url) {
+		if (url != null && downloading.contains(url)) {
+			stopping.add(url);
+		}
 	}
 
 	@Override
@@ -74,18 +82,21 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			try {
-				download();
-				new DownloadTaskRunnable(this).run();
+				if (download()) {
+					new DownloadTaskRunnable(this).run();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				new File(filePath).delete();
 				DownloadBroadcaster.sendFailed(appContext, themeId);
 			} finally {
 				downloading.remove(url);
+				stopping.remove(url);
 			}
 		}
 
-		private void download() throws Exception {
+		/** False when stopDownload ended it before the file was complete. */
+		private boolean download() throws Exception {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			try {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -99,6 +110,9 @@ public class DownloadService extends Service {
 					byte[] buf = new byte[8192];
 					int n;
 					while ((n = in.read(buf)) > 0) {
+						if (stopping.contains(url)) {
+							return false;
+						}
 						out.write(buf, 0, n);
 						done += n;
 						if (total > 0) {
@@ -112,6 +126,7 @@ public class DownloadService extends Service {
 			} finally {
 				conn.disconnect();
 			}
+			return true;
 		}
 	}
 }

@@ -64,7 +64,7 @@ public final class ThemeDownloader {
                         ToastUtil.show(this.context,
                             R.string.theme_shop_v2_theme_detail_installing_txt);
                     } else {
-                        ThemeShopHelper.showMessage(ThemeShopHelper.getString(R.string.tab1_apply_theme));
+                        ToastUtil.show(ThemeShopHelper.getContext(), R.string.tab1_apply_theme);
                         ThemeShopV3LauncherExAPI.sendApplyThemeBroadcastWithServerId(this.context, 
                         		downloadedPath, 
                         		task.localThemeId, task.themeId);

@@ -1,41 +1,44 @@
 package com.baidu.dx.personalize.theme.shop.shop3.model;
 
 /**
- * A theme of the shop as its lists and downloads carry it.
+ * A theme of the shop as its detail screen, lists and downloads carry it: the list's fields
+ * (ThemeItem) with what the detail adds.
  */
-public class ThemeInfo {
-	private String id;
-	private String name;
-	private String price;
-	private String marketUrl;
-	private String largePostersUrl;
+public class ThemeInfo extends ThemeItem {
 	private String version;
+	private String versionCode;
 	private String cid;
 	private String size;
-	private String description;
 	private String author;
+	private String authorAvatarUrl;
+	private String buyState;
+	private String property;
+	private String detail;
+	private boolean local;
 	private java.util.List<String> previewUrls;
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public String getPrice() { return price; }
-	public void setPrice(String price) { this.price = price; }
-	public String getMarketUrl() { return marketUrl; }
-	public void setMarketUrl(String marketUrl) { this.marketUrl = marketUrl; }
-	public String getLargePostersUrl() { return largePostersUrl; }
-	public void setLargePostersUrl(String largePostersUrl) { this.largePostersUrl = largePostersUrl; }
 	public String getVersion() { return version; }
 	public void setVersion(String version) { this.version = version; }
+	public String getVersionCode() { return versionCode; }
+	public void setVersionCode(String versionCode) { this.versionCode = versionCode; }
 	public String getCid() { return cid; }
 	public void setCid(String cid) { this.cid = cid; }
 	public String getSize() { return size; }
 	public void setSize(String size) { this.size = size; }
-	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
 	public String getAuthor() { return author; }
 	public void setAuthor(String author) { this.author = author; }
+	public String getAuthorAvatarUrl() { return authorAvatarUrl; }
+	public void setAuthorAvatarUrl(String authorAvatarUrl) { this.authorAvatarUrl = authorAvatarUrl; }
+	/** "0" while a paid theme is not bought yet. */
+	public String getBuyState() { return buyState; }
+	public void setBuyState(String buyState) { this.buyState = buyState; }
+	public String getProperty() { return property; }
+	public void setProperty(String property) { this.property = property; }
+	public String getDetail() { return detail; }
+	public void setDetail(String detail) { this.detail = detail; }
+	/** True for a theme installed on the device rather than one of the shop's. */
+	public boolean isLocal() { return local; }
+	public void setLocal(boolean local) { this.local = local; }
 	public java.util.List<String> getPreviewUrls() { return previewUrls; }
 	public void setPreviewUrls(java.util.List<String> previewUrls) { this.previewUrls = previewUrls; }
 }

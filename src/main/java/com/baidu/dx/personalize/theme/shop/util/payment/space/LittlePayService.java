@@ -76,7 +76,7 @@ public class LittlePayService extends Service {
                 theme.setName(intent.getStringExtra("name"));
                 theme.setPrice(intent.getStringExtra("price"));
                 theme.setMarketUrl(intent.getStringExtra("marketurl"));
-                theme.setLargePostersUrl(intent.getStringExtra("largePostersUrl"));
+                theme.setLargePosterUrl(intent.getStringExtra("largePostersUrl"));
                 theme.setVersion(intent.getStringExtra("version"));
                 theme.setCid(intent.getStringExtra("cid"));
                 task.theme = theme;
@@ -123,7 +123,7 @@ public class LittlePayService extends Service {
         downloaderServiceIntent.putExtra("url", url);
         downloaderServiceIntent.putExtra("id", theme.getId());
         downloaderServiceIntent.putExtra("title", theme.getName());
-        downloaderServiceIntent.putExtra("largePostersUrl", theme.getLargePostersUrl());
+        downloaderServiceIntent.putExtra("largePostersUrl", theme.getLargePosterUrl());
         downloaderServiceIntent.putExtra("price", theme.getPrice());
         downloaderServiceIntent.putExtra("marketUrl", theme.getMarketUrl());
         downloaderServiceIntent.putExtra("version", theme.getVersion());

@@ -1,0 +1,55 @@
+package com.baidu.dx.personalize.theme.shop.shop3;
+
+import android.graphics.drawable.Drawable;
+
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+
+/**
+ * The shop's picture loader for pictures kept at a path of the caller's choosing (a theme's
+ * thumbnail.b under its folder): from memory at once, else read from that path, downloading it
+ * there first when missing, in the background.
+ */
+public class ImageCache extends ThemeImageLoader {
+
+	/**
+	 * The drawable if this loader still holds it; else null, and the callback gets it once it is
+	 * read from path (downloaded from url first if the file is missing).
+	 */
+	public Drawable loadDrawable(String url, DrawableCallback callback, String path) {
+		if (url == null)
+			return null;
+		Drawable cached = cached(url);
+		if (cached != null)
+			return cached;
+		new ImageLoadThread(this, url, path, new DrawableCallbackHandler(this, callback, url)).start();
+		return null;
+	}
+
+	/** As {@link #loadDrawable(String, DrawableCallback, String)}, for callbacks keyed by url. */
+	public void loadImage(String url, ImageLoadCallback callback, String path) {
+		if (url == null)
+			return;
+		Drawable cached = cached(url);
+		if (cached != null) {
+			if (callback != null)
+				callback.onImageLoaded(cached, url);
+			return;
+		}
+		new ImageLoadThread(this, url, path, new ImageLoadHandler(this, callback, url)).start();
+	}
+
+	/** Saves the picture at url to path in the background (no-op if the file is there). */
+	public void cacheImage(final String url, final ImageLoadCallback callback, final String path) {
+		if (url == null || path == null)
+			return;
+		if (callback != null) {
+			loadImage(url, callback, path);
+			return;
+		}
+		ThreadUtil.execute(new Runnable() {
+			public void run() {
+				ThemeImageLoader.loadDrawable(url, path);
+			}
+		});
+	}
+}
