@@ -3,10 +3,15 @@ package com.baidu.dx.personalize.theme.data;
 import android.content.Context;
 
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem2;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.framework.net.UrlUtils;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.response.JsonNode;
@@ -39,6 +44,9 @@ public class ThemeDataLoader {
     private static final String THEME_DAY_URL = "theme.ashx/NewRecommned?mt=4&ps=%s&pi=%s";
     private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
     private static final String DETAIL_URL = "theme.ashx/ThemeDetail?mt=4&themeid=%s";
+    private static final String DAILY_URL = "theme.ashx/DailyRecommend?mt=4&ps=%s&pi=%s";
+    private static final String RECOMMEND_URL = "theme.ashx/Recommend?mt=4";
+    private static final String ADVERT_LOG_URL = "theme.ashx/AdvertLog?mt=4&id=%s&restype=%s&pos=%s&act=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
 
     /** The newest themes, or the shop's default (top) list when isDefault. */
@@ -206,5 +214,138 @@ public class ThemeDataLoader {
         UrlUtils.appendParam(url, "SupPhone", BuildUtils.getPhoneModel());
         UrlUtils.appendParam(url, "company", BuildUtils.getManufacturer());
         UrlUtils.appendParam(url, "ProjectSource", "7600");
+    }
+
+    /**
+     * One page of the daily recommendation: its items are DailyRecommendGroups read from
+     * {"result": {"pageinfo": {...}, "data": [{"month", "tagid", "tagname", "themes": [...]}]}}.
+     */
+    public static ShopItemDetail loadThemePage(Context context, int pageIndex, int pageSize) {
+        ShopItemDetail detail = new ShopItemDetail();
+        JsonNode body = loadBody(context, String.format(DAILY_URL, pageSize, pageIndex), detail);
+        if (body == null) {
+            return detail;
+        }
+        JsonNode pageInfo = body.getChild("pageinfo");
+        if (pageInfo != null) {
+            detail.mergeInfo(parsePageInfo(pageInfo));
+        }
+        JsonNode data = body.getChild("data");
+        if (data != null) {
+            for (JsonNode node : data.getChildren()) {
+                DailyRecommendGroup group = new DailyRecommendGroup();
+                group.monthLabel = node.getValue("month", null);
+                group.tagId = node.getValue("tagid", null);
+                group.tagName = node.getValue("tagname", null);
+                JsonNode themes = node.getChild("themes");
+                if (themes != null) {
+                    for (JsonNode theme : themes.getChildren()) {
+                        group.themes.add(parseThemeItem(theme));
+                    }
+                }
+                detail.items.add(group);
+            }
+        }
+        return detail;
+    }
+
+    /**
+     * The shop's front page: the top banner's tags (ThemeItem2, those with a "slot") and the
+     * recommended themes (ThemeItem), in the order the server gives them.
+     */
+    public static ShopItemDetail loadRecommendThemes(Context context) {
+        ShopItemDetail detail = new ShopItemDetail();
+        JsonNode body = loadBody(context, RECOMMEND_URL, detail);
+        JsonNode data = body == null ? null : body.getChild("data");
+        if (data == null) {
+            return detail;
+        }
+        for (JsonNode node : data.getChildren()) {
+            if (node.getValue("slot", null) != null) {
+                ThemeItem2 tag = new ThemeItem2();
+                tag.id = node.getValue("id", null);
+                tag.name = node.getValue("name", null);
+                tag.imageUrl = node.getValue("imageurl", null);
+                tag.url = node.getValue("url", null);
+                tag.uri = node.getValue("uri", null);
+                tag.type = ShopUtils.toInt(node.getValue("type", null));
+                tag.slot = ShopUtils.toInt(node.getValue("slot", null));
+                detail.items.add(tag);
+            } else {
+                detail.items.add(parseThemeItem(node));
+            }
+        }
+        return detail;
+    }
+
+    /** Puts the banner tags (ThemeItem2) of items in tags and the themes in themes. */
+    public static void splitThemes(List items, List tags, List themes) {
+        if (items == null) {
+            return;
+        }
+        for (Object item : items) {
+            if (item instanceof ThemeItem2) {
+                tags.add(item);
+            } else if (item instanceof ThemeItem) {
+                themes.add(item);
+            }
+        }
+    }
+
+    /**
+     * A theme downloaded from the shop, as its download task keeps it (data null if there is
+     * none).
+     */
+    public static ThemeLoadResult loadLocalTheme(Context context, String themeId) {
+        ThemeLoadResult result = new ThemeLoadResult();
+        DownloadTask task = themeId == null ? null : DownloadTaskDao.getInstance(context).getTask(themeId);
+        if (task == null) {
+            return result;
+        }
+        ThemeInfo theme = new ThemeInfo();
+        theme.setId(task.themeId);
+        theme.setName(task.name);
+        theme.setVersion(task.version);
+        theme.setDownloadUrl(task.downloadUrl);
+        theme.setThumbUrl(task.thumbnailUrl);
+        theme.setProperty(task.property);
+        theme.setDetail(task.detail);
+        theme.setSize(task.fileSize);
+        result.data = theme;
+        return result;
+    }
+
+    /**
+     * Tells the shop server, in the background, that an advert or banner of the shop was shown
+     * or tapped: its id, resource type, position and action (1 tap, 2 show).
+     */
+    public static void logAdvertEvent(final Context context, String id, int resType, int position, int action) {
+        if (id == null || context == null) {
+            return;
+        }
+        final StringBuffer url = new StringBuffer(HOST + String.format(ADVERT_LOG_URL, id, resType, position, action));
+        ThreadUtil.execute(new Runnable() {
+            public void run() {
+                post(context, url);
+            }
+        });
+    }
+
+    /** The "result" of the server's answer to path; the answer's state goes into detail. */
+    private static JsonNode loadBody(Context context, String path, ShopItemDetail detail) {
+        ServerResult result = post(context, new StringBuffer(HOST + path));
+        if (result == null) {
+            return null;
+        }
+        detail.mergeInfo(result);
+        if (!result.isSuccess() || result.getResponseJson() == null) {
+            return null;
+        }
+        JsonNode json = JsonNode.parse(result.getResponseJson(), null);
+        JsonNode body = json == null ? null : json.getChild("result");
+        if (body == null) {
+            detail.getInfo().setResultCode(-1);
+        }
+        return body;
     }
 }

@@ -242,7 +242,7 @@ public class ThemeShopMainActivity extends HiActivity {
 					FileUtil.getFileName(advert.picUrl, false));
 		}
 		// 主题统计
-		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, advert.id, 2, 0,
+		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, String.valueOf(advert.id), 2, 0,
 				2);
 		// 升级统计
 		StatsAgent.logAdvertShow(ThemeShopMainActivity.this, 41010001,
@@ -278,7 +278,7 @@ public class ThemeShopMainActivity extends HiActivity {
 			StatisticsReporter.submitEventLabel(this, 15101308, FileUtil.getFileName(info.picUrl, false));
 		}
 		// 主题统计
-		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, info.id, 2, 0,
+		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, String.valueOf(info.id), 2, 0,
 				1);
 		// 升级统计
 		StatsAgent.logAdvertClick(this.getApplicationContext(), 41010001,

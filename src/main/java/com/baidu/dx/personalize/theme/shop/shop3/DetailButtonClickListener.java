@@ -43,27 +43,27 @@ class DetailButtonClickListener implements View.OnClickListener {
                         task = DownloadTaskDao.getInstance(this.activity.themeContext).getTask(this.activity.themeInfo.getId());
                         // 对baidu有特殊逻辑
                         if (this.activity.isBaiduInapp) {
-                            ThemeApplyUtil.applyTheme(this.activity.themeContext, task.savedPath);
+                            ThemeApplyUtil.showApplyDialogSimple(this.activity.themeContext, task.savedPath);
                         } else {
-                            ThemeApplyUtil.applyTheme(this.activity.themeContext,
+                            ThemeApplyUtil.showApplyDialog(this.activity.themeContext,
                                     task.savedPath, this.activity.themeInfo.getId(), this.activity.themeInfo
-                                            .getName(), task.resType);
+                                            .getName());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else { // 下载主题
                     // 判断用户状态
-                    boolean pendingDownload = ShopUserUtil.shouldBlockDownload();
+                    boolean pendingDownload = ShopUserUtil.isRestricted();
                     if (pendingDownload) {
                         return;
                     }
 					ThemeDownloader downloader = new ThemeDownloader();
 					// Without a themeType, setThemeType is never called on the downloader.
 					if (this.activity.themeType != null) {
-						downloader.setThemeType(this.activity.themeType.getValue());
+						downloader.setThemeType(this.activity.themeType.getIndex());
 					}
-					downloader.download(this.activity.themeContext,
+					downloader.startDownload(this.activity.themeContext,
 							this.activity.themeInfo);
 					StatisticsReporter.submitEventLabel(this.activity.themeContext,
 							14071301, "2");

@@ -80,11 +80,8 @@ class DetailMessageHandler extends Handler {
                    ,this.activity.sharePicPath
                    , interScreenImgUrl
              ).start();
-            if (ThemeShopHelper.hasFlag()) {
-            }
-            String themeType = this.activity.themeInfo.getThemeType();
-            this.activity.loadSameThemes(themeType,
-                    this.activity.themeInfo.getId());
+            this.activity.loadSameThemes(this.activity.themeInfo.getId(),
+                    this.activity.themeInfo.getAuthor());
         }
             break;
 

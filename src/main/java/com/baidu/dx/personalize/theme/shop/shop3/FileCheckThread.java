@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 
 import java.io.File;
@@ -23,7 +24,7 @@ class FileCheckThread extends Thread {
 	@Override
 	public void run() {
 		   if (!new File(this.filePath).exists()) {
-			   ThemeShopHelper.downloadFile(this.themeName,
+			   ShopUtils.downloadFile(this.themeName,
 		                       this.filePath);
 		   }
 	}

@@ -2,7 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.local.ThemeDataLoader;
+import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 
 /**
@@ -20,10 +20,10 @@ class NextThemeLoadClickListener implements View.OnClickListener {
         // An out-of-range position, e.g. equal to the list size, sends no message, so the screen
         // is unchanged.
         if (parent.activity.curPosition >= 0 && parent.activity.curPosition < parent.activity.themeIds.size()) {
-            ThemeInfo themeInfo = (ThemeInfo) ThemeDataLoader.load(
+            ThemeInfo themeInfo = (ThemeInfo) ThemeDataLoader.loadLocalTheme(
             		parent.activity.themeContext,
                     (String) parent.activity.themeIds
-                            .get(parent.activity.curPosition)).result;
+                            .get(parent.activity.curPosition)).data;
             if (themeInfo != null) {
                 themeInfo.setLocal(true);
                 // A loaded theme is marked local and takes its id from themeIds, replacing any id

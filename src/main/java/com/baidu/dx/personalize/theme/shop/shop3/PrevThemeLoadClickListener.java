@@ -2,7 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.local.ThemeDataLoader;
+import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 
 /**
@@ -19,10 +19,10 @@ class PrevThemeLoadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An out-of-range position sends no message at all, so the screen keeps its current theme.
         if (parent.activity.curPosition >= 0 && parent.activity.curPosition < parent.activity.themeIds.size()) {
-            ThemeInfo themeInfo = (ThemeInfo) ThemeDataLoader.load(
+            ThemeInfo themeInfo = (ThemeInfo) ThemeDataLoader.loadLocalTheme(
             		parent.activity.themeContext,
                     (String) parent.activity.themeIds
-                            .get(parent.activity.curPosition)).result;
+                            .get(parent.activity.curPosition)).data;
             if (themeInfo != null) {
                 themeInfo.setLocal(true);
                 // A loaded theme is marked local and takes its id from themeIds, replacing any id

@@ -22,7 +22,7 @@ class PreviewImageItemClickListener implements AdapterView.OnItemClickListener {
         // Only rows tagged with a ThemeInfo open the preview viewer. Untagged or differently
         // tagged rows are ignored.
         if (tag != null && tag instanceof ThemeInfo) {
-            ArrayList urls = ((ThemeInfo) tag).getPreviewUrls();
+            ArrayList urls = new ArrayList(((ThemeInfo) tag).getPreviewUrls());
             Intent intent;
             (intent = new Intent(this.activity.themeContext, ScrollPreviewImgActivity.class)).putStringArrayListExtra("imageUrlList", urls);
             // The clicked position is passed as the index of the first image to show.

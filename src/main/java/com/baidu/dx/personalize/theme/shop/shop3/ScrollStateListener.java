@@ -3,7 +3,6 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
-import com.nd.hilauncherdev.kitset.Analytics.AnalyticsAgent;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 class ScrollStateListener implements BorderScrollView.OnBorderListener {
@@ -26,7 +25,7 @@ class ScrollStateListener implements BorderScrollView.OnBorderListener {
             // The ad label event is sent only while the ad banner is visible. The general event
             // follows regardless.
             if (this.activity.adImageView.getVisibility() == View.VISIBLE) {
-                AnalyticsAgent.onEventWithLabel(this.activity.getBaseContext(), 15101306, "ztxq");
+                StatisticsReporter.submitEventLabel(this.activity.getBaseContext(), 15101306, "ztxq");
             }
 
             StatisticsReporter.submitEvent(this.activity.getBaseContext(), 16011302);

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.ad.stat.report.AdStatReporter;
+import com.statistics.sdk.advert.AdvertStatistics;
 
 class ThemeImageLoadCallback implements ThemeImageLoader.ImageLoadCallback {
     final ThemeDetailHandler handler;
@@ -19,7 +19,7 @@ class ThemeImageLoadCallback implements ThemeImageLoader.ImageLoadCallback {
             this.handler.activity.adImageView.setImageDrawable(drawable);
             // The show is reported only once the image is actually set. The click listener and
             // visibility follow, so clicks cannot come before display.
-            AdStatReporter.reportShow(this.handler.activity, 41010002, 0, this.handler.activity.adImageView.adId, 1, this.handler.activity.adImageView.adSource);
+            AdvertStatistics.logShow(this.handler.activity, 41010002, 0, this.handler.activity.adImageView.adId, 1, this.handler.activity.adImageView.adSource);
             this.handler.activity.adImageView.setOnClickListener(new ThemeImageClickListener(this));
             this.handler.activity.adLayout.setVisibility(View.VISIBLE);
         }

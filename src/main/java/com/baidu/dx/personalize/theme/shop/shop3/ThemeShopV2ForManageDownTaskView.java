@@ -276,7 +276,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
             return true;
         }
 
-        private void refreshButton(Button button) {
+        void refreshButton(Button button) {
         }
 
         /**

@@ -515,7 +515,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 	/**
 	 * 清空相同主题列表并重新加载
 	 */
-	private void loadSameThemes(String themeId, String themeAuthorId) {
+	void loadSameThemes(String themeId, String themeAuthorId) {
 		SameThemeAdapter adapter = (SameThemeAdapter) sameThemeGallery.getAdapter();
 		// The old items are cleared and the gallery is notified before the load thread starts, so
 		// stale themes disappear at once.

@@ -54,6 +54,33 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
         context.sendBroadcast(intent);
     }
 
+    /**
+     * Asks the launcher to install the downloaded theme file at aptPath and apply it, off the
+     * shop's screen; the launcher answers with "response.theme.apt.install" naming its theme id.
+     */
+    public static void applyThemeInBackground(Context context, String aptPath, String serverThemeID,
+            String themeName, String thumbUrl, String url) {
+        Intent intent = new Intent("com.daldato.dxhome.request.theme.apt.install");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("path", aptPath);
+        intent.putExtra("serverThemeID", serverThemeID);
+        intent.putExtra("themeName", themeName);
+        intent.putExtra("thumbUrl", thumbUrl);
+        intent.putExtra("url", url);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        context.sendBroadcast(intent);
+    }
+
+    /** Applies a downloaded theme: by its launcher id once installed, else from its file. */
+    public static void sendApplyThemeBroadcastWithServerId(Context context, String aptPath,
+            String localThemeID, String serverThemeID) {
+        if (localThemeID != null && localThemeID.length() > 0) {
+            sendApplyThemeWithName(context, localThemeID, null, serverThemeID);
+        } else {
+            applyThemeInBackground(context, aptPath, serverThemeID, null, null, null);
+        }
+    }
+
     public static void sendDeleteTheme(Context context, String themeID) {
         Intent intent = new Intent("com.daldato.dxhome.request.theme.delete");
         intent.putExtra("themeid", themeID);

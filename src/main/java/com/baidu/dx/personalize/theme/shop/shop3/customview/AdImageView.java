@@ -14,6 +14,10 @@ public class AdImageView extends ImageView {
 
     String adPosition;
 
+    /** The advert shown (its id and its source), as its show and click are reported. */
+    public int adId;
+    public int adSource;
+
     ViewGroup adContainer;
 
     public AdImageView(Context context) {

@@ -115,11 +115,11 @@ public class TopBannerView extends LinearLayout {
 			break;
 		case 6:
 			UriParser.openUri(tag.uri);
-			ThemeDataLoader.loadTheme(context, tag.id, 2, 1, 1);
+			ThemeDataLoader.logAdvertEvent(context, tag.id, 2, 1, 1);
 			break;
 		case 5:
 			UriParser.openUri(tag.uri);
-			ThemeDataLoader.loadTheme(context, tag.id, 2, 2, 1);
+			ThemeDataLoader.logAdvertEvent(context, tag.id, 2, 2, 1);
 			break;
 		}
 	}

@@ -14,6 +14,7 @@ public class ThemeInfo extends ThemeItem {
 	private String buyState;
 	private String property;
 	private String detail;
+	private String interScreenImgUrl;
 	private boolean local;
 	private java.util.List<String> previewUrls;
 
@@ -36,6 +37,9 @@ public class ThemeInfo extends ThemeItem {
 	public void setProperty(String property) { this.property = property; }
 	public String getDetail() { return detail; }
 	public void setDetail(String detail) { this.detail = detail; }
+	/** The full-screen picture that a share of the theme sends. */
+	public String getInterScreenImgUrl() { return interScreenImgUrl; }
+	public void setInterScreenImgUrl(String interScreenImgUrl) { this.interScreenImgUrl = interScreenImgUrl; }
 	/** True for a theme installed on the device rather than one of the shop's. */
 	public boolean isLocal() { return local; }
 	public void setLocal(boolean local) { this.local = local; }

@@ -35,7 +35,7 @@ public class ScrollPreviewImgActivity extends Activity {
 
     private Gallery gallery;
 
-    private int currentIndex = 0;
+    int currentIndex = 0;
 
     int lastIndex = 0;
 
