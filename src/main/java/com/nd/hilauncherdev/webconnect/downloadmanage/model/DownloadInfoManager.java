@@ -1,11 +1,14 @@
 package com.nd.hilauncherdev.webconnect.downloadmanage.model;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 /**
  * What a screen asks of the downloads: add and start a task, cancel one.
  */
-public class DownloadInfoManager {
+public class DownloadInfoManager implements ServiceConnection {
 
     private final Context context;
 
@@ -40,5 +43,14 @@ public class DownloadInfoManager {
 
     /** Tasks run in DownloadManager's own threads; this manager holds no connection to free. */
     public void release() {
+    }
+
+    /** A screen may bind DownloadServerService through this manager to keep it running. */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
     }
 }

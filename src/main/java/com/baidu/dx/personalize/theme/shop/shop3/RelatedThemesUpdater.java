@@ -19,7 +19,7 @@ class RelatedThemesUpdater implements Runnable {
         if (this.loader.activity.appSoftsView != null) {
             if (this.list != null && this.list.size() > 0) {
                 this.loader.activity.appSoftsView.setVisibility(View.VISIBLE);
-                this.loader.activity.appSoftsView.setData(list);
+                this.loader.activity.appSoftsView.setAppInfos(list);
             } else {
                 this.loader.activity.appSoftsView.setVisibility(View.GONE);
             }

@@ -50,7 +50,7 @@ import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -218,9 +218,9 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         loadingView.setOnRetryListener(new LoadingRetryListener(this));
         appSoftsView = (ThemeAppSoftsView) findViewById(R.id.theme_app_soft);
         appSoftsView.setTitleVisible(false);
-        appSoftsView.setCompactMode(true);
+        appSoftsView.setCollapsed(true);
         // Ties the app list to the detail content view.
-        appSoftsView.attachContentView(detailContent);
+        appSoftsView.setAnchorView(detailContent);
 
         adLayout = (FrameLayout) findViewById(R.id.taobao_ads_layout);
         adImageView = (AdImageView) findViewById(R.id.taobao_ads_image);
@@ -295,7 +295,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
                 // the screen stays unchanged.
                 try {
                     DownloadTask task = DownloadTaskDao.getInstance(this).getTask(themeDetail.getId());
-                    ThemeApplier.applyTheme(this, handler, true, task.localThemeId, true);
+                    ThemeShopV3LauncherExAPI.sendApplyTheme(this, task.localThemeId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,15 +307,15 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
                     ThemeDownloader td = new ThemeDownloader();
 
                     if (themeType != null) {
-                        td.setCategory(themeType.getIndex());
+                        td.setThemeType(themeType.getIndex());
                     }
                     // The button is swapped for the progress bar before starting, so progress
                     // broadcasts land on a visible bar.
                     downloadButton.setVisibility(View.INVISIBLE);
                     progressLayout.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
-                    td.setEntry(entry);
-                    td.download(this, themeDetail);
+                    td.setAnalyticsListener(entry);
+                    td.startDownload(this, themeDetail);
                     StatisticsReporter.submitEventLabel(this, 14071301, "1");
                 }
 
@@ -328,7 +328,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
                 DownloadTask info = DownloadTaskDao.getInstance(this).getTask(themeDetail.getId());
                 if (info == null)
                     return;
-                DownloadService.cancelDownload(info.downloadId);
+                DownloadService.stopDownload(info.downloadUrl);
                 DownloadNotifier.cancelNotification(this, Integer.valueOf(themeDetail.getId()));
                 info.state = 5;
                 DownloadTaskDao.getInstance(this).updateTask(info);
@@ -524,8 +524,8 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
             dialog = null;
         }
 
-        if (appSoftsView != null && appSoftsView.isLoading()) {
-            appSoftsView.cancelLoading();
+        if (appSoftsView != null && appSoftsView.isLoaded()) {
+            appSoftsView.release();
         }
 
         try {

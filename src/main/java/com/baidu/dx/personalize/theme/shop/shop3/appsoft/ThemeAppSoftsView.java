@@ -23,6 +23,7 @@ import com.baidu.dx.personalize.theme.app.ThemeAppDialog;
 import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.baidu.dx.personalize.theme.shop.ImageUrlUtil;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.DownloadUrlBuilder;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
@@ -247,6 +248,11 @@ public class ThemeAppSoftsView extends CommonAppView{
 		}
 	}
 
+	/** Shows or hides the list's title line. */
+	public void setTitleVisible(boolean visible) {
+		downloadTitleView.setVisibility(visible ? VISIBLE : GONE);
+	}
+
 	public boolean isLoaded() {
 		return loaded;
 	}
@@ -257,12 +263,12 @@ public class ThemeAppSoftsView extends CommonAppView{
 		super.release();
 		loaded = false;
 		if (imageCache != null)
-			imageCache.clear();
+			imageCache.clearCache();
 		unregisterReceivers();
 		unbindDownloadService();
 	}
 
-	private void showAppDialog(AppInfo appInfo) {
+	void showAppDialog(AppInfo appInfo) {
 		if (appInfo == null || anchorView == null)
 			return;
 		if (dialog == null) {
@@ -332,6 +338,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 	}
 
 	class AppAdapter extends BaseAdapter {
+		final ThemeAppSoftsView owner = ThemeAppSoftsView.this;
 
 
 		private ArrayList extraItems = new ArrayList();
@@ -603,7 +610,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 		}
 	}
 
-	private void handleButtonClick(Button button, AppInfo item) {
+	void handleButtonClick(Button button, AppInfo item) {
 		Resources r = context.getResources();
 		switch (item.getState()) {
 			// States -1, 1, 2, 5 and 6 start a download. State 4 (waiting) falls to default, so

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.shop3.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.baidu.dx.personalize.theme.app.ThemeDownloadInfos;
 import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
@@ -162,7 +162,7 @@ public class ShopDataRequest {
         app.setVersionName(obj.getString("versionName"));
         app.setIconUrl(obj.getString("iconUrl"));
         app.setFileName(new File(app.getPackageName() + app.getVersionCode() + ".apk").getName());
-        app.setFilePath(new File(LauncherPaths.APK_DOWNLOAD_DIR, app.getFileName()).getAbsolutePath());
+        app.setFilePath(new File(ThemeDownloadInfos.downloadDir, app.getFileName()).getAbsolutePath());
         app.setDetailUrl(obj.getString("detailurl"));
         app.setFuncId(obj.getInt("funcId"));
         app.setDescription(obj.getString("desc"));
