@@ -6,6 +6,7 @@ import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem2;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
@@ -45,6 +46,7 @@ public class ThemeDataLoader {
     private static final String SPECIAL_URL = "theme.ashx/Special?mt=4&ps=%s&pi=%s";
     private static final String DETAIL_URL = "theme.ashx/ThemeDetail?mt=4&themeid=%s";
     private static final String DAILY_URL = "theme.ashx/DailyRecommend?mt=4&ps=%s&pi=%s";
+    private static final String CATEGORY_LIST_URL = "theme.ashx/TagList?mt=4";
     private static final String RECOMMEND_URL = "theme.ashx/Recommend?mt=4";
     private static final String ADVERT_LOG_URL = "theme.ashx/AdvertLog?mt=4&id=%s&restype=%s&pos=%s&act=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
@@ -274,6 +276,23 @@ public class ThemeDataLoader {
             } else {
                 detail.items.add(parseThemeItem(node));
             }
+        }
+        return detail;
+    }
+
+    /** The shop's theme categories (ThemeCategory): {"result": {"data": [{"id", "name"}]}}. */
+    public static ShopItemDetail loadCategories(Context context) {
+        ShopItemDetail detail = new ShopItemDetail();
+        JsonNode body = loadBody(context, CATEGORY_LIST_URL, detail);
+        JsonNode data = body == null ? null : body.getChild("data");
+        if (data == null) {
+            return detail;
+        }
+        for (JsonNode node : data.getChildren()) {
+            ThemeCategory category = new ThemeCategory();
+            category.id = ShopUtils.toInt(node.getValue("id", null));
+            category.name = node.getValue("name", null);
+            detail.items.add(category);
         }
         return detail;
     }

@@ -171,7 +171,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 	/**
 	 * 读取主题列表
 	 */
-	final synchronized void loadThemes(){
+	public final synchronized void loadThemes(){
 
 		themeList.clear();
 		themeIds.clear();

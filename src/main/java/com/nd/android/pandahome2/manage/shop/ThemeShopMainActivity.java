@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.baidu.dx.personalize.uri.UriParser;
@@ -21,16 +22,16 @@ import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.kitset.systemtoggler.NetworkToggler;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.kitset.util.TimeUtils;
+import com.nd.hilauncherdev.kitset.util.TimeUtil;
 import com.nd.hilauncherdev.sdk.AdvertManager;
-import com.stats.agent.core.StatsAgent;
+import com.stats.sdk.core.AnalyticsHelper;
+import com.statistics.sdk.advert.AdvertStatistics;
 
 import java.io.File;
 import java.util.List;
@@ -57,16 +58,16 @@ public class ThemeShopMainActivity extends HiActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The SDK is initialised before any advert query or logo view in this activity uses it.
-		AdvertSDKManager.init(this, 106, ChannelUtils.getChannelId(this));
+		AdvertSDKManager.init(this, 106, ChannelUtils.getChannel(this));
 		this.setContentView(R.layout.theme_shop_v2_splash);
-		StatsAgent.startSession(this, 41010001);
+		AnalyticsHelper.openActAnalytics(this, 41010001);
 
 		this.isLocalTheme = getIntent().getBooleanExtra("isLocalTheme", false);
 		
 		// 主题商店统计：按网络类型记录进入主题商店
-		if (NetworkToggler.isWifiConnected(this)) {
+		if (BuildUtils.isWifiConnected(this)) {
 			StatisticsReporter.submitEventLabel(this, 14071305, "wf");
-		} else if (NetworkToggler.isMobileConnected(this)) {
+		} else if ("mobile".equals(BuildUtils.getNetworkType(this))) {
 			StatisticsReporter.submitEventLabel(this, 14071305, "3g");
 		} else {
 			StatisticsReporter.submitEventLabel(this, 14071305, "no");
@@ -74,7 +75,7 @@ public class ThemeShopMainActivity extends HiActivity {
 		
 		// When the shop is ready the splash views are never looked up, so the advert paths below
 		// must only run in the else branch.
-		if (ThemeShopV3LauncherExAPI.isThemeShopReady(ThemeShopMainActivity.this)) {
+		if (ThemeShopV3LauncherExAPI.isShopReady(ThemeShopMainActivity.this)) {
             startThemeShop();
         } else {
             this.splashBackground = (FrameLayout) findViewById(R.id.splash_bg);
@@ -86,13 +87,13 @@ public class ThemeShopMainActivity extends HiActivity {
             
             ThreadUtil.execute(new SplashLoadTask(this));
             
-            this.findViewById(R.id.bottom_logo).setOnTouchListener(new BottomLogoTouchListener(this));
+            this.findViewById(R.id.bottom_logo).setOnTouchListener(new TouchConsumer(this));
             
             this.fallbackTask = new FallbackTask(this);
             // Opens the shop after 2500 ms if no advert takes over. showSplashAdvert cancels this
             // when it finds an advert with no content.
             this.handler.postDelayed(this.fallbackTask, 2500);
-            StatsAgent.startSession(this, 41010001);
+            AnalyticsHelper.openActAnalytics(this, 41010001);
         }
 	}
 
@@ -176,9 +177,10 @@ public class ThemeShopMainActivity extends HiActivity {
 		if (adverts.size() == 1) {
 			info = adverts.get(0);
 		} else {
-			long now = TimeUtils.getCurrentTime();
+			// The rotation goes on within one day (days since the epoch).
+			long now = TimeUtil.getCurrentTime() / (24L * 60 * 60 * 1000);
 			// A different time starts the rotation again from the first advert.
-			if (now != ThemeShopV3LauncherExAPI.getLastLoadingShowTime(this)) {
+			if (now != ThemeShopV3LauncherExAPI.getLastLoadingShowDaytime(this)) {
 				info = adverts.get(0);
 				ThemeShopV3LauncherExAPI.setLastLoadingIndex(this, info.showId);
 			} else {
@@ -213,7 +215,7 @@ public class ThemeShopMainActivity extends HiActivity {
 					ThemeShopV3LauncherExAPI.setLastLoadingIndex(this, info.showId);
 				}
 			}
-			ThemeShopV3LauncherExAPI.setLastLoadingShowTime(this, now);
+			ThemeShopV3LauncherExAPI.setLastLoadingShowDaytime(this, now);
 		}
 
 		return info;
@@ -223,7 +225,7 @@ public class ThemeShopMainActivity extends HiActivity {
 		String picUrl = info.picUrl;
         // Cached by URL, so the image is downloaded only once. The download blocks the calling
         // thread.
-        String imagePath = ThemeShopHelper.getCachePath(picUrl, ThemeShopHelper.cacheDir);
+        String imagePath = ShopUtils.getCachePath(picUrl, ShopUtils.CACHE_DIR);
         if (!new File(imagePath).exists()) {
             FileUtil.download(picUrl, imagePath);
         }
@@ -245,7 +247,7 @@ public class ThemeShopMainActivity extends HiActivity {
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, String.valueOf(advert.id), 2, 0,
 				2);
 		// 升级统计
-		StatsAgent.logAdvertShow(ThemeShopMainActivity.this, 41010001,
+		AdvertStatistics.logShow(ThemeShopMainActivity.this, 41010001,
 				0, advert.id, 1,
 				advert.sourceId);
 		// 展示上报（DX：dx_adv_show_xxxx）
@@ -281,7 +283,7 @@ public class ThemeShopMainActivity extends HiActivity {
 		ThemeDataLoader.logAdvertEvent(ThemeShopMainActivity.this, String.valueOf(info.id), 2, 0,
 				1);
 		// 升级统计
-		StatsAgent.logAdvertClick(this.getApplicationContext(), 41010001,
+		AdvertStatistics.logClick(this.getApplicationContext(), 41010001,
 				0, info.id, 1,
 				info.sourceId);
 		// 点击上报（DX：dx_adv_click_xxxx）
@@ -329,7 +331,7 @@ public class ThemeShopMainActivity extends HiActivity {
 		if(this.advertTimeoutTask != null) {
 			handler.removeCallbacks(advertTimeoutTask);
 		}
-		StatsAgent.endSession(this, 41010001);
+		AnalyticsHelper.closeActAnalytics(this, 41010001);
 	}
 
 }

@@ -12,7 +12,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.UserInfoManager;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
-import com.baidu.dx.personalize.theme.shop.util.CurrentThemeHolder;
+import com.baidu.dx.personalize.theme.shop.util.ThemeShopCache;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class DetailMessageHandler extends Handler {
                 return;
             }
             // 保存当前主题到单例对象
-            CurrentThemeHolder.getInstance().currentTheme = themeInfo;
+            ThemeShopCache.getInstance().currentTheme = themeInfo;
             this.activity.themeInfo = themeInfo;
 			// 如果版本号为空或者为0，则立即启动下载
 			if (this.activity.isBaiduInapp) {

@@ -101,7 +101,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
      * Assumes the adapter has at least two groups; getChildrenCount(1) throws when there are
      * fewer. The empty view is inflated once and then reused.
      */
-    private void updateEmptyView() {
+    void updateEmptyView() {
         Log.e("mDownExpandableAdapter 1=", "" + adapter.getChildrenCount(0));
         Log.e("mDownExpandableAdapter 1=", "" + adapter.getChildrenCount(1));
         if (adapter.getChildrenCount(0) == 0 && adapter.getChildrenCount(1) == 0) {
@@ -129,6 +129,20 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
         super(null);
     }
 
+    /** The shop's theme downloads in two groups, those under way and those finished. */
+    public ThemeShopV2ForManageDownTaskView(Context context) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        ExpandableListView listView = new ExpandableListView(context);
+        addView(listView);
+        adapter = new DownTaskAdapter(this, listView);
+        listView.setAdapter(adapter);
+        listView.expandGroup(0);
+        listView.expandGroup(1);
+        updateEmptyView();
+    }
+
     class GroupItem {
         String title;
         String subtitle;
@@ -147,6 +161,31 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
         private LinkedList children; // List< LinkedList<DownloadTask> >
         LinkedList downloadingTasks;
         LinkedList finishedTasks;
+
+        /** Reads the stored tasks: downloading, paused or failed ones first, then finished ones. */
+        DownTaskAdapter(ThemeShopV2ForManageDownTaskView owner, ExpandableListView listView) {
+            this.owner = owner;
+            this.listView = listView;
+            DownloadTaskDao dao = DownloadTaskDao.getInstance(owner.context);
+            downloadingTasks = new LinkedList();
+            downloadingTasks.addAll(dao.getTasksByState(1L));
+            downloadingTasks.addAll(dao.getTasksByState(2L));
+            downloadingTasks.addAll(dao.getTasksByState(-1L));
+            finishedTasks = new LinkedList(dao.getTasksByState(3L));
+            groups = new LinkedList();
+            groups.add(newGroup(R.string.theme_shop_v2_manage_group_downing));
+            groups.add(newGroup(R.string.theme_shop_v2_manage_group_finished));
+            children = new LinkedList();
+            children.add(downloadingTasks);
+            children.add(finishedTasks);
+        }
+
+        private GroupItem newGroup(int titleId) {
+            GroupItem group = new GroupItem();
+            group.title = owner.context.getString(titleId);
+            group.subtitle = "";
+            return group;
+        }
 
         @Override
         public int getGroupCount() {

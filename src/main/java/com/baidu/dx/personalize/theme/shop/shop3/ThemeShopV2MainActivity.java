@@ -437,7 +437,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		if (currentTabView != null && currentTabView instanceof ThemeTabLazyView) {
 			ThemeTabLazyView tlv = (ThemeTabLazyView) currentTabView;
 			addaptItem.setVisible(true);
-			return tlv.canShowMenu();
+			return tlv.isLocalTabSelected();
 		}
 		return false;
 	}

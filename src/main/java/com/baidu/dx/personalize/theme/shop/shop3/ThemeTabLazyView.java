@@ -9,8 +9,7 @@ import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
-import com.nd.hilauncherdev.source.SourceConstants;
-import com.nd.hilauncherdev.source.SourceInfo;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 
 import java.util.HashMap;
 
@@ -32,6 +31,8 @@ public class ThemeTabLazyView extends CommonAppView {
 	 */
 	private final int[] tabTitleIds = {R.string.theme_shop_v2_recommend, R.string.theme_shop_v2_daily_tab_hot, R.string.theme_shop_v2_daily_tab_new, R.string.theme_shop_v2_classify, R.string.theme_shop_v2_local};
 	private boolean showLocalFirst;
+	/** The import of a theme file picked from the menu, while it runs (cancelled with its dialog). */
+	public android.os.AsyncTask addaptThemeFileTask;
 	private Context context;
 
 	public ThemeTabLazyView(Context ctx, boolean showLocalFirst) {
@@ -96,7 +97,7 @@ public class ThemeTabLazyView extends CommonAppView {
 		// Local themes load eagerly only when that tab opens first. Otherwise they load when the
 		// page is shown.
 		if(showLocalFirst) {
-			((LocalThemeManagerView)localView).loadLocalThemes();
+			((LocalThemeManagerView)localView).loadThemes();
 		}
 		return localView;
 	}
@@ -130,9 +131,10 @@ public class ThemeTabLazyView extends CommonAppView {
 		}
 		newThemeView = new ThemeShopV2ForThemeList(context);
 		newThemeView.setId(R.id.daily_recomment_new);
-		((ThemeShopV2ForThemeList) newThemeView)
-				.setSource(new SourceInfo(
-						"-1", SourceConstants.THEME_NEW));
+		// The tab lists the newest themes.
+		HashMap params = new HashMap();
+		params.put("type", Integer.valueOf(ShopCategory.NEW.getIndex()));
+		((ThemeShopV2ForThemeList) newThemeView).setParams(params);
 		return newThemeView;
 	}
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.adapter.ThemeDayGridAdapter;
-import com.baidu.dx.personalize.theme.shop.shop3.customview.AuthorAreaHeaderGridView;
 import com.baidu.dynamicloader.view.NetErrorAndSettingView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -84,7 +83,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
 
     private void initViews() {
         headerView = (HeaderView) findViewById(R.id.headerView);
-        gridView = (AuthorAreaHeaderGridView) findViewById(R.id.theme_shop_theme_list_grid);
+        gridView = (GridView) findViewById(R.id.theme_shop_theme_list_grid);
         waitLayout = (LinearLayout) findViewById(R.id.wait_layout);
         loadMoreLayout = (LinearLayout) findViewById(R.id.wait_layout2);
         netErrorView = (NetErrorAndSettingView) findViewById(R.id.neterror_layout);
