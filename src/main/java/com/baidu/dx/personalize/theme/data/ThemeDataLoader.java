@@ -8,6 +8,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.DailyRecommendGroup;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem2;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.framework.net.UrlUtils;
@@ -47,6 +48,7 @@ public class ThemeDataLoader {
     private static final String DETAIL_URL = "theme.ashx/ThemeDetail?mt=4&themeid=%s";
     private static final String DAILY_URL = "theme.ashx/DailyRecommend?mt=4&ps=%s&pi=%s";
     private static final String CATEGORY_LIST_URL = "theme.ashx/TagList?mt=4";
+    private static final String SERIES_DETAIL_URL = "theme.ashx/SeriesDetail?mt=4&seriesid=%s";
     private static final String RECOMMEND_URL = "theme.ashx/Recommend?mt=4";
     private static final String ADVERT_LOG_URL = "theme.ashx/AdvertLog?mt=4&id=%s&restype=%s&pos=%s&act=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
@@ -295,6 +297,33 @@ public class ThemeDataLoader {
             detail.items.add(category);
         }
         return detail;
+    }
+
+    /**
+     * A theme series: {"result": {"data": {"item": {"id", "name", "descript", "imageurl",
+     * "themes": [...]}}}}; null when the server can't be reached or names no series.
+     */
+    public static ThemeList loadSeries(Context context, String seriesId) {
+        JsonNode body = loadBody(context, String.format(SERIES_DETAIL_URL, seriesId), new ShopItemDetail());
+        JsonNode data = body == null ? null : body.getChild("data");
+        JsonNode item = data == null ? null : data.getChild("item");
+        if (item == null) {
+            return null;
+        }
+        ThemeList series = new ThemeList();
+        series.setId(item.getValue("id", seriesId));
+        series.setTitle(item.getValue("name", null));
+        series.setDescription(item.getValue("descript", null));
+        series.setImageUrl(item.getValue("imageurl", null));
+        JsonNode themes = item.getChild("themes");
+        if (themes != null) {
+            for (JsonNode theme : themes.getChildren()) {
+                ThemeItem t = parseThemeItem(theme);
+                t.setThumbUrl(theme.getValue("thumburl", null));
+                series.getThemes().add(t);
+            }
+        }
+        return series;
     }
 
     /** Puts the banner tags (ThemeItem2) of items in tags and the themes in themes. */

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.ThemeTextUtil;
+import com.baidu.dx.personalize.theme.shop.ShopFileIO;
 import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherConstants;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 import java.util.ArrayList;
 
@@ -39,12 +39,12 @@ class SeriesMessageHandler extends Handler {
 			// themeList is stored before the null check, so a failed load leaves it null.
 			activity.themeList=(ThemeList) msg.obj;
 			if (activity.themeList == null) {
-				activity.loadingView.setState(LoadingStateView.State.NetError);
+				activity.loadingView.setState(LoadingStateView.LoadingState.NetError);
 				ToastUtil.show(activity.context,
 						R.string.theme_shop_v6_gettheme_error);
 			} else {
-				activity.loadingView.setState(LoadingStateView.State.None);
-				activity.infoView.setText(ThemeTextUtil.formatDescription(
+				activity.loadingView.setState(LoadingStateView.LoadingState.None);
+				activity.infoView.setText(ShopFileIO.safeText(
 						activity.themeList.getDescription()));
 				activity.markTextView
 						.setText(activity.themeList.getTitle()
@@ -59,7 +59,7 @@ class SeriesMessageHandler extends Handler {
 					seriesItem.themeId=item.getId();
 					seriesItem.name=item.getName();
 					seriesItem.imageUrl=item
-							.getImageUrl();
+							.getThumbUrl();
 					seriesItem.free=true;
 					seriesItem.price=item.getPrice();
 					seriesItems.add(seriesItem);
@@ -73,12 +73,12 @@ class SeriesMessageHandler extends Handler {
 						DisplayUtils.dipToPx(
 								activity.context, 392f));
 				//加载系列主题缩略图
-				String previewPath=LauncherConstants.THEME_DIR
+				String previewPath=LauncherPaths.THEME_DIR
 						+ activity.themeList.getId()
 						+ "/thumbnail.b";
 				// The series thumbnail is requested with a path under THEME_DIR named by the
 				// series id, and with no callback.
-				new ThemeImageLoader().loadImage(activity.themeList.getImageUrl(),
+				new ImageCache().cacheImage(activity.themeList.getImageUrl(),
 						null, previewPath);
 				for (int i=0; i < seriesItems.size(); i++) {
 					ThemeShopV6SeriesDetailActivity.SeriesItem seriesItem=seriesItems.get(i);
