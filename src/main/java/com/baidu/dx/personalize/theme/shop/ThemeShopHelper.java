@@ -86,6 +86,11 @@ public class ThemeShopHelper {
 		return Drawable.createFromPath(path);
 	}
 
+	/** An empty price or "0" is free. */
+	public static boolean isFree(String price) {
+		return price == null || price.trim().length() == 0 || "0".equals(price.trim());
+	}
+
 	/** Shows a price in red, "free" in green. */
 	public static void setChargeStyle(TextView view, boolean paid) {
 		view.setTextColor(paid ? Color.rgb(0xE0, 0x3C, 0x31) : Color.rgb(0x2E, 0x9E, 0x4F));

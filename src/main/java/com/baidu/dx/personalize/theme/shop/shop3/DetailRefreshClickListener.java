@@ -18,15 +18,14 @@ class DetailRefreshClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		ThemeInfo themeInfo = null;
 		if (this.activity.themeInfo == null) {
-			themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, false);
+			themeInfo = ThemeRepository.fetchTheme(this.activity.themeId);
 		} else {
 			String version = this.activity.themeInfo.getVersion();
-			// A missing theme or blank version fetches with false; any other version fetches with
-			// true.
+			// Whatever the version, the theme is fetched from the server again.
 			if (version == null || version.trim().equals(""))
-				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, false);
+				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId);
 			else {
-				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId, true);
+				themeInfo = ThemeRepository.fetchTheme(this.activity.themeId);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.weixin;
 
+import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,7 @@ public class OpenURLActivity extends Activity {
         setContentView(R.layout.theme_shop_v2_splash);
 
         boolean isFlash = this.getIntent().getBooleanExtra("isSplashBg", true);
-        if (ThemeShopV3LauncherExAPI.isThemeShopReady(this) || !isFlash) {
+        if (ThemeShopV3LauncherExAPI.isShopReady(this) || !isFlash) {
             routeAndFinish();
         } else {
             loadImg(findViewById(R.id.splash_bg));
@@ -74,8 +75,7 @@ public class OpenURLActivity extends Activity {
     public void loadImg(View view) {
         String url = ThemeShopV3LauncherExAPI.getLoadingImg(this);
         if (!"".equals(url)) {
-            Drawable result = ThemeShopHelper.toDrawable(ShopFileIO.readFile(ThemeShopHelper.BASE_PATH
-                                            + url));
+            Drawable result = ThemeShopHelper.loadDrawable(ShopConfig.ROOT_DIR + "/" + url);
             if (result != null) {
                 view.setBackgroundDrawable(result);
             }

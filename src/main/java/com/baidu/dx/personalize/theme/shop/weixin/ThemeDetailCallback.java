@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.theme.shop.weixin;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.ShopNetwork;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.down.ThemeDownloader;
@@ -26,9 +26,9 @@ class ThemeDetailCallback implements Runnable {
     public void run() {
         if (theme != null) {
             ThemeDownloader d = new ThemeDownloader();
-            d.download(task.context, detail);
+            d.startDownload(task.context, detail);
         } else {
-            if (ShopNetwork.isNetworkAvailable(task.context)) {
+            if (BuildUtils.isNetworkAvailable(task.context)) {
                 Toast.makeText(task.context, R.string.theme_not_exsit, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(task.context, R.string.myphone_hint_network_unavailable, Toast.LENGTH_SHORT).show();

@@ -32,9 +32,9 @@ final class ThemeDetailTask implements Runnable {
             theme.setId("" + (String) params.get("themeid"));
             currentTheme = ThemeRepository.fetchTheme("" + theme.getId());
             if (currentTheme != null) {
-                theme.setLargePosterUrl(currentTheme.getLargePostersUrl());
+                theme.setLargePosterUrl(currentTheme.getLargePosterUrl());
                 theme.setName(currentTheme.getName());
-                theme.setDescription(currentTheme.getSummary());
+                theme.setDescription(currentTheme.getDescription());
             }
 
             handler.post(new ThemeDetailCallback(this, currentTheme, theme));

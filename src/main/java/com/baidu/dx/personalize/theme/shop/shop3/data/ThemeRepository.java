@@ -12,16 +12,12 @@ import com.nd.hilauncherdev.shop.model.ShopItemDetail;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * What the theme detail screen asks of the shop: a theme's details (kept once fetched), the
+ * What the theme detail screen asks of the shop: a theme's details, the
  * themes of the same author, and its pictures saved into the shop's picture folder.
  */
 public class ThemeRepository {
-
-	private static final Map<String, ThemeInfo> details = new HashMap<String, ThemeInfo>();
 
 	/** Saves the picture at url under ThemeShopHelper.PIC_DIR (a file already there is kept). */
 	public static boolean loadImage(String url) {
@@ -31,26 +27,12 @@ public class ThemeRepository {
 		return new File(path).exists() || BitmapUtil.downloadBitmap(url, path);
 	}
 
-	/**
-	 * The theme's details; with refresh false a copy fetched before is answered, with refresh
-	 * true they are asked of the server again. Null when the server can't be reached.
-	 */
-	public static ThemeInfo fetchTheme(String themeId, boolean refresh) {
+	/** The theme's details, asked of the server; null when it can't be reached. */
+	public static ThemeInfo fetchTheme(String themeId) {
 		if (themeId == null)
 			return null;
-		synchronized (details) {
-			ThemeInfo kept = details.get(themeId);
-			if (kept != null && !refresh)
-				return kept;
-		}
 		ThemeLoadResult result = ThemeDataLoader.loadThemeDetail(ThemeShopHelper.getContext(), themeId);
-		ThemeInfo theme = result == null ? null : (ThemeInfo) result.data;
-		if (theme != null) {
-			synchronized (details) {
-				details.put(themeId, theme);
-			}
-		}
-		return theme;
+		return result == null ? null : (ThemeInfo) result.data;
 	}
 
 	/** The first page of the author's themes (the theme themeId itself left out). */

@@ -2,7 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3.eventplan;
 
 import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopListState;
-import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeRepository;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ShopDataRequest;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.nd.hilauncherdev.response.JsonArrayWrapper;
 import com.nd.hilauncherdev.response.JsonNode;
@@ -45,7 +45,7 @@ public class EventPlanApi {
                     JsonNode result = node.getObject("Result");
 
                     PageInfo pageInfo = parsePageInfo(result);
-                    state.setPageInfo(pageInfo);
+                    state.setItem(pageInfo);
                     // The prefix goes before each icon name: "p/" and "a.png" give "p/a.png". The
                     // icon also serves as the preview.
                     String imgPrefix = result.getString("imgPrefix");
@@ -93,7 +93,7 @@ public class EventPlanApi {
      */
     public static String signUrl(String target) {
         StringBuffer strBuffer = new StringBuffer(target);
-        ThemeRepository.appendCommonParams(ThemeShopHelper.getContext(), strBuffer);
+        ShopDataRequest.addCommonParams(ThemeShopHelper.getContext(), strBuffer);
         return strBuffer.toString();
     }
 }

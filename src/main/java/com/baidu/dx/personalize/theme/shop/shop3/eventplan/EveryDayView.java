@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3.eventplan;
 
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -232,10 +233,10 @@ public class EveryDayView extends LinearLayout {
             // Free themes show the free text; other prices are formatted into the price string.
             if (ThemeShopHelper.isFree(price)) {
                 price = ThemeShopHelper.getString(R.string.text_for_free);
-                ThemeShopHelper.setPriceStyle(holder.priceView, false);
+                ThemeShopHelper.setChargeStyle(holder.priceView, false);
             } else {
                 price = String.format(ThemeShopHelper.getString(R.string.theme_shop_v2_theme_price), price);
-                ThemeShopHelper.setPriceStyle(holder.priceView, true);
+                ThemeShopHelper.setChargeStyle(holder.priceView, true);
             }
 
             priceTxt = price;
@@ -297,7 +298,7 @@ public class EveryDayView extends LinearLayout {
 
     private void initViews() {
         gridView = (GridView) (findViewById(R.id.theme_shop_theme_list_grid));
-        if (ThemeShopHelper.isSmallScreen()) {
+        if (DisplayUtils.isSmallScreen()) {
             gridView.setNumColumns(2);
             pageSize = 10;
         } else {
@@ -341,7 +342,7 @@ public class EveryDayView extends LinearLayout {
         if (state != null) {
             if (!state.isNetworkError()) {
                 pageIndex++;
-                pageInfo = state.getPageInfo();
+                pageInfo = state.getItem();
                 items = state.getItems();
                 // A cancelled result is dropped after pageIndex has already moved.
                 if (cancelled) {
