@@ -1,6 +1,11 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
 
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
@@ -51,5 +56,32 @@ public class ImageCache extends ThemeImageLoader {
 				ThemeImageLoader.loadDrawable(url, path);
 			}
 		});
+	}
+
+	/**
+	 * A thumbnail kept on the device at path (nothing is downloaded), held under key: from memory
+	 * at once, else null and the callback gets it, with its path, once read.
+	 */
+	public Drawable loadThumbnail(final String path, final String key, final ImageLoadCallback callback) {
+		if (path == null || key == null)
+			return null;
+		Drawable cached = cached(key);
+		if (cached != null)
+			return cached;
+		final Handler handler = new Handler(Looper.getMainLooper());
+		ThreadUtil.execute(new Runnable() {
+			public void run() {
+				final Drawable drawable = new File(path).exists() ? Drawable.createFromPath(path) : null;
+				if (drawable != null)
+					imageCache.put(key, new WeakReference<Drawable>(drawable));
+				handler.post(new Runnable() {
+					public void run() {
+						if (callback != null)
+							callback.onImageLoaded(drawable, path);
+					}
+				});
+			}
+		});
+		return null;
 	}
 }

@@ -51,4 +51,25 @@ public class ImageCacheTest {
         assertNotNull(loaded.get(0));
         assertSame(loaded.get(0), cache.loadDrawable(url, (ThemeImageLoader.DrawableCallback) null, file.getAbsolutePath()));
     }
+
+    @Test
+    public void aMissingThumbnailAnswersNullWithItsPath() throws Exception {
+        final List<Object[]> loaded = new ArrayList<Object[]>();
+        String path = new File(tmp.getRoot(), "none/preview.jpg").getAbsolutePath();
+
+        Drawable now = new ImageCache().loadThumbnail(path, "module-1", new ThemeImageLoader.ImageLoadCallback() {
+            public void onImageLoaded(Drawable drawable, String key) {
+                loaded.add(new Object[] { drawable, key });
+            }
+        });
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(null, now);
+        assertEquals(1, loaded.size());
+        assertEquals(null, loaded.get(0)[0]);
+        assertEquals(path, loaded.get(0)[1]);
+    }
 }
