@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.UserInfoManager;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
-import com.baidu.dx.personalize.theme.shop.util.CurrentThemeHolder;
+import com.baidu.dx.personalize.theme.shop.util.ThemeShopCache;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ class DetailMessageHandler extends Handler {
                 return;
             }
             // 保存当前主题到单例对象
-            CurrentThemeHolder.getInstance().currentTheme = themeInfo;
+            ThemeShopCache.getInstance().currentTheme = themeInfo;
             this.activity.themeInfo = themeInfo;
 			// 如果版本号为空或者为0，则立即启动下载
 			if (this.activity.isBaiduInapp) {
@@ -54,7 +55,7 @@ class DetailMessageHandler extends Handler {
 				}
 			}
             this.activity.themeId = this.activity.themeInfo
-                    .getThemeId();
+                    .getId();
             // 刷新界面
             ThemeShopV2ThemeDetailMostActivity.LargeImageAdapter largeImageAdapter = (ThemeShopV2ThemeDetailMostActivity.LargeImageAdapter) this.activity.largeImageGallery
                     .getAdapter();
@@ -63,7 +64,7 @@ class DetailMessageHandler extends Handler {
             // 绑定到界面
             this.activity.localThemeId = DownloadTaskDao
                     .getInstance(this.activity.themeContext).getLocalThemeId(
-                            this.activity.themeInfo.getThemeId());
+                            this.activity.themeInfo.getId());
             this.activity.bindThemeInfo(themeInfo);
             // 每次都判断大图的分享路径
             String interScreenImgUrl = this.activity.themeInfo
@@ -72,18 +73,15 @@ class DetailMessageHandler extends Handler {
             // getLocalPath always receives a non-null URL, a missing one being passed as "". The
             // existence check and download then run on a separate thread, off this handler's
             // thread.
-            this.activity.sharePicPath = ThemeShopHelper
-                    .getLocalPath(interScreenImgUrl, ThemeShopHelper.PIC_DIR);
+            this.activity.sharePicPath = ShopConfig
+                    .getCachedFilePath(interScreenImgUrl, ThemeShopHelper.PIC_DIR);
             // 检查文件是否存在
             new FileCheckThread(this 
                    ,this.activity.sharePicPath
                    , interScreenImgUrl
              ).start();
-            if (ThemeShopHelper.hasFlag()) {
-            }
-            String themeType = this.activity.themeInfo.getThemeType();
-            this.activity.loadSameThemes(themeType,
-                    this.activity.themeInfo.getThemeId());
+            this.activity.loadSameThemes(this.activity.themeInfo.getId(),
+                    this.activity.themeInfo.getAuthor());
         }
             break;
 

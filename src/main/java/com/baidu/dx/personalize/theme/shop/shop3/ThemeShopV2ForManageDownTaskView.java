@@ -101,7 +101,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
      * Assumes the adapter has at least two groups; getChildrenCount(1) throws when there are
      * fewer. The empty view is inflated once and then reused.
      */
-    private void updateEmptyView() {
+    void updateEmptyView() {
         Log.e("mDownExpandableAdapter 1=", "" + adapter.getChildrenCount(0));
         Log.e("mDownExpandableAdapter 1=", "" + adapter.getChildrenCount(1));
         if (adapter.getChildrenCount(0) == 0 && adapter.getChildrenCount(1) == 0) {
@@ -129,6 +129,20 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
         super(null);
     }
 
+    /** The shop's theme downloads in two groups, those under way and those finished. */
+    public ThemeShopV2ForManageDownTaskView(Context context) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        ExpandableListView listView = new ExpandableListView(context);
+        addView(listView);
+        adapter = new DownTaskAdapter(this, listView);
+        listView.setAdapter(adapter);
+        listView.expandGroup(0);
+        listView.expandGroup(1);
+        updateEmptyView();
+    }
+
     class GroupItem {
         String title;
         String subtitle;
@@ -141,12 +155,37 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
     public class DownTaskAdapter extends BaseExpandableListAdapter {
         ThemeShopV2ForManageDownTaskView owner;
         ExpandableListView listView;
-        private AsyncImageLoader imageLoader;
+        private ThemeImageLoader imageLoader = new ThemeImageLoader();
 
         private LinkedList groups; // List< GroupItem >
         private LinkedList children; // List< LinkedList<DownloadTask> >
         LinkedList downloadingTasks;
         LinkedList finishedTasks;
+
+        /** Reads the stored tasks: downloading, paused or failed ones first, then finished ones. */
+        DownTaskAdapter(ThemeShopV2ForManageDownTaskView owner, ExpandableListView listView) {
+            this.owner = owner;
+            this.listView = listView;
+            DownloadTaskDao dao = DownloadTaskDao.getInstance(owner.context);
+            downloadingTasks = new LinkedList();
+            downloadingTasks.addAll(dao.getTasksByState(1L));
+            downloadingTasks.addAll(dao.getTasksByState(2L));
+            downloadingTasks.addAll(dao.getTasksByState(-1L));
+            finishedTasks = new LinkedList(dao.getTasksByState(3L));
+            groups = new LinkedList();
+            groups.add(newGroup(R.string.theme_shop_v2_manage_group_downing));
+            groups.add(newGroup(R.string.theme_shop_v2_manage_group_finished));
+            children = new LinkedList();
+            children.add(downloadingTasks);
+            children.add(finishedTasks);
+        }
+
+        private GroupItem newGroup(int titleId) {
+            GroupItem group = new GroupItem();
+            group.title = owner.context.getString(titleId);
+            group.subtitle = "";
+            return group;
+        }
 
         @Override
         public int getGroupCount() {
@@ -220,8 +259,8 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
             final ThemeInfo theme = new ThemeInfo();
             theme.setName(t.name);
             theme.setDownloadUrl(t.downloadUrl); //主题下载链接
-            theme.setThemeId(t.themeId);
-            theme.setThumbnailUrl(t.thumbnailUrl);
+            theme.setId(t.themeId);
+            theme.setThumbUrl(t.thumbnailUrl);
             theme.setProperty(t.property);
             theme.setDetail(t.detail);
 
@@ -255,14 +294,14 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
 
             // 删除按钮
             holder.deleteButton.setTag(holder);
-            holder.deleteButton.setOnClickListener(new DeleteButtonClickListener(this, groupPosition, childPosition));
+            holder.deleteButton.setOnClickListener(new ThemeDownloadClickListener(this, groupPosition, childPosition));
 
             // Views are recycled, so the tag ties this ImageView to the thumbnail URL it is now
             // bound to.
             holder.thumbnail.setTag(t.thumbnailUrl);
             // A null return means the image is not cached yet, so the placeholder shows until
             // loading ends.
-            Drawable cachedImage = imageLoader.loadDrawable(t.thumbnailUrl, new ThumbnailLoadCallback(this));
+            Drawable cachedImage = imageLoader.loadDrawable(t.thumbnailUrl, new DownloadImageCallback(this));
             if (null == cachedImage) {
                 holder.thumbnail.setImageResource(R.drawable.personalize_no_find_small);
             } else {
@@ -276,7 +315,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
             return true;
         }
 
-        private void refreshButton(Button button) {
+        void refreshButton(Button button) {
         }
 
         /**
@@ -356,7 +395,7 @@ public class ThemeShopV2ForManageDownTaskView extends FrameLayout {
                         if (t != null) {
                             // Pause is the only event whose state is also saved to the database.
                             // The other events change memory only.
-                            DownloadService.pauseDownload(t.downloadUrl);
+                            DownloadService.stopDownload(t.downloadUrl);
                             owner.saveTaskState(t, 2);
                             notifyDataSetChanged();
                         }
