@@ -1,10 +1,21 @@
 package com.nd.hilauncherdev.theme;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -55,6 +66,73 @@ public final class ThemeManager {
         if (fromTheme && themeId != null) {
             setCurrentThemeId(themeId);
         }
+    }
+
+    /**
+     * Makes the theme the current one: ThemeConfig and the icon repository take its id and its
+     * row counts the use. With checkThemeExist an id that is neither the default ("0") nor on the
+     * device is refused (false). toApply false only checks. With notify, ACTION_THEME_CHANGED
+     * (extras themeid, keepResource, quiet) tells the launcher to load it.
+     */
+    public boolean applyTheme(Context context, String themeId, boolean checkThemeExist, boolean keepResource,
+            boolean toApply, boolean quiet, boolean notify) {
+        if (TextUtils.isEmpty(themeId)) {
+            return false;
+        }
+        if (checkThemeExist && !ThemeConfig.DEFAULT_THEME_ID.equals(themeId)
+                && ThemeRepository.findThemeById(themeId) == null
+                && ThemeLoader.load(context, themeId, false, false) == null) {
+            return false;
+        }
+        if (!toApply) {
+            return true;
+        }
+        ThemeConfig.getInstance(context).setCurrentThemeId(themeId);
+        ThemeRepository.setCurrentThemeId(themeId);
+        setCurrentThemeId(themeId);
+        ThemeRepository.markUsed(themeId);
+        if (notify) {
+            Intent intent = new Intent(ThemeBroadcasts.ACTION_THEME_CHANGED);
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("themeid", themeId);
+            intent.putExtra("keepResource", keepResource);
+            intent.putExtra("quiet", quiet);
+            context.sendBroadcast(intent);
+        }
+        return true;
+    }
+
+    /**
+     * Removes a local theme: its row, its folder under the themes directory and, for a theme file,
+     * the file; then announces LOCAL_THEME_REMOVED (extra themeid).
+     */
+    public void removeTheme(Context context, String themeId) {
+        if (TextUtils.isEmpty(themeId) || ThemeConfig.DEFAULT_THEME_ID.equals(themeId)) {
+            return;
+        }
+        ThemeInfo theme = ThemeRepository.findThemeById(themeId);
+        if (theme != null && !TextUtils.isEmpty(theme.dirName)) {
+            ThemeFileManager.deleteRecursively(new File(LauncherPaths.THEMES_DIR + theme.dirName));
+        }
+        ThemeRepository.deleteTheme(themeId);
+        if (ThemeFileManager.isPandoraPackage(themeId)) {
+            File file = new File(ThemeFileManager.getThemeFileFromPackage(themeId));
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+        Intent intent = new Intent(ThemeBroadcasts.LOCAL_THEME_REMOVED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("themeid", themeId);
+        context.sendBroadcast(intent);
+    }
+
+    /** Removes a theme series: each of its themes, then the series itself. */
+    public void removeSeriesTheme(Context context, String seriesId) {
+        for (Object theme : ThemeRepository.getSeriesThemes(seriesId)) {
+            removeTheme(context, ((ThemeInfo) theme).id);
+        }
+        removeTheme(context, seriesId);
     }
 
     private static final String MODULE_PREFS = "theme_modules";

@@ -158,4 +158,33 @@ public final class BitmapUtils {
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * The bitmap brought to the size: scaleType 1 fits it inside maxWidth x maxHeight keeping its
+     * shape, any other stretches it to that size. The bitmap itself when it already has that size.
+     */
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int maxWidth, int maxHeight, int scaleType) {
+        if (bitmap == null || maxWidth <= 0 || maxHeight <= 0) {
+            return bitmap;
+        }
+        int width = maxWidth;
+        int height = maxHeight;
+        if (scaleType == 1) {
+            float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+            width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+            height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        }
+        if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** Decodes the picture at path and brings it to the options' size; null when it can't be read. */
+    public static Bitmap loadBitmap(Context context, String path, com.baidu.dx.personalize.theme.ImageLoadOptions options) {
+        synchronized (options.lock) {
+            Bitmap bitmap = decodeFile(path, options.targetWidth, options.targetHeight);
+            return scaleBitmap(context, bitmap, options.targetWidth, options.targetHeight, options.scaleType);
+        }
+    }
 }

@@ -22,9 +22,10 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.ImageLoadOptions;
 import com.daldato.pandora.core.ApkInfo;
 import com.daldato.pandora.core.PandoraHub;
-import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.common.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -59,16 +60,16 @@ public class ThemeFileManager {
     // 当前设置的主题
     public static String currentTheme = null;
 
-    public static final int smallPreviewWidth = DensityUtils.dip2px(74);
-    public static final int smallPreviewHeight = DensityUtils.dip2px(120);
-    public static final int bigPreviewWidth = DensityUtils.dip2px(200);
-    public static final int bigPreviewHeight = DensityUtils.dip2px(333);
+    public static final int smallPreviewWidth = DisplayUtils.dipToPx(LauncherPaths.getContext(), 74);
+    public static final int smallPreviewHeight = DisplayUtils.dipToPx(LauncherPaths.getContext(), 120);
+    public static final int bigPreviewWidth = DisplayUtils.dipToPx(LauncherPaths.getContext(), 200);
+    public static final int bigPreviewHeight = DisplayUtils.dipToPx(LauncherPaths.getContext(), 333);
 
-    public static final int iconWidth = DensityUtils.dip2px(56);
-    public static final int iconHeight = DensityUtils.dip2px(56);
-    public static final int iconPadding = DensityUtils.dip2px(18);
-    private static final int maxDrawableWidth = DensityUtils.dip2px(70);
-    private static final int maxDrawableHeight = DensityUtils.dip2px(70);
+    public static final int iconWidth = DisplayUtils.dipToPx(LauncherPaths.getContext(), 56);
+    public static final int iconHeight = DisplayUtils.dipToPx(LauncherPaths.getContext(), 56);
+    public static final int iconPadding = DisplayUtils.dipToPx(LauncherPaths.getContext(), 18);
+    private static final int maxDrawableWidth = DisplayUtils.dipToPx(LauncherPaths.getContext(), 70);
+    private static final int maxDrawableHeight = DisplayUtils.dipToPx(LauncherPaths.getContext(), 70);
 
     private static String[] moxiuIconNames = null;
 
@@ -144,8 +145,8 @@ public class ThemeFileManager {
             for (int i = 0; i < themeFiles.length; i++) {
                 if (!themeFiles[i].isDirectory()) {
                     String packageName = stripThemeSuffix(themeFiles[i].getName());
-                    if (packageName != null && !isPackageInstalled(LauncherState.getContext(), packageName)) {
-                        if (!recommand || ThemeLoader.recommendApp(LauncherState.getContext(), packageName, false, false) != null) {
+                    if (packageName != null && !isPackageInstalled(LauncherPaths.getContext(), packageName)) {
+                        if (!recommand || ThemeLoader.load(LauncherPaths.getContext(), packageName, false, false) != null) {
                             files.add(packageName + "#" + "PANDORA");
                         }
                     }
@@ -297,7 +298,7 @@ public class ThemeFileManager {
 
     private static String getInternalThemesDir() {
         if (cachedInternalDir == null) {
-            cachedInternalDir = LauncherState.getContext().getFilesDir().getAbsolutePath() + File.separator + "themes" + File.separator;
+            cachedInternalDir = LauncherPaths.getContext().getFilesDir().getAbsolutePath() + File.separator + "themes" + File.separator;
         }
         return cachedInternalDir;
     }
@@ -339,7 +340,7 @@ public class ThemeFileManager {
         if (iconName != null) {
             if (iconNamesToDelete == null) {
                 try {
-                    iconNamesToDelete = LauncherState.getContext().getResources().getStringArray(R.array.theme_icon_name_delete);
+                    iconNamesToDelete = LauncherPaths.getContext().getResources().getStringArray(R.array.theme_icon_name_delete);
                 } catch (Resources.NotFoundException e) {
                 }
             }
@@ -419,7 +420,7 @@ public class ThemeFileManager {
                     options.inSampleSize = BitmapUtils.computeSampleSize(options, maxDrawableWidth,
                             maxDrawableHeight);
                     full = BitmapUtils.decodeResource(res, id, options);
-                    BitmapDrawable dra = new BitmapDrawable(LauncherState.getContext().getResources(), full);
+                    BitmapDrawable dra = new BitmapDrawable(LauncherPaths.getContext().getResources(), full);
                     draw = dra;
                 } else {
                     draw = res.getDrawable(id);
@@ -544,7 +545,7 @@ public class ThemeFileManager {
         Bitmap bitmap = loadIconBitmap(pkgname, icon);
         Drawable drawable = null;
         if (bitmap != null) {
-            drawable = new BitmapDrawable(LauncherState.getContext().getResources(), bitmap);
+            drawable = new BitmapDrawable(LauncherPaths.getContext().getResources(), bitmap);
         }
 
         return drawable;
@@ -639,7 +640,7 @@ public class ThemeFileManager {
      * 主题应用已安装或主题文件存在
      */
     public static boolean isThemeAvailable(String packageName) {
-        return !isKnownThemePackage(packageName) && isPackageInstalled(LauncherState.getContext(), packageName)
+        return !isKnownThemePackage(packageName) && isPackageInstalled(LauncherPaths.getContext(), packageName)
                 || new File(getThemeFileFromPackage(packageName)).exists();
     }
 
@@ -840,7 +841,7 @@ public class ThemeFileManager {
         ZipInputStream zipis = null;
         InputStream in = null;
         try {
-            Context ctx = LauncherState.getContext().createPackageContext(pkg, flag);
+            Context ctx = LauncherPaths.getContext().createPackageContext(pkg, flag);
             AssetManager assetsm = ctx.getAssets();
             String[] strings = assetsm.list("built_in_theme");
             for (int i = 0; i < strings.length; i++) {
@@ -887,7 +888,7 @@ public class ThemeFileManager {
         if (pkg == null) {
             return;
         }
-        PackageManager pm = LauncherState.getContext().getPackageManager();
+        PackageManager pm = LauncherPaths.getContext().getPackageManager();
         InputStream input = null;
         FileOutputStream fos = null;
         try {
@@ -1098,7 +1099,7 @@ public class ThemeFileManager {
                     if (files[i].getName().contains("preview_big")) {
                         options.targetWidth = ThemeFileManager.bigPreviewWidth;
                         options.targetHeight = ThemeFileManager.bigPreviewHeight;
-                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherState.getContext(),
+                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherPaths.getContext(),
                                 files[i].getAbsolutePath(), options);
                         BitmapUtils.saveBitmap(bitmap, new File(files[i]
                                 .getAbsolutePath()), Bitmap.CompressFormat.PNG);
@@ -1107,7 +1108,7 @@ public class ThemeFileManager {
 
                         options.targetWidth = ThemeFileManager.smallPreviewWidth;
                         options.targetHeight = ThemeFileManager.smallPreviewHeight;
-                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherState.getContext(),
+                        Bitmap bitmap = BitmapUtils.loadBitmap(LauncherPaths.getContext(),
                                 files[i].getAbsolutePath(), options);
                         BitmapUtils.saveBitmap(bitmap, new File(files[i]
                                 .getAbsolutePath()), Bitmap.CompressFormat.PNG);
@@ -1124,7 +1125,7 @@ public class ThemeFileManager {
         Intent intent = new Intent("daldato.intent.action.inner_install_filestheme_finished");
         intent.setPackage(LauncherPaths.getContext().getPackageName());
         intent.putExtra("extra_files_theme_pkgname", pkg);
-        LauncherState.getContext().sendBroadcast(intent);
+        LauncherPaths.getContext().sendBroadcast(intent);
     }
 
     private static void writeLabelFromApk(String apk, String pkg) {
@@ -1272,12 +1273,12 @@ public class ThemeFileManager {
             InputStream input = null;
             ensureDirectory(getThemeFolderPath(pkg));
             try {
-                PackageManager pm = LauncherState.getContext().getPackageManager();
+                PackageManager pm = LauncherPaths.getContext().getPackageManager();
                 Resources res = pm.getResourcesForApplication(pkg);
                 String name;
                 int id;
                 if (moxiuIconNames == null) {
-                    moxiuIconNames = LauncherState.getContext().getResources().getStringArray(R.array.theme_moxiu_icon_name);
+                    moxiuIconNames = LauncherPaths.getContext().getResources().getStringArray(R.array.theme_moxiu_icon_name);
                 }
                 for (int i = 0; i < moxiuIconNames.length; i++) {
                     name = moxiuIconNames[i];

@@ -1,0 +1,37 @@
+package com.baidu.dx.personalize.theme.themefile;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+/** A theme ThemeLoader found: its name and the pictures of its theme folder. */
+public class ThemeLoadResult {
+
+    private final String packageName;
+
+    ThemeLoadResult(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    /** The name in the theme's label file, else the theme app's label, else the package. */
+    public String getName() {
+        String name = ThemeFileManager.readLabelFile(packageName);
+        if (TextUtils.isEmpty(name)) {
+            name = ThemeFileManager.getAppLabel(packageName);
+        }
+        return TextUtils.isEmpty(name) ? packageName : name;
+    }
+
+    /** The big or the small preview picture, or null when the theme folder has none. */
+    public Drawable getPreview(boolean big) {
+        return ThemeFileManager.loadIconDrawable(packageName, big ? "preview_big" : "preview_small");
+    }
+
+    /** The theme's picture of that name (an icon or a launcher resource), or null. */
+    public Drawable getDrawable(String name) {
+        return ThemeFileManager.loadIconDrawable(packageName, name);
+    }
+}
