@@ -16,6 +16,12 @@ import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.List;
 
 /**
@@ -71,11 +77,13 @@ public final class ThemeManager {
     /**
      * Makes the theme the current one: ThemeConfig and the icon repository take its id and its
      * row counts the use. With checkThemeExist an id that is neither the default ("0") nor on the
-     * device is refused (false). toApply false only checks. With notify, ACTION_THEME_CHANGED
-     * (extras themeid, keepResource, quiet) tells the launcher to load it.
+     * device is refused (false). With notify, ACTION_THEME_CHANGED
+     * (extras themeid, keepResource: keep the
+     * user's settings, resetLayout: lay the home screen out anew, toApply:
+     * reload now) tells the launcher to load it.
      */
     public boolean applyTheme(Context context, String themeId, boolean checkThemeExist, boolean keepResource,
-            boolean toApply, boolean quiet, boolean notify) {
+            boolean toApply, boolean resetLayout, boolean notify) {
         if (TextUtils.isEmpty(themeId)) {
             return false;
         }
@@ -83,9 +91,6 @@ public final class ThemeManager {
                 && ThemeRepository.findThemeById(themeId) == null
                 && ThemeLoader.load(context, themeId, false, false) == null) {
             return false;
-        }
-        if (!toApply) {
-            return true;
         }
         ThemeConfig.getInstance(context).setCurrentThemeId(themeId);
         ThemeRepository.setCurrentThemeId(themeId);
@@ -96,10 +101,63 @@ public final class ThemeManager {
             intent.setPackage(context.getPackageName());
             intent.putExtra("themeid", themeId);
             intent.putExtra("keepResource", keepResource);
-            intent.putExtra("quiet", quiet);
+            intent.putExtra("resetLayout", resetLayout);
+            intent.putExtra("toApply", toApply);
             context.sendBroadcast(intent);
         }
         return true;
+    }
+
+    /**
+     * Installs a theme package (.apt: a zip of the theme's folder, res/drawable/... inside): unpacks
+     * it into the themes directory under the file's name and records it. The new theme's id (the
+     * file's name), or null when the file can't be read.
+     */
+    public String installTheme(String aptPath) {
+        File apt = new File(aptPath);
+        String name = apt.getName();
+        if (name.lastIndexOf('.') > 0) {
+            name = name.substring(0, name.lastIndexOf('.'));
+        }
+        if (!apt.isFile() || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        String dirName = name.replace(" ", "_") + "/";
+        File dir = new File(LauncherPaths.THEMES_DIR + dirName);
+        try {
+            ZipInputStream in = new ZipInputStream(new FileInputStream(apt));
+            try {
+                ZipEntry entry;
+                byte[] buf = new byte[8192];
+                while ((entry = in.getNextEntry()) != null) {
+                    File out = new File(dir, entry.getName());
+                    if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            os.write(buf, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        ThemeRepository.addTheme(name, name, dirName);
+        return name;
     }
 
     /**

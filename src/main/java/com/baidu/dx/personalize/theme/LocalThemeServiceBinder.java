@@ -2,7 +2,6 @@ package com.baidu.dx.personalize.theme;
 
 import android.os.RemoteException;
 
-import com.nd.hilauncherdev.theme.ThemeDeleter;
 
 /**
  * 本地主题服务实现类
@@ -18,14 +17,14 @@ class LocalThemeServiceBinder extends ILocalThemeService.LocalThemeServiceStub {
 
 	@Override
 	public void applyTheme(String themeId, boolean restartLaucher) throws RemoteException {
-		ThemeManager.applyThemeQuiet(service.hostContext, themeId, true, true,restartLaucher);
+		ThemeManager.applyThemeDefault(service.hostContext, themeId, true, true,restartLaucher);
 	}
 
 	@Override
 	public void applyThemeWithOptions(String themeId, boolean resetSettings,
 			boolean resetLayout) throws RemoteException {
-		ThemeDeleter.getInstance().applyThemeWithOptions(service.hostContext,
-				themeId, resetSettings,resetLayout);
+		com.nd.hilauncherdev.theme.ThemeManager.getInstance().applyTheme(service.hostContext,
+				themeId, true, !resetSettings, true, resetLayout, true);
 	}
 
 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.baidu.dx.personalize.theme.util.ThemeFileUtil;
-import com.nd.hilauncherdev.theme.constants.ThemeConstants;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
  * 皮肤广播接收器
@@ -23,37 +24,37 @@ final class ThemeBroadcastReceiver extends BroadcastReceiver {
             Uri uri = intent.getData();
             String pkgName = uri.getSchemeSpecificPart();
 
-            if (ThemeFileUtil.isSystemThemePackage(pkgName)) {
-                if (!ThemeFileUtil.isThemeDisabled(pkgName)) {
-                    ThemeFileUtil.loadSystemTheme(pkgName, false);
+            if (ThemeFileManager.isMiuiThemePackage(pkgName)) {
+                if (ThemeFileManager.isThirdPartyThemePackage(pkgName)) {
+                    ThemeFileManager.unpackBuiltInThemeAsync(pkgName, false);
                 }
 
-            } else if (ThemeFileUtil.isUserThemePackage(pkgName)) {
-                if (!ThemeFileUtil.isThemeDisabled(pkgName)) {
-                    ThemeFileUtil.loadUserTheme(pkgName, false);
+            } else if (ThemeFileManager.isAimoxiuThemePackage(pkgName)) {
+                if (ThemeFileManager.isThirdPartyThemePackage(pkgName)) {
+                    ThemeFileManager.processThemeAsync(pkgName);
                 }
             }
         } else if ("daldato.intent.action.inner_downloaded_theme_apk".equals(action)) { //下载的新皮肤apk
-            ThemeFileUtil.setCurrentTheme(ThemeFileUtil.getCurrentThemePackage());
+            ThemeFileManager.currentTheme = ThemeConfig.getInstance(context).getCurrentThemeId();
             String pkgName = intent.getStringExtra("extra_theme_pkgname");
             String path = intent.getStringExtra("extra_theme_path");
             String url = intent.getStringExtra("extra_theme_url");
 
             if (pkgName != null && path != null) {
-                if (ThemeFileUtil.isThemeDisabled(pkgName)) {
+                if (!ThemeFileManager.isThirdPartyThemePackage(pkgName)) {
                     return;
                 }
 
-                if (ThemeFileUtil.isSystemThemePackage(pkgName)) {
-                    ThemeFileUtil.loadSystemThemeFromPath(path, pkgName, false);
-                } else if (ThemeFileUtil.isUserThemePackage(pkgName)) {
-                    ThemeFileUtil.loadUserThemeFromPath(path, pkgName, false);
+                if (ThemeFileManager.isMiuiThemePackage(pkgName)) {
+                    ThemeFileManager.installThemeFromFileAsync(path, pkgName, false);
+                } else if (ThemeFileManager.isAimoxiuThemePackage(pkgName)) {
+                    ThemeFileManager.importThemeAsync(path, pkgName, false);
                 } else {
-                    ThemeFileUtil.onThemeApkDownloaded(path, url, pkgName);
+                    ThemeFileManager.moveThemeFile(path, url, pkgName);
                 }
             }
         }
 
-        context.sendBroadcast(new Intent(ThemeConstants.ACTION_THEME_CHANGED));
+        context.sendBroadcast(new Intent(ThemeBroadcasts.ACTION_THEME_CHANGED));
     }
 }

@@ -9,13 +9,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo2;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
-import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.LauncherThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
@@ -34,7 +34,7 @@ public class ThemeManager {
 	public static boolean applying = false; 
 	
 	/** 监听应用安装和删除情况 */
-	public static BroadcastReceiver packageReceiver = new PackageReceiver();
+	public static BroadcastReceiver packageReceiver = new ThemeBroadcastReceiver();
 
 	/**
 	 * 弹出对话框确认是否应用主题
@@ -69,7 +69,7 @@ public class ThemeManager {
 			boolean needKeepResource, boolean toApplyTheme,
 			boolean needNotify) {
 
-        LauncherThemeManager.getInstance().applyTheme(context, themeId, checkNetworkThemeExsit, needKeepResource, toApplyTheme, false, needNotify);
+        com.nd.hilauncherdev.theme.ThemeManager.getInstance().applyTheme(context, themeId, checkNetworkThemeExsit, needKeepResource, toApplyTheme, false, needNotify);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ThemeManager {
 
 		ThemeInfo2 themeInfo = new ThemeInfo2();
 
-		themeInfo.themeId = LauncherThemeManager.getInstance().getCurrentThemeId();
+		themeInfo.themeId = ThemeConfig.getInstance(LauncherPaths.getApplicationContext()).getCurrentThemeId();
 		
 		boolean isDefaultTheme = ThemeConfig.getInstance(LauncherPaths.getApplicationContext()).isDefaultTheme();
 		// The default theme takes its name from resources and uses code "0". Any other theme uses
@@ -101,8 +101,9 @@ public class ThemeManager {
 			themeInfo.defaultFlag = "1";
 		
 		} else {
-			themeInfo.themeName = LauncherThemeManager.getInstance().getCurrentTheme().getName();
-			themeInfo.themeCode = LauncherThemeManager.getInstance().getCurrentTheme().getId().replace(" ", "_");
+			ThemeInfo current = ThemeRepository.findThemeById(themeInfo.themeId);
+			themeInfo.themeName = current != null ? current.name : themeInfo.themeId;
+			themeInfo.themeCode = themeInfo.themeId.replace(" ", "_");
 			themeInfo.defaultFlag = "0";
 		}
 
@@ -129,7 +130,7 @@ public class ThemeManager {
 		// Returns silently when the archive is unreadable or its package lacks the theme prefix.
 		// No key is saved and nothing is broadcast.
 		if (pkgName == null || themePath == null
-				|| !ThemeFileManager.isThemePackagePrefix(pkgName)) {
+				|| !ThemeFileManager.isThirdPartyThemePackage(pkgName)) {
 			return;
 		}
 
@@ -138,7 +139,7 @@ public class ThemeManager {
 		stringBuilder.append(pkgName).append("#").append("PANDORA");
 
 		// 记录主题id与主题包的对应关系
-		ThemeApplier.getInstance(context).saveThemeKey(themeId, stringBuilder.toString());
+		ThemeApplier.getInstance(context).updateThemeId(themeId, stringBuilder.toString());
 
 		Intent localApkTheme = new Intent(
 				"daldato.intent.action.inner_downloaded_theme_apk");
@@ -147,7 +148,7 @@ public class ThemeManager {
 		localApkTheme.putExtra("extra_theme_pkgname", pkgName);
 		localApkTheme.putExtra("extra_theme_path", themePath);
 		localApkTheme.putExtra("extra_theme_url", themeUrl);
-		LauncherState.getApplicationContext().sendBroadcast(localApkTheme);
+		LauncherPaths.getApplicationContext().sendBroadcast(localApkTheme);
 
 	}
 
@@ -155,7 +156,7 @@ public class ThemeManager {
 	 * 注册主题包的接收器.
 	 */
 	public static void registerPackageReceivers() {
-		Context context = LauncherState.getApplicationContext();
+		Context context = LauncherPaths.getApplicationContext();
 
 		// One receiver instance is registered twice: once for package add and remove, once for the
 		// inner downloaded theme action plus package removal.

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.model.ThemeInfo;
+import com.baidu.dx.personalize.theme.ThemeManager;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 
 /**
  * Confirm handler. It applies the theme, picking live or static mode and what to open next from
@@ -41,17 +41,17 @@ final class ApplyThemeClickListener implements View.OnClickListener
         boolean isTheteOnlyInLauncherChannel = ChannelLauncher.isLauncherChannel(context, PackageNames.LAUNCHER, PackageNames.LIVE_WALLPAPER);
         if (hasLockscreenWallpaper)
         {
-            ThemeInfo themeInfo = ThemeManager.getInstance().getTheme(themeName);
+            ThemeInfo themeInfo = ThemeRepository.findThemeById(themeName);
             // The theme record is written before the theme is applied or the guide is started, so
             // it is already on disk for either step.
-            LiveThemeHelper.saveCurrentThemeInfo(themeInfo.getThemeName(), LauncherPaths.THEMES_DIR + themeInfo.getThemeDir());
+            LiveThemeHelper.saveCurrentThemeInfo(themeInfo.name, LauncherPaths.THEMES_DIR + themeInfo.dirName);
             if (hasSettingGuide)
             {
                 // Only this branch keeps the caller's live mode. Every other branch inside this
                 // block applies the theme with isLiveTheme forced to false.
                 if (isTheteOnlyInLauncherChannel && isLiveTheme)
                 {
-                	ThemeApplier.applyTheme(context, themeName, isLiveTheme);
+                	ThemeManager.applyThemeDefault(context, themeName, false, isLiveTheme, true);
                     Intent launcherIntent = new Intent();
                     launcherIntent.setClassName(context, "com.nd.hilauncherdev.launcher.Launcher");
                     // NEW_TASK is needed because context need not be an Activity.
@@ -60,13 +60,13 @@ final class ApplyThemeClickListener implements View.OnClickListener
                 }
                 else
                 {
-                	ThemeApplier.applyTheme(context, themeName, false);
+                	ThemeManager.applyThemeDefault(context, themeName, false, false, true);
                     LiveThemeHelper.startSettingGuide(context);
                 }
             }
             else
             {
-            	ThemeApplier.applyTheme(context, themeName, false);
+            	ThemeManager.applyThemeDefault(context, themeName, false, false, true);
                 Intent launcherIntent = new Intent();
                 launcherIntent.setClassName(context, "com.nd.hilauncherdev.launcher.Launcher");
                 launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -75,7 +75,7 @@ final class ApplyThemeClickListener implements View.OnClickListener
         }
         else
         {
-        	ThemeApplier.applyTheme(context, themeName, isLiveTheme);
+        	ThemeManager.applyThemeDefault(context, themeName, false, isLiveTheme, true);
             // The calling activity is finished only on this path, and only when context really is
             // an Activity.
             if ((context instanceof Activity) && finishActivity)

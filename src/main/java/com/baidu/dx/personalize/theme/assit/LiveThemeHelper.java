@@ -10,7 +10,7 @@ import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.settings.ThemeSettings;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class LiveThemeHelper {
         ConfirmDialog dialog = new ConfirmDialog(context,
     			context.getResources().getString(R.string.apply_theme),
     			context.getResources().getString(R.string.apply_theme_msg),
-    			new ApplyThemeGuideClickListener(themeName, context, isLiveTheme, showSettingGuide_this, finishThemeShopActivity_next), null);
+    			new ApplyThemeClickListener(themeName, context, isLiveTheme, finishThemeShopActivity_next), null);
         return dialog;
     }
 	
@@ -98,7 +98,7 @@ public class LiveThemeHelper {
 
 		// Sends the same request as startSettingGuideForTheme, but takes the theme from the
 		// current setting and sends no fromPath extra.
-		String themename = ThemeSettings.getInstance(context).getCurrentThemeName();
+		String themename = ThemeConfig.getInstance(context).getCurrentThemeId();
 		if (!TextUtils.isEmpty(themename)) {
 			intent.putExtra("theme_path", LauncherPaths.THEMES_DIR + themename.replace(" ", "_") + "/");
 		}

@@ -68,6 +68,13 @@ public final class ThemeRepository {
         db().execSQL("update Theme set use_time=?, use_count=coalesce(use_count,0)+1 where ID=?", System.currentTimeMillis(), id);
     }
 
+    /** Records an installed theme (type 0, in no series) unpacked into dirName; false when it fails. */
+    public static boolean addTheme(String id, String name, String dirName) {
+        long now = System.currentTimeMillis();
+        return db().execSQL("insert or replace into Theme (ID, NAME, EN_NAME, type, ID_FLAG, PATH, install_time,"
+                + " use_time, use_count) values (?, ?, ?, 0, '-1', ?, ?, ?, 0)", id, name, name, dirName, now, now);
+    }
+
     /** Drops the theme's row; false when it fails. */
     public static boolean deleteTheme(String id) {
         return db().execSQL("delete from Theme where ID=?", id);

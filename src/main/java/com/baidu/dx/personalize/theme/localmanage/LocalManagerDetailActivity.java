@@ -24,20 +24,18 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
-import com.baidu.dx.personalize.theme.shop.ThemeShopFileUtil;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
-import com.baidu.dx.personalize.theme.themefile.BitmapUtils;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.common.ThemeBroadcasts;
-import com.nd.hilauncherdev.theme.common.ThemeFileHelper;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.file.ThemeFileHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -98,17 +96,17 @@ public abstract class LocalManagerDetailActivity  extends Activity {
     
     abstract protected void initData();
     
-    abstract protected void setupViews();
-    
-    abstract protected void loadData();
-    
-    abstract protected void setupListeners();
-    
     abstract protected void handleIntent(Intent intent);
     
     abstract protected void onItemBound(int position);
     
     abstract protected void onPageChanged(int position);
+
+    abstract protected void applySelectedTheme();
+
+    abstract protected void confirmDeleteSelected();
+
+    abstract protected void previewSelectedTheme();
 	
 	/**
 	 * initData runs before setContentView and before the gallery is built, so whatever it sets up
@@ -156,13 +154,13 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 			    return;
 			}
 			rebuildGallery(index);
-			gallery.setCurrentScreen(index);
+			gallery.selectChild(index);
 		} else {
 			rebuildGallery(0);
 		}
 		leftArrow.setOnClickListener(new LeftArrowClickListener(this));
 		rightArrow.setOnClickListener(new RightArrowClickListener(this));
-		gallery.setOnScreenChangeListener(new GalleryPageListener(this));
+		gallery.setOnScrollListener(new GalleryPageListener(this));
 		gallery.setOnClickListener(new GalleryClickListener(this));
 		deleteView.setOnClickListener(new DeleteClickListener(this));
 		useButton.setOnClickListener(new UseClickListener(this));
@@ -176,12 +174,12 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 	 */
 	public void bindItem(int position) {
 		DetailItemView child = (DetailItemView)gallery.getChildAt(position);
-        child.bind(getItem(position));
+        child.bindTheme(getItem(position));
 	}
 
 	public void unbindItem(int position) {
 		DetailItemView child = (DetailItemView)gallery.getChildAt(position);
-        child.unbind();
+        child.reset();
 	}
 
 	/**
@@ -208,6 +206,15 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 	}
 	
 	
+	/** Opens the dynamic wallpaper app, where the theme's live wallpaper is set up. */
+	void onSettingsClicked() {
+		Intent intent = getPackageManager().getLaunchIntentForPackage(PackageNames.wallpaperPackage);
+		if (intent != null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		}
+	}
+
 	/** 打开皮肤商店 */
 	protected void openThemeShop() {
 		Intent intent=new Intent();
@@ -246,7 +253,7 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 		// Page state is rebuilt on every resume, so changes made while another screen was in
 		// front, such as an uninstall, show up here.
 		super.onResume();
-		updateForPosition(gallery.getCurrentScreen());
+		updateForPosition(gallery.getCurrentIndex());
 		if (firstResume) {
 			firstResume = false;
 		}
@@ -266,12 +273,12 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 		if (getItemType(position) == 0) {
 			deleteView.setVisibility(ImageView.GONE);
 		} else {
-			ThemeInfo tt = (ThemeInfo)items.get(gallery.getCurrentScreen());
+			ThemeInfo tt = (ThemeInfo)items.get(gallery.getCurrentIndex());
 			if (tt != null && !TextUtils.isEmpty(pkgName)) {
-				String pkg = ((ThemeInfo)items.get(gallery.getCurrentScreen())).id;
+				String pkg = ((ThemeInfo)items.get(gallery.getCurrentIndex())).id;
 				// The settings icon shows only when the wallpaper package is installed and the
 				// theme is type 0 and not "0".
-				if(IntentUtils.isAppInstalled(this, PackageNames.wallpaperPackage)&&ThemeManager.getInstance().getTheme(pkg).getType() == 0&&!"0".equals(pkg)){
+				if(IntentUtils.isAppInstalled(this, PackageNames.wallpaperPackage)&&tt.type == 0&&!"0".equals(pkg)){
 					settingsView.setVisibility(ImageView.VISIBLE);
 				}else{
 					settingsView.setVisibility(ImageView.GONE);
@@ -358,13 +365,13 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 	 */
 	public void refresh() {
 		if (gallery != null) {
-			int current = gallery.getCurrentScreen();
+			int current = gallery.getCurrentIndex();
 			rebuildGallery(current);
 			if (current > getItemCount() - 1) {
 				current = getItemCount() - 1;
 			}
 			if (current >= 0) {
-				gallery.setCurrentScreen(current);
+				gallery.selectChild(current);
 				updateForPosition(current);
 			}
 		}
@@ -385,7 +392,7 @@ public abstract class LocalManagerDetailActivity  extends Activity {
         final int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
         	DetailItemView child = (DetailItemView) container.getChildAt(i);
-            child.unbind();
+            child.reset();
         }
     }
 
@@ -510,14 +517,14 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 		Drawable drawable = null;
 		File file = new File(imagePath0);
 		if (!file.exists()) {
-			ThemeFileHelper.ensureThemeFiles(ShopUtils.getContext(), uid);
+			ThemeFileHelper.prepare();
 		}
 
 		try {
 			drawable = Drawable.createFromPath(imagePath0);
 			if (drawable == null) {
 				Log.e("AsyncImageLoader", "图片文件被损坏 null");
-				ThemeShopFileUtil.deleteFile(imagePath0);
+				ThemeFileManager.deleteRecursively(file);
 			}
 		} catch (OutOfMemoryError e) {
 			Log.e("AsyncImageLoader", "Out of memory", e);

@@ -9,17 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
-import com.baidu.dx.personalize.theme.data.ThemeInfo;
-import com.baidu.dx.personalize.theme.data.ThemeListProvider;
-import com.baidu.dx.personalize.theme.util.LoadedTheme;
-import com.baidu.dx.personalize.theme.util.ThemeFileUtil;
-import com.baidu.dx.personalize.theme.util.ThemeLoader;
+import com.baidu.dx.personalize.theme.assit.LiveThemeHelper;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.io.File;
@@ -52,13 +52,13 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     @Override
     protected void applySelectedTheme() {
         try {
-            int index = slideView.getCurrentIndex();
+            int index = gallery.getCurrentIndex();
             // Item type 0 is the "more" entry; it opens the theme list instead of applying.
             if (getItemType(index) == 0) {
-                openMoreThemes();
+                openThemeShop();
                 return;
             }
-            applyTheme(((ThemeInfo) themeItems.get(index)).packageName);
+            applyTheme(((ThemeInfo) items.get(index)).id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,9 +71,9 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
         ThemeInfo defaultTheme = new ThemeInfo();
         // Package name "0" marks the default theme, which reloadThemes matches against the current
         // id.
-        defaultTheme.packageName = "0";
+        defaultTheme.id = "0";
         defaultTheme.name = getResources().getString(R.string.theme_default_name);
-        defaultTheme.displayName = getResources().getString(R.string.theme_default_name);
+        defaultTheme.englishName = getResources().getString(R.string.theme_default_name);
         return defaultTheme;
     }
 
@@ -81,18 +81,18 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
      * 加载外置主题包
      */
     private void loadExternalThemes() {
-        ArrayList<String> listThemes = ThemeFileUtil.listThemePackages(false);
+        ArrayList<String> listThemes = ThemeFileManager.listPandoraThemes(false);
         if (listThemes.size() > 0) {
             for (String packageName : listThemes) {
                 ThemeInfo themeInfo = new ThemeInfo();
-                LoadedTheme loadTheme = ThemeLoader.loadTheme(this, packageName, false, false);
+                ThemeLoadResult loadTheme = ThemeLoader.load(this, packageName, false, false);
                 // Packages that fail to load are left out of the list.
                 if (loadTheme != null) {
-                    themeInfo.name = loadTheme.getTitle();
-                    themeInfo.displayName = loadTheme.getTitle();
-                    themeInfo.packageName = packageName;
+                    themeInfo.name = loadTheme.getName();
+                    themeInfo.englishName = loadTheme.getName();
+                    themeInfo.id = packageName;
                     themeInfo.type = 100;
-                    themeItems.add(themeInfo);
+                    items.add(themeInfo);
                 }
             }
         }
@@ -101,9 +101,9 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     @Override
     protected void confirmDeleteSelected() {
         try {
-            int index = slideView.getCurrentIndex();
+            int index = gallery.getCurrentIndex();
             if (getItemType(index) == 0) {
-                openMoreThemes();
+                openThemeShop();
                 return;
             }
             ThemeInfo themeInfo = getItem(index);
@@ -111,7 +111,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
             String msg = null;
             if (themeInfo.type == 3) {
                 title = context.getString(R.string.delete_theme_series);
-                int ss = ThemeListProvider.getSeriesThemes(themeInfo.packageName).size();
+                int ss = ThemeRepository.getSeriesThemes(themeInfo.id).size();
                 // The series count is passed twice to fill two placeholders.
                 msg = context.getString(R.string.theme_series_delete_msg, themeInfo.name, ss, ss);
             } else {
@@ -120,56 +120,56 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
             }
 
             DialogUtils.createConfirmDialog(context, title, msg,
-                    new ThemeDeleteConfirmListener(this, themeInfo, index)).show();
+                    new DeleteDialogListener(this, themeInfo, index)).show();
         } catch (Exception e) {
         }
     }
 
     public void checkThemeInstalled() {
-        if (selectedTheme != null ) {
+        if (selectedItem != null ) {
             try {
-                context.createPackageContext(selectedTheme.packageName, 0);
+                context.createPackageContext(selectedItem.id, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 // createPackageContext throws when the package is gone, so its local records are
                 // removed.
-                ThemeDeleter.getInstance().deleteTheme(context, selectedTheme.packageName);
-                OnlineThemeOperateAssit.onThemeUninstalled(selectedTheme.packageName);
+                ThemeManager.getInstance().removeTheme(context, selectedItem.id);
+                OnlineThemeOperateAssit.sendThemeDeleteLog(selectedItem.id);
             }
             // Cleared so the check runs once per selection.
-            selectedTheme = null;
+            selectedItem = null;
         }
     }
 
     private void applyTheme(String selectedElement)
     {
-        if (ThemeFileUtil.isPreinstalled(selectedElement)) {
+        if ("0".equals(selectedElement)) {
             StatisticsReporter.submitEventLabel(context, 14071304, "2");
         } else {
             StatisticsReporter.submitEventLabel(context, 14071304, "1");
         }
         // Kept so onDestroy can dismiss it while showing.
-        dialog = ThemeApplier.apply(context, handler, true, selectedElement, true);
+        dialog = LiveThemeHelper.buildApplyDialogWithHandler(context, handler, true, selectedElement, true);
     }
 
     @Override
-    protected void reloadThemes() {
-        currentThemeId = ThemeConfig.getInstance(ThemeDetailActivity.this).getCurrentThemeId();
-        themeItems.clear();
+    protected void initData() {
+        pkgName = ThemeConfig.getInstance(ThemeDetailActivity.this).getCurrentThemeId();
+        items.clear();
         // Order is default first, then provider themes, then external packages.
-        themeItems.add(createDefaultTheme());
-        themeItems.addAll(ThemeListProvider.getThemes("-1", false, true));
+        items.add(createDefaultTheme());
+        items.addAll(ThemeRepository.getThemes("-1", false, true));
         loadExternalThemes();
         String currentThemeId = ThemeConfig.getInstance(context).getCurrentThemeId();
         // Removing item i and reinserting it at 1 shifts items 1..i-1 up by one, so the loop's
         // next item has not been visited and none is skipped.
-        for (int i = 0; i < themeItems.size(); i++) {
-            ThemeInfo themeInfo = (ThemeInfo) themeItems.get(i);
-            if (currentThemeId.equalsIgnoreCase(themeInfo.packageName))
+        for (int i = 0; i < items.size(); i++) {
+            ThemeInfo themeInfo = (ThemeInfo) items.get(i);
+            if (currentThemeId.equalsIgnoreCase(themeInfo.id))
             {
                 // The current theme goes right after the default entry at 0.
                 if (i > 1) {
-                    themeItems.remove(themeInfo);
-                    themeItems.add(1, themeInfo);
+                    items.remove(themeInfo);
+                    items.add(1, themeInfo);
                 }
                 continue;
             }
@@ -186,24 +186,24 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
             if (!currentThemeId.startsWith("series#"))
                 continue;
 
-            if (!themeInfo.memberIds.contains(currentThemeId))
+            if (!themeInfo.seriesIds.contains(currentThemeId))
                 continue;
 
             if (i <= 1)
                 continue;
 
-            themeItems.remove(themeInfo);
-            themeItems.add(1, themeInfo);
+            items.remove(themeInfo);
+            items.add(1, themeInfo);
         }
     }
 
     @Override
-    protected void handlePackageChanged(Intent intent) {
+    protected void handleIntent(Intent intent) {
         String packagename = intent.getData().getSchemeSpecificPart();
         // Only removals of theme packages are handled; other actions are ignored.
-        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && ThemeFileUtil.isThemePackage(packagename)) {
-            if (ThemeFileUtil.hasThemeFile(packagename)) {
-                ThemeFileUtil.deleteFile(new File(ThemeFileUtil.getThemeFilePath(packagename)));
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && ThemeFileManager.isThirdPartyThemePackage(packagename)) {
+            if (ThemeFileManager.hasThemeFiles(packagename)) {
+                ThemeFileManager.deleteRecursively(new File(ThemeFileManager.getThemeFolderPath(packagename)));
             }
             refreshAfterPackageChange();
             return;
@@ -212,11 +212,11 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
 
     private void refreshAfterPackageChange()
     {
-        reloadThemes();
+        initData();
         // The list may only be refreshed on the main thread; the handler was created with the
         // activity, so posting runs it there.
         if (isMainThread())
-            refreshList();
+            refresh();
         else
             handler.post(new RefreshRunnable(this));
     }
@@ -227,11 +227,11 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     }
 
     @Override
-    protected void bindItem(int pos) {
+    protected void onItemBound(int pos) {
         if (getItemType(pos) == 0) {
             titleView.setText(R.string.local_manage_theme_more);
-        } else if (themeItems != null || themeItems.size() > 0) {
-            ThemeInfo themeInfo = (ThemeInfo) themeItems.get(pos);
+        } else if (items != null || items.size() > 0) {
+            ThemeInfo themeInfo = (ThemeInfo) items.get(pos);
             if (themeInfo != null) {
                 String titleStr = themeInfo.name;
                 titleView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     }
 
     @Override
-    protected void onItemSelected(int i) {
+    protected void onPageChanged(int i) {
     }
 
     public static boolean isMainThread()
@@ -251,8 +251,12 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
 
     @Override
     protected void previewSelectedTheme() {
-        int i = slideView.getCurrentIndex();
-        String packageName = ((ThemeInfo) themeItems.get(i)).packageName;
-        ThemeApplier.preview(context, packageName);
+        int i = gallery.getCurrentIndex();
+        String packageName = ((ThemeInfo) items.get(i)).id;
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.baidu.dx.personalize.theme.localtheme.LocalThemePreviewActivity");
+        intent.putExtra("type", 0);
+        intent.putExtra("themeId", packageName);
+        startActivity(intent);
     }
 }

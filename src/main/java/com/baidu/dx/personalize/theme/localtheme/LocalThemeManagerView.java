@@ -299,7 +299,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 				context.createPackageContext(id, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				ThemeDeleter.getInstance().deleteTheme(context, pendingDeleteTheme.id);
-				OnlineThemeOperateAssit.onThemeDeleted(pendingDeleteTheme.id);
+				OnlineThemeOperateAssit.sendThemeDeleteLog(pendingDeleteTheme.id);
 				adapter.removeItem(pendingDeleteTheme);
 				adapter.notifyDataSetChanged();
 			}
@@ -324,7 +324,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 				context.createPackageContext(id, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				ThemeDeleter.getInstance().deleteTheme(context, packageName);
-				OnlineThemeOperateAssit.onThemeDeleted(packageName);
+				OnlineThemeOperateAssit.sendThemeDeleteLog(packageName);
 				theme = findThemeById(packageName);
 				adapter.removeItem(theme);
 				adapter.notifyDataSetChanged();

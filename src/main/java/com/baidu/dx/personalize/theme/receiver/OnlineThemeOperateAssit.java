@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.baidu.dx.personalize.theme.ThemeApplyHelper;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
-import com.nd.hilauncherdev.theme.settings.ThemeSettings;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,7 @@ public class OnlineThemeOperateAssit extends HiBroadcastStaticReceiver {
             String serverThemeID = intent.getStringExtra("serverThemeID");
             if (!StringUtil.isEmpty(themeId)) {
                 if ("-1".equals(themeId) && !StringUtil.isEmpty(themeName)) {
-                    themeId = ThemeManager.getInstance().findThemeIdByName(
-                            ShopUtils.getContext(), themeName);
+                    themeId = ThemeRepository.findThemeIdByName(themeName);
                     if (!StringUtil.isEmpty(themeId)) {
                         Intent in = new Intent("com.daldato.dxhome.response.theme.apt.install");
                         in.putExtra("serverThemeID", serverThemeID);
@@ -61,7 +60,7 @@ public class OnlineThemeOperateAssit extends HiBroadcastStaticReceiver {
                 }
                 boolean isPandoraPackage = ThemeFileManager
                         .isPandoraPackage(themeId);
-                ThemeApplyHelper.applyTheme(ShopUtils.getContext(),
+                com.baidu.dx.personalize.theme.ThemeManager.applyThemeDefault(ShopUtils.getContext(),
                         themeId, true, !isPandoraPackage, true);
             }
         } else if ("com.daldato.dxhome.request.theme.module.apply".equals(action)) {
@@ -99,16 +98,16 @@ public class OnlineThemeOperateAssit extends HiBroadcastStaticReceiver {
         } else if ("com.daldato.dxhome.request.theme.delete".equals(action)) {
             String themeId = intent.getStringExtra("themeid");
             if (!StringUtil.isEmpty(themeId)) {
-                String currentThemeId = ThemeSettings.getInstance(
+                String currentThemeId = ThemeConfig.getInstance(
                         ShopUtils.getContext()).getCurrentThemeId();
                 if (themeId.equals(currentThemeId)) {
                     // 如果删除的是当前应用主题，应用默认主题
-                    ThemeApplyHelper.applyTheme(ShopUtils.getContext(),
+                    com.baidu.dx.personalize.theme.ThemeManager.applyThemeDefault(ShopUtils.getContext(),
                             "0", true, true,
                             false);
                 }
                 ThemeManager.getInstance()
-                        .deleteTheme(ShopUtils.getContext(), themeId);
+                        .removeTheme(ShopUtils.getContext(), themeId);
 
                 Intent intt = new Intent(ThemeBroadcasts.REFRESH_ACTION);
                 context.sendBroadcast(intt);

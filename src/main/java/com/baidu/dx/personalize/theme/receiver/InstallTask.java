@@ -1,0 +1,43 @@
+package com.baidu.dx.personalize.theme.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+
+/**
+ * Installs the theme package the install request names (extras "themePath", "serverThemeID") and
+ * answers with "com.daldato.dxhome.response.theme.apt.install" (serverThemeID, themeid); the
+ * local theme lists reload.
+ */
+class InstallTask implements Runnable {
+    final OnlineThemeOperateAssit receiver;
+    final Intent intent;
+    final Context context;
+
+    InstallTask(OnlineThemeOperateAssit receiver, Intent intent, Context context) {
+        this.receiver = receiver;
+        this.intent = intent;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        String path = intent.getStringExtra("themePath");
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        String themeId = ThemeManager.getInstance().installTheme(path);
+        if (TextUtils.isEmpty(themeId)) {
+            return;
+        }
+        Intent response = new Intent("com.daldato.dxhome.response.theme.apt.install");
+        response.putExtra("serverThemeID", intent.getStringExtra("serverThemeID"));
+        response.putExtra("themeid", themeId);
+        response.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        context.sendBroadcast(response);
+        context.sendBroadcast(new Intent(ThemeBroadcasts.REFRESH_ACTION));
+    }
+}
