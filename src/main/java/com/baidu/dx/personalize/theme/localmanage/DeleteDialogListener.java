@@ -8,11 +8,11 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
-import com.nd.hilauncherdev.framework.view.LoadingDialog;
+import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.common.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 import java.io.File;
 
@@ -45,11 +45,10 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 		int type = item.type;
 		// Type 0 removal is handed to DeleteWaitCallback behind a loading dialog.
 		if (type == 0) {
-			new LoadingDialog(
+			new ProgressDialog2(
 					activity.context, 
-					activity.context.getResources().getString(R.string.title_delete_theme), 
 					activity.context.getResources().getString(R.string.message_delete_theme_waiting), 
-					new DeleteWaitCallback(this));
+					new DeleteWaitCallback(this)).setTitle(R.string.title_delete_theme);
 		} else if (type == 2) {
 			activity.selectedItem = item;
 			Uri packageURI = Uri.fromParts("package", activity.selectedItem.id, null);
@@ -86,11 +85,11 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 				// activity.items when the dialog is confirmed.
 				ThemeManager.getInstance().removeSeriesTheme(activity.context, item.id);
 				try {
-					ThemeApplier.getInstance(activity.context).deleteTheme(item.id);
+					ThemeApplier.getInstance(activity.context).deleteDownloadLog(activity.context, item.id);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				activity.sendBroadcast(new Intent(ThemeBroadcasts.refreshAction));
+				activity.sendBroadcast(new Intent(ThemeBroadcasts.REFRESH_ACTION));
 				activity.items.remove(position);
 				activity.refresh();
 		} else {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.data.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 
 public class DetailItemView extends RelativeLayout {
 

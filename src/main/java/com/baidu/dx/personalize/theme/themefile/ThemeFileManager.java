@@ -587,6 +587,20 @@ public class ThemeFileManager {
     }
 
     /**
+     * Drops what is kept of a theme off the calling thread: its theme folder and its cached
+     * thumbnail.
+     */
+    public static void clearThemeCacheAsync(final String themeId) {
+        ThreadUtil.execute(new Runnable() {
+            public void run() {
+                String pkg = isPandoraPackage(themeId) ? themeId.substring(0, themeId.length() - "#PANDORA".length()) : themeId;
+                deleteRecursively(new File(getThemeFolderPath(pkg)));
+                new File(LauncherPaths.thumbnailsDir + themeId + ".b").delete();
+            }
+        });
+    }
+
+    /**
      * 递归删除文件或文件夹
      */
     public static void deleteRecursively(File file) {
