@@ -20,25 +20,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.assit.ThemeUpdateChecker;
-import com.baidu.dx.personalize.theme.file.LoadedTheme;
-import com.baidu.dx.personalize.theme.file.ThemeFileUtil;
-import com.baidu.dx.personalize.theme.file.ThemeLoader;
+import com.baidu.dx.personalize.theme.assit.ThemeScanner;
 import com.baidu.dx.personalize.theme.localmanage.ThemeDetailActivity;
-import com.baidu.dx.personalize.theme.model.ThemeInfo;
-import com.baidu.dx.personalize.theme.model.ThemeListProvider;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
-import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
-import com.nd.hilauncherdev.theme.common.ThemeConstants;
+import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
     }
 
     @Override
-    public void inflateContent(int layoutId) {
+    public void inflateLayout(int layoutId) {
         LayoutInflater.from(context).inflate(layoutId, this);
     }
 
@@ -110,13 +110,13 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 
 		// Inflate first; initGridView and the bottom-bar lookup below find their views in this
 		// layout.
-		this.inflateContent(R.layout.theme_local_manager_activity_new);
+		this.inflateLayout(R.layout.theme_local_manager_activity_new);
 
-		ThemeListProvider.init(context);
+		ThemeRepository.init(context);
 
 		initGridView();
 		
-		context.registerReceiver(installReceiver, new IntentFilter(ThemeConstants.THEME_INSTALL_ACTION));
+		context.registerReceiver(installReceiver, new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
 		context.registerReceiver(deleteReceiver, new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));
 
         // The context must be an Activity, or this cast throws ClassCastException.
@@ -180,7 +180,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         // 加默认主题
 		themeList.add(createDefaultTheme());
 		// The default theme is added first; getView relies on it being at position 0.
-		themeList.addAll(ThemeListProvider.getThemes("-1", false, true));
+		themeList.addAll(ThemeRepository.getThemes("-1", false, true));
 
 		loadLocalThemeFiles();
         // 加载正在使用的主题
@@ -189,7 +189,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
     		ThemeInfo theme = (ThemeInfo) themeList.get(i);
     		themeIds.add(theme.id);
             // 若是当前主题，或者序列主题下有当前主题
-            if (currentTheme.equalsIgnoreCase(theme.id) || (!"0".equals(currentTheme) && 3 == theme.type && currentTheme.startsWith("series#") && theme.seriesThemes.contains(currentTheme))) {
+            if (currentTheme.equalsIgnoreCase(theme.id) || (!"0".equals(currentTheme) && 3 == theme.type && currentTheme.startsWith("series#") && theme.seriesIds.contains(currentTheme))) {
     			selectedIndex = i;
                 // index == 0的时候是默认主题，留在首位，index（ > 0）时将当前主题置于次位（ == 1）
     			if(selectedIndex > 1){
@@ -220,12 +220,12 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
      */
     private void loadLocalThemeFiles() {
         // 加载本地主题文件
-        ArrayList localThemeFiles = ThemeFileUtil.getLocalThemeFiles(false);
+        ArrayList localThemeFiles = ThemeFileManager.listPandoraThemes(false);
         // 当大于0个的时候开始把本地主题信息插入themeList
         if (localThemeFiles.size() > 0) {
             for (String p : (ArrayList<String>) localThemeFiles) {
                 ThemeInfo themeInfo = new ThemeInfo();
-                LoadedTheme theme = ThemeLoader.load(context, p, false, false);
+                ThemeLoadResult theme = ThemeLoader.load(context, p, false, false);
                 if (theme != null) {
                     themeInfo.name = theme.getName();
                     themeInfo.englishName = theme.getName();
@@ -241,8 +241,8 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 	 * 检查主题更新
 	 */
 	private void checkThemeUpdate() {
-		ThemeUpdateChecker upHandler = new ThemeUpdateChecker((Activity) context, false);
-		upHandler.check(true);
+		ThemeScanner upHandler = new ThemeScanner((Activity) context, false);
+		upHandler.startScan(true);
     }
 
 	@Override
@@ -290,7 +290,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 
 			try {
 				String id = pendingDeleteTheme.id;
-				if(ThemeFileUtil.isPandoraTheme(id)){
+				if(ThemeFileManager.isPandoraPackage(id)){
 					// Strip the "#PANDORA" suffix to get the package name, e.g. "pkg#PANDORA"
 					// becomes "pkg". The full id is still used for deletion.
 					int index = id.length() - "#PANDORA".length();
@@ -298,7 +298,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 				}
 				context.createPackageContext(id, 0);
 			} catch (PackageManager.NameNotFoundException e) {
-				ThemeDeleter.getInstance().deleteTheme(context, pendingDeleteTheme.id);
+				ThemeManager.getInstance().removeTheme(context, pendingDeleteTheme.id);
 				OnlineThemeOperateAssit.sendThemeDeleteLog(pendingDeleteTheme.id);
 				adapter.removeItem(pendingDeleteTheme);
 				adapter.notifyDataSetChanged();
@@ -317,13 +317,13 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 			ThemeInfo theme = null;
 			try {
 				String id = packageName;
-				if(ThemeFileUtil.isPandoraTheme(id)){
+				if(ThemeFileManager.isPandoraPackage(id)){
 					int index = id.length() - "#PANDORA".length();
 					id = id.substring(0, index);
 				}
 				context.createPackageContext(id, 0);
 			} catch (PackageManager.NameNotFoundException e) {
-				ThemeDeleter.getInstance().deleteTheme(context, packageName);
+				ThemeManager.getInstance().removeTheme(context, packageName);
 				OnlineThemeOperateAssit.sendThemeDeleteLog(packageName);
 				theme = findThemeById(packageName);
 				adapter.removeItem(theme);
@@ -445,7 +445,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 
 			if(null != theme){
 
-				if(ThemeShopHelper.isChinese()){
+				if(ShopUtils.isZh()){
 					viewHolder.nameView.setText(theme.name);
 				}else{
 					viewHolder.nameView.setText(theme.englishName);
@@ -470,7 +470,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 				}else {
 					// The thumbnail tag records which theme the view shows: the file path for type
 					// 100 entries, otherwise the thumb key.
-					String tag = ThemeConstants.getThumbKey(theme.id, theme.type);
+					String tag = ThemeBroadcasts.getThumbKey(theme.id, theme.type);
 					viewHolder.thumb.setTag(tag);
                     Drawable drawable = null;
                     // 本地文件

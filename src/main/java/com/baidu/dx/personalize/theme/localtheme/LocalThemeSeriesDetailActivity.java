@@ -29,9 +29,9 @@ import com.nd.hilauncherdev.framework.view.ViewPageCascade;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.ThemeCleaner;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
-import com.nd.hilauncherdev.theme.config.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,12 +126,12 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
                         for (int k = 0; k < seriesThemes.size(); k++) {
                             ThemeInfo theme = (ThemeInfo) seriesThemes.get(k);
 
-                            if (theme != null && !TextUtils.isEmpty(theme.packageName)
-                                    && ids[j].equals(theme.packageName)) {
+                            if (theme != null && !TextUtils.isEmpty(theme.id)
+                                    && ids[j].equals(theme.id)) {
                                 SeriesPreviewItem item = new SeriesPreviewItem();
-                                item.themeId = theme.packageName;
+                                item.themeId = theme.id;
                                 item.title = theme.name;
-                                item.previewPath = LauncherPaths.THEMES_DIR + theme.folderName
+                                item.previewPath = LauncherPaths.THEMES_DIR + theme.dirName
                                         + "preview0.b";
                                 previewItems.add(item);
                             }
@@ -195,11 +195,11 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
         markText = (TextView) findViewById(R.id.theme_series_mark);
 
         descText.setText(seriesTheme.description);
-        markText.setText(seriesTheme.localName
+        markText.setText(seriesTheme.name
                 + getString(R.string.theme_series_mark_day, currentIndex + 1));
 
         // 当前使用的主题属于该系列时隐藏删除按钮
-        String usingTheme = ThemeManager.getInstance(context).getCurrentThemeId();
+        String usingTheme = ThemeConfig.getInstance(context).getCurrentThemeId();
         // The check is a substring match on the whole "|"-joined seriesIds, and only runs for ids
         // starting with "series#" other than "0".
         if (!"0".equals(usingTheme) && usingTheme.startsWith(
@@ -332,7 +332,7 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
                             // currentIndex becomes 1 and the mark shows day 2.
                             if (viewPage.getChildCount() > 0 && i == viewPage.getChildCount()) {
                                 currentIndex = viewPage.getChildCount() - 1;
-                                markText.setText(seriesTheme.localName
+                                markText.setText(seriesTheme.name
                                         + getString(R.string.theme_series_mark_day, currentIndex + 1));
                             }
                             break;
@@ -345,16 +345,16 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
                 // Once no pages remain, the series is uninstalled and removed from the applier, a
                 // refresh is broadcast to the local theme list, and the screen closes.
                 if (viewPage.getChildCount() <= 0) {
-                    ThemeCleaner.getInstance().uninstallSeries(LocalThemeSeriesDetailActivity.this.context, seriesId);
+                    ThemeManager.getInstance().removeSeriesTheme(LocalThemeSeriesDetailActivity.this.context, seriesId);
                     try {
                         ThemeApplier.getInstance(LocalThemeSeriesDetailActivity.this.context)
-                                .removeSeriesTheme(seriesId);
+                                .deleteDownloadLog(LocalThemeSeriesDetailActivity.this.context, seriesId);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // 发送刷新本地主题
-                    sendBroadcast(new Intent(ThemeBroadcasts.REFRESH_LOCAL_THEMES));
+                    sendBroadcast(new Intent(ThemeBroadcasts.REFRESH_ACTION));
                     finish();
                 }
             }

@@ -1,12 +1,19 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.shop.ShopConfig;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.nd.hilauncherdev.kitset.util.BitmapUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -102,6 +109,65 @@ public class ThemeImageLoader {
 			return cached;
 		ThreadUtil.execute(new LoadDrawableTask(this, url, new DrawableCallbackHandler(this, callback, url)));
 		return null;
+	}
+
+	/**
+	 * The small preview of a theme file (id "pkg#PANDORA") if this loader holds it; else null, and
+	 * the callback gets it, keyed by the id, once read.
+	 */
+	public Drawable loadLocalThumb(final Context context, final String themeId, final ImageLoadCallback callback) {
+		Drawable cached = cached(themeId);
+		if (cached != null)
+			return cached;
+		ThreadUtil.execute(new Runnable() {
+			public void run() {
+				ThemeLoadResult theme = ThemeLoader.load(context, themeId, false, false);
+				deliver(themeId, theme == null ? null : theme.getPreview(false), callback);
+			}
+		});
+		return null;
+	}
+
+	/**
+	 * The thumbnail of a stored theme if this loader holds it under key; else null, and the
+	 * callback gets it, keyed by key, once read from the theme's folder (thumbnail.b) or the
+	 * thumbnail cache.
+	 */
+	public Drawable loadThumb(final String key, final String themeId, final ImageLoadCallback callback) {
+		Drawable cached = cached(key);
+		if (cached != null)
+			return cached;
+		ThreadUtil.execute(new Runnable() {
+			public void run() {
+				Drawable drawable = null;
+				ThemeInfo theme = ThemeRepository.findThemeById(themeId);
+				if (theme != null && theme.dirName != null) {
+					String path = LauncherPaths.THEMES_DIR + theme.dirName + "res/drawable/thumbnail.b";
+					if (new File(path).exists())
+						drawable = Drawable.createFromPath(path);
+				}
+				if (drawable == null) {
+					String path = ThemeBroadcasts.getPreviewPath(themeId, theme == null ? 0 : theme.type);
+					if (new File(path).exists())
+						drawable = Drawable.createFromPath(path);
+				}
+				deliver(key, drawable, callback);
+			}
+		});
+		return null;
+	}
+
+	private void deliver(final String key, final Drawable drawable, final ImageLoadCallback callback) {
+		if (drawable == null)
+			return;
+		synchronized (imageCache) {
+			imageCache.put(key, new WeakReference<Drawable>(drawable));
+		}
+		handler.post(new Runnable() {
+			public void run() {
+				callback.onImageLoaded(drawable, key);
+			}
+		});
 	}
 
 	private Drawable cached(String key) {
