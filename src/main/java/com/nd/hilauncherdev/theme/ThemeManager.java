@@ -108,10 +108,20 @@ public final class ThemeManager {
         return true;
     }
 
+    /** Whether the theme folder of this name (under the themes directory) is installed. */
+    public boolean isThemeInstalled(Context context, String dirName) {
+        return ThemeRepository.findThemeByDir(dirName) != null;
+    }
+
+    /** Records a theme folder already under the themes directory as an installed theme, named after it. */
+    public void installTheme(Context context, File themeDir) {
+        ThemeRepository.addTheme(themeDir.getName(), themeDir.getName(), themeDir.getName() + "/");
+    }
+
     /**
      * Installs a theme package (.apt: a zip of the theme's folder, res/drawable/... inside): unpacks
      * it into the themes directory under the file's name and records it. The new theme's id (the
-     * file's name), or null when the file can't be read.
+     * file's name, spaces as underscores), or null when the file can't be read.
      */
     public String installTheme(String aptPath) {
         File apt = new File(aptPath);
@@ -122,8 +132,7 @@ public final class ThemeManager {
         if (!apt.isFile() || TextUtils.isEmpty(name)) {
             return null;
         }
-        String dirName = name.replace(" ", "_") + "/";
-        File dir = new File(LauncherPaths.THEMES_DIR + dirName);
+        File dir = new File(LauncherPaths.THEMES_DIR + name.replace(" ", "_"));
         try {
             ZipInputStream in = new ZipInputStream(new FileInputStream(apt));
             try {
@@ -156,8 +165,8 @@ public final class ThemeManager {
             e.printStackTrace();
             return null;
         }
-        ThemeRepository.addTheme(name, name, dirName);
-        return name;
+        installTheme(null, dir);
+        return dir.getName();
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.nd.hilauncherdev.kitset.util;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -38,5 +42,24 @@ public final class ToastUtil {
             default:
                 return false;
         }
+    }
+
+    /**
+     * Posts a notification with the icon, title and message; tapping it sends the broadcast
+     * intent (within this app).
+     */
+    public static void showNotification(Context context, int iconId, int titleId, int messageId, Intent intent) {
+        intent.setPackage(context.getPackageName());
+        PendingIntent pending = PendingIntent.getBroadcast(context, titleId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(iconId)
+                .setContentTitle(context.getString(titleId))
+                .setContentText(context.getString(messageId))
+                .setContentIntent(pending)
+                .setAutoCancel(true)
+                .build();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(titleId, notification);
     }
 }

@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Process;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.ThemePreferences;
 import com.nd.hilauncherdev.kitset.SecurityUtil;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.parse.task.ThemeParseThread;
 import com.nd.hilauncherdev.theme.settings.ThemeSettings;
 
@@ -163,7 +163,7 @@ public class ThemeScanner {
 							if (validThemeDirs != null && validThemeDirs.size() != 0) {
 								// Notifies only when something was installed and the current theme
 								// id is not "0".
-								if (!"0".equals(ThemePreferences.getCurrentThemeId(activity))) {
+								if (!"0".equals(ThemeConfig.getInstance(activity).getCurrentThemeId())) {
 									showApplyOldThemeNotification();
 								}
 							}

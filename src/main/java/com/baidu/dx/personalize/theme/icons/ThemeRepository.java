@@ -75,6 +75,12 @@ public final class ThemeRepository {
                 + " use_time, use_count) values (?, ?, ?, 0, '-1', ?, ?, ?, 0)", id, name, name, dirName, now, now);
     }
 
+    /** The theme unpacked into this folder of the themes directory, or null. */
+    public static ThemeInfo findThemeByDir(String dirName) {
+        List list = read("select * from Theme where PATH=? or PATH=?", dirName, dirName + "/");
+        return list.isEmpty() ? null : (ThemeInfo) list.get(0);
+    }
+
     /** Drops the theme's row; false when it fails. */
     public static boolean deleteTheme(String id) {
         return db().execSQL("delete from Theme where ID=?", id);
