@@ -12,10 +12,6 @@ public class ThemeLoadResult {
         this.packageName = packageName;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     /** The name in the theme's label file, else the theme app's label, else the package. */
     public String getName() {
         String name = ThemeFileManager.readLabelFile(packageName);
