@@ -168,6 +168,16 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 		adapter.clearItems();
 	}
 
+	/** Reads the local themes anew, off the main thread. */
+	public void loadLocalThemes() {
+		ThreadUtil.execute(new LoadThemesRunnable(this));
+	}
+
+	/** Whether the grid has read no themes yet. */
+	public boolean isNeedReload() {
+		return themeList.isEmpty();
+	}
+
 	/**
 	 * 读取主题列表
 	 */
