@@ -19,6 +19,6 @@ final class ApplyThemeClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		ThemeManager.applyThemeQuiet(context, themeId, true,true,false);
+		ThemeManager.applyThemeDefault(context, themeId, true,true,false);
 	}
 }

@@ -2,7 +2,7 @@ package com.baidu.dx.personalize.theme.app;
 
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
  * 主题下载信息.
@@ -18,7 +18,7 @@ public class ThemeDownloadInfos {
         // copied from appInfo onto the entry.
         BaseDownloadInfo downloadInfo = new BaseDownloadInfo(appInfo.getPackageName(), DownloadFileType.FILE_APK.getId(), appInfo.getDownloadUrl(), appInfo.getName(), ThemeDownloadInfos.downloadDir, appInfo.getFileName(), appInfo.getIconUrl());
         downloadInfo.versionName = appInfo.getVersionName();
-        downloadInfo.versionCode = appInfo.getVersionCode();
+        downloadInfo.versionCode = Integer.parseInt(appInfo.getVersionCode());
         return downloadInfo;
     }
 
