@@ -46,7 +46,8 @@ public class ViewPageCascade extends ViewGroup {
         setChildrenDrawingOrderEnabled(true);
     }
 
-    public void setPageSize(int width, int height) {
+    /** The size, in px, each page is laid out at. */
+    public void setItemSize(int width, int height) {
         pageWidth = width;
         pageHeight = height;
         requestLayout();
@@ -56,7 +57,7 @@ public class ViewPageCascade extends ViewGroup {
         scrollParent = parent;
     }
 
-    public void setOnScrollListener(PageListener pageListener) {
+    public void setPageListener(PageListener pageListener) {
         listener = pageListener;
     }
 

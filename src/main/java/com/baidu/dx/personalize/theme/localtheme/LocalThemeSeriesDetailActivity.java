@@ -110,7 +110,7 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
         viewPage.setScrollParent(scroll);
 
         // 注册Gallery滚动事件
-        viewPage.setOnScrollListener(new GalleryScrollListener(this));
+        viewPage.setPageListener(new GalleryScrollListener(this));
 
         seriesThemes = ThemeRepository.getSeriesThemes(seriesId);
 
@@ -142,7 +142,7 @@ public class LocalThemeSeriesDetailActivity extends Activity implements View.OnC
         }
 
         // Page size is given as 210 x 375 dp and converted to pixels.
-        viewPage.setPageSize(DisplayUtils.dipToPx(context, 210.0F),
+        viewPage.setItemSize(DisplayUtils.dipToPx(context, 210.0F),
                 DisplayUtils.dipToPx(context, 375.0F));
 
         drawableLoader = new AsyncDrawableLoader();
