@@ -168,20 +168,10 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 		adapter.clearItems();
 	}
 
-	/** Reads the local themes anew, off the main thread. */
-	public void loadLocalThemes() {
-		ThreadUtil.execute(new LoadThemesRunnable(this));
-	}
-
-	/** Whether the grid has read no themes yet. */
-	public boolean isNeedReload() {
-		return themeList.isEmpty();
-	}
-
 	/**
 	 * 读取主题列表
 	 */
-	final synchronized void loadThemes(){
+	public final synchronized void loadThemes(){
 
 		themeList.clear();
 		themeIds.clear();
@@ -344,6 +334,16 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 		// anything was removed.
 		pendingCheckPackages.clear();
 	}
+
+    /** Reads the local themes anew, off the main thread. */
+    public void loadLocalThemes() {
+        ThreadUtil.execute(new LoadThemesRunnable(this));
+    }
+
+    /** Whether the grid has read no themes yet. */
+    public boolean isNeedReload() {
+        return themeList.isEmpty();
+    }
 
     private ThemeInfo findThemeById(String packageName){
     	
