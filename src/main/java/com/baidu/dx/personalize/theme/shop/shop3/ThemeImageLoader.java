@@ -111,6 +111,16 @@ public class ThemeImageLoader {
 		return null;
 	}
 
+	Drawable cached(String key) {
+		WeakReference<Drawable> ref = imageCache.get(key);
+		return ref == null ? null : ref.get();
+	}
+
+	/** Forgets the drawables this loader holds. */
+	public void clearCache() {
+		imageCache.clear();
+	}
+
 	/**
 	 * The small preview of a theme file (id "pkg#PANDORA") if this loader holds it; else null, and
 	 * the callback gets it, keyed by the id, once read.
@@ -168,16 +178,6 @@ public class ThemeImageLoader {
 				callback.onImageLoaded(drawable, key);
 			}
 		});
-	}
-
-	private Drawable cached(String key) {
-		WeakReference<Drawable> ref = imageCache.get(key);
-		return ref == null ? null : ref.get();
-	}
-
-	/** Forgets the drawables this loader holds. */
-	public void clearCache() {
-		imageCache.clear();
 	}
 
 	/** Reads the picture of url from the shop's file cache, downloading it there first if missing. */
