@@ -1,8 +1,10 @@
 package com.baidu.dx.personalize.theme.icons;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.baidu.dx.personalize.theme.assit.ThemeScanner;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.storage.ThemeDatabase;
 
@@ -24,6 +26,14 @@ public final class ThemeRepository {
 
     public static void setCurrentThemeId(String themeId) {
         currentThemeId = themeId == null ? "0" : themeId;
+    }
+
+    /**
+     * Looks on storage for theme folders not yet installed; the launcher's screen asks the user
+     * to add those it finds.
+     */
+    public static void refresh(Activity launcher) {
+        new ThemeScanner(launcher, false).startScan(true);
     }
 
     /** Keeps the application context the theme database is opened with. */
