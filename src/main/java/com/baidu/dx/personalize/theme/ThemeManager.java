@@ -162,6 +162,7 @@ public class ThemeManager {
 		// inner downloaded theme action plus package removal.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
 		context.registerReceiver(packageReceiver, filter);
 
 		filter = new IntentFilter("daldato.intent.action.inner_downloaded_theme_apk");
