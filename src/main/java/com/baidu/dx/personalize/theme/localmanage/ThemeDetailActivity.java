@@ -128,7 +128,11 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
     public void checkThemeInstalled() {
         if (selectedItem != null ) {
             try {
-                context.createPackageContext(selectedItem.id, 0);
+                String pkg = selectedItem.id;
+                if (ThemeFileManager.isPandoraPackage(pkg)) {
+                    pkg = pkg.substring(0, pkg.length() - "#PANDORA".length());
+                }
+                context.createPackageContext(pkg, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 // createPackageContext throws when the package is gone, so its local records are
                 // removed.
