@@ -1,6 +1,7 @@
 package com.daldato.launcher2.packages;
 
 import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,14 +21,13 @@ class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
     /**
      * Handles the status of an application deletion.
      * 
-     * @param succeeded indicates whether the deletion succeeded or not. True if
-     *            it succeeded false otherwise.
+     * @param returnCode the package service's result: DELETE_SUCCEEDED when it succeeded.
      */
-    public void packageDeleted(boolean succeeded) {
+    public void packageDeleted(String packageName, int returnCode) {
         // The message starts as what=2 and is always overwritten: 3 when the deletion succeeded, 4
         // otherwise. The handler must not be null.
         Message msg = mHandler.obtainMessage(2);
-        if (succeeded) {
+        if (returnCode == PackageManager.DELETE_SUCCEEDED) {
             msg.what = 3;
         } else {
             msg.what = 4;

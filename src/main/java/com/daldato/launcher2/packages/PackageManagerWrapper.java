@@ -1,6 +1,7 @@
 package com.daldato.launcher2.packages;
 
 import android.content.Context;
+import android.content.pm.IPackageInstallObserver;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class PackageManagerWrapper {
                     IPackageManager pmService = IPackageManager.Stub.asInterface(pmBinder);
                     // Install flags are always 0 here; installFlags reach the handler only as arg1
                     // of the message.
-                    pmService.installPackage(packageURI, observer, 0, packageName);
+                    installPackage(pmService, packageURI, observer, 0, packageName);
                     // Return code 1 is reported as soon as installPackage returns. The service's
                     // own callback to the observer then sends another message.
                     if (handler != null) {
@@ -102,7 +103,7 @@ public class PackageManagerWrapper {
             packageManager = (IPackageManager) ServiceManagerHelper.getServiceInterface("package", "android.content.pm.IPackageManager$Stub");
         }
         try {
-            packageManager.installPackage(packageURI, observer, flags, packageName);
+            installPackage(packageManager, packageURI, observer, flags, packageName);
             if (handler != null) {
                 observer.packageInstalled(packageName, 1);
             }
@@ -127,7 +128,7 @@ public class PackageManagerWrapper {
             if (packageManager == null) {
                 packageManager = (IPackageManager) ServiceManagerHelper.getServiceInterface("package", "android.content.pm.IPackageManager$Stub");
             }
-            packageManager.deletePackage(packageName, observer, 0);
+            packageManager.deletePackageAsUser(packageName, PackageManager.VERSION_CODE_HIGHEST, observer, 0, 0);
             deleted = true;
         } catch (Exception e) {
             ServiceManagerInterface onceXSM = RootProvider.getServiceManager();
@@ -139,7 +140,7 @@ public class PackageManagerWrapper {
                     IBinder pmBinder = onceXSM.checkService("package");
                     if (pmBinder != null) {
                         IPackageManager pmService = IPackageManager.Stub.asInterface(pmBinder);
-                        pmService.deletePackage(packageName, observer, 0);
+                        pmService.deletePackageAsUser(packageName, PackageManager.VERSION_CODE_HIGHEST, observer, 0, 0);
                         return true;
                     }
                 } catch (Exception e2) {
@@ -148,5 +149,19 @@ public class PackageManagerWrapper {
             }
         }
         return deleted;
+    }
+
+    /**
+     * The package service's installPackage(Uri, IPackageInstallObserver, int, String), which only
+     * Android up to 4.4 has: later ones fail here with a RemoteException.
+     */
+    private static void installPackage(IPackageManager pm, Uri packageURI,
+            IPackageInstallObserver observer, int flags, String packageName) throws RemoteException {
+        try {
+            pm.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class,
+                    int.class, String.class).invoke(pm, packageURI, observer, flags, packageName);
+        } catch (ReflectiveOperationException e) {
+            throw new RemoteException(e.toString());
+        }
     }
 }
