@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.daldato.dxhome.DockbarStyleable;
 
 /**
  * An ImageView that accepts touches only inside a band set by the styleable's first attribute.
@@ -23,7 +22,7 @@ public class ClippedImageView extends ImageView {
     public ClippedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray args = context.obtainStyledAttributes(attrs, DockbarStyleable.ClippedImageView,
+        TypedArray args = context.obtainStyledAttributes(attrs, R.styleable.ClippedImageView,
                 defStyle, 0);
         clipSize = args.getDimensionPixelSize(0, 0);
         args.recycle();

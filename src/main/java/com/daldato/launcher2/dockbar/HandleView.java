@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daldato.dxhome.DockbarStyleable;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.workspace.Workspace;
@@ -52,7 +51,7 @@ public class HandleView extends ImageView {
 	public HandleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, DockbarStyleable.HandleView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HandleView, defStyle, 0);
 		mode = a.getInt(0, 1);
 		a.recycle();
 

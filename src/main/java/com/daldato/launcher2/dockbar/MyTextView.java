@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 public class MyTextView extends View {
     private CharSequence text;
@@ -50,11 +50,11 @@ public class MyTextView extends View {
         // A null fadePaint marks the shared paints as uninitialised. Text size comes from the
         // first instance's context density.
         if (fadePaint == null) {
-            textPaint.setTextSize(DisplayUtils.dipToPx(getContext(), 16));
+            textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 16));
             fontMetrics = textPaint.getFontMetrics();
             // ascent is negative. For example, ascent -15.2 and descent 4.1 give ceil(19.3) = 20.
             textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-            int fadeWidth = DisplayUtils.dipToPx(getContext(), 10);
+            int fadeWidth = DisplayUtils.dpToPx(getContext(), 10);
 
             fadePaint = new Paint();
             Shader shader = new LinearGradient(0, 0, fadeWidth, 0, Color.argb((int) 0, 0, 0, 0), Color.argb(
@@ -63,7 +63,7 @@ public class MyTextView extends View {
             fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }
 
-        int padding = DisplayUtils.dipToPx(getContext(), 4);
+        int padding = DisplayUtils.dpToPx(getContext(), 4);
         setPadding(padding, padding, padding, padding);
         setWillNotCacheDrawing(true);
         setFocusable(true);

@@ -15,7 +15,6 @@ import android.util.Xml;
 
 import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
-import com.daldato.dxhome.DockbarStyleable;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.util.DisplayUtils;
@@ -128,9 +127,9 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
                     continue;
                 }
 
-                // The indexes below are positions in DockbarStyleable.Favorite. Reordering that
+                // The indexes below are positions in R.styleable.Favorite. Reordering that
                 // array changes which attribute each read gets.
-                TypedArray a = obtainStyledAttributes(attrs, DockbarStyleable.Favorite);
+                TypedArray a = obtainStyledAttributes(attrs, R.styleable.Favorite);
                 String uri = a.getString(11);
                 // A malformed or null uri throws. The outer catch then stops parsing, but the
                 // items already added are kept.

@@ -15,6 +15,6 @@ class ActivityFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onFinishBroadcast();
+        activity.refresh();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * Two-tab theme screen. The "local" tab shows the inflated local page through createTabContent,
@@ -31,7 +31,7 @@ public abstract class BaseTabActivity2 extends TabActivity implements TabHost.Ta
      * Registered in onResume for ACTION_THEME_DOWNLOADED and unregistered in onPause, so it only
      * receives broadcasts while the screen is in front.
      */
-    private BroadcastReceiver themeReceiver = new AdTouchListener(this);
+    private BroadcastReceiver themeReceiver = new ActivityFinishReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public abstract class BaseTabActivity2 extends TabActivity implements TabHost.Ta
             deprecatedStringRes = R.string.my_theme_solo;
             newStringRes = R.string.my_theme;
 
-            int StringRes = DisplayUtils.pickResource(newStringRes,
+            int StringRes = DisplayUtils.pickResId(newStringRes,
                     deprecatedStringRes);
             tv.setText(StringRes);
         }

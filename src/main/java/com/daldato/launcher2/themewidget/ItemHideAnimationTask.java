@@ -12,10 +12,10 @@ class ItemHideAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        // Stops the looping show animation and restores the download icon; applyAnimating is left
+        // Stops the looping show animation and restores the download icon; loading is left
         // as it is.
-        itemView.stateIcon.clearAnimation();
-        itemView.stateIcon.setImageResource(R.drawable.shelf_download);
+        itemView.cornerImage.clearAnimation();
+        itemView.cornerImage.setImageResource(R.drawable.shelf_download);
     }
 
 }

@@ -16,15 +16,15 @@ class ItemShowAnimationTask implements Runnable {
     @Override
     public void run() {
         // Marks the item as animating before the apply icon is swapped in.
-        itemView.applyAnimating = true;
-        itemView.stateIcon.setImageResource(R.drawable.shelf_apply);
+        itemView.loading = true;
+        itemView.cornerImage.setImageResource(R.drawable.shelf_apply);
         // Moves the icon from 20 px above to 10 px below its place, restarting every 1.2 s until
         // cleared.
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -20.0f, 10.0f);
         animation.setRepeatCount(-1);
         animation.setRepeatMode(Animation.RESTART);
         animation.setDuration(1200);
-        itemView.stateIcon.startAnimation(animation);
+        itemView.cornerImage.startAnimation(animation);
     }
 
 }

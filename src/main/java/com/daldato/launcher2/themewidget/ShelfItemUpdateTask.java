@@ -22,7 +22,7 @@ class ShelfItemUpdateTask implements Runnable {
         shelfView.itemViews[index].previewView.setVisibility(View.VISIBLE);
 
         if (((Theme) shelfView.themes.get(index)).isInstalled(shelfView.mContext)) {
-            shelfView.itemViews[index].stateIcon.setVisibility(View.GONE);
+            shelfView.itemViews[index].cornerImage.setVisibility(View.GONE);
         }
     }
 

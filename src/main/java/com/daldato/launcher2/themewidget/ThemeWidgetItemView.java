@@ -32,7 +32,7 @@ public class ThemeWidgetItemView extends RelativeLayout {
      */
     public void startLoading() {
         if(!loading) {
-            post(new StartLoadingTask(this));
+            post(new ItemShowAnimationTask(this));
         }
     }
 
@@ -40,7 +40,7 @@ public class ThemeWidgetItemView extends RelativeLayout {
         // Cleared at once, before the posted finish task runs, so a following startLoading posts
         // again.
         loading = false;
-        post(new FinishLoadingTask(this));
+        post(new ItemHideAnimationTask(this));
     }
 
     ImageView cornerImage;

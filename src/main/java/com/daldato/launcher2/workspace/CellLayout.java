@@ -21,7 +21,6 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.daldato.dxhome.DockbarStyleable;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.WidgetViewBase;
@@ -130,7 +129,7 @@ public class CellLayout extends WidgetCellLayout {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                DockbarStyleable.CellLayout, defStyle, 0);
+                R.styleable.CellLayout, defStyle, 0);
 
         setID();
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.theme.bitmap.ThemeBitmapHelper;
 
 import java.util.ArrayList;
