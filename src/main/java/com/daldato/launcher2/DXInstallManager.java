@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.daldato.launcher2.packages.PackageManagerWrapper;
+import com.daldato.launcher2.service.ServiceManagerHelper;
+
 /**
  * Process-wide single instance that submits package installs and reports results through a
  * Handler.
@@ -56,11 +59,11 @@ public class DXInstallManager {
         PackageInstallObserver installObserver = new PackageInstallObserver(handler, id);
         // The package service is fetched on the first install and reused after that.
         if (mService == null) {
-            mService = (IPackageManager) ServiceManager.getServiceStub("package",
+            mService = (IPackageManager) ServiceManagerHelper.getServiceInterface("package",
                     "android.content.pm.IPackageManager$Stub");
         }
         try {
-            mService.installPackage(packageURI, installObserver, installFlags,
+            PackageManagerWrapper.installPackage(mService, packageURI, installObserver, installFlags,
                     installerPackageName);
         } catch (RemoteException e) {
         }

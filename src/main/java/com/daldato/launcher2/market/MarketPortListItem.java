@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.daldato.common.imageloader.ImageTarget;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * Shows a loaded image as the left compound drawable, 5dp from the text.

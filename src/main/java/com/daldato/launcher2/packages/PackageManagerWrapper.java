@@ -155,7 +155,7 @@ public class PackageManagerWrapper {
      * The package service's installPackage(Uri, IPackageInstallObserver, int, String), which only
      * Android up to 4.4 has: later ones fail here with a RemoteException.
      */
-    private static void installPackage(IPackageManager pm, Uri packageURI,
+    public static void installPackage(IPackageManager pm, Uri packageURI,
             IPackageInstallObserver observer, int flags, String packageName) throws RemoteException {
         try {
             pm.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class,

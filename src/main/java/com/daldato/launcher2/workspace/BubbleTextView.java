@@ -14,7 +14,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * Draws an icon above a single line of text; text that does not fit fades out at the right edge.
@@ -66,13 +66,13 @@ public class BubbleTextView extends View {
 
     private void initPaints() {
         if (fadePaint == null) {
-            textPaint.setTextSize(DisplayUtils.dipToPx(getContext(), 13));
+            textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 13));
             fontMetrics = textPaint.getFontMetrics();
             // Ascent is negative. Ascent -12.1 and descent 3.2 give ceil(15.3) = 16 px.
             textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
             fadePaint = new Paint();
-            int width = DisplayUtils.dipToPx(getContext(), 10);
+            int width = DisplayUtils.dpToPx(getContext(), 10);
             // Alpha ramps from 0 to 255 over 10dp. With DST_OUT this erases the text more strongly
             // toward the right, fading it out.
             LinearGradient fade = new LinearGradient(0, 0, width, 0,
@@ -170,7 +170,7 @@ public class BubbleTextView extends View {
         canvas.translate((getWidth() - cellWidth) / 2, top);
         if (textBitmap == null) {
             canvas.drawBitmap(cacheEntry.bitmap, 0, 0, DisplayUtils.bitmapPaint);
-            cacheEntry.markUsed(this);
+            cacheEntry.release(this);
         } else {
             canvas.drawBitmap(textBitmap, 0, 0, DisplayUtils.bitmapPaint);
         }
@@ -214,7 +214,7 @@ public class BubbleTextView extends View {
         // The fade covers only the last 10dp, and only when the text overflows. The translate back
         // returns the canvas to where it started.
         if (textWidth > canvas.getWidth()) {
-            int w = DisplayUtils.dipToPx(getContext(), 10);
+            int w = DisplayUtils.dpToPx(getContext(), 10);
             canvas.translate(canvas.getWidth() - w, 0);
             canvas.drawRect(0, 0, w, getHeight(), fadePaint);
             canvas.translate(-(canvas.getWidth() - w), 0);
