@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.WindowManagerImpl;
 import android.widget.ImageView;
 
 public class DXAnimationView extends ImageView implements TweenCallback {
@@ -42,7 +41,7 @@ public class DXAnimationView extends ImageView implements TweenCallback {
     }
 
     private void init(Bitmap bitmap, int x, int y, DXAnimationListener al) {
-        mWindowManager = WindowManagerImpl.getDefault();
+        mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         mStartX = x;
         mStartY = y;
         mAnimationListener = al;

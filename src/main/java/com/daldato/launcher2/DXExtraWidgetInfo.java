@@ -2,6 +2,8 @@ package com.daldato.launcher2;
 
 import android.content.ContentValues;
 
+import com.daldato.launcher2.workspace.ItemInfo;
+
 /**
  * Represents a widget in dianxin!!!
  */
@@ -13,7 +15,7 @@ public class DXExtraWidgetInfo extends ItemInfo {
     public int appWidgetId;
 
     /**
-     * A null title is stored as an empty string, so title.toString() in onAddToDatabase cannot
+     * A null title is stored as an empty string, so title.toString() in writeToValues cannot
      * throw.
      */
     DXExtraWidgetInfo(int appWidgetId, String title) {
@@ -27,7 +29,7 @@ public class DXExtraWidgetInfo extends ItemInfo {
     }
 
     @Override
-    void onAddToDatabase(ContentValues values) {
+    public void writeToValues(ContentValues values) {
         // Checked again because the title field can be set to null after construction.
         if(null == this.title) {
             this.title = "";
@@ -35,6 +37,6 @@ public class DXExtraWidgetInfo extends ItemInfo {
 
         values.put("appWidgetId", appWidgetId);
         values.put("title", title.toString());
-        super.onAddToDatabase(values);
+        super.writeToValues(values);
     }
 }

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.daldato.launcher2.dxwidgethost.DashboardWidget;
+
 /**
  * Container whose tag is mirrored onto the widget host view and the left-top view.
  */
 public class DXExtraWidgetView extends RelativeLayout {
-    DXExtraWidgetHostView mHostView;
+    DashboardWidget mHostView;
 
     Context mContext;
 
@@ -43,7 +45,7 @@ public class DXExtraWidgetView extends RelativeLayout {
         }
     }
 
-    public void setHostView(DXExtraWidgetHostView host) {
+    public void setHostView(DashboardWidget host) {
         mHostView = host;
     }
 
@@ -67,6 +69,6 @@ public class DXExtraWidgetView extends RelativeLayout {
      * Requires setHostView to have been called; deletion is handled by the host view.
      */
     public void onDelete() {
-        mHostView.onDelete();
+        mHostView.onRemove();
     }
 }

@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManagerImpl;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.animation2.Tweener;
@@ -59,7 +58,7 @@ public class DragView extends View implements TweenCallback{
         super(context);
         
         // Must be set before getDragPadding below, which reads the display through it.
-        mWindowManager = WindowManagerImpl.getDefault();
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         float DRAG_TRASH_SIZE = context.getResources().getDimension(R.dimen.drag_trash_size);
         float minDragWidth = context.getResources().getDimension(R.dimen.icon_min_drag_width);
         float minDragHeight = context.getResources().getDimension(R.dimen.icon_min_drag_height);
