@@ -21,12 +21,12 @@ public class MarketPortStore {
         ArrayList<DXHotAPK> marketList = null;
         String result = AppPrefs.getMarketPortContent(context);
         if (result != null) {
-            ArrayList<DXHotBaseItem> list = DXHotParser.parseMixedList(result);
+            ArrayList<Object> list = DXHotParser.parseMixedList(result);
             marketList = new ArrayList<DXHotAPK>();
             if (list != null) {
                 int len = list.size();
                 for (int i = 0; i < len; ++i) {
-                    DXHotBaseItem item = list.get(i);
+                    Object item = list.get(i);
                     if (item instanceof DXHotAPK) {
                         marketList.add((DXHotAPK) item);
                     }//end if

@@ -51,8 +51,8 @@ public class WebAppFragment extends WebUIFragment {
     String lastUrl = "";
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         errorPageUrl = getErrorPageUrl();
         // homeUrl receives the same local page as errorPageUrl.
         homeUrl = getErrorPageUrl();

@@ -34,8 +34,8 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
     private boolean pendingRefresh = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class WebAppMenuSettingFragment extends Fragment implements OnClickListen
     private View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

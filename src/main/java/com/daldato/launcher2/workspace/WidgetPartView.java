@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.theme.bitmap.ThemeBitmapHelper;
+import com.daldato.launcher2.theme.util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class WidgetPartView extends View{
         sourceView.setDrawingCacheEnabled(true);
         Bitmap bitmap = sourceView.getDrawingCache();
         if(bitmap == null){
-            bitmap = ThemeBitmapHelper.ViewSnapshot.createBitmap(sourceView, Bitmap.Config.ARGB_8888);
+            bitmap = BitmapUtils.captureView(sourceView, Bitmap.Config.ARGB_8888);
         }
         // For originX 1 and a width of 80, the bitmap is drawn at x = -80, so the source's second
         // column shows.
