@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public abstract class OnlineThemeBase extends ThemeBase {
             // "size" must be numeric text, for example "1024". Non-numeric text throws
             // NumberFormatException, which the JSONException handler below does not catch.
             if (mSize != null) {
-                mSize = ThemeUtils.formatSize(Double.parseDouble(mSize));
+                mSize = Utils.formatMegabytes(Double.parseDouble(mSize));
             }
             mThumbnail = jsonObj.optString("thumbnail", null);
             mFile = jsonObj.optString("file", null);
@@ -82,7 +82,7 @@ public abstract class OnlineThemeBase extends ThemeBase {
                         );
             }
         } catch (JSONException e) {
-            ThemeUtils.handleException(e);
+            Utils.logException(e);
         }
     }
     
