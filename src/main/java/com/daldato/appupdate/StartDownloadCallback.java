@@ -1,0 +1,7 @@
+package com.daldato.appupdate;
+
+/** Told when the update archive starts to download. */
+public interface StartDownloadCallback {
+
+    void onStartDownload();
+}
