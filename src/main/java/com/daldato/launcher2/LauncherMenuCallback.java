@@ -34,7 +34,6 @@ class LauncherMenuCallback implements MenuBuilder.Callback {
         return launcher.onMenuItemSelected(menuId, item);
     }
 
-    @Override
     public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Only the final close shuts the panel; closing a submenu alone leaves it open.
         if (allMenusAreClosing) {
