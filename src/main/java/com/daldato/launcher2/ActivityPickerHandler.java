@@ -26,13 +26,13 @@ class ActivityPickerHandler extends Handler {
             case 1:
                 // dismiss the progress dialog
                 picker.progressDialog.cancel();
-                ToastUtil.showToast(Launcher.instance, 2131427434,
+                ToastUtil.showToastResource(Launcher.instance, 2131427434,
                         Toast.LENGTH_SHORT);
                 break;
             case 2:
                 // Same as message 1, with a different toast text.
                 picker.progressDialog.cancel();
-                ToastUtil.showToast(Launcher.instance, 2131427435, Toast.LENGTH_SHORT);
+                ToastUtil.showToastResource(Launcher.instance, 2131427435, Toast.LENGTH_SHORT);
                 break;
             case 3:
                 AppInfo shortcutInfo = (AppInfo)msg.obj;

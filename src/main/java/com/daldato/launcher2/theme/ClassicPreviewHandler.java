@@ -22,12 +22,12 @@ class ClassicPreviewHandler extends Handler {
         Utils.dismissProgressDialog(preview.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(preview, 2131427568,
+                ToastUtil.showToastResource(preview, 2131427568,
                         Toast.LENGTH_LONG);
                 break;
 
             case 2:
-                ToastUtil.show(preview, 2131427569,
+                ToastUtil.showToastResource(preview, 2131427569,
                         Toast.LENGTH_LONG);
                 break;
 

@@ -30,9 +30,9 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
                 // IOException.
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
                 base.onCacheCleared();
-                ToastUtil.show(base, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
-                ToastUtil.show(base, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
                 Utils.logException(e);
             }
         } else {

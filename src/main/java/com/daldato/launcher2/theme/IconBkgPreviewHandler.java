@@ -24,11 +24,11 @@ class IconBkgPreviewHandler extends Handler {
         Utils.dismissProgressDialog(preview.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427570, Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427571, Toast.LENGTH_LONG);
                 break;
         }

@@ -164,12 +164,12 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                 preview.refresh();
                 preview.showProgress(false);
                 if (preview.applyIconBkgTheme(previewedTheme)) {
-                    ToastUtil.show(preview,
+                    ToastUtil.showToastResource(preview,
                             2131427615, Toast.LENGTH_LONG);
                     // The downloaded broadcast is sent only when applying succeeded.
                     ThemeUtils.sendThemeDownloadedBroadcast(preview);
                 } else {
-                    ToastUtil.show(preview,
+                    ToastUtil.showToastResource(preview,
                             2131427612,
                             Toast.LENGTH_LONG);
                 }
@@ -202,12 +202,12 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                     progressBar.setVisibility(View.GONE);
                     bkgBitmap.recycle();
                 }
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427613,
                         Toast.LENGTH_LONG);
                 break;
             case 103:
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427612,
                         Toast.LENGTH_LONG);
                 // Progress is hidden here too, so the spinner does not stay up after this failure.

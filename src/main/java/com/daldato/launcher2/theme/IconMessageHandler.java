@@ -25,10 +25,10 @@ class IconMessageHandler extends Handler {
         Utils.dismissProgressDialog(icon.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(icon, R.string.msg_operate_success_icon, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(icon, R.string.msg_operate_success_icon, Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.show(icon, R.string.msg_operate_failed_icon, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(icon, R.string.msg_operate_failed_icon, Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -57,7 +57,7 @@ class OnlinePreviewHandler extends TaskCallback {
                 if (preview.theme.getPackageName().equals(pkg)) {
                     boolean ret = preview.isThemeInstalled();
                     if (ret) {
-                        ToastUtil.show(preview, R.string.install_success, Toast.LENGTH_LONG);
+                        ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
                         ThemeUtils.notifyThemeChanged(preview);
 
                         // delete the package file and the theme directory
@@ -69,7 +69,7 @@ class OnlinePreviewHandler extends TaskCallback {
                         File directory = new File(preview.theme.getCachePath());
                         org.apache.commons.io.FileUtils.deleteQuietly(directory);
                     } else {
-                        ToastUtil.show(preview, R.string.install_fail, Toast.LENGTH_LONG);
+                        ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                     }
                 }
 
@@ -109,10 +109,10 @@ class OnlinePreviewHandler extends TaskCallback {
                     OnlineThemeBase onlineTheme = (OnlineThemeBase) params[2];
                     boolean success = preview.install(onlineTheme);
                     if (success) {
-                        ToastUtil.show(preview, R.string.install_success, Toast.LENGTH_LONG);
+                        ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
                         ThemeUtils.notifyThemeChanged(preview);
                     } else {
-                        ToastUtil.show(preview, R.string.install_fail, Toast.LENGTH_LONG);
+                        ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                     }
                     return;
                 case 103:
@@ -146,10 +146,10 @@ class OnlinePreviewHandler extends TaskCallback {
                 preview.showProgress(false);
                 boolean success = preview.install(onlineTheme);
                 if (success) {
-                    ToastUtil.show(preview, R.string.install_success, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
                     ThemeUtils.notifyThemeChanged(preview);
                 } else {
-                    ToastUtil.show(preview, R.string.install_fail, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -171,10 +171,10 @@ class OnlinePreviewHandler extends TaskCallback {
                 list.add(bmp);
 
                 preview.setGalleryImages(list);
-                ToastUtil.show(preview, R.string.msg_download_gallery_error, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, R.string.msg_download_gallery_error, Toast.LENGTH_LONG);
                 break;
             case 103:
-                ToastUtil.show(preview, R.string.install_fail, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                 preview.showProgress(false);
                 preview.refreshState();
                 break;

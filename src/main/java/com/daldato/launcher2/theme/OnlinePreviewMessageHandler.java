@@ -22,20 +22,20 @@ class OnlinePreviewMessageHandler extends Handler {
         Utils.dismissProgressDialog(preview.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(preview, 2131427574, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, 2131427574, Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.show(preview, 2131427575, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, 2131427575, Toast.LENGTH_LONG);
                 break;
             // Messages 3 and 4 report a cache clear. Both refresh the state, whether the clear
             // succeeded or failed.
             case 3:
-                ToastUtil.show(preview, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
 
                 preview.refreshState();
                 break;
             case 4:
-                ToastUtil.show(preview, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
                 preview.refreshState();
                 break;
         }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.core.handler.ThemeHandler;
@@ -589,8 +590,8 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
 
     private void applyIconBkg() {
         // Dismisses any earlier dialog first so only one progress dialog is tracked.
-        ThemeUtils.dismissDialog(applyProgressDialog);
-        applyProgressDialog = ThemeUtils.showProgressDialog(this, getResources().getString(
+        Utils.dismissProgressDialog(applyProgressDialog);
+        applyProgressDialog = Utils.showProgressDialog(this, getResources().getString(
                 R.string.theme_applying_icon_bkg_title), getResources().getString(
                 R.string.theme_applying_icon_bkg_message), true, false);
 

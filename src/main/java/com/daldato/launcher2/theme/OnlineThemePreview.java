@@ -1,6 +1,7 @@
 package com.daldato.launcher2.theme;
 
 import com.daldato.launcher2.online.DownloadListener;
+import com.daldato.launcher2.theme.util.Utils;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -68,7 +69,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
     @Override
     protected void onStop() {
         // The progress dialog is dismissed on stop so it does not outlive the visible activity.
-        ThemeUtils.dismissDialog(progressDialog);
+        Utils.dismissProgressDialog(progressDialog);
         super.onStop();
     }
 
@@ -333,9 +334,9 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
     private void showApplyProgress() {
         // Any earlier dialog is dismissed first so only one progress dialog is ever shown.
-        ThemeUtils.dismissDialog(progressDialog);
+        Utils.dismissProgressDialog(progressDialog);
 
-        progressDialog = ThemeUtils.showProgressDialog(this, getResources().getString(
+        progressDialog = Utils.showProgressDialog(this, getResources().getString(
                 R.string.theme_applying_theme_title),
                 getResources().getString(R.string.theme_applying_theme_message), true, false);
 
@@ -357,7 +358,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
                 if (!ThemeUtils.isThemeInstalled(this, currentTheme.getPackageName())) {
                     new ApplyThemeThread(this).start();
                 } else {
-                    ThemeUtils.dismissDialog(progressDialog);
+                    Utils.dismissProgressDialog(progressDialog);
                 }
 
                 break;

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.support.handler.ThemeHandler;
@@ -372,8 +373,8 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                 case 1:
                     // Any earlier dialog is dismissed before the field is replaced, so it is not
                     // left on screen.
-                    ThemeUtils.dismissDialog(progressDialog);
-                    progressDialog = ThemeUtils.showProgressDialog(this,
+                    Utils.dismissProgressDialog(progressDialog);
+                    progressDialog = Utils.showProgressDialog(this,
                             getResources().getString(R.string.theme_applying_wallpaper_title),
                             getResources().getString(R.string.theme_applying_wallpaper_message),
                             true, false);

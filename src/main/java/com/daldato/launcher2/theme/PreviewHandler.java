@@ -23,22 +23,22 @@ class PreviewHandler extends Handler {
         Utils.dismissProgressDialog(preview.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.showToast(preview, 2131427574,
+                ToastUtil.showToastResource(preview, 2131427574,
                         Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.showToast(preview, 2131427575,
+                ToastUtil.showToastResource(preview, 2131427575,
                         Toast.LENGTH_LONG);
                 break;
             // Message 3, sent by ThemeFileDeleteThread after the delete call, updates the preview
             // before the toast.
             case 3:
                 preview.onThemeDeleted();
-                ToastUtil.showToast(preview, 2131427616,
+                ToastUtil.showToastResource(preview, 2131427616,
                         Toast.LENGTH_LONG);
                 break;
             case 4:
-                ToastUtil.showToast(preview,
+                ToastUtil.showToastResource(preview,
                         2131427617, Toast.LENGTH_LONG);
                 break;
             default:

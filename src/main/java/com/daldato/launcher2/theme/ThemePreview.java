@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
@@ -20,8 +21,8 @@ public class ThemePreview extends ThemePreviewBase {
     @Override
     protected void applyTheme() {
         // Closes any earlier dialog first, since the field keeps only the latest one.
-        ThemeUtils.dismissDialog(progressDialog);
-        progressDialog = ThemeUtils
+        Utils.dismissProgressDialog(progressDialog);
+        progressDialog = Utils
                         .showProgressDialog(this,
                                 getResources().getString(R.string.theme_applying_theme_title),
                                 getResources().getString(R.string.theme_applying_theme_message), true, false);
@@ -59,7 +60,7 @@ public class ThemePreview extends ThemePreviewBase {
                 final ThemeRefreshTask task = new ThemeRefreshTask(this);
                 task.start();
             } else {
-                ThemeUtils.dismissDialog(progressDialog);
+                Utils.dismissProgressDialog(progressDialog);
             }
             break;
 
@@ -71,7 +72,7 @@ public class ThemePreview extends ThemePreviewBase {
     @Override
     protected void onStop() {
         // The dialog is closed before the activity stops.
-        ThemeUtils.dismissDialog(progressDialog);
+        Utils.dismissProgressDialog(progressDialog);
         super.onStop();
     }
 

@@ -14,11 +14,11 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.common.NetworkUtil;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -134,8 +134,8 @@ public class ThemePreviewIcon extends ThemePreviewBase2 {
     @Override
     protected void applyTheme() {
         // Any earlier dialog is closed first, so repeated applies do not stack dialogs.
-        ThemeUtils.dismissDialog(progressDialog);
-        progressDialog = ThemeUtils
+        Utils.dismissProgressDialog(progressDialog);
+        progressDialog = Utils
                 .showProgressDialog(this, getResources().getString(R.string.theme_applying_icon_title),
                         getResources().getString(R.string.theme_applying_icon_message), true, false);
 

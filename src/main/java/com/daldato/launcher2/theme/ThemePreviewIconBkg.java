@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -187,8 +187,8 @@ public class ThemePreviewIconBkg extends ThemePreviewBase2 {
 
     @Override
     protected void applyTheme() {
-        ThemeUtils.dismissDialog(progressDialog);
-        progressDialog = ThemeUtils.showProgressDialog(this, getResources().getString(
+        Utils.dismissProgressDialog(progressDialog);
+        progressDialog = Utils.showProgressDialog(this, getResources().getString(
                 R.string.theme_applying_icon_bkg_title),
                 getResources().getString(R.string.theme_applying_icon_bkg_message), true, false);
 

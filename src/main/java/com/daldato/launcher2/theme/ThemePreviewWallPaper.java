@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageView;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.util.BitmapUtils;
@@ -110,8 +111,8 @@ public class ThemePreviewWallPaper extends ThemePreviewBase2 implements View.OnC
         case R.id.theme_apply: {
             if (getCurrentTheme().getPosition() == 1) {
                 // Any earlier dialog is closed first, so repeated taps do not stack dialogs.
-                ThemeUtils.dismissDialog(progressDialog);
-                progressDialog = ThemeUtils.showProgressDialog(
+                Utils.dismissProgressDialog(progressDialog);
+                progressDialog = Utils.showProgressDialog(
                         this,
                         getResources().getString(R.string.theme_applying_wallpaper_title),
                         getResources().getString(R.string.theme_applying_wallpaper_message),

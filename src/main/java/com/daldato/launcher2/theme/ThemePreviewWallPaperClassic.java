@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageView;
+import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.theme.util.BitmapUtils;
@@ -118,9 +119,9 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
                 // Position 1 applies and position 6 deletes; other positions do nothing.
                 if (getCurrentTheme().getPosition() == 1) {
                     // Any earlier dialog is dismissed before its reference is replaced.
-                    ThemeUtils.dismissDialog(progressDialog);
+                    Utils.dismissProgressDialog(progressDialog);
                     progressDialog =
-                            ThemeUtils.showProgressDialog(this,
+                            Utils.showProgressDialog(this,
                                     getResources().getString(
                                             2131427580),
                                     getResources().getString(
@@ -128,9 +129,9 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
                                     true, false);
                     new WallPaperClassicApplyThread(this).start();
                 } else if (getCurrentTheme().getPosition() == 6) {
-                    ThemeUtils.dismissDialog(progressDialog);
+                    Utils.dismissProgressDialog(progressDialog);
                     progressDialog =
-                            ThemeUtils.showProgressDialog(this,
+                            Utils.showProgressDialog(this,
                                     getResources().getString(
                                             2131427580),
                                     getResources().getString(

@@ -31,9 +31,9 @@ class WallPaperClearClickListener implements DialogInterface.OnClickListener {
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
                 paper.onCacheCleared();
 
-                ToastUtil.show(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
-                ToastUtil.show(paper, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(paper, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
                 Utils.logException(e);
             }
         } else {

@@ -25,10 +25,10 @@ class WallPaperMessageHandler extends Handler {
         Utils.dismissProgressDialog(paper.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(paper, R.string.msg_operate_success_wallpaper, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(paper, R.string.msg_operate_success_wallpaper, Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.show(paper, R.string.msg_operate_failed_wallpaper, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(paper, R.string.msg_operate_failed_wallpaper, Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -32,10 +32,10 @@ class WallpaperDeleteClickListener implements DialogInterface.OnClickListener {
                 String pathName = sel_theme.getFilePath();
                 File pFile = new File(pathName);
                 FileUtils.forceDelete(pFile);
-                ToastUtil.show(preview, 2131427616, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, 2131427616, Toast.LENGTH_LONG);
             } catch (IOException e) {
                 // An IOException shows the failure toast and is logged, not rethrown.
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427617,
                         Toast.LENGTH_LONG);
                 Utils.logException(e);

@@ -24,12 +24,12 @@ class WallpaperPreviewHandler extends Handler {
         Utils.dismissProgressDialog(preview.progressDialog);
         switch (msg.what) {
             case 1:
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427568,
                         Toast.LENGTH_LONG);
                 break;
             case 2:
-                ToastUtil.show(preview, 2131427569, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(preview, 2131427569, Toast.LENGTH_LONG);
                 break;
         }
     }

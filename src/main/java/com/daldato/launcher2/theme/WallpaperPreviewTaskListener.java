@@ -190,12 +190,12 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                 preview.refresh();
                 preview.showProgress(false);
                 if (preview.applyWallpaper(previewedTheme)) {
-                    ToastUtil.show(preview,
+                    ToastUtil.showToastResource(preview,
                             2131427615, Toast.LENGTH_LONG);
                     // The downloaded broadcast is sent only when applying succeeded.
                     ThemeUtils.sendThemeDownloadedBroadcast(preview);
                 } else {
-                    ToastUtil.show(preview,
+                    ToastUtil.showToastResource(preview,
                             2131427612,
                             Toast.LENGTH_LONG);
                 }
@@ -244,12 +244,12 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                     progressBar.setVisibility(View.GONE);
                 }
                 // The failure toast shows even if no default image could be decoded.
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427613,
                         Toast.LENGTH_LONG);
                 break;
             case 103:
-                ToastUtil.show(preview,
+                ToastUtil.showToastResource(preview,
                         2131427612,
                         Toast.LENGTH_LONG);
                 // Progress is hidden here too, so the spinner does not stay up after this failure.

@@ -128,7 +128,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                     // remove(int index) and drop the wrong element.
                     cancelledIds.remove(Integer.valueOf(_id));
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.theme_download_fail, Toast.LENGTH_SHORT);
+                    ToastUtil.showToastResource(getContext(), R.string.theme_download_fail, Toast.LENGTH_SHORT);
                 }
             } else {
                 setThemeState(index, 5, false);
@@ -227,7 +227,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
             switch (state) {
                 case 1:
                     if (!BuildUtils.isNetworkAvailable(getContext())) {
-                        ToastUtil.showToast(getContext(), R.string.themewidget_no_network, Toast.LENGTH_SHORT);
+                        ToastUtil.showToastResource(getContext(), R.string.themewidget_no_network, Toast.LENGTH_SHORT);
                         return;
                     }
                     themeManager.downloadTheme(item.theme);

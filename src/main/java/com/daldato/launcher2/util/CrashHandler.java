@@ -293,7 +293,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showToast(mContext, IconUtilities.selectDxRomValue(R.string.activity_not_found_news, R.string.activity_not_found), 1);
+            ToastUtil.showToastResource(mContext, IconUtilities.selectDxRomValue(R.string.activity_not_found_news, R.string.activity_not_found), 1);
         }
     }
 
