@@ -32,9 +32,6 @@ public class ShortcutInfo extends IconTypedItem {
     /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
     public String sortKey;
     public String nameKey;
-    /** An app placed by a recommendation, with the recommendation's id (reported when it is opened). */
-    public boolean fromRecommend;
-    public String recommendId;
     /** The drawer's app table: when the app was last launched (ms) and 1 for a system app. */
     public long time;
     public int isSystem;
