@@ -97,6 +97,7 @@ import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.DeleteZone;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockbarMetrics;
 import com.nd.hilauncherdev.launcher.stats.PatchStats;
+import com.nd.hilauncherdev.launcher.support.LauncherEventDispatcher;
 import com.nd.hilauncherdev.launcher.support.SearchEntryTracker;
 import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
@@ -889,6 +890,30 @@ public final class Launcher extends BaseLauncher
             openFolder.getContentView().setDropTarget((DrawerMainView) drawerView);
             addKeyHandler(openFolder);
         }
+    }
+
+    /** Hands the home screen's events (its navigation screen hidden) to their listeners. */
+    public final LauncherEventDispatcher eventDispatcher = new LauncherEventDispatcher();
+
+    /** True while an item flies from the edit panel to its cell. */
+    private boolean editAnimating;
+
+    public boolean isEditAnimating() {
+        return editAnimating;
+    }
+
+    public void setEditAnimating(boolean editAnimating) {
+        this.editAnimating = editAnimating;
+    }
+
+    /** Lays the workspace's screens out again after the delay, in ms. */
+    public void delayRefreshWorkspace(int delay) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                workspace.refreshLayout();
+            }
+        }, delay);
     }
 
     public void setupEditView() {
@@ -1894,6 +1919,20 @@ public final class Launcher extends BaseLauncher
     @Override
     public boolean isFolderOpen() {
         return openFolder != null && openFolder.isOpen();
+    }
+
+    private com.nd.hilauncherdev.drawer.view.DrawerAssistant drawerAssistant;
+
+    /** The drawer's view of the folder opened over it. */
+    public com.nd.hilauncherdev.drawer.view.DrawerAssistant getDrawerAssistant() {
+        if (drawerAssistant == null) {
+            drawerAssistant = new com.nd.hilauncherdev.drawer.view.DrawerAssistant(this);
+        }
+        return drawerAssistant;
+    }
+
+    public boolean isDrawerAssistantShown() {
+        return drawerAssistant != null && drawerAssistant.isShown();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.recommend;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -43,6 +44,12 @@ public class ShortcutItem {
     
     public String category;
     
+    /** The download source (app store) the item is fetched from, 1..3. */
+    public int sourceId;
+
+    /** The size of its apk as the store tells it, e.g. "(4.2M)"; "" when unknown. */
+    public String fileSize = "";
+
     public int flags = 0;
     
     public int index = 0;
@@ -125,11 +132,10 @@ public class ShortcutItem {
         
         ComponentName componentName = new ComponentName(packageName, className);
         shortcutInfo.componentName = componentName;
-        shortcutInfo.setComponent(componentName);
-        shortcutInfo.recommended = true;
+        shortcutInfo.setActivity(componentName, Intent.FLAG_ACTIVITY_NEW_TASK);
+        shortcutInfo.fromRecommend = true;
         
         shortcutInfo.intent = IntentUtils.createMainIntent(componentName);
-        shortcutInfo.needDownload = true;
         
         return shortcutInfo;
     }

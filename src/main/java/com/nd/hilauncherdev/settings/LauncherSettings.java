@@ -502,4 +502,10 @@ public class LauncherSettings extends IconLayoutManager {
         // stops it from being garbage-collected.
         prefs.registerOnSharedPreferenceChangeListener(settingListener);
     }
+
+
+    /** Compact layout: widgets such as the calendar use their shorter cells. */
+    public boolean isCompactMode() {
+        return prefs.getBoolean("settings_screen_compact_mode", false);
+    }
 }	// LauncherSettings

@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import com.daldato.dxhome.R;
@@ -167,11 +169,11 @@ public class FolderAppTextView extends AppMaskTextView {
                 // An iconUrl that starts with the package name is loaded directly. Otherwise the
                 // icon is loaded by package name, and an uncached icon is copied in the
                 // background, where IconCopyTask redraws once it lands.
-                if (!StringUtil.isEmpty((CharSequence) recommendItem.iconUrl) && recommendItem.iconUrl.startsWith(recommendItem.packageName)) {
+                if (!StringUtil.isEmpty((CharSequence) recommendItem.iconUrl) && recommendItem.iconUrl.startsWith(recommendItem.pkg)) {
                     itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.iconUrl);
                 } else {
-                    itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.packageName);
-                    if (!RecommendIconUtil.isIconCached(recommendItem.packageName)) {
+                    itemInfo.iconBitmap = RecommendIconUtil.loadIconBitmap(recommendItem.pkg);
+                    if (!RecommendIconUtil.isIconCached(recommendItem.pkg)) {
                         //异步拷贝图标
                         ThreadUtil.runInBackground(new IconCopyTask(this, recommendItem));
                     }
@@ -283,6 +285,9 @@ public class FolderAppTextView extends AppMaskTextView {
             receiver = null;
         }
     }
+
+    /** DownloadStateTask sends message 0 here once it has read the download state off the UI thread. */
+    final Handler handler = new Handler(Looper.getMainLooper(), new FolderStateCallback(this));
 
     //已安装时是否跳过下载状态检测
     boolean skipInstallCheck = false;
@@ -412,7 +417,7 @@ public class FolderAppTextView extends AppMaskTextView {
     /**
      * Only a RecommendItem tag receives the state; other tags are ignored.
      */
-    private void notifyListener() {
+    void notifyListener() {
         Object obj = getTag();
         if (obj instanceof DrawerSpecialItem) {
             DrawerSpecialItem specialItem = ((DrawerSpecialItem) obj);

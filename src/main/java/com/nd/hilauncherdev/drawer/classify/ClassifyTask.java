@@ -32,13 +32,13 @@ final class ClassifyTask implements Runnable {
 
         try {
             AppClassifier.classifyResult = AppClassifier.classifyApps(context, AppClassifier.appList);
-            List curList = view.getAppsData().getItems();
+            List curList = view.getAppsData().getDataList();
             curList.clear();
             curList.addAll(AppClassifier.appList);
-            view.getHandler2().sendEmptyMessage(2);
+            view.getDrawerHandler().sendEmptyMessage(2);
         } catch (Exception ex) {
             ex.printStackTrace();
-            view.getHandler2().post(new ClassifyErrorTask(this));
+            view.getDrawerHandler().post(new ClassifyErrorTask(this));
         }
     }
 }

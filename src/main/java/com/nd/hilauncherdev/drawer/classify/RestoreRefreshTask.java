@@ -17,10 +17,10 @@ class RestoreRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        List listCache = parent.view.getAppsData().getItems();
+        List listCache = parent.view.getAppsData().getDataList();
         listCache.clear();
-        listCache.addAll(parent.view.buildDisplayList(AppListLoader.getInstance().
+        listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().
                 loadApps(parent.context, true)));
-        parent.view.getHandler2().sendEmptyMessage(1);
+        parent.view.getDrawerHandler().sendEmptyMessage(1);
     }
 }

@@ -26,11 +26,33 @@ public final class ApkInstaller2 {
         return info != null;
     }
 
+    /** Opens the app store's page of the package, where the user downloads and installs it; false when no store answers. */
+    public static boolean downloadAndInstall(Context context, String packageName, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, Intent.createChooser(intent, title)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Opens the system installer on the apk. */
     public static void install(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), APK_MIME_TYPE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(context, intent);
+    }
+
+    /**
+     * Opens the installed app of the package (a plug-in app shipped apart from the launcher); when
+     * it is not installed, tells the user so under the given title. False when nothing opened.
+     */
+    public static boolean launchPlugin(Context context, String packageName, String title) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            ToastUtil.show(context, title);
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, intent);
     }
 }

@@ -131,6 +131,23 @@ public final class BitmapUtils {
         return BitmapFactory.decodeResource(res, id, options);
     }
 
+    /** Decodes a picture resource scaled down to about the given size (0, 0 for full size). */
+    public static Bitmap decodeResource(Resources res, int id, int maxWidth, int maxHeight) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, id, opts);
+        opts.inSampleSize = computeSampleSize(opts, maxWidth, maxHeight);
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, id, opts);
+    }
+
+    /** Decodes one of the app's picture resources at 1/sampleSize of its size. */
+    public static Bitmap decodeResourceWithSampleSize(Context context, int id, int sampleSize) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = sampleSize;
+        return BitmapFactory.decodeResource(context.getResources(), id, opts);
+    }
+
     /** Saves the bitmap to the file in the given format; false when it fails. */
     public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         if (file.getParentFile() != null) {
@@ -157,5 +174,52 @@ public final class BitmapUtils {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), config);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * A copy of the icon with the mark drawn over its bottom-right corner (e.g. the download tip
+     * of an app not installed yet); the icon itself when there is no mark, null without an icon.
+     */
+    public static Bitmap composeIcon(Bitmap icon, Bitmap mark, Context context) {
+        if (icon == null || mark == null) {
+            return icon;
+        }
+        Bitmap result = icon.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        int size = Math.min(result.getWidth(), result.getHeight()) / 3;
+        Rect dst = new Rect(result.getWidth() - size, result.getHeight() - size, result.getWidth(), result.getHeight());
+        canvas.drawBitmap(mark, null, dst, null);
+        return result;
+    }
+
+
+    /**
+     * The bitmap brought to the size: scaleType 1 fits it inside maxWidth x maxHeight keeping its
+     * shape, any other stretches it to that size. The bitmap itself when it already has that size.
+     */
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int maxWidth, int maxHeight, int scaleType) {
+        if (bitmap == null || maxWidth <= 0 || maxHeight <= 0) {
+            return bitmap;
+        }
+        int width = maxWidth;
+        int height = maxHeight;
+        if (scaleType == 1) {
+            float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+            width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+            height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        }
+        if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+
+    /** Decodes the picture at path and brings it to the options' size; null when it can't be read. */
+    public static Bitmap loadBitmap(Context context, String path, com.baidu.dx.personalize.theme.ImageLoadOptions options) {
+        synchronized (options.lock) {
+            Bitmap bitmap = decodeFile(path, options.targetWidth, options.targetHeight);
+            return scaleBitmap(context, bitmap, options.targetWidth, options.targetHeight, options.scaleType);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.config;
 import android.content.Context;
 
 import com.nd.hilauncherdev.launcher.config.prefs.ConfigPreferences;
+import android.preference.PreferenceManager;
 
 /** Works out at start-up whether the launcher's data is new (no layout loaded yet) or from an earlier run. */
 public final class DataStateChecker {
@@ -59,4 +60,59 @@ public final class DataStateChecker {
         context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_WALLPAPER_ROLLING, rolling).commit();
     }
+
+
+    /** A one-time step whose success is recorded; true when it succeeded. */
+    public interface StateCallback {
+        boolean check();
+    }
+
+
+    private static final String STATE_PREFS = "data_state";
+
+    private static final String KEY_APPS_INITIALIZED = "drawer_apps_initialized";
+
+
+    /** True once the home screen's layout has been loaded, so its data may be read and changed. */
+    public static boolean isDataReady(Context context) {
+        return getState(context) != -1;
+    }
+
+
+    /** True once the drawer's apps were first saved with their sort keys. */
+    public static boolean isAppsInitialized(Context context) {
+        return context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_APPS_INITIALIZED, false);
+    }
+
+
+    /** Runs the first save of the drawer's apps; records the drawer as initialized when it succeeds. */
+    public static boolean saveAppsInitialized(Context context, StateCallback callback) {
+        boolean saved = callback.check();
+        if (saved) {
+            context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).edit()
+                    .putBoolean(KEY_APPS_INITIALIZED, true).commit();
+        }
+        return saved;
+    }
+
+
+    /** Whether the wallpaper scrolls with the home screen's pages. */
+    public static boolean isRollingWallpaperEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ROLLING_WALLPAPER, true);
+    }
+
+
+    public static void setRollingWallpaperEnabled(Context context, Boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(KEY_ROLLING_WALLPAPER, enabled.booleanValue()).apply();
+    }
+
+
+    /** True when data from an earlier run is there: restored data must then be loaded afresh. */
+    public static boolean shouldResetData(Context context) {
+        return getState(context) != -1;
+    }
+
+
+    private static final String KEY_ROLLING_WALLPAPER = "settings_screen_rolling_wallpaper";
 }

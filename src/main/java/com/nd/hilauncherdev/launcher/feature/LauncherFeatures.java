@@ -16,4 +16,13 @@ public final class LauncherFeatures {
     public static boolean isSixCellLayout(Context context) {
         return BaseCellFinder.getRowCount() >= 6;
     }
+
+
+    /**
+     * True when a layout written for the five-row grid must move down one row (on a six-row grid),
+     * as the preinstalled recommendations' positions are.
+     */
+    public static boolean needsRowOffset(Context context) {
+        return isSixCellLayout(context);
+    }
 }

@@ -109,4 +109,7 @@ public class FolderInfo extends IconTypedItem {
         super.fillContentValues(values);
         values.put("title", title == null ? null : title.toString());
     }
+
+    /** Drawn marked: something in the folder is new to the user (FolderManager keeps the mark). */
+    public boolean highlighted;
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
-import com.nd.hilauncherdev.launcher.info.LauncherItemInfo;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.DownloadSourceFinder;
 import com.nd.hilauncherdev.recommend.DownloadSourceManager;
 import com.nd.hilauncherdev.recommend.ShortcutItem;
@@ -29,7 +29,7 @@ public class RecommendAppProvider {
 
     private static int pageSize = 20;
 
-    public static final String iconDir = BaseConfig.getBaseDir() + "/download/icon";
+    public static final String iconDir = LauncherPaths.getBaseDir() + "/download/icon";
 
     private static RecommendAppProvider instance;
 
@@ -109,9 +109,9 @@ public class RecommendAppProvider {
 
                     // Items without a package name count as already present once the list is not empty
                     List temp = new ArrayList();
-                    for (LauncherItemInfo item : (List<LauncherItemInfo>) recommendList) {
+                    for (ShortcutInfo item : (List<ShortcutInfo>) recommendList) {
                         boolean isExist = false;
-                        for (LauncherItemInfo i2 : (List<LauncherItemInfo>) temp) {
+                        for (ShortcutInfo i2 : (List<ShortcutInfo>) temp) {
                             if (item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())
                                     && item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())) {
                                 if (item.componentName.getPackageName().equals(i2.componentName.getPackageName())) {
@@ -144,15 +144,16 @@ public class RecommendAppProvider {
 
     /**
      * Fallback items are the not-installed apps among the first 12 download-source shortcuts. Only
-     * when exactly one qualifies are up to 10 recommended apps and 9 king apps added after it.
+     * when exactly one qualifies are up to 10 recently installed and 9 recently used apps added
+     * after it.
      */
     private List getFallbackList(Context context) {
         List recommendList = new LinkedList();
 
         List notInstallList = getNotInstalledApps(context);
         if (notInstallList.size() == 1) {
-            List recommendApps = AppListLoader.getInstance().loadRecommendApps(context, 10);
-            List recommendKing = AppListLoader.getInstance().loadRecommendKing(context, 9);
+            List recommendApps = AppListLoader.getInstance().getRecentInstalled(context, 10);
+            List recommendKing = AppListLoader.getInstance().getRecentRunning(context, 9);
 
             List completeList = new LinkedList();
             if (recommendApps == null || recommendApps.size() == 0) {
@@ -170,13 +171,13 @@ public class RecommendAppProvider {
             // A, B, A give either A, A, B or B, A, A.
             Set entityTypes = new HashSet();
 
-            for (LauncherItemInfo launcherItemInfo : (List<LauncherItemInfo>) completeList) {
+            for (ShortcutInfo launcherItemInfo : (List<ShortcutInfo>) completeList) {
                 entityTypes.add(launcherItemInfo.title.toString());
             }
 
             List sortedList = new LinkedList();
             for (String entityType : (Set<String>) entityTypes) {
-                for (LauncherItemInfo launcherItemInfo : (List<LauncherItemInfo>) completeList) {
+                for (ShortcutInfo launcherItemInfo : (List<ShortcutInfo>) completeList) {
                     if (launcherItemInfo.title.toString().equals(entityType)) {
                         sortedList.add(launcherItemInfo);
                     }
