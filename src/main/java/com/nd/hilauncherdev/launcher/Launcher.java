@@ -48,7 +48,6 @@ import com.nd.hilauncherdev.app.icon.handler.AppIconHandler;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerDataCache;
-import com.nd.hilauncherdev.drawer.sort.DrawerSortConfig;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerView;
 import com.nd.hilauncherdev.folder.FolderIconHandler;
@@ -63,7 +62,6 @@ import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.action.QuickActionStore;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.kitset.config.LauncherConfig;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -121,7 +119,6 @@ import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nd.hilauncherdev.theme.ThemeStartupHelper;
 import com.nd.hilauncherdev.theme.assist.ThemeIntentUtil;
 import com.nd.hilauncherdev.theme.cache.ThemeCache;
-import com.nd.hilauncherdev.theme.entry.EntryInitializer;
 import com.nd.hilauncherdev.theme.entry.IntentEntryHandler;
 import com.nd.hilauncherdev.theme.launch.ThemeLaunchHelper;
 import com.nd.hilauncherdev.tinker.PatchInfo;
@@ -264,7 +261,6 @@ public final class Launcher extends BaseLauncher
             }
         }
 
-        EntryInitializer.init(this, null);
     }
 
     @Override
@@ -310,7 +306,7 @@ public final class Launcher extends BaseLauncher
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
             if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
-                QuickNtfBarController.getInstance().scheduleRefresh(8000);
+                QuickNtfBarController.getInstance().showDelayed(8000);
             }
         } else {
             LauncherSettings.getInstance().setQuickNtfBarControl(false);
@@ -333,10 +329,6 @@ public final class Launcher extends BaseLauncher
     public void onLauncherReady() {
         registerStartupListener();
         PushManager.getInstance().register(new PushHandler());
-
-        if (LauncherConfig.getInstance(getBaseContext()).isEnabled()) {
-            mainHandler.postDelayed(new ConfigStartupTask(this), 500);
-        }
 
         ThemeStartupHelper.init(this, mainHandler);
 
@@ -1178,7 +1170,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (QuickNtfBarController.isPendingRefresh()) {
+        if (QuickNtfBarController.isShowing()) {
             return;
         }
 
@@ -1455,12 +1447,7 @@ public final class Launcher extends BaseLauncher
 
     private void prepareDrawerSort() {
         if (isReady) {
-            // With no stored sort data the drawer falls back to its default sort.
-            if (((DrawerMainView) drawerView).sortData == null) {
-                updateDefaultSort(((DrawerMainView) drawerView).getDefaultSort());
-            } else {
-                updateSort(((DrawerMainView) drawerView).sortData);
-            }
+            // The drawer keeps its own sort (its sort menu stores the choice); it applies here.
             applyDrawerSort();
         }
     }
@@ -1468,16 +1455,13 @@ public final class Launcher extends BaseLauncher
     public void closeDrawer(boolean animated) {
         if (drawerView != null) {
             if (drawerView.isOpen()) {
-                // Before the drawer animates closed, its tip is hidden, drawer edit mode is
-                // switched off and any search is cleared and reset.
+                // Before the drawer animates closed, its tip is hidden, the drawer's selection mode
+                // is left and a pending search result is dropped.
                 if (dragController.getDrawerTip() != null && dragController.getDrawerTip().isShowing()) {
                     dragController.getDrawerTip().hide();
                 }
-                ((DrawerMainView) drawerView).setEditMode(false, false, 0);
-                if (((DrawerMainView) drawerView).isSearching()) {
-                    ((DrawerMainView) drawerView).clearSearch();
-                    ((DrawerMainView) drawerView).resetSearch();
-                }
+                ((DrawerMainView) drawerView).getSlidingView().endSelectMode(true);
+                ((DrawerMainView) drawerView).getSlidingView().setPendingSearchResult(null);
 
                 animateDrawerTo(0f, animated);
                 ((View) drawerView).setFocusable(false);
@@ -1667,12 +1651,12 @@ public final class Launcher extends BaseLauncher
         } else if ("settings_drawer_rolling_cycle".equals(key)) {
             if (drawerView != null) {
                 boolean close = LauncherSettings.getInstance().isDrawerRollingCycle();
-                ((DrawerMainView) drawerView).getPager().setLooping(close);
+                ((DrawerMainView) drawerView).getSlidingView().setEndlessScrolling(close);
             }
         } else if ("settings_drawer_tabs_lock".equals(key)) {
             if (drawerView != null) {
                 boolean fixed = LauncherSettings.getInstance().isDrawerTabsLocked();
-                ((DrawerMainView) drawerView).setTabsLocked(fixed);
+                ((DrawerMainView) drawerView).setSlidingEnabled(!fixed);
             }
 
         } else if ("settings_screen_navigation_view".equals(key)) {
@@ -1951,16 +1935,6 @@ public final class Launcher extends BaseLauncher
     }
 
     @Override
-    public void loadPreview(String t) {
-        WidgetPreviewHelper.loadWithHandler(previewSource, t, this, mainHandler);
-    }
-
-    @Override
-    public void loadScreenPreview(String mScreenName) {
-        WidgetPreviewHelper.loadWithWorkspace(previewSource, mScreenName, workspace, this);
-    }
-
-    @Override
     public void bindAllApps(List appList) {
         setupDrawer();  // 初始化抽屉窗口
         drawerView.setAppList(appList); // 设置抽屉数据
@@ -1970,7 +1944,6 @@ public final class Launcher extends BaseLauncher
     @Override
     public void bindSortedApps(List appList, String sortType) {
         setupDrawer();
-        drawerView.setSortType(sortType);
         drawerView.setAppList(appList);
         ((MagicDockbar) dockbar).refreshApps();
     }
@@ -1984,15 +1957,12 @@ public final class Launcher extends BaseLauncher
     @Override
     public void bindSortType(String directoryName) {
         setupDrawer();
-        drawerView.setSortType(directoryName);
-        if (!DrawerSortConfig.getInstance().isEnabled()) {
-            ((MagicDockbar) dockbar).setIndicatorVisible(true);
-        }
+        ((MagicDockbar) dockbar).setIndicatorVisible(true);
     }
 
     @Override
     public View createItemView(ItemInfo info) {
-        return LauncherViewFactory.createView(this, (WidgetInfo) info);
+        return LauncherViewFactory.createView(this, info);
     }
 
     public void showBottomContainer() {

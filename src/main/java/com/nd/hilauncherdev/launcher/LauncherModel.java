@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
@@ -125,6 +126,8 @@ public class LauncherModel extends BaseLauncherModel {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     item = folder;
+                } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL) {
+                    item = new SpecialItemInfo();
                 } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {
                     item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")), null);
                 } else {

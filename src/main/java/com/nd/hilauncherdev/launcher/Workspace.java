@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
-import com.nd.hilauncherdev.drawer.apphide.AppHider;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
@@ -809,11 +809,16 @@ public class Workspace extends ScreenViewGroup implements
             return false;
         }
 
-        if (DataStateChecker.canHideApps(launcher)) {
-            // The hidden flag is saved before hiding runs, and it stays set if hiding throws.
+        if (DataStateChecker.isAppsInitialized(launcher)) {
+            // The hidden flag is saved before hiding runs, and it stays set if hiding throws. The
+            // apps to hide are chosen in the app chooser's hide mode (request 2001, as the drawer's
+            // own hide entry).
             LauncherPrefs.getInstance().setDrawerHidden(true);
             try {
-                AppHider.hideAppsFrom("fromGesture");
+                Intent intent = new Intent(getContext(), AppChooseDialogActivity.class);
+                intent.putExtra("hideflag", true);
+                intent.putExtra("title", getContext().getString(R.string.drawer_menu_hide_app));
+                ActivityHelper.startActivityForResultSafely(launcher, intent, 2001);
             } catch (Exception e) {
                 e.printStackTrace();
             }
