@@ -36,6 +36,24 @@ public final class CellLayoutHelper {
     private CellLayoutHelper() {
     }
 
+    /**
+     * The grid the stored home screen needs: {columns, rows, screens}, the columns and rows at
+     * least minX and minY and big enough for every item's cell and span.
+     */
+    public static int[] loadGridSize(SQLiteDatabase db, int minX, int minY, boolean dock) {
+        Cursor c = db.query(LauncherContent.TABLE_FAVORITES,
+                new String[] {"MAX(cellX + spanX)", "MAX(cellY + spanY)", "MAX(screen)"}, "container = ?",
+                new String[] {String.valueOf(dock ? -101 : -100)}, null, null, null);
+        try {
+            if (!c.moveToFirst() || c.isNull(2)) {
+                return new int[] {minX, minY, 0};
+            }
+            return new int[] {Math.max(minX, c.getInt(0)), Math.max(minY, c.getInt(1)), c.getInt(2) + 1};
+        } finally {
+            c.close();
+        }
+    }
+
     /** How many items the favorites table holds. */
     public static int countItems(SQLiteDatabase db) {
         return count(db, null, null);

@@ -43,8 +43,6 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.widget.baidu.MarqueeView;
-import com.nd.hilauncherdev.widget.cleaner.CleanerWidget1x1;
-import com.nd.hilauncherdev.widget.wallpaper.WallpaperWidget1x1;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -571,13 +569,6 @@ public class Workspace extends ScreenViewGroup implements
             bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
-        } else if (v instanceof CleanerWidget1x1) {
-            float t = ((CleanerWidget1x1) v).getIconBottom();
-            // Negative icon bottoms from 1x1 widgets are clamped to 0.
-            bottom = t > 0 ? (int) t : 0;
-        } else if (v instanceof WallpaperWidget1x1) {
-            float t = ((WallpaperWidget1x1) v).getIconBottom();
-            bottom = t > 0 ? (int) t : 0;
         } else if (v instanceof FolderBoxedViewGroup) {
             FolderBoxedViewGroup group = (FolderBoxedViewGroup) v;
             if (group.getChildCount() > 0) {

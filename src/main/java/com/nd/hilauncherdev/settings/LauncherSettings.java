@@ -443,6 +443,13 @@ public class LauncherSettings extends IconLayoutManager {
         return prefs.getBoolean("settings_drawer_bg_transparent", false);
     }
 
+    /** The user has slid the home screen's screens once: kept so the slide guide need not show again. */
+    public void recordSlideEnd() {
+        if (!prefs.getBoolean("settings_screen_slide_learned", false)) {
+            prefs.edit().putBoolean("settings_screen_slide_learned", true).commit();
+        }
+    }
+
     /** Whether the top menu's guide is shown to the user. */
     public void setTopMenuGuideEnabled(boolean enabled) {
         personalTopMenu = enabled;
