@@ -64,6 +64,8 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     public FolderPanel folderPanel;
     public BaseLineLightBar lineLightBar;
     public LauncherEditView editView;
+    /** Resizes widgets from their menu. */
+    public final WidgetResizeHelper resizeHelper = new WidgetResizeHelper(this);
 
     /** The navigation screen's pages before the workspace; the indicator counts them too. */
     public int navigationChildCount = 2;

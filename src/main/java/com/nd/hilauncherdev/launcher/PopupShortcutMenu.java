@@ -153,7 +153,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
             // throws ClassCastException. Orders other than 0 and 2 leave the visibilities
             // unchanged.
             if (item.getOrder() == 0) {
-                boolean isEmptyItem = ((DrawerSpecialItem) localItem).state == 1;
+                boolean isEmptyItem = ((DrawerSpecialItem) localItem).isRecommendApp() || ((DrawerSpecialItem) localItem).isRecommendGame();
                 if(isEmptyItem){
                     setVisibilities(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE,
                             View.GONE, View.GONE);
@@ -460,7 +460,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                 FolderView parentView = (FolderView) this.parentView;
                 // Special items that ask for animated removal fade out first, and the listener
                 // removes them afterwards.
-                if (item instanceof DrawerSpecialItem && ((DrawerSpecialItem)item).requiresAnimatedRemoval()) {
+                if (item instanceof DrawerSpecialItem && (((DrawerSpecialItem) item).isRecommendApp() || ((DrawerSpecialItem) item).isRecommendGame())) {
                     AnimationHelper.animateAlpha(anchorView, 300, 0.0f, new FolderItemRemoveAnimListener(this, parentView, (DrawerSpecialItem) item));
                 } else if (item instanceof ShortcutInfo) {
                     // The item is removed from the folder info first. The first sliding page's
@@ -497,7 +497,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                         drawerView.removeFolder((FolderInfo)item);
                     } else if (item instanceof DrawerSpecialItem) {
                         DrawerSpecialItem shortcutInfo = (DrawerSpecialItem)item;
-                        if (shortcutInfo.requiresAnimatedRemoval()) {
+                        if (shortcutInfo.isRecommendApp() || shortcutInfo.isRecommendGame()) {
                             AnimationHelper.animateAlpha(anchorView, 300, 0.0f, new DrawerItemRemoveAnimListener(this, drawerView, shortcutInfo));
                         } else {
                             drawerView.removeAppAndRefresh((ShortcutInfo) shortcutInfo);
