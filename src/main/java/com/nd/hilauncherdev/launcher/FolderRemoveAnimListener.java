@@ -1,11 +1,13 @@
 package com.nd.hilauncherdev.launcher;
 
-import com.nd.hilauncherdev.drawer.data.DrawerDataHelper;
+import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.folder.view.FolderView;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nineoldandroids.animation.Animator;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,9 +57,11 @@ class FolderRemoveAnimListener implements Animator.AnimatorListener {
         } else {
             launcher.getOpenFolder().setFolderListener(menu.getFolderListener());
         }
-        // Both paths store the hide and mark the item with hideState 1.
-        DrawerDataHelper.hideItem(launcher, item.id);
-        item.hideState = 1;
+        // Both paths store the hide (the drawer's removed apps) and mark a drawer item hidden.
+        DrawerAppRemover.removeApps(launcher, Collections.singletonList(item));
+        if (item instanceof DrawerSpecialItem) {
+            ((DrawerSpecialItem) item).hiddenFlag = 1;
+        }
     }
 
     @Override
