@@ -49,6 +49,11 @@ public class FolderManager {
         prefs().edit().putString(key("lock", id, kind), record).putBoolean(key("folder", id, kind), true).commit();
     }
 
+    /** Takes the folder's lock away. */
+    public void clearRecord(long id, int kind) {
+        prefs().edit().remove(key("lock", id, kind)).commit();
+    }
+
     public boolean isLocked(long id, int kind) {
         return getRecord(id, kind) != null;
     }

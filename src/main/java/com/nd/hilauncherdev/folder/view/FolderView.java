@@ -23,7 +23,6 @@ import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
-import com.nd.hilauncherdev.drawer.data.UpdateAppProvider;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
@@ -48,6 +47,7 @@ import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
@@ -305,7 +305,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             super.onResult(groups, state, count);
             if (count > 0) {
                 StatisticsReporter.submitEventLabel(getContext(), 14079902, "yysj");
-                if (BuildUtils.isSupportedDevice(getContext()))
+                if (DeviceInfo.isSupported(getContext()))
                     StatisticsReporter.submitEventLabel(getContext(), 14079903, "yysj");
             }
             uiHandler.post(new SuggestionRunnable(FolderView.this, groups));
@@ -933,7 +933,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
 
             items.clear();
             if (isUpdateFolder()) {
-                items.addAll(UpdateAppProvider.getInstance().getUpdateApps(getContext()));
+                items.addAll(AppUpgradeManager.getInstance().getDrawerItems(getContext(), false));
             } else {
                 for (final ShortcutInfo info : (List<ShortcutInfo>) folderInfo.contents) {
                     if (mode == 1) {
@@ -980,8 +980,21 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
      * Passes the tapped cell to AppUpgradeManager with a listener bound to this view.
      */
     private void startAppDrag(View view) {
-        AppUpgradeManager.getInstance().onUpgradeClicked(getContext(), (FolderBoxedViewGroup) view, new UpgradeClickListener(this, view));
+        // A tap ticks the cell for the upgrade, a second tap unticks it; the suggestion text
+        // shows how many are ticked.
+        AppUpgradeManager manager = AppUpgradeManager.getInstance();
+        FolderBoxedViewGroup group = (FolderBoxedViewGroup) view;
+        int ticked = manager.addPendingGroup(group);
+        if (ticked == tickedUpgrades) {
+            manager.removePendingGroup(group);
+            ticked--;
+        }
+        tickedUpgrades = ticked;
+        updateSuggestionText(ticked);
     }
+
+    /** How many cells of the upgrade folder are ticked. */
+    private int tickedUpgrades;
 
     /**
      * Three paths: a preloaded store package gets the preload install dialog; an installable APK
@@ -1000,7 +1013,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         PreloadAnalytics.logPreInstall(getContext(), "com.qihoo.appstore", "drawer");
         File file = new File(ThemeDataManager.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
         if (ApkInstaller2.isValidApk(getContext(), file.getPath())) {
-            DialogHelper.createConfirmDialog(getContext(), -1, getContext().getString(R.string.common_tip),
+            DialogHelper.createCommonDialog(getContext(), -1, getContext().getString(R.string.common_tip),
                     getContext().getString(com.daldato.dxhome.R.string.recommend_install_tip_summary,
                             getContext().getResources().getString(com.daldato.dxhome.R.string.panda_360_appstore)),
                     getContext().getString(R.string.common_install_now),
@@ -1009,7 +1022,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                     new CancelListener(this)) // 以后再说安装回调监听器
                     .show();
         } else {
-            DialogHelper.createConfirmDialog(getContext(), -1, getContext().getString(com.daldato.dxhome.R.string.panda_360_appstore),
+            DialogHelper.createCommonDialog(getContext(), -1, getContext().getString(com.daldato.dxhome.R.string.panda_360_appstore),
                     getContext().getString(com.daldato.dxhome.R.string.folder_update_360appstore_download_msg),
                     getContext().getString(R.string.common_button_download),
                     getContext().getString(R.string.common_button_cancel),
