@@ -1591,6 +1591,11 @@ public final class Launcher extends BaseLauncher
         }
     }
 
+    /** Dragging from the drawer shows the screens as previews to drop on, once the screens exist. */
+    public boolean isWorkspacePreviewEnabled() {
+        return isWorkspaceReady();
+    }
+
     /** The drawer shows the wallpaper instead of its own background when the settings say so. */
     public boolean isDrawerBackgroundDisabled() {
         return LauncherSettings.getInstance().isDrawerTransparent();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
+import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
@@ -290,6 +291,19 @@ public class Workspace extends ScreenViewGroup implements
     /** Whether a dragged item may go into the folder: an app or shortcut not in it yet. */
     public boolean canAddToFolder(int screen, FolderInfo folder, Object item) {
         return item instanceof ShortcutInfo && !(item instanceof FolderInfo) && !folder.contents.contains(item);
+    }
+
+    /** The drawer opened over the screens (1) or closed (0): the screens are not drawn under it. */
+    public void setDrawerState(int state) {
+        setVisibility(state == 1 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /** An item dragged from the drawer onto a screen's preview: a home screen copy is placed there. */
+    public void addItemToScreen(int screen, Object item, ArrayList<CellLayout> layouts) {
+        Object info = item instanceof DrawerItem ? ((DrawerItem) item).toLauncherItem() : item;
+        ArrayList<Object> items = new ArrayList<Object>();
+        items.add(info);
+        addItemsToScreen(screen, null, items);
     }
 
     /** Leaves the screens' edit mode, hiding the editor first when asked. */

@@ -154,7 +154,7 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
             // warning toast is shown.
             if (!ThemeManager.getThemeInfo(ThemeDataManager.getCurrentThemeData()).isIconMaskLocked()) {
                 LauncherSettings.getInstance().setIconMaskEnabled(context , (Boolean)newValue);
-                ThemeDataManager.getIconManager().reloadIcons();
+                ThemeDataManager.getThemeRefresher().refresh();
                 iconMaskPreference.setChecked((Boolean)newValue);
             } else
                 Toast.makeText(context, R.string.settings_personal_icon_mask_warning_show, Toast.LENGTH_SHORT).show();

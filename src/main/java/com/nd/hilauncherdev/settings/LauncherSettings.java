@@ -450,6 +450,11 @@ public class LauncherSettings extends IconLayoutManager {
         }
     }
 
+    /** The drawer's pages slide unless the drawer's tabs are locked in the settings. */
+    public boolean isDrawerSlidingEnabled() {
+        return !isDrawerTabsLocked();
+    }
+
     /** Whether the top menu's guide is shown to the user. */
     public void setTopMenuGuideEnabled(boolean enabled) {
         personalTopMenu = enabled;
