@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -545,5 +546,18 @@ public class DragDropController extends BaseDragController {
                 bottomControls.requestLayout();
             }
         }
+    }
+
+    /** The workspace's screens, in order. */
+    public ArrayList<CellLayout> getCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        if (host != null) {
+            for (int i = 0; i < host.getChildCount(); i++) {
+                if (host.getChildAt(i) instanceof CellLayout) {
+                    layouts.add((CellLayout) host.getChildAt(i));
+                }
+            }
+        }
+        return layouts;
     }
 }

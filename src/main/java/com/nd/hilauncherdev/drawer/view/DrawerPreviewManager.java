@@ -334,7 +334,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             // Places extraData on the given screen. An analytics event follows: "1" for a
             // shortcut, "2" for a folder, and nothing for any other type.
             ArrayList<CellLayout> cellLayoutList = ((DragDropController) launcher
-                    .dragController).f();
+                    .dragController).getCellLayouts();
             workspace.addItemToScreen(screen, extraData, cellLayoutList);
 
             if (extraData instanceof ShortcutInfo) {
