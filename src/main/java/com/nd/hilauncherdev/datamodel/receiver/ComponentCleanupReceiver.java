@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.nd.hilauncherdev.datamodel.PackageEventDispatcher.PackageEventHandler;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.LiveFolderContract;
+import com.nd.hilauncherdev.launcher.LauncherContent;
 
 /**
  * 卸载应用时，删除intent中包含该包名的记录
@@ -33,7 +33,7 @@ public class ComponentCleanupReceiver implements PackageEventHandler {
 			// Passed as a selection argument, so the name is bound into the LIKE pattern and never
 			// concatenated into the SQL.
 			String[] uri = new String[] {"%component=" + packageName + "%"};
-			cr.delete(LiveFolderContract.AppUris.getContentUri(), "intent like ?", uri);
+			cr.delete(LauncherContent.getFavoritesUri(), "intent like ?", uri);
 		}
 		
 	}

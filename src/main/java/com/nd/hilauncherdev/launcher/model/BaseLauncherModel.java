@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.nd.hilauncherdev.datamodel.ReceiverHandler;
+import com.nd.hilauncherdev.datamodel.receiver.ComponentCleanupReceiver;
 import com.nd.hilauncherdev.launcher.support.LauncherSupport;
 
 import java.util.ArrayList;
@@ -76,6 +77,10 @@ public abstract class BaseLauncherModel implements ReceiverHandler {
         String action = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action)
                 || Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && intent.getData() != null) {
+                // An uninstalled app's shortcuts leave the home screen's records.
+                new ComponentCleanupReceiver().onReceive(ctx, intent);
+            }
             reload(ctx, false, false, false);
         }
     }
