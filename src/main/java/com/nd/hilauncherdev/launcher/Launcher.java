@@ -1591,11 +1591,6 @@ public final class Launcher extends BaseLauncher
         }
     }
 
-    /** Dragging from the drawer shows the screens as previews to drop on, once the screens exist. */
-    public boolean isWorkspacePreviewEnabled() {
-        return isWorkspaceReady();
-    }
-
     /** The drawer shows the wallpaper instead of its own background when the settings say so. */
     public boolean isDrawerBackgroundDisabled() {
         return LauncherSettings.getInstance().isDrawerTransparent();
@@ -1922,6 +1917,11 @@ public final class Launcher extends BaseLauncher
 
     public boolean isDrawerAssistantShown() {
         return drawerAssistant != null && drawerAssistant.isShown();
+    }
+
+    /** Whether the drawer shows the home screens' preview strip while an app is dragged in it: there are screens to drop on. */
+    public boolean isWorkspacePreviewEnabled() {
+        return workspace != null && workspace.getChildCount() > 0;
     }
 
     @Override
