@@ -296,6 +296,19 @@ public class DragDropController extends BaseDragController {
         }
     }
 
+    /** The workspace's screens, in order. */
+    public ArrayList<CellLayout> getCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        if (host != null) {
+            for (int i = 0; i < host.getChildCount(); i++) {
+                if (host.getChildAt(i) instanceof CellLayout) {
+                    layouts.add((CellLayout) host.getChildAt(i));
+                }
+            }
+        }
+        return layouts;
+    }
+
     @Override
     public void refreshDrawerHighlight() {
         final Workspace host = (Workspace) this.host;
@@ -546,18 +559,5 @@ public class DragDropController extends BaseDragController {
                 bottomControls.requestLayout();
             }
         }
-    }
-
-    /** The workspace's screens, in order. */
-    public ArrayList<CellLayout> getCellLayouts() {
-        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
-        if (host != null) {
-            for (int i = 0; i < host.getChildCount(); i++) {
-                if (host.getChildAt(i) instanceof CellLayout) {
-                    layouts.add((CellLayout) host.getChildAt(i));
-                }
-            }
-        }
-        return layouts;
     }
 }
