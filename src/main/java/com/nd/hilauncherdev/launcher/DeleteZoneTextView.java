@@ -1,5 +1,8 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +19,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.ItemDeleteHelper;
-import com.nd.hilauncherdev.kitset.util.PackageUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -55,7 +58,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 			Object dragInfo) {				
 		// dragInfo must be an ItemInfo. Locked items and a launcher with delete disabled refuse
 		// the drop before the base class is asked.
-		if(baseLauncher.getItemLockManager().isLocked((ItemInfo)dragInfo) || baseLauncher.isDeleteDisabled()) {
+		if(isLocked(dragInfo) || baseLauncher.isDeleteDisabled()) {
 			return false;
 		} else {
 			return super.acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -73,7 +76,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		// super.onDrop is not run for them.
 		if(dragInfo instanceof IconTypedItem) {
 			dropAppDirectly(dragInfo);
-		} else if (dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).needsConfirm) {
+		} else if (dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).getItemCount() > 0) {
 			// Confirm-only paths clear movedToTrash, because nothing has been moved yet when the
 			// dialog opens.
 			launcher.movedToTrash = false;
@@ -117,7 +120,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		animateIn(300);
 		// Unlike acceptDrop and onDragExit, this also skips the base enter logic for drags from
 		// the visible drawer.
-		if(!baseLauncher.isDeleteDisabled() && !(baseLauncher.isDrawerVisible() && source instanceof DrawerSlidingView) && !baseLauncher.getItemLockManager().isLocked((ItemInfo)dragInfo)) {
+		if(!baseLauncher.isDeleteDisabled() && !(baseLauncher.isDrawerVisible() && source instanceof DrawerSlidingView) && !isLocked(dragInfo)) {
 			super.onDragEnter(source, x, y, xOffset, yOffset, dragView, dragInfo);
 		}
 	}
@@ -132,7 +135,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 				
 		animateOut(300);
 		
-		if(!baseLauncher.isDeleteDisabled() && !baseLauncher.getItemLockManager().isLocked((ItemInfo)dragInfo)) {
+		if(!baseLauncher.isDeleteDisabled() && !isLocked(dragInfo)) {
 			super.onDragExit(source, x, y, xOffset, yOffset, dragView, dragInfo);
 		}
 	}
@@ -238,6 +241,23 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		return deleteMode == 2;
 	}
 	
+	/** A locked folder is not deleted by dropping it here. */
+	private static boolean isLocked(Object dragInfo) {
+		return dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).locked;
+	}
+
+	/** The trash takes the item off the home screen: its record (a folder's with its contents) and its view. */
+	private static void moveToTrash(Launcher launcher, ItemInfo itemInfo, View iconView) {
+		if (itemInfo instanceof FolderInfo) {
+			LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) itemInfo);
+		} else {
+			LauncherModel.deleteItemFromDatabase(launcher, itemInfo);
+		}
+		if (iconView != null && iconView.getParent() instanceof ViewGroup) {
+			((ViewGroup) iconView.getParent()).removeView(iconView);
+		}
+	}
+
 	private void dispatchDrop(com.nd.hilauncherdev.launcher.drag.DropSource source, Object dragInfo, View iconView) {
 		Launcher launcher = (Launcher)baseLauncher; 
 		ItemInfo itemInfo = (ItemInfo)dragInfo;
@@ -245,14 +265,17 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 			// In trash mode, items whose container is -1 are not moved, and movedToTrash keeps its
 			// old value.
 			if (itemInfo.container != -1L) {
-				launcher.getWorkspace().getTrashHandler().moveToTrash(dragInfo, iconView);
+				moveToTrash(launcher, itemInfo, iconView);
 				launcher.movedToTrash = true;
 			}
 		} else {
 			if(!PopupShortcutMenu.isSpecialItem(itemInfo)){
 				// Outside trash mode the item must be a ShortcutInfo with a componentName, since
 				// its package is uninstalled.
-				PackageUtils.uninstall(launcher, ((ShortcutInfo) itemInfo).componentName.getPackageName());
+				Intent uninstall = new Intent(Intent.ACTION_DELETE,
+						Uri.parse("package:" + ((ShortcutInfo) itemInfo).componentName.getPackageName()));
+				uninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				ActivityHelper.startActivitySafely(launcher, uninstall);
 				launcher.movedToTrash = false;
 			}
 		}
@@ -288,7 +311,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		Launcher launcher = LauncherState.getLauncher();
 		if(launcher != null) {
 			if(launcher.topMenuView != null) {
-				launcher.topMenuView.refresh();
+				launcher.topMenuView.invalidate();
 			}
 		}
 	}

@@ -1926,12 +1926,12 @@ public final class Launcher extends BaseLauncher
 
     @Override
     public BaseDeleteZoneTextView getDeleteView() {
-        return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);
+        return (DeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);
     }
 
     @Override
     public BaseDeleteZoneTextView getUninstallView() {
-        return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_uninstallIm);
+        return (DeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_uninstallIm);
     }
 
     @Override
