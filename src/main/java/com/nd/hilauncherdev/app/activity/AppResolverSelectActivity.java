@@ -310,7 +310,7 @@ public class AppResolverSelectActivity extends Activity implements
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				// mms component
 				ComponentName component = ThemeComponentProvider.getInstance()
-						.findComponent("com.android.mms|com.android.mms.ui.conversationlist");
+						.getComponent("com.android.mms|com.android.mms.ui.conversationlist");
 
 				if (component != null) {
 					intent.setComponent(component);

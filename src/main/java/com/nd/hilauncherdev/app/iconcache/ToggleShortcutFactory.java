@@ -9,14 +9,14 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.prompt.PromptState;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.kitset.util.DrawableUtils;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.view.icon.cache.IconCacheManager;
+import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.recommend.PreloadAppHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 /**
  * Static helpers that build shortcut icons from the current theme or the icon cache, and recognise
@@ -32,20 +32,20 @@ public class ToggleShortcutFactory {
     public static Bitmap loadIcon(String cacheKey) {
         Bitmap bitmap = null;
         try {
-            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+            Drawable icon = ThemeManager.getInstance().getIconDrawable(cacheKey);
             if (null != icon) {
                 bitmap = BitmapUtils.drawableToBitmap(icon);
             } else {
                 String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
-                    Drawable icon2 = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    Drawable icon2 = ThemeResources.getInstance().getDrawable(cacheKey);
                     if (null != icon2) {
-                        bitmap = DrawableUtils.createIconBitmap(icon2, ThemeDataManager.getContext());
+                        bitmap = BitmapUtils.drawableToBitmap(icon2, ThemeDataManager.getContext());
                     }
                 } else {
                     // Builds the icon through IconCacheManager with mode "2" and the theme's icon
                     // path.
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
+                    bitmap = IconRenderer.getInstance().loadIcon(ThemeDataManager.getContext(), cacheKey, ThemeDataManager.getContext().getPackageName(), ThemeDataManager.getModel(), null);
                 }
             }
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class ToggleShortcutFactory {
      * True only when the package is reported as preloaded; false when packageName is null.
      */
     public static boolean isPackageInstalled(Context context, ShortcutInfo ii) {
-        return ii != null && ii.packageName != null && PreloadAppHelper.isPreloadedApp(context, ii.packageName);
+        return ii != null && ii.packageName != null && PreloadAppHelper.isPreloadedApp(context, ii.componentName);
     }
 
     /**
@@ -136,28 +136,28 @@ public class ToggleShortcutFactory {
                     } else {
                         // This early return leaves usingDefaultIcon untouched.
                         if ("0".equals(LauncherConfig.getIconMode())) {
-                            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                            Drawable icon = ThemeResources.getInstance().getDrawable(cacheKey);
                             if (null != icon) {
-                                bitmap = DrawableUtils.createIconBitmap(icon, LauncherState.getContext());
+                                bitmap = BitmapUtils.drawableToBitmap(icon, LauncherState.getContext());
                                 LauncherState.getInstance().putIcon(cacheKey, bitmap);
                                 shortcutInfo.iconBitmap = bitmap;
                                 return bitmap;
                             }
                         }
-                        Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+                        Drawable icon = ThemeManager.getInstance().getIconDrawable(cacheKey);
                         if (null == icon) {
                             // Set before the fallback is built, so the flag records that the theme
                             // had no icon even if building fails.
                             shortcutInfo.usingDefaultIcon = true;
-                            Drawable encryptIcon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                            Drawable encryptIcon = ThemeResources.getInstance().getDrawable(cacheKey);
                             // the tray-expand icon is only built and cached when a drawable exists
                             if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
                                 if (null != encryptIcon) {
-                                    bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                    bitmap = BitmapUtils.drawableToBitmap(encryptIcon, LauncherState.getContext());
                                     LauncherState.getInstance().putIcon(cacheKey, bitmap);
                                 }
                             } else {
-                                bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                bitmap = BitmapUtils.drawableToBitmap(encryptIcon, LauncherState.getContext());
                                 // The mask is applied only on the fallback path and before
                                 // caching, so the cached copy is already masked.
                                 if (LauncherSettings.getInstance().isIconMaskEnabled()) {
@@ -195,12 +195,12 @@ public class ToggleShortcutFactory {
                 shortcutInfo.usingDefaultIcon = true;
                 String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
-                    Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    Drawable icon = ThemeResources.getInstance().getDrawable(cacheKey);
                     if (null != icon) {
-                        bitmap = DrawableUtils.createIconBitmap(icon, ThemeDataManager.getContext());
+                        bitmap = BitmapUtils.drawableToBitmap(icon, ThemeDataManager.getContext());
                     }
                 } else {
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
+                    bitmap = IconRenderer.getInstance().loadIcon(ThemeDataManager.getContext(), cacheKey, ThemeDataManager.getContext().getPackageName(), ThemeDataManager.getModel(), null);
                 }
                 shortcutInfo.iconBitmap = bitmap;
             }
