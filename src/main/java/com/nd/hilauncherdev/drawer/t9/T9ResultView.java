@@ -49,7 +49,6 @@ public class T9ResultView extends CommonSlidingView
         mAppMaskTextView.setLabel(item.title);
         mAppMaskTextView.setTag(item);
         mAppMaskTextView.setIcon(item.icon);
-        mAppMaskTextView.setState(item.state);
         return mAppMaskTextView;
     }
 

@@ -19,10 +19,6 @@ class DrawerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (drawerView.folderController.getContentView() != null
-                && drawerView.folderController.getContentView().getContentView() != null) {
-            drawerView.folderController.getContentView().getContentView().setDirty(true);
-        }
         // Cleanup runs before both appends, so everything appended comes from this run's loads.
         RecommendIconUtil.cleanItems(drawerView.folderController.getFolderInfo());
         boolean showRecommendApps = RecommendIconUtil.isRecommendFolder(

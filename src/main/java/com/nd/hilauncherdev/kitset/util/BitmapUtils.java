@@ -222,4 +222,28 @@ public final class BitmapUtils {
             return scaleBitmap(context, bitmap, options.targetWidth, options.targetHeight, options.scaleType);
         }
     }
+
+    /**
+     * The icon cut to the icon mask ("dx_theme_icon_mask" of the applied theme, else the
+     * launcher's): the icon keeps its pixels where the mask is clear. Square at the icon's width.
+     */
+    public static Bitmap applyIconMask(Bitmap icon, Context context) {
+        if (icon == null) {
+            return null;
+        }
+        Drawable mask = com.nd.hilauncherdev.theme.ThemeResources.getInstance().getDrawable("dx_theme_icon_mask");
+        if (mask == null) {
+            mask = context.getResources().getDrawable(com.daldato.dxhome.R.drawable.dx_theme_icon_mask);
+        }
+        int width = icon.getWidth();
+        Bitmap result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        mask.setBounds(0, 0, width, width);
+        mask.draw(canvas);
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+        Rect src = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+        canvas.drawBitmap(icon, src, src, paint);
+        return result;
+    }
 }
