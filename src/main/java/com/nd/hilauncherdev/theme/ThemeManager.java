@@ -85,6 +85,32 @@ public final class ThemeManager {
         return ThemeResources.getInstance().getDrawable(ThemeComponentProvider.toDrawableName(componentKey));
     }
 
+    /**
+     * The applied theme's colour of that name as "#AARRGGBB" (an installed theme package's own
+     * colour resource, else the launcher's); null when neither has it.
+     */
+    public String getColorValue(String name) {
+        Context context = LauncherConfig.getContext();
+        if (name == null || context == null) {
+            return null;
+        }
+        ThemeConfig config = ThemeConfig.getInstance(context);
+        if (!config.isDefaultTheme()) {
+            String pkg = config.getCurrentThemeId().split("#")[0];
+            try {
+                Context theme = context.createPackageContext(pkg, 0);
+                int id = theme.getResources().getIdentifier(name, "color", pkg);
+                if (id != 0) {
+                    return String.format("#%08X", theme.getResources().getColor(id));
+                }
+            } catch (Exception e) {
+                // not an installed package: the launcher's colour is used
+            }
+        }
+        int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return id == 0 ? null : String.format("#%08X", context.getResources().getColor(id));
+    }
+
     private static final String MODULE_PREFS = "theme_modules";
 
 

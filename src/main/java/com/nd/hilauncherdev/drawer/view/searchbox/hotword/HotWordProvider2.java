@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.datamodel.BaseConfig;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItemData;
@@ -548,7 +548,7 @@ public class HotWordProvider2 {
                     return result;
                 }
                 downloadModel.setFileName(fileName);
-                downloadModel.setFilePath(BaseConfig.DOWNLOAD_DIR + downloadModel.getFileName());
+                downloadModel.setFilePath(LauncherPaths.DOWNLOAD_DIR + downloadModel.getFileName());
                 if (TextUtils.isEmpty(downloadModel.getDownloadUrl())) {
                     downloadModel.setDownloadUrl(jResult.getString("downloadUrl"));
                 }
