@@ -333,9 +333,9 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
         public void addToWorkspace(int screen, Object extraData) {
             // Places extraData on the given screen. An analytics event follows: "1" for a
             // shortcut, "2" for a folder, and nothing for any other type.
-            ArrayList<CellLayout> cellLayoutList = ((DragDropController) launcher
-                    .dragController).f();
-            workspace.addItemToScreen(screen, extraData, cellLayoutList);
+            ArrayList items = new ArrayList();
+            items.add(extraData);
+            workspace.addItemsToScreen(screen, null, items);
 
             if (extraData instanceof ShortcutInfo) {
                 StatisticsReporter.submitEventLabel(
