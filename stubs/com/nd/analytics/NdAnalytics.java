@@ -4,4 +4,7 @@ package com.nd.analytics;
 public class NdAnalytics {
 	public static void setUid(String uid) {
 	}
+
+	public static void onEvent(android.content.Context context, int eventId, String label) {
+	}
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.PluginHostFragment;
 import android.view.View;
 
 import com.baidu.dx.personalize.theme.shop.ImageUrlUtil;
-import com.baidu.dx.personalize.uri.UriHandler;
+import com.baidu.dx.personalize.uri.UriParser;
 import com.baidu.dynamicloader.activity.PluginLayoutHelper;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.app.DockRecommendAppHelper;
 import com.nd.hilauncherdev.app.recommend.dock.model.DockRecommendAppInfo;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.kitset.AppDownloadAnalytics;
+import com.nd.hilauncherdev.kitset.AppStatHelper;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
@@ -192,10 +192,10 @@ public class BrowserPluginLoader {
 		// Copies the plugin into place only when it is not already present. The jar check below
 		// then installs it if the file is still missing.
 		if (!PluginFiles.hasPlugin(context, DeviceType.MYPHONE_TYPE.getPluginDir(LauncherState.getBasePath()), BROWSER_PLUGIN_NAME)) {
-			PluginFileUtil.copyPlugin(context, DeviceType.MYPHONE_TYPE,
+			PluginFileUtil.installBuiltinPlugin(context, DeviceType.MYPHONE_TYPE,
 					BROWSER_PLUGIN_NAME, BROWSER_PLUGIN_NAME + ".jar", null);
 		}
-		if (!PluginLayoutHelper.hasPluginFile(pluginFullLibPath)){
+		if (!new File(pluginFullLibPath).exists()){
 			BrowserPlugin.installPlugin(context);
 		}
 		try {
@@ -217,7 +217,7 @@ public class BrowserPluginLoader {
 			try {
 				File file = new File(pluginFullLibPath);
 				file.delete();
-				PluginFileUtil.copyPlugin(context, DeviceType.MYPHONE_TYPE,
+				PluginFileUtil.installBuiltinPlugin(context, DeviceType.MYPHONE_TYPE,
 						BROWSER_PLUGIN_NAME, BROWSER_PLUGIN_NAME + ".jar", null);
 				DexClassLoader dexLoader = PluginLayoutHelper.createClassLoader(pluginFullLibPath,
 						PluginFileUtil.getOptimizedDir(context, BROWSER_PLUGIN_NAME),
@@ -253,11 +253,11 @@ public class BrowserPluginLoader {
 	}
 
 	public static void handleUriEx(String url){
-		UriHandler.handle(url);
+		UriParser.openUri(url);
 	}
 
 	public static void downloadAppAnatics(Context context , String appid , int position){
-		AppDownloadAnalytics.submit(context, appid, position);
+		AppStatHelper.recordDownload(context, appid, position);
 	}
 
 	public static boolean getSohuCrashed(Context context) {
