@@ -17,7 +17,7 @@ import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginFiles;
 import com.nd.analytics.NdAnalytics;
 import com.nd.hilauncherdev.app.DockRecommendAppHelper;
-import com.nd.hilauncherdev.app.recommend.dock.model.DockRecommendAppInfo;
+import com.nd.hilauncherdev.app.DockRecommendAppInfo;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.AppStatHelper;
