@@ -27,7 +27,9 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.baidu.dx.personalize.theme.shop.ImageUrlUtil;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 import java.net.URLEncoder;
@@ -66,8 +68,8 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 	LinearLayout inAppCardLayout;
 	private ListView historyListView;
 	RelativeLayout historyFooterView;
-	com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper inAppSearch;
-	com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper.SearchResult inAppSearchResult;
+	com.nd.hilauncherdev.launcher.search.inapp.InappManager inAppSearch;
+	com.nd.hilauncherdev.launcher.search.inapp.InappData inAppSearchResult;
 
 	private int historyItemHeight;
 
@@ -87,7 +89,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher_appresolver_pandahome_browser_activity);
 
-		inAppSearch = new com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper();
+		inAppSearch = new com.nd.hilauncherdev.launcher.search.inapp.InappManager();
 		historyItemHeight = DisplayUtils.dipToPx(this, 60.0f);
 		// This runs before handleIntent, so an open_url extra can still replace it.
 		homeUrl = LauncherSettings.getInstance().getBrowserDefaultHomeUrl();
@@ -198,7 +200,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 			}
 			String openInapp = intent.getStringExtra("open_inapp");
 			if (openInapp != null && !"".equals(openInapp)) {
-				com.nd.hilauncherdev.launcher.navigation.SearchHistoryStore.addHistory(this, openInapp);
+				com.nd.hilauncherdev.launcher.navigation.NavigationHelper.addSearchHistory(this, openInapp);
 				ThreadUtil.execute(new InAppSearchTask(this, openInapp));
 				return;
 			}
@@ -215,7 +217,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 
 		historyListView.setOnItemClickListener(new HistoryItemClickListener(this));
 
-		webView.setWebChromeClient(new CampaignWebChromeClient(this));
+		webView.setWebChromeClient(new CustomWebChromeClient(webView));
 	}
 
 	@Override
@@ -263,13 +265,13 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	private void loadSearchWord(String searchWord) {
+	void loadSearchWord(String searchWord) {
 		if (searchWord == null || "".equals(searchWord)) {
 			return;
 		}
 		// Spaces become '+', so "red shoes" gives "red+shoes". The one-argument encode uses the
 		// platform default charset.
-		String url = com.nd.hilauncherdev.searchengine.SearchUrlBuilder.buildSearchUrl(URLEncoder.encode(searchWord));
+		String url = com.nd.hilauncherdev.launcher.search.browser.url.SearchUrls.baiduSearchPrefix() + URLEncoder.encode(searchWord);
 		webView.loadUrl(url);
 	}
 
@@ -383,7 +385,8 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		animation.setDuration(1000L);
 		animation.setStartOffset(800l);
 		
-		campaignImageLoader.loadImage(campaignIconUrl, new CampaignIconLoadCallback(this));
+		campaignImageLoader.loadImage(campaignIconUrl, new CampaignIconLoadCallback(this),
+				ImageUrlUtil.CACHE_DIR + FileUtil.formatFileName(campaignIconUrl, false));
 		campaignImage.setOnClickListener(new CampaignImageClickListener(this));
 		campaignCloseButton.setOnClickListener(new CampaignCloseClickListener(this));
 		campaignLayout.startAnimation(animation);
@@ -401,14 +404,14 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		public HistoryAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 			this.context = context;
-			historyList = com.nd.hilauncherdev.launcher.navigation.SearchHistoryStore.getHistory(context);
+			historyList = com.nd.hilauncherdev.launcher.navigation.NavigationHelper.getSearchHistory(context);
 		}
 
 		/**
 		 * This only reloads the list. notifyDataSetChanged must follow for the rows to update.
 		 */
 		public void reloadHistory() {
-			historyList = com.nd.hilauncherdev.launcher.navigation.SearchHistoryStore.getHistory(context);
+			historyList = com.nd.hilauncherdev.launcher.navigation.NavigationHelper.getSearchHistory(context);
 		}
 
 		public int getCount() {
