@@ -39,6 +39,9 @@ class ActivityResultHandler {
                     launcher.removeClickedFolder();
                 }
                 break;
+            case com.nd.hilauncherdev.drawer.apphide.AppHider.REQUEST_HIDE_APPS:
+                com.nd.hilauncherdev.drawer.apphide.AppHider.onResult(launcher, data);
+                break;
             default:
                 break;
         }
