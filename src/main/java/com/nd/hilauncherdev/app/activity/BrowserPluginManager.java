@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.baidu.dynamicloader.model.WidgetPosType;
-import com.baidu.dynamicloader.model.WidgetType;
-import com.baidu.dynamicloader.util.PluginFileUtils;
-import com.nd.hilauncherdev.kitset.CryptoUtils;
+import com.baidu.dynamicloader.b.DeviceType;
+import com.baidu.dynamicloader.b.LoadType;
+import com.baidu.dynamicloader.plugin.PluginManager;
+import com.nd.hilauncherdev.kitset.SecurityUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public class BrowserPluginManager {
     }
 
     public static void checkPluginUpdate(Context context) {
-        int localVersion = PluginFileUtils.getPluginVersion(context,
-                LauncherPaths.PLUGIN_DIR, "com.nd.hilauncherdev.plugin.browser.jar");
+        int localVersion = PluginManager.getApkVersionCode(context,
+                LauncherPaths.PLUGIN_DIR + "com.nd.hilauncherdev.plugin.browser.jar");
         int cloudVersion = getPluginVersion(context);
         if (cloudVersion > localVersion) {
             if (BuildUtils.isWifiConnected(context)) {
@@ -57,12 +57,12 @@ public class BrowserPluginManager {
                 "com.nd.hilauncherdev.plugin.browser.jar", "");
         Map<String, String> utilMap = new HashMap<String, String>();
         utilMap.put("extras_widget_type", ""
-                + WidgetType.getValue(WidgetType.MYPHONE_TYPE));
+                + DeviceType.toValue(DeviceType.MYPHONE_TYPE));
         utilMap.put("extras_widget_pos_type", ""
-                + WidgetPosType.getValue(WidgetPosType.ONLINE_WIFI_TYPE));
+                + LoadType.getCode(LoadType.ONLINE_WIFI_TYPE));
         browserPlugin.setAdditionalInfo(utilMap);
         browserPlugin.setDownloadFlag(-1);
-        DownloadTaskManager.getInstance().addTask(browserPlugin, true);
+        DownloadManager.getInstance().addTask(browserPlugin, true);
     }
 
     public static void installPluginFile(Context context) {
@@ -82,7 +82,7 @@ public class BrowserPluginManager {
                     LauncherPaths.DOWNLOAD_DIR
                             + "com.nd.hilauncherdev.plugin.browser.jar");
             if (downloadFile.exists() && !downloadFile.isDirectory()) {
-                String fileMd5 = CryptoUtils.md5(downloadFile.length() + "91");
+                String fileMd5 = SecurityUtil.digest(downloadFile.length() + "91");
 
                 String md5 = getPluginMd5(context);
 
