@@ -34,7 +34,7 @@ import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.helper.MenuSupport;
 import com.nd.hilauncherdev.settings.HomeSettingsActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.settings.assit.DeskItemHelper;
+import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
 import com.nd.hilauncherdev.shop.videowallpaper.VideoRecommendActivity;
 import com.nd.hilauncherdev.shop.videowallpaper.VideoWallpaperHelper;
 import com.nd.hilauncherdev.widget.systemtoggler.toggle.FlashlightWidget;
@@ -282,7 +282,9 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			StatisticsReporter.submitEventLabel(context, 14070104, "1");
 		} else if ("com.daldato.dxhome.MOVE_DESK_ITEM".equals(action)) {
 			// 移动桌面内容
-			DeskItemHelper.startMoveMode(context,true);
+			if (context instanceof android.app.Activity) {
+				MoveHomeAssit.moveHome((android.app.Activity) context, true);
+			}
 			StatisticsReporter.submitEventLabel(context, 14071102, "1");
 		} else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
 			//数据连接
