@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.kitset.util.MemoryUtil;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
@@ -250,7 +251,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// 响铃模式
 			SystemToggler.toggleRingerMode(context);
 		} else if ("com.daldato.dxhome.DIANXINXIAOMI_TRI".equals(action)) {
-			SystemToggler.toggleDianxinXiaomi(context);
+			LauncherUtil.sendFeedback(context);
 			StatisticsReporter.submitEventLabel(context, 14070102, "1");
 		} else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
 			//静音模式
