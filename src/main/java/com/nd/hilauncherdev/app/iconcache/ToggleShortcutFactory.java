@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.prompt.PromptState;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.launcher.LauncherConfig;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
@@ -115,8 +115,8 @@ public class ToggleShortcutFactory {
     }
 
     /**
-     * Lookup order: the custom icon, then the LauncherState cache, then in icon mode "0" the theme
-     * icon without the flag, then the theme icon with the false flag, then the fallback icon.
+     * Lookup order: the custom icon, then the LauncherState cache, then (icons drawn without the
+     * mask) the theme's or launcher's picture, then the theme's own icon, then the fallback icon.
      * Every path that builds a bitmap caches it, so the next call hits the cache. If an exception
      * is caught, whatever bitmap was assigned so far is returned, which may be null.
      */
@@ -135,7 +135,7 @@ public class ToggleShortcutFactory {
                         shortcutInfo.iconBitmap = bitmap;
                     } else {
                         // This early return leaves usingDefaultIcon untouched.
-                        if ("0".equals(LauncherConfig.getIconMode())) {
+                        if (!IconLayoutManager.getInstance().isIconMaskEnabled()) {
                             Drawable icon = ThemeResources.getInstance().getDrawable(cacheKey);
                             if (null != icon) {
                                 bitmap = BitmapUtils.drawableToBitmap(icon, LauncherState.getContext());
@@ -160,7 +160,7 @@ public class ToggleShortcutFactory {
                                 bitmap = BitmapUtils.drawableToBitmap(encryptIcon, LauncherState.getContext());
                                 // The mask is applied only on the fallback path and before
                                 // caching, so the cached copy is already masked.
-                                if (LauncherSettings.getInstance().isIconMaskEnabled()) {
+                                if (IconLayoutManager.getInstance().isIconMaskEnabled()) {
                                     bitmap = BitmapUtils.applyIconMask(bitmap, LauncherState.getContext());
                                 }
                                 LauncherState.getInstance().putIcon(cacheKey, bitmap);
