@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.app.AppFilter;
+import com.nd.hilauncherdev.app.SpecialComponents;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.prompt.PromptState;
@@ -209,9 +209,9 @@ public class ToggleShortcutFactory {
     }
 
     /**
-     * True when AppFilter matches the info as an app or as a shortcut; false for null.
+     * True for the apps the launcher handles itself (SpecialComponents); false for null.
      */
     public static boolean isSpecialItem(ShortcutInfo info) {
-        return info != null && (AppFilter.getInstance().matchesApp(info) || AppFilter.getInstance().matchesShortcut(info));
+        return info != null && SpecialComponents.getInstance().isSpecialItem(info);
     }
 }
