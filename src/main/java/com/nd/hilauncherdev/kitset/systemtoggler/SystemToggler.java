@@ -189,6 +189,17 @@ public class SystemToggler {
         sendToggle(context);
     }
 
+    /**
+     * The dock's "little secretary": opens the launcher's switch panel (named by class, as it
+     * lives in the widget layer).
+     */
+    public static void toggleDianxinXiaomi(Context context) {
+        Intent intent = new Intent().setClassName(context,
+                "com.nd.hilauncherdev.widget.systemtoggler.SystemSwitchActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityUtils.startActivitySafely(context, intent);
+    }
+
     /** Locks the screen; needs the program to be an active device administrator. */
     public static void lockScreen(Context context) {
         DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
