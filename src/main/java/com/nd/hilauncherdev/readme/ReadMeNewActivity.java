@@ -135,7 +135,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
         // ms. A second press while still armed finishes.
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.show(this, 2131363065);
+            ToastUtil.show(this, R.string.readme_back_exit);
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();
