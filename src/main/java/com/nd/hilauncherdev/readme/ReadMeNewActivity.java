@@ -70,7 +70,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
             } else {
                 pageCount = 3;
                 // Needs slidingView, which was assigned above, because a found promotion is passed
-                // to setPromo.
+                // to setRecommendedApp.
                 loadPromotion();
             }
         }
