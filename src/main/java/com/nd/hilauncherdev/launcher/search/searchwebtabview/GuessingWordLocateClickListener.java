@@ -26,10 +26,10 @@ class GuessingWordLocateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Launcher launcher = ThemeDataManager.getLauncher();
         ComponentName component = item.getIntent() == null ? null : item.getIntent().getComponent();
-        if (launcher == null || component == null || !(launcher.getDrawer() instanceof DrawerMainView)) {
+        if (launcher == null || component == null || !(launcher.getDrawerView() instanceof DrawerMainView)) {
             return;
         }
-        DrawerMainView drawer = (DrawerMainView) launcher.getDrawer();
+        DrawerMainView drawer = (DrawerMainView) launcher.getDrawerView();
         CommonSlidingItem apps = drawer.getAppsData();
         if (apps == null) {
             return;
