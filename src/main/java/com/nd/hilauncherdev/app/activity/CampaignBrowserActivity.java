@@ -66,8 +66,8 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 	LinearLayout inAppCardLayout;
 	private ListView historyListView;
 	RelativeLayout historyFooterView;
-	com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper inAppSearch;
-	com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper.SearchResult inAppSearchResult;
+	com.nd.hilauncherdev.launcher.search.inapp.InappManager inAppSearch;
+	com.nd.hilauncherdev.launcher.search.inapp.InappData inAppSearchResult;
 
 	private int historyItemHeight;
 
@@ -87,7 +87,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher_appresolver_pandahome_browser_activity);
 
-		inAppSearch = new com.nd.hilauncherdev.launcher.search.inapp.InAppSearchHelper();
+		inAppSearch = new com.nd.hilauncherdev.launcher.search.inapp.InappManager();
 		historyItemHeight = DisplayUtils.dipToPx(this, 60.0f);
 		// This runs before handleIntent, so an open_url extra can still replace it.
 		homeUrl = LauncherSettings.getInstance().getBrowserDefaultHomeUrl();
