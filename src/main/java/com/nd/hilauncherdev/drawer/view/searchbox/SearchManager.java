@@ -41,16 +41,17 @@ public class SearchManager implements SearchResultListener {
 
     private static SearchManager instance;
 
-    private final Context context;
+    private Context context;
 
-    private SearchManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private SearchManager() {
     }
 
+    /** The engine, working with the given context's application. */
     public static synchronized SearchManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SearchManager(context);
+            instance = new SearchManager();
         }
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 

@@ -38,7 +38,7 @@ class WebBrowserMessageHandler implements Handler.Callback {
       if (browser.inappResult != null) {
         browser.inappContainer.removeAllViews();
         InappLinearLayout layout = new InappLinearLayout(browser.context);
-        layout.setResult(browser.inappResult);
+        layout.setInappData(browser.inappResult);
         browser.inappContainer.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         browser.showPage(1);
       }

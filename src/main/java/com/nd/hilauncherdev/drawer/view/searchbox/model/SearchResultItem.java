@@ -9,8 +9,9 @@ import java.util.Map;
 /**
  * One result of the search box. type tells what it is and what a tap does: 1/2 a contact, 3 an
  * app, 4 a web search for the keyword, 9 an app of the market, 10 one of the phone's own features,
- * 12 a message, 13/14/15 call, message or save the typed number (data), 18 open value in the
- * browser, 19 the "more" row.
+ * 12 a message, 13/14/15 call, message or save the typed number (data) in the guessing list (the
+ * advanced result list reads 13/14/15 as audio, picture and video on the phone), 18 open value in
+ * the browser, 19 the "more" row.
  */
 public class SearchResultItem {
 
@@ -22,6 +23,8 @@ public class SearchResultItem {
     public static final int TYPE_DIAL = 13;
     public static final int TYPE_SMS = 14;
     public static final int TYPE_SAVE_CONTACT = 15;
+    /** A video on the phone, as the advanced result list and the in-app results read 15. */
+    public static final int TYPE_VIDEO = 15;
     public static final int TYPE_BROWSE = 18;
     public static final int TYPE_MORE = 19;
 
