@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
-import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
 import java.util.List;

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -93,5 +95,15 @@ public class ThemeComponentProvider {
     public String[] getComponentNames(String key) {
         ComponentName cn = getComponent(key);
         return cn == null ? null : new String[]{cn.getPackageName(), cn.getClassName()};
+    }
+
+    /** The applied theme's picture of the key (else the launcher's own), or null. */
+    public static Drawable getThemeDrawable(Context context, String key) {
+        return key == null ? null : ThemeResources.getInstance().getDrawable(toDrawableName(key));
+    }
+
+    /** The drawable name a key's picture has: "com.a|com.a.b" is "com_a_com_a_b". */
+    public static String toDrawableName(String key) {
+        return key.replace('|', '_').replace('.', '_');
     }
 }

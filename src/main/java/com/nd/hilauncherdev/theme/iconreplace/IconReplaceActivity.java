@@ -47,7 +47,7 @@ import com.nd.hilauncherdev.myphone.photo.CategoryAdapter;
 import com.nd.hilauncherdev.myphone.photo.PhotoAdapter;
 import com.nd.hilauncherdev.myphone.photo.CategoryAdapter.CategoryItem;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
@@ -333,7 +333,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         // source sets iconFromLauncher and returns without touching the database.
         Bitmap iconBitmap = null;
         if (iconBitmap == null) {
-            String componentKey = ThemeComponentProvider.getComponentKey(targetIntent.toUri(0));
+            String componentKey = ThemeComponentProvider.getIconName(targetIntent.toUri(0));
             Launcher launcher = ThemeDataManager.getLauncher();
             if (launcher != null) {
                 Object item = ((DragDropController) launcher.getDragController()).getDragState().getDragSource();
