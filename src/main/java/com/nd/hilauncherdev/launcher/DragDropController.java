@@ -350,6 +350,11 @@ public class DragDropController extends BaseDragController {
         }
     }
 
+    /** What the item being dragged came from (the dragged item's info). */
+    public Object getDragSource() {
+        return dragSource;
+    }
+
     public void setDragSource(Object dragSource) {
 		this.dragSource = dragSource;
 	}

@@ -21,6 +21,8 @@ public class ShortcutInfo extends IconTypedItem {
     public Intent.ShortcutIconResource iconResource;
     public boolean customIcon;
     public boolean usingDefaultIcon;
+    /** The icon is the applied theme's (drawn again when the theme changes). */
+    public boolean isThemeIcon;
     /** An app placed by a recommendation, with the recommendation's id (reported when it is opened). */
     public boolean fromRecommend;
     public String recommendId;

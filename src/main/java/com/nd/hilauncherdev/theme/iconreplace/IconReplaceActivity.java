@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.theme.iconreplace;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.DragDropController;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.LiveFolderContract;
+import com.nd.hilauncherdev.launcher.LauncherContent;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.myphone.myfile.PhotoInfo;
 import com.nd.hilauncherdev.myphone.photo.CategoryAdapter;
@@ -336,7 +337,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
             String componentKey = ThemeComponentProvider.getIconName(targetIntent.toUri(0));
             Launcher launcher = ThemeDataManager.getLauncher();
             if (launcher != null) {
-                Object item = ((DragDropController) launcher.getDragController()).getDragState().getDragSource();
+                Object item = ((DragDropController) launcher.getDragController()).getDragSource();
                 if (item instanceof ShortcutInfo) {
                     final ShortcutInfo info = (ShortcutInfo) item;
                     iconBitmap = componentKey != null ? loadThemeIcon(context, componentKey, info) : null;
@@ -349,7 +350,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
         }
         if (iconBitmap == null) {
             ContentResolver cr = getContentResolver();
-            Uri uri = LiveFolderContract.AppUris.getItemUri(itemId, false);
+            Uri uri = ContentUris.withAppendedId(LauncherContent.getFavoritesUri(), itemId);
             Cursor cursor = cr.query(uri, null, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
@@ -891,9 +892,9 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                         // For local themes the tag is replaced by the file path, and the thumbnail
                         // is loaded from that file.
                         viewHolder.thumbView.setTag(theme.id);
-                        imageDrawable = thumbLoader.loadImage(context, theme.id, new ThemeThumbCallback(this));
+                        imageDrawable = thumbLoader.loadThumbnail(ThemeBroadcasts.getPreviewPath(theme.id, theme.type), theme.id, new ThemeThumbCallback(this));
                     } else {
-                        imageDrawable = thumbLoader.loadImage(key, theme.id, new ThemeThumbFallbackCallback(this));
+                        imageDrawable = thumbLoader.loadThumbnail(ThemeBroadcasts.getPreviewPath(theme.id, theme.type), key, new ThemeThumbCallback(this));
                     }
                     // A null drawable shows the placeholder background.
                     if (imageDrawable == null) {
