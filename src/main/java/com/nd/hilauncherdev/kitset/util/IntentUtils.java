@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -72,6 +73,15 @@ public final class IntentUtils {
     }
 
     /** MAIN/LAUNCHER intent for the component, flagged to start in a new task. */
+    /** The icon of the activity the intent opens, or null when none is installed. */
+    public static Drawable getIconForIntent(Intent intent, Context context) {
+        try {
+            return context.getPackageManager().getActivityIcon(intent);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static Intent createMainIntent(ComponentName component) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

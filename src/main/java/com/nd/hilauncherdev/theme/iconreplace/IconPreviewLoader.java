@@ -4,16 +4,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import com.baidu.dx.personalize.theme.icons.ThemeDrawableSource;
 import com.baidu.dx.personalize.theme.icons.ThemeIconConfig;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 /**
- * Fills activity.iconDrawables with one drawable per name in ThemeIconConfig.iconNames, in order.
+ * Fills activity.iconDrawables with one drawable per name in ThemeIconConfig.systemAppActivities, in order.
  * Names with no drawable are skipped, so the list can be shorter than iconNames.
  */
 class IconPreviewLoader implements Runnable {
@@ -27,21 +27,21 @@ class IconPreviewLoader implements Runnable {
 	@Override
 	public void run() {
 
-		ThemeDrawableSource drawableSrc = null;
+		ThemeLoadResult drawableSrc = null;
 		// Pandora packages are loaded through ThemeLoader; any other package is read as an
 		// installed package.
 		if (ThemeFileManager.isPandoraPackage(activity.packageName)) {
-			drawableSrc = ThemeLoader.loadTheme(LauncherPaths.getAppContext(), activity.packageName, false, false);
+			drawableSrc = ThemeLoader.load(LauncherPaths.getAppContext(), activity.packageName, false, false);
 		} else {
-			drawableSrc = new ThemeDrawableSource(activity.context, activity.packageName);
+			drawableSrc = ThemeLoader.load(activity.context, activity.packageName, false, false);
 		}
 
-		for (int i = 0; i < ThemeIconConfig.iconNames.length; i++) {
-			Drawable d = drawableSrc.getDrawable(ThemeIconConfig.iconNames[i]);
+		for (int i = 0; i < ThemeIconConfig.systemAppActivities.length; i++) {
+			Drawable d = drawableSrc.getDrawable(ThemeIconConfig.systemAppActivities[i]);
 			// Fallback when the theme has no icon: use the launcher icon of the app mapped to this
 			// name, where param[0] is the package and param[1] the class.
 			if (d == null) {
-				String[] param = ThemeComponentProvider.getInstance().getComponentNames(ThemeIconConfig.iconNames[i]);
+				String[] param = ThemeComponentProvider.getInstance().getComponentNames(ThemeIconConfig.systemAppActivities[i]);
 				if (param != null) {
 					Intent lancher = new Intent("android.intent.action.MAIN");
 					lancher.addCategory(Intent.CATEGORY_LAUNCHER);
