@@ -26,6 +26,11 @@ public class AnimationUtil {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
+    /** Gives the view its own hardware layer, so the animations it is shown with run smoothly. */
+    public static void prepareView(View view) {
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
     /** A picked-up item grows a little from its centre, as if lifted off the screen. */
     public static void startPickUpAnimation(View view) {
         ScaleAnimation lift = new ScaleAnimation(1f, 1.1f, 1f, 1.1f,

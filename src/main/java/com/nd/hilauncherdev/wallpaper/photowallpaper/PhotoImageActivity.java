@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.dx.personalize.theme.themefile.ThemeBitmapUtils;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonSlidingView;
@@ -38,7 +37,6 @@ import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.support.WallpaperHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import java.io.ByteArrayInputStream;
@@ -133,10 +131,10 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
                 findViewById(com.baidu.dx.notify.R.id.crop_wp_not_scroll).setOnClickListener(this);
                 this.verticalCardView = ((CardItemView) findViewById(R.id.verticalcard_sliding_view));
                 this.verticalCardView.setEndlessScrolling(false);
-                this.verticalCardView.setOnItemSelectListener(this);
+                this.verticalCardView.setOnItemClickListener(this);
                 this.horizontalCardView = ((CardItemView) findViewById(R.id.horizontalcard_sliding_view));
                 this.horizontalCardView.setEndlessScrolling(false);
-                this.horizontalCardView.setOnItemSelectListener(this);
+                this.horizontalCardView.setOnItemClickListener(this);
                 // The card lists must be filled before setupCardViews copies them into the grid
                 // configs.
                 loadCardData();
@@ -157,16 +155,16 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         horizontalLayouts.add(horizontalLayout);
         horizontalLayout.getDataList().addAll(this.horizontalCards);
 
-        this.horizontalCardView.setList(horizontalLayouts);
-        this.horizontalCardView.refresh();
+        this.horizontalCardView.setDataList(horizontalLayouts);
+        this.horizontalCardView.reLayout();
 
         List verticalLayouts = new ArrayList();
         GridLayoutConfig verticalLayout = new GridLayoutConfig(cellWidth, rowHeight,
                 4, 1, new ArrayList());
         verticalLayouts.add(verticalLayout);
         verticalLayout.getDataList().addAll(this.verticalCards);
-        this.verticalCardView.setList(verticalLayouts);
-        this.verticalCardView.refresh();
+        this.verticalCardView.setDataList(verticalLayouts);
+        this.verticalCardView.reLayout();
 
         // updateCardView posts selection of the first card of the active list, which applies that
         // card.
@@ -233,7 +231,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         this.photoLayout.setVisibility(4);
         this.cardItem = cardInfo;
         int st = getDrawableResId(getApplicationContext(), cardInfo.getResName());
-        this.cardBitmap = ThemeBitmapUtils.decodeResource(getApplicationContext(), st, this.screenWidth, this.screenHeight);
+        this.cardBitmap = BitmapUtils.decodeResource(getApplicationContext().getResources(), st, this.screenWidth, this.screenHeight);
         // The crop size follows the decoded card bitmap, not the card's declared cardWidth and
         // cardHeight.
         this.cropWidth = this.cardBitmap.getWidth();
@@ -305,9 +303,9 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             this.scrollEnabled = false;
             isRolling = false;
         }
-        rotation = ImageRotationHelper.getRotation(this.photoPath);
+        rotation = PhotoFileUtils.getExifRotation(this.photoPath);
 
-        this.originalBitmap = ThemeBitmapUtils.decodeFile(this.photoPath, this.screenWidth, this.screenHeight);
+        this.originalBitmap = BitmapUtils.decodeFile(this.photoPath, this.screenWidth, this.screenHeight);
         if (this.originalBitmap == null) {
             finish();
         } else {
@@ -344,7 +342,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             htcone = false;
         }
 
-        if (htcone || BuildUtils.isNonScrollingDevice()) {
+        if (htcone || BuildUtils.isHtcOne()) {
             flag = true;
         } else {
             flag = false;
@@ -365,12 +363,12 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         if (this.isRolling) {
             this.verticalCardView.setVisibility(8);
             this.horizontalCardView.setVisibility(0);
-            this.horizontalCardView.scrollToPage(0);
+            this.horizontalCardView.setCurrentScreen(0);
             this.horizontalCardView.post(new HorizontalCardSelector(this));
         } else {
             this.verticalCardView.setVisibility(0);
             this.horizontalCardView.setVisibility(8);
-            this.verticalCardView.scrollToPage(0);
+            this.verticalCardView.setCurrentScreen(0);
             this.verticalCardView.post(new VerticalCardSelector(this));
         }
     }
@@ -401,7 +399,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
      * 2160 and factor 3.0.
      */
     final void renderWallpaper() {
-        int phoneHeight = WallpaperHelper.getInstance().getWallpaperManager().getDesiredMinimumHeight();
+        int phoneHeight = WallpaperManager.getInstance(this).getDesiredMinimumHeight();
         int wallpaperWidth = this.screenWidth;
         if (this.isRolling)
             wallpaperWidth = this.screenWidth * 2;
@@ -507,7 +505,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
     }
 
     private void showPresentationDialog() {
-        DialogHelper.createConfirmDialog(this, getResources().getString(R.string.soft_update_dialog_title), getResources().getString(R.string.wallpaper_Presentation), new PresentationConfirmListener(this), true).show();
+        DialogHelper.createConfirmDialog(this, getResources().getString(R.string.soft_update_dialog_title), getResources().getString(R.string.wallpaper_Presentation), new PresentationConfirmListener(this)).show();
     }
 
     @Override
