@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.settings.custom.ColorPickerDialog;
 import com.nd.hilauncherdev.settings.custom.FontSizeDialog;
 import com.nd.hilauncherdev.settings.custom.IconSizeDialog;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
  *
@@ -152,9 +152,9 @@ public class IconAndFontSettingActivity extends BasePreferenceActivity
         }else if("settings_personal_icon_mask_switch".equals(preference.getKey())){
             // When the current theme locks the icon mask, the setting stays unchanged and only a
             // warning toast is shown.
-            if (!ThemeManager.getThemeInfo(ThemeDataManager.getCurrentThemeData()).isIconMaskLocked()) {
+            if (!ThemeConfig.getInstance(context).isIconMaskLocked()) {
                 LauncherSettings.getInstance().setIconMaskEnabled(context , (Boolean)newValue);
-                ThemeDataManager.getIconManager().reloadIcons();
+                ThemeDataManager.getThemeRefresher().refresh();
                 iconMaskPreference.setChecked((Boolean)newValue);
             } else
                 Toast.makeText(context, R.string.settings_personal_icon_mask_warning_show, Toast.LENGTH_SHORT).show();

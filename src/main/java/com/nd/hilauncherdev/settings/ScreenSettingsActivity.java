@@ -336,7 +336,7 @@ public class ScreenSettingsActivity extends BasePreferenceActivity implements Pr
             // Only the three listed counts are accepted. When there is no launcher, nothing is
             // saved and the dialog stays open.
             if (position < 3 && ThemeDataManager.getLauncher() != null){
-                ((MagicDockbar)ThemeDataManager.getLauncher().getMagicDockbar()).setCellCount(position + 1);
+                ((MagicDockbar)ThemeDataManager.getLauncher().getDockbar()).setCellCount(position + 1);
 
                 preferences.edit().putInt("settings_dockbar_count", (position +1)).commit();
                 dockbarCountPreference.setSummary(String.valueOf(position + 1));

@@ -43,6 +43,11 @@ public class ThemeConfig {
         return prefs.getBoolean("theme_wallpaper_support", true);
     }
 
+    /** Whether the applied theme keeps its icons unmasked (its config says so); the default theme doesn't. */
+    public boolean isIconMaskLocked() {
+        return !isDefaultTheme() && prefs.getBoolean("theme_icon_mask_locked", false);
+    }
+
     /** The default theme is drawn in the V6 style; other themes say so in their config. */
     public boolean isV6Style() {
         return isDefaultTheme() || prefs.getBoolean("theme_v6_style", false);
