@@ -37,6 +37,8 @@ class MoveDeskStateListener implements MoveDeskItemPreActivity.MoveDeskListener 
         activity.showLoading();
         if (activity.preparePreview(source.getScreens(), source.getColumns(), source.getRows())) {
             activity.state = activity.stateSelectMainScreen;
+        } else {
+            activity.progressDialog.dismiss();
         }
         activity.updateViews();
     }
