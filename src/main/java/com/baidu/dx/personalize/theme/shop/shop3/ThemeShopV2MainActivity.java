@@ -80,7 +80,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 
 		// Records this process id. exitApp overwrites it with -123 before killing the process.
 		ThemeShopV3LauncherExAPI.setProcessId(this, android.os.Process.myPid());
-		isActive = true;
+		ThemeShopV3LauncherExAPI.shopActive = true;
 		fromThemeCenter = getIntent().getBooleanExtra("intentFromThemeCenter", false);
 		// 我的活动的 get 数据
 		fromEvenPlanCenter = getIntent().getBooleanExtra("intentFromEvenPlanCenter", false);
@@ -175,7 +175,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		isActive = false;
+		ThemeShopV3LauncherExAPI.shopActive = false;
 	}
 
 	private void initView() {
@@ -411,7 +411,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		tabViews.clear();
 
 		finish();
-		isActive = false;
+		ThemeShopV3LauncherExAPI.shopActive = false;
 		System.exit(0);
 	}
 
@@ -425,7 +425,6 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		return "";
 	}
 
-	public static boolean isActive = false;
 	private ProgressDialog2 loadingDialog;
 	private boolean isLocalTheme;
 

@@ -20,6 +20,9 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
 
     private static ExecutorService executor = null;
 
+    /** True while the shop's main screen (ThemeShopV2MainActivity) is up; the screen sets it. */
+    static boolean shopActive = false;
+
     static {
         executor = Executors.newFixedThreadPool(1);
     }
@@ -136,7 +139,7 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
     }
 
     public static boolean isShopReady(Context context) {
-        return ThemeShopV2MainActivity.isActive;
+        return shopActive;
     }
 
     public static long getLastLoadingShowDaytime(Context context) {
