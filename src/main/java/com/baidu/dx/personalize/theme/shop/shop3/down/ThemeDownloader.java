@@ -1,6 +1,7 @@
 package com.baidu.dx.personalize.theme.shop.shop3.down;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.common.stats.ThemeStatistics;
@@ -145,13 +146,23 @@ public final class ThemeDownloader {
 		}
     }
 
-    // Only free themes are reported here.
+    // Only free themes are reported and downloaded here.
     private void fetchOrRecord() {
         // Null, blank or "0" count as free; "0.00" counts as paid and is not reported.
         String pay = theme.getPrice();
         if (pay == null || pay.trim().equals("") || pay.equals("0")) {
             reportDownload();
+            startDownloadService();
         }
+    }
+
+    /** Hands the theme's file to the shop's DownloadService, which saves it and tells its progress. */
+    private void startDownloadService() {
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.putExtra("url", theme.getDownloadUrl());
+        intent.putExtra("id", theme.getId());
+        intent.putExtra("title", theme.getName());
+        context.startService(intent);
     }
 
     private void reportDownload() {
