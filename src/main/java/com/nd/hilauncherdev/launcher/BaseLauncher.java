@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.launcher.screens.DragLayer;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import android.app.Activity;
 import android.appwidget.AppWidgetHost;
 import android.content.pm.ResolveInfo;
@@ -57,7 +59,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     public BaseMagicDockbar dockbar;
     public BaseDragController dragController;
     public SearchBarContainer searchBar;
-    public FrameLayout contentLayout;
+    public DragLayer contentLayout;
     public BottomContainer bottomContainer;
     public FolderPanel folderPanel;
     public BaseLineLightBar lineLightBar;
@@ -155,7 +157,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     /** Finds the home screen's parts in the launcher layout and joins them. */
     void setupViews() {
-        contentLayout = (FrameLayout) findViewById(R.id.drag_layer);
+        contentLayout = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (ScreenViewGroup) findViewById(R.id.workspace);
         dockbar = (BaseMagicDockbar) findViewById(R.id.launcher_dockbar);
         bottomContainer = (BottomContainer) findViewById(R.id.launcher_bottom_container);
@@ -164,6 +166,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         lineLightBar = (BaseLineLightBar) findViewById(R.id.lightbar);
 
         dragController = createDragController();
+        contentLayout.setDragController(dragController);
         ((Workspace) workspace).attachLauncher(this);
         workspace.setOnLongClickListener(this);
         if (lineLightBar != null) {
@@ -188,6 +191,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         bindAllApps(apps);
         loaded = true;
         isReady = true;
+        ThemeDataManager.setReady(true);
     }
 
     abstract void scheduleStartupTasks();
@@ -255,7 +259,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         return deleteZone;
     }
 
-    public FrameLayout getContentLayout() {
+    public DragLayer getContentLayout() {
         return contentLayout;
     }
 
@@ -394,6 +398,23 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         if (navigation != null && navigationChildCount > 1) {
             navigation.snapToPage(navigationChildCount - 1);
         }
+    }
+
+    /** Scrolls the navigation screen's page next to the workspace into view. */
+    public void openLeftScreen() {
+        NavigationView navigation = getNavigationView();
+        if (navigation != null && navigationChildCount > 1) {
+            navigation.snapToPage(navigationChildCount - 2);
+        }
+    }
+
+    /** The controller of drags on the workspace, the dock and the drawer. */
+    public BaseDragController getDragController() {
+        return dragController;
+    }
+
+    public BaseMagicDockbar getDockbar() {
+        return dockbar;
     }
 
     public void restoreScreenIndicator() {

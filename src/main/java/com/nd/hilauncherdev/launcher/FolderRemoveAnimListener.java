@@ -45,13 +45,13 @@ class FolderRemoveAnimListener implements Animator.AnimatorListener {
             folderInfo.removeItem(item);
             List list = parentView.getSelectedApps();
             list.clear();
-            list.addAll(parentView.getFolderInfo().items);
+            list.addAll(parentView.getFolderInfo().contents);
             if (!menu.hasAppInFolder(parentView.getFolderInfo()) && parentView.getFolderInfo().itemType != 2029
                     && parentView.getFolderInfo().itemType != 2030) {
                 list.add(parentView.getCommonSlidingView().createAddMoreView());
             }
             parentView.getCommonSlidingView().getDataList().clear();
-            parentView.refreshFolder();
+            parentView.refreshPages();
         } else {
             launcher.getOpenFolder().setFolderListener(menu.getFolderListener());
         }

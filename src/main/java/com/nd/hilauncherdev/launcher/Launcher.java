@@ -1,5 +1,8 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.SearchManager;
@@ -37,8 +40,7 @@ import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginManager;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
-import com.nd.hilauncherdev.app.AppClickRecorder;
-import com.nd.hilauncherdev.app.AppHelper;
+import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.DxDataMigrator;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
 import com.nd.hilauncherdev.app.dockrecommend.DockRecommendDb;
@@ -83,9 +85,9 @@ import com.nd.hilauncherdev.launcher.config.data.RuntimeConfig;
 import com.nd.hilauncherdev.launcher.defhome.DefaultHomeResolver;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
-import com.nd.hilauncherdev.launcher.model.AppItemInfo;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationHelperBridge;
@@ -95,6 +97,7 @@ import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.DeleteZone;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockbarMetrics;
 import com.nd.hilauncherdev.launcher.stats.PatchStats;
+import com.nd.hilauncherdev.launcher.support.LauncherEventDispatcher;
 import com.nd.hilauncherdev.launcher.support.SearchEntryTracker;
 import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
@@ -150,7 +153,7 @@ public final class Launcher extends BaseLauncher
     private ModelHelper modelHelper;    //模块帮助类
 
     public LauncherHelper launcherHelper;            //顶层接口助手类
-    public AppHelper appHelper;
+    public CustomIntentSwitcherController appHelper;
     public FolderManager folderManager;
 
     public TopMenuDrawstringView topMenuView;  //下拉分割线内容容器
@@ -194,11 +197,11 @@ public final class Launcher extends BaseLauncher
     protected void initData() {
         // Migration and the background data upgrade start before the base class initialises its
         // data.
-        if (DataMigrationHelper.needsMigration(getBaseContext())) {
-            DataMigrationHelper.migrate(getBaseContext());
+        if (DxDataMigrator.getInstance().hasLegacyDatabases(getBaseContext())) {
+            DxDataMigrator.getInstance().migrate(getBaseContext());
             upgradeData();
         }
-        DataMigrationHelper.init(getBaseContext());
+        DxDataMigrator.getInstance().cleanupLegacyData();
         super.initData();
     }
 
@@ -240,7 +243,7 @@ public final class Launcher extends BaseLauncher
         if (ThemeLaunchHelper.getInstance(this).isPending()) {
             ThemeRepository.setCurrentThemeId("0");
         } else {
-            ThemeRepository.setCurrentThemeId(LauncherSettings.getInstance().getThemeId());
+            ThemeRepository.setCurrentThemeId(ThemeDataManager.getCurrentTheme());
         }
         IntentEntryHandler.handle(this, getIntent());
 
@@ -248,7 +251,7 @@ public final class Launcher extends BaseLauncher
         // only logged.
         Cursor c = null;
         try {
-            c = getBaseContext().getContentResolver().query(LiveFolderContract.AppUris.getContentUri(), null, null, null, null);
+            c = getBaseContext().getContentResolver().query(LiveFolderContract.AppUris.latestInstallAppUri, null, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -307,7 +310,7 @@ public final class Launcher extends BaseLauncher
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
             if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
-                QuickNtfBarController.getInstance().showDelayed(8000);
+                QuickNtfBarController.getInstance().scheduleRefresh(8000);
             }
         } else {
             LauncherSettings.getInstance().setQuickNtfBarControl(false);
@@ -321,7 +324,7 @@ public final class Launcher extends BaseLauncher
         super.initHelpers();
         //ui模块帮手类
         launcherHelper = new LauncherHelper(this);
-        appHelper = AppHelper.getInstance();
+        appHelper = CustomIntentSwitcherController.getInstance();
         folderManager = FolderManager.getInstance();
         modelHelper = new ModelHelper(this);
     }
@@ -396,12 +399,12 @@ public final class Launcher extends BaseLauncher
 
         initNavigationSettings();
 
-        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(LauncherState.getBaseDir()) + "com.nd.hilauncherdev.plugin.navigation.jar");
-        int tmpVersion = PluginFileUtil.getVersion(PluginFileUtil.getPluginPath(this, "com.nd.hilauncherdev.plugin.navigation"));
+        int curVersion = PluginManager.getApkVersionCode(this, DeviceType.MYPHONE_TYPE.getPath(this) + "com.nd.hilauncherdev.plugin.navigation.jar");
+        int tmpVersion = PluginFileUtil.parseVersion(PluginFileUtil.getVersionRecord(this, "com.nd.hilauncherdev.plugin.navigation"));
         // The bundled navigation plugin is installed only when its version is strictly higher than
         // the installed one.
         if (tmpVersion > curVersion) {
-            PluginFileUtil.install(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
+            PluginFileUtil.installBuiltinPlugin(this, DeviceType.MYPHONE_TYPE, "com.nd.hilauncherdev.plugin.navigation", "com.nd.hilauncherdev.plugin.navigation" + ".jar", null);
         }
 
         NavigationHelperBridge.handleUpgradeAllChannel(this);
@@ -453,20 +456,20 @@ public final class Launcher extends BaseLauncher
         // DockRecommendDb step.
         if (nLastVersionCode >= 5500 && nLastVersionCode < 5600) {
             ThemeCache.getInstance().clearOld();
-            DockRecommendDb.clear(getApplicationContext());
+            DockRecommendDb.createTable(getApplicationContext());
         }
 
         if (nLastVersionCode >= 5500 && nLastVersionCode < 5620) {
-            DockRecommendDb.update(getApplicationContext());
+            DockRecommendDb.addDescColumn(getApplicationContext());
         }
 
         // Repair runs for every previous version of 5500 or higher. The legacy migration before it
         // runs only below 5710.
         if (nLastVersionCode >= 5500) {
             if (nLastVersionCode < 5710) {
-                DxDataMigrator.migrateLegacyApps(getApplicationContext());
+                DxDataMigrator.removeArticleWidget(getApplicationContext());
             }
-            DxDataMigrator.repairApps(getApplicationContext());
+            DxDataMigrator.fixWidgetItems(getApplicationContext());
         }
 
         if (nLastVersionCode >= 5700) {
@@ -481,7 +484,7 @@ public final class Launcher extends BaseLauncher
         }
 
         if (nLastVersionCode < 5730) {
-            DataMigrationHelper.cleanup(getBaseContext());
+            DxDataMigrator.getInstance().cleanupLegacyData();
             DefaultAppAssit.clearDefaultApp(getBaseContext());
             ThreadUtil.runInBackground(new DefaultAppCleanupTask(this));
         }
@@ -543,17 +546,17 @@ public final class Launcher extends BaseLauncher
         // was set.
         if (needsSettingsRefresh) {
             searchBar.refresh();
-            lineLightBar.refresh();
+            lineLightBar.reloadSettings();
         }
 
         ScreenUtil.applyFullScreen(this, true);
 
         needsSettingsRefresh = false;
-        LauncherResumeHelper.onResume(this);
+        getWorkspace().onResume();
 
         //当前Activity在前台
         CarouselState.foreground = true;
-        if (LauncherSettings.getInstance().isNavigationRefreshNeeded()) {
+        if (LauncherSettings.getInstance().isNavigationShown()) {
             if (pluginController != null) {
                 pluginController.refreshSiteDetail();
             }
@@ -612,7 +615,7 @@ public final class Launcher extends BaseLauncher
 
         LauncherBroadcasts.onStop(this);
 
-        LauncherUtil.onLauncherStop(this);
+        LauncherUtil.checkDefaultHome(this);
         if (topMenuView != null) {
             topMenuView.hide();
         }
@@ -624,6 +627,7 @@ public final class Launcher extends BaseLauncher
         // super.
         BatSDK.onPause(this);
         super.onPause();
+        getWorkspace().onPause();
         dragController.cancelDrag();
         clearPendingAnimations();
         // A pending search-back action is cancelled and cleared so that it cannot run while the
@@ -658,7 +662,7 @@ public final class Launcher extends BaseLauncher
                     String.valueOf(preSelectedTabId));
         } else if (isDrawerOpen() && !isFolderOpen()) {
             preSelectedTabId = 2;
-            ((DrawerMainView) drawerView).openMenu();
+            ((DrawerMainView) drawerView).showMenu();
             StatisticsReporter.submitEventLabel(this, 14070303,
                     String.valueOf(preSelectedTabId));
         }
@@ -765,7 +769,7 @@ public final class Launcher extends BaseLauncher
                 }
             } else {
                 workspace.requestFocus();
-                workspace.moveToScreen(
+                workspace.snapToScreen(
                         workspace.getDefaultScreen());
             }
         }
@@ -817,7 +821,7 @@ public final class Launcher extends BaseLauncher
             drawerView.setLauncher(this);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
-            ((DrawerMainView) drawerView).setDragController((DragDropController) dragController);
+            ((DrawerMainView) drawerView).setLauncherDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
@@ -883,9 +887,33 @@ public final class Launcher extends BaseLauncher
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolderController(openFolder);
-            openFolder.getContentView().setDrawer(((DrawerMainView) drawerView));
+            openFolder.getContentView().setDropTarget((DrawerMainView) drawerView);
             addKeyHandler(openFolder);
         }
+    }
+
+    /** Hands the home screen's events (its navigation screen hidden) to their listeners. */
+    public final LauncherEventDispatcher eventDispatcher = new LauncherEventDispatcher();
+
+    /** True while an item flies from the edit panel to its cell. */
+    private boolean editAnimating;
+
+    public boolean isEditAnimating() {
+        return editAnimating;
+    }
+
+    public void setEditAnimating(boolean editAnimating) {
+        this.editAnimating = editAnimating;
+    }
+
+    /** Lays the workspace's screens out again after the delay, in ms. */
+    public void delayRefreshWorkspace(int delay) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                workspace.refreshLayout();
+            }
+        }, delay);
     }
 
     public void setupEditView() {
@@ -978,7 +1006,7 @@ public final class Launcher extends BaseLauncher
                 openFolder.close(false);
             }
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).resetState();
+                ((DrawerMainView) drawerView).hideMenu();
             }
             if (folderPanel != null && folderPanel.isShowing()) {
                 folderPanel.close();
@@ -1150,7 +1178,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (QuickNtfBarController.isShowing()) {
+        if (QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1161,17 +1189,17 @@ public final class Launcher extends BaseLauncher
         clickView = v;
 
         Object tag = v.getTag();
-        if (tag instanceof AppItemInfo) {
-            AppItemInfo shortcutInfo = (AppItemInfo) tag;
+        if (tag instanceof ShortcutInfo) {
+            ShortcutInfo shortcutInfo = (ShortcutInfo) tag;
             Intent intent = shortcutInfo.intent;
             int launchStatus = shortcutInfo.itemType;
 
             // Items of these two types are launched through the broadcast command path and return
             // early. They skip usage recording, source bounds and recommend reporting.
             if (launchStatus == 2015 || launchStatus == 2026) {
-                appHelper.execute(new ShortcutBroadcastCommand(shortcutInfo));
-                appHelper.launch(this, shortcutInfo, 1);
-                AppClickRecorder.getInstance().onClick(v, shortcutInfo);
+                appHelper.registerCommand(new ShortcutBroadcastCommand(shortcutInfo));
+                appHelper.dispatch(this, shortcutInfo, 1);
+                AppUsageRecorder.record(getBaseContext(), intent == null ? null : intent.getAction());
                 return;
             }
 
@@ -1309,7 +1337,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return true;
         }
-        if (!ThemeDataManager.isThemeReady(getBaseContext())) {
+        if (!ThemeDataManager.isDataReady(getBaseContext())) {
             return true;
         }
 
@@ -1385,7 +1413,7 @@ public final class Launcher extends BaseLauncher
         if (drawerView != null) {  // 如果抽屉已开启就不执行开启
             if (!drawerView.isOpen()) {
                 prepareDrawerSort();
-                drawerView.animateTo(1.0f, animated);
+                animateDrawerTo(1.0f, animated);
                 onDrawerShown();
                 ((View) drawerView).setFocusable(true);
                 ((View) drawerView).requestFocus();
@@ -1395,6 +1423,34 @@ public final class Launcher extends BaseLauncher
                 ((MagicDockbar) dockbar).setIndicatorVisible(false);
             }
         }
+    }
+
+    /**
+     * Slides the drawer to progress (1 open, 0 closed) over 250 ms, or at once; at the end the
+     * launcher is told through onDrawerAnimationEnd.
+     */
+    private void animateDrawerTo(final float progress, boolean animated) {
+        final boolean opening = progress > 0f;
+        if (!animated) {
+            drawerView.setSlideProgress(progress, opening);
+            onDrawerAnimationEnd(progress);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(opening ? 0f : 1f, progress);
+        animator.setDuration(250);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                drawerView.setSlideProgress((Float) animation.getAnimatedValue(), opening);
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                onDrawerAnimationEnd(progress);
+            }
+        });
+        animator.start();
     }
 
     private void prepareDrawerSort() {
@@ -1423,7 +1479,7 @@ public final class Launcher extends BaseLauncher
                     ((DrawerMainView) drawerView).resetSearch();
                 }
 
-                drawerView.animateTo(0, animated);
+                animateDrawerTo(0f, animated);
                 ((View) drawerView).setFocusable(false);
                 // Focus goes back to the current workspace screen so that key navigation does not
                 // stay on the hidden drawer.
@@ -1496,7 +1552,7 @@ public final class Launcher extends BaseLauncher
         LauncherModel.addItemToDatabase(this, folderInfo, false);
         FolderIconTextView icon = (FolderIconTextView) createGroupView(cellLayout, folderInfo);
         workspace.addInScreen(icon, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
-                folderInfo.spanY, isWaitingForResult(), false);
+                folderInfo.spanY);
         return icon;
     }
 
@@ -1512,7 +1568,7 @@ public final class Launcher extends BaseLauncher
             launcher_info.container = -100L;
             launcher_info.screen = screen;
             workspace.addInScreen(view, screen, launcher_info.cellX, launcher_info.cellY, launcher_info.spanX,
-                    launcher_info.spanY, false, false);
+                    launcher_info.spanY);
             LauncherModel.addItemToDatabase(this, launcher_info, false);
             bindWidget(launcher_info, view);
         } catch (Exception e) {
@@ -1520,7 +1576,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.daldato.dxhome.R.string.widget_error_add_failed, Toast.LENGTH_SHORT).show();
             LauncherPositiveClickListener restartClick = new LauncherPositiveClickListener(this);
             DialogDismissListener notifyClick = new DialogDismissListener(this);
-            DialogHelper.createDialog(this, -1,
+            DialogHelper.createCommonDialog(this, -1,
                     getString(com.baidu.dx.notify.R.string.common_tip),
                     getString(com.daldato.dxhome.R.string.widget_error_add_failed),
                     getString(com.baidu.dx.notify.R.string.common_button_restart_now),
@@ -1536,8 +1592,24 @@ public final class Launcher extends BaseLauncher
         return view;
     }
 
-    public DrawerView getDrawer() {
+    public DrawerView getDrawerView() {
         return this.drawerView;
+    }
+
+    /** The drawer slid to offset (0 closed, 1 open): the screens and the dock fade out under it. */
+    public void setDrawerOffset(float offset) {
+        float alpha = 1f - Math.max(0f, Math.min(1f, offset));
+        if (workspace != null) {
+            workspace.setAlpha(alpha);
+        }
+        if (bottomContainer != null) {
+            bottomContainer.setAlpha(alpha);
+        }
+    }
+
+    /** The drawer shows the wallpaper instead of its own background when the settings say so. */
+    public boolean isDrawerBackgroundDisabled() {
+        return LauncherSettings.getInstance().isDrawerTransparent();
     }
 
     public NavigationView getOrCreateNavigationView() {
@@ -1582,8 +1654,8 @@ public final class Launcher extends BaseLauncher
             CarouselManager.getInstance().reload(this);
         } else if ("settings_drawer_countxy".equals(key)) {
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).applyGridSize(((DrawerMainView) drawerView).getGridSize());
-                ((DrawerMainView) drawerView).relayout();
+                ((DrawerMainView) drawerView).setGridSize(((DrawerMainView) drawerView).readGridSize());
+                ((DrawerMainView) drawerView).applyGridSize();
             }
         } else if ("settings_personal_folder_style".equals(key)) {
             // A folder style change creates the folder controller first if needed, so refreshStyle
@@ -1606,13 +1678,13 @@ public final class Launcher extends BaseLauncher
         } else if ("settings_screen_navigation_view".equals(key)) {
             searchBar.refresh();
             getNavigationView().refreshSiteDetail();
-            lineLightBar.refresh();
+            lineLightBar.reloadSettings();
 
             // This flips on every change instead of being set to true. Two changes before the next
             // onResume cancel out and skip the refresh there, while three leave it set.
             needsSettingsRefresh = !needsSettingsRefresh ? true : false;
         } else if ("settings_personal_status_bar_switch".equals(key)) {
-            StatusBarHelper.apply(this, LauncherSettings.getInstance());
+            DockItems.refreshFullscreenLayout(this, LauncherSettings.getInstance());
         } else if ("settings_drawer_bg_transparent".equals(key)) { //抽屉
             if (drawerView != null) {
                 DrawerMainView view = (DrawerMainView) drawerView;
@@ -1626,7 +1698,7 @@ public final class Launcher extends BaseLauncher
             dockbarTextChanged = true;
         } else if ("settings_drawer_bg".equals(key)) {//抽屉背景
             if (drawerView != null) {
-                ((DrawerMainView) drawerView).refreshBackground();
+                ((DrawerMainView) drawerView).applyBackgroundFromSettings();
             }
         }
     }
@@ -1704,8 +1776,8 @@ public final class Launcher extends BaseLauncher
             bottomLP.height += offset;
             bottomContainer.requestLayout();
 
-            workspace.setBottomPadding(CellFinder.getBottomPadding()
-                    + offset);
+            workspace.setPadding(workspace.getPaddingLeft(), workspace.getPaddingTop(),
+                    workspace.getPaddingRight(), CellFinder.getBottomPadding() + offset);
             workspace.requestLayout();
             if (isWorkspaceReady()) {
                 ((Workspace) workspace).offsetChildren(offset);
@@ -1849,6 +1921,20 @@ public final class Launcher extends BaseLauncher
         return openFolder != null && openFolder.isOpen();
     }
 
+    private com.nd.hilauncherdev.drawer.view.DrawerAssistant drawerAssistant;
+
+    /** The drawer's view of the folder opened over it. */
+    public com.nd.hilauncherdev.drawer.view.DrawerAssistant getDrawerAssistant() {
+        if (drawerAssistant == null) {
+            drawerAssistant = new com.nd.hilauncherdev.drawer.view.DrawerAssistant(this);
+        }
+        return drawerAssistant;
+    }
+
+    public boolean isDrawerAssistantShown() {
+        return drawerAssistant != null && drawerAssistant.isShown();
+    }
+
     @Override
     public BaseDeleteZoneTextView getDeleteView() {
         return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);
@@ -1877,7 +1963,7 @@ public final class Launcher extends BaseLauncher
     @Override
     public void bindAllApps(List appList) {
         setupDrawer();  // 初始化抽屉窗口
-        drawerView.setApps(appList); // 设置抽屉数据
+        drawerView.setAppList(appList); // 设置抽屉数据
         ((MagicDockbar) dockbar).refreshApps();
     }
 
@@ -1885,14 +1971,14 @@ public final class Launcher extends BaseLauncher
     public void bindSortedApps(List appList, String sortType) {
         setupDrawer();
         drawerView.setSortType(sortType);
-        drawerView.setSortedApps(appList);
+        drawerView.setAppList(appList);
         ((MagicDockbar) dockbar).refreshApps();
     }
 
     @Override
     public void bindAppsAdded(List appList, String category) {
         setupDrawer();
-        drawerView.addApps(appList);
+        drawerView.addNewItems(appList);
     }
 
     @Override

@@ -6,10 +6,33 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+
 /**
  * Backgrounds for screens shown over the launcher.
  */
 public class LauncherAnimationHelp {
+
+	/**
+	 * Loads the wallpaper in the background, so that the first blurred background does not wait
+	 * for it (WallpaperManager keeps the loaded wallpaper).
+	 */
+	public static void loadWallPaper() {
+		final Context context = LauncherInitializer.getContext();
+		if (context == null)
+			return;
+		ThreadUtil.runInBackground(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					WallpaperManager.getInstance(context).getDrawable();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
 
 	/**
 	 * The wallpaper blurred: drawn at 1/8 size and scaled back up with filtering, or null when
@@ -28,5 +51,29 @@ public class LauncherAnimationHelp {
 		Bitmap blurred = Bitmap.createScaledBitmap(small, width, height, true);
 		small.recycle();
 		return blurred;
+	}
+
+	/**
+	 * A screen opens over the launcher: its workspace, when it was showing, is hidden behind it
+	 * (faded out when animate is set).
+	 */
+	public static void onOverlayShow(android.view.View workspace, boolean launcherVisible, boolean animate) {
+		if (launcherVisible && workspace != null) {
+			if (animate) {
+				workspace.animate().alpha(0f).setDuration(200);
+			}
+			workspace.setVisibility(android.view.View.INVISIBLE);
+		}
+	}
+
+	/** The screen over the launcher closed: the workspace hidden by onOverlayShow shows again. */
+	public static void onOverlayHide(android.view.View workspace, boolean launcherVisible, boolean animate) {
+		if (launcherVisible && workspace != null) {
+			workspace.setAlpha(animate ? 0f : 1f);
+			workspace.setVisibility(android.view.View.VISIBLE);
+			if (animate) {
+				workspace.animate().alpha(1f).setDuration(200);
+			}
+		}
 	}
 }

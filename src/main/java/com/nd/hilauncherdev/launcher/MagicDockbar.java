@@ -12,7 +12,7 @@ import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
-import com.nd.hilauncherdev.drawer.mark.DrawerNewMarkManager;
+import com.nd.hilauncherdev.drawer.data.PendingAppManager;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
@@ -34,8 +34,8 @@ import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
-import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.icon.ThemeIconHelper;
+import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                 return false;
             } else if (dragItem instanceof AppDrawerIconMaskTextView && dragItem.getTag() instanceof DrawerItem) {
                 DrawerItem drawerItem = (DrawerItem) dragItem.getTag();
-                if (drawerItem.isVirtualEntry() || drawerItem.isPlaceholderEntry()) {
+                if (drawerItem.isRecommendApp() || drawerItem.isRecommendGame()) {
                     Toast.makeText(getContext(), R.string.spring_add_app_from_drawer_reset,
                             Toast.LENGTH_SHORT).show();
                     return false;
@@ -162,7 +162,7 @@ public class MagicDockbar extends BaseMagicDockbar {
 
         try {
             DockIconLoader.getInstance()
-                    .loadIcons(shortcuts, start, end, launcher, launcher.getIconCache(), this);
+                    .loadIcons(shortcuts, start, end, launcher, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // Drawer items are unwrapped to their ItemInfo so the base drop sees the same type as
         // other sources.
         if (dragInfo instanceof DrawerItem) {
-            dragInfo = ((DrawerItem) dragInfo).getItemInfo();
+            dragInfo = ((DrawerItem) dragInfo).toLauncherItem();
         }
 
         super.onDrop(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -231,7 +231,7 @@ public class MagicDockbar extends BaseMagicDockbar {
     @Override
     public boolean onLongClick(View v) {
         // When the screen is not editable, the long click is still consumed but no drag starts.
-        if (LauncherPaths.isScreenEditable(getContext())) {
+        if (!LauncherSettings.getInstance().isScreenLocked()) {
             super.onLongClick(v);
 
             ((Launcher) launcher).setClickView(v);
@@ -271,7 +271,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // This runs when a new mark exists or a refresh is forced, and it always clears the mark
         // at the end. Only the item with id 2026 gets a new icon; other open-drawer shortcuts only
         // lose their background.
-        if (DrawerNewMarkManager.getInstance().hasNewMark() || forceRefresh) {
+        if (PendingAppManager.getInstance().hasPendingApp() || forceRefresh) {
             for (int j = 0; j < getChildCount(); j++) {
                 DockbarCellLayout cellLayout = (DockbarCellLayout) getChildAt(j);
                 for (int i = 0; i < cellLayout.getChildCount(); i++) {
@@ -279,11 +279,11 @@ public class MagicDockbar extends BaseMagicDockbar {
                     Object tag = v.getTag();
                     if (tag instanceof ShortcutInfo) {
                         ShortcutInfo info = (ShortcutInfo) tag;
-                        int id = info.itemId;
+                        long id = info.itemId;
                         if ("com.daldato.dxhome.OPEN_DRAWER".equals(info.intent.getAction())) {
                             DockbarCell favorite = (DockbarCell) v;
                             if (id == 2026) {
-                                Drawable drawerIco = ThemeIconHelper.getDrawerIcon(getContext());
+                                Drawable drawerIco = ThemeResources.getInstance().getDrawable("main_dock_allapps");
                                 favorite.setIconBitmap(BitmapUtils.drawableToBitmap(drawerIco));
                             }
                             favorite.setBackgroundDrawable(null);
@@ -292,14 +292,14 @@ public class MagicDockbar extends BaseMagicDockbar {
                     }
                 }
             }
-            DrawerNewMarkManager.getInstance().clearNewMark();
+            PendingAppManager.getInstance().clearNewMarks();
         }
     }
 
     public void setDrawerIconClosed() {
         // Unlike refreshOpenDrawerIcons, this swaps in the closed icon but leaves the new mark
         // set.
-        if (DrawerNewMarkManager.getInstance().hasNewMark()) {
+        if (PendingAppManager.getInstance().hasPendingApp()) {
             for (int j = 0; j < getChildCount(); j++) {
                 DockbarCellLayout cellLayout = (DockbarCellLayout) getChildAt(j);
                 for (int i = 0; i < cellLayout.getChildCount(); i++) {
@@ -308,7 +308,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                     if (tag instanceof ShortcutInfo) {
                         ShortcutInfo info = (ShortcutInfo) tag;
                         if ("com.daldato.dxhome.OPEN_DRAWER".equals(info.intent.getAction())) {
-                            int id = info.itemId;
+                            long id = info.itemId;
                             if (id == 2026) {
                                 DockbarCell favorite = (DockbarCell) v;
                                 Drawable drawerIco = getResources().getDrawable(
@@ -329,7 +329,7 @@ public class MagicDockbar extends BaseMagicDockbar {
      */
     @Override
     public void applyTheme() {
-        ThemeManager.getInstance().applyBackground("pandahome_style_dock_bg", this, 1);
+        setBackgroundDrawable(ThemeResources.getInstance().getDrawable("pandahome_style_dock_bg"));
     }
 
     @Override
@@ -339,10 +339,11 @@ public class MagicDockbar extends BaseMagicDockbar {
 
     @Override
     public int[] getDockCellSize() {
-        // This returns null when the workspace has no cell size provider, so callers must handle
-        // null.
-        if (launcher.workspace.getCellSizeProvider() != null) {
-            return launcher.workspace.getCellSizeProvider().getCellSize(1, 1, (View) null);
+        // The size of one cell of the current screen; null while the workspace has no screen, so
+        // callers must handle null.
+        CellLayout cellLayout = launcher.workspace.getCurrentLayout();
+        if (cellLayout != null) {
+            return new int[]{cellLayout.getCellWidth(), cellLayout.getCellHeight()};
         }
         return null;
     }
@@ -379,7 +380,7 @@ public class MagicDockbar extends BaseMagicDockbar {
         // && binds tighter than ||, so these are two separate cases: a one-key shortcut, or a
         // special folder.
         return dragInfo instanceof ItemInfo && ItemDeleteHelper.isOneKeyShortcut((ItemInfo) dragInfo)
-                || dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).isSpecialFolder;
+                || dragInfo instanceof FolderInfo && (((FolderInfo) dragInfo).itemType == 2029 || ((FolderInfo) dragInfo).itemType == 2030);
     }
 
     @Override
@@ -395,20 +396,20 @@ public class MagicDockbar extends BaseMagicDockbar {
         // dragged folder.
         workspace.setDragInfo((CellLayout.CellHolder) null);
 
-        if (workspace.getDropTarget() instanceof FolderDropHandler) {
+        if (workspace.getDropTarget() instanceof CellDropHandler) {
             // 将拖拽的文件夹缩放进去
-            ((FolderDropHandler) workspace.getDropTarget()).zoomFolderIn(
+            ((CellDropHandler) workspace.getDropTarget()).zoomFolderIn(
                     (DragDropController) launcher.getDragController(), false, folder);
         }
     }
 
     @Override
     protected boolean isSpecialDrop(DropSource dragSource, Object dragInfo) {
-        // Virtual and placeholder special items always count as special drops, before the base
+        // Recommended apps and games (not installed yet) always count as special drops, before the base
         // class decides.
         if (dragInfo instanceof DrawerSpecialItem
-                && (((DrawerSpecialItem) dragInfo).isVirtualEntry() || ((DrawerSpecialItem) dragInfo)
-                .isPlaceholderEntry())) {
+                && (((DrawerSpecialItem) dragInfo).isRecommendApp() || ((DrawerSpecialItem) dragInfo)
+                .isRecommendGame())) {
             return true;
         }
         return super.isSpecialDrop(dragSource, dragInfo);

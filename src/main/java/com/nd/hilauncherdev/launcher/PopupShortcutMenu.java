@@ -10,14 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.app.activity.AppRenameActivity;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerSlidingView;
 import com.nd.hilauncherdev.folder.core.FolderManager;
-import com.nd.hilauncherdev.folder.manager.ViewEventListener;
 import com.nd.hilauncherdev.folder.activity.FolderRenameActivity;
 import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.folder.view.FolderView;
@@ -58,7 +56,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
 
     private OptionAdapter styleAdapter;
     CustomDialog dialog;
-    private ViewEventListener folderListener;
+    private FolderInfo.FolderListener folderListener;
 
     private final int goneVisibility = View.GONE;
 
@@ -319,7 +317,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         if(selectedItem != null && selectedItem instanceof DrawerSpecialItem){
             DrawerMainView drawerView = (DrawerMainView)((Launcher)launcher).getDrawerView();
             if(drawerView != null){
-                drawerView.removeShortcut((ShortcutInfo)selectedItem);
+                drawerView.deleteApp((ShortcutInfo)selectedItem);
             }
         }
     }
@@ -381,7 +379,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
     /**
      * Created once on first use and then reused for every later call.
      */
-    final ViewEventListener getFolderListener() {
+    final FolderInfo.FolderListener getFolderListener() {
         if(folderListener == null) {
             folderListener = new DrawerRefreshListener(this);
         }
@@ -409,14 +407,14 @@ public class PopupShortcutMenu extends PopupMenuBase {
                 ItemInfo item = (ItemInfo) anchorView.getTag();
                 // A folder that needs confirmation goes to the dialog, and nothing is removed
                 // here.
-                if (item instanceof FolderInfo && ((FolderInfo) item).needsDeleteConfirm) {
+                if (item instanceof FolderInfo && (((FolderInfo) item).getItemCount() > 0)) {
                     FolderDialogHelper.showDeleteDialog((Launcher) launcher, (FolderInfo) item, 1);
                 } else if (item instanceof IconTypedItem) {
 
                     //替换图标 删除
-                    ItemDeleteHelper.deleteIconItem((IconTypedItem) item, container, anchorView);
-                } else if (ItemDeleteHelper.canHandle(item)) {
-                    ItemDeleteHelper.deleteItem((Launcher) launcher, container, anchorView, item);
+                    ItemDeleteHelper.deleteItem((IconTypedItem) item, container, anchorView);
+                } else if (ItemDeleteHelper.isOneKeyShortcut(item)) {
+                    ItemDeleteHelper.confirmDelete((Launcher) launcher, container, anchorView, item);
                 } else {
                     // Fallback path: remove the view from the CellLayout at item.screen, then
                     // delete the row. Folders that need confirmation already went to the dialog,
@@ -424,7 +422,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     CellLayout parent = (CellLayout) ((Workspace) this.parentView).getChildAt(item.screen);
                     parent.removeView(anchorView);
 
-                    if (item instanceof FolderInfo && !((FolderInfo) item).needsDeleteConfirm) {
+                    if (item instanceof FolderInfo && !(((FolderInfo) item).getItemCount() > 0)) {
                         LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) item);
                     } else {
                         if (item instanceof WidgetInfo) {
@@ -448,7 +446,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     LauncherModel.deleteItemFromDatabase(launcher, item);
 
                 } else if (item instanceof FolderInfo) {
-                    if (((FolderInfo) item).needsDeleteConfirm) {
+                    if ((((FolderInfo) item).getItemCount() > 0)) {
                         FolderDialogHelper.showDeleteDialog((Launcher) launcher, (FolderInfo) item, 1);
                     } else {
                         dockbar.removeItemView(anchorView);
@@ -472,7 +470,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getDataList().get(0);
                     List list = commonSlidingItem.getDataList();
                     list.clear();
-                    list.addAll(parentView.getFolderInfo().items);
+                    list.addAll(parentView.getFolderInfo().contents);
                     int style = LauncherSettings.getInstance().getFolderStyle();
                     // With folder style 2 and no app in the folder, an add placeholder is appended
                     // after the items.
@@ -486,7 +484,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // 文件夹内只剩一项时
                     if (parentView.getFolderInfo().getItemCount() <= 1) {
                         ((Launcher) launcher).getOpenFolder().exitRenameMode();
-                        parentView.getFolderInfo().clearFolder();
+                        parentView.getFolderInfo().clearContents();
                     }
                 }
             } else if (this.parentView instanceof DrawerSlidingView) {
@@ -502,7 +500,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                         if (shortcutInfo.requiresAnimatedRemoval()) {
                             AnimationHelper.animateAlpha(anchorView, 300, 0.0f, new DrawerItemRemoveAnimListener(this, drawerView, shortcutInfo));
                         } else {
-                            drawerView.removeShortcut((ShortcutInfo) shortcutInfo);
+                            drawerView.removeAppAndRefresh((ShortcutInfo) shortcutInfo);
                         }
                     }
                 }
@@ -611,7 +609,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         if (requestCode == 103) {
             intent = new Intent(launcher, FolderRenameActivity.class);
         } else {
-            intent = new Intent(launcher, AppRenameActivity.class);
+            intent = new Intent(launcher, FolderRenameActivity.class);
         }
         intent.putExtra("name", title);
         intent.putExtra("id", id);
@@ -674,7 +672,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
     public boolean hasAppInFolder(FolderInfo info) {
         // True only when the folder has a view and that view's tag is an IconTypedItem. Without a
         // view, the result is false.
-        if (info.getFolderView() != null && info.getFolderView().getTag() instanceof IconTypedItem) {
+        if (info.getOpenedView() != null && info.getOpenedView().getTag() instanceof IconTypedItem) {
             return true;
         } else {
             return false;

@@ -2,10 +2,29 @@ package com.nd.hilauncherdev.theme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
 import java.util.List;
+import android.content.Intent;
+import android.text.TextUtils;
+import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The launcher's current theme.
@@ -57,5 +76,148 @@ public final class ThemeManager {
         }
     }
 
+    /** The applied theme's own icon of the component key; null with the default theme. */
+    public Drawable getIconDrawable(String componentKey) {
+        Context context = LauncherConfig.getContext();
+        if (componentKey == null || context == null || ThemeConfig.getInstance(context).isDefaultTheme()) {
+            return null;
+        }
+        return ThemeResources.getInstance().getDrawable(ThemeComponentProvider.toDrawableName(componentKey));
+    }
+
     private static final String MODULE_PREFS = "theme_modules";
+
+
+    /**
+     * Makes the theme the current one: ThemeConfig and the icon repository take its id and its
+     * row counts the use. With checkThemeExist an id that is neither the default ("0") nor on the
+     * device is refused (false). With notify, ACTION_THEME_CHANGED
+     * (extras themeid, keepResource: keep the
+     * user's settings, resetLayout: lay the home screen out anew, toApply:
+     * reload now) tells the launcher to load it.
+     */
+    public boolean applyTheme(Context context, String themeId, boolean checkThemeExist, boolean keepResource,
+            boolean toApply, boolean resetLayout, boolean notify) {
+        if (TextUtils.isEmpty(themeId)) {
+            return false;
+        }
+        if (checkThemeExist && !ThemeConfig.DEFAULT_THEME_ID.equals(themeId)
+                && ThemeRepository.findThemeById(themeId) == null
+                && ThemeLoader.load(context, themeId, false, false) == null) {
+            return false;
+        }
+        ThemeConfig.getInstance(context).setCurrentThemeId(themeId);
+        ThemeRepository.setCurrentThemeId(themeId);
+        setCurrentThemeId(themeId);
+        ThemeRepository.markUsed(themeId);
+        if (notify) {
+            Intent intent = new Intent(ThemeBroadcasts.ACTION_THEME_CHANGED);
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("themeid", themeId);
+            intent.putExtra("keepResource", keepResource);
+            intent.putExtra("resetLayout", resetLayout);
+            intent.putExtra("toApply", toApply);
+            context.sendBroadcast(intent);
+        }
+        return true;
+    }
+
+
+    /** Whether the theme folder of this name (under the themes directory) is installed. */
+    public boolean isThemeInstalled(Context context, String dirName) {
+        return ThemeRepository.findThemeByDir(dirName) != null;
+    }
+
+
+    /** Records a theme folder already under the themes directory as an installed theme, named after it. */
+    public void installTheme(Context context, File themeDir) {
+        ThemeRepository.addTheme(themeDir.getName(), themeDir.getName(), themeDir.getName() + "/");
+    }
+
+
+    /**
+     * Installs a theme package (.apt: a zip of the theme's folder, res/drawable/... inside): unpacks
+     * it into the themes directory under the file's name and records it. The new theme's id (the
+     * file's name, spaces as underscores), or null when the file can't be read.
+     */
+    public String installTheme(String aptPath) {
+        File apt = new File(aptPath);
+        String name = apt.getName();
+        if (name.lastIndexOf('.') > 0) {
+            name = name.substring(0, name.lastIndexOf('.'));
+        }
+        if (!apt.isFile() || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        File dir = new File(LauncherPaths.THEMES_DIR + name.replace(" ", "_"));
+        try {
+            ZipInputStream in = new ZipInputStream(new FileInputStream(apt));
+            try {
+                ZipEntry entry;
+                byte[] buf = new byte[8192];
+                while ((entry = in.getNextEntry()) != null) {
+                    File out = new File(dir, entry.getName());
+                    if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            os.write(buf, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        installTheme(null, dir);
+        return dir.getName();
+    }
+
+
+    /**
+     * Removes a local theme: its row, its folder under the themes directory and, for a theme file,
+     * the file; then announces LOCAL_THEME_REMOVED (extra themeid).
+     */
+    public void removeTheme(Context context, String themeId) {
+        if (TextUtils.isEmpty(themeId) || ThemeConfig.DEFAULT_THEME_ID.equals(themeId)) {
+            return;
+        }
+        ThemeInfo theme = ThemeRepository.findThemeById(themeId);
+        if (theme != null && !TextUtils.isEmpty(theme.dirName)) {
+            ThemeFileManager.deleteRecursively(new File(LauncherPaths.THEMES_DIR + theme.dirName));
+        }
+        ThemeRepository.deleteTheme(themeId);
+        if (ThemeFileManager.isPandoraPackage(themeId)) {
+            File file = new File(ThemeFileManager.getThemeFileFromPackage(themeId));
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+        Intent intent = new Intent(ThemeBroadcasts.LOCAL_THEME_REMOVED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("themeid", themeId);
+        context.sendBroadcast(intent);
+    }
+
+
+    /** Removes a theme series: each of its themes, then the series itself. */
+    public void removeSeriesTheme(Context context, String seriesId) {
+        for (Object theme : ThemeRepository.getSeriesThemes(seriesId)) {
+            removeTheme(context, ((ThemeInfo) theme).id);
+        }
+        removeTheme(context, seriesId);
+    }
 }

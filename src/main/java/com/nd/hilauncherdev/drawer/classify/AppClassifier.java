@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.drawer.item.DrawerFolderItem;
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.recommend.AppUpgradeManager;
@@ -22,7 +23,6 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.screens.DragLayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,14 +53,9 @@ public class AppClassifier {
                     getAppZipModifiedTime() > 0L).show();
     }
 
-    //分类记录文件app.zip的最后修改时间，不存在时为0
+    //分类前备份的时间，没有备份时为0
     public static long getAppZipModifiedTime() {
-        // backupDir is concatenated directly, so it must end with a path separator.
-        File file = new File(DrawerAppRemover.backupDir + "app.zip");
-        if (file.exists()) {
-            return file.lastModified();
-        }
-        return 0L;
+        return DrawerAppRemover.getBackupTime(LauncherPaths.getAppContext());
     }
 
 
@@ -79,7 +74,7 @@ public class AppClassifier {
         drawerView.bottomContainer.findViewById(R.id.restore_result_now)
                 .setOnClickListener(new RestoreResultClickListener(drawerView,context));
 
-        DragLayer dragLayer = drawerView.getLauncher().dragLayer;
+        FrameLayout dragLayer = drawerView.getLauncher().getContentLayout();
         int pos = dragLayer.indexOfChild(drawerView.bottomContainer);
         // On first show the bar is added to the drag layer at full width (-1 is MATCH_PARENT), bar
         // height, at the bottom (80 is Gravity.BOTTOM). Later calls only make it visible (0 is

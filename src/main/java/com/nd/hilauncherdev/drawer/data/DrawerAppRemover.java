@@ -91,6 +91,16 @@ public class DrawerAppRemover {
         }
     }
 
+    /** The first free place at the drawer's top level. */
+    public static int nextPosition(Context context) {
+        AppDatabase db = open(context);
+        try {
+            return nextPosition(db);
+        } finally {
+            db.close();
+        }
+    }
+
     private static void writeItem(AppDatabase db, ItemInfo item) {
         if (item instanceof FolderInfo) {
             writeFolder(db, (FolderInfo) item);
@@ -186,6 +196,21 @@ public class DrawerAppRemover {
         } finally {
             db.endTransaction();
             db.close();
+        }
+    }
+
+    /**
+     * Writes the apps into the drawer's table at their positions (adding the rows of apps not in
+     * it yet); false when the table can't be written.
+     */
+    public static boolean saveApps(Context context, List apps) {
+        try {
+            addApps(context, apps);
+            saveItems(context, apps);
+            return true;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
@@ -365,7 +390,12 @@ public class DrawerAppRemover {
             db.close();
         }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("apps", appsKey(context)).commit();
+                .putString("apps", appsKey(context)).putLong("backup_time", System.currentTimeMillis()).commit();
+    }
+
+    /** When the layout was last backed up before a classification, 0 when there is no backup. */
+    public static long getBackupTime(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("backup_time", 0L);
     }
 
     public static boolean restoreBackup(Context context) {

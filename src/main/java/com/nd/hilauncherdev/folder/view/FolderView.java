@@ -21,7 +21,6 @@ import com.baidu.dx.notify.R;
 import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
-import com.nd.hilauncherdev.datamodel.DataDirectories;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.drawer.data.UpdateAppProvider;
@@ -44,10 +43,10 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.data.DragGridLayout;
-import com.nd.hilauncherdev.kitset.AppInfoHelper;
+import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
-import com.nd.hilauncherdev.kitset.util.AppLauncher;
+import com.nd.hilauncherdev.kitset.util.LaunchUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -61,7 +60,7 @@ import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.state.AppsInitState;
+import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.recommend.PreloadAnalytics;
 import com.nd.hilauncherdev.recommend.WifiPreloadManager;
@@ -80,7 +79,7 @@ import java.util.List;
  * drop are only passed on to slidingView.
  */
 public class FolderView extends RelativeLayout implements CommonSlidingView.OnItemClickListener,
-        CommonSlidingView.SlidingListener, ItemContainer {
+        CommonSlidingView.OnItemLongClickListener, CommonSlidingView.SlidingListener, ItemContainer {
 
     private int cellColumns = FolderConstants.CELL_COLUMNS;
     private int cellRows = FolderConstants.CELL_ROWS;
@@ -156,6 +155,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         encryptView = (TextView) findViewById(com.daldato.dxhome.R.id.folder_encript);
 
         slidingView.setOnItemClickListener(this);
+        slidingView.setOnItemLongClickListener(this);
         slidingView.setSlidingListener(this);
 
         lightBar.setNormalLighter(lightbarNormalDrawable);
@@ -229,7 +229,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                         break;
                     case com.daldato.dxhome.R.id.add_more:
                         //图标未补齐，提示用户
-                        if (launcher.getOpenFolder().getMode() == 2 && !AppsInitState.isInitialized(getContext())) {
+                        if (launcher.getOpenFolder().getMode() == 2 && !DataStateChecker.isAppsInitialized(getContext())) {
                             ToastUtil.show(getContext(),
                                     com.daldato.dxhome.R.string.drawer_apps_not_init_tips);
                             return;
@@ -308,7 +308,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                 if (BuildUtils.isSupportedDevice(getContext()))
                     StatisticsReporter.submitEventLabel(getContext(), 14079903, "yysj");
             }
-            uiHandler.post(new SuggestionRunnable(this, groups));
+            uiHandler.post(new SuggestionRunnable(FolderView.this, groups));
         }
     }
 
@@ -391,7 +391,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         // For a shortcut, suppress-drop and drag source are set only around restorePendingView,
         // then reset. The earlier pending view goes back to its group without counting as a drop.
         if (isSpecialFolder(folderInfo))
-            launcher.refreshWorkspace();
+            launcher.refreshWorkspace(true);
         else if (holder.item instanceof ShortcutInfo) {
             pendingView = view;
             dragController.setSuppressDrop(true);
@@ -442,7 +442,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         } else if (RecommendIconUtil.isRecommendItem(item)) {
             FolderAppTextView icon = ((FolderBoxedViewGroup) view).getAppTextView();
             DrawerItem recommendItem = (DrawerItem) item;
-            RecommendManager.getInstance().handleItemClick(getContext(), item, icon, recommendItem.getType());
+            RecommendManager.getInstance().handleItemClick(getContext(), (RecommendManager.RecommendItem) ((DrawerSpecialItem) item).tag, icon, recommendItem.getType());
         } else {
             if (item instanceof DrawerItem) {
                 int itemType = ((DrawerItem) item).getType();
@@ -464,9 +464,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                     switcher.dispatch(launcher, item, 0);
                 } else {
                     if (item.intent != null && item.intent.getComponent() != null) {
-                        AppInfoHelper.openAppInfo(getContext(), item.intent.getComponent().getPackageName());
+                        AppUsageRecorder.record(getContext(), item.intent.getComponent().getPackageName());
                     }
-                    AppLauncher.launch(launcher, item.intent);
+                    LaunchUtil.startActivity(view, launcher, item.intent);
                 }
 
                 if (actionListener != null) {
@@ -604,9 +604,9 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     private Object getFolderTag() {
         if (folderInfo == null)
             return null;
-        if (folderInfo.getView() == null)
+        if (folderInfo.getOpenedView() == null)
             return folderInfo;
-        return folderInfo.getView().getTag();
+        return folderInfo.getOpenedView().getTag();
     }
 
     @Override
@@ -812,7 +812,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
      */
     public void restorePendingView() {
         if (pendingView != null) {
-            dragController.animateBackToGroup(null, pendingView, FolderView.this);
+            dragController.animateBackToGroup(0, pendingView, FolderView.this);
             pendingView = null;
         }
     }
@@ -882,8 +882,8 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
      * False when info, its view or the tag is null.
      */
     public boolean isSpecialFolder(FolderInfo info) {
-        if (info != null && info.getView() != null && info.getView().getTag() != null) {
-            Object object = info.getView().getTag();
+        if (info != null && info.getOpenedView() != null && info.getOpenedView().getTag() != null) {
+            Object object = info.getOpenedView().getTag();
             if (object instanceof IconTypedItem) {
                 return true;
             } else if (object instanceof DrawerSpecialItem) {
@@ -921,7 +921,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         int mode = launcher.getOpenFolder().getMode();
         Intent intent = new Intent(getContext(), AppChooseDialogActivity.class);
         StatisticsReporter.submitEventLabel(getContext(), 59011010, "tj");
-        String folderTitle = folderInfo.title;
+        String folderTitle = String.valueOf(folderInfo.title);
         if (folderTitle.equals("\u5de5\u5177")) {
             StatisticsReporter.submitEventLabel(getContext(), 59011010, "gj");
         } else if (folderTitle.equals("\u6e38\u620f")) {
@@ -941,7 +941,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                             continue;
                         }
                     }
-                    items.add(info.toDrawerItem());
+                    items.add(new DrawerSpecialItem(info));
                 }
             }
             // In mode 2 a filter extra is always sent; for the update folder it is empty.
@@ -965,7 +965,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             List items = new ArrayList();
             if (list != null && list.size() != 0) {
                 for (final ShortcutInfo shortcutIntent : (List<ShortcutInfo>) list) {
-                    items.add(shortcutIntent.toDrawerItem());
+                    items.add(new DrawerSpecialItem(shortcutIntent));
                 }
             }
             intent.putExtra("show_dynamicfolder", true);
@@ -998,7 +998,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         }
         // 请求用户安装
         PreloadAnalytics.logPreInstall(getContext(), "com.qihoo.appstore", "drawer");
-        File file = new File(DataDirectories.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
+        File file = new File(ThemeDataManager.DOWNLOAD_DIR, "com.qihoo.appstore.apk");
         if (ApkInstaller2.isValidApk(getContext(), file.getPath())) {
             DialogHelper.createConfirmDialog(getContext(), -1, getContext().getString(R.string.common_tip),
                     getContext().getString(com.daldato.dxhome.R.string.recommend_install_tip_summary,
@@ -1014,7 +1014,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
                     getContext().getString(R.string.common_button_download),
                     getContext().getString(R.string.common_button_cancel),
                     new DownloadListener(this), // 确定下载回调监听器
-                    new DownloadCancelListener(this))// 暂不下载回调监听器
+                    new CancelListener(this))// 暂不下载回调监听器
                     .show();
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -70,6 +71,16 @@ public class SystemToggler {
         } else {
             adapter.enable();
         }
+    }
+
+    public static boolean isBluetoothOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public static boolean isGpsOn(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /** Silent when the ringer is on, normal otherwise. */
@@ -218,5 +229,23 @@ public class SystemToggler {
 
     private static void sendToggle(Context context) {
         context.sendBroadcast(new Intent(TOGGLE_ACTION));
+    }
+
+    /** Vibrate when the phone rings or is silent, ringing when it vibrates. */
+    public static void toggleVibrateMode(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am == null) {
+            return;
+        }
+        am.setRingerMode(am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE
+                ? AudioManager.RINGER_MODE_NORMAL : AudioManager.RINGER_MODE_VIBRATE);
+        sendToggle(context);
+    }
+
+    /** Opens a QR code scanner app through the common scan action. */
+    public static void startQrCodeScan(Context context) {
+        Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityUtils.startActivitySafely(context, intent);
     }
 }

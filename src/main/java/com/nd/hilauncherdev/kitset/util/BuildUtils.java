@@ -76,6 +76,11 @@ public final class BuildUtils {
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
+    /** What a backup of this app's preferences is marked with: the app's version name. */
+    public static String getAppSuffix(Context context) {
+        return getVersionName(context);
+    }
+
     public static String getVersionName(Context context) {
         return getVersionName(context, context.getPackageName());
     }
@@ -130,6 +135,11 @@ public final class BuildUtils {
             }
         }
         return false;
+    }
+
+    /** Whether screens show their title: not on screens narrower than 320dp. */
+    public static boolean isTitleVisible(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp >= 320;
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -199,6 +209,16 @@ public final class BuildUtils {
     /** Devices before Android 4.0. */
     public static boolean isLegacyDevice() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+    }
+
+    /** A ROM that replaces Android's own (MIUI, Flyme). */
+    public static boolean isCustomRom() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER) || Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+
+    /** A phone maker's own Android (ColorOS, EMUI). */
+    public static boolean isVendorRom() {
+        return isColorOs() || "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static boolean isColorOs() {

@@ -36,7 +36,7 @@ public abstract class BaseDragController implements KeyEventHandler {
     /** The workspace that hosts the drag. */
     protected ScreenViewGroup host;
     /** The container under the finger, null when there is none. */
-    protected ItemContainer dropTarget;
+    public ItemContainer dropTarget;
     protected DropSource dropSource;
     protected Object dragData;
     protected boolean fromDrawer;
@@ -307,6 +307,21 @@ public abstract class BaseDragController implements KeyEventHandler {
 
     public boolean isDragging() {
         return dragging;
+    }
+
+    /** Marks the next drag as one that starts in the app drawer. */
+    public void setDragFromDrawer(boolean fromDrawer) {
+        this.fromDrawer = fromDrawer;
+    }
+
+    /** The data the drag carries. */
+    public void setDragInfo(Object dragInfo) {
+        dragData = dragInfo;
+    }
+
+    /** The picture that follows the finger, or null when nothing is dragged. */
+    public DragView getDragView() {
+        return dragWrapper;
     }
 
     public boolean canDropInto(ItemContainer src, ItemContainer dst) {
