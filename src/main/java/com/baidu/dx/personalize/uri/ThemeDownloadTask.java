@@ -29,7 +29,7 @@ final class ThemeDownloadTask implements Runnable {
             if (placeId >= 0) {
             }
             ThemeDownloader downloader = new ThemeDownloader();
-            downloader.download(context, themeInfo);
+            downloader.startDownload(context, themeInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
