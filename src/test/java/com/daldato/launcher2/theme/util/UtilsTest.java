@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +29,17 @@ public class UtilsTest {
         assertEquals(Intent.ACTION_DELETE, started.intent.getAction());
         assertEquals("package:com.example.notes", started.intent.getDataString());
         assertEquals(100, started.requestCode);
+    }
+
+    @Test
+    public void installWithoutASilentRouteOpensTheSystemInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        Utils.installApkAndGetPackage(app, "/sdcard/theme.apk", new Handler(Looper.getMainLooper()), 5);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("file:///sdcard/theme.apk", started.getDataString());
+        assertEquals("application/vnd.android.package-archive", started.getType());
     }
 }
