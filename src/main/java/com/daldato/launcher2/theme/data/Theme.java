@@ -48,7 +48,7 @@ public class Theme extends ThemeBase{
             File[] archieves = root.listFiles(dirFilter);
             if (null != archieves) {
                 for (File archieve : archieves) {
-                    ThemeFileFilter2 fileFilter = new ThemeFileFilter2(this);
+                    ThemePreviewFilter fileFilter = new ThemePreviewFilter(this);
                     File[] previews = archieve.listFiles(fileFilter);
                     for (File preview : previews) {
                         list.add(preview.getPath());

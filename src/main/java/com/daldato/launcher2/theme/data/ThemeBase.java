@@ -11,7 +11,7 @@ import android.util.Log;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.theme.ThemeManager;
 import com.daldato.launcher2.theme.ThemePaths;
-import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -123,7 +123,7 @@ public abstract class ThemeBase implements Parcelable {
         String suffix = "";
         
         if (mContext != null) {
-            suffix = "." + ThemeUtils.getLocaleSuffix(mContext);
+            suffix = "." + Utils.getLocale(mContext);
         }
 
         suffix = ".zh_CN".equals(suffix) ? ("/info.json" + suffix) : "/info.json";
@@ -172,11 +172,11 @@ public abstract class ThemeBase implements Parcelable {
                     fileName = mRootPath + "/" + mPackage
                             + "/info.json";
                 }
-                info = ThemeUtils.readFile(fileName);
+                info = Utils.readTextFile(fileName);
             }
 
         } catch (IOException ex) {
-            ThemeUtils.handleException(ex);
+            Utils.logException(ex);
             return;
         }
 
@@ -199,7 +199,7 @@ public abstract class ThemeBase implements Parcelable {
             mAuthor = jsonObj.getString("author");
             mVersion = jsonObj.getString("version");
         } catch (JSONException e) {
-            ThemeUtils.handleException(e);
+            Utils.logException(e);
         }
     }
 
@@ -431,9 +431,9 @@ public abstract class ThemeBase implements Parcelable {
         final File dir = new File(previewPath);
 
         if (dir != null) {
-            // Keeps only the entries ThemeFileFilter accepts. listFiles returns null for a missing
+            // Keeps only the entries ThemeBasePreviewFilter accepts. listFiles returns null for a missing
             // folder, which yields an empty list. The sort is by full path string.
-            final File[] files2 = dir.listFiles(new ThemeFileFilter(this));
+            final File[] files2 = dir.listFiles(new ThemeBasePreviewFilter(this));
             if (files2 != null) {
                 for (File f : files2) {
                     files.add(f.getPath());
