@@ -33,7 +33,7 @@ import com.daldato.launcher2.folder.FolderIcon2;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.folder.LiveFolderInfo;
-import com.daldato.launcher2.util.BackgroundExecutor;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.workspace.AbsWorkspace;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -209,7 +209,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
             }
         }
         // The child count is taken now and handed to a task that runs on a background thread.
-        BackgroundExecutor.execute(new RefreshOrderTask(this, count));
+        TaskExecutor.execute(new RefreshOrderTask(this, count));
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.BackgroundExecutor;
+import com.daldato.launcher.exported.TaskExecutor;
 
 /**
  * "type" 1 sets the wallpaper from a theme package and 2 from a file path; other values are
- * ignored. The work is handed to BackgroundExecutor, so onHandleIntent returns before the
+ * ignored. The work is handed to TaskExecutor, so onHandleIntent returns before the
  * wallpaper is applied.
  */
 public class SetWallPaperService extends IntentService {
@@ -41,12 +41,12 @@ public class SetWallPaperService extends IntentService {
         }
         // A null package is skipped, but the path is submitted without a check.
         if (pkg != null) {
-            BackgroundExecutor.submit(new ThemeWallPaperTask(context, pkg));
+            TaskExecutor.execute(new ThemeWallPaperTask(context, pkg));
         }
     }
 
     public static void setWallPaperByPath(Context context, final String path) {
-        BackgroundExecutor.submit(new PathWallPaperTask(path, context));
+        TaskExecutor.execute(new PathWallPaperTask(path, context));
     }
 
 }

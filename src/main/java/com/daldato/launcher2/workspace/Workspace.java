@@ -76,7 +76,7 @@ import com.daldato.launcher2.preference.DrawerPreferences;
 import com.daldato.launcher2.qqweibo.ViewRegistry;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.BackgroundExecutor;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.ReflectUtil;
 import com.daldato.launcher2.util.ToastUtils;
@@ -2338,7 +2338,7 @@ public abstract class Workspace extends AbsWorkspace {
     private void scheduleMovedViewsUpdate() {
         // Update the moved items in the database
         if (movedViews.size() > 0) {
-            BackgroundExecutor.execute(new MovedViewsUpdater(this));
+            TaskExecutor.execute(new MovedViewsUpdater(this));
         }
     }
 
@@ -2842,7 +2842,7 @@ public abstract class Workspace extends AbsWorkspace {
         requestLayout();
         invalidate();
 
-        BackgroundExecutor.execute(new ScreenMoveTask(this, from, to));
+        TaskExecutor.execute(new ScreenMoveTask(this, from, to));
     }
 
     protected void updateItemScreens(final int from, final int to) {
@@ -3192,7 +3192,7 @@ public abstract class Workspace extends AbsWorkspace {
         if ("com.daldato.weather".equals(action)) {
             final WidgetHostInfo hostInfo = createWeatherInfo(getContext(), weatherInfo);
             launcher.addWidgetHost(hostInfo);
-            BackgroundExecutor.execute(new WeatherWidgetUpdater(this, hostInfo));
+            TaskExecutor.execute(new WeatherWidgetUpdater(this, hostInfo));
         }
     }
 
