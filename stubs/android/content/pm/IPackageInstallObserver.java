@@ -1,5 +1,4 @@
-// Stand-in for the install callback of Android up to 4.4 (absent from Android 15's framework): lets
-// launcher2's installers compile; Android 15's package service never calls it.
+// Stand-in for Android <= 4.4's package-install callback, absent from Android 15 (which never calls it).
 package android.content.pm;
 
 import android.os.Binder;
