@@ -25,7 +25,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.common.AppComparator;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.task.WorkerQueue;
 import com.daldato.launcher2.workspace.CellHitInfo;
@@ -112,7 +112,7 @@ public class LauncherModel extends BroadcastReceiver {
     public ArrayList drawerItems;
     public final ArrayList pendingItems;
 
-    AppComparator iconCache;
+    IconCache iconCache;
     public boolean loaded;
 
     private com.daldato.launcher2.webapp.WebAppManager webappManager;
@@ -155,7 +155,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Icons, batch size and batch delay are fixed at construction from the package manager and
      * resources.
      */
-    LauncherModel(LauncherApplication app, AppComparator ic)
+    LauncherModel(LauncherApplication app, IconCache ic)
     {
         application = null;
         callbackLock = new Object();
@@ -529,7 +529,7 @@ public class LauncherModel extends BroadcastReceiver {
                     app.componentName = intent.getComponent();
                     app.folderId = id;
                     app.intent = intent;
-                    app.iconBitmap = iconCache.getIcon(app.componentName, resolveInfo);
+                    app.iconBitmap = iconCache.getIconFor(app.componentName, resolveInfo);
 
                     if (com.daldato.launcher2.webapp.WebAppUtils.isWebAppIntent(intent)) {
                         app.title = cursor.getString(titleIndex);
@@ -591,7 +591,7 @@ public class LauncherModel extends BroadcastReceiver {
                     app.folderId = id;
                     app.intent = intent;
                     app.installTime = cursor.getLong(timeIndex);
-                    app.iconBitmap = iconCache.getIcon(app.componentName, resolveInfo);
+                    app.iconBitmap = iconCache.getIconFor(app.componentName, resolveInfo);
 
                     if (app.isWebApp()) {
                         app.title = cursor.getString(titleIndex);
@@ -658,7 +658,7 @@ public class LauncherModel extends BroadcastReceiver {
         {
             com.daldato.launcher2.workspace.ShortcutInfo shortcutInfo = (com.daldato.launcher2.workspace.ShortcutInfo)item;
             values.put("intent", shortcutInfo.intent.toUri(0));
-            values.put("iconResource", shortcutInfo.iconResourceName);
+            values.put("iconResource", shortcutInfo.iconResource == null ? null : shortcutInfo.iconResource.resourceName);
             values.put("itemType", Integer.valueOf(shortcutInfo.itemType));
         }
         contentResolver.update(uri, values, null, null);
@@ -966,7 +966,7 @@ public class LauncherModel extends BroadcastReceiver {
         // A null title is stored as "" and broad as its string form.
         values.put("title", item.title != null ? item.title.toString() : "");
         values.put("intent", item.intent.toUri(0));
-        values.put("iconResource", item.iconResourceName);
+        values.put("iconResource", item.iconResource == null ? null : item.iconResource.resourceName);
         values.put("itemType", Integer.valueOf(item.itemType));
         values.put("container", Long.valueOf(item.containerId));
         values.put("cellX", Integer.valueOf(item.cellX));
@@ -1347,9 +1347,9 @@ public class LauncherModel extends BroadcastReceiver {
                     // A restart during a launch stays a launch, so stopping the old task does not
                     // lose that flag. The old task is stopped under the lock before the new one is
                     // posted, so two loader tasks are never both live.
-                    if(oldTask.isLaunching())
+                    if(oldTask.getIsLaunching())
                         isLaunching = true;
-                    oldTask.stopLocked();
+                    oldTask.stop();
                 }
                 loaderTask = new LoaderTask(this, context, isLaunching);
                 loaderHandler.post(loaderTask);
@@ -1362,7 +1362,7 @@ public class LauncherModel extends BroadcastReceiver {
         synchronized(callbackLock)
         {
             if(loaderTask != null)
-                loaderTask.stopLocked();
+                loaderTask.stop();
         }
     }
 
@@ -1421,7 +1421,7 @@ public class LauncherModel extends BroadcastReceiver {
                     continue;
                 updated = true;
                 list.added.remove(i);
-                iconCache.refreshAppIcon(tmp.intent, tmp);
+                iconCache.getIconAndFill(tmp.intent, tmp);
                 newApps.add(tmp);
                 if(pendingItems != null)
                     pendingItems.add(tmp);
@@ -1455,7 +1455,7 @@ public class LauncherModel extends BroadcastReceiver {
                 {
                     updated = true;
                     com.daldato.launcher2.workspace.AppInfo copy = new com.daldato.launcher2.workspace.AppInfo(tmp);
-                    iconCache.refreshAppIcon(copy.intent, tmp);
+                    iconCache.getIconAndFill(copy.intent, tmp);
                     newApps.add(copy);
                 }
             }
@@ -1556,7 +1556,7 @@ public class LauncherModel extends BroadcastReceiver {
         // Icon order: icon cache (only when the activity resolves or the item is a web app), then
         // the cursor blob, then the shared default icon marked as fallback.
         if (resolveInfo != null || info.isWebApp()) {
-            bitmap = iconCache.getIcon(componentName, resolveInfo);
+            bitmap = iconCache.getIconFor(componentName, resolveInfo);
         }
         if (bitmap == null && c != null)
             bitmap = loadBitmap(context, c, iconIndex);
@@ -1842,7 +1842,7 @@ public class LauncherModel extends BroadcastReceiver {
         com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.modified", allAppsList.modified);
         Log.d("Launcher.Model", (new StringBuilder()).append("mItems size=").append(items.size()).toString());
         if(loaderTask != null)
-            loaderTask.dumpState();
+            loaderTask.dump();
         else
             Log.d("Launcher.Model", "mLoaderTask=null");
     }

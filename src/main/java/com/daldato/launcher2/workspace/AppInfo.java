@@ -39,8 +39,6 @@ public class AppInfo extends ItemInfo {
     public int flags;
     public int minSpanX = 1;
     public int minSpanY = 1;
-    /** Id of the web app this entry opens, or null for an installed app. */
-    public String webappId;
     public ResolveInfo resolveInfo;
 
     public AppInfo() {
@@ -92,10 +90,6 @@ public class AppInfo extends ItemInfo {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(className);
         intent.setFlags(launchFlags);
-    }
-
-    public boolean isWebApp() {
-        return webappId != null;
     }
 
     public void setHidden(boolean hidden) {

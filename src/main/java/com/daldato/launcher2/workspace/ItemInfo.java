@@ -63,6 +63,9 @@ public class ItemInfo {
      */
     public CharSequence title;
 
+    /** Id of the web app this item opens, or null for an installed app. */
+    public String webappId;
+
     /**
      * Constructs a new object
      */
@@ -130,6 +133,10 @@ public class ItemInfo {
     @Override
     public String toString() {
         return "Item(id=" + this.id + " type=" + this.itemType + ")";
+    }
+
+    public boolean isWebApp() {
+        return webappId != null;
     }
 
     public void release() {

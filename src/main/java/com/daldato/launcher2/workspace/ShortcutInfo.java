@@ -49,6 +49,20 @@ public class ShortcutInfo extends ItemInfo {
 
     public String uri;
 
+    /** The stored icon and its scaled copy, as the favorites rows hold them. */
+    public Bitmap bitmap;
+
+    public Bitmap scaledBitmap;
+
+    public int flags;
+
+    public String extra;
+
+    public String extraData;
+
+    /** Whether the shortcut is a broadcast rather than an activity start. */
+    public boolean broad;
+
     /**
      * Defaults to item type 1, the same type a URL virtual cell ends up with.
      */
