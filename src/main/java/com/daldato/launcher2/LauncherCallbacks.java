@@ -74,4 +74,19 @@ public interface LauncherCallbacks {
     public abstract void removeItems(ArrayList l1);
 
     public abstract void bindFolderList(ArrayList arrayList);
+    /** A drawer folder was added with its items. */
+    public abstract void bindDrawerFolder(com.daldato.launcher2.drawer.DrawerFolderInfo folder, ArrayList items);
+    /** The items of a folder changed; flag tells where the folder stands, label names it. */
+    public abstract void bindFolderItemsChanged(int flag, ArrayList items, String label);
+    public abstract void bindItems(int flag, ArrayList items, String label);
+    public abstract void finishBinding();
+    /** Run after the last binding step of the drawer. */
+    public abstract void onFinishBindingAlt();
+    public abstract void showUserGuide(String key);
+    public abstract void onDrawerFolderContentsChanged();
+    public abstract void onPackageChanged();
+    /** True while the launcher asks the model to put off a full reload. */
+    public abstract boolean deferLoading();
+    public abstract void onScreenOff();
+    public abstract void onPluginAction(String action, boolean applied);
 }
