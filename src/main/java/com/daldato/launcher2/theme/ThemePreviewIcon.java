@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.common.NetworkUtil;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ThemePreviewIcon extends ThemePreviewBase2 {
             List<Drawable> icons = loadLauncherIcons();
             Bitmap ret = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(ret);
-            canvas.drawBitmap(base, 0, 0, NetworkUtil.DEFAULT_PAINT);
+            canvas.drawBitmap(base, 0, 0, DisplayUtils.bitmapPaint);
 
             // The full width is split into 4 columns. The height below the status bar is split
             // into 5 rows. Example: 480x800 with a 38px status bar gives cells of 120 x 152.4.

@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.NetworkUtil;
+import com.daldato.launcher2.common.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class IconTheme extends ThemeBase {
             Bitmap composed = Bitmap.createBitmap(preview.getWidth(),
                     preview.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(composed);
-            canvas.drawBitmap(preview, 0.0f, 0.0f, NetworkUtil.PAINT);
+            canvas.drawBitmap(preview, 0.0f, 0.0f, DisplayUtils.bitmapPaint);
             
             // The overview is split into a 2x2 grid. getLauncherIcons returns at most four icons,
             // so each icon gets one cell. For example, a 200x200 overview gives 100x100 cells, and
