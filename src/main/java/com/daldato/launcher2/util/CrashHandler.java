@@ -116,7 +116,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e("CrashHandler", "VersionName = " + versionName + "\n Device Info = "
                     + android.os.Build.PRODUCT + "/" + android.os.Build.MODEL
                     + "\n Exception info = \n" + stackTrace.toString());
-            Context mContext = LauncherApplication.RM;
+            Context mContext = LauncherApplication.instance;
             // The stored SQLite crash count decides how far recovery goes. With a stored 0 or 1,
             // the count only rises before the process is killed. With 2, it becomes 3 and the
             // database and preference files are wiped as well. The count lives in "crashhandler",
@@ -169,7 +169,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * screen.
      */
     public void showCrashNotification() {
-        Context context = LauncherApplication.RM;
+        Context context = LauncherApplication.instance;
         NotificationManager nMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String text = context.getString(IconUtilities.selectDxRomValue(
@@ -195,7 +195,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * to the caller.
      */
     public void openAppDetails(String packageName) {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         final Intent intent = createAppDetailsIntent(packageName);
         if (sdkVersion > android.os.Build.VERSION_CODES.FROYO) {
@@ -243,7 +243,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * skip the second.
      */
     public static void clearAppData() {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         String appDBDir = "/data/data/" + mContext.getPackageName() + "/databases";
         File appDB = new File(appDBDir);
         try
@@ -253,7 +253,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 File[] files = appDB.listFiles();
                 for (int i = 0; i < files.length; i++)
                 {
-                    org.apache.commons.io.c.m(files[i]);
+                    org.apache.commons.io.FileUtils.forceDelete(files[i]);
                 }
             }
         }
@@ -273,7 +273,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // Keeping this file preserves pref_sql_crash_times across the wipe, so the
                     // count keeps rising.
                     if(!files[i].getName().equals("crashhandler.xml")){
-                        org.apache.commons.io.c.m(files[i]);
+                        org.apache.commons.io.FileUtils.forceDelete(files[i]);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Adds NEW_TASK and turns any start failure into a toast instead of an exception.
      */
     void startIntentSafely(Intent intent, String packageName) {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             mContext.startActivity(intent);
@@ -301,7 +301,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Returns 0 when the counter has never been written.
      */
     public static int getSqlCrashTimes() {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         return mContext.getSharedPreferences("crashhandler", Context.MODE_PRIVATE).getInt("pref_sql_crash_times", 0);
     }
 
@@ -310,7 +310,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * process.
      */
     private void incrementSqlCrashTimes() {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         SharedPreferences.Editor editor = mContext.getSharedPreferences("crashhandler", Context.MODE_PRIVATE).edit();
         editor.putInt("pref_sql_crash_times", getSqlCrashTimes() + 1);
         editor.commit();
@@ -320,7 +320,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Sets the counter back to 0, so the next SQLite crash again only counts without wiping data.
      */
     public static void resetSqlCrashTimes() {
-        Context mContext = LauncherApplication.RM;
+        Context mContext = LauncherApplication.instance;
         SharedPreferences.Editor editor = mContext.getSharedPreferences("crashhandler", Context.MODE_PRIVATE).edit();
         editor.putInt("pref_sql_crash_times", 0);
         editor.commit();
