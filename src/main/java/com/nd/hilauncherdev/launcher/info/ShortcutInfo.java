@@ -30,8 +30,6 @@ public class ShortcutInfo extends IconTypedItem {
     public int badge;
     /** False for an item made in memory (a dock shortcut being created) rather than read from the favorites. */
     public boolean fromDatabase;
-    /** The icon was replaced by the theme's picture for the app (IconReplaceActivity). */
-    public boolean isThemeIcon;
     public String packageName;
     /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
     public String sortKey;
