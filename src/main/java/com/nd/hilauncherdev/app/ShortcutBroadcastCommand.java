@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.kitset.util.LauncherUtil;
 import com.nd.hilauncherdev.kitset.util.MemoryUtil;
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
@@ -34,7 +35,7 @@ import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.menu.helper.MenuSupport;
 import com.nd.hilauncherdev.settings.HomeSettingsActivity;
 import com.nd.hilauncherdev.settings.LauncherSettings;
-import com.nd.hilauncherdev.settings.assit.DeskItemHelper;
+import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
 import com.nd.hilauncherdev.shop.videowallpaper.VideoRecommendActivity;
 import com.nd.hilauncherdev.shop.videowallpaper.VideoWallpaperHelper;
 import com.nd.hilauncherdev.widget.systemtoggler.toggle.FlashlightWidget;
@@ -250,7 +251,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			// 响铃模式
 			SystemToggler.toggleRingerMode(context);
 		} else if ("com.daldato.dxhome.DIANXINXIAOMI_TRI".equals(action)) {
-			SystemToggler.toggleDianxinXiaomi(context);
+			LauncherUtil.sendFeedback(context);
 			StatisticsReporter.submitEventLabel(context, 14070102, "1");
 		} else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
 			//静音模式
@@ -282,7 +283,9 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 			StatisticsReporter.submitEventLabel(context, 14070104, "1");
 		} else if ("com.daldato.dxhome.MOVE_DESK_ITEM".equals(action)) {
 			// 移动桌面内容
-			DeskItemHelper.startMoveMode(context,true);
+			if (context instanceof android.app.Activity) {
+				MoveHomeAssit.moveHome((android.app.Activity) context, true);
+			}
 			StatisticsReporter.submitEventLabel(context, 14071102, "1");
 		} else if ("com.daldato.dxhome.SETTING_CONN_DATA".equals(action)) {
 			//数据连接

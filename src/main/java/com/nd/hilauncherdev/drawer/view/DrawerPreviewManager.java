@@ -351,5 +351,4 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
         }
 
     }
-
 }
