@@ -306,7 +306,7 @@ public final class Launcher extends BaseLauncher
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
             if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
-                QuickNtfBarController.getInstance().showDelayed(8000);
+                QuickNtfBarController.getInstance().scheduleRefresh(8000);
             }
         } else {
             LauncherSettings.getInstance().setQuickNtfBarControl(false);
@@ -1170,7 +1170,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (QuickNtfBarController.isShowing()) {
+        if (QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
