@@ -32,9 +32,11 @@ public class PersonalizeActivityGroupTest {
     }
 
     @Test
-    public void unknownTabOpensThemesAndAMissingSectionShowsANotice() {
-        PersonalizeActivityGroup group = open(9);
-        assertEquals(PersonalizeActivityGroup.TAB_THEME, group.getCurrentTab());
+    public void aMissingSectionShowsANotice() {
+        // The lock screens' section is not in the build yet; the themes' section (the shop, an
+        // embedded activity) is, and Robolectric can't embed activities of an ActivityGroup.
+        PersonalizeActivityGroup group = open(PersonalizeActivityGroup.TAB_LOCK);
+        assertEquals(PersonalizeActivityGroup.TAB_LOCK, group.getCurrentTab());
         FrameLayout content = (FrameLayout) group.findViewById(R.id.personalize_content);
         assertEquals(group.getString(R.string.personalize_section_unavailable),
                 ((TextView) content.getChildAt(0)).getText().toString());
