@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
-import com.nd.hilauncherdev.theme.provider.ThemeComponentProvider;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 import com.nd.hilauncherdev.theme.module.ModuleItem;
 
 import java.util.List;
@@ -83,6 +83,32 @@ public final class ThemeManager {
             return null;
         }
         return ThemeResources.getInstance().getDrawable(ThemeComponentProvider.toDrawableName(componentKey));
+    }
+
+    /**
+     * The applied theme's colour of that name as "#AARRGGBB" (an installed theme package's own
+     * colour resource, else the launcher's); null when neither has it.
+     */
+    public String getColorValue(String name) {
+        Context context = LauncherConfig.getContext();
+        if (name == null || context == null) {
+            return null;
+        }
+        ThemeConfig config = ThemeConfig.getInstance(context);
+        if (!config.isDefaultTheme()) {
+            String pkg = config.getCurrentThemeId().split("#")[0];
+            try {
+                Context theme = context.createPackageContext(pkg, 0);
+                int id = theme.getResources().getIdentifier(name, "color", pkg);
+                if (id != 0) {
+                    return String.format("#%08X", theme.getResources().getColor(id));
+                }
+            } catch (Exception e) {
+                // not an installed package: the launcher's colour is used
+            }
+        }
+        int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return id == 0 ? null : String.format("#%08X", context.getResources().getColor(id));
     }
 
     private static final String MODULE_PREFS = "theme_modules";

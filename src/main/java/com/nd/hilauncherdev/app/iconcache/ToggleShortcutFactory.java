@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.app.AppFilter;
+import com.nd.hilauncherdev.app.SpecialComponents;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.prompt.PromptState;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.kitset.util.DrawableUtils;
-import com.nd.hilauncherdev.launcher.LauncherConfig;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
-import com.nd.hilauncherdev.launcher.view.icon.cache.IconCacheManager;
+import com.nd.hilauncherdev.framework.IconRenderer;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.recommend.PreloadAppHelper;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 /**
  * Static helpers that build shortcut icons from the current theme or the icon cache, and recognise
@@ -32,20 +32,20 @@ public class ToggleShortcutFactory {
     public static Bitmap loadIcon(String cacheKey) {
         Bitmap bitmap = null;
         try {
-            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+            Drawable icon = ThemeManager.getInstance().getIconDrawable(cacheKey);
             if (null != icon) {
                 bitmap = BitmapUtils.drawableToBitmap(icon);
             } else {
                 String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
-                    Drawable icon2 = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    Drawable icon2 = ThemeResources.getInstance().getDrawable(cacheKey);
                     if (null != icon2) {
-                        bitmap = DrawableUtils.createIconBitmap(icon2, ThemeDataManager.getContext());
+                        bitmap = BitmapUtils.drawableToBitmap(icon2, ThemeDataManager.getContext());
                     }
                 } else {
                     // Builds the icon through IconCacheManager with mode "2" and the theme's icon
                     // path.
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
+                    bitmap = IconRenderer.getInstance().loadIcon(ThemeDataManager.getContext(), cacheKey, ThemeDataManager.getContext().getPackageName(), ThemeDataManager.getModel(), null);
                 }
             }
         } catch (Exception e) {
@@ -111,12 +111,12 @@ public class ToggleShortcutFactory {
      * True only when the package is reported as preloaded; false when packageName is null.
      */
     public static boolean isPackageInstalled(Context context, ShortcutInfo ii) {
-        return ii != null && ii.packageName != null && PreloadAppHelper.isPreloadedApp(context, ii.packageName);
+        return ii != null && ii.packageName != null && PreloadAppHelper.isPreloadedApp(context, ii.componentName);
     }
 
     /**
-     * Lookup order: the custom icon, then the LauncherState cache, then in icon mode "0" the theme
-     * icon without the flag, then the theme icon with the false flag, then the fallback icon.
+     * Lookup order: the custom icon, then the LauncherState cache, then (icons drawn without the
+     * mask) the theme's or launcher's picture, then the theme's own icon, then the fallback icon.
      * Every path that builds a bitmap caches it, so the next call hits the cache. If an exception
      * is caught, whatever bitmap was assigned so far is returned, which may be null.
      */
@@ -135,32 +135,32 @@ public class ToggleShortcutFactory {
                         shortcutInfo.iconBitmap = bitmap;
                     } else {
                         // This early return leaves usingDefaultIcon untouched.
-                        if ("0".equals(LauncherConfig.getIconMode())) {
-                            Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                        if (!IconLayoutManager.getInstance().isIconMaskEnabled()) {
+                            Drawable icon = ThemeResources.getInstance().getDrawable(cacheKey);
                             if (null != icon) {
-                                bitmap = DrawableUtils.createIconBitmap(icon, LauncherState.getContext());
+                                bitmap = BitmapUtils.drawableToBitmap(icon, LauncherState.getContext());
                                 LauncherState.getInstance().putIcon(cacheKey, bitmap);
                                 shortcutInfo.iconBitmap = bitmap;
                                 return bitmap;
                             }
                         }
-                        Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey, false);
+                        Drawable icon = ThemeManager.getInstance().getIconDrawable(cacheKey);
                         if (null == icon) {
                             // Set before the fallback is built, so the flag records that the theme
                             // had no icon even if building fails.
                             shortcutInfo.usingDefaultIcon = true;
-                            Drawable encryptIcon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                            Drawable encryptIcon = ThemeResources.getInstance().getDrawable(cacheKey);
                             // the tray-expand icon is only built and cached when a drawable exists
                             if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
                                 if (null != encryptIcon) {
-                                    bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                    bitmap = BitmapUtils.drawableToBitmap(encryptIcon, LauncherState.getContext());
                                     LauncherState.getInstance().putIcon(cacheKey, bitmap);
                                 }
                             } else {
-                                bitmap = DrawableUtils.createIconBitmap(encryptIcon, LauncherState.getContext());
+                                bitmap = BitmapUtils.drawableToBitmap(encryptIcon, LauncherState.getContext());
                                 // The mask is applied only on the fallback path and before
                                 // caching, so the cached copy is already masked.
-                                if (LauncherSettings.getInstance().isIconMaskEnabled()) {
+                                if (IconLayoutManager.getInstance().isIconMaskEnabled()) {
                                     bitmap = BitmapUtils.applyIconMask(bitmap, LauncherState.getContext());
                                 }
                                 LauncherState.getInstance().putIcon(cacheKey, bitmap);
@@ -195,12 +195,12 @@ public class ToggleShortcutFactory {
                 shortcutInfo.usingDefaultIcon = true;
                 String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
-                    Drawable icon = ThemeManager.getInstance().getCurrentTheme().getIconProvider().getIcon(cacheKey);
+                    Drawable icon = ThemeResources.getInstance().getDrawable(cacheKey);
                     if (null != icon) {
-                        bitmap = DrawableUtils.createIconBitmap(icon, ThemeDataManager.getContext());
+                        bitmap = BitmapUtils.drawableToBitmap(icon, ThemeDataManager.getContext());
                     }
                 } else {
-                    bitmap = IconCacheManager.getInstance().createIcon("2", cacheKey, iconPath, null, ThemeDataManager.getModel(), null);
+                    bitmap = IconRenderer.getInstance().loadIcon(ThemeDataManager.getContext(), cacheKey, ThemeDataManager.getContext().getPackageName(), ThemeDataManager.getModel(), null);
                 }
                 shortcutInfo.iconBitmap = bitmap;
             }
@@ -209,9 +209,9 @@ public class ToggleShortcutFactory {
     }
 
     /**
-     * True when AppFilter matches the info as an app or as a shortcut; false for null.
+     * True for the apps the launcher handles itself (SpecialComponents); false for null.
      */
     public static boolean isSpecialItem(ShortcutInfo info) {
-        return info != null && (AppFilter.getInstance().matchesApp(info) || AppFilter.getInstance().matchesShortcut(info));
+        return info != null && SpecialComponents.getInstance().isSpecialItem(info);
     }
 }
