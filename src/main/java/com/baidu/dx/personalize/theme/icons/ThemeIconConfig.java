@@ -130,6 +130,20 @@ public class ThemeIconConfig extends ThemeResourceConfig
 						};
 	
 	/**
+	 * The app icons a theme's icon preview shows, by "package|activity class" in lower case.
+	 */
+	public static final String[] iconNames = {
+		"com.android.contacts|com.android.contacts.dialtactsactivity",
+		"com.android.mms|com.android.mms.ui.conversationlist",
+		"com.android.browser|com.android.browser.browseractivity",
+		"com.android.music|com.android.music.musicbrowseractivity",
+		"com.android.camera|com.android.camera.gallerypicker",
+		"com.android.calendar|com.android.calendar.calendaractivity",
+		"com.android.settings|com.android.settings.settings",
+		"com.android.calculator2|com.android.calculator2.calculator"
+		};
+
+	/**
 	 * Each entry is "package|activity class", both in lower case, with '|' as the separator.
 	 */
 	public static final String[] systemAppActivities = {

@@ -1,15 +1,16 @@
 package com.baidu.dx.personalize.theme.themefile;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.baidu.dx.personalize.theme.icons.ThemeDrawableSource;
+
 /** A theme ThemeLoader found: its name and the pictures of its theme folder. */
-public class ThemeLoadResult {
+public class ThemeLoadResult extends ThemeDrawableSource {
 
-    private final String packageName;
-
-    ThemeLoadResult(String packageName) {
-        this.packageName = packageName;
+    ThemeLoadResult(Context context, String packageName) {
+        super(context, packageName);
     }
 
     /** The name in the theme's label file, else the theme app's label, else the package. */
@@ -27,6 +28,7 @@ public class ThemeLoadResult {
     }
 
     /** The theme's picture of that name (an icon or a launcher resource), or null. */
+    @Override
     public Drawable getDrawable(String name) {
         return ThemeFileManager.loadIconDrawable(packageName, name);
     }

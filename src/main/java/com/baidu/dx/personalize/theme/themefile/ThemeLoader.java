@@ -24,7 +24,7 @@ public final class ThemeLoader {
         String pkg = ThemeFileManager.isPandoraPackage(id) ? id.substring(0, id.length() - "#PANDORA".length()) : id;
         if (ThemeFileManager.hasThemeFiles(pkg) || ThemeFileManager.isPackageInstalled(context, pkg)
                 || new File(ThemeFileManager.getThemeFileFromPackage(pkg)).exists()) {
-            return new ThemeLoadResult(pkg);
+            return new ThemeLoadResult(context, pkg);
         }
         return null;
     }
