@@ -8,17 +8,15 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.drawer.view.DrawerMainView;
+import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import android.app.Activity;
-import android.widget.AdapterView;
-import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.drawer.view.DrawerMainView;
-import com.nd.hilauncherdev.launcher.Launcher;
 
 /**
  * The apps hidden from the drawer; a tapped one is shown in the drawer again.
@@ -49,32 +47,10 @@ public class AppHideSettingActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         DrawerAppRemover.addApps(this, Collections.singletonList(hiddenApps.get(position)));
-        load();
-    }
-
-    private ArrayAdapter<CharSequence> adapter;
-
-
-    private void reload() {
-        hiddenApps.clear();
-        hiddenApps.addAll(DrawerAppRemover.getRemovedApps(this));
-        adapter.clear();
-        for (Object app : hiddenApps) {
-            CharSequence title = ((ShortcutInfo) app).title;
-            adapter.add(title == null ? "" : title);
-        }
-    }
-
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List shown = new ArrayList();
-        shown.add(hiddenApps.get(position));
-        DrawerAppRemover.addApps(this, shown);
         Launcher launcher = ThemeDataManager.getLauncher();
         if (launcher != null && launcher.drawerView instanceof DrawerMainView) {
             ((DrawerMainView) launcher.drawerView).reloadApps();
         }
-        reload();
+        load();
     }
 }
