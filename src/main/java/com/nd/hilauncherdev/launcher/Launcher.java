@@ -545,6 +545,7 @@ public final class Launcher extends BaseLauncher
 
         needsSettingsRefresh = false;
         getWorkspace().onResume();
+        installState.installPending(this);
 
         //当前Activity在前台
         CarouselState.foreground = true;
@@ -1356,12 +1357,7 @@ public final class Launcher extends BaseLauncher
             // starts dragging it.
             if (cellInfo.cell == null) {
                 if (!workspace.isEditMode()) {                 //进入编辑界面
-                    workspace.setChildrenVisible(false);
-                    workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                    ((Workspace) workspace).enterEditMode();
-                    if (dragController != null) {
-                        dragController.onEnterEditMode();
-                    }
+                    getWorkspacePreview().show(workspace.getCurrentScreen());
                 } else {                           //关闭编辑界面
                     workspace.closeEditPanel();
                 }
@@ -1917,6 +1913,22 @@ public final class Launcher extends BaseLauncher
 
     public boolean isDrawerAssistantShown() {
         return drawerAssistant != null && drawerAssistant.isShown();
+    }
+
+    private WorkspacePreview workspacePreview;
+    private final InstallState installState = new InstallState();
+
+    /** The home screens' overview (edit mode with the icons hidden). */
+    public WorkspacePreview getWorkspacePreview() {
+        if (workspacePreview == null) {
+            workspacePreview = new WorkspacePreview(this);
+        }
+        return workspacePreview;
+    }
+
+    /** A downloaded apk waiting to be offered for install when the launcher comes back to the front. */
+    public InstallState getInstallState() {
+        return installState;
     }
 
     /** Whether the drawer shows the home screens' preview strip while an app is dragged in it: there are screens to drop on. */
