@@ -1173,7 +1173,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     @Override
-    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+    public boolean handleKey(int keyCode, KeyEvent event) {
         // Back acts only while the drawer is open, and is always consumed then. In edit mode with
         // no folder open, it does nothing. Otherwise, in this order, it stops a drag animation,
         // closes an open folder, closes the menu, or closes the drawer unless preventFlag is set.

@@ -1,8 +1,7 @@
 package com.nd.hilauncherdev.drawer.view;
 
-import android.view.KeyEvent;
-
 import com.nd.hilauncherdev.drawer.view.searchbox.SearchCallback;
+import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
@@ -10,9 +9,9 @@ import java.util.List;
 
 /**
  * The app drawer as the home screen sees it: it is opened and closed by sliding, given the app
- * list and told of installs, updates and removals.
+ * list and told of installs, updates and removals; it takes the keys while it is open.
  */
-public interface DrawerView {
+public interface DrawerView extends KeyEventHandler {
 
     void setLauncher(Launcher launcher);
 
@@ -28,8 +27,6 @@ public interface DrawerView {
     void removePackage(String pkgName);
 
     void updateItems(List list);
-
-    boolean handleKeyEvent(int keyCode, KeyEvent event);
 
     DrawerSlidingView getSlidingView();
 
