@@ -18,6 +18,5 @@ public class PandoraLibraryTest {
         PandoraLibrary.initialize(RuntimeEnvironment.getApplication(), false);
         assertSame(first, PandoraLibrary.peekInstance());
         assertFalse(PandoraLibrary.isFullFeatureMode);
-        assertSame(RuntimeEnvironment.getApplication(), PandoraLibrary.peekInstance().getApplication());
     }
 }

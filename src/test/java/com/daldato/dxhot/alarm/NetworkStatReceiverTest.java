@@ -26,6 +26,7 @@ public class NetworkStatReceiverTest {
         LauncherInitializer.init(app, null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Shadows.shadowOf(app).clearBroadcastIntents();
         new NetworkStatReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();

@@ -22,6 +22,7 @@ public class NetworkStatReceiverTest {
     public void onlineItAsksForNotifyAndPreload() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherInitializer.init(app, null);
+        Shadows.shadowOf(app).clearBroadcastIntents();
         new NetworkStatReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();

@@ -18,10 +18,8 @@ public class AutoWakeManagerTest {
     @Test
     public void wakesAtMostOnceADay() {
         Application app = RuntimeEnvironment.getApplication();
-        AutoWakeManager manager = new AutoWakeManager();
-
-        assertTrue(manager.start(app));
-        assertFalse(manager.start(app));
+        // LauncherApplication's start woke once already today
+        assertFalse(new AutoWakeManager().start(app));
 
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());
         assertEquals(AutoWakeManager.ACTION_AUTO_WAKE, shadowOf(app).getBroadcastIntents().get(0).getAction());

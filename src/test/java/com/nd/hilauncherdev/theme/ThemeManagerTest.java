@@ -67,6 +67,7 @@ public class ThemeManagerTest {
         assertTrue(new File(LauncherPaths.THEMES_DIR + "Blue_Sea/res/drawable/preview0.b").exists());
         assertEquals(1, ThemeRepository.getThemes("-1", false, false).size());
 
+        shadowOf(app).clearBroadcastIntents();
         ThemeManager.getInstance().removeTheme(app, id);
 
         assertNull(ThemeRepository.findThemeById(id));
@@ -90,6 +91,7 @@ public class ThemeManagerTest {
         assertEquals("0", ThemeConfig.getInstance(app).getCurrentThemeId());
 
         String id = ThemeManager.getInstance().installTheme(apt("Green", "panda_theme.xml"));
+        shadowOf(app).clearBroadcastIntents();
         assertTrue(ThemeManager.getInstance().applyTheme(app, id, true, true, true, false, true));
 
         assertEquals(id, ThemeConfig.getInstance(app).getCurrentThemeId());

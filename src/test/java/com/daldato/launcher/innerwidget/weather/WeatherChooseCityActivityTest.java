@@ -38,6 +38,7 @@ public class WeatherChooseCityActivityTest {
     public void aHotCityPickedFromTheWidgetIsKeptAndAnnounced() {
         WeatherChooseCityActivity activity = open(true);
         GridView grid = (GridView) activity.findViewById(R.id.hot_city_grid);
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
 
         assertEquals("Shanghai", WeatherSettings.getCity());

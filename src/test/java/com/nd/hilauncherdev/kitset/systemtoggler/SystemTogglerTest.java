@@ -22,6 +22,7 @@ public class SystemTogglerTest {
     public void ringerToggleGoesSilentAndBackAndTellsTheSwitchViews() {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        shadowOf((Application) context).clearBroadcastIntents();
 
         SystemToggler.toggleRingerMode(context);
         assertEquals(AudioManager.RINGER_MODE_SILENT, SystemToggler.getRingerMode(context));

@@ -58,8 +58,9 @@ public class AppUninstallActivityTest {
         addLauncherApp("com.example.notes", "Notes", 0);
         addLauncherApp("com.example.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM);
         AppUninstallActivity activity = loaded();
-        assertEquals("1 installed", activity.userCountView.getText().toString());
-        assertEquals("Notes", activity.userApps.get(0).getLabel());
+        // DX Home itself and Notes
+        assertEquals("2 installed", activity.userCountView.getText().toString());
+        assertEquals("Notes", activity.userApps.get(1).getLabel());
         assertEquals("Dialer", activity.systemApps.get(0).getLabel());
     }
 

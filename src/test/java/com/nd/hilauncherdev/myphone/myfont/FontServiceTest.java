@@ -39,6 +39,7 @@ public class FontServiceTest {
         IBinder binder = Robolectric.buildService(FontService.class).create().get().onBind(new Intent());
         File font = new File(app.getFilesDir(), "a.ttf");
         new FileOutputStream(font).close();
+        Shadows.shadowOf(app).clearBroadcastIntents();
         assertTrue(callApply(binder, font.getPath()));
         assertEquals(font.getPath(), app.getSharedPreferences("myfont", Context.MODE_PRIVATE).getString("font_path", null));
         Intent sent = Shadows.shadowOf(app).getBroadcastIntents().get(0);

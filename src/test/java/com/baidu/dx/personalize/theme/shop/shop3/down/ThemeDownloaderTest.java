@@ -63,6 +63,7 @@ public class ThemeDownloaderTest {
         ThemeDownloader downloader = new ThemeDownloader();
         downloader.setCheckInstalled(true);
 
+        Shadows.shadowOf(app).clearBroadcastIntents();
         downloader.startDownload(app, theme("32", "0"));
 
         assertNull(Shadows.shadowOf(app).getNextStartedService());
