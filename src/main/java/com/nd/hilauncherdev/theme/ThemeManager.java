@@ -239,11 +239,11 @@ public final class ThemeManager {
     }
 
 
-    /** Removes a theme series: each of its themes, then the series itself. */
+    /** Removes a theme series: each of its themes (each announced), then the series' own row. */
     public void removeSeriesTheme(Context context, String seriesId) {
         for (Object theme : ThemeRepository.getSeriesThemes(seriesId)) {
             removeTheme(context, ((ThemeInfo) theme).id);
         }
-        removeTheme(context, seriesId);
+        ThemeRepository.deleteTheme(seriesId);
     }
 }
