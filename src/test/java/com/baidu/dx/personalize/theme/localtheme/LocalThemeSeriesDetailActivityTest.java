@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.storage.ThemeDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,5 +50,10 @@ public class LocalThemeSeriesDetailActivityTest {
         assertEquals(0, activity.viewPage.getChildCount());
         assertTrue(activity.isFinishing());
         assertNull(ThemeRepository.findThemeById("series#week"));
+    }
+
+    @After
+    public void forgetTheShopsContext() {
+        ReflectionHelpers.setStaticField(ThemeApplier.class, "instance", null);
     }
 }
