@@ -812,13 +812,21 @@ public final class Launcher extends BaseLauncher
             LogUtil.log("setupDrawer OK");
             drawerView = (DrawerView) contentLayout.findViewById(com.daldato.dxhome.R.id.launcher_drawer);
             drawerView.setLauncher(this);
+            // The drawer starts closed: hidden until its first slide opens it.
+            ((DrawerMainView) drawerView).setVisibility(View.GONE);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
             ((DrawerMainView) drawerView).setLauncherDragController((DragDropController) dragController);
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
-            addKeyHandler((KeyEventHandler) drawerView);
+            final DrawerView drawer = drawerView;
+            addKeyHandler(new KeyEventHandler() {
+                @Override
+                public boolean handleKey(int keyCode, KeyEvent event) {
+                    return drawer.handleKeyEvent(keyCode, event);
+                }
+            });
             addKeyHandler(dragController);
             addKeyHandler(folderPanel);
         }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
@@ -111,6 +112,32 @@ public class LauncherModel extends BaseLauncherModel {
         }
     }
 
+    /**
+     * The shortcut's stored picture: its icon type, the icon resource (package and name) and the
+     * icon bitmap kept in the row, where the row has them.
+     */
+    static void readIcon(Cursor c, ShortcutInfo shortcut) {
+        int typeIndex = c.getColumnIndex("iconType");
+        if (typeIndex >= 0 && !c.isNull(typeIndex)) {
+            shortcut.iconType = c.getInt(typeIndex);
+        }
+        int packageIndex = c.getColumnIndex("iconPackage");
+        int resourceIndex = c.getColumnIndex("iconResource");
+        if (packageIndex >= 0 && resourceIndex >= 0 && c.getString(resourceIndex) != null) {
+            Intent.ShortcutIconResource resource = new Intent.ShortcutIconResource();
+            resource.packageName = c.getString(packageIndex);
+            resource.resourceName = c.getString(resourceIndex);
+            shortcut.iconResource = resource;
+        }
+        int iconIndex = c.getColumnIndex("icon");
+        if (iconIndex >= 0 && !c.isNull(iconIndex)) {
+            byte[] data = c.getBlob(iconIndex);
+            if (data != null && data.length > 0) {
+                shortcut.iconBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
+        }
+    }
+
     private static void readItems(Context context, String selection, String[] args, ArrayList<ItemInfo> items) {
         ContentResolver resolver = context.getContentResolver();
         Cursor c = resolver.query(BaseLauncherProvider.getContentUri(), null, selection, args, "screen, cellY, cellX");
@@ -134,6 +161,7 @@ public class LauncherModel extends BaseLauncherModel {
                     ShortcutInfo shortcut = new ShortcutInfo(itemType);
                     shortcut.title = title;
                     shortcut.fromDatabase = true;
+                    readIcon(c, shortcut);
                     item = shortcut;
                 }
                 item.id = c.getLong(c.getColumnIndexOrThrow("_id"));

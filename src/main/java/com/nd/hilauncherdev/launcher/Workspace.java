@@ -31,6 +31,7 @@ import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.callback.WorkspaceCallbacks;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.config.base.LauncherPrefsBase;
+import com.nd.hilauncherdev.launcher.support.DockIconLoader;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -254,6 +255,7 @@ public class Workspace extends ScreenViewGroup implements
                     placeItem(view, layout, item, item.screen);
                 }
             }
+            DockIconLoader.getInstance().loadScreenIcons(items, this);
         }
         requestLayout();
     }

@@ -64,4 +64,35 @@ public class WorkspaceItemsTest {
         assertEquals(2, items.get(1).screen);
         assertEquals(3, DataStateChecker.getScreenCount(context));
     }
+
+    @Test
+    public void shortcutsComeBackWithTheirStoredPicture() throws Exception {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("title", "toggle");
+        values.put("container", ItemInfo.CONTAINER_DESKTOP);
+        values.put("screen", 0);
+        values.put("cellX", 1);
+        values.put("cellY", 2);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("itemType", ItemInfo.ITEM_TYPE_SHORTCUT);
+        values.put("iconType", 1);
+        values.put("iconPackage", "com.daldato.dxhome");
+        values.put("iconResource", "com.daldato.dxhome:drawable/logo");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        values.put("icon", out.toByteArray());
+        context.getContentResolver().insert(com.nd.hilauncherdev.launcher.model.BaseLauncherProvider.getContentUri(), values);
+
+        ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(context, items);
+
+        assertEquals(1, items.size());
+        ShortcutInfo loaded = (ShortcutInfo) items.get(0);
+        assertEquals(1, loaded.iconType);
+        assertEquals("com.daldato.dxhome:drawable/logo", loaded.iconResource.resourceName);
+        assertEquals("com.daldato.dxhome", loaded.iconResource.packageName);
+        assertEquals(4, loaded.iconBitmap.getWidth());
+    }
 }

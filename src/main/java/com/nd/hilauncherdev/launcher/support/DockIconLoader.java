@@ -11,9 +11,11 @@ import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.LauncherViewFactory;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +63,59 @@ public final class DockIconLoader {
         });
     }
 
-    static Bitmap loadIcon(Context context, ShortcutInfo item) {
+    /**
+     * Gives the home screen's shortcuts (and the apps inside its folders) that have no picture yet
+     * their icon, loaded in the background; then the icons on the screens are drawn again.
+     */
+    public void loadScreenIcons(List<ItemInfo> items, final ViewGroup screens) {
+        final Context context = screens.getContext();
+        final List<ShortcutInfo> missing = new ArrayList<ShortcutInfo>();
+        for (ItemInfo item : items) {
+            if (item instanceof FolderInfo) {
+                for (ShortcutInfo inner : ((FolderInfo) item).contents) {
+                    if (inner.iconBitmap == null) {
+                        missing.add(inner);
+                    }
+                }
+            } else if (item instanceof ShortcutInfo && ((ShortcutInfo) item).iconBitmap == null) {
+                missing.add((ShortcutInfo) item);
+            }
+        }
+        if (missing.isEmpty()) {
+            return;
+        }
+        ThreadUtil.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                for (ShortcutInfo item : missing) {
+                    item.iconBitmap = loadIcon(context, item);
+                }
+                screens.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshIcons(screens);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Every icon under the view takes its item's picture again. */
+    static void refreshIcons(View view) {
+        if (view instanceof LauncherIconView) {
+            ((LauncherIconView) view).loadIcon();
+            view.invalidate();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                refreshIcons(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The shortcut's picture: its icon resource, else its activity's icon; null when neither is found. */
+    public static Bitmap loadIcon(Context context, ShortcutInfo item) {
         try {
             Drawable icon = null;
             if (item.iconResource != null) {
