@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
 import com.nd.hilauncherdev.framework.FrameworkCallbacks;
+import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItem;
@@ -25,7 +26,7 @@ import java.util.List;
  * The pages of an open folder: its app icons and, last, the "add more" button. Icons are dragged
  * out of the folder, alone or together with the chosen ones.
  */
-public class FolderSlidingView extends DraggerSlidingView {
+public class FolderSlidingView extends DraggerSlidingView implements FrameworkCallbacks.DragListener {
 
     private Launcher launcher;
     private FolderInfo folderInfo;
@@ -100,6 +101,33 @@ public class FolderSlidingView extends DraggerSlidingView {
 
     public View getAddMoreView() {
         return addMoreView;
+    }
+
+    // the launcher's drags, while the folder is open
+
+    /** Drops land in the folder only while it is on screen. */
+    @Override
+    public boolean isDropEnabled() {
+        return isShown();
+    }
+
+    /** The "add more" button takes no drop: it is hidden while anything is dragged. */
+    @Override
+    public void onDragStart(DragView dragView) {
+        if (addMoreView != null && isShown()) {
+            addMoreView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onDragMove(DragView dragView) {
+    }
+
+    @Override
+    public void onDragEnd(DragView dragView) {
+        if (addMoreView != null) {
+            addMoreView.setVisibility(View.VISIBLE);
+        }
     }
 
     public List<View> getSelectedViews() {
