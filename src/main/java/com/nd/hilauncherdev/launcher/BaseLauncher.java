@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
+import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.framework.view.BaseLineLightBar;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.config.base.LauncherPrefsBase;
@@ -177,7 +178,25 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
             lineLightBar.setLauncher(this);
         }
         deleteZone = createDeleteZone();
+        registerDropTargets();
         setupNavigationView();
+    }
+
+    /**
+     * What dragged items can be dropped on, in the order they are looked for from the last: the
+     * screens, the dock, then the delete and uninstall targets above them.
+     */
+    protected void registerDropTargets() {
+        if (workspace instanceof ItemContainer) {
+            dragController.addItemContainer((ItemContainer) workspace);
+        }
+        if (dockbar != null) {
+            dragController.addItemContainer(dockbar);
+        }
+        if (deleteZone != null) {
+            dragController.addItemContainer(getDeleteView());
+            dragController.addItemContainer(getUninstallView());
+        }
     }
 
     void registerListeners() {

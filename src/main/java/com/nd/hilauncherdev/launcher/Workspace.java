@@ -26,6 +26,7 @@ import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.SdkUtil;
 import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcastManager;
+import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.callback.ScrollCallbacks;
 import com.nd.hilauncherdev.launcher.callback.WorkspaceCallbacks;
@@ -55,7 +56,7 @@ import java.util.List;
  * folders or widgets the user can interact with.
  */
 public class Workspace extends ScreenViewGroup implements
-        WorkspaceCallbacks, ScrollCallbacks {
+        WorkspaceCallbacks, ScrollCallbacks, ItemContainer {
 
     /**
      * Created in attachLauncher, so getWorkspaceHelper returns null until a launcher is attached.
@@ -288,6 +289,117 @@ public class Workspace extends ScreenViewGroup implements
             }
             placeItem(createItemView(info), layout, info, screen);
         }
+    }
+
+    // the screens take the items dropped on them (ItemContainer)
+
+    /** The item a drag carries: the picked-up icon's item, or the item itself. */
+    private static ItemInfo itemOf(Object dragInfo) {
+        if (dragInfo instanceof CellLayout.CellHolder) {
+            View cell = ((CellLayout.CellHolder) dragInfo).cell;
+            return cell != null && cell.getTag() instanceof ItemInfo ? (ItemInfo) cell.getTag() : null;
+        }
+        return dragInfo instanceof ItemInfo ? (ItemInfo) dragInfo : null;
+    }
+
+    /** The icon being moved when it comes from these screens, else null. */
+    private View movedView(DropSource source, Object dragInfo) {
+        if (source == this && dragInfo instanceof CellLayout.CellHolder) {
+            return ((CellLayout.CellHolder) dragInfo).cell;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean acceptDrop(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
+            Object dragInfo) {
+        ItemInfo item = itemOf(dragInfo);
+        CellLayout layout = getCurrentLayout();
+        if (item == null || layout == null || LauncherSettings.getInstance().isScreenLocked()) {
+            return false;
+        }
+        View moved = movedView(source, dragInfo);
+        // Widgets only move between the screens; from elsewhere only icons come in.
+        if (moved == null && !(item instanceof ShortcutInfo) && !(item instanceof FolderInfo)) {
+            return false;
+        }
+        return layout.findDropCell(x, y, item.spanX, item.spanY, moved) != null;
+    }
+
+    /**
+     * An icon moved on the screens goes to the cell under the finger. An item from the dock or a
+     * folder moves here (its row changes container); one from the drawer is placed as a new
+     * home-screen shortcut.
+     */
+    @Override
+    public void onDrop(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
+            Object dragInfo) {
+        ItemInfo item = itemOf(dragInfo);
+        CellLayout layout = getCurrentLayout();
+        if (item == null || layout == null) {
+            return;
+        }
+        int screen = getCurrentScreen();
+        View moved = movedView(source, dragInfo);
+        int[] cell = layout.findDropCell(x, y, item.spanX, item.spanY, moved);
+        if (cell == null) {
+            return;
+        }
+        if (moved != null) {
+            if (moved.getParent() != layout) {
+                if (moved.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) moved.getParent()).removeView(moved);
+                }
+                layout.addView(moved);
+            }
+            item.container = ItemInfo.CONTAINER_DESKTOP;
+            item.screen = screen;
+            item.cellX = cell[0];
+            item.cellY = cell[1];
+            layout.addItemAt(moved, cell, null, item);
+            moved.setVisibility(View.VISIBLE);
+            LauncherModel.updateItem(getContext(), item);
+            return;
+        }
+        ItemInfo placed;
+        if (item.id != ItemInfo.NO_ID && (item.container == ItemInfo.CONTAINER_DOCKBAR || item.container >= 0)) {
+            placed = item;
+        } else if (item instanceof ShortcutInfo) {
+            placed = new ShortcutInfo((ShortcutInfo) item);
+            placed.id = ItemInfo.NO_ID;
+        } else {
+            return;
+        }
+        placed.container = ItemInfo.CONTAINER_DESKTOP;
+        placed.screen = screen;
+        placed.cellX = cell[0];
+        placed.cellY = cell[1];
+        placed.spanX = Math.max(1, placed.spanX);
+        placed.spanY = Math.max(1, placed.spanY);
+        if (placed.id == ItemInfo.NO_ID) {
+            LauncherModel.addItemToDatabase(getContext(), placed, false);
+        } else {
+            LauncherModel.updateItem(getContext(), placed);
+        }
+        View view = createItemView(placed);
+        if (view != null) {
+            placeItem(view, layout, placed, screen);
+        }
+    }
+
+    @Override
+    public void onDragEnter(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
+            Object dragInfo) {
+    }
+
+    @Override
+    public void onDragOver(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
+            Object dragInfo) {
+    }
+
+    @Override
+    public void onDragExit(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
+            Object dragInfo) {
     }
 
     /** Whether a dragged item may go into the folder: an app or shortcut not in it yet. */

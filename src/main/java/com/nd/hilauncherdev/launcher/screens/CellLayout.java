@@ -64,6 +64,32 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
+    /**
+     * The cell under a point of the screen (raw coordinates) for a spanX x spanY item, kept
+     * inside the grid; null when any of the cells it would cover is taken by a view other than
+     * ignore.
+     */
+    public int[] findDropCell(int rawX, int rawY, int spanX, int spanY, View ignore) {
+        int[] origin = new int[2];
+        getLocationOnScreen(origin);
+        int cellWidth = Math.max(1, getCellWidth());
+        int cellHeight = Math.max(1, getCellHeight());
+        spanX = Math.max(1, Math.min(spanX, countX));
+        spanY = Math.max(1, Math.min(spanY, countY));
+        int x = (rawX - origin[0] - getPaddingLeft()) / cellWidth;
+        int y = (rawY - origin[1] - getPaddingTop() - cellTopMargin) / cellHeight;
+        x = Math.max(0, Math.min(x, countX - spanX));
+        y = Math.max(0, Math.min(y, countY - spanY));
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (getViewAtCell(i, j, ignore) != null) {
+                    return null;
+                }
+            }
+        }
+        return new int[]{x, y};
+    }
+
     /** The child that covers cell (x, y), other than ignore; null when the cell is free. */
     public View getViewAtCell(int x, int y, View ignore) {
         for (int i = 0; i < getChildCount(); i++) {

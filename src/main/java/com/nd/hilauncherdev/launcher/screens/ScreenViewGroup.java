@@ -353,7 +353,9 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
 
     @Override
     public void onDropCompleted(View target, boolean success) {
-        if (success && dragInfo != null && dragInfo.cell != null && target != getCellLayout(dragInfo.screen)) {
+        // A drop on the screens themselves (this view) has already put the view in its new place.
+        if (success && dragInfo != null && dragInfo.cell != null && target != this
+                && target != getCellLayout(dragInfo.screen)) {
             CellLayout from = getCellLayout(dragInfo.screen);
             if (from != null && dragInfo.cell.getParent() == from) {
                 from.removeView(dragInfo.cell);
