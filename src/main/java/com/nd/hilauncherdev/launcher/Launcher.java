@@ -820,13 +820,7 @@ public final class Launcher extends BaseLauncher
             // The registration order (drawer, drag controller, folder panel) is the order
             // onKeyDown offers keys to these handlers. Repeated calls do nothing once the drawer
             // exists.
-            final DrawerView drawer = drawerView;
-            addKeyHandler(new KeyEventHandler() {
-                @Override
-                public boolean handleKey(int keyCode, KeyEvent event) {
-                    return drawer.handleKeyEvent(keyCode, event);
-                }
-            });
+            addKeyHandler((KeyEventHandler) drawerView);
             addKeyHandler(dragController);
             addKeyHandler(folderPanel);
         }
