@@ -14,7 +14,8 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.view.AppDrawerIconMaskTextView;
-import com.nd.hilauncherdev.drawer.apphide.AppHider;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
+import com.nd.hilauncherdev.drawer.item.DrawerItem;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
 import com.nd.hilauncherdev.framework.effect.EffectManager;
@@ -43,8 +44,6 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.widget.baidu.MarqueeView;
-import com.nd.hilauncherdev.widget.cleaner.CleanerWidget1x1;
-import com.nd.hilauncherdev.widget.wallpaper.WallpaperWidget1x1;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -292,6 +291,19 @@ public class Workspace extends ScreenViewGroup implements
     /** Whether a dragged item may go into the folder: an app or shortcut not in it yet. */
     public boolean canAddToFolder(int screen, FolderInfo folder, Object item) {
         return item instanceof ShortcutInfo && !(item instanceof FolderInfo) && !folder.contents.contains(item);
+    }
+
+    /** The drawer opened over the screens (1) or closed (0): the screens are not drawn under it. */
+    public void setDrawerState(int state) {
+        setVisibility(state == 1 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /** An item dragged from the drawer onto a screen's preview: a home screen copy is placed there. */
+    public void addItemToScreen(int screen, Object item, ArrayList<CellLayout> layouts) {
+        Object info = item instanceof DrawerItem ? ((DrawerItem) item).toLauncherItem() : item;
+        ArrayList<Object> items = new ArrayList<Object>();
+        items.add(info);
+        addItemsToScreen(screen, null, items);
     }
 
     /** Leaves the screens' edit mode, hiding the editor first when asked. */
@@ -571,13 +583,6 @@ public class Workspace extends ScreenViewGroup implements
             bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
-        } else if (v instanceof CleanerWidget1x1) {
-            float t = ((CleanerWidget1x1) v).getIconBottom();
-            // Negative icon bottoms from 1x1 widgets are clamped to 0.
-            bottom = t > 0 ? (int) t : 0;
-        } else if (v instanceof WallpaperWidget1x1) {
-            float t = ((WallpaperWidget1x1) v).getIconBottom();
-            bottom = t > 0 ? (int) t : 0;
         } else if (v instanceof FolderBoxedViewGroup) {
             FolderBoxedViewGroup group = (FolderBoxedViewGroup) v;
             if (group.getChildCount() > 0) {
@@ -710,6 +715,7 @@ public class Workspace extends ScreenViewGroup implements
                 view = launcher.createGroupView(
                         (ViewGroup) getChildAt(currentScreen), itemInfo);
                 break;
+            case 4:
             case 5:
                 view = LauncherViewFactory.createView(launcher, itemInfo);
                 break;
@@ -808,11 +814,16 @@ public class Workspace extends ScreenViewGroup implements
             return false;
         }
 
-        if (DataStateChecker.canHideApps(launcher)) {
-            // The hidden flag is saved before hiding runs, and it stays set if hiding throws.
+        if (DataStateChecker.isAppsInitialized(launcher)) {
+            // The hidden flag is saved before hiding runs, and it stays set if hiding throws. The
+            // apps to hide are chosen in the app chooser's hide mode (request 2001, as the drawer's
+            // own hide entry).
             LauncherPrefs.getInstance().setDrawerHidden(true);
             try {
-                AppHider.hideAppsFrom("fromGesture");
+                Intent intent = new Intent(getContext(), AppChooseDialogActivity.class);
+                intent.putExtra("hideflag", true);
+                intent.putExtra("title", getContext().getString(R.string.drawer_menu_hide_app));
+                ActivityHelper.startActivityForResultSafely(launcher, intent, 2001);
             } catch (Exception e) {
                 e.printStackTrace();
             }

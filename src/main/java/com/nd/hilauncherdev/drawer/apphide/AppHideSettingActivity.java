@@ -1,11 +1,11 @@
 package com.nd.hilauncherdev.drawer.apphide;
 
-import android.app.Activity;
+import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
@@ -15,45 +15,42 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The hidden apps: a tap shows the app in the drawer again. */
-public class AppHideSettingActivity extends Activity implements AdapterView.OnItemClickListener {
+/**
+ * The apps hidden from the drawer; a tapped one is shown in the drawer again.
+ */
+public class AppHideSettingActivity extends ListActivity {
 
-    private final List hiddenApps = new ArrayList();
-    private ArrayAdapter<CharSequence> adapter;
+    private List hiddenApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.drawer_menu_hide_app);
-        ListView list = new ListView(this);
-        adapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(this);
-        setContentView(list);
-        reload();
+        setTitle(R.string.app_hide_setting_title);
+        load();
     }
 
-    private void reload() {
-        hiddenApps.clear();
-        hiddenApps.addAll(DrawerAppRemover.getRemovedApps(this));
-        adapter.clear();
+    private void load() {
+        hiddenApps = DrawerAppRemover.getRemovedApps(this);
+        List<CharSequence> titles = new ArrayList<CharSequence>();
         for (Object app : hiddenApps) {
-            CharSequence title = ((ShortcutInfo) app).title;
-            adapter.add(title == null ? "" : title);
+            titles.add(((ShortcutInfo) app).title);
+        }
+        setListAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, titles));
+        if (hiddenApps.isEmpty()) {
+            Toast.makeText(this, R.string.app_hide_setting_none, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List shown = new ArrayList();
-        shown.add(hiddenApps.get(position));
-        DrawerAppRemover.addApps(this, shown);
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        DrawerAppRemover.addApps(this, Collections.singletonList(hiddenApps.get(position)));
         Launcher launcher = ThemeDataManager.getLauncher();
         if (launcher != null && launcher.drawerView instanceof DrawerMainView) {
             ((DrawerMainView) launcher.drawerView).reloadApps();
         }
-        reload();
+        load();
     }
 }

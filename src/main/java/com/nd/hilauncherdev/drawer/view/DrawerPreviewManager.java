@@ -333,9 +333,9 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
         public void addToWorkspace(int screen, Object extraData) {
             // Places extraData on the given screen. An analytics event follows: "1" for a
             // shortcut, "2" for a folder, and nothing for any other type.
-            ArrayList items = new ArrayList();
-            items.add(extraData);
-            workspace.addItemsToScreen(screen, null, items);
+            ArrayList<CellLayout> cellLayoutList = ((DragDropController) launcher
+                    .dragController).getCellLayouts();
+            workspace.addItemToScreen(screen, extraData, cellLayoutList);
 
             if (extraData instanceof ShortcutInfo) {
                 StatisticsReporter.submitEventLabel(
@@ -351,5 +351,4 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
         }
 
     }
-
 }
