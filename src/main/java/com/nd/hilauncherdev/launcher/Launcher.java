@@ -1924,11 +1924,6 @@ public final class Launcher extends BaseLauncher
         return drawerAssistant != null && drawerAssistant.isShown();
     }
 
-    /** Whether the drawer shows the home screens' preview strip while an app is dragged in it: there are screens to drop on. */
-    public boolean isWorkspacePreviewEnabled() {
-        return workspace != null && workspace.getChildCount() > 0;
-    }
-
     @Override
     public BaseDeleteZoneTextView getDeleteView() {
         return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);

@@ -269,9 +269,9 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		if (searchWord == null || "".equals(searchWord)) {
 			return;
 		}
-		// Spaces become '+', so "red shoes" gives "red+shoes". The one-argument encode uses the
-		// platform default charset.
-		String url = com.nd.hilauncherdev.launcher.search.browser.url.SearchUrls.baiduSearchPrefix() + URLEncoder.encode(searchWord);
+		// The word is encoded for the address by the url builder.
+		String url = com.nd.hilauncherdev.widget.baidu.WidgetLanguageUtils.buildSearchUrl(searchWord,
+				com.nd.hilauncherdev.widget.baidu.WidgetLanguageUtils.ENGINE_BAIDU);
 		webView.loadUrl(url);
 	}
 

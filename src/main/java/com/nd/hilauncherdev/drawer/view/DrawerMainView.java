@@ -1069,7 +1069,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     CommonSlidingItem item) {
         // Ignored when the index is past the data list or the notification bar panel is showing.
         if (index >= item.getDataList().size()
-                        || QuickNtfBarController.isShowing()) {
+                        || QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1208,7 +1208,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
      * The menu is not toggled while the notification bar panel is showing.
      */
     public void showMenu() {
-        if (!QuickNtfBarController.isShowing()) {
+        if (!QuickNtfBarController.isPendingRefresh()) {
             menuController.toggle();
         }
     }
