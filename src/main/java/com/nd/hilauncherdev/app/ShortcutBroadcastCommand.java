@@ -163,7 +163,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 				intent.setClass(mLauncher, HomeSettingsActivity.class);
 				mLauncher.startActivity(intent);
 			} else if ("com.daldato.dxhome.SCREEN_PREVIEW".equals(action)) {
-				mLauncher.getWorkspace().enterEditMode();
+				mLauncher.getWorkspacePreview().show(0);
 			} else if("com.daldato.dxhome.ICON_MASK_SWITCH".equals(action)){
 				DockItems.showIconMaskUnsupported(mLauncher, LauncherSettings.getInstance());
 			} else if("com.daldato.dxhome.DOCK_SWITCH".equals(action)) {

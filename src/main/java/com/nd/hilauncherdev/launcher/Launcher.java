@@ -1910,13 +1910,6 @@ public final class Launcher extends BaseLauncher
         return openFolder != null && openFolder.isOpen();
     }
 
-    private final InstallState installState = new InstallState();
-
-    /** The launcher's pending-install state (cleared once the drawer hands a downloaded app to the installer). */
-    public InstallState getInstallState() {
-        return installState;
-    }
-
     private com.nd.hilauncherdev.drawer.view.DrawerAssistant drawerAssistant;
 
     /** The drawer's view of the folder opened over it. */
