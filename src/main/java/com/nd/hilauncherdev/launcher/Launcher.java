@@ -306,7 +306,7 @@ public final class Launcher extends BaseLauncher
         // if it is enabled. Every other case turns the setting off.
         if (Build.VERSION.SDK_INT >= 14 && lastVersion < 5902) {
             if (LauncherSettings.getInstance().isQuickNtfBarControl()) {
-                QuickNtfBarController.getInstance().showDelayed(8000);
+                QuickNtfBarController.getInstance().scheduleRefresh(8000);
             }
         } else {
             LauncherSettings.getInstance().setQuickNtfBarControl(false);
@@ -545,6 +545,7 @@ public final class Launcher extends BaseLauncher
 
         needsSettingsRefresh = false;
         getWorkspace().onResume();
+        installState.installPending(this);
 
         //当前Activity在前台
         CarouselState.foreground = true;
@@ -1170,7 +1171,7 @@ public final class Launcher extends BaseLauncher
             Toast.makeText(this, com.baidu.dx.notify.R.string.common_loading, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (QuickNtfBarController.isShowing()) {
+        if (QuickNtfBarController.isPendingRefresh()) {
             return;
         }
 
@@ -1356,12 +1357,7 @@ public final class Launcher extends BaseLauncher
             // starts dragging it.
             if (cellInfo.cell == null) {
                 if (!workspace.isEditMode()) {                 //进入编辑界面
-                    workspace.setChildrenVisible(false);
-                    workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                    ((Workspace) workspace).enterEditMode();
-                    if (dragController != null) {
-                        dragController.onEnterEditMode();
-                    }
+                    getWorkspacePreview().show(workspace.getCurrentScreen());
                 } else {                           //关闭编辑界面
                     workspace.closeEditPanel();
                 }
@@ -1589,11 +1585,6 @@ public final class Launcher extends BaseLauncher
         if (bottomContainer != null) {
             bottomContainer.setAlpha(alpha);
         }
-    }
-
-    /** Dragging from the drawer shows the screens as previews to drop on, once the screens exist. */
-    public boolean isWorkspacePreviewEnabled() {
-        return isWorkspaceReady();
     }
 
     /** The drawer shows the wallpaper instead of its own background when the settings say so. */
@@ -1924,14 +1915,35 @@ public final class Launcher extends BaseLauncher
         return drawerAssistant != null && drawerAssistant.isShown();
     }
 
+    private WorkspacePreview workspacePreview;
+    private final InstallState installState = new InstallState();
+
+    /** The home screens' overview (edit mode with the icons hidden). */
+    public WorkspacePreview getWorkspacePreview() {
+        if (workspacePreview == null) {
+            workspacePreview = new WorkspacePreview(this);
+        }
+        return workspacePreview;
+    }
+
+    /** A downloaded apk waiting to be offered for install when the launcher comes back to the front. */
+    public InstallState getInstallState() {
+        return installState;
+    }
+
+    /** Whether the drawer shows the home screens' preview strip while an app is dragged in it: there are screens to drop on. */
+    public boolean isWorkspacePreviewEnabled() {
+        return workspace != null && workspace.getChildCount() > 0;
+    }
+
     @Override
     public BaseDeleteZoneTextView getDeleteView() {
-        return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);
+        return (DeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_delete);
     }
 
     @Override
     public BaseDeleteZoneTextView getUninstallView() {
-        return (BaseDeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_uninstallIm);
+        return (DeleteZoneTextView) findViewById(com.daldato.dxhome.R.id.im_uninstallIm);
     }
 
     @Override
