@@ -362,7 +362,17 @@ public class QuickNtfBarController {
 		QuickNtfBarController.pendingRefresh = pendingRefresh;
 	}
 
-	public static boolean isPendingRefresh() {
+	/** True from a tap on "more" until the switch panel it opens is closed again. */
+	public static boolean isShowing() {
 		return pendingRefresh;
+	}
+
+	/**
+	 * Starts the service that keeps the notification in step with the system, and redraws the
+	 * notification after delay ms.
+	 */
+	public void showDelayed(int delay) {
+		context.startService(new Intent(context, QuickNtfBarService.class));
+		scheduleRefresh(delay);
 	}
 }
