@@ -362,17 +362,7 @@ public class QuickNtfBarController {
 		QuickNtfBarController.pendingRefresh = pendingRefresh;
 	}
 
-	/** True from a tap on "more" until the switch panel it opens is closed again. */
-	public static boolean isShowing() {
+	public static boolean isPendingRefresh() {
 		return pendingRefresh;
-	}
-
-	/**
-	 * Starts the service that keeps the notification in step with the system, and redraws the
-	 * notification after delay ms.
-	 */
-	public void showDelayed(int delay) {
-		context.startService(new Intent(context, QuickNtfBarService.class));
-		scheduleRefresh(delay);
 	}
 }
