@@ -74,6 +74,8 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
         // A no-argument Handler binds to the constructing thread's looper, so this view must be
         // created on a looper thread.
         handler = new Handler();
+        brightnessObserver = new BrightnessObserver(handler);
+        brightnessModeObserver = new BrightnessModeObserver(handler);
         // Order matters: the views must exist before initAnimations tags the arrows and
         // setListeners attaches to them.
         initViews();
