@@ -84,6 +84,8 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
 
     private void addPage() {
         pageList.add(createPage());
+        // The sliding view keeps a copy of the list it was given, so it is handed the list again.
+        slidingView.setDataList(pageList);
     }
 
     private CommonSlidingItem createPage() {
