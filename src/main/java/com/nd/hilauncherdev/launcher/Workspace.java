@@ -530,6 +530,20 @@ public class Workspace extends ScreenViewGroup implements
         }
     }
 
+    /** Edit mode brings the edit panel up below the screens, on its "add" tab. */
+    @Override
+    public void enterEditMode() {
+        super.enterEditMode();
+        updateEditView(getResources().getDimensionPixelSize(com.daldato.dxhome.R.dimen.launcher_edit_view_height), "add");
+    }
+
+    /** Closing edit mode takes the edit panel away too. */
+    @Override
+    public void closeEditPanel() {
+        super.closeEditPanel();
+        hideEditView();
+    }
+
     /** Leaves the edit panel and edit mode, then opens the screen the panel asked for. */
     public void startActivityFromEditor(Intent intent) {
         hideEditView();

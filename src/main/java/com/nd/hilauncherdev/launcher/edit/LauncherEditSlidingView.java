@@ -124,8 +124,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
   @Override
   public View getItemView(CommonSlidingItem dataGroup, int position) {
-    // Branch order matters: anything not matched earlier is cast to EditEffectItem at the end, and
-    // that cast throws for other item types.
+    // Branch order matters: anything not matched earlier (the effect page's and the "add" page's
+    // cells) gets the plain boxed cell at the end.
     SlidingItem baseItem = (SlidingItem) dataGroup.getDataList().get(position);
     if (baseItem instanceof DrawerWidgetItem && ((DrawerWidgetItem) baseItem).getItemType() != 1000
         && ((DrawerWidgetItem) baseItem).getItemType() != 1006) {
@@ -657,7 +657,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
   private View createEffectItemView(CommonSlidingItem dataGroup, SlidingItem slidingItem,
       int position) {
-    EditEffectItem item = (EditEffectItem) slidingItem;
+    EditItem item = (EditItem) slidingItem;
 
     View rootView = null;
     // The "effect" group always inflates fresh views; the other groups reuse views cached by

@@ -201,6 +201,10 @@ public abstract class CommonSlidingView extends ViewGroup {
 
     /** Builds all pages again from the data list, keeping the current page where it still exists. */
     public void reLayout() {
+        // The old pages let go of their cells first, so a subclass may hand a kept cell out again.
+        for (CommonLayout layout : pageLayouts) {
+            layout.removeAllViews();
+        }
         removeAllViews();
         pageLayouts.clear();
         for (CommonSlidingItem group : dataList) {
