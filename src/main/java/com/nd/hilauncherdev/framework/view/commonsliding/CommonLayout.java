@@ -27,8 +27,8 @@ public class CommonLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int cw = MeasureSpec.makeMeasureSpec(sliding.getChildViewWidth(), MeasureSpec.EXACTLY);
-        int ch = MeasureSpec.makeMeasureSpec(sliding.getChildViewHeight(), MeasureSpec.EXACTLY);
+        int cw = MeasureSpec.makeMeasureSpec(cellSize(sliding.getChildViewWidth(), width, sliding.getColumnNum()), MeasureSpec.EXACTLY);
+        int ch = MeasureSpec.makeMeasureSpec(cellSize(sliding.getChildViewHeight(), height, sliding.getRowNum()), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(cw, ch);
         }
@@ -39,8 +39,8 @@ public class CommonLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int columns = Math.max(1, sliding.getColumnNum());
         int rows = Math.max(1, sliding.getRowNum());
-        int cellWidth = sliding.getChildViewWidth();
-        int cellHeight = sliding.getChildViewHeight();
+        int cellWidth = cellSize(sliding.getChildViewWidth(), r - l, columns);
+        int cellHeight = cellSize(sliding.getChildViewHeight(), b - t, rows);
         int gapX = Math.max(0, (r - l - columns * cellWidth) / (columns + 1));
         int gapY = Math.max(0, (b - t - rows * cellHeight) / (rows + 1));
         for (int i = 0; i < getChildCount(); i++) {
@@ -51,5 +51,11 @@ public class CommonLayout extends ViewGroup {
             int top = gapY + row * (cellHeight + gapY);
             child.layout(left, top, left + cellWidth, top + cellHeight);
         }
+    }
+
+    /** The group's cell size, made smaller where that many cells would not fit the page (a page of unknown size keeps it). */
+    private static int cellSize(int wanted, int room, int count) {
+        int fit = room / Math.max(1, count);
+        return room > 0 && wanted > fit ? fit : wanted;
     }
 }
