@@ -8,7 +8,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
+import com.nd.hilauncherdev.drawer.view.DrawerMainView;
+import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.util.ArrayList;
@@ -44,6 +47,10 @@ public class AppHideSettingActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         DrawerAppRemover.addApps(this, Collections.singletonList(hiddenApps.get(position)));
+        Launcher launcher = ThemeDataManager.getLauncher();
+        if (launcher != null && launcher.drawerView instanceof DrawerMainView) {
+            ((DrawerMainView) launcher.drawerView).reloadApps();
+        }
         load();
     }
 }
