@@ -1,0 +1,57 @@
+package com.nd.hilauncherdev.launcher.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherEditViewTest {
+
+    private static String firstCellTitle(LauncherEditView edit) {
+        View cell = edit.slidingView.getPage(0).getChildAt(0);
+        return ((TextView) cell.findViewById(R.id.item_text_view)).getText().toString();
+    }
+
+    @Test
+    public void longPressOnAnEmptySpotOpensTheEditPanelWithItsTabs() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        CellLayout screen = launcher.workspace.getCurrentLayout();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() - 2, screen.getHeight() - 2, 0);
+        screen.onInterceptTouchEvent(down);
+        launcher.onLongClick(screen);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        LauncherEditView edit = launcher.editView;
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertTrue(edit.addButton.isChecked());
+        assertEquals(launcher.getString(R.string.launcher_edit_add_app), firstCellTitle(edit));
+
+        edit.wallpaperButton.performClick();
+        assertEquals(launcher.getString(R.string.launcher_edit_wallpaper), firstCellTitle(edit));
+        edit.themeButton.performClick();
+        assertEquals(launcher.getString(R.string.launcher_edit_default_theme), firstCellTitle(edit));
+        edit.effectButton.performClick();
+        assertEquals(launcher.getString(R.string.launcher_edit_effect_classic), firstCellTitle(edit));
+
+        launcher.workspace.closeEditPanel();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+}
