@@ -94,7 +94,7 @@ public class MySlideView2 extends ViewGroup {
 
         scrollState = newState;
         if (listener != null) {
-            listener.onPageStateChanged(this, newState, getCurrentPage());
+            listener.onSlidePageSelected(this, newState, getCurrentPage());
         }
     }
 
@@ -105,7 +105,7 @@ public class MySlideView2 extends ViewGroup {
         // scrollState is updated every time, but the listener is told only when the pending target
         // actually changes.
         if (listener != null && old != page) {
-            listener.onPageStateChanged(this, state, page);
+            listener.onSlidePageSelected(this, state, page);
         }
     }
 
@@ -113,7 +113,7 @@ public class MySlideView2 extends ViewGroup {
         setCurrentPage(newCurrentPage);
         scrollState = state;
         if (listener != null) {
-            listener.onPageStateChanged(this, state, newCurrentPage);
+            listener.onSlidePageSelected(this, state, newCurrentPage);
         }
     }
 
@@ -363,7 +363,7 @@ public class MySlideView2 extends ViewGroup {
         boolean result;
 
         if (listener != null) {
-            listener.onScrolled(this, dist);
+            listener.onSlideScrolled(this, dist);
         }
 
         scrollBy(dist, 0);
