@@ -68,6 +68,7 @@ public class CampaignLoaderTest {
     public void withoutServerTheMenuShowsTheNoDataCard() {
         Context context = RuntimeEnvironment.getApplication();
         ServerRequest.setServerUrl(context, null);
+        CampaignLoader.menuClosed = true;
 
         List cards = CampaignLoader.getInstance().loadCampaigns(context);
 
