@@ -10,7 +10,6 @@ import com.nd.hilauncherdev.net.ServerRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,6 @@ public class CampaignLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         ServerRequest.setServerUrl(context, "http://127.0.0.1:" + server.getAddress().getPort());
         return context;
-    }
-
-    /** Each test starts with the menu closed, whatever a home screen started earlier loaded. */
-    @Before
-    public void closeMenu() {
-        CampaignLoader.menuClosed = true;
     }
 
     @After
