@@ -306,9 +306,9 @@ public class DockItems {
      */
     public static void toggleWallpaperMove(Launcher launcher, LauncherSettings Settings) {
 
-        DataStateChecker.isWallpaperScrollEnabled(launcher);
+        DataStateChecker.isRollingWallpaperEnabled(launcher);
         // This applies the state DataStateChecker reports; it does not flip that state here.
-        boolean isEnable = DataStateChecker.isWallpaperScrollEnabled(launcher);
+        boolean isEnable = DataStateChecker.isRollingWallpaperEnabled(launcher);
 
         if (isEnable) {
             Workspace mWorkspace = launcher.getWorkspace();
@@ -332,7 +332,7 @@ public class DockItems {
      * @return
      */
     public static CharSequence getWallpaperMoveMessage(Context context, Resources resources, LauncherSettings Settings) {
-        boolean isEnable = DataStateChecker.isWallpaperScrollEnabled(context);
+        boolean isEnable = DataStateChecker.isRollingWallpaperEnabled(context);
 
         // The enabled or closed word is passed as the format argument of the success string.
         String message = resources.getString(isEnable ? com.baidu.dx.notify.R.string.common_button_enabled : com.baidu.dx.notify.R.string.common_button_closed);

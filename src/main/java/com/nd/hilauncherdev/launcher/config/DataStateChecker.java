@@ -48,20 +48,6 @@ public final class DataStateChecker {
         return ConfigPreferences.getInstance().getLoadedVersion();
     }
 
-    private static final String WALLPAPER_PREFS = "wallpaper_state";
-    private static final String KEY_WALLPAPER_ROLLING = "wallpaper_rolling";
-
-    /** Whether the wallpaper scrolls with the screens (on by default). */
-    public static boolean isWallpaperScrollEnabled(Context context) {
-        return context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_WALLPAPER_ROLLING, true);
-    }
-
-    public static void setWallpaperRolling(Context context, boolean rolling) {
-        context.getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_WALLPAPER_ROLLING, rolling).commit();
-    }
-
-
     /** A one-time step whose success is recorded; true when it succeeded. */
     public interface StateCallback {
         boolean check();

@@ -181,12 +181,12 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
         // The rolling flag is set and broadcast before the file existence check, so it changes
         // even when the image is missing.
         if (localRes.path.endsWith("dx_single.jpg")) {
-            DataStateChecker.setWallpaperRolling(context, false);
+            DataStateChecker.setRollingWallpaperEnabled(context, false);
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", false); 
             context.sendBroadcast(intent); 
         } else if (localRes.path.endsWith("dx_roll.jpg")) {
-            DataStateChecker.setWallpaperRolling(context, true);
+            DataStateChecker.setRollingWallpaperEnabled(context, true);
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", true); 
             context.sendBroadcast(intent); 
