@@ -812,6 +812,8 @@ public final class Launcher extends BaseLauncher
             LogUtil.log("setupDrawer OK");
             drawerView = (DrawerView) contentLayout.findViewById(com.daldato.dxhome.R.id.launcher_drawer);
             drawerView.setLauncher(this);
+            // The drawer starts closed: hidden until its first slide opens it.
+            ((DrawerMainView) drawerView).setVisibility(View.GONE);
             ((DrawerMainView) drawerView).setWillNotDraw(false);
             ((DrawerMainView) drawerView).setFocusable(false);
             ((DrawerMainView) drawerView).setLauncherDragController((DragDropController) dragController);
