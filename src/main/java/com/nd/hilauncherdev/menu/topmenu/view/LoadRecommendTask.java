@@ -26,6 +26,6 @@ class LoadRecommendTask implements Runnable {
 			recommendLayout.appItems.add(info);
 		}
 		
-		recommendLayout.handler.post(new ShowAppsTask(this));
+		recommendLayout.post(new ShowAppsTask(this));
 	}
 }
