@@ -73,8 +73,9 @@ public class OnLineSongListAdapterTest {
 
         BaseDownloadInfo task = DownloadManager.getInstance().getTask("MYPHONE_MYRING_ID_7");
         assertEquals(RingConfig.ringDir + "/", task.getSavedDir());
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (task.getState() != BaseDownloadInfo.STATE_FINISHED && SystemClock.uptimeMillis() < end) {
+        long end = SystemClock.uptimeMillis() + 10000;
+        while ((task.getState() != BaseDownloadInfo.STATE_FINISHED || !Integer.valueOf(2).equals(holder.settingLayout.getTag()))
+                && SystemClock.uptimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
