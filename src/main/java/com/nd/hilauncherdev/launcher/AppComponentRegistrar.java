@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.nd.hilauncherdev.app.DockRecommendAppHelper;
+import com.nd.hilauncherdev.appstore.AppStoreManager;
 import com.nd.hilauncherdev.drawer.data.DrawerDataManager;
 import com.nd.hilauncherdev.kitset.config.CloudConfigUpdater;
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;
@@ -28,6 +30,7 @@ class AppComponentRegistrar implements Runnable {
         // last.
         LifecycleDispatcher.getInstance().register(NavigationConfigLoader.getInstance());
         LifecycleDispatcher.getInstance().register(NavigationSettingsListener.getInstance());
+        LifecycleDispatcher.getInstance().register(AppStoreManager.getInstance());
         LifecycleDispatcher.getInstance().register(ExceptionConfigManager.getInstance());
         LifecycleDispatcher.getInstance().register(DrawerDataManager.getInstance());
 
@@ -35,6 +38,7 @@ class AppComponentRegistrar implements Runnable {
         if (!PlatformChecks.isSupported()) {
             LifecycleDispatcher.getInstance().register(WifiPreloadManager.getInstance());
         }
+        LifecycleDispatcher.getInstance().register(DockRecommendAppHelper.getInstance());
         LifecycleDispatcher.getInstance().register(CloudConfigUpdater.getInstance());
         LifecycleDispatcher.getInstance().register(new AdConfigLoader());
         LifecycleDispatcher.getInstance().register(CarouselManager.getInstance());
