@@ -3,6 +3,7 @@ package com.baidu.dynamicloader.info;
 import android.content.Context;
 
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
+import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Keeps the plug-in records that the plug-in server last sent, by plug-in name, and tells which of
  * them are newer than the installed plug-ins.
  */
-public class UpdateChecker {
+public class UpdateChecker implements LauncherStartListener {
     private static UpdateChecker sInstance;
 
     private final Context context;
@@ -28,6 +29,32 @@ public class UpdateChecker {
             sInstance = new UpdateChecker(context);
         }
         return sInstance;
+    }
+
+    /** A checker for one launcher start. */
+    public static UpdateChecker create(Context context) {
+        return new UpdateChecker(context);
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    /**
+     * At the launcher's start the shared records drop the plug-ins that are no longer newer than
+     * the installed ones (installed since), so only pending updates are left.
+     */
+    @Override
+    public void onLauncherStart(Context context) {
+        UpdateChecker shared = getInstance(context);
+        synchronized (shared) {
+            List<PluginInfo> pending = shared.checkUpdates(new ArrayList<PluginInfo>(shared.records.values()));
+            shared.records.clear();
+            for (PluginInfo info : pending) {
+                shared.records.put(info.getLabel(), info);
+            }
+        }
     }
 
     /** The server's record of the plug-in with this name, or null when it sent none. */

@@ -139,6 +139,20 @@ public class DxDataMigrator {
 
 
     /**
+     * Old databases still found on start-up are deleted once both passes have taken their data:
+     * the drawer's apps are initialized and the favorites database, which the desktop pass fills
+     * when it is created, is there already.
+     */
+    public void init(Context context) {
+        if (!hasBothDatabaseFiles(context) || !DataStateChecker.isAppsInitialized(context)
+                || !context.getDatabasePath("launcherDX.db").exists()) {
+            return;
+        }
+        context.deleteDatabase("cells.db");
+        context.deleteDatabase("items.db");
+    }
+
+    /**
      * Get whether there are old databases, delete them after migration, so they should be deleted if
      * they are found on start up.
      *

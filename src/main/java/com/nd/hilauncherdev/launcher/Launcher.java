@@ -40,6 +40,7 @@ import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginManager;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.nd.analytics.NdAnalytics;
+import com.nd.hilauncherdev.app.AppClickRecorder;
 import com.nd.hilauncherdev.app.CustomIntentSwitcherController;
 import com.nd.hilauncherdev.app.DxDataMigrator;
 import com.nd.hilauncherdev.app.ShortcutBroadcastCommand;
@@ -62,6 +63,7 @@ import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
 import com.nd.hilauncherdev.kitset.action.QuickActionStore;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.config.LauncherConfig;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -119,6 +121,7 @@ import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nd.hilauncherdev.theme.ThemeStartupHelper;
 import com.nd.hilauncherdev.theme.assist.ThemeIntentUtil;
 import com.nd.hilauncherdev.theme.cache.ThemeCache;
+import com.nd.hilauncherdev.theme.entry.EntryInitializer;
 import com.nd.hilauncherdev.theme.entry.IntentEntryHandler;
 import com.nd.hilauncherdev.theme.launch.ThemeLaunchHelper;
 import com.nd.hilauncherdev.tinker.PatchInfo;
@@ -198,7 +201,7 @@ public final class Launcher extends BaseLauncher
             DxDataMigrator.getInstance().migrate(getBaseContext());
             upgradeData();
         }
-        DxDataMigrator.getInstance().cleanupLegacyData();
+        DxDataMigrator.getInstance().init(getBaseContext());
         super.initData();
     }
 
@@ -261,6 +264,7 @@ public final class Launcher extends BaseLauncher
             }
         }
 
+        EntryInitializer.init(this, null);
     }
 
     @Override
@@ -329,6 +333,10 @@ public final class Launcher extends BaseLauncher
     public void onLauncherReady() {
         registerStartupListener();
         PushManager.getInstance().register(new PushHandler());
+
+        if (LauncherConfig.getInstance(getBaseContext()).isEnabled()) {
+            mainHandler.postDelayed(new ConfigStartupTask(this), 500);
+        }
 
         ThemeStartupHelper.init(this, mainHandler);
 
@@ -544,8 +552,7 @@ public final class Launcher extends BaseLauncher
         ScreenUtil.applyFullScreen(this, true);
 
         needsSettingsRefresh = false;
-        getWorkspace().onResume();
-        installState.installPending(this);
+        LauncherResumeHelper.onResume(this);
 
         //当前Activity在前台
         CarouselState.foreground = true;
@@ -1194,7 +1201,7 @@ public final class Launcher extends BaseLauncher
             if (launchStatus == 2015 || launchStatus == 2026) {
                 appHelper.registerCommand(new ShortcutBroadcastCommand(shortcutInfo));
                 appHelper.dispatch(this, shortcutInfo, 1);
-                AppUsageRecorder.record(getBaseContext(), intent == null ? null : intent.getAction());
+                AppClickRecorder.getInstance().onClick(v, shortcutInfo);
                 return;
             }
 
@@ -1359,7 +1366,12 @@ public final class Launcher extends BaseLauncher
             // starts dragging it.
             if (cellInfo.cell == null) {
                 if (!workspace.isEditMode()) {                 //进入编辑界面
-                    getWorkspacePreview().show(workspace.getCurrentScreen());
+                    workspace.setChildrenVisible(false);
+                    workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
+                    ((Workspace) workspace).enterEditMode();
+                    if (dragController != null) {
+                        dragController.onEnterEditMode();
+                    }
                 } else {                           //关闭编辑界面
                     workspace.closeEditPanel();
                 }
