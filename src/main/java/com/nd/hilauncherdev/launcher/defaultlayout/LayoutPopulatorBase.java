@@ -26,6 +26,7 @@ import com.nd.hilauncherdev.launcher.CellLayoutHelper;
 import com.nd.hilauncherdev.launcher.CustomItemHelper;
 import com.nd.hilauncherdev.launcher.DockItems;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
+import com.nd.hilauncherdev.launcher.WidgetPreviewHelper;
 import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 
 import java.io.IOException;
@@ -185,10 +186,10 @@ class LayoutPopulatorBase implements LayoutPopulator {
                             spanX++;
                         }
                         CellLayoutHelper.putCellSpan(values, cellX, cellY, spanX, spanY);
-                        CustomItemHelper.insertItem(db, values, provider);
+                        WidgetPreviewHelper.addPreview(context, db, values, array);
                     } else {
                         CellLayoutHelper.putCellPosition(values, cellX, cellY, spanX, spanY);
-                        CustomItemHelper.insertItem(db, values, provider);
+                        WidgetPreviewHelper.addPreview(context, db, values, array);
                     }
                 } else if (TAG_APP.equals(name)) {
                     String themeid = array.getString(9);
