@@ -30,7 +30,7 @@ public class NetworkChangeReceiver extends HiBroadcastStaticReceiver {
 	Handler handler =new Handler() ;
 	WebConnectManager webConnectManager ;
     @Override
-    public void onStaticReceive(Context context, Intent intent) {
+    public void handleReceive(Context context, Intent intent) {
 		// 网络由断开变为连接时执行
 		if(BuildUtils.isNetworkAvailable(context) && !networkConnected){
             NavigationConfigLoader.getInstance().fetchAsync();
@@ -42,7 +42,7 @@ public class NetworkChangeReceiver extends HiBroadcastStaticReceiver {
             if(homeConfig.isConnectedTaskEnabled()){
                 ThreadUtil.submit(new NetworkConnectedTask(this, context));
             }
-			RecommendManager.getInstance().refresh(context);
+			RecommendManager.getInstance().onRefresh(context);
 			LauncherPrefs.getInstance().setLastConnectTime(TimeUtil.now());
 			CarouselManager.getInstance().onNetworkConnected(context);
 			AnalyticsUploader.upload(context);
