@@ -58,7 +58,7 @@ public class AppChooserListActivity extends ListActivity {
 
 		// With no apps loaded, a message view replaces the list layout and no list widgets are
 		// looked up.
-		appList = AppListLoader.getInstance().loadApps(this, false, true);
+		appList = AppListLoader.getInstance().loadApps(this, false);
 		if (appList != null && appList.size() != 0) {
 			setContentView(R.layout.framework_activity_listview_pinyin);
 			titleView = (TextView) findViewById(R.id.tv_title);
@@ -176,7 +176,7 @@ public class AppChooserListActivity extends ListActivity {
 		// each run is kept.
 		for (int i = 0; i < this.items.size(); i++) {
             LabelledItem item = (LabelledItem) this.items.get(i);
-			index = item.pinyin.length() == 0 ? "" : item.pinyin.substring(0, 1);
+			index = item.title.length() == 0 ? "" : item.title.substring(0, 1);
 			if (index.length() == 0) {
 				index = "#";
 			}
