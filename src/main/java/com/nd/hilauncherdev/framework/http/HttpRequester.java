@@ -58,6 +58,9 @@ public class HttpRequester {
 
 	private String withParams(Map<String, String> params) throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder(url);
+		if (params == null) {
+			return url;
+		}
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), charset)).append('=')
 					.append(URLEncoder.encode(String.valueOf(e.getValue()), charset));

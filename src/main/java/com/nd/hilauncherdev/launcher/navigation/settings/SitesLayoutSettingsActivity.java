@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.nd.hilauncherdev.datamodel.ShopPaths;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.navigation.NavigationFavoriteSiteView;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
@@ -20,7 +20,7 @@ public class SitesLayoutSettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903220);
-        Launcher l = ShopPaths.getLauncher();
+        Launcher l = LauncherState.getLauncher();
         // Without a launcher, the fields stay null and the activity shows an empty layout.
         if (l == null) {
             return;

@@ -1,0 +1,62 @@
+package com.nd.hilauncherdev.launcher.navigation.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.navigation.NavigationFavoriteSiteView;
+import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
+@RunWith(RobolectricTestRunner.class)
+public class SitesLayoutSettingsActivityTest {
+
+    private static int siteCount(NavigationFavoriteSiteView view) {
+        int n = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            n += ((ViewGroup) view.getChildAt(i)).getChildCount();
+        }
+        return n;
+    }
+
+    private static void waitFor(NavigationFavoriteSiteView view, int count) {
+        for (int i = 0; i < 50 && siteCount(view) != count; i++) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static ViewGroup cell(NavigationFavoriteSiteView view, int index) {
+        return (ViewGroup) view.getChildAt(index / 4);
+    }
+
+    @Test
+    public void tappedSitesLeaveAndJoinTheFavorites() {
+        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).create();
+        SitesLayoutSettingsActivity activity = Robolectric.buildActivity(SitesLayoutSettingsActivity.class)
+                .create().start().resume().visible().get();
+        NavigationFavoriteSiteView preset = (NavigationFavoriteSiteView) activity.findViewById(2131165905);
+        NavigationFavoriteSiteView favorites = (NavigationFavoriteSiteView) activity.findViewById(2131165906);
+        waitFor(preset, 8);
+        waitFor(favorites, 8);
+        assertEquals(8, siteCount(preset));
+
+        cell(favorites, 0).getChildAt(0).performClick();
+        assertEquals(7, NavigationHelper.getFavoriteSites(activity).size());
+        assertEquals("Sina", NavigationHelper.getFavoriteSites(activity).get(0).getTitle());
+
+        cell(preset, 0).getChildAt(0).performClick();
+        waitFor(favorites, 8);
+        assertEquals(8, siteCount(favorites));
+        assertEquals("Baidu", NavigationHelper.getFavoriteSites(activity).get(7).getTitle());
+    }
+}
