@@ -152,6 +152,11 @@ public final class BuildUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isMobileConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /** "wifi", "mobile" or "none". */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.baidu.dx.personalize.theme.model.AppInfo;
+import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.nd.hilauncherdev.drawer.view.searchbox.util.HotWordLoader;
 import com.nd.hilauncherdev.hotword.HotWordBoxView;
 import com.nd.hilauncherdev.hotword.HotWordItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.kitset.systemtoggler.NetworkToggler;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.widget.baidu.BaiduBrowserHelper;
 
 class HotWordClickListener implements HotWordBoxView.OnHotWordClickListener {
@@ -34,15 +34,15 @@ class HotWordClickListener implements HotWordBoxView.OnHotWordClickListener {
 
         // If neither wifi nor mobile is reported, no connection event is sent, but the click is
         // still handled.
-        if (NetworkToggler.isWifiConnected(view.context)) {
+        if (BuildUtils.isWifiConnected(view.context)) {
           StatisticsReporter.submitEventLabel(view.context, 61000804, "wf");
-        } else if (NetworkToggler.isMobileConnected(view.context)) {
+        } else if (BuildUtils.isMobileConnected(view.context)) {
           StatisticsReporter.submitEventLabel(view.context, 61000804, "3g");
         }
         InputMethodManager imm = (InputMethodManager) view.getContext()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before any download, browser or search starts.
-        imm.hideSoftInputFromWindow(view.searchView.searchEditText.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.searchView.searchInput.getWindowToken(), 0);
 
         // Type "5" starts a download and "7" opens the URL. Every other type, "6" included,
         // dispatches a search by name.
@@ -50,7 +50,7 @@ class HotWordClickListener implements HotWordBoxView.OnHotWordClickListener {
             AppInfo fileInfo = new AppInfo();
             fileInfo.setDownloadUrl(hotWordViewModel.downloadUrl);
             fileInfo.setDetailUrl(hotWordViewModel.url);
-            fileInfo.setIdentifier(hotWordViewModel.identifier);
+            fileInfo.setPackageName(hotWordViewModel.identifier);
             view.startDownload(fileInfo);
       } else if("7" == hotWordViewModel.type){//网站类型的热词
     	  BaiduBrowserHelper.openUrl(view.getContext(), hotWordViewModel.url);

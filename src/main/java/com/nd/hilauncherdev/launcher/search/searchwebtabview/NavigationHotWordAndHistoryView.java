@@ -7,15 +7,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.dx.personalize.theme.app.AppInfo;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.drawer.view.searchbox.hotword.HotWordProvider2;
+import com.nd.hilauncherdev.hotword.HotWordBoxView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
- * The search screen before anything is typed: a row of hot words (a tap searches the word in the
- * browser view, a new load shows the next page of words) above the searched words, whose last row
- * clears them.
+ * The search screen before anything is typed: the hot word box (a tap searches the word, opens its
+ * site or downloads its app; a new load shows the next page of words) above the searched words,
+ * whose last row clears them.
  */
 public class NavigationHotWordAndHistoryView extends LinearLayout {
 
@@ -23,9 +27,8 @@ public class NavigationHotWordAndHistoryView extends LinearLayout {
     final NavigationSearchView searchView;
     final WebHistoryAdapter historyAdapter;
     final View clearHistoryView;
-    private final LinearLayout hotWordLayout;
+    final HotWordBoxView hotWordBox;
     private final ListView historyList;
-    private int hotWordPage;
 
     public NavigationHotWordAndHistoryView(Context context, NavigationSearchView searchView) {
         super(context);
@@ -33,11 +36,12 @@ public class NavigationHotWordAndHistoryView extends LinearLayout {
         this.searchView = searchView;
         setOrientation(VERTICAL);
 
-        hotWordLayout = new LinearLayout(context);
-        hotWordLayout.setOrientation(HORIZONTAL);
+        hotWordBox = new HotWordBoxView(context);
         int padding = DisplayUtils.dipToPx(context, 8);
-        hotWordLayout.setPadding(padding, padding, padding, padding);
-        addView(hotWordLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        hotWordBox.setPadding(padding, padding, padding, padding);
+        hotWordBox.setDataSource(new HotWordDataProvider(this));
+        hotWordBox.setOnHotWordClickListener(new HotWordClickListener(this));
+        addView(hotWordBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         historyList = new ListView(context);
         TextView clear = new TextView(context);
@@ -64,38 +68,14 @@ public class NavigationHotWordAndHistoryView extends LinearLayout {
 
     /** Loads the next page of hot words in the background and shows them. */
     public void loadHotWords() {
-        final int page = hotWordPage++;
-        ThreadUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                final String[] words = HotWordProvider2.getHotWordsPage(page);
-                if (words != null) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showHotWords(words);
-                        }
-                    });
-                }
-            }
-        });
+        hotWordBox.refresh();
     }
 
-    private void showHotWords(String[] words) {
-        hotWordLayout.removeAllViews();
-        int padding = DisplayUtils.dipToPx(context, 6);
-        for (final String word : words) {
-            TextView view = new TextView(context);
-            view.setText(word);
-            view.setSingleLine(true);
-            view.setPadding(padding, padding, padding, padding);
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    searchView.switchMode(searchView.modeWebBrowser, word);
-                }
-            });
-            hotWordLayout.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
+    /** Downloads a hot word's app into the launcher's download folder. */
+    void startDownload(AppInfo app) {
+        String pkg = app.getPackageName();
+        BaseDownloadInfo info = new BaseDownloadInfo(pkg, DownloadFileType.FILE_APK.getId(), app.getDownloadUrl(),
+                app.getName() != null ? app.getName() : pkg, LauncherPaths.DOWNLOAD_DIR, pkg + ".apk", app.getIconUrl());
+        new DownloadInfoManager(context).addTask(info);
     }
 }
