@@ -1,7 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
 import com.nd.hilauncherdev.kitset.util.ScreenUtil;
-import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
 /**
  * Sets full screen to the opposite of the flag it is given.
@@ -18,6 +17,6 @@ class ToggleRunnable implements Runnable {
     @Override
     public void run() {
         // enabled == true turns full screen off; false turns it on.
-        ScreenUtil.setFullScreen(LauncherPaths.getContext(), !enabled);
+        ScreenUtil.applyFullScreen(launcher, !enabled);
     }
 }
