@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
-import com.nd.hilauncherdev.launcher.navigation.NavigationItemStat;
+import com.nd.hilauncherdev.launcher.navigation.NavigationStat;
 import com.nd.hilauncherdev.launcher.navigation.util.NavigationOpener;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class NavigationSubNavigationFormItem extends RelativeLayout implements V
         StatisticsReporter.submitEventLabel(getContext(), 14070902, "[" + categoryName + "]" + titleView.getText().toString() + "[" + realIndex + "]");
         if (obj instanceof NavigationItem) {
             NavigationOpener.openItem((NavigationItem) obj);
-            NavigationItemStat.reportClick(getContext(), (NavigationItem) obj, categoryName);
+            NavigationStat.record(((NavigationItem) obj).getId(), 1, false);
         }
     }
 
