@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.support.BaseCellFinder;
 
 /**
  * Resizes a widget on the home screen from its menu: each step grows it by one cell along the
@@ -51,7 +52,7 @@ public class WidgetResizeHelper {
     }
 
     private static boolean fits(CellLayout layout, View self, int x, int y, int spanX, int spanY) {
-        if (x + spanX > CellLayout.DEFAULT_COUNT_X || y + spanY > CellLayout.DEFAULT_COUNT_Y) {
+        if (x + spanX > BaseCellFinder.getColumnCount() || y + spanY > BaseCellFinder.getRowCount()) {
             return false;
         }
         for (int i = x; i < x + spanX; i++) {

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.nd.hilauncherdev.launcher.support.BaseCellFinder;
+
 /**
  * Screen size, density and dip conversions. The context-free methods read the system's display
  * metrics.
@@ -65,6 +67,11 @@ public final class DisplayUtils {
     /** Icons are drawn small on screens of low density. */
     public static boolean isSmallIconMode() {
         return getDisplayMetrics().densityDpi < DisplayMetrics.DENSITY_HIGH;
+    }
+
+    /** The home screen's grid has a fifth column (the 5x5 layout of the screen settings). */
+    public static boolean isWideLayout() {
+        return BaseCellFinder.getColumnCount() > 4;
     }
 
     /** Wider than 16:9 in portrait terms: height over width below 1.6. */

@@ -59,7 +59,7 @@ class LayoutPopulatorBase implements LayoutPopulator {
      * a count.
      */
     protected final int cellCount = LauncherPrefs.getInstance().getDefaultScreen();
-    protected final boolean hasExtraColumn = DisplayUtils.isWideScreen();
+    protected final boolean hasExtraColumn = DisplayUtils.isWideLayout();
     protected final boolean isLargeScreen = DisplayUtils.isLargeDisplay();
     protected final boolean isChineseLocale = ThemeDataManager.isChineseLocale();
 

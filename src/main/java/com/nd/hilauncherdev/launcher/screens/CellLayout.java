@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.support.BaseCellFinder;
 
 /**
  * One home screen: a grid of cells (4 x 4) in which icons take one cell and widgets a span of
@@ -14,14 +15,12 @@ import com.nd.hilauncherdev.launcher.info.ItemInfo;
  */
 public class CellLayout extends ViewGroup {
 
-    public static final int DEFAULT_COUNT_X = 4;
-    public static final int DEFAULT_COUNT_Y = 4;
-
     /** The space kept free above the first row, in pixels. */
     private static int cellTopMargin = 0;
 
-    private final int countX = DEFAULT_COUNT_X;
-    private final int countY = DEFAULT_COUNT_Y;
+    /** The grid that the screen settings give (columns x rows). */
+    private final int countX = BaseCellFinder.getColumnCount();
+    private final int countY = BaseCellFinder.getRowCount();
     private int screenIndex;
     private ViewGroup screenGroup;
 

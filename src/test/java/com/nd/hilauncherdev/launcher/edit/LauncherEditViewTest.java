@@ -33,7 +33,7 @@ public class LauncherEditViewTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CellLayout screen = launcher.workspace.getCurrentLayout();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() - 2, screen.getHeight() - 2, 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0);
         screen.onInterceptTouchEvent(down);
         launcher.onLongClick(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.nd.hilauncherdev.settings.LauncherSettings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Where a dragged item lands on a screen: the 4x4 grid cell under the finger, if it is free. */
+/** Where a dragged item lands on a screen: the grid cell under the finger, if it is free. */
 @RunWith(RobolectricTestRunner.class)
 public class CellLayoutDropTest {
 
@@ -44,5 +46,16 @@ public class CellLayoutDropTest {
     public void wideItemsStayInsideTheGrid() {
         assertArrayEquals(new int[]{2, 2}, layout.findDropCell(390, 390, 2, 2, null));
         assertArrayEquals(new int[]{0, 3}, layout.findDropCell(-50, 900, 1, 1, null));
+    }
+
+    @Test
+    public void theGridFollowsTheScreenSetting() {
+        LauncherSettings.getInstance().setScreenSize(new int[]{5, 5});
+        CellLayout grid = new CellLayout(RuntimeEnvironment.getApplication());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 500, 500);
+        LauncherSettings.getInstance().setScreenSize(new int[]{4, 4});
+        assertArrayEquals(new int[]{4, 4}, grid.findDropCell(450, 450, 1, 1, null));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.ThemeUtils;
 
@@ -156,10 +157,10 @@ public class IconLayoutManager {
         putStringInt("settings_screen_countxy", position);
     }
 
-    /** Columns at [0] and rows at [1]. */
+    /** Columns at [0] and rows at [1]; large displays start with a fifth row, where the default layout puts its lower rows. */
     public int[] getScreenSize() {
         return new int[] { preferences.getInt("settings_screen_cell_x", 4),
-                preferences.getInt("settings_screen_cell_y", 4) };
+                preferences.getInt("settings_screen_cell_y", DisplayUtils.isLargeDisplay() ? 5 : 4) };
     }
 
     public void setScreenSize(int[] size) {
