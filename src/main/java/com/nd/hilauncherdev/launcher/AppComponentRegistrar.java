@@ -47,7 +47,7 @@ class AppComponentRegistrar implements Runnable {
         LifecycleDispatcher.getInstance().register(DockRecommendAppHelper.getInstance());
         LifecycleDispatcher.getInstance().register(DailyRecordUninstallWebData.getInstance());
         LifecycleDispatcher.getInstance().register(CloudConfigUpdater.getInstance());
-        LifecycleDispatcher.getInstance().register(new AdConfigLoader());
+        LifecycleDispatcher.getInstance().register(AdConfigLoader.getInstance());
         LifecycleDispatcher.getInstance().register(CarouselManager.getInstance());
         LifecycleDispatcher.getInstance().register(PushManager.getInstance());
         LifecycleDispatcher.getInstance().register(TopMenuManager.getInstance());
