@@ -43,6 +43,7 @@ import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
+import com.nd.hilauncherdev.widget.wallpaper.WallpaperWidget1x1;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.widget.baidu.MarqueeView;
@@ -711,6 +712,9 @@ public class Workspace extends ScreenViewGroup implements
             bottom = ((AppDrawerIconMaskTextView) v).getIconRect().bottom;
         } else if (v instanceof FolderIconTextView) {
             bottom = ((FolderIconTextView) v).getFolderIconRect().bottom;
+        } else if (v instanceof WallpaperWidget1x1) {
+            float t = ((WallpaperWidget1x1) v).getIconBottom();
+            bottom = t > 0 ? (int) t : 0;
         } else if (v instanceof FolderBoxedViewGroup) {
             FolderBoxedViewGroup group = (FolderBoxedViewGroup) v;
             if (group.getChildCount() > 0) {

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.launcher.navigation.sites;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.navigation.model.NavigationSite;
 import com.nd.hilauncherdev.settings.assit.DefaultAppAssit;
 
@@ -43,14 +43,14 @@ public class NavigationSiteOpener {
         } catch (JSONException e) {
         }
 
-        DefaultAppAssit.startBrowserForX5Logic(AppDataHolder.getContext(), url, "from_nav", 0);
+        DefaultAppAssit.startBrowserForX5Logic(LauncherState.getContext(), url, "from_nav", 0);
     }
 
     /**
      * The URL goes straight to the browser launcher, with no null check here.
      */
     public static void openUrl(String url) {
-        DefaultAppAssit.startBrowserActivity(AppDataHolder.getContext(), url, "from_nav");
+        DefaultAppAssit.startBrowserActivity(LauncherState.getContext(), url, "from_nav");
     }
 
 }
