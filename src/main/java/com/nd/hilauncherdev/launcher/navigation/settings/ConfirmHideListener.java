@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.navigation.settings;
 
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
@@ -26,11 +26,11 @@ class ConfirmHideListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //如果当前在搜索屏
-        final Launcher launcher = AppDataHolder.getLauncher();
+        final Launcher launcher = LauncherState.getLauncher();
         // Leaves the search screen before changing visibility, so it is not left on screen.
-        if (launcher != null && launcher.navigationScreen != null && launcher.navigationScreen.isShowing()) {
+        if (launcher != null && launcher.searchBar != null && launcher.searchBar.isShowing()) {
             //切换屏
-            launcher.switchScreen("OUT_SEARCH_SCREEN");
+            launcher.trackScreenEvent("OUT_SEARCH_SCREEN");
         }
         LauncherSettings.getInstance().setNavigationShown(searchHidden);
         dialog.dismiss();
