@@ -3,8 +3,7 @@ package com.nd.hilauncherdev.launcher.navigation.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nd.hilauncherdev.datamodel.AppDataHolder;
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
@@ -31,7 +30,7 @@ public class NavigationSettings {
 
 
     private NavigationSettings() {
-        prefs = AppDataHolder.getContext().getSharedPreferences("configsp", Context.MODE_PRIVATE);
+        prefs = LauncherState.getContext().getSharedPreferences("configsp", Context.MODE_PRIVATE);
         searchPageShown = prefs.getBoolean("settings_search_page_show",true);
         newsPageShown = prefs.getBoolean("settings_news_page_show",false);
         taobaoPageShown = prefs.getBoolean("settings_taobao_page_show",false);
@@ -43,7 +42,7 @@ public class NavigationSettings {
 	}
 	
 	/**
-	 * Lazy and synchronized. The first call needs AppDataHolder's context to be available.
+	 * Lazy and synchronized. The first call needs LauncherState's context to be available.
 	 */
 	public static synchronized NavigationSettings getInstance() {
 		if (instance != null) {
@@ -105,11 +104,11 @@ public class NavigationSettings {
             if (showHome) {
                 LauncherSettings.getInstance().setNavigationShown(true);
             } else {
-                final Launcher launcher = LauncherHolder.getLauncher();
+                final Launcher launcher = LauncherState.getLauncher();
                 //如果当前在搜索屏
-                if (launcher != null && launcher.navigationScreen != null && launcher.navigationScreen.isShowing()) {
+                if (launcher != null && launcher.searchBar != null && launcher.searchBar.isShowing()) {
                     //切换屏
-                    launcher.switchScreen("OUT_SEARCH_SCREEN");
+                    launcher.trackScreenEvent("OUT_SEARCH_SCREEN");
                 }
                 LauncherSettings.getInstance().setNavigationShown(false);
             }
