@@ -11,12 +11,12 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (slidingView.promoInfo != null) {
-            if (slidingView.bonusCheck.isChecked()) {
-                slidingView.refreshPromo();
+        if (slidingView.recommendedApp != null) {
+            if (slidingView.appCheckBox.isChecked()) {
+                slidingView.loadRecommendedAppInBackground();
             }
         }
 
-        slidingView.onPageSelected();
+        slidingView.finishReadMe();
     }
 }

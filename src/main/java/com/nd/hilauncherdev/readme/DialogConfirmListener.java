@@ -11,6 +11,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        slidingView.launchLauncher();
+        slidingView.goToLauncher();
     }
 }

@@ -11,6 +11,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface dialog) {
-        slidingView.dialog = null;
+        slidingView.netErrorDialog = null;
     }
 }

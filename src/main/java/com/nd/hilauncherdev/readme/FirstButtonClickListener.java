@@ -11,10 +11,10 @@ class FirstButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (slidingView.promoInfo != null) {
-            slidingView.scheduleAction(1, 1000);
+        if (slidingView.recommendedApp != null) {
+            slidingView.snapToScreen(1);
         } else if (slidingView.listener != null) {
-            slidingView.listener.onPageSelected(0);
+            slidingView.listener.onResult(0);
         }
     }
 }

@@ -16,9 +16,9 @@ class IconLoadListener implements ThemeImageLoader.ImageLoadCallback {
     @Override
     public void onImageLoaded(Drawable drawable, String themeFilename) {
         if (drawable != null) {
-            slidingView.bonusIcon.setImageDrawable(drawable);
+            slidingView.appIcon.setImageDrawable(drawable);
         } else {
-            slidingView.bonusIcon.setVisibility(View.GONE);
+            slidingView.appIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -15,8 +15,8 @@ class ReadMeActivityHandler extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    // Any message clears clickLocked. Its content is ignored, so its arrival alone re-enables
-    // clicks.
-    this.activity.clickLocked = false;
+    // Any message clears exitPending. Its content is ignored, so its arrival alone ends the wait
+    // for a second back press.
+    this.activity.exitPending = false;
   }
 }

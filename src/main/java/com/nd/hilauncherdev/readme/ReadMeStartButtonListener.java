@@ -18,12 +18,12 @@ class ReadMeStartButtonListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.recommendedApp != null)
-            view.scrollToPage(2, 1000);
+            view.snapToScreen(2);
         else if (view.finishListener != null) {
-            // The wallpaper is set only on the finish path, just before onFinish. With a
+            // The wallpaper is set only on the finish path, just before onPageSelected. With a
             // recommended app the view scrolls to page 2 instead.
-            WallpaperUtils.setWallpaper(view.getContext(), R.drawable.wallpaper, true);
-            view.finishListener.onFinish(0);
+            WallpaperUtils.applyWallpaper(view.getContext(), R.drawable.wallpaper, true);
+            view.finishListener.onPageSelected(0);
         }
     }
 }

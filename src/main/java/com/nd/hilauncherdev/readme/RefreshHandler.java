@@ -14,7 +14,7 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.arg1 == 1) {
-            slidingView.bindBonusPage();
+            slidingView.bindRecommendedApp();
         }
     }
 }

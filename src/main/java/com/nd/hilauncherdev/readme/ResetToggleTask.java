@@ -7,7 +7,7 @@ class ResetToggleTask implements Runnable {
     }
     
     public void run() {
-        slidingView.gallery.setCurrentScreen(0);
+        slidingView.gallery.setCurrentItem(0);
     }
 
 }

@@ -14,13 +14,13 @@ class RetryClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!BuildUtils.isNetworkAvailable(slidingView.context)) {
-            slidingView.showUpdateDialog();
+            slidingView.showNetErrorDialog();
         } else {
-            slidingView.actionIcon1.setVisibility(View.INVISIBLE);
-            slidingView.actionText.setVisibility(View.INVISIBLE);
-            slidingView.actionLabel.setVisibility(View.VISIBLE);
-            slidingView.overlay.setVisibility(View.VISIBLE);
-            ReadMeSlidingView.startDownload(slidingView, slidingView.getPageId());
+            slidingView.downloadThemeButton.setVisibility(View.INVISIBLE);
+            slidingView.startText.setVisibility(View.INVISIBLE);
+            slidingView.skipText.setVisibility(View.VISIBLE);
+            slidingView.progressLayout.setVisibility(View.VISIBLE);
+            slidingView.downloadTheme(slidingView.getCurrentPageId());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.readme;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.util.WallpaperUtil;
+import com.nd.hilauncherdev.kitset.util.WallpaperUtils;
 
 class SecondButtonClickListener implements View.OnClickListener {
 
@@ -13,11 +13,11 @@ class SecondButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (slidingView.promoInfo != null) {
-            slidingView.scheduleAction(2, 1000);
+        if (slidingView.recommendedApp != null) {
+            slidingView.snapToScreen(2);
         } else if (slidingView.listener != null) {
-            WallpaperUtil.applyWallpaper(slidingView.getContext(), 2130838980, true);
-            slidingView.listener.onPageSelected(0);
+            WallpaperUtils.applyWallpaper(slidingView.getContext(), 2130838980, true);
+            slidingView.listener.onResult(0);
         }
     }
 }

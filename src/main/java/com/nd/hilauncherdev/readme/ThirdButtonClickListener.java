@@ -11,10 +11,10 @@ class ThirdButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (slidingView.promoInfo != null) {
-            slidingView.scheduleAction(2, 1000);
+        if (slidingView.recommendedApp != null) {
+            slidingView.snapToScreen(2);
         } else {
-            slidingView.onPageSelected();
+            slidingView.finishReadMe();
         }
     }
 }

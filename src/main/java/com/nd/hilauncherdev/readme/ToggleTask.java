@@ -9,6 +9,6 @@ class ToggleTask implements Runnable {
     }
 
     public void run() {
-        slidingView.gallery.setCurrentScreen(slidingView.gallery.getCurrentScreen() == 0 ? 1 : 0);
+        slidingView.gallery.setCurrentItem(slidingView.gallery.getCurrentItem() == 0 ? 1 : 0);
     }
 }

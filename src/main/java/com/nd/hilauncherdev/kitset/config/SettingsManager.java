@@ -19,4 +19,11 @@ public class SettingsManager {
 	public void setChargingGuard(boolean enabled) {
 		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean(AppConfig.KEY_CHARGING_SCREEN, enabled).commit();
 	}
+
+	/**
+	 * Records whether the new-user campaign of the top menu is still to be joined.
+	 */
+	public void setNewUserParticipated(boolean participated) {
+		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean("key_new_user_participated", participated).commit();
+	}
 }

@@ -20,6 +20,6 @@ class AppRecommendItemSlideListener implements CommonSlidingView.OnItemClickList
     @Override
     public void onItemClick(View v, int pos, int oldPos, int from, CommonSlidingItem page) {
         // Only the view and position are passed on; oldPos, from and page are ignored.
-        layout.handleItemSlide(v, pos);
+        layout.onItemClick(v, pos);
     }
 }

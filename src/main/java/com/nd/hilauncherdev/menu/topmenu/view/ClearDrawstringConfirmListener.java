@@ -20,7 +20,7 @@ class ClearDrawstringConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		view.hide();
-		LauncherSettings.getInstance().setDrawstringEnabled(false);
+		LauncherSettings.getInstance().setBazinga(false);
 		StatisticsReporter.submitEventLabel(view.getContext(), 59071222, "yc1");
 	}
 	

@@ -23,12 +23,12 @@ class HideOnAnimationEndListener implements AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		view.hintView.setVisibility(View.GONE);
+		view.container.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		view.hintView.setVisibility(View.GONE);
+		view.container.setVisibility(View.GONE);
 	}
 	
 }

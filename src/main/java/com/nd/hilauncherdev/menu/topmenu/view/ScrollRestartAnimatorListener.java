@@ -20,7 +20,7 @@ class ScrollRestartAnimatorListener implements AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		// Queue another play 5 seconds after each end. A cancel does not queue one.
-		view.autoScrollHandler.sendEmptyMessageDelayed(0, 5000);
+		view.handler.sendEmptyMessageDelayed(0, 5000);
 	}
 	@Override
 	public void onAnimationCancel(Animator animator) {}

@@ -16,7 +16,7 @@ class SlidingAutoScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			view.hitArea.getAnimator().start();
+			view.pendulum.swing(2000);
 			
 			// Reschedules itself, so after the first message 0 the animation replays every 10
 			// seconds.

@@ -15,16 +15,16 @@ class SystemToggleReceiver extends SystemSwitchToggleReceiver {
 	}
 	
 	@Override
-	protected void onToggleReceive(Context context, Intent intent) {
+	protected void onReceiveToggle(Context context, Intent intent) {
 		// Broadcasts without an action are ignored.
 		if (null == intent || null == intent.getAction()) return;
 		
-		if (intent.getAction().equals(SystemToggler.flashToggleAction)) {
+		if (intent.getAction().equals(SystemToggler.TOGGLE_ACTION)) {
 			// Keeps the shared flash flag in step with the toggle broadcast.
-			SystemToggler.flashOn = intent.getBooleanExtra("flashToggle", false);
-		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && SystemToggler.flashOn) {
+			SystemToggler.flashlightOn = intent.getBooleanExtra("flashToggle", false);
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && SystemToggler.flashlightOn) {
 			// When the screen turns off, the flashlight is switched off, but only if it is on.
-			SystemToggler.setFlashlight(this.contentLayout.getContext(), false);
+			SystemToggler.toggleFlashlight(this.contentLayout.getContext(), true);
 		}
 		// Brightness is refreshed on every broadcast that has an action, whatever that action is.
 		this.contentLayout.refreshBrightness();

@@ -21,7 +21,7 @@ class ThrottledPreviousClickListener implements OnClickListener {
 		// ms is also dropped.
 		if (now - lastClickTime > 1000) {
 			lastClickTime = now;
-			layout.loopSlidingView.scrollPrevious();
+			layout.loopSlidingView.movePrevious();
 		}
 	}
 	

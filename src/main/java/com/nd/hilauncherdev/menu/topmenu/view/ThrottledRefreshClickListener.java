@@ -21,7 +21,7 @@ class ThrottledRefreshClickListener implements OnClickListener {
 		// 0, 600 and 1200 ms scroll twice.
 		if (now - lastClickTime > 1000) {
 			lastClickTime = now;
-			layout.loopSlidingView.scrollNext();
+			layout.loopSlidingView.moveNext();
 		}
 	}
 	
