@@ -3,7 +3,8 @@ package com.nd.hilauncherdev.readme;
 import android.view.View;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
 class DownloadClickListener implements View.OnClickListener {
 
@@ -14,20 +15,20 @@ class DownloadClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        int status = slidingView.getPageStatus();
+        int status = slidingView.getCurrentState();
         if (status == 0) {
-            slidingView.actionIcon2.setImageResource(R.drawable.download_button_startbtn);
-            DownloadTaskManager.getInstance().pause(slidingView.getPageId(), null);
+            slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_download);
+            DownloadManager.getInstance().pause(slidingView.getCurrentPageId(), true);
         } else if (status == 1 || status == 7) {
             if (!BuildUtils.isNetworkAvailable(slidingView.context)) {
-                slidingView.showUpdateDialog();
+                slidingView.showNetErrorDialog();
             } else {
-                slidingView.actionIcon2.setImageResource(R.drawable.download_button_pausebtn);
-                DownloadTaskManager.getInstance().resume(slidingView.getPageId(), null);
+                slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_pause);
+                DownloadManager.getInstance().resume(slidingView.getCurrentPageId(), true);
             }
         } else if (status == 2) {
-            slidingView.actionIcon2.setImageResource(R.drawable.download_button_pausebtn);
-            ReadMeSlidingView.startDownload(slidingView, slidingView.getPageId());
+            slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_pause);
+            slidingView.downloadTheme(slidingView.getCurrentPageId());
         }
     }
 }

@@ -19,16 +19,16 @@ class DownloadStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if ("com.daldato.dxhome.response.theme.apt.install".equalsIgnoreCase(intent.getAction())) {
 		    String serverThemeId = intent.getStringExtra("serverThemeID");
-		    ThemeDownloadState state = slidingView.pageInfoByKey.get(serverThemeId);
+		    ReadMeSlidingView.PageInfo state = (ReadMeSlidingView.PageInfo) slidingView.pageInfoById.get(serverThemeId);
 			if(state != null){
-				state.themeServerId = serverThemeId;
-				state.themeId = intent.getStringExtra("themeid");
+				state.themeId = serverThemeId;
+				state.themePath = intent.getStringExtra("themeid");
 				state.state = 3;
-				ReadMeSlidingView.onThemeInstalled(slidingView, state.themeServerId);
+				slidingView.onDownloadFinished(state.themeId);
 			}
 		} else {
             String pageKey = intent.getStringExtra("identification");
-            ThemeDownloadState state = slidingView.pageInfoByKey.get(pageKey);
+            ReadMeSlidingView.PageInfo state = (ReadMeSlidingView.PageInfo) slidingView.pageInfoById.get(pageKey);
             if(state != null){
                 state.state = intent.getIntExtra("state", 6);
                 if(state.state == 3){
@@ -37,15 +37,15 @@ class DownloadStateReceiver extends BroadcastReceiver {
                 String total = intent.getStringExtra("total_size");
                 String down = intent.getStringExtra("download_size");
                 if(total != null && !"".equals(total)) {
-                    state.totalSize = total;
+                    state.versionCode = total;
                 }
                 if(down != null && !"".equals(down)){
-                    state.downloadSize = down;
+                    state.sourceId = down;
                 }
                 if(state.state == 0) {
                     state.progress = intent.getIntExtra("progress", 0);
                 }
-                slidingView.updateProgressUi();
+                slidingView.updateDownloadButton();
             }
 		}
 	}

@@ -2,6 +2,8 @@ package com.nd.hilauncherdev.readme;
 
 import android.view.View;
 
+import com.daldato.dxhome.R;
+
 class PageStateUpdater implements ItemSelectListener {
     final ReadMeSlidingView slidingView;
     
@@ -11,41 +13,41 @@ class PageStateUpdater implements ItemSelectListener {
 
     @Override
     public void onItemSelected(int selecteIndex) {
-        ThemeDownloadState pageInfo = slidingView.pageInfoByIndex.get(selecteIndex);
+        ReadMeSlidingView.PageInfo pageInfo = (ReadMeSlidingView.PageInfo) slidingView.pageInfoByIndex.get(selecteIndex);
         if (pageInfo == null) {
-            slidingView.actionText.setVisibility(View.VISIBLE);
-            slidingView.actionIcon1.setVisibility(View.INVISIBLE);
-            slidingView.actionLabel.setVisibility(View.INVISIBLE);
-            slidingView.overlay.setVisibility(View.INVISIBLE);
+            slidingView.startText.setVisibility(View.VISIBLE);
+            slidingView.downloadThemeButton.setVisibility(View.INVISIBLE);
+            slidingView.skipText.setVisibility(View.INVISIBLE);
+            slidingView.progressLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        if (pageInfo.loaded) {
-            slidingView.actionIcon1.setVisibility(View.INVISIBLE);
-            if (slidingView.isPageReady()) {
-                slidingView.actionLabel.setVisibility(View.INVISIBLE);
-                if (slidingView.promoInfo != null) {
-                    slidingView.actionText.setText(R.string.theme_first_open);
+        if (pageInfo.needsTip) {
+            slidingView.downloadThemeButton.setVisibility(View.INVISIBLE);
+            if (slidingView.isDownloaded()) {
+                slidingView.skipText.setVisibility(View.INVISIBLE);
+                if (slidingView.recommendedApp != null) {
+                    slidingView.startText.setText(R.string.readme_page_next_text);
                 }
-                slidingView.overlay.setVisibility(View.INVISIBLE);
-                slidingView.actionText.setVisibility(View.VISIBLE);
+                slidingView.progressLayout.setVisibility(View.INVISIBLE);
+                slidingView.startText.setVisibility(View.VISIBLE);
             } else {
-                slidingView.actionLabel.setVisibility(View.VISIBLE);
-                slidingView.overlay.setVisibility(View.VISIBLE);
-                slidingView.actionText.setVisibility(View.INVISIBLE);
-                if(1 == slidingView.getPageStatus()){
-                    slidingView.actionIcon2.setImageResource(R.drawable.download_button_startbtn);
+                slidingView.skipText.setVisibility(View.VISIBLE);
+                slidingView.progressLayout.setVisibility(View.VISIBLE);
+                slidingView.startText.setVisibility(View.INVISIBLE);
+                if(1 == slidingView.getCurrentState()){
+                    slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_download);
                 } else {
-                    slidingView.actionIcon2.setImageResource(R.drawable.download_button_pausebtn);
+                    slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_pause);
                 }
-                slidingView.updateProgressUi();
+                slidingView.updateDownloadButton();
             }
         } else {
-            slidingView.actionIcon1.setVisibility(View.VISIBLE);
-            slidingView.actionText.setVisibility(View.INVISIBLE);
-            slidingView.actionLabel.setVisibility(View.INVISIBLE);
-            slidingView.overlay.setVisibility(View.INVISIBLE);
-            slidingView.actionIcon2.setImageResource(R.drawable.download_button_pausebtn);
-            slidingView.updateProgressUi();
+            slidingView.downloadThemeButton.setVisibility(View.VISIBLE);
+            slidingView.startText.setVisibility(View.INVISIBLE);
+            slidingView.skipText.setVisibility(View.INVISIBLE);
+            slidingView.progressLayout.setVisibility(View.INVISIBLE);
+            slidingView.downloadControlButton.setImageResource(R.drawable.readme_page_btn_pause);
+            slidingView.updateDownloadButton();
         }
     }
 }

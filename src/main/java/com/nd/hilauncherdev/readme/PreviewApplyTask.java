@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.readme;
 
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.kitset.util.DrawableUtil;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 
 class PreviewApplyTask implements Runnable {
 	private final ImageViewCustom imageView;
@@ -16,6 +16,6 @@ class PreviewApplyTask implements Runnable {
 	}
 
 	public void run() {
-		imageView.setPreviewImage(DrawableUtil.toBitmap(drawable));
+		imageView.setBitmap(BitmapUtils.drawableToBitmap(drawable));
 	}
 }

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.readme;
 
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.theme.ThemeResourceManager;
+import com.nd.hilauncherdev.theme.ThemeResources;
 
 class PreviewLoadTask implements Runnable {
     final ReadMeSlidingView slidingView;
@@ -14,9 +14,9 @@ class PreviewLoadTask implements Runnable {
 	}
 
 	public void run() {
-		Drawable cachedDrawable = ThemeResourceManager.getInstance().getDrawable("preview0");
+		Drawable cachedDrawable = ThemeResources.getInstance().getDrawable("preview0");
 		if (cachedDrawable != null) {
-			slidingView.contentView.post(new PreviewApplyTask(this, imageView, cachedDrawable));
+			slidingView.handler.post(new PreviewApplyTask(this, imageView, cachedDrawable));
 		}
 	}
 }
