@@ -9,6 +9,6 @@ class DownloadFinishRunnable implements Runnable {
 	}
 
 	public void run() {
-		task.userView.callback.onComplete();
+		task.userView.callback.onFinished();
 	}
 }

@@ -3,6 +3,8 @@ package com.nd.hilauncherdev.readme;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
+
 class ItemViewHolder {
 	final NewUserViewThree userView;
 

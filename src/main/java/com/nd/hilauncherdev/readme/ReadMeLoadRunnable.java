@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.readme;
 
-import com.nd.android.pandahome2.advert.AdvertDao;
-import com.nd.android.pandahome2.advert.AdvertInfo;
+import com.nd.android.pandahome2.model.RecommendAppInfo;
+import com.nd.android.pandahome2.promotion.PromotionLoader;
 import com.nd.hilauncherdev.kitset.util.ChannelUtils;
 
 /**
@@ -16,14 +16,14 @@ class ReadMeLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.adList.addAll(AdvertDao.loadAdverts(this.activity));
-        if ((this.activity.adList != null) && (this.activity.adList.size() > 0)) {
-            for (int i = 0; i < this.activity.adList.size(); i++) {
+        this.activity.items.addAll(PromotionLoader.load(this.activity));
+        if ((this.activity.items != null) && (this.activity.items.size() > 0)) {
+            for (int i = 0; i < this.activity.items.size(); i++) {
                 // Shows only the first advert that targets every channel or matches this build's
                 // channel, then stops. With no match nothing is shown.
-                if ((((AdvertInfo) this.activity.adList.get(i)).channelType.equals("all")) || (((AdvertInfo) this.activity.adList.get(i)).channelId.equals(ChannelUtils.getChannel(this.activity)))) {
-                    AdvertInfo localAdModel = (AdvertInfo) this.activity.adList.get(i);
-                    this.activity.adView.showAd(localAdModel, true);
+                if ((((RecommendAppInfo) this.activity.items.get(i)).targetScope.equals("all")) || (((RecommendAppInfo) this.activity.items.get(i)).channel.equals(ChannelUtils.getChannel(this.activity)))) {
+                    RecommendAppInfo localAdModel = (RecommendAppInfo) this.activity.items.get(i);
+                    this.activity.slidingView.setRecommendedApp(localAdModel, true);
                     return;
                 }
             }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.daldato.dxhome.R;
+
 class RecommendAdapter extends BaseAdapter {
     
     private LayoutInflater inflater = null;

@@ -2,10 +2,10 @@ package com.nd.hilauncherdev.readme;
 
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServiceConnection;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.FileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 class ThemeDownloadTask implements Runnable {
     final ReadMeSlidingView slidingView;
@@ -15,20 +15,17 @@ class ThemeDownloadTask implements Runnable {
     }
 
     public void run() {
-        boolean useFallback = TextUtils.isEmpty(slidingView.promoInfo.primaryUrl);
+        boolean useFallback = TextUtils.isEmpty(slidingView.recommendedApp.iconUrl);
 
         BaseDownloadInfo downloadInfo = new BaseDownloadInfo(
-                slidingView.promoInfo.promoId, FileType.FILE_APK.getValue(),
-                slidingView.promoInfo.promoId, slidingView.promoInfo.downloadUrl,
-                DownloadDirectory.APK_DIR, slidingView.promoInfo.appId + ".apk",
-                useFallback ? slidingView.promoInfo.fallbackUrl : slidingView.promoInfo.primaryUrl);
+                slidingView.recommendedApp.downloadUrl, DownloadFileType.FILE_APK.getValue(),
+                slidingView.recommendedApp.downloadUrl, slidingView.recommendedApp.name,
+                LauncherPaths.APK_DOWNLOAD_DIR, slidingView.recommendedApp.packageName + ".apk",
+                useFallback ? slidingView.recommendedApp.backupIconUrl : slidingView.recommendedApp.iconUrl);
 
-        DownloadServiceConnection conn = new DownloadServiceConnection(
-                slidingView.context);
-
-        downloadInfo.setPackageName(slidingView.promoInfo.appId);
+        downloadInfo.setPackageName(slidingView.recommendedApp.packageName);
         downloadInfo.setDownloadType((useFallback ? 7 : 35));
 
-        conn.addDownloadTask(downloadInfo);
+        DownloadManager.getInstance().addTask(downloadInfo, true);
     }
 }

@@ -1,0 +1,16 @@
+package com.nd.hilauncherdev.kitset.util;
+
+import android.content.Context;
+
+import com.daldato.dxhome.R;
+
+/**
+ * What the launcher tells a new user about itself.
+ */
+public class AppUtils {
+
+	/** The lines of the new-user guide's list, one a feature. */
+	public static String[] getInfoArray(Context context) {
+		return context.getResources().getStringArray(R.array.new_user_info_array);
+	}
+}
