@@ -9,9 +9,9 @@ class DxReadMeSlidingListener implements ActionListener.Item {
     /**
      * Keeps the sliding view it was made for and adds no behaviour of its own.
      */
-    final DxReadMeSlidingView view;
+    final ReadMeSlidingView view;
 
-    DxReadMeSlidingListener(DxReadMeSlidingView dxreadmeslidingview) {
+    DxReadMeSlidingListener(ReadMeSlidingView dxreadmeslidingview) {
         this.view = dxreadmeslidingview;
     }
 }

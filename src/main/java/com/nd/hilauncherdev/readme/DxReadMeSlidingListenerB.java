@@ -6,9 +6,9 @@ import com.nd.hilauncherdev.readme.listener.ActionListener;
  * 介绍页
  */
 class DxReadMeSlidingListenerB implements ActionListener.Item {
-    final DxReadMeSlidingView view;
+    final ReadMeSlidingView view;
 
-    DxReadMeSlidingListenerB(DxReadMeSlidingView dxreadmeslidingview) {
+    DxReadMeSlidingListenerB(ReadMeSlidingView dxreadmeslidingview) {
         this.view = dxreadmeslidingview;
     }
 }

@@ -1,9 +1,9 @@
 package com.nd.hilauncherdev.readme;
 
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.config.GuideCallback;
+import com.nd.hilauncherdev.launcher.config.GuideHelper;
 
-class FirstPageCallback implements GuideCallback{
+class FirstPageCallback implements GuideHelper.Callback {
     
     private final Launcher launcher;
     
@@ -13,7 +13,7 @@ class FirstPageCallback implements GuideCallback{
 
     @Override
     public boolean execute() {
-        launcher.getPageController().showPage(0);
+        launcher.getWorkspace().snapToScreen(0);
         return true;
     }
 }

@@ -1,15 +1,15 @@
 package com.nd.hilauncherdev.readme;
 
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.config.DrawerModeHelper;
+import com.nd.hilauncherdev.launcher.config.GuideHelper;
 
 public class ReadMeLauncherUtil {
 
     public static boolean showFirstPage(Launcher launcher){
-        return DrawerModeHelper.showFirstGuide(launcher, new FirstPageCallback(launcher));
+        return GuideHelper.showGuide(launcher, new FirstPageCallback(launcher));
     }
 	
     public static boolean showThemePage(Launcher launcher){
-        return DrawerModeHelper.showThemeGuide(launcher, new ThemePageCallback(launcher));
+        return GuideHelper.showSecondaryGuide(launcher, new ThemePageCallback(launcher));
     }
 }

@@ -1,9 +1,9 @@
 package com.nd.hilauncherdev.readme;
 
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.config.GuideCallback;
+import com.nd.hilauncherdev.launcher.config.GuideHelper;
 
-class ThemePageCallback implements GuideCallback{
+class ThemePageCallback implements GuideHelper.Callback {
     
     private final Launcher launcher;
     
@@ -13,7 +13,7 @@ class ThemePageCallback implements GuideCallback{
 
     @Override
     public boolean execute() {
-        launcher.getPageController().showPage(7);
+        launcher.getWorkspace().snapToScreen(7);
         return true;
     }
 }
