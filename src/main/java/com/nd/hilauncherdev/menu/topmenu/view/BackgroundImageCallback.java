@@ -18,8 +18,8 @@ class BackgroundImageCallback implements ImageCallback {
 	@Override
 	public void imageLoaded(Drawable drawable, String imageUrl, Map options) {
 		// Ignore failed loads and results for an image URL that the layout no longer shows.
-		if (drawable != null && layout.contentView.imageUrl.equals(imageUrl)) {
-			layout.coverImage.setBackgroundDrawable(drawable);
+		if (drawable != null && layout.resource.imageUrl.equals(imageUrl)) {
+			layout.wallpaperImage.setBackgroundDrawable(drawable);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class BoutiqueBrowserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = layout.contentView.linkUrl;
+        String url = layout.resource.jumpUrl;
 
         // Nothing opens and no events are sent for an empty or null link.
         if (!TextUtils.isEmpty(url)) {
@@ -35,7 +35,7 @@ class BoutiqueBrowserClickListener implements View.OnClickListener {
             ActivityHelper.startActivitySafely(layout.getContext(), intent);
 
             CvAnalysis.submitClickEvent(layout.getContext(),
-                    46020001, 46020201, layout.contentView.itemId, 12);
+                    46020001, 46020201, layout.resource.resId, 12);
             StatisticsReporter.submitEventLabel(layout.getContext(), 59071219, "xw");
         }
     }

@@ -12,7 +12,7 @@ class BoutiqueButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same forwarding to bannerLinkLayout as BoutiqueClickForwarder.
-        layout.bannerLinkLayout.performClick();
+        // Same forwarding to newsAppButton as BoutiqueClickForwarder.
+        layout.newsAppButton.performClick();
     }
 }

@@ -11,7 +11,7 @@ class BoutiqueClickForwarder implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Reuses bannerLinkLayout's click handling instead of repeating it.
-        layout.bannerLinkLayout.performClick();
+        // Reuses newsAppButton's click handling instead of repeating it.
+        layout.newsAppButton.performClick();
     }
 }

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.drawer.download.DownloadManagerHolder;
+import com.nd.hilauncherdev.drawer.data.DrawerDataManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 
 /**
@@ -18,8 +18,8 @@ class BoutiqueDownloadStatusTask implements Runnable {
     @Override
     public void run() {
         String text = null;
-        // Downloads are looked up by themeId, so it doubles as the download key.
-        BaseDownloadInfo info = DownloadManagerHolder.get().getManager().getDownloadInfo(layout.contentView.themeId);
+        // Downloads are looked up by the resource identifier, so it doubles as the download key.
+        BaseDownloadInfo info = DrawerDataManager.getInstance().getDownloadModel().getDownloadInfo(layout.resource.identifier);
 
         if (info == null) {
             text = layout.context.getString(2131363427);
@@ -48,11 +48,11 @@ class BoutiqueDownloadStatusTask implements Runnable {
                 text = layout.context.getString(2131363414);
                 break;
             default:
-                text = layout.bannerActionText.getText().toString();
+                text = layout.newsAppButtonText.getText().toString();
             }
         }
 
         // The text is only applied on uiHandler's thread.
-        layout.uiHandler.post(new BoutiqueDownloadStatusUpdater(this, text));
+        layout.handler.post(new BoutiqueDownloadStatusUpdater(this, text));
     }
 }

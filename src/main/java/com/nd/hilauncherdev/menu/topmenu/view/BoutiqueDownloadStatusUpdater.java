@@ -22,12 +22,12 @@ class BoutiqueDownloadStatusUpdater implements Runnable {
     @Override
     public void run() {
         // An installed package overrides the computed text with the string used for status 3; an
-        // empty themeId skips the install check.
-        if (!TextUtils.isEmpty(task.layout.contentView.themeId) && 
-                IntentUtils.isAppInstalled(task.layout.getContext(), task.layout.contentView.themeId)) {
-            task.layout.bannerActionText.setText(task.layout.context.getString(2131363414));
+        // empty identifier skips the install check.
+        if (!TextUtils.isEmpty(task.layout.resource.identifier) && 
+                IntentUtils.isAppInstalled(task.layout.getContext(), task.layout.resource.identifier)) {
+            task.layout.newsAppButtonText.setText(task.layout.context.getString(2131363414));
         } else {
-            task.layout.bannerActionText.setText(text);
+            task.layout.newsAppButtonText.setText(text);
         }
     }
 }

@@ -19,10 +19,10 @@ class BoutiqueIconCallback implements ImageCallback {
     }
 
     public void imageLoaded(Drawable imageDrawable, String imageUrl, Map extra) {
-        // Same stale-URL check as BoutiqueImageCallback, but sets bannerImage; imageUrl must be
+        // Same stale-URL check as BoutiqueImageCallback, but sets newsAppImage; imageUrl must be
         // non-null.
-        if (imageDrawable != null && layout.contentView.imageUrl.equals(imageUrl)) {
-            layout.bannerImage.setImageDrawable(imageDrawable);
+        if (imageDrawable != null && layout.resource.imageUrl.equals(imageUrl)) {
+            layout.newsAppImage.setImageDrawable(imageDrawable);
         }
     }
 }

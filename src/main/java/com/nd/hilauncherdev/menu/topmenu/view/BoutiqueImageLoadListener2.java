@@ -9,22 +9,22 @@ import android.view.View;
  * 精选资源图标加载监听器
  * 
  */
-class BoutiqueImageLoadListener2 extends LayoutImageLoadingListener {
+class BoutiqueImageLoadListener2 extends TopMenuBoutiqueResLayout.EmptyImageLoadingListener {
 
     final TopMenuBoutiqueResLayout layout;
     
     BoutiqueImageLoadListener2(TopMenuBoutiqueResLayout layout) {
-        super(layout);
+        layout.super();
         this.layout = layout;
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Applies only a non-null image whose URI still equals the current non-empty
-        // contentView.imageUrl, so late loads for replaced content are dropped.
+        // resource.imageUrl, so late loads for replaced content are dropped.
         if (loadedImage != null && !TextUtils.isEmpty(imageUri) && 
-                !TextUtils.isEmpty(layout.contentView.imageUrl) && 
-                layout.contentView.imageUrl.equals(imageUri)) {
-            layout.bannerImage.setImageDrawable(new BitmapDrawable(loadedImage));
+                !TextUtils.isEmpty(layout.resource.imageUrl) && 
+                layout.resource.imageUrl.equals(imageUri)) {
+            layout.newsAppImage.setImageDrawable(new BitmapDrawable(loadedImage));
         }
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.nd.hilauncherdev.kitset.StringHasher;
-import com.nd.hilauncherdev.kitset.util.LauncherToaster;
-import com.baidu.dx.personalize.theme.shop.shop3.DrawableLoader;
+import com.nd.hilauncherdev.kitset.SecurityUtil;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
@@ -24,22 +24,22 @@ class BoutiqueResClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a link there is nothing to download or open.
-		if (TextUtils.isEmpty(layout.contentView.linkUrl)) {
+		if (TextUtils.isEmpty(layout.resource.jumpUrl)) {
 			return;
 		}
 		
 		// The file name comes from the link's hash, so the same link always maps to the same cache
 		// file and a later click reuses it.
-		String cacheFilePath = LauncherToaster.getDownloadDir() + "/" + StringHasher.hash(layout.contentView.linkUrl) + ".jpg";
+		String cacheFilePath = WallpaperUtils.wallpaperDir + "/" + SecurityUtil.digest(layout.resource.jumpUrl) + ".jpg";
 		
 		if (new File(cacheFilePath).exists()) {
-			layout.saveAndOpenSelection(cacheFilePath);
+			layout.recordChannel(cacheFilePath);
 		} else {
 			// Not cached yet: show a toast, then download into cacheFilePath. ResDownloadCallback
 			// opens the file when the download finishes.
 			ToastUtil.show(layout.getContext(), 2131363423);
-			DrawableLoader loader = new DrawableLoader();
-			loader.load(layout.contentView.linkUrl, new ResDownloadCallback(this, cacheFilePath), cacheFilePath);
+			ThemeImageLoader loader = new ThemeImageLoader();
+			loader.loadImage(layout.resource.jumpUrl, new ResDownloadCallback(this, cacheFilePath), cacheFilePath);
 		}
 		
 		// Recorded on every click that has a link, whether or not the file was already cached.

@@ -23,7 +23,7 @@ class BoutiqueThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String themeId = layout.contentView.themeId;
+        String themeId = layout.resource.identifier;
 
         // A null or empty themeId opens nothing and records no event.
         if (!TextUtils.isEmpty(themeId)) {

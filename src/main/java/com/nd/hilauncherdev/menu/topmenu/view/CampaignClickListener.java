@@ -21,7 +21,7 @@ class CampaignClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String url = layout.contentView.linkUrl;
+		String url = layout.resource.jumpUrl;
 		if (!TextUtils.isEmpty(url)) {
 			/**
 			 * Url以isUserWebOpen=true结尾时，去掉该参数后用活动网页打开
@@ -41,7 +41,7 @@ class CampaignClickListener implements OnClickListener {
 				// so starting an activity needs a new task.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("postUrl", newUrl);
-				intent.putExtra("postTitle", layout.contentView.title);
+				intent.putExtra("postTitle", layout.resource.title);
 				layout.getContext().startActivity(intent);
 			} else {
 				// Any other URL opens unchanged in the campaign web view, with the common

@@ -14,8 +14,8 @@ class CoverClickForwarder implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Routes the click through the cover layout so that its own listener handles it.
-		layout.coverLayout.performClick();
+		// Routes the click through the wallpaper button so that its own listener handles it.
+		layout.wallpaperButton.performClick();
 	}
 	
 }

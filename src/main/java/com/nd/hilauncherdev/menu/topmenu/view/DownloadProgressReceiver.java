@@ -22,19 +22,19 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 			String identification = intent.getStringExtra("identification");
 			// Broadcasts for other items are ignored. A missing identification throws here and is
 			// only logged below.
-			if (identification.equals(layout.contentView.identification)) {
+			if (identification.equals(layout.resource.identifier)) {
 				if (status == 0) {
 					int progress = intent.getIntExtra("progress", 0);
 					// At 100 percent, show the same text as state 3 instead of "100%".
 					if (progress == 100) {
-						layout.bannerActionText.setText(context.getString(2131363414));
+						layout.newsAppButtonText.setText(context.getString(2131363414));
 					} else {
-						layout.bannerActionText.setText(progress + "%");
+						layout.newsAppButtonText.setText(progress + "%");
 					}
 				} else if (status == 3) {
-					layout.bannerActionText.setText(context.getString(2131363414));
+					layout.newsAppButtonText.setText(context.getString(2131363414));
 				} else if (status == 2) {
-					layout.bannerActionText.setText(2131363427);
+					layout.newsAppButtonText.setText(2131363427);
 				}
 			}
 		} catch (Exception e) {

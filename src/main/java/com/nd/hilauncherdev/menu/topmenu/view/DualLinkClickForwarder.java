@@ -14,8 +14,8 @@ class DualLinkClickForwarder implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Routes the click to the dual-image link layout, whose own listener does the work.
-		layout.dualLinkLayout.performClick();
+		// Routes the click to the theme button, whose own listener does the work.
+		layout.themeButton.performClick();
 	}
 	
 }

@@ -23,7 +23,7 @@ class FirstImageBackgroundCallback implements ImageCallback {
 		// imageUrls needs at least one entry. A result is applied only if it matches the first
 		// URL, so loads for other slots are ignored.
 		if (drawable != null && imageUrls[0].equals(imageUrl)) {
-			layout.dualImageFirst.setBackgroundDrawable(drawable);
+			layout.themeImage1.setBackgroundDrawable(drawable);
 		}
 	}
 

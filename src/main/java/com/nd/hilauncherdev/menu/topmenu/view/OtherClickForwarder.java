@@ -14,8 +14,8 @@ class OtherClickForwarder implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Routes to the same target as DualLinkClickForwarder: the dual-image link layout.
-		layout.dualLinkLayout.performClick();
+		// Routes to the same target as DualLinkClickForwarder: the theme button.
+		layout.themeButton.performClick();
 	}
 	
 }

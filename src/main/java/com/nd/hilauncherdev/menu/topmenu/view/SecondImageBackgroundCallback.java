@@ -23,7 +23,7 @@ class SecondImageBackgroundCallback implements ImageCallback {
 		// imageUrls needs at least two entries. A result is applied only if it matches the second
 		// URL, so loads for other slots are ignored.
 		if (drawable != null && imageUrls[1].equals(imageUrl)) {
-			layout.dualImageSecond.setBackgroundDrawable(drawable);
+			layout.themeImage2.setBackgroundDrawable(drawable);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class TopClickForwarder implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Routes the click through the banner link layout so that its own listener handles it.
-		layout.bannerLinkLayout.performClick();
+		// Routes the click through the news app button so that its own listener handles it.
+		layout.newsAppButton.performClick();
 	}
 	
 }

@@ -21,7 +21,7 @@ class WallpaperImageCallback implements ImageCallback {
 	public void imageLoaded(Drawable imageDrawable, String imageUrl, Map extraDatas) {
 		// Skips failed loads and results for a URL that no longer matches the bound item, so a
 		// late load cannot overwrite a rebound view.
-		if (imageDrawable != null && this.resLayout.resItem.imageUrl.equals(imageUrl)) 
-			this.resLayout.wallpaperView.setBackgroundDrawable(imageDrawable);
+		if (imageDrawable != null && this.resLayout.resource.imageUrl.equals(imageUrl)) 
+			this.resLayout.wallpaperImage.setBackgroundDrawable(imageDrawable);
 	}
 }
