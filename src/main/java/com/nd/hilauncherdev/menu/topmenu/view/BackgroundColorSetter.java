@@ -13,6 +13,6 @@ class BackgroundColorSetter implements Runnable {
     @Override
     public void run() {
         // Fallback when capture fails: black with alpha 0x99, about 60% opaque.
-        loader.layout.backgroundView.setBackgroundColor(Color.parseColor("#99000000"));
+        loader.layout.contentContainer.setBackgroundColor(Color.parseColor("#99000000"));
     }
 }

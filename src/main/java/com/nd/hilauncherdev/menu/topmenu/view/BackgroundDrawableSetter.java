@@ -18,6 +18,6 @@ class BackgroundDrawableSetter implements Runnable {
 
     @Override
     public void run() {
-        loader.layout.backgroundView.setBackgroundDrawable(drawable);
+        loader.layout.contentContainer.setBackgroundDrawable(drawable);
     }
 }

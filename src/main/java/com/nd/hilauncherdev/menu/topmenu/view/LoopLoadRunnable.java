@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.menu.topmenu.cache.RecommendLoader;
+import com.nd.hilauncherdev.menu.topmenu.data.CampaignLoader;
 
 class LoopLoadRunnable implements Runnable {
 	
@@ -17,12 +17,12 @@ class LoopLoadRunnable implements Runnable {
 	public void run() {
 		// Top up to three reusable layouts. Existing layouts are kept, so no more are created once
 		// three exist.
-		for (int i = view.boutiqueLayouts.size(); i < 3; i++) {
+		for (int i = view.cachedItems.size(); i < 3; i++) {
 			TopMenuBoutiqueResLayout layout = new TopMenuBoutiqueResLayout(view.getContext().getApplicationContext(), this.layout);
-			view.boutiqueLayouts.add(layout);
+			view.cachedItems.add(layout);
 		}
 		view.items.clear();
-		view.items = RecommendLoader.getInstance().loadItems(view.getContext().getApplicationContext());
+		view.items = CampaignLoader.getInstance().loadCampaigns(view.getContext().getApplicationContext());
 		view.visibleItems.clear();
 		// Show at most the first three items, one per layout.
 		if (view.items.size() > 3) {

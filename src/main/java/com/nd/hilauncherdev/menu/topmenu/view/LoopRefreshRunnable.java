@@ -16,18 +16,17 @@ class LoopRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.view.adapter.setItems(task.view.visibleItems);
-		task.view.indicator.reset();
-		task.view.indicator.update();
+		task.view.adapter.setDataList(task.view.visibleItems);
+		task.view.slidingView.reLayout();
 		// The hint is shown only when there is more than one page. Its animation is stored in the
 		// view's tag.
 		if (task.view.visibleItems.size() > 1) {
-			layout.indicatorHolder.hintView.setVisibility(View.VISIBLE);
-			layout.indicatorHolder.hintView.startAnimation((Animation) layout.indicatorHolder.hintView.getTag());
+			layout.contentLayout.rightArrow.setVisibility(View.VISIBLE);
+			layout.contentLayout.rightArrow.startAnimation((Animation) layout.contentLayout.rightArrow.getTag());
 		} else {
 			// Clear the animation before hiding the view so that it stops running.
-			layout.indicatorHolder.hintView.clearAnimation();
-			layout.indicatorHolder.hintView.setVisibility(View.GONE);
+			layout.contentLayout.rightArrow.clearAnimation();
+			layout.contentLayout.rightArrow.setVisibility(View.GONE);
 		}
 	}
 	

@@ -1,11 +1,11 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
-import com.nd.hilauncherdev.menu.topmenu.view.slidingview.NestedSlidingView;
+import com.nd.hilauncherdev.menu.topmenu.view.slidingview.SlidingCallback;
 
 /**
  * Keeps currentIndex in step with page swipes, then refreshes the view.
  */
-class LoopSlidingCallback implements NestedSlidingView.PageSwitchListener {
+class LoopSlidingCallback implements SlidingCallback {
 	final TopMenuLoopSlidingView loopView;
 	
 	LoopSlidingCallback(TopMenuLoopSlidingView loopView) {
@@ -14,7 +14,7 @@ class LoopSlidingCallback implements NestedSlidingView.PageSwitchListener {
 	}
 	
 	@Override
-	public void onNextPage() {
+	public void onNext() {
 		loopView.currentIndex++;
 		
 		if (loopView.currentIndex >= loopView.items.size()) {
@@ -25,7 +25,7 @@ class LoopSlidingCallback implements NestedSlidingView.PageSwitchListener {
 	}
 	
 	@Override
-	public void onPreviousPage() {
+	public void onPrevious() {
 		loopView.currentIndex--;
 		
 		// Going back past the first page keeps the index at 0.

@@ -23,19 +23,19 @@ class MainLayoutAnimationListener implements AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int offset = (Integer) animation.getAnimatedValue();
-        layout.offsetController.updateOffset(offset);
+        layout.drawstringView.applyTopOffset(offset);
         
-        // Reaching 0 also resets the controller and notifies the layout; updateOffset still
+        // Reaching 0 also shrinks the window and tells the layout; updateOffset still
         // applies this frame first.
         if (offset == 0) {
-            layout.offsetController.resetOffset(offset);
-            layout.onOffsetReset();
+            layout.drawstringView.setWindowHeight(offset);
+            layout.onHidden();
         }
         
         // Needs an exact match. ValueAnimator delivers the end value on its last frame, so an
-        // animation ending at this size always expands the pager and sends both events.
+        // animation ending at this size always sets auto-scroll and sends both events.
         if (offset == DisplayUtils.getScreenSize()[1]) {
-            layout.pagerLayout.setExpanded(visible);
+            layout.contentLayout.setAutoScrollEnabled(visible);
             CvAnalysis.submitPageStartEvent(layout.getContext(), 46020001);
             StatisticsReporter.submitEventLabel(layout.getContext(), 59071220, "yy");
         }

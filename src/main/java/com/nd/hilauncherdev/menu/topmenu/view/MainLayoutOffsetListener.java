@@ -19,13 +19,13 @@ class MainLayoutOffsetListener implements AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int offset = (Integer) animation.getAnimatedValue();
-        // Goes through layout.setOffset, not offsetController, and never resets at 0.
-        layout.setOffset(offset);
+        // Goes through layout.setOffset, not the drawstring view, and never resets at 0.
+        layout.setClipHeight(offset);
         
-        // At the full index-1 screen size the pager is always collapsed, whichever way the
+        // At the full index-1 screen size auto-scroll is always switched off, whichever way the
         // animation runs.
         if (offset == DisplayUtils.getScreenSize()[1]) {
-            layout.pagerLayout.setExpanded(false);
+            layout.contentLayout.setAutoScrollEnabled(false);
         }
     }
 }

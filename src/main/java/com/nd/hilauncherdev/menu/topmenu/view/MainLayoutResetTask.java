@@ -11,8 +11,8 @@ class MainLayoutResetTask implements Runnable {
     @Override
     public void run() {
         // Same order as the listeners use on reaching 0: update, then reset, then notify.
-        layout.offsetController.updateOffset(0);
-        layout.offsetController.resetOffset(0);
-        layout.onOffsetReset();
+        layout.drawstringView.applyTopOffset(0);
+        layout.drawstringView.setWindowHeight(0);
+        layout.onHidden();
     }
 }

@@ -19,11 +19,11 @@ class MainLayoutSlideListener implements AnimatorUpdateListener {
         // Like MainLayoutAnimationListener but with no expand step or events; only a return to 0
         // resets and notifies.
         int offset = (Integer) animation.getAnimatedValue();
-        layout.offsetController.updateOffset(offset);
+        layout.drawstringView.applyTopOffset(offset);
         
         if (offset == 0) {
-            layout.offsetController.resetOffset(offset);
-            layout.onOffsetReset();
+            layout.drawstringView.setWindowHeight(offset);
+            layout.onHidden();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
 
 /**
@@ -24,7 +24,7 @@ class MenuBackgroundLoader implements Runnable {
         // hidden.
         layout.launcherVisible = false;
         
-        if (LauncherHolder.get().getWorkspaceView().getVisibility() == View.VISIBLE) {
+        if (LauncherState.getLauncher().getWorkspace().getVisibility() == View.VISIBLE) {
             layout.launcherVisible = true;
         }
         
@@ -32,7 +32,7 @@ class MenuBackgroundLoader implements Runnable {
         // Throwable is caught so any capture failure, including an Error, falls through to the
         // plain-colour background.
         try {
-            bitmap = LauncherAnimationHelp.captureBackground(layout.launcherVisible, LauncherHolder.get());
+            bitmap = LauncherAnimationHelp.getBlurBG(LauncherState.getLauncher());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -36,6 +36,8 @@ public class TopMenuMainLayout extends LinearLayout {
 	Handler handler = new Handler();
 	private ValueAnimator aniFromTop;
 	boolean isHidden = false;
+	/** Whether the workspace was showing when the background was last captured. */
+	boolean launcherVisible = false;
 	TopMenuDrawstringView drawstringView;
 
 	public TopMenuMainLayout(Context context, TopMenuDrawstringView topMenuDrawstringView) {
