@@ -114,6 +114,7 @@ public class ReadMeNewActivity extends HiActivity implements PageSelectListener 
             promo.name = found.title;
             promo.packageName = found.packageName;
             promo.slogan = found.description;
+            promo.extra = found.extraInfo;
             promo.iconRes = found.iconRef;
             promo.downloadUrl = DownloadPathManager.getDownloadUrl(this, found.packageName, null, 7);
             slidingView.setRecommendedApp(promo, false);

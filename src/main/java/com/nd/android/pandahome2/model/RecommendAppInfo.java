@@ -14,6 +14,7 @@ public class RecommendAppInfo {
     public String backupIconUrl;
     public String iconRes;
     public String downloadUrl;
+    public String extra;
     public String targetScope = "";
     public String channel = "";
 }

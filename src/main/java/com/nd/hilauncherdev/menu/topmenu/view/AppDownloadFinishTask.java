@@ -3,7 +3,8 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 import android.view.View;
 
 import com.nd.hilauncherdev.app.view.FolderAppTextView;
-import com.nd.hilauncherdev.drawer.download.DownloadManagerHolder;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 
 /**
@@ -26,14 +27,14 @@ class AppDownloadFinishTask implements Runnable {
     @Override
     public void run() {
         // Queues the download first, then resets the visible progress to 0.
-        DownloadManagerHolder.get().getManager().addDownload(info);
+        DownloadManager.getInstance().addTask(info, true);
         
-        View titleAction = view.findViewById(R.id.drawer_folder_item_name);
+        View titleAction = view.findViewById(R.id.item_view);
         
         // A missing title view gives null, which fails instanceof, so views without one are
         // skipped without error.
         if (titleAction instanceof FolderAppTextView) {
-            ((FolderAppTextView) titleAction).setProgress(0);
+            ((FolderAppTextView) titleAction).setState(0);
         }
     }
 }

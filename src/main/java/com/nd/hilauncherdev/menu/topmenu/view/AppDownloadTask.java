@@ -2,10 +2,10 @@ package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.info.ShortcutItemInfo;
 import com.nd.hilauncherdev.recommend.RecommendApp;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathResolver;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
@@ -38,15 +38,15 @@ class AppDownloadTask implements Runnable {
         // A null name or a "drawable:" reference is kept. Any other name becomes a file in the
         // download icon folder, e.g. "a.png" becomes getPath() + "/download/icon/a.png". The item
         // is changed in place, so each item should pass through here once.
-        if (item.iconName != null && !item.iconName.contains("drawable:")) {
-            item.iconName = DownloadDirectory.getPath() + "/download/icon/"+ item.iconName;
+        if (item.iconRef != null && !item.iconRef.contains("drawable:")) {
+            item.iconRef = LauncherPaths.getBaseDir() + "/download/icon/"+ item.iconRef;
         }
 
-        String savePath = DownloadPathResolver.resolveDownloadPath(layout.getContext(), packageName, null, position);
+        String savePath = DownloadPathManager.getDownloadUrl(layout.getContext(), packageName, null, position);
         // app.url must be non-null. The file is named after the package, e.g.
         // "com.example.app.apk".
         BaseDownloadInfo dInfo = new BaseDownloadInfo(packageName, DownloadFileType.FILE_APK.getValue(),
-                savePath, app.url.toString(), DownloadDirectory.APP_DOWNLOAD_DIR, packageName+ ".apk", item.iconName);
+                savePath, app.url.toString(), LauncherPaths.DOWNLOAD_DIR, packageName+ ".apk", item.iconRef);
         dInfo.setPackageName(packageName);
         dInfo.setPosition(position);
         

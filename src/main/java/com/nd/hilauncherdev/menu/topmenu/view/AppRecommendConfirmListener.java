@@ -20,9 +20,9 @@ class AppRecommendConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // selectedPosition is read at click time, not when the dialog was built; the download
+        // currentSource is read at click time, not when the dialog was built; the download
         // starts before the dialog closes.
-        layout.startDownload(view, app, layout.selectedPosition);
+        layout.handleDownloadState(view, app, layout.currentSource);
         dialog.dismiss();
     }
 }

@@ -22,6 +22,6 @@ class AppRecommendItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.onAppSelected(app);
+        layout.openItem(app);
     }
 }

@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 
 /**
- * 下载信息清除任务
+ * 下载任务入队
  */
 class DownloadInfoClearTask implements Runnable {
     final DownloadTask parent;
@@ -21,12 +21,12 @@ class DownloadInfoClearTask implements Runnable {
     }
 
     /**
-     * Removes the download record first. The item view is reset to state 0 only when it is a
-     * FolderAppTextView; otherwise only the record is removed.
+     * Queues the download first. The item view is set to state 0 (downloading) only when it is a
+     * FolderAppTextView; otherwise only the download is queued.
      */
     @Override
     public void run() {
-        DownloadManager.getInstance().cancel(info.getIdentification(), true);
+        DownloadManager.getInstance().addTask(info, true);
         View view = parent.view.findViewById(R.id.item_view);
         if (view instanceof FolderAppTextView) {
             FolderAppTextView folderAppTextView = (FolderAppTextView) view;
