@@ -18,8 +18,9 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this.contentLayout.getContext(), SearchActivity.class);
-		// Started through the launcher activity, not this view's context.
-		com.nd.hilauncherdev.kitset.util.ActivityHelper.startActivitySafely(LauncherState.getLauncher(), intent);
+		// Started through the launcher activity, not this view's context, with 11005 as the
+		// request code.
+		com.nd.hilauncherdev.kitset.util.ActivityHelper.startActivityForResultSafely(LauncherState.getLauncher(), intent, 11005);
 		
 		// The top menu closes once search has been launched.
 		this.contentLayout.mainLayout.animateOut(false);
