@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.kitset.util.AppInfoUtil;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 public class DxUserGuidePageUpdateInfo extends RelativeLayout implements View.OnClickListener {
 
@@ -36,7 +37,7 @@ public class DxUserGuidePageUpdateInfo extends RelativeLayout implements View.On
 		updateButton = ((ViewGroup) findViewById(R.id.update_button));
 		listView = ((ListView) findViewById(R.id.update_list));
 		updateButton.setOnClickListener(this);
-		String currentVersion = AppInfoUtil.getVersionName(
+		String currentVersion = BuildUtils.getVersionName(
 				mContext);
 		// For example, "1.0" becomes "V1.0". The string resource must hold one placeholder for it.
 		currentVersion = "V" + currentVersion;
