@@ -267,7 +267,14 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     }
 
     public View createSpecialView(SpecialItemInfo info) {
-        return createItemView(info);
+        int layout = info.layoutName == null ? 0 : getResources().getIdentifier(info.layoutName, "layout", getPackageName());
+        if (layout == 0) {
+            return createItemView(info);
+        }
+        View view = getLayoutInflater().inflate(layout, null);
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        return view;
     }
 
     public void bindWidget(WidgetInfo info, View view) {

@@ -154,7 +154,9 @@ public class LauncherModel extends BaseLauncherModel {
                     folder.title = title;
                     item = folder;
                 } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL) {
-                    item = new SpecialItemInfo();
+                    SpecialItemInfo special = new SpecialItemInfo();
+                    special.layoutName = c.getString(c.getColumnIndexOrThrow("iconResource"));
+                    item = special;
                 } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {
                     item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")), null);
                 } else {

@@ -3,8 +3,9 @@ package com.nd.hilauncherdev.widget.cleaner;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nd.hilauncherdev.datamodel.ComponentConstants;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.widget.carousel.image.CarouselState;
 
 /**
  * Handles the periodic refresh of the 1x1 widget.
@@ -22,10 +23,10 @@ class CleanerWidget1x1Handler extends Handler {
         if (msg.what == 0) {
             // Re-schedule the refresh every two minutes
             widget.handler.sendEmptyMessageDelayed(0, 120000L);
-            Launcher instance = ComponentConstants.getLauncher();
+            Launcher instance = ThemeDataManager.getLauncher();
             // An unknown launcher still refreshes; the refresh is skipped only while the launcher
             // is known to be paused.
-            if (instance == null || !instance.isPaused()) {
+            if (instance == null || CarouselState.foreground) {
                 widget.refreshIfVisible();
             }
         }
