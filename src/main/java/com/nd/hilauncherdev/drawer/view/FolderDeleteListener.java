@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.drawer.view;
 
 import android.content.DialogInterface;
 
-import com.nd.hilauncherdev.datamodel.GlobalContext;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
@@ -24,6 +24,6 @@ class FolderDeleteListener implements DialogInterface.OnClickListener {
         // label "5".
         dialog.dismiss();
         slidingView.deleteFolder(item, folderItem);
-        StatisticsReporter.submitEventLabel(GlobalContext.getContext(), 14071010, "5");
+        StatisticsReporter.submitEventLabel(ThemeDataManager.getContext(), 14071010, "5");
     }
 }
