@@ -136,6 +136,7 @@ public class ShortcutItem {
         shortcutInfo.fromRecommend = true;
         
         shortcutInfo.intent = IntentUtils.createMainIntent(componentName);
+        shortcutInfo.needDownload = true;
         
         return shortcutInfo;
     }

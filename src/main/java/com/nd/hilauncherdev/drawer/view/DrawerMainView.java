@@ -1618,7 +1618,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     @Override
     public void onFolderContentEdited(FolderInfo folderInfo, ArrayList list) {
         if (!folderController.isEditing()) {
-            folderInfo.contents.clear();
+            if (folderInfo.contents != null) {
+                folderInfo.contents.clear();
+            }
             for (int i = 0; i < list.size(); i++) {
                 DrawerSpecialItem drawerSpecialItem = new DrawerSpecialItem(
                         (SerializableAppInfo) list.get(i));

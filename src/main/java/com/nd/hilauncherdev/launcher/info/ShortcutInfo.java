@@ -26,6 +26,8 @@ public class ShortcutInfo extends IconTypedItem {
     /** An app placed by a recommendation, with the recommendation's id (reported when it is opened). */
     public boolean fromRecommend;
     public String recommendId;
+    /** A recommended app that still has to be downloaded. */
+    public boolean needDownload;
     /** The count drawn on the icon (missed calls, unread messages); 0 draws none. */
     public int badge;
     /** False for an item made in memory (a dock shortcut being created) rather than read from the favorites. */
