@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.nd.hilauncherdev.kitset.systemtoggler.SystemToggler;
 import com.nd.hilauncherdev.observer.BrightnessModeObserver;
 import com.nd.hilauncherdev.observer.BrightnessObserver;
-import com.nd.hilauncherdev.theme.observer.ThemeManager;
-import com.nd.hilauncherdev.theme.observer.ThemeObserver;
+import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
+import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
 import com.nd.hilauncherdev.widget.systemtoggler.view.SystemSwitchWidgetView;
 
 /**
@@ -21,7 +21,7 @@ import com.nd.hilauncherdev.widget.systemtoggler.view.SystemSwitchWidgetView;
  * brightness changes and theme changes.
  */
 public class SystemSwitchWidget extends RelativeLayout implements
-        SharedPreferences.OnSharedPreferenceChangeListener, View.OnLongClickListener, ThemeObserver {
+        SharedPreferences.OnSharedPreferenceChangeListener, View.OnLongClickListener, ThemeChangeListener {
 
     SystemSwitchWidgetView switchView;
     private BrightnessObserver brightnessObserver;
@@ -77,7 +77,7 @@ public class SystemSwitchWidget extends RelativeLayout implements
         uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         getContext().getContentResolver().registerContentObserver(uri, false,
                 brightnessObserver);
-        ThemeManager.getInstance().register(this);
+        ThemeChangeNotifier.getInstance().register(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SystemSwitchWidget extends RelativeLayout implements
                 brightnessObserver);
         getContext().getContentResolver().unregisterContentObserver(
                 brightnessModeObserver);
-        ThemeManager.getInstance().unregister(this);
+        ThemeChangeNotifier.getInstance().unregister(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SystemSwitchWidget extends RelativeLayout implements
     }
 
     @Override
-    public void onThemeChanged() {
+    public void refreshTheme() {
         switchView.reload();
     }
 

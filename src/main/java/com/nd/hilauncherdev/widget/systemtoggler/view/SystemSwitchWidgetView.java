@@ -113,7 +113,7 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
 		// The text colour comes from the current theme under this key. It is read once per tile,
 		// so a theme change shows only after refresh.
 		int currentThemeTextColor = ColorUtils.parseColor(ThemeManager.getInstance()
-				.getThemeColor(colorKey));
+				.getColorValue(colorKey));
 
         TextView textView = new TextView(getContext());
         textView.setTextSize(12.0f);
