@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeNotifier;
+import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
+import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
 
 /**
  * 4*1系统小插件背景容器组件
@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.theme.observer.ThemeChangeNotifier;
  */
 public class WidgetCommonBackground4x1 extends LinearLayout implements ThemeChangeListener {
     /**
-     * Assigned in applyTheme before the background loader is started with this view.
+     * Assigned in refreshTheme before the background loader is started with this view.
      */
     Handler handler;
     
@@ -32,13 +32,13 @@ public class WidgetCommonBackground4x1 extends LinearLayout implements ThemeChan
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Added on attach and removed on detach, so a detached view gets no theme callbacks.
-        ThemeChangeNotifier.getInstance().addListener(this);
+        ThemeChangeNotifier.getInstance().register(this);
     }
     
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThemeChangeNotifier.getInstance().removeListener(this);
+        ThemeChangeNotifier.getInstance().unregister(this);
         Drawable background = getBackground();
         if (background != null) {
             // Drops the drawable's callback so it stops invalidating this detached view.
@@ -49,11 +49,11 @@ public class WidgetCommonBackground4x1 extends LinearLayout implements ThemeChan
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        applyTheme();
+        refreshTheme();
     }
     
     @Override
-    public void applyTheme() {
+    public void refreshTheme() {
         // onFinishInflate runs before attach, when getHandler() is null. The fallback Handler is
         // bound to the calling thread's Looper.
         handler = getHandler();

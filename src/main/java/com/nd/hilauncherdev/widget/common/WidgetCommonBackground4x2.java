@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeNotifier;
+import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
+import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
 
 /**
  * 4*2系统小插件背景容器组件
@@ -19,7 +19,7 @@ public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeChan
     
     /**
      * Only the XML constructor exists, so this view is created by inflation, whose onFinishInflate
-     * triggers applyTheme.
+     * triggers refreshTheme.
      */
     public WidgetCommonBackground4x2(Context context, AttributeSet attrs) {
     	super(context, attrs);
@@ -29,13 +29,13 @@ public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeChan
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Added on attach and removed on detach, so a detached view gets no theme callbacks.
-        ThemeChangeNotifier.getInstance().addListener(this);
+        ThemeChangeNotifier.getInstance().register(this);
     }
     
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThemeChangeNotifier.getInstance().removeListener(this);
+        ThemeChangeNotifier.getInstance().unregister(this);
         Drawable background = getBackground();
         if (background != null) {
             // Drops the drawable's callback so it stops invalidating this detached view.
@@ -46,11 +46,11 @@ public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeChan
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        applyTheme();
+        refreshTheme();
     }
     
     @Override
-    public void applyTheme() {
+    public void refreshTheme() {
         // Before attach getHandler() returns null. The fallback Handler uses the calling thread's
         // Looper and is set before the loader starts.
         handler = getHandler();
