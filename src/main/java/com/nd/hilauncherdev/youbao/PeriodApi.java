@@ -3,10 +3,10 @@ package com.nd.hilauncherdev.youbao;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.net.HttpRequest;
-import com.nd.hilauncherdev.net.HttpResponse;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.net.ServerResult;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.shop.api.model.ShopResponse;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class PeriodApi {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat();
     
     /** 期缓存文件*/
-    private static final String cachePath = DownloadDirectory.getBaseDir() + "/caches/period";
+    private static final String cachePath = LauncherPaths.getBaseDir() + "/caches/period";
 
     /** 默认分类ID.*/
     public static int defaultCategoryId = 1;
@@ -75,10 +75,10 @@ public class PeriodApi {
         HashMap params1 = new HashMap();
         // params must be complete before this call because the body string is passed in along with
         // the parameter map.
-        HttpRequest.addGlobalParams(context,params1,params);
+        ServerRequest.addHeaders(params1,context,params);
 
         // The URL always uses defaultCategoryId. The type argument travels only in the body.
-        HttpResponse response = new HttpRequest(buildProductUrl(defaultCategoryId)).execute(params1, params);
+        ServerResult response = new ServerRequest(buildProductUrl(defaultCategoryId)).post(params1, params);
         // A response object is always returned. When the request gives null or fails, items stays
         // empty.
         ShopResponse goodsResponse = new ShopResponse();
@@ -141,10 +141,10 @@ public class PeriodApi {
         }
         //添加全局参数
         HashMap params1 = new HashMap();
-        HttpRequest.addGlobalParams(context,params1,params);
+        ServerRequest.addHeaders(params1,context,params);
 
         // Here defaultListSize (40) is the path segment, so the URL ends in /product/40.
-        HttpResponse response = new HttpRequest(buildProductUrl(defaultListSize)).execute(params1, params);
+        ServerResult response = new ServerRequest(buildProductUrl(defaultListSize)).post(params1, params);
         ShopResponse response1 = new ShopResponse();
         if (response != null) {
             response1.setResponse(response);
