@@ -215,6 +215,11 @@ public class ThemeDataManager extends LauncherGlobals {
         return !new BrowserSettings(context).isQbDisabled();
     }
 
+    /** The caller-location hint is offered by the Chinese build only. */
+    public static boolean isCommunicateEnabled() {
+        return isChineseVersion();
+    }
+
     /** The Chinese build asks the Chinese servers. */
     public static boolean useAlternateServer() {
         return isChineseVersion();

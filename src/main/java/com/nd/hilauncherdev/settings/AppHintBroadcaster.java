@@ -16,7 +16,7 @@ class AppHintBroadcaster implements Runnable {
 	public void run() {
 		int hintDataCount = com.nd.hilauncherdev.plugin.HintCounter.getPhoneHintCount(activity);
 		Intent intent = new Intent(
-				HiBroadcastReceiver.ACTION_APP_HINT_COUNT_UPDATE);
+				HiBroadcastReceiver.ACTION_APP_HINT_UPDATE);
 		intent.putExtra("apphinttype", "apphinttypephone");
 		intent.putExtra("apphintcount", hintDataCount);
 		activity.sendBroadcast(intent);

@@ -71,7 +71,7 @@ public class CommunicatePreferenceActivity extends BasePreferenceActivity implem
             if (LauncherSettings.getInstance().isPhoneHintEnabled()) {
                 ThreadUtil.runOnWorker(new AppHintBroadcaster(this));
             } else {
-                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT);
+                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT_UPDATE);
                 intent.putExtra("apphinttype", "apphinttypephone");
                 intent.putExtra("apphintcount", 0);
                 sendBroadcast(intent);
@@ -80,12 +80,12 @@ public class CommunicatePreferenceActivity extends BasePreferenceActivity implem
         if (preference.getKey().equals("settings_communicate_mms")) {
             if (LauncherSettings.getInstance().isMmsHintEnabled()) {
                 int mmsNum = HintCounter.getHintCount(this);
-                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT);
+                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT_UPDATE);
                 intent.putExtra("apphinttype", "apphinttypemms");
                 intent.putExtra("apphintcount", mmsNum);
                 sendBroadcast(intent);
             } else {
-                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT);
+                Intent intent = new Intent(HiBroadcastReceiver.ACTION_APP_HINT_UPDATE);
                 intent.putExtra("apphinttype", "apphinttypemms");
                 intent.putExtra("apphintcount", 0);
                 sendBroadcast(intent);
