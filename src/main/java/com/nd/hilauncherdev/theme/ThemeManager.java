@@ -13,6 +13,8 @@ import java.util.List;
 import android.content.Intent;
 import android.text.TextUtils;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
+import com.baidu.dx.personalize.theme.model.LocalThemeInfo;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
@@ -146,6 +148,28 @@ public final class ThemeManager {
             context.sendBroadcast(intent);
         }
         return true;
+    }
+
+
+    /**
+     * The local theme of that id with its pictures: the default theme ("0"), a recorded theme or
+     * a theme of another launcher's kind on the device; null when there is none.
+     */
+    public LocalThemeInfo getThemeInfo(String themeId) {
+        Context context = LauncherConfig.getContext();
+        if (themeId == null || context == null) {
+            return null;
+        }
+        if (ThemeConfig.DEFAULT_THEME_ID.equals(themeId)) {
+            String name = context.getString(com.daldato.dxhome.R.string.theme_default_name);
+            return new LocalThemeInfo(context, themeId, name, name);
+        }
+        ThemeInfo theme = ThemeRepository.findThemeById(themeId);
+        if (theme != null) {
+            return new LocalThemeInfo(context, themeId, TextUtils.isEmpty(theme.englishName) ? theme.name : theme.englishName, theme.name);
+        }
+        ThemeLoadResult loaded = ThemeLoader.load(context, themeId, false, false);
+        return loaded == null ? null : new LocalThemeInfo(context, themeId, loaded.getName(), loaded.getName());
     }
 
 

@@ -3,10 +3,10 @@ package com.baidu.dx.personalize.theme;
 import android.graphics.Bitmap;
 
 import com.baidu.dx.personalize.theme.model.LocalThemeInfo;
-import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
-import com.nd.hilauncherdev.kitset.util.BitmapUtil;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 /**
  * 主题图标信息
@@ -30,7 +30,7 @@ public class ThemeIconInfo implements SlidingItem {
 
     public ThemeIconInfo(String themeId){
 
-        LocalThemeInfo themeInfo = (LocalThemeInfo) ThemeDeleter
+        LocalThemeInfo themeInfo = (LocalThemeInfo) ThemeManager
                 .getInstance().getThemeInfo(themeId);
         loadFrom(themeInfo);
     }
@@ -39,17 +39,17 @@ public class ThemeIconInfo implements SlidingItem {
 
         packageName = themeInfo.getPackageName();
 
-        if (ThemeShopHelper.isShopVersion()) {
+        if (ShopUtils.isZh()) {
             displayName = themeInfo.getDisplayNameCn();
         } else {
             displayName = themeInfo.getDisplayName();
         }
 
-        backgroundMask = BitmapUtil.decodeBitmap(themeInfo
+        backgroundMask = BitmapUtils.decodeBytes(themeInfo
                 .getMaskBytes("panda_icon_background_mask"));
-        foregroundMask = BitmapUtil.decodeBitmap(themeInfo
+        foregroundMask = BitmapUtils.decodeBytes(themeInfo
                 .getMaskBytes("panda_icon_foreground_mask"));
-        cutMask = BitmapUtil.decodeBitmap(themeInfo
+        cutMask = BitmapUtils.decodeBytes(themeInfo
                 .getMaskBytes("panda_icon_cut_mask"));
     }
 

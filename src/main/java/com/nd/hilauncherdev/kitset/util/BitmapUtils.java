@@ -102,6 +102,16 @@ public final class BitmapUtils {
         return new int[] {opts.outWidth, opts.outHeight};
     }
 
+    /** {width, height} of an image stream without decoding it; {0, 0} without a stream. */
+    public static int[] getImageSize(java.io.InputStream in) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        if (in != null) {
+            BitmapFactory.decodeStream(in, null, opts);
+        }
+        return new int[] {Math.max(opts.outWidth, 0), Math.max(opts.outHeight, 0)};
+    }
+
     /** The power of two that brings the image within the given size (0 for no limit). */
     public static int computeSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
         int sample = 1;

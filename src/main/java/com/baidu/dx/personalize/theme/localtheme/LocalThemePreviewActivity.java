@@ -24,10 +24,8 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.model.LocalThemeInfo;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.DrawableUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.theme.ThemeDeleter;
-import com.nd.hilauncherdev.theme.common.ThemeImageUtil;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.resolver.ThemeResolver;
 
 import java.io.InputStream;
@@ -93,7 +91,7 @@ public class LocalThemePreviewActivity extends Activity {
 
 			LocalThemeInfo theme = null;
 			if (themeId != null) {
-				theme = (LocalThemeInfo) ThemeDeleter.getInstance().getThemeById(
+				theme = (LocalThemeInfo) ThemeManager.getInstance().getThemeInfo(
 						themeId);
 			}
 			if (theme == null) {
@@ -104,7 +102,7 @@ public class LocalThemePreviewActivity extends Activity {
 			InputStream inputStream = theme.getThemeResources().getWallpaperStream();
 			// The first stream is used only to read the image size and is closed. A fresh stream
 			// is opened for decoding.
-			int[] orginSize = ThemeImageUtil.getImageSize(inputStream);
+			int[] orginSize = BitmapUtils.getImageSize(inputStream);
 			try {
 				inputStream.close();
 			} catch (Exception e) {
@@ -151,9 +149,9 @@ public class LocalThemePreviewActivity extends Activity {
 						String component = ThemeResolver.getInstance()
 								.resolveComponent(packageName);
 						if (component != null && component.equalsIgnoreCase(drawbleNames[i])) {
-							drawable = DrawableUtil.createIconDrawable(
+							drawable = new BitmapDrawable(context.getResources(), BitmapUtils.drawableToBitmap(
 									resolveInfo.loadIcon(pageManager),
-									context);
+									context));
 							break;
 						}
 					}
