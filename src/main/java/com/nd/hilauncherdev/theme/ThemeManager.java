@@ -55,12 +55,18 @@ public final class ThemeManager {
         return initializer;
     }
 
+    /** The applied theme's id as ThemeConfig keeps it; before the launcher has a context, the one set here. */
     public String getCurrentThemeId() {
-        return currentThemeId;
+        Context context = LauncherConfig.getContext();
+        return context == null ? currentThemeId : ThemeConfig.getInstance(context).getCurrentThemeId();
     }
 
     public void setCurrentThemeId(String themeId) {
         currentThemeId = themeId;
+        Context context = LauncherConfig.getContext();
+        if (context != null && themeId != null) {
+            ThemeConfig.getInstance(context).setCurrentThemeId(themeId);
+        }
     }
 
     /**

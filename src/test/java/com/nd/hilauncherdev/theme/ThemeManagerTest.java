@@ -117,4 +117,13 @@ public class ThemeManagerTest {
         assertNull(ThemeRepository.findThemeById(day1));
         assertTrue(ThemeRepository.getSeriesThemes("series#1").isEmpty());
     }
+
+    @Test
+    public void theCurrentThemeIdIsTheOneThemeConfigKeeps() {
+        ThemeConfig.getInstance(app).setCurrentThemeId("kept#PANDORA");
+        assertEquals("kept#PANDORA", ThemeManager.getInstance().getCurrentThemeId());
+
+        ThemeManager.getInstance().setCurrentThemeId("0");
+        assertEquals("0", ThemeConfig.getInstance(app).getCurrentThemeId());
+    }
 }

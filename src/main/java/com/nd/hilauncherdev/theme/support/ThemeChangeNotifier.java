@@ -5,18 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
+import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
+import com.nd.hilauncherdev.theme.manager.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tells the registered views to refresh when a theme has been applied (the theme module's
- * "com.daldato.dxhome.theme.changed" broadcast).
+ * ThemeBroadcasts.ACTION_THEME_CHANGED), then the views that follow the theme through
+ * theme.manager.ThemeManager and the home screen, which lays out its dock anew and redraws its icons.
  */
 public class ThemeChangeNotifier extends BroadcastReceiver {
-
-    public static final String ACTION_THEME_CHANGED = "com.daldato.dxhome.theme.changed";
 
     private static ThemeChangeNotifier instance;
 
@@ -35,7 +38,7 @@ public class ThemeChangeNotifier extends BroadcastReceiver {
             listeners.add(listener);
         Context context = LauncherConfig.getContext();
         if (!receiving && context != null) {
-            context.getApplicationContext().registerReceiver(this, new IntentFilter(ACTION_THEME_CHANGED));
+            context.getApplicationContext().registerReceiver(this, new IntentFilter(ThemeBroadcasts.ACTION_THEME_CHANGED));
             receiving = true;
         }
     }
@@ -58,5 +61,11 @@ public class ThemeChangeNotifier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         notifyThemeChanged();
+        ThemeManager.getInstance().notifyThemeChanged();
+        Launcher launcher = ThemeDataManager.getLauncher();
+        if (launcher != null) {
+            launcher.onThemeChanged();
+            ThemeDataManager.getThemeRefresher().refresh();
+        }
     }
 }
