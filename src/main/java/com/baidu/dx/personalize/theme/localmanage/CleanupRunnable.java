@@ -15,11 +15,11 @@ class CleanupRunnable implements Runnable {
             }
         }
         activity.gallery.removeAllViews();
-        activity.deleteButton = null;
+        activity.deleteView = null;
         activity.gallery = null;
         activity.leftArrow = null;
         activity.rightArrow = null;
-        activity.themeList = null;
+        activity.items = null;
         activity.actionButton = null;
         activity.titleView = null;
         activity.useButton = null;
