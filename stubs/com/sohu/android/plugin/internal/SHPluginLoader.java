@@ -3,21 +3,61 @@
 package com.sohu.android.plugin.internal;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.sohu.android.plugin.content.PluginInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SHPluginLoader {
 	private final Context context;
 	private final String pluginName;
-	private final PluginInfo pluginInfo = new PluginInfo();
+	final PluginInfo pluginInfo = new PluginInfo();
 	private int updateState;
+	final List stateListeners = new ArrayList();
+
+	public interface LoaderListener {
+		void onPluginInited(SHPluginLoader loader, boolean success);
+	}
+
+	public interface LoaderStateListener {
+		void onStateChanged(int state);
+	}
 
 	SHPluginLoader(Context context, String pluginName) {
 		this.context = context;
 		this.pluginName = pluginName;
+		pluginInfo.pluginName = pluginName;
+		pluginInfo.deployDir = installedFile().getParent();
+	}
+
+	/** Loads the plug-in's code: no plug-in runtime is carried, so it always fails. */
+	void init() throws Exception {
+		throw new IllegalStateException("no plug-in runtime for " + pluginName);
+	}
+
+	/** Tells the listener the outcome of init on the main thread. */
+	static void access$300(SHPluginLoader loader, LoaderListener listener, boolean success) {
+		PluginHandlerThread.mainHandler().post(new InitCallbackTask(loader, listener, success));
+	}
+
+	public ClassLoader getClassLoader() {
+		return getClass().getClassLoader();
+	}
+
+	public Context getPluginBaseContext() {
+		return context;
+	}
+
+	/** Resolves an intent to a service of the plug-in: none can be resolved, so the component stays unset. */
+	public void getPluginServiceInfo(Intent intent) {
+	}
+
+	public Object newComponent(String className) throws Exception {
+		throw new ClassNotFoundException(className + " (plug-in " + pluginName + " is not loaded)");
 	}
 
 	public String getPluginName() {

@@ -14,9 +14,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SHPluginMananger {
-	private static SHPluginMananger mananger;
+	static SHPluginMananger mananger;
 	private final Context context;
 	private final Map<String, SHPluginLoader> loaders = new LinkedHashMap<String, SHPluginLoader>();
+
+	public interface InitFromServerListener extends SHPluginLoader.LoaderListener, SHPluginLoader.LoaderStateListener {
+	}
+
+	public interface InitPluginFeatureResult {
+		void onPluginLoaded(SHPluginLoader loader);
+	}
 
 	private SHPluginMananger(Context context) {
 		this.context = context.getApplicationContext();
@@ -56,5 +63,24 @@ public class SHPluginMananger {
 		} finally {
 			out.close();
 		}
+	}
+
+	public File getSTeamerDir() {
+		return new File(context.getFilesDir(), "sohu_plugins");
+	}
+
+	public File getExternalSTeamerDir() {
+		File dir = context.getExternalFilesDir(null);
+		return dir == null ? null : new File(dir, "sohu_plugins");
+	}
+
+	/** Inits the plug-in on the worker thread; the listener hears the outcome on the main thread. */
+	public void initOrUpgradePluginFromServer(String pluginName, InitFromServerListener listener) {
+		PluginHandlerThread.defaultHandler().post(new InitTask(loadPlugin(pluginName), listener));
+	}
+
+	/** Hands the loaded plug-in to the result once it is inited: no plug-in is ever inited, so it is never called. */
+	public void initPluginInBackground(String pluginName, InitPluginFeatureResult result) {
+		loadPlugin(pluginName);
 	}
 }
