@@ -24,22 +24,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.ring.model.SongInfo;
-import com.baidu.dx.personalize.ring.model.SongList;
-import com.baidu.dx.personalize.ring.util.RingUrlUtil;
+import com.baidu.dx.personalize.ring.model.RingDataSet;
+import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.baidu.dx.personalize.ring.view.HotwordCloudView;
 import com.nd.hilauncherdev.framework.ViewUtil;
-import com.nd.hilauncherdev.framework.net.HttpClient;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.kitset.util.DeviceUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,7 +69,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	final String[] urls = new String[] { "http://ring.example/ring.ashx?act=104&mt=4&iv=5&pid=6", "http://ring.example/ring/home/list.aspx?act=514&iv=5&keyword=%s&mt=4" };
 	
 	/** 请求附加参数 */
-	private String urlSuffix = RingUrlUtil.getUrlParams(this);
+	private String urlSuffix;
 
 	/** 状态头上的标题 */
 	private TextView messageText;
@@ -153,10 +150,10 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	Handler handler = new SearchHandler(this);
 	
 	/** 歌曲播放器 */
-	private RingPlayer player;
+	private PlaybackController player;
 	
 	/** 歌曲列表信息 */
-	private SongList songList = new SongList();
+	private RingDataSet songList = new RingDataSet();
 	
 	/** 进度提示 */
 	ProgressDialog progressDialog;
@@ -191,11 +188,12 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	}
 	
 	private void initData() {
-		songList = new SongList();
+		urlSuffix = RingUtil.getUrlParams(this);
+		songList = new RingDataSet();
 		searchResults = new ArrayList();
 		
 		adapter = new OnLineSongListAdapter(this);
-		player = new RingPlayer(this, adapter);
+		player = new PlaybackController(this, adapter);
 		
 		initViews();
 		initListeners();
@@ -250,7 +248,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	private void initHeader () {
 		header = (HeaderView) findViewById(R.id.headerView);
 		header.setTitle(getString(R.string.myphone_ring_search_title));
-		header.setOnBackClickListener(new HeaderBackListener(this));
+		header.setGoBackListener(new HeaderBackListener(this));
 		header.setMenuVisibility(View.INVISIBLE);
 	}
 	
@@ -296,7 +294,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		loading = true;
 		
 		// 检测网络
-		if (!DeviceUtil.isNetworkAvailable(this)) {
+		if (!BuildUtils.isNetworkAvailable(this)) {
 			loading = false;
 			
 			showHotwordFailure();
@@ -341,7 +339,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		startBackgroundLoad();
 	}
 
-	private void showResultState(int mode) {
+	void showResultState(int mode) {
 		
 		// The empty-result hint is shown whatever the mode.
 		if (showEmptyHint) {
@@ -358,7 +356,10 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 			if (currentType == modeSearch) {
 				resultList.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.GONE);
-				adapter.setSongs(searchResults);
+				if (resetSelection) {
+					adapter.clearSongs();
+				}
+				adapter.addSongs(searchResults);
 				adapter.notifyDataSetChanged();
 				if (resetSelection) {
 					resultList.setSelection(0);
@@ -415,7 +416,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	 * give null.
 	 */
 	JSONObject requestJson(String url) {
-		String httpstring = new HttpClient(url, "UTF-8").request(new HashMap());
+		String httpstring = HttpClient2.get(url);
 		JSONObject resultData = null;
 		if (!StringUtil.isAnyEmpty(new String[]{httpstring})) {
 			try {
@@ -445,7 +446,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		// dropped.
 		if (pageIndexes[searchType] == 1) {
 			searchResults.clear();
-			songList.getSongs().clear();
+			songList.clear();
 			adapter.selectedPosition = -1;
 		}
 		
@@ -457,16 +458,16 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		
 		// A malformed item returns false, but items before it are already added.
 		for (int i = 0; items != null && i < items.length(); i++) {
-			SongInfo song;
+			RingItem song;
 			try {
-				song = new SongInfo();
+				song = new RingItem();
 						
 				JSONObject item = items.getJSONObject(i);
-				song.setResId(item.getInt("resId"));
+				song.setId(item.getInt("resId"));
 				song.setPath(item.getString("detailUrl"));
-				song.setArtist(item.getString("author"));
+				song.setAuthor(item.getString("author"));
 				song.setDownloadUrl(item.getString("downloadUrl"));
-				song.setTitle(item.getString("name"));
+				song.setName(item.getString("name"));
 				song.setDownloadCount(item.getString("downloadNumber"));
 				song.setSizeText(item.getString("size"));
 			} catch(Exception e) {
@@ -477,12 +478,12 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 			}
 			
 			searchResults.add(song);
-			songList.add(song);
+			songList.addRing(song);
 		}
 		
 		// The player gets the whole accumulated list, so positions tapped in the adapter map onto
 		// it.
-		player.setSongList(songList);
+		player.setDataSet(songList);
 		
 		return success;
 	}
@@ -577,7 +578,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// On the selected row: stop if it is busy or playing, else replay; any other row plays.
 		if (position == adapter.selectedPosition) {
-			if (position == adapter.busyPosition) {
+			if (position == adapter.lastIndex) {
 				player.stop();
 			} else if (player.isPlaying()) {
 				player.stop();
@@ -643,7 +644,7 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		}
 		
 		if (adapter != null) {
-			adapter.release();
+			adapter.unregisterReceiver();
 		}
 	}
 
