@@ -21,7 +21,7 @@ class ClassifyScrollListener implements
 		// For example, count 20 with first 15 and visible 6 gives 20. Skipped while the data comes
 		// from cache.
 		if (this.holder.lastPosition - 1 == lastIndex
-				&& !this.holder.view.fromCache) {
+				&& !this.holder.owner.fromCache) {
 			new Thread(new ReloadPageRunnable(this)).start();
 			this.holder.onDataChanged();
 		}

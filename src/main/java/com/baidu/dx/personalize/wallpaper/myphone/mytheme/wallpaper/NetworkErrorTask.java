@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 import android.view.View;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.util.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 /**
  * Updates the views after a failed fetch.

@@ -122,7 +122,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 	 * Null is treated as an empty batch. The adapter is notified here, so this must run on the UI
 	 * thread.
 	 */
-	private void updateList(List resultItems) {
+	void updateList(List resultItems) {
 		List items;
 		if (resultItems == null) {
 			items = new ArrayList();
@@ -225,6 +225,7 @@ public class WallPaperClassifyListView extends CommonAppView {
 		private final ArrayList itemKeys = new ArrayList();
 		private ListView listView;
 		int lastPosition = 0;
+		final WallPaperClassifyListView owner = WallPaperClassifyListView.this;
 
 		private ThemeImageLoader imageLoader;
 
