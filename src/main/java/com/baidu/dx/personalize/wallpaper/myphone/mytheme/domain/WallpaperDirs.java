@@ -14,6 +14,8 @@ public final class WallpaperDirs {
     public static final String layout = wallpaper + "/Layout";
     public static final String live = wallpaper + "/Live";
     public static final String thumbnail = wallpaper + "/Thumbnails";
+    /** Files made for one preview; emptied when the preview closes. */
+    public static final String temp = wallpaper + "/Temp";
 
     private WallpaperDirs() {
     }

@@ -3,7 +3,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 import android.content.Intent;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.ToastUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 /**
  * Runs on the UI thread through the activity's handler after a local deletion succeeds.

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,9 +10,9 @@ import com.nd.hilauncherdev.wallpaper.swapwallpaper.SwapWallpaperSettingActivity
  * The preview header's settings button: opens the wallpaper settings.
  */
 class HeaderMenuListener implements View.OnClickListener {
-    final MyPhoneOnlineImagePreviewActivity activity;
+    final Activity activity;
 
-    HeaderMenuListener(MyPhoneOnlineImagePreviewActivity activity) {
+    HeaderMenuListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -23,12 +23,12 @@ import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.crop.CropWallpaperActivity;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.MyphoneWallpaperDirs;
+import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperDirs;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.image.ThumbnailLoader;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.LoadingViewFactory;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
@@ -65,7 +65,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
         setContentView(R.layout.wallpaper_myphone_wp_imagepreview);
 
         // The activity closes right after its layout is set, before any intent data is read.
-        if (!LoadingViewFactory.isAvailable()) {
+        if (!BuildUtils.isSdCardAvailable()) {
             finish();
             return;
         }
@@ -131,7 +131,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
         headerView = (HeaderView) findViewById(R.id.headerView);
         headerView.setMenuImageResource(R.drawable.wallpaper_common_setting);
         headerView.setTitle(tName);
-        headerView.setMenuListener(new HeaderClickListener(this));
+        headerView.setMenuListener(new HeaderMenuListener(this));
 
         sizeView = (TextView) findViewById(R.id.tv_size);
         sizeView.setGravity(Gravity.CENTER);
@@ -304,7 +304,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
                 holder.imageView.setTag(imgPath);
 				// The height bound comes before the width bound in this call, both derived from
 				// the screen size.
-				Drawable localDrawable = loader.loadDrawable(context, imgPath, new ThumbnailCallback(this),
+				Drawable localDrawable = loader.loadDrawable(context, imgPath, new LocalImageCallback(this),
 				        DisplayUtils.getScreenHeight(context) / 2, DisplayUtils.getScreenWidth(context));
 				// The placeholder is shown until the loader returns a drawable.
 				if (localDrawable == null) {
@@ -325,7 +325,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 			this.gallery = null;
 			this.items.clear();
 
-			loader.clear();
+			loader.release();
 		}
 	}
 
@@ -347,7 +347,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
             adapter.release();
         }
         // Temporary wallpaper files are removed whenever the preview closes.
-        FileUtil.cleanDirectory(MyphoneWallpaperDirs.TEMP_DIR);
+        FileUtil.cleanDirectory(WallpaperDirs.temp);
     }
 
 	private void editWallpaper() {
