@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
+import com.nd.hilauncherdev.wallpaper.swapwallpaper.SwapWallpaperSettingActivity;
 
 import java.util.HashMap;
 
@@ -43,7 +44,7 @@ public class WallPaperOneKeyListActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(WallPaperOneKeyListActivity.this,
-                        MyWallPaperSettingsActivity.class);
+                        SwapWallpaperSettingActivity.class);
                 WallPaperOneKeyListActivity.this.startActivity(intent);
 
             }
