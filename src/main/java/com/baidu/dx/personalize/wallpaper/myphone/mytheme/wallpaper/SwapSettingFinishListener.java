@@ -2,6 +2,8 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
 import android.view.View;
 
+import com.nd.hilauncherdev.wallpaper.swapwallpaper.SwapWallpaperSettingActivity;
+
 /**
  * Click listener that closes the swap settings activity.
  */
