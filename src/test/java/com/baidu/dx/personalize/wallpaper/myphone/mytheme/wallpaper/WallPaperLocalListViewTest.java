@@ -31,6 +31,12 @@ public class WallPaperLocalListViewTest {
     @Test
     public void aLocalWallpaperOpensInThePreviewAndIsDeletedThere() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String dir : new String[] {WallpaperUtils.getDownloadedPath(), WallpaperUtils.getUserDirPath()}) {
+            File[] old = new File(dir).listFiles();
+            for (int i = 0; old != null && i < old.length; i++) {
+                old[i].delete();
+            }
+        }
         File file = new File(WallpaperUtils.getDownloadedPath(), "lake.jpg");
         file.getParentFile().mkdirs();
         file.createNewFile();

@@ -33,6 +33,10 @@ public class WallPaperOneKeyListActivityTest {
     @Test
     public void wallpapersWithAThumbnailAreListedAndEmptyThumbnailsAreDropped() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] old = new File(WallpaperUtils.getThumbnailDirPath()).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         write(new File(WallpaperUtils.getWallpaperDirPath(), "sea.jpg"), 10);
         write(new File(WallpaperUtils.getThumbnailDirPath(), "sea.jpg"), 4);
         File broken = new File(WallpaperUtils.getWallpaperDirPath(), "old.jpg");

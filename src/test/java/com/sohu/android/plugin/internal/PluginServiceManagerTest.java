@@ -1,0 +1,54 @@
+package com.sohu.android.plugin.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginServiceManagerTest {
+
+    @Test
+    public void bindingAPluginThatCannotBeInitedTellsTheUserAndNeverConnects() throws Exception {
+        PluginServiceManager manager = PluginServiceManager.getInstance(RuntimeEnvironment.getApplication());
+        PluginRemote remote = PluginRemoteStub.asInterface(manager.onBind(new Intent()));
+        final IBinder[] connected = {null};
+        Intent intent = new Intent().setComponent(new ComponentName("com.sohu.newsplugin", "com.sohu.newsplugin.NewsService"));
+
+        remote.bind(intent, new BinderCallbackStub() {
+            public void onConnected(ComponentName name, IBinder binder) {
+                connected[0] = binder;
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("插件加载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(connected[0]);
+        assertEquals(0, manager.components.size());
+    }
+
+    @Test
+    public void aStartNobodyAnswersKeepsTheStickyDefault() {
+        PluginServiceManager manager = PluginServiceManager.getInstance(RuntimeEnvironment.getApplication());
+
+        int result = manager.onStartCommand(new Intent().putExtra("pluginName", "com.sohu.newsplugin"), 0, 1);
+
+        assertEquals(1, result);
+        assertEquals(0, manager.components.size());
+    }
+}
