@@ -1,6 +1,6 @@
 package com.daldato.launcher2;
 
-import com.daldato.launcher2.sort.AppNameLookup;
+import com.daldato.launcher2.cache.AppNameLookup;
 import com.daldato.launcher2.workspace.AppInfo;
 
 import java.util.Comparator;

@@ -34,18 +34,18 @@ class AppsUpdateTask implements Runnable {
         switch (type) {
             case 1:
                 for (int i = 0; i < N; i++) {
-                    model.appsList.addPackage(app, pkgs[i]);
+                    model.allAppsList.addPackageItems(app, pkgs[i]);
                 }
                 break;
             case 2:
                 for (int i = 0; i < N; i++) {
-                    model.appsList.updatePackage(app, pkgs[i]);
+                    model.allAppsList.updatePackageItems(app, pkgs[i]);
                 }
                 break;
             case 3:
             case 4:
                 for (int i = 0; i < N; i++) {
-                    model.appsList.removePackage(pkgs[i]);
+                    model.allAppsList.removePackageItems(pkgs[i]);
                 }
                 break;
         }
@@ -56,23 +56,23 @@ class AppsUpdateTask implements Runnable {
 
         // Each non-empty list is handed off and replaced, so later updates never mix into a list
         // already posted.
-        if (model.appsList.added.size() > 0) {
-            added = model.appsList.added;
-            model.appsList.added = new ArrayList<AppInfo>();
+        if (model.allAppsList.addedItems.size() > 0) {
+            added = model.allAppsList.addedItems;
+            model.allAppsList.addedItems = new ArrayList<AppInfo>();
         }
-        if (model.appsList.modified.size() > 0) {
-            modified = model.appsList.modified;
-            model.appsList.modified = new ArrayList<AppInfo>();
+        if (model.allAppsList.updatedItems.size() > 0) {
+            modified = model.allAppsList.updatedItems;
+            model.allAppsList.updatedItems = new ArrayList<AppInfo>();
 
             // Drops cached icons of changed components so they are loaded again.
             for (final AppInfo info : modified) {
                 ComponentName componentName = info.intent.getComponent();
-                model.iconCache.remove(componentName);
+                model.iconCache.removeIcon(componentName);
             }
         }
-        if (model.appsList.removed.size() > 0) {
-            removedApps = model.appsList.removed;
-            model.appsList.removed = new ArrayList<AppInfo>();
+        if (model.allAppsList.removedItems.size() > 0) {
+            removedApps = model.allAppsList.removedItems;
+            model.allAppsList.removedItems = new ArrayList<AppInfo>();
         }
 
         LauncherCallbacks callbacks = model.callbacks != null ? (LauncherCallbacks) model.callbacks.get() : null;

@@ -20,7 +20,7 @@ class BindAppsRunnable implements Runnable {
         SystemClock.uptimeMillis();
         // Checks only for null, not getValidCallbacks; folders are bound before the app list.
         if (callbacks != null) {
-            callbacks.bindFolderList(loaderTask.model.getFolderList());
+            callbacks.bindFolderList(loaderTask.model.folderItems);
             callbacks.bindAllApps(apps);
         } else {
             // With no callbacks, nothing is bound and only a log line is written.

@@ -13,7 +13,7 @@ class CallbackPaddingRunnable implements Runnable {
         // Binds the model's item list as it is when this runs, only to still-valid callbacks.
         LauncherCallbacks cobj = loaderTask.getValidCallbacks(callbacks);
         if (cobj != null) {
-            cobj.bindItemList(loaderTask.model.itemList);
+            cobj.bindItemList(loaderTask.model.drawerPageItems);
         }
     }
 }

@@ -13,7 +13,7 @@ class CallbackRunnable implements Runnable {
         LauncherCallbacks cobj = loaderTask.getValidCallbacks(callbacks);
         if (cobj != null) {
             // Passes the model's item map itself to callbacks that are still valid.
-            cobj.bindItemMap(loaderTask.model.itemMap);
+            cobj.bindItemMap(loaderTask.model.folderById);
         }
     }
 }

@@ -75,7 +75,7 @@ public interface LauncherCallbacks {
 
     public abstract void bindFolderList(ArrayList arrayList);
     /** A drawer folder was added with its items. */
-    public abstract void bindDrawerFolder(com.daldato.launcher2.drawer.DrawerFolderInfo folder, ArrayList items);
+    public abstract void bindDrawerFolder(DrawerUserFolderInfo folder, ArrayList items);
     /** The items of a folder changed; flag tells where the folder stands, label names it. */
     public abstract void bindFolderItemsChanged(int flag, ArrayList items, String label);
     public abstract void bindItems(int flag, ArrayList items, String label);

@@ -27,8 +27,8 @@ import android.util.Log;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.FolderInfo2;
-import com.daldato.launcher2.task.WorkerQueue;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.util.TaskQueue;
+import com.daldato.launcher2.workspace.CellInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +96,7 @@ public class LauncherModel extends BroadcastReceiver {
      * of callbacks do not take it.
      */
     final Object callbackLock;
-    WorkerQueue workerQueue;
+    TaskQueue handler;
     private Bitmap defaultIconBitmap;
 
     public int loadState;
@@ -115,6 +115,20 @@ public class LauncherModel extends BroadcastReceiver {
     IconCache iconCache;
     public boolean loaded;
 
+    /**
+     * What the loader task reads from the favorites table besides the desktop items: items of the
+     * drawer pages, app widgets, DX widgets and host widgets, and the apps of the drawer folders.
+     */
+    public final ArrayList drawerPageItems = new ArrayList();
+    public final ArrayList appWidgets = new ArrayList();
+    public final ArrayList dxAppWidgets = new ArrayList();
+    public final ArrayList hostWidgets = new ArrayList();
+    final ArrayList folderApps = new ArrayList();
+    public boolean workspaceLoaded;
+    public boolean allAppsLoaded;
+    public boolean allAppsBound;
+    com.daldato.launcher2.cache.AppNameLookup nameLookup;
+
     private com.daldato.launcher2.webapp.WebAppManager webappManager;
     ArrayList webappList;
     HashMap installedComponents;
@@ -124,9 +138,8 @@ public class LauncherModel extends BroadcastReceiver {
     private int batchLoadDelay;
 
     public final Comparator drawerComparator;
-    com.daldato.launcher2.icons.IconProvider iconProvider;
 
-    com.daldato.launcher2.drawer.AllAppsList allAppsList;
+    com.daldato.launcher2.drawer.AppChangeTracker allAppsList;
 
     LoaderTask loaderTask;
 
@@ -146,7 +159,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     static boolean applyPackageToFolder(LauncherModel model, String uninstalledFolders, String packageName, Context context,
-            com.daldato.launcher2.drawer.AllAppsList list)
+            com.daldato.launcher2.drawer.AppChangeTracker list)
     {
         return model.applyBatchUpdate(uninstalledFolders, packageName, context, list);
     }
@@ -159,7 +172,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         application = null;
         callbackLock = new Object();
-        workerQueue = new WorkerQueue();
+        handler = new TaskQueue();
         loadState = 0;
         loaderStarted = false;
         items = new ArrayList();
@@ -173,12 +186,11 @@ public class LauncherModel extends BroadcastReceiver {
         webappList = new ArrayList();
         installedComponents = new HashMap();
         folderCounts = new HashMap();
-        iconProvider = null;
-        drawerComparator = new DrawerComparator(this);
+        drawerComparator = new AppNameComparator(this);
         if(ServerEnvironment.debugEnabled)
             Log.d("Launcher.Model", (new StringBuilder()).append("LauncherModel app=").append(app).toString());
         application = app;
-        allAppsList = new com.daldato.launcher2.drawer.AllAppsList(ic);
+        allAppsList = new com.daldato.launcher2.drawer.AppChangeTracker(ic);
         iconCache = ic;
         defaultIconBitmap = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(app.getPackageManager().getDefaultActivityIcon(), application, false);
         batchLoadDelay = application.getResources().getInteger(R.integer.config_allAppsBatchLoadDelay);
@@ -188,10 +200,10 @@ public class LauncherModel extends BroadcastReceiver {
 
     public ArrayList getAllApps()
     {
-        return allAppsList.data;
+        return allAppsList.items;
     }
 
-    public com.daldato.launcher2.drawer.AllAppsList getAllAppsList()
+    public com.daldato.launcher2.drawer.AppChangeTracker getAllAppsList()
     {
         return allAppsList;
     }
@@ -200,9 +212,9 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ArrayList appsList = new ArrayList();
         int i = 0;
-        for(int N = allAppsList.added.size(); i < N; i++)
+        for(int N = allAppsList.addedItems.size(); i < N; i++)
         {
-            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.added.get(i);
+            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.addedItems.get(i);
             if(!info.hidden)
                 appsList.add(info);
         }
@@ -214,9 +226,9 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ArrayList appsList = new ArrayList();
         int i = 0;
-        for(int N = allAppsList.data.size(); i < N; i++)
+        for(int N = allAppsList.items.size(); i < N; i++)
         {
-            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.data.get(i);
+            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.items.get(i);
             if(!info.hidden)
                 appsList.add(info);
         }
@@ -228,9 +240,9 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ArrayList appsList = new ArrayList();
         int i = 0;
-        for(int N = allAppsList.data.size(); i < N; i++)
+        for(int N = allAppsList.items.size(); i < N; i++)
         {
-            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.data.get(i);
+            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.items.get(i);
             if(info.hidden)
                 appsList.add(info);
         }
@@ -256,9 +268,9 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ArrayList appsList = new ArrayList();
         int i = 0;
-        for(int N = allAppsList.data.size(); i < N; i++)
+        for(int N = allAppsList.items.size(); i < N; i++)
         {
-            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.data.get(i);
+            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.items.get(i);
             // Desktop apps are visible apps outside any folder. getFolderLevelApps uses the same
             // folder test with hidden apps.
             if(!info.hidden && info.folderId == -1)
@@ -286,9 +298,9 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ArrayList appsList = new ArrayList();
         int i = 0;
-        for(int N = allAppsList.data.size(); i < N; i++)
+        for(int N = allAppsList.items.size(); i < N; i++)
         {
-            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.data.get(i);
+            com.daldato.launcher2.workspace.AppInfo info = (com.daldato.launcher2.workspace.AppInfo)allAppsList.items.get(i);
             if(info.hidden && info.folderId == -1)
                 appsList.add(info);
         }
@@ -299,7 +311,7 @@ public class LauncherModel extends BroadcastReceiver {
     public ArrayList filterUniqueApps(int mArgType, int id)
     {
         ArrayList unique = new ArrayList();
-        ArrayList apps = allAppsList.data;
+        ArrayList apps = allAppsList.items;
         int apps_count = apps.size();
         // For -300 the result is every visible app that is not in a folder. Otherwise it is apps
         // not already in folder id.
@@ -357,7 +369,7 @@ public class LauncherModel extends BroadcastReceiver {
         return null;
     }
 
-    public com.daldato.launcher2.drawer.DrawerFolderInfo findDrawerFolderByTitle(String title)
+    public DrawerUserFolderInfo findDrawerFolderByTitle(String title)
     {
         if(title != null)
         {
@@ -370,8 +382,8 @@ public class LauncherModel extends BroadcastReceiver {
                 drawerInfo = (com.daldato.launcher2.drawer.DrawerItemInfo)it.next();
                 // The match ignores case, and the first folder found wins. Items of other types
                 // with the same title are passed over.
-                if(drawerInfo.title != null && title.equalsIgnoreCase(drawerInfo.title.toString()) && (drawerInfo instanceof com.daldato.launcher2.drawer.DrawerFolderInfo))
-                    return (com.daldato.launcher2.drawer.DrawerFolderInfo)drawerInfo;
+                if(drawerInfo.title != null && title.equalsIgnoreCase(drawerInfo.title.toString()) && (drawerInfo instanceof DrawerUserFolderInfo))
+                    return (DrawerUserFolderInfo)drawerInfo;
             } while(true);
         }
         return null;
@@ -386,7 +398,7 @@ public class LauncherModel extends BroadcastReceiver {
         // Every element of list is cast to DrawerFolderInfo and cleared, so list must hold only
         // folders. Only type 20 entries are refilled below.
         for(int i = 0; i < list_count; i++)
-            ((com.daldato.launcher2.drawer.DrawerFolderInfo)list.get(i)).clearContents();
+            ((DrawerUserFolderInfo)list.get(i)).clearContents();
 
         for(int i = 0; i < apps_count; i++)
         {
@@ -398,7 +410,7 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 if(!(((com.daldato.launcher2.drawer.DrawerItemInfo)list.get(j)).itemType == 20))
                     continue;
-                com.daldato.launcher2.drawer.DrawerFolderInfo folder = (com.daldato.launcher2.drawer.DrawerFolderInfo)list.get(j);
+                DrawerUserFolderInfo folder = (DrawerUserFolderInfo)list.get(j);
                 if(tmp.folderId != folder.id)
                     continue;
                 // Each folder gets a new ShortcutInfo built from the app, not the AppInfo itself.
@@ -688,7 +700,7 @@ public class LauncherModel extends BroadcastReceiver {
         return null;
     }
 
-    public void addDrawerFolder(com.daldato.launcher2.drawer.DrawerFolderInfo folder, ArrayList list)
+    public void addDrawerFolder(DrawerUserFolderInfo folder, ArrayList list)
     {
         // Added to the model before binding, so the callback already sees the folder in
         // drawerItems.
@@ -879,10 +891,10 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = context.getContentResolver();
         // Appends rows without deleting any, so calling it twice for one folder duplicates its
         // contents.
-        int N = folder.contents.size();
+        int N = folder.items.size();
         for(int i = 0; i < N; i++)
         {
-            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)folder.contents.get(i);
+            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)folder.items.get(i);
             ContentValues values = new ContentValues();
             values.put("container", Integer.valueOf(containerId));
             values.put("title", (String)item.title);
@@ -945,7 +957,7 @@ public class LauncherModel extends BroadcastReceiver {
                     {
                         info.title = cursor.getString(titleIndex);
                         info.id = id;
-                        info.container = cursor.getInt(containerIndex);
+                        info.containerId = cursor.getInt(containerIndex);
                         info.screen = cursor.getInt(screenIndex);
                         info.cellX = cursor.getInt(cellXIndex);
                         info.cellY = cursor.getInt(cellYIndex);
@@ -1030,10 +1042,10 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        int N = info.contents.size();
+        int N = info.items.size();
         for(int i = 0; i < N; i++)
         {
-            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)info.contents.get(i);
+            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)info.items.get(i);
             values.put("title", item.title == null ? "" : item.title.toString());
             values.put("intent", item.intent.toUri(0));
             values.put("container", String.valueOf(info.id));
@@ -1055,13 +1067,13 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    public static com.daldato.launcher2.drawer.DrawerItemInfo addDrawerFolderToDatabase(Context context, com.daldato.launcher2.drawer.DrawerFolderInfo info, ArrayList items,
+    public static com.daldato.launcher2.drawer.DrawerItemInfo addDrawerFolderToDatabase(Context context, DrawerUserFolderInfo info, ArrayList items,
             boolean drawer)
     {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("itemType", Integer.valueOf(info.itemType));
-        values.put("categoryid", Integer.valueOf(info.categoryId));
+        values.put("categoryid", Integer.valueOf(info.categoryid));
         // A null title is replaced with "" on the folder object itself, not only in the stored
         // row.
         if(info.title == null)
@@ -1180,7 +1192,7 @@ public class LauncherModel extends BroadcastReceiver {
         cr.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, (new StringBuilder()).append("container=").append(info.id).toString(), null);
     }
 
-    public static void deleteDrawerFolderFromDatabase(Context context, com.daldato.launcher2.drawer.DrawerFolderInfo info)
+    public static void deleteDrawerFolderFromDatabase(Context context, DrawerUserFolderInfo info)
     {
         ContentResolver cr = context.getContentResolver();
         // Contents go first, then the folder row, so no contents remain pointing at a missing
@@ -1212,7 +1224,7 @@ public class LauncherModel extends BroadcastReceiver {
         {
             if(((com.daldato.launcher2.drawer.DrawerItemInfo)drawerItems.get(i)).itemType == 20)
             {
-                com.daldato.launcher2.drawer.DrawerFolderInfo tmp = (com.daldato.launcher2.drawer.DrawerFolderInfo)drawerItems.get(i);
+                DrawerUserFolderInfo tmp = (DrawerUserFolderInfo)drawerItems.get(i);
                 // Walks backwards so removing entry j does not shift entries that are still to be
                 // checked. Each match is deleted from the database first, then from memory, and
                 // the callback fires once per removed entry.
@@ -1244,9 +1256,9 @@ public class LauncherModel extends BroadcastReceiver {
             // default theme here.
             if(packageName == null || packageName.length() == 0 || packageName.startsWith("com.daldato.app.theme.dx_theme"))
             {
-                if("android.intent.action.PACKAGE_REMOVED".equals(action) && packageName.equals(SkinState.themePackage))
+                if("android.intent.action.PACKAGE_REMOVED".equals(action) && packageName.equals(ThemeState.themePackage))
                     if(!replacing)
-                        com.daldato.launcher2.theme.ThemeApplier.applyDefaultTheme(context);
+                        com.daldato.launcher2.theme.ThemeUtils.resetTheme(context);
                 return;
             }
             if(callbacks != null)
@@ -1272,8 +1284,8 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     // Unlike the early-return branch above, this reset to the default theme runs
                     // whether or not the package is being replaced.
-                    if(packageName.equals(SkinState.themePackage))
-                        com.daldato.launcher2.theme.ThemeApplier.applyDefaultTheme(context);
+                    if(packageName.equals(ThemeState.themePackage))
+                        com.daldato.launcher2.theme.ThemeUtils.resetTheme(context);
                     else if("com.daldato.powermanager".equals(packageName) && !replacing && Launcher.instance != null)
                         Launcher.instance.onPowerManagerRemoved();
                 } else
@@ -1282,7 +1294,7 @@ public class LauncherModel extends BroadcastReceiver {
             // Packages that DisplayUtils ignores still trigger onPackageChanged and the removal
             // steps above, but get no loader task.
             if(task != 0 && !com.daldato.launcher2.common.DisplayUtils.isIgnoredPackage(packageName, context))
-                runOnLoaderThread(new LoaderRunnable(this, task, new String[] {
+                runOnLoaderThread(new AppsUpdateTask(this, task, new String[] {
                     packageName
                 }));
         } else
@@ -1292,7 +1304,7 @@ public class LauncherModel extends BroadcastReceiver {
                 String packages[] = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
                 // The loader runnable is posted even when a full reload follows. Both go to the
                 // same single loader thread, so they run in posting order.
-                runOnLoaderThread(new LoaderRunnable(this, task, packages));
+                runOnLoaderThread(new AppsUpdateTask(this, task, packages));
                 if(callbacks != null)
                 {
                     LauncherCallbacks cb = (LauncherCallbacks)callbacks.get();
@@ -1308,7 +1320,7 @@ public class LauncherModel extends BroadcastReceiver {
                 {
                     task = 4;
                     String packages[] = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-                    runOnLoaderThread(new LoaderRunnable(this, task, packages));
+                    runOnLoaderThread(new AppsUpdateTask(this, task, packages));
                 } else
                     if("android.intent.action.SCREEN_OFF".equals(action))
                     {
@@ -1321,7 +1333,7 @@ public class LauncherModel extends BroadcastReceiver {
                     } else
                         if("com.daldato.dxhome.PLUGIN_APPLY_SKIN_WEATHER".equals(action))
                         {
-                            SkinState.weatherThemePackage = com.daldato.launcher2.theme.helper.ThemeBitmapHelper.ThemePrefs.getString(context, "CURRENT_THEME_PKG_WEATHER", context.getPackageName());
+                            ThemeState.weatherThemePackage = com.daldato.launcher2.theme.common.prefs.ThemePrefs.getString(context, "CURRENT_THEME_PKG_WEATHER", context.getPackageName());
                             if(callbacks != null)
                             {
                                 LauncherCallbacks cb = (LauncherCallbacks)callbacks.get();
@@ -1369,7 +1381,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * All loader runnables share one thread and run one at a time in posting order.
      */
-    void runOnLoaderThread(LoaderRunnable r)
+    void runOnLoaderThread(AppsUpdateTask r)
     {
         loaderHandler.post(r);
     }
@@ -1380,11 +1392,11 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     // uninstalledFolders has the form "<isDrawer>&<folderId>"
-    private boolean applyBatchUpdate(String uninstalledFolders, String packageName, Context context, com.daldato.launcher2.drawer.AllAppsList list)
+    private boolean applyBatchUpdate(String uninstalledFolders, String packageName, Context context, com.daldato.launcher2.drawer.AppChangeTracker list)
     {
         if(packageName == null || packageName.trim().length() == 0)
             return false;
-        if(list == null || list.added == null || list.added.size() == 0)
+        if(list == null || list.addedItems == null || list.addedItems.size() == 0)
             return false;
         if(uninstalledFolders == null)
             return false;
@@ -1410,17 +1422,17 @@ public class LauncherModel extends BroadcastReceiver {
         boolean updated = false;
         if(isDrawer)
         {
-            int size = list.added.size();
+            int size = list.addedItems.size();
             ArrayList newApps = loadDrawerFolderApps(context, (int)folderId);
-            // Walks backwards because matches are removed from list.added inside the loop. Going
+            // Walks backwards because matches are removed from list.addedItems inside the loop. Going
             // forward would skip the entry after each removal.
             for(int i = size - 1; i >= 0; i--)
             {
-                com.daldato.launcher2.workspace.AppInfo tmp = (com.daldato.launcher2.workspace.AppInfo)list.added.get(i);
+                com.daldato.launcher2.workspace.AppInfo tmp = (com.daldato.launcher2.workspace.AppInfo)list.addedItems.get(i);
                 if(!matchesPackage(tmp, packageName))
                     continue;
                 updated = true;
-                list.added.remove(i);
+                list.addedItems.remove(i);
                 iconCache.getIconAndFill(tmp.intent, tmp);
                 newApps.add(tmp);
                 if(pendingItems != null)
@@ -1430,7 +1442,7 @@ public class LauncherModel extends BroadcastReceiver {
                 {
                     if(((com.daldato.launcher2.drawer.DrawerItemInfo)drawerItems.get(j)).itemType != 20)
                         continue;
-                    com.daldato.launcher2.drawer.DrawerFolderInfo folderInfo = (com.daldato.launcher2.drawer.DrawerFolderInfo)drawerItems.get(j);
+                    DrawerUserFolderInfo folderInfo = (DrawerUserFolderInfo)drawerItems.get(j);
                     if(folderInfo.id == folderId)
                         folderInfo.add(createShortcutItem(context.getPackageManager(), tmp.intent, context));
                 }
@@ -1440,17 +1452,17 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 LauncherCallbacks cb = (LauncherCallbacks)callbacks.get();
                 if(cb != null)
-                    com.daldato.launcher2.task.BackgroundExecutor.post(new DrawerBindRunnable(this, cb, folderId, newApps, title));
+                    com.daldato.launcher.exported.TaskExecutor.post(new DrawerBindRunnable(this, cb, folderId, newApps, title));
             }
         } else
         {
-            int drawer_size = list.added.size();
+            int drawer_size = list.addedItems.size();
             ArrayList newApps = loadFolderApps(context, (int)folderId);
-            // The workspace branch leaves list.added alone and binds copies, so the same apps
+            // The workspace branch leaves list.addedItems alone and binds copies, so the same apps
             // still count as newly added elsewhere.
             for(int i = 0; i < drawer_size; i++)
             {
-                com.daldato.launcher2.workspace.AppInfo tmp = (com.daldato.launcher2.workspace.AppInfo)list.added.get(i);
+                com.daldato.launcher2.workspace.AppInfo tmp = (com.daldato.launcher2.workspace.AppInfo)list.addedItems.get(i);
                 if(matchesPackage(tmp, packageName))
                 {
                     updated = true;
@@ -1464,7 +1476,7 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 LauncherCallbacks cb = (LauncherCallbacks)callbacks.get();
                 if(cb != null)
-                    com.daldato.launcher2.task.BackgroundExecutor.post(new WorkspaceBindRunnable(this, cb, folderId, newApps, title));
+                    com.daldato.launcher.exported.TaskExecutor.post(new WorkspaceBindRunnable(this, cb, folderId, newApps, title));
             }
         }
         if(updated)
@@ -1648,10 +1660,10 @@ public class LauncherModel extends BroadcastReceiver {
                     useThemeDrawable = false;
                     if(intent != null)
                     {
-                        useThemeDrawable = com.daldato.launcher2.common.DisplayUtils.hasThemeIcon(intent.getComponent());
+                        useThemeDrawable = com.daldato.launcher2.icon.IconUtilities.hasThemeIcon(intent.getComponent());
                         // The launcher's own package always uses the theme drawable while a theme
                         // is applied, even without a per-component theme icon.
-                        if(!useThemeDrawable && "com.daldato.dxhome".equals(packageName) && com.daldato.launcher.theme.ThemeState.isThemeApplied())
+                        if(!useThemeDrawable && "com.daldato.dxhome".equals(packageName) && ThemeState.themePackage != null)
                             useThemeDrawable = true;
                     }
                     int id = resources.getIdentifier(resourceName, null, null);
@@ -1714,7 +1726,7 @@ public class LauncherModel extends BroadcastReceiver {
         return bitmap;
     }
 
-    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellHitInfo cellInfo, boolean isDrawer)
+    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellInfo cellInfo, boolean isDrawer)
     {
         com.daldato.launcher2.workspace.ShortcutInfo info = createItemFromShortcutIntent(context, data);
         // The row is written at container -100 before the icon is rebuilt, so the stored icon data
@@ -1724,8 +1736,8 @@ public class LauncherModel extends BroadcastReceiver {
         boolean useThemeDrawable = false;
         if(info.intent != null)
         {
-            useThemeDrawable = com.daldato.launcher2.common.DisplayUtils.hasThemeIcon(info.intent.getComponent());
-            if(!useThemeDrawable && info.intent.getComponent() != null && "com.daldato.dxhome".equals(info.intent.getComponent().getPackageName()) && com.daldato.launcher.theme.ThemeState.isThemeApplied())
+            useThemeDrawable = com.daldato.launcher2.icon.IconUtilities.hasThemeIcon(info.intent.getComponent());
+            if(!useThemeDrawable && info.intent.getComponent() != null && "com.daldato.dxhome".equals(info.intent.getComponent().getPackageName()) && ThemeState.themePackage != null)
                 useThemeDrawable = true;
         }
         info.setIcon(com.daldato.launcher2.icon.IconUtilities.createIconBitmap(new BitmapDrawable(context.getResources(), iconBmp), context, useThemeDrawable));
@@ -1796,7 +1808,7 @@ public class LauncherModel extends BroadcastReceiver {
             {
                 // When the named resource cannot be loaded the themed folder icon is used, but the
                 // resource name is still recorded below.
-                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+                info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.icon.IconUtilities.loadThemedDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             }
             info.iconResource = new android.content.Intent.ShortcutIconResource();
             info.iconResource.packageName = packageName;
@@ -1804,7 +1816,7 @@ public class LauncherModel extends BroadcastReceiver {
             break;
 
         default:
-            info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.common.DisplayUtils.getThemeDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
+            info.icon = com.daldato.launcher2.icon.IconUtilities.createIconBitmap(com.daldato.launcher2.icon.IconUtilities.loadThemedDrawable(context, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder), context, false);
             break;
         }
     }
@@ -1836,10 +1848,10 @@ public class LauncherModel extends BroadcastReceiver {
     public void dumpState()
     {
         Log.d("Launcher.Model", (new StringBuilder()).append("mCallbacks=").append(callbacks).toString());
-        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.data", allAppsList.data);
-        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.added", allAppsList.added);
-        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.removed", allAppsList.removed);
-        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.modified", allAppsList.modified);
+        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.data", allAppsList.items);
+        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.added", allAppsList.addedItems);
+        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.removed", allAppsList.removedItems);
+        com.daldato.launcher2.workspace.AppInfo.dumpList("Launcher.Model", "mAllAppsList.modified", allAppsList.updatedItems);
         Log.d("Launcher.Model", (new StringBuilder()).append("mItems size=").append(items.size()).toString());
         if(loaderTask != null)
             loaderTask.dump();
@@ -1958,9 +1970,9 @@ public class LauncherModel extends BroadcastReceiver {
 
     public ArrayList getUniqueAppsByPackage()
     {
-        // Sorts a copy so allAppsList.data keeps its order. Because of the title sort, the app
+        // Sorts a copy so allAppsList.items keeps its order. Because of the title sort, the app
         // kept for each package is the first by title.
-        ArrayList apps = new ArrayList(allAppsList.data);
+        ArrayList apps = new ArrayList(allAppsList.items);
         ArrayList packages = new ArrayList();
         Collections.sort(apps, titleComparator);
         HashSet packageSet = new HashSet();
@@ -1980,7 +1992,7 @@ public class LauncherModel extends BroadcastReceiver {
     public ArrayList getTopLevelApps()
     {
         ArrayList apps = new ArrayList();
-        ArrayList originalApps = allAppsList.data;
+        ArrayList originalApps = allAppsList.items;
         if(originalApps != null && originalApps.size() > 0)
         {
             for(int i = 0; i < originalApps.size(); i++)

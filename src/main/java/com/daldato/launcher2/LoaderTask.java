@@ -24,7 +24,7 @@ import com.daldato.launcher2.drawer.DrawerItemBase;
 import com.daldato.launcher2.drawer.FolderItemsInfo;
 import com.daldato.launcher2.dxwidgethost.AppWidgetItem;
 import com.daldato.launcher2.folder.FolderInfo;
-import com.daldato.launcher2.folder.FolderShortcutInfo;
+import com.daldato.launcher2.folder.LiveFolderInfo;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.preference.DrawerHiddenListContract;
 import com.daldato.launcher2.preference.DrawerFoldersContract;
@@ -93,13 +93,13 @@ class LoaderTask implements Runnable {
         // Bind the desktop first unless all apps are loading
         boolean desktopLoaded = (cb == null ? true : !cb.isAllAppsLoading());
 
-        synchronized (model.mLock) {
+        synchronized (model.callbackLock) {
             // Set to a lower priority than the drawing thread
             android.os.Process.setThreadPriority(isLaunching ? android.os.Process.THREAD_PRIORITY_DEFAULT : android.os.Process.THREAD_PRIORITY_BACKGROUND);
         }
 
         // The desktop is always loaded first, whichever half is bound first, because
-        // hasShortcutFor in loadAllApps reads model.workspaceItems.
+        // hasShortcutFor in loadAllApps reads model.items.
         loadDesktopItems();
         model.workspaceLoaded = true;
 
@@ -115,7 +115,7 @@ class LoaderTask implements Runnable {
             // Only a launch raised the priority, so only a launch drops it back to background for
             // the second half.
             if (!stopped) {
-                synchronized (model.mLock) {
+                synchronized (model.callbackLock) {
                     if (isLaunching) {
                         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     }
@@ -135,7 +135,7 @@ class LoaderTask implements Runnable {
 
         // Another task may have replaced this one; clear the model's reference only if it still
         // points here.
-        synchronized (model.mLock) {
+        synchronized (model.callbackLock) {
             // If we are still the last one to be scheduled, remove ourselves
             // so that GC can free us
             if (model.loaderTask == this) {
@@ -147,7 +147,7 @@ class LoaderTask implements Runnable {
         if (stopped) {
             model.handler.post(new GcRunnableAlt(this));
         } else {
-            model.handler.postIdle(new GcRunnable(this));
+            model.handler.postOnIdle(new GcRunnable(this));
         }
     }
 
@@ -170,7 +170,7 @@ class LoaderTask implements Runnable {
      * null.
      */
     LauncherCallbacks getValidCallbacks(LauncherCallbacks cb) {
-        synchronized (model.mLock) {
+        synchronized (model.callbackLock) {
             if (stopped) {
                 return null;
             }
@@ -233,7 +233,7 @@ class LoaderTask implements Runnable {
     }
 
     /**
-     * Rebuilds model.drawerFolders from folder rows of item type 10 or 20. A folder whose id is in
+     * Rebuilds model.folderItems from folder rows of item type 10 or 20. A folder whose id is in
      * hiddenFolders is flagged, so loadFolderItemKeys must run first.
      */
     private void loadFolders() {
@@ -246,7 +246,7 @@ class LoaderTask implements Runnable {
                                          },
                                          null);
 
-        model.drawerFolders.clear();
+        model.folderItems.clear();
         try{
             final int indexId = c.getColumnIndexOrThrow("_id");
             final int indexTitle = c.getColumnIndexOrThrow("title");
@@ -260,13 +260,13 @@ class LoaderTask implements Runnable {
                 case 20:
                     FolderItemsInfo appInfo = new FolderItemsInfo();
                     appInfo.id = c.getInt(indexId);
-                    appInfo.label = c.getString(indexTitle);
+                    appInfo.title = c.getString(indexTitle);
                     appInfo.index = c.getInt(indexCategoryId);
                     appInfo.itemType = type;
-                    if (model.hiddenFolders.containsKey(appInfo.id + "")) {
+                    if (model.folderCounts.containsKey(appInfo.id + "")) {
                         appInfo.setEnabledFlag(true);
                     }
-                    model.drawerFolders.add(appInfo);
+                    model.folderItems.add(appInfo);
                     break;
                 }
             }
@@ -280,10 +280,10 @@ class LoaderTask implements Runnable {
      * only at the end of a loadAllApps that was not stopped.
      */
     private void loadFolderContents() {
-        int size = model.drawerFolders.size();
+        int size = model.folderItems.size();
         for (int i = 0; i < size; i++) {
-            model.folderApps.addAll(model.getFolderApps(mContext,
-                    (int) (((DrawerItemBase) model.drawerFolders.get(i)).id)));
+            model.folderApps.addAll(model.loadDrawerFolderApps(mContext,
+                    (int) (((DrawerItemBase) model.folderItems.get(i)).id)));
         }
     }
 
@@ -294,8 +294,8 @@ class LoaderTask implements Runnable {
         final AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
         final boolean isSafeMode = manager.isSafeMode();
         model.drawerPageItems.clear();
-        model.folders.clear();
-        model.workspaceItems.clear();
+        model.folderById.clear();
+        model.items.clear();
         model.appWidgets.clear();
         model.dxAppWidgets.clear();
         model.hostWidgets.clear();
@@ -360,26 +360,26 @@ class LoaderTask implements Runnable {
 
                         ShortcutInfo info;
                         if (itemType == 0) {
-                            info = model.getShortcutInfo(manager, intent, context, c,
+                            info = model.createItemFromCursor(manager, intent, context, c,
                                     iconIndex, titleIndex,
-                                    descriptionIndex);
+                                    descriptionIndex, -1);
                         } else if (itemType == 1003) {
                             // A 1003 item whose intent resolves to no activity is kept as a
                             // placeholder instead of being dropped, and the launcher is told one
                             // exists.
                             if (this.mContext.getPackageManager().queryIntentActivities(intent,
                                     0).size() > 0) {
-                                info = model.getShortcutInfo(manager,
+                                info = model.createItemFromCursor(manager,
                                         intent, context, c,
                                         iconIndex, titleIndex,
-                                        descriptionIndex);
+                                        descriptionIndex, -1);
                             } else {
                                 // No activity for the intent: build the item from the stored data
-                                info = model.getPlaceholderShortcutInfo(c, context, intent, iconIndex, cellImageIndex,titleIndex,uriIndex,descriptionIndex,encryptedIndex);
+                                info = model.createShortcutFromCursor(c, context, intent, iconIndex, cellImageIndex,titleIndex,uriIndex,descriptionIndex,encryptedIndex);
                                 Launcher.hasPlaceholderShortcut = true;
                             }
                         } else {
-                            info = LauncherModel.createShortcutFromCursor(model, c, context,
+                            info = LauncherModel.loadItemWithIcon(model, c, context,
                                     iconTypeIndex,
                                     iconPackageIndex,
                                     iconResourceIndex,
@@ -438,12 +438,12 @@ class LoaderTask implements Runnable {
                                 break;
                             case -100:
                                 if (info.screen >= 0) {
-                                    model.workspaceItems.add(info);
+                                    model.items.add(info);
                                 }
                                 break;
                             default:
                                 // Any other container is a folder id
-                                LauncherModel.getOrCreateFolder(model.folders,
+                                LauncherModel.getOrCreateFolder(model.folderById,
                                         containerIndexFinal).addItem(info);
                                 break;
                             }
@@ -453,13 +453,13 @@ class LoaderTask implements Runnable {
 
                     case 2:
                         long setItemID = c.getLong(idIndex);
-                        FolderInfo folderInfo = LauncherModel.getOrCreateFolder(model.folders,
+                        FolderInfo folderInfo = LauncherModel.getOrCreateFolder(model.folderById,
                                 setItemID);
 
-                        folderInfo.label = c.getString(titleIndex);
+                        folderInfo.title = c.getString(titleIndex);
                         // Only a stored 1 marks the folder encrypted.
                         boolean encrypted = c.getInt(encryptedIndex) == 1;
-                        folderInfo.encrypted = encrypted;
+                        folderInfo.passwordLocked = encrypted;
                         String password = c.getString(passwordIndex);
                         folderInfo.password = password;
                         folderInfo.id = setItemID;
@@ -473,7 +473,7 @@ class LoaderTask implements Runnable {
                             switch (container) {
                             case -100:
                                 if (folderInfo.screen >= 0) {
-                                    model.workspaceItems.add(folderInfo);
+                                    model.items.add(folderInfo);
                                 }
                                 break;
                             case -200:
@@ -482,9 +482,9 @@ class LoaderTask implements Runnable {
                             }
 
                             // Only a folder with a non-negative screen is registered in
-                            // model.folders.
+                            // model.folderById.
                             if (folderInfo.screen >= 0) {
-                                model.folders.put(folderInfo.id, folderInfo);
+                                model.folderById.put(folderInfo.id, folderInfo);
                             }
                         }
                         break;
@@ -505,8 +505,8 @@ class LoaderTask implements Runnable {
                             continue;
                         } else {
 
-                            FolderShortcutInfo folderShortcutInfo = LauncherModel
-                                .getOrCreateFolderShortcut(model.folders, id);
+                            LiveFolderInfo folderShortcutInfo = LauncherModel
+                                .getOrCreateUserFolder(model.folderById, id);
 
                             String baseIntentDescription = c
                                 .getString(intentIndex);
@@ -522,8 +522,8 @@ class LoaderTask implements Runnable {
                                 }
                             }
 
-                            folderShortcutInfo.label = c.getString(titleIndex);
-                            folderShortcutInfo.encrypted = c
+                            folderShortcutInfo.title = c.getString(titleIndex);
+                            folderShortcutInfo.passwordLocked = c
                                 .getInt(encryptedIndex) == 1;
                             folderShortcutInfo.password = c
                                 .getString(passwordIndex);
@@ -544,14 +544,14 @@ class LoaderTask implements Runnable {
                                 continue;
                             }
 
-                            LauncherModel.loadFolderShortcutFields(context, c,
+                            LauncherModel.loadFolderIcon(context, c,
                                                                    iconTypeIndex, iconPackageIndex, iconResourceIndex,
                                                                    folderShortcutInfo);
 
                             switch (container) {
                             case -100:
                                 if (folderShortcutInfo.screen >= 0) {
-                                    model.workspaceItems.add(folderShortcutInfo);
+                                    model.items.add(folderShortcutInfo);
                                 }
                                 break;
                             case -200:
@@ -560,7 +560,7 @@ class LoaderTask implements Runnable {
                             }
 
                             if (folderShortcutInfo.screen >= 0) {
-                                model.folders.put(folderShortcutInfo.id,
+                                model.folderById.put(folderShortcutInfo.id,
                                              folderShortcutInfo);
                             }
 
@@ -636,7 +636,7 @@ class LoaderTask implements Runnable {
                         // Registration and the flag happen before the container, intent and
                         // placement checks, so they apply even to rows that are skipped below.
                         Launcher.hasDxAppWidget = true;
-                        ((LauncherApplication) this.mContext.getApplicationContext()).getWidgetIdRegistry()
+                        ((LauncherApplication) this.mContext.getApplicationContext()).getWidgetServer()
                             .register(appWidgetId2);
                         final DXLauncherAppWidgetInfo appWidgetInfo2 = new DXLauncherAppWidgetInfo(
                                                                                                    appWidgetId2);
@@ -670,9 +670,9 @@ class LoaderTask implements Runnable {
                         appWidgetInfo2.title = c.getString(titleIndex);
                         appWidgetInfo2.description = c
                             .getString(descriptionIndex);
-                        appWidgetInfo2.uriString = c.getString(uriIndex);
-                        appWidgetInfo2.icon = model.getIconFromCursor(context, c, iconIndex);
-                        appWidgetInfo2.preview = model.getIconFromCursor(context, c,
+                        appWidgetInfo2.uri = c.getString(uriIndex);
+                        appWidgetInfo2.icon = model.loadBitmap(context, c, iconIndex);
+                        appWidgetInfo2.preview = model.loadBitmap(context, c,
                                                                    cellImageIndex);
                         appWidgetInfo2.encrypted = c.getInt(encryptedIndex);
                         if (!placeItemInCells(occupied, appWidgetInfo2)) {
@@ -707,22 +707,22 @@ class LoaderTask implements Runnable {
                         if (!placeItemInCells(occupied, appWidget)) {
                             continue;
                         }
-                        if (appWidget.appWidgetId == 13) {
-                            appWidget.appWidgetId = 27;
+                        if (appWidget.widgetId == 13) {
+                            appWidget.widgetId = 27;
                         }
                         if (appWidget.screen >= 0) {
                             model.hostWidgets.add(appWidget);
                         }
                         break;
                     // Drawer-folder entries skip cell placement, so they never block other items.
-                    // Only desktop ones go into model.folders.
+                    // Only desktop ones go into model.folderById.
                     case 10:
                         id = c.getLong(idIndex);
                         container2 = c
                             .getInt(containerIndex);
                         DrawerItemBase folderInfoDrawer = new DrawerItemBase();
                         folderInfoDrawer.id = c.getLong(idIndex);
-                        folderInfoDrawer.label = c.getString(titleIndex);
+                        folderInfoDrawer.title = c.getString(titleIndex);
                         folderInfoDrawer.screen = c
                             .getInt(screenIndex);
                         folderInfoDrawer.cellX = c
@@ -743,8 +743,8 @@ class LoaderTask implements Runnable {
                                 .add(folderInfoDrawer);
                             break;
                         case -100:
-                            model.workspaceItems.add(folderInfoDrawer);
-                            model.folders.put(id, folderInfoDrawer);
+                            model.items.add(folderInfoDrawer);
+                            model.folderById.put(id, folderInfoDrawer);
 
                             break;
                         }
@@ -753,7 +753,7 @@ class LoaderTask implements Runnable {
                     case 1004:
                         final ShortcutInfo recommendAppInfo = new ShortcutInfo();
                         recommendAppInfo.id = c.getLong(idIndex);
-                        recommendAppInfo.label = c.getString(titleIndex);
+                        recommendAppInfo.title = c.getString(titleIndex);
                         recommendAppInfo.containerId = c
                             .getInt(containerIndex);
                         recommendAppInfo.cellX = c.getInt(cellXIndex);
@@ -763,7 +763,8 @@ class LoaderTask implements Runnable {
                         // the explicit skips in the other branches.
                         recommendAppInfo.intent = Intent.parseUri(c
                                                                   .getString(intentIndex), 0);
-                        recommendAppInfo.iconResource = c.getString(iconResourceIndex);
+                        recommendAppInfo.iconResource = new Intent.ShortcutIconResource();
+                        recommendAppInfo.iconResource.resourceName = c.getString(iconResourceIndex);
                         recommendAppInfo.screen = c.getInt(screenIndex);
                         final String checked = c
                             .getString(broadIndex);
@@ -777,9 +778,9 @@ class LoaderTask implements Runnable {
                         if (recommendAppInfo.containerId == -200L) {
                             model.drawerPageItems.add(recommendAppInfo);
                         } else if (recommendAppInfo.containerId == -100L) {
-                            model.workspaceItems.add(recommendAppInfo);
+                            model.items.add(recommendAppInfo);
                         } else {
-                            LauncherModel.getOrCreateFolder(model.folders,
+                            LauncherModel.getOrCreateFolder(model.folderById,
                                                             recommendAppInfo.containerId).addItem(recommendAppInfo);
                         }
                         break;
@@ -832,7 +833,7 @@ class LoaderTask implements Runnable {
 
             int N;
             // Post the workspace items in chunks of six
-            N = model.workspaceItems.size();
+            N = model.items.size();
             // Workspace items go out six per runnable; with 14 items the chunks are (0,6), (6,6)
             // and (12,2).
             for (int i = 0; i < N; i += 6) {
@@ -926,7 +927,7 @@ class LoaderTask implements Runnable {
         if (cb == null) {
             Log.w("Launcher.Model", "LoaderTask running with no launcher (onlyBindAllApps)");
         } else {
-            model.handler.post(new BindAppsRunnable(this, cb));
+            model.handler.post(new BindAppsRunnable(this, cb, model.getAllApps()));
         }
     }
 
@@ -935,8 +936,8 @@ class LoaderTask implements Runnable {
      * same key loadAllApps builds. This loop does not check stopped.
      */
     private void loadFolderItemKeys() {
-        model.hiddenComponents.clear();
-        model.hiddenFolders.clear();
+        model.installedComponents.clear();
+        model.folderCounts.clear();
         final ContentResolver contentResolver = mContext.getContentResolver();
         Cursor c = contentResolver.query(DrawerHiddenListContract.CONTENT_URI_NO_NOTIFY, null, null, null, null);
         try {
@@ -950,12 +951,12 @@ class LoaderTask implements Runnable {
                     switch (type) {
                     case 0:
                         final int folderGroupType = c.getInt(indexFolderGroupType);
-                        model.hiddenFolders.put(folderGroupType + "", 0);
+                        model.folderCounts.put(folderGroupType + "", 0);
                         break;
                     case 1:
                         final String packagename = c.getString(indexPackagename);
                         final String classname = c.getString(indexClassname);
-                        model.hiddenComponents.put(packagename + "/" + classname, 1);
+                        model.installedComponents.put(packagename + "/" + classname, 1);
                         break;
                     }
                 } catch (Exception e) {
@@ -1042,11 +1043,11 @@ class LoaderTask implements Runnable {
             // Theme packages and this launcher's own activity are left out of the list, and their
             // cached icons are dropped.
             if (IconUtilities.isThemePackage(name, mContext)) {
-                model.iconCache.remove(application.componentName);
+                model.iconCache.removeIcon(application.componentName);
             } else if (clsAppName
                             .equals("com.daldato.launcher2.Launcher")) {
                 // The launcher itself is hidden, too.
-                model.iconCache.remove(application.componentName);
+                model.iconCache.removeIcon(application.componentName);
             } else {
                 // Take the folder id from the app loaded for the drawer folders
                 final int size = model.folderApps.size();
@@ -1068,14 +1069,14 @@ class LoaderTask implements Runnable {
                                 + application.componentName.getClassName();
                 // An app is hidden by its own component key or by belonging to a hidden folder;
                 // folderId -1 means no folder.
-                if (model.hiddenComponents.containsKey(checkKey)) {
+                if (model.installedComponents.containsKey(checkKey)) {
                     application.setEnabledFlag(true);
                 } else if (application.folderId != -1
-                                && model.hiddenFolders.containsKey(application.folderId
+                                && model.folderCounts.containsKey(application.folderId
                                                 + "")) {
                     application.setEnabledFlag(true);
                 }
-                model.allAppsList.add(application);
+                model.allAppsList.addItem(application);
             }
         }
 
@@ -1084,9 +1085,9 @@ class LoaderTask implements Runnable {
             // runnable is still posted with it.
             final LauncherCallbacks validCb = getValidCallbacks(cb);
 
-            ArrayList infos = model.collectDrawerItems();
-            model.allAppsList.pendingItems = new ArrayList<>();
-            model.handler.post(new BindLoadedAppsRunnable(this, validCb, infos));
+            ArrayList infos = model.getTopLevelApps();
+            model.pendingItems.clear();
+            model.handler.post(new BindAppsRunnable(this, validCb, infos));
             // folderApps is cleared only here, so a stopped run leaves it filled for the next
             // load.
             model.folderApps.clear();
@@ -1112,9 +1113,9 @@ class LoaderTask implements Runnable {
      * matches exact package and class, and a shortcut without a component never matches.
      */
     private boolean hasShortcutFor(AppInfo applicationInfo) {
-        final int N = model.workspaceItems.size();
+        final int N = model.items.size();
         for (int i = 0; i < N; i++) {
-            final ItemInfo tmp = (ItemInfo) model.workspaceItems.get(i);
+            final ItemInfo tmp = (ItemInfo) model.items.get(i);
             if (tmp instanceof ShortcutInfo) {
                 final ShortcutInfo shortcutInfo = (ShortcutInfo) tmp;
                 final ComponentName componentName = shortcutInfo.intent

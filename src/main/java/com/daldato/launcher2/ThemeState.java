@@ -10,4 +10,6 @@ public final class ThemeState {
     public static String themeVersion = null;
     public static String themeAuthor = null;
     public static String themeDescription = null;
+    /** The skin package of the weather widget. */
+    public static String weatherThemePackage = null;
 }

@@ -113,4 +113,14 @@ public class DisplayUtils {
         }
         return dxRom;
     }
+
+    /** The DX browser comes with the DX ROM; elsewhere its shortcuts open the system browser. */
+    public static boolean useSystemBrowser() {
+        return !isDxRom();
+    }
+
+    /** The launcher's own package changes need no reload of the app lists. */
+    public static boolean isIgnoredPackage(String packageName, Context context) {
+        return context.getPackageName().equals(packageName);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Folder record holding its shortcuts plus an optional password lock.
  */
-public class FolderInfo extends SecureItemInfo {
+public class FolderInfo extends FolderInfo2 {
     public ArrayList<ShortcutInfo> items = new ArrayList();
 
     public FolderInfo() {

@@ -113,6 +113,11 @@ public final class IconUtilities {
 
     static Random random = new Random();
 
+    /** Whether resolveThemeIcon served this component's icon from the theme or the built-in art. */
+    public static boolean hasThemeIcon(ComponentName component) {
+        return component != null && themedIconPackages.contains(component.getClassName());
+    }
+
     public static Drawable loadThemedDrawable(Context context, String key, int defaultId) {
         return loadThemedDrawable(context, key, defaultId, false);
     }

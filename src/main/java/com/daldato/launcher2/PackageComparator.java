@@ -1,0 +1,16 @@
+package com.daldato.launcher2;
+
+import com.daldato.launcher2.workspace.AppInfo;
+
+import java.util.Comparator;
+
+/** Orders apps by package name, then by class name. */
+final class PackageComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        AppInfo a = (AppInfo) arg0;
+        AppInfo b = (AppInfo) arg1;
+        int c = a.componentName.getPackageName().compareTo(b.componentName.getPackageName());
+        return c != 0 ? c : a.componentName.getClassName().compareTo(b.componentName.getClassName());
+    }
+}

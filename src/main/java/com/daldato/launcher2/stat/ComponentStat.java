@@ -1,0 +1,11 @@
+package com.daldato.launcher2.stat;
+
+import android.content.Context;
+
+/** Counts what happens to the launcher's items for the launcher's statistics. */
+public class ComponentStat {
+    /** A newly installed app went into the folder it was uninstalled from; container 20 is a drawer folder, 2 one on the desktop. */
+    public static void onAppsMovedToFolder(Context context, String packageName, String folderTitle, int container) {
+        StatManager.reportAction("folder|" + container + "|" + folderTitle + "|" + packageName, 1);
+    }
+}
