@@ -42,6 +42,7 @@ public class UpdateManager {
 
             public void onFinished(String filePath) {
                 archivePath = filePath;
+                PrefsUtils.savePref(mContext, "archive_path", filePath);
                 listener.onFinished(filePath);
             }
 
@@ -51,6 +52,16 @@ public class UpdateManager {
         });
         thread.start();
         return true;
+    }
+
+    /** The app started: takes back the archive that a finished download left, while it is still there. */
+    public void wakeUp() {
+        String path = PrefsUtils.loadPrefString(mContext, "archive_path", null);
+        if (path != null && new File(path).exists()) {
+            archivePath = path;
+        } else if (path != null) {
+            PrefsUtils.savePref(mContext, "archive_path", (String) null);
+        }
     }
 
     public boolean isDownloading() {
@@ -72,6 +83,7 @@ public class UpdateManager {
         if (archivePath != null) {
             new File(archivePath).delete();
             archivePath = null;
+            PrefsUtils.savePref(mContext, "archive_path", (String) null);
         }
     }
 }

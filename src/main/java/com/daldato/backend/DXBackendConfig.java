@@ -7,8 +7,8 @@ import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.BackendInfo;
 import com.daldato.launcher.exported.ContextRunnable;
 import com.daldato.launcher.exported.SecondaryServerConfig;
-import com.daldato.launcher.exported.ServerConfig;
 import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 public class DXBackendConfig {
 
@@ -28,7 +28,7 @@ public class DXBackendConfig {
         // A failure to set the environment or schedule the config fetch is only logged, so
         // initialisation carries on.
         try {
-            ServerConfig.setEnvironment("prod");
+            ServerEnvironment.setEnvironment("prod");
             //立即获取后台服务器配置信息
             TaskExecutor.execute(new ContextRunnable(context));
         } catch (Exception e) {

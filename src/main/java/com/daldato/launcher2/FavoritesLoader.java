@@ -31,7 +31,6 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.config.ConfigLoader;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.dxwidget.WidgetDebug;
 import com.daldato.launcher2.dxwidget.WidgetHost;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.stat.StatManager;
@@ -644,7 +643,7 @@ public class FavoritesLoader {
      * The check looks only at container -100, whatever this row's container is. A failed second
      * lookup under the canonical name is caught by the outer handler and logged.
      */
-    private static boolean addFavoriteIfFree(SQLiteDatabase db, ContentValues values, String packageName, String className, PackageManager packageManager,
+    static boolean addFavoriteIfFree(SQLiteDatabase db, ContentValues values, String packageName, String className, PackageManager packageManager,
             Intent intent) {
         int layoutscreen = values.getAsInteger("screen").intValue();
         int row = values.getAsInteger("cellX").intValue();
@@ -752,7 +751,7 @@ public class FavoritesLoader {
      * The widget id is allocated before the row is written, so an allocation failure inserts
      * nothing and returns false. Host id 1024 is used for every allocation here.
      */
-    private static boolean bindAppWidget(Context context, SQLiteDatabase db, ContentValues values, ComponentName cn, int spanX, int spanY) {
+    static boolean bindAppWidget(Context context, SQLiteDatabase db, ContentValues values, ComponentName cn, int spanX, int spanY) {
         boolean added = false;
         final AppWidgetManager widgets = AppWidgetManager.getInstance(context);
 
@@ -778,7 +777,7 @@ public class FavoritesLoader {
     /**
      * Writes an itemType 7 row with encrypted set to 2; spans are taken as strings from attributes
      * 5 and 6. An allocation failure inserts nothing and is logged only when WidgetDebug.DEBUG is
-     * set. Launcher.dxAppWidgetAdded is set only after binding returns.
+     * set. Launcher.hasDxAppWidget is set only after binding returns.
      */
     private static boolean addDxAppWidget(Context context, SQLiteDatabase db, ContentValues values, TypedArray a) {
         boolean added = false;
@@ -807,12 +806,12 @@ public class FavoritesLoader {
             db.insert("favorites", null, values);
             added = true;
             mAppWidgetHost.bindAppWidgetId(mAppWidgetId, cn);
-            Launcher.dxAppWidgetAdded = true;
+            Launcher.hasDxAppWidget = true;
 
             StatManager.reportAddVirtualCell(packageName, className, a.getInt(2, 0), a.getInt(3, 0), a.getInt(4, 0), StatManager.flagOff);
             added = true;
         } catch (RuntimeException ex) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.e("LoadFavorites", "Problem allocating appWidgetId", ex);
             }
         }
@@ -962,7 +961,7 @@ public class FavoritesLoader {
      * when isNotZteModel is false, and widget 17 when that power manager package is installed. Any
      * exception also returns false without a row.
      */
-    private static boolean addWidgetItem(Context context, SQLiteDatabase db, ContentValues values, int widgetId, int spanX, int spanY) {
+    static boolean addWidgetItem(Context context, SQLiteDatabase db, ContentValues values, int widgetId, int spanX, int spanY) {
         boolean ret = false;
 
         int layoutscreen = values.getAsInteger("screen").intValue();
@@ -1009,7 +1008,7 @@ public class FavoritesLoader {
      * first listed alternative that resolves. When no alternative resolves, the system one is
      * kept. No occupancy check is made.
      */
-    private static boolean addIntentShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues contentvalues, String uri,
+    static boolean addIntentShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues contentvalues, String uri,
             String actionName, String exclude) {
         boolean added = false;
         Intent intent;

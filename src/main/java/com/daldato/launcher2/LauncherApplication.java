@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import com.daldato.appupdate.AppUpdate;
-import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.backend.DXBackendConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
@@ -73,7 +72,7 @@ public class LauncherApplication extends Application {
         DXBackendConfig.initBackend(this);
 
         StatManager.init(instance);
-        UpdateManager.getInstance(instance).wakeUp();
+        com.daldato.appupdate.UpdateManager.getInstance(instance).wakeUp();
         AppUpdate.DEBUG = LauncherConfig2.appUpdateDebug;
         initWidgetServer();
         startWidgetService();

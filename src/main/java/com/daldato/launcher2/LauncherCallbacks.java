@@ -89,4 +89,6 @@ public interface LauncherCallbacks {
     public abstract boolean deferLoading();
     public abstract void onScreenOff();
     public abstract void onPluginAction(String action, boolean applied);
+    /** Installed or removed apps that virtual cells (placeholders of recommended apps) may stand for. */
+    public abstract void updateVirtualCellApps(ArrayList apps);
 }

@@ -376,7 +376,7 @@ class LoaderTask implements Runnable {
                             } else {
                                 // No activity for the intent: build the item from the stored data
                                 info = model.createShortcutFromCursor(c, context, intent, iconIndex, cellImageIndex,titleIndex,uriIndex,descriptionIndex,encryptedIndex);
-                                Launcher.hasPlaceholderShortcut = true;
+                                Launcher.hasVirtualCellApp = true;
                             }
                         } else {
                             info = LauncherModel.loadItemWithIcon(model, c, context,

@@ -21,7 +21,7 @@ class PackageChangedTask implements Runnable {
         if (owner != loader.model.callbacks.get()) {
             return;
         }
-        owner.bindAppsChanged(mApp, mFlag);
+        owner.bindApps(mApp, mFlag);
     }
 
     final AppsUpdateTask loader;

@@ -26,15 +26,15 @@ class PackageUpdatedTask implements Runnable {
         if (owner != loader.model.callbacks.get()) {
             return;
         }
-        owner.bindAppsAdded(mApp);
+        owner.addItems(mApp);
         if (ServerEnvironment.debugEnabled) {
             Log.i("Launcher.Model",
-                            "LauncherModel ,PackageUpdatedTask add Launcher.sHasVirtualCellApp="
-                                + Launcher.sHasVirtualCellApp);
+                            "LauncherModel ,PackageUpdatedTask add Launcher.hasVirtualCellApp="
+                                + Launcher.hasVirtualCellApp);
         }
         // Virtual cells are refreshed only after the apps are bound, and only while the launcher
         // flag says virtual-cell apps exist.
-        if (Launcher.sHasVirtualCellApp) {
+        if (Launcher.hasVirtualCellApp) {
             owner.updateVirtualCellApps(mApp);
         }
     }

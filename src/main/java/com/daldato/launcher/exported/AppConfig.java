@@ -5,4 +5,11 @@ public class AppConfig {
 
     /** Debug logging; off in release. */
     public static boolean DEBUG = false;
+
+    /** Whether the hot-page app's backend is the test one ("test"); anything else is production. */
+    public static boolean testEnvironment;
+
+    public static void setEnvironment(String env) {
+        testEnvironment = "test".equals(env);
+    }
 }

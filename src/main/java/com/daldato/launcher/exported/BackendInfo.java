@@ -1,0 +1,6 @@
+package com.daldato.launcher.exported;
+
+/** Who talks to the backends: the package name sent with the requests. */
+public class BackendInfo {
+    public static String packageName;
+}
