@@ -24,11 +24,13 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectFactory;
+import com.daldato.launcher2.DXEffectInfo;
 import com.daldato.launcher2.effect.EffectConfig;
-import com.daldato.launcher2.theme.ThemeConfig;
-import com.daldato.launcher2.theme.support.log.ExceptionLogger;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.theme.ThemePaths;
+import com.daldato.launcher2.stat.StatManager;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 
 import java.io.File;
@@ -43,7 +45,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         OnSharedPreferenceChangeListener {
     private static int PREF_MODE = Context.MODE_WORLD_READABLE;
 
-    private DXListPreference backgroundPref;
+    DXListPreference backgroundPref;
 
     PreferenceScreen screen;
     private SharedPreferences prefs;
@@ -65,7 +67,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         setContentView(R.layout.list_content);
 
         prefs = getSharedPreferences("com.daldato.dxhome_preferences", PREF_MODE);
-        if (DisplayUtils.isRom()) {
+        if (com.daldato.launcher2.common.DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_drawer_settings);
         } else {
             addPreferencesFromResource(R.xml.drawer_settings);
@@ -77,7 +79,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         // Entries and values are set in code, replacing any list the XML gives for this key.
         backgroundPref.setEntries(getBackgroundEntries());
         backgroundPref.setEntryValues(getBackgroundValues());
-        backgroundPath = LauncherPrefs.getDrawerBackground(getApplicationContext());
+        backgroundPath = AppPrefs.getDrawerBackgroundMode(getApplicationContext());
         backgroundPref.setOnDialogClosedListener(new BackgroundPickListener(this));
         updateBackgroundSummary();
 
@@ -99,7 +101,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         pref.setEntries(entryTextArray);
         // The value is built as cellsArray[0] + "x" + cellsArray[1], for example {"4","5"} gives
         // "4x5". It must equal an entry of the values array for the list to show it as selected.
-        String[] cellsArray = LauncherPrefs.getDrawerCells(this);
+        String[] cellsArray = AppPrefs.getDrawerCells(this);
         pref.setValue(cellsArray[0] + "x" + cellsArray[1]);
         updateCellsNumSummary();
 
@@ -141,7 +143,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
     }
 
     private void updateCellsNumSummary() {
-        String[] cellsArray = LauncherPrefs.getDrawerCells(this);
+        String[] cellsArray = AppPrefs.getDrawerCells(this);
         String value = cellsArray[0] + "x" + cellsArray[1];
         ListPreference cellsNumPref = (ListPreference) screen
                 .findPreference("pref_drawer_set_cells_num");
@@ -177,7 +179,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         Resources res = getResources();
         String pkg = getPackageName();
         if (effectItems == null) {
-            effectItems = EffectConfig.getEffects();
+            effectItems = DXEffectFactory.getAllEffects();
         }
         String[] labels = new String[effectValues.length];
 
@@ -185,11 +187,11 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         int itemsNum = effectItems.size();
         for (int i = 0, labelIdx = 0; i < effectVlauesNum; i++) {
             for (int j = 0; j < itemsNum; j++) {
-                ChildTransformer item = (ChildTransformer) effectItems.get(j);
-                if (effectValues[i].equals(item.key)) {
+                DXEffectInfo item = (DXEffectInfo) effectItems.get(j);
+                if (effectValues[i].equals(item.identify)) {
                     // The label is looked up by resource name at run time. An unknown name gives
                     // id 0, and getString then throws Resources.NotFoundException.
-                    int id = res.getIdentifier(item.labelRes, "string", pkg);
+                    int id = res.getIdentifier(item.name, "string", pkg);
                     labels[labelIdx++] = res.getString(id);
                 }
             }
@@ -251,14 +253,14 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         Resources res = getResources();
         String pkg = getPackageName();
         if (effectItems == null) {
-            effectItems = EffectConfig.getEffects();
+            effectItems = DXEffectFactory.getAllEffects();
         }
 
         int itemsNum = effectItems.size();
         for (int i = 0; i < itemsNum; i++) {
-            ChildTransformer item = (ChildTransformer) effectItems.get(i);
-            if (item.key.equals(key)) {
-                int id = res.getIdentifier(item.labelRes, "string", pkg);
+            DXEffectInfo item = (DXEffectInfo) effectItems.get(i);
+            if (item.identify.equals(key)) {
+                int id = res.getIdentifier(item.name, "string", pkg);
                 return res.getString(id);
             }
         }
@@ -269,7 +271,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         boolean modified = false;
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
         // Only an effect change triggers onContentChanged below.
         if ("pref_key_drawer_effects".equals(key)) {
             modified = true;
@@ -278,7 +280,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
             updateCellsNumSummary();
             if (Launcher.instance != null) {
                 try {
-                    String[] cellsArray = LauncherPrefs.getDrawerCells(this);
+                    String[] cellsArray = AppPrefs.getDrawerCells(this);
                     // The stored pair is read in the opposite order: cellsArray[1] is X and
                     // cellsArray[0] is Y. For {"4","5"} the grid is 5 by 4. A parse failure is
                     // logged and does not propagate.
@@ -286,7 +288,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
                     int cellsY = Integer.parseInt(String.valueOf(cellsArray[0]));
                     Launcher.instance.setDrawerGrid(cellsX, cellsY, true);
                 } catch (Exception ex) {
-                    ExceptionLogger.log(ex);
+                    StatManager.reportException(ex);
                 }
             }
         } else if ("pref_drawer_enter_animation".equals(key)) {
@@ -316,8 +318,8 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         int maxHeight = dm.heightPixels;
         // The status bar is subtracted unless in full screen. For example, 800 px high with a 38
         // px bar gives 762.
-        if (!LauncherPrefs.isFullScreen(getApplicationContext())) {
-            maxHeight -= DisplayUtils.getStatusBarHeight();
+        if (!AppPrefs.isFullScreen(getApplicationContext())) {
+            maxHeight -= IconUtilities.getStatusBarHeight();
         }
         int maxWidth = dm.widthPixels;
 
@@ -443,7 +445,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
      * Writes the saved choice back to LauncherPrefs and to the list, then refreshes the summary.
      */
     private void restoreBackground() {
-        LauncherPrefs.setDrawerBackground(getApplicationContext(), backgroundPath);
+        AppPrefs.setDrawerBackgroundMode(getApplicationContext(), backgroundPath);
         backgroundPref.setValue(backgroundPath);
         updateBackgroundSummary();
     }
@@ -457,7 +459,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         File file = null;
         try {
             if (sdCardExist) {
-                String path = ThemeConfig.storageDir;
+                String path = ThemePaths.external_root;
 
                 File dirFile = new File(path);
 

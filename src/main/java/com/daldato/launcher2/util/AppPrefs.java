@@ -94,11 +94,21 @@ public class AppPrefs {
     }
 
     public static String getDrawerBackgroundMode(Context context) {
-        return prefs(context).getString("pref_drawer_background_mode", "0");
+        return prefs(context).getString("pref_key_drawer_background", "0");
     }
 
     public static void setDrawerBackgroundMode(Context context, String mode) {
-        putString(context, "pref_drawer_background_mode", mode);
+        putString(context, "pref_key_drawer_background", mode);
+    }
+
+    /** Rows and columns of the drawer grid, as the drawer settings store them ("4x4"). */
+    public static String[] getDrawerCells(Context context) {
+        return prefs(context).getString("pref_drawer_set_cells_num", "4x4").split("x");
+    }
+
+    /** Whether the launcher hides the status bar. */
+    public static boolean isFullScreen(Context context) {
+        return prefs(context).getBoolean("pref_key_fullscreen", false);
     }
 
     public static String getLockScreenPackage(Context context) {
