@@ -18,7 +18,7 @@ final class ThemeApplyThread extends Thread {
     public void run() {
         // Icons are cleared and the apply is reported before the restart broadcast is sent.
         IconCache.clearAllIcons(preview.getApplicationContext());
-        StatManager.reportThemeApply(theme.getPackageName(), theme.getVersion());
+        StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
         ThemeUtils.sendRestartBroadcast(preview);
     }
 }

@@ -121,7 +121,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
 
         previewLayout.nameText.setText(currentTheme.getName());
 
-        String version = ThemeManager.getVersionText(currentTheme);
+        String version = currentTheme.getVersion();
         previewLayout.infoText.setText(currentTheme.getAuthor()
                 + " | " + version);
 
@@ -238,7 +238,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
 
     protected Bitmap decodeImage(int page) {
         String path = (String) imagePaths.get(page);
-        String previewPath = ThemeManager.getPreviewPath(path);
+        String previewPath = ThemeUtils.getFileName(path);
         Bitmap bitmap = currentTheme.decodeThemeBitmap(previewPath, path);
 
         return bitmap;
@@ -393,7 +393,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         String currentPkgName = getCurrentPkgName();
 
         if (currentTheme.getPackageName().equals(currentPkgName)) {
-            ThemeUtils.showAlertDialog(this, null, title, getString(R.string.theme_i_know), null, null, null);
+            Utils.showAlertDialog(this, null, title, getString(R.string.theme_i_know), null, null, null);
             return false;
         } else {
             return true;
@@ -403,7 +403,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
     protected void deleteTheme() {
         if (canDelete()) {
             ThemePreviewBaseDeleteListener listener = new ThemePreviewBaseDeleteListener(this);
-            ThemeUtils.showAlertDialog(this, getString(R.string.theme_delete),
+            Utils.showAlertDialog(this, getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete),
                     getString(R.string.theme_ok),
                     listener,
@@ -457,7 +457,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
 
         currentIndex = index;
         currentTheme = (ThemeBase) themeList.get(currentIndex);
-        mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+        mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
         reloadImages();
 
@@ -475,7 +475,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         if (index > 0) {
             currentIndex = index - 1;
             currentTheme = (ThemeBase) themeList.get(currentIndex);
-            mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+            mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
             reloadImages();
             updateInfo();
@@ -489,7 +489,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         if (index != -1 && index < themeList.size() - 1) {
             currentIndex = index + 1;
             currentTheme = (ThemeBase) themeList.get(currentIndex);
-            mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+            mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
             reloadImages();
             updateInfo();

@@ -16,7 +16,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.ThemeConstants;
 import com.daldato.launcher2.config.ConfigLoader;
-import com.daldato.launcher2.config.ConfigParser;
+import com.daldato.launcher2.config.ConfigParser$ConfigWallpaper;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.icon.IconSettings;
@@ -133,7 +133,7 @@ public class ThemeUtils {
             FileUtils.forceMkdir(new File(ThemePaths.appFilesDir));
 
             // Recreate the .nomedia file under the external theme root
-            File f = new File(ThemePaths.externalThemeRoot + "/.nomedia");
+            File f = new File(ThemePaths.external_root + "/.nomedia");
             FileUtils.deleteQuietly(f);
             
             FileUtils.touch(f);
@@ -226,7 +226,7 @@ public class ThemeUtils {
                 if (!pkgSet.contains(resolve.activityInfo.packageName)) {
                     pkgSet.add(resolve.activityInfo.packageName);
                     Theme theme = new Theme(context, resolve.activityInfo.packageName, type);
-                    if (theme.isValid()) {
+                    if (theme.isInfoLoaded()) {
                         if(theme.getPackageName().equals(ThemePaths.defaultThemeName)) {
                             themes.add(0, theme);
                         } else {
@@ -382,8 +382,8 @@ public class ThemeUtils {
      * copy.
      */
     public static ArrayList getWallpaperList() {
-        ArrayList list = ConfigLoader.getConfig().getWallpapers();
-        ConfigParser$ConfigWallpaper localdata = ConfigLoader.getConfig().getConfigWallpaper();
+        ArrayList list = ConfigLoader.getConfig().getItems();
+        ConfigParser$ConfigWallpaper localdata = ConfigLoader.getConfig().getWallpaper();
         // Put the configured wallpaper first
         if (localdata != null) {
             list.remove(localdata);
@@ -403,7 +403,7 @@ public class ThemeUtils {
             return null;
         }
         
-        return ConfigLoader.getConfig().getConfigWallpaper() == null ? ConfigLoader.getConfig().getConfigWallpaper() : null;
+        return ConfigLoader.getConfig().getWallpaper() != null ? ConfigLoader.getConfig().getWallpaper() : null;
     }        
     
     /**
@@ -419,7 +419,7 @@ public class ThemeUtils {
             if (zipFile.exists()) {
                 byteSize = FileUtils.sizeOf(zipFile);
             } else {
-                File themeDir = new File(theme.getThemePath());
+                File themeDir = new File(theme.getThemeDir());
                 byteSize = FileUtils.sizeOf(themeDir);
             }
             size = Utils.formatMegabytes(byteSize);
@@ -495,7 +495,7 @@ public class ThemeUtils {
      * Every occurrence of the external theme root in path is rewritten, not just a leading one.
      */
     public static String replaceThemePath(String path) {
-        return path.replace(ThemePaths.externalThemeRoot, ThemePaths.externalCacheDir);
+        return path.replace(ThemePaths.external_root, ThemePaths.externalCacheDir);
     }    
     
     public static void sendRestartBroadcast(Context context) {
@@ -509,11 +509,11 @@ public class ThemeUtils {
      * copy succeeds.
      */
     public static void applyIconTheme(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
-        String path = theme.getContentPath();
+        ThemeBase theme = previewActivity.getCurrentTheme();
+        String path = theme.getDataPath();
         try {
             File srcFile = new File(path);
-            File destFile = new File(IconTheme.CURRENT_ICON_DIR);
+            File destFile = new File(IconTheme.ICON_DIR);
             FileUtils.deleteQuietly(destFile);
             FileUtils.copyDirectory(srcFile, destFile);
             
@@ -536,12 +536,12 @@ public class ThemeUtils {
      * is not an error, and that side is simply not copied.
      */
     public static void applyIconBkgTheme(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
-        String frontIconPath = theme.getContentPath() + "//dx_theme_icon_front.png";
-        String backIconPath = theme.getContentPath() + "//dx_theme_icon_back.png";
+        ThemeBase theme = previewActivity.getCurrentTheme();
+        String frontIconPath = theme.getDataPath() + "//dx_theme_icon_front.png";
+        String backIconPath = theme.getDataPath() + "//dx_theme_icon_back.png";
 
         try {
-            File destDir = new File(IconBkgTheme.CURRENT_ICONBKG_DIR);
+            File destDir = new File(IconBkgTheme.DRAWABLE_DIR);
             File destFrontIconFile = new File(destDir + "//dx_theme_icon_front.png");
             File destBackIconFile = new File(destDir + "//dx_theme_icon_back.png");
             File srcFrontIconFile = new File(frontIconPath);
@@ -565,7 +565,7 @@ public class ThemeUtils {
             Utils.putPreferenceString(previewActivity, "CURRENT_THEME_PKG_ICONBKG", theme.getPackageName());
             handler.sendEmptyMessage(1);
 
-            StatManager.reportThemeApply(theme.getPackageName(), theme.getStatType());
+            StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
             sendRestartBroadcast(previewActivity);
             return;
         } catch (IOException e) {
@@ -581,10 +581,10 @@ public class ThemeUtils {
      * missing folder throws inside the try and is reported as message 2.
      */
     public static void applyFolderWallpaper(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
+        ThemeBase theme = previewActivity.getCurrentTheme();
         
         try {
-            String path = theme.getContentPath();
+            String path = theme.getDataPath();
             File[] files = new File(path).listFiles();
             Bitmap bitmap = BitmapUtils.decodeFile(files[0].getPath(), null);        
             previewActivity.setWallpaper(bitmap);        
@@ -593,7 +593,7 @@ public class ThemeUtils {
 
             handler.sendEmptyMessage(1);
             
-            StatManager.reportThemeApply(theme.getPackageName(), theme.getStatType());
+            StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
             
             Intent i = new Intent(previewActivity, Launcher.class); 
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
@@ -610,7 +610,7 @@ public class ThemeUtils {
      * is still reported.
      */
     public static void applyResourceWallpaper(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
+        ThemeBase theme = previewActivity.getCurrentTheme();
         try {
             if (theme instanceof Wallpaper) {
                 int id = ((Wallpaper) theme).getResourceId();
@@ -623,7 +623,7 @@ public class ThemeUtils {
 
             handler.sendEmptyMessage(1);
             
-            StatManager.reportThemeApply(theme.getPackageName(), theme.getStatType());
+            StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
             
             Intent i = new Intent(previewActivity, Launcher.class); 
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
@@ -641,18 +641,18 @@ public class ThemeUtils {
      * wallpaper id as text.
      */
     public static void applyDownloadedWallpaper(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
+        ThemeBase theme = previewActivity.getCurrentTheme();
         try {
-            Bitmap bmp = BitmapUtils.decodeFile(((Wallpaper)theme).getFilePath(), null);
+            Bitmap bmp = BitmapUtils.decodeFile(((Wallpaper)theme).getFile(), null);
             LauncherUtils.processBitmapInBackground(previewActivity, bmp, new WallpaperApplyRunnable(handler, theme));
 
-            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_WALLPAPER_LAUNCHER", ((Wallpaper) theme).getTitle());
+            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_WALLPAPER_LAUNCHER", ((Wallpaper) theme).getName());
             Utils.putPreferenceString(previewActivity, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", String.valueOf(((Wallpaper) theme)
-                    .getId()));
+                    .getResourceId()));
 
             handler.sendEmptyMessage(1);
 
-            StatManager.reportThemeApply(theme.getPackageName(), theme.getStatType());
+            StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
 
             Intent i = new Intent(previewActivity, Launcher.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -665,13 +665,13 @@ public class ThemeUtils {
     }
 
     public static void applyLocalWallpaper(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
+        ThemeBase theme = previewActivity.getCurrentTheme();
         try {
-            Bitmap bitmap = BitmapUtils.decodeFile(((Wallpaper)theme).getFilePath(), null);
+            Bitmap bitmap = BitmapUtils.decodeFile(((Wallpaper)theme).getFile(), null);
             previewActivity.setWallpaper(bitmap);        
 
-            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_WALLPAPER_LAUNCHER", ((Wallpaper)theme).getTitle());
-            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", String.valueOf(((Wallpaper)theme).getId()));
+            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_WALLPAPER_LAUNCHER", ((Wallpaper)theme).getName());
+            Utils.putPreferenceString(previewActivity, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", String.valueOf(((Wallpaper)theme).getResourceId()));
 
             handler.sendEmptyMessage(1);
             
@@ -690,7 +690,7 @@ public class ThemeUtils {
     }
 
     public static void applyThemePreview(ThemePreviewBase previewActivity, Handler handler) {
-        ThemeBase theme = previewActivity.getTheme();
+        ThemeBase theme = previewActivity.getCurrentTheme();
         applyTheme(previewActivity, theme);
         handler.sendEmptyMessage(1);
     }
@@ -728,7 +728,7 @@ public class ThemeUtils {
         Utils.putPreferenceInt(context, "CURRENT_THEME_TYPE", theme.getType());
         AppPrefs.setThemeModifyFlag(context, "0");
         
-        StatManager.reportThemeApply(theme.getPackageName(), theme.getStatType());
+        StatManager.reportThemeApply(theme.getPackageName(), theme.getPosition());
         
         sendRestartBroadcast(context);
     }

@@ -22,6 +22,6 @@ final class WallpaperApplyRunnable implements Runnable {
         handler.sendEmptyMessage(5);
 
         // report wallpaper apply event.
-        StatManager.reportThemeApply(((Wallpaper) theme).getTitle(), 0);
+        StatManager.reportThemeApply(((Wallpaper) theme).getName(), 0);
     }
 }

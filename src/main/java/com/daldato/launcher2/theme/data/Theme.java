@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.daldato.launcher2.theme.ThemePaths;
-import com.daldato.launcher2.theme.ThemeManager;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class Theme extends ThemeBase{
 
     @Override
     public ArrayList listPreviewFiles() {
-        String currentPkg = ThemeManager.getCurrentThemePackage();
+        String currentPkg = ThemeConstants.themePackageName;
         ArrayList list;
         if ((this instanceof Theme) && ((currentPkg == null) || (!currentPkg.equals(getPackageName())))) {
             try {
@@ -33,7 +34,7 @@ public class Theme extends ThemeBase{
                         Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 AssetManager remoteAsset = remoteContext.getAssets();
                 InputStream stream = remoteAsset.open("theme.zip");
-                list = ThemeManager.readThemeZip(stream);
+                list = ThemeUtils.listPreviewEntries(stream);
                 Collections.sort(list);
             } catch (PackageManager.NameNotFoundException e) {
                 list = new ArrayList();

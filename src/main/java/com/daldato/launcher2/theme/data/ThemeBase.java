@@ -9,7 +9,8 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.theme.ThemeManager;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.util.Utils;
 
@@ -134,7 +135,7 @@ public abstract class ThemeBase implements Parcelable {
     private void init() {
         String info = null;
         try {
-            String currentPackage = ThemeManager.getCurrentPackage();
+            String currentPackage = ThemeConstants.themePackageName;
             // A Theme that is not the current one is read from theme.zip inside its installed
             // package. The current theme, and every other subclass, is read from the unpacked
             // folder under mRootPath.
@@ -143,7 +144,7 @@ public abstract class ThemeBase implements Parcelable {
                 try {
                     // substring(1) drops the leading slash, because the zip entry name is
                     // relative, for example "info.json.zh_CN".
-                    final InputStream in = ThemeManager.openAssetEntry(
+                    final InputStream in = ThemeUtils.extractZipEntry(
                             mContext.createPackageContext(getPackageName(),
                                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY)
                                     .getAssets().open("theme.zip"),
@@ -500,12 +501,12 @@ public abstract class ThemeBase implements Parcelable {
     public Bitmap decodeThemeBitmap(String themeName, String fileName) {
         Bitmap bitmap = null;
         
-        String currentPackage = ThemeManager.getCurrentPackage();
+        String currentPackage = ThemeConstants.themePackageName;
         // Uses the same source rule as init: theme.zip for a non-current Theme, otherwise the file
         // on disk.
         if (this instanceof Theme && (currentPackage == null || !currentPackage.equals(getPackageName()))) {
             try {
-                final InputStream is = ThemeManager.openAssetEntry(
+                final InputStream is = ThemeUtils.extractZipEntry(
                         mContext.createPackageContext(getPackageName(),
                                 Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY)
                                 .getAssets().open("theme.zip"), themeName);

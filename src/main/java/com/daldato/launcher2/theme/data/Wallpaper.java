@@ -8,6 +8,8 @@ import com.daldato.launcher2.theme.ThemePaths;
 public class Wallpaper extends ThemeBase {
     public static final Parcelable.Creator CREATOR = new WallpaperCreator();
 
+    private int mResourceId;
+
     public Wallpaper(String packageName, int position, int type) {
         setPackageName(packageName);
         setPosition(position);
@@ -15,14 +17,25 @@ public class Wallpaper extends ThemeBase {
         mRootPath = type == 1 ? ThemePaths.externalWallpaperDir : ThemePaths.internalWallpaperDir;
     }
 
-    @Override
-    public String getName() {
-        return getPackageName();
+    /**
+     * A wallpaper drawn from the app's own drawable resource; its package name is the id as text.
+     */
+    public Wallpaper(int resourceId, int position, int type) {
+        this(String.valueOf(resourceId), position, type);
+        mResourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return mResourceId;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 
     @Override
-    public String getDescription() {
-        return super.getDescription();
+    public String getName() {
+        return mName != null ? mName : getPackageName();
     }
 
     @Override
