@@ -2,7 +2,12 @@ package com.daldato.appupdate;
 
 import android.content.Context;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app's update core: downloads the update apk and keeps where it lies. */
 public class UpdateManager {
@@ -14,6 +19,9 @@ public class UpdateManager {
     private final Context mContext;
     private DownloadThread thread;
     private String archivePath;
+    private CheckUpdateCallback checkCallback;
+    private StartDownloadCallback downloadCallback;
+    private InstallApkCallback installCallback;
 
     private UpdateManager(Context context) {
         mContext = context;
@@ -50,6 +58,9 @@ public class UpdateManager {
             }
         });
         thread.start();
+        if (downloadCallback != null) {
+            downloadCallback.onStartDownload();
+        }
         return true;
     }
 
@@ -73,5 +84,80 @@ public class UpdateManager {
             new File(archivePath).delete();
             archivePath = null;
         }
+    }
+
+    public void setDownloadCallback(StartDownloadCallback callback) {
+        downloadCallback = callback;
+    }
+
+    public void setInstallCallback(InstallApkCallback callback) {
+        installCallback = callback;
+    }
+
+    /** The newer version the last check found, or null. */
+    public UpdateResult getUpdateInfo() {
+        return UpdateManager2.getInstance().updateResult;
+    }
+
+    /**
+     * Answers callback from the update result held by UpdateManager2: a newer version, or no
+     * update when none is held.
+     */
+    public void checkUpdate(CheckUpdateCallback callback) {
+        checkCallback = callback;
+        UpdateResult result = getUpdateInfo();
+        if (checkCallback == null) {
+            return;
+        }
+        if (result != null) {
+            checkCallback.onUpdateAvailable(result.versionCode, result.versionName,
+                    result.description, result.priority, result.extras);
+        } else {
+            checkCallback.onNoUpate();
+        }
+    }
+
+    /** The check's callback is no longer told anything. */
+    public void cancelCheck() {
+        checkCallback = null;
+    }
+
+    /** Records an update event (shown, clicked, postponed...) under key "update.event". */
+    public void reportEvent(String event) {
+        PrefsUtils.savePref(mContext, "update.event", event);
+    }
+
+    /** The markets that can install the update, in order: the app's page on the market. */
+    public List<UpdateTarget> getUpdateTargets() {
+        List<UpdateTarget> targets = new ArrayList<UpdateTarget>();
+        Intent market = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + mContext.getPackageName()));
+        market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        targets.add(new UpdateTarget(market));
+        return targets;
+    }
+
+    /** Downloads the archive of the update the last check found (its "update-file-url" extra). */
+    public boolean downloadUpdate() {
+        UpdateResult result = getUpdateInfo();
+        if (result == null || result.extras == null || result.extras.get("update-file-url") == null) {
+            return false;
+        }
+        return download((String) result.extras.get("update-file-url"),
+                "update-" + result.versionCode + ".apk", new DownloadThread.Listener() {
+                    public void onProgress(long done, long total) {
+                    }
+
+                    public void onFinished(String filePath) {
+                    }
+
+                    public void onFailed(int status) {
+                    }
+                });
+    }
+
+    /** The user put the update off: recorded as the "postpone" event. */
+    public void postponeUpdate() {
+        reportEvent("postpone");
     }
 }

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.config.ConfigLoader;
 import com.daldato.launcher2.config.ConfigParser$ConfigWallpaper;
 import com.daldato.launcher2.config.ServerEnvironment;
@@ -704,11 +705,10 @@ public class ThemeUtils {
         markThemeChanged(context, theme.getPackageName());
         
         Log.i("XXL", "ThemePreview doApplyTheme.... theme = " + theme.getPackageName());
-        // The "dx_theme.iphone" package is additionally stored through Launcher.setThemePackage
+        // The "dx_theme.iphone" package is additionally stored in ThemeState.themePackage
         // and AppPrefs.saveThemePackage. No other package takes this path.
         if("com.daldato.app.theme.dx_theme.iphone".equals(theme.getPackageName())){
-        Launcher.setThemePackage(context,
-                "com.daldato.app.theme.dx_theme.iphone");
+        ThemeState.themePackage = "com.daldato.app.theme.dx_theme.iphone";
         
         AppPrefs.saveThemePackage(context,"com.daldato.app.theme.dx_theme.iphone");
         }
@@ -768,7 +768,7 @@ public class ThemeUtils {
      * out only after both steps.
      */
     public static void resetTheme(Context context) {
-        IconCache.clearCache(context);
+        IconCache.clearAllIcons(context);
         saveThemeSettings(context, null, null, 0, 0, 0);
         sendApplyNoRestartBroadcast(context);
     }

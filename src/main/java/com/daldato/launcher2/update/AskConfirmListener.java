@@ -13,6 +13,6 @@ class AskConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.onConfirmClick();
+        activity.openUpdateTarget();
     }
 }

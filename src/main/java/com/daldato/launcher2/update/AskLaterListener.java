@@ -2,8 +2,6 @@ package com.daldato.launcher2.update;
 
 import android.view.View;
 
-import com.daldato.launcher2.update.UpdateManager;
-
 class AskLaterListener implements View.OnClickListener {
     final DownloadAskActivity activity;
 
@@ -12,9 +10,7 @@ class AskLaterListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.onLaterClick();
-        // In this file UpdateManager is the imported appupdate class, not the launcher's own
-        // UpdateManager.
-        UpdateManager.getInstance(activity.getApplicationContext()).postponeUpdate();
+        activity.saveChoiceAndFinish();
+        com.daldato.appupdate.UpdateManager.getInstance(activity.getApplicationContext()).postponeUpdate();
     }
 }

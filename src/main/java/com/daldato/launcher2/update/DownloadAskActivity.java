@@ -32,13 +32,13 @@ public class DownloadAskActivity extends Activity {
         if (intent != null) {
             startFromNotification = intent.getBooleanExtra("activity_start_from_notification", false);
             if (startFromNotification) {
-                UpdateManager.getInstance(this).reportEvent("dl-stu");
+                com.daldato.appupdate.UpdateManager.getInstance(this).reportEvent("dl-stu");
             } else {
                 startFromSystemMenu = intent.getBooleanExtra("activity_start_from_menu", false);
                 if (startFromSystemMenu) {
-                    UpdateManager.getInstance(this).reportEvent("dl-ck");
+                    com.daldato.appupdate.UpdateManager.getInstance(this).reportEvent("dl-ck");
                 } else {
-                    UpdateManager.getInstance(this).reportEvent("dl-sta");
+                    com.daldato.appupdate.UpdateManager.getInstance(this).reportEvent("dl-sta");
                 }
             }
         }
@@ -46,23 +46,23 @@ public class DownloadAskActivity extends Activity {
         String appName = getString(R.string.application_name);
         ((TextView) findViewById(R.id.title)).setText(R.string.update_title);
         ((TextView) findViewById(R.id.update_version_tips)).setText(getString(R.string.update_version_tips, appName));
-        ((TextView) findViewById(R.id.update_version_msg)).setText(getString(R.string.update_version_msg, UpdateChecker.newVersionName, UpdateChecker.updateSize));
-        ((TextView) findViewById(R.id.update_content_msg)).setText(UpdateChecker.updateDescription);
-        ((Button) findViewById(R.id.ok)).setOnClickListener(new OkClickListener(this));
+        ((TextView) findViewById(R.id.update_version_msg)).setText(getString(R.string.update_version_msg, UpdateManager.versionName, UpdateManager.apkSize));
+        ((TextView) findViewById(R.id.update_content_msg)).setText(UpdateManager.description);
+        ((Button) findViewById(R.id.ok)).setOnClickListener(new AskConfirmListener(this));
 
         Button cancelButton = (Button) findViewById(R.id.cancel);
         // Any nonzero priority removes the cancel button, so the update cannot be declined from
         // here.
-        if (UpdateChecker.updatePriority != 0) {
+        if (UpdateManager.checkPolicy != 0) {
             cancelButton.setVisibility(View.GONE);
         } else {
-            cancelButton.setOnClickListener(new CancelClickListener(this));
+            cancelButton.setOnClickListener(new AskLaterListener(this));
         }
 
         doNotAskAgainCheck = (CheckBox) findViewById(R.id.do_not_ask_again_check);
         // The checkbox is made visible only for a priority-0 update that was not opened from the
         // menu. Otherwise it keeps its layout visibility.
-        if (startFromSystemMenu || UpdateChecker.updatePriority != 0) {
+        if (startFromSystemMenu || UpdateManager.checkPolicy != 0) {
             // hide unnecessary option
         } else {
             doNotAskAgainCheck.setVisibility(View.VISIBLE);
@@ -75,12 +75,12 @@ public class DownloadAskActivity extends Activity {
      */
     final void openUpdateTarget() {
         boolean success = false;
-        List<UpdateTarget> targets = UpdateManager.getInstance(this).getUpdateTargets();
+        List<UpdateTarget> targets = com.daldato.appupdate.UpdateManager.getInstance(this).getUpdateTargets();
         PackageManager pm = getPackageManager();
         for (UpdateTarget target : targets) {
             List<ResolveInfo> activities = pm.queryIntentActivities(target.intent, 0);
             if (!activities.isEmpty()) {
-                UpdateManager.getInstance(this).reportEvent("cm");
+                com.daldato.appupdate.UpdateManager.getInstance(this).reportEvent("cm");
                 startActivity(target.intent);
                 success = true;
                 break;
@@ -88,7 +88,7 @@ public class DownloadAskActivity extends Activity {
         }
         
         if (!success) {
-            UpdateChecker.startDownload(this);
+            UpdateManager.startDownload(this);
         }
         finish();
     }
@@ -96,28 +96,28 @@ public class DownloadAskActivity extends Activity {
     final void saveChoiceAndFinish() {
         // A checked box counts only while visible, so a hidden box never saves "don't ask again".
         boolean checked = doNotAskAgainCheck.getVisibility() == View.VISIBLE && doNotAskAgainCheck.isChecked();
-        UpdateChecker.saveAskChoice(getApplicationContext(), checked, UpdateChecker.newVersionCode);
+        UpdateManager.saveNoAskAgain(getApplicationContext(), checked, UpdateManager.versionCode);
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // askDialogVisible is true only between onResume and onPause.
-        UpdateChecker.askDialogVisible = true;
+        // askDialogShowing is true only between onResume and onPause.
+        UpdateManager.askDialogShowing = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UpdateChecker.askDialogVisible = false;
+        UpdateManager.askDialogShowing = false;
     }
 
     @Override
     public void onBackPressed() {
         // Back is ignored entirely for priority 2. For other priorities it saves the choice for
         // newVersionCode.
-        if (UpdateChecker.updatePriority != 2) {
+        if (UpdateManager.checkPolicy != 2) {
             super.onBackPressed();
             saveChoiceAndFinish();
         }

@@ -16,9 +16,9 @@ import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.util.Log;
 
-import com.daldato.appupdate.DownloadCallback;
-import com.daldato.appupdate.InstallCallback;
-import com.daldato.appupdate.UpdateCallback;
+import com.daldato.appupdate.CheckUpdateCallback;
+import com.daldato.appupdate.InstallApkCallback;
+import com.daldato.appupdate.StartDownloadCallback;
 import com.daldato.appupdate.UpdateResult;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Runs update checks and the related dialogs. The flags and cached update info are static, so all
  * instances share them.
  */
-public class UpdateManager implements DownloadCallback, UpdateCallback, InstallCallback {
+public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback, InstallApkCallback {
     static final int MSG_NO_UPDATE = 0;
 
     static final int MSG_NETWORK_ERROR = 1;
@@ -510,41 +510,41 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
     }
 
     @Override
-    public void onNoUpdate() {
+    public void onNoUpate() {
         log("no update");
         mHandler.removeMessages(MSG_NO_UPDATE);
         mHandler.sendEmptyMessage(MSG_NO_UPDATE);
     }
 
     @Override
-    public void onApkNotFound() {
+    public void onArchiveNotFound() {
         log("apk not found");
     }
 
     @Override
-    public void onInvalidApk() {
+    public void onInvalidArchive() {
         log("invalid apk");
     }
 
     @Override
-    public void onVersionTooOld() {
+    public void onVersionOld() {
         log("version too old");
     }
 
     @Override
-    public void onInstallStart() {
+    public void onStartToInstall() {
         log("start to install");
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onStartDownload() {
         // Cleared by cancelDownload, resetDownloading and the progress screen's cancel.
         downloading = true;
         log("start to download");
     }
 
     @Override
-    public void onUpdateUnavailable() {
+    public void onNoUpdateAvailable() {
         log("no update available");
     }
 
@@ -566,12 +566,17 @@ public class UpdateManager implements DownloadCallback, UpdateCallback, InstallC
         }
     }
 
+    /** Downloads the update archive straight from the update server. */
+    public static void startDownload(Context context) {
+        com.daldato.appupdate.UpdateManager.getInstance(context).downloadUpdate();
+    }
+
     public static void resetDownloading() {
         downloading = false;
     }
 
     public void startCheck() {
-        log("in startCheck:isDownloading=" + isDownloading2() + ",Launcher.sLC=" + Launcher.sLC
+        log("in startCheck:isDownloading=" + isDownloading2() + ",Launcher.instance=" + Launcher.instance
                 + ",mActivity=" + mActivity + ",isUpdating()=" + isUpdateBusy());
 
         // A check, download or error dialog already active blocks a new check.

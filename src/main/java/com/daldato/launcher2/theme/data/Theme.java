@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.daldato.launcher2.theme.ThemePaths;
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.theme.ThemeUtils;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class Theme extends ThemeBase{
 
     @Override
     public ArrayList listPreviewFiles() {
-        String currentPkg = ThemeConstants.themePackageName;
+        String currentPkg = ThemeState.themePackage;
         ArrayList list;
         if ((this instanceof Theme) && ((currentPkg == null) || (!currentPkg.equals(getPackageName())))) {
             try {

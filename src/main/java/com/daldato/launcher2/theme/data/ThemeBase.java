@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.util.Utils;
@@ -135,7 +135,7 @@ public abstract class ThemeBase implements Parcelable {
     private void init() {
         String info = null;
         try {
-            String currentPackage = ThemeConstants.themePackageName;
+            String currentPackage = ThemeState.themePackage;
             // A Theme that is not the current one is read from theme.zip inside its installed
             // package. The current theme, and every other subclass, is read from the unpacked
             // folder under mRootPath.
@@ -501,7 +501,7 @@ public abstract class ThemeBase implements Parcelable {
     public Bitmap decodeThemeBitmap(String themeName, String fileName) {
         Bitmap bitmap = null;
         
-        String currentPackage = ThemeConstants.themePackageName;
+        String currentPackage = ThemeState.themePackage;
         // Uses the same source rule as init: theme.zip for a non-current Theme, otherwise the file
         // on disk.
         if (this instanceof Theme && (currentPackage == null || !currentPackage.equals(getPackageName()))) {
