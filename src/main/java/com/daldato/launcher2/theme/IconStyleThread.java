@@ -9,7 +9,7 @@ class IconStyleThread extends Thread {
 
     @Override
     public void run() {
-        // Runs applyIconStyle on this thread rather than the caller's.
-        icon.applyIconStyle(icon);
+        // Runs bindHandler on this thread rather than the caller's.
+        icon.bindHandler(icon);
     }
 }

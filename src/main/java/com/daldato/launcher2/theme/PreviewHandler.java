@@ -33,7 +33,7 @@ class PreviewHandler extends Handler {
             // Message 3, sent by ThemeFileDeleteThread after the delete call, updates the preview
             // before the toast.
             case 3:
-                preview.onThemeDeleted();
+                preview.removeCurrentTheme();
                 ToastUtil.showToastResource(preview, 2131427616,
                         Toast.LENGTH_LONG);
                 break;

@@ -10,9 +10,9 @@ class PreviewRunThread extends Thread {
     }
 
     /**
-     * Runs runBackgroundTask on this new thread, passing the preview itself.
+     * Runs resetTheme on this new thread, passing the preview itself.
      */
     public void run() {
-        preview.runBackgroundTask(preview);
+        preview.resetTheme(preview);
     }
 }

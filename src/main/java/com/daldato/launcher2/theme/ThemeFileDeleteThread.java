@@ -15,7 +15,8 @@ class ThemeFileDeleteThread extends Thread {
      * currentTheme is read on this thread, and message 3 follows once the delete call returns.
      */
     public void run() {
-        String themeZipFile = preview.currentTheme.getZipPath();
+        String themeZipFile = ThemePaths.appFilesDir + "/"
+                + ThemeUtils.getThemeZipName(preview.currentTheme);
         org.apache.commons.io.FileUtils.deleteQuietly(new File(
                 themeZipFile));
         preview.mHandler.sendEmptyMessage(3);

@@ -16,7 +16,7 @@ import com.daldato.launcher2.theme.ThemeUtils;
  */
 public class ThemePreview extends ThemePreviewBase {
     ProgressDialog progressDialog = null;
-    Handler mHandler = new ThemeHandler(this);
+    Handler mHandler = new PreviewHandler(this);
 
     @Override
     protected void applyTheme() {
@@ -26,22 +26,22 @@ public class ThemePreview extends ThemePreviewBase {
                         .showProgressDialog(this,
                                 getResources().getString(R.string.theme_applying_theme_title),
                                 getResources().getString(R.string.theme_applying_theme_message), true, false);
-        // Applying runs on ApplyThemeTask, not on the UI thread.
-        final ApplyThemeTask task = new ApplyThemeTask(this);
+        // Applying runs on PreviewRunThread, not on the UI thread.
+        final PreviewRunThread task = new PreviewRunThread(this);
         task.start();
     }
 
     final void resetTheme(Context context) {
         // Cached icons are cleared before the theme is applied.
-        IconCache.clearCache(context);
-        ThemeManager.applyTheme(this, mHandler);
+        IconCache.clearAllIcons(context);
+        ThemeUtils.applyThemePreview(this, mHandler);
     }
 
     @Override
     protected void deleteTheme() {
         if (canDelete()) {
             ThemePreviewDeleteListener listener = new ThemePreviewDeleteListener(this);
-            ThemeUtils.showAlertDialog(this, getString(R.string.theme_delete),
+            Utils.showAlertDialog(this, getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete),
                     getString(R.string.theme_ok),
                     listener,

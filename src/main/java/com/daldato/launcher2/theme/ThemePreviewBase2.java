@@ -41,7 +41,7 @@ public class ThemePreviewBase2 extends ThemePreviewBase {
             currentIndex = index - 1;
             currentTheme = (ThemeBase) themeList.get(currentIndex);
             pageNumber = currentIndex + 1;
-            mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+            mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
             updateInfo();
             // Scrolls the existing pages instead of rebuilding them.
@@ -59,7 +59,7 @@ public class ThemePreviewBase2 extends ThemePreviewBase {
             currentIndex = index + 1;
             currentTheme = (ThemeBase) themeList.get(currentIndex);
             pageNumber = currentIndex + 1;
-            mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+            mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
             updateInfo();
             previewLayout.slideView.scrollToPage(currentIndex);
@@ -79,7 +79,7 @@ public class ThemePreviewBase2 extends ThemePreviewBase {
         currentIndex = index;
         currentTheme = (ThemeBase) themeList.get(currentIndex);
         pageNumber = currentIndex + 1;
-        mPos = ThemeManager.getPositionFlags(currentTheme, themeList);
+        mPos = ThemeUtils.getPositionType(currentTheme, themeList);
 
         updateInfo();
         updateButtons();

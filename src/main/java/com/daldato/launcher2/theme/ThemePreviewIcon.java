@@ -38,7 +38,7 @@ public class ThemePreviewIcon extends ThemePreviewBase2 {
      */
     private static final Rect tmpBounds = new Rect();
 
-    private Handler mHandler = new PreviewIconHandler(this);
+    private Handler mHandler = new IconMessageHandler(this);
 
     @Override
     protected ArrayList getImagePaths() {
@@ -139,13 +139,13 @@ public class ThemePreviewIcon extends ThemePreviewBase2 {
                 .showProgressDialog(this, getResources().getString(R.string.theme_applying_icon_title),
                         getResources().getString(R.string.theme_applying_icon_message), true, false);
 
-        ApplyIconThread thread = new ApplyIconThread(this);
+        IconStyleThread thread = new IconStyleThread(this);
 
         thread.start();
     }
 
     final void bindHandler(Context context) {
-        ThemeManager.applyIconTheme(this, mHandler);
+        ThemeUtils.applyIconTheme(this, mHandler);
     }
 
     private List<Drawable> loadLauncherIcons() {

@@ -197,7 +197,7 @@ public class ThemePreviewIconBkg extends ThemePreviewBase2 {
     }
 
     final void bindHandler(Context context) {
-        ThemeManager.applyIconBkgTheme(this, handler);
+        ThemeUtils.applyIconBkgTheme(this, handler);
     }
 
     @Override

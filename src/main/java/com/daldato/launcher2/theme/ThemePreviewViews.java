@@ -2,8 +2,10 @@ package com.daldato.launcher2.theme;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,8 +28,8 @@ public class ThemePreviewViews {
     public final TextView totalPageText;
     public final ImageView leftArrow;
     public final ImageView rightArrow;
-    public final TextView toggleIconButton;
-    public final View previewContainer;
+    public final Button toggleIconButton;
+    public final ViewGroup previewContainer;
     public final View applyGroup;
     public final View applySingleGroup;
     public final View applyButton;
@@ -43,17 +45,17 @@ public class ThemePreviewViews {
 
     public ThemePreviewViews(Activity activity) {
         slideView = (MySlideView2) activity.findViewById(R.id.theme_slider_container);
-        headerPanel = activity.findViewById(R.id.theme_top_slider);
-        centerPanel = activity.findViewById(R.id.theme_middle_icons);
-        footerPanel = activity.findViewById(R.id.theme_bottom_slider);
+        headerPanel = activity.findViewById(R.id.theme_header_layout);
+        centerPanel = activity.findViewById(R.id.center_section);
+        footerPanel = activity.findViewById(R.id.bottom_bar);
         nameText = (TextView) activity.findViewById(R.id.theme_name);
         infoText = (TextView) activity.findViewById(R.id.theme_info);
         currentPageText = (TextView) activity.findViewById(R.id.current);
         totalPageText = (TextView) activity.findViewById(R.id.total);
         leftArrow = (ImageView) activity.findViewById(R.id.theme_pre_theme);
         rightArrow = (ImageView) activity.findViewById(R.id.theme_next_theme);
-        toggleIconButton = (TextView) activity.findViewById(R.id.theme_toggle_icon);
-        previewContainer = activity.findViewById(R.id.preview_content);
+        toggleIconButton = (Button) activity.findViewById(R.id.theme_toggle_icon);
+        previewContainer = (ViewGroup) activity.findViewById(R.id.preview_content);
         applyGroup = activity.findViewById(R.id.apply);
         applySingleGroup = activity.findViewById(R.id.apply_single);
         applyButton = activity.findViewById(R.id.theme_apply);

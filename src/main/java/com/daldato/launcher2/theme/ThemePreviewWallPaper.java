@@ -17,6 +17,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.ThemeBase;
+import com.daldato.launcher2.theme.data.Wallpaper;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class ThemePreviewWallPaper extends ThemePreviewBase2 implements View.OnC
     private Button toggleButton;
     ProgressDialog progressDialog = null;
 
-    private Handler mHandler = new WallPaperHandler(this);
+    private Handler mHandler = new WallPaperMessageHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,8 @@ public class ThemePreviewWallPaper extends ThemePreviewBase2 implements View.OnC
         // drawable throws ClassCastException.
         BitmapDrawable d = (BitmapDrawable)v.getDrawable();
         if (d != null) {
-            Rect bound = ThemeUtils.getScreenRect(this);
-            v.setImageBitmap(BitmapScaler.scale(d.getBitmap(), bound.width(), bound.height()));
+            Rect bound = Utils.getScreenRect(this);
+            v.setImageBitmap(BitmapUtils.cropBitmap(d.getBitmap(), bound.width(), bound.height()));
         }
     }
 
@@ -80,7 +81,7 @@ public class ThemePreviewWallPaper extends ThemePreviewBase2 implements View.OnC
     protected void updateInfo() {
         super.updateInfo();
 
-        previewLayout.infoText.setText(ThemeManager.getTitle(currentTheme));
+        previewLayout.infoText.setText(currentTheme.getName());
     }
 
     @Override
@@ -127,6 +128,11 @@ public class ThemePreviewWallPaper extends ThemePreviewBase2 implements View.OnC
     }
 
     final void bindHandler() {
-        ThemeManager.applyWallpaper(this, mHandler);
+        // A wallpaper from the app's drawables, or one unpacked into a wallpaper folder.
+        if (currentTheme instanceof Wallpaper && ((Wallpaper) currentTheme).getResourceId() != 0) {
+            ThemeUtils.applyResourceWallpaper(this, mHandler);
+        } else {
+            ThemeUtils.applyFolderWallpaper(this, mHandler);
+        }
     }
 }
