@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.daldato.launcher2.util.AppPrefs;
@@ -46,6 +48,14 @@ public class Launcher extends Activity {
     public static int cellCountX = 4;
     public static int cellCountY = 4;
     public static int cellsPerScreen = cellCountX * cellCountY;
+    /** The drawer's grid, as the drawer settings set it. */
+    public static int drawerCellCountX = 4;
+    public static int drawerCellCountY = 4;
+
+    /** Set when the desktop holds a virtual cell: the placeholder of a recommended app not installed. */
+    public static boolean hasVirtualCellApp;
+    /** Set when the desktop holds a DX widget. */
+    public static boolean hasDxAppWidget;
 
     public boolean touchBlocked;
     public boolean paused;
@@ -61,6 +71,12 @@ public class Launcher extends Activity {
     /** Set while the window is translucent, showing the wallpaper through the drawer. */
     public boolean mTranslucentWindow;
     public Dialog currentDialog;
+    /** Set while the screen previews are shown instead of the workspace. */
+    boolean previewMode;
+    /** The dock bar under the workspace, and the drawer with its background. */
+    View dockView;
+    View drawerView;
+    Bitmap drawerBackground;
     public final Handler workspaceHandler = new Handler();
     public final Handler mHandler = workspaceHandler;
     /** Package names whose items are put back after the workspace loads. */
@@ -256,6 +272,36 @@ public class Launcher extends Activity {
             Log.e(TAG, "Launcher does not have the permission to launch " + intent, e);
         }
         return false;
+    }
+
+    public boolean isPreviewMode() {
+        return previewMode;
+    }
+
+    public View getDockView() {
+        return dockView;
+    }
+
+    /** Takes the drawer grid the settings chose; refresh redraws the drawer's background for it. */
+    public void setDrawerGrid(int cellsX, int cellsY, boolean refresh) {
+        drawerCellCountX = cellsX;
+        drawerCellCountY = cellsY;
+        if (refresh) {
+            refreshDrawerBackground();
+        }
+    }
+
+    /** Drops the drawer's background, so that the drawer draws it again from the settings' choice. */
+    public void refreshDrawerBackground() {
+        drawerBackground = null;
+        if (drawerView != null) {
+            drawerView.invalidate();
+        }
+    }
+
+    /** The power manager app was uninstalled: the screen is built again, its widget without the app. */
+    public void onPowerManagerRemoved() {
+        recreate();
     }
 
     /** Keeps the message to show on the icon of packageName/className. */
