@@ -40,7 +40,7 @@ public class EventReporter {
 	protected static final Set allowedEvents = new HashSet();
 	private static EventReporter instance;
 	private Context mContext;
-	private NetworkInfoProvider networkInfo;
+	private SystemFacade networkInfo;
 
 	static {
 		allowedEvents.add("nf");
@@ -56,7 +56,7 @@ public class EventReporter {
 		allowedEvents.add("sdl");
 	}
 
-	private EventReporter(Context context, NetworkInfoProvider networkInfoProvider) {
+	private EventReporter(Context context, SystemFacade networkInfoProvider) {
 		this.mContext = context;
 		this.networkInfo = networkInfoProvider;
 		eventQueue = new ConcurrentLinkedQueue();
@@ -66,7 +66,7 @@ public class EventReporter {
 	 * The first call fixes the Context. Every call replaces the network provider, so the next send
 	 * uses the newest one.
 	 */
-	protected static EventReporter getInstance(Context context, NetworkInfoProvider networkInfoProvider) {
+	protected static EventReporter getInstance(Context context, SystemFacade networkInfoProvider) {
 		if (instance == null) {
 			instance = new EventReporter(context, networkInfoProvider);
 		}
@@ -78,7 +78,7 @@ public class EventReporter {
 	 * Drains everything queued so far into one JSON array. Returns false and sends nothing when
 	 * the queue was empty.
 	 */
-	final boolean flushEvents() {
+	public final boolean flushEvents() {
 		JSONArray reportArray = new JSONArray();
 		while (!eventQueue.isEmpty()) {
 			reportArray.put((JSONObject) eventQueue.poll());
@@ -105,7 +105,7 @@ public class EventReporter {
 			PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
 			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
-			if (AppConfig.DEBUG) {
+			if (AppUpdate.DEBUG) {
 				Log.w("EventReporter", "fail to get packageInfo", e);
 			}
 		}
@@ -137,14 +137,14 @@ public class EventReporter {
 				HttpResponse response = httpClient.execute(post);
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode != 200) {
-					if (AppConfig.DEBUG) {
+					if (AppUpdate.DEBUG) {
 						Log.e("EventReporter", "Fail to report event:" + reportString + ", statuscode=" + statusCode);
 					}
 				} else {
 					try {
 						String content = StreamUtils.readToString(StreamUtils.getUngzippedContent(response.getEntity()));
 						JSONObject jo = new JSONObject(content);
-						if (AppConfig.DEBUG) {
+						if (AppUpdate.DEBUG) {
 							Log.d("EventReporter", "got response for event:" + reportString + ", response="
 									+ jo.toString());
 						}
@@ -152,7 +152,7 @@ public class EventReporter {
 							done = true;
 						}
 					} catch (Exception e) {
-						if (AppConfig.DEBUG) {
+						if (AppUpdate.DEBUG) {
 							Log.w("EventReporter", e);
 						}
 					}
@@ -163,18 +163,18 @@ public class EventReporter {
 					}
 				}
 			}
-			if ((done) && (AppConfig.DEBUG))
+			if ((done) && (AppUpdate.DEBUG))
 				Log.i("EventReporter", "Report event success:" + reportString);
 		} catch (IOException e) {
-			if (AppConfig.DEBUG) {
+			if (AppUpdate.DEBUG) {
 				Log.e("EventReporter", "Failed to execute report request", e);
 			}
 		} catch (InterruptedException e) {
-			if (AppConfig.DEBUG) {
+			if (AppUpdate.DEBUG) {
 				Log.e("EventReporter", "Interrupted during retry report request", e);
 			}
 		} catch (Exception e) {
-			if (AppConfig.DEBUG)
+			if (AppUpdate.DEBUG)
 				Log.e("EventReporter", "fail to report event caused by exception", e);
 		}
 	}
@@ -198,7 +198,7 @@ public class EventReporter {
 					}
 				}
 			} catch (JSONException e) {
-				if (AppConfig.DEBUG) {
+				if (AppUpdate.DEBUG) {
 					Log.e("EventReporter", "Failed to put to json of " + eventKey, e);
 				}
 			}
@@ -206,7 +206,7 @@ public class EventReporter {
 			eventQueue.add(eventObj);
 			// Starts a new report thread only when the previous one is not alive.
 			if (!HttpClientFactory.isThreadAlive(reportThread)) {
-				reportThread = new EventReportThread(this);
+				reportThread = new com.daldato.acomponent.network.ReportThread(this);
 				reportThread.start();
 			}
 		}

@@ -134,9 +134,9 @@ public class UpdateManager {
         checkCallback = null;
     }
 
-    /** Records an update event (shown, clicked, postponed...) under key "update.event". */
+    /** Reports an update event (shown, clicked, ...) through the event reporter. */
     public void reportEvent(String event) {
-        PrefsUtils.savePref(mContext, "update.event", event);
+        EventReporter.getInstance(mContext, null).reportEvent(event);
     }
 
     /** The markets that can install the update, in order: the app's page on the market. */

@@ -3,6 +3,7 @@ package com.daldato.stat;
 import android.content.Intent;
 import android.util.Log;
 
+import com.daldato.dxservices.stat.HwInfoService;
 import com.daldato.stat.config.StatConfig;
 
 class HwWifiStateJob
@@ -25,6 +26,6 @@ class HwWifiStateJob
         String s = mIntent.getAction();
         // Only WIFI_STATE_CHANGED triggers work; other actions, including a null one, are ignored.
         if("android.net.wifi.WIFI_STATE_CHANGED".equals(s))
-            service.onWifiStateChanged();
+            service.updateWifiInfo();
     }
 }

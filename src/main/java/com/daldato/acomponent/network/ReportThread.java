@@ -2,14 +2,16 @@ package com.daldato.acomponent.network;
 
 import android.util.Log;
 
+import com.daldato.appupdate.EventReporter;
+
 /**
  * Calls reportEvents once a minute until three failures in a row. Any success resets the count, so
  * the thread may run indefinitely.
  */
-class ReportThread extends Thread {
+public class ReportThread extends Thread {
     final EventReporter reporter;
 
-    ReportThread(EventReporter reporter) {
+    public ReportThread(EventReporter reporter) {
         super();
         this.reporter = reporter;
     }
@@ -19,7 +21,7 @@ class ReportThread extends Thread {
         // Report once a minute; stop after 3 failed reports in a row.
         int tryCount = 0;
         while (tryCount < 3) {
-            if (reporter.reportEvents()) {
+            if (reporter.flushEvents()) {
                 // 1. reported successfully, reset the failure count.
                 tryCount = 0;
             } else {

@@ -22,7 +22,7 @@ import org.apache.commons.codec.binary.Base64;
  * Stores hashed hardware identifiers in preferences "h". Changed identity values reset the token,
  * and other changed values reset the status.
  */
-final class HwInfoService {
+public final class HwInfoService {
     private IntentFilter mFilter = null;
     private BroadcastReceiver mReceiver = null;
 
@@ -135,7 +135,7 @@ final class HwInfoService {
         }
     }
 
-    private void updateWifiInfo() {
+    public void updateWifiInfo() {
         SharedPreferences preferences = mContext.getSharedPreferences("h",
                 Context.MODE_PRIVATE);
 
