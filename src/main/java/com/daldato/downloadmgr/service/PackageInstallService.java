@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.daldato.downloadmgr.util.InstallAction;
 import com.daldato.dxhome.util.PackageManagerHelper;
+import com.daldato.launcher2.packages.PackageManagerWrapper;
 
 public class PackageInstallService
   extends IntentService
@@ -63,7 +64,7 @@ public class PackageInstallService
       {
         Log.i("PIS", "service be found");
         // flag 2 replaces an already installed package
-        packageManager.installPackage(intent.getData(), new InstallObserver(this), 2, "com.daldato.downloadmgr");
+        PackageManagerWrapper.installPackage(packageManager, intent.getData(), new InstallObserver(this), 2, "com.daldato.downloadmgr");
       }
     }
     catch (Exception e)
