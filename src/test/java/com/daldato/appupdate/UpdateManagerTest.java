@@ -64,4 +64,13 @@ public class UpdateManagerTest {
         assertEquals(apk.length, progress[1]);
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(path[0])));
     }
+
+    @Test
+    public void wakeUpTakesBackTheArchiveADownloadLeft() throws Exception {
+        java.io.File archive = java.io.File.createTempFile("update", ".apk");
+        PrefsUtils.savePref(RuntimeEnvironment.getApplication(), "archive_path", archive.getPath());
+        UpdateManager manager = UpdateManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.wakeUp();
+        assertEquals(archive.getPath(), manager.getArchivePath());
+    }
 }
