@@ -1823,7 +1823,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static com.daldato.launcher2.folder.FolderInfo getOrCreateFolder(HashMap folderList, long id)
     {
-        FolderInfo2 info = (FolderInfo2)folderList.get(Long.valueOf(id));
+        Object info = folderList.get(Long.valueOf(id));
         // An entry of another folder type under the same id is replaced, so the map holds one
         // entry per id of the requested type.
         if(info == null || !(info instanceof com.daldato.launcher2.folder.FolderInfo))
@@ -1836,7 +1836,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static com.daldato.launcher2.folder.LiveFolderInfo getOrCreateUserFolder(HashMap folderList, long id)
     {
-        FolderInfo2 info = (FolderInfo2)folderList.get(Long.valueOf(id));
+        Object info = folderList.get(Long.valueOf(id));
         if(info == null || !(info instanceof com.daldato.launcher2.folder.LiveFolderInfo))
         {
             info = new com.daldato.launcher2.folder.LiveFolderInfo();
