@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.daldato.launcher2.config.LauncherConfig2;
-import com.daldato.launcher2.drag.DragInfo;
+import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
@@ -18,7 +18,7 @@ import com.daldato.launcher2.workspace.ShortcutInfo;
  * Drop target image that swaps its icon during a drag. Entering schedules message 2 for 300 ms
  * later; drop, exit, drag end and resetIcon all cancel it.
  */
-public class DXDrawerHome extends ImageView implements DragSource {
+public class DXDrawerHome extends ImageView implements DropTarget {
 
     Handler mHandler = new DrawerHandler(this);
 
@@ -33,8 +33,8 @@ public class DXDrawerHome extends ImageView implements DragSource {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
 
         // The pending delayed message is cancelled first so it cannot fire after the item has been
         // added.
@@ -55,8 +55,8 @@ public class DXDrawerHome extends ImageView implements DragSource {
     }
    
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
         setImageResource(2130837638);
 
         // The message fires only if the drag stays over the view for 300 ms without leaving.
@@ -65,22 +65,22 @@ public class DXDrawerHome extends ImageView implements DragSource {
     }
    
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
 
     }
    
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
 
         mHandler.removeMessages(2);
         setImageResource(2130837637);
     }
    
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
 
         // Drops are accepted only while this view is visible.
         return getVisibility() == VISIBLE;
@@ -96,8 +96,8 @@ public class DXDrawerHome extends ImageView implements DragSource {
     }
    
     @Override
-    public void onDragEnd(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
         mHandler.removeMessages(2);
 
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.drag.DragInfo;
+import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
@@ -20,7 +20,7 @@ import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
-public class DXDrawerTash extends ImageView implements DragSource {
+public class DXDrawerTash extends ImageView implements DropTarget {
 
     private final Paint hoverPaint = new Paint();
     Launcher launcher;
@@ -37,7 +37,7 @@ public class DXDrawerTash extends ImageView implements DragSource {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
         if(ServerEnvironment.debugEnabled){
             Log.i("Launcher.DXDrawerTash", "DXDrawerTrash onDrop...");
@@ -63,7 +63,7 @@ public class DXDrawerTash extends ImageView implements DragSource {
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
         if(ServerEnvironment.debugEnabled){
             Log.i("Launcher.DXDrawerTash", "DXDrawerTrash  onDragEnter...");
@@ -76,25 +76,25 @@ public class DXDrawerTash extends ImageView implements DragSource {
     }
     
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
         setImageResource(R.drawable.dx_drawer_toolbar_trash_folder_close_btn);
         dragInfo.setPaint(null);
     }
 
     @Override
-    public void onDragBegin(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
+            DragView dragInfo, Object dragObject) {
         return getVisibility()==View.VISIBLE && !isDxHomeItem(dragObject);
     }
 

@@ -24,7 +24,6 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
@@ -49,7 +48,7 @@ import java.util.Collections;
  * cellX.
  */
 public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener, DropTarget,
-        DragListener {
+        DropTarget {
 
     protected WindowManager windowManager = null;
 

@@ -8,7 +8,6 @@ import android.view.animation.TranslateAnimation;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
@@ -122,7 +121,7 @@ public class DXLandDockBar extends DXDockBar {
             case 2:
                 child = DXFolderIconDockbar.fromXml(R.layout.dx_dock_bar_item_folder,
                         launcher, this, (FolderInfo) item);
-                DragListener listener;
+                DropTarget listener;
                 listener = ((DXFolderIconDockbar) child).getDragListener();
                 dragController.addDragListener(listener);
                 break;

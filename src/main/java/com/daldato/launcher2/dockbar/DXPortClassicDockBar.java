@@ -17,7 +17,6 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllAppList;
@@ -110,7 +109,7 @@ public class DXPortClassicDockBar extends DXDockBar {
                 case 2:
                     view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
                             launcher.resolveFolder((FolderInfo) info));
-                    dragController.addDragListener((DragListener) ((DXFolderIconDockbar) view).getDragListener());
+                    dragController.addDragListener((DropTarget) ((DXFolderIconDockbar) view).getDragListener());
                     break;
                 case 3:
                     view = DXLiveFolderIconDockbar.create(R.layout.dx_dock_bar_item_live_folder,
@@ -459,7 +458,7 @@ public class DXPortClassicDockBar extends DXDockBar {
         } else if (item.itemType == 2) {
             v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
                     launcher.resolveFolder((FolderInfo) item));
-            dragController.addDragListener((DragListener) ((DXFolderIconDockbar) v).getDragListener());
+            dragController.addDragListener((DropTarget) ((DXFolderIconDockbar) v).getDragListener());
         } else if ((item.itemType == 10)
                 || item.itemType == 40) {
             // Types 10 and 40 are rebuilt as a DrawerFolderInfo placed in the dock, with container
@@ -500,7 +499,7 @@ public class DXPortClassicDockBar extends DXDockBar {
             mFolderInfo1.title = drawerFolderInfo.title;
             mFolderInfo1.itemType = 2;
             v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher,this,mFolderInfo1);
-            dragController.addDragListener((DragListener)((DXFolderIconDockbar)v).getDragListener());
+            dragController.addDragListener((DropTarget)((DXFolderIconDockbar)v).getDragListener());
             launcher.model.folderById.put(mFolderInfo1.id, mFolderInfo1);
             IconCache.getInstance(mContext).updateFolderIcon(launcher);
         } else if (item.itemType == 1004) {

@@ -25,7 +25,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragInfo;
+import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.util.DisplayUtils;
@@ -381,7 +381,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     @Override
     public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragView) {
+            DragView dragInfo, Object dragView) {
     }
 
     @Override
@@ -390,7 +390,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     @Override
     public boolean acceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
-            DragInfo dragInfo, Object dragObject) {
+            DragView dragInfo, Object dragObject) {
         return false;
     }
 
@@ -399,22 +399,22 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragEnd(DropTarget target, int x, int y, int xOffset, int yOffset, DragInfo dragInfo,
+    public void onDragEnd(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 

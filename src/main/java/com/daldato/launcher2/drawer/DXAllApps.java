@@ -40,7 +40,7 @@ import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragInfo;
+import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.effect.EffectInfo;
@@ -1373,27 +1373,27 @@ public class DXAllApps extends AbsWorkspace {
 
     @Override
     public void onDragEnter(DropTarget dropTarget, int dragObjectX, int dragObjectY,
-            int xOffset, int yOffset, DragInfo dragInfo, Object dragObject) {
+            int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
     public void onDragOver(DropTarget dropTarget, int dragObjectX, int dragObjectY,
-            int xOffset, int yOffset, DragInfo dragInfo, Object dragObject) {
+            int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
     public void onDragExit(DropTarget dropTarget, int dragObjectX, int dragObjectY,
-            int xOffset, int yOffset, DragInfo dragInfo, Object dragObject) {
+            int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
     public void onDropCancelled(DropTarget dropTarget, int x, int y, int xOffset,
-            int yOffset, DragInfo dragInfo, Object dragObject) {
+            int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
     public boolean acceptDrop(DropTarget dropTarget, int x, int y, int xOffset,
-            int yOffset, DragInfo dragInfo, Object dragObject) {
+            int yOffset, DragView dragInfo, Object dragObject) {
         // The drawer never accepts drops; the other drag callbacks do nothing.
         return false;
     }
@@ -2079,7 +2079,7 @@ public class DXAllApps extends AbsWorkspace {
 
     @Override
     public void onDrop(DropTarget dropTarget, int x, int y, int xOffset,
-            int yOffset, DragInfo dragInfo, Object dragObject) {
+            int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     public ShortcutInfo createAppInfo(PackageManager manager, Intent intent) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
@@ -35,7 +34,7 @@ import java.util.List;
 /**
  * To display icons in user folder, or drag to the folder.
  */
-public class DrawerFolderBottomBar extends FrameLayout implements DragListener {
+public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
 
     /**
      * Pixel sizes come from dip values: scaling reach, spacing, and how far each arrow's hot zone

@@ -12,7 +12,6 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
@@ -25,7 +24,7 @@ import com.daldato.launcher2.workspace.ShortcutInfo;
  * Workspace folder icon whose picture is redrawn from the folder contents. It accepts drops of
  * item types 0, 1 and 1004.
  */
-public class DXFolderIcon extends DXShortCut implements DragListener, FolderIcon2 {
+public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 {
     private FolderInfo folderInfo;
     private Launcher launcher;
 

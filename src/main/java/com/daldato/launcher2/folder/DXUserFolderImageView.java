@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -16,7 +15,7 @@ import com.daldato.launcher2.workspace.ShortcutInfo;
  * Drop slot indicator ImageView of user folder
  * 
  */
-public class DXUserFolderImageView extends ImageView implements DragListener {
+public class DXUserFolderImageView extends ImageView implements DropTarget {
     /**
      * Set through setFolderIcon. All drag and drop handling below reads the folder's info and
      * launcher through it.

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -17,7 +16,7 @@ import com.daldato.launcher2.workspace.ShortcutInfo;
 /**
  * An icon that can appear on in the workspace representing a user folder.
  */
-public class FolderIcon extends BubbleTextView implements DragListener {
+public class FolderIcon extends BubbleTextView implements DropTarget {
     private FolderInfo folderInfo;
     private Launcher launcher;
     private Drawable normalIcon;

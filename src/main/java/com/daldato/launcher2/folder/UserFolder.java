@@ -35,7 +35,6 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
@@ -60,7 +59,7 @@ import java.util.HashMap;
  * accepts dropped items. It follows downloads in the "folder_virtual" category while registered as
  * a download listener.
  */
-public class UserFolder extends Folder implements DownloadObserver, DragListener {
+public class UserFolder extends Folder implements DownloadObserver, DropTarget {
 
     protected TextView titleView;
     protected EditText titleEditor;

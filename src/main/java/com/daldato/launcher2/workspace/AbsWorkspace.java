@@ -9,7 +9,6 @@ import android.view.View;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.util.BitmapUtils;
@@ -20,7 +19,7 @@ import java.util.List;
 import mobi.zalrefen.android.widget.WidgetSpace;
 
 public abstract class AbsWorkspace extends WidgetSpace implements DragSource, DropTarget,
-        DragListener {
+        DropTarget {
     public Launcher launcher;
 
     /**

@@ -53,7 +53,6 @@ import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.drag.DragListener;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
@@ -689,8 +688,8 @@ public abstract class Workspace extends AbsWorkspace {
             child.setOnLongClickListener(longClickListener);
         }
         // Children that listen to drags must be registered to receive drops.
-        if (child instanceof DragListener) {
-            dragController.addDropTarget((DragListener) child);
+        if (child instanceof DropTarget) {
+            dragController.addDropTarget((DropTarget) child);
         }
     }
 
@@ -1243,7 +1242,7 @@ public abstract class Workspace extends AbsWorkspace {
                             }
                             if (targetView instanceof DXFolderIcon
                                     && !dragController.getDropTargets().contains(targetView)) {
-                                dragController.addDropTarget((DragListener) targetView);
+                                dragController.addDropTarget((DropTarget) targetView);
                             }
                             handler.removeMessages(0);
                             hideMaskFolder();
@@ -2006,8 +2005,8 @@ public abstract class Workspace extends AbsWorkspace {
             cellLayout.addView(newView, insertFirst ? 0 : -1);
             newView.setHapticFeedbackEnabled(false);
             newView.setOnLongClickListener(longClickListener);
-            if (newView instanceof DragListener) {
-                dragController.addDropTarget((DragListener) newView);
+            if (newView instanceof DropTarget) {
+                dragController.addDropTarget((DropTarget) newView);
             }
             cellPosition = computeDropCell(insertX, insertY, 1, 1, newView, cellLayout, cellPosition);
             cellLayout.onDropChild(newView, cellPosition);
@@ -2198,9 +2197,9 @@ public abstract class Workspace extends AbsWorkspace {
                 // moved view from the prev screen.
                 removeMovedViewFromScreen();
 
-                if (this.dragCellInfo.cell instanceof DragListener) {
+                if (this.dragCellInfo.cell instanceof DropTarget) {
                     dragController
-                            .removeDropTarget((DragListener) this.dragCellInfo.cell);
+                            .removeDropTarget((DropTarget) this.dragCellInfo.cell);
                 }
                 if (launcher.editState == 0) {
                     launcher.resetDragState();
@@ -2295,8 +2294,8 @@ public abstract class Workspace extends AbsWorkspace {
         requestLayout();
         invalidate();
 
-        if (newView instanceof DragListener) {
-            dragController.addDropTarget((DragListener) newView);
+        if (newView instanceof DropTarget) {
+            dragController.addDropTarget((DropTarget) newView);
         }
         return newView;
     }
