@@ -1,0 +1,35 @@
+package com.daldato.launcher2.workspace;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class CellHitInfoTest {
+
+    private static VacantCell vacant(int x, int y, int spanX, int spanY) {
+        VacantCell cell = new VacantCell();
+        cell.cellX = x;
+        cell.cellY = y;
+        cell.spanX = spanX;
+        cell.spanY = spanY;
+        return cell;
+    }
+
+    @Test
+    public void anAreaOfTheExactSpanWinsOverAnEarlierLargerOne() {
+        CellHitInfo info = new CellHitInfo();
+        info.valid = true;
+        info.vacantCells.add(vacant(0, 0, 3, 2));
+        info.vacantCells.add(vacant(2, 3, 2, 1));
+        int[] xy = new int[2];
+
+        assertTrue(info.findCellForSpan(xy, 2, 1, false));
+        assertArrayEquals(new int[] {2, 3}, xy);
+        assertTrue(info.findCellForSpan(xy, 1, 1, false));
+        assertArrayEquals(new int[] {0, 0}, xy);
+        assertFalse(info.findCellForSpan(xy, 4, 1, true));
+        assertTrue(info.vacantCells.isEmpty());
+    }
+}
