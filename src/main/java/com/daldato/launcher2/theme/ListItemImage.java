@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.daldato.launcher2.theme.data.ThemeBase;
 
 /**
- * Contract for theme rows that have an image. Subclasses bind a ThemeBase, accept a preview
- * bitmap, and expose their icon and thumbnail views.
+ * Contract for theme rows that have an image. Subclasses bind a ThemeBase, take its icon bitmap,
+ * and expose their icon and status tag views.
  */
 public abstract class ListItemImage extends ListItem {
 
@@ -25,8 +25,8 @@ public abstract class ListItemImage extends ListItem {
         super(context, attrs, defStyle);
     }
 
-    public abstract void bindTheme(ThemeBase theme);
-    public abstract void setPreviewBitmap(Bitmap bmp);
-    public abstract ImageView getIconView();
-    public abstract ImageView getThumbView();
+    public abstract void bind(ThemeBase theme);
+    public abstract void setIconBitmap(Bitmap bmp);
+    public abstract ImageView getIcon();
+    public abstract ImageView getStatusTag();
 }

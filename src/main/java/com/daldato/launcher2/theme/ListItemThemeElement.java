@@ -62,4 +62,18 @@ public class ListItemThemeElement extends ListItem {
         // Recycled after the last read. The TypedArray must not be used after this call.
         a.recycle();
     }
+
+    /** The summary line names the theme this element comes from. */
+    public void setThemeName(String name) {
+        if (summaryView != null) {
+            summaryView.setText(name);
+        }
+    }
+
+    /** The summary line shows a hint instead, e.g. that the element was chosen on its own. */
+    public void setHintText(int resId) {
+        if (summaryView != null) {
+            summaryView.setText(resId);
+        }
+    }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.res.ThemeStyleable;
 
 /**
  * List row that shows a theme's icon, name and status tag. It is filled either from XML attributes
@@ -52,7 +51,7 @@ public class ListItemThemeIcon extends ListItemImage {
         // block and rely on bind(). Index 1 (author) is not read because this row has no author
         // view.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ThemeStyleable.theme_ListItemThemeElement, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListItemThemeElement, defStyle, 0);
 
             // attribute indices: 0 name, 2 icon, 3 status tag icon
             CharSequence themeName = a.getText(0);
@@ -97,7 +96,7 @@ public class ListItemThemeIcon extends ListItemImage {
         if (theme != null) {
             nameView.setText(theme.getName());
 
-            setIconBitmap(theme.decodeThemeBitmap(mContext));
+            setIconBitmap(theme.loadOverview(mContext));
         }
     }
 

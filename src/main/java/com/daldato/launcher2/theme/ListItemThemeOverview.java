@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.ThemeBase;
-import com.daldato.res.ThemeStyleable;
 
 /**
  * List row that shows a theme's preview, name and author, plus a tag that marks the currently
@@ -51,7 +50,7 @@ public class ListItemThemeOverview extends ListItemImage {
         if (attrs != null) {
             // Uses the same styleable as ListItemThemeIcon, so one attribute set serves both rows.
             // Each value is applied only if it is set and the layout provides the matching view.
-            TypedArray a = context.obtainStyledAttributes(attrs, ThemeStyleable.theme_ListItemThemeElement, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListItemThemeElement, defStyle, 0);
 
             // attribute indices: 0 name, 1 author, 2 icon, 3 status tag icon
             CharSequence themeAuthor = a.getText(1);

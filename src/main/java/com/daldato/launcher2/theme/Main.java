@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.stat.StatReporter;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.Theme;
 import com.daldato.launcher2.theme.service.ThemeService;
@@ -69,9 +69,9 @@ public class Main extends Activity implements View.OnClickListener {
 
 
         // init before starting theme module
-        ThemeHelper.init(this);
+        ThemeUtils.init(this);
 
-        StatReporter.recordEvent("theme");
+        StatManager.reportFeature("theme", 1);
 
         themeService = ThemeService.getInstance(this);
     }

@@ -75,7 +75,7 @@ public class OnlineThemeAdapter extends BaseAdapter {
                 }
             } else {
                 // 复用列表项时回收旧图片，以减少OOM情况
-                Drawable d = ((ListItemImage) li).getImageView().getDrawable();
+                Drawable d = ((ListItemImage) li).getIcon().getDrawable();
                 if (d instanceof BitmapDrawable) {
                     Bitmap b = ((BitmapDrawable) d).getBitmap();
                     if (b != null && !b.isRecycled()) {
@@ -84,7 +84,7 @@ public class OnlineThemeAdapter extends BaseAdapter {
                 }
     
                 ((ListItemImage) li)
-                        .bindTheme((OnlineThemeBase) getItem(position));
+                        .bind((OnlineThemeBase) getItem(position));
             }
 
             if (null == li) {

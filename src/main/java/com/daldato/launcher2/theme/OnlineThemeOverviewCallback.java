@@ -100,7 +100,7 @@ class OnlineThemeOverviewCallback extends TaskCallback {
                                 // Child indexes count from the first visible row.
                                 int index = itemPosition - firstPos;
                                 ListItemImage listItem = (ListItemImage) overview.mList.getChildAt(index);
-                                listItem.setBitmap(bitmap);
+                                listItem.setIconBitmap(bitmap);
                             }
                         }
                     }
@@ -159,7 +159,7 @@ class OnlineThemeOverviewCallback extends TaskCallback {
                     if (itemPosition >= firstPos && itemPosition <= lastPos) {
                         int index = itemPosition - firstPos;
                         ListItemImage listItem = (ListItemImage) overview.mList.getChildAt(index);
-                        listItem.setBitmap(bitmap);
+                        listItem.setIconBitmap(bitmap);
                         overview.bindItemBitmap(listItem, bitmap, theme);
                     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.LauncherState;
-import com.daldato.launcher2.stat.StatCollector;
+import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.Theme;
@@ -30,23 +30,23 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
     ArrayList themeList = new ArrayList();
     ProgressDialog progressDialog = null;
 
-    Handler mHandler = new OverviewHandler(this);
+    Handler mHandler = new ThemeOverviewHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThemeManager.init(this);
+        ThemeUtils.init(this);
 
         // When the stored ASSETS_VERSION is below 6, message 1 is posted to mHandler after 600 ms.
         if (Utils.getPreferenceInt(this, "ASSETS_VERSION", 0) < 6) {
             mHandler.sendEmptyMessageDelayed(1, 600);
         }
 
-        setLocalTabTitle(getString(R.string.theme_local_theme));
-        setOnlineTabTitle(getString(R.string.theme_online_theme));
+        setLeftTabText(getString(R.string.theme_local_theme));
+        setRightTabText(getString(R.string.theme_online_theme));
 
-        StatCollector.reportTabShown(0);
+        StatManager.reportThemeCode(0);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
     }
 
     @Override
-    protected void loadContent() {
+    protected void reloadContent() {
         // Clears the list and both groups first, so repeated loads do not duplicate rows.
         reset();
 
@@ -70,27 +70,27 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
     private void reset() {
         themeList.clear();
 
-        ((ViewGroup) ((ViewGroup) (getTabContent().findViewById(R.id.theme_list_group)))
+        ((ViewGroup) ((ViewGroup) (getLocalContent().findViewById(R.id.theme_list_group)))
             .findViewById(R.id.theme_group))
             .removeAllViews();
 
-        ((ViewGroup) ((ViewGroup) (getTabContent().findViewById(R.id.theme_list_group)))
+        ((ViewGroup) ((ViewGroup) (getLocalContent().findViewById(R.id.theme_list_group)))
             .findViewById(R.id.theme_group_download))
             .removeAllViews();
     }
 
     private void loadLocalThemes() {
-        ViewGroup list = (ViewGroup) ((ViewGroup) getTabContent()
+        ViewGroup list = (ViewGroup) ((ViewGroup) getLocalContent()
                 .findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
-        ArrayList l = ThemeManager.getLocalThemes(this, ThemeConstants.LOCAL_THEME_TYPE, 0);
+        ArrayList l = ThemeUtils.listThemes(this, ThemePaths.internalThemeDir, 0);
 
         // put the current theme at the top
-        if (LauncherState.currentThemePackage != null && ThemeManager.isThemeSupported(
+        if (ThemeConstants.themePackageName != null && ThemeUtils.isHomeAppInstalled(
                 getApplicationContext())) {
             // The current theme is added only when theme support passes and its package resolves
             // to a theme.
-            Theme tt = ThemeManager.getThemeByPackage(this,
-                    LauncherState.currentThemePackage);
+            Theme tt = ThemeUtils.findThemeByPackage(this,
+                    ThemeConstants.themePackageName);
             if (tt != null) {
                 l.add(0, tt);
             }
@@ -100,9 +100,9 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
     }
 
     private void loadDownloadedThemes() {
-        ViewGroup filter = (ViewGroup) getTabContent().findViewById(R.id.theme_list_group);
+        ViewGroup filter = (ViewGroup) getLocalContent().findViewById(R.id.theme_list_group);
         ViewGroup list = (ViewGroup) filter.findViewById(R.id.theme_group_download);
-        ArrayList l = ThemeManager.getDownloadedThemes(this, 1);
+        ArrayList l = ThemeUtils.listReceiverThemes(this, 1);
         // The download title is hidden only for a list that is non-null and empty.
         if (null != l && l.isEmpty()) {
             filter.findViewById(R.id.theme_list_title_download).setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
         }
 
         // remove current theme from list
-        if (LauncherState.currentThemePackage != null) {
+        if (ThemeConstants.themePackageName != null) {
             // Only the first match is removed. The break also keeps the index valid after the
             // removal.
             int size = l.size();
             for (int i = 0; i < size; i++) {
                 String pkgName = ((Theme) (l.get(i))).getPackageName();
-                if (LauncherState.currentThemePackage.equals(pkgName)) {
+                if (ThemeConstants.themePackageName.equals(pkgName)) {
                     l.remove(i);
                     break;
                 }
@@ -181,7 +181,7 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
                 intent.putExtra("theme", t);
                 // The position and index are computed against the full list, local and downloaded
                 // together.
-                intent.putExtra("pos", ThemeManager.getThemePosition(t, themeList));
+                intent.putExtra("pos", ThemeUtils.getPositionType(t, themeList));
                 intent.putParcelableArrayListExtra("theme_list", themeList);
                 intent.putExtra("theme_index", themeList.indexOf(t));
                 startActivity(intent);
@@ -202,7 +202,7 @@ public class ThemeOverview extends BaseTabActivity2 implements View.OnClickListe
     }
 
     @Override
-    protected Intent getOnlineIntent() {
+    protected Intent createOnlineIntent() {
         Intent r = new Intent(this, OnlineThemeOverview.class);
         r.putExtra("category", 0);
         return r;

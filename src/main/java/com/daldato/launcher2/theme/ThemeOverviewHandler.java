@@ -27,7 +27,7 @@ class ThemeOverviewHandler extends Handler {
                 new AssetsVersionThread(this).start();
                 break;
             case 2:
-                overview.loadThemes();
+                overview.reloadContent();
                 Utils.dismissProgressDialog(overview.progressDialog);
                 break;
             default:

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.stat.StatCollector;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconTheme;
@@ -30,7 +30,7 @@ public class ThemeOverviewIcon extends Activity implements View.OnClickListener 
 
         setContentView(R.layout.theme_overview_icon);
 
-        StatCollector.reportTabShown(3);
+        StatManager.reportThemeCode(3);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ThemeOverviewIcon extends Activity implements View.OnClickListener 
 
     private void loadIconThemes() {
         ViewGroup list = (ViewGroup) ((ViewGroup) findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
-        ArrayList l = ThemeManager.getIconThemes(this, ThemeConstants.LOCAL_ICON_THEME_TYPE, 0);
+        ArrayList l = ThemeUtils.listIconThemes(this, ThemePaths.internalIconDir, 0);
 
         populateIconList(list, l);
     }
@@ -124,7 +124,7 @@ public class ThemeOverviewIcon extends Activity implements View.OnClickListener 
                 // Opens ThemePreviewIcon with the whole list and the index of the tapped theme.
                 Intent intent = new Intent(this, ThemePreviewIcon.class);
                 intent.putExtra("theme", t);
-                intent.putExtra("pos", ThemeManager.getThemePosition(t, themeList));
+                intent.putExtra("pos", ThemeUtils.getPositionType(t, themeList));
                 intent.putParcelableArrayListExtra("theme_list", themeList);
                 intent.putExtra("theme_index", themeList.indexOf(t));
                 startActivity(intent);

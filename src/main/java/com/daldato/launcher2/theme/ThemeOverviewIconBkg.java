@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.stat.StatCollector;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
@@ -30,10 +30,10 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLocalTabTitleRes(R.string.theme_local_icon_bkg);
-        setOnlineTabTitleRes(R.string.theme_online_icon_bkg);
+        setLeftTabTextRes(R.string.theme_local_icon_bkg);
+        setRightTabTextRes(R.string.theme_online_icon_bkg);
 
-        StatCollector.reportTabShown(4);
+        StatManager.reportThemeCode(4);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
     }
 
     @Override
-    protected void loadContent() {
+    protected void reloadContent() {
         // Clears the list and both groups before loading, so a reload does not duplicate rows.
         reset();
 
@@ -55,27 +55,27 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
     private void reset() {
         themeList.clear();
 
-        ((ViewGroup) ((ViewGroup) (getTabContent().findViewById(R.id.theme_list_group)))
+        ((ViewGroup) ((ViewGroup) (getLocalContent().findViewById(R.id.theme_list_group)))
                 .findViewById(R.id.theme_group)).removeAllViews();
 
-        ((ViewGroup) ((ViewGroup) (getTabContent().findViewById(R.id.theme_list_group)))
+        ((ViewGroup) ((ViewGroup) (getLocalContent().findViewById(R.id.theme_list_group)))
                 .findViewById(R.id.theme_group_download)).removeAllViews();
     }
 
     private void loadLocalIconBkgThemes() {
-        ViewGroup list = (ViewGroup) ((ViewGroup) getTabContent().findViewById(R.id.theme_list_group))
+        ViewGroup list = (ViewGroup) ((ViewGroup) getLocalContent().findViewById(R.id.theme_list_group))
                 .findViewById(R.id.theme_group);
         // Local entries use LOCAL_ICON_BKG_TYPE with 0. Downloaded entries below use
         // DOWNLOADED_ICON_BKG_TYPE with 1.
-        ArrayList l = ThemeManager.getIconBkgThemes(this, ThemeConstants.LOCAL_ICON_BKG_TYPE, 0);
+        ArrayList l = ThemeUtils.listIconBkgThemes(this, ThemePaths.internalIconBkgDir, 0);
 
         populateIconBkgList(list, l);
     }
 
     private void loadDownloadedIconBkgThemes() {
-        ViewGroup filter = (ViewGroup) getTabContent().findViewById(R.id.theme_list_group);
+        ViewGroup filter = (ViewGroup) getLocalContent().findViewById(R.id.theme_list_group);
         ViewGroup list = (ViewGroup) filter.findViewById(R.id.theme_group_download);
-        ArrayList l = ThemeManager.getIconBkgThemes(this, ThemeConstants.DOWNLOADED_ICON_BKG_TYPE, 1);
+        ArrayList l = ThemeUtils.listIconBkgThemes(this, ThemePaths.externalIconBkgDir, 1);
         // The download title is hidden only for a list that is non-null and empty.
         if (null != l && l.isEmpty()) {
             filter.findViewById(R.id.theme_list_title_download).setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
                 // the index of the tapped entry.
                 Intent intent = new Intent(this, ThemePreviewIconBkg.class);
                 intent.putExtra("theme", t);
-                intent.putExtra("pos", ThemeManager.getThemePosition(t, themeList));
+                intent.putExtra("pos", ThemeUtils.getPositionType(t, themeList));
                 intent.putParcelableArrayListExtra("theme_list", themeList);
                 intent.putExtra("theme_index", themeList.indexOf(t));
                 startActivity(intent);
@@ -160,7 +160,7 @@ public class ThemeOverviewIconBkg extends BaseTabActivity2 implements View.OnCli
     }
 
     @Override
-    protected Intent getOnlineIntent() {
+    protected Intent createOnlineIntent() {
         Intent r = new Intent(this, OnlineThemeOverview.class);
         r.putExtra("category", 4);
         return r;

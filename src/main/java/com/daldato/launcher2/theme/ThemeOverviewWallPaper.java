@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.stat.StatCollector;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.util.BitmapUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
@@ -34,9 +34,9 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLocalTabTitle(R.string.theme_local_desk_wallpaper);
-        setOnlineTabTitle(R.string.theme_online_desk_wallpaper);
-        StatCollector.reportEvent(1);
+        setLeftTabTextRes(R.string.theme_local_desk_wallpaper);
+        setRightTabTextRes(R.string.theme_online_desk_wallpaper);
+        StatManager.reportThemeCode(1);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
     }
 
     @Override
-    protected void loadThemes() {
+    protected void reloadContent() {
         // Starts from an empty list and empty groups, so the indices given out in addWallpapers
         // begin at zero.
         reset();
@@ -70,23 +70,23 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
 
     private void reset() {
         wallpapers.clear();                 //clear wallpaper list
-        ViewGroup content = (ViewGroup) ((ViewGroup) getTabContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
+        ViewGroup content = (ViewGroup) ((ViewGroup) getLocalContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
         content.removeAllViews();
-        ViewGroup content_download = (ViewGroup) ((ViewGroup) getTabContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group_download);
+        ViewGroup content_download = (ViewGroup) ((ViewGroup) getLocalContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group_download);
         content_download.removeAllViews();
     }
     
     private void loadLocalWallpapers() {
-        ViewGroup content = (ViewGroup) ((ViewGroup) getTabContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
-        ArrayList localList = ThemeManager.loadThemeList(ThemeConstants.WALLPAPER_LOCAL_SOURCE, 1, 0);
+        ViewGroup content = (ViewGroup) ((ViewGroup) getLocalContent().findViewById(R.id.theme_list_group)).findViewById(R.id.theme_group);
+        ArrayList localList = ThemeUtils.listWallpapers(ThemePaths.internalWallpaperDir, 1, 0);
         addWallpapers(content, localList);
     }
     
     private void loadOnlineWallpapers() {
-        ViewGroup content = (ViewGroup) getTabContent().findViewById(R.id.theme_list_group);
+        ViewGroup content = (ViewGroup) getLocalContent().findViewById(R.id.theme_list_group);
         ViewGroup content_download = (ViewGroup) content.findViewById(R.id.theme_group_download);
         
-        ArrayList onlineList = ThemeManager.loadThemeList(ThemeConstants.WALLPAPER_DOWNLOAD_SOURCE, 1, 1);
+        ArrayList onlineList = ThemeUtils.listWallpapers(ThemePaths.externalWallpaperDir, 1, 1);
         // The download title is hidden only for a non-null, empty list; a null list leaves it
         // visible.
         if (onlineList != null && onlineList.isEmpty()) {
@@ -172,7 +172,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 // The row height is the dimension multiplied by the screen scale.
                 content.addView(item, new LayoutParams(
                                     LayoutParams.FILL_PARENT,
-                                    (int) (ThemeUtils.getScreenScale(this) *
+                                    (int) (Utils.getDensity(this) *
                                         getResources().getDimension(R.dimen.theme_wallpaper_layout_height))));
             }
             
@@ -199,7 +199,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
             intent.putExtra("theme", theme);
             // Flags are computed against the full list; the preview disables its left arrow when
             // bit 0x01 is set and its right arrow when bit 0x02 is set.
-            intent.putExtra("pos", ThemeManager.getPositionFlags(theme, wallpapers));
+            intent.putExtra("pos", ThemeUtils.getPositionType(theme, wallpapers));
             // The whole list goes along so the preview can step to neighbouring wallpapers.
             intent.putParcelableArrayListExtra("theme_list", wallpapers);
             intent.putExtra("theme_index", pos);
@@ -246,7 +246,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
     }
 
     @Override
-    protected Intent getMoreIntent() {
+    protected Intent createOnlineIntent() {
         // Same target and category as a click on theme_by_dianxin.
         Intent intent = new Intent(this, OnlineWallpaperOverview.class);
         intent.putExtra("category", 1);
