@@ -32,7 +32,7 @@ public class UBReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null && action.equals("com.daldato.dxhome.intent.UB")) {
             Log.i("ZQX", "UBService Received Alarm");
-            WifiTimeTask task = new WifiTimeTask(this);
+            UbReceiverThread task = new UbReceiverThread(this);
             task.start();
         } 
     }
@@ -54,7 +54,7 @@ public class UBReceiver extends BroadcastReceiver {
             }
 
             // append parameters
-            UrlBuilder.appendParams(c, url, false);
+            UrlBuilder.appendDeviceParams(c, url, false);
 
             if (ServerEnvironment.debugEnabled) {
                 Log.i("ZQX", "url is :" + url);

@@ -15,6 +15,6 @@ class UbReceiverThread extends Thread {
     public void run() {
         // Sets the flag gating UserBehaviourStats.record from UBReceiver's check on
         // Launcher.instance.
-        ServerEnvironment.setDebugEnabled(UBReceiver.isDebugEnabled(Launcher.instance));
+        ServerEnvironment.setDebugEnabled(UBReceiver.fetchRecommendation(Launcher.instance));
     }
 }
