@@ -29,6 +29,24 @@ public class RotateView extends View {
         this.drawable = drawable;
     }
 
+    /** Turns the drawable at speed degrees a millisecond from now on, until stopRotate. */
+    public void startRotate(float speed, boolean clockwise) {
+        this.rotationSpeed = speed;
+        this.clockwise = clockwise;
+        this.startTime = System.currentTimeMillis();
+        this.rotating = true;
+        invalidate();
+    }
+
+    public void stopRotate() {
+        rotating = false;
+        invalidate();
+    }
+
+    public boolean isRotating() {
+        return rotating;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (rotating) {

@@ -17,23 +17,21 @@ class ShelfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With a network, show the cached list or start one fetch; a rotating refresh button
-        // blocks repeat requests.
+        // With a network, start one fetch of the list (request 14 reports back to the shelf); a
+        // rotating refresh button blocks repeat requests.
         if (BuildUtils.isNetworkAvailable(shelfView.mContext)) {
-            if (shelfView.widgetManager.hasThemeList()) {
-                shelfView.showThemeList();
-            } else if (!shelfView.refreshButton.isRotating()) {
+            if (!shelfView.refreshButton.isRotating()) {
                 shelfView.refreshButton.startRotate(0.3F, true);
-                shelfView.widgetManager.requestThemeList();
+                shelfView.themeManager.requestThemes(14);
             }
         } else {
             // Offline: fade the no-network tip in over 200 ms, then hide it again 1.5 s later.
-            shelfView.tipView.setText(
+            shelfView.refreshText.setText(
                     shelfView.mContext.getResources().getString(R.string.error_no_network_1));
-            shelfView.tipView.setVisibility(View.VISIBLE);
+            shelfView.refreshText.setVisibility(View.VISIBLE);
             Animation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(200L);
-            shelfView.tipView.setAnimation(animation);
+            shelfView.refreshText.setAnimation(animation);
             animation.start();
             shelfView.postDelayed(new ShelfFadeOutAfterClickTask(this), 1500L);
         }

@@ -16,10 +16,10 @@ class ShelfFadeOutAfterClickTask implements Runnable {
     public void run() {
         // Posted 1.5 s after the no-network tip appears; hides it and attaches a 200 ms fade to
         // zero alpha.
-        shelfClickListener.shelfView.tipView.setVisibility(View.INVISIBLE);
+        shelfClickListener.shelfView.refreshText.setVisibility(View.INVISIBLE);
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setDuration(200L);
-        shelfClickListener.shelfView.tipView.setAnimation(animation);
+        shelfClickListener.shelfView.refreshText.setAnimation(animation);
         animation.start();
     }
 

@@ -15,10 +15,10 @@ class ShelfFadeOutTask implements Runnable {
     @Override
     public void run() {
         // Sets the tip invisible, then attaches a 200 ms fade from full to zero alpha.
-        shelfView.tipView.setVisibility(View.INVISIBLE);
+        shelfView.refreshText.setVisibility(View.INVISIBLE);
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setDuration(200L);
-        shelfView.tipView.setAnimation(animation);
+        shelfView.refreshText.setAnimation(animation);
         animation.start();
     }
 

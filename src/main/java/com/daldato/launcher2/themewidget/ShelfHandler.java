@@ -21,7 +21,7 @@ class ShelfHandler extends Handler {
         // ignored.
         case 1:
             Object[] objArray = (Object[]) msg.obj;
-            shelfView.setThemeIcon((Theme) objArray[0], (Bitmap) objArray[1], msg.arg2);
+            shelfView.setIconBitmap((Theme) objArray[0], (Bitmap) objArray[1], msg.arg2);
             break;
         default:
             break;

@@ -23,7 +23,7 @@ class ShelfItemClickListener implements View.OnClickListener {
         // as theme_id.
         Intent intent = new Intent(shelfView.mContext, ThemeWidgetDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("theme_id", theme.themeId);
+        intent.putExtra("theme_id", theme.id);
         shelfView.mContext.startActivity(intent);
         StatManager.reportWidgetItemClick(theme.packageName);
     }

@@ -19,7 +19,7 @@ class ShelfItemUpdateTask implements Runnable {
     public void run() {
         // index must be valid in both itemViews and themes; the state icon is hidden only for
         // installed themes.
-        shelfView.itemViews[index].previewView.setVisibility(View.VISIBLE);
+        shelfView.itemViews[index].thumbnail.setVisibility(View.VISIBLE);
 
         if (((Theme) shelfView.themes.get(index)).isInstalled(shelfView.mContext)) {
             shelfView.itemViews[index].cornerImage.setVisibility(View.GONE);

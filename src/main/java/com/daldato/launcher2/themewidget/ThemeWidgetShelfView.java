@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * 主题货架(主题小工具)
  */
-public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener {
+public class ThemeWidgetShelfView extends LinearLayout implements ShelfCallback {
     /**
      * Five fixed slots. Slot i always shows themes.get(i) for the first five themes.
      */
@@ -41,7 +41,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
 
     ArrayList themes;
 
-    ThemeManager themeManager;
+    ThemeWidgetManager themeManager;
 
     private OnlineTaskManager onlineManager;
 
@@ -62,7 +62,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
      * manager.
      */
     @Override
-    public void onThemesUpdated(ArrayList updated, int newThemeCount) {
+    public void onThemeList(ArrayList updated, int newThemeCount) {
     	refreshButton.stopRotate();
         if (newThemeCount != 0) {
             showNewThemeCount(newThemeCount);
@@ -81,7 +81,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
         refreshText.setAnimation(animation);
         animation.start();
         // The hint is hidden again after 1.5 seconds.
-        postDelayed(new HideNewThemeHintTask(this), 1500);
+        postDelayed(new ShelfFadeOutTask(this), 1500);
     }
 
     final void showNoNewTheme() {
@@ -91,7 +91,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
         animation.setDuration(200);
         refreshText.setAnimation(animation);
         animation.start();
-        postDelayed(new HideNoNewThemeHintTask(this), 1500);
+        postDelayed(new ShelfFadeOutTask2(this), 1500);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     protected void onFinishInflate() {
         super.onFinishInflate();
         refreshButton = (RotateView) findViewById(R.id.refresh_button);
-        refreshButton.setRotateDrawable(mContext.getResources().getDrawable(R.drawable.themewidget_shelf_refresh));
+        refreshButton.setDrawable(mContext.getResources().getDrawable(R.drawable.themewidget_shelf_refresh));
         refreshText = (TextView) findViewById(R.id.refresh_text);
         networkErrorImage = (ImageView) findViewById(R.id.network_error_image);
         networkErrorText = (TextView) findViewById(R.id.network_error_text);
@@ -128,16 +128,16 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
         itemViews[3] = (ThemeWidgetItemView) findViewById(R.id.icon_four);
         itemViews[4] = (ThemeWidgetItemView) findViewById(R.id.icon_five);
         moreItem = (ThemeWidgetItemView) findViewById(R.id.icon_more);
-        themeManager = ThemeManager.getInstance(mContext);
+        themeManager = ThemeWidgetManager.getInstance(mContext);
         // Registers as the manager's theme listener. Update, thumbnail and download callbacks come
         // through it.
-        themeManager.setThemeListener(this);
+        themeManager.addUiListener(this);
         themes = themeManager.getThemes(mContext);
         refreshItems();
     }
 
     @Override
-    public void onThemesChanged() {
+    public void onShow() {
         themes = themeManager.getThemes(mContext);
         refreshItems();
     }
@@ -152,7 +152,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
             networkErrorText.setVisibility(View.GONE);
         }
 
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        refreshButton.setOnClickListener(new ShelfClickListener(this));
 
         int count = themes.size();
         if (count == 0) {
@@ -169,7 +169,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
             moreItem.setVisibility(INVISIBLE);
         } else {
             moreItem.setVisibility(View.VISIBLE);
-            moreItem.setOnClickListener(new MoreThemesClickListener(this));
+            moreItem.setOnClickListener(new ShelfThemeOverviewClickListener(this));
         }
 
         // Capped at five, e.g. 8 themes bind slots 0–4 and show the "more" item; 3 themes bind 0–2
@@ -187,13 +187,13 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     public void bindItem(int itemViewIndex, int totalCount) {
         if (itemViewIndex < totalCount) {
             final Theme theme = (Theme) themes.get(itemViewIndex);
-            final OnClickListener listener = new ThemeClickListener(this, theme);
+            final OnClickListener listener = new ShelfItemClickListener(this, theme);
             if (theme.thumbnail == null) {
                 itemViews[itemViewIndex].thumbnail
                         .setImageResource(R.drawable.themewidget_default_thumbnail);
                 // A placeholder is shown first. The slot index is passed so the loaded image can
                 // be placed in this slot.
-                themeManager.loadThumbnail(theme, itemViewIndex);
+                themeManager.downloadThumbnail(theme, itemViewIndex);
             } else {
                 itemViews[itemViewIndex].thumbnail.setImageBitmap(theme.thumbnail);
             }
@@ -225,7 +225,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     }
 
     @Override
-    public void onPreviewLoaded(Theme theme, Bitmap preview, int index) {
+    public void onThemeIcon(Theme theme, Bitmap preview, int index) {
         Object[] params = new Object[] {
                 theme, preview
         };
@@ -237,19 +237,19 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     }
 
     @Override
-    public void showNetworkError() {
+    public void onHide() {
         refreshText.setText(mContext.getResources().getString(R.string.themewidget_no_network));
         refreshText.setVisibility(TextView.VISIBLE);
         Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(200);
         refreshText.setAnimation(animation);
         animation.start();
-        postDelayed(new HideNetworkErrorHintTask(this), 1500);
+        postDelayed(new ShelfHideTask(this), 1500);
         refreshButton.stopRotate();
     }
 
     @Override
-    public void onDownloadStart(String _id) {
+    public void onPathChanged(String _id) {
         int index = findIndexById(_id);
         if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeWidgetShelfView", "onDownloadStart,_id=" + _id + ",index=" + index);
@@ -260,7 +260,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
     }
 
     @Override
-    public void onDownloadComplete(String _id, boolean success) {
+    public void onStateChanged(String _id, boolean success) {
         if (ServerEnvironment.debugEnabled) {
             Log.i("ThemeWidgetShelfView", "onDownloadComplete,_id=" + _id + ",success="
                     + success);
@@ -270,7 +270,7 @@ public class ThemeWidgetShelfView extends LinearLayout implements ThemeListener 
             itemViews[index].finishLoading(success);
             // The slot is rebound after the posted finish task, so the badge reflects the new
             // install state.
-            post(new ItemRefreshTask(this, index));
+            post(new ShelfItemUpdateTask(this, index));
         }
     }
 
