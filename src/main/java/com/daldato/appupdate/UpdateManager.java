@@ -50,6 +50,7 @@ public class UpdateManager {
 
             public void onFinished(String filePath) {
                 archivePath = filePath;
+                PrefsUtils.savePref(mContext, "archive_path", filePath);
                 listener.onFinished(filePath);
             }
 
@@ -62,6 +63,16 @@ public class UpdateManager {
             downloadCallback.onStartDownload();
         }
         return true;
+    }
+
+    /** The app started: takes back the archive that a finished download left, while it is still there. */
+    public void wakeUp() {
+        String path = PrefsUtils.loadPrefString(mContext, "archive_path", null);
+        if (path != null && new File(path).exists()) {
+            archivePath = path;
+        } else if (path != null) {
+            PrefsUtils.savePref(mContext, "archive_path", (String) null);
+        }
     }
 
     public boolean isDownloading() {
@@ -83,6 +94,7 @@ public class UpdateManager {
         if (archivePath != null) {
             new File(archivePath).delete();
             archivePath = null;
+            PrefsUtils.savePref(mContext, "archive_path", (String) null);
         }
     }
 
@@ -122,9 +134,9 @@ public class UpdateManager {
         checkCallback = null;
     }
 
-    /** Records an update event (shown, clicked, postponed...) under key "update.event". */
+    /** Reports an update event (shown, clicked, ...) through the event reporter. */
     public void reportEvent(String event) {
-        PrefsUtils.savePref(mContext, "update.event", event);
+        EventReporter.getInstance(mContext, null).reportEvent(event);
     }
 
     /** The markets that can install the update, in order: the app's page on the market. */
