@@ -73,6 +73,11 @@ public class ThemeUtils {
         return screenHeight;
     }
 
+    /** The theme version the app declares (meta-data THEME_VERSION), sent as the platform. */
+    public static String getThemeVersion() {
+        return themeVersion;
+    }
+
     public static String getUrl() {
         return URL;
     }

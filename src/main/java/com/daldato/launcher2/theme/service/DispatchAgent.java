@@ -125,7 +125,7 @@ public class DispatchAgent implements RequestDispatcher {
                 case 100: {
                     ThemeService s = ThemeService.getInstance(mContext);
                     Object[] params = (Object[]) request.getData();
-                    ArrayList<OnlineThemeBase> themes = s.doGetTheme((Integer) params[0],
+                    ArrayList<OnlineThemeBase> themes = s.fetchThemeList((Integer) params[0],
                             (Integer) params[1], (Integer) params[2], (String) params[3]);
                     // Status is set before notifying, so observers already see success.
                     request.setStatus(0);
@@ -135,7 +135,7 @@ public class DispatchAgent implements RequestDispatcher {
                 case 101: {
                     ThemeService s = ThemeService.getInstance(mContext);
                     OnlineThemeBase t = (OnlineThemeBase) request.getData();
-                    ArrayList<Bitmap> bm = s.doGetThemeOverview(t);
+                    ArrayList<Bitmap> bm = s.fetchThemeOverview(t);
                     request.setStatus(0);
                     request.notifyObservers(bm);
                     break;
@@ -143,7 +143,7 @@ public class DispatchAgent implements RequestDispatcher {
                 case 102: {
                     ThemeService s = ThemeService.getInstance(mContext);
                     OnlineThemeBase t = (OnlineThemeBase) request.getData();
-                    ArrayList<Bitmap> bm = s.doGetThemePreview(t);
+                    ArrayList<Bitmap> bm = s.fetchThemePreviews(t);
                     request.setStatus(0);
                     request.notifyObservers(bm);
                     break;
@@ -151,7 +151,7 @@ public class DispatchAgent implements RequestDispatcher {
                 case 103: {
                     ThemeService s = ThemeService.getInstance(mContext);
                     OnlineThemeBase t = (OnlineThemeBase) request.getData();
-                    s.doDownloadTheme(t);
+                    s.downloadTheme(t);
                     request.setStatus(0);
                     request.notifyObservers(null);
                     break;
@@ -162,7 +162,7 @@ public class DispatchAgent implements RequestDispatcher {
                     String dst = (String) params[0];
                     String url = (String) params[1];
                     OnlineThemeBase t = (OnlineThemeBase) params[2];
-                    s.doUnzipTheme(dst, url, t);
+                    s.unzipTheme(dst, url, t);
                     request.setStatus(0);
                     request.notifyObservers(null);
                     break;
@@ -177,7 +177,7 @@ public class DispatchAgent implements RequestDispatcher {
         } catch (Exception e) {
             // Any exception, including a bad data shape, reaches observers as status -1 with null
             // data.
-            Utils.handleException(e);
+            Utils.logException(e);
             request.setStatus(-1);
             request.setErrorMessage(e.getMessage());
             request.notifyObservers(null);

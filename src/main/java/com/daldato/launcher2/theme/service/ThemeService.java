@@ -6,14 +6,15 @@ import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.HttpHelper;
-import com.daldato.launcher2.theme.ThemeConfig;
-import com.daldato.launcher2.ThemeConstants;
+import com.daldato.launcher2.theme.ThemeListParser;
+import com.daldato.launcher2.theme.ThemePaths;
 import com.daldato.launcher2.theme.libs.async.BaseService;
-import com.daldato.launcher2.theme.core.task.ThemeTask;
+import com.daldato.launcher2.theme.libs.async.Request;
 import com.daldato.launcher2.theme.util.BitmapUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
-import com.daldato.launcher2.util.UrlUtils;
+import com.daldato.launcher2.util.UrlBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +32,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Singleton front end for theme work. The request* methods queue a ThemeTask on the ThemeManager,
+ * Singleton front end for theme work. The request* methods queue a Request on the DispatchAgent,
  * and the observer hears about the result. The fetch and install methods block on the network or
  * disk, and any failure is rethrown unchecked through sneakyThrow.
  */
@@ -39,7 +40,9 @@ public class ThemeService extends BaseService {
 
     private final Context mContext;
 
-    private final ThemeManager themeManager;
+    private final DispatchAgent dispatchAgent;
+
+    private String locale;
 
     private static ThemeService instance = null;
 
@@ -49,7 +52,7 @@ public class ThemeService extends BaseService {
         // Keeps the application context, so the singleton does not hold on to an Activity passed
         // in by a caller.
         mContext = c.getApplicationContext();
-        themeManager = ThemeManager.getInstance(mContext);
+        dispatchAgent = DispatchAgent.getDispatchAgent(mContext);
     }
 
     /**
@@ -64,7 +67,7 @@ public class ThemeService extends BaseService {
     }
 
     public void setLocale(String locale) {
-        themeManager.setLocale(locale);
+        this.locale = locale;
     }
 
     /**
@@ -73,48 +76,48 @@ public class ThemeService extends BaseService {
      */
     public void requestThemeList(String requestId, Observer observer,
             int start, int size, int orderType, String locale) {
-        ThemeTask entry = new ThemeTask(requestId, 1L, 100);
+        Request entry = new Request(requestId, 1L, 100);
         entry.setData(new Object[] {
                 start, size, orderType, locale
         });
         entry.addObserver(observer);
-        themeManager.addTask(entry);
+        dispatchAgent.pushRequest(entry);
     }
 
     public void requestThemeDetail(String requestId, Observer observer,
             OnlineThemeBase entry) {
-        ThemeTask themedetailEntry = new ThemeTask(requestId, 1L, 101);
+        Request themedetailEntry = new Request(requestId, 1L, 101);
         themedetailEntry.setData(entry);
         themedetailEntry.addObserver(observer);
-        themeManager.addTask(themedetailEntry);
+        dispatchAgent.pushRequest(themedetailEntry);
     }
 
     public void requestThemePreview(String requestId, Observer observer,
             OnlineThemeBase entry) {
-        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 102);
+        Request previewEntry = new Request(requestId, 1L, 102);
         previewEntry.setData(entry);
         previewEntry.addObserver(observer);
-        themeManager.addTask(previewEntry);
+        dispatchAgent.pushRequest(previewEntry);
     }
 
     public void requestThemeDownload(String requestId, Observer observer,
             OnlineThemeBase entry) {
-        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 103);
+        Request previewEntry = new Request(requestId, 1L, 103);
         previewEntry.setData(entry);
         previewEntry.addObserver(observer);
-        themeManager.addTask(previewEntry);
+        dispatchAgent.pushRequest(previewEntry);
     }
 
     public void requestThemeInstall(String requestId, Observer observer,
             String srcZipPath, String pckName, OnlineThemeBase entry) {
-        ThemeTask previewEntry = new ThemeTask(requestId, 1L, 104);
+        Request previewEntry = new Request(requestId, 1L, 104);
         // Positional payload in the order zip path, package name, entry; keep this order when
         // editing.
         previewEntry.setData(new Object[] {
                 srcZipPath, pckName, entry
         });
         previewEntry.addObserver(observer);
-        themeManager.addTask(previewEntry);
+        dispatchAgent.pushRequest(previewEntry);
     }
 
     /**
@@ -130,17 +133,17 @@ public class ThemeService extends BaseService {
 
             // URI
             StringBuilder sb = new StringBuilder();
-            sb.append(ThemeConfig.getServerUrl()).append("/latest");
+            sb.append(ThemeUtils.getUrl()).append("/latest");
             // Only the first parameter passes true and every later one passes false; keep that
             // pattern if the parameters are reordered.
-            UrlUtils.appendParam(sb, true, "start", String.valueOf(start));
-            UrlUtils.appendParam(sb, false, "size", String.valueOf(size));
-            UrlUtils.appendParam(sb, false, "category", String.valueOf(orderType));
-            UrlUtils.appendParam(sb, false, "width", String.valueOf(ThemeConfig.getScreenWidth()));
-            UrlUtils.appendParam(sb, false, "height", String.valueOf(ThemeConfig.getScreenHeight()));
-            UrlUtils.appendParam(sb, false, "platform", ThemeConfig.getPlatform());
-            UrlUtils.appendParam(sb, false, "locale", locale);
-            UrlUtils.appendCommonParams(mContext, sb, false);
+            UrlBuilder.appendParam(sb, true, "start", String.valueOf(start));
+            UrlBuilder.appendParam(sb, false, "size", String.valueOf(size));
+            UrlBuilder.appendParam(sb, false, "category", String.valueOf(orderType));
+            UrlBuilder.appendParam(sb, false, "width", String.valueOf(ThemeUtils.getScreenWidth()));
+            UrlBuilder.appendParam(sb, false, "height", String.valueOf(ThemeUtils.getScreenHeight()));
+            UrlBuilder.appendParam(sb, false, "platform", ThemeUtils.getThemeVersion());
+            UrlBuilder.appendParam(sb, false, "locale", locale);
+            UrlBuilder.appendDeviceParams(mContext, sb, false);
 
             HttpGet getThemeRequest = (HttpGet) HttpHelper.createRequest(mContext, sb.toString(), true);
 
@@ -275,11 +278,11 @@ public class ThemeService extends BaseService {
 
     public void downloadTheme(OnlineThemeBase entry) {
         try {
-            // The file name is joined onto DOWNLOAD_DIR, so a name holding a separator, "." or
+            // The file name is joined onto appFilesDir, so a name holding a separator, "." or
             // ".." is rejected before any network access.
-            if (!isSingleName(ThemeConfig.getThemeFileName(entry))) {
+            if (!isSingleName(ThemeUtils.getThemeZipName(entry))) {
                 throw new IOException("Invalid theme file name: "
-                        + ThemeConfig.getThemeFileName(entry));
+                        + ThemeUtils.getThemeZipName(entry));
             }
             // HTTP Client
             final HttpClient client = HttpHelper.createHttpClient();
@@ -300,16 +303,16 @@ public class ThemeService extends BaseService {
             if (statusCode == HttpStatus.SC_OK) {
                 InputStream target = res.getEntity().getContent();
                 File fileDir = new File(
-                        ThemeConstants.DOWNLOAD_DIR + "/"
-                                + ThemeConfig.getThemeFileName(entry));
+                        ThemePaths.appFilesDir + "/"
+                                + ThemeUtils.getThemeZipName(entry));
                 // A failure either while saving or while opening the result as a zip is rethrown
                 // to the caller after the call below.
                 try {
-                    ThemeUtils.saveToFile(fileDir, target);
+                    Utils.copyStreamToFile(fileDir, target);
                     // make sure the downloaded file is a valid zip
-                    ZipFile zip = new ZipFile(ThemeConstants.DOWNLOAD_DIR
+                    ZipFile zip = new ZipFile(ThemePaths.appFilesDir
                             + "/"
-                            + ThemeConfig.getThemeFileName(entry));
+                            + ThemeUtils.getThemeZipName(entry));
                     zip.close();
                 } catch (Exception e) {
                     FileUtils.deleteQuietly(fileDir);
@@ -342,7 +345,7 @@ public class ThemeService extends BaseService {
             // Extracts into the install root, not into pckgDir. The archive is therefore expected
             // to carry its own top-level folder named after the package, which the paths below
             // rely on.
-            ThemeUtils.unzip(zipPath, installRootPath);
+            Utils.unzip(zipPath, installRootPath);
 
             final int position = entry.getPosition();
             // Position 4 entries only: two icon PNGs are copied out of the nested
@@ -373,7 +376,7 @@ public class ThemeService extends BaseService {
                         is.close();
                     }
                 } catch (Exception e) {
-                    ThemeUtils.handleException(e);
+                    Utils.logException(e);
                 } finally {
                     if (zipFile != null) {
                         zipFile.close();
