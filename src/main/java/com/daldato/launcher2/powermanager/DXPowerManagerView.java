@@ -49,25 +49,24 @@ public class DXPowerManagerView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
     }
 
     @Override
-    public void onShow() {
-        onHide();
+    public void onResume() {
+        onPause();
     }
 
     @Override
-    public void onHide() {
-
-    }
-
-    @Override
-    public void onRelease() {
+    public void onPause() {
 
     }
 
     @Override
+    public void onDestroy() {
+
+    }
+
     public boolean isRemovable() {
         return true;
     }
@@ -78,7 +77,7 @@ public class DXPowerManagerView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public int[] getSupportedSizes() {
+    public int[] getSize() {
         int[] size = {
                 4, 1
         };
@@ -86,7 +85,7 @@ public class DXPowerManagerView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public String getTitle() {
+    public String getCaption() {
         return null;
     }
 
@@ -96,7 +95,7 @@ public class DXPowerManagerView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, View parent) {
+    public void setViewVisible(boolean isVisible, View parent) {
 
     }
 
