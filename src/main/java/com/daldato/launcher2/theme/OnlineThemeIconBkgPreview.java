@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.core.handler.ThemeHandler;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
@@ -87,10 +87,10 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
             }
     };
 
-    ThemeHandler themeHandler;
+    TaskCallback themeHandler;
 
     public OnlineThemeIconBkgPreview() {
-        themeHandler = new PreviewThemeHandler(this);
+        themeHandler = new IconBkgPreviewTaskListener(this);
     }
 
     @Override
@@ -105,13 +105,13 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
 
         category = getIntent().getIntExtra("category", -1);
 
-        previewLayout = new PreviewLayout(this);
+        previewLayout = new ThemePreviewViews(this);
         previewLayout.setOnClickListener(this);
-        previewLayout.setPageListener(this);
+        previewLayout.setPageChangeListener(this);
 
-        previewLayout.topBar.setVisibility(View.GONE);
+        previewLayout.headerPanel.setVisibility(View.GONE);
 
-        contentContainer = previewLayout.contentArea;
+        contentContainer = previewLayout.previewContainer;
 
         contentContainer.removeAllViews();
         LayoutInflater.from(this).inflate(R.layout.theme_icon_slide_view, contentContainer, true);
@@ -128,7 +128,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         topSlider = (MySlideView2)contentContainer.findViewById(R.id.theme_top_slider);
 
         topSlider.setListener(this);
-        previewLayout.iconToggleButton.setText(R.string.theme_hide_icon);
+        previewLayout.toggleIconButton.setText(R.string.theme_hide_icon);
 
         fillIconResources();
 
@@ -374,7 +374,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
                         return true;
                     }
                 } catch (Exception e) {
-                    ThemeUtils.logError(e);
+                    Utils.logException(e);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
                         return true;
                     }
                 } catch (Exception e) {
-                    ThemeUtils.logError(e);
+                    Utils.logException(e);
                 }
             }
         }
@@ -414,15 +414,15 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
      */
     final void setButtonsState(boolean loading) {
         if (loading) {
-            previewLayout.loadingView.setVisibility(View.VISIBLE);
-            previewLayout.primaryButton.setVisibility(View.GONE);
-            previewLayout.secondaryButton.setVisibility(View.GONE);
-            previewLayout.iconToggleButton.setVisibility(View.GONE);
-            previewLayout.controlsBar.setVisibility(View.GONE);
+            previewLayout.progressView.setVisibility(View.VISIBLE);
+            previewLayout.applyButton.setVisibility(View.GONE);
+            previewLayout.deleteButton.setVisibility(View.GONE);
+            previewLayout.toggleIconButton.setVisibility(View.GONE);
+            previewLayout.footerPanel.setVisibility(View.GONE);
         } else {
-            previewLayout.loadingView.setVisibility(View.GONE);
-            previewLayout.iconToggleButton.setVisibility(View.VISIBLE);
-            previewLayout.controlsBar.setVisibility(View.VISIBLE);
+            previewLayout.progressView.setVisibility(View.GONE);
+            previewLayout.toggleIconButton.setVisibility(View.VISIBLE);
+            previewLayout.footerPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -430,7 +430,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
     protected void updateInfo() {
         super.updateInfo();
 
-        previewLayout.titleView.setText(currentTheme.getSize());
+        previewLayout.infoText.setText(currentTheme.getSize());
     }
 
     @Override
@@ -440,13 +440,13 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         // Not downloaded: a single Download button. Downloaded: Apply plus the secondary button.
         if (currentTheme != null) {
             if (!isCurrentThemeDownloaded()) {
-                previewLayout.primaryButton.setText(R.string.theme_download);
-                previewLayout.primaryButton.setVisibility(View.VISIBLE);
-                previewLayout.secondaryButton.setVisibility(View.GONE);
+                previewLayout.applyButton.setText(R.string.theme_download);
+                previewLayout.applyButton.setVisibility(View.VISIBLE);
+                previewLayout.deleteButton.setVisibility(View.GONE);
             } else {
-                previewLayout.primaryButton.setText(R.string.theme_apply);
-                previewLayout.primaryButton.setVisibility(View.VISIBLE);
-                previewLayout.secondaryButton.setVisibility(View.VISIBLE);
+                previewLayout.applyButton.setText(R.string.theme_apply);
+                previewLayout.applyButton.setVisibility(View.VISIBLE);
+                previewLayout.deleteButton.setVisibility(View.VISIBLE);
             }
 
             setButtonsState(false);
@@ -459,10 +459,10 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         // A download (message 1) starts only when an SD card is present. Otherwise the user gets
         // an alert and nothing is queued.
         if (!isCurrentThemeDownloaded()) {
-            if (ThemeUtils.isSdCardAvailable()) {
+            if (Utils.isExternalStorageMounted()) {
                 themeHandler.sendEmptyMessage(1);
             } else {
-                ThemeUtils.showAlertDialog(this, getString(R.string.theme_sdcard_unavailable_title),
+                Utils.showAlertDialog(this, getString(R.string.theme_sdcard_unavailable_title),
                         getString(R.string.theme_sdcard_unavailable), getString(R.string.theme_ok),
                         null);
             }
@@ -495,7 +495,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         super.toggleControls();
 
         // Re-hides the top bar after the base toggle, so it stays hidden in this preview.
-        previewLayout.topBar.setVisibility(View.GONE);
+        previewLayout.headerPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -544,12 +544,12 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
             iconGroupContainer.setVisibility(View.VISIBLE);
             iconTextGroup.setVisibility(View.VISIBLE);
 
-            previewLayout.iconToggleButton.setText(R.string.theme_hide_icon);
+            previewLayout.toggleIconButton.setText(R.string.theme_hide_icon);
         } else {
             iconGroupContainer.setVisibility(View.GONE);
             iconTextGroup.setVisibility(View.GONE);
 
-            previewLayout.iconToggleButton.setText(R.string.theme_display_icon);
+            previewLayout.toggleIconButton.setText(R.string.theme_display_icon);
         }
     }
 
@@ -599,6 +599,6 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
     }
 
     final void registerHandler(Context context) {
-        ThemeManager.registerHandler(this, handler);
+        ThemeUtils.applyIconBkgTheme(this, handler);
     }
 }

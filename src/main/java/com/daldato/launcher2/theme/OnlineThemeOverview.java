@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.core.handler.ThemeHandler;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.IconBkgTheme;
@@ -98,7 +98,7 @@ public class OnlineThemeOverview extends Activity {
 
     private HashMap pendingPages = new HashMap();
 
-    ThemeHandler themeHandler = new OverviewThemeHandler(this);
+    TaskCallback themeHandler = new OnlineThemeOverviewCallback(this);
 
     View emptyTitle;
     private View moreFooter;
@@ -339,9 +339,9 @@ public class OnlineThemeOverview extends Activity {
                     out.close();
                 }
             } catch (IOException e) {
-                ThemeUtils.logError(e);
+                Utils.logException(e);
             } catch (Exception e) {
-                ThemeUtils.logError(e);
+                Utils.logException(e);
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
-import com.daldato.launcher2.theme.common.os.ThemeHandler;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 import com.daldato.launcher2.theme.service.ThemeService;
@@ -44,7 +44,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
     private BroadcastReceiver finishReceiver = new FinishUnzipReceiver(this);
 
-    ThemeHandler loadHandler = new DownloadListener(this);
+    TaskCallback loadHandler = new OnlinePreviewHandler(this);
 
     Handler applyHandler = new PreviewHandler(this);
 
@@ -56,7 +56,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
         themeService = ThemeService.getInstance(this);
 
-        previewLayout = new PreviewLayout(this);
+        previewLayout = new ThemePreviewViews(this);
         previewLayout.setOnClickListener(this);
         previewLayout.setPageChangeListener((PageChangeListener) this);
 
@@ -126,7 +126,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
      * bitmap throws.
      */
     private void clearImages() {
-        previewLayout.imageContainer.reset();
+        previewLayout.slideView.reset();
 
         if (previewBitmaps != null) {
             for (Bitmap bm : (ArrayList<Bitmap>) previewBitmaps) {
@@ -159,7 +159,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
         ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
-        previewLayout.imageContainer.addView(holder, lp1);
+        previewLayout.slideView.addView(holder, lp1);
     }
 
     /**
@@ -186,7 +186,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
                 ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
-                previewLayout.imageContainer.addView(holder, lp1);
+                previewLayout.slideView.addView(holder, lp1);
             }
         }
 
@@ -204,7 +204,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
         if (currentTheme == null) {
             return false;
         }
-        return ThemeUtils.isThemeInstalled(this, currentTheme.getPackageName());
+        return ThemeUtils.isPackageInstalled(this, currentTheme.getPackageName());
     }
 
     private boolean isDownloaded(OnlineThemeBase theme) {
@@ -212,7 +212,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
             return false;
         }
 
-        return ThemeUtils.isThemeInstalled(this, theme.getPackageName());
+        return ThemeUtils.isPackageInstalled(this, theme.getPackageName());
     }
 
     /**
@@ -222,7 +222,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
     final void setButtonsVisible(boolean visible) {
         if (visible) {
             previewLayout.progressView.setVisibility(View.VISIBLE);
-            previewLayout.actionButton.setVisibility(View.GONE);
+            previewLayout.applyButton.setVisibility(View.GONE);
             previewLayout.deleteButton.setVisibility(View.GONE);
         } else {
             previewLayout.progressView.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
     protected void updateInfo() {
         super.updateInfo();
         // currentTheme must not be null here.
-        previewLayout.detailText.setText(currentTheme.getAuthor() + " | " + currentTheme.getSize());
+        previewLayout.infoText.setText(currentTheme.getAuthor() + " | " + currentTheme.getSize());
     }
 
     @Override
@@ -244,12 +244,12 @@ public class OnlineThemePreview extends ThemePreviewBase {
         if (currentTheme != null) {
             if (!isApplied()) {
                 // The theme is not downloaded
-                previewLayout.actionButton.setText(R.string.theme_download);
-                previewLayout.actionButton.setVisibility(View.VISIBLE);
+                previewLayout.applyButton.setText(R.string.theme_download);
+                previewLayout.applyButton.setVisibility(View.VISIBLE);
                 previewLayout.deleteButton.setVisibility(View.GONE);
             } else {
-                previewLayout.actionButton.setText(R.string.theme_apply);
-                previewLayout.actionButton.setVisibility(View.VISIBLE);
+                previewLayout.applyButton.setText(R.string.theme_apply);
+                previewLayout.applyButton.setVisibility(View.VISIBLE);
                 previewLayout.deleteButton.setVisibility(View.VISIBLE);
             }
 
@@ -264,7 +264,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
      */
     @Override
     protected void onSliderClick() {
-        int count = previewLayout.imageContainer.getChildCount();
+        int count = previewLayout.slideView.getChildCount();
 
         previewExpanded = !previewExpanded;
 
@@ -272,7 +272,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
         // unchanged.
         for (int i = 0; i < count; i++) {
             // Views nested in holder
-            View v = ((ViewGroup) previewLayout.imageContainer.getChildAt(i)).getChildAt(0);
+            View v = ((ViewGroup) previewLayout.slideView.getChildAt(i)).getChildAt(0);
             if (v instanceof ImageView) {
                 // preview images
                 ImageView preview = (ImageView) v;
@@ -344,9 +344,9 @@ public class OnlineThemePreview extends ThemePreviewBase {
     }
 
     private void startApply() {
-        IconCache.clear(this);
+        IconCache.clearAllIcons(this);
 
-        ThemeManager.applyTheme(this, applyHandler);
+        ThemeUtils.applyThemePreview(this, applyHandler);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
             case 100:
                 // On return from request 100, a theme that is still not installed starts
                 // ApplyThemeThread; otherwise only the dialog is closed.
-                if (!ThemeUtils.isThemeInstalled(this, currentTheme.getPackageName())) {
+                if (!ThemeUtils.isPackageInstalled(this, currentTheme.getPackageName())) {
                     new ApplyThemeThread(this).start();
                 } else {
                     Utils.dismissProgressDialog(progressDialog);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.common.os.ThemeHandler;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
@@ -93,7 +93,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
 
     private HashMap pendingPages = new HashMap();
 
-    ThemeHandler loadHandler = new WallpaperHandler(this);
+    TaskCallback loadHandler = new WallpaperOverviewCallback(this);
 
     private View.OnClickListener mOnClickListener = new WallpaperClickListener(this);
 

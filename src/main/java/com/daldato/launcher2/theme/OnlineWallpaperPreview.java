@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.daldato.launcher2.theme.util.Utils;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.theme.support.handler.ThemeHandler;
+import com.daldato.launcher2.theme.libs.async.TaskCallback;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.theme.data.IconTheme;
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
@@ -61,7 +61,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
      * from applyTheme when the theme is not installed, and 2 when the last page is selected.
      * onDestroy drops all three.
      */
-    ThemeHandler loadHandler = new WallpaperLoadHandler(this);
+    TaskCallback loadHandler = new WallpaperPreviewTaskListener(this);
 
     private Handler uiHandler = new UiHandler(this);
 
@@ -77,11 +77,11 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
         // images; category 3 builds IconTheme objects.
         category = intent.getIntExtra("category", -1);
 
-        previewLayout = new PreviewLayout(this);
+        previewLayout = new ThemePreviewViews(this);
         previewLayout.setOnClickListener(this);
-        previewLayout.setListener(this);
+        previewLayout.setPageChangeListener(this);
         // Kept hidden here and again after every toggleControls.
-        previewLayout.controls.setVisibility(View.GONE);
+        previewLayout.footerPanel.setVisibility(View.GONE);
 
         // Every slot starts empty, so the first loadPage for any page issues a load.
         for (int i = 0; i < 3; i++) {
@@ -275,7 +275,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                 return true;
             }
         } catch (Exception e) {
-            ThemeUtils.logError(e);
+            Utils.logException(e);
         }
 
         return false;
@@ -308,7 +308,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                 return true;
             }
         } catch (Exception e) {
-            ThemeUtils.logError(e);
+            Utils.logException(e);
         }
 
         return false;
@@ -320,11 +320,11 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
      */
     final void setDownloadPanelVisible(boolean visible) {
         if (visible) {
-            previewLayout.downloadPanel.setVisibility(View.VISIBLE);
-            previewLayout.downloadButton.setVisibility(View.GONE);
+            previewLayout.progressView.setVisibility(View.VISIBLE);
+            previewLayout.applyButton.setVisibility(View.GONE);
             previewLayout.applyButton.setVisibility(View.GONE);
         } else {
-            previewLayout.downloadPanel.setVisibility(View.GONE);
+            previewLayout.progressView.setVisibility(View.GONE);
         }
     }
 
@@ -342,12 +342,12 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
         // Not installed: only the download button is shown. Installed: that button is relabelled
         // to apply, and applyButton is shown as well.
         if (!isCurrentThemeInstalled()) {
-            previewLayout.downloadButton.setText(R.string.theme_download);
-            previewLayout.downloadButton.setVisibility(View.VISIBLE);
+            previewLayout.applyButton.setText(R.string.theme_download);
+            previewLayout.applyButton.setVisibility(View.VISIBLE);
             previewLayout.applyButton.setVisibility(View.GONE);
         } else {
-            previewLayout.downloadButton.setText(R.string.theme_apply);
-            previewLayout.downloadButton.setVisibility(View.VISIBLE);
+            previewLayout.applyButton.setText(R.string.theme_apply);
+            previewLayout.applyButton.setVisibility(View.VISIBLE);
             previewLayout.applyButton.setVisibility(View.VISIBLE);
         }
 
@@ -360,10 +360,10 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
         // A missing theme triggers message 1 only when the SD card is available; otherwise an
         // alert is shown.
         if (!isCurrentThemeInstalled()) {
-            if (ThemeUtils.isSdCardAvailable()) {
+            if (Utils.isExternalStorageMounted()) {
                 loadHandler.sendEmptyMessage(1);
             } else {
-                ThemeUtils.showAlertDialog(this, getString(R.string.theme_sdcard_unavailable_title),
+                Utils.showAlertDialog(this, getString(R.string.theme_sdcard_unavailable_title),
                         getString(R.string.theme_sdcard_unavailable),
                         getString(R.string.theme_ok), null);
             }
@@ -402,7 +402,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
     protected void toggleControls() {
         super.toggleControls();
         // Keeps the controls hidden after the base class toggles them.
-        previewLayout.controls.setVisibility(View.GONE);
+        previewLayout.footerPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -435,10 +435,10 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                     }
                 } else {
                     if (expanded) {
-                        // For example, a preview width of 240 gives an image 480 wide, so the crop
+                        // For example, a screen width of 240 gives an image 480 wide, so the crop
                         // shows the middle half.
-                        lp.width = ThemeManager.getPreviewWidth() * 2;
-                        lp.height = ThemeManager.getPreviewHeight();
+                        lp.width = ThemeUtils.getScreenWidth() * 2;
+                        lp.height = ThemeUtils.getScreenHeight();
                         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else {
                         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -493,6 +493,6 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
     }
 
     final void bindUiHandler() {
-        ThemeManager.registerHandler(this, uiHandler);
+        ThemeUtils.applyDownloadedWallpaper(this, uiHandler);
     }
 }

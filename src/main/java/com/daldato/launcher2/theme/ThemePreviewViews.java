@@ -13,8 +13,8 @@ import com.daldato.dxhome.R;
 
 /**
  * The views of the theme preview screen (layout theme_theme_preview): the page slider, the
- * header with name and info, the page counter, the arrows and the apply/delete buttons, and the
- * animations that show and hide the three panels.
+ * header with name and info, the page counter, the arrows, the apply/delete buttons, the progress
+ * view of a download, and the animations that show and hide the three panels.
  */
 public class ThemePreviewViews {
 
@@ -32,9 +32,11 @@ public class ThemePreviewViews {
     public final ViewGroup previewContainer;
     public final View applyGroup;
     public final View applySingleGroup;
-    public final View applyButton;
+    public final Button applyButton;
     public final View applySingleButton;
     public final View deleteButton;
+    /** Shown while a theme downloads or loads. */
+    public final View progressView;
 
     public final Animation headerShowAnim;
     public final Animation headerHideAnim;
@@ -58,9 +60,10 @@ public class ThemePreviewViews {
         previewContainer = (ViewGroup) activity.findViewById(R.id.preview_content);
         applyGroup = activity.findViewById(R.id.apply);
         applySingleGroup = activity.findViewById(R.id.apply_single);
-        applyButton = activity.findViewById(R.id.theme_apply);
+        applyButton = (Button) activity.findViewById(R.id.theme_apply);
         applySingleButton = activity.findViewById(R.id.theme_apply_single);
         deleteButton = activity.findViewById(R.id.theme_delete);
+        progressView = activity.findViewById(R.id.waitting);
 
         headerShowAnim = AnimationUtils.loadAnimation(activity, R.anim.push_down_in);
         headerHideAnim = AnimationUtils.loadAnimation(activity, R.anim.push_up_out);
