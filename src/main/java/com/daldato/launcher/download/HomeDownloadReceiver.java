@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher.exported.DebugConfig;
 
 public class HomeDownloadReceiver extends BroadcastReceiver {
     @Override
@@ -27,7 +27,7 @@ public class HomeDownloadReceiver extends BroadcastReceiver {
             int downloadStatus = intent.getIntExtra("extra_download_status", -1);
             String refer = intent.getStringExtra("extra_download_refer");
             String downloadURL = intent.getStringExtra("extra_download_url");
-            if(LauncherConfig.DEBUG) Log.d("DLM", "source: " + source +
+            if(DebugConfig.DEBUG) Log.d("DLM", "source: " + source +
                                              ", action: " + action +
                                              ", type: " + type +
                                              ", downloadId: " + downloadId +

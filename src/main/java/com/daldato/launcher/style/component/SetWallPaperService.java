@@ -45,12 +45,12 @@ public class SetWallPaperService extends IntentService {
         // A null package submits no task. The path variant below has no such check.
         if (pkgName != null) {
             WallpaperByThemeTask task = new WallpaperByThemeTask(context, pkgName, isDefault);
-            TaskExecutor.submit(task);
+            TaskExecutor.execute(task);
         }
     }
 
     public static void setWallpaperByPath(Context context, String wallpaperPath) {
         WallpaperByPathTask task = new WallpaperByPathTask(wallpaperPath, context);
-        TaskExecutor.submit(task);
+        TaskExecutor.execute(task);
     }
 }
