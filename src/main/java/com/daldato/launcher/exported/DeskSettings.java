@@ -35,4 +35,14 @@ public class DeskSettings {
     public static void setScreenLoopEnabled(boolean enabled) {
         prefs().edit().putBoolean("screen_loop", enabled).commit();
     }
+
+    /** Whether the home screen shows large icons (and its widgets their large layouts). */
+    public static boolean isLargeIconSize() {
+        return prefs().getBoolean("large_icon_size", true);
+    }
+
+    /** The home screen's label size, in sp. */
+    public static int getTitleTextSize() {
+        return prefs().getInt("title_text_size", 12);
+    }
 }

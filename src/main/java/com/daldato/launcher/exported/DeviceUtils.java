@@ -5,6 +5,16 @@ import android.hardware.Camera;
 /** What the device is like. */
 public class DeviceUtils {
 
+    /** Whether the heap is too small to keep views' drawing caches at all (under 24 MB). */
+    public static boolean isDrawingCacheDisabled() {
+        return Runtime.getRuntime().maxMemory() < 24L * 1024 * 1024;
+    }
+
+    /** Whether the heap is too small to keep a second copy of a drawing cache (under 48 MB). */
+    public static boolean shouldBypassBitmapCache() {
+        return Runtime.getRuntime().maxMemory() < 48L * 1024 * 1024;
+    }
+
     /** Whether the back camera is mounted upside down (sensor turned 270 degrees), as on a few phones. */
     public static boolean isCameraReversed() {
         Camera.CameraInfo info = new Camera.CameraInfo();

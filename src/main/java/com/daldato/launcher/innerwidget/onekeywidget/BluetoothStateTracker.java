@@ -12,7 +12,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.BluetoothToggleTask;
 import com.daldato.launcher.exported.BluetoothStateListener;
 import com.daldato.launcher.exported.DeskSettings;
-import com.daldato.launcher.exported.LogConfig;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.library.events.EventSource;
 
 /**
@@ -48,7 +48,7 @@ public class BluetoothStateTracker extends StateTracker {
      * their root, or the cast fails.
      */
     public static BluetoothStateTracker fromXML(Context context) {
-        return DeskSettings.isLargeWidget() ? (BluetoothStateTracker) LayoutInflater
+        return DeskSettings.isLargeIconSize() ? (BluetoothStateTracker) LayoutInflater
                 .from(context).inflate(R.layout.power_widget_bluetooth, null,
                         false) : (BluetoothStateTracker) LayoutInflater.from(context)
                         .inflate(R.layout.power_widget_bluetooth_small, null,
@@ -58,10 +58,10 @@ public class BluetoothStateTracker extends StateTracker {
     @Override
     public int getStateIcon(boolean enable) {
         if (enable) {
-            return DeskSettings.isLargeWidget() ? R.drawable.ic_appwidget_settings_bluetooth_open
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_bluetooth_open
                     : R.drawable.ic_appwidget_settings_bluetooth_open_small;
         } else {
-            return DeskSettings.isLargeWidget() ? R.drawable.ic_appwidget_settings_bluetooth_off
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_bluetooth_off
                     : R.drawable.ic_appwidget_settings_bluetooth_off_small;
         }
     }
@@ -144,7 +144,7 @@ public class BluetoothStateTracker extends StateTracker {
         // Without an adapter the request is dropped and only a debug log is written; otherwise
         // BluetoothToggleTask is given the target state.
         if (adapter == null) {
-            if (LogConfig.DEBUG) {
+            if (DebugConfig.DEBUG) {
                 Log.d("StateTracker", "No Bluetooth device founed!");
             }
         } else {

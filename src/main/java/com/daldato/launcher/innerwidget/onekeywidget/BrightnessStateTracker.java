@@ -16,6 +16,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.BrightnessObserver;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.SystemCompat;
+import com.daldato.launcher2.powerwidget.DumpActivityForBrightness;
 
 import java.util.Locale;
 
@@ -121,7 +122,7 @@ public final class BrightnessStateTracker extends StateTracker {
     }
 
     public static BrightnessStateTracker fromXML(Context context) {
-        return DeskSettings.isLargeWidget() ? (BrightnessStateTracker) LayoutInflater
+        return DeskSettings.isLargeIconSize() ? (BrightnessStateTracker) LayoutInflater
                 .from(context).inflate(R.layout.power_widget_bright, null,
                         false) : (BrightnessStateTracker) LayoutInflater
                 .from(context).inflate(R.layout.power_widget_bright_small,
@@ -219,7 +220,7 @@ public final class BrightnessStateTracker extends StateTracker {
     public void refreshState() {
         // The order of checks matters: automatic, then full, then mid. Anything lower shows the
         // lowest icon with the highlight hidden.
-        if (DeskSettings.isLargeWidget()) {
+        if (DeskSettings.isLargeIconSize()) {
             if (getBrightnessMode()) {
                 setImageView(R.drawable.ic_appwidget_settings_bright_auto);
                 setHiLightBg(false);
@@ -258,13 +259,13 @@ public final class BrightnessStateTracker extends StateTracker {
         // Both branches make the highlight visible: true selects the intermediate drawable, false
         // the normal one, each in the size matching the widget.
         if (true == isHiFOrS) {
-            if (DeskSettings.isLargeWidget()) {
+            if (DeskSettings.isLargeIconSize()) {
                 hightlightRes = R.drawable.appwidget_button_hilight_intermediate;
             } else {
                 hightlightRes = R.drawable.appwidget_button_hilight_intermediate_small;
             }
         } else {
-            if (DeskSettings.isLargeWidget()) {
+            if (DeskSettings.isLargeIconSize()) {
                 hightlightRes = R.drawable.appwidget_button_hilight;
             } else {
                 hightlightRes = R.drawable.appwidget_button_hilight_small;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.StyleableIds;
+
 import com.daldato.launcher.exported.SystemCompat;
 import com.daldato.launcher.exported.TitleBitmapEntry;
 import com.daldato.launcher.exported.TitleBitmapPool;
@@ -76,7 +76,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
             bgHeightSmall = context.getResources()
                     .getDrawable(R.drawable.appwidget_button_bg_small)
                     .getIntrinsicHeight();
-            if (DeskSettings.isLargeWidget()) {
+            if (DeskSettings.isLargeIconSize()) {
                 bgHeight = bgHeightNormal;
             } else {
                 bgHeight = bgHeightSmall;
@@ -96,7 +96,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
             fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableIds.BubbleRelativeLayout, defStyle, 0);
+                R.styleable.BubbleRelativeLayout, defStyle, 0);
         title = a.getString(0);
         a.recycle();
     }
@@ -229,7 +229,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         } 
     }
     public void updateBackgroundHeight() {
-        if (DeskSettings.isLargeWidget()) {
+        if (DeskSettings.isLargeIconSize()) {
             bgHeight = bgHeightNormal;
         } else {
             bgHeight = bgHeightSmall;

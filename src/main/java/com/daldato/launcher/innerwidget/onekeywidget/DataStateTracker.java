@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.BackgroundExecutor;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.DataSettingsLoader;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.SystemCompat;
@@ -77,11 +77,11 @@ public final class DataStateTracker extends StateTracker {
         contentResolver = getContext().getContentResolver();
         // Posted only after the services and resolver are set, because the loader is given this
         // tracker.
-        BackgroundExecutor.post(new DataSettingsLoader(this));
+        TaskExecutor.execute(new DataSettingsLoader(this));
     }
 
     public static DataStateTracker fromXML(Context context) {
-        return DeskSettings.isLargeWidget() ? (DataStateTracker) LayoutInflater.from(context)
+        return DeskSettings.isLargeIconSize() ? (DataStateTracker) LayoutInflater.from(context)
                 .inflate(R.layout.power_widget_data, null, false) : (DataStateTracker) LayoutInflater
                 .from(context).inflate(R.layout.power_widget_data_small, null,
                         false);
@@ -98,10 +98,10 @@ public final class DataStateTracker extends StateTracker {
     @Override
     public int getStateIcon(boolean enabled) {
         if (enabled) {
-            return DeskSettings.isLargeWidget() ? R.drawable.ic_appwidget_settings_data_on
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_data_on
                     : R.drawable.ic_appwidget_settings_data_on_small;
         } else {
-            return DeskSettings.isLargeWidget() ? R.drawable.ic_appwidget_settings_data_off
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_data_off
                     : R.drawable.ic_appwidget_settings_data_off_small;
         }
     }

@@ -58,7 +58,7 @@ public class GPSStateTracker extends StateTracker {
     }
 
     public static GPSStateTracker fromXML(Context context) {
-        if (DeskSettings.isLargeLayout()) {
+        if (DeskSettings.isLargeIconSize()) {
             return (GPSStateTracker) LayoutInflater.from(context).inflate(
                     R.layout.power_widget_gps, null, false);
         } else {
@@ -78,10 +78,10 @@ public class GPSStateTracker extends StateTracker {
     @Override
     public int getStateIcon(boolean on) {
         if (on) {
-            return DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_gps_open
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_gps_open
                     : R.drawable.ic_appwidget_settings_gps_open_small;
         } else {
-            return DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_gps_off
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_gps_off
                     : R.drawable.ic_appwidget_settings_gps_off_small;
         }
     }

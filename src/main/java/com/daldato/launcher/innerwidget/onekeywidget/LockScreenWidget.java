@@ -14,6 +14,7 @@ import com.daldato.launcher.exported.AdminStateListener;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.BroadcastHandler;
 import com.daldato.launcher.exported.PackageUtils;
+import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.daldato.library.events.EventSource;
 
 import java.io.BufferedOutputStream;
@@ -124,7 +125,7 @@ public class LockScreenWidget extends StateTracker {
             // computeMd5 yields lowercase hex with leading zero digits dropped, so the constant
             // must be written in the same form.
             if ("4971b4f7868e1126d77e040c8e9a1f05".equals(computeMd5(file))) {
-                PackageUtils.installApk(context, dataDirPath + "OneKeyLockScreen" + ".apk");
+                ApkInstaller2.install(context, new File(dataDirPath + "OneKeyLockScreen" + ".apk"));
                 return true;
             }
         } catch (Exception e) {
@@ -232,12 +233,12 @@ public class LockScreenWidget extends StateTracker {
 
     @Override
     public void refreshState() {
-        setImageView(DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_lockscreen
+        setImageView(DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_lockscreen
                 : R.drawable.ic_appwidget_settings_lockscreen_small);
     }
 
     public static LockScreenWidget fromXML(Context context) {
-        if (DeskSettings.isLargeLayout()) {
+        if (DeskSettings.isLargeIconSize()) {
             return (LockScreenWidget) LayoutInflater.from(context).inflate(
                     R.layout.power_widget_lockscreen, null, false);
         } else {

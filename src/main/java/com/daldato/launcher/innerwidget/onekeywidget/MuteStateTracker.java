@@ -69,7 +69,7 @@ public class MuteStateTracker extends StateTracker {
     }
 
     public static MuteStateTracker fromXML(Context context) {
-        if (DeskSettings.isLargeLayout()) {
+        if (DeskSettings.isLargeIconSize()) {
             return (MuteStateTracker) LayoutInflater.from(context).inflate(
                     R.layout.power_widget_mute, null, false);
         } else {
@@ -81,11 +81,11 @@ public class MuteStateTracker extends StateTracker {
     @Override
     public int getStateIcon(boolean on) {
         if (on) {
-            return DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_ring_open
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_ring_open
                     : R.drawable.ic_appwidget_settings_ring_open_small;
 
         } else {
-            return DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_ring_off
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_ring_off
                     : R.drawable.ic_appwidget_settings_ring_off_small;
         }
 

@@ -110,7 +110,7 @@ public class StateTracker extends LinearLayout
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Records the layout size at inflation so updateLayoutForScreen can detect a later change.
-        largeLayout = DeskSettings.isLargeLayout();
+        largeLayout = DeskSettings.isLargeIconSize();
         // The inflated layout must contain power_widget, hilight_widget and widget_bg; they are
         // dereferenced without null checks. titleLayout is checked only in the text setters.
         titleLayout = (BubbleRelativeLayout) findViewById(R.id.widget_title);
@@ -120,7 +120,7 @@ public class StateTracker extends LinearLayout
         powerIcon.setOnClickListener(this);
         powerIcon.setOnLongClickListener(this);
 
-        if (DeskSettings.isLargeLayout()) {
+        if (DeskSettings.isLargeIconSize()) {
             setWidgetBg(R.drawable.appwidget_button_bg);
         } else {
             setWidgetBg(R.drawable.appwidget_button_bg_small);
@@ -135,9 +135,9 @@ public class StateTracker extends LinearLayout
      */
     public void setHiLightBg(boolean intermediate) {
         hilightIcon.setVisibility(View.VISIBLE);
-        int res = intermediate ? (DeskSettings.isLargeLayout() ? R.drawable.appwidget_button_hilight_intermediate
+        int res = intermediate ? (DeskSettings.isLargeIconSize() ? R.drawable.appwidget_button_hilight_intermediate
                 : R.drawable.appwidget_button_hilight_intermediate_small)
-                : (DeskSettings.isLargeLayout() ? R.drawable.appwidget_button_hilight
+                : (DeskSettings.isLargeIconSize() ? R.drawable.appwidget_button_hilight
                         : R.drawable.appwidget_button_hilight_small);
 
         hilightIcon.setImageResource(res);
@@ -434,12 +434,12 @@ public class StateTracker extends LinearLayout
     public void updateLayoutForScreen() {
         // Acts only when the large/small setting changed since inflation or the last call.
         // refreshState picks icons from the new setting.
-        if (largeLayout != DeskSettings.isLargeLayout()) {
-            largeLayout = DeskSettings.isLargeLayout();
+        if (largeLayout != DeskSettings.isLargeIconSize()) {
+            largeLayout = DeskSettings.isLargeIconSize();
             titleLayout.updateBackgroundHeight();
             refreshState();
             // Update the widget background
-            if (DeskSettings.isLargeLayout()) {
+            if (DeskSettings.isLargeIconSize()) {
                 widgetBackground.setBackgroundResource(R.drawable.appwidget_button_bg);
                 powerIcon.setBackgroundResource(R.drawable.appwidget_button_center);
 

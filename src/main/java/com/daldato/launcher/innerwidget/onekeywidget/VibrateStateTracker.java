@@ -66,17 +66,17 @@ public class VibrateStateTracker extends StateTracker {
 
     public static VibrateStateTracker fromXML(Context context) {
         return (VibrateStateTracker) LayoutInflater.from(context).inflate(
-                DeskSettings.isLargeLayout() ? R.layout.power_widget_vibrate
+                DeskSettings.isLargeIconSize() ? R.layout.power_widget_vibrate
                         : R.layout.power_widget_vibrate_small, null, false);
     }
 
     @Override
     public int getStateIcon(boolean on) {
         if (on) {
-            return (DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_vibrate_open
+            return (DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_vibrate_open
                     : R.drawable.ic_appwidget_settings_vibrate_open_small);
         } else {
-            return (DeskSettings.isLargeLayout() ? R.drawable.ic_appwidget_settings_vibrate_off
+            return (DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_vibrate_off
                     : R.drawable.ic_appwidget_settings_vibrate_off_small);
         }
     }

@@ -69,16 +69,16 @@ public final class WifiStateTracker extends StateTracker {
 
     public static WifiStateTracker fromXML(Context context) {
         return (WifiStateTracker) LayoutInflater.from(context).inflate(
-                DeskSettings.isLargeIconMode() ? R.layout.power_widget_wifi : R.layout.power_widget_wifi_small,
+                DeskSettings.isLargeIconSize() ? R.layout.power_widget_wifi : R.layout.power_widget_wifi_small,
                 null, false);
     }
 
     @Override
     public int getStateIcon(boolean on) {
         if (on) {
-            return DeskSettings.isLargeIconMode() ? R.drawable.ic_appwidget_settings_wifi_on : R.drawable.ic_appwidget_settings_wifi_on_small;
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_wifi_on : R.drawable.ic_appwidget_settings_wifi_on_small;
         } else {
-            return DeskSettings.isLargeIconMode() ? R.drawable.ic_appwidget_settings_wifi_off : R.drawable.ic_appwidget_settings_wifi_off_small;
+            return DeskSettings.isLargeIconSize() ? R.drawable.ic_appwidget_settings_wifi_off : R.drawable.ic_appwidget_settings_wifi_off_small;
         }
     }
 

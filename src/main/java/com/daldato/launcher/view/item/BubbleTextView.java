@@ -1,0 +1,30 @@
+package com.daldato.launcher.view.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * An icon with its title under it, as the home screen, the dock and the drawer show them. Titles
+ * of home-screen views draw a plain shadow when {@link #useSimpleDraw} or {@link #disableDraw}
+ * is set (slow devices), else a soft double shadow.
+ */
+public class BubbleTextView extends TextView {
+
+    /** Draw no effects at all. */
+    public static boolean disableDraw = false;
+    /** Draw titles with one plain shadow. */
+    public static boolean useSimpleDraw = false;
+
+    public BubbleTextView(Context context) {
+        super(context);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
