@@ -5,8 +5,8 @@ import android.view.View;
 /** Helpers for the launcher's views. */
 public class ViewUtils {
 
-    /** A kept drawing cache still shows the view when the view has not been invalidated since. */
+    /** A kept drawing cache may be handed out again while the view is shown; a hidden view drops it. */
     public static boolean canReuseDrawingCache(View view) {
-        return !view.isDirty() && view.getWidth() > 0 && view.getHeight() > 0;
+        return view.isShown();
     }
 }

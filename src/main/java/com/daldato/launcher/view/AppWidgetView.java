@@ -88,7 +88,7 @@ public class AppWidgetView extends WidgetViewBase implements View.OnLongClickLis
     }
 
     @Override
-    public void setModel(WidgetModel model) {
+    public void onModelChanged(WidgetModel model) {
     }
 
     public ParentContainer getParentContainer() {
@@ -136,14 +136,14 @@ public class AppWidgetView extends WidgetViewBase implements View.OnLongClickLis
     public Bitmap getDrawingCache(boolean update) {
         Bitmap cache = null;
 
-        if (DeviceUtils.isCacheDisabled()) {
+        if (DeviceUtils.isDrawingCacheDisabled()) {
             // 不需要实现功能
             ;
         } else {
-            boolean simpleMode = DeviceUtils.isSimpleMode();
+            boolean simpleMode = DeviceUtils.shouldBypassBitmapCache();
             if (!simpleMode) {
                 // 不是极简模式，且可见
-                boolean visible = ViewUtils.isVisible(this);
+                boolean visible = ViewUtils.canReuseDrawingCache(this);
                 if (visible) {
                     // A stored bitmap is reused only while the view is visible and the bitmap has
                     // not been recycled.
@@ -166,8 +166,8 @@ public class AppWidgetView extends WidgetViewBase implements View.OnLongClickLis
             // Only outside simple mode is the fresh bitmap recorded with the shared manager and
             // kept in the slot chosen by update.
             if (!simpleMode) {
-            	DrawingCacheInfo info = DrawingCacheInfo.from(this);
-                cacheManager.record(this, info);
+            	DrawingCacheInfo info = DrawingCacheInfo.of(this);
+                cacheManager.put(this, info);
 
                 if (update) {
                     cacheBitmap = cache;
@@ -191,7 +191,7 @@ public class AppWidgetView extends WidgetViewBase implements View.OnLongClickLis
      * Drops only the local references; unlike destroyDrawingCache, it does not call super.
      */
     @Override
-    public void clearDrawingCache() {
+    public void clearCachedBitmaps() {
         cacheBitmapAlt = cacheBitmap = null;
     }
 }

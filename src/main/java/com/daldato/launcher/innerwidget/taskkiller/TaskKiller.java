@@ -21,7 +21,7 @@ import com.daldato.launcher.exported.DeviceUtils;
 import com.daldato.launcher.exported.DrawingCacheInfo;
 import com.daldato.launcher.exported.DrawingCacheManager;
 import com.daldato.launcher.exported.IconLayoutInfo;
-import com.daldato.launcher.exported.MemoryMonitor;
+import com.daldato.launcher2.taskkiller.MemoryManager;
 import com.daldato.launcher.exported.ParentContainer;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.ShowCircleRunnable;
@@ -44,7 +44,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     private static final boolean enableLog = false;
     private static final int killInterval = DebugConfig.DEBUG ? 2 : 5;
     private static final int killIntervalAlt = !DebugConfig.DEBUG ? 20 : 2;
-    private MemoryMonitor memoryMonitor;
+    private MemoryManager memoryMonitor;
     private Handler handler = new TaskKillerHandler(this);
 
     private TaskKillerCircleView circleView;
@@ -135,7 +135,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     }
 
     private void setCircleViewImage(int resID) {
-        if (DeskSettings.isLargeIconMode()) {
+        if (DeskSettings.isLargeIconSize()) {
             circleView.setImageResource(R.drawable.taskkiller_bg);
         } else {
             circleView.setImageResource(R.drawable.taskkiller_bg_small);
@@ -143,7 +143,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     }
 
     public void setButtonViewImage(int resID) {
-        if (DeskSettings.isLargeIconMode()) {
+        if (DeskSettings.isLargeIconSize()) {
             killButton.setBackgroundResource(R.drawable.taskkiller_btn);
         } else {
             killButton.setBackgroundResource(R.drawable.taskkiller_btn_small);
@@ -174,7 +174,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         killButton.setLayoutParams(lp);
 
         // The monitor must exist before anything calls refreshMemoryPercent or killTasks.
-        memoryMonitor = new MemoryMonitor(getContext().getApplicationContext());
+        memoryMonitor = new MemoryManager(getContext().getApplicationContext());
         circleView.bindTo(progress, killButton, layoutInfo);
 
         updateCircle(false);
@@ -196,7 +196,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         float dx = ScreenUtils.dpToPx(2) + delta;
 
         LayoutParams lp = (LayoutParams) killButton.getLayoutParams();
-        if (!DeskSettings.isLargeIconMode()) {
+        if (!DeskSettings.isLargeIconSize()) {
             // Adds to the current margin, so each call moves the button further;
             // adjustButtonOffset sets an absolute value instead.
             lp.leftMargin = (int) (dx + lp.leftMargin);
@@ -210,7 +210,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
      */
     private void killTasks() {
         // Try to terminate some tasks
-        memoryMonitor.killTasks(0);
+        memoryMonitor.killProcesses(0);
 
         // Refresh circle view
         scheduleCircleUpdate(true, true);
@@ -285,7 +285,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     }
 
     @Override
-    public void bindModel(WidgetModel model) {
+    public void onModelChanged(WidgetModel model) {
     }
 
     @Override
@@ -303,14 +303,14 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
             return null;
 
         // Bypass the cached bitmaps
-        if (DeviceUtils.isCacheBypassed())
+        if (DeviceUtils.shouldBypassBitmapCache())
             return super.getDrawingCache(autoScale);
 
         Bitmap bitmap = null;
 
         // Keeps one bitmap for each autoScale flag. A recycled bitmap falls through and is
         // regenerated, and an invalid cache drops both.
-        if (ViewUtils.isCacheValid(this)) {
+        if (ViewUtils.canReuseDrawingCache(this)) {
             bitmap = autoScale ? cacheBitmap : cacheBitmapAlt;
             if (bitmap != null && !bitmap.isRecycled()) {
                 return bitmap;
@@ -321,10 +321,10 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
 
         // Generate drawing cache
         bitmap = super.getDrawingCache(autoScale);
-        DrawingCacheInfo dinfo= DrawingCacheInfo.from(this);
+        DrawingCacheInfo dinfo= DrawingCacheInfo.of(this);
         // Each regenerated bitmap is registered so the manager can later clear it through
         // clearCachedBitmaps.
-        drawingCacheManager.register(this, dinfo);
+        drawingCacheManager.put(this, dinfo);
         if (autoScale) {
             cacheBitmap = bitmap;
         } else {
@@ -371,7 +371,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
 
         LayoutParams lp = (LayoutParams) killButton.getLayoutParams();
 
-        if (DeskSettings.isLargeIconMode()) {
+        if (DeskSettings.isLargeIconSize()) {
             // Assigns an absolute margin, so repeated screen updates do not make the button drift.
             lp.leftMargin = ScreenUtils.dpToPx(10);
         } else {
@@ -400,12 +400,12 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     }
 
     @Override
-    public void applyTextColor(int color) {
+    public void setTitleTextColor(int color) {
         circleView.setTextColor(color);
     }
 
     @Override
-    public void applyTextSize(int size) {
+    public void setTitleTextSize(int size) {
         circleView.setTextSize(size);
     }
 }

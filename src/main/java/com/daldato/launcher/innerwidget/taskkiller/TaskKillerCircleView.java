@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.daldato.launcher.exported.BitmapUtils2;
+import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.IconLayoutInfo;
 import com.daldato.launcher.exported.ScreenUtils;
@@ -88,7 +88,7 @@ public class TaskKillerCircleView extends ImageView {
         bitmapWidth = circleBitmap.getWidth();
         bitmapHeight = circleBitmap.getHeight();
 
-        insetDp = DeskSettings.isLargeIconMode() ? 9 : 8;
+        insetDp = DeskSettings.isLargeIconSize() ? 9 : 8;
 
         this.iconInfo = info;
         this.percentView = percentView;
@@ -111,7 +111,7 @@ public class TaskKillerCircleView extends ImageView {
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setShadowLayer(3, 0, 0, 0xFF000000);
 
-            int size = DeskSettings.getIconTextSize();
+            int size = DeskSettings.getTitleTextSize();
             textPaint.setTextSize(ScreenUtils.spToPx(size));
 
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
@@ -161,14 +161,14 @@ public class TaskKillerCircleView extends ImageView {
     public void setImageResource(int resId) {
         // The ImageView itself never receives a drawable; onDraw paints the bitmap directly.
         Drawable drawable = getResources().getDrawable(resId);
-        circleBitmap = BitmapUtils2.toBitmap(drawable);
+        circleBitmap = BitmapUtils.drawableToBitmap(drawable);
 
         bitmapWidth = circleBitmap.getWidth();
         bitmapHeight = circleBitmap.getHeight();
     }
 
     public void refreshLayout() {
-        if (DeskSettings.isLargeIconMode()) {
+        if (DeskSettings.isLargeIconSize()) {
             insetDp = 9;
         } else {
             insetDp = 8;
@@ -481,7 +481,7 @@ public class TaskKillerCircleView extends ImageView {
     public void setTextSize(int size) {
         if (textPaint != null) {
             float lastSize = textPaint.getTextSize();
-            float newSize = ScreenUtils.dpToPxF((float) size);
+            float newSize = ScreenUtils.dpToPx((float) size);
             if (lastSize != newSize) {
                 textPaint.setTextSize(newSize);
                 Paint.FontMetrics metrics = textPaint.getFontMetrics();
