@@ -25,6 +25,22 @@ public class TaskExecutor {
         WORKER.execute(task);
     }
 
+    /** Runs the task on the main thread once it has nothing else to do. */
+    public static void postIdle(final Runnable task) {
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myQueue().addIdleHandler(new android.os.MessageQueue.IdleHandler() {
+                    @Override
+                    public boolean queueIdle() {
+                        task.run();
+                        return false;
+                    }
+                });
+            }
+        });
+    }
+
     /** Runs the task on the main thread. */
     public static void post(Runnable task) {
         main().post(task);

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DebugFlags;
-import com.daldato.launcher.exported.LS;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.PackageUtils;
 import com.daldato.launcher.exported.PathHelper;
@@ -33,7 +32,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 
             if (DebugConfig.DEBUG) {
                 Logger.debug("LauncherReceiver onReceive remove pkg=" + packageName
-                        + ",isPkgInstalled=" + PackageUtils.isPackageInstalled(context, packageName)
+                        + ",isPkgInstalled=" + PackageUtils.isInstalled(context, packageName)
                         + ",currentTheme = " + DebugFlags.currentTheme);
             }
 
@@ -41,7 +40,7 @@ public class LauncherReceiver extends BroadcastReceiver {
             // being replaced, and it is no longer installed. The removal intent then also goes on
             // to the dispatch below, since its action starts with "android.".
             if (!replacing && packageName.equals(DebugFlags.currentTheme) &&
-                    !PackageUtils.isPackageInstalled(context, packageName)) {
+                    !PackageUtils.isInstalled(context, packageName)) {
                 PathHelper.resetTheme();
             }
         }
@@ -57,7 +56,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 
         // Any other action is wrapped in a forwarding intent. The original intent travels as an
         // extra and is sent to LS as a service start.
-        Intent in = new Intent(context, LS.class);
+        Intent in = new Intent(context, LauncherService.class);
         in.setAction("dianxin.action.intent_forwarding");
         in.putExtra("dianxin.intent_data_obj", intent);
         context.startService(in);
