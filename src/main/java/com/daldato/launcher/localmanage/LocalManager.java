@@ -3,6 +3,10 @@ package com.daldato.launcher.localmanage;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -60,5 +64,15 @@ public class LocalManager {
     public static void saveHomePackages(Context context, ArrayList list) {
         context.getSharedPreferences("local_manage", 0).edit()
                 .putString("back_home_package", (String) list.get(0)).commit();
+    }
+
+    /** A new bitmap of the size with the picture stretched over it (the source is left as it is); null for none. */
+    public static Bitmap scaleBitmap(Bitmap src, int width, int height) {
+        if (src == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(dst).drawBitmap(src, null, new Rect(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return dst;
     }
 }

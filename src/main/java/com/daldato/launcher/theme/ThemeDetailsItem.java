@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.localmanage.LocalManager;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class ThemeDetailsItem extends RelativeLayout {
      */
     public void initPreviewSize() {
         if (ThemeState.previewWidth == -1) {
-            ThemeState.previewWidth = (int) (300.0F * LocalManager.getDensityDpi(getContext()) / 240f);
+            ThemeState.previewWidth = (int) (300.0F * ScreenUtils.getDensityDpi() / 240f);
         }
     }
 
@@ -82,13 +83,13 @@ public class ThemeDetailsItem extends RelativeLayout {
             if (("default".equals(themePackage) || themeContext != null)) {
 
                 if (!"default".equals(themePackage)) {
-                    preview = LocalManager.getDrawableByName(themeContext, "preview_big");
+                    preview = LocalManager.loadDrawable(themeContext, "preview_big");
                 }
 
                 if (preview == null) {
                     try {
                         if ("default".equals(themePackage)) {
-                            preview = LocalManager.getDrawableByName(getContext(), "preview_big");
+                            preview = LocalManager.loadDrawable(getContext(), "preview_big");
                         } else {
                             Bitmap bitmap = ThemeState.decodePreview(getContext().createPackageContext(themePackage,
                                     Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE).getAssets().open("theme.zip"),
@@ -103,7 +104,7 @@ public class ThemeDetailsItem extends RelativeLayout {
                 }
 
                 if (preview == null) {
-                    preview = LocalManager.getDrawableByName(getContext(), "lockscreen_preview_big_default");
+                    preview = LocalManager.loadDrawable(getContext(), "lockscreen_preview_big_default");
                 }
 
                 if (preview != null) {
