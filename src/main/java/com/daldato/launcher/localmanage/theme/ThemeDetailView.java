@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.LauncherConfig;
-import com.daldato.launcher.exported.ThemeInfo;
-import com.daldato.launcher.exported.ThemeLoader;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.localmanage.DetailItemView;
 
@@ -31,26 +31,26 @@ public class ThemeDetailView extends DetailItemView {
         // a preview.
         if (pkg != null) {
             Context context = com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext();
-            ThemeInfo t = ThemeLoader.loadTheme(context,
-                    pkg, false);
+            ThemeLoadResult t = ThemeLoader.load(context,
+                    pkg, false, false);
 
-            // If the theme fails to load, both the image and mHasPreview keep their previous
+            // If the theme fails to load, both the image and hasPreview keep their previous
             // values.
             if (t != null) {
                 bkg = t.getPreview(true);
-                mPreviewView.setImageDrawable(bkg);
+                previewView.setImageDrawable(bkg);
 
                 // The default package never counts as having a preview.
                 if (bkg != null && !LauncherConfig.PACKAGE_NAME.equals(pkg)) {
-                    mHasPreview = true;
+                    hasPreview = true;
                 } else {
-                    mHasPreview = false;
+                    hasPreview = false;
                 }
             }
 
         } else {
-            mPreviewView.setImageResource(R.drawable.local_manage_theme_more_big);
-            mHasPreview = false;
+            previewView.setImageResource(R.drawable.local_manage_theme_more_big);
+            hasPreview = false;
         }
     }
 }
