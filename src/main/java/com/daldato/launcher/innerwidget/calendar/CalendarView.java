@@ -16,15 +16,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.DayCell;
 import com.daldato.launcher.exported.DayInfo;
-import com.daldato.launcher.exported.LunarDate;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.OnCellTouchListener;
 import com.daldato.launcher.exported.OtherMonthCell;
 import com.daldato.launcher.exported.Profiler;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.WeekendCell;
+import com.daldato.launcher2.widget.calendar.DayLabel;
+import com.daldato.launcher2.widget.calendar.LunarInfo;
 
 import java.util.Calendar;
 import java.util.List;
@@ -38,13 +38,13 @@ public class CalendarView extends ImageView implements View.OnClickListener {
 
     private Calendar calendar = null;
 
-    private DayCell todayCell = null;
+    private DayLabel todayCell = null;
 
     /**
      * The 6 rows by 7 columns match the grid of MonthDisplayHelper. layoutCells fills every slot,
      * and onDraw and onTouchEvent expect none to be null.
      */
-    private DayCell[][] cells = new DayCell[6][7];
+    private DayLabel[][] cells = new DayLabel[6][7];
 
     private int cellWidth;
 
@@ -96,7 +96,7 @@ public class CalendarView extends ImageView implements View.OnClickListener {
 
         String country = res.getConfiguration().locale.getCountry();
         boolean isChinese = country.contains("CN") || country.contains("TW");
-        DayCell.setChineseLocale(isChinese);
+        DayLabel.setChinese(isChinese);
 
         cellWidth = (int) res.getDimension(R.dimen.calendar_cell_width);
         cellHeight = (int) res.getDimension(R.dimen.calendar_cell_heigh);
@@ -170,24 +170,24 @@ public class CalendarView extends ImageView implements View.OnClickListener {
                 oc.set(year, month, date);
 
                 if (infos[r][c].currentMonth) {
-                    LunarDate l = new LunarDate(getContext(), oc.getTimeInMillis());
-                    String lunarDate = l.getPrimaryLabel();
+                    LunarInfo l = new LunarInfo(getContext(), oc.getTimeInMillis());
+                    String lunarDate = l.getFestival();
 
                     // Fallback order when the primary label is null or empty: second label, then
                     // third label, then the plain lunar day.
                     if (lunarDate == null || "".equals(lunarDate)) {
-                        if (l.hasSecondLabel()) {
-                            lunarDate = l.getSecondLabel();
-                        } else if (l.hasThirdLabel()) {
-                            lunarDate = l.getThirdLabel();
+                        if (l.hasSolarTerm()) {
+                            lunarDate = l.getSolarTerm();
+                        } else if (l.hasLunarFestival()) {
+                            lunarDate = l.getLunarFestival();
                         } else {
-                            lunarDate = l.getDayLabel();
+                            lunarDate = l.getLunarDayText();
                         }
                     }
 
                     // first day of a lunar month shows the month name instead
-                    if (chineseLocale && l.getDayOfMonth() == 1) {
-                        lunarDate = l.getMonthLabel() + getContext().getString(R.string.calendar_month);
+                    if (chineseLocale && l.getLunarDay() == 1) {
+                        lunarDate = l.getLunarMonthText() + getContext().getString(R.string.calendar_month);
                     }
 
                     // With the Sunday week start, these two columns are the weekend.
@@ -195,7 +195,7 @@ public class CalendarView extends ImageView implements View.OnClickListener {
                         cells[r][c] = new WeekendCell(this, lunarDate, infos[r][c].day, new Rect(bounds), textSize,
                                 lunarTextSize);
                     } else {
-                        cells[r][c] = new DayCell(lunarDate, infos[r][c].day, new Rect(bounds), textSize,
+                        cells[r][c] = new DayLabel(lunarDate, infos[r][c].day, new Rect(bounds), textSize,
                                 lunarTextSize);
                     }
                 } else {
@@ -223,16 +223,16 @@ public class CalendarView extends ImageView implements View.OnClickListener {
                     // Year and month now point at the neighbouring month, so the lunar label
                     // matches the digit shown.
                     oc.set(year, month, date);
-                    LunarDate l = new LunarDate(getContext(), oc.getTimeInMillis());
-                    String lunarDate = l.getPrimaryLabel();
+                    LunarInfo l = new LunarInfo(getContext(), oc.getTimeInMillis());
+                    String lunarDate = l.getFestival();
 
                     if (lunarDate == null || "".equals(lunarDate)) {
-                        if (l.hasSecondLabel()) {
-                            lunarDate = l.getSecondLabel();
-                        } else if (l.hasThirdLabel()) {
-                            lunarDate = l.getThirdLabel();
+                        if (l.hasSolarTerm()) {
+                            lunarDate = l.getSolarTerm();
+                        } else if (l.hasLunarFestival()) {
+                            lunarDate = l.getLunarFestival();
                         } else {
-                            lunarDate = l.getDayLabel();
+                            lunarDate = l.getLunarDayText();
                         }
                     }
 
@@ -322,11 +322,11 @@ public class CalendarView extends ImageView implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (cellTouchListener != null) {
-            for (DayCell[] array : cells) {
-                for (DayCell cell : array) {
+            for (DayLabel[] array : cells) {
+                for (DayLabel cell : array) {
                     // Every cell containing the point is reported. The event is still passed to
                     // super, which drives onClick.
-                    if (cell.contains((int) event.getX(), (int) event.getY())) {
+                    if (cell.containsPoint((int) event.getX(), (int) event.getY())) {
                         cellTouchListener.onCellTouched(cell);
                     }
                 }
@@ -344,8 +344,8 @@ public class CalendarView extends ImageView implements View.OnClickListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (DayCell[] array : cells) {
-            for (DayCell cell : array) {
+        for (DayLabel[] array : cells) {
+            for (DayLabel cell : array) {
                 cell.draw(canvas);
             }
         }

@@ -71,7 +71,7 @@ public class DayLabel {
 
     }
 
-    protected void draw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         mPaint.setTextSize(textSize);
         canvas.drawText(String.valueOf(day), numberX, numberY, mPaint);
         mPaint.setTextSize(secondTextSize);

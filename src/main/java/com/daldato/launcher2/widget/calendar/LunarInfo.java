@@ -12,7 +12,7 @@ import java.util.Calendar;
  * What a calendar cell shows under a day's number: the day's festival, solar term or Chinese
  * lunar date.
  */
-class LunarInfo {
+public class LunarInfo {
     /** Day constants of the 24 solar terms, two a month from January, for 2000-2099. */
     private static final double[] TERM_C = { 5.4055, 20.12, 3.87, 18.73, 5.63, 20.646, 4.81, 20.1,
             5.52, 21.04, 5.678, 21.37, 7.108, 22.83, 7.5, 23.13, 7.646, 23.042, 8.318, 23.438,
@@ -27,7 +27,7 @@ class LunarInfo {
     private final boolean lunarNewYearsEve;
     private final int termIndex; // -1 when no solar term falls on the day
 
-    LunarInfo(Context context, long timeInMillis) {
+    public LunarInfo(Context context, long timeInMillis) {
         res = context.getResources();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeInMillis);
@@ -63,7 +63,7 @@ class LunarInfo {
     }
 
     /** The Gregorian festival of the day, or "". */
-    String getFestival() {
+    public String getFestival() {
         String key = String.format("%02d%02d:", month, day);
         for (String f : res.getStringArray(R.array.calendar_solar_festivals)) {
             if (f.startsWith(key)) {
@@ -73,19 +73,19 @@ class LunarInfo {
         return "";
     }
 
-    boolean hasSolarTerm() {
+    public boolean hasSolarTerm() {
         return termIndex >= 0;
     }
 
-    String getSolarTerm() {
+    public String getSolarTerm() {
         return termIndex >= 0 ? res.getStringArray(R.array.solar_term)[termIndex] : "";
     }
 
-    boolean hasLunarFestival() {
+    public boolean hasLunarFestival() {
         return getLunarFestival().length() > 0;
     }
 
-    String getLunarFestival() {
+    public String getLunarFestival() {
         if (lunarNewYearsEve) {
             return res.getString(R.string.lunar_new_years_eve);
         }
@@ -101,15 +101,15 @@ class LunarInfo {
         return "";
     }
 
-    int getLunarDay() {
+    public int getLunarDay() {
         return lunarDay;
     }
 
-    String getLunarDayText() {
+    public String getLunarDayText() {
         return res.getStringArray(R.array.lunar_day_names)[lunarDay - 1];
     }
 
-    String getLunarMonthText() {
+    public String getLunarMonthText() {
         String name = res.getStringArray(R.array.lunar_month_names)[lunarMonth - 1];
         return leapMonth ? res.getString(R.string.lunar_leap) + name : name;
     }
