@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daldato.launcher.exported.PageScroller;
-import com.daldato.launcher.exported.OverScroller;
+import android.widget.OverScroller;
 
 public abstract class SmoothPagedView extends PagedView {
     private float baseLineFlingVelocity;
