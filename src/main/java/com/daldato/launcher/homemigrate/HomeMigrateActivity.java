@@ -125,7 +125,7 @@ public class HomeMigrateActivity extends Activity {
         migrateManager = MigrateManager.getInstance();
         loadResolves();
 
-        StatsReporter.reportEvent("200400");
+        StatsReporter.report("200400");
     }
 
     private void loadResolves() {

@@ -137,7 +137,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
         JSONObject jb = new JSONObject();
         try {
             jb.put("show", "pop");
-            StatsReporter.reportEvent("spring", jb.toString());
+            StatsReporter.report("spring", jb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -113,6 +113,63 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
 
     // *** DRAWING CACHE END ***
 
+    // Accessors used by the helper classes
+    public static CalendarView showingViewOf(CalendarWidget widget) {
+        widget.topView = widget.getTopView();
+        widget.bottomView = widget.getOtherView(widget.topView);
+        return widget.topView;
+    }
+
+    public static CalendarView hiddenViewOf(CalendarWidget widget) {
+        return widget.bottomView;
+    }
+
+    public static CalendarView currentMonthViewOf(CalendarWidget widget) {
+        return widget.currentMonthView;
+    }
+
+    public static CalendarView nextMonthViewOf(CalendarWidget widget) {
+        return widget.nextMonthView;
+    }
+
+    public static void showTitle(CalendarWidget widget, int year, int month) {
+        widget.titleView.setText(widget.formatTitle(year, month));
+    }
+
+    public static void setAnim1Stop(CalendarWidget widget, boolean isStop) {
+        widget.setAnim1Stop(isStop);
+    }
+
+    public static void setAnim2Stop(CalendarWidget widget, boolean isStop) {
+        widget.setAnim2Stop(isStop);
+    }
+
+    /** Whether no month switch is running. */
+    public static boolean isIdle(CalendarWidget widget) {
+        synchronized (widget) {
+            return widget.anim1Stopped && widget.anim2Stopped;
+        }
+    }
+
+    /** Flips to the hidden view with the slide animations of going back (or forward). */
+    public static void flip(CalendarWidget widget, boolean forward) {
+        widget.viewFlipper.setInAnimation(forward ? widget.slideInFromRight : widget.slideInFromLeft);
+        widget.viewFlipper.setOutAnimation(forward ? widget.slideOutToLeft : widget.slideOutToRight);
+        widget.viewFlipper.showNext();
+    }
+
+    public static Handler handlerOf(CalendarWidget widget) {
+        return widget.handler;
+    }
+
+    public static Date currentDateOf(CalendarWidget widget) {
+        return widget.currentDate;
+    }
+
+    public static void setCurrentDate(CalendarWidget widget, Date date) {
+        widget.currentDate = date;
+    }
+
     public CalendarWidget(Context context) {
         super(context, null);
     }
@@ -280,7 +337,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void updateWidgetInfo(WidgetInfo data) {
+    public void onWidgetInfoChanged(WidgetInfo data) {
     }
 
     @Override
@@ -302,18 +359,18 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     @Override
     public Bitmap getDrawingCache(boolean primary) {
         // the device may choose to disable drawing caches globally
-        if (DeviceUtils.shouldSkipDrawingCache()) {
+        if (DeviceUtils.isDrawingCacheDisabled()) {
             return null;
         }
 
         Bitmap bitmap = null;
 
         // When this flag is set, super's bitmap is returned without being stored or registered.
-        boolean noCacheForThisDevice = DeviceUtils.isDrawingCacheDisabled();
+        boolean noCacheForThisDevice = DeviceUtils.shouldBypassBitmapCache();
 
         // look for drawing cache
         if (!noCacheForThisDevice) {
-            if (ViewUtils.isDrawingCacheValid(this)) {
+            if (ViewUtils.canReuseDrawingCache(this)) {
                 // The primary and alternate caches are kept in separate slots.
                 bitmap = primary ? cacheBitmap : cacheBitmapAlt;
 
@@ -334,9 +391,9 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         bitmap = super.getDrawingCache(primary);
         if (!noCacheForThisDevice) {
             // Every newly generated cache is registered with the shared manager.
-            DrawingCacheInfo info = DrawingCacheInfo.create(this);
+            DrawingCacheInfo info = DrawingCacheInfo.of(this);
             // register this cache to cache manager
-            cacheManager.register(this, info);
+            cacheManager.put(this, info);
 
             if (primary) {
                 cacheBitmap = bitmap;
@@ -358,7 +415,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void clearDrawingCache() {
+    public void clearCachedBitmaps() {
         // Only the stored references are dropped. Super's cache is left as it is.
         cacheBitmap = null;
         cacheBitmapAlt = null;

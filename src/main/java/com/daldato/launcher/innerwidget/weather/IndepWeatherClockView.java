@@ -316,7 +316,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
                 } else {
                     ToastUtils.show(R.string.weather_load_failed, Toast.LENGTH_SHORT);
                 }
-                StatsReporter.reportEvent("WU");
+                StatsReporter.report("WU");
                 break;
             case R.id.time_wrapper:
             case R.id.hour1:

@@ -79,27 +79,27 @@ public class AboutSettingActivity extends BaseSettingActivity {
             case R.id.pref_about_help: {
                 Intent intent = new Intent(this, HelperDetailActicity.class);
                 ActivityLauncher.start(this, intent);
-                StatsReporter.reportEvent("workspace", "160100");
+                StatsReporter.report("workspace", "160100");
             }
                 break;
             case R.id.pref_about_feedback: {
                 Intent intent = new Intent(this, FeedbackActivity.class);
                 ActivityLauncher.start(this, intent);
-                StatsReporter.reportEvent("workspace", "160200");
+                StatsReporter.report("workspace", "160200");
             }
                 break;
             // This entry only records the click. Its number is shown in the summary and nothing is
             // launched.
             case R.id.pref_about_qq:
-                StatsReporter.reportEvent("workspace", "160600");
+                StatsReporter.report("workspace", "160600");
                 break;
             case R.id.pref_about_sina_weibo:
                 openWebsite(getString(R.string.help_sina_weibo_address_for_redirect));
-                StatsReporter.reportEvent("workspace", "160300");
+                StatsReporter.report("workspace", "160300");
                 break;
             case R.id.pref_about_weixin:
                 launchWeixin();
-                StatsReporter.reportEvent("workspace", "160500");
+                StatsReporter.report("workspace", "160500");
                 break;
             default:
                 break;

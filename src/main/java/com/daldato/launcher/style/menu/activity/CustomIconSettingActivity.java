@@ -125,17 +125,17 @@ public class CustomIconSettingActivity extends BaseSettingActivity {
             String[] iconSizeStrings = getResources().getStringArray(R.array.settings_icon_size_entries);
             IconSizeChooser im = new IconSizeChooser(this, iconSizeStrings);
             if (fromDrawer) {
-                StatsReporter.reportEvent("drawer", "070501");
+                StatsReporter.report("drawer", "070501");
             } else {
-                StatsReporter.reportEvent("workspace", "060501");
+                StatsReporter.report("workspace", "060501");
             }
             CustomIconHelper.showIconSizeDialog(this, pageType, im);
 
         } else if (v.equals(titleSizePref)) {
             if (fromDrawer) {
-                StatsReporter.reportEvent("drawer", "070505");
+                StatsReporter.report("drawer", "070505");
             } else {
-                StatsReporter.reportEvent("workspace", "060505");
+                StatsReporter.report("workspace", "060505");
             }
             Intent intent = new Intent(this, ChangeAppLabelSizeActivity.class);
             // Tells the child screen whether to edit drawer or desktop labels.
@@ -143,9 +143,9 @@ public class CustomIconSettingActivity extends BaseSettingActivity {
             startActivity(intent);
         } else if (v.equals(titleColorPref)) {
             if (fromDrawer) {
-                StatsReporter.reportEvent("drawer", "070503");
+                StatsReporter.report("drawer", "070503");
             } else {
-                StatsReporter.reportEvent("workspace", "060503");
+                StatsReporter.report("workspace", "060503");
             }
             Intent intent = new Intent(this, ChangeAppLabelColorActivity.class);
             intent.putExtra(extraKey, pageType);
@@ -174,16 +174,16 @@ public class CustomIconSettingActivity extends BaseSettingActivity {
 
             // Title hiding exists only for the desktop, so the page type is fixed here.
             CustomIconHelper.setTitleHidden("workspace", hideTitle);
-            StatsReporter.reportEvent("workspace", "060504");
+            StatsReporter.report("workspace", "060504");
 
         } else if (settingPref.equals(backgroundPref)) {
             boolean hasBg = Boolean.valueOf(newValue.toString());
             if (fromDrawer) {
                 CustomIconHelper.setIconBackground("drawer", hasBg);
-                StatsReporter.reportEvent("drawer", "070502");
+                StatsReporter.report("drawer", "070502");
             } else {
                 CustomIconHelper.setIconBackground("workspace", hasBg);
-                StatsReporter.reportEvent("workspace", "060502");
+                StatsReporter.report("workspace", "060502");
             }
         }
     }

@@ -109,17 +109,17 @@ public class DeskSettingActivity extends BaseSettingActivity {
         switch (v.getId()) {
             case R.id.pref_desk_screen_snap_effect: {
                 showSnapEffectDialog();
-                StatsReporter.reportEvent("workspace", "060200");
+                StatsReporter.report("workspace", "060200");
                 break;
             }
             case R.id.pref_desk_screen_main_screen: {
                 showMainScreenDialog();
-                StatsReporter.reportEvent("workspace", "060300");
+                StatsReporter.report("workspace", "060300");
                 break;
             }
             case R.id.pref_desk_countxy_settings: {
                 showCountXyDialog();
-                StatsReporter.reportEvent("workspace", "060400");
+                StatsReporter.report("workspace", "060400");
                 break;
             }
             case R.id.pref_desk_custom_icon_settings: {
@@ -127,12 +127,12 @@ public class DeskSettingActivity extends BaseSettingActivity {
                 // false opens the desktop variant of CustomIconSettingActivity.
                 intent.putExtra("forwhich", false);
                 SettingActivityLauncher.start(this, intent);
-                StatsReporter.reportEvent("workspace", "060500");
+                StatsReporter.report("workspace", "060500");
                 break;
             }
             case R.id.pref_desk_dockbar_num: {
                 showDockbarNumDialog();
-                StatsReporter.reportEvent("workspace", "060600");
+                StatsReporter.report("workspace", "060600");
                 break;
             }
             default:
@@ -256,13 +256,13 @@ public class DeskSettingActivity extends BaseSettingActivity {
             case R.id.pref_desk_screen_circle_switcher:
                 DeskSettings.setScreenLoopEnabled((Boolean) newValue);
                 sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_DESK_SCREEN_LOOP"));
-                StatsReporter.reportEvent("workspace", "060100");
+                StatsReporter.report("workspace", "060100");
                 break;
             case R.id.pref_desk_dockbar_circle_switcher:
                 DockbarConfig.setLoopEnabled((Boolean) newValue);
                 // The dockbar loop uses its own broadcast action, separate from the screen loop.
                 sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_DOCKBAR_SCREEN_LOOP"));
-                StatsReporter.reportEvent("workspace", "060700");
+                StatsReporter.report("workspace", "060700");
                 break;
             default:
                 break;

@@ -148,19 +148,19 @@ public class DrawerSettingActivity extends BaseSettingActivity {
                 SettingActivityLauncher.start(this, intent);
                 // Each branch starts its action first and then reports its own event code, tagged
                 // with fromSource.
-                StatsReporter.reportEvent(fromSource, "070500");
+                StatsReporter.report(fromSource, "070500");
                 break;
             case R.id.pref_drawer_countxy_settings:
                 showCountxyDialog();
-                StatsReporter.reportEvent(fromSource, "070400");
+                StatsReporter.report(fromSource, "070400");
                 break;
             case R.id.pref_drawer_background_settings:
                 showBackgroundDialog();
-                StatsReporter.reportEvent(fromSource, "070300");
+                StatsReporter.report(fromSource, "070300");
                 break;
             case R.id.pref_drawer_screen_snap_effect:
                 showSnapEffectDialog();
-                StatsReporter.reportEvent(fromSource, "070200");
+                StatsReporter.report(fromSource, "070200");
                 break;
             default:
                 break;
@@ -328,7 +328,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
             case R.id.pref_drawer_screen_circle_switcher:
                 DrawerSettings.setScreenLoopEnabled(value);
                 sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_SCREEN_LOOP_DRAWER"));
-                StatsReporter.reportEvent(fromSource, "070100");
+                StatsReporter.report(fromSource, "070100");
                 break;
             default:
                 break;

@@ -233,59 +233,59 @@ public class LauncherSettingActivity extends BaseSettingActivity {
             case R.id.pref_desk:
                 SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         DeskSettingActivity.class));
-                StatsReporter.reportEvent("workspace", "060000");
+                StatsReporter.report("workspace", "060000");
                 break;
             case R.id.pref_drawer:
                 SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         DrawerSettingActivity.class));
-                StatsReporter.reportEvent("workspace", "070000");
+                StatsReporter.report("workspace", "070000");
                 break;
             case R.id.pref_wallpaper:
                 SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         WallpaperSettingActivity.class));
-                StatsReporter.reportEvent("workspace", "090000");
+                StatsReporter.report("workspace", "090000");
                 break;
             case R.id.pref_theme:
                 ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         ThemeListActivity.class));
-                StatsReporter.reportEvent("workspace", "080000");
+                StatsReporter.report("workspace", "080000");
                 break;
             case R.id.pref_lockscreen:
                 ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         LockScreenListActivity.class));
-                StatsReporter.reportEvent("workspace", "100000");
+                StatsReporter.report("workspace", "100000");
                 break;
             case R.id.pref_plugin_settings:
                 SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         PluginSettingActivity.class));
-                StatsReporter.reportEvent("workspace", "120000");
+                StatsReporter.report("workspace", "120000");
                 break;
             case R.id.pref_download_manager:
                 ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         DownloadManagerActivity.class));
-                StatsReporter.reportEvent("workspace", "130000");
+                StatsReporter.report("workspace", "130000");
                 break;
             case R.id.pref_migrate_home:
                 migrateHome();
-                StatsReporter.reportEvent("workspace", "140000");
+                StatsReporter.report("workspace", "140000");
                 break;
             case R.id.pref_check_update:
                 updater.checkForUpdate();
-                StatsReporter.reportEvent("workspace", "150000");
+                StatsReporter.report("workspace", "150000");
                 break;
             case R.id.pref_about_dxhome:
                 SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         AboutSettingActivity.class));
-                StatsReporter.reportEvent("workspace", "160000");
+                StatsReporter.report("workspace", "160000");
                 break;
             case R.id.pref_restart_home:
-                StatsReporter.reportEvent("workspace", "170000");
+                StatsReporter.report("workspace", "170000");
                 // The event is reported and flushed before the process exits.
                 StatsReporter.flush();
                 ProcessUtils.exitProcess();
                 break;
             case R.id.pref_quit_home:
-                StatsReporter.reportEvent("workspace", "180000");
+                StatsReporter.report("workspace", "180000");
                 // When this app is, or may be, the home app (isXiaomi counts as may be), quitting
                 // ends the process. Otherwise a HOME intent hands control to the current home app
                 // without killing anything.
@@ -387,15 +387,15 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                     // announces installs that were actually started.
                     unreadInstallPending = UnreadPluginInstaller.install();
                 }
-                StatsReporter.reportEvent("workspace", "010000");
+                StatsReporter.report("workspace", "010000");
                 break;
             case R.id.pref_default_home_switch:
                 setDefaultHome(value);
-                StatsReporter.reportEvent("workspace", "020000");
+                StatsReporter.report("workspace", "020000");
                 break;
             case R.id.pref_open_week_calendar_notification:
                 setWeekCalendarNotification(value);
-                StatsReporter.reportEvent("workspace", "190000");
+                StatsReporter.report("workspace", "190000");
                 break;
             case R.id.pref_screen_lock_switch:
                 DeskSettings.setScreenLocked(value);
@@ -403,17 +403,17 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 // both.
                 ScreenManagerActions.applyScreenLock(value, true);
                 sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_DESK_LOCK_EDIT"));
-                StatsReporter.reportEvent("workspace", "030000");
+                StatsReporter.report("workspace", "030000");
                 break;
             case R.id.pref_desk_wallpaper_offset:
                 DeskSettings.setWallpaperOffsetEnabled((Boolean) newValue);
                 sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_WALLPAPER_ROLL_LOCK"));
-                StatsReporter.reportEvent("workspace", "040000");
+                StatsReporter.report("workspace", "040000");
                 break;
             case R.id.pref_desk_hide_statusbar:
                 StatusBarSettings.setStatusBarHidden((Boolean) newValue);
                 sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_HIDE_STATUSBAR"));
-                StatsReporter.reportEvent("workspace", "050000");
+                StatsReporter.report("workspace", "050000");
                 break;
             case R.id.pref_highquality_image_switch:
                 DeviceCompat.setLowQualityImage(!value);
@@ -422,10 +422,10 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                     DesktopResetter.getInstance().reset();
                 }
                 sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_HIGH_QUALITY_IMAGE"));
-                StatsReporter.reportEvent("workspace", "110000");
+                StatsReporter.report("workspace", "110000");
                 break;
             case R.id.pref_check_update:
-                StatsReporter.reportEvent("workspace", "150000");
+                StatsReporter.report("workspace", "150000");
                 break;
             default:
                 break;

@@ -1,0 +1,27 @@
+package com.daldato.launcher.exported;
+
+import android.view.View;
+
+import com.daldato.launcher.innerwidget.calendar.CalendarView;
+import com.daldato.launcher.innerwidget.calendar.CalendarWidget;
+
+/** Sets the hidden view to the month before and flips to it, unless a switch is running. */
+public class LastMonthClickListener implements View.OnClickListener {
+    private final CalendarWidget widget;
+
+    public LastMonthClickListener(CalendarWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CalendarWidget.isIdle(widget)) {
+            return;
+        }
+        CalendarWidget.showingViewOf(widget);
+        CalendarView hidden = CalendarWidget.hiddenViewOf(widget);
+        hidden.showPreviousMonth();
+        hidden.showGridBackground();
+        CalendarWidget.flip(widget, false);
+    }
+}
