@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher.exported.DebugFlags;
+import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.localmanage.LocalManager;
 import com.daldato.launcher.lockscreen.LockScreenPreviewItem;
 
@@ -58,7 +60,7 @@ public class ThemePreviewsActivity extends Activity {
         inflater = LayoutInflater.from(this);
         currentThemePkg = ThemeState.getStringPreference(getApplicationContext(),
                 "CURRENT_THEME_PKG", "default");
-        DXHotScrollListener.setCurrentTheme(currentThemePkg);
+        DebugFlags.currentTheme = currentThemePkg;
         setContentView(R.layout.lockscreen_overview);
 
         // hide "clear" hint in this activity
@@ -81,7 +83,7 @@ public class ThemePreviewsActivity extends Activity {
         setupGrid();
 
         // statistics
-        LocalManager.reportEvent("1|1");
+        LocalManager.reportStat("1|1");
     }
 
     @Override
@@ -185,17 +187,17 @@ public class ThemePreviewsActivity extends Activity {
             lpreItem.getCurrentMarker().setVisibility(View.GONE);
         }
 
-        lpreItem = (LockScreenPreviewItem) previewGrid.findViewWithTag(DXHotScrollListener.getCurrentTheme());
+        lpreItem = (LockScreenPreviewItem) previewGrid.findViewWithTag(DebugFlags.currentTheme);
         if (lpreItem != null && lpreItem.getCurrentMarker() != null) {
             lpreItem.getCurrentMarker().setVisibility(View.VISIBLE);
         }
 
-        currentThemePkg = DXHotScrollListener.getCurrentTheme();
+        currentThemePkg = DebugFlags.currentTheme;
     }
 
     public void bindPreview(String themePkg, LockScreenPreviewItem preview) {
         if (ThemeState.previewWidth == -1) {
-            int width = LocalManager.getDensityDpi(this);
+            int width = ScreenUtils.getDensityDpi();
             // Computed once and then shared: 108 px at 240 dpi, scaled by density. For example,
             // 320 dpi gives 144 and 480 dpi gives 216.
             ThemeState.previewWidth = (int) (108 * width / (float) 240);
@@ -205,13 +207,13 @@ public class ThemePreviewsActivity extends Activity {
         // null tag.
         preview.setTag(themePkg);
         loadPreviewImage(themePkg, preview);
-        if (DXHotScrollListener.getCurrentTheme() == null) {
-            DXHotScrollListener.setCurrentTheme("default");
+        if (DebugFlags.currentTheme == null) {
+            DebugFlags.currentTheme = "default";
         }
         if (themePkg == null) {
             themePkg = "default";
         }
-        String usingTheme = DXHotScrollListener.getCurrentTheme();
+        String usingTheme = DebugFlags.currentTheme;
         if ((usingTheme != null && usingTheme.equals(themePkg))
                 || (usingTheme == null && "default".equals(themePkg))) {
             // current theme
@@ -245,7 +247,7 @@ public class ThemePreviewsActivity extends Activity {
      * Runs on a background thread. Returns null when the package cannot be opened (unless it is
      * "default") or when the result is not a bitmap.
      */
-    private PreviewInfo loadPreviewInfo(String strThemePkg) {
+    PreviewInfo loadPreviewInfo(String strThemePkg) {
         PreviewInfo previewInfo = null;
 
         Context tmpContext = null;
@@ -263,7 +265,7 @@ public class ThemePreviewsActivity extends Activity {
             if (!"default".equals(strThemePkg)) {
                 // if not the default theme
 
-                preview = LocalManager.getDrawableByName(tmpContext, "preview_small");
+                preview = LocalManager.loadDrawable(tmpContext, "preview_small");
             }
 
             // Fallback order: the package's preview_small drawable, then a stored preview bitmap,
@@ -284,7 +286,7 @@ public class ThemePreviewsActivity extends Activity {
                                     Context.CONTEXT_IGNORE_SECURITY
                                             | Context.CONTEXT_INCLUDE_CODE).getAssets();
                             InputStream is = assetManager.open("theme.zip");
-                            originalBitmap = ThemeState.decodePreview(is);
+                            originalBitmap = ThemeState.decodePreview(is, 1);
                         }
 
                         Bitmap scaledBitmap = scaleBitmap(originalBitmap);
