@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,7 +47,13 @@ public class EventSource {
                 list.add(handler);
             }
             if (action.startsWith("android.") && RECEIVED.add(action)) {
-                LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, new IntentFilter(action));
+                if (Build.VERSION.SDK_INT >= 33) {
+                    // System broadcasts still arrive; other apps may not send to it.
+                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, new IntentFilter(action),
+                            Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, new IntentFilter(action));
+                }
             }
         }
     }

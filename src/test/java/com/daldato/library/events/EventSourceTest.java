@@ -1,15 +1,18 @@
 package com.daldato.library.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.daldato.launcher.exported.BroadcastHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,18 @@ public class EventSourceTest {
 
         assertEquals(1, folder.actions.size());
         assertEquals(0, other.actions.size());
+    }
+
+    @Test
+    public void aSystemBroadcastOfARegisteredActionIsHandedOn() {
+        com.nd.hilauncherdev.launcher.core.LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        Recorder clock = new Recorder();
+        EventSource.register(clock, Intent.ACTION_TIMEZONE_CHANGED);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, clock.actions.size());
     }
 
     @Test
