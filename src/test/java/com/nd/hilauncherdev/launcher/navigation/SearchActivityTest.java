@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SearchActivityTest {
 
     @Test
-    public void typingGuessesAndAPresetWordIsSearchedOnTheWebAndKept() {
+    public void typingGuessesAndAPresetWordIsSearchedOnTheWebAndKept() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.content_linearlayout);
 
@@ -32,7 +31,7 @@ public class SearchActivityTest {
         GuessingWordView guessing = (GuessingWordView) content.getChildAt(0);
         ListView list = (ListView) guessing.findViewById(R.id.guessingWordView);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(SearchResultItem.TYPE_DIAL, ((SearchResultItem) list.getAdapter().getItem(0)).type);

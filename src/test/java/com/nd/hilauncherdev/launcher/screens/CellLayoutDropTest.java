@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.settings.LauncherSettings;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +50,12 @@ public class CellLayoutDropTest {
 
     @Test
     public void theGridFollowsTheScreenSetting() {
-        LauncherSettings.getInstance().setScreenSize(new int[]{5, 5});
+        IconLayoutManager.getInstance().setScreenSize(new int[]{5, 5});
         CellLayout grid = new CellLayout(RuntimeEnvironment.getApplication());
         grid.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 500, 500);
-        LauncherSettings.getInstance().setScreenSize(new int[]{4, 4});
+        IconLayoutManager.getInstance().setScreenSize(new int[]{4, 4});
         assertArrayEquals(new int[]{4, 4}, grid.findDropCell(450, 450, 1, 1, null));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class HotWordBoxTest {
         activity.setContentView(view);
         view.loadHotWords();
         for (int i = 0; i < 50 && view.hotWordBox.getChildCount() == 0; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
 
