@@ -75,7 +75,7 @@ public interface LauncherCallbacks {
 
     public abstract void bindFolderList(ArrayList arrayList);
     /** A drawer folder was added with its items. */
-    public abstract void bindDrawerFolder(com.daldato.launcher2.drawer.DrawerFolderInfo folder, ArrayList items);
+    public abstract void bindDrawerFolder(DrawerUserFolderInfo folder, ArrayList items);
     /** The items of a folder changed; flag tells where the folder stands, label names it. */
     public abstract void bindFolderItemsChanged(int flag, ArrayList items, String label);
     public abstract void bindItems(int flag, ArrayList items, String label);
@@ -89,4 +89,6 @@ public interface LauncherCallbacks {
     public abstract boolean deferLoading();
     public abstract void onScreenOff();
     public abstract void onPluginAction(String action, boolean applied);
+    /** Installed or removed apps that virtual cells (placeholders of recommended apps) may stand for. */
+    public abstract void updateVirtualCellApps(ArrayList apps);
 }
