@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.nd.hilauncherdev.push.PushManager;
 
@@ -15,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Once the home screen is up, the components AppComponentRegistrar registers start their work. */
 @RunWith(RobolectricTestRunner.class)
 public class AppComponentRegistrarTest {
@@ -23,10 +24,8 @@ public class AppComponentRegistrarTest {
     public void registeredComponentsStartWithTheLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
                 .create().start().postCreate(null).resume().get();
-        for (int i = 0; i < 10 && PushManager.getInstance().getContext() == null; i++) {
-            SystemClock.sleep(60);
-            ShadowLooper.idleMainLooper();
-        }
+        // the registrar runs 50 ms after the start
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(PushManager.getInstance().getContext());
         assertTrue(launcher.getSharedPreferences("uninstall_web_data", Context.MODE_PRIVATE)
                 .getLong("record_time", 0) > 0);

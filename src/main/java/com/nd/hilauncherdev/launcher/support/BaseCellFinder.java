@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.launcher.support;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.launcher.config.layout.IconLayoutManager;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
-import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /**
  * The home screen's grid as the settings give it: its column and row counts, the cells an item
@@ -12,11 +12,11 @@ import com.nd.hilauncherdev.settings.LauncherSettings;
 public class BaseCellFinder {
 
     public static int getColumnCount() {
-        return Math.max(1, LauncherSettings.getInstance().getScreenSize()[0]);
+        return Math.max(1, IconLayoutManager.getInstance().getScreenSize()[0]);
     }
 
     public static int getRowCount() {
-        return Math.max(1, LauncherSettings.getInstance().getScreenSize()[1]);
+        return Math.max(1, IconLayoutManager.getInstance().getScreenSize()[1]);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.launcher.navigation.settings;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -28,9 +27,9 @@ public class SitesLayoutSettingsActivityTest {
         return n;
     }
 
-    private static void waitFor(NavigationFavoriteSiteView view, int count) {
+    private static void waitFor(NavigationFavoriteSiteView view, int count) throws InterruptedException {
         for (int i = 0; i < 50 && siteCount(view) != count; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
     }
@@ -40,7 +39,7 @@ public class SitesLayoutSettingsActivityTest {
     }
 
     @Test
-    public void tappedSitesLeaveAndJoinTheFavorites() {
+    public void tappedSitesLeaveAndJoinTheFavorites() throws InterruptedException {
         Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).create();
         SitesLayoutSettingsActivity activity = Robolectric.buildActivity(SitesLayoutSettingsActivity.class)
                 .create().start().resume().visible().get();
