@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
@@ -40,7 +41,8 @@ public class SitesLayoutSettingsActivityTest {
 
     @Test
     public void tappedSitesLeaveAndJoinTheFavorites() throws InterruptedException {
-        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).create();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
+                .create().start().postCreate(null).resume();
         SitesLayoutSettingsActivity activity = Robolectric.buildActivity(SitesLayoutSettingsActivity.class)
                 .create().start().resume().visible().get();
         NavigationFavoriteSiteView preset = (NavigationFavoriteSiteView) activity.findViewById(2131165905);
@@ -57,5 +59,6 @@ public class SitesLayoutSettingsActivityTest {
         waitFor(favorites, 8);
         assertEquals(8, siteCount(favorites));
         assertEquals("Baidu", NavigationHelper.getFavoriteSites(activity).get(7).getTitle());
+        home.pause().stop().destroy();
     }
 }
