@@ -26,4 +26,11 @@ public class SettingsManager {
 	public void setNewUserParticipated(boolean participated) {
 		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean("key_new_user_participated", participated).commit();
 	}
+
+	/**
+	 * Whether the Youbao banner puts the latest period first; on unless turned off.
+	 */
+	public boolean isPinnedPeriodEnabled() {
+		return AppConfig.getInstance().getLauncherPreferences().getBoolean("key_pinned_period", true);
+	}
 }
