@@ -1,6 +1,7 @@
 package com.baidu.dynamicloader.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -45,5 +46,17 @@ public class UpdateCheckerTest {
 
         assertEquals(Arrays.asList(browser), updates);
         assertSame(nav, UpdateChecker.getInstance(context).getPluginInfo("nav"));
+    }
+
+    @Test
+    public void atTheLauncherStartAPluginInstalledSinceDropsItsRecord() {
+        Context context = RuntimeEnvironment.getApplication();
+        UpdateChecker.getInstance(context).checkUpdates(Arrays.asList(record("nav", 5), record("browser", 2)));
+        PluginFileUtil.saveVersionRecord(context, "nav", "5_abc");
+
+        UpdateChecker.create(context).onLauncherStart(context);
+
+        assertNull(UpdateChecker.getInstance(context).getPluginInfo("nav"));
+        assertEquals(2, UpdateChecker.getInstance(context).getPluginInfo("browser").getCount());
     }
 }
