@@ -33,7 +33,11 @@ public class LauncherEditViewTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         CellLayout screen = launcher.workspace.getCurrentLayout();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.getWidth() - 2, screen.getHeight() - 2, 0);
+        // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
+        int[] vacant = screen.findVacantCell(1, 1, null);
+        float x = screen.getPaddingLeft() + (vacant[0] + 0.5f) * screen.getCellWidth();
+        float y = screen.getPaddingTop() + CellLayout.getCellTopMargin() + (vacant[1] + 0.5f) * screen.getCellHeight();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         screen.onInterceptTouchEvent(down);
         launcher.onLongClick(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

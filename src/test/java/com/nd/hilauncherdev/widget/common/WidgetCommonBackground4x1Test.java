@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
 
@@ -25,7 +24,7 @@ public class WidgetCommonBackground4x1Test {
         ShadowLooper.idleMainLooper();
         assertNull(widget.getBackground());
 
-        activity.sendBroadcast(new Intent(ThemeChangeNotifier.ACTION_THEME_CHANGED));
+        ThemeChangeNotifier.getInstance().notifyThemeChanged();
         for (int i = 0; i < 250 && widget.getBackground() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
