@@ -1,16 +1,17 @@
 package com.nd.hilauncherdev.myphone.myfont.activity;
 
-import com.nd.hilauncherdev.myphone.common.BaseTransferActivityForShopProcess;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.myphone.common.BaseTransferActivity;
 
-public class FontMainActivity extends BaseTransferActivityForShopProcess{
+public class FontMainActivity extends BaseTransferActivity{
 
     @Override
-    protected void setUpContent() {
+    public void configureTransfer() {
         setTitle(R.string.app_font_title);
-        logoView.setImageResource(R.drawable.font_logo_middle);
+        iconView.setImageResource(R.drawable.font_logo_middle);
         // The page content comes from the font plugin jar, loaded after the title and logo are
         // set.
-        loadPlugin("com.nd.hilauncherdev.myphone.myfont","com.nd.hilauncherdev.myphone.myfont.jar");
+        loadJarPlugin("com.nd.hilauncherdev.myphone.myfont","com.nd.hilauncherdev.myphone.myfont.jar");
     }
 
 }
