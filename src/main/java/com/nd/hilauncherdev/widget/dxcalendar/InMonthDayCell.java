@@ -2,10 +2,12 @@ package com.nd.hilauncherdev.widget.dxcalendar;
 
 import android.graphics.Rect;
 
+import com.daldato.dxhome.R;
+
 /**
  * Day of the shown month, coloured with the calendar date colour resource.
  */
-class InMonthDayCell extends DayCell {
+class InMonthDayCell extends CalendarCell {
 
 	public InMonthDayCell(CalendarView view, String info, int day, Rect rect,
 			float textSizeNormal, float textSizeSmall) {

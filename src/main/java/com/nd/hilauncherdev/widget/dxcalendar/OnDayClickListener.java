@@ -4,5 +4,5 @@ package com.nd.hilauncherdev.widget.dxcalendar;
  * CalendarView calls this for each cell under the touch point, on every touch event.
  */
 public abstract interface OnDayClickListener {
-	public abstract void onDayClick(DayCell cell);
+	public abstract void onDayClick(CalendarCell cell);
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Day from a neighbouring month, drawn in light gray.
  */
-public class OutOfMonthDayCell extends DayCell {
+public class OutOfMonthDayCell extends CalendarCell {
 
 	public OutOfMonthDayCell(CalendarView view, String info, int day,
 			Rect rect, float textSizeNormal, float textSizeSmall) {

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Today's cell, with white text drawn over the today highlight.
  */
-class TodayDayCell extends DayCell {
+class TodayDayCell extends CalendarCell {
 
 	public TodayDayCell(CalendarView view, String info, int day, Rect rect,
 			float textSizeNormal, float textSizeSmall) {
