@@ -19,7 +19,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		StatisticsReporter.submitEventLabel(context, 14079902, "zmtj");
-		owner.downloadInBackground(context, packageName);
+		owner.startDownload(context, packageName);
 		dialog.dismiss();
 	}
 }
