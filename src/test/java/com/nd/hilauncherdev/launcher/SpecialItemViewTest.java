@@ -1,0 +1,45 @@
+package com.nd.hilauncherdev.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
+import com.nd.hilauncherdev.widget.cleaner.CleanerWidget1x1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher's own 1x1 widgets of the default layout (itemType 10000) are drawn by the layout they name. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialItemViewTest {
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void defaultCleanerWidgetIsInflatedFromItsLayout() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+
+        View cleaner = find(launcher.workspace, CleanerWidget1x1.class);
+
+        assertNotNull(cleaner);
+        assertEquals("widget_cleaner_1x1", ((SpecialItemInfo) cleaner.getTag()).layoutName);
+    }
+}
