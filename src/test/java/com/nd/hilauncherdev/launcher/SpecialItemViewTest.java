@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launcher's own 1x1 widgets of the default layout (itemType 10000) are drawn by the layout they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +36,12 @@ public class SpecialItemViewTest {
 
     @Test
     public void defaultCleanerWidgetIsInflatedFromItsLayout() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 
-        View cleaner = find(launcher.workspace, CleanerWidget1x1.class);
+        View cleaner = find(controller.get().workspace, CleanerWidget1x1.class);
 
         assertNotNull(cleaner);
         assertEquals("widget_cleaner_1x1", ((SpecialItemInfo) cleaner.getTag()).layoutName);
+        controller.pause().stop().destroy();
     }
 }
