@@ -43,7 +43,7 @@ public class SoftUpdateActivity extends Activity
         // This must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.upgrade_tips_activity);
-        AnimationUtil.setup(this);
+        AnimationUtil.init(this);
 
         slidingView = (VersionUpdateSlidingView) findViewById(R.id.version_update_sliding_view);
         // This assigns lightbar, so it must run before setGuide uses it.

@@ -37,7 +37,7 @@ public class VersionUpdateSlidingView extends CommonSlidingView {
         // Every constructor calls this right after super, so context and device info are set once
         // construction returns.
         this.context = context;
-        this.ls = LauncherUtil.getDeviceInfo(this.context);
+        this.ls = LauncherUtil.loadReadmeLines(this.context);
     }
 
     public VersionUpdateSlidingView(Context context) {
@@ -61,8 +61,8 @@ public class VersionUpdateSlidingView extends CommonSlidingView {
         // Only position 0 yields a view; any other position returns null.
         if(position==0){
             view = new NewUserViewThree(context);
-            ((NewUserViewThree)view).initView();
-            ((NewUserViewThree)view).setOnFinishListener(new FinishForwarder(this));
+            ((NewUserViewThree)view).showList();
+            ((NewUserViewThree)view).setCallback(new FinishForwarder(this));
         }
         return view;
     }
