@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.kitset.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,14 @@ import android.telephony.TelephonyManager;
 public final class DialogUtils {
 
     private DialogUtils() {
+    }
+
+    /** A "loading" progress dialog, not shown yet; cancelable says whether Back closes it. */
+    public static ProgressDialog createProgressDialog(Context context, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(context.getString(com.daldato.dxhome.R.string.common_loading));
+        dialog.setCancelable(cancelable);
+        return dialog;
     }
 
     public static int getNetworkClass(Context context) {

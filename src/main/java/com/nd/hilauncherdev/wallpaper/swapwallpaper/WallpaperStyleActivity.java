@@ -141,7 +141,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
 	  this.headerView.setTitle(getString(R.string.swap_wallpaper_style));
 	  // 17 equals Gravity.CENTER.
 	  this.headerView.setTitleGravity(17);
-	  this.headerView.setGoBackListener(new GoBackClickListener(this));
+	  this.headerView.setGoBackListener(new TitleBackClickListener(this));
 	  this.headerView.setMenuVisibility(0);
 	  this.headerView.setMenuImageResource(com.baidu.dx.notify.R.drawable.common_setting);//显示设置图标
 	  this.headerView.setMenuListener(new SettingClickListener(this));

@@ -39,6 +39,11 @@ public class HeaderView extends LinearLayout {
 		title.setText(text);
 	}
 
+	/** Where the title sits in its space (a Gravity value). */
+	public void setTitleGravity(int gravity) {
+		title.setGravity(gravity);
+	}
+
 	public void setGoBackListener(OnClickListener listener) {
 		goBack.setOnClickListener(listener);
 	}
