@@ -23,7 +23,7 @@ public class OnLineRingView extends CommonAppView {
         super(context);
         this.context = context;
         // Must run before findViewById, or the lookups find nothing.
-        setContentView(R.layout.ring_myring_main);
+        inflateLayout(R.layout.ring_myring_main);
         if (!BuildUtils.isSdCardAvailable()) {
             Toast.makeText(this.context, R.string.storage_sd_no_found_err, Toast.LENGTH_LONG).show();
         }
@@ -50,7 +50,7 @@ public class OnLineRingView extends CommonAppView {
     public void onDestroy() {
         super.onDestroy();
         if (this.tabView != null) {
-            this.tabView.destroy();
+            this.tabView.onDestroy();
         }
     }
     
@@ -58,7 +58,7 @@ public class OnLineRingView extends CommonAppView {
     public void onResume() {
         super.onResume();
         if (this.tabView != null) {
-            this.tabView.resume();
+            this.tabView.onResume();
         }
     }
     
@@ -66,7 +66,7 @@ public class OnLineRingView extends CommonAppView {
     public void onPause() {
         super.onPause();
         if (this.tabView != null) {
-            this.tabView.pause();
+            this.tabView.onPause();
         }
     }
     
