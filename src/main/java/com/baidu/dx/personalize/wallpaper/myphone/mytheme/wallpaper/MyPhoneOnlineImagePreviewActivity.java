@@ -606,7 +606,7 @@ public class MyPhoneOnlineImagePreviewActivity extends Activity implements
             // Height is passed before width. A null result means no drawable yet, so the
             // placeholder is shown.
             Drawable d = loader.loadDrawable(context, url,
-                    new ImageLoadedCallback(this), DisplayUtils.getScreenHeight(context)/2, DisplayUtils.getScreenWidth(context));
+                    new OnlineImageCallback(this), DisplayUtils.getScreenHeight(context)/2, DisplayUtils.getScreenWidth(context));
 
             if (d == null) {
                 holder.image.setImageResource(R.drawable.personalize_no_find_small);

@@ -7,21 +7,21 @@ import android.widget.ImageView;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader.ImageLoadCallback;
 
 /**
- * Puts a loaded image into the row of holder.listView whose view tag equals iconId.
+ * Puts a loaded image into the slide of holder.gallery whose view tag equals iconId.
  */
 class OnlineImageCallback
         implements
         ImageLoadCallback {
-	final MyPhoneOnlineImagePreviewActivity.OnlinePreviewAdapter holder;
+	final MyPhoneOnlineImagePreviewActivity.ImageGalleryAdapter holder;
 
-	OnlineImageCallback(MyPhoneOnlineImagePreviewActivity.OnlinePreviewAdapter holder) {
+	OnlineImageCallback(MyPhoneOnlineImagePreviewActivity.ImageGalleryAdapter holder) {
 		this.holder = holder;
 	}
 
 	@Override
     public void onImageLoaded(Drawable drawable, String iconId) {
-		if (this.holder.listView != null) {
-			View iconImageView = this.holder.listView
+		if (this.holder.gallery != null) {
+			View iconImageView = this.holder.gallery
 					.findViewWithTag(iconId);
 			// If no row carries the tag, or the drawable is null, the image is dropped. The tagged
 			// view must be an ImageView.
