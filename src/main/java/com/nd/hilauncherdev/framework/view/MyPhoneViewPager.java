@@ -123,7 +123,12 @@ public class MyPhoneViewPager extends ViewGroup {
             View child = getChildAt(i);
             child.layout(i * width, 0, (i + 1) * width, b - t);
         }
-        if (changed && scroller.isFinished()) {
+        // A new size (the first layout among them) shows the current page in place; a scroll
+        // started before the size was known is dropped.
+        if (changed) {
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
+            }
             scrollTo(currentScreen * width, 0);
         }
     }
