@@ -32,7 +32,7 @@ class BaiduEasyRootClickListener implements View.OnClickListener {
 			
 			// Use the package name from the install check above. The icon is passed as a
 			// "drawable:" string, not a URL.
-			activity.downloadRecommendApp(activity,
+			activity.downloadApp(activity,
 					"com.baidu.easyroot", appName,
 					"drawable:2130838555");
 

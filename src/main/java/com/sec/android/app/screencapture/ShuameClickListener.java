@@ -32,7 +32,7 @@ class ShuameClickListener implements View.OnClickListener {
 			
 			// Use the package name from the install check above. The icon is passed as a
 			// "drawable:" string, not a URL.
-			activity.downloadRecommendApp(
+			activity.downloadApp(
 					activity,
 					"com.shuame.mobile", appName,
 					"drawable:2130838568");

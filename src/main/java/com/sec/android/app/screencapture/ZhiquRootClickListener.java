@@ -32,7 +32,7 @@ class ZhiquRootClickListener implements View.OnClickListener {
 			
 			// Use the package name from the install check above. The icon is passed as a
 			// "drawable:" string, not a URL.
-			activity.downloadRecommendApp(activity,
+			activity.downloadApp(activity,
 					"com.zhiqupk.root", appName,
 					"drawable:2130838576");
 
