@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,18 @@ public class DXLockDetailActivityTest {
         activity.findViewById(R.id.btn_apply).performClick();
 
         assertEquals(activity.getString(R.string.lock_dxlock_low_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applyingALockWithoutTheLockAppOffersToInstallIt() throws Exception {
+        installLock("com.example.lock.rain", "Rain");
+        DXLockDetailActivity activity = open("com.example.lock.rain");
+
+        activity.findViewById(R.id.btn_apply).performClick();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
