@@ -137,6 +137,31 @@ public class AdRequest {
     }
 
     /**
+     * The promoted apps of a server answer that are not installed yet, each with its position in
+     * the list; the installed ones are reported and left out.
+     */
+    ArrayList parseJSON(JSONObject json) {
+        ArrayList promoters = parseResponse(json);
+        removeInstalled(promoters);
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < promoters.size(); i++) {
+            items.add(new PromoterItem((Promoter) promoters.get(i), i));
+        }
+        return items;
+    }
+
+    /** Reports that the listed promoted apps were handed to the host to show. */
+    void sendLaunchReport(List<PromoterItem> items) {
+        List shown = new ArrayList();
+        for (PromoterItem item : items) {
+            shown.add(item.promoter);
+        }
+        ReportTask reportTask = (new ReportRequestBuilder(mContext)).setAction(0).setCategory(-1).setLayoutType(layoutType).setFormat(-1).setPromoters(shown).setSessionId(sessionId).setSlotId(slotId).build();
+        if (reportTask != null)
+            reportTask.start();
+    }
+
+    /**
      * Walks backwards so removing an entry does not shift indices not yet visited.
      */
     private void removeInstalled(List promoters) {

@@ -1,5 +1,8 @@
 package com.es.common;
 
+import com.es.ads.AdRequest;
+import com.es.model.Promoter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +19,7 @@ import java.net.URL;
  * Downloads one advertised apk into the app's download folder, reports the finished download to
  * the ad's report URL, and opens the installer.
  */
-final class DownloadTask extends Thread {
+public final class DownloadTask extends Thread {
     private final DownloadingService service;
     private final Context context;
     private final String adName;
@@ -30,6 +33,20 @@ final class DownloadTask extends Thread {
         this.adUrl = adUrl;
         this.reportLog = reportLog;
         service.markDownloading(adUrl);
+    }
+
+    /**
+     * A promoted app the user chose to download: hands it to the DownloadingService, which runs the
+     * download; this object itself is not started.
+     */
+    public DownloadTask(Context context, Promoter promoter, int position, int flag, AdRequest request) {
+        this.service = null;
+        this.context = context;
+        this.adName = promoter.appName != null && promoter.appName.length() > 0 ? promoter.appName : promoter.packageName;
+        this.adUrl = promoter.url;
+        this.reportLog = null;
+        context.startService(new Intent(context, DownloadingService.class)
+                .putExtra("adName", adName).putExtra("adUrl", adUrl));
     }
 
     static File targetFile(Context context, String adName) {
