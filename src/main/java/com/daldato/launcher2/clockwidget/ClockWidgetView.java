@@ -23,6 +23,8 @@ import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -35,7 +37,7 @@ import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxwidgethost.DashboardWidget;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
 import com.daldato.launcher2.plugin.resource.PluginResources;
-import com.daldato.launcher2.theme.data.prefs.ThemePrefs;
+import com.daldato.launcher2.theme.util.Utils;
 
 import java.lang.ref.SoftReference;
 import java.util.Calendar;
@@ -139,7 +141,7 @@ public class ClockWidgetView extends LinearLayout implements
     public void loadTheme() {
         if (themeId != -1) {
             previousThemePackage = themePackage;
-            themePackage = ThemePrefs.getString(context, "CURRENT_THEME_PKG_CLOCK" + themeId, null);
+            themePackage = Utils.getPreferenceString(context, "CURRENT_THEME_PKG_CLOCK" + themeId, null);
             // Digit drawables are cached by name only, so they must be dropped when the package
             // changes or the old theme's digits would still show.
             if (previousThemePackage != null && !previousThemePackage.equals(themePackage)) {
@@ -159,12 +161,12 @@ public class ClockWidgetView extends LinearLayout implements
             // package, and that value is saved for this widget.
             if (appInfo == null) {
                 themePackage = context.getPackageName();
-                ThemePrefs.putString(getContext(), "CURRENT_THEME_PKG_CLOCK" + themeId, themePackage);
+                Utils.putPreferenceString(getContext(), "CURRENT_THEME_PKG_CLOCK" + themeId, themePackage);
             }
         }
 
         if (themePackage == null) {
-            themePackage = ThemePrefs.getString(context, "CURRENT_THEME_PKG_CLOCK", null);
+            themePackage = Utils.getPreferenceString(context, "CURRENT_THEME_PKG_CLOCK", null);
         }
 
         if (themePackage == null) {
@@ -172,7 +174,7 @@ public class ClockWidgetView extends LinearLayout implements
             if (themePackage == null) {
                 themePackage = context.getPackageName();
             }
-            ThemePrefs.putString(context, "CURRENT_THEME_PKG_CLOCK", context.getPackageName());
+            Utils.putPreferenceString(context, "CURRENT_THEME_PKG_CLOCK", context.getPackageName());
         }
 
         setBackgroundDrawable(PluginResources.getDrawable(context,
@@ -215,7 +217,7 @@ public class ClockWidgetView extends LinearLayout implements
         return retPkg;
     }
 
-    private void refreshTime(final Context context, Time t) {
+    void refreshTime(final Context context, Time t) {
         if (t == null) {
             t = new Time();
         }
@@ -424,7 +426,6 @@ public class ClockWidgetView extends LinearLayout implements
         return 18;
     }
 
-    @Override
     public String getWidgetId() {
         return Long.toString(themeId);
     }
@@ -437,17 +438,17 @@ public class ClockWidgetView extends LinearLayout implements
             themeId = Long.parseLong(id);
             loadTheme();
         } catch (NumberFormatException e) {
-            ThemePrefs.logException(e);
+            Utils.logException(e);
         }
     }
 
     @Override
-    public void release() {
-        unregisterTimeReceiver();
+    public void onDestroy() {
+        onPause();
     }
     
     @Override
-    public void unregisterTimeReceiver() {
+    public void onPause() {
         // Unregistering a receiver that is not registered throws, so the exception is swallowed
         // here.
         if (context != null) {
@@ -550,7 +551,7 @@ public class ClockWidgetView extends LinearLayout implements
         timeReceiver = new DXHotScrollListener(this);
 
     @Override
-    public void registerTimeReceiver() {
+    public void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -566,7 +567,7 @@ public class ClockWidgetView extends LinearLayout implements
     }
 
     @Override
-    public void stopUpdates() {
+    public void onStop() {
         try {
             context.unregisterReceiver(timeReceiver);
             // The cache is cleared only if unregistering succeeds; a receiver that is not
@@ -621,7 +622,6 @@ public class ClockWidgetView extends LinearLayout implements
         canvas.restore();
     }
 
-    @Override
     public boolean canRefresh() {
         return true;
     }
