@@ -15,12 +15,12 @@ class DataActivityListener extends PhoneStateListener {
         super.onDataActivity(direction);
 
         // Refreshes only while the widget is active, at most once a minute (60000 ms).
-        if (widget.isActive) {
+        if (widget.shown) {
             long current = System.currentTimeMillis();
             // abs also forces a refresh if the clock moved back by more than a minute.
-            if (Math.abs(current - widget.lastUpdateTime) > 60000L) {
-                widget.lastUpdateTime = current;
-                widget.refreshDisplay();
+            if (Math.abs(current - widget.lastValue) > 60000L) {
+                widget.lastValue = current;
+                widget.refresh();
             }
         }
     }

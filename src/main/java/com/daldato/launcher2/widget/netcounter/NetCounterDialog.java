@@ -69,9 +69,9 @@ public class NetCounterDialog extends Activity {
 
     /* package */List list;
 
-    /* package */HistoryAdapter historyAdapter;
+    /* package */NetCounterListAdapter historyAdapter;
 
-    /* package */ViewSwitcher viewSwitcher;
+    /* package */FlipAnimator viewSwitcher;
 
     private View container;
 
@@ -86,7 +86,7 @@ public class NetCounterDialog extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.netcounter_dialog);
-        historyAdapter = new HistoryAdapter(this);
+        historyAdapter = new NetCounterListAdapter(this);
 
         initViews();
         // Only the main panel is filled here. The edit and settings panels are filled by their own
@@ -96,8 +96,8 @@ public class NetCounterDialog extends Activity {
 
     private void initViews() {
         container = findViewById(R.id.container);
-        viewSwitcher = new ViewSwitcher();
-        viewSwitcher.setContainer(container);
+        viewSwitcher = new FlipAnimator();
+        viewSwitcher.setView(container);
 
         moreContainer = findViewById(R.id.moreContainer);
         mainContainer = findViewById(R.id.mainContainer);
@@ -128,7 +128,7 @@ public class NetCounterDialog extends Activity {
         moreButton.setOnClickListener(new MoreClickListener(this));
         editButton.setOnClickListener(new EditClickListener(this));
         finishEditButton.setOnClickListener(new FinishEditClickListener(this));
-        msgQueryButton.setOnClickListener(new MsgQueryClickListener(this));
+        msgQueryButton.setOnClickListener(new SmsQueryClickListener(this));
         clearRecordButton.setOnClickListener(new ClearRecordClickListener(this));
         moreBackButton.setOnClickListener(new MoreBackClickListener(this));
         remindButton.setOnClickListener(listener);
@@ -194,7 +194,7 @@ public class NetCounterDialog extends Activity {
                 : R.drawable.icon_style_select_normal);
     }
 
-    private String formatMonth(int year, int month) {
+    String formatMonth(int year, int month) {
         boolean china = false;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
@@ -212,7 +212,7 @@ public class NetCounterDialog extends Activity {
         }
     }
 
-    private long adjustBytes(long bytes, int mb) {
+    long adjustBytes(long bytes, int mb) {
         long xb = (int) (bytes / (1024 * 1024));
         if (xb != mb) {
             return (long) mb * 1024 * 1024;

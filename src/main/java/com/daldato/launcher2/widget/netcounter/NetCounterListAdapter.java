@@ -10,7 +10,7 @@ import com.daldato.launcher2.R;
 import java.util.HashMap;
 
 /**
- * Lists one row per month. It reads dialog.monthlyTraffic, which this constructor fills.
+ * Lists one row per month. It reads dialog.list, which this constructor fills.
  */
 class NetCounterListAdapter extends BaseAdapter {
 
@@ -20,17 +20,17 @@ class NetCounterListAdapter extends BaseAdapter {
         this.dialog = dialog;
         // getCount and getView index into this list, so it must be set before the adapter is
         // attached.
-        dialog.monthlyTraffic = NetCounterModel.getMonthlyTraffic(dialog);
+        dialog.list = NetCounterModel.getHistory(dialog);
     }
 
     @Override
     public int getCount() {
-        return dialog.monthlyTraffic.size();
+        return dialog.list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dialog.monthlyTraffic.get(position);
+        return dialog.list.get(position);
     }
 
     @Override
@@ -54,12 +54,12 @@ class NetCounterListAdapter extends BaseAdapter {
 
         // Each entry needs "year" and "month" as Integer and "bytes" as Long. A missing key fails
         // when unboxed.
-        HashMap<String, Object> map = (HashMap<String, Object>) dialog.monthlyTraffic.get(position);
+        HashMap<String, Object> map = (HashMap<String, Object>) dialog.list.get(position);
         int year = (Integer) map.get("year");
         int month = (Integer) map.get("month");
         long bytes = (Long) map.get("bytes");
 
-        date.setText(dialog.formatYearMonth(year, month));
+        date.setText(dialog.formatMonth(year, month));
         data.setText(NetCounterWidget.formatBytes(bytes));
 
         return view;

@@ -25,7 +25,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
 
     private TelephonyManager telephonyManager;
 
-    private PhoneStateListener phoneStateListener = new WidgetPhoneStateListener(this);
+    private PhoneStateListener phoneStateListener = new DataActivityListener(this);
 
     /* package */long lastValue;
 
@@ -58,7 +58,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
         long lastLeft = vals[6] - vals[4];
         numText.setText(formatBytes(lastLeft));
 
-        openView.setOnClickListener(new OpenClickListener(this));
+        openView.setOnClickListener(new OpenDialogClickListener(this));
         openView.setOnLongClickListener(this);
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DATA_ACTIVITY);
@@ -74,32 +74,32 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public int[] getCellSpan() {
+    public int[] getSize() {
         return new int[] {
                 1, 1
         };
     }
 
     @Override
-    public int getWidgetId() {
+    public int getWidgetType() {
         return 25;
     }
 
     @Override
-    public String getTitle() {
+    public String getCaption() {
         return null;
     }
 
     @Override
-    public void onAdded() {
+    public void onStart() {
     }
 
     @Override
-    public void onRemoved() {
+    public void onRemove() {
     }
 
     @Override
-    public void onHide() {
+    public void onPause() {
         shown = false;
     }
 
@@ -107,16 +107,15 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
      * Counters are read again each time the widget becomes visible.
      */
     @Override
-    public void onShow() {
+    public void onResume() {
         shown = true;
         refresh();
     }
 
     @Override
-    public void onModeChanged(boolean about, View v) {
+    public void onStateChanged(boolean about, View v) {
     }
 
-    @Override
     public boolean hasSettings() {
         return false;
     }
@@ -140,7 +139,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
     public void setTag(WidgetHostInfo widgetHostInfo) {
     }
 
-    /* package */final void refresh() {
+    public final void refresh() {
         long[] values = NetCounterModel.getCounterValues(context);
 
         long lastLeft = values[6] - values[4];
@@ -154,7 +153,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
             // The flag is set before the dialog is shown, so later refreshes do not open it again.
             NetCounterModel.setHasRemind(context, true);
 
-            final Dialog ad = new RemindDialog(context, R.style.MyDialog);
+            final Dialog ad = new NetCounterBaseDialog(context, R.style.MyDialog);
             View remindView = View.inflate(context, R.layout.dxnetcounter_remind_dialog, null);
             final TextView content = (TextView) remindView.findViewById(R.id.content);
 
@@ -162,7 +161,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
                     + formatBytes(values[4]) + context.getString(R.string.remind_content_second));
 
             TextView gotItButton = (TextView) remindView.findViewById(R.id.btnGotIt);
-            gotItButton.setOnClickListener(new GotItClickListener(this, ad));
+            gotItButton.setOnClickListener(new DismissClickListener(this, ad));
 
             ad.setContentView(remindView);
             ad.show();

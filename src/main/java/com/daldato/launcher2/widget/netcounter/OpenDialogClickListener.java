@@ -14,8 +14,8 @@ class OpenDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // NetCounterDialog is started as an activity from the widget's context.
-        Intent intent = new Intent(widget.mContext, NetCounterDialog.class);
-        widget.mContext.startActivity(intent);
+        Intent intent = new Intent(widget.context, NetCounterDialog.class);
+        widget.context.startActivity(intent);
     }
 
 }
