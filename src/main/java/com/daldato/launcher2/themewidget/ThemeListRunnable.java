@@ -20,7 +20,7 @@ class ThemeListRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.applyThemeList(owner.mContext, list);
+        owner.saveThemes(owner.mContext, list);
         if (!silent) {
             owner.destroy();
         }

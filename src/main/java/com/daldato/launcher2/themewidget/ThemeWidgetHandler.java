@@ -6,11 +6,11 @@ import android.os.Message;
 
 class ThemeWidgetHandler extends Handler {
 
-    ThemeWidgetHandler(ThemeWidgetView widgetView) {
+    ThemeWidgetHandler(ThemeWidgetShelfView widgetView) {
         this.widgetView = widgetView;
     }
 
-    final ThemeWidgetView widgetView;
+    final ThemeWidgetShelfView widgetView;
 
     @Override
     public void handleMessage(Message msg) {
@@ -18,7 +18,7 @@ class ThemeWidgetHandler extends Handler {
         // Refreshes themes, then resets recommend_theme_isread to 0 in com.daldato.dxhome
         // preferences, written synchronously via commit.
         case 0:
-            widgetView.refreshThemes();
+            widgetView.onShow();
             SharedPreferences sharedPreferences = widgetView.mContext
                     .getSharedPreferences("com.daldato.dxhome", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -34,7 +34,7 @@ class ThemeWidgetHandler2 extends Handler {
                 Object[] args = (Object[]) msg.obj;
                 // obj is the two-element array built by ThemeDownloadObserver: theme first, then
                 // the bitmap.
-                owner.onThemeLoaded((Theme) args[0], (Bitmap) args[1], msg.arg2);
+                owner.notifyThumbnailLoaded((Theme) args[0], (Bitmap) args[1], msg.arg2);
                 break;
             default:
                 break;

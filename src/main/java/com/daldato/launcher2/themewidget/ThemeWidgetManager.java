@@ -83,7 +83,7 @@ public class ThemeWidgetManager implements DownloadListener {
         return instance != null;
     }
 
-    public static AppWidgetItem createWidgetHost(ThemeWidgetView view) {
+    public static AppWidgetItem createWidgetHost(ThemeWidgetShelfView view) {
         return new AppWidgetItem(view.getWidgetId(), view.getTitle());
     }
 
@@ -151,7 +151,7 @@ public class ThemeWidgetManager implements DownloadListener {
         return maxId;
     }
 
-    private void saveThemes(Context context, ThemeList themes) {
+    void saveThemes(Context context, ThemeList themes) {
         if (themes == null || themes.items == null) {
             return;
         }
@@ -257,7 +257,7 @@ public class ThemeWidgetManager implements DownloadListener {
         }
     }
 
-    private void onThemeListLoaded(ThemeList newThemeList, int requestType) {
+    void onThemeListLoaded(ThemeList newThemeList, int requestType) {
         if (newThemeList.items == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class ThemeWidgetManager implements DownloadListener {
         }
     }
 
-    private void notifyThumbnailLoaded(Theme theme, Bitmap bitmap, int requestType) {
+    void notifyThumbnailLoaded(Theme theme, Bitmap bitmap, int requestType) {
         for (int i = uiListeners.size() - 1; i >= 0; i--) {
             ShelfCallback callback = ((WeakReference<ShelfCallback>) uiListeners.get(i)).get();
             if (callback == null) {

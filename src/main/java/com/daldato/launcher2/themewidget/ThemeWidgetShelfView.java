@@ -101,6 +101,15 @@ public class ThemeWidgetShelfView extends LinearLayout implements ShelfCallback 
         itemViews[i].thumbnail.setImageBitmap(bmpIcon);
     }
 
+    /** The shelf as a workspace widget: its view id and its title. */
+    public int getWidgetId() {
+        return getId();
+    }
+
+    public String getTitle() {
+        return mContext.getString(R.string.themewidget_title);
+    }
+
     public static ThemeWidgetShelfView createShelfView(Context context) {
         return inflateShelfView(context);
     }
