@@ -32,7 +32,7 @@ class DetailThemeAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Item ids are theme ids, so every entry must hold a theme.
-        return ((ThemeItem) detailView.themeItems.get(position)).theme.themeId;
+        return ((ThemeItem) detailView.themeItems.get(position)).theme.id;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.stat.StatCollector;
+import com.daldato.launcher2.stat.StatManager;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 import java.util.Date;
@@ -35,8 +35,8 @@ public class ThemeWidgetReceiver extends BroadcastReceiver {
                 }
                 
                 // 检查新推荐主题
-                ThemeManager.getInstance(context).checkNewThemes(15);
-                StatCollector.reportThemeCheck();
+                ThemeWidgetManager.getInstance(context).requestThemes(15);
+                StatManager.reportThemeCode(15);
             }
         } catch (Exception e) {
             
