@@ -11,7 +11,7 @@ import android.preference.PreferenceScreen;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 
@@ -41,7 +41,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
 
         // Both XML layouts must define the keys looked up below; otherwise findPreference returns
         // null and the calls that follow throw.
-        if (DisplayUtils.isRom()) {
+        if (DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_advanced_settings);
         } else {
             addPreferencesFromResource(R.xml.advanced_settings);
@@ -51,7 +51,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
                 new MigrateClickListener(this));
         screen.findPreference("pref_key_shortcut_batch").setOnPreferenceClickListener(
                 new BatchShortcutClickListener(this));
-        int titleId = DisplayUtils.selectStringRes(R.string.settings_home_migrate_summary,
+        int titleId = DisplayUtils.pickResId(R.string.settings_home_migrate_summary,
                 R.string.settings_home_migrate_summary_rom);
         screen.findPreference("settings_home_migrate").setSummary(titleId);
 

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 import com.daldato.launcher2.util.LauncherUtils;
-import com.daldato.launcher2.util.NewTipPrefs;
+import com.daldato.launcher2.util.PreferenceClickHandler;
 
 import java.util.Set;
 
@@ -19,20 +19,12 @@ class CheckBoxClickListener implements OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference p) {
-        Set<String> screenSet = NewTipPrefs.getNewTipKeys(
-                activity);
-        // The read mark is set only for keys listed as new and not yet recorded among the read
-        // keys.
-        if (screenSet != null && screenSet.size() > 0 && screenSet.contains(p.getKey())) {
-            String checkList = NewTipPrefs.getReadTipKeys(
-                    activity);
-            if (checkList != null
-                    && ("".equals(checkList) || checkList.indexOf(p.getKey()) < 0)) {
-                NewTipPrefs.markTipRead(
-                        activity, p.getKey());
-                // Forces the list to redraw with the updated read state.
-                activity.getListView().invalidate();
-            }
+        Set screenSet = PreferenceClickHandler.getNewPreferenceKeys(activity);
+        // A key listed as new is read once clicked.
+        if (screenSet.contains(p.getKey())) {
+            PreferenceClickHandler.handle(activity, p);
+            // Forces the list to redraw with the updated read state.
+            activity.getListView().invalidate();
         }
         CheckBoxPreference checkBoxPreference = (CheckBoxPreference)p;
         // The click has already toggled the box. Unchecked clears the default home; checked opens

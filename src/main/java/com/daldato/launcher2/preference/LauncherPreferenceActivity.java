@@ -22,7 +22,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;
@@ -58,7 +58,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         prefs = getSharedPreferences("com.daldato.dxhome_preferences", PREF_MODE);
         // This screen is held in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (DisplayUtils.isRom()) {
+        if (DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_launcher_settings);
         } else {
             addPreferencesFromResource(R.xml.launcher_settings);
@@ -130,7 +130,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         screen.findPreference("settings_quit").setOnPreferenceClickListener(
                         new QuitClickListener(this));
 
-        if (DisplayUtils.isRom()) {
+        if (DisplayUtils.isDxRom()) {
             screen.findPreference("settings_quit").setTitle(R.string.settings_quit_without_dx);
             screen.findPreference("settings_reboot").setTitle(R.string.settings_reboot_without_dx);
             screen.findPreference("pref_about_settings").setTitle(R.string.pref_about_settings_without_dx);

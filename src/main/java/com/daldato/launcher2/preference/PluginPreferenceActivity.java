@@ -6,11 +6,11 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 
 /**
- * Plugin settings screen. It inflates the ROM or non-ROM XML depending on DisplayUtils.isRom().
+ * Plugin settings screen. It inflates the ROM or non-ROM XML depending on DisplayUtils.isDxRom().
  */
 public class PluginPreferenceActivity extends PreferenceActivity {
     PreferenceScreen preferenceScreen;
@@ -24,14 +24,14 @@ public class PluginPreferenceActivity extends PreferenceActivity {
         // the end of onCreate.
         setContentView(R.layout.list_content);
         
-        if(DisplayUtils.isRom()) {
+        if(DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_plugin_settings);
         } else {
             addPreferencesFromResource(R.xml.plugin_settings);
         }
 
         preferenceScreen = getPreferenceScreen();
-        int taskKillerTitle = DisplayUtils.chooseResource( R.string.pref_taskkiller_white_list_title, 
+        int taskKillerTitle = DisplayUtils.pickResId( R.string.pref_taskkiller_white_list_title, 
                 R.string.pref_taskkiller_white_list_title_rom);
 
         // Both XML variants must define this key, or findPreference returns null and this throws.
@@ -43,7 +43,7 @@ public class PluginPreferenceActivity extends PreferenceActivity {
 
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-        PreferenceClickHandler.onPreferenceClicked(this, preference);
+        PreferenceClickHandler.handle(this, preference);
         // Redraws the list so NewStateListView recomputes its badges after the click handler runs.
         getListView().invalidate();
         return super.onPreferenceTreeClick(preferenceScreen, preference);

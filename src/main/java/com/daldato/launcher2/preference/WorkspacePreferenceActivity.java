@@ -22,7 +22,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.theme.common.log.ExceptionLogger;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
@@ -53,7 +53,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         // onCreate.
         sharedPreferences = getSharedPreferences("com.daldato.dxhome_preferences", sharedPrefsMode);
         
-        if(DisplayUtils.isRom()) {
+        if(DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_workspace_settings);
         } else {
             addPreferencesFromResource(R.xml.workspace_settings);
@@ -431,7 +431,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         // Redraws the list so NewStateListView recomputes its badges after the click handler runs.
-        PreferenceClickHandler.onPreferenceClicked(this, preference);
+        PreferenceClickHandler.handle(this, preference);
         getListView().invalidate();
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }

@@ -32,7 +32,7 @@ import com.daldato.launcher2.stat.StatUtils;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.tools.AppUtils;
 import com.daldato.launcher2.tools.Toaster;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class IconStyleSelectActivity extends Activity {
         sInactive = false;
         setContentView(R.layout.icon_style_select_activity);
         getWindow().setBackgroundDrawableResource(R.drawable.dialog_ugly);
-        int resId = DisplayUtils.pickResource(R.string.icon_style_select_dialog_title_we7,
+        int resId = DisplayUtils.pickResId(R.string.icon_style_select_dialog_title_we7,
                 R.string.icon_style_select_dialog_title);
         TextView dialogTitle = (TextView) findViewById(R.id.icon_style_select_title);
         dialogTitle.setText(resId);
@@ -497,7 +497,7 @@ public class IconStyleSelectActivity extends Activity {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int title_res_id_we7 = DisplayUtils.pickResource(R.string.icon_style_restore_notification_title_we7,
+        int title_res_id_we7 = DisplayUtils.pickResId(R.string.icon_style_restore_notification_title_we7,
                 R.string.icon_style_restore_notification_title);
         String title = context.getString(title_res_id_we7);
         long when = System.currentTimeMillis();
