@@ -13,16 +13,16 @@ class IconCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Keeps the two style buttons mutually exclusive. The equality check stops the echoed
         // callback from toggling again.
-        if (buttonView == activity.firstStyleButton) {
-            if (activity.secondStyleButton.isChecked() == isChecked) {
-                activity.secondStyleButton.setChecked(!isChecked);
+        if (buttonView == activity.radioOne) {
+            if (activity.radioTwo.isChecked() == isChecked) {
+                activity.radioTwo.setChecked(!isChecked);
             }
         } else {
-            if (activity.firstStyleButton.isChecked() == isChecked) {
-                activity.firstStyleButton.setChecked(!isChecked);
+            if (activity.radioOne.isChecked() == isChecked) {
+                activity.radioOne.setChecked(!isChecked);
             }
         }
 
-        activity.onStyleChanged();
+        activity.updateSelectionStyle();
     }
 }

@@ -12,6 +12,6 @@ class IconFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes this click through the first style button's own click handling.
-        activity.firstStyleButton.performClick();
+        activity.radioOne.performClick();
     }
 }

@@ -12,6 +12,6 @@ class IconSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes this click through the second style button's own click handling.
-        activity.secondStyleButton.performClick();
+        activity.radioTwo.performClick();
     }
 }

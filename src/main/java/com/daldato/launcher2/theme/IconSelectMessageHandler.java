@@ -25,7 +25,7 @@ class IconSelectMessageHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                activity.showIconList();
+                activity.applySelection();
                 break;
         }
     }

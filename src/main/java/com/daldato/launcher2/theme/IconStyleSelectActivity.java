@@ -26,12 +26,13 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.preference.ThemeSettings;
 import com.daldato.launcher2.homemigrate.HomeMigrateActivity;
-import com.daldato.launcher2.stat.StatUtils;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.tools.AppUtils;
-import com.daldato.launcher2.tools.Toaster;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.common.DisplayUtils;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class IconStyleSelectActivity extends Activity {
      */
     List list;
 
-    Handler mHandler = new MessageHandler(this);
+    Handler mHandler = new IconSelectMessageHandler(this);
 
     ProgressDialog progressDialog = null;
 
@@ -139,17 +140,17 @@ public class IconStyleSelectActivity extends Activity {
             dxIcon.setImageDrawable(dxIcons.get(i));
         }
 
-        RadioCheckListener radioCheckListener = new RadioCheckListener(this);
+        IconCheckChangeListener radioCheckListener = new IconCheckChangeListener(this);
         radioOne.setOnCheckedChangeListener(radioCheckListener);
         radioTwo.setOnCheckedChangeListener(radioCheckListener);
 
-        panelOne.setOnClickListener(new PanelOneClickListener(this));
-        panelTwo.setOnClickListener(new CategorySelectListener(this));
+        panelOne.setOnClickListener(new IconFirstClickListener(this));
+        panelTwo.setOnClickListener(new IconSecondClickListener(this));
 
         // Make the first style the default selection
         radioOne.performClick();
 
-        findViewById(R.id.icon_style_select_confirm_label).setOnClickListener(new ConfirmClickListener(this));
+        findViewById(R.id.icon_style_select_confirm_label).setOnClickListener(new IconOkClickListener(this));
     }
 
     @Override
@@ -221,7 +222,7 @@ public class IconStyleSelectActivity extends Activity {
      */
     public void btnOkClick(View view) {
         showProgress(getString(R.string.loading_list_string));
-        new Thread(new CategoryListHandler(this)).start();
+        new Thread(new IconListLoadRunnable(this)).start();
     }
 
     /**
@@ -232,11 +233,11 @@ public class IconStyleSelectActivity extends Activity {
     final void applySelection() {
         RadioButton replaceSysIcon = (RadioButton) findViewById(R.id.icon_style_radio_dx);
         if (replaceSysIcon.isChecked()) {
-            StatUtils.report(StatUtils.ICON_STYLE_REPLACED);
+            StatManager.reportIconStyle("dx");
         } else {
-            StatUtils.report(StatUtils.ICON_STYLE_KEPT);
+            StatManager.reportIconStyle("android");
         }
-        Toaster.show(this, R.string.set_default_ok, Toast.LENGTH_SHORT);
+        ToastUtil.showToastResource(this, R.string.set_default_ok, Toast.LENGTH_SHORT);
         if (list == null || list.size() == 0) {
             showMigrateNotification();
             if (replaceSysIcon.isChecked()) {
@@ -256,7 +257,7 @@ public class IconStyleSelectActivity extends Activity {
         // Backing out counts as keeping the style. Home activities are queried fresh here, and
         // "use_system_icon" is always false.
         super.onBackPressed();
-        StatUtils.report(StatUtils.ICON_STYLE_KEPT);
+        StatManager.reportIconStyle("android");
         RadioButton replaceSysIcon = (RadioButton) findViewById(R.id.icon_style_radio_dx);
         List list = HomeMigrateActivity.queryHomeActivities();
         if (list == null || list.size() == 0) {
@@ -271,7 +272,7 @@ public class IconStyleSelectActivity extends Activity {
 
     private boolean isDefaultTheme() {
         // A null theme and "default" both mean the built-in theme.
-        return ThemeSettings.currentTheme == null || "default".equals(ThemeSettings.currentTheme);
+        return ThemeState.themePackage == null || "default".equals(ThemeState.themePackage);
     }
 
     // Returns two lists: the icons of the first matching system apps, then the current theme's icons for them.
@@ -303,7 +304,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_contacts2", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 // getIdentifier returns 0 when the theme package has no drawable
                                 // with that name.
                                 if (iconId != 0) {
@@ -324,7 +325,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_settings", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -340,7 +341,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_mms", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -356,7 +357,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_contacts", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -372,7 +373,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_camera", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -388,7 +389,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_cooliris_media", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -404,7 +405,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_music", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -420,7 +421,7 @@ public class IconStyleSelectActivity extends Activity {
                             } else {
                                 int iconId = ret.getIdentifier(
                                         "com_android_email", "drawable",
-                                        ThemeSettings.currentTheme);
+                                        ThemeState.themePackage);
                                 if (iconId != 0) {
                                     icon = ret.getDrawable(iconId);
                                 }
@@ -474,13 +475,13 @@ public class IconStyleSelectActivity extends Activity {
      */
     private Context getThemeContext() {
         Context themeContext = this;
-        if (ThemeSettings.currentTheme != null && !ThemeSettings.currentTheme.equals("default")) {
-            ThemeSettings.currentTheme = ThemeSettings.currentTheme;
-            ThemeUtils.putString(this, "CURRENT_THEME_PKG", ThemeSettings.currentTheme);
+        if (ThemeState.themePackage != null && !ThemeState.themePackage.equals("default")) {
+            ThemeState.themePackage = ThemeState.themePackage;
+            Utils.putPreferenceString(this, "CURRENT_THEME_PKG", ThemeState.themePackage);
             ThemeSettings.themeCache = null;
             ThemeSettings.themeIconCache = null;
             try {
-                themeContext = createPackageContext(ThemeSettings.currentTheme, CONTEXT_IGNORE_SECURITY);
+                themeContext = createPackageContext(ThemeState.themePackage, CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
