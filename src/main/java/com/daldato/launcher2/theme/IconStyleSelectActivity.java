@@ -31,6 +31,7 @@ import com.daldato.launcher2.preference.ThemeSettings;
 import com.daldato.launcher2.homemigrate.HomeMigrateActivity;
 import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.tools.AppUtils;
 import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.common.DisplayUtils;
