@@ -25,12 +25,12 @@ class BitmapLoadedRunnable implements Runnable {
     @Override
     public void run() {
         // 保存预览图bitmap
-        owner.item.bitmapRef = new SoftReference<Bitmap>(bitmap);
+        owner.themeItem.bitmapRef = new SoftReference<Bitmap>(bitmap);
         // loadCount is 2 when the bitmap is null and 3 when it is present. A null result is still
         // wrapped, so bitmapRef is never left unset here.
-        owner.item.loadCount = 2;
+        owner.themeItem.loadCount = 2;
         if (bitmap != null) {
-            owner.item.loadCount = 3;
+            owner.themeItem.loadCount = 3;
 
             // 异步保存bitmap至缓存
             if (Utils.isExternalStorageMounted()) {
@@ -48,7 +48,7 @@ class BitmapLoadedRunnable implements Runnable {
                 ImageView preview = (ImageView) view
                         .findViewById(R.id.theme_detail_preview);
                 preview.setImageBitmap(bitmap);
-                owner.detailView.refreshItemView(owner.index, view);
+                owner.detailView.updateItemView(owner.index, view);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.daldato.launcher2.theme.util.BitmapUtils;
 import java.io.File;
 
 /**
- * Writes a preview bitmap to the external thumbnail cache, named by the theme's thumbnailId.
+ * Writes a preview bitmap to the external thumbnail cache, named by the theme's id.
  */
 class BitmapSaveThread extends Thread {
 
@@ -27,7 +27,7 @@ class BitmapSaveThread extends Thread {
         }
 
         // 保存bitmap至缓存
-        final String file = ThemeWidgetManager.getThumbnailPath(task.owner.item.theme.thumbnailId);
+        final String file = ThemeWidgetManager.getThumbnailPath(task.owner.themeItem.theme.id);
         BitmapUtils.saveBitmap(task.bitmap, file);
     }
 }

@@ -29,7 +29,7 @@ class DetailParseIdTask implements Runnable {
             // ids that are not numbers are ignored
             return;
         }
-        detailView.updateProgress(themeId, current, total);
+        detailView.updateDownloadProgress(themeId, current, total);
     }
 
 }

@@ -29,6 +29,6 @@ class DetailParseIdTask2 implements Runnable {
             // ids that are not numbers are ignored
             return;
         }
-        detailView.updateProgress(themeId, current, total);
+        detailView.updateDownloadProgress(themeId, current, total);
     }
 }

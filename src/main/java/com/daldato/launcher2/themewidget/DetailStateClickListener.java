@@ -18,18 +18,18 @@ class DetailStateClickListener implements View.OnClickListener {
         // State moves: 0 to 1, 1 to 4, 2 and 3 to 3; 4 and 5 do nothing, any other state throws.
         switch(item.theme.state) {
         case 0:
-            detailView.changeState(
+            detailView.setThemeState(
                     detailView.gallery.getSelectedItemPosition(),
                     1, true);
             break;
         case 1:
-            detailView.changeState(
+            detailView.setThemeState(
                     detailView.gallery.getSelectedItemPosition(),
                     4, true);
             break;
         case 2:
         case 3:
-            detailView.changeState(
+            detailView.setThemeState(
                     detailView.gallery.getSelectedItemPosition(),
                     3, true);
             break;

@@ -17,13 +17,13 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // The view handles the new selection before its selection state is refreshed.
-        widgetView.onSelectionChanged();
-        widgetView.updateSelectionState();
+        widgetView.loadPreviewsAround();
+        widgetView.refreshOutsideUI();
     }
 
     @Override
     public void onNothingSelected(AdapterView parent) {
         // With no selection, only the state is refreshed; onSelectionChanged is not called.
-        widgetView.updateSelectionState();
+        widgetView.refreshOutsideUI();
     }
 }

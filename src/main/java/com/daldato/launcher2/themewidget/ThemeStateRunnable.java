@@ -22,10 +22,10 @@ class ThemeStateRunnable implements Runnable {
     @Override
     public void run() {
         if (item.theme.state == 5) {
-            if (item.theme.isApplied(widgetView.getContext())) {
-                widgetView.setItemStatus(index, 2, false);
+            if (item.theme.isInstalled(widgetView.getContext())) {
+                widgetView.setThemeState(index, 2, false);
             } else {
-                widgetView.setItemStatus(index, 0, false);
+                widgetView.setThemeState(index, 0, false);
             }
         }
     }

@@ -29,8 +29,8 @@ import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.launcher2.online.OnlineTaskManager;
 import com.daldato.launcher2.online.model.Theme;
-import com.daldato.launcher2.stat.StatCollector;
-import com.nd.hilauncherdev.kitset.util.NetworkUtil;
+import com.daldato.launcher2.stat.StatManager;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.ToastUtil;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
@@ -51,7 +51,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
 
     private static int animDuration = 200;// 动画时间
 
-    ThemeAdapter adapter;
+    DetailThemeAdapter adapter;
 
     MyAdapterSlideView gallery;
 
@@ -69,6 +69,13 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
 
     Animation hideAnimation = new AlphaAnimation(1, 0);
 
+    /** The bar with the position, name, size and operation button; it fades after a touch. */
+    View controlBar;
+
+    static final int CONTROL_BAR_DELAY = 3000;
+
+    Runnable hideControlBarTask = new DetailShowAnimationTask(this);
+
     /**
      * Posted once per attach, after refreshDelay milliseconds. release() removes it, but detaching
      * does not.
@@ -77,7 +84,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
 
     static int refreshDelay = 1000;
 
-    ThemeManager themeManager;
+    ThemeWidgetManager themeManager;
 
     LayoutInflater mInflater;
 
@@ -93,12 +100,12 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
 
     public ThemeWidgetDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        themeManager = ThemeManager.getInstance(context);
+        themeManager = ThemeWidgetManager.getInstance(context);
         mInflater = LayoutInflater.from(context);
         OnlineTaskManager.getInstance(context).onDownloadStarted(this);
     }
 
-    private void updateDownloadProgress(int _id, long downloadedSize,
+    void updateDownloadProgress(int _id, long downloadedSize,
             long totalSize) {
         int index = findThemeIndex(_id);
         if (index != -1) {
@@ -115,7 +122,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
      * On failure the theme returns to not downloaded (0). On success it becomes installing (5),
      * and InstallCheckTask runs 5 seconds later.
      */
-    private void handleDownloadResult(int _id, String path, boolean success) {
+    void handleDownloadResult(int _id, String path, boolean success) {
         int index = findThemeIndex(_id);
 
         if (index != -1) {
@@ -132,7 +139,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                 }
             } else {
                 setThemeState(index, 5, false);
-                postDelayed(new InstallCheckTask(this, item, index), 5000);
+                postDelayed(new ThemeStateRunnable(this, item, index), 5000);
             }
         }
     }
@@ -155,15 +162,16 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
         nameView = (TextView)findViewById(R.id.txtName);
         sizeView = (TextView)findViewById(R.id.txtSize);
         operationButton = (Button)findViewById(R.id.btnOperation);
+        controlBar = findViewById(R.id.controlBar);
 
-        adapter = new ThemeAdapter(this);
+        adapter = new DetailThemeAdapter(this);
         gallery.setAdapter(adapter);
 
-        gallery.setOnItemSelectedListener(new GallerySelectionListener(this));
+        gallery.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
-        gallery.setOnTouchListener(new GalleryTouchListener(this));
+        gallery.setOnTouchListener(new DetailTouchListener(this));
 
-        operationButton.setOnClickListener(new OperationClickListener(this));
+        operationButton.setOnClickListener(new DetailStateClickListener(this));
     }
 
     @Override
@@ -205,7 +213,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
     }
 
     private void loadThemes() {
-        List themes = ThemeManager.getInstance(getContext())
+        List themes = ThemeWidgetManager.getInstance(getContext())
                 .getThemes(getContext());
 
         themeItems = new ArrayList();
@@ -230,8 +238,8 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                         ToastUtil.showToastResource(getContext(), R.string.themewidget_no_network, Toast.LENGTH_SHORT);
                         return;
                     }
-                    themeManager.downloadTheme(item.theme);
-                    StatCollector.reportThemeDownload(item.theme.packageName);
+                    themeManager.downloadApk(item.theme);
+                    StatManager.reportThemeNoop(item.theme.packageName, 0);
                     break;
                 case 4:
                     // A cancel is only sent while the theme is downloading, but state 4 is still
@@ -250,7 +258,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                         if (item.theme.state != 3) {
                             // DX主题包：交给后台线程处理
                             final Context context = getContext();
-                            new Thread(new ApplyThemeTask(this, context, item)).start();
+                            new Thread(new DetailApplyThemeTask(this, context, item)).start();
                         }
                     } else {
                         Intent intent = new Intent();
@@ -308,7 +316,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                     .findViewById(R.id.progressBar);
 
             // 预览图状态：0未加载 1下载中 2加载失败 3已加载
-            switch (item.previewState) {
+            switch (item.loadCount) {
                 case 0:
                 case 1:
                     imgView.setVisibility(View.GONE);
@@ -378,7 +386,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
      * Any value outside 0–3 throws.
      */
     private void loadPreview(ThemeItem item, int itemIndex) {
-        switch (item.previewState) {
+        switch (item.loadCount) {
             // 未知状态的（第一次显示）只加载缓存预览图；没有的话去下载。
             case 0:
                 if (!tryLoadCachedPreview(itemIndex, null)) {
@@ -409,23 +417,23 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
                 }
                 break;
             default:
-                throw new RuntimeException("unknown ThemeInfo.previewImageState:" + item.previewState);
+                throw new RuntimeException("unknown ThemeInfo.previewImageState:" + item.loadCount);
         }
         updateItemView(itemIndex, null);
     }
 
     private void downloadPreview(ThemeItem item, int itemIndex) {
-        if (item.theme.previewUrls == null
-                || item.theme.previewUrls.length == 0
+        if (item.theme.previewImages == null
+                || item.theme.previewImages.length == 0
                 || !BuildUtils.isNetworkAvailable(getContext())) {
-            item.previewState = 2;
+            item.loadCount = 2;
             loadPreview(item, itemIndex);
         } else {
-            item.previewState = 1;
+            item.loadCount = 1;
             // The selected position is passed rather than itemIndex.
             themeManager.downloadPreview(item.theme,
                     gallery.getSelectedItemPosition(),
-                    new PreviewDownloadCallback(this, item, itemIndex));
+                    new DetailBitmapCallback(this, item, itemIndex));
         }
     }
 
@@ -443,30 +451,30 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
         Bitmap bitmap = null;
 
         // 读内存缓存
-        if (item.previewCache != null) {
+        if (item.bitmapRef != null) {
             // The soft reference may already have been cleared by the collector. A null here falls
             // through to the file cache.
-            bitmap = (Bitmap)item.previewCache.get();
+            bitmap = (Bitmap)item.bitmapRef.get();
         }
 
         // 读文件缓存
         if (bitmap == null) {
-            String previewPath = ThemeManager
-                    .getPreviewPath(item.theme.id);
+            String previewPath = ThemeWidgetManager
+                    .getThumbnailPath(item.theme.id);
             if (new File(previewPath).exists()) {
                 bitmap = BitmapFactory.decodeFile(previewPath);
             }
             if (bitmap != null) {
                 // Only the soft reference holds the decoded bitmap, so memory pressure can drop it
                 // again later.
-                item.previewCache = new SoftReference(bitmap);
+                item.bitmapRef = new SoftReference(bitmap);
             } else {
                 return false;
             }
         }
 
         // 加载到控件
-        item.previewState = 3;
+        item.loadCount = 3;
         BitmapDrawable drawable = ((BitmapDrawable)imgView.getDrawable());
         // The bitmap is set only when it differs, which avoids redundant invalidation on repeated
         // refreshes.
@@ -485,7 +493,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
 
         // 标题与大小
         nameView.setText(item.theme.name);
-        sizeView.setText(NetworkUtil
+        sizeView.setText(LauncherUtils
                 .formatSize(item.theme.size) + "B");
 
         // 主题状态
@@ -556,13 +564,13 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
             long downloadedSize, long totalSize) {
         // Download callbacks are re-posted onto this view's thread, so theme state and views are
         // only touched there.
-        post(new DownloadSizeKnownTask(this, downloadId, downloadedSize, totalSize));
+        post(new DetailParseIdTask(this, downloadId, downloadedSize, totalSize));
     }
 
     @Override
     public void onDownloadProgress(Context context, String downloadId,
             long downloadedSize, long totalSize) {
-        post(new DownloadProgressTask(this, downloadId, downloadedSize, totalSize));
+        post(new DetailParseIdTask2(this, downloadId, downloadedSize, totalSize));
     }
 
     @Override
@@ -580,5 +588,5 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
         OnlineTaskManager.getInstance(getContext()).onDownloadFinished(this);
     }
 
-    private BroadcastReceiver packageReceiver = new PackageAddedReceiver(this);
+    private BroadcastReceiver packageReceiver = new UninstallReceiver(this);
 }
