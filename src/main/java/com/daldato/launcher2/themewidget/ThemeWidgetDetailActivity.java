@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.util.ScreenUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.dxhome.R;
 
 /**
@@ -17,7 +17,7 @@ import com.daldato.dxhome.R;
  * while resumed.
  */
 public class ThemeWidgetDetailActivity extends Activity {
-    ThemeWidgetHelper helper;
+    ThemeWidgetManager helper;
 
     ThemeWidgetDetailView detailView;
 
@@ -27,7 +27,7 @@ public class ThemeWidgetDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("ThemeWidgetDetailView", "intent. intent:" + getIntent().hashCode());
-        helper = ThemeWidgetHelper.getInstance(getApplicationContext());
+        helper = ThemeWidgetManager.getInstance(getApplicationContext());
         detailView = (ThemeWidgetDetailView) getLayoutInflater().inflate(
                 R.layout.dx_theme_widget_detail, null);
         setContentView(detailView);
@@ -63,7 +63,7 @@ public class ThemeWidgetDetailActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ScreenUtils.isFullScreen(this)) {
+        if (AppPrefs.isFullScreen(this)) {
             setFullScreen(true);
         } else {
             setFullScreen(false);
