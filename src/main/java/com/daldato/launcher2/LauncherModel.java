@@ -28,7 +28,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.util.TaskQueue;
-import com.daldato.launcher2.workspace.CellInfo;
+import com.daldato.launcher2.workspace.CellHitInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1726,7 +1726,7 @@ public class LauncherModel extends BroadcastReceiver {
         return bitmap;
     }
 
-    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellInfo cellInfo, boolean isDrawer)
+    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellHitInfo cellInfo, boolean isDrawer)
     {
         com.daldato.launcher2.workspace.ShortcutInfo info = createItemFromShortcutIntent(context, data);
         // The row is written at container -100 before the icon is rebuilt, so the stored icon data
@@ -1823,7 +1823,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static com.daldato.launcher2.folder.FolderInfo getOrCreateFolder(HashMap folderList, long id)
     {
-        FolderInfo2 info = (FolderInfo2)folderList.get(Long.valueOf(id));
+        Object info = folderList.get(Long.valueOf(id));
         // An entry of another folder type under the same id is replaced, so the map holds one
         // entry per id of the requested type.
         if(info == null || !(info instanceof com.daldato.launcher2.folder.FolderInfo))
@@ -1836,7 +1836,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     static com.daldato.launcher2.folder.LiveFolderInfo getOrCreateUserFolder(HashMap folderList, long id)
     {
-        FolderInfo2 info = (FolderInfo2)folderList.get(Long.valueOf(id));
+        Object info = folderList.get(Long.valueOf(id));
         if(info == null || !(info instanceof com.daldato.launcher2.folder.LiveFolderInfo))
         {
             info = new com.daldato.launcher2.folder.LiveFolderInfo();
