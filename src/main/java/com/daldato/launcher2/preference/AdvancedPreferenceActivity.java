@@ -12,7 +12,7 @@ import android.preference.PreferenceScreen;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 
 /**
@@ -83,7 +83,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Cached values are reloaded before the launcher is told, so it sees the new value when
         // notified.
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
         if ("pref_key_high_quality".equals(key)) {
             // The launcher may not be running while settings are open.
             if(Launcher.instance != null){

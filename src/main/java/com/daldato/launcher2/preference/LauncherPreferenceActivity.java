@@ -27,12 +27,12 @@ import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;
 import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 import com.daldato.launcher2.workspace.Workspace;
 
 /**
- * Main settings screen. Every preference change reloads LauncherPrefs.
+ * Main settings screen. Every preference change reloads AppPrefs.
  */
 public class LauncherPreferenceActivity extends PreferenceActivity implements
         OnSharedPreferenceChangeListener {
@@ -65,8 +65,8 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         }
         screen = getPreferenceScreen();
 
-        // The checkbox follows LauncherPrefs, not the box's own stored value.
-        if (LauncherPrefs.isHomeScreenLocked(this)) {
+        // The checkbox follows AppPrefs, not the box's own stored value.
+        if (AppPrefs.isHomeScreenLocked(this)) {
             ((CheckBoxPreference) screen.findPreference("pref_key_lock_home_screen"))
                     .setChecked(true);
         } else {
@@ -168,18 +168,18 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
      * cached values in step.
      */
     final void toggleScreenLock() {
-        if (LauncherPrefs.isHomeScreenLocked(this)) {
-            LauncherPrefs.setHomeScreenLocked(this, false);
+        if (AppPrefs.isHomeScreenLocked(this)) {
+            AppPrefs.setHomeScreenLocked(this, false);
             showLockNotification(1);
         } else {
             if (Launcher.instance != null) {
                 Launcher.instance.beforeHomeScreenLock();
             }
-            LauncherPrefs.setHomeScreenLocked(this, true);
+            AppPrefs.setHomeScreenLocked(this, true);
             showLockNotification(0);
         }
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
     }
 
     /**show lock and unlock notification
@@ -258,7 +258,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
             Log.i("Launcher.LauncherPreferenceActivity", "onSharedPreferenceChanged,key=" + key);
         }
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
     }
 
     @Override

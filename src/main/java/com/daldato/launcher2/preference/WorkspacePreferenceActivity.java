@@ -24,7 +24,7 @@ import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.theme.common.log.ExceptionLogger;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 import com.daldato.launcher2.util.ToastUtils;
 import com.daldato.launcher2.workspace.Workspace;
@@ -137,7 +137,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         useCellsSettingPreference.setEntries(nameArrays);
         useCellsSettingPreference.setDefaultValue(20);
 
-        String[] cells = LauncherPrefs.getCellsNums(this);
+        String[] cells = AppPrefs.getGridSize(this);
         // The stored value has the form "AxB", e.g. {"4","5"} gives "4x5". It must match an entry
         // of valueArrays for the selection to show.
         useCellsSettingPreference.setValue(cells[0] + "x" + cells[1]);
@@ -162,7 +162,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
 
     private void refreshDockBarPreference() {
         boolean usingClassicalDockBar = 
-                LauncherPrefs.isUsingClassicalDockBar(getApplicationContext());
+                AppPrefs.isUsingClassicalDockBar(getApplicationContext());
 
         String[] textArray = getResources().getStringArray(
                 R.array.pref_use_classical_dock_bar_text_array);
@@ -181,7 +181,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
     }
 
     private void refreshSmallIconPreference() {
-        boolean useSmallAppIcon = LauncherPrefs.isUsingSmallAppIcon(getApplicationContext());
+        boolean useSmallAppIcon = AppPrefs.isUsingSmallAppIcon(getApplicationContext());
 
         String[] texts = getResources().getStringArray(R.array.pref_use_small_app_icon_text_array);
         String summary = useSmallAppIcon ? texts[1] : texts[0];
@@ -195,13 +195,13 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
 
     private void refreshHideIconBoardSummary(){
         CheckBoxPreference ckpf = (CheckBoxPreference)preferenceScreen.findPreference("pref_key_hide_icon_board");
-        boolean IsNeedHide = LauncherPrefs.isHideIconBoard(getApplicationContext());
+        boolean IsNeedHide = AppPrefs.isHideIconBoard(getApplicationContext());
         ckpf.setSummary(IsNeedHide?R.string.pref_hide_icon_board_hide_summary:R.string.pref_hide_icon_board_show_summary);
     }
 
     private void refreshCellsNumPreference() {
         // Same "AxB" form as in onCreate, e.g. {"4","4"} gives "4x4".
-        String[] cellsNums = LauncherPrefs.getCellsNums(this);
+        String[] cellsNums = AppPrefs.getGridSize(this);
 
         String cellsNum = cellsNums[0]+"x"+cellsNums[1];
 
@@ -226,9 +226,9 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
     }
 
     private void refreshHomeScreenPreference() {
-        int defaultScreen = LauncherPrefs.getHomeScreen(this);
+        int defaultScreen = AppPrefs.getHomeScreen(this);
 
-        // LauncherPrefs stores a 0-based screen while the list values are 1-based, e.g. 1 becomes
+        // AppPrefs stores a 0-based screen while the list values are 1-based, e.g. 1 becomes
         // "2".
         String defaultScreenS = Integer.toString(defaultScreen+1);
 
@@ -335,7 +335,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
             String key) {
         // Every key is reported to LauncherPrefs before any key-specific handling.
-        LauncherPrefs.notifyPreferencesChanged();
+        AppPrefs.onChanged();
         if (ServerEnvironment.debugEnabled ) {
             android.util.Log.i("WorkspacePreferenceActivity", "onSharedPreferenceChanged key＝"+key);
         }
@@ -351,7 +351,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             refreshCellsNumPreference();
             if (Launcher.cellsUpdater!=null) {
                 try {
-                    String[] cells = LauncherPrefs.getCellsNums(this);
+                    String[] cells = AppPrefs.getGridSize(this);
                     // updateCells receives cells[1] as x and cells[0] as y. Parse or update
                     // failures are only logged.
                     int x=Integer.parseInt(String.valueOf(cells[1]));
@@ -377,12 +377,12 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             sendBroadcast(intent);
         } else if("pref_key_hide_icon_board".equals(key)){
             //隐藏图标底板
-            if (LauncherPrefs.isHideIconBoard(getApplicationContext()) && !LauncherPrefs.isUsingSmallAppIcon(getApplicationContext())) {
-                LauncherPrefs.setUseSmallAppIcon(getApplicationContext(), true);
+            if (AppPrefs.isHideIconBoard(getApplicationContext()) && !AppPrefs.isUsingSmallAppIcon(getApplicationContext())) {
+                AppPrefs.setUseSmallAppIcon(getApplicationContext(), true);
             }
             //显示图标底板
-            else if (!LauncherPrefs.isHideIconBoard(getApplicationContext()) && LauncherPrefs.isUsingSmallAppIcon(getApplicationContext())) {
-                LauncherPrefs.setUseSmallAppIcon(getApplicationContext(), false);
+            else if (!AppPrefs.isHideIconBoard(getApplicationContext()) && AppPrefs.isUsingSmallAppIcon(getApplicationContext())) {
+                AppPrefs.setUseSmallAppIcon(getApplicationContext(), false);
             } else {
                 Intent intent = new Intent("daldato.intent.action.changeIconStyle");
                 intent.setPackage(getPackageName());

@@ -70,7 +70,7 @@ public class AppPrefs {
 
     /** Rows and columns of the workspace grid, as "rows", "columns" strings. */
     public static String[] getGridSize(Context context) {
-        return prefs(context).getString("pref_grid_size", "4x4").split("x");
+        return prefs(context).getString("pref_set_cells_num", "4x4").split("x");
     }
 
     public static String getDrawerMode(Context context) {
@@ -104,6 +104,41 @@ public class AppPrefs {
     /** Rows and columns of the drawer grid, as the drawer settings store them ("4x4"). */
     public static String[] getDrawerCells(Context context) {
         return prefs(context).getString("pref_drawer_set_cells_num", "4x4").split("x");
+    }
+
+    /** Whether the home screen's items are locked against moves (set from the main settings). */
+    public static boolean isHomeScreenLocked(Context context) {
+        return prefs(context).getBoolean("home_screen_locked", false);
+    }
+
+    public static void setHomeScreenLocked(Context context, boolean locked) {
+        putBoolean(context, "home_screen_locked", locked);
+    }
+
+    /** The home screen, 0-based; the settings list stores it 1-based ("3" is the middle of five). */
+    public static int getHomeScreen(Context context) {
+        try {
+            return Integer.parseInt(prefs(context).getString("pref_key_home_screen", "3")) - 1;
+        } catch (NumberFormatException e) {
+            return 2;
+        }
+    }
+
+    public static boolean isHideIconBoard(Context context) {
+        return prefs(context).getBoolean("pref_key_hide_icon_board", false);
+    }
+
+    /** The settings list stores "true" or "false". */
+    public static boolean isUsingClassicalDockBar(Context context) {
+        return Boolean.parseBoolean(prefs(context).getString("pref_use_classical_dock_bar", "false"));
+    }
+
+    public static boolean isUsingSmallAppIcon(Context context) {
+        return Boolean.parseBoolean(prefs(context).getString("pref_use_small_app_icon_new", "false"));
+    }
+
+    public static void setUseSmallAppIcon(Context context, boolean small) {
+        putString(context, "pref_use_small_app_icon_new", String.valueOf(small));
     }
 
     /** Whether the launcher hides the status bar. */
