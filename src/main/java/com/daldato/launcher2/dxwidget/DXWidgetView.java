@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.daldato.launcher.exported.LayoutIds;
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ParentContainer;
 import com.daldato.launcher.exported.CellWidget;
 import com.daldato.launcher.exported.WidgetModel;
@@ -44,7 +44,7 @@ public class DXWidgetView extends WidgetViewBase implements View.OnLongClickList
     }
     
     public static DXWidgetView fromXML(Context context) {
-        return (DXWidgetView)LayoutInflater.from(context).inflate(LayoutIds.dx_widget_view, null);
+        return (DXWidgetView)LayoutInflater.from(context).inflate(R.layout.dx_widget_view, null);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DXWidgetView extends WidgetViewBase implements View.OnLongClickList
     }
 
     @Override
-    public void setModel(WidgetModel model) {
+    public void onModelChanged(WidgetModel model) {
         
     }
 
@@ -81,14 +81,17 @@ public class DXWidgetView extends WidgetViewBase implements View.OnLongClickList
         return 0;
     }
 
-    @Override
     public void onPrimaryDelta(int delta) {
         
     }
 
-    @Override
     public void onSecondaryDelta(int delta) {
         
+    }
+
+    /** The widget keeps no bitmaps of its own; its view drawing cache is dropped. */
+    public void clearCachedBitmaps() {
+        destroyDrawingCache();
     }
 
     @Override
