@@ -65,11 +65,11 @@ public class OnlineThemeAdapter extends BaseAdapter {
 
         try {
             if (null == li){
-                // itemViewClasses maps a theme type to an Object array whose index 1 holds the
+                // typeToClasses maps a category to an Object array whose index 1 holds the
                 // item view class, which needs a public (Context, ThemeBase) constructor. With no
                 // entry, li stays null and null is returned.
-                if (null != OnlineThemeOverview.itemViewClasses.get(overview.themeType)){
-                    Constructor<?> c = ((Class<?>) (((Object[]) OnlineThemeOverview.itemViewClasses.get(overview.themeType))[1]))
+                if (null != OnlineThemeOverview.typeToClasses.get(overview.category)){
+                    Constructor<?> c = ((Class<?>) (((Object[]) OnlineThemeOverview.typeToClasses.get(overview.category))[1]))
                             .getConstructor(new Class[]{Context.class, ThemeBase.class});
                     li = (ListItemImage) c.newInstance(overview, theme);
                 }
@@ -104,12 +104,12 @@ public class OnlineThemeAdapter extends BaseAdapter {
             Bitmap bitmap = null;
             // With no cached bitmap, message 1 carrying the position asks loadHandler to fetch it;
             // bindItemBitmap still runs, with a null bitmap in that case.
-            if (null == (bitmap = overview.getCachedBitmap(theme))) {
-                overview.loadHandler.obtainMessage(1, Integer.valueOf(position)).sendToTarget();
+            if (null == (bitmap = overview.loadThumbnail(theme))) {
+                overview.themeHandler.obtainMessage(1, Integer.valueOf(position)).sendToTarget();
             } else {
-                li.showBitmap(bitmap);
+                li.setIconBitmap(bitmap);
             }
-            overview.bindItemBitmap(li, bitmap, theme);
+            overview.updateItemBadge(li, bitmap, theme);
             return li;
         } catch (IllegalAccessException e) {
             Utils.logException(e);

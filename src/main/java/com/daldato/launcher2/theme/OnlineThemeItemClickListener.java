@@ -25,8 +25,8 @@ class OnlineThemeItemClickListener implements AdapterView.OnItemClickListener {
 
             // Categories without an entry open nothing. An entry is an Object[] whose element 0 is
             // the activity class.
-            if (OnlineThemeOverview.activityClasses.get(overview.category) != null) {
-                Class activityClass = (Class) ((Object[]) OnlineThemeOverview.activityClasses.get(overview.category))[0];
+            if (OnlineThemeOverview.typeToClasses.get(overview.category) != null) {
+                Class activityClass = (Class) ((Object[]) OnlineThemeOverview.typeToClasses.get(overview.category))[0];
                 Intent previewIntent = new Intent(overview, activityClass);
                 previewIntent.putExtra("theme", theme);
                 previewIntent.putExtra("pos",

@@ -160,7 +160,7 @@ class OnlineThemeOverviewCallback extends TaskCallback {
                         int index = itemPosition - firstPos;
                         ListItemImage listItem = (ListItemImage) overview.mList.getChildAt(index);
                         listItem.setIconBitmap(bitmap);
-                        overview.bindItemBitmap(listItem, bitmap, theme);
+                        overview.updateItemBadge(listItem, bitmap, theme);
                     }
 
                 }
