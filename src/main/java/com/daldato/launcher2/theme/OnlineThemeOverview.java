@@ -91,10 +91,10 @@ public class OnlineThemeOverview extends Activity {
 
     private HashSet installedPackages = new HashSet();
 
-    ThemeListAdapter adapter;
+    OnlineThemeAdapter adapter;
 
-    private AdapterView.OnItemClickListener mOnItemClickListener = new ItemClickListener(this);
-    private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+    private AdapterView.OnItemClickListener mOnItemClickListener = new OnlineThemeItemClickListener(this);
+    private AbsListView.OnScrollListener scrollListener = new OnlineThemeScrollListener(this);
 
     private HashMap pendingPages = new HashMap();
 
@@ -103,7 +103,7 @@ public class OnlineThemeOverview extends Activity {
     View emptyTitle;
     private View moreFooter;
 
-    private View.OnClickListener mOnClickListener = new ButtonClickListener(this);
+    private View.OnClickListener mOnClickListener = new OnlineThemeClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class OnlineThemeOverview extends Activity {
         setContentView(R.layout.theme_online_theme_overview);
         themeService = ThemeService.getInstance(this);
 
-        ThemeManager.init(this);
+        ThemeUtils.init(this);
 
         errorStub = (ViewStub)findViewById(R.id.theme_error_stub);
         contentView = (ViewGroup)findViewById(R.id.theme_content);
@@ -136,7 +136,7 @@ public class OnlineThemeOverview extends Activity {
         mList.addFooterView(empty);
         mList.addFooterView(more);
 
-        adapter = new ThemeListAdapter(this, themes);
+        adapter = new OnlineThemeAdapter(this, themes);
         mList.setAdapter(adapter);
 
         mList.setOnItemClickListener(mOnItemClickListener);
@@ -243,8 +243,8 @@ public class OnlineThemeOverview extends Activity {
     }
 
     protected void requestThemes(int fromIndex, int size) {
-        themeService.requestThemeList(SOURCE, themeHandler.getObserver(), fromIndex, size, category,
-                ThemeUtils.getLocale(this));
+        themeService.requestThemeList(SOURCE, themeHandler.getCallback(), fromIndex, size, category,
+                Utils.getLocale(this));
     }
 
     /**
@@ -260,7 +260,7 @@ public class OnlineThemeOverview extends Activity {
 
         if (theme != null) {
             detailIndexMap.put(theme, Integer.valueOf(index));
-            themeService.requestThemeDetail(SOURCE, themeHandler.getObserver(), theme);
+            themeService.requestThemeDetail(SOURCE, themeHandler.getCallback(), theme);
         }
 
     }
@@ -323,7 +323,7 @@ public class OnlineThemeOverview extends Activity {
         if (thumbnail != null) {
             try {
                 String path = theme.getOverviewPath();
-                path = ThemeManager.getThumbnailPath(path);
+                path = ThemeUtils.replaceThemePath(path);
 
                 File file = new File(path);
                 if (file != null) {
@@ -348,7 +348,7 @@ public class OnlineThemeOverview extends Activity {
 
     final Bitmap loadThumbnail(OnlineThemeBase theme) {
         String path = theme.getOverviewPath();
-        path = ThemeManager.getThumbnailPath(path);
+        path = ThemeUtils.replaceThemePath(path);
 
         // decodeFile gives null when the file is missing or cannot be decoded.
         return BitmapFactory.decodeFile(path);
@@ -386,7 +386,7 @@ public class OnlineThemeOverview extends Activity {
             // Icon background themes are matched against local themes by package name. Other
             // categories re-query the package manager on each call and refresh installedPackages.
             if (category == 4) {
-                ArrayList themes = ThemeManager.getLocalThemes(this, ThemeConstants.ICONBKG_TYPE, 1);
+                ArrayList themes = ThemeUtils.listIconBkgThemes(this, ThemePaths.externalIconBkgDir, 1);
                 for (Object obj : themes) {
                     IconBkgTheme iconBkgTheme = (IconBkgTheme)obj;
                     String pkg = iconBkgTheme.getPackageName();
