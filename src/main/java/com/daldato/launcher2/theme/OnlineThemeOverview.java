@@ -1,6 +1,5 @@
 package com.daldato.launcher2.theme;
 
-import com.daldato.launcher2.dxhot.view.ScrollListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
