@@ -1,6 +1,5 @@
 package com.daldato.launcher2.theme;
 
-import com.daldato.launcher2.dxhot.view.ScrollListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,13 +88,13 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
 
     AlertDialog dialog = null;
 
-    private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new OnlineWallpaperScrollListener(this);
 
     private HashMap pendingPages = new HashMap();
 
     TaskCallback loadHandler = new WallpaperOverviewCallback(this);
 
-    private View.OnClickListener mOnClickListener = new WallpaperClickListener(this);
+    private View.OnClickListener mOnClickListener = new WallpaperOverviewClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,7 +205,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
                 if (position != null && position >= 0 && position < themes.size()) {
                     OnlineThemeBase theme = (OnlineThemeBase) themes.get(position);
                     intent.putExtra("theme", theme);
-                    intent.putExtra("pos", ThemeManager.indexOf(theme, themes));
+                    intent.putExtra("pos", ThemeUtils.getPositionType(theme, themes));
                     intent.putParcelableArrayListExtra("theme_list", themes);
                     intent.putExtra("theme_index", position);
                     intent.putExtra("category", category);
@@ -237,8 +236,8 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
     }
 
     protected void requestPage(int pageStart, int pageSize) {
-        themeService.requestThemes(SOURCE, loadHandler.getKey(), pageStart, pageSize, category,
-                ThemeUtils.getDeviceType(this));
+        themeService.requestThemeList(SOURCE, loadHandler.getCallback(), pageStart, pageSize, category,
+                Utils.getLocale(this));
     }
 
     /**
@@ -254,7 +253,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
         if (theme != null) {
             // Records the list index of each requested theme.
             themePositions.put(theme, index);
-            themeService.requestTheme(SOURCE, loadHandler.getKey(), theme);
+            themeService.requestThemeDetail(SOURCE, loadHandler.getCallback(), theme);
         }
     }
 
@@ -354,7 +353,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
         }
 
         try {
-            String path = ThemeManager.getThumbnailPath(theme.getThumbnailUrl());
+            String path = ThemeUtils.replaceThemePath(theme.getOverviewPath());
             File f = new File(path);
             if (f != null) {
                 File dir = f.getParentFile();
@@ -367,12 +366,12 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
                 fos.close();
             }
         } catch (IOException e) {
-            ThemeUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
     final Bitmap loadThumbnail(OnlineThemeBase theme) {
-        String path = ThemeManager.getThumbnailPath(theme.getThumbnailUrl());
+        String path = ThemeUtils.replaceThemePath(theme.getOverviewPath());
         // decodeFile returns null when the file is missing or cannot be decoded.
         return BitmapFactory.decodeFile(path);
     }
@@ -403,7 +402,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
         if (theme == null) {
             return false;
         }
-        String path = theme.getLocalPath();
+        String path = theme.getThemeDir();
         File f = new File(path);
         if (!f.exists()) {
             return false;
@@ -420,7 +419,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
                 return true;
             }
         } catch (Exception e) {
-            ThemeUtils.logException(e);
+            Utils.logException(e);
         }
 
         return false;
