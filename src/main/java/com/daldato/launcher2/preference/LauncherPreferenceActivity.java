@@ -22,17 +22,17 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.update.UpdateChecker;
 import com.daldato.launcher2.userguide.UserGuideActivity;
 import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 import com.daldato.launcher2.workspace.Workspace;
 
 /**
- * Main settings screen. Every preference change reloads LauncherPrefs.
+ * Main settings screen. Every preference change reloads AppPrefs.
  */
 public class LauncherPreferenceActivity extends PreferenceActivity implements
         OnSharedPreferenceChangeListener {
@@ -58,15 +58,15 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         prefs = getSharedPreferences("com.daldato.dxhome_preferences", PREF_MODE);
         // This screen is held in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (DisplayUtils.isRom()) {
+        if (DisplayUtils.isDxRom()) {
             addPreferencesFromResource(R.xml.rom_launcher_settings);
         } else {
             addPreferencesFromResource(R.xml.launcher_settings);
         }
         screen = getPreferenceScreen();
 
-        // The checkbox follows LauncherPrefs, not the box's own stored value.
-        if (LauncherPrefs.isHomeScreenLocked(this)) {
+        // The checkbox follows AppPrefs, not the box's own stored value.
+        if (AppPrefs.isHomeScreenLocked(this)) {
             ((CheckBoxPreference) screen.findPreference("pref_key_lock_home_screen"))
                     .setChecked(true);
         } else {
@@ -130,7 +130,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         screen.findPreference("settings_quit").setOnPreferenceClickListener(
                         new QuitClickListener(this));
 
-        if (DisplayUtils.isRom()) {
+        if (DisplayUtils.isDxRom()) {
             screen.findPreference("settings_quit").setTitle(R.string.settings_quit_without_dx);
             screen.findPreference("settings_reboot").setTitle(R.string.settings_reboot_without_dx);
             screen.findPreference("pref_about_settings").setTitle(R.string.pref_about_settings_without_dx);
@@ -168,18 +168,18 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
      * cached values in step.
      */
     final void toggleScreenLock() {
-        if (LauncherPrefs.isHomeScreenLocked(this)) {
-            LauncherPrefs.setHomeScreenLocked(this, false);
+        if (AppPrefs.isHomeScreenLocked(this)) {
+            AppPrefs.setHomeScreenLocked(this, false);
             showLockNotification(1);
         } else {
             if (Launcher.instance != null) {
                 Launcher.instance.beforeHomeScreenLock();
             }
-            LauncherPrefs.setHomeScreenLocked(this, true);
+            AppPrefs.setHomeScreenLocked(this, true);
             showLockNotification(0);
         }
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
     }
 
     /**show lock and unlock notification
@@ -258,7 +258,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
             Log.i("Launcher.LauncherPreferenceActivity", "onSharedPreferenceChanged,key=" + key);
         }
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
     }
 
     @Override
