@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.daldato.appupdate.UpdateManager;
+
 /**
  * The launcher's new version as the update service announced it, and the ask dialog: it is shown
  * unless it is up already, a download runs, or the user declined this version for good.
@@ -46,6 +48,13 @@ public class UpdateHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
+    }
+
+    /** Starts downloading the update that the update core found; the download then runs on its own. */
+    public static void startDownload(Context context) {
+        if (!downloading && UpdateManager.getInstance(context).downloadUpdate()) {
+            downloading = true;
+        }
     }
 
     public static void resetDownloadState() {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AskCancelListener;
 import com.daldato.launcher.exported.AskOkListener;
-import com.daldato.launcher.exported.UpdateAppEntry;
 import com.daldato.launcher.exported.UpdateHelper;
 import com.daldato.appupdate.UpdateManager;
+import com.daldato.appupdate.UpdateTarget;
 
 import java.util.List;
 
@@ -89,9 +89,9 @@ public class DownloadAskActivity extends Activity {
 	 */
 	private void tryLaunchUpdateApp() {
 		boolean launched = false;
-        List<UpdateAppEntry> updateApps = UpdateManager.getInstance(this).getUpdateApps();
+        List<UpdateTarget> updateApps = UpdateManager.getInstance(this).getUpdateTargets();
         PackageManager pm = getPackageManager();
-        for (UpdateAppEntry updateApp : updateApps) {
+        for (UpdateTarget updateApp : updateApps) {
             List<ResolveInfo> infos = pm.queryIntentActivities(updateApp.intent, 0);
             if (!infos.isEmpty()) {
                 UpdateManager.getInstance(this).reportEvent("cm");
