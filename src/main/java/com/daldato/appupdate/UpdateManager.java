@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The app's update core: downloads the update apk and keeps where it lies. */
 public class UpdateManager {
@@ -22,6 +23,7 @@ public class UpdateManager {
     private CheckUpdateCallback checkCallback;
     private StartDownloadCallback downloadCallback;
     private InstallApkCallback installCallback;
+    private final List<DXDownloadProgressListener> downloadListeners = new CopyOnWriteArrayList<DXDownloadProgressListener>();
 
     private UpdateManager(Context context) {
         mContext = context;
@@ -155,17 +157,43 @@ public class UpdateManager {
         if (result == null || result.extras == null || result.extras.get("update-file-url") == null) {
             return false;
         }
-        return download((String) result.extras.get("update-file-url"),
-                "update-" + result.versionCode + ".apk", new DownloadThread.Listener() {
+        final String fileName = "update-" + result.versionCode + ".apk";
+        boolean started = download((String) result.extras.get("update-file-url"), fileName, new DownloadThread.Listener() {
                     public void onProgress(long done, long total) {
+                        for (DXDownloadProgressListener listener : downloadListeners) {
+                            listener.onUpdateProgress(mContext, done, total);
+                        }
                     }
 
                     public void onFinished(String filePath) {
+                        for (DXDownloadProgressListener listener : downloadListeners) {
+                            listener.onDownloadComplete(mContext, filePath, true, 0, filePath, 0);
+                        }
                     }
 
                     public void onFailed(int status) {
+                        for (DXDownloadProgressListener listener : downloadListeners) {
+                            listener.onDownloadComplete(mContext, fileName, false, 0, null, status);
+                        }
                     }
                 });
+        if (started) {
+            for (DXDownloadProgressListener listener : downloadListeners) {
+                listener.onDownloadStart(mContext, fileName, 0, -1);
+            }
+        }
+        return started;
+    }
+
+    /** The listener is told how the update's downloads go, until it is removed. */
+    public void addDownloadListener(DXDownloadProgressListener listener) {
+        if (!downloadListeners.contains(listener)) {
+            downloadListeners.add(listener);
+        }
+    }
+
+    public void removeDownloadListener(DXDownloadProgressListener listener) {
+        downloadListeners.remove(listener);
     }
 
     /** The user put the update off: recorded as the "postpone" event. */

@@ -1,0 +1,24 @@
+package com.daldato.launcher.exported;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.daldato.launcher.update.DownloadProgressActivity;
+
+/** The progress dialog's main-thread side: message 2 shows the percentage in arg1, message 1 (done) closes it. */
+public class ProgressHandler extends Handler {
+    private final DownloadProgressActivity activity;
+
+    public ProgressHandler(DownloadProgressActivity activity, Object unused) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 2) {
+            DownloadProgressActivity.getProgressBar(activity).setProgress(msg.arg1);
+        } else if (msg.what == 1) {
+            activity.finish();
+        }
+    }
+}
