@@ -1,6 +1,9 @@
 package com.nd.hilauncherdev.theme;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -42,6 +45,11 @@ public final class ThemeResources {
             }
         }
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return id == 0 ? null : context.getResources().getDrawable(id);
+        if (id == 0) {
+            return null;
+        }
+        // the caller owns the picture (the widgets recycle the one they replace): not the cached one
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+        return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : context.getResources().getDrawable(id);
     }
 }
