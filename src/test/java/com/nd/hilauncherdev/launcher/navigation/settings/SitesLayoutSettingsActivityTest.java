@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.launcher.navigation.settings;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
@@ -28,9 +28,9 @@ public class SitesLayoutSettingsActivityTest {
         return n;
     }
 
-    private static void waitFor(NavigationFavoriteSiteView view, int count) {
+    private static void waitFor(NavigationFavoriteSiteView view, int count) throws InterruptedException {
         for (int i = 0; i < 50 && siteCount(view) != count; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
     }
@@ -40,8 +40,9 @@ public class SitesLayoutSettingsActivityTest {
     }
 
     @Test
-    public void tappedSitesLeaveAndJoinTheFavorites() {
-        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).create();
+    public void tappedSitesLeaveAndJoinTheFavorites() throws InterruptedException {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
+                .create().start().postCreate(null).resume();
         SitesLayoutSettingsActivity activity = Robolectric.buildActivity(SitesLayoutSettingsActivity.class)
                 .create().start().resume().visible().get();
         NavigationFavoriteSiteView preset = (NavigationFavoriteSiteView) activity.findViewById(2131165905);
@@ -58,5 +59,6 @@ public class SitesLayoutSettingsActivityTest {
         waitFor(favorites, 8);
         assertEquals(8, siteCount(favorites));
         assertEquals("Baidu", NavigationHelper.getFavoriteSites(activity).get(7).getTitle());
+        home.pause().stop().destroy();
     }
 }
