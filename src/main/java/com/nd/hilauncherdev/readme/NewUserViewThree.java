@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.readme;
 
+import com.daldato.dxhome.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -66,7 +67,7 @@ public class NewUserViewThree extends LinearLayout implements View.OnClickListen
 
         listView = (ListView) rootView.findViewById(2131166186);
         summaryView = rootView.findViewById(2131166188);
-        ((TextView) rootView.findViewById(2131166185)).setText(getResources().getString(2131363332, DeviceInfo.getDeviceName(getContext())));
+        ((TextView) rootView.findViewById(2131166185)).setText(getResources().getString(R.string.new_user_device_apps, DeviceInfo.getDeviceName(getContext())));
 
         summaryView.setOnClickListener(this);
 
