@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher's own 1x1 widgets of the default layout (itemType 10000) are drawn by the layout they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,18 @@ public class SpecialItemViewTest {
     }
 
     @Test
-    public void defaultCleanerWidgetIsInflatedFromItsLayout() {
+    public void defaultCleanerWidgetIsInflatedFromItsLayout() throws Exception {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 
         View cleaner = find(controller.get().workspace, CleanerWidget1x1.class);
 
         assertNotNull(cleaner);
         assertEquals("widget_cleaner_1x1", ((SpecialItemInfo) cleaner.getTag()).layoutName);
+        // the home screen's background start steps post back to the main thread: let them land here
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         controller.pause().stop().destroy();
     }
 }
