@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.widget.cleaner;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.nd.hilauncherdev.theme.ThemeResources;
@@ -29,7 +28,7 @@ class CleanerWidget1x1ThemeLoader implements Runnable {
         if (BoardDrawable == null) {
             // No themed board, fall back to the default one
             BoardDrawable = new BitmapDrawable(LauncherConfig.getContext().getResources(), BitmapUtils
-                    .drawableToBitmap(LauncherConfig.getContext().getResources().getDrawable(R.drawable.widget_cleaner1x1_board)));
+                    .drawableToBitmap(ThemeResources.getInstance().getDrawable("widget_cleaner1x1_board")));
             // This flag records whether the board came from the theme or from the default.
             widget.hasThemeBoard = false;
         } else {
