@@ -6,8 +6,7 @@ import android.os.Bundle;
 import com.daldato.launcher.exported.EntranceHelper;
 import com.daldato.launcher.exported.EntranceIconClickListener;
 import com.daldato.launcher.exported.EntranceLoadCallback;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
+import com.daldato.dxhome.R;
 
 /**
  * Entry screen. The icon click and the load result are handled by helper classes that hold this
@@ -19,11 +18,11 @@ public class EntranceActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.entrance);
+		setContentView(R.layout.entrance);
 
 		entranceHelper = new EntranceHelper(this);
 
-		findViewById(RId.entrance_ll_icon).setOnClickListener(new EntranceIconClickListener(this));
+		findViewById(R.id.entrance_ll_icon).setOnClickListener(new EntranceIconClickListener(this));
 
 		// Loading starts after the icon listener is attached, so the icon responds while entries
 		// load.
