@@ -60,10 +60,10 @@ public class LockScreenDetailsGallery extends MySlideView2 {
     }
 
     public int getSelectedItemPosition() {
-        return getCurrentIndex();
+        return getCurrentPage();
     }
 
     public void setSelection(int position) {
-        setCurrentIndex(position);
+        setCurrentPage(position);
     }
 }
