@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.SeekBar;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * A customized SeekBar to display content switch progress like pages in launcher
@@ -72,7 +72,7 @@ public class DXHotScrollBar extends SeekBar{
         if(Build.VERSION.SDK_INT >= 14){
             Drawable trackDrawable = getContext().getResources().getDrawable(R.drawable.dxhot_indicator_track);
             int trackHeight = trackDrawable.getIntrinsicHeight();
-            trackDrawable.setBounds(0, 0, trackWidth + DisplayUtils.dipToPx(1), trackHeight);
+            trackDrawable.setBounds(0, 0, trackWidth + DisplayUtils.dpToPx(1), trackHeight);
             setProgressDrawable(trackDrawable);
         }else{
             setBackgroundResource(R.drawable.dxhot_indicator_track);
