@@ -73,9 +73,9 @@ public class DXHotShelfItemView extends LinearLayout {
     }
 
     public void setMirrorSource(View source) {
-        mirrorView.setMirrorView(source);
+        mirrorView.setSourceView(source);
         // The reflection fades from alpha 50 to 0.
-        mirrorView.setAlphaRange(50, 0);
+        mirrorView.setAlphas(50, 0);
         mirrorView.invalidate();
     }
 
@@ -93,7 +93,7 @@ public class DXHotShelfItemView extends LinearLayout {
      */
     public void release() {
         hasBitmap = false;
-        mirrorView.setMirrorView(null);
+        mirrorView.setSourceView(null);
         mirrorView = null;
         iconView.setImageBitmap(null);;
         iconView = null;
