@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.android.HorizontalScrollView;
+import android.widget.HorizontalScrollView;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.DXHotConfig;
 import com.daldato.launcher2.dxhot.DXHotDataManager;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.android.HorizontalScrollView;
+import android.widget.HorizontalScrollView;
 import com.daldato.launcher2.dxhot.DXHotDataManager;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotCategory;
