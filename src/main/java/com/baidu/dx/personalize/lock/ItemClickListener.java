@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.dx.personalize.common.module.ThemeShopV6ModuleDetailActivity;
-import com.baidu.dx.personalize.theme.data.ThemeInfo;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 
 /** Handle theme selected. */
 class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,13 +29,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, final View v, int position, long id) {
         LockBestListLayout.GridAdapter adapter;
         Intent intent;
-        ThemeInfo theme;
+        ThemeItem theme;
         adapter = (LockBestListLayout.GridAdapter) layout.gridView.getAdapter();
         // Grid positions map directly to adapter positions.
-        theme = (ThemeInfo) adapter.getItem(position);
+        theme = (ThemeItem) adapter.getItem(position);
 
         intent = new Intent().setClass(layout.context, ThemeShopV6ModuleDetailActivity.class);
-        intent.putExtra("moduleId", theme.id);
+        intent.putExtra("moduleId", ShopUtils.toInt(theme.getId()));
         // Same type value used by the list request.
         intent.putExtra("resType", 80001);
         layout.context.startActivity(intent);

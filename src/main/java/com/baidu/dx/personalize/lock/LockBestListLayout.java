@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
-import com.baidu.dx.personalize.theme.data.ThemeInfo;
+import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -108,7 +108,7 @@ public class LockBestListLayout extends CommonAppView {
     }
 
     @Override
-    public boolean needsLoad() {
+    public boolean isFirstLoad() {
         return loadAllowed;
     }
 
@@ -199,7 +199,7 @@ public class LockBestListLayout extends CommonAppView {
      * Kept in the item view's tag, so a recycled view skips the findViewById lookups.
      */
     private class GridItemHolder {
-        public ThemeInfo theme;
+        public ThemeItem theme;
         public ImageView image;
         public TextView title;
 
@@ -247,8 +247,8 @@ public class LockBestListLayout extends CommonAppView {
             items = filterNew(items);
             this.items.addAll(items);
             for (int i = 0; i < items.size(); i++) {
-                ThemeInfo theme = (ThemeInfo) items.get(i);
-                this.loadedNames.add("" + theme.id);
+                ThemeItem theme = (ThemeItem) items.get(i);
+                this.loadedNames.add("" + theme.getId());
             }
         }
 
@@ -258,13 +258,13 @@ public class LockBestListLayout extends CommonAppView {
          */
         private List filterNew(List items) {
             List result;
-            ThemeInfo theme;
+            ThemeItem theme;
             String key;
 
             result = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
-                theme = (ThemeInfo) items.get(i);
-                key = "" + theme.id;
+                theme = (ThemeItem) items.get(i);
+                key = "" + theme.getId();
                 if (loadedIds.get(key) == null) {
                     loadedIds.put(key, key);
                     result.add(theme);
@@ -298,7 +298,7 @@ public class LockBestListLayout extends CommonAppView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             GridItemHolder holder;
-            ThemeInfo theme;
+            ThemeItem theme;
             Drawable drawable;
 
             if (convertView == null) {
@@ -307,17 +307,17 @@ public class LockBestListLayout extends CommonAppView {
                 convertView.setTag(holder);
             } else
                 holder = (GridItemHolder) convertView.getTag();
-            theme = (ThemeInfo) items.get(position);
+            theme = (ThemeItem) items.get(position);
             holder.theme = theme;
             // The view is tagged with its URL so ImageLoadedCallback can find it. A recycled view
             // gets the new URL, so a late image for the old one no longer matches.
-            holder.image.setTag(theme.imageUrl);
-            drawable = imageLoader.loadDrawable(theme.imageUrl, new ImageLoadedCallback(this));
+            holder.image.setTag(theme.getThumbUrl());
+            drawable = imageLoader.loadDrawable(theme.getThumbUrl(), new ImageLoadedCallback(this));
             if (drawable == null)
                 holder.image.setImageResource(R.drawable.personalize_no_find_small);
             else
                 holder.image.setImageDrawable(drawable);
-            holder.title.setText(theme.name);
+            holder.title.setText(theme.getName());
 
             return convertView;
         }

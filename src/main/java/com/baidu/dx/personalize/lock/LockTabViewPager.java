@@ -31,7 +31,7 @@ public class LockTabViewPager extends MyPhoneLazyViewPager {
     }
 
     /**
-     * The best list loads only while needsLoad is true. The local list loads on first use and
+     * The best list loads only while isFirstLoad is true. The local list loads on first use and
      * reloads on every later visit. Other positions are ignored, and the method always returns
      * true.
      */
@@ -43,7 +43,7 @@ public class LockTabViewPager extends MyPhoneLazyViewPager {
             case 0:
                 if (view instanceof LockBestListLayout) {
                     LockBestListLayout layout = (LockBestListLayout) view;
-                    if (layout.needsLoad()) {
+                    if (layout.isFirstLoad()) {
                         HashMap params = new HashMap();
                         params.put("type", LockTab.BEST.ordinal());
                         layout.startLoad(params);
@@ -53,10 +53,10 @@ public class LockTabViewPager extends MyPhoneLazyViewPager {
             case 1:
                 if (view instanceof LocalModuleManagerView) {
                     LocalModuleManagerView localModuleManagerView = (LocalModuleManagerView) view;
-                    if (localModuleManagerView.needsLoad()) {
-                        localModuleManagerView.loadModules("widget@lockscreen");
+                    if (localModuleManagerView.isFirstLoad()) {
+                        localModuleManagerView.loadTheme("widget@lockscreen");
                     } else {
-                        localModuleManagerView.reloadModules();
+                        localModuleManagerView.loadAsync();
                     }
                 }
                 break;

@@ -20,8 +20,8 @@ class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		LockServiceUtil.startLockService();
-		ThemeShopV3LauncherExAPI.addThemeAndRefresh(
-				activity.context, activity.themeId, activity.entryId);
+		ThemeShopV3LauncherExAPI.applyModule(
+				activity.context, activity.moduleId, activity.moduleKey);
 		StatisticsReporter.submitEventLabel(activity.context, 14071304, "8");
 		activity.finish();
 	}

@@ -30,7 +30,7 @@ class ApplyThemeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		LockServiceUtil.startLockService();
-		ThemeShopV3LauncherExAPI.addThemeAndRefresh(context, themeId, entryId);
+		ThemeShopV3LauncherExAPI.applyModule(context, themeId, entryId);
 		
 		activity.finish();
 	}

@@ -16,7 +16,7 @@ class LoadPreviewRunnable implements Runnable {
 	public void run() {
 		// Runs on a worker thread. Results without data are dropped, leaving likeZone and descText
 		// unchanged.
-		ThemeLoadResult result = ThemeDataLoader.load(activity, themeId + "");
+		ThemeLoadResult result = ThemeDataLoader.loadThemeDetail(activity, themeId + "");
 
 		if (result == null || result.data == null) {
 			return;

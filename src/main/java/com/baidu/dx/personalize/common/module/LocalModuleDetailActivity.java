@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.lock.LockServiceHelper;
+import com.baidu.dx.personalize.lock.LockServiceUtil;
 import com.baidu.dx.personalize.theme.shop.ShopUtils;
-import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeApplier;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.DialogHelper;
@@ -140,8 +140,8 @@ public class LocalModuleDetailActivity extends HiActivity implements View.OnClic
         } else if (id == R.id.btn_apply) {
             // Applying depends on a valid lock app. Without one, the user is only prompted to
             // download it.
-            if (!LockServiceHelper.isLockAppValid(context)) {
-                LockServiceHelper.promptLockAppDownload(context);
+            if (!LockServiceUtil.isLockAppInstalled(context)) {
+                LockServiceUtil.showInstallDialog(context);
             } else {
                 confirmDialog = new ConfirmDialog(context, context.getResources()
                         .getString(R.string.apply_theme), context.getResources()
@@ -187,8 +187,7 @@ public class LocalModuleDetailActivity extends HiActivity implements View.OnClic
      */
     final void applyModule(String moduleKey) {
         try {
-            ThemeApplier localThemeApplier = ThemeApplier.getInstance(ShopUtils.getApplyMode());
-            localThemeApplier.apply(this, moduleKey);
+            ThemeShopV3LauncherExAPI.applyModule(this, moduleId, moduleKey);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

@@ -53,10 +53,11 @@ public class LocalModuleManagerView extends CommonAppView implements
 	int usingIndex = -1;
 	private String placeholder = "";
 	private int screenWidth = 0;
-	private BroadcastReceiver listRefreshReceiver = new ModuleReceiver(this);
-	private BroadcastReceiver packageReceiver = new PackageReceiver(this);
-	private Handler refreshHandler = new RefreshHandler(this);
+	private BroadcastReceiver listRefreshReceiver = new ModuleChangeReceiver(this);
+	private BroadcastReceiver packageReceiver = new PackageRemovedReceiver(this);
+	private Handler refreshHandler = new ManagerHandler(this);
 	private String themeKey;
+	private boolean firstLoad = true;
 
 	public LocalModuleManagerView(Context context) {
 		super(context);
@@ -101,6 +102,11 @@ public class LocalModuleManagerView extends CommonAppView implements
 		}
 	}
 
+	@Override
+	public boolean isFirstLoad() {
+		return firstLoad;
+	}
+
 	public void refresh() {
 		// After release() the adapter is null, so this becomes a no-op.
 		if (adapter != null) {
@@ -108,7 +114,7 @@ public class LocalModuleManagerView extends CommonAppView implements
 		}
 	}
 
-	final void loadAsync() {
+	public final void loadAsync() {
 		ThreadUtil.execute(new ModuleLoadTask(this));
 	}
 
@@ -242,7 +248,7 @@ public class LocalModuleManagerView extends CommonAppView implements
 				Drawable thumbnail = thumbnailLoader
 						.loadLockThumbnail(context,
 								lockItem.pkgName,
-								new ThumbnailCallback(this));
+								new LocalThumbCallback(this));
 				// When no drawable is returned yet, the default thumbnail is shown.
 				if (thumbnail == null) {
 					holder.thumb.setImageResource(R.drawable.theme_default_thumb);
@@ -273,7 +279,7 @@ public class LocalModuleManagerView extends CommonAppView implements
 						+ "/preview.jpg";
 				holder.thumb.setTag(thumbPath);
 				Drawable thumbnail = thumbnailLoader.loadThumbnail(thumbPath,item.getId(),
-						new ThumbnailCallbackTwo(this));
+						new LocalThumbCallbackAlt(this));
 
 				if (thumbnail == null) {
 					holder.thumb.setImageResource(R.drawable.theme_default_thumb);

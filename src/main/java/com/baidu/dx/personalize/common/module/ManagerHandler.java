@@ -18,18 +18,18 @@ class ManagerHandler extends Handler {
 		switch (message.what) {
 			case 1:
 				if (manager.items.size() > 0) {
-					manager.emptyView.setVisibility(View.GONE);
-					manager.listView.setVisibility(View.VISIBLE);
-					manager.listView.setAdapter(manager.adapter);
-					manager.listView.setSelection(manager.selectedIndex);
+					manager.noLockLayout.setVisibility(View.GONE);
+					manager.gridView.setVisibility(View.VISIBLE);
+					manager.gridView.setAdapter(manager.adapter);
+					manager.gridView.setSelection(manager.usingIndex);
 					manager.adapter.notifyDataSetChanged();
 				} else {
-					manager.emptyView.setVisibility(View.VISIBLE);
-					manager.listView.setVisibility(View.GONE);
+					manager.noLockLayout.setVisibility(View.VISIBLE);
+					manager.gridView.setVisibility(View.GONE);
 				}
 				break;
 			case 2:
-				manager.reload();
+				manager.reloadItems();
 				break;
 		}
 

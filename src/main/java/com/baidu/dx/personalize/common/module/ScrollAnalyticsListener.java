@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
-class ScrollAnalyticsListener implements BorderScrollView.ScrollListener {
+class ScrollAnalyticsListener implements BorderScrollView.OnBorderListener {
 	final ThemeShopV6ModuleDetailActivity activity;
 	
 	ScrollAnalyticsListener(ThemeShopV6ModuleDetailActivity activity) {
@@ -13,11 +13,11 @@ class ScrollAnalyticsListener implements BorderScrollView.ScrollListener {
 	}
 
 	@Override
-	public void onScrollTop() {
+	public void onTop() {
 	}
 
 	@Override
-	public void onScrollBottom() {
+	public void onBottom() {
 		// Sent at most once per activity. The flag is set even when the ad is hidden at that
 		// moment.
 		if (!activity.analyticsSent) {

@@ -17,7 +17,7 @@ class ShowPreviewRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Replaces the module description with the related theme's description.
-		loadTask.activity.descText.setText(((ThemeInfo) result.data).getDesc());
+		loadTask.activity.descText.setText(((ThemeInfo) result.data).getDescription());
 
 		if (!((ThemeInfo) result.data).hasPreview()) {
 			loadTask.activity.likeZone.setVisibility(View.GONE);

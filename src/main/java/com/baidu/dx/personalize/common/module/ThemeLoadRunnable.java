@@ -3,8 +3,8 @@ package com.baidu.dx.personalize.common.module;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.data.ModuleInfo;
 import com.baidu.dx.personalize.theme.data.ThemeLoadResult;
-import com.baidu.dx.personalize.theme.shop.shop3.download.DownloadTaskDao;
-import com.baidu.dx.personalize.util.FormatUtils;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
+import com.baidu.dx.personalize.common.FormatUtils;
 
 /**
  * Runs on the main handler. It stores the loaded module in the activity, fills the text views and
@@ -31,8 +31,8 @@ class ThemeLoadRunnable implements Runnable {
 		activity.theme.source = "widget" + "@" + "lockscreen";
 		// A non-null local id means the theme is already installed, and the button shows apply.
 		activity.installedThemeId = DownloadTaskDao.getInstance(
-				activity.getApplicationContext()).getLocalId(
-				activity.theme.id + "");
+				activity.getApplicationContext()).getLocalThemeId(
+				activity.theme.getId());
 		activity.updateDownloadUi();
 
 		// set module data
@@ -43,7 +43,7 @@ class ThemeLoadRunnable implements Runnable {
 				+ "  |  "
 				+ activity.getString(
 						R.string.theme_shop_v2_theme_detail_author_size,
-						FormatUtils.formatSize(activity.theme.size)));
+						FormatUtils.formatFileSize(activity.theme.size)));
 		activity.descText.setText(activity.theme.description);
 		// load image
 		if (activity.theme.imageUrls == null) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.common.download.ThemeDownloader;
+import com.baidu.dx.personalize.theme.shop.shop3.down.ThemeDownloader;
 import com.baidu.dx.personalize.lock.LockServiceUtil;
 import com.baidu.dx.personalize.theme.data.ModuleInfo;
 import com.baidu.dx.personalize.theme.data.ThemeDataLoader;
@@ -30,10 +30,10 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivi
 import com.baidu.dx.personalize.theme.shop.shop3.customview.AdImageView;
 import com.baidu.dx.personalize.theme.shop.shop3.customview.BorderScrollView;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
-import com.baidu.dx.personalize.theme.shop.shop3.download.DownloadTask;
-import com.baidu.dx.personalize.theme.shop.shop3.download.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
-import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
@@ -123,7 +123,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 		// result only posts a toast and leaves theme null.
 		ThemeLoadResult result = ThemeDataLoader.load(context, resType,
 				moduleId);
-		if (result == null || result.getStatus().isError()) {
+		if (result == null || result.data == null) {
 			handler.post(new NetworkErrorToastRunnable(this));
 			return;
 		}
@@ -178,8 +178,8 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 
 		adsLayout = (FrameLayout) findViewById(R.id.taobao_ads_layout);
 		adImage = (AdImageView) findViewById(R.id.taobao_ads_image);
-		adImage.setAdSlot("spxq");
-		adImage.attachTo(adsLayout);
+		adImage.setAdPosition("spxq");
+		adImage.setAdContainer(adsLayout);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 		// 默认为下载状态
 		downloadButtonLayout.setVisibility(View.VISIBLE);
 		downloadProgressLayout.setVisibility(View.GONE);
-		ThemeShopHelper.setChargeVisible(chargeText, false);
+		ThemeShopHelper.setChargeStyle(chargeText, false);
 		priceText = getString(R.string.text_for_free);
 		// 应用按钮 同时咱不显示价格
 		if (installedThemeId != null) {
@@ -272,9 +272,9 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 				} else {
 					DownloadTask localTask = DownloadTaskDao
 							.getInstance(getApplicationContext())
-							.findByThemeId(theme.id + "");
+							.getTask(theme.getId());
 					showApplyDialog(ThemeShopV6ModuleDetailActivity.this,
-							localTask.themeId, localTask.entryId);
+							localTask.localThemeId, theme.source);
 					StatisticsReporter.submitEventLabel(ThemeShopV6ModuleDetailActivity.this,
 							14071304, "8");
 				}
@@ -285,7 +285,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			return;
 		}
 
-		if (!ShopUserUtil.isLoggedIn()) {
+		if (!ThemeShopV3LauncherExAPI.isLoggedIn(this)) {
 			ThemeDownloader downloader = new ThemeDownloader();
 			// With price "0" the progress layout shows now. Otherwise the receiver shows it on the
 			// first downloading broadcast.
@@ -293,7 +293,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 				downloadButtonLayout.setVisibility(View.GONE);
 				downloadProgressLayout.setVisibility(View.VISIBLE);
 			}
-			downloader.download(getApplicationContext(), theme);
+			downloader.startDownload(getApplicationContext(), theme);
 			StatisticsReporter.submitEventLabel(ThemeShopV6ModuleDetailActivity.this, 14071301,
 					"5");
 		}
@@ -380,7 +380,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			// Drops broadcasts for other themes, and all broadcasts before theme is loaded. Ids
 			// are compared as strings of theme.id.
 			if (StringUtils.isEmpty((CharSequence) identification) || theme == null
-					|| !identification.equals(theme.id + "")) {
+					|| !identification.equals(theme.getId())) {
 				return;
 			}
 			if (state == 3) { // 安装成功

@@ -33,6 +33,7 @@ public class DxLockChecker {
         List packages = new ArrayList();
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(new Intent(ACTION_LOCKSCREEN_START), 0)) {
             String pkg = info.serviceInfo.packageName;
+            KNOWN_LOCKS.add(pkg);
             if (!packages.contains(pkg) && (includeOwn || !pkg.equals(context.getPackageName()))) {
                 packages.add(pkg);
             }
@@ -41,6 +42,14 @@ public class DxLockChecker {
             LockResourceUtil.sortByModified(context, packages);
         }
         return packages;
+    }
+
+    /** Every lock-screen package seen installed so far: a package being removed no longer answers the query. */
+    private static final java.util.Set KNOWN_LOCKS = java.util.Collections.synchronizedSet(new java.util.HashSet());
+
+    /** Whether the package is (or, just removed, was) a lock screen. */
+    public static boolean isLockPackage(Context context, String packageName) {
+        return KNOWN_LOCKS.contains(packageName) || getLockPackages(context, true, false).contains(packageName);
     }
 
     /** The lock screens that the lock app can apply: every installed one, this app's own included. */

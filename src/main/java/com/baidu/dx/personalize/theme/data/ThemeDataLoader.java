@@ -53,6 +53,8 @@ public class ThemeDataLoader {
     private static final String RECOMMEND_URL = "theme.ashx/Recommend?mt=4";
     private static final String ADVERT_LOG_URL = "theme.ashx/AdvertLog?mt=4&id=%s&restype=%s&pos=%s&act=%s";
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
+    private static final String MODULE_LIST_URL = "theme.ashx/ModuleList?mt=4&restype=%s&st=%s&ps=%s&pi=%s";
+    private static final String MODULE_DETAIL_URL = "theme.ashx/ModuleDetail?mt=4&restype=%s&id=%s";
     private static final String VIDEO_PAPER_URL = "theme.ashx/VideoPaper?mt=4&ps=%s&pi=1";
 
     /** How many video wallpapers the recommendation screen shows. */
@@ -61,6 +63,11 @@ public class ThemeDataLoader {
     /** The newest themes, or the shop's default (top) list when isDefault. */
     public static ShopItemDetail loadListThemes(Context context, int pageIndex, int pageSize, boolean isDefault) {
         return loadPage(context, String.format(isDefault ? TOP_URL : LIST_URL, pageSize, pageIndex), null);
+    }
+
+    /** One page of the shop's modules of a resource type (80001: lock screens), sorted by sortType. */
+    public static ShopItemDetail loadModuleList(Context context, int resType, int sortType, int pageIndex, int pageSize) {
+        return loadPage(context, String.format(MODULE_LIST_URL, resType, sortType, pageSize, pageIndex), null);
     }
 
     public static ShopItemDetail loadAuthorThemes(Context context, String author, int pageIndex, int pageSize) {
@@ -166,7 +173,46 @@ public class ThemeDataLoader {
             }
         }
         theme.setPreviewUrls(previews);
+        if (!previews.isEmpty()) {
+            theme.setPreviewUrl(previews.get(0));
+        }
         result.data = theme;
+        return result;
+    }
+
+    /**
+     * One module's details (resType 80001: a lock screen), read from {"result": {"data": {"item":
+     * {...}}}} into a ModuleInfo; data stays null when the server can't be reached or names none.
+     */
+    public static ThemeLoadResult load(Context context, int resType, int moduleId) {
+        ThemeLoadResult result = new ThemeLoadResult();
+        ServerResult answer = post(context, new StringBuffer(HOST + String.format(MODULE_DETAIL_URL, resType, moduleId)));
+        JsonNode json = answer == null || !answer.isSuccess() ? null : JsonNode.parse(answer.getResponseJson(), null);
+        JsonNode body = json == null ? null : json.getChild("result");
+        JsonNode data = body == null ? null : body.getChild("data");
+        JsonNode item = data == null ? null : data.getChild("item");
+        if (item == null) {
+            return result;
+        }
+        ModuleInfo module = new ModuleInfo();
+        module.setId(item.getValue("id", null));
+        module.title = item.getValue("name", null);
+        module.setName(module.title);
+        module.author = item.getValue("author", null);
+        module.description = item.getValue("descript", null);
+        module.size = ShopUtils.toInt(item.getValue("size", null));
+        module.setDownloadUrl(item.getValue("downloadurl", null));
+        module.setResType(resType);
+        module.fallbackImage = item.getValue("thumburl", null);
+        module.setThumbUrl(module.fallbackImage);
+        module.previewThemeId = ShopUtils.toInt(item.getValue("previewthemeid", null));
+        JsonNode preview = item.getChild("preview");
+        if (preview != null) {
+            for (JsonNode node : preview.getChildren()) {
+                module.imageUrls.add(node.getText());
+            }
+        }
+        result.data = module;
         return result;
     }
 

@@ -84,4 +84,31 @@ public class ImageCache extends ThemeImageLoader {
 		});
 		return null;
 	}
+
+	/**
+	 * The small preview of an installed lock screen, held under its package name: from memory at
+	 * once, else null and the callback gets it, with the package name, once read.
+	 */
+	public Drawable loadLockThumbnail(final android.content.Context context, final String pkgName, final ImageLoadCallback callback) {
+		if (pkgName == null)
+			return null;
+		Drawable cached = cached(pkgName);
+		if (cached != null)
+			return cached;
+		final Handler handler = new Handler(Looper.getMainLooper());
+		ThreadUtil.execute(new Runnable() {
+			public void run() {
+				final Drawable drawable = com.baidu.dx.personalize.lock.dxlock.LockLoader.getLockPreview(context, pkgName);
+				if (drawable != null)
+					imageCache.put(pkgName, new WeakReference<Drawable>(drawable));
+				handler.post(new Runnable() {
+					public void run() {
+						if (callback != null)
+							callback.onImageLoaded(drawable, pkgName);
+					}
+				});
+			}
+		});
+		return null;
+	}
 }

@@ -44,5 +44,7 @@ public class ThemeInfo extends ThemeItem {
 	public boolean isLocal() { return local; }
 	public void setLocal(boolean local) { this.local = local; }
 	public java.util.List<String> getPreviewUrls() { return previewUrls; }
+	/** Whether the theme has a preview picture to show. */
+	public boolean hasPreview() { return getPreviewUrl() != null && getPreviewUrl().length() > 0; }
 	public void setPreviewUrls(java.util.List<String> previewUrls) { this.previewUrls = previewUrls; }
 }
