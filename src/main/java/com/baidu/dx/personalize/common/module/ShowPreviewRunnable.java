@@ -25,7 +25,7 @@ class ShowPreviewRunnable implements Runnable {
 			// Read back by openThemeDetail when the image is clicked.
 			loadTask.activity.themeImage.setTag(result.data);
 			loadTask.activity.likeZone.setVisibility(View.VISIBLE);
-			loadTask.activity.imageLoader.load(
+			loadTask.activity.imageLoader.loadImage(
 					((ThemeInfo) result.data).getPreviewUrl(),
 					new PreviewImageCallback(this));
 		}

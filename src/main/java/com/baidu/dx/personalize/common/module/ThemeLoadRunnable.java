@@ -53,7 +53,7 @@ class ThemeLoadRunnable implements Runnable {
 		if (activity.theme.imageUrls.size() == 0) {
 			activity.theme.imageUrls.add(activity.theme.fallbackImage);
 		}
-		activity.imageLoader.load((String) activity.theme.imageUrls.get(0),
+		activity.imageLoader.loadImage((String) activity.theme.imageUrls.get(0),
 				new ThemeImageCallback(this));
 
 		activity.reloadThemeDetail(activity.theme);
