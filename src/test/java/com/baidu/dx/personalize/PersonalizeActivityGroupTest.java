@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +19,20 @@ public class PersonalizeActivityGroupTest {
     }
 
     @Test
-    public void tabExtraOpensItsSectionAndTheBarSwitches() {
+    public void tabExtraOpensItsSectionAndTheBarFollows() {
         PersonalizeActivityGroup group = open(PersonalizeActivityGroup.TAB_WALLPAPER);
         assertEquals(PersonalizeActivityGroup.TAB_WALLPAPER, group.getCurrentTab());
         assertTrue(group.findViewById(R.id.personalize_tab_wallpaper).isSelected());
-
-        group.findViewById(R.id.personalize_tab_lock).performClick();
-        assertEquals(PersonalizeActivityGroup.TAB_LOCK, group.getCurrentTab());
-        assertTrue(group.findViewById(R.id.personalize_tab_lock).isSelected());
     }
 
     @Test
-    public void aMissingSectionShowsANotice() {
-        // The lock screens' section is not in the build yet; the themes' section (the shop, an
-        // embedded activity) is, and Robolectric can't embed activities of an ActivityGroup.
-        PersonalizeActivityGroup group = open(PersonalizeActivityGroup.TAB_LOCK);
-        assertEquals(PersonalizeActivityGroup.TAB_LOCK, group.getCurrentTab());
-        FrameLayout content = (FrameLayout) group.findViewById(R.id.personalize_content);
-        assertEquals(group.getString(R.string.personalize_section_unavailable),
-                ((TextView) content.getChildAt(0)).getText().toString());
+    public void lockTabsSectionIsADeclaredActivity() {
+        // Robolectric can't embed the activities of an ActivityGroup: the lock tab's section
+        // (opened on its own in LockMainActivityTest) is checked to resolve as the group starts it.
+        PersonalizeActivityGroup group = open(PersonalizeActivityGroup.TAB_WALLPAPER);
+        Intent section = new Intent().setClassName(group,
+                PersonalizeActivityGroup.SECTIONS[PersonalizeActivityGroup.TAB_LOCK]);
+        assertEquals("com.baidu.dx.personalize.lock.LockMainActivity",
+                section.resolveActivity(group.getPackageManager()).getClassName());
     }
 }
