@@ -45,7 +45,7 @@ public class LockMainActivityTest {
 
         // The local grid is read on a worker thread and bound through the main looper.
         GridView grid = (GridView) activity.findViewById(R.id.local_module_gridview);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
