@@ -17,7 +17,7 @@ class ShowPreviewRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Replaces the module description with the related theme's description.
-		loadTask.activity.descText.setText(((ThemeInfo) result.data).getDesc());
+		loadTask.activity.descText.setText(((ThemeInfo) result.data).getDescription());
 
 		if (!((ThemeInfo) result.data).hasPreview()) {
 			loadTask.activity.likeZone.setVisibility(View.GONE);
@@ -25,7 +25,7 @@ class ShowPreviewRunnable implements Runnable {
 			// Read back by openThemeDetail when the image is clicked.
 			loadTask.activity.themeImage.setTag(result.data);
 			loadTask.activity.likeZone.setVisibility(View.VISIBLE);
-			loadTask.activity.imageLoader.load(
+			loadTask.activity.imageLoader.loadImage(
 					((ThemeInfo) result.data).getPreviewUrl(),
 					new PreviewImageCallback(this));
 		}
