@@ -69,6 +69,8 @@ public class UpdateManagerTest {
     public void wakeUpTakesBackTheArchiveADownloadLeft() throws Exception {
         java.io.File archive = java.io.File.createTempFile("update", ".apk");
         PrefsUtils.savePref(RuntimeEnvironment.getApplication(), "archive_path", archive.getPath());
+        // the manager is one per process: an earlier test's Application may hold it
+        org.robolectric.util.ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
         UpdateManager manager = UpdateManager.getInstance(RuntimeEnvironment.getApplication());
         manager.wakeUp();
         assertEquals(archive.getPath(), manager.getArchivePath());

@@ -45,6 +45,8 @@ public class EventSourceTest {
     @Test
     public void aSystemBroadcastOfARegisteredActionIsHandedOn() {
         com.nd.hilauncherdev.launcher.core.LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        // the system receiver is registered once per process: an earlier test's Application may hold it
+        ((java.util.Set<?>) org.robolectric.util.ReflectionHelpers.getStaticField(EventSource.class, "RECEIVED")).clear();
         Recorder clock = new Recorder();
         EventSource.register(clock, Intent.ACTION_TIMEZONE_CHANGED);
 

@@ -22,6 +22,7 @@ public class ThemeChangeNotifierTest {
     @org.junit.Before
     public void setUp() {
         org.robolectric.util.ReflectionHelpers.setStaticField(ThemeChangeNotifier.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.nd.hilauncherdev.datamodel.LauncherGlobals.class, "launcher", null);
     }
 
     @Test
