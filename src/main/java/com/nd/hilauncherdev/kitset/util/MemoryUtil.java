@@ -33,6 +33,21 @@ public class MemoryUtil {
         return (int) (info.availMem / (1024 * 1024));
     }
 
+    /** Total memory in MB. */
+    public int getTotalMemory() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(info);
+        return (int) (info.totalMem / (1024 * 1024));
+    }
+
+    /** Used and free memory in MB, in that order. */
+    public int[] getMemoryInfo(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        int free = (int) (info.availMem / (1024 * 1024));
+        return new int[]{(int) (info.totalMem / (1024 * 1024)) - free, free};
+    }
+
     /**
      * Stops the background processes of every other app; with keepSelf false this program's own
      * other processes are stopped too.

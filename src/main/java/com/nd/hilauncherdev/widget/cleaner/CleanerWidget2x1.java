@@ -30,9 +30,9 @@ import com.nd.hilauncherdev.kitset.util.MemoryUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.TouchState;
-import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
-import com.nd.hilauncherdev.theme.observer.ThemeChangeNotifier;
+import com.nd.hilauncherdev.theme.ThemeResources;
+import com.nd.hilauncherdev.theme.support.ThemeChangeListener;
+import com.nd.hilauncherdev.theme.support.ThemeChangeNotifier;
 
 /**
  * 清理专家2x1
@@ -66,7 +66,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("cleanerwidget1x1floatview_dismission_action")){
-				applyTheme();
+				refreshTheme();
 			}
 		}
 	};
@@ -77,7 +77,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 			if (intent != null) {
 				String action = intent.getAction();
 				if("com.nd.pandahome.cleaner".equals(action)){
-					applyTheme();
+					refreshTheme();
 				} else if("com.nd.pandahome.cleaners.refresh".equals(action)){
 					if (cleanerHelper != null)
 						cleanerHelper.startClean(65, 1);
@@ -250,6 +250,9 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 					cleanerHelper.setShowing(false);
 				}
 			}
+			// The dial turns and counts from the last sample to the new one.
+			circleRotateImg.setVisibility(View.VISIBLE);
+			circleRotateImg.startAnimation(rotateAnimation);
 		}
 		updateCircleBackgrounds();
 		requestLayout();
@@ -260,12 +263,12 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 	 * 更新2x1仪表盘
 	 */
 	final void updateCircleBackgrounds() {
-		Drawable circle = ThemeManager.getInstance().getThemeDrawable(
+		Drawable circle = ThemeResources.getInstance().getDrawable(
 				"widget_cleaner_green_circle");
-		Drawable circle_yellow = ThemeManager.getInstance().getThemeDrawable("widget_cleaner_yellow_circle");
-		Drawable circle_red = ThemeManager.getInstance().getThemeDrawable("widget_cleaner_red_circle");
-		Drawable circle_blue = ThemeManager.getInstance().getThemeDrawable("widget_cleaner_blue_circle");
-		Drawable progressDrawable = ThemeManager.getInstance().getThemeDrawable("widget_cleaner_process");
+		Drawable circle_yellow = ThemeResources.getInstance().getDrawable("widget_cleaner_yellow_circle");
+		Drawable circle_red = ThemeResources.getInstance().getDrawable("widget_cleaner_red_circle");
+		Drawable circle_blue = ThemeResources.getInstance().getDrawable("widget_cleaner_blue_circle");
+		Drawable progressDrawable = ThemeResources.getInstance().getDrawable("widget_cleaner_process");
 		// Runs on the main thread from refreshView and on a background thread from applyTheme.
 		// Drawables are fetched here, but every view change is posted to refreshHandler.
 		BitmapUtils.recycleDrawable(circleImg.getBackground());
@@ -342,7 +345,9 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 		progressImg = (CleanerWidget2x1ProgressView) findViewById(R.id.progress_img);	//百分比进度条
 		// Takes the first sample so that lastUsedValue is set before any animation.
 		updateMemoryInfo();				//更新内存使用情况
-		applyTheme();
+		percentTv.setText(getUsagePercent() + "%");
+		progressImg.setProgress(getUsagePercent());
+		refreshTheme();
 	}
 	
 	@Override
@@ -375,7 +380,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 		appNameFilter.addAction("nd.panda.action.internal.refresh.app.name");
 		getContext().registerReceiver(appNameReceiver, appNameFilter);
 		if(!registered){
-			ThemeChangeNotifier.getInstance().addListener(this);
+			ThemeChangeNotifier.getInstance().register(this);
 			registered = true;
 		}
 		// One-shot: handleMessage does not reschedule, so this gives a single refresh two minutes
@@ -387,7 +392,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(registered){
-			ThemeChangeNotifier.getInstance().removeListener(this);
+			ThemeChangeNotifier.getInstance().unregister(this);
 			registered = false;
 		}
 		getContext().unregisterReceiver(refreshReceiver);
@@ -409,7 +414,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 				cleanerHelper.startClean(40, 1);
 			}
 			StatisticsReporter.submitEventLabel(getContext(), 14070001, "2");
-			memoryUtil.cleanMemory(false);
+			memoryUtil.clean(false);
 			// Disabled for 250 ms to ignore repeated taps. Afterwards only the memory sample is
 			// refreshed; the view is not redrawn.
 			circleLayout.setEnabled(false);
@@ -452,7 +457,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 	 * 主题变更时刷新仪表盘
 	 */
 	@Override
-	public void applyTheme() {
+	public void refreshTheme() {
 		// Drawable loading runs off the main thread, and updateCircleBackgrounds posts the view
 		// changes back.
 		ThreadUtil.runInBackground(new Runnable() {
