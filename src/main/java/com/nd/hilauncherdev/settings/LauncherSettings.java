@@ -253,6 +253,11 @@ public class LauncherSettings extends IconLayoutManager {
         return Build.VERSION.SDK_INT >= 19 && isShowStatusBar();
     }
 
+    /** Whether the phone manager's hint of other apps is on; sent to it when it is installed or removed. */
+    public boolean isOtherToggle() {
+        return prefs.getBoolean("settings_other_toggle", true);
+    }
+
     public boolean isBackToNavigation() {
         return prefs.getBoolean("pref_desk_back_to_navigation", true);
     }

@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.hilauncherdev.launcher.BaseLauncherApplication;
+import com.nd.hilauncherdev.datamodel.receiver.LauncherPackageReceiver;
+import com.nd.hilauncherdev.launcher.LauncherApplication;
 
 /**
- * Passes package added, removed and changed broadcasts to the application's receiver handler.
+ * Passes package added, removed and changed broadcasts to the launcher's bookkeeping
+ * ({@link LauncherPackageReceiver}), which hands them on to the application's receiver handler.
  */
 public class AppInstallReceiver extends BroadcastReceiver {
 
@@ -16,10 +18,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
         if (intent.getData() == null) {
             return;
         }
-        Context app = context.getApplicationContext();
-        if (app instanceof BaseLauncherApplication
-                && ((BaseLauncherApplication) app).getReceiverHandler() != null) {
-            ((BaseLauncherApplication) app).getReceiverHandler().onReceive(context, intent);
+        if (context.getApplicationContext() instanceof LauncherApplication) {
+            new LauncherPackageReceiver().onReceive(context, intent);
         }
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.datamodel.ReceiverHandler;
 import com.nd.hilauncherdev.kitset.config.SettingsManager;
-import com.nd.hilauncherdev.kitset.util.CompanionApp;
+import com.nd.hilauncherdev.kitset.util.PackageNames;
 import com.nd.hilauncherdev.kitset.util.LauncherToaster;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.LauncherApplication;
-import com.nd.hilauncherdev.launcher.base.DownloadDirectory;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 import com.nd.hilauncherdev.theme.ThemeManager;
 
@@ -29,7 +29,7 @@ public class LauncherPackageReceiver implements ReceiverHandler {
             if (!replacing) {
                 postCacheUpdate(context, action, pkg);
             }
-            if (CompanionApp.PACKAGE_NAME.equals(pkg)) {
+            if (PackageNames.LAUNCHER_PACKAGE.equals(pkg)) {
                 // 设置安装标志
                 SettingsManager.getInstance().setInstallFlag(true);
             }
@@ -37,9 +37,9 @@ public class LauncherPackageReceiver implements ReceiverHandler {
         // Runs whether or not EXTRA_REPLACING is set, so an update also removes the analysis
         // entry.
         if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-            if (CompanionApp.PACKAGE_NAME.equals(pkg)) {
-                LauncherToaster.updateDirectory(DownloadDirectory.getDirectory(),
-                        ThemeManager.getInstance().getCurrentTheme().getThemeData().getName());
+            if (PackageNames.LAUNCHER_PACKAGE.equals(pkg)) {
+                LauncherToaster.updateDirectory(LauncherPaths.DOWNLOAD_DIR,
+                        ThemeManager.getInstance().getCurrentThemeId());
             }
             postCacheRemove(pkg);
         }

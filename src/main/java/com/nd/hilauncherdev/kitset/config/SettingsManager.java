@@ -28,6 +28,13 @@ public class SettingsManager {
 	}
 
 	/**
+	 * Records that the launcher's package was installed again (set when its add broadcast comes).
+	 */
+	public void setInstallFlag(boolean installed) {
+		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean("key_install_flag", installed).commit();
+	}
+
+	/**
 	 * Whether the Youbao banner puts the latest period first; on unless turned off.
 	 */
 	public boolean isPinnedPeriodEnabled() {
