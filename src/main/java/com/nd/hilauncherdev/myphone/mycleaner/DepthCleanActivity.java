@@ -131,12 +131,12 @@ public class DepthCleanActivity extends Activity {
 
         listView.setAdapter(adapter);
 
-        container.setContent(
+        container.initContainer(
                 getString(com.baidu.dx.notify.R.string.mycleaner_memory_depth_clean), dView, 0);
         bindListeners();
 
         // 设置Tab菜单
-        container.setTabs(new String[]{MycleanerMemoryActivity.getTabTitle(context)},
+        container.setTopMenuButtons(new String[]{getString(com.baidu.dx.notify.R.string.mycleaner_memory_clean_text)},
                 new int[]{-2},
                 new View.OnClickListener[]{new TabClickListener(this)}
         );
@@ -146,8 +146,8 @@ public class DepthCleanActivity extends Activity {
 
     private void bindListeners() {
         container.setBarButtonType(4);
-        container.setOnBarButtonClickListener(new ContainerClickListener(this));
-        headerView.setOnHeaderClickListener(new HeaderClickListener(this));
+        container.setContainerListener(new ContainerClickListener(this));
+        headerView.setLeftClickListener(new HeaderClickListener(this));
     }
 
     /**

@@ -76,18 +76,23 @@ public class MyphoneContainer extends LinearLayout {
         bottom.setVisibility(visibility);
     }
 
+    /** The title bar's button: 4 is the back arrow, any other type hides it. */
+    public void setBarButtonType(int type) {
+        goBack.setVisibility(type == 4 ? VISIBLE : GONE);
+    }
+
     public void setContainerListener(OnContainerListener listener) {
         this.listener = listener;
     }
 
-    /** One button per entry of the parallel arrays: its text, its icon (-1 for none) and its action. */
+    /** One button per entry of the parallel arrays: its text, its icon (-1 or -2 for none) and its action. */
     public void setTopMenuButtons(String[] texts, int[] icons, View.OnClickListener[] listeners) {
         topMenu.removeAllViews();
         for (int i = 0; i < texts.length; i++) {
             TextView button = new TextView(getContext());
             button.setText(texts[i]);
             button.setPadding(12, 12, 12, 12);
-            if (icons[i] != -1) {
+            if (icons[i] > 0) {
                 button.setCompoundDrawablesWithIntrinsicBounds(icons[i], 0, 0, 0);
             }
             button.setOnClickListener(listeners[i]);

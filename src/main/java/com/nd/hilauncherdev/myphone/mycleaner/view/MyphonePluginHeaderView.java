@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 
@@ -44,7 +45,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 DisplayUtils.dipToPx(getContext(), 48)));
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setBackgroundResource(2131230872);
+        this.setBackgroundResource(R.color.mycleaner_header_bg);
         LinearLayout containerLayout = new LinearLayout(this.context);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
         containerLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -76,7 +77,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(17);
         titleView.setTextColor(this.getResources().getColor(
-                2131230833));
+                R.color.mycleaner_header_title));
         containerLayout.addView(titleView);
 
         rightContainer = new LinearLayout(this.context);
