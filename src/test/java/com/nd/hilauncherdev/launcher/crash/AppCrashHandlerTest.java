@@ -40,7 +40,7 @@ public class AppCrashHandlerTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
             // the report thread keeps its own looper for the dialog: end it
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
+                if (looper.getThread() instanceof CrashReportThread) {
                     looper.quitSafely();
                 }
             }
