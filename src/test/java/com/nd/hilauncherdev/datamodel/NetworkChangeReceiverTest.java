@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 public class NetworkChangeReceiverTest {
 
     private static long lastConnect() {
-        return LauncherPrefs.getInstance().getPrefs().getLong("last_connect_time", 0);
+        return LauncherPrefs.getInstance().getBasePrefs().getLong("last_connect_time", 0);
     }
 
     @Test

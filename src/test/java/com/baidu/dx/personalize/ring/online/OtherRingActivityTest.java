@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -76,7 +75,7 @@ public class OtherRingActivityTest {
         OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.ring_list);
         for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         RingAdapter adapter = (RingAdapter) list.getAdapter();

@@ -20,6 +20,7 @@ public class TopMenuDrawstringViewTest {
 
     @Test
     public void aTapOnTheHandleOpensTheTopMenuOverTheWholeScreen() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TopMenuDrawstringView handle = launcher.topMenuView;
         assertNotNull(handle);
