@@ -36,4 +36,14 @@ public class AppVersionUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** The user's maozhua coin balance as the lucky wheel last stored it, or null. */
+    public static String getMaoZhuaCoins(Context context) {
+        return context.getSharedPreferences("lucky", Context.MODE_PRIVATE).getString("maozhua_coins", null);
+    }
+
+    /** The user's jijin (fund) coin balance as the lucky wheel last stored it, or null. */
+    public static String getJijinCoins(Context context) {
+        return context.getSharedPreferences("lucky", Context.MODE_PRIVATE).getString("jijin_coins", null);
+    }
 }

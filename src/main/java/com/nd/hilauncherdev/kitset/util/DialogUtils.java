@@ -23,6 +23,13 @@ public final class DialogUtils {
         return dialog;
     }
 
+    /** A progress dialog with the given message, not shown yet. */
+    public static ProgressDialog createProgressDialog(Context context, CharSequence message, boolean cancelable) {
+        ProgressDialog dialog = createProgressDialog(context, cancelable);
+        dialog.setMessage(message);
+        return dialog;
+    }
+
     public static int getNetworkClass(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
@@ -31,7 +32,7 @@ public class LuckyLoadDataActivity extends HiActivity {
 		destroyed = false;
 		RelativeLayout root = new RelativeLayout(context);
 		root.setBackgroundResource(R.drawable.personal_default_bg);
-		ViewFactory.addLoadingView(context, root, 1);
+		DialogUtils.createStateView(context, root, 1);
 		setContentView(root);
 		loadData();
 	}

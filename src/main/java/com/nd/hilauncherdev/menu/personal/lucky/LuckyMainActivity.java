@@ -17,17 +17,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.datamodel.StoragePaths;
+import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
-import com.nd.hilauncherdev.json.JsonData;
-import com.nd.hilauncherdev.json.JsonDataException;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ProgressDialogUtils;
-import com.nd.hilauncherdev.kitset.util.StoragePaths;
 import com.nd.hilauncherdev.kitset.util.AppVersionUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.menu.personal.PersonalCenterActivity;
+import com.nd.hilauncherdev.menu.topmenu.data.UserInfoManager;
+import com.nd.hilauncherdev.response.JsonNode;
+import com.nd.hilauncherdev.response.JsonParseException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +96,7 @@ public class LuckyMainActivity extends HiActivity {
 	private String coinsText = "";
 
 	 String maoZhuaCoinsValue = "";
-	private String jijinCoinsValue = "";
+	String jijinCoinsValue = "";
 	String rewardText = "";
 
 	Handler uiHandler = new LuckyMainHandler(this);
@@ -119,14 +120,14 @@ public class LuckyMainActivity extends HiActivity {
 
 	private void initFields() {
 		context = this;
-		loadingDialog = ProgressDialogUtils.createProgressDialog(context, getString(R.string.LoadingMsg), true);
-		progressDialog = ProgressDialogUtils.createProgressDialog(context, getString(R.string.Progress), true);
-		refreshDialog = ProgressDialogUtils.createSimpleProgressDialog(context, false);
+		loadingDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, getString(R.string.LoadingMsg), true);
+		progressDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, getString(R.string.Progress), true);
+		refreshDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, false);
 
 		// The device id is passed through LuckyUtils.encode once, and the result is kept in
 		// deviceKey.
-		deviceKey = LuckyUtils.encode(AppVersionUtils.getDeviceId());
-		userId = AppVersionUtils.getUserId();
+		deviceKey = LuckyUtils.encode(AppVersionUtils.getImei(context));
+		userId = UserInfoManager.getInstance(context).getUserId();
 		formatText = getString(R.string.Format_TipCoins);
 
 		refreshDialog.setOnKeyListener(new RefreshDialogKeyListener(this));
@@ -206,7 +207,7 @@ public class LuckyMainActivity extends HiActivity {
 		if (isWheelReady()) {
 			startLoading();
 		} else {
-			ViewFactory.createDialog(context, getString(R.string.Placard_ObtainCoins), getString(R.string.ObtainHint),
+			DialogUtils.createDialog(context, getString(R.string.Placard_ObtainCoins), getString(R.string.ObtainHint),
 					new ObtainCoinsDialogListener(this), true).show();
 		}
 	}
@@ -312,13 +313,13 @@ public class LuckyMainActivity extends HiActivity {
 	 * Code 0 means success, and the fields index, count, unit, msg, dayWheelCount and imgUrl are
 	 * read from Result. Any other code carries only the Msg text.
 	 */
-	final WheelResult parseResponse(String response) throws JsonDataException {
-		JsonData jsonObj = new JsonData(response);
+	final WheelResult parseResponse(String response) throws JsonParseException {
+		JsonNode jsonObj = new JsonNode(response);
 		int code = jsonObj.getInt("Code");
 		WheelResult result = new WheelResult(this);
 		result.code = code;
 		if (code == 0) {
-			JsonData sub = jsonObj.getJsonData("Result");
+			JsonNode sub = jsonObj.getObject("Result");
 			result.index = sub.getInt("index");
 			result.count = sub.getInt("count");
 			result.unit = sub.getInt("unit");
@@ -425,7 +426,7 @@ public class LuckyMainActivity extends HiActivity {
 	final void showWaitDialog(final String deviceKey) {
 		// Created once on first use and reused on later calls.
 		if (waitDialog == null) {
-			waitDialog = ProgressDialogUtils.createProgressDialog(context, getString(R.string.Delay_ObtainResult), false);
+			waitDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, getString(R.string.Delay_ObtainResult), false);
 		}
 		waitDialog.show();
 		ThreadUtil.execute(new ObtainResultTask(this, deviceKey));

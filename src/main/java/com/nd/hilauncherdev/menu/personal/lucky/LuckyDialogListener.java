@@ -1,0 +1,6 @@
+package com.nd.hilauncherdev.menu.personal.lucky;
+
+/** The result dialogs' share button. */
+interface LuckyDialogListener {
+	void onShare(String message);
+}
