@@ -24,7 +24,6 @@ import com.nd.hilauncherdev.framework.DialogUtils;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
 import com.nd.hilauncherdev.kitset.util.CleanWhiteList;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.kitset.util.ProgressDialogUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
@@ -98,7 +97,7 @@ public class DepthCleanActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         container = new MyphoneContainer(context);
 
-        progressDialog = ProgressDialogUtils.createProgressDialog(context, false);
+        progressDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, false);
         cleaner = new MyphoneCleanerHelper();
         cpuProvider = new CpuUsageProvider(context);
     }
@@ -131,12 +130,12 @@ public class DepthCleanActivity extends Activity {
 
         listView.setAdapter(adapter);
 
-        container.setContent(
+        container.initContainer(
                 getString(com.baidu.dx.notify.R.string.mycleaner_memory_depth_clean), dView, 0);
         bindListeners();
 
         // 设置Tab菜单
-        container.setTabs(new String[]{MycleanerMemoryActivity.getTabTitle(context)},
+        container.setTopMenuButtons(new String[]{MycleanerMemoryActivity.getCleanerTip(context)},
                 new int[]{-2},
                 new View.OnClickListener[]{new TabClickListener(this)}
         );
@@ -147,7 +146,7 @@ public class DepthCleanActivity extends Activity {
     private void bindListeners() {
         container.setBarButtonType(4);
         container.setOnBarButtonClickListener(new ContainerClickListener(this));
-        headerView.setOnHeaderClickListener(new HeaderClickListener(this));
+        headerView.setLeftClickListener(new HeaderClickListener(this));
     }
 
     /**
@@ -168,7 +167,7 @@ public class DepthCleanActivity extends Activity {
                 skipResume = false;
             } else {
                 if (progressDialog == null)
-                    progressDialog = ProgressDialogUtils.createProgressDialog(context, false);
+                    progressDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(context, false);
                 progressDialog.show();
                 postLoad(2);
             }
@@ -194,7 +193,7 @@ public class DepthCleanActivity extends Activity {
 
         private List items;
 
-        private List visibleItems = new ArrayList();
+        List visibleItems = new ArrayList();
 
         /**
          * visibleItems is rebuilt on each call from non-whitelisted items with importance of at

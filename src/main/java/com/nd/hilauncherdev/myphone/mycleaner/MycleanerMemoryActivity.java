@@ -31,15 +31,15 @@ import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
-import com.nd.hilauncherdev.kitset.util.DialogUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
-import com.nd.hilauncherdev.kitset.util.RootUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.kitset.util.WhiteListManager;
-import com.nd.hilauncherdev.myphone.mycleaner.memory.MemoryCleanManager;
-import com.nd.hilauncherdev.myphone.mycleaner.memory.ProcessCpuScanner;
-import com.nd.hilauncherdev.myphone.mycleaner.memory.ProcessCpuScanner.ProcessInfo;
+import com.nd.hilauncherdev.kitset.util.CleanWhiteList;
+import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider;
+import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
+import com.nd.hilauncherdev.myphone.mycleaner.helper.MyphoneCleanerHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.myphone.mycleaner.view.MyphonePluginHeaderView;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -63,8 +63,8 @@ public class MycleanerMemoryActivity extends Activity {
 
     Context activityContext;
     MemoryItemAdapter adapter;
-    MemoryCleanManager memoryCleaner;
-    ProcessCpuScanner processScanner;
+    MyphoneCleanerHelper memoryCleaner;
+    CpuUsageProvider processScanner;
     List dataList;
     
     View loadingView;
@@ -108,10 +108,10 @@ public class MycleanerMemoryActivity extends Activity {
         inflater = LayoutInflater.from(activityContext);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         container = new MyphoneContainer(activityContext);
-        progressDialog = DialogUtils.a(activityContext, false);
-        RootUtils.a(activityContext);
-        memoryCleaner = new MemoryCleanManager();
-        processScanner = new ProcessCpuScanner(activityContext);
+        progressDialog = com.nd.hilauncherdev.kitset.util.DialogUtils.createProgressDialog(activityContext, false);
+        BuildUtils.isRooted();
+        memoryCleaner = new MyphoneCleanerHelper();
+        processScanner = new CpuUsageProvider(activityContext);
     }
     
     private void initDataView() {
@@ -123,31 +123,31 @@ public class MycleanerMemoryActivity extends Activity {
         descView.setVisibility(View.GONE);
         
         // 初始化扫描已完成界面
-        loadingView = DialogHelper.a(activityContext, dataView.findViewById(R.id.data_view), 1);
+        loadingView = DialogUtils.createStateView(activityContext, dataView.findViewById(R.id.data_view), 1);
         finishView = createFinishView(activityContext, dataView.findViewById(R.id.data_view), 
                 com.baidu.dx.notify.R.string.mycleaner_clean_finish_text, "");
         finishView.setVisibility(View.GONE);
         
         //无数据界面
-        noDataView = DialogHelper.a(activityContext, dataView.findViewById(R.id.data_view), 
+        noDataView = DialogUtils.createNoDataView(activityContext, dataView.findViewById(R.id.data_view), 
                 0, com.baidu.dx.notify.R.string.mycleaner_no_data_clean);
         noDataView.setVisibility(View.GONE);
 
         listView.setAdapter(adapter);
         // 内存缓存清理
-        container.a(getString(com.baidu.dx.notify.R.string.mycleaner_memory_clean_text) , dataView, 0);
+        container.initContainer(getString(com.baidu.dx.notify.R.string.mycleaner_memory_clean_text) , dataView, 0);
         
         initContainer();
-        container.a(new String[] { getString(com.baidu.dx.notify.R.string.mycleaner_title),
+        container.setTopMenuButtons(new String[] { getString(com.baidu.dx.notify.R.string.mycleaner_title),
         		getString(com.baidu.dx.notify.R.string.mycleaner_memory_depth_clean),
         		MycleanerMemoryActivity.getCleanerTip(activityContext)},
                 new int[] { ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT},
                 new View.OnClickListener[] { new HeaderClickListener(this), new DepthCleanClickListener(this),
         		new TipClickListener(this)});
-        container.a(1, View.GONE);
+        container.getTopMenuButton(1).setVisibility(View.GONE);
         
         //设置权重
-        View titleView = container.c(0);
+        View titleView = container.getTopMenuButton(0);
         LinearLayout.LayoutParams leaderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
         		LinearLayout.LayoutParams.FILL_PARENT, 3.0f);
         leaderParams.setMargins(0, 0, DisplayUtils.dipToPx(activityContext, 6.0f), 0);
@@ -162,7 +162,7 @@ public class MycleanerMemoryActivity extends Activity {
         	}
         }
         
-        View adView = container.c(2);
+        View adView = container.getTopMenuButton(2);
         LinearLayout.LayoutParams leaderParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
         		LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
         leaderParams2.setMargins(0, 0, DisplayUtils.dipToPx(activityContext, 6.0f), 0);
@@ -179,23 +179,23 @@ public class MycleanerMemoryActivity extends Activity {
     }
     
     private void initContainer() {
-        container.b(4);
-        container.a(new ContainerListener(this));
+        container.setBarButtonType(4);
+        container.setOnBarButtonClickListener(new ContainerListener(this));
     }
     
     private void loadMemoryItems() {
-        ThreadUtil.c(new LoadMemoryTask(this));
+        ThreadUtil.execute(new LoadMemoryTask(this));
     }
     
     final void reloadMemoryItems() {
-        ThreadUtil.c(new ReloadMemoryTask(this));
+        ThreadUtil.execute(new ReloadMemoryTask(this));
     }
     
     final long[] showCleanResult() {
         int count = adapter.getFilteredItems().size();
         long size = 0;
-        for (ProcessInfo info : (List<ProcessInfo>)adapter.getFilteredItems()) {
-            size += info.e;
+        for (CleanItem info : (List<CleanItem>)adapter.getFilteredItems()) {
+            size += info.memorySize;
         }
         String text = String.format(getString(com.baidu.dx.notify.R.string.mycleaner_memory_clean_finish_desc),
                 adapter.getFilteredItems().size(), getString(com.baidu.dx.notify.R.string.mycleaner_clean_scaning_memory),
@@ -207,13 +207,13 @@ public class MycleanerMemoryActivity extends Activity {
             finishView.setVisibility(View.VISIBLE);
             finishDescView.setText(text);
             // 显示深度清理提示
-            if (RootUtils.b(activityContext)) {
+            if (BuildUtils.isRooted()) {
             	depthGuideView.setVisibility(View.GONE);
             } else {
             	depthGuideView.setVisibility(View.VISIBLE);
             	depthGuideView.setText(com.baidu.dx.notify.R.string.mycleaner_memory_depth_guide_hit);
-            	container.a(0, View.GONE);
-                container.a(1, View.VISIBLE);
+            	container.getTopMenuButton(0).setVisibility(View.GONE);
+                container.getTopMenuButton(1).setVisibility(View.VISIBLE);
             }
         }
         return new long[] {count, size};
@@ -230,8 +230,8 @@ public class MycleanerMemoryActivity extends Activity {
     
     final void updateDescription() {
         int size = 0;
-        for (ProcessInfo info : (List<ProcessInfo>)dataList) {
-            size += info.e;
+        for (CleanItem info : (List<CleanItem>)dataList) {
+            size += info.memorySize;
         }
         descView.setVisibility(View.VISIBLE);
         descView.setText(String.format(getString(com.baidu.dx.notify.R.string.mycleaner_memory_clean_desc),
@@ -241,12 +241,12 @@ public class MycleanerMemoryActivity extends Activity {
     
     class CleanItemComparator implements Comparator {
         public int compare(Object o1, Object o2) {
-            return compareItems((ProcessInfo)o1, (ProcessInfo)o2);
+            return compareItems((CleanItem)o1, (CleanItem)o2);
         }
         
-        public int compareItems(ProcessInfo item1, ProcessInfo item2) {
-            return item1.e < item2.e ? 1 : item1.e > item2.e ? -1
-                    : Collator.getInstance().compare(item1.c, item2.c);
+        public int compareItems(CleanItem item1, CleanItem item2) {
+            return item1.memorySize < item2.memorySize ? 1 : item1.memorySize > item2.memorySize ? -1
+                    : Collator.getInstance().compare(item1.label, item2.label);
         }
     }
     
@@ -280,21 +280,21 @@ public class MycleanerMemoryActivity extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ProcessInfo info = (ProcessInfo) items.get(position);
-            holder.icon.setImageDrawable(info.d);
-            holder.titleText.setText(info.c);
-            holder.sizeText.setText(Formatter.formatFileSize(activityContext, info.e));
+            CleanItem info = (CleanItem) items.get(position);
+            holder.icon.setImageDrawable(info.icon);
+            holder.titleText.setText(info.label);
+            holder.sizeText.setText(Formatter.formatFileSize(activityContext, info.memorySize));
             holder.checkBox.setChecked(filteredItems.contains(info));
-            String cpuUsage = (String) cpuUsageMap.get(info.a);
+            String cpuUsage = (String) cpuUsageMap.get(info.packageName);
             if (cpuUsage == null) {
-                if (info.b != null) {
-                    cpuUsage = (String) cpuUsageMap.get(info.b);
+                if (info.processName != null) {
+                    cpuUsage = (String) cpuUsageMap.get(info.processName);
                 }
                 if (cpuUsage == null) {
                     cpuUsage = "0";
                 }
             }
-            float cpuRate = processScanner.a(cpuUsage);
+            float cpuRate = processScanner.getCpuUsage(cpuUsage);
             
             if (cpuRate > 0) {
 	            holder.cpuText.setText(Html.fromHtml("CPU:<font color=\"red\">" + cpuRate + "%</font>"));
@@ -318,9 +318,9 @@ public class MycleanerMemoryActivity extends Activity {
         public void setItems(List items) {
             filteredItems.clear();
             if (items != null && items.size() > 0) {
-                Map ignoreMap = WhiteListManager.a(activityContext).a();
-                for (ProcessInfo item : (List<ProcessInfo>)items) {
-                    if (!ignoreMap.containsKey(item.a) && item.f >= 200) {
+                Map ignoreMap = CleanWhiteList.getInstance(activityContext).getWhiteList();
+                for (CleanItem item : (List<CleanItem>)items) {
+                    if (!ignoreMap.containsKey(item.packageName) && item.importance >= 200) {
                         filteredItems.add(item);
                     }
                 }
@@ -376,19 +376,19 @@ public class MycleanerMemoryActivity extends Activity {
     }
     
     public static void launchOrDownload(Context context) {
-        Intent intent = IntentUtils.e(context, CleanerAppInfo.a(context));
+        Intent intent = IntentUtils.getLaunchIntent(context, CleanerAppInfo.a(context));
         if (intent != null) {
             ActivityHelper.startActivitySafely(context, intent);
         } else {
         	File downloadFile = new File(downloadDir+CleanerAppInfo.a(context)+".apk");
         	if (downloadFile.exists()) {
-        		ApkInstaller2.a(context, downloadFile);
+        		ApkInstaller2.install(context, downloadFile);
         	} else {
-        		if (!BuildUtils.f(context)) {
+        		if (!BuildUtils.isNetworkAvailable(context)) {
         			Toast.makeText(context, context.getString(com.baidu.dx.notify.R.string.frame_viewfacotry_net_break_text), 0).show();
         			return;
         		}
-                if (BuildUtils.g(context)) {
+                if (BuildUtils.isWifiConnected(context)) {
                 	downloadRecommendedApp(context);
                 } else {
                 	Dialog confirm = DialogHelper.a(
@@ -404,7 +404,7 @@ public class MycleanerMemoryActivity extends Activity {
     }
     
     public static String getCleanerTip(Context context) {
-    	Intent intent = IntentUtils.e(context, CleanerAppInfo.a(context));
+    	Intent intent = IntentUtils.getLaunchIntent(context, CleanerAppInfo.a(context));
     	String tip = "";
     	if (intent != null) {
            tip = String.format(context.getString(com.baidu.dx.notify.R.string.cleaner_tip_tx),
@@ -427,33 +427,33 @@ public class MycleanerMemoryActivity extends Activity {
 		try {
 			DownloadInfoManager manager = new DownloadInfoManager(context);
 			String appId = "recommend-" + CleanerAppInfo.a(context);
-			String referId = DownloadPathManager.a(context, CleanerAppInfo.a(context), "", 14);
-			BaseDownloadInfo downloadInfo = manager.c(appId);
+			String referId = DownloadPathManager.getDownloadUrl(context, CleanerAppInfo.a(context), "", 14);
+			BaseDownloadInfo downloadInfo = manager.getDownloadInfo(appId);
 			int state;
 			boolean isDownloading;
 			if (downloadInfo != null) {
-				state = downloadInfo.l();
+				state = downloadInfo.getState();
 				// 任务已存在且处于状态 1、0 或 4 时不重新创建
 				isDownloading = (1 == state
 						|| 0 == state
 						|| 4 == state);
 				if (isDownloading) {
 					if (state == 1) {
-						manager.f(appId);
+						DownloadManager.getInstance().resume(appId, true);
 					}
 					Toast.makeText(
 							context,
 							"正在下载 " + CleanerAppInfo.b(context), Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					manager.b(appId);
+					manager.cancelDownload(appId);
 				}
 			}
 			BaseDownloadInfo downloadAppInfo = new BaseDownloadInfo(appId,
 					0, referId, CleanerAppInfo.b(context), downloadDir,
 					 CleanerAppInfo.a(context)+".apk", "");
 			
-			manager.a(downloadAppInfo);
+			manager.addTask(downloadAppInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(context, "下载失败！",Toast.LENGTH_SHORT).show();

@@ -80,18 +80,45 @@ public class MyphoneContainer extends LinearLayout {
         this.listener = listener;
     }
 
-    /** One button per entry of the parallel arrays: its text, its icon (-1 for none) and its action. */
+    /** One button per entry of the parallel arrays: its text, its icon (-1 or any value that is no resource id: none) and its action. */
     public void setTopMenuButtons(String[] texts, int[] icons, View.OnClickListener[] listeners) {
         topMenu.removeAllViews();
         for (int i = 0; i < texts.length; i++) {
             TextView button = new TextView(getContext());
             button.setText(texts[i]);
             button.setPadding(12, 12, 12, 12);
-            if (icons[i] != -1) {
+            if (icons[i] > 0) {
                 button.setCompoundDrawablesWithIntrinsicBounds(icons[i], 0, 0, 0);
             }
             button.setOnClickListener(listeners[i]);
             topMenu.addView(button);
         }
     }
+
+    /** The top menu button at index, in the order setTopMenuButtons added them. */
+    public View getTopMenuButton(int index) {
+        return topMenu.getChildAt(index);
+    }
+
+    /** The bottom bar's action button: type 4 is the one "clean" button; other types show none. */
+    public void setBarButtonType(int type) {
+        if (type == 4) {
+            bottom.setButton(getContext().getString(com.daldato.dxhome.R.string.mycleaner_bar_clean), -1, new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (barButtonListener != null) {
+                        barButtonListener.onClick(v);
+                    }
+                }
+            });
+        } else {
+            bottom.removeAllViews();
+        }
+    }
+
+    public void setOnBarButtonClickListener(View.OnClickListener listener) {
+        barButtonListener = listener;
+    }
+
+    private View.OnClickListener barButtonListener;
 }

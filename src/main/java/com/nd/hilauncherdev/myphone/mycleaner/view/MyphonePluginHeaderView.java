@@ -44,7 +44,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 DisplayUtils.dipToPx(getContext(), 48)));
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setBackgroundResource(2131230872);
+        this.setBackgroundResource(com.daldato.dxhome.R.color.myphone_plugin_header_bg);
         LinearLayout containerLayout = new LinearLayout(this.context);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
         containerLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -76,7 +76,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(17);
         titleView.setTextColor(this.getResources().getColor(
-                2131230833));
+                com.daldato.dxhome.R.color.myphone_plugin_header_title));
         containerLayout.addView(titleView);
 
         rightContainer = new LinearLayout(this.context);
