@@ -6,13 +6,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.baidu.dx.notify.R;
-import com.baidu.dx.personalize.theme.icons.ThemeDrawableSource;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
 import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastStaticReceiver;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.ThemeUtils;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import com.nd.hilauncherdev.theme.exception.ThemeParseException;
 import com.nd.hilauncherdev.theme.parse.apk.ThemeParser;
@@ -85,13 +83,13 @@ public class ThemeManageReceiver
 			e1.printStackTrace();
 		}
 		if (themeId != null && !"".equals(themeId)) {
-			if (ThemeManager.getInstance().hasTheme(context, themeId)) {
+			if (ThemeManager.getInstance().getThemeInfo(themeId) != null) {
 				Log.v("ThemeManageReceiver2", "set theme...");
 				success = true;
 				sendResult(1, 1, themeId);
 				Log.v("ThemeManageReceiver2", "send set theme success themeId:" + themeId);
 				
-				ThemeUtils.applyTheme(context, themeId, true, true, true);
+				com.baidu.dx.personalize.theme.ThemeManager.applyThemeDefault(context, themeId, true, true, true);
 			}
 		} else {
 			Log.v("ThemeManageReceiver2", "set theme fail: themeId is null!");
@@ -117,15 +115,14 @@ public class ThemeManageReceiver
 				success = true;
 				
 				//删除主题如果是当前主题需要恢复默认主题
-				ThemeDrawableSource source = (ThemeDrawableSource) ThemeManager.getInstance().getCurrentTheme();
-				if(source != null && themeId.equals(source.getThemeId())){
-					ThemeUtils.applyTheme(context, "0", true, true, false);
+				if(themeId.equals(ThemeManager.getInstance().getCurrentThemeId())){
+					com.baidu.dx.personalize.theme.ThemeManager.applyThemeDefault(context, "0", true, true, false);
 				}
 				
-				ThemeManager.getInstance().deleteTheme(context, themeId);
+				ThemeManager.getInstance().removeTheme(context, themeId);
 				OnlineThemeOperateAssit.sendThemeDeleteLog(themeId);
 				
-				Intent iintent = new Intent(ThemeBroadcasts.ACTION_THEME_LIST_CHANGED);
+				Intent iintent = new Intent(ThemeBroadcasts.LOCAL_THEME_REMOVED);
 				context.sendBroadcast(iintent);
 				
 				Log.v("ThemeManageReceiver2", "delete theme success!");
@@ -162,7 +159,7 @@ public class ThemeManageReceiver
 				sendResultWithOldId(3, 0, "","");
 			} else {
 				newThemeId = ThemeManager.getInstance().installTheme(path);
-				Intent iintent = new Intent(ThemeBroadcasts.ACTION_THEME_LIST_CHANGED);
+				Intent iintent = new Intent(ThemeBroadcasts.THEME_INSTALL_ACTION);
 				context.sendBroadcast(iintent);
 				if(newThemeId!=null&&!"".equals(newThemeId)){
 					success =true;
@@ -207,7 +204,7 @@ public class ThemeManageReceiver
 				Log.v("ThemeManageReceiver2", "add theme fail: file not found!");
 			} else {
 				newThemeId = ThemeManager.getInstance().installTheme(path);
-				Intent iintent = new Intent(ThemeBroadcasts.ACTION_THEME_LIST_CHANGED);
+				Intent iintent = new Intent(ThemeBroadcasts.THEME_INSTALL_ACTION);
 				context.sendBroadcast(iintent);
 				if(newThemeId!=null&&!"".equals(newThemeId)){
 					success =true;
@@ -281,10 +278,8 @@ public class ThemeManageReceiver
 				}
 			} else {
 				try {
-					ThemeDrawableSource themeDrawableSource = (ThemeDrawableSource) ThemeParser.getInstance().parse(path);
-					themeDrawableSource.save();
-					themeId = themeDrawableSource.getThemeId();
-					ThemeUtils.applyTheme(context, themeId, true, true, false);
+					themeId = ThemeParser.getInstance().parse(path);
+					com.baidu.dx.personalize.theme.ThemeManager.applyThemeDefault(context, themeId, true, true, false);
 					success = true;
 				} catch (ThemeParseException e) {
 					e.printStackTrace();
@@ -356,7 +351,7 @@ public class ThemeManageReceiver
 		if (path != null && !"".equals(path)) {
 			try {
 				new ThemeInfoWriter().write(context, path, 1, null);
-				File dir = new File(ChannelLauncher.getWallpaperDirectory());
+				File dir = new File(ChannelLauncher.getWallpaperDir());
 				if (dir == null || !dir.exists()) {
 					dir.mkdirs();  
 				}

@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Runs the theme manager's applyTheme request off the receiver's thread. */
+class ApplyThemeThread extends Thread {
+	final ThemeManageReceiver receiver;
+	final Context context;
+	final Intent intent;
+
+	ApplyThemeThread(ThemeManageReceiver receiver, Context context, Intent intent) {
+		this.receiver = receiver;
+		this.context = context;
+		this.intent = intent;
+	}
+
+	@Override
+	public void run() {
+		receiver.applyTheme(context, intent);
+	}
+}
