@@ -6,10 +6,8 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The apps that the cleaner never ends: the launcher itself and those the user kept. */
+/** The apps that the cleaner never ends: the launcher itself and those the user kept (the "clean_white_list" preferences). */
 public final class CleanWhiteList {
-
-    private static CleanWhiteList instance;
 
     private final Context context;
     private final SharedPreferences prefs;
@@ -19,11 +17,8 @@ public final class CleanWhiteList {
         prefs = this.context.getSharedPreferences("clean_white_list", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CleanWhiteList getInstance(Context context) {
-        if (instance == null) {
-            instance = new CleanWhiteList(context);
-        }
-        return instance;
+    public static CleanWhiteList getInstance(Context context) {
+        return new CleanWhiteList(context);
     }
 
     /** Package name to true for every kept app. */

@@ -6,19 +6,14 @@ import android.content.SharedPreferences;
 /** The lucky wheel's stored values (the "lucky" preferences). */
 final class LuckyPreferences {
 
-	private static LuckyPreferences instance;
-
 	private final SharedPreferences prefs;
 
 	private LuckyPreferences(Context context) {
 		prefs = context.getApplicationContext().getSharedPreferences("lucky", Context.MODE_PRIVATE);
 	}
 
-	static synchronized LuckyPreferences getInstance(Context context) {
-		if (instance == null) {
-			instance = new LuckyPreferences(context);
-		}
-		return instance;
+	static LuckyPreferences getInstance(Context context) {
+		return new LuckyPreferences(context);
 	}
 
 	String getString(String key, String def) {
