@@ -56,6 +56,8 @@ public class Start {
                 if (k.equals("action")) intent.setAction(v);
                 else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
                 else if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+                else if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<String>(
+                        v.length() == 2 ? java.util.Collections.<String>emptyList() : java.util.Arrays.asList(v.substring(1, v.length() - 1).split(";"))));
                 else intent.putExtra(k, v);
             }
         }

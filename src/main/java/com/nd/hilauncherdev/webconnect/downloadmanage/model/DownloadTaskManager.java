@@ -50,6 +50,20 @@ public class DownloadTaskManager implements ServiceConnection {
         return DownloadManager.getInstance().cancel(id, true);
     }
 
+    /** The task of that id, or null. */
+    public BaseDownloadInfo getTask(String id) {
+        return DownloadManager.getInstance().getTask(id);
+    }
+
+    public boolean pauseTask(String id, boolean notify) {
+        return DownloadManager.getInstance().pause(id, notify);
+    }
+
+    /** Stops the task, keeping what it downloaded (it can resume). */
+    public boolean stopTask(String id) {
+        return DownloadManager.getInstance().pause(id, true);
+    }
+
     public void release() {
         if (bound) {
             bound = false;

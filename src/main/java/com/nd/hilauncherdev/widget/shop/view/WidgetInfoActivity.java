@@ -13,13 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.dx.personalize.theme.shop.ShopFileHelper;
-import com.baidu.dx.personalize.theme.shop.ShopNetworkChecker;
 import com.baidu.dx.personalize.theme.shop.ShopStorageChecker;
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.kitset.analytics.ActivityStatsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkUtils;
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.widget.shop.model.WidgetNameResolver;
@@ -289,7 +290,7 @@ public class WidgetInfoActivity extends HiActivity {
             int currentVersion = ApkUtils.getApkVersionCode(this, file.getPath());
 
             if (version > currentVersion) {
-                ShopFileHelper.deleteFile(file.getPath());
+                FileUtil.deleteFile(file.getPath());
                 return true;
             }
         }
@@ -302,7 +303,7 @@ public class WidgetInfoActivity extends HiActivity {
      * 点击下载
      */
     final void onDownloadClick() {
-        if (ShopNetworkChecker.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             File apk = new File(StoragePaths.DOWNLOAD_DIR + packageName + ".apk");
             File jar = new File(StoragePaths.DOWNLOAD_DIR + packageName + ".jar");
             if (apk.exists()) {
