@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.widget.shop.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Gallery;
 
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
+import com.nd.hilauncherdev.widget.shop.model.WidgetShopManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -73,6 +73,6 @@ public class WidgetInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertNotNull(DownloadManager.getInstance().getTask("com.example.shopweather"));
+        assertTrue(WidgetShopManager.getInstance().isDownloading("com.example.shopweather"));
     }
 }
