@@ -6,26 +6,30 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The apps the user keeps out of cleans, by package (kept in preferences). */
-public class CleanWhiteList {
+/** The apps that the cleaner never ends: the launcher itself and those the user kept (the "clean_white_list" preferences). */
+public final class CleanWhiteList {
 
-    private static CleanWhiteList instance;
-
+    private final Context context;
     private final SharedPreferences prefs;
 
     private CleanWhiteList(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("clean_white_list", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences("clean_white_list", Context.MODE_PRIVATE);
     }
 
-    public static synchronized CleanWhiteList getInstance(Context context) {
-        if (instance == null) {
-            instance = new CleanWhiteList(context);
-        }
-        return instance;
+    public static CleanWhiteList getInstance(Context context) {
+        return new CleanWhiteList(context);
     }
 
-    /** Package to the time it was kept. */
+    /** Package name to true for every kept app. */
     public Map getWhiteList() {
-        return new HashMap<String, Object>(prefs.getAll());
+        Map map = new HashMap(prefs.getAll());
+        map.put(context.getPackageName(), Boolean.TRUE);
+        return map;
+    }
+
+    /** Keeps the app out of every clean. */
+    public void add(String packageName) {
+        prefs.edit().putBoolean(packageName, true).commit();
     }
 }

@@ -2,40 +2,31 @@ package com.nd.hilauncherdev.myphone.mycleaner;
 
 import android.view.View;
 
-import com.nd.hilauncherdev.kitset.util.CleanWhiteList;
-import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** Cleans every listed app that is not kept and not in the foreground, then message 4. */
+/** Ends every listed app (message 3 when done). */
 class CleanButtonClickListener implements View.OnClickListener {
-    final DepthCleanActivity activity;
+	final DepthCleanActivity activity;
 
-    CleanButtonClickListener(DepthCleanActivity activity) {
-        this.activity = activity;
-    }
+	CleanButtonClickListener(DepthCleanActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (activity.items == null || activity.items.isEmpty()) {
-            return;
-        }
-        final List<CleanItem> items = new ArrayList<CleanItem>(activity.items);
-        final Map kept = CleanWhiteList.getInstance(activity).getWhiteList();
-        activity.progressDialog.show();
-        ThreadUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                for (CleanItem item : items) {
-                    if (!kept.containsKey(item.packageName) && item.importance >= 200) {
-                        activity.cleaner.clean(activity, item.packageName);
-                    }
-                }
-                activity.handler.sendEmptyMessage(4);
-            }
-        });
-    }
+	@Override
+	public void onClick(View v) {
+		final List items = new ArrayList(activity.adapter.visibleItems);
+		activity.progressDialog.show();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (Object item : items) {
+					activity.cleaner.kill(activity, (CleanItem) item);
+				}
+				activity.handler.sendEmptyMessage(3);
+			}
+		}).start();
+	}
 }

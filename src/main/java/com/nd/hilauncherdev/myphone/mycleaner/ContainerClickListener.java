@@ -1,17 +1,32 @@
 package com.nd.hilauncherdev.myphone.mycleaner;
 
-import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
+import android.view.View;
 
-/** The title bar's back arrow closes the screen. */
-class ContainerClickListener implements MyphoneContainer.OnContainerListener {
-    final DepthCleanActivity activity;
+import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
 
-    ContainerClickListener(DepthCleanActivity activity) {
-        this.activity = activity;
-    }
+import java.util.ArrayList;
+import java.util.List;
 
-    @Override
-    public void onGoBack() {
-        activity.finish();
-    }
+/** Ends every listed app (message 3 when done). */
+class ContainerClickListener implements View.OnClickListener {
+	final DepthCleanActivity activity;
+
+	ContainerClickListener(DepthCleanActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		final List items = new ArrayList(activity.adapter.visibleItems);
+		activity.progressDialog.show();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (Object item : items) {
+					activity.cleaner.kill(activity, (CleanItem) item);
+				}
+				activity.handler.sendEmptyMessage(3);
+			}
+		}).start();
+	}
 }

@@ -76,16 +76,11 @@ public class MyphoneContainer extends LinearLayout {
         bottom.setVisibility(visibility);
     }
 
-    /** The title bar's button: 4 is the back arrow, any other type hides it. */
-    public void setBarButtonType(int type) {
-        goBack.setVisibility(type == 4 ? VISIBLE : GONE);
-    }
-
     public void setContainerListener(OnContainerListener listener) {
         this.listener = listener;
     }
 
-    /** One button per entry of the parallel arrays: its text, its icon (-1 or -2 for none) and its action. */
+    /** One button per entry of the parallel arrays: its text, its icon (-1 or any value that is no resource id: none) and its action. */
     public void setTopMenuButtons(String[] texts, int[] icons, View.OnClickListener[] listeners) {
         topMenu.removeAllViews();
         for (int i = 0; i < texts.length; i++) {
@@ -99,4 +94,31 @@ public class MyphoneContainer extends LinearLayout {
             topMenu.addView(button);
         }
     }
+
+    /** The top menu button at index, in the order setTopMenuButtons added them. */
+    public View getTopMenuButton(int index) {
+        return topMenu.getChildAt(index);
+    }
+
+    /** The bottom bar's action button: type 4 is the one "clean" button; other types show none. */
+    public void setBarButtonType(int type) {
+        if (type == 4) {
+            bottom.setButton(getContext().getString(com.daldato.dxhome.R.string.mycleaner_bar_clean), -1, new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (barButtonListener != null) {
+                        barButtonListener.onClick(v);
+                    }
+                }
+            });
+        } else {
+            bottom.removeAllViews();
+        }
+    }
+
+    public void setOnBarButtonClickListener(View.OnClickListener listener) {
+        barButtonListener = listener;
+    }
+
+    private View.OnClickListener barButtonListener;
 }
