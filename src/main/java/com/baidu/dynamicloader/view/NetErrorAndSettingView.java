@@ -10,6 +10,11 @@ import android.widget.TextView;
 import com.baidu.dynamicloader.R;
 
 public class NetErrorAndSettingView extends LinearLayout {
+    /** A screen that loads its content again when the user asks for it after an error. */
+    public interface OnRefreshListener {
+        void onRefreshClick(android.view.View v);
+    }
+
     Button errorButton;
     Button refreshButton;
     TextView messageView;

@@ -85,6 +85,11 @@ public class ShopItemSet implements Serializable {
         baseResponse.setResultCode(code);
     }
 
+    /** Marks the answer as failed (no HTTP 200) or as a good one. */
+    public void setFailed(boolean failed) {
+        baseResponse.setHttpStatus(failed ? 0 : 200);
+    }
+
     public String getResponseJson() {
         return baseResponse.getResponseJson();
     }

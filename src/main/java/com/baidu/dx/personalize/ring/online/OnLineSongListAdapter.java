@@ -66,7 +66,7 @@ public class OnLineSongListAdapter extends SelectionAdapter {
     private int hotThreshold = -1;
     private List songList = new ArrayList();
     private DownloadProgressReceiver progressReceiver;
-    int selectedPosition = -1;
+    public int selectedPosition = -1;
     ViewHolder selectedHolder;
     Context context;
 

@@ -17,7 +17,7 @@ import com.baidu.dx.personalize.search.adapter.HistoryAdapter;
 import com.baidu.dx.personalize.search.adapter.HotwordAdapter;
 import com.baidu.dx.personalize.search.db.SearchHistoryHelper;
 import com.baidu.dx.personalize.search.view.SearchToolbar;
-import com.baidu.dx.personalize.theme.shop.shop3.customview.NetErrorAndSettingView;
+import com.baidu.dynamicloader.view.NetErrorAndSettingView;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 

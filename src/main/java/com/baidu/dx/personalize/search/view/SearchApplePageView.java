@@ -207,7 +207,7 @@ public abstract class SearchApplePageView extends GridView implements AbsListVie
 	 * A null detail or an unsuccessful result counts as failure. The page index advances only when
 	 * items came back, so an empty page is requested again next time.
 	 */
-	private void handleLoadResult(ShopItemDetail itemDetail)
+	void handleLoadResult(ShopItemDetail itemDetail)
 	{
 		if (itemDetail != null) {
 			if (!itemDetail.getInfo().isSuccess()) {

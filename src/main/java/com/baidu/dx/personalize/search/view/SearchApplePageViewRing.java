@@ -12,7 +12,7 @@ import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.online.OnLineSongListAdapter;
 import com.baidu.dx.personalize.ring.online.PlaybackController;
 import com.baidu.dx.personalize.ring.util.RingUtil;
-import com.nd.hilauncherdev.framework.net.HttpRequest;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -129,11 +129,7 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 		JSONObject json = null;
 		String jsonContent = null;
 
-		HttpRequest free = new HttpRequest(paramString, "UTF-8");
-
-		HashMap params = new HashMap();
-
-		jsonContent = free.request(params);
+		jsonContent = HttpClient2.get(paramString);
 
 		if (!StringUtil.isAnyEmpty(new String[]{jsonContent})) {
 			try {
@@ -172,8 +168,8 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 		// new result list.
 		if(pageInfo.pageIndex == 1){
 			// 如果是是第一页，刷新数据，移除已经加入到播放列表的歌曲
-			if (songCache != null && songCache.getSongs().size() > 0) {
-				songCache.getSongs().clear();
+			if (songCache != null && songCache.size() > 0) {
+				songCache.clear();
 			}
 			
 			// 重置选中状态
@@ -187,13 +183,13 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 				try{
 					song = new RingItem();
 					JSONObject item = arrayOfThemeRing.getJSONObject(i);
-					song.setResId(item.getInt("resId"));
+					song.setId(item.getInt("resId"));
 					song.setDetailUrl(item.getString("detailUrl"));
 					song.setAuthor(item.getString("author"));
 					song.setDownloadUrl(item.getString("downloadUrl"));
 					song.setName(item.getString("name"));
-					song.setDownloadNumber(item.getString("downloadNumber"));
-					song.setSize(item.getString("size"));
+					song.setDownloadCount(item.getString("downloadNumber"));
+					song.setSizeText(item.getString("size"));
 
 					Log.d("test", "ring-" + song.getAuthor());
 				} catch(Exception e){
@@ -205,12 +201,12 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 				
 				if (songs != null && songCache != null && song != null) {
 					songs.add(song);
-					songCache.addSong(song);
+					songCache.addRing(song);
 				}
 			}
 		}
 			
-		player.setPlaylist(songCache);
+		player.setDataSet(songCache);
 		
 		return true;
 	}
@@ -252,7 +248,7 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 		// Tapping the selected row stops it if it is still loading, otherwise toggles play and
 		// stop. Tapping another row plays it.
 		if (position == adapter.selectedPosition) {
-			if (position == adapter.loadingPosition) {
+			if (position == adapter.lastIndex) {
 				player.stop();
 			} else {
 				if (player.isPlaying()) {
@@ -286,7 +282,7 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 		songs.clear();
 		// songs and songCache become null. parseItems and loadData check them for null before use.
 		songs = null;
-		songCache.destroy();
+		songCache.reset();
 		songCache = null;
 	}
 	

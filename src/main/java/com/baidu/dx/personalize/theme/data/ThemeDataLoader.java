@@ -55,6 +55,8 @@ public class ThemeDataLoader {
     private static final String SERIES_URL = "theme.ashx/Series?mt=4&ps=%s&pi=%s";
     private static final String MODULE_LIST_URL = "theme.ashx/ModuleList?mt=4&restype=%s&st=%s&ps=%s&pi=%s";
     private static final String MODULE_DETAIL_URL = "theme.ashx/ModuleDetail?mt=4&restype=%s&id=%s";
+    private static final String MODULE_SEARCH_URL = "theme.ashx/ModuleSearch?mt=4&restype=%s&st=%s&ps=%s&pi=%s";
+    private static final String HOTWORD_URL = "theme.ashx/HotWord?mt=4&type=%s&hot=%s&ps=%s&pi=%s";
     private static final String VIDEO_PAPER_URL = "theme.ashx/VideoPaper?mt=4&ps=%s&pi=1";
 
     /** How many video wallpapers the recommendation screen shows. */
@@ -80,6 +82,43 @@ public class ThemeDataLoader {
 
     public static ShopItemDetail searchThemes(Context context, String keyword, int pageIndex, int pageSize) {
         return loadPage(context, String.format(SEARCH_URL, pageSize, pageIndex), new String[]{"kw", keyword});
+    }
+
+    /**
+     * One page of the shop's modules of a resource type (80001 lock screens, 80010 sms) whose name
+     * holds the keyword, as ThemeInfo items (id, name, preview).
+     */
+    public static ShopItemDetail searchModules(Context context, int resType, int sortType, String keyword,
+                                               int pageIndex, int pageSize) {
+        ShopItemDetail detail = loadPage(context, String.format(MODULE_SEARCH_URL, resType, sortType, pageSize, pageIndex),
+                new String[]{"kw", keyword});
+        ArrayList infos = new ArrayList();
+        for (Object o : detail.items) {
+            ThemeItem item = (ThemeItem) o;
+            com.baidu.dx.personalize.theme.data.ThemeInfo info = new com.baidu.dx.personalize.theme.data.ThemeInfo();
+            info.id = ShopUtils.toInt(item.getId());
+            info.name = item.getName();
+            info.previewUrl = item.getPosterUrl();
+            infos.add(info);
+        }
+        detail.items = infos;
+        return detail;
+    }
+
+    /** The shop's hot search words (itemType 2) of a page, as String items; hot ones first when hot. */
+    public static ShopItemDetail loadItems(Context context, int itemType, int pageIndex, int pageSize, boolean hot) {
+        ShopItemDetail detail = new ShopItemDetail();
+        JsonNode body = loadBody(context, String.format(HOTWORD_URL, itemType, hot ? 1 : 0, pageSize, pageIndex), detail);
+        JsonNode data = body == null ? null : body.getChild("data");
+        if (data != null) {
+            for (JsonNode node : data.getChildren()) {
+                String word = node.getValue("name", null);
+                if (word != null && word.length() > 0) {
+                    detail.items.add(word);
+                }
+            }
+        }
+        return detail;
     }
 
     public static ShopItemDetail loadTagThemes(Context context, int tagId, int pageIndex, int pageSize) {

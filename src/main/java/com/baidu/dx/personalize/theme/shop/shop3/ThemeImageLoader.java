@@ -116,6 +116,15 @@ public class ThemeImageLoader {
 		return null;
 	}
 
+	/** Whether this loader holds the picture of key (it may have been reclaimed since). */
+	public boolean isCached(String key) {
+		return imageCache.containsKey(key);
+	}
+
+	public WeakReference<Drawable> getCachedReference(String key) {
+		return imageCache.get(key);
+	}
+
 	Drawable cached(String key) {
 		WeakReference<Drawable> ref = imageCache.get(key);
 		return ref == null ? null : ref.get();
