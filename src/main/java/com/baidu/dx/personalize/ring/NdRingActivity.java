@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingConfig;
-import com.baidu.dx.personalize.ring.model.SongInfo;
-import com.baidu.dx.personalize.ring.model.SongList;
-import com.baidu.dx.personalize.ring.online.RingPlayer;
+import com.baidu.dx.personalize.ring.model.RingDataSet;
+import com.baidu.dx.personalize.ring.model.RingItem;
+import com.baidu.dx.personalize.ring.online.PlaybackController;
 import com.baidu.dx.personalize.ring.util.FileUtil;
 import com.baidu.dx.personalize.ring.util.RingUtil;
 import com.nd.hilauncherdev.framework.ViewUtil;
@@ -64,10 +64,10 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 	ArrayList mediaSongs;
 
 	/** 歌曲播放器 */
-	RingPlayer player;
+	PlaybackController player;
 	
 	/** 歌曲列表信息 */
-	SongList songLists[];
+	RingDataSet songLists[];
 	
 	/** 缓存中已下载歌曲的路径 */
 	private List cachedPaths;
@@ -113,7 +113,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 	private String action = null;
 	
 	/** 记录当前点击的铃声 */
-	SongInfo selectedSong;
+	RingItem selectedSong;
 	boolean normalMode = true;
 	
 	Handler loadHandler = new LoadHandler(this);
@@ -164,7 +164,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		needsRefresh = false;
 		localLoaded = true;
 		
-		songLists = new SongList[2];
+		songLists = new RingDataSet[2];
 		adapters = new RingAdapter[2];
 		localSongs = new ArrayList();
 		cachedSongs = new ArrayList();
@@ -173,7 +173,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		
 		localListLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.ring_myphone_ring_detail, null);
 		
-		songLists[0] = new SongList();
+		songLists[0] = new RingDataSet();
 		
 		localListView = (ListView) localListLayout.findViewById(R.id.ring_list);
 		localListView.setOnItemClickListener(this);
@@ -188,13 +188,13 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		
 		adapters[0] = new RingAdapter(localSongs, this, normalMode);
 		localListView.setAdapter(adapters[0]);
-		adapters[0].bindListView(localListView);
+		adapters[0].setListView(localListView);
 		// The player starts bound to the local adapter; onItemClick rebinds it when the user taps
 		// in the other tab.
-		player = new RingPlayer(this, adapters[0]);
+		player = new PlaybackController(this, adapters[0]);
 		
 		onlineListLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.ring_myphone_ring_detail, null);
-		songLists[1] = new SongList();
+		songLists[1] = new RingDataSet();
 		
 		onlineListView = (ListView) onlineListLayout.findViewById(R.id.ring_list);
 		onlineListView.setOnItemClickListener(this);
@@ -260,11 +260,11 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 				// Skips files gone from disk and paths already in cachedPaths, so loadDetailCache
 				// has to run before this scan for downloaded songs to be left out.
 				if (new File(cursor.getString(5)).exists() && !cachedPaths.contains(cursor.getString(5))) {
-					SongInfo local = new SongInfo();
+					RingItem local = new RingItem();
 					local.setId(cursor.getInt(0));
-					local.setTitle(cursor.getString(1));
+					local.setName(cursor.getString(1));
 					local.setDuration(cursor.getInt(2));
-					local.setArtist(cursor.getString(3));
+					local.setAuthor(cursor.getString(3));
 					
 					// A size value containing "B" is kept as ready-made text; anything else is
 					// read as a number through getInt.
@@ -283,7 +283,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 			// songLists[1] is replaced only when the query returned a cursor; with a null cursor
 			// mediaSongs is emptied but songLists[1] keeps its old entries.
 			songLists[1].clear();
-			songLists[1].addAll(mediaSongs);
+			songLists[1].setRings(mediaSongs);
 			
 			cursor.close();
 		}
@@ -298,9 +298,9 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		cachedPaths.clear();
 		// Reads cacheDir/detail.dat one SongInfo per line; entries with an empty path or a missing
 		// file are dropped.
-		List<String> lines = FileUtil.readLines(new File(new StringBuilder(String.valueOf(RingConfig.cacheDir)).append("/").append("detail.dat").toString()));
+		List<String> lines = FileUtil.readLines(new File(new StringBuilder(String.valueOf(RingConfig.ringDir)).append("/").append("detail.dat").toString()));
 		for (String ss : lines) {
-			SongInfo song = new SongInfo(ss);
+			RingItem song = new RingItem(ss);
 			if (!StringUtil.isEmpty(song.getPath()) && new File(song.getPath()).exists()) {
 				cachedSongs.add(song);
 				cachedPaths.add(song.getPath());
@@ -391,7 +391,7 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 		// Tapping the selected row toggles play and stop; tapping any other row in the same tab
 		// plays it.
 		if (tag == currentTab) {
-			if (position == adapters[tag].selectedPosition) {
+			if (position == adapters[tag].firstIndex) {
 				if (player.isPlaying()) {
 					player.stop();
 				} else {
@@ -404,20 +404,20 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 			// On a tab switch the old selection is cleared and the player is rebound to the new
 			// adapter and list before play, so position indexes the list that was tapped.
 			if (currentTab != -1) {
-				adapters[currentTab].clearSelection();
+				adapters[currentTab].reset();
 				adapters[currentTab].notifyDataSetChanged();
 			}
 			
 			currentTab = tag;
 			player.setAdapter(adapters[tag]);
-			player.setSongList(songLists[tag]);
+			player.setDataSet(songLists[tag]);
 			player.play(position);
 		}
 		// selectedSong is recorded only when the activity was started with an action; a failing
 		// lookup is swallowed and the previous selectedSong stays.
 		if (action != null) {
 			try {
-				selectedSong = songLists[tag].get(position);
+				selectedSong = songLists[tag].getRing(position);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
