@@ -12,6 +12,6 @@ class AdLoadRunnable implements Runnable {
     }
 
     public void run() {
-        activity.loadSplashAd();
+        activity.showSplashAdvert();
     }
 }

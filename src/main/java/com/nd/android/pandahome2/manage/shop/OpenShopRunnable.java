@@ -12,6 +12,6 @@ class OpenShopRunnable implements Runnable{
     }
     @Override
     public void run() {
-        activity.openShop();
+        activity.startThemeShop();
     }
 }

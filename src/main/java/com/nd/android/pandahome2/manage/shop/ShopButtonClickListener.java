@@ -14,6 +14,6 @@ class ShopButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.openShop();
+        activity.startThemeShop();
     }
 }

@@ -37,8 +37,8 @@ class SplashActionTouchListener implements View.OnTouchListener {
         // The action and click reports run for whatever touch event arrives, with no check of the
         // event's action type.
         if(apply){
-            parent.activity.handleAdAction(parent.activity.getApplicationContext(), advertInfo);
-            parent.activity.onAdClicked(advertInfo);
+            parent.activity.handleAdvertClick(parent.activity.getApplicationContext(), advertInfo);
+            parent.activity.reportAdvertClick(advertInfo);
         }
         return false;
     }

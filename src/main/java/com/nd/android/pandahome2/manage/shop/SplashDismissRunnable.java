@@ -11,9 +11,9 @@ class SplashDismissRunnable implements Runnable{
     public void run() {
         // A pending return from an ad action leaves opening to onResume, so the shop is not opened
         // twice.
-        if(activity.returnOnResume){
+        if(activity.resumeAdvertPending){
             return;
         }
-        activity.openShop();
+        activity.startThemeShop();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.baidu.dx.personalize.theme.shop.ThemeShopUtil;
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
 import com.nd.android.pandahome2.R;
 
@@ -27,11 +27,11 @@ class SplashImageRunnable implements Runnable {
     }
 
     public void run() {
-        Drawable drawable = ThemeShopUtil.loadDrawable(picPath);
+        Drawable drawable = ThemeShopHelper.loadDrawable(picPath);
         targetView.setVisibility(View.VISIBLE);
         targetView.setBackgroundDrawable(drawable);
         targetView.setOnTouchListener(new SplashActionTouchListener(this, advertInfo, targetView));
-        Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.splash_show);
+        Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.themeshop_loading);
         // The animation lasts the raw splashTime. Unlike the dismiss delay, a zero or negative
         // value is not replaced by 3000 ms here.
         animation.setDuration((int) advertInfo.splashTime);

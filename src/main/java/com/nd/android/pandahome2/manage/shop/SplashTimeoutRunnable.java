@@ -10,8 +10,8 @@ class SplashTimeoutRunnable implements Runnable {
 
     public void run() {
         // Opens the shop only if no ad was marked shown before the 2500 ms timeout fired.
-        if(!activity.splashShown){
-            activity.openShop();
+        if(!activity.advertShown){
+            activity.startThemeShop();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.solvelia.ad.AdvertSDKManager.AdvertInfo;
-import com.nd.hilauncherdev.sdk.AdvertSdk;
+import com.nd.hilauncherdev.sdk.AdvertManager;
 
 /**
  * Main-thread step for HTML ads. It shows the enter button, lets the SDK configure the WebView
@@ -25,8 +25,8 @@ class SplashWebRunnable implements Runnable{
     }
     @Override
     public void run() {
-        activity.enterButton.setVisibility(View.VISIBLE);
-        AdvertSdk.setupWebView(activity, webView, advertInfo, activity.createShopIntent());
+        activity.skipButton.setVisibility(View.VISIBLE);
+        AdvertManager.bindWebView(activity, webView, advertInfo, activity.createPersonalizeIntent());
         webView.setVisibility(View.VISIBLE);
         // A URL wins over inline HTML. h5Data is loaded as text/html in UTF-8.
         if(!TextUtils.isEmpty(advertInfo.h5Url)){
