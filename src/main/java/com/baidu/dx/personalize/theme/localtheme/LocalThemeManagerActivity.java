@@ -32,16 +32,16 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivi
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
-import com.nd.hilauncherdev.analysis.AnalysisStat;
+import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.LoadingDialog;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectDialog;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectListener;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
-import com.nd.hilauncherdev.theme.ThemeCleaner;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
-import com.nd.hilauncherdev.theme.config.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.io.FileFilter;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         // Both receivers are registered on this activity and unregistered in onDestroy; each
         // registration must stay paired with its unregister call.
         registerReceiver(themeChangeReceiver,
-                new IntentFilter(ThemeBroadcasts.REFRESH_LOCAL_THEMES));
+                new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
 
         registerReceiver(themeDeleteReceiver,
                 new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));
@@ -273,10 +273,10 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
             // A null theme leaves the recycled view unchanged.
             if (theme != null) {
                 // 显示主题名称
-                if (ShopUtils.isShopEnabled()) {
+                if (ShopUtils.isZh()) {
                     holder.nameText.setText(theme.name);
                 } else {
-                    holder.nameText.setText(theme.localName);
+                    holder.nameText.setText(theme.englishName);
                 }
 
                 // 设置系列主题和正在使用的标记显示
@@ -306,9 +306,9 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                     // keyed by package; any other type keeps an empty path.
                     String thumbnailPath = "";
                     if (theme.type == 0) {
-                        thumbnailPath = LauncherPaths.THEMES_DIR + theme.folderName + "res/drawable/thumbnail.b";
+                        thumbnailPath = LauncherPaths.THEMES_DIR + theme.dirName + "res/drawable/thumbnail.b";
                     } else if (theme.type == 2) {
-                        thumbnailPath = LauncherPaths.THEME_THUMB_CACHE_DIR + theme.packageName + ".b";
+                        thumbnailPath = LauncherPaths.THEME_THUMB_CACHE_DIR + theme.id + ".b";
                     }
                     // The tag records which thumbnail this recycled view last asked for: the
                     // package name for type 100, otherwise the path.
@@ -316,11 +316,11 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                     Drawable d = null;
                     // Type 100 is what loadLocalThemes assigns to PANDORA themes.
                     if (theme.type == 100) {
-                        holder.themeThumb.setTag(theme.packageName);
-                        d = shopHelper.loadPandoraThumbnail(context, theme.packageName, new ThumbnailLoadCallback(this));
+                        holder.themeThumb.setTag(theme.id);
+                        d = shopHelper.loadLocalThumb(context, theme.id, new ThumbnailLoadCallback(this));
                     } else {
                         holder.themeThumb.setTag(thumbnailPath);
-                        d = shopHelper.loadThumbnail(thumbnailPath, theme.packageName,
+                        d = shopHelper.loadThumbnail(thumbnailPath, theme.id,
                                 new ThumbnailFallbackCallback(this));
 
                     }
@@ -356,11 +356,11 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
         for (int i = 0; i < themeList.size(); i++) {
             ThemeInfo tmpTheme = (ThemeInfo) themeList.get(i);
-            themeNames.add(tmpTheme.packageName);
+            themeNames.add(tmpTheme.id);
 
             // The match ignores case; if several themes match, the last one wins.
-            if (ThemeManager.getInstance(LocalThemeManagerActivity.this).getCurrentThemeId()
-                    .equalsIgnoreCase(tmpTheme.packageName)) {
+            if (ThemeConfig.getInstance(LocalThemeManagerActivity.this).getCurrentThemeId()
+                    .equalsIgnoreCase(tmpTheme.id)) {
                 usingThemeIndex = i;
             }
         }
@@ -381,9 +381,9 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
     private ThemeInfo createDefaultTheme() {
         ThemeInfo defaultTheme = new ThemeInfo();
         // 包名为0表示默认主题
-        defaultTheme.packageName = "0";
+        defaultTheme.id = "0";
         defaultTheme.name = context.getResources().getString(R.string.theme_default_name);
-        defaultTheme.localName = context.getResources().getString(R.string.theme_default_name);
+        defaultTheme.englishName = context.getResources().getString(R.string.theme_default_name);
         return defaultTheme;
     }
 
@@ -398,10 +398,10 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                 packageName = s;
                 // Each package is loaded only to read its display name, which fills both name
                 // fields.
-                ThemeLoadResult result = ThemeLoader.loadTheme(this.context, packageName, false, false);
-                info.name = result.getDisplayName();
-                info.localName = result.getDisplayName();
-                info.packageName = packageName;
+                ThemeLoadResult result = ThemeLoader.load(this.context, packageName, false, false);
+                info.name = result.getName();
+                info.englishName = result.getName();
+                info.id = packageName;
 
                 info.type = 100;
                 themeList.add(info);
@@ -413,7 +413,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         // The tile has no package name; it is recognised only by being the last position.
         ThemeInfo moreItem = new ThemeInfo();
         moreItem.name = context.getResources().getString(R.string.theme_more);
-        moreItem.localName = context.getResources().getString(R.string.theme_more);
+        moreItem.englishName = context.getResources().getString(R.string.theme_more);
         return moreItem;
     }
 
@@ -478,13 +478,13 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
             onMoreClicked();
         } else {
             ThemeInfo themeInfo = adapter.getTheme(position);
-            if (themeInfo.isOnline) {
+            if (themeInfo.isRecommend) {
                 Intent mIntent = new Intent();
                 mIntent.setClass(context, ThemeShopV2ThemeDetailNewActivity.class);
-                mIntent.putExtra("themeid", themeInfo.themeId);
+                mIntent.putExtra("themeid", themeInfo.serverThemeId);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mIntent.putExtra("extra_entry",
-                        new AnalysisStat.AnalysisEntry(themeInfo.themeId, AnalysisStat.ENTRY_LOCAL_THEME));
+                        new AnalysisConstants.AnalyticsTracker(themeInfo.serverThemeId, AnalysisConstants.ENTRY_LOCAL_THEME));
                 context.startActivity(mIntent);
             } else {
                 if (3 == themeInfo.type) {
@@ -494,12 +494,12 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                     // LocalThemeSeriesDetailActivity finishes when it is empty or not found in
                     // ThemeRepository.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("seriesId", themeInfo.packageName);
+                    intent.putExtra("seriesId", themeInfo.id);
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, ThemeDetailActivity.class);
-                    intent.setPackage(themeInfo.packageName);
-                    intent.putExtra("extra_seleItem_PgkName", themeInfo.packageName);
+                    intent.setPackage(themeInfo.id);
+                    intent.putExtra("extra_seleItem_PgkName", themeInfo.id);
                     intent.putExtra("start_from_dxhot", isFromCategory());
                     intent.putExtra("fromLauncher", true);
                     // Request code 1.
@@ -523,7 +523,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         // 检测该主题包是否仍然存在
         if (pendingTheme != null) {
             // 获得主题包的包名，如果带#PANDORA后缀，则截取
-            String packageName = pendingTheme.packageName;
+            String packageName = pendingTheme.id;
             boolean isPandoraPackage = ThemeFileManager.isPandoraPackage(packageName);
             // Precondition: isPandoraPackage must be true only for names ending in "#PANDORA",
             // since the last 8 characters are cut without checking them. Example: "a.b#PANDORA"
@@ -537,7 +537,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
             } catch (PackageManager.NameNotFoundException e) {
                 // NameNotFoundException means the package is not installed. The cleaner still gets
                 // the full name with its suffix.
-                ThemeCleaner.getInstance().uninstall(context, pendingTheme.packageName);
+                ThemeManager.getInstance().removeTheme(context, pendingTheme.id);
                 adapter.removeTheme(pendingTheme);
                 adapter.notifyDataSetChanged();
             }
@@ -565,7 +565,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                 // 检测是否存在该包，不存在则移除该主题
                 context.createPackageContext(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
-                ThemeCleaner.getInstance().uninstall(context, packge);
+                ThemeManager.getInstance().removeTheme(context, packge);
                 // May be null when the package is not in the list; removeTheme then finds index -1
                 // and leaves usingThemeIndex alone.
                 ThemeInfo themeInfo = findThemeByPackage(packge);
@@ -585,7 +585,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
             Iterator itr = themeList.iterator();
             while (itr.hasNext()) {
                 ThemeInfo ti = (ThemeInfo) itr.next();
-                if (packageName.equals(ti.packageName)) {
+                if (packageName.equals(ti.id)) {
                     result = ti;
                     break;
                 }

@@ -9,17 +9,22 @@ import android.content.Intent;
  * and drops it once its package is gone.
  */
 class ThemeDeleteReceiver extends BroadcastReceiver {
-    final LocalThemeManagerView view;
+    /** The ids the grid checks on its next resume. */
+    final java.util.List packages;
 
     ThemeDeleteReceiver(LocalThemeManagerView view) {
-        this.view = view;
+        this.packages = view.pendingCheckPackages;
+    }
+
+    ThemeDeleteReceiver(LocalThemeManagerActivity activity) {
+        this.packages = activity.removedPackages;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String themeId = intent.getStringExtra("themeId");
-        if (themeId != null && !view.pendingCheckPackages.contains(themeId)) {
-            view.pendingCheckPackages.add(themeId);
+        if (themeId != null && !packages.contains(themeId)) {
+            packages.add(themeId);
         }
     }
 }
