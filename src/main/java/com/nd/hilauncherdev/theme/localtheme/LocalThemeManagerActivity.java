@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.assit.ThemeScanner;
 import com.baidu.dx.personalize.theme.localmanage.ThemeDetailActivity;
 import com.baidu.dx.personalize.theme.receiver.OnlineThemeOperateAssit;
 import com.baidu.dx.personalize.theme.shop.shop3.ImageCache;
@@ -41,7 +42,8 @@ import com.nd.hilauncherdev.kitset.fileselector.FileSelectDialog;
 import com.nd.hilauncherdev.kitset.fileselector.FileSelectListener;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
-import com.nd.hilauncherdev.theme.importer.ThemeImportTask;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import java.io.FileFilter;
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
 		// Both receivers are unregistered in onDestroy; registration and unregistration must stay
 		// paired.
-		registerReceiver(themeReceiver, new IntentFilter(ThemeBroadcasts.themeInstallAction));
+		registerReceiver(themeReceiver, new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
 		registerReceiver(themeDeleteReceiver, new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));
 		myFileOpen = getIntent().getBooleanExtra("myfile_open", false);
 		if (myFileOpen) {
@@ -172,8 +174,8 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
 		for (int i = 0; i < themes.size(); i++) {
 			ThemeInfo ti = (ThemeInfo) themes.get(i);
-			themeNames.add(ti.packageName);
-			if (com.nd.hilauncherdev.theme.settings.ThemeManager.getInstance(this).getCurrentPackage().equalsIgnoreCase(ti.packageName)) {
+			themeNames.add(ti.id);
+			if (ThemeConfig.getInstance(this).getCurrentThemeId().equalsIgnoreCase(ti.id)) {
 				currentThemeIndex = i; // 判断是否为正在使用的主题
 			}
 		}
@@ -190,7 +192,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 		ThemeInfo tm = new ThemeInfo();
 		// The default theme uses package name "0". getView draws position 0 with the built-in
 		// default thumbnail.
-		tm.packageName = "0";
+		tm.id = "0";
 		tm.name = context.getResources().getString(R.string.theme_default_name);
 		tm.englishName = context.getResources().getString(R.string.theme_default_name);
 		return tm;
@@ -202,13 +204,13 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 			ArrayList themeInstall = themePackages;
 			for (String themepk : (ArrayList<String>) themeInstall) {
 				ThemeInfo ti = new ThemeInfo();
-				ThemeLoadResult result = ThemeLoader.loadTheme(context, themepk, false, false);
-				ti.name = result.getDisplayName();
-				ti.englishName = result.getDisplayName();
-				ti.packageName = themepk;
+				ThemeLoadResult result = ThemeLoader.load(context, themepk, false, false);
+				ti.name = result.getName();
+				ti.englishName = result.getName();
+				ti.id = themepk;
 				// sourceType 100 tells getView to load the thumbnail by package name rather than
 				// by file path.
-				ti.sourceType = 100;
+				ti.type = 100;
 				themes.add(ti);
 			}
 		}
@@ -222,7 +224,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 	}
 
 	private void startImport() {
-		new ThemeImportTask(this, false).execute(true);
+		new ThemeScanner(this, false).startScan(true);
 	}
 
 	@Override
@@ -276,16 +278,16 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 			openThemeShop();
 		} else {
 			ThemeInfo ti = adapter.getTheme(position);
-			if (ti.isOnline) {
+			if (ti.isRecommend) {
 				Intent intent = new Intent();
 				intent.setClass(context, ThemeShopV2ThemeDetailNewActivity.class);
-				intent.putExtra("themeid", ti.themeId);
+				intent.putExtra("themeid", ti.serverThemeId);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
 				Intent it = new Intent(this, ThemeDetailActivity.class);
-				it.setPackage(ti.packageName);
-				it.putExtra("extra_seleItem_PgkName", ti.packageName);
+				it.setPackage(ti.id);
+				it.putExtra("extra_seleItem_PgkName", ti.id);
 				it.putExtra("start_from_dxhot", isFromCategory());
 				// 添加从HIlauncher启动的标示
 				it.putExtra("fromLauncher", true);
@@ -315,7 +317,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
 		if (pendingTheme != null) {
 			try {
-				String pkgname = pendingTheme.packageName;
+				String pkgname = pendingTheme.id;
 
 				if (ThemeFileManager.isPandoraPackage(pkgname)) {
 					// Strips the "#PANDORA" suffix to get the real package name, e.g.
@@ -325,8 +327,8 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 				}
 				context.createPackageContext(pkgname, 0);
 			} catch (PackageManager.NameNotFoundException e) {
-				com.nd.hilauncherdev.theme.ThemeRegistry.getInstance().removeTheme(context, pendingTheme.packageName);
-				OnlineThemeOperateAssit.sendThemeDeleteLog(pendingTheme.packageName);
+				com.nd.hilauncherdev.theme.ThemeManager.getInstance().removeTheme(context, pendingTheme.id);
+				OnlineThemeOperateAssit.sendThemeDeleteLog(pendingTheme.id);
 
 				adapter.removeTheme(pendingTheme);
 				adapter.notifyDataSetChanged();
@@ -346,7 +348,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 					}
 					context.createPackageContext(realPkgname, 0);
 				} catch (PackageManager.NameNotFoundException e) {
-					com.nd.hilauncherdev.theme.ThemeRegistry.getInstance().removeTheme(context, pkgname);
+					com.nd.hilauncherdev.theme.ThemeManager.getInstance().removeTheme(context, pkgname);
 					OnlineThemeOperateAssit.sendThemeDeleteLog(pkgname);
 
 					// If no theme matches, null is passed to removeTheme, and indexOf and remove
@@ -364,7 +366,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 		if (pkgname != null) {
 			for (Iterator iterator = themes.iterator(); iterator.hasNext();) {
 				ThemeInfo ti = (ThemeInfo) iterator.next();
-				if (pkgname.equals(ti.packageName)) {
+				if (pkgname.equals(ti.id)) {
 					return ti;
 				}
 			}
@@ -479,20 +481,20 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 					String thumbnailPath = "";
 					// Only sourceType 0 and 2 have a file path; other non-Pandora types request an
 					// empty path.
-					if (theme.sourceType == 0) {
-						thumbnailPath = ThemeDataManager.themeRootPath + theme.folderName + "res/drawable/thumbnail.b";
-					} else if (theme.sourceType == 2) {
-						thumbnailPath = ThemeDataManager.themeCachePath + theme.packageName + ".b";
+					if (theme.type == 0) {
+						thumbnailPath = LauncherPaths.THEMES_DIR + theme.dirName + "res/drawable/thumbnail.b";
+					} else if (theme.type == 2) {
+						thumbnailPath = LauncherPaths.THEME_THUMB_CACHE_DIR + theme.id + ".b";
 					}
 					Drawable thumb = null;
-					if (theme.sourceType == 100) {
+					if (theme.type == 100) {
 						// The tag records the key this view requested. Without a cached thumbnail,
 						// the recycled view keeps its old image until the callback runs.
-						viewHolder.thumbImage.setTag(theme.packageName);
-						thumb = thumbLoader.loadThumbnail(context, theme.packageName, new ThumbLoadCallback(this));
+						viewHolder.thumbImage.setTag(theme.id);
+						thumb = thumbLoader.loadLocalThumb(context, theme.id, new ThumbLoadCallback(this));
 					} else {
 						viewHolder.thumbImage.setTag(thumbnailPath);
-						thumb = thumbLoader.loadThumbnail(thumbnailPath, theme.packageName, new DefaultThumbCallback(this));
+						thumb = thumbLoader.loadThumbnail(thumbnailPath, theme.id, new DefaultThumbCallback(this));
 					}
 					if (thumb != null) {
 						viewHolder.thumbImage.setImageDrawable(thumb);
