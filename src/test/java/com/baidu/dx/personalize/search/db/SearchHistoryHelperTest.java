@@ -8,6 +8,7 @@ import java.util.Arrays;
 import android.content.Context;
 import android.os.SystemClock;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryHelperTest {
+
+    /** The helper's database is one a process: an earlier test's searches are cleared first. */
+    @Before
+    public void startEmpty() {
+        SearchHistoryHelper.clearHistory(RuntimeEnvironment.getApplication());
+    }
 
     /** Each keyword is kept once, newest first; a keyword searched again moves to the top. */
     @Test
