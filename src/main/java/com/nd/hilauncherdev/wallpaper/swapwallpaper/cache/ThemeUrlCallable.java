@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.wallpaper.swapwallpaper.cache;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.nd.hilauncherdev.framework.net.HttpHelper;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +26,6 @@ class ThemeUrlCallable implements Callable<String> {
 
     public String resolveUrl() {
         // The url is converted with toString, so a null url throws here.
-        return HttpHelper.getString(item.url.toString());
+        return HttpClient2.get(item.url.toString());
     }
 }
