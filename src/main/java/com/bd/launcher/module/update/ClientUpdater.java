@@ -1,5 +1,7 @@
 package com.bd.launcher.module.update;
 
+import com.nd.hilauncherdev.webconnect.versionupdate.smart.SmartUpdateManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +61,21 @@ public class ClientUpdater implements SoftUpdater {
     private BroadcastReceiver installReceiver = new InstallReceiver(this);
     private com.baidu.clientupdate.b_2 updateCallback = new UpdateCallbackImpl(this);
     private boolean receiverRegistered = false;
+    /** Set once a found update was announced; the update dialog shows itself only then. */
+    private boolean ready = false;
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /** The update through the phone's app store (the smart update). */
+    public void startSmartUpdate() {
+        SmartUpdateManager.getInstance().getSmartUpdater().startUpdate(context, null);
+    }
 
     public void setManualCheck(boolean manualCheck) {
         this.manualCheck = manualCheck;

@@ -27,6 +27,16 @@ public class SettingsManager {
 		AppConfig.getInstance().getLauncherPreferences().edit().putBoolean("key_new_user_participated", participated).commit();
 	}
 
+	/** Keeps the version of the launcher whose update the user asked not to hear of again. */
+	public void setIgnoredVersion(String version) {
+		AppConfig.getInstance().getLauncherPreferences().edit().putString("key_ignored_version", version).commit();
+	}
+
+	/** Keeps the version of the launcher whose update was last shown. */
+	public void setLastPromptVersion(String version) {
+		AppConfig.getInstance().getLauncherPreferences().edit().putString("key_last_prompt_version", version).commit();
+	}
+
 	/**
 	 * Whether the Youbao banner puts the latest period first; on unless turned off.
 	 */

@@ -13,4 +13,9 @@ public class AppUtils {
 	public static String[] getInfoArray(Context context) {
 		return context.getResources().getStringArray(R.array.new_user_info_array);
 	}
+
+	/** The update dialog's line when this version is the newest. */
+	public static String getNoUpdateMessage(Context context) {
+		return context.getString(R.string.lc_update_newest, BuildUtils.getVersionName(context));
+	}
 }

@@ -21,8 +21,8 @@ class ApkDownloadTask implements Runnable {
 	public void run() {
 		// The title comes from the notify module's application_name, and the icon is given as the
 		// reference "drawable:logo".
-		BaseDownloadInfo downloadInfo = new BaseDownloadInfo(dialog.getPackageName(), DownloadFileType.FILE_APK.getValue(), dialog.versionInfo.downloadUrl, dialog.getString(R.string.application_name), 
-				com.nd.hilauncherdev.datamodel.PathConstants.DOWNLOAD_DIR, url, "drawable:logo");
+		BaseDownloadInfo downloadInfo = new BaseDownloadInfo(dialog.getPackageName(), DownloadFileType.FILE_APK.getValue(), dialog.updateInfo.c, dialog.getString(R.string.application_name), 
+				com.nd.hilauncherdev.launcher.config.LauncherPaths.DOWNLOAD_DIR, url, "drawable:logo");
 		new DownloadInfoManager(dialog.getApplicationContext()).addDownloadTask(downloadInfo);
 	}
 

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bd.launcher.module.update.LCUpdateManager;
-import com.nd.hilauncherdev.datamodel.AppPaths;
+import com.bd.launcher.module.update.ClientUpdater;
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.kitset.util.AppUtils;
 import com.nd.hilauncherdev.kitset.util.LCUpdateHelper;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -19,6 +20,7 @@ import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +33,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903147);
+		setContentView(R.layout.lc_soft_update_dialog);
 		if (getIntent() == null) {
 			finish();
 		}
@@ -49,10 +51,10 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 		} else if(!"1".equals(updateInfo.o) && !"0".equals(updateInfo.o)) {
 			finish();
 		} else if("0".equals(updateInfo.o)){
-			com.baidu.dynamicloader.i.i.a(getApplicationContext(), 2131362953);
+			ToastUtil.show(getApplicationContext(), R.string.lc_update_none);
 			finish();
 		} else {
-		    if(LCUpdateManager.getInstance(getApplicationContext(), handler).isReady()) {
+		    if(ClientUpdater.getInstance(getApplicationContext(), handler).isReady()) {
 				TextView updateTitle = (TextView) findViewById(2131165775);
 				View notWait = findViewById(2131165769);
 				if (StringUtils.isEmpty(updateInfo.c)) {
@@ -72,7 +74,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 								.setText(String
 										.format(getResources()
 												.getString(
-														2131363274),
+														R.string.lc_update_smart_size),
 												StringUtil
 														.formatSize(Integer
 																.parseInt(updateInfo.e)
@@ -93,7 +95,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 				
 		     } else {
 				LCUpdateHelper.handleUpdateInfo(getApplicationContext(), updateInfo);
-		        	LCUpdateManager.getInstance(getApplicationContext(), handler).setReady(true);
+		        	ClientUpdater.getInstance(getApplicationContext(), handler).setReady(true);
 				finish();
 		     }
 		}
@@ -110,7 +112,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 			}
 			break;
 		case 2131165769:
-			LCUpdateManager.getInstance(getApplicationContext(), handler).startSmartUpdate();
+			ClientUpdater.getInstance(getApplicationContext(), handler).startSmartUpdate();
 			break;
 		case 2131165772:
 			downloadApk();		
@@ -123,7 +125,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 
 	private void downloadApk() {
 		String apkName = getPackageName() + updateInfo.a;
-		File destFile = new File(AppPaths.DOWNLOAD_DIR + apkName);
+		File destFile = new File(LauncherPaths.DOWNLOAD_DIR + apkName);
 		if (!isInsideDownloadDir(destFile)) {
 			return;
 		}
@@ -136,7 +138,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 
 	private static boolean isInsideDownloadDir(File file) {
 		try {
-			String base = new File(AppPaths.DOWNLOAD_DIR).getCanonicalPath();
+			String base = new File(LauncherPaths.DOWNLOAD_DIR).getCanonicalPath();
 			String path = file.getCanonicalPath();
 			return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 		} catch (IOException e) {
