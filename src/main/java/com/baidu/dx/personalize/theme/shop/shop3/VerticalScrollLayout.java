@@ -16,6 +16,11 @@ import android.widget.Scroller;
  */
 public class VerticalScrollLayout extends LinearLayout {
 
+	/** Told which screen the layout has moved to. */
+	public interface OnPositionChangedListener {
+		void onPositionChanged(int position);
+	}
+
 	private int defaultScreen = 0;
 	private int currentScreen;
 	private float lastTouchY;
@@ -33,7 +38,7 @@ public class VerticalScrollLayout extends LinearLayout {
 	private int touchState = TOUCH_STATE_REST;
 	private VelocityTracker velocityTracker;
 
-	private OnScreenChangeListener screenListener = new DefaultScreenChangeListener(
+	private OnPositionChangedListener screenListener = new PageChangeListener(
 			this);
 	Handler handler;
 
@@ -106,7 +111,7 @@ public class VerticalScrollLayout extends LinearLayout {
 					Math.abs(delta) * 2);
 			currentScreen = whichScreen;
 			if (screenListener != null) {
-				screenListener.onScreenChange(currentScreen);
+				screenListener.onPositionChanged(currentScreen);
 			}
 			invalidate();
 		}
