@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,12 @@ import org.robolectric.Shadows;
 /** The launcher's local theme list: the default theme in use, the "more" tile last, which opens the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemeManagerActivityTest {
+
+    /** The current theme is kept by a process-wide ThemeConfig: the default theme is current here. */
+    @Before
+    public void defaultThemeIsCurrent() {
+        ThemeConfig.getInstance(RuntimeEnvironment.getApplication()).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
+    }
 
     @Test
     public void theMoreTileOpensTheShop() throws Exception {

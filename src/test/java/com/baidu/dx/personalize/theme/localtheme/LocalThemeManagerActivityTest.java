@@ -8,7 +8,11 @@ import android.view.View;
 
 import com.baidu.dx.personalize.theme.localmanage.ThemeDetailActivity;
 
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +21,12 @@ import org.robolectric.Shadows;
 /** The local theme list: the default theme first (in use), the "more" tile last; a theme opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemeManagerActivityTest {
+
+    /** The current theme is kept by a process-wide ThemeConfig: the default theme is current here. */
+    @Before
+    public void defaultThemeIsCurrent() {
+        ThemeConfig.getInstance(RuntimeEnvironment.getApplication()).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
+    }
 
     @Test
     public void theDefaultThemeIsListedAndOpensItsDetail() throws Exception {
