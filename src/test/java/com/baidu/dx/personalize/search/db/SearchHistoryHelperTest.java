@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +27,9 @@ public class SearchHistoryHelperTest {
     public void keepsEachKeywordOnceNewestFirst() {
         Context context = RuntimeEnvironment.getApplication();
         SearchHistoryHelper.saveSearch(context, "rain");
-        SystemClock.sleep(5);
+        sleepReal(5);
         SearchHistoryHelper.saveSearch(context, "it's spring");
-        SystemClock.sleep(5);
+        sleepReal(5);
         SearchHistoryHelper.saveSearch(context, "rain");
 
         assertEquals(Arrays.asList("rain", "it's spring"), SearchHistoryHelper.loadHistory(context));
@@ -43,9 +42,18 @@ public class SearchHistoryHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 12; i++) {
             SearchHistoryHelper.saveSearch(context, "k" + i);
-            SystemClock.sleep(2);
+            sleepReal(2);
         }
         assertEquals(10, SearchHistoryHelper.loadHistory(context).size());
         assertEquals("k11", SearchHistoryHelper.loadHistory(context).get(0));
+    }
+
+    /** The history is ordered by the wall clock, which Robolectric's SystemClock.sleep does not move. */
+    private static void sleepReal(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
