@@ -3,10 +3,10 @@ package com.baidu.dx.notify;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadUrlHelper;
+import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.constant.DownloadFileType;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager2;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 
 import java.io.File;
 
@@ -20,12 +20,12 @@ class CalendarRecommendDownloadTask implements Runnable{
 	}
 	
 	public void run(){
-		DownloadManager2 downloadManager2 = new DownloadManager2(activity);
+		DownloadInfoManager downloadManager2 = new DownloadInfoManager(activity);
 		// An existing record for PKG_365 is resumed rather than added again.
 		BaseDownloadInfo baseDownloadInfo = downloadManager2.getDownloadInfo(CalendarRecommend.PKG_365);
 		if (baseDownloadInfo == null) { //尚无下载信息,则新建
 			//建立下载基本信息
-			String downloadUrl = DownloadUrlHelper.buildDownloadUrl(activity, CalendarRecommend.PKG_365, null, 115);
+			String downloadUrl = DownloadPathManager.getDownloadUrl(activity, CalendarRecommend.PKG_365, null, 115);
 			BaseDownloadInfo downloadInfo = new BaseDownloadInfo(
 					CalendarRecommend.PKG_365,
 					DownloadFileType.FILE_APK.getId(),
@@ -46,7 +46,7 @@ class CalendarRecommendDownloadTask implements Runnable{
 			switch(baseDownloadInfo.getState()) {
 			case 1:
 			case 2:
-				baseDownloadInfo.continueDownload(activity);
+				baseDownloadInfo.startDownload(activity);
 				break;
 			case 3:
 					// 已下载：该版本未安装时安装下载的文件

@@ -2,10 +2,10 @@ package com.baidu.dx.personalize.uri;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.kitset.PlaceIdRecorder;
+import com.nd.hilauncherdev.kitset.PackagePlaceRecorder;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
-import com.nd.hilauncherdev.launcher.config.DownloadDirectory;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
@@ -16,7 +16,7 @@ public class UriDownloadHelper {
 
     public static void startDownload(int type, String downloadUrl,String title, String savedDir, String savedName,String icoFilePath,String pkgName,int placeId) {
         if (StringUtils.isEmpty(savedDir)) {
-            savedDir = DownloadDirectory.DEFAULT_SAVE_DIR;
+            savedDir = LauncherPaths.DOWNLOAD_DIR;
         }
         if (StringUtils.isEmpty(savedName)) {
         	savedName = "download_" + System.currentTimeMillis();
@@ -27,7 +27,7 @@ public class UriDownloadHelper {
 			downloadInfo.setPackageName(pkgName);
 			downloadInfo.setPlaceId(placeId);
 			// 保存包名对应的placeId
-			PlaceIdRecorder.save(DownloadDirectory.getRootDir(), pkgName, placeId);
+			PackagePlaceRecorder.record(LauncherPaths.getContext(), pkgName, placeId);
 		}
         
         DownloadManager.getInstance().addDownloadTask(downloadInfo, null);
