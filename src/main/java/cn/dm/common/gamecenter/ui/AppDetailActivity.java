@@ -16,6 +16,7 @@ import cn.dm.common.gamecenter.bean.s2c.S2cGameAppInfo;
 import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.download.listener.DownloadHelperListener;
 
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AppDetailClickListener;
 import com.daldato.launcher.exported.DetailBackClickListener;
 import com.daldato.launcher.exported.DownloadClickListener;
@@ -23,10 +24,6 @@ import com.daldato.launcher.exported.DownloadFailedRunnable;
 import com.daldato.launcher.exported.DownloadHelper;
 import com.daldato.launcher.exported.GameDetailHandler;
 import com.daldato.launcher.exported.ImageFetcher;
-import com.daldato.launcher.exported.RDrawable;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
-import com.daldato.launcher.exported.RString;
 import com.daldato.launcher.exported.RefreshHandler;
 import com.daldato.launcher.exported.ReportAppInfo;
 import com.daldato.launcher.exported.RequestParams;
@@ -71,7 +68,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.game_detail_layout);
+		setContentView(R.layout.game_detail_layout);
 		downloadHelper = DownloadHelper.getInstance(this);
 		initViews();
 		// Must run after initViews, because it writes to titleContent and triggers a refresh.
@@ -79,39 +76,39 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 	}
 
 	private void initViews() {
-		titleBack = (LinearLayout) findViewById(RId.more_activity_title_ll_back);
+		titleBack = (LinearLayout) findViewById(R.id.more_activity_title_ll_back);
 		titleBack.setOnClickListener(backClickListener2);
-		gameIcon = (ImageView) findViewById(RId.appdetail_iv_gameIcon);// 游戏图标
-		titleContent = (TextView) findViewById(RId.more_activity_title_tv_content);// 标题title内容
-		gameName = (TextView) findViewById(RId.appdetail_tv_gameName);// 游戏名称
-		gameType = (TextView) findViewById(RId.appdetail_tv_gameType);// 游戏类型
-		downloadCount = (TextView) findViewById(RId.appdetail_downloadCount);// 下载量
-		languageText = (TextView) findViewById(RId.appdetail_languageid);// 语言
-		versionText = (TextView) findViewById(RId.appdetail_version);// 版本
-		updateTimeText = (TextView) findViewById(RId.appdetail_updateid);// 更新时间
-		introduceText = (TextView) findViewById(RId.appdetail_introduce_viewid);// 游戏介绍
-		spreadButton = (ImageView) findViewById(RId.appdetail_spread_btid);// 展开收起游戏介绍按钮
+		gameIcon = (ImageView) findViewById(R.id.appdetail_iv_gameIcon);// 游戏图标
+		titleContent = (TextView) findViewById(R.id.more_activity_title_tv_content);// 标题title内容
+		gameName = (TextView) findViewById(R.id.appdetail_tv_gameName);// 游戏名称
+		gameType = (TextView) findViewById(R.id.appdetail_tv_gameType);// 游戏类型
+		downloadCount = (TextView) findViewById(R.id.appdetail_downloadCount);// 下载量
+		languageText = (TextView) findViewById(R.id.appdetail_languageid);// 语言
+		versionText = (TextView) findViewById(R.id.appdetail_version);// 版本
+		updateTimeText = (TextView) findViewById(R.id.appdetail_updateid);// 更新时间
+		introduceText = (TextView) findViewById(R.id.appdetail_introduce_viewid);// 游戏介绍
+		spreadButton = (ImageView) findViewById(R.id.appdetail_spread_btid);// 展开收起游戏介绍按钮
 		spreadButton.setOnClickListener(spreadClickListener);
 		spreadButton.setTag("1");
 
-		downloadText = (TextView) findViewById(RId.appdetail_tv_download);// 下载按钮
-		progressText = (TextView) findViewById(RId.appdetail_tv_progress);// 进度按钮，显示下载等状态
+		downloadText = (TextView) findViewById(R.id.appdetail_tv_download);// 下载按钮
+		progressText = (TextView) findViewById(R.id.appdetail_tv_progress);// 进度按钮，显示下载等状态
 
-		networkStatusContent = (TextView) findViewById(RId.network_status_point_content);// 网络状态
-		networkStatusClick = (TextView) findViewById(RId.network_status_point_click);// 网络状态
-		networkStatusProgress = findViewById(RId.network_status_point_progressbar);// 网络状态
-		networkStatusLayout = (LinearLayout) findViewById(RId.network_status);// 网络状态
+		networkStatusContent = (TextView) findViewById(R.id.network_status_point_content);// 网络状态
+		networkStatusClick = (TextView) findViewById(R.id.network_status_point_click);// 网络状态
+		networkStatusProgress = findViewById(R.id.network_status_point_progressbar);// 网络状态
+		networkStatusLayout = (LinearLayout) findViewById(R.id.network_status);// 网络状态
 
-		screenshotLayout = (LinearLayout) findViewById(RId.appdetail_ll_screebShot);// 游戏截图
+		screenshotLayout = (LinearLayout) findViewById(R.id.appdetail_ll_screebShot);// 游戏截图
 
-		downloadLayout = (RelativeLayout) findViewById(RId.game_detail_rl_download);
-		progressLayout = (RelativeLayout) findViewById(RId.rl_progress_bar);// 进度条容器
-		progressBar = (ProgressBar) findViewById(RId.game_detail_pb_progress);
+		downloadLayout = (RelativeLayout) findViewById(R.id.game_detail_rl_download);
+		progressLayout = (RelativeLayout) findViewById(R.id.rl_progress_bar);// 进度条容器
+		progressBar = (ProgressBar) findViewById(R.id.game_detail_pb_progress);
 
 		// The network status bar is visible from the start with the first message, and its click
 		// link is hidden.
 		networkStatusLayout.setVisibility(View.VISIBLE);
-		networkStatusContent.setText(RString.network_status_point_1);
+		networkStatusContent.setText(R.string.network_status_point_1);
 		networkStatusClick.setVisibility(View.GONE);
 
 	}
@@ -177,7 +174,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 		languageText.setText("语言 :" + " " + gameInfo.getLang());
 		versionText.setText("版本 :" + " " + gameInfo.getVersion());
 		updateTimeText.setText("更新时间 :" + " " + gameInfo.getPubtime());
-		new ImageFetcher(activity, RDrawable.u_list_logo, true, true).loadImage(gameInfo.getIcon(), gameIcon);
+		new ImageFetcher(activity, R.drawable.u_list_logo, true, true).loadImage(gameInfo.getIcon(), gameIcon);
 		introduceText.setText(gameInfo.getIntro());
 		int lintLine=introduceText.getLineCount();
 		// Text longer than 3 lines is clamped to 3 and the expand button is shown. Otherwise the
@@ -199,7 +196,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(353, 585);
 				lp.rightMargin = 15;
 				screenshotLayout.addView(imageView, lp);
-				ImageFetcher imageFetcher = new ImageFetcher(activity, RDrawable.appdetail_screen_bg,
+				ImageFetcher imageFetcher = new ImageFetcher(activity, R.drawable.appdetail_screen_bg,
 						true, true);
 				imageFetcher.loadImage(gameInfo.getSnapshot()[i], imageView);
 			}

@@ -8,9 +8,8 @@ import android.widget.TextView;
 import cn.dm.common.gamecenter.bean.s2c.S2cClassInfocation;
 import cn.dm.download.bean.DownloadAppInfo;
 
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.GameListPage;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
 
 public class CatGameActivity extends AbstractActivity {
 
@@ -23,15 +22,15 @@ public class CatGameActivity extends AbstractActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.cat_gamelist);
+		setContentView(R.layout.cat_gamelist);
 		initViews();
 		loadClassInfo();
 	}
 
 	private void initViews() {
-		listLayout = (LinearLayout) findViewById(RId.catgame_listlayout);
-		titleText = (TextView) findViewById(RId.more_activity_title_tv_content);
-		backLayout = (LinearLayout) findViewById(RId.more_activity_title_ll_back);
+		listLayout = (LinearLayout) findViewById(R.id.catgame_listlayout);
+		titleText = (TextView) findViewById(R.id.more_activity_title_tv_content);
+		backLayout = (LinearLayout) findViewById(R.id.more_activity_title_ll_back);
 		backLayout.setOnClickListener(backClickListener);
 	}
 

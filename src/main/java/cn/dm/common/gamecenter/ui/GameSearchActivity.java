@@ -23,6 +23,7 @@ import cn.dm.common.gamecenter.view.ClearEditText;
 import cn.dm.common.gamecenter.view.MyGameListView;
 import cn.dm.download.bean.DownloadAppInfo;
 
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AppManager;
 import com.daldato.launcher.exported.GameListItem;
 import com.daldato.launcher.exported.GameSearchLoadThread;
@@ -30,15 +31,12 @@ import com.daldato.launcher.exported.HotWordAdapter;
 import com.daldato.launcher.exported.HotWordItemClickListener;
 import com.daldato.launcher.exported.NetErrorClickListener;
 import com.daldato.launcher.exported.NetworkUtil;
-import com.daldato.launcher.exported.OnBorderListener;
+import com.daldato.launcher.exported.ListBorderListener;
 import com.daldato.launcher.exported.OnEditTextChangeZeroListener;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
-import com.daldato.launcher.exported.RString;
 import com.daldato.launcher.exported.RelatedGameAdapter;
 import com.daldato.launcher.exported.RelatedItemClickListener;
-import com.daldato.launcher.exported.RequestInfo;
-import com.daldato.launcher.exported.ResponseInfo;
+import com.daldato.launcher.exported.RequestParams;
+import com.daldato.launcher.exported.ResponseParams;
 import com.daldato.launcher.exported.SearchBorderListener;
 import com.daldato.launcher.exported.SearchRefreshHandler;
 import com.daldato.launcher.exported.SearchRequestHandler;
@@ -116,7 +114,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
     /**
      * LISTVIEW滑动监听
      */
-    OnBorderListener borderListener = new SearchBorderListener(this);
+    ListBorderListener borderListener = new SearchBorderListener(this);
 
     /**
      * 网络错误页面和列表底部的点击事件
@@ -151,7 +149,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RLayout.game_search_main);
+        setContentView(R.layout.game_search_main);
         appManager = AppManager.getInstance(this);
         layoutInflater = LayoutInflater.from(this);
         resultItems = new ArrayList();
@@ -202,7 +200,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 
                 // The loading state reuses the network error panel with a loading message and no
                 // retry link.
-                networkStatusContent.setText(RString.network_status_point_1);
+                networkStatusContent.setText(R.string.network_status_point_1);
                 networkStatusClick.setVisibility(View.GONE);
                 break;
 
@@ -244,13 +242,13 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
                 // After a failed page load the error goes to the footer and the loaded items
                 // remain. Otherwise the full error panel with its retry link is shown.
                 if (searchFailed) {
-                    footerRefreshText.setText(RString.network_status_point_3);
-                    footerLoadingText.setText(RString.network_status_point_2);
+                    footerRefreshText.setText(R.string.network_status_point_3);
+                    footerLoadingText.setText(R.string.network_status_point_2);
                     footerRefreshText.setVisibility(View.VISIBLE);
                 } else {
                     netErrorView.setVisibility(View.VISIBLE);
                     networkStatusContent.setVisibility(View.VISIBLE);
-                    networkStatusContent.setText(RString.network_status_point_2);
+                    networkStatusContent.setText(R.string.network_status_point_2);
                     networkStatusProgress.setVisibility(View.GONE);
                     networkStatusClick.setVisibility(View.VISIBLE);
                 }
@@ -261,41 +259,41 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
     private void loadHotWords() { // 加载热词
         showState(STATE_LOADING);
         String url = "/game/hotword";
-        sendRequestSilently(new RequestInfo(url, "", 1), new ResponseInfo(10001, "", "cn.dm.common.gamecenter.bean.s2c.S2cHotSearchInfo", requestHandler));
+        sendRequestSilently(new RequestParams(url, "", 1), new ResponseParams(10001, "", "cn.dm.common.gamecenter.bean.s2c.S2cHotSearchInfo", requestHandler));
     }
 
     private void initViews() {
-        mainLayout = (RelativeLayout) findViewById(RId.rl_gamesearch_main);
-        backImage = (ImageView) findViewById(RId.iv_back);
+        mainLayout = (RelativeLayout) findViewById(R.id.rl_gamesearch_main);
+        backImage = (ImageView) findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
-        searchEdit = (ClearEditText) findViewById(RId.et_search);
+        searchEdit = (ClearEditText) findViewById(R.id.et_search);
         searchEdit.setOnEditextChangeZeroListener(emptyTextListener);
-        searchButton = (Button) findViewById(RId.btn_search);
+        searchButton = (Button) findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
 
-        hotSearchLayout = (LinearLayout) findViewById(RId.ll_hotsearch_list);
-        hotSearchList = (ListView) findViewById(RId.lv_hotsearch_list);
-        relatedGrid = (GridView) findViewById(RId.gv_related);
+        hotSearchLayout = (LinearLayout) findViewById(R.id.ll_hotsearch_list);
+        hotSearchList = (ListView) findViewById(R.id.lv_hotsearch_list);
+        relatedGrid = (GridView) findViewById(R.id.gv_related);
         hotSearchList.setOnItemClickListener(new HotWordItemClickListener(this));
 
-        searchResultLayout = (LinearLayout) findViewById(RId.ll_search_result);
-        noResultLayout = (LinearLayout) findViewById(RId.ll_nosearch_result);
-        searchResultList = (MyGameListView) findViewById(RId.lv_search_result_list);
+        searchResultLayout = (LinearLayout) findViewById(R.id.ll_search_result);
+        noResultLayout = (LinearLayout) findViewById(R.id.ll_nosearch_result);
+        searchResultList = (MyGameListView) findViewById(R.id.lv_search_result_list);
         searchResultList.setOnBorderListener(borderListener);
         searchResultList.setOnItemClickListener(new SearchResultItemClickListener(this));
 
-        netErrorView = findViewById(RId.rl_net_error);
-        networkStatusContent = (TextView) findViewById(RId.network_status_point_content);
-        networkStatusClick = (TextView) findViewById(RId.network_status_point_click);
-        networkStatusProgress = findViewById(RId.network_status_point_progressbar);
+        netErrorView = findViewById(R.id.rl_net_error);
+        networkStatusContent = (TextView) findViewById(R.id.network_status_point_content);
+        networkStatusClick = (TextView) findViewById(R.id.network_status_point_click);
+        networkStatusProgress = findViewById(R.id.network_status_point_progressbar);
         netErrorView.setOnClickListener(clickListener);
 
         // footer
-        footerView = layoutInflater.inflate(RLayout.listview_footer_layout, null);
+        footerView = layoutInflater.inflate(R.layout.listview_footer_layout, null);
         searchResultList.addFooterView(footerView);
-        footerLayout = footerView.findViewById(RId.listView_footer_layout);
-        footerLoadingText = (TextView) footerView.findViewById(RId.listView_footer_loading);
-        footerRefreshText = (TextView) footerView.findViewById(RId.listView_footer_refresh);
+        footerLayout = footerView.findViewById(R.id.listView_footer_layout);
+        footerLoadingText = (TextView) footerView.findViewById(R.id.listView_footer_loading);
+        footerRefreshText = (TextView) footerView.findViewById(R.id.listView_footer_refresh);
         footerLayout.setOnClickListener(clickListener);
 
         // resultLoader is always null during onCreate, so the error panel starts out showing the
@@ -303,7 +301,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
         if (resultLoader == null) {
             netErrorView.setVisibility(View.VISIBLE);
             networkStatusContent.setVisibility(View.VISIBLE);
-            networkStatusContent.setText(RString.network_status_point_1);
+            networkStatusContent.setText(R.string.network_status_point_1);
             networkStatusClick.setVisibility(View.GONE);
         }
     }
@@ -325,9 +323,9 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         final int i = v.getId();
-        if (i == RId.iv_back) {
+        if (i == R.id.iv_back) {
             onBackPressed();
-        } else if (i == RId.btn_search) {
+        } else if (i == R.id.btn_search) {
             // Whitespace is trimmed, so a query of only spaces is rejected with a toast.
             String query = searchEdit.getText().toString().trim();
 
@@ -388,9 +386,43 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
             c2sSearchGameInfo.setLimit(MAX_ROWNUM);
             c2sSearchGameInfo.setW(keyWord);
             c2sSearchGameInfo.setOffset(offset);
-            sendRequestSilently(new RequestInfo(url, "", c2sSearchGameInfo, 1), new ResponseInfo(10002, "", "cn.dm.common.gamecenter.bean.s2c.S2cGameListAppInfo", requestHandler));
+            sendRequestSilently(new RequestParams(url, "", c2sSearchGameInfo, 1), new ResponseParams(10002, "", "cn.dm.common.gamecenter.bean.s2c.S2cGameListAppInfo", requestHandler));
 
         }
     }
 
+
+    // Static accessors used by the handlers and listeners of this screen
+    public static void showState(GameSearchActivity activity, int stateFlag) {
+        activity.showState(stateFlag);
+    }
+
+    public static List getResultItems(GameSearchActivity activity) {
+        return activity.resultItems;
+    }
+
+    public static void setSearching(GameSearchActivity activity, boolean searching) {
+        activity.searching = searching;
+    }
+
+    public static void setSearchFailed(GameSearchActivity activity, boolean searchFailed) {
+        activity.searchFailed = searchFailed;
+    }
+
+    public static void setHotWordRequest(GameSearchActivity activity, ServerResult hotWordRequest) {
+        activity.hotWordRequest = hotWordRequest;
+    }
+
+    public static void setGameListRequest(GameSearchActivity activity, ServerResult gameListRequest) {
+        activity.gameListRequest = gameListRequest;
+        activity.setupRelatedGrid();
+    }
+
+    public static void searchMore(GameSearchActivity activity) {
+        activity.startSearch(activity.searchEdit.getText().toString().trim());
+    }
+
+    public static void loadHotWords(GameSearchActivity activity) {
+        activity.loadHotWords();
+    }
 }

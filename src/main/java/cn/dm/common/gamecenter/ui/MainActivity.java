@@ -18,6 +18,7 @@ import cn.dm.common.gamecenter.viewpager.CustomViewPager;
 import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.networktool.util.deviceutils.DeviceInfo;
 
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ActionType;
 import com.daldato.launcher.exported.AppManager;
 import com.daldato.launcher.exported.CategoryGamePage;
@@ -33,9 +34,6 @@ import com.daldato.launcher.exported.MainNoticeHandler;
 import com.daldato.launcher.exported.MainPageChangeListener;
 import com.daldato.launcher.exported.NetworkUtil;
 import com.daldato.launcher.exported.PreferencesHelper;
-import com.daldato.launcher.exported.RDrawable;
-import com.daldato.launcher.exported.RId;
-import com.daldato.launcher.exported.RLayout;
 import com.daldato.launcher.exported.RefreshFinishRunnable;
 import com.daldato.launcher.exported.RefreshStartRunnable;
 import com.daldato.launcher.exported.SearchEntranceClickListener;
@@ -107,7 +105,7 @@ public class MainActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View view = layoutInflater.inflate(RLayout.main, null);
+        View view = layoutInflater.inflate(R.layout.main, null);
         //设置游戏中心主页面布局
         setContentView(view);
         //查找刷新视图
@@ -129,8 +127,8 @@ public class MainActivity extends AbstractActivity {
 
     //查找刷新视图中的视图控件
     private void findRefreshViews() {
-        refreshView = findViewById(RId.main_tv_refresh);
-        contentView = findViewById(RId.main_rl_content);
+        refreshView = findViewById(R.id.main_tv_refresh);
+        contentView = findViewById(R.id.main_rl_content);
     }
 
     //结束刷新
@@ -152,7 +150,7 @@ public class MainActivity extends AbstractActivity {
     }
 
     private void bindDownloadEntrance(View view) {
-        View downloadEntrance = findViewById(RId.iv_downloadManager_entrance);
+        View downloadEntrance = findViewById(R.id.iv_downloadManager_entrance);
         DownloadEntranceManager.getInstance().attach(this, view, downloadEntrance);
     }
 
@@ -225,7 +223,7 @@ public class MainActivity extends AbstractActivity {
     private void setupPages() {
         StatisticsAgent.getInstance(mainActivity).onEvent("open_click");
         appManager.record(ActionType.ENTRY);
-        viewPager = (CustomViewPager) findViewById(RId.main_vp_customViewPager);
+        viewPager = (CustomViewPager) findViewById(R.id.main_vp_customViewPager);
         findEntryViews();
         createPages();
         setupTabs();
@@ -234,9 +232,9 @@ public class MainActivity extends AbstractActivity {
     }
 
     private void findEntryViews() {
-        downloadEntry = (RelativeLayout) findViewById(RId.rl_downloadManager_entrance);
-        noticeText = (TextView) findViewById(RId.notice_num);
-        searchEntry = (RelativeLayout) findViewById(RId.rl_search_entrance);
+        downloadEntry = (RelativeLayout) findViewById(R.id.rl_downloadManager_entrance);
+        noticeText = (TextView) findViewById(R.id.notice_num);
+        searchEntry = (RelativeLayout) findViewById(R.id.rl_search_entrance);
         downloadEntry.setOnClickListener(new DownloadEntranceClickListener(this));
         searchEntry.setOnClickListener(new SearchEntranceClickListener(this));
     }
@@ -268,15 +266,15 @@ public class MainActivity extends AbstractActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 
-        fineGameTab = (TextView) findViewById(RId.slide_titlebar_tv_fineGame);
+        fineGameTab = (TextView) findViewById(R.id.slide_titlebar_tv_fineGame);
         // tabClickListener is declared further down, but as a field initializer it is set before
         // onCreate runs, so it is not null here.
         fineGameTab.setOnClickListener(tabClickListener);
-        newGameTab = (TextView) findViewById(RId.slide_titlebar_tv_newGame);
+        newGameTab = (TextView) findViewById(R.id.slide_titlebar_tv_newGame);
         newGameTab.setOnClickListener(tabClickListener);
-        topGameTab = (TextView) findViewById(RId.slide_titlebar_tv_topGame);
+        topGameTab = (TextView) findViewById(R.id.slide_titlebar_tv_topGame);
         topGameTab.setOnClickListener(tabClickListener);
-        catGameTab = (TextView) findViewById(RId.slide_titlebar_tv_catGame);
+        catGameTab = (TextView) findViewById(R.id.slide_titlebar_tv_catGame);
         catGameTab.setOnClickListener(tabClickListener);
 
         tabTitles = new ArrayList();
@@ -296,8 +294,8 @@ public class MainActivity extends AbstractActivity {
      * @param context
      */
     private void initCursor(Context context) {
-        cursorImage = (ImageView) findViewById(RId.slide_titlebar_iv_cursor);
-        cursorWidth = BitmapFactory.decodeResource(getResources(), RDrawable.slide_img).getWidth();
+        cursorImage = (ImageView) findViewById(R.id.slide_titlebar_iv_cursor);
+        cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.slide_img).getWidth();
         // Centres the cursor in one quarter of the screen. With a 720 px screen and a 100 px
         // cursor image, (180 - 100) / 2 = 40.
         cursorOffset = (DeviceInfo.getRealScreenWidth(context) / 4 - cursorWidth) / 2;

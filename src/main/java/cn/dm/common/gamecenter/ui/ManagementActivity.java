@@ -12,17 +12,16 @@ import android.widget.TextView;
 import cn.dm.common.gamecenter.viewpager.CustomViewPager;
 import cn.dm.networktool.util.deviceutils.DeviceInfo;
 
-import com.daldato.launcher.exported.DownloadManagementPage;
+import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.DownloadManagerPage;
 import com.daldato.launcher.exported.DownloadPageCallback;
 import com.daldato.launcher.exported.UpdatePageCallback;
 import com.daldato.launcher.exported.UpdatePageLoadCallback;
 import com.daldato.launcher.exported.TabClickListener;
 import com.daldato.launcher.exported.ManagementPageChangeListener;
 import com.daldato.launcher.exported.UpdateGamesPage;
-import com.daldato.launcher.exported.PreferenceStore;
-import com.daldato.launcher.exported.ViewListPagerAdapter;
-import com.daldato.launcher.exported.Ids;
-import com.daldato.launcher.exported.Layouts;
+import com.daldato.launcher.exported.PreferencesHelper;
+import com.daldato.launcher.exported.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class ManagementActivity extends AbstractActivity{
 
 	private ImageView cursorImage;// 动画图片
 	private View downloadView, updateView;
-	private DownloadManagementPage downloadPage;
+	private DownloadManagerPage downloadPage;
 	private UpdateGamesPage updatePage;
 	private ArrayList tabViews;//所有标签页
 	
@@ -59,24 +58,24 @@ public class ManagementActivity extends AbstractActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.management_main);
+		setContentView(R.layout.management_main);
 		context = this;
 		initViews();
 	}
 
 	private void initViews() {
-		viewPager = (CustomViewPager) findViewById(Ids.management_customViewPager);
-		titleText = (TextView) findViewById(Ids.more_activity_title_tv_content);
+		viewPager = (CustomViewPager) findViewById(R.id.management_customViewPager);
+		titleText = (TextView) findViewById(R.id.more_activity_title_tv_content);
 		titleText.setText("管理");
-		backLayout = (LinearLayout) findViewById(Ids.more_activity_title_ll_back);
+		backLayout = (LinearLayout) findViewById(R.id.more_activity_title_ll_back);
 		backLayout.setOnClickListener(backClickListener);
 
-		downloadNumText = (TextView) findViewById(Ids.download_notice_num);
-		updateNumText = (TextView) findViewById(Ids.update_notice_num);
+		downloadNumText = (TextView) findViewById(R.id.download_notice_num);
+		updateNumText = (TextView) findViewById(R.id.update_notice_num);
 		
 		// The stored "num" count drives the update badge: zero hides it, any other value is shown
 		// as text.
-		int num = PreferenceStore.getInstance(this).getInt("num", 0);
+		int num = PreferencesHelper.getInstance(this).getInt("num", 0);
 		if (num == 0) {
 			updateNumText.setVisibility(View.GONE);
 		} else {
@@ -92,7 +91,7 @@ public class ManagementActivity extends AbstractActivity{
 	 * 初始化 下载 页面
 	 */
 	private void createDownloadPage() {
-		downloadPage = new DownloadManagementPage(context);
+		downloadPage = new DownloadManagerPage(context);
 		downloadPage.setCallback(new DownloadPageCallback(this));
 		downloadView = downloadPage.getView();
 	}
@@ -124,13 +123,13 @@ public class ManagementActivity extends AbstractActivity{
 		views.add(downloadView);
 		views.add(updateView);
 
-		viewPager.setAdapter(new ViewListPagerAdapter(views));
+		viewPager.setAdapter(new ViewPagerAdapter(views));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ManagementPageChangeListener(this));
 
-		downloadTab = (TextView) findViewById(Ids.tv_download_management);
+		downloadTab = (TextView) findViewById(R.id.tv_download_management);
 		downloadTab.setOnClickListener(tabClickListener);
-		updateTab = (TextView) findViewById(Ids.tv_update_games);
+		updateTab = (TextView) findViewById(R.id.tv_update_games);
 		updateTab.setOnClickListener(tabClickListener);
 
 		// Same order as the pager pages, so a tab's list index equals its page index.
@@ -143,7 +142,7 @@ public class ManagementActivity extends AbstractActivity{
 	 * 初始化动画游标
 	 */
 	private void setupCursor(Context context) {
-		cursorImage = (ImageView) findViewById(Ids.management_titlebar_iv_cursor);
+		cursorImage = (ImageView) findViewById(R.id.management_titlebar_iv_cursor);
 		int screenWidth = DeviceInfo.getRealScreenWidth(context);
 		// Each tab takes half the screen. For example, a 1080 px wide screen gives a 540 px wide,
 		// 8 px tall cursor.
@@ -219,7 +218,7 @@ public class ManagementActivity extends AbstractActivity{
 		return instance.updateLoaded;
 	}
 
-	public static DownloadManagementPage getDownloadPage(ManagementActivity instance) {
+	public static DownloadManagerPage getDownloadPage(ManagementActivity instance) {
 		return instance.downloadPage;
 	}
 

@@ -1,0 +1,24 @@
+package com.daldato.launcher.exported;
+
+import android.content.Context;
+
+import cn.dm.common.gamecenter.ui.MainActivity;
+
+/**
+ * The game centre's shared state: its open main screen and the server it asks, a setting (none by
+ * default: every request then fails as without a network).
+ */
+public class GameCenter {
+	public static MainActivity mainActivity;
+
+	private static final String PREFS = "gamecenter";
+	private static final String KEY_SERVER = "server";
+
+	public static String getServer(Context context) {
+		return context.getSharedPreferences(PREFS, 0).getString(KEY_SERVER, null);
+	}
+
+	public static void setServer(Context context, String url) {
+		context.getSharedPreferences(PREFS, 0).edit().putString(KEY_SERVER, url).commit();
+	}
+}
