@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A page of games from the server ("game/list" of a list type, or of a category); a game opens its
- * detail screen, whose result (the request code is the row) updates the row.
+ * A page of games from the server ("game/list" of a list type, or of a category), loaded once it is
+ * attached (or asked); a game opens its detail screen, whose result (the request code is the row)
+ * updates the row.
  */
 public class GameListPage implements AdapterView.OnItemClickListener {
 	private final AbstractActivity activity;
@@ -29,6 +30,7 @@ public class GameListPage implements AdapterView.OnItemClickListener {
 	private final ListView listView;
 	private final List items = new ArrayList();
 	private final SearchResultAdapter adapter;
+	private boolean requested;
 
 	public GameListPage(AbstractActivity activity, int type) {
 		this(activity, type, -1);
@@ -42,6 +44,14 @@ public class GameListPage implements AdapterView.OnItemClickListener {
 		adapter = new SearchResultAdapter(activity, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+				loadData();
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
 	}
 
 	public View getView() {
@@ -49,6 +59,10 @@ public class GameListPage implements AdapterView.OnItemClickListener {
 	}
 
 	public void loadData() {
+		if (requested) {
+			return;
+		}
+		requested = true;
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("type", type);
 		if (classId >= 0) {
@@ -60,6 +74,7 @@ public class GameListPage implements AdapterView.OnItemClickListener {
 			public void handleMessage(Message msg) {
 				ServerResult result = (ServerResult) msg.obj;
 				if (!result.success) {
+					requested = false;
 					return;
 				}
 				for (Object o : result.getList()) {

@@ -49,6 +49,8 @@ public class EntranceActivityTest {
 
     @Test
     public void withoutTheGameCentreTheIconIsDisabledAndAClickOnlyTellsSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeActivity(new ComponentName(RuntimeEnvironment.getApplication(), MAIN));
         View icon = openIcon();
         assertFalse(icon.isEnabled());
 
