@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WeekCalendarChecker;
-import com.daldato.launcher.exported.LogConfig;
-import com.daldato.launcher.exported.LogUtils;
-import com.daldato.launcher.exported.NetworkUtils;
+import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher.exported.Logger;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.daldato.launcher.exported.ApkUtils;
 import com.daldato.launcher.exported.ToastUtils;
-import com.daldato.launcher.exported.AppContextHolder;
 import com.daldato.launcher.exported.DXDownloadManager;
 import com.daldato.launcher.exported.DownloadHelper;
 import com.daldato.launcher.exported.DownloadNotifier;
@@ -18,9 +19,6 @@ import com.daldato.launcher.exported.DownloadInfo;
 import com.daldato.launcher.exported.DownloadQueue;
 import com.daldato.launcher.exported.InstallClickListener;
 import com.daldato.launcher.exported.WeekNotificationSettingClickListener;
-import com.daldato.launcher.exported.Ids;
-import com.daldato.launcher.exported.Layouts;
-import com.daldato.launcher.exported.Strings;
 
 /**
  * Screen offering to download and install the week calendar; it closes itself whenever
@@ -31,25 +29,25 @@ public class LeadDownActivity extends Activity {
 	/**
 	 * Both helpers are built from the application context, not this activity.
 	 */
-	private DownloadHelper downloadManager = DownloadHelper.getInstance(AppContextHolder.getContext());
-	private DownloadQueue downloadQueue = DownloadQueue.getInstance(AppContextHolder.getContext());
+	private DownloadHelper downloadManager = DownloadHelper.getInstance(LauncherConfig.getContext());
+	private DownloadQueue downloadQueue = DownloadQueue.getInstance(LauncherConfig.getContext());
 	private Button installButton = null;;
 	
 	 @Override  
 	    protected void onCreate(Bundle savedInstanceState) {  
 	        super.onCreate(savedInstanceState);
 	        try{
-	        	setContentView(Layouts.activity_lead_down); 
+	        	setContentView(R.layout.activity_lead_down); 
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        	finish();
 	        }
 	          
 	        // The button must be assigned before updateInstallButton, which sets its text.
-	        installButton = (Button)findViewById(Ids.readyInstall);
+	        installButton = (Button)findViewById(R.id.readyInstall);
 	        updateInstallButton();
 	        installButton.setOnClickListener(new InstallClickListener(this));
-	        findViewById(Ids.setting_weeknotification).setOnClickListener(new WeekNotificationSettingClickListener(this));
+	        findViewById(R.id.setting_weeknotification).setOnClickListener(new WeekNotificationSettingClickListener(this));
 	    }
 
 	 
@@ -57,7 +55,7 @@ public class LeadDownActivity extends Activity {
 		 if(WeekCalendarChecker.isInstalled()){
 			 finish();
 		 }else{
-			 installButton.setText(Strings.week_calendar_install_now);
+			 installButton.setText(R.string.week_calendar_install_now);
 		 }
 		 
 	 }
@@ -73,11 +71,11 @@ public class LeadDownActivity extends Activity {
 	public void startDownload(String leadUrl,String leadName,String leadIcon,String leadSaveFilename){
 		// Without a network only a toast is shown; nothing is queued.
 		if(!NetworkUtils.isNetworkAvailable()){
-			ToastUtils.show(Strings.update_prompt_network_error, 0);
+			ToastUtils.show(R.string.update_prompt_network_error, 0);
 		}else{
 			long downloadId = downloadManager.findDownloadId(leadUrl, leadSaveFilename);
-            if (LogConfig.DEBUG) {
-                LogUtils.d("url=" + leadUrl + ", downloadid=" + downloadId);
+            if (DebugConfig.DEBUG) {
+                Logger.debug("url=" + leadUrl + ", downloadid=" + downloadId);
             }
             DownloadInfo downloadinfo = null;
             // Only a positive id is looked up. Zero or a negative id counts as no record, so a
@@ -90,15 +88,15 @@ public class LeadDownActivity extends Activity {
             }else{
                 switch (downloadinfo.status) {
                     case 0:
-                        if (LogConfig.DEBUG) {
-                            LogUtils.d("DXDownloadManager.getInstance().isDownloadHidden(downloadId)=" + DXDownloadManager.getInstance().isDownloadHidden(downloadId));
+                        if (DebugConfig.DEBUG) {
+                            Logger.debug("DXDownloadManager.getInstance().isDownloadHidden(downloadId)=" + DXDownloadManager.getInstance().isDownloadHidden(downloadId));
                         }
                         if (DXDownloadManager.getInstance().isDownloadHidden(downloadId)) {
                             // a hidden download is made visible again instead of being restarted
                             DXDownloadManager.getInstance().updateVisibility(true, new long[]{downloadId});
                             DownloadNotifier.showProgress(this, downloadId, leadSaveFilename, 2);
                         } else {
-                        	ToastUtils.show(Strings.week_calendar_already_downloading, 0);//软件正在下载中
+                        	ToastUtils.show(R.string.week_calendar_already_downloading, 0);//软件正在下载中
                         }
                         break;
                     // This status re-enqueues with the same arguments as a fresh download.
@@ -108,7 +106,7 @@ public class LeadDownActivity extends Activity {
                     case 2:
                     	// If installing the saved file fails, the same url is queued again instead
                     	// of leaving the user with nothing.
-                    	if(!ApkUtils.tryInstall(AppContextHolder.getContext(), downloadinfo.filePath, leadIcon))
+                    	if(!ApkUtils.tryInstall(LauncherConfig.getContext(), downloadinfo.filePath, leadIcon))
                             downloadQueue.enqueue(leadUrl, leadName, leadSaveFilename,true, leadIcon);
                         break;
                     default:
