@@ -45,4 +45,28 @@ final class AdvertHelper {
     static void trackAdTag(Context context, AdvertSDKManager.AdvertInfo advertInfo, String packageName) {
         AdvertSubmitHelper.reportDistributionInstall(context, advertInfo, packageName);
     }
+
+    static void handleAdCode(Context context, AdvertSDKManager.AdvertInfo advertInfo, int code) {
+        AdvertSubmitHelper.reportStat(context, advertInfo, code);
+    }
+
+    static void handleAdEvent(Context context, AdvertSDKManager.AdvertInfo advertInfo) {
+        AdvertSubmitHelper.reportVideoShow(context, advertInfo);
+    }
+
+    static void finishAd(Context context, AdvertSDKManager.AdvertInfo advertInfo) {
+        AdvertSubmitHelper.reportVideoClick(context, advertInfo);
+    }
+
+    static void handleAdTag(Context context, AdvertSDKManager.AdvertInfo advertInfo, String packageName) {
+        AdvertSubmitHelper.reportDistributionShow(context, advertInfo, packageName);
+    }
+
+    static void uploadAdTag(Context context, AdvertSDKManager.AdvertInfo advertInfo, String packageName) {
+        AdvertSubmitHelper.reportDistributionPlay(context, advertInfo, packageName);
+    }
+
+    static void handleAdValues(Context context, int adId, int sourceId) {
+        AdvertSubmitHelper.reportEcShow(context, adId, sourceId);
+    }
 }

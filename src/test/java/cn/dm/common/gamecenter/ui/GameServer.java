@@ -32,7 +32,8 @@ class GameServer {
 
     GameServer() throws IOException {
         for (Class<?> c : new Class<?>[] {DownLoadManager.class, PreferencesHelper.class,
-                com.daldato.launcher.exported.DownloadHelper.class}) {
+                com.daldato.launcher.exported.DownloadHelper.class, com.daldato.launcher.exported.AppManager.class,
+                com.daldato.launcher.exported.StatisticsAgent.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
