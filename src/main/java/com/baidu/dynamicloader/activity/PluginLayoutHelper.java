@@ -40,6 +40,17 @@ public class PluginLayoutHelper extends ContextThemeWrapper {
         return new DexClassLoader(dexPath, dexOptPath, libPath, parent);
     }
 
+    /** The plug-in file's parsed manifest (its package null when the file can't be parsed). */
+    public static com.baidu.dynamicloader.b.PluginPackage getPackageInfo(String dexPath) {
+        android.content.pm.PackageParser.Package pkg = null;
+        try {
+            pkg = new android.content.pm.PackageParser().parsePackage(new File(dexPath), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new com.baidu.dynamicloader.b.PluginPackage(pkg);
+    }
+
     @Override
     public ClassLoader getClassLoader() {
         return classLoader != null ? classLoader : super.getClassLoader();

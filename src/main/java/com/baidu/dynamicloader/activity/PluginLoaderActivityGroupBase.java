@@ -14,12 +14,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.baidu.dynamicloader.R;
+import com.daldato.dxhome.R;
 import com.baidu.dynamicloader.api.PluginManager;
 import com.baidu.dynamicloader.api.PluginRepairListener;
 import com.baidu.dynamicloader.exception.PluginLoadException;
 import com.baidu.dynamicloader.b.PluginHolder;
-import com.baidu.dynamicloader.service.ServiceHostResolver;
+import com.baidu.dynamicloader.registry.PluginRegistry;
 import com.baidu.dynamicloader.cache.PluginThemeResolver;
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
 import com.baidu.dynamicloader.plugin.PluginLifecycleDispatcher;
@@ -100,7 +100,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             packageName = pkg.packageName;
             appClassName = pkg.applicationInfo.className;
             if(className == null || "".equals(className)) {
-                className = PluginFileUtil.getEntryActivityName(pkg);
+                className = PluginFileUtil.getLaunchActivityName(pkg);
             }
         }
     }
@@ -108,7 +108,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     @Override
     protected void onResume() {
         super.onResume();
-        pluginHost.callOnResume(pluginActivity);
+        pluginHost.dispatchResume(pluginActivity);
     }
 
     @Override
@@ -154,50 +154,50 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pluginHost.callOnActivityResult(pluginActivity, requestCode, resultCode, data);
+        pluginHost.dispatchActivityResult(pluginActivity, requestCode, resultCode, data);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        pluginHost.callOnPause(pluginActivity);
+        pluginHost.dispatchPause(pluginActivity);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        pluginHost.callOnStop(pluginActivity);
+        pluginHost.dispatchStop(pluginActivity);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        pluginHost.callOnStart(pluginActivity) ;
+        pluginHost.dispatchStart(pluginActivity) ;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pluginHost.callOnDestroy(pluginActivity);
+        pluginHost.dispatchDestroy(pluginActivity);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        pluginHost.callOnRestart(pluginActivity);
+        pluginHost.dispatchRestart(pluginActivity);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        pluginHost.callOnNewIntent(pluginActivity, intent);
+        pluginHost.dispatchNewIntent(pluginActivity, intent);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
-            result = pluginHost.callOnKeyDown(pluginActivity, keyCode, event);
+            result = pluginHost.dispatchKeyDown(pluginActivity, keyCode, event);
             if(!result)
                 return super.onKeyDown(keyCode, event);
         } else {
@@ -210,12 +210,12 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     @Override
     public void onBackPressed() {
         if(pluginActivity!=null){
-            Class<?> clazz=pluginActivity.getActivityClass();
+            Class<?> clazz=pluginActivity.getPluginClass();
             Method m= null;
             try {
                 m = clazz.getDeclaredMethod("onBackPressed");
                 m.setAccessible(true);
-                m.invoke(pluginActivity.getActivity());
+                m.invoke(pluginActivity.getPluginInstance());
             } catch (NoSuchMethodException e1) {
                 try {
                     super.onBackPressed();
@@ -234,7 +234,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         try {
-            pluginHost.callOnRestoreInstanceState(pluginActivity, savedInstanceState);
+            pluginHost.dispatchRestoreInstanceState(pluginActivity, savedInstanceState);
         } catch (BadParcelableException e) {
             e.printStackTrace();
             finish();
@@ -244,18 +244,18 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        pluginHost.callOnSaveInstanceState(pluginActivity, outState);
+        pluginHost.dispatchSaveInstanceState(pluginActivity, outState);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        pluginHost.callOnWindowFocusChanged(pluginActivity, hasFocus);
+        pluginHost.dispatchWindowFocusChanged(pluginActivity, hasFocus);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        pluginHost.callOnPostCreate(pluginActivity, savedInstanceState);
+        pluginHost.dispatchPostCreate(pluginActivity, savedInstanceState);
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
      * @param intent 要使用的显式Intent
      */
     public static ComponentName launchExplicitService(Context context, String dexPath, String packageName, Intent intent) {
-        return PluginStarter.startService(ServiceHostResolver.getServiceHost(PluginStarter.getServiceContext(context)), context, dexPath, packageName, intent);
+        return PluginStarter.startService(PluginRegistry.lookup(PluginStarter.getRegistryKey(context)), context, dexPath, packageName, intent);
     }
 
     /**
@@ -290,8 +290,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
      * @param intent 要使用的显式Intent
      */
     public static boolean stopExplicitService(Context context, String dexPath, String packageName, Intent intent) {
-        return PluginStarter.stopService(ServiceHostResolver.getServiceHost(PluginStarter.getServiceContext(
-                context)), context, dexPath, packageName, intent);
+        return PluginStarter.stopService(PluginRegistry.lookup(PluginStarter.getRegistryKey(context)), context, dexPath, packageName, intent);
     }
 
     /**
@@ -347,7 +346,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
      * 寻找入口属性中设置的Theme
      */
     public int findPluginTheme() {
-       return pluginConfig.getEntryThemeId(hostContext, dexPath, className);
+       return pluginConfig.getThemeId(hostContext, dexPath, className);
     }
 
     /**
@@ -372,11 +371,11 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                 Constructor<?> localConstructor = localClass.getConstructor();
                 Object instance = localConstructor.newInstance();
 
-                pluginActivity.setActivityClass(localClass);
-                pluginActivity.setActivity(instance);
+                pluginActivity.setPluginClass(localClass);
+                pluginActivity.setPluginInstance(instance);
 
                 // 设置属性
-                pluginHost.attachActivity(this, localClass, instance, pluginAppliction, layoutHelper, packageName);
+                pluginHost.attach(this, localClass, instance, pluginAppliction, layoutHelper, packageName);
 
                 // 为实例化的Activity设置ActivityManager
                 Method localMethod = localClass.getMethod("setActivityManager", LocalActivityManager.class);
@@ -388,12 +387,12 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
 
                 ActivityGroupUtil.setLocalActivityManager(this, instrumentation);
 
-                ((Activity)pluginActivity.getActivity()).setIntent(intent);
+                ((Activity)pluginActivity.getPluginInstance()).setIntent(intent);
 
                 ActivityGroupUtil.setLocalActivityManager(this, instrumentation);
 
                 // activty onCreate
-                pluginHost.callOnCreate(pluginActivity, (Bundle)null);
+                pluginHost.dispatchCreate(pluginActivity, (Bundle)null);
             }
 
         } catch (NoSuchMethodException e) {
@@ -422,6 +421,6 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
 
     @Override
     public void repair(Context context, String dexPath, String pkgName) {
-        PluginFileUtil.repair(hostContext, dexPath, pkgName);
+        PluginFileUtil.repairPlugin(hostContext, dexPath, pkgName);
     }
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.baidu.dynamicloader.R;
+import com.daldato.dxhome.R;
 import com.baidu.dynamicloader.api.PluginManager;
 import com.baidu.dynamicloader.api.PluginRepairListener;
 import com.baidu.dynamicloader.exception.PluginLoadException;

@@ -57,4 +57,54 @@ public class PluginStarter {
         }
         return android.os.Process.myPid();
     }
+
+    /**
+     * A plug-in screen asked for by an explicit intent runs in a proxy screen of the context's own
+     * class, told the plug-in file and the screen's class.
+     */
+    public static void startActivity(Context context, String dexPath, String packageName, Intent intent,
+                                     int requestCode, boolean forResult) {
+        Intent start = proxyIntent(intent, dexPath, packageName).setClass(context, context.getClass());
+        if (forResult && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(start, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(start);
+        }
+    }
+
+    /** A plug-in service runs in the proxy service registered for this process; null without one. */
+    public static android.content.ComponentName startService(Object serviceHost, Context context, String dexPath,
+                                                             String packageName, Intent intent) {
+        if (serviceHost == null) {
+            return null;
+        }
+        return context.startService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+    }
+
+    public static boolean stopService(Object serviceHost, Context context, String dexPath, String packageName,
+                                      Intent intent) {
+        if (serviceHost == null) {
+            return false;
+        }
+        return context.stopService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+    }
+
+    /** The key the process's proxy service is registered under: the app's package. */
+    public static String getRegistryKey(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext().getPackageName()
+                : context.getPackageName();
+    }
+
+    private static Intent proxyIntent(Intent intent, String dexPath, String packageName) {
+        Intent start = new Intent(intent);
+        if (intent.getComponent() != null) {
+            start.putExtra("classname", intent.getComponent().getClassName());
+        }
+        start.putExtra("dexpath", dexPath);
+        start.putExtra("pluginPackage", packageName);
+        return start;
+    }
 }
