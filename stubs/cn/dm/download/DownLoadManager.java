@@ -125,7 +125,7 @@ public class DownLoadManager {
 		return new File(dir, info.getPkgName() + ".apk");
 	}
 
-	/** Listens to the app's download under key; starts it unless it is running or done. */
+	/** Listens to the app's download under key; starts it when it is new, an update, or waiting (not when paused, failed or done). */
 	public synchronized void addTask(DownloadAppInfo info, String key, DownloadHelperListener listener) {
 		Map<String, DownloadHelperListener> map = listeners.get(info.getPkgName());
 		if (map == null) {
@@ -136,8 +136,8 @@ public class DownLoadManager {
 			map.put(key, listener);
 		}
 		int status = info.getDownloadStatus();
-		if (running.contains(info.getPkgName()) || status == DownloadAppInfo.STATUS_DOWNLOADED
-				|| status == DownloadAppInfo.STATUS_INSTALLED) {
+		if (running.contains(info.getPkgName()) || (status != DownloadAppInfo.STATUS_NONE
+				&& status != DownloadAppInfo.STATUS_UPDATE && status != DownloadAppInfo.STATUS_WAITING)) {
 			return;
 		}
 		if (find(info.getPkgName()) == null) {
@@ -158,16 +158,6 @@ public class DownLoadManager {
 
 	public synchronized void pause(DownloadAppInfo info) {
 		running.remove(info.getPkgName());
-	}
-
-	public synchronized void cancel(DownloadAppInfo info) {
-		running.remove(info.getPkgName());
-		infos.remove(find(info.getPkgName()));
-		getApkFile(info).delete();
-		info.setCurrentDownloadSize(0);
-		info.setDownloadStatus(DownloadAppInfo.STATUS_NONE);
-		save();
-		notify(info, 5);
 	}
 
 	/** Opens the platform's installer on the downloaded apk. */
@@ -268,7 +258,6 @@ public class DownLoadManager {
 					case 1: l.onDownloadWaiting(info); break;
 					case 2: l.onDownloadSuccess(info); break;
 					case 3: l.onDownloadPause(info); break;
-					case 5: l.onDownloadCancel(info); break;
 					case 7: l.onDownloadFailed(info); break;
 					default: l.onProgressChange(info); break;
 					}
