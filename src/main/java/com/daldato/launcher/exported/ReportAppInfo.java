@@ -17,6 +17,4 @@ public class ReportAppInfo {
 	public void setRefer(String refer) { this.refer = refer; }
 	public void setTr(String tr) { this.tr = tr; }
 	public void setVersion(String version) { this.version = version; }
-	public String getType() { return type; }
-	public String getPkgName() { return pkgName; }
 }

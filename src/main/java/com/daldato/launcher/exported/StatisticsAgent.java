@@ -24,8 +24,4 @@ public class StatisticsAgent {
 	public void onEvent(String event) {
 		prefs.edit().putInt(event, prefs.getInt(event, 0) + 1).commit();
 	}
-
-	public int getCount(String event) {
-		return prefs.getInt(event, 0);
-	}
 }
