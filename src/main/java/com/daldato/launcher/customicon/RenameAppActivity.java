@@ -65,7 +65,7 @@ public class RenameAppActivity extends Activity implements View.OnClickListener 
     private void initData() {
         this.iconLoader = IconLoader.getInstance();
         customIconManager = ItemDataManager.getInstance();
-        customIconInfo = customIconManager.getItemInfo(ciIdentifier);
+        customIconInfo = customIconManager.findItem(ciIdentifier);
 
         // Load suggested names
         String[] names = this.getResources().getStringArray(R.array.suggest_folder_name_list);

@@ -45,4 +45,9 @@ public class TaskExecutor {
     public static void post(Runnable task) {
         main().post(task);
     }
+
+    /** Runs the task on the main thread after the delay, in milliseconds. */
+    public static void executeDelayed(Runnable task, long delayMillis) {
+        main().postDelayed(task, delayMillis);
+    }
 }

@@ -6,4 +6,8 @@ import android.content.ComponentName;
 public class WidgetModel {
     public ComponentName component;
     public CharSequence title;
+    /** The kind of item (35: a folder that shows its own title). */
+    public int itemType;
+    /** 1 once the user has renamed the item. */
+    public int renameState;
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.daldato.launcher.exported.CacheDrawable;
+import com.daldato.launcher.exported.WidgetModel;
+
 /**
  * An icon with its title under it, as the home screen, the dock and the drawer show them. Titles
  * of home-screen views draw a plain shadow when {@link #useSimpleDraw} or {@link #disableDraw}
@@ -26,5 +29,15 @@ public class BubbleTextView extends TextView {
 
     public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Shows the model's title. */
+    public void applyModel(WidgetModel model) {
+        setText(model.title);
+    }
+
+    /** Shows the picture the image cache has for the item, above the title. */
+    public void setCacheImageDrawable(CacheDrawable icon) {
+        setCompoundDrawablesWithIntrinsicBounds(null, icon.drawable, null, null);
     }
 }

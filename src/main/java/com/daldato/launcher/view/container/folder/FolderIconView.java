@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.DebugFlags;
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderInfo;
 import com.daldato.launcher.exported.ImageLoader2;
@@ -49,7 +49,7 @@ public abstract class FolderIconView extends BubbleTextView implements View.OnCl
     @Override
     public void applyModel(WidgetModel widgetModel) {
         super.applyModel(widgetModel);
-        if(!DebugFlags.DEBUG){
+        if(!DebugConfig.DEBUG){
             isScaleAllowed();
         }
         if(widgetModel.itemType == 35){
@@ -88,8 +88,8 @@ public abstract class FolderIconView extends BubbleTextView implements View.OnCl
     public void isScaleAllowed() {
         // Both icon bitmaps of the folder go back to the loader before resetIcon. folderInfo must
         // already be set or this throws NullPointerException.
-        ImageLoader2.getInstance(AppContext.getContext()).release(this.folderInfo.getIconBitmap(true, false));
-        ImageLoader2.getInstance(AppContext.getContext()).release(this.folderInfo.getIconBitmap(false, false));
+        ImageLoader2.getInstance(LauncherConfig.getContext()).release(this.folderInfo.getIconBitmap(true, false));
+        ImageLoader2.getInstance(LauncherConfig.getContext()).release(this.folderInfo.getIconBitmap(false, false));
         this.folderInfo.resetIcon();
     }
 
