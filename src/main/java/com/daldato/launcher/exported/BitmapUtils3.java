@@ -1,5 +1,7 @@
 package com.daldato.launcher.exported;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
 import android.graphics.Bitmap;
 
 /** Bitmap helpers. */
@@ -12,5 +14,17 @@ public class BitmapUtils3 {
             return bitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, filter);
+    }
+
+    /** The drawable drawn on a new bitmap of the size; null for no drawable. */
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+        if (drawable == null) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

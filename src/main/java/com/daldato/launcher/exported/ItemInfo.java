@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.view.View;
 import android.graphics.Bitmap;
 
 /**
@@ -21,6 +22,7 @@ public class ItemInfo {
     public String title;
     public WidgetModel model;
     public BindableItem holder;
+    private View view;
 
     private boolean opened;
     private Bitmap openedIcon;
@@ -80,5 +82,14 @@ public class ItemInfo {
         if (holder != null) {
             holder.refresh();
         }
+    }
+
+    /** The view that shows the item. */
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
     }
 }

@@ -1,5 +1,7 @@
 package com.daldato.launcher.exported;
 
+import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.content.Context;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -11,5 +13,23 @@ public class PathHelper {
     public static void resetTheme() {
         Context context = LauncherConfig.getContext();
         DebugFlags.setCurrentTheme(context, context.getPackageName());
+    }
+
+    /** The current theme's drawable of that name, else the launcher's own; null when neither has it. */
+    public static Drawable getDrawable(Context context, String name) {
+        String theme = DebugFlags.currentTheme;
+        if (theme != null && !theme.equals(context.getPackageName())) {
+            try {
+                Context themeContext = context.createPackageContext(theme, Context.CONTEXT_IGNORE_SECURITY);
+                int id = themeContext.getResources().getIdentifier(name, "drawable", theme);
+                if (id != 0) {
+                    return themeContext.getResources().getDrawable(id);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // the theme's app is gone: the launcher's own drawable
+            }
+        }
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id);
     }
 }
