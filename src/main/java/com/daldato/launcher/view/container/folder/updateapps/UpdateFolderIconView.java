@@ -37,8 +37,8 @@ public class UpdateFolderIconView extends FolderIconView implements View.OnClick
     }
 
     @Override
-    public void bindModel(WidgetModel what) {
-        super.bindModel(what);
+    public void applyModel(WidgetModel what) {
+        super.applyModel(what);
         updateCount();
     }
 
