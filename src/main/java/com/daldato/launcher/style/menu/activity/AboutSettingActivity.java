@@ -16,7 +16,8 @@ import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.ActivityLauncher;
 import com.daldato.launcher.exported.AppStateManager;
 import com.daldato.launcher.exported.PackageUtils;
-import com.daldato.launcher.exported.RedDotManager;
+import com.daldato.launcher.exported.MarkNewManager;
+import com.daldato.launcher2.helper.DXLauncherHelperActivity;
 import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.ToastUtils;
 
@@ -32,7 +33,7 @@ public class AboutSettingActivity extends BaseSettingActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.settings_about);
         setTitleText(getResources().getString(R.string.settings_item_about_dxhome));
         final DxPreference aboutHelp = (DxPreference) findViewById(R.id.pref_about_help);
@@ -61,9 +62,9 @@ public class AboutSettingActivity extends BaseSettingActivity {
         if (AppStateManager.getInstance().getUnreadCount() > 0) {
             // Hide runs whenever the page is built, so a dot from an earlier visit goes away once
             // the unread count drops to zero.
-            RedDotManager.getInstance().show("pref_about_feedback", null);
+            MarkNewManager.getInstance().setNew("pref_about_feedback", true);
         } else {
-            RedDotManager.getInstance().hide("pref_about_feedback");
+            MarkNewManager.getInstance().setNew("pref_about_feedback", false);
         }
     }
 
@@ -77,7 +78,7 @@ public class AboutSettingActivity extends BaseSettingActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pref_about_help: {
-                Intent intent = new Intent(this, HelperDetailActicity.class);
+                Intent intent = new Intent(this, DXLauncherHelperActivity.class);
                 ActivityLauncher.start(this, intent);
                 StatsReporter.report("workspace", "160100");
             }
@@ -113,7 +114,7 @@ public class AboutSettingActivity extends BaseSettingActivity {
      */
     private void launchWeixin() {
         String str = "com.tencent.mm";
-        if (PackageUtils.isPackageInstalled(getApplicationContext(), str)) {
+        if (PackageUtils.isInstalled(getApplicationContext(), str)) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(str, "com.tencent.mm.ui.LauncherUI"));
             intent.putExtra("LauncherUI_From_Biz_Shortcut", true);
