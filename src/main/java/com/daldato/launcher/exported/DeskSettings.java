@@ -45,4 +45,21 @@ public class DeskSettings {
     public static int getTitleTextSize() {
         return prefs().getInt("title_text_size", 12);
     }
+
+    public static boolean hasIconBackground() {
+        return prefs().getBoolean("icon_background", false);
+    }
+
+    public static boolean isTitleHidden() {
+        return prefs().getBoolean("title_hidden", false);
+    }
+
+    public static void setTitleHidden(boolean hidden) {
+        prefs().edit().putBoolean("title_hidden", hidden).commit();
+    }
+
+    /** Whether the user has set the label size (ChangeAppLabelSizeActivity). */
+    public static boolean isCustomLabelSize() {
+        return prefs().getBoolean("custom_label_size", false);
+    }
 }

@@ -1,5 +1,7 @@
 package com.daldato.launcher.exported;
 
+import android.content.SharedPreferences;
+
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /** The app drawer's grid settings. */
@@ -14,6 +16,23 @@ public class DrawerSettings {
 
     /** Whether icons are shown as their apps draw them, not fitted to the launcher's icon size. */
     public static boolean isRawIconEnabled() {
-        return LauncherConfig.getContext().getSharedPreferences("style_drawer", 0).getBoolean("raw_icon", false);
+        return prefs().getBoolean("raw_icon", false);
+    }
+
+    private static SharedPreferences prefs() {
+        return LauncherConfig.getContext().getSharedPreferences("style_drawer", 0);
+    }
+
+    public static boolean hasIconBackground() {
+        return prefs().getBoolean("icon_background", false);
+    }
+
+    public static boolean isLargeIconSize() {
+        return prefs().getBoolean("large_icon_size", true);
+    }
+
+    /** Whether the user has set the label size (ChangeAppLabelSizeActivity). */
+    public static boolean isCustomLabelSize() {
+        return prefs().getBoolean("custom_label_size", false);
     }
 }

@@ -50,7 +50,7 @@ public class CustomIconSettingActivity extends BaseSettingActivity {
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         final Resources res = getResources();
         final String[] iconSizeStrings = res.getStringArray(R.array.settings_icon_size_entries);
         if (fromDrawer) {
