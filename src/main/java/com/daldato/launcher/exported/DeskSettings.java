@@ -62,4 +62,18 @@ public class DeskSettings {
     public static boolean isCustomLabelSize() {
         return prefs().getBoolean("custom_label_size", false);
     }
+
+    /** Columns of the home screen's grid. */
+    public static int getCountX() {
+        return prefs().getInt("count_x", 4);
+    }
+
+    /** Rows of the home screen's grid. */
+    public static int getCountY() {
+        return prefs().getInt("count_y", 4);
+    }
+
+    public static void setCountXY(int countX, int countY) {
+        prefs().edit().putInt("count_x", countX).putInt("count_y", countY).commit();
+    }
 }

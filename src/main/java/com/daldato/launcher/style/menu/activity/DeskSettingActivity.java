@@ -16,7 +16,7 @@ import com.daldato.launcher.exported.DeviceCompat;
 import com.daldato.launcher.exported.InnerIntentFactory;
 import com.daldato.launcher.exported.LauncherStateCache;
 import com.daldato.launcher.exported.MainScreenDialogListener;
-import com.daldato.launcher.exported.SettingActivityLauncher;
+import com.daldato.launcher.exported.ActivityLauncher;
 import com.daldato.launcher.exported.SnapEffectItem;
 import com.daldato.launcher.exported.SnapEffectSelectListener;
 import com.daldato.launcher.exported.StatsReporter;
@@ -126,7 +126,7 @@ public class DeskSettingActivity extends BaseSettingActivity {
                 Intent intent = new Intent(this, CustomIconSettingActivity.class);
                 // false opens the desktop variant of CustomIconSettingActivity.
                 intent.putExtra("forwhich", false);
-                SettingActivityLauncher.start(this, intent);
+                ActivityLauncher.start(this, intent);
                 StatsReporter.report("workspace", "060500");
                 break;
             }

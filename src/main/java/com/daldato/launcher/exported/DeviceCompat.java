@@ -1,0 +1,31 @@
+package com.daldato.launcher.exported;
+
+import android.content.SharedPreferences;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+
+/** The page-turn effects chosen for the home screen and for the drawer (effect keys, "0" the classic slide). */
+public class DeviceCompat {
+
+    private static SharedPreferences prefs(String name) {
+        return LauncherConfig.getContext().getSharedPreferences(name, 0);
+    }
+
+    /** The home screen's effect. */
+    public static String getCurrentSnapEffect() {
+        return prefs("style_desk").getString("snap_effect", "0");
+    }
+
+    public static void setCurrentSnapEffect(String key) {
+        prefs("style_desk").edit().putString("snap_effect", key).commit();
+    }
+
+    /** The drawer's effect. */
+    public static String getSnapEffect() {
+        return prefs("style_drawer").getString("snap_effect", "0");
+    }
+
+    public static void setSnapEffect(String key) {
+        prefs("style_drawer").edit().putString("snap_effect", key).commit();
+    }
+}
