@@ -4,17 +4,44 @@ import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
-/** The app drawer's grid settings. */
+/** The app drawer's settings: grid, looping, background, icons. */
 public class DrawerSettings {
 
-    private static final int DEFAULT_COLUMNS = 4;
-
     /** Apps in one row of the drawer. */
-    public static int getColumnCount() {
-        return DEFAULT_COLUMNS;
+    public static int getCountX() {
+        return prefs().getInt("count_x", 4);
     }
 
-    /** Whether icons are shown as their apps draw them, not fitted to the launcher's icon size. */
+    /** Rows of apps on one page of the drawer. */
+    public static int getCountY() {
+        return prefs().getInt("count_y", 4);
+    }
+
+    public static void setCountXY(int countX, int countY) {
+        prefs().edit().putInt("count_x", countX).putInt("count_y", countY).commit();
+    }
+
+    public static boolean isScreenLoopEnabled() {
+        return prefs().getBoolean("screen_loop", false);
+    }
+
+    public static void setScreenLoopEnabled(boolean enabled) {
+        prefs().edit().putBoolean("screen_loop", enabled).commit();
+    }
+
+    /** The drawer's background: "0" the theme's, "1" a plain colour, "2" the picture at getCustomBackgroundPath. */
+    public static String getBackground() {
+        return prefs().getString("background", "0");
+    }
+
+    public static void setBackground(String background) {
+        prefs().edit().putString("background", background).commit();
+    }
+
+    public static void setCustomBackgroundPath(String path) {
+        prefs().edit().putString("background_path", path).commit();
+    }
+
     public static boolean isRawIconEnabled() {
         return prefs().getBoolean("raw_icon", false);
     }

@@ -256,8 +256,8 @@ public class HomeMigrateActivity extends Activity {
      */
     private boolean placeItem(ItemInfo source, int startPage, int index) {
         // set the position
-        int columns = DeskSettings.getColumnCount();
-        int rows = DeskSettings.getRowCount();
+        int columns = DeskSettings.getCountX();
+        int rows = DeskSettings.getCountY();
 
         int onePageCount = columns * rows;
         source.screen = startPage + index / onePageCount;
@@ -282,8 +282,8 @@ public class HomeMigrateActivity extends Activity {
 
         // set the position
 
-        int columns = DeskSettings.getColumnCount();
-        int rows = DeskSettings.getRowCount();
+        int columns = DeskSettings.getCountX();
+        int rows = DeskSettings.getCountY();
         int onePageCount = columns * rows;
         int itemCount = nativeItems.size();
         for (int index = 0; index < itemCount; index++) {

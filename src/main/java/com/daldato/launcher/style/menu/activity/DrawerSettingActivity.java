@@ -17,7 +17,7 @@ import com.daldato.launcher.exported.DeviceCompat;
 import com.daldato.launcher.exported.SnapEffectChoiceListener;
 import com.daldato.launcher.exported.CountxyChoiceListener;
 import com.daldato.launcher.exported.BackgroundChoiceListener;
-import com.daldato.launcher.exported.SettingActivityLauncher;
+import com.daldato.launcher.exported.ActivityLauncher;
 import com.daldato.launcher.exported.PackageListProvider;
 import com.daldato.launcher.exported.ImagePickerHelper;
 import com.daldato.launcher.exported.DebugConfig;
@@ -122,7 +122,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
         for (int i = 0; i < tmpList.size(); i++) {
             SnapEffectItem snapEffectItem = tmpList.get(i);
             titles.add(snapEffectItem.getTitle());
-            if (snapEffectItem.getValue().equals(value)) {
+            if (snapEffectItem.getKey().equals(value)) {
                 screenEffectSettings.setSummary(snapEffectItem.getTitle());
                 break;
             }
@@ -145,7 +145,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
             case R.id.pref_drawer_custom_icon_settings:
                 Intent intent = new Intent(this, CustomIconSettingActivity.class);
                 intent.putExtra("forwhich", true);
-                SettingActivityLauncher.start(this, intent);
+                ActivityLauncher.start(this, intent);
                 // Each branch starts its action first and then reports its own event code, tagged
                 // with fromSource.
                 StatsReporter.report(fromSource, "070500");
@@ -198,7 +198,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
         for (int i = 0; i < tmpList.size(); i++) {
             SnapEffectItem snapEffectItem = tmpList.get(i);
             titles.add(snapEffectItem.getTitle());
-            if (snapEffectItem.getValue().equals(value)) {
+            if (snapEffectItem.getKey().equals(value)) {
                 selectItem = i;
             }
         }
@@ -246,7 +246,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
         // "2" is the custom image, which is re-applied even when unchanged
         if (!DrawerSettings.getBackground().equals(background) || "2".equals(background)) {
             DrawerSettings.setBackground(background);
-            sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_DRAWER_CUSTOM_BKG"));
+            sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_DRAWER_CUSTOM_BKG"));
             ToastUtils.show(R.string.pref_select_background_success, 1);
         }
     }
@@ -327,7 +327,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
         switch (dxPreference.getId()) {
             case R.id.pref_drawer_screen_circle_switcher:
                 DrawerSettings.setScreenLoopEnabled(value);
-                sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_SCREEN_LOOP_DRAWER"));
+                sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_SCREEN_LOOP_DRAWER"));
                 StatsReporter.report(fromSource, "070100");
                 break;
             default:

@@ -198,7 +198,7 @@ public class DXScrollAlphaBetView extends ImageView {
 
         int p = 0;
         // Must be positive; a value of zero makes the divisions below throw ArithmeticException.
-        final int columns = DrawerSettings.getColumnCount();
+        final int columns = DrawerSettings.getCountX();
         int n = 0;
         // 当前分组第一个应用的位置
         int offset = 0;
