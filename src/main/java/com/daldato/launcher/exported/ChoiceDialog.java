@@ -45,6 +45,10 @@ public class ChoiceDialog {
     }
 
     /** Whether the dialog is on screen. */
+    public void setCancelable(boolean cancelable) {
+        builder.setCancelable(cancelable);
+    }
+
     public boolean isShowing() {
         return shown != null && shown.isShowing();
     }

@@ -51,4 +51,18 @@ public class ItemDataManager {
             item.model.renameState = 1;
         }
     }
+
+    /** A copy of all the items. */
+    public synchronized List<ItemInfo> getAllItems() {
+        return new ArrayList<ItemInfo>(items);
+    }
+
+    /** The highest place among the items (0 for none): new items of their folder go after it. */
+    public static int getBaseOrder(List children) {
+        int base = 0;
+        for (Object child : children) {
+            base = Math.max(base, ((ItemInfo) child).sortOrder);
+        }
+        return base;
+    }
 }

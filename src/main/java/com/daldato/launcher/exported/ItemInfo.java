@@ -11,6 +11,8 @@ public class ItemInfo {
 
     /** The item's title must not be empty (folders the user names). */
     public static final int FLAG_NAME_REQUIRED = 0x1;
+    /** The container of the items on the home screen's pages. */
+    public static final long CONTAINER_DESKTOP = -100;
 
     public long id = -1;
     public String identifier;
@@ -19,6 +21,8 @@ public class ItemInfo {
     public int cellX = -1;
     public int cellY = -1;
     public int flags;
+    /** Place among the items of its folder. */
+    public int sortOrder;
     public String title;
     public WidgetModel model;
     public BindableItem holder;

@@ -125,7 +125,7 @@ public class HomeMigrateActivity extends Activity {
         migrateManager = MigrateManager.getInstance();
         loadResolves();
 
-        StatsReporter.report("200400");
+        StatsReporter.report("workspace", "200400");
     }
 
     private void loadResolves() {
