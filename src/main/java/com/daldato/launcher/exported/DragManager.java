@@ -31,8 +31,4 @@ public class DragManager {
             folder.setOpened(false, true);
         }
     }
-
-    public ItemInfo getOpenFolder() {
-        return openFolder;
-    }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 public class ImagePickerHelper {
 
     /** Where the crop step writes the cropped picture. */
-    public static File getCropFile() {
+    private static File getCropFile() {
         return new File(LauncherConfig.getContext().getFilesDir(), "drawer_background_crop.png");
     }
 

@@ -43,6 +43,5 @@ public class ItemDataManagerTest {
         manager.openFolder(second, false);
         assertFalse(first.isOpened());
         assertTrue(second.isOpened());
-        assertSame(second, manager.getOpenFolder());
     }
 }
