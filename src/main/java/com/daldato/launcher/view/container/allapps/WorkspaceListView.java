@@ -385,7 +385,7 @@ public class WorkspaceListView extends ViewGroup implements AbsListView.OnScroll
             switch (model.itemType) {
             case 33: {
                 // 排除在外的应用
-                ComponentName component = model.componentName;
+                ComponentName component = model.component;
                 if (component == null && model.intent.getComponent() != null) {
                     component = model.intent.getComponent();
                 }
