@@ -18,14 +18,14 @@ import java.util.List;
 
 import mobi.zalrefen.android.widget.WidgetSpace;
 
-public abstract class AbsWorkspace extends WidgetSpace implements DragSource, DropTarget,
+public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
         DropTarget {
     public Launcher launcher;
 
     /**
      * Static, so all workspace instances share one queue of deferred draws.
      */
-    protected static List pendingDrawList = new ArrayList();
+    protected static List pendingDraws = new ArrayList();
 
     public AbsWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -40,7 +40,7 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
     }
 
     public void refreshLayout() {
-        G();
+        requestLayout();
     }
 
     public abstract void snapToScreen(int whichScreen);
@@ -96,12 +96,12 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
             drawChild(canvas, l, drawingTime);
             canvas.restore();
         } else {
-            DrawEntry en = DrawEntry.obtain();
+            PendingDraw en = PendingDraw.obtain();
             en.offset = offset;
             en.cellLayout = l;
-            en.screen = screen;
+            en.mIndex = screen;
             // Non-NaN offsets are queued in the shared list instead of being drawn now.
-            BitmapUtils.insert(pendingDrawList, en);
+            BitmapUtils.insert(pendingDraws, en);
         }
     }
 

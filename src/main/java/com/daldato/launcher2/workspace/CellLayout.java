@@ -340,7 +340,7 @@ public class CellLayout extends WidgetCellLayout {
         for (int i = 0; i < childCount; i++) {
             View v = getChildAt(i);
 
-            DrawEntry entry = DrawEntry.obtain();
+            PendingDraw entry = PendingDraw.obtain();
             entry.depth = effect.getChildDepth(this, v, offset);
             entry.view = v;
 
@@ -349,7 +349,7 @@ public class CellLayout extends WidgetCellLayout {
 
         final long drawingTime = getDrawingTime();
         for (int i = 0; i < childCount; i++) {
-            DrawEntry entry = (DrawEntry) drawingItems.get(i);
+            PendingDraw entry = (PendingDraw) drawingItems.get(i);
             boolean animating = (((View) (entry.view)).getAnimation() != null && !((View) (entry.view))
                     .getAnimation().hasEnded());
             // Hidden children are still drawn while an animation on them is running, so that exit
@@ -359,7 +359,7 @@ public class CellLayout extends WidgetCellLayout {
             }
 
             // recycle
-            DrawEntry.recycle(entry);
+            PendingDraw.recycle(entry);
         }
         drawingItems.clear();
     }

@@ -60,6 +60,25 @@ public class DXPortWorkspace extends Workspace {
      */
     public boolean pendingRefresh = false;
 
+    /**
+     * 0 at rest, 1 while the pages follow a finger.
+     */
+    private int currentScreenState;
+    /**
+     * Time in seconds of the last eased step of a drag.
+     */
+    private float pendingOffset;
+    /**
+     * The cell under the finger, looked up in shortcut mode.
+     */
+    private CellHitInfo currentCell;
+    private boolean firstLayout = true;
+    private final int[] tempCellA = new int[2];
+    /**
+     * Half the view width: how far a drag may pull past either end.
+     */
+    private int unusedOffset;
+
     public DXPortWorkspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -67,9 +86,9 @@ public class DXPortWorkspace extends Workspace {
     public DXPortWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mWallpaperManager = WallpaperManager.getInstance(context);
+        wallpaperManager = WallpaperManager.getInstance(context);
 
-        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         setHapticFeedbackEnabled(false);
     }
@@ -80,8 +99,8 @@ public class DXPortWorkspace extends Workspace {
 
         // The running animation is stopped first, or computeScroll would move the view off the
         // page set here.
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
         }
 
         // clearPendingDrop runs before the page changes.
@@ -114,13 +133,13 @@ public class DXPortWorkspace extends Workspace {
         if (launcher.hasNoWallpaper()) {
             // Needs a window token, so nothing happens before the view is attached.
             if (!LauncherSettings.isWallpaperScrollDisabled(launcher) && token != null) {
-                mWallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
+                wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
 
                 final int xPixels = mScrollX;
                 // Clamped to 0..1. Example: scrollX 960 over range 1440 gives 0.667.
                 float value = Math.max(0.0f, Math.min(xPixels / (float) scrollRange, 1.0f));
 
-                mWallpaperManager.setWallpaperOffsets(token, value, 0.0f);
+                wallpaperManager.setWallpaperOffsets(token, value, 0.0f);
             }
         }
     }
@@ -137,8 +156,8 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            int scrollX = mScroller.getCurrX();
+        if (scroller.computeScrollOffset()) {
+            int scrollX = scroller.getCurrX();
 
             int rangeLimit = getWidth() * getScreenCount();
             if (scrollX < 0 || scrollX > rangeLimit) {
@@ -150,10 +169,10 @@ public class DXPortWorkspace extends Workspace {
 
             // mScrollX is written directly, and targetScrollX follows it, so a drag that starts
             // now eases from where the animation is.
-            mScrollX = mScroller.getCurrX();
+            mScrollX = scroller.getCurrX();
             targetScrollX = mScrollX;
             pendingOffset = System.nanoTime() / 1E09F;
-            mScrollY = mScroller.getCurrY();
+            mScrollY = scroller.getCurrY();
 
             updateWallpaperOffsets();
             if (LauncherConfig2.statsEnabled) {
@@ -166,28 +185,28 @@ public class DXPortWorkspace extends Workspace {
                     }
                 }
             }
-        } else if (nextScreen != -1) {
+        } else if (targetScreen != -1) {
             // The fling has ended, so a second, non-fling snap settles on a page. That snap clears
             // flinging, so the next pass takes the commit branch. A fling that ran across the wrap
             // from one end to the other is pulled back onto the current screen.
             if (flinging) {
-                if (currentScreen == 0 && nextScreen == getScreenCount() - 1) {
-                    nextScreen = currentScreen;
-                    snapToScreen(nextScreen, -50, true, -1, true, false);
-                } else if (currentScreen == getScreenCount() - 1 && nextScreen == 0) {
-                    nextScreen = currentScreen;
-                    snapToScreen(nextScreen, 50, true, -1, true, false);
-                } else if (nextScreen > currentScreen) {
-                    snapToScreen(nextScreen, 50, true, -1, true, false);
+                if (currentScreen == 0 && targetScreen == getScreenCount() - 1) {
+                    targetScreen = currentScreen;
+                    snapToScreen(targetScreen, -50, true, -1, true, false);
+                } else if (currentScreen == getScreenCount() - 1 && targetScreen == 0) {
+                    targetScreen = currentScreen;
+                    snapToScreen(targetScreen, 50, true, -1, true, false);
+                } else if (targetScreen > currentScreen) {
+                    snapToScreen(targetScreen, 50, true, -1, true, false);
                 } else {
-                    snapToScreen(nextScreen, -50, true, -1, true, false);
+                    snapToScreen(targetScreen, -50, true, -1, true, false);
                 }
             } else {
                 // The snap has finished: commit the page it landed on and tell both the old and
                 // the new page.
                 int prev = currentScreen;
                 clearPendingDrop();
-                currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+                currentScreen = Math.max(0, Math.min(targetScreen, getChildCount() - 1));
                 launcher.updateHandleView(currentScreen, false);
                 screenIndicator.setIndicatorCurrent(currentScreen);
                 Launcher.setConfigVersion(currentScreen);
@@ -195,12 +214,12 @@ public class DXPortWorkspace extends Workspace {
                 if (prev != currentScreen) {
                     View layout = getChildAt(prev);
                     if (layout instanceof WidgetCellLayout) {
-                        ((WidgetCellLayout) layout).oG();
+                        ((WidgetCellLayout) layout).sendViewportExitNotifications();
                     }
                 }
                 View layout = getChildAt(currentScreen);
                 if (layout instanceof WidgetCellLayout) {
-                    ((WidgetCellLayout) layout).oF();
+                    ((WidgetCellLayout) layout).sendViewportEnterNotifications();
                 }
 
                 // onPageShown runs only if no new drag started during the snap and no item is
@@ -214,7 +233,7 @@ public class DXPortWorkspace extends Workspace {
                 }
 
                 // -1 marks "settled", which also lets dispatchDraw draw only the current page.
-                nextScreen = -1;
+                targetScreen = -1;
                 onDragStart();
             }
         } else if (currentScreenState == 1) {
@@ -222,7 +241,7 @@ public class DXPortWorkspace extends Workspace {
             // instead of jumping to the finger. pendingOffset holds the time of the last step in
             // seconds, so the factor depends on the time since that step.
             float now = System.nanoTime() / 1E09F;
-            float dynamicFactor = (float) Math.exp((now - pendingOffset) / FLING_DECAY);
+            float dynamicFactor = (float) Math.exp((now - pendingOffset) / FRICTION);
             float diff = targetScrollX - mScrollX;
 
             int additionalScrollX = (int) (dynamicFactor * diff);
@@ -259,7 +278,7 @@ public class DXPortWorkspace extends Workspace {
         // While idle, only the current page is drawn. While dragging or snapping, the one or two
         // pages under the viewport are drawn. Example: scrollPos 1.3 draws pages 1 and 2, and
         // exactly 1.0 draws only page 1.
-        boolean fastDraw = currentScreenState != 1 && nextScreen == -1;
+        boolean fastDraw = currentScreenState != 1 && targetScreen == -1;
         boolean restore = false;
         // If we are not scrolling or flinging, draw only the current screen
         if (fastDraw) {
@@ -432,7 +451,7 @@ public class DXPortWorkspace extends Workspace {
         if (com.daldato.launcher2.themewidget.ThemeManager.enabled) {
             ThemeWidgetShelfView shelf = launcher.getThemeWidgetShelf();
 
-            if (activePointerId != -1 && shelf != null) {
+            if (pointerId != -1 && shelf != null) {
                 int[] location = new int[2];
                 shelf.getLocationOnScreen(location);
                 int width = shelf.getWidth();
@@ -487,8 +506,8 @@ public class DXPortWorkspace extends Workspace {
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
-                if (activePointerId != -1) {
-                    final int pointerIndex = ev.findPointerIndex(activePointerId);
+                if (pointerId != -1) {
+                    final int pointerIndex = ev.findPointerIndex(pointerId);
                     if (pointerIndex == -1 || launcher.isScreenManagerShown()) {
                         break;
                     }
@@ -512,8 +531,8 @@ public class DXPortWorkspace extends Workspace {
 
                     final float x = ev.getX(pointerIndex);
                     final float y = ev.getY(pointerIndex);
-                    final int xDiff = (int) Math.abs(x - lastTouchX);
-                    final int yDiff = (int) Math.abs(y - lastTouchY);
+                    final int xDiff = (int) Math.abs(x - lastMotionX);
+                    final int yDiff = (int) Math.abs(y - lastMotionY);
 
                     final int touchSlop = this.touchSlop;
                     boolean xPaged = xDiff > touchSlop;
@@ -538,15 +557,15 @@ public class DXPortWorkspace extends Workspace {
                                 }
                                 launcher.prepareScrollDrag();
 
-                                lastTouchX = x;
-                                lastTouchY = y;
+                                lastMotionX = x;
+                                lastMotionY = y;
                                 targetScrollX = mScrollX;
                                 pendingOffset = System.nanoTime() / 1E09F;
 
                                 onDragStartSpan(currentScreen - 1, currentScreen + 1);
 
-                                if (longPressPending) {
-                                    longPressPending = false;
+                                if (allowLongPress) {
+                                    allowLongPress = false;
                                     getChildAt(currentScreen).cancelLongPress();
                                 }
                                 break;
@@ -555,12 +574,12 @@ public class DXPortWorkspace extends Workspace {
                     }
                     if (currentScreen < 0 && yDiff > xDiff) {
                         currentScreenState = 0;
-                        lastTouchX = x;
-                        lastTouchY = y;
+                        lastMotionX = x;
+                        lastMotionY = y;
                         break;
                     }
 
-                    // lastTouchX/Y only change when a scroll starts, so these diffs are measured
+                    // lastMotionX/Y only change when a scroll starts, so these diffs are measured
                     // from the down point.
                     if (xPaged || yPaged) {
                         if (xDiff > yDiff) {
@@ -574,21 +593,21 @@ public class DXPortWorkspace extends Workspace {
                             }
                             launcher.prepareScrollDrag();
 
-                            lastTouchX = x;
-                            lastTouchY = y;
+                            lastMotionX = x;
+                            lastMotionY = y;
                             targetScrollX = mScrollX;
                             pendingOffset = System.nanoTime() / 1E09F;
                             onDragStartSpan(currentScreen - 1, currentScreen + 1);
-                        } else if (yPaged && y > lastTouchY
-                                && lastTouchY < DisplayUtils.dpToPx(35)
+                        } else if (yPaged && y > lastMotionY
+                                && lastMotionY < DisplayUtils.dpToPx(35)
                                 && LauncherSettings.isPullDownEnabled(getContext())) {
                             getChildAt(currentScreen).cancelLongPress();
                             AppUtils.expandStatusBar();
                             return true;
                         }
 
-                        if (longPressPending) {
-                            longPressPending = false;
+                        if (allowLongPress) {
+                            allowLongPress = false;
                             getChildAt(currentScreen).cancelLongPress();
                         }
                     }
@@ -604,13 +623,13 @@ public class DXPortWorkspace extends Workspace {
                     currentCell = layout.getCellInfoAt((int) x, (int) y);
                 }
 
-                lastTouchX = x;
-                lastTouchY = y;
-                activePointerId = ev.getPointerId(0);
-                longPressPending = true;
+                lastMotionX = x;
+                lastMotionY = y;
+                pointerId = ev.getPointerId(0);
+                allowLongPress = true;
                 // A touch that catches a page still animating is treated as a scroll at once, so
                 // it is intercepted.
-                currentScreenState = mScroller.isFinished() ? 0 : 1;
+                currentScreenState = scroller.isFinished() ? 0 : 1;
                 break;
             }
 
@@ -621,12 +640,12 @@ public class DXPortWorkspace extends Workspace {
                 if (currentScreenState != 1 && !((CellLayout) getChildAt(currentScreen)).isLastHitFound()) {
                     getLocationOnScreen(tempCellA);
 
-                    if (activePointerId == -1) {
+                    if (pointerId == -1) {
                         break;
                     }
-                    final int index = ev.findPointerIndex(activePointerId);
+                    final int index = ev.findPointerIndex(pointerId);
                     if (index != -1 && launcher.hasNoWallpaper()) {
-                        WallpaperManager wallpaperManager = mWallpaperManager;
+                        WallpaperManager wallpaperManager = this.wallpaperManager;
                         IBinder windowToken = getWindowToken();
                         int x1 = tempCellA[0] + (int) ev.getX(index);
                         int y1 = (int) ev.getY(index) + tempCellA[1];
@@ -638,14 +657,14 @@ public class DXPortWorkspace extends Workspace {
                 onDragStart();
 
                 currentScreenState = 0;
-                activePointerId = -1;
-                longPressPending = false;
+                pointerId = -1;
+                allowLongPress = false;
                 resetVelocity();
 
                 if (launcher.shortcutMode != 0 && currentCell != null
                         && currentCell.view != null && !currentCell.isEmptyCell) {
-                    if (longPressPending) {
-                        longPressPending = false;
+                    if (allowLongPress) {
+                        allowLongPress = false;
                         getChildAt(currentScreen).cancelLongPress();
                     }
                     return true;
@@ -693,8 +712,8 @@ public class DXPortWorkspace extends Workspace {
         // While an item is dragged, any animation is stopped and the current page is re-selected.
         // The event is refused.
         if (launcher.isDragActive()) {
-            if (!mScroller.isFinished()) {
-                mScroller.abortAnimation();
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
             }
             selectScreen(currentScreen);
             return false;
@@ -714,13 +733,13 @@ public class DXPortWorkspace extends Workspace {
         switch (actionMask & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Remember where the motion event started
-                if (!mScroller.isFinished()) {
-                    mScroller.abortAnimation();
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
                 }
 
-                lastTouchX = ev.getX();
+                lastMotionX = ev.getX();
 
-                activePointerId = ev.getPointerId(0);
+                pointerId = ev.getPointerId(0);
 
                 if (currentScreenState == 1) {
                     onDragStartSpan(currentScreen - 1, currentScreen + 1);
@@ -730,13 +749,13 @@ public class DXPortWorkspace extends Workspace {
             case MotionEvent.ACTION_MOVE:
                 // Scroll to follow the motion event
                 if (currentScreenState == 1) {
-                    if (activePointerId != -1) {
-                        final int pointerIndex1 = ev.findPointerIndex(activePointerId);
+                    if (pointerId != -1) {
+                        final int pointerIndex1 = ev.findPointerIndex(pointerId);
 
                         final float x1 = ev.getX(pointerIndex1);
-                        float deltaX = lastTouchX - x1;
+                        float deltaX = lastMotionX - x1;
 
-                        lastTouchX = x1;
+                        lastMotionX = x1;
 
                         final int screenWidth = getWidth();
                         // At an end without wrap-around, the view itself is scrolled past the
@@ -913,7 +932,7 @@ public class DXPortWorkspace extends Workspace {
                     }
                 }
                 currentScreenState = 0;
-                activePointerId = -1;
+                pointerId = -1;
                 resetVelocity();
                 break;
 
@@ -940,7 +959,7 @@ public class DXPortWorkspace extends Workspace {
             snapToScreen((mScrollX + screenWidth / 2) / screenWidth, 0, true);
         }
         currentScreenState = 0;
-        activePointerId = -1;
+        pointerId = -1;
         resetVelocity();
     }
 
@@ -971,7 +990,7 @@ public class DXPortWorkspace extends Workspace {
 
         onDragStartSpan(currentScreen, whichScreen);
 
-        nextScreen = whichScreen;
+        targetScreen = whichScreen;
 
         View focusedChild = getFocusedChild();
         // Focus is cleared from the page being left.
@@ -1016,8 +1035,8 @@ public class DXPortWorkspace extends Workspace {
         }
         deltaX = newX - mScrollX;
 
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
         }
 
         int duration = AppUtils.computeScrollDuration(deltaX, velocity);
@@ -1029,19 +1048,19 @@ public class DXPortWorkspace extends Workspace {
             // rounded to the nearest page, and overrides whichScreen. Example: width 480, final X
             // 1250 gives page 2 with remainder 290 > 240, so page 3. Rounding past the last page
             // wraps to 0.
-            mScroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
+            scroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
                     Integer.MIN_VALUE, Integer.MAX_VALUE);
-            int finalX = AppUtils.clampScroll(mScroller.getFinalX(), getWidth() * getScreenCount());
+            int finalX = AppUtils.clampScroll(scroller.getFinalX(), getWidth() * getScreenCount());
 
-            nextScreen = finalX / getWidth();
+            targetScreen = finalX / getWidth();
             if ((finalX % getWidth() > getWidth() / 2)) {
-                nextScreen = nextScreen + 1;
-                if (nextScreen > getScreenCount() - 1) {
-                    nextScreen = 0;
+                targetScreen = targetScreen + 1;
+                if (targetScreen > getScreenCount() - 1) {
+                    targetScreen = 0;
                 }
             }
         } else {
-            mScroller.startScroll(mScrollX, 0, deltaX, 0, duration);
+            scroller.startScroll(mScrollX, 0, deltaX, 0, duration);
         }
 
         // SnapRunnable runs once the computed duration has passed.

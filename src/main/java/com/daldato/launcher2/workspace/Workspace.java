@@ -130,6 +130,16 @@ public abstract class Workspace extends AbsWorkspace {
      */
     int targetScreen = -1;
 
+    /**
+     * The page shown; set on layout from the default screen and on every finished snap.
+     */
+    public int currentScreen;
+
+    /**
+     * False once a touch turns into a page scroll, so the long press of that touch is dropped.
+     */
+    boolean allowLongPress = true;
+
     MotionTracker motionHelper = new MotionTracker();
     CellHitInfo dragCellInfo;// Drop事件中引用这个变量
 
