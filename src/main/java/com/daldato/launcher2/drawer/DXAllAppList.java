@@ -380,7 +380,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragInfo, Object dragView) {
     }
 
@@ -389,7 +389,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragInfo, Object dragObject) {
         return false;
     }
@@ -399,22 +399,22 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragEnd(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 

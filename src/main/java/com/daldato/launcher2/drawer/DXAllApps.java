@@ -1372,27 +1372,27 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void onDragEnter(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragEnter(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDragOver(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragOver(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragExit(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDropCancelled(DropTarget dropTarget, int x, int y, int xOffset,
+    public void onDragLeave(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget dropTarget, int x, int y, int xOffset,
+    public boolean acceptDrop(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
         // The drawer never accepts drops; the other drag callbacks do nothing.
         return false;
@@ -2078,7 +2078,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void onDrop(DropTarget dropTarget, int x, int y, int xOffset,
+    public void onDrop(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
     }
 

@@ -20,6 +20,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
@@ -360,7 +361,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y,
+    public void onDrop(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (y > DRAG_ZONE_Y) {
             switch (mode) {
@@ -455,12 +456,12 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y,
+    public void onDragEnter(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y,
+    public void onDragOver(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         switch (mode) {
             case 1:
@@ -490,20 +491,20 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y,
+    public void onDragExit(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         resetArrowImages();
         setHoverArea(0);
     }
 
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y,
+    public boolean acceptDrop(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         return y > DRAG_ZONE_Y;
     }
 
     @Override
-    public void onDragLeave(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         // Resets icon scales and hides the title tip before the arrows and hover state are
         // cleared.

@@ -13,6 +13,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -59,9 +60,9 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutListener(launcher, folderIcon, caller));
         // The left-top view is shown only while the launcher's editMode is nonzero.
         if (launcher.editMode != 0) {
-            folderIcon.setLeftTopVisible(true);
+            folderIcon.setLeftTopVisible(VISIBLE);
         } else {
-            folderIcon.setLeftTopVisible(false);
+            folderIcon.setLeftTopVisible(GONE);
         }
 
         // Runs last because drawing reads folderInfo, which is assigned above.
@@ -71,7 +72,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                                  DragView dragView, Object dragInfo) {
         // dragInfo must be an ItemInfo. An item whose container is already this folder's id is
         // refused, so dropping a folder's own item back onto it does nothing.
@@ -84,7 +85,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                        DragView dragView, Object dragInfo) {
 
         // An AppInfo is turned into a new shortcut. Any other drag info is cast to ShortcutInfo.
@@ -117,7 +118,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         ItemInfo itemInfo = (ItemInfo) dragInfo;
         // Only the accepted item types highlight the icon. The container is not checked here.
@@ -129,12 +130,12 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         ItemInfo itemInfo = (ItemInfo) dragInfo;
         if (itemInfo.itemType == 0 ||
@@ -148,7 +149,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragCancel(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
                              DragView dragView, Object dragInfo) {
     }
 

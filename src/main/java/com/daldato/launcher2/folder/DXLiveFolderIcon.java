@@ -12,6 +12,7 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 
 /**
@@ -53,37 +54,37 @@ public class DXLiveFolderIcon extends DXFolderIcon {
 
         // The left-top view is shown only while editMode is nonzero.
         if (launcher.editMode != 0) {
-            liveFolderIcon.setLeftTopVisible(true);
+            liveFolderIcon.setLeftTopVisible(VISIBLE);
         } else {
-            liveFolderIcon.setLeftTopVisible(false);
+            liveFolderIcon.setLeftTopVisible(GONE);
         }
         return liveFolderIcon;
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                                  DragView dragView, Object dragInfo) {
         // Refuses every drop, whatever the item type.
         return false;
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                        DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 }

@@ -58,9 +58,9 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
                     launcher, recentInstallFolderIcon, caller));
     
             if (launcher.editMode != 0) {
-                recentInstallFolderIcon.setLeftTopVisible(true);
+                recentInstallFolderIcon.setLeftTopVisible(VISIBLE);
             } else {
-                recentInstallFolderIcon.setLeftTopVisible(false);
+                recentInstallFolderIcon.setLeftTopVisible(GONE);
             }
         }
         

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -35,7 +36,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget dropHandlerView, int x, int y,
+    public boolean acceptDrop(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // A drop is accepted only for item types 0, 1 and 1004, and only if the item is not
         // already in this folder. Dropping an item back onto its own folder is therefore refused.
@@ -46,7 +47,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget dropHandlerView, int x, int y, int xOffset,
+    public void onDrop(DragSource dropHandlerView, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object dragInfo) {
         ShortcutInfo application;
 
@@ -77,7 +78,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget dropHandlerView, int x, int y,
+    public void onDragEnter(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int itemType = ((ItemInfo)dragInfo).itemType;
         // This uses the same type filter as canAcceptDrop, so other items never trigger the enter
@@ -88,12 +89,12 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public void onDragOver(DropTarget dropHandlerView, int x, int y,
+    public void onDragOver(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropHandlerView, int x, int y,
+    public void onDragExit(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int itemType = ((ItemInfo)dragInfo).itemType;
         if (itemType == 0 || itemType == 1 || itemType == 1004) {
@@ -102,7 +103,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public void onDragCancel(DropTarget dropHandlerView, int x, int y,
+    public void onDragLeave(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // A cancel is treated as an exit, so the drag scroll is ended in both cases.
         onDragExit(dropHandlerView, x, y, xOffset, yOffset, dragView, dragInfo);

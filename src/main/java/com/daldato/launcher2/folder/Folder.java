@@ -15,7 +15,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.drag.DragController;
-import com.daldato.launcher2.DropTarget;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 import com.daldato.launcher2.workspace.Workspace;
@@ -24,7 +24,7 @@ import com.daldato.launcher2.workspace.Workspace;
  * Panel that shows the contents of a folder.
  */
 public class Folder extends LinearLayout implements View.OnClickListener,
-        AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DropTarget {
+        AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DragSource {
     /**
      * This flag is static and shared by every Folder instance. open and close set it.
      */
@@ -107,7 +107,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onDragHover(View view, boolean dragHover) {
+    public void onDropCompleted(View view, boolean dragHover) {
     }
 
     public void setContentAdapter(BaseAdapter adapter) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.BubbleTextView;
@@ -35,7 +36,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
      * refused.
      */
     @Override
-    public boolean canAcceptDrop(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public boolean acceptDrop(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         ItemInfo itemInfo = (ItemInfo)dragInfo;
         int itemType = itemInfo.itemType;
         return (itemType == 0 ||
@@ -43,7 +44,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDrop(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         ShortcutInfo application;
 
         // An AppInfo is converted. Anything else is assumed to be a ShortcutInfo, as filtered by
@@ -61,23 +62,23 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragEnter(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The top drawable switches to the hover icon while an item is over the folder.
         setCompoundDrawablesWithIntrinsicBounds(null, hoverIcon, null, null);
     }
 
     @Override
-    public void onDragOver(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragOver(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragExit(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The normal icon is put back when the item leaves.
         setCompoundDrawablesWithIntrinsicBounds(null, normalIcon, null, null);
     }
 
     @Override
-    public void onDragCancel(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragLeave(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 
 /**
@@ -20,26 +21,26 @@ public class LiveFolderIcon extends FolderIcon {
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public boolean acceptDrop(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // Live folders take no drops, so the other drag callbacks are empty and the hover icon
         // never shows.
         return false;
     }
 
     @Override
-    public void onDrop(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDrop(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragEnter(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragEnter(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragOver(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragOver(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragExit(DragSource dropHandlerView, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
 }

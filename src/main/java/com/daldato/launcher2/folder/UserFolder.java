@@ -36,6 +36,7 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.icon.IconCache;
@@ -188,7 +189,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         boolean acceptDrop = false;
         ItemInfo item = (ItemInfo) dragInfo;
@@ -207,7 +208,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView,
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
         ShortcutInfo item;
         // An AppInfo payload becomes a new shortcut. Any other payload must be a ShortcutInfo, or
@@ -224,7 +225,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         adapter.add(item);
         LauncherModel.moveItemInDatabase(launcher, item, info.id, 0, 0, 0);
         if (folderIcon != null) {
-            folderIcon.updateIcon();
+            folderIcon.refreshIcon();
         }
 
         if (StatLogger.enabled) {
@@ -236,32 +237,32 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragHover(View targetView, boolean toAdd) {
+    public void onDropCompleted(View targetView, boolean toAdd) {
         // Only when toAdd is set is the dragged item handed back to the adapter and the icon
         // refreshed; otherwise nothing happens.
         if (toAdd) {
             DrawerAppAdapter appAdapter = (DrawerAppAdapter) contentView.getAdapter();
             appAdapter.onItemDropped(dragItem);
             if (folderIcon != null) {
-                folderIcon.updateIcon();
+                folderIcon.refreshIcon();
             }
         }
     }
@@ -387,7 +388,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         }
 
         // Only ShortcutInfo items other than id -20 can be dragged. The container is set to this
-        // folder's id first, so canAcceptDrop of this folder refuses a drop back onto itself.
+        // folder's id first, so acceptDrop of this folder refuses a drop back onto itself.
         Object obj = parent.getItemAtPosition(position);
         ShortcutInfo item = null;
         if (obj instanceof ShortcutInfo) {
@@ -437,7 +438,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDragComplete(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }

@@ -350,7 +350,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
      * Left empty: hovering a dragged view changes nothing here.
      */
     @Override
-    public void onDragHover(View dragView, boolean hover) {
+    public void onDropCompleted(View dragView, boolean hover) {
     }
 
     @Override

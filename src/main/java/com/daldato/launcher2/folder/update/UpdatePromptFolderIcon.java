@@ -129,9 +129,9 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         // outside container -300 the left top button follows the launcher's edit state
         if (info.container != -300L) {
             if (launcher.editState != 0) {
-                view.setLeftTopVisible(true);
+                view.setLeftTopVisible(VISIBLE);
             } else {
-                view.setLeftTopVisible(false);
+                view.setLeftTopVisible(GONE);
             }
         }
 
