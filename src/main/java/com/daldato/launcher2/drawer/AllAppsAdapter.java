@@ -14,7 +14,7 @@ import com.daldato.launcher2.workspace.AppInfo;
 
 /**
  * Each list position is one row of up to four apps. sections.positions[position] is the index in
- * appList.apps of that row's first app.
+ * appList.appInfos of that row's first app.
  */
 final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, PinnedHeaderAdapter {
     final DXAllAppList appList;
@@ -53,11 +53,11 @@ final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, Pinned
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final int sectionStart = sections.positions[position];
-        // A row ends where the next one starts, and the last row runs to the end of appList.apps.
+        // A row ends where the next one starts, and the last row runs to the end of appList.appInfos.
         // Example: with positions {0,4,6} and 9 apps, row 1 covers apps 4 to 5 and row 2 covers
         // apps 6 to 8.
         final int sectionEnd = position < sections.positions.length - 1 ? sections.positions[position + 1]
-                : appList.apps.size();
+                : appList.appInfos.size();
 
         // We need to get a view for the row; try to recycle a current one
         // if possible...
@@ -86,8 +86,8 @@ final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, Pinned
                 cellViews[col].setVisibility(View.VISIBLE);
 
                 // get the app info at position...
-                AppInfo info = (AppInfo) appList.apps.get(item);
-                appList.iconLoader.loadIcon(info.intent, info);
+                AppInfo info = (AppInfo) appList.appInfos.get(item);
+                appList.iconCache.getIconAndFill(info.intent, info);
 
                 cellViews[col].setCompoundDrawablesWithIntrinsicBounds(
                     null,
@@ -140,7 +140,7 @@ final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, Pinned
     @Override
     public int getHeaderViewType(int position) {
         // 0: no header, 1: header shown, 2: header pushed up by the next section
-        if (sections == null || appList.apps.size() == 0) {
+        if (sections == null || appList.appInfos.size() == 0) {
             return 0;
         }
 
@@ -206,7 +206,7 @@ final class AllAppsAdapter extends BaseAdapter implements SectionIndexer, Pinned
             sections = null;
         }
 
-        appList.updateHeader();
+        appList.updateFolderTitles();
     }
 
     //////////////////////////////////////////////////////////////////////////////

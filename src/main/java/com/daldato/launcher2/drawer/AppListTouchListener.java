@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Keeps appList.touching true from a finger down until up or cancel.
+ * Keeps appList.touchActive true from a finger down until up or cancel.
  */
 class AppListTouchListener implements View.OnTouchListener {
     final DXAllAppList appList;
@@ -17,9 +17,9 @@ class AppListTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            appList.touching = true;
+            appList.touchActive = true;
         } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            appList.touching = false;
+            appList.touchActive = false;
         }
 
         // Returns false, so the view's own click and long-click handling still run.

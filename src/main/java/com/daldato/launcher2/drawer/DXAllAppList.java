@@ -46,7 +46,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DropTarget,
         DragSource {
 
-    private AppListAdapter adapter;
+    private AllAppsAdapter adapter;
 
     private TextView titleView;
 
@@ -58,7 +58,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private boolean scrollEnabled = true;
 
-    private AppListModel listModel;
+    private AlphabetIndex listModel;
 
     private DragController dragHandler;
 
@@ -75,7 +75,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     /* The last visible item index in the middle part of the list, -1 if unknown. */
     private int lastMiddleVisible = -1;
 
-    private View.OnLongClickListener longClickListener;
+    View.OnLongClickListener longClickListener;
 
     /**
      * Kept sorted by the model's appComparator; insertSorted and setApps rely on this order for
@@ -135,7 +135,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private int touchSlop;
 
-    private boolean touchActive = false;
+    boolean touchActive = false;
 
     private int activePointerId = -1;
 
@@ -215,8 +215,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         }
 
         if (alphaBetView != null) {
-            alphaBetView.configureAlphabet(true, false, false);
-            alphaBetView.bindListAndOverlay(listView, titleView);
+            alphaBetView.configure(true, false, false);
+            alphaBetView.setViews(listView, titleView);
         }
     }
 
@@ -354,7 +354,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private void resetAlphaBet() {
         if (alphaBetView != null) {
-            alphaBetView.resetScroll();
+            alphaBetView.setLoading();
         }
     }
 
@@ -375,7 +375,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 counts = new int[0];
             }
             boolean flipped = titles.length > 0;
-            alphaBetView.setSections(AppListModel.buildSections(titles, counts, true), counts, flipped);
+            alphaBetView.setSections(AlphabetIndex.computeSectionStarts(titles, counts, true), counts, flipped);
         }
     }
 
@@ -446,13 +446,13 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
      */
     private String getSectionLetter(int position) {
         String sectionLetter = "";
-        if (adapter != null && adapter.indexer != null && adapter.indexer.positionToIndex != null
+        if (adapter != null && adapter.sections != null && adapter.sections.positions != null
                 && position >= 0 && position < adapter.getCount()
-                && position < adapter.indexer.positionToIndex.length) {
+                && position < adapter.sections.positions.length) {
 
             // List positions map through the indexer to appInfos indices; an index out of range
             // yields an empty string.
-            int index = adapter.indexer.positionToIndex[position];
+            int index = adapter.sections.positions[position];
             if (index >= 0 && index < appInfos.size()) {
                 AppInfo appInfo = (AppInfo)appInfos.get(index);
                 sectionLetter = (appInfo != null && appInfo.title != null) ? appInfo.title.subSequence(
@@ -500,7 +500,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
                 String txt = getSectionLetter(itemToMakeFirst);
                 if (!TextUtils.isEmpty(txt) && alphaBetView != null) {
-                    alphaBetView.scrollToLetter(txt);
+                    alphaBetView.jumpToLetter(txt);
                 }
             }
 
@@ -561,8 +561,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
             insertSorted((AppInfo)apps.get(i));
         }
 
-        listModel.rebuild(getContext());
-        adapter.setModel(listModel);
+        listModel.reload(getContext());
+        adapter.updateFromIndex(listModel);
         adapter.notifyDataSetChanged();
     }
 
@@ -576,8 +576,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 appInfos.remove(removeIndex);
             }
         }
-        listModel.rebuild(getContext());
-        adapter.setModel(listModel);
+        listModel.reload(getContext());
+        adapter.updateFromIndex(listModel);
         adapter.notifyDataSetChanged();
     }
 
@@ -600,9 +600,9 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
         resetAlphaBet();
 
-        adapter = new AppListAdapter(this, getContext());
-        listModel = new AppListModel(getContext(), appInfos);
-        adapter.setModel(listModel);
+        adapter = new AllAppsAdapter(this, getContext());
+        listModel = new AlphabetIndex(getContext(), appInfos);
+        adapter.updateFromIndex(listModel);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

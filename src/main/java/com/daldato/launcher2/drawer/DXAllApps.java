@@ -746,8 +746,8 @@ public class DXAllApps extends AbsWorkspace {
         }
         Folder folderOnScreen = launcher.getFolderOnScreen(getDefaultScreen());
         // A folder with scrollLocked set keeps every touch from being intercepted.
-        if (folderOnScreen != null && folderOnScreen.folderInfo != null
-                && folderOnScreen.folderInfo.scrollLocked) {
+        if (folderOnScreen != null && folderOnScreen.info != null
+                && folderOnScreen.info.scrollLocked) {
             return false;
         }
         /*
@@ -1470,7 +1470,7 @@ public class DXAllApps extends AbsWorkspace {
                 CellLayout$LayoutParams lp =
                         (CellLayout$LayoutParams) child.getLayoutParams();
                 if (child instanceof Folder
-                        && ((Folder) child).getFolderInfo() == folderId) {
+                        && ((Folder) child).getInfo() == folderId) {
                     return (Folder) child;
                 }
             }
@@ -2131,7 +2131,7 @@ public class DXAllApps extends AbsWorkspace {
         sortFolderContents();
         for (int i = 0, count = appViews.size(); i < count; i++) {
             if (appViews.get(i) instanceof DXDrawerFolderIcon) {
-                ((DXDrawerFolderIcon)appViews.get(i)).updatePreview();
+                ((DXDrawerFolderIcon)appViews.get(i)).refreshIcon();
             }
         }
         invalidate();

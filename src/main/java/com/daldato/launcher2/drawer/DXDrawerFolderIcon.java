@@ -70,7 +70,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
             mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
                     ((DrawerFolderInfo)mInfo).contents, isFolderExpanded());
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
                     ((DrawerFolderInfo)mInfo).contents, true);
         }
 
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
                     ((DrawerFolderInfo)mInfo).contents, false);
         }
 
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
 }

@@ -176,21 +176,21 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     public void refreshIcon() {
         iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
                                                 folderInfo.contents, isOpenFolder());
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
     @Override
     public void showActiveIcon() {
         iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
                                                 folderInfo.contents, true);
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
     @Override
     public void showNormalIcon() {
         iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
                                                 folderInfo.contents, false);
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
     public FolderInfo getFolderInfo() {

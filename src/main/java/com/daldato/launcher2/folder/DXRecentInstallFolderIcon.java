@@ -82,11 +82,11 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
      */
     @Override
     public void showActiveIcon() {
-        setCompoundDrawablesWithIntrinsicBounds(null, openIcon, null, null);
+        setIcon(openIcon);
     }
 
     @Override
     public void showNormalIcon() {
-        setCompoundDrawablesWithIntrinsicBounds(null, closedIcon, null, null);
+        setIcon(closedIcon);
     }
 }

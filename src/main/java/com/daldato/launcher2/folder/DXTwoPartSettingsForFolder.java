@@ -29,7 +29,6 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
 import com.daldato.launcher2.config.DebugConfig;
-import com.daldato.launcher2.drawer.AppListAdapter;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -53,9 +52,9 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 	ArrayList lockedApps = null;
 
 	// 未加入文件夹的应用适配器
-	AppListAdapter unlockedAdapter;
+	FolderAppAdapter unlockedAdapter;
 	// 加入文件夹的应用适配器
-	AppListAdapter lockedAdapter;
+	FolderAppAdapter lockedAdapter;
 	LauncherModel model;
 
 	Button okButton;
@@ -340,7 +339,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			// that order.
 			Collections.sort(unlockedApps, LauncherModel.APP_COMPARATOR);
 
-			unlockedAdapter = new AppListAdapter(this, unlockedApps);
+			unlockedAdapter = new FolderAppAdapter(this, unlockedApps);
 			unlockedAdapter.setNotifyOnChange(false);
 			unlockedGrid.setAdapter(unlockedAdapter);
 			unlockedGrid
@@ -362,7 +361,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 				lockedApps = model.getFolderApps(this, folderId);
 				Collections.sort(lockedApps, LauncherModel.APP_COMPARATOR);
 			}
-			lockedAdapter = new AppListAdapter(this, lockedApps);
+			lockedAdapter = new FolderAppAdapter(this, lockedApps);
 			
 			lockedAdapter.setNotifyOnChange(false);
 			lockedGrid.setAdapter(lockedAdapter);

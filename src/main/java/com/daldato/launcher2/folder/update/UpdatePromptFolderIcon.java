@@ -54,7 +54,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         if (frequentIcon == null) {
             regenerateIcons();
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, frequentIcon, null, null);
+        setIcon(frequentIcon);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         if (notFrequentIcon == null) {
             regenerateIcons();
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, notFrequentIcon, null, null);
+        setIcon(notFrequentIcon);
     }
 
     private boolean hasUpdates() {
