@@ -27,13 +27,13 @@ class DrawerItemClickListener implements View.OnClickListener {
         }
 
         // The click is recorded only in all-apps mode 3 and only for an explicit component.
-        if (adapter.appList.mLauncher.getAllAppsMode() == 3
+        if (adapter.appList.launcher.getAllAppsMode() == 3
                 && intent.getComponent() != null) {
-            LauncherStatDb.recordClick(adapter.appList.mLauncher,
+            LauncherStatDb.recordClick(adapter.appList.launcher,
                     3, intent.getComponent()
                             .flattenToShortString());
         }
 
-        adapter.appList.mLauncher.startActivitySafely(intent, null);
+        adapter.appList.launcher.startActivitySafely(intent, null);
     }
 }

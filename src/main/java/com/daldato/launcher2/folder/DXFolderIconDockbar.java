@@ -65,10 +65,10 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
 
     /**
      * mirrorView is looked up in onFinishInflate, so this works only after inflation, with
-     * iconView already present.
+     * icon already present.
      */
     public void setupMirror() {
-        mirrorView.setSourceView(iconView);
+        mirrorView.setSourceView(icon);
         mirrorView.setAlphas(50, 0);
     }
 
@@ -90,12 +90,12 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
         folderIcon.initViews();
         folderIcon.setTag(folderInfo);
 
-        ((DXUserFolderImageView)folderIcon.iconView).setFolderIcon(folderIcon);
+        ((DXUserFolderImageView)folderIcon.icon).setFolderIcon(folderIcon);
 
-        folderIcon.iconView.setOnClickListener(launcher);
+        folderIcon.icon.setOnClickListener(launcher);
         // Clicks and focus go to the launcher, but long clicks go to the dock bar.
-        folderIcon.iconView.setOnLongClickListener(target);
-        folderIcon.iconView.setOnFocusChangeListener(launcher);
+        folderIcon.icon.setOnLongClickListener(target);
+        folderIcon.icon.setOnFocusChangeListener(launcher);
 
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutDockbarListener(
                                                         launcher, target, folderIcon));
@@ -133,7 +133,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
     }
 
     public DXUserFolderImageView getUserFolderImageView() {
-        return (DXUserFolderImageView)iconView;
+        return (DXUserFolderImageView)icon;
     }
 
     @Override
@@ -177,20 +177,20 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
                     "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open);
             Drawable d = wrapIcon(getContext(), drawable);
 
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         } else if (folderInfo.itemType == 40) {
             // Built lazily on first use. The call also rebuilds closedBitmap.
             if (openBitmap == null) {
                 loadBitmaps();
             }
 
-            iconView.setImageBitmap(openBitmap);
+            icon.setImageBitmap(openBitmap);
         } else {
             // For types other than 10 and 40, folderInfo must be a FolderInfo or this cast throws.
             iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, true, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         }
     }
 
@@ -199,17 +199,17 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
             Drawable drawable = DisplayUtils.getThemeDrawable(getContext(),
                     "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         } else if (folderInfo.itemType == 40) {
             if (closedBitmap == null) {
                 loadBitmaps();
             }
-            iconView.setImageBitmap(closedBitmap);
+            icon.setImageBitmap(closedBitmap);
         } else {
             iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, false, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         }
     }
 }

@@ -41,10 +41,10 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
             liveFolderIcon.iconBitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
         }
         // Looked up directly because this factory does not call initViews.
-        liveFolderIcon.iconView = (ImageView) liveFolderIcon.findViewById(R.id.icon);
+        liveFolderIcon.icon = (ImageView) liveFolderIcon.findViewById(R.id.icon);
         Drawable d = wrapIcon(launcher, new BitmapDrawable(launcher
                 .getResources(), liveFolderIcon.iconBitmap));
-        liveFolderIcon.iconView.setImageDrawable(d);
+        liveFolderIcon.icon.setImageDrawable(d);
 
         liveFolderIcon.leftTopView = (ImageView) liveFolderIcon.findViewById(R.id.left_top);
 
@@ -52,14 +52,14 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
         // isFolderOpen therefore returns false, and refreshIcon always shows the closed icon.
         liveFolderIcon.setTag(info);
 
-        liveFolderIcon.iconView.setOnClickListener(launcher);
-        liveFolderIcon.iconView.setOnLongClickListener(target);
-        liveFolderIcon.iconView.setOnFocusChangeListener(launcher);
+        liveFolderIcon.icon.setOnClickListener(launcher);
+        liveFolderIcon.icon.setOnLongClickListener(target);
+        liveFolderIcon.icon.setOnFocusChangeListener(launcher);
 
         liveFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallLiveFolderDockbarListener(
                 launcher, target, liveFolderIcon));
 
-        // Runs after iconView has been assigned above, because it becomes the mirror's source.
+        // Runs after icon has been assigned above, because it becomes the mirror's source.
         liveFolderIcon.setupMirror();
 
         if (launcher.editMode != 0) {
@@ -78,7 +78,7 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
     public void showOpenIcon() {
         Drawable d = DisplayUtils.getThemeDrawable(
                 getContext(), "ic_launcher_folder_open_v2", R.drawable.ic_launcher_folder_open);
-        iconView.setImageDrawable(d);
+        icon.setImageDrawable(d);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
         }
 
         Drawable d = wrapIcon(getContext(), new BitmapDrawable(getContext().getResources(), iconBitmap));
-        iconView.setImageDrawable(d);
+        icon.setImageDrawable(d);
     }
 }

@@ -43,7 +43,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         ItemInfo itemInfo = (ItemInfo)dragInfo;
         int itemType = itemInfo.itemType;
         return (itemType == 0 || itemType == 1 || itemType == 1004)
-                && (itemInfo.container != folderIconDockbar.info.id);
+                && (itemInfo.container != folderIconDockbar.folderInfo.id);
     }
 
     @Override
@@ -52,19 +52,19 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         ShortcutInfo application;
 
         // An AppInfo is turned into a ShortcutInfo. Any other payload is cast directly, which
-        // relies on canAcceptDrop having passed only these types.
+        // relies on acceptDrop having passed only these types.
         if (dragInfo instanceof AppInfo) {
             application = ((AppInfo)dragInfo).toShortcutInfo();
         } else {
             application = (ShortcutInfo)dragInfo;
         }
 
-        ((FolderInfo)folderIconDockbar.info).addItem(application);
+        ((FolderInfo)folderIconDockbar.folderInfo).addItem(application);
 
         // The open folder's content is laid out again so the new item appears at once. This
         // happens only when the folder's container is -200 and it is open.
-        if (folderIconDockbar.info.container == -200L
-                && folderIconDockbar.info.opened) {
+        if (folderIconDockbar.folderInfo.container == -200L
+                && folderIconDockbar.folderInfo.opened) {
             // Adds new application to the current folder icon opened
             folderIconDockbar.launcher.dockbar
                     .getOpenFolder2().contentView.requestLayout();
@@ -72,19 +72,19 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         // The item is added to the in-memory folder first, then stored in the model under the
         // folder id with zero screen and cell values.
         LauncherModel.addItemToWorkspace(folderIconDockbar.launcher, application,
-                folderIconDockbar.info.id, 0, 0, 0);
+                folderIconDockbar.folderInfo.id, 0, 0, 0);
 
-        folderIconDockbar.onItemDropped();
+        folderIconDockbar.refreshIcon();
     }
 
     @Override
     public void onDragEnter(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int itemType = ((ItemInfo)dragInfo).itemType;
-        // This uses the same type filter as canAcceptDrop, so other items never trigger the enter
+        // This uses the same type filter as acceptDrop, so other items never trigger the enter
         // feedback.
         if (itemType == 0 || itemType == 1 || itemType == 1004) {
-            folderIconDockbar.onDragEntered();           
+            folderIconDockbar.showOpenIcon();           
         }
     }
 
@@ -110,6 +110,6 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     public void refresh() {
-        folderIconDockbar.refresh();
+        folderIconDockbar.refreshIcon();
     }
 }

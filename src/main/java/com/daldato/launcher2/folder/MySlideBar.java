@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.daldato.dxhome.DockbarStyleable;
+import com.daldato.dxhome.R;
 import com.daldato.launcher2.util.DisplayUtils;
 
 /**
@@ -35,7 +35,7 @@ public class MySlideBar extends View {
 
     public MySlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, DockbarStyleable.MySlideBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySlideBar);
         // Styled attributes are read by index: 0 is steps (default 3), 1 is the background and 2
         // is the thumb.
         steps = a.getInt(0, steps);

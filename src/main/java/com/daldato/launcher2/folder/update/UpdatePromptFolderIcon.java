@@ -43,7 +43,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
      */
     @Override
     public void setTitle(CharSequence title) {
-        super.setTitle(mContext.getResources().getText(R.string.update_prompt_folder));
+        super.setTitle(getContext().getResources().getText(R.string.update_prompt_folder));
     }
 
     /**
