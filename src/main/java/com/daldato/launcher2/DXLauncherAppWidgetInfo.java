@@ -61,7 +61,7 @@ public class DXLauncherAppWidgetInfo extends ItemInfo {
         spanX = item.spanX;
         spanY = item.spanY;
         screen = item.screen;
-        containerId = -100L;
+        container = -100L;
 
         packageName = item.packageName;
         className = item.className;

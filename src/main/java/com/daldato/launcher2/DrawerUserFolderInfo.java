@@ -15,7 +15,7 @@ public class DrawerUserFolderInfo extends DrawerFolderInfo {
         mIsHidden = false;
         // Item type and container used for user folders in the drawer
         itemType = 20;
-        containerId = -300L;
+        container = -300L;
     }
     
     public void add(ShortcutInfo item) {

@@ -642,7 +642,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         // Containers -1 and -300 are inserted as new rows. Every other container updates the
         // existing row by id.
-        if(item.containerId == -1L || item.containerId == -300L)
+        if(item.container == -1L || item.container == -300L)
             addItemToDatabase(context, item, container, screen, cellX, cellY, false);
         else
             moveItemInDatabase(context, item, container, screen, cellX, cellY);
@@ -651,14 +651,14 @@ public class LauncherModel extends BroadcastReceiver {
     public static void moveItemInDatabase(Context ctx, com.daldato.launcher2.workspace.ItemInfo item, long container, int screen, int cellX, int cellY)
     {
         // The in-memory item is updated even if the database update below matches no row.
-        item.containerId = container;
+        item.container = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;
         Uri uri = com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(item.id, false);
         ContentValues values = new ContentValues();
         ContentResolver contentResolver = ctx.getContentResolver();
-        values.put("container", Long.valueOf(item.containerId));
+        values.put("container", Long.valueOf(item.container));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
@@ -957,7 +957,7 @@ public class LauncherModel extends BroadcastReceiver {
                     {
                         info.title = cursor.getString(titleIndex);
                         info.id = id;
-                        info.containerId = cursor.getInt(containerIndex);
+                        info.container = cursor.getInt(containerIndex);
                         info.screen = cursor.getInt(screenIndex);
                         info.cellX = cursor.getInt(cellXIndex);
                         info.cellY = cursor.getInt(cellYIndex);
@@ -980,7 +980,7 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("intent", item.intent.toUri(0));
         values.put("iconResource", item.iconResource == null ? null : item.iconResource.resourceName);
         values.put("itemType", Integer.valueOf(item.itemType));
-        values.put("container", Long.valueOf(item.containerId));
+        values.put("container", Long.valueOf(item.container));
         values.put("cellX", Integer.valueOf(item.cellX));
         values.put("cellY", Integer.valueOf(item.cellY));
         values.put("screen", Integer.valueOf(item.screen));
@@ -1008,7 +1008,7 @@ public class LauncherModel extends BroadcastReceiver {
     {
         // Position fields are set before writeToValues so the written values carry the new
         // position.
-        item.containerId = container;
+        item.container = container;
         item.screen = screen;
         item.cellX = cellX;
         item.cellY = cellY;

@@ -16,7 +16,7 @@ import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.common.DeviceFeatures;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ToastUtils;
 import com.daldato.launcher2.theme.ThemeApplier;
 
@@ -109,12 +109,12 @@ public class LauncherReceiver extends BroadcastReceiver {
 						+ LockScreenUtils.getLockScreenPkgName(context));
 			if (isOpen) {
 				//记录锁屏的名称到prefs里面
-				LauncherPrefs.setLockScreenPackage(context, packageName);
+				AppPrefs.setLockScreenPackage(context, packageName);
 			} else {
 				if (DeviceFeatures.isThreePointLockScreenSupported()) {
-					LauncherPrefs.setLockScreenPackage(context, "com.daldato.lockscreen_threepoint");
+					AppPrefs.setLockScreenPackage(context, "com.daldato.lockscreen_threepoint");
 				} else {
-					LauncherPrefs.setLockScreenPackage(context, "no_lock_screen");
+					AppPrefs.setLockScreenPackage(context, "no_lock_screen");
 				}
 			}
 		} else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {

@@ -201,7 +201,7 @@ class LoaderTask implements Runnable {
      * cell outside the array throws, and the caller's per-row catch then drops that row.
      */
     private boolean placeItemInCells(ItemInfo[][][] hotseatItems, ItemInfo info) {
-        long containerId = info.containerId;
+        long containerId = info.container;
 
         // Only desktop items occupy cells
         if (containerId == -100L) {
@@ -424,7 +424,7 @@ class LoaderTask implements Runnable {
                         }
                         info.id = c.getLong(idIndex);
                         int containerIndexFinal = c.getInt(containerIndex);
-                        info.containerId = containerIndexFinal;
+                        info.container = containerIndexFinal;
                         info.screen = c.getInt(screenIndex);
                         info.cellX = c.getInt(cellXIndex);
                         info.cellY = c.getInt(cellYIndex);
@@ -464,7 +464,7 @@ class LoaderTask implements Runnable {
                         folderInfo.password = password;
                         folderInfo.id = setItemID;
                         int container = c.getInt(containerIndex);
-                        folderInfo.containerId = container;
+                        folderInfo.container = container;
                         folderInfo.screen = c.getInt(screenIndex);
                         folderInfo.cellX = c.getInt(cellXIndex);
                         folderInfo.cellY = c.getInt(cellYIndex);
@@ -530,7 +530,7 @@ class LoaderTask implements Runnable {
                             folderShortcutInfo.id = id;
                             folderShortcutInfo.uri = addrUri;
                             container = c.getInt(containerIndex);
-                            folderShortcutInfo.containerId = container;
+                            folderShortcutInfo.container = container;
                             folderShortcutInfo.screen = c.getInt(screenIndex);
                             folderShortcutInfo.cellX = c.getInt(cellXIndex);
                             folderShortcutInfo.cellY = c.getInt(cellYIndex);
@@ -605,7 +605,7 @@ class LoaderTask implements Runnable {
                                         + "!= CONTAINER_DESKTOP -- ignoring!");
                                 continue;
                             }
-                            appWidgetInfo.containerId = c.getInt(containerIndex);
+                            appWidgetInfo.container = c.getInt(containerIndex);
 
                             if (!placeItemInCells(occupied, appWidgetInfo)) {
                                 continue;
@@ -622,7 +622,7 @@ class LoaderTask implements Runnable {
                     case 5:
                         final ItemInfo drawerItem = new ItemInfo();
                         drawerItem.id = c.getLong(idIndex);
-                        drawerItem.containerId = -200L;
+                        drawerItem.container = -200L;
                         drawerItem.cellX = c.getInt(cellXIndex);
                         drawerItem.itemType = 5;
                         model.drawerPageItems.add(drawerItem);
@@ -652,7 +652,7 @@ class LoaderTask implements Runnable {
                                     + "!= CONTAINER_DESKTOP -- ignoring!");
                             continue;
                         }
-                        appWidgetInfo2.containerId = c.getInt(containerIndex);
+                        appWidgetInfo2.container = c.getInt(containerIndex);
                         String uri2 = c.getString(intentIndex);
                         Intent baseIntent = null;
 
@@ -702,7 +702,7 @@ class LoaderTask implements Runnable {
                                   + "!= CONTAINER_DESKTOP -- ignoring!");
                             continue;
                         }
-                        appWidget.containerId = conWidget;
+                        appWidget.container = conWidget;
 
                         if (!placeItemInCells(occupied, appWidget)) {
                             continue;
@@ -736,7 +736,7 @@ class LoaderTask implements Runnable {
                             .getInt(spanYIndex);
 
                         folderInfoDrawer.itemType = 10;
-                        folderInfoDrawer.containerId = container2;
+                        folderInfoDrawer.container = container2;
                         switch (container2) {
                         case -200:
                             model.drawerPageItems
@@ -754,7 +754,7 @@ class LoaderTask implements Runnable {
                         final ShortcutInfo recommendAppInfo = new ShortcutInfo();
                         recommendAppInfo.id = c.getLong(idIndex);
                         recommendAppInfo.title = c.getString(titleIndex);
-                        recommendAppInfo.containerId = c
+                        recommendAppInfo.container = c
                             .getInt(containerIndex);
                         recommendAppInfo.cellX = c.getInt(cellXIndex);
                         recommendAppInfo.cellY = c.getInt(cellYIndex);
@@ -775,13 +775,13 @@ class LoaderTask implements Runnable {
                                                      || "".equals(checked) || !"true".equals(checked));
                         // No cell placement is done for these, so they may overlap other desktop
                         // items. Any container other than -100 or -200 is taken as a folder id.
-                        if (recommendAppInfo.containerId == -200L) {
+                        if (recommendAppInfo.container == -200L) {
                             model.drawerPageItems.add(recommendAppInfo);
-                        } else if (recommendAppInfo.containerId == -100L) {
+                        } else if (recommendAppInfo.container == -100L) {
                             model.items.add(recommendAppInfo);
                         } else {
                             LauncherModel.getOrCreateFolder(model.folderById,
-                                                            recommendAppInfo.containerId).addItem(recommendAppInfo);
+                                                            recommendAppInfo.container).addItem(recommendAppInfo);
                         }
                         break;
                     }

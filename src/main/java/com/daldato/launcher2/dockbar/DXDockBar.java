@@ -33,7 +33,7 @@ import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.folder.LiveFolderInfo;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.workspace.AbsWorkspace;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -99,7 +99,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
             // Entering edit mode wins. The item handler runs only when long-click edit is off,
             // edit mode is not active, all apps is hidden and the touch marker is set.
-            if (!launcher.isEditMode() && LauncherPrefs.isLongClickEditEnabled(launcher)) {
+            if (!launcher.isEditMode() && AppPrefs.isLongClickEditEnabled(launcher)) {
                 launcher.enterEditMode(0);
             } else {
                 // getTag() is the marker that onInterceptTouchEvent sets on ACTION_DOWN and clears
@@ -628,7 +628,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     public ArrayList getOrderedItems() {
         // When the classic-dock-bar preference is on, arrangeItemsSimple runs. When it is off,
         // arrangeItemsClassic runs.
-        boolean isAsianModel = LauncherPrefs.isClassicDockBar(getContext().getApplicationContext());
+        boolean isAsianModel = AppPrefs.isUsingClassicalDockBar(getContext().getApplicationContext());
         ArrayList orderedItems;
 
         if (isAsianModel) {
@@ -714,7 +714,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
         Context context = ui.getContext().getApplicationContext();
         int layoutId;
-        if (LauncherPrefs.isClassicDockBar(context)) {
+        if (AppPrefs.isUsingClassicalDockBar(context)) {
             layoutId = R.layout.dx_port_classic_dock_bar;
         } else {
             layoutId = R.layout.dx_port_dock_bar;

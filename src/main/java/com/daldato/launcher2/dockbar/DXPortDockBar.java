@@ -42,9 +42,10 @@ import com.daldato.launcher2.folder.UserFolder;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.CellLayoutParams;
 import com.daldato.launcher2.workspace.DXPortWorkspace;
 import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -626,7 +627,7 @@ public class DXPortDockBar extends DXDockBar {
                 case 20:
                     di = (DrawerFolderInfo) item;
                     ArrayList<ShortcutInfo> infos = new ArrayList<ShortcutInfo>();
-                    infos = BitmapUtils.copyItems(di.items);
+                    infos = new ArrayList<ShortcutInfo>(di.items);
                     int size = infos.size();
                     for (int i = 0; i < size; i++) {
                         // Only the first entry with id -10L is dropped, and the loop stops right
@@ -1069,7 +1070,7 @@ public class DXPortDockBar extends DXDockBar {
             CharSequence info1 = info.title;
             shortCut = launcher.createShortCut(layout, drawable, info1);
 
-            CellLayout.LayoutParams cellParams = new CellLayout.LayoutParams(
+            CellLayoutParams cellParams = new CellLayoutParams(
                                     item.cellX, item.cellY, 1, 1);
             layout.addView(shortCut, cellParams);
 
@@ -1207,10 +1208,10 @@ public class DXPortDockBar extends DXDockBar {
             return;
         }
 
-        // v must carry CellLayout.LayoutParams.
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+        // v must carry CellLayoutParams.
+        CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
         RectF rect = new RectF();
-        parent.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, rect);
+        parent.cellToRect(lp.cellX, lp.cellY, lp.spanX, lp.spanY, rect);
 
         AnimationSet set = new AnimationSet(false);
 

@@ -14,7 +14,7 @@ public class FolderItemsInfo extends DrawerItemBase {
     public FolderItemsInfo() {
         enabled = false;
         itemType = 20;
-        containerId = -300L;
+        container = -300L;
     }
 
     public void addItem(ShortcutInfo item) {

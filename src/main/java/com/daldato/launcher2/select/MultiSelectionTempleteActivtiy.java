@@ -22,7 +22,7 @@ import com.daldato.launcher2.folder.update.IgnoreListAdapter;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.taskkiller.TaskKillerWhiteListAdapter;
 import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.workspace.AppInfo;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
         switch (source) {
             case 1: {
                 ArrayList selectedList = adapter.getSelectedItems();
-                LauncherPrefs.saveUpdateIgnoreList(getApplicationContext(),
+                AppPrefs.saveUpdateIgnoreList(getApplicationContext(),
                         selectedList);
                 UpdateManager
                         .getInstance(getApplicationContext())
@@ -192,9 +192,9 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                 List<ApplicationInfo> selected = (List<ApplicationInfo>) adapter
                         .getSelectedItems();
                 // Select-all is stored as true only when every row in the adapter is checked.
-                LauncherPrefs.setTaskKillerSelectAll(LauncherApplication.instance,
+                AppPrefs.setTaskKillerSelectAll(LauncherApplication.instance,
                         (selected.size() == adapter.getCount()));
-                LauncherPrefs.commit();
+                AppPrefs.commit();
 
                 // Package names are joined with "@" and the trailing separator is dropped, so "a"
                 // and "b" become "a@b". An empty selection stores "".
@@ -302,7 +302,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                 }
                 // Marked as handled whether an existing folder was updated or a new one was
                 // created.
-                LauncherPrefs.markUnusualFolderHandled(getApplicationContext());
+                AppPrefs.markUnusualFolderHandled(getApplicationContext());
 
                 break;
             }

@@ -73,6 +73,36 @@ public class AppPrefs {
         return prefs(context).getString("pref_set_cells_num", "4x4").split("x");
     }
 
+    /** The desktop's screen-switch effect, as the settings list stores it. */
+    public static String getEffectName(Context context) {
+        return prefs(context).getString("pref_key_desktop_effects", "pref_key_transformation_classic");
+    }
+
+    /** Whether scrolling past the last screen wraps to the first. */
+    public static boolean isLoopScrollEnabled(Context context) {
+        return prefs(context).getBoolean("pref_key_screen_loop", false);
+    }
+
+    /** Whether the wallpaper stays still while the screens scroll. */
+    public static boolean isWallpaperFixed(Context context) {
+        return prefs(context).getBoolean("pref_key_wallpaper_fixed", false);
+    }
+
+    /** Whether a long press on the desktop or dock enters edit mode. */
+    public static boolean isLongClickEditEnabled(Context context) {
+        return prefs(context).getBoolean("pref_key_long_click_edit", true);
+    }
+
+    /** Whether a downward swipe from the top of the screen opens the status bar. */
+    public static boolean isPullDownEnabled(Context context) {
+        return prefs(context).getBoolean("pref_key_pull_down", true);
+    }
+
+    /** Whether a fast swipe flings across several screens instead of moving one. */
+    public static boolean isFlingEnabled(Context context) {
+        return prefs(context).getBoolean("pref_key_fling", false);
+    }
+
     public static String getDrawerMode(Context context) {
         return prefs(context).getString("pref_drawer_mode", "0");
     }

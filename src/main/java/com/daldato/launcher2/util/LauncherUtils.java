@@ -831,6 +831,20 @@ public class LauncherUtils {
         return r < 0 ? r + y : r;
     }
 
+    /**
+     * Milliseconds for a scroll of delta pixels: one per pixel up to 600, and no longer than the
+     * fling's velocity (pixels per second) needs to cover it, but at least 100.
+     */
+    public static int computeScrollDuration(int delta, int velocity) {
+        int distance = Math.abs(delta);
+        int duration = Math.min(distance, 600);
+        int speed = Math.abs(velocity);
+        if (speed > 0) {
+            duration = Math.min(duration, Math.max(100, 1000 * distance / speed));
+        }
+        return duration;
+    }
+
     public static Drawable scaleDrawable(Context context, Drawable drawable, int width, int height) {
         try {
             // Returns the same instance when the size already matches. Drawables other than the

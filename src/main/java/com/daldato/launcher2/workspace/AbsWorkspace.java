@@ -11,7 +11,7 @@ import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
             en.cellLayout = l;
             en.mIndex = screen;
             // Non-NaN offsets are queued in the shared list instead of being drawn now.
-            BitmapUtils.insert(pendingDraws, en);
+            LauncherUtils.insertSorted(pendingDraws, en);
         }
     }
 

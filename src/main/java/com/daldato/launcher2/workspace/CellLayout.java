@@ -30,8 +30,8 @@ import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
 import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.TransitionEffects;
 import com.daldato.launcher2.folder.Folder;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ViewAnimationHelper;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class CellLayout extends WidgetCellLayout {
 
         // The preference stores rows first: element 0 is the row count (Y) and element 1 the
         // column count (X). A non-numeric entry throws NumberFormatException.
-        String[] layout = LauncherPrefs.getGridSize(getContext());
+        String[] layout = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(layout[1]);
         cellCountY = Integer.parseInt(layout[0]);
 
@@ -344,7 +344,7 @@ public class CellLayout extends WidgetCellLayout {
             entry.depth = effect.getChildDepth(this, v, offset);
             entry.view = v;
 
-            BitmapUtils.insertSorted(drawingItems, entry);
+            LauncherUtils.insertSorted(drawingItems, entry);
         }
 
         final long drawingTime = getDrawingTime();

@@ -3,7 +3,7 @@ package com.daldato.launcher2.workspace;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 
 public class CellLayoutForAllApp extends CellLayout {
     public CellLayoutForAllApp(Context context) {
@@ -18,7 +18,7 @@ public class CellLayoutForAllApp extends CellLayout {
         super(context, attrs, defStyle);
 
         // size[0] gives the row count (Y) and size[1] the column count (X).
-        String[] size = LauncherPrefs.getAllAppsGridSize(getContext());
+        String[] size = AppPrefs.getDrawerCells(getContext());
         try {
             cellCountY = Integer.parseInt(size[0]);
             cellCountX = Integer.parseInt(size[1]);

@@ -13,10 +13,11 @@ import android.view.View;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.folder.Folder;
-import com.daldato.launcher2.utils.BitmapUtils;
-import com.daldato.launcher2.utils.LauncherPrefs;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.utils.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class DXLandWorkspace extends Workspace {
     private void updateWallpaperOffsets(int count) {
         // setWallpaperOffsets needs a window token, so nothing is sent before the view is
         // attached. With 5 screens the step is 0.25, and the offset is kept within 0 to 1.
-        if (launcher.isWallpaperScrollable() && !LauncherPrefs.isWallpaperFixed(launcher)
+        if (launcher.isWallpaperScrollable() && !AppPrefs.isWallpaperFixed(launcher)
                 && getWindowToken() != null) {
             wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0);
             wallpaperManager.setWallpaperOffsets(getWindowToken(),
@@ -437,7 +438,7 @@ public class DXLandWorkspace extends Workspace {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (LauncherPrefs.isLoopScrollEnabled(launcher)) {
+        if (AppPrefs.isLoopScrollEnabled(launcher)) {
             return handleTouch(ev);
         } else {
             // While locked, any running animation is stopped and the view settles on
@@ -768,7 +769,7 @@ public class DXLandWorkspace extends Workspace {
             scroller.abortAnimation();
         }
 
-        int duration = BitmapUtils.computeSnapDuration(delta, velocity);
+        int duration = LauncherUtils.computeScrollDuration(delta, velocity);
 
         awakenScrollBars(duration);
         scroller.startScroll(0, mScrollY, 0, delta, duration);

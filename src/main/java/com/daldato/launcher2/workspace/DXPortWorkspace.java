@@ -19,8 +19,8 @@ import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.themewidget.ThemeWidgetShelfView;
-import com.daldato.launcher2.util.AppUtils;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class DXPortWorkspace extends Workspace {
 
         if (launcher.hasNoWallpaper()) {
             // Needs a window token, so nothing happens before the view is attached.
-            if (!LauncherSettings.isWallpaperScrollDisabled(launcher) && token != null) {
+            if (!AppPrefs.isWallpaperFixed(launcher) && token != null) {
                 wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
 
                 final int xPixels = mScrollX;
@@ -161,7 +161,7 @@ public class DXPortWorkspace extends Workspace {
 
             int rangeLimit = getWidth() * getScreenCount();
             if (scrollX < 0 || scrollX > rangeLimit) {
-                AppUtils.clampScroll(scrollX, rangeLimit);
+                LauncherUtils.floorMod(scrollX, rangeLimit);
             }
 
             invalidate();
@@ -300,7 +300,7 @@ public class DXPortWorkspace extends Workspace {
 
             // With wrap-around, indices -1 and getChildCount() are passed to drawScreen for the
             // neighbours beyond either end.
-            if (LauncherSettings.isWrapAroundEnabled(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (scrollPos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -600,9 +600,9 @@ public class DXPortWorkspace extends Workspace {
                             onDragStartSpan(currentScreen - 1, currentScreen + 1);
                         } else if (yPaged && y > lastMotionY
                                 && lastMotionY < DisplayUtils.dpToPx(35)
-                                && LauncherSettings.isPullDownEnabled(getContext())) {
+                                && AppPrefs.isPullDownEnabled(getContext())) {
                             getChildAt(currentScreen).cancelLongPress();
-                            AppUtils.expandStatusBar();
+                            LauncherUtils.expandStatusBar();
                             return true;
                         }
 
@@ -706,7 +706,7 @@ public class DXPortWorkspace extends Workspace {
             return false;
         }
 
-        boolean loopEnabled = LauncherSettings.isWrapAroundEnabled(launcher);
+        boolean loopEnabled = AppPrefs.isLoopScrollEnabled(launcher);
         final int actionMask = ev.getAction();
 
         // While an item is dragged, any animation is stopped and the current page is re-selected.
@@ -1039,10 +1039,10 @@ public class DXPortWorkspace extends Workspace {
             scroller.abortAnimation();
         }
 
-        int duration = AppUtils.computeScrollDuration(deltaX, velocity);
+        int duration = LauncherUtils.computeScrollDuration(deltaX, velocity);
         awakenScrollBars(duration);
         flinging = false;
-        if (fling && LauncherSettings.isFlingEnabled(getContext())) {
+        if (fling && AppPrefs.isFlingEnabled(getContext())) {
             flinging = true;
             // The fling has no bounds. The target page is then taken from the clamped end point,
             // rounded to the nearest page, and overrides whichScreen. Example: width 480, final X
@@ -1050,7 +1050,7 @@ public class DXPortWorkspace extends Workspace {
             // wraps to 0.
             scroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
                     Integer.MIN_VALUE, Integer.MAX_VALUE);
-            int finalX = AppUtils.clampScroll(scroller.getFinalX(), getWidth() * getScreenCount());
+            int finalX = LauncherUtils.floorMod(scroller.getFinalX(), getWidth() * getScreenCount());
 
             targetScreen = finalX / getWidth();
             if ((finalX % getWidth() > getWidth() / 2)) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 /**
  * Row of dots, one ImageView per workspace screen. The highlighted dot uses the "current" drawable
@@ -131,14 +131,14 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
 
             view.clearAnimation();
             if (i != index) {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
                 if(d != null){
                     view.setImageDrawable(d);
                 }else{
                     view.setImageResource(R.drawable.screen_indicator_other);
                 }
             } else {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
                 if(d != null){
                     view.setImageDrawable(d);
                 }else{
@@ -170,7 +170,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         } else if (previousIndex == index) {
             ImageView newImage = (ImageView) this.getChildAt(index);
             currentView = newImage;
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 newImage.setImageDrawable(d);
             }else{
@@ -191,7 +191,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             ImageView newImage = (ImageView) this.getChildAt(previousIndex);
             // On the first step, the previously highlighted view is reset to the "other" look.
             if (previousIndex == currentIndex && currentView != null && currentView != newImage) {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
                 if(d != null){
                     currentView.setImageDrawable(d);
                 }else{
@@ -203,7 +203,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
                 int w = newImage.getWidth();
                 int h = newImage.getHeight();
 
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
                 if(d != null){
                     newImage.setImageDrawable(d);
                 }else{
@@ -237,7 +237,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         ImageView newImage = (ImageView) this.getChildAt(newIndex);
         if (newImage != null && newImage.getDrawable() != null) {
             currentView = newImage;
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 newImage.setImageDrawable(d);
             }else{
@@ -265,7 +265,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         // A target outside the new dot count leaves every dot in the "other" look.
         if (targetScreen < screenCount) {
             ImageView current = (ImageView) this.getChildAt(targetScreen);
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 current.setImageDrawable(d);
             }else{
@@ -288,7 +288,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         // removes the last dot.
         target.setTag(index);
         target.setOnClickListener(this);
-        Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+        Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
         if(d != null){
             target.setImageDrawable(d);
         }else{

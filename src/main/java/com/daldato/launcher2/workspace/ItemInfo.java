@@ -19,7 +19,7 @@ public class ItemInfo {
     /**
      * The id of the container that holds this item.
      */
-    public long containerId = -1;
+    public long container = -1;
 
     public long sortOrder = -300;
 
@@ -84,7 +84,7 @@ public class ItemInfo {
         this.spanY = info.spanY;
         this.screen = info.screen;
         this.itemType = info.itemType;
-        this.containerId = info.containerId;
+        this.container = info.container;
         this.sortOrder = info.sortOrder;
     }
 
@@ -95,7 +95,7 @@ public class ItemInfo {
     public void writeToValues(ContentValues values) {
         values.put("itemType", itemType);
         if (!isCellless) {
-            values.put("container", containerId);
+            values.put("container", container);
             values.put("screen", screen);
             values.put("cellX", cellX);
             values.put("cellY", cellY);

@@ -84,7 +84,7 @@ public class ShortcutInfo extends ItemInfo {
         spanY = item.spanY;
         screen = item.screen;
         // -100 is the same container value ItemLoadThread passes when it rewrites item positions.
-        containerId = -100L;
+        container = -100L;
         title = item.title;
         title2 = item.title;
         description = item.description;

@@ -76,7 +76,7 @@ import com.daldato.launcher2.qqweibo.ViewRegistry;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ReflectUtil;
 import com.daldato.launcher2.util.ToastUtils;
 import com.daldato.launcher2.util.Utilities;
@@ -317,7 +317,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        currentScreen = LauncherPrefs.getDefaultScreen(launcher);
+        currentScreen = AppPrefs.getHomeScreen(launcher);
         Launcher.setScreen(currentScreen);
 
         appComparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
@@ -466,7 +466,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
 
         return true;
     }
@@ -541,7 +541,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
         return desScr;
     }
 
@@ -613,7 +613,7 @@ public abstract class Workspace extends AbsWorkspace {
         int count = currentScreen.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = currentScreen.getChildAt(i);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             if (child instanceof Folder) {
                 return (Folder) child;
             }
@@ -633,7 +633,7 @@ public abstract class Workspace extends AbsWorkspace {
             int countCellLayout = cellLayout.getChildCount();
             for (int j = 0; j < countCellLayout; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     folders.add((Folder) child);
                     break;
@@ -644,7 +644,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public boolean isDefaultScreen() {
-        return currentScreen == LauncherPrefs.getDefaultScreen(launcher);
+        return currentScreen == AppPrefs.getHomeScreen(launcher);
     }
 
     @Override
@@ -681,14 +681,14 @@ public abstract class Workspace extends AbsWorkspace {
         cancelPendingFolderOpen();
         CellLayout layout = (CellLayout) getChildAt(screen);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
         if (lp == null) {
-            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            lp = new CellLayoutParams(x, y, spanX, spanY);
         } else {
             lp.cellX = x;
             lp.cellY = y;
-            lp.cellHSpan = spanX;
-            lp.cellVSpan = spanY;
+            lp.spanX = spanX;
+            lp.spanY = spanY;
         }
         layout.addView(child, atFirst ? 0 : -1, lp);
 
@@ -989,7 +989,7 @@ public abstract class Workspace extends AbsWorkspace {
         dragView.getLocationOnScreen(loc);
         if (target != this) {// 跟launcher和folder的拖动
             // The guide is offered only while it has been shown fewer than three times.
-            if (LauncherPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
+            if (AppPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
                 launcher.showUserGuide("pref_userguide_desktop_edit");
             }
             placeExternalItem(x - xOffset, y - yOffset, dragView, dragInfo, layout);
@@ -1093,7 +1093,7 @@ public abstract class Workspace extends AbsWorkspace {
                 launcher.lastEditState = launcher.editState;
                 animateDropView(dragView1, dragView, false);
                 ItemInfo info = (ItemInfo) dragView1.getTag();
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) dragView1.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) dragView1.getLayoutParams();
                 // Written from the layout params onDropChild just set, with the screen chosen
                 // above.
                 LauncherModel.moveItemInDatabase(launcher, info, -100L, index,
@@ -1118,13 +1118,13 @@ public abstract class Workspace extends AbsWorkspace {
         int[] loc = new int[2];
         dy.getLocationOnScreen(loc);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) mv
+        CellLayoutParams lp = (CellLayoutParams) mv
                 .getLayoutParams();
 
         CellLayout currLayout = (CellLayout) getChildAt(currentScreen);
         RectF toRect = new RectF();// 使用动画后重新取得位置参数
-        currLayout.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan,
-                lp.cellVSpan, toRect);
+        currLayout.cellToRect(lp.cellX, lp.cellY, lp.spanX,
+                lp.spanY, toRect);
         AnimationSet set = new AnimationSet(false);
 
         ScaleAnimation scale = new ScaleAnimation(dy.getWidth()
@@ -1475,11 +1475,11 @@ public abstract class Workspace extends AbsWorkspace {
             int[] originXY = layout.indexToCell(((Integer) child
                     .getTag(movedIconOriginKey)).intValue());
 
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             lp.cellX = originXY[0];
             lp.cellY = originXY[1];
-            lp.dragging = false;
-            lp.positionChanged = true;
+            lp.locked = false;
+            lp.needsDrop = true;
             child.requestLayout();
 
             ItemInfo info = (ItemInfo) child.getTag();
@@ -1676,7 +1676,7 @@ public abstract class Workspace extends AbsWorkspace {
         // relative to the new one and ends at 0. Example: old x 0, new x 80 starts the view 80 px
         // to the left and slides it right over 400 ms.
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
 
         int[] ori = new int[2];
         layout.cellToPoint(onCellX, onCellY,
@@ -1686,8 +1686,8 @@ public abstract class Workspace extends AbsWorkspace {
                 strCellX, strCellY, dst);
         lp.cellX = strCellX;
         lp.cellY = strCellY;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.locked = false;
+        lp.needsDrop = true;
         child.requestLayout();
 
         TranslateAnimation xtra = new TranslateAnimation(-(dst[0] - ori[0]), 0, -(dst[1] - ori[1]), 0);
@@ -2020,7 +2020,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             cellPosition = computeDropCell(insertX, insertY, 1, 1, newView, cellLayout, cellPosition);
             cellLayout.onDropChild(newView, cellPosition);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
             cellLayout.requestLayout();
             if (lock) {
                 newView.startAnimation(Launcher.createDropAnimation(newView));
@@ -2291,13 +2291,13 @@ public abstract class Workspace extends AbsWorkspace {
                 throw new IllegalStateException("Unknown item type: " + item.itemType);
         }
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
         lp.cellX = item.cellX;
         lp.cellY = item.cellY;
-        lp.cellHSpan = 1;
-        lp.cellVSpan = 1;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.spanX = 1;
+        lp.spanY = 1;
+        lp.locked = false;
+        lp.needsDrop = true;
 
         newView.setLayoutParams(lp);
         cellLayout.addView(newView);
@@ -2377,7 +2377,7 @@ public abstract class Workspace extends AbsWorkspace {
         // While a scroll runs, steps from the target screen so repeated calls chain. At the first
         // screen it wraps to the last only with loop scrolling on, passing immediate true.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen > 0) {
                 snapToScreen(currentScreen - 1);
@@ -2402,7 +2402,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void scrollToNext() {
         // Same as scrollToPrevious toward the end, wrapping to screen 0.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen < getChildCount() - 1) {
                 snapToScreen(currentScreen + 1);
@@ -2447,7 +2447,7 @@ public abstract class Workspace extends AbsWorkspace {
             final int N2 = cellLayout.getChildCount();
             for (int j = 0; j < N2; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     Folder folder = (Folder) child;
                     // Matches by identity, not equals.
@@ -2579,13 +2579,13 @@ public abstract class Workspace extends AbsWorkspace {
 
     public void goToDefaultScreen(boolean useAnima) {
         if (useAnima) {
-            snapToScreen(LauncherPrefs.getDefaultScreen(launcher));
+            snapToScreen(AppPrefs.getHomeScreen(launcher));
         } else {
-            setCurrentScreen(LauncherPrefs.getDefaultScreen(launcher));
+            setCurrentScreen(AppPrefs.getHomeScreen(launcher));
         }
 
         // Focus moves to the default screen even while the snap is still animating.
-        getChildAt(LauncherPrefs.getDefaultScreen(launcher)).requestFocus();
+        getChildAt(AppPrefs.getHomeScreen(launcher)).requestFocus();
     }
 
     public void setIndicators(Drawable mask, Drawable startContainer) {
@@ -2820,7 +2820,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     private void loadCurrentTheme() {
-        String name = LauncherPrefs.getEffectName(getContext());
+        String name = AppPrefs.getEffectName(getContext());
         Iterator iterator = EffectConfig.getTransformers().iterator();
         // Any name without a match gives 0.
         int effectType = 0; // Fall back to 0 if no effect found.
@@ -2875,7 +2875,7 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < cc2; ++j) {
                 final View v = cl.getChildAt(j);
                 if (!(v instanceof Folder) && v.getTag() != null) {
-                    CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                    CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
                     LauncherModel.moveItemInDatabase(launcher, (ItemInfo) v.getTag(),
                             -100L, i, lp.cellX, lp.cellY);
                 }
@@ -3103,10 +3103,10 @@ public abstract class Workspace extends AbsWorkspace {
                             int widgetPartCountY = info.cellY + y;
                             wp.setOriginWidget(child, x, y, widgetPartCountX, widgetPartCountY);
 
-                            CellLayout.LayoutParams lpT = (CellLayout.LayoutParams) wp
+                            CellLayoutParams lpT = (CellLayoutParams) wp
                                     .getLayoutParams();
                             if (lpT == null) {
-                                lpT = new CellLayout.LayoutParams(widgetPartCountX,
+                                lpT = new CellLayoutParams(widgetPartCountX,
                                         widgetPartCountY, 1, 1);
                                 wp.setLayoutParams(lpT);
                             } else {
@@ -3114,7 +3114,7 @@ public abstract class Workspace extends AbsWorkspace {
                                 lpT.cellY = widgetPartCountY;
                             }
 
-                            lpT.ownerLayout = cl;
+                            lpT.owner = cl;
                             wp.info.screen = i;
                             widgetParts.add(wp);
                         }
@@ -3132,7 +3132,7 @@ public abstract class Workspace extends AbsWorkspace {
                 ((ViewGroup) wp.originWidget.getParent()).removeView(wp.originWidget);
             }
 
-            CellLayout cl = (CellLayout) ((CellLayout.LayoutParams) wp.getLayoutParams()).ownerLayout;
+            CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
             cl.addView(wp);
         }
         setLayerTypeForScreens(View.LAYER_TYPE_HARDWARE);
