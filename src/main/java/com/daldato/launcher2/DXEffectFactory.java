@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Transformation;
 
 import com.daldato.launcher2.opengl.TwistSlideScreen;
+import com.daldato.launcher2.workspace.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +103,20 @@ public class DXEffectFactory {
             }
         }
         return null;
+    }
+
+    /**
+     * Types of the effects a random pick chooses from: from minType up, without the random entry
+     * itself (category -1).
+     */
+    public static ArrayList<Integer> getEffectIds(Context context, int minType) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (DXEffectInfo effectInfo : loadEffectsList()) {
+            if (effectInfo.type >= minType && effectInfo.category >= 0) {
+                ids.add(effectInfo.type);
+            }
+        }
+        return ids;
     }
 
     public static List<DXEffectInfo> getAllEffects() {

@@ -3,6 +3,7 @@ package com.daldato.launcher2;
 import android.graphics.Camera;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 
 /**
@@ -40,4 +41,40 @@ public abstract class DXEffectInfo {
     public abstract boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child,
             Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset,
             boolean portrait);
+
+    /** The scroller's interpolator for this effect; null takes the workspace's default. */
+    public Interpolator getInterpolator() {
+        return null;
+    }
+
+    /** Whether the pages draw their own background while this effect runs. */
+    public boolean drawsBackground() {
+        return false;
+    }
+
+    /** Whether the pages are drawn from their drawing cache while this effect runs. */
+    public boolean usesDrawingCache() {
+        return false;
+    }
+
+    /** Depth of a page's child, to draw the farther ones first; NaN keeps the plain order. */
+    public float getChildDepth(ViewGroup parent, View child, float offset) {
+        return Float.NaN;
+    }
+
+    /**
+     * Offset at which the page is queued to be drawn over the others; NaN draws it at once, in
+     * order.
+     */
+    public float transform(View page, int screen, float offset) {
+        return Float.NaN;
+    }
+
+    /** Called when a scroll between pages starts. */
+    public void onScrollStart() {
+    }
+
+    /** Called when a scroll between pages ends. */
+    public void onScrollEnd() {
+    }
 }

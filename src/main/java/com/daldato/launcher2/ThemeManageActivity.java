@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.lockscreen.LockScreenPreviewsActivity;
 import com.daldato.launcher.theme.ThemePreviewsActivity;
-import com.daldato.launcher2.effect.ChildTransformer;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.workspace.CellHitInfo;
@@ -105,7 +104,7 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
         String mCSName = getPackageName();
         
         if (themeItems == null) {
-            themeItems = EffectConfig.getEffects();
+            themeItems = DXEffectFactory.getAllEffects();
         }
 
         String[] effectNames = new String[effectNameVals.length];
@@ -115,10 +114,10 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
 
         for (int i = 0; i < valsLength; i++) {
             for (int j = 0; j < effNum; j++) {
-                ChildTransformer item = (ChildTransformer) themeItems.get(j);
-                String key = item.key;
+                DXEffectInfo item = (DXEffectInfo) themeItems.get(j);
+                String key = item.identify;
                 if (effectNameVals[i].equals(key)) {
-                    String effectName = item.titleResName;
+                    String effectName = item.name;
                     int nameId = dxmRes.getIdentifier(effectName, "string",
                             mCSName);
                     effectNames[cur++] = dxmRes.getString(nameId);

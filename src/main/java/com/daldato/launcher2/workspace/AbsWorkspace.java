@@ -7,7 +7,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
@@ -113,9 +114,9 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
      * The effect is looked up from the current screen on every call. If the screen changes between
      * beginScroll and endScroll, the two calls can reach different effects.
      */
-    public ChildTransformer getScrollEffect() {
+    public DXEffectInfo getScrollEffect() {
         int screen = getCurrentScreen();
-        return EffectConfig.getEffect(screen);
+        return DXEffectFactory.getEffectByType(screen);
     }
 
     public abstract int getCurrentScreen();

@@ -27,8 +27,8 @@ import com.daldato.launcher2.WidgetViewBase;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
-import com.daldato.launcher2.effect.ChildTransformer;
-import com.daldato.launcher2.effect.TransitionEffects;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.AppPrefs;
@@ -226,7 +226,7 @@ public class CellLayout extends WidgetCellLayout {
 
             Workspace workspace = (Workspace) getParent();
 
-            ChildTransformer transformer = TransitionEffects.getTransformer(workspace
+            DXEffectInfo transformer = DXEffectFactory.getEffectByType(workspace
                     .getCurrentScreen());
 
             // Get the scroll position for this cell layout.
@@ -239,7 +239,7 @@ public class CellLayout extends WidgetCellLayout {
                 float offsetSpace = isPortrait ? workspace.launcher.contentLayout
                         .getMeasuredHeight() : workspace.launcher.contentLayout
                         .getMeasuredWidth();
-                rtn = transformer.transformChild(this, v, transformation, camera, offset,
+                rtn = transformer.getCellLayoutChildStaticTransformation(this, v, transformation, camera, offset,
                         workspace.getTargetScreen(), offsetSpace, isPortrait);
             }
             if (rtn && ViewAnimationHelper.isAnimationRunning(v)) {
@@ -260,7 +260,7 @@ public class CellLayout extends WidgetCellLayout {
 
             DXAllApps allApps = (DXAllApps) getParent();
 
-            ChildTransformer transformer = TransitionEffects.getTransformer(allApps
+            DXEffectInfo transformer = DXEffectFactory.getEffectByType(allApps
                     .getCurrentScreen());
 
             // Get the scroll position for this cell layout.
@@ -271,7 +271,7 @@ public class CellLayout extends WidgetCellLayout {
                 float offsetSpace = isPortrait ? allApps.launcher.contentLayout
                         .getMeasuredHeight() : allApps.launcher.contentLayout
                         .getMeasuredWidth();
-                rtn = transformer.transformChild(this, v, transformation, camera, offset,
+                rtn = transformer.getCellLayoutChildStaticTransformation(this, v, transformation, camera, offset,
                         allApps.nextScreen, offsetSpace, isPortrait);
             }
             if (rtn && ViewAnimationHelper.isAnimationRunning(v)) {
@@ -317,7 +317,7 @@ public class CellLayout extends WidgetCellLayout {
      */
     public void drawChildren(Canvas canvas, boolean shouldDrawBackground) {
         AbsWorkspace workspace = (AbsWorkspace) getParent();
-        ChildTransformer effect = TransitionEffects.getTransformer(workspace
+        DXEffectInfo effect = DXEffectFactory.getEffectByType(workspace
                 .getCurrentScreen());
         if (shouldDrawBackground && effect.drawsBackground()) {
             workspace.drawBackground(canvas, this.getIndexInParent(), true);

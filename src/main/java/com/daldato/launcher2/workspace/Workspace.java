@@ -60,7 +60,8 @@ import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.folder.DXFolderIcon;
 import com.daldato.launcher2.folder.DXLiveFolderIcon;
@@ -410,7 +411,7 @@ public abstract class Workspace extends AbsWorkspace {
      * progress. With no scroller yet, only the field is set.
      */
     public void updateScroller() {
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c == null) {
             interpolator = new DecelerateInterpolator(2.0f);
         } else {
@@ -2770,7 +2771,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             updateScreenBackground();
             updateScroller();
-            launcher.onEffectChanged(EffectConfig.getTransformer(effectType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(effectType));
         }
     }
 
@@ -2780,14 +2781,14 @@ public abstract class Workspace extends AbsWorkspace {
         int lastThemeId = themeId;
         themeId = effectType;
 
-        // A negative effect type picks a random id from EffectConfig, loaded once. Math.round((n -
+        // A negative effect type picks a random id from DXEffectFactory, loaded once. Math.round((n -
         // 1) * random) favours the middle: with 5 ids, indices 0 and 4 each get 1/8 and 1 to 3
         // each 1/4. The list must not be empty.
         if (themeId < 0) {
             // Random case.
             if (null == themeIds) {
                 // Lazy loading
-                themeIds = EffectConfig.getEffectIds(mContext, 1);
+                themeIds = DXEffectFactory.getEffectIds(mContext, 1);
             }
 
             int randomIndex = (int) Math.round((themeIds.size() - 1) * Math.random());
@@ -2804,12 +2805,12 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        // EffectConfig gets the current screen's measured size; the portrait subclass passes
+        // DXEffectFactory gets the current screen's measured size; the portrait subclass passes
         // matrixOnly.
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
 
-            EffectConfig.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(),
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(),
                     getChildAt(currentScreen).getMeasuredHeight(), matrixOnly);
         }
     }
@@ -2821,13 +2822,13 @@ public abstract class Workspace extends AbsWorkspace {
 
     private void loadCurrentTheme() {
         String name = AppPrefs.getEffectName(getContext());
-        Iterator iterator = EffectConfig.getTransformers().iterator();
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         // Any name without a match gives 0.
         int effectType = 0; // Fall back to 0 if no effect found.
         while (iterator.hasNext()) {
-            ChildTransformer transformer = (ChildTransformer) iterator.next();
-            if (transformer.name.equals(name)) {
-                effectType = transformer.id;
+            DXEffectInfo transformer = (DXEffectInfo) iterator.next();
+            if (transformer.identify.equals(name)) {
+                effectType = transformer.type;
                 break;
             }
         }
@@ -3011,10 +3012,10 @@ public abstract class Workspace extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Called only while static transformations are on (see setEffectType). The portrait
         // subclass passes the container's height, others its width.
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         float childCenter = getChildCenter(child);
         boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
-        boolean transformed = c != null ? c.transform(this, child, t, camera, childCenter, currentScreen,
+        boolean transformed = c != null ? c.getWorkspaceChildStaticTransformation(this, child, t, camera, childCenter, currentScreen,
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
                         : launcher.screenContainer.getMeasuredWidth(), matrixOnly) : false;
 
@@ -3034,7 +3035,7 @@ public abstract class Workspace extends AbsWorkspace {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more;
 
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c.usesDrawingCache()) {
             child.setWillNotCacheDrawing(false);
             child.setDrawingCacheEnabled(true);
