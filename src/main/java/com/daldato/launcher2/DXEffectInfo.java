@@ -77,4 +77,14 @@ public abstract class DXEffectInfo {
     /** Called when a scroll between pages ends. */
     public void onScrollEnd() {
     }
+
+    /** Whether an item being dragged is dropped before this effect scrolls the pages. */
+    public boolean isDragLocked() {
+        return false;
+    }
+
+    /** Whether the pages slide over a black background instead of the wallpaper. */
+    public boolean usesBlackBackground() {
+        return false;
+    }
 }

@@ -136,7 +136,7 @@ public class DXShortCut extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                lau.deleteShortCut(cut, lau.mWorkspace);
+                lau.deleteShortCut(cut, lau.workspace);
             }
         });
     }
@@ -161,7 +161,7 @@ public class DXShortCut extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        lau.deleteShortCut(cut, lau.mWorkspace);
+                        lau.deleteShortCut(cut, lau.workspace);
                     }
                 });
                 break;

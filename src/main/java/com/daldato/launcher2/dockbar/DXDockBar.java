@@ -412,7 +412,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                 // the child count and the other items' positions stay unchanged. The placeholder
                 // keeps that index for the icon picker.
                 if (this instanceof DXPortDockBar) {
-                    View view = launcher.inflateView(R.layout.dx_dock_bar_add_item, this);
+                    View view = launcher.inflateDockView(R.layout.dx_dock_bar_add_item, this);
                     DXDockbarAddItem item = (DXDockbarAddItem)view;
                     item.index = index;
                     addView(view, index);

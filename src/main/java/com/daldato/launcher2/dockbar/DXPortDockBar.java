@@ -147,7 +147,7 @@ public class DXPortDockBar extends DXDockBar {
                         break;
                     case 2:
                         FolderInfo folderInfo = (FolderInfo) slotItem;
-                        FolderInfo2 folderInfo2 = launcher.toFolderInfo2(folderInfo);
+                        FolderInfo2 folderInfo2 = folderInfo;
                         view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
                         dragController.addDragListener(((DXFolderIconDockbar) view).getDragListener());
                         break;
@@ -167,7 +167,7 @@ public class DXPortDockBar extends DXDockBar {
                         break;
                     case 1004:
                         ShortcutInfo appInfo = (ShortcutInfo) slotItem;
-                        view = launcher.createDockItem(launcher.dockTemplate, appInfo);
+                        view = launcher.createDockItem(R.layout.dx_dock_bar_item, this, appInfo);
                         break;
                     default:
                         // An unknown type aborts the whole bind.
@@ -584,7 +584,7 @@ public class DXPortDockBar extends DXDockBar {
                     break;
                 }
                 case 2:
-                    FolderInfo2 fi2 = launcher.toFolderInfo2((FolderInfo) item);
+                    FolderInfo2 fi2 = (FolderInfo) item;
                     v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
                     dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
                     break;
@@ -616,7 +616,7 @@ public class DXPortDockBar extends DXDockBar {
                     }
 
                     item.id = id;
-                    v = launcher.createDockItem(this, (ShortcutInfo) item);
+                    v = launcher.createDockItem(R.layout.dx_dock_bar_item, this, (ShortcutInfo) item);
                     break;
                 }
                 case 3:
@@ -708,15 +708,14 @@ public class DXPortDockBar extends DXDockBar {
                                        -1,
                                        index1, -1, false);
                     LauncherModel.deleteDrawerFolderFromDatabase(launcher, fi);
-                    launcher.toFolderInfo2(fi);
-                    Launcher.folderInfoMap.put(fi.id, fi);
+                    Launcher.folderInfos.put(fi.id, fi);
                 }
                 else if (item.itemType == 10 || item.itemType == 40) {
                     LauncherModel.addItemToDatabase(
                                       launcher, di, -200L,
                                       -1,
                                       index1, -1, false);
-                    Launcher.folderInfoMap.put(di.id, di);
+                    Launcher.folderInfos.put(di.id, di);
                 }
                 else {
                     LauncherModel.addItemToDatabase(
@@ -1068,7 +1067,7 @@ public class DXPortDockBar extends DXDockBar {
             drawable = scaleDrawableToCell(drawable);
             ItemInfo info = (ItemInfo) hoverView.getTag();
             CharSequence info1 = info.title;
-            shortCut = launcher.createShortCut(layout, drawable, info1);
+            shortCut = launcher.createShortcut(layout, drawable, info1);
 
             CellLayoutParams cellParams = new CellLayoutParams(
                                     item.cellX, item.cellY, 1, 1);

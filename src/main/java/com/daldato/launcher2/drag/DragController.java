@@ -145,7 +145,7 @@ public class DragController {
             v.setVisibility(View.GONE);
         }
         
-        if (!launcher.isInEditMode()) {
+        if (!launcher.isEditMode()) {
         launcher.onDragStarted(dragInfo);
         }
         
@@ -288,7 +288,7 @@ public class DragController {
             	((Workspace) lastDropTarget).clearDragFeedback();
             }
            
-            if(!launcher.isInEditMode()){
+            if(!launcher.isEditMode()){
             	launcher.workspace.resetDragState();
             }
        

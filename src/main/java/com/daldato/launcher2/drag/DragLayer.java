@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.dxwidget.DXWidgetStretchView;
-import com.daldato.launcher2.effect.EffectRegistry;
 import com.daldato.launcher2.overlay.OverlayRenderer;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.workspace.BubbleCacheHolder;
@@ -103,8 +102,7 @@ public class DragLayer extends FrameLayout {
             // Effects that ask for a black background get a plain black fill instead of the
             // launcher background.
             if (launcher.effectEnabled && !launcher.isEffectSuppressed()
-                    && EffectRegistry.get(launcher.effectSettings.getEffectType())
-                            .usesBlackBackground()) {
+                    && launcher.currentEffect.usesBlackBackground()) {
                 canvas.drawColor(Color.rgb(0, 0, 0));
                 drawn = true;
             }

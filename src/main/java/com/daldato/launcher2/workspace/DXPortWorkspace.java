@@ -209,7 +209,7 @@ public class DXPortWorkspace extends Workspace {
                 currentScreen = Math.max(0, Math.min(targetScreen, getChildCount() - 1));
                 launcher.updateHandleView(currentScreen, false);
                 screenIndicator.setIndicatorCurrent(currentScreen);
-                Launcher.setConfigVersion(currentScreen);
+                Launcher.setScreen(currentScreen);
 
                 if (prev != currentScreen) {
                     View layout = getChildAt(prev);
@@ -401,7 +401,7 @@ public class DXPortWorkspace extends Workspace {
     public void addFocusables(ArrayList views, int direction, int focusableMode) {
         // During a drag nothing is focusable. With a folder open only the folder is. Otherwise the
         // current page is focusable, plus its neighbour in the given direction.
-        if (!launcher.isDragActive()) {
+        if (!launcher.isDragging()) {
             Folder openFolder = getOpenFolder();
             if (openFolder == null) {
                 getChildAt(currentScreen).addFocusables(views, direction);
@@ -422,7 +422,7 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (launcher.isDragActive()) {
+        if (launcher.isDragging()) {
             return false;
         }
 
@@ -485,10 +485,10 @@ public class DXPortWorkspace extends Workspace {
                 float downY = ev.getRawY();
 
                 if (downY < currentLayout.mCellHeight + currentLayout.heightGap * 2) {
-                    launcher.closeOpenFolders(false);
+                    launcher.closeOpenFolder(false);
                     return true;
                 } else if ((downY > (currentLayout.mCellHeight + height + currentLayout.heightGap * 2))) {
-                    launcher.closeOpenFolders(false);
+                    launcher.closeOpenFolder(false);
                     return true;
                 }
             }
@@ -552,7 +552,7 @@ public class DXPortWorkspace extends Workspace {
                                     onPageTransitionEnd();
                                     scrollIdle = false;
                                 }
-                                if (getScreenController().isDragLocked()) {
+                                if (getScrollEffect().isDragLocked()) {
                                     launcher.clearDragState();
                                 }
                                 launcher.prepareScrollDrag();
@@ -588,7 +588,7 @@ public class DXPortWorkspace extends Workspace {
                                 onPageTransitionEnd();
                                 scrollIdle = false;
                             }
-                            if (getScreenController().isDragLocked()) {
+                            if (getScrollEffect().isDragLocked()) {
                                 launcher.clearDragState();
                             }
                             launcher.prepareScrollDrag();
@@ -711,7 +711,7 @@ public class DXPortWorkspace extends Workspace {
 
         // While an item is dragged, any animation is stopped and the current page is re-selected.
         // The event is refused.
-        if (launcher.isDragActive()) {
+        if (launcher.isDragging()) {
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
@@ -767,7 +767,7 @@ public class DXPortWorkspace extends Workspace {
                         // more than 20px in one event closes open folders.
                         if (deltaX < 0) {
                             if (deltaX < -20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             if (loopEnabled) {
                                 targetScrollX += deltaX;
@@ -782,7 +782,7 @@ public class DXPortWorkspace extends Workspace {
                             }
                         } else if (deltaX > 0) {
                             if (deltaX > 20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             final float availableToScroll = getChildAt(getChildCount() - 1)
                                     .getRight() - targetScrollX - getWidth();
@@ -1144,7 +1144,7 @@ public class DXPortWorkspace extends Workspace {
         if (pendingRefresh) {
             pendingRefresh = false;
             if (launcher != null) {
-                launcher.enterDrawer(true);
+                launcher.showAllApps(true);
             }
         }
         scrollIdle = true;
@@ -1153,7 +1153,7 @@ public class DXPortWorkspace extends Workspace {
     @Override
     public void onPageTransitionEnd() {
         super.onPageTransitionEnd();
-        StatLogger.logEvent(301, "|" + getScreenController().id);
+        StatLogger.logEvent(301, "|" + getScrollEffect().type);
     }
 
 }

@@ -321,7 +321,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             // Taps during an animation are ignored, but the preview is still hidden.
             setCurrentIndex(indexOfChild(v));
         }
-        if(launcher.isPreviewShowing()){
+        if(launcher.isPreviewMode()){
             launcher.hidePreview(true);
         }
     }

@@ -710,7 +710,7 @@ public abstract class Workspace extends AbsWorkspace {
      */
     public CellHitInfo findDropHitInfo(int triggerScreen, final boolean occupied[]) {
         CellLayout layout = (CellLayout) getChildAt(triggerScreen);
-        return layout != null ? layout.findAllVacantCells(occupied, null) : null;
+        return layout != null ? layout.computeRectangles(occupied, null) : null;
     }
 
     /**
@@ -931,7 +931,7 @@ public abstract class Workspace extends AbsWorkspace {
                 // Reset so onDragEnter treats the first enter as the start of this drag.
                 dragLeft = false;
 
-                launcher.dockBar.onDragStarted();
+                launcher.dockbar.onDragShow();
                 dragController.startDrag(v, this, v.getTag(),
                         DragController.DRAG_ACTION_MOVE);
                 invalidate();
@@ -1157,7 +1157,7 @@ public abstract class Workspace extends AbsWorkspace {
                     + ",mDragLastScreen=" + dragLastScreen);
         }
         if (source instanceof DXDockBar) {
-            launcher.dockBar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
+            launcher.dockbar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
         }
         // Three cases: this workspace's own drag entering for the first time seeds both cell
         // arrays from the item's cell; its own drag coming back after a leave takes the cell under
@@ -2033,7 +2033,7 @@ public abstract class Workspace extends AbsWorkspace {
             // types 10 and 40 write the drawer info; everything else writes the item.
             if (item.itemType == 20) {
                 LauncherModel
-                        .addItemToDatabase(launcher, folderInfo,
+                        .addItemToWorkspace(launcher, folderInfo,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
                 LauncherModel.saveFolderItems(launcher,
@@ -2041,21 +2041,21 @@ public abstract class Workspace extends AbsWorkspace {
                 launcher.onFolderAdded(folderInfo);
                 Launcher.folderInfos.put(folderInfo.id,
                         folderInfo);
-                launcher.model.folders.put(folderInfo.id,
+                launcher.model.folderById.put(folderInfo.id,
                         folderInfo);
             } else if (item.itemType == 10
                     || item.itemType == 40) {
-                LauncherModel.addItemToDatabase(launcher, updateInfo,
+                LauncherModel.addItemToWorkspace(launcher, updateInfo,
                         -100L, whichScreen, lp.cellX, lp.cellY);
                 Launcher.folderInfos.put(updateInfo.id, updateInfo);
             } else if (item.itemType == 1004) {
                 ShortcutInfo featureAppInfo = (ShortcutInfo) item;
                 LauncherModel
-                        .addItemToDatabase(launcher, item,
+                        .addItemToWorkspace(launcher, item,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
             } else {
-                LauncherModel.addItemToDatabase(launcher, item,
+                LauncherModel.addItemToWorkspace(launcher, item,
                         -100L, whichScreen, lp.cellX,
                         lp.cellY);
             }
@@ -2135,14 +2135,14 @@ public abstract class Workspace extends AbsWorkspace {
             for (int i = currentScreen; i < count; ++i) {
                 CellLayout layout = (CellLayout) getChildAt(i);
                 // Replaces the cached snapshot on every pass.
-                hitInfo = layout.findAllVacantCells(null, child);
+                hitInfo = layout.computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(i);
                     return true;
                 }
             }
             if (addScreen()) {
-                hitInfo = ((CellLayout) getChildAt(count)).findAllVacantCells(null, child);
+                hitInfo = ((CellLayout) getChildAt(count)).computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(count);
                     return true;
@@ -2159,7 +2159,7 @@ public abstract class Workspace extends AbsWorkspace {
         if (this.hitInfo == null) {
             View child = ci == null ? null : ci.cell;
 
-            this.hitInfo = layout.findAllVacantCells(null, child);
+            this.hitInfo = layout.computeRectangles(null, child);
         }
         accepted = this.hitInfo.findCellForSpan(dropLocation, spanX, spanY, false);
 
@@ -2173,7 +2173,7 @@ public abstract class Workspace extends AbsWorkspace {
                                   CellLayout cellLayout, int result[]) {
         // Reuses the cached snapshot so the drop agrees with what acceptDrop checked.
         if (hitInfo == null) {
-            hitInfo = cellLayout.findAllVacantCells(null, dragView);
+            hitInfo = cellLayout.computeRectangles(null, dragView);
         }
         return cellLayout.findNearestVacantArea(x, y, spanX, spanY, hitInfo, result);
     }
@@ -2223,7 +2223,7 @@ public abstract class Workspace extends AbsWorkspace {
             finishDragView(currentScreen == this.dragCellInfo.screen);
             hideMaskFolder();
         }
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         dragCellInfo = null;
         dragLeft = false;
 
@@ -2715,7 +2715,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void cancelDrag() {
         // Undoes shifts and restores the dragged view. The pause variant keeps icon positions and
         // only clears first-moved tags; the stop variant clears neither.
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         if (this.dragCellInfo != null) {
             handler.removeMessages(0);
             recoverMovedViews(currentScreen);
