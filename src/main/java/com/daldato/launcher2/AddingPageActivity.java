@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -99,11 +100,11 @@ public class AddingPageActivity extends Activity implements OnClickListener {
             switch (v.getId()) {
             case R.id.add_folder_btn:
                 addFolder();
-                StatLogger.log(113, "");
+                StatLogger.logEvent(113, "");
                 break;
             case R.id.add_shortcut_btn:
                 addShortcut();
-                StatLogger.log(112, "");
+                StatLogger.logEvent(112, "");
                 break;
             case R.id.add_batchapp_btn:
                 // Batch picker over every launcher activity. Request code 6 maps to
@@ -117,20 +118,20 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 pickIntent.putExtra(Intent.EXTRA_TITLE,
                         getText(R.string.title_select_application));
                 startPickerForResult(pickIntent, 6);
-                StatLogger.log(114, "");
+                StatLogger.logEvent(114, "");
                 finish();
                 break;
             case R.id.add_widget_btn:
                 addWidget();
-                StatLogger.log(111, "");
+                StatLogger.logEvent(111, "");
                 break;
             case R.id.add_wallpaper_btn:
                 openWallpaperManager();
-                StatLogger.log(115, "");
+                StatLogger.logEvent(115, "");
                 break;
             case R.id.add_dxwidget_btn:
                 addDxWidget();
-                StatLogger.log(110, "");
+                StatLogger.logEvent(110, "");
 
             default:
                 break;
@@ -192,8 +193,8 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 5:
                 Launcher.instance.completeAddAppWidget(data, workspacePages, true);
-                if (StatLogger.enabled) {
-                    StatLogger.log(307, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(307, "");
                 }
                 finish();
                 break;
@@ -203,8 +204,8 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 9:
                 Launcher.instance.addAppWidget(data);
-                if (StatLogger.enabled) {
-                    StatLogger.log(307, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(307, "");
                 }
                 finish();
                 break;
@@ -213,15 +214,15 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 11:
                 Launcher.instance.addDxWidget(data);
-                if (StatLogger.enabled) {
-                    StatLogger.log(309, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(309, "");
                 }
                 finish();
                 break;
             case 12:
                 Launcher.instance.completeAddDxWidget(data, workspacePages);
-                if (StatLogger.enabled) {
-                    StatLogger.log(309, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(309, "");
                 }
                 finish();
                 break;

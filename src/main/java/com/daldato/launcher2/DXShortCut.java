@@ -136,7 +136,7 @@ public class DXShortCut extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                lau.deleteShortCut(cut, lau.workspace);
+                lau.removeItemView(cut, lau.workspace, true);
             }
         });
     }
@@ -161,7 +161,7 @@ public class DXShortCut extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        lau.deleteShortCut(cut, lau.workspace);
+                        lau.removeItemView(cut, lau.workspace, true);
                     }
                 });
                 break;

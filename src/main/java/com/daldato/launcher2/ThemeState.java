@@ -12,4 +12,14 @@ public final class ThemeState {
     public static String themeDescription = null;
     /** The skin package of the weather widget. */
     public static String weatherThemePackage = null;
+
+    /**
+     * Whether animations are off on this device (the system's animator scale is 0), so the
+     * launcher's own, such as the screen indicator's, jump straight to their end.
+     */
+    public static boolean isAnimationDisabled() {
+        return Launcher.appContext != null && android.provider.Settings.Global.getFloat(
+                Launcher.appContext.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+    }
 }

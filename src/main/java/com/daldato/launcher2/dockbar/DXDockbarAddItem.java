@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -87,8 +88,8 @@ public class DXDockbarAddItem extends RelativeLayout implements View.OnClickList
         // Request code 13 and the "index" extra carry this placeholder's slot to the picker's
         // result handling.
         Launcher.instance.startActivityForResult(intent, 13);
-        if (StatLogger.enabled) {
-            StatLogger.report(135, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(135, "");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -294,7 +295,7 @@ public class DXPortClassicDockBar extends DXDockBar {
         layoutPending = true;
 
         // stats
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             ItemInfo itemInfo = dragInfo instanceof ItemInfo ? (ItemInfo) dragInfo : null;
 
             if (source instanceof DXPortWorkspace) {

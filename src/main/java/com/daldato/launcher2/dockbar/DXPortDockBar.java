@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -427,7 +428,7 @@ public class DXPortDockBar extends DXDockBar {
         onDragShow();
         layoutPending = true;
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             if (source instanceof DXPortWorkspace) {
                 StatLogger.logEvent(204, "");
             }

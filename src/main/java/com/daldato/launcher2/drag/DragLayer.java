@@ -17,7 +17,7 @@ import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.dxwidget.DXWidgetStretchView;
 import com.daldato.launcher2.overlay.OverlayRenderer;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.workspace.BubbleCacheHolder;
+import com.daldato.launcher2.workspace.BubbleCache;
 
 /**
  * Root layer that hands key and touch input to the drag controller and draws the launcher
@@ -113,8 +113,8 @@ public class DragLayer extends FrameLayout {
             canvas.translate(translate, 0);
         }
 
-        if (BubbleCacheHolder.current != null) {
-            BubbleCacheHolder.current.beforeDraw();
+        if (BubbleCache.pool != null) {
+            BubbleCache.pool.beforeDraw();
         }
 
         try {

@@ -52,6 +52,16 @@ public class BubbleCache {
             return frame;
         }
 
+        /**
+         * Called before the launcher draws a frame: every caption frame becomes reclaimable; a view
+         * whose frame another view takes draws its caption again into a new one.
+         */
+        public synchronized void beforeDraw() {
+            for (BubbleFrame f : frames) {
+                f.inUse = false;
+            }
+        }
+
         synchronized void touch(BubbleFrame frame) {
             frames.remove(frame);
             frames.addLast(frame);

@@ -182,7 +182,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             // division. Distance 2 gives 150 ms, 3 gives 100 ms, and above 300 gives 0.
             anim.setDuration(Math.abs(currentIndex - index) == 1 ? 100 / Math.abs(currentIndex - index) : 300 / Math.abs(currentIndex - index));
 
-            anim.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, currentIndex, previousIndex, index));
+            anim.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, currentIndex, previousIndex, index));
             anim.setInterpolator(new AccelerateInterpolator());
             newImage.startAnimation(anim);
         } else {
@@ -215,7 +215,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
                 // Pivot is in pixels at the dot's centre, e.g. (10, 10) for a 20×20 dot.
                 ScaleAnimation anim = new ScaleAnimation(1f, 0.75f, 1f, 0.75f, w / 2, h / 2);
                 set.addAnimation(anim);
-                set.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, currentIndex, previousIndex, index));
+                set.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, currentIndex, previousIndex, index));
                 // 100 / distance, e.g. 25 ms for a distance of 4.
                 set.setDuration(100 / Math.abs(currentIndex - index));
                 newImage.startAnimation(set);
@@ -231,7 +231,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         Animation anim = AnimationUtils.loadAnimation(launcher, R.anim.screen_indicator_from);
         anim.setDuration(100);
         anim.setInterpolator(new AccelerateInterpolator());
-        anim.setAnimationListener(new ScreenIndicatorFadeListener(this, current));
+        anim.setAnimationListener(new IndicatorImageAnimListener(this, current));
         current.startAnimation(anim);
 
         ImageView newImage = (ImageView) this.getChildAt(newIndex);
@@ -247,7 +247,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             Animation anim2 = AnimationUtils.loadAnimation(launcher, R.anim.screen_indicator_to);
             anim2.setDuration(100);
             anim2.setInterpolator(new AccelerateInterpolator());
-            anim2.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, previousIndex, newIndex, newIndex));
+            anim2.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, previousIndex, newIndex, newIndex));
             newImage.startAnimation(anim2);
         }
     }

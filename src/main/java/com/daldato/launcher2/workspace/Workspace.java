@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DXShortCut;
 
@@ -1008,35 +1009,35 @@ public abstract class Workspace extends AbsWorkspace {
         clearMovedViewKeys(currentScreen);
         scheduleMovedViewsUpdate();
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             ItemInfo item = null;
             if (dragInfo instanceof ItemInfo) {
                 item = (ItemInfo) dragInfo;
             }
             if (target instanceof DXPortWorkspace) { // Drag from workspace.
                 if (item != null && item.itemType == 2) { // Folder
-                    StatLogger.report(202, "");
+                    StatLogger.logEvent(202, "");
                 } else if (item != null
                         && (item.itemType == 6 || item.itemType == 7)) { // LiveFolder
-                    StatLogger.report(203, "");
+                    StatLogger.logEvent(203, "");
                 } else { // ShortCut
-                    StatLogger.report(201, "");
+                    StatLogger.logEvent(201, "");
                 }
             } else if (target instanceof DXDockBar) { // Drag from dock.
                 if (item != null && item.itemType == 2) {
-                    StatLogger.report(219, "");
+                    StatLogger.logEvent(219, "");
                 } else {
-                    StatLogger.report(205, "");
+                    StatLogger.logEvent(205, "");
                 }
             } else if (target instanceof DXAllApps) { // Drag from all apps.
                 if (item != null
                         && (item.itemType == 20 || item.itemType == 10)) {
-                    StatLogger.report(207, "");
+                    StatLogger.logEvent(207, "");
                 } else {
-                    StatLogger.report(206, "");
+                    StatLogger.logEvent(206, "");
                 }
             } else if (target instanceof UserFolder) { // Drag from user folder
-                StatLogger.report(214, "");
+                StatLogger.logEvent(214, "");
             }
         }
 
@@ -2093,8 +2094,8 @@ public abstract class Workspace extends AbsWorkspace {
                 requestLayout();
                 invalidate();
                 folded = true;
-                if (StatLogger.enabled) {
-                    StatLogger.report(304, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(304, "");
                 }
             }
         }
@@ -2641,8 +2642,8 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(302, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(302, "");
         }
     }
 
@@ -2676,8 +2677,8 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(303, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(303, "");
         }
     }
 
