@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -42,9 +43,10 @@ import com.daldato.launcher2.folder.UserFolder;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.CellLayoutParams;
 import com.daldato.launcher2.workspace.DXPortWorkspace;
 import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -146,7 +148,7 @@ public class DXPortDockBar extends DXDockBar {
                         break;
                     case 2:
                         FolderInfo folderInfo = (FolderInfo) slotItem;
-                        FolderInfo2 folderInfo2 = launcher.toFolderInfo2(folderInfo);
+                        FolderInfo2 folderInfo2 = folderInfo;
                         view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
                         dragController.addDragListener(((DXFolderIconDockbar) view).getDragListener());
                         break;
@@ -166,7 +168,7 @@ public class DXPortDockBar extends DXDockBar {
                         break;
                     case 1004:
                         ShortcutInfo appInfo = (ShortcutInfo) slotItem;
-                        view = launcher.createDockItem(launcher.dockTemplate, appInfo);
+                        view = launcher.createDockItem(R.layout.dx_dock_bar_item, this, appInfo);
                         break;
                     default:
                         // An unknown type aborts the whole bind.
@@ -426,7 +428,7 @@ public class DXPortDockBar extends DXDockBar {
         onDragShow();
         layoutPending = true;
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             if (source instanceof DXPortWorkspace) {
                 StatLogger.logEvent(204, "");
             }
@@ -583,7 +585,7 @@ public class DXPortDockBar extends DXDockBar {
                     break;
                 }
                 case 2:
-                    FolderInfo2 fi2 = launcher.toFolderInfo2((FolderInfo) item);
+                    FolderInfo2 fi2 = (FolderInfo) item;
                     v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
                     dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
                     break;
@@ -615,7 +617,7 @@ public class DXPortDockBar extends DXDockBar {
                     }
 
                     item.id = id;
-                    v = launcher.createDockItem(this, (ShortcutInfo) item);
+                    v = launcher.createDockItem(R.layout.dx_dock_bar_item, this, (ShortcutInfo) item);
                     break;
                 }
                 case 3:
@@ -626,7 +628,7 @@ public class DXPortDockBar extends DXDockBar {
                 case 20:
                     di = (DrawerFolderInfo) item;
                     ArrayList<ShortcutInfo> infos = new ArrayList<ShortcutInfo>();
-                    infos = BitmapUtils.copyItems(di.items);
+                    infos = new ArrayList<ShortcutInfo>(di.items);
                     int size = infos.size();
                     for (int i = 0; i < size; i++) {
                         // Only the first entry with id -10L is dropped, and the loop stops right
@@ -707,15 +709,14 @@ public class DXPortDockBar extends DXDockBar {
                                        -1,
                                        index1, -1, false);
                     LauncherModel.deleteDrawerFolderFromDatabase(launcher, fi);
-                    launcher.toFolderInfo2(fi);
-                    Launcher.folderInfoMap.put(fi.id, fi);
+                    Launcher.folderInfos.put(fi.id, fi);
                 }
                 else if (item.itemType == 10 || item.itemType == 40) {
                     LauncherModel.addItemToDatabase(
                                       launcher, di, -200L,
                                       -1,
                                       index1, -1, false);
-                    Launcher.folderInfoMap.put(di.id, di);
+                    Launcher.folderInfos.put(di.id, di);
                 }
                 else {
                     LauncherModel.addItemToDatabase(
@@ -1067,9 +1068,9 @@ public class DXPortDockBar extends DXDockBar {
             drawable = scaleDrawableToCell(drawable);
             ItemInfo info = (ItemInfo) hoverView.getTag();
             CharSequence info1 = info.title;
-            shortCut = launcher.createShortCut(layout, drawable, info1);
+            shortCut = launcher.createShortcut(layout, drawable, info1);
 
-            CellLayout.LayoutParams cellParams = new CellLayout.LayoutParams(
+            CellLayoutParams cellParams = new CellLayoutParams(
                                     item.cellX, item.cellY, 1, 1);
             layout.addView(shortCut, cellParams);
 
@@ -1207,10 +1208,10 @@ public class DXPortDockBar extends DXDockBar {
             return;
         }
 
-        // v must carry CellLayout.LayoutParams.
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+        // v must carry CellLayoutParams.
+        CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
         RectF rect = new RectF();
-        parent.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, rect);
+        parent.cellToRect(lp.cellX, lp.cellY, lp.spanX, lp.spanY, rect);
 
         AnimationSet set = new AnimationSet(false);
 

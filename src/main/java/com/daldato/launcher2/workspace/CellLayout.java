@@ -27,11 +27,11 @@ import com.daldato.launcher2.WidgetViewBase;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
-import com.daldato.launcher2.effect.ChildTransformer;
-import com.daldato.launcher2.effect.TransitionEffects;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.folder.Folder;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ViewAnimationHelper;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class CellLayout extends WidgetCellLayout {
 
         // The preference stores rows first: element 0 is the row count (Y) and element 1 the
         // column count (X). A non-numeric entry throws NumberFormatException.
-        String[] layout = LauncherPrefs.getGridSize(getContext());
+        String[] layout = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(layout[1]);
         cellCountY = Integer.parseInt(layout[0]);
 
@@ -226,7 +226,7 @@ public class CellLayout extends WidgetCellLayout {
 
             Workspace workspace = (Workspace) getParent();
 
-            ChildTransformer transformer = TransitionEffects.getTransformer(workspace
+            DXEffectInfo transformer = DXEffectFactory.getEffectByType(workspace
                     .getCurrentScreen());
 
             // Get the scroll position for this cell layout.
@@ -239,7 +239,7 @@ public class CellLayout extends WidgetCellLayout {
                 float offsetSpace = isPortrait ? workspace.launcher.contentLayout
                         .getMeasuredHeight() : workspace.launcher.contentLayout
                         .getMeasuredWidth();
-                rtn = transformer.transformChild(this, v, transformation, camera, offset,
+                rtn = transformer.getCellLayoutChildStaticTransformation(this, v, transformation, camera, offset,
                         workspace.getTargetScreen(), offsetSpace, isPortrait);
             }
             if (rtn && ViewAnimationHelper.isAnimationRunning(v)) {
@@ -260,7 +260,7 @@ public class CellLayout extends WidgetCellLayout {
 
             DXAllApps allApps = (DXAllApps) getParent();
 
-            ChildTransformer transformer = TransitionEffects.getTransformer(allApps
+            DXEffectInfo transformer = DXEffectFactory.getEffectByType(allApps
                     .getCurrentScreen());
 
             // Get the scroll position for this cell layout.
@@ -271,7 +271,7 @@ public class CellLayout extends WidgetCellLayout {
                 float offsetSpace = isPortrait ? allApps.launcher.contentLayout
                         .getMeasuredHeight() : allApps.launcher.contentLayout
                         .getMeasuredWidth();
-                rtn = transformer.transformChild(this, v, transformation, camera, offset,
+                rtn = transformer.getCellLayoutChildStaticTransformation(this, v, transformation, camera, offset,
                         allApps.nextScreen, offsetSpace, isPortrait);
             }
             if (rtn && ViewAnimationHelper.isAnimationRunning(v)) {
@@ -317,7 +317,7 @@ public class CellLayout extends WidgetCellLayout {
      */
     public void drawChildren(Canvas canvas, boolean shouldDrawBackground) {
         AbsWorkspace workspace = (AbsWorkspace) getParent();
-        ChildTransformer effect = TransitionEffects.getTransformer(workspace
+        DXEffectInfo effect = DXEffectFactory.getEffectByType(workspace
                 .getCurrentScreen());
         if (shouldDrawBackground && effect.drawsBackground()) {
             workspace.drawBackground(canvas, this.getIndexInParent(), true);
@@ -344,7 +344,7 @@ public class CellLayout extends WidgetCellLayout {
             entry.depth = effect.getChildDepth(this, v, offset);
             entry.view = v;
 
-            BitmapUtils.insertSorted(drawingItems, entry);
+            LauncherUtils.insertSorted(drawingItems, entry);
         }
 
         final long drawingTime = getDrawingTime();

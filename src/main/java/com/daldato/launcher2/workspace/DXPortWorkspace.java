@@ -19,8 +19,8 @@ import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.themewidget.ThemeWidgetShelfView;
-import com.daldato.launcher2.util.AppUtils;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class DXPortWorkspace extends Workspace {
 
         if (launcher.hasNoWallpaper()) {
             // Needs a window token, so nothing happens before the view is attached.
-            if (!LauncherSettings.isWallpaperScrollDisabled(launcher) && token != null) {
+            if (!AppPrefs.isWallpaperFixed(launcher) && token != null) {
                 wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
 
                 final int xPixels = mScrollX;
@@ -161,7 +161,7 @@ public class DXPortWorkspace extends Workspace {
 
             int rangeLimit = getWidth() * getScreenCount();
             if (scrollX < 0 || scrollX > rangeLimit) {
-                AppUtils.clampScroll(scrollX, rangeLimit);
+                LauncherUtils.floorMod(scrollX, rangeLimit);
             }
 
             invalidate();
@@ -209,7 +209,7 @@ public class DXPortWorkspace extends Workspace {
                 currentScreen = Math.max(0, Math.min(targetScreen, getChildCount() - 1));
                 launcher.updateHandleView(currentScreen, false);
                 screenIndicator.setIndicatorCurrent(currentScreen);
-                Launcher.setConfigVersion(currentScreen);
+                Launcher.setScreen(currentScreen);
 
                 if (prev != currentScreen) {
                     View layout = getChildAt(prev);
@@ -300,7 +300,7 @@ public class DXPortWorkspace extends Workspace {
 
             // With wrap-around, indices -1 and getChildCount() are passed to drawScreen for the
             // neighbours beyond either end.
-            if (LauncherSettings.isWrapAroundEnabled(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (scrollPos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -401,7 +401,7 @@ public class DXPortWorkspace extends Workspace {
     public void addFocusables(ArrayList views, int direction, int focusableMode) {
         // During a drag nothing is focusable. With a folder open only the folder is. Otherwise the
         // current page is focusable, plus its neighbour in the given direction.
-        if (!launcher.isDragActive()) {
+        if (!launcher.isDragging()) {
             Folder openFolder = getOpenFolder();
             if (openFolder == null) {
                 getChildAt(currentScreen).addFocusables(views, direction);
@@ -422,7 +422,7 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (launcher.isDragActive()) {
+        if (launcher.isDragging()) {
             return false;
         }
 
@@ -485,10 +485,10 @@ public class DXPortWorkspace extends Workspace {
                 float downY = ev.getRawY();
 
                 if (downY < currentLayout.mCellHeight + currentLayout.heightGap * 2) {
-                    launcher.closeOpenFolders(false);
+                    launcher.closeOpenFolder(false);
                     return true;
                 } else if ((downY > (currentLayout.mCellHeight + height + currentLayout.heightGap * 2))) {
-                    launcher.closeOpenFolders(false);
+                    launcher.closeOpenFolder(false);
                     return true;
                 }
             }
@@ -552,7 +552,7 @@ public class DXPortWorkspace extends Workspace {
                                     onPageTransitionEnd();
                                     scrollIdle = false;
                                 }
-                                if (getScreenController().isDragLocked()) {
+                                if (getScrollEffect().isDragLocked()) {
                                     launcher.clearDragState();
                                 }
                                 launcher.prepareScrollDrag();
@@ -588,7 +588,7 @@ public class DXPortWorkspace extends Workspace {
                                 onPageTransitionEnd();
                                 scrollIdle = false;
                             }
-                            if (getScreenController().isDragLocked()) {
+                            if (getScrollEffect().isDragLocked()) {
                                 launcher.clearDragState();
                             }
                             launcher.prepareScrollDrag();
@@ -600,9 +600,9 @@ public class DXPortWorkspace extends Workspace {
                             onDragStartSpan(currentScreen - 1, currentScreen + 1);
                         } else if (yPaged && y > lastMotionY
                                 && lastMotionY < DisplayUtils.dpToPx(35)
-                                && LauncherSettings.isPullDownEnabled(getContext())) {
+                                && AppPrefs.isPullDownEnabled(getContext())) {
                             getChildAt(currentScreen).cancelLongPress();
-                            AppUtils.expandStatusBar();
+                            LauncherUtils.expandStatusBar();
                             return true;
                         }
 
@@ -706,12 +706,12 @@ public class DXPortWorkspace extends Workspace {
             return false;
         }
 
-        boolean loopEnabled = LauncherSettings.isWrapAroundEnabled(launcher);
+        boolean loopEnabled = AppPrefs.isLoopScrollEnabled(launcher);
         final int actionMask = ev.getAction();
 
         // While an item is dragged, any animation is stopped and the current page is re-selected.
         // The event is refused.
-        if (launcher.isDragActive()) {
+        if (launcher.isDragging()) {
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
@@ -767,7 +767,7 @@ public class DXPortWorkspace extends Workspace {
                         // more than 20px in one event closes open folders.
                         if (deltaX < 0) {
                             if (deltaX < -20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             if (loopEnabled) {
                                 targetScrollX += deltaX;
@@ -782,7 +782,7 @@ public class DXPortWorkspace extends Workspace {
                             }
                         } else if (deltaX > 0) {
                             if (deltaX > 20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             final float availableToScroll = getChildAt(getChildCount() - 1)
                                     .getRight() - targetScrollX - getWidth();
@@ -1039,10 +1039,10 @@ public class DXPortWorkspace extends Workspace {
             scroller.abortAnimation();
         }
 
-        int duration = AppUtils.computeScrollDuration(deltaX, velocity);
+        int duration = LauncherUtils.computeScrollDuration(deltaX, velocity);
         awakenScrollBars(duration);
         flinging = false;
-        if (fling && LauncherSettings.isFlingEnabled(getContext())) {
+        if (fling && AppPrefs.isFlingEnabled(getContext())) {
             flinging = true;
             // The fling has no bounds. The target page is then taken from the clamped end point,
             // rounded to the nearest page, and overrides whichScreen. Example: width 480, final X
@@ -1050,7 +1050,7 @@ public class DXPortWorkspace extends Workspace {
             // wraps to 0.
             scroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
                     Integer.MIN_VALUE, Integer.MAX_VALUE);
-            int finalX = AppUtils.clampScroll(scroller.getFinalX(), getWidth() * getScreenCount());
+            int finalX = LauncherUtils.floorMod(scroller.getFinalX(), getWidth() * getScreenCount());
 
             targetScreen = finalX / getWidth();
             if ((finalX % getWidth() > getWidth() / 2)) {
@@ -1144,7 +1144,7 @@ public class DXPortWorkspace extends Workspace {
         if (pendingRefresh) {
             pendingRefresh = false;
             if (launcher != null) {
-                launcher.enterDrawer(true);
+                launcher.showAllApps(true);
             }
         }
         scrollIdle = true;
@@ -1153,7 +1153,7 @@ public class DXPortWorkspace extends Workspace {
     @Override
     public void onPageTransitionEnd() {
         super.onPageTransitionEnd();
-        StatLogger.logEvent(301, "|" + getScreenController().id);
+        StatLogger.logEvent(301, "|" + getScrollEffect().type);
     }
 
 }

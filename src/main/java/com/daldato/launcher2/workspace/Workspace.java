@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DXShortCut;
 
@@ -60,7 +61,8 @@ import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.folder.DXFolderIcon;
 import com.daldato.launcher2.folder.DXLiveFolderIcon;
@@ -76,7 +78,7 @@ import com.daldato.launcher2.qqweibo.ViewRegistry;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ReflectUtil;
 import com.daldato.launcher2.util.ToastUtils;
 import com.daldato.launcher2.util.Utilities;
@@ -317,7 +319,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        currentScreen = LauncherPrefs.getDefaultScreen(launcher);
+        currentScreen = AppPrefs.getHomeScreen(launcher);
         Launcher.setScreen(currentScreen);
 
         appComparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
@@ -410,7 +412,7 @@ public abstract class Workspace extends AbsWorkspace {
      * progress. With no scroller yet, only the field is set.
      */
     public void updateScroller() {
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c == null) {
             interpolator = new DecelerateInterpolator(2.0f);
         } else {
@@ -466,7 +468,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
 
         return true;
     }
@@ -541,7 +543,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
         return desScr;
     }
 
@@ -613,7 +615,7 @@ public abstract class Workspace extends AbsWorkspace {
         int count = currentScreen.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = currentScreen.getChildAt(i);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             if (child instanceof Folder) {
                 return (Folder) child;
             }
@@ -633,7 +635,7 @@ public abstract class Workspace extends AbsWorkspace {
             int countCellLayout = cellLayout.getChildCount();
             for (int j = 0; j < countCellLayout; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     folders.add((Folder) child);
                     break;
@@ -644,7 +646,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public boolean isDefaultScreen() {
-        return currentScreen == LauncherPrefs.getDefaultScreen(launcher);
+        return currentScreen == AppPrefs.getHomeScreen(launcher);
     }
 
     @Override
@@ -681,14 +683,14 @@ public abstract class Workspace extends AbsWorkspace {
         cancelPendingFolderOpen();
         CellLayout layout = (CellLayout) getChildAt(screen);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
         if (lp == null) {
-            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            lp = new CellLayoutParams(x, y, spanX, spanY);
         } else {
             lp.cellX = x;
             lp.cellY = y;
-            lp.cellHSpan = spanX;
-            lp.cellVSpan = spanY;
+            lp.spanX = spanX;
+            lp.spanY = spanY;
         }
         layout.addView(child, atFirst ? 0 : -1, lp);
 
@@ -709,7 +711,7 @@ public abstract class Workspace extends AbsWorkspace {
      */
     public CellHitInfo findDropHitInfo(int triggerScreen, final boolean occupied[]) {
         CellLayout layout = (CellLayout) getChildAt(triggerScreen);
-        return layout != null ? layout.findAllVacantCells(occupied, null) : null;
+        return layout != null ? layout.computeRectangles(occupied, null) : null;
     }
 
     /**
@@ -930,7 +932,7 @@ public abstract class Workspace extends AbsWorkspace {
                 // Reset so onDragEnter treats the first enter as the start of this drag.
                 dragLeft = false;
 
-                launcher.dockBar.onDragStarted();
+                launcher.dockbar.onDragShow();
                 dragController.startDrag(v, this, v.getTag(),
                         DragController.DRAG_ACTION_MOVE);
                 invalidate();
@@ -989,7 +991,7 @@ public abstract class Workspace extends AbsWorkspace {
         dragView.getLocationOnScreen(loc);
         if (target != this) {// 跟launcher和folder的拖动
             // The guide is offered only while it has been shown fewer than three times.
-            if (LauncherPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
+            if (AppPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
                 launcher.showUserGuide("pref_userguide_desktop_edit");
             }
             placeExternalItem(x - xOffset, y - yOffset, dragView, dragInfo, layout);
@@ -1007,35 +1009,35 @@ public abstract class Workspace extends AbsWorkspace {
         clearMovedViewKeys(currentScreen);
         scheduleMovedViewsUpdate();
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             ItemInfo item = null;
             if (dragInfo instanceof ItemInfo) {
                 item = (ItemInfo) dragInfo;
             }
             if (target instanceof DXPortWorkspace) { // Drag from workspace.
                 if (item != null && item.itemType == 2) { // Folder
-                    StatLogger.report(202, "");
+                    StatLogger.logEvent(202, "");
                 } else if (item != null
                         && (item.itemType == 6 || item.itemType == 7)) { // LiveFolder
-                    StatLogger.report(203, "");
+                    StatLogger.logEvent(203, "");
                 } else { // ShortCut
-                    StatLogger.report(201, "");
+                    StatLogger.logEvent(201, "");
                 }
             } else if (target instanceof DXDockBar) { // Drag from dock.
                 if (item != null && item.itemType == 2) {
-                    StatLogger.report(219, "");
+                    StatLogger.logEvent(219, "");
                 } else {
-                    StatLogger.report(205, "");
+                    StatLogger.logEvent(205, "");
                 }
             } else if (target instanceof DXAllApps) { // Drag from all apps.
                 if (item != null
                         && (item.itemType == 20 || item.itemType == 10)) {
-                    StatLogger.report(207, "");
+                    StatLogger.logEvent(207, "");
                 } else {
-                    StatLogger.report(206, "");
+                    StatLogger.logEvent(206, "");
                 }
             } else if (target instanceof UserFolder) { // Drag from user folder
-                StatLogger.report(214, "");
+                StatLogger.logEvent(214, "");
             }
         }
 
@@ -1093,7 +1095,7 @@ public abstract class Workspace extends AbsWorkspace {
                 launcher.lastEditState = launcher.editState;
                 animateDropView(dragView1, dragView, false);
                 ItemInfo info = (ItemInfo) dragView1.getTag();
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) dragView1.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) dragView1.getLayoutParams();
                 // Written from the layout params onDropChild just set, with the screen chosen
                 // above.
                 LauncherModel.moveItemInDatabase(launcher, info, -100L, index,
@@ -1118,13 +1120,13 @@ public abstract class Workspace extends AbsWorkspace {
         int[] loc = new int[2];
         dy.getLocationOnScreen(loc);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) mv
+        CellLayoutParams lp = (CellLayoutParams) mv
                 .getLayoutParams();
 
         CellLayout currLayout = (CellLayout) getChildAt(currentScreen);
         RectF toRect = new RectF();// 使用动画后重新取得位置参数
-        currLayout.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan,
-                lp.cellVSpan, toRect);
+        currLayout.cellToRect(lp.cellX, lp.cellY, lp.spanX,
+                lp.spanY, toRect);
         AnimationSet set = new AnimationSet(false);
 
         ScaleAnimation scale = new ScaleAnimation(dy.getWidth()
@@ -1156,7 +1158,7 @@ public abstract class Workspace extends AbsWorkspace {
                     + ",mDragLastScreen=" + dragLastScreen);
         }
         if (source instanceof DXDockBar) {
-            launcher.dockBar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
+            launcher.dockbar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
         }
         // Three cases: this workspace's own drag entering for the first time seeds both cell
         // arrays from the item's cell; its own drag coming back after a leave takes the cell under
@@ -1475,11 +1477,11 @@ public abstract class Workspace extends AbsWorkspace {
             int[] originXY = layout.indexToCell(((Integer) child
                     .getTag(movedIconOriginKey)).intValue());
 
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             lp.cellX = originXY[0];
             lp.cellY = originXY[1];
-            lp.dragging = false;
-            lp.positionChanged = true;
+            lp.locked = false;
+            lp.needsDrop = true;
             child.requestLayout();
 
             ItemInfo info = (ItemInfo) child.getTag();
@@ -1676,7 +1678,7 @@ public abstract class Workspace extends AbsWorkspace {
         // relative to the new one and ends at 0. Example: old x 0, new x 80 starts the view 80 px
         // to the left and slides it right over 400 ms.
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
 
         int[] ori = new int[2];
         layout.cellToPoint(onCellX, onCellY,
@@ -1686,8 +1688,8 @@ public abstract class Workspace extends AbsWorkspace {
                 strCellX, strCellY, dst);
         lp.cellX = strCellX;
         lp.cellY = strCellY;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.locked = false;
+        lp.needsDrop = true;
         child.requestLayout();
 
         TranslateAnimation xtra = new TranslateAnimation(-(dst[0] - ori[0]), 0, -(dst[1] - ori[1]), 0);
@@ -2020,7 +2022,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             cellPosition = computeDropCell(insertX, insertY, 1, 1, newView, cellLayout, cellPosition);
             cellLayout.onDropChild(newView, cellPosition);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
             cellLayout.requestLayout();
             if (lock) {
                 newView.startAnimation(Launcher.createDropAnimation(newView));
@@ -2032,7 +2034,7 @@ public abstract class Workspace extends AbsWorkspace {
             // types 10 and 40 write the drawer info; everything else writes the item.
             if (item.itemType == 20) {
                 LauncherModel
-                        .addItemToDatabase(launcher, folderInfo,
+                        .addItemToWorkspace(launcher, folderInfo,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
                 LauncherModel.saveFolderItems(launcher,
@@ -2040,21 +2042,21 @@ public abstract class Workspace extends AbsWorkspace {
                 launcher.onFolderAdded(folderInfo);
                 Launcher.folderInfos.put(folderInfo.id,
                         folderInfo);
-                launcher.model.folders.put(folderInfo.id,
+                launcher.model.folderById.put(folderInfo.id,
                         folderInfo);
             } else if (item.itemType == 10
                     || item.itemType == 40) {
-                LauncherModel.addItemToDatabase(launcher, updateInfo,
+                LauncherModel.addItemToWorkspace(launcher, updateInfo,
                         -100L, whichScreen, lp.cellX, lp.cellY);
                 Launcher.folderInfos.put(updateInfo.id, updateInfo);
             } else if (item.itemType == 1004) {
                 ShortcutInfo featureAppInfo = (ShortcutInfo) item;
                 LauncherModel
-                        .addItemToDatabase(launcher, item,
+                        .addItemToWorkspace(launcher, item,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
             } else {
-                LauncherModel.addItemToDatabase(launcher, item,
+                LauncherModel.addItemToWorkspace(launcher, item,
                         -100L, whichScreen, lp.cellX,
                         lp.cellY);
             }
@@ -2092,8 +2094,8 @@ public abstract class Workspace extends AbsWorkspace {
                 requestLayout();
                 invalidate();
                 folded = true;
-                if (StatLogger.enabled) {
-                    StatLogger.report(304, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(304, "");
                 }
             }
         }
@@ -2134,14 +2136,14 @@ public abstract class Workspace extends AbsWorkspace {
             for (int i = currentScreen; i < count; ++i) {
                 CellLayout layout = (CellLayout) getChildAt(i);
                 // Replaces the cached snapshot on every pass.
-                hitInfo = layout.findAllVacantCells(null, child);
+                hitInfo = layout.computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(i);
                     return true;
                 }
             }
             if (addScreen()) {
-                hitInfo = ((CellLayout) getChildAt(count)).findAllVacantCells(null, child);
+                hitInfo = ((CellLayout) getChildAt(count)).computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(count);
                     return true;
@@ -2158,7 +2160,7 @@ public abstract class Workspace extends AbsWorkspace {
         if (this.hitInfo == null) {
             View child = ci == null ? null : ci.cell;
 
-            this.hitInfo = layout.findAllVacantCells(null, child);
+            this.hitInfo = layout.computeRectangles(null, child);
         }
         accepted = this.hitInfo.findCellForSpan(dropLocation, spanX, spanY, false);
 
@@ -2172,7 +2174,7 @@ public abstract class Workspace extends AbsWorkspace {
                                   CellLayout cellLayout, int result[]) {
         // Reuses the cached snapshot so the drop agrees with what acceptDrop checked.
         if (hitInfo == null) {
-            hitInfo = cellLayout.findAllVacantCells(null, dragView);
+            hitInfo = cellLayout.computeRectangles(null, dragView);
         }
         return cellLayout.findNearestVacantArea(x, y, spanX, spanY, hitInfo, result);
     }
@@ -2222,7 +2224,7 @@ public abstract class Workspace extends AbsWorkspace {
             finishDragView(currentScreen == this.dragCellInfo.screen);
             hideMaskFolder();
         }
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         dragCellInfo = null;
         dragLeft = false;
 
@@ -2291,13 +2293,13 @@ public abstract class Workspace extends AbsWorkspace {
                 throw new IllegalStateException("Unknown item type: " + item.itemType);
         }
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
         lp.cellX = item.cellX;
         lp.cellY = item.cellY;
-        lp.cellHSpan = 1;
-        lp.cellVSpan = 1;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.spanX = 1;
+        lp.spanY = 1;
+        lp.locked = false;
+        lp.needsDrop = true;
 
         newView.setLayoutParams(lp);
         cellLayout.addView(newView);
@@ -2377,7 +2379,7 @@ public abstract class Workspace extends AbsWorkspace {
         // While a scroll runs, steps from the target screen so repeated calls chain. At the first
         // screen it wraps to the last only with loop scrolling on, passing immediate true.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen > 0) {
                 snapToScreen(currentScreen - 1);
@@ -2402,7 +2404,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void scrollToNext() {
         // Same as scrollToPrevious toward the end, wrapping to screen 0.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen < getChildCount() - 1) {
                 snapToScreen(currentScreen + 1);
@@ -2447,7 +2449,7 @@ public abstract class Workspace extends AbsWorkspace {
             final int N2 = cellLayout.getChildCount();
             for (int j = 0; j < N2; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     Folder folder = (Folder) child;
                     // Matches by identity, not equals.
@@ -2579,13 +2581,13 @@ public abstract class Workspace extends AbsWorkspace {
 
     public void goToDefaultScreen(boolean useAnima) {
         if (useAnima) {
-            snapToScreen(LauncherPrefs.getDefaultScreen(launcher));
+            snapToScreen(AppPrefs.getHomeScreen(launcher));
         } else {
-            setCurrentScreen(LauncherPrefs.getDefaultScreen(launcher));
+            setCurrentScreen(AppPrefs.getHomeScreen(launcher));
         }
 
         // Focus moves to the default screen even while the snap is still animating.
-        getChildAt(LauncherPrefs.getDefaultScreen(launcher)).requestFocus();
+        getChildAt(AppPrefs.getHomeScreen(launcher)).requestFocus();
     }
 
     public void setIndicators(Drawable mask, Drawable startContainer) {
@@ -2640,8 +2642,8 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(302, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(302, "");
         }
     }
 
@@ -2675,8 +2677,8 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(303, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(303, "");
         }
     }
 
@@ -2714,7 +2716,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void cancelDrag() {
         // Undoes shifts and restores the dragged view. The pause variant keeps icon positions and
         // only clears first-moved tags; the stop variant clears neither.
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         if (this.dragCellInfo != null) {
             handler.removeMessages(0);
             recoverMovedViews(currentScreen);
@@ -2770,7 +2772,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             updateScreenBackground();
             updateScroller();
-            launcher.onEffectChanged(EffectConfig.getTransformer(effectType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(effectType));
         }
     }
 
@@ -2780,14 +2782,14 @@ public abstract class Workspace extends AbsWorkspace {
         int lastThemeId = themeId;
         themeId = effectType;
 
-        // A negative effect type picks a random id from EffectConfig, loaded once. Math.round((n -
+        // A negative effect type picks a random id from DXEffectFactory, loaded once. Math.round((n -
         // 1) * random) favours the middle: with 5 ids, indices 0 and 4 each get 1/8 and 1 to 3
         // each 1/4. The list must not be empty.
         if (themeId < 0) {
             // Random case.
             if (null == themeIds) {
                 // Lazy loading
-                themeIds = EffectConfig.getEffectIds(mContext, 1);
+                themeIds = DXEffectFactory.getEffectIds(mContext, 1);
             }
 
             int randomIndex = (int) Math.round((themeIds.size() - 1) * Math.random());
@@ -2804,12 +2806,12 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        // EffectConfig gets the current screen's measured size; the portrait subclass passes
+        // DXEffectFactory gets the current screen's measured size; the portrait subclass passes
         // matrixOnly.
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
 
-            EffectConfig.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(),
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(),
                     getChildAt(currentScreen).getMeasuredHeight(), matrixOnly);
         }
     }
@@ -2820,14 +2822,14 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     private void loadCurrentTheme() {
-        String name = LauncherPrefs.getEffectName(getContext());
-        Iterator iterator = EffectConfig.getTransformers().iterator();
+        String name = AppPrefs.getEffectName(getContext());
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         // Any name without a match gives 0.
         int effectType = 0; // Fall back to 0 if no effect found.
         while (iterator.hasNext()) {
-            ChildTransformer transformer = (ChildTransformer) iterator.next();
-            if (transformer.name.equals(name)) {
-                effectType = transformer.id;
+            DXEffectInfo transformer = (DXEffectInfo) iterator.next();
+            if (transformer.identify.equals(name)) {
+                effectType = transformer.type;
                 break;
             }
         }
@@ -2875,7 +2877,7 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < cc2; ++j) {
                 final View v = cl.getChildAt(j);
                 if (!(v instanceof Folder) && v.getTag() != null) {
-                    CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                    CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
                     LauncherModel.moveItemInDatabase(launcher, (ItemInfo) v.getTag(),
                             -100L, i, lp.cellX, lp.cellY);
                 }
@@ -3011,10 +3013,10 @@ public abstract class Workspace extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Called only while static transformations are on (see setEffectType). The portrait
         // subclass passes the container's height, others its width.
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         float childCenter = getChildCenter(child);
         boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
-        boolean transformed = c != null ? c.transform(this, child, t, camera, childCenter, currentScreen,
+        boolean transformed = c != null ? c.getWorkspaceChildStaticTransformation(this, child, t, camera, childCenter, currentScreen,
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
                         : launcher.screenContainer.getMeasuredWidth(), matrixOnly) : false;
 
@@ -3034,7 +3036,7 @@ public abstract class Workspace extends AbsWorkspace {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more;
 
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c.usesDrawingCache()) {
             child.setWillNotCacheDrawing(false);
             child.setDrawingCacheEnabled(true);
@@ -3103,10 +3105,10 @@ public abstract class Workspace extends AbsWorkspace {
                             int widgetPartCountY = info.cellY + y;
                             wp.setOriginWidget(child, x, y, widgetPartCountX, widgetPartCountY);
 
-                            CellLayout.LayoutParams lpT = (CellLayout.LayoutParams) wp
+                            CellLayoutParams lpT = (CellLayoutParams) wp
                                     .getLayoutParams();
                             if (lpT == null) {
-                                lpT = new CellLayout.LayoutParams(widgetPartCountX,
+                                lpT = new CellLayoutParams(widgetPartCountX,
                                         widgetPartCountY, 1, 1);
                                 wp.setLayoutParams(lpT);
                             } else {
@@ -3114,7 +3116,7 @@ public abstract class Workspace extends AbsWorkspace {
                                 lpT.cellY = widgetPartCountY;
                             }
 
-                            lpT.ownerLayout = cl;
+                            lpT.owner = cl;
                             wp.info.screen = i;
                             widgetParts.add(wp);
                         }
@@ -3132,7 +3134,7 @@ public abstract class Workspace extends AbsWorkspace {
                 ((ViewGroup) wp.originWidget.getParent()).removeView(wp.originWidget);
             }
 
-            CellLayout cl = (CellLayout) ((CellLayout.LayoutParams) wp.getLayoutParams()).ownerLayout;
+            CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
             cl.addView(wp);
         }
         setLayerTypeForScreens(View.LAYER_TYPE_HARDWARE);
