@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot;
 
+import com.daldato.dxservices.utils.Helper;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -15,7 +17,6 @@ import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.dxhot.view.DXHotWidgetView;
 import com.daldato.launcher2.dxwidgethost.AppWidgetItem;
 import com.daldato.launcher2.util.AppPrefs;
-import com.daldato.launcher2.util.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class DXHotManager {
     }
     
     final void cacheShelfAds(List datas) {
-        if(NetworkUtil.isNetworkAllowed(mContext)) {
+        if(Helper.isNetworkAvailable(mContext)) {
             //cache only when net is allowed globally
             for(DXHotAds ad : (List<DXHotAds>)datas) {
                 if(ServerEnvironment.debugEnabled)
@@ -171,7 +172,7 @@ public class DXHotManager {
     private void cacheItemsIfAllowed(ArrayList datas, boolean wifiOnly) {
         if(wifiOnly) {
             cacheItems(datas);
-        } else if(NetworkUtil.isNetworkAllowed(mContext)) {
+        } else if(Helper.isNetworkAvailable(mContext)) {
             //cache only when net is allowed globally
             cacheItems(datas);
         }

@@ -79,11 +79,11 @@ public class DXHotManager2 implements DownloadListener {
         return sInstance;
     }
     public void pauseTask(int id) {
-        onlineService.pauseTask(id);
+        onlineService.onStatusChanged(id);
     }
 
     public void setTaskState(int id, boolean pause) {
-        onlineService.setTaskState(id, pause);
+        onlineService.onResult(id, pause);
     }
 
     public String getCachedImage(String url) {
@@ -330,7 +330,7 @@ public class DXHotManager2 implements DownloadListener {
     public synchronized void startDownload(String url, String path) {
         OnlineTask task = new OnlineTask(0L, 65538);
         task.setData(new Object[]{url, -1L, null, path, null});
-        task.addObserver(new EmptyObserver(this));
+        task.addObserver(new NoOpObserver(this));
         onlineService.onTaskUpdated(task);
     }
 
@@ -347,7 +347,7 @@ public class DXHotManager2 implements DownloadListener {
             if (notification == null) {
                 OnlineTask task = new OnlineTask(0L, 65538);
                 task.setData(new Object[]{id, fileSize, title, url, prefix});
-                task.addObserver(new NoopObserver(this));
+                task.addObserver(new NoOpObserver(this));
                 onlineService.onTaskUpdated(task);
             }
         }
@@ -358,7 +358,7 @@ public class DXHotManager2 implements DownloadListener {
         if (notification != null) {
             OnlineTask task = new OnlineTask(0L, 65539);
             task.setData(new Object[]{id});
-            task.addObserver(new CancelDownloadObserver(this));
+            task.addObserver(new IdleObserver(this));
             onlineService.onTaskUpdated(task);
             cancelNotification(Integer.parseInt(id));
         }
@@ -424,12 +424,12 @@ public class DXHotManager2 implements DownloadListener {
             if (item == null) {
                 return;
             }
-            boolean isApp = item.type == 1;
+            boolean isApp = item.contentType == 1;
             String dest;
             if (isApp) {
                 dest = apkPath(oddId);
             } else {
-                if (item.type == 3) {
+                if (item.contentType == 3) {
                     dest = wallpaperPath(oddId);
                 } else {
                     dest = path;
@@ -448,7 +448,7 @@ public class DXHotManager2 implements DownloadListener {
                     }
 
                     File file = new File(path);
-                    FileUtils.c(file, extFile);
+                    FileUtils.copyFile(file, extFile);
                 } catch (Exception e) {
                     dest = path;
                 }

@@ -19,11 +19,11 @@ class HotMessageHandler extends Handler {
         // ignored.
         switch (msg.what) {
             case 5:
-                ToastUtil.showToast(manager.mContext.getApplicationContext(), 2131427568, 1);
+                ToastUtil.showToastResource(manager.mContext.getApplicationContext(), 2131427568, 1);
                 break;
 
             case 8:
-                ToastUtil.showToast(manager.mContext.getApplicationContext(), 2131427569, 1);
+                ToastUtil.showToastResource(manager.mContext.getApplicationContext(), 2131427569, 1);
                 break;
         }
     }

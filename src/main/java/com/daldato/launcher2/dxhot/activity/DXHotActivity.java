@@ -7,7 +7,7 @@ import android.view.View;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.settings.LauncherSettings;
 import com.daldato.launcher2.dxhot.DXHotConfig;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.view.DXHotContentView;
 
 public class DXHotActivity extends Activity {
@@ -45,9 +45,9 @@ public class DXHotActivity extends Activity {
         // Pending tasks are cancelled only when the activity is really finishing, not on every
         // pause, so they keep running while it is in the background.
         if(isFinishing()) {
-            DXHotDataManager taskManager = DXHotDataManager.getInstance(getApplicationContext());
-            taskManager.cancelTasks(65537);
-            taskManager.cancelTasks(65540);
+            DXHotManager2 taskManager = DXHotManager2.getInstance(getApplicationContext());
+            taskManager.pauseTask(65537);
+            taskManager.pauseTask(65540);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.view.DXHotCategoryView;
 
@@ -28,7 +28,7 @@ public class DXHotCategoryActivity extends Activity {
         }
 
         // The "from" extra is copied onto the tab before binding and may be null.
-        item.from = from;
+        item.referer = from;
         categoryView.bindTab(item);
     }
 
@@ -43,9 +43,9 @@ public class DXHotCategoryActivity extends Activity {
         super.onPause();
         // As on the other screens, tasks are cancelled only when finishing.
         if(isFinishing()) {
-            DXHotDataManager taskManager = DXHotDataManager.getInstance(getApplicationContext());
-            taskManager.cancelTasks(65537);
-            taskManager.cancelTasks(65540);
+            DXHotManager2 taskManager = DXHotManager2.getInstance(getApplicationContext());
+            taskManager.pauseTask(65537);
+            taskManager.pauseTask(65540);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.model.DXHotBase;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
 import com.daldato.launcher2.dxhot.model.DXHotCategory;
@@ -36,7 +36,7 @@ public class DXHotDetailActivity extends Activity {
         DXHotCategory category = getIntent().getParcelableExtra("category");
         // Without a category extra, the tab's category is used, so a "tab" extra is then required.
         if (category == null) {
-            category = tab.getCategory();
+            category = tab.getDefaultCategory();
         }
         boolean fromNotify = getIntent().getBooleanExtra("from_notify", false);
         String referer = getIntent().getStringExtra("referer");
@@ -59,9 +59,9 @@ public class DXHotDetailActivity extends Activity {
     public void onPause(){
         super.onPause();
         if(isFinishing()) {
-            DXHotDataManager taskManager = DXHotDataManager.getInstance(getApplicationContext());
-            taskManager.cancelTasks(65537);
-            taskManager.cancelTasks(65540);
+            DXHotManager2 taskManager = DXHotManager2.getInstance(getApplicationContext());
+            taskManager.pauseTask(65537);
+            taskManager.pauseTask(65540);
         }
     }
 

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.model.DXHotCategory;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
 import com.daldato.launcher2.dxhot.view.DXHotGridView;
 
 public class DXHotGridActivity extends Activity {
-    DXHotDataManager taskManager;
+    DXHotManager2 taskManager;
     DXHotGridView gridView;
     /**
      * Messages posted from onCreate are handled only after onCreate returns, once the layout is in
@@ -28,7 +28,7 @@ public class DXHotGridActivity extends Activity {
         setContentView(R.layout.dx_hot_gridview_activity);
 
         Intent intent = getIntent();
-        taskManager = DXHotDataManager.getInstance(getApplicationContext());
+        taskManager = DXHotManager2.getInstance(getApplicationContext());
         gridView = (DXHotGridView) findViewById(R.id.gallery_grid);
 
         DXHotCategory category = intent.getParcelableExtra("category");
@@ -57,10 +57,10 @@ public class DXHotGridActivity extends Activity {
             // With no source flag set, the tab gets the "from" origin, and its category fills a
             // missing category extra; both may still be null.
             if (item != null) {
-                item.from = from;
+                item.referer = from;
             }
             if (category == null && item != null) {
-                category = item.getCategory();
+                category = item.getDefaultCategory();
             }
 
             gridView.setup(this, item, category, tabList, 0);
@@ -76,8 +76,8 @@ public class DXHotGridActivity extends Activity {
         super.onPause();
         // Tasks are cancelled only when finishing, matching the other screens.
         if(isFinishing()) {
-            taskManager.cancelTasks(65537);
-            taskManager.cancelTasks(65540);
+            taskManager.pauseTask(65537);
+            taskManager.pauseTask(65540);
         }
     }
 

@@ -14,6 +14,10 @@ public class DXHotTab extends DXHotBase {
     public String typeName;
     public long[] topIds;
     public long[] listIds;
+    /** A shelf shown before the tab's own shelves, or null. */
+    public Long specialShelfId;
+    /** Where the tab was opened from, passed on to the server; may be null. */
+    public String referer;
 
     public DXHotTab() {
 
@@ -26,6 +30,8 @@ public class DXHotTab extends DXHotBase {
         this.typeName = in.readString();
         this.topIds = in.createLongArray();
         this.listIds = in.createLongArray();
+        this.specialShelfId = (Long) in.readValue(Long.class.getClassLoader());
+        this.referer = in.readString();
     }
 
     @Override
@@ -36,6 +42,8 @@ public class DXHotTab extends DXHotBase {
         dest.writeString(this.typeName);
         dest.writeLongArray(this.topIds);
         dest.writeLongArray(this.listIds);
+        dest.writeValue(this.specialShelfId);
+        dest.writeString(this.referer);
     }
 
     /** id and title are required; absent id lists stay null. */
@@ -50,7 +58,22 @@ public class DXHotTab extends DXHotBase {
         tab.typeName = jobj.optString("typeName");
         tab.topIds = toLongs(jobj.optJSONArray("topIds"));
         tab.listIds = toLongs(jobj.optJSONArray("listIds"));
+        if (jobj.has("specialShelfId")) {
+            tab.specialShelfId = jobj.getLong("specialShelfId");
+        }
         return tab;
+    }
+
+    /** The tab's first list as a category, or null when the tab has no list. */
+    public DXHotCategory getDefaultCategory() {
+        if (listIds == null || listIds.length == 0) {
+            return null;
+        }
+        DXHotCategory category = new DXHotCategory();
+        category.id = listIds[0];
+        category.title = title;
+        category.contentType = type;
+        return category;
     }
 
     private static long[] toLongs(JSONArray array) throws JSONException {

@@ -19,12 +19,12 @@ class AdImageCallback implements ContentCallback {
         Bitmap bitmap = (Bitmap) content;
         if (bitmap != null && adView.mHandler != null) {
             // arg is the ad index, and the range check keeps it inside imageLoaded.
-            if (adView.imageLoaded != null && adView.imageLoaded.length > 0 && arg >= 0 && arg < adView.imageLoaded.length) {
-                adView.imageLoaded[(int) arg] = true;
+            if (adView.loadedFlags != null && adView.loadedFlags.length > 0 && arg >= 0 && arg < adView.loadedFlags.length) {
+                adView.loadedFlags[(int) arg] = true;
 
                 // After the last image arrives, auto-scroll is stopped and message 0 is scheduled
                 // in 4000 ms.
-                if (adView.allImagesLoaded()) {
+                if (adView.isAllLoaded()) {
                     adView.stopAutoScroll();
                     adView.mHandler.sendEmptyMessageDelayed(0, 4000);
                 }

@@ -27,7 +27,7 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("fromTab", 1);
             intent.putExtra("tab", adView.tab);
-            intent.putExtra("category", adView.tab.getListCategory());
+            intent.putExtra("category", adView.tab.getDefaultCategory());
             intent.putExtra("item", ads);
             // The ad index is sent, not the gallery position.
             intent.putExtra("position", position % adView.list.size());

@@ -14,7 +14,7 @@ class AdItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Maps the gallery position back to an ad index; the list must be non-empty.
         pos %= adView.list.size();
-        adView.indicator.setCurrentPos(pos);
+        adView.indicator.selectDot(pos);
     }
 
     @Override

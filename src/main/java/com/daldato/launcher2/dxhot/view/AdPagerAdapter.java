@@ -60,8 +60,8 @@ class AdPagerAdapter extends BaseAdapter {
             view = imageView;
         }
 
-        if (adView.contentView != null) {
-            adView.contentView.setVisibility(View.VISIBLE);
+        if (adView.currentView != null) {
+            adView.currentView.setVisibility(View.VISIBLE);
         }
 
         // bitmapCache is keyed by ad index, but requestedPositions by gallery position.
@@ -74,19 +74,19 @@ class AdPagerAdapter extends BaseAdapter {
                 bm = temp;
             } else {
                 // A cleared soft reference drops the position so the image can be requested again.
-                adView.requestedPositions.remove(Integer
+                adView.loadedIndices.remove(Integer
                         .valueOf(position));
             }
         }
 
         if (bm != null) {
             ((ImageView) view).setImageBitmap(bm);
-        } else if (adView.loadAllImages || index == 0) {
+        } else if (adView.autoScrollEnabled || index == 0) {
             // make sure we only append the first image when the client explicitly requests
-            if (!adView.requestedPositions.contains(position)) {
-                adView.requestedPositions.add(Integer.valueOf(position));
+            if (!adView.loadedIndices.contains(position)) {
+                adView.loadedIndices.add(Integer.valueOf(position));
 
-                adView.imageLoader.loadImage(index, ((DXHotAds) adView.list.get(index)).getImageUrl(adView.context),
+                adView.imageLoader.getImage(index, ((DXHotAds) adView.list.get(index)).getImageUrl(adView.context),
                         adView.imageCallback);
             }
         }

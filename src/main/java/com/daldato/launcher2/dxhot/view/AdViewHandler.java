@@ -30,7 +30,7 @@ class AdViewHandler extends Handler {
                     // The size*100 offset keeps the gallery far from position 0 so it can scroll
                     // both ways, e.g. 5 ads with selected 2 gives 502.
                     adView.gallery.setSelection(adView.list.size() * 100 + selected);
-                    adView.indicator.setCurrentPos(selected);
+                    adView.indicator.selectDot(selected);
                 }
 
                 adView.mHandler.sendEmptyMessageDelayed(0, 4000);

@@ -19,17 +19,17 @@ class AdsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null or empty ad list makes the click do nothing.
-        if (gridView.mAds == null || gridView.mAds.size() <= 0) {
+        if (gridView.ads == null || gridView.ads.size() <= 0) {
             return;
         } else {
             // The cast expects mAds to hold DXHotAds; a null first entry is skipped.
-            DXHotAds ads = (DXHotAds) gridView.mAds.get(0);
+            DXHotAds ads = (DXHotAds) gridView.ads.get(0);
             if (ads != null) {
                 Intent i = new Intent(gridView.mContext, DXHotDetailActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // fromTab, position and referer are constants for every ad click.
                 i.putExtra("fromTab", 5);
-                i.putExtra("tab", gridView.mTab);
+                i.putExtra("tab", gridView.currentTab);
                 i.putExtra("item", ads);
                 i.putExtra("position", 0);
                 i.putExtra("referer", "lad");

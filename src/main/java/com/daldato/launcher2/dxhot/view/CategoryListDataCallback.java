@@ -22,7 +22,7 @@ class CategoryListDataCallback implements ContentCallback{
         }
         // Message 1 is sent even when parsing returns null. The handler then stops on the null
         // tabs.
-        categoryScrollView.tabs = (ArrayList<DXHotTab>) DXHotParser.parseCategories((String) object);
+        categoryScrollView.categories = DXHotParser.parseCategories((String) object);
         categoryScrollView.mHandler.obtainMessage(1).sendToTarget();
     }
 

@@ -23,30 +23,30 @@ class CategoryListScrollHandler extends Handler{
         switch (msg.what) {
             case 1:
                 // A failed parse leaves tabs null, and the message then changes nothing.
-                if (categoryScrollView.tabs == null) {
+                if (categoryScrollView.categories == null) {
                     return;
                 }
                 // Five tabs share the parent's current width, so 720 px gives 144 px each. A
                 // parent not yet laid out has width 0.
-                categoryScrollView.tabWidth = ((ViewGroup) categoryScrollView.tabContainer
+                categoryScrollView.pageWidth = ((ViewGroup) categoryScrollView.categoryContainer
                         .getParent()).getWidth() / 5;
                 int mHeight = IconUtilities.dipToPx(33);
-                categoryScrollView.tabContainer.removeAllViews();
-                for (int i = 0; i < categoryScrollView.tabs.size(); i++) {
+                categoryScrollView.categoryContainer.removeAllViews();
+                for (int i = 0; i < categoryScrollView.categories.size(); i++) {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                            categoryScrollView.tabWidth, mHeight);
-                    ViewGroup v = (ViewGroup) categoryScrollView.createTabView(i);
+                            categoryScrollView.pageWidth, mHeight);
+                    ViewGroup v = (ViewGroup) categoryScrollView.createCategoryView(i);
                     View tabBody = v.findViewById(R.id.category_tab_body);
                     RelativeLayout.LayoutParams bodyLp = (RelativeLayout.LayoutParams) tabBody.getLayoutParams();
                     // The body takes 80% of the tab width and 60% of the height, rounded. For
                     // example, 144 * 0.8 + 0.5 gives 115.
-                    bodyLp.width = (int) (categoryScrollView.tabWidth * 0.8 + 0.5);
+                    bodyLp.width = (int) (categoryScrollView.pageWidth * 0.8 + 0.5);
                     bodyLp.height = (int) (mHeight * 0.6 + 0.5);
-                    categoryScrollView.tabContainer.addView(v, lp);
+                    categoryScrollView.categoryContainer.addView(v, lp);
                 }
-                if (categoryScrollView.defaultIndex >= 0
-                        && categoryScrollView.defaultIndex < categoryScrollView.tabContainer.getChildCount()) {
-                    ViewGroup v = (ViewGroup) categoryScrollView.tabContainer.getChildAt(categoryScrollView.defaultIndex);
+                if (categoryScrollView.initialIndex >= 0
+                        && categoryScrollView.initialIndex < categoryScrollView.categoryContainer.getChildCount()) {
+                    ViewGroup v = (ViewGroup) categoryScrollView.categoryContainer.getChildAt(categoryScrollView.initialIndex);
                     if (v != null) {
                         View tabBody = v.findViewById(R.id.category_tab_body);
                         // The default tab is selected by clicking its body, not the tab root.

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -17,8 +19,8 @@ import com.daldato.launcher2.R;
 import android.widget.HorizontalScrollView;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.DXHotConfig;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
-import com.daldato.launcher2.dxhot.DXHotImageCallback;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.dxhot.ContentCallback;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
 import com.daldato.launcher2.util.DisplayUtils;
 
@@ -32,26 +34,26 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
 
     Context mContext;
 
-    Handler mHandler = new ScrollHandler(this);
+    Handler mHandler = new ScrollViewHandler(this);
 
     public DXHorizontalScrollView(Context context) {
         super(context);
         mContext = context;
-        imageLoader = DXHotDataManager.getInstance(mContext);
+        imageLoader = DXHotManager2.getInstance(mContext);
         imageCache = DXHotConfig.getInstance(mContext);
     }
 
     public DXHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        imageLoader = DXHotDataManager.getInstance(mContext);
+        imageLoader = DXHotManager2.getInstance(mContext);
         imageCache = DXHotConfig.getInstance(mContext);
     }
 
     public DXHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        imageLoader = DXHotDataManager.getInstance(mContext);
+        imageLoader = DXHotManager2.getInstance(mContext);
         imageCache = DXHotConfig.getInstance(mContext);
     }
 
@@ -93,11 +95,11 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
 
     private int contentWidth = -1;
 
-    private DXHotDataManager imageLoader;
+    private DXHotManager2 imageLoader;
 
     DXHotConfig imageCache;
 
-    private DXHotImageCallback imageCallback = new ScrollImageCallback(this);
+    private ContentCallback imageCallback = new ScrollImageCallback(this);
 
     public void setRowView(DXHotShelfRowView view) {
         this.shelfRowView = view;
@@ -113,7 +115,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
             // onScrollChanged as they scroll into view.
             if (index < 3) {
                 // 请求首次打开时候的metro图标
-                String url = ((DXHotBaseItem) shelfRowView.items.get(index)).thumbnailUrl;
+                String url = ((DXHotBaseItem) shelfRowView.items.get(index)).thumbUrl;
                 Bitmap cachedBitmap = imageCache.getCachedBitmap(url);
                 if (cachedBitmap == null) {
                     if (!loadTimestamps.containsKey(url)
@@ -122,7 +124,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                         if (ServerEnvironment.debugEnabled) {
                             Log.i("XXL", "DXHorizontalScrollView initView...");
                         }
-                        imageLoader.loadImage(index, url, imageCallback);
+                        imageLoader.getImage(index, url, imageCallback);
                         loadTimestamps.put(url, System.currentTimeMillis());
                     }
                 } else {
@@ -139,13 +141,13 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
         param.width = shelfRowView.itemWidth;
 
         // 设置moreView居中显示
-        int moreViewPadding = (shelfRowView.itemWidth - DisplayUtils.toPx(45)) / 2;
+        int moreViewPadding = (shelfRowView.itemWidth - IconUtilities.dipToPx(45)) / 2;
         moreView.setPadding(moreViewPadding, moreView.getPaddingTop(), moreViewPadding,
                 moreView.getPaddingBottom());
 
         contentLayout.addView(moreView, param);
 
-        moreView.setOnClickListener(new MoreViewClickListener(this));
+        moreView.setOnClickListener(new ShelfClickListener(this));
 
         // 水平滚动的时候
         // 填充白片
@@ -187,7 +189,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
 
     private View createMoreView() {
         if (itemSize == -1) {
-            itemSize = DisplayUtils.toPx(45);
+            itemSize = IconUtilities.dipToPx(45);
         }
 
         ImageView imageView = new ImageView(mContext);
@@ -200,7 +202,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                shelfRowView.scrollBar.show();
+                shelfRowView.scrollBar.showOrCancelHide();
                 // downTouchX fixes the swipe direction checked on release; lastTouchX tracks the
                 // per-move delta.
                 lastTouchX = ev.getX();
@@ -210,7 +212,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                shelfRowView.scrollBar.hide();
+                shelfRowView.scrollBar.scheduleHide();
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -257,7 +259,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_UP:
-                shelfRowView.scrollBar.hide();
+                shelfRowView.scrollBar.scheduleHide();
                 if (this.hasOffset()) {
                     restoreLayout();
                 }
@@ -265,7 +267,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                 int curX = getScrollX();
                 // Position inside the current screen-wide page. With a 480 px screen and curX 600,
                 // offset is 120.
-                int offset = curX % DisplayUtils.getScreenWidth(mContext);
+                int offset = curX % IconUtilities.getScreenWidth(mContext);
 
                 if (offset > 0) {
 
@@ -273,7 +275,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                     // a 480 px screen that is 68 px; with offset 120 and itemWidth 160 the target
                     // is 600 + 360 = 960.
                     if ((int) event.getX() - downTouchX < 0) {
-                        if (offset > DisplayUtils.getScreenWidth(mContext) / 7) {
+                        if (offset > IconUtilities.getScreenWidth(mContext) / 7) {
 
                             scrollTarget = curX + (itemWidth * 3 - offset);
                             smoothScrollTo(scrollTarget, 0);
@@ -284,13 +286,13 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                     } else {
                         // A right swipe snaps back to the page start unless offset lies within the
                         // last seventh of the page.
-                        if (offset < DisplayUtils.getScreenWidth(mContext)
-                                - DisplayUtils.getScreenWidth(mContext) / 7) {
+                        if (offset < IconUtilities.getScreenWidth(mContext)
+                                - IconUtilities.getScreenWidth(mContext) / 7) {
                             scrollTarget = curX - (offset);
                             smoothScrollTo(curX - (offset), 0);
                         } else {
-                            scrollTarget = curX + (DisplayUtils.getScreenWidth(mContext) - offset);
-                            smoothScrollTo(curX + (DisplayUtils.getScreenWidth(mContext) - offset),
+                            scrollTarget = curX + (IconUtilities.getScreenWidth(mContext) - offset);
+                            smoothScrollTo(curX + (IconUtilities.getScreenWidth(mContext) - offset),
                                     0);
                         }
                     }
@@ -312,7 +314,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
     public boolean canOverScroll(int deltaX) {
 
         int width = contentLayout.getMeasuredWidth();
-        int offset = width - DisplayUtils.getScreenWidth(mContext);
+        int offset = width - IconUtilities.getScreenWidth(mContext);
 
         int curX = getScrollX();
         // True at the left edge dragging right (deltaX < 0), or at the maximum scroll (content
@@ -328,7 +330,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
         // Widths are cached on the first scroll and not re-read later.
         if (viewportWidth == -1) {
             contentWidth = contentLayout.getWidth();
-            viewportWidth = DisplayUtils.getScreenWidth(mContext);
+            viewportWidth = IconUtilities.getScreenWidth(mContext);
         }
         // With content 1440 and viewport 480, l = 480 gives 50. Only values above 100 are clamped.
         int progress = (int) (l / (float) (contentWidth - viewportWidth) * 100);
@@ -350,7 +352,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
         DXHotShelfItemView item = (DXHotShelfItemView) contentLayout.getChildAt(position);
         // Items that already show a bitmap are skipped.
         if (!item.isBitmapSet()) {
-            String url = ((DXHotBaseItem) shelfRowView.items.get(position)).thumbnailUrl;
+            String url = ((DXHotBaseItem) shelfRowView.items.get(position)).thumbUrl;
             Bitmap cachedBitmap = imageCache.getCachedBitmap(url);
             if (cachedBitmap == null) {
                 if (ServerEnvironment.debugEnabled) {
@@ -358,7 +360,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
                 }
                 if (!loadTimestamps.containsKey(url)
                         || (System.currentTimeMillis() - (Long) (loadTimestamps.get(url)) > 20000)) {
-                    imageLoader.loadImage(position, url, imageCallback);
+                    imageLoader.getImage(position, url, imageCallback);
                     loadTimestamps.put(url, System.currentTimeMillis());
                 }
             } else {

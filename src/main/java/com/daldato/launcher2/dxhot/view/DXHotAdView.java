@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.daldato.launcher2.dxhot.DXHotDataManager;
-import com.daldato.launcher2.dxhot.DXHotImageCallback;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.dxhot.ContentCallback;
 import com.daldato.launcher2.dxhot.model.DXHotAds;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 
@@ -21,11 +21,11 @@ import java.util.WeakHashMap;
 
 public class DXHotAdView extends RelativeLayout {
 
-    DXHotDataManager imageLoader;
+    DXHotManager2 imageLoader;
 
     Context context;
 
-    AdAdapter adapter;
+    AdPagerAdapter adapter;
 
     DXHotAdIndicator indicator;
 
@@ -74,13 +74,13 @@ public class DXHotAdView extends RelativeLayout {
 
     WeakHashMap bitmapCache = new WeakHashMap();
 
-    DXHotImageCallback imageCallback = new AdImageCallback2(this);
+    ContentCallback imageCallback = new AdImageCallback(this);
 
     public DXHotAdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
         this.loadedIndices = new ArrayList();
-        this.imageLoader = DXHotDataManager.getInstance(context);
+        this.imageLoader = DXHotManager2.getInstance(context);
         initViews();
     }
 
@@ -105,13 +105,13 @@ public class DXHotAdView extends RelativeLayout {
             for (int i = 0; i < list.size(); i++) {
                 if (!loadedIndices.contains(i)) {
                     loadedIndices.add(i);
-                    imageLoader.loadImage(i, ((DXHotAds) list.get(i)).getImageUrl(context),
+                    imageLoader.getImage(i, ((DXHotAds) list.get(i)).getImageUrl(context),
                             imageCallback);
                 }
             }
         }
 
-        adapter = new AdAdapter(this);
+        adapter = new AdPagerAdapter(this);
         gallery.setAdapter(adapter);
         // Starts far from position 0, at a multiple of the list size.
         gallery.setSelection(list.size() * 100);
@@ -162,7 +162,7 @@ public class DXHotAdView extends RelativeLayout {
         indicatorContainer.addView(indicator, param3);
     }
 
-    Handler mHandler = new AdHandler(this);
+    Handler mHandler = new AdViewHandler(this);
 
     final void stopAutoScroll() {
         if (mHandler != null) {

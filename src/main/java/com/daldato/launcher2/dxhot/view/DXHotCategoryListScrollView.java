@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 
 import com.daldato.launcher2.R;
 import android.widget.HorizontalScrollView;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotCategory;
 import com.daldato.launcher2.dxhot.model.DXHotCategoryAdsPair;
@@ -30,7 +32,7 @@ import java.util.List;
 public class DXHotCategoryListScrollView extends HorizontalScrollView {
     List categories;
 
-    CategoryListener selectionListener;
+    OnIndexSelectedListener selectionListener;
 
     LinearLayout categoryContainer;
 
@@ -49,9 +51,9 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
 
     private Rect mBounds = new Rect();
 
-    private DXHotDataManager dataManager;
+    private DXHotManager2 dataManager;
 
-    Handler mHandler = new CategoryListHandler(this);
+    Handler mHandler = new CategoryListScrollHandler(this);
 
     private LayoutInflater mInflater;
 
@@ -71,7 +73,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
     }
 
     private void init() {
-        dataManager = DXHotDataManager.getInstance(getContext());
+        dataManager = DXHotManager2.getInstance(getContext());
         mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -127,11 +129,11 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
     void loadCategories(DXHotTab tab) {
         activeIndex = -1;
 
-        String url = DXHotUrls.categoriesUrl(tab.id,
-                DXHotCategoryAdsPair.toIdArray(tab.adsPairs));
+        String url = DXHotUrls.getMaterialGroupUrl(tab.id,
+                tab.listIds);
         // The referer parameter is appended only when the tab has one.
         url += (tab.referer != null ? "&referer=" + tab.referer : "");
-        dataManager.fetch(tab.id, url, new CategoriesCallback(this));
+        dataManager.getContentWithFallback(tab.id, url, new CategoryListDataCallback(this));
     }
 
     public void setInitialIndex(int initialIndex) {
@@ -151,7 +153,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
                 // the row's current width. For example, a 1200 px row on a 480 px screen gives
                 // 720.
                 maxScrollX = categoryContainer.getMeasuredWidth()
-                        - DisplayUtils.getScreenWidth(getContext());
+                        - IconUtilities.getScreenWidth(getContext());
                 lastTouchX = ev.getX();
                 break;
         }
@@ -249,7 +251,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
         return (sx == 0 && dx > 0) || (sx == maxScrollX && dx < 0);
     }
 
-    void setSelectionListener(CategoryListener selectionListener) {
+    void setSelectionListener(OnIndexSelectedListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
-import com.daldato.launcher2.dxhot.DXHotImageCallback;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.dxhot.ContentCallback;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotCategoryAdsPair;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
@@ -45,7 +45,7 @@ public class DXHotCategoryView extends FrameLayout {
 
     DXHotTab currentTab;
 
-    DXHotDataManager dataManager;
+    DXHotManager2 dataManager;
 
     ImageView headerImage;
 
@@ -85,7 +85,7 @@ public class DXHotCategoryView extends FrameLayout {
 
     int screenWidth;
 
-    DXHotImageCallback imageLoadListener;
+    ContentCallback imageLoadListener;
 
     public DXHotCategoryView(Context context) {
         this(context, null);
@@ -98,7 +98,7 @@ public class DXHotCategoryView extends FrameLayout {
         imageLoadListener = new ImageLoadListener(this);
         this.context = context;
         itemList = new ArrayList();
-        dataManager = DXHotDataManager.getInstance(context);
+        dataManager = DXHotManager2.getInstance(context);
         // The context must be an Activity; any other Context fails this cast.
         screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
         initViews();
@@ -109,7 +109,7 @@ public class DXHotCategoryView extends FrameLayout {
         titleView.setText(currentTab.title);
         // The featured header is added only when the tab lists at least one item id, and its
         // content is fetched by the first id.
-        if (currentTab.itemIds != null && currentTab.itemIds.length > 0) {
+        if (currentTab.listIds != null && currentTab.listIds.length > 0) {
             headerImage = new ImageView(context);
             headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
             headerImage.setImageResource(R.drawable.dxhot_category_featured_item_bg);
@@ -117,7 +117,7 @@ public class DXHotCategoryView extends FrameLayout {
 
             headerImage.setOnClickListener(new HeaderImageClickListener(this));
 
-            dataManager.fetch(0, DXHotUrls.itemsUrl(tab.id, tab.itemIds[0]),
+            dataManager.getContentWithFallback(0, DXHotUrls.getMaterialsUrl(tab.id, tab.listIds[0]),
                     new HeaderImageCallback(this));
         }
 
@@ -253,10 +253,10 @@ public class DXHotCategoryView extends FrameLayout {
         // Categories are fetched only when the tab has them. The URL takes the same form as in
         // DXHotCategoryListScrollView.loadCategories, including the optional referer.
         if (currentTab != null && currentTab.hasCategories()) {
-            dataManager.fetch(
+            dataManager.getContentWithFallback(
                     currentTab.id,
-                    DXHotUrls.categoriesUrl(currentTab.id,
-                            DXHotCategoryAdsPair.toIdArray(currentTab.adsPairs))
+                    DXHotUrls.getMaterialGroupUrl(currentTab.id,
+                            currentTab.listIds)
                             + (currentTab.referer != null ? "&referer=" + currentTab.referer : ""),
                     new CategoryImageCallback(this));
         }

@@ -1,5 +1,9 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.dxservices.utils.Helper;
+
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -37,7 +41,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.dxhot.view.DXHotAdView;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.DXHotHelper;
 import com.daldato.launcher2.dxhot.DXHotItemTypes;
 import com.daldato.launcher2.dxhot.DXHotUrls;
@@ -58,7 +62,6 @@ import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.themewidget.MyAdapterSlideView;
 import com.daldato.launcher2.util.AppUtils;
 import com.daldato.launcher2.util.LauncherSettings;
-import com.daldato.launcher2.util.NetworkUtils;
 import com.daldato.launcher2.util.Toaster;
 import com.daldato.launcher2.util.UrlBuilder;
 
@@ -71,7 +74,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Swipeable detail pager for hot items. It also receives download callbacks from DXHotDataManager,
+ * Swipeable detail pager for hot items. It also receives download callbacks from DXHotManager2,
  * which can arrive on other threads, so those entry points are synchronized.
  */
 public class DXHotDetailView extends LinearLayout implements OnClickListener, DownloadListener {
@@ -103,7 +106,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     private DetailAdapter adapter = null;
 
-    DXHotDataManager dataManager = null;
+    DXHotManager2 dataManager = null;
 
     long focusItemId = -1;
 
@@ -207,7 +210,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             DXHotAPK apk = (DXHotAPK) item;
             StringBuilder urlBuilder = new StringBuilder(apk.downloadUrl);
             UrlBuilder.appendParam(urlBuilder, urlBuilder.indexOf("?") < 0, "referer", referer);
-            dataManager.startDownload(String.valueOf(id), apk.size, apk.title, urlBuilder.toString(), apk.pkg);
+            dataManager.startDownloadWithNotification(String.valueOf(id), apk.size, apk.title, urlBuilder.toString(), apk.pkg);
             // Progress is reset to 0 of the item's size, and the download is tracked against the
             // current tab and category straight after it is queued.
             onDownloadFinished(id, apk.size);
@@ -215,7 +218,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             DXHotImage image = (DXHotImage) item;
             StringBuilder urlBuilder = new StringBuilder(image.originalUrl);
             UrlBuilder.appendParam(urlBuilder, urlBuilder.indexOf("?") < 0, "referer", referer);
-            dataManager.startDownload(String.valueOf(id), image.size, image.title, urlBuilder.toString(), null);
+            dataManager.startDownloadWithNotification(String.valueOf(id), image.size, image.title, urlBuilder.toString(), null);
             onDownloadFinished(id, image.size);
         }
 
@@ -225,7 +228,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         updateDownloadProgress(id, 0, size);
         int index = indexOfItem(id);
         if (index != -1 && index < items.size()) {
-            dataManager.trackDownload((DetailItem) items.get(index), currentTab, category);
+            dataManager.showDownloadNotification((DetailItem) items.get(index), currentTab, category);
         }
     }
 
@@ -235,7 +238,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         // A failed non-advance result while the network is down posts a network error notice to
         // the UI thread.
         if (!advance) {
-            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            if (!Helper.isNetworkAvailable(getContext())) {
                 post(new NetworkErrorRunnable(this));
             }
         }
@@ -395,7 +398,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             // repeating the action.
             if (state == 6 && detail.downloading) {
                 // action button clicked when downloading
-                dataManager.cancelDownload(String.valueOf(detail.item.id));
+                dataManager.cancelDownloadNotification(String.valueOf(detail.item.id));
                 resetDownloadState(detail, slideView.getSelectedItemPosition());
             } else {
                 if (detail.item instanceof DXHotImage) {
@@ -461,14 +464,14 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     DXHotHelper.applyTheme(getContext(), apk, mHandler);
                 }
             } else {
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (Helper.isNetworkAvailable(getContext())) {
                     startDownload(detail.item.id, apk);
                 } else {
                     Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
                 }
             }
         } else {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (Helper.isNetworkAvailable(getContext())) {
                 startDownload(detail.item.id, apk);
             } else {
                 Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
@@ -506,7 +509,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     }
 
     private void startDownloadIfOnline(DetailItem detail) {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (Helper.isNetworkAvailable(getContext())) {
             startDownload(detail.item.id, detail.item);
         } else {
             Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
@@ -519,7 +522,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
      */
     private boolean hasCachedImage(DXHotBaseItem item) {
 
-        String imagePath = DXHotDataManager.IMAGE_DIR + item.id + ".jpg";
+        String imagePath = DXHotManager2.IMAGE_DIR + item.id + ".jpg";
         File file = new File(imagePath);
         if (file.exists()) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -539,7 +542,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         isLoaded = false;
         // items is created here, so initialize must run after inflation. The data listener
         // registered here is removed in onDetachedFromWindow.
-        dataManager = DXHotDataManager.getInstance(getContext());
+        dataManager = DXHotManager2.getInstance(getContext());
         items = new ArrayList();
         pageCounter = (TextView) findViewById(2131230798);
         titleView = (TextView) findViewById(2131230802);
@@ -566,13 +569,13 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         slideView.setDetailView(this);
 
         registerPackageReceiver();
-        dataManager.registerListener(this);
+        dataManager.addListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        dataManager.unregisterListener(this);
+        dataManager.removeListener(this);
     };
 
     /**
@@ -641,7 +644,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     public boolean onTouchEvent(MotionEvent event) {
         // Touches within 36dp of the top of the screen (raw Y) are not forwarded to the slide
         // view.
-        if (event.getRawY() <= DisplayUtils.dipToPx(36)) {
+        if (event.getRawY() <= IconUtilities.dipToPx(36)) {
             return false;
         }
         return slideView.onTouchEvent(event);
@@ -855,7 +858,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         loadFirstItem();
 
-        dataManager.fetchAds(0, DXHotUrls.getAdsUrl(), new AdsLoadCallback(this));
+        dataManager.getContentWithFallback(0, DXHotUrls.getAdsUrl(), new AdsLoadCallback(this));
         // 120 dpi is the low-density bucket, where loaded images are scaled to 0.7 of their size.
         isLowDensity = getContext().getResources().getDisplayMetrics().densityDpi == 120;
         if (isLowDensity) {
@@ -880,7 +883,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 preloadItem(detail, index - 1);
             }
 
-            boolean isWifi = NetworkUtils.isWifiConnected(getContext());
+            boolean isWifi = Helper.isWifiAvailable(getContext());
 
             // Pages more than one step away from the selection have their bitmaps recycled to
             // limit memory. The loop stops at the first page whose child view is missing.
@@ -941,7 +944,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             }
 
             // without wifi, items that have a thumbnail load the thumbnail instead
-            if (!NetworkUtils.isWifiConnected(getContext()) && item.hasThumbnail) {
+            if (!Helper.isWifiAvailable(getContext()) && item.hasThumbnail) {
                 url = item.item.thumbnailUrl;
                 useThumbnail = true;
             } else {
@@ -965,7 +968,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     }
                 }
 
-                dataManager.getCachedPath(item.item.getImageUrl(getContext()));
+                dataManager.getCachedImage(item.item.getImageUrl(getContext()));
                 if (hasLocalImage(item)) {
                     showLocalImage(item);
                 } else {
@@ -973,7 +976,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     // passes share one request.
                     if (!pendingUrls.contains(url)) {
                         pendingUrls.add(url);
-                        DXHotDataManager.getInstance(getContext().getApplicationContext()).loadImage(item.item.id,
+                        DXHotManager2.getInstance(getContext().getApplicationContext()).getImage(item.item.id,
                                 url, new ImageLoadCallback(this, item, useThumbnail, imageView));
                     }
                 }
@@ -1003,7 +1006,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     final boolean hasLocalImage(DetailItem item) {
 
-        String filepath = dataManager.getCachedPath(item.item.getImageUrl(getContext()));
+        String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
         if (filepath != null) {
             File file = new File(filepath);
             return file.exists();
@@ -1034,7 +1037,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     imageView.startLoadingAnimation();
                 }
 
-                String filepath = dataManager.getCachedPath(item.item.getImageUrl(getContext()));
+                String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
                 if (hasLocalImage(item)) {
 
                     Bitmap thumb = BitmapFactory.decodeFile(filepath);
@@ -1061,7 +1064,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
                 if (!pendingUrls.contains(url)) {
                     pendingUrls.add(url);
-                    DXHotDataManager.getInstance(getContext().getApplicationContext()).loadImage(item.item.id, url,
+                    DXHotManager2.getInstance(getContext().getApplicationContext()).getImage(item.item.id, url,
                             new LocalImageLoadCallback(this, item, imageView));
                 }
             }
@@ -1118,8 +1121,8 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             }
             long categoryId = category != null ? category.id : -1;
 
-            String url = DXHotUrls.getListUrl(currentTab.id, categoryId);
-            dataManager.fetchItems(0, url, new ListLoadCallback(this));
+            String url = DXHotUrls.getMaterialsUrl(currentTab.id, categoryId);
+            dataManager.getContentWithFallback(0, url, new ListLoadCallback(this));
 
         }
 
@@ -1201,7 +1204,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         url = DXHotUrls.getDetailUrl(currentTab.id, categoryId, itemId, itemType, mPosition);
 
-        dataManager.fetchItems(item.id, url, new DetailsLoadCallback(this, itemType, position, shouldLoadImage));
+        dataManager.getContentWithFallback(item.id, url, new DetailsLoadCallback(this, itemType, position, shouldLoadImage));
 
         // The flag is set after the fetch is queued, so repeated preload passes over the same page
         // do not start a second request.
@@ -1264,7 +1267,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             // is passed.
             if (hasLocalImage(item)) {
 
-                String filepath = dataManager.getCachedPath(item.item.getImageUrl(getContext()));
+                String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
                 Bitmap wallpaper = BitmapFactory.decodeFile(filepath);
                 this.applyWallpaper(ImageUtils.bitmapToUri(wallpaper));
                 wallpaper.recycle();

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -18,7 +20,7 @@ import android.widget.TextView;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.DXHotDrawableCache;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotAds;
@@ -29,6 +31,8 @@ import com.daldato.launcher2.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import com.daldato.launcher2.dxhot.ContentCallback;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,9 +54,9 @@ public class DXHotGridView extends RelativeLayout {
 
     LayoutInflater mInflater;
 
-    DXHotDataManager dataManager;
+    DXHotManager2 dataManager;
 
-    GridAdapter gridAdapter;
+    GridViewAdapter gridAdapter;
 
     ExecutorService executor;
 
@@ -111,9 +115,14 @@ public class DXHotGridView extends RelativeLayout {
 
     private AbsListView.OnScrollListener scrollListener;
 
-    private DataLoadCallback dataLoadCallback;
+    private ContentCallback dataLoadCallback;
 
-    AdImageCallback adImageCallback;
+    ContentCallback adImageCallback;
+
+    /** Item positions whose icon request is pending. */
+    HashMap loadingStates = new HashMap();
+
+    boolean scrolling;
 
     private DXHotDrawableCache drawableCache;
 
@@ -123,11 +132,11 @@ public class DXHotGridView extends RelativeLayout {
         super(context, attrs, defStyle);
 
         retryRunnable = new ShowRetryTask(this);
-        showLoadingRunnable = new ShowLoadingTask(this);
+        showLoadingRunnable = new GridAnimationRunnable(this);
         mHandler = new GridHandler(this);
         scrollListener = new GridScrollListener(this);
-        dataLoadCallback = new DataLoadCallback(this);
-        adImageCallback = new AdImageCallback(this);
+        dataLoadCallback = new GridDataCallback(this);
+        adImageCallback = new GridImageCallback(this);
         executor = Executors.newFixedThreadPool(3);
     }
 
@@ -135,11 +144,11 @@ public class DXHotGridView extends RelativeLayout {
         super(context, attrs);
 
         retryRunnable = new ShowRetryTask(this);
-        showLoadingRunnable = new ShowLoadingTask(this);
+        showLoadingRunnable = new GridAnimationRunnable(this);
         mHandler = new GridHandler(this);
         scrollListener = new GridScrollListener(this);
-        dataLoadCallback = new DataLoadCallback(this);
-        adImageCallback = new AdImageCallback(this);
+        dataLoadCallback = new GridDataCallback(this);
+        adImageCallback = new GridImageCallback(this);
         executor = Executors.newFixedThreadPool(3);
     }
 
@@ -147,11 +156,11 @@ public class DXHotGridView extends RelativeLayout {
         super(context);
 
         retryRunnable = new ShowRetryTask(this);
-        showLoadingRunnable = new ShowLoadingTask(this);
+        showLoadingRunnable = new GridAnimationRunnable(this);
         mHandler = new GridHandler(this);
         scrollListener = new GridScrollListener(this);
-        dataLoadCallback = new DataLoadCallback(this);
-        adImageCallback = new AdImageCallback(this);
+        dataLoadCallback = new GridDataCallback(this);
+        adImageCallback = new GridImageCallback(this);
         executor = Executors.newFixedThreadPool(3);
     }
 
@@ -160,7 +169,7 @@ public class DXHotGridView extends RelativeLayout {
      */
     final void resetLoadState() {
         loadedAdIds.clear();
-        dataManager.cancelRequests(65537);
+        dataManager.pauseTask(65537);
     }
 
     public void setup(Activity activity, DXHotTab tab, DXHotCategory category, DXHotTabList list,
@@ -169,7 +178,7 @@ public class DXHotGridView extends RelativeLayout {
         currentCategory = category;
         tabList = list;
         // Uses the context this view was created with, not the activity argument.
-        dataManager = DXHotDataManager.getInstance(mContext);
+        dataManager = DXHotManager2.getInstance(mContext);
         mInflater = activity.getLayoutInflater();
 
         adHeaderLayout = (LinearLayout) activity.getLayoutInflater().inflate(
@@ -188,7 +197,7 @@ public class DXHotGridView extends RelativeLayout {
         loadingIcon.setBackgroundResource(R.drawable.dxhot_shelf_spinner);
 
         retryButton = (Button) findViewById(R.id.dxhot_id_btn_try_again);
-        retryButton.setOnClickListener(new RetryButtonClickListener(this));
+        retryButton.setOnClickListener(new GridRefreshClickListener(this));
 
         listView = (DXHotListView) findViewById(R.id.dxhot_list_view);
         // The header is added before any adapter is set; older ListView releases reject headers
@@ -208,7 +217,7 @@ public class DXHotGridView extends RelativeLayout {
         categoryListScrollView.setInitialIndex(index);
         // This listener is in place only while selectTab runs. It is replaced right after, so
         // later selections go to TabToggleListener.
-        tabToggleView.setTabListener(new TabSelectListener(this));
+        tabToggleView.setTabListener(new TabToggleListener(this));
         tabToggleView.getTabListView().selectTab(currentTab, tabList);
 
         tabToggleView.setTabListener(new TabToggleListener(this));
@@ -218,8 +227,8 @@ public class DXHotGridView extends RelativeLayout {
             currentCategory = currentTab.getDefaultCategory();
         }
 
-        adHeaderLayout.setOnClickListener(new AdHeaderClickListener(this));
-        gridAdapter = new GridAdapter(this, mInflater);
+        adHeaderLayout.setOnClickListener(new AdsClickListener(this));
+        gridAdapter = new GridViewAdapter(this, mInflater);
 
         // Column padding is computed before the first load, so item views can use applyPadding.
         calculateLayout();
@@ -258,8 +267,8 @@ public class DXHotGridView extends RelativeLayout {
 
         // -1 stands in the items URL when there is no category.
         long categoryId = currentCategory != null ? currentCategory.id : -1;
-        dataManager.fetch(requestTime,
-                DXHotUrls.itemsUrl(currentTab.id, categoryId)
+        dataManager.getContentWithFallback(requestTime,
+                DXHotUrls.getMaterialsUrl(currentTab.id, categoryId)
                         + (currentTab.referer != null ? "&referer=" + currentTab.referer : ""),
                 dataLoadCallback);
 
@@ -267,21 +276,21 @@ public class DXHotGridView extends RelativeLayout {
         // is fetched when neither exists, and both paths use key 1.
         long categoryHeaderIds[];
         if (currentCategory != null) {
-            categoryHeaderIds = currentTab.getIdsForCategory(currentCategory.id);
+            categoryHeaderIds = currentTab.topIds;
             if (categoryHeaderIds != null && categoryHeaderIds.length > 0) {
-                dataManager.fetch(1, DXHotUrls.itemsUrl(currentTab.id, categoryHeaderIds[0]),
+                dataManager.getContentWithFallback(1, DXHotUrls.getMaterialsUrl(currentTab.id, categoryHeaderIds[0]),
                         dataLoadCallback);
             } else {
                 // Use heading id of the parent tab
-                if (currentTab.itemIds != null && currentTab.itemIds.length > 0) {
-                    dataManager.fetch(1, DXHotUrls.itemsUrl(currentTab.id, currentTab.itemIds[0]),
+                if (currentTab.listIds != null && currentTab.listIds.length > 0) {
+                    dataManager.getContentWithFallback(1, DXHotUrls.getMaterialsUrl(currentTab.id, currentTab.listIds[0]),
                             dataLoadCallback);
                 }
             }
         } else {
             // Use heading id of the parent tab
-            if (currentTab.itemIds != null && currentTab.itemIds.length > 0) {
-                dataManager.fetch(1, DXHotUrls.itemsUrl(currentTab.id, currentTab.itemIds[0]),
+            if (currentTab.listIds != null && currentTab.listIds.length > 0) {
+                dataManager.getContentWithFallback(1, DXHotUrls.getMaterialsUrl(currentTab.id, currentTab.listIds[0]),
                         dataLoadCallback);
             }
         }
@@ -294,7 +303,7 @@ public class DXHotGridView extends RelativeLayout {
             return;
         }
 
-        screenWidth = DisplayUtils.getScreenWidth(getContext());
+        screenWidth = IconUtilities.getScreenWidth(getContext());
         // Slot width is the item width plus right padding on both sides.
         int itemWidth = (int) mContext.getResources().getDimension(R.dimen.dxhot_item_width)
                 + (int) (2.0F * mContext.getResources()
@@ -340,7 +349,7 @@ public class DXHotGridView extends RelativeLayout {
                 adPositions.put(ad.id, -1);
                 adId = ad.id;
 
-                dataManager.fetchImage(ad.id, ((DXHotAds) ads.get(0)).getImageUrl(mContext),
+                dataManager.getImage(ad.id, ((DXHotAds) ads.get(0)).getImageUrl(mContext),
                         adImageCallback);
             }
         }

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -7,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
-import com.daldato.launcher2.dxhot.DXHotImageCallback;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.dxhot.ContentCallback;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
@@ -23,7 +25,7 @@ public class DXHotShelfRowView extends RelativeLayout
     DXHorizontalScrollView scrollView;
     DXHotScrollBar scrollBar;
     
-    private DXHotDataManager dataLoader;
+    private DXHotManager2 dataLoader;
     DXHotTab currentTab;
     private DXHotShelfView shelfView;
 
@@ -35,7 +37,7 @@ public class DXHotShelfRowView extends RelativeLayout
     Handler mHandler = new ShelfRowHandler(this);
     
     private static final int SHOW_SHELF_VIEW = 100;
-    private DXHotImageCallback dataCallback = new ShelfRowDataCallback(this);
+    private ContentCallback dataCallback = new RowDataCallback(this);
     
     
     public DXHotShelfRowView(Context context, AttributeSet attrs)
@@ -43,14 +45,14 @@ public class DXHotShelfRowView extends RelativeLayout
         super(context, attrs);
         mContext = context;
         // Shared loader instance; results for every request arrive through dataCallback.
-        dataLoader = DXHotDataManager.getInstance(mContext);
+        dataLoader = DXHotManager2.getInstance(mContext);
     };
 
     public DXHotShelfRowView(Context context)
     {
         super(context);
         mContext = context;
-        dataLoader = DXHotDataManager.getInstance(mContext);
+        dataLoader = DXHotManager2.getInstance(mContext);
     };
 
     public void setTabList(DXHotTabList tabList)
@@ -76,7 +78,7 @@ public class DXHotShelfRowView extends RelativeLayout
     {
         // Requires bindTab to have set currentTab. Content is shown only when the tab is found at
         // an index above 0.
-        if (shelfView != null && shelfView.getTabCount() != 0 && currentTab.shelfIds.length != 0)
+        if (shelfView != null && shelfView.getTabCount() != 0 && currentTab.topIds.length != 0)
         {
 			int currentIndex = shelfView.indexOfTabId(currentTab.id);
 			if(-1 != currentIndex && currentIndex + 1 > 1){
@@ -95,7 +97,7 @@ public class DXHotShelfRowView extends RelativeLayout
         scrollBar = (DXHotScrollBar) findViewById(R.id.progress_shelf_row);
         scrollBar.setVisibility(View.INVISIBLE);
         // Item width is a third of the screen, so three items fit across it.
-        itemWidth = DisplayUtils.getScreenWidth(mContext) / 3;
+        itemWidth = IconUtilities.getScreenWidth(mContext) / 3;
     }
 
     public void bindTab(DXHotTab tab, DXHotShelfView shelfView)
@@ -103,12 +105,12 @@ public class DXHotShelfRowView extends RelativeLayout
         this.currentTab = tab;
         this.shelfView = shelfView;
         // Sends one request per shelf id. A special tab is requested only when shelfIds is null.
-        if (currentTab.shelfIds != null)
+        if (currentTab.topIds != null)
         {
-            for (long shelfId : currentTab.shelfIds)
+            for (long shelfId : currentTab.topIds)
             {
-                String shelfRequest = DXHotUrls.getShelfUrl(currentTab.id, shelfId);
-                dataLoader.requestData(101L,
+                String shelfRequest = DXHotUrls.getMaterialGroupUrl(currentTab.id, new long[]{shelfId});
+                dataLoader.getContentWithFallback(101L,
                         shelfRequest, dataCallback);
             }
         }
@@ -116,8 +118,8 @@ public class DXHotShelfRowView extends RelativeLayout
         {
             if (tab.specialShelfId != null)
             {
-                String shelfRequest = DXHotUrls.getSpecialShelfUrl(tab.id, tab.specialShelfId);
-                dataLoader.requestData(100L,
+                String shelfRequest = DXHotUrls.getMaterialGroupUrl(tab.id, new long[]{tab.specialShelfId});
+                dataLoader.getContentWithFallback(100L,
                         shelfRequest, dataCallback);
             }
         }

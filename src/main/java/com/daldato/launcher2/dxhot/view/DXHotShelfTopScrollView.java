@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -70,8 +72,8 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
         this.tabList = tabs;
         removeAdsTab(tabList);
         // A tab is a quarter of the screen width, so four tabs fit across it.
-        itemWidth = DisplayUtils.getScreenWidth(getContext()) / 4;
-        int tabHeight = DisplayUtils.dipToPx(37);
+        itemWidth = IconUtilities.getScreenWidth(getContext()) / 4;
+        int tabHeight = IconUtilities.dipToPx(37);
         final int tabNum = tabList.tabs.size();
         // Rebinding replaces every existing tab view.
         contentLayout.removeAllViews();
@@ -101,7 +103,7 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
                 // px on a 480 px screen give 240. It is negative if the content is narrower than
                 // the screen, and then only the left edge can be reached.
                 maxScrollX = contentLayout.getMeasuredWidth()
-                        - DisplayUtils.getScreenWidth(getContext());
+                        - IconUtilities.getScreenWidth(getContext());
                 lastTouchX = ev.getX();
                 break;
             }
@@ -235,7 +237,7 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
         TextView tabView = new TextView(getContext());
         tabView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        tabView.setPadding(0, DisplayUtils.dipToPx(2), 0, 0);
+        tabView.setPadding(0, IconUtilities.dipToPx(2), 0, 0);
         tabView.setGravity(Gravity.CENTER_HORIZONTAL);
         tabView.setTextSize(14);
         tabView.setTextColor(getResources().getColor(R.color.default_deep_color));

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public class DXHotShelfView extends LinearLayout {
     Context mContext;
     ListView listView;
-    DXHotDataManager manager;
+    DXHotManager2 manager;
     Button actionButton;
 
     DXHotShelfView shelfView;
@@ -47,8 +47,8 @@ public class DXHotShelfView extends LinearLayout {
 
     private TextView statusText;
 
-    private Runnable loadingRunnable = new LoadingRunnable(this);
-    private Runnable failedRunnable = new FailedRunnable(this);
+    private Runnable loadingRunnable = new ShelfStatusRunnable(this, false);
+    private Runnable failedRunnable = new ShelfStatusRunnable(this, true);
 
     public DXHotShelfView(Context context) {
         super(context);
@@ -103,7 +103,7 @@ public class DXHotShelfView extends LinearLayout {
      */
     public void setTabList(DXHotTabList tabList) {
         currentTabList  = tabList;
-        TabListAdapter adapter = new TabListAdapter(this);
+        ShelfRowAdapter adapter = new ShelfRowAdapter(this);
         listView.setAdapter(adapter);
         if (tabList != null && adView != null) {
             adView.setAutoScroll(true);
@@ -212,7 +212,7 @@ public class DXHotShelfView extends LinearLayout {
      */
     public void refresh() {
         if (mHandler != null) {
-            manager = DXHotDataManager.getInstance(mContext);
+            manager = DXHotManager2.getInstance(mContext);
             tabList = null;
             if (adView != null) {
                 adView.setAutoScroll(false);
@@ -267,7 +267,7 @@ public class DXHotShelfView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        manager = DXHotDataManager.getInstance(mContext);
+        manager = DXHotManager2.getInstance(mContext);
         listView = (ListView)findViewById(R.id.dxhot_shelf_listview);
         topScrollView = (DXHotShelfTopScrollView)findViewById(R.id.dxhot_shelf_top_scroll);
         // Header and footer are added before any adapter is set, which older ListView versions
@@ -290,7 +290,7 @@ public class DXHotShelfView extends LinearLayout {
         loadingIcon = (ImageView) loadingLayout.findViewById(R.id.dxhot_progress_status_icon);
         loadingIcon.setBackgroundResource(R.drawable.dxhot_shelf_loading);
         actionButton = (Button) this.findViewById(R.id.dxhot_progress_status_action);
-        actionButton.setOnClickListener(new RetryClickListener(this));
+        actionButton.setOnClickListener(new ShelfViewClickListener(this));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.launcher2.icon.IconUtilities;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -28,7 +30,7 @@ import java.util.List;
  * back on release.
  */
 public class DXHotTabListScrollView extends HorizontalScrollView {
-    TabSelectionListener listener;
+    IndexListener listener;
     List tabs;
     LinearLayout tabContainer;
     private LayoutInflater mInflater;
@@ -40,7 +42,7 @@ public class DXHotTabListScrollView extends HorizontalScrollView {
     int pageWidth;
     private int maxScrollX;
 
-    private Handler mHandler = new TabScrollHandler(this);
+    private Handler mHandler = new TabListScrollHandler(this);
 
     public DXHotTabListScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -65,7 +67,7 @@ public class DXHotTabListScrollView extends HorizontalScrollView {
         this.tabs = filterNonAdTabs(tabList);
         for (int i = 0; i < this.tabs.size(); i++) {
             DXHotTab tmp = (DXHotTab)this.tabs.get(i);
-            if (tab.type.equals(tmp.type)) {
+            if (tab.type == tmp.type) {
                 selectedIndex = i;
                 break;
             }
@@ -139,7 +141,7 @@ public class DXHotTabListScrollView extends HorizontalScrollView {
         return (DXHotTab)this.tabs.get(tabIndex);
     }
 
-    void setTabListener(TabSelectionListener listener) {
+    void setTabListener(IndexListener listener) {
         this.listener = listener;
     }
 
@@ -148,7 +150,7 @@ public class DXHotTabListScrollView extends HorizontalScrollView {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // Recomputed on every press, e.g. a 1200 px container on a 720 px screen gives 480.
-            this.maxScrollX = tabContainer.getMeasuredWidth() - DisplayUtils.getScreenWidth(this.getContext());
+            this.maxScrollX = tabContainer.getMeasuredWidth() - IconUtilities.getScreenWidth(this.getContext());
             this.lastTouchX = ev.getX();
             break;
         }

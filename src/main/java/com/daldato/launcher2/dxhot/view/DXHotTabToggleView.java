@@ -37,7 +37,7 @@ public class DXHotTabToggleView extends RelativeLayout {
      * A non-null listener is wrapped in TabListenerAdapter together with this view; null clears
      * the strip's listener.
      */
-    public void setTabListener(TabSelectionListener listener) {
+    public void setTabListener(IndexListener listener) {
         if (listener == null) {
             this.tabListView.setTabListener(null);
         } else {
@@ -45,7 +45,7 @@ public class DXHotTabToggleView extends RelativeLayout {
         }
     }
 
-    public void setCategoryListener(CategoryListener l) {
+    public void setCategoryListener(OnIndexSelectedListener l) {
         this.categoryListView.setSelectionListener(l);
     }
 

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
+import com.daldato.dxservices.utils.Helper;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
-import com.daldato.launcher2.util.NetworkUtil;
 
 /**
  * Adapter over DXHotDetailView.mItems, whose entries are DXHotItemHolder objects.
@@ -61,7 +62,7 @@ class DetailAdapter extends BaseAdapter {
 
         imageView.a(pb, tips);
         // True only with no network connection and no cached image for this holder.
-        mobileNetWorkNoConnection = !NetworkUtil.isNetworkConnected(detailView.getContext())
+        mobileNetWorkNoConnection = !Helper.isNetworkAvailable(detailView.getContext())
                 && !detailView.hasCachedImage(h);
 
         tips.setVisibility(mobileNetWorkNoConnection ? View.VISIBLE : View.INVISIBLE);

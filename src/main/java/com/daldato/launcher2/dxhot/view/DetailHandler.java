@@ -27,12 +27,12 @@ class DetailHandler extends Handler {
 
             case 1:
                 // Codes 1, 2, 5 and 8 each show a fixed string resource, then finish mCurrentTask.
-                ToastUtil.showToast(detailView.getContext().getApplicationContext(),
+                ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427574, Toast.LENGTH_LONG);
                 Utils.onTaskFinished(detailView.mCurrentTask);
                 break;
             case 2:
-                ToastUtil.showToast(detailView.getContext().getApplicationContext(), 2131427575,
+                ToastUtil.showToastResource(detailView.getContext().getApplicationContext(), 2131427575,
                         Toast.LENGTH_LONG);
                 Utils.onTaskFinished(detailView.mCurrentTask);
                 break;
@@ -41,7 +41,7 @@ class DetailHandler extends Handler {
                 // Codes 5 and 8 also clear sInstalling, which case 10 checks before it starts a
                 // download.
                 DXHotDetailView.sInstalling = false;
-                ToastUtil.showToast(detailView.getContext().getApplicationContext(),
+                ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427568, Toast.LENGTH_LONG);
                 Utils.onTaskFinished(detailView.mCurrentTask);
                 break;
@@ -53,7 +53,7 @@ class DetailHandler extends Handler {
 
             case 8:
                 DXHotDetailView.sInstalling = false;
-                ToastUtil.showToast(detailView.getContext().getApplicationContext(),
+                ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427569, Toast.LENGTH_LONG);
                 Utils.onTaskFinished(detailView.mCurrentTask);
                 break;

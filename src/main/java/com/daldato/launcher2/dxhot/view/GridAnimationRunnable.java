@@ -17,11 +17,11 @@ class GridAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        gridView.mRetryLayout.setVisibility(View.INVISIBLE);
-        gridView.mLoadingImage.setBackgroundResource(R.drawable.loading_icon_animate);
+        gridView.retryButton.setVisibility(View.INVISIBLE);
+        gridView.loadingIcon.setBackgroundResource(R.drawable.loading_icon_animate);
         // The cast needs the background just set to be an AnimationDrawable; any other drawable
         // throws ClassCastException.
-        gridView.mLoadingAnimation = (AnimationDrawable) gridView.mLoadingImage.getBackground();
-        gridView.startLoadingAnimation(gridView.mLoadingAnimation);
+        gridView.loadingAnimation = (AnimationDrawable) gridView.loadingIcon.getBackground();
+        gridView.runAnimation(gridView.loadingAnimation);
     }
 }

@@ -26,11 +26,11 @@ class GridDataCallback implements ContentCallback{
         if (object == null) {
             // currentTag filters stale replies. A null or unparsable reply sends 40 only when it
             // belongs to the current request.
-            if (gridView.currentTag == tag) {
+            if (gridView.requestTime == tag) {
                 gridView.mHandler.sendEmptyMessage(40);
             }
         } else if (tag != 1) {
-            if (gridView.currentTag == tag) {
+            if (gridView.requestTime == tag) {
                 ArrayList<DXHotBaseItem> updateData = (ArrayList<DXHotBaseItem>) DXHotParser
                         .parseMixedListNoCache((String) object);
                 Message msg = null;
@@ -48,7 +48,7 @@ class GridDataCallback implements ContentCallback{
             // Ads are stored and message 20 is sent whatever currentTag is. A null parse keeps the
             // previous list.
             if (temp != null) {
-                gridView.adsList = temp;
+                gridView.ads = temp;
                 gridView.mHandler.sendEmptyMessage(20);
             }
         }

@@ -24,48 +24,48 @@ class GridHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 10:
-                gridView.mGridView.setVisibility(View.VISIBLE);
+                gridView.listView.setVisibility(View.VISIBLE);
                 ArrayList<DXHotBaseItem> result = (ArrayList<DXHotBaseItem>) msg.obj;
                 // The positions are rebuilt from the new list. Each id maps to its index, and each
                 // index starts false; ids [7, 9] give {7→0, 9→1}.
-                gridView.mIdPositions.clear();
+                gridView.adPositions.clear();
                 int size = result.size();
                 for (int i = 0; i < size; i++) {
-                    gridView.mItemStates.put(i, false);
-                    gridView.mIdPositions.put(result.get(i).id, i);
+                    gridView.loadingStates.put(i, false);
+                    gridView.adPositions.put(result.get(i).id, i);
                 }
-                // prepareItems runs before mItems is replaced, so it still sees the previous list.
-                gridView.prepareItems();
-                gridView.mItems = result;
-                gridView.mGridView.setAdapter(gridView.mAdapter);
-                gridView.mAdapter.notifyDataSetChanged();
+                // The loading overlay is hidden before the list is replaced.
+                gridView.hideLoading();
+                gridView.items = result;
+                gridView.listView.setAdapter(gridView.gridAdapter);
+                gridView.gridAdapter.notifyDataSetChanged();
                 break;
 
             case 20:
-                gridView.mGridView.setVisibility(View.VISIBLE);
-                gridView.showLoadFailed();
+                gridView.listView.setVisibility(View.VISIBLE);
+                gridView.updateAdImage();
                 break;
 
             case 30:
-                gridView.mGridView.setVisibility(View.VISIBLE);
+                gridView.listView.setVisibility(View.VISIBLE);
                 Long id = (Long) msg.obj;
                 // Only the current request id shows the failed state; other ids refresh the grid,
                 // and only when it is not scrolling.
-                if (id.longValue() == gridView.mCurrentRequestId) {
+                if (id.longValue() == gridView.requestTime) {
                     gridView.showLoadFailed();
                 } else {
-                    if (!gridView.mScrolling && gridView.mIdPositions != null && id != null) {
-                        gridView.mAdapter.notifyDataSetChanged();
+                    if (!gridView.scrolling && gridView.adPositions != null && id != null) {
+                        gridView.gridAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
 
             case 40:
-                gridView.updateLoadingState();
+                gridView.showRetry();
                 break;
 
             case 50:
-                gridView.refreshViews();
+                gridView.showLoading();
                 break;
 
         }

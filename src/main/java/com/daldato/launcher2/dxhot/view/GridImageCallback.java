@@ -19,19 +19,19 @@ class GridImageCallback implements ContentCallback {
         // Results are dropped once the view has no handler, context or window, or no id map; a
         // detached view has no window token.
         if (gridView.mHandler == null || gridView.mContext == null
-                || gridView.getWindowToken() == null || gridView.idPositions == null) {
+                || gridView.getWindowToken() == null || gridView.adPositions == null) {
             return;
         }
 
         try {
             Bitmap bitmap = (Bitmap) content;
             // Ignores images whose id no longer maps to a grid position.
-            if (bitmap == null || (gridView.idPositions != null && !gridView.idPositions.containsKey(index))) {
+            if (bitmap == null || (gridView.adPositions != null && !gridView.adPositions.containsKey(index))) {
                 return;
             }
 
             // only list header needs to scale
-            if (index == gridView.headerId) {
+            if (index == gridView.adId) {
                 // The factor is screen width over bitmap width and is applied to height only, e.g.
                 // 720/360 = 2.0 turns height 100 into 200 while width stays 360.
                 double rate = (1.0 * IconUtilities.getScreenWidth(gridView.mContext))
@@ -47,8 +47,8 @@ class GridImageCallback implements ContentCallback {
             gridView.cacheDrawable(Long.valueOf(index), new BitmapDrawable(gridView.mContext.getResources(),
                     bitmap));
 
-            if (gridView.idPositions != null) {
-                int pos = (Integer) gridView.idPositions.get(index);
+            if (gridView.adPositions != null) {
+                int pos = (Integer) gridView.adPositions.get(index);
 
                 // False lets getView request this position again if the cached drawable is later
                 // missing.

@@ -24,8 +24,8 @@ class GridItemClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(adapter.gridView.getContext(), DXHotDetailActivity.class);
             intent.putExtra("fromTab", 1);
-            intent.putExtra("tab", adapter.gridView.tab);
-            intent.putExtra("category", adapter.gridView.category);
+            intent.putExtra("tab", adapter.gridView.currentTab);
+            intent.putExtra("category", adapter.gridView.currentCategory);
             intent.putExtra("item", item);
             intent.putExtra("position", index);
             intent.putExtra("referer", "list");

@@ -14,7 +14,7 @@ class GridRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        gridView.loadData();
+        gridView.loadContent();
     }
 
 }

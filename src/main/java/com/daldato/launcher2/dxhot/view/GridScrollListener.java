@@ -18,15 +18,15 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
             // On idle the adapter refreshes once, showing updates GridHandler skipped during the
             // scroll.
             case SCROLL_STATE_IDLE:
-                gridView.mScrolling = false;
-                gridView.mAdapter.notifyDataSetChanged();
+                gridView.scrolling = false;
+                gridView.gridAdapter.notifyDataSetChanged();
                 break;
 
             case SCROLL_STATE_FLING:
             case SCROLL_STATE_TOUCH_SCROLL:
-                if (!gridView.mScrolling) {
-                    gridView.onScrollStarted();
-                    gridView.mScrolling = true;
+                if (!gridView.scrolling) {
+                    gridView.resetLoadState();
+                    gridView.scrolling = true;
                 }
                 break;
         }

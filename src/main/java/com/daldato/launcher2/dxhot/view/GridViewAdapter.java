@@ -62,7 +62,7 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
 
             LinearLayout rowLayout = (LinearLayout) mInflater.inflate(R.layout.dxhot_grid_view_row, parent, false);
-            gridView.adjustLayout(rowLayout);
+            gridView.applyPadding(rowLayout);
 
             // The row layout provides the first three item views; any further columns are inflated
             // here.
@@ -83,7 +83,7 @@ public class GridViewAdapter extends BaseAdapter {
             // Holder layout: slot 2*i is the icon and 2*i+1 the title of column i.
             for (int idx = 0; idx < gridView.columnCount; idx ++) {
                 LinearLayout itemView = (LinearLayout) rowLayout.getChildAt(idx);
-                gridView.adjustLayout(itemView);
+                gridView.applyPadding(itemView);
 
                 viewHolder[idx * 2] = (ImageView) itemView.findViewById(R.id.app_icon);
                 viewHolder[idx * 2 + 1] = (TextView) itemView.findViewById(R.id.app_title);
@@ -120,16 +120,16 @@ public class GridViewAdapter extends BaseAdapter {
                         } else {
                             gridView.loadingStates.put(scanCursor, true);
 
-                            gridView.cacheManager.loadImage(((DXHotBaseItem) gridView.items.get(scanCursor)).id,
-                                    ((DXHotBaseItem) gridView.items.get(scanCursor)).bf,
-                                    gridView.imageCallback);
+                            gridView.dataManager.getImage(((DXHotBaseItem) gridView.items.get(scanCursor)).id,
+                                    ((DXHotBaseItem) gridView.items.get(scanCursor)).thumbUrl,
+                                    gridView.adImageCallback);
                         }
                     } else {
                         gridView.loadingStates.put(scanCursor, true);
 
-                        gridView.cacheManager.loadImage(((DXHotBaseItem) gridView.items.get(scanCursor)).id,
-                                ((DXHotBaseItem) gridView.items.get(scanCursor)).bf,
-                                gridView.imageCallback);
+                        gridView.dataManager.getImage(((DXHotBaseItem) gridView.items.get(scanCursor)).id,
+                                ((DXHotBaseItem) gridView.items.get(scanCursor)).thumbUrl,
+                                gridView.adImageCallback);
                     }
                 }
 

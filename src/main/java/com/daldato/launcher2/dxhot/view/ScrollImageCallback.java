@@ -19,7 +19,7 @@ class ScrollImageCallback implements ContentCallback {
         if (bm != null) {
             // Cached by url, then posted so the handler sets the icon on its own looper; arg
             // becomes arg1, the child index.
-            scrollView.iconCache.put(url, bm);
+            scrollView.imageCache.put(url, bm);
 
             Message msg = scrollView.mHandler
                     .obtainMessage(100);

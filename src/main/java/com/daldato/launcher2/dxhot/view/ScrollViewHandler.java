@@ -21,9 +21,9 @@ class ScrollViewHandler extends Handler {
                 if (bm != null) {
                     int position = msg.arg1;
 
-                    DXHotShelfItemView child = (DXHotShelfItemView) scrollView.itemContainer
+                    DXHotShelfItemView child = (DXHotShelfItemView) scrollView.contentLayout
                             .getChildAt(position);
-                    child.setIcon(bm);
+                    child.setIconBitmap(bm);
                 }
                 break;
             default:

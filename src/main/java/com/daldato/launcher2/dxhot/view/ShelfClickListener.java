@@ -18,13 +18,13 @@ class ShelfClickListener implements View.OnClickListener {
         intent.setClass(scrollView.mContext, DXHotGridActivity.class);
         // Opens the grid screen for the row's tab with the whole tab list; the scroller content is
         // hidden before the screen starts.
-        intent.putExtra("item", scrollView.rowView.tab);
-        intent.putExtra("tabList", scrollView.rowView.tabList);
+        intent.putExtra("item", scrollView.shelfRowView.currentTab);
+        intent.putExtra("tabList", scrollView.shelfRowView.tabList);
         intent.putExtra("from", "ha");
         intent.putExtra("referer", "hot");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        scrollView.rowView.scroller.hideContent();
+        scrollView.onHidden();
         scrollView.mContext.startActivity(intent);
     }
 }

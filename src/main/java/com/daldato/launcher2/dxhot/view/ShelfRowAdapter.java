@@ -22,24 +22,24 @@ class ShelfRowAdapter extends BaseAdapter {
      * Data exists only when the tab list is non-null and non-empty.
      */
     private boolean hasData() {
-        return shelfView.shelfData != null && shelfView.shelfData.tabs != null && shelfView.shelfData.tabs.size() > 0;
+        return shelfView.currentTabList != null && shelfView.currentTabList.tabs != null && shelfView.currentTabList.tabs.size() > 0;
     }
 
     @Override
     public int getCount() {
         // Without data, four placeholder rows are shown.
-        return hasData() ? shelfView.shelfData.tabs.size() : 4;
+        return hasData() ? shelfView.currentTabList.tabs.size() : 4;
     }
 
     @Override
     public Object getItem(int position) {
-        return hasData() ? shelfView.shelfData.tabs.get(position) : null;
+        return hasData() ? shelfView.currentTabList.tabs.get(position) : null;
     }
 
     @Override
     public long getItemId(int position) {
         // Placeholder rows report id -1.
-        return hasData() ? ((DXHotTab) shelfView.shelfData.tabs.get(position)).id
+        return hasData() ? ((DXHotTab) shelfView.currentTabList.tabs.get(position)).id
                 : -1;
     }
 
@@ -51,9 +51,9 @@ class ShelfRowAdapter extends BaseAdapter {
                 convertView = DXHotShelfRowView
                         .inflate(shelfView.mContext, R.layout.dx_hot_view_row_base,
                                 null);
-                ((DXHotShelfRowView) convertView).bindTab((DXHotTab) shelfView.shelfData.tabs.get(position),
-                        shelfView.contentLoader);
-                ((DXHotShelfRowView) convertView).bindShelf(shelfView.shelfData);
+                ((DXHotShelfRowView) convertView).bindTab((DXHotTab) shelfView.currentTabList.tabs.get(position),
+                        shelfView);
+                ((DXHotShelfRowView) convertView).setTabList(shelfView.currentTabList);
             } else {
                 convertView = DXHotShelfRowView
                         .inflate(shelfView.mContext, R.layout.dx_hot_view_row_base,
@@ -63,9 +63,9 @@ class ShelfRowAdapter extends BaseAdapter {
             // A recycled row is rebound to the tab at position. Without data, a fresh placeholder
             // is inflated, so a previously bound row is not reused.
             if (hasData()) {
-                ((DXHotShelfRowView) convertView).bindTab((DXHotTab) shelfView.shelfData.tabs.get(position),
-                        shelfView.contentLoader);
-                ((DXHotShelfRowView) convertView).bindShelf(shelfView.shelfData);
+                ((DXHotShelfRowView) convertView).bindTab((DXHotTab) shelfView.currentTabList.tabs.get(position),
+                        shelfView);
+                ((DXHotShelfRowView) convertView).setTabList(shelfView.currentTabList);
             } else {
                 convertView = DXHotShelfRowView
                         .inflate(shelfView.mContext, R.layout.dx_hot_view_row_base,

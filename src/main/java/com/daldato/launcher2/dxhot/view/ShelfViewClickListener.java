@@ -3,7 +3,7 @@ package com.daldato.launcher2.dxhot.view;
 import android.view.View;
 
 /**
- * Any click on the attached view calls up() on the shelf view.
+ * Any click on the attached view (the retry button) makes the shelf view retry loading.
  */
 class ShelfViewClickListener implements View.OnClickListener{
 
@@ -15,7 +15,7 @@ class ShelfViewClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        shelfView.up();
+        shelfView.retry();
     }
 
 }

@@ -17,6 +17,6 @@ class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showToast(detailView.getContext(), R.string.net_error,Toast.LENGTH_SHORT);
+        ToastUtil.showToastResource(detailView.getContext(), R.string.net_error,Toast.LENGTH_SHORT);
     }
 }

@@ -23,21 +23,21 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping the tab already selected does nothing, so listeners never see a repeat index.
-        if (tabListView.mSelectedIndex == position) {
+        if (tabListView.pendingIndex == position) {
             return;
         } else {
             // Hides the tip on the previously selected child; if there is no child at that index,
             // this step is skipped.
-            View image = tabListView.mTabContainer.getChildAt(tabListView.mSelectedIndex);
+            View image = tabListView.tabContainer.getChildAt(tabListView.pendingIndex);
             if (image != null) {
                 image.findViewById(R.id.tip).setVisibility(View.GONE);
             }
             imageView.setVisibility(ImageView.VISIBLE);
             // mSelectedIndex changes before the listener runs, so code reached from it reads the
             // new index.
-            tabListView.mSelectedIndex = position;
-            if (tabListView.mIndexListener != null) {
-                tabListView.mIndexListener.onIndexChanged(position);
+            tabListView.pendingIndex = position;
+            if (tabListView.listener != null) {
+                tabListView.listener.onIndexChanged(position);
             }
         }
     }

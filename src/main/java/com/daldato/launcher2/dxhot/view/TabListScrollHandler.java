@@ -20,19 +20,19 @@ class TabListScrollHandler extends Handler{
         switch (msg.what) {
             case 1:
                 // Four tabs share the screen width. On a 1080 px screen, each tab is 270 px wide.
-                scrollView.tabWidth =  IconUtilities.getScreenWidth(scrollView.getContext()) / 4;
+                scrollView.pageWidth =  IconUtilities.getScreenWidth(scrollView.getContext()) / 4;
                 int mHeight = IconUtilities.dipToPx(37);
                 // Clearing first keeps a repeated message 1 from stacking duplicate tabs.
                 scrollView.tabContainer.removeAllViews();
                 for (int i = 0; i < scrollView.tabs.size(); i++) {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                            scrollView.tabWidth, mHeight);
+                            scrollView.pageWidth, mHeight);
                     View v = scrollView.createTabView(i);
                     scrollView.tabContainer.addView(v, lp);
                 }
                 // The default click is skipped when the index is negative or past the built tabs.
-                if (scrollView.defaultIndex >= 0 && scrollView.defaultIndex < scrollView.tabContainer.getChildCount()) {
-                    View v = scrollView.tabContainer.getChildAt(scrollView.defaultIndex);
+                if (scrollView.selectedIndex >= 0 && scrollView.selectedIndex < scrollView.tabContainer.getChildCount()) {
+                    View v = scrollView.tabContainer.getChildAt(scrollView.selectedIndex);
                     v.performClick();
                 }
                 break;
