@@ -80,7 +80,7 @@ public class DXHotHelper {
             Utils.putPreferenceString(context, "CURRENT_THEME_PKG_ICONBKG", null);
             Utils.putPreferenceString(context, "CURRENT_THEME_WALLPAPER_LAUNCHER", null);
             Utils.putPreferenceString(context, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", null);
-            Utils.putPreferenceInt(context, "CURRENT_THEME_TYPE", theme.type);
+            Utils.putPreferenceInt(context, "CURRENT_THEME_TYPE", theme.contentType);
             AppPrefs.setLauncherThemeVersion(context, "0");
             StatManager.reportThemeApply(theme.pkg, 0);
             ThemeUtils.sendApplyNoRestartBroadcast(context);

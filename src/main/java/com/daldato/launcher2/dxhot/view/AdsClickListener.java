@@ -25,7 +25,7 @@ class AdsClickListener implements View.OnClickListener {
             // The cast expects mAds to hold DXHotAds; a null first entry is skipped.
             DXHotAds ads = (DXHotAds) gridView.ads.get(0);
             if (ads != null) {
-                Intent i = new Intent(gridView.mContext, DXHotDetailActivity.class);
+                Intent i = new Intent(gridView.getContext(), DXHotDetailActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // fromTab, position and referer are constants for every ad click.
                 i.putExtra("fromTab", 5);
@@ -33,7 +33,7 @@ class AdsClickListener implements View.OnClickListener {
                 i.putExtra("item", ads);
                 i.putExtra("position", 0);
                 i.putExtra("referer", "lad");
-                gridView.mContext.startActivity(i);
+                gridView.getContext().startActivity(i);
             }
         }
     }

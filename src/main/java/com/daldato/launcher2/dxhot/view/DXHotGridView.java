@@ -209,10 +209,8 @@ public class DXHotGridView extends RelativeLayout {
 
         // Init tab and category lists.
         tabToggleView = (DXHotTabToggleView) findViewById(R.id.dxhot_toggle_view);
-        tabListScrollView = (DXHotTabListScrollView) tabToggleView
-                .findViewById(R.id.dxhot_holder_scrollview);
-        categoryListScrollView = (DXHotCategoryListScrollView) tabToggleView
-                .findViewById(R.id.dhhot_category_scrollview);
+        tabListScrollView = tabToggleView.getTabListView();
+        categoryListScrollView = tabToggleView.getCategoryListView();
         // A negative index becomes 0 inside setInitialIndex.
         categoryListScrollView.setInitialIndex(index);
         // This listener is in place only while selectTab runs. It is replaced right after, so

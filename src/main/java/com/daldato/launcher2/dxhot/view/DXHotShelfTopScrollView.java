@@ -58,7 +58,7 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
     private void init(Context context)
     {
         // Reads launcher-wide touch thresholds once, when the view is constructed.
-        com.daldato.launcher2.android.LauncherViewConfiguration configuration = com.daldato.launcher2.android.LauncherViewConfiguration.get(getContext());
+        android.view.ViewConfiguration configuration = android.view.ViewConfiguration.get(getContext());
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     }
@@ -243,7 +243,7 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
         tabView.setTextColor(getResources().getColor(R.color.default_deep_color));
         tabView.setShadowLayer(1, 0, 1, 0xffffffff);
         tabView.setText(tab.title);
-        tabView.setOnClickListener(new TabClickListener(this, position));
+        tabView.setOnClickListener(new TabItemClickListener(this, position));
         return tabView;
     }
 

@@ -20,7 +20,7 @@ class GridDataCallback implements ContentCallback{
     @Override
     public void onContentLoaded(long tag, String url, Object object, boolean showLoading) {
         // Without a handler or a context, the response is dropped.
-        if (gridView.mHandler == null || gridView.mContext == null) {
+        if (gridView.mHandler == null || gridView.getContext() == null) {
             return;
         }
         if (object == null) {
@@ -31,7 +31,7 @@ class GridDataCallback implements ContentCallback{
             }
         } else if (tag != 1) {
             if (gridView.requestTime == tag) {
-                ArrayList<DXHotBaseItem> updateData = (ArrayList<DXHotBaseItem>) DXHotParser
+                ArrayList<DXHotBaseItem> updateData = (ArrayList) DXHotParser
                         .parseMixedListNoCache((String) object);
                 Message msg = null;
                 if (updateData != null) {

@@ -52,7 +52,7 @@ class GridHandler extends Handler {
                 // Only the current request id shows the failed state; other ids refresh the grid,
                 // and only when it is not scrolling.
                 if (id.longValue() == gridView.requestTime) {
-                    gridView.showLoadFailed();
+                    gridView.showRetry();
                 } else {
                     if (!gridView.scrolling && gridView.adPositions != null && id != null) {
                         gridView.gridAdapter.notifyDataSetChanged();

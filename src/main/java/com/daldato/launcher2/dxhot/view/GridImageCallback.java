@@ -18,7 +18,7 @@ class GridImageCallback implements ContentCallback {
     public void onContentLoaded(long index, String url, Object content, boolean fromCache) {
         // Results are dropped once the view has no handler, context or window, or no id map; a
         // detached view has no window token.
-        if (gridView.mHandler == null || gridView.mContext == null
+        if (gridView.mHandler == null || gridView.getContext() == null
                 || gridView.getWindowToken() == null || gridView.adPositions == null) {
             return;
         }
@@ -34,7 +34,7 @@ class GridImageCallback implements ContentCallback {
             if (index == gridView.adId) {
                 // The factor is screen width over bitmap width and is applied to height only, e.g.
                 // 720/360 = 2.0 turns height 100 into 200 while width stays 360.
-                double rate = (1.0 * IconUtilities.getScreenWidth(gridView.mContext))
+                double rate = (1.0 * IconUtilities.getScreenWidth(gridView.getContext()))
                         / (1.0 * bitmap.getWidth());
 
                 Bitmap temp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
@@ -44,7 +44,7 @@ class GridImageCallback implements ContentCallback {
                 bitmap = temp;
             }
 
-            gridView.cacheDrawable(Long.valueOf(index), new BitmapDrawable(gridView.mContext.getResources(),
+            gridView.cacheDrawable(Long.valueOf(index), new BitmapDrawable(gridView.getContext().getResources(),
                     bitmap));
 
             if (gridView.adPositions != null) {

@@ -38,7 +38,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // The theme toast shows for any package event while a theme APK is selected,
                 // whether or not pkg matches.
                 if("theme".equals(apk.categories)){
-                    ToastUtil.showTextToast(detailView.mContext, apk.title + detailView.mContext.getString(R.string.after_download_before_install), Toast.LENGTH_LONG);
+                    ToastUtil.showTextToast(detailView.getContext(), apk.title + detailView.getContext().getString(R.string.after_download_before_install), Toast.LENGTH_LONG);
                 }
                 // onPackageChanged runs only when the broadcast package equals the selected item's
                 // pkg.

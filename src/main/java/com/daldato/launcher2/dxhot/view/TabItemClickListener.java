@@ -26,8 +26,8 @@ class TabItemClickListener implements View.OnClickListener {
         i.setClass(scrollView.getContext(), DXHotGridActivity.class);
         // position is captured when the listener is built, so it must still index mTabList.tabs at
         // click time.
-        i.putExtra("item", (Parcelable) scrollView.mTabList.tabs.get(position));
-        i.putExtra("tabList", scrollView.mTabList);
+        i.putExtra("item", (Parcelable) scrollView.tabList.tabs.get(position));
+        i.putExtra("tabList", scrollView.tabList);
         i.putExtra("from", "ha");
         i.putExtra("referer", "hot");
         // NEW_TASK lets the activity start from a context that is not an Activity.
