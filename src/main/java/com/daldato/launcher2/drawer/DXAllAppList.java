@@ -198,7 +198,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
         if (listView instanceof PinnedHeaderListView) {
             headerColor = getResources().getColor(R.color.overview_top_area_bg_color);
-            ((PinnedHeaderListView)listView).setHeaderView(inflater.inflate(
+            ((PinnedHeaderListView)listView).setPinnedHeaderView(inflater.inflate(
                     R.layout.pinned_header_listview_alphabet_item, listView, false));
         }
 

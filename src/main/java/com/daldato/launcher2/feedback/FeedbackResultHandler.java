@@ -23,7 +23,7 @@ class FeedbackResultHandler extends Handler {
             case 0:
                 // Success clears the saved draft before closing the dialog. On failure the draft
                 // is kept for a retry.
-                this.feedbackDialog.preferences.edit().putString("text", "").commit();
+                this.feedbackDialog.prefs.edit().putString("text", "").commit();
                 FeedbackDialog.showToast(this.feedbackDialog, R.string.feedback_succeed);
                 this.feedbackDialog.finish();
                 return;

@@ -12,10 +12,10 @@ class FeedbackSubmitThread extends Thread {
     }
 
     public void run() {
-        if (this.feedbackDialog.submitFeedback()) {
-            this.feedbackDialog.mHandler.sendEmptyMessage(0);
+        if (this.feedbackDialog.sendFeedback()) {
+            this.feedbackDialog.handler.sendEmptyMessage(0);
         } else {
-            this.feedbackDialog.mHandler.sendEmptyMessage(1);
+            this.feedbackDialog.handler.sendEmptyMessage(1);
         }
     }
 }

@@ -106,7 +106,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     public void addShortcutToFolder (ShortcutInfo info, boolean animate) {
         // The in-memory contents are updated before the redraw, which reads folderInfo.contents.
         // The item is stored under this folder's id.
-        folderInfo.add(info);
+        folderInfo.addItem(info);
 
         LauncherModel.addItemToWorkspace(launcher, info, folderInfo.id, 0, 0, 0);
 

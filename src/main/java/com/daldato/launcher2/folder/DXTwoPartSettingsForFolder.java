@@ -431,7 +431,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 			needAnimation = true;
 
-			DXTwoPartSettingsBase.resetGrid(lockedGrid);
+			DXTwoPartSettingsBase.animateChildrenIn(lockedGrid);
 
 			/**
 			 * 当lockedGrid.getChildCount()>0时，savedX和savedY是有意义的。

@@ -426,7 +426,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			}
 			unlockedAdapter.notifyDataSetChanged();
 
-			DXTwoPartSettingsBase.prepareGrid(lockedGrid);
+			DXTwoPartSettingsBase.animateChildrenIn(lockedGrid);
 
 			boolean needAnimation = false;
 			// If the locked grid had no cells when the position was first captured, there is no
