@@ -32,7 +32,7 @@ import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.scroll.ScrollController;
 import com.daldato.launcher2.util.AppUtils;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.workspace.AppInfo;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 // slop of 8, a touch down at y=20 that moves to y=40 and 5 px sideways qualifies.
                 if (xDiff <= yDiff && yMoved && y > downY && (downY < DisplayUtils.dpToPx(35))) {
                     // Intercept a downward swipe that starts near the top.
-                    if (LauncherSettings.isPullDownEnabled(getContext())) {
+                    if (AppPrefs.isPullDownEnabled(getContext())) {
                         AppUtils.onPullDown();
                         // Returning true takes the rest of the gesture away from the list.
                         return true;

@@ -50,6 +50,7 @@ import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.LauncherSettings;
 import com.daldato.launcher2.util.ReflectUtils;
 import com.daldato.launcher2.util.ViewHelper;
@@ -550,7 +551,7 @@ public class DXAllApps extends AbsWorkspace {
 
             // With looping on, drawScreen gets -1 when scrolled before the first screen and
             // getChildCount() when scrolled past the last one.
-            if (LauncherSettings.isWorkspaceLooping(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (xpos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -801,8 +802,8 @@ public class DXAllApps extends AbsWorkspace {
                             int screenHeight = DisplayUtils
                                     .getStatusBarHeight();
                             boolean isSwipeUpEnabled =
-                                    LauncherSettings
-                                            .isSwipeUpEnabled(getContext());
+                                    AppPrefs
+                                            .isPullDownEnabled(getContext());
                             // prepareDrag runs at most once per idle period, and only when
                             // unlocked. With swipe-up enabled, both the down point and the current
                             // point must lie below the status bar height; the condition reads as
@@ -826,8 +827,8 @@ public class DXAllApps extends AbsWorkspace {
                             // Reached when vertical movement dominates, the finger moves downward
                             // (y grows), and the gesture began within 35 dp of the top.
                             // swipeUpTriggered allows one action per gesture until up or cancel.
-                            if (LauncherSettings
-                                    .isSwipeUpEnabled(getContext())) {
+                            if (AppPrefs
+                                    .isPullDownEnabled(getContext())) {
                                 swipeUpTriggered = true;
                                 getChildAt(currentScreen).cancelLongPress();
 
@@ -976,7 +977,7 @@ public class DXAllApps extends AbsWorkspace {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean isWorkspaceLooping = LauncherSettings.isWorkspaceLooping(launcher);
+        boolean isWorkspaceLooping = AppPrefs.isLoopScrollEnabled(launcher);
         // While inactive, any running animation is stopped and the view animates back to
         // currentScreen.
         if (!launcher.isWorkspaceActive()) {
@@ -1613,7 +1614,7 @@ public class DXAllApps extends AbsWorkspace {
      * after them.
      */
     public synchronized void reloadApps(ArrayList apps) {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         // Grid size entries: index 1 is the column count (X) and index 0 the row count (Y). Both
         // must parse as integers.
         cellCountX = Integer.parseInt(gridSize[1]);
@@ -1749,7 +1750,7 @@ public class DXAllApps extends AbsWorkspace {
      * folder's info.
      */
     private synchronized void populateFolderItems() {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         final int appNumberPerScreen = cellCountX * cellCountY;
@@ -2108,7 +2109,7 @@ public class DXAllApps extends AbsWorkspace {
     public int addFolder(DrawerFolderInfo folder) {
         // Only appends to allItems; no view is created. Returns the screen holding the new last
         // slot: at 20 slots per screen, 20 items give 0 and 21 give 1.
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         allItems.add(folder);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 
 /**
  * One cell of the screen manager: a thumbnail of an existing screen, or the slot for adding a
@@ -70,7 +70,7 @@ public class DXScreenManagerItem extends FrameLayout {
             removeButton.setVisibility(screenCount > 1 ? View.VISIBLE : View.GONE);
             defaultIcon.setVisibility(View.VISIBLE);
             addIcon.setVisibility(View.GONE);
-            if (screen == LauncherSettings.getDefaultScreen(launcher)) {
+            if (screen == AppPrefs.getHomeScreen(launcher)) {
                 defaultIcon.setImageResource(R.drawable.default_on);
             }
             else {
