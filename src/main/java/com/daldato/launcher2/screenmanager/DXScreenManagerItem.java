@@ -59,7 +59,7 @@ public class DXScreenManagerItem extends FrameLayout {
         frame.setVisibility(View.VISIBLE);
         defaultIcon.setVisibility(View.VISIBLE);
         // this slot offers adding a new screen instead of showing an existing one
-        if (DXScreenManager.isAddScreenSlot(screenCount, screen)) {
+        if (DXScreenManager.isAddItem(screenCount, screen)) {
             removeButton.setVisibility(View.GONE);
             defaultIcon.setVisibility(View.GONE);
             addIcon.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class DXScreenManagerItem extends FrameLayout {
             else {
                 defaultIcon.setImageResource(R.drawable.default_off);
             }
-            if (screen == launcher.getCurrentScreen()) {
+            if (screen == launcher.workspace.getCurrentScreen()) {
                 frame.setBackgroundResource(R.drawable.screenmanger_selected_frame);
             } else {
                 frame.setBackgroundResource(R.drawable.screenmanger_frame);

@@ -20,17 +20,17 @@ class ItemTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent arg1) {
         switch (arg1.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-            item.screenFrame.setBackgroundResource(R.drawable.screen_manager_screen_pressed);
+            item.frame.setBackgroundResource(R.drawable.screen_manager_screen_pressed);
             break;
             
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_OUTSIDE:
         	int currentScreen = adapter.manager.indexOfChild(item);
-            if (currentScreen == adapter.manager.launcher.getCurrentScreen()) {
-            	item.screenFrame.setBackgroundResource(R.drawable.screen_manager_screen_1);
+            if (currentScreen == adapter.manager.launcher.workspace.getCurrentScreen()) {
+            	item.frame.setBackgroundResource(R.drawable.screen_manager_screen_1);
             } else {
-            	item.screenFrame.setBackgroundResource(R.drawable.screen_manager_screen_2);
+            	item.frame.setBackgroundResource(R.drawable.screen_manager_screen_2);
             }
         	break;
         }

@@ -40,11 +40,11 @@ class ScreenAdapter extends BaseAdapter {
         } else {
         	item = (DXScreenManagerItem) convertView;
         }
-        item.screenTag = manager.getScreenTag(position);
+        item.setTag(manager.getScreenTag(position));
         item.removeButton.setOnClickListener(new RemoveItemClickListener(this, item));
         item.removeButton.setOnTouchListener(new ItemTouchListener(this, item));
-        item.selectButton.setOnClickListener(new ItemSelectClickListener(this, item));
-        item.bind((Bitmap) manager.screenBitmaps.get(position), manager.launcher, position);
+        item.defaultIcon.setOnClickListener(new ItemSelectClickListener(this, item));
+        item.bindScreen((Bitmap) manager.screenBitmaps.get(position), manager.launcher, position);
         return item;
     }
 }
