@@ -43,8 +43,8 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.effect.EffectInfo;
-import com.daldato.launcher2.effect.EffectRegistry;
+import com.daldato.launcher2.DXEffectFactory;
+import com.daldato.launcher2.DXEffectInfo;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
@@ -201,7 +201,7 @@ public class DXAllApps extends AbsWorkspace {
         effectType = transformType;
         if (effectType < 0) {
             if (availableTypes == null) {
-                availableTypes = EffectRegistry.getAvailableEffects(getContext(), 2);
+                availableTypes = DXEffectFactory.getEffectIds(getContext(), 2);
             }
             // Rounding (size - 1) * random() gives an index in 0..size-1. The first and last
             // entries are chosen half as often as the others.
@@ -221,7 +221,7 @@ public class DXAllApps extends AbsWorkspace {
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             // Always true here, since this is a DXAllApps.
             boolean swipeFromLeft = (this instanceof DXAllApps);
-            EffectRegistry.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
                     currentScreen).getMeasuredHeight(), swipeFromLeft);
         }
     }
@@ -256,7 +256,7 @@ public class DXAllApps extends AbsWorkspace {
             refreshScreen();
 
             updateInterpolator();
-            launcher.onEffectChanged(EffectRegistry.getEffect(transformType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(transformType));
         }
     }
 
@@ -266,10 +266,10 @@ public class DXAllApps extends AbsWorkspace {
     private void loadTransformType() {
         String themeKey = LauncherSettings.getThemeKey(getContext());
         int value = 0;
-        Iterator iterator = EffectRegistry.getEffectInfos().iterator();
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         while (iterator.hasNext()) {
-            EffectInfo e = (EffectInfo) iterator.next();
-            if (e.key.equals(themeKey)) {
+            DXEffectInfo e = (DXEffectInfo) iterator.next();
+            if (e.identify.equals(themeKey)) {
                 value = e.type;
                 break;
             }
@@ -1525,7 +1525,7 @@ public class DXAllApps extends AbsWorkspace {
         super.prepareDrag();
         // Statistics event tagged with the active effect's id.
         StatLogger.logEvent(308,
-                "|" + this.getScreenController().id);
+                "|" + DXEffectFactory.getEffectByType(effectType).type);
     }
 
     @Override
@@ -2150,7 +2150,7 @@ public class DXAllApps extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Returns false, leaving the child untransformed, when no effect is active. Layered
         // children are invalidated after a transform so the effect keeps redrawing.
-        EffectInfo invoker = this.getScreenController();
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
         float offset = getChildOffset(child);
         boolean done = false;
 
@@ -2160,7 +2160,7 @@ public class DXAllApps extends AbsWorkspace {
         if (invoker == null) {
             done = false;
         } else {
-            done = invoker.applyEffect(this, child, t, camera,
+            done = invoker.getWorkspaceChildStaticTransformation(this, child, t, camera,
                     offset, this.currentScreen,
                         swipeFromLeft ? (float) launcher.screenIndicator.getMeasuredHeight() :
                                         launcher.screenIndicator.getMeasuredWidth(),
@@ -2173,7 +2173,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     public void updateInterpolator() {
-        EffectInfo invoker = this.getScreenController();
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
         // Falls back to DecelerateInterpolator(2) when there is no effect or it gives no
         // interpolator.
         if (invoker == null) {
