@@ -25,6 +25,7 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
 import com.daldato.launcher2.folder.Folder;
@@ -47,7 +48,7 @@ import java.util.Collections;
  * order is the saved slot order: refreshItemOrder writes each child's index into its ItemInfo
  * cellX.
  */
-public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener, DropTarget,
+public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener,
         DropTarget {
 
     protected WindowManager windowManager = null;
@@ -189,7 +190,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDragEnter(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -212,13 +213,13 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDragOver(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragEnded(DropTarget fromView, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource fromView, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -232,7 +233,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDragLeave(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -242,13 +243,13 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
 
     }
 
     @Override
-    public boolean acceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         return false;
     }

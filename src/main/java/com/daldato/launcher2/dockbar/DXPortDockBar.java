@@ -28,6 +28,7 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllAppList;
 import com.daldato.launcher2.drawer.DXAllApps;
@@ -150,7 +151,7 @@ public class DXPortDockBar extends DXDockBar {
                         FolderInfo folderInfo = (FolderInfo) slotItem;
                         FolderInfo2 folderInfo2 = folderInfo;
                         view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
-                        dragController.addDragListener(((DXFolderIconDockbar) view).getDragListener());
+                        dragController.addDropTarget(((DXFolderIconDockbar) view).getDragListener());
                         break;
                     case 3:
                         view = DXLiveFolderIconDockbar.create(R.layout.dx_dock_bar_item_live_folder, launcher, this,
@@ -316,7 +317,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragEnded(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (target == this) {
             onDragEndedSelf(target, x, y, xOffset, yOffset, dragView, dragInfo);
 
@@ -326,13 +327,13 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    protected void onDragEndedSelf(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    protected void onDragEndedSelf(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (indexOfChild(hoverView) != -1) {
             hoverView = null;
         }
     }
 
-    protected void onDragEndedExternal(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    protected void onDragEndedExternal(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The preview flies back with fromParent true.
         if (shortCut != null) {
             ItemInfo info = (ItemInfo) dragInfo;
@@ -374,7 +375,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -416,7 +417,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The drop itself is applied here, and then every drag field is reset.
         if (source != this) {
             handleDropFromOther(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -445,7 +446,7 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    public void handleDropOnSelf(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void handleDropOnSelf(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int hoverViewIndex = indexOfChild(hoverView);
         // This only acts while the hover view is still attached.
         if (hoverViewIndex != -1) {
@@ -528,7 +529,7 @@ public class DXPortDockBar extends DXDockBar {
         v.startAnimation(animationSet);
     }
 
-    public void handleDropFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void handleDropFromOther(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // No drop is applied while the launcher reports input visible, and the drag fields are
         // left as they are.
         if (Launcher.instance != null && Launcher.instance.isInputVisible()) {
@@ -587,7 +588,7 @@ public class DXPortDockBar extends DXDockBar {
                 case 2:
                     FolderInfo2 fi2 = (FolderInfo) item;
                     v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
-                    dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getDragListener());
                     break;
                 case 10:
                 case 40:
@@ -648,7 +649,7 @@ public class DXPortDockBar extends DXDockBar {
 
                     v = DXFolderIconDockbar.create(
                         R.layout.dx_dock_bar_item_folder, launcher, this, fi);
-                    dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getDragListener());
                     launcher.model.folderById.put(fi.id, fi);
 
                     IconCache.getInstance(mContext).attachLauncher(launcher);
@@ -764,7 +765,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         setTag(null);
 
         if (!acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo)) {
@@ -790,7 +791,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (source == this) {
             onDragOverSelf(source, x, y, xOffset, yOffset, dragView, dragInfo);
         }
@@ -799,7 +800,7 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    private void onDragOverSelf(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    private void onDragOverSelf(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // kept across the shift steps: a step next to slot 2 reuses the index of the previous step
         int keepIndex = -1;
         if (!acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo)) {
@@ -944,7 +945,7 @@ public class DXPortDockBar extends DXDockBar {
         hoverIndex = p;
     }
 
-    private void onDragOverFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    private void onDragOverFromOther(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         final ItemInfo item = (ItemInfo) dragInfo;
 
         // Outside an accepted slot, a swap preview on the workspace is flown back and the anchor

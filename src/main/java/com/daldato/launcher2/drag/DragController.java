@@ -1,6 +1,7 @@
 package com.daldato.launcher2.drag;
 
 import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -53,7 +54,7 @@ public class DragController {
     private IBinder mWindowToken;
     
     private View dragSourceView;
-    private DragOrigin dragSource;
+    private DragSource dragSource;
     private DragView dragView;
     private InputMethodManager inputMethodManager;
     private float offsetX;
@@ -66,11 +67,10 @@ public class DragController {
     /** Who can receive drop events */
     private ArrayList dropTargets = new ArrayList();
     /** Notified when a drag starts and when it ends */
-    private DragCallback dragCallback;
+    private DragListener dragListener;
     
-    DragListener dragListener;
     private View moveTarget;
-    private DragSource lastDropTarget;
+    private DropTarget lastDropTarget;
     private RectF dragBounds;
     public boolean dragging;
     private Handler mHandler;
@@ -116,7 +116,7 @@ public class DragController {
      * @param dragAction The drag action: either {@link #MODE_HIDE_SOURCE} or 
      *        {@link #MODE_KEEP_SOURCE}
      */
-    public void startDrag(View v, DragOrigin source, Object dragInfo, int dragAction) {
+    public void startDrag(View v, DragSource source, Object dragInfo, int dragAction) {
         // Stored before the bitmap check. endDrag makes this view VISIBLE again, but only if a
         // drag actually started.
         dragSourceView = v;
@@ -157,7 +157,7 @@ public class DragController {
      * the ACTION_DOWN point recorded in onInterceptTouchEvent.
      */
     public void startDragInternal(Bitmap b, int x, int y, int srcX,
-            int srcY, int width, int height, DragOrigin dragSource,
+            int srcY, int width, int height, DragSource dragSource,
             Object dragInfo, int dragAction) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager)
@@ -166,8 +166,8 @@ public class DragController {
         // Hide soft keyboard, if visible
         inputMethodManager.hideSoftInputFromWindow(mWindowToken, 0);
 
-        if (dragCallback != null) {
-            dragCallback.onDragStart(dragSource, dragInfo, dragAction);
+        if (dragListener != null) {
+            dragListener.onDragStart(dragSource, dragInfo, dragAction);
         }
 
         // Offsets are the touch point inside the image, e.g. touch (300,400) with x,y (260,350)
@@ -255,8 +255,8 @@ public class DragController {
             if (dragSourceView != null) {
                 dragSourceView.setVisibility(View.VISIBLE);
             }
-            if (dragCallback != null) {
-                dragCallback.onDragEnd();
+            if (dragListener != null) {
+                dragListener.onDragEnd();
             }
             launcher.onDragEnded(dragInfo);
             
@@ -398,7 +398,7 @@ public class DragController {
         	dragView.moveTo((int)ev.getRawX(), (int)ev.getRawY());
             int[] loc = dropLocation;
             // loc receives the point relative to the found target's top-left corner.
-            final DragSource dropTarget = findDropTarget(screenX, screenY, loc);
+            final DropTarget dropTarget = findDropTarget(screenX, screenY, loc);
             
             if (dropTarget != null) {
             	
@@ -521,7 +521,7 @@ public class DragController {
     private boolean drop(float x, float y) {
     	final int[] dropCoordinates = dropLocation;
         
-        final DragSource dropTarget = findDropTarget((int)x, (int)y, dropCoordinates);
+        final DropTarget dropTarget = findDropTarget((int)x, (int)y, dropCoordinates);
 
         boolean accepted = false;
         if (dropTarget != null) {
@@ -557,14 +557,14 @@ public class DragController {
 	 * Returns the target under (x,y), or null, and writes the point relative to that target's
 	 * screen origin into dropCoordinates.
 	 */
-	private DragSource findDropTarget(int x, int y, int[] dropCoordinates) {
+	private DropTarget findDropTarget(int x, int y, int[] dropCoordinates) {
         final Rect r = dropHitRect;
         
         // While reordering screens the screen manager is returned for any point, e.g. source at
         // (0,100) and touch (50,300) give (50,200).
         if(dragSource instanceof DXScreenManager){
         	// While reordering screens, the screen manager is the only target
-        	DragSource source = (DragSource) dragSource;
+        	DropTarget source = (DropTarget) dragSource;
         	source.getHitRect(r);
             source.getLocationOnScreen(dropCoordinates);
 
@@ -581,11 +581,11 @@ public class DragController {
             final ArrayList dropTargets = this.dropTargets;
             final int count = dropTargets.size();
             ArrayList<DXFolderIcon> remove = new ArrayList<DXFolderIcon>();
-            DragSource found = null;
+            DropTarget found = null;
             // Walked from last added to first, so the most recently added target wins where
             // targets overlap.
             for (int i=count-1; i>=0; i--) {
-                final DragSource target = (DragSource) dropTargets.get(i);
+                final DropTarget target = (DropTarget) dropTargets.get(i);
                 if(target instanceof DXPortWorkspace && Launcher.instance.isAllAppsVisible()){
                 	continue;
                 }else if(target instanceof DXFolderIcon){
@@ -671,13 +671,13 @@ public class DragController {
      * Live folder icons are never registered. Duplicates are not checked, and removeDropTarget
      * removes only the first match.
      */
-    public void addDropTarget(DragSource target) {
+    public void addDropTarget(DropTarget target) {
         if(!(target instanceof DXLiveFolderIcon)){
            dropTargets.add(target);
         }
     }
     
-    public void removeDropTarget(DragSource target) {
+    public void removeDropTarget(DropTarget target) {
         dropTargets.remove(target);
     }
     

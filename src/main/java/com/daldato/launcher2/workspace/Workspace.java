@@ -55,6 +55,7 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.DrawerFolderInfo;
@@ -974,7 +975,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDrop(final DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDrop(final DragSource target, int x, int y, int xOffset, int yOffset,
                        final DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "Workspace ... onDrop" + "..." + "source=" + target + "," + "x=" + x
@@ -1147,7 +1148,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         cancelPendingFolderOpen();
         if (ServerEnvironment.debugEnabled) {
@@ -1200,7 +1201,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Only 1x1 items rearrange icons; larger ones are ignored here.
         if (dragItemInfo.spanX <= 1 && dragItemInfo.spanY <= 1) {
@@ -1429,7 +1430,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    private void showMaskFolder(DropTarget target, View targetView, DragView dragView,
+    private void showMaskFolder(DragSource target, View targetView, DragView dragView,
                                 ItemInfo dragInfo) {
         if (handledByFolder && maskFolder != null && maskFolder != targetView) {
             maskFolder.setMaskFolderVisible(false);
@@ -1887,7 +1888,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Leaving only drops the vacancy snapshot.
         cancelPendingFolderOpen();
@@ -2113,7 +2114,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public boolean acceptDrop(final DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(final DragSource source, int x, int y, int xOffset, int yOffset,
                               DragView dragView, Object dragInfo) {
         boolean accepted;
         // Always accepts while hidden or while the folder mask is up. Drags without dragCellInfo
@@ -2696,7 +2697,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "before onDragLeave,mMovedViews.size()=" + movedViews.size()
