@@ -1,6 +1,7 @@
 package com.daldato.launcher2;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,6 +48,16 @@ public class DXShortCut extends RelativeLayout {
         mRightTop = (TextView) findViewById(R.id.right_top);
         mLeftTop = (ImageView) findViewById(R.id.left_top);
         mMaskFolder = (ImageView) findViewById(R.id.mask_folder);
+    }
+
+    /** Whether the delete mark in the top-left corner shows. */
+    public boolean isDeleteMode() {
+        return mLeftTop != null && mLeftTop.getVisibility() == View.VISIBLE;
+    }
+
+    /** The delete mark's bounds, in this view's coordinates. */
+    public void getDeleteRect(Rect r) {
+        mLeftTop.getHitRect(r);
     }
 
     public void setLeftTopVisible(int visible) {

@@ -272,7 +272,7 @@ public class CellLayout extends WidgetCellLayout {
                         .getMeasuredHeight() : allApps.launcher.contentLayout
                         .getMeasuredWidth();
                 rtn = transformer.getCellLayoutChildStaticTransformation(this, v, transformation, camera, offset,
-                        allApps.nextScreen, offsetSpace, isPortrait);
+                        allApps.getTargetScreen(), offsetSpace, isPortrait);
             }
             if (rtn && ViewAnimationHelper.isAnimationRunning(v)) {
                 // Keep redrawing the transformed child while it animates.
@@ -299,7 +299,7 @@ public class CellLayout extends WidgetCellLayout {
         // Any exception thrown while drawing is logged and swallowed, so one failing effect cannot
         // crash the frame.
         try {
-            drawChildren(canvas, Launcher.settings.drawBackground);
+            drawChildren(canvas, !AppPrefs.isHideIconBoard(getContext()));
         } catch (Exception e) {
             Log.w("ZQX", e);
         }
@@ -547,7 +547,7 @@ public class CellLayout extends WidgetCellLayout {
                     if (child instanceof DXExtraWidgetView) {
                         DXExtraWidgetView floor = (DXExtraWidgetView) child;
 
-                        View btn1 = floor.firstButton;
+                        View btn1 = floor.leftTopView;
                         if (btn1 != null) {
                             btn1.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
@@ -556,7 +556,7 @@ public class CellLayout extends WidgetCellLayout {
                             }
                         }
 
-                        View btn2 = floor.secondButton;
+                        View btn2 = floor.topRightView;
                         if (btn2 != null) {
                             btn2.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
@@ -565,7 +565,7 @@ public class CellLayout extends WidgetCellLayout {
                             }
                         }
 
-                        View btn3 = floor.thirdButton;
+                        View btn3 = floor.btnZoomWidget;
                         if (btn3 != null) {
                             btn3.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
@@ -696,7 +696,7 @@ public class CellLayout extends WidgetCellLayout {
         // Spans come from inclusive bounds: left 1 to right 2 gives spanX 2. Because the
         // comparisons are strict, on a tie the span paired with a maximum stays the one from the
         // earlier rectangle.
-        CellRect cell = CellRect.obtain();
+        VacantCell cell = VacantCell.obtain();
         cell.cellX = rect.left;
         cell.cellY = rect.top;
         cell.spanX = rect.right - rect.left + 1;
@@ -943,14 +943,14 @@ public class CellLayout extends WidgetCellLayout {
                 if (child instanceof WidgetPartView) {
                     WidgetPartView widgetPart = (WidgetPartView) child;
 
-                    ItemInfo realinfo = (ItemInfo) widgetPart.widgetView.getTag();
-                    int cellWidthWidget = widgetPart.widgetView.getWidth()
+                    ItemInfo realinfo = (ItemInfo) widgetPart.sourceView.getTag();
+                    int cellWidthWidget = widgetPart.sourceView.getWidth()
                             / realinfo.spanX;
-                    int cellHeightWidget = widgetPart.widgetView.getHeight()
+                    int cellHeightWidget = widgetPart.sourceView.getHeight()
                             / realinfo.spanY;
-                    int cellx = widgetPart.widgetView.getLeft() + widgetPart.partX
+                    int cellx = widgetPart.sourceView.getLeft() + widgetPart.originX
                             * cellWidthWidget;
-                    int celly = widgetPart.widgetView.getTop() + widgetPart.partY
+                    int celly = widgetPart.sourceView.getTop() + widgetPart.originY
                             * cellHeightWidget;
 
                     lp.setSizeAndPosition(cellWidthWidget, cellHeightWidget,
@@ -1053,7 +1053,7 @@ public class CellLayout extends WidgetCellLayout {
         } else {
             final int count = cellInfo.vacantCells.size();
             for (int i = 0; i < count; i++) {
-                CellRect cellRect = (CellRect) cellInfo.vacantCells.get(i);
+                VacantCell cellRect = (VacantCell) cellInfo.vacantCells.get(i);
                 if (cellRect.spanX == spanX && cellRect.spanY == spanY) {
                     cellToPixel(cellRect.cellX, cellRect.cellY, cell);
                     double dist = Math.sqrt(Math.pow(cell[0] - pixelX, 2)
@@ -1377,7 +1377,7 @@ public class CellLayout extends WidgetCellLayout {
         return bottomY;
     }
 
-    public boolean isEmptyLocation(CellSpan info) {
+    public boolean isEmptyLocation(CellInfo info) {
         final int countX = isPortrait ? cellCountX : cellCountY;
         final int countY = isPortrait ? cellCountY : cellCountX;
         // Works on a fresh matrix, so the shared occupancy and touch state are left untouched.
@@ -1395,8 +1395,8 @@ public class CellLayout extends WidgetCellLayout {
         // Does nothing.
     }
 
-    private boolean checkEmptyLocation(CellSpan info, boolean[][] occupied) {
-        if (LauncherConfig.VERBOSE)
+    private boolean checkEmptyLocation(CellInfo info, boolean[][] occupied) {
+        if (ServerEnvironment.debugEnabled)
             Log.i("Launcher.CellLayout", "begin isEmptyLocation, info=" + info);
         final int countX = isPortrait ? cellCountX : cellCountY;
         final int countY = isPortrait ? cellCountY : cellCountX;
@@ -1405,7 +1405,7 @@ public class CellLayout extends WidgetCellLayout {
         for (int x = info.cellX; x < (info.cellX + info.spanX) && x < countX; x++) {
             for (int y = info.cellY; y < (info.cellY + info.spanY) && y < countY; y++) {
                 if (occupied[x][y]) {
-                    if (LauncherConfig.VERBOSE)
+                    if (ServerEnvironment.debugEnabled)
                         Log.i("Launcher.CellLayout",
                                 "isEmptyLocation, return false; occupied[x][y]=true,x="
                                         + x + ",y=" + y);
@@ -1413,13 +1413,13 @@ public class CellLayout extends WidgetCellLayout {
                 }
             }
         }
-        if (LauncherConfig.VERBOSE)
+        if (ServerEnvironment.debugEnabled)
             Log.i("Launcher.CellLayout", "isEmptyLocation,return true");
         return true;
     }
 
-    public CellSpan findEmptyCellInfo(CellSpan info) {
-        if (LauncherConfig.VERBOSE)
+    public CellInfo findEmptyCellInfo(CellInfo info) {
+        if (ServerEnvironment.debugEnabled)
             Log.i("Launcher.CellLayout", "findEmptyCellInfoFromFirst info=" + info);
         final int countX = isPortrait ? cellCountX : cellCountY;
         final int countY = isPortrait ? cellCountY : cellCountX;
@@ -1431,11 +1431,11 @@ public class CellLayout extends WidgetCellLayout {
         return findVacantCellInfo(info, occupied);
     }
 
-    public CellSpan findVacantCellInfo(CellSpan info, boolean[][] occupied) {
+    public CellInfo findVacantCellInfo(CellInfo info, boolean[][] occupied) {
         final int countX = isPortrait ? cellCountX : cellCountY;
         final int countY = isPortrait ? cellCountY : cellCountX;
         // Iterates through the cells checking for free space to place the item
-        CellSpan newInfo = new CellSpan(info);
+        CellInfo newInfo = new CellInfo(info);
         for (int y = 0; y <= (countY - info.spanY); y++) {
             for (int x = 0; x <= (countX - info.spanX); x++) {
                 newInfo.cellX = x;

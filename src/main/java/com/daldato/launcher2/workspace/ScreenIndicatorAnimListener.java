@@ -59,9 +59,9 @@ final class ScreenIndicatorAnimListener implements Animation.AnimationListener {
 
 		} else {
 			// Last step: commit the target screen and clear the animating state.
-			this.indicator.setCurrentScreen(targetIndex);
-			this.indicator.currentAnimation = null;
-			this.indicator.isAnimating = false;
+			this.indicator.setIndicatorImmediately(targetIndex);
+			this.indicator.currentView = null;
+			this.indicator.animating = false;
 		}
 	}
 

@@ -3021,7 +3021,7 @@ public abstract class Workspace extends AbsWorkspace {
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
                         : launcher.screenContainer.getMeasuredWidth(), matrixOnly) : false;
 
-        if (transformed && ViewAnimationHelper.needsInvalidate(child)) {
+        if (transformed && ViewAnimationHelper.isAnimationRunning(child)) {
             child.invalidate();
         }
 
@@ -3131,8 +3131,8 @@ public abstract class Workspace extends AbsWorkspace {
         int size = widgetParts.size();
         for (int i = 0; i < size; i++) {
             WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
-            if (wp.originWidget.getParent() != null) {
-                ((ViewGroup) wp.originWidget.getParent()).removeView(wp.originWidget);
+            if (wp.sourceView.getParent() != null) {
+                ((ViewGroup) wp.sourceView.getParent()).removeView(wp.sourceView);
             }
 
             CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
@@ -3152,13 +3152,13 @@ public abstract class Workspace extends AbsWorkspace {
                 WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
                 if (wp.getParent() != null) {
                     CellLayout parent = (CellLayout) wp.getParent();
-                    if (null != wp.originWidget) {
+                    if (null != wp.sourceView) {
                         // addView on an attached parent attaches the view at once, so while the
                         // screen is attached only the first part of a widget re-adds it and the
                         // others see a window token. Parts with no parent are not recycled, but
                         // the list is cleared anyway.
-                        if (wp.originWidget.getWindowToken() == null) {
-                            parent.addView(wp.originWidget, wp.originWidget.getLayoutParams());
+                        if (wp.sourceView.getWindowToken() == null) {
+                            parent.addView(wp.sourceView, wp.sourceView.getLayoutParams());
                         }
                     }
                     parent.removeView(wp);
