@@ -4,6 +4,9 @@ public class DrawerFolderInfo extends FolderInfo {
 
     public int categoryid;
 
+    /** The folder's apps, in their order. */
+    public java.util.ArrayList items = new java.util.ArrayList();
+
     /** Whether this folder is hidden */
     boolean mIsHidden = false;
 

@@ -1,7 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.dxhot.view.DXHotScrollListener;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,7 +48,7 @@ import java.util.Collections;
  * cellX.
  */
 public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener,
-        DropTarget {
+        DragSource, DropTarget {
 
     protected WindowManager windowManager = null;
 
@@ -152,7 +151,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
         allAppsMirror.setSourceView(allAppsHandle);
         allAppsMirror.setAlphas(50, 0);
         allAppsMirror.invalidate();
-        allAppsHandle.setRequestLayoutCallback(new DXHotScrollListener(this));
+        allAppsHandle.setRequestLayoutCallback(new MirrorUpdateRunnable(this));
     }
 
     public void setDragController(DragController dragger) {
@@ -183,6 +182,11 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
     public void onDragCancel() {
 
+    }
+
+    /** A drag that started on the dock ended; the dock lays out its slots again. */
+    public void onDropCompleted(View target, boolean success) {
+        requestLayout();
     }
 
     public void onDragFinish() {
@@ -362,7 +366,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                             // removed package goes, not just the named class.
                             if (appInfo.componentName.getPackageName().equals(name.getPackageName())) {
                                 appsToRemoveFromFolder.add(appInfo2);
-                                LauncherModel.deleteItemFromDatabase(launcher, appInfo2);
+                                LauncherModel.deleteWorkspaceItem(launcher, appInfo2);
                                 removedShortcut = true;
                             }
                         }
@@ -381,7 +385,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
                     if (providerInfo != null
                             && appInfo.componentName.getPackageName().equals(providerInfo.packageName)) {
-                        LauncherModel.deleteItemFromDatabase(launcher, liveInfo);
+                        LauncherModel.deleteWorkspaceItem(launcher, liveInfo);
                         childrenToRemove.add(view);
                     }
                 }
@@ -390,9 +394,9 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
         // The open folder, if any, is told to reload once after all removals.
         if (removedShortcut) {
-            final Folder folder = launcher.workspace.getOpenFolder();
+            final Folder folder = launcher.workspace.getOpenFolder2();
             if (folder != null) {
-                folder.notifyDataSetChanged();
+                folder.refreshContent();
             }
         }
 
@@ -419,7 +423,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                     addView(view, index);
                 }
             }
-            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo)child.getTag());
+            LauncherModel.deleteWorkspaceItem(launcher, (ItemInfo)child.getTag());
         }
         // Renumber cellX now that children have been removed or replaced.
         refreshItemOrder();
@@ -599,7 +603,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
         int count = getChildCount();
 
         int computedItemWidth = (width - oldLeftMargin - oldRightMargin - leftPadding - rightPadding - count
-                * DisplayUtils.itemSpacing)
+                * DisplayUtils.itemSpacing())
                 / count;
         return computedItemWidth;
     }

@@ -83,7 +83,7 @@ public class DXPortDockBar extends DXDockBar {
         dragIndex = indexOfChild((View) v.getParent());
         placeholderView = getChildAt(dragIndex);
         placeholderView.setVisibility(View.INVISIBLE);
-        dragController.startDrag(v, this, v.getTag(), DragController.ACTION_MOVE);
+        dragController.startDrag(v, this, v.getTag(), DragController.MODE_HIDE_SOURCE);
 
         // The dragged child leaves the dock and an empty slot takes its index, so the slot count
         // stays the same. The empty slot copies the dragged item's cellX.
@@ -150,20 +150,20 @@ public class DXPortDockBar extends DXDockBar {
                     case 2:
                         FolderInfo folderInfo = (FolderInfo) slotItem;
                         FolderInfo2 folderInfo2 = folderInfo;
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
-                        dragController.addDropTarget(((DXFolderIconDockbar) view).getDragListener());
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
+                        dragController.addDropTarget(((DXFolderIconDockbar) view).getUserFolderImageView());
                         break;
                     case 3:
-                        view = DXLiveFolderIconDockbar.create(R.layout.dx_dock_bar_item_live_folder, launcher, this,
+                        view = DXLiveFolderIconDockbar.createLiveDockbarIcon(R.layout.dx_dock_bar_item_live_folder, launcher, this,
                                                               (LiveFolderInfo) slotItem);
                         break;
 
                     case 10:
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this,
                                                           (FolderInfo2) slotItem);
                         break;
                     case 40:
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this,
                                                           (FolderInfo2) slotItem);
                         ((DXFolderIconDockbar) view).setBadgeText(String.valueOf(UpdateManager.getInstance(launcher).getUnreadCount()));
                         break;
@@ -587,8 +587,8 @@ public class DXPortDockBar extends DXDockBar {
                 }
                 case 2:
                     FolderInfo2 fi2 = (FolderInfo) item;
-                    v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
-                    dragController.addDropTarget(((DXFolderIconDockbar) v).getDragListener());
+                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
                     break;
                 case 10:
                 case 40:
@@ -603,10 +603,10 @@ public class DXPortDockBar extends DXDockBar {
                     di.title = item.title;
                     di.itemType = item.itemType;
                     di.container = -200L;
-                    di.rank = item.rank;
+                    di.sortOrder = item.sortOrder;
                     di.cellX = index;
 
-                    v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, di);
+                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, di);
                     break;
                 case 1004: {
                     long id = item.id;
@@ -622,7 +622,7 @@ public class DXPortDockBar extends DXDockBar {
                     break;
                 }
                 case 3:
-                    v = DXLiveFolderIconDockbar.create(
+                    v = DXLiveFolderIconDockbar.createLiveDockbarIcon(
                         R.layout.dx_dock_bar_item_live_folder, launcher, this,
                         (LiveFolderInfo) item);
                     break;
@@ -647,9 +647,9 @@ public class DXPortDockBar extends DXDockBar {
                     fi.title = di.title;
                     fi.itemType = 2;
 
-                    v = DXFolderIconDockbar.create(
+                    v = DXFolderIconDockbar.createDockbarIcon(
                         R.layout.dx_dock_bar_item_folder, launcher, this, fi);
-                    dragController.addDropTarget(((DXFolderIconDockbar) v).getDragListener());
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
                     launcher.model.folderById.put(fi.id, fi);
 
                     IconCache.getInstance(mContext).attachLauncher(launcher);
@@ -691,10 +691,10 @@ public class DXPortDockBar extends DXDockBar {
                             }
                         }
                         layout.removeView(shortCut);
-                        flashView(workspace.getDropPosition(hv));
+                        flashView(workspace.findViewByTag(hv));
                     }
                     else {
-                        animateToCell(layout, workspace.getDropPosition(hv),
+                        animateToCell(layout, workspace.findViewByTag(hv),
                                       this.getScreenLocation(dragView));
                     }
                 }
@@ -1097,14 +1097,14 @@ public class DXPortDockBar extends DXDockBar {
         int width = (int) (minWidth * scale);
         int height = (int) (minHeight * scale);
 
-        int left = (DisplayUtils.screenWidth - width) / 2;
-        int top = (DisplayUtils.screenHeight - height) / 2;
+        int left = (DisplayUtils.getScreenWidth(getContext()) - width) / 2;
+        int top = (DisplayUtils.getScreenHeight(getContext()) - height) / 2;
         // tempCanvas and tempRect are shared, hence the lock.
         synchronized (tempCanvas) {
             // Each call allocates a full-screen ARGB_8888 bitmap at 4 bytes per pixel, about 1.5
             // MB at 480x800.
-            Bitmap bitmap = Bitmap.createBitmap(DisplayUtils.screenWidth,
-                                    DisplayUtils.screenHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(DisplayUtils.getScreenWidth(getContext()),
+                                    DisplayUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
             tempCanvas.setBitmap(bitmap);
             tempRect.set(drawable.getBounds());
             drawable.setBounds(left, top, left + width, top + height);
@@ -1151,7 +1151,7 @@ public class DXPortDockBar extends DXDockBar {
 
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftLeftListener(this, v));
+            anim.setAnimationListener(new ShiftItemListener(this, v));
 
             v.startAnimation(anim);
         }
@@ -1161,7 +1161,7 @@ public class DXPortDockBar extends DXDockBar {
             TranslateAnimation anim = new TranslateAnimation(oldCellWidth - newCellWidth, 0, 0, 0);
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftRightListener(this, v));
+            anim.setAnimationListener(new ShiftItemListener(this, v));
 
             v.startAnimation(anim);
         }
@@ -1265,7 +1265,7 @@ public class DXPortDockBar extends DXDockBar {
         ImageView icon = ((DXDockBarItem) anchor).icon;
         int[] iconPos = getScreenLocation(icon);
 
-        int size = DisplayUtils.screenWidth - DisplayUtils.dockPadding;
+        int size = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dockPadding();
 
         float density = DisplayUtils.density();
         // Both offsets are multiplied by density after adding size, or half of size for y.

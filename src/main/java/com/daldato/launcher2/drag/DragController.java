@@ -266,30 +266,30 @@ public class DragController {
             if(dragSource instanceof DXAllApps || dragSource instanceof DXAllAppList){
             	launcher.showAllApps(true);
             }else if(dragSource instanceof DXDockBar){
-            	((DXDockBar) dragSource).restoreDraggedItem();
+            	((DXDockBar) dragSource).onDragFinish();
             }else if(dragSource instanceof Workspace){
-                launcher.workspace.onDragFinished();
+                launcher.workspace.cancelDragOnStop();
             }else if(dragSource instanceof DXScreenManager){
             	((DXScreenManager) dragSource).resetDragState();
             	
             }
             
             if(lastDropTarget instanceof DXDrawerHome){
-            	((DXDrawerHome) lastDropTarget).resetDragState(); 
+            	((DXDrawerHome) lastDropTarget).resetIcon(); 
             }else if(lastDropTarget instanceof DXDrawerTash){
- 				((DXDrawerTash) lastDropTarget).resetDragState(); 
+ 				((DXDrawerTash) lastDropTarget).resetIcon(); 
             }else if(lastDropTarget instanceof DXDockBar){
- 				((DXDockBar) lastDropTarget).resetDragState(); 
+ 				((DXDockBar) lastDropTarget).onDragFinish(); 
             }else if(lastDropTarget instanceof DXFolderIcon ){
             	((DXFolderIcon) lastDropTarget).resetDragState();
             }else if(lastDropTarget instanceof DXUserFolderImageView){
             	((DXUserFolderImageView) lastDropTarget).resetDragState();
             }else if(lastDropTarget instanceof Workspace && !(dragSource instanceof Workspace) ){
-            	((Workspace) lastDropTarget).clearDragFeedback();
+            	((Workspace) lastDropTarget).cancelDragOnStop();
             }
            
             if(!launcher.isEditMode()){
-            	launcher.workspace.resetDragState();
+            	launcher.resetDragState();
             }
        
         }
@@ -416,7 +416,7 @@ public class DragController {
                         lastDropTarget.onDragExit(dragSource, loc[0], loc[1],
                                 (int)offsetX, (int)offsetY, dragView, dragInfo);
                         
-                        lastDropTarget.onDropTargetChanged(dragSource, loc[0], loc[1],
+                        lastDropTarget.onDragLeave(dragSource, loc[0], loc[1],
                                 (int)offsetX, (int)offsetY, dragView, dragInfo);
                         
                     }

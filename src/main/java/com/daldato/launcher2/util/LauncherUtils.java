@@ -349,6 +349,12 @@ public class LauncherUtils {
         return result;
     }
 
+    /** The theme's drawable named resIdName, or the launcher's own defaultResId when the theme has none. */
+    public static Drawable getThemeDrawable(Context context, String resIdName, int defaultResId) {
+        Drawable d = getThemeDrawable(context, resIdName);
+        return d != null ? d : context.getResources().getDrawable(defaultResId);
+    }
+
     public static Drawable getThemeDrawable(Context context, String resIdName) {
 
         if (ThemeState.themePackage == null) {

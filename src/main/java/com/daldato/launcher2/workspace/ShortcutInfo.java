@@ -24,6 +24,9 @@ public class ShortcutInfo extends ItemInfo {
      */
     public Intent intent;
 
+    /** The theme's icon name for a built-in app ("com_android_mms"), or null. */
+    public String iconKey;
+
     public boolean iconOverridden;
 
     public Intent.ShortcutIconResource iconResource;
@@ -147,6 +150,11 @@ public class ShortcutInfo extends ItemInfo {
         title2 = info.title2;
         icon = info.icon;
         iconOverridden = info.iconOverridden;
+    }
+
+    /** An installed application's shortcut (item type 0). */
+    public boolean isApplication() {
+        return itemType == 0;
     }
 
     public void setIcon(Bitmap b) {

@@ -103,7 +103,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     public static final int DEFAULT_SCREEN_COUNT;
     static {
-        if (DisplayUtils.isLargeScreen()) {
+        if (DisplayUtils.isTablet()) {
             DEFAULT_SCREEN_COUNT = 5;
         } else {
             DEFAULT_SCREEN_COUNT = 5;
@@ -1966,7 +1966,7 @@ public abstract class Workspace extends AbsWorkspace {
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
                 // Works on a clone and removes only the first entry whose id is -10; the source
                 // folder keeps its list.
-                ArrayList apps = Utilities.cloneList(firstChat.contents);
+                ArrayList apps = new ArrayList(firstChat.items);
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -2266,7 +2266,7 @@ public abstract class Workspace extends AbsWorkspace {
                 break;
             case 20:
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
-                ArrayList apps = (ArrayList) firstChat.contents.clone();
+                ArrayList apps = (ArrayList) firstChat.items.clone();
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -2714,6 +2714,17 @@ public abstract class Workspace extends AbsWorkspace {
         dragLeft = true;
     }
 
+    /**
+     * Whether the dragged image overlaps r (screen coordinates): a folder icon takes a drop as
+     * soon as the image touches it.
+     */
+    public static boolean isDragViewOver(Rect r, DragView dragView) {
+        int[] loc = new int[2];
+        dragView.getLocationOnScreen(loc);
+        return Rect.intersects(r, new Rect(loc[0], loc[1], loc[0] + dragView.getWidth(),
+                loc[1] + dragView.getHeight()));
+    }
+
     public void cancelDrag() {
         // Undoes shifts and restores the dragged view. The pause variant keeps icon positions and
         // only clears first-moved tags; the stop variant clears neither.
@@ -2970,15 +2981,15 @@ public abstract class Workspace extends AbsWorkspace {
                                 if ("com.android.mms".equals(packageName)
                                         && "com.android.mms.ui.ConversationList".equals(className)
                                         && Intent.ACTION_MAIN.equals(intent.getAction())
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_mms")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_mms")
                                         && "vnd.android-dir/mms-sms".equals(intent.getType())) {
                                     shortCutViews.add((DXShortCut) v);
                                 } else if ("com.android.contacts".equals(packageName)
                                         && "com.android.contacts.DialtactsActivity"
                                                 .equals(className)
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_contacts2")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_contacts2")
                                         && Intent.ACTION_DIAL.equals(intent.getAction())) {
                                     shortCutViews.add((DXShortCut) v);
                                 }
@@ -3180,7 +3191,7 @@ public abstract class Workspace extends AbsWorkspace {
                 for (int j = 0; j < children; j++) {
                     View childAt = cl.getChildAt(j);
                     try {
-                        Utilities.invokeMethod(childAt, "setLayerType", layerType);
+                        childAt.setLayerType(layerType, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
