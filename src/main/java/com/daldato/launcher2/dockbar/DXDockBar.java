@@ -158,7 +158,6 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
         this.dragController = dragger;
     }
 
-    @Override
     public void onDragStateChanged(View dragView, boolean isDragging) {
         if (!isDragging) {
             onDragHide();
@@ -459,7 +458,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                 DXFolderIconDockbar icon = (DXFolderIconDockbar)child;
                 // Assumes every dock folder icon is tagged with a FolderInfo2.
                 FolderInfo2 folder = (FolderInfo2)child.getTag();
-                icon.updateContents(folder.contents);
+                icon.refreshFolderIcon();
             }
         }
     }
@@ -569,8 +568,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                 if (info.itemType == 40) {
                     DXFolderIconDockbar dockbarFolderIcon = (DXFolderIconDockbar)child;
                     dockbarFolderIcon.setBadgeText(contentString);
-                    dockbarFolderIcon.updateBadge();
-                    dockbarFolderIcon.refreshBadge();
+                    dockbarFolderIcon.refreshIcon();
                 }
 
             }
@@ -656,7 +654,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
             return itemInfoList;
         }
 
-        Collections.sort(itemInfoList, LauncherModel.ITEM_COMPARATOR);
+        Collections.sort(itemInfoList, new DockOrderComparator());
 
         int allAppsIndex = indexOfAllApps(itemInfoList);
 

@@ -613,6 +613,12 @@ public class CellLayout extends WidgetCellLayout {
         return info;
     }
 
+    /** Whether the last touch on this page landed on one of its items. */
+    public boolean isLastHitFound() {
+        Object tag = getTag();
+        return tag instanceof CellHitInfo && ((CellHitInfo) tag).cell != null;
+    }
+
     public CellHitInfo refreshTagInfo() {
         final CellHitInfo info = (CellHitInfo) super.getTag();
         // The expensive span search runs only after an empty-cell hit, and at most once per touch.

@@ -56,7 +56,7 @@ public class DXPortWorkspace extends Workspace {
     public boolean scrollIdle = true;
 
     /**
-     * When set, the next onPageShown opens the drawer once.
+     * When set, the next endScroll opens the drawer once.
      */
     public boolean pendingRefresh = false;
 
@@ -95,7 +95,7 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public void setCurrentScreen(int index) {
-        updateTransitionEffect();
+        updateScroller();
 
         // The running animation is stopped first, or computeScroll would move the view off the
         // page set here.
@@ -104,7 +104,7 @@ public class DXPortWorkspace extends Workspace {
         }
 
         // clearPendingDrop runs before the page changes.
-        clearPendingDrop();
+        cancelPendingFolderOpen();
 
         int prev = currentScreen;
         currentScreen = Math.max(0, Math.min(index, getChildCount() - 1));
@@ -112,7 +112,7 @@ public class DXPortWorkspace extends Workspace {
         if (currentScreen != prev) {
             launcher.closeOpenFolder();
         }
-        screenIndicator.setIndicatorCurrent(currentScreen);
+        screenIndicator.setIndicatorImmediately(currentScreen);
         launcher.updateHandleView(currentScreen, false);
         scrollTo(currentScreen * getWidth(), 0);
 
@@ -205,10 +205,10 @@ public class DXPortWorkspace extends Workspace {
                 // The snap has finished: commit the page it landed on and tell both the old and
                 // the new page.
                 int prev = currentScreen;
-                clearPendingDrop();
+                cancelPendingFolderOpen();
                 currentScreen = Math.max(0, Math.min(targetScreen, getChildCount() - 1));
                 launcher.updateHandleView(currentScreen, false);
-                screenIndicator.setIndicatorCurrent(currentScreen);
+                screenIndicator.setIndicatorImmediately(currentScreen);
                 Launcher.setScreen(currentScreen);
 
                 if (prev != currentScreen) {
@@ -222,11 +222,11 @@ public class DXPortWorkspace extends Workspace {
                     ((WidgetCellLayout) layout).sendViewportEnterNotifications();
                 }
 
-                // onPageShown runs only if no new drag started during the snap and no item is
+                // endScroll runs only if no new drag started during the snap and no item is
                 // being dragged.
                 if (currentScreenState != 1) {
                     if (launcher != null && !launcher.isDragging()) {
-                        onPageShown();
+                        endScroll();
                     }
 
                     scrollIdle = true;
@@ -234,7 +234,7 @@ public class DXPortWorkspace extends Workspace {
 
                 // -1 marks "settled", which also lets dispatchDraw draw only the current page.
                 targetScreen = -1;
-                onDragStart();
+                disableChildrenDrawingCache();
             }
         } else if (currentScreenState == 1) {
             // While a drag is in progress, mScrollX eases toward targetScrollX on every frame
@@ -384,13 +384,13 @@ public class DXPortWorkspace extends Workspace {
     @Override
     public boolean dispatchUnhandledMove(View focused, int direction) {
         if (direction == View.FOCUS_LEFT) {
-            if (getDefaultScreen() > 0) {
-                selectScreen(getDefaultScreen() - 1);
+            if (currentScreen > 0) {
+                snapToScreen(currentScreen - 1);
                 return true;
             }
         } else if (direction == View.FOCUS_RIGHT) {
-            if (getDefaultScreen() < getChildCount() - 1) {
-                selectScreen(getDefaultScreen() + 1);
+            if (currentScreen < getChildCount() - 1) {
+                snapToScreen(currentScreen + 1);
                 return true;
             }
         }
@@ -402,7 +402,7 @@ public class DXPortWorkspace extends Workspace {
         // During a drag nothing is focusable. With a folder open only the folder is. Otherwise the
         // current page is focusable, plus its neighbour in the given direction.
         if (!launcher.isDragging()) {
-            Folder openFolder = getOpenFolder();
+            Folder openFolder = getOpenFolder2();
             if (openFolder == null) {
                 getChildAt(currentScreen).addFocusables(views, direction);
                 if (direction == View.FOCUS_LEFT) {
@@ -431,11 +431,11 @@ public class DXPortWorkspace extends Workspace {
         }
 
         // With a folder open, the workspace does not intercept.
-        final boolean folderOpen = Folder.folderOpen;
+        final boolean folderOpen = getOpenFolder2() != null;
         if (folderOpen) {
-            Folder f = launcher.getFolderOnScreen(getDefaultScreen());
+            Folder f = launcher.getFolderOnScreen(currentScreen);
 
-            if (f != null && f.folderInfo != null && f.folderInfo.locked) {
+            if (f != null && f.getInfo() != null && f.getInfo().locked) {
                 return false;
             }
 
@@ -475,7 +475,7 @@ public class DXPortWorkspace extends Workspace {
             DXHotContentView view = launcher.getHotContentView();
 
             if (view != null) {
-                final CellLayout currentLayout = (CellLayout) getChildAt(getDefaultScreen());
+                final CellLayout currentLayout = (CellLayout) getChildAt(currentScreen);
 
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
@@ -484,10 +484,10 @@ public class DXPortWorkspace extends Workspace {
 
                 float downY = ev.getRawY();
 
-                if (downY < currentLayout.mCellHeight + currentLayout.heightGap * 2) {
+                if (downY < currentLayout.cellHeight + currentLayout.heightGap * 2) {
                     launcher.closeOpenFolder(false);
                     return true;
-                } else if ((downY > (currentLayout.mCellHeight + height + currentLayout.heightGap * 2))) {
+                } else if ((downY > (currentLayout.cellHeight + height + currentLayout.heightGap * 2))) {
                     launcher.closeOpenFolder(false);
                     return true;
                 }
@@ -542,14 +542,14 @@ public class DXPortWorkspace extends Workspace {
                     // a real swipe: velocity beyond ±30 and movement past the slop on either axis.
                     if (launcher.shortcutMode != 0) {
                         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-                        currentCell = layout.getCellInfoAt((int) x, (int) y);
-                        if (currentCell.view != null && !currentCell.isEmptyCell) {
+                        currentCell = layout.findCellInfo((int) x, (int) y);
+                        if (currentCell.cell != null && !currentCell.valid) {
                             layout.cancelLongPress();
                             int velocity = getVelocityX();
                             if ((velocity > 30 || velocity < -30) && (xPaged || yPaged)) {
                                 currentScreenState = 1;
                                 if (scrollIdle) {
-                                    onPageTransitionEnd();
+                                    beginScroll();
                                     scrollIdle = false;
                                 }
                                 if (getScrollEffect().isDragLocked()) {
@@ -562,7 +562,7 @@ public class DXPortWorkspace extends Workspace {
                                 targetScrollX = mScrollX;
                                 pendingOffset = System.nanoTime() / 1E09F;
 
-                                onDragStartSpan(currentScreen - 1, currentScreen + 1);
+                                enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
 
                                 if (allowLongPress) {
                                     allowLongPress = false;
@@ -585,7 +585,7 @@ public class DXPortWorkspace extends Workspace {
                         if (xDiff > yDiff) {
                             currentScreenState = 1;
                             if (scrollIdle) {
-                                onPageTransitionEnd();
+                                beginScroll();
                                 scrollIdle = false;
                             }
                             if (getScrollEffect().isDragLocked()) {
@@ -597,7 +597,7 @@ public class DXPortWorkspace extends Workspace {
                             lastMotionY = y;
                             targetScrollX = mScrollX;
                             pendingOffset = System.nanoTime() / 1E09F;
-                            onDragStartSpan(currentScreen - 1, currentScreen + 1);
+                            enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
                         } else if (yPaged && y > lastMotionY
                                 && lastMotionY < DisplayUtils.dpToPx(35)
                                 && AppPrefs.isPullDownEnabled(getContext())) {
@@ -620,7 +620,7 @@ public class DXPortWorkspace extends Workspace {
 
                 if (launcher.shortcutMode != 0) {
                     final CellLayout layout = (CellLayout) getChildAt(currentScreen);
-                    currentCell = layout.getCellInfoAt((int) x, (int) y);
+                    currentCell = layout.findCellInfo((int) x, (int) y);
                 }
 
                 lastMotionX = x;
@@ -654,15 +654,15 @@ public class DXPortWorkspace extends Workspace {
                     }
                 }
 
-                onDragStart();
+                disableChildrenDrawingCache();
 
                 currentScreenState = 0;
                 pointerId = -1;
                 allowLongPress = false;
-                resetVelocity();
+                releaseVelocityTracker();
 
                 if (launcher.shortcutMode != 0 && currentCell != null
-                        && currentCell.view != null && !currentCell.isEmptyCell) {
+                        && currentCell.cell != null && !currentCell.valid) {
                     if (allowLongPress) {
                         allowLongPress = false;
                         getChildAt(currentScreen).cancelLongPress();
@@ -715,7 +715,7 @@ public class DXPortWorkspace extends Workspace {
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
             }
-            selectScreen(currentScreen);
+            snapToScreen(currentScreen);
             return false;
         }
 
@@ -742,7 +742,7 @@ public class DXPortWorkspace extends Workspace {
                 pointerId = ev.getPointerId(0);
 
                 if (currentScreenState == 1) {
-                    onDragStartSpan(currentScreen - 1, currentScreen + 1);
+                    enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
                 }
                 break;
 
@@ -810,10 +810,10 @@ public class DXPortWorkspace extends Workspace {
                         // Nearest page to the target. Example: width 480 and target 700 give (700
                         // + 240) / 480 = 1.
                         int position = (int) ((targetScrollX + screenWidth / 2) / screenWidth);
-                        final int indictorIndex = screenIndicator.indicatorIndex;
+                        final int indictorIndex = screenIndicator.currentIndex;
                         if (!loopEnabled) {
                             if (indictorIndex != position) {
-                                screenIndicator.setIndicatorPosition(position);
+                                screenIndicator.moveIndicator(position);
                             }
                         } else {
                             // With wrap-around, the indicator switches to the other end once the
@@ -821,32 +821,32 @@ public class DXPortWorkspace extends Workspace {
                             if (targetScrollX < -screenWidth / 2) {
 
                                 if (indictorIndex != getChildCount() - 1) {
-                                    screenIndicator.setIndicatorCurrent(getChildCount() - 1);
+                                    screenIndicator.setIndicatorImmediately(getChildCount() - 1);
                                 }
 
                             } else if (targetScrollX < 0) {
 
                                 if (indictorIndex != 0) {
-                                    screenIndicator.setIndicatorCurrent(0);
+                                    screenIndicator.setIndicatorImmediately(0);
                                 }
 
                             } else if (targetScrollX > getChildAt(getChildCount() - 1).getLeft()
                                     + screenWidth / 2) {
 
                                 if (indictorIndex != 0) {
-                                    screenIndicator.setIndicatorCurrent(0);
+                                    screenIndicator.setIndicatorImmediately(0);
                                 }
 
                             } else if (targetScrollX > getChildAt(getChildCount() - 1).getLeft()) {
 
                                 if (indictorIndex != getChildCount() - 1) {
-                                    screenIndicator.setIndicatorCurrent(getChildCount() - 1);
+                                    screenIndicator.setIndicatorImmediately(getChildCount() - 1);
                                 }
 
                             } else {
 
                                 if (indictorIndex != position) {
-                                    screenIndicator.setIndicatorPosition(position);
+                                    screenIndicator.moveIndicator(position);
                                 }
                             }
                         }
@@ -933,7 +933,7 @@ public class DXPortWorkspace extends Workspace {
                 }
                 currentScreenState = 0;
                 pointerId = -1;
-                resetVelocity();
+                releaseVelocityTracker();
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -960,11 +960,11 @@ public class DXPortWorkspace extends Workspace {
         }
         currentScreenState = 0;
         pointerId = -1;
-        resetVelocity();
+        releaseVelocityTracker();
     }
 
     @Override
-    public void handleDrop(int index, int velocity, boolean immediately, int scrollTime, boolean loopLeft) {
+    public void snapToScreen(int index, int velocity, boolean immediately, int scrollTime, boolean loopLeft) {
         snapToScreen(index, velocity, immediately, scrollTime, loopLeft, false);
     }
 
@@ -984,11 +984,11 @@ public class DXPortWorkspace extends Workspace {
                     + currentScreen);
         }
 
-        clearPendingDrop();
+        cancelPendingFolderOpen();
 
         final int prevScreen = currentScreen;
 
-        onDragStartSpan(currentScreen, whichScreen);
+        enableDrawingCacheRange(currentScreen, whichScreen);
 
         targetScreen = whichScreen;
 
@@ -1077,7 +1077,7 @@ public class DXPortWorkspace extends Workspace {
             v.cancelLongPress();
         }
 
-        screenIndicator.animateTo(whichScreen, !scrollFromEndToEnd);
+        screenIndicator.updateIndicator(whichScreen, !scrollFromEndToEnd);
 
         if (whichScreen != currentScreen) {
             launcher.closeOpenFolder();
@@ -1108,7 +1108,7 @@ public class DXPortWorkspace extends Workspace {
     }
 
     @Override
-    public float getChildOffset(View child) {
+    public float getScreenOffset(View child) {
         // 0 when the child is centred in the view, about ±1 one page away, and never below -1.
         // Example: width 480, page 1 at scrollX 960 gives (960 + 240 - 720) / 480 = 1.
         float childWidth = child.getMeasuredWidth();
@@ -1138,8 +1138,8 @@ public class DXPortWorkspace extends Workspace {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void endScroll() {
+        super.endScroll();
         // pendingRefresh is consumed once, even when launcher is null.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -1151,8 +1151,8 @@ public class DXPortWorkspace extends Workspace {
     }
 
     @Override
-    public void onPageTransitionEnd() {
-        super.onPageTransitionEnd();
+    public void beginScroll() {
+        super.beginScroll();
         StatLogger.logEvent(301, "|" + getScrollEffect().type);
     }
 

@@ -914,6 +914,11 @@ public abstract class Workspace extends AbsWorkspace {
 
     }
 
+    /** A new page is added at the end. */
+    public void updateScreens() {
+        addScreenLayout();
+    }
+
     public void startDrag(CellHitInfo cellInfo) {
         View v = cellInfo.cell;
         // Only tagged, non-widget-part views in touch mode start a drag, and only when the view's
@@ -2765,6 +2770,10 @@ public abstract class Workspace extends AbsWorkspace {
     public void onResume() {
     }
 
+    /** The launcher pauses; a subclass ends a touch gesture in progress. */
+    public void onPause() {
+    }
+
     private void setEffectType(int type) {
         // Only on change. Static transformations on the workspace and every screen make
         // getChildStaticTransformation run for the effect; background, interpolator and launcher
@@ -3026,7 +3035,7 @@ public abstract class Workspace extends AbsWorkspace {
         // Called only while static transformations are on (see setEffectType). The portrait
         // subclass passes the container's height, others its width.
         DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
-        float childCenter = getChildCenter(child);
+        float childCenter = getScreenOffset(child);
         boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
         boolean transformed = c != null ? c.getWorkspaceChildStaticTransformation(this, child, t, camera, childCenter, currentScreen,
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
@@ -3070,7 +3079,7 @@ public abstract class Workspace extends AbsWorkspace {
                 canvas.save();
                 canvas.translate(left, top);
                 try {
-                    more = c.drawChild(this, child, canvas, b, getChildCenter(child));
+                    more = c.drawChild(this, child, canvas, b, getScreenOffset(child));
                 } finally {
                     canvas.restore();
                 }
