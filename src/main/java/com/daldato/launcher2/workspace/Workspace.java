@@ -55,6 +55,7 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.DrawerFolderInfo;
@@ -102,7 +103,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     public static final int DEFAULT_SCREEN_COUNT;
     static {
-        if (DisplayUtils.isLargeScreen()) {
+        if (DisplayUtils.isTablet()) {
             DEFAULT_SCREEN_COUNT = 5;
         } else {
             DEFAULT_SCREEN_COUNT = 5;
@@ -913,6 +914,11 @@ public abstract class Workspace extends AbsWorkspace {
 
     }
 
+    /** A new page is added at the end. */
+    public void updateScreens() {
+        addScreenLayout();
+    }
+
     public void startDrag(CellHitInfo cellInfo) {
         View v = cellInfo.cell;
         // Only tagged, non-widget-part views in touch mode start a drag, and only when the view's
@@ -974,7 +980,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDrop(final DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDrop(final DragSource target, int x, int y, int xOffset, int yOffset,
                        final DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "Workspace ... onDrop" + "..." + "source=" + target + "," + "x=" + x
@@ -1147,7 +1153,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         cancelPendingFolderOpen();
         if (ServerEnvironment.debugEnabled) {
@@ -1200,7 +1206,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Only 1x1 items rearrange icons; larger ones are ignored here.
         if (dragItemInfo.spanX <= 1 && dragItemInfo.spanY <= 1) {
@@ -1429,7 +1435,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    private void showMaskFolder(DropTarget target, View targetView, DragView dragView,
+    private void showMaskFolder(DragSource target, View targetView, DragView dragView,
                                 ItemInfo dragInfo) {
         if (handledByFolder && maskFolder != null && maskFolder != targetView) {
             maskFolder.setMaskFolderVisible(false);
@@ -1887,7 +1893,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Leaving only drops the vacancy snapshot.
         cancelPendingFolderOpen();
@@ -1965,7 +1971,7 @@ public abstract class Workspace extends AbsWorkspace {
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
                 // Works on a clone and removes only the first entry whose id is -10; the source
                 // folder keeps its list.
-                ArrayList apps = Utilities.cloneList(firstChat.contents);
+                ArrayList apps = new ArrayList(firstChat.items);
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -2113,7 +2119,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public boolean acceptDrop(final DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(final DragSource source, int x, int y, int xOffset, int yOffset,
                               DragView dragView, Object dragInfo) {
         boolean accepted;
         // Always accepts while hidden or while the folder mask is up. Drags without dragCellInfo
@@ -2265,7 +2271,7 @@ public abstract class Workspace extends AbsWorkspace {
                 break;
             case 20:
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
-                ArrayList apps = (ArrayList) firstChat.contents.clone();
+                ArrayList apps = (ArrayList) firstChat.items.clone();
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -2696,7 +2702,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "before onDragLeave,mMovedViews.size()=" + movedViews.size()
@@ -2711,6 +2717,17 @@ public abstract class Workspace extends AbsWorkspace {
         hideMaskFolder();
         recoverDraggedIcons();
         dragLeft = true;
+    }
+
+    /**
+     * Whether the dragged image overlaps r (screen coordinates): a folder icon takes a drop as
+     * soon as the image touches it.
+     */
+    public static boolean isDragViewOver(Rect r, DragView dragView) {
+        int[] loc = new int[2];
+        dragView.getLocationOnScreen(loc);
+        return Rect.intersects(r, new Rect(loc[0], loc[1], loc[0] + dragView.getWidth(),
+                loc[1] + dragView.getHeight()));
     }
 
     public void cancelDrag() {
@@ -2751,6 +2768,10 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public void onResume() {
+    }
+
+    /** The launcher pauses; a subclass ends a touch gesture in progress. */
+    public void onPause() {
     }
 
     private void setEffectType(int type) {
@@ -2969,15 +2990,15 @@ public abstract class Workspace extends AbsWorkspace {
                                 if ("com.android.mms".equals(packageName)
                                         && "com.android.mms.ui.ConversationList".equals(className)
                                         && Intent.ACTION_MAIN.equals(intent.getAction())
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_mms")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_mms")
                                         && "vnd.android-dir/mms-sms".equals(intent.getType())) {
                                     shortCutViews.add((DXShortCut) v);
                                 } else if ("com.android.contacts".equals(packageName)
                                         && "com.android.contacts.DialtactsActivity"
                                                 .equals(className)
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_contacts2")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_contacts2")
                                         && Intent.ACTION_DIAL.equals(intent.getAction())) {
                                     shortCutViews.add((DXShortCut) v);
                                 }
@@ -3014,13 +3035,13 @@ public abstract class Workspace extends AbsWorkspace {
         // Called only while static transformations are on (see setEffectType). The portrait
         // subclass passes the container's height, others its width.
         DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
-        float childCenter = getChildCenter(child);
+        float childCenter = getScreenOffset(child);
         boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
         boolean transformed = c != null ? c.getWorkspaceChildStaticTransformation(this, child, t, camera, childCenter, currentScreen,
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
                         : launcher.screenContainer.getMeasuredWidth(), matrixOnly) : false;
 
-        if (transformed && ViewAnimationHelper.needsInvalidate(child)) {
+        if (transformed && ViewAnimationHelper.isAnimationRunning(child)) {
             child.invalidate();
         }
 
@@ -3058,7 +3079,7 @@ public abstract class Workspace extends AbsWorkspace {
                 canvas.save();
                 canvas.translate(left, top);
                 try {
-                    more = c.drawChild(this, child, canvas, b, getChildCenter(child));
+                    more = c.drawChild(this, child, canvas, b, getScreenOffset(child));
                 } finally {
                     canvas.restore();
                 }
@@ -3130,8 +3151,8 @@ public abstract class Workspace extends AbsWorkspace {
         int size = widgetParts.size();
         for (int i = 0; i < size; i++) {
             WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
-            if (wp.originWidget.getParent() != null) {
-                ((ViewGroup) wp.originWidget.getParent()).removeView(wp.originWidget);
+            if (wp.sourceView.getParent() != null) {
+                ((ViewGroup) wp.sourceView.getParent()).removeView(wp.sourceView);
             }
 
             CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
@@ -3151,13 +3172,13 @@ public abstract class Workspace extends AbsWorkspace {
                 WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
                 if (wp.getParent() != null) {
                     CellLayout parent = (CellLayout) wp.getParent();
-                    if (null != wp.originWidget) {
+                    if (null != wp.sourceView) {
                         // addView on an attached parent attaches the view at once, so while the
                         // screen is attached only the first part of a widget re-adds it and the
                         // others see a window token. Parts with no parent are not recycled, but
                         // the list is cleared anyway.
-                        if (wp.originWidget.getWindowToken() == null) {
-                            parent.addView(wp.originWidget, wp.originWidget.getLayoutParams());
+                        if (wp.sourceView.getWindowToken() == null) {
+                            parent.addView(wp.sourceView, wp.sourceView.getLayoutParams());
                         }
                     }
                     parent.removeView(wp);
@@ -3179,7 +3200,7 @@ public abstract class Workspace extends AbsWorkspace {
                 for (int j = 0; j < children; j++) {
                     View childAt = cl.getChildAt(j);
                     try {
-                        Utilities.invokeMethod(childAt, "setLayerType", layerType);
+                        childAt.setLayerType(layerType, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
