@@ -21,7 +21,7 @@ class IconBkgPreviewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The dialog is dismissed for every message, including what values that show no toast.
-        Utils.dismissProgressDialog(preview.progressDialog);
+        Utils.dismissProgressDialog(preview.applyProgressDialog);
         switch (msg.what) {
             case 1:
                 ToastUtil.showToastResource(preview,

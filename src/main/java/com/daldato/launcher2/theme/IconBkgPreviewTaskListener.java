@@ -35,23 +35,23 @@ class IconBkgPreviewTaskListener extends TaskCallback {
         switch (msg.what) {
             case 0:
                 OnlineThemeBase previewToApply = (OnlineThemeBase) msg.obj;
-                preview.taskManager.loadPreview(OnlineThemeIconBkgPreview.SOURCE, getCallback(),
+                preview.themeService.requestThemePreview(OnlineThemeIconBkgPreview.SOURCE, getCallback(),
                         previewToApply);
                 break;
             case 1:
-                preview.showProgress(true);
-                preview.taskManager.checkThemeUpdate(OnlineThemeIconBkgPreview.SOURCE, getCallback(),
-                        (OnlineThemeBase) preview.selectedTheme);
+                preview.setButtonsState(true);
+                preview.themeService.requestThemeDownload(OnlineThemeIconBkgPreview.SOURCE, getCallback(),
+                        (OnlineThemeBase) preview.currentTheme);
                 break;
             case 2:
                 // With 20 themes already in the list, the fetch asks for 10 starting at offset 20.
                 int itemNum = preview.themeList.size();
                 // next page of 10 items, starting after the loaded ones
-                preview.taskManager.fetchThemeList(OnlineThemeIconBkgPreview.SOURCE,
-                        preview.listCallback.getCallback(),
+                preview.themeService.requestThemeList(OnlineThemeIconBkgPreview.SOURCE,
+                        getCallback(),
                         itemNum,
                         10,
-                        preview.themeType,
+                        preview.category,
                         Utils.getLocale(preview));
                 break;
         }
@@ -98,13 +98,13 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                         theme_ = iterator.next();
                         // Every fetched theme is stamped with the screen's theme type, and case
                         // 103 relies on getType() alone.
-                        theme_.setType(preview.themeType);
+                        theme_.setType(preview.category);
                     }
 
                     Object[] params = (Object[]) request.getData();
                     // params[0] carries the page index the result belongs to.
                     int pageIndex = (Integer) params[0];
-                    preview.addThemes(themes, pageIndex);
+                    preview.appendThemes(themes, pageIndex);
                 }
                 break;
             case 102:
@@ -118,16 +118,16 @@ class IconBkgPreviewTaskListener extends TaskCallback {
 
                     // The ring has 5 slots, so item 12 lands in slot 2. Row 0 is cleared and row 1
                     // takes the bitmap, matching the two views set below.
-                    preview.iconPreviewBitmaps[0][itemIndex % 5] = null;
-                    preview.iconPreviewBitmaps[1][itemIndex % 5] = bitmap;
-                    preview.previewIndexes[itemIndex % 5] = itemIndex;
+                    preview.previewBitmaps[0][itemIndex % 5] = null;
+                    preview.previewBitmaps[1][itemIndex % 5] = bitmap;
+                    preview.pendingPositions[itemIndex % 5] = itemIndex;
 
-                    ViewGroup itemIconView = (ViewGroup) preview.iconViews.get(itemIndex);
-                    preview.setPreviewBitmap(itemIconView, null);
+                    ViewGroup itemIconView = (ViewGroup) preview.iconContainers.get(itemIndex);
+                    preview.applyIconBitmap(itemIconView, null);
                     itemIconView.setVisibility(View.VISIBLE);
 
-                    ViewGroup itemIconBkgView = (ViewGroup) preview.iconBkgViews.get(itemIndex);
-                    preview.setPreviewBitmap(itemIconBkgView, bitmap);
+                    ViewGroup itemIconBkgView = (ViewGroup) preview.templateViews.get(itemIndex);
+                    preview.applyIconBitmap(itemIconBkgView, bitmap);
                     itemIconBkgView.setVisibility(View.VISIBLE);
 
                     ProgressBar progressBar = (ProgressBar) preview.progressBars.get(itemIndex);
@@ -151,7 +151,7 @@ class IconBkgPreviewTaskListener extends TaskCallback {
 
                 previewedFileName = ThemePaths.appFilesDir +
                         "/" + ThemeUtils.getThemeZipName(theme);
-                preview.taskManager.applyTheme(OnlineThemeIconBkgPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
+                preview.themeService.requestThemeInstall(OnlineThemeIconBkgPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
 
                 break;
             case 104: {
@@ -161,8 +161,8 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                 OnlineIconBkgTheme previewedTheme =
                         (OnlineIconBkgTheme) params[2];
                 // Refresh and hiding progress happen before applying, whatever the outcome.
-                preview.refresh();
-                preview.showProgress(false);
+                preview.updateButtons();
+                preview.setButtonsState(false);
                 if (preview.applyIconBkgTheme(previewedTheme)) {
                     ToastUtil.showToastResource(preview,
                             2131427615, Toast.LENGTH_LONG);
@@ -187,7 +187,7 @@ class IconBkgPreviewTaskListener extends TaskCallback {
         switch (request.getType()) {
             case 102:
                 Bitmap bkgBitmap = null;
-                if (preview.themeType == 1) {
+                if (preview.category == 1) {
                     bkgBitmap = BitmapFactory.decodeResource(preview.getResources(), 2130838090);
                 } else {
                     bkgBitmap = BitmapFactory.decodeResource(preview.getResources(), 2130838091);
@@ -211,8 +211,8 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                         2131427612,
                         Toast.LENGTH_LONG);
                 // Progress is hidden here too, so the spinner does not stay up after this failure.
-                preview.showProgress(false);
-                preview.refresh();
+                preview.setButtonsState(false);
+                preview.updateButtons();
                 break;
         }
     }

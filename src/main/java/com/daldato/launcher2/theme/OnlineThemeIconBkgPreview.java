@@ -62,7 +62,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
     ArrayList templateViews = new ArrayList();
     ArrayList progressBars = new ArrayList();
 
-    private Handler handler = new PreviewHandler(this);
+    private Handler handler = new IconBkgPreviewHandler(this);
 
     ThemeService themeService = null;
 
@@ -278,7 +278,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
      * bitmap is null, and sizes each to the theme_iconbkg dimensions. Every row child must be an
      * ImageView whose layout params are already set.
      */
-    private void applyIconBitmap(ViewGroup parent, Bitmap bitmap) {
+    void applyIconBitmap(ViewGroup parent, Bitmap bitmap) {
         ViewGroup icon_group = (ViewGroup)parent.findViewById(R.id.theme_icon_group);
         int row_count = icon_group.getChildCount();
         for (int j = 0; j < row_count; j++) {
@@ -483,8 +483,8 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
     @Override
     protected void deleteTheme() {
         if (canDelete()) {
-            DeleteConfirmListener listener = new DeleteConfirmListener(this);
-            ThemeUtils.showConfirmDialog(this, getString(R.string.theme_delete),
+            IconBkgDeleteClickListener listener = new IconBkgDeleteClickListener(this);
+            Utils.showAlertDialog(this, getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete), getString(R.string.theme_ok), listener,
                     getString(R.string.theme_cancel), listener);
         }
@@ -596,6 +596,18 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
                 R.string.theme_applying_icon_bkg_message), true, false);
 
         new ApplyIconBkgThread(this).start();
+    }
+
+    /**
+     * Applies an icon background that has just been installed when it is the one on screen; false
+     * for any other theme.
+     */
+    final boolean applyIconBkgTheme(OnlineThemeBase theme) {
+        if (theme == null || theme != currentTheme) {
+            return false;
+        }
+        applyIconBkg();
+        return true;
     }
 
     final void registerHandler(Context context) {

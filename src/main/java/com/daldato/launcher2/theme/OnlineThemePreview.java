@@ -325,7 +325,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
     protected void deleteTheme() {
         if (canDelete()) {
             DeleteClickListener2 listener = new DeleteClickListener2(this);
-            ThemeUtils.showConfirmDialog(this, getString(R.string.theme_delete),
+            Utils.showAlertDialog(this, getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete), getString(R.string.theme_ok),
                     listener, getString(R.string.theme_cancel),
                     listener);

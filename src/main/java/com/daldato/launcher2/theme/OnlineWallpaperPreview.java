@@ -63,7 +63,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
      */
     TaskCallback loadHandler = new WallpaperPreviewTaskListener(this);
 
-    private Handler uiHandler = new UiHandler(this);
+    private Handler uiHandler = new WallpaperPreviewHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -379,7 +379,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                             getResources().getString(R.string.theme_applying_wallpaper_message),
                             true, false);
 
-                    new ApplyWallpaperTask(this).start();
+                    new WallpaperPreviewThread(this).start();
 
                     break;
             }
@@ -389,8 +389,8 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
     @Override
     protected void deleteTheme() {
         if (canDelete()) {
-            DeleteClickListener l = new DeleteClickListener(this);
-            ThemeUtils.showConfirmDialog(this,
+            WallpaperDeleteClickListener l = new WallpaperDeleteClickListener(this);
+            Utils.showAlertDialog(this,
                     getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete),
                     getString(R.string.theme_ok), l,
@@ -490,6 +490,18 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
             expanded = !expanded;
             onSliderClick();
         }
+    }
+
+    /**
+     * Applies a theme that has just been installed when it is the one on screen; false for any
+     * other theme.
+     */
+    final boolean applyWallpaper(OnlineThemeBase theme) {
+        if (theme == null || theme != currentTheme) {
+            return false;
+        }
+        applyTheme();
+        return true;
     }
 
     final void bindUiHandler() {

@@ -28,8 +28,8 @@ class WallpaperDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == AlertDialog.BUTTON_POSITIVE) {
             try {
-                OnlineThemeBase sel_theme = (OnlineThemeBase) preview.selectedTheme;
-                String pathName = sel_theme.getFilePath();
+                OnlineThemeBase sel_theme = (OnlineThemeBase) preview.currentTheme;
+                String pathName = sel_theme.getFile();
                 File pFile = new File(pathName);
                 FileUtils.forceDelete(pFile);
                 ToastUtil.showToastResource(preview, 2131427616, Toast.LENGTH_LONG);
@@ -42,7 +42,7 @@ class WallpaperDeleteClickListener implements DialogInterface.OnClickListener {
             }
             // The list is refreshed whether or not the removal threw, so it shows what is left on
             // disk.
-            preview.refresh();
+            preview.updateButtons();
         } else {
             // Any other button only closes the dialog.
             dialog.dismiss();

@@ -36,24 +36,24 @@ class WallpaperPreviewTaskListener extends TaskCallback {
         switch (msg.what) {
             case 0:
                 OnlineThemeBase previewToApply = (OnlineThemeBase) msg.obj;
-                preview.taskManager.loadPreview(OnlineWallpaperPreview.SOURCE, getCallback(),
+                preview.themeService.requestThemePreview(OnlineWallpaperPreview.SOURCE, getCallback(),
                         previewToApply);
                 break;
             case 1:
-                preview.showProgress(true);
-                preview.taskManager.checkThemeUpdate(OnlineWallpaperPreview.SOURCE, getCallback(),
-                        (OnlineThemeBase) preview.selectedTheme);
+                preview.setDownloadPanelVisible(true);
+                preview.themeService.requestThemeDownload(OnlineWallpaperPreview.SOURCE, getCallback(),
+                        (OnlineThemeBase) preview.currentTheme);
                 break;
             case 2:
                 // With 20 themes already in the list, the fetch asks for 10 starting at offset 20.
                 int itemNum = preview.themeList.size();
 
                 // next page of 10 items, starting after the loaded ones
-                preview.taskManager.fetchThemeList(OnlineWallpaperPreview.SOURCE,
-                        preview.listCallback.getCallback(),
+                preview.themeService.requestThemeList(OnlineWallpaperPreview.SOURCE,
+                        getCallback(),
                         itemNum,
                         10,
-                        preview.themeType,
+                        preview.category,
                         Utils.getLocale(preview));
                 break;
         }
@@ -84,11 +84,11 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                     String previewedFileName = null;
 
                     // type 1: wallpaper
-                    if (preview.themeType == 1) {
+                    if (preview.category == 1) {
                         appliedFileName = ThemePaths.externalWallpaperDir;
                         previewedFileName = ThemePaths.appFilesDir +
                                 "/" + ThemeUtils.getThemeZipName(theme);
-                        preview.taskManager.applyTheme(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
+                        preview.themeService.requestThemeInstall(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
                     } else {
                         appliedFileName = ThemePaths.externalThemeDir;
                         int type = theme.getType();
@@ -100,7 +100,7 @@ class WallpaperPreviewTaskListener extends TaskCallback {
 
                         previewedFileName = ThemePaths.appFilesDir +
                                 "/" + ThemeUtils.getThemeZipName(theme);
-                        preview.taskManager.applyTheme(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
+                        preview.themeService.requestThemeInstall(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
                     }
                     break;
             }
@@ -121,13 +121,13 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                         // Every fetched theme is stamped with the screen's theme type, so
                         // getType() in the apply branches matches themeType for themes that came
                         // from the list.
-                        theme_.setType(preview.themeType);
+                        theme_.setType(preview.category);
                     }
 
                     Object[] params = (Object[]) request.getData();
                     // params[0] carries the page index the result belongs to.
                     int pageIndex = (Integer) params[0];
-                    preview.addThemes(themes, pageIndex);
+                    preview.appendThemes(themes, pageIndex);
                 }
                 break;
             case 102:
@@ -144,11 +144,11 @@ class WallpaperPreviewTaskListener extends TaskCallback {
 
                 if (bitmap != null) {
                     preview.previewBitmaps[itemIndex % 3] = bitmap;
-                    preview.previewIndexes[itemIndex % 3] = itemIndex;
-                    ImageView itemView = (ImageView) preview.previewImageViews.get(itemIndex);
+                    preview.previewPositions[itemIndex % 3] = itemIndex;
+                    ImageView itemView = (ImageView) preview.previewImages.get(itemIndex);
                     itemView.setImageBitmap(bitmap);
                     itemView.setVisibility(View.VISIBLE);
-                    ProgressBar progressBar = (ProgressBar) preview.progressBars.get(itemIndex);
+                    ProgressBar progressBar = (ProgressBar) preview.previewProgressBars.get(itemIndex);
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
@@ -157,11 +157,11 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                 String appliedFileName = null;
                 String previewedFileName = null;
                 // type 1: wallpaper
-                if (preview.themeType == 1) {
+                if (preview.category == 1) {
                     appliedFileName = ThemePaths.externalWallpaperDir;
                     previewedFileName = ThemePaths.appFilesDir +
                             "/" + ThemeUtils.getThemeZipName(theme);
-                    preview.taskManager.applyTheme(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
+                    preview.themeService.requestThemeInstall(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
                 } else {
                     // Outside wallpaper mode the destination depends on the theme. Type 3 goes to
                     // the icon dir, 4 to the icon background dir, and anything else to the theme
@@ -176,7 +176,7 @@ class WallpaperPreviewTaskListener extends TaskCallback {
 
                     previewedFileName = ThemePaths.appFilesDir +
                             "/" + ThemeUtils.getThemeZipName(theme);
-                    preview.taskManager.applyTheme(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
+                    preview.themeService.requestThemeInstall(OnlineWallpaperPreview.SOURCE, getCallback(), previewedFileName, appliedFileName, theme);
                 }
 
                 break;
@@ -187,8 +187,8 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                         (OnlineThemeBase) params[2];
                 // The list is refreshed and progress hidden before applying, so both happen
                 // whether or not applyWallpaper succeeds.
-                preview.refresh();
-                preview.showProgress(false);
+                preview.updateButtons();
+                preview.setDownloadPanelVisible(false);
                 if (preview.applyWallpaper(previewedTheme)) {
                     ToastUtil.showToastResource(preview,
                             2131427615, Toast.LENGTH_LONG);
@@ -214,20 +214,20 @@ class WallpaperPreviewTaskListener extends TaskCallback {
             case 102:
                 // show a default image in place of the failed preview
                 Bitmap bkgBitmap = null;
-                if (preview.themeType == 1) {
+                if (preview.category == 1) {
                     // The default image is decoded once, cached on the preview, and then shared by
                     // every failed item of that type.
-                    if (preview.defaultWallpaperBitmap == null) {
-                        preview.defaultWallpaperBitmap = BitmapFactory.decodeResource(preview.getResources(),
+                    if (preview.fullBitmap == null) {
+                        preview.fullBitmap = BitmapFactory.decodeResource(preview.getResources(),
                                 2130838147);
                     }
-                    bkgBitmap = preview.defaultWallpaperBitmap;
+                    bkgBitmap = preview.fullBitmap;
                 } else {
-                    if (preview.defaultThemeBitmap == null) {
-                        preview.defaultThemeBitmap = BitmapFactory.decodeResource(preview.getResources(),
+                    if (preview.thumbBitmap == null) {
+                        preview.thumbBitmap = BitmapFactory.decodeResource(preview.getResources(),
                                 2130838086);
                     }
-                    bkgBitmap = preview.defaultThemeBitmap;
+                    bkgBitmap = preview.thumbBitmap;
                 }
                 OnlineThemeBase theme = (OnlineThemeBase) request.getData();
                 int itemIndex = preview.themeList.indexOf(theme);
@@ -236,11 +236,11 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                     // The default image takes the same ring slot a loaded preview would have
                     // taken.
                     preview.previewBitmaps[itemIndex % 3] = bkgBitmap;
-                    preview.previewIndexes[itemIndex % 3] = itemIndex;
-                    ImageView itemView = (ImageView) preview.previewImageViews.get(itemIndex);
+                    preview.previewPositions[itemIndex % 3] = itemIndex;
+                    ImageView itemView = (ImageView) preview.previewImages.get(itemIndex);
                     itemView.setImageBitmap(bkgBitmap);
                     itemView.setVisibility(View.VISIBLE);
-                    ProgressBar progressBar = (ProgressBar) preview.progressBars.get(itemIndex);
+                    ProgressBar progressBar = (ProgressBar) preview.previewProgressBars.get(itemIndex);
                     progressBar.setVisibility(View.GONE);
                 }
                 // The failure toast shows even if no default image could be decoded.
@@ -253,8 +253,8 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                         2131427612,
                         Toast.LENGTH_LONG);
                 // Progress is hidden here too, so the spinner does not stay up after this failure.
-                preview.showProgress(false);
-                preview.refresh();
+                preview.setDownloadPanelVisible(false);
+                preview.updateButtons();
                 break;
         }
     }

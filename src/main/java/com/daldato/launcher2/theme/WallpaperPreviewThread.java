@@ -1,7 +1,7 @@
 package com.daldato.launcher2.theme;
 
 /**
- * Runs preview.runBackgroundTask() on this worker thread, off the UI thread.
+ * Applies the downloaded wallpaper (preview.bindUiHandler()) on this worker thread, off the UI thread.
  */
 class WallpaperPreviewThread extends Thread {
 
@@ -13,6 +13,6 @@ class WallpaperPreviewThread extends Thread {
 
     @Override
     public void run() {
-        preview.runBackgroundTask();
+        preview.bindUiHandler();
     }
 }

@@ -289,6 +289,10 @@ public abstract class ThemeBase implements Parcelable {
     public int getType() {
         return mType;
     }
+
+    public void setType(int type) {
+        mType = type;
+    }
     
     /**
      * Set a object as the theme's extra data.
