@@ -26,7 +26,7 @@ class ApplyThemeTask implements Runnable {
 
     public void run() {
         owner.overview
-                .applyTheme(theme, previewBitmap);
+                .saveThumbnail(theme, previewBitmap);
     }
 
 }

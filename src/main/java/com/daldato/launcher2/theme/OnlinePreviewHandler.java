@@ -34,39 +34,39 @@ class OnlinePreviewHandler extends TaskCallback {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                preview.taskManager.downloadTheme(OnlineThemePreview.SOURCE, getCallback(),
-                        (OnlineThemeBase) preview.theme);
+                preview.themeService.requestThemePreview(OnlineThemePreview.SOURCE, getCallback(),
+                        (OnlineThemeBase) preview.currentTheme);
                 break;
             case 1:
-                preview.showProgress(true);
+                preview.setButtonsVisible(true);
                 // Creates or truncates an empty file under the package file name before applying.
                 // Open and close failures are ignored.
                 try {
-                    preview.openFileOutput(ThemeUtils.getPackageFileName(preview.theme), Context.MODE_WORLD_READABLE).close();
+                    preview.openFileOutput(ThemeUtils.getThemeZipName((OnlineThemeBase) preview.currentTheme), Context.MODE_WORLD_READABLE).close();
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                 }
-                preview.taskManager.applyTheme(OnlineThemePreview.SOURCE, getCallback(), (OnlineThemeBase) preview.theme);
+                preview.themeService.requestThemeDownload(OnlineThemePreview.SOURCE, getCallback(), (OnlineThemeBase) preview.currentTheme);
                 break;
             case 2: {
                 String pkg = (String) msg.obj;
-                preview.refreshState();
-                preview.showProgress(false);
+                preview.updateButtons();
+                preview.setButtonsVisible(false);
                 // A broadcast for another package only refreshes the state. The result below is
                 // still set.
-                if (preview.theme.getPackageName().equals(pkg)) {
-                    boolean ret = preview.isThemeInstalled();
+                if (preview.currentTheme.getPackageName().equals(pkg)) {
+                    boolean ret = preview.isApplied();
                     if (ret) {
                         ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
-                        ThemeUtils.notifyThemeChanged(preview);
+                        ThemeUtils.sendThemeDownloadedBroadcast(preview);
 
                         // delete the package file and the theme directory
                         File cacheFile = new File(ThemePaths.appFilesDir + "/"
-                                + ThemeUtils.getPackageFileName(preview.theme));
+                                + ThemeUtils.getThemeZipName((OnlineThemeBase) preview.currentTheme));
                         // deleteQuietly does not throw, so a file already gone does not affect the
                         // install result.
                         org.apache.commons.io.FileUtils.deleteQuietly(cacheFile);
-                        File directory = new File(preview.theme.getCachePath());
+                        File directory = new File(preview.currentTheme.getThemeDir());
                         org.apache.commons.io.FileUtils.deleteQuietly(directory);
                     } else {
                         ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
@@ -107,10 +107,10 @@ class OnlinePreviewHandler extends TaskCallback {
                     Object[] params = (Object[]) request.getData();
                     // For 104 the request data is an Object array with the theme at index 2.
                     OnlineThemeBase onlineTheme = (OnlineThemeBase) params[2];
-                    boolean success = preview.install(onlineTheme);
+                    boolean success = preview.isDownloaded(onlineTheme);
                     if (success) {
                         ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
-                        ThemeUtils.notifyThemeChanged(preview);
+                        ThemeUtils.sendThemeDownloadedBroadcast(preview);
                     } else {
                         ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                     }
@@ -128,7 +128,7 @@ class OnlinePreviewHandler extends TaskCallback {
                 ArrayList<Bitmap> list = (ArrayList<Bitmap>) result;
                 // A null list leaves the gallery unchanged.
                 if (list != null) {
-                    preview.setGalleryImages(list);
+                    preview.showPreviews(list);
                 }
                 break;
             case 103:
@@ -142,12 +142,12 @@ class OnlinePreviewHandler extends TaskCallback {
                 OnlineThemeBase onlineTheme = (OnlineThemeBase) params[2];
                 // Unlike the finishing path, the state refresh and hiding the progress happen
                 // before the install.
-                preview.refreshState();
-                preview.showProgress(false);
-                boolean success = preview.install(onlineTheme);
+                preview.updateButtons();
+                preview.setButtonsVisible(false);
+                boolean success = preview.isDownloaded(onlineTheme);
                 if (success) {
                     ToastUtil.showToastResource(preview, R.string.install_success, Toast.LENGTH_LONG);
-                    ThemeUtils.notifyThemeChanged(preview);
+                    ThemeUtils.sendThemeDownloadedBroadcast(preview);
                 } else {
                     ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
                 }
@@ -170,13 +170,13 @@ class OnlinePreviewHandler extends TaskCallback {
                 ArrayList<Bitmap> list = new ArrayList<Bitmap>();
                 list.add(bmp);
 
-                preview.setGalleryImages(list);
+                preview.showPreviews(list);
                 ToastUtil.showToastResource(preview, R.string.msg_download_gallery_error, Toast.LENGTH_LONG);
                 break;
             case 103:
                 ToastUtil.showToastResource(preview, R.string.install_fail, Toast.LENGTH_LONG);
-                preview.showProgress(false);
-                preview.refreshState();
+                preview.setButtonsVisible(false);
+                preview.updateButtons();
                 break;
         }
     }

@@ -32,11 +32,11 @@ class OnlinePreviewMessageHandler extends Handler {
             case 3:
                 ToastUtil.showToastResource(preview, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
 
-                preview.refreshState();
+                preview.updateButtons();
                 break;
             case 4:
                 ToastUtil.showToastResource(preview, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
-                preview.refreshState();
+                preview.updateButtons();
                 break;
         }
     }

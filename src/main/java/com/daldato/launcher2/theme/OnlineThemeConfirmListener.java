@@ -15,9 +15,9 @@ class OnlineThemeConfirmListener implements DialogInterface.OnClickListener {
      * Resets the load state and flags a reload before message 0 asks loadHandler to load again.
      */
     public void onClick(DialogInterface arg0, int arg1) {
-        owner.overview.resetLoadState();
-        owner.overview.reloadRequested = true;
-        owner.overview.showLoadingView();
-        owner.overview.loadHandler.sendEmptyMessage(0);
+        owner.overview.hideErrorView();
+        owner.overview.hasMoreFlag = true;
+        owner.overview.showFooter();
+        owner.overview.themeHandler.sendEmptyMessage(0);
     }
 }

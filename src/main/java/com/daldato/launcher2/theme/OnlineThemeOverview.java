@@ -270,7 +270,7 @@ public class OnlineThemeOverview extends Activity {
      * stored; when the 20-item batch at 0 arrives, both merge and loadedCount becomes 40. An empty
      * batch at loadedCount is removed and ends the loop.
      */
-    private void addPage(ArrayList data, int page) {
+    void addPage(ArrayList data, int page) {
         pendingPages.put(page, data);
 
         data = (ArrayList)pendingPages.get(loadedCount);

@@ -24,14 +24,14 @@ class OnlineThemeOverviewCallback extends TaskCallback {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Message what 0 reloads the current page with 10 as the second argument; what 1
+                // Message what 0 asks for the next 10 themes after those loaded; what 1
                 // refreshes the item at the Integer position in obj.
-                overview.loadPage(overview.currentPage, 10);
+                overview.requestThemes(overview.loadedCount, 10);
                 break;
             case 1:
                 Integer position = (Integer) msg.obj;
                 if (position != null) {
-                    overview.refreshItem(position);
+                    overview.requestThemeDetail(position);
                 }
                 break;
         }
@@ -60,28 +60,28 @@ class OnlineThemeOverviewCallback extends TaskCallback {
                     // An empty page stops the progress state. The empty view appears only if no
                     // themes were loaded earlier.
                     if (themes == null || themes.size() == 0) {
-                        overview.isLoading = false;
-                        overview.updateViews();
+                        overview.hideFooter();
+                        overview.hideFooter();
                         if (overview.themes.isEmpty()) {
-                            overview.emptyView.setVisibility(View.VISIBLE);
+                            overview.emptyTitle.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        overview.emptyView.setVisibility(View.GONE);
+                        overview.emptyTitle.setVisibility(View.GONE);
 
                         for (OnlineThemeBase theme : themes)
-                            theme.setCategory(overview.category);
+                            theme.setType(overview.category);
                         // The request data must be an Object[] holding the Integer page number at
                         // index 0.
                         Object[] data = (Object[]) request.getData();
                         int page = (Integer) data[0];
-                        overview.bindThemes(themes, page);
+                        overview.addPage(themes, page);
                         overview.adapter.notifyDataSetChanged();
-                        overview.updateViews();
+                        overview.hideFooter();
                     }
                     break;
                 case 101:
                     OnlineThemeBase theme = (OnlineThemeBase) request.getData();
-                    Integer position = (Integer) overview.positionMap.get(theme);
+                    Integer position = (Integer) overview.detailIndexMap.get(theme);
                     if (position != null) {
                         // Skip layout header views.
                         int itemPosition = position
@@ -116,43 +116,43 @@ class OnlineThemeOverviewCallback extends TaskCallback {
         }
         switch (request.getType()) {
             case 100:
-                overview.updateViews();
+                overview.hideFooter();
                 // The ViewStub can be inflated only once, so the inflated view is kept.
                 if (overview.errorView == null) {
-                    overview.errorView = overview.errorViewStub.inflate();
+                    overview.errorView = overview.errorStub.inflate();
                 }
                 if (overview.themes.isEmpty()) {
-                    overview.showEmptyView();
+                    overview.showErrorView();
                 } else {
-                    overview.clearState();
+                    overview.hideErrorView();
                     // The retry dialog is created once and reused. It is shown again only if it is
                     // not already showing.
-                    if (overview.dialog == null) {
-                        overview.dialog = new AlertDialog.Builder(overview)
+                    if (overview.alertDialog == null) {
+                        overview.alertDialog = new AlertDialog.Builder(overview)
                                 .setMessage(2131427622)
                                 .setOnCancelListener(new OnlineThemeCancelListener(this))
                                 .setPositiveButton(2131427624, new OnlineThemeConfirmListener(this))
                                 .setNegativeButton(2131427588, new PreviewCancelClickListener(this)).create();
-                        overview.dialog.show();
-                    } else if (!overview.dialog.isShowing()) {
-                        overview.dialog.show();
+                        overview.alertDialog.show();
+                    } else if (!overview.alertDialog.isShowing()) {
+                        overview.alertDialog.show();
                     }
                 }
                 break;
             case 101:
                 OnlineThemeBase theme = (OnlineThemeBase) request.getData();
-                Integer position = (Integer) overview.positionMap.get(theme);
+                Integer position = (Integer) overview.detailIndexMap.get(theme);
                 if (position != null) {
                     // Skip layout header views.
                     int itemPosition = position+ overview.mList.getHeaderViewsCount();
                     int firstPos, lastPos;
                     // The fallback bitmap is decoded once and shared by every failed thumbnail. It
                     // is set only on rows that are currently visible.
-                    if (overview.defaultBitmap == null) {
-                        overview.defaultBitmap = BitmapFactory.decodeResource(overview.getResources(),
+                    if (overview.pendingThumbnail == null) {
+                        overview.pendingThumbnail = BitmapFactory.decodeResource(overview.getResources(),
                                 2130838070);
                     }
-                    Bitmap bitmap = overview.defaultBitmap;
+                    Bitmap bitmap = overview.pendingThumbnail;
 
                     firstPos = overview.mList.getFirstVisiblePosition();
                     lastPos = overview.mList.getLastVisiblePosition();

@@ -46,7 +46,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
     TaskCallback loadHandler = new OnlinePreviewHandler(this);
 
-    Handler applyHandler = new PreviewHandler(this);
+    Handler applyHandler = new OnlinePreviewMessageHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -207,7 +207,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
         return ThemeUtils.isPackageInstalled(this, currentTheme.getPackageName());
     }
 
-    private boolean isDownloaded(OnlineThemeBase theme) {
+    final boolean isDownloaded(OnlineThemeBase theme) {
         if (theme == null) {
             return false;
         }
@@ -309,7 +309,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
         if (!isApplied()) {
             loadHandler.sendEmptyMessage(1);
         } else {
-            int entry = getCurrentTheme().getEntryType();
+            int entry = getCurrentTheme().getPosition();
             switch (entry) {
                 case 0:
                     showApplyProgress();
@@ -324,7 +324,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
     @Override
     protected void deleteTheme() {
         if (canDelete()) {
-            DeleteClickListener2 listener = new DeleteClickListener2(this);
+            DeleteConfirmClickListener listener = new DeleteConfirmClickListener(this);
             Utils.showAlertDialog(this, getString(R.string.theme_delete),
                     getString(R.string.theme_confirm_delete), getString(R.string.theme_ok),
                     listener, getString(R.string.theme_cancel),
@@ -356,7 +356,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
                 // On return from request 100, a theme that is still not installed starts
                 // ApplyThemeThread; otherwise only the dialog is closed.
                 if (!ThemeUtils.isPackageInstalled(this, currentTheme.getPackageName())) {
-                    new ApplyThemeThread(this).start();
+                    new ThemeApplyThread(this, currentTheme).start();
                 } else {
                     Utils.dismissProgressDialog(progressDialog);
                 }

@@ -15,15 +15,15 @@ class OnlineThemeScrollListener implements AbsListView.OnScrollListener {
             int totalItemCount) {
         // The pending flag is cleared on every scroll. It is set again only while the last item is
         // on screen and more pages exist.
-        overview.loadMorePending = false;
+        overview.unusedFlag = false;
         // Check if we've reached the last item in view.
         final int lastItemInScreen = firstVisibleItem + visibleItemCount;
         if (lastItemInScreen == totalItemCount) {
             if (!overview.hasMore()) {
-                overview.updateViews();
+                overview.hideFooter();
             } else {
                 // Request loading more item.
-                overview.loadMorePending = true;
+                overview.unusedFlag = true;
             }
                 
         }
@@ -33,12 +33,12 @@ class OnlineThemeScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The load waits until scrolling goes idle. Message what 0 is sent even when a load-more
         // is already running.
-        if (overview.loadMorePending && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (!overview.isLoadingMore()) {
+        if (overview.unusedFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (!overview.isFooterVisible()) {
                 // Trigger pending load.
-                overview.startLoad();
+                overview.showFooter();
             }
-            overview.handler.sendEmptyMessage(0);
+            overview.themeHandler.sendEmptyMessage(0);
         }
     }
 }

@@ -14,7 +14,7 @@ class StatReportRunnable implements Runnable {
     public void run() {
         // Uninstalls the previewed theme's package, handing the preview's handler to
         // Utils.uninstallPackage.
-        Utils.uninstallPackage(holder.preview, holder.preview.theme.getPackageName(),
-                holder.preview.handler);
+        Utils.uninstallPackage(holder.preview, holder.preview.currentTheme.getPackageName(),
+                holder.preview.applyHandler);
     }
 }
