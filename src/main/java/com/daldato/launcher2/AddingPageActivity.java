@@ -99,11 +99,11 @@ public class AddingPageActivity extends Activity implements OnClickListener {
             switch (v.getId()) {
             case R.id.add_folder_btn:
                 addFolder();
-                StatLogger.log(113, "");
+                StatLogger.logEvent(113, "");
                 break;
             case R.id.add_shortcut_btn:
                 addShortcut();
-                StatLogger.log(112, "");
+                StatLogger.logEvent(112, "");
                 break;
             case R.id.add_batchapp_btn:
                 // Batch picker over every launcher activity. Request code 6 maps to
@@ -117,20 +117,20 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 pickIntent.putExtra(Intent.EXTRA_TITLE,
                         getText(R.string.title_select_application));
                 startPickerForResult(pickIntent, 6);
-                StatLogger.log(114, "");
+                StatLogger.logEvent(114, "");
                 finish();
                 break;
             case R.id.add_widget_btn:
                 addWidget();
-                StatLogger.log(111, "");
+                StatLogger.logEvent(111, "");
                 break;
             case R.id.add_wallpaper_btn:
                 openWallpaperManager();
-                StatLogger.log(115, "");
+                StatLogger.logEvent(115, "");
                 break;
             case R.id.add_dxwidget_btn:
                 addDxWidget();
-                StatLogger.log(110, "");
+                StatLogger.logEvent(110, "");
 
             default:
                 break;
@@ -193,7 +193,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
             case 5:
                 Launcher.instance.completeAddAppWidget(data, workspacePages, true);
                 if (StatLogger.enabled) {
-                    StatLogger.log(307, "");
+                    StatLogger.logEvent(307, "");
                 }
                 finish();
                 break;
@@ -204,7 +204,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
             case 9:
                 Launcher.instance.addAppWidget(data);
                 if (StatLogger.enabled) {
-                    StatLogger.log(307, "");
+                    StatLogger.logEvent(307, "");
                 }
                 finish();
                 break;
@@ -214,14 +214,14 @@ public class AddingPageActivity extends Activity implements OnClickListener {
             case 11:
                 Launcher.instance.addDxWidget(data);
                 if (StatLogger.enabled) {
-                    StatLogger.log(309, "");
+                    StatLogger.logEvent(309, "");
                 }
                 finish();
                 break;
             case 12:
                 Launcher.instance.completeAddDxWidget(data, workspacePages);
                 if (StatLogger.enabled) {
-                    StatLogger.log(309, "");
+                    StatLogger.logEvent(309, "");
                 }
                 finish();
                 break;

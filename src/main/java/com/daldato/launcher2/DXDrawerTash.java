@@ -55,9 +55,9 @@ public class DXDrawerTash extends ImageView implements DropTarget {
             ItemInfo item = dragObject instanceof ItemInfo ? (ItemInfo) dragObject : null;
 	
             if (item.itemType == 20) {
-                StatLogger.log(211, "");
+                StatLogger.logEvent(211, "");
             } else {
-                StatLogger.log(210, "");
+                StatLogger.logEvent(210, "");
             }
         }
     }

@@ -88,7 +88,7 @@ public class DXDockbarAddItem extends RelativeLayout implements View.OnClickList
         // result handling.
         Launcher.instance.startActivityForResult(intent, 13);
         if (StatLogger.enabled) {
-            StatLogger.report(135, "");
+            StatLogger.logEvent(135, "");
         }
     }
 

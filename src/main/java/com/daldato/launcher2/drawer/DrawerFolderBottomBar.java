@@ -407,7 +407,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                             hoveredCut.unhighlight();
                         }
                         if (StatLogger.enabled) {
-                            StatLogger.log(212, "");
+                            StatLogger.logEvent(212, "");
                         }
                     }
                     break;
@@ -444,7 +444,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                                 .getAllAppsNotInFolder();
                         Launcher.instance.updateDrawerApps(newApps);
                         if (StatLogger.enabled) {
-                            StatLogger.log(213, "");
+                            StatLogger.logEvent(213, "");
                         }
                     }
                     break;

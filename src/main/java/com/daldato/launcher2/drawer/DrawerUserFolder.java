@@ -195,7 +195,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                 updateTitle();
                 appAdapter.refresh(true);
 
-                StatLogger.log(141, "VCS-" + info.virtualShown + "/" + info.title + "/isVirtual");
+                StatLogger.logEvent(141, "VCS-" + info.virtualShown + "/" + info.title + "/isVirtual");
             } else {
                 DXHotAPK item = (DXHotAPK) obj;
                 // A tap on an item that is downloading or paused toggles the transfer instead of
@@ -225,7 +225,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                     }
                     createDownloadDialog(item).show();
                 }
-                StatLogger.log(141, item.packageName + "/" + info.title + "/isVirtual");
+                StatLogger.logEvent(141, item.packageName + "/" + info.title + "/isVirtual");
             }
 
         } else if (obj instanceof ShortcutInfo) {
@@ -250,24 +250,24 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                         if (shortcut.intent.getComponent() != null) {
                             s = shortcut.intent.getComponent().flattenToShortString();
                         }
-                        StatLogger.log(141, s + "/" + info.title);
+                        StatLogger.logEvent(141, s + "/" + info.title);
                     } else {
                         String s = null;
                         if (shortcut.intent.getComponent() != null) {
                             s = shortcut.intent.getComponent().getPackageName();
                         }
-                        StatLogger.log(141, s + "/" + info.title);
+                        StatLogger.logEvent(141, s + "/" + info.title);
                     }
                 } else if (shortcut.intent != null && shortcut.intent.getComponent() == null) {
                     String s = shortcut.intent.toString();
-                    StatLogger.log(141, s + "/" + info.title);
+                    StatLogger.logEvent(141, s + "/" + info.title);
                 }
 
                 // Entry -10 cannot start until the launcher's app list has loaded; until then it
                 // only shows a toast.
                 if (shortcut.id == -10L) {
                     if (StatLogger.enabled) {
-                        StatLogger.log(138, "");
+                        StatLogger.logEvent(138, "");
                     }
                     if (launcher == null || launcher.appList == null || !launcher.appList.loaded) {
                         // Show a hint while the app list is still loading.

@@ -96,7 +96,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         addShortcutToFolder(info, true);
 
         if(StatLogger.enabled){
-            StatLogger.report(215, "");
+            StatLogger.logEvent(215, "");
         }
     }
 

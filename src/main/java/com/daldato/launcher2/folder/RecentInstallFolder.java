@@ -350,10 +350,10 @@ public class RecentInstallFolder extends Folder {
         // handles the launch itself.
         if (item.intent != null && item.intent.getComponent() != null) {
             if (info.container == -300L) {
-                StatLogger.report(141, item.intent.getComponent()
+                StatLogger.logEvent(141, item.intent.getComponent()
                         .getPackageName() + "/zjaz");
             } else {
-                StatLogger.report(143, item.intent.getComponent()
+                StatLogger.logEvent(143, item.intent.getComponent()
                         .getPackageName() + "/zjaz");
             }
 
@@ -364,9 +364,9 @@ public class RecentInstallFolder extends Folder {
             }
         } else if (item.intent != null && item.intent.getComponent() == null) {
             if (info.container == -300L) {
-                StatLogger.report(141, item.intent.toString() + "/zjaz");
+                StatLogger.logEvent(141, item.intent.toString() + "/zjaz");
             } else {
-                StatLogger.report(143, item.intent.toString() + "/zjaz");
+                StatLogger.logEvent(143, item.intent.toString() + "/zjaz");
             }
         }
         super.onItemClick(parent, view, position, id);

@@ -280,7 +280,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                         false);
                 refreshContent();
                 adapter.reload(false);
-                StatLogger.report(143, "VCS-" + info.showCategory
+                StatLogger.logEvent(143, "VCS-" + info.showCategory
                         + "/" + info.title + "/" + "isVirtual");
             } else {
                 DXHotAPK item = (DXHotAPK) obj;
@@ -311,16 +311,16 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                     dialog.show();
                 }
 
-                StatLogger.report(143,
+                StatLogger.logEvent(143,
                         item.packageName + "/" + info.title + "/" + "isVirtual");
             }
         } else if (obj instanceof ShortcutInfo) {
             ShortcutInfo infox = (ShortcutInfo) obj;
             if (infox.intent != null && infox.intent.getComponent() != null) {
-                StatLogger.report(143,
+                StatLogger.logEvent(143,
                         infox.intent.getComponent().getPackageName() + "/" + info.title);
             } else if (infox.intent != null && infox.intent.getComponent() == null) {
-                StatLogger.report(143, infox.intent.toString() + "/"
+                StatLogger.logEvent(143, infox.intent.toString() + "/"
                         + info.title);
             }
 
@@ -328,7 +328,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             // list is not loaded. Other shortcuts with a component record a launch with source 1.
             if (infox.id == -20L) {
                 if (StatLogger.enabled) {
-                    StatLogger.report(136, "");
+                    StatLogger.logEvent(136, "");
                 }
                 if (launcher == null || launcher.appsList == null || !launcher.appsList.loaded) {
                     ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);

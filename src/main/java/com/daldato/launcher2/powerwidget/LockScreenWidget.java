@@ -114,7 +114,7 @@ public class LockScreenWidget extends StateTracker {
             context.startActivity(intent);
         }
         // Reported the same way whether the click installed or launched.
-        StatLogger.reportEvent(104, "onelock");
+        StatLogger.logEvent(104, "onelock");
         super.onClick(v);
     }
     

@@ -148,7 +148,7 @@ public class MuteStateTracker extends StateTracker {
     public void onClick(View v) {
         // The ringer changes before super.onClick runs the base toggle.
         toggleRingerMode();
-        StatLogger.reportEvent(104, "mute");
+        StatLogger.logEvent(104, "mute");
         super.onClick(v);
     }
 }

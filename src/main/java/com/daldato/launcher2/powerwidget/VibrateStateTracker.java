@@ -156,7 +156,7 @@ public class VibrateStateTracker extends StateTracker {
     public void onClick(View v) {
         // The audio change runs before super.onClick.
         toggleVibrateMode();
-        StatLogger.reportEvent(104, "vibrate");
+        StatLogger.logEvent(104, "vibrate");
         super.onClick(v);
     }
 }

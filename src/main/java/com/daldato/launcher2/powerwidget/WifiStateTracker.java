@@ -173,7 +173,7 @@ public final class WifiStateTracker extends StateTracker {
 
     @Override
     public void onClick(View v) {
-        StatLogger.reportEvent(104, "wifi");
+        StatLogger.logEvent(104, "wifi");
         // Logged before the base toggle runs.
         super.onClick(v);
     }

@@ -1,5 +1,9 @@
 package com.daldato.launcher2.stat;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import android.util.Log;
 
 import java.util.HashMap;
@@ -11,6 +15,13 @@ import java.util.Map;
 public class StatLogger {
     private static final Map<String, Integer> counts = new HashMap<String, Integer>();
 
+    /** Whether callers count their events at all. */
+    public static boolean enabled = true;
+
+    /** The drawer's scroll phase and frame count that its scroll event is counted in. */
+    public static int scrollState;
+    public static int scrollCounter;
+
     public static synchronized void logEvent(int event, String label) {
         String key = event + "|" + label;
         Integer n = counts.get(key);
@@ -18,8 +29,16 @@ public class StatLogger {
         Log.d("StatLogger", key);
     }
 
-    public static void reportEvent(int event, String label) {
-        logEvent(event, label);
+    /** Draws every counted event as "event|label n", one line each, from the top-left corner. */
+    public static synchronized void draw(Canvas canvas) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.RED);
+        paint.setTextSize(14);
+        float y = paint.getTextSize();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            canvas.drawText(e.getKey() + " " + e.getValue(), 4, y, paint);
+            y += paint.getTextSize() + 2;
+        }
     }
 
     public static synchronized int getCount(int event, String label) {

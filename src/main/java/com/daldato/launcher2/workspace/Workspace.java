@@ -1015,28 +1015,28 @@ public abstract class Workspace extends AbsWorkspace {
             }
             if (target instanceof DXPortWorkspace) { // Drag from workspace.
                 if (item != null && item.itemType == 2) { // Folder
-                    StatLogger.report(202, "");
+                    StatLogger.logEvent(202, "");
                 } else if (item != null
                         && (item.itemType == 6 || item.itemType == 7)) { // LiveFolder
-                    StatLogger.report(203, "");
+                    StatLogger.logEvent(203, "");
                 } else { // ShortCut
-                    StatLogger.report(201, "");
+                    StatLogger.logEvent(201, "");
                 }
             } else if (target instanceof DXDockBar) { // Drag from dock.
                 if (item != null && item.itemType == 2) {
-                    StatLogger.report(219, "");
+                    StatLogger.logEvent(219, "");
                 } else {
-                    StatLogger.report(205, "");
+                    StatLogger.logEvent(205, "");
                 }
             } else if (target instanceof DXAllApps) { // Drag from all apps.
                 if (item != null
                         && (item.itemType == 20 || item.itemType == 10)) {
-                    StatLogger.report(207, "");
+                    StatLogger.logEvent(207, "");
                 } else {
-                    StatLogger.report(206, "");
+                    StatLogger.logEvent(206, "");
                 }
             } else if (target instanceof UserFolder) { // Drag from user folder
-                StatLogger.report(214, "");
+                StatLogger.logEvent(214, "");
             }
         }
 
@@ -2094,7 +2094,7 @@ public abstract class Workspace extends AbsWorkspace {
                 invalidate();
                 folded = true;
                 if (StatLogger.enabled) {
-                    StatLogger.report(304, "");
+                    StatLogger.logEvent(304, "");
                 }
             }
         }
@@ -2642,7 +2642,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
         if (StatLogger.enabled) {
-            StatLogger.report(302, "");
+            StatLogger.logEvent(302, "");
         }
     }
 
@@ -2677,7 +2677,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
         if (StatLogger.enabled) {
-            StatLogger.report(303, "");
+            StatLogger.logEvent(303, "");
         }
     }
 
