@@ -47,9 +47,9 @@ public class DXDrawerHome extends ImageView implements DropTarget {
             ItemInfo item = dragObject instanceof ItemInfo ? (ItemInfo)dragObject : null;
             // Container 20 logs stat 208; any other container logs 209.
             if (item.container == 20) {
-                StatLogger.logUp1Stats(208, "");
+                StatLogger.logEvent(208, "");
             } else {
-                StatLogger.logUp1Stats(209, "");
+                StatLogger.logEvent(209, "");
             }
         }
     }

@@ -510,7 +510,7 @@ public class DXAllApps extends AbsWorkspace {
         }
 
         if (LauncherConfig2.statsEnabled && !isIdle
-                && (StatLogger.scrollState == 10 || StatLogger.scrollState == 100)
+                && (StatLogger.pageState == 10 || StatLogger.pageState == 100)
                 && (StatLogger.scrollCounter > 10) && (StatLogger.scrollCounter < 60)) {
             StatLogger.logEvent(1002, "");
         }

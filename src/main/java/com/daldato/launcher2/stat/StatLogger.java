@@ -18,8 +18,8 @@ public class StatLogger {
     /** Whether callers count their events at all. */
     public static boolean enabled = true;
 
-    /** The drawer's scroll phase and frame count that its scroll event is counted in. */
-    public static int scrollState;
+    /** The scroll phase and frame count of the page scroll being counted (drawer and workspace). */
+    public static int pageState;
     public static int scrollCounter;
 
     public static synchronized void logEvent(int event, String label) {
