@@ -1,6 +1,8 @@
 package com.daldato.launcher2;
 
+import android.graphics.Bitmap;
 import android.graphics.Camera;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -85,6 +87,20 @@ public abstract class DXEffectInfo {
 
     /** Whether the pages slide over a black background instead of the wallpaper. */
     public boolean usesBlackBackground() {
+        return false;
+    }
+
+    /** Whether widgets are cut into one part per cell while this effect scrolls the pages. */
+    public boolean splitsWidgets() {
+        return false;
+    }
+
+    /**
+     * Draws a page's child from its cached bitmap b, the canvas already at the child's place;
+     * true while the effect needs more frames. The plain form draws the bitmap as it is.
+     */
+    public boolean drawChild(ViewGroup parent, View child, Canvas canvas, Bitmap b, float offset) {
+        canvas.drawBitmap(b, 0, 0, null);
         return false;
     }
 }

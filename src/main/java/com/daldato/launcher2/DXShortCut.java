@@ -50,6 +50,16 @@ public class DXShortCut extends RelativeLayout {
         mMaskFolder = (ImageView) findViewById(R.id.mask_folder);
     }
 
+    /**
+     * Shows the folder mask over the icon while an item hovers over it: dropping there makes a
+     * folder of the two.
+     */
+    public void setMaskFolderVisible(boolean visible) {
+        if (mMaskFolder != null) {
+            mMaskFolder.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /** Whether the delete mark in the top-left corner shows. */
     public boolean isDeleteMode() {
         return mLeftTop != null && mLeftTop.getVisibility() == View.VISIBLE;

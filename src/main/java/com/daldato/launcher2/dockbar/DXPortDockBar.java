@@ -652,7 +652,7 @@ public class DXPortDockBar extends DXDockBar {
                     dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
                     launcher.model.folderById.put(fi.id, fi);
 
-                    IconCache.getInstance(mContext).attachLauncher(launcher);
+                    IconCache.getInstance(mContext).flush();
 
                     break;
                 default:

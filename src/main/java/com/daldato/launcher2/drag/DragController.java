@@ -677,6 +677,10 @@ public class DragController {
         }
     }
     
+    public ArrayList getDropTargets() {
+        return dropTargets;
+    }
+
     public void removeDropTarget(DropTarget target) {
         dropTargets.remove(target);
     }

@@ -3,7 +3,7 @@ package com.daldato.launcher2.dxwidgethost;
 /**
  * What the host knows of a dashboard widget placed on the workspace: its type and title.
  */
-public class WidgetHostInfo {
+public class WidgetHostInfo extends com.daldato.launcher2.workspace.ItemInfo {
     public int widgetType;
     public String title;
 

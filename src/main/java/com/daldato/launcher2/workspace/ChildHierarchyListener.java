@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Relays child add and remove events from the observed view group back to the workspace.
+ * Keeps the workspace's list of surface views current as views are added to and removed from a
+ * watched view group.
  */
 class ChildHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 	final Workspace workspace;
@@ -15,12 +16,12 @@ class ChildHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 
 	@Override
 	public void onChildViewAdded(View parent, View child) {
-		this.workspace.onChildAdded(child);
+		this.workspace.registerSurfaceViews(child);
 	}
 
 	@Override
 	public void onChildViewRemoved(View parent, View child) {
-		Workspace.access$800(this.workspace, child);
+		this.workspace.unregisterSurfaceViews(child);
 	}
 
 }

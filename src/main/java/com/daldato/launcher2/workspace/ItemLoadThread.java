@@ -36,11 +36,11 @@ class ItemLoadThread extends Thread {
                     }
 
                     if (view.getTag() != null) {
-                        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
+                        CellLayoutParams lp = (CellLayoutParams) view.getLayoutParams();
                         // Every item is stored with container -100, whatever container it had
                         // before.
                         LauncherModel.moveItemInDatabase(workspace.launcher, (ItemInfo) view.getTag(), -100L, i,
-                                lp.cellHPos, lp.cellVPos);
+                                lp.cellX, lp.cellY);
                     }
                 }
             }

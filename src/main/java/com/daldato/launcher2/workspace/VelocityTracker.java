@@ -21,6 +21,11 @@ public class VelocityTracker {
         }
     }
 
+    /** Drops every sample, for a new gesture. */
+    public void reset() {
+        samples.clear();
+    }
+
     public float getVelocity() {
         // Fewer than two samples, or no elapsed time, give 0.
         if (samples.size() <= 1) {

@@ -47,9 +47,8 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.WidgetInfo;
+import com.daldato.launcher2.DXLauncherAppWidgetInfo;
 import com.daldato.launcher2.WidgetViewBase;
-import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
@@ -80,9 +79,8 @@ import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher2.util.AppPrefs;
-import com.daldato.launcher2.util.ReflectUtil;
-import com.daldato.launcher2.util.ToastUtils;
-import com.daldato.launcher2.util.Utilities;
+import com.daldato.launcher2.util.ReflectionUtil;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.util.ViewAnimationHelper;
 
 import java.util.ArrayList;
@@ -119,7 +117,7 @@ public abstract class Workspace extends AbsWorkspace {
     DragController dragController;
     LayoutInflater inflater;
 
-    AppComparator appComparator;
+    IconCache appComparator;
 
     VelocityTracker velocityTracker;
 
@@ -143,7 +141,7 @@ public abstract class Workspace extends AbsWorkspace {
      */
     boolean allowLongPress = true;
 
-    MotionTracker motionHelper = new MotionTracker();
+    com.daldato.launcher2.workspace.VelocityTracker motionHelper = new com.daldato.launcher2.workspace.VelocityTracker();
     CellHitInfo dragCellInfo;// Drop事件中引用这个变量
 
     /**
@@ -176,8 +174,8 @@ public abstract class Workspace extends AbsWorkspace {
     public int displayMode = 0;
 
     /**
-     * Three slots: cellX, cellY and the position inside that cell (CellLayout.POSITION_BEFORE,
-     * POSITION_CENTER or POSITION_AFTER).
+     * Three slots: cellX, cellY and the position inside that cell (CellLayout.ALIGN_LEFT,
+     * ALIGN_CENTER or ALIGN_RIGHT).
      */
     int[] cellLocCurrent = new int[3];
     int[] cellLocLast = new int[3];
@@ -230,7 +228,7 @@ public abstract class Workspace extends AbsWorkspace {
      * and every drop, leave or cancel, removes pending ones, so only a hover that stays put for
      * 150 ms takes effect.
      */
-    Handler handler = new DragHandler(this);
+    Handler handler = new WorkspaceHandler(this);
 
     /**
      * True while a target shortcut shows the folder mask; a drop then tries to fold both items
@@ -239,7 +237,7 @@ public abstract class Workspace extends AbsWorkspace {
     private boolean handledByFolder = false;
     private DXShortCut maskFolder = null;
     private DragView dragView = null;
-    private DropTarget dragTarget = null;
+    private DragSource dragTarget = null;
     private ItemInfo dragItemInfo = null;
 
     //以下两个变量用了在拖拽时检测SurfaceView
@@ -248,7 +246,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Set on every ViewGroup reached by registerSurfaceViews so children added later are seen as
      * well.
      */
-    ViewGroup.OnHierarchyChangeListener hierarchyListener = new SurfaceHierarchyListener(this);
+    ViewGroup.OnHierarchyChangeListener hierarchyListener = new ChildHierarchyListener(this);
 
     // Effect apis.
     float scale;
@@ -323,7 +321,7 @@ public abstract class Workspace extends AbsWorkspace {
         currentScreen = AppPrefs.getHomeScreen(launcher);
         Launcher.setScreen(currentScreen);
 
-        appComparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
+        appComparator = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -345,7 +343,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Walks the subtree, listing every SurfaceView and hooking every ViewGroup so later hierarchy
      * changes are reported.
      */
-    private void registerSurfaceViews(View v) {
+    void registerSurfaceViews(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) v;
             int count = vp.getChildCount();
@@ -362,7 +360,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Mirror of registerSurfaceViews: drops the listed surfaces and removes the hierarchy listener
      * from every ViewGroup in the subtree.
      */
-    private void unregisterSurfaceViews(View v) {
+    void unregisterSurfaceViews(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) v;
             int count = vp.getChildCount();
@@ -423,7 +421,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
         if (scroller != null) {
-            if (!ReflectUtil.setField(scroller, "mInterpolator", interpolator)) {
+            if (!ReflectionUtil.setFieldValue(scroller, "mInterpolator", interpolator)) {
                 scroller = new Scroller(getContext(), interpolator);
             }
         }
@@ -461,7 +459,7 @@ public abstract class Workspace extends AbsWorkspace {
         addView(screen);
         screen.setOnClickListener(launcher);
         screen.setOnLongClickListener(launcher);
-        screenIndicator.onScreenAdded();
+        screenIndicator.addIndicatorAndSelect();
 
         SharedPreferences preferences = launcher.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor e = preferences.edit();
@@ -529,12 +527,12 @@ public abstract class Workspace extends AbsWorkspace {
             desScr = currentScreen - 1;
         }
         setCurrentScreen(desScr);
-        screenIndicator.onScreenRemoved(desScr);
+        screenIndicator.removeIndicator(desScr);
         requestLayout();
         invalidate();
 
         // Started with the removed index after the view is already gone.
-        new ScreenRemovalThread(this, screen)
+        new ItemLoadThread(this, screen)
                 .start();
 
         SharedPreferences preferences = launcher.getPreferences(Context.MODE_PRIVATE);
@@ -856,7 +854,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     void trackVelocity(MotionEvent ev) {
-        // ACTION_DOWN starts a fresh MotionTracker sample; the VelocityTracker is obtained lazily
+        // ACTION_DOWN starts a fresh motionHelper sample; the VelocityTracker is obtained lazily
         // and must be given back through releaseVelocityTracker.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             motionHelper.reset();
@@ -864,7 +862,7 @@ public abstract class Workspace extends AbsWorkspace {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
-        motionHelper.addMovement(ev.getX());
+        motionHelper.addSample(ev.getX());
         velocityTracker.addMovement(ev);
     }
 
@@ -878,7 +876,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     protected int getVelocityX() {
         // Needs a tracker, so trackVelocity must have run first. Picks the value with the larger
-        // magnitude in the direction of the MotionTracker's sign, in pixels per second. Example:
+        // magnitude in the direction of the motionHelper's sign, in pixels per second. Example:
         // -800 and -500 give -800; 300 and -100 give 300. The maxFlingVelocity cap applies to the
         // VelocityTracker value only.
         float mVX = motionHelper.getVelocity();
@@ -934,13 +932,13 @@ public abstract class Workspace extends AbsWorkspace {
                             + currentScreen + ",icon.screen=" + ((ItemInfo) v.getTag()).screen);
                 }
             } else {
-                ((CellLayout) getChildAt(currentScreen)).onDragChild(v);
+                ((CellLayout) getChildAt(currentScreen)).lockChild(v);
                 // Reset so onDragEnter treats the first enter as the start of this drag.
                 dragLeft = false;
 
                 launcher.dockbar.onDragShow();
                 dragController.startDrag(v, this, v.getTag(),
-                        DragController.DRAG_ACTION_MOVE);
+                        DragController.MODE_HIDE_SOURCE);
                 invalidate();
             }
         }
@@ -961,7 +959,7 @@ public abstract class Workspace extends AbsWorkspace {
         super.onRestoreInstanceState(savedState.getSuperState());
         if (savedState.currentScreen != -1) {
             currentScreen = savedState.currentScreen;
-            screenIndicator.setCurrentScreen(currentScreen);
+            screenIndicator.setIndicatorImmediately(currentScreen);
             launcher.onScreenChanged(currentScreen, false);
             Launcher.setScreen(currentScreen);
         }
@@ -974,7 +972,7 @@ public abstract class Workspace extends AbsWorkspace {
         CellLayout cellLayout = (CellLayout) getChildAt(hitInfo.screen);
 
         int[] loc = new int[2];
-        cellLayout.cellToPoint(hitInfo.cellX, hitInfo.cellY, loc);
+        cellLayout.cellToPixel(hitInfo.cellX, hitInfo.cellY, loc);
 
         placeExternalItem(loc[0], loc[1], null, itemInfo, cellLayout, insertFirst, lock, hitInfo.screen);
     }
@@ -1084,7 +1082,7 @@ public abstract class Workspace extends AbsWorkspace {
 
                 cellPosition = computeDropCell(x, y, this.dragCellInfo.spanX,
                         dragCellInfo.spanY, dragView1, cellLayout, cellPosition);
-                cellLayout.onDropChild(dragView1, cellPosition);
+                cellLayout.moveChildToCell(dragView1, cellPosition);
 
                 // If the edit state was 0 and the item landed on the same cell of the same screen,
                 // the drop area is unmarked; any other change marks it.
@@ -1175,12 +1173,12 @@ public abstract class Workspace extends AbsWorkspace {
             dragLastScreen = currentScreen;
             cellLocCurrent[0] = cellLocLast[0] = info.cellX;
             cellLocCurrent[1] = cellLocLast[1] = info.cellY;
-            cellLocCurrent[2] = cellLocLast[2] = CellLayout.POSITION_BEFORE;
+            cellLocCurrent[2] = cellLocLast[2] = CellLayout.ALIGN_LEFT;
         } else if (source == this && dragLeft) {
             CellLayout layout = (CellLayout) getChildAt(currentScreen);
             int[] loc = new int[2];
             dragView.getLocationOnScreen(loc);
-            layout.pointToCellWithPosition(loc[0] + dragView.getWidth() / 2,
+            layout.pixelToCellWithAlign(loc[0] + dragView.getWidth() / 2,
                     loc[1] + dragView.getHeight() / 2, cellLocCurrent);
             dragLastScreen = -1;
         } else {
@@ -1273,7 +1271,7 @@ public abstract class Workspace extends AbsWorkspace {
                             moveTargetCell[1] = cellLocCurrent[1];
                             handler.sendMessageDelayed(message, 150L);
                         } else if (dragItemInfo.itemType != 2
-                                && cellLocCurrent[2] == CellLayout.POSITION_CENTER) {
+                                && cellLocCurrent[2] == CellLayout.ALIGN_CENTER) {
                             // Center of a cell while the dragged item is not type 2: the folder
                             // mask is shown on the target after the delay.
                             if (ServerEnvironment.debugEnabled) {
@@ -1291,7 +1289,7 @@ public abstract class Workspace extends AbsWorkspace {
                             // Edge of a cell: the shift chain is worked out, and nothing is
                             // scheduled when origin and target come out equal.
                             hideMaskFolder();
-                            if (layout.hasPendingMove()) {
+                            if (handler.hasMessages(0)) {
                                 handler.removeMessages(0);
                             }
                             calculateTargetLocation(layout, cellLocLast, cellLocCurrent, moveOriginCell,
@@ -1336,7 +1334,7 @@ public abstract class Workspace extends AbsWorkspace {
         dragView.getLocationOnScreen(loc);
         // y is taken 0.32 of the height below the top, not at the center. Example: top 200, height
         // 100 gives y 232.
-        layout.pointToCellWithPosition(loc[0] + dragView.getWidth() / 2,
+        layout.pixelToCellWithAlign(loc[0] + dragView.getWidth() / 2,
                 (int) (loc[1] + 0.64f * dragView.getHeight() / 2.0f), cell);
         return cell;
     }
@@ -1348,19 +1346,19 @@ public abstract class Workspace extends AbsWorkspace {
         // hovered 3 at POSITION_AFTER gives target 4. When both indices match, the last distinct
         // cell is used as origin if it differs; otherwise, coming from a cell center,
         // POSITION_BEFORE moves the origin one index forward and any other position one back.
-        int indexOrigin = layout.cellToIndex(cellLocLast);
-        int indexTarget = layout.cellToIndex(cellLocCurrent);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocLast);
+        int indexTarget = layout.cellCoordsToIndex(cellLocCurrent);
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget + ",cellLocCurrent[2]=" + cellLocCurrent[2] + ",cellLocLast[2]="
                     + cellLocLast[2]);
         }
         if (indexOrigin < indexTarget) {
-            if (cellLocCurrent[2] == CellLayout.POSITION_BEFORE) {
+            if (cellLocCurrent[2] == CellLayout.ALIGN_LEFT) {
                 indexTarget--;
             }
         } else if (indexOrigin > indexTarget) {
-            if (cellLocCurrent[2] == CellLayout.POSITION_AFTER) {
+            if (cellLocCurrent[2] == CellLayout.ALIGN_RIGHT) {
                 indexTarget++;
             }
         } else {
@@ -1372,8 +1370,8 @@ public abstract class Workspace extends AbsWorkspace {
                         targetResult);
                 return;
             }
-            if (cellLocLast[2] == CellLayout.POSITION_CENTER) {
-                if (cellLocCurrent[2] == CellLayout.POSITION_BEFORE) {
+            if (cellLocLast[2] == CellLayout.ALIGN_CENTER) {
+                if (cellLocCurrent[2] == CellLayout.ALIGN_LEFT) {
                     indexOrigin++;
                 } else {
                     indexOrigin--;
@@ -1384,8 +1382,8 @@ public abstract class Workspace extends AbsWorkspace {
             Log.i(TAG, "end caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget);
         }
-        layout.indexToCellLocation(indexTarget, targetResult);
-        layout.indexToCellLocation(indexOrigin, originResult);
+        layout.indexToCellInto(indexTarget, targetResult);
+        layout.indexToCellInto(indexOrigin, originResult);
     }
 
     protected void handleDragIcon(int flag) {
@@ -1687,10 +1685,10 @@ public abstract class Workspace extends AbsWorkspace {
         CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
 
         int[] ori = new int[2];
-        layout.cellToPoint(onCellX, onCellY,
+        layout.cellToPixel(onCellX, onCellY,
                 ori);
         int[] dst = new int[2];
-        layout.cellToPoint(
+        layout.cellToPixel(
                 strCellX, strCellY, dst);
         lp.cellX = strCellX;
         lp.cellY = strCellY;
@@ -1735,8 +1733,8 @@ public abstract class Workspace extends AbsWorkspace {
         // Moving backwards (origin after target) searches forward from the target to the last
         // cell, then backward from just before it; otherwise backward from the target to 0, then
         // forward. Example on a 4 x 4 grid: origin 9, target 5, first empty cell 7 gives 7.
-        int indexOrigin = layout.cellToIndex(cellLocationOrigin);
-        int indexTarget = layout.cellToIndex(cellLocationTarget);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocationOrigin);
+        int indexTarget = layout.cellCoordsToIndex(cellLocationTarget);
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in findEndLocation,indexOrigin=" + indexOrigin + ",indexTarget=" + indexTarget);
         }
@@ -1744,7 +1742,7 @@ public abstract class Workspace extends AbsWorkspace {
         boolean isFound;
         if (indexOrigin > indexTarget) {
             isFound = false;
-            for (sign = indexTarget; sign < layout.countX * layout.countY; sign++) {
+            for (sign = indexTarget; sign < layout.getCountX() * layout.getCountY(); sign++) {
                 if (null == layout.getChildAtIndex(sign)) {
                     isFound = true;
                     break;
@@ -1767,7 +1765,7 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
             if (!isFound) {
-                for (sign = indexTarget + 1; sign < layout.countX * layout.countY; sign++) {
+                for (sign = indexTarget + 1; sign < layout.getCountX() * layout.getCountY(); sign++) {
                     if (null == layout.getChildAtIndex(sign)) {
                         isFound = true;
                         break;
@@ -1802,8 +1800,8 @@ public abstract class Workspace extends AbsWorkspace {
 
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
 
-        int indexOrigin = layout.cellToIndex(cellLocOrigin);
-        int indexTarget = layout.cellToIndex(cellLocTarget);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocOrigin);
+        int indexTarget = layout.cellCoordsToIndex(cellLocTarget);
 
         int step;
         if (indexTarget < indexOrigin) {
@@ -1872,7 +1870,7 @@ public abstract class Workspace extends AbsWorkspace {
             for (int i = 0; i < size - 1; i++) {
                 View v = (View) movedViews2.get(i);
                 ItemInfo info = (ItemInfo) ((View) movedViews2.get(i + 1)).getTag();
-                int k = layout.cellXYToIndex(info.cellX, info.cellY);
+                int k = layout.cellToIndex(info.cellX, info.cellY);
                 v.setTag(movedIconTargetKey, new Integer(k));
             }
             movedViews2.remove(movedViews2.size() - 1);
@@ -1942,12 +1940,12 @@ public abstract class Workspace extends AbsWorkspace {
                 break;
 
             case 2:
-                newView = DXFolderIcon.create(launcher, this,
+                newView = DXFolderIcon.createFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         (FolderInfo) item);
                 break;
             case 3:
-                newView = DXLiveFolderIcon.create(launcher, this,
+                newView = DXLiveFolderIcon.createLiveFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         (LiveFolderInfo) item);
                 break;
@@ -1962,7 +1960,7 @@ public abstract class Workspace extends AbsWorkspace {
                     updateInfo.itemType = 10;
                     updateInfo.container = -300L;
                 }
-                newView = DXRecentInstallFolderIcon.create(launcher, this,
+                newView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         updateInfo);
                 break;
@@ -1983,8 +1981,8 @@ public abstract class Workspace extends AbsWorkspace {
                 folderInfo = new FolderInfo();
                 folderInfo.contents = apps;
                 folderInfo.title = firstChat.title;
-                folderInfo.category = firstChat.category;
-                newView = DXFolderIcon.create(launcher, this, (ViewGroup) getChildAt(whichScreen), folderInfo);
+                folderInfo.category = firstChat.categoryid;
+                newView = DXFolderIcon.createFolderIcon(launcher, this, (ViewGroup) getChildAt(whichScreen), folderInfo);
                 break;
 
             case 40:
@@ -1997,7 +1995,7 @@ public abstract class Workspace extends AbsWorkspace {
                     updateInfo.itemType = 40;
                 }
 
-                newView = UpdatePromptFolderIcon.create(launcher, this,
+                newView = UpdatePromptFolderIcon.createIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen), updateInfo);
                 break;
 
@@ -2027,7 +2025,7 @@ public abstract class Workspace extends AbsWorkspace {
                 dragController.addDropTarget((DropTarget) newView);
             }
             cellPosition = computeDropCell(insertX, insertY, 1, 1, newView, cellLayout, cellPosition);
-            cellLayout.onDropChild(newView, cellPosition);
+            cellLayout.moveChildToCell(newView, cellPosition);
             CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
             cellLayout.requestLayout();
             if (lock) {
@@ -2043,8 +2041,7 @@ public abstract class Workspace extends AbsWorkspace {
                         .addItemToWorkspace(launcher, folderInfo,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
-                LauncherModel.saveFolderItems(launcher,
-                        (int) folderInfo.id, folderInfo);
+                LauncherModel.saveFolderContents(launcher, (int) folderInfo.id, folderInfo);
                 launcher.onFolderAdded(folderInfo);
                 Launcher.folderInfos.put(folderInfo.id,
                         folderInfo);
@@ -2072,7 +2069,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             switch (item.itemType) {
                 case 20:
-                    IconCache.getInstance(getContext()).refresh(launcher);
+                    IconCache.getInstance(getContext()).flush();
                     break;
             }
 
@@ -2171,7 +2168,7 @@ public abstract class Workspace extends AbsWorkspace {
         accepted = this.hitInfo.findCellForSpan(dropLocation, spanX, spanY, false);
 
         if (!accepted) {
-            ToastUtils.show(launcher, R.string.out_of_space, 0);
+            ToastUtil.showToastResource(launcher, R.string.out_of_space, 0);
         }
         return accepted;
     }
@@ -2189,7 +2186,7 @@ public abstract class Workspace extends AbsWorkspace {
         // Must be called before the workspace is used; initScreens reads preferences through
         // launcher.
         this.launcher = launcher;
-        initScreens2();
+        initScreens();
         initScreens();
     }
 
@@ -2225,7 +2222,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         } else if (this.dragCellInfo != null) {
             CellLayout cellLayout = (CellLayout) getChildAt(this.dragCellInfo.screen);
-            cellLayout.onDropAborted(this.dragCellInfo.cell);
+            cellLayout.unlockChild(this.dragCellInfo.cell);
             recoverMovedViews(currentScreen);
             finishDragView(currentScreen == this.dragCellInfo.screen);
             hideMaskFolder();
@@ -2257,16 +2254,16 @@ public abstract class Workspace extends AbsWorkspace {
                 newView = launcher.createShortcut(cellLayout, (ShortcutInfo) item);
                 break;
             case 2:
-                newView = DXFolderIcon.create(launcher, this, cellLayout, (FolderInfo) item);
+                newView = DXFolderIcon.createFolderIcon(launcher, this, cellLayout, (FolderInfo) item);
                 break;
 
             case 3:
-                newView = DXLiveFolderIcon.create(launcher, this, cellLayout,
+                newView = DXLiveFolderIcon.createLiveFolderIcon(launcher, this, cellLayout,
                         (LiveFolderInfo) item);
                 break;
             case 10:
                 DrawerItemInfo firstInfo = (DrawerItemInfo) item;
-                newView = DXRecentInstallFolderIcon.create(launcher, this, cellLayout,
+                newView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this, cellLayout,
                         firstInfo);
                 break;
             case 20:
@@ -2283,11 +2280,11 @@ public abstract class Workspace extends AbsWorkspace {
                 FolderInfo folderInfo = new FolderInfo();
                 folderInfo.contents = apps;
                 folderInfo.title = firstChat.title;
-                newView = DXFolderIcon.create(launcher, this, cellLayout, folderInfo);
+                newView = DXFolderIcon.createFolderIcon(launcher, this, cellLayout, folderInfo);
                 break;
             case 40:
                 DrawerItemInfo updateInfo = (DrawerItemInfo) item;
-                newView = UpdatePromptFolderIcon.create(launcher, this, cellLayout,
+                newView = UpdatePromptFolderIcon.createIcon(launcher, this, cellLayout,
                         updateInfo);
                 break;
             case 1004:
@@ -2339,14 +2336,14 @@ public abstract class Workspace extends AbsWorkspace {
         // Outside edit state the edit decorations are hidden.
         if (launcher.editState == 0) {
             if (v instanceof DXShortCut) {
-                ((DXShortCut) v).setLeftTopVisible(false);
+                ((DXShortCut) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof DXFolderIcon) {
-                ((DXFolderIcon) v).setLeftTopVisible(false);
+                ((DXFolderIcon) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof WidgetViewBase) {
-                ((WidgetViewBase) v).border.setVisibility(View.GONE);
+                ((WidgetViewBase) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof DXExtraWidgetView) {
-                ((DXExtraWidgetView) v).getController().setButtonVisible(false, ((DXExtraWidgetView) v).zoomButton);
-                ((DXExtraWidgetView) v).border.setVisibility(View.GONE);
+                ((DXExtraWidgetView) v).btnZoomWidget.setVisibility(View.GONE);
+                ((DXExtraWidgetView) v).setLeftTopVisible(View.GONE);
             }
         }
         dragLeft = false;
@@ -2380,7 +2377,6 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    @Override
     public void scrollToPrevious() {
         // While a scroll runs, steps from the target screen so repeated calls chain. At the first
         // screen it wraps to the last only with loop scrolling on, passing immediate true.
@@ -2406,7 +2402,6 @@ public abstract class Workspace extends AbsWorkspace {
         hideMaskFolder();
     }
 
-    @Override
     public void scrollToNext() {
         // Same as scrollToPrevious toward the end, wrapping to screen 0.
         cancelPendingFolderOpen();
@@ -2503,7 +2498,7 @@ public abstract class Workspace extends AbsWorkspace {
 
         for (int i = 0; i < N; i++) {
             final CellLayout cellLayout = (CellLayout) getChildAt(i);
-            post(new RemoveShortcutsTask(this, cellLayout, packageNames, pm));
+            post(new RemovePackageItemsRunnable(this, cellLayout, packageNames, pm));
         }
     }
 
@@ -2617,8 +2612,8 @@ public abstract class Workspace extends AbsWorkspace {
     public void showEditIndicators(Object tag) {
         // For the one widget package checked here, its registered EditText is disabled in edit
         // mode and re-enabled by hideEditIndicators.
-        if (null != tag && tag instanceof WidgetInfo) {
-            WidgetInfo info = (WidgetInfo) tag;
+        if (null != tag && tag instanceof DXLauncherAppWidgetInfo) {
+            DXLauncherAppWidgetInfo info = (DXLauncherAppWidgetInfo) tag;
             if ("com.daldato.qqweatherwidget".equals(info.packageName)) {
                 View v = ViewRegistry.find(info.appWidgetId);
                 if (v != null && v instanceof EditText) {
@@ -2633,18 +2628,18 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < ccl; j++) {
                 final View c = cl.getChildAt(j);
                 if (c instanceof DXShortCut) {
-                    ((DXShortCut) c).setLeftTopVisible(true);
+                    ((DXShortCut) c).setLeftTopVisible(View.VISIBLE);
                 } else if (c instanceof DXFolderIcon) {
-                    ((DXFolderIcon) c).setLeftTopVisible(true);
+                    ((DXFolderIcon) c).setLeftTopVisible(View.VISIBLE);
                 } else if (c instanceof WidgetViewBase) {
                     // Show border and scale it.
-                    ((WidgetViewBase) c).border.setVisibility(View.VISIBLE);
+                    ((WidgetViewBase) c).setLeftTopVisible(View.VISIBLE);
                     ((WidgetViewBase) c).setBtnZoomWidgetVisibility(View.VISIBLE);
                 } else if (c instanceof DXExtraWidgetView) {
                     // 显示
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(true, ((DXExtraWidgetView) c).zoomButton);
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(true, ((DXExtraWidgetView) c).closeButton);
-                    ((DXExtraWidgetView) c).border.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).btnZoomWidget.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).leftTopView.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).setLeftTopVisible(View.VISIBLE);
                 }
             }
         }
@@ -2654,8 +2649,8 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public void hideEditIndicators(Object tag) {
-        if (null != tag && tag instanceof WidgetInfo) {
-            WidgetInfo info = (WidgetInfo) tag;
+        if (null != tag && tag instanceof DXLauncherAppWidgetInfo) {
+            DXLauncherAppWidgetInfo info = (DXLauncherAppWidgetInfo) tag;
             if ("com.daldato.qqweatherwidget".equals(info.packageName)) {
                 View v = ViewRegistry.find(info.appWidgetId);
                 if (v != null && v instanceof EditText) {
@@ -2670,16 +2665,16 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < ccl; j++) {
                 final View c = cl.getChildAt(j);
                 if (c instanceof DXShortCut) {
-                    ((DXShortCut) c).setLeftTopVisible(false);
+                    ((DXShortCut) c).setLeftTopVisible(View.GONE);
                 } else if (c instanceof DXFolderIcon) {
-                    ((DXFolderIcon) c).setLeftTopVisible(false);
+                    ((DXFolderIcon) c).setLeftTopVisible(View.GONE);
                 } else if (c instanceof WidgetViewBase) {
-                    ((WidgetViewBase) c).border.setVisibility(View.GONE);
+                    ((WidgetViewBase) c).setLeftTopVisible(View.GONE);
                     ((WidgetViewBase) c).setBtnZoomWidgetVisibility(View.GONE);
                 } else if (c instanceof DXExtraWidgetView) {
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(false, ((DXExtraWidgetView) c).zoomButton);
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(false, ((DXExtraWidgetView) c).closeButton);
-                    ((DXExtraWidgetView) c).border.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).btnZoomWidget.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).leftTopView.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).setLeftTopVisible(View.GONE);
                 }
             }
         }
@@ -2916,7 +2911,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
         final int size = shortCutViews.size();
         for (int j = 0; j < size; j++) {
-            ((DXShortCut) shortCutViews.get(j)).setRightTopContent(msg);
+            ((DXShortCut) shortCutViews.get(j)).updateByContent(msg);
         }
     }
 
@@ -3050,7 +3045,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     @Override
     public void drawBackground(Canvas canvas, int alpha, boolean slide) {
-        launcher.drawBackground(canvas, alpha, slide);
+        launcher.drawBackground(canvas);
     }
 
     @Override
@@ -3094,7 +3089,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     @Override
     public void beginScroll() {
-        if (getScrollSettings().shouldSplitWidgets()) {
+        if (getScrollEffect().splitsWidgets()) {
             // If the cleanup from endScroll is still pending, the parts are still in place, so
             // only the cleanup is cancelled.
             if (widgetRefreshPending) {
@@ -3138,7 +3133,7 @@ public abstract class Workspace extends AbsWorkspace {
                             }
 
                             lpT.owner = cl;
-                            wp.info.screen = i;
+                            wp.itemInfo.screen = i;
                             widgetParts.add(wp);
                         }
                     }

@@ -17,7 +17,7 @@ class WorkspaceHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
         case 0:
-            this.workspace.processMessage(paramMessage.arg1);
+            this.workspace.handleDragIcon(paramMessage.arg1);
             break;
         default:
             break;
