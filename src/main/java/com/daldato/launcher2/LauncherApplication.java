@@ -127,7 +127,7 @@ public class LauncherApplication extends Application {
     }
 
     public LauncherModel bindLauncher(Launcher launcher) {
-        model.setLauncher(launcher);
+        model.setCallbacks(launcher);
         return model;
     }
 

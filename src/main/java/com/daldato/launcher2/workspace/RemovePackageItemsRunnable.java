@@ -12,6 +12,7 @@ import com.daldato.launcher2.DXLauncherAppWidgetInfo;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.appwidget.LauncherAppWidgetInfo;
 import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.DXFolderIcon;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;
@@ -61,7 +62,7 @@ class RemovePackageItemsRunnable implements Runnable {
 			              String packageName = (String)str;
 			              if (packageName.equals(componentName.getPackageName())) {
 			            	 
-			                LauncherModel.deleteItemFromDatabase((Context) workspace.launcher, (ItemInfo) shortcutInfo);
+			                LauncherModel.deleteWorkspaceItem((Context) workspace.launcher, (ItemInfo) shortcutInfo);
 							cleanupAppsList.add(localView);
 			              }
 			            }
@@ -83,7 +84,7 @@ class RemovePackageItemsRunnable implements Runnable {
 	                      String packageNameString = (String)str;
 	                      if (packageNameString.equals(localComponentName1.getPackageName())) {
 	                        removeApps.add(localShortcutInfo);
-							LauncherModel.deleteItemFromDatabase((Context) workspace.launcher, (ItemInfo) localShortcutInfo);
+							LauncherModel.deleteWorkspaceItem((Context) workspace.launcher, (ItemInfo) localShortcutInfo);
 	                        found=true;
 	                      }
 	                    }
@@ -93,13 +94,13 @@ class RemovePackageItemsRunnable implements Runnable {
 	                // is redrawn only when something was removed.
 	                if(found){
 	                	localArrayList.removeAll(removeApps);
-	                	 ((DXFolderIcon)localView).updateIcon();
+	                	 ((DXFolderIcon)localView).refreshFolderIcon();
 	                }
 	                // Refreshes whichever folder is open, not necessarily the one just changed.
 	                if(found){
-	                	Folder openFolderInfo = workspace.getOpenFolder();
+	                	Folder openFolderInfo = workspace.getOpenFolder2();
 	                	if (openFolderInfo != null) {
-	                		openFolderInfo.notifyDataSetChanged();
+	                		openFolderInfo.refreshContent();
 	                    }
 	                }
 					
@@ -114,7 +115,7 @@ class RemovePackageItemsRunnable implements Runnable {
 				            for (final Object str: packageNames){
 				                String packageName = (String)str;
 				                if (packageName.equals(providerInfo.packageName)) {
-				                  LauncherModel.deleteItemFromDatabase(workspace.launcher, localFolderShortcutInfo);
+				                  LauncherModel.deleteWorkspaceItem(workspace.launcher, localFolderShortcutInfo);
 									cleanupAppsList.add(localView);
 				                }
 				            }
@@ -128,7 +129,7 @@ class RemovePackageItemsRunnable implements Runnable {
 				                	// Widgets go only when their package is no longer installed,
 				                	// so an update that keeps the package leaves them in place.
 				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
-				                    LauncherModel.deleteItemFromDatabase(workspace.launcher, localLauncherAppWidgetInfo);
+				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, localLauncherAppWidgetInfo);
 				                    cleanupAppsList.add(localView);
 				                	}
 				                }
@@ -140,7 +141,7 @@ class RemovePackageItemsRunnable implements Runnable {
 				                String packageName = (String)str;
 				                if (packageName.equals(localLauncherAppWidgetInfo.packageName)) {
 				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
-				                    LauncherModel.deleteItemFromDatabase(workspace.launcher, localLauncherAppWidgetInfo);
+				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, localLauncherAppWidgetInfo);
 				                    cleanupAppsList.add(localView);
 				                	}
 				                }
@@ -154,9 +155,9 @@ class RemovePackageItemsRunnable implements Runnable {
 	      {
 	        View localView = (View)cleanupAppsList.get(k);
 	       layout.removeViewInLayout(localView);
-	       // Unregisters drag sources so the drag controller keeps no reference to removed views.
-	       if ((localView instanceof DragSource))
-	           workspace.dragController.removeDragSource((DragSource)localView);
+	       // Unregisters drop targets so the drag controller keeps no reference to removed views.
+	       if ((localView instanceof DropTarget))
+	           workspace.dragController.removeDropTarget((DropTarget)localView);
 	      }
 	      if (removeApps>0)
 	      {
