@@ -123,4 +123,37 @@ public class DisplayUtils {
     public static boolean isIgnoredPackage(String packageName, Context context) {
         return context.getPackageName().equals(packageName);
     }
+
+    /** The screen's logical density (1 at 160 dpi). */
+    public static float density() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** Pixels for a text size of sp scaled pixels. */
+    public static float spToPx(float sp) {
+        return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A fling's velocity in dp per second, so that page snaps feel the same on every screen. */
+    public static int scaleVelocity(int velocity) {
+        return (int) (velocity / density());
+    }
+
+    /** The gap between two dock items, in pixels. */
+    public static int itemSpacing() {
+        return dpToPx(4);
+    }
+
+    /** The dock's padding at both ends together, in pixels. */
+    public static int dockPadding() {
+        return dpToPx(16);
+    }
 }

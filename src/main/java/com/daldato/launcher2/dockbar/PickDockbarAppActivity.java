@@ -16,7 +16,7 @@ import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.AllAppsList;
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -182,7 +182,7 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
 
                     ResolveInfo resolveInfo = apps2.get(i);
                     AppInfo application = new AppInfo(apps2.get(i), appModel, 0L);
-                    if (DisplayUtils.isHiddenPackage(application.componentName.getPackageName(), getApplicationContext())) {
+                    if (DisplayUtils.isIgnoredPackage(application.componentName.getPackageName(), getApplicationContext())) {
                         appModel.exclude(application.componentName);
                         // The entry after an excluded one is skipped as well.
                         i++;

@@ -17,7 +17,7 @@ import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.theme.BitmapUtils;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -108,7 +108,7 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
 
         try {
             int resource = R.xml.rom_dockbar_items;
-            if (!DisplayUtils.isRom()) {
+            if (!DisplayUtils.isDxRom()) {
                 resource = R.xml.dockbar_items;
             }
 

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig2;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.stat.StatLogger;
