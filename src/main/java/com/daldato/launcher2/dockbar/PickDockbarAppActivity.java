@@ -1,7 +1,5 @@
 package com.daldato.launcher2.dockbar;
 
-import com.daldato.launcher2.plugin.appinfo.AppItem;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,9 +13,9 @@ import android.util.Log;
 import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.drawer.AllAppsList;
+import com.daldato.launcher2.drawer.AppChangeTracker;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.AppNameComparator;
@@ -31,11 +29,11 @@ import java.util.Map;
 public class PickDockbarAppActivity extends AlertActivity implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     private AlertDialog fallbackDialog;
     private Intent requestIntent;
-    private AppListAdapter adapter;
+    private IconListAdapter adapter;
     private int targetIndex;
 
-    private AllAppsList drawerCache;
-    private AppComparator appModel;
+    private AppChangeTracker drawerCache;
+    private IconCache appModel;
     private boolean loaded = false;
 
     @Override
@@ -57,8 +55,8 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
             requestIntent.addCategory(Intent.CATEGORY_DEFAULT);
         }
 
-        appModel = ((LauncherApplication) getApplicationContext()).getAppModel();
-        drawerCache = new AllAppsList(appModel);
+        appModel = ((LauncherApplication) getApplicationContext()).getIconCache();
+        drawerCache = new AppChangeTracker(appModel);
 
         final AlertController.AlertParams p = mAlertParams;
         p.mOnClickListener = this;
@@ -71,7 +69,7 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
 
         List appList = loadApps();
 
-        adapter = new AppListAdapter(this, appList);
+        adapter = new IconListAdapter(this, appList);
         p.mAdapter = adapter;
 
         // If setupAlert throws, a plain AlertDialog is shown instead, with the same adapter,
@@ -81,7 +79,7 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
         } catch (Exception e) {
             fallbackDialog = new AlertDialog.Builder(this).setAdapter(adapter, this).setOnCancelListener(this).setTitle(p.mTitle).create();
 
-            fallbackDialog.setOnDismissListener(new AppDialogDismissListener(this));
+            fallbackDialog.setOnDismissListener(new IconDialogDismissListener(this));
             fallbackDialog.show();
         }
     }
@@ -183,14 +181,14 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
                     ResolveInfo resolveInfo = apps2.get(i);
                     AppInfo application = new AppInfo(apps2.get(i), appModel, 0L);
                     if (DisplayUtils.isIgnoredPackage(application.componentName.getPackageName(), getApplicationContext())) {
-                        appModel.exclude(application.componentName);
+                        appModel.removeIcon(application.componentName);
                         // The entry after an excluded one is skipped as well.
                         i++;
                         continue;
                     }
                     // The Launcher's own activity is never offered.
                     if (application.componentName.getClassName().equals("com.daldato.launcher2.Launcher")) {
-                        appModel.exclude(application.componentName);
+                        appModel.removeIcon(application.componentName);
                         i++;
                         continue;
                     }
@@ -201,7 +199,7 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
                     } else if (application.folderId != -1 && folders.containsKey(application.folderId + "")) {
                         application.setAdded(true);
                     }
-                    drawerCache.add(application);
+                    drawerCache.addItem(application);
                 }
                 loaded = true;
             }
@@ -216,15 +214,15 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
 
         List<AppInfo> apps;
         // When the model has loaded its apps, they are used and the drawer cache is emptied.
-        if (((LauncherApplication) getApplicationContext()).model.appsLoaded) {
-            apps = ((LauncherApplication) getApplicationContext()).model.getApps();
+        if (((LauncherApplication) getApplicationContext()).model.loaded) {
+            apps = ((LauncherApplication) getApplicationContext()).model.getAllApps();
             if (drawerCache != null && drawerCache.size() > 0) {
                 drawerCache.clear();
             }
 
         } else {
             refreshAppCache();//refresh drawer cache
-            apps = drawerCache.data;//always from drawer
+            apps = drawerCache.items;//always from drawer
         }
 
         // Sorting comes before filtering, so the offered apps follow AppNameComparator order.

@@ -18,7 +18,8 @@ import com.android.internal.app.AlertController;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.theme.BitmapUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -102,7 +103,7 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
 
         // This entry has to stay first, because onClick treats position 0 specially.
         Intent intent = new Intent(this, PickDockbarAppActivity.class);
-        Drawable icon = BitmapUtils.getDrawable(this, "ic_launcher_home");
+        Drawable icon = LauncherUtils.getThemeDrawable(this, "ic_launcher_home");
         String label = getText(R.string.group_applications).toString();
         items.add(new IconItem(this, label, icon, "ic_launcher_home", intent));
 
@@ -159,10 +160,10 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
                     in.addCategory(category);
                 }
                 String iconName = a.getString(9);
-                icon = DisplayUtils.loadIcon(
+                icon = IconUtilities.loadShortcutIcon(
                         this,
                         iconName,
-                        ((LauncherApplication) getApplicationContext()).getAppModel(),
+                        ((LauncherApplication) getApplicationContext()).getIconCache(),
                         in,
                         broadReceiver,
                         false);
