@@ -823,7 +823,7 @@ public class DXAllApps extends AbsWorkspace {
                         } else if (!swipeUpTriggered
                                 && (xDiff <= yDiff && yMoved)
                                 && (y > lastTouchY)
-                                && lastTouchY < DisplayUtils.dipToPx(35)) {
+                                && lastTouchY < DisplayUtils.dpToPx(35)) {
                             // Reached when vertical movement dominates, the finger moves downward
                             // (y grows), and the gesture began within 35 dp of the top.
                             // swipeUpTriggered allows one action per gesture until up or cancel.
@@ -1117,7 +1117,7 @@ public class DXAllApps extends AbsWorkspace {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int velocityX = (int) velocityTracker.getXVelocity();
 
-                    int speed = DisplayUtils.normalizeVelocity(velocityX);
+                    int speed = DisplayUtils.scaleVelocity(velocityX);
 
                     final int screenWidth = getWidth();
 

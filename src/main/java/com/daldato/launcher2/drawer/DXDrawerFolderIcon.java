@@ -12,6 +12,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.DXShortCut;
 
 /**
@@ -65,9 +66,9 @@ public class DXDrawerFolderIcon extends DXShortCut {
         mIcon = null;
         // item type 30 is the "new folder" entry
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, isFolderExpanded());
+            mIcon = IconUtilities.createFolderIcon(mIcon, isFolderExpanded());
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
                     ((DrawerFolderInfo)mInfo).contents, isFolderExpanded());
         }
         setIcon(new IconDrawable(mIcon));
@@ -78,9 +79,9 @@ public class DXDrawerFolderIcon extends DXShortCut {
         // While highlighted, the icon is drawn in the expanded style whatever mInfo.expanded says.
         mIcon = null;
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, true);
+            mIcon = IconUtilities.createFolderIcon(mIcon, true);
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
                     ((DrawerFolderInfo)mInfo).contents, true);
         }
 
@@ -92,9 +93,9 @@ public class DXDrawerFolderIcon extends DXShortCut {
         // Draws the collapsed style even if mInfo.expanded is true. Unlike applyIcon and
         // highlight, the current bitmap is passed to the builder instead of null.
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, false);
+            mIcon = IconUtilities.createFolderIcon(mIcon, false);
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
                     ((DrawerFolderInfo)mInfo).contents, false);
         }
 

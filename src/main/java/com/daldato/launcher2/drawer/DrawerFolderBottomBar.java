@@ -41,9 +41,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
      * Pixel sizes come from dip values: scaling reach, spacing, and how far each arrow's hot zone
      * extends.
      */
-    public static final int SCALE_DISTANCE = DisplayUtils.dipToPixels(130);
-    public static final int ITEM_SPACING = DisplayUtils.dipToPixels(16);
-    public static final int ARROW_HOTZONE = DisplayUtils.dipToPixels(30);
+    public static final int SCALE_DISTANCE = DisplayUtils.dpToPx(130);
+    public static final int ITEM_SPACING = DisplayUtils.dpToPx(16);
+    public static final int ARROW_HOTZONE = DisplayUtils.dpToPx(30);
 
     // items count for left/right arrows to appear
     private static int MIN_ITEMS_FOR_ARROWS = 4;
@@ -52,7 +52,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
      * A drag whose y is at or above this line counts as outside the bar. acceptDrop refuses it,
      * onDrop ignores it, and onDragOver in mode 1 treats it as a leave.
      */
-    private static final int DRAG_ZONE_Y = DisplayUtils.dipToPixels(40);
+    private static final int DRAG_ZONE_Y = DisplayUtils.dpToPx(40);
 
     // folderGroupWrapper contains left/right arrows and foldersGroup
     ViewGroup folderGroupWrapper;

@@ -35,6 +35,7 @@ import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.folder.DrawerAppAdapter;
@@ -112,13 +113,13 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
 
         // bind views
         final ViewGroup cache = (ViewGroup) folder.findViewById(R.id.cacheChild);
-        Drawable bgDrawable = DisplayUtils.getThemeDrawable(context, "folder_bg", R.drawable.folder_bg);
+        Drawable bgDrawable = LauncherUtils.getThemeDrawable(context, "folder_bg", R.drawable.folder_bg);
         cache.setBackgroundDrawable(bgDrawable);
         GridView grid = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
-        triUp.setImageDrawable(DisplayUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
-        triDown.setImageDrawable(DisplayUtils
+        triUp.setImageDrawable(LauncherUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
+        triDown.setImageDrawable(LauncherUtils
                 .getThemeDrawable(context, "folder_triangle_down", R.drawable.folder_triangle_down));
 
         // Only the icon's horizontal screen position is used, to line the pointer triangle up with
@@ -149,7 +150,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
         // With cellHeight 100 and heightGap 10 this gives 320px. At density 1.5 the grid is then
         // about 320 − 82 = 238px.
         int cacheHeight = layout.cellHeight * 3 + layout.heightGap * 2;
-        int gridPaddingBottom = DisplayUtils.dipToPx(context, 55);
+        int gridPaddingBottom = DisplayUtils.dpToPx(55);
         int gridHeight = cacheHeight - gridPaddingBottom;
         // Any container other than -200 shows the up triangle at the top. -200 hides it and shows
         // the down triangle instead.
@@ -165,7 +166,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
             triUp.setVisibility(View.VISIBLE);
         } else {
             // adjust margin
-            triLp.setMargins(triLeftMargin, cacheHeight - DisplayUtils.dipToPx(context, 10), 0, 0);
+            triLp.setMargins(triLeftMargin, cacheHeight - DisplayUtils.dpToPx(10), 0, 0);
 
             RelativeLayout.LayoutParams cacheLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cacheHeight);
             gridLp.height = gridHeight;

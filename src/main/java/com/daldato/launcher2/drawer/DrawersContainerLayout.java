@@ -97,7 +97,7 @@ public class DrawersContainerLayout extends FrameLayout {
         super(context, attrs, defStyle);
         // The context must be the Launcher activity, or this cast throws.
         launcher = (Launcher) context;
-        curlSize = DisplayUtils.dipToPx(context, 200);
+        curlSize = DisplayUtils.dpToPx(200);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
@@ -50,7 +52,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         folderIcon.folderInfo = folderInfo;
         folderIcon.launcher = launcher;
 
-        Drawable drawable = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+        Drawable drawable = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
         folderIcon.setIcon(drawable);
         folderIcon.setTitle(folderInfo.title);
         folderIcon.setTag(folderInfo);
@@ -174,21 +176,21 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
      * folderInfo, so calling this beforehand throws.
      */
     public void refreshIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, isOpenFolder());
         setIcon(new IconDrawable(iconBitmap));
     }
 
     @Override
     public void showActiveIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, true);
         setIcon(new IconDrawable(iconBitmap));
     }
 
     @Override
     public void showNormalIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, false);
         setIcon(new IconDrawable(iconBitmap));
     }

@@ -14,6 +14,8 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.dockbar.DXDockBarItem;
 import com.daldato.launcher2.dockbar.MirrorView;
@@ -60,7 +62,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
      */
     static Drawable wrapIcon(Context c, Drawable d) {
 
-        return new IconDrawable(DisplayUtils.createIconBitmap(d, c, true));
+        return new IconDrawable(IconUtilities.createIconBitmap(d, c, true));
     }
 
     /**
@@ -173,7 +175,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
 
     public void showOpenIcon() {
         if (folderInfo.itemType == 10) {
-            Drawable drawable = DisplayUtils.getThemeDrawable(getContext(),
+            Drawable drawable = LauncherUtils.getThemeDrawable(getContext(),
                     "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open);
             Drawable d = wrapIcon(getContext(), drawable);
 
@@ -187,7 +189,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
             icon.setImageBitmap(openBitmap);
         } else {
             // For types other than 10 and 40, folderInfo must be a FolderInfo or this cast throws.
-            iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, true, true);
+            iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap, ((FolderInfo)folderInfo).contents, true, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
             icon.setImageDrawable(d);
@@ -196,7 +198,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
 
     public void showClosedIcon() {
         if (folderInfo.itemType == 10) {
-            Drawable drawable = DisplayUtils.getThemeDrawable(getContext(),
+            Drawable drawable = LauncherUtils.getThemeDrawable(getContext(),
                     "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder);
             Drawable d = wrapIcon(getContext(), drawable);
             icon.setImageDrawable(d);
@@ -206,7 +208,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
             }
             icon.setImageBitmap(closedBitmap);
         } else {
-            iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, false, true);
+            iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap, ((FolderInfo)folderInfo).contents, false, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
             icon.setImageDrawable(d);

@@ -11,6 +11,8 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
@@ -38,8 +40,8 @@ public class DXLiveFolderIcon extends DXFolderIcon {
         // Falls back to the themed folder icon when the info has no icon of its own.
         Bitmap bitmap = info.icon;
         if (bitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
-            bitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
+            Drawable origin = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+            bitmap = IconUtilities.createIconBitmap(origin, launcher, false);
         }
 
         liveFolderIcon.setIcon(new IconDrawable(bitmap));

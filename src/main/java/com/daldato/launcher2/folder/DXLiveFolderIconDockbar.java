@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
 
 /**
@@ -36,9 +38,9 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
         // themed folder icon when the info has none.
         liveFolderIcon.iconBitmap = info.icon;
         if (liveFolderIcon.iconBitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2",
+            Drawable origin = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2",
                     R.drawable.ic_launcher_folder);
-            liveFolderIcon.iconBitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
+            liveFolderIcon.iconBitmap = IconUtilities.createIconBitmap(origin, launcher, false);
         }
         // Looked up directly because this factory does not call initViews.
         liveFolderIcon.icon = (ImageView) liveFolderIcon.findViewById(R.id.icon);
@@ -76,7 +78,7 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
      */
     @Override
     public void showOpenIcon() {
-        Drawable d = DisplayUtils.getThemeDrawable(
+        Drawable d = LauncherUtils.getThemeDrawable(
                 getContext(), "ic_launcher_folder_open_v2", R.drawable.ic_launcher_folder_open);
         icon.setImageDrawable(d);
     }
@@ -85,8 +87,8 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
     public void showClosedIcon() {
         // Rebuilds the fallback icon if iconBitmap was never set.
         if (iconBitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
-            iconBitmap = DisplayUtils.drawableToBitmap(origin, getContext(), false);
+            Drawable origin = LauncherUtils.getThemeDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+            iconBitmap = IconUtilities.createIconBitmap(origin, getContext(), false);
         }
 
         Drawable d = wrapIcon(getContext(), new BitmapDrawable(getContext().getResources(), iconBitmap));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.DXShortCut;
 
@@ -32,11 +33,11 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
 
         DXRecentInstallFolderIcon recentInstallFolderIcon = (DXRecentInstallFolderIcon) LayoutInflater
                 .from(launcher).inflate(R.layout.dx_recent_install_folder_icon, parent, false);
-        Drawable closedDrawable = DisplayUtils.getThemeIconDrawable(
+        Drawable closedDrawable = IconUtilities.loadThemedDrawable(
                 launcher, "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder, true);
 
 
-        Drawable openDrawable = DisplayUtils.getThemeIconDrawable(
+        Drawable openDrawable = IconUtilities.loadThemedDrawable(
                 launcher, "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open, true);
 
         // Both drawables must be assigned before showNormalIcon, which reads closedIcon.

@@ -154,7 +154,7 @@ public class MySlideBar extends View {
         }
         // The title is centred horizontally on the thumb, rounded to the nearest pixel.
         int left = (int)(((thumb.getIntrinsicWidth() - paint.measureText(title))/2f)+0.5);
-        canvas.drawText(title, left, y+DisplayUtils.dipToPx(11), paint);
+        canvas.drawText(title, left, y+DisplayUtils.dpToPx(11), paint);
         // The translation is undone so later drawing starts from the view origin.
         canvas.translate(-x, -y);
 

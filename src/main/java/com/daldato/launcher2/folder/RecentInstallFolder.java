@@ -20,6 +20,7 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -91,16 +92,16 @@ public class RecentInstallFolder extends Folder {
         long id = info.container;
         View cacheChild = folder.findViewById(R.id.cacheChild);
         View frame = (ViewGroup) cacheChild;
-        frame.setBackgroundDrawable(DisplayUtils.getThemeDrawable(ctx, "recent_folder_bg",
+        frame.setBackgroundDrawable(LauncherUtils.getThemeDrawable(ctx, "recent_folder_bg",
                 R.drawable.recent_folder_bg));
 
         GridView gridView = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triangleUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triangleDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
 
-        triangleUp.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_up",
+        triangleUp.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_up",
                 R.drawable.folder_triangle_up));
-        triangleDown.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_down",
+        triangleDown.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_down",
                 R.drawable.folder_triangle_down));
 
         int[] location = new int[2];
@@ -133,7 +134,7 @@ public class RecentInstallFolder extends Folder {
         // height minus 55 dp.
         int frameHeight = cell.cellHeight * 3 + cell.heightGap * 2;
 
-        int gridViewHeight = frameHeight - DisplayUtils.dipToPixels(ctx, 55);
+        int gridViewHeight = frameHeight - DisplayUtils.dpToPx(55);
 
         if (id != -200L) {
             triangleParams.setMargins(triangleLeft, 0, 0, 0);
@@ -147,7 +148,7 @@ public class RecentInstallFolder extends Folder {
         } else {
             // The down triangle's top margin is the frame height less 10 dp, and the up triangle
             // is hidden.
-            int top = frameHeight - DisplayUtils.dipToPixels(ctx, 10);
+            int top = frameHeight - DisplayUtils.dpToPx(10);
             triangleParams.setMargins(triangleLeft, top, 0, 0);
             RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, frameHeight);

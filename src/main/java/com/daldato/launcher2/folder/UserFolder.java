@@ -43,6 +43,7 @@ import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.BackgroundExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
@@ -125,16 +126,16 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         // Background, GridView and Editors
         View cacheChild = folder.findViewById(R.id.cacheChild);
         View frame = (ViewGroup) cacheChild;
-        frame.setBackgroundDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_bg",
+        frame.setBackgroundDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_bg",
                 R.drawable.folder_bg));
 
         GridView gridView = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triangleUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triangleDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
 
-        triangleUp.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_up",
+        triangleUp.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_up",
                 R.drawable.folder_triangle_up));
-        triangleDown.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_down",
+        triangleDown.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_down",
                 R.drawable.folder_triangle_down));
 
         int[] location = new int[2];
@@ -161,7 +162,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         ViewGroup.LayoutParams gridViewParams = gridView.getLayoutParams();
         int frameHeight = cell.cellHeight * 3 + cell.heightGap * 2;
 
-        int gridViewHeight = frameHeight - DisplayUtils.dipToPixels(ctx, 55);
+        int gridViewHeight = frameHeight - DisplayUtils.dpToPx(55);
 
         if (id != -200L) {
             triangleParams.setMargins(triangleLeft, 0, 0, 0);
@@ -173,7 +174,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             gridView.setLayoutParams(gridViewParams);
             triangleUp.setVisibility(View.VISIBLE);
         } else {
-            int top = frameHeight - DisplayUtils.dipToPixels(ctx, 10);
+            int top = frameHeight - DisplayUtils.dpToPx(10);
             triangleParams.setMargins(triangleLeft, top, 0, 0);
             RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, frameHeight);

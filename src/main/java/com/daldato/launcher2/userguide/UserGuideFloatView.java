@@ -46,7 +46,7 @@ public class UserGuideFloatView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         rawX = event.getRawX();
-        rawY = event.getRawY() - com.daldato.launcher2.display.DisplayUtils.dipToPx(getContext(), 25);
+        rawY = event.getRawY() - com.daldato.launcher2.display.DisplayUtils.dpToPx(25);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();

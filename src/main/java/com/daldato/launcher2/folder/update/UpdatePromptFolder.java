@@ -30,6 +30,7 @@ import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.async.BackgroundExecutor;
 import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.folder.Folder;
@@ -398,15 +399,15 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
         UpdatePromptFolder folder = (UpdatePromptFolder)LayoutInflater.from(context).inflate(R.layout.dx_update_prompt_folder, null);
 
         ViewGroup container = (ViewGroup)folder.findViewById(R.id.cacheChild);
-        container.setBackgroundDrawable(DisplayUtils.getThemeDrawable(context, "recent_folder_bg", R.drawable.recent_folder_bg));
+        container.setBackgroundDrawable(LauncherUtils.getThemeDrawable(context, "recent_folder_bg", R.drawable.recent_folder_bg));
 
         GridView gridView = (GridView)folder.findViewById(R.id.folder_content);
 
         ImageView folder_triangle_up = (ImageView)folder.findViewById(R.id.folder_triangle_up);
         ImageView folder_triangle_down = (ImageView)folder.findViewById(R.id.folder_triangle_down);
 
-        folder_triangle_up.setImageDrawable(DisplayUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
-        folder_triangle_down.setImageDrawable(DisplayUtils.getThemeDrawable(context, "folder_triangle_down", R.drawable.folder_triangle_down));
+        folder_triangle_up.setImageDrawable(LauncherUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
+        folder_triangle_down.setImageDrawable(LauncherUtils.getThemeDrawable(context, "folder_triangle_down", R.drawable.folder_triangle_down));
 
         int[] folderLocation = new int[2];
         parent.getLocationOnScreen(folderLocation);
@@ -430,7 +431,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
 
         ViewGroup.LayoutParams containerLp = gridView.getLayoutParams();
         int containerHeight = cellLayout.cellHeight*3+cellLayout.heightGap*2;
-        int gridViewHeight = containerHeight-DisplayUtils.dipToPx(context, 55);
+        int gridViewHeight = containerHeight-DisplayUtils.dpToPx(55);
 
         // Container -200 puts a downward triangle below the panel at containerHeight minus 10dp
         // and hides the upward one. Every other container keeps the upward triangle at the top.
@@ -445,7 +446,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
 
             folder_triangle_up.setVisibility(View.VISIBLE);
         } else {
-            lp.setMargins(centerWidth, containerHeight-DisplayUtils.dipToPx(context, 10), 0, 0);
+            lp.setMargins(centerWidth, containerHeight-DisplayUtils.dpToPx(10), 0, 0);
             RelativeLayout.LayoutParams grl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, containerHeight);
             containerLp.height = gridViewHeight;
 
