@@ -94,7 +94,7 @@ final class CurlTransition extends ScreenTransition {
     @Override
     public float getChildAngle(ViewGroup parent, View child, float normalizedPosition) {
         // A countX of 0 makes the int division below throw.
-        final int screen = ((CellLayout) parent).countX;
+        final int screen = ((CellLayout) parent).getCountX();
         final ItemInfo info = (ItemInfo) child.getTag();
         if (info == null) {
             // views without item info get a fixed value
@@ -151,7 +151,7 @@ final class CurlTransition extends ScreenTransition {
         if (state == 3) {
             parent.invalidate();
         }
-        final int screen = ((CellLayout) parent).countX;
+        final int screen = ((CellLayout) parent).getCountX();
         // Unlike getChildAngle, a missing tag here throws.
         final int index = ((ItemInfo) child.getTag()).cellX;
         final int screenWidth = parent.getWidth();

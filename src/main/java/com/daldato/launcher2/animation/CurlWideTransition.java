@@ -97,7 +97,7 @@ final class CurlWideTransition extends ScreenTransition {
      */
     @Override
     public float getChildAngle(ViewGroup parent, View child, float normalizedPosition) {
-        final int screen = ((CellLayout) parent).countX;
+        final int screen = ((CellLayout) parent).getCountX();
         final ItemInfo info = (ItemInfo) child.getTag();
         if (info == null) {
             // views without item info get a fixed value
@@ -148,7 +148,7 @@ final class CurlWideTransition extends ScreenTransition {
         if (state == 3) {
             parent.invalidate();
         }
-        final int screen = ((CellLayout) parent).countX;
+        final int screen = ((CellLayout) parent).getCountX();
         // A missing tag throws here.
         final int index = ((ItemInfo) child.getTag()).cellX;
         final int screenWidth = parent.getWidth();

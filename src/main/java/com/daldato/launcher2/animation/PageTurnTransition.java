@@ -94,7 +94,7 @@ final class PageTurnTransition extends ScreenTransition {
      */
     @Override
     public float getChildAngle(ViewGroup parent, View child, float normalizedPosition) {
-        final int screen = ((CellLayout) parent).countX;
+        final int screen = ((CellLayout) parent).getCountX();
         final ItemInfo info = (ItemInfo) child.getTag();
         if (info == null) {
             // views without item info get a fixed value
@@ -146,8 +146,8 @@ final class PageTurnTransition extends ScreenTransition {
             parent.invalidate();
         }
         // A countX of 0 makes the int division below throw. A missing tag throws too.
-        final int screen = ((CellLayout) parent).countX;
-        final int line = ((CellLayout) parent).countY;
+        final int screen = ((CellLayout) parent).getCountX();
+        final int line = ((CellLayout) parent).getCountY();
         final int index = ((ItemInfo) child.getTag()).cellX;
         final int indexY = ((ItemInfo) child.getTag()).cellY;
         final int screenWidth = parent.getWidth();

@@ -543,7 +543,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         LauncherApplication app = (LauncherApplication)launcher.getApplication();
         // An equal element returns its own index, so duplicates are inserted next to it rather
         // than dropped.
-        int index = Collections.binarySearch(appInfos, appInfo, app.getModel().appComparator);
+        int index = Collections.binarySearch(appInfos, appInfo, app.getModel().drawerComparator);
         if (index < 0) {
             index = -index - 1; // Collections.binarySearch() returns (-insertion point - 1)
         }
@@ -591,7 +591,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         final int count = list.size();
         for (int i = 0; i < count; i++) {
             AppInfo info = (AppInfo)list.get(i);
-            int index = Collections.binarySearch(appInfos, info, app.getModel().appComparator);
+            int index = Collections.binarySearch(appInfos, info, app.getModel().drawerComparator);
             if (index < 0) {
                 index = -index - 1; // Collections.binarySearch() returns (-insertion point - 1)
             }

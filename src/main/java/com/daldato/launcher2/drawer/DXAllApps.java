@@ -371,7 +371,7 @@ public class DXAllApps extends AbsWorkspace {
                 .min(currentScreen, getChildCount() - 1));
         scrollTo(this.currentScreen * getWidth(), 0);
         // screenIndicator must have been set through setScreenIndicator.
-        screenIndicator.setIndicatorState(this.currentScreen);
+        screenIndicator.setIndicatorImmediately(this.currentScreen);
         invalidate();
     }
 
@@ -1089,23 +1089,23 @@ public class DXAllApps extends AbsWorkspace {
                         if (targetScrollX < -screenWidth / 2) {
                             if (indicatorCurrentIndex != getChildCount() - 1)
                                 indicator
-                                        .setIndicatorState(getChildCount() - 1);
+                                        .setIndicatorImmediately(getChildCount() - 1);
                         } else if (targetScrollX < 0) {
                             if (indicatorCurrentIndex != 0)
-                                indicator.setIndicatorState(0);
+                                indicator.setIndicatorImmediately(0);
                         } else if ((targetScrollX > getChildAt(
                                 getChildCount() - 1).getLeft() + (screenWidth / 2))) {
                             if (indicatorCurrentIndex != 0)
-                                indicator.setIndicatorState(0);
+                                indicator.setIndicatorImmediately(0);
                         } else if (targetScrollX > getChildAt(
                                 getChildCount() - 1).getLeft()) {
                             if (indicatorCurrentIndex != getChildCount() - 1)
                                 indicator
-                                        .setIndicatorState(getChildCount() - 1);
+                                        .setIndicatorImmediately(getChildCount() - 1);
                         } else if (indicatorCurrentIndex != screenCenter)
-                            indicator.animateToScreen(screenCenter);
+                            indicator.moveIndicator(screenCenter);
                     } else if (indicatorCurrentIndex != screenCenter)
-                        indicator.animateToScreen(screenCenter);
+                        indicator.moveIndicator(screenCenter);
                 }
                 break;
 
@@ -1309,7 +1309,7 @@ public class DXAllApps extends AbsWorkspace {
         }
 
         // The second argument is false for a wrap across the ends.
-        screenIndicator.selectScreen(whichScreen, !(snapLeft || snapRight));
+        screenIndicator.updateIndicator(whichScreen, !(snapLeft || snapRight));
 
         // Any open folder closes when the screen changes.
         if (whichScreen != currentScreen) {
@@ -1351,7 +1351,7 @@ public class DXAllApps extends AbsWorkspace {
         duration2 = AppUtils.computeScrollDuration(delta, velocity);
         awakenScrollBars(duration2);
         mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
-        screenIndicator.animateToScreen(whichScreen);
+        screenIndicator.updateIndicator(whichScreen, true);
         invalidate();
     }
 
@@ -1647,10 +1647,10 @@ public class DXAllApps extends AbsWorkspace {
                 // index, and the new one goes before it.
                 if (allAppSortType == 1) {
                     index = Collections.binarySearch(sortedApps, info,
-                            LauncherModel.classComparator);
+                            LauncherModel.packageComparator);
                 } else {
                     index = Collections.binarySearch(sortedApps, info,
-                            LauncherModel.labelComparator);
+                            LauncherModel.titleComparator);
                 }
                 if (index < 0) {
                     index = -index - 1;
@@ -1666,7 +1666,7 @@ public class DXAllApps extends AbsWorkspace {
                         if (info.container == dfi.id) {
                             ShortcutInfo si = createAppInfo(manager,
                                     info.intent);
-                            si.appInfo = info;
+                            si.sourceInfo = info;
                             dfi.addItem(si);
                         }
                     }
@@ -1709,7 +1709,7 @@ public class DXAllApps extends AbsWorkspace {
             shortcut.minSpanX = appInfo.minSpanX;
             shortcut.minSpanY = appInfo.minSpanY;
             shortcut.itemType = 0;
-            shortcut.appInfo = appInfo;
+            shortcut.sourceInfo = appInfo;
 
             CellLayout cellLayout = (CellLayout) getChildAt(screenIndex);
             View itemView = launcher.createShortcut(cellLayout, shortcut, false);
@@ -1842,7 +1842,7 @@ public class DXAllApps extends AbsWorkspace {
                     DrawerFolderInfo dfi = (DrawerFolderInfo) allItems.get(j);
                     if (appInfo.container == dfi.id) {
                         ShortcutInfo si = createAppInfo(manager, appInfo.intent);
-                        si.appInfo = appInfo;
+                        si.sourceInfo = appInfo;
                         dfi.addItem(si);
                     }
                 }
@@ -1853,11 +1853,11 @@ public class DXAllApps extends AbsWorkspace {
             if (getSortType() == 1) {
                 indexToAdd =
                         Collections.binarySearch(sortedApps, appInfo,
-                                LauncherModel.classComparator);
+                                LauncherModel.packageComparator);
             } else {
                 indexToAdd =
                         Collections.binarySearch(sortedApps, appInfo,
-                                LauncherModel.labelComparator);
+                                LauncherModel.titleComparator);
             }
             if (indexToAdd < 0) {
                 indexToAdd = -indexToAdd - 1;
@@ -1865,8 +1865,8 @@ public class DXAllApps extends AbsWorkspace {
 
             // Grid size is read from screen 0, so at least one screen must exist.
             CellLayout layout = (CellLayout) getChildAt(0);
-            cellCountX = layout.mCountX;
-            cellCountY = layout.mCountY;
+            cellCountX = layout.getCountX();
+            cellCountY = layout.getCountY();
             int appNumberPerScreen = cellCountX * cellCountY;
             sortedApps.add(indexToAdd, appInfo);
 
@@ -1904,7 +1904,7 @@ public class DXAllApps extends AbsWorkspace {
             shortcut.minSpanX = appInfo.minSpanX;
             shortcut.minSpanY = appInfo.minSpanY;
             shortcut.itemType = 0;
-            shortcut.appInfo = appInfo;
+            shortcut.sourceInfo = appInfo;
 
             CellLayout cellLayout = (CellLayout) getChildAt(screenIndex);
             View itemView = launcher.createShortcut(cellLayout, shortcut, true);
@@ -1927,7 +1927,7 @@ public class DXAllApps extends AbsWorkspace {
         selectScreen(0);
         clearAllViews();
         reloadApps(launcher.model.getAllAppsData());
-        screenIndicator.setIndicatorState(currentScreen);
+        screenIndicator.setIndicatorImmediately(currentScreen);
         invalidate();
         requestLayout();
 
@@ -1992,8 +1992,8 @@ public class DXAllApps extends AbsWorkspace {
             int folderCount = allItems.size();
 
             CellLayout layout = (CellLayout) getChildAt(0);
-            cellCountX = layout.mCountX;
-            cellCountY = layout.mCountY;
+            cellCountX = layout.getCountX();
+            cellCountY = layout.getCountY();
             int appNumberPerScreen = cellCountX * cellCountY;
 
             int appCount = sortedApps.size();
@@ -2025,7 +2025,7 @@ public class DXAllApps extends AbsWorkspace {
                 item.screen = screenIndex;
                 item.cellX = x;
                 item.cellY = y;
-                cellLayout.placeChild(v, pos);
+                cellLayout.moveChildToCell(v, pos);
             }
         }
 
@@ -2040,7 +2040,7 @@ public class DXAllApps extends AbsWorkspace {
         }
         addView(screen);
         screen.setOnLongClickListener(launcher);
-        screenIndicator.addIndicator();
+        screenIndicator.addIndicatorAndSelect();
     }
 
     /**

@@ -380,10 +380,10 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                                         MultiSelectionTempleteActivtiy.class);
                                 intent.putExtra("extra_from", 4);
                                 intent.putExtra("folder_container", -300);
-                                if (srcInfo.appInfo != null &&
-                                        srcInfo.appInfo.componentName != null) {
+                                if (srcInfo.sourceInfo != null &&
+                                        srcInfo.sourceInfo.componentName != null) {
                                     intent.putExtra("app_info",
-                                            srcInfo.appInfo.componentName);
+                                            srcInfo.sourceInfo.componentName);
                                 }
                                 intent.putExtra("app_title",
                                         srcInfo.title);
@@ -391,9 +391,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                             } else {
                                 // another folder
                                 // move item from ScreenContainer to DrawerFolder
-                                srcInfo.appInfo.container = (int)fInfo.id;
+                                srcInfo.sourceInfo.container = (int)fInfo.id;
                                 srcInfo.id = LauncherModel.moveAppToDrawerFolder(getContext(), (int)fInfo.id,
-                                        srcInfo.appInfo);
+                                        srcInfo.sourceInfo);
                                 pendingReload = true;
 
                                 // put the item from launcher to drawer
@@ -417,13 +417,13 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                     if (dragInfo instanceof ShortcutInfo) {
                         ShortcutInfo srcInfo = (ShortcutInfo)dragInfo;
                         DrawerItemInfo fInfo = Launcher.instance.mDrawerModel
-                                .findDrawerItemById(srcInfo.appInfo.container);
+                                .findDrawerItemById(srcInfo.sourceInfo.container);
                         ArrayList<AppInfo> apps = Launcher.instance.mDrawerModel
                                 .loadDrawerFolderApps(this.getContext(),
                                         (int)fInfo.id);
                         if (apps != null && apps.size() > 0) {
                             for (AppInfo folderApp : apps) {
-                                if (srcInfo.appInfo.componentName.equals(folderApp.componentName)) {
+                                if (srcInfo.sourceInfo.componentName.equals(folderApp.componentName)) {
                                     folderApp.container = -1;
                                     // Breaking right after remove stops the for-each loop from
                                     // iterating a list changed under it, which would throw
@@ -437,7 +437,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                         // The dragged app gets the same container value as the entry removed from
                         // the folder list. The remaining list is then written back for that
                         // folder.
-                        srcInfo.appInfo.container = -1;
+                        srcInfo.sourceInfo.container = -1;
                         LauncherModel.updateDrawerFolderApps(this.getContext(),(int)fInfo.id, apps);
 
                         ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel

@@ -336,7 +336,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
             }
 
             // long click the icon, we enter drag mode
-            dragController.startDrag(v, this.launcher.workspace, shortcut, DragController.DRAG_ACTION_COPY);
+            dragController.startDrag(v, this.launcher.workspace, shortcut, DragController.MODE_KEEP_SOURCE);
 
             // pointerPos is the current position of dragged item
             int[] pointerPos = new int[2];

@@ -337,7 +337,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			unlockedApps = model.getUnlockedApps();
 			// This sort must use APP_COMPARATOR, because the binarySearch in onItemClick relies on
 			// that order.
-			Collections.sort(unlockedApps, LauncherModel.APP_COMPARATOR);
+			Collections.sort(unlockedApps, LauncherModel.titleComparator);
 
 			unlockedAdapter = new FolderAppAdapter(this, unlockedApps);
 			unlockedAdapter.setNotifyOnChange(false);
@@ -359,7 +359,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 				lockedApps = new ArrayList();
 			} else {
 				lockedApps = model.getFolderApps(this, folderId);
-				Collections.sort(lockedApps, LauncherModel.APP_COMPARATOR);
+				Collections.sort(lockedApps, LauncherModel.titleComparator);
 			}
 			lockedAdapter = new FolderAppAdapter(this, lockedApps);
 			
@@ -454,7 +454,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			// the same comparator in initUnlockedGrid. A miss returns -(insertion point) - 1, so
 			// -3 becomes index 2.
 			bottomInsertIndex = Collections.binarySearch(unlockedApps,
-					draggedItem, LauncherModel.APP_COMPARATOR);
+					draggedItem, LauncherModel.titleComparator);
 
 			if (bottomInsertIndex < 0) {
 				bottomInsertIndex = -(bottomInsertIndex + 1);

@@ -94,7 +94,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
         // their own folder see this folder as the source. The folder closes only after the drag
         // has begun.
         dragController.startDrag(view, this, item,
-                DragController.DRAG_ACTION_COPY);
+                DragController.MODE_KEEP_SOURCE);
 
         launcher.closeFolder(this, false);
         

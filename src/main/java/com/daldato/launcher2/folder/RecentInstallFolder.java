@@ -322,7 +322,7 @@ public class RecentInstallFolder extends Folder {
             return false;
         }
 
-        dragController.startDrag(view, launcher.workspace, item, DragController.DRAG_ACTION_MOVE);
+        dragController.startDrag(view, launcher.workspace, item, DragController.MODE_HIDE_SOURCE);
         launcher.closeOpenFolder(false);
         dragItem = item;
 
@@ -334,7 +334,7 @@ public class RecentInstallFolder extends Folder {
             view.getLocationOnScreen(mapped);
             int[] xy = new int[3];
             ((CellLayout) launcher.workspace.getChildAt(launcher.workspace.getTargetScreen()))
-                    .pointToCell(mapped[0], mapped[1], xy);
+                    .pixelToCell(mapped[0], mapped[1], xy);
             launcher.moveToCell(xy[0], xy[1]);
             launcher.recentIndicator.setState(0);
         }

@@ -403,7 +403,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         }
 
         // This folder is the drag source, and it is closed before dragItem is recorded.
-        dragController.startDrag(view, this, item, DragController.DRAG_ACTION_MOVE);
+        dragController.startDrag(view, this, item, DragController.MODE_HIDE_SOURCE);
         launcher.closeFolder(this, false);
         dragItem = item;
         return true;
