@@ -2093,7 +2093,7 @@ public class DXAllApps extends AbsWorkspace {
             info = null;
         } else {
             ResolveInfo resolveInfo = manager.resolveActivity(intent, 0);
-            info.setIcon(resolveInfo != null ? iconCache.getIcon(component, resolveInfo) : bitmap);
+            info.setIcon(resolveInfo != null ? iconCache.getIconFor(component, resolveInfo) : bitmap);
             if (resolveInfo != null) {
                 info.title = resolveInfo.activityInfo.loadLabel(manager);
             }

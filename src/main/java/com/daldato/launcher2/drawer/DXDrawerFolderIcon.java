@@ -69,7 +69,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
             mIcon = IconUtilities.createFolderIcon(mIcon, isFolderExpanded());
         } else {
             mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, isFolderExpanded());
+                    ((DrawerFolderInfo)mInfo).items, isFolderExpanded());
         }
         setIcon(new IconDrawable(mIcon));
     }
@@ -82,7 +82,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
             mIcon = IconUtilities.createFolderIcon(mIcon, true);
         } else {
             mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, true);
+                    ((DrawerFolderInfo)mInfo).items, true);
         }
 
         setIcon(new IconDrawable(mIcon));
@@ -96,7 +96,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
             mIcon = IconUtilities.createFolderIcon(mIcon, false);
         } else {
             mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, false);
+                    ((DrawerFolderInfo)mInfo).items, false);
         }
 
         setIcon(new IconDrawable(mIcon));

@@ -167,13 +167,13 @@ public class TwistSlideScreen implements AdvanceSlideScreen {
                         }
                     }
                 }
-                mWorkspace.mTouchState = 0;
+                mWorkspace.touchState = 0;
                 return true;
             }
             break;
 
         case MotionEvent.ACTION_MOVE:
-            if (mWorkspace.mTouchState == 1) {
+            if (mWorkspace.touchState == 1) {
                 if (!mIsOpenGLing) {
                     // The down point, not the current one, becomes the renderer's origin. The
                     // first bend therefore covers the whole movement so far.
