@@ -303,16 +303,16 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                     }
                 } else {
                     // Start download
-                    if (info != null && (item.packageName != null && !"".equals(item.packageName))) {
-                        LauncherPrefs.putString("pref_key_vc_install_pkg_" + item.packageName,
-                                "desk@" + info.id + "@" + item.packageName);
+                    if (info != null && (item.pkg != null && !"".equals(item.pkg))) {
+                        LauncherPrefs.putString("pref_key_vc_install_pkg_" + item.pkg,
+                                "desk@" + info.id + "@" + item.pkg);
                     }
                     Dialog dialog = createDownloadDialog(item);
                     dialog.show();
                 }
 
                 StatLogger.logEvent(143,
-                        item.packageName + "/" + info.title + "/" + "isVirtual");
+                        item.pkg + "/" + info.title + "/" + "isVirtual");
             }
         } else if (obj instanceof ShortcutInfo) {
             ShortcutInfo infox = (ShortcutInfo) obj;

@@ -8,4 +8,9 @@ public class ComponentStat {
     public static void onAppsMovedToFolder(Context context, String packageName, String folderTitle, int container) {
         StatManager.reportAction("folder|" + container + "|" + folderTitle + "|" + packageName, 1);
     }
+
+    /** An app's icon was put on the desktop at screen, cellX, cellY. */
+    public static void reportAppPlaced(Context context, String packageName, String className, int screen, int cellX, int cellY) {
+        StatManager.reportAction("placed|" + screen + "|" + cellX + "|" + cellY + "|" + packageName + "/" + className, 1);
+    }
 }
