@@ -26,6 +26,13 @@ public class MyAdapterSlideView extends MySlideView2 {
 
     private SpinnerAdapter mAdapter;
 
+    /** The adapter item to show first when an adapter is set; -1 for none. */
+    private long selectedItemId = -1;
+
+    public void setSelectedThemeId(long itemId) {
+        selectedItemId = itemId;
+    }
+
     /**
      * Child views are built once from the adapter at call time and appended after any existing
      * children. Later changes to the adapter are not reflected.
@@ -34,6 +41,9 @@ public class MyAdapterSlideView extends MySlideView2 {
         mAdapter = adapter;
         for (int i = 0; i < mAdapter.getCount(); i++) {
             addView(mAdapter.getView(i, null, this));
+            if (selectedItemId != -1 && mAdapter.getItemId(i) == selectedItemId) {
+                setCurrentPage(i);
+            }
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * {@link android.app.Activity} for displaying details about an item in the gallery.
  */
 public class DXHotDetailActivity extends Activity {
-    private DXHotDetailView detailView = null;
+    DXHotDetailView detailView = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,8 +14,21 @@ public class DXHotAds extends DXHotBaseItem {
 
     }
 
+    /** The item the banner opens, and that item's content type (1 apk, 3 image). */
+    public long targetId;
+    public int targetType;
+
     public DXHotAds(Parcel in) {
         super(in);
+        this.targetId = in.readLong();
+        this.targetType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(this.targetId);
+        dest.writeInt(this.targetType);
     }
 
     /**
@@ -30,6 +43,8 @@ public class DXHotAds extends DXHotBaseItem {
         ads.description = jobj.optString("description");
         ads.contentType = jobj.optInt("type", 2);
         ads.ext = jobj.optString("ext");
+        ads.targetId = jobj.optLong("targetId", ads.id);
+        ads.targetType = jobj.optInt("targetType", ads.contentType);
 
         JSONArray iArray = jobj.optJSONArray("images");
         if (iArray != null) {

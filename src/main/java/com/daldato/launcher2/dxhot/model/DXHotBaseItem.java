@@ -19,6 +19,9 @@ public class DXHotBaseItem extends DXHotBase {
 
     public boolean checked = false;
 
+    /** The item's details have been loaded, so its actions can run. Not parcelled. */
+    public boolean enabled = false;
+
     protected DXHotBaseItem() {
 
     }

@@ -22,12 +22,12 @@ class ButtonStateRunnable implements Runnable {
     @Override
     public void run() {
         if (h.actionEnabled) {
-            detailView.mActionText.setText(strId);
-            detailView.mActionButton.setBackgroundResource(resId);
-            detailView.mActionButton.setOnClickListener(detailView);
+            detailView.statusText.setText(strId);
+            detailView.actionButton.setBackgroundResource(resId);
+            detailView.actionButton.setOnClickListener(detailView);
         } else {
-            detailView.mActionButton.setBackgroundResource(R.drawable.net_setting_disabled);
-            detailView.mActionButton.setOnClickListener(null);
+            detailView.actionButton.setBackgroundResource(R.drawable.net_setting_disabled);
+            detailView.actionButton.setOnClickListener(null);
         }
     }
 

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.dxhot.view.DXHotAdView;
+import com.daldato.launcher2.dxhot.HotLoadListener;
 
 /**
  * Image view that shows a loading animation while its image is fetched, and counts taps only
  * inside a fixed central area as clicks.
  */
-public class DXHotDetailImageView extends ImageView implements DXHotAdView {
+public class DXHotDetailImageView extends ImageView implements HotLoadListener {
     /**
      * Hit area size in pixels, centred in the view.
      */
@@ -25,7 +25,7 @@ public class DXHotDetailImageView extends ImageView implements DXHotAdView {
 
     private static int hitAreaHeight = 120;
 
-    private DetailTag detailItem = null;
+    private DXHotItemHolder detailItem = null;
 
     private ImageView loadingImage = null;
 
@@ -56,13 +56,13 @@ public class DXHotDetailImageView extends ImageView implements DXHotAdView {
 
     public void setTag(Object obj) {
         super.setTag(obj);
-        // Tags must be DetailTag; other types fail this cast. startLoading reads the tag, so
+        // Tags must be DXHotItemHolder; other types fail this cast. onLoadStart reads the tag, so
         // setTag must come first.
-        detailItem = (DetailTag) obj;
+        detailItem = (DXHotItemHolder) obj;
     }
 
     /**
-     * Must be called before startLoading or stopLoading, which use these views without null
+     * Must be called before onLoadStart or onLoadFinish, which use these views without null
      * checks.
      */
     public void setLoadingViews(LinearLayout loadingLayout, TextView hintTextView) {
@@ -80,14 +80,14 @@ public class DXHotDetailImageView extends ImageView implements DXHotAdView {
         super.setImageBitmap(bitmap);
         // An arriving bitmap ends the loading state only while the animation is still running.
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
-            stopLoading();
+            onLoadFinish();
         }
     }
 
     @Override
-    public void startLoading() {
-        // Non-animated items show no loading indicator.
-        if (detailItem.animated) {
+    public void onLoadStart() {
+        // Items showing the offline placeholder show no loading indicator.
+        if (!detailItem.visible) {
             if (loadingLayout.getVisibility() == INVISIBLE) {
                 loadingLayout.setVisibility(VISIBLE);
             }
@@ -104,7 +104,7 @@ public class DXHotDetailImageView extends ImageView implements DXHotAdView {
     }
 
     @Override
-    public void stopLoading() {
+    public void onLoadFinish() {
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }

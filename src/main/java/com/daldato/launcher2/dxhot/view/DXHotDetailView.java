@@ -40,10 +40,8 @@ import android.widget.Toast;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.dxhot.view.DXHotAdView;
 import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.DXHotHelper;
-import com.daldato.launcher2.dxhot.DXHotItemTypes;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.activity.DXHotDetailActivity;
 import com.daldato.launcher2.dxhot.activity.DXHotGridActivity;
@@ -54,15 +52,16 @@ import com.daldato.launcher2.dxhot.model.DXHotCategory;
 import com.daldato.launcher2.dxhot.model.DXHotImage;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
-import com.daldato.launcher2.media.ImageUtils;
 import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.launcher2.recommend.UmengRecommendActivity;
-import com.daldato.launcher2.stat.StatUtils;
+import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.themewidget.MyAdapterSlideView;
-import com.daldato.launcher2.util.AppUtils;
 import com.daldato.launcher2.util.LauncherSettings;
-import com.daldato.launcher2.util.Toaster;
+import com.daldato.launcher2.util.ToastUtil;
+import com.daldato.launcher2.theme.util.Utils;
+import com.daldato.launcher2.dxhot.HotLoadListener;
+import android.view.View.OnClickListener;
 import com.daldato.launcher2.util.UrlBuilder;
 
 import java.io.File;
@@ -94,6 +93,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     static boolean hintShown = false;
 
+    /** A theme is being applied; image actions wait until it is done. */
+    static boolean sInstalling = false;
+
     private LinearLayout contentLayout = null;
 
     private ImageView placeholderImage = null;
@@ -114,7 +116,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     int currentPosition = -1;
 
-    private DXHotTab currentTab = null;
+    DXHotTab currentTab = null;
 
     DXHotTabList tabList = null;
 
@@ -162,7 +164,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     TextView statusText;
 
-    List items;
+    List<DXHotItemHolder> items;
 
     boolean isLoaded = false;
 
@@ -216,7 +218,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             onDownloadFinished(id, apk.size);
         } else if (item instanceof DXHotImage) {
             DXHotImage image = (DXHotImage) item;
-            StringBuilder urlBuilder = new StringBuilder(image.originalUrl);
+            StringBuilder urlBuilder = new StringBuilder(image.url);
             UrlBuilder.appendParam(urlBuilder, urlBuilder.indexOf("?") < 0, "referer", referer);
             dataManager.startDownloadWithNotification(String.valueOf(id), image.size, image.title, urlBuilder.toString(), null);
             onDownloadFinished(id, image.size);
@@ -228,18 +230,18 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         updateDownloadProgress(id, 0, size);
         int index = indexOfItem(id);
         if (index != -1 && index < items.size()) {
-            dataManager.showDownloadNotification((DetailItem) items.get(index), currentTab, category);
+            dataManager.showDownloadNotification((DXHotItemHolder) items.get(index), currentTab, category);
         }
     }
 
     @Override
-    public synchronized void onDownloadResult(Context context, String id, String result,
+    public synchronized void onDownloadEnded(Context context, String id, String result,
             boolean advance, boolean success) {
         // A failed non-advance result while the network is down posts a network error notice to
         // the UI thread.
         if (!advance) {
             if (!Helper.isNetworkAvailable(getContext())) {
-                post(new NetworkErrorRunnable(this));
+                post(new ShowToastRunnable(this));
             }
         }
         int intId = -1;
@@ -251,7 +253,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         }
         int index = indexOfItem(intId);
         if (index != -1) {
-            DetailItem detail = (DetailItem) items.get(index);
+            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
             resetDownloadState(detail, index);
         }
     }
@@ -260,7 +262,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
      * Clears the item's download flags and returns the button state to 0. It then queues message
      * 96 with downloading=false and the item's position, followed by message 48.
      */
-    private void resetDownloadState(DetailItem detail, int index) {
+    private void resetDownloadState(DXHotItemHolder detail, int index) {
 
         if (detail != null) {
             detail.downloading = false;
@@ -286,7 +288,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         View itemView = slideView.getChildAt(slideView.getSelectedItemPosition());
         if (itemView != null) {
-            DetailItem detail = (DetailItem) itemView.getTag();
+            DXHotItemHolder detail = (DXHotItemHolder) itemView.getTag();
             int actionDrawable = !isLoaded ? 2130837658 : 2130837666;
             int status;
             // A non-zero progress counts as downloading even after the downloading flag has
@@ -345,13 +347,13 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 }
             }
             // The computed status and drawable are applied through the handler, not directly.
-            mHandler.post(new ActionButtonRunnable(this, detail, status, actionDrawable));
+            mHandler.post(new ButtonStateRunnable(this, detail, status, actionDrawable));
         }
 
     }
 
     // True when the package is missing or an older version is installed (lockscreen packages never update)
-    private boolean needsUpdate(DetailItem detail) {
+    private boolean needsUpdate(DXHotItemHolder detail) {
 
         String pkg = ((DXHotAPK) detail.item).pkg;
         int remoteVersion = ((DXHotAPK) detail.item).versionCode;
@@ -364,7 +366,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             return false;
         }
 
-        return remoteVersion > ThemeUtils.getInstalledVersionCode(getContext(), pkg);
+        return remoteVersion > Utils.getPackageVersionCode(getContext(), pkg);
 
     }
 
@@ -391,7 +393,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     private void onPrimaryAction() {
 
-        DetailItem detail = (DetailItem) items.get(slideView.getSelectedItemPosition());
+        DXHotItemHolder detail = (DXHotItemHolder) items.get(slideView.getSelectedItemPosition());
 
         if (detail.item.enabled) {
             // A click while the selected item is downloading cancels the download instead of
@@ -411,14 +413,14 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     }
 
-    private void launchOrInstallApk(DetailItem detail) {
+    private void launchOrInstallApk(DXHotItemHolder detail) {
 
         DXHotAPK apk = ((DXHotAPK) detail.item);
         if (ThemeUtils.isPackageInstalled(getContext().getApplicationContext(), apk.pkg)) {
 
             // This condition mirrors needsUpdate: an installed, current or lockscreen package gets
             // the open action, and anything older is downloaded again.
-            if (isLockscreenApk(apk) || apk.versionCode <= ThemeUtils.getInstalledVersionCode(getContext(), apk.pkg)) {
+            if (isLockscreenApk(apk) || apk.versionCode <= Utils.getPackageVersionCode(getContext(), apk.pkg)) {
                 // themes are applied, everything else is launched
                 boolean isPlugin = true;
 
@@ -457,24 +459,24 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
                 } else {
                     // apply theme
-                    ThemeUtils.dismissDialog(progressDialog);
-                    progressDialog = ThemeUtils.showProgressDialog(getContext(), getResources().getString(
+                    Utils.dismissProgressDialog(progressDialog);
+                    progressDialog = Utils.showProgressDialog(getContext(), getResources().getString(
                             2131427578), getResources().getString(
                             2131427579), true, false);
-                    DXHotHelper.applyTheme(getContext(), apk, mHandler);
+                    DXHotHelper.applyThemeAndNotify(getContext(), apk, mHandler);
                 }
             } else {
                 if (Helper.isNetworkAvailable(getContext())) {
                     startDownload(detail.item.id, apk);
                 } else {
-                    Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
+                    ToastUtil.showToastResource(getContext(), 2131427879, Toast.LENGTH_SHORT);
                 }
             }
         } else {
             if (Helper.isNetworkAvailable(getContext())) {
                 startDownload(detail.item.id, apk);
             } else {
-                Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
+                ToastUtil.showToastResource(getContext(), 2131427879, Toast.LENGTH_SHORT);
             }
         }
 
@@ -489,7 +491,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         statusText.setText(2131427873);
     }
 
-    private void requestImageDisplay(DetailItem detail) {
+    private void requestImageDisplay(DXHotItemHolder detail) {
 
         Message msg = mHandler.obtainMessage();
         msg.obj = detail;
@@ -498,21 +500,21 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     }
 
-    private void downloadImage(DetailItem detail) {
+    void downloadImage(DXHotItemHolder detail) {
 
-        ThemeUtils.dismissDialog(progressDialog);
-        progressDialog = ThemeUtils.showProgressDialog(getContext(), getResources().getString(
+        Utils.dismissProgressDialog(progressDialog);
+        progressDialog = Utils.showProgressDialog(getContext(), getResources().getString(
                 2131427580), getResources().getString(2131427581),
                 true, false);
-        DXHotHelper.fetchWallpaper((DXHotImage) detail.item, mHandler, getContext().getApplicationContext());
+        DXHotHelper.loadWallpaper((DXHotImage) detail.item, mHandler, getContext().getApplicationContext());
 
     }
 
-    private void startDownloadIfOnline(DetailItem detail) {
+    void startDownloadIfOnline(DXHotItemHolder detail) {
         if (Helper.isNetworkAvailable(getContext())) {
             startDownload(detail.item.id, detail.item);
         } else {
-            Toaster.show(getContext(), 2131427879, Toast.LENGTH_SHORT);
+            ToastUtil.showToastResource(getContext(), 2131427879, Toast.LENGTH_SHORT);
         }
     }
 
@@ -520,9 +522,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
      * Decodes only the bounds so the cached file is checked as a readable image without allocating
      * its pixels. A missing, empty or undecodable file gives false.
      */
-    private boolean hasCachedImage(DXHotBaseItem item) {
+    boolean hasCachedImage(DXHotBaseItem item) {
 
-        String imagePath = DXHotManager2.IMAGE_DIR + item.id + ".jpg";
+        String imagePath = DXHotManager2.wallpaperPath((int) item.id);
         File file = new File(imagePath);
         if (file.exists()) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -562,7 +564,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         recommendButton.setOnClickListener(this);
         findViewById(R.id.buttonlayout).setVisibility(
                 LauncherSettings.showRecommend(getContext()) ? VISIBLE : INVISIBLE);
-        slideView.setOnItemSelectedListener(new DetailSelectedListener(this));
+        slideView.setOnItemSelectedListener(new DetailItemSelectedListener(this));
 
         setOnTouchListener(touchListener);
         slideView.setOnTouchListener(touchListener);
@@ -657,7 +659,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             // The multiplication is done in long before the cast, so large sizes cannot overflow
             // int. For example, 512 of 2048 bytes gives 25.
             int progress = (int) (downloaded * 100 / total);
-            DetailItem detail = (DetailItem) items.get(index);
+            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
             detail.progress = progress;
 
             // Redraws are only queued while no finger is down, so progress updates do not disturb
@@ -689,10 +691,10 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         return null;
     }
 
-    private void setItemDownloading(int index, boolean isDownloading) {
+    void setItemDownloading(int index, boolean isDownloading) {
         ViewGroup view = getChildViewAt(index);
         if (view != null) {
-            DetailItem detail = (DetailItem) items.get(index);
+            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
             detail.downloading = isDownloading;
 
             DXHotDetailImageView imageView = (DXHotDetailImageView) view
@@ -727,7 +729,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     private int indexOfItem(long id) {
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            DetailItem detail = (DetailItem) items.get(i);
+            DXHotItemHolder detail = (DXHotItemHolder) items.get(i);
             if (detail.item.id == id) {
                 index = i;
                 break;
@@ -740,7 +742,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         if (adapter.getCount() != 0) {
             int index = slideView.getSelectedItemPosition();
             if (index < items.size() && index >= 0) {
-                bindItemView(slideView.getChildAt(index), (DetailItem) items.get(index), index);
+                bindItemView(slideView.getChildAt(index), (DXHotItemHolder) items.get(index), index);
             }
         }
     }
@@ -753,7 +755,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         }
     }
 
-    final synchronized void bindItemView(View itemView, DetailItem detail, int position) {
+    final synchronized void bindItemView(View itemView, DXHotItemHolder detail, int position) {
         if (itemView == null) {
             return;
         }
@@ -807,13 +809,13 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         if (size <= 0) {
             sizeView.setText(null);
         } else {
-            sizeView.setText(AppUtils.formatSize(size) + "B");
+            sizeView.setText(Utils.formatMegabytes(size) + "B");
         }
 
-        if (detail.item.lastModified == 0) {
+        if (detail.item.modifiedTime == 0) {
             dateView.setText(null);
         } else {
-            dateView.setText(formatDate(detail.item.lastModified));
+            dateView.setText(formatDate(detail.item.modifiedTime));
         }
 
         updateActionButton();
@@ -845,7 +847,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         // The list starts with only the tapped item, so the first page can render before the full
         // list loads. loadItems later replaces this list or keeps this entry.
-        DetailItem detail = new DetailItem(currentItem);
+        DXHotItemHolder detail = new DXHotItemHolder(currentItem);
         this.focusItemId = currentItem.id;
         // A standalone view opens in the downloading state.
         if (isStandalone) {
@@ -858,7 +860,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         loadFirstItem();
 
-        dataManager.getContentWithFallback(0, DXHotUrls.getAdsUrl(), new AdsLoadCallback(this));
+        dataManager.getContentWithFallback(0, DXHotUrls.getProjectUrl(), new DetailTextCallback(this));
         // 120 dpi is the low-density bucket, where loaded images are scaled to 0.7 of their size.
         isLowDensity = getContext().getResources().getDisplayMetrics().densityDpi == 120;
         if (isLowDensity) {
@@ -870,16 +872,16 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     final void preloadNeighbors() {
         int index = slideView.getSelectedItemPosition();
         if (index < items.size()) {
-            DetailItem current = (DetailItem) items.get(index);
+            DXHotItemHolder current = (DXHotItemHolder) items.get(index);
             preloadItem(current, index);
 
             if (index + 1 < items.size()) {
-                DetailItem detail = (DetailItem) items.get(index + 1);
+                DXHotItemHolder detail = (DXHotItemHolder) items.get(index + 1);
                 preloadItem(detail, index + 1);
             }
 
             if (index - 1 >= 0) {
-                DetailItem detail = (DetailItem) items.get(index - 1);
+                DXHotItemHolder detail = (DXHotItemHolder) items.get(index - 1);
                 preloadItem(detail, index - 1);
             }
 
@@ -896,16 +898,16 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     }
                     ImageView image = (ImageView) view.findViewById(R.id.image_view);
 
-                    String imageUrl = ((DetailItem) items.get(i)).item.getImageUrl(getContext());
-                    if (((DetailItem) items.get(i)).bitmap != null
-                            && !((DetailItem) items.get(i)).bitmap.isRecycled()) {
+                    String imageUrl = ((DXHotItemHolder) items.get(i)).item.getImageUrl(getContext());
+                    if (((DXHotItemHolder) items.get(i)).thumbnail != null
+                            && !((DXHotItemHolder) items.get(i)).thumbnail.isRecycled()) {
 
-                        ((DetailItem) items.get(i)).bitmap.recycle();
-                        ((DetailItem) items.get(i)).bitmap = null;
+                        ((DXHotItemHolder) items.get(i)).thumbnail.recycle();
+                        ((DXHotItemHolder) items.get(i)).thumbnail = null;
 
                         // Without wifi, a page that was showing a thumbnail gets a placeholder
                         // resource instead of an empty image.
-                        if (!isWifi && ((DetailItem) items.get(i)).showingThumbnail) {
+                        if (!isWifi && ((DXHotItemHolder) items.get(i)).showingThumbnail) {
                             image.setImageResource(2130837748);
                         } else {
                             image.setImageBitmap(null);
@@ -918,18 +920,18 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         }
     }
 
-    private void preloadItem(DetailItem item, int position) {
+    private void preloadItem(DXHotItemHolder item, int position) {
 
         loadItemImage(item, position);
         loadItemDetails(position, false);
 
     }
 
-    private void loadItemImage(DetailItem item, int position) {
+    private void loadItemImage(DXHotItemHolder item, int position) {
         item.imageState = 1;
         // The image is reloaded when there is no usable bitmap, or when a thumbnail is shown for
         // an item that has no thumbnail url.
-        if (item.bitmap == null || item.bitmap.isRecycled() || (!item.hasThumbnail && item.showingThumbnail)) {
+        if (item.thumbnail == null || item.thumbnail.isRecycled() || (!item.hasThumbnail && item.showingThumbnail)) {
 
             String url = null;
             boolean useThumbnail = false;
@@ -945,7 +947,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
             // without wifi, items that have a thumbnail load the thumbnail instead
             if (!Helper.isWifiAvailable(getContext()) && item.hasThumbnail) {
-                url = item.item.thumbnailUrl;
+                url = item.item.thumbUrl;
                 useThumbnail = true;
             } else {
                 url = item.item.getImageUrl(getContext());
@@ -959,12 +961,12 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             if (view != null) {
                 item.refreshPending = !useThumbnail;
 
-                DXHotAdView imageView = (DXHotAdView) view.findViewById(R.id.image_view);
+                HotLoadListener imageView = (HotLoadListener) view.findViewById(R.id.image_view);
                 TextView size = (TextView) view.findViewById(R.id.size_indicator);
 
                 if (imageView != null) {
                     if (!useThumbnail) {
-                        imageView.startLoadingAnimation();
+                        imageView.onLoadStart();
                     }
                 }
 
@@ -987,16 +989,16 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         }
     }
 
-    protected void updateItemImage(DetailItem item) {
+    protected void updateItemImage(DXHotItemHolder item) {
         if (items.contains(item)) {
             ViewGroup view = getChildViewAt(items.indexOf(item));
             if (view != null) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
                 if (imageView != null) {
-                    if (item.loadFailed) {
+                    if (item.failed) {
                         imageView.setImageResource(2130837983);
                     } else {
-                        imageView.setImageBitmap(item.bitmap);
+                        imageView.setImageBitmap(item.thumbnail);
                     }
                 }
             }
@@ -1004,7 +1006,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     }
 
-    final boolean hasLocalImage(DetailItem item) {
+    final boolean hasLocalImage(DXHotItemHolder item) {
 
         String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
         if (filepath != null) {
@@ -1015,7 +1017,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         return false;
     }
 
-    final void showLocalImage(DetailItem item) {
+    final void showLocalImage(DXHotItemHolder item) {
 
         String url = item.item.getImageUrl(getContext());
         int position = items.indexOf(item);
@@ -1026,15 +1028,15 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             if (view != null) {
 
                 // Items of type -200 with no image url fall back to their thumbnail url.
-                if (url == null && item.item.type == -200 && item.item.thumbnailUrl != null) {
-                    url = item.item.thumbnailUrl;
+                if (url == null && item.item.contentType == -200 && item.item.thumbUrl != null) {
+                    url = item.item.thumbUrl;
                 }
 
-                final DXHotAdView imageView = (DXHotAdView) view.findViewById(R.id.image_view);
+                final HotLoadListener imageView = (HotLoadListener) view.findViewById(R.id.image_view);
                 TextView size = (TextView) view.findViewById(R.id.size_indicator);
 
                 if (imageView != null) {
-                    imageView.startLoadingAnimation();
+                    imageView.onLoadStart();
                 }
 
                 String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
@@ -1048,13 +1050,13 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                         // The cached file is scaled to the screen width by 11/12 of that width.
                         // For example, a 720px screen gives 720x660. The decoded original is
                         // recycled once the scaled copy exists.
-                        Bitmap finAb = AppUtils.scaleBitmap(thumb, width, width * 11 / 12);
+                        Bitmap finAb = Bitmap.createScaledBitmap(thumb, width, width * 11 / 12, true);
                         thumb.recycle();
-                        item.bitmap = finAb;
+                        item.thumbnail = finAb;
                         item.showingThumbnail = false;
                         item.refreshPending = false;
                         item.imageState = 2;
-                        mHandler.post(new LocalImageShownRunnable(this, imageView, size));
+                        mHandler.post(new DetailHideRunnable(this, imageView, size));
                         Message msg = Message.obtain(mHandler, 24);
                         msg.obj = item;
                         mHandler.sendMessage(msg);
@@ -1065,7 +1067,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 if (!pendingUrls.contains(url)) {
                     pendingUrls.add(url);
                     DXHotManager2.getInstance(getContext().getApplicationContext()).getImage(item.item.id, url,
-                            new LocalImageLoadCallback(this, item, imageView));
+                            new DetailImageCallback(this, item, imageView));
                 }
             }
         }
@@ -1089,11 +1091,11 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 if (itemInList.id == focusItemId) {
                     currentPosition = i;
                 }
-                items.add(new DetailItem(itemInList));
+                items.add(new DXHotItemHolder(itemInList));
             }
 
             if (currentPosition != -1) {
-                DetailItem detail = (DetailItem) this.items.remove(0);
+                DXHotItemHolder detail = (DXHotItemHolder) this.items.remove(0);
                 this.items = items;
             } else {
                 currentPosition = 0;
@@ -1103,7 +1105,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
             isLoaded = true;
 
-            this.post(new ListLoadedRunnable(this));
+            this.post(new DetailRefreshRunnable(this));
             Message message = Message.obtain(mHandler, 6);
             message.arg1 = currentPosition;
             mHandler.sendMessage(message);
@@ -1122,7 +1124,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             long categoryId = category != null ? category.id : -1;
 
             String url = DXHotUrls.getMaterialsUrl(currentTab.id, categoryId);
-            dataManager.getContentWithFallback(0, url, new ListLoadCallback(this));
+            dataManager.getContentWithFallback(0, url, new DetailListCallback(this));
 
         }
 
@@ -1135,7 +1137,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         boolean disableButton;
         View itemView = slideView.getChildAt(slideView.getSelectedItemPosition());
         if (itemView != null) {
-            DetailItem detail = (DetailItem) itemView.getTag();
+            DXHotItemHolder detail = (DXHotItemHolder) itemView.getTag();
             if (detail != null && detail.item instanceof DXHotAPK) {
                 // An apk with a blank type, or one that still needs an update, leaves the button
                 // without a click handler. An image needs a readable cached file.
@@ -1181,7 +1183,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     private void loadItemDetails(final int position, boolean shouldLoadImage) {
 
-        final DetailItem detail = (DetailItem) items.get(position);
+        final DXHotItemHolder detail = (DXHotItemHolder) items.get(position);
 
         // Details are requested at most once per item. Items that are already enabled are taken to
         // carry their details and are skipped as well.
@@ -1192,9 +1194,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         String url = null;
         final DXHotBaseItem item = detail.item;
         // ads point at another item, so request that item's details
-        long itemId = item.type == 2 ? ((DXHotAds) item).targetId : item.id;
-        int itemType = item.type == 2 ? DXHotItemTypes.parseType(((DXHotAds) item).targetType)
-                : item.type;
+        long itemId = item.contentType == 2 ? ((DXHotAds) item).targetId : item.id;
+        int itemType = item.contentType == 2 ? ((DXHotAds) item).targetType
+                : item.contentType;
 
         if (this.category == null) {
             this.category = currentTab.getDefaultCategory();
@@ -1204,7 +1206,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         url = DXHotUrls.getDetailUrl(currentTab.id, categoryId, itemId, itemType, mPosition);
 
-        dataManager.getContentWithFallback(item.id, url, new DetailsLoadCallback(this, itemType, position, shouldLoadImage));
+        dataManager.getContentWithFallback(item.id, url, new DetailItemCallback(this, itemType, position, shouldLoadImage));
 
         // The flag is set after the fetch is queued, so repeated preload passes over the same page
         // do not start a second request.
@@ -1258,7 +1260,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         case R.id.favorite: {
 
             View current = slideView.getChildAt(slideView.getSelectedItemPosition());
-            DetailItem item = (DetailItem) current.getTag();
+            DXHotItemHolder item = (DXHotItemHolder) current.getTag();
             if (!item.item.enabled) {
                 return;
             }
@@ -1269,14 +1271,14 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
                 String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
                 Bitmap wallpaper = BitmapFactory.decodeFile(filepath);
-                this.applyWallpaper(ImageUtils.bitmapToUri(wallpaper));
+                this.applyWallpaper(Uri.fromFile(new File(filepath)));
                 wallpaper.recycle();
 
             } else {
                 this.applyWallpaper((Uri) null);
             }
 
-            StatUtils.reportSetScreen();
+            StatLogger.logEvent(1101, "set_wallpaper");
 
             return;
 
@@ -1286,7 +1288,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
             Intent intent = new Intent(getContext(), UmengRecommendActivity.class);
             getContext().startActivity(intent);
-            StatUtils.reportRecommend();
+            StatLogger.logEvent(1102, "recommend");
         }
 
         }
@@ -1345,7 +1347,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         // From the ads tab, the grid to return to is chosen by the selected item's type. From any
         // other tab it is the current tab.
         if ("ads".equals(currentTab.typeName)) {
-            DetailItem detail = (DetailItem) items.get(slideView.getSelectedItemPosition());
+            DXHotItemHolder detail = (DXHotItemHolder) items.get(slideView.getSelectedItemPosition());
             if (detail != null) {
                 if (detail.item instanceof DXHotAPK) {
                     tab = findTabByType(((DXHotAPK) detail.item).typeName);
@@ -1373,12 +1375,12 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
         if (items != null && items.size() > 0) {
             for (Iterator iter = items.iterator(); iter.hasNext();) {
-                DetailItem detail = (DetailItem) iter.next();
+                DXHotItemHolder detail = (DXHotItemHolder) iter.next();
                 // Every bitmap still held by an item is recycled. Afterwards the items keep null
                 // bitmaps, and loadItemImage reloads any item whose bitmap is null or recycled.
-                if (detail.bitmap != null && !detail.bitmap.isRecycled()) {
-                    detail.bitmap.recycle();
-                    detail.bitmap = null;
+                if (detail.thumbnail != null && !detail.thumbnail.isRecycled()) {
+                    detail.thumbnail.recycle();
+                    detail.thumbnail = null;
                 }
             }
         }
@@ -1403,6 +1405,14 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         // once.
         getContext().unregisterReceiver(packageReceiver);
 
+    }
+
+    /** Ends the edge hint: both shadows stop and hide. */
+    final void clearItemAnimation() {
+        leftShadow.clearAnimation();
+        rightShadow.clearAnimation();
+        leftShadow.setVisibility(INVISIBLE);
+        rightShadow.setVisibility(INVISIBLE);
     }
 
     final void playHintAnimation() {
@@ -1469,20 +1479,20 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     }
 
-    private void onImageLoaded(DetailItem detail, DXHotAdView imageView, long itemId, Bitmap bitmap) {
+    void onImageLoaded(DXHotItemHolder detail, HotLoadListener imageView, long itemId, Bitmap bitmap) {
 
         applyLoadedImage(detail, false, imageView, itemId, bitmap);
 
     }
 
-    private void applyLoadedImage(DetailItem detail, boolean isAd, DXHotAdView imageView,
+    void applyLoadedImage(DXHotItemHolder detail, boolean isAd, HotLoadListener imageView,
             long itemId, Bitmap bitmap) {
 
         boolean onPage = false;
         if (bitmap != null) {
 
             for (Object object : items) {
-                if (((DetailItem) object).item.id == itemId) {
+                if (((DXHotItemHolder) object).item.id == itemId) {
                     onPage = true;
                     break;
                 }
@@ -1499,10 +1509,10 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 final int width = getResources().getDisplayMetrics().widthPixels;
                 // Scaled to the screen width by 11/12 of it, both multiplied by densityScale. On a
                 // 240px low-density screen this gives 168x154.
-                final Bitmap thumb = AppUtils.scaleBitmap(bitmap, (int) (width * densityScale),
-                        (int) (width * 11 / 12 * densityScale));
+                final Bitmap thumb = Bitmap.createScaledBitmap(bitmap, (int) (width * densityScale),
+                        (int) (width * 11 / 12 * densityScale), true);
                 bitmap.recycle();
-                detail.bitmap = thumb;
+                detail.thumbnail = thumb;
                 detail.showingThumbnail = false;
                 detail.refreshPending = false;
 
@@ -1513,10 +1523,10 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     final int width = getResources().getDisplayMetrics().widthPixels;
                     // Ad bitmaps are scaled to a square whose side is the bitmap's own width times
                     // densityScale.
-                    detail.bitmap = AppUtils.scaleBitmap(bitmap, (int) (bitmap.getWidth() * densityScale),
-                            (int) (bitmap.getWidth() * densityScale));
+                    detail.thumbnail = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * densityScale),
+                            (int) (bitmap.getWidth() * densityScale), true);
                 } else {
-                    detail.bitmap = bitmap;
+                    detail.thumbnail = bitmap;
                 }
 
                 detail.showingThumbnail = true;
@@ -1525,20 +1535,20 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             }
 
             detail.imageState = 2;
-            detail.loadFailed = false;
+            detail.failed = false;
 
         } else {
 
             // A null bitmap marks the load as failed, so updateItemImage shows the error resource
             // instead of the bitmap.
             detail.imageState = 2;
-            detail.loadFailed = true;
+            detail.failed = true;
             detail.refreshPending = false;
 
         }
 
         if (!isAd) {
-            mHandler.post(new ImageShownRunnable(this, imageView));
+            mHandler.post(new DetailTaskRunnable(this, imageView));
         }
 
         Message msg = Message.obtain(mHandler, 24);

@@ -32,6 +32,24 @@ public class DXHotItemHolder {
 	public boolean pending = false;
 	
 	public int state = 0;
+
+	/* the detail page's own state of the item */
+
+	public boolean downloading = false;
+
+	/** The full image is being fetched to replace a thumbnail. */
+	public boolean refreshPending = false;
+
+	public boolean showingThumbnail = false;
+
+	public boolean hasThumbnail = false;
+
+	public boolean detailsRequested = false;
+
+	public boolean canSetWallpaper = false;
+
+	/** 0 nothing asked, 1 loading, 2 shown (or failed). */
+	public int imageState = 0;
 	
 	public DXHotItemHolder(DXHotBaseItem item) {
 		this.item = item;

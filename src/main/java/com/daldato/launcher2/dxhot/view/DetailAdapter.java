@@ -17,7 +17,7 @@ import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
  */
 class DetailAdapter extends BaseAdapter {
 
-    private final DXHotDetailView detailView;
+    final DXHotDetailView detailView;
 
     public DetailAdapter(DXHotDetailView detailView) {
         this.detailView = detailView;
@@ -25,23 +25,23 @@ class DetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return detailView.mItems.size();
+        return detailView.items.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return detailView.mItems.get(i);
+        return detailView.items.get(i);
     }
 
     @Override
     public long getItemId(int i) {
-        DXHotBaseItem item = ((DXHotItemHolder) detailView.mItems.get(i)).item;
+        DXHotBaseItem item = ((DXHotItemHolder) detailView.items.get(i)).item;
         return (long) item.id;
     }
 
     @Override
     public View getView(int i, View obj, ViewGroup viewgroup) {
-        DXHotItemHolder h = (DXHotItemHolder) detailView.mItems.get(i);
+        DXHotItemHolder h = (DXHotItemHolder) detailView.items.get(i);
         View convertView = obj;
         boolean mobileNetWorkNoConnection;
         // Views are reused, so the holder tag is set again on every bind and replaces the one from
@@ -60,10 +60,10 @@ class DetailAdapter extends BaseAdapter {
         // The inner progress bar is made as wide as the screen, in pixels.
         lp2.width = (int) (detailView.getResources().getDisplayMetrics().widthPixels);
 
-        imageView.a(pb, tips);
+        imageView.setLoadingViews(pb, tips);
         // True only with no network connection and no cached image for this holder.
         mobileNetWorkNoConnection = !Helper.isNetworkAvailable(detailView.getContext())
-                && !detailView.hasCachedImage(h);
+                && !detailView.hasCachedImage(h.item);
 
         tips.setVisibility(mobileNetWorkNoConnection ? View.VISIBLE : View.INVISIBLE);
 

@@ -22,19 +22,19 @@ class DetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                detailView.updateInstalledState();
+                detailView.refreshCurrentItem();
                 break;
 
             case 1:
                 // Codes 1, 2, 5 and 8 each show a fixed string resource, then finish mCurrentTask.
                 ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427574, Toast.LENGTH_LONG);
-                Utils.onTaskFinished(detailView.mCurrentTask);
+                Utils.dismissProgressDialog(detailView.progressDialog);
                 break;
             case 2:
                 ToastUtil.showToastResource(detailView.getContext().getApplicationContext(), 2131427575,
                         Toast.LENGTH_LONG);
-                Utils.onTaskFinished(detailView.mCurrentTask);
+                Utils.dismissProgressDialog(detailView.progressDialog);
                 break;
 
             case 5:
@@ -43,19 +43,19 @@ class DetailHandler extends Handler {
                 DXHotDetailView.sInstalling = false;
                 ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427568, Toast.LENGTH_LONG);
-                Utils.onTaskFinished(detailView.mCurrentTask);
+                Utils.dismissProgressDialog(detailView.progressDialog);
                 break;
 
             case 6:
                 int position = msg.arg1;
-                detailView.updateInstallProgress(position);
+                detailView.restorePosition(position);
                 break;
 
             case 8:
                 DXHotDetailView.sInstalling = false;
                 ToastUtil.showToastResource(detailView.getContext().getApplicationContext(),
                         2131427569, Toast.LENGTH_LONG);
-                Utils.onTaskFinished(detailView.mCurrentTask);
+                Utils.dismissProgressDialog(detailView.progressDialog);
                 break;
 
             // While sInstalling is set, the download message is sent again with a 2000 ms delay
@@ -64,28 +64,28 @@ class DetailHandler extends Handler {
                 DXHotItemHolder h = (DXHotItemHolder) msg.obj;
                 // Items that can be neither installed nor opened go to onActionUnavailable, with
                 // no download.
-                if (detailView.canApkInstallOrOpen(h.item)) {
+                if (detailView.hasCachedImage(h.item)) {
                     if (!DXHotDetailView.sInstalling) {
-                        detailView.download(h);
+                        detailView.downloadImage(h);
                     } else {
                         this.sendMessageDelayed(msg, 2000);
                     }
                 } else {
-                    detailView.onActionUnavailable(h);
+                    detailView.startDownloadIfOnline(h);
                 }
                 break;
 
             case 12:
-                detailView.showDetailInfo();
+                detailView.preloadNeighborsAround();
                 break;
 
             case 24:
                 h = (DXHotItemHolder) msg.obj;
-                detailView.updateActionButton(h);
+                detailView.updateItemImage(h);
                 break;
 
             case 48:
-                detailView.hideDetailInfo();
+                detailView.updateActionButton();
                 break;
 
             // Rolling arguments come from the Bundle keys "position" and "downloading"; missing
@@ -94,11 +94,11 @@ class DetailHandler extends Handler {
                 Bundle bundle = msg.getData();
                 int position2 = bundle.getInt("position");
                 boolean hidePb = bundle.getBoolean("downloading");
-                detailView.startRolling(position2, hidePb);
+                detailView.setItemDownloading(position2, hidePb);
                 break;
 
             case 192:
-                detailView.onUserInteraction();
+                detailView.playHintAnimation();
                 break;
 
             case 384:

@@ -29,7 +29,7 @@ class DetailImageCallback implements ContentCallback{
             }
         }
         // setDetailBitmap and message 24 run even for a null bitmap.
-        detailView.setDetailBitmap(item, task, tag, temp);
+        detailView.onImageLoaded(item, task, tag, temp);
 
         Message msg = Message.obtain(detailView.mHandler, 24);
         msg.obj = item;

@@ -27,6 +27,6 @@ class DetailImageClickListener implements View.OnClickListener {
         imageView.setImageBitmap(null);
         v.setOnClickListener(null);
 
-        presenter.detailView.reloadItem(item);
+        presenter.detailView.showLocalImage(item);
     }
 }

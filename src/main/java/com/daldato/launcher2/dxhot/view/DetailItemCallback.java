@@ -34,21 +34,21 @@ class DetailItemCallback implements ContentCallback{
         }
         if (temp != null) {
             // The parsed item replaces the holder's item at position, and both are marked loaded.
-            temp.detailLoaded = true;
-            detailView.itemHolders.get(position).item = temp;
-            detailView.itemHolders.get(position).loaded = true;
+            temp.enabled = true;
+            detailView.items.get(position).item = temp;
+            detailView.items.get(position).actionEnabled = true;
             // attach the loaded holder to the image view already shown
-            if (detailView.gallery != null && detailView.gallery.getChildCount() > position) {
-                View mView = detailView.gallery.getChildAt(position);
+            if (detailView.slideView != null && detailView.slideView.getChildCount() > position) {
+                View mView = detailView.slideView.getChildAt(position);
                 if (mView != null) {
                     DXHotDetailImageView detailView = (DXHotDetailImageView) mView
-                            .findViewById(R.id.detail_item_iv);
-                    detailView.setTag(this.detailView.itemHolders.get(position));
+                            .findViewById(R.id.image_view);
+                    detailView.setTag(this.detailView.items.get(position));
                 }
             }
             // Messages 48, 384 and 192 are sent for a forced refresh or when this item is the
             // selected one.
-            if (refresh || position == detailView.gallery.getSelectedItemPosition()) {
+            if (refresh || position == detailView.slideView.getSelectedItemPosition()) {
                 detailView.mHandler.sendEmptyMessage(48);
                 detailView.mHandler.sendEmptyMessage(384);
                 detailView.mHandler.sendEmptyMessage(192);
@@ -58,10 +58,10 @@ class DetailItemCallback implements ContentCallback{
                 detailView.currentItem = temp;
                 // From tab 5, no message 0 is sent. The list is marked loaded instead, which makes
                 // DetailListCallback return early.
-                if (detailView.fromTab != 5) {
+                if (detailView.listType != 5) {
                     detailView.mHandler.sendEmptyMessage(0);
                 } else {
-                    detailView.listLoaded = true;
+                    detailView.isLoaded = true;
                 }
             }
         }

@@ -17,12 +17,12 @@ class DetailItemSelectedListener implements AdapterView.OnItemSelectedListener {
         if (view != null) {
             // Pending urls belong to the previous selection and are dropped before the new item is
             // bound.
-            detailView.mPendingUrls.clear();
-            detailView.mStatusView.showStatus(65537, false);
-            detailView.hideDetailInfo();
+            detailView.pendingUrls.clear();
+            detailView.preloadNeighbors();
+            detailView.updateActionButton();
             // The tag is the holder set in DetailAdapter.getView.
             DXHotItemHolder h = (DXHotItemHolder) view.getTag();
-            detailView.bindSelectedItem(view, h, position);
+            detailView.bindItemView(view, h, position);
             detailView.requestLayout();
         }
     }

@@ -21,18 +21,18 @@ class DetailListCallback implements ContentCallback{
     public void onContentLoaded(long tag, String url, Object object, boolean showLoading) {
         // Returns once the list is loaded, including when DetailItemCallback set listLoaded for
         // tab 5.
-        if(detailView.listLoaded) {
+        if(detailView.isLoaded) {
             return;
         }
         List<DXHotBaseItem> resp = null;
-        resp = DXHotParser.parseMixedListNoCache((String) object);
+        resp = (List) DXHotParser.parseMixedListNoCache((String) object);
         if (resp != null) {
             List<DXHotItemHolder> temp = new ArrayList<DXHotItemHolder>();
             resp.size();
             for (int i = 0; i < resp.size(); i++) {
                 DXHotBaseItem temp1 = resp.get(i);
                 // If several ids match itemId, the last matching index wins.
-                if (temp1.id == detailView.itemId) {
+                if (temp1.id == detailView.focusItemId) {
                     detailView.currentPosition = i;
                 }
                 DXHotItemHolder item = new DXHotItemHolder(temp1);
@@ -41,18 +41,18 @@ class DetailListCallback implements ContentCallback{
             // On a match, the old first holder replaces the fetched copy at that position, keeping
             // the item already loaded.
             if (detailView.currentPosition != -1) {
-                DXHotItemHolder item = detailView.itemHolders.remove(0);
-                detailView.itemHolders = temp;
-                detailView.itemHolders.remove(detailView.currentPosition);
-                detailView.itemHolders.add(detailView.currentPosition, item);
+                DXHotItemHolder item = detailView.items.remove(0);
+                detailView.items = temp;
+                detailView.items.remove(detailView.currentPosition);
+                detailView.items.add(detailView.currentPosition, item);
             } else {
                 // Without a match, the old first holder is put at the front, so the list grows by
                 // one: 10 fetched items become 11.
                 detailView.currentPosition = 0;
-                temp.add(detailView.currentPosition, detailView.itemHolders.get(detailView.currentPosition));
-                detailView.itemHolders = temp;
+                temp.add(detailView.currentPosition, detailView.items.get(detailView.currentPosition));
+                detailView.items = temp;
             }
-            detailView.listLoaded = true;
+            detailView.isLoaded = true;
             // The shelf refresh is posted before messages 6 (position in arg1) and 12 are sent.
             detailView.post(new ShelfRefreshTask(this));
             Message msg1 = Message.obtain(detailView.mHandler, 6);

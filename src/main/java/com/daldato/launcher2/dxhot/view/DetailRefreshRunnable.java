@@ -13,7 +13,7 @@ class DetailRefreshRunnable implements Runnable{
 
     @Override
     public void run() {
-        detailView.refreshDetail();
+        detailView.refreshCurrentItem();
     }
 
 }

@@ -15,7 +15,7 @@ class DetailTextCallback implements ContentCallback {
         // The cast expects a String result. The parsed list replaces mTabList as a whole rather
         // than merging into it.
         String descJson = (String) result;
-        detailView.mTabList = DXHotParser.parseTabList(descJson);
+        detailView.tabList = DXHotParser.parseTabList(descJson);
     }
 
 }

@@ -18,7 +18,7 @@ class DetailTouchListener implements android.view.View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                detailView.onUserInteraction();
+                detailView.playHintAnimation();
                 break;
         }
         return false;

@@ -26,11 +26,11 @@ class ImageLoadCallback implements ContentCallback {
     public void onContentLoaded(long t, String url, Object result, boolean notRequested) {
         Bitmap bm = (Bitmap) result;
         // A url leaves the pending set only when a bitmap arrived, so failed loads stay pending.
-        if (null != bm && detailView.mPendingUrls.contains(url)) {
-            detailView.mPendingUrls.remove(url);
+        if (null != bm && detailView.pendingUrls.contains(url)) {
+            detailView.pendingUrls.remove(url);
         }
         // Called for null results too, so onThumbnailLoaded must accept a null bitmap.
-        detailView.onThumbnailLoaded(h, hidePb, cb, t, bm);
+        detailView.applyLoadedImage(h, hidePb, cb, t, bm);
     }
 
 }

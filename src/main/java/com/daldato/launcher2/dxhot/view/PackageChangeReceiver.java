@@ -29,7 +29,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         String pkg = data.getSchemeSpecificPart();
 
         if (pkg != null) {
-            MyAdapterSlideView v = detailView.mSlideView;
+            MyAdapterSlideView v = detailView.slideView;
             // Expects a child at the selected position whose tag is a DXHotItemHolder.
             DXHotItemHolder h = (DXHotItemHolder) v.getChildAt(v.getSelectedItemPosition())
                     .getTag();
@@ -38,12 +38,12 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // The theme toast shows for any package event while a theme APK is selected,
                 // whether or not pkg matches.
                 if("theme".equals(apk.categories)){
-                    ToastUtil.showTextToast(detailView.getContext(), apk.title + detailView.getContext().getString(R.string.after_download_before_install), Toast.LENGTH_LONG);
+                    ToastUtil.showMessage(detailView.getContext(), apk.title + detailView.getContext().getString(R.string.after_download_before_install), Toast.LENGTH_LONG);
                 }
                 // onPackageChanged runs only when the broadcast package equals the selected item's
                 // pkg.
                 if (pkg.equals(((DXHotAPK) h.item).pkg)) {
-                    detailView.onPackageChanged();
+                    detailView.refreshCurrentItem();
                 }
             }
         }

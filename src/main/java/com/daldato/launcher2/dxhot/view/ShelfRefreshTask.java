@@ -13,6 +13,6 @@ class ShelfRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.detailView.refresh();
+        owner.detailView.refreshCurrentItem();
     }
 }
