@@ -1,5 +1,6 @@
 package com.daldato.launcher2;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -192,7 +193,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 5:
                 Launcher.instance.completeAddAppWidget(data, workspacePages, true);
-                if (StatLogger.enabled) {
+                if (LauncherConfig2.statsEnabled) {
                     StatLogger.logEvent(307, "");
                 }
                 finish();
@@ -203,7 +204,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 9:
                 Launcher.instance.addAppWidget(data);
-                if (StatLogger.enabled) {
+                if (LauncherConfig2.statsEnabled) {
                     StatLogger.logEvent(307, "");
                 }
                 finish();
@@ -213,14 +214,14 @@ public class AddingPageActivity extends Activity implements OnClickListener {
                 break;
             case 11:
                 Launcher.instance.addDxWidget(data);
-                if (StatLogger.enabled) {
+                if (LauncherConfig2.statsEnabled) {
                     StatLogger.logEvent(309, "");
                 }
                 finish();
                 break;
             case 12:
                 Launcher.instance.completeAddDxWidget(data, workspacePages);
-                if (StatLogger.enabled) {
+                if (LauncherConfig2.statsEnabled) {
                     StatLogger.logEvent(309, "");
                 }
                 finish();

@@ -20,7 +20,7 @@ import com.daldato.launcher2.workspace.ShortcutInfo;
  */
 public class DXDrawerHome extends ImageView implements DropTarget {
 
-    Handler mHandler = new DrawerHandler(this);
+    Handler mHandler = new DrawerMessageHandler(this);
 
     Launcher launcher;
 

@@ -1,7 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.dxhot.view.DXHotScrollListener;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,9 +21,10 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
 import com.daldato.launcher2.folder.Folder;
@@ -47,8 +47,8 @@ import java.util.Collections;
  * order is the saved slot order: refreshItemOrder writes each child's index into its ItemInfo
  * cellX.
  */
-public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener, DropTarget,
-        DropTarget {
+public abstract class DXDockBar extends LinearLayout implements View.OnLongClickListener,
+        DragSource, DropTarget {
 
     protected WindowManager windowManager = null;
 
@@ -151,14 +151,13 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
         allAppsMirror.setSourceView(allAppsHandle);
         allAppsMirror.setAlphas(50, 0);
         allAppsMirror.invalidate();
-        allAppsHandle.setRequestLayoutCallback(new DXHotScrollListener(this));
+        allAppsHandle.setRequestLayoutCallback(new MirrorUpdateRunnable(this));
     }
 
     public void setDragController(DragController dragger) {
         this.dragController = dragger;
     }
 
-    @Override
     public void onDragStateChanged(View dragView, boolean isDragging) {
         if (!isDragging) {
             onDragHide();
@@ -184,12 +183,17 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
     }
 
+    /** A drag that started on the dock ended; the dock lays out its slots again. */
+    public void onDropCompleted(View target, boolean success) {
+        requestLayout();
+    }
+
     public void onDragFinish() {
 
     }
 
     @Override
-    public void onDragEnter(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -212,13 +216,13 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDragOver(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragEnded(DropTarget fromView, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource fromView, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -232,7 +236,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDragLeave(DropTarget dropTarget, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource dropTarget, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -242,13 +246,13 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
 
     }
 
     @Override
-    public boolean acceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         return false;
     }
@@ -361,7 +365,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                             // removed package goes, not just the named class.
                             if (appInfo.componentName.getPackageName().equals(name.getPackageName())) {
                                 appsToRemoveFromFolder.add(appInfo2);
-                                LauncherModel.deleteItemFromDatabase(launcher, appInfo2);
+                                LauncherModel.deleteWorkspaceItem(launcher, appInfo2);
                                 removedShortcut = true;
                             }
                         }
@@ -380,7 +384,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
                     if (providerInfo != null
                             && appInfo.componentName.getPackageName().equals(providerInfo.packageName)) {
-                        LauncherModel.deleteItemFromDatabase(launcher, liveInfo);
+                        LauncherModel.deleteWorkspaceItem(launcher, liveInfo);
                         childrenToRemove.add(view);
                     }
                 }
@@ -389,9 +393,9 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
         // The open folder, if any, is told to reload once after all removals.
         if (removedShortcut) {
-            final Folder folder = launcher.workspace.getOpenFolder();
+            final Folder folder = launcher.workspace.getOpenFolder2();
             if (folder != null) {
-                folder.notifyDataSetChanged();
+                folder.refreshContent();
             }
         }
 
@@ -418,7 +422,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                     addView(view, index);
                 }
             }
-            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo)child.getTag());
+            LauncherModel.deleteWorkspaceItem(launcher, (ItemInfo)child.getTag());
         }
         // Renumber cellX now that children have been removed or replaced.
         refreshItemOrder();
@@ -454,7 +458,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                 DXFolderIconDockbar icon = (DXFolderIconDockbar)child;
                 // Assumes every dock folder icon is tagged with a FolderInfo2.
                 FolderInfo2 folder = (FolderInfo2)child.getTag();
-                icon.updateContents(folder.contents);
+                icon.refreshFolderIcon();
             }
         }
     }
@@ -564,8 +568,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                 if (info.itemType == 40) {
                     DXFolderIconDockbar dockbarFolderIcon = (DXFolderIconDockbar)child;
                     dockbarFolderIcon.setBadgeText(contentString);
-                    dockbarFolderIcon.updateBadge();
-                    dockbarFolderIcon.refreshBadge();
+                    dockbarFolderIcon.refreshIcon();
                 }
 
             }
@@ -598,7 +601,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
         int count = getChildCount();
 
         int computedItemWidth = (width - oldLeftMargin - oldRightMargin - leftPadding - rightPadding - count
-                * DisplayUtils.itemSpacing)
+                * DisplayUtils.itemSpacing())
                 / count;
         return computedItemWidth;
     }
@@ -651,7 +654,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
             return itemInfoList;
         }
 
-        Collections.sort(itemInfoList, LauncherModel.ITEM_COMPARATOR);
+        Collections.sort(itemInfoList, new DockOrderComparator());
 
         int allAppsIndex = indexOfAllApps(itemInfoList);
 

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.dockbar;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,9 +25,10 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllAppList;
 import com.daldato.launcher2.drawer.DXAllApps;
@@ -81,7 +83,7 @@ public class DXPortDockBar extends DXDockBar {
         dragIndex = indexOfChild((View) v.getParent());
         placeholderView = getChildAt(dragIndex);
         placeholderView.setVisibility(View.INVISIBLE);
-        dragController.startDrag(v, this, v.getTag(), DragController.ACTION_MOVE);
+        dragController.startDrag(v, this, v.getTag(), DragController.MODE_HIDE_SOURCE);
 
         // The dragged child leaves the dock and an empty slot takes its index, so the slot count
         // stays the same. The empty slot copies the dragged item's cellX.
@@ -148,20 +150,20 @@ public class DXPortDockBar extends DXDockBar {
                     case 2:
                         FolderInfo folderInfo = (FolderInfo) slotItem;
                         FolderInfo2 folderInfo2 = folderInfo;
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
-                        dragController.addDragListener(((DXFolderIconDockbar) view).getDragListener());
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, folderInfo2);
+                        dragController.addDropTarget(((DXFolderIconDockbar) view).getUserFolderImageView());
                         break;
                     case 3:
-                        view = DXLiveFolderIconDockbar.create(R.layout.dx_dock_bar_item_live_folder, launcher, this,
+                        view = DXLiveFolderIconDockbar.createLiveDockbarIcon(R.layout.dx_dock_bar_item_live_folder, launcher, this,
                                                               (LiveFolderInfo) slotItem);
                         break;
 
                     case 10:
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this,
                                                           (FolderInfo2) slotItem);
                         break;
                     case 40:
-                        view = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this,
+                        view = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this,
                                                           (FolderInfo2) slotItem);
                         ((DXFolderIconDockbar) view).setBadgeText(String.valueOf(UpdateManager.getInstance(launcher).getUnreadCount()));
                         break;
@@ -315,7 +317,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragEnded(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (target == this) {
             onDragEndedSelf(target, x, y, xOffset, yOffset, dragView, dragInfo);
 
@@ -325,13 +327,13 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    protected void onDragEndedSelf(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    protected void onDragEndedSelf(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (indexOfChild(hoverView) != -1) {
             hoverView = null;
         }
     }
 
-    protected void onDragEndedExternal(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    protected void onDragEndedExternal(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The preview flies back with fromParent true.
         if (shortCut != null) {
             ItemInfo info = (ItemInfo) dragInfo;
@@ -373,7 +375,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -415,7 +417,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // The drop itself is applied here, and then every drag field is reset.
         if (source != this) {
             handleDropFromOther(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -427,7 +429,7 @@ public class DXPortDockBar extends DXDockBar {
         onDragShow();
         layoutPending = true;
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             if (source instanceof DXPortWorkspace) {
                 StatLogger.logEvent(204, "");
             }
@@ -444,7 +446,7 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    public void handleDropOnSelf(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void handleDropOnSelf(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int hoverViewIndex = indexOfChild(hoverView);
         // This only acts while the hover view is still attached.
         if (hoverViewIndex != -1) {
@@ -527,7 +529,7 @@ public class DXPortDockBar extends DXDockBar {
         v.startAnimation(animationSet);
     }
 
-    public void handleDropFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void handleDropFromOther(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // No drop is applied while the launcher reports input visible, and the drag fields are
         // left as they are.
         if (Launcher.instance != null && Launcher.instance.isInputVisible()) {
@@ -585,8 +587,8 @@ public class DXPortDockBar extends DXDockBar {
                 }
                 case 2:
                     FolderInfo2 fi2 = (FolderInfo) item;
-                    v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
-                    dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
+                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, fi2);
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
                     break;
                 case 10:
                 case 40:
@@ -601,10 +603,10 @@ public class DXPortDockBar extends DXDockBar {
                     di.title = item.title;
                     di.itemType = item.itemType;
                     di.container = -200L;
-                    di.rank = item.rank;
+                    di.sortOrder = item.sortOrder;
                     di.cellX = index;
 
-                    v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher, this, di);
+                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, di);
                     break;
                 case 1004: {
                     long id = item.id;
@@ -620,7 +622,7 @@ public class DXPortDockBar extends DXDockBar {
                     break;
                 }
                 case 3:
-                    v = DXLiveFolderIconDockbar.create(
+                    v = DXLiveFolderIconDockbar.createLiveDockbarIcon(
                         R.layout.dx_dock_bar_item_live_folder, launcher, this,
                         (LiveFolderInfo) item);
                     break;
@@ -645,12 +647,12 @@ public class DXPortDockBar extends DXDockBar {
                     fi.title = di.title;
                     fi.itemType = 2;
 
-                    v = DXFolderIconDockbar.create(
+                    v = DXFolderIconDockbar.createDockbarIcon(
                         R.layout.dx_dock_bar_item_folder, launcher, this, fi);
-                    dragController.addDragListener(((DXFolderIconDockbar) v).getDragListener());
+                    dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
                     launcher.model.folderById.put(fi.id, fi);
 
-                    IconCache.getInstance(mContext).attachLauncher(launcher);
+                    IconCache.getInstance(mContext).flush();
 
                     break;
                 default:
@@ -689,10 +691,10 @@ public class DXPortDockBar extends DXDockBar {
                             }
                         }
                         layout.removeView(shortCut);
-                        flashView(workspace.getDropPosition(hv));
+                        flashView(workspace.findViewByTag(hv));
                     }
                     else {
-                        animateToCell(layout, workspace.getDropPosition(hv),
+                        animateToCell(layout, workspace.findViewByTag(hv),
                                       this.getScreenLocation(dragView));
                     }
                 }
@@ -763,7 +765,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         setTag(null);
 
         if (!acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo)) {
@@ -789,7 +791,7 @@ public class DXPortDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (source == this) {
             onDragOverSelf(source, x, y, xOffset, yOffset, dragView, dragInfo);
         }
@@ -798,7 +800,7 @@ public class DXPortDockBar extends DXDockBar {
         }
     }
 
-    private void onDragOverSelf(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    private void onDragOverSelf(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // kept across the shift steps: a step next to slot 2 reuses the index of the previous step
         int keepIndex = -1;
         if (!acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo)) {
@@ -943,7 +945,7 @@ public class DXPortDockBar extends DXDockBar {
         hoverIndex = p;
     }
 
-    private void onDragOverFromOther(DropTarget source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+    private void onDragOverFromOther(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         final ItemInfo item = (ItemInfo) dragInfo;
 
         // Outside an accepted slot, a swap preview on the workspace is flown back and the anchor
@@ -1095,14 +1097,14 @@ public class DXPortDockBar extends DXDockBar {
         int width = (int) (minWidth * scale);
         int height = (int) (minHeight * scale);
 
-        int left = (DisplayUtils.screenWidth - width) / 2;
-        int top = (DisplayUtils.screenHeight - height) / 2;
+        int left = (DisplayUtils.getScreenWidth(getContext()) - width) / 2;
+        int top = (DisplayUtils.getScreenHeight(getContext()) - height) / 2;
         // tempCanvas and tempRect are shared, hence the lock.
         synchronized (tempCanvas) {
             // Each call allocates a full-screen ARGB_8888 bitmap at 4 bytes per pixel, about 1.5
             // MB at 480x800.
-            Bitmap bitmap = Bitmap.createBitmap(DisplayUtils.screenWidth,
-                                    DisplayUtils.screenHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(DisplayUtils.getScreenWidth(getContext()),
+                                    DisplayUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
             tempCanvas.setBitmap(bitmap);
             tempRect.set(drawable.getBounds());
             drawable.setBounds(left, top, left + width, top + height);
@@ -1149,7 +1151,7 @@ public class DXPortDockBar extends DXDockBar {
 
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftLeftListener(this, v));
+            anim.setAnimationListener(new ShiftItemListener(this, v));
 
             v.startAnimation(anim);
         }
@@ -1159,7 +1161,7 @@ public class DXPortDockBar extends DXDockBar {
             TranslateAnimation anim = new TranslateAnimation(oldCellWidth - newCellWidth, 0, 0, 0);
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftRightListener(this, v));
+            anim.setAnimationListener(new ShiftItemListener(this, v));
 
             v.startAnimation(anim);
         }
@@ -1263,7 +1265,7 @@ public class DXPortDockBar extends DXDockBar {
         ImageView icon = ((DXDockBarItem) anchor).icon;
         int[] iconPos = getScreenLocation(icon);
 
-        int size = DisplayUtils.screenWidth - DisplayUtils.dockPadding;
+        int size = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dockPadding();
 
         float density = DisplayUtils.density();
         // Both offsets are multiplied by density after adding size, or half of size for y.

@@ -43,13 +43,14 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.effect.EffectInfo;
-import com.daldato.launcher2.effect.EffectRegistry;
+import com.daldato.launcher2.DXEffectFactory;
+import com.daldato.launcher2.DXEffectInfo;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.LauncherSettings;
 import com.daldato.launcher2.util.ReflectUtils;
 import com.daldato.launcher2.util.ViewHelper;
@@ -200,7 +201,7 @@ public class DXAllApps extends AbsWorkspace {
         effectType = transformType;
         if (effectType < 0) {
             if (availableTypes == null) {
-                availableTypes = EffectRegistry.getAvailableEffects(getContext(), 2);
+                availableTypes = DXEffectFactory.getEffectIds(getContext(), 2);
             }
             // Rounding (size - 1) * random() gives an index in 0..size-1. The first and last
             // entries are chosen half as often as the others.
@@ -220,7 +221,7 @@ public class DXAllApps extends AbsWorkspace {
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             // Always true here, since this is a DXAllApps.
             boolean swipeFromLeft = (this instanceof DXAllApps);
-            EffectRegistry.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
                     currentScreen).getMeasuredHeight(), swipeFromLeft);
         }
     }
@@ -255,7 +256,7 @@ public class DXAllApps extends AbsWorkspace {
             refreshScreen();
 
             updateInterpolator();
-            launcher.onEffectChanged(EffectRegistry.getEffect(transformType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(transformType));
         }
     }
 
@@ -265,10 +266,10 @@ public class DXAllApps extends AbsWorkspace {
     private void loadTransformType() {
         String themeKey = LauncherSettings.getThemeKey(getContext());
         int value = 0;
-        Iterator iterator = EffectRegistry.getEffectInfos().iterator();
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         while (iterator.hasNext()) {
-            EffectInfo e = (EffectInfo) iterator.next();
-            if (e.key.equals(themeKey)) {
+            DXEffectInfo e = (DXEffectInfo) iterator.next();
+            if (e.identify.equals(themeKey)) {
                 value = e.type;
                 break;
             }
@@ -550,7 +551,7 @@ public class DXAllApps extends AbsWorkspace {
 
             // With looping on, drawScreen gets -1 when scrolled before the first screen and
             // getChildCount() when scrolled past the last one.
-            if (LauncherSettings.isWorkspaceLooping(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (xpos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -801,8 +802,8 @@ public class DXAllApps extends AbsWorkspace {
                             int screenHeight = DisplayUtils
                                     .getStatusBarHeight();
                             boolean isSwipeUpEnabled =
-                                    LauncherSettings
-                                            .isSwipeUpEnabled(getContext());
+                                    AppPrefs
+                                            .isPullDownEnabled(getContext());
                             // prepareDrag runs at most once per idle period, and only when
                             // unlocked. With swipe-up enabled, both the down point and the current
                             // point must lie below the status bar height; the condition reads as
@@ -826,8 +827,8 @@ public class DXAllApps extends AbsWorkspace {
                             // Reached when vertical movement dominates, the finger moves downward
                             // (y grows), and the gesture began within 35 dp of the top.
                             // swipeUpTriggered allows one action per gesture until up or cancel.
-                            if (LauncherSettings
-                                    .isSwipeUpEnabled(getContext())) {
+                            if (AppPrefs
+                                    .isPullDownEnabled(getContext())) {
                                 swipeUpTriggered = true;
                                 getChildAt(currentScreen).cancelLongPress();
 
@@ -976,7 +977,7 @@ public class DXAllApps extends AbsWorkspace {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean isWorkspaceLooping = LauncherSettings.isWorkspaceLooping(launcher);
+        boolean isWorkspaceLooping = AppPrefs.isLoopScrollEnabled(launcher);
         // While inactive, any running animation is stopped and the view animates back to
         // currentScreen.
         if (!launcher.isWorkspaceActive()) {
@@ -1524,7 +1525,7 @@ public class DXAllApps extends AbsWorkspace {
         super.prepareDrag();
         // Statistics event tagged with the active effect's id.
         StatLogger.logEvent(308,
-                "|" + this.getScreenController().id);
+                "|" + DXEffectFactory.getEffectByType(effectType).type);
     }
 
     @Override
@@ -1613,7 +1614,7 @@ public class DXAllApps extends AbsWorkspace {
      * after them.
      */
     public synchronized void reloadApps(ArrayList apps) {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         // Grid size entries: index 1 is the column count (X) and index 0 the row count (Y). Both
         // must parse as integers.
         cellCountX = Integer.parseInt(gridSize[1]);
@@ -1749,7 +1750,7 @@ public class DXAllApps extends AbsWorkspace {
      * folder's info.
      */
     private synchronized void populateFolderItems() {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         final int appNumberPerScreen = cellCountX * cellCountY;
@@ -2108,7 +2109,7 @@ public class DXAllApps extends AbsWorkspace {
     public int addFolder(DrawerFolderInfo folder) {
         // Only appends to allItems; no view is created. Returns the screen holding the new last
         // slot: at 20 slots per screen, 20 items give 0 and 21 give 1.
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         allItems.add(folder);
@@ -2149,7 +2150,7 @@ public class DXAllApps extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Returns false, leaving the child untransformed, when no effect is active. Layered
         // children are invalidated after a transform so the effect keeps redrawing.
-        EffectInfo invoker = this.getScreenController();
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
         float offset = getChildOffset(child);
         boolean done = false;
 
@@ -2159,7 +2160,7 @@ public class DXAllApps extends AbsWorkspace {
         if (invoker == null) {
             done = false;
         } else {
-            done = invoker.applyEffect(this, child, t, camera,
+            done = invoker.getWorkspaceChildStaticTransformation(this, child, t, camera,
                     offset, this.currentScreen,
                         swipeFromLeft ? (float) launcher.screenIndicator.getMeasuredHeight() :
                                         launcher.screenIndicator.getMeasuredWidth(),
@@ -2172,7 +2173,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     public void updateInterpolator() {
-        EffectInfo invoker = this.getScreenController();
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
         // Falls back to DecelerateInterpolator(2) when there is no effect or it gives no
         // interpolator.
         if (invoker == null) {
