@@ -33,6 +33,7 @@ import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllAppList;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.DrawerFolderInfo;
+import com.daldato.launcher2.DrawerUserFolderInfo;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
 import com.daldato.launcher2.folder.DXLiveFolderIconDockbar;
 import com.daldato.launcher2.folder.Folder;
@@ -592,21 +593,21 @@ public class DXPortDockBar extends DXDockBar {
                     break;
                 case 10:
                 case 40:
-                    di = new DrawerFolderInfo();
-                    di.id = item.id;
-                    di.title = item.title;
-                    di.cellX = item.cellX;
-                    di.cellY = item.cellY;
-                    di.spanX = item.spanX;
-                    di.spanY = item.spanY;
-                    di.screen = item.screen;
-                    di.title = item.title;
-                    di.itemType = item.itemType;
-                    di.container = -200L;
-                    di.sortOrder = item.sortOrder;
-                    di.cellX = index;
+                    fi = new FolderInfo();
+                    fi.id = item.id;
+                    fi.title = item.title;
+                    fi.cellX = item.cellX;
+                    fi.cellY = item.cellY;
+                    fi.spanX = item.spanX;
+                    fi.spanY = item.spanY;
+                    fi.screen = item.screen;
+                    fi.title = item.title;
+                    fi.itemType = item.itemType;
+                    fi.container = -200L;
+                    fi.sortOrder = item.sortOrder;
+                    fi.cellX = index;
 
-                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, di);
+                    v = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder, launcher, this, fi);
                     break;
                 case 1004: {
                     long id = item.id;
@@ -709,15 +710,15 @@ public class DXPortDockBar extends DXDockBar {
                                        launcher, fi, -200L,
                                        -1,
                                        index1, -1, false);
-                    LauncherModel.deleteDrawerFolderFromDatabase(launcher, fi);
+                    LauncherModel.deleteDrawerFolderFromDatabase(launcher, (DrawerUserFolderInfo) di);
                     Launcher.folderInfos.put(fi.id, fi);
                 }
                 else if (item.itemType == 10 || item.itemType == 40) {
                     LauncherModel.addItemToDatabase(
-                                      launcher, di, -200L,
+                                      launcher, fi, -200L,
                                       -1,
                                       index1, -1, false);
-                    Launcher.folderInfos.put(di.id, di);
+                    Launcher.folderInfos.put(fi.id, fi);
                 }
                 else {
                     LauncherModel.addItemToDatabase(
