@@ -7,6 +7,10 @@ public class DrawerFolderInfo extends FolderInfo {
     /** The folder's apps, in their order. */
     public java.util.ArrayList items = new java.util.ArrayList();
 
+    public void addItem(com.daldato.launcher2.workspace.ItemInfo item) {
+        items.add(item);
+    }
+
     /** Whether this folder is hidden */
     boolean mIsHidden = false;
 

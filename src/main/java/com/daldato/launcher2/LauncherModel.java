@@ -474,6 +474,18 @@ public class LauncherModel extends BroadcastReceiver {
             contentResolver.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
     }
 
+    /** Stores whether the folder shows its apps by category, in the drawer's or the desktop's table. */
+    public static void updateFolderShowCategory(Context ctx, long id, boolean show, boolean isDrawer)
+    {
+        ContentValues values = new ContentValues();
+        values.put("showcategory", show ? 1 : 0);
+        ContentResolver contentResolver = ctx.getContentResolver();
+        if(isDrawer)
+            contentResolver.update(com.daldato.launcher2.preference.DrawerFoldersContract.getFolderUri(id, false), values, null, null);
+        else
+            contentResolver.update(com.daldato.launcher2.preference.FavoritesContract.getFavoriteUri(id, false), values, null, null);
+    }
+
     public static boolean isVirtualCell(Context ctx, long id, boolean isDrawer)
     {
         boolean state = true;

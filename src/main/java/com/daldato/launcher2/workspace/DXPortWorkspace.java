@@ -61,10 +61,6 @@ public class DXPortWorkspace extends Workspace {
     public boolean pendingRefresh = false;
 
     /**
-     * 0 at rest, 1 while the pages follow a finger.
-     */
-    private int currentScreenState;
-    /**
      * Time in seconds of the last eased step of a drag.
      */
     private float pendingOffset;
@@ -224,7 +220,7 @@ public class DXPortWorkspace extends Workspace {
 
                 // endScroll runs only if no new drag started during the snap and no item is
                 // being dragged.
-                if (currentScreenState != 1) {
+                if (touchState != 1) {
                     if (launcher != null && !launcher.isDragging()) {
                         endScroll();
                     }
@@ -236,7 +232,7 @@ public class DXPortWorkspace extends Workspace {
                 targetScreen = -1;
                 disableChildrenDrawingCache();
             }
-        } else if (currentScreenState == 1) {
+        } else if (touchState == 1) {
             // While a drag is in progress, mScrollX eases toward targetScrollX on every frame
             // instead of jumping to the finger. pendingOffset holds the time of the last step in
             // seconds, so the factor depends on the time since that step.
@@ -278,7 +274,7 @@ public class DXPortWorkspace extends Workspace {
         // While idle, only the current page is drawn. While dragging or snapping, the one or two
         // pages under the viewport are drawn. Example: scrollPos 1.3 draws pages 1 and 2, and
         // exactly 1.0 draws only page 1.
-        boolean fastDraw = currentScreenState != 1 && targetScreen == -1;
+        boolean fastDraw = touchState != 1 && targetScreen == -1;
         boolean restore = false;
         // If we are not scrolling or flinging, draw only the current screen
         if (fastDraw) {
@@ -497,7 +493,7 @@ public class DXPortWorkspace extends Workspace {
         boolean isMove = action == MotionEvent.ACTION_MOVE;
 
         // Once scrolling has started, every move goes to onTouchEvent and none to the children.
-        if (isMove && currentScreenState != 0) {
+        if (isMove && touchState != 0) {
             return true;
         }
 
@@ -547,7 +543,7 @@ public class DXPortWorkspace extends Workspace {
                             layout.cancelLongPress();
                             int velocity = getVelocityX();
                             if ((velocity > 30 || velocity < -30) && (xPaged || yPaged)) {
-                                currentScreenState = 1;
+                                touchState = 1;
                                 if (scrollIdle) {
                                     beginScroll();
                                     scrollIdle = false;
@@ -573,7 +569,7 @@ public class DXPortWorkspace extends Workspace {
                         }
                     }
                     if (currentScreen < 0 && yDiff > xDiff) {
-                        currentScreenState = 0;
+                        touchState = 0;
                         lastMotionX = x;
                         lastMotionY = y;
                         break;
@@ -583,7 +579,7 @@ public class DXPortWorkspace extends Workspace {
                     // from the down point.
                     if (xPaged || yPaged) {
                         if (xDiff > yDiff) {
-                            currentScreenState = 1;
+                            touchState = 1;
                             if (scrollIdle) {
                                 beginScroll();
                                 scrollIdle = false;
@@ -629,7 +625,7 @@ public class DXPortWorkspace extends Workspace {
                 allowLongPress = true;
                 // A touch that catches a page still animating is treated as a scroll at once, so
                 // it is intercepted.
-                currentScreenState = scroller.isFinished() ? 0 : 1;
+                touchState = scroller.isFinished() ? 0 : 1;
                 break;
             }
 
@@ -637,7 +633,7 @@ public class DXPortWorkspace extends Workspace {
             case MotionEvent.ACTION_UP:
                 // A tap that hit nothing on the page is passed to a live wallpaper as a tap at
                 // screen coordinates.
-                if (currentScreenState != 1 && !((CellLayout) getChildAt(currentScreen)).isLastHitFound()) {
+                if (touchState != 1 && !((CellLayout) getChildAt(currentScreen)).isLastHitFound()) {
                     getLocationOnScreen(tempCellA);
 
                     if (pointerId == -1) {
@@ -656,7 +652,7 @@ public class DXPortWorkspace extends Workspace {
 
                 disableChildrenDrawingCache();
 
-                currentScreenState = 0;
+                touchState = 0;
                 pointerId = -1;
                 allowLongPress = false;
                 releaseVelocityTracker();
@@ -684,7 +680,7 @@ public class DXPortWorkspace extends Workspace {
         }
 
         // Touches are intercepted only while a page scroll is in progress.
-        return currentScreenState != 0;
+        return touchState != 0;
     }
 
     private float getPinchDistanceSquared(MotionEvent event) {
@@ -741,14 +737,14 @@ public class DXPortWorkspace extends Workspace {
 
                 pointerId = ev.getPointerId(0);
 
-                if (currentScreenState == 1) {
+                if (touchState == 1) {
                     enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Scroll to follow the motion event
-                if (currentScreenState == 1) {
+                if (touchState == 1) {
                     if (pointerId != -1) {
                         final int pointerIndex1 = ev.findPointerIndex(pointerId);
 
@@ -855,7 +851,7 @@ public class DXPortWorkspace extends Workspace {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (currentScreenState == 1) {
+                if (touchState == 1) {
                     int velocityX = getVelocityX();
 
                     int vscroll = DisplayUtils.scaleVelocity(velocityX);
@@ -931,7 +927,7 @@ public class DXPortWorkspace extends Workspace {
                         snapToScreen(position, 0, true, -1, false, true);
                     }
                 }
-                currentScreenState = 0;
+                touchState = 0;
                 pointerId = -1;
                 releaseVelocityTracker();
                 break;
@@ -954,11 +950,11 @@ public class DXPortWorkspace extends Workspace {
      * and on pause.
      */
     private void finishTouchGesture() {
-        if (currentScreenState == 1) {
+        if (touchState == 1) {
             final int screenWidth = getWidth();
             snapToScreen((mScrollX + screenWidth / 2) / screenWidth, 0, true);
         }
-        currentScreenState = 0;
+        touchState = 0;
         pointerId = -1;
         releaseVelocityTracker();
     }

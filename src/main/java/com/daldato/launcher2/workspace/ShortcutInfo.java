@@ -24,6 +24,10 @@ public class ShortcutInfo extends ItemInfo {
      */
     public Intent intent;
 
+    /** The smallest span the item takes on a page. */
+    public int minSpanX = 1;
+    public int minSpanY = 1;
+
     /** The theme's icon name for a built-in app ("com_android_mms"), or null. */
     public String iconKey;
 

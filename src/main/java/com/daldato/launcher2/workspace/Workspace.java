@@ -141,6 +141,11 @@ public abstract class Workspace extends AbsWorkspace {
      */
     boolean allowLongPress = true;
 
+    /**
+     * 0 at rest, 1 while the pages follow a finger.
+     */
+    public int touchState;
+
     com.daldato.launcher2.workspace.VelocityTracker motionHelper = new com.daldato.launcher2.workspace.VelocityTracker();
     CellHitInfo dragCellInfo;// Drop事件中引用这个变量
 
