@@ -31,7 +31,7 @@ public class NetworkStatReceiver extends BroadcastReceiver {
                 // Reports at most once per elapsed day, and marking the date afterwards restarts
                 // the count.
                 if (interval >= 1) {
-                    ComponentStat.report(context, (int) interval);
+                    StatManager.flush(context, (int) interval);
                     Launcher.markStatDate(context);
                 }
 

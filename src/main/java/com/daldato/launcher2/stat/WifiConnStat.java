@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.daldato.launcher2.alarm.AlarmScheduler;
-import com.daldato.launcher2.util.NetworkUtil;
 
 /**
  * A WiFi connected time stat class.
@@ -19,7 +18,7 @@ public class WifiConnStat {
         Editor e = context.getSharedPreferences("wifi_conn_recorder", 0).edit();
         // Makes the first reportWifiTime after init only clear this flag without reporting.
         e.putBoolean("firstReport", true);
-        if (NetworkUtil.isWifiConnected(context)) {
+        if (isWifiConnected(context)) {
             e.putBoolean("isConnected", true);
             e.putLong("startTime", System.currentTimeMillis());
         } else {

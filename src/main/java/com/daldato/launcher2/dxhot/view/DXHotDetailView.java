@@ -54,7 +54,7 @@ import com.daldato.launcher2.dxhot.model.DXHotTab;
 import com.daldato.launcher2.dxhot.model.DXHotTabList;
 import com.daldato.launcher2.online.DownloadListener;
 import com.daldato.launcher2.recommend.UmengRecommendActivity;
-import com.daldato.launcher2.stat.StatLogger;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.themewidget.MyAdapterSlideView;
 import com.daldato.launcher2.util.LauncherSettings;
@@ -1278,7 +1278,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 this.applyWallpaper((Uri) null);
             }
 
-            StatLogger.logEvent(1101, "set_wallpaper");
+            StatManager.reportThemeApply(null, 1);
 
             return;
 
@@ -1288,7 +1288,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
             Intent intent = new Intent(getContext(), UmengRecommendActivity.class);
             getContext().startActivity(intent);
-            StatLogger.logEvent(1102, "recommend");
+            StatManager.reportHotRecommend();
         }
 
         }
