@@ -132,4 +132,8 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
     }
 
     public abstract int getTargetScreen();
+
+    /** The launcher pauses; a subclass ends a touch gesture in progress. */
+    public void onPause() {
+    }
 }

@@ -2770,10 +2770,6 @@ public abstract class Workspace extends AbsWorkspace {
     public void onResume() {
     }
 
-    /** The launcher pauses; a subclass ends a touch gesture in progress. */
-    public void onPause() {
-    }
-
     private void setEffectType(int type) {
         // Only on change. Static transformations on the workspace and every screen make
         // getChildStaticTransformation run for the effect; background, interpolator and launcher
