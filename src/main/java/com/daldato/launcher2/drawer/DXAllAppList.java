@@ -28,7 +28,7 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.scroll.ScrollController;
 import com.daldato.launcher2.util.AppUtils;

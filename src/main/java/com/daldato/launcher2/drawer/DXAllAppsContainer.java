@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.image.BitmapUtils;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * Draws a cached background bitmap behind the drawer and passes its own visibility on to the

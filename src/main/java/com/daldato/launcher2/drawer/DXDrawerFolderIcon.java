@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.DXShortCut;
 
@@ -43,7 +43,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
         folderIcon.setTitle(info.title);
         folderIcon.setTag(info);
 
-        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnClickListener(launcher);
         folderIcon.setOnLongClickListener(launcher);
         folderIcon.refreshIcon();
 

@@ -24,7 +24,7 @@ import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ShortcutInfo;

@@ -34,7 +34,7 @@ import com.daldato.launcher.download.DownloadHelper;
 import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;

@@ -24,7 +24,7 @@ import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.dxhot.model.DXHotAds;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;

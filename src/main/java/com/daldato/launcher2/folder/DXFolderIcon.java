@@ -11,7 +11,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
@@ -57,7 +57,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         folderIcon.setTitle(folderInfo.title);
         folderIcon.setTag(folderInfo);
 
-        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnClickListener(launcher);
         folderIcon.setOnLongClickListener(launcher);
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutListener(launcher, folderIcon, caller));
         // The left-top view is shown only while the launcher's editMode is nonzero.
@@ -181,14 +181,12 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showActiveIcon() {
         iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, true);
         setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showNormalIcon() {
         iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, false);

@@ -13,7 +13,7 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
@@ -121,7 +121,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
         // click.
         FolderInfo2 folderInfo = (FolderInfo2) folderIcon.getTag();
         if (folderInfo.opened) {
-            launcher.closeFolder(false);
+            launcher.closeOpenFolder(false);
         }
         launcher.handleDockbarFolderClick(folderIcon, caller);
     }

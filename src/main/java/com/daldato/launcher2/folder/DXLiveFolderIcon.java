@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
@@ -50,7 +50,7 @@ public class DXLiveFolderIcon extends DXFolderIcon {
         // refresh and refreshIcon, must not be called on this icon.
         liveFolderIcon.setTag(info);
 
-        liveFolderIcon.setDefaultViewListener(launcher);
+        liveFolderIcon.setOnClickListener(launcher);
         liveFolderIcon.setOnLongClickListener(launcher);
         liveFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallLiveFolderListener(launcher, liveFolderIcon, caller));
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.DXShortCut;
@@ -49,7 +49,7 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
         recentInstallFolderIcon.setTitle(info.title);
         recentInstallFolderIcon.setTag(info);
 
-        recentInstallFolderIcon.setDefaultViewListener(launcher);
+        recentInstallFolderIcon.setOnClickListener(launcher);
         recentInstallFolderIcon.setOnLongClickListener(launcher);
 
         // An item in container -300 gets no left-top listener, and its left-top visibility is left
@@ -81,12 +81,10 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
     /**
      * Swaps in the open drawable. showNormalIcon restores the closed one.
      */
-    @Override
     public void showActiveIcon() {
         setIcon(openIcon);
     }
 
-    @Override
     public void showNormalIcon() {
         setIcon(closedIcon);
     }

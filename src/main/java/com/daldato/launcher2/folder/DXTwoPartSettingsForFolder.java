@@ -28,7 +28,7 @@ import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -152,7 +152,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 				initViews();
 
-				// updateCounts reads both adapters, which are created only when model.appsLoaded
+				// updateCounts reads both adapters, which are created only when model.allAppsLoaded
 				// is true.
 				initLockedGrid();
 				initUnlockedGrid();
@@ -318,7 +318,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		// A folderId of -1 means no stored folder yet. Its title is written when OK creates the
 		// folder.
 		if (folderId != -1) {
-			LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+			LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 		}
 
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -333,7 +333,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		unlockedGrid = (GridView) findViewById(R.id.unlocked_app);
 		unlockedGrid.setOnItemClickListener(this);
 
-		if (model.appsLoaded) {
+		if (model.allAppsLoaded) {
 			unlockedApps = model.getUnlockedApps();
 			// This sort must use APP_COMPARATOR, because the binarySearch in onItemClick relies on
 			// that order.
@@ -353,12 +353,12 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		lockedGrid.setOnItemClickListener(this);
 		lockedLinearView = (LinearLayout)findViewById(R.id.locked_linear_view);
 
-		if (model.appsLoaded) {
+		if (model.allAppsLoaded) {
 			if (folderId == -1) {
 				// TODO: from scratch
 				lockedApps = new ArrayList();
 			} else {
-				lockedApps = model.getFolderApps(this, folderId);
+				lockedApps = model.loadDrawerFolderApps(this, folderId);
 				Collections.sort(lockedApps, LauncherModel.titleComparator);
 			}
 			lockedAdapter = new FolderAppAdapter(this, lockedApps);
@@ -471,7 +471,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			// 未加入文件夹（openedGrid)的当前窗口，最后一个item对应的Adapter index
 			int lastVisible = unlockedGrid.getLastVisiblePosition();
 
-			if (DebugConfig.DEBUG) {
+			if (ServerEnvironment.debugEnabled) {
 				Log.i("DXTwoPartSettingsForFolder", "mBottomInsertIndex="
 						+ bottomInsertIndex + ",firstVisible=" + firstVisible
 						+ ",lastVisible=" + lastVisible
@@ -613,7 +613,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						/**
 						 * 保存标题
 						 */
-						LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
 					model.updateFolder(folderId, lockedApps, folderTitle);
@@ -636,7 +636,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						/**
 						 * 保存标题
 						 */
-						LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
 					model.updateFolder(folderId, lockedApps, folderTitle);

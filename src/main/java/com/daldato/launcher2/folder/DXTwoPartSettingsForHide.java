@@ -24,7 +24,7 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.LauncherHelper;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
@@ -218,7 +218,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			int firstVisible = unlockedGrid.getFirstVisiblePosition();
 			int lastVisible = unlockedGrid.getLastVisiblePosition();
 
-			if (DebugConfig.DEBUG) {
+			if (ServerEnvironment.debugEnabled) {
 				Log.i("DXTwoPartSettingsForHide", "totalBottomIndex=" + totalBottomIndex + ",firstVisible="
 				        + firstVisible + ",lastVisible=" + lastVisible
 				        + ",mBottomGrid.getChildCount()=" + unlockedGrid.getChildCount()

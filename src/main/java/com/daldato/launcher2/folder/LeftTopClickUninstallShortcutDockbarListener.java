@@ -21,7 +21,7 @@ class LeftTopClickUninstallShortcutDockbarListener implements View.OnClickListen
 
     public void onClick(View view) {
         if (((FolderInfo2) this.icon.getTag()).opened) {
-            this.launcher.closeFolder(false);
+            this.launcher.closeOpenFolder(false);
         }
         this.launcher.deleteFolder(this.icon, this.dockBar);
     }

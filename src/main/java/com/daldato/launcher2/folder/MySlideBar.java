@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * A bar with steps discrete positions and a draggable thumb. value runs from 0 to steps - 1.

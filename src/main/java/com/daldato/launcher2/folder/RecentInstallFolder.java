@@ -19,7 +19,7 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
@@ -253,7 +253,7 @@ public class RecentInstallFolder extends Folder {
             shortcutInfo.spanX = app.spanX;
             shortcutInfo.spanY = app.spanY;
             shortcutInfo.container = app.container;
-            shortcutInfo.order = app.order;
+            shortcutInfo.sortOrder = app.sortOrder;
             shortcutInfo.itemType = 0;
             shortcutInfo.flags = app.flags;
             newList.add(shortcutInfo);

@@ -42,7 +42,7 @@ import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.BackgroundExecutor;
 import com.daldato.launcher2.util.BitmapUtils;

@@ -34,7 +34,7 @@ import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherDbInitializer;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.preference.FavoritesUri;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class HomeMigrateActivity extends Activity{
         setContentView(R.layout.home_migrate);
         getWindow().setBackgroundDrawableResource(R.drawable.dx_mask_50);
 		migrateView = (HomeMigrateView) findViewById(R.id.rootView);
-		int resId = DisplayUtils.selectRes(R.string.home_migrate_title, R.string.home_migrate_title_rom);
+		int resId = DisplayUtils.pickResId(R.string.home_migrate_title, R.string.home_migrate_title_rom);
 		TextView title = (TextView) findViewById(R.id.migrate_title);
 		title.setText(resId);
         // Lists prepared by Launcher are reused. Otherwise the home apps are found and each one's
@@ -117,7 +117,7 @@ public class HomeMigrateActivity extends Activity{
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
         int icon = R.drawable.app_update;
-        CharSequence tickerText = context.getString(DisplayUtils.selectRes(R.string.notify_need_add_icon_by_batch_title, R.string.notify_need_add_icon_by_batch_title_rom));
+        CharSequence tickerText = context.getString(DisplayUtils.pickResId(R.string.notify_need_add_icon_by_batch_title, R.string.notify_need_add_icon_by_batch_title_rom));
         long when = System.currentTimeMillis();
         CharSequence contentTitle = tickerText;
         CharSequence contentText = context.getString(R.string.notify_need_add_icon_by_batch_msg);
@@ -144,7 +144,7 @@ public class HomeMigrateActivity extends Activity{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(android.R.string.dialog_alert_title)
 		       .setIcon(android.R.drawable.ic_dialog_alert)
-		       .setMessage(DisplayUtils.selectRes(R.string.alert_homemigrate_msg, R.string.alert_homemigrate_msg_rom))
+		       .setMessage(DisplayUtils.pickResId(R.string.alert_homemigrate_msg, R.string.alert_homemigrate_msg_rom))
 		       .setCancelable(true)
 		       .setPositiveButton(R.string.confirm,new ConfirmClickListener(this,info))
 		       .setNegativeButton(R.string.cancel,new CancelClickListener(this));

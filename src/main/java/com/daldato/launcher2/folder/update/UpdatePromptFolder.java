@@ -29,7 +29,7 @@ import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.async.BackgroundExecutor;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.drag.DragController;

@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.DXShortCut;
 
 import java.util.ArrayList;
@@ -49,7 +50,6 @@ public class UpdatePromptFolderIcon extends DXShortCut {
     /**
      * A missing drawable triggers regenerateIcons(), which rebuilds both icons.
      */
-    @Override
     public void showFrequentIcon() {
         if (frequentIcon == null) {
             regenerateIcons();
@@ -57,7 +57,6 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         setIcon(frequentIcon);
     }
 
-    @Override
     public void showNotFrequentIcon() {
         if (notFrequentIcon == null) {
             regenerateIcons();
@@ -121,7 +120,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         view.setTitle(info.title);
         view.folderInfo = info;
         view.setTag(info);
-        view.setDefaultViewListener(launcher);
+        view.setOnClickListener(launcher);
         view.setOnLongClickListener(launcher);
 
         view.setLeftTopViewListener(new LeftTopClickListener(info, launcher, view, bindInfo));
