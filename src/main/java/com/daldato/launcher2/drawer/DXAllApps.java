@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
@@ -133,7 +134,7 @@ public class DXAllApps extends AbsWorkspace {
     private int pendingScreen = INVALID_SCREEN;
     private int[] spanBuffer = null;
 
-    private CellInfo pendingAnimation = null;
+    private Animation pendingAnimation = null;
     private int[] screenLocation = new int[2];
     private int[] tmpLocation = new int[2];
     private boolean longPressPending = true;
@@ -226,7 +227,6 @@ public class DXAllApps extends AbsWorkspace {
         }
     }
 
-    @Override
     public int getCurrentScreenIndex() {
         // Returns the resolved effect type, not a screen position.
         return effectType;
@@ -353,7 +353,6 @@ public class DXAllApps extends AbsWorkspace {
      *
      * @return The index of the currently displayed screen.
      */
-    @Override
     public int getDefaultScreen() {
         return currentScreen;
     }
@@ -421,8 +420,8 @@ public class DXAllApps extends AbsWorkspace {
             child.setOnLongClickListener(longClickListener);
         }
 
-        if (child instanceof DragSource) {
-            dragController.addDragSource((DragSource) child);
+        if (child instanceof DropTarget) {
+            dragController.addDropTarget((DropTarget) child);
         }
     }
 
@@ -479,13 +478,13 @@ public class DXAllApps extends AbsWorkspace {
             postInvalidate();
         } else if (pendingScreen != INVALID_SCREEN) {
             // The animation has ended. currentScreen changes only here, clamped in case screens
-            // were removed meanwhile. finishDrag runs only when the finger is not scrolling and
-            // prepareDrag ran (isIdle false).
+            // were removed meanwhile. endScroll runs only when the finger is not scrolling and
+            // beginScroll ran (isIdle false).
             refreshScreen();
             currentScreen = Math.max(0, Math.min(pendingScreen,
                     getChildCount() - 1));
             if (touchState != TOUCH_STATE_SCROLLING && !isIdle) {
-                finishDrag();
+                endScroll();
                 isIdle = true;
             }
             // Cleared so this branch runs once per animation.
@@ -652,7 +651,7 @@ public class DXAllApps extends AbsWorkspace {
         // child's screen and reporting it handled.
         int screen = indexOfChild(child);
         if (screen != currentScreen || !mScroller.isFinished()) {
-            selectScreen(screen);
+            snapToScreen(screen);
             return true;
         }
         return false;
@@ -690,12 +689,12 @@ public class DXAllApps extends AbsWorkspace {
         // the first or last screen the default handling runs.
         if (direction == View.FOCUS_LEFT) {
             if (getDefaultScreen() > 0) {
-                selectScreen(getDefaultScreen() - 1);
+                snapToScreen(getDefaultScreen() - 1);
                 return true;
             }
         } else if (direction == View.FOCUS_RIGHT) {
             if (getDefaultScreen() < getChildCount() - 1) {
-                selectScreen(getDefaultScreen() + 1);
+                snapToScreen(getDefaultScreen() + 1);
                 return true;
             }
         }
@@ -804,7 +803,7 @@ public class DXAllApps extends AbsWorkspace {
                             boolean isSwipeUpEnabled =
                                     AppPrefs
                                             .isPullDownEnabled(getContext());
-                            // prepareDrag runs at most once per idle period, and only when
+                            // beginScroll runs at most once per idle period, and only when
                             // unlocked. With swipe-up enabled, both the down point and the current
                             // point must lie below the status bar height; the condition reads as
                             // !enabled || (y > height && lastY > height).
@@ -812,7 +811,7 @@ public class DXAllApps extends AbsWorkspace {
                                     && (!isSwipeUpEnabled || isSwipeUpEnabled
                                             && (y > screenHeight)
                                             && lastTouchY > screenHeight)) {
-                                prepareDrag();
+                                beginScroll();
                                 isIdle = false;
                             }
 
@@ -984,7 +983,7 @@ public class DXAllApps extends AbsWorkspace {
             if (!mScroller.isFinished()) {
                 mScroller.abortAnimation();
             }
-            selectScreen(currentScreen);
+            snapToScreen(currentScreen);
             return false;
         }
 
@@ -1219,7 +1218,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void selectScreen(int which) {
+    public void snapToScreen(int which) {
         animateToScreen(which, 0, false);
     }
 
@@ -1409,34 +1408,31 @@ public class DXAllApps extends AbsWorkspace {
         dragController = dragController2;
     }
 
-    @Override
-    public void onItemSelected(View v, boolean trackSelectedView) {
+    public void onDropCompleted(View v, boolean trackSelectedView) {
     }
 
-    @Override
     public void moveToNextScreen() {
         // Steps one screen toward index 0. While an animation runs it steps from pendingScreen, so
         // repeated calls add up instead of repeating one target.
         cancelPendingAnimation();
         if (mScroller.isFinished()) {
             if (currentScreen > 0)
-                selectScreen(currentScreen - 1);
+                snapToScreen(currentScreen - 1);
         } else {
             if (pendingScreen > 0)
-                selectScreen(pendingScreen - 1);
+                snapToScreen(pendingScreen - 1);
         }
     }
 
-    @Override
     public void moveToPreviousScreen() {
         // Steps one screen toward the last index, with the same pendingScreen rule.
         cancelPendingAnimation();
         if (mScroller.isFinished()) {
             if (currentScreen < getChildCount() - 1)
-                selectScreen(currentScreen + 1);
+                snapToScreen(currentScreen + 1);
         } else {
             if (pendingScreen < getChildCount() - 1)
-                selectScreen(pendingScreen + 1);
+                snapToScreen(pendingScreen + 1);
         }
 
     }
@@ -1489,7 +1485,7 @@ public class DXAllApps extends AbsWorkspace {
      * gives (240 + 240 - 720) / 480 = -0.5. Only the lower bound is clamped, at -1.
      */
     @Override
-    public float getChildOffset(View child) {
+    public float getScreenOffset(View child) {
         float childWidth = child.getMeasuredWidth();
         float delta = 0;
 
@@ -1520,18 +1516,18 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void prepareDrag() {
+    public void beginScroll() {
         setTransformTypeLayer(2);
-        super.prepareDrag();
+        super.beginScroll();
         // Statistics event tagged with the active effect's id.
         StatLogger.logEvent(308,
                 "|" + DXEffectFactory.getEffectByType(effectType).type);
     }
 
     @Override
-    public void finishDrag() {
+    public void endScroll() {
         setTransformTypeLayer(0);
-        super.finishDrag();
+        super.endScroll();
         // A workspace return requested while scrolling (pendingRefresh) runs only now, once.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -1598,11 +1594,10 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void drawScreenBackground(Canvas canvas, int screen, boolean touchMode) {
+    public void drawBackground(Canvas canvas, int screen, boolean touchMode) {
         canvas.drawRect(0, 0, getRight(), getBottom(), backgroundPaint);
     }
 
-    @Override
     public void onPause() {
         // Settles any drag in progress so the drawer never pauses between screens.
         finishTouch();
@@ -1770,8 +1765,8 @@ public class DXAllApps extends AbsWorkspace {
                 addScreen();
             }
 
-            FolderInfo info = (FolderInfo) allItems.get(i);
-            DrawerFolderInfo dfi = (DrawerFolderInfo) info;
+            DrawerFolderInfo info = (DrawerFolderInfo) allItems.get(i);
+            DrawerFolderInfo dfi = info;
             dfi.screen = screenIndex;
             dfi.cellX = x;
             dfi.cellY = y;
@@ -1924,7 +1919,7 @@ public class DXAllApps extends AbsWorkspace {
     public synchronized void reloadAll() {
         // Resets to screen 0, rebuilds synchronously from the model's data, then starts
         // AllAppsReloadTask on a new thread.
-        selectScreen(0);
+        snapToScreen(0);
         clearAllViews();
         reloadApps(launcher.model.getAllAppsData());
         screenIndicator.setIndicatorImmediately(currentScreen);
@@ -2031,6 +2026,19 @@ public class DXAllApps extends AbsWorkspace {
 
     }
 
+    public int getCurrentScreen() {
+        return currentScreen;
+    }
+
+    /** The page being scrolled to, or the current one when no scroll is pending. */
+    public int getTargetScreen() {
+        return pendingScreen != INVALID_SCREEN ? pendingScreen : currentScreen;
+    }
+
+    public void updateScreens() {
+        addScreen();
+    }
+
     private void addScreen() {
         // New screens copy the static-transformation setting when an effect is active. Long clicks
         // go to the launcher, and each screen gets an indicator dot.
@@ -2073,7 +2081,6 @@ public class DXAllApps extends AbsWorkspace {
     public void clearDrawerState() {
     }
 
-    @Override
     public int getScreenCount2() {
         return getChildCount();
     }
@@ -2151,7 +2158,7 @@ public class DXAllApps extends AbsWorkspace {
         // Returns false, leaving the child untransformed, when no effect is active. Layered
         // children are invalidated after a transform so the effect keeps redrawing.
         DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
-        float offset = getChildOffset(child);
+        float offset = getScreenOffset(child);
         boolean done = false;
 
         // Always true here, so the indicator's height is passed.
