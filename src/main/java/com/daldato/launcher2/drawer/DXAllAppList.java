@@ -31,7 +31,7 @@ import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.scroll.ScrollController;
-import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.workspace.AppInfo;
 
@@ -171,7 +171,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 if (xDiff <= yDiff && yMoved && y > downY && (downY < DisplayUtils.dpToPx(35))) {
                     // Intercept a downward swipe that starts near the top.
                     if (AppPrefs.isPullDownEnabled(getContext())) {
-                        AppUtils.onPullDown();
+                        LauncherUtils.expandStatusBar();
                         // Returning true takes the rest of the gesture away from the list.
                         return true;
                     }
@@ -274,7 +274,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         }
 
         // A null result keeps the current background.
-        Bitmap bitmap = AppUtils.getBackgroundBitmap(launcher, this);
+        Bitmap bitmap = LauncherUtils.getDrawerBackground(launcher, this);
         if (bitmap != null) {
             final Bitmap oldBitmap = backgroundBitmap;
             backgroundBitmap = bitmap;

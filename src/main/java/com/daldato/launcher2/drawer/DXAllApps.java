@@ -50,11 +50,10 @@ import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.LauncherSettings;
-import com.daldato.launcher2.util.ReflectUtils;
-import com.daldato.launcher2.util.ViewHelper;
+import com.daldato.launcher2.util.ReflectionUtil;
 import com.daldato.launcher2.workspace.AbsWorkspace;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellInfo;
@@ -831,7 +830,7 @@ public class DXAllApps extends AbsWorkspace {
                                 swipeUpTriggered = true;
                                 getChildAt(currentScreen).cancelLongPress();
 
-                                AppUtils.performSwipeAction();
+                                LauncherUtils.expandStatusBar();
 
                                 return true;
                             }
@@ -1291,7 +1290,7 @@ public class DXAllApps extends AbsWorkspace {
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
         // Duration comes from the distance and velocity.
-        int duration2 = AppUtils.computeScrollDuration(delta, velocity);
+        int duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
         awakenScrollBars(duration2);
         mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
         launcher.animateScreenIndicator(whichScreen);
@@ -1347,7 +1346,7 @@ public class DXAllApps extends AbsWorkspace {
         int duration2 = (screenDelta + 1) * 100;
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
-        duration2 = AppUtils.computeScrollDuration(delta, velocity);
+        duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
         awakenScrollBars(duration2);
         mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
         screenIndicator.updateIndicator(whichScreen, true);
@@ -1550,7 +1549,7 @@ public class DXAllApps extends AbsWorkspace {
                     View child = cellLayout.getChildAt(n);
                     // A failure on one child is printed and the loop goes on.
                     try {
-                        AppUtils.invokeMethod(child, "setLayerType", 2);
+                        child.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2173,7 +2172,7 @@ public class DXAllApps extends AbsWorkspace {
                                         launcher.screenIndicator.getMeasuredWidth(),
                         swipeFromLeft);
         }
-        if (done && ViewHelper.hasLayer(child)) {
+        if (done && child.getLayerType() != View.LAYER_TYPE_NONE) {
             child.invalidate();
         }
         return done;
@@ -2195,7 +2194,7 @@ public class DXAllApps extends AbsWorkspace {
             // Setting the private field by reflection keeps the current Scroller and any animation
             // in it. If that fails, a new Scroller replaces it, and a new Scroller starts
             // finished.
-            if (!ReflectUtils.setFieldValue(this.mScroller, "mInterpolator",
+            if (!ReflectionUtil.setFieldValue(this.mScroller, "mInterpolator",
                     this.scrollInterpolator)) {
                 this.mScroller = new Scroller(getContext(), scrollInterpolator);
             }
