@@ -46,6 +46,7 @@ import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.folder.DXRecentInstallFolderIcon;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
@@ -1786,11 +1787,11 @@ public class DXAllApps extends AbsWorkspace {
                 intent.putExtra("folder_start_type", 4);
                 folderSettingsShortcut.intent = intent;
                 ((DrawerFolderInfo) info).items.add(folderSettingsShortcut);
-                itemView = launcher.createDrawerFolderIcon((ViewGroup) getChildAt(screenIndex),
+                itemView = DXDrawerFolderIcon.createFolderIcon(launcher, (ViewGroup) getChildAt(screenIndex),
                         (DrawerFolderInfo) info);
             } else if (info.itemType == 10) {
-                itemView = launcher.createRecentInstallFolderIcon((ViewGroup) getChildAt(screenIndex),
-                        (DrawerFolderInfo) info);
+                itemView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this,
+                        (ViewGroup) getChildAt(screenIndex), (DrawerFolderInfo) info);
             }
             addViewToScreen(itemView, info.screen, info.cellX, info.cellY, 1,
                     1, false);
