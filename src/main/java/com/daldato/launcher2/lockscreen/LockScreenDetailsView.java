@@ -68,11 +68,11 @@ public class LockScreenDetailsView extends RelativeLayout {
         gallery = (LockScreenDetailsGallery) findViewById(R.id.page);
         gallery.setItems(packageList);
 
-        gallery.setScrollListener(new GallerySelectListener(this));
+        gallery.setListener(new GallerySelectListener(this));
         gallery.setOnClickListener(new SelectedItemClickListener(this));
         makeDefaultButton.setOnClickListener(new UseClickListener(this));
         previewButton.setOnClickListener(new PreviewClickListener(this));
-        applyButton.setOnClickListener(new ApplyButtonListener(this));
+        applyButton.setOnClickListener(new ThemeSettingsClickListener(this));
         cancelButton.setOnClickListener(new CancelButtonListener(this));
     }
 

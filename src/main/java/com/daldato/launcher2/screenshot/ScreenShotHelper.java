@@ -67,14 +67,14 @@ public class ScreenShotHelper {
         final int contentOffset = contentViewPos[0] - dragLayerPos[0];
         final int foregroundTop = contentViewPos[1] - dragLayerPos[1];
 
-        final int currentPage = workspace.getCurrentPage();
+        final int currentPage = workspace.getCurrentScreen();
         // The indicator points at the captured page so the shot shows that page as current. It is
         // then restored to the page the user is on. The canvas translation is not undone, since
         // nothing draws after it.
-        screenIndicator.setCurrentPage(whichPage);
+        screenIndicator.setIndicatorImmediately(whichPage);
         canvas.translate(contentOffset, foregroundTop);
         contentView.draw(canvas);
-        screenIndicator.setCurrentPage(currentPage);
+        screenIndicator.setIndicatorImmediately(currentPage);
 
         return baseBitmap;
     }
