@@ -42,7 +42,7 @@ public class OnlineThemePreview extends ThemePreviewBase {
 
     private boolean previewExpanded = false;
 
-    private BroadcastReceiver finishReceiver = new FinishUnzipReceiver(this);
+    private BroadcastReceiver finishReceiver = new ThemePackageReceiver(this);
 
     TaskCallback loadHandler = new OnlinePreviewHandler(this);
 
@@ -60,8 +60,8 @@ public class OnlineThemePreview extends ThemePreviewBase {
         previewLayout.setOnClickListener(this);
         previewLayout.setPageChangeListener((PageChangeListener) this);
 
-        // Loading runs on its own thread so that onCreate returns without waiting for the theme.
-        LoadThemeTask loader = new LoadThemeTask(this);
+        // The root check runs on its own thread so that onCreate returns without waiting for it.
+        PreviewCheckRunnable loader = new PreviewCheckRunnable(this);
         Thread task = new Thread(loader);
         task.start();
     }

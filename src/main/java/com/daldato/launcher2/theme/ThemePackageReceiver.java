@@ -18,7 +18,7 @@ class ThemePackageReceiver extends BroadcastReceiver {
         // message 2.
         String pkg = intent
                 .getStringExtra("com.daldato.app.theme.dx_theme.PKG_EXTRA");
-        Message msg = preview.taskHandler
+        Message msg = preview.loadHandler
                 .obtainMessage(2, pkg);
         msg.sendToTarget();
     }

@@ -64,6 +64,11 @@ public class DXHotTab extends DXHotBase {
         return tab;
     }
 
+    /** A tab can be shown on its own when it has lists (categories). */
+    public boolean isValid() {
+        return listIds != null && listIds.length > 0;
+    }
+
     /** The tab's first list as a category, or null when the tab has no list. */
     public DXHotCategory getDefaultCategory() {
         if (listIds == null || listIds.length == 0) {

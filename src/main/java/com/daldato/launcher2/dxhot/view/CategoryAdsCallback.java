@@ -20,20 +20,20 @@ class CategoryAdsCallback implements ContentCallback{
     public void onContentLoaded(long requestId, String url, Object response,
             boolean showLoading) {
         if (categoryView.mHandler != null && response != null) {
-            categoryView.adsList =
+            categoryView.loadedItems =
                     DXHotParser.parseAds((String) response);
             // Bitmap key -1 holds the ads image. When it is cached, message 13 shows it without
             // loading again.
             if (categoryView.bitmapCache.containsKey(-1)) {
                 Message msg = categoryView.mHandler.obtainMessage(13);
                 categoryView.mHandler.sendMessage(msg);
-            } else if (categoryView.adsList != null && categoryView.adsList.size() >= 1) {
+            } else if (categoryView.loadedItems != null && categoryView.loadedItems.size() >= 1) {
                 if (ServerEnvironment.debugEnabled) {
                     Log.i("XXL", "DXHotCategoryView onComplete...");
                 }
-                categoryView.imageLoader
-                        .load(-1, ((DXHotAds) categoryView.adsList.get(0)).getImageUrl(categoryView.context),
-                                categoryView.imageCallback);
+                categoryView.dataManager
+                        .getImage(-1, ((DXHotAds) categoryView.loadedItems.get(0)).getImageUrl(categoryView.context),
+                                categoryView.imageLoadListener);
             }
         }
     }

@@ -20,10 +20,10 @@ class CategoryAdsClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Only the first ad is opened. With no ads, a click does nothing.
-        if (categoryView.adsList == null || categoryView.adsList.size() < 1) {
+        if (categoryView.loadedItems == null || categoryView.loadedItems.size() < 1) {
             return;
         }
-        DXHotAds ads = (DXHotAds) categoryView.adsList.get(0);
+        DXHotAds ads = (DXHotAds) categoryView.loadedItems.get(0);
         if (ads != null) {
             Intent intent = new Intent(categoryView.context, DXHotDetailActivity.class);
             // FLAG_ACTIVITY_NEW_TASK lets the start work from a non-Activity context.

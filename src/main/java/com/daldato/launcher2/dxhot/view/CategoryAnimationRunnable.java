@@ -16,10 +16,10 @@ class CategoryAnimationRunnable implements Runnable {
     public void run() {
         // The background is set first, so getBackground() returns the AnimationDrawable built from
         // that resource.
-        categoryView.loadingView.setBackgroundResource(R.drawable.dx_hot_loading_anim);
-        categoryView.loadingAnimation = (AnimationDrawable) categoryView.loadingView.getBackground();
+        categoryView.loadingIcon.setBackgroundResource(R.drawable.dx_hot_loading_anim);
+        categoryView.loadingAnimation = (AnimationDrawable) categoryView.loadingIcon.getBackground();
         //start animation
-        categoryView.startLoadingAnimation(categoryView.loadingAnimation);
+        categoryView.runAnimation(categoryView.loadingAnimation);
     }
 
 }

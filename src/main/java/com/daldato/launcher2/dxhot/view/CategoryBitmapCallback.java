@@ -24,7 +24,7 @@ class CategoryBitmapCallback implements ContentCallback{
         if (resp != null) {
             // The scale is displayWidth over the bitmap width and is applied to the height only. A
             // 480 x 200 bitmap with displayWidth 720 becomes 480 x 300.
-            float scale = (float) (categoryView.displayWidth / (1.0 * resp.getWidth()));
+            float scale = (float) (categoryView.screenWidth / (1.0 * resp.getWidth()));
             Bitmap scaledBmp = Bitmap.createScaledBitmap(resp, resp.getWidth(),
                     (int) (scale * resp.getHeight()), false);
             // The cache holds soft references, so readers must handle a null get().

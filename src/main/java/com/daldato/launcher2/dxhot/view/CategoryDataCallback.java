@@ -29,13 +29,13 @@ class CategoryDataCallback implements ContentCallback{
                 categoryView.mHandler.sendMessage(msg);
             }
         } else {
-            categoryView.categories = (ArrayList<DXHotTab>) DXHotParser
+            categoryView.itemList = DXHotParser
                     .parseCategories((String) object);
-            if (categoryView.categories != null && categoryView.mHandler != null) {
+            if (categoryView.itemList != null && categoryView.mHandler != null) {
                 Message msg = categoryView.mHandler.obtainMessage(12);
                 // Message 12 carries the category count in arg1, which CategoryHandler uses to
                 // size the adapter.
-                msg.arg1 = categoryView.categories.size();
+                msg.arg1 = categoryView.itemList.size();
                 categoryView.mHandler.sendMessage(msg);
             } else if (categoryView.mHandler != null) {
                 Message msg = categoryView.mHandler.obtainMessage(16);

@@ -26,20 +26,20 @@ class CategoryHandler extends Handler{
             case 12:
                 int mCount = msg.arg1;
                 // Each message 12 builds a new adapter sized by arg1.
-                categoryView.adapter = new CategoryViewAdapter(categoryView, mCount);
-                categoryView.categoryGrid.setAdapter(categoryView.adapter);
-                categoryView.loadingContainer.setVisibility(View.GONE);
-                categoryView.loadingView.setVisibility(View.GONE);
-                categoryView.errorView.setVisibility(View.GONE);
+                categoryView.listAdapter = new CategoryViewAdapter(categoryView, mCount);
+                categoryView.listView.setAdapter(categoryView.listAdapter);
+                categoryView.loadingLayout.setVisibility(View.GONE);
+                categoryView.loadingIcon.setVisibility(View.GONE);
+                categoryView.retryButton.setVisibility(View.GONE);
                 // pendingRunnable runs 1000 ms after the grid appears. Message 14 runs it after 1
                 // ms.
-                categoryView.loadingView.postDelayed(categoryView.pendingRunnable, 1000);
+                categoryView.loadingIcon.postDelayed(categoryView.errorTask, 1000);
                 break;
             case 14:
-                categoryView.loadingView.postDelayed(categoryView.pendingRunnable, 1);
+                categoryView.loadingIcon.postDelayed(categoryView.errorTask, 1);
                 break;
             case 13:
-                if (categoryView.adsImageView != null) {
+                if (categoryView.headerImage != null) {
                     temp = null;
                     // The soft reference may have been cleared, and a null bitmap leaves the
                     // current image in place.
@@ -47,14 +47,14 @@ class CategoryHandler extends Handler{
                         temp = ((SoftReference<Bitmap>) categoryView.bitmapCache.get(-1)).get();
                     }
                     if (temp != null) {
-                        categoryView.adsImageView.setImageBitmap(temp);
+                        categoryView.headerImage.setImageBitmap(temp);
                     }
                 }
                 break;
             case 15:
                 // Message 15 is ignored until an adapter exists.
-                if (categoryView.adapter != null) {
-                    categoryView.adapter.notifyDataSetChanged();
+                if (categoryView.listAdapter != null) {
+                    categoryView.listAdapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -23,8 +23,8 @@ class CategoryItemClickListener implements View.OnClickListener {
         // with the tab as "item".
         Intent intent = new Intent(adapter.categoryView.context, DXHotGridActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("item", adapter.categoryView.tab);
-        intent.putExtra("category", (Parcelable) adapter.categoryView.categories.get(position));
+        intent.putExtra("item", adapter.categoryView.currentTab);
+        intent.putExtra("category", (Parcelable) adapter.categoryView.itemList.get(position));
         adapter.categoryView.context.startActivity(intent);
 
     }

@@ -18,7 +18,7 @@ class CategoryRetryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        categoryView.retry();
+        categoryView.showLoading();
     }
 
 }

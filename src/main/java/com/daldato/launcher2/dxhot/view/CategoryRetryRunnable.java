@@ -13,7 +13,7 @@ class CategoryRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        categoryView.loadContent();
+        categoryView.showLoading();
     }
 
 }

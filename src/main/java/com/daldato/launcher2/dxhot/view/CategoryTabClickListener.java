@@ -22,14 +22,14 @@ class CategoryTabClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Clicking the selected tab again does nothing and does not notify the listener.
-        if (index == categoryScrollView.selectedIndex) {
+        if (index == categoryScrollView.activeIndex) {
             return;
         }
         // Every tab body is cleared before the clicked one is marked, so only one shows the
         // pressed background.
-        int count = categoryScrollView.tabContainer.getChildCount();
+        int count = categoryScrollView.categoryContainer.getChildCount();
         for (int i = 0; i < count; i++) {
-            ViewGroup tab = (ViewGroup) categoryScrollView.tabContainer.getChildAt(i);
+            ViewGroup tab = (ViewGroup) categoryScrollView.categoryContainer.getChildAt(i);
             if (tab != null) {
                 View tabBody = tab.findViewById(R.id.category_tab_body);
                 tabBody.setBackgroundColor(android.R.color.transparent);
@@ -37,10 +37,10 @@ class CategoryTabClickListener implements View.OnClickListener{
         }
         tabView.setBackgroundResource(R.drawable.dx_hot_bottom_button_selector_pressed);
         // selectedIndex is set before the listener runs, so the listener sees the new index.
-        categoryScrollView.selectedIndex = index;
+        categoryScrollView.activeIndex = index;
 
-        if (categoryScrollView.onIndexSelectedListener != null) {
-            categoryScrollView.onIndexSelectedListener.onIndexSelected(index);
+        if (categoryScrollView.selectionListener != null) {
+            categoryScrollView.selectionListener.onIndexSelected(index);
         }
     }
 

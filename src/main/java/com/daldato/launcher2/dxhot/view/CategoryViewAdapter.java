@@ -24,17 +24,17 @@ class CategoryViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return categoryView.categories == null ? 0 : categoryView.categories.size();
+        return categoryView.itemList == null ? 0 : categoryView.itemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return categoryView.categories.get(position);
+        return categoryView.itemList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return ((DXHotCategory) categoryView.categories.get(position)).id;
+        return ((DXHotCategory) categoryView.itemList.get(position)).id;
     }
 
     @Override
@@ -55,8 +55,8 @@ class CategoryViewAdapter extends BaseAdapter {
 
         TextView textCount = (TextView) view.findViewById(R.id.category_count);
 
-        textTitle.setText(((DXHotCategory) categoryView.categories.get(position)).title);
-        textCount.setText(String.valueOf(((DXHotCategory) categoryView.categories.get(position)).itemCount));
+        textTitle.setText(((DXHotCategory) categoryView.itemList.get(position)).title);
+        textCount.setText(String.valueOf(((DXHotCategory) categoryView.itemList.get(position)).total));
 
         // Both the cache and requestedPositions are keyed by list position.
         if (categoryView.bitmapCache.containsKey(position)) {
@@ -68,7 +68,7 @@ class CategoryViewAdapter extends BaseAdapter {
             } else {
                 // A cleared soft reference drops the position, so the icon is requested again
                 // below.
-                categoryView.requestedPositions.remove(Integer.valueOf(position));
+                categoryView.pendingItems.remove(Integer.valueOf(position));
             }
         }
 
@@ -76,12 +76,12 @@ class CategoryViewAdapter extends BaseAdapter {
             imageIcon.setImageBitmap(bm);
         } else {
             // request each icon only once
-            if (!categoryView.requestedPositions.contains(position)) {
-                categoryView.requestedPositions.add(Integer.valueOf(position));
+            if (!categoryView.pendingItems.contains(position)) {
+                categoryView.pendingItems.add(Integer.valueOf(position));
 
-                categoryView.imageLoader.loadImage(position,
-                        ((DXHotCategory) categoryView.categories.get(position)).getImageUrl(categoryView.context),
-                        categoryView.imageCallback);
+                categoryView.dataManager.getImage(position,
+                        ((DXHotCategory) categoryView.itemList.get(position)).getImageUrl(categoryView.context),
+                        categoryView.imageLoadListener);
             }
         }
 

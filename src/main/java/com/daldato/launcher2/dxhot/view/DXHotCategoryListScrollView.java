@@ -102,7 +102,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
         tv.setBackgroundColor(position == 0 ? R.drawable.dxhot_segment_active_middle
                 : android.R.color.transparent);
         tv.setText(category.title);
-        CategoryClickListener clickListener = new CategoryClickListener(this, position, tv);
+        CategoryTabClickListener clickListener = new CategoryTabClickListener(this, position, tv);
         row.setOnClickListener(clickListener);
         tv.setOnClickListener(clickListener);
         return row;

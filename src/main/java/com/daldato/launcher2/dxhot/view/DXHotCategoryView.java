@@ -24,7 +24,7 @@ import com.daldato.launcher2.dxhot.ContentCallback;
 import com.daldato.launcher2.dxhot.DXHotUrls;
 import com.daldato.launcher2.dxhot.model.DXHotCategoryAdsPair;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -51,11 +51,11 @@ public class DXHotCategoryView extends FrameLayout {
 
     ListView listView;
 
-    ItemAdapter listAdapter;
+    CategoryViewAdapter listAdapter;
 
     Runnable errorTask = new ErrorTask(this);
 
-    private Runnable loadingTask = new LoadingTask(this);
+    private Runnable loadingTask = new CategoryAnimationRunnable(this);
 
     LinearLayout loadingLayout;
 
@@ -79,7 +79,7 @@ public class DXHotCategoryView extends FrameLayout {
 
     List loadedItems;
 
-    List pendingItems;
+    List pendingItems = new ArrayList();
 
     WeakHashMap bitmapCache;
 
@@ -93,9 +93,9 @@ public class DXHotCategoryView extends FrameLayout {
 
     public DXHotCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mHandler = new ViewHandler(this);
+        mHandler = new CategoryHandler(this);
         bitmapCache = new WeakHashMap();
-        imageLoadListener = new ImageLoadListener(this);
+        imageLoadListener = new CategoryBitmapCallback(this);
         this.context = context;
         itemList = new ArrayList();
         dataManager = DXHotManager2.getInstance(context);
@@ -115,10 +115,10 @@ public class DXHotCategoryView extends FrameLayout {
             headerImage.setImageResource(R.drawable.dxhot_category_featured_item_bg);
             listView.addHeaderView(headerImage);
 
-            headerImage.setOnClickListener(new HeaderImageClickListener(this));
+            headerImage.setOnClickListener(new CategoryAdsClickListener(this));
 
             dataManager.getContentWithFallback(0, DXHotUrls.getMaterialsUrl(tab.id, tab.listIds[0]),
-                    new HeaderImageCallback(this));
+                    new CategoryAdsCallback(this));
         }
 
         // The loading state and category fetch start only after the header is attached.
@@ -150,7 +150,7 @@ public class DXHotCategoryView extends FrameLayout {
         RelativeLayout.LayoutParams paramsTemp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
         paramsTemp.topMargin = DisplayUtils.dpToPx(4);
 
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new CategoryCloseClickListener(this));
 
         titleView = new TextView(context);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
@@ -190,7 +190,7 @@ public class DXHotCategoryView extends FrameLayout {
         loadingIcon.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
         loadingIcon.setBackgroundResource(R.drawable.dxhot_shelf_spinner);
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new CategoryRetryClickListener(this));
     }
 
     /**
@@ -252,13 +252,13 @@ public class DXHotCategoryView extends FrameLayout {
 
         // Categories are fetched only when the tab has them. The URL takes the same form as in
         // DXHotCategoryListScrollView.loadCategories, including the optional referer.
-        if (currentTab != null && currentTab.hasCategories()) {
+        if (currentTab != null && currentTab.isValid()) {
             dataManager.getContentWithFallback(
                     currentTab.id,
                     DXHotUrls.getMaterialGroupUrl(currentTab.id,
                             currentTab.listIds)
                             + (currentTab.referer != null ? "&referer=" + currentTab.referer : ""),
-                    new CategoryImageCallback(this));
+                    new CategoryDataCallback(this));
         }
     }
 }

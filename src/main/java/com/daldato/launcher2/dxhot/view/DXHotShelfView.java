@@ -47,8 +47,8 @@ public class DXHotShelfView extends LinearLayout {
 
     private TextView statusText;
 
-    private Runnable loadingRunnable = new ShelfStatusRunnable(this, false);
-    private Runnable failedRunnable = new ShelfStatusRunnable(this, true);
+    private Runnable loadingRunnable = new ShelfAnimationRunnable(this);
+    private Runnable failedRunnable = new ShelfRefreshRunnable(this);
 
     public DXHotShelfView(Context context) {
         super(context);

@@ -34,14 +34,14 @@ public class DXHotTabToggleView extends RelativeLayout {
     }
 
     /**
-     * A non-null listener is wrapped in TabListenerAdapter together with this view; null clears
+     * A non-null listener is wrapped in TabToggleCallback together with this view; null clears
      * the strip's listener.
      */
     public void setTabListener(IndexListener listener) {
         if (listener == null) {
             this.tabListView.setTabListener(null);
         } else {
-            this.tabListView.setTabListener(new TabListenerAdapter(this, listener));
+            this.tabListView.setTabListener(new TabToggleCallback(this, listener));
         }
     }
 

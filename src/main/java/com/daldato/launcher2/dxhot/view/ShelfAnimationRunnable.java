@@ -17,11 +17,11 @@ class ShelfAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        shelfView.mRetryLayout.setVisibility(View.INVISIBLE);
-        shelfView.mLoadingImage.setBackgroundResource(R.drawable.loading_icon_animate);
+        shelfView.actionButton.setVisibility(View.INVISIBLE);
+        shelfView.loadingIcon.setBackgroundResource(R.drawable.loading_icon_animate);
         // The cast needs the background just set to be an AnimationDrawable; any other drawable
         // throws ClassCastException here.
-        shelfView.mLoadingAnimation = (AnimationDrawable) shelfView.mLoadingImage.getBackground();
-        shelfView.startLoadingAnimation(shelfView.mLoadingAnimation);
+        shelfView.loadingAnimation = (AnimationDrawable) shelfView.loadingIcon.getBackground();
+        shelfView.startDrawableAnimation(shelfView.loadingAnimation);
     }
 }

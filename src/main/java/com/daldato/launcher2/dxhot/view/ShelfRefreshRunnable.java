@@ -1,7 +1,7 @@
 package com.daldato.launcher2.dxhot.view;
 
 /**
- * Stops the shelf's loading animation when run; it holds a strong reference to the shelf view.
+ * Ends the shelf's loading state when run: the still icon and the retry button show.
  */
 class ShelfRefreshRunnable implements Runnable {
     final DXHotShelfView shelfView;
@@ -12,6 +12,6 @@ class ShelfRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        shelfView.stopLoadingAnimation();
+        shelfView.showRetryButton();
     }
 }

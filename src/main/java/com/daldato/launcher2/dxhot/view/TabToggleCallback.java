@@ -5,7 +5,7 @@ import android.view.View;
 import com.daldato.launcher2.dxhot.model.DXHotTab;
 
 /**
- * Keeps the tab view and the pair view in step, then forwards the index change.
+ * Keeps the tab strip and the category list in step, then forwards the index change.
  */
 class TabToggleCallback implements IndexListener {
     final DXHotTabToggleView toggleView;
@@ -18,18 +18,18 @@ class TabToggleCallback implements IndexListener {
 
     @Override
     public void onIndexChanged(int index) {
-        DXHotTab tab = toggleView.mTabView.getTab(index);
+        DXHotTab tab = toggleView.tabListView.getTab(index);
         // An index with no tab is ignored, and the wrapped listener is not told.
         if (tab != null) {
-            toggleView.mTabView.selectTab(index, true);
-            // The pair view shows only for tabs with several pairs; otherwise it is GONE and takes
+            toggleView.tabListView.selectedIndex = index;
+            // The category list shows only for tabs with lists; otherwise it is GONE and takes
             // no space.
-            if (tab.hasMultiplePairs()) {
-                toggleView.mPairView.setVisibility(View.VISIBLE);
-                toggleView.mPairView.requestLayout();
-                toggleView.mPairView.setTab(tab);
+            if (tab.isValid()) {
+                toggleView.categoryListView.setVisibility(View.VISIBLE);
+                toggleView.categoryListView.requestLayout();
+                toggleView.categoryListView.loadCategories(tab);
             } else {
-                toggleView.mPairView.setVisibility(View.GONE);
+                toggleView.categoryListView.setVisibility(View.GONE);
             }
             listener.onIndexChanged(index);
         }
