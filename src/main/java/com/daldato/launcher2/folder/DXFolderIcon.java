@@ -164,6 +164,11 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         refreshIcon();
     }
 
+    /** A drag that ended over this icon leaves no highlight behind. */
+    public void resetDragState() {
+        refreshIcon();
+    }
+
     /**
      * Treated as closed when there is no folder info.
      */

@@ -109,6 +109,11 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         onDragExit(dropHandlerView, x, y, xOffset, yOffset, dragView, dragInfo);
     }
 
+    /** A drag that ended over this folder leaves no highlight behind. */
+    public void resetDragState() {
+        folderIconDockbar.refreshIcon();
+    }
+
     public void refresh() {
         folderIconDockbar.refreshIcon();
     }

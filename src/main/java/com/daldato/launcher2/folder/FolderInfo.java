@@ -12,6 +12,9 @@ import java.util.ArrayList;
 public class FolderInfo extends FolderInfo2 {
     public ArrayList<ShortcutInfo> items = new ArrayList();
 
+    /** The drawer category of the folder it was made from. */
+    public int category;
+
     public FolderInfo() {
         this.itemType = 2;
     }

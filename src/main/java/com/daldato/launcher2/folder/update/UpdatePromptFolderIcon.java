@@ -134,7 +134,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
             }
         }
 
-        view.setRightTopContent(String.valueOf(UpdateManager.getInstance(launcher).getUpdateCount()));
+        view.updateByContent(String.valueOf(UpdateManager.getInstance(launcher).getUpdateCount()));
 
         return view;
     }
