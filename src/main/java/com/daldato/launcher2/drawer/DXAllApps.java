@@ -745,9 +745,9 @@ public class DXAllApps extends AbsWorkspace {
             return false;
         }
         Folder folderOnScreen = launcher.getFolderOnScreen(getDefaultScreen());
-        // A folder with scrollLocked set keeps every touch from being intercepted.
+        // A folder with locked set keeps every touch from being intercepted.
         if (folderOnScreen != null && folderOnScreen.info != null
-                && folderOnScreen.info.scrollLocked) {
+                && folderOnScreen.info.locked) {
             return false;
         }
         /*

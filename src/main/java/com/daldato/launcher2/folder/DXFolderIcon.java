@@ -95,7 +95,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
                             ((AppInfo) dragInfo).toShortcutInfo() :
                             (ShortcutInfo) dragInfo;
 
-        addShortcutToFolder(info, true);
+        addItem(info, true);
 
         if(StatLogger.enabled){
             StatLogger.logEvent(215, "");
@@ -105,7 +105,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     /**
      * Adds a shortcut to this folder.
      */
-    public void addShortcutToFolder (ShortcutInfo info, boolean animate) {
+    public void addItem(ShortcutInfo info, boolean animate) {
         // The in-memory contents are updated before the redraw, which reads folderInfo.contents.
         // The item is stored under this folder's id.
         folderInfo.addItem(info);

@@ -19,4 +19,7 @@ public class FolderInfo2 extends SecureItemInfo {
     public boolean virtualShown;
 
     public boolean showCategory;
+
+    /** While set, the desktop under the open folder does not scroll. */
+    public boolean locked;
 }

@@ -65,12 +65,12 @@ public class UpdatePromptFolderIcon extends DXShortCut {
     }
 
     private boolean hasUpdates() {
-        // With no folder info this counts as no updates, and refreshIcon() shows the not-frequent
+        // With no folder info this counts as no updates, and refresh() shows the not-frequent
         // icon.
         return folderInfo == null ? false : folderInfo.active;
     }
 
-    public void refreshIcon() {
+    public void refresh() {
         if (hasUpdates()) {
             showFrequentIcon();
         } else {
