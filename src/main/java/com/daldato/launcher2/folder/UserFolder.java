@@ -44,7 +44,7 @@ import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
-import com.daldato.launcher2.util.BackgroundExecutor;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.ToastUtil;
@@ -448,7 +448,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     public void onDownloadChanged(final DownloadInfo info) {
         // Here info is the DownloadInfo parameter, which hides the folder's info field. Only
         // "folder_virtual" events are handled. A missing extra is filled from the helper by key
-        // before the update runs on BackgroundExecutor.
+        // before the update runs on TaskExecutor.
         if (!"folder_virtual".equals(info.category)) {
             return;
         }
@@ -457,7 +457,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             info.extra = virtualDownloads.getExtra(info.key);
         }
 
-        BackgroundExecutor.execute(new DownloadUpdateRunnable(this, info));
+        TaskExecutor.execute(new DownloadUpdateRunnable(this, info));
     }
 
 }
