@@ -11,7 +11,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
@@ -57,7 +57,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         folderIcon.setTitle(folderInfo.title);
         folderIcon.setTag(folderInfo);
 
-        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnClickListener(launcher);
         folderIcon.setOnLongClickListener(launcher);
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutListener(launcher, folderIcon, caller));
         // The left-top view is shown only while the launcher's editMode is nonzero.
@@ -95,7 +95,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
                             ((AppInfo) dragInfo).toShortcutInfo() :
                             (ShortcutInfo) dragInfo;
 
-        addShortcutToFolder(info, true);
+        addItem(info, true);
 
         if(StatLogger.enabled){
             StatLogger.logEvent(215, "");
@@ -105,7 +105,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     /**
      * Adds a shortcut to this folder.
      */
-    public void addShortcutToFolder (ShortcutInfo info, boolean animate) {
+    public void addItem(ShortcutInfo info, boolean animate) {
         // The in-memory contents are updated before the redraw, which reads folderInfo.contents.
         // The item is stored under this folder's id.
         folderInfo.addItem(info);
@@ -164,6 +164,11 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         refreshIcon();
     }
 
+    /** A drag that ended over this icon leaves no highlight behind. */
+    public void resetDragState() {
+        refreshIcon();
+    }
+
     /**
      * Treated as closed when there is no folder info.
      */
@@ -181,14 +186,12 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showActiveIcon() {
         iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, true);
         setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showNormalIcon() {
         iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, false);
