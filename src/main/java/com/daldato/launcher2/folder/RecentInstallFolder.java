@@ -180,7 +180,7 @@ public class RecentInstallFolder extends Folder {
         // midnight to tomorrow's. (1, 8) keeps installs from midnight seven days back to today's
         // midnight. (8, -1) keeps everything up to midnight seven days back. Hidden apps are
         // always dropped.
-        ArrayList<AppInfo> apps = launcher.appsList.getApps();
+        ArrayList<AppInfo> apps = launcher.model.getAllApps();
         ArrayList<AppInfo> partlist = new ArrayList<AppInfo>();
 
         Date nowdate = new Date();

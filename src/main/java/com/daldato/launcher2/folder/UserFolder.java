@@ -331,7 +331,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                 if (StatLogger.enabled) {
                     StatLogger.logEvent(136, "");
                 }
-                if (launcher == null || launcher.appsList == null || !launcher.appsList.loaded) {
+                if (launcher == null || launcher.model == null || !launcher.model.allAppsLoaded) {
                     ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
                     return;
                 }
