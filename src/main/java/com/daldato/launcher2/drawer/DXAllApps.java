@@ -1921,7 +1921,7 @@ public class DXAllApps extends AbsWorkspace {
         // AllAppsReloadTask on a new thread.
         snapToScreen(0);
         clearAllViews();
-        reloadApps(launcher.model.getAllAppsData());
+        reloadApps(launcher.model.getAllApps());
         screenIndicator.setIndicatorImmediately(currentScreen);
         invalidate();
         requestLayout();
