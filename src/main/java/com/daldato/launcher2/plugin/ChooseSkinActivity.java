@@ -15,7 +15,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.SkinState;
+import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.plugin.resource.PluginResources;
 import com.daldato.launcher2.plugin.common.SkinItem;
 import com.daldato.launcher2.theme.common.prefs.ThemePrefs;
@@ -77,12 +77,12 @@ public class ChooseSkinActivity extends Activity {
                 if (themeId != 0) {
                     pkgName = ThemePrefs.getString(this, "CURRENT_THEME_PKG_CLOCK"
                             + themeId, getPackageName());
-                    // Only the clock branch mirrors the result into SkinState.clockSkinPackage.
-                    SkinState.clockSkinPackage = pkgName;
+                    // Only the clock branch mirrors the result into ThemeState.clockSkinPackage.
+                    ThemeState.clockSkinPackage = pkgName;
                 }
                 // When themeId is 0, pkgName is still null here, so the global key is read.
                 if (pkgName == null) {
-                    pkgName = SkinState.clockSkinPackage = ThemePrefs.getString(this,
+                    pkgName = ThemeState.clockSkinPackage = ThemePrefs.getString(this,
                             "CURRENT_THEME_PKG_CLOCK", getPackageName());
                 }
                 break;
@@ -194,7 +194,7 @@ public class ChooseSkinActivity extends Activity {
     private long getInstallTime(ResolveInfo res) {
         // Stays 0 if every lookup below fails.
         long result = 0l;
-        if (AndroidVersion.sdkInt < Build.VERSION_CODES.GINGERBREAD) {
+        if (AndroidVersion.sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
             String dir = res.activityInfo.applicationInfo.sourceDir;
             File file = new File(dir);
             result = file.lastModified();
