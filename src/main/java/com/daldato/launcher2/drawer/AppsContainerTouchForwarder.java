@@ -15,7 +15,7 @@ class AppsContainerTouchForwarder implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (AppPrefs.isEnabled(container.getContext())) {
-            container.touchHandler.handleTouchEvent(event);
+            container.mAllApps.onTouchEvent(event);
         }
         // Always consumes the touch, even when the preference is off and the event is not
         // forwarded.

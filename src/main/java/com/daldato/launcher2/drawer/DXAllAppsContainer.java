@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.image.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.common.DisplayUtils;
 
 /**
@@ -61,8 +61,8 @@ public class DXAllAppsContainer extends LinearLayout {
         mAllApps = (DXAllApps)findViewById(R.id.drawer);
         mDrawerTab = (TextView)findViewById(R.id.drawer_tab_app);
         mDrawerTabDivider = (ImageView)findViewById(R.id.drawer_tab_divider);
-        mDrawerTab.setOnTouchListener(new DrawerTabTouchListener(this));
-        mDrawerTabDivider.setOnTouchListener(new DrawerTabDividerTouchListener(this));
+        mDrawerTab.setOnTouchListener(new AppsContainerTouchListener(this));
+        mDrawerTabDivider.setOnTouchListener(new AppsContainerTouchForwarder(this));
 
     }
 
@@ -91,7 +91,7 @@ public class DXAllAppsContainer extends LinearLayout {
     }
 
     public void updateBitmap() {
-        Bitmap b = BitmapUtils.createBackgroundBitmap(mLauncher, this);
+        Bitmap b = LauncherUtils.getDrawerBackground(mLauncher, this);
         // A null result keeps the current bitmap. The old bitmap is recycled only after the field
         // points at the new one, and not when the same object came back.
         if (b != null) {
