@@ -2926,7 +2926,7 @@ public abstract class Workspace extends AbsWorkspace {
         final int size = shortCutViews.size();
         for (int j = 0; j < size; j++) {
             UpdatePromptFolderIcon icon = (UpdatePromptFolderIcon) shortCutViews.get(j);
-            icon.setRightTopContent(msg);
+            icon.updateByContent(msg);
             icon.refresh();
         }
     }
