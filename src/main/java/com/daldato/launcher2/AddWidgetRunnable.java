@@ -14,6 +14,7 @@ class AddWidgetRunnable implements Runnable {
     @Override
     public void run() {
         // Persists widgetInfo through LauncherModel using the application context.
-        LauncherModel.addWidgetToDatabase(launcher.getApplicationContext(), widgetInfo);
+        LauncherModel.addItemToDatabase(launcher.getApplicationContext(), widgetInfo, widgetInfo.container,
+                widgetInfo.screen, widgetInfo.cellX, widgetInfo.cellY, false);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.CellLayoutParams;
 
 public class DragImageView extends ImageView {
 
@@ -18,7 +19,7 @@ public class DragImageView extends ImageView {
 
     public void addToLayout(CellLayout layout, int cellX, int cellY, int spanX, int spanY) {
         // Covers spanX by spanY cells, starting at cellX, cellY.
-        CellLayout.LayoutParams bgLp = new CellLayout.LayoutParams(cellX, cellY, spanX, spanY);
+        CellLayoutParams bgLp = new CellLayoutParams(cellX, cellY, spanX, spanY);
         layout.addView(this, bgLp);
     }
 }

@@ -25,7 +25,7 @@ public class MenuItem2 {
         if (icon != -1) {
             // Folder icons may be replaced by the current theme.
             if (icon == 2130837883) {
-                this.icon = IconUtilities.loadThemedFolderDrawable(context,
+                this.icon = IconUtilities.loadThemedDrawable(context,
                                 "ic_launcher_folder_v2", 2130837883);
             } else if (icon == 2130837886) {
                 this.icon = IconUtilities.loadThemedDrawable(context,

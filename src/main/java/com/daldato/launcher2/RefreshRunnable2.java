@@ -11,7 +11,7 @@ class RefreshRunnable2 implements Runnable {
     public void run() {
         // Only when not paused: show the workspace, then call goHome.
         if (!launcher.paused) {
-            launcher.showWorkspace();
+            launcher.showWorkspaceFromDrawer(true);
             launcher.goHome();
         }
     }

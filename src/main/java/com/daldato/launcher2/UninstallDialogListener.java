@@ -38,6 +38,6 @@ class UninstallDialogListener implements DialogInterface.OnClickListener {
             intent.setData(Uri.parse("package:" + appInfo.intent.getComponent().getPackageName()));
             launcher.startActivity(intent);
         }
-        launcher.deleteItem(view, tag, true);
+        launcher.removeItemView(view, Launcher.workspace, true);
     }
 }

@@ -16,7 +16,7 @@ final class WorkspaceItemSaveThread extends Thread {
         // the cast throws.
         for (int i = 0; i < items.size(); i++) {
             ItemInfo itemInfo = (ItemInfo) items.get(i);
-            LauncherModel.updateItem(LauncherApplication.instance, itemInfo);
+            LauncherModel.updateItemInDatabase(LauncherApplication.instance, itemInfo);
         }
     }
 }

@@ -10,7 +10,7 @@ class WorkspaceRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Close the drawer first, then go home on the same launcher.
-        closeDrawer.launcher.closeDrawer();
+        closeDrawer.launcher.showWorkspaceFromDrawer(false);
         closeDrawer.launcher.goHome();
     }
 }
