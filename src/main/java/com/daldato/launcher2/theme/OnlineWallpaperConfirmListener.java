@@ -17,9 +17,9 @@ class OnlineWallpaperConfirmListener implements
      * starts a fresh load.
      */
     public void onClick(DialogInterface arg0, int arg1) {
-        host.overview.resetLoadState();
-        host.overview.reloadRequested = true;
-        host.overview.showLoadingView();
+        host.overview.hideErrorView();
+        host.overview.moreAvailable = true;
+        host.overview.showFooterMore();
         host.overview.loadHandler.sendEmptyMessage(0);
     }
 }

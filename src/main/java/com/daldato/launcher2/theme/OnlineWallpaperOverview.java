@@ -263,7 +263,7 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
      * moves nextPageStart to 20, pulls the waiting page in and ends at 40. An empty page leaves
      * nextPageStart unchanged, and a second page with the same start replaces the pending one.
      */
-    private void addPage(ArrayList page, int start) {
+    void addPage(ArrayList page, int start) {
         pendingPages.put(start, page);
         ArrayList list = null;
         while (true) {
@@ -340,14 +340,14 @@ public class OnlineWallpaperOverview extends Activity implements View.OnClickLis
         }
     }
 
-    private void onItemBitmapLoaded(Bitmap bm, int themeIndex) {
+    void onItemBitmapLoaded(Bitmap bm, int themeIndex) {
         // Do nothing.
     }
 
     /**
      * A null bitmap is skipped; IO errors are logged and not rethrown.
      */
-    private void saveThumbnail(OnlineThemeBase theme, Bitmap bm) {
+    void saveThumbnail(OnlineThemeBase theme, Bitmap bm) {
         if (bm == null) {
             return;
         }

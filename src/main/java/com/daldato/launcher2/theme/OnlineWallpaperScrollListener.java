@@ -15,12 +15,12 @@ class OnlineWallpaperScrollListener implements AbsListView.OnScrollListener {
             int visibleItemCount, int totalItemCount) {
         // The flag is recomputed on every scroll and is set only when the last item is visible and
         // more data remains.
-        overview.loadMorePending = false;
+        overview.requesting = false;
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (!overview.hasMore()) {
-                overview.onNoMoreData();
+                overview.hideFooterMore();
             } else {
-                overview.loadMorePending = true;
+                overview.requesting = true;
             }
         }
     }
@@ -28,9 +28,9 @@ class OnlineWallpaperScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loading more waits for a scroll state change. The loading view is shown once, but
         // message 0 is sent on every state change while the flag stays set.
-        if (overview.loadMorePending) {
-            if (!overview.isLoadingViewShown()) {
-                overview.showLoadingView();
+        if (overview.requesting) {
+            if (!overview.isFooterMoreVisible()) {
+                overview.showFooterMore();
             }
             overview.loadHandler.sendEmptyMessage(0);
         }

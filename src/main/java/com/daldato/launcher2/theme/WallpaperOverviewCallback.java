@@ -28,12 +28,12 @@ class WallpaperOverviewCallback extends TaskCallback {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                overview.loadPage(overview.currentPage, 15);
+                overview.requestPage(overview.nextPageStart, 15);
                 break;
             case 1:
                 Integer position = (Integer) msg.obj;
                 if (position != null) {
-                    overview.refreshItem(position);
+                    overview.loadThemeAt(position);
                 }
                 break;
         }
@@ -64,30 +64,30 @@ class WallpaperOverviewCallback extends TaskCallback {
                     // when nothing was loaded before, so a later empty page keeps the items
                     // already shown.
                     if (themes == null || themes.size() == 0) {
-                        overview.isLoading = false;
-                        overview.updateViews();
+                        overview.hideFooterMore();
+                        overview.hideFooterMore();
                         if (overview.themes.isEmpty()) {
-                            overview.emptyView.setVisibility(View.VISIBLE);
+                            overview.titleView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        overview.emptyView.setVisibility(View.GONE);
+                        overview.titleView.setVisibility(View.GONE);
                         // The category is stamped on each theme before binding.
                         for (OnlineThemeBase theme : themes)
-                            theme.setCategory(overview.category);
+                            theme.setType(overview.category);
                         // The request data must be an Object[] whose element 0 is the Integer page
                         // number, or the cast throws.
                         Object[] data = (Object[]) request.getData();
                         int page = (Integer)data[0];
-                        overview.bindThemes(themes, page);
+                        overview.addPage(themes, page);
                         overview.adapter.notifyDataSetChanged();
 
-                        overview.updateViews();
+                        overview.hideFooterMore();
 
                     }
                     break;
                 case 101:
                     OnlineThemeBase theme = (OnlineThemeBase) request.getData();
-                    Integer position = (Integer) overview.positionMap.get(theme);
+                    Integer position = (Integer) overview.themePositions.get(theme);
                     if (position != null) {
                         // Skip layout header views.
                         int rowPosition = position / 3;
@@ -99,8 +99,8 @@ class WallpaperOverviewCallback extends TaskCallback {
                             Bitmap bitmap = ret.get(0);
                             // The thumbnail is stored and written for the theme even when its row
                             // is off screen. Only a visible row is rebound here.
-                            overview.createThumbnails(bitmap, position);
-                            overview.writeThumbnails(theme, bitmap);
+                            overview.onItemBitmapLoaded(bitmap, position);
+                            overview.saveThumbnail(theme, bitmap);
                             int firstPos = overview.mList.getFirstVisiblePosition();
                             int lastPos = overview.mList.getLastVisiblePosition();
                             if (itemPosition >= firstPos && itemPosition <= lastPos) {
@@ -108,7 +108,7 @@ class WallpaperOverviewCallback extends TaskCallback {
                                         .getChildAt(itemPosition - firstPos);
                                 // itemPosition minus the header count is the row index within the
                                 // themes.
-                                overview.bindItemBitmap(listItem, itemPosition
+                                overview.bindItem(listItem, itemPosition
                                         - overview.mList.getHeaderViewsCount(), columnPosition,
                                         bitmap, theme);
                             }
@@ -127,42 +127,42 @@ class WallpaperOverviewCallback extends TaskCallback {
         switch (request.getType()) {
             case 101:
                 OnlineThemeBase theme = (OnlineThemeBase) request.getData();
-                Integer position = (Integer) overview.positionMap.get(theme);
+                Integer position = (Integer) overview.themePositions.get(theme);
                 if (position != null) {
                     int rowPosition = position / 3;
                     int itemPosition = overview.mList.getHeaderViewsCount() + rowPosition;
                     int columnPosition = position % 3;
 
                     // The fallback bitmap is decoded once and reused for every failed thumbnail.
-                    if (overview.defaultBitmap == null) {
-                        overview.defaultBitmap = BitmapFactory.decodeResource(overview.getResources(),
+                    if (overview.placeholderBitmap == null) {
+                        overview.placeholderBitmap = BitmapFactory.decodeResource(overview.getResources(),
                                 2130838146);
                     }
-                    Bitmap bitmap = overview.defaultBitmap;
-                    overview.createThumbnails(bitmap, position);
+                    Bitmap bitmap = overview.placeholderBitmap;
+                    overview.onItemBitmapLoaded(bitmap, position);
                     int firstPos = overview.mList.getFirstVisiblePosition();
                     int lastPos = overview.mList.getLastVisiblePosition();
                     if (itemPosition >= firstPos && itemPosition <= lastPos) {
                         ListItemWallpaperOverview listItem = (ListItemWallpaperOverview) overview.mList
                                 .getChildAt(itemPosition - firstPos);
-                        overview.bindItemBitmap(listItem, itemPosition
+                        overview.bindItem(listItem, itemPosition
                                 - overview.mList.getHeaderViewsCount(), columnPosition,
                                 bitmap, theme);
                     }
                 }
                 break;
             case 100:
-                overview.updateViews();
+                overview.hideFooterMore();
                 // A ViewStub can be inflated only once, so the inflated view is kept and reused.
                 if (overview.errorView == null) {
-                    overview.errorView = overview.errorViewStub.inflate();
+                    overview.errorView = overview.errorStub.inflate();
                 }
                 // With nothing loaded, the empty view replaces the list. Otherwise the loaded
                 // items stay, and a retry dialog is shown.
                 if (overview.themes.isEmpty()) {
-                    overview.showEmptyView();
+                    overview.showErrorView();
                 } else {
-                    overview.clearState();
+                    overview.hideErrorView();
                     // The dialog is built once and shown again only when it is not already
                     // showing.
                     if (overview.dialog == null) {

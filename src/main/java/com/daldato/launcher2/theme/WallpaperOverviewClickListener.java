@@ -24,11 +24,11 @@ class WallpaperOverviewClickListener implements View.OnClickListener {
                 overview.startActivity(intent);
                 break;
             case R.id.refresh:
-                overview.clearState();
+                overview.hideErrorView();
                 // To showing progress bar.
-                overview.isLoading = true;
-                overview.startLoad();
-                overview.handler.sendEmptyMessageDelayed(0, 500);
+                overview.showFooterMore();
+                overview.showFooterMore();
+                overview.loadHandler.sendEmptyMessageDelayed(0, 500);
                 break;
         }
     }
