@@ -183,6 +183,11 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
     }
 
+    /** The folder open over the workspace, where a dock folder opens too; null when none is. */
+    public Folder getOpenFolder2() {
+        return launcher.workspace == null ? null : launcher.workspace.getOpenFolder2();
+    }
+
     /** A drag that started on the dock ended; the dock lays out its slots again. */
     public void onDropCompleted(View target, boolean success) {
         requestLayout();
