@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 public class DXDockBarItem extends LinearLayout {
     public ImageView icon;
     TextView badge;
-    ImageView leftTop;
+    public ImageView leftTopView;
 
     public DXDockBarItem(Context context) {
         super(context);
@@ -29,9 +29,14 @@ public class DXDockBarItem extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initViews();
+    }
+
+    /** Finds the icon, badge and corner mark among the inflated children. */
+    public void initViews() {
         icon = (ImageView) findViewById(R.id.icon);
         badge = (TextView) findViewById(R.id.dock_item_badge);
-        leftTop = (ImageView) findViewById(R.id.left_top);
+        leftTopView = (ImageView) findViewById(R.id.left_top);
     }
 
     /** Shows the count over the icon; an empty count or "0" hides the badge. */
@@ -46,6 +51,11 @@ public class DXDockBarItem extends LinearLayout {
 
     /** Shows (View.VISIBLE) or hides the corner mark of the dock's edit mode. */
     public void setLeftTopVisible(int visibility) {
-        leftTop.setVisibility(visibility);
+        leftTopView.setVisibility(visibility);
+    }
+
+    /** What a tap on the corner mark does (removing the item from the dock). */
+    public void setLeftTopViewListener(View.OnClickListener listener) {
+        leftTopView.setOnClickListener(listener);
     }
 }
