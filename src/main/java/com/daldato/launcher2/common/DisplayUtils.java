@@ -156,4 +156,17 @@ public class DisplayUtils {
     public static int dockPadding() {
         return dpToPx(16);
     }
+
+    /** The status bar's height in pixels, as the system defines it; 0 when it defines none. */
+    public static int getStatusBarHeight() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** An icon size for this screen: screens narrower than 320 dp shrink it by ICON_SCALE. */
+    public static int adjustIconSize(int size) {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 320
+                ? Math.round(size * ICON_SCALE) : size;
+    }
 }
