@@ -74,7 +74,6 @@ public class DXDrawerFolderIcon extends DXShortCut {
         setIcon(new IconDrawable(mIcon));
     }
 
-    @Override
     public void highlight() {
         // While highlighted, the icon is drawn in the expanded style whatever mInfo.expanded says.
         mIcon = null;
@@ -88,7 +87,6 @@ public class DXDrawerFolderIcon extends DXShortCut {
         setIcon(new IconDrawable(mIcon));
     }
 
-    @Override
     public void unhighlight() {
         // Draws the collapsed style even if mInfo.expanded is true. Unlike applyIcon and
         // highlight, the current bitmap is passed to the builder instead of null.
