@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.DXShortCut;
 
 /**
@@ -42,7 +43,7 @@ public class DXDrawerFolderIcon extends DXShortCut {
         folderIcon.setTitle(info.title);
         folderIcon.setTag(info);
 
-        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnClickListener(launcher);
         folderIcon.setOnLongClickListener(launcher);
         folderIcon.refreshIcon();
 
@@ -65,40 +66,38 @@ public class DXDrawerFolderIcon extends DXShortCut {
         mIcon = null;
         // item type 30 is the "new folder" entry
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, isFolderExpanded());
+            mIcon = IconUtilities.createFolderIcon(mIcon, isFolderExpanded());
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, isFolderExpanded());
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
+                    ((DrawerFolderInfo)mInfo).items, isFolderExpanded());
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
-    @Override
     public void highlight() {
         // While highlighted, the icon is drawn in the expanded style whatever mInfo.expanded says.
         mIcon = null;
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, true);
+            mIcon = IconUtilities.createFolderIcon(mIcon, true);
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, true);
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
+                    ((DrawerFolderInfo)mInfo).items, true);
         }
 
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
-    @Override
     public void unhighlight() {
         // Draws the collapsed style even if mInfo.expanded is true. Unlike applyIcon and
         // highlight, the current bitmap is passed to the builder instead of null.
         if (mInfo.itemType == 30) {
-            mIcon = DisplayUtils.createNewFolderIcon(mIcon, false);
+            mIcon = IconUtilities.createFolderIcon(mIcon, false);
         } else {
-            mIcon = DisplayUtils.createFolderIcon(getContext(), mInfo.title, mIcon,
-                    ((DrawerFolderInfo)mInfo).contents, false);
+            mIcon = IconUtilities.createFolderIconWithPreviews(mIcon,
+                    ((DrawerFolderInfo)mInfo).items, false);
         }
 
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(mIcon), null, null);
+        setIcon(new IconDrawable(mIcon));
     }
 
 }

@@ -20,10 +20,11 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ShortcutInfo;
@@ -40,9 +41,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
      * Pixel sizes come from dip values: scaling reach, spacing, and how far each arrow's hot zone
      * extends.
      */
-    public static final int SCALE_DISTANCE = DisplayUtils.dipToPixels(130);
-    public static final int ITEM_SPACING = DisplayUtils.dipToPixels(16);
-    public static final int ARROW_HOTZONE = DisplayUtils.dipToPixels(30);
+    public static final int SCALE_DISTANCE = DisplayUtils.dpToPx(130);
+    public static final int ITEM_SPACING = DisplayUtils.dpToPx(16);
+    public static final int ARROW_HOTZONE = DisplayUtils.dpToPx(30);
 
     // items count for left/right arrows to appear
     private static int MIN_ITEMS_FOR_ARROWS = 4;
@@ -51,7 +52,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
      * A drag whose y is at or above this line counts as outside the bar. acceptDrop refuses it,
      * onDrop ignores it, and onDragOver in mode 1 treats it as a leave.
      */
-    private static final int DRAG_ZONE_Y = DisplayUtils.dipToPixels(40);
+    private static final int DRAG_ZONE_Y = DisplayUtils.dpToPx(40);
 
     // folderGroupWrapper contains left/right arrows and foldersGroup
     ViewGroup folderGroupWrapper;
@@ -360,7 +361,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y,
+    public void onDrop(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         if (y > DRAG_ZONE_Y) {
             switch (mode) {
@@ -379,10 +380,10 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                                         MultiSelectionTempleteActivtiy.class);
                                 intent.putExtra("extra_from", 4);
                                 intent.putExtra("folder_container", -300);
-                                if (srcInfo.appInfo != null &&
-                                        srcInfo.appInfo.componentName != null) {
+                                if (srcInfo.sourceInfo != null &&
+                                        srcInfo.sourceInfo.componentName != null) {
                                     intent.putExtra("app_info",
-                                            srcInfo.appInfo.componentName);
+                                            srcInfo.sourceInfo.componentName);
                                 }
                                 intent.putExtra("app_title",
                                         srcInfo.title);
@@ -390,9 +391,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                             } else {
                                 // another folder
                                 // move item from ScreenContainer to DrawerFolder
-                                srcInfo.appInfo.container = (int)fInfo.id;
+                                srcInfo.sourceInfo.container = (int)fInfo.id;
                                 srcInfo.id = LauncherModel.moveAppToDrawerFolder(getContext(), (int)fInfo.id,
-                                        srcInfo.appInfo);
+                                        srcInfo.sourceInfo);
                                 pendingReload = true;
 
                                 // put the item from launcher to drawer
@@ -406,7 +407,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                             hoveredCut.unhighlight();
                         }
                         if (StatLogger.enabled) {
-                            StatLogger.log(212, "");
+                            StatLogger.logEvent(212, "");
                         }
                     }
                     break;
@@ -416,13 +417,13 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                     if (dragInfo instanceof ShortcutInfo) {
                         ShortcutInfo srcInfo = (ShortcutInfo)dragInfo;
                         DrawerItemInfo fInfo = Launcher.instance.mDrawerModel
-                                .findDrawerItemById(srcInfo.appInfo.container);
+                                .findDrawerItemById(srcInfo.sourceInfo.container);
                         ArrayList<AppInfo> apps = Launcher.instance.mDrawerModel
                                 .loadDrawerFolderApps(this.getContext(),
                                         (int)fInfo.id);
                         if (apps != null && apps.size() > 0) {
                             for (AppInfo folderApp : apps) {
-                                if (srcInfo.appInfo.componentName.equals(folderApp.componentName)) {
+                                if (srcInfo.sourceInfo.componentName.equals(folderApp.componentName)) {
                                     folderApp.container = -1;
                                     // Breaking right after remove stops the for-each loop from
                                     // iterating a list changed under it, which would throw
@@ -436,14 +437,14 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                         // The dragged app gets the same container value as the entry removed from
                         // the folder list. The remaining list is then written back for that
                         // folder.
-                        srcInfo.appInfo.container = -1;
+                        srcInfo.sourceInfo.container = -1;
                         LauncherModel.updateDrawerFolderApps(this.getContext(),(int)fInfo.id, apps);
 
                         ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
                                 .getAllAppsNotInFolder();
                         Launcher.instance.updateDrawerApps(newApps);
                         if (StatLogger.enabled) {
-                            StatLogger.log(213, "");
+                            StatLogger.logEvent(213, "");
                         }
                     }
                     break;
@@ -455,12 +456,12 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y,
+    public void onDragEnter(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y,
+    public void onDragOver(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         switch (mode) {
             case 1:
@@ -490,20 +491,20 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y,
+    public void onDragExit(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         resetArrowImages();
         setHoverArea(0);
     }
 
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y,
+    public boolean acceptDrop(DragSource target, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         return y > DRAG_ZONE_Y;
     }
 
     @Override
-    public void onDragLeave(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         // Resets icon scales and hides the title tip before the arrows and hover state are
         // cleared.

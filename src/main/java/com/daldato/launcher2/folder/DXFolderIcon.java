@@ -11,8 +11,11 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -49,19 +52,19 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
         folderIcon.folderInfo = folderInfo;
         folderIcon.launcher = launcher;
 
-        Drawable drawable = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+        Drawable drawable = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
         folderIcon.setIcon(drawable);
         folderIcon.setTitle(folderInfo.title);
         folderIcon.setTag(folderInfo);
 
-        folderIcon.setDefaultViewListener(launcher);
+        folderIcon.setOnClickListener(launcher);
         folderIcon.setOnLongClickListener(launcher);
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutListener(launcher, folderIcon, caller));
         // The left-top view is shown only while the launcher's editMode is nonzero.
         if (launcher.editMode != 0) {
-            folderIcon.setLeftTopVisible(true);
+            folderIcon.setLeftTopVisible(VISIBLE);
         } else {
-            folderIcon.setLeftTopVisible(false);
+            folderIcon.setLeftTopVisible(GONE);
         }
 
         // Runs last because drawing reads folderInfo, which is assigned above.
@@ -71,7 +74,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                                  DragView dragView, Object dragInfo) {
         // dragInfo must be an ItemInfo. An item whose container is already this folder's id is
         // refused, so dropping a folder's own item back onto it does nothing.
@@ -84,7 +87,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                        DragView dragView, Object dragInfo) {
 
         // An AppInfo is turned into a new shortcut. Any other drag info is cast to ShortcutInfo.
@@ -92,20 +95,20 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
                             ((AppInfo) dragInfo).toShortcutInfo() :
                             (ShortcutInfo) dragInfo;
 
-        addShortcutToFolder(info, true);
+        addItem(info, true);
 
         if(StatLogger.enabled){
-            StatLogger.report(215, "");
+            StatLogger.logEvent(215, "");
         }
     }
 
     /**
      * Adds a shortcut to this folder.
      */
-    public void addShortcutToFolder (ShortcutInfo info, boolean animate) {
+    public void addItem(ShortcutInfo info, boolean animate) {
         // The in-memory contents are updated before the redraw, which reads folderInfo.contents.
         // The item is stored under this folder's id.
-        folderInfo.add(info);
+        folderInfo.addItem(info);
 
         LauncherModel.addItemToWorkspace(launcher, info, folderInfo.id, 0, 0, 0);
 
@@ -117,7 +120,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         ItemInfo itemInfo = (ItemInfo) dragInfo;
         // Only the accepted item types highlight the icon. The container is not checked here.
@@ -129,12 +132,12 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         ItemInfo itemInfo = (ItemInfo) dragInfo;
         if (itemInfo.itemType == 0 ||
@@ -148,7 +151,7 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     @Override
-    public void onDragCancel(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
                              DragView dragView, Object dragInfo) {
     }
 
@@ -158,6 +161,11 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
     }
 
     public void refresh() {
+        refreshIcon();
+    }
+
+    /** A drag that ended over this icon leaves no highlight behind. */
+    public void resetDragState() {
         refreshIcon();
     }
 
@@ -173,23 +181,21 @@ public class DXFolderIcon extends DXShortCut implements DropTarget, FolderIcon2 
      * folderInfo, so calling this beforehand throws.
      */
     public void refreshIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, isOpenFolder());
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showActiveIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, true);
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
-    @Override
     public void showNormalIcon() {
-        iconBitmap = DisplayUtils.createFolderBitmap(getContext(), folderInfo.title, iconBitmap,
+        iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap,
                                                 folderInfo.contents, false);
-        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconBitmap), null, null);
+        setIcon(new IconDrawable(iconBitmap));
     }
 
     public FolderInfo getFolderInfo() {

@@ -13,7 +13,9 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.dockbar.DXDockBarItem;
 import com.daldato.launcher2.dockbar.MirrorView;
@@ -60,15 +62,15 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
      */
     static Drawable wrapIcon(Context c, Drawable d) {
 
-        return new IconDrawable(DisplayUtils.createIconBitmap(d, c, true));
+        return new IconDrawable(IconUtilities.createIconBitmap(d, c, true));
     }
 
     /**
      * mirrorView is looked up in onFinishInflate, so this works only after inflation, with
-     * iconView already present.
+     * icon already present.
      */
     public void setupMirror() {
-        mirrorView.setSourceView(iconView);
+        mirrorView.setSourceView(icon);
         mirrorView.setAlphas(50, 0);
     }
 
@@ -90,12 +92,12 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
         folderIcon.initViews();
         folderIcon.setTag(folderInfo);
 
-        ((DXUserFolderImageView)folderIcon.iconView).setFolderIcon(folderIcon);
+        ((DXUserFolderImageView)folderIcon.icon).setFolderIcon(folderIcon);
 
-        folderIcon.iconView.setOnClickListener(launcher);
+        folderIcon.icon.setOnClickListener(launcher);
         // Clicks and focus go to the launcher, but long clicks go to the dock bar.
-        folderIcon.iconView.setOnLongClickListener(target);
-        folderIcon.iconView.setOnFocusChangeListener(launcher);
+        folderIcon.icon.setOnLongClickListener(target);
+        folderIcon.icon.setOnFocusChangeListener(launcher);
 
         folderIcon.setLeftTopViewListener(new LeftTopClickUninstallShortcutDockbarListener(
                                                         launcher, target, folderIcon));
@@ -119,7 +121,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
         // click.
         FolderInfo2 folderInfo = (FolderInfo2) folderIcon.getTag();
         if (folderInfo.opened) {
-            launcher.closeFolder(false);
+            launcher.closeOpenFolder(false);
         }
         launcher.handleDockbarFolderClick(folderIcon, caller);
     }
@@ -133,7 +135,7 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
     }
 
     public DXUserFolderImageView getUserFolderImageView() {
-        return (DXUserFolderImageView)iconView;
+        return (DXUserFolderImageView)icon;
     }
 
     @Override
@@ -173,43 +175,43 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
 
     public void showOpenIcon() {
         if (folderInfo.itemType == 10) {
-            Drawable drawable = DisplayUtils.getThemeDrawable(getContext(),
+            Drawable drawable = LauncherUtils.getThemeDrawable(getContext(),
                     "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open);
             Drawable d = wrapIcon(getContext(), drawable);
 
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         } else if (folderInfo.itemType == 40) {
             // Built lazily on first use. The call also rebuilds closedBitmap.
             if (openBitmap == null) {
                 loadBitmaps();
             }
 
-            iconView.setImageBitmap(openBitmap);
+            icon.setImageBitmap(openBitmap);
         } else {
             // For types other than 10 and 40, folderInfo must be a FolderInfo or this cast throws.
-            iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, true, true);
+            iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap, ((FolderInfo)folderInfo).contents, true, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         }
     }
 
     public void showClosedIcon() {
         if (folderInfo.itemType == 10) {
-            Drawable drawable = DisplayUtils.getThemeDrawable(getContext(),
+            Drawable drawable = LauncherUtils.getThemeDrawable(getContext(),
                     "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         } else if (folderInfo.itemType == 40) {
             if (closedBitmap == null) {
                 loadBitmaps();
             }
-            iconView.setImageBitmap(closedBitmap);
+            icon.setImageBitmap(closedBitmap);
         } else {
-            iconBitmap = DisplayUtils.createDockFolderBitmap(getContext(), folderInfo.title, iconBitmap, ((FolderInfo)folderInfo).contents, false, true);
+            iconBitmap = IconUtilities.createFolderIconWithPreviews(iconBitmap, ((FolderInfo)folderInfo).contents, false, true);
             BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), iconBitmap);
             Drawable d = wrapIcon(getContext(), drawable);
-            iconView.setImageDrawable(d);
+            icon.setImageDrawable(d);
         }
     }
 }

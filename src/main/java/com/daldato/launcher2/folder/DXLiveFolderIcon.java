@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 
 /**
@@ -37,8 +40,8 @@ public class DXLiveFolderIcon extends DXFolderIcon {
         // Falls back to the themed folder icon when the info has no icon of its own.
         Bitmap bitmap = info.icon;
         if (bitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
-            bitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
+            Drawable origin = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+            bitmap = IconUtilities.createIconBitmap(origin, launcher, false);
         }
 
         liveFolderIcon.setIcon(new IconDrawable(bitmap));
@@ -47,43 +50,43 @@ public class DXLiveFolderIcon extends DXFolderIcon {
         // refresh and refreshIcon, must not be called on this icon.
         liveFolderIcon.setTag(info);
 
-        liveFolderIcon.setDefaultViewListener(launcher);
+        liveFolderIcon.setOnClickListener(launcher);
         liveFolderIcon.setOnLongClickListener(launcher);
         liveFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallLiveFolderListener(launcher, liveFolderIcon, caller));
 
         // The left-top view is shown only while editMode is nonzero.
         if (launcher.editMode != 0) {
-            liveFolderIcon.setLeftTopVisible(true);
+            liveFolderIcon.setLeftTopVisible(VISIBLE);
         } else {
-            liveFolderIcon.setLeftTopVisible(false);
+            liveFolderIcon.setLeftTopVisible(GONE);
         }
         return liveFolderIcon;
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                                  DragView dragView, Object dragInfo) {
         // Refuses every drop, whatever the item type.
         return false;
     }
 
     @Override
-    public void onDrop(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
                        DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
     }
 }

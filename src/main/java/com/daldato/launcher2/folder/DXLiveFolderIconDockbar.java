@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
 
 /**
@@ -36,15 +38,15 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
         // themed folder icon when the info has none.
         liveFolderIcon.iconBitmap = info.icon;
         if (liveFolderIcon.iconBitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2",
+            Drawable origin = LauncherUtils.getThemeDrawable(launcher, "ic_launcher_folder_v2",
                     R.drawable.ic_launcher_folder);
-            liveFolderIcon.iconBitmap = DisplayUtils.drawableToBitmap(origin, launcher, false);
+            liveFolderIcon.iconBitmap = IconUtilities.createIconBitmap(origin, launcher, false);
         }
         // Looked up directly because this factory does not call initViews.
-        liveFolderIcon.iconView = (ImageView) liveFolderIcon.findViewById(R.id.icon);
+        liveFolderIcon.icon = (ImageView) liveFolderIcon.findViewById(R.id.icon);
         Drawable d = wrapIcon(launcher, new BitmapDrawable(launcher
                 .getResources(), liveFolderIcon.iconBitmap));
-        liveFolderIcon.iconView.setImageDrawable(d);
+        liveFolderIcon.icon.setImageDrawable(d);
 
         liveFolderIcon.leftTopView = (ImageView) liveFolderIcon.findViewById(R.id.left_top);
 
@@ -52,14 +54,14 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
         // isFolderOpen therefore returns false, and refreshIcon always shows the closed icon.
         liveFolderIcon.setTag(info);
 
-        liveFolderIcon.iconView.setOnClickListener(launcher);
-        liveFolderIcon.iconView.setOnLongClickListener(target);
-        liveFolderIcon.iconView.setOnFocusChangeListener(launcher);
+        liveFolderIcon.icon.setOnClickListener(launcher);
+        liveFolderIcon.icon.setOnLongClickListener(target);
+        liveFolderIcon.icon.setOnFocusChangeListener(launcher);
 
         liveFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallLiveFolderDockbarListener(
                 launcher, target, liveFolderIcon));
 
-        // Runs after iconView has been assigned above, because it becomes the mirror's source.
+        // Runs after icon has been assigned above, because it becomes the mirror's source.
         liveFolderIcon.setupMirror();
 
         if (launcher.editMode != 0) {
@@ -76,20 +78,20 @@ public class DXLiveFolderIconDockbar extends DXFolderIconDockbar {
      */
     @Override
     public void showOpenIcon() {
-        Drawable d = DisplayUtils.getThemeDrawable(
+        Drawable d = LauncherUtils.getThemeDrawable(
                 getContext(), "ic_launcher_folder_open_v2", R.drawable.ic_launcher_folder_open);
-        iconView.setImageDrawable(d);
+        icon.setImageDrawable(d);
     }
 
     @Override
     public void showClosedIcon() {
         // Rebuilds the fallback icon if iconBitmap was never set.
         if (iconBitmap == null) {
-            Drawable origin = DisplayUtils.getThemeDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
-            iconBitmap = DisplayUtils.drawableToBitmap(origin, getContext(), false);
+            Drawable origin = LauncherUtils.getThemeDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+            iconBitmap = IconUtilities.createIconBitmap(origin, getContext(), false);
         }
 
         Drawable d = wrapIcon(getContext(), new BitmapDrawable(getContext().getResources(), iconBitmap));
-        iconView.setImageDrawable(d);
+        icon.setImageDrawable(d);
     }
 }

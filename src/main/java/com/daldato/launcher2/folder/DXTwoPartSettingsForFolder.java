@@ -28,8 +28,7 @@ import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
-import com.daldato.launcher2.config.DebugConfig;
-import com.daldato.launcher2.drawer.AppListAdapter;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -53,9 +52,9 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 	ArrayList lockedApps = null;
 
 	// 未加入文件夹的应用适配器
-	AppListAdapter unlockedAdapter;
+	FolderAppAdapter unlockedAdapter;
 	// 加入文件夹的应用适配器
-	AppListAdapter lockedAdapter;
+	FolderAppAdapter lockedAdapter;
 	LauncherModel model;
 
 	Button okButton;
@@ -153,7 +152,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 				initViews();
 
-				// updateCounts reads both adapters, which are created only when model.appsLoaded
+				// updateCounts reads both adapters, which are created only when model.allAppsLoaded
 				// is true.
 				initLockedGrid();
 				initUnlockedGrid();
@@ -319,7 +318,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		// A folderId of -1 means no stored folder yet. Its title is written when OK creates the
 		// folder.
 		if (folderId != -1) {
-			LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+			LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 		}
 
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -334,13 +333,13 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		unlockedGrid = (GridView) findViewById(R.id.unlocked_app);
 		unlockedGrid.setOnItemClickListener(this);
 
-		if (model.appsLoaded) {
+		if (model.allAppsLoaded) {
 			unlockedApps = model.getUnlockedApps();
 			// This sort must use APP_COMPARATOR, because the binarySearch in onItemClick relies on
 			// that order.
-			Collections.sort(unlockedApps, LauncherModel.APP_COMPARATOR);
+			Collections.sort(unlockedApps, LauncherModel.titleComparator);
 
-			unlockedAdapter = new AppListAdapter(this, unlockedApps);
+			unlockedAdapter = new FolderAppAdapter(this, unlockedApps);
 			unlockedAdapter.setNotifyOnChange(false);
 			unlockedGrid.setAdapter(unlockedAdapter);
 			unlockedGrid
@@ -354,15 +353,15 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		lockedGrid.setOnItemClickListener(this);
 		lockedLinearView = (LinearLayout)findViewById(R.id.locked_linear_view);
 
-		if (model.appsLoaded) {
+		if (model.allAppsLoaded) {
 			if (folderId == -1) {
 				// TODO: from scratch
 				lockedApps = new ArrayList();
 			} else {
-				lockedApps = model.getFolderApps(this, folderId);
-				Collections.sort(lockedApps, LauncherModel.APP_COMPARATOR);
+				lockedApps = model.loadDrawerFolderApps(this, folderId);
+				Collections.sort(lockedApps, LauncherModel.titleComparator);
 			}
-			lockedAdapter = new AppListAdapter(this, lockedApps);
+			lockedAdapter = new FolderAppAdapter(this, lockedApps);
 			
 			lockedAdapter.setNotifyOnChange(false);
 			lockedGrid.setAdapter(lockedAdapter);
@@ -432,7 +431,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 			needAnimation = true;
 
-			DXTwoPartSettingsBase.resetGrid(lockedGrid);
+			DXTwoPartSettingsBase.animateChildrenIn(lockedGrid);
 
 			/**
 			 * 当lockedGrid.getChildCount()>0时，savedX和savedY是有意义的。
@@ -455,7 +454,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			// the same comparator in initUnlockedGrid. A miss returns -(insertion point) - 1, so
 			// -3 becomes index 2.
 			bottomInsertIndex = Collections.binarySearch(unlockedApps,
-					draggedItem, LauncherModel.APP_COMPARATOR);
+					draggedItem, LauncherModel.titleComparator);
 
 			if (bottomInsertIndex < 0) {
 				bottomInsertIndex = -(bottomInsertIndex + 1);
@@ -472,7 +471,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 			// 未加入文件夹（openedGrid)的当前窗口，最后一个item对应的Adapter index
 			int lastVisible = unlockedGrid.getLastVisiblePosition();
 
-			if (DebugConfig.DEBUG) {
+			if (ServerEnvironment.debugEnabled) {
 				Log.i("DXTwoPartSettingsForFolder", "mBottomInsertIndex="
 						+ bottomInsertIndex + ",firstVisible=" + firstVisible
 						+ ",lastVisible=" + lastVisible
@@ -614,7 +613,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						/**
 						 * 保存标题
 						 */
-						LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
 					model.updateFolder(folderId, lockedApps, folderTitle);
@@ -637,7 +636,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						/**
 						 * 保存标题
 						 */
-						LauncherModel.updateFolderTitle(this, folderId, folderTitle);
+						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
 					model.updateFolder(folderId, lockedApps, folderTitle);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -35,35 +36,35 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget dropHandlerView, int x, int y,
+    public boolean acceptDrop(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // A drop is accepted only for item types 0, 1 and 1004, and only if the item is not
         // already in this folder. Dropping an item back onto its own folder is therefore refused.
         ItemInfo itemInfo = (ItemInfo)dragInfo;
         int itemType = itemInfo.itemType;
         return (itemType == 0 || itemType == 1 || itemType == 1004)
-                && (itemInfo.container != folderIconDockbar.info.id);
+                && (itemInfo.container != folderIconDockbar.folderInfo.id);
     }
 
     @Override
-    public void onDrop(DropTarget dropHandlerView, int x, int y, int xOffset,
+    public void onDrop(DragSource dropHandlerView, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object dragInfo) {
         ShortcutInfo application;
 
         // An AppInfo is turned into a ShortcutInfo. Any other payload is cast directly, which
-        // relies on canAcceptDrop having passed only these types.
+        // relies on acceptDrop having passed only these types.
         if (dragInfo instanceof AppInfo) {
             application = ((AppInfo)dragInfo).toShortcutInfo();
         } else {
             application = (ShortcutInfo)dragInfo;
         }
 
-        ((FolderInfo)folderIconDockbar.info).addItem(application);
+        ((FolderInfo)folderIconDockbar.folderInfo).addItem(application);
 
         // The open folder's content is laid out again so the new item appears at once. This
         // happens only when the folder's container is -200 and it is open.
-        if (folderIconDockbar.info.container == -200L
-                && folderIconDockbar.info.opened) {
+        if (folderIconDockbar.folderInfo.container == -200L
+                && folderIconDockbar.folderInfo.opened) {
             // Adds new application to the current folder icon opened
             folderIconDockbar.launcher.dockbar
                     .getOpenFolder2().contentView.requestLayout();
@@ -71,29 +72,29 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         // The item is added to the in-memory folder first, then stored in the model under the
         // folder id with zero screen and cell values.
         LauncherModel.addItemToWorkspace(folderIconDockbar.launcher, application,
-                folderIconDockbar.info.id, 0, 0, 0);
+                folderIconDockbar.folderInfo.id, 0, 0, 0);
 
-        folderIconDockbar.onItemDropped();
+        folderIconDockbar.refreshIcon();
     }
 
     @Override
-    public void onDragEnter(DropTarget dropHandlerView, int x, int y,
+    public void onDragEnter(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int itemType = ((ItemInfo)dragInfo).itemType;
-        // This uses the same type filter as canAcceptDrop, so other items never trigger the enter
+        // This uses the same type filter as acceptDrop, so other items never trigger the enter
         // feedback.
         if (itemType == 0 || itemType == 1 || itemType == 1004) {
-            folderIconDockbar.onDragEntered();           
+            folderIconDockbar.showOpenIcon();           
         }
     }
 
     @Override
-    public void onDragOver(DropTarget dropHandlerView, int x, int y,
+    public void onDragOver(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropHandlerView, int x, int y,
+    public void onDragExit(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         int itemType = ((ItemInfo)dragInfo).itemType;
         if (itemType == 0 || itemType == 1 || itemType == 1004) {
@@ -102,13 +103,18 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
     }
 
     @Override
-    public void onDragCancel(DropTarget dropHandlerView, int x, int y,
+    public void onDragLeave(DragSource dropHandlerView, int x, int y,
             int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // A cancel is treated as an exit, so the drag scroll is ended in both cases.
         onDragExit(dropHandlerView, x, y, xOffset, yOffset, dragView, dragInfo);
     }
 
+    /** A drag that ended over this folder leaves no highlight behind. */
+    public void resetDragState() {
+        folderIconDockbar.refreshIcon();
+    }
+
     public void refresh() {
-        folderIconDockbar.refresh();
+        folderIconDockbar.refreshIcon();
     }
 }

@@ -19,7 +19,8 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -91,16 +92,16 @@ public class RecentInstallFolder extends Folder {
         long id = info.container;
         View cacheChild = folder.findViewById(R.id.cacheChild);
         View frame = (ViewGroup) cacheChild;
-        frame.setBackgroundDrawable(DisplayUtils.getThemeDrawable(ctx, "recent_folder_bg",
+        frame.setBackgroundDrawable(LauncherUtils.getThemeDrawable(ctx, "recent_folder_bg",
                 R.drawable.recent_folder_bg));
 
         GridView gridView = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triangleUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triangleDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
 
-        triangleUp.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_up",
+        triangleUp.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_up",
                 R.drawable.folder_triangle_up));
-        triangleDown.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_down",
+        triangleDown.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_down",
                 R.drawable.folder_triangle_down));
 
         int[] location = new int[2];
@@ -133,7 +134,7 @@ public class RecentInstallFolder extends Folder {
         // height minus 55 dp.
         int frameHeight = cell.cellHeight * 3 + cell.heightGap * 2;
 
-        int gridViewHeight = frameHeight - DisplayUtils.dipToPixels(ctx, 55);
+        int gridViewHeight = frameHeight - DisplayUtils.dpToPx(55);
 
         if (id != -200L) {
             triangleParams.setMargins(triangleLeft, 0, 0, 0);
@@ -147,7 +148,7 @@ public class RecentInstallFolder extends Folder {
         } else {
             // The down triangle's top margin is the frame height less 10 dp, and the up triangle
             // is hidden.
-            int top = frameHeight - DisplayUtils.dipToPixels(ctx, 10);
+            int top = frameHeight - DisplayUtils.dpToPx(10);
             triangleParams.setMargins(triangleLeft, top, 0, 0);
             RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, frameHeight);
@@ -179,7 +180,7 @@ public class RecentInstallFolder extends Folder {
         // midnight to tomorrow's. (1, 8) keeps installs from midnight seven days back to today's
         // midnight. (8, -1) keeps everything up to midnight seven days back. Hidden apps are
         // always dropped.
-        ArrayList<AppInfo> apps = launcher.appsList.getApps();
+        ArrayList<AppInfo> apps = launcher.model.getAllApps();
         ArrayList<AppInfo> partlist = new ArrayList<AppInfo>();
 
         Date nowdate = new Date();
@@ -252,7 +253,7 @@ public class RecentInstallFolder extends Folder {
             shortcutInfo.spanX = app.spanX;
             shortcutInfo.spanY = app.spanY;
             shortcutInfo.container = app.container;
-            shortcutInfo.order = app.order;
+            shortcutInfo.sortOrder = app.sortOrder;
             shortcutInfo.itemType = 0;
             shortcutInfo.flags = app.flags;
             newList.add(shortcutInfo);
@@ -321,7 +322,7 @@ public class RecentInstallFolder extends Folder {
             return false;
         }
 
-        dragController.startDrag(view, launcher.workspace, item, DragController.DRAG_ACTION_MOVE);
+        dragController.startDrag(view, launcher.workspace, item, DragController.MODE_HIDE_SOURCE);
         launcher.closeOpenFolder(false);
         dragItem = item;
 
@@ -333,7 +334,7 @@ public class RecentInstallFolder extends Folder {
             view.getLocationOnScreen(mapped);
             int[] xy = new int[3];
             ((CellLayout) launcher.workspace.getChildAt(launcher.workspace.getTargetScreen()))
-                    .pointToCell(mapped[0], mapped[1], xy);
+                    .pixelToCell(mapped[0], mapped[1], xy);
             launcher.moveToCell(xy[0], xy[1]);
             launcher.recentIndicator.setState(0);
         }
@@ -350,10 +351,10 @@ public class RecentInstallFolder extends Folder {
         // handles the launch itself.
         if (item.intent != null && item.intent.getComponent() != null) {
             if (info.container == -300L) {
-                StatLogger.report(141, item.intent.getComponent()
+                StatLogger.logEvent(141, item.intent.getComponent()
                         .getPackageName() + "/zjaz");
             } else {
-                StatLogger.report(143, item.intent.getComponent()
+                StatLogger.logEvent(143, item.intent.getComponent()
                         .getPackageName() + "/zjaz");
             }
 
@@ -364,9 +365,9 @@ public class RecentInstallFolder extends Folder {
             }
         } else if (item.intent != null && item.intent.getComponent() == null) {
             if (info.container == -300L) {
-                StatLogger.report(141, item.intent.toString() + "/zjaz");
+                StatLogger.logEvent(141, item.intent.toString() + "/zjaz");
             } else {
-                StatLogger.report(143, item.intent.toString() + "/zjaz");
+                StatLogger.logEvent(143, item.intent.toString() + "/zjaz");
             }
         }
         super.onItemClick(parent, view, position, id);

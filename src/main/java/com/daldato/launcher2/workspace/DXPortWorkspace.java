@@ -14,13 +14,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig2;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxhot.view.DXHotContentView;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.themewidget.ThemeWidgetShelfView;
-import com.daldato.launcher2.util.AppUtils;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,24 @@ public class DXPortWorkspace extends Workspace {
     public boolean scrollIdle = true;
 
     /**
-     * When set, the next onPageShown opens the drawer once.
+     * When set, the next endScroll opens the drawer once.
      */
     public boolean pendingRefresh = false;
+
+    /**
+     * Time in seconds of the last eased step of a drag.
+     */
+    private float pendingOffset;
+    /**
+     * The cell under the finger, looked up in shortcut mode.
+     */
+    private CellHitInfo currentCell;
+    private boolean firstLayout = true;
+    private final int[] tempCellA = new int[2];
+    /**
+     * Half the view width: how far a drag may pull past either end.
+     */
+    private int unusedOffset;
 
     public DXPortWorkspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -67,25 +82,25 @@ public class DXPortWorkspace extends Workspace {
     public DXPortWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mWallpaperManager = WallpaperManager.getInstance(context);
+        wallpaperManager = WallpaperManager.getInstance(context);
 
-        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         setHapticFeedbackEnabled(false);
     }
 
     @Override
     public void setCurrentScreen(int index) {
-        updateTransitionEffect();
+        updateScroller();
 
         // The running animation is stopped first, or computeScroll would move the view off the
         // page set here.
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
         }
 
         // clearPendingDrop runs before the page changes.
-        clearPendingDrop();
+        cancelPendingFolderOpen();
 
         int prev = currentScreen;
         currentScreen = Math.max(0, Math.min(index, getChildCount() - 1));
@@ -93,7 +108,7 @@ public class DXPortWorkspace extends Workspace {
         if (currentScreen != prev) {
             launcher.closeOpenFolder();
         }
-        screenIndicator.setIndicatorCurrent(currentScreen);
+        screenIndicator.setIndicatorImmediately(currentScreen);
         launcher.updateHandleView(currentScreen, false);
         scrollTo(currentScreen * getWidth(), 0);
 
@@ -113,14 +128,14 @@ public class DXPortWorkspace extends Workspace {
 
         if (launcher.hasNoWallpaper()) {
             // Needs a window token, so nothing happens before the view is attached.
-            if (!LauncherSettings.isWallpaperScrollDisabled(launcher) && token != null) {
-                mWallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
+            if (!AppPrefs.isWallpaperFixed(launcher) && token != null) {
+                wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0.0f);
 
                 final int xPixels = mScrollX;
                 // Clamped to 0..1. Example: scrollX 960 over range 1440 gives 0.667.
                 float value = Math.max(0.0f, Math.min(xPixels / (float) scrollRange, 1.0f));
 
-                mWallpaperManager.setWallpaperOffsets(token, value, 0.0f);
+                wallpaperManager.setWallpaperOffsets(token, value, 0.0f);
             }
         }
     }
@@ -137,12 +152,12 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            int scrollX = mScroller.getCurrX();
+        if (scroller.computeScrollOffset()) {
+            int scrollX = scroller.getCurrX();
 
             int rangeLimit = getWidth() * getScreenCount();
             if (scrollX < 0 || scrollX > rangeLimit) {
-                AppUtils.clampScroll(scrollX, rangeLimit);
+                LauncherUtils.floorMod(scrollX, rangeLimit);
             }
 
             invalidate();
@@ -150,10 +165,10 @@ public class DXPortWorkspace extends Workspace {
 
             // mScrollX is written directly, and targetScrollX follows it, so a drag that starts
             // now eases from where the animation is.
-            mScrollX = mScroller.getCurrX();
+            mScrollX = scroller.getCurrX();
             targetScrollX = mScrollX;
             pendingOffset = System.nanoTime() / 1E09F;
-            mScrollY = mScroller.getCurrY();
+            mScrollY = scroller.getCurrY();
 
             updateWallpaperOffsets();
             if (LauncherConfig2.statsEnabled) {
@@ -166,63 +181,63 @@ public class DXPortWorkspace extends Workspace {
                     }
                 }
             }
-        } else if (nextScreen != -1) {
+        } else if (targetScreen != -1) {
             // The fling has ended, so a second, non-fling snap settles on a page. That snap clears
             // flinging, so the next pass takes the commit branch. A fling that ran across the wrap
             // from one end to the other is pulled back onto the current screen.
             if (flinging) {
-                if (currentScreen == 0 && nextScreen == getScreenCount() - 1) {
-                    nextScreen = currentScreen;
-                    snapToScreen(nextScreen, -50, true, -1, true, false);
-                } else if (currentScreen == getScreenCount() - 1 && nextScreen == 0) {
-                    nextScreen = currentScreen;
-                    snapToScreen(nextScreen, 50, true, -1, true, false);
-                } else if (nextScreen > currentScreen) {
-                    snapToScreen(nextScreen, 50, true, -1, true, false);
+                if (currentScreen == 0 && targetScreen == getScreenCount() - 1) {
+                    targetScreen = currentScreen;
+                    snapToScreen(targetScreen, -50, true, -1, true, false);
+                } else if (currentScreen == getScreenCount() - 1 && targetScreen == 0) {
+                    targetScreen = currentScreen;
+                    snapToScreen(targetScreen, 50, true, -1, true, false);
+                } else if (targetScreen > currentScreen) {
+                    snapToScreen(targetScreen, 50, true, -1, true, false);
                 } else {
-                    snapToScreen(nextScreen, -50, true, -1, true, false);
+                    snapToScreen(targetScreen, -50, true, -1, true, false);
                 }
             } else {
                 // The snap has finished: commit the page it landed on and tell both the old and
                 // the new page.
                 int prev = currentScreen;
-                clearPendingDrop();
-                currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+                cancelPendingFolderOpen();
+                currentScreen = Math.max(0, Math.min(targetScreen, getChildCount() - 1));
                 launcher.updateHandleView(currentScreen, false);
-                screenIndicator.setIndicatorCurrent(currentScreen);
-                Launcher.setConfigVersion(currentScreen);
+                screenIndicator.setIndicatorImmediately(currentScreen);
+                Launcher.setScreen(currentScreen);
 
                 if (prev != currentScreen) {
                     View layout = getChildAt(prev);
                     if (layout instanceof WidgetCellLayout) {
-                        ((WidgetCellLayout) layout).oG();
+                        ((WidgetCellLayout) layout).sendViewportExitNotifications();
                     }
                 }
                 View layout = getChildAt(currentScreen);
                 if (layout instanceof WidgetCellLayout) {
-                    ((WidgetCellLayout) layout).oF();
+                    ((WidgetCellLayout) layout).sendViewportEnterNotifications();
                 }
 
-                // onPageShown runs only if no new drag started during the snap and no item is
+                // endScroll runs only if no new drag started during the snap and no item is
                 // being dragged.
-                if (currentScreenState != 1) {
+                if (touchState != 1) {
                     if (launcher != null && !launcher.isDragging()) {
-                        onPageShown();
+                        endScroll();
                     }
 
                     scrollIdle = true;
                 }
 
                 // -1 marks "settled", which also lets dispatchDraw draw only the current page.
-                nextScreen = -1;
-                onDragStart();
+                targetScreen = -1;
+                disableChildrenDrawingCache();
             }
-        } else if (currentScreenState == 1) {
+        } else if (touchState == 1) {
             // While a drag is in progress, mScrollX eases toward targetScrollX on every frame
             // instead of jumping to the finger. pendingOffset holds the time of the last step in
             // seconds, so the factor depends on the time since that step.
             float now = System.nanoTime() / 1E09F;
-            float dynamicFactor = (float) Math.exp((now - pendingOffset) / FLING_DECAY);
+            float dynamicFactor = (float) Math.exp((now - pendingOffset) / FRICTION);
             float diff = targetScrollX - mScrollX;
 
             int additionalScrollX = (int) (dynamicFactor * diff);
@@ -259,7 +274,7 @@ public class DXPortWorkspace extends Workspace {
         // While idle, only the current page is drawn. While dragging or snapping, the one or two
         // pages under the viewport are drawn. Example: scrollPos 1.3 draws pages 1 and 2, and
         // exactly 1.0 draws only page 1.
-        boolean fastDraw = currentScreenState != 1 && nextScreen == -1;
+        boolean fastDraw = touchState != 1 && targetScreen == -1;
         boolean restore = false;
         // If we are not scrolling or flinging, draw only the current screen
         if (fastDraw) {
@@ -281,7 +296,7 @@ public class DXPortWorkspace extends Workspace {
 
             // With wrap-around, indices -1 and getChildCount() are passed to drawScreen for the
             // neighbours beyond either end.
-            if (LauncherSettings.isWrapAroundEnabled(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (scrollPos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -365,13 +380,13 @@ public class DXPortWorkspace extends Workspace {
     @Override
     public boolean dispatchUnhandledMove(View focused, int direction) {
         if (direction == View.FOCUS_LEFT) {
-            if (getDefaultScreen() > 0) {
-                selectScreen(getDefaultScreen() - 1);
+            if (currentScreen > 0) {
+                snapToScreen(currentScreen - 1);
                 return true;
             }
         } else if (direction == View.FOCUS_RIGHT) {
-            if (getDefaultScreen() < getChildCount() - 1) {
-                selectScreen(getDefaultScreen() + 1);
+            if (currentScreen < getChildCount() - 1) {
+                snapToScreen(currentScreen + 1);
                 return true;
             }
         }
@@ -382,8 +397,8 @@ public class DXPortWorkspace extends Workspace {
     public void addFocusables(ArrayList views, int direction, int focusableMode) {
         // During a drag nothing is focusable. With a folder open only the folder is. Otherwise the
         // current page is focusable, plus its neighbour in the given direction.
-        if (!launcher.isDragActive()) {
-            Folder openFolder = getOpenFolder();
+        if (!launcher.isDragging()) {
+            Folder openFolder = getOpenFolder2();
             if (openFolder == null) {
                 getChildAt(currentScreen).addFocusables(views, direction);
                 if (direction == View.FOCUS_LEFT) {
@@ -403,7 +418,7 @@ public class DXPortWorkspace extends Workspace {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (launcher.isDragActive()) {
+        if (launcher.isDragging()) {
             return false;
         }
 
@@ -412,11 +427,11 @@ public class DXPortWorkspace extends Workspace {
         }
 
         // With a folder open, the workspace does not intercept.
-        final boolean folderOpen = Folder.folderOpen;
+        final boolean folderOpen = getOpenFolder2() != null;
         if (folderOpen) {
-            Folder f = launcher.getFolderOnScreen(getDefaultScreen());
+            Folder f = launcher.getFolderOnScreen(currentScreen);
 
-            if (f != null && f.folderInfo != null && f.folderInfo.locked) {
+            if (f != null && f.getInfo() != null && f.getInfo().locked) {
                 return false;
             }
 
@@ -432,7 +447,7 @@ public class DXPortWorkspace extends Workspace {
         if (com.daldato.launcher2.themewidget.ThemeManager.enabled) {
             ThemeWidgetShelfView shelf = launcher.getThemeWidgetShelf();
 
-            if (activePointerId != -1 && shelf != null) {
+            if (pointerId != -1 && shelf != null) {
                 int[] location = new int[2];
                 shelf.getLocationOnScreen(location);
                 int width = shelf.getWidth();
@@ -456,7 +471,7 @@ public class DXPortWorkspace extends Workspace {
             DXHotContentView view = launcher.getHotContentView();
 
             if (view != null) {
-                final CellLayout currentLayout = (CellLayout) getChildAt(getDefaultScreen());
+                final CellLayout currentLayout = (CellLayout) getChildAt(currentScreen);
 
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
@@ -465,11 +480,11 @@ public class DXPortWorkspace extends Workspace {
 
                 float downY = ev.getRawY();
 
-                if (downY < currentLayout.mCellHeight + currentLayout.heightGap * 2) {
-                    launcher.closeOpenFolders(false);
+                if (downY < currentLayout.cellHeight + currentLayout.heightGap * 2) {
+                    launcher.closeOpenFolder(false);
                     return true;
-                } else if ((downY > (currentLayout.mCellHeight + height + currentLayout.heightGap * 2))) {
-                    launcher.closeOpenFolders(false);
+                } else if ((downY > (currentLayout.cellHeight + height + currentLayout.heightGap * 2))) {
+                    launcher.closeOpenFolder(false);
                     return true;
                 }
             }
@@ -478,7 +493,7 @@ public class DXPortWorkspace extends Workspace {
         boolean isMove = action == MotionEvent.ACTION_MOVE;
 
         // Once scrolling has started, every move goes to onTouchEvent and none to the children.
-        if (isMove && currentScreenState != 0) {
+        if (isMove && touchState != 0) {
             return true;
         }
 
@@ -487,8 +502,8 @@ public class DXPortWorkspace extends Workspace {
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
-                if (activePointerId != -1) {
-                    final int pointerIndex = ev.findPointerIndex(activePointerId);
+                if (pointerId != -1) {
+                    final int pointerIndex = ev.findPointerIndex(pointerId);
                     if (pointerIndex == -1 || launcher.isScreenManagerShown()) {
                         break;
                     }
@@ -512,8 +527,8 @@ public class DXPortWorkspace extends Workspace {
 
                     final float x = ev.getX(pointerIndex);
                     final float y = ev.getY(pointerIndex);
-                    final int xDiff = (int) Math.abs(x - lastTouchX);
-                    final int yDiff = (int) Math.abs(y - lastTouchY);
+                    final int xDiff = (int) Math.abs(x - lastMotionX);
+                    final int yDiff = (int) Math.abs(y - lastMotionY);
 
                     final int touchSlop = this.touchSlop;
                     boolean xPaged = xDiff > touchSlop;
@@ -523,30 +538,30 @@ public class DXPortWorkspace extends Workspace {
                     // a real swipe: velocity beyond ±30 and movement past the slop on either axis.
                     if (launcher.shortcutMode != 0) {
                         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-                        currentCell = layout.getCellInfoAt((int) x, (int) y);
-                        if (currentCell.view != null && !currentCell.isEmptyCell) {
+                        currentCell = layout.findCellInfo((int) x, (int) y);
+                        if (currentCell.cell != null && !currentCell.valid) {
                             layout.cancelLongPress();
                             int velocity = getVelocityX();
                             if ((velocity > 30 || velocity < -30) && (xPaged || yPaged)) {
-                                currentScreenState = 1;
+                                touchState = 1;
                                 if (scrollIdle) {
-                                    onPageTransitionEnd();
+                                    beginScroll();
                                     scrollIdle = false;
                                 }
-                                if (getScreenController().isDragLocked()) {
+                                if (getScrollEffect().isDragLocked()) {
                                     launcher.clearDragState();
                                 }
                                 launcher.prepareScrollDrag();
 
-                                lastTouchX = x;
-                                lastTouchY = y;
+                                lastMotionX = x;
+                                lastMotionY = y;
                                 targetScrollX = mScrollX;
                                 pendingOffset = System.nanoTime() / 1E09F;
 
-                                onDragStartSpan(currentScreen - 1, currentScreen + 1);
+                                enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
 
-                                if (longPressPending) {
-                                    longPressPending = false;
+                                if (allowLongPress) {
+                                    allowLongPress = false;
                                     getChildAt(currentScreen).cancelLongPress();
                                 }
                                 break;
@@ -554,41 +569,41 @@ public class DXPortWorkspace extends Workspace {
                         }
                     }
                     if (currentScreen < 0 && yDiff > xDiff) {
-                        currentScreenState = 0;
-                        lastTouchX = x;
-                        lastTouchY = y;
+                        touchState = 0;
+                        lastMotionX = x;
+                        lastMotionY = y;
                         break;
                     }
 
-                    // lastTouchX/Y only change when a scroll starts, so these diffs are measured
+                    // lastMotionX/Y only change when a scroll starts, so these diffs are measured
                     // from the down point.
                     if (xPaged || yPaged) {
                         if (xDiff > yDiff) {
-                            currentScreenState = 1;
+                            touchState = 1;
                             if (scrollIdle) {
-                                onPageTransitionEnd();
+                                beginScroll();
                                 scrollIdle = false;
                             }
-                            if (getScreenController().isDragLocked()) {
+                            if (getScrollEffect().isDragLocked()) {
                                 launcher.clearDragState();
                             }
                             launcher.prepareScrollDrag();
 
-                            lastTouchX = x;
-                            lastTouchY = y;
+                            lastMotionX = x;
+                            lastMotionY = y;
                             targetScrollX = mScrollX;
                             pendingOffset = System.nanoTime() / 1E09F;
-                            onDragStartSpan(currentScreen - 1, currentScreen + 1);
-                        } else if (yPaged && y > lastTouchY
-                                && lastTouchY < DisplayUtils.dpToPx(35)
-                                && LauncherSettings.isPullDownEnabled(getContext())) {
+                            enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
+                        } else if (yPaged && y > lastMotionY
+                                && lastMotionY < DisplayUtils.dpToPx(35)
+                                && AppPrefs.isPullDownEnabled(getContext())) {
                             getChildAt(currentScreen).cancelLongPress();
-                            AppUtils.expandStatusBar();
+                            LauncherUtils.expandStatusBar();
                             return true;
                         }
 
-                        if (longPressPending) {
-                            longPressPending = false;
+                        if (allowLongPress) {
+                            allowLongPress = false;
                             getChildAt(currentScreen).cancelLongPress();
                         }
                     }
@@ -601,16 +616,16 @@ public class DXPortWorkspace extends Workspace {
 
                 if (launcher.shortcutMode != 0) {
                     final CellLayout layout = (CellLayout) getChildAt(currentScreen);
-                    currentCell = layout.getCellInfoAt((int) x, (int) y);
+                    currentCell = layout.findCellInfo((int) x, (int) y);
                 }
 
-                lastTouchX = x;
-                lastTouchY = y;
-                activePointerId = ev.getPointerId(0);
-                longPressPending = true;
+                lastMotionX = x;
+                lastMotionY = y;
+                pointerId = ev.getPointerId(0);
+                allowLongPress = true;
                 // A touch that catches a page still animating is treated as a scroll at once, so
                 // it is intercepted.
-                currentScreenState = mScroller.isFinished() ? 0 : 1;
+                touchState = scroller.isFinished() ? 0 : 1;
                 break;
             }
 
@@ -618,15 +633,15 @@ public class DXPortWorkspace extends Workspace {
             case MotionEvent.ACTION_UP:
                 // A tap that hit nothing on the page is passed to a live wallpaper as a tap at
                 // screen coordinates.
-                if (currentScreenState != 1 && !((CellLayout) getChildAt(currentScreen)).isLastHitFound()) {
+                if (touchState != 1 && !((CellLayout) getChildAt(currentScreen)).isLastHitFound()) {
                     getLocationOnScreen(tempCellA);
 
-                    if (activePointerId == -1) {
+                    if (pointerId == -1) {
                         break;
                     }
-                    final int index = ev.findPointerIndex(activePointerId);
+                    final int index = ev.findPointerIndex(pointerId);
                     if (index != -1 && launcher.hasNoWallpaper()) {
-                        WallpaperManager wallpaperManager = mWallpaperManager;
+                        WallpaperManager wallpaperManager = this.wallpaperManager;
                         IBinder windowToken = getWindowToken();
                         int x1 = tempCellA[0] + (int) ev.getX(index);
                         int y1 = (int) ev.getY(index) + tempCellA[1];
@@ -635,17 +650,17 @@ public class DXPortWorkspace extends Workspace {
                     }
                 }
 
-                onDragStart();
+                disableChildrenDrawingCache();
 
-                currentScreenState = 0;
-                activePointerId = -1;
-                longPressPending = false;
-                resetVelocity();
+                touchState = 0;
+                pointerId = -1;
+                allowLongPress = false;
+                releaseVelocityTracker();
 
                 if (launcher.shortcutMode != 0 && currentCell != null
-                        && currentCell.view != null && !currentCell.isEmptyCell) {
-                    if (longPressPending) {
-                        longPressPending = false;
+                        && currentCell.cell != null && !currentCell.valid) {
+                    if (allowLongPress) {
+                        allowLongPress = false;
                         getChildAt(currentScreen).cancelLongPress();
                     }
                     return true;
@@ -665,7 +680,7 @@ public class DXPortWorkspace extends Workspace {
         }
 
         // Touches are intercepted only while a page scroll is in progress.
-        return currentScreenState != 0;
+        return touchState != 0;
     }
 
     private float getPinchDistanceSquared(MotionEvent event) {
@@ -687,16 +702,16 @@ public class DXPortWorkspace extends Workspace {
             return false;
         }
 
-        boolean loopEnabled = LauncherSettings.isWrapAroundEnabled(launcher);
+        boolean loopEnabled = AppPrefs.isLoopScrollEnabled(launcher);
         final int actionMask = ev.getAction();
 
         // While an item is dragged, any animation is stopped and the current page is re-selected.
         // The event is refused.
-        if (launcher.isDragActive()) {
-            if (!mScroller.isFinished()) {
-                mScroller.abortAnimation();
+        if (launcher.isDragging()) {
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
             }
-            selectScreen(currentScreen);
+            snapToScreen(currentScreen);
             return false;
         }
 
@@ -714,29 +729,29 @@ public class DXPortWorkspace extends Workspace {
         switch (actionMask & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Remember where the motion event started
-                if (!mScroller.isFinished()) {
-                    mScroller.abortAnimation();
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
                 }
 
-                lastTouchX = ev.getX();
+                lastMotionX = ev.getX();
 
-                activePointerId = ev.getPointerId(0);
+                pointerId = ev.getPointerId(0);
 
-                if (currentScreenState == 1) {
-                    onDragStartSpan(currentScreen - 1, currentScreen + 1);
+                if (touchState == 1) {
+                    enableDrawingCacheRange(currentScreen - 1, currentScreen + 1);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Scroll to follow the motion event
-                if (currentScreenState == 1) {
-                    if (activePointerId != -1) {
-                        final int pointerIndex1 = ev.findPointerIndex(activePointerId);
+                if (touchState == 1) {
+                    if (pointerId != -1) {
+                        final int pointerIndex1 = ev.findPointerIndex(pointerId);
 
                         final float x1 = ev.getX(pointerIndex1);
-                        float deltaX = lastTouchX - x1;
+                        float deltaX = lastMotionX - x1;
 
-                        lastTouchX = x1;
+                        lastMotionX = x1;
 
                         final int screenWidth = getWidth();
                         // At an end without wrap-around, the view itself is scrolled past the
@@ -748,7 +763,7 @@ public class DXPortWorkspace extends Workspace {
                         // more than 20px in one event closes open folders.
                         if (deltaX < 0) {
                             if (deltaX < -20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             if (loopEnabled) {
                                 targetScrollX += deltaX;
@@ -763,7 +778,7 @@ public class DXPortWorkspace extends Workspace {
                             }
                         } else if (deltaX > 0) {
                             if (deltaX > 20.0f) {
-                                launcher.closeOpenFolders(true);
+                                launcher.closeOpenFolder(true);
                             }
                             final float availableToScroll = getChildAt(getChildCount() - 1)
                                     .getRight() - targetScrollX - getWidth();
@@ -791,10 +806,10 @@ public class DXPortWorkspace extends Workspace {
                         // Nearest page to the target. Example: width 480 and target 700 give (700
                         // + 240) / 480 = 1.
                         int position = (int) ((targetScrollX + screenWidth / 2) / screenWidth);
-                        final int indictorIndex = screenIndicator.indicatorIndex;
+                        final int indictorIndex = screenIndicator.currentIndex;
                         if (!loopEnabled) {
                             if (indictorIndex != position) {
-                                screenIndicator.setIndicatorPosition(position);
+                                screenIndicator.moveIndicator(position);
                             }
                         } else {
                             // With wrap-around, the indicator switches to the other end once the
@@ -802,32 +817,32 @@ public class DXPortWorkspace extends Workspace {
                             if (targetScrollX < -screenWidth / 2) {
 
                                 if (indictorIndex != getChildCount() - 1) {
-                                    screenIndicator.setIndicatorCurrent(getChildCount() - 1);
+                                    screenIndicator.setIndicatorImmediately(getChildCount() - 1);
                                 }
 
                             } else if (targetScrollX < 0) {
 
                                 if (indictorIndex != 0) {
-                                    screenIndicator.setIndicatorCurrent(0);
+                                    screenIndicator.setIndicatorImmediately(0);
                                 }
 
                             } else if (targetScrollX > getChildAt(getChildCount() - 1).getLeft()
                                     + screenWidth / 2) {
 
                                 if (indictorIndex != 0) {
-                                    screenIndicator.setIndicatorCurrent(0);
+                                    screenIndicator.setIndicatorImmediately(0);
                                 }
 
                             } else if (targetScrollX > getChildAt(getChildCount() - 1).getLeft()) {
 
                                 if (indictorIndex != getChildCount() - 1) {
-                                    screenIndicator.setIndicatorCurrent(getChildCount() - 1);
+                                    screenIndicator.setIndicatorImmediately(getChildCount() - 1);
                                 }
 
                             } else {
 
                                 if (indictorIndex != position) {
-                                    screenIndicator.setIndicatorPosition(position);
+                                    screenIndicator.moveIndicator(position);
                                 }
                             }
                         }
@@ -836,7 +851,7 @@ public class DXPortWorkspace extends Workspace {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (currentScreenState == 1) {
+                if (touchState == 1) {
                     int velocityX = getVelocityX();
 
                     int vscroll = DisplayUtils.scaleVelocity(velocityX);
@@ -912,9 +927,9 @@ public class DXPortWorkspace extends Workspace {
                         snapToScreen(position, 0, true, -1, false, true);
                     }
                 }
-                currentScreenState = 0;
-                activePointerId = -1;
-                resetVelocity();
+                touchState = 0;
+                pointerId = -1;
+                releaseVelocityTracker();
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -935,17 +950,17 @@ public class DXPortWorkspace extends Workspace {
      * and on pause.
      */
     private void finishTouchGesture() {
-        if (currentScreenState == 1) {
+        if (touchState == 1) {
             final int screenWidth = getWidth();
             snapToScreen((mScrollX + screenWidth / 2) / screenWidth, 0, true);
         }
-        currentScreenState = 0;
-        activePointerId = -1;
-        resetVelocity();
+        touchState = 0;
+        pointerId = -1;
+        releaseVelocityTracker();
     }
 
     @Override
-    public void handleDrop(int index, int velocity, boolean immediately, int scrollTime, boolean loopLeft) {
+    public void snapToScreen(int index, int velocity, boolean immediately, int scrollTime, boolean loopLeft) {
         snapToScreen(index, velocity, immediately, scrollTime, loopLeft, false);
     }
 
@@ -965,13 +980,13 @@ public class DXPortWorkspace extends Workspace {
                     + currentScreen);
         }
 
-        clearPendingDrop();
+        cancelPendingFolderOpen();
 
         final int prevScreen = currentScreen;
 
-        onDragStartSpan(currentScreen, whichScreen);
+        enableDrawingCacheRange(currentScreen, whichScreen);
 
-        nextScreen = whichScreen;
+        targetScreen = whichScreen;
 
         View focusedChild = getFocusedChild();
         // Focus is cleared from the page being left.
@@ -1016,32 +1031,32 @@ public class DXPortWorkspace extends Workspace {
         }
         deltaX = newX - mScrollX;
 
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
         }
 
-        int duration = AppUtils.computeScrollDuration(deltaX, velocity);
+        int duration = LauncherUtils.computeScrollDuration(deltaX, velocity);
         awakenScrollBars(duration);
         flinging = false;
-        if (fling && LauncherSettings.isFlingEnabled(getContext())) {
+        if (fling && AppPrefs.isFlingEnabled(getContext())) {
             flinging = true;
             // The fling has no bounds. The target page is then taken from the clamped end point,
             // rounded to the nearest page, and overrides whichScreen. Example: width 480, final X
             // 1250 gives page 2 with remainder 290 > 240, so page 3. Rounding past the last page
             // wraps to 0.
-            mScroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
+            scroller.fling(mScrollX, 0, -velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE,
                     Integer.MIN_VALUE, Integer.MAX_VALUE);
-            int finalX = AppUtils.clampScroll(mScroller.getFinalX(), getWidth() * getScreenCount());
+            int finalX = LauncherUtils.floorMod(scroller.getFinalX(), getWidth() * getScreenCount());
 
-            nextScreen = finalX / getWidth();
+            targetScreen = finalX / getWidth();
             if ((finalX % getWidth() > getWidth() / 2)) {
-                nextScreen = nextScreen + 1;
-                if (nextScreen > getScreenCount() - 1) {
-                    nextScreen = 0;
+                targetScreen = targetScreen + 1;
+                if (targetScreen > getScreenCount() - 1) {
+                    targetScreen = 0;
                 }
             }
         } else {
-            mScroller.startScroll(mScrollX, 0, deltaX, 0, duration);
+            scroller.startScroll(mScrollX, 0, deltaX, 0, duration);
         }
 
         // SnapRunnable runs once the computed duration has passed.
@@ -1058,7 +1073,7 @@ public class DXPortWorkspace extends Workspace {
             v.cancelLongPress();
         }
 
-        screenIndicator.animateTo(whichScreen, !scrollFromEndToEnd);
+        screenIndicator.updateIndicator(whichScreen, !scrollFromEndToEnd);
 
         if (whichScreen != currentScreen) {
             launcher.closeOpenFolder();
@@ -1089,7 +1104,7 @@ public class DXPortWorkspace extends Workspace {
     }
 
     @Override
-    public float getChildOffset(View child) {
+    public float getScreenOffset(View child) {
         // 0 when the child is centred in the view, about ±1 one page away, and never below -1.
         // Example: width 480, page 1 at scrollX 960 gives (960 + 240 - 720) / 480 = 1.
         float childWidth = child.getMeasuredWidth();
@@ -1119,22 +1134,22 @@ public class DXPortWorkspace extends Workspace {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void endScroll() {
+        super.endScroll();
         // pendingRefresh is consumed once, even when launcher is null.
         if (pendingRefresh) {
             pendingRefresh = false;
             if (launcher != null) {
-                launcher.enterDrawer(true);
+                launcher.showAllApps(true);
             }
         }
         scrollIdle = true;
     }
 
     @Override
-    public void onPageTransitionEnd() {
-        super.onPageTransitionEnd();
-        StatLogger.logEvent(301, "|" + getScreenController().id);
+    public void beginScroll() {
+        super.beginScroll();
+        StatLogger.logEvent(301, "|" + getScrollEffect().type);
     }
 
 }

@@ -24,6 +24,13 @@ public class ShortcutInfo extends ItemInfo {
      */
     public Intent intent;
 
+    /** The smallest span the item takes on a page. */
+    public int minSpanX = 1;
+    public int minSpanY = 1;
+
+    /** The theme's icon name for a built-in app ("com_android_mms"), or null. */
+    public String iconKey;
+
     public boolean iconOverridden;
 
     public Intent.ShortcutIconResource iconResource;
@@ -84,7 +91,7 @@ public class ShortcutInfo extends ItemInfo {
         spanY = item.spanY;
         screen = item.screen;
         // -100 is the same container value ItemLoadThread passes when it rewrites item positions.
-        containerId = -100L;
+        container = -100L;
         title = item.title;
         title2 = item.title;
         description = item.description;
@@ -147,6 +154,11 @@ public class ShortcutInfo extends ItemInfo {
         title2 = info.title2;
         icon = info.icon;
         iconOverridden = info.iconOverridden;
+    }
+
+    /** An installed application's shortcut (item type 0). */
+    public boolean isApplication() {
+        return itemType == 0;
     }
 
     public void setIcon(Bitmap b) {

@@ -20,18 +20,18 @@ class GridDataCallback implements ContentCallback{
     @Override
     public void onContentLoaded(long tag, String url, Object object, boolean showLoading) {
         // Without a handler or a context, the response is dropped.
-        if (gridView.mHandler == null || gridView.mContext == null) {
+        if (gridView.mHandler == null || gridView.getContext() == null) {
             return;
         }
         if (object == null) {
             // currentTag filters stale replies. A null or unparsable reply sends 40 only when it
             // belongs to the current request.
-            if (gridView.currentTag == tag) {
+            if (gridView.requestTime == tag) {
                 gridView.mHandler.sendEmptyMessage(40);
             }
         } else if (tag != 1) {
-            if (gridView.currentTag == tag) {
-                ArrayList<DXHotBaseItem> updateData = (ArrayList<DXHotBaseItem>) DXHotParser
+            if (gridView.requestTime == tag) {
+                ArrayList<DXHotBaseItem> updateData = (ArrayList) DXHotParser
                         .parseMixedListNoCache((String) object);
                 Message msg = null;
                 if (updateData != null) {
@@ -48,7 +48,7 @@ class GridDataCallback implements ContentCallback{
             // Ads are stored and message 20 is sent whatever currentTag is. A null parse keeps the
             // previous list.
             if (temp != null) {
-                gridView.adsList = temp;
+                gridView.ads = temp;
                 gridView.mHandler.sendEmptyMessage(20);
             }
         }

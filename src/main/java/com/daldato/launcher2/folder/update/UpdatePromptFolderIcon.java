@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.DXShortCut;
 
 import java.util.ArrayList;
@@ -43,35 +44,33 @@ public class UpdatePromptFolderIcon extends DXShortCut {
      */
     @Override
     public void setTitle(CharSequence title) {
-        super.setTitle(mContext.getResources().getText(R.string.update_prompt_folder));
+        super.setTitle(getContext().getResources().getText(R.string.update_prompt_folder));
     }
 
     /**
      * A missing drawable triggers regenerateIcons(), which rebuilds both icons.
      */
-    @Override
     public void showFrequentIcon() {
         if (frequentIcon == null) {
             regenerateIcons();
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, frequentIcon, null, null);
+        setIcon(frequentIcon);
     }
 
-    @Override
     public void showNotFrequentIcon() {
         if (notFrequentIcon == null) {
             regenerateIcons();
         }
-        setCompoundDrawablesWithIntrinsicBounds(null, notFrequentIcon, null, null);
+        setIcon(notFrequentIcon);
     }
 
     private boolean hasUpdates() {
-        // With no folder info this counts as no updates, and refreshIcon() shows the not-frequent
+        // With no folder info this counts as no updates, and refresh() shows the not-frequent
         // icon.
         return folderInfo == null ? false : folderInfo.active;
     }
 
-    public void refreshIcon() {
+    public void refresh() {
         if (hasUpdates()) {
             showFrequentIcon();
         } else {
@@ -121,7 +120,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         view.setTitle(info.title);
         view.folderInfo = info;
         view.setTag(info);
-        view.setDefaultViewListener(launcher);
+        view.setOnClickListener(launcher);
         view.setOnLongClickListener(launcher);
 
         view.setLeftTopViewListener(new LeftTopClickListener(info, launcher, view, bindInfo));
@@ -129,13 +128,13 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         // outside container -300 the left top button follows the launcher's edit state
         if (info.container != -300L) {
             if (launcher.editState != 0) {
-                view.setLeftTopVisible(true);
+                view.setLeftTopVisible(VISIBLE);
             } else {
-                view.setLeftTopVisible(false);
+                view.setLeftTopVisible(GONE);
             }
         }
 
-        view.setRightTopContent(String.valueOf(UpdateManager.getInstance(launcher).getUpdateCount()));
+        view.updateByContent(String.valueOf(UpdateManager.getInstance(launcher).getUpdateCount()));
 
         return view;
     }
