@@ -1,0 +1,71 @@
+package com.nd.hilauncherdev.webapp.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldato.dxhome.R;
+
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityWebAppMainTest {
+    private HttpServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"PlaceId\":7,\"ImgPre\":\"http://127.0.0.1/img/\",\"RecordCount\":2,\"ModuleList\":["
+                    + "{\"ModuleId\":11,\"Name\":\"News\",\"Icon\":\"news.png\",\"Desc\":\"Daily news\"},"
+                    + "{\"ModuleId\":12,\"Name\":\"Maps\",\"Icon\":\"maps.png\",\"Desc\":\"Find places\"}]}").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("ResultCode", "0");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theFirstTabListsTheServersWebApps() throws Exception {
+        ActivityWebAppMain activity = Robolectric.buildActivity(ActivityWebAppMain.class).setup().get();
+        View content = activity.findViewById(R.id.contentFrame);
+        for (int i = 0; i < 100 && !shows(content, "Maps"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(content, "News"));
+        assertTrue(shows(content, "Maps"));
+    }
+}
