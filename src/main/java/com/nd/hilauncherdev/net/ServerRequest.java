@@ -63,7 +63,8 @@ public class ServerRequest {
         return params == null ? "" : URLEncoder.encode(params, "UTF-8");
     }
 
-    static String resolve(String url) throws Exception {
+    /** url, with a host of the made-up ".example" domain replaced by the server that setServerUrl names. */
+    public static String resolve(String url) throws java.io.IOException {
         URL u = new URL(url);
         if (u.getHost().endsWith(".example")) {
             String base = appContext == null ? null : appContext

@@ -17,7 +17,7 @@ public class HttpClient2 {
     public static String get(String url) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(com.nd.hilauncherdev.net.ServerRequest.resolve(url)).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

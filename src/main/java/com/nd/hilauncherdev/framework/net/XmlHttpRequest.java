@@ -30,7 +30,7 @@ public class XmlHttpRequest {
      * Fetches the url and parses the answer; null when the server answers with an error status.
      */
     public Document getDocument() throws IOException, ParserConfigurationException, SAXException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(com.nd.hilauncherdev.net.ServerRequest.resolve(encodeUrl(url))).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         try {
