@@ -108,9 +108,10 @@ public class LocalModuleManagerView extends CommonAppView implements
 	}
 
 	public void refresh() {
-		// After release() the adapter is null, so this becomes a no-op.
+		// After release() the adapter is null, so this becomes a no-op. The list is read again
+		// (a module deleted or added), which rebinds the grid.
 		if (adapter != null) {
-			refreshHandler.sendEmptyMessage(1);
+			reloadItems();
 		}
 	}
 
