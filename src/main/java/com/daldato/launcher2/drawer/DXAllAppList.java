@@ -28,11 +28,11 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.scroll.ScrollController;
-import com.daldato.launcher2.util.AppUtils;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.workspace.AppInfo;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DropTarget,
         DragSource {
 
-    private AppListAdapter adapter;
+    private AllAppsAdapter adapter;
 
     private TextView titleView;
 
@@ -58,7 +58,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private boolean scrollEnabled = true;
 
-    private AppListModel listModel;
+    private AlphabetIndex listModel;
 
     private DragController dragHandler;
 
@@ -75,7 +75,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     /* The last visible item index in the middle part of the list, -1 if unknown. */
     private int lastMiddleVisible = -1;
 
-    private View.OnLongClickListener longClickListener;
+    View.OnLongClickListener longClickListener;
 
     /**
      * Kept sorted by the model's appComparator; insertSorted and setApps rely on this order for
@@ -135,7 +135,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private int touchSlop;
 
-    private boolean touchActive = false;
+    boolean touchActive = false;
 
     private int activePointerId = -1;
 
@@ -170,8 +170,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 // slop of 8, a touch down at y=20 that moves to y=40 and 5 px sideways qualifies.
                 if (xDiff <= yDiff && yMoved && y > downY && (downY < DisplayUtils.dpToPx(35))) {
                     // Intercept a downward swipe that starts near the top.
-                    if (LauncherSettings.isPullDownEnabled(getContext())) {
-                        AppUtils.onPullDown();
+                    if (AppPrefs.isPullDownEnabled(getContext())) {
+                        LauncherUtils.expandStatusBar();
                         // Returning true takes the rest of the gesture away from the list.
                         return true;
                     }
@@ -198,7 +198,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
         if (listView instanceof PinnedHeaderListView) {
             headerColor = getResources().getColor(R.color.overview_top_area_bg_color);
-            ((PinnedHeaderListView)listView).setHeaderView(inflater.inflate(
+            ((PinnedHeaderListView)listView).setPinnedHeaderView(inflater.inflate(
                     R.layout.pinned_header_listview_alphabet_item, listView, false));
         }
 
@@ -215,8 +215,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         }
 
         if (alphaBetView != null) {
-            alphaBetView.configureAlphabet(true, false, false);
-            alphaBetView.bindListAndOverlay(listView, titleView);
+            alphaBetView.configure(true, false, false);
+            alphaBetView.setViews(listView, titleView);
         }
     }
 
@@ -274,7 +274,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         }
 
         // A null result keeps the current background.
-        Bitmap bitmap = AppUtils.getBackgroundBitmap(launcher, this);
+        Bitmap bitmap = LauncherUtils.getDrawerBackground(launcher, this);
         if (bitmap != null) {
             final Bitmap oldBitmap = backgroundBitmap;
             backgroundBitmap = bitmap;
@@ -354,7 +354,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
     private void resetAlphaBet() {
         if (alphaBetView != null) {
-            alphaBetView.resetScroll();
+            alphaBetView.setLoading();
         }
     }
 
@@ -375,12 +375,12 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 counts = new int[0];
             }
             boolean flipped = titles.length > 0;
-            alphaBetView.setSections(AppListModel.buildSections(titles, counts, true), counts, flipped);
+            alphaBetView.setSections(AlphabetIndex.computeSectionStarts(titles, counts, true), counts, flipped);
         }
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragInfo, Object dragView) {
     }
 
@@ -389,7 +389,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public boolean acceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragInfo, Object dragObject) {
         return false;
     }
@@ -399,22 +399,22 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
     @Override
-    public void onDragEnd(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragInfo,
             Object dragObject) {
     }
 
@@ -446,13 +446,13 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
      */
     private String getSectionLetter(int position) {
         String sectionLetter = "";
-        if (adapter != null && adapter.indexer != null && adapter.indexer.positionToIndex != null
+        if (adapter != null && adapter.sections != null && adapter.sections.positions != null
                 && position >= 0 && position < adapter.getCount()
-                && position < adapter.indexer.positionToIndex.length) {
+                && position < adapter.sections.positions.length) {
 
             // List positions map through the indexer to appInfos indices; an index out of range
             // yields an empty string.
-            int index = adapter.indexer.positionToIndex[position];
+            int index = adapter.sections.positions[position];
             if (index >= 0 && index < appInfos.size()) {
                 AppInfo appInfo = (AppInfo)appInfos.get(index);
                 sectionLetter = (appInfo != null && appInfo.title != null) ? appInfo.title.subSequence(
@@ -500,7 +500,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
                 String txt = getSectionLetter(itemToMakeFirst);
                 if (!TextUtils.isEmpty(txt) && alphaBetView != null) {
-                    alphaBetView.scrollToLetter(txt);
+                    alphaBetView.jumpToLetter(txt);
                 }
             }
 
@@ -543,7 +543,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         LauncherApplication app = (LauncherApplication)launcher.getApplication();
         // An equal element returns its own index, so duplicates are inserted next to it rather
         // than dropped.
-        int index = Collections.binarySearch(appInfos, appInfo, app.getModel().appComparator);
+        int index = Collections.binarySearch(appInfos, appInfo, app.getModel().drawerComparator);
         if (index < 0) {
             index = -index - 1; // Collections.binarySearch() returns (-insertion point - 1)
         }
@@ -561,8 +561,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
             insertSorted((AppInfo)apps.get(i));
         }
 
-        listModel.rebuild(getContext());
-        adapter.setModel(listModel);
+        listModel.reload(getContext());
+        adapter.updateFromIndex(listModel);
         adapter.notifyDataSetChanged();
     }
 
@@ -576,8 +576,8 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
                 appInfos.remove(removeIndex);
             }
         }
-        listModel.rebuild(getContext());
-        adapter.setModel(listModel);
+        listModel.reload(getContext());
+        adapter.updateFromIndex(listModel);
         adapter.notifyDataSetChanged();
     }
 
@@ -591,7 +591,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
         final int count = list.size();
         for (int i = 0; i < count; i++) {
             AppInfo info = (AppInfo)list.get(i);
-            int index = Collections.binarySearch(appInfos, info, app.getModel().appComparator);
+            int index = Collections.binarySearch(appInfos, info, app.getModel().drawerComparator);
             if (index < 0) {
                 index = -index - 1; // Collections.binarySearch() returns (-insertion point - 1)
             }
@@ -600,9 +600,9 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
 
         resetAlphaBet();
 
-        adapter = new AppListAdapter(this, getContext());
-        listModel = new AppListModel(getContext(), appInfos);
-        adapter.setModel(listModel);
+        adapter = new AllAppsAdapter(this, getContext());
+        listModel = new AlphabetIndex(getContext(), appInfos);
+        adapter.updateFromIndex(listModel);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

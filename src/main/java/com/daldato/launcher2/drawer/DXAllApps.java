@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
@@ -35,7 +36,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
@@ -43,16 +44,17 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.effect.EffectInfo;
-import com.daldato.launcher2.effect.EffectRegistry;
+import com.daldato.launcher2.DXEffectFactory;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.folder.DXRecentInstallFolderIcon;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.preference.LauncherPreferences;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.LauncherSettings;
-import com.daldato.launcher2.util.ReflectUtils;
-import com.daldato.launcher2.util.ViewHelper;
+import com.daldato.launcher2.util.ReflectionUtil;
 import com.daldato.launcher2.workspace.AbsWorkspace;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellInfo;
@@ -132,7 +134,7 @@ public class DXAllApps extends AbsWorkspace {
     private int pendingScreen = INVALID_SCREEN;
     private int[] spanBuffer = null;
 
-    private CellInfo pendingAnimation = null;
+    private Animation pendingAnimation = null;
     private int[] screenLocation = new int[2];
     private int[] tmpLocation = new int[2];
     private boolean longPressPending = true;
@@ -200,7 +202,7 @@ public class DXAllApps extends AbsWorkspace {
         effectType = transformType;
         if (effectType < 0) {
             if (availableTypes == null) {
-                availableTypes = EffectRegistry.getAvailableEffects(getContext(), 2);
+                availableTypes = DXEffectFactory.getEffectIds(getContext(), 2);
             }
             // Rounding (size - 1) * random() gives an index in 0..size-1. The first and last
             // entries are chosen half as often as the others.
@@ -220,12 +222,11 @@ public class DXAllApps extends AbsWorkspace {
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             // Always true here, since this is a DXAllApps.
             boolean swipeFromLeft = (this instanceof DXAllApps);
-            EffectRegistry.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(), getChildAt(
                     currentScreen).getMeasuredHeight(), swipeFromLeft);
         }
     }
 
-    @Override
     public int getCurrentScreenIndex() {
         // Returns the resolved effect type, not a screen position.
         return effectType;
@@ -255,7 +256,7 @@ public class DXAllApps extends AbsWorkspace {
             refreshScreen();
 
             updateInterpolator();
-            launcher.onEffectChanged(EffectRegistry.getEffect(transformType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(transformType));
         }
     }
 
@@ -265,10 +266,10 @@ public class DXAllApps extends AbsWorkspace {
     private void loadTransformType() {
         String themeKey = LauncherSettings.getThemeKey(getContext());
         int value = 0;
-        Iterator iterator = EffectRegistry.getEffectInfos().iterator();
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         while (iterator.hasNext()) {
-            EffectInfo e = (EffectInfo) iterator.next();
-            if (e.key.equals(themeKey)) {
+            DXEffectInfo e = (DXEffectInfo) iterator.next();
+            if (e.identify.equals(themeKey)) {
                 value = e.type;
                 break;
             }
@@ -352,7 +353,6 @@ public class DXAllApps extends AbsWorkspace {
      *
      * @return The index of the currently displayed screen.
      */
-    @Override
     public int getDefaultScreen() {
         return currentScreen;
     }
@@ -370,7 +370,7 @@ public class DXAllApps extends AbsWorkspace {
                 .min(currentScreen, getChildCount() - 1));
         scrollTo(this.currentScreen * getWidth(), 0);
         // screenIndicator must have been set through setScreenIndicator.
-        screenIndicator.setIndicatorState(this.currentScreen);
+        screenIndicator.setIndicatorImmediately(this.currentScreen);
         invalidate();
     }
 
@@ -420,8 +420,8 @@ public class DXAllApps extends AbsWorkspace {
             child.setOnLongClickListener(longClickListener);
         }
 
-        if (child instanceof DragSource) {
-            dragController.addDragSource((DragSource) child);
+        if (child instanceof DropTarget) {
+            dragController.addDropTarget((DropTarget) child);
         }
     }
 
@@ -478,13 +478,13 @@ public class DXAllApps extends AbsWorkspace {
             postInvalidate();
         } else if (pendingScreen != INVALID_SCREEN) {
             // The animation has ended. currentScreen changes only here, clamped in case screens
-            // were removed meanwhile. finishDrag runs only when the finger is not scrolling and
-            // prepareDrag ran (isIdle false).
+            // were removed meanwhile. endScroll runs only when the finger is not scrolling and
+            // beginScroll ran (isIdle false).
             refreshScreen();
             currentScreen = Math.max(0, Math.min(pendingScreen,
                     getChildCount() - 1));
             if (touchState != TOUCH_STATE_SCROLLING && !isIdle) {
-                finishDrag();
+                endScroll();
                 isIdle = true;
             }
             // Cleared so this branch runs once per animation.
@@ -510,7 +510,7 @@ public class DXAllApps extends AbsWorkspace {
         }
 
         if (LauncherConfig2.statsEnabled && !isIdle
-                && (StatLogger.scrollState == 10 || StatLogger.scrollState == 100)
+                && (StatLogger.pageState == 10 || StatLogger.pageState == 100)
                 && (StatLogger.scrollCounter > 10) && (StatLogger.scrollCounter < 60)) {
             StatLogger.logEvent(1002, "");
         }
@@ -550,7 +550,7 @@ public class DXAllApps extends AbsWorkspace {
 
             // With looping on, drawScreen gets -1 when scrolled before the first screen and
             // getChildCount() when scrolled past the last one.
-            if (LauncherSettings.isWorkspaceLooping(getContext())) {
+            if (AppPrefs.isLoopScrollEnabled(getContext())) {
                 if (xpos < 0) {
                     drawScreen(-1, canvas, drawingTime, false);
                 }
@@ -651,7 +651,7 @@ public class DXAllApps extends AbsWorkspace {
         // child's screen and reporting it handled.
         int screen = indexOfChild(child);
         if (screen != currentScreen || !mScroller.isFinished()) {
-            selectScreen(screen);
+            snapToScreen(screen);
             return true;
         }
         return false;
@@ -689,12 +689,12 @@ public class DXAllApps extends AbsWorkspace {
         // the first or last screen the default handling runs.
         if (direction == View.FOCUS_LEFT) {
             if (getDefaultScreen() > 0) {
-                selectScreen(getDefaultScreen() - 1);
+                snapToScreen(getDefaultScreen() - 1);
                 return true;
             }
         } else if (direction == View.FOCUS_RIGHT) {
             if (getDefaultScreen() < getChildCount() - 1) {
-                selectScreen(getDefaultScreen() + 1);
+                snapToScreen(getDefaultScreen() + 1);
                 return true;
             }
         }
@@ -745,9 +745,9 @@ public class DXAllApps extends AbsWorkspace {
             return false;
         }
         Folder folderOnScreen = launcher.getFolderOnScreen(getDefaultScreen());
-        // A folder with scrollLocked set keeps every touch from being intercepted.
-        if (folderOnScreen != null && folderOnScreen.folderInfo != null
-                && folderOnScreen.folderInfo.scrollLocked) {
+        // A folder with locked set keeps every touch from being intercepted.
+        if (folderOnScreen != null && folderOnScreen.info != null
+                && folderOnScreen.info.locked) {
             return false;
         }
         /*
@@ -801,9 +801,9 @@ public class DXAllApps extends AbsWorkspace {
                             int screenHeight = DisplayUtils
                                     .getStatusBarHeight();
                             boolean isSwipeUpEnabled =
-                                    LauncherSettings
-                                            .isSwipeUpEnabled(getContext());
-                            // prepareDrag runs at most once per idle period, and only when
+                                    AppPrefs
+                                            .isPullDownEnabled(getContext());
+                            // beginScroll runs at most once per idle period, and only when
                             // unlocked. With swipe-up enabled, both the down point and the current
                             // point must lie below the status bar height; the condition reads as
                             // !enabled || (y > height && lastY > height).
@@ -811,7 +811,7 @@ public class DXAllApps extends AbsWorkspace {
                                     && (!isSwipeUpEnabled || isSwipeUpEnabled
                                             && (y > screenHeight)
                                             && lastTouchY > screenHeight)) {
-                                prepareDrag();
+                                beginScroll();
                                 isIdle = false;
                             }
 
@@ -822,16 +822,16 @@ public class DXAllApps extends AbsWorkspace {
                         } else if (!swipeUpTriggered
                                 && (xDiff <= yDiff && yMoved)
                                 && (y > lastTouchY)
-                                && lastTouchY < DisplayUtils.dipToPx(35)) {
+                                && lastTouchY < DisplayUtils.dpToPx(35)) {
                             // Reached when vertical movement dominates, the finger moves downward
                             // (y grows), and the gesture began within 35 dp of the top.
                             // swipeUpTriggered allows one action per gesture until up or cancel.
-                            if (LauncherSettings
-                                    .isSwipeUpEnabled(getContext())) {
+                            if (AppPrefs
+                                    .isPullDownEnabled(getContext())) {
                                 swipeUpTriggered = true;
                                 getChildAt(currentScreen).cancelLongPress();
 
-                                AppUtils.performSwipeAction();
+                                LauncherUtils.expandStatusBar();
 
                                 return true;
                             }
@@ -976,14 +976,14 @@ public class DXAllApps extends AbsWorkspace {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean isWorkspaceLooping = LauncherSettings.isWorkspaceLooping(launcher);
+        boolean isWorkspaceLooping = AppPrefs.isLoopScrollEnabled(launcher);
         // While inactive, any running animation is stopped and the view animates back to
         // currentScreen.
         if (!launcher.isWorkspaceActive()) {
             if (!mScroller.isFinished()) {
                 mScroller.abortAnimation();
             }
-            selectScreen(currentScreen);
+            snapToScreen(currentScreen);
             return false;
         }
 
@@ -1088,23 +1088,23 @@ public class DXAllApps extends AbsWorkspace {
                         if (targetScrollX < -screenWidth / 2) {
                             if (indicatorCurrentIndex != getChildCount() - 1)
                                 indicator
-                                        .setIndicatorState(getChildCount() - 1);
+                                        .setIndicatorImmediately(getChildCount() - 1);
                         } else if (targetScrollX < 0) {
                             if (indicatorCurrentIndex != 0)
-                                indicator.setIndicatorState(0);
+                                indicator.setIndicatorImmediately(0);
                         } else if ((targetScrollX > getChildAt(
                                 getChildCount() - 1).getLeft() + (screenWidth / 2))) {
                             if (indicatorCurrentIndex != 0)
-                                indicator.setIndicatorState(0);
+                                indicator.setIndicatorImmediately(0);
                         } else if (targetScrollX > getChildAt(
                                 getChildCount() - 1).getLeft()) {
                             if (indicatorCurrentIndex != getChildCount() - 1)
                                 indicator
-                                        .setIndicatorState(getChildCount() - 1);
+                                        .setIndicatorImmediately(getChildCount() - 1);
                         } else if (indicatorCurrentIndex != screenCenter)
-                            indicator.animateToScreen(screenCenter);
+                            indicator.moveIndicator(screenCenter);
                     } else if (indicatorCurrentIndex != screenCenter)
-                        indicator.animateToScreen(screenCenter);
+                        indicator.moveIndicator(screenCenter);
                 }
                 break;
 
@@ -1116,7 +1116,7 @@ public class DXAllApps extends AbsWorkspace {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int velocityX = (int) velocityTracker.getXVelocity();
 
-                    int speed = DisplayUtils.normalizeVelocity(velocityX);
+                    int speed = DisplayUtils.scaleVelocity(velocityX);
 
                     final int screenWidth = getWidth();
 
@@ -1218,7 +1218,7 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void selectScreen(int which) {
+    public void snapToScreen(int which) {
         animateToScreen(which, 0, false);
     }
 
@@ -1291,7 +1291,7 @@ public class DXAllApps extends AbsWorkspace {
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
         // Duration comes from the distance and velocity.
-        int duration2 = AppUtils.computeScrollDuration(delta, velocity);
+        int duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
         awakenScrollBars(duration2);
         mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
         launcher.animateScreenIndicator(whichScreen);
@@ -1308,7 +1308,7 @@ public class DXAllApps extends AbsWorkspace {
         }
 
         // The second argument is false for a wrap across the ends.
-        screenIndicator.selectScreen(whichScreen, !(snapLeft || snapRight));
+        screenIndicator.updateIndicator(whichScreen, !(snapLeft || snapRight));
 
         // Any open folder closes when the screen changes.
         if (whichScreen != currentScreen) {
@@ -1347,10 +1347,10 @@ public class DXAllApps extends AbsWorkspace {
         int duration2 = (screenDelta + 1) * 100;
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
-        duration2 = AppUtils.computeScrollDuration(delta, velocity);
+        duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
         awakenScrollBars(duration2);
         mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
-        screenIndicator.animateToScreen(whichScreen);
+        screenIndicator.updateIndicator(whichScreen, true);
         invalidate();
     }
 
@@ -1372,27 +1372,27 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void onDragEnter(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragEnter(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDragOver(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragOver(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDragExit(DropTarget dropTarget, int dragObjectX, int dragObjectY,
+    public void onDragExit(DragSource dropTarget, int dragObjectX, int dragObjectY,
             int xOffset, int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public void onDropCancelled(DropTarget dropTarget, int x, int y, int xOffset,
+    public void onDragLeave(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget dropTarget, int x, int y, int xOffset,
+    public boolean acceptDrop(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
         // The drawer never accepts drops; the other drag callbacks do nothing.
         return false;
@@ -1408,34 +1408,31 @@ public class DXAllApps extends AbsWorkspace {
         dragController = dragController2;
     }
 
-    @Override
-    public void onItemSelected(View v, boolean trackSelectedView) {
+    public void onDropCompleted(View v, boolean trackSelectedView) {
     }
 
-    @Override
     public void moveToNextScreen() {
         // Steps one screen toward index 0. While an animation runs it steps from pendingScreen, so
         // repeated calls add up instead of repeating one target.
         cancelPendingAnimation();
         if (mScroller.isFinished()) {
             if (currentScreen > 0)
-                selectScreen(currentScreen - 1);
+                snapToScreen(currentScreen - 1);
         } else {
             if (pendingScreen > 0)
-                selectScreen(pendingScreen - 1);
+                snapToScreen(pendingScreen - 1);
         }
     }
 
-    @Override
     public void moveToPreviousScreen() {
         // Steps one screen toward the last index, with the same pendingScreen rule.
         cancelPendingAnimation();
         if (mScroller.isFinished()) {
             if (currentScreen < getChildCount() - 1)
-                selectScreen(currentScreen + 1);
+                snapToScreen(currentScreen + 1);
         } else {
             if (pendingScreen < getChildCount() - 1)
-                selectScreen(pendingScreen + 1);
+                snapToScreen(pendingScreen + 1);
         }
 
     }
@@ -1470,7 +1467,7 @@ public class DXAllApps extends AbsWorkspace {
                 CellLayout$LayoutParams lp =
                         (CellLayout$LayoutParams) child.getLayoutParams();
                 if (child instanceof Folder
-                        && ((Folder) child).getFolderInfo() == folderId) {
+                        && ((Folder) child).getInfo() == folderId) {
                     return (Folder) child;
                 }
             }
@@ -1488,7 +1485,7 @@ public class DXAllApps extends AbsWorkspace {
      * gives (240 + 240 - 720) / 480 = -0.5. Only the lower bound is clamped, at -1.
      */
     @Override
-    public float getChildOffset(View child) {
+    public float getScreenOffset(View child) {
         float childWidth = child.getMeasuredWidth();
         float delta = 0;
 
@@ -1519,18 +1516,18 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void prepareDrag() {
+    public void beginScroll() {
         setTransformTypeLayer(2);
-        super.prepareDrag();
+        super.beginScroll();
         // Statistics event tagged with the active effect's id.
         StatLogger.logEvent(308,
-                "|" + this.getScreenController().id);
+                "|" + DXEffectFactory.getEffectByType(effectType).type);
     }
 
     @Override
-    public void finishDrag() {
+    public void endScroll() {
         setTransformTypeLayer(0);
-        super.finishDrag();
+        super.endScroll();
         // A workspace return requested while scrolling (pendingRefresh) runs only now, once.
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -1553,7 +1550,7 @@ public class DXAllApps extends AbsWorkspace {
                     View child = cellLayout.getChildAt(n);
                     // A failure on one child is printed and the loop goes on.
                     try {
-                        AppUtils.invokeMethod(child, "setLayerType", 2);
+                        child.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1597,11 +1594,10 @@ public class DXAllApps extends AbsWorkspace {
     }
 
     @Override
-    public void drawScreenBackground(Canvas canvas, int screen, boolean touchMode) {
+    public void drawBackground(Canvas canvas, int screen, boolean touchMode) {
         canvas.drawRect(0, 0, getRight(), getBottom(), backgroundPaint);
     }
 
-    @Override
     public void onPause() {
         // Settles any drag in progress so the drawer never pauses between screens.
         finishTouch();
@@ -1613,7 +1609,7 @@ public class DXAllApps extends AbsWorkspace {
      * after them.
      */
     public synchronized void reloadApps(ArrayList apps) {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         // Grid size entries: index 1 is the column count (X) and index 0 the row count (Y). Both
         // must parse as integers.
         cellCountX = Integer.parseInt(gridSize[1]);
@@ -1646,10 +1642,10 @@ public class DXAllApps extends AbsWorkspace {
                 // index, and the new one goes before it.
                 if (allAppSortType == 1) {
                     index = Collections.binarySearch(sortedApps, info,
-                            LauncherModel.classComparator);
+                            LauncherModel.packageComparator);
                 } else {
                     index = Collections.binarySearch(sortedApps, info,
-                            LauncherModel.labelComparator);
+                            LauncherModel.titleComparator);
                 }
                 if (index < 0) {
                     index = -index - 1;
@@ -1665,7 +1661,7 @@ public class DXAllApps extends AbsWorkspace {
                         if (info.container == dfi.id) {
                             ShortcutInfo si = createAppInfo(manager,
                                     info.intent);
-                            si.appInfo = info;
+                            si.sourceInfo = info;
                             dfi.addItem(si);
                         }
                     }
@@ -1708,7 +1704,7 @@ public class DXAllApps extends AbsWorkspace {
             shortcut.minSpanX = appInfo.minSpanX;
             shortcut.minSpanY = appInfo.minSpanY;
             shortcut.itemType = 0;
-            shortcut.appInfo = appInfo;
+            shortcut.sourceInfo = appInfo;
 
             CellLayout cellLayout = (CellLayout) getChildAt(screenIndex);
             View itemView = launcher.createShortcut(cellLayout, shortcut, false);
@@ -1749,7 +1745,7 @@ public class DXAllApps extends AbsWorkspace {
      * folder's info.
      */
     private synchronized void populateFolderItems() {
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         final int appNumberPerScreen = cellCountX * cellCountY;
@@ -1769,8 +1765,8 @@ public class DXAllApps extends AbsWorkspace {
                 addScreen();
             }
 
-            FolderInfo info = (FolderInfo) allItems.get(i);
-            DrawerFolderInfo dfi = (DrawerFolderInfo) info;
+            DrawerFolderInfo info = (DrawerFolderInfo) allItems.get(i);
+            DrawerFolderInfo dfi = info;
             dfi.screen = screenIndex;
             dfi.cellX = x;
             dfi.cellY = y;
@@ -1791,11 +1787,11 @@ public class DXAllApps extends AbsWorkspace {
                 intent.putExtra("folder_start_type", 4);
                 folderSettingsShortcut.intent = intent;
                 ((DrawerFolderInfo) info).items.add(folderSettingsShortcut);
-                itemView = launcher.createDrawerFolderIcon((ViewGroup) getChildAt(screenIndex),
+                itemView = DXDrawerFolderIcon.createFolderIcon(launcher, (ViewGroup) getChildAt(screenIndex),
                         (DrawerFolderInfo) info);
             } else if (info.itemType == 10) {
-                itemView = launcher.createRecentInstallFolderIcon((ViewGroup) getChildAt(screenIndex),
-                        (DrawerFolderInfo) info);
+                itemView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this,
+                        (ViewGroup) getChildAt(screenIndex), (DrawerFolderInfo) info);
             }
             addViewToScreen(itemView, info.screen, info.cellX, info.cellY, 1,
                     1, false);
@@ -1841,7 +1837,7 @@ public class DXAllApps extends AbsWorkspace {
                     DrawerFolderInfo dfi = (DrawerFolderInfo) allItems.get(j);
                     if (appInfo.container == dfi.id) {
                         ShortcutInfo si = createAppInfo(manager, appInfo.intent);
-                        si.appInfo = appInfo;
+                        si.sourceInfo = appInfo;
                         dfi.addItem(si);
                     }
                 }
@@ -1852,11 +1848,11 @@ public class DXAllApps extends AbsWorkspace {
             if (getSortType() == 1) {
                 indexToAdd =
                         Collections.binarySearch(sortedApps, appInfo,
-                                LauncherModel.classComparator);
+                                LauncherModel.packageComparator);
             } else {
                 indexToAdd =
                         Collections.binarySearch(sortedApps, appInfo,
-                                LauncherModel.labelComparator);
+                                LauncherModel.titleComparator);
             }
             if (indexToAdd < 0) {
                 indexToAdd = -indexToAdd - 1;
@@ -1864,8 +1860,8 @@ public class DXAllApps extends AbsWorkspace {
 
             // Grid size is read from screen 0, so at least one screen must exist.
             CellLayout layout = (CellLayout) getChildAt(0);
-            cellCountX = layout.mCountX;
-            cellCountY = layout.mCountY;
+            cellCountX = layout.getCountX();
+            cellCountY = layout.getCountY();
             int appNumberPerScreen = cellCountX * cellCountY;
             sortedApps.add(indexToAdd, appInfo);
 
@@ -1903,7 +1899,7 @@ public class DXAllApps extends AbsWorkspace {
             shortcut.minSpanX = appInfo.minSpanX;
             shortcut.minSpanY = appInfo.minSpanY;
             shortcut.itemType = 0;
-            shortcut.appInfo = appInfo;
+            shortcut.sourceInfo = appInfo;
 
             CellLayout cellLayout = (CellLayout) getChildAt(screenIndex);
             View itemView = launcher.createShortcut(cellLayout, shortcut, true);
@@ -1923,10 +1919,10 @@ public class DXAllApps extends AbsWorkspace {
     public synchronized void reloadAll() {
         // Resets to screen 0, rebuilds synchronously from the model's data, then starts
         // AllAppsReloadTask on a new thread.
-        selectScreen(0);
+        snapToScreen(0);
         clearAllViews();
-        reloadApps(launcher.model.getAllAppsData());
-        screenIndicator.setIndicatorState(currentScreen);
+        reloadApps(launcher.model.getAllApps());
+        screenIndicator.setIndicatorImmediately(currentScreen);
         invalidate();
         requestLayout();
 
@@ -1991,8 +1987,8 @@ public class DXAllApps extends AbsWorkspace {
             int folderCount = allItems.size();
 
             CellLayout layout = (CellLayout) getChildAt(0);
-            cellCountX = layout.mCountX;
-            cellCountY = layout.mCountY;
+            cellCountX = layout.getCountX();
+            cellCountY = layout.getCountY();
             int appNumberPerScreen = cellCountX * cellCountY;
 
             int appCount = sortedApps.size();
@@ -2024,10 +2020,23 @@ public class DXAllApps extends AbsWorkspace {
                 item.screen = screenIndex;
                 item.cellX = x;
                 item.cellY = y;
-                cellLayout.placeChild(v, pos);
+                cellLayout.moveChildToCell(v, pos);
             }
         }
 
+    }
+
+    public int getCurrentScreen() {
+        return currentScreen;
+    }
+
+    /** The page being scrolled to, or the current one when no scroll is pending. */
+    public int getTargetScreen() {
+        return pendingScreen != INVALID_SCREEN ? pendingScreen : currentScreen;
+    }
+
+    public void updateScreens() {
+        addScreen();
     }
 
     private void addScreen() {
@@ -2039,7 +2048,7 @@ public class DXAllApps extends AbsWorkspace {
         }
         addView(screen);
         screen.setOnLongClickListener(launcher);
-        screenIndicator.addIndicator();
+        screenIndicator.addIndicatorAndSelect();
     }
 
     /**
@@ -2072,13 +2081,12 @@ public class DXAllApps extends AbsWorkspace {
     public void clearDrawerState() {
     }
 
-    @Override
     public int getScreenCount2() {
         return getChildCount();
     }
 
     @Override
-    public void onDrop(DropTarget dropTarget, int x, int y, int xOffset,
+    public void onDrop(DragSource dropTarget, int x, int y, int xOffset,
             int yOffset, DragView dragInfo, Object dragObject) {
     }
 
@@ -2092,7 +2100,7 @@ public class DXAllApps extends AbsWorkspace {
             info = null;
         } else {
             ResolveInfo resolveInfo = manager.resolveActivity(intent, 0);
-            info.setIcon(resolveInfo != null ? iconCache.getIcon(component, resolveInfo) : bitmap);
+            info.setIcon(resolveInfo != null ? iconCache.getIconFor(component, resolveInfo) : bitmap);
             if (resolveInfo != null) {
                 info.title = resolveInfo.activityInfo.loadLabel(manager);
             }
@@ -2108,7 +2116,7 @@ public class DXAllApps extends AbsWorkspace {
     public int addFolder(DrawerFolderInfo folder) {
         // Only appends to allItems; no view is created. Returns the screen holding the new last
         // slot: at 20 slots per screen, 20 items give 0 and 21 give 1.
-        String[] gridSize = LauncherSettings.getGridSize(getContext());
+        String[] gridSize = AppPrefs.getGridSize(getContext());
         cellCountX = Integer.parseInt(gridSize[1]);
         cellCountY = Integer.parseInt(gridSize[0]);
         allItems.add(folder);
@@ -2131,7 +2139,7 @@ public class DXAllApps extends AbsWorkspace {
         sortFolderContents();
         for (int i = 0, count = appViews.size(); i < count; i++) {
             if (appViews.get(i) instanceof DXDrawerFolderIcon) {
-                ((DXDrawerFolderIcon)appViews.get(i)).updatePreview();
+                ((DXDrawerFolderIcon)appViews.get(i)).refreshIcon();
             }
         }
         invalidate();
@@ -2149,8 +2157,8 @@ public class DXAllApps extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Returns false, leaving the child untransformed, when no effect is active. Layered
         // children are invalidated after a transform so the effect keeps redrawing.
-        EffectInfo invoker = this.getScreenController();
-        float offset = getChildOffset(child);
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
+        float offset = getScreenOffset(child);
         boolean done = false;
 
         // Always true here, so the indicator's height is passed.
@@ -2159,20 +2167,20 @@ public class DXAllApps extends AbsWorkspace {
         if (invoker == null) {
             done = false;
         } else {
-            done = invoker.applyEffect(this, child, t, camera,
+            done = invoker.getWorkspaceChildStaticTransformation(this, child, t, camera,
                     offset, this.currentScreen,
                         swipeFromLeft ? (float) launcher.screenIndicator.getMeasuredHeight() :
                                         launcher.screenIndicator.getMeasuredWidth(),
                         swipeFromLeft);
         }
-        if (done && ViewHelper.hasLayer(child)) {
+        if (done && child.getLayerType() != View.LAYER_TYPE_NONE) {
             child.invalidate();
         }
         return done;
     }
 
     public void updateInterpolator() {
-        EffectInfo invoker = this.getScreenController();
+        DXEffectInfo invoker = DXEffectFactory.getEffectByType(effectType);
         // Falls back to DecelerateInterpolator(2) when there is no effect or it gives no
         // interpolator.
         if (invoker == null) {
@@ -2187,7 +2195,7 @@ public class DXAllApps extends AbsWorkspace {
             // Setting the private field by reflection keeps the current Scroller and any animation
             // in it. If that fails, a new Scroller replaces it, and a new Scroller starts
             // finished.
-            if (!ReflectUtils.setFieldValue(this.mScroller, "mInterpolator",
+            if (!ReflectionUtil.setFieldValue(this.mScroller, "mInterpolator",
                     this.scrollInterpolator)) {
                 this.mScroller = new Scroller(getContext(), scrollInterpolator);
             }

@@ -34,7 +34,8 @@ import com.daldato.launcher.download.DownloadHelper;
 import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.folder.DrawerAppAdapter;
@@ -112,13 +113,13 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
 
         // bind views
         final ViewGroup cache = (ViewGroup) folder.findViewById(R.id.cacheChild);
-        Drawable bgDrawable = DisplayUtils.getThemeDrawable(context, "folder_bg", R.drawable.folder_bg);
+        Drawable bgDrawable = LauncherUtils.getThemeDrawable(context, "folder_bg", R.drawable.folder_bg);
         cache.setBackgroundDrawable(bgDrawable);
         GridView grid = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
-        triUp.setImageDrawable(DisplayUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
-        triDown.setImageDrawable(DisplayUtils
+        triUp.setImageDrawable(LauncherUtils.getThemeDrawable(context, "folder_triangle_up", R.drawable.folder_triangle_up));
+        triDown.setImageDrawable(LauncherUtils
                 .getThemeDrawable(context, "folder_triangle_down", R.drawable.folder_triangle_down));
 
         // Only the icon's horizontal screen position is used, to line the pointer triangle up with
@@ -149,7 +150,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
         // With cellHeight 100 and heightGap 10 this gives 320px. At density 1.5 the grid is then
         // about 320 − 82 = 238px.
         int cacheHeight = layout.cellHeight * 3 + layout.heightGap * 2;
-        int gridPaddingBottom = DisplayUtils.dipToPx(context, 55);
+        int gridPaddingBottom = DisplayUtils.dpToPx(55);
         int gridHeight = cacheHeight - gridPaddingBottom;
         // Any container other than -200 shows the up triangle at the top. -200 hides it and shows
         // the down triangle instead.
@@ -165,7 +166,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
             triUp.setVisibility(View.VISIBLE);
         } else {
             // adjust margin
-            triLp.setMargins(triLeftMargin, cacheHeight - DisplayUtils.dipToPx(context, 10), 0, 0);
+            triLp.setMargins(triLeftMargin, cacheHeight - DisplayUtils.dpToPx(10), 0, 0);
 
             RelativeLayout.LayoutParams cacheLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cacheHeight);
             gridLp.height = gridHeight;
@@ -195,7 +196,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                 updateTitle();
                 appAdapter.refresh(true);
 
-                StatLogger.log(141, "VCS-" + info.virtualShown + "/" + info.title + "/isVirtual");
+                StatLogger.logEvent(141, "VCS-" + info.virtualShown + "/" + info.title + "/isVirtual");
             } else {
                 DXHotAPK item = (DXHotAPK) obj;
                 // A tap on an item that is downloading or paused toggles the transfer instead of
@@ -225,7 +226,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                     }
                     createDownloadDialog(item).show();
                 }
-                StatLogger.log(141, item.packageName + "/" + info.title + "/isVirtual");
+                StatLogger.logEvent(141, item.packageName + "/" + info.title + "/isVirtual");
             }
 
         } else if (obj instanceof ShortcutInfo) {
@@ -250,24 +251,24 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                         if (shortcut.intent.getComponent() != null) {
                             s = shortcut.intent.getComponent().flattenToShortString();
                         }
-                        StatLogger.log(141, s + "/" + info.title);
+                        StatLogger.logEvent(141, s + "/" + info.title);
                     } else {
                         String s = null;
                         if (shortcut.intent.getComponent() != null) {
                             s = shortcut.intent.getComponent().getPackageName();
                         }
-                        StatLogger.log(141, s + "/" + info.title);
+                        StatLogger.logEvent(141, s + "/" + info.title);
                     }
                 } else if (shortcut.intent != null && shortcut.intent.getComponent() == null) {
                     String s = shortcut.intent.toString();
-                    StatLogger.log(141, s + "/" + info.title);
+                    StatLogger.logEvent(141, s + "/" + info.title);
                 }
 
                 // Entry -10 cannot start until the launcher's app list has loaded; until then it
                 // only shows a toast.
                 if (shortcut.id == -10L) {
                     if (StatLogger.enabled) {
-                        StatLogger.log(138, "");
+                        StatLogger.logEvent(138, "");
                     }
                     if (launcher == null || launcher.appList == null || !launcher.appList.loaded) {
                         // Show a hint while the app list is still loading.
@@ -335,7 +336,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
             }
 
             // long click the icon, we enter drag mode
-            dragController.startDrag(v, this.launcher.workspace, shortcut, DragController.DRAG_ACTION_COPY);
+            dragController.startDrag(v, this.launcher.workspace, shortcut, DragController.MODE_KEEP_SOURCE);
 
             // pointerPos is the current position of dragged item
             int[] pointerPos = new int[2];

@@ -24,7 +24,7 @@ import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.dxhot.model.DXHotAds;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
@@ -97,7 +97,7 @@ public class DrawersContainerLayout extends FrameLayout {
         super(context, attrs, defStyle);
         // The context must be the Launcher activity, or this cast throws.
         launcher = (Launcher) context;
-        curlSize = DisplayUtils.dipToPx(context, 200);
+        curlSize = DisplayUtils.dpToPx(200);
     }
 
     /**

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.DXShortCut;
 
@@ -32,11 +33,11 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
 
         DXRecentInstallFolderIcon recentInstallFolderIcon = (DXRecentInstallFolderIcon) LayoutInflater
                 .from(launcher).inflate(R.layout.dx_recent_install_folder_icon, parent, false);
-        Drawable closedDrawable = DisplayUtils.getThemeIconDrawable(
+        Drawable closedDrawable = IconUtilities.loadThemedDrawable(
                 launcher, "ic_recentinstall_folder_v2", R.drawable.ic_recentinstall_folder, true);
 
 
-        Drawable openDrawable = DisplayUtils.getThemeIconDrawable(
+        Drawable openDrawable = IconUtilities.loadThemedDrawable(
                 launcher, "ic_recentinstall_folder_open_v2", R.drawable.ic_recentinstall_folder_open, true);
 
         // Both drawables must be assigned before showNormalIcon, which reads closedIcon.
@@ -48,7 +49,7 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
         recentInstallFolderIcon.setTitle(info.title);
         recentInstallFolderIcon.setTag(info);
 
-        recentInstallFolderIcon.setDefaultViewListener(launcher);
+        recentInstallFolderIcon.setOnClickListener(launcher);
         recentInstallFolderIcon.setOnLongClickListener(launcher);
 
         // An item in container -300 gets no left-top listener, and its left-top visibility is left
@@ -58,9 +59,9 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
                     launcher, recentInstallFolderIcon, caller));
     
             if (launcher.editMode != 0) {
-                recentInstallFolderIcon.setLeftTopVisible(true);
+                recentInstallFolderIcon.setLeftTopVisible(VISIBLE);
             } else {
-                recentInstallFolderIcon.setLeftTopVisible(false);
+                recentInstallFolderIcon.setLeftTopVisible(GONE);
             }
         }
         
@@ -80,13 +81,11 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
     /**
      * Swaps in the open drawable. showNormalIcon restores the closed one.
      */
-    @Override
     public void showActiveIcon() {
-        setCompoundDrawablesWithIntrinsicBounds(null, openIcon, null, null);
+        setIcon(openIcon);
     }
 
-    @Override
     public void showNormalIcon() {
-        setCompoundDrawablesWithIntrinsicBounds(null, closedIcon, null, null);
+        setIcon(closedIcon);
     }
 }

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.daldato.dxhome.DockbarStyleable;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.common.DisplayUtils;
 
 /**
  * A bar with steps discrete positions and a draggable thumb. value runs from 0 to steps - 1.
@@ -35,7 +35,7 @@ public class MySlideBar extends View {
 
     public MySlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, DockbarStyleable.MySlideBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySlideBar);
         // Styled attributes are read by index: 0 is steps (default 3), 1 is the background and 2
         // is the thumb.
         steps = a.getInt(0, steps);
@@ -154,7 +154,7 @@ public class MySlideBar extends View {
         }
         // The title is centred horizontally on the thumb, rounded to the nearest pixel.
         int left = (int)(((thumb.getIntrinsicWidth() - paint.measureText(title))/2f)+0.5);
-        canvas.drawText(title, left, y+DisplayUtils.dipToPx(11), paint);
+        canvas.drawText(title, left, y+DisplayUtils.dpToPx(11), paint);
         // The translation is undone so later drawing starts from the view origin.
         canvas.translate(-x, -y);
 

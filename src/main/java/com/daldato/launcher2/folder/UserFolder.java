@@ -36,13 +36,15 @@ import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.util.BackgroundExecutor;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher2.util.BitmapUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 import com.daldato.launcher2.util.ToastUtil;
@@ -124,16 +126,16 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         // Background, GridView and Editors
         View cacheChild = folder.findViewById(R.id.cacheChild);
         View frame = (ViewGroup) cacheChild;
-        frame.setBackgroundDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_bg",
+        frame.setBackgroundDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_bg",
                 R.drawable.folder_bg));
 
         GridView gridView = (GridView) folder.findViewById(R.id.folder_content);
         ImageView triangleUp = (ImageView) folder.findViewById(R.id.folder_triangle_up);
         ImageView triangleDown = (ImageView) folder.findViewById(R.id.folder_triangle_down);
 
-        triangleUp.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_up",
+        triangleUp.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_up",
                 R.drawable.folder_triangle_up));
-        triangleDown.setImageDrawable(DisplayUtils.getThemeDrawable(ctx, "folder_triangle_down",
+        triangleDown.setImageDrawable(LauncherUtils.getThemeDrawable(ctx, "folder_triangle_down",
                 R.drawable.folder_triangle_down));
 
         int[] location = new int[2];
@@ -160,7 +162,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         ViewGroup.LayoutParams gridViewParams = gridView.getLayoutParams();
         int frameHeight = cell.cellHeight * 3 + cell.heightGap * 2;
 
-        int gridViewHeight = frameHeight - DisplayUtils.dipToPixels(ctx, 55);
+        int gridViewHeight = frameHeight - DisplayUtils.dpToPx(55);
 
         if (id != -200L) {
             triangleParams.setMargins(triangleLeft, 0, 0, 0);
@@ -172,7 +174,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             gridView.setLayoutParams(gridViewParams);
             triangleUp.setVisibility(View.VISIBLE);
         } else {
-            int top = frameHeight - DisplayUtils.dipToPixels(ctx, 10);
+            int top = frameHeight - DisplayUtils.dpToPx(10);
             triangleParams.setMargins(triangleLeft, top, 0, 0);
             RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, frameHeight);
@@ -188,7 +190,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public boolean canAcceptDrop(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         boolean acceptDrop = false;
         ItemInfo item = (ItemInfo) dragInfo;
@@ -207,7 +209,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDrop(DropTarget target, int x, int y, int xOffset, int yOffset, DragView dragView,
+    public void onDrop(DragSource target, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
         ShortcutInfo item;
         // An AppInfo payload becomes a new shortcut. Any other payload must be a ShortcutInfo, or
@@ -217,14 +219,14 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         } else {
             item = (ShortcutInfo) dragInfo;
         }
-        // The content adapter must be a FolderGridAdapter here. The item is shown first and then
+        // The content adapter must be a FolderAppAdapter here. The item is shown first and then
         // moved in the database to this folder's id. The folder icon is redrawn only if one is
         // attached.
-        final FolderGridAdapter adapter = (FolderGridAdapter) contentView.getAdapter();
+        final FolderAppAdapter adapter = (FolderAppAdapter) contentView.getAdapter();
         adapter.add(item);
         LauncherModel.moveItemInDatabase(launcher, item, info.id, 0, 0, 0);
         if (folderIcon != null) {
-            folderIcon.updateIcon();
+            folderIcon.refreshIcon();
         }
 
         if (StatLogger.enabled) {
@@ -236,32 +238,32 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragOver(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void onDragHover(View targetView, boolean toAdd) {
+    public void onDropCompleted(View targetView, boolean toAdd) {
         // Only when toAdd is set is the dragged item handed back to the adapter and the icon
         // refreshed; otherwise nothing happens.
         if (toAdd) {
             DrawerAppAdapter appAdapter = (DrawerAppAdapter) contentView.getAdapter();
             appAdapter.onItemDropped(dragItem);
             if (folderIcon != null) {
-                folderIcon.updateIcon();
+                folderIcon.refreshIcon();
             }
         }
     }
@@ -279,7 +281,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                         false);
                 refreshContent();
                 adapter.reload(false);
-                StatLogger.report(143, "VCS-" + info.showCategory
+                StatLogger.logEvent(143, "VCS-" + info.showCategory
                         + "/" + info.title + "/" + "isVirtual");
             } else {
                 DXHotAPK item = (DXHotAPK) obj;
@@ -302,24 +304,24 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                     }
                 } else {
                     // Start download
-                    if (info != null && (item.packageName != null && !"".equals(item.packageName))) {
-                        LauncherPrefs.putString("pref_key_vc_install_pkg_" + item.packageName,
-                                "desk@" + info.id + "@" + item.packageName);
+                    if (info != null && (item.pkg != null && !"".equals(item.pkg))) {
+                        LauncherPrefs.putString("pref_key_vc_install_pkg_" + item.pkg,
+                                "desk@" + info.id + "@" + item.pkg);
                     }
                     Dialog dialog = createDownloadDialog(item);
                     dialog.show();
                 }
 
-                StatLogger.report(143,
-                        item.packageName + "/" + info.title + "/" + "isVirtual");
+                StatLogger.logEvent(143,
+                        item.pkg + "/" + info.title + "/" + "isVirtual");
             }
         } else if (obj instanceof ShortcutInfo) {
             ShortcutInfo infox = (ShortcutInfo) obj;
             if (infox.intent != null && infox.intent.getComponent() != null) {
-                StatLogger.report(143,
+                StatLogger.logEvent(143,
                         infox.intent.getComponent().getPackageName() + "/" + info.title);
             } else if (infox.intent != null && infox.intent.getComponent() == null) {
-                StatLogger.report(143, infox.intent.toString() + "/"
+                StatLogger.logEvent(143, infox.intent.toString() + "/"
                         + info.title);
             }
 
@@ -327,9 +329,9 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             // list is not loaded. Other shortcuts with a component record a launch with source 1.
             if (infox.id == -20L) {
                 if (StatLogger.enabled) {
-                    StatLogger.report(136, "");
+                    StatLogger.logEvent(136, "");
                 }
-                if (launcher == null || launcher.appsList == null || !launcher.appsList.loaded) {
+                if (launcher == null || launcher.model == null || !launcher.model.allAppsLoaded) {
                     ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -387,7 +389,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         }
 
         // Only ShortcutInfo items other than id -20 can be dragged. The container is set to this
-        // folder's id first, so canAcceptDrop of this folder refuses a drop back onto itself.
+        // folder's id first, so acceptDrop of this folder refuses a drop back onto itself.
         Object obj = parent.getItemAtPosition(position);
         ShortcutInfo item = null;
         if (obj instanceof ShortcutInfo) {
@@ -401,7 +403,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         }
 
         // This folder is the drag source, and it is closed before dragItem is recorded.
-        dragController.startDrag(view, this, item, DragController.DRAG_ACTION_MOVE);
+        dragController.startDrag(view, this, item, DragController.MODE_HIDE_SOURCE);
         launcher.closeFolder(this, false);
         dragItem = item;
         return true;
@@ -437,7 +439,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     }
 
     @Override
-    public void onDragComplete(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource target, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
     }
@@ -446,7 +448,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
     public void onDownloadChanged(final DownloadInfo info) {
         // Here info is the DownloadInfo parameter, which hides the folder's info field. Only
         // "folder_virtual" events are handled. A missing extra is filled from the helper by key
-        // before the update runs on BackgroundExecutor.
+        // before the update runs on TaskExecutor.
         if (!"folder_virtual".equals(info.category)) {
             return;
         }
@@ -455,7 +457,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             info.extra = virtualDownloads.getExtra(info.key);
         }
 
-        BackgroundExecutor.execute(new DownloadUpdateRunnable(this, info));
+        TaskExecutor.execute(new DownloadUpdateRunnable(this, info));
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 
 /**
  * One cell of the screen manager: a thumbnail of an existing screen, or the slot for adding a
@@ -59,7 +59,7 @@ public class DXScreenManagerItem extends FrameLayout {
         frame.setVisibility(View.VISIBLE);
         defaultIcon.setVisibility(View.VISIBLE);
         // this slot offers adding a new screen instead of showing an existing one
-        if (DXScreenManager.isAddScreenSlot(screenCount, screen)) {
+        if (DXScreenManager.isAddItem(screenCount, screen)) {
             removeButton.setVisibility(View.GONE);
             defaultIcon.setVisibility(View.GONE);
             addIcon.setVisibility(View.VISIBLE);
@@ -70,13 +70,13 @@ public class DXScreenManagerItem extends FrameLayout {
             removeButton.setVisibility(screenCount > 1 ? View.VISIBLE : View.GONE);
             defaultIcon.setVisibility(View.VISIBLE);
             addIcon.setVisibility(View.GONE);
-            if (screen == LauncherSettings.getDefaultScreen(launcher)) {
+            if (screen == AppPrefs.getHomeScreen(launcher)) {
                 defaultIcon.setImageResource(R.drawable.default_on);
             }
             else {
                 defaultIcon.setImageResource(R.drawable.default_off);
             }
-            if (screen == launcher.getCurrentScreen()) {
+            if (screen == launcher.workspace.getCurrentScreen()) {
                 frame.setBackgroundResource(R.drawable.screenmanger_selected_frame);
             } else {
                 frame.setBackgroundResource(R.drawable.screenmanger_frame);

@@ -349,6 +349,12 @@ public class LauncherUtils {
         return result;
     }
 
+    /** The theme's drawable named resIdName, or the launcher's own defaultResId when the theme has none. */
+    public static Drawable getThemeDrawable(Context context, String resIdName, int defaultResId) {
+        Drawable d = getThemeDrawable(context, resIdName);
+        return d != null ? d : context.getResources().getDrawable(defaultResId);
+    }
+
     public static Drawable getThemeDrawable(Context context, String resIdName) {
 
         if (ThemeState.themePackage == null) {
@@ -829,6 +835,20 @@ public class LauncherUtils {
     public static int floorMod(int x, int y) {
         int r = x % y;
         return r < 0 ? r + y : r;
+    }
+
+    /**
+     * Milliseconds for a scroll of delta pixels: one per pixel up to 600, and no longer than the
+     * fling's velocity (pixels per second) needs to cover it, but at least 100.
+     */
+    public static int computeScrollDuration(int delta, int velocity) {
+        int distance = Math.abs(delta);
+        int duration = Math.min(distance, 600);
+        int speed = Math.abs(velocity);
+        if (speed > 0) {
+            duration = Math.min(duration, Math.max(100, 1000 * distance / speed));
+        }
+        return duration;
     }
 
     public static Drawable scaleDrawable(Context context, Drawable drawable, int width, int height) {

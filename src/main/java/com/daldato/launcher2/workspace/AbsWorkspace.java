@@ -7,25 +7,26 @@ import android.util.Log;
 import android.view.View;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zalrefen.android.widget.WidgetSpace;
 
-public abstract class AbsWorkspace extends WidgetSpace implements DragSource, DropTarget,
+public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
         DropTarget {
     public Launcher launcher;
 
     /**
      * Static, so all workspace instances share one queue of deferred draws.
      */
-    protected static List pendingDrawList = new ArrayList();
+    protected static List pendingDraws = new ArrayList();
 
     public AbsWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -40,7 +41,7 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
     }
 
     public void refreshLayout() {
-        G();
+        requestLayout();
     }
 
     public abstract void snapToScreen(int whichScreen);
@@ -96,12 +97,12 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
             drawChild(canvas, l, drawingTime);
             canvas.restore();
         } else {
-            DrawEntry en = DrawEntry.obtain();
+            PendingDraw en = PendingDraw.obtain();
             en.offset = offset;
             en.cellLayout = l;
-            en.screen = screen;
+            en.mIndex = screen;
             // Non-NaN offsets are queued in the shared list instead of being drawn now.
-            BitmapUtils.insert(pendingDrawList, en);
+            LauncherUtils.insertSorted(pendingDraws, en);
         }
     }
 
@@ -113,9 +114,9 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
      * The effect is looked up from the current screen on every call. If the screen changes between
      * beginScroll and endScroll, the two calls can reach different effects.
      */
-    public ChildTransformer getScrollEffect() {
+    public DXEffectInfo getScrollEffect() {
         int screen = getCurrentScreen();
-        return EffectConfig.getEffect(screen);
+        return DXEffectFactory.getEffectByType(screen);
     }
 
     public abstract int getCurrentScreen();
@@ -131,4 +132,8 @@ public abstract class AbsWorkspace extends WidgetSpace implements DragSource, Dr
     }
 
     public abstract int getTargetScreen();
+
+    /** The launcher pauses; a subclass ends a touch gesture in progress. */
+    public void onPause() {
+    }
 }

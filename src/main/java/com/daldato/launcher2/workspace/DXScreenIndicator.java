@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.ThemeState;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 /**
  * Row of dots, one ImageView per workspace screen. The highlighted dot uses the "current" drawable
@@ -131,14 +131,14 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
 
             view.clearAnimation();
             if (i != index) {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
                 if(d != null){
                     view.setImageDrawable(d);
                 }else{
                     view.setImageResource(R.drawable.screen_indicator_other);
                 }
             } else {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
                 if(d != null){
                     view.setImageDrawable(d);
                 }else{
@@ -170,7 +170,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         } else if (previousIndex == index) {
             ImageView newImage = (ImageView) this.getChildAt(index);
             currentView = newImage;
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 newImage.setImageDrawable(d);
             }else{
@@ -182,7 +182,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             // division. Distance 2 gives 150 ms, 3 gives 100 ms, and above 300 gives 0.
             anim.setDuration(Math.abs(currentIndex - index) == 1 ? 100 / Math.abs(currentIndex - index) : 300 / Math.abs(currentIndex - index));
 
-            anim.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, currentIndex, previousIndex, index));
+            anim.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, currentIndex, previousIndex, index));
             anim.setInterpolator(new AccelerateInterpolator());
             newImage.startAnimation(anim);
         } else {
@@ -191,7 +191,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             ImageView newImage = (ImageView) this.getChildAt(previousIndex);
             // On the first step, the previously highlighted view is reset to the "other" look.
             if (previousIndex == currentIndex && currentView != null && currentView != newImage) {
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
                 if(d != null){
                     currentView.setImageDrawable(d);
                 }else{
@@ -203,7 +203,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
                 int w = newImage.getWidth();
                 int h = newImage.getHeight();
 
-                Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+                Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
                 if(d != null){
                     newImage.setImageDrawable(d);
                 }else{
@@ -215,7 +215,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
                 // Pivot is in pixels at the dot's centre, e.g. (10, 10) for a 20×20 dot.
                 ScaleAnimation anim = new ScaleAnimation(1f, 0.75f, 1f, 0.75f, w / 2, h / 2);
                 set.addAnimation(anim);
-                set.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, currentIndex, previousIndex, index));
+                set.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, currentIndex, previousIndex, index));
                 // 100 / distance, e.g. 25 ms for a distance of 4.
                 set.setDuration(100 / Math.abs(currentIndex - index));
                 newImage.startAnimation(set);
@@ -231,13 +231,13 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         Animation anim = AnimationUtils.loadAnimation(launcher, R.anim.screen_indicator_from);
         anim.setDuration(100);
         anim.setInterpolator(new AccelerateInterpolator());
-        anim.setAnimationListener(new ScreenIndicatorFadeListener(this, current));
+        anim.setAnimationListener(new IndicatorImageAnimListener(this, current));
         current.startAnimation(anim);
 
         ImageView newImage = (ImageView) this.getChildAt(newIndex);
         if (newImage != null && newImage.getDrawable() != null) {
             currentView = newImage;
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 newImage.setImageDrawable(d);
             }else{
@@ -247,7 +247,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             Animation anim2 = AnimationUtils.loadAnimation(launcher, R.anim.screen_indicator_to);
             anim2.setDuration(100);
             anim2.setInterpolator(new AccelerateInterpolator());
-            anim2.setAnimationListener(new ScreenIndicatorSlideListener(this, newImage, previousIndex, newIndex, newIndex));
+            anim2.setAnimationListener(new ScreenIndicatorAnimListener(this, newImage, previousIndex, newIndex, newIndex));
             newImage.startAnimation(anim2);
         }
     }
@@ -265,7 +265,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         // A target outside the new dot count leaves every dot in the "other" look.
         if (targetScreen < screenCount) {
             ImageView current = (ImageView) this.getChildAt(targetScreen);
-            Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_current");
+            Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_current");
             if(d != null){
                 current.setImageDrawable(d);
             }else{
@@ -288,7 +288,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
         // removes the last dot.
         target.setTag(index);
         target.setOnClickListener(this);
-        Drawable d = BitmapUtils.getThemeDrawable(launcher, "screen_indicator_other");
+        Drawable d = LauncherUtils.getThemeDrawable(launcher, "screen_indicator_other");
         if(d != null){
             target.setImageDrawable(d);
         }else{
@@ -321,7 +321,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
             // Taps during an animation are ignored, but the preview is still hidden.
             setCurrentIndex(indexOfChild(v));
         }
-        if(launcher.isPreviewShowing()){
+        if(launcher.isPreviewMode()){
             launcher.hidePreview(true);
         }
     }

@@ -1,5 +1,6 @@
 package com.daldato.launcher2.workspace;
 
+import com.daldato.launcher2.config.LauncherConfig2;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.DXShortCut;
 
@@ -46,21 +47,22 @@ import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.WidgetInfo;
+import com.daldato.launcher2.DXLauncherAppWidgetInfo;
 import com.daldato.launcher2.WidgetViewBase;
-import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.util.DisplayUtils;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dockbar.DXDockBar;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectInfo;
+import com.daldato.launcher2.DXEffectFactory;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.folder.DXFolderIcon;
 import com.daldato.launcher2.folder.DXLiveFolderIcon;
@@ -76,10 +78,9 @@ import com.daldato.launcher2.qqweibo.ViewRegistry;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher2.util.LauncherPrefs;
-import com.daldato.launcher2.util.ReflectUtil;
-import com.daldato.launcher2.util.ToastUtils;
-import com.daldato.launcher2.util.Utilities;
+import com.daldato.launcher2.util.AppPrefs;
+import com.daldato.launcher2.util.ReflectionUtil;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.util.ViewAnimationHelper;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     public static final int DEFAULT_SCREEN_COUNT;
     static {
-        if (DisplayUtils.isLargeScreen()) {
+        if (DisplayUtils.isTablet()) {
             DEFAULT_SCREEN_COUNT = 5;
         } else {
             DEFAULT_SCREEN_COUNT = 5;
@@ -116,7 +117,7 @@ public abstract class Workspace extends AbsWorkspace {
     DragController dragController;
     LayoutInflater inflater;
 
-    AppComparator appComparator;
+    IconCache appComparator;
 
     VelocityTracker velocityTracker;
 
@@ -130,7 +131,22 @@ public abstract class Workspace extends AbsWorkspace {
      */
     int targetScreen = -1;
 
-    MotionTracker motionHelper = new MotionTracker();
+    /**
+     * The page shown; set on layout from the default screen and on every finished snap.
+     */
+    public int currentScreen;
+
+    /**
+     * False once a touch turns into a page scroll, so the long press of that touch is dropped.
+     */
+    boolean allowLongPress = true;
+
+    /**
+     * 0 at rest, 1 while the pages follow a finger.
+     */
+    public int touchState;
+
+    com.daldato.launcher2.workspace.VelocityTracker motionHelper = new com.daldato.launcher2.workspace.VelocityTracker();
     CellHitInfo dragCellInfo;// Drop事件中引用这个变量
 
     /**
@@ -163,8 +179,8 @@ public abstract class Workspace extends AbsWorkspace {
     public int displayMode = 0;
 
     /**
-     * Three slots: cellX, cellY and the position inside that cell (CellLayout.POSITION_BEFORE,
-     * POSITION_CENTER or POSITION_AFTER).
+     * Three slots: cellX, cellY and the position inside that cell (CellLayout.ALIGN_LEFT,
+     * ALIGN_CENTER or ALIGN_RIGHT).
      */
     int[] cellLocCurrent = new int[3];
     int[] cellLocLast = new int[3];
@@ -217,7 +233,7 @@ public abstract class Workspace extends AbsWorkspace {
      * and every drop, leave or cancel, removes pending ones, so only a hover that stays put for
      * 150 ms takes effect.
      */
-    Handler handler = new DragHandler(this);
+    Handler handler = new WorkspaceHandler(this);
 
     /**
      * True while a target shortcut shows the folder mask; a drop then tries to fold both items
@@ -226,7 +242,7 @@ public abstract class Workspace extends AbsWorkspace {
     private boolean handledByFolder = false;
     private DXShortCut maskFolder = null;
     private DragView dragView = null;
-    private DropTarget dragTarget = null;
+    private DragSource dragTarget = null;
     private ItemInfo dragItemInfo = null;
 
     //以下两个变量用了在拖拽时检测SurfaceView
@@ -235,7 +251,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Set on every ViewGroup reached by registerSurfaceViews so children added later are seen as
      * well.
      */
-    ViewGroup.OnHierarchyChangeListener hierarchyListener = new SurfaceHierarchyListener(this);
+    ViewGroup.OnHierarchyChangeListener hierarchyListener = new ChildHierarchyListener(this);
 
     // Effect apis.
     float scale;
@@ -307,10 +323,10 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        currentScreen = LauncherPrefs.getDefaultScreen(launcher);
+        currentScreen = AppPrefs.getHomeScreen(launcher);
         Launcher.setScreen(currentScreen);
 
-        appComparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
+        appComparator = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -332,7 +348,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Walks the subtree, listing every SurfaceView and hooking every ViewGroup so later hierarchy
      * changes are reported.
      */
-    private void registerSurfaceViews(View v) {
+    void registerSurfaceViews(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) v;
             int count = vp.getChildCount();
@@ -349,7 +365,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Mirror of registerSurfaceViews: drops the listed surfaces and removes the hierarchy listener
      * from every ViewGroup in the subtree.
      */
-    private void unregisterSurfaceViews(View v) {
+    void unregisterSurfaceViews(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) v;
             int count = vp.getChildCount();
@@ -400,7 +416,7 @@ public abstract class Workspace extends AbsWorkspace {
      * progress. With no scroller yet, only the field is set.
      */
     public void updateScroller() {
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c == null) {
             interpolator = new DecelerateInterpolator(2.0f);
         } else {
@@ -410,7 +426,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
         if (scroller != null) {
-            if (!ReflectUtil.setField(scroller, "mInterpolator", interpolator)) {
+            if (!ReflectionUtil.setFieldValue(scroller, "mInterpolator", interpolator)) {
                 scroller = new Scroller(getContext(), interpolator);
             }
         }
@@ -448,7 +464,7 @@ public abstract class Workspace extends AbsWorkspace {
         addView(screen);
         screen.setOnClickListener(launcher);
         screen.setOnLongClickListener(launcher);
-        screenIndicator.onScreenAdded();
+        screenIndicator.addIndicatorAndSelect();
 
         SharedPreferences preferences = launcher.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor e = preferences.edit();
@@ -456,7 +472,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
 
         return true;
     }
@@ -516,12 +532,12 @@ public abstract class Workspace extends AbsWorkspace {
             desScr = currentScreen - 1;
         }
         setCurrentScreen(desScr);
-        screenIndicator.onScreenRemoved(desScr);
+        screenIndicator.removeIndicator(desScr);
         requestLayout();
         invalidate();
 
         // Started with the removed index after the view is already gone.
-        new ScreenRemovalThread(this, screen)
+        new ItemLoadThread(this, screen)
                 .start();
 
         SharedPreferences preferences = launcher.getPreferences(Context.MODE_PRIVATE);
@@ -531,7 +547,7 @@ public abstract class Workspace extends AbsWorkspace {
         e.putInt("screen_count", screenCount);
         e.commit();
 
-        LauncherPrefs.reload();
+        AppPrefs.onChanged();
         return desScr;
     }
 
@@ -603,7 +619,7 @@ public abstract class Workspace extends AbsWorkspace {
         int count = currentScreen.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = currentScreen.getChildAt(i);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             if (child instanceof Folder) {
                 return (Folder) child;
             }
@@ -623,7 +639,7 @@ public abstract class Workspace extends AbsWorkspace {
             int countCellLayout = cellLayout.getChildCount();
             for (int j = 0; j < countCellLayout; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     folders.add((Folder) child);
                     break;
@@ -634,7 +650,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     public boolean isDefaultScreen() {
-        return currentScreen == LauncherPrefs.getDefaultScreen(launcher);
+        return currentScreen == AppPrefs.getHomeScreen(launcher);
     }
 
     @Override
@@ -671,14 +687,14 @@ public abstract class Workspace extends AbsWorkspace {
         cancelPendingFolderOpen();
         CellLayout layout = (CellLayout) getChildAt(screen);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
         if (lp == null) {
-            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            lp = new CellLayoutParams(x, y, spanX, spanY);
         } else {
             lp.cellX = x;
             lp.cellY = y;
-            lp.cellHSpan = spanX;
-            lp.cellVSpan = spanY;
+            lp.spanX = spanX;
+            lp.spanY = spanY;
         }
         layout.addView(child, atFirst ? 0 : -1, lp);
 
@@ -699,7 +715,7 @@ public abstract class Workspace extends AbsWorkspace {
      */
     public CellHitInfo findDropHitInfo(int triggerScreen, final boolean occupied[]) {
         CellLayout layout = (CellLayout) getChildAt(triggerScreen);
-        return layout != null ? layout.findAllVacantCells(occupied, null) : null;
+        return layout != null ? layout.computeRectangles(occupied, null) : null;
     }
 
     /**
@@ -843,7 +859,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     void trackVelocity(MotionEvent ev) {
-        // ACTION_DOWN starts a fresh MotionTracker sample; the VelocityTracker is obtained lazily
+        // ACTION_DOWN starts a fresh motionHelper sample; the VelocityTracker is obtained lazily
         // and must be given back through releaseVelocityTracker.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             motionHelper.reset();
@@ -851,7 +867,7 @@ public abstract class Workspace extends AbsWorkspace {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
-        motionHelper.addMovement(ev.getX());
+        motionHelper.addSample(ev.getX());
         velocityTracker.addMovement(ev);
     }
 
@@ -865,7 +881,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     protected int getVelocityX() {
         // Needs a tracker, so trackVelocity must have run first. Picks the value with the larger
-        // magnitude in the direction of the MotionTracker's sign, in pixels per second. Example:
+        // magnitude in the direction of the motionHelper's sign, in pixels per second. Example:
         // -800 and -500 give -800; 300 and -100 give 300. The maxFlingVelocity cap applies to the
         // VelocityTracker value only.
         float mVX = motionHelper.getVelocity();
@@ -901,6 +917,11 @@ public abstract class Workspace extends AbsWorkspace {
 
     }
 
+    /** A new page is added at the end. */
+    public void updateScreens() {
+        addScreenLayout();
+    }
+
     public void startDrag(CellHitInfo cellInfo) {
         View v = cellInfo.cell;
         // Only tagged, non-widget-part views in touch mode start a drag, and only when the view's
@@ -916,13 +937,13 @@ public abstract class Workspace extends AbsWorkspace {
                             + currentScreen + ",icon.screen=" + ((ItemInfo) v.getTag()).screen);
                 }
             } else {
-                ((CellLayout) getChildAt(currentScreen)).onDragChild(v);
+                ((CellLayout) getChildAt(currentScreen)).lockChild(v);
                 // Reset so onDragEnter treats the first enter as the start of this drag.
                 dragLeft = false;
 
-                launcher.dockBar.onDragStarted();
+                launcher.dockbar.onDragShow();
                 dragController.startDrag(v, this, v.getTag(),
-                        DragController.DRAG_ACTION_MOVE);
+                        DragController.MODE_HIDE_SOURCE);
                 invalidate();
             }
         }
@@ -943,7 +964,7 @@ public abstract class Workspace extends AbsWorkspace {
         super.onRestoreInstanceState(savedState.getSuperState());
         if (savedState.currentScreen != -1) {
             currentScreen = savedState.currentScreen;
-            screenIndicator.setCurrentScreen(currentScreen);
+            screenIndicator.setIndicatorImmediately(currentScreen);
             launcher.onScreenChanged(currentScreen, false);
             Launcher.setScreen(currentScreen);
         }
@@ -956,13 +977,13 @@ public abstract class Workspace extends AbsWorkspace {
         CellLayout cellLayout = (CellLayout) getChildAt(hitInfo.screen);
 
         int[] loc = new int[2];
-        cellLayout.cellToPoint(hitInfo.cellX, hitInfo.cellY, loc);
+        cellLayout.cellToPixel(hitInfo.cellX, hitInfo.cellY, loc);
 
         placeExternalItem(loc[0], loc[1], null, itemInfo, cellLayout, insertFirst, lock, hitInfo.screen);
     }
 
     @Override
-    public void onDrop(final DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDrop(final DragSource target, int x, int y, int xOffset, int yOffset,
                        final DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "Workspace ... onDrop" + "..." + "source=" + target + "," + "x=" + x
@@ -979,7 +1000,7 @@ public abstract class Workspace extends AbsWorkspace {
         dragView.getLocationOnScreen(loc);
         if (target != this) {// 跟launcher和folder的拖动
             // The guide is offered only while it has been shown fewer than three times.
-            if (LauncherPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
+            if (AppPrefs.getGuideCount(launcher, "pref_userguide_desktop_edit") < 3) {
                 launcher.showUserGuide("pref_userguide_desktop_edit");
             }
             placeExternalItem(x - xOffset, y - yOffset, dragView, dragInfo, layout);
@@ -997,35 +1018,35 @@ public abstract class Workspace extends AbsWorkspace {
         clearMovedViewKeys(currentScreen);
         scheduleMovedViewsUpdate();
 
-        if (StatLogger.enabled) {
+        if (LauncherConfig2.statsEnabled) {
             ItemInfo item = null;
             if (dragInfo instanceof ItemInfo) {
                 item = (ItemInfo) dragInfo;
             }
             if (target instanceof DXPortWorkspace) { // Drag from workspace.
                 if (item != null && item.itemType == 2) { // Folder
-                    StatLogger.report(202, "");
+                    StatLogger.logEvent(202, "");
                 } else if (item != null
                         && (item.itemType == 6 || item.itemType == 7)) { // LiveFolder
-                    StatLogger.report(203, "");
+                    StatLogger.logEvent(203, "");
                 } else { // ShortCut
-                    StatLogger.report(201, "");
+                    StatLogger.logEvent(201, "");
                 }
             } else if (target instanceof DXDockBar) { // Drag from dock.
                 if (item != null && item.itemType == 2) {
-                    StatLogger.report(219, "");
+                    StatLogger.logEvent(219, "");
                 } else {
-                    StatLogger.report(205, "");
+                    StatLogger.logEvent(205, "");
                 }
             } else if (target instanceof DXAllApps) { // Drag from all apps.
                 if (item != null
                         && (item.itemType == 20 || item.itemType == 10)) {
-                    StatLogger.report(207, "");
+                    StatLogger.logEvent(207, "");
                 } else {
-                    StatLogger.report(206, "");
+                    StatLogger.logEvent(206, "");
                 }
             } else if (target instanceof UserFolder) { // Drag from user folder
-                StatLogger.report(214, "");
+                StatLogger.logEvent(214, "");
             }
         }
 
@@ -1066,7 +1087,7 @@ public abstract class Workspace extends AbsWorkspace {
 
                 cellPosition = computeDropCell(x, y, this.dragCellInfo.spanX,
                         dragCellInfo.spanY, dragView1, cellLayout, cellPosition);
-                cellLayout.onDropChild(dragView1, cellPosition);
+                cellLayout.moveChildToCell(dragView1, cellPosition);
 
                 // If the edit state was 0 and the item landed on the same cell of the same screen,
                 // the drop area is unmarked; any other change marks it.
@@ -1083,7 +1104,7 @@ public abstract class Workspace extends AbsWorkspace {
                 launcher.lastEditState = launcher.editState;
                 animateDropView(dragView1, dragView, false);
                 ItemInfo info = (ItemInfo) dragView1.getTag();
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) dragView1.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) dragView1.getLayoutParams();
                 // Written from the layout params onDropChild just set, with the screen chosen
                 // above.
                 LauncherModel.moveItemInDatabase(launcher, info, -100L, index,
@@ -1108,13 +1129,13 @@ public abstract class Workspace extends AbsWorkspace {
         int[] loc = new int[2];
         dy.getLocationOnScreen(loc);
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) mv
+        CellLayoutParams lp = (CellLayoutParams) mv
                 .getLayoutParams();
 
         CellLayout currLayout = (CellLayout) getChildAt(currentScreen);
         RectF toRect = new RectF();// 使用动画后重新取得位置参数
-        currLayout.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan,
-                lp.cellVSpan, toRect);
+        currLayout.cellToRect(lp.cellX, lp.cellY, lp.spanX,
+                lp.spanY, toRect);
         AnimationSet set = new AnimationSet(false);
 
         ScaleAnimation scale = new ScaleAnimation(dy.getWidth()
@@ -1135,7 +1156,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         cancelPendingFolderOpen();
         if (ServerEnvironment.debugEnabled) {
@@ -1146,7 +1167,7 @@ public abstract class Workspace extends AbsWorkspace {
                     + ",mDragLastScreen=" + dragLastScreen);
         }
         if (source instanceof DXDockBar) {
-            launcher.dockBar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
+            launcher.dockbar.onDragLeave(source, x, y, xOffset, yOffset, dragView, dragInfo);
         }
         // Three cases: this workspace's own drag entering for the first time seeds both cell
         // arrays from the item's cell; its own drag coming back after a leave takes the cell under
@@ -1157,12 +1178,12 @@ public abstract class Workspace extends AbsWorkspace {
             dragLastScreen = currentScreen;
             cellLocCurrent[0] = cellLocLast[0] = info.cellX;
             cellLocCurrent[1] = cellLocLast[1] = info.cellY;
-            cellLocCurrent[2] = cellLocLast[2] = CellLayout.POSITION_BEFORE;
+            cellLocCurrent[2] = cellLocLast[2] = CellLayout.ALIGN_LEFT;
         } else if (source == this && dragLeft) {
             CellLayout layout = (CellLayout) getChildAt(currentScreen);
             int[] loc = new int[2];
             dragView.getLocationOnScreen(loc);
-            layout.pointToCellWithPosition(loc[0] + dragView.getWidth() / 2,
+            layout.pixelToCellWithAlign(loc[0] + dragView.getWidth() / 2,
                     loc[1] + dragView.getHeight() / 2, cellLocCurrent);
             dragLastScreen = -1;
         } else {
@@ -1188,7 +1209,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Only 1x1 items rearrange icons; larger ones are ignored here.
         if (dragItemInfo.spanX <= 1 && dragItemInfo.spanY <= 1) {
@@ -1255,7 +1276,7 @@ public abstract class Workspace extends AbsWorkspace {
                             moveTargetCell[1] = cellLocCurrent[1];
                             handler.sendMessageDelayed(message, 150L);
                         } else if (dragItemInfo.itemType != 2
-                                && cellLocCurrent[2] == CellLayout.POSITION_CENTER) {
+                                && cellLocCurrent[2] == CellLayout.ALIGN_CENTER) {
                             // Center of a cell while the dragged item is not type 2: the folder
                             // mask is shown on the target after the delay.
                             if (ServerEnvironment.debugEnabled) {
@@ -1273,7 +1294,7 @@ public abstract class Workspace extends AbsWorkspace {
                             // Edge of a cell: the shift chain is worked out, and nothing is
                             // scheduled when origin and target come out equal.
                             hideMaskFolder();
-                            if (layout.hasPendingMove()) {
+                            if (handler.hasMessages(0)) {
                                 handler.removeMessages(0);
                             }
                             calculateTargetLocation(layout, cellLocLast, cellLocCurrent, moveOriginCell,
@@ -1318,7 +1339,7 @@ public abstract class Workspace extends AbsWorkspace {
         dragView.getLocationOnScreen(loc);
         // y is taken 0.32 of the height below the top, not at the center. Example: top 200, height
         // 100 gives y 232.
-        layout.pointToCellWithPosition(loc[0] + dragView.getWidth() / 2,
+        layout.pixelToCellWithAlign(loc[0] + dragView.getWidth() / 2,
                 (int) (loc[1] + 0.64f * dragView.getHeight() / 2.0f), cell);
         return cell;
     }
@@ -1330,19 +1351,19 @@ public abstract class Workspace extends AbsWorkspace {
         // hovered 3 at POSITION_AFTER gives target 4. When both indices match, the last distinct
         // cell is used as origin if it differs; otherwise, coming from a cell center,
         // POSITION_BEFORE moves the origin one index forward and any other position one back.
-        int indexOrigin = layout.cellToIndex(cellLocLast);
-        int indexTarget = layout.cellToIndex(cellLocCurrent);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocLast);
+        int indexTarget = layout.cellCoordsToIndex(cellLocCurrent);
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget + ",cellLocCurrent[2]=" + cellLocCurrent[2] + ",cellLocLast[2]="
                     + cellLocLast[2]);
         }
         if (indexOrigin < indexTarget) {
-            if (cellLocCurrent[2] == CellLayout.POSITION_BEFORE) {
+            if (cellLocCurrent[2] == CellLayout.ALIGN_LEFT) {
                 indexTarget--;
             }
         } else if (indexOrigin > indexTarget) {
-            if (cellLocCurrent[2] == CellLayout.POSITION_AFTER) {
+            if (cellLocCurrent[2] == CellLayout.ALIGN_RIGHT) {
                 indexTarget++;
             }
         } else {
@@ -1354,8 +1375,8 @@ public abstract class Workspace extends AbsWorkspace {
                         targetResult);
                 return;
             }
-            if (cellLocLast[2] == CellLayout.POSITION_CENTER) {
-                if (cellLocCurrent[2] == CellLayout.POSITION_BEFORE) {
+            if (cellLocLast[2] == CellLayout.ALIGN_CENTER) {
+                if (cellLocCurrent[2] == CellLayout.ALIGN_LEFT) {
                     indexOrigin++;
                 } else {
                     indexOrigin--;
@@ -1366,8 +1387,8 @@ public abstract class Workspace extends AbsWorkspace {
             Log.i(TAG, "end caculatorTargetLoction,indexOrigin=" + indexOrigin + ",indexTarget="
                     + indexTarget);
         }
-        layout.indexToCellLocation(indexTarget, targetResult);
-        layout.indexToCellLocation(indexOrigin, originResult);
+        layout.indexToCellInto(indexTarget, targetResult);
+        layout.indexToCellInto(indexOrigin, originResult);
     }
 
     protected void handleDragIcon(int flag) {
@@ -1417,7 +1438,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    private void showMaskFolder(DropTarget target, View targetView, DragView dragView,
+    private void showMaskFolder(DragSource target, View targetView, DragView dragView,
                                 ItemInfo dragInfo) {
         if (handledByFolder && maskFolder != null && maskFolder != targetView) {
             maskFolder.setMaskFolderVisible(false);
@@ -1465,11 +1486,11 @@ public abstract class Workspace extends AbsWorkspace {
             int[] originXY = layout.indexToCell(((Integer) child
                     .getTag(movedIconOriginKey)).intValue());
 
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+            CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
             lp.cellX = originXY[0];
             lp.cellY = originXY[1];
-            lp.dragging = false;
-            lp.positionChanged = true;
+            lp.locked = false;
+            lp.needsDrop = true;
             child.requestLayout();
 
             ItemInfo info = (ItemInfo) child.getTag();
@@ -1666,18 +1687,18 @@ public abstract class Workspace extends AbsWorkspace {
         // relative to the new one and ends at 0. Example: old x 0, new x 80 starts the view 80 px
         // to the left and slides it right over 400 ms.
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
 
         int[] ori = new int[2];
-        layout.cellToPoint(onCellX, onCellY,
+        layout.cellToPixel(onCellX, onCellY,
                 ori);
         int[] dst = new int[2];
-        layout.cellToPoint(
+        layout.cellToPixel(
                 strCellX, strCellY, dst);
         lp.cellX = strCellX;
         lp.cellY = strCellY;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.locked = false;
+        lp.needsDrop = true;
         child.requestLayout();
 
         TranslateAnimation xtra = new TranslateAnimation(-(dst[0] - ori[0]), 0, -(dst[1] - ori[1]), 0);
@@ -1717,8 +1738,8 @@ public abstract class Workspace extends AbsWorkspace {
         // Moving backwards (origin after target) searches forward from the target to the last
         // cell, then backward from just before it; otherwise backward from the target to 0, then
         // forward. Example on a 4 x 4 grid: origin 9, target 5, first empty cell 7 gives 7.
-        int indexOrigin = layout.cellToIndex(cellLocationOrigin);
-        int indexTarget = layout.cellToIndex(cellLocationTarget);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocationOrigin);
+        int indexTarget = layout.cellCoordsToIndex(cellLocationTarget);
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "in findEndLocation,indexOrigin=" + indexOrigin + ",indexTarget=" + indexTarget);
         }
@@ -1726,7 +1747,7 @@ public abstract class Workspace extends AbsWorkspace {
         boolean isFound;
         if (indexOrigin > indexTarget) {
             isFound = false;
-            for (sign = indexTarget; sign < layout.countX * layout.countY; sign++) {
+            for (sign = indexTarget; sign < layout.getCountX() * layout.getCountY(); sign++) {
                 if (null == layout.getChildAtIndex(sign)) {
                     isFound = true;
                     break;
@@ -1749,7 +1770,7 @@ public abstract class Workspace extends AbsWorkspace {
                 }
             }
             if (!isFound) {
-                for (sign = indexTarget + 1; sign < layout.countX * layout.countY; sign++) {
+                for (sign = indexTarget + 1; sign < layout.getCountX() * layout.getCountY(); sign++) {
                     if (null == layout.getChildAtIndex(sign)) {
                         isFound = true;
                         break;
@@ -1784,8 +1805,8 @@ public abstract class Workspace extends AbsWorkspace {
 
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
 
-        int indexOrigin = layout.cellToIndex(cellLocOrigin);
-        int indexTarget = layout.cellToIndex(cellLocTarget);
+        int indexOrigin = layout.cellCoordsToIndex(cellLocOrigin);
+        int indexTarget = layout.cellCoordsToIndex(cellLocTarget);
 
         int step;
         if (indexTarget < indexOrigin) {
@@ -1854,7 +1875,7 @@ public abstract class Workspace extends AbsWorkspace {
             for (int i = 0; i < size - 1; i++) {
                 View v = (View) movedViews2.get(i);
                 ItemInfo info = (ItemInfo) ((View) movedViews2.get(i + 1)).getTag();
-                int k = layout.cellXYToIndex(info.cellX, info.cellY);
+                int k = layout.cellToIndex(info.cellX, info.cellY);
                 v.setTag(movedIconTargetKey, new Integer(k));
             }
             movedViews2.remove(movedViews2.size() - 1);
@@ -1875,7 +1896,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragExit(DropTarget target, int x, int y, int xOffset, int yOffset,
+    public void onDragExit(DragSource target, int x, int y, int xOffset, int yOffset,
                            DragView dragView, Object dragInfo) {
         // Leaving only drops the vacancy snapshot.
         cancelPendingFolderOpen();
@@ -1924,12 +1945,12 @@ public abstract class Workspace extends AbsWorkspace {
                 break;
 
             case 2:
-                newView = DXFolderIcon.create(launcher, this,
+                newView = DXFolderIcon.createFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         (FolderInfo) item);
                 break;
             case 3:
-                newView = DXLiveFolderIcon.create(launcher, this,
+                newView = DXLiveFolderIcon.createLiveFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         (LiveFolderInfo) item);
                 break;
@@ -1944,7 +1965,7 @@ public abstract class Workspace extends AbsWorkspace {
                     updateInfo.itemType = 10;
                     updateInfo.container = -300L;
                 }
-                newView = DXRecentInstallFolderIcon.create(launcher, this,
+                newView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen),
                         updateInfo);
                 break;
@@ -1953,7 +1974,7 @@ public abstract class Workspace extends AbsWorkspace {
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
                 // Works on a clone and removes only the first entry whose id is -10; the source
                 // folder keeps its list.
-                ArrayList apps = Utilities.cloneList(firstChat.contents);
+                ArrayList apps = new ArrayList(firstChat.items);
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -1965,8 +1986,8 @@ public abstract class Workspace extends AbsWorkspace {
                 folderInfo = new FolderInfo();
                 folderInfo.contents = apps;
                 folderInfo.title = firstChat.title;
-                folderInfo.category = firstChat.category;
-                newView = DXFolderIcon.create(launcher, this, (ViewGroup) getChildAt(whichScreen), folderInfo);
+                folderInfo.category = firstChat.categoryid;
+                newView = DXFolderIcon.createFolderIcon(launcher, this, (ViewGroup) getChildAt(whichScreen), folderInfo);
                 break;
 
             case 40:
@@ -1979,7 +2000,7 @@ public abstract class Workspace extends AbsWorkspace {
                     updateInfo.itemType = 40;
                 }
 
-                newView = UpdatePromptFolderIcon.create(launcher, this,
+                newView = UpdatePromptFolderIcon.createIcon(launcher, this,
                         (ViewGroup) getChildAt(whichScreen), updateInfo);
                 break;
 
@@ -2009,8 +2030,8 @@ public abstract class Workspace extends AbsWorkspace {
                 dragController.addDropTarget((DropTarget) newView);
             }
             cellPosition = computeDropCell(insertX, insertY, 1, 1, newView, cellLayout, cellPosition);
-            cellLayout.onDropChild(newView, cellPosition);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+            cellLayout.moveChildToCell(newView, cellPosition);
+            CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
             cellLayout.requestLayout();
             if (lock) {
                 newView.startAnimation(Launcher.createDropAnimation(newView));
@@ -2022,29 +2043,28 @@ public abstract class Workspace extends AbsWorkspace {
             // types 10 and 40 write the drawer info; everything else writes the item.
             if (item.itemType == 20) {
                 LauncherModel
-                        .addItemToDatabase(launcher, folderInfo,
+                        .addItemToWorkspace(launcher, folderInfo,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
-                LauncherModel.saveFolderItems(launcher,
-                        (int) folderInfo.id, folderInfo);
+                LauncherModel.saveFolderContents(launcher, (int) folderInfo.id, folderInfo);
                 launcher.onFolderAdded(folderInfo);
                 Launcher.folderInfos.put(folderInfo.id,
                         folderInfo);
-                launcher.model.folders.put(folderInfo.id,
+                launcher.model.folderById.put(folderInfo.id,
                         folderInfo);
             } else if (item.itemType == 10
                     || item.itemType == 40) {
-                LauncherModel.addItemToDatabase(launcher, updateInfo,
+                LauncherModel.addItemToWorkspace(launcher, updateInfo,
                         -100L, whichScreen, lp.cellX, lp.cellY);
                 Launcher.folderInfos.put(updateInfo.id, updateInfo);
             } else if (item.itemType == 1004) {
                 ShortcutInfo featureAppInfo = (ShortcutInfo) item;
                 LauncherModel
-                        .addItemToDatabase(launcher, item,
+                        .addItemToWorkspace(launcher, item,
                                 -100L, whichScreen, lp.cellX,
                                 lp.cellY);
             } else {
-                LauncherModel.addItemToDatabase(launcher, item,
+                LauncherModel.addItemToWorkspace(launcher, item,
                         -100L, whichScreen, lp.cellX,
                         lp.cellY);
             }
@@ -2054,7 +2074,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             switch (item.itemType) {
                 case 20:
-                    IconCache.getInstance(getContext()).refresh(launcher);
+                    IconCache.getInstance(getContext()).flush();
                     break;
             }
 
@@ -2082,8 +2102,8 @@ public abstract class Workspace extends AbsWorkspace {
                 requestLayout();
                 invalidate();
                 folded = true;
-                if (StatLogger.enabled) {
-                    StatLogger.report(304, "");
+                if (LauncherConfig2.statsEnabled) {
+                    StatLogger.logEvent(304, "");
                 }
             }
         }
@@ -2101,7 +2121,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public boolean acceptDrop(final DropTarget source, int x, int y, int xOffset, int yOffset,
+    public boolean acceptDrop(final DragSource source, int x, int y, int xOffset, int yOffset,
                               DragView dragView, Object dragInfo) {
         boolean accepted;
         // Always accepts while hidden or while the folder mask is up. Drags without dragCellInfo
@@ -2124,14 +2144,14 @@ public abstract class Workspace extends AbsWorkspace {
             for (int i = currentScreen; i < count; ++i) {
                 CellLayout layout = (CellLayout) getChildAt(i);
                 // Replaces the cached snapshot on every pass.
-                hitInfo = layout.findAllVacantCells(null, child);
+                hitInfo = layout.computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(i);
                     return true;
                 }
             }
             if (addScreen()) {
-                hitInfo = ((CellLayout) getChildAt(count)).findAllVacantCells(null, child);
+                hitInfo = ((CellLayout) getChildAt(count)).computeRectangles(null, child);
                 if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(count);
                     return true;
@@ -2148,12 +2168,12 @@ public abstract class Workspace extends AbsWorkspace {
         if (this.hitInfo == null) {
             View child = ci == null ? null : ci.cell;
 
-            this.hitInfo = layout.findAllVacantCells(null, child);
+            this.hitInfo = layout.computeRectangles(null, child);
         }
         accepted = this.hitInfo.findCellForSpan(dropLocation, spanX, spanY, false);
 
         if (!accepted) {
-            ToastUtils.show(launcher, R.string.out_of_space, 0);
+            ToastUtil.showToastResource(launcher, R.string.out_of_space, 0);
         }
         return accepted;
     }
@@ -2162,7 +2182,7 @@ public abstract class Workspace extends AbsWorkspace {
                                   CellLayout cellLayout, int result[]) {
         // Reuses the cached snapshot so the drop agrees with what acceptDrop checked.
         if (hitInfo == null) {
-            hitInfo = cellLayout.findAllVacantCells(null, dragView);
+            hitInfo = cellLayout.computeRectangles(null, dragView);
         }
         return cellLayout.findNearestVacantArea(x, y, spanX, spanY, hitInfo, result);
     }
@@ -2171,7 +2191,7 @@ public abstract class Workspace extends AbsWorkspace {
         // Must be called before the workspace is used; initScreens reads preferences through
         // launcher.
         this.launcher = launcher;
-        initScreens2();
+        initScreens();
         initScreens();
     }
 
@@ -2207,12 +2227,12 @@ public abstract class Workspace extends AbsWorkspace {
             }
         } else if (this.dragCellInfo != null) {
             CellLayout cellLayout = (CellLayout) getChildAt(this.dragCellInfo.screen);
-            cellLayout.onDropAborted(this.dragCellInfo.cell);
+            cellLayout.unlockChild(this.dragCellInfo.cell);
             recoverMovedViews(currentScreen);
             finishDragView(currentScreen == this.dragCellInfo.screen);
             hideMaskFolder();
         }
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         dragCellInfo = null;
         dragLeft = false;
 
@@ -2239,21 +2259,21 @@ public abstract class Workspace extends AbsWorkspace {
                 newView = launcher.createShortcut(cellLayout, (ShortcutInfo) item);
                 break;
             case 2:
-                newView = DXFolderIcon.create(launcher, this, cellLayout, (FolderInfo) item);
+                newView = DXFolderIcon.createFolderIcon(launcher, this, cellLayout, (FolderInfo) item);
                 break;
 
             case 3:
-                newView = DXLiveFolderIcon.create(launcher, this, cellLayout,
+                newView = DXLiveFolderIcon.createLiveFolderIcon(launcher, this, cellLayout,
                         (LiveFolderInfo) item);
                 break;
             case 10:
                 DrawerItemInfo firstInfo = (DrawerItemInfo) item;
-                newView = DXRecentInstallFolderIcon.create(launcher, this, cellLayout,
+                newView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this, cellLayout,
                         firstInfo);
                 break;
             case 20:
                 DrawerFolderInfo firstChat = (DrawerFolderInfo) item;
-                ArrayList apps = (ArrayList) firstChat.contents.clone();
+                ArrayList apps = (ArrayList) firstChat.items.clone();
                 int len = apps.size();
                 for (int i = 0; i < len; i++) {
                     ShortcutInfo info = (ShortcutInfo) apps.get(i);
@@ -2265,11 +2285,11 @@ public abstract class Workspace extends AbsWorkspace {
                 FolderInfo folderInfo = new FolderInfo();
                 folderInfo.contents = apps;
                 folderInfo.title = firstChat.title;
-                newView = DXFolderIcon.create(launcher, this, cellLayout, folderInfo);
+                newView = DXFolderIcon.createFolderIcon(launcher, this, cellLayout, folderInfo);
                 break;
             case 40:
                 DrawerItemInfo updateInfo = (DrawerItemInfo) item;
-                newView = UpdatePromptFolderIcon.create(launcher, this, cellLayout,
+                newView = UpdatePromptFolderIcon.createIcon(launcher, this, cellLayout,
                         updateInfo);
                 break;
             case 1004:
@@ -2281,13 +2301,13 @@ public abstract class Workspace extends AbsWorkspace {
                 throw new IllegalStateException("Unknown item type: " + item.itemType);
         }
 
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) newView.getLayoutParams();
+        CellLayoutParams lp = (CellLayoutParams) newView.getLayoutParams();
         lp.cellX = item.cellX;
         lp.cellY = item.cellY;
-        lp.cellHSpan = 1;
-        lp.cellVSpan = 1;
-        lp.dragging = false;
-        lp.positionChanged = true;
+        lp.spanX = 1;
+        lp.spanY = 1;
+        lp.locked = false;
+        lp.needsDrop = true;
 
         newView.setLayoutParams(lp);
         cellLayout.addView(newView);
@@ -2321,14 +2341,14 @@ public abstract class Workspace extends AbsWorkspace {
         // Outside edit state the edit decorations are hidden.
         if (launcher.editState == 0) {
             if (v instanceof DXShortCut) {
-                ((DXShortCut) v).setLeftTopVisible(false);
+                ((DXShortCut) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof DXFolderIcon) {
-                ((DXFolderIcon) v).setLeftTopVisible(false);
+                ((DXFolderIcon) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof WidgetViewBase) {
-                ((WidgetViewBase) v).border.setVisibility(View.GONE);
+                ((WidgetViewBase) v).setLeftTopVisible(View.GONE);
             } else if (v instanceof DXExtraWidgetView) {
-                ((DXExtraWidgetView) v).getController().setButtonVisible(false, ((DXExtraWidgetView) v).zoomButton);
-                ((DXExtraWidgetView) v).border.setVisibility(View.GONE);
+                ((DXExtraWidgetView) v).btnZoomWidget.setVisibility(View.GONE);
+                ((DXExtraWidgetView) v).setLeftTopVisible(View.GONE);
             }
         }
         dragLeft = false;
@@ -2362,12 +2382,11 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    @Override
     public void scrollToPrevious() {
         // While a scroll runs, steps from the target screen so repeated calls chain. At the first
         // screen it wraps to the last only with loop scrolling on, passing immediate true.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen > 0) {
                 snapToScreen(currentScreen - 1);
@@ -2388,11 +2407,10 @@ public abstract class Workspace extends AbsWorkspace {
         hideMaskFolder();
     }
 
-    @Override
     public void scrollToNext() {
         // Same as scrollToPrevious toward the end, wrapping to screen 0.
         cancelPendingFolderOpen();
-        boolean canScrollLoop = LauncherPrefs.isLoopScrollEnabled(launcher);
+        boolean canScrollLoop = AppPrefs.isLoopScrollEnabled(launcher);
         if (scroller.isFinished()) {
             if (currentScreen < getChildCount() - 1) {
                 snapToScreen(currentScreen + 1);
@@ -2437,7 +2455,7 @@ public abstract class Workspace extends AbsWorkspace {
             final int N2 = cellLayout.getChildCount();
             for (int j = 0; j < N2; j++) {
                 View child = cellLayout.getChildAt(j);
-                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
                 if (child instanceof Folder) {
                     Folder folder = (Folder) child;
                     // Matches by identity, not equals.
@@ -2485,7 +2503,7 @@ public abstract class Workspace extends AbsWorkspace {
 
         for (int i = 0; i < N; i++) {
             final CellLayout cellLayout = (CellLayout) getChildAt(i);
-            post(new RemoveShortcutsTask(this, cellLayout, packageNames, pm));
+            post(new RemovePackageItemsRunnable(this, cellLayout, packageNames, pm));
         }
     }
 
@@ -2569,13 +2587,13 @@ public abstract class Workspace extends AbsWorkspace {
 
     public void goToDefaultScreen(boolean useAnima) {
         if (useAnima) {
-            snapToScreen(LauncherPrefs.getDefaultScreen(launcher));
+            snapToScreen(AppPrefs.getHomeScreen(launcher));
         } else {
-            setCurrentScreen(LauncherPrefs.getDefaultScreen(launcher));
+            setCurrentScreen(AppPrefs.getHomeScreen(launcher));
         }
 
         // Focus moves to the default screen even while the snap is still animating.
-        getChildAt(LauncherPrefs.getDefaultScreen(launcher)).requestFocus();
+        getChildAt(AppPrefs.getHomeScreen(launcher)).requestFocus();
     }
 
     public void setIndicators(Drawable mask, Drawable startContainer) {
@@ -2599,8 +2617,8 @@ public abstract class Workspace extends AbsWorkspace {
     public void showEditIndicators(Object tag) {
         // For the one widget package checked here, its registered EditText is disabled in edit
         // mode and re-enabled by hideEditIndicators.
-        if (null != tag && tag instanceof WidgetInfo) {
-            WidgetInfo info = (WidgetInfo) tag;
+        if (null != tag && tag instanceof DXLauncherAppWidgetInfo) {
+            DXLauncherAppWidgetInfo info = (DXLauncherAppWidgetInfo) tag;
             if ("com.daldato.qqweatherwidget".equals(info.packageName)) {
                 View v = ViewRegistry.find(info.appWidgetId);
                 if (v != null && v instanceof EditText) {
@@ -2615,29 +2633,29 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < ccl; j++) {
                 final View c = cl.getChildAt(j);
                 if (c instanceof DXShortCut) {
-                    ((DXShortCut) c).setLeftTopVisible(true);
+                    ((DXShortCut) c).setLeftTopVisible(View.VISIBLE);
                 } else if (c instanceof DXFolderIcon) {
-                    ((DXFolderIcon) c).setLeftTopVisible(true);
+                    ((DXFolderIcon) c).setLeftTopVisible(View.VISIBLE);
                 } else if (c instanceof WidgetViewBase) {
                     // Show border and scale it.
-                    ((WidgetViewBase) c).border.setVisibility(View.VISIBLE);
+                    ((WidgetViewBase) c).setLeftTopVisible(View.VISIBLE);
                     ((WidgetViewBase) c).setBtnZoomWidgetVisibility(View.VISIBLE);
                 } else if (c instanceof DXExtraWidgetView) {
                     // 显示
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(true, ((DXExtraWidgetView) c).zoomButton);
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(true, ((DXExtraWidgetView) c).closeButton);
-                    ((DXExtraWidgetView) c).border.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).btnZoomWidget.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).leftTopView.setVisibility(View.VISIBLE);
+                    ((DXExtraWidgetView) c).setLeftTopVisible(View.VISIBLE);
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(302, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(302, "");
         }
     }
 
     public void hideEditIndicators(Object tag) {
-        if (null != tag && tag instanceof WidgetInfo) {
-            WidgetInfo info = (WidgetInfo) tag;
+        if (null != tag && tag instanceof DXLauncherAppWidgetInfo) {
+            DXLauncherAppWidgetInfo info = (DXLauncherAppWidgetInfo) tag;
             if ("com.daldato.qqweatherwidget".equals(info.packageName)) {
                 View v = ViewRegistry.find(info.appWidgetId);
                 if (v != null && v instanceof EditText) {
@@ -2652,21 +2670,21 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < ccl; j++) {
                 final View c = cl.getChildAt(j);
                 if (c instanceof DXShortCut) {
-                    ((DXShortCut) c).setLeftTopVisible(false);
+                    ((DXShortCut) c).setLeftTopVisible(View.GONE);
                 } else if (c instanceof DXFolderIcon) {
-                    ((DXFolderIcon) c).setLeftTopVisible(false);
+                    ((DXFolderIcon) c).setLeftTopVisible(View.GONE);
                 } else if (c instanceof WidgetViewBase) {
-                    ((WidgetViewBase) c).border.setVisibility(View.GONE);
+                    ((WidgetViewBase) c).setLeftTopVisible(View.GONE);
                     ((WidgetViewBase) c).setBtnZoomWidgetVisibility(View.GONE);
                 } else if (c instanceof DXExtraWidgetView) {
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(false, ((DXExtraWidgetView) c).zoomButton);
-                    ((DXExtraWidgetView) c).getController().setButtonVisible(false, ((DXExtraWidgetView) c).closeButton);
-                    ((DXExtraWidgetView) c).border.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).btnZoomWidget.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).leftTopView.setVisibility(View.GONE);
+                    ((DXExtraWidgetView) c).setLeftTopVisible(View.GONE);
                 }
             }
         }
-        if (StatLogger.enabled) {
-            StatLogger.report(303, "");
+        if (LauncherConfig2.statsEnabled) {
+            StatLogger.logEvent(303, "");
         }
     }
 
@@ -2684,7 +2702,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
                             DragView dragView, Object dragInfo) {
         if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "before onDragLeave,mMovedViews.size()=" + movedViews.size()
@@ -2701,10 +2719,21 @@ public abstract class Workspace extends AbsWorkspace {
         dragLeft = true;
     }
 
+    /**
+     * Whether the dragged image overlaps r (screen coordinates): a folder icon takes a drop as
+     * soon as the image touches it.
+     */
+    public static boolean isDragViewOver(Rect r, DragView dragView) {
+        int[] loc = new int[2];
+        dragView.getLocationOnScreen(loc);
+        return Rect.intersects(r, new Rect(loc[0], loc[1], loc[0] + dragView.getWidth(),
+                loc[1] + dragView.getHeight()));
+    }
+
     public void cancelDrag() {
         // Undoes shifts and restores the dragged view. The pause variant keeps icon positions and
         // only clears first-moved tags; the stop variant clears neither.
-        launcher.dockBar.onDragFinished();
+        launcher.dockbar.onDragFinish();
         if (this.dragCellInfo != null) {
             handler.removeMessages(0);
             recoverMovedViews(currentScreen);
@@ -2760,7 +2789,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
             updateScreenBackground();
             updateScroller();
-            launcher.onEffectChanged(EffectConfig.getTransformer(effectType));
+            launcher.onEffectChanged(DXEffectFactory.getEffectByType(effectType));
         }
     }
 
@@ -2770,14 +2799,14 @@ public abstract class Workspace extends AbsWorkspace {
         int lastThemeId = themeId;
         themeId = effectType;
 
-        // A negative effect type picks a random id from EffectConfig, loaded once. Math.round((n -
+        // A negative effect type picks a random id from DXEffectFactory, loaded once. Math.round((n -
         // 1) * random) favours the middle: with 5 ids, indices 0 and 4 each get 1/8 and 1 to 3
         // each 1/4. The list must not be empty.
         if (themeId < 0) {
             // Random case.
             if (null == themeIds) {
                 // Lazy loading
-                themeIds = EffectConfig.getEffectIds(mContext, 1);
+                themeIds = DXEffectFactory.getEffectIds(mContext, 1);
             }
 
             int randomIndex = (int) Math.round((themeIds.size() - 1) * Math.random());
@@ -2794,12 +2823,12 @@ public abstract class Workspace extends AbsWorkspace {
             }
         }
 
-        // EffectConfig gets the current screen's measured size; the portrait subclass passes
+        // DXEffectFactory gets the current screen's measured size; the portrait subclass passes
         // matrixOnly.
         if (currentScreen >= 0 && currentScreen < getChildCount()) {
             boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
 
-            EffectConfig.setScreenSize(getChildAt(currentScreen).getMeasuredWidth(),
+            DXEffectFactory.initRandoms(getChildAt(currentScreen).getMeasuredWidth(),
                     getChildAt(currentScreen).getMeasuredHeight(), matrixOnly);
         }
     }
@@ -2810,14 +2839,14 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     private void loadCurrentTheme() {
-        String name = LauncherPrefs.getEffectName(getContext());
-        Iterator iterator = EffectConfig.getTransformers().iterator();
+        String name = AppPrefs.getEffectName(getContext());
+        Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         // Any name without a match gives 0.
         int effectType = 0; // Fall back to 0 if no effect found.
         while (iterator.hasNext()) {
-            ChildTransformer transformer = (ChildTransformer) iterator.next();
-            if (transformer.name.equals(name)) {
-                effectType = transformer.id;
+            DXEffectInfo transformer = (DXEffectInfo) iterator.next();
+            if (transformer.identify.equals(name)) {
+                effectType = transformer.type;
                 break;
             }
         }
@@ -2865,7 +2894,7 @@ public abstract class Workspace extends AbsWorkspace {
             for (int j = 0; j < cc2; ++j) {
                 final View v = cl.getChildAt(j);
                 if (!(v instanceof Folder) && v.getTag() != null) {
-                    CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                    CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
                     LauncherModel.moveItemInDatabase(launcher, (ItemInfo) v.getTag(),
                             -100L, i, lp.cellX, lp.cellY);
                 }
@@ -2883,7 +2912,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
         final int size = shortCutViews.size();
         for (int j = 0; j < size; j++) {
-            ((DXShortCut) shortCutViews.get(j)).setRightTopContent(msg);
+            ((DXShortCut) shortCutViews.get(j)).updateByContent(msg);
         }
     }
 
@@ -2897,7 +2926,7 @@ public abstract class Workspace extends AbsWorkspace {
         final int size = shortCutViews.size();
         for (int j = 0; j < size; j++) {
             UpdatePromptFolderIcon icon = (UpdatePromptFolderIcon) shortCutViews.get(j);
-            icon.setRightTopContent(msg);
+            icon.updateByContent(msg);
             icon.refresh();
         }
     }
@@ -2957,15 +2986,15 @@ public abstract class Workspace extends AbsWorkspace {
                                 if ("com.android.mms".equals(packageName)
                                         && "com.android.mms.ui.ConversationList".equals(className)
                                         && Intent.ACTION_MAIN.equals(intent.getAction())
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_mms")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_mms")
                                         && "vnd.android-dir/mms-sms".equals(intent.getType())) {
                                     shortCutViews.add((DXShortCut) v);
                                 } else if ("com.android.contacts".equals(packageName)
                                         && "com.android.contacts.DialtactsActivity"
                                                 .equals(className)
-                                        && info.appKey != null
-                                        && info.appKey.equals("com_android_contacts2")
+                                        && info.iconKey != null
+                                        && info.iconKey.equals("com_android_contacts2")
                                         && Intent.ACTION_DIAL.equals(intent.getAction())) {
                                     shortCutViews.add((DXShortCut) v);
                                 }
@@ -3001,14 +3030,14 @@ public abstract class Workspace extends AbsWorkspace {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Called only while static transformations are on (see setEffectType). The portrait
         // subclass passes the container's height, others its width.
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
-        float childCenter = getChildCenter(child);
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
+        float childCenter = getScreenOffset(child);
         boolean matrixOnly = (this instanceof DXPortWorkspace) ? true : false;
-        boolean transformed = c != null ? c.transform(this, child, t, camera, childCenter, currentScreen,
+        boolean transformed = c != null ? c.getWorkspaceChildStaticTransformation(this, child, t, camera, childCenter, currentScreen,
                 matrixOnly ? (float) launcher.screenContainer.getMeasuredHeight()
                         : launcher.screenContainer.getMeasuredWidth(), matrixOnly) : false;
 
-        if (transformed && ViewAnimationHelper.needsInvalidate(child)) {
+        if (transformed && ViewAnimationHelper.isAnimationRunning(child)) {
             child.invalidate();
         }
 
@@ -3017,14 +3046,14 @@ public abstract class Workspace extends AbsWorkspace {
 
     @Override
     public void drawBackground(Canvas canvas, int alpha, boolean slide) {
-        launcher.drawBackground(canvas, alpha, slide);
+        launcher.drawBackground(canvas);
     }
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more;
 
-        ChildTransformer c = EffectConfig.getTransformer(getCurrentScreen());
+        DXEffectInfo c = DXEffectFactory.getEffectByType(getCurrentScreen());
         if (c.usesDrawingCache()) {
             child.setWillNotCacheDrawing(false);
             child.setDrawingCacheEnabled(true);
@@ -3046,7 +3075,7 @@ public abstract class Workspace extends AbsWorkspace {
                 canvas.save();
                 canvas.translate(left, top);
                 try {
-                    more = c.drawChild(this, child, canvas, b, getChildCenter(child));
+                    more = c.drawChild(this, child, canvas, b, getScreenOffset(child));
                 } finally {
                     canvas.restore();
                 }
@@ -3061,7 +3090,7 @@ public abstract class Workspace extends AbsWorkspace {
 
     @Override
     public void beginScroll() {
-        if (getScrollSettings().shouldSplitWidgets()) {
+        if (getScrollEffect().splitsWidgets()) {
             // If the cleanup from endScroll is still pending, the parts are still in place, so
             // only the cleanup is cancelled.
             if (widgetRefreshPending) {
@@ -3093,10 +3122,10 @@ public abstract class Workspace extends AbsWorkspace {
                             int widgetPartCountY = info.cellY + y;
                             wp.setOriginWidget(child, x, y, widgetPartCountX, widgetPartCountY);
 
-                            CellLayout.LayoutParams lpT = (CellLayout.LayoutParams) wp
+                            CellLayoutParams lpT = (CellLayoutParams) wp
                                     .getLayoutParams();
                             if (lpT == null) {
-                                lpT = new CellLayout.LayoutParams(widgetPartCountX,
+                                lpT = new CellLayoutParams(widgetPartCountX,
                                         widgetPartCountY, 1, 1);
                                 wp.setLayoutParams(lpT);
                             } else {
@@ -3104,8 +3133,8 @@ public abstract class Workspace extends AbsWorkspace {
                                 lpT.cellY = widgetPartCountY;
                             }
 
-                            lpT.ownerLayout = cl;
-                            wp.info.screen = i;
+                            lpT.owner = cl;
+                            wp.itemInfo.screen = i;
                             widgetParts.add(wp);
                         }
                     }
@@ -3118,11 +3147,11 @@ public abstract class Workspace extends AbsWorkspace {
         int size = widgetParts.size();
         for (int i = 0; i < size; i++) {
             WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
-            if (wp.originWidget.getParent() != null) {
-                ((ViewGroup) wp.originWidget.getParent()).removeView(wp.originWidget);
+            if (wp.sourceView.getParent() != null) {
+                ((ViewGroup) wp.sourceView.getParent()).removeView(wp.sourceView);
             }
 
-            CellLayout cl = (CellLayout) ((CellLayout.LayoutParams) wp.getLayoutParams()).ownerLayout;
+            CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
             cl.addView(wp);
         }
         setLayerTypeForScreens(View.LAYER_TYPE_HARDWARE);
@@ -3139,13 +3168,13 @@ public abstract class Workspace extends AbsWorkspace {
                 WidgetPartView wp = (WidgetPartView) widgetParts.get(i);
                 if (wp.getParent() != null) {
                     CellLayout parent = (CellLayout) wp.getParent();
-                    if (null != wp.originWidget) {
+                    if (null != wp.sourceView) {
                         // addView on an attached parent attaches the view at once, so while the
                         // screen is attached only the first part of a widget re-adds it and the
                         // others see a window token. Parts with no parent are not recycled, but
                         // the list is cleared anyway.
-                        if (wp.originWidget.getWindowToken() == null) {
-                            parent.addView(wp.originWidget, wp.originWidget.getLayoutParams());
+                        if (wp.sourceView.getWindowToken() == null) {
+                            parent.addView(wp.sourceView, wp.sourceView.getLayoutParams());
                         }
                     }
                     parent.removeView(wp);
@@ -3167,7 +3196,7 @@ public abstract class Workspace extends AbsWorkspace {
                 for (int j = 0; j < children; j++) {
                     View childAt = cl.getChildAt(j);
                     try {
-                        Utilities.invokeMethod(childAt, "setLayerType", layerType);
+                        childAt.setLayerType(layerType, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

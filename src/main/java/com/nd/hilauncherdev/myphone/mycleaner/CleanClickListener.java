@@ -1,24 +1,28 @@
 package com.nd.hilauncherdev.myphone.mycleaner;
 
-import android.os.Message;
 import android.view.View;
 
 import com.nd.hilauncherdev.myphone.mycleaner.helper.CpuUsageProvider.CleanItem;
 
-/** A row's clean button: that app's background processes end and it leaves the list (message 3). */
+/** Ends one app, then reloads the list (message 2). */
 class CleanClickListener implements View.OnClickListener {
-    final DepthCleanActivity.ItemAdapter adapter;
-    final CleanItem item;
+	final DepthCleanActivity.ItemAdapter adapter;
+	final CleanItem item;
 
-    CleanClickListener(DepthCleanActivity.ItemAdapter adapter, CleanItem item) {
-        this.adapter = adapter;
-        this.item = item;
-    }
+	CleanClickListener(DepthCleanActivity.ItemAdapter adapter, CleanItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
 
-    @Override
-    public void onClick(View v) {
-        DepthCleanActivity activity = (DepthCleanActivity) v.getContext();
-        activity.cleaner.clean(activity, item.packageName);
-        activity.handler.sendMessage(Message.obtain(activity.handler, 3, item));
-    }
+	@Override
+	public void onClick(View v) {
+		final DepthCleanActivity activity = (DepthCleanActivity) v.getContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				activity.cleaner.kill(activity, item);
+				activity.handler.sendEmptyMessage(2);
+			}
+		}).start();
+	}
 }

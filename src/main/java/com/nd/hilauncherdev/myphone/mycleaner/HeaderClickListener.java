@@ -1,17 +1,18 @@
 package com.nd.hilauncherdev.myphone.mycleaner;
 
+import android.app.Activity;
 import android.view.View;
 
-/** The header's left button closes the screen. */
+/** The title closes the cleaner screen. */
 class HeaderClickListener implements View.OnClickListener {
-    final DepthCleanActivity activity;
+	final Activity activity;
 
-    HeaderClickListener(DepthCleanActivity activity) {
-        this.activity = activity;
-    }
+	HeaderClickListener(Activity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.finish();
-    }
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
 }

@@ -2,17 +2,16 @@ package com.nd.hilauncherdev.myphone.mycleaner;
 
 import android.view.View;
 
-/** The title bar's tab loads the list again. */
+/** Opens the phone manager app, else offers its download. */
 class TabClickListener implements View.OnClickListener {
-    final DepthCleanActivity activity;
+	final DepthCleanActivity activity;
 
-    TabClickListener(DepthCleanActivity activity) {
-        this.activity = activity;
-    }
+	TabClickListener(DepthCleanActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.progressDialog.show();
-        activity.loadItems();
-    }
+	@Override
+	public void onClick(View v) {
+		MycleanerMemoryActivity.launchOrDownload(activity);
+	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 
@@ -45,7 +44,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 DisplayUtils.dipToPx(getContext(), 48)));
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setBackgroundResource(R.color.mycleaner_header_bg);
+        this.setBackgroundResource(com.daldato.dxhome.R.color.myphone_plugin_header_bg);
         LinearLayout containerLayout = new LinearLayout(this.context);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
         containerLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -77,7 +76,7 @@ public class MyphonePluginHeaderView extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(17);
         titleView.setTextColor(this.getResources().getColor(
-                R.color.mycleaner_header_title));
+                com.daldato.dxhome.R.color.myphone_plugin_header_title));
         containerLayout.addView(titleView);
 
         rightContainer = new LinearLayout(this.context);
