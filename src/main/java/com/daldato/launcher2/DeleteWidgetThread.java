@@ -15,6 +15,6 @@ class DeleteWidgetThread extends Thread {
 
     @Override
     public void run() {
-        launcher.mAppWidgetHost.deleteAppWidgetId(widgetInfo.appWidgetId);
+        launcher.getAppWidgetHost().deleteAppWidgetId(widgetInfo.appWidgetId);
     }
 }

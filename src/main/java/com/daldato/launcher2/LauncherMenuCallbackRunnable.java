@@ -13,6 +13,6 @@ class LauncherMenuCallbackRunnable implements OnIndexListener {
     public void onIndexChanged(int index) {
         // The index is handed to a runnable posted on the UI handler instead of being handled
         // here.
-        launcher.uiHandler.post(new DelayedActionRunnable(this, index));
+        launcher.mHandler.post(new DelayedActionRunnable(this, index));
     }
 }

@@ -10,7 +10,7 @@ class PortWorkspaceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reports idle only if the workspace is still in state 0 when this runs.
-		if (this.workspace.currentState == 0)
+		if (this.workspace.touchState == 0)
         {
 			this.workspace.launcher.onWorkspaceIdle();
         }
