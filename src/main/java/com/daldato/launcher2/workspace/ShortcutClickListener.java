@@ -27,7 +27,7 @@ class ShortcutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletion comes before any reporting, so a failing report never stops it.
-        launcher.deleteItem(view, launcher.workspace);
+        launcher.removeItemView(view, launcher.workspace, true);
 
         // Any exception, such as an intent without a component, is swallowed and also skips
         // recordDetail.
