@@ -78,6 +78,20 @@ public class AppPrefs {
         return prefs(context).getString("pref_key_desktop_effects", "pref_key_transformation_classic");
     }
 
+    /** The drawer's screen-switch effect, as the drawer settings store it. */
+    public static String getDrawerEffectName(Context context) {
+        return prefs(context).getString("pref_key_drawer_effects", "pref_key_transformation_classic");
+    }
+
+    /** Whether recommended apps show (the server turns it on or off). */
+    public static boolean isRecommendEnabled(Context context) {
+        return prefs(context).getBoolean("pref_key_recommend", false);
+    }
+
+    public static void setRecommendEnabled(Context context, boolean enabled) {
+        putBoolean(context, "pref_key_recommend", enabled);
+    }
+
     /** Whether scrolling past the last screen wraps to the first. */
     public static boolean isLoopScrollEnabled(Context context) {
         return prefs(context).getBoolean("pref_key_screen_loop", false);

@@ -511,6 +511,11 @@ public class LauncherUtils {
         list.add(resultIndex, object);
     }
 
+    /** A folder title with its item count: "Games" and 5 give "Games(5)". */
+    public static String appendCount(String title, int count) {
+        return title + "(" + count + ")";
+    }
+
     public static String capitalize(String title) {
         // Null and empty input both give "". Uppercasing follows the default locale.
         if (title == null || title.length() == 0) {
