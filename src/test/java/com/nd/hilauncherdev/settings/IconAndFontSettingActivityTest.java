@@ -19,6 +19,7 @@ public class IconAndFontSettingActivityTest {
     public void resetSettings() {
         ReflectionHelpers.setStaticField(LauncherSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(LauncherSettings.class, "prefs", null);
+        ReflectionHelpers.setStaticField(com.nd.hilauncherdev.datamodel.LauncherGlobals.class, "launcher", null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ public class LocalModuleDetailActivityTest {
 
     private static Intent detail(String id) {
         return new Intent().putExtra("moduleId", id).putExtra("moduleKey", "widget@lockscreen");
+    }
+
+    @After
+    public void removeTheModule() {
+        new File(LauncherPaths.MODULE_DIR + "widget/lockscreen/Night_Sky").delete();
     }
 
     @Test
