@@ -10,7 +10,7 @@ import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.UrlBuilder;
 import com.daldato.launcher2.weatherclockwidget.webservice.WeatherServiceException;
 
@@ -118,7 +118,7 @@ public class UBReceiver extends BroadcastReceiver {
             // flags.
             ub_tj = jsonObject.optBoolean("tj", false);
             
-            LauncherSettings.setRecommendEnabled(c, 
+            AppPrefs.setRecommendEnabled(c, 
                     jsonObject.optBoolean("tuijian", false));
             
             if (ServerEnvironment.debugEnabled) {

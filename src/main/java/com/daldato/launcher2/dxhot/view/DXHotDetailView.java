@@ -57,7 +57,7 @@ import com.daldato.launcher2.recommend.UmengRecommendActivity;
 import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.ThemeUtils;
 import com.daldato.launcher2.themewidget.MyAdapterSlideView;
-import com.daldato.launcher2.util.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.dxhot.HotLoadListener;
@@ -563,7 +563,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         rightShadow = (ImageView) findViewById(R.id.right_shadow);
         recommendButton.setOnClickListener(this);
         findViewById(R.id.buttonlayout).setVisibility(
-                LauncherSettings.showRecommend(getContext()) ? VISIBLE : INVISIBLE);
+                AppPrefs.isRecommendEnabled(getContext()) ? VISIBLE : INVISIBLE);
         slideView.setOnItemSelectedListener(new DetailItemSelectedListener(this));
 
         setOnTouchListener(touchListener);
