@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
+import com.nd.hilauncherdev.datamodel.LauncherGlobals;
 import com.nd.hilauncherdev.settings.LauncherSettings;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ public class QuickNtfBarServiceTest {
     @After
     public void noController() {
         QuickNtfBarController.instance = null;
+        // the controller works on the launcher's context: this test's application, not an earlier one
+        LauncherGlobals.initialize(context);
     }
 
     @Test
