@@ -29,7 +29,6 @@ public class QuickNtfBarServiceTest {
     @After
     public void noController() {
         QuickNtfBarController.instance = null;
-        // the controller works on the launcher's context: this test's application, not an earlier one
         LauncherGlobals.initialize(context);
     }
 
