@@ -1,0 +1,22 @@
+package com.daldato.launcher.download;
+
+/** A row of the downloads table: what DownloadController downloads, pauses and resumes. */
+public class DownloadTask {
+    /** Status 0 and 1 mean the download is still in progress. */
+    public static final int STATUS_RUNNING = 0;
+    public static final int STATUS_PENDING = 1;
+    public static final int STATUS_PAUSED = 2;
+    public static final int STATUS_SUCCESS = 4;
+    public static final int STATUS_FAILED = 5;
+
+    public long downloadId;
+    public String url;
+    public String category;
+    public String title;
+    public String extra;
+    public String path;
+    public boolean hidden;
+    public int status;
+    public long downloadedSize;
+    public long totalSize;
+}
