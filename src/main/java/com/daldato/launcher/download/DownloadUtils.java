@@ -1,0 +1,22 @@
+package com.daldato.launcher.download;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+/** Checks made before a download starts. */
+public class DownloadUtils {
+
+    /** True when the external storage that downloads go to is not mounted writable. */
+    public static boolean isStorageUnavailable(Context context) {
+        return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** True when no network is connected. */
+    public static boolean isNetworkUnavailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected();
+    }
+}
