@@ -49,11 +49,10 @@ import com.daldato.launcher2.DXEffectInfo;
 import com.daldato.launcher2.folder.DXRecentInstallFolderIcon;
 import com.daldato.launcher2.folder.DXTwoPartSettingsForFolder;
 import com.daldato.launcher2.folder.Folder;
-import com.daldato.launcher2.preference.LauncherPreferences;
+import com.daldato.launcher2.preference.DrawerPreferences;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.AppPrefs;
-import com.daldato.launcher2.util.LauncherSettings;
 import com.daldato.launcher2.util.ReflectionUtil;
 import com.daldato.launcher2.workspace.AbsWorkspace;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -100,7 +99,7 @@ public class DXAllApps extends AbsWorkspace {
     private View.OnLongClickListener longClickListener;
 
     DragController dragController;
-    LauncherPreferences preferences;
+    DrawerPreferences preferences;
 
     private DXScreenIndicator screenIndicator;
 
@@ -183,7 +182,7 @@ public class DXAllApps extends AbsWorkspace {
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        preferences = new LauncherPreferences(context);
+        preferences = new DrawerPreferences(context);
 
         loadTransformType();
         updateInterpolator();
@@ -264,7 +263,7 @@ public class DXAllApps extends AbsWorkspace {
      * Picks the effect whose key equals the theme key. With no match the type falls back to 0.
      */
     private void loadTransformType() {
-        String themeKey = LauncherSettings.getThemeKey(getContext());
+        String themeKey = AppPrefs.getDrawerEffectName(getContext());
         int value = 0;
         Iterator iterator = DXEffectFactory.getAllEffects().iterator();
         while (iterator.hasNext()) {
@@ -1815,7 +1814,7 @@ public class DXAllApps extends AbsWorkspace {
         }
         for (int i = 0, size = appInfos.size(); i < size; i++) {
             AppInfo appInfo = (AppInfo) appInfos.get(i);
-            iconCache.getTitleAndIcon(appInfo.intent, appInfo);
+            iconCache.getIconAndFill(appInfo.intent, appInfo);
             addAppInfo(appInfo);
         }
         requestLayout();

@@ -12,8 +12,8 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.AppComparator;
 import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dockbar.DXDockBar;
@@ -44,17 +44,17 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
     private static Bitmap closedBitmap;
 
     private MirrorView mirrorView;
-    private AppComparator comparator;
+    private IconCache comparator;
 
     public DXFolderIconDockbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The application context must be a LauncherApplication or the cast fails.
-        comparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
+        comparator = ((LauncherApplication) context.getApplicationContext()).getIconCache();
     }
 
     public DXFolderIconDockbar(Context context) {
         super(context);
-        comparator = ((LauncherApplication) context.getApplicationContext()).getAppComparator();
+        comparator = ((LauncherApplication) context.getApplicationContext()).getIconCache();
     }
 
     /**
@@ -169,8 +169,8 @@ public class DXFolderIconDockbar extends DXDockBarItem implements FolderIcon2 {
     public static void loadBitmaps() {
 
         ArrayList items = UpdateManager.getInstance(LauncherApplication.instance).getItems();
-        openBitmap = DisplayUtils.createPreviewBitmap(openBitmap, items, true);
-        closedBitmap = DisplayUtils.createPreviewBitmap(closedBitmap, items, false);
+        openBitmap = IconUtilities.createFolderIconWithPreviews(openBitmap, items, true);
+        closedBitmap = IconUtilities.createFolderIconWithPreviews(closedBitmap, items, false);
     }
 
     public void showOpenIcon() {

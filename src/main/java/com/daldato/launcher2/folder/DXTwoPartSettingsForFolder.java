@@ -29,7 +29,7 @@ import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.folder.FolderInfo;
+import com.daldato.launcher2.DrawerUserFolderInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		unlockedGrid.setOnItemClickListener(this);
 
 		if (model.allAppsLoaded) {
-			unlockedApps = model.getUnlockedApps();
+			unlockedApps = model.getAllAppsNotInFolder();
 			// This sort must use APP_COMPARATOR, because the binarySearch in onItemClick relies on
 			// that order.
 			Collections.sort(unlockedApps, LauncherModel.titleComparator);
@@ -600,10 +600,10 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 				// CREATE_FOLDER adds a new folder. Every other start type updates the folder given
 				// by folderId.
 				if (folderStartType == FOLDER_START_CREATE_FOLDER) {
-					FolderInfo folderInfo = new FolderInfo();
+					DrawerUserFolderInfo folderInfo = new DrawerUserFolderInfo();
 					folderInfo.title = folderTitle;
 
-					model.addFolder(folderInfo, lockedApps);
+					model.addDrawerFolder(folderInfo, lockedApps);
 				} else {
 					// Editing Folder
 					String title = titleEditor.getText().toString().trim();
@@ -616,17 +616,17 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
-					model.updateFolder(folderId, lockedApps, folderTitle);
+					model.notifyFolderItemsChanged(folderId, lockedApps, folderTitle);
 				}
 
-				model.notifyDrawerChanged();
+				model.notifyLoadFinished();
 			}else if (startFunction == START_FUNCTION_PORTRAIT_ADD_TO_FOLDER) {
 				if (folderStartType == FOLDER_START_CREATE_FOLDER) {
-					FolderInfo folderInfo = new FolderInfo();
+					DrawerUserFolderInfo folderInfo = new DrawerUserFolderInfo();
 
 					folderInfo.title = folderTitle;
 
-					model.addFolder(folderInfo, lockedApps);
+					model.addDrawerFolder(folderInfo, lockedApps);
 				} else {
 					// Editing Folder
 					String title = titleEditor.getText().toString().trim();
@@ -639,13 +639,13 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 						LauncherModel.updateDrawerTitle(this, folderId, folderTitle);
 					}
 
-					model.updateFolder(folderId, lockedApps, folderTitle);
+					model.notifyFolderItemsChanged(folderId, lockedApps, folderTitle);
 				}
 
-				model.notifyDrawerChanged();
+				model.notifyLoadFinished();
 			} else {
 				// Other start functions only notify the drawer.
-				model.notifyDrawerChanged();
+				model.notifyLoadFinished();
 			}
 
 			finish();

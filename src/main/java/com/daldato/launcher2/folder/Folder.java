@@ -16,7 +16,7 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.DragSource;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 import com.daldato.launcher2.workspace.Workspace;
 
@@ -190,7 +190,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
             }
             // Items with the listed ids are subtracted. For example, 5 entries with 2 special ids
             // show a count of 3. Entries of other classes are always counted.
-            str = BitmapUtils.appendCount(str, count>0 ? count-myAppCount : count);
+            str = LauncherUtils.appendCount(str, count>0 ? count-myAppCount : count);
         }
         titleView.setText(str);
         

@@ -38,6 +38,7 @@ import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
 import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.DropTarget;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
@@ -45,8 +46,7 @@ import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.CellLayout;
@@ -305,8 +305,9 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                 } else {
                     // Start download
                     if (info != null && (item.pkg != null && !"".equals(item.pkg))) {
-                        LauncherPrefs.putString("pref_key_vc_install_pkg_" + item.pkg,
-                                "desk@" + info.id + "@" + item.pkg);
+                        getContext().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                                .putString("pref_key_vc_install_pkg_" + item.pkg,
+                                "desk@" + info.id + "@" + item.pkg).commit();
                     }
                     Dialog dialog = createDownloadDialog(item);
                     dialog.show();
@@ -331,7 +332,7 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
                 if (StatLogger.enabled) {
                     StatLogger.logEvent(136, "");
                 }
-                if (launcher == null || launcher.model == null || !launcher.model.allAppsLoaded) {
+                if (launcher == null || launcher.model == null || !launcher.model.loaded) {
                     ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -369,10 +370,10 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         builder.setPositiveButton(R.string.dxhot_download_btn_txt, new DownloadClickListener(this,
                 item));
 
-        Bitmap iconBitmap = IconCache.getInstance(this.mContext).getIcon(item.iconUrl);
+        Bitmap iconBitmap = BitmapFactory.decodeFile(DXHotManager2.getInstance(this.mContext).getCachedImage(item.iconUrl));
         if (iconBitmap != null) {
             Resources resources = this.mContext.getResources();
-            iconBitmap = BitmapUtils.resize(iconBitmap,
+            iconBitmap = LauncherUtils.scaleBitmap(iconBitmap,
                     DisplayUtils.adjustIconSize((int) resources.getDimension(R.dimen.app_icon_size)),
                     DisplayUtils.adjustIconSize((int) resources.getDimension(R.dimen.app_icon_size)));
             builder.setIcon(new BitmapDrawable(iconBitmap));

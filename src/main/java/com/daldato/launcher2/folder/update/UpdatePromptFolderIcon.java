@@ -15,6 +15,7 @@ import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.update.UpdateManager;
+import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.DXShortCut;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  */
 public class UpdatePromptFolderIcon extends DXShortCut {
 
-    private FolderInfo2 folderInfo;
+    private ItemInfo folderInfo;
 
     private static BitmapDrawable frequentIcon;
 
@@ -67,7 +68,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
     private boolean hasUpdates() {
         // With no folder info this counts as no updates, and refresh() shows the not-frequent
         // icon.
-        return folderInfo == null ? false : folderInfo.active;
+        return folderInfo instanceof FolderInfo2 && ((FolderInfo2) folderInfo).active;
     }
 
     public void refresh() {

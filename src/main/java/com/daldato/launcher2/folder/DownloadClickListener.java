@@ -1,0 +1,24 @@
+package com.daldato.launcher2.folder;
+
+import android.content.DialogInterface;
+
+import com.daldato.launcher.download.DownloadController;
+import com.daldato.launcher2.dxhot.model.DXHotAPK;
+
+/** The download dialog's button: downloads the folder's virtual app and shows it as waiting. */
+public class DownloadClickListener implements DialogInterface.OnClickListener {
+    private final UserFolder folder;
+    private final DXHotAPK item;
+
+    public DownloadClickListener(UserFolder folder, DXHotAPK item) {
+        this.folder = folder;
+        this.item = item;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        DownloadController.getInstance(folder.getContext()).startDownload(item.downloadUrl, item.title,
+                "folder_virtual", true);
+        folder.adapter.setDownloadState(item.downloadUrl, 1);
+        folder.adapter.notifyDataSetChanged();
+    }
+}

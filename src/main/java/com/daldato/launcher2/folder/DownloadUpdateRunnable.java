@@ -1,0 +1,23 @@
+package com.daldato.launcher2.folder;
+
+import com.daldato.downloadmgr.model.DownloadInfo;
+
+/** Hands a download's change to the open folder's grid, on the folder's thread. */
+public class DownloadUpdateRunnable implements Runnable {
+    private final UserFolder folder;
+    private final DownloadInfo info;
+
+    public DownloadUpdateRunnable(UserFolder folder, DownloadInfo info) {
+        this.folder = folder;
+        this.info = info;
+    }
+
+    public void run() {
+        folder.post(new Runnable() {
+            public void run() {
+                folder.adapter.setDownloadInfo(info);
+                folder.adapter.notifyDataSetChanged();
+            }
+        });
+    }
+}
