@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.online.DownloadListener;
+import com.daldato.downloadmgr.DownloadObserver;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadHelper;
@@ -38,15 +38,17 @@ import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
+import com.daldato.launcher2.folder.DownloadClickListener;
+import com.daldato.launcher2.folder.DownloadUpdateRunnable;
 import com.daldato.launcher2.folder.DrawerAppAdapter;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.AppStat;
 import com.daldato.launcher2.stat.StatLogger;
-import com.daldato.launcher2.util.BackgroundExecutor;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher2.dxhot.DXHotManager2;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.ShortcutInfo;
@@ -56,7 +58,7 @@ import java.util.HashMap;
 /**
  * DrawerUserFolder 虚拟应用文件夹
  */
-public class DrawerUserFolder extends Folder implements DownloadListener {
+public class DrawerUserFolder extends Folder implements DownloadObserver {
 
     protected ImageView editImage;
     protected TextView titleView2;
@@ -194,25 +196,25 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                 info.virtualShown = !info.virtualShown;
                 LauncherModel.updateVirtualCell(getContext(), info.id, info.virtualShown, true);
                 updateTitle();
-                appAdapter.refresh(true);
+                appAdapter.reload(true);
 
                 StatLogger.logEvent(141, "VCS-" + info.virtualShown + "/" + info.title + "/isVirtual");
             } else {
                 DXHotAPK item = (DXHotAPK) obj;
                 // A tap on an item that is downloading or paused toggles the transfer instead of
                 // opening the dialog.
-                if (appAdapter.isDownloading(item) || appAdapter.isPaused(item)) {
+                if (appAdapter.isDownloading(item) || appAdapter.isWaiting(item)) {
                     long id2 = downloadHelper.getDownloadId(item.downloadUrl, "folder_virtual");
                     DownloadTask task = downloadHelper.getTask(id2);
 
                     // Without a task for this URL under "folder_virtual", the tap changes nothing.
                     if (task != null) {
                         if (appAdapter.isDownloading(item)) {
-                            virtualDownloadManager.pause(task);
+                            virtualDownloadManager.pauseDownload(task);
                             // State 1 is recorded after pausing and 0 after resuming.
                             appAdapter.setDownloadState(item.downloadUrl, 1);
                         } else {
-                            virtualDownloadManager.resume(task);
+                            virtualDownloadManager.resumeDownload(task);
                             appAdapter.setDownloadState(item.downloadUrl, 0);
                         }
                         appAdapter.notifyDataSetChanged();
@@ -220,13 +222,14 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                 } else {
                     // Remembers "drawer@<folder id>@<package>" only when the package name is
                     // non-empty.
-                    if (info != null && item.packageName != null && !"".equals(item.packageName)) {
-                        LauncherPrefs.putString("pref_key_vc_install_pkg", "drawer@"
-                                + info.id + "@" + item.packageName);
+                    if (info != null && item.pkg != null && !"".equals(item.pkg)) {
+                        getContext().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                                .putString("pref_key_vc_install_pkg", "drawer@"
+                                + info.id + "@" + item.pkg).commit();
                     }
                     createDownloadDialog(item).show();
                 }
-                StatLogger.logEvent(141, item.packageName + "/" + info.title + "/isVirtual");
+                StatLogger.logEvent(141, item.pkg + "/" + info.title + "/isVirtual");
             }
 
         } else if (obj instanceof ShortcutInfo) {
@@ -240,7 +243,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
 
                 // The folder closes before launch, and stays closed even on the early return
                 // below.
-                launcher.closeFolder(false);
+                launcher.closeOpenFolder(false);
 
                 // Own-package components are logged by full short component name, others by
                 // package only. An intent without a component is logged as its string form.
@@ -270,7 +273,7 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
                     if (StatLogger.enabled) {
                         StatLogger.logEvent(138, "");
                     }
-                    if (launcher == null || launcher.appList == null || !launcher.appList.loaded) {
+                    if (launcher == null || launcher.model == null || !launcher.model.loaded) {
                         // Show a hint while the app list is still loading.
                         ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, 0);
                         return;
@@ -305,13 +308,13 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
 
         // Uses the cached remote icon scaled to the app icon size, or a default drawable if the
         // cache has none.
-        Bitmap bitmap = IconCache.getInstance(mContext).getBitmap(item.iconUrl);
+        Bitmap bitmap = BitmapFactory.decodeFile(DXHotManager2.getInstance(mContext).getCachedImage(item.iconUrl));
 
         if (bitmap != null) {
             Resources res = mContext.getResources();
             int targetSize = (int) res.getDimension(R.dimen.app_icon_size);
-            targetSize = DisplayUtils.scaleSize(targetSize);
-            Bitmap scaled = BitmapUtils.scale(bitmap, targetSize, targetSize);
+            targetSize = DisplayUtils.adjustIconSize(targetSize);
+            Bitmap scaled = LauncherUtils.scaleBitmap(bitmap, targetSize, targetSize);
 
             adb.setIcon(new BitmapDrawable(scaled));
         } else {
@@ -342,17 +345,17 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
             int[] pointerPos = new int[2];
             v.getLocationOnScreen(pointerPos);
 
-            // findCell fills the cell under the view's top-left screen point; only the first two
+            // pixelToCell fills the cell under the view's top-left screen point; only the first two
             // values are used.
             int[] arrPos = new int[3];
             CellLayout current = (CellLayout) this.launcher.workspace.getChildAt(launcher.workspace.getCurrentScreen());
-            current.findCell(pointerPos[0], pointerPos[1], arrPos);
+            current.pixelToCell(pointerPos[0], pointerPos[1], arrPos);
 
-            this.launcher.setDragCell(arrPos[0], arrPos[1]);
+            this.launcher.moveToCell(arrPos[0], arrPos[1]);
             launcher.dragBar.setMode(2);
             // The folder closes only after the drag has started, so the drag keeps the view it
             // picked up.
-            launcher.closeFolder(false);
+            launcher.closeOpenFolder(false);
 
             dragItem = shortcut;
 
@@ -365,14 +368,14 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
     @Override
     public void setInfo(FolderInfo2 info) {
         titleEditor.setText(info.title);
-        // Precondition: info must be a DrawerFolderInfo, or this cast throws.
-        appAdapter = new DrawerAppAdapter(getContext(), (DrawerFolderInfo) info);
+        // The adapter lists the folder's contents.
+        appAdapter = new DrawerAppAdapter(getContext(), info);
         // Registered on every setInfo and removed in close(); the two must stay paired.
         virtualDownloadManager.addListener(this);
         // Seeds the adapter with downloads already running, so their state shows at once.
-        HashMap<String, Integer> downloadingMap = downloadHelper
-                .getDownloadStates("folder_virtual");
-        appAdapter.setDownloadStates(downloadingMap);
+        HashMap<String, DownloadInfo> downloadingMap = downloadHelper
+                .getDownloadInfos("folder_virtual");
+        appAdapter.setDownloadInfos(downloadingMap);
         setContentAdapter(appAdapter);
         // The adapter is set before super.setInfo runs.
         super.setInfo(info);
@@ -392,14 +395,14 @@ public class DrawerUserFolder extends Folder implements DownloadListener {
     }
 
     @Override
-    public void onVirtualDownloadChanged(DownloadInfo info) {
-        if ("folder_virtual".equals(info.source)) {
+    public void onDownloadChanged(DownloadInfo info) {
+        if ("folder_virtual".equals(info.category)) {
             // Events may arrive without metadata; it is looked up by download key.
-            if (info.metadata == null) {
-                info.metadata = downloadHelper.getMetadata(info.key);
+            if (info.extra == null) {
+                info.extra = downloadHelper.getExtra(info.key);
             }
             // Progress handling runs on the background executor, not on this callback's thread.
-            BackgroundExecutor.post(new DownloadProgressRunnable(this, info));
+            TaskExecutor.execute(new DownloadUpdateRunnable(this, info));
         }
     }
 }

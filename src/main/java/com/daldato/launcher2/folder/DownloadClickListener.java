@@ -7,10 +7,10 @@ import com.daldato.launcher2.dxhot.model.DXHotAPK;
 
 /** The download dialog's button: downloads the folder's virtual app and shows it as waiting. */
 public class DownloadClickListener implements DialogInterface.OnClickListener {
-    private final UserFolder folder;
+    private final Folder folder;
     private final DXHotAPK item;
 
-    public DownloadClickListener(UserFolder folder, DXHotAPK item) {
+    public DownloadClickListener(Folder folder, DXHotAPK item) {
         this.folder = folder;
         this.item = item;
     }
@@ -18,7 +18,8 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         DownloadController.getInstance(folder.getContext()).startDownload(item.downloadUrl, item.title,
                 "folder_virtual", true);
-        folder.adapter.setDownloadState(item.downloadUrl, 1);
-        folder.adapter.notifyDataSetChanged();
+        DrawerAppAdapter adapter = (DrawerAppAdapter) folder.contentView.getAdapter();
+        adapter.setDownloadState(item.downloadUrl, 1);
+        adapter.notifyDataSetChanged();
     }
 }

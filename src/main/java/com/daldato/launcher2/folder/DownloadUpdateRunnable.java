@@ -4,10 +4,10 @@ import com.daldato.downloadmgr.model.DownloadInfo;
 
 /** Hands a download's change to the open folder's grid, on the folder's thread. */
 public class DownloadUpdateRunnable implements Runnable {
-    private final UserFolder folder;
+    private final Folder folder;
     private final DownloadInfo info;
 
-    public DownloadUpdateRunnable(UserFolder folder, DownloadInfo info) {
+    public DownloadUpdateRunnable(Folder folder, DownloadInfo info) {
         this.folder = folder;
         this.info = info;
     }
@@ -15,8 +15,9 @@ public class DownloadUpdateRunnable implements Runnable {
     public void run() {
         folder.post(new Runnable() {
             public void run() {
-                folder.adapter.setDownloadInfo(info);
-                folder.adapter.notifyDataSetChanged();
+                DrawerAppAdapter adapter = (DrawerAppAdapter) folder.contentView.getAdapter();
+                adapter.setDownloadInfo(info);
+                adapter.notifyDataSetChanged();
             }
         });
     }

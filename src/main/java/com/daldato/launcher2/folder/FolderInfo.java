@@ -4,14 +4,10 @@ import android.content.ContentValues;
 
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
-import java.util.ArrayList;
-
 /**
  * Folder record holding its shortcuts plus an optional password lock.
  */
 public class FolderInfo extends FolderInfo2 {
-    public ArrayList<ShortcutInfo> items = new ArrayList();
-
     /** The drawer category of the folder it was made from. */
     public int category;
 
@@ -20,11 +16,11 @@ public class FolderInfo extends FolderInfo2 {
     }
 
     public void addItem(ShortcutInfo info) {
-        this.items.add(info);
+        this.contents.add(info);
     }
 
     /**
-     * Writes title, lock flag ("1" or "0") and password. A null title throws here, and the items
+     * Writes title, lock flag ("1" or "0") and password. A null title throws here, and the contents
      * list is not written.
      */
     public void writeToValues(ContentValues values) {

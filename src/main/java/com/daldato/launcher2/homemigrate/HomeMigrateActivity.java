@@ -269,7 +269,7 @@ public class HomeMigrateActivity extends Activity{
         int sz = folders.size();
         // Children are loaded after the folder cursor is closed, with one query per folder.
         for (int i = 0; i < sz; i++) {
-        	((FolderInfo)folders.get(i)).items = queryItems(uri,Integer.valueOf((((FolderInfo)folders.get(i)).id)),pkgName);
+        	((FolderInfo)folders.get(i)).contents = queryItems(uri,Integer.valueOf((((FolderInfo)folders.get(i)).id)),pkgName);
         }
         
         return folders;
@@ -606,8 +606,8 @@ public class HomeMigrateActivity extends Activity{
                 	fId = c.getInt(indexId);
                 }
                 //store items in folder.
-                if (fId != -1 && ((FolderInfo)folders.get(i)).items != null) { 
-                    ArrayList subItems = ((FolderInfo)folders.get(i)).items;
+                if (fId != -1 && ((FolderInfo)folders.get(i)).contents != null) { 
+                    ArrayList subItems = ((FolderInfo)folders.get(i)).contents;
                     int subItemsSize = subItems.size();
                     for (int j = 0; j < subItemsSize; j++) {
                         ContentValues subvalues = new ContentValues();

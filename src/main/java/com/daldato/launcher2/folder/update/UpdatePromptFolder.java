@@ -20,15 +20,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.online.DownloadListener;
-import com.daldato.downloadmgr.data.DownloadInfo;
+import com.daldato.downloadmgr.DownloadObserver;
+import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.launcher.download.DownloadController;
 import com.daldato.launcher.download.DownloadHelper;
 import com.daldato.launcher.download.DownloadShortCut;
 import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.download.DownloadUtils;
-import com.daldato.launcher2.async.BackgroundExecutor;
-import com.daldato.launcher2.common.AppComparator;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.config.LauncherConfig;
@@ -45,7 +45,7 @@ import java.util.List;
  * controls. It listens to all download tasks but reacts only to those whose source is
  * "update_folder".
  */
-public class UpdatePromptFolder extends Folder implements DownloadListener {
+public class UpdatePromptFolder extends Folder implements DownloadObserver {
 
     UpdateAdapter adapter;
 
@@ -55,7 +55,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
 
     DownloadController downloadObserver;
 
-    AppComparator imageCache;
+    IconCache imageCache;
 
     GridView gridView;
 
@@ -104,7 +104,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
         updateManager = UpdateManager.getInstance(mContext);
         downloadManager = DownloadHelper.getInstance(mContext);
         downloadObserver = DownloadController.getInstance(mContext);
-        imageCache = AppComparator.getInstance(mContext);
+        imageCache = IconCache.getInstance(mContext);
 
         topBar = (ViewGroup)findViewById(R.id.top_bar);
         topBar.setOnClickListener(new TopBarClickListener(this));
@@ -134,7 +134,7 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
         downloadObserver.addListener(this);
 
         // refresh data
-        BackgroundExecutor.execute(new RefreshDataRunnable(this));
+        TaskExecutor.execute(new RefreshDataRunnable(this));
     }
 
     final boolean isPromptEnabled() {
@@ -227,13 +227,13 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
             if(task != null) {
                 if (adapter.isPaused(item)) {
                     // start download
-                    downloadObserver.resume(task);
+                    downloadObserver.resumeDownload(task);
                     // Download state 1 marks the item as running and 0 as paused, matching the
                     // resume and pause calls.
                     adapter.setDownloadState(item.packageName, 1);
                 } else {
                     // pause download
-                    downloadObserver.pause(task);
+                    downloadObserver.pauseDownload(task);
                     adapter.setDownloadState(item.packageName, 0);
                 }
                 gridView.invalidateViews();
@@ -462,20 +462,20 @@ public class UpdatePromptFolder extends Folder implements DownloadListener {
     }
 
     /**
-     * Ignores tasks from any source other than "update_folder". A missing package name is filled
+     * Ignores tasks from any category other than "update_folder". A missing package name (extra) is filled
      * in on the passed DownloadInfo itself, before it is handed to the posted runnable.
      */
     @Override
-    public void onTaskUpdated(DownloadInfo info) {
-        if (!"update_folder".equals(info.source)) {
+    public void onDownloadChanged(DownloadInfo info) {
+        if (!"update_folder".equals(info.category)) {
             return;
         }
 
-        if (info.packageName == null) {
-            info.packageName = downloadManager.getPackageName(info.downloadId);
+        if (info.extra == null) {
+            info.extra = downloadManager.getExtra(info.key);
         }
 
-        BackgroundExecutor.post(new UpdateTaskRunnable(this, info));
+        TaskExecutor.execute(new UpdateTaskRunnable(this, info));
     }
 
     /**
