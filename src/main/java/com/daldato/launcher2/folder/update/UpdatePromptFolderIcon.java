@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.update.UpdateManager;
@@ -81,17 +81,17 @@ public class UpdatePromptFolderIcon extends DXShortCut {
 
     /**
      * Uses the application context, so it can run without a view. Each icon's previous bitmap is
-     * passed to createFolderIcon, or null on the first build.
+     * passed to createFolderIconWithPreviews, or null on the first build.
      */
     public static void regenerateIcons() {
         Context mContext = LauncherApplication.instance;
-        ArrayList<String> iconPackages = UpdateManager.getInstance(mContext).getIconList();
+        ArrayList items = UpdateManager.getInstance(mContext).getItems();
         Bitmap frequentIconBitmap = frequentIcon == null ? null : frequentIcon.getBitmap();
-        Bitmap bitmap1 = DisplayUtils.createFolderIcon(frequentIconBitmap, iconPackages, true);
+        Bitmap bitmap1 = IconUtilities.createFolderIconWithPreviews(frequentIconBitmap, items, true);
         frequentIcon = new BitmapDrawable(mContext.getResources(), bitmap1);
 
         Bitmap notFrequentIconBitmap = notFrequentIcon == null ? null : notFrequentIcon.getBitmap();
-        Bitmap bitmap2 = DisplayUtils.createFolderIcon(notFrequentIconBitmap, iconPackages, false);
+        Bitmap bitmap2 = IconUtilities.createFolderIconWithPreviews(notFrequentIconBitmap, items, false);
         notFrequentIcon = new BitmapDrawable(mContext.getResources(), bitmap2);
     }
 
@@ -100,9 +100,9 @@ public class UpdatePromptFolderIcon extends DXShortCut {
      */
     public static Drawable getNotFrequentIcon(Context context) {
         if (notFrequentIcon == null) {
-            ArrayList<String> iconPackages = UpdateManager.getInstance(context).getIconList();
+            ArrayList items = UpdateManager.getInstance(context).getItems();
             Bitmap bitmap = notFrequentIcon == null ? null : notFrequentIcon.getBitmap();
-            Bitmap res = DisplayUtils.createFolderIcon(bitmap, iconPackages, false);
+            Bitmap res = IconUtilities.createFolderIconWithPreviews(bitmap, items, false);
             notFrequentIcon = new BitmapDrawable(context.getResources(), res);
         }
         return notFrequentIcon;
