@@ -89,6 +89,13 @@ public class DrawerAppAdapter extends BaseAdapter {
         return state != null && state == 1;
     }
 
+    /** A shortcut dropped on the folder joins it. */
+    public void add(ShortcutInfo item) {
+        folderInfo.contents.add(item);
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
     /** A shortcut dragged out of the folder and dropped elsewhere leaves the folder. */
     public void onItemDropped(ShortcutInfo item) {
         folderInfo.contents.remove(item);

@@ -219,10 +219,10 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         } else {
             item = (ShortcutInfo) dragInfo;
         }
-        // The content adapter must be a FolderAppAdapter here. The item is shown first and then
+        // The content adapter is the folder's DrawerAppAdapter. The item is shown first and then
         // moved in the database to this folder's id. The folder icon is redrawn only if one is
         // attached.
-        final FolderAppAdapter adapter = (FolderAppAdapter) contentView.getAdapter();
+        final DrawerAppAdapter adapter = (DrawerAppAdapter) contentView.getAdapter();
         adapter.add(item);
         LauncherModel.moveItemInDatabase(launcher, item, info.id, 0, 0, 0);
         if (folderIcon != null) {
