@@ -11,10 +11,11 @@ import android.view.ViewGroup;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.drawer.DrawerItemInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.update.UpdateManager;
+import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.DXShortCut;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  */
 public class UpdatePromptFolderIcon extends DXShortCut {
 
-    private FolderInfo2 folderInfo;
+    private ItemInfo folderInfo;
 
     private static BitmapDrawable frequentIcon;
 
@@ -67,7 +68,7 @@ public class UpdatePromptFolderIcon extends DXShortCut {
     private boolean hasUpdates() {
         // With no folder info this counts as no updates, and refresh() shows the not-frequent
         // icon.
-        return folderInfo == null ? false : folderInfo.active;
+        return folderInfo instanceof FolderInfo2 && ((FolderInfo2) folderInfo).active;
     }
 
     public void refresh() {
@@ -80,17 +81,17 @@ public class UpdatePromptFolderIcon extends DXShortCut {
 
     /**
      * Uses the application context, so it can run without a view. Each icon's previous bitmap is
-     * passed to createFolderIcon, or null on the first build.
+     * passed to createFolderIconWithPreviews, or null on the first build.
      */
     public static void regenerateIcons() {
         Context mContext = LauncherApplication.instance;
-        ArrayList<String> iconPackages = UpdateManager.getInstance(mContext).getIconList();
+        ArrayList items = UpdateManager.getInstance(mContext).getItems();
         Bitmap frequentIconBitmap = frequentIcon == null ? null : frequentIcon.getBitmap();
-        Bitmap bitmap1 = DisplayUtils.createFolderIcon(frequentIconBitmap, iconPackages, true);
+        Bitmap bitmap1 = IconUtilities.createFolderIconWithPreviews(frequentIconBitmap, items, true);
         frequentIcon = new BitmapDrawable(mContext.getResources(), bitmap1);
 
         Bitmap notFrequentIconBitmap = notFrequentIcon == null ? null : notFrequentIcon.getBitmap();
-        Bitmap bitmap2 = DisplayUtils.createFolderIcon(notFrequentIconBitmap, iconPackages, false);
+        Bitmap bitmap2 = IconUtilities.createFolderIconWithPreviews(notFrequentIconBitmap, items, false);
         notFrequentIcon = new BitmapDrawable(mContext.getResources(), bitmap2);
     }
 
@@ -99,9 +100,9 @@ public class UpdatePromptFolderIcon extends DXShortCut {
      */
     public static Drawable getNotFrequentIcon(Context context) {
         if (notFrequentIcon == null) {
-            ArrayList<String> iconPackages = UpdateManager.getInstance(context).getIconList();
+            ArrayList items = UpdateManager.getInstance(context).getItems();
             Bitmap bitmap = notFrequentIcon == null ? null : notFrequentIcon.getBitmap();
-            Bitmap res = DisplayUtils.createFolderIcon(bitmap, iconPackages, false);
+            Bitmap res = IconUtilities.createFolderIconWithPreviews(bitmap, items, false);
             notFrequentIcon = new BitmapDrawable(context.getResources(), res);
         }
         return notFrequentIcon;
