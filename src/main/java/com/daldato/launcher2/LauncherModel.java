@@ -903,10 +903,10 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver contentResolver = context.getContentResolver();
         // Appends rows without deleting any, so calling it twice for one folder duplicates its
         // contents.
-        int N = folder.items.size();
+        int N = folder.contents.size();
         for(int i = 0; i < N; i++)
         {
-            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)folder.items.get(i);
+            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)folder.contents.get(i);
             ContentValues values = new ContentValues();
             values.put("container", Integer.valueOf(containerId));
             values.put("title", (String)item.title);
@@ -1054,10 +1054,10 @@ public class LauncherModel extends BroadcastReceiver {
     {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        int N = info.items.size();
+        int N = info.contents.size();
         for(int i = 0; i < N; i++)
         {
-            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)info.items.get(i);
+            com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)info.contents.get(i);
             values.put("title", item.title == null ? "" : item.title.toString());
             values.put("intent", item.intent.toUri(0));
             values.put("container", String.valueOf(info.id));

@@ -68,7 +68,7 @@ class RemovePackageItemsRunnable implements Runnable {
 			            }
 				} else if ((localObject instanceof FolderInfo)) {
 					FolderInfo localFolderInfo = (FolderInfo)localObject;
-					ArrayList<ShortcutInfo> localArrayList = localFolderInfo.items;
+					ArrayList<ShortcutInfo> localArrayList = localFolderInfo.contents;
 					// Matching folder entries are gathered and removed after the loop, so the
 					// indexed walk over the folder is not disturbed.
 					ArrayList<ShortcutInfo> removeApps=new ArrayList<ShortcutInfo>(1);
