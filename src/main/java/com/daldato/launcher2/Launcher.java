@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,31 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.PopupWindow;
 
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.dockbar.DXDockBar;
+import com.daldato.launcher2.dockbar.DXDockBarItem;
+import com.daldato.launcher2.drag.DragController;
+import com.daldato.launcher2.drag.DragLayer;
+import com.daldato.launcher2.dxhot.view.DXHotContentView;
+import com.daldato.launcher2.dxwidgethost.DXExtraWidgetView;
+import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
+import com.daldato.launcher2.folder.Folder;
+import com.daldato.launcher2.folder.FolderInfo;
+import com.daldato.launcher2.themewidget.ThemeWidgetShelfView;
+import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.DXScreenIndicator;
+import com.daldato.launcher2.workspace.ItemInfo;
+import com.daldato.launcher2.workspace.ShortcutInfo;
+import com.daldato.launcher2.workspace.Workspace;
+
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
@@ -31,7 +56,8 @@ import java.util.HashMap;
  * The home screen of this earlier version, written with what its other classes call. While
  * touchBlocked is set, hosted widgets swallow touches.
  */
-public class Launcher extends Activity {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        View.OnFocusChangeListener, LauncherCallbacks {
     private static final String TAG = "Launcher";
 
     /** Broadcast that asks the launcher to redraw an app's icon with a message on it. */
@@ -235,7 +261,7 @@ public class Launcher extends Activity {
     }
 
     /** Counts one showing of the guide named by key, up to the three showings it gets. */
-    void showUserGuide(String key) {
+    public void showUserGuide(String key) {
         int count = AppPrefs.getIntPref(this, key);
         if (count < 3) {
             getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit().putInt(key, count + 1).commit();
@@ -259,7 +285,7 @@ public class Launcher extends Activity {
     }
 
     /** Starts an activity in a new task; tells the user when it can't be found. */
-    boolean startActivitySafely(Intent intent, Object tag) {
+    public boolean startActivitySafely(Intent intent, Object tag) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -316,5 +342,848 @@ public class Launcher extends Activity {
                 restoredPackages.add((String) pkg);
             }
         }
+    }
+
+    // ---- The home screen's views and state, as the workspace, dock, drawer and folders use them.
+
+    /** The pages of the home screen. */
+    public static Workspace workspace;
+    /** Folder records by id, for the workspace's and the dock's folders. */
+    public static final HashMap folderInfos = new HashMap();
+    /** Set while the screen is laid out sideways; drags then scroll on the other axis. */
+    public static boolean horizontalLayout;
+    /** The page last shown. */
+    static int currentScreen;
+
+    public DXDockBar dockbar;
+    public DragLayer dragLayer;
+    public DragController dragController;
+    /** The paged space a drag scrolls: the workspace, or the drawer while it shows. */
+    public com.daldato.launcher2.workspace.AbsWorkspace dragScroller;
+    /** The view that holds the workspace and the dock; effects measure their travel on it. */
+    public ViewGroup contentLayout;
+    public View screenContainer;
+    public DXScreenIndicator screenIndicator;
+    public LauncherModel model;
+    /** A widget's popup shown over the workspace, or null. */
+    public PopupWindow activeWidget;
+    /** The cell an item chosen from a picker goes to, while the picker is open. */
+    public com.daldato.launcher2.workspace.CellInfo pendingAddInfo;
+    View topBar;
+    ThemeWidgetShelfView themeWidgetShelf;
+    DXHotContentView hotContentView;
+    View drawerToolBar;
+    PopupWindow popup;
+    Folder openFolder;
+    public DXEffectInfo currentEffect;
+
+    /** Non-zero while the home screen is in edit mode. */
+    public int editMode;
+    /** The edit state now and at the last drop; 0 is the plain desktop. */
+    public int editState;
+    public int lastEditState;
+    /** Non-zero while a tap on a shortcut selects it instead of starting it. */
+    public int shortcutMode;
+    /** Non-zero while the drawer or another screen covers the desktop. */
+    public int state;
+    /** Non-zero while shortcuts show their delete mark. */
+    public int mLeftTopMode;
+    /** How the dock shows: 1 shows its add slots. */
+    public int dockDisplayMode;
+    public int lastDockDisplayMode;
+    /** Set when the saved screen count is missing and the default one is used. */
+    public boolean useDefaultScreenCount;
+    /** Set while a screen-switch effect other than the plain slide is chosen. */
+    public boolean effectEnabled;
+    boolean dragging;
+    boolean allAppsVisible;
+    boolean screenManagerShown;
+    /** Set when the drop area of the last drop is marked on the desktop. */
+    boolean dropAreaMarked;
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    /** Remembers the page shown. */
+    public static void setScreen(int screen) {
+        currentScreen = screen;
+    }
+
+    /** The grow-and-settle animation of an item dropped on the desktop. */
+    public static Animation createDropAnimation(View view) {
+        ScaleAnimation animation = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(200);
+        return animation;
+    }
+
+    /** Applies a theme package the hot page picked: stored as the theme, applied on the next start. */
+    public static void onThemeSelected(Context context, String themePackage) {
+        AppPrefs.saveThemePackage(context, themePackage);
+        AppPrefs.onChanged();
+    }
+
+    /** A picture of the given page, for the effects that draw pages as textures. */
+    public Bitmap getScreenBitmap(int screen) {
+        View page = workspace == null ? null : workspace.getChildAt(screen);
+        if (page == null || page.getWidth() <= 0 || page.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (shortcutMode == 0 && tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null) {
+            startActivitySafely(new Intent(((ShortcutInfo) tag).intent), tag);
+        }
+    }
+
+    /** A long press on a desktop item starts dragging it, unless the desktop is locked. */
+    public boolean onLongClick(View v) {
+        if (isWorkspaceLocked() || workspace == null || !(v.getParent() instanceof CellLayout)) {
+            return false;
+        }
+        ItemInfo info = v.getTag() instanceof ItemInfo ? (ItemInfo) v.getTag() : null;
+        CellHitInfo hit = new CellHitInfo();
+        hit.cell = v;
+        hit.screen = workspace.indexOfScreen(v);
+        if (info != null) {
+            hit.cellX = info.cellX;
+            hit.cellY = info.cellY;
+            hit.spanX = info.spanX;
+            hit.spanY = info.spanY;
+        }
+        hit.valid = true;
+        workspace.startDrag(hit);
+        return true;
+    }
+
+    /** Starts the item's intent, or adds the item to the current page when dropped from the drawer. */
+    public void addItem(Object item, boolean toCurrentScreen) {
+        if (!(item instanceof ShortcutInfo) || workspace == null) {
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo((ShortcutInfo) item);
+        int screen = toCurrentScreen ? currentScreen : AppPrefs.getHomeScreen(this);
+        CellLayout layout = (CellLayout) workspace.getChildAt(screen);
+        if (layout == null) {
+            return;
+        }
+        int[] cell = new int[2];
+        CellHitInfo vacant = layout.computeRectangles(null, null);
+        if (vacant == null || !vacant.findCellForSpan(cell, 1, 1, true)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        info.screen = screen;
+        info.cellX = cell[0];
+        info.cellY = cell[1];
+        workspace.addItemToScreen(createShortcut(layout, info), screen, cell[0], cell[1], 1, 1);
+        LauncherModel.addItemToDatabase(this, info, -100L, screen, cell[0], cell[1], false);
+        onShortcutAdded(info);
+    }
+
+    /** A view for a desktop shortcut. */
+    public View createShortcut(CellLayout parent, ShortcutInfo info) {
+        return createShortcut(parent, info, true);
+    }
+
+    /** A view for a shortcut; clickable ones start their intent and can be dragged. */
+    public View createShortcut(ViewGroup parent, ShortcutInfo info, boolean clickable) {
+        DXShortCut view = createShortcut(parent, new BitmapDrawable(getResources(),
+                info.getIcon(IconCache.getInstance(this))), info.title);
+        view.setTag(info);
+        if (clickable) {
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
+        }
+        return view;
+    }
+
+    /** A plain shortcut view with the given icon and title. */
+    public DXShortCut createShortcut(ViewGroup parent, Drawable icon, CharSequence title) {
+        DXShortCut view = new DXShortCut(this);
+        view.setIcon(icon);
+        view.setTitle(title);
+        return view;
+    }
+
+    /** A recommended app's shortcut: not installed yet, so a tap opens its page instead. */
+    public View createFeaturedShortcut(CellLayout parent, ShortcutInfo info) {
+        View view = createShortcut(parent, info, true);
+        ((DXShortCut) view).updateByContent("new");
+        return view;
+    }
+
+    /** A dock slot for a shortcut, inflated from layoutId. */
+    public View createDockItem(int layoutId, ViewGroup dock, ShortcutInfo info) {
+        DXDockBarItem item = (DXDockBarItem) inflateDockView(layoutId, dock);
+        item.icon.setImageBitmap(info.getIcon(IconCache.getInstance(this)));
+        item.setTag(info);
+        item.setOnClickListener(this);
+        item.setOnLongClickListener(dockbar);
+        return item;
+    }
+
+    public View inflateDockView(int layoutId, ViewGroup dock) {
+        return LayoutInflater.from(this).inflate(layoutId, dock, false);
+    }
+
+    /** Adds a shortcut dropped on the dock to the model. */
+    public void addShortcut(ShortcutInfo info) {
+        LauncherModel.addShortcut(this, info);
+    }
+
+    /** Removes a desktop item's view and its record. */
+    public void removeItemView(View view, Workspace from, boolean deleteRecord) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        if (deleteRecord && view.getTag() instanceof ItemInfo) {
+            LauncherModel.deleteWorkspaceItem(this, (ItemInfo) view.getTag());
+        }
+    }
+
+    public void removeExtraWidget(DXExtraWidgetView view, boolean deleteRecord) {
+        removeItemView(view, workspace, deleteRecord);
+    }
+
+    /** Hosted widgets by their record, as the workspace adds and removes them. */
+    final ArrayList widgetHosts = new ArrayList();
+
+    public void addWidgetHost(WidgetHostInfo info) {
+        widgetHosts.add(info);
+    }
+
+    public void removeWidgetHost(ItemInfo info) {
+        widgetHosts.remove(info);
+    }
+
+    public void onFolderAdded(FolderInfo info) {
+        folderInfos.put(info.id, info);
+    }
+
+    /** A shortcut landed on the desktop: shows its unread count when it is messages or phone. */
+    public void onShortcutAdded(ShortcutInfo info) {
+        notifyMsgAndPhone(info);
+    }
+
+    /** Puts the unread count on a messages or phone shortcut. */
+    public void notifyMsgAndPhone(ShortcutInfo info) {
+        ComponentName name = info.intent == null ? null : info.intent.getComponent();
+        if (name != null && iconMessages.containsKey(name)
+                && (isMmsComponent(name.getPackageName(), name.getClassName())
+                        || isContactsComponent(name.getPackageName(), name.getClassName()))) {
+            updateIconByContent(name.getPackageName(), name.getClassName(), iconMessages.get(name));
+        }
+    }
+
+    public boolean isMmsComponent(String packageName, String className) {
+        return "com.android.mms".equals(packageName)
+                || (className != null && className.endsWith("ConversationList"));
+    }
+
+    public boolean isContactsComponent(String packageName, String className) {
+        return "com.android.contacts".equals(packageName) || "com.android.dialer".equals(packageName)
+                || (className != null && className.endsWith("DialtactsActivity"));
+    }
+
+    /** The folder that is open on the given page, or null. */
+    public Folder getFolderOnScreen(int screen) {
+        return openFolder != null && workspace != null && workspace.indexOfScreen(openFolder) == screen
+                ? openFolder : null;
+    }
+
+    public void closeFolder(Folder folder, boolean animate) {
+        folder.close();
+        ViewGroup parent = (ViewGroup) folder.getParent();
+        if (parent != null) {
+            parent.removeView(folder);
+        }
+        if (openFolder == folder) {
+            openFolder = null;
+        }
+    }
+
+    public void closeOpenFolder(boolean animate) {
+        if (openFolder != null) {
+            closeFolder(openFolder, animate);
+        }
+    }
+
+    public void closeOpenFolder() {
+        closeOpenFolder(true);
+    }
+
+    public void onScreenChanged(int screen, boolean animate) {
+        setScreen(screen);
+        closeOpenFolder(animate);
+        animateScreenIndicator(screen);
+    }
+
+    public void animateScreenIndicator(int screen) {
+        if (screenIndicator != null) {
+            screenIndicator.updateIndicator(screen, true);
+        }
+    }
+
+    public void updateHandleView(int screen, boolean animate) {
+        if (screenIndicator != null) {
+            screenIndicator.updateIndicator(screen, animate);
+        }
+    }
+
+    public void invalidateDragLayer() {
+        if (dragLayer != null) {
+            dragLayer.invalidate();
+        }
+    }
+
+    public boolean isEditMode() {
+        return editMode != 0;
+    }
+
+    /** Enters edit mode in the given edit state. */
+    public void enterEditMode(int state) {
+        editMode = 1;
+        editState = state;
+        if (workspace != null) {
+            workspace.invalidate();
+        }
+    }
+
+    public boolean isWorkspaceLocked() {
+        return AppPrefs.isHomeScreenLocked(this);
+    }
+
+    public void markDropArea() {
+        dropAreaMarked = true;
+    }
+
+    public void unmarkDropArea() {
+        dropAreaMarked = false;
+    }
+
+    public void onWorkspaceDrop() {
+        dragging = false;
+        invalidateDragLayer();
+    }
+
+    public boolean isDragging() {
+        return dragging;
+    }
+
+    public void onDragStarted(Object info) {
+        dragging = true;
+    }
+
+    public void onDragEnded(Object info) {
+        dragging = false;
+    }
+
+    /** Drops what a drag left behind: the dock's add slots and the edit marks. */
+    public void resetDragState() {
+        dragging = false;
+        resetDockState();
+    }
+
+    public void resetDockState() {
+        dockDisplayMode = 0;
+        if (dockbar != null) {
+            dockbar.onDragHide();
+        }
+    }
+
+    public boolean isAllAppsVisible() {
+        return allAppsVisible;
+    }
+
+    public boolean isWorkspaceActive() {
+        return !allAppsVisible;
+    }
+
+    /** Shows the drawer over the desktop. */
+    public void showAllApps(boolean animate) {
+        allAppsVisible = true;
+        state = 1;
+        if (drawerView != null) {
+            drawerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showWorkspaceFromDrawer(boolean animate) {
+        allAppsVisible = false;
+        state = 0;
+        if (drawerView != null) {
+            drawerView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isScreenManagerShown() {
+        return screenManagerShown;
+    }
+
+    /** Two fingers pinched together on the desktop: the screen previews open. */
+    public void onPinchOpen() {
+        previewMode = true;
+    }
+
+    public void hidePreview(boolean animate) {
+        previewMode = false;
+    }
+
+    public boolean isTopBarActive() {
+        return topBar != null && topBar.getVisibility() == View.VISIBLE;
+    }
+
+    public void closeTopBar() {
+        if (topBar != null) {
+            topBar.setVisibility(View.GONE);
+        }
+    }
+
+    public ThemeWidgetShelfView getThemeWidgetShelf() {
+        return themeWidgetShelf;
+    }
+
+    public boolean isThemeWidgetVisible() {
+        return themeWidgetShelf != null && themeWidgetShelf.getVisibility() == View.VISIBLE;
+    }
+
+    public DXHotContentView getHotContentView() {
+        return hotContentView;
+    }
+
+    public boolean isPopupShowing() {
+        return popup != null && popup.isShowing();
+    }
+
+    public void dismissPopup(boolean animate) {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+    }
+
+    /** Shows or hides the drawer's tool bar (home and trash targets) while dragging there. */
+    public void animateDrawerToolBar(boolean show) {
+        if (drawerToolBar != null) {
+            drawerToolBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Opens the system's details screen of the dropped app, where it can be uninstalled. */
+    public void showItemDetails(Object item) {
+        if (!(item instanceof ShortcutInfo) || ((ShortcutInfo) item).intent == null
+                || ((ShortcutInfo) item).intent.getComponent() == null) {
+            return;
+        }
+        String pkg = ((ShortcutInfo) item).intent.getComponent().getPackageName();
+        startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", pkg, null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether the soft keyboard is up (the dock hides under it). */
+    public boolean isInputVisible() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getSystemService(INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
+    }
+
+    /** The chosen screen-switch effect; the plain slide (type 0) turns effects off. */
+    public void onEffectChanged(DXEffectInfo effect) {
+        currentEffect = effect;
+        effectEnabled = effect != null && effect.type != 0;
+    }
+
+    /** The system's wallpaper shows through the window, so the launcher draws none of its own. */
+    public boolean hasNoWallpaper() {
+        return mTranslucentWindow;
+    }
+
+    public boolean isBackgroundHidden() {
+        return mTranslucentWindow;
+    }
+
+    /** The drawer covers the whole desktop, background included. */
+    public boolean isBackgroundCovered() {
+        return allAppsVisible;
+    }
+
+    public boolean isEffectSuppressed() {
+        return previewMode || screenManagerShown;
+    }
+
+    public boolean isOverlaySuppressed() {
+        return paused;
+    }
+
+    /** Hides the theme shelf over the desktop. */
+    public void clearThemeWidgetShelves(boolean animate) {
+        if (themeWidgetShelf != null) {
+            themeWidgetShelf.setVisibility(View.GONE);
+        }
+    }
+
+    /** Drops the item being dragged, for an effect that can't scroll with one. */
+    public void clearDragState() {
+        if (dragging && dragController != null) {
+            dragController.cancelDrag();
+        }
+        dragging = false;
+    }
+
+    /** The pages start to follow a finger: popups over them close. */
+    public void prepareScrollDrag() {
+        dismissPopup(false);
+        if (activeWidget != null) {
+            activeWidget.dismiss();
+            activeWidget = null;
+        }
+    }
+
+    /** Set while the launcher's menu is open. */
+    boolean menuShowing;
+
+    public void setMenuShowing(boolean showing) {
+        menuShowing = showing;
+    }
+
+    /** Shows the page shown on the screen indicator again. */
+    public void updateScreenIndicator() {
+        if (screenIndicator != null && workspace != null) {
+            screenIndicator.setIndicatorImmediately(workspace.currentScreen);
+        }
+    }
+
+    public void setEditMode(boolean on) {
+        editMode = on ? 1 : 0;
+    }
+
+    /**
+     * A new folder on the current page at the hit cell, stored and shown; open shows its content
+     * at once.
+     */
+    public com.daldato.launcher2.folder.DXFolderIcon addFolder(boolean open, CellHitInfo hit) {
+        com.daldato.launcher2.folder.FolderInfo info = new com.daldato.launcher2.folder.FolderInfo();
+        info.title = getString(R.string.folder_name);
+        CellLayout layout = (CellLayout) workspace.getChildAt(currentScreen);
+        LauncherModel.addItemToDatabase(this, info, -100L, currentScreen, hit.cellX, hit.cellY, false);
+        com.daldato.launcher2.folder.DXFolderIcon icon =
+                com.daldato.launcher2.folder.DXFolderIcon.createFolderIcon(this, workspace, layout, info);
+        workspace.addItemToScreen(icon, currentScreen, hit.cellX, hit.cellY, 1, 1);
+        folderInfos.put(info.id, info);
+        if (open) {
+            icon.performClick();
+        }
+        return icon;
+    }
+
+    // ---- LauncherCallbacks: the model hands the loaded desktop, drawer and widgets over here.
+
+    boolean workspaceLoading = true;
+    boolean appsLoading = true;
+    /** The installed apps, as the model last bound them. */
+    ArrayList allApps = new ArrayList();
+
+    public void setLoadingState(boolean loading) {
+        workspaceLoading = loading;
+    }
+
+    public void bindFolderItems(com.daldato.launcher2.drawer.FolderItemsInfo folder, ArrayList items) {
+        folder.items.clear();
+        folder.items.addAll(items);
+        folderInfos.put(folder.id, folder);
+    }
+
+    public void bindAppWidget(com.daldato.launcher2.dxwidgethost.AppWidgetItem item, Runnable done) {
+        widgetHosts.add(item);
+        if (done != null) {
+            done.run();
+        }
+    }
+
+    public void bindLauncherAppWidget(com.daldato.launcher2.appwidget.LauncherAppWidgetInfo info) {
+        widgetHosts.add(info);
+    }
+
+    /** Puts the shortcuts and folders items[start..end) on their pages. */
+    public void bindItems(ArrayList items, int start, int end) {
+        if (workspace == null) {
+            return;
+        }
+        for (int i = start; i < end && i < items.size(); i++) {
+            ItemInfo item = (ItemInfo) items.get(i);
+            CellLayout layout = (CellLayout) workspace.getChildAt(item.screen);
+            if (layout == null || item.container != -100L) {
+                continue;
+            }
+            View view = null;
+            if (item instanceof ShortcutInfo) {
+                view = createShortcut(layout, (ShortcutInfo) item);
+            } else if (item instanceof com.daldato.launcher2.folder.FolderInfo) {
+                view = com.daldato.launcher2.folder.DXFolderIcon.createFolderIcon(this, workspace, layout,
+                        (com.daldato.launcher2.folder.FolderInfo) item);
+            }
+            if (view != null) {
+                workspace.addItemToScreen(view, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
+            }
+        }
+    }
+
+    public void bindItemMap(HashMap folders) {
+        folderInfos.putAll(folders);
+    }
+
+    public void bindWidgetInfo(DXLauncherAppWidgetInfo info) {
+        widgetHosts.add(info);
+    }
+
+    /** A package was installed again: its items come back. */
+    public void bindPackage(String packageName) {
+        ArrayList packages = new ArrayList();
+        packages.add(packageName);
+        restoreItems(packages);
+    }
+
+    public void addScreenItems(int screen, ArrayList items, String packageName) {
+        bindItems(items, 0, items.size());
+    }
+
+    /** Packages being installed or removed: their shortcuts can't start meanwhile. */
+    final ArrayList<String> busyPackages = new ArrayList<String>();
+
+    public void setPackageState(String packageName, boolean busy) {
+        if (busy) {
+            busyPackages.add(packageName);
+        } else {
+            busyPackages.remove(packageName);
+        }
+    }
+
+    public void bindApps(ArrayList apps, boolean complete) {
+        allApps = apps;
+        appsLoading = !complete;
+    }
+
+    /** The items of packageName on a page changed: their views show the new records. */
+    public void updateScreenItems(int screen, ArrayList items, String packageName) {
+        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(screen);
+        if (layout == null) {
+            return;
+        }
+        for (Object item : items) {
+            View view = workspace.findViewByTag(item);
+            if (view instanceof DXShortCut && item instanceof ShortcutInfo) {
+                ((DXShortCut) view).setTitle(((ShortcutInfo) item).title);
+            }
+        }
+    }
+
+    public void onAppsBound() {
+        appsLoading = false;
+    }
+
+    /** The app packageName was removed: its shortcuts leave the page. */
+    public void removeScreenItem(int screen, String packageName) {
+        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(screen);
+        if (layout == null) {
+            return;
+        }
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            View child = layout.getChildAt(i);
+            Object tag = child.getTag();
+            if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null
+                    && ((ShortcutInfo) tag).intent.getComponent() != null
+                    && packageName.equals(((ShortcutInfo) tag).intent.getComponent().getPackageName())) {
+                layout.removeView(child);
+            }
+        }
+    }
+
+    public void onWidgetsBound() {
+    }
+
+    public boolean isAllAppsLoading() {
+        return appsLoading;
+    }
+
+    public int getCurrentPage() {
+        return currentScreen;
+    }
+
+    public void onWorkspaceBound() {
+        workspaceLoading = false;
+    }
+
+    public boolean isWorkspaceLoading() {
+        return workspaceLoading;
+    }
+
+    public void onCloseFolder() {
+        closeOpenFolder(false);
+    }
+
+    public void onFinishBinding() {
+        workspaceLoading = false;
+        if (workspace != null) {
+            workspace.requestLayout();
+        }
+    }
+
+    public void onLoadComplete() {
+        workspaceLoading = false;
+        appsLoading = false;
+    }
+
+    public void onPackagesUpdated() {
+        if (workspace != null) {
+            workspace.invalidate();
+        }
+    }
+
+    public void bindAllApps(ArrayList apps) {
+        bindApps(apps, true);
+    }
+
+    /** The drawer's items and folders, as the model loaded them. */
+    ArrayList drawerItems = new ArrayList();
+    ArrayList drawerFolders = new ArrayList();
+
+    public void bindItemList(ArrayList items) {
+        drawerItems = items;
+    }
+
+    public void addItems(ArrayList items) {
+        drawerItems.addAll(items);
+    }
+
+    public void removeItems(ArrayList items) {
+        drawerItems.removeAll(items);
+    }
+
+    public void bindFolderList(ArrayList folders) {
+        drawerFolders = folders;
+    }
+
+    public void bindDrawerFolder(DrawerUserFolderInfo folder, ArrayList items) {
+        if (!drawerFolders.contains(folder)) {
+            drawerFolders.add(folder);
+        }
+        folderInfos.put(folder.id, folder);
+    }
+
+    public void bindFolderItemsChanged(int flag, ArrayList items, String label) {
+        onDrawerFolderContentsChanged();
+    }
+
+    public void bindItems(int screen, ArrayList items, String label) {
+        addScreenItems(screen, items, label);
+    }
+
+    public void finishBinding() {
+        onFinishBinding();
+    }
+
+    public void onFinishBindingAlt() {
+        appsLoading = false;
+    }
+
+    /** A drawer folder's content changed: the drawer draws it again. */
+    public void onDrawerFolderContentsChanged() {
+        if (drawerView != null) {
+            drawerView.invalidate();
+        }
+    }
+
+    public void onPackageChanged() {
+        onPackagesUpdated();
+    }
+
+    /** Put off a full reload while the launcher is paused; it reloads on return. */
+    public boolean deferLoading() {
+        return paused;
+    }
+
+    public void onScreenOff() {
+        handleScreenOff(this);
+    }
+
+    /** A plug-in was applied or removed: the screen is built again to show it. */
+    public void onPluginAction(String action, boolean applied) {
+        if (applied && !paused) {
+            recreate();
+        }
+    }
+
+    /** The recommended apps that virtual cells stand for; set once any of them is on the desktop. */
+    public void updateVirtualCellApps(ArrayList apps) {
+        hasVirtualCellApp = apps != null && !apps.isEmpty();
+    }
+
+    /** A focused item (keyboard or trackball) shows as selected. */
+    public void onFocusChange(View v, boolean hasFocus) {
+        v.setSelected(hasFocus);
+    }
+
+    /** A dock folder was tapped: it opens, or closes when it was open. */
+    public void handleDockbarFolderClick(com.daldato.launcher2.folder.DXFolderIconDockbar icon, Object caller) {
+        com.daldato.launcher2.folder.FolderInfo2 info = (com.daldato.launcher2.folder.FolderInfo2) icon.getTag();
+        info.opened = !info.opened;
+        icon.refreshFolderIcon();
+    }
+
+    /** Removes a folder icon (desktop or dock) and its record. */
+    public void deleteFolder(View icon, Object caller) {
+        ViewGroup parent = (ViewGroup) icon.getParent();
+        if (parent != null) {
+            parent.removeView(icon);
+        }
+        if (icon.getTag() instanceof ItemInfo) {
+            ItemInfo info = (ItemInfo) icon.getTag();
+            LauncherModel.deleteWorkspaceItem(this, info);
+            folderInfos.remove(info.id);
+        }
+    }
+
+    /** Remembers the cell an item was taken from on the page being shown, for adding it back. */
+    public void moveToCell(int cellX, int cellY) {
+        pendingAddInfo = new com.daldato.launcher2.workspace.CellInfo();
+        pendingAddInfo.cellX = cellX;
+        pendingAddInfo.cellY = cellY;
+        pendingAddInfo.screen = workspace == null ? currentScreen : workspace.getTargetScreen();
+    }
+
+    /** The drawer's mode, as the drawer settings store it ("0" is the plain grid). */
+    public int getAllAppsMode() {
+        try {
+            return Integer.parseInt(AppPrefs.getDrawerMode(this));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The host of the app widgets placed on the desktop. */
+    com.daldato.launcher2.appwidget.LauncherAppWidgetHost appWidgetHost;
+
+    public com.daldato.launcher2.appwidget.LauncherAppWidgetHost getAppWidgetHost() {
+        if (appWidgetHost == null) {
+            appWidgetHost = new com.daldato.launcher2.appwidget.LauncherAppWidgetHost(this, 1024);
+        }
+        return appWidgetHost;
+    }
+
+    /** A widget's delete mark was tapped: on the given handler, the widget leaves its page and its record. */
+    public void removeWidgetView(final View widgetView, Handler handler) {
+        handler.post(new Runnable() {
+            public void run() {
+                removeItemView(widgetView, workspace, true);
+            }
+        });
     }
 }
