@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class DrawerUserFolderInfo extends DrawerFolderInfo {
 	ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
 
-    DrawerUserFolderInfo() {
+    public DrawerUserFolderInfo() {
         mIsHidden = false;
         // Item type and container used for user folders in the drawer
         itemType = 20;

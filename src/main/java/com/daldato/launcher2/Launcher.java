@@ -371,6 +371,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public com.daldato.launcher2.workspace.CellInfo pendingAddInfo;
     View topBar;
     ThemeWidgetShelfView themeWidgetShelf;
+
+    /** The drawer's recent-install folder icon; a drag out of that folder sets it back to closed. */
+    public com.daldato.launcher2.folder.DXRecentInstallFolderIcon recentIndicator;
     DXHotContentView hotContentView;
     View drawerToolBar;
     PopupWindow popup;

@@ -7,9 +7,17 @@ import android.widget.FrameLayout;
 public class DXWidgetHostView extends FrameLayout {
     private final int appWidgetId;
 
-    public DXWidgetHostView(Context context, int appWidgetId) {
+    private final DXWidgetProviderInfo providerInfo;
+
+    public DXWidgetHostView(Context context, int appWidgetId, DXWidgetProviderInfo providerInfo) {
         super(context);
         this.appWidgetId = appWidgetId;
+        this.providerInfo = providerInfo;
+    }
+
+    /** The provider the widget was bound to. */
+    public DXWidgetProviderInfo getProviderInfo() {
+        return providerInfo;
     }
 
     public int getAppWidgetId() {

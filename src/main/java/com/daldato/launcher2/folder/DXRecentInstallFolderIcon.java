@@ -54,6 +54,10 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
 
         // An item in container -300 gets no left-top listener, and its left-top visibility is left
         // untouched.
+        // The drawer's recent-install folder is the launcher's recent indicator.
+        if (info.container == -300L) {
+            launcher.recentIndicator = recentInstallFolderIcon;
+        }
         if(info.container != -300L){
             recentInstallFolderIcon.setLeftTopViewListener(new LeftTopClickUninstallRecentInstallListener(
                     launcher, recentInstallFolderIcon, caller));
@@ -87,5 +91,14 @@ public class DXRecentInstallFolderIcon extends DXShortCut {
 
     public void showNormalIcon() {
         setIcon(closedIcon);
+    }
+
+    /** 0 shows the closed icon, any other state the open one. */
+    public void setState(int state) {
+        if (state == 0) {
+            showNormalIcon();
+        } else {
+            showActiveIcon();
+        }
     }
 }

@@ -26,6 +26,13 @@ public class MyAdapterSlideView extends MySlideView2 {
 
     private SpinnerAdapter mAdapter;
 
+    /** The detail screen this slide view pages through. */
+    private android.view.View detailView;
+
+    public void setDetailView(android.view.View detailView) {
+        this.detailView = detailView;
+    }
+
     /** The adapter item to show first when an adapter is set; -1 for none. */
     private long selectedItemId = -1;
 

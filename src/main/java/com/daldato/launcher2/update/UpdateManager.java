@@ -24,9 +24,11 @@ import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.config.ServerEnvironment;
+import com.daldato.launcher2.workspace.ShortcutInfo;
 import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.util.LauncherUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
@@ -87,6 +89,36 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
      * Updater callbacks post here, so dialog work runs on this instance's creating thread.
      */
     private Handler mHandler = new UpdateHandler(this);
+
+    private static UpdateManager instance;
+
+    /** The apps the update check found newer versions of; empty until a check fills it. */
+    private final ArrayList<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
+
+    /** The shared manager of the app-update list; it has no activity for dialogs. */
+    public static synchronized UpdateManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new UpdateManager(context);
+        }
+        return instance;
+    }
+
+    private UpdateManager(Context context) {
+        updater = com.daldato.appupdate.UpdateManager.getInstance(context.getApplicationContext());
+    }
+
+    public ArrayList<ShortcutInfo> getItems() {
+        return items;
+    }
+
+    public int getUpdateCount() {
+        return items.size();
+    }
+
+    /** Every found update counts as unread; the dock's badge shows them. */
+    public int getUnreadCount() {
+        return items.size();
+    }
 
     public UpdateManager(Activity activity) {
         this.mActivity = activity;
