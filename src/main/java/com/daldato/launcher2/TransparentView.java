@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.daldato.acomponent.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.workspace.CellLayout;
+import com.daldato.launcher2.workspace.CellLayoutParams;
 
 public class TransparentView extends ImageView {
 
@@ -21,7 +22,7 @@ public class TransparentView extends ImageView {
 	}
 	
 	public void addToLayout(CellLayout layout, int cellX, int cellY, int spanX, int spanY) {
-		layout.addView(this, new CellLayout.LayoutParams(cellX, cellY, spanX, spanY));
+		layout.addView(this, new CellLayoutParams(cellX, cellY, spanX, spanY));
 		
 	}
 

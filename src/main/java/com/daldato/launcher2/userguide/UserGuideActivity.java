@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -59,8 +59,7 @@ public class UserGuideActivity extends Activity implements OnClickListener, Page
         if (isUserGuide) { // 用户引导
             // The guide is marked as shown and committed before any page is built, so leaving
             // early still counts as shown.
-            LauncherPrefs.setUserGuideShown(getApplicationContext(), true);
-            LauncherPrefs.commit();
+            AppPrefs.setUserGuideShown(getApplicationContext(), true);
             for (int i = 0; i < userGuideImageIds.length; i++) {
                 View view = getLayoutInflater().inflate(R.layout.dx_user_guide_view, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(width, LayoutParams.FILL_PARENT));

@@ -48,6 +48,11 @@ public class AppPrefs {
         return getIntPref(context, key);
     }
 
+    /** Marks the first-run user guide as shown (or not). */
+    public static void setUserGuideShown(Context context, boolean shown) {
+        putBoolean(context, "guide_shown", shown);
+    }
+
     public static int getLastVersionCode(Context context) {
         return prefs(context).getInt("last_version_code", 0);
     }
