@@ -33,7 +33,7 @@ final class RollAwayEffect extends ScreenTransition {
 
         float s = 0.0f;
 
-        Scroller scroller = Launcher.workspace.getScroller();
+        Scroller scroller = Launcher.workspace.scroller;
         int left = scroller.getDuration() - scroller.timePassed();
         if (left >= FULL_ROTATION_DURATION) {
             percentage = 1.0f;
@@ -135,7 +135,7 @@ final class RollAwayEffect extends ScreenTransition {
         Matrix matrix = t.getMatrix();
 
         float maxPer = 0.5f;
-        Scroller scroller = Launcher.workspace.getScroller();
+        Scroller scroller = Launcher.workspace.scroller;
         int left = scroller.getDuration() - scroller.timePassed();
         if (left >= FULL_ROTATION_DURATION) {
             maxPer = 0;

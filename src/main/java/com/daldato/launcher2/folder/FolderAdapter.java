@@ -82,7 +82,7 @@ public class FolderAdapter extends ArrayAdapter {
                 icon = new BitmapHolderDrawable(IconUtilities.createFolderIconWithPreviews(
                         null, ((FolderItemsInfo) drawerItemInfo).items, false));
             } else {
-                icon = IconUtilities.getThemedDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
+                icon = IconUtilities.loadThemedDrawable(getContext(), "ic_launcher_folder_v2", R.drawable.ic_launcher_folder);
             }
             // Every folder icon, whatever its source, is scaled to the shared icon canvas size.
             icon = LauncherUtils.scaleDrawable(getContext(), icon, IconUtilities.canvasWidth, IconUtilities.canvasHeight);
