@@ -48,7 +48,7 @@ class LauncherHandler extends Handler {
                     editor.commit();
                     launcher.showAllApps(launcher.mAllAppsState
                                     .getCurrentView());
-                    UserBehaviourStats.recordDetail(
+                    UserBehaviourStats.record(
                             124, "");
                 }
                 break;
@@ -64,7 +64,7 @@ class LauncherHandler extends Handler {
                     editor.commit();
                     launcher.showAllApps(launcher.mAllAppsState
                                     .getCurrentView());
-                    UserBehaviourStats.recordDetail(
+                    UserBehaviourStats.record(
                             125, "");
                 }
                 break;

@@ -18,6 +18,6 @@ class WidgetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every click also records stats event 133, with an empty detail, after the launcher call.
         Launcher.access$1000(launcher, widget);
-        UserBehaviourStats.recordDetail(133, "");
+        UserBehaviourStats.record(133, "");
     }
 }

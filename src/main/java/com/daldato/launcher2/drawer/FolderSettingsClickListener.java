@@ -33,7 +33,7 @@ class FolderSettingsClickListener implements View.OnClickListener {
 
         // The statistic is recorded only when debugEnabled is set.
         if (ServerEnvironment.debugEnabled) {
-            UserBehaviourStats.recordDetail(139, "");
+            UserBehaviourStats.record(139, "");
         }
     }
 }

@@ -48,7 +48,7 @@ class ShortcutClickListener implements View.OnClickListener {
                                     .getComponent().getClassName());
                 }
             }
-            UserBehaviourStats.recordDetail(109, "");
+            UserBehaviourStats.record(109, "");
         } catch (Exception e) {
             //ignore
         }
