@@ -28,7 +28,7 @@ public class UserGuideFloatView extends FrameLayout {
             .getSystemService("window");
 
     private WindowManager.LayoutParams layoutParams =
-            ((LauncherApplication)getContext().getApplicationContext()).getWindowParams();
+            ((LauncherApplication)getContext().getApplicationContext()).getLayoutParams();
 
     public UserGuideFloatView(Context context)
     {
@@ -46,7 +46,7 @@ public class UserGuideFloatView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         rawX = event.getRawX();
-        rawY = event.getRawY() - com.daldato.launcher2.display.DisplayUtils.dpToPx(25);
+        rawY = event.getRawY() - com.daldato.launcher2.common.DisplayUtils.dpToPx(25);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();
