@@ -16,7 +16,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Same as the shortcut listener, but the URL and title come from this widget info.
-        launcher.openUrl(Uri.parse(itemInfo.url), LauncherUtils.getLocalizedText(itemInfo.title));
+        launcher.openUrl(Uri.parse(itemInfo.uri), LauncherUtils.getLocalizedText(itemInfo.title));
 
     }
 }

@@ -23,7 +23,7 @@ class WidgetClickListener2 implements View.OnClickListener {
         launcher.removeWidgetView(widgetView, launcher.workspaceHandler);
         // A non-null app widget picks the "Real" report, which also takes the application context;
         // the other takes only package and class names.
-        if (widgetView.getAppWidget() != null) {
+        if (widgetView.getHostView() != null) {
             StatManager.reportVirtualCellUserDeleteReal(launcher.getApplicationContext(), widgetInfo.packageName, widgetInfo.className);
         } else {
             StatManager.reportVirtualCellUserDelete(widgetInfo.packageName, widgetInfo.className);
