@@ -27,9 +27,9 @@ public class Constants {
     public static final String SYS_THEME_PATH
             = Environment.getDataDirectory().getPath() + "/data/com.daldato.dxhome/custom";
     /**
-     * This is not a compile-time constant, so getDefaultThemePkg runs when Constants is first
+     * This is not a compile-time constant, so getDefaultThemeName runs when Constants is first
      * touched.
      */
-    public static final String DEFAULT_THEME_NAME = ThemeUtils.getDefaultThemePkg();
+    public static final String DEFAULT_THEME_NAME = ThemeUtils.getDefaultThemeName();
 
 }
