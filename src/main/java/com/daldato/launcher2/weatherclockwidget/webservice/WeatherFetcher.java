@@ -33,7 +33,12 @@ public class WeatherFetcher {
      * Returns null when the reply has no data, or only an empty array, for this city.
      */
     public static WeatherInfoList fetchWeather(Context context, String city) {
-        WeatherInfoList[] ws = fetchWeathers(context, new String[] {city});
+        WeatherInfoList[] ws;
+        try {
+            ws = fetchWeathers(context, new String[] {city});
+        } catch (WeatherServiceException e) {
+            return null;
+        }
         return ws == null ? null : ws[0];
     }
 
@@ -41,7 +46,8 @@ public class WeatherFetcher {
      * The result is parallel to cities, and a slot stays null when the reply lacks that city. Any
      * failure while sending or parsing is rethrown as WeatherServiceException.
      */
-    public static WeatherInfoList[] fetchWeathers(Context context, String[] cities) {
+    public static WeatherInfoList[] fetchWeathers(Context context, String[] cities)
+            throws WeatherServiceException {
         AndroidHttpClient client = null;
         StringBuilder url;
 
