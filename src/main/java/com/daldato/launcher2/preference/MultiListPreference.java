@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
-import com.daldato.launcher2.taskkiller.AppListAdapter;
+import com.daldato.launcher2.taskkiller.TaskKillerAdapter;
 
 import java.util.List;
 
@@ -36,10 +36,10 @@ public class MultiListPreference extends ListPreference {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         // A new adapter is made each time the dialog opens. The OK listener gets this same adapter
         // to read its state.
-        AppListAdapter appListAdapter = new AppListAdapter(getContext());
+        TaskKillerAdapter appListAdapter = new TaskKillerAdapter(getContext());
         // A null listener means the dialog does not handle row taps itself.
         builder.setAdapter(appListAdapter, null);
-        builder.setPositiveButton(android.R.string.ok, new OkClickListener(this, appListAdapter));
+        builder.setPositiveButton(android.R.string.ok, new TaskKillerSaveListener(this, appListAdapter));
     }
 
     @Override

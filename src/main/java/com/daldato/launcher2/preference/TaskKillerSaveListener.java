@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.taskkiller.TaskKillerManager;
+import com.daldato.launcher2.taskkiller.TaskKillerAdapter;
 import com.daldato.launcher2.theme.util.Utils;
 import com.daldato.launcher2.util.AppPrefs;
 
@@ -12,9 +12,9 @@ import java.util.List;
 
 class TaskKillerSaveListener implements DialogInterface.OnClickListener {
     final MultiListPreference preference;
-    final TaskKillerManager taskKillerManager;
+    final TaskKillerAdapter taskKillerManager;
 
-    TaskKillerSaveListener(MultiListPreference multiListPreference, TaskKillerManager manager) {
+    TaskKillerSaveListener(MultiListPreference multiListPreference, TaskKillerAdapter manager) {
         this.preference = multiListPreference;
         this.taskKillerManager = manager;
     }
