@@ -51,6 +51,8 @@ import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.drawer.data.DrawerDataCache;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.drawer.view.DrawerView;
+import com.nd.hilauncherdev.launcher.broadcast.BroadcastManager;
+import com.nd.hilauncherdev.webapp.WebAppAddReceiver;
 import com.nd.hilauncherdev.folder.FolderIconHandler;
 import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.folder.core.FolderOpenController;
@@ -144,6 +146,7 @@ public final class Launcher extends BaseLauncher
     private final ContentObserver widgetObserver = new WidgetChangeObserver();
 
     public DrawerView drawerView;
+    private WebAppAddReceiver webAppAddReceiver;
     private NavigationView pluginController;                 //导航
     private StaticReadMeView readMeView;
     private StaticReadMeView secondaryReadMeView;
@@ -274,6 +277,8 @@ public final class Launcher extends BaseLauncher
         registerContentObservers();  // observer
         registerSettingListeners();
         ThemeManager.registerPackageReceivers();
+        webAppAddReceiver = new WebAppAddReceiver(this, BroadcastManager.getDefault());
+        webAppAddReceiver.register();
     }
 
     @Override
@@ -1044,6 +1049,9 @@ public final class Launcher extends BaseLauncher
         stateDumper.release();
 
         unregisterContentObservers();
+        if (webAppAddReceiver != null) {
+            webAppAddReceiver.unregister();
+        }
 
         DrawerDataCache.getInstance().release();
         WifiPreloadManager.getInstance().release(this);

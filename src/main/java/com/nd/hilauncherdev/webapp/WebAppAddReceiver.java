@@ -4,23 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.nd.hilauncherdev.drawer.model.DrawerItemInfo;
+import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.broadcast.BroadcastDispatcher;
+import com.nd.hilauncherdev.launcher.broadcast.BroadcastManager;
 import com.nd.hilauncherdev.webapp.data.WebApp;
 
 /**
  * Adds a web app entry to the drawer when the add-web-app broadcast arrives.
  */
-public class WebAppAddReceiver implements BroadcastDispatcher.Receiver {
-	private BroadcastDispatcher receiverManager;
+public class WebAppAddReceiver implements BroadcastManager.ReceiverCallback {
+	private BroadcastManager receiverManager;
 	private boolean registered = false;
 
 	private Launcher launcher;
 
 	public WebAppAddReceiver(Launcher launcher,
-			BroadcastDispatcher receiverManager) {
+			BroadcastManager receiverManager) {
 
 		this.receiverManager = receiverManager;
 		this.launcher = launcher;
@@ -32,33 +32,28 @@ public class WebAppAddReceiver implements BroadcastDispatcher.Receiver {
 		long itemId = intent.getLongExtra("_id", -1L);
 		if (itemId != -1) {
 			// The drawer is prepared first. If the view is still null, the item is dropped.
-			launcher.prepareDrawer();
-			DrawerMainView drawerview = (DrawerMainView) launcher.getDrawerView();
+			launcher.setupDrawer();
+			DrawerMainView drawerview = (DrawerMainView) launcher.drawerView;
 			if (drawerview != null) {
-				drawerview.refresh();
 
 				long container = intent.getLongExtra("container", 0);
-				WebApp webAppInfo = (WebApp) intent.getParcelableExtra("web_app_info");
+				WebApp webAppInfo = (WebApp) intent.getSerializableExtra("web_app_info");
 
-				DrawerItemInfo appinfo = new DrawerItemInfo();
+				DrawerSpecialItem appinfo = new DrawerSpecialItem();
 				// web application item
-				appinfo.itemType = 3;
+				appinfo.type = 3;
 				appinfo.id = itemId;
-				appinfo.container = container;
+				appinfo.folderId = container;
 				Intent webAppIntent = new Intent("com.daldato.dxhome.WEB_APP_CLIENT");
-				// webAppInfo.id serves as the component class, the extra and the identifier. The
-				// web_app_info extra must be present or this throws.
-				webAppIntent.setClassName(launcher.getPackageName(),
-						webAppInfo.id);
+				// The web_app_info extra must be present or this throws.
 				webAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				webAppIntent.putExtra("extra_webapp_id", webAppInfo.id);
+				webAppIntent.putExtra("extra_webapp_id", webAppInfo.webAppId);
 				appinfo.intent = webAppIntent;
 				appinfo.componentName = appinfo.intent.getComponent();
-				appinfo.identifier = webAppInfo.id;
+				appinfo.webAppId = webAppInfo.webAppId;
 				appinfo.title = webAppInfo.title.toString();
-				appinfo.iconPath = webAppInfo.iconPath;
 
-				drawerview.addItem(appinfo);
+				drawerview.addSpecialItem(appinfo);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One web app: a row of the webapp table with its widgets.
  */
-public class WebApp {
+public class WebApp implements java.io.Serializable {
     public int id;
     public int serverId;
     public String webAppId;
@@ -29,7 +29,7 @@ public class WebApp {
     public String versionName;
     public long installTime;
     public boolean isAd;
-    public Bitmap icon;
+    public transient Bitmap icon;
     public List<String> permissions;
     public boolean bookmark;
     public long modifiedTime;
