@@ -49,13 +49,13 @@ public class PandoraPackageParser {
      * Returns null when the parser rejects the file or when no known form of generatePackageInfo
      * succeeds.
      */
-    private static PandoraPackageInfo getPackageInfoFromFile(String filePath, int flags, boolean check_sig) {
+    private static PandoraPackageInfo getPackageInfoFromFile(String filePath, int flags, boolean check_sig) throws Exception {
         File sourceFile = new File(filePath);
-        PackageParser packageParser = new PackageParser(filePath);
+        PackageParser packageParser = new PackageParser();
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.setToDefaults();
 
-        PackageParser.Package pkg = packageParser.parsePackage(sourceFile, filePath, metrics, 0);
+        PackageParser.Package pkg = packageParser.parsePackage(sourceFile, 0);
 
         if (pkg == null) {
             return null;
@@ -64,7 +64,7 @@ public class PandoraPackageParser {
         // Certificates are only collected on request; without this step the generated PackageInfo
         // carries no signatures.
         if (check_sig) {
-            packageParser.collectCertificates(pkg, 0);
+            PackageParser.collectCertificates(pkg, false);
         }
 
         // The parameter list of generatePackageInfo differs between platform releases. Each known

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
+import com.nd.hilauncherdev.webapp.data.WebApp;
+import com.nd.hilauncherdev.webapp.data.WebAppDbHelper;
 import com.nd.hilauncherdev.webapp.remote.WebAppModule;
 
 import org.junit.Test;
@@ -27,6 +30,24 @@ public class WebAppClientActivityTest {
         WebAppClientActivity activity = Robolectric.buildActivity(WebAppClientActivity.class, intent).setup().get();
 
         assertEquals("http://apps.example/notes/", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void drawerWebAppOpensTheAddressKeptForItsId() {
+        WebApp webApp = new WebApp();
+        webApp.webAppId = "notes.example";
+        webApp.webUrl = "http://apps.example/kept/";
+        WebAppDbHelper helper = new WebAppDbHelper(RuntimeEnvironment.getApplication());
+        WebAppDbHelper.addWebApp(webApp, helper.getWritableDatabase());
+        helper.close();
+        Intent intent = DrawerSpecialItem.createWebAppIntent("notes.example");
+        assertEquals(WebAppClientActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+
+        intent.setClass(RuntimeEnvironment.getApplication(), WebAppClientActivity.class);
+        WebAppClientActivity activity = Robolectric.buildActivity(WebAppClientActivity.class, intent).setup().get();
+
+        assertEquals("http://apps.example/kept/", shadowOf(activity.webView).getLastLoadedUrl());
     }
 
     @Test
