@@ -8,7 +8,7 @@ public final class R {
 
     public static final class string {
 
-        public static int app_name = 0x7f020000;
+        public static int app_name = 0x7f0b0012;
 
     }
 }
