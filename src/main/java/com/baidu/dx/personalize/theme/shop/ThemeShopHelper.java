@@ -95,4 +95,11 @@ public class ThemeShopHelper {
 	public static void setChargeStyle(TextView view, boolean paid) {
 		view.setTextColor(paid ? Color.rgb(0xE0, 0x3C, 0x31) : Color.rgb(0x2E, 0x9E, 0x4F));
 	}
+
+	/** Empties the shop's picture caches; withDetailPictures also the pictures of its detail screens. */
+	public static void clearCache(boolean withDetailPictures) {
+		com.nd.hilauncherdev.kitset.util.FileUtil.cleanDirectory(ShopConfig.imageCacheDir);
+		if (withDetailPictures)
+			com.nd.hilauncherdev.kitset.util.FileUtil.cleanDirectory(PIC_DIR);
+	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.dx.personalize.R;
-import com.baidu.dx.personalize.theme.shop.util.ThemeShopSettings;
+import com.baidu.dx.personalize.theme.shop.util.ThemeShopSettingUtil;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
 
 class SettingItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
             //wifi更新
             case 0:
                 // Each toggle reads the stored flag and writes back its opposite.
-                ThemeShopSettings.setWifiUpdate(owner.context, !ThemeShopSettings.isWifiUpdate(owner.context));
+                ThemeShopSettingUtil.setNotifyEnabled(owner.context, !ThemeShopSettingUtil.isNotifyEnabled(owner.context));
                 break;
             //自动更新
             case 1:

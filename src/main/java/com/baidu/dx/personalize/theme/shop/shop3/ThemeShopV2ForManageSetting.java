@@ -2,6 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -22,7 +23,7 @@ public class ThemeShopV2ForManageSetting extends LinearLayout  {
 	Context context;
     public List items;
     private ListView configList;
-    Handler handler;
+    Handler handler = new Handler();
     
 	/**
 	 * Runs on every attach, so each row's checkbox is rebuilt from the current stored value. Rows
@@ -92,7 +93,8 @@ public class ThemeShopV2ForManageSetting extends LinearLayout  {
 		 initItems();
 	}
 	
-	protected ThemeShopV2ForManageSetting() {
-		super(null);
+	public ThemeShopV2ForManageSetting(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 }
