@@ -3,8 +3,8 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 import android.content.Intent;
 import android.view.View;
 
-import com.nd.hilauncherdev.theme.ThemeDeleter;
-import com.nd.hilauncherdev.theme.common.ThemeConstants;
+import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 class ThemeDownloadClickListener2 implements View.OnClickListener {
 
@@ -27,8 +27,8 @@ class ThemeDownloadClickListener2 implements View.OnClickListener {
         // broadcast.
         if (tag.toString().endsWith("apt")) { // 从apt安装主题
             // 判断是否安装成功
-            if (ThemeDeleter.getInstance()
-                    .installApt(installPath) != null) {
+            if (ThemeManager.getInstance()
+                    .installTheme(installPath) != null) {
                 installSucc = true;
             }
             if (!installSucc) { // 安装没有成功
@@ -40,6 +40,6 @@ class ThemeDownloadClickListener2 implements View.OnClickListener {
         }
         // 通知刷新界面
         this.activity.sendBroadcast(new Intent(
-                ThemeConstants.ACTION_REFRESH));
+                ThemeBroadcasts.THEME_INSTALL_ACTION));
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.dx.personalize.theme.loader.LoadedTheme;
-import com.baidu.dx.personalize.theme.loader.ThemeLoader;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -32,10 +32,10 @@ class ThemeDrawableTask implements Runnable {
 	public void run() {
 		try {
 			// Loads the theme by id with both flags false. A null theme sends no message.
-			LoadedTheme loadedTheme=ThemeLoader.loadTheme(context,
+			ThemeLoadResult loadedTheme=ThemeLoader.load(context,
 					themeId, false, false);
 			if (loadedTheme != null) {
-				Drawable drawable=loadedTheme.getDrawable(false);
+				Drawable drawable=loadedTheme.getPreview(false);
 				// Cached weakly under the theme id rather than a url, so entries can be collected
 				// and loaded again.
 				imageLoader.imageCache.put(themeId,
