@@ -11,8 +11,8 @@ class SearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onClear runs while the field still holds the old text.
-        keyEditView.onClear();
+        // The button is hidden while the field still holds the old text.
+        keyEditView.hideClearButton();
         keyEditView.editText.setText("");
     }
 }
