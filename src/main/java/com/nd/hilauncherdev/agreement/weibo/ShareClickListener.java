@@ -10,6 +10,6 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//已下载则安装，否则下载新浪微博
-		activity.openOrInstallWeibo(activity.getBaseContext());
+		activity.installWeibo(activity.getBaseContext());
 	}
 }

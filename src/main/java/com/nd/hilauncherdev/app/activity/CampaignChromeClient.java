@@ -14,12 +14,12 @@ class CampaignChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView arg0, int progress) {
         super.onProgressChanged(arg0, progress);
-        if (progress == 100 && activity.forwardButton != null) {
+        if (progress == 100 && activity.advanceImage != null) {
             if (activity.webView.canGoForward()) {
-                activity.forwardButton
+                activity.advanceImage
                         .setImageResource(R.drawable.webview_right);
             } else {
-                activity.forwardButton
+                activity.advanceImage
                         .setImageResource(R.drawable.webview_right_pressed);
             }
         }

@@ -14,6 +14,6 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        owner.startDownload(url);
+        owner.startDownloadService(url);
     }
 }

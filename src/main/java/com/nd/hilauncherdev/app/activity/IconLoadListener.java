@@ -2,9 +2,9 @@ package com.nd.hilauncherdev.app.activity;
 
 import android.graphics.drawable.Drawable;
 
-import com.baidu.dx.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeImageLoader;
 
-class IconLoadListener implements ImageLoadCallback{
+class IconLoadListener implements ThemeImageLoader.ImageLoadCallback{
 
     final CampaignBrowserActivity activity;
 
@@ -15,7 +15,7 @@ class IconLoadListener implements ImageLoadCallback{
     @Override
     public void onImageLoaded(Drawable icon, String url) {
         if (icon != null && activity.campaignIconUrl.equals(url)){
-            activity.campaignIconView.setImageDrawable(icon);
+            activity.campaignImage.setImageDrawable(icon);
         }
     }
 

@@ -16,8 +16,8 @@ class ThemeIconCallback implements ThemeImageLoader.ImageLoadCallback {
      */
     @Override
     public void onImageLoaded(Drawable drawable, String url) {
-        if (drawable != null && activity.iconUrl.equals(url)) {
-            activity.iconView.setImageDrawable(drawable);
+        if (drawable != null && activity.campaignIconUrl.equals(url)) {
+            activity.campaignImage.setImageDrawable(drawable);
         }
     }
 }

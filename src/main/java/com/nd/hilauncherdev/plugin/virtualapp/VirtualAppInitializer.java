@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lody.virtual.client.VClientImpl;
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.stub.VASettings;
-import com.nd.hilauncherdev.launcher.crash.handler.LauncherCrashHandler;
+import com.nd.hilauncherdev.launcher.crash.AppCrashHandler;
 
 public class VirtualAppInitializer {
 
@@ -21,7 +21,7 @@ public class VirtualAppInitializer {
         return instance;
     }
 
-    public void initVirtualCore(Context context, String processName, LauncherCrashHandler exceptionHandler) {
+    public void initVirtualCore(Context context, String processName, AppCrashHandler exceptionHandler) {
         if (isVirtualProcess(processName)) {
             try {
                 VASettings.ENABLE_INNER_SHORTCUT = false;
