@@ -150,7 +150,7 @@ public class HotwordCloudBox extends RelativeLayout {
 
         protected void showKeywords(String[] keywords) {
             showHotwordCloud();
-            cloudView.setKeywords(keywords);
+            cloudView.setWords(keywords);
         }
 
     }

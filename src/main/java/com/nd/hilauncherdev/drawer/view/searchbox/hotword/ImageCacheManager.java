@@ -8,7 +8,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.nd.hilauncherdev.kitset.util.FileUtil;
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -73,6 +80,36 @@ public final class ImageCacheManager {
             }
         });
         return null;
+    }
+
+    /**
+     * The path of a file holding the kept market icon (kind 100) of the address, written there on
+     * the first call; null when the icon is not kept.
+     */
+    public String getCachedValue(String url) {
+        Bitmap bitmap = TextUtils.isEmpty(url) ? null : cache.get(100 + ":" + url);
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(LauncherPaths.getBaseDir() + "/caches/icons/", FileUtil.formatFileName(url, false) + ".png");
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                return null;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }
+        return file.getAbsolutePath();
     }
 
     private static Bitmap fetch(String url) {
