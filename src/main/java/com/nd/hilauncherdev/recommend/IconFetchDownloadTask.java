@@ -8,10 +8,10 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
 
 class IconFetchDownloadTask implements Runnable {
     
-    RecommendDownloadAction owner;
+    ForwardDownloadListener owner;
     BaseDownloadInfo info;
     
-    IconFetchDownloadTask(RecommendDownloadAction owner, BaseDownloadInfo info) {
+    IconFetchDownloadTask(ForwardDownloadListener owner, BaseDownloadInfo info) {
         this.owner = owner;
         this.info = info;
     }
