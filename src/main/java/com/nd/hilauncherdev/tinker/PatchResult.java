@@ -10,6 +10,12 @@ public final class PatchResult {
     private PatchResult() {
     }
 
+    /** Kept by Tinker's result service (SampleResultService) for the launcher's next start. */
+    static void save(Context context, int code, String message) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("patch_result_code", code)
+                .putString("patch_result_msg", message).commit();
+    }
+
     public static int getCode(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("patch_result_code", 0);
     }
