@@ -385,7 +385,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 		animation.setDuration(1000L);
 		animation.setStartOffset(800l);
 		
-		campaignImageLoader.loadImage(campaignIconUrl, new CampaignIconLoadCallback(this),
+		campaignImageLoader.loadImage(campaignIconUrl, new ThemeIconCallback(this),
 				ImageUrlUtil.CACHE_DIR + FileUtil.formatFileName(campaignIconUrl, false));
 		campaignImage.setOnClickListener(new CampaignImageClickListener(this));
 		campaignCloseButton.setOnClickListener(new CampaignCloseClickListener(this));
