@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Base of the launcher's Application: onCreate builds the singletons, libraries, theme shop,
+ * Base of the launcher's Application: onCreate installs the crash handler, then builds the singletons, libraries, theme shop,
  * launcher support and model in that order, through the methods the subclass provides.
  */
 public abstract class BaseLauncherApplication extends Application {
@@ -23,6 +23,7 @@ public abstract class BaseLauncherApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        initCrashHandler();
         initSingletons();
         initLibraries();
         initThemeShop();
@@ -51,6 +52,9 @@ public abstract class BaseLauncherApplication extends Application {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
     }
+
+    /** Installs the handler of uncaught exceptions, before anything else starts. */
+    public abstract void initCrashHandler();
 
     public abstract void initSingletons();
 

@@ -14,6 +14,7 @@ import com.nd.hilauncherdev.kitset.config.PreferenceStore;
 import com.nd.hilauncherdev.kitset.util.DeviceUtil;
 import com.nd.hilauncherdev.kitset.util.ProcessUtil;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+import com.nd.hilauncherdev.launcher.crash.AppCrashHandler;
 import com.nd.hilauncherdev.launcher.lifecycle.callbacks.LifecycleCallbackManager;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.config.LauncherConfig;
@@ -92,6 +93,11 @@ public class LauncherApplication extends BaseLauncherApplication {
             StatisticsReporter.submitEventLabel(this.getBaseContext(),
                     PreferenceStore.getInstance().getInstallStatId(), "0m");
         }
+    }
+
+    @Override
+    public void initCrashHandler() {
+        AppCrashHandler.getInstance().init(this);
     }
 
     @Override
