@@ -11,8 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Base of the launcher's Application: onCreate installs the crash handler, then builds the singletons, libraries, theme shop,
- * launcher support and model in that order, through the methods the subclass provides.
+ * Base of the launcher's Application: onCreate installs the crash handler, then builds the singletons,
+ * libraries, theme shop, launcher support and model in that order, through the methods the subclass provides.
  */
 public abstract class BaseLauncherApplication extends Application {
 
@@ -53,7 +53,7 @@ public abstract class BaseLauncherApplication extends Application {
         }
     }
 
-    /** Installs the handler of uncaught exceptions, before anything else starts. */
+    /** Installs the handler of uncaught exceptions (the process's default handler). */
     public abstract void initCrashHandler();
 
     public abstract void initSingletons();
