@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.readme;
 
 import android.view.View;
 
-import com.baidu.dx.personalize.theme.ThemeShopHelper;
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 
 class ThemeOpenClickListener implements View.OnClickListener {
     final ReadMeSlidingView slidingView;

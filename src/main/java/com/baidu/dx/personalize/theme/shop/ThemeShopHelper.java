@@ -7,9 +7,16 @@ import java.net.URL;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
+
+import com.baidu.dx.personalize.PersonalizeActivityGroup;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
+import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
 /**
  * Holds the application context of the theme shop and reads its strings.
@@ -94,5 +101,22 @@ public class ThemeShopHelper {
 	/** Shows a price in red, "free" in green. */
 	public static void setChargeStyle(TextView view, boolean paid) {
 		view.setTextColor(paid ? Color.rgb(0xE0, 0x3C, 0x31) : Color.rgb(0x2E, 0x9E, 0x4F));
+	}
+
+	/** Opens the shop's detail screen of the theme; newTask for a caller that is no activity. */
+	public static void openThemeDetail(Context ctx, String themeId, boolean newTask, boolean local) {
+		Intent intent = new Intent(ctx, ThemeShopV2ThemeDetailNewActivity.class);
+		intent.putExtra("themeid", themeId);
+		if (newTask)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityHelper.startActivitySafely(ctx, intent);
+	}
+
+	/** Opens the theme shop (the personalize screens once the shop is ready); its first tab shows. */
+	public static void openThemeShop(Context ctx, String tab, boolean newTask) {
+		Intent intent = new Intent(ctx, ThemeShopV3LauncherExAPI.isShopReady(ctx) ? PersonalizeActivityGroup.class : ThemeShopMainActivity.class);
+		if (newTask)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityHelper.startActivitySafely(ctx, intent);
 	}
 }
