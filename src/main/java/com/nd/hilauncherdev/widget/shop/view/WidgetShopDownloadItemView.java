@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.drawer.app.data.ApkArchiveParser;
 import com.nd.hilauncherdev.widget.shop.WidgetShopInstaller;

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.drawer.app.data.ApkArchiveParser;
 import com.nd.hilauncherdev.drawer.app.data.AppUpdateItem;
@@ -64,7 +65,7 @@ public class WidgetShopUpdateItemView extends LinearLayout {
 		}
 	}
 
-	private void handleUpdateState(Intent intent) {
+	void handleUpdateState(Intent intent) {
 		Object tag = this.getTag(R.id.tag_data);
 		if (tag instanceof AppUpdateItem) {
 			AppUpdateItem item = (AppUpdateItem) tag;
