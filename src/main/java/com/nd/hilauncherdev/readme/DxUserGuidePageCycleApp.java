@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.readme;
 
+import com.daldato.dxhome.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

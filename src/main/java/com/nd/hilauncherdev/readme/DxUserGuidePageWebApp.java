@@ -1,13 +1,14 @@
 package com.nd.hilauncherdev.readme;
 
+import com.daldato.dxhome.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.readme.anim.AnimatedPage;
-import com.nd.hilauncherdev.readme.anim.AnimationCallback;
+import com.nd.hilauncherdev.readme.animation.AnimatedPage;
+import com.nd.hilauncherdev.readme.animation.AnimationCallback;
 import com.nd.hilauncherdev.readme.anim.LocationPoint;
 import com.nd.hilauncherdev.readme.anim.PathBuilder;
 import com.nd.hilauncherdev.readme.anim.PointEvaluator;

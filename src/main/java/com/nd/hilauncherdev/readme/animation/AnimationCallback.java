@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.readme.animation;
+
+/** Told when a guide page's animation has played to its end. */
+public interface AnimationCallback {
+
+    void onAnimationEnd();
+}
