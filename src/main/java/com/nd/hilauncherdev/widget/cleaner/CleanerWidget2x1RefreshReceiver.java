@@ -16,6 +16,6 @@ class CleanerWidget2x1RefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        widget.e();
+        widget.refreshTheme();
     }
 }

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.battery.charging;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
 
 class BackgroundLoader
@@ -22,7 +22,7 @@ class BackgroundLoader
     Bitmap localBitmap;
     try
     {
-      localBitmap = LauncherAnimationHelp.createBitmap(LauncherHolder.getLauncher());
+      localBitmap = LauncherAnimationHelp.getBlurBG(ThemeDataManager.getLauncher());
     }
     catch (Throwable localThrowable)
     {

@@ -17,6 +17,6 @@ class SetBackgroundTask
   @Override
   public void run()
   {
-    this.parent.activity.mainView.setBackgroundDrawable(this.drawable);
+    this.parent.activity.contentView.setBackgroundDrawable(this.drawable);
   }
 }
