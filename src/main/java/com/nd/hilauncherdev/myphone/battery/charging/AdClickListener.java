@@ -2,9 +2,9 @@ package com.nd.hilauncherdev.myphone.battery.charging;
 
 import android.view.View;
 
-import com.analytics.sdk.event.AdEventReporter;
+import com.statistics.sdk.advert.AdvertStatistics;
 import com.solvelia.ad.AdvertSDKManager;
-import com.nd.hilauncherdev.sdk.AdvertSdk;
+import com.nd.hilauncherdev.sdk.AdvertManager;
 
 class AdClickListener
   implements View.OnClickListener
@@ -23,8 +23,8 @@ class AdClickListener
   @Override
   public void onClick(View paramView)
   {
-    AdvertSdk.openAdvert(this.parent.owner.activity, this.advert, this.targetUrl, null);
-    AdvertSdk.onAdClicked(this.parent.owner.activity, this.parent.owner.activity.handler, this.advert);
-    AdEventReporter.reportClick(this.parent.owner.activity, 46100001, 0, this.advert.id, 1, this.advert.sourceId);
+    AdvertManager.openBrowserInNewTask(this.parent.owner.activity, this.advert, this.targetUrl, null);
+    AdvertManager.submitClick(this.parent.owner.activity, this.parent.owner.activity.handler, this.advert);
+    AdvertStatistics.logClick(this.parent.owner.activity, 46100001, 0, this.advert.id, 1, this.advert.sourceId);
   }
 }

@@ -1,12 +1,12 @@
 package com.nd.hilauncherdev.myphone.battery.charging;
 
 import android.graphics.Bitmap;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
-import com.analytics.sdk.event.AdEventReporter;
+import com.statistics.sdk.advert.AdvertStatistics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.solvelia.ad.AdvertSDKManager;
-import com.nd.hilauncherdev.sdk.AdvertSdk;
+import com.nd.hilauncherdev.sdk.AdvertManager;
 
 class AdImageTask implements Runnable
 {
@@ -26,12 +26,12 @@ class AdImageTask implements Runnable
   @Override
   public void run()
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.owner.activity.adView.getLayoutParams();
+    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.owner.activity.adImage.getLayoutParams();
     localLayoutParams.width = (DisplayUtils.getScreenWidth(this.owner.activity) - 2 * DisplayUtils.dipToPx(this.owner.activity.getApplication(), 10.0F));
     localLayoutParams.height = ((int)(localLayoutParams.width * 1.0F * this.bitmap.getHeight() / this.bitmap.getWidth()));
-    this.owner.activity.adView.setImageBitmap(this.bitmap);
-    AdvertSdk.onAdShown(this.owner.activity, this.owner.activity.handler, this.advert);
-    AdEventReporter.reportShow(this.owner.activity, 46100001, 0, this.advert.id, 1, this.advert.sourceId);
-    this.owner.activity.adView.setOnClickListener(new AdClickListener(this, this.advert, this.targetUrl));
+    this.owner.activity.adImage.setImageBitmap(this.bitmap);
+    AdvertManager.submitShow(this.owner.activity, this.owner.activity.handler, this.advert);
+    AdvertStatistics.logShow(this.owner.activity, 46100001, 0, this.advert.id, 1, this.advert.sourceId);
+    this.owner.activity.adImage.setOnClickListener(new AdClickListener(this, this.advert, this.targetUrl));
   }
 }

@@ -3,10 +3,10 @@ package com.nd.hilauncherdev.myphone.battery.charging;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.baidu.dx.personalize.theme.shop.ThemeShopUtil;
+import com.baidu.dx.personalize.theme.shop.ShopConfig;
 import com.solvelia.ad.AdvertSDKManager;
-import com.nd.hilauncherdev.kitset.util.DrawableUtil;
-import com.nd.hilauncherdev.sdk.AdvertSdk;
+import com.nd.hilauncherdev.kitset.util.BitmapUtil;
+import com.nd.hilauncherdev.sdk.AdvertManager;
 
 import java.io.File;
 import java.util.List;
@@ -24,15 +24,15 @@ class AdLoader implements Runnable {
     }
 
     public void run() {
-        List list = AdvertSdk.getAdverts(activity, "33");
+        List list = AdvertManager.getAdverts(activity, "33");
         // A null or empty advert list leaves the screen without an ad.
         if (list != null && list.size() != 0) {
             AdvertSDKManager.AdvertInfo ad = (AdvertSDKManager.AdvertInfo) list.get(0);
             String adClickUrl = ad.actionIntent;
-            String cachedFilePath = ThemeShopUtil.getCachePath(ad.picUrl, ThemeShopUtil.CACHE_DIR);
+            String cachedFilePath = ShopConfig.getCachedFilePath(ad.picUrl, ShopConfig.imageCacheDir);
             // An existing cached file is reused without downloading again.
             if (!new File(cachedFilePath).exists()) {
-                DrawableUtil.download(ad.picUrl, cachedFilePath);
+                BitmapUtil.downloadBitmap(ad.picUrl, cachedFilePath);
             }
             Bitmap bitmap = BitmapFactory.decodeFile(cachedFilePath);
             // A failed download or an undecodable file yields null, and no task is posted.
