@@ -103,7 +103,7 @@ public class ThemeShopHelper {
 		view.setTextColor(paid ? Color.rgb(0xE0, 0x3C, 0x31) : Color.rgb(0x2E, 0x9E, 0x4F));
 	}
 
-	/** Opens the shop's detail screen of the theme; newTask for a caller that is no activity. */
+	/** Opens the shop's detail screen of the theme; newTask for a caller that is no activity (the detail screen takes no other flag). */
 	public static void openThemeDetail(Context ctx, String themeId, boolean newTask, boolean local) {
 		Intent intent = new Intent(ctx, ThemeShopV2ThemeDetailNewActivity.class);
 		intent.putExtra("themeid", themeId);
