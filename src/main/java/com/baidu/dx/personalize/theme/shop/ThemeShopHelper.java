@@ -10,6 +10,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
+import android.content.Intent;
+import com.baidu.dx.personalize.PersonalizeActivityGroup;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
+import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 
 /**
  * Holds the application context of the theme shop and reads its strings.
@@ -101,5 +107,24 @@ public class ThemeShopHelper {
 		com.nd.hilauncherdev.kitset.util.FileUtil.cleanDirectory(ShopConfig.imageCacheDir);
 		if (withDetailPictures)
 			com.nd.hilauncherdev.kitset.util.FileUtil.cleanDirectory(PIC_DIR);
+	}
+
+
+	/** Opens the shop's detail screen of the theme; newTask for a caller that is no activity (the detail screen takes no other flag). */
+	public static void openThemeDetail(Context ctx, String themeId, boolean newTask, boolean local) {
+		Intent intent = new Intent(ctx, ThemeShopV2ThemeDetailNewActivity.class);
+		intent.putExtra("themeid", themeId);
+		if (newTask)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityHelper.startActivitySafely(ctx, intent);
+	}
+
+
+	/** Opens the theme shop (the personalize screens once the shop is ready); its first tab shows. */
+	public static void openThemeShop(Context ctx, String tab, boolean newTask) {
+		Intent intent = new Intent(ctx, ThemeShopV3LauncherExAPI.isShopReady(ctx) ? PersonalizeActivityGroup.class : ThemeShopMainActivity.class);
+		if (newTask)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityHelper.startActivitySafely(ctx, intent);
 	}
 }
