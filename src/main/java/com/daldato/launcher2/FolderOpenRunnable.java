@@ -21,7 +21,7 @@ class FolderOpenRunnable extends DialogCallback {
      * fires.
      */
     @Override
-    public void execute() {
+    public void onConfirm() {
         launcher.openFolder(view, folderInfo, false);
     }
 }

@@ -19,8 +19,8 @@ class HomeKeyReceiver extends BroadcastReceiver {
         if (!"homekey".equals(reason) && !launcher.paused && "lock".equals(reason)) {
         }
 
-        if (launcher.popupWindow != null) {
-            launcher.popupWindow.close();
+        if (launcher.popup != null) {
+            launcher.popup.dismiss();
         }
         // The field is cleared so the same dialog isn't dismissed again by a later broadcast.
         if (launcher.currentDialog != null) {

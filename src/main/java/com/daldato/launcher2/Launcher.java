@@ -48,6 +48,8 @@ import com.daldato.launcher2.workspace.Workspace;
 
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.util.AppPrefs;
+import com.daldato.launcher2.util.DialogFactory;
+import com.daldato.launcher2.folder.SecureItemInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1188,5 +1190,87 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 removeItemView(widgetView, workspace, true);
             }
         });
+    }
+
+    /** Work put off until the menu's index listener reports index 2; run once. */
+    Runnable delayedAction;
+
+    public void runDelayedAction() {
+        Runnable action = delayedAction;
+        delayedAction = null;
+        if (action != null) {
+            action.run();
+        }
+    }
+
+    /** The handler the dock's items start their apps on, after the press shows. */
+    public final Handler dockBarHandler = new Handler();
+
+    /** A dock item was tapped: its folder opens, its shortcut starts (posted on handler). */
+    public void onDockBarItemClick(final DXDockBarItem item, Handler handler) {
+        final Object tag = item.getTag();
+        if (tag instanceof com.daldato.launcher2.folder.FolderInfo2) {
+            openFolder(item, tag);
+        } else if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null) {
+            handler.post(new Runnable() {
+                public void run() {
+                    startActivitySafely(new Intent(((ShortcutInfo) tag).intent), tag);
+                }
+            });
+        }
+    }
+
+    /** Clears the desktop's pages and loads them again from the model. */
+    public void reloadWorkspace() {
+        closeOpenFolder(false);
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                View page = workspace.getChildAt(i);
+                if (page instanceof CellLayout) {
+                    ((CellLayout) page).removeAllViews();
+                }
+            }
+        }
+        workspaceLoading = true;
+        if (model != null) {
+            model.startLoader(this, false);
+        }
+    }
+
+    /** Opens a folder icon's folder; a locked folder asks for its password first. */
+    public void openFolder(View icon, Object info) {
+        if (info instanceof SecureItemInfo) {
+            openFolder(icon, (SecureItemInfo) info, true);
+        }
+    }
+
+    /**
+     * Opens the folder of info over the page of icon, closing the one open; checkLock asks for a
+     * locked folder's password first, opening it once the password matches.
+     */
+    public void openFolder(View icon, SecureItemInfo info, boolean checkLock) {
+        if (checkLock && info.passwordLocked && info.password != null) {
+            currentDialog = DialogFactory.createPrimaryDialog(this, info, new FolderOpenRunnable(this, icon, info));
+            currentDialog.show();
+            return;
+        }
+        if (!(info instanceof FolderInfo) || workspace == null) {
+            return;
+        }
+        closeOpenFolder(false);
+        View page = workspace.getChildAt(workspace.indexOfScreen(icon));
+        CellLayout layout = page instanceof CellLayout ? (CellLayout) page
+                : (CellLayout) workspace.getChildAt(currentScreen);
+        com.daldato.launcher2.folder.UserFolder folder = com.daldato.launcher2.folder.UserFolder.createFolder(
+                this, (FolderInfo) info, layout, icon);
+        folder.setLauncher(this);
+        folder.setDragController(dragController);
+        folder.setFolderIcon(icon);
+        folder.setInfo((FolderInfo) info);
+        if (dragLayer != null) {
+            dragLayer.addView(folder);
+        }
+        openFolder = folder;
+        folder.open();
     }
 }

@@ -23,8 +23,8 @@ class RecentInstallAnimationListener implements Animation.AnimationListener {
         // Shows the launcher's recent-install view only when the animated view is a
         // RecentInstallFolder and that view exists.
         if (view instanceof RecentInstallFolder) {
-            if (launcher.mRecentInstallView != null) {
-                launcher.mRecentInstallView.setVisibility(View.VISIBLE);
+            if (launcher.recentIndicator != null) {
+                launcher.recentIndicator.setVisibility(View.VISIBLE);
             }
         }
     }
