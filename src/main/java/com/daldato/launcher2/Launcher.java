@@ -1273,4 +1273,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         openFolder = folder;
         folder.open();
     }
+
+    /** Deletes every stored virtual cell on a worker; ClearVirtualCellsTask lowers mClearingVirtualCells. */
+    public void clearVirtualCells() {
+        ArrayList items = com.daldato.launcher2.virtualcell.VirtualCellManager.getInstance(getApplicationContext())
+                .loadItems();
+        com.daldato.launcher.exported.TaskExecutor.execute(new ClearVirtualCellsTask(this, items.size(), items));
+    }
 }

@@ -66,10 +66,10 @@ public class VirtualCellManager {
                 }
                 for (int i = 0; i < pendingItems.size(); i++) {
                     VirtualCellItem item = (VirtualCellItem) pendingItems.get(i);
-                    if (url.equals(item.iconUrl) || url.equals(item.imageUrl)) {
+                    if (url.equals(item.icon) || url.equals(item.image)) {
                         if (item.type == 1 || item.type == 100) {
                             pendingItems.remove(i);
-                        } else if (url.equals(item.imageUrl)) {
+                        } else if (url.equals(item.image)) {
                             pendingItems.remove(i);
                         }
                     }
@@ -81,10 +81,10 @@ public class VirtualCellManager {
                 // Match one of items is enough? maybe as icon and image url conflict, we still need to search over out side
                 for (int i = pendingItems.size() - 1; i >= 0; i--) {
                     VirtualCellItem item = (VirtualCellItem) pendingItems.get(i);
-                    if (url.equals(item.imageUrl)) {
-                        item.image = (Bitmap) result;
+                    if (url.equals(item.image)) {
+                        item.previewBitmap = (Bitmap) result;
                         if (item.type == 1 || item.type == 100) {
-                            if (item.icon != null) {
+                            if (item.iconBitmap != null) {
                                 // Save to database
                                 saveItem(item);
                                 // Remove
@@ -106,10 +106,10 @@ public class VirtualCellManager {
                             }
                             break;
                         }
-                    } else if (url.equals(item.iconUrl)) {
-                        item.icon = (Bitmap) result;
+                    } else if (url.equals(item.icon)) {
+                        item.iconBitmap = (Bitmap) result;
                         if (item.type == 1 || item.type == 100) {
-                            if (item.image != null) {
+                            if (item.previewBitmap != null) {
                                 // Save to database
                                 saveItem(item);
                                 // Remove
@@ -163,16 +163,16 @@ public class VirtualCellManager {
             for (int i = 0; i < list.size(); i++) {
                 VirtualCellItem item = (VirtualCellItem) list.get(i);
                 if (item.type == 100 || item.type == 1) {
-                    downloader.getImage(20, item.iconUrl,
+                    downloader.getImage(20, item.icon,
                             imageCallback);
                     if (ServerEnvironment.debugEnabled) {
-                        Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.iconUrl);
+                        Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.icon);
                     }
                 }
-                downloader.getImage(20, item.imageUrl,
+                downloader.getImage(20, item.image,
                         imageCallback);
                 if (ServerEnvironment.debugEnabled) {
-                    Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.imageUrl);
+                    Log.i("VirtualCellManager", "Title: " + item.title + "Get Image: " + item.image);
                 }
             }
 
@@ -198,27 +198,27 @@ public class VirtualCellManager {
         ByteArrayOutputStream out2 = null;
         // image/icon should be sure not null,though still check here
         try {
-            if (virtualCellItem.icon != null) {
+            if (virtualCellItem.iconBitmap != null) {
                 out1 = new ByteArrayOutputStream();
-                virtualCellItem.icon.compress(Bitmap.CompressFormat.PNG, 100, out1);
+                virtualCellItem.iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
                 values.put("icon", out1.toByteArray());
             }
-            if (virtualCellItem.image != null) {
+            if (virtualCellItem.previewBitmap != null) {
                 // Get the preference scaled bitmap of image
                 float scale = (float) IconUtilities
                         .getDensity2(mContext) / 240.0F * 160f;
-                int destHeight = (int) (scale * virtualCellItem.image.getHeight());
-                int destWidth = (int) (virtualCellItem.image.getWidth() * scale);
+                int destHeight = (int) (scale * virtualCellItem.previewBitmap.getHeight());
+                int destWidth = (int) (virtualCellItem.previewBitmap.getWidth() * scale);
 
-                Bitmap dest = LauncherUtils.scaleBitmap(virtualCellItem.image, destWidth,
+                Bitmap dest = LauncherUtils.scaleBitmap(virtualCellItem.previewBitmap, destWidth,
                         destHeight);
-                Bitmap temp = virtualCellItem.image;
-                virtualCellItem.image = dest;
+                Bitmap temp = virtualCellItem.previewBitmap;
+                virtualCellItem.previewBitmap = dest;
                 if (temp != null && !temp.isRecycled()) {
                     temp.recycle();
                 }
                 out2 = new ByteArrayOutputStream();
-                virtualCellItem.image.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                virtualCellItem.previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out2);
                 values.put("image", out2.toByteArray());
             }
 
@@ -226,21 +226,21 @@ public class VirtualCellManager {
             values.put("type", virtualCellItem.type);
             values.put("packagename", virtualCellItem.packageName);
             values.put("classname", virtualCellItem.className);
-            values.put("local_strategy", virtualCellItem.localStrategy);
+            values.put("local_strategy", virtualCellItem.locatingStrategy);
             values.put("add_strategy", virtualCellItem.addStrategy);
             values.put("action", virtualCellItem.action);
-            values.put("action_url", virtualCellItem.actionUrl);
+            values.put("action_url", virtualCellItem.downloadUrl);
             values.put("cellX", virtualCellItem.cellX);
             values.put("cellY", virtualCellItem.cellY);
             values.put("spanX", virtualCellItem.spanX);
             values.put("spanY", virtualCellItem.spanY);
             values.put("screen", virtualCellItem.screen);
-            values.put("icon_url", virtualCellItem.iconUrl);
-            values.put("image_url", virtualCellItem.imageUrl);
-            values.put("action_url", virtualCellItem.actionUrl);
+            values.put("icon_url", virtualCellItem.icon);
+            values.put("image_url", virtualCellItem.image);
+            values.put("action_url", virtualCellItem.downloadUrl);
             values.put("description", virtualCellItem.description);
-            values.put("time", virtualCellItem.time);
-            values.put("click", virtualCellItem.click);
+            values.put("time", virtualCellItem.timestamp);
+            values.put("click", virtualCellItem.clickType);
 
             cr.insert(uri, values);
             if (ServerEnvironment.debugEnabled) {
@@ -333,7 +333,7 @@ public class VirtualCellManager {
                     item.type = c.getInt(typeIndex);
                     item.packageName = c.getString(packageNameIndex);
                     item.className = c.getString(classNameIndex);
-                    item.localStrategy = c.getInt(localStrategyIndex);
+                    item.locatingStrategy = c.getInt(localStrategyIndex);
                     item.addStrategy = c.getInt(addStrategyIndex);
                     item.action = c.getInt(actionIndex);
                     item.cellX = c.getInt(cellXIndex);
@@ -341,20 +341,20 @@ public class VirtualCellManager {
                     item.spanX = c.getInt(spanXIndex);
                     item.spanY = c.getInt(spanYIndex);
                     item.screen = c.getInt(screenIndex);
-                    item.iconUrl = c.getString(iconUrlIndex);
-                    item.imageUrl = c.getString(imageUrlIndex);
-                    item.actionUrl = c.getString(actionUrlIndex);
+                    item.icon = c.getString(iconUrlIndex);
+                    item.image = c.getString(imageUrlIndex);
+                    item.downloadUrl = c.getString(actionUrlIndex);
                     item.description = c.getString(descriptionIndex);
-                    item.time = c.getLong(timeIndex);
-                    item.click = c.getInt(clickIndex);
+                    item.timestamp = c.getLong(timeIndex);
+                    item.clickType = c.getInt(clickIndex);
                     data = c.getBlob(iconIndex);
                     if (data != null) {
-                        item.icon = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        item.iconBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                     
                     data = c.getBlob(imageIndex);
                     if (data != null) {
-                        item.image = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        item.previewBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                     items.add(item);
                 } while (c.moveToNext());
