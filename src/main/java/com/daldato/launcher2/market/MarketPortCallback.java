@@ -25,10 +25,10 @@ class MarketPortCallback implements ContentCallback {
                 DXHotTabList tabList = DXHotParser.parseTabList((String) content);
                 if (tabList != null && tabList.tabs != null) {
                     for (int i=0; i<tabList.tabs.size(); i++) {
-                        if (((DXHotTab) tabList.tabs.get(i)).tabType.equals("apk")) {
+                        if (((DXHotTab) tabList.tabs.get(i)).typeName.equals("apk")) {
                             DXHotTab tab = (DXHotTab) tabList.tabs.get(i);
-                            if (tab.categoryAdsPairs != null && tab.categoryAdsPairs.length > 0) {
-                                String get_url = MarketPortManager.buildMaterialsUrl(DXHotTabList.id, tab.id, tab.categoryAdsPairs[0].id);
+                            if (tab.listIds != null && tab.listIds.length > 0) {
+                                String get_url = MarketPortManager.buildMaterialsUrl(DXHotTabList.id, tab.id, tab.listIds[0]);
                                 if (ServerEnvironment.debugEnabled) {
                                     Log.i("Launcher.DXMarketPortManager.XXL", "MarketPortManager get list data url = " + get_url);
                                 }//end if

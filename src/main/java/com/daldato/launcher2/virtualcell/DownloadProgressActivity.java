@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.dxhot.DXHotDataManager;
+import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.online.DownloadListener;
 
 import java.util.HashSet;
@@ -24,8 +24,8 @@ import java.util.HashSet;
  */
 public class DownloadProgressActivity extends Activity implements DownloadListener {
     ProgressBar mProgressBar;
-    private ProgressHandler progressHandler;
-    DXHotDataManager dxHotManager;
+    private DownloadHandler progressHandler;
+    DXHotManager2 dxHotManager;
 
     private HashSet pendingIds;
 
@@ -35,8 +35,8 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
 
         setContentView(2130903208);
 
-        progressHandler = new ProgressHandler(this);
-        dxHotManager = DXHotDataManager.getInstance(getApplicationContext());
+        progressHandler = new DownloadHandler(this);
+        dxHotManager = DXHotManager2.getInstance(getApplicationContext());
 
         String title = getString(2131427419, getIntent().getStringExtra("title"));
 
@@ -51,11 +51,11 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
         Button btn = (Button) findViewById(R.id.dialog_left_button);
         btn.setVisibility(View.VISIBLE);
         btn.setText(2131427344);
-        btn.setOnClickListener(new CancelClickListener(this));
+        btn.setOnClickListener(new RemoveDownloadClickListener(this));
         btn = (Button) findViewById(R.id.dialog_right_button);
         btn.setVisibility(View.VISIBLE);
         btn.setText(2131427345);
-        btn.setOnClickListener(new ConfirmClickListener(this));
+        btn.setOnClickListener(new ExitClickListener(this));
 
         // A missing "_id" is tracked as "-1".
         int downloadId = getIntent().getIntExtra("_id", -1);
@@ -69,13 +69,13 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
     public void onPause() {
         super.onPause();
         // Unregistering while paused stops progress updates until onResume registers again.
-        dxHotManager.removeDownloadListener(this);
+        dxHotManager.removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        dxHotManager.addDownloadListener(this);
+        dxHotManager.addListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
         setIntent(intent);
     }
 
-    public void onDownloadStart(Context context, String downloadId, long bytesReceived, long totalBytes) {
+    public void onDownloadStarted(Context context, String downloadId, long bytesReceived, long totalBytes) {
         if (pendingIds.contains(downloadId)) {
             if (ServerEnvironment.debugEnabled) {
                 Log.d("DownloadActivity", "downloading is started, id: " + downloadId + ", bytes received: " + bytesReceived
@@ -114,7 +114,7 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
     }
 
     @Override
-    public void onDownloadComplete(Context context, String downloadId, String filePath, boolean success, boolean foreground) {
+    public void onDownloadEnded(Context context, String downloadId, String filePath, boolean success, boolean foreground) {
         if (pendingIds.contains(downloadId)) {
             // Message 1 signals completion and message 2 carries progress. Removing the id makes
             // later callbacks for it ignored.

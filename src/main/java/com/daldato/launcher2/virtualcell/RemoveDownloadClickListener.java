@@ -19,7 +19,7 @@ class RemoveDownloadClickListener implements View.OnClickListener {
             // Clears the notification for this id, then removes the download and closes the
             // screen.
             VirtualCellNotifier.getInstance(activity.getApplicationContext()).cancelNotification(id);
-            activity.downloadManager.removeDownload(String.valueOf(id));
+            activity.dxHotManager.removeDownload(String.valueOf(id));
             activity.finish();
         }
     }

@@ -117,7 +117,7 @@ public class VirtualCellNotifier implements DownloadListener {
                         dest.delete();
                     }
 
-                    FileUtils.c(new File(fileName), dest);
+                    FileUtils.copyFile(new File(fileName), dest);
 
                     // Reset the path to install
                     path = install;

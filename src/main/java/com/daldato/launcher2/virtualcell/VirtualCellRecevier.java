@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.market.MarketManager;
+import com.daldato.launcher2.market.MarketPortManager;
 
 /**
  * Routes alarm broadcasts by action to the virtual-cell or market manager. Any other action is
@@ -23,9 +23,9 @@ public class VirtualCellRecevier extends BroadcastReceiver {
         // The action is checked for null because an intent may carry no action.
         if (action != null && action.equals("com.daldato.dxhome.intent.PULL_VIRTUALCELL")) {
             Log.i("VirtualCellManager", "Received Alarm");
-            VirtualCellManager.getInstance(context).handleAlarm();
+            VirtualCellManager.getInstance(context).refreshIfStale();
         } else if (action != null && action.equals("com.daldato.dxhome.intent.MARKET_PORT")) {
-            MarketManager.getInstance(context).handleAlarm();
+            MarketPortManager.getInstance(context).refreshIfStale();
         }
     }
 
