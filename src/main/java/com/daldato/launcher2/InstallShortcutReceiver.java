@@ -9,8 +9,8 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import com.daldato.launcher2.preference.FavoritesContract;
-import com.daldato.launcher2.util.Toaster;
-import com.daldato.launcher2.workspace.CellInfo;
+import com.daldato.launcher2.util.ToastUtil;
+import com.daldato.launcher2.workspace.CellHitInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 
 /**
@@ -27,7 +27,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             return;
         }
 
-        int configVersion = Launcher.getConfigVersion();
+        int configVersion = Launcher.currentScreen;
 
         if (!installShortcut(context, data, configVersion)) {
             for (int i = 0; i < 9; i++) {
@@ -56,7 +56,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
         boolean ret = true;
         if (hasFreeCell(context, cellPosition, screen)) {
-            CellInfo cellInfo = new CellInfo();
+            CellHitInfo cellInfo = new CellHitInfo();
             cellInfo.cellX = cellPosition[0];
             cellInfo.cellY = cellPosition[1];
             cellInfo.screen = screen;
@@ -65,19 +65,19 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 intent.setAction(Intent.ACTION_VIEW);
             }
             boolean isDuplicate = data.getBooleanExtra("duplicate", true);
-            if (isBlocked(intent) || (!isDuplicate && LauncherModel.shortcutExists(context, name, intent))) {
-                Toaster.showToast(context,
+            if (isBlocked(intent) || (!isDuplicate && LauncherModel.hasShortcut(context, name, intent))) {
+                ToastUtil.showMessage(context,
                         context.getString(R.string.shortcut_duplicate, name),
                         Toast.LENGTH_SHORT);
             } else {
                 ((LauncherApplication) context.getApplicationContext()).getModel()
                         .addShortcutFromIntent(context, data, cellInfo, true);
-                Toaster.showToast(context, context.getString(R.string.shortcut_installed, name),
+                ToastUtil.showMessage(context, context.getString(R.string.shortcut_installed, name),
                         Toast.LENGTH_SHORT);
             }
         } else {
             // 该屏没有空位置，提示已满
-            Toaster.showErrorToast(context, R.string.completely_full, Toast.LENGTH_SHORT);
+            ToastUtil.showToastResource(context, R.string.completely_full, Toast.LENGTH_SHORT);
             ret = false;
         }
         return ret;
@@ -132,7 +132,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             c.close();
         }
 
-        return CellLayout.findVacantSpan(popResults, 1, 1, Launcher.cellCountX,
+        return CellLayout.findVacantSpace(popResults, 1, 1, Launcher.cellCountX,
                 Launcher.cellCountY, occupied);
     }
 }

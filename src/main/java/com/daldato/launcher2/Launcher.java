@@ -1280,4 +1280,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 .loadItems();
         com.daldato.launcher.exported.TaskExecutor.execute(new ClearVirtualCellsTask(this, items.size(), items));
     }
+
+    /** Whether cn can't be started here: not installed, or turned off. */
+    public boolean isComponentBlocked(ComponentName cn) {
+        try {
+            return !getPackageManager().getActivityInfo(cn, 0).isEnabled();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
 }
