@@ -1289,4 +1289,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return true;
         }
     }
+
+    /** The home apps the migration screen offers, and the icons each holds, when found beforehand. */
+    public static java.util.List sMigrateApps;
+    public static int[] sMigrateAppCounts;
+
+    /** Whether the home screen is the activity in front. */
+    public boolean isForeground() {
+        return !paused;
+    }
 }
