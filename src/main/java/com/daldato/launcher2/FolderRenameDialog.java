@@ -50,22 +50,22 @@ class FolderRenameDialog {
         final String title = nameEdit.getText().toString();
         if (!TextUtils.isEmpty(title)) {
             // Make sure we have the right folder info
-            launcher.editingFolder = (SecureItemInfo) Launcher.sFolders.get(launcher.editingFolder.id);
-            launcher.editingFolder.label = title;
+            launcher.editingFolder = (SecureItemInfo) Launcher.folderInfos.get(launcher.editingFolder.id);
+            launcher.editingFolder.title = title;
             launcher.editingFolder.passwordLocked = checkBox.isChecked();
             LauncherModel.updateItemInDatabase(launcher, launcher.editingFolder);
             // While a reload is pending, the folder is closed and the loader restarted instead of
             // retitling the icon.
             if (launcher.pendingReload) {
-                launcher.closeFolder();
+                launcher.closeOpenFolder();
                 launcher.model.startLoader(launcher, false);
             } else {
-                DXFolderIcon fi = (DXFolderIcon) launcher.workspace.getViewForItem(launcher.editingFolder);
+                DXFolderIcon fi = (DXFolderIcon) launcher.workspace.findViewByTag(launcher.editingFolder);
                 if (fi != null) {
                     fi.setTitle(title);
-                    launcher.getDragLayer().requestLayout();
+                    launcher.dragLayer.requestLayout();
                 } else {
-                    launcher.closeFolder();
+                    launcher.closeOpenFolder();
                     launcher.pendingReload = true;
                     launcher.model.startLoader(launcher, false);
                 }

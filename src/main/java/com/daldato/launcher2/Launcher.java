@@ -1298,4 +1298,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public boolean isForeground() {
         return !paused;
     }
+
+    /** The folder whose rename dialog is open, and whether a full reload waits for its new title. */
+    public SecureItemInfo editingFolder;
+    public boolean pendingReload;
 }
