@@ -1,6 +1,8 @@
 package com.daldato.launcher2;
 
 import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.workspace.AppInfo;
+import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import android.content.Context;
@@ -51,8 +53,8 @@ public class DXItemListAdapter extends ArrayAdapter<ItemInfo> {
         // does not keep them.
         icons.setVisibility(View.GONE);
 
-        if (itemInfo instanceof ApplicationInfo) {
-            ApplicationInfo info = (ApplicationInfo) itemInfo;
+        if (itemInfo instanceof AppInfo) {
+            AppInfo info = (AppInfo) itemInfo;
             Drawable icon = null;
             // Density 0 is Bitmap.DENSITY_NONE, so the BitmapDrawable below draws the bitmap at
             // its pixel size without density scaling.

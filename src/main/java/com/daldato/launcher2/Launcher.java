@@ -1302,4 +1302,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** The folder whose rename dialog is open, and whether a full reload waits for its new title. */
     public SecureItemInfo editingFolder;
     public boolean pendingReload;
+
+    /** Set while the desktop's pages move; a reload waits until they come to rest. */
+    public boolean mWorkspaceBusy;
+
+    public void onWorkspaceIdle() {
+        mWorkspaceBusy = false;
+    }
 }

@@ -17,15 +17,15 @@ final class NullSafeTitleComparator implements Comparator {
      * Alphabetical ordering of items based on their labels.
      */
     public final int compareTitlesNullSafe(ItemInfo t1, ItemInfo t2) {
-        if (t1.label != null && t2.label != null) {
-            return LauncherModel.collator.compare(t1.label.toString(), t2.label.toString());
+        if (t1.title != null && t2.title != null) {
+            return LauncherModel.collator.compare(t1.title.toString(), t2.title.toString());
         } else {
-            if (t1.label == null && t2.label == null) {
+            if (t1.title == null && t2.title == null) {
                 return 0;
             }
             // Exactly one label is null here; returning 1 when the first is null puts it after the
             // labelled item.
-            return t1.label == null ? 1 : -1;
+            return t1.title == null ? 1 : -1;
         }
     }
 }

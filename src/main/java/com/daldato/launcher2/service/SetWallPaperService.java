@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.WallpaperByPathTask;
+import com.daldato.launcher.exported.WallpaperByThemeTask;
 
 /**
  * "type" 1 sets the wallpaper from a theme package and 2 from a file path; other values are
@@ -36,17 +37,17 @@ public class SetWallPaperService extends IntentService {
     }
 
     public static void setWallPaperByTheme(final Context context, final String pkg) {
-        if (LauncherConfig.DEBUG_WALLPAPER) {
+        if (ServerEnvironment.debugEnabled) {
             Log.d("Launcher.SetWallPaperService", "setWallPaperByTheme pkg=" + pkg);
         }
         // A null package is skipped, but the path is submitted without a check.
         if (pkg != null) {
-            TaskExecutor.execute(new ThemeWallPaperTask(context, pkg));
+            TaskExecutor.execute(new WallpaperByThemeTask(context, pkg, false));
         }
     }
 
     public static void setWallPaperByPath(Context context, final String path) {
-        TaskExecutor.execute(new PathWallPaperTask(path, context));
+        TaskExecutor.execute(new WallpaperByPathTask(path, context));
     }
 
 }
