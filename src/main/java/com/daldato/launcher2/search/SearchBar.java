@@ -151,8 +151,8 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
     public void onResume() {
         hideKeyboard();
         AppWidgetItem item = (AppWidgetItem) getTag();
-        if (this.launcher.isPanelOnScreen(this.launcher.activePanel, item.screen)) {
-            this.launcher.closePanel(this.launcher.activePanel);
+        if (this.launcher.getFolderOnScreen(item.screen) != null) {
+            this.launcher.closeOpenFolder();
         }
         clearIfEmpty();
     }
@@ -187,7 +187,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
         String text = this.searchInput.getText().toString();
         if (text != null && !text.trim().equals("")) {
             try {
-                this.launcher.closePanel(this.launcher.activePanel);
+                this.launcher.closeOpenFolder();
                 // Only the stats report gets the URL-encoded text. The search URL below starts
                 // from the raw text.
                 StatManager.reportSearch(URLEncoder.encode(text, "UTF-8"));
