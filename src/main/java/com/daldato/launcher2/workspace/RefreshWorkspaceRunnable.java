@@ -12,7 +12,7 @@ class RefreshWorkspaceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.workspace.refresh();
+		this.workspace.refreshLayout();
 	}
 
 }
