@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherModel;
 import com.daldato.launcher2.drag.DragView;
-import com.daldato.launcher2.DropTarget;
+import com.daldato.launcher2.DragSource;
 import com.daldato.launcher2.drawer.DXAllApps;
 import com.daldato.launcher2.DrawerFolderInfo;
 import com.daldato.launcher2.folder.DXFolderIconDockbar;
@@ -17,7 +17,6 @@ import com.daldato.launcher2.folder.DXLiveFolderIconDockbar;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.folder.LiveFolderInfo;
-import com.daldato.launcher2.h.BitmapUtils;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
@@ -35,7 +34,7 @@ public class DXLandDockBar extends DXDockBar {
      * A drag that started in this bar is a reorder; anything else becomes a new item.
      */
     @Override
-    public void onDragEnter(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         if (source != this) {
             addDroppedItem(source, x, y, xOffset, yOffset, dragView, dragInfo);
@@ -46,7 +45,7 @@ public class DXLandDockBar extends DXDockBar {
         layoutPending = true;
     }
 
-    public void moveWithinBar(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void moveWithinBar(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         // Precondition: placeholderView holds the dragged view. It is cleared below, so it must be
         // set again before the next call.
@@ -78,8 +77,7 @@ public class DXLandDockBar extends DXDockBar {
         if (dragIndex != -1) {
             if (dragIndex == indexOfChild) {
                 // Go back to original position
-                launcher.resetDrag();
-                launcher.dragState = launcher.idleState;
+                launcher.resetDragState();
             } else {
                 refreshItemOrder();
             }
@@ -88,7 +86,7 @@ public class DXLandDockBar extends DXDockBar {
         }
     }
 
-    public void addDroppedItem(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void addDroppedItem(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         ItemInfo item = (ItemInfo) dragInfo;
         int index = indexOfChild(placeholderView2);
@@ -115,23 +113,21 @@ public class DXLandDockBar extends DXDockBar {
                 } else if (item.container == -1L && item instanceof ShortcutInfo) {
                     item = new ShortcutInfo((ShortcutInfo) item);
                 }
-                child = launcher.createShortcut(R.layout.dx_dock_bar_item, this,
+                child = launcher.createDockItem(R.layout.dx_dock_bar_item, this,
                         (ShortcutInfo) item);
                 break;
             case 2:
-                child = DXFolderIconDockbar.fromXml(R.layout.dx_dock_bar_item_folder,
+                child = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder,
                         launcher, this, (FolderInfo) item);
-                DropTarget listener;
-                listener = ((DXFolderIconDockbar) child).getDragListener();
-                dragController.addDragListener(listener);
+                dragController.addDropTarget(((DXFolderIconDockbar) child).getUserFolderImageView());
                 break;
             case 3:
-                child = DXLiveFolderIconDockbar.fromXml(
+                child = DXLiveFolderIconDockbar.createLiveDockbarIcon(
                         R.layout.dx_dock_bar_item_live_folder, launcher, this,
                         (LiveFolderInfo) item);
                 break;
             case 10:
-                child = DXFolderIconDockbar.fromFolderInfo2Xml(R.layout.dx_dock_bar_item_folder,
+                child = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder,
                         launcher, this, (FolderInfo2) item);
                 break;
             case 20:
@@ -139,7 +135,7 @@ public class DXLandDockBar extends DXDockBar {
                 // removing an entry does not touch df.contents.
                 DrawerFolderInfo df = (DrawerFolderInfo) item;
                 ArrayList<ShortcutInfo> infos = new ArrayList<ShortcutInfo>();
-                infos = BitmapUtils.copyShortcutList(df.contents);
+                infos = new ArrayList<ShortcutInfo>(df.items);
 
                 // Leave out the first item whose id is -10
                 ShortcutInfo shortcutInfoRemove = null;
@@ -158,10 +154,10 @@ public class DXLandDockBar extends DXDockBar {
                 FolderInfo folderInfo = new FolderInfo();
                 folderInfo.contents = infos;
 
-                folderInfo.position = df.position;
+                folderInfo.sortOrder = df.sortOrder;
                 (folderInfo).itemType = 2;
 
-                child = DXFolderIconDockbar.fromXml(R.layout.dx_dock_bar_item_folder,
+                child = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder,
                         launcher, this, folderInfo);
                 break;
             default:
@@ -193,7 +189,7 @@ public class DXLandDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragOver(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         int n = getChildCount();
         // Cleared on every move, even when the drop is then refused.
@@ -235,7 +231,7 @@ public class DXLandDockBar extends DXDockBar {
     }
 
     @Override
-    public void onDragLeave(DropTarget source, int x, int y, int xOffset, int yOffset,
+    public void onDragLeave(DragSource source, int x, int y, int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
         int n = getChildCount();
         if (!acceptDrop(source, x, y, xOffset, yOffset, dragView, dragInfo)) {
@@ -292,7 +288,7 @@ public class DXLandDockBar extends DXDockBar {
                     - slotHeight2, 0);
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftUpListener(this, viewB));
+            anim.setAnimationListener(new ShiftItemListener(this, viewB));
             viewB.startAnimation(anim);
         }
         for (int i = gapIndex + 1; i < n; i += 1) {
@@ -300,7 +296,7 @@ public class DXLandDockBar extends DXDockBar {
             TranslateAnimation anim = new TranslateAnimation(0, 0, slotHeight2 - slotHeight2radjusted, 0);
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftDownListener(this, viewB));
+            anim.setAnimationListener(new ShiftItemListener(this, viewB));
             viewB.startAnimation(anim);
         }
     }
@@ -318,7 +314,7 @@ public class DXLandDockBar extends DXDockBar {
                     delta, 0);
             anim.setDuration(300);
             anim.setInterpolator(new DecelerateInterpolator());
-            anim.setAnimationListener(new ShiftListener(this, viewToAttach));
+            anim.setAnimationListener(new ShiftItemListener(this, viewToAttach));
             viewToAttach.startAnimation(anim);
         }
     }
