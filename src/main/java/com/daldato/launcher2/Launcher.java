@@ -1254,22 +1254,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             currentDialog.show();
             return;
         }
-        if (!(info instanceof FolderInfo) || workspace == null) {
+        if (!(info instanceof FolderInfo) || workspace == null || dragLayer == null) {
             return;
         }
-        closeOpenFolder(false);
         View page = workspace.getChildAt(workspace.indexOfScreen(icon));
         CellLayout layout = page instanceof CellLayout ? (CellLayout) page
                 : (CellLayout) workspace.getChildAt(currentScreen);
+        if (layout == null) {
+            return;
+        }
+        closeOpenFolder(false);
         com.daldato.launcher2.folder.UserFolder folder = com.daldato.launcher2.folder.UserFolder.createFolder(
                 this, (FolderInfo) info, layout, icon);
         folder.setLauncher(this);
         folder.setDragController(dragController);
         folder.setFolderIcon(icon);
         folder.setInfo((FolderInfo) info);
-        if (dragLayer != null) {
-            dragLayer.addView(folder);
-        }
+        dragLayer.addView(folder);
         openFolder = folder;
         folder.open();
     }
