@@ -85,4 +85,31 @@ public class LauncherTest {
         assertEquals("com.example.theme", ThemeState.themePackage);
         assertEquals("2", ThemeState.themeVersion);
     }
+
+    @Test
+    public void aDockShortcutStartsItsAppOnTheDockHandler() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        com.daldato.launcher2.dockbar.DXDockBarItem item = new com.daldato.launcher2.dockbar.DXDockBarItem(launcher);
+        com.daldato.launcher2.workspace.ShortcutInfo info = new com.daldato.launcher2.workspace.ShortcutInfo();
+        info.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.mail", "com.example.mail.Inbox"));
+        item.setTag(info);
+
+        new DockBarItemClickListener(launcher, item).onClick(item);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(info.intent.getComponent(), shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aLockedFolderAsksForItsPasswordBeforeOpening() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        com.daldato.launcher2.folder.FolderInfo folder = new com.daldato.launcher2.folder.FolderInfo();
+        folder.passwordLocked = true;
+        folder.password = "1234";
+
+        launcher.openFolder(new android.view.View(launcher), folder);
+
+        org.junit.Assert.assertTrue(launcher.currentDialog.isShowing());
+        assertNull(launcher.openFolder);
+    }
 }

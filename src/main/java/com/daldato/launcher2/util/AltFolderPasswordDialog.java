@@ -43,9 +43,8 @@ class AltFolderPasswordDialog {
 		// Inflated anew each call, so input starts empty and the buttons use this call's callback.
 		passwordView = View.inflate(context,
 				R.layout.alt_folder_password_edittext, null);
-		// This numeric id is used here and in checkPassword; both must change together.
 		EditText editText = (EditText) passwordView
-				.findViewById(2131230989);
+				.findViewById(R.id.text4);
 		editText.setText("");
 
 		((Button) passwordView.findViewById(R.id.folder_password_edit_confirm))
@@ -66,7 +65,7 @@ class AltFolderPasswordDialog {
 	 */
 	final boolean checkPassword(DialogCallback callback) {
 		EditText editText = (EditText) passwordView
-				.findViewById(2131230989);
+				.findViewById(R.id.text4);
 		String input = editText.getText().toString();
 		if (!folderInfo.password.equals(input)) {
 			ToastUtil.showToastResource(mContext,
