@@ -42,7 +42,7 @@ class ScreenRenderer implements GLSurfaceView.Renderer {
         gl.glLoadIdentity();
 
         manager.cameraDistance = (IconUtilities.getWorkspaceHeight(AppPrefs
-                .getLayoutMode(manager.getContext())));
+                .isFullScreen(manager.getContext())));
 
         // tan(fov / 2) is 0.5, so at distance d the visible height is d. With cameraDistance equal
         // to the workspace height, a plane of that height at z = 0 fills the viewport vertically.
