@@ -57,7 +57,7 @@ public class FolderIcon extends BubbleTextView implements DropTarget {
 
         // The item is added to the folder info, then stored in the model under the folder id at
         // screen and cell zero.
-        folderInfo.add(application);
+        folderInfo.addItem(application);
         LauncherModel.addItemToWorkspace(launcher, application, folderInfo.id, 0, 0, 0);
     }
 

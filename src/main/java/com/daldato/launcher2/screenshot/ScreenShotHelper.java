@@ -37,17 +37,17 @@ public class ScreenShotHelper {
         Launcher launcher = Launcher.instance;
         final DragLayer dragLayer = launcher.dragLayer;
         final Workspace workspace = launcher.workspace;
-        final View contentView = launcher.contentView;
+        final View contentView = launcher.contentLayout;
         final DXScreenIndicator screenIndicator = launcher.screenIndicator;
 
         // Create bitmap.
         final Bitmap baseBitmap = Bitmap.createBitmap(IconUtilities.getScreenWidth(launcher
                 .getApplicationContext()), IconUtilities.getWorkspaceHeight(AppPrefs
-                .isDockBarVisible(launcher.getApplicationContext())), Bitmap.Config.RGB_565);
+                .isFullScreen(launcher.getApplicationContext())), Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(baseBitmap);
 
-        // The page is drawn first, and the cells and foreground below paint over it.
-        launcher.drawPage(canvas, whichPage, 255);
+        // The wallpaper is drawn first, and the cells and foreground below paint over it.
+        launcher.drawBackground(canvas);
 
         // Draw workspace page view.
         final CellLayout cellLayout = (CellLayout) workspace.getChildAt(whichPage);
