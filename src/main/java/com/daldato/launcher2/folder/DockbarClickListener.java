@@ -24,6 +24,6 @@ final class DockbarClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) 
     {
-        DXFolderIconDockbar.handleDockbarClick(launcher, info, dockbar);
+        DXFolderIconDockbar.onFolderClicked(launcher, info, dockbar);
     }
 };

@@ -20,6 +20,6 @@ final class DockbarFolderClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The helper takes launcher, info, dockbar: a different order from the constructor.
-        DXFolderIconDockbar.openFolder(this.launcher, this.info, this.dockbar);
+        DXFolderIconDockbar.onFolderClicked(this.launcher, this.info, this.dockbar);
     }
 }
