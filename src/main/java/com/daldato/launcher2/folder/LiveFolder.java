@@ -51,11 +51,11 @@ public class LiveFolder extends Folder {
             if (data != null) {
                 intent.setData(data.buildUpon().appendPath(
                         Long.toString(tag.id)).build());
-                launcher.startActivityWithTag(intent, "(position=" + position + ", id=" + id + ")");
+                launcher.startActivitySafely(intent, "(position=" + position + ", id=" + id + ")");
             }
         } else {
             if (tag.intent != null) {
-                launcher.startActivityWithTag(tag.intent, "(position=" + position + ", id=" + id + ")");
+                launcher.startActivitySafely(tag.intent, "(position=" + position + ", id=" + id + ")");
             }
         }
     }
