@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
 public class CursorLoadTask extends AsyncTask {
 
     private final WeakReference folderRef;
-    private FolderShortcutInfo queryParams;
+    private LiveFolderInfo queryParams;
 
     @Override
     protected Object doInBackground(Object[] argv) {
-        return queryCursor((FolderShortcutInfo[]) argv);
+        return queryCursor((LiveFolderInfo) argv[0]);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CursorLoadTask extends AsyncTask {
         folderRef = new WeakReference(folder);
     }
 
-    protected Cursor queryCursor(FolderShortcutInfo... params) {
+    protected Cursor queryCursor(LiveFolderInfo... params) {
         Cursor cursor = null;
 
         try {

@@ -75,7 +75,11 @@ public class LiveFolder extends Folder {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
-        loadTask = new LiveFolderLoadTask(this).execute((LiveFolderInfo) folderInfo);
+        loadTask = new CursorLoadTask(this).execute((LiveFolderInfo) folderInfo);
+    }
+
+    void bind(LiveFolderBinder binder) {
+        setContentAdapter(binder);
     }
 
     @Override
@@ -93,7 +97,7 @@ public class LiveFolder extends Folder {
             loadTask.cancel(true);
         }
 
-        LiveFolderAdapter adapter = (LiveFolderAdapter) contentView.getAdapter();
+        LiveFolderBinder adapter = (LiveFolderBinder) contentView.getAdapter();
         if (adapter != null) {
             adapter.cleanup();
         }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.daldato.launcher2.Launcher;
 
 import java.net.URISyntaxException;
 
@@ -20,13 +21,28 @@ import java.net.URISyntaxException;
  * A live folder's rows: name and icon (a list row also shows the description); each row's tag
  * says what it opens.
  */
-class LiveFolderAdapter extends CursorAdapter {
+class LiveFolderBinder extends CursorAdapter {
 
     private final boolean list;
 
-    LiveFolderAdapter(Context context, Cursor cursor, boolean list) {
-        super(context, cursor, false);
-        this.list = list;
+    LiveFolderBinder(Launcher launcher, LiveFolderInfo info, Cursor cursor) {
+        super(launcher, cursor, false);
+        this.list = info.displayMode == 2;
+    }
+
+    /**
+     * The folder's rows from its provider, by name; null when the provider is gone or refuses.
+     */
+    static Cursor query(Launcher launcher, LiveFolderInfo info) {
+        if (info.uri == null) {
+            return null;
+        }
+        try {
+            return launcher.getContentResolver().query(info.uri, null, null, null,
+                    LiveFolders.NAME + " ASC");
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     @Override
