@@ -621,6 +621,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** A live folder icon was tapped: its folder opens over the desktop, listing its provider's rows. */
+    public void handleLiveFolderClick(View icon, Object info) {
+        if (!(info instanceof com.daldato.launcher2.folder.LiveFolderInfo) || dragLayer == null) {
+            return;
+        }
+        closeOpenFolder(false);
+        com.daldato.launcher2.folder.LiveFolderInfo liveInfo = (com.daldato.launcher2.folder.LiveFolderInfo) info;
+        com.daldato.launcher2.folder.LiveFolder folder = com.daldato.launcher2.folder.LiveFolder.create(this, liveInfo);
+        folder.setLauncher(this);
+        folder.setDragController(dragController);
+        folder.setFolderIcon(icon);
+        folder.setInfo(liveInfo);
+        dragLayer.addView(folder);
+        openFolder = folder;
+        folder.open();
+    }
+
     public void closeOpenFolder() {
         closeOpenFolder(true);
     }
