@@ -1297,4 +1297,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 .loadItems();
         com.daldato.launcher.exported.TaskExecutor.execute(new ClearVirtualCellsTask(this, items.size(), items));
     }
+
+    /** Whether cn can't be started here: not installed, or turned off. */
+    public boolean isComponentBlocked(ComponentName cn) {
+        try {
+            return !getPackageManager().getActivityInfo(cn, 0).isEnabled();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
+
+    /** The home apps the migration screen offers, and the icons each holds, when found beforehand. */
+    public static java.util.List sMigrateApps;
+    public static int[] sMigrateAppCounts;
+
+    /** Whether the home screen is the activity in front. */
+    public boolean isForeground() {
+        return !paused;
+    }
+
+    /** The folder whose rename dialog is open, and whether a full reload waits for its new title. */
+    public SecureItemInfo editingFolder;
+    public boolean pendingReload;
+
+    /** Set while the desktop's pages move; a reload waits until they come to rest. */
+    public boolean mWorkspaceBusy;
+
+    public void onWorkspaceIdle() {
+        mWorkspaceBusy = false;
+    }
 }
