@@ -98,6 +98,10 @@ public abstract class GLPageView extends SceneGroup {
                 flingTracker.add(position, event.getEventTime());
                 // A fling carries on for about 300 ms before the nearest page is chosen.
                 settleTo = Math.round(position + flingTracker.getVelocity() * 300);
+                if (stepCount < 3) {
+                    // Pages in a row have ends: the first and the last.
+                    settleTo = Math.max(0, Math.min(stepCount - 1, settleTo));
+                }
                 settleFrom = position;
                 settleStart = System.currentTimeMillis();
                 settling = true;
