@@ -51,11 +51,11 @@ public class LiveFolder extends Folder {
             if (data != null) {
                 intent.setData(data.buildUpon().appendPath(
                         Long.toString(tag.id)).build());
-                launcher.startActivityWithTag(intent, "(position=" + position + ", id=" + id + ")");
+                launcher.startActivitySafely(intent, "(position=" + position + ", id=" + id + ")");
             }
         } else {
             if (tag.intent != null) {
-                launcher.startActivityWithTag(tag.intent, "(position=" + position + ", id=" + id + ")");
+                launcher.startActivitySafely(tag.intent, "(position=" + position + ", id=" + id + ")");
             }
         }
     }
@@ -75,7 +75,11 @@ public class LiveFolder extends Folder {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
-        loadTask = new LiveFolderLoadTask(this).execute((LiveFolderInfo) folderInfo);
+        loadTask = new CursorLoadTask(this).execute((LiveFolderInfo) folderInfo);
+    }
+
+    void bind(LiveFolderBinder binder) {
+        setContentAdapter(binder);
     }
 
     @Override
@@ -93,7 +97,7 @@ public class LiveFolder extends Folder {
             loadTask.cancel(true);
         }
 
-        LiveFolderAdapter adapter = (LiveFolderAdapter) contentView.getAdapter();
+        LiveFolderBinder adapter = (LiveFolderBinder) contentView.getAdapter();
         if (adapter != null) {
             adapter.cleanup();
         }
