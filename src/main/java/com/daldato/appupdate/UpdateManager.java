@@ -108,6 +108,45 @@ public class UpdateManager {
         installCallback = callback;
     }
 
+    /**
+     * Opens the system installer on the downloaded archive; callback (or, when null, the one set by
+     * setInstallCallback) hears why it could not.
+     */
+    public void installUpdate(InstallApkCallback callback) {
+        if (callback == null) {
+            callback = installCallback;
+        }
+        if (archivePath == null || !new File(archivePath).exists()) {
+            if (callback != null) {
+                callback.onArchiveNotFound();
+            }
+            return;
+        }
+        android.content.pm.PackageInfo archive = mContext.getPackageManager().getPackageArchiveInfo(archivePath, 0);
+        if (archive == null || !mContext.getPackageName().equals(archive.packageName)) {
+            if (callback != null) {
+                callback.onInvalidArchive();
+            }
+            return;
+        }
+        try {
+            if (archive.versionCode <= mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode) {
+                if (callback != null) {
+                    callback.onVersionOld();
+                }
+                return;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        }
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(Uri.fromFile(new File(archivePath)), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(install);
+        if (callback != null) {
+            callback.onStartToInstall();
+        }
+    }
+
     /** The newer version the last check found, or null. */
     public UpdateResult getUpdateInfo() {
         return UpdateManager2.getInstance().updateResult;

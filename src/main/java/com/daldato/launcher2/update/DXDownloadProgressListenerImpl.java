@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.daldato.appupdate.DXDownloadProgressListener;
-import com.daldato.appupdate.InstallCallback;
+import com.daldato.appupdate.InstallApkCallback;
 import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
@@ -75,7 +75,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         // showProgressNotification already calls onDownloadFinished for every completion. This
         // extra call runs only for results other than 2.
         if (result != 2) {
-            UpdateChecker.onDownloadFinished();
+            UpdateManager.resetDownloading();
         }
     }
 
@@ -90,9 +90,9 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         if (isCompleted) {
             // Uses the same id as notify below, so this removes the ongoing progress notification.
             notificationManager.cancel(1); // 当前版本认为只有一个notification.
-            UpdateChecker.onDownloadFinished();
+            UpdateManager.resetDownloading();
             if (completedSuccess) { // 下载已经完成，弹出安装窗口
-                UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallCallback) null);
+                com.daldato.appupdate.UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallApkCallback) null);
             } else if (errorStatus == 1) {
                 if (ServerEnvironment.debugEnabled) {
                     Log.e("DXUpdateLauncher", "download error:result=" + errorStatus);
@@ -101,7 +101,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
                 showErrorNotification(context, errorStatus);
             }
         } else {
-            UpdateChecker.downloading = true;
+            UpdateManager.downloading = true;
             final String message = context.getString(R.string.update_download_message, context.getString(R.string.application_name));
             Intent intent = new Intent(context, DownloadProgressActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

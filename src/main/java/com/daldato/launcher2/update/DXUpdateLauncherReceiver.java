@@ -29,8 +29,8 @@ public class DXUpdateLauncherReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 // ignored
             }
-            UpdateChecker.setUpdateInfo(newVersion, version, description, priority, updateSize);
-            UpdateChecker.onNewUpdate(context);
+            UpdateManager.setUpdateInfo(newVersion, version, description, priority, updateSize);
+            UpdateManager.showUpdateNotification(context);
         }
     }
 }

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.daldato.appupdate.DownloadProgressListener;
-import com.daldato.launcher2.update.UpdateManager;
+import com.daldato.appupdate.DXDownloadProgressListener;
+import com.daldato.appupdate.UpdateManager;
 import com.daldato.launcher2.R;
 
 /**
  * Shows download progress as a percentage and closes when the download finishes.
  */
-public class DownloadActivity extends Activity implements DownloadProgressListener {
+public class DownloadActivity extends Activity implements DXDownloadProgressListener {
 
     private MyHandler mHandler;
 
@@ -89,14 +89,14 @@ public class DownloadActivity extends Activity implements DownloadProgressListen
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Cancel also stops the transfer, while OK only closes the screen.
-                mUpdateManager.stopDownload();
+                mUpdateManager.cancelDownload();
                 finish();
             }
         });
 
         // Registered last, after mProgressBar is set, so the first progress message finds the bar
         // ready.
-        mUpdateManager.registerListener(this);
+        mUpdateManager.addDownloadListener(this);
     }
 
     public void onDownloadStart(Context context, String title, long current, long total) {
@@ -122,7 +122,7 @@ public class DownloadActivity extends Activity implements DownloadProgressListen
             boolean success, int retry, String retryAt, int failReason) {
         // Sent whether or not the download succeeded, so the screen closes either way.
         mHandler.sendEmptyMessage(1);
-        mUpdateManager.unregisterListener(this);
+        mUpdateManager.removeDownloadListener(this);
     }
 
     private void updateProgress(int progress) {

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldato.appupdate.DXDownloadProgressListener;
-import com.daldato.launcher2.update.UpdateManager;
+import com.daldato.appupdate.UpdateManager;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.ServerEnvironment;
 
@@ -22,14 +22,14 @@ import com.daldato.launcher2.config.ServerEnvironment;
  */
 public class DownloadProgressActivity extends Activity implements DXDownloadProgressListener {
     ProgressBar progressBar;
-    private DownloadProgressHandler handler;
+    private ProgressHandler handler;
     UpdateManager updateManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_download_progress_dialog);
-        handler = new DownloadProgressHandler(this);
+        handler = new ProgressHandler(this);
         updateManager = UpdateManager.getInstance(getApplicationContext());
 
         final String message = getString(R.string.update_download_message, getString(R.string.application_name));
@@ -44,16 +44,16 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
         Button ok = (Button) findViewById(R.id.ok);
         ok.setVisibility(View.VISIBLE);
         ok.setText(R.string.update_download_continue);
-        ok.setOnClickListener(new ContinueClickListener(this));
+        ok.setOnClickListener(new ProgressCloseListener(this));
 
         Button cancelDownloadButton = (Button) findViewById(R.id.cancel);
         cancelDownloadButton.setVisibility(View.VISIBLE);
         cancelDownloadButton.setText(R.string.update_download_cancel);
-        cancelDownloadButton.setOnClickListener(new CancelDownloadClickListener(this));
+        cancelDownloadButton.setOnClickListener(new ProgressCancelListener(this));
 
         // Registered last, after the handler and progress bar exist, because every callback posts
         // to the handler.
-        updateManager.registerDownloadListener((DXDownloadProgressListener) this);
+        updateManager.addDownloadListener((DXDownloadProgressListener) this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
         // result ends listening.
         if (result != 2) {
             handler.sendEmptyMessage(1);
-            updateManager.unregisterDownloadListener(this);
+            updateManager.removeDownloadListener(this);
         }
     }
 

@@ -16,7 +16,7 @@ class ProgressCancelListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.updater.cancelDownload();
+        activity.updateManager.cancelDownload();
         NotificationManager notificationManager = (NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(UpdateManager.UPDATING_SUCCESS_ID);

@@ -13,7 +13,7 @@ class ProgressHandler extends Handler {
         // 2 sets the progress bar to arg1; 1 closes the screen.
         switch (msg.what) {
             case 2:
-                activity.mProgressBar.setProgress(msg.arg1);
+                activity.progressBar.setProgress(msg.arg1);
                 break;
             case 1:
                 activity.finish();
