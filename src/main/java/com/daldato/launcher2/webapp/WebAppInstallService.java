@@ -11,7 +11,7 @@ import android.os.IBinder;
  */
 public class WebAppInstallService extends Service {
 
-    WebAppManager2 webAppManager;
+    WebAppManager webAppManager;
 
     WebAppLoader webAppLoader;
 
@@ -48,7 +48,7 @@ public class WebAppInstallService extends Service {
             // 从外部触发的应用安装流程
             String details = intent.getStringExtra("extra_webapp_detail");
             if (details != null && details.trim().length() > 0) {
-                WebApp webApp = WebAppParser.parseWebApp(details);
+                WebApp webApp = WebAppParser.parse(details);
                 if (webApp != null) {
                     WebAppInstallTask task = new WebAppInstallTask(this, webApp);
                     task.start();

@@ -38,14 +38,14 @@ public class WebAppReceiver extends BroadcastReceiver {
             if (details == null || details.trim().length() == 0) {
                 return;
             }
-            WebAppManager2 webAppManager = WebAppManager.getInstance(context);
+            WebAppManager webAppManager = WebAppManager.getInstance(context);
             webAppManager.previewWebApp(details);
         } else if (action.equals("com.daldato.webapp.START_WEBAPP")) {
             String webappId = intent.getStringExtra("extra_webapp_id");
             if (webappId == null || webappId.trim().length() == 0) {
                 return;
             }
-            WebAppManager2 webAppManager = WebAppManager.getInstance(context);
+            WebAppManager webAppManager = WebAppManager.getInstance(context);
             if (intent.hasExtra("extra_webapp_start_type")) {
                 String startType = intent.getStringExtra("extra_webapp_start_type");
                 webAppManager.startWebApp(webappId, startType);        
@@ -56,7 +56,7 @@ public class WebAppReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra("extra_webapp_ad_title");
             String url = intent.getStringExtra("extra_webapp_ad_url");
             String details = intent.getStringExtra("extra_webapp_detail");
-            WebAppManager2 webAppManager = WebAppManager.getInstance(context);
+            WebAppManager webAppManager = WebAppManager.getInstance(context);
             webAppManager.startWebAppAd(title, url, details);
         } else if (action.equals("com.daldato.webapp.WEBAPP_INSTALL_SUCCESSED")) {
             Toast.makeText(context,
