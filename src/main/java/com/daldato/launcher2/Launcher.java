@@ -660,6 +660,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** The home screen is about to be locked: edit mode and what a drag left behind end first. */
+    public void beforeHomeScreenLock() {
+        setEditMode(false);
+        resetDragState();
+    }
+
     public boolean isWorkspaceLocked() {
         return AppPrefs.isHomeScreenLocked(this);
     }

@@ -44,6 +44,9 @@ public class LauncherApplication extends Application {
 
     public static LauncherApplication instance;
 
+    /** What the app-update list last found; the settings enable the ignore list row by it. */
+    public final com.daldato.launcher2.update.UpdateInfo updateInfo = new com.daldato.launcher2.update.UpdateInfo();
+
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
     public LauncherApplication() {

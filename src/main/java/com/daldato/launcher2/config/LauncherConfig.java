@@ -24,6 +24,10 @@ public class LauncherConfig {
         rotationSupported = supported;
     }
 
+    public boolean isRotationSupported() {
+        return rotationSupported;
+    }
+
     public String getWallpaperName() {
         return wallpaperName;
     }

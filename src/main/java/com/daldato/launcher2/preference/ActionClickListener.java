@@ -13,7 +13,7 @@ class ActionClickListener implements OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference p) {
         // Delegates to the activity. Returning false leaves the click to default handling.
-        activity.performAction();
+        activity.toggleScreenLock();
         return false;
     }
 }

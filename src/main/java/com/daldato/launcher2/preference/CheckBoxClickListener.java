@@ -31,7 +31,7 @@ class CheckBoxClickListener implements OnPreferenceClickListener {
         // SetDefaultActivity.
         if (!checkBoxPreference.isChecked()) {
             LauncherUtils.clearDefaultHome(activity.getApplicationContext());
-            if (LauncherUtils.shouldSwitchToLauncher(
+            if (!LauncherUtils.hasSingleHomeActivity(
                     activity.getApplicationContext())) {
                 LauncherUtils.switchToLauncher(activity, true);
             }

@@ -17,7 +17,7 @@ class ClearCacheClickListener implements OnPreferenceClickListener {
         // Release must come before killCurrentProcess; swapping the order could skip it if the
         // process ends there.
         if (activity.updateManager != null) {
-            activity.updateManager.release();
+            activity.updateManager.destroy();
         }
         LauncherUtils.killCurrentProcess();
         return false;

@@ -13,10 +13,10 @@ class ExitClickListener implements OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference p) {
         // Stored statically before finishing, so the value outlives this activity instance.
-        LauncherPreferenceActivity.lastExitTime = System.currentTimeMillis();
+        LauncherPreferenceActivity.timestamp = System.currentTimeMillis();
         // updateManager may be null, so release is skipped in that case.
         if (activity.updateManager != null) {
-            activity.updateManager.release();
+            activity.updateManager.destroy();
         }
         activity.finish();
         return false;

@@ -19,14 +19,14 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.AndroidVersion;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.config.ConfigLoader;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.update.UpdateChecker;
+import com.daldato.launcher2.update.UpdateManager;
 import com.daldato.launcher2.userguide.UserGuideActivity;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
 import com.daldato.launcher2.workspace.Workspace;
@@ -39,7 +39,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
 
     private static int PREF_MODE = Context.MODE_WORLD_READABLE;
 
-    protected UpdateChecker updateChecker;
+    protected UpdateManager updateManager;
 
     PreferenceScreen screen;
 
@@ -74,21 +74,21 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
                     .setChecked(false);
         }
         screen.findPreference("pref_key_lock_home_screen").setOnPreferenceClickListener(
-                new LockScreenClickListener(this));
+                new ActionClickListener(this));
 
         CheckBoxPreference setDefaultPref = (CheckBoxPreference) screen
                 .findPreference("pref_key_set_default_launcher");
         // A built-in launcher gets no "set default" row. Otherwise the box shows whether this app
         // is currently the default.
-        if (BitmapUtils.isBuiltInLauncher(getApplicationContext())) {
+        if (LauncherUtils.hasSingleHomeActivity(getApplicationContext())) {
             screen.removePreference(setDefaultPref);
         } else {
-            setDefaultPref.setChecked(BitmapUtils.isDefaultLauncher(getApplicationContext()));
-            setDefaultPref.setOnPreferenceClickListener(new DefaultLauncherClickListener(this));
+            setDefaultPref.setChecked(LauncherUtils.hasDefaultHomeFilter(getApplicationContext()));
+            setDefaultPref.setOnPreferenceClickListener(new CheckBoxClickListener(this));
         }
 
         // Removed where auto-rotate is not supported.
-        if (!AndroidVersion.supportsAutoRotate) {
+        if (!ConfigLoader.getConfig().isRotationSupported()) {
             screen.removePreference(screen
                     .findPreference("pref_key_auto_rotate"));
         }
@@ -96,17 +96,17 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         screen.findPreference(UPDATE_IGNORE_KEY).setOnPreferenceClickListener(
                 new UpdateIgnoreClickListener(this));
 
-        updateChecker = new UpdateChecker(this);
+        updateManager = new UpdateManager(this);
 
         screen.findPreference("settings_check_update").setSummary(
-                getText(R.string.settings_now_version) + BitmapUtils.getVersionName(this));
+                getText(R.string.settings_now_version) + LauncherUtils.getVersionName(this, getPackageName()));
         screen.findPreference("settings_check_update")
-                .setOnPreferenceClickListener(new CheckUpdateClickListener(this));
+                .setOnPreferenceClickListener(new ServiceClickListener(this));
         screen.findPreference("share_launcher").setOnPreferenceClickListener(
                 new ShareClickListener(this));
 
         // The row keeps its summary but cannot be clicked.
-        if (UpdateChecker.isUpdateDisabled()) {
+        if (UpdateManager.isUpdateDisabled()) {
             screen.findPreference("settings_check_update").setEnabled(false);
         }
 
@@ -125,10 +125,10 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         }
 
         screen.findPreference("settings_reboot").setOnPreferenceClickListener(
-                        new RebootClickListener(this));
+                        new ClearCacheClickListener(this));
 
         screen.findPreference("settings_quit").setOnPreferenceClickListener(
-                        new QuitClickListener(this));
+                        new ExitClickListener(this));
 
         if (DisplayUtils.isDxRom()) {
             screen.findPreference("settings_quit").setTitle(R.string.settings_quit_without_dx);
@@ -151,7 +151,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
 
         NewStateListView listView = (NewStateListView) getListView();
         listView.setScreen(screen);
-        listView.setCalShowNewIndexCallback(new CalShowNewIndexCallback(this));
+        listView.setCalShowNewIndexCallback(new UpdateItemFinder(this));
         screen.findPreference("pref_open_download_manager")
                 .setOnPreferenceClickListener(new DownloadManagerClickListener(this));
     }
@@ -240,8 +240,8 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
         if (prefs != null) {
             prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
-        if (updateChecker != null) {
-            updateChecker.release();
+        if (updateManager != null) {
+            updateManager.destroy();
         }
         instance = null;
         super.onDestroy();
@@ -250,7 +250,7 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
     /**
      * Field initializers run before onCreate, so the receiver exists when it is registered.
      */
-    private final BroadcastReceiver systemDialogReceiver = new CloseDialogsReceiver(this);
+    private final BroadcastReceiver systemDialogReceiver = new SettingsChangeReceiver(this);
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -13,7 +13,7 @@ class ServiceClickListener implements OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference p) {
         // Assumes updateManager is non-null whenever this item can be clicked.
-        activity.updateManager.checkUpdate();
+        activity.updateManager.startCheck();
         return false;
     }
 }

@@ -13,9 +13,9 @@ class SettingsChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any received broadcast refreshes the update manager, which is skipped while it is null.
+        // Any received broadcast closes the update manager's dialogs, which is skipped while it is null.
         if (activity.updateManager != null) {
-            activity.updateManager.refresh();
+            activity.updateManager.dismissDialogs();
         }
     }
 }

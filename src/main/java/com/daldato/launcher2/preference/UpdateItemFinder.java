@@ -2,7 +2,7 @@ package com.daldato.launcher2.preference;
 
 import android.preference.Preference;
 
-class UpdateItemFinder implements PositionFinder {
+class UpdateItemFinder implements CalShowNewIndexCallback {
     final LauncherPreferenceActivity activity;
 
     UpdateItemFinder(LauncherPreferenceActivity launcherPreferenceActivity) {
@@ -10,13 +10,13 @@ class UpdateItemFinder implements PositionFinder {
     }
 
     @Override
-    public int[] findCheckUpdatePosition() {
+    public int[] getShowNewIndexes() {
         // Returns null when no update is available or no item has the key settings_check_update.
         // Otherwise it returns a one-element array holding that item's adapter position.
         if (activity.updateManager.isAvailable()) {
-            int count = activity.preferenceScreen.getRootAdapter().getCount();
+            int count = activity.screen.getRootAdapter().getCount();
             for (int i = 0; i < count; i++) {
-                Preference p = (Preference)activity.preferenceScreen.getRootAdapter().getItem(i);
+                Preference p = (Preference)activity.screen.getRootAdapter().getItem(i);
                 if (p != null && "settings_check_update".equals(p.getKey())) {
                     return new int[] {
                         i

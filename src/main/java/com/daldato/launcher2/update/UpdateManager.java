@@ -603,6 +603,11 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
         com.daldato.appupdate.UpdateManager.getInstance(context).downloadUpdate();
     }
 
+    /** On the DX ROM the launcher comes and is updated with the ROM, so it checks for no update itself. */
+    public static boolean isUpdateDisabled() {
+        return com.daldato.launcher2.common.DisplayUtils.isDxRom();
+    }
+
     public static void resetDownloading() {
         downloading = false;
     }
