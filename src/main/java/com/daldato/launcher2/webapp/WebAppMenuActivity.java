@@ -21,7 +21,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.utils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class WebAppMenuActivity extends FragmentActivity {
         return installed;
     }
 
-    private void updateTabIndicators(int index) {
+    void updateTabIndicators(int index) {
         if (indicatorViews.size() < 2) {
             return;
         }
@@ -222,13 +222,13 @@ public class WebAppMenuActivity extends FragmentActivity {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onPostResume() {
+        super.onPostResume();
         // When resuming, post slide room animation operation.
         tabHost.post(new PostResumeRunnable(this));
     }
 
-    private void animateTabs(boolean animateIn) {
+    void animateTabs(boolean animateIn) {
         if (Build.VERSION.SDK_INT >= 11) {
             try {
                 int hardwareAccelerated = View.LAYER_TYPE_HARDWARE;

@@ -18,7 +18,9 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import com.daldato.dxhome.R;
-import com.daldato.webui.thread.ThreadUtils;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.nd.hilauncherdev.webapp.data.BookmarkDao;
+import com.nd.hilauncherdev.webapp.data.BookmarkItem;
 
 public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateContextMenuListener,
         OnItemClickListener {
@@ -49,14 +51,14 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
 
         listView = (ListView) bookmarksView.findViewById(android.R.id.list);
         listView.setEmptyView(bookmarksView.findViewById(R.id.list_empty));
-        a(listView);
+        registerForContextMenu(listView);
         reloadBookmarks();
         return bookmarksView;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         if (pendingRefresh) {
             reloadBookmarks();
         }
@@ -69,7 +71,7 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item.getMenuInfo();
         if (menuInfo == null) {
             return true;
@@ -82,12 +84,12 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
                 confirmDeleteBookmark(menuInfo.position);
                 return true;
         }
-        return super.b(item);
+        return super.onContextItemSelected(item);
     }
 
     private void editBookmark(int position) {
         if (position >= 0) {
-            BookmarkEntry entry = getBookmark(position);
+            BookmarkItem entry = getBookmark(position);
             if (entry != null) {
                 Bundle data = new Bundle();
                 data.putString("title", entry.title);
@@ -110,9 +112,9 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
                 .setNegativeButton(android.R.string.no, new CancelDeleteListener(this)).show();
     }
 
-    private void deleteBookmark(int position) {
+    void deleteBookmark(int position) {
         if (position >= 0) {
-            BookmarkEntry entry = getBookmark(position);
+            BookmarkItem entry = getBookmark(position);
             if (entry != null) {
                 BookmarkDao dao = BookmarkDao.getInstance(activity);
                 dao.deleteBookmark(entry.id);
@@ -121,12 +123,12 @@ public class WebAppMenuBookmarkFragment extends Fragment implements OnCreateCont
         }
     }
 
-    public BookmarkEntry getBookmark(int position) {
-        return listView == null ? null : (BookmarkEntry) listView.getAdapter().getItem(position);
+    public BookmarkItem getBookmark(int position) {
+        return listView == null ? null : (BookmarkItem) listView.getAdapter().getItem(position);
     }
 
     private void reloadBookmarks() {
-        ThreadUtils.execute(new ReloadBookmarksRunnable(this));
+        TaskExecutor.execute(new ReloadBookmarksRunnable(this));
     }
 
     @Override

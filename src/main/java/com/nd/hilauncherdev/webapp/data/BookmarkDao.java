@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Reads and writes the bookmark table of webapp.db.
  */
@@ -49,6 +52,33 @@ public class BookmarkDao {
     public boolean update(BookmarkItem item) {
         SQLiteDatabase db = helper.getWritableDatabase();
         return db.update("bookmark", values(item), "_id=?", new String[]{String.valueOf(item.id)}) > 0;
+    }
+
+    /** The bookmarks of one web app, newest first. */
+    public List<BookmarkItem> getBookmarks(String appId) {
+        List<BookmarkItem> items = new ArrayList<BookmarkItem>();
+        Cursor c = helper.getWritableDatabase().query("bookmark",
+                new String[]{"_id", "webappid", "title", "url", "time", "description"}, "webappid=?",
+                new String[]{appId}, null, null, "time DESC");
+        try {
+            while (c.moveToNext()) {
+                BookmarkItem item = new BookmarkItem();
+                item.id = c.getLong(0);
+                item.appId = c.getString(1);
+                item.title = c.getString(2);
+                item.url = c.getString(3);
+                item.createdTime = c.getLong(4);
+                item.note = c.getString(5);
+                items.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public boolean deleteBookmark(long id) {
+        return helper.getWritableDatabase().delete("bookmark", "_id=?", new String[]{String.valueOf(id)}) > 0;
     }
 
     private static ContentValues values(BookmarkItem item) {

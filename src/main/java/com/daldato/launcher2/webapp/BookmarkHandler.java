@@ -1,0 +1,29 @@
+package com.daldato.launcher2.webapp;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.daldato.dxhome.R;
+
+/** Gets the outcome of a bookmark save (what 100, arg1 1 on success) and closes the page. */
+class BookmarkHandler extends Handler {
+    final WebAppAddBookmarkPage page;
+
+    BookmarkHandler(WebAppAddBookmarkPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what != 100) {
+            return;
+        }
+        Toast.makeText(page, msg.arg1 == 1 ? R.string.web_app_bookmark_saved
+                : R.string.web_app_bookmark_not_saved, Toast.LENGTH_SHORT).show();
+        page.pendingSave = false;
+        if (!page.paused) {
+            page.finish();
+        }
+    }
+}
