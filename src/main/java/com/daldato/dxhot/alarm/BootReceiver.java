@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import com.daldato.launcher.exported.BootDelayedTask;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
-import com.daldato.launcher.exported.NotifyController;
-import com.daldato.launcher.exported.PagePreloader;
+import com.daldato.wallpaper.alarm.AlarmHelper;
+import com.daldato.wallpaper.content.ContentPaths;
 
 public class BootReceiver extends BroadcastReceiver {
     public volatile static int sequence = 0;
@@ -24,23 +24,23 @@ public class BootReceiver extends BroadcastReceiver {
  
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)
                 || "com.daldato.dxhome.intent.NOTIFY".equals(action)) {
-            if (NetworkUtils.isNetworkAvailable() && NotifyController.getInstance(context).shouldNotify()) {
-                NotifyController.getInstance(context).showNotification();
+            if (NetworkUtils.isNetworkAvailable() && AlarmHelper.getInstance(context).isEnabled()) {
+                AlarmHelper.getInstance(context).start();
             }
         }
         
         if ("com.daldato.dxhome.intent.DELAYED_NOTIFY".equals(action)) {
-            NotifyController.getInstance(context).handleDelayedNotify();
+            AlarmHelper.getInstance(context).notifyDelayed();
         }
         
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) || "com.daldato.dxhome.intent.PRELOAD".equals(action)) {
             if (NetworkUtils.isNetworkAvailable()) {
                 if (intent.hasExtra("load_now") && intent.getBooleanExtra("load_now", false)) {
-                    PagePreloader.getInstance(context).preload(false);
-                } else if (PagePreloader.getInstance(context).isPreloadExpired()) {
-                    PagePreloader.getInstance(context).preload(true);
-                } else if (PagePreloader.getInstance(context).shouldPreload()) {
-                    PagePreloader.getInstance(context).preload(false);
+                    ContentPaths.getInstance(context).preload(false);
+                } else if (ContentPaths.getInstance(context).shouldPreloadLater()) {
+                    ContentPaths.getInstance(context).preload(true);
+                } else if (ContentPaths.getInstance(context).shouldPreloadNow()) {
+                    ContentPaths.getInstance(context).preload(false);
                 }
             }
         }

@@ -7,9 +7,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.daldato.launcher.exported.AppConfig;
-import com.daldato.launcher.exported.PagePreloader;
-import com.daldato.launcher.exported.PreloadCallback;
-import com.daldato.launcher.exported.UrlHelper;
+import com.daldato.wallpaper.content.ContentPaths;
+import com.daldato.wallpaper.content.PreloadCallback;
+import com.daldato.launcher2.util.UrlBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,10 +42,10 @@ public class PreloadService extends Service {
         if (AppConfig.DEBUG) {
             Log.d("DXHOT3",
                     "preloadHomePage url is :"
-                            + UrlHelper.buildUrl(getApplicationContext(),AppConfig.HOME_PAGE_URL));
+                            + UrlBuilder.appendCommonParams(getApplicationContext(),AppConfig.HOME_PAGE_URL));
         }
 
-        PagePreloader.getInstance(this).preloadUrl(UrlHelper.buildUrl(getApplicationContext(),AppConfig.HOME_PAGE_URL),
+        ContentPaths.getInstance(this).loadPage(UrlBuilder.appendCommonParams(getApplicationContext(),AppConfig.HOME_PAGE_URL),
                 new PreloadCallback(this));
         return super.onStartCommand(intent, flags, startId);
     }

@@ -6,6 +6,9 @@ public class AppConfig {
     /** Debug logging; off in release. */
     public static boolean DEBUG = false;
 
+    /** The hot page the app opens and preloads. */
+    public static String HOME_PAGE_URL = "http://dxhot.example/wallpaper/index.html";
+
     /** Whether the hot-page app's backend is the test one ("test"); anything else is production. */
     public static boolean testEnvironment;
 

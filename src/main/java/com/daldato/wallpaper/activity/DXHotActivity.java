@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.daldato.dxhome.R;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.activity.settings.WallpaperSettingsActivity;
 import com.daldato.wallpaper.alarm.AlarmHelper;
 import com.daldato.wallpaper.util.DeviceUtils;

@@ -3,7 +3,7 @@ package com.daldato.wallpaper.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.webui.util.NetUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.daldato.downloadmgr.DownloadDirs;
 import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.downloadmgr.DownloadManagerHolder;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.PrefUtils;
 import com.daldato.webui.stats.StatsReporter;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.daldato.R;
 import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.downloadmgr.DownloadManager;
-import com.daldato.wallpaper.common.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.util.DetailImageLoader;
 import com.daldato.wallpaper.util.ImageCache;
 import com.daldato.wallpaper.util.ImageCacheConfig;

@@ -22,7 +22,7 @@ import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.downloadmgr.FileUtils;
 import com.daldato.downloadmgr.model.DownloadInfo;
-import com.daldato.wallpaper.common.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.ImageCache;
 import com.daldato.wallpaper.util.ImageCacheConfig;

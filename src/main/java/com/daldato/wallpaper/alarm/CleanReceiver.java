@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.downloadmgr.provider.DownloadService;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 
 import java.util.List;
 

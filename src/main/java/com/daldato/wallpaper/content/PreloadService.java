@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.daldato.wallpaper.config.AppConfig;
-import com.daldato.webui.util.UrlBuilder;
+import com.daldato.launcher.exported.AppConfig;
+import com.daldato.launcher2.util.UrlBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,9 +34,9 @@ public class PreloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (AppConfig.DEBUG) {
-            Log.d("DXHOT3", "preloadHomePage url is :" + UrlBuilder.build(getApplicationContext(), AppConfig.HOME_PAGE_URL));
+            Log.d("DXHOT3", "preloadHomePage url is :" + UrlBuilder.appendCommonParams(getApplicationContext(), AppConfig.HOME_PAGE_URL));
         }
-        ContentPaths.getInstance(this).loadPage(UrlBuilder.build(getApplicationContext(), AppConfig.HOME_PAGE_URL), new PreloadCallback(this));
+        ContentPaths.getInstance(this).loadPage(UrlBuilder.appendCommonParams(getApplicationContext(), AppConfig.HOME_PAGE_URL), new PreloadCallback(this));
         return super.onStartCommand(intent, flags, startId);
     }
 

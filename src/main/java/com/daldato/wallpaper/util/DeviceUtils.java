@@ -3,9 +3,15 @@ package com.daldato.wallpaper.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
 public class DeviceUtils {
+
+    /** A string setting of the app, "" when unset. */
+    public static String getPrefString(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
+    }
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

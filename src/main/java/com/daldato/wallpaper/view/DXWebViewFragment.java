@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.activity.DXHotActivity;
 import com.daldato.webui.hook.WebViewHooks;
 import com.daldato.webui.util.Logger;

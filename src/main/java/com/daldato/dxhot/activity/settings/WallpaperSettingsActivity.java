@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.daldato.wallpaper.view.NewStateListView;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.ChoiceDialog;
-import com.daldato.launcher.exported.CommonUtils;
-import com.daldato.launcher.exported.NotifyController;
+import com.daldato.wallpaper.util.DeviceUtils;
+import com.daldato.wallpaper.alarm.AlarmHelper;
 import com.daldato.launcher.exported.NotifyPreferenceChangeListener;
-import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.UnregisterAccountClickListener;
+import com.daldato.dxhome.R;
 
 public class WallpaperSettingsActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -53,7 +53,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
         unregisterPreference = (PreferenceScreen) ps
                 .findPreference("settings_unregister_account");
 
-        String mSinaToken = CommonUtils.getPreferenceString(this, "sina_token");
+        String mSinaToken = DeviceUtils.getPrefString(this, "sina_token");
 
         if ("".equalsIgnoreCase(mSinaToken)) {
             updateUnregisterPreference(false);
@@ -63,7 +63,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
 
         notifyPreference = (CheckBoxPreference) ps
                 .findPreference(NOTIFICATION_PREF_KEY);
-        boolean enable = NotifyController.isNotifyEnabled(this);
+        boolean enable = AlarmHelper.isStarted(this);
         notifyPreference.setChecked(enable);
         notifyPreference
                 .setOnPreferenceChangeListener(new NotifyPreferenceChangeListener(this));
@@ -79,8 +79,8 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
     private void updateUnregisterPreference(boolean exist) {
         if (exist) {
             unregisterPreference.setEnabled(true);
-            String account = CommonUtils
-                    .getPreferenceString(this, "sina_account");
+            String account = DeviceUtils
+                    .getPrefString(this, "sina_account");
             unregisterPreference
                     .setSummary(getString(
                             R.string.dxhot3_settings_unregister_account_summary,

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.alarm.AlarmHelper;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.view.NewStateListView;
@@ -52,7 +52,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements
     }
 
 
-    private void updateAccountPreference(boolean registed) {
+    void updateAccountPreference(boolean registed) {
 
         if (registed) {
             unregisterPreference.setEnabled(true);

@@ -1,0 +1,26 @@
+package com.daldato.launcher.exported;
+
+import android.preference.Preference;
+
+import com.daldato.dxhot.activity.settings.WallpaperSettingsActivity;
+import com.daldato.wallpaper.alarm.AlarmHelper;
+
+/** The notification switch: starts or stops the new-wallpapers alarm; the preference keeps its value. */
+public class NotifyPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final WallpaperSettingsActivity activity;
+
+    public NotifyPreferenceChangeListener(WallpaperSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (Boolean.TRUE.equals(newValue)) {
+            AlarmHelper.getInstance(activity).start();
+        } else {
+            AlarmHelper.getInstance(activity).stop();
+        }
+        return true;
+    }
+}
