@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.UrlUtils;
+import com.nd.hilauncherdev.kitset.util.UrlUtils;
 import com.daldato.launcher.exported.BookmarkHandler;
 import com.daldato.launcher.exported.BookmarkCancelClickListener;
 import com.daldato.launcher.exported.BookmarkOkClickListener;
