@@ -97,6 +97,11 @@ public class AppPrefs {
         putBoolean(context, "pref_key_recommend", enabled);
     }
 
+    /** Whether the home screen hints at the hot list; off once the user has opened it. */
+    public static void setHotHint(Context context, boolean show) {
+        putBoolean(context, "pref_key_hot_hint", show);
+    }
+
     /** Whether scrolling past the last screen wraps to the first. */
     public static boolean isLoopScrollEnabled(Context context) {
         return prefs(context).getBoolean("pref_key_screen_loop", false);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.settings.LauncherSettings;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.dxhot.DXHotConfig;
 import com.daldato.launcher2.dxhot.DXHotManager2;
 import com.daldato.launcher2.dxhot.view.DXHotContentView;
@@ -30,7 +30,7 @@ public class DXHotActivity extends Activity {
         // Each time this screen is created, it is marked as entered and the launcher's hot hint is
         // switched off.
         config.markEntered();
-        LauncherSettings.setHotHint(getApplicationContext(), false);
+        AppPrefs.setHotHint(getApplicationContext(), false);
 
     }
 
