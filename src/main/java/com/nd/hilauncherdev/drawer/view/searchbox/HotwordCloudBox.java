@@ -150,6 +150,7 @@ public class HotwordCloudBox extends RelativeLayout {
 
         protected void showKeywords(String[] keywords) {
             showHotwordCloud();
+            cloudView.setWordCount(keywords == null ? 0 : keywords.length);
             cloudView.setWords(keywords);
         }
 
