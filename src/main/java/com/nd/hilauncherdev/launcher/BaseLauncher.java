@@ -210,7 +210,10 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     /** Binds the installed apps to the drawer and dock once the model has them. */
     private void loadApps() {
         BaseLauncherModel model = ((BaseLauncherApplication) getApplication()).getModel();
-        List<ResolveInfo> apps = model.getApps();
+        List<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
+        for (ResolveInfo info : model.getApps()) {
+            apps.add(new ShortcutInfo(info, info.loadLabel(getPackageManager())));
+        }
         bindAllApps(apps);
         loaded = true;
         isReady = true;

@@ -1808,8 +1808,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             if (info.itemType == 1) {
                 continue;
             }
-            // folderId 0 marks a top-level entry, so the container set below is always 0.
-            if (info.folderId == 0L) {
+            // folderId 0 (or none, as for a freshly loaded app) marks a top-level entry.
+            if (info.folderId <= 0L) {
                 if (info.isFolder()) {
                     DrawerFolderItem folderInfo = new DrawerFolderItem();
                     if (info instanceof DrawerItem) {

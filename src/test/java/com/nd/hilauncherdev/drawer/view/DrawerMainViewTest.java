@@ -1,0 +1,54 @@
+package com.nd.hilauncherdev.drawer.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home screen's drawer holds every installed app. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerMainViewTest {
+
+    @Test
+    public void anInstalledAppIsInTheDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.notes";
+        info.activityInfo.name = "com.example.notes.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.example.notes";
+        info.nonLocalizedLabel = "Notes";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.notes";
+        pi.applicationInfo = info.activityInfo.applicationInfo;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(pi);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        DrawerMainView drawer = (DrawerMainView) launcher.drawerView;
+        drawer.flushPendingList();
+        boolean found = false;
+        for (Object item : drawer.getAppsData().getDataList()) {
+            found |= item instanceof ShortcutInfo && "com.example.notes".equals(((ShortcutInfo) item).packageName);
+        }
+        assertTrue(found);
+    }
+}
