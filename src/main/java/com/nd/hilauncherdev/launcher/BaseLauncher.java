@@ -48,7 +48,8 @@ import java.util.List;
  * its icon handlers: the data check (fresh install or upgrade), the launch intent, the theme, the
  * helpers, the views, the listeners, the wallpaper, the app list, the delayed tasks, then ready.
  */
-public abstract class BaseLauncher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+public abstract class BaseLauncher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        BaseLauncherModel.Callbacks {
 
     private static final String TAG = "BaseLauncher";
     private static final int APPWIDGET_HOST_ID = 1024;
@@ -210,14 +211,21 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     /** Binds the installed apps to the drawer and dock once the model has them. */
     private void loadApps() {
         BaseLauncherModel model = ((BaseLauncherApplication) getApplication()).getModel();
-        List<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
-        for (ResolveInfo info : model.getApps()) {
-            apps.add(new ShortcutInfo(info, info.loadLabel(getPackageManager())));
-        }
-        bindAllApps(apps);
+        List<ResolveInfo> apps = model.getApps();
+        model.setCallbacks(this);
+        onAppsChanged(apps);
         loaded = true;
         isReady = true;
         ThemeDataManager.setReady(true);
+    }
+
+    /** Binds the model's apps to the drawer and dock, at start and after a package change. */
+    public void onAppsChanged(List<ResolveInfo> apps) {
+        List<ShortcutInfo> infos = new ArrayList<ShortcutInfo>();
+        for (ResolveInfo info : apps) {
+            infos.add(new ShortcutInfo(info, info.loadLabel(getPackageManager())));
+        }
+        bindAllApps(infos);
     }
 
     abstract void scheduleStartupTasks();

@@ -8,7 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
+import com.nd.hilauncherdev.app.install.AppInstallReceiver;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
@@ -20,13 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen's drawer holds every installed app. */
+/** The home screen's drawer holds every installed app, one installed later too. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMainViewTest {
 
     @Test
     public void anInstalledAppIsInTheDrawer() {
         Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.notes";
@@ -41,7 +44,7 @@ public class DrawerMainViewTest {
         pi.applicationInfo = info.activityInfo.applicationInfo;
         Shadows.shadowOf(app.getPackageManager()).installPackage(pi);
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         ShadowLooper.idleMainLooper();
         DrawerMainView drawer = (DrawerMainView) launcher.drawerView;
         drawer.flushPendingList();
