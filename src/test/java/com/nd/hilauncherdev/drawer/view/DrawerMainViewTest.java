@@ -14,6 +14,9 @@ import com.nd.hilauncherdev.app.install.AppInstallReceiver;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** The home screen's drawer holds every installed app, one installed later too. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMainViewTest {
+
+    @After
+    public void endAnimations() {
+        // the drawer's animations stay in the animator library's per-thread lists, which would keep
+        // the next test's animators from getting frames
+        ValueAnimator.clearAllAnimations();
+    }
 
     @Test
     public void anInstalledAppIsInTheDrawer() {

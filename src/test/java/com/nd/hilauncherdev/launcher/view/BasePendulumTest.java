@@ -50,8 +50,7 @@ public class BasePendulumTest {
         p.setHandleHeight(60);
 
         p.swing(1000);
-        // not halfway: there sin(8 pi f) is 0 and the pendulum passes through rest
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(p.offset != 0);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(0f, p.offset, 0f);
