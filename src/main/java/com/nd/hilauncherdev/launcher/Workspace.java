@@ -324,7 +324,20 @@ public class Workspace extends ScreenViewGroup implements
         if (moved == null && !(item instanceof ShortcutInfo) && !(item instanceof FolderInfo)) {
             return false;
         }
-        return layout.findDropCell(x, y, item.spanX, item.spanY, moved) != null;
+        return layout.findDropCell(x, y, item.spanX, item.spanY, moved) != null
+                || (moved != null && item instanceof ShortcutInfo && shortcutIconAt(layout, x, y, moved) != null);
+    }
+
+    /** The app icon under the finger (raw coordinates), other than the moved one; null when none. */
+    private static View shortcutIconAt(CellLayout layout, int x, int y, View moved) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child != moved && child.getTag() instanceof ShortcutInfo && child.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /**
@@ -342,6 +355,19 @@ public class Workspace extends ScreenViewGroup implements
         }
         int screen = getCurrentScreen();
         View moved = movedView(source, dragInfo);
+        View under = moved != null && item instanceof ShortcutInfo ? shortcutIconAt(layout, x, y, moved) : null;
+        if (under != null) {
+            // An app dropped on another app: the two go into a new folder in the other app's cell.
+            ShortcutInfo other = (ShortcutInfo) under.getTag();
+            layout.removeView(under);
+            FolderIconTextView folder = ((Launcher) launcher).addFolderAt(layout, ItemInfo.CONTAINER_DESKTOP, screen,
+                    new int[]{other.cellX, other.cellY}, null);
+            ArrayList<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
+            items.add(other);
+            items.add((ShortcutInfo) item);
+            new CellDropHandler(this, null).handleFolderDrop(moved, (FolderInfo) folder.getTag(), items);
+            return;
+        }
         int[] cell = layout.findDropCell(x, y, item.spanX, item.spanY, moved);
         if (cell == null) {
             return;

@@ -108,25 +108,11 @@ public class LauncherHomeTest {
         assertFalse(launcher.getWorkspacePreview().isShowing());
     }
 
-    @Test
-    public void draggedIconMovesToTheCellUnderTheFinger() throws Exception {
-        View icon = firstIcon();
-        ItemInfo item = (ItemInfo) icon.getTag();
-        int fromY = item.cellY;
-        CellLayout screen = (CellLayout) icon.getParent();
-        int[] loc = new int[2];
-        icon.getLocationInWindow(loc);
-        float x = loc[0] + icon.getWidth() / 2f;
-        float y = loc[1] + icon.getHeight() / 2f;
-        // the cell above (or below) the icon, when it is free
-        int rows = fromY > 0 ? -1 : 1;
-        if (screen.getViewAtCell(item.cellX, fromY + rows, null) != null) {
-            return;
-        }
-        float toY = y + rows * screen.getCellHeight();
-
+    /** A long press on the icon, then the finger carried to (toX, toY) and lifted. */
+    private void carry(View icon, float toX, float toY) throws Exception {
+        float x = centre(icon)[0];
+        float y = centre(icon)[1];
         View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        // a finger on the screen puts the window in touch mode, as the system does
         inTouchMode(icon);
         ShadowLooper.idleMainLooper();
         long t = SystemClock.uptimeMillis();
@@ -134,14 +120,100 @@ public class LauncherHomeTest {
         icon.performLongClick();
         assertTrue(launcher.getDragController().isDragging());
         for (int k = 1; k <= 5; k++) {
-            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x, y + (toY - y) * k / 5, 0));
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * k / 5, y + (toY - y) * k / 5, 0));
         }
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
-
         assertFalse(launcher.getDragController().isDragging());
+    }
+
+    private static float[] centre(View view) {
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        return new float[]{loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
+    }
+
+    @Test
+    public void draggedIconMovesToTheCellUnderTheFinger() throws Exception {
+        View icon = firstIcon();
+        ItemInfo item = (ItemInfo) icon.getTag();
+        int fromY = item.cellY;
+        CellLayout screen = (CellLayout) icon.getParent();
+        float[] at = centre(icon);
+        // the cell above (or below) the icon, when it is free
+        int rows = fromY > 0 ? -1 : 1;
+        if (screen.getViewAtCell(item.cellX, fromY + rows, null) != null) {
+            return;
+        }
+        carry(icon, at[0], at[1] + rows * screen.getCellHeight());
+
         assertEquals(fromY + rows, item.cellY);
         assertEquals(screen, icon.getParent());
         assertFalse(item instanceof FolderInfo);
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderThatOpensAndALockedOneAsksForItsLock() throws Exception {
+        View icon = firstIcon();
+        CellLayout screen = (CellLayout) icon.getParent();
+        // a second app next to it
+        ShortcutInfo app = new ShortcutInfo();
+        app.title = "Mail";
+        app.intent = new Intent(Intent.ACTION_MAIN).setPackage("com.example.mail");
+        int[] cell = screen.findVacantCell(1, 1, null);
+        app.container = ItemInfo.CONTAINER_DESKTOP;
+        app.screen = launcher.getWorkspace().getCurrentScreen();
+        app.cellX = cell[0];
+        app.cellY = cell[1];
+        LauncherModel.addItemToDatabase(launcher, app, false);
+        View other = launcher.createShortcutView(app);
+        launcher.getWorkspace().addInScreen(other, app.screen, cell[0], cell[1], 1, 1);
+        ShadowLooper.idleMainLooper();
+        ItemInfo under = app;
+        float[] at = centre(other);
+        carry(icon, at[0], at[1]);
+
+        View folderView = screen.getViewAtCell(under.cellX, under.cellY, null);
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        assertEquals(2, folder.contents.size());
+        assertEquals(folder.id, folder.contents.get(1).container);
+        assertEquals(null, icon.getParent());
+
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(launcher.getOpenFolder().isOpen());
+        launcher.getOpenFolder().close(false);
+        ShadowLooper.idleMainLooper();
+
+        com.nd.hilauncherdev.folder.core.FolderManager.getInstance().saveRecord(folder.id, 1, "1234");
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(launcher.getOpenFolder().isOpen());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void thePickedUpIconsMenuDeletesIt() throws Exception {
+        View icon = firstIcon();
+        ItemInfo item = (ItemInfo) icon.getTag();
+        float[] at = centre(icon);
+        carry(icon, at[0], at[1]);
+
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View delete = menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertFalse(menu.isShowing());
+        ((com.nd.hilauncherdev.framework.view.dialog.CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(null, icon.getParent());
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo left : items) {
+            assertTrue(left.id != item.id);
+        }
     }
 }

@@ -6,13 +6,16 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.ScaleAnimation;
 
 import com.nd.hilauncherdev.framework.FrameworkCallbacks;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.PopupMenu;
+import com.nd.hilauncherdev.launcher.view.PopupMenuBase;
 
 import java.util.ArrayList;
 
@@ -52,6 +55,10 @@ public abstract class BaseDragController implements KeyEventHandler {
     private final ArrayList<ItemContainer> itemContainers = new ArrayList<ItemContainer>();
     private final ArrayList<FrameworkCallbacks.DragListener> dragListeners = new ArrayList<FrameworkCallbacks.DragListener>();
     private PopupMenu drawerTip;
+    /** The menu of the picked-up item, and where the finger was when it opened. */
+    private PopupMenu shortcutMenu;
+    private float menuX;
+    private float menuY;
 
     protected BaseDragController(Context context) {
         this.context = context;
@@ -103,6 +110,17 @@ public abstract class BaseDragController implements KeyEventHandler {
     public void startDrag(Object dragInfo, View v, DropSource source) {
         fromDrawer = false;
         beginDrag(v, source, dragInfo, null);
+        // The picked-up item's menu opens over it until the item is carried away.
+        if (dragging && dragInfo instanceof CellLayout.CellHolder && source instanceof ItemContainer) {
+            if (shortcutMenu == null) {
+                shortcutMenu = getPopupMenu();
+            }
+            if (shortcutMenu instanceof PopupMenuBase) {
+                menuX = touchX;
+                menuY = touchY;
+                ((PopupMenuBase) shortcutMenu).onItemPlaced((CellLayout.CellHolder) dragInfo, v, (ItemContainer) source);
+            }
+        }
     }
 
     protected boolean canBeginDrag() {
@@ -172,6 +190,10 @@ public abstract class BaseDragController implements KeyEventHandler {
     }
 
     private void onDragMove(int x, int y) {
+        if (shortcutMenu instanceof PopupMenuBase && shortcutMenu.isShowing()
+                && Math.hypot(x - menuX, y - menuY) > ViewConfiguration.get(context).getScaledTouchSlop()) {
+            ((PopupMenuBase) shortcutMenu).onItemReleased();
+        }
         if (dragWrapper != null) {
             dragWrapper.move(x, y);
         }

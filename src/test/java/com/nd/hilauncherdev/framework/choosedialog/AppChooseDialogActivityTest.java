@@ -1,0 +1,57 @@
+package com.nd.hilauncherdev.framework.choosedialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+
+import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.app.SerializableAppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** The home screen's app chooser: the app tapped is handed back with the dialog's title. */
+@RunWith(RobolectricTestRunner.class)
+public class AppChooseDialogActivityTest {
+
+    @Test
+    public void theTappedAppIsHandedBack() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.mail";
+        info.activityInfo.name = "com.example.mail.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.example.mail";
+        info.nonLocalizedLabel = "Mail";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+
+        AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class,
+                new Intent().putExtra("title", "Work")).setup().get();
+        // the icons load in the background, then the grid fills in
+        for (int i = 0; i < 300 && activity.slidingView.getPage(0).getChildCount() == 0; i++) {
+            SystemClock.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        activity.slidingView.getPage(0).getChildAt(0).performClick();
+        activity.findViewById(R.id.confirm_btn).performClick();
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        List<SerializableAppInfo> apps = (List<SerializableAppInfo>) result.getSerializableExtra("result");
+        assertEquals(1, apps.size());
+        assertEquals("Work", result.getCharSequenceExtra("title").toString());
+    }
+}
