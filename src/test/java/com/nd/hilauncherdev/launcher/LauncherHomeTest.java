@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen as the user meets it: its default items, the drawer, the overview and moving an icon. */
+/** The home screen as the user meets it: its default items, the drawer, the overview, moving an icon, folders and the item menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherHomeTest {
@@ -82,11 +82,15 @@ public class LauncherHomeTest {
     }
 
     @Test
-    public void startsOnTheScreensWithTheDrawerClosed() {
+    public void startsOnTheScreensWithTheDrawerClosedAndAnIconStartsItsApp() {
         assertTrue(launcher.getWorkspace().getChildCount() > 0);
         assertNotNull("the default layout puts an app on the first screen", firstIcon());
         View drawer = (View) launcher.getDrawerView();
         assertTrue(drawer == null || drawer.getVisibility() != View.VISIBLE);
+
+        firstIcon().performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertTrue(((ShortcutInfo) firstIcon().getTag()).intent.filterEquals(started));
     }
 
     @Test

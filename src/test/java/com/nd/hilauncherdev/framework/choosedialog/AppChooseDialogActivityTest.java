@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
@@ -27,7 +26,7 @@ import java.util.List;
 public class AppChooseDialogActivityTest {
 
     @Test
-    public void theTappedAppIsHandedBack() {
+    public void theTappedAppIsHandedBack() throws InterruptedException {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.mail";
@@ -40,9 +39,13 @@ public class AppChooseDialogActivityTest {
 
         AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class,
                 new Intent().putExtra("title", "Work")).setup().get();
-        // the icons load in the background, then the grid fills in
-        for (int i = 0; i < 300 && activity.slidingView.getPage(0).getChildCount() == 0; i++) {
-            SystemClock.sleep(50);
+        // the icons load in the background, then the grid fills in once the main thread is idle
+        for (int i = 0; i < 100 && activity.slidingView.getPage(0).getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                }
+            });
             ShadowLooper.idleMainLooper();
         }
         activity.slidingView.getPage(0).getChildAt(0).performClick();
