@@ -56,7 +56,7 @@ public class DXHomeLauncherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new ThemeHandler(getContext());
         return true;
     }
 

@@ -60,7 +60,7 @@ class ThemeHandler extends SQLiteOpenHelper {
     }
 
     private void notifyProviderChanged() {
-        mContext.getContentResolver().notifyChange(DXHomeLauncherProvider.CONTENT_APPWIDGET_RESET_URI, null);
+        mContext.getContentResolver().notifyChange(DXHomeLauncherProvider.appWidgetResetUri, null);
     }
 
     @Override
@@ -90,7 +90,7 @@ class ThemeHandler extends SQLiteOpenHelper {
                 // With preferDefaultTheme set, only the results -1 and -2 lead to loadFavorites.
                 // Any other result keeps just what loadDefaultFavorites inserted.
                 int res = FavoritesLoader.loadDefaultFavorites(db, mContext);
-                if (!ConfigLoader.getConfig().preferDefaultTheme()){
+                if (!ConfigLoader.getConfig().isRomThemeOnly()){
                     FavoritesLoader.loadFavorites(db, mContext);
                 } else {
                     switch (res) {
@@ -411,7 +411,7 @@ class ThemeHandler extends SQLiteOpenHelper {
      * same data URI. Returns false only on SQLException; a bad row is logged and skipped.
      */
     private boolean upgradeContactShortcuts(SQLiteDatabase db) {
-        final String WHERE_INTENT = DXHomeLauncherProvider.buildOrWhereString("itemType", new int[] {
+        final String WHERE_INTENT = DXHomeLauncherProvider.buildSelection("itemType", new int[] {
                 1
         });
         Cursor c = null;
@@ -536,7 +536,7 @@ class ThemeHandler extends SQLiteOpenHelper {
     private void allocateWidgetIds(SQLiteDatabase db) {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(mContext);
         // 1000: clock, 1002: photo frame, 1001: search
-        String selectWhere = DXHomeLauncherProvider.buildOrWhereString("itemType", new int[] {
+        String selectWhere = DXHomeLauncherProvider.buildSelection("itemType", new int[] {
                 1000, 1002, 1001
         });
         db.beginTransaction();
@@ -841,11 +841,11 @@ class ThemeHandler extends SQLiteOpenHelper {
                 boolean isDial = mainIntent.getAction().equals(Intent.ACTION_DIAL);
                 if (isDial) {
                     if (!isDxRom) {
-                        for (int i = 0; i < DXHomeLauncherProvider.DIALER_CLASSES.length; i++) {
-                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.DIALER_PACKAGES[i], DXHomeLauncherProvider.DIALER_CLASSES[i]));
+                        for (int i = 0; i < DXHomeLauncherProvider.dialerActivities.length; i++) {
+                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.dialerPackages[i], DXHomeLauncherProvider.dialerActivities[i]));
                             List<ResolveInfo> list = packageManager.queryIntentActivities(mainIntent, 0);
                             if (list != null && list.size() > 0) {
-                                cn = new ComponentName(DXHomeLauncherProvider.DIALER_PACKAGES[i], DXHomeLauncherProvider.DIALER_CLASSES[i]);
+                                cn = new ComponentName(DXHomeLauncherProvider.dialerPackages[i], DXHomeLauncherProvider.dialerActivities[i]);
                                 break;
                             }
                         }
@@ -854,11 +854,11 @@ class ThemeHandler extends SQLiteOpenHelper {
                     }
                 } else if (mainIntent.getAction().equals(Intent.ACTION_MAIN) && mainIntent.getType().equals("vnd.android-dir/mms-sms")) {
                     if (!isDxRom) {
-                        for (int i = 0; i < DXHomeLauncherProvider.SMS_CLASSES.length; i++) {
-                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.SMS_PACKAGES[i], DXHomeLauncherProvider.SMS_CLASSES[i]));
+                        for (int i = 0; i < DXHomeLauncherProvider.mmsActivities.length; i++) {
+                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.mmsPackages[i], DXHomeLauncherProvider.mmsActivities[i]));
                             List<ResolveInfo> list = packageManager.queryIntentActivities(mainIntent, 0);
                             if (list != null && list.size() > 0) {
-                                cn = new ComponentName(DXHomeLauncherProvider.SMS_PACKAGES[i], DXHomeLauncherProvider.SMS_CLASSES[i]);
+                                cn = new ComponentName(DXHomeLauncherProvider.mmsPackages[i], DXHomeLauncherProvider.mmsActivities[i]);
                                 break;
                             }
                         }
@@ -867,11 +867,11 @@ class ThemeHandler extends SQLiteOpenHelper {
                     }
                 } else if (mainIntent.getAction().equals(Intent.ACTION_VIEW) && mainIntent.getType().equals("vnd.android.cursor.dir/contact")) {
                     if (!isDxRom) {
-                        for (int i = 0; i < DXHomeLauncherProvider.CONTACTS_CLASSES.length; i++) {
-                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.CONTACTS_PACKAGES[i], DXHomeLauncherProvider.CONTACTS_CLASSES[i]));
+                        for (int i = 0; i < DXHomeLauncherProvider.contactActivities.length; i++) {
+                            mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.contactPackages[i], DXHomeLauncherProvider.contactActivities[i]));
                             List<ResolveInfo> list = packageManager.queryIntentActivities(mainIntent, 0);
                             if (list != null && list.size() > 0) {
-                                cn = new ComponentName(DXHomeLauncherProvider.CONTACTS_PACKAGES[i], DXHomeLauncherProvider.CONTACTS_CLASSES[i]);
+                                cn = new ComponentName(DXHomeLauncherProvider.contactPackages[i], DXHomeLauncherProvider.contactActivities[i]);
                                 break;
                             }
                         }
