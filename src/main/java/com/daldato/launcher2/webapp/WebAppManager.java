@@ -41,6 +41,12 @@ public class WebAppManager {
         return new ArrayList(prefs.getAll().keySet());
     }
 
+    /** Forgets an installed app and its icon. */
+    public boolean deleteWebApp(String id) {
+        iconFile(id).delete();
+        return prefs.edit().remove(id).commit();
+    }
+
     public boolean isInstalled(String id) {
         return id != null && prefs.contains(id);
     }

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.daldato.dxhot.webapp.data.WebApp;
+import com.daldato.launcher2.webapp.WebApp;
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.WebAppManager;
-import com.daldato.launcher.exported.WebAppManagerProvider;
-import com.daldato.launcher.exported.WebAppParser;
+import com.daldato.launcher2.webapp.WebAppManager;
+import com.daldato.launcher2.webapp.WebAppParser;
 
 public class WebAppReceiver extends BroadcastReceiver {
     @Override
@@ -20,14 +19,14 @@ public class WebAppReceiver extends BroadcastReceiver {
             String webAppDetail = intent.getStringExtra("extra_webapp_detail");
             WebApp webApp = intent.getParcelableExtra("extra_webapp");
 
-            WebAppManager manager = WebAppManagerProvider.get(context);
+            WebAppManager manager = WebAppManager.getInstance(context);
             if (webAppDetail != null && webAppDetail.trim().length() > 0) {
                 WebApp webApp1 = WebAppParser.parse(webAppDetail);
-                manager.installWebApp(webApp1);
+                manager.install(webApp1);
 
             } else {
                 if (webApp != null) {
-                    manager.installWebApp(webApp);
+                    manager.install(webApp);
                 }
             }
         } else if (action.equals("com.daldato.webapp.PREVIEW_WEBAPP")) {
@@ -36,7 +35,7 @@ public class WebAppReceiver extends BroadcastReceiver {
                 return;
             }
 
-            WebAppManager manager = WebAppManagerProvider.get(context);
+            WebAppManager manager = WebAppManager.getInstance(context);
             manager.previewWebApp(webAppDetail);
         } else if (action.equals("com.daldato.webapp.START_WEBAPP")) {
             String appId = intent.getStringExtra("extra_webapp_id");
@@ -44,7 +43,7 @@ public class WebAppReceiver extends BroadcastReceiver {
                 return;
             }
 
-            WebAppManager manager = WebAppManagerProvider.get(context);
+            WebAppManager manager = WebAppManager.getInstance(context);
             if (intent.hasExtra("extra_webapp_start_type")) {
                 manager.startWebApp(appId, intent.getStringExtra("extra_webapp_start_type"));
             } else {
@@ -55,7 +54,7 @@ public class WebAppReceiver extends BroadcastReceiver {
             String adUrl = intent.getStringExtra("extra_webapp_ad_url");
             String adId = intent.getStringExtra("extra_webapp_detail");
 
-            WebAppManager manager = WebAppManagerProvider.get(context);
+            WebAppManager manager = WebAppManager.getInstance(context);
             manager.startWebAppAd(adTitle, adUrl, adId);
         } else if (action.equals("com.daldato.webapp.WEBAPP_INSTALL_SUCCESSED")) {
             Toast.makeText(context,
@@ -65,7 +64,7 @@ public class WebAppReceiver extends BroadcastReceiver {
             String webAppId = intent.getStringExtra("extra_webapp_id");
 
             if (webAppId != null) {
-                WebAppManagerProvider.get(context).deleteWebApp(webAppId);
+                WebAppManager.getInstance(context).deleteWebApp(webAppId);
             }
         }
     }
