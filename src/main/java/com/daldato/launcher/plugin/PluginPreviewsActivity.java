@@ -17,8 +17,9 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.icons.AppComparator;
+import com.daldato.launcher.exported.BackClickListener;
+import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.util.BitmapUtils;
 
@@ -96,7 +97,7 @@ public class PluginPreviewsActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                if (LauncherConfig.DEBUG) e.printStackTrace();
+                if (DebugConfig.DEBUG) e.printStackTrace();
             }
         }
     }
@@ -231,7 +232,7 @@ public class PluginPreviewsActivity extends Activity {
         }
 
         if (icon == null) {
-            icon = new BitmapDrawable(getResources(), AppComparator.getInstance(this).getDefaultIcon());
+            icon = new BitmapDrawable(getResources(), IconCache.getInstance(this).getDefaultIcon());
         }
 
         item.setPreview(icon, title);

@@ -13,4 +13,9 @@ public class ComponentStat {
     public static void reportAppPlaced(Context context, String packageName, String className, int screen, int cellX, int cellY) {
         StatManager.reportAction("placed|" + screen + "|" + cellX + "|" + cellY + "|" + packageName + "/" + className, 1);
     }
+
+    /** A plug-in or component screen was opened; key names which ("3|1": the plug-in grid). */
+    public static void report(String key) {
+        StatManager.reportAction(key, 1);
+    }
 }
