@@ -90,6 +90,22 @@ public class DownloadController {
         enqueue(task);
     }
 
+    /** Stops the download, deletes its file and its row. Returns false when it has already finished. */
+    public boolean cancel(DownloadTask task) {
+        if (task.status == DownloadTask.STATUS_SUCCESS) {
+            return false;
+        }
+        Job job = jobs.remove(task.downloadId);
+        if (job != null) {
+            job.paused = true;
+        }
+        if (task.path != null) {
+            new File(task.path).delete();
+        }
+        helper.delete(task.downloadId);
+        return true;
+    }
+
     private void enqueue(DownloadTask task) {
         task.status = DownloadTask.STATUS_PENDING;
         changed(task);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.downloadmgr.provider.DownloadProvider;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Reads and writes the downloads table of DownloadProvider; one per process. */
@@ -78,6 +79,24 @@ public class DownloadHelper {
         } finally {
             c.close();
         }
+    }
+
+    /** The downloads listed to the user (not hidden), oldest first. */
+    public ArrayList<DownloadTask> getVisibleTasks() {
+        ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
+        Cursor c = db().query(DownloadProvider.TABLE, null, "hidden = ?", new String[] {"0"}, null, null, "_id ASC");
+        try {
+            while (c.moveToNext()) {
+                tasks.add(readTask(c));
+            }
+        } finally {
+            c.close();
+        }
+        return tasks;
+    }
+
+    void delete(long id) {
+        db().delete(DownloadProvider.TABLE, "_id = ?", new String[] {String.valueOf(id)});
     }
 
     long insert(String url, String title, String category, boolean hidden) {

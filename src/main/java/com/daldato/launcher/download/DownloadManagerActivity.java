@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher2.stat.ComponentStat;
 import com.daldato.launcher2.util.BackgroundExecutor;
 
@@ -105,7 +105,7 @@ public class DownloadManagerActivity extends Activity {
         if (intent != null) {
             String from = intent.getStringExtra("start_from");
             if (from == null || from.trim().length() == 0) return;
-            if (LauncherConfig.DEBUG) Log.d("DLM", "start from: " + from);
+            if (DebugConfig.DEBUG) Log.d("DLM", "start from: " + from);
             if (from.equals("from_status_bar")) {
                 ComponentStat.recordSource(2);
             } else if (from.equals("from_settings")) {

@@ -14,14 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.downloadmgr.SizeFormatter;
 import com.daldato.dxhome.R;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher2.apps.AppComparator;
 import com.daldato.launcher2.apps.AppEntry;
-import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import java.io.File;
 
@@ -123,7 +121,7 @@ public class DownloadManagerItem extends LinearLayout {
             }
             historyTitle.setText(title);
             if (item.totalSize == 1) item.totalSize = 0;
-            historySize.setText(SizeFormatter.format(item.totalSize));
+            historySize.setText(LauncherUtils.formatSize(item.totalSize));
             if (item.status == 3) {
                 installButton.setText(R.string.download_mgr_installed);
                 installButton.setTextColor(Color.rgb(0xff, 0xff, 0xff));
@@ -152,7 +150,7 @@ public class DownloadManagerItem extends LinearLayout {
             }
         }
 
-        return found == null ? item.fallbackTitle : found.title;
+        return found == null ? item.title : found.title;
     }
 
     private Bitmap getItemIcon(DownloadTask item) {
@@ -223,27 +221,27 @@ public class DownloadManagerItem extends LinearLayout {
             item.status = 100000;
             pauseButton.setBackgroundResource(R.drawable.download_item_resume_selector);
             pauseButton.setEnabled(false);
-            if (LauncherConfig.DEBUG) Log.i("DownloadManagerItem", "pauseOrResumeDownload " +
+            if (DebugConfig.DEBUG) Log.i("DownloadManagerItem", "pauseOrResumeDownload " +
                                             "000mStatusPauseView.setEnabled(false); mUpdateDownloadItem=" + item);
-            DownloadController.getInstance(getContext()).pause(item);
+            DownloadController.getInstance(getContext()).pauseDownload(item);
         } else {
-            if (!DownloadUtils.isNetworkAvailable(mContext)) {
+            if (DownloadUtils.isNetworkUnavailable(mContext)) {
                 ToastUtils.show(mContext, R.string.update_prompt_network_error, Toast.LENGTH_SHORT);
-            } else if (!BitmapUtils.isSdCardAvailable()) {
+            } else if (DownloadUtils.isStorageUnavailable(mContext)) {
                 ToastUtils.show(mContext, R.string.sdcard_not_available, Toast.LENGTH_SHORT);
             } else {
                 item.status = 100001;
                 pauseButton.setBackgroundResource(R.drawable.download_item_pause_selector);
                 pauseButton.setEnabled(false);
-                if (LauncherConfig.DEBUG) Log.i("DownloadManagerItem", "pauseOrResumeDownload " +
+                if (DebugConfig.DEBUG) Log.i("DownloadManagerItem", "pauseOrResumeDownload " +
                                                 "111mStatusPauseView.setEnabled(false); mUpdateDownloadItem=" + item);
-                DownloadController.getInstance(getContext()).resume(item);
+                DownloadController.getInstance(getContext()).resumeDownload(item);
             }
         }
     }
 
     public void cancelDownload() {
-        if(LauncherConfig.DEBUG) Log.i("DownloadManagerItem", "cancelDownload mUpdateDownloadItem=" + item);
+        if(DebugConfig.DEBUG) Log.i("DownloadManagerItem", "cancelDownload mUpdateDownloadItem=" + item);
         boolean success = DownloadController.getInstance(getContext()).cancel(item);
         if (success) {
             cancelButton.setEnabled(false);

@@ -19,4 +19,12 @@ public class DownloadTask {
     public int status;
     public long downloadedSize;
     public long totalSize;
+    /** The row kind in the download manager's list: 0 the downloading head, 1 a download, 2 the history head, 3 a finished one. */
+    public int type;
+    /** Where the download came from; 4 is a wallpaper. */
+    public int source;
+    /** The installed app the download is, when known; its label and icon are shown. */
+    public android.content.ComponentName component;
+    /** A picture file to show for the download, when there is one. */
+    public String iconPath;
 }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.daldato.launcher2.util.LauncherUtils;
+
 /** Checks made before a download starts. */
 public class DownloadUtils {
 
@@ -18,5 +20,11 @@ public class DownloadUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info == null || !info.isConnected();
+    }
+
+    /** The bytes downloaded out of the whole, as "1.2M/3.4M". */
+    public static String formatProgress(long downloaded, long total) {
+        return LauncherUtils.formatSize(downloaded) + "/"
+                + LauncherUtils.formatSize(total);
     }
 }

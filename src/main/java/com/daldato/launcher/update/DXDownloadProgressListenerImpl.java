@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
-import com.daldato.appupdate.DownloadCallback;
+import com.daldato.appupdate.InstallApkCallback;
 import com.daldato.appupdate.DXDownloadProgressListener;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.UpdateHelper;
@@ -88,7 +88,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         	notificationManager.cancel(1);
         	UpdateHelper.resetDownloadState();
             if (success) {
-            	UpdateManager.getInstance(context.getApplicationContext()).installUpdate((DownloadCallback)null);
+            	UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallApkCallback)null);
             } else if (result != 1) {
             	showErrorNotification(context, result);
             } else {

@@ -18,4 +18,9 @@ public class ComponentStat {
     public static void report(String key) {
         StatManager.reportAction(key, 1);
     }
+
+    /** The download manager was opened from: 1 the update folder, 2 the status bar, 3 the settings. */
+    public static void recordSource(int source) {
+        StatManager.reportAction("downloadmgr|" + source, 1);
+    }
 }
