@@ -44,6 +44,8 @@ public class BasePendulumTest {
 
     @Test
     public void swingDiesOutAndTurnOverShowsTheNextPicture() {
+        // an animation another test left running would share this thread's frames
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         TwoPictures p = new TwoPictures(RuntimeEnvironment.getApplication());
         p.layout(0, 0, 200, 300);
         p.setHandleParams(80, 10);
