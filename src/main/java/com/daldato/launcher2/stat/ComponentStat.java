@@ -13,4 +13,14 @@ public class ComponentStat {
     public static void reportAppPlaced(Context context, String packageName, String className, int screen, int cellX, int cellY) {
         StatManager.reportAction("placed|" + screen + "|" + cellX + "|" + cellY + "|" + packageName + "/" + className, 1);
     }
+
+    /** A plug-in or component screen was opened; key names which ("3|1": the plug-in grid). */
+    public static void report(String key) {
+        StatManager.reportAction(key, 1);
+    }
+
+    /** The download manager was opened from: 1 the update folder, 2 the status bar, 3 the settings. */
+    public static void recordSource(int source) {
+        StatManager.reportAction("downloadmgr|" + source, 1);
+    }
 }
