@@ -406,6 +406,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Set when the drop area of the last drop is marked on the desktop. */
     boolean dropAreaMarked;
 
+    /** The high-quality drawing setting changed: redraw the desktop. */
+    public void onHighQualityChanged() {
+        if (workspace != null) {
+            workspace.invalidate();
+        }
+    }
+
     public Workspace getWorkspace() {
         return workspace;
     }

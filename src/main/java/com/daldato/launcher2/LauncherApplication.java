@@ -36,6 +36,9 @@ public class LauncherApplication extends Application {
 
     public static int versionCode;
 
+    /** Stored as "home_migrated" once the user has been through the home migration screen. */
+    public static final int HOME_MIGRATED_FLAG = 1;
+
     public IconCache iconCache;
 
     public LauncherModel model;

@@ -1,8 +1,6 @@
 package com.daldato.launcher2.homemigrate;
 
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.folder.FolderInfo;
-import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,9 +29,9 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.LauncherDbInitializer;
+import com.daldato.launcher2.FavoritesLoader;
 import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.preference.FavoritesUri;
+import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.util.LauncherPrefs;
 
@@ -48,12 +46,13 @@ import java.util.List;
 public class HomeMigrateActivity extends Activity{
 
     HomeMigrateView migrateView;
-    private ProgressDialog progressDialog = null;
+    ProgressDialog progressDialog = null;
+    private AlertDialog confirmDialog;
     boolean notShowTips = false;
-    Handler handler = new MigrateHandler(this);
+    Handler mHandler = new MigrateHandler(this);
     public static boolean sFinished = true;
-    private List homeApps;
-    private int[] appCounts;
+    List homeApps;
+    int[] appCounts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,13 +86,13 @@ public class HomeMigrateActivity extends Activity{
 
     }
     
-    private void initViews() {
+    void initViews() {
 
-        migrateView.setData(homeApps, appCounts, notShowTips, new MigrateCallback(this));
+        migrateView.setupList(homeApps, appCounts, notShowTips, new MigrateStartClickListener(this));
  		
  		// Later Click
  		Button btnLater = (Button) findViewById(R.id.btnLater);
- 		btnLater.setOnClickListener(new LaterClickListener(this));
+ 		btnLater.setOnClickListener(new MigrateDoneClickListener(this));
     }
 
     @Override
@@ -134,23 +133,29 @@ public class HomeMigrateActivity extends Activity{
         
     }
     
-	private void showProgress(String message) {
+	void showProgress(String message) {
 		// An indeterminate dialog is kept in a field so onDestroy can dismiss it.
 		progressDialog = ProgressDialog.show(HomeMigrateActivity.this, "", message, true);
 	}
 
-	private void showMigrateDialog(ResolveInfo info) {
+	void showMigrateDialog(ResolveInfo info) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(android.R.string.dialog_alert_title)
 		       .setIcon(android.R.drawable.ic_dialog_alert)
 		       .setMessage(DisplayUtils.pickResId(R.string.alert_homemigrate_msg, R.string.alert_homemigrate_msg_rom))
 		       .setCancelable(true)
-		       .setPositiveButton(R.string.confirm,new ConfirmClickListener(this,info))
-		       .setNegativeButton(R.string.cancel,new CancelClickListener(this));
+		       .setPositiveButton(R.string.confirm,new MigrateConfirmListener(this,info))
+		       .setNegativeButton(R.string.cancel,new MigrateCancelListener(this));
 
-		AlertDialog alert = builder.create();
-		alert.show();
+		confirmDialog = builder.create();
+		confirmDialog.show();
+	}
+
+	final void dismissConfirmDialog() {
+		if (confirmDialog != null && confirmDialog.isShowing()) {
+			confirmDialog.dismiss();
+		}
 	}
 
     final void finishMigration() {
@@ -185,7 +190,7 @@ public class HomeMigrateActivity extends Activity{
             SQLiteDatabase db = null;
             try {
                 db = openLauncherDb();
-                LauncherDbInitializer.initialize(db, HomeMigrateActivity.this);
+                FavoritesLoader.loadFavorites(db, HomeMigrateActivity.this);
             } catch (Throwable exception) {
                 if (ServerEnvironment.debugEnabled)
                     exception.printStackTrace();
@@ -241,7 +246,7 @@ public class HomeMigrateActivity extends Activity{
             
             if (c.moveToFirst()){
             	do {
-                    FolderInfo info = new FolderInfo();
+                    MigrateItemData info = new MigrateItemData();
                     info.id = c.getString(indexId);
                     info.title = c.getString(indexTitle);
                     info.itemType = c.getString(indexItemType);       
@@ -269,7 +274,7 @@ public class HomeMigrateActivity extends Activity{
         int sz = folders.size();
         // Children are loaded after the folder cursor is closed, with one query per folder.
         for (int i = 0; i < sz; i++) {
-        	((FolderInfo)folders.get(i)).contents = queryItems(uri,Integer.valueOf((((FolderInfo)folders.get(i)).id)),pkgName);
+        	((MigrateItemData)folders.get(i)).list = queryItems(uri,Integer.valueOf((((MigrateItemData)folders.get(i)).id)),pkgName);
         }
         
         return folders;
@@ -361,7 +366,7 @@ public class HomeMigrateActivity extends Activity{
 
             if (c.moveToFirst()){
             	do {
-                    ShortcutInfo info = new ShortcutInfo();
+                    MigrateItemInfo info = new MigrateItemInfo();
                     info.id = c.getString(indexId);
                     info.intent = c.getString(indexIntent);
                     info.title = c.getString(indexTitle);
@@ -510,7 +515,7 @@ public class HomeMigrateActivity extends Activity{
     final void migrateFavorites(ResolveInfo app) {
 
         LauncherPrefs.prepare(LauncherApplication.instance);
-        resetLauncher(FavoritesUri.CONTENT_URI);
+        resetLauncher(FavoritesContract.CONTENT_URI);
         
         // query all apps&folders ,include items in folder in same package.
         Uri favoritesUri = buildFavoritesUri(app.activityInfo.packageName);
@@ -528,10 +533,10 @@ public class HomeMigrateActivity extends Activity{
             int count = rootItems.size();
             for (int i = 0; i < count; i++) {
                 // skip workspace items that would land past screen 8.
-            	Integer screen = Integer.valueOf(((ShortcutInfo)rootItems.get(i)).screen);
+            	Integer screen = Integer.valueOf(((MigrateItemInfo)rootItems.get(i)).screen);
             	int container = -100;
                 try{			 
-            		container = Integer.valueOf(((ShortcutInfo)rootItems.get(i)).container);
+            		container = Integer.valueOf(((MigrateItemInfo)rootItems.get(i)).container);
                 }catch (Exception e) {
                 }
                 if(container >= 0 || screen != null) {
@@ -543,31 +548,31 @@ public class HomeMigrateActivity extends Activity{
                         ContentValues values = new ContentValues();
                         Integer newScreen = screen - Threshold + 4; 
                         // An empty or null title is not written, so the column keeps its default.
-                        if (((ShortcutInfo)rootItems.get(i)).title !=null && !"".equals(((ShortcutInfo)rootItems.get(i)).title)) {
-                        	values.put("title", ((ShortcutInfo)rootItems.get(i)).title);
+                        if (((MigrateItemInfo)rootItems.get(i)).title !=null && !"".equals(((MigrateItemInfo)rootItems.get(i)).title)) {
+                        	values.put("title", ((MigrateItemInfo)rootItems.get(i)).title);
                           }
-                        values.put("intent", ((ShortcutInfo)rootItems.get(i)).intent);
-                        if (((ShortcutInfo)rootItems.get(i)).icon != null) {
+                        values.put("intent", ((MigrateItemInfo)rootItems.get(i)).intent);
+                        if (((MigrateItemInfo)rootItems.get(i)).icon != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            ((ShortcutInfo)rootItems.get(i)).icon.compress(Bitmap.CompressFormat.PNG, 0, baos);
+                            ((MigrateItemInfo)rootItems.get(i)).icon.compress(Bitmap.CompressFormat.PNG, 0, baos);
                             values.put("icon", baos.toByteArray());
                         }
-                        values.put("iconType", ((ShortcutInfo)rootItems.get(i)).iconType);
-                        values.put("iconPackage", ((ShortcutInfo)rootItems.get(i)).iconPackage);
-                        values.put("iconResource", ((ShortcutInfo)rootItems.get(i)).iconResource);
+                        values.put("iconType", ((MigrateItemInfo)rootItems.get(i)).iconType);
+                        values.put("iconPackage", ((MigrateItemInfo)rootItems.get(i)).iconPackage);
+                        values.put("iconResource", ((MigrateItemInfo)rootItems.get(i)).iconResource);
                         values.put("container", container);
-                        values.put("itemType", ((ShortcutInfo)rootItems.get(i)).itemType);
-                        values.put("cellX", ((ShortcutInfo)rootItems.get(i)).cellX);
-                        values.put("cellY", ((ShortcutInfo)rootItems.get(i)).cellY);
-                        values.put("spanX", ((ShortcutInfo)rootItems.get(i)).spanX);
-                        values.put("spanY", ((ShortcutInfo)rootItems.get(i)).spanY);
-                        values.put("uri", ((ShortcutInfo)rootItems.get(i)).uri);
-                        values.put("displayMode", ((ShortcutInfo)rootItems.get(i)).displayMode);
+                        values.put("itemType", ((MigrateItemInfo)rootItems.get(i)).itemType);
+                        values.put("cellX", ((MigrateItemInfo)rootItems.get(i)).cellX);
+                        values.put("cellY", ((MigrateItemInfo)rootItems.get(i)).cellY);
+                        values.put("spanX", ((MigrateItemInfo)rootItems.get(i)).spanX);
+                        values.put("spanY", ((MigrateItemInfo)rootItems.get(i)).spanY);
+                        values.put("uri", ((MigrateItemInfo)rootItems.get(i)).uri);
+                        values.put("displayMode", ((MigrateItemInfo)rootItems.get(i)).displayMode);
                         // Tracks the highest new screen across items and folders. It stays -1 if
                         // nothing was inserted.
                         maxScreen = (maxScreen == -1 ? newScreen : (maxScreen < Integer.valueOf(newScreen) ? newScreen : maxScreen));
                         values.put("screen", Integer.valueOf(newScreen));
-    		            contentResolver.insert(FavoritesUri.CONTENT_URI, values);
+    		            contentResolver.insert(FavoritesContract.CONTENT_URI, values);
                 	}
                 }
             }
@@ -577,25 +582,25 @@ public class HomeMigrateActivity extends Activity{
             for (int i = 0; i < foldersSize; i++) {
             	Integer newScreen;
                 ContentValues values = new ContentValues();
-                values.put("title", ((FolderInfo)folders.get(i)).title);                
+                values.put("title", ((MigrateItemData)folders.get(i)).title);                
                 values.put("container", "-100");
                 // Folders get the same screen offset as workspace items, but the screen-8 cutoff
                 // is not applied to them.
-                newScreen = (Integer.valueOf(((FolderInfo)folders.get(i)).screen) - Threshold + 4);
+                newScreen = (Integer.valueOf(((MigrateItemData)folders.get(i)).screen) - Threshold + 4);
                 maxScreen = (maxScreen == -1 ? newScreen : (maxScreen < newScreen ? newScreen : maxScreen));
-                values.put("screen", Integer.valueOf(Integer.valueOf(((FolderInfo)folders.get(i)).screen) - Threshold + 4)); 
-                values.put("itemType", ((FolderInfo)folders.get(i)).itemType);
-                values.put("cellX", ((FolderInfo)folders.get(i)).cellX);
-                values.put("cellY", ((FolderInfo)folders.get(i)).cellY);
-                values.put("spanX", ((FolderInfo)folders.get(i)).spanX);
-                values.put("spanY", ((FolderInfo)folders.get(i)).spanY);
-                values.put("iconType", ((FolderInfo)folders.get(i)).iconType);
-                values.put("iconPackage", ((FolderInfo)folders.get(i)).iconPackage);
-                values.put("iconResource", ((FolderInfo)folders.get(i)).iconResource);
-                values.put("uri", ((FolderInfo)folders.get(i)).uri);
-                values.put("displayMode", ((FolderInfo)folders.get(i)).displayMode);
+                values.put("screen", Integer.valueOf(Integer.valueOf(((MigrateItemData)folders.get(i)).screen) - Threshold + 4)); 
+                values.put("itemType", ((MigrateItemData)folders.get(i)).itemType);
+                values.put("cellX", ((MigrateItemData)folders.get(i)).cellX);
+                values.put("cellY", ((MigrateItemData)folders.get(i)).cellY);
+                values.put("spanX", ((MigrateItemData)folders.get(i)).spanX);
+                values.put("spanY", ((MigrateItemData)folders.get(i)).spanY);
+                values.put("iconType", ((MigrateItemData)folders.get(i)).iconType);
+                values.put("iconPackage", ((MigrateItemData)folders.get(i)).iconPackage);
+                values.put("iconResource", ((MigrateItemData)folders.get(i)).iconResource);
+                values.put("uri", ((MigrateItemData)folders.get(i)).uri);
+                values.put("displayMode", ((MigrateItemData)folders.get(i)).displayMode);
                 //store folder to get the itemId.
-                Uri folderUri = contentResolver.insert(FavoritesUri.CONTENT_URI, values);
+                Uri folderUri = contentResolver.insert(FavoritesContract.CONTENT_URI, values);
                 // The inserted row is read back to get the new _id, which becomes the container of
                 // the folder's children. If the row cannot be read, fId stays -1 and the children
                 // are not copied.
@@ -606,30 +611,30 @@ public class HomeMigrateActivity extends Activity{
                 	fId = c.getInt(indexId);
                 }
                 //store items in folder.
-                if (fId != -1 && ((FolderInfo)folders.get(i)).contents != null) { 
-                    ArrayList subItems = ((FolderInfo)folders.get(i)).contents;
+                if (fId != -1 && ((MigrateItemData)folders.get(i)).list != null) { 
+                    ArrayList subItems = ((MigrateItemData)folders.get(i)).list;
                     int subItemsSize = subItems.size();
                     for (int j = 0; j < subItemsSize; j++) {
                         ContentValues subvalues = new ContentValues();
-                        if (((ShortcutInfo)subItems.get(j)).title !=null && !"".equals(((ShortcutInfo)subItems.get(j)).title)) {
-                        	subvalues.put("title", ((ShortcutInfo)subItems.get(j)).title);
+                        if (((MigrateItemInfo)subItems.get(j)).title !=null && !"".equals(((MigrateItemInfo)subItems.get(j)).title)) {
+                        	subvalues.put("title", ((MigrateItemInfo)subItems.get(j)).title);
                           }
-                        subvalues.put("intent", ((ShortcutInfo)subItems.get(j)).intent);
-                        if (((ShortcutInfo)subItems.get(j)).icon != null) {
+                        subvalues.put("intent", ((MigrateItemInfo)subItems.get(j)).intent);
+                        if (((MigrateItemInfo)subItems.get(j)).icon != null) {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            ((ShortcutInfo)subItems.get(j)).icon.compress(Bitmap.CompressFormat.PNG, 0, baos);
+                            ((MigrateItemInfo)subItems.get(j)).icon.compress(Bitmap.CompressFormat.PNG, 0, baos);
                             subvalues.put("icon", baos.toByteArray());
                         }
-                        subvalues.put("iconType", ((ShortcutInfo)subItems.get(j)).iconType);
-                        subvalues.put("iconPackage", ((ShortcutInfo)subItems.get(j)).iconPackage);
-                        subvalues.put("iconResource", ((ShortcutInfo)subItems.get(j)).iconResource);
+                        subvalues.put("iconType", ((MigrateItemInfo)subItems.get(j)).iconType);
+                        subvalues.put("iconPackage", ((MigrateItemInfo)subItems.get(j)).iconPackage);
+                        subvalues.put("iconResource", ((MigrateItemInfo)subItems.get(j)).iconResource);
                         // Children point at the new folder id, not the source one. No screen or
                         // cell values are written for them.
                         subvalues.put("container", Integer.valueOf(fId));
-                        subvalues.put("itemType", ((ShortcutInfo)subItems.get(j)).itemType);
-                        subvalues.put("uri", ((ShortcutInfo)subItems.get(j)).uri);
-                        subvalues.put("displayMode", ((ShortcutInfo)subItems.get(j)).displayMode);
-						contentResolver.insert(FavoritesUri.CONTENT_URI, subvalues);
+                        subvalues.put("itemType", ((MigrateItemInfo)subItems.get(j)).itemType);
+                        subvalues.put("uri", ((MigrateItemInfo)subItems.get(j)).uri);
+                        subvalues.put("displayMode", ((MigrateItemInfo)subItems.get(j)).displayMode);
+						contentResolver.insert(FavoritesContract.CONTENT_URI, subvalues);
                     }
                 }
                 
@@ -666,19 +671,19 @@ public class HomeMigrateActivity extends Activity{
     private int maxScreen(List rootItmes,List folders){
     	int Threshold = -1;
         for (int i = rootItmes.size() - 1; i >= 0; i--) {
-            Threshold = (Threshold == -1 && ((ShortcutInfo)rootItmes.get(i)).screen != null
-            		? Integer.valueOf((((ShortcutInfo)rootItmes.get(i)).screen)) 
-            				: (((ShortcutInfo)rootItmes.get(i)).screen != null 
-            				    && Threshold > Integer.valueOf((((ShortcutInfo)rootItmes.get(i)).screen)) 
-                                ? Integer.valueOf(((ShortcutInfo)rootItmes.get(i)).screen) 
+            Threshold = (Threshold == -1 && ((MigrateItemInfo)rootItmes.get(i)).screen != null
+            		? Integer.valueOf((((MigrateItemInfo)rootItmes.get(i)).screen)) 
+            				: (((MigrateItemInfo)rootItmes.get(i)).screen != null 
+            				    && Threshold > Integer.valueOf((((MigrateItemInfo)rootItmes.get(i)).screen)) 
+                                ? Integer.valueOf(((MigrateItemInfo)rootItmes.get(i)).screen) 
                                 : Threshold));
         }
         for (int i = folders.size() - 1; i >= 0; i--) {
-            Threshold = (Threshold == -1 && ((FolderInfo)folders.get(i)).screen != null
-            		? Integer.valueOf((((FolderInfo)folders.get(i)).screen)) 
-            				: (((FolderInfo)folders.get(i)).screen != null 
-            				    && Threshold > Integer.valueOf((((FolderInfo)folders.get(i)).screen)) 
-                                ? Integer.valueOf((((FolderInfo)folders.get(i)).screen)) 
+            Threshold = (Threshold == -1 && ((MigrateItemData)folders.get(i)).screen != null
+            		? Integer.valueOf((((MigrateItemData)folders.get(i)).screen)) 
+            				: (((MigrateItemData)folders.get(i)).screen != null 
+            				    && Threshold > Integer.valueOf((((MigrateItemData)folders.get(i)).screen)) 
+                                ? Integer.valueOf((((MigrateItemData)folders.get(i)).screen)) 
                                 : Threshold));
         } 
         return Threshold;

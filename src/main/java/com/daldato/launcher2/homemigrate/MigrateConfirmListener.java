@@ -20,7 +20,7 @@ class MigrateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        activity.showProgressDialog(activity.getString(R.string.migrate_restart));
+        activity.showProgress(activity.getString(R.string.migrate_restart));
         new Thread(new MigrateKillTask(this)).start();
 	}
 }

@@ -20,8 +20,8 @@ class MigrateFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-        handler.activity.performMigrate(info);
-        if (handler.activity.fromPreferences) {
+        handler.activity.migrateFavorites(info);
+        if (handler.activity.notShowTips) {
             try {
                 LauncherPreferenceActivity.instance.finish();
             } catch (Exception e) {

@@ -28,10 +28,10 @@ class MigrateHandler extends Handler {
              case 1:
                  ResolveInfo resolveInfo = (ResolveInfo) msg.obj;
                  activity.dismissConfirmDialog();
-                 if (activity.fromPreferences) {
-                     activity.migrateApp(resolveInfo);
+                 if (activity.notShowTips) {
+                     activity.showMigrateDialog(resolveInfo);
                  } else {
-                     activity.showProgressDialog(activity.getString(R.string.migrate_restart));
+                     activity.showProgress(activity.getString(R.string.migrate_restart));
                      new Thread(new MigrateFinishTask(this, resolveInfo)).start();
                      StatManager.reportHomeMigrate();
                  }
@@ -39,11 +39,11 @@ class MigrateHandler extends Handler {
             // Message 2 stores the migrated flag only outside the preferences path. The activity
             // finishes either way.
             case 2:
-                if (!activity.fromPreferences) {
+                if (!activity.notShowTips) {
                     AppPrefs.setHomeMigrated(LauncherApplication.HOME_MIGRATED_FLAG);
-                    activity.onMigrateComplete();
+                    HomeMigrateActivity.showNotification();
                 }
-                activity.finishActivity();
+                activity.finishMigration();
                 break;
             // Message 3 signals that loading is done. The progress dialog is dismissed before the
             // list is shown.
@@ -51,7 +51,7 @@ class MigrateHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                activity.showMigrateList();
+                activity.initViews();
                 break;
          }
      }

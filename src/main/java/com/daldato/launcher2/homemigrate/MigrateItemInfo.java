@@ -22,6 +22,7 @@ public class MigrateItemInfo {
     public String spanY;
     public String itemFlags;
     public String title;
+    public String uri;
     public String displayMode;
 
     @Override

@@ -16,8 +16,8 @@ class MigrateKillTask implements Runnable {
 
 	@Override
 	public void run() {
-        confirmListener.activity.performMigrate(confirmListener.info);
-        if (confirmListener.activity.fromPreferences) {
+        confirmListener.activity.migrateFavorites(confirmListener.info);
+        if (confirmListener.activity.notShowTips) {
             try {
                 LauncherPreferenceActivity.instance.finish();
                 AdvancedPreferenceActivity.instance.finish();

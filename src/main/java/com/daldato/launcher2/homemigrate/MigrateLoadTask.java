@@ -16,10 +16,10 @@ class MigrateLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.list = HomeMigrateActivity.loadResolveInfos();
-		activity.appCounts = new int[activity.list.size()];
-		for (int i = 0; i < activity.list.size(); ++i) {
-			activity.appCounts[i] = HomeMigrateActivity.getAppCount((ResolveInfo)activity.list.get(i));
+		activity.homeApps = HomeMigrateActivity.findHomeApps();
+		activity.appCounts = new int[activity.homeApps.size()];
+		for (int i = 0; i < activity.homeApps.size(); ++i) {
+			activity.appCounts[i] = HomeMigrateActivity.countIcons((ResolveInfo)activity.homeApps.get(i));
 		}
 		
 		Message msg = activity.mHandler.obtainMessage(3);

@@ -50,7 +50,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
         screen.findPreference("settings_home_migrate").setOnPreferenceClickListener(
                 new MigrateClickListener(this));
         screen.findPreference("pref_key_shortcut_batch").setOnPreferenceClickListener(
-                new BatchShortcutClickListener(this));
+                new PickActivityClickListener(this));
         int titleId = DisplayUtils.pickResId(R.string.settings_home_migrate_summary,
                 R.string.settings_home_migrate_summary_rom);
         screen.findPreference("settings_home_migrate").setSummary(titleId);
@@ -72,10 +72,10 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setMessage(
                         DisplayUtils
-                                .selectStringRes(R.string.alert_homemigrate_empty_msg,
+                                .selectStringId(R.string.alert_homemigrate_empty_msg,
                                         R.string.alert_homemigrate_empty_msg_rom)).setCancelable(
                         true).setPositiveButton(R.string.confirm,
-                        new EmptyMigrateConfirmListener(this));
+                        new CancelClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

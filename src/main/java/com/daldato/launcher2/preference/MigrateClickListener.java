@@ -19,7 +19,7 @@ class MigrateClickListener implements OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference p) {
         // A raw List; only whether it is null and its size are used.
-        List infos = HomeMigrateActivity.getOtherHomes();
+        List infos = HomeMigrateActivity.findHomeApps();
         // With no other home apps, a dialog is shown instead of opening the migrate screen.
         if (infos != null && infos.size() != 0) {
             Intent intent = new Intent();
@@ -29,7 +29,7 @@ class MigrateClickListener implements OnPreferenceClickListener {
             intent.putExtra("not_show_tips", true);
             activity.startActivity(intent);
         } else {
-            activity.showNoOtherHomeDialog();
+            activity.showMigrateEmptyDialog();
         }
         return false;
     }

@@ -14,7 +14,7 @@ class IconListLoadRunnable implements Runnable {
     @Override
     public void run() {
         // activity.list is filled before message 2 is sent, so showIconList sees the loaded list.
-        activity.list = HomeMigrateActivity.loadAppList();
+        activity.list = HomeMigrateActivity.findHomeApps();
         Message msg = activity.mHandler.obtainMessage(2);
         activity.mHandler.sendMessage(msg);
     }

@@ -260,7 +260,7 @@ public class IconStyleSelectActivity extends Activity {
         super.onBackPressed();
         StatManager.reportIconStyle("android");
         RadioButton replaceSysIcon = (RadioButton) findViewById(R.id.icon_style_radio_dx);
-        List list = HomeMigrateActivity.queryHomeActivities();
+        List list = HomeMigrateActivity.findHomeApps();
         if (list == null || list.size() == 0) {
             showMigrateNotification();
         } else {
