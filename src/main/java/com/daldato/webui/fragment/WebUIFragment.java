@@ -24,16 +24,16 @@ import com.daldato.webui.core.WebViewHelper;
 import com.daldato.webui.core.WebViewHooks;
 import com.daldato.webui.core.controller.WebViewController;
 import com.daldato.webui.util.AppInfo;
-import com.daldato.webui.util.Logger;
+import com.daldato.launcher.exported.Logger;
 import com.daldato.webui.util.NetUtils;
 import com.daldato.webui.util.NetworkListener;
-import com.daldato.webui.util.ThreadUtils;
-import com.daldato.webui.util.ToastUtils;
-import com.daldato.webui.util.UrlBuilder;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.ToastUtils;
+import com.daldato.launcher2.util.UrlBuilder;
 import com.daldato.webui.util.WebUICallback;
 import com.daldato.webui.util.WebViewRegistry;
 import com.daldato.webui.util.NetworkRegistry;
-import com.daldato.webui.stats.StatsReporter;
+import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.webui.webapp.IntentHandler;
 import com.daldato.webui.bridge.ListenerRegistry;
 
@@ -438,7 +438,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 		} else if(bundle != null) {
 			String paramUrl = bundle.getString("url");
 			if(bundle.getBoolean("dxinfo", false) && !paramUrl.toString().startsWith("file:")) {
-				paramUrl = UrlBuilder.build(getActivity(), paramUrl);
+				paramUrl = UrlBuilder.appendCommonParams(getActivity(), paramUrl);
 				webView.loadUrl(paramUrl);
 				reportLoadUrl(paramUrl);
 			} else {
@@ -461,7 +461,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	
 
 	protected void reportLoadUrl(String url) {
-		StatsReporter.report(buildJsonMessage("loadurl", url));
+		StatsReporter.report("webui", buildJsonMessage("loadurl", url));
 	}
 	
 	public static String buildJsonMessage(String k, Object url) {
@@ -583,7 +583,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	@Override
 	public void onNetworkChanged(NetworkInfo networkInfo) {
 		Logger.info(networkInfo.toString());
-		ThreadUtils.post(new NetworkChangeTask(this, networkInfo));
+		TaskExecutor.post(new NetworkChangeTask(this, networkInfo));
 	}
 
 	@Override
@@ -740,7 +740,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	}
 	
 	protected void reportRedirect(String url) {
-		StatsReporter.report(buildJsonMessage("redirecturl", url));
+		StatsReporter.report("webui", buildJsonMessage("redirecturl", url));
 	}
 
 	protected void onPageReceived(WebView view, String title) {
@@ -945,7 +945,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	
 	public void onSessionIdChanged(String sessionID) {
 		Logger.info("onSessionIDChanged and sessionID is :" + sessionID);
-		ThreadUtils.post(new SessionIdTask(this, sessionID));
+		TaskExecutor.post(new SessionIdTask(this, sessionID));
 	}
 
 	public SessionCache getSessionCache() {
@@ -970,11 +970,11 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	}
 
 	public void showToast(final String text, final int duration) {
-		ToastUtils.show(getActivity().getApplicationContext(), text, duration);
+		ToastUtils.showText(text, duration);
 	}
 	
 	public void showShortToast(final String text) {
-		ToastUtils.show(getActivity().getApplicationContext(), text, 1);
+		ToastUtils.showText(text, 1);
 	}
 
 	public boolean isErrorPage(String url) {
