@@ -9,6 +9,11 @@ public class AppConfig {
     /** The hot page the app opens and preloads. */
     public static String HOME_PAGE_URL = "http://dxhot.example/wallpaper/index.html";
 
+    /** Whether the URL is the hot page's, with or without its query. */
+    public static boolean isHomePage(String url) {
+        return url != null && url.startsWith(HOME_PAGE_URL);
+    }
+
     /** Whether the hot-page app's backend is the test one ("test"); anything else is production. */
     public static boolean testEnvironment;
 

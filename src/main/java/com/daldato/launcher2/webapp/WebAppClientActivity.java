@@ -26,7 +26,9 @@ import com.daldato.launcher2.webapp.view.RotateView;
 import com.daldato.launcher2.webapp.view.WebAppMainView;
 import com.daldato.launcher2.webapp.view.WebAppTopBar;
 import com.daldato.launcher2.webapp.view.WebAppWebContent;
-import com.daldato.webui.util.NetUtils;
+import com.daldato.launcher2.util.UrlBuilder;
+import com.nd.hilauncherdev.webapp.data.BookmarkDao;
+import com.nd.hilauncherdev.webapp.data.BookmarkItem;
 
 import java.io.File;
 
@@ -44,7 +46,7 @@ public class WebAppClientActivity extends FragmentActivity {
     /**
      * 管理者
      */
-    protected WebAppStore webAppStore;
+    protected WebAppManager webAppStore;
 
     private WebAppMainView mainView;
 
@@ -124,13 +126,13 @@ public class WebAppClientActivity extends FragmentActivity {
                 String s = intent.getStringExtra("extra_webapp");
                 webApp = WebAppParser.parse(s);
 
-                ComponentStat.reportEvent("ad|" + webApp.id);
+                ComponentStat.report("ad|" + webApp.id);
             } else if ("preview".equals(openType)) {
                 this.openType = openType;
 
                 webApp = WebAppParser.parse(intent.getStringExtra("extra_webapp"));
 
-                ComponentStat.reportEvent("preview|" + webApp.id);
+                ComponentStat.report("preview|" + webApp.id);
             }
         } else {
             String webappId = intent.getStringExtra("extra_webapp");
@@ -215,7 +217,7 @@ public class WebAppClientActivity extends FragmentActivity {
             }
         }
 
-        ComponentStat.reportEvent("rotateLock|" + webApp.id);
+        ComponentStat.report("rotateLock|" + webApp.id);
     }
 
     @Override
@@ -266,27 +268,27 @@ public class WebAppClientActivity extends FragmentActivity {
                         goHomePage();
                         break;
                     case R.id.web_app_setting_exit:
-                        ComponentStat.reportEvent("menuQuit|" + webApp.id);
+                        ComponentStat.report("menuQuit|" + webApp.id);
                         finish();
                         break;
                 }
             } else { // 调出的是收藏页
                 String url = response.getStringExtra("url");
                 if (url != null) {
-                    ComponentStat.reportEvent("favorClick|" + webApp.id + "|" + url);
+                    ComponentStat.report("favorClick|" + webApp.id + "|" + url);
                     fragment.getWebView().loadUrl(url);
                 }
             }
         } else if (requestCode == 200 && resultCode == RESULT_OK
                 && response != null) { // 调出的是添加收藏页
             String url = response.getStringExtra("url");
-            ComponentStat.reportEvent("favor|" + webApp.id + "|" + url);
+            ComponentStat.report("favor|" + webApp.id + "|" + url);
         }
     }
 
     private void reloadPage() {
         getFragment().reloadPage();
-        ComponentStat.reportEvent("reload|" + webApp.id);
+        ComponentStat.report("reload|" + webApp.id);
     }
 
     /**
@@ -297,11 +299,11 @@ public class WebAppClientActivity extends FragmentActivity {
         if (menuToggle.getVisibility() == View.VISIBLE) {
             menuToggle.setVisibility(View.GONE);
             webAppStore.putBoolean("web_app_hide_menu", true);
-            ComponentStat.reportEvent("hideMenu|" + webApp.id);
+            ComponentStat.report("hideMenu|" + webApp.id);
         } else {
             menuToggle.setVisibility(View.VISIBLE);
             webAppStore.putBoolean("web_app_hide_menu", false);
-            ComponentStat.reportEvent("showMenu|" + webApp.id);
+            ComponentStat.report("showMenu|" + webApp.id);
         }
     }
 
@@ -334,14 +336,14 @@ public class WebAppClientActivity extends FragmentActivity {
                 view.loadUrl(webApp.url);
             }
         }
-        ComponentStat.reportEvent("homepage|" + webApp.id);
+        ComponentStat.report("homepage|" + webApp.id);
     }
 
     private void goBackPage() {
         if (fragment.getWebView().canGoBack()) {
             fragment.getWebView().goBack();
         }
-        ComponentStat.reportEvent("back|" + webApp.id);
+        ComponentStat.report("back|" + webApp.id);
     }
 
     /**
@@ -374,7 +376,7 @@ public class WebAppClientActivity extends FragmentActivity {
                 // Do not crash if no activity can handle the share
             }
 
-            ComponentStat.reportEvent("share|" + webApp.id);
+            ComponentStat.report("share|" + webApp.id);
 
         }
     }
@@ -385,7 +387,7 @@ public class WebAppClientActivity extends FragmentActivity {
 
                 WebView webView = fragment.getWebView();
                 // Bookmark URLs are unique, so any id above 0 means the page is already saved.
-                long bookmarkId = BookmarkDao.getInstance(this).queryIdByUrl(webView.getUrl());
+                long bookmarkId = BookmarkDao.getInstance(this).findIdByUrl(webView.getUrl());
                 if (bookmarkId > 0l) {
                     Toast.makeText(this, R.string.web_app_bookmark_exist, Toast.LENGTH_SHORT).show();
                     // 因为url不允许有相同, 所以存在相同的就不能添加
@@ -477,14 +479,14 @@ public class WebAppClientActivity extends FragmentActivity {
                 // Otherwise, ad opens load the ad link and all other opens load the app's base
                 // URL, both passed through NetUtils.decorateUrl.
                 if (openType != null && "ad".equals(openType)) {
-                    String adLoadUrl = NetUtils.decorateUrl(adUrl, this);
+                    String adLoadUrl = UrlBuilder.appendCommonParams(this, adUrl);
                     params.putCharSequence("url",
-                            NetUtils.decorateUrl(adLoadUrl, this));
+                            UrlBuilder.appendCommonParams(this, adLoadUrl));
                     if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + adLoadUrl);
                     }
                 } else {
-                    String wurl = NetUtils.decorateUrl(webApp.url, this);
+                    String wurl = UrlBuilder.appendCommonParams(this, webApp.url);
                     params.putCharSequence("url",
                             wurl);
                     if (ServerEnvironment.debugEnabled) {
@@ -614,17 +616,16 @@ public class WebAppClientActivity extends FragmentActivity {
         webAppStore.install(webApp);
         setTopBarLoading(true);
         Toast.makeText(this,webApp.name + getResources().getString(R.string.webapp_installing),Toast.LENGTH_SHORT).show();
-        ComponentStat.reportEvent("add|" + webApp.id + "|" + 2);
+        ComponentStat.report("add|" + webApp.id + "|" + 2);
 
         // An ad install also stores the ad link as a bookmark. Its title falls back to the app
         // name when the intent had no ad title.
         if (openType != null && "ad".equals(openType)) { // 保存广告链接到数据库
-            BookmarkEntry bookmarkEntry = new BookmarkEntry();
+            BookmarkItem bookmarkEntry = new BookmarkItem();
             bookmarkEntry.appId = webApp.id;
             bookmarkEntry.title = adTitle == null ? webApp.name : adTitle;
             bookmarkEntry.url = adUrl;
-            bookmarkEntry.createTime = System.currentTimeMillis();
-            bookmarkEntry.iconUrl = webApp.iconUrl;
+            bookmarkEntry.createdTime = System.currentTimeMillis();
 
             BookmarkDao.getInstance(getApplicationContext()).insert(bookmarkEntry);
         }
@@ -661,7 +662,7 @@ public class WebAppClientActivity extends FragmentActivity {
 
         // The visible duration in milliseconds is reported once per start/stop pair, then cleared.
         if (startTime > 0) {
-            ComponentStat.reportEvent((System.currentTimeMillis() - startTime) + "|" + webApp.id);
+            ComponentStat.report((System.currentTimeMillis() - startTime) + "|" + webApp.id);
             startTime = -1;
         }
         // we will sync the last url when stop

@@ -8,12 +8,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.daldato.dxhome.R;
-import com.daldato.wallpaper.config.AppConfig;
+import com.daldato.launcher.exported.AppConfig;
 import com.daldato.webui.fragment.WebUIFragment;
-import com.daldato.webui.stat.StatsReporter;
-import com.daldato.webui.util.Logger;
+import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher.exported.StatsReporter;
+import com.daldato.launcher.exported.Logger;
+import com.daldato.webui.fragment.DownloadListener;
 import com.daldato.launcher2.util.UrlBuilder;
-import com.daldato.webui.view.WebViewHooks;
+import com.daldato.webui.core.WebViewHooks;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -78,12 +80,12 @@ public class WebAppFragment extends WebUIFragment {
             data.put(pkg);
             data.put(urlJson);
             String message = buildJsonMessage("loadurl", data);
-            StatsReporter.report(message);
+            StatsReporter.report("webapp", message);
         } catch (Exception e) {
             e.printStackTrace();
             // 如果产生错误，只上报url
             String message = buildTextMessage("loadurl", url);
-            StatsReporter.report(message);
+            StatsReporter.report("webapp", message);
         }
     }
 
@@ -102,12 +104,12 @@ public class WebAppFragment extends WebUIFragment {
             data.put(pkg);
             data.put(urlJson);
             String message = buildJsonMessage("redirecturl", data);
-            StatsReporter.report(message);
+            StatsReporter.report("webapp", message);
         } catch (Exception e) {
             e.printStackTrace();
             // 如果产生错误，只上报url
             String message = buildTextMessage("redirecturl", url);
-            StatsReporter.report(message);
+            StatsReporter.report("webapp", message);
         }
     }
 
@@ -133,8 +135,8 @@ public class WebAppFragment extends WebUIFragment {
         String url = webView.getUrl();
         // When the page intercepts back and a URL is loaded, WebViewHooks handles it and the
         // activity stays open.
-        if (null != url && backInterceptFlag) {
-            WebViewHooks.handleBack(webView);
+        if (null != url && BackInterceptFlag) {
+            WebViewHooks.dispatchBack(webView);
 
         } else if (webView.canGoBack()) {
             if (shouldInterceptUrl(url)) {
@@ -234,7 +236,7 @@ public class WebAppFragment extends WebUIFragment {
             onLoadFinished();
         } else {
             if (shouldInterceptUrl(getPageUrl())) {
-                if (Logger.isDebug())
+                if (DebugConfig.DEBUG_SHOWLOG)
                     Log.d("DXHOT3", "isHomePage Start Check Timeout");
                 // The timeout is armed only for home pages until the page reports it has loaded.
                 if (!pageLoaded)
@@ -292,7 +294,7 @@ public class WebAppFragment extends WebUIFragment {
         hideActivityProgress();
 
         if (shouldInterceptUrl(webView.getUrl())) {
-            if (Logger.isDebug())
+            if (DebugConfig.DEBUG_SHOWLOG)
                 Log.d("DXHOT3", "isHomePage onLoadFinished stop Check Timeout");
             stopTimeoutCheck();
             // pageLoaded is cleared so the next home-page load arms the timeout again.
@@ -314,7 +316,7 @@ public class WebAppFragment extends WebUIFragment {
                     Method method = settings.getClass().getDeclaredMethod("postSync");
                     method.setAccessible(true);
                     method.invoke(settings);
-                    Logger.log("WebSettings postSync done.");
+                    Logger.debug("WebSettings postSync done.");
                 } catch (SecurityException e) {
                 } catch (IllegalArgumentException e) {
                 } catch (NoSuchMethodException e) {
@@ -331,8 +333,8 @@ public class WebAppFragment extends WebUIFragment {
     }
 
     @Override
-    public void onWebViewCreated(WebView webView) {
-        webView.setDownloadListener(new DownloadHandler(this));
+    protected void setDownloadHandler(WebView webView) {
+        webView.setDownloadListener(new DownloadListener(this));
     }
 
     /**
@@ -401,7 +403,7 @@ public class WebAppFragment extends WebUIFragment {
 
     @Override
     public void onFragmentTitle(String json) {
-        if (Logger.isDebug())
+        if (DebugConfig.DEBUG_SHOWLOG)
             Log.d("DXHOT3", "webOnPageStarted jsonis :" + json);
         if (null != json || json.equals("success")) {
             pageLoaded = true;
@@ -459,7 +461,7 @@ public class WebAppFragment extends WebUIFragment {
         if (!errorPageUrl.equals(currentUrl)) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             if (homeUrl.equals(currentUrl)) {
-                webView.loadUrl(UrlBuilder.buildUrl(getActivity(), AppConfig.HOME_URL));
+                webView.loadUrl(UrlBuilder.appendCommonParams(getActivity(), AppConfig.HOME_PAGE_URL));
             } else {
                 webView.reload();
             }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** Hands the page's downloads to the app that opens their URL. */
-class DownloadListener implements android.webkit.DownloadListener {
+public class DownloadListener implements android.webkit.DownloadListener {
 
     private final WebUIFragment fragment;
 
-    DownloadListener(WebUIFragment fragment) {
+    public DownloadListener(WebUIFragment fragment) {
         this.fragment = fragment;
     }
 

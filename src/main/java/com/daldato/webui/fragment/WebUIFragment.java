@@ -479,6 +479,11 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 		return json;
 	}
 
+	/** The message of buildJsonMessage written out by hand, for when the JSON can't be built. */
+	public static String buildTextMessage(String k, String url) {
+		return "[{\"k\":" + JSONObject.quote(k) + ",\"url\":" + JSONObject.quote(url) + "}]";
+	}
+
 	/**
 	 * 设置WebView的downloadListener
 	 */
@@ -1019,6 +1024,22 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	}
 
 	public void onPageRefresh() {
+	}
+
+	/** The page reports that it started or stopped loading something. */
+	public void onLoadingChanged(boolean enable) {
+	}
+
+	/** The page asks for one of the screen's own toasts, by number. */
+	public void showExtraToast(int extra) {
+	}
+
+	/** Before the screen closes: tells the page it is going away and stops loading. */
+	public void release() {
+		invokeDestroyHook();
+		if (webView != null) {
+			webView.stopLoading();
+		}
 	}
 	
 	/**
