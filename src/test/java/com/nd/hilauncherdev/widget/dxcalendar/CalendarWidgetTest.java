@@ -1,0 +1,63 @@
+package com.nd.hilauncherdev.widget.dxcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.daldato.dxhome.R;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarWidgetTest {
+
+    @Test
+    public void timeChangeBringsTheShownMonthBackToToday() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarWidget widget = new CalendarWidget(app);
+        LinearLayout head = new LinearLayout(app);
+        head.setId(R.id.headLayout);
+        head.addView(withId(new ImageView(app), R.id.btnLastMonth));
+        head.addView(withId(new TextView(app), R.id.titleView));
+        head.addView(withId(new ImageView(app), R.id.btnNextMonth));
+        ViewFlipper flipper = withId(new ViewFlipper(app), R.id.calendarViewFlipper);
+        flipper.addView(month(app, R.id.curMonthLayout));
+        flipper.addView(month(app, R.id.nextMonthLayout));
+        widget.addView(head);
+        widget.addView(flipper);
+        widget.onFinishInflate();
+
+        widget.curCalendarView.nextMonth();
+        widget.curCalendarView.nextMonth();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), widget.curCalendarView.getMonth());
+        assertEquals(widget.formatTitle(widget.curCalendarView.getYear(), widget.curCalendarView.getMonth()),
+                widget.titleView.getText().toString());
+    }
+
+    private static FrameLayout month(Application app, int id) {
+        FrameLayout layout = withId(new FrameLayout(app), id);
+        layout.addView(withId(new CalendarView(app), R.id.calendarView));
+        return layout;
+    }
+
+    private static <T extends android.view.View> T withId(T view, int id) {
+        view.setId(id);
+        return view;
+    }
+}
