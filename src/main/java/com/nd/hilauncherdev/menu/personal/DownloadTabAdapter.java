@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.R;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import java.util.ArrayList;
@@ -68,9 +69,18 @@ class DownloadTabAdapter extends BaseAdapter
   {
     if (convertView == null)
       convertView = LayoutInflater.from(this.activity).inflate(R.layout.download_manage_item, parent, false);
-    BaseDownloadInfo item = this.items.get(position);
+    final BaseDownloadInfo item = this.items.get(position);
     ((TextView)convertView.findViewById(R.id.download_manage_item_title)).setText(item.getTitle());
-    ((TextView)convertView.findViewById(R.id.download_manage_item_state)).setText(stateText(item.getState()));
+    TextView stateView = (TextView)convertView.findViewById(R.id.download_manage_item_state);
+    stateView.setText(stateText(item.getState()));
+    // A tap on the state pauses a running task and goes on with a stopped one; the rows then reload.
+    stateView.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View v) {
+        if (!downloadManager.pauseTask(item.getId(), true))
+          DownloadManager.getInstance().resume(item.getId(), true);
+        activity.refreshDownloads();
+      }
+    });
     ProgressBar progressBar = (ProgressBar)convertView.findViewById(R.id.download_manage_item_progress);
     progressBar.setProgress(item.progress);
     progressBar.setVisibility(item.getState() == BaseDownloadInfo.STATE_DOWNLOADING ? View.VISIBLE : View.GONE);

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -222,12 +223,14 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
     private BrightnessObserver brightnessObserver;
     private BrightnessModeObserver brightnessModeObserver;
     private SystemSwitchToggleReceiver brightnessReceiver = new FlashlightToggleReceiver(this);
+    private NewUserParticipateReceiver participateReceiver = new NewUserParticipateReceiver(this);
     
     protected void onAttachedToWindow() {
     	// The receiver, the preference listener and the observers share one try, so a failure
     	// stops the later registrations. Detach mirrors the same order.
     	try {
     		getContext().registerReceiver(brightnessReceiver, brightnessReceiver.getIntentFilter());
+    		getContext().registerReceiver(participateReceiver, new IntentFilter("new_user_participate_action"));
     		SystemToggler.getInstance(getContext()).registerOnSharedPreferenceChangeListener(this);
     		registerBrightnessObservers(getContext());
     	} catch(Exception ex) {
@@ -239,6 +242,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
 	protected void onDetachedFromWindow() {
 		try {
 			getContext().unregisterReceiver(brightnessReceiver);
+			getContext().unregisterReceiver(participateReceiver);
 			SystemToggler.getInstance(getContext()).unregisterOnSharedPreferenceChangeListener(this);
 			unregisterBrightnessObservers(getContext());
     	} catch(Exception ex) {
