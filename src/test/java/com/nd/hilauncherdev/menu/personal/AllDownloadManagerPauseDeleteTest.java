@@ -18,6 +18,7 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServerServic
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,12 @@ public class AllDownloadManagerPauseDeleteTest {
 
     private final DownloadManager downloads = DownloadManager.getInstance();
 
+    @Before
     @After
     public void forgetTasks() {
-        downloads.cancel("app.one", false);
-        downloads.cancel("app.two", false);
+        for (String id : downloads.getDownloadInfoMap().keySet()) {
+            downloads.cancel(id, false);
+        }
     }
 
     private BaseDownloadInfo task(String id) {
