@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.support.LifecycleDispatcher;
 import com.nd.hilauncherdev.push.PushManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import java.util.concurrent.TimeUnit;
 /** Once the home screen is up, the components AppComponentRegistrar registers start their work. */
 @RunWith(RobolectricTestRunner.class)
 public class AppComponentRegistrarTest {
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
+    }
 
     @Test
     public void registeredComponentsStartWithTheLauncher() throws Exception {

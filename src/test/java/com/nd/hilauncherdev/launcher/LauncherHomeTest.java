@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -53,7 +54,8 @@ public class LauncherHomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BackgroundWork.settle();
         controller.pause().stop().destroy();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
 import com.nd.hilauncherdev.widget.cleaner.CleanerWidget1x1;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The launcher's own 1x1 widgets of the default layout (itemType 10000) are drawn by the layout they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +44,7 @@ public class SpecialItemViewTest {
         assertNotNull(cleaner);
         assertEquals("widget_cleaner_1x1", ((SpecialItemInfo) cleaner.getTag()).layoutName);
         // the home screen's background start steps post back to the main thread: let them land here
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        BackgroundWork.settle();
         controller.pause().stop().destroy();
     }
 }

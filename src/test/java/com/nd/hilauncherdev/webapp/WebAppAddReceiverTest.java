@@ -7,9 +7,11 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.webapp.data.WebApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The add-web-app broadcast puts the web app into the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppAddReceiverTest {
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
+    }
 
     @Test
     public void addedWebAppAppearsInTheDrawer() {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.nd.hilauncherdev.app.install.AppInstallReceiver;
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class DrawerMainViewTest {
 
     @After
-    public void endAnimations() {
+    public void endAnimations() throws Exception {
+        BackgroundWork.settle();
         // the drawer's animations stay in the animator library's per-thread lists, which would keep
         // the next test's animators from getting frames
         ValueAnimator.clearAllAnimations();

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ public class LauncherEditViewTest {
     private static String firstCellTitle(LauncherEditView edit) {
         View cell = edit.slidingView.getPage(0).getChildAt(0);
         return ((TextView) cell.findViewById(R.id.item_text_view)).getText().toString();
+    }
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.navigation.NavigationFavoriteSiteView;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ public class SitesLayoutSettingsActivityTest {
 
     private static ViewGroup cell(NavigationFavoriteSiteView view, int index) {
         return (ViewGroup) view.getChildAt(index / 4);
+    }
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
     }
 
     @Test

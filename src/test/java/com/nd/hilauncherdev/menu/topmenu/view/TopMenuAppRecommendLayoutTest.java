@@ -6,11 +6,13 @@ import android.content.ComponentName;
 import android.view.View;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.recommend.ShortcutItem;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopMenuAppRecommendLayoutTest {
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
+    }
 
     @Test
     public void anAppOfTheTopMenuThatIsNotInstalledIsQueuedForDownload() throws Exception {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopMenuDrawstringViewTest {
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        BackgroundWork.settle();
+    }
 
     @Test
     public void aTapOnTheHandleOpensTheTopMenuOverTheWholeScreen() {
