@@ -1135,7 +1135,7 @@ public class ThemeFileManager {
     /**
      * 安装成功的广播
      */
-    private static void broadcastInstalled(String pkg) {
+    static void broadcastInstalled(String pkg) {
         Intent intent = new Intent("daldato.intent.action.inner_install_filestheme_finished");
         intent.setPackage(LauncherPaths.getContext().getPackageName());
         intent.putExtra("extra_files_theme_pkgname", pkg);

@@ -1,6 +1,6 @@
 package com.baidu.dx.personalize.theme.themefile;
 
-/** Installs a theme file just moved into the themes folder. */
+/** Announces a theme file just moved into the themes folder: the file is the installed theme. */
 class ThemeFileMovedTask implements Runnable {
     private final String pkg;
 
@@ -10,6 +10,6 @@ class ThemeFileMovedTask implements Runnable {
 
     @Override
     public void run() {
-        ThemeFileManager.installThemeFromFile(ThemeFileManager.getThemeFileFromPackage(pkg), pkg);
+        ThemeFileManager.broadcastInstalled(pkg);
     }
 }
