@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen as the user meets it: its default items, the drawer, the overview, moving an icon, folders and the item menu. */
+/** The home screen as the user meets it: its default items and dock, the drawer, the overview, moving an icon, folders and the item menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherHomeTest {
@@ -89,6 +89,9 @@ public class LauncherHomeTest {
         assertNotNull("the default layout puts an app on the first screen", firstIcon());
         View drawer = (View) launcher.getDrawerView();
         assertTrue(drawer == null || drawer.getVisibility() != View.VISIBLE);
+        android.view.ViewGroup dockPage = (android.view.ViewGroup) launcher.getDockbar().getChildAt(0);
+        assertEquals("the default layout fills the dock's first page", 4, dockPage.getChildCount());
+        assertEquals("com.daldato.dxhome.OPEN_DRAWER", ((ShortcutInfo) dockPage.getChildAt(2).getTag()).intent.getAction());
 
         firstIcon().performClick();
         Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
