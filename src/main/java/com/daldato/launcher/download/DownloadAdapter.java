@@ -94,9 +94,6 @@ class DownloadAdapter extends BaseAdapter {
                 : (DownloadManagerItem) LayoutInflater.from(activity).inflate(R.layout.download_manager_item, parent, false);
         DownloadTask task = rows.get(position);
         item.bind(task);
-        if (task.type == 2) {
-            item.clearButton.setOnClickListener(new ClearHistoryClickListener(activity));
-        }
         return item;
     }
 }
