@@ -1340,4 +1340,39 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onWorkspaceIdle() {
         mWorkspaceBusy = false;
     }
+
+    // ---- l2drawer (session 6): members the drawer, lock-screen, skin and weibo files call ----
+
+    /** Applies the chosen lock screen: a lock-screen package is started, "no_lock_screen" starts none. */
+    public static void applyLockScreenSettings(Context context) {
+        String pkg = AppPrefs.getLockScreenPackage(context);
+        if (pkg == null || "no_lock_screen".equals(pkg)) {
+            return;
+        }
+        try {
+            context.startService(new Intent("daldato.intent.action.LOCKSCREEN_START").setPackage(pkg));
+        } catch (Exception e) {
+            // the lock screen may refuse to start; it stays the chosen one
+        }
+    }
+
+    /** A weibo desktop widget's input, driven by qqweibo.AcceptRemoteViewReceiver. */
+    public final com.daldato.launcher2.qqweibo.WeiboController weiboController =
+            new com.daldato.launcher2.qqweibo.WeiboController(this);
+
+    public void setRemoteViews(String pkg, int editId, int writeFeelingId, int showFeelingId, int wordRemindId) {
+        weiboController.setRemoteViews(pkg, editId, writeFeelingId, showFeelingId, wordRemindId);
+    }
+
+    public void setPreviewView(String pkg, int writeFeelingId, int showFeelingId, int editId) {
+        weiboController.setPreviewView(pkg, writeFeelingId, showFeelingId, editId);
+    }
+
+    public Intent getWordbackPendingAction(String pkg, int editId) {
+        return weiboController.getWordbackPendingAction(pkg, editId);
+    }
+
+    public void startChoosePic(String pkg, int addPicId, int picRemindId, long mid, int editId) {
+        weiboController.startChoosePic(pkg, addPicId, picRemindId, mid, editId);
+    }
 }
