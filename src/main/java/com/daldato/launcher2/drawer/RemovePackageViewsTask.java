@@ -9,7 +9,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.daldato.launcher2.DragSource;
+import com.daldato.launcher2.DropTarget;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderShortcutInfo;
@@ -66,7 +66,7 @@ class RemovePackageViewsTask implements Runnable {
                 // Matching shortcuts are removed from the folder's list in place. The folder view
                 // stays in the layout even if it ends up empty.
                 final FolderInfo info = (FolderInfo) tag;
-                final ArrayList shortcuts = info.items;
+                final ArrayList shortcuts = info.contents;
                 final ArrayList childrenToRemove2;
                 childrenToRemove2 = new ArrayList(1);
                 boolean removed = false;
@@ -90,9 +90,9 @@ class RemovePackageViewsTask implements Runnable {
 
                 // Only the open folder, if there is one, is told that its data changed.
                 if (removed) {
-                    final Folder folder = apps.getOpenFolder();
+                    final Folder folder = apps.findFolderOnScreen();
                     if (folder != null) {
-                        folder.notifyDataSetChanged();
+                        folder.refreshContent();
                     }
                 }
             } else if (tag instanceof FolderShortcutInfo) {
@@ -133,11 +133,11 @@ class RemovePackageViewsTask implements Runnable {
         for (int j = 0; j < childrenToRemoveCount; j++) {
             View child = (View) childrenToRemove.get(j);
             // removeViewInLayout skips the layout pass, so one requestLayout and invalidate follow
-            // all the removals. Removed drag sources are also unregistered from the drag
+            // all the removals. Removed drop targets are also unregistered from the drag
             // controller.
             cellLayout.removeViewInLayout(child);
-            if (child instanceof DragSource) {
-                apps.dragController.removeDragSource((DragSource) child);
+            if (child instanceof DropTarget) {
+                apps.dragController.removeDropTarget((DropTarget) child);
             }
         }
 
