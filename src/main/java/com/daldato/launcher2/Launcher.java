@@ -1375,4 +1375,38 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void startChoosePic(String pkg, int addPicId, int picRemindId, long mid, int editId) {
         weiboController.startChoosePic(pkg, addPicId, picRemindId, mid, editId);
     }
+
+    /** Adds a clock widget wearing the skin package to the current page: its id, 0 when the page has no room. */
+    public long addClockSkin(String skinPackage) {
+        long id = System.currentTimeMillis();
+        com.daldato.launcher2.theme.common.prefs.ThemePrefs.putString(this, "CURRENT_THEME_PKG_CLOCK" + id, skinPackage);
+        return addSkinWidget(18, 2, 2, id) ? id : 0;
+    }
+
+    /** Adds a weather widget to the current page (ChooseSkinActivity stores its skin under the id). */
+    public long addWeatherSkin(String skinPackage) {
+        long id = System.currentTimeMillis();
+        return addSkinWidget(11, 4, 2, id) ? id : 0;
+    }
+
+    /** A dashboard widget (its title is its id, as ChooseSkinClickListener reads it) in a free spot of the current page. */
+    boolean addSkinWidget(int widgetId, int spanX, int spanY, long id) {
+        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(currentScreen);
+        if (layout == null) {
+            return false;
+        }
+        int[] cell = new int[2];
+        CellHitInfo vacant = layout.computeRectangles(null, null);
+        if (vacant == null || !vacant.findCellForSpan(cell, spanX, spanY, true)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        com.daldato.launcher2.dxwidgethost.AppWidgetItem item =
+                new com.daldato.launcher2.dxwidgethost.AppWidgetItem(widgetId, String.valueOf(id));
+        item.spanX = spanX;
+        item.spanY = spanY;
+        LauncherModel.addItemToDatabase(this, item, -100L, currentScreen, cell[0], cell[1], false);
+        bindAppWidget(item, null);
+        return true;
+    }
 }

@@ -12,6 +12,8 @@ public final class ThemeState {
     public static String themeDescription = null;
     /** The skin package of the weather widget. */
     public static String weatherThemePackage = null;
+    /** The skin package of the clock widget (ChooseSkinActivity). */
+    public static String clockSkinPackage = null;
 
     /**
      * Whether animations are off on this device (the system's animator scale is 0), so the
