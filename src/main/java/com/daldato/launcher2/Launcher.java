@@ -1340,4 +1340,32 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onWorkspaceIdle() {
         mWorkspaceBusy = false;
     }
+
+    // --- l2theme (session 6): members the workspace settings call ---
+
+    /** A setting that shapes the desktop (the dock bar's style) changed: the screen is built again. */
+    public void onSettingsChanged() {
+        recreate();
+    }
+
+    /**
+     * The workspace settings chose a grid of x columns and y rows: every desktop page takes it;
+     * refresh loads the desktop's items again.
+     */
+    public void updateCells(int x, int y, boolean refresh) {
+        cellCountX = x;
+        cellCountY = y;
+        cellsPerScreen = x * y;
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                View page = workspace.getChildAt(i);
+                if (page instanceof CellLayout) {
+                    ((CellLayout) page).setCells(x, y);
+                }
+            }
+        }
+        if (refresh) {
+            reloadWorkspace();
+        }
+    }
 }

@@ -19,7 +19,7 @@ class ChangeConfirmListener implements OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference p, Object newValue) {
         // The string form is parsed, so anything other than "true" in any case reads as false.
         boolean isSliding = Boolean.valueOf(newValue.toString());
-        boolean oldIsSliding = AppPrefs.isSlidingMode(activity
+        boolean oldIsSliding = AppPrefs.isUsingClassicalDockBar(activity
                 .getApplicationContext());
         if (isSliding != oldIsSliding) {
             AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -20,7 +20,7 @@ class PreferenceConfirmListener implements DialogInterface.OnClickListener {
 	 * instance only the stored value changes.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		AppPrefs.setOptionEnabled(owner.activity.getApplicationContext(), enabled);
+		AppPrefs.setUsingClassicalDockBar(owner.activity.getApplicationContext(), enabled);
         
         if (Launcher.instance != null) {
         	Launcher.instance.onSettingsChanged();

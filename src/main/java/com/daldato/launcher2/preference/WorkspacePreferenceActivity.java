@@ -20,13 +20,14 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.config.ServerEnvironment;
-import com.daldato.launcher2.effect.ChildTransformer;
+import com.daldato.launcher2.DXEffectFactory;
+import com.daldato.launcher2.DXEffectInfo;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.launcher2.theme.common.log.ExceptionLogger;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.util.PreferenceClickHandler;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.Workspace;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         useClassicalDockBar.setDefaultValue(
                 String.valueOf(Boolean.TRUE));
         useClassicalDockBar.setOnPreferenceChangeListener(
-                new DockBarChangeListener(this));
+                new ChangeConfirmListener(this));
         refreshDockBarPreference();
 
         ListPreference useSmallAppIcon = (ListPreference) preferenceScreen.findPreference("pref_use_small_app_icon_new");
@@ -218,9 +219,9 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
     private String[] getEffectArray(String key) {
         String[] array = null;
         if (key.equals("pref_key_desktop_effects")) {
-            array = getResources().getStringArray(EffectConfig.useIcsEffects() ? R.array.deskeffects_ics : R.array.deskeffects);//桌面特效
+            array = getResources().getStringArray(EffectConfig.isIcs() ? R.array.deskeffects_ics : R.array.deskeffects);//桌面特效
         } else if (key.equals("pref_key_drawer_effects")) {
-            array = getResources().getStringArray(EffectConfig.useIcsEffects() ? R.array.drawereffects_ics : R.array.drawereffects);//抽屉特效
+            array = getResources().getStringArray(EffectConfig.isIcs() ? R.array.drawereffects_ics : R.array.drawereffects);//抽屉特效
         }
         return array;
     }
@@ -273,7 +274,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         Resources res = getResources();
         String packageName = getPackageName();
         if (effectItems == null) {
-            effectItems = EffectConfig.getTransformers();
+            effectItems = DXEffectFactory.getAllEffects();
         }
 
         // Labels are packed in match order. They line up with effects only when each key matches
@@ -284,11 +285,11 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         int num = 0;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < effectCount; j++) {
-                ChildTransformer ct = (ChildTransformer)effectItems.get(j);
-                if (effects[i].equals(ct.key)) {
+                DXEffectInfo ct = (DXEffectInfo)effectItems.get(j);
+                if (effects[i].equals(ct.identify)) {
                     // The title string is looked up by name at runtime. A missing name yields id
                     // 0, and getString then throws Resources.NotFoundException.
-                    effectLabels[num] = res.getString(res.getIdentifier(ct.titleResName,
+                    effectLabels[num] = res.getString(res.getIdentifier(ct.name,
                             "string", packageName));
                     num++;
                 }
@@ -315,14 +316,14 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         Resources res = getResources();
         String packageName = getPackageName();
         if (effectItems == null) {
-            effectItems = EffectConfig.getTransformers();
+            effectItems = DXEffectFactory.getAllEffects();
         }
 
         int count = effectItems.size();
         for (int i = 0; i < count; i++) {
-            ChildTransformer ct = (ChildTransformer)effectItems.get(i);
-            if (ct.key.equals(value)) {
-                return res.getString(res.getIdentifier(ct.titleResName,
+            DXEffectInfo ct = (DXEffectInfo)effectItems.get(i);
+            if (ct.identify.equals(value)) {
+                return res.getString(res.getIdentifier(ct.name,
                         "string", packageName));
             }
         }
@@ -349,16 +350,16 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             updateContent = true;
         } else if ("pref_set_cells_num".equals(key)) {
             refreshCellsNumPreference();
-            if (Launcher.cellsUpdater!=null) {
+            if (Launcher.instance!=null) {
                 try {
                     String[] cells = AppPrefs.getGridSize(this);
                     // updateCells receives cells[1] as x and cells[0] as y. Parse or update
                     // failures are only logged.
                     int x=Integer.parseInt(String.valueOf(cells[1]));
                     int y=Integer.parseInt(String.valueOf(cells[0]));
-                    Launcher.cellsUpdater.updateCells(x, y,false);
+                    Launcher.instance.updateCells(x, y,false);
                 } catch (Exception e) {
-                    ExceptionLogger.log(e);
+                    StatManager.reportException(e);
                 }
             }
 
@@ -395,7 +396,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
                     preferenceScreen.findPreference("pref_key_desktop_effects");
             String value = deskEffect.getValue();
             if (effectItems == null) {
-                effectItems = EffectConfig.getTransformers();
+                effectItems = DXEffectFactory.getAllEffects();
             }
 
             int count = effectItems.size();
@@ -406,10 +407,10 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
                 // 不是 livewallpaper
             } else {
                 for (int i = 0; i < count; i++) {
-                    ChildTransformer ct = (ChildTransformer)effectItems.get(i);
-                    if (ct.key.equals(value)) {
-                        if(ct.is3d()){
-                            ToastUtils.showToast(getApplicationContext(),
+                    DXEffectInfo ct = (DXEffectInfo)effectItems.get(i);
+                    if (ct.identify.equals(value)) {
+                        if(ct.usesBlackBackground()){
+                            ToastUtil.showToastResource(getApplicationContext(),
                                     R.string.livewallpaper_conflict_with_3d_slide, Toast.LENGTH_LONG);
                         }
                         break;

@@ -187,6 +187,11 @@ public class AppPrefs {
         return Boolean.parseBoolean(prefs(context).getString("pref_use_classical_dock_bar", "false"));
     }
 
+    /** Stores the dock bar choice the way the settings list does ("true" or "false"). */
+    public static void setUsingClassicalDockBar(Context context, boolean classical) {
+        putString(context, "pref_use_classical_dock_bar", String.valueOf(classical));
+    }
+
     public static boolean isUsingSmallAppIcon(Context context) {
         return Boolean.parseBoolean(prefs(context).getString("pref_use_small_app_icon_new", "false"));
     }
