@@ -169,4 +169,13 @@ public class DisplayUtils {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp < 320
                 ? Math.round(size * ICON_SCALE) : size;
     }
+
+    /** The preference that the icon style screen sets when system apps take the launcher's icon style. */
+    public static final String PREF_SYSTEM_ICON_STYLE = "pref_replace_system_icon";
+
+    /** Stores that system apps' icons are drawn in the launcher's (dx) icon style. */
+    public static void applySystemIconStyle(Context context) {
+        context.getSharedPreferences("com.daldato.dxhome_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean(PREF_SYSTEM_ICON_STYLE, true).commit();
+    }
 }

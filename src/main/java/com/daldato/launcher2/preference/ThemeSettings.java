@@ -9,6 +9,10 @@ public class ThemeSettings {
     private Context mContext;
     private static int retryCount = 3;
 
+    /** The current theme's cached resources and icons; dropped when another theme is taken. */
+    public static java.util.Map themeCache;
+    public static java.util.Map themeIconCache;
+
     public ThemeSettings(Context context) {
         mContext = context;
     }
