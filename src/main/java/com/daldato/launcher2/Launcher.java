@@ -1368,4 +1368,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             reloadWorkspace();
         }
     }
+
+    /**
+     * A lock screen that held the home role is being replaced: this launcher is brought back as
+     * the home screen.
+     */
+    public static void restoreDefaultLauncher(Context context) {
+        Intent intent = new Intent(context, Launcher.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.prefs.LockScreenPrefs;
+import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.stat.ThemeStats;
-import com.daldato.launcher2.util.DeviceFeatures;
+import com.daldato.launcher2.icon.IconUtilities;
 import com.daldato.launcher2.icon.IconCache;
 
 /**
@@ -63,7 +63,7 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                 if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                     ThemeStats.recordPackageEvent(packageName, 2);
 
-                    if (packageName.equals(LockScreenPrefs.getLockScreenPackage(context))) {
+                    if (packageName.equals(AppPrefs.getLockScreenPackage(context))) {
                         // A removal that is part of a replace restores the default launcher. A
                         // full uninstall switches the lock-screen setting to the three-point
                         // package, or to "no_lock_screen" on devices without one.
@@ -71,8 +71,8 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                             Launcher.restoreDefaultLauncher(context);
                         } 
                         else {
-                            LockScreenPrefs.setLockScreenPackage(context,
-                                    DeviceFeatures.hasThreePointLockScreen() ? "com.daldato.lockscreen_threepoint"
+                            AppPrefs.setLockScreenPackage(context,
+                                    IconUtilities.isDxRomDevice() ? "com.daldato.lockscreen_threepoint"
                                             : "no_lock_screen");
                         }
                     }
@@ -91,7 +91,7 @@ public class PackageChangedReceiver extends BroadcastReceiver {
             String packageName = intent.getData().getSchemeSpecificPart();
 
             if (packageName != null && !"".equals(packageName)) {
-                if (IconCache.isCacheEnabled()) {
+                if (IconCache.isInstantiated()) {
                     IconCache.getInstance(context).markDirty(packageName);
                 }
                 else {
