@@ -1341,7 +1341,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspaceBusy = false;
     }
 
-    // --- l2theme (session 6): members the workspace settings call ---
+    // --- l2theme (session 6): members the settings pages and PackageChangedReceiver call ---
 
     /** A setting that shapes the desktop (the dock bar's style) changed: the screen is built again. */
     public void onSettingsChanged() {
