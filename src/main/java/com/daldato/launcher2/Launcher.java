@@ -1409,4 +1409,42 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         bindAppWidget(item, null);
         return true;
     }
+
+    // --- l2theme (session 6): members the settings pages and PackageChangedReceiver call ---
+
+    /** A setting that shapes the desktop (the dock bar's style) changed: the screen is built again. */
+    public void onSettingsChanged() {
+        recreate();
+    }
+
+    /**
+     * The workspace settings chose a grid of x columns and y rows: every desktop page takes it;
+     * refresh loads the desktop's items again.
+     */
+    public void updateCells(int x, int y, boolean refresh) {
+        cellCountX = x;
+        cellCountY = y;
+        cellsPerScreen = x * y;
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                View page = workspace.getChildAt(i);
+                if (page instanceof CellLayout) {
+                    ((CellLayout) page).setCells(x, y);
+                }
+            }
+        }
+        if (refresh) {
+            reloadWorkspace();
+        }
+    }
+
+    /**
+     * A lock screen that held the home role is being replaced: this launcher is brought back as
+     * the home screen.
+     */
+    public static void restoreDefaultLauncher(Context context) {
+        Intent intent = new Intent(context, Launcher.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
 }
