@@ -37,6 +37,13 @@ public final class DialogHelper {
         return createConfirmDialog(context, title, message, confirm, null);
     }
 
+    /** A dialog with an icon (or -1 for none) and two named buttons. */
+    public static CustomDialog createDialog(Context context, int iconId, CharSequence title, CharSequence message,
+            CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,
+            DialogInterface.OnClickListener cancel) {
+        return createDialog(context, iconId, title, message, null, okText, cancelText, ok, cancel);
+    }
+
     /** A dialog with an icon (or -1 for none), a content view and two named buttons. */
     public static CustomDialog createDialog(Context context, int iconId, CharSequence title, CharSequence message,
             View view, CharSequence okText, CharSequence cancelText, DialogInterface.OnClickListener ok,

@@ -91,6 +91,8 @@ import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
+import com.nd.hilauncherdev.launcher.info.PandaWidgetInfo;
+import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
 import com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationHelperBridge;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationSettingsListener;
@@ -130,6 +132,7 @@ import com.nd.hilauncherdev.tinker.PatchInfo;
 import com.nd.hilauncherdev.tinker.PatchResult;
 import com.nd.hilauncherdev.tinker.config.TinkerSettings;
 import com.nd.hilauncherdev.wallpaper.WallpaperChangeService;
+import com.nd.hilauncherdev.widget.pandawidget.PandaWidgetPreviewImageView;
 import com.nd.hilauncherdev.widget.carousel.CarouselManager;
 import com.nd.hilauncherdev.widget.carousel.image.CarouselState;
 import com.nd.hilauncherdev.widget.dxcalendar.CalendarWidget;
@@ -2002,6 +2005,28 @@ public final class Launcher extends BaseLauncher
     @Override
     public View createItemView(ItemInfo info) {
         return LauncherViewFactory.createView(this, info);
+    }
+
+    /** A panda widget shows its preview until the app that provides it makes the real widget. */
+    @Override
+    public View createSpecialView(SpecialItemInfo info) {
+        if (!(info instanceof PandaWidgetInfo)) {
+            return super.createSpecialView(info);
+        }
+        PandaWidgetPreviewImageView preview = new PandaWidgetPreviewImageView(this);
+        preview.setLauncher(this);
+        preview.setTag(info);
+        int picture = getResources().getIdentifier(info.layoutName + "_preview", "drawable", getPackageName());
+        preview.setImageResource(picture != 0 ? picture : com.daldato.dxhome.R.drawable.edit_mode_add_panda_widget);
+        preview.setOnLongClickListener(this);
+        return preview;
+    }
+
+    /** The real view of a panda widget took its preview's place: it is the item's view now. */
+    public void bindPandaWidget(PandaWidgetInfo info, View view) {
+        view.setTag(info);
+        view.setOnLongClickListener(this);
+        LauncherModel.updateItem(this, info);
     }
 
     public void showBottomContainer() {

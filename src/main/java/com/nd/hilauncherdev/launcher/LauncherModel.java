@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.info.PandaWidgetInfo;
 import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
 import com.nd.hilauncherdev.launcher.info.WidgetInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
@@ -138,6 +139,12 @@ public class LauncherModel extends BaseLauncherModel {
         }
     }
 
+    /** True when the row's iconPackage names another app: a panda widget that app provides. */
+    private static boolean isOtherPackage(Context context, Cursor c) {
+        String pkg = c.getString(c.getColumnIndexOrThrow("iconPackage"));
+        return pkg != null && pkg.length() > 0 && !pkg.equals(context.getPackageName());
+    }
+
     private static void readItems(Context context, String selection, String[] args, ArrayList<ItemInfo> items) {
         ContentResolver resolver = context.getContentResolver();
         Cursor c = resolver.query(BaseLauncherProvider.getContentUri(), null, selection, args, "screen, cellY, cellX");
@@ -153,6 +160,11 @@ public class LauncherModel extends BaseLauncherModel {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     item = folder;
+                } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL && isOtherPackage(context, c)) {
+                    PandaWidgetInfo panda = new PandaWidgetInfo(c.getString(c.getColumnIndexOrThrow("iconPackage")),
+                            c.getString(c.getColumnIndexOrThrow("iconResource")));
+                    panda.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                    item = panda;
                 } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL) {
                     SpecialItemInfo special = new SpecialItemInfo();
                     special.layoutName = c.getString(c.getColumnIndexOrThrow("iconResource"));

@@ -55,4 +55,17 @@ public final class ApkInstaller2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return ActivityHelper.startActivitySafely(context, intent);
     }
+
+    /**
+     * Opens the app of the package when it is installed; false when it is not (the caller then
+     * offers it, its apk being saved at apkPath).
+     */
+    public static boolean launchIfInstalled(Context context, String packageName, String apkPath) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return ActivityHelper.startActivitySafely(context, intent);
+    }
 }

@@ -125,6 +125,14 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
         layout.requestLayout();
     }
 
+    /** Takes a view out of a screen's cell layout. */
+    public void removeInScreen(int screen, View child) {
+        CellLayout layout = getCellLayout(screen);
+        if (layout != null) {
+            layout.removeView(child);
+        }
+    }
+
     public void addInCurrentScreen(View child, int cellX, int cellY, int spanX, int spanY, boolean insert, boolean animate) {
         addInScreen(child, currentScreen, cellX, cellY, spanX, spanY);
     }

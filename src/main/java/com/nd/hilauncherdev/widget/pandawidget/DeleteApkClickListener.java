@@ -23,6 +23,6 @@ class DeleteApkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         ApkInstaller2.install(this.owner.getContext(), this.apkFile);
-        PreloadStats.reportPreloadClick(this.owner.getContext(), this.owner.pandaWidgetInfo.pandaWidgetPackage, "widget");
+        PreloadStats.reportPreloadClick(this.owner.getContext(), this.owner.widgetInfo.pandaWidgetPackage, "widget");
     }
 }

@@ -5,8 +5,8 @@ import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.recommend.PreloadStats;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServiceConnection;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadInfoManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
  * Runs off the UI thread. Sends statistics and queues an APK download for the widget's package.
@@ -32,15 +32,15 @@ class DownloadInfoRunnable implements Runnable {
 
         PreloadStats.reportPreloadFinish(
                 this.owner.owner.getContext(),
-                this.owner.owner.pandaWidgetInfo.pandaWidgetPackage,
+                this.owner.owner.widgetInfo.pandaWidgetPackage,
                 "widget");
 
-        DownloadServiceConnection downService = new DownloadServiceConnection(
+        DownloadInfoManager downService = new DownloadInfoManager(
                 this.owner.owner.getContext());
         // The file is saved under DOWNLOAD_DIR as fileName + ".apk". The first argument is the
         // widget package, not the packageName field.
         BaseDownloadInfo info = new BaseDownloadInfo(
-                this.owner.owner.pandaWidgetInfo.pandaWidgetPackage, DownloadFileType.FILE_APK.getId(),
+                this.owner.owner.widgetInfo.pandaWidgetPackage, DownloadFileType.FILE_APK.getId(),
                 packageName, this.appName,
                 StoragePaths.DOWNLOAD_DIR,
                 this.fileName + ".apk", null);

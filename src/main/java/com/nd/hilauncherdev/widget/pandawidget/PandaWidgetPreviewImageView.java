@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.datamodel.StoragePaths;
 import com.nd.hilauncherdev.framework.DialogHelper;
-import com.nd.hilauncherdev.kitset.AppAnalysisHelper;
+import com.nd.hilauncherdev.kitset.RecommendStatistics;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
@@ -30,7 +30,7 @@ import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.PandaWidgetInfo;
 import com.nd.hilauncherdev.plugin.PluginHelper;
-import com.nd.hilauncherdev.recommend.PreloadAnalytics;
+import com.nd.hilauncherdev.recommend.PreloadStats;
 import com.nd.hilauncherdev.recommend.WifiPreloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.DownloadPathManager;
 
@@ -194,8 +194,8 @@ public class PandaWidgetPreviewImageView extends ImageView implements View.OnCli
                 }
             }
             if (apkSavePath != null) {
-                AppAnalysisHelper.recordPackage(getContext(), widgetInfo.pandaWidgetPackage, 111);
-                PreloadAnalytics.reportClick(getContext(), widgetInfo.pandaWidgetPackage, "widget");
+                RecommendStatistics.recordClick(getContext(), widgetInfo.pandaWidgetPackage, 111);
+                PreloadStats.reportPreloadClick(getContext(), widgetInfo.pandaWidgetPackage, "widget");
 
                 File apkFile = new File(StoragePaths.DOWNLOAD_DIR, airlinePackage + ".apk");
                 if (!ApkInstaller2.isValidApk(launcher, apkFile.getPath())) {
@@ -211,7 +211,7 @@ public class PandaWidgetPreviewImageView extends ImageView implements View.OnCli
                             getContext().getString(R.string.recommend_install_tip_summary, appName),
                             getContext().getString(com.baidu.dx.notify.R.string.common_install_now),
                             getContext().getString(com.baidu.dx.notify.R.string.common_button_cancel),
-                            new InstallClickListener(this, apkFile),
+                            new DeleteApkClickListener(this, apkFile),
                             new CancelClickListener(this)).show();
                 }
             }
