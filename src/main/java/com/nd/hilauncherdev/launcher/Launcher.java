@@ -2016,7 +2016,8 @@ public final class Launcher extends BaseLauncher
         PandaWidgetPreviewImageView preview = new PandaWidgetPreviewImageView(this);
         preview.setLauncher(this);
         preview.setTag(info);
-        int picture = getResources().getIdentifier(info.layoutName + "_preview", "drawable", getPackageName());
+        int picture = ((PandaWidgetInfo) info).previewResId != 0 ? ((PandaWidgetInfo) info).previewResId
+                : getResources().getIdentifier(info.layoutName + "_preview", "drawable", getPackageName());
         preview.setImageResource(picture != 0 ? picture : com.daldato.dxhome.R.drawable.edit_mode_add_panda_widget);
         preview.setOnLongClickListener(this);
         return preview;

@@ -160,10 +160,13 @@ public class LauncherModel extends BaseLauncherModel {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
                     item = folder;
-                } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL && isOtherPackage(context, c)) {
+                } else if (itemType == PandaWidgetInfo.ITEM_TYPE_PANDA_WIDGET_PREVIEW
+                        || (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL && isOtherPackage(context, c))) {
                     PandaWidgetInfo panda = new PandaWidgetInfo(c.getString(c.getColumnIndexOrThrow("iconPackage")),
                             c.getString(c.getColumnIndexOrThrow("iconResource")));
+                    panda.itemType = itemType;
                     panda.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                    panda.previewResId = c.getInt(c.getColumnIndexOrThrow("iconType"));
                     item = panda;
                 } else if (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL) {
                     SpecialItemInfo special = new SpecialItemInfo();

@@ -22,17 +22,18 @@ public final class WidgetPreviewHelper {
 
     /**
      * Stores a default-layout preview row (its cell already in values): the launcher's own item
-     * whose name the layout entry gives at index 9; with a package name (index 1) the item is that
-     * app's panda widget.
+     * whose name the layout entry gives at index 9; with a package name (index 1) the item is the
+     * preview of that app's panda widget, its picture the entry's icon (index 7).
      */
     public static long addPreview(Context context, SQLiteDatabase db, ContentValues values, TypedArray array) {
         String pkg = array.getString(1);
         if (pkg == null || pkg.length() == 0) {
             return CustomItemHelper.insertItem(db, values, array.getString(9));
         }
-        values.put("itemType", 10000);
+        values.put("itemType", PandaWidgetInfo.ITEM_TYPE_PANDA_WIDGET_PREVIEW);
         values.put("iconPackage", pkg);
         values.put("iconResource", array.getString(9));
+        values.put("iconType", array.getResourceId(7, 0));
         return db.insert(LauncherContent.TABLE_FAVORITES, null, values);
     }
 

@@ -877,6 +877,7 @@ public class Workspace extends ScreenViewGroup implements
             case 5:
                 view = LauncherViewFactory.createView(launcher, itemInfo);
                 break;
+            case 1012:
             case 10000:
                 view = launcher.createSpecialView((SpecialItemInfo) itemInfo);
                 break;

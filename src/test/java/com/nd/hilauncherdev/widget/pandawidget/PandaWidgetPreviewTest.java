@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A panda widget on the home screen (a type-10000 row of another app's package) shows its preview,
+ * A panda widget preview on the home screen (a type-1012 row of another app's package) shows its picture,
  * offers the app for download on a tap, and becomes the app's own widget once the app is added.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,7 @@ public class PandaWidgetPreviewTest {
     @Test
     public void previewOffersTheAppAndTurnsIntoItsWidgetWhenInstalled() throws Exception {
         PandaWidgetInfo row = new PandaWidgetInfo(PKG, "article_widget91");
+        row.previewResId = com.daldato.dxhome.R.drawable.widget_bdweishi_preview;
         row.container = ItemInfo.CONTAINER_DESKTOP;
         row.screen = 0;
         row.cellY = 3;
@@ -83,6 +84,8 @@ public class PandaWidgetPreviewTest {
                 PandaWidgetPreviewImageView.class);
         assertNotNull(preview);
         assertEquals(PKG, ((PandaWidgetInfo) preview.getTag()).pandaWidgetPackage);
+        assertEquals(1012, ((PandaWidgetInfo) preview.getTag()).itemType);
+        assertNotNull(preview.getDrawable());
 
         preview.performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
