@@ -239,6 +239,46 @@ public class DXShortCut extends RelativeLayout {
         mMaskFolder.startAnimation(toAnim);
     }
 
+    /** The icon-and-label view's click listener. */
+    public void setDefaultViewListener(View.OnClickListener listener) {
+        if (mFavorite == null) {
+            init();
+        }
+        if (mFavorite != null) {
+            mFavorite.setOnClickListener(listener);
+        }
+    }
+
+    public void setText(int resId) {
+        setTitle(mContext.getText(resId));
+    }
+
+    /** The label's text, empty before the label is there. */
+    public String getLabelText() {
+        if (mFavorite == null) {
+            init();
+        }
+        return mFavorite != null ? mFavorite.getText().toString() : "";
+    }
+
+    public void setRightTopVisible(boolean visible) {
+        if (mRightTop == null) {
+            init();
+        }
+        if (mRightTop != null) {
+            mRightTop.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setRightTopDrawable(Drawable drawable) {
+        if (mRightTop == null) {
+            init();
+        }
+        if (mRightTop != null) {
+            mRightTop.setBackgroundDrawable(drawable);
+        }
+    }
+
     /*
      * 父视图已处于按下状态时，不再把按下状态设置到本View
      */

@@ -61,7 +61,7 @@ public class DXHotManager {
     
     private DXHotManager(Context context) {
         mContext = context;
-        dataService = DXHotManager2.newInstance(mContext);
+        dataService = DXHotManager2.getInstance(mContext);
     }
     
     /**
@@ -142,7 +142,7 @@ public class DXHotManager {
      */
     final void requestTabMaterials(DXHotTabList list) {
         if(list.tabs != null) {
-            for(DXHotTab tab : list.tabs) {
+            for(DXHotTab tab : (java.util.List<DXHotTab>) list.tabs) {
                 if(tab.listIds != null)
                     for(long id : tab.listIds) {
                         dataService.getContentWithFallback(101L, DXHotUrls.getMaterialsUrl(tab.id, id), listener);
@@ -169,7 +169,7 @@ public class DXHotManager {
     /**
      * When wifiOnly is true, caching proceeds without checking isNetworkAllowed.
      */
-    private void cacheItemsIfAllowed(ArrayList datas, boolean wifiOnly) {
+    final void cacheHotBin(ArrayList datas, boolean wifiOnly) {
         if(wifiOnly) {
             cacheItems(datas);
         } else if(Helper.isNetworkAvailable(mContext)) {
@@ -182,12 +182,12 @@ public class DXHotManager {
         for(DXHotBaseItem obj : (ArrayList<DXHotBaseItem>)datas) {
             if(ServerEnvironment.debugEnabled)
                 Log.i("XXL", "DXHotManager cacheShelfItemData...");
-            dataService.getImage(102L, obj.imageUrl, listener);
+            dataService.getImage(102L, obj.thumbUrl, listener);
             if(obj instanceof DXHotAds) {
                 DXHotAds ad = (DXHotAds) obj;
                 dataService.getImage(102L, ad.getImageUrl(mContext), listener);
             } else {
-                dataService.getImage(102L, obj.imageUrl, listener);
+                dataService.getImage(102L, obj.thumbUrl, listener);
             }
         }
     }    

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.dxhot.DXHotItem;
 import com.daldato.launcher2.dxwidgethost.DashboardWidget;
 import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
@@ -38,10 +39,19 @@ public class DXHotWidgetView extends DXShortCut implements DXHotItem, DashboardW
         dxhotws.setOnLongClickListener(launcher);
         dxhotws.setLeftTopViewListener(new LeftTopViewListener(launcher, dxhotws));
 
-        dxhotws.setIcon(DisplayUtils.getIconDrawable(context, "dxhot_icon", R.drawable.dxhot3_ic_launcher));
-        dxhotws.setText(DisplayUtils.getStringByRom(R.string.dxhot_widget_name, R.string.dxhot_widget_name_rom));
+        dxhotws.setIcon(LauncherUtils.getThemeDrawable(context, "dxhot_icon", R.drawable.dxhot3_ic_launcher));
+        dxhotws.setText(DisplayUtils.pickResId(R.string.dxhot_widget_name, R.string.dxhot_widget_name_rom));
 
         return dxhotws;
+    }
+
+    /** The entry as a workspace widget: its view id and its label. */
+    public int getAppWidgetId() {
+        return getId();
+    }
+
+    public String getTitle() {
+        return getLabelText();
     }
 
     @Override

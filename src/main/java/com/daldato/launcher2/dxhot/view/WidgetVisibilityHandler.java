@@ -17,10 +17,10 @@ class WidgetVisibilityHandler extends Handler{
         // Message 10 shows the promo view and 20 hides it. Other codes are ignored.
         switch (msg.what) {
             case 10:
-                widgetView.promoView.setVisibility(View.VISIBLE);
+                widgetView.setRightTopVisible(true);
                 break;
             case 20:
-                widgetView.promoView.setVisibility(View.GONE);
+                widgetView.setRightTopVisible(false);
                 break;
         }
     }
