@@ -36,4 +36,14 @@ public class Logger {
     public static void error(String msg) {
         Log.e(TAG, msg);
     }
+
+    /** Whether debug lines are written. */
+    public static boolean isDebug() {
+        return DebugConfig.DEBUG_SHOWLOG;
+    }
+
+    /** A debug line. */
+    public static void log(String msg) {
+        debug(msg);
+    }
 }

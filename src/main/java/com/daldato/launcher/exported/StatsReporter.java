@@ -10,4 +10,9 @@ public class StatsReporter {
     public static void report(String category, String code) {
         Log.i(TAG, category + " " + code);
     }
+
+    /** An event with its content, counted count times. */
+    public static void report(String category, String code, int count) {
+        Log.i(TAG, category + " " + code + " " + count);
+    }
 }

@@ -28,7 +28,7 @@ import com.daldato.wallpaper.view.CustomIconMenuView;
 import com.daldato.wallpaper.view.DXHotErrorBar;
 import com.daldato.wallpaper.view.DXHotTopBar;
 import com.daldato.wallpaper.view.DXWebViewFragment;
-import com.daldato.webui.stats.StatsReporter;
+import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.webui.util.PermissionsManager;
 
 import java.io.File;
@@ -223,7 +223,7 @@ public class DXHotActivity extends FragmentActivity {
             final Bundle bundle = new Bundle();
             // Runs before the home URL is read, so the AppConfig changes it makes apply to this
             // launch.
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 loadTestEnv();
             }
             bundle.putCharSequence("url", AppConfig.getHomeUrl());
@@ -300,7 +300,7 @@ public class DXHotActivity extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The launcher is opened and the activity finished only when initReceivers() returns
             // 0; otherwise the key goes to the default handling.
-            if (webFragment.initReceivers() == 0) {
+            if (webFragment.getLevel() == 0) {
                 openLauncher(this);
                 finish();
                 consumed = true;
@@ -387,7 +387,7 @@ public class DXHotActivity extends FragmentActivity {
             menu.setGroupVisible(0, true);
         }
 
-        if (AppConfig.debug && AppConfig.isHomePage(currentUrl)) {
+        if (AppConfig.DEBUG && AppConfig.isHomePage(currentUrl)) {
             menu.setGroupVisible(2, true);
         } else {
             menu.setGroupVisible(2, false);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.daldato.launcher.exported.AppConfig;
-import com.daldato.webui.util.NetUtils;
+import com.daldato.launcher2.util.UrlBuilder;
 
 /**
  * DXHotActivity variant that keeps the url extra of its intent.
@@ -30,7 +30,7 @@ public class DXHotNewActivity extends DXHotActivity {
         Intent intent = getIntent();
 
         // Log url for debugging purpose.
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.d("DXHOT3", "dxhotnewactivity filterIntent intent is : "
                     + intent);
         }
@@ -39,7 +39,7 @@ public class DXHotNewActivity extends DXHotActivity {
             String url = intent.getStringExtra("url");
 
             if (url != null && url.length() > 0) {
-                url = NetUtils.normalizeUrl(url, this);
+                url = UrlBuilder.appendCommonParams(this, url);
                 intent.putExtra("url", url);
             }
         }

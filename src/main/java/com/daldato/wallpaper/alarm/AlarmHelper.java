@@ -53,6 +53,15 @@ public class AlarmHelper {
                 + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, alarmIntent());
     }
 
+    /** The hot page was opened: its notification goes, and the daily check counts from now. */
+    public static void refresh(Context context) {
+        AlarmHelper helper = getInstance(context);
+        ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        if (helper.isEnabled()) {
+            helper.start();
+        }
+    }
+
     public void stop() {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(alarmIntent());

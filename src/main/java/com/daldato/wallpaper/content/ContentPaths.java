@@ -41,6 +41,12 @@ public class ContentPaths {
         return instance;
     }
 
+    /** The preloaded pages' permissions file ("preload/permissions"), or null before it was fetched. */
+    public static String getPermissionsPath(Context context) {
+        File f = new File(new File(context.getCacheDir(), "preload"), "permissions");
+        return f.exists() ? f.getAbsolutePath() : null;
+    }
+
     public File getHomePageFile() {
         return new File(new File(context.getCacheDir(), "preload"), "home.html");
     }

@@ -13,6 +13,25 @@ public class DeviceUtils {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 
+    /** The app's version code, 0 when the package can't be read. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The first start: "pref_first_start" not yet cleared. */
+    public static boolean isFirstStart(Context context) {
+        return PrefUtils.getBoolean(context, "pref_first_start", true);
+    }
+
+    /** Installed over an older version: the stored "old_version_code" is below the installed one. */
+    public static boolean isUpgraded(Context context) {
+        return PrefUtils.getInt(context, "old_version_code", 0) < getVersionCode(context);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

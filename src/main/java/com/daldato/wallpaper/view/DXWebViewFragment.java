@@ -15,13 +15,13 @@ import android.widget.FrameLayout;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.activity.DXHotActivity;
-import com.daldato.webui.hook.WebViewHooks;
-import com.daldato.webui.util.Logger;
+import com.daldato.webui.core.WebViewHooks;
+import com.daldato.launcher.exported.Logger;
 import com.daldato.webui.util.NetUtils;
-import com.daldato.webui.util.UrlBuilder;
+import com.daldato.launcher2.util.UrlBuilder;
 import com.daldato.webui.fragment.WebUIFragment;
-import com.daldato.webui.webapp.WebAppInfo;
-import com.daldato.webui.webapp.WebAppManager;
+import com.daldato.launcher2.webapp.WebApp;
+import com.daldato.launcher2.webapp.WebAppManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -93,8 +93,8 @@ public class DXWebViewFragment extends WebUIFragment {
 
 		String curUrl = webView.getUrl();
 
-		if (curUrl != null && backInterceptFlag) {
-			WebViewHooks.interceptBack(webView);
+		if (curUrl != null && BackInterceptFlag) {
+			WebViewHooks.dispatchBack(webView);
 		} else if (webView.canGoBack()) {
 			if (shouldInterceptUrl(curUrl)) { // Top-level page
 				// Intercept back, honor go back logic in the activity
@@ -289,7 +289,7 @@ public class DXWebViewFragment extends WebUIFragment {
 	}
 
 	@Override
-	public void setLoading(boolean isLoading) {
+	public void onLoadingChanged(boolean isLoading) {
 		if (isLoading) {
 			showProgress();
 		} else {
@@ -311,7 +311,7 @@ public class DXWebViewFragment extends WebUIFragment {
 	}
 
 	@Override
-	public void onWallpaperResult(int result) {
+	public void showExtraToast(int result) {
 
 		// Only results 1, 2 and 3 show a toast; any other value is ignored.
 		int resId = 0;
@@ -394,7 +394,7 @@ public class DXWebViewFragment extends WebUIFragment {
 			
 			// The local home page is rebuilt through UrlBuilder instead of reload().
 			if (homeUrl.equals(url)) { // reload local page
-				webView.loadUrl(UrlBuilder.build(getActivity(), AppConfig.HOME_PAGE));
+				webView.loadUrl(UrlBuilder.appendCommonParams(getActivity(), AppConfig.HOME_PAGE_URL));
 			} else { // reload network page
 				webView.reload();
 			}
@@ -415,7 +415,6 @@ public class DXWebViewFragment extends WebUIFragment {
 		return super.isPermissionNeeded() && !preloadSent;
 	}
 
-	@Override
 	public void requestPreload() {
 		// Broadcast a preload request to this package
 		getActivity().sendBroadcast(
@@ -456,7 +455,7 @@ public class DXWebViewFragment extends WebUIFragment {
 					|| "wallpaper".equals(type)) {
 				String webAppId = intent.getStringExtra("webappid");
 				if (webAppId != null) {
-					WebAppInfo webapp = WebAppManager.getInstance(getActivity())
+					WebApp webapp = WebAppManager.getInstance(getActivity())
 							.getWebApp(webAppId);
 					String url = webapp.url;
 					if (url != null) {
@@ -465,7 +464,7 @@ public class DXWebViewFragment extends WebUIFragment {
 									"start inside webapp : " + type
 											+ "   url: " + webapp.url);
 						}
-						url = NetUtils.processUrl(url, webView2.getContext());
+						url = UrlBuilder.appendCommonParams(webView2.getContext(), url);
 						webView2.loadUrl(url);
 					}
 				}
