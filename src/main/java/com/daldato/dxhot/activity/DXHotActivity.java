@@ -19,22 +19,22 @@ import android.widget.TextView;
 
 import com.daldato.dxhot.activity.settings.WallpaperSettingsActivity;
 import com.daldato.dxhot.view.DXHotErrorBar;
-import com.daldato.dxhot.view.DXHotTopBar;
+import com.daldato.wallpaper.view.DXHotTopBar;
 import com.daldato.launcher.exported.AppConfig;
-import com.daldato.launcher.exported.AsyncTaskRunner;
-import com.daldato.launcher.exported.CommonUtils;
-import com.daldato.launcher.exported.ContentHelper;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.wallpaper.util.DeviceUtils;
+import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.CustomEnvOkListener;
 import com.daldato.launcher.exported.DXWebViewFragment;
 import com.daldato.launcher.exported.DebugMenuListener;
 import com.daldato.launcher.exported.EnvChoiceListener;
 import com.daldato.launcher.exported.MenuPopup;
-import com.daldato.launcher.exported.PermissionManager;
+import com.daldato.webui.util.PermissionsManager;
 import com.daldato.launcher.exported.PermissionReceiver;
-import com.daldato.launcher.exported.PrefUtils;
+import com.daldato.wallpaper.util.PrefUtils;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ResumeTask;
-import com.daldato.launcher.exported.StorageUtils;
+import com.daldato.wallpaper.content.ContentPaths;
 import com.daldato.launcher.exported.TopBarFlagUpdater;
 import com.daldato.launcher.exported.TopBarUpdater;
 
@@ -109,9 +109,9 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         if (pldash) {
             // A first start takes priority, so the upgrade check only runs when this is not the
             // first start.
-            if (CommonUtils.isFirstStart(this)) {
+            if (DeviceUtils.isFirstStart(this)) {
                 onFirstStart();
-            } else if (CommonUtils.isUpgraded(this)) {
+            } else if (DeviceUtils.isUpgraded(this)) {
                 onUpgrade();
             }
         }
@@ -147,7 +147,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
     private void initPermissionDir(String dir) {
         String path = dir;
         if (path == null) {
-            path = StorageUtils.getPermissionsPath(this);
+            path = ContentPaths.getPermissionsPath(this);
             if (path == null) {
                 // Falls back to a private directory. getDir names it app_permissions, so the path
                 // ends in app_permissions/permissions, and that inner folder is not created here.
@@ -159,7 +159,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
             }
         }
 
-        PermissionManager.setPermissionDir(getApplicationContext(), path);
+        PermissionsManager.init(getApplicationContext(), path);
     }
 
     /**
@@ -177,7 +177,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         // does.
         PrefUtils.putBoolean(this, "pref_first_start", false);
         // 需要添加更多的首次安装后的处理时，添加到这里
-        PrefUtils.putInt(this, "old_version_code", CommonUtils.getVersionCode(this));
+        PrefUtils.putInt(this, "old_version_code", DeviceUtils.getVersionCode(this));
     }
 
     /**
@@ -185,7 +185,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
      */
     private void onUpgrade() {
         // 需要添加更多的升级后的处理时，添加到这里
-        PrefUtils.putInt(this, "old_version_code", CommonUtils.getVersionCode(this));
+        PrefUtils.putInt(this, "old_version_code", DeviceUtils.getVersionCode(this));
     }
 
     /**
@@ -208,7 +208,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         // A missing or empty url is reported as "homepage".
         if (intent.getBooleanExtra("activity_start_from_notification", false)) {
             String urlFromNoti = intent.getStringExtra("url");
-            ContentHelper.reportEvent("stat_bar_clicked",
+            StatsReporter.report("stat_bar_clicked",
                     (urlFromNoti == null || urlFromNoti.length() == 0) ? "homepage" : urlFromNoti, 1);
         }
     }
@@ -230,7 +230,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         super.onResume();
         resumed = true;
 
-        AsyncTaskRunner.execute(new ResumeTask(this));
+        TaskExecutor.execute(new ResumeTask(this));
 
         // Paired with the unregisterReceiver call in onPause.
         registerReceiver(permissionReceiver, permissionFilter);
@@ -242,7 +242,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             webViewFragment = new DXWebViewFragment();
             Bundle bundle = new Bundle();
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 // Applied before the home URL is read into the fragment arguments.
                 applyLockedUrl();
             }
@@ -264,8 +264,8 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         errorBar.findViewById(R.id.errorbar_retry).setOnClickListener(errorBar);
         errorBar.setCallback(webViewFragment);
         topBar = (DXHotTopBar) findViewById(R.id.topbar);
-        topBar.attach(this);
-        topBar.update(0, getResources().getString(R.string.app_name), "", "",
+        topBar.attachActivity(this);
+        topBar.setTopBarStatus(0, getResources().getString(R.string.app_name), "", "",
                 getIntent().getBooleanExtra("activity_start_from_notification", false), true);
     }
 
@@ -428,13 +428,13 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
         // Only indices 0 to 2 switch the environment. Any other value leaves it unchanged.
         switch (which) {
         case 0:
-            AppConfig.switchEnvironment("dev");
+            AppConfig.setEnvironment("dev");
             break;
         case 1:
-            AppConfig.switchEnvironment("sandbox");
+            AppConfig.setEnvironment("sandbox");
             break;
         case 2:
-            AppConfig.switchEnvironment("online_sandbox");
+            AppConfig.setEnvironment("online_sandbox");
             break;
         default:
             break;
@@ -477,7 +477,7 @@ public class DXHotActivity extends FragmentActivity implements View.OnClickListe
             getWebFragment().reload();
         } else if (seqId == R.id.dxhot3_menu_settings) {
             // Debug builds show the debug menu in place of wallpaper settings.
-            if (AppConfig.debug) {
+            if (AppConfig.DEBUG) {
                 AlertDialog.Builder mmenuBuilder = new AlertDialog.Builder(this);
                 mmenuBuilder.setItems(R.array.dxhot3_debug_menu_settings, new DebugMenuListener(this));
                 Dialog mmenuDialog = mmenuBuilder.create();

@@ -7,7 +7,7 @@ import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.MenuPopup;
 import com.daldato.launcher.exported.NewTopBarUpdater;
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.UrlFilter;
+import com.daldato.launcher2.util.UrlBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public class DXHotNewActivity extends DXHotActivity {
     protected void filterIntent() {
         // 过滤来自dxinfo的url
         Intent intent = getIntent();
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             Log.d("DXHOT3", "dxhotnewactivity filterIntent intent is : " + intent);
         }
         // Only URLs arriving with "dxinfo" set are filtered. A null or empty url is left alone,
@@ -46,7 +46,7 @@ public class DXHotNewActivity extends DXHotActivity {
         if (fromDx) {
             String url = intent.getStringExtra("url");
             if (url != null && url.length() > 0) {
-                url = UrlFilter.filter(url, this);
+                url = UrlBuilder.appendCommonParams(this, url);
                 intent.putExtra("url", url);
             }
         }

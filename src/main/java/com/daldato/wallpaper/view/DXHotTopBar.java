@@ -62,6 +62,11 @@ public class DXHotTopBar extends RelativeLayout implements View.OnClickListener 
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The back mark, whatever the level. */
+    public void setBackVisible(boolean visible) {
+        backView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /** The loading mark while the page reloads. */
     public void setLoading(boolean loading) {
         progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
