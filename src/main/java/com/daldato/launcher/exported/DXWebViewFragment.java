@@ -15,10 +15,10 @@ public class DXWebViewFragment extends WebUIFragment {
         return goBackIfPossible();
     }
 
-    /** How many pages lie behind the one shown; 0 on the first page. */
+    /** How many pages lie behind the one shown; 0 on the first page (or before any). */
     public int getBackStackCount() {
         WebView view = getWebView();
-        return view == null ? 0 : view.copyBackForwardList().getCurrentIndex();
+        return view == null ? 0 : Math.max(0, view.copyBackForwardList().getCurrentIndex());
     }
 
     public void reload() {
