@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 import java.text.Collator;
@@ -16,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Loads the installed launcher activities as drawer items.
+ * Loads the installed launcher activities as drawer items (the classifier reads them as DrawerSpecialItems).
  */
 public class AppListLoader {
 
@@ -36,7 +37,7 @@ public class AppListLoader {
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
         for (ResolveInfo ri : pm.queryIntentActivities(main, 0)) {
-            apps.add(new ShortcutInfo(ri, ri.loadLabel(pm)));
+            apps.add(new DrawerSpecialItem(new ShortcutInfo(ri, ri.loadLabel(pm))));
         }
         if (sorted) {
             final Collator collator = Collator.getInstance();
