@@ -31,7 +31,7 @@ public class DownloadProvider extends ContentProvider {
 
     static final class Database extends SQLiteOpenHelper {
         Database(Context context) {
-            super(context, "downloads.db", null, 1);
+            super(context, "downloads.db", null, 2);
         }
 
         @Override
@@ -39,10 +39,24 @@ public class DownloadProvider extends ContentProvider {
             db.execSQL("CREATE TABLE downloads (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT NOT NULL,"
                     + " category TEXT, title TEXT, extra TEXT, path TEXT, hidden INTEGER DEFAULT 0,"
                     + " status INTEGER DEFAULT 1, current_bytes INTEGER DEFAULT 0, total_bytes INTEGER DEFAULT 0)");
+            addRecordColumns(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                addRecordColumns(db);
+            }
+        }
+
+        /** What the download service records of a download: who asked for it, its kind, and the app it holds. */
+        private static void addRecordColumns(SQLiteDatabase db) {
+            db.execSQL("ALTER TABLE downloads ADD COLUMN source TEXT");
+            db.execSQL("ALTER TABLE downloads ADD COLUMN download_type INTEGER DEFAULT -1");
+            db.execSQL("ALTER TABLE downloads ADD COLUMN package TEXT");
+            db.execSQL("ALTER TABLE downloads ADD COLUMN version INTEGER DEFAULT -1");
+            db.execSQL("ALTER TABLE downloads ADD COLUMN icon_path TEXT");
+            db.execSQL("ALTER TABLE downloads ADD COLUMN parse_state INTEGER DEFAULT 1");
         }
     }
 

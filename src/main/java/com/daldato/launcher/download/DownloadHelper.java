@@ -4,10 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.downloadmgr.provider.DownloadProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -95,6 +98,129 @@ public class DownloadHelper {
         return tasks;
     }
 
+    /**
+     * Records a download the service was told of: who asked for it (source) and its extras. A
+     * download this table does not hold yet gets a row under its id.
+     */
+    public void addDownload(String source, String url, String extra, long id) {
+        ContentValues values = new ContentValues();
+        values.put("source", source);
+        if (url != null) {
+            values.put("url", url);
+        }
+        if (extra != null) {
+            values.put("extra", extra);
+        }
+        if (update(id, values) == 0) {
+            values.put("_id", id);
+            if (url == null) {
+                values.put("url", "");
+            }
+            db().insert(DownloadProvider.TABLE, null, values);
+        }
+    }
+
+    /** The download's kind (2 an app, 4 a wallpaper, -1 not told). */
+    public void setDownloadType(long id, int type) {
+        ContentValues values = new ContentValues();
+        values.put("download_type", type);
+        update(id, values);
+    }
+
+    /** The package and version of the app the downloaded archive holds. */
+    public void setPackageInfo(long id, String packageName, int version) {
+        ContentValues values = new ContentValues();
+        values.put("package", packageName);
+        values.put("version", version);
+        update(id, values);
+    }
+
+    public void setAppName(long id, String name) {
+        ContentValues values = new ContentValues();
+        values.put("title", name);
+        update(id, values);
+    }
+
+    /** Keeps the icon as a PNG in the icon folder (named after the hash of the id) and records its path. */
+    public void setIcon(long id, Bitmap icon) {
+        File file = new File(DownloadPaths.iconDir + String.valueOf(id).hashCode());
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (java.io.IOException e) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("icon_path", file.getPath());
+        update(id, values);
+    }
+
+    /** Whether the archive could be read: 0 when it could not. */
+    public void updateState(long id, int state) {
+        ContentValues values = new ContentValues();
+        values.put("parse_state", state);
+        update(id, values);
+    }
+
+    /** True for a download the user is not shown; false for one this table does not hold. */
+    public boolean isHidden(long id) {
+        Cursor c = db().query(DownloadProvider.TABLE, new String[] {"hidden"}, "_id = ?",
+                new String[] {String.valueOf(id)}, null, null, null);
+        try {
+            return c.moveToFirst() && c.getInt(0) != 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The extras kept with the download; for an id the table does not hold, those of the package's newest download. */
+    public String getExtras(String packageName, long id) {
+        Cursor c = db().query(DownloadProvider.TABLE, new String[] {"extra"}, "_id = ?",
+                new String[] {String.valueOf(id)}, null, null, null);
+        try {
+            if (c.moveToFirst()) {
+                return c.getString(0);
+            }
+        } finally {
+            c.close();
+        }
+        c = db().query(DownloadProvider.TABLE, new String[] {"extra"}, "package = ?",
+                new String[] {packageName}, null, null, "_id DESC", "1");
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public void removeDownloads(long[] ids) {
+        for (long id : ids) {
+            delete(id);
+        }
+    }
+
+    /** The downloads shown to the user that are running or waiting. */
+    public int getDownloadingCount() {
+        Cursor c = db().query(DownloadProvider.TABLE, new String[] {"COUNT(*)"},
+                "hidden = ? AND status IN (?, ?)", new String[] {"0",
+                        String.valueOf(DownloadTask.STATUS_RUNNING), String.valueOf(DownloadTask.STATUS_PENDING)},
+                null, null, null);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private int update(long id, ContentValues values) {
+        return db().update(DownloadProvider.TABLE, values, "_id = ?", new String[] {String.valueOf(id)});
+    }
+
     void delete(long id) {
         db().delete(DownloadProvider.TABLE, "_id = ?", new String[] {String.valueOf(id)});
     }
@@ -133,6 +259,9 @@ public class DownloadHelper {
         task.status = c.getInt(c.getColumnIndexOrThrow("status"));
         task.downloadedSize = c.getLong(c.getColumnIndexOrThrow("current_bytes"));
         task.totalSize = c.getLong(c.getColumnIndexOrThrow("total_bytes"));
+        task.source = c.getInt(c.getColumnIndexOrThrow("download_type"));
+        task.iconPath = c.getString(c.getColumnIndexOrThrow("icon_path"));
+        task.packageName = c.getString(c.getColumnIndexOrThrow("package"));
         return task;
     }
 

@@ -1,5 +1,11 @@
 package com.daldato.launcher.download;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.daldato.dxhome.R;
+
 /** A row of the downloads table: what DownloadController downloads, pauses and resumes. */
 public class DownloadTask {
     /** Status 0 and 1 mean the download is still in progress. */
@@ -27,4 +33,18 @@ public class DownloadTask {
     public android.content.ComponentName component;
     /** A picture file to show for the download, when there is one. */
     public String iconPath;
+    /** The package the downloaded archive holds, once it was read. */
+    public String packageName;
+    /** The app is installed (set when the list is read). */
+    public boolean installed;
+
+    /** The picture shown for a wallpaper download without its own. */
+    public static Bitmap defaultIcon(Context context) {
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.download_mgr_wallpaper_default);
+    }
+
+    /** The icon shown for an app download without its own. */
+    public static Bitmap defaultAppIcon(Context context) {
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.download_mgr_default_icon);
+    }
 }

@@ -17,9 +17,8 @@ import android.widget.RemoteViews;
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.AppUtils;
+import com.daldato.launcher.exported.DebugConfig;
+import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.stat.ComponentStat;
 
 import java.util.HashSet;
@@ -112,7 +111,7 @@ public class HomeDownloadService extends Service {
         int type = intent.getIntExtra("extra_download_type", -1);
         String url = intent.getStringExtra("extra_download_url");
 
-        if (LauncherConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.d("HomeDownload", "service, source: " + source + ", action: " + action + ", type: " + type
                             + ", downloadId: " + downloadId + ", url: " + url);
         }
@@ -121,7 +120,7 @@ public class HomeDownloadService extends Service {
             final DownloadHelper helper = DownloadHelper.getInstance(context);
             // Handle successful downloads
             if (com.daldato.downloadmgr.provider.DownloadStatus.isSuccess(status)) {
-                int versionCode = AppUtils.getVersionCode(context);
+                int versionCode = LauncherUtils.getVersionCode(context, context.getPackageName());
                 String pkgName = "";
                 int version = -1;
                 boolean isInstalled = true;
@@ -151,7 +150,7 @@ public class HomeDownloadService extends Service {
                             // not used here afterwards.
                             DownloadUtils.recycleBitmap((Bitmap) objs[3]);
                         }
-                        resultType = BitmapUtils.getPackageStatus(
+                        resultType = LauncherUtils.getVersionCode(
                                         context, pkgName);                        
                     } else {
                         // An APK that cannot be parsed gets state 0 and is reported as not
@@ -193,10 +192,10 @@ public class HomeDownloadService extends Service {
             }
             sendReloadBroadcast(context);
             String refer = intent.getStringExtra("extra_download_refer");
-            ComponentStat.reportDownloadInit(AppUtils.getVersionCode(context), url, refer, source,type);
+            ComponentStat.reportDownloadInit(LauncherUtils.getVersionCode(context, context.getPackageName()), url, refer, source,type);
         } else if (action.equals("android.inetnt.action.dianxin.DOWNLOAD_CANCEL")) {
             DownloadHelper.getInstance(context).removeDownloads(new long[] { downloadId });
-            ComponentStat.reportDownloadCancel(AppUtils.getVersionCode(context), url, source, type);
+            ComponentStat.reportDownloadCancel(LauncherUtils.getVersionCode(context, context.getPackageName()), url, source, type);
         }else if (action.equals("android.inetnt.action.dianxin.DOWNLOAD_RESUME")) {
             // Unlike init, resume does not check the id.
             if ( !virtualSources.contains(source) ) {

@@ -23,4 +23,20 @@ public class ComponentStat {
     public static void recordSource(int source) {
         StatManager.reportAction("downloadmgr|" + source, 1);
     }
+
+    /** A download finished: the reporting app's version (or network type), what it was and what it holds. */
+    public static void reportDownloadComplete(int version, String url, String packageName, int packageVersion,
+            int installedVersion, int parsed, String source, int type) {
+        StatManager.reportAction("download|complete|" + version + "|" + source + "|" + type + "|" + packageName + "|"
+                + packageVersion + "|" + installedVersion + "|" + parsed + "|" + url, 1);
+    }
+
+    /** A download was started; refer is the page it was asked from. */
+    public static void reportDownloadInit(int version, String url, String refer, String source, int type) {
+        StatManager.reportAction("download|init|" + version + "|" + source + "|" + type + "|" + refer + "|" + url, 1);
+    }
+
+    public static void reportDownloadCancel(int version, String url, String source, int type) {
+        StatManager.reportAction("download|cancel|" + version + "|" + source + "|" + type + "|" + url, 1);
+    }
 }
