@@ -11,15 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.DownloadListAdapter;
-import com.daldato.launcher.exported.DownloadManager;
-import com.daldato.launcher.exported.DownloadTask;
-import com.daldato.launcher.exported.LayoutIds;
-import com.daldato.launcher.exported.RefreshRunnable;
+import com.daldato.dxhome.R;
+import com.daldato.launcher.download.DownloadHelper;
+import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher.exported.TaskReceiver;
-import com.daldato.launcher.exported.UpdateRunnable;
-import com.daldato.launcher.exported.ViewIds;
 
 /**
  * Show download tasks grouped by status
@@ -39,7 +34,7 @@ public class DownloadManagerActivity extends Activity {
     private Handler handler = new Handler();
     private Runnable updateRunnable = new UpdateRunnable(this);
     private Runnable refreshRunnable = new RefreshRunnable(this);
-    private DownloadManager manager;
+    private DownloadHelper manager;
 
     /**
      * Static accessors let the separate helper classes reach this activity's private state.
@@ -65,7 +60,7 @@ public class DownloadManagerActivity extends Activity {
         activity.scheduleRefresh();
     }
 
-    public static DownloadManager getManager(DownloadManagerActivity activity) {
+    public static DownloadHelper getManager(DownloadManagerActivity activity) {
         return activity.manager;
     }
 
@@ -75,17 +70,17 @@ public class DownloadManagerActivity extends Activity {
 
         // Runs before setContentView, so handleIntent must not touch any views.
         handleIntent(getIntent());
-        setContentView(LayoutIds.download_manager_activity);
+        setContentView(R.layout.download_manager_activity);
 
         // A process-wide system property, not limited to this activity.
         String key = "java.util.Arrays.useLegacyMergeSort";
         System.setProperty(key, "true");
 
-        manager = DownloadManager.getInstance(getApplicationContext());
+        manager = DownloadHelper.getInstance(getApplicationContext());
 
-        titleView = (TextView) findViewById(ViewIds.download_mgr_title_tv);
-        emptyView = findViewById(ViewIds.download_mgr_empty);
-        listView = (ListView) findViewById(ViewIds.download_list);
+        titleView = (TextView) findViewById(R.id.download_mgr_title_tv);
+        emptyView = findViewById(R.id.download_mgr_empty);
+        listView = (ListView) findViewById(R.id.download_list);
         listView.setEmptyView(emptyView);
         adapter = new DownloadListAdapter(this, listView);
         listView.setAdapter(adapter);

@@ -13,23 +13,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldato.dxhome.R;
+import com.daldato.launcher.download.DownloadController;
+import com.daldato.launcher.download.DownloadPaths;
+import com.daldato.launcher.download.DownloadTask;
+import com.daldato.launcher.download.DownloadUtils;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.CacheKey;
-import com.daldato.launcher.exported.CancelClickListener;
-import com.daldato.launcher.exported.CancelTask;
-import com.daldato.launcher.exported.DownloadConstants;
-import com.daldato.launcher.exported.DownloadController;
-import com.daldato.launcher.exported.DownloadTask;
-import com.daldato.launcher.exported.DownloadUtils;
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.FileSizeFormatter;
 import com.daldato.launcher.exported.ImageLoader2;
-import com.daldato.launcher.exported.InstallClickListener;
-import com.daldato.launcher.exported.MessageToaster;
-import com.daldato.launcher.exported.PauseClickListener;
-import com.daldato.launcher.exported.StringIds;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher.exported.ViewIds;
+import com.daldato.launcher.exported.ToastUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import java.io.File;
 
@@ -84,26 +78,26 @@ public class DownloadManagerItem extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        statusHeader = findViewById(ViewIds.download_status_head);
-        statusItem = findViewById(ViewIds.download_status_item);
-        historyHeader = findViewById(ViewIds.download_history_head);
-        historyItem = findViewById(ViewIds.download_history_item);
+        statusHeader = findViewById(R.id.download_status_head);
+        statusItem = findViewById(R.id.download_status_item);
+        historyHeader = findViewById(R.id.download_history_head);
+        historyItem = findViewById(R.id.download_history_item);
 
         // inside status item
-        statusIcon = (CacheImageView) findViewById(ViewIds.download_status_icon);
-        progressBar = (ProgressBar) findViewById(ViewIds.progress_horizontal);
-        statusTitle = (TextView) findViewById(ViewIds.download_status_title);
-        progressPercent = (TextView) findViewById(ViewIds.download_item_progress_percent);
-        progressSize = (TextView) findViewById(ViewIds.download_item_progress_size);
-        pauseButton = (Button) findViewById(ViewIds.download_item_pause_btn);
-        cancelButton = (Button) findViewById(ViewIds.download_item_cancel_btn);
+        statusIcon = (CacheImageView) findViewById(R.id.download_status_icon);
+        progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
+        statusTitle = (TextView) findViewById(R.id.download_status_title);
+        progressPercent = (TextView) findViewById(R.id.download_item_progress_percent);
+        progressSize = (TextView) findViewById(R.id.download_item_progress_size);
+        pauseButton = (Button) findViewById(R.id.download_item_pause_btn);
+        cancelButton = (Button) findViewById(R.id.download_item_cancel_btn);
 
         // inside history item
-        historyClearButton = (Button) findViewById(ViewIds.download_history_clear_btn);
-        historyIcon = (CacheImageView) findViewById(ViewIds.download_history_icon);
-        historyTitle = (TextView) findViewById(ViewIds.download_history_title);
-        historySize = (TextView) findViewById(ViewIds.download_history_size);
-        installButton = (Button) findViewById(ViewIds.download_history_install);
+        historyClearButton = (Button) findViewById(R.id.download_history_clear_btn);
+        historyIcon = (CacheImageView) findViewById(R.id.download_history_icon);
+        historyTitle = (TextView) findViewById(R.id.download_history_title);
+        historySize = (TextView) findViewById(R.id.download_history_size);
+        installButton = (Button) findViewById(R.id.download_history_install);
 
         // Uses the application context so the shared loader does not hold on to the activity.
         imageLoader = ImageLoader2.getInstance(getContext()
@@ -125,27 +119,27 @@ public class DownloadManagerItem extends LinearLayout {
             statusTitle.setText(title);
 
             // a size of 1 is treated as 0
-            if (task.size == 1) {
+            if (task.totalSize == 1) {
                 // This changes the task itself, so the zero size persists beyond this view.
-                task.size = 0;
+                task.totalSize = 0;
             }
 
             // Zero size yields 0 rather than dividing by zero, e.g. 512 of 2048 gives 25.
-            int progress = task.size == 0 ? 0 : (int) (task.downloaded * 100 / task.size);
+            int progress = task.totalSize == 0 ? 0 : (int) (task.downloadedSize * 100 / task.totalSize);
             progressBar.setProgress(progress);
             progressPercent.setText(String.valueOf(progress) + "%");
-            progressSize.setText(DownloadUtils.formatProgress(task.downloaded, task.size));
+            progressSize.setText(DownloadUtils.formatProgress(task.downloadedSize, task.totalSize));
 
             // judge the status of task and set the drawable of btn
             if (task.status == 0
                     || task.status == 100001) {
                 // use pause icon
                 pauseButton
-                        .setBackgroundResource(DrawableIds.download_item_pause_selector);
+                        .setBackgroundResource(R.drawable.download_item_pause_selector);
             } else {
                 // use resume icon
                 pauseButton
-                        .setBackgroundResource(DrawableIds.download_item_resume_selector);
+                        .setBackgroundResource(R.drawable.download_item_resume_selector);
             }
 
             // Status 100001 shows the pause icon but leaves the button disabled. Only 0 and 1
@@ -166,11 +160,11 @@ public class DownloadManagerItem extends LinearLayout {
             loadIcon(task, historyIcon);
             historyTitle.setText(title);
 
-            if (task.size == 1) {
-                task.size = 0;
+            if (task.totalSize == 1) {
+                task.totalSize = 0;
             }
 
-            historySize.setText(FileSizeFormatter.format(task.size));
+            historySize.setText(LauncherUtils.formatSize(task.totalSize));
 
             // Installed or status 3 shows a disabled "installed" label. Otherwise status 4 offers
             // install and any other status offers open.
@@ -178,18 +172,18 @@ public class DownloadManagerItem extends LinearLayout {
                     && task.status != 3) {
                 if (task.status == 4) {
                     installButton
-                            .setText(StringIds.download_mgr_install);
+                            .setText(R.string.download_mgr_install);
                     installButton.setTextColor(Color.parseColor("#78C4FA"));
                     installButton.setEnabled(true);
                 } else {
                     installButton
-                            .setText(StringIds.download_mgr_open);
+                            .setText(R.string.download_mgr_open);
                     installButton.setTextColor(Color.parseColor("#78C4FA"));
                     installButton.setEnabled(true);
                 }
             } else {
                 installButton
-                        .setText(StringIds.download_mgr_installed);
+                        .setText(R.string.download_mgr_installed);
                 installButton.setTextColor(Color.rgb(255, 255, 255));
                 installButton.setEnabled(false);
             }
@@ -208,11 +202,11 @@ public class DownloadManagerItem extends LinearLayout {
      */
     @SuppressWarnings("deprecation")
     private void loadIcon(DownloadTask task, final CacheImageView iconView) {
-        String iconPath = task.path;
-        if (task.path == null) {
+        String iconPath = task.iconPath;
+        if (task.iconPath == null) {
             // derive the cache path from the url
             String iconFileName = String.valueOf(String.valueOf(task.url).hashCode());
-            iconPath = DownloadConstants.CACHE_PREFIX + iconFileName;
+            iconPath = DownloadPaths.iconDir + iconFileName;
         }
 
         Bitmap defaultIcon = null;
@@ -229,7 +223,7 @@ public class DownloadManagerItem extends LinearLayout {
             }
 
             CacheKey key = new CacheKey(iconPath, defaultIcon);
-            Bitmap cached = imageLoader.getCached(key);
+            Bitmap cached = imageLoader.getCachedBitmap(key);
             // A cache hit is set at once; a miss hands the view to the loader.
             if (cached != null) {
                 iconView.setImageBitmap(cached);
@@ -243,9 +237,9 @@ public class DownloadManagerItem extends LinearLayout {
     }
 
     private Bitmap getDefaultIcon(DownloadTask task) {
-        Context context = AppContext.getContext();
+        Context context = getContext();
         // iconType 4 uses defaultIcon; every other value uses defaultAppIcon.
-        if (task.iconType == 4) {
+        if (task.source == 4) {
             return DownloadTask.defaultIcon(context);
         } else {
             return DownloadTask.defaultAppIcon(context);
@@ -295,33 +289,33 @@ public class DownloadManagerItem extends LinearLayout {
         if (task.status == 0) {
             // from running to pause
             task.status = 100000;
-            pauseButton.setBackgroundResource(DrawableIds.download_item_resume_selector);
+            pauseButton.setBackgroundResource(R.drawable.download_item_resume_selector);
             pauseButton.setEnabled(false);
-            DownloadController.getInstance(getContext()).pause(task);
+            DownloadController.getInstance(getContext()).pauseDownload(task);
         } else {
             // from pause to resume
 
             // check whether network is available
-            if (!DownloadUtils.isNetworkAvailable(getContext())) {
+            if (DownloadUtils.isNetworkUnavailable(getContext())) {
                 // On either failed check the status is left unchanged and the button stays
                 // enabled.
-                MessageToaster.showToast(getContext(),
-                        StringIds.update_prompt_network_error,
+                ToastUtils.show(getContext(),
+                        R.string.update_prompt_network_error,
                         Toast.LENGTH_SHORT);
                 return;
             }
 
             // check whether SD card is available
-            if (!AppContext.isSdCardAvailable()) {
-                MessageToaster.showToast(getContext(),
-                        StringIds.sdcard_not_available, Toast.LENGTH_SHORT);
+            if (!AppContext.isSdCardMounted()) {
+                ToastUtils.show(getContext(),
+                        R.string.sdcard_not_available, Toast.LENGTH_SHORT);
                 return;
             }
 
             task.status = 100001;
-            pauseButton.setBackgroundResource(DrawableIds.download_item_pause_selector);
+            pauseButton.setBackgroundResource(R.drawable.download_item_pause_selector);
             pauseButton.setEnabled(false);
-            DownloadController.getInstance(getContext()).resume(task);
+            DownloadController.getInstance(getContext()).resumeDownload(task);
         }
     }
 

@@ -16,18 +16,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.daldato.launcher.exported.DrawableIds;
-import com.daldato.launcher.exported.ViewIds;
-import com.daldato.launcher.exported.LayoutIds;
-import com.daldato.launcher.exported.PluralIds;
-import com.daldato.launcher.exported.StatsReporter;
-import com.daldato.launcher.exported.DownloadTaskManager;
-import com.daldato.launcher.exported.DownloadTask;
-import com.daldato.launcher.exported.DownloadRecordManager;
-import com.daldato.launcher.exported.DownloadUtils;
-import com.daldato.launcher.exported.DownloadHandler;
-import com.daldato.launcher.exported.NetworkUtils;
-import com.daldato.launcher.exported.DownloadStatus;
+import com.daldato.dxhome.R;
+import com.daldato.launcher2.stat.ComponentStat;
+import com.daldato.downloadmgr.DownloadManager;
+import com.daldato.downloadmgr.model.DownloadInfo;
+import com.daldato.launcher.download.DownloadHelper;
+import com.daldato.launcher.download.DownloadUtils;
+import com.daldato.launcher.exported.NetworkUtil;
+import com.daldato.downloadmgr.provider.DownloadStatus;
 
 import java.io.File;
 import java.util.HashSet;
@@ -115,11 +111,11 @@ public class HomeDownloadService extends Service {
 
         if (action.equals("android.intent.action.dianxin.DOWNLOAD_COMPLETE")) {
             int status = intent.getIntExtra("extra_download_status", -1);
-            DownloadRecordManager manager = DownloadRecordManager.getInstance(context);
+            DownloadHelper manager = DownloadHelper.getInstance(context);
             // Completions without a success status are ignored, apart from the notification
             // refresh below.
             if (DownloadStatus.isSuccess(status)) {
-                int netWorkType = NetworkUtils.getNetworkType(context);
+                int netWorkType = NetworkUtil.getNetworkType(context);
                 String packageName = "";
                 int versionCode = -1;
                 int oldVersionCode = -1;
@@ -131,14 +127,14 @@ public class HomeDownloadService extends Service {
                         || (downloadType == -1 && DownloadUtils.isApkFile(path))) {
                     boolean install = intent
                             .getBooleanExtra("extra_download_install", true);
-                    Object[] pkgInfo = DownloadUtils.parseApkInfo(context, path);
+                    Object[] pkgInfo = DownloadUtils.parseApk(context, path);
                     // If the reported path no longer points to a file, parsing is retried with the
                     // path the task manager holds for this id.
                     if(pkgInfo==null && path!=null){
                         File f=new File(path);
                         if (!f.exists() || !f.isFile()){
-                            pkgInfo = DownloadUtils.parseApkInfo(context,
-                                    DownloadTaskManager.getInstance().getDownloadPath(downloadId));
+                            pkgInfo = DownloadUtils.parseApk(context,
+                                    DownloadManager.getInstance().getDownloadPath(downloadId));
                         }
                     }
                     if (pkgInfo != null) {
@@ -149,12 +145,12 @@ public class HomeDownloadService extends Service {
                         // Stored extras for this package replace the intent's extras passed to
                         // installApk.
                         extra = manager.getExtras(packageName, downloadId);
-                        manager.updatePackageInfo(downloadId, packageName, versionCode);
+                        manager.setPackageInfo(downloadId, packageName, versionCode);
                         if (pkgInfo[2] != null) {
-                            manager.updateLabel(downloadId, pkgInfo[2].toString());
+                            manager.setAppName(downloadId, pkgInfo[2].toString());
                         }
                         if (pkgInfo[3] != null && pkgInfo[3] instanceof Bitmap) {
-                            manager.updateIcon(downloadId, (Bitmap) pkgInfo[3]);
+                            manager.setIcon(downloadId, (Bitmap) pkgInfo[3]);
                             // Recycled only after updateIcon has received it; reversing these two
                             // calls would hand a recycled bitmap to the record.
                             DownloadUtils.recycleBitmap((Bitmap) pkgInfo[3]);
@@ -164,7 +160,7 @@ public class HomeDownloadService extends Service {
                     } else {
                         // A parse failure marks the record and reports the completion as
                         // unsuccessful.
-                        manager.setParseState(downloadId, 0);
+                        manager.updateState(downloadId, 0);
                         isSuccess = 0;
                     }
                     // Hidden downloads get neither a reload broadcast nor an install step.
@@ -182,47 +178,47 @@ public class HomeDownloadService extends Service {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                    
                     if(bitmap!=null){
-                        manager.updateIcon(downloadId, bitmap);
+                        manager.setIcon(downloadId, bitmap);
                         DownloadUtils.recycleBitmap(bitmap);
                         sendReloadBroadcast(context);
                     }
                 }
                 // Reported for every successful completion. packageName stays empty and both
                 // version codes stay -1 when nothing was parsed.
-                StatsReporter.reportDownloadComplete(netWorkType, urlStr, packageName,
+                ComponentStat.reportDownloadComplete(netWorkType, urlStr, packageName,
                         versionCode, oldVersionCode, isSuccess, source, downloadType);
             }
         } else if (action.equals("android.inetnt.action.dianxin.DOWNLOAD_INIT")) {
             // Virtual sources and non-positive ids get no record.
             if (!virtualSourceIds.contains(source) && downloadId > 0) {
-                DownloadRecordManager manager = DownloadRecordManager.getInstance(context);
-                manager.addRecord(source, null, extra, downloadId);
+                DownloadHelper manager = DownloadHelper.getInstance(context);
+                manager.addDownload(source, null, extra, downloadId);
             }
             if (downloadId > 0) {
                 // add to task list
-                DownloadTask task = new DownloadTask();
-                task.setDownloadId(downloadId);
+                DownloadInfo task = new DownloadInfo();
+                task.setId(downloadId);
                 task.source = source;
-                task.downloadType = downloadType;
-                DownloadTaskManager.getInstance().addTask(task, task);
+                task.type = downloadType;
+                DownloadManager.getInstance().start(task, task);
             }
             // Sent even when no task was added.
             sendReloadBroadcast(context);
             String refer = intent.getStringExtra("extra_download_refer");
-            StatsReporter.reportDownloadStart(NetworkUtils.getNetworkType(context), urlStr, refer,
+            ComponentStat.reportDownloadInit(NetworkUtil.getNetworkType(context), urlStr, refer,
                     source, downloadType);
         } else if (action.equals("android.inetnt.action.dianxin.DOWNLOAD_CANCEL")) {
-            DownloadRecordManager manager = DownloadRecordManager.getInstance(context);
-            manager.removeRecords(new long[]{downloadId});
-            StatsReporter.reportDownloadCancel(NetworkUtils.getNetworkType(context), urlStr, source,
+            DownloadHelper manager = DownloadHelper.getInstance(context);
+            manager.removeDownloads(new long[]{downloadId});
+            ComponentStat.reportDownloadCancel(NetworkUtil.getNetworkType(context), urlStr, source,
                     downloadType);
         } else if (action.equals("android.inetnt.action.dianxin.DOWNLOAD_RESUME")) {
             // add to task list
-            DownloadTask task = new DownloadTask();
-            task.setDownloadId(downloadId);
+            DownloadInfo task = new DownloadInfo();
+            task.setId(downloadId);
             task.source = source;
-            task.downloadType = downloadType;
-            DownloadTaskManager.getInstance().addTask(task, task);
+            task.type = downloadType;
+            DownloadManager.getInstance().start(task, task);
         } else if (action.equals("android.intent.action.dianxin.DOWNLOAD_VISIBILITY_CHANGE")) {
             sendReloadBroadcast(context);
         }
@@ -248,14 +244,14 @@ public class HomeDownloadService extends Service {
         // A count of zero or less removes the notification.
         if (count > 0) {
             Notification notification = new Notification();
-            notification.icon = DrawableIds.stat_sys_download;
+            notification.icon = android.R.drawable.stat_sys_download;
             // Marked ongoing so the user cannot clear it while downloads run.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             notification.number = count;
 
             // The plural form is chosen by count, which is also the format argument.
             notification.tickerText = context.getResources()
-                    .getQuantityString(PluralIds.update_status_bar_tick_text, count,
+                    .getQuantityString(R.plurals.update_status_bar_tick_text, count,
                             count);
 
             Intent intent = new Intent(context, DownloadManagerActivity.class);
@@ -265,8 +261,8 @@ public class HomeDownloadService extends Service {
             notification.contentIntent = PendingIntent.getActivity(context, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews view = new RemoteViews(context.getPackageName(),
-                    LayoutIds.update_downloading_status_bar);
-            view.setTextViewText(ViewIds.downloading_count, notification.tickerText);
+                    R.layout.update_downloading_status_bar);
+            view.setTextViewText(R.id.downloading_count, notification.tickerText);
             notification.contentView = view;
             // The fixed id makes each notify replace the previous notification and lets cancel
             // remove it.
@@ -277,7 +273,7 @@ public class HomeDownloadService extends Service {
     }
 
     private static int getDownloadCount(Context context) {
-        DownloadRecordManager downloadManager = DownloadRecordManager.getInstance(context);
+        DownloadHelper downloadManager = DownloadHelper.getInstance(context);
         return downloadManager.getDownloadingCount();
     }
 

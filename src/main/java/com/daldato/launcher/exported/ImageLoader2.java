@@ -3,6 +3,7 @@ package com.daldato.launcher.exported;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 
 import java.util.Map;
@@ -19,7 +20,10 @@ public class ImageLoader2 {
         }
     };
 
+    private final Context context;
+
     private ImageLoader2(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized ImageLoader2 getInstance(Context context) {
@@ -44,6 +48,25 @@ public class ImageLoader2 {
             }
         }
         return bitmap != null ? bitmap : key.defaultIcon;
+    }
+
+    /** Reads the key's icon on the worker thread and hands it to the owner on the main thread. */
+    public void load(final CacheKey key, final CachedBitmapOwner owner) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getBitmap(key);
+                if (bitmap == null) {
+                    return;
+                }
+                TaskExecutor.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        owner.setCacheImageDrawable(new CacheDrawable(new BitmapDrawable(context.getResources(), bitmap)));
+                    }
+                });
+            }
+        });
     }
 
     /** Drops the bitmap from memory. */

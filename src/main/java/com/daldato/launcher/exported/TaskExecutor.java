@@ -41,6 +41,11 @@ public class TaskExecutor {
         });
     }
 
+    /** The main thread's handler, where post runs its tasks. */
+    public static Handler getHandler() {
+        return main();
+    }
+
     /** Runs the task on the main thread. */
     public static void post(Runnable task) {
         main().post(task);
