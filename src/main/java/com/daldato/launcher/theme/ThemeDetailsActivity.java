@@ -18,11 +18,12 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.localmanage.LocalManager;
 import com.baidu.dx.personalize.theme.localmanage.MySlideView2;
-import com.daldato.launcher.lockscreen.LockscreenConfig;
-import com.daldato.launcher2.config.LauncherConfig;
-import com.daldato.launcher2.icons.AppComparator;
-import com.daldato.launcher2.theme.ThemeApplier;
-import com.daldato.launcher2.util.BitmapUtils;
+import com.daldato.launcher.exported.DebugFlags;
+import com.daldato.launcher.exported.ToastUtils;
+import com.daldato.launcher2.config.ServerEnvironment;
+import com.daldato.launcher2.icon.IconCache;
+import com.daldato.launcher2.theme.ThemeUtils;
+import com.daldato.launcher2.util.LauncherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class ThemeDetailsActivity extends Activity {
         useButton.setOnClickListener(new UseClickListener(this));
 
         // Reads themes at the gallery's current index, so the list must not be empty here.
-        LocalManager.reportEvent("1|2|" + (String) themes.get(gallery.getCurrentIndex()));
+        LocalManager.reportStat("1|2|" + (String) themes.get(gallery.getCurrentIndex()));
 
     }
 
@@ -145,18 +146,18 @@ public class ThemeDetailsActivity extends Activity {
      * is only logged.
      */
     public void applyTheme(String themePkg, String currentPkg) {
-        if (LauncherConfig.LOG_ENABLED) {
+        if (ServerEnvironment.debugEnabled) {
             Log.e("Pro-ThemeDetailsActivity",
                     "ThemeDetailsActivity applyTheme pkgName=" + themePkg + ",fromPkgName="
                             + currentPkg
                             + ",versionCode="
-                            + BitmapUtils.getVersionCode(getApplicationContext(), getPackageName()));
+                            + LauncherUtils.getVersionCode(getApplicationContext(), getPackageName()));
         }
-        DXHotScrollListener.setCurrentTheme(themePkg);
-        AppComparator.reset(getApplicationContext());
-        ThemeApplier.apply(getApplicationContext(), themePkg, 0, 0, 0);
-        ThemeApplier.commit(getApplicationContext());
-        LocalManager.showToast(this, R.string.theme_set_theme_success, 0);
+        DebugFlags.setCurrentTheme(getApplicationContext(), themePkg);
+        IconCache.clearAllIcons(getApplicationContext());
+        ThemeUtils.saveThemeSettings(getApplicationContext(), ThemeState.getThemeTitle(this, themePkg), themePkg, 0, 0, 0);
+        ThemeUtils.sendRestartBroadcast(getApplicationContext());
+        ToastUtils.show(this, R.string.theme_set_theme_success, 0);
     }
 
     /**
@@ -215,7 +216,7 @@ public class ThemeDetailsActivity extends Activity {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            if (LockscreenConfig.DEBUG) e.printStackTrace();
+            if (DebugConfig.DEBUG) e.printStackTrace();
         }
     }
 
@@ -281,7 +282,7 @@ public class ThemeDetailsActivity extends Activity {
     private void launchHomeApp(ArrayList<String> apps) {
         if (apps != null) {
             if (apps.size() > 0) {
-                LocalManager.prepareHomeLaunch(getApplicationContext(), apps);
+                LocalManager.saveHomePackages(getApplicationContext(), apps);
 
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
@@ -304,7 +305,7 @@ public class ThemeDetailsActivity extends Activity {
             String themePkg = (String) themes.get(gallery.getCurrentIndex());
 
             if ("default".equals(themePkg)
-                    || themePkg.equals(DXHotScrollListener.getCurrentTheme())) {
+                    || themePkg.equals(DebugFlags.currentTheme)) {
                 deleteButton.setVisibility(View.GONE);
             } else {
                 deleteButton.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class ThemeState {
     }
 
     /** "default" (the launcher's own theme), the installed theme apps, then {@link #MORE}. */
-    public static List getThemeList(Context context) {
+    public static ArrayList getThemeList(Context context) {
         ArrayList<String> themes = new ArrayList<String>();
         themes.add("default");
         for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(new Intent(ACTION_UNZIP_ASSETS), 0)) {
@@ -78,7 +78,20 @@ public class ThemeState {
         return preview instanceof BitmapDrawable ? ((BitmapDrawable) preview).getBitmap() : null;
     }
 
-    /** The theme's name: its app's label, the launcher's own for "default", else the package. */
+    /** The theme's name, for the package of an installed theme app or "default". */
+    public static String getThemeTitle(Context context, String themePackage) {
+        Context themeContext = null;
+        if (!"default".equals(themePackage)) {
+            try {
+                themeContext = context.createPackageContext(themePackage, 0);
+            } catch (Exception e) {
+                return themePackage;
+            }
+        }
+        return getThemeInfo(context, themeContext, themePackage);
+    }
+
+        /** The theme's name: its app's label, the launcher's own for "default", else the package. */
     public static String getThemeInfo(Context context, Context themeContext, String themePackage) {
         if (themeContext == null) {
             return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
