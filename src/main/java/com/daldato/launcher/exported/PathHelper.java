@@ -15,7 +15,13 @@ public class PathHelper {
         DebugFlags.setCurrentTheme(context, context.getPackageName());
     }
 
-    /** The current theme's drawable of that name, else the launcher's own; null when neither has it. */
+    /** Reads the current theme again from where it is kept. */
+    public static void refresh() {
+        Context context = LauncherConfig.getContext();
+        DebugFlags.currentTheme = context.getSharedPreferences("style_theme", 0).getString("current_theme_pkg", null);
+    }
+
+        /** The current theme's drawable of that name, else the launcher's own; null when neither has it. */
     public static Drawable getDrawable(Context context, String name) {
         String theme = DebugFlags.currentTheme;
         if (theme != null && !theme.equals(context.getPackageName())) {

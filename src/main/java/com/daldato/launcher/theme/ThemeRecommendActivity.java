@@ -24,21 +24,16 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DebugFlags;
 import com.daldato.launcher.exported.ActivityLauncher;
-import com.daldato.launcher.exported.AppConstants;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.AppLauncher;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.PathHelper;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.StatsReporter;
-import com.daldato.launcher.exported.StatsReporter2;
-import com.daldato.launcher.exported.ThemeFactory;
 import com.daldato.launcher.exported.ThemePrefs;
-import com.daldato.launcher.exported.ThemeRecommendAdapter;
-import com.daldato.launcher.exported.ThemeResource;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
+import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
 import com.daldato.launcher.exported.ToastUtils;
-import com.daldato.launcher.localmanage.theme.ThemeDetailActivity;
-import com.daldato.launcher.localmanage.theme.ThemeListActivity;
 import com.daldato.launcher.style.component.PageIndecater;
 
 import java.util.ArrayList;
@@ -221,16 +216,16 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
                 if (packageName != null) {
                     if (packageNames.contains(packageName)) {
                         StatsReporter.report("theme_guide", "{\"click_theme\":\"" + packageName + "\"}");
-                        if (StatsReporter2.isThemeInstalled(packageName)) {
-                            final Intent intent = new Intent(ThemeRecommendActivity.this, ThemeDetailActivity.class);
-                            intent.setPackage(AppConstants.PACKAGE_NAME);
-                            intent.putExtra("extra_seleItem_PgkName", packageName);
+                        if (ThemeState.getThemeList(ThemeRecommendActivity.this).contains(packageName)) {
+                            final Intent intent = new Intent(ThemeRecommendActivity.this, ThemeDetailsActivity.class);
+                            intent.setPackage(getPackageName());
+                            intent.putExtra("Theme_details_selected_pkg", packageName);
                             intent.putExtra("start_from_dxhot", false);
                             intent.putExtra("fromLauncher", true);
                             finish();
                             // The list activity is started before the detail activity, so the
                             // detail screen opens on top of the theme list.
-                            AppContext.startActivity(new Intent(ThemeRecommendActivity.this, ThemeListActivity.class));
+                            AppContext.startActivity(new Intent(ThemeRecommendActivity.this, ThemePreviewsActivity.class));
                             ActivityLauncher.start(ThemeRecommendActivity.this, intent);
                         } else {
                             // Recommended themes that are not installed only show a toast.
@@ -350,7 +345,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             return;
         }
 
-        final String not_need = DebugFlags.skipPackage;
+        final String not_need = DebugFlags.currentTheme;
         themeImages = new ArrayList();
         packageNames = new ArrayList();
         for (int i = 0; i < themeRecommended.length; i++) {
@@ -361,7 +356,7 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
             if (debug) {
                 Logger.debug("ThemeRecommendActivity ThemeFactory begin time:" + (System.currentTimeMillis() - t));
             }
-            ThemeResource themeFactory = ThemeFactory.create(LauncherConfig.getContext(), themeRecommended[i]);
+            ThemeLoadResult themeFactory = ThemeLoader.load(LauncherConfig.getContext(), themeRecommended[i], false, false);
             Drawable themeImage = null;
             if (themeFactory != null) {
                 themeImage = themeFactory.getPreview(true);

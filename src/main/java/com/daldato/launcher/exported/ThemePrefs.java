@@ -1,0 +1,14 @@
+package com.daldato.launcher.exported;
+
+import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+
+/** The theme screens' own settings, kept with the current theme ("style_theme"). */
+public class ThemePrefs {
+
+    private static final String PREFS = "style_theme";
+
+    /** The recommended-themes screen has been shown. */
+    public static void setRecommendShown(boolean shown) {
+        LauncherConfig.getContext().getSharedPreferences(PREFS, 0).edit().putBoolean("theme_recommend_shown", shown).commit();
+    }
+}
