@@ -27,12 +27,12 @@ class ClearResultHandler extends Handler {
                 Bundle b = msg.getData();
                 long result = b.getLong("cleared_memory");
                 if (result <= 0) {
-                    ToastUtil.showToast(owner.mContext, R.string.task_killer_clear_result_zero, 0);
+                    ToastUtil.showToastResource(owner.mContext, R.string.task_killer_clear_result_zero, 0);
                 } else {
                     int clearResultPrompt = IconUtilities.selectDxRomValue(
                             R.string.task_killer_clear_result_prompt,
                             R.string.task_killer_clear_result_prompt_dx);
-                    ToastUtil.showTextToast(owner.mContext,
+                    ToastUtil.showMessage(owner.mContext,
                             owner.mContext.getString(clearResultPrompt) + result + "M",
                             0);
                 }

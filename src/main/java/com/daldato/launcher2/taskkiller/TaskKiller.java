@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.IconDrawable;
@@ -28,7 +30,7 @@ import com.daldato.launcher2.util.BackgroundExecutor;
  * animates the ring down to zero and then back up to the new reading.
  */
 public class TaskKiller extends RelativeLayout implements View.OnLongClickListener, DashboardWidget,
-        TaskKillerAnimListener {
+        TaskKillerAnimListener, Runnable {
     private Button killButton;
 
     TaskKillerView killerView;
@@ -214,22 +216,19 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         return percent;
     }
 
-    @Override
     public void onShown() {
         // One refresh runs 5 seconds after the widget is shown.
         postDelayed(new TaskKillerRefreshTask(this), 5000);
     }
 
-    @Override
     public void onRefresh() {
         refresh();
     }
 
-    final void refresh() {
+    public final void refresh() {
         updatePercent(false);
     }
 
-    @Override
     public boolean isEditable() {
         return false;
     }
@@ -244,8 +243,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         return new int[]{1, 1};
     }
 
-    @Override
-    public String getTitle() {
+    public String getCaption() {
         return getResources().getString(R.string.taskkillerview_title);
     }
 
@@ -256,5 +254,67 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     @Override
     public int getWidgetType() {
         return 12;
+    }
+
+    // The label widget's clear (TaskKillerWidget): a thread ends background apps, the label shows
+    // the memory in use (PercentUpdater) and, when the user asked, a toast the MB freed.
+    Context mContext;
+    TextView labelView;
+    int memoryPercent;
+    volatile boolean isRunning;
+    boolean isAutoRun;
+    boolean destroyed;
+    boolean clickedRecently;
+    private final Handler resultHandler = new ClearResultHandler(this);
+    private final Runnable periodicKill = new PeriodicKillRunner(this);
+
+    final void bindLabel(TextView label) {
+        labelView = label;
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                memoryPercent = memoryPercent();
+                handler.post(new PercentUpdater(TaskKiller.this));
+            }
+        });
+    }
+
+    final void startClear(TextView label) {
+        labelView = label;
+        if (!isRunning) {
+            isAutoRun = false;
+            new Thread(this).start();
+        }
+    }
+
+    final void scheduleKill(int delay) {
+        handler.removeCallbacks(periodicKill);
+        if (!destroyed) {
+            handler.postDelayed(periodicKill, delay);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(periodicKill);
+    }
+
+    @Override
+    public void run() {
+        isRunning = true;
+        long before = new MemoryManager(mContext).getAvailableMemory();
+        new MemoryManager(mContext).killProcesses(
+                android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE);
+        memoryStats.reset(0);
+        memoryPercent = memoryPercent();
+        handler.post(new PercentUpdater(this));
+        if (!isAutoRun) {
+            Message msg = resultHandler.obtainMessage(0);
+            Bundle b = new Bundle();
+            b.putLong("cleared_memory", (availableMemory - before) / 1024 / 1024);
+            msg.setData(b);
+            resultHandler.sendMessage(msg);
+        }
+        isRunning = false;
     }
 }

@@ -100,7 +100,6 @@ public class TaskKillerWidget extends LinearLayout
     public void setEditable(boolean editable, View ditView) {
     }
 
-    @Override
     public boolean isWidgetSelected() {
         return false;
     }
@@ -137,7 +136,7 @@ public class TaskKillerWidget extends LinearLayout
 
     @Override
     public void onClick(View v) {
-        StatManager.reportWidgetCount(12);
+        StatManager.reportWidget(12);
         killer.onDestroy();
         killer.startClear(label);
         // A second click within ten seconds counts as a repeated click

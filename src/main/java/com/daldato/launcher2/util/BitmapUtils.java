@@ -31,4 +31,9 @@ public class BitmapUtils {
             return pkg;
         }
     }
+
+    /** Whether the device redraws at once on each change (more than one processor core). */
+    public static boolean isHighPerformance() {
+        return Runtime.getRuntime().availableProcessors() > 1;
+    }
 }

@@ -883,7 +883,7 @@ public class WeatherClockView extends RelativeLayout
     @Override
     public void onClick(View v) {
         // Same value as getItemId.
-        StatManager.reportWidgetCount(11);
+        StatManager.reportWidget(11);
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.weather_city_btn:

@@ -310,7 +310,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         scheduleNextUpdate(mContext, true);
 
         availableCity = null;
-        savedCity = WeatherPreferences.getCity(mContext, cityId);
+        savedCity = WeatherPreferences.getCityName(mContext, cityId);
         defaultCityCode = WeatherPreferences.getCityCode(mContext, cityId);
         // availableCity was just cleared. A widget with no saved city skips the load, and
         // loadWeather keeps the loading text hidden.
@@ -413,8 +413,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         // timestamp.
         if (weatherInfo != null) {
             long d = Calendar.getInstance().getTimeInMillis();
-            WeatherPreferences.setLastUpdateTime(context, city, d);
-            WeatherPreferences.saveWeatherInfo(context, city, weatherInfo);
+            WeatherPreferences.setLastFetchTime(context, city, d);
+            WeatherPreferences.saveWeather(context, city, weatherInfo);
         }
 
         return weatherInfo;
@@ -427,7 +427,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      * @return false-当天未更新过天气数据
      */
     static boolean isUpdatedToday(Context context, String city) {
-        long lastUpdate = WeatherPreferences.getLastUpdateTime(context, city);
+        long lastUpdate = WeatherPreferences.getLastFetchTime(context, city);
         // 0 means this city has never been updated.
         if (lastUpdate == 0) {
             return false;
@@ -458,8 +458,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     	// city must be non-null. Preferences are written only when the name changes, and the code
     	// is saved with it.
     	if (!city.equals(savedCity)) {
-	        WeatherPreferences.setCity(context, city, cityId);
-	        WeatherPreferences.setCityCode(context, cityCode, cityId);
+	        WeatherPreferences.saveCityName(context, city, cityId);
+	        WeatherPreferences.saveCityCode(context, cityCode, cityId);
 	        savedCity = city;
 	        defaultCityCode = cityCode;
     	}
@@ -485,7 +485,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     public void updateWeather(Context context, String city,  WeatherInfoList weatherList) {
         // A null city falls back to the name and code stored for this widget.
         if (city == null) {
-        	city = WeatherPreferences.getCity(context, cityId);
+        	city = WeatherPreferences.getCityName(context, cityId);
         	defaultCityCode = WeatherPreferences.getCityCode(context, cityId);
         }
 
@@ -914,7 +914,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      */
     @Override
     public void onClick(View view) {
-    	StatManager.reportWidgetCount(11);
+    	StatManager.reportWidget(11);
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.city_name:
@@ -939,7 +939,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
                 if (!isNetworkConnected(mContext)) {
                 	ToastUtil.showToast(mContext, R.string.toast_text, 0);
                 } else {
-                	String city = WeatherPreferences.getCity(mContext, cityId);
+                	String city = WeatherPreferences.getCityName(mContext, cityId);
                 	String cityCode = WeatherPreferences.getCityCode(mContext, cityId);
                     // forceRefresh is true, so a user tap asks for fresh data for this widget's
                     // stored city and code.
