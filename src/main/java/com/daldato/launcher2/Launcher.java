@@ -1340,4 +1340,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onWorkspaceIdle() {
         mWorkspaceBusy = false;
     }
+
+    // l2widget: the weather clock's plug-in triggers (a weather skin applied while it was away).
+    private final java.util.HashMap<String, Integer> pluginTriggers = new java.util.HashMap<String, Integer>();
+
+    /** How often the plug-in action is pending since it was last taken (0: not pending). */
+    public int getPluginTrigger(String action) {
+        Integer count = pluginTriggers.get(action);
+        return count == null ? 0 : count;
+    }
+
+    /** Marks the plug-in action pending once more (true) or taken (false). */
+    public void setPluginTrigger(String action, boolean pending) {
+        pluginTriggers.put(action, pending ? getPluginTrigger(action) + 1 : 0);
+    }
 }

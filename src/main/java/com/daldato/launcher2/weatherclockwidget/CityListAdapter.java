@@ -37,8 +37,8 @@ class CityListAdapter extends BaseAdapter {
         }
 
         if (convertView == null) {
-            LayoutInflater layoutInflater = panel.activity.getLayoutInflater();
-            convertView = (LinearLayout)layoutInflater.inflate(
+            LayoutInflater layoutInflater = panel.launcher.getLayoutInflater();
+            convertView = layoutInflater.inflate(
                     R.layout.weather_city_in_list, null);
         }
 

@@ -73,7 +73,7 @@ public class CitySearchPanel extends LinearLayout implements View.OnClickListene
      * INVISIBLE, keeping its layout space; otherwise the empty text is GONE.
      */
     final synchronized void updateSearchResults(String newText) {
-        cityAdapter.filterCities(searchText);
+        cityAdapter.updateResults(searchText);
         if (cityAdapter.hasNoResults()) {
             emptyView.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.INVISIBLE);

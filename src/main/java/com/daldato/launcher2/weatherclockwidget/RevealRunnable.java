@@ -2,11 +2,11 @@ package com.daldato.launcher2.weatherclockwidget;
 
 import android.view.View;
 
-import com.daldato.launcher2.animation2.Rotate3DAnimation;
+import com.daldato.launcher2.animation.Rotate3dAnimation;
 
 class RevealRunnable implements Runnable {
 
-    RevealRunnable(RevealHost hh) {
+    RevealRunnable(ClockAnimationListener hh) {
         this.host = hh;
     }
 
@@ -17,7 +17,7 @@ class RevealRunnable implements Runnable {
     public void run() {
         host.clockView.clockContainer.setVisibility(View.VISIBLE);
 
-        Rotate3DAnimation r = new Rotate3DAnimation(-270, -390, host.clockView.clockContainer.getWidth() / 2,
+        Rotate3dAnimation r = new Rotate3dAnimation(-270, -390, host.clockView.clockContainer.getWidth() / 2,
                 host.clockView.clockContainer.getHeight(), 0, false);
         r.setDuration(300);
 
@@ -25,5 +25,5 @@ class RevealRunnable implements Runnable {
         host.clockView.clockContainer.startAnimation(r);
     }
 
-    final RevealHost host;
+    final ClockAnimationListener host;
 }

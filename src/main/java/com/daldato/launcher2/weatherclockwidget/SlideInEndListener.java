@@ -2,7 +2,7 @@ package com.daldato.launcher2.weatherclockwidget;
 
 import android.view.animation.Animation;
 
-import com.daldato.launcher2.animation2.Rotate3DAnimation;
+import com.daldato.launcher2.animation.Rotate3dAnimation;
 
 class SlideInEndListener implements Animation.AnimationListener {
 
@@ -21,7 +21,7 @@ class SlideInEndListener implements Animation.AnimationListener {
      * pivoting at the bottom centre, then SettleEndListener takes over.
      */
     public void onAnimationEnd(Animation anim) {
-        Rotate3DAnimation r = new Rotate3DAnimation(-390, -350, reveal.host.clockView.clockContainer
+        Rotate3dAnimation r = new Rotate3dAnimation(-390, -350, reveal.host.clockView.clockContainer
                 .getWidth() / 2, reveal.host.clockView.clockContainer.getHeight(), 0, false);
         r.setDuration(200);
 

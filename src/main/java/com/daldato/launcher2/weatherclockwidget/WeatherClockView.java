@@ -437,7 +437,7 @@ public class WeatherClockView extends RelativeLayout
         return true;
     }
 
-    private void saveCity(Context context, String city, String cityCode, boolean isAvailable) {
+    void saveCity(Context context, String city, String cityCode, boolean isAvailable) {
         // Name and code are stored together and only when the name changes. availableCity is set
         // only for cities confirmed available.
         if (!city.equals(savedCity)) {
@@ -610,7 +610,7 @@ public class WeatherClockView extends RelativeLayout
         }
     }
 
-    private void updateTime(Context context, Time t, boolean flip) {
+    void updateTime(Context context, Time t, boolean flip) {
         Time time = t;
         if (t == null) {
             time = new Time();
@@ -628,7 +628,7 @@ public class WeatherClockView extends RelativeLayout
     }
 
     private boolean shouldAnimateFlip() {
-        return Launcher.workspace != null && Launcher.workspace.isActive()
+        return Launcher.workspace != null && launcher.isWorkspaceActive()
                 && isOnCurrentScreen();
     }
 
@@ -962,7 +962,7 @@ public class WeatherClockView extends RelativeLayout
                 // fall through
             case R.id.weather_refresh_btn_val:
                 if (!isNetworkAvailable(launcher)) {
-                    ToastUtil.show(launcher, R.string.data_connection_only,
+                    ToastUtil.showToastResource(launcher, R.string.data_connection_only,
                             Toast.LENGTH_SHORT);
                     return;
                 }
@@ -1169,7 +1169,7 @@ public class WeatherClockView extends RelativeLayout
         cityEmptyText = (TextView) cityPanel.findViewById(R.id.weather_empty_text);
         cityList = (ListView) cityPanel.findViewById(R.id.weather_searched_city_list);
         cancelText = (TextView) cityPanel.findViewById(R.id.weather_cancel);
-        searchPanel.setWeatherView(this);
+        searchPanel.setAnchorView(this);
         searchPanel.setCityId(cityId);
 
         cityLabel1 = (TextView) cityPanel.findViewById(R.id.weather_loc_base_city);
@@ -1191,7 +1191,7 @@ public class WeatherClockView extends RelativeLayout
         cityLabel8.setOnClickListener(this);
         cityLabel9.setOnClickListener(this);
         cancelText.setOnClickListener(this);
-        searchPanel.bindViews(cityTable,
+        searchPanel.setupViews(cityTable,
                 (ListView) cityList, cityEmptyText);
 
         cityPanel.setVisibility(View.GONE);
@@ -1300,7 +1300,6 @@ public class WeatherClockView extends RelativeLayout
         return 11;
     }
 
-    @Override
     public boolean isAvailable() {
         return true;
     }

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.ThemeState;
-import com.daldato.launcher2.animation2.Rotate3DAnimation;
+import com.daldato.launcher2.animation.Rotate3dAnimation;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxwidgethost.AppWidgetCallback;
 import com.daldato.launcher2.dxwidgethost.AppWidgetItem;
@@ -246,7 +246,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         addView(contentView, lp);
         loadingText = (TextView)contentView.findViewById(R.id.no_network);
         weatherPanel = (RelativeLayout)contentView.findViewById(R.id.weather_panel);
-        weatherPanel.setBackgroundDrawable(com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_black", R.drawable.weatherclockwidget_black));
+        weatherPanel.setBackgroundDrawable(LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_black", R.drawable.weatherclockwidget_black));
         weatherIcon = (ImageView)contentView.findViewById(R.id.weather_icon);
         weatherIcon.setOnClickListener(this);
         weatherIcon.setOnLongClickListener(this);
@@ -256,12 +256,12 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         cityNameView.setOnLongClickListener(this);
         arrowButton = (ImageView)contentView.findViewById(R.id.arrow_button);
         arrowButton.setImageDrawable(
-        		com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_arrow_selector", R.drawable.weatherclockwidget_arrow_selector));
+        		LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_arrow_selector", R.drawable.weatherclockwidget_arrow_selector));
         arrowButton.setOnClickListener(this);
         arrowButton.setOnLongClickListener(this);
         refreshButton = (ImageView)contentView.findViewById(R.id.refresh_button);
         refreshButton.setImageDrawable(
-        		com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_refresh_selector", R.drawable.weatherclockwidget_refresh_selector));
+        		LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_refresh_selector", R.drawable.weatherclockwidget_refresh_selector));
         refreshButton.setOnClickListener(this);
         refreshButton.setOnLongClickListener(this);
         clockContainer = (LinearLayout)contentView.findViewById(R.id.clock_container);
@@ -599,7 +599,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      * @param time 当前时间
      * @param isPeriodical 是否周期性时间更新
      */
-    private void updateClock(Context context, Time time, boolean isPeriodical) {
+    void updateClock(Context context, Time time, boolean isPeriodical) {
         if (time == null) {
             time = new Time();
         }
@@ -645,7 +645,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     	    // Flips only for periodic updates while the launcher is in the foreground, pivoting on
     	    // the container's bottom centre. Otherwise the digits are set at once.
     	    if (isPeriodical && Launcher.instance != null && Launcher.instance.isForeground()) {
-    	        Rotate3DAnimation rotateAnimation = new Rotate3DAnimation(0, 
+    	        Rotate3dAnimation rotateAnimation = new Rotate3dAnimation(0, 
     	        		-90, clockContainer.getWidth() / 2, clockContainer.getHeight(), 0, false);
     	        rotateAnimation.setDuration(300);
     	        rotateAnimation.setAnimationListener(new ClockAnimationListener(this, context, 
@@ -937,7 +937,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
             }
             case R.id.weather_icon: {
                 if (!isNetworkConnected(mContext)) {
-                	ToastUtil.showToast(mContext, R.string.toast_text, 0);
+                	ToastUtil.showToastResource(mContext, R.string.toast_text, 0);
                 } else {
                 	String city = WeatherPreferences.getCityName(mContext, cityId);
                 	String cityCode = WeatherPreferences.getCityCode(mContext, cityId);
@@ -1151,8 +1151,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         emptyCityView = (TextView)cityPanel.findViewById(R.id.empty_cities_text);
         cityList = (ListView)cityPanel.findViewById(R.id.city_list_view);
         cityPanelCloseButton = (TextView)cityPanel.findViewById(R.id.city_login_close);
-        citySearchPanel.setClockView(this);
-        citySearchPanel.setWidgetId(cityId);
+        citySearchPanel.setAnchorView(this);
+        citySearchPanel.setCityId(cityId);
 
         beijingView = (TextView)cityPanel.findViewById(R.id.city_login_beijing);
         shanghaiView = (TextView)cityPanel.findViewById(R.id.city_login_shanghai);
@@ -1175,7 +1175,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         nanjingView.setOnClickListener(this);
 
         cityPanelCloseButton.setOnClickListener(this);
-        citySearchPanel.setViews(cityTable, cityList, emptyCityView);
+        citySearchPanel.setupViews(cityTable, cityList, emptyCityView);
         cityPanel.setVisibility(View.GONE);
         cityPanel.setOnClickListener(this);
         // Added hidden (GONE); panelController swaps it in during the flip.
@@ -1346,7 +1346,6 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
 
     }
 
-    @Override
     public boolean isItemSelected() {
         return true;
     }
