@@ -24,6 +24,7 @@ import android.util.Xml;
 import android.widget.RemoteViews;
 
 import com.android.internal.util.FastXmlSerializer;
+import com.daldato.launcher2.config.ServerEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +73,7 @@ public class AppWidgetService extends WidgetServiceBase {
      * Logs only when debug output is on.
      */
     static void dumpProvider(ProviderRecord p) {
-        if (!WidgetDebug.DEBUG) {
+        if (!ServerEnvironment.debugEnabled) {
             return;
         }
         if (p == null) {
@@ -144,7 +145,7 @@ public class AppWidgetService extends WidgetServiceBase {
             final int N = providers.size();
             for (int i = 0; i < N; i++) {
                 ProviderRecord p = providers.get(i);
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG,
                             "DXWidgetService sendInitialBroadcasts...provider = "
                                     + p.info.label
@@ -153,14 +154,14 @@ public class AppWidgetService extends WidgetServiceBase {
                 }
                 if (p.instances.size() > 0) {
                     int[] appWidgetIds = getInstanceIds(p);
-                    if (WidgetDebug.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i(TAG,
                                 "DXWidgetService sendInitialBroadcasts...sendUpdateIntent  appWidgetIds = "
                                         + appWidgetIds.toString());
                     }
                     sendUpdateIntent(p, appWidgetIds);
 
-                    if (WidgetDebug.DEBUG) {
+                    if (ServerEnvironment.debugEnabled) {
                         Log.i(TAG,
                                 "DXWidgetService sendInitialBroadcasts...registerForBroadcasts  appWidgetIds = "
                                         + appWidgetIds.toString());
@@ -172,25 +173,25 @@ public class AppWidgetService extends WidgetServiceBase {
     }
 
     public void bindAppWidgetId(int appWidgetId, ComponentName provider) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "bindAppWidgetId,appWidgetId=" + appWidgetId
                     + ",provider=" + provider);
         }
         synchronized (instances) {
 
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "DXWidgetService bindAppWidgetId appWidgetId = "
                     + appWidgetId);
             }
             WidgetInfo id = lookupAppWidgetIdLocked(appWidgetId);
             if (id == null) {
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "DXWidgetService bindAppWidgetId bad appWidgetId id = " + id);
                 }
                 throw new IllegalArgumentException("bad appWidgetId");
             }
             if (id.providerInfo != null) {
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "DXWidgetService bindAppWidgetId appWidgetId "
                         + appWidgetId + " already bound to " + id.providerInfo.info.provider);
                 }
@@ -199,7 +200,7 @@ public class AppWidgetService extends WidgetServiceBase {
             }
             ProviderRecord p = findProvider(provider, providers);
             if (p == null) {
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "DXWidgetService bindAppWidgetId not a appwidget provider : " + provider);
                 }
                 throw new IllegalArgumentException("not a appwidget provider: " + provider);
@@ -228,13 +229,13 @@ public class AppWidgetService extends WidgetServiceBase {
 
     public RemoteViews getAppWidgetViews(int appWidgetId) {
         synchronized (instances) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "DXWidgetService getAppWidgetViews appWidgetId = "
                         + appWidgetId);
             }
             WidgetInfo id = lookupAppWidgetIdLocked(appWidgetId);
             if (id != null) {
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.i(TAG, "DXWidgetService getAppWidgetViews id.views = "
                             + id.remoteViews);
                 }
@@ -252,7 +253,7 @@ public class AppWidgetService extends WidgetServiceBase {
             WidgetInfo id = new WidgetInfo();
             id.widgetId = appWidgetId;
             instances.add(id);
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG,
                         "DXWidgetService allocateAppWidgetId current widgetId = " + id.widgetId);
             }
@@ -279,7 +280,7 @@ public class AppWidgetService extends WidgetServiceBase {
     private void deleteInstanceLocked(WidgetInfo id) {
         instances.remove(id);
         ProviderRecord p = id.providerInfo;
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "begin deleteAppWidgetLocked id=" + id);
         }
         dumpProvider(p);
@@ -432,23 +433,23 @@ public class AppWidgetService extends WidgetServiceBase {
             } while (type != XmlPullParser.END_DOCUMENT);
             success = true;
         } catch (NullPointerException e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "failed parsing " + file, e);
             }
         } catch (NumberFormatException e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "failed parsing " + file, e);
             }
         } catch (XmlPullParserException e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "failed parsing " + file, e);
             }
         } catch (IOException e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "failed parsing " + file, e);
             }
         } catch (IndexOutOfBoundsException e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "failed parsing " + file, e);
             }
         }
@@ -507,7 +508,7 @@ public class AppWidgetService extends WidgetServiceBase {
                 PackageManager.GET_META_DATA);
         final int receiversNumber = broadcastReceivers == null ? 0 : broadcastReceivers.size();
 
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG,
                     "DXWidgetService loadAppWidgetList receivers size = " + receiversNumber);
         }
@@ -521,7 +522,7 @@ public class AppWidgetService extends WidgetServiceBase {
                 PackageManager.GET_META_DATA);
         final int legacyReceiversNumber = legacyBroadcastReceivers == null ? 0
                 : legacyBroadcastReceivers.size();
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG,
                     "DXWidgetService loadAppWidgetList 1.1 receivers size = " + legacyReceiversNumber);
         }
@@ -636,7 +637,7 @@ public class AppWidgetService extends WidgetServiceBase {
             tmpFile.delete();
         }
         if (!writeStateFile(tmpFile)) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "Failed to persist new settings");
             }
         } else {
@@ -836,7 +837,7 @@ public class AppWidgetService extends WidgetServiceBase {
     }
 
     private void updateInstanceViews(WidgetInfo id, RemoteViews views) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "updateAppWidgetInstanceLocked,id=" + id + ",views=" + views);
         }
         // Null or unbound instances are ignored. Otherwise the views are stored and pushed to the
@@ -859,14 +860,14 @@ public class AppWidgetService extends WidgetServiceBase {
     
     @Override
     public void updateAppWidgetProvider(ComponentName provider, RemoteViews views) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "updateAppWidgetProvider,provider=" + provider + ",views=" + views);
         }
         // Matches only the exact component, not oldName.
         ArrayList<WidgetInfo> instances = getInstancesForProvider(provider);
         final int N = instances.size();
 
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "updateAppWidgetProvider,N=" + N);
         }
         if (N > 0) {
@@ -899,7 +900,7 @@ public class AppWidgetService extends WidgetServiceBase {
             return;
         }
         final int N = appWidgetIds.length;
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "updateAppWidgetIds,N=" + N + ",views=" + views);
         }
         synchronized (instances) {
@@ -912,7 +913,7 @@ public class AppWidgetService extends WidgetServiceBase {
     }
 
     private void sendEnableIntent(ProviderRecord p) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "DXWidgetService sendEnableIntentLocked...  provider = "
                     + p.info.provider.getPackageName() + "/" + p.info.provider.getClassName());
         }
@@ -928,7 +929,7 @@ public class AppWidgetService extends WidgetServiceBase {
     }
 
     private void sendUpdateIntent(ProviderRecord p, int[] appWidgetIds) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG, "DXWidgetService sendUpdateIntentLocked...provider = "
                     + p.info.provider.getPackageName() + "     widgetId = " + appWidgetIds);
         }
@@ -948,7 +949,7 @@ public class AppWidgetService extends WidgetServiceBase {
     }
 
     private void registerForBroadcasts(ProviderRecord p, int[] appWidgetIds) {
-        if (WidgetDebug.DEBUG) {
+        if (ServerEnvironment.debugEnabled) {
             Log.i(TAG,
                     "DXWidgetService registerForBroadcastsLocked...provider = "
                             + p.info.provider.getPackageName() + "     widgetId = "
@@ -1003,7 +1004,7 @@ public class AppWidgetService extends WidgetServiceBase {
      */
     public DXWidgetProviderInfo getAppWidgetInfo(int appWidgetId) {
         synchronized (instances) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG,
                         "DXWidgetService getAppWidgetInfo appWidgetId = " + appWidgetId);
             }
@@ -1065,7 +1066,7 @@ public class AppWidgetService extends WidgetServiceBase {
             }
 
             if (!"dxappwidget-provider".equals(parser.getName())) {
-                if (WidgetDebug.DEBUG) {
+                if (ServerEnvironment.debugEnabled) {
                     Log.e(TAG,
                             "Meta-data does not start with dxappwidget-provider tag for AppWidget provider '"
                                     + providerDf + "'");
@@ -1106,7 +1107,7 @@ public class AppWidgetService extends WidgetServiceBase {
             sa.recycle();
             return p;
         } catch (Exception e) {
-            if (WidgetDebug.DEBUG) {
+            if (ServerEnvironment.debugEnabled) {
                 Log.e(TAG, "XML parsing failed for AppWidget provider '"
                         + providerDf + "'", e);
             }

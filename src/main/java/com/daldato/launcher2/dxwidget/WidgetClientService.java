@@ -1,27 +1,31 @@
 package com.daldato.launcher2.dxwidget;
 
+import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.daldato.launcher2.config.ServerEnvironment;
+
 import java.util.LinkedList;
 
-public abstract class WidgetClientService extends DXIntentService {
+public abstract class WidgetClientService extends IntentService {
     
     protected WidgetProxy mService = null;
     /**
      * FIFO of Intents. processNextIntent takes from the front and casts each entry to Intent.
      */
     LinkedList mPendingIntents = new LinkedList();
-    Handler mHandler  = new ClientHandler(this);
+    Handler mHandler  = new WidgetServiceHandler(this);
     ServiceConnection mServiceConnection = new ClientConnection(this);
     
     public WidgetClientService() {
         super("WidgetClientService");
         
-        if(DebugFlags.enabled){
+        if(ServerEnvironment.debugEnabled){
             Log.i("WidgetClientService", "WidgetClientService()");
         }
     }    
@@ -75,4 +79,17 @@ public abstract class WidgetClientService extends DXIntentService {
         }
     }
     
+    /**
+     * Binds the launcher's widget service (action WIDGET_SERVICE in this package); once bound, the
+     * queued intents are handled one by one.
+     */
+    final void bindWidgetService() {
+        if (mService != null) {
+            processNextIntent();
+            return;
+        }
+        Intent intent = new Intent("com.daldato.launcher2.dxwidget.WIDGET_SERVICE");
+        intent.setPackage(getPackageName());
+        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+    }
 }

@@ -3,6 +3,9 @@ package com.daldato.launcher2.dxwidget;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.RemoteViews;
+
+import java.util.HashMap;
 
 /**
  * The launcher's host of DX widgets: hands out widget ids (0 is never used) and records which
@@ -23,5 +26,17 @@ public class WidgetHost {
 
     public void bindAppWidgetId(int appWidgetId, ComponentName provider) {
         prefs.edit().putString("widget_" + appWidgetId, provider.flattenToString()).commit();
+    }
+
+    // The widget service's reports: each id's latest views and provider info.
+    final HashMap<Integer, RemoteViews> views = new HashMap<Integer, RemoteViews>();
+    final HashMap<Integer, DXWidgetProviderInfo> providerInfos = new HashMap<Integer, DXWidgetProviderInfo>();
+
+    public synchronized void updateAppWidget(int appWidgetId, RemoteViews remoteViews) {
+        views.put(appWidgetId, remoteViews);
+    }
+
+    public synchronized void onProviderChanged(int appWidgetId, DXWidgetProviderInfo info) {
+        providerInfos.put(appWidgetId, info);
     }
 }

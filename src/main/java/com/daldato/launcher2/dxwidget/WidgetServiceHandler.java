@@ -19,7 +19,7 @@ class WidgetServiceHandler extends Handler {
         // 1: release the service connection, 2: bind the widget service again
         switch (msg.what) {
             case 1:
-                service.unbindService(service.connection);
+                service.unbindService(service.mServiceConnection);
                 break;
             case 2:
                 service.bindWidgetService();
