@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.NetworkUtils;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.ToastUtil;
+import com.daldato.launcher2.weatherclockwidget.WeatherClockView;
 import com.daldato.weather.data.WeatherManager;
 import com.daldato.weather.util.CityUtil;
 
@@ -23,7 +23,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // When the weather package checked here is installed, every broadcast is ignored and
         // nothing is loaded or shown.
-        if (BitmapUtils.isPackageInstalled(context, "com.daldato.weather")) {
+        if (LauncherUtils.isPackageInstalled(context, "com.daldato.weather")) {
             return;
         }
         if ("com.daldato.weather.ACTION.CHANGE_CITY".equals(action)) {
@@ -33,11 +33,11 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                     // weather is up to date, no need to refresh
                     return;
             }
-            if (NetworkUtils.isNetworkAvailable(LauncherApplication.instance)) {
-                ToastUtils.show(LauncherApplication.instance, R.string.weather_start_load, 0);
+            if (WeatherClockView.isNetworkAvailable(LauncherApplication.instance)) {
+                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_start_load, 0);
                 WeatherManager.loadWeather(new ChangeCityCallback(this), true);
             } else {
-                ToastUtils.show(LauncherApplication.instance, R.string.weather_load_failed, 0);
+                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_load_failed, 0);
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             NetworkInfo info = (NetworkInfo) intent

@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.daldato.launcher2.config.DebugConfig;
+import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.common.DisplayUtils;
-import com.daldato.wallpaper.util.ScreenUtils;
+import com.daldato.wallpaper.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class WeatherScrollTextView extends View {
 
-	private static final boolean logEnabled = DebugConfig.DEBUG;
+	private static final boolean logEnabled = ServerEnvironment.debugEnabled;
 	/**
 	 * Static, so the last view to run init() sets the wrap width for every instance.
 	 */
@@ -68,15 +68,15 @@ public class WeatherScrollTextView extends View {
 	}
 
 	private void init() {
-		bottomPadding = ScreenUtils.dipToPx(getContext(), 3);
+		bottomPadding = DeviceUtils.dpToPx(getContext(), 3);
 		//根据屏幕宽度设定每行最大宽度
-		maxLineWidth = (int) (ScreenUtils.getScreenWidth(mContext) * 0.42);
+		maxLineWidth = (int) (DeviceUtils.getScreenWidth(mContext) * 0.42);
 
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		//设置透明度
 		paint.setAlpha(0);
-		paint.setTextSize(ScreenUtils.dipToPx(mContext, 14));
+		paint.setTextSize(DeviceUtils.dpToPx(mContext, 14));
 		//设置字体抗锯齿
 		paint.setAntiAlias(true);
 	}
