@@ -1447,4 +1447,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
+
+    // l2widget: the weather clock's plug-in triggers (a weather skin applied while it was away).
+    private final java.util.HashMap<String, Integer> pluginTriggers = new java.util.HashMap<String, Integer>();
+
+    /** How often the plug-in action is pending since it was last taken (0: not pending). */
+    public int getPluginTrigger(String action) {
+        Integer count = pluginTriggers.get(action);
+        return count == null ? 0 : count;
+    }
+
+    /** Marks the plug-in action pending once more (true) or taken (false). */
+    public void setPluginTrigger(String action, boolean pending) {
+        pluginTriggers.put(action, pending ? getPluginTrigger(action) + 1 : 0);
+    }
 }

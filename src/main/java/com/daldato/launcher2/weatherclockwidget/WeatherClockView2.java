@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.ThemeState;
-import com.daldato.launcher2.animation2.Rotate3DAnimation;
+import com.daldato.launcher2.animation.Rotate3dAnimation;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxwidgethost.AppWidgetCallback;
 import com.daldato.launcher2.dxwidgethost.AppWidgetItem;
@@ -246,7 +246,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         addView(contentView, lp);
         loadingText = (TextView)contentView.findViewById(R.id.no_network);
         weatherPanel = (RelativeLayout)contentView.findViewById(R.id.weather_panel);
-        weatherPanel.setBackgroundDrawable(com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_black", R.drawable.weatherclockwidget_black));
+        weatherPanel.setBackgroundDrawable(LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_black", R.drawable.weatherclockwidget_black));
         weatherIcon = (ImageView)contentView.findViewById(R.id.weather_icon);
         weatherIcon.setOnClickListener(this);
         weatherIcon.setOnLongClickListener(this);
@@ -256,12 +256,12 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         cityNameView.setOnLongClickListener(this);
         arrowButton = (ImageView)contentView.findViewById(R.id.arrow_button);
         arrowButton.setImageDrawable(
-        		com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_arrow_selector", R.drawable.weatherclockwidget_arrow_selector));
+        		LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_arrow_selector", R.drawable.weatherclockwidget_arrow_selector));
         arrowButton.setOnClickListener(this);
         arrowButton.setOnLongClickListener(this);
         refreshButton = (ImageView)contentView.findViewById(R.id.refresh_button);
         refreshButton.setImageDrawable(
-        		com.daldato.launcher2.theme.ThemeResources.getDrawable(mContext, "weatherclockwidget_refresh_selector", R.drawable.weatherclockwidget_refresh_selector));
+        		LauncherUtils.getThemeDrawable(mContext, "weatherclockwidget_refresh_selector", R.drawable.weatherclockwidget_refresh_selector));
         refreshButton.setOnClickListener(this);
         refreshButton.setOnLongClickListener(this);
         clockContainer = (LinearLayout)contentView.findViewById(R.id.clock_container);
@@ -310,7 +310,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         scheduleNextUpdate(mContext, true);
 
         availableCity = null;
-        savedCity = WeatherPreferences.getCity(mContext, cityId);
+        savedCity = WeatherPreferences.getCityName(mContext, cityId);
         defaultCityCode = WeatherPreferences.getCityCode(mContext, cityId);
         // availableCity was just cleared. A widget with no saved city skips the load, and
         // loadWeather keeps the loading text hidden.
@@ -413,8 +413,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         // timestamp.
         if (weatherInfo != null) {
             long d = Calendar.getInstance().getTimeInMillis();
-            WeatherPreferences.setLastUpdateTime(context, city, d);
-            WeatherPreferences.saveWeatherInfo(context, city, weatherInfo);
+            WeatherPreferences.setLastFetchTime(context, city, d);
+            WeatherPreferences.saveWeather(context, city, weatherInfo);
         }
 
         return weatherInfo;
@@ -427,7 +427,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      * @return false-当天未更新过天气数据
      */
     static boolean isUpdatedToday(Context context, String city) {
-        long lastUpdate = WeatherPreferences.getLastUpdateTime(context, city);
+        long lastUpdate = WeatherPreferences.getLastFetchTime(context, city);
         // 0 means this city has never been updated.
         if (lastUpdate == 0) {
             return false;
@@ -458,8 +458,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     	// city must be non-null. Preferences are written only when the name changes, and the code
     	// is saved with it.
     	if (!city.equals(savedCity)) {
-	        WeatherPreferences.setCity(context, city, cityId);
-	        WeatherPreferences.setCityCode(context, cityCode, cityId);
+	        WeatherPreferences.saveCityName(context, city, cityId);
+	        WeatherPreferences.saveCityCode(context, cityCode, cityId);
 	        savedCity = city;
 	        defaultCityCode = cityCode;
     	}
@@ -485,7 +485,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     public void updateWeather(Context context, String city,  WeatherInfoList weatherList) {
         // A null city falls back to the name and code stored for this widget.
         if (city == null) {
-        	city = WeatherPreferences.getCity(context, cityId);
+        	city = WeatherPreferences.getCityName(context, cityId);
         	defaultCityCode = WeatherPreferences.getCityCode(context, cityId);
         }
 
@@ -599,7 +599,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      * @param time 当前时间
      * @param isPeriodical 是否周期性时间更新
      */
-    private void updateClock(Context context, Time time, boolean isPeriodical) {
+    void updateClock(Context context, Time time, boolean isPeriodical) {
         if (time == null) {
             time = new Time();
         }
@@ -645,7 +645,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
     	    // Flips only for periodic updates while the launcher is in the foreground, pivoting on
     	    // the container's bottom centre. Otherwise the digits are set at once.
     	    if (isPeriodical && Launcher.instance != null && Launcher.instance.isForeground()) {
-    	        Rotate3DAnimation rotateAnimation = new Rotate3DAnimation(0, 
+    	        Rotate3dAnimation rotateAnimation = new Rotate3dAnimation(0, 
     	        		-90, clockContainer.getWidth() / 2, clockContainer.getHeight(), 0, false);
     	        rotateAnimation.setDuration(300);
     	        rotateAnimation.setAnimationListener(new ClockAnimationListener(this, context, 
@@ -914,7 +914,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
      */
     @Override
     public void onClick(View view) {
-    	StatManager.reportWidgetCount(11);
+    	StatManager.reportWidget(11);
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.city_name:
@@ -937,9 +937,9 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
             }
             case R.id.weather_icon: {
                 if (!isNetworkConnected(mContext)) {
-                	ToastUtil.showToast(mContext, R.string.toast_text, 0);
+                	ToastUtil.showToastResource(mContext, R.string.toast_text, 0);
                 } else {
-                	String city = WeatherPreferences.getCity(mContext, cityId);
+                	String city = WeatherPreferences.getCityName(mContext, cityId);
                 	String cityCode = WeatherPreferences.getCityCode(mContext, cityId);
                     // forceRefresh is true, so a user tap asks for fresh data for this widget's
                     // stored city and code.
@@ -1151,8 +1151,8 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         emptyCityView = (TextView)cityPanel.findViewById(R.id.empty_cities_text);
         cityList = (ListView)cityPanel.findViewById(R.id.city_list_view);
         cityPanelCloseButton = (TextView)cityPanel.findViewById(R.id.city_login_close);
-        citySearchPanel.setClockView(this);
-        citySearchPanel.setWidgetId(cityId);
+        citySearchPanel.setAnchorView(this);
+        citySearchPanel.setCityId(cityId);
 
         beijingView = (TextView)cityPanel.findViewById(R.id.city_login_beijing);
         shanghaiView = (TextView)cityPanel.findViewById(R.id.city_login_shanghai);
@@ -1175,7 +1175,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
         nanjingView.setOnClickListener(this);
 
         cityPanelCloseButton.setOnClickListener(this);
-        citySearchPanel.setViews(cityTable, cityList, emptyCityView);
+        citySearchPanel.setupViews(cityTable, cityList, emptyCityView);
         cityPanel.setVisibility(View.GONE);
         cityPanel.setOnClickListener(this);
         // Added hidden (GONE); panelController swaps it in during the flip.
@@ -1346,7 +1346,6 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
 
     }
 
-    @Override
     public boolean isItemSelected() {
         return true;
     }
