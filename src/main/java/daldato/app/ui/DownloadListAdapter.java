@@ -1,6 +1,5 @@
 package daldato.app.ui;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,21 +72,6 @@ class DownloadListAdapter extends BaseAdapter {
         rows.addAll(tasks);
     }
 
-    /** The finished downloads, for the history head's clear button. */
-    long[] finishedIds() {
-        ArrayList<Long> ids = new ArrayList<Long>();
-        for (DownloadTask task : rows) {
-            if (task.type == 3) {
-                ids.add(task.downloadId);
-            }
-        }
-        long[] result = new long[ids.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = ids.get(i);
-        }
-        return result;
-    }
-
     void refresh() {
         DownloadManagerActivity.refreshList(activity);
     }
@@ -118,23 +102,6 @@ class DownloadListAdapter extends BaseAdapter {
         DownloadManagerItem item = convertView != null ? (DownloadManagerItem) convertView
                 : (DownloadManagerItem) LayoutInflater.from(activity).inflate(R.layout.dx_download_manager_item, parent, false);
         item.bind(rows.get(position));
-        item.historyClearButton.setOnClickListener(new ClearHistoryListener(activity));
         return item;
-    }
-
-    /** Removes the finished downloads from the list and the store. */
-    static class ClearHistoryListener implements View.OnClickListener {
-        private final DownloadManagerActivity activity;
-
-        ClearHistoryListener(DownloadManagerActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Context context = v.getContext();
-            DownloadHelper.getInstance(context).removeDownloads(DownloadManagerActivity.getAdapter(activity).finishedIds());
-            DownloadManagerActivity.refreshList(activity);
-        }
     }
 }
