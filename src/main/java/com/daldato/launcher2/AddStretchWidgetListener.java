@@ -21,11 +21,11 @@ class AddStretchWidgetListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only while the current state's mode is 1; in any other mode the click does nothing.
         // The stretch view is added to the drag layer before being shown as an overlay.
-        if (launcher.getCurrentState().mode == 1) {
+        if (launcher.editMode == 1) {
             DXWidgetStretchView stretchView = new DXWidgetStretchView(launcher);
             stretchView.setup(layout, cellInfo);
-            launcher.mDragLayer.addView(stretchView);
-            launcher.mDragLayer.showOverlay(stretchView, true);
+            launcher.dragLayer.addView(stretchView);
+            launcher.dragLayer.setStretchView(stretchView, true);
         }
     }
 }

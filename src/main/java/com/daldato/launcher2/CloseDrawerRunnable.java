@@ -20,7 +20,7 @@ class CloseDrawerRunnable implements Runnable {
             launcher.setTranslucentWindow(false);
             launcher.getWindow().setFormat(PixelFormat.RGB_565);
         }
-        launcher.mDragLayer.post(new WorkspaceRefreshRunnable(this));
+        launcher.dragLayer.post(new WorkspaceRefreshRunnable(this));
         launcher.setAnimating(false);
     }
 }

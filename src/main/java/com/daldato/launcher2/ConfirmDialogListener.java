@@ -18,6 +18,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Passes the stored view and tag with both flags true. Which button was pressed is
         // ignored.
-        Launcher.access$900(launcher, view, tag, true, true);
+        launcher.openItem(view, tag, true, true);
     }
 }

@@ -25,7 +25,7 @@ class DragDropTask implements Runnable {
             ItemInfo info = (ItemInfo) listener.view.getTag();
             if (info instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo) info;
-                LauncherModel.updateFolderInDatabase(listener.targetLauncher, folderInfo);
+                LauncherModel.updateItemInDatabase(listener.targetLauncher, folderInfo);
                 listener.launcher.updateFolder(folderInfo);
             }
         }

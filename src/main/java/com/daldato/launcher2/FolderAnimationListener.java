@@ -37,11 +37,11 @@ class FolderAnimationListener implements Animation.AnimationListener {
         // from the app drawer, and workspace otherwise. Any other view is left untouched.
         if (fromAllApps) {
             if (view instanceof Folder) {
-                Launcher.access$1100(launcher, (Folder) view, allApps);
+                launcher.onFolderClosed((Folder) view, allApps);
             }
         } else {
             if (view instanceof Folder) {
-                Launcher.access$1100(launcher, (Folder) view, workspace);
+                launcher.onFolderClosed((Folder) view, workspace);
             }
         }
     }

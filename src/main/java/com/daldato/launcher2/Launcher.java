@@ -1340,4 +1340,105 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onWorkspaceIdle() {
         mWorkspaceBusy = false;
     }
+
+    // ---- Session 6: what the launcher's listeners and runnables call.
+
+    /** A confirmed tap on an item: a folder opens without asking for its password again, a shortcut starts. */
+    void openItem(View view, Object tag, boolean confirmed, boolean animate) {
+        if (tag instanceof SecureItemInfo) {
+            openFolder(view, (SecureItemInfo) tag, !confirmed);
+        } else if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null) {
+            startActivitySafely(new Intent(((ShortcutInfo) tag).intent), tag);
+        }
+    }
+
+    /** Puts the reloaded items back on the desktop's cleared pages. */
+    void reloadItems(java.util.List items, boolean animate) {
+        reloadWorkspace();
+        bindItems(new ArrayList(items), 0, items.size());
+    }
+
+    /** A widget's zoom button: the widget opens stretched over the desktop, on the drag layer. */
+    void stretchWidget(DXExtraWidgetView widget) {
+        if (dragLayer == null || dragLayer.isStretchOpen()) {
+            return;
+        }
+        com.daldato.launcher2.dxwidget.DXWidgetStretchView stretchView =
+                new com.daldato.launcher2.dxwidget.DXWidgetStretchView(this);
+        dragLayer.addView(stretchView);
+        dragLayer.setStretchView(stretchView, true);
+    }
+
+    /** A folder's closing animation ended: it leaves the screen and its source takes the focus back. */
+    void onFolderClosed(Folder folder, View source) {
+        closeFolder(folder, false);
+        if (source != null) {
+            source.requestFocus();
+        }
+    }
+
+    /** Set once the user guide was started from the launcher's guide tip. */
+    public boolean mUserGuideStarted;
+
+    /** The drawer's closing transition: its picture while it slides away, and whether it still runs. */
+    View mTransitionView;
+    TransitionCacheView mTransitionCacheView;
+    boolean animating;
+
+    void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    /** A dropped item's landing animation ended on the desktop. */
+    void finishWorkspaceDrop(View view) {
+        view.setVisibility(View.VISIBLE);
+        onWorkspaceDrop();
+    }
+
+    /** A dropped item's landing animation ended on the dock. */
+    void finishDockBarDrop(View view) {
+        view.setVisibility(View.VISIBLE);
+        resetDragState();
+    }
+
+    /** Redraws the folder icons that show folder (on the desktop's pages and the dock). */
+    void updateFolder(FolderInfo folder) {
+        ArrayList<View> views = new ArrayList<View>();
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                views.add(workspace.getChildAt(i));
+            }
+        }
+        if (dockbar != null) {
+            views.add(dockbar);
+        }
+        for (View parent : views) {
+            if (!(parent instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) parent;
+            for (int j = 0; j < group.getChildCount(); j++) {
+                View child = group.getChildAt(j);
+                if (child.getTag() == folder && child instanceof com.daldato.launcher2.folder.DXFolderIcon) {
+                    ((com.daldato.launcher2.folder.DXFolderIcon) child).refresh();
+                }
+            }
+        }
+    }
+
+    /** The theme market's address, opened from the market dialog. */
+    String themeMarketUrl = com.daldato.launcher2.market.MarketPortManager.getMarketUrl();
+
+    /** The desktop widget that RefreshRunnable refreshes when it runs. */
+    com.daldato.launcher2.dxwidgethost.DashboardWidget mRefreshTarget;
+
+    /** The looping pager of the screen-switch runnables; it rests on its middle page (2). */
+    com.daldato.launcher2.workspace.AbsWorkspace screenPager;
+
+    /** The looping pager came back to its middle page: the page indicator shows it again. */
+    void onScreenReset() {
+        if (screenIndicator != null) {
+            screenIndicator.updateIndicator(2, false);
+        }
+    }
 }

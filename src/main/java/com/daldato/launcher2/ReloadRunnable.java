@@ -16,6 +16,6 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the captured items and animate flag to the launcher when run.
-        Launcher.access$1200(launcher, items, animate);
+        launcher.reloadItems(items, animate);
     }
 }

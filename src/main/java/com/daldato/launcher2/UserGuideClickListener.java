@@ -14,7 +14,7 @@ class UserGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Launcher.access$2400(launcher, true);
+        launcher.dismissPopup(true);
         // The flag is set before the guide activity starts. The intent marks the launch with
         // isUserGuide=true.
         launcher.mUserGuideStarted = true;

@@ -17,7 +17,7 @@ class WidgetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click also records stats event 133, with an empty detail, after the launcher call.
-        Launcher.access$1000(launcher, widget);
+        launcher.stretchWidget(widget);
         UserBehaviourStats.record(133, "");
     }
 }

@@ -9,6 +9,15 @@ public class DXWidgetStretchView extends FrameLayout {
         super(context);
     }
 
+    /** The widget's layout on the desktop and its item, which this view stretches. */
+    android.widget.RelativeLayout widgetLayout;
+    com.daldato.launcher2.workspace.ItemInfo widgetInfo;
+
+    public void setup(android.widget.RelativeLayout layout, com.daldato.launcher2.workspace.ItemInfo info) {
+        widgetLayout = layout;
+        widgetInfo = info;
+    }
+
     public void collapse() {
         setVisibility(GONE);
     }
