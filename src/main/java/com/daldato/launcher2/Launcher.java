@@ -1441,4 +1441,42 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             screenIndicator.updateIndicator(2, false);
         }
     }
+
+    /** Saves the wallpaper's copy when the launcher saves its state. */
+    public final WallpaperHelper wallpaperHelper = new WallpaperHelper();
+
+    /** The desktop's cell size in pixels, as last applied, and whether it changed or shrank. */
+    public static int currentCellWidth;
+    public static int currentCellHeight;
+    public static boolean cellSizeChanged;
+    public boolean cellSizeReduced;
+
+    /** The cell size that the grid settings restore. */
+    public class GridSettings {
+        public int cellWidth;
+        public int cellHeight;
+
+        /** Puts the cell size on every desktop page and keeps it. */
+        public void applyCellSize() {
+            if (workspace != null) {
+                for (int i = 0; i < workspace.getChildCount(); i++) {
+                    View child = workspace.getChildAt(i);
+                    if (child instanceof CellLayout) {
+                        ((CellLayout) child).setCellSize(cellWidth, cellHeight);
+                    }
+                }
+            }
+            currentCellWidth = cellWidth;
+            currentCellHeight = cellHeight;
+            saveCellSize();
+        }
+    }
+
+    public final GridSettings gridSettings = new GridSettings();
+
+    /** Keeps the desktop's cell size in the settings. */
+    void saveCellSize() {
+        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit()
+                .putInt("cell_width", currentCellWidth).putInt("cell_height", currentCellHeight).commit();
+    }
 }

@@ -30,14 +30,14 @@ class TopBarShowListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) launcher.mTopBar
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) launcher.topBar
             .getLayoutParams();
         // Puts the bar at cell row index: half a gap, plus 39 dp, plus one cell and gap per row.
         // Example: gap 10, cell 100, index 2, and 39 dp at 78 px give 5+78+220=303 px. The
         // position is set before the bar becomes visible.
-        lp.topMargin = layout.mHeightGap / 2 + IconUtilities.dipToPixels(Launcher.appContext, 39)
-            + (layout.mCellHeight + layout.mHeightGap) * index;
-        launcher.mTopBar.setLayoutParams(lp);
-        launcher.mTopBar.setVisibility(View.VISIBLE);
+        lp.topMargin = layout.heightGap / 2 + IconUtilities.dipToPixels(Launcher.appContext, 39)
+            + (layout.cellHeight + layout.heightGap) * index;
+        launcher.topBar.setLayoutParams(lp);
+        launcher.topBar.setVisibility(View.VISIBLE);
     }
 }

@@ -192,6 +192,13 @@ public class CellLayout extends WidgetCellLayout {
         requestLayout();
     }
 
+    /** Takes a new cell size (the grid settings) and lays the cells out again. */
+    public void setCellSize(int width, int height) {
+        cellWidth = width;
+        cellHeight = height;
+        requestLayout();
+    }
+
     protected boolean staticTransformationsEnabled;
 
     @Override
