@@ -15,9 +15,9 @@ import android.util.Log;
 import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.AppComparator;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.drawer.AllAppsList;
+import com.daldato.launcher2.drawer.AppChangeTracker;
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.AppNameComparator;
@@ -36,7 +36,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
 
     public static boolean visible = true;
 
-    Handler handler = new PickerHandler(this);
+    Handler handler = new ActivityPickerHandler(this);
 
     ProgressDialog progressDialog;
 
@@ -46,13 +46,17 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
 
     private AlertDialog fallbackDialog;
 
-    private AllAppsList drawerData;
+    private AppChangeTracker drawerData;
 
     private boolean itemsLoaded = false;
 
-    private AppComparator model;
+    private IconCache model;
 
     boolean showMenu = false;
+
+    /** Whether the picked apps go straight onto the desktop, and whether the batch is counted. */
+    boolean directAdd;
+    boolean batchAdd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +72,16 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
             launchIntent = new Intent(Intent.ACTION_MAIN, null);
             launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
         }
-        model = ((LauncherApplication)getApplicationContext()).getModel();
-        drawerData = new AllAppsList(model);
+        model = ((LauncherApplication)getApplicationContext()).getIconCache();
+        drawerData = new AppChangeTracker(model);
         showMenu = intent.getBooleanExtra("menu", false);
+        directAdd = intent.getBooleanExtra("directAdd", true);
+        batchAdd = intent.getBooleanExtra("batchAdd", true);
         AlertController.AlertParams p = mAlertParams;
         p.mOnCancelListener = this;
         p.mPositiveButtonText = getResources().getString(android.R.string.ok);
         p.mNegativeButtonText = getResources().getString(android.R.string.cancel);
-        p.mPositiveButtonListener = new PositiveClickListener(this);
+        p.mPositiveButtonListener = new PickerProgressClickListener(this);
         if (intent.hasExtra(Intent.EXTRA_TITLE)) {
             p.mTitle = intent.getStringExtra(Intent.EXTRA_TITLE);
         } else {
@@ -94,7 +100,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
                     .setPositiveButton(android.R.string.ok, mAlertParams.mPositiveButtonListener)
                     .setNegativeButton(android.R.string.cancel, null).setTitle(mAlertParams.mTitle)
                     .create();
-            fallbackDialog.setOnDismissListener(new DismissListener(this));
+            fallbackDialog.setOnDismissListener(new PickerDismissListener(this));
             adapter.setDialog(fallbackDialog);
             fallbackDialog.show();
         }
@@ -133,14 +139,14 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
         List apps;
         // An already loaded all-apps list is reused and the local copy is emptied. Otherwise the
         // apps are queried here.
-        if (((LauncherApplication)getApplicationContext()).allApps.loaded) {
-            apps = ((LauncherApplication)getApplicationContext()).allApps.getApps();
+        if (((LauncherApplication)getApplicationContext()).model.loaded) {
+            apps = ((LauncherApplication)getApplicationContext()).model.getAllApps();
             if (drawerData != null && drawerData.size() > 0) {
                 drawerData.clear();
             }
         } else {
             loadDesktopItems();
-            apps = drawerData.data;
+            apps = drawerData.items;
         }
         // Sorts the list in place.
         Collections.sort(apps, new AppNameComparator(packageManager));
@@ -155,7 +161,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
             // Missing titles are filled in on the AppInfo itself, so they persist beyond this
             // dialog.
             if (title == null && application.resolveInfo != null) {
-                application.title = model.getTitle(application.resolveInfo);
+                model.loadTitle(application, application.resolveInfo);
             }
             final PickerItem item = new PickerItem(this, packageManager, application);
             items.add(item);
@@ -218,9 +224,9 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
                 // Hidden packages and the launcher itself are removed from the model and never
                 // listed.
                 if (DisplayUtils.isHiddenPackage(item.componentName.getPackageName(), getApplicationContext())) {
-                    model.remove(item.componentName);
+                    model.removeIcon(item.componentName);
                 } else if (item.componentName.getClassName().equals("com.daldato.launcher2.Launcher")) {
-                    model.remove(item.componentName);
+                    model.removeIcon(item.componentName);
                 } else {
                     if (componentsInDesktop.containsKey(item.componentName.getPackageName() + "/"
                             + item.componentName.getClassName())) {
@@ -232,7 +238,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
                             item.setInDesktop(true);
                         }
                     }
-                    drawerData.add(item);
+                    drawerData.addItem(item);
                 }
             }
             itemsLoaded = true;

@@ -1479,4 +1479,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit()
                 .putInt("cell_width", currentCellWidth).putInt("cell_height", currentCellHeight).commit();
     }
+
+    /** Puts a picked app on the desktop as a shortcut (the current page, or the home page). */
+    public void addShortcutInfo(com.daldato.launcher2.workspace.AppInfo app, boolean toCurrentScreen) {
+        addItem(new ShortcutInfo(app), toCurrentScreen);
+    }
+
+    /** Puts a picked app on the desktop with the desktop in the given edit state, where it can be moved. */
+    public void addShortcutInfoToPanel(com.daldato.launcher2.workspace.AppInfo app, boolean animate, int editState,
+            boolean toCurrentScreen) {
+        enterEditMode(editState);
+        addShortcutInfo(app, toCurrentScreen);
+    }
 }

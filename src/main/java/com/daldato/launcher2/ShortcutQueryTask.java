@@ -21,13 +21,13 @@ class ShortcutQueryTask implements Runnable {
 
     @Override
     public void run() {
-        List<CategoryCallback> callbacks = task.picker.selectionAdapter.getSelectedItems();
+        List<PickerItem> callbacks = task.picker.adapter.getSelectedItems();
         ArrayList<AppInfo> apps = ((LauncherApplication) task.picker.getApplicationContext()).model
                 .getAllApps();
 
         try {
-            for (CategoryCallback cb : callbacks) {
-                cb.loadInfo(task.picker.packageManager);
+            for (PickerItem cb : callbacks) {
+                cb.loadInfo(task.picker.getPackageManager());
                 AppInfo selectedApp = null;
 
                 // Package and class name must both match; the first matching app wins.
@@ -47,17 +47,17 @@ class ShortcutQueryTask implements Runnable {
                     return;
                 }
                 // What 3 carries one matched app per message.
-                Message msg = task.picker.mHandler.obtainMessage(3);
+                Message msg = task.picker.handler.obtainMessage(3);
                 msg.obj = selectedApp;
-                task.picker.mHandler.sendMessage(msg);
+                task.picker.handler.sendMessage(msg);
             }
             // The OK result is set only when every selected item matched.
             task.picker.setResult(Activity.RESULT_OK, new Intent());
-            Message msg = task.picker.mHandler.obtainMessage(1);
-            task.picker.mHandler.sendMessage(msg);
+            Message msg = task.picker.handler.obtainMessage(1);
+            task.picker.handler.sendMessage(msg);
         } catch (Exception e) {
-            Message msg = task.picker.mHandler.obtainMessage(2);
-            task.picker.mHandler.sendMessage(msg);
+            Message msg = task.picker.handler.obtainMessage(2);
+            task.picker.handler.sendMessage(msg);
         }
         // Matches already sent stay sent even if a later item fails.
         task.picker.finish();
