@@ -112,4 +112,16 @@ public class LauncherTest {
         org.junit.Assert.assertTrue(launcher.currentDialog.isShowing());
         assertNull(launcher.openFolder);
     }
+
+    @Test
+    public void aConfirmedLockedFolderIsNotAskedForAgain() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        com.daldato.launcher2.folder.FolderInfo folder = new com.daldato.launcher2.folder.FolderInfo();
+        folder.passwordLocked = true;
+        folder.password = "1234";
+
+        new ConfirmDialogListener(launcher, new android.view.View(launcher), folder).onClick(null, 0);
+
+        assertNull(launcher.currentDialog);
+    }
 }
