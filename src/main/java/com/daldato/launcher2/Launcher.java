@@ -1491,4 +1491,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         enterEditMode(editState);
         addShortcutInfo(app, toCurrentScreen);
     }
+
+    /** Another home's items were moved in: the desktop loads them from the model. */
+    public void onHomeMigrateSuccess() {
+        reloadWorkspace();
+    }
 }

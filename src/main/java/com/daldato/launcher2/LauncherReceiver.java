@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.lockscreen.LockScreenUtils;
 import com.daldato.launcher2.ThemeState;
-import com.daldato.launcher2.common.AppComparator;
-import com.daldato.launcher2.common.DeviceFeatures;
+import com.daldato.launcher2.apps.AppComparator;
+import com.daldato.launcher2.util.DeviceFeatures;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.util.AppPrefs;
-import com.daldato.launcher2.util.ToastUtils;
-import com.daldato.launcher2.theme.ThemeApplier;
+import com.daldato.launcher2.util.ToastUtil;
+import com.daldato.launcher2.theme.ThemeUtils;
 
 public class LauncherReceiver extends BroadcastReceiver {
 	@Override
@@ -27,7 +27,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 			Log.i("LauncherReceiver",
 					"Receive intent action = " + intent.getAction());
 		
-		if (LauncherConfig.LOG_ENABLED) Log.i("LauncherReceiver", "Receive intent action = " + intent.getAction()); 
+		if (ServerEnvironment.debugEnabled) Log.i("LauncherReceiver", "Receive intent action = " + intent.getAction()); 
 		
 		String action = intent.getAction();
 		if ("com.daldato.launcher.action.RESTART".equals(action)) {
@@ -61,7 +61,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 			if (ServerEnvironment.debugEnabled)
 				Log.i("Launcher.LauncherReceiver", "host = " + host);
 			
-			if (LauncherConfig.LOG_ENABLED)
+			if (ServerEnvironment.debugEnabled)
 				Log.i("Launcher.LauncherReceiver", "host = " + host);
 			
 			if (host != null && host.equals(context.getPackageName())) {
@@ -71,17 +71,17 @@ public class LauncherReceiver extends BroadcastReceiver {
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ dxHomeThemePackageName);
 				
-				if (LauncherConfig.LOG_ENABLED)
+				if (ServerEnvironment.debugEnabled)
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ dxHomeThemePackageName);
 
 				// Always clean the cached comparators info.
 				AppComparator.reset(context);
 
-				ThemeApplier.apply(context, dxHomeThemePackageName, 0, 0, 0);
-				ThemeApplier.refresh(context);
+				ThemeUtils.saveThemeSettings(context, dxHomeThemePackageName, dxHomeThemePackageName, 0, 0, 0);
+				ThemeUtils.sendApplyNoRestartBroadcast(context);
 
-				ToastUtils.show(context,
+				ToastUtil.showToastResource(context,
 						R.string.theme_set_theme_success, Toast.LENGTH_SHORT);
 			} else if (host == null) {
 				String packageName = b.getString("packageName");
@@ -89,15 +89,15 @@ public class LauncherReceiver extends BroadcastReceiver {
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ packageName);
 				
-				if (LauncherConfig.LOG_ENABLED)
+				if (ServerEnvironment.debugEnabled)
 					Log.i("Launcher.LauncherReceiver", "theme packageName = "
 							+ packageName);
 
 				AppComparator.reset(context);
-				ThemeApplier.apply(context, packageName, 0, 0, 0);
-				ThemeApplier.refresh(context);
+				ThemeUtils.saveThemeSettings(context, packageName, packageName, 0, 0, 0);
+				ThemeUtils.sendApplyNoRestartBroadcast(context);
 
-				ToastUtils.show(context,
+				ToastUtil.showToastResource(context,
 						R.string.theme_set_theme_success, Toast.LENGTH_SHORT);
 			}
     	} else if ("daldato.intent.action.ACTION_OPEN_CLOSE_LOCKSCREEN".equals(action)) {
@@ -106,20 +106,20 @@ public class LauncherReceiver extends BroadcastReceiver {
 			if (ServerEnvironment.debugEnabled)
 				Log.i("LauncherReceiver", "onReceive ACTION_OPEN_CLOSE_LOCKSCREEN packageName=" + packageName 
 						+ ",isOpen=" + isOpen + ",LockScreenUtilities.getLockscreenPkgName(context)=" 
-						+ LockScreenUtils.getLockScreenPkgName(context));
+						+ AppPrefs.getLockScreenPackage(context));
 			if (isOpen) {
 				//记录锁屏的名称到prefs里面
 				AppPrefs.setLockScreenPackage(context, packageName);
 			} else {
-				if (DeviceFeatures.isThreePointLockScreenSupported()) {
+				if (DeviceFeatures.hasThreePointLockScreen()) {
 					AppPrefs.setLockScreenPackage(context, "com.daldato.lockscreen_threepoint");
 				} else {
 					AppPrefs.setLockScreenPackage(context, "no_lock_screen");
 				}
 			}
 		} else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-			if (DeviceFeatures.isThreePointLockScreenSupported()) {
-				LockScreenUtils.initLockScreen(context);
+			if (DeviceFeatures.hasThreePointLockScreen()) {
+				LockScreenUtils.setCurrentLockScreen(context, AppPrefs.getLockScreenPackage(context));
 			}
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			String packageName = intent.getData().getSchemeSpecificPart();

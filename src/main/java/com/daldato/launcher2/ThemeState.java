@@ -13,6 +13,29 @@ public final class ThemeState {
     /** The skin package of the weather widget. */
     public static String weatherThemePackage = null;
 
+    /** Theme packages of this launcher are named under this prefix. */
+    static final String THEME_PACKAGE_PREFIX = "com.daldato.app.theme.dx_theme.";
+
+    /** Whether packageName is one of this launcher's theme packages and is installed. */
+    public static boolean isThemeInstalled(String packageName, android.content.Context context) {
+        if (packageName == null || !packageName.startsWith(THEME_PACKAGE_PREFIX)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Makes the installed theme packageName the current theme and tells the launcher to reload it. */
+    public static void applyInstalledTheme(String packageName, android.content.Context context) {
+        com.daldato.launcher2.theme.ThemeUtils.saveThemeSettings(context, packageName, packageName, 0, 0, 0);
+        themePackage = packageName;
+        com.daldato.launcher2.theme.ThemeUtils.sendApplyNoRestartBroadcast(context);
+    }
+
     /**
      * Whether animations are off on this device (the system's animator scale is 0), so the
      * launcher's own, such as the screen indicator's, jump straight to their end.

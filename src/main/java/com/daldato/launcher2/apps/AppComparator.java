@@ -24,6 +24,11 @@ public class AppComparator {
         return instance;
     }
 
+    /** Drops the shared lookup (a theme was applied), so that the next one starts afresh. */
+    public static synchronized void reset(Context context) {
+        instance = null;
+    }
+
     /** The installed activity, or null when it is not installed. */
     public AppEntry findInfo(ComponentName component) {
         ResolveInfo info = context.getPackageManager().resolveActivity(new Intent().setComponent(component), 0);

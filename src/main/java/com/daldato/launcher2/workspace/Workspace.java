@@ -2187,6 +2187,11 @@ public abstract class Workspace extends AbsWorkspace {
         return cellLayout.findNearestVacantArea(x, y, spanX, spanY, hitInfo, result);
     }
 
+    /** Takes the cell an item was taken from on the page shown, for the launcher to add it back there. */
+    public void applyCellPosition(int cellX, int cellY) {
+        launcher.moveToCell(cellX, cellY);
+    }
+
     public void setLauncher(Launcher launcher) {
         // Must be called before the workspace is used; initScreens reads preferences through
         // launcher.
