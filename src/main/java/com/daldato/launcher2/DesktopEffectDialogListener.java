@@ -16,14 +16,14 @@ class DesktopEffectDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         // An out-of-range index saves nothing and leaves the dialog open.
-        if (item >= 0 && item < activity.effectValues.length) {
+        if (item >= 0 && item < activity.effectKeys.length) {
             SharedPreferences sp = activity.getSharedPreferences("com.daldato.dxhome_preferences", Context.MODE_WORLD_READABLE);
-            sp.edit().putString("pref_key_desktop_effects", activity.effectValues[item]).commit();
+            sp.edit().putString("pref_key_desktop_effects", activity.effectKeys[item]).commit();
             // Listeners are notified only after commit() has written the new effect value.
             AppPrefs.onChanged();
-            if (activity.effectDialog != null) {
+            if (activity.slideEffectDialog != null) {
                 // The dialog may not exist yet, so cancel only when set.
-                activity.effectDialog.cancel();
+                activity.slideEffectDialog.cancel();
             }
         }
     }

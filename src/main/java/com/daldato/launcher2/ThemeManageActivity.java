@@ -144,7 +144,7 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
             switch (v.getId()) {
             case R.id.lockscreen_setting_btn:
             	startActivity(new Intent(this, LockScreenPreviewsActivity.class));
-            	ComponentStat.record("3");
+            	ComponentStat.report("3");
             	
             	break;
             case R.id.add_wallpaper_btn:
@@ -158,11 +158,11 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
             		Log.e(TAG, e.getMessage());
             	}
             	
-            	ComponentStat.record("2");
+            	ComponentStat.report("2");
                 break;
             case R.id.change_theme_btn:
                 startActivity(new Intent(this,ThemePreviewsActivity.class));
-                ComponentStat.record("1");
+                ComponentStat.report("1");
                 break;
             case R.id.slide_effects_btn:
                 if (selectedEffect == -1 && savedEffect != null) {
@@ -179,13 +179,13 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
                 if(slideEffectDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.slide_effect_title)
-                            .setSingleChoiceItems(effectTitles, selectedEffect, new SlideEffectClickListener(this))
+                            .setSingleChoiceItems(effectTitles, selectedEffect, new DesktopEffectDialogListener(this))
                             .setPositiveButton(R.string.cancel, null);
                     slideEffectDialog = builder.show();
                 } else {
                     slideEffectDialog.show();
                 }
-                ComponentStat.record("4");
+                ComponentStat.report("4");
                 break;
             default:
                 break;
