@@ -16,7 +16,7 @@ import com.android.internal.app.AlertActivity;
 import com.android.internal.app.AlertController;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.AppChangeTracker;
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.workspace.AppInfo;
@@ -223,7 +223,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
                 AppInfo item = new AppInfo(info, model, 0L);
                 // Hidden packages and the launcher itself are removed from the model and never
                 // listed.
-                if (DisplayUtils.isHiddenPackage(item.componentName.getPackageName(), getApplicationContext())) {
+                if (DisplayUtils.isIgnoredPackage(item.componentName.getPackageName(), getApplicationContext())) {
                     model.removeIcon(item.componentName);
                 } else if (item.componentName.getClassName().equals("com.daldato.launcher2.Launcher")) {
                     model.removeIcon(item.componentName);

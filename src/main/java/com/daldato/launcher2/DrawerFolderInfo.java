@@ -20,4 +20,8 @@ public class DrawerFolderInfo extends FolderInfo {
     public void setHidden(boolean state) {
         mIsHidden = state;
     }
+
+    public boolean isHidden() {
+        return mIsHidden;
+    }
 }

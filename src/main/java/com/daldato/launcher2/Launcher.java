@@ -1496,4 +1496,27 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onHomeMigrateSuccess() {
         reloadWorkspace();
     }
+
+    /** Finds the desktop folder that chosen apps go into. */
+    public static class FolderPicker {
+        /** A new folder in the first free cell of the page shown (create), or null when there is none. */
+        public FolderInfo pickFolder(boolean create) {
+            Launcher launcher = instance;
+            if (!create || launcher == null || workspace == null) {
+                return null;
+            }
+            CellLayout layout = (CellLayout) workspace.getChildAt(currentScreen);
+            CellHitInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
+            int[] cell = new int[2];
+            if (vacant == null || !vacant.findCellForSpan(cell, 1, 1, true)) {
+                return null;
+            }
+            CellHitInfo hit = new CellHitInfo();
+            hit.cellX = cell[0];
+            hit.cellY = cell[1];
+            return (FolderInfo) launcher.addFolder(false, hit).getTag();
+        }
+    }
+
+    public static final FolderPicker folderPicker = new FolderPicker();
 }

@@ -2018,4 +2018,46 @@ public class LauncherModel extends BroadcastReceiver {
         }
         return apps;
     }
+
+    /** The title of folder id: a drawer folder's (container -300) or a desktop folder's, from the model. */
+    public static String getFolderTitle(Context context, long id, int container)
+    {
+        return ((LauncherApplication) context.getApplicationContext()).getModel().getFolderTitle(container == -300, id);
+    }
+
+    /** After apps' hidden flags changed: the apps of drawer folders are hidden again, the rest keep their flags. */
+    public void reloadHiddenApps()
+    {
+        updatePackageIndex();
+    }
+
+    /** The drawer shows the app list again. */
+    public void refreshDrawer()
+    {
+        if(callbacks != null)
+        {
+            LauncherCallbacks cb = (LauncherCallbacks)callbacks.get();
+            if(cb != null)
+                cb.bindAllApps(getAllApps());
+        }
+    }
+
+    /** Keeps the hidden apps as the drawer's hidden list (one row a component), which the loader reads. */
+    public static void saveHiddenApps(Context context, ArrayList apps)
+    {
+        ContentResolver cr = context.getContentResolver();
+        android.net.Uri uri = com.daldato.launcher2.preference.DrawerHiddenListContract.CONTENT_URI;
+        cr.delete(uri, "itemType=?", new String[] { "1" });
+        for(int i = 0; i < apps.size(); i++)
+        {
+            com.daldato.launcher2.workspace.AppInfo app = (com.daldato.launcher2.workspace.AppInfo)apps.get(i);
+            if(app.componentName == null)
+                continue;
+            ContentValues values = new ContentValues();
+            values.put("itemType", 1);
+            values.put("packagename", app.componentName.getPackageName());
+            values.put("classname", app.componentName.getClassName());
+            cr.insert(uri, values);
+        }
+    }
 }

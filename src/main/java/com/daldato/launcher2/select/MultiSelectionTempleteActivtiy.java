@@ -13,7 +13,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.Launcher;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.DrawerFolderInfo;
+import com.daldato.launcher2.DrawerUserFolderInfo;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.folder.FolderSelectionAdapter;
 import com.daldato.launcher2.folder.HideAppAdapter;
@@ -61,7 +61,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
         // falls back to it when no folder title is found.
         defaultFolderTitle = getString(R.string.default_folder_title);
         launcherModel = ((LauncherApplication) getApplication())
-                .getLauncherModel();
+                .getModel();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                 // workspace folders are first resolved through the folder picker.
                 if (folderId == -1) {
                     if (folderContainer == -300) {
-                        final DrawerFolderInfo folderInfo = new DrawerFolderInfo();
+                        final DrawerUserFolderInfo folderInfo = new DrawerUserFolderInfo();
                         folderInfo.title = folderTitle;
                         launcherModel.addDrawerFolder(folderInfo,
                                 selectedApps);
@@ -228,7 +228,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                             this.folderTitle = folderInfo.title.toString();
                         }
 
-                        LauncherModel.updateFolderTitle(this, folderId,
+                        LauncherModel.updateWorkspaceTitle(this, folderId,
                                 folderTitle);
                         launcherModel
                                 .notifyItemsBound(folderId, selectedApps,
@@ -240,10 +240,10 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                     // notifyItemsBound.
                     if (folderContainer == -300) {
                         // Update an existing folder name.
-                        LauncherModel.updateDrawerFolderTitle(this, folderId,
+                        LauncherModel.updateDrawerTitle(this, folderId,
                                 folderTitle);
                     } else {
-                        LauncherModel.updateFolderTitle(this, folderId,
+                        LauncherModel.updateWorkspaceTitle(this, folderId,
                                 folderTitle);
 
                     }
@@ -269,7 +269,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                         .getSelectedItems();
                 // The folder is looked up by its primary title, then by the alternate title. If
                 // neither matches, a new drawer folder is created under the primary title.
-                DrawerFolderInfo folderInfo = launcherModel.findDrawerFolderByTitle(title);
+                DrawerUserFolderInfo folderInfo = launcherModel.findDrawerFolderByTitle(title);
                 if (folderInfo == null) {//按备用标题再查找
                     String anti_title = getResources().getString(R.string.default_drawer_userfolder_useless_anti);
                     folderInfo = launcherModel.findDrawerFolderByTitle(anti_title);
@@ -283,7 +283,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                     /**
                      * 如果是隐藏文件，则，应将这些文件置为隐藏状态
                      */
-                    if (folderInfo.hideApps && null != selectedApps) {
+                    if (folderInfo.isHidden() && null != selectedApps) {
                         int count = selectedApps.size();
                         for (int i = 0; i < count; i++) {
                             selectedApps.get(i).hidden = true;
@@ -295,7 +295,7 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                     }
                 } else {
                     //否则生成新文件夹
-                    final DrawerFolderInfo folderInfo1 = new DrawerFolderInfo();
+                    final DrawerUserFolderInfo folderInfo1 = new DrawerUserFolderInfo();
                     folderInfo1.title = getResources().getString(R.string.default_drawer_userfolder_useless);
                     launcherModel.addDrawerFolder(folderInfo1,
                             selectedApps);

@@ -652,4 +652,17 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
         mActivity = null;
         updater = null;
     }
+
+    /** Leaves out the apps whose updates are now ignored, so the counts show only the others. */
+    public void refresh() {
+        java.util.List<String> ignored = com.daldato.launcher2.util.AppPrefs.getUpdateIgnoreList(
+                com.daldato.launcher2.LauncherApplication.instance);
+        for (java.util.Iterator<ShortcutInfo> it = items.iterator(); it.hasNext();) {
+            ShortcutInfo info = it.next();
+            if (info.intent != null && info.intent.getComponent() != null
+                    && ignored.contains(info.intent.getComponent().getPackageName())) {
+                it.remove();
+            }
+        }
+    }
 }

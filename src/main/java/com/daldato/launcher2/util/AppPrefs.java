@@ -319,4 +319,37 @@ public class AppPrefs {
     public static void onAppsLoaded(Context context) {
         putInt(context, "apps_loaded_count", getIntPref(context, "apps_loaded_count") + 1);
     }
+
+    /** The packages whose updates are ignored ("@"-joined in the settings). */
+    public static java.util.List<String> getUpdateIgnoreList(Context context) {
+        String list = prefs(context).getString("pref_update_ignore_list", "");
+        return java.util.Arrays.asList(list.split("@"));
+    }
+
+    /** Keeps the packages of the chosen update items as the ignore list. */
+    public static void saveUpdateIgnoreList(Context context, java.util.List items) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : items) {
+            com.daldato.launcher2.workspace.ShortcutInfo info = (com.daldato.launcher2.workspace.ShortcutInfo) o;
+            if (info.intent != null && info.intent.getComponent() != null) {
+                sb.append(sb.length() == 0 ? "" : "@").append(info.intent.getComponent().getPackageName());
+            }
+        }
+        putString(context, "pref_update_ignore_list", sb.toString());
+    }
+
+    /** Whether the task killer's white list holds every app. */
+    public static void setTaskKillerSelectAll(Context context, boolean all) {
+        putBoolean(context, "pref_taskkiller_select_all", all);
+    }
+
+    /** Settings are written at once; this tells their readers that they changed. */
+    public static void commit() {
+        onChanged();
+    }
+
+    /** The rarely-used apps were put in their drawer folder; the launcher offers it no more. */
+    public static void markUnusualFolderHandled(Context context) {
+        putBoolean(context, "unusual_folder_handled", true);
+    }
 }

@@ -14,9 +14,4 @@ public class DisplayUtils {
     public static boolean isTablet() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
-
-    /** Whether the picker leaves pkg out: the launcher's own package is never offered as an app. */
-    public static boolean isHiddenPackage(String pkg, Context context) {
-        return pkg != null && pkg.equals(context.getPackageName());
-    }
 }
