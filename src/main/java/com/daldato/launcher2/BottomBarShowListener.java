@@ -32,8 +32,8 @@ class BottomBarShowListener implements Animation.AnimationListener {
             .getLayoutParams();
         // Same formula as the top bar, so both bars line up on row index. Example: gap 10, cell
         // 100, index 2, and 39 dp at 78 px give 303 px. The margin is set before the bar is shown.
-        lp.topMargin = layout.mHeightGap / 2 + IconUtilities.dipToPixels(Launcher.appContext, 39) +
-                       (layout.mCellHeight + layout.mHeightGap) * index;
+        lp.topMargin = layout.heightGap / 2 + IconUtilities.dipToPixels(Launcher.appContext, 39) +
+                       (layout.cellHeight + layout.heightGap) * index;
         launcher.mBottomBar.setLayoutParams(lp);
         launcher.mBottomBar.setVisibility(View.VISIBLE);
     }

@@ -94,7 +94,7 @@ public class DXPortWorkspacePreview extends DXWorkspacePreview {
         mPreviewScrollView.initScrollValue();
 
         // removeScreen returns the screen to show, and the previews are refreshed from it.
-        int currentIndex = mLauncher.mWorkspace.removeScreen(index);
+        int currentIndex = mLauncher.workspace.removeScreen(index);
         updatePreview(currentIndex, 0);
 
         int count = getChildCount();

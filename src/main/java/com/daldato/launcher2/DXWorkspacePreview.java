@@ -1,6 +1,9 @@
 package com.daldato.launcher2;
 
 import com.daldato.launcher2.workspace.CellInfo;
+import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.ItemInfo;
+import com.daldato.launcher2.folder.UserFolder;
 
 import com.daldato.launcher2.drag.DragController;
 import com.daldato.launcher2.drag.DragView;
@@ -118,7 +121,7 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
     
     void initWorkspacePreview(Launcher launcher) {
         mLauncher = launcher;
-        mWorkspace = mLauncher.mWorkspace;
+        mWorkspace = mLauncher.workspace;
         mCurrentScreen = mWorkspace.getCurrentScreen();
         mInflater = launcher.getLayoutInflater();
         // -1 marks the preview scale as not computed, so the next updatePreview recomputes it for
@@ -360,9 +363,9 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
             if (mCurrentScreen != whickPreview) {
                 snapToScreen(whickPreview, 100);
             }
-            Folder openFolder = mWorkspace.getOpenFolder(whickPreview);
+            Folder openFolder = mLauncher.getFolderOnScreen(whickPreview);
             if (openFolder != null && (openFolder instanceof UserFolder)) {
-                ((UserFolder) openFolder).dropByPreview(source, dragInfo);
+                ((UserFolder) openFolder).onDrop(source, 0, 0, 0, 0, null, dragInfo);
             } else {
                 if (source instanceof Workspace) {
                     mWorkspace.dropByPreviewInternal(dragInfo, whickPreview);
@@ -382,7 +385,7 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
         } else {
             if (mLauncher.mBottomBar.mBottombarMode == 2) {
                 int whickPreview = caculatorIndex(getHorizontalPosition(x, y));
-                Folder openFolder = mWorkspace.getOpenFolder(whickPreview);
+                Folder openFolder = mLauncher.getFolderOnScreen(whickPreview);
                 // An open folder that cannot take drops refuses the item with a toast.
                 if (openFolder != null && !(openFolder instanceof DropTarget)) {
                     Toast.makeText(mLauncher, mLauncher.getString(2131492943),
@@ -417,8 +420,8 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
 
     boolean hasCellForSpan(int whichPreview, Object dragInfo) {
         ItemInfo item = (ItemInfo) dragInfo;
-        CellLayout cell = (CellLayout) mLauncher.mWorkspace.getChildAt(whichPreview);
-        CellLayout.CellInfo mVacantCache = cell.findAllVacantCells(null, null);
+        CellLayout cell = (CellLayout) mLauncher.workspace.getChildAt(whichPreview);
+        CellHitInfo mVacantCache = cell.computeRectangles(null, null);
         final boolean spanFound = mVacantCache.findCellForSpan(new int[2], item.spanX, item.spanY,
                 false);
         return spanFound;
@@ -584,7 +587,7 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
             // takes its index until dropSwapScreen puts it back.
             mDraggingViewParent.setVisibility(View.INVISIBLE);
             mDragController.startDrag(mDraggingViewParent, this, null,
-                    DragController.DRAG_ACTION_MOVE);
+                    DragController.MODE_HIDE_SOURCE);
             removeViewAt(mDraggingViewParentIndex);
             addView(mEmptyView, mDraggingViewParentIndex);
         }

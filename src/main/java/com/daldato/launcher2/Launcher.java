@@ -1519,4 +1519,20 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public static final FolderPicker folderPicker = new FolderPicker();
+
+    /** The bar under the desktop in the preview mode: the dock and the screen previews. */
+    public DXBottomBar mBottomBar;
+
+    /** The previews' bar shows its edit marks (the arrows), or hides them. */
+    public void changeToPreviewEditMode() {
+        if (mBottomBar != null) {
+            mBottomBar.changeEditMode(1);
+        }
+    }
+
+    public void changeToPreviewNormalMode() {
+        if (mBottomBar != null) {
+            mBottomBar.changeEditMode(0);
+        }
+    }
 }

@@ -192,6 +192,26 @@ public class CellLayout extends WidgetCellLayout {
         requestLayout();
     }
 
+    public int getLeftPadding() {
+        return paddingLeft;
+    }
+
+    public int getTopPadding() {
+        return paddingTop;
+    }
+
+    public int getRightPadding() {
+        return paddingRight;
+    }
+
+    public int getBottomPadding() {
+        return paddingBottom;
+    }
+
+    public boolean getStaticTransformationsEnabled() {
+        return staticTransformationsEnabled;
+    }
+
     /** Takes a new cell size (the grid settings) and lays the cells out again. */
     public void setCellSize(int width, int height) {
         cellWidth = width;

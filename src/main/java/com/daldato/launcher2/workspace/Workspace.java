@@ -2187,6 +2187,47 @@ public abstract class Workspace extends AbsWorkspace {
         return cellLayout.findNearestVacantArea(x, y, spanX, spanY, hitInfo, result);
     }
 
+    /** Moves to whichScreen in duration ms (the previews' snap); settle lets the page overshoot and settle. */
+    public void snapToScreen(int whichScreen, boolean settle, int duration) {
+        snapToScreen(whichScreen, 0, settle, duration);
+    }
+
+    /** The page's first free cell for item, or null when the page has none. */
+    int[] findCellOnScreen(int screen, ItemInfo item) {
+        View page = getChildAt(screen);
+        CellHitInfo vacant = page instanceof CellLayout ? ((CellLayout) page).computeRectangles(null, null) : null;
+        int[] xy = new int[2];
+        return vacant != null && vacant.findCellForSpan(xy, item.spanX, item.spanY, false) ? xy : null;
+    }
+
+    /** A desktop item dragged onto the preview of screen moves to that page's first free cell. */
+    public void dropByPreviewInternal(Object dragInfo, int screen) {
+        View cell = dragCellInfo == null ? null : dragCellInfo.cell;
+        int[] xy = dragInfo instanceof ItemInfo ? findCellOnScreen(screen, (ItemInfo) dragInfo) : null;
+        if (cell == null || xy == null) {
+            return;
+        }
+        ItemInfo item = (ItemInfo) dragInfo;
+        if (cell.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cell.getParent()).removeView(cell);
+        }
+        addItemToScreen(cell, screen, xy[0], xy[1], item.spanX, item.spanY);
+        LauncherModel.moveItemInDatabase(launcher, item, -100L, screen, xy[0], xy[1]);
+    }
+
+    /** An app or shortcut dragged from the drawer or dock onto the preview of screen is added there. */
+    public void dropByPreviewExternal(DragSource source, Object dragInfo, int screen) {
+        ShortcutInfo info = dragInfo instanceof AppInfo ? ((AppInfo) dragInfo).toShortcutInfo()
+                : dragInfo instanceof ShortcutInfo ? new ShortcutInfo((ShortcutInfo) dragInfo) : null;
+        int[] xy = info == null ? null : findCellOnScreen(screen, info);
+        if (xy == null) {
+            return;
+        }
+        CellLayout layout = (CellLayout) getChildAt(screen);
+        addItemToScreen(launcher.createShortcut(layout, info), screen, xy[0], xy[1], 1, 1);
+        LauncherModel.addItemToDatabase(launcher, info, -100L, screen, xy[0], xy[1], false);
+    }
+
     /** Takes the cell an item was taken from on the page shown, for the launcher to add it back there. */
     public void applyCellPosition(int cellX, int cellY) {
         launcher.moveToCell(cellX, cellY);
