@@ -1352,9 +1352,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    /** Puts the reloaded items back on the desktop's cleared pages. */
+    /** Puts the reloaded items back on the desktop's pages, cleared first. */
     void reloadItems(java.util.List items, boolean animate) {
-        reloadWorkspace();
+        closeOpenFolder(false);
+        for (int i = 0; workspace != null && i < workspace.getChildCount(); i++) {
+            if (workspace.getChildAt(i) instanceof CellLayout) {
+                ((CellLayout) workspace.getChildAt(i)).removeAllViews();
+            }
+        }
         bindItems(new ArrayList(items), 0, items.size());
     }
 
