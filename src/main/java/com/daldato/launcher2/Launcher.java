@@ -1461,4 +1461,204 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void setPluginTrigger(String action, boolean pending) {
         pluginTriggers.put(action, pending ? getPluginTrigger(action) + 1 : 0);
     }
+
+    // ---- Session 6: what the launcher's listeners and runnables call.
+
+    /** A confirmed tap on an item: a folder opens without asking for its password again, a shortcut starts. */
+    void openItem(View view, Object tag, boolean confirmed, boolean animate) {
+        if (tag instanceof SecureItemInfo) {
+            openFolder(view, (SecureItemInfo) tag, !confirmed);
+        } else if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent != null) {
+            startActivitySafely(new Intent(((ShortcutInfo) tag).intent), tag);
+        }
+    }
+
+    /** Puts the reloaded items back on the desktop's pages, cleared first. */
+    void reloadItems(java.util.List items, boolean animate) {
+        closeOpenFolder(false);
+        for (int i = 0; workspace != null && i < workspace.getChildCount(); i++) {
+            if (workspace.getChildAt(i) instanceof CellLayout) {
+                ((CellLayout) workspace.getChildAt(i)).removeAllViews();
+            }
+        }
+        bindItems(new ArrayList(items), 0, items.size());
+    }
+
+    /** A widget's zoom button: the widget opens stretched over the desktop, on the drag layer. */
+    void stretchWidget(DXExtraWidgetView widget) {
+        if (dragLayer == null || dragLayer.isStretchOpen()) {
+            return;
+        }
+        com.daldato.launcher2.dxwidget.DXWidgetStretchView stretchView =
+                new com.daldato.launcher2.dxwidget.DXWidgetStretchView(this);
+        dragLayer.addView(stretchView);
+        dragLayer.setStretchView(stretchView, true);
+    }
+
+    /** A folder's closing animation ended: it leaves the screen and its source takes the focus back. */
+    void onFolderClosed(Folder folder, View source) {
+        closeFolder(folder, false);
+        if (source != null) {
+            source.requestFocus();
+        }
+    }
+
+    /** Set once the user guide was started from the launcher's guide tip. */
+    public boolean mUserGuideStarted;
+
+    /** The drawer's closing transition: its picture while it slides away, and whether it still runs. */
+    View mTransitionView;
+    TransitionCacheView mTransitionCacheView;
+    boolean animating;
+
+    void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    /** A dropped item's landing animation ended on the desktop. */
+    void finishWorkspaceDrop(View view) {
+        view.setVisibility(View.VISIBLE);
+        onWorkspaceDrop();
+    }
+
+    /** A dropped item's landing animation ended on the dock. */
+    void finishDockBarDrop(View view) {
+        view.setVisibility(View.VISIBLE);
+        resetDragState();
+    }
+
+    /** Redraws the folder icons that show folder (on the desktop's pages and the dock). */
+    void updateFolder(FolderInfo folder) {
+        ArrayList<View> views = new ArrayList<View>();
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                views.add(workspace.getChildAt(i));
+            }
+        }
+        if (dockbar != null) {
+            views.add(dockbar);
+        }
+        for (View parent : views) {
+            if (!(parent instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) parent;
+            for (int j = 0; j < group.getChildCount(); j++) {
+                View child = group.getChildAt(j);
+                if (child.getTag() == folder && child instanceof com.daldato.launcher2.folder.DXFolderIcon) {
+                    ((com.daldato.launcher2.folder.DXFolderIcon) child).refresh();
+                }
+            }
+        }
+    }
+
+    /** The theme market's address, opened from the market dialog. */
+    String themeMarketUrl = com.daldato.launcher2.market.MarketPortManager.getMarketUrl();
+
+    /** The desktop widget that RefreshRunnable refreshes when it runs. */
+    com.daldato.launcher2.dxwidgethost.DashboardWidget mRefreshTarget;
+
+    /** The looping pager of the screen-switch runnables; it rests on its middle page (2). */
+    com.daldato.launcher2.workspace.AbsWorkspace screenPager;
+
+    /** The looping pager came back to its middle page: the page indicator shows it again. */
+    void onScreenReset() {
+        if (screenIndicator != null) {
+            screenIndicator.updateIndicator(2, false);
+        }
+    }
+
+    /** Saves the wallpaper's copy when the launcher saves its state. */
+    public final WallpaperHelper wallpaperHelper = new WallpaperHelper();
+
+    /** The desktop's cell size in pixels, as last applied, and whether it changed or shrank. */
+    public static int currentCellWidth;
+    public static int currentCellHeight;
+    public static boolean cellSizeChanged;
+    public boolean cellSizeReduced;
+
+    /** The cell size that the grid settings restore. */
+    public class GridSettings {
+        public int cellWidth;
+        public int cellHeight;
+
+        /** Puts the cell size on every desktop page and keeps it. */
+        public void applyCellSize() {
+            if (workspace != null) {
+                for (int i = 0; i < workspace.getChildCount(); i++) {
+                    View child = workspace.getChildAt(i);
+                    if (child instanceof CellLayout) {
+                        ((CellLayout) child).setCellSize(cellWidth, cellHeight);
+                    }
+                }
+            }
+            currentCellWidth = cellWidth;
+            currentCellHeight = cellHeight;
+            saveCellSize();
+        }
+    }
+
+    public final GridSettings gridSettings = new GridSettings();
+
+    /** Keeps the desktop's cell size in the settings. */
+    void saveCellSize() {
+        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit()
+                .putInt("cell_width", currentCellWidth).putInt("cell_height", currentCellHeight).commit();
+    }
+
+    /** Puts a picked app on the desktop as a shortcut (the current page, or the home page). */
+    public void addShortcutInfo(com.daldato.launcher2.workspace.AppInfo app, boolean toCurrentScreen) {
+        addItem(new ShortcutInfo(app), toCurrentScreen);
+    }
+
+    /** Puts a picked app on the desktop with the desktop in the given edit state, where it can be moved. */
+    public void addShortcutInfoToPanel(com.daldato.launcher2.workspace.AppInfo app, boolean animate, int editState,
+            boolean toCurrentScreen) {
+        enterEditMode(editState);
+        addShortcutInfo(app, toCurrentScreen);
+    }
+
+    /** Another home's items were moved in: the desktop loads them from the model. */
+    public void onHomeMigrateSuccess() {
+        reloadWorkspace();
+    }
+
+    /** Finds the desktop folder that chosen apps go into. */
+    public static class FolderPicker {
+        /** A new folder in the first free cell of the page shown (create), or null when there is none. */
+        public FolderInfo pickFolder(boolean create) {
+            Launcher launcher = instance;
+            if (!create || launcher == null || workspace == null) {
+                return null;
+            }
+            CellLayout layout = (CellLayout) workspace.getChildAt(currentScreen);
+            CellHitInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
+            int[] cell = new int[2];
+            if (vacant == null || !vacant.findCellForSpan(cell, 1, 1, true)) {
+                return null;
+            }
+            CellHitInfo hit = new CellHitInfo();
+            hit.cellX = cell[0];
+            hit.cellY = cell[1];
+            return (FolderInfo) launcher.addFolder(false, hit).getTag();
+        }
+    }
+
+    public static final FolderPicker folderPicker = new FolderPicker();
+
+    /** The bar under the desktop in the preview mode: the dock and the screen previews. */
+    public DXBottomBar mBottomBar;
+
+    /** The previews' bar shows its edit marks (the arrows), or hides them. */
+    public void changeToPreviewEditMode() {
+        if (mBottomBar != null) {
+            mBottomBar.changeEditMode(1);
+        }
+    }
+
+    public void changeToPreviewNormalMode() {
+        if (mBottomBar != null) {
+            mBottomBar.changeEditMode(0);
+        }
+    }
 }
