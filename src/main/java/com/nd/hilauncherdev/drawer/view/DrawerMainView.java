@@ -896,6 +896,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         return slidingView.isAnimating();
     }
 
+    void setAnimating(boolean animating) {
+        slidingView.setAnimating(animating);
+    }
+
     public boolean isSlidingEnded() {
         return slidingView.isEditing();
     }
