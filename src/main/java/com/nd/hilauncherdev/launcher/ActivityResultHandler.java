@@ -39,6 +39,11 @@ class ActivityResultHandler {
                     launcher.removeClickedFolder();
                 }
                 break;
+            case 2002: // the drawer menu's new folder: its title and the apps picked in the chooser
+                if (launcher.drawerView instanceof com.nd.hilauncherdev.drawer.view.DrawerMainView) {
+                    ((com.nd.hilauncherdev.drawer.view.DrawerMainView) launcher.drawerView).createFolderFromIntent(data);
+                }
+                break;
             case com.nd.hilauncherdev.drawer.apphide.AppHider.REQUEST_HIDE_APPS:
                 com.nd.hilauncherdev.drawer.apphide.AppHider.onResult(launcher, data);
                 break;

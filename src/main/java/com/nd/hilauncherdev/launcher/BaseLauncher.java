@@ -225,7 +225,9 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         for (ResolveInfo info : apps) {
             infos.add(new ShortcutInfo(info, info.loadLabel(getPackageManager())));
         }
-        bindAllApps(infos);
+        // once the drawer has saved its first layout, its table holds the folders, places and hidden apps
+        bindAllApps(DataStateChecker.isAppsInitialized(this)
+                ? com.nd.hilauncherdev.drawer.data.DrawerAppRemover.loadItems(this) : infos);
     }
 
     abstract void scheduleStartupTasks();

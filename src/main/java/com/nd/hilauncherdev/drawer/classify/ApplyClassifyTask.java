@@ -1,6 +1,5 @@
 package com.nd.hilauncherdev.drawer.classify;
 
-import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
@@ -53,7 +52,7 @@ class ApplyClassifyTask implements Runnable {
         AppClassifier.appList.clear();
         List cur = listener.view.getAppsData().getDataList();
         cur.clear();
-        cur.addAll(listener.view.buildDrawerItems(AppListLoader.getInstance().loadApps(listener.context, true)));
+        cur.addAll(listener.view.buildDrawerItems(DrawerAppRemover.loadItems(listener.context)));
         listener.view.getDrawerHandler().sendEmptyMessage(1);
     }
 }

@@ -7,6 +7,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
+import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +30,11 @@ public class ClassifyManager {
         if (apps == null || apps.isEmpty()) {
             return;
         }
-        List list = new ArrayList(apps);
+        // the classifier reads the drawer's item form (kind, folder, hidden mark) of each app
+        List list = new ArrayList();
+        for (Object app : apps) {
+            list.add(app instanceof DrawerSpecialItem ? app : new DrawerSpecialItem((ShortcutInfo) app));
+        }
         AppClassifier.classifyApps(context, list);
         if (!DrawerAppRemover.resetItems(context)) {
             return;

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.drawer.classify;
 
-import com.nd.hilauncherdev.app.AppListLoader;
 
+import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import java.util.List;
 
 /**
@@ -19,8 +19,8 @@ class RestoreRefreshTask implements Runnable {
     public void run() {
         List listCache = parent.view.getAppsData().getDataList();
         listCache.clear();
-        listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().
-                loadApps(parent.context, true)));
+        listCache.addAll(parent.view.buildDrawerItems(DrawerAppRemover.
+                loadItems(parent.context)));
         parent.view.getDrawerHandler().sendEmptyMessage(1);
     }
 }

@@ -1,6 +1,5 @@
 package com.nd.hilauncherdev.drawer.classify;
 
-import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 
 import java.util.List;
@@ -22,7 +21,7 @@ class RestoreTask implements Runnable {
             DrawerAppRemover.restoreBackup(parent.context);
             List listCache = parent.view.getAppsData().getDataList();
             listCache.clear();
-            listCache.addAll(parent.view.buildDrawerItems(AppListLoader.getInstance().loadApps(parent.context, true)));
+            listCache.addAll(parent.view.buildDrawerItems(DrawerAppRemover.loadItems(parent.context)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -155,6 +155,7 @@ public class DrawerAppRemover {
 
     /** Inserts the folder and moves its contents into it; -1 when the row can't be written. */
     public static long insertFolder(Context context, FolderInfo folder) {
+        syncDatabase(context); // the contents need their rows to move into the folder
         AppDatabase db = open(context);
         try {
             return writeFolder(db, folder);
@@ -276,6 +277,8 @@ public class DrawerAppRemover {
 
     /** Hides the apps from the drawer; getRemovedApps lists them. */
     public static void removeApps(Context context, List apps) {
+        // the apps get their rows first when the drawer has not saved its layout yet
+        syncDatabase(context);
         setHidden(context, apps, 1);
     }
 
@@ -313,6 +316,37 @@ public class DrawerAppRemover {
         for (Object app : missing) {
             ((ShortcutInfo) app).id = insertApp(context, (ShortcutInfo) app);
         }
+    }
+
+    /**
+     * The drawer's layout as its table holds it, the installed apps synced in first: the folders and
+     * the apps not hidden, top level first, each in its place.
+     */
+    public static List loadItems(Context context) {
+        syncDatabase(context);
+        List list = new ArrayList();
+        AppDatabase db = open(context);
+        Cursor c = null;
+        try {
+            c = db.query("select _id, pck, cls, tit, pos, con, type from AppTable"
+                    + " where ishidden = 0 and type != 2 order by con, pos", null);
+            while (c.moveToNext()) {
+                ShortcutInfo info = readApp(c);
+                info.packageName = c.getString(1);
+                info.nameKey = info.title == null ? null : info.title.toString().toLowerCase();
+                if (c.getInt(6) == 1) {
+                    info.itemType = ItemInfo.ITEM_TYPE_FOLDER;
+                    info.index = info.position;
+                }
+                list.add(info);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            db.close();
+        }
+        return list;
     }
 
     /** Matches the app rows to the installed launcher activities: drops the gone, adds the new. */

@@ -1899,7 +1899,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         // refresh
         List _oldList = drawerData.getDataList();
-        List buildDrawerItems = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List buildDrawerItems = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         _oldList.clear();
         _oldList.addAll(buildDrawerItems);
 
@@ -1921,7 +1921,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         // refresh
         List _oldList = drawerData.getDataList();
-        List buildDrawerItems = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List buildDrawerItems = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         _oldList.clear();
         _oldList.addAll(buildDrawerItems);
 
@@ -1937,7 +1937,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         DrawerAppRemover.deleteApps(getContext(), list2);
         list2.clear();
         List list = drawerData.getDataList();
-        final List buildDrawerItems = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        final List buildDrawerItems = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         list.clear();
         list.addAll(buildDrawerItems);
         slidingView.refreshData(drawerData, array);
@@ -1961,7 +1961,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         DrawerAppRemover.addApps(getContext(), list2);
 
         List _oldList = drawerData.getDataList();
-        List _newlist = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List _newlist = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         _oldList.clear();
         _oldList.addAll(_newlist);
         slidingView.refreshData(drawerData, array);
@@ -1982,8 +1982,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         int count = list.size();
         List mList = new ArrayList();
         for (int index = 0; index < count; index++) {
-            mList.add(new ShortcutInfo((SerializableAppInfo) list
-                    .get(index)));
+            mList.add(list.get(index)); // picked copies: they match the drawer's items by component
         }
         DrawerFolderItem folderInfo = new DrawerFolderItem();
         folderInfo.title = StringUtil.isEmpty(title) ? 
@@ -2000,7 +1999,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 _newlist.add(slidingItem);
             } else if (slidingItem instanceof ShortcutInfo){
                 ShortcutInfo info = (ShortcutInfo)slidingItem;
-                if (mList.contains(slidingItem)) {
+                if (mList.contains(new SerializableAppInfo(info))) {
                     info.setPosition(folderInfo.contents.size());
                     folderInfo.addItem(info);
                 } else {
@@ -2017,7 +2016,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             return;
         }
         DrawerAppRemover.saveItems(getContext(), _newlist);
-        List mItemList = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List mItemList = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         _oldList.clear();
         _oldList.addAll(mItemList);
         // The new folder is on the first page, so the view snaps there.
@@ -2123,7 +2122,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     public void reloadApps() {
         int[] array = slidingView.getCurrentScreenInfo(drawerData);
         List list = drawerData.getDataList();
-        List _newList = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List _newList = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         list.clear();
         list.addAll(_newList);
         slidingView.refreshData(drawerData, array);
@@ -2234,7 +2233,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         DrawerAppRemover.syncDatabase(getContext());
         List _oldList = drawerData.getDataList();
-        List buildDrawerItems = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+        List buildDrawerItems = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         _oldList.clear();
         _oldList.addAll(buildDrawerItems);
         slidingView.reloadData();
@@ -2429,7 +2428,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                                                     AppListLoader.getInstance().loadApps(getContext(), false));
 
                 List _oldList = drawerData.getDataList();
-                List newList = buildDrawerItems(AppListLoader.getInstance().loadApps(getContext(), true));
+                List newList = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
                 _oldList.clear();
                 _oldList.addAll(newList);
                 slidingView.reloadData();

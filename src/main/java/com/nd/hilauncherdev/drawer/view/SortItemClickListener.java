@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.drawer.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.hilauncherdev.app.AppListLoader;
 import com.nd.hilauncherdev.drawer.data.DrawerAppRemover;
 import com.nd.hilauncherdev.drawer.util.SortComparators;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
@@ -99,8 +98,8 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 3:
                 // Items are rebuilt from a fresh app load, not from the current list.
-                List<SlidingItem> dataListDesc = drawerView.buildDrawerItems(AppListLoader.getInstance().loadApps(
-                        drawerView.getContext(), true));
+                List<SlidingItem> dataListDesc = drawerView.buildDrawerItems(DrawerAppRemover.loadItems(
+                        drawerView.getContext()));
                 Collections.sort(dataListDesc, SortComparators.nameDescComparator);
                 DrawerAppRemover.saveItems(drawerView.getContext(),
                         dataListDesc);
@@ -121,8 +120,8 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                         positions);
                 break;
             case 4:
-                List<SlidingItem> dataListAsc = drawerView.buildDrawerItems(AppListLoader.getInstance().loadApps(
-                        drawerView.getContext(), true));
+                List<SlidingItem> dataListAsc = drawerView.buildDrawerItems(DrawerAppRemover.loadItems(
+                        drawerView.getContext()));
                 Collections.sort(dataListAsc, SortComparators.nameAscComparator);
                 DrawerAppRemover.saveItems(drawerView.getContext(),
                         dataListAsc);

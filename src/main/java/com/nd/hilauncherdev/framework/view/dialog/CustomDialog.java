@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class CustomDialog extends Dialog {
     final TextView titleView;
     final ImageView iconView;
     final TextView messageView;
-    final FrameLayout contentFrame;
+    final LinearLayout contentFrame;
     final LinearLayout buttonBar;
 
     public CustomDialog(Context context) {
@@ -44,7 +43,9 @@ public class CustomDialog extends Dialog {
         messageView = new TextView(context);
         messageView.setVisibility(View.GONE);
         root.addView(messageView);
-        contentFrame = new FrameLayout(context);
+        contentFrame = new LinearLayout(context);
+        // the custom view's container, which callers look up to pad it
+        contentFrame.setId(com.daldato.dxhome.R.id.common_dialog_custom_view_layout);
         root.addView(contentFrame);
         buttonBar = new LinearLayout(context);
         root.addView(buttonBar);
@@ -69,7 +70,7 @@ public class CustomDialog extends Dialog {
     public void setView(View view) {
         contentFrame.removeAllViews();
         if (view != null) {
-            contentFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            contentFrame.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
