@@ -28,7 +28,7 @@ public class HttpRequester {
 	public String getResponse(Map<String, String> params) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(withParams(params)).openConnection();
+			conn = (HttpURLConnection) new URL(com.nd.hilauncherdev.net.ServerRequest.resolve(withParams(params))).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
