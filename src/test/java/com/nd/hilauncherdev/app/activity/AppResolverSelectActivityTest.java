@@ -49,4 +49,37 @@ public class AppResolverSelectActivityTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.diala.Dial", started.getComponent().getClassName());
     }
+
+    @Test
+    public void anInstalledRecommendationLeavesTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent browse = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://www.google.com"));
+        android.content.ComponentName browserName = new android.content.ComponentName("com.example.browser", "com.example.browser.Main");
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(browserName);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        try {
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(browserName, web);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        com.nd.hilauncherdev.app.dockrecommend.DockRecommendDb.createTable(app);
+        com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper db = com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper.open(app);
+        db.execSQL("INSERT INTO dock_recommend_app VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"com.example.fast", "Fast", 3, "", "http://127.0.0.1/fast.apk", ""});
+        db.close();
+        AppResolverSelectActivity activity = Robolectric.buildActivity(AppResolverSelectActivity.class,
+                new Intent(browse).putExtra("from", "from_nav")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_app_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        android.content.pm.PackageInfo fast = new android.content.pm.PackageInfo();
+        fast.packageName = "com.example.fast";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(fast);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.fast")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }
