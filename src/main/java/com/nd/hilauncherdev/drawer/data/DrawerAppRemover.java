@@ -328,12 +328,13 @@ public class DrawerAppRemover {
         AppDatabase db = open(context);
         Cursor c = null;
         try {
-            c = db.query("select _id, pck, cls, tit, pos, con, type from AppTable"
+            c = db.query("select _id, pck, cls, tit, pos, con, type, time from AppTable"
                     + " where ishidden = 0 and type != 2 order by con, pos", null);
             while (c.moveToNext()) {
                 ShortcutInfo info = readApp(c);
                 info.packageName = c.getString(1);
                 info.nameKey = info.title == null ? null : info.title.toString().toLowerCase();
+                info.sortKey = String.format("%019d", c.getLong(7)); // when the app came into the drawer
                 if (c.getInt(6) == 1) {
                     info.itemType = ItemInfo.ITEM_TYPE_FOLDER;
                     info.index = info.position;

@@ -33,7 +33,7 @@ public class ShortcutInfo extends IconTypedItem {
     /** False for an item made in memory (a dock shortcut being created) rather than read from the favorites. */
     public boolean fromDatabase;
     public String packageName;
-    /** Keys the drawer sorts by: the sort key (pinyin or title) and the title in lower case. */
+    /** Keys the drawer sorts by: the sort key (when the app came into the drawer) and the title in lower case. */
     public String sortKey;
     public String nameKey;
     /** The drawer's app table: when the app was last launched (ms) and 1 for a system app. */

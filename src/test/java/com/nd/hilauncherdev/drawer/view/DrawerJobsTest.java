@@ -154,5 +154,16 @@ public class DrawerJobsTest {
         assertEquals("Mine", String.valueOf(folder.title));
         assertEquals("Apple", String.valueOf(((ShortcutInfo) folder.contents.get(0)).title));
         assertFalse(titles(drawer.getAppsData().getDataList()).contains("Apple"));
+
+        // the next start, once the drawer's first layout is saved, shows the folder again
+        com.nd.hilauncherdev.launcher.config.DataStateChecker.saveAppsInitialized(launcher,
+                new com.nd.hilauncherdev.launcher.config.DataStateChecker.StateCallback() {
+                    @Override
+                    public boolean check() {
+                        return true;
+                    }
+                });
+        List<String> next = titles(drawer(Robolectric.buildActivity(Launcher.class).setup().get()).getAppsData().getDataList());
+        assertTrue(next.toString(), next.contains("Mine") && !next.contains("Apple"));
     }
 }
