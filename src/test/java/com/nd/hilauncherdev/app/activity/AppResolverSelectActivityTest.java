@@ -60,18 +60,14 @@ public class AppResolverSelectActivityTest {
         web.addCategory(Intent.CATEGORY_BROWSABLE);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        try {
-            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(browserName, web);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(browserName, web);
         com.nd.hilauncherdev.app.dockrecommend.DockRecommendDb.createTable(app);
         com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper db = com.nd.hilauncherdev.launcher.data.db.LauncherDbHelper.open(app);
         db.execSQL("INSERT INTO dock_recommend_app VALUES (?, ?, ?, ?, ?, ?)",
                 new Object[]{"com.example.fast", "Fast", 3, "", "http://127.0.0.1/fast.apk", ""});
         db.close();
         AppResolverSelectActivity activity = Robolectric.buildActivity(AppResolverSelectActivity.class,
-                new Intent(browse).putExtra("from", "from_nav")).setup().get();
+                new Intent(browse).putExtra("from", "from_dock").putExtra("is_jump_to_browser", false)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_app_list);
         assertEquals(2, list.getAdapter().getCount());
 
