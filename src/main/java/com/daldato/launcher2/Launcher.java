@@ -1340,4 +1340,125 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onWorkspaceIdle() {
         mWorkspaceBusy = false;
     }
+
+    // ---- l2drawer (session 6): members the drawer, lock-screen, skin and weibo files call ----
+
+    /** Applies the chosen lock screen: a lock-screen package is started, "no_lock_screen" starts none. */
+    public static void applyLockScreenSettings(Context context) {
+        String pkg = AppPrefs.getLockScreenPackage(context);
+        if (pkg == null || "no_lock_screen".equals(pkg)) {
+            return;
+        }
+        try {
+            context.startService(new Intent("daldato.intent.action.LOCKSCREEN_START").setPackage(pkg));
+        } catch (Exception e) {
+            // the lock screen may refuse to start; it stays the chosen one
+        }
+    }
+
+    /** A weibo desktop widget's input, driven by qqweibo.AcceptRemoteViewReceiver. */
+    public final com.daldato.launcher2.qqweibo.WeiboController weiboController =
+            new com.daldato.launcher2.qqweibo.WeiboController(this);
+
+    public void setRemoteViews(String pkg, int editId, int writeFeelingId, int showFeelingId, int wordRemindId) {
+        weiboController.setRemoteViews(pkg, editId, writeFeelingId, showFeelingId, wordRemindId);
+    }
+
+    public void setPreviewView(String pkg, int writeFeelingId, int showFeelingId, int editId) {
+        weiboController.setPreviewView(pkg, writeFeelingId, showFeelingId, editId);
+    }
+
+    public Intent getWordbackPendingAction(String pkg, int editId) {
+        return weiboController.getWordbackPendingAction(pkg, editId);
+    }
+
+    public void startChoosePic(String pkg, int addPicId, int picRemindId, long mid, int editId) {
+        weiboController.startChoosePic(pkg, addPicId, picRemindId, mid, editId);
+    }
+
+    /** Adds a clock widget wearing the skin package to the current page: its id, 0 when the page has no room. */
+    public long addClockSkin(String skinPackage) {
+        long id = System.currentTimeMillis();
+        com.daldato.launcher2.theme.common.prefs.ThemePrefs.putString(this, "CURRENT_THEME_PKG_CLOCK" + id, skinPackage);
+        return addSkinWidget(18, 2, 2, id) ? id : 0;
+    }
+
+    /** Adds a weather widget to the current page (ChooseSkinActivity stores its skin under the id). */
+    public long addWeatherSkin(String skinPackage) {
+        long id = System.currentTimeMillis();
+        return addSkinWidget(11, 4, 2, id) ? id : 0;
+    }
+
+    /** A dashboard widget (its title is its id, as ChooseSkinClickListener reads it) in a free spot of the current page. */
+    boolean addSkinWidget(int widgetId, int spanX, int spanY, long id) {
+        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(currentScreen);
+        if (layout == null) {
+            return false;
+        }
+        int[] cell = new int[2];
+        CellHitInfo vacant = layout.computeRectangles(null, null);
+        if (vacant == null || !vacant.findCellForSpan(cell, spanX, spanY, true)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        com.daldato.launcher2.dxwidgethost.AppWidgetItem item =
+                new com.daldato.launcher2.dxwidgethost.AppWidgetItem(widgetId, String.valueOf(id));
+        item.spanX = spanX;
+        item.spanY = spanY;
+        LauncherModel.addItemToDatabase(this, item, -100L, currentScreen, cell[0], cell[1], false);
+        bindAppWidget(item, null);
+        return true;
+    }
+
+    // --- l2theme (session 6): members the settings pages and PackageChangedReceiver call ---
+
+    /** A setting that shapes the desktop (the dock bar's style) changed: the screen is built again. */
+    public void onSettingsChanged() {
+        recreate();
+    }
+
+    /**
+     * The workspace settings chose a grid of x columns and y rows: every desktop page takes it;
+     * refresh loads the desktop's items again.
+     */
+    public void updateCells(int x, int y, boolean refresh) {
+        cellCountX = x;
+        cellCountY = y;
+        cellsPerScreen = x * y;
+        if (workspace != null) {
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                View page = workspace.getChildAt(i);
+                if (page instanceof CellLayout) {
+                    ((CellLayout) page).setCells(x, y);
+                }
+            }
+        }
+        if (refresh) {
+            reloadWorkspace();
+        }
+    }
+
+    /**
+     * A lock screen that held the home role is being replaced: this launcher is brought back as
+     * the home screen.
+     */
+    public static void restoreDefaultLauncher(Context context) {
+        Intent intent = new Intent(context, Launcher.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    // l2widget: the weather clock's plug-in triggers (a weather skin applied while it was away).
+    private final java.util.HashMap<String, Integer> pluginTriggers = new java.util.HashMap<String, Integer>();
+
+    /** How often the plug-in action is pending since it was last taken (0: not pending). */
+    public int getPluginTrigger(String action) {
+        Integer count = pluginTriggers.get(action);
+        return count == null ? 0 : count;
+    }
+
+    /** Marks the plug-in action pending once more (true) or taken (false). */
+    public void setPluginTrigger(String action, boolean pending) {
+        pluginTriggers.put(action, pending ? getPluginTrigger(action) + 1 : 0);
+    }
 }
