@@ -7,7 +7,6 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
-import com.nd.hilauncherdev.drawer.item.DrawerSpecialItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -30,11 +29,7 @@ public class ClassifyManager {
         if (apps == null || apps.isEmpty()) {
             return;
         }
-        // the classifier reads the drawer's item form (kind, folder, hidden mark) of each app
-        List list = new ArrayList();
-        for (Object app : apps) {
-            list.add(app instanceof DrawerSpecialItem ? app : new DrawerSpecialItem((ShortcutInfo) app));
-        }
+        List list = new ArrayList(apps);
         AppClassifier.classifyApps(context, list);
         if (!DrawerAppRemover.resetItems(context)) {
             return;
