@@ -1661,4 +1661,24 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mBottomBar.changeEditMode(0);
         }
     }
+
+    // ---- l2drawer (session 6, second round): the drawer's folder bar and the members its files call ----
+
+    /** The bar under the drawer while an app is dragged: the drawer's folders to drop it in (mode 1),
+     * or the way back to the drawer for an app dragged out of a drawer folder (mode 2). */
+    public com.daldato.launcher2.drawer.DrawerFolderBottomBar dragBar;
+
+    /** A drawer folder's icon for the folder bar (item type 30 is the new-folder entry). */
+    public View createDrawerItemView(ViewGroup parent, com.daldato.launcher2.drawer.DrawerItemInfo info) {
+        return com.daldato.launcher2.drawer.DXDrawerFolderIcon.createFolderIcon(this, parent, info);
+    }
+
+    /** The drawer lists these apps (the ones in no folder) again, with the model's folders. */
+    public void updateDrawerApps(ArrayList apps) {
+        if (drawerView instanceof com.daldato.launcher2.drawer.DXAllApps) {
+            com.daldato.launcher2.drawer.DXAllApps drawer = (com.daldato.launcher2.drawer.DXAllApps) drawerView;
+            drawer.setAllItems(model.getDrawerItems());
+            drawer.reloadApps(apps);
+        }
+    }
 }

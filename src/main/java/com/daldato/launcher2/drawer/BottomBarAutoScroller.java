@@ -14,7 +14,7 @@ class BottomBarAutoScroller implements Runnable {
     @Override
     public void run() {
         // 0 and 1 stop scrolling, 2 scrolls left, 3 scrolls right
-        switch (bar.scrollState) {
+        switch (bar.hoverArea) {
             case 0:
             case 1:
                 return;

@@ -100,4 +100,11 @@ public class DXDrawerFolderIcon extends DXShortCut {
         setIcon(new IconDrawable(mIcon));
     }
 
+    /** The folder bar magnifies the folders near the finger: the icon grows from its bottom centre. */
+    public void setIconScale(float scale) {
+        setPivotX(getWidth() / 2f);
+        setPivotY(getHeight());
+        setScaleX(scale);
+        setScaleY(scale);
+    }
 }

@@ -26,7 +26,6 @@ import com.daldato.launcher2.select.MultiSelectionTempleteActivtiy;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.workspace.AppInfo;
-import com.daldato.launcher2.DXShortCut;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import java.util.ArrayList;
@@ -54,9 +53,17 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
      */
     private static final int DRAG_ZONE_Y = DisplayUtils.dpToPx(40);
 
+    /** The arrows' auto-scroll moves the folders this far each 14 ms tick; the scroll may pass
+     * either end of the folders by OVERSCROLL. */
+    static final int SCROLL_STEP = DisplayUtils.dpToPx(6);
+    static final int OVERSCROLL = DisplayUtils.dpToPx(20);
+
     // folderGroupWrapper contains left/right arrows and foldersGroup
     ViewGroup folderGroupWrapper;
     ViewGroup folderGroup;
+    // the view that scrolls between the arrows (folderGroup's parent), and what it scrolls
+    View scrollView;
+    View contentView;
     private ImageView leftArrow;
     private ImageView rightArrow;
 
@@ -66,7 +73,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
 
     private TextView titleTips;
     private View folderBackground;
-    private DXShortCut hoveredCut;
+    private DXDrawerFolderIcon hoveredCut;
 
     private int mode;
     /**
@@ -102,6 +109,8 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         toFolderRoot = (ViewGroup)findViewById(R.id.to_folder_root);
         folderBackground = findViewById(R.id.drawer_folder_bg);
         toDrawerButton = (ImageView)findViewById(R.id.to_drawer);
+        contentView = folderGroup;
+        scrollView = (View)folderGroup.getParent();
     }
 
     @Override
@@ -125,7 +134,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
             case 1:
                 toFolderRoot.setVisibility(View.VISIBLE);
                 folderBackground.setBackgroundResource(R.drawable.drawer_folder_bg);
-                List<DrawerItemInfo> apps = Launcher.instance.mDrawerModel.getDrawerItems();
+                List<DrawerItemInfo> apps = Launcher.instance.model.getDrawerItems();
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -135,7 +144,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                 int itemCount = 0;
                 for (DrawerItemInfo info : apps) {
                     if (!info.hidden) {
-                        DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
+                        DXDrawerFolderIcon cut = (DXDrawerFolderIcon)Launcher.instance.createDrawerItemView(this, info);
                         if (cut != null) {
                             cut.setLayoutParams(lp);
                             folderGroup.addView(cut, lp);
@@ -155,11 +164,11 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                 info.title = getResources().getString(R.string.group_folder);// new folder's name
                 info.itemType = 30;
 
-                DXShortCut cut = (DXShortCut)Launcher.instance.createDrawerItemView(this, info);
+                DXDrawerFolderIcon cut = (DXDrawerFolderIcon)Launcher.instance.createDrawerItemView(this, info);
                 cut.setLayoutParams(lp);
                 folderGroup.addView(cut);
 
-                post(new FolderBarShowRunnable(this));
+                post(new BottomBarScrollResetter(this));
                 break;
 
             case 2:
@@ -193,7 +202,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                 if (!pendingReload) {
                     slideOut();
                 } else {
-                    postDelayed(new FolderBarDelayedHideRunnable(this), 200L);
+                    postDelayed(new BottomBarUpdater(this), 200L);
                 }
             }
         }
@@ -211,6 +220,12 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         startAnimation(ta);
     }
 
+    /** The hide put off after a drop into a folder (pendingReload): the bar slides out now. */
+    final void refresh() {
+        pendingReload = false;
+        slideOut();
+    }
+
     final void hideBar() {
         setVisibility(View.GONE);
         toDrawerButton.setVisibility(View.GONE);
@@ -220,14 +235,14 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         // Dropping all item views makes the next setMode(1) rebuild the list from the model.
         folderGroup.removeAllViews();
 
-        post(new FolderBarHiddenRunnable(this));
+        post(new BottomBarLayoutRefresher(this));
     }
 
     /**
      * Takes an x in window coordinates. It returns null inside either arrow's hot zone. Both edges
      * of a child count, so an x on a shared edge matches the earlier child.
      */
-    private DXShortCut getCutAt(int x) {
+    private DXDrawerFolderIcon getCutAt(int x) {
         if (isOverLeftArrow(x) || isOverRightArrow(x)) {
             return null;
         }
@@ -236,7 +251,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         int[] locationInWindow = new int[2];
 
         for (int i = 0; i < count; i++) {
-            DXShortCut cut = (DXShortCut)folderGroup.getChildAt(i);
+            DXDrawerFolderIcon cut = (DXDrawerFolderIcon)folderGroup.getChildAt(i);
             cut.getLocationInWindow(locationInWindow);
             if (x >= locationInWindow[0]
                     && x <= locationInWindow[0] + cut.getWidth()) {
@@ -275,7 +290,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         }
     }
 
-    Runnable autoScrollRunnable = new FolderBarAutoScrollRunnable(this);
+    Runnable autoScrollRunnable = new BottomBarAutoScroller(this);
 
     private boolean isOverLeftArrow(int x) {
         int[] locationInWindow = new int[2];
@@ -297,7 +312,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
     }
 
     private void highlightCut(int x) {
-        DXShortCut overCut = getCutAt(x);
+        DXDrawerFolderIcon overCut = getCutAt(x);
 
         if (hoveredCut != null && hoveredCut != overCut) {
             // not under finger anymore
@@ -309,7 +324,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
             if (hoveredCut != overCut) {
                 overCut.highlight();
             }
-            titleTips.setText(overCut.getTitle());
+            titleTips.setText(overCut.getLabelText());
             titleTips.setVisibility(View.VISIBLE);
             // Measuring with UNSPECIFIED gives the tip's natural width, used to center it over the
             // icon. Example: an icon at 100 with width 80 and a 60-wide tip give leftMargin 110.
@@ -332,7 +347,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         int[] location = new int[2];
 
         for (int i = 0; i < cnt; i++) {
-            DXShortCut cut = (DXShortCut)folderGroup.getChildAt(i);
+            DXDrawerFolderIcon cut = (DXDrawerFolderIcon)folderGroup.getChildAt(i);
             // Integer.MIN_VALUE is the reset value: every icon goes back to scale 1.
             if (Integer.MIN_VALUE == x) {
                 cut.setIconScale(1.0f);
@@ -366,7 +381,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         if (y > DRAG_ZONE_Y) {
             switch (mode) {
                 case 1:
-                    DXShortCut cut = getCutAt(x);
+                    DXDrawerFolderIcon cut = getCutAt(x);
                     if (cut != null) {
                         DrawerFolderInfo fInfo = (DrawerFolderInfo)cut.getTag();
                         resetArrowImages();
@@ -392,12 +407,12 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                                 // another folder
                                 // move item from ScreenContainer to DrawerFolder
                                 srcInfo.sourceInfo.container = (int)fInfo.id;
-                                srcInfo.id = LauncherModel.moveAppToDrawerFolder(getContext(), (int)fInfo.id,
+                                srcInfo.id = LauncherModel.insertFolderItem(getContext(), (int)fInfo.id,
                                         srcInfo.sourceInfo);
                                 pendingReload = true;
 
                                 // put the item from launcher to drawer
-                                ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
+                                ArrayList<AppInfo> newApps = Launcher.instance.model
                                         .getAllAppsNotInFolder();
                                 Launcher.instance.updateDrawerApps(newApps);
                             }
@@ -416,9 +431,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                     // put the item from drawerFolder to drawer
                     if (dragInfo instanceof ShortcutInfo) {
                         ShortcutInfo srcInfo = (ShortcutInfo)dragInfo;
-                        DrawerItemInfo fInfo = Launcher.instance.mDrawerModel
+                        DrawerItemInfo fInfo = Launcher.instance.model
                                 .findDrawerItemById(srcInfo.sourceInfo.container);
-                        ArrayList<AppInfo> apps = Launcher.instance.mDrawerModel
+                        ArrayList<AppInfo> apps = Launcher.instance.model
                                 .loadDrawerFolderApps(this.getContext(),
                                         (int)fInfo.id);
                         if (apps != null && apps.size() > 0) {
@@ -438,9 +453,9 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
                         // the folder list. The remaining list is then written back for that
                         // folder.
                         srcInfo.sourceInfo.container = -1;
-                        LauncherModel.updateDrawerFolderApps(this.getContext(),(int)fInfo.id, apps);
+                        LauncherModel.saveFolderItems(this.getContext(),(int)fInfo.id, apps);
 
-                        ArrayList<AppInfo> newApps = Launcher.instance.mDrawerModel
+                        ArrayList<AppInfo> newApps = Launcher.instance.model
                                 .getAllAppsNotInFolder();
                         Launcher.instance.updateDrawerApps(newApps);
                         if (StatLogger.enabled) {
@@ -512,6 +527,6 @@ public class DrawerFolderBottomBar extends FrameLayout implements DropTarget {
         resetArrowImages();
         setHoverArea(0);
         getRootView().requestLayout();
-        postDelayed(new FolderBarDragLeaveRunnable(this), 200);
+        postDelayed(new BottomBarScrollClamper(this), 200);
     }
 }
