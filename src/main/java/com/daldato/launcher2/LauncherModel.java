@@ -2060,4 +2060,102 @@ public class LauncherModel extends BroadcastReceiver {
             cr.insert(uri, values);
         }
     }
+
+    // ---- l2drawer (session 6): what the hide screen (folder.DXTwoPartSettingsForHide) calls ----
+
+    /** The hide screen's orders: shortcuts and apps by title, untitled ones last. */
+    public static final Comparator SHORTCUT_COMPARATOR = new NullSafeTitleComparator();
+    public static final Comparator HIDDEN_SHORTCUT_COMPARATOR = SHORTCUT_COMPARATOR;
+    public static final Comparator FOLDER_COMPARATOR = SHORTCUT_COMPARATOR;
+
+    /** The desktop's shortcuts that are hidden (hidden), or shown (!hidden). */
+    private ArrayList getShortcuts(boolean hidden)
+    {
+        ArrayList shortcuts = new ArrayList();
+        for(int i = 0; i < items.size(); i++)
+        {
+            Object item = items.get(i);
+            if(item instanceof com.daldato.launcher2.workspace.ShortcutInfo
+                    && ((com.daldato.launcher2.workspace.ShortcutInfo)item).hidden == hidden)
+                shortcuts.add(item);
+        }
+        return shortcuts;
+    }
+
+    public ArrayList getHiddenShortcuts()
+    {
+        return getShortcuts(true);
+    }
+
+    public ArrayList getVisibleShortcuts()
+    {
+        return getShortcuts(false);
+    }
+
+    /** The apps' icons, loaded where an app has none yet, before a grid shows them. */
+    public void prepareFolders(Context context, ArrayList apps)
+    {
+        IconCache cache = IconCache.getInstance(context);
+        for(int i = 0; i < apps.size(); i++)
+        {
+            com.daldato.launcher2.workspace.AppInfo app = (com.daldato.launcher2.workspace.AppInfo)apps.get(i);
+            if(app.iconBitmap == null && app.intent != null)
+            {
+                app.icon = cache.getIcon(app.intent);
+                app.iconBitmap = app.icon;
+            }
+        }
+    }
+
+    /** After the hidden flags changed: the drawer lists its apps again and the desktop shows the items not hidden. */
+    public void reloadItems()
+    {
+        refreshDrawer();
+        if(Launcher.instance != null)
+        {
+            ArrayList shown = new ArrayList();
+            for(int i = 0; i < items.size(); i++)
+            {
+                Object item = items.get(i);
+                if(!(item instanceof com.daldato.launcher2.workspace.ShortcutInfo)
+                        || !((com.daldato.launcher2.workspace.ShortcutInfo)item).hidden)
+                    shown.add(item);
+            }
+            Launcher.instance.reloadItems(shown, false);
+        }
+    }
+
+    /**
+     * Keeps the hide screen's hidden items in the drawer's hidden list: the apps as saveHiddenApps
+     * keeps them (type 1), the desktop shortcuts as type 2 rows (their component, their id as folderid).
+     */
+    public static void saveHiddenItems(Context context, ArrayList hiddenItems)
+    {
+        ArrayList apps = new ArrayList();
+        ContentResolver cr = context.getContentResolver();
+        android.net.Uri uri = com.daldato.launcher2.preference.DrawerHiddenListContract.CONTENT_URI;
+        cr.delete(uri, "itemType=?", new String[] { "2" });
+        for(int i = 0; i < hiddenItems.size(); i++)
+        {
+            Object item = hiddenItems.get(i);
+            if(item instanceof com.daldato.launcher2.workspace.AppInfo)
+            {
+                apps.add(item);
+            } else
+            if(item instanceof com.daldato.launcher2.workspace.ShortcutInfo)
+            {
+                com.daldato.launcher2.workspace.ShortcutInfo shortcut = (com.daldato.launcher2.workspace.ShortcutInfo)item;
+                ContentValues values = new ContentValues();
+                values.put("itemType", 2);
+                values.put("folderid", shortcut.id);
+                if(shortcut.intent != null && shortcut.intent.getComponent() != null)
+                {
+                    values.put("packagename", shortcut.intent.getComponent().getPackageName());
+                    values.put("classname", shortcut.intent.getComponent().getClassName());
+                }
+                cr.insert(uri, values);
+            }
+        }
+        saveHiddenApps(context, apps);
+    }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.LauncherModel;
-import com.daldato.launcher2.LauncherHelper;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.animation.AnimationCallback;
 import com.daldato.launcher2.animation.DragAnimator;
 import com.daldato.launcher2.config.ServerEnvironment;
@@ -114,7 +114,7 @@ public class DXTwoPartSettingsForHide extends Activity
 
 	private ItemInfo selectedItem;
 
-	private LauncherHelper mIconCache = null;
+	private IconCache mIconCache = null;
 
 	// 0: none, 1: move into the locked grid, -1: move back into the unlocked grid
 	int animationAction = 0;
@@ -139,7 +139,7 @@ public class DXTwoPartSettingsForHide extends Activity
 		LauncherApplication app = (LauncherApplication) getApplication();
 
 		launcherModel = app.getModel();
-		mIconCache = LauncherHelper.getInstance(app);
+		mIconCache = IconCache.getInstance(app);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -174,7 +174,7 @@ public class DXTwoPartSettingsForHide extends Activity
 		saveButton.setVisibility(View.GONE);
 		titleText.setVisibility(View.GONE);
 
-		removeAllView.setOnClickListener(new RemoveAllClickListener(this));
+		removeAllView.setOnClickListener(new HideAllClickListener(this));
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			lockedShortcuts = launcherModel.getHiddenShortcuts();
 			Collections.sort(lockedShortcuts, LauncherModel.HIDDEN_SHORTCUT_COMPARATOR);
 
-			lockedFolders = launcherModel.getHiddenFolders();
+			lockedFolders = launcherModel.getFolderLevelApps();
 			launcherModel.prepareFolders(this, lockedFolders);
 
 			lockedItems = new ArrayList();
@@ -303,8 +303,8 @@ public class DXTwoPartSettingsForHide extends Activity
 			for (int i = 0; i < nItems; i++) {
 				ShortcutInfo item = (ShortcutInfo) lockedShortcuts.get(i);
 				// Shortcuts without an icon get one loaded before they are shown.
-				if (item != null && item.icon == null) {
-					mIconCache.loadIcon(item.intent, item);
+				if (item != null) {
+					item.getIcon(mIconCache);
 				}
 				lockedItems.add(item);
 			}
@@ -341,7 +341,7 @@ public class DXTwoPartSettingsForHide extends Activity
 			unlockedShortcuts = launcherModel.getVisibleShortcuts();
 			Collections.sort(unlockedShortcuts, LauncherModel.SHORTCUT_COMPARATOR);
 
-			unlockedFolders = launcherModel.getVisibleFolders();
+			unlockedFolders = launcherModel.getDesktopApps();
 
 			unlockedItems = new ArrayList();
 			int nUserFolders = unlockedFolders.size();
@@ -506,7 +506,7 @@ public class DXTwoPartSettingsForHide extends Activity
 				// forth ends in its final state.
 				saveFolderState();
 
-				launcherModel.applyHiddenState();
+				launcherModel.reloadHiddenApps();
 				launcherModel.reloadItems();
 				LauncherModel.saveHiddenItems(getApplicationContext(), lockedItems);
 			}

@@ -15,13 +15,13 @@ class HideAllClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int total = this.hideSettings.itemAdapter.getCount();
+        int total = this.hideSettings.lockedAdapter.getCount();
         // The first entry is taken each time, once per item counted at the start.
         for (int i = 0; i < total; i++) {
             DXTwoPartSettingsForHide dXTwoPartSettingsForHide = this.hideSettings;
-            dXTwoPartSettingsForHide.restoreItem((ItemInfo) this.hideSettings.itemAdapter.getItem(0), true, null);
+            dXTwoPartSettingsForHide.relocateItem((ItemInfo) this.hideSettings.lockedAdapter.getItem(0), true, null);
         }
         // A single refresh after all restores, not one per item.
-        this.hideSettings.refreshViews();
+        this.hideSettings.refreshCounts();
     }
 }

@@ -270,4 +270,13 @@ public class ShortcutInfo extends ItemInfo {
     public void release() {
         super.release();
     }
+
+    // ---- l2drawer (session 6): the hide screen hides desktop shortcuts ----
+
+    /** Set while the shortcut is hidden from the desktop (the hide screen's upper grid). */
+    public boolean hidden;
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
 }
