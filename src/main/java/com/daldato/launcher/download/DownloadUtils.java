@@ -107,4 +107,18 @@ public class DownloadUtils {
             // no installer
         }
     }
+
+    // ---- l2drawer (session 6): the launcher2 update folder's checks ----
+
+    /** Whether updates can download now: storage mounted and a network connected. */
+    public static boolean isUpdateEnabled(Context context) {
+        return !isStorageUnavailable(context) && !isNetworkUnavailable(context);
+    }
+
+    /** Whether the user is asked before updates download: the network is connected but is not Wi-Fi. */
+    public static boolean isPromptEnabled(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() != ConnectivityManager.TYPE_WIFI;
+    }
 }

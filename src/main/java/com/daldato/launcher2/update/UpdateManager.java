@@ -117,7 +117,7 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
 
     /** Every found update counts as unread; the dock's badge shows them. */
     public int getUnreadCount() {
-        return items.size();
+        return Math.max(0, items.size() - seenCount);
     }
 
     public UpdateManager(Activity activity) {
@@ -662,6 +662,70 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
             if (info.intent != null && info.intent.getComponent() != null
                     && ignored.contains(info.intent.getComponent().getPackageName())) {
                 it.remove();
+            }
+        }
+    }
+
+    // ---- l2drawer (session 6): the update folder (folder.update.UpdatePromptFolder) lists these ----
+
+    /** How many updates the update folder showed when it last opened; the rest are unread. */
+    private int seenCount;
+
+    /** The update folder opened: the updates found so far count as read. */
+    public void onFolderOpened() {
+        seenCount = items.size();
+    }
+
+    /** The updates of apps the user opened (the launcher's click counts), as the folder lists them. */
+    public java.util.List<com.daldato.launcher2.folder.update.UpdateItem> getFrequentUpdates() {
+        return getUpdates(true);
+    }
+
+    /** The updates of the other apps. */
+    public java.util.List<com.daldato.launcher2.folder.update.UpdateItem> getNotFrequentUpdates() {
+        return getUpdates(false);
+    }
+
+    private java.util.List<com.daldato.launcher2.folder.update.UpdateItem> getUpdates(boolean frequent) {
+        Context context = LauncherApplication.instance;
+        java.util.List<com.daldato.launcher2.folder.update.UpdateItem> updates =
+                new ArrayList<com.daldato.launcher2.folder.update.UpdateItem>();
+        for (ShortcutInfo info : new ArrayList<ShortcutInfo>(items)) {
+            String packageName = info.intent == null ? null
+                    : info.intent.getComponent() != null ? info.intent.getComponent().getPackageName()
+                    : info.intent.getPackage();
+            if (packageName == null || isUsed(context, packageName) != frequent) {
+                continue;
+            }
+            com.daldato.launcher2.folder.update.UpdateItem item = new com.daldato.launcher2.folder.update.UpdateItem();
+            item.packageName = packageName;
+            item.title = info.title;
+            item.url = info.uri;
+            if (context != null) {
+                item.icon = info.getIcon(com.daldato.launcher2.icon.IconCache.getInstance(context));
+            }
+            updates.add(item);
+        }
+        return updates;
+    }
+
+    /** Whether the app was opened from the desktop, the drawer or the drawer's list (LauncherStatDb counts). */
+    private static boolean isUsed(Context context, String packageName) {
+        if (context == null) {
+            return false;
+        }
+        android.database.Cursor c = null;
+        try {
+            c = context.getContentResolver().query(
+                    com.daldato.launcher2.preference.ApplicationsContract.CONTENT_URI_NO_NOTIFY,
+                    new String[] { "clickindesktop", "clickindrawer", "clickindrawerlist" }, "name=?",
+                    new String[] { packageName }, null);
+            return c != null && c.moveToFirst() && c.getInt(0) + c.getInt(1) + c.getInt(2) > 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
     }

@@ -164,7 +164,7 @@ public class UpdatePromptFolder extends Folder implements DownloadObserver {
      * returned to the caller.
      */
     final boolean showFrequentTab() {
-        boolean ret = adapter.switchTab(2);
+        boolean ret = adapter.switchTab(1);
         if (ret) {
             frequentButton.setBackgroundDrawable(null);
             frequentButton.setTextColor(getResources().getColor(R.color.update_prompt_top_bar_text_color_normal));
@@ -175,7 +175,7 @@ public class UpdatePromptFolder extends Folder implements DownloadObserver {
     }
 
     final boolean showNotFrequentTab() {
-        boolean ret = adapter.switchTab(1);
+        boolean ret = adapter.switchTab(2);
         if (ret) {
             frequentButton.setTextColor(getResources().getColor(R.color.update_prompt_top_bar_text_color_selected));
             frequentButton.setBackgroundResource(R.drawable.dx_update_folder_top_bar_btn_bkg);
@@ -222,7 +222,7 @@ public class UpdatePromptFolder extends Folder implements DownloadObserver {
         // nothing changes.
         if (adapter.isPaused(item) || adapter.isDownloading(item)) {
             // item has a download: toggle it
-            long downloadId = downloadManager.getDownloadId(item.packageName, "update_folder");
+            long downloadId = downloadManager.getDownloadId(item.url, "update_folder");
             DownloadTask task = downloadManager.getTask(downloadId);
             if(task != null) {
                 if (adapter.isPaused(item)) {
