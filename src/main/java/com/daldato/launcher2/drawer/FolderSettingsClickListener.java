@@ -17,11 +17,11 @@ class FolderSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SecureItemInfo folderInfo = folder.getFolderInfo();
-        final Intent span = new Intent(folder.mLauncher, DXTwoPartSettingsForFolder.class);
+        SecureItemInfo folderInfo = folder.getInfo();
+        final Intent span = new Intent(folder.launcher, DXTwoPartSettingsForFolder.class);
         // Closing the folder before the activity starts; folderInfo was read first, so its id and
         // title are still at hand.
-        folder.mLauncher.closeFolder(false);
+        folder.launcher.closeOpenFolder(false);
         span.putExtra("start_function", 5);
         // The id is narrowed to int for the extra, so only ids within int range arrive unchanged.
         span.putExtra("folder_id", (int) folderInfo.id);
@@ -29,7 +29,7 @@ class FolderSettingsClickListener implements View.OnClickListener {
         span.putExtra("folder_start_type", 5);
         // Cleared on every opening of folder settings, before the activity starts.
         folderInfo.passwordHidden = false;
-        folder.mLauncher.startActivity(span);
+        folder.launcher.startActivity(span);
 
         // The statistic is recorded only when debugEnabled is set.
         if (ServerEnvironment.debugEnabled) {

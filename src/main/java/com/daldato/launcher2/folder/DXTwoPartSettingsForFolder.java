@@ -675,4 +675,19 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		// 飞行动画完成后，立即更新App以及Folder的计数
 		updateCounts();
 	}
+
+	// ---- l2drawer (session 6): OK and cancel as listeners (FolderConfirmListener, FolderCancelListener) ----
+
+	/** Cleared by the cancel listener: closing then keeps nothing. */
+	boolean saveOnClose = true;
+
+	/** The OK button's work: the chosen apps and title are kept, and the screen closes. */
+	void applySettings() {
+		onClick(okButton);
+	}
+
+	/** Closes the screen, keeping the choices unless cancel cleared saveOnClose. */
+	void closeSettings() {
+		onClick(saveOnClose ? okButton : cancelButton);
+	}
 }

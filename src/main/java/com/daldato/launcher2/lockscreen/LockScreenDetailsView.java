@@ -204,4 +204,14 @@ public class LockScreenDetailsView extends RelativeLayout {
         updateApplyButton(selectedIndex);
         updateDefaultButton(selectedIndex);
     }
+
+    /** While the pages slide (offset not 0) the arrows hide; at rest they show by the page selected. */
+    void updateSlideOffset(int offset) {
+        if (offset != 0) {
+            leftArrow.setVisibility(View.INVISIBLE);
+            rightArrow.setVisibility(View.INVISIBLE);
+        } else if (gallery.getSelectedItemPosition() >= 0) {
+            updateArrows(gallery.getSelectedItemPosition());
+        }
+    }
 }
