@@ -1448,6 +1448,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         context.startActivity(intent);
     }
 
+    /** The drawer settings changed its mode: the drawer is drawn again for it. */
+    public void refreshDrawer() {
+        refreshDrawerBackground();
+    }
+
     // l2widget: the weather clock's plug-in triggers (a weather skin applied while it was away).
     private final java.util.HashMap<String, Integer> pluginTriggers = new java.util.HashMap<String, Integer>();
 

@@ -507,4 +507,12 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         getListView().invalidate();
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
+
+    // l2theme: the drawer mode DrawerToggleListener last read ("2": the drawer is off).
+    String drawerMode;
+
+    /** The drawer is off (mode "2"); the toggle stays unchecked. */
+    void onDrawerDisabled() {
+        drawerMode = "2";
+    }
 }

@@ -14,7 +14,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.autocwallpaper.WallpaperManager;
 import com.daldato.launcher2.util.BackgroundTasks;
 import com.daldato.launcher2.util.SettingsUtils;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.ToastUtil;
 
 /**
  * Settings for automatic wallpaper change. It listens to preference changes from resume until
@@ -113,7 +113,7 @@ public class WallpaperPreferenceActivity extends PreferenceActivity implements O
 
             // Values above 5 warn that more power will be used.
             if (multipler > 5) {
-                ToastUtils.showToast(this, R.string.toast_user_more_power_will_be_used, Toast.LENGTH_LONG);
+                ToastUtil.showToastResource(this, R.string.toast_user_more_power_will_be_used, Toast.LENGTH_LONG);
             }
 
             alarmTimePref.setSummary(timeTexts[multipler]);

@@ -436,4 +436,14 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         getListView().invalidate();
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
+
+    // l2theme: the asset theme's first extraction, as ThemeHandler drives it (message 1 shows the
+    // dialog and extracts on ThemeLoadThread, message 2 ends it).
+    android.app.ProgressDialog progressDialog;
+    final android.os.Handler handler = new ThemeHandler(this);
+
+    /** The asset theme is extracted and loaded: the rows are shown again with it. */
+    void onThemeLoaded() {
+        onContentChanged();
+    }
 }
