@@ -115,6 +115,9 @@ public class MySlideView2 extends ViewGroup {
         if (listener != null) {
             listener.onSlidePageSelected(this, state, newCurrentPage);
         }
+        if (slideChangeListener != null) {
+            slideChangeListener.onPageSelected(this, newCurrentPage);
+        }
     }
 
     public void scrollToPage(int page) {
@@ -365,6 +368,9 @@ public class MySlideView2 extends ViewGroup {
         if (listener != null) {
             listener.onSlideScrolled(this, dist);
         }
+        if (slideChangeListener != null) {
+            slideChangeListener.onPageScrolled(this, currentPage, dist);
+        }
 
         scrollBy(dist, 0);
 
@@ -461,4 +467,11 @@ public class MySlideView2 extends ViewGroup {
         snapper.start(dist);
     }
 
+
+    // l2theme: the theme panels (ThemePanelHolder) hear the page changes and scroll steps.
+    private OnSlideChangeListener slideChangeListener;
+
+    public void setSlideChangeListener(OnSlideChangeListener l) {
+        slideChangeListener = l;
+    }
 }

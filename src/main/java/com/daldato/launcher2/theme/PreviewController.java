@@ -16,7 +16,7 @@ import com.daldato.launcher2.R;
  * then forwards each event to whatever listener is set later. Fields are public so the owning
  * screen can drive the views and animations directly.
  */
-public class PreviewController implements View.OnClickListener, MySlideView2.OnScrollListener {
+public class PreviewController implements View.OnClickListener, PageChangeListener {
 
     public ViewGroup mTopBar;
     public Animation mTopBarAnimShow;
@@ -48,7 +48,7 @@ public class PreviewController implements View.OnClickListener, MySlideView2.OnS
     public View mDivider;
 
     private View.OnClickListener mOnClickListener = null;
-    private MySlideView2.OnScrollListener mOnScrollListener = null;
+    private PageChangeListener mOnScrollListener = null;
 
     /**
      * Views are looked up here, so the activity's content view must already be set. A missing id
@@ -75,7 +75,7 @@ public class PreviewController implements View.OnClickListener, MySlideView2.OnS
         mImageSlider = (MySlideView2)activity.findViewById(R.id.slide_viewe);
         // Registering this controller rather than the outer listener lets callers set or replace a
         // listener later without rebinding each view.
-        mImageSlider.setOnScrollListener(this);
+        mImageSlider.setListener(this);
         mImageSliderContainer = (ViewGroup)activity.findViewById(R.id.image_slider_container);
         mImageSliderContainer.setOnClickListener(this);
 
@@ -116,7 +116,7 @@ public class PreviewController implements View.OnClickListener, MySlideView2.OnS
         mOnClickListener = onClickListener;
     }
 
-    public void setOnScrollListener(MySlideView2.OnScrollListener onScrollListener) {
+    public void setOnScrollListener(PageChangeListener onScrollListener) {
         mOnScrollListener = onScrollListener;
     }
 
@@ -132,16 +132,16 @@ public class PreviewController implements View.OnClickListener, MySlideView2.OnS
     }
 
     @Override
-    public void onScroll(MySlideView2 mySlideView, int position) {
+    public void onSlideScrolled(MySlideView2 mySlideView, int position) {
         if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(mySlideView, position);
+            mOnScrollListener.onSlideScrolled(mySlideView, position);
         }
     }
 
     @Override
-    public void onScrollStateChanged(MySlideView2 mySlideView, int scrollState, int childIndex) {
+    public void onSlidePageSelected(MySlideView2 mySlideView, int scrollState, int childIndex) {
         if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(mySlideView, scrollState, childIndex);
+            mOnScrollListener.onSlidePageSelected(mySlideView, scrollState, childIndex);
         }
     }
 }
