@@ -25,11 +25,11 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
         // Only the positive button clears the cache; any other button just dismisses the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
-                String dir = base.theme.getCachePath();
+                String dir = base.currentTheme.getThemeDir();
                 // onCacheCleared and the success toast run only if this delete does not throw
                 // IOException.
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
-                base.onCacheCleared();
+                base.updateButtons();
                 ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
                 ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);

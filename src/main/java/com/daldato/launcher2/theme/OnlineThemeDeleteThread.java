@@ -13,14 +13,14 @@ class OnlineThemeDeleteThread extends Thread {
     public void run() {
         //Delete local package file
         File packageFile = new File(ThemePaths.appFilesDir + "/"
-                + ThemeUtils.getPackageFileName(preview.theme));
+                + ThemeUtils.getThemeZipName(preview.currentTheme));
         // deleteQuietly never throws, so message 3 is sent even when a file could not be removed.
         org.apache.commons.io.FileUtils.deleteQuietly(packageFile);
 
         // Delete directory
-        File directory = new File(preview.theme.getCachePath());
+        File directory = new File(preview.currentTheme.getThemeDir());
         org.apache.commons.io.FileUtils.deleteQuietly(directory);
 
-        preview.resultHandler.sendEmptyMessage(3);
+        preview.applyHandler.sendEmptyMessage(3);
     }
 }

@@ -25,11 +25,11 @@ class WallPaperClearClickListener implements DialogInterface.OnClickListener {
         // Only the positive button clears the cache; any other button just dismisses the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
-                String dir = paper.theme.getCachePath();
+                String dir = paper.currentTheme.getThemeDir();
                 // onCacheCleared and the success toast run only if this delete does not throw
                 // IOException.
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
-                paper.onCacheCleared();
+                paper.updateButtons();
 
                 ToastUtil.showToastResource(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
