@@ -1,8 +1,8 @@
 package com.daldato.launcher2.theme;
 
 /**
- * Chooses the preview loader on its own thread: type 4 loads the classic preview, and every other
- * type loads the wallpaper preview.
+ * Applies the classic preview's wallpaper on its own thread: type 4 (a built-in drawable) through
+ * revertWallpaper, every other type from its folder through applyWallpaper.
  */
 class ClassicPreviewLoadThread extends Thread {
 
@@ -14,10 +14,10 @@ class ClassicPreviewLoadThread extends Thread {
 
     @Override
     public void run() {
-        if (preview.getTheme().getType() == 4) {
-            preview.loadClassicPreview();
+        if (preview.getCurrentTheme().getType() == 4) {
+            preview.revertWallpaper();
         } else {
-            preview.loadWallpaperPreview();
+            preview.applyWallpaper();
         }
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daldato.launcher2.R;
-import com.daldato.launcher2.config.ConfigParser;
+import com.daldato.launcher2.config.ConfigParser$ConfigWallpaper;
 import com.daldato.launcher2.util.DisplayUtils;
-import com.daldato.launcher2.stat.StatUtils;
+import com.daldato.launcher2.stat.StatManager;
 import com.daldato.launcher2.theme.data.ThemeBase;
 import com.daldato.launcher2.theme.data.Wallpaper;
 import com.daldato.launcher2.theme.util.BitmapUtils;
@@ -31,14 +31,14 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
   public ArrayList wallpapers = new ArrayList();
   public ArrayList configWallpapers = new ArrayList();;
 
-  Handler mHandler = new OverviewHandler(this);
+  Handler mHandler = new ThemeWallPaperHandler(this);
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setLeftTabTextRes(2131427561);
     setRightTabTextRes(2131427562);
-    StatUtils.recordEvent(1);
+    StatManager.reportThemeCode(1);
     int assetsVersionCode = Utils.getPreferenceInt(this, "ASSETS_VERSION", 0);
     // Message 1 is posted 600 ms later, and only while the stored ASSETS_VERSION is below 6.
     if (assetsVersionCode < 6) {
@@ -90,12 +90,12 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     // On hdpi, local entries come from the config file and are stored in configWallpapers, not
     // wallpapers.
     if (!DisplayUtils.isHdpi()) {
-      ArrayList wallpaperList = ThemeApplier.getLocalWallpapers(getApplicationContext());
+      ArrayList wallpaperList = ThemeUtils.listDefaultWallpapers(getApplicationContext());
       addWallpaperOverviews(localList, wallpaperList, true);
     } else {
       // Load wallpapers from config file
-      ArrayList configWallpaperList = ThemeApplier.getConfigWallpapers();
-      ConfigParser$ConfigWallpaper configWallpaper = ThemeApplier.getCurrentConfigWallpaper();
+      ArrayList configWallpaperList = ThemeUtils.getWallpaperList();
+      ConfigParser$ConfigWallpaper configWallpaper = ThemeUtils.getCurrentWallpaperConfig();
       if (configWallpaper != null) {
         // The current config wallpaper goes in at index 0, so it is shown first and tag 0 refers
         // to it.
@@ -129,11 +129,11 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
             ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
 
         lastOverview = new ListItemWallpaperOverview(this);
-        lastOverview.setFirstBitmap(firstBitmap);
-        ViewGroup container = lastOverview.getFirstContainer();
+        lastOverview.setLeftBitmap(firstBitmap);
+        ViewGroup container = lastOverview.getLeftLayout();
         container.setId(R.id.thumbnail_container);
         container.setTag(index + 0);
-        lastOverview.setFirstClickListener(this);
+        lastOverview.setLeftClickListener(this);
         lastOverview.setClickable(false);
         lastOverview.setFocusable(false);
         lastOverview.setBackgroundResource(2130838063);
@@ -143,27 +143,27 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         if (index < configWallpaperList.size()) {
           Bitmap secondBitmap = BitmapUtils.decodeFile(
               ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-          lastOverview.setSecondBitmap(secondBitmap);
-          container = lastOverview.getSecondContainer();
+          lastOverview.setMidBitmap(secondBitmap);
+          container = lastOverview.getMidLayout();
           container.setId(R.id.thumbnail_container);
           container.setTag(index + 0);
-          lastOverview.setSecondClickListener(this);
+          lastOverview.setMidClickListener(this);
         }
         // third bitmap
         index = i + 2;
         if (index < configWallpaperList.size()) {
           Bitmap thirdBitmap = BitmapUtils.decodeFile(
               ((ConfigParser$ConfigWallpaper) configWallpaperList.get(index)).getThumbnail(), 10);
-          lastOverview.setThirdBitmap(thirdBitmap);
-          container = lastOverview.getThirdContainer();
+          lastOverview.setRightBitmap(thirdBitmap);
+          container = lastOverview.getRightLayout();
           container.setId(R.id.thumbnail_container);
           container.setTag(index + 0);
-          lastOverview.setThirdClickListener(this);
+          lastOverview.setRightClickListener(this);
         }
         // Row height is the density scale times the dimension resource.
         localList.addView(lastOverview, new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT,
-            (int) (ThemeUtils.getDensityScale(this) * getResources().getDimension(2131492920))));
+            (int) (Utils.getDensity(this) * getResources().getDimension(2131492920))));
       }
       // Only the final row gets the other background and the 2 px padding. With an empty list no
       // row exists and nothing is changed.
@@ -178,7 +178,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     ViewGroup contentGroup = (ViewGroup) getLocalContent().findViewById(R.id.content_group);
     ViewGroup marketList = (ViewGroup) contentGroup.findViewById(R.id.market_list);
 
-    ArrayList wallpaperList = ThemeApplier.loadWallpapers(ThemeConstants.MARKET_WALLPAPERS, 1, 1);
+    ArrayList wallpaperList = ThemeUtils.listWallpapers(ThemePaths.externalWallpaperDir, 1, 1);
     // The empty-market view is hidden only when the list is non-null and empty. A null result
     // leaves it visible.
     if (wallpaperList != null && wallpaperList.isEmpty()) {
@@ -224,7 +224,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         // Type 4 thumbnails are decoded from the resource id in getPkgId. All other types are
         // decoded from the overview file.
         if (wallpaper.getType() == 4) {
-          firstBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
+          firstBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getResourceId(), 5);
         } else {
           firstBitmap = BitmapUtils
               .decodeFile(wallpaper.getOverviewPath(), 5);
@@ -233,11 +233,11 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
         wallpaper.setData(firstBitmap);
 
         lastOverview = new ListItemWallpaperOverview(this);
-        lastOverview.setFirstBitmap(firstBitmap);
-        ViewGroup container = lastOverview.getFirstContainer();
+        lastOverview.setLeftBitmap(firstBitmap);
+        ViewGroup container = lastOverview.getLeftLayout();
         container.setId(R.id.thumbnail_container);
         container.setTag(index + startIndex);
-        lastOverview.setFirstClickListener(this);
+        lastOverview.setLeftClickListener(this);
         lastOverview.setClickable(false);
         lastOverview.setFocusable(false);
         lastOverview.setBackgroundResource(2130838063);
@@ -249,17 +249,17 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
           wallpaper.setPosition(1);
           Bitmap secondBitmap;
           if (wallpaper.getType() == 4) {
-            secondBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
+            secondBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getResourceId(), 5);
           } else {
             secondBitmap = BitmapUtils
                 .decodeFile(wallpaper.getOverviewPath(), 5);
           }
           wallpaper.setData(secondBitmap);
-          lastOverview.setSecondBitmap(secondBitmap);
-          container = lastOverview.getSecondContainer();
+          lastOverview.setMidBitmap(secondBitmap);
+          container = lastOverview.getMidLayout();
           container.setId(R.id.thumbnail_container);
           container.setTag(index + startIndex);
-          lastOverview.setSecondClickListener(this);
+          lastOverview.setMidClickListener(this);
         }
         // third bitmap
         index = i + 2;
@@ -268,20 +268,20 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
           wallpaper.setPosition(1);
           Bitmap thirdBitmap;
           if (wallpaper.getType() == 4) {
-            thirdBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getPkgId(), 5);
+            thirdBitmap = BitmapUtils.decodeResource(this.getResources(), wallpaper.getResourceId(), 5);
           } else {
             thirdBitmap = BitmapUtils.decodeFile(wallpaper.getOverviewPath(), 5);
           }
           wallpaper.setData(thirdBitmap);
-          lastOverview.setThirdBitmap(thirdBitmap);
-          container = lastOverview.getThirdContainer();
+          lastOverview.setRightBitmap(thirdBitmap);
+          container = lastOverview.getRightLayout();
           container.setId(R.id.thumbnail_container);
           container.setTag(index + startIndex);
-          lastOverview.setThirdClickListener(this);
+          lastOverview.setRightClickListener(this);
         }
         list.addView(lastOverview, new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT,
-            (int) (ThemeUtils.getDensityScale(this) * getResources().getDimension(2131492920))));
+            (int) (Utils.getDensity(this) * getResources().getDimension(2131492920))));
       }
       if (lastOverview != null) {
         lastOverview.setBackgroundResource(2130838059);
@@ -313,7 +313,7 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
       ThemeBase item = (ThemeBase) wallpapers.get(index);
       i.putExtra("theme", item);
       // The flags tell the preview whether prev (bit 1) or next (bit 2) must be disabled.
-      i.putExtra("pos", ThemeApplier.getPositionFlags(item, wallpapers));
+      i.putExtra("pos", ThemeUtils.getPositionType(item, wallpapers));
       // The full list plus theme_index lets the preview page through all wallpapers. A valid
       // theme_index takes priority over the "theme" extra.
       i.putParcelableArrayListExtra("theme_list", wallpapers);

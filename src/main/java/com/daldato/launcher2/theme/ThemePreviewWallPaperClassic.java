@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
         implements View.OnClickListener {
     ProgressDialog progressDialog = null;
-    Handler mHandler = new WallPaperClassicHandler(this);
+    Handler mHandler = new ClassicPreviewHandler(this);
     private ViewGroup panel;
     private boolean panelVisible;
     private Button actionButton;
@@ -39,13 +39,13 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
 
         panelVisible = false;
 
-        actionButton = viewHolder.actionButton;
+        actionButton = previewLayout.toggleIconButton;
         actionButton.setOnClickListener(this);
 
         final View previewImage = findViewById(R.id.preview_image);
         previewImage.setOnClickListener(this);
 
-        final ViewGroup content = viewHolder.contentContainer;
+        final ViewGroup content = previewLayout.previewContainer;
         final LayoutInflater inflater =
                 (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // The panel is inflated with its overview stub and added hidden, matching panelVisible =
@@ -80,7 +80,7 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
         // it is rescaled to the preview rect.
         final BitmapDrawable d = (BitmapDrawable) image.getDrawable();
         if (d != null) {
-            final Rect rect = ThemeUtils.getPreviewRect(this);
+            final Rect rect = Utils.getScreenRect(this);
             final Bitmap b =
                     BitmapUtils.cropBitmap(d.getBitmap(), rect.width(),
                             rect.height());
@@ -89,9 +89,9 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
     }
 
     @Override
-    protected void updateHeader() {
-        super.updateHeader();
-        viewHolder.headerView.setText(ThemeApplier.getThemeTitle(currentTheme));
+    protected void updateInfo() {
+        super.updateInfo();
+        previewLayout.infoText.setText(currentTheme.getName());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
                                     getResources().getString(
                                             2131427581),
                                     true, false);
-                    new WallPaperClassicApplyThread(this).start();
+                    new ClassicPreviewLoadThread(this).start();
                 } else if (getCurrentTheme().getPosition() == 6) {
                     Utils.dismissProgressDialog(progressDialog);
                     progressDialog =
@@ -137,7 +137,7 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
                                     getResources().getString(
                                             2131427581),
                                     true, false);
-                    new WallPaperClassicDeleteThread(this).start();
+                    new ClassicPreviewPreloadThread(this).start();
                 }
                 break;
         }
@@ -147,10 +147,10 @@ public class ThemePreviewWallPaperClassic extends ThemePreviewBase2
      * Apply and revert results are posted to mHandler.
      */
     final void applyWallpaper() {
-        ThemeApplier.applyWallpaper(this, mHandler);
+        ThemeUtils.applyFolderWallpaper(this, mHandler);
     }
 
     final void revertWallpaper() {
-        ThemeApplier.revertWallpaper(this, mHandler);
+        ThemeUtils.applyResourceWallpaper(this, mHandler);
     }
 }

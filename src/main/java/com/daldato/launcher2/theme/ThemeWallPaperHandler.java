@@ -30,7 +30,7 @@ class ThemeWallPaperHandler extends Handler {
                 // ThemeUtils.init must run before loadThemes; the dialog closes only after
                 // loading.
                 ThemeUtils.init(host);
-                host.loadThemes();
+                host.reloadContent();
                 Utils.dismissProgressDialog(host.progressDialog);
                 break;
             default:

@@ -29,6 +29,11 @@ public class Wallpaper extends ThemeBase {
         return mResourceId;
     }
 
+    /** A wallpaper whose picture is one file (a config wallpaper's preview); it is applied from getFile. */
+    public void setLocalPath(String path) {
+        mFile = path;
+    }
+
     public void setName(String name) {
         mName = name;
     }
