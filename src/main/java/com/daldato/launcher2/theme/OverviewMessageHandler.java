@@ -25,7 +25,7 @@ class OverviewMessageHandler extends Handler {
                 break;
             case 2:
                 ThemeUtils.init(paper);
-                paper.showThemes();
+                paper.reloadContent();
                 Utils.dismissProgressDialog(paper.progressDialog);
                 break;
         }

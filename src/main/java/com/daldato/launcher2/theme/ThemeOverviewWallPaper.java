@@ -253,4 +253,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
         return intent;
     }
 
+
+    // l2theme: the dialog OverviewMessageHandler shows while the asset themes are unpacked.
+    android.app.ProgressDialog progressDialog;
 }
