@@ -13,6 +13,6 @@ class IconBkgPreviewThread extends Thread {
 
     @Override
     public void run() {
-        preview.processInBackground(preview);
+        preview.registerHandler(preview);
     }
 }
