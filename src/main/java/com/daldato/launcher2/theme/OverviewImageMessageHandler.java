@@ -23,7 +23,7 @@ class OverviewImageMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                paper.loadThemes();
+                paper.reloadContent();
                 break;
             case 2: {
                 ImageView view = (ImageView) msg.obj;
@@ -37,12 +37,12 @@ class OverviewImageMessageHandler extends Handler {
                     // Only type 5 wallpapers get their names fetched. Every request reuses the
                     // "id" long from the message data.
                     if (wp.getType() == 5) {
-                        DXHotCategory catalog = paper.currentProject.getCategory();
+                        DXHotCategory catalog = paper.currentProject.getDefaultCategory();
                         // A project without a category sends -1 as the category id.
                         long categoryId = catalog != null ? catalog.id : -1L;
                         String detailUrl = DXHotUrls.getDetailUrl(paper.currentProject.id,
                                 categoryId, wp.getId(), 3, 1);
-                        DXHotManager2.getInstance(paper.getApplicationContext()).loadContent(
+                        DXHotManager2.getInstance(paper.getApplicationContext()).getContent(
                                 msg.getData().getLong("id"), detailUrl, new WallpaperNameCallback(this, wp));
                     }
                 }
@@ -51,7 +51,7 @@ class OverviewImageMessageHandler extends Handler {
             case 3:
                 // Fetches the project list with task id 0. Its callback stores projectInfo and
                 // posts message 1.
-                paper.hotManager.loadContent(0L, DXHotUrls.getProjectUrl(), new WallpaperInfoCallback(this));
+                DXHotManager2.getInstance(paper.getApplicationContext()).getContent(0L, DXHotUrls.getProjectUrl(), new WallpaperInfoCallback(this));
                 break;
             case 4:
                 ImageView mImage = (ImageView) msg.obj;
@@ -66,7 +66,7 @@ class OverviewImageMessageHandler extends Handler {
                 }
                 // Ids that are not in hotImages are skipped without a load.
                 if (img != null) {
-                    DXHotManager2.getInstance(paper.getApplicationContext()).loadImage(
+                    DXHotManager2.getInstance(paper.getApplicationContext()).getImage(
                             id, img.thumbUrl,
                             new ImageLoadCallback(this, mImage));
                 }

@@ -29,7 +29,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
      * Holds local wallpapers first, then online ones. Each cell's tag is an index into this list,
      * and the whole list is passed to the preview.
      */
-    public ArrayList wallpapers = new ArrayList();     //wallpaper list
+    public ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();     //wallpaper list
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -256,4 +256,27 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
 
     // l2theme: the dialog OverviewMessageHandler shows while the asset themes are unpacked.
     android.app.ProgressDialog progressDialog;
+
+    // l2theme: the hot wallpapers' project, as OverviewImageMessageHandler and its callbacks read it
+    // (message 3 fetches the project list into projectInfo, message 1 reloads the lists, 2 fetches
+    // the names of the hot (type 5) wallpapers, 4 a thumbnail listed in hotImages).
+    final android.os.Handler mHandler = new OverviewImageMessageHandler(this);
+    com.daldato.launcher2.dxhot.model.DXHotTabList projectInfo;
+    com.daldato.launcher2.dxhot.model.DXHotTab currentProject;
+    final java.util.List<com.daldato.launcher2.dxhot.model.DXHotImage> hotImages =
+            new java.util.ArrayList<com.daldato.launcher2.dxhot.model.DXHotImage>();
+
+    /** The project's wallpaper tab that has lists, or null when the project has none. */
+    com.daldato.launcher2.dxhot.model.DXHotTab findCurrentProject() {
+        if (projectInfo == null || projectInfo.tabs == null) {
+            return null;
+        }
+        for (Object o : projectInfo.tabs) {
+            com.daldato.launcher2.dxhot.model.DXHotTab tab = (com.daldato.launcher2.dxhot.model.DXHotTab) o;
+            if ("wallpaper".equals(tab.typeName) && tab.isValid()) {
+                return tab;
+            }
+        }
+        return null;
+    }
 }

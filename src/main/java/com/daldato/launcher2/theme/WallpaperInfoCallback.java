@@ -16,7 +16,7 @@ class WallpaperInfoCallback implements ContentCallback {
 	public void onContentLoaded(long taskId, String url, Object data,
 			boolean isImmediate) {
 		String s = (String) data;
-        owner.paper.projectInfo = DXHotParser.parseProject(s);
+        owner.paper.projectInfo = DXHotParser.parseTabList(s);
         // Message 1 triggers loadThemes. It is sent only when parsing produced a project and the
         // handler still exists.
         if (owner.paper.mHandler != null && owner.paper.projectInfo != null) {

@@ -25,6 +25,15 @@ public class Wallpaper extends ThemeBase {
         mResourceId = resourceId;
     }
 
+    /** A hot wallpaper's image id, which its package name holds as text (-1 when it holds none). */
+    public long getId() {
+        try {
+            return Long.parseLong(getPackageName());
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
+
     public int getResourceId() {
         return mResourceId;
     }
