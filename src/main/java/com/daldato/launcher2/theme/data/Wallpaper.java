@@ -25,8 +25,22 @@ public class Wallpaper extends ThemeBase {
         mResourceId = resourceId;
     }
 
+    /** A hot wallpaper's image id, which its package name holds as text (-1 when it holds none). */
+    public long getId() {
+        try {
+            return Long.parseLong(getPackageName());
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
+
     public int getResourceId() {
         return mResourceId;
+    }
+
+    /** A wallpaper whose picture is one file (a config wallpaper's preview); it is applied from getFile. */
+    public void setLocalPath(String path) {
+        mFile = path;
     }
 
     public void setName(String name) {
