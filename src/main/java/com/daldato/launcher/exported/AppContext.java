@@ -8,6 +8,11 @@ import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 /** Work done from the launcher's application context (the program's {@code LauncherConfig.getContext()}). */
 public class AppContext {
 
+    /** The launcher's application context. */
+    public static android.content.Context getContext() {
+        return LauncherConfig.getContext();
+    }
+
     /** Starts the activity from the application context, so in a new task. */
     public static void startActivity(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

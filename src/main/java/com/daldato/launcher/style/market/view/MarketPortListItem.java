@@ -7,24 +7,24 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.BitmapDrawableHelper;
+import com.daldato.launcher.exported.BitmapUtils3;
 import com.daldato.launcher.exported.CacheDrawable;
-import com.daldato.launcher.exported.CacheImageTarget;
-import com.daldato.launcher.exported.DensityUtils;
-import com.daldato.launcher.exported.IconBitmapCache;
-import com.daldato.launcher.exported.ImageCacheKey;
+import com.daldato.launcher.exported.CachedBitmapOwner;
+import com.daldato.launcher.exported.ScreenUtils;
+import com.daldato.launcher.exported.DefaultIconHolder;
+import com.daldato.launcher.exported.CacheKey;
 
 /**
  * List row whose left compound drawable is the image slot filled by the image cache.
  */
-public class MarketPortListItem extends TextView implements CacheImageTarget {
+public class MarketPortListItem extends TextView implements CachedBitmapOwner {
     public MarketPortListItem(Context context) {
         this(context, null);
     }
 
     public MarketPortListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCompoundDrawablePadding(DensityUtils.dp(5));
+        setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
     }
 
     @Override
@@ -33,10 +33,10 @@ public class MarketPortListItem extends TextView implements CacheImageTarget {
         if(cacheDrawable.drawable != null && cacheDrawable.drawable instanceof BitmapDrawable){
             int w = cacheDrawable.drawable.getIntrinsicWidth();
 
-            if(w == IconBitmapCache.getDefaultBitmap().getWidth()
-                    || w == IconBitmapCache.getFallbackBitmap().getWidth()){
-                int size = DensityUtils.dp(36);
-                Bitmap b = BitmapDrawableHelper.scaleBitmap(getContext(), cacheDrawable.drawable, size, size, 1);
+            if(w == DefaultIconHolder.getDefaultIcon().getWidth()
+                    || w == DefaultIconHolder.getLargeDefaultIcon().getWidth()){
+                int size = ScreenUtils.dpToPx(36);
+                Bitmap b = BitmapUtils3.drawableToBitmap(cacheDrawable.drawable, size, size);
                 BitmapDrawable newBd = new BitmapDrawable(getResources(), b);
                 d = newBd;
             }
@@ -46,7 +46,7 @@ public class MarketPortListItem extends TextView implements CacheImageTarget {
     }
 
     @Override
-    public Drawable getCacheImageDrawable(ImageCacheKey mDataKey) {
+    public Drawable getCachedDrawable(CacheKey mDataKey) {
         // The key is ignored. The left compound drawable is always returned.
         return getCompoundDrawables()[0];
     }
