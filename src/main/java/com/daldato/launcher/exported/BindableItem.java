@@ -8,4 +8,10 @@ public interface BindableItem {
 
     /** Draws the item's current icon and state again. */
     void refresh();
+
+    /** Clicks on the view go to the callback. */
+    void setClickCallback(ClickCallback callback);
+
+    /** The view lets go of the callback. */
+    void unbind(ClickCallback callback);
 }

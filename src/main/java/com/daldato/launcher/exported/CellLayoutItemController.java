@@ -6,7 +6,10 @@ import android.view.View;
 public interface CellLayoutItemController {
     void onItemAdded(View view);
 
-    void addItem(CellLayoutItem item);
+    void addItem(ItemInfo item);
 
-    void removeItem(CellLayoutItem item);
+    void removeItem(ItemInfo item);
+
+    /** Reads the records again; with {@code all}, every container's. */
+    void refresh(boolean all);
 }

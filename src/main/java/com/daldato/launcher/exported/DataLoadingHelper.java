@@ -21,6 +21,12 @@ public class DataLoadingHelper {
                 : ThemeLoader.load(LauncherConfig.getContext(), current, false, false);
     }
 
+    /** Whether the current theme has been loaded. */
+    public static synchronized boolean isReady() {
+        String current = DebugFlags.currentTheme;
+        return current == null ? loadedTheme == null : current.equals(loadedTheme);
+    }
+
     /** The current theme's pictures, or null for the built-in theme. */
     public static synchronized ThemeLoadResult getTheme() {
         ensureLoaded();

@@ -76,4 +76,18 @@ public class DeskSettings {
     public static void setCountXY(int countX, int countY) {
         prefs().edit().putInt("count_x", countX).putInt("count_y", countY).commit();
     }
+
+    public static void setScreenCount(int count) {
+        prefs().edit().putInt("screen_count", count).commit();
+    }
+
+    /** Lines of an icon's label on the home screen. */
+    public static int getLabelLines() {
+        return prefs().getInt("title_lines", 1);
+    }
+
+    /** The home screen's label colour (ChangeAppLabelColorActivity). */
+    public static int getLabelColor() {
+        return CustomIconHelper.prefs("desk").getInt("title_text_color", android.graphics.Color.WHITE);
+    }
 }

@@ -31,4 +31,33 @@ public class DragManager {
             folder.setOpened(false, true);
         }
     }
+
+    private com.daldato.launcher.view.container.folder.FolderView openFolderView;
+
+    /** The view showing the open folder. */
+    public void setOpenFolderView(com.daldato.launcher.view.container.folder.FolderView view) {
+        openFolderView = view;
+    }
+
+    /** The user folder's view showing the open folder, else null. */
+    public com.daldato.launcher.view.container.folder.user.UserFolderView getOpenUserFolder() {
+        return openFolder != null && openFolderView instanceof com.daldato.launcher.view.container.folder.user.UserFolderView
+                && openFolderView.boundItem == openFolder
+                ? (com.daldato.launcher.view.container.folder.user.UserFolderView) openFolderView : null;
+    }
+
+    /** Items may be dragged. */
+    public boolean isDragEnabled() {
+        return true;
+    }
+
+    /** Whether an item is being dragged. */
+    public boolean isDragging() {
+        return LauncherHolder.getDragController().isActive();
+    }
+
+    /** Starts drags of the folder view's items. */
+    public FolderController forFolder(com.daldato.launcher.view.container.folder.FolderView view) {
+        return new FolderController(view);
+    }
 }

@@ -62,4 +62,18 @@ public class DrawerSettings {
     public static boolean isCustomLabelSize() {
         return prefs().getBoolean("custom_label_size", false);
     }
+
+    public static boolean isTitleHidden() {
+        return prefs().getBoolean("title_hidden", false);
+    }
+
+    /** Lines of an app's label in the drawer. */
+    public static int getLabelLines() {
+        return prefs().getInt("title_lines", 1);
+    }
+
+    /** The drawer's label colour (ChangeAppLabelColorActivity). */
+    public static int getLabelColor() {
+        return CustomIconHelper.prefs("drawer").getInt("title_text_color", android.graphics.Color.WHITE);
+    }
 }

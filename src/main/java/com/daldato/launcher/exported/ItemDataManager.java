@@ -52,6 +52,89 @@ public class ItemDataManager {
         }
     }
 
+    /** The item with this id, or null. */
+    public synchronized ItemInfo findItem(long id) {
+        for (ItemInfo item : items) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the items not held yet and keeps the others (changed in place). */
+    public synchronized void updateItems(ItemInfo... updated) {
+        for (ItemInfo item : updated) {
+            if (item != null && !items.contains(item)) {
+                addItems(item);
+            }
+        }
+    }
+
+    public synchronized void deleteItems(ItemInfo... deleted) {
+        for (ItemInfo item : deleted) {
+            items.remove(item);
+        }
+    }
+
+    /** Adds the children of the folder with that id (the items whose container it is) to the list. */
+    public synchronized void loadChildren(long folderId, List out) {
+        String container = String.valueOf(folderId);
+        for (ItemInfo item : items) {
+            if (container.equals(item.container)) {
+                out.add(item);
+            }
+        }
+    }
+
+    /** Adds the children of the folder with that identifier to the list. */
+    public synchronized void loadFolderItems(String identifier, List out) {
+        ItemInfo folder = findItem(identifier);
+        if (folder != null) {
+            loadChildren(folder.id, out);
+        }
+    }
+
+    /** Copies of the items, each folder among them replaced by copies of its children. */
+    public static List<ItemInfo> expandItems(List<ItemInfo> items, boolean keepFolders) {
+        List<ItemInfo> out = new ArrayList<ItemInfo>();
+        for (ItemInfo item : items) {
+            if (item.model != null && item.model.isFolder()) {
+                List<ItemInfo> children = new ArrayList<ItemInfo>();
+                getInstance().loadChildren(item.id, children);
+                for (ItemInfo child : children) {
+                    out.add(ItemInfo.copyOf(child));
+                }
+                if (!keepFolders) {
+                    continue;
+                }
+            }
+            out.add(ItemInfo.copyOf(item));
+        }
+        return out;
+    }
+
+    /** Leaves the hidden items out of the list. */
+    public static void filterItems(List items) {
+        for (java.util.Iterator it = items.iterator(); it.hasNext();) {
+            if (((ItemInfo) it.next()).isHidden()) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Places the items in order on pages of columns by rows: page, row, column. */
+    public static void arrangeItems(List items, int columns, int rows) {
+        int perPage = Math.max(1, columns * rows);
+        for (int i = 0; i < items.size(); i++) {
+            ItemInfo item = (ItemInfo) items.get(i);
+            int index = i % perPage;
+            item.screen = i / perPage;
+            item.cellX = columns > 0 ? index % columns : 0;
+            item.cellY = columns > 0 ? index / columns : 0;
+        }
+    }
+
     /** A copy of all the items. */
     public synchronized List<ItemInfo> getAllItems() {
         return new ArrayList<ItemInfo>(items);

@@ -36,4 +36,8 @@ public class Logger {
     public static void error(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void error(String msg, Throwable t) {
+        Log.e(TAG, msg, t);
+    }
 }

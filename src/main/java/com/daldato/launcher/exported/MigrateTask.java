@@ -28,7 +28,7 @@ public class MigrateTask implements Runnable {
         ItemDataManager data = ItemDataManager.getInstance();
         int startPage = 0;
         for (ItemInfo item : data.getAllItems()) {
-            if (item.container == ItemInfo.CONTAINER_DESKTOP) {
+            if (ItemInfo.CONTAINER_DESKTOP.equals(item.container)) {
                 startPage = Math.max(startPage, item.screen + 1);
             }
         }
@@ -44,7 +44,7 @@ public class MigrateTask implements Runnable {
                 item.container = ItemInfo.CONTAINER_DESKTOP;
                 folder = item;
             } else {
-                item.container = folder.id;
+                item.container = String.valueOf(folder.id);
             }
             data.addItems(item);
         }

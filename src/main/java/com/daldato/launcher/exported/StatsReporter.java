@@ -7,6 +7,10 @@ public class StatsReporter {
 
     private static final String TAG = "StatsReporter";
 
+    public static void report(String category, String code, String label) {
+        Log.i(TAG, category + " " + code + " " + label);
+    }
+
     public static void report(String category, String code) {
         Log.i(TAG, category + " " + code);
     }

@@ -15,6 +15,45 @@ public class WidgetModel {
     public int itemType;
     /** 1 once the user has renamed the item. */
     public int renameState;
+    public long id = -1;
+    public String identifier;
+    /** When the app was installed (ms). */
+    public long installTime;
+    /** "folder", "app", "shortcut", "externalShortcut", "widget"... */
+    public String kind;
+    public boolean userCreated;
+    public String sortKey;
+    public int sortIndex;
+    public long createTime;
+    public long modifyTime;
+    /** The type of its container ({@link ContainerIds#toType}). */
+    public int containerType;
+    /** A shortcut kept when its item is removed. */
+    public boolean keepShortcut;
+    /** Flags of the model ({@link ItemInfo#FLAG_NAME_REQUIRED}). */
+    public int flags;
+
+    public boolean isFolder() {
+        return "folder".equals(kind);
+    }
+
+    public boolean hasChildren() {
+        return isFolder();
+    }
+
+    public boolean isShortcut() {
+        return "shortcut".equals(kind) || "externalShortcut".equals(kind);
+    }
+
+    /** A folder the user made must be named; a model without an id gets one from its creation time. */
+    public void initDefaults() {
+        if (userCreated && isFolder()) {
+            flags |= ItemInfo.FLAG_NAME_REQUIRED;
+        }
+        if (id < 0) {
+            id = createTime;
+        }
+    }
 
     /** Whether the app is left out of the app lists: the launcher's own activities are. */
     public static boolean isExcluded(ComponentName component) {

@@ -19,8 +19,9 @@ import com.daldato.launcher.exported.HoverCallback;
 import com.daldato.launcher.exported.HoverTimer;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.MessageToaster;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
+import com.daldato.launcher.view.container.celllayout.CellLayout$LayoutParams;
 import com.daldato.launcher.view.container.folder.FolderView;
 import com.daldato.launcher.view.container.folder.recent.RecentInstalledFolderView;
 import com.daldato.launcher.view.container.folder.recentopen.RecentOpenedFolderView;
@@ -79,8 +80,8 @@ public class FolderBarHome extends ImageView implements DragSourceView {
                 // For the recent folders, the item's view is put back on the workspace page
                 // item.screen. The item's own cellX and cellY are copied into the layout params,
                 // and the item fields keep their values.
-                View addTargetView = item.getItemView();
-                CellLayout.LayoutParams lpa = (CellLayout.LayoutParams) addTargetView.getLayoutParams();
+                View addTargetView = item.getView();
+                CellLayout$LayoutParams lpa = (CellLayout$LayoutParams) addTargetView.getLayoutParams();
                 item.cellX = lpa.cellX = item.cellX;
                 item.cellY = lpa.cellY = item.cellY;
                 item.screen = item.screen;
@@ -97,7 +98,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
                 if (item.customTitle != null) {
                     title = item.customTitle;
                 } else {
-                    title = item.model.title;
+                    title = String.valueOf(item.model.title);
                 }
                 // Titles over 10 characters become the first 9 plus "...". For example,
                 // "ABCDEFGHIJKL" (12 chars) becomes "ABCDEFGHI...". A 10-character title is left
@@ -108,7 +109,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
 
                 String msg = getResources().getString(
                         R.string.add_shortcut_msg, title, pos + 1);
-                MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
+                ToastUtils.showText(msg, Toast.LENGTH_SHORT);
             }
             dragInfo.rejected = false;
         } else {
@@ -118,7 +119,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
         // The move notice is checked whether the drop was accepted or rejected.
         if (folderView.boundItem.allowsMoveNotice() && item.shouldNotifyMove()) {
             String msg = getResources().getString(R.string.move_shortcut_to_drawer_msg, item.model.title);
-            MessageToaster.show(getContext(), msg, Toast.LENGTH_SHORT);
+            ToastUtils.showText(msg, Toast.LENGTH_SHORT);
         }
         // The drag is marked inactive on every drop path.
         dragInfo.dragActive = false;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.daldato.launcher.exported.CacheDrawable;
+import com.daldato.launcher.exported.LabeledIconView;
 import com.daldato.launcher.exported.WidgetModel;
 
 /**
@@ -12,7 +13,7 @@ import com.daldato.launcher.exported.WidgetModel;
  * of home-screen views draw a plain shadow when {@link #useSimpleDraw} or {@link #disableDraw}
  * is set (slow devices), else a soft double shadow.
  */
-public class BubbleTextView extends TextView {
+public class BubbleTextView extends TextView implements LabeledIconView {
 
     /** Draw no effects at all. */
     public static boolean disableDraw = false;
@@ -39,5 +40,24 @@ public class BubbleTextView extends TextView {
     /** Shows the picture the image cache has for the item, above the title. */
     public void setCacheImageDrawable(CacheDrawable icon) {
         setCompoundDrawablesWithIntrinsicBounds(null, icon.drawable, null, null);
+    }
+
+    /** Lines of the title; 0 shows no title. */
+    @Override
+    public void setLabelLines(int lines) {
+        if (lines <= 0) {
+            setTextSize(0);
+        } else {
+            setMaxLines(lines);
+        }
+    }
+
+    @Override
+    public void setLabelColor(int color) {
+        setTextColor(color);
+    }
+
+    /** The view is taken back for reuse. */
+    public void onRecycle() {
     }
 }

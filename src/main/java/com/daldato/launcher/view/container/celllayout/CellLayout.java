@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daldato.launcher.exported.CellLayoutItem;
+import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.CellLayoutItemController;
 import com.daldato.launcher.exported.CellLayoutTag;
 import com.daldato.launcher.exported.DebugConfig;
@@ -76,6 +76,15 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
+    /** The grid becomes x by y; with {@code relayout} the items are laid out again at once. */
+    public void updateGrid(int x, int y, boolean relayout) {
+        setGridSize(x, y);
+        if (relayout) {
+            requestLayout();
+            invalidate();
+        }
+    }
+
     /** The grid is countX by countY again; the page count does not change a page's grid. */
     public void resetGrid(int x, int y, int pageCount) {
         setGridSize(x, y);
@@ -112,15 +121,15 @@ public class CellLayout extends ViewGroup {
     }
 
     /** The items of the views on this page, from their tags. */
-    public CellLayoutItem[] getCellLayoutItems() {
-        List<CellLayoutItem> items = new ArrayList<CellLayoutItem>();
+    public ItemInfo[] getCellLayoutItems() {
+        List<ItemInfo> items = new ArrayList<ItemInfo>();
         for (int i = 0; i < getChildCount(); i++) {
             Object tag = getChildAt(i).getTag();
-            if (tag instanceof CellLayoutItem) {
-                items.add((CellLayoutItem) tag);
+            if (tag instanceof ItemInfo) {
+                items.add((ItemInfo) tag);
             }
         }
-        return items.toArray(new CellLayoutItem[items.size()]);
+        return items.toArray(new ItemInfo[items.size()]);
     }
 
     /**

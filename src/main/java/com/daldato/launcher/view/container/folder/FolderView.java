@@ -22,10 +22,10 @@ import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.FolderClickListener;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.ObjectAnimatorWrapper;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.daldato.launcher.exported.ReflectUtils;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.folder.drag.FolderBarHome;
 import com.daldato.launcher.view.container.folder.user.UserFolderView;
 import com.daldato.launcher.view.container.workspace.Workspace;
@@ -62,7 +62,7 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    public void onFinishInflate(){
+    protected void onFinishInflate(){
         super.onFinishInflate();
         // In the layout editor the manager, lines and bars are never looked up and stay null.
         if(!isInEditMode()){
@@ -119,9 +119,17 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
 
     abstract protected List getAllItems();
 
-    public abstract void refreshContent();
+    /** The folder was opened. */
+    public void onOpen() {
+    }
 
-    public abstract void releaseContent();
+    /** The folder was closed. */
+    public void onClose() {
+    }
+
+    /** The folder's views go back to their resting state. */
+    public void onReset() {
+    }
 
     /**准备还原状态，恢复位置/透明度等*/
     public void resetItemViews() {
@@ -137,9 +145,9 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
                 ItemInfo itemInfo = (ItemInfo)item;
                 final View v = itemInfo.getView();
                 if(v!=null){
-                    ViewPropertyHelper.setTranslationX(v,0.0f);
-                    ViewPropertyHelper.setTranslationY(v,0.0f);
-                    ViewPropertyHelper.setAlpha(v, 1.0f);
+                    ViewHelper.setTranslationX(v,0.0f);
+                    ViewHelper.setTranslationY(v,0.0f);
+                    ViewHelper.setAlpha(v, 1.0f);
                 }
             }
         }
@@ -176,6 +184,11 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
     }
 
     protected static int lineHeight = -1;
+    /** The left and top of the folder's cells on screen, -1 until laid out. */
+    protected int cellsLeft = -1;
+    protected int cellsTop = -1;
+    protected Rect mRect = new Rect();
+    protected boolean isDebug = DEBUG;
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more;
@@ -249,8 +262,8 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
             if(isInit){
                 target.setVisibility(View.VISIBLE);
             }
-            ViewPropertyHelper.setAlpha(target,0.0f);
-            ObjectAnimatorWrapper alpha = ObjectAnimatorWrapper.ofFloat(target,"alpha", new float[]{from, to});
+            ViewHelper.setAlpha(target,0.0f);
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(target,"alpha", new float[]{from, to});
             alpha.setInterpolator(new AccelerateInterpolator());
             alpha.setDuration(250L);
             // The start listener is added only when AnimFlags.ENABLED. The end listener is always

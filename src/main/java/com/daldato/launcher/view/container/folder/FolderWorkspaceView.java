@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daldato.launcher.exported.BoundedScrollListener;
-import com.daldato.launcher.exported.CellConfig;
+import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
 import com.daldato.launcher.view.container.folder.user.UserFolderIconView;
 import com.daldato.launcher.view.container.workspace.Workspace;
@@ -39,7 +39,7 @@ public class FolderWorkspaceView extends Workspace{
     }
 
     public void bindItemsDefault(List cells) {
-        DataLoadingHelper.prepare();
+        DataLoadingHelper.ensureLoaded();
         if (cells.size() == 0) {
         }
         // Tab folders bind with an automatic count and then set every page's alpha to 1. Plain
@@ -56,7 +56,7 @@ public class FolderWorkspaceView extends Workspace{
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout cell = (CellLayout) getChildAt(i);
             if (cell != null) {
-                ViewPropertyHelper.setAlpha(cell, 1.0f);
+                ViewHelper.setAlpha(cell, 1.0f);
             }
         }
     }
@@ -100,11 +100,11 @@ public class FolderWorkspaceView extends Workspace{
     }
 
     protected int getCellLayoutCountX() {
-        return CellConfig.getCountX();
+        return DrawerSettings.getCountX();
     }
 
     protected int getCellLayoutCountY() {
-        return CellConfig.getCountY();
+        return DrawerSettings.getCountY();
     }
 
     /**
@@ -114,8 +114,8 @@ public class FolderWorkspaceView extends Workspace{
         boolean pendingScroll = super.updateScrollState();
         int x = scroller.getCurrX();
         int current = currentPage;
-        int next = nextPage;
-        if (debug) {
+        int next = mPendingPage;
+        if (mLogEnabled) {
             Logger.debug("currX=" + x + ", currentPage=" + current + ", nextPage=" + next);
         }
         // Checked only while the scroll target equals the current page. It fires at most once
@@ -124,7 +124,7 @@ public class FolderWorkspaceView extends Workspace{
             scrollX = x;
             // The threshold is one eighth of the width, e.g. 480 px gives 60 px.
             int edge = getWidth() / 8;
-            if (debug) {
+            if (mLogEnabled) {
                 Logger.debug("range=" + edge + ",mCurrentX=" + scrollX);
             }
             // Direction 1 is reported past the last page and direction 0 before the first page.
@@ -133,13 +133,13 @@ public class FolderWorkspaceView extends Workspace{
                 edgeScrollTriggered = true;
                 edgeDirection = 1;
                 if (scrollListener != null) {
-                    scrollListener.onEdgeReached(edgeDirection);
+                    scrollListener.onScrollOutOfBound(edgeDirection);
                 }
             } else if (scrollX < -edge && currentPage == 0) {
                 edgeScrollTriggered = true;
                 edgeDirection = 0;
                 if (scrollListener != null) {
-                    scrollListener.onEdgeReached(edgeDirection);
+                    scrollListener.onScrollOutOfBound(edgeDirection);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.daldato.launcher.exported.PageIndicator;
  */
 public abstract class PagedView extends ViewGroup {
 
-    protected static final int INVALID_PAGE = -1;
+    protected static final int INVALID_PAGE = Integer.MIN_VALUE;
     protected static final int PAGE_SNAP_ANIMATION_DURATION = 550;
     /** A drag further than this part of the page turns the page. */
     private static final float PAGE_TURN_FRACTION = 0.4f;
@@ -29,7 +29,35 @@ public abstract class PagedView extends ViewGroup {
     protected static final int TOUCH_STATE_SCROLLING = 1;
 
     public int currentPage;
-    protected int nextPage = INVALID_PAGE;
+    /** The page a scroll is heading for, INVALID_PAGE when none. */
+    protected int mPendingPage = INVALID_PAGE;
+    /** The page shown first. */
+    protected int defaultPage = 0;
+    /** The grid of each page. */
+    protected int cellCountX;
+    protected int cellCountY;
+    protected boolean mLogEnabled = false;
+    /** The pages' scale (1 when they fill the view); page scroll offsets follow it. */
+    protected float mScaleFactor = 1.0f;
+    protected View.OnLongClickListener mLongClickListener;
+    /** The page-turn effect: 1 snaps like a gallery, 2 turns the edge page on over-scroll. */
+    protected int mTransitionEffect = 0;
+    protected boolean mHardwareAccelerated;
+    protected float mDensity;
+    protected int mTouchSlop;
+    /** While set, a drag does not scroll. */
+    protected boolean mScrollLocked;
+    /** -1 while pulled past the first page, 1 past the last, else 0. */
+    protected int mOverScrollDirection;
+    /** How far (pixels) a drag may pull past the first or last page. */
+    protected int mMaxScrollCount;
+    protected boolean mIsScrolling;
+    protected boolean mIsFlinging;
+    protected boolean mIsDataReady;
+    protected boolean mFirstLayout = true;
+    private boolean pageMoving;
+    /** Whether a single page may be dragged (and pulled past its edges). */
+    protected boolean singleScreenCanScroll;
     protected OverScroller scroller;
     protected Interpolator scrollInterpolator;
     protected int touchState = TOUCH_STATE_REST;
@@ -46,11 +74,9 @@ public abstract class PagedView extends ViewGroup {
     private float downMotionX;
     private float lastMotionX;
     private float lastMotionY;
-    private int touchSlop;
     private int pagingTouchSlop;
     private int minFlingVelocity;
     private int maxFlingVelocity;
-    private boolean firstLayout = true;
     private PageIndicator pageSwitchListener;
 
     public PagedView(Context context, AttributeSet attrs) {
@@ -60,7 +86,8 @@ public abstract class PagedView extends ViewGroup {
     public PagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
+        mTouchSlop = configuration.getScaledTouchSlop();
+        mDensity = context.getResources().getDisplayMetrics().density;
         pagingTouchSlop = configuration.getScaledPagingTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 2;
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -95,7 +122,7 @@ public abstract class PagedView extends ViewGroup {
             return;
         }
         currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
-        nextPage = INVALID_PAGE;
+        mPendingPage = INVALID_PAGE;
         scrollTo(getChildOffset(currentPage) - getRelativeChildOffset(currentPage), 0);
         invalidate();
         notifyPageSwitchListener();
@@ -160,7 +187,186 @@ public abstract class PagedView extends ViewGroup {
     public void scrollTo(int x, int y) {
         unboundedScrollX = x;
         targetScrollX = x;
-        super.scrollTo(Math.max(0, Math.min(x, getMaxScrollX())), y);
+        int pull = touchState == TOUCH_STATE_SCROLLING ? mMaxScrollCount : 0;
+        int max = getMaxScrollX();
+        mOverScrollDirection = x < 0 ? -1 : (x > max ? 1 : 0);
+        super.scrollTo(Math.max(-pull, Math.min(x, max + pull)), y);
+        screenScrolled(getScrollX() + getMeasuredWidth() / 2);
+    }
+
+    /** The pages moved; screenCenter is the x of the view's centre in the pages' space. */
+    protected void screenScrolled(int screenCenter) {
+    }
+
+    /** Whether the pages are pulled past the first or last page. */
+    protected boolean isOverScrolling() {
+        return mOverScrollDirection != 0 && (getScrollX() < 0 || getScrollX() > getMaxScrollX());
+    }
+
+    /**
+     * How far the page stands from the view's centre, in page widths, -1 to 1: 0 when it is
+     * centred, negative when it is left of the centre.
+     */
+    protected float computeOverScrollAmount(int screenCenter, View page, int index) {
+        int halfScreen = getMeasuredWidth() / 2;
+        int totalDistance = page.getMeasuredWidth();
+        if (totalDistance <= 0) {
+            return 0f;
+        }
+        int delta = screenCenter - (getScrollForPage(index) + halfScreen);
+        float amount = (float) delta / totalDistance;
+        return Math.max(-1f, Math.min(1f, amount));
+    }
+
+    /** The scroll at which the page is shown. */
+    protected int getScrollForPage(int index) {
+        return getChildOffset(index) - getRelativeChildOffset(index);
+    }
+
+    /** The scroll at which the page is shown at the pages' scale. */
+    protected int getScrollOffsetForPage(int index) {
+        return (int) (getScrollForPage(index) * mScaleFactor);
+    }
+
+    public View getPage(int index) {
+        return getChildAt(index);
+    }
+
+    /** The page a scroll is heading for, else the current page. */
+    public int getNextPage() {
+        return mPendingPage != INVALID_PAGE ? mPendingPage : currentPage;
+    }
+
+    public boolean isPageMoving() {
+        return pageMoving;
+    }
+
+    /** A page switch started (a drag or a snap). */
+    public void onPageBeginMoving() {
+    }
+
+    /** The pages came to rest. */
+    public void onPageEndMoving() {
+    }
+
+    /** The page switch to the page ended (finish) or the page was set. */
+    public void onPageChanged(int page, boolean finish) {
+    }
+
+    /** The pages came to rest after moving. */
+    protected void onPause() {
+    }
+
+    public void setSingleScreenCanScroll(boolean canScroll) {
+        singleScreenCanScroll = canScroll;
+    }
+
+    /** Shows the page of a countX by countY grid of pages. */
+    public void setup(int page, int countX, int countY) {
+        cellCountX = countX;
+        cellCountY = countY;
+        currentPage = Math.max(0, page);
+    }
+
+    /** The scroll animation ended. */
+    protected void onScrollFinished() {
+    }
+
+    private void pageBeginMoving() {
+        if (!pageMoving) {
+            pageMoving = true;
+            mIsScrolling = true;
+            onPageBeginMoving();
+        }
+    }
+
+    private void pageEndMoving() {
+        if (pageMoving) {
+            pageMoving = false;
+            mIsScrolling = false;
+            mIsFlinging = false;
+            onPageEndMoving();
+            onPause();
+        }
+    }
+
+    /** While pages move they are drawn from hardware layers (when the view is accelerated). */
+    protected void updateChildrenLayersEnabled(boolean enable) {
+        if (!mHardwareAccelerated) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setLayerType(enable ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
+        }
+    }
+
+    @Override
+    public void setOnLongClickListener(View.OnLongClickListener l) {
+        mLongClickListener = l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnLongClickListener(l);
+        }
+    }
+
+    protected void cancelCurrentPageLongPress() {
+        View page = getPage(currentPage);
+        if (page != null) {
+            page.cancelLongPress();
+        }
+    }
+
+    /** Whether the pages have a scroll indicator view (the page indicator when it is a view). */
+    protected boolean isScrollingIndicatorEnabled() {
+        return pageSwitchListener instanceof View;
+    }
+
+    protected View getScrollingIndicator() {
+        return pageSwitchListener instanceof View ? (View) pageSwitchListener : null;
+    }
+
+    protected void showScrollingIndicator() {
+        View indicator = getScrollingIndicator();
+        if (indicator != null) {
+            indicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** "Page n of m" for accessibility. */
+    protected String getCurrentPageDescription() {
+        return (getNextPage() + 1) + "/" + getChildCount();
+    }
+
+    /** Whether the point (in this view) lies on the page before or after the current one. */
+    protected boolean hitsPreviousPage(float x, float y) {
+        return false;
+    }
+
+    protected boolean hitsNextPage(float x, float y) {
+        return false;
+    }
+
+    /** Whether the child is drawn. */
+    protected boolean shouldDrawChild(View child) {
+        return child.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        long drawingTime = getDrawingTime();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (shouldDrawChild(child)) {
+                drawChild(canvas, child, drawingTime);
+            }
+        }
+    }
+
+    public void scrollLeft() {
+        snapToPage(getNextPage() - 1);
+    }
+
+    public void scrollRight() {
+        snapToPage(getNextPage() + 1);
     }
 
     @Override
@@ -169,15 +375,20 @@ public abstract class PagedView extends ViewGroup {
     }
 
     /** Moves the scroll on by the running animation; true while it runs or the page switch is being ended. */
-    protected boolean computeScrollHelper() {
+    protected boolean updateScrollState() {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             invalidate();
             return true;
-        } else if (nextPage != INVALID_PAGE) {
-            currentPage = Math.max(0, Math.min(nextPage, getChildCount() - 1));
-            nextPage = INVALID_PAGE;
+        } else if (mPendingPage != INVALID_PAGE) {
+            currentPage = Math.max(0, Math.min(mPendingPage, getChildCount() - 1));
+            mPendingPage = INVALID_PAGE;
             notifyPageSwitchListener();
+            onScrollFinished();
+            onPageChanged(currentPage, true);
+            if (touchState == TOUCH_STATE_REST) {
+                pageEndMoving();
+            }
             return true;
         }
         return false;
@@ -185,7 +396,7 @@ public abstract class PagedView extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        computeScrollHelper();
+        updateScrollState();
     }
 
     @Override
@@ -211,9 +422,9 @@ public abstract class PagedView extends ViewGroup {
                 left += child.getMeasuredWidth();
             }
         }
-        if (firstLayout && currentPage >= 0 && currentPage < getChildCount()) {
+        if (mFirstLayout && currentPage >= 0 && currentPage < getChildCount()) {
             scrollTo(getChildOffset(currentPage) - getRelativeChildOffset(currentPage), 0);
-            firstLayout = false;
+            mFirstLayout = false;
         }
     }
 
@@ -246,6 +457,57 @@ public abstract class PagedView extends ViewGroup {
         snapToPage(whichPage, duration);
     }
 
+    /** Snaps to the page nearest the centre. */
+    protected void snapToDestination() {
+        snapToNearestPage();
+    }
+
+    public void snapToPage(int whichPage) {
+        snapToPage(whichPage, PAGE_SNAP_ANIMATION_DURATION);
+    }
+
+    protected void snapToPageWithDuration(int whichPage, int duration) {
+        snapToPage(whichPage, duration);
+    }
+
+    /** A fling ended the drag: {@link #snapWithVelocity}. */
+    protected void snapToPageWithVelocity(float velocity) {
+        snapWithVelocity(velocity, true);
+    }
+
+    /** One page on in the fling's direction (a rightward fling goes back), when fast enough. */
+    protected void snapWithVelocity(float velocity, boolean oneStep) {
+        int page = currentPage;
+        if (Math.abs(velocity) > minFlingVelocity) {
+            page = velocity > 0 ? currentPage - 1 : currentPage + 1;
+        } else {
+            page = getPageNearestToCenterOfScreen();
+        }
+        mIsFlinging = true;
+        scrollToPage(Math.max(0, Math.min(page, getChildCount() - 1)), (int) velocity);
+    }
+
+    /** As far as the fling would carry the pages, then to the page nearest there. */
+    protected void snapGalleryWithVelocity(float velocity, boolean oneStep) {
+        scroller.fling(getScrollX(), 0, -(int) velocity, 0, 0, getMaxScrollX(), 0, 0);
+        int finalX = scroller.getFinalX();
+        scroller.abortAnimation();
+        int page = currentPage;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            int distance = Math.abs(getScrollForPage(i) - finalX);
+            if (distance < best) {
+                best = distance;
+                page = i;
+            }
+        }
+        if (oneStep) {
+            page = Math.max(currentPage - 1, Math.min(currentPage + 1, page));
+        }
+        mIsFlinging = true;
+        scrollToPage(page, (int) velocity);
+    }
+
     protected void snapToPage(int whichPage, int duration) {
         whichPage = Math.max(0, Math.min(whichPage, getChildCount() - 1));
         int newX = getChildOffset(whichPage) - getRelativeChildOffset(whichPage);
@@ -253,7 +515,8 @@ public abstract class PagedView extends ViewGroup {
     }
 
     protected void snapToPage(int whichPage, int delta, int duration) {
-        nextPage = whichPage;
+        mPendingPage = whichPage;
+        pageBeginMoving();
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
@@ -277,6 +540,15 @@ public abstract class PagedView extends ViewGroup {
                 determineScrollingStart(ev);
                 break;
             case MotionEvent.ACTION_UP:
+                if (touchState == TOUCH_STATE_REST && getChildCount() > 0) {
+                    if (hitsPreviousPage(ev.getX(), ev.getY())) {
+                        snapToPage(currentPage - 1);
+                    } else if (hitsNextPage(ev.getX(), ev.getY())) {
+                        snapToPage(currentPage + 1);
+                    }
+                }
+                touchState = TOUCH_STATE_REST;
+                break;
             case MotionEvent.ACTION_CANCEL:
                 touchState = TOUCH_STATE_REST;
                 break;
@@ -284,11 +556,21 @@ public abstract class PagedView extends ViewGroup {
         return touchState != TOUCH_STATE_REST;
     }
 
-    private void determineScrollingStart(MotionEvent ev) {
+    protected void determineScrollingStart(MotionEvent ev) {
+        determineScrollingStart(ev, 1.0f);
+    }
+
+    /** A drag further than the slop (times touchSlopScale), more sideways than up, starts scrolling. */
+    protected void determineScrollingStart(MotionEvent ev, float touchSlopScale) {
+        if (mScrollLocked || (getChildCount() <= 1 && !singleScreenCanScroll)) {
+            return;
+        }
         float dx = Math.abs(ev.getX() - lastMotionX);
         float dy = Math.abs(ev.getY() - lastMotionY);
-        int slop = usePagingTouchSlop ? pagingTouchSlop : touchSlop;
+        int slop = Math.round((usePagingTouchSlop ? pagingTouchSlop : mTouchSlop) * touchSlopScale);
         if (dx > slop && dx > dy) {
+            pageBeginMoving();
+            cancelCurrentPageLongPress();
             touchState = TOUCH_STATE_SCROLLING;
             lastMotionX = ev.getX();
             smoothingTime = System.nanoTime() / 1.0E9f;
@@ -335,19 +617,23 @@ public abstract class PagedView extends ViewGroup {
                     float dragged = ev.getX() - downMotionX;
                     boolean turned = Math.abs(dragged) > getMeasuredWidth() * PAGE_TURN_FRACTION;
                     boolean flung = Math.abs(velocityX) > minFlingVelocity;
-                    if ((turned || flung) && dragged > 0 && currentPage > 0) {
+                    if (flung && isOverScrolling()) {
+                        snapToDestination();
+                    } else if (flung) {
+                        snapToPageWithVelocity(velocityX);
+                    } else if (turned && dragged > 0 && currentPage > 0) {
                         scrollToPage(currentPage - 1, velocityX);
-                    } else if ((turned || flung) && dragged < 0 && currentPage < getChildCount() - 1) {
+                    } else if (turned && dragged < 0 && currentPage < getChildCount() - 1) {
                         scrollToPage(currentPage + 1, velocityX);
                     } else {
-                        snapToNearestPage();
+                        snapToDestination();
                     }
                 }
                 endTouch();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (touchState == TOUCH_STATE_SCROLLING) {
-                    snapToNearestPage();
+                    snapToDestination();
                 }
                 endTouch();
                 break;

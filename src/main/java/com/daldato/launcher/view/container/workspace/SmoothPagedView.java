@@ -107,7 +107,7 @@ public abstract class SmoothPagedView extends PagedView {
             return;
         }
         // Easing runs only when the scroller has no pending step and touchState is 1.
-        if (!computeScrollHelper() && touchState == 1) {
+        if (!updateScrollState() && touchState == 1) {
             // Ease the scroll position exponentially towards the target
             float nanoTime = ((float) System.nanoTime()) / 1.0E9f;
             float exp = (float) Math.exp((double) ((nanoTime - smoothingTime) / scrollDecay));

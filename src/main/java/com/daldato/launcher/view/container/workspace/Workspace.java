@@ -28,45 +28,44 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.daldato.launcher.exported.AnimatorFactory;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.CellItemContainer;
-import com.daldato.launcher.exported.CellLayoutItem;
+import com.daldato.launcher.exported.ParentContainer;
+import com.daldato.launcher.exported.ItemInfo;
+import com.daldato.launcher.exported.WidgetModel;
 import com.daldato.launcher.exported.CellLayoutItemController;
 import com.daldato.launcher.exported.CellPositionComparator;
 import com.daldato.launcher.exported.CompatFlags;
 import com.daldato.launcher.exported.ContainerIds;
-import com.daldato.launcher.exported.DebugFlags;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DeleteItemsTask;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.DrawTracer;
 import com.daldato.launcher.exported.DrawerSettings;
-import com.daldato.launcher.exported.DropTarget;
+import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.EffectConfig;
-import com.daldato.launcher.exported.ItemDataStore;
-import com.daldato.launcher.exported.ItemInfo;
+import com.daldato.launcher.exported.ItemDataManager;
 import com.daldato.launcher.exported.ItemPosition;
 import com.daldato.launcher.exported.LabeledIconView;
-import com.daldato.launcher.exported.LauncherLog;
+import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.MoveScreenTask;
 import com.daldato.launcher.exported.OverScrollHelper;
 import com.daldato.launcher.exported.PageTransitionHelper;
 import com.daldato.launcher.exported.PostDrawTask;
-import com.daldato.launcher.exported.PropertyAnimation;
 import com.daldato.launcher.exported.ScaleInUpdateListener;
-import com.daldato.launcher.exported.TaskRunner;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.ThreadChecker;
 import com.daldato.launcher.exported.UpdatePageItemsTask;
-import com.daldato.launcher.exported.ValueAnimation;
-import com.daldato.launcher.exported.ViewCompatUtils;
 import com.daldato.launcher.exported.ViewGeometry;
-import com.daldato.launcher.exported.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.exported.WallpaperOffsets;
 import com.daldato.launcher.exported.WallpaperRefreshTask;
 import com.daldato.launcher.exported.WorkspaceCallback;
-import com.daldato.launcher.exported.WorkspaceSettings;
+import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.WorkspaceState;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
+import com.daldato.launcher.view.container.celllayout.CellLayout$LayoutParams;
 import com.daldato.launcher.view.container.folder.FolderIconView;
 import com.daldato.launcher.view.container.folder.user.UserFolderIconView;
 import com.daldato.launcher.view.container.folder.user.UserFolderView;
@@ -84,7 +83,7 @@ import java.util.Map;
  * is a {@link CellLayout} holding icons, folders or widgets.
  */
 public abstract class Workspace extends SmoothPagedView implements View.OnTouchListener,
-    ViewGroup.OnHierarchyChangeListener, CellItemContainer {
+    ViewGroup.OnHierarchyChangeListener, ParentContainer {
 
     public static final boolean DEBUG = false;
 
@@ -142,8 +141,8 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     private float touchDownX;
     private float touchDownY;
 
-    private PropertyAnimation outlineFadeInAnimator;
-    private PropertyAnimation outlineFadeOutAnimator;
+    private ObjectAnimator outlineFadeInAnimator;
+    private ObjectAnimator outlineFadeOutAnimator;
 
     private IBinder windowToken;
 
@@ -261,11 +260,11 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     }
 
-    public void bindItems(List<CellLayoutItem> items) {
+    public void bindItems(List<ItemInfo> items) {
         bindItemsWithPages(items, true);
     }
 
-    public void bindItemsWithPages(List<CellLayoutItem> items, boolean attach) {
+    public void bindItemsWithPages(List<ItemInfo> items, boolean attach) {
         ThreadChecker.check();
 
         int maxScreen = 0;
@@ -273,8 +272,8 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         int maxY = 0;
 
         // Get the most screens, columns and rows of the items
-        for (CellLayoutItem item : items) {
-            if (item.itemInfo != null) {
+        for (ItemInfo item : items) {
+            if (item.model != null) {
                 // Only each item's top-left cell counts, so spans do not widen the grid. Example:
                 // screens up to 2 and cells up to (3, 4) give 3 pages of 4x5. An empty list gives
                 // 1 page of 1x1.
@@ -298,13 +297,13 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         bindItemsToCells(items, attach);
     }
 
-    public void bindItemsWithLayout(List<CellLayoutItem> items, int cols, int rows, boolean attach) {
+    public void bindItemsWithLayout(List<ItemInfo> items, int cols, int rows, boolean attach) {
         ThreadChecker.check();
 
         // Get the most screens of the items
         int maxScreen = 0;
-        for (CellLayoutItem item : items) {
-            if (item.itemInfo != null) {
+        for (ItemInfo item : items) {
+            if (item.model != null) {
                 if (maxScreen < item.screen) {
                     maxScreen = item.screen;
                 }
@@ -325,12 +324,12 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         bindItemsToCells(items, attach);
     }
 
-    public void bindItemsAutoCount(List<CellLayoutItem> items) {
+    public void bindItemsAutoCount(List<ItemInfo> items) {
         ThreadChecker.check();
 
         int maxScreen = 0;
-        for (CellLayoutItem item : items) {
-            if (item.itemInfo != null) {
+        for (ItemInfo item : items) {
+            if (item.model != null) {
                 if (maxScreen < item.screen) {
                     maxScreen = item.screen;
                 }
@@ -342,7 +341,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         bindItemsDefault(items);
     }
 
-    public void bindItemsWithPageGrid(List<CellLayoutItem> items, int pagesCount, int cols, int rows,
+    public void bindItemsWithPageGrid(List<ItemInfo> items, int pagesCount, int cols, int rows,
             boolean attach) {
         ThreadChecker.check();
 
@@ -370,7 +369,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
     }
 
-    private void bindItemsDefault(List<CellLayoutItem> items) {
+    private void bindItemsDefault(List<ItemInfo> items) {
         bindItemsToCells(items, true);
     }
 
@@ -383,26 +382,26 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
      *            views. Set to {@code false} to re-use the existing views as
      *            they are.
      */
-    protected void bindItemsToCells(List<CellLayoutItem> items, boolean attach) {
+    protected void bindItemsToCells(List<ItemInfo> items, boolean attach) {
         // All pages are emptied first. Their item views are kept by item, so items that are bound
         // again can reuse them.
-        Map<CellLayoutItem, View> oldViewMap = detachItemViews();
+        Map<ItemInfo, View> oldViewMap = detachItemViews();
         int count = getChildCount();
         int reCreateViewCount = 0;
 
-        for (CellLayoutItem item : items) {
+        for (ItemInfo item : items) {
             try {
-                if (item.itemInfo == null) {
-                    if (DebugFlags.enabled) {
-                        Log.e("XXL", "Workspace bind Desk, incorrect mItemInfo for this CellLayoutItem-----------------------=========================== " + item.toString());
+                if (item.model == null) {
+                    if (DebugConfig.DEBUG) {
+                        Log.e("XXL", "Workspace bind Desk, incorrect mItemInfo for this ItemInfo-----------------------=========================== " + item.toString());
                     }
                     continue;
                 }
                 // The page count is read after detaching, which does not change it. Items on a
                 // page that does not exist are dropped.
                 if (item.screen < 0 || item.screen >= count || item.cellX < 0 || item.cellY < 0) {
-                    if (DebugFlags.enabled) {
-                        Log.e("XXL", "Workspace bind Desk, incorrect location for this CellLayoutItem-----------------------=========================== " + item.toString());
+                    if (DebugConfig.DEBUG) {
+                        Log.e("XXL", "Workspace bind Desk, incorrect location for this ItemInfo-----------------------=========================== " + item.toString());
                     }
                     continue;
                 }
@@ -431,11 +430,11 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 addItemToCell(false, child, item);
                 applyContainerStyle(child);
             } catch (Exception e) {
-                LauncherLog.error("error creating view for: " + item, e);
+                Logger.error("error creating view for: " + item, e);
             }
         }
 
-        if (DebugFlags.enabled) { Log.e("XXL", " Workspace  bindItem   reCreateViewCount = " + reCreateViewCount); }
+        if (DebugConfig.DEBUG) { Log.e("XXL", " Workspace  bindItem   reCreateViewCount = " + reCreateViewCount); }
     }
 
     private void applyContainerStyle(View v) {
@@ -445,7 +444,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             // The label style depends on the container. The dock bars show no label text at all,
             // and other containers keep the view's defaults.
             if ("drawer".equals(containerId)) {
-                if (DrawerSettings.isLabelHidden()) {
+                if (DrawerSettings.isTitleHidden()) {
                     iconView.setLabelLines(0);
                 } else {
                     iconView.setLabelLines(DrawerSettings.getLabelLines());
@@ -453,12 +452,12 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 iconView.setLabelColor(DrawerSettings.getLabelColor());
 
             } else if ("workspace".equals(containerId)) {
-                if (WorkspaceSettings.isLabelHidden()) {
+                if (DeskSettings.isTitleHidden()) {
                     iconView.setLabelLines(0);
                 } else {
-                    iconView.setLabelLines(WorkspaceSettings.getLabelLines());
+                    iconView.setLabelLines(DeskSettings.getLabelLines());
                 }
-                iconView.setLabelColor(WorkspaceSettings.getLabelColor());
+                iconView.setLabelColor(DeskSettings.getLabelColor());
             } else if ("drawer_dockbar".equals(containerId)
                     || "workspace_dockbar".equals(containerId)) {
                 iconView.setLabelLines(0);
@@ -476,8 +475,8 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
      *
      * @return A map that links items with their views.
      */
-    protected Map<CellLayoutItem, View> detachItemViews() {
-        Map<CellLayoutItem, View> map = new HashMap<CellLayoutItem, View>();
+    protected Map<ItemInfo, View> detachItemViews() {
+        Map<ItemInfo, View> map = new HashMap<ItemInfo, View>();
 
         int count = getChildCount();
         for (int index = 0; index < count; index++) {
@@ -486,13 +485,13 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             final int len = layout.getItemCount();
             for (int i = 0; i < len; i++) {
                 View child = layout.getItemAt(i);
-                // Only views tagged with a CellLayoutItem are collected. Other children are
+                // Only views tagged with a ItemInfo are collected. Other children are
                 // dropped with their page contents.
-                if (child != null && child.getTag() instanceof CellLayoutItem) {
+                if (child != null && child.getTag() instanceof ItemInfo) {
                     // Animations are cleared so a reused view does not carry a running animation
                     // into its new place.
                     child.clearAnimation();
-                    map.put((CellLayoutItem) child.getTag(), child);
+                    map.put((ItemInfo) child.getTag(), child);
                 }
             }
             layout.removeAllViews();
@@ -555,7 +554,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 final ItemPosition item = new ItemPosition(this);
                 item.page = i;
                 item.view = cellLayout.getItemAt(j);
-                final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) item.view.getLayoutParams();
+                final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) item.view.getLayoutParams();
                 item.cellY = lp.cellY;
                 item.cellX = lp.cellX;
                 items.add(item);
@@ -584,7 +583,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
         for (int i = 0; i < sizeCount; i++) {
             final ItemPosition item = items.get(i);
-            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) item.view.getLayoutParams();
+            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) item.view.getLayoutParams();
             final CellLayout layout = (CellLayout) getChildAt(i / cellsPerPage);
             // Re-layout and add views to corresponding layouts
             final int indexInPage = i % cellsPerPage;
@@ -601,7 +600,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     public boolean findFreeCellFromPage(int[] xy, int spanX, int spanY, int spanXMax, int spanYMax,
             int startPage, boolean autoSnachScreen) {
-        final int screenCount = WorkspaceSettings.getScreenCount();
+        final int screenCount = DeskSettings.getScreenCount();
         if (startPage < 0) {
             // The search starts no lower than page 0. xy must hold at least 3 entries: x, y and
             // the page index.
@@ -629,7 +628,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 xy[0] = 0;
                 xy[2] = screenCount;
 
-                WorkspaceSettings.setScreenCount(screenCount + 1);
+                DeskSettings.setScreenCount(screenCount + 1);
                 return true;
             } else {
                 return false;
@@ -656,7 +655,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             addView(layout);
             ret = true;
         } catch (Exception e) {
-            LauncherLog.error("Some thing error happened while addScreen!  e = " + e);
+            Logger.error("Some thing error happened while addScreen!  e = " + e);
         }
         return ret;
     }
@@ -688,7 +687,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     /**
      * Add the given view to the cell CellLayout defined by the item.
      */
-    public void addItemToCell(boolean scroll, View v, CellLayoutItem item, boolean skipCheck) {
+    public void addItemToCell(boolean scroll, View v, ItemInfo item, boolean skipCheck) {
         if (v != null) {
             v.setOnLongClickListener(mLongClickListener);
             v.setTag(item);
@@ -696,7 +695,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
     }
 
-    public void addItemToCell(boolean scroll, View v, CellLayoutItem item) {
+    public void addItemToCell(boolean scroll, View v, ItemInfo item) {
         addItemToCell(scroll, v, item, false);
     }
 
@@ -723,18 +722,18 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         // screen == page count when skipCheck is set, and then append one page first.
         if ("workspace".equals(containerId)) {
             if (screen >= getChildCount()) {
-                LauncherLog.error("The screen must be >= 0 and < " + getChildCount() + " (was " + screen + "); skipping child");
+                Logger.error("The screen must be >= 0 and < " + getChildCount() + " (was " + screen + "); skipping child");
                 return;
             }
         } else if ("workspace_dockbar".equals(containerId)) {
             if (screen >= getChildCount()) {
-                LauncherLog.error("The screen must be >= 0 and < " + getChildCount() + " (was " + screen + "); skipping child");
+                Logger.error("The screen must be >= 0 and < " + getChildCount() + " (was " + screen + "); skipping child");
                 return;
             }
         } else {
             if (skipCheck) { // we skip check for drawer and folder
                 if (screen > getChildCount()) {
-                    LauncherLog.error("The screen in drawer or folder must be "
+                    Logger.error("The screen in drawer or folder must be "
                             + ">= 0 and <= " + getChildCount() + " (was " + screen
                             + "); skipping child");
                     return;
@@ -744,7 +743,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
             } else {
                 if (screen >= getChildCount()) {
-                    LauncherLog.error("The screen in drawer or folder must be "
+                    Logger.error("The screen in drawer or folder must be "
                             + ">= 0 and < " + getChildCount() + " (was " + screen
                             + "); skipping child");
                     return;
@@ -753,18 +752,18 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
         final CellLayout group = (CellLayout) getChildAt(screen);
 
-        CellLayout.LayoutParams lp = null;
+        CellLayout$LayoutParams lp = null;
         ViewGroup.LayoutParams glp = v.getLayoutParams();
         // Existing CellLayout params are reused and only the cell and span fields are overwritten.
         // This keeps any other fields they carry.
-        if (glp != null && (glp instanceof CellLayout.LayoutParams)) {
-            lp = (CellLayout.LayoutParams) glp;
+        if (glp != null && (glp instanceof CellLayout$LayoutParams)) {
+            lp = (CellLayout$LayoutParams) glp;
             lp.cellX = x;
             lp.cellY = y;
             lp.cellHSpan = spanX;
             lp.cellVSpan = spanY;
         } else {
-            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+            lp = new CellLayout$LayoutParams(x, y, spanX, spanY);
         }
 
         // Negative spans: the view is not locked to the grid
@@ -777,7 +776,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 CellLayout.generateChildId(containerId, screen, x, y, spanX, spanY), lp,
                 !(v instanceof UserFolderView))) {
             if (mLogEnabled) {
-                LauncherLog.debug("Failed to add to item at (" + lp.cellX + ","
+                Logger.debug("Failed to add to item at (" + lp.cellX + ","
                         + lp.cellY + ") to CellLayout");
             }
         }
@@ -791,8 +790,8 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
 
         // Any view that is a drop target is registered with the drag controller.
-        if (v instanceof DropTarget) {
-            dragController.addDropTarget((DropTarget) v);
+        if (v instanceof DragHost) {
+            dragController.addDropTarget((DragHost) v);
         }
 
         // The item controller is told about the view and the scale-in runs only when animating.
@@ -811,14 +810,14 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         int targetX = view.getMeasuredWidth() / 2;
         int targetY = view.getMeasuredHeight() / 2;
 
-        ViewTransforms.setScaleX(view, 0.1f);
-        ViewTransforms.setScaleY(view, 0.1f);
-        ViewTransforms.setPivotX(view, (float) targetX);
-        ViewTransforms.setPivotY(view, targetY);
+        ViewHelper.setScaleX(view, 0.1f);
+        ViewHelper.setScaleY(view, 0.1f);
+        ViewHelper.setPivotX(view, (float) targetX);
+        ViewHelper.setPivotY(view, targetY);
 
         // The animation runs from 0 to 1 over 450 ms with deceleration. The listener drives the
         // scale up from 0.1.
-        ValueAnimation anim = AnimatorFactory.ofFloat(new float[] {
+        ValueAnimator anim = ValueAnimator.ofFloat(new float[] {
                 0f, 1f
         });
         anim.setDuration(450L);
@@ -827,11 +826,11 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         anim.start();
     }
 
-    private CellLayoutItem createFolderItem(String name, int screen, int x, int y) {
-        final ItemInfo folderInfo = createDefaultFolderInfo();
+    private ItemInfo createFolderItem(String name, int screen, int x, int y) {
+        final WidgetModel folderInfo = createDefaultFolderInfo();
         folderInfo.title = name;
 
-        final CellLayoutItem newItem = new CellLayoutItem();
+        final ItemInfo newItem = new ItemInfo();
         newItem.screen = screen;
         newItem.cellX = x;
         newItem.cellY = y;
@@ -841,17 +840,17 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         newItem.spanX = 1;
         newItem.spanY = 1;
         newItem.generateId();
-        newItem.itemInfo = folderInfo;
+        newItem.model = folderInfo;
         return newItem;
     }
 
     /**
      * @return The default folder info with default style.
      */
-    private ItemInfo createDefaultFolderInfo() {
-        final ItemInfo folderInfo = new ItemInfo();
+    private WidgetModel createDefaultFolderInfo() {
+        final WidgetModel folderInfo = new WidgetModel();
         folderInfo.itemType = 35;
-        folderInfo.title = AppContext.get()
+        folderInfo.title = AppContext.getContext()
                 .getResources().getString(R.string.default_folder_name);
         folderInfo.userCreated = true;
         folderInfo.sortKey = "sort_c_user_folder";
@@ -871,17 +870,17 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             if (index != -1) {
                 // The current transforms are saved before the final ones for this page index are
                 // applied.
-                savedScaleXForTransition = ViewTransforms.getScaleX(layout);
-                savedScaleYForTransition = ViewTransforms.getScaleY(layout);
-                savedTranslationXForTransition = ViewTransforms.getTranslationX(layout);
-                savedTranslationYForTransition = ViewTransforms.getTranslationY(layout);
-                savedRotationYForTransition = ViewTransforms.getRotationY(layout);
+                savedScaleXForTransition = ViewHelper.getScaleX(layout);
+                savedScaleYForTransition = ViewHelper.getScaleY(layout);
+                savedTranslationXForTransition = ViewHelper.getTranslationX(layout);
+                savedTranslationYForTransition = ViewHelper.getTranslationY(layout);
+                savedRotationYForTransition = ViewHelper.getRotationY(layout);
 
-                ViewTransforms.setScaleX(layout, finalScaleX[index]);
-                ViewTransforms.setScaleY(layout, finalScaleY[index]);
-                ViewTransforms.setTranslationX(layout, finalTranslationX[index]);
-                ViewTransforms.setTranslationY(layout, finalTranslationY[index]);
-                ViewTransforms.setRotationY(layout, finalRotationY[index]);
+                ViewHelper.setScaleX(layout, finalScaleX[index]);
+                ViewHelper.setScaleY(layout, finalScaleY[index]);
+                ViewHelper.setTranslationX(layout, finalTranslationX[index]);
+                ViewHelper.setTranslationY(layout, finalTranslationY[index]);
+                ViewHelper.setRotationY(layout, finalRotationY[index]);
             }
         }
     }
@@ -892,14 +891,14 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             // the page is left untransformed.
             scrollXBeforePageChange = getScrollX();
             CellLayout cl = (CellLayout) getChildAt(newPage);
-            savedTranslationXBeforePageChange = ViewTransforms.getTranslationX(cl);
-            savedRotationYBeforePageChange = ViewTransforms.getRotationY(cl);
+            savedTranslationXBeforePageChange = ViewHelper.getTranslationX(cl);
+            savedRotationYBeforePageChange = ViewHelper.getRotationY(cl);
 
             int howFarOff = getScrollOffsetForPage(newPage) - getScrollForPage(newPage);
-            ViewTransforms.setScrollX(this, howFarOff);
+            ViewHelper.setScrollX(this, howFarOff);
 
-            ViewTransforms.setTranslationX(cl, 0f);
-            ViewTransforms.setRotationY(cl, 0f);
+            ViewHelper.setTranslationX(cl, 0f);
+            ViewHelper.setRotationY(cl, 0f);
         }
     }
 
@@ -985,7 +984,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     @Override
     public void onChildViewAdded(View parent, View child) {
-        LauncherLog.debug("parent=" + parent + ", child=" + child);
+        Logger.debug("parent=" + parent + ", child=" + child);
         // Only CellLayout pages may be added; anything else throws.
         if (!(child instanceof CellLayout)) {
             throw new IllegalArgumentException(
@@ -1014,7 +1013,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     @Override
     public void onChildViewRemoved(View parent, View child) {
         if (mLogEnabled)
-            LauncherLog.debug("parent=" + parent + ", child=" + child);
+            Logger.debug("parent=" + parent + ", child=" + child);
 
         if (child != null) {
             child.clearAnimation();
@@ -1030,7 +1029,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         final CellLayout cl = (CellLayout) child;
         // A page is skipped when both its items and its background are fully transparent.
         return super.shouldDrawChild(child) &&
-                (ViewTransforms.getAlpha(cl.getShortcutsAndWidgets()) > 0.0f ||
+                (ViewHelper.getAlpha(cl.getShortcutsAndWidgets()) > 0.0f ||
                         cl.getBackgroundAlpha() > 0.0f);
     }
 
@@ -1055,7 +1054,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             case MotionEvent.ACTION_POINTER_UP:
                 // A tap on an empty cell is forwarded to the wallpaper, but only while the touch
                 // state is 0.
-                if (mTouchState == 0) {
+                if (touchState == 0) {
                     CellLayout cl = (CellLayout) getChildAt(currentPage);
                     if (cl != null && !cl.isTouchOnOccupiedCell()) {
                         sendWallpaperTap(ev);
@@ -1118,7 +1117,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     @Override
     public void onPageBeginMoving() {
         super.onPageBeginMoving();
-        mHardwareAccelerated = ViewCompatUtils.isHardwareAccelerated(this);
+        mHardwareAccelerated = isHardwareAccelerated();
 
         if (EffectConfig.enabled) {
             showOutlines();
@@ -1191,7 +1190,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         super.computeScroll();
         if (mLogEnabled && !containerId.equals("workspace_dockbar")
                 && !containerId.equals("drawer_dockbar")) {
-            LauncherLog.debug(getClass().getSimpleName() + " - " + Integer.toHexString(this.hashCode())
+            Logger.debug(getClass().getSimpleName() + " - " + Integer.toHexString(this.hashCode())
                     + " - scrollX=" + getScrollX() + ", range=" + getScrollRange());
         }
     }
@@ -1236,7 +1235,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             cl.setOverScrollAmount(Math.abs(overScrollAmount), index == 0);
             // Rotate the edge page in proportion to the overscroll.
             final float transformAmount = -24.0f * overScrollAmount;
-            ViewTransforms.setRotationY(cl, transformAmount);
+            ViewHelper.setRotationY(cl, transformAmount);
 
             setFadeForOverScroll(Math.abs(overScrollAmount));
 
@@ -1244,15 +1243,15 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             // width for the first page and 25% for the last, and at half the height.
             if (!overscrollTransformsSet) {
                 overscrollTransformsSet = true;
-                ViewCompatUtils.setCameraDistance(cl, mDensity * cameraDistance);
+                cl.setCameraDistance(mDensity * cameraDistance);
                 final int width = cl.getMeasuredWidth();
                 final int height = cl.getMeasuredHeight();
                 if (CompatFlags.hasViewProperties) {
-                    ViewTransforms.setPivotX(cl, (index == 0 ? 0.75f : 0.25f) * width);
-                    ViewTransforms.setPivotY(cl, height * 0.5f);
+                    ViewHelper.setPivotX(cl, (index == 0 ? 0.75f : 0.25f) * width);
+                    ViewHelper.setPivotY(cl, height * 0.5f);
                 } else {
-                    ViewTransforms.setPivotX(cl, width * (index == 0 ? 0.75f : 0.25f));
-                    ViewTransforms.setPivotY(cl, height * 0.5f);
+                    ViewHelper.setPivotX(cl, width * (index == 0 ? 0.75f : 0.25f));
+                    ViewHelper.setPivotY(cl, height * 0.5f);
                 }
                 cl.setOverscrollTransformsDirty(true);
             }
@@ -1293,7 +1292,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         super.onAttachedToWindow();
         windowToken = getWindowToken();
         computeScroll();
-        mHardwareAccelerated = ViewCompatUtils.isHardwareAccelerated(this);
+        mHardwareAccelerated = isHardwareAccelerated();
     }
 
     @Override
@@ -1425,13 +1424,13 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         final View rightPage = null;
 
         if (leftPage != null) {
-            ViewTransforms.setAlpha(leftPage, finalAlpha);
+            ViewHelper.setAlpha(leftPage, finalAlpha);
         }
         if (rightPage != null) {
-            ViewTransforms.setAlpha(rightPage, finalAlpha);
+            ViewHelper.setAlpha(rightPage, finalAlpha);
         }
         if (scrollIndicator != null) {
-            ViewTransforms.setAlpha(scrollIndicator, reducedAlpha);
+            ViewHelper.setAlpha(scrollIndicator, reducedAlpha);
         }
     }
 
@@ -1452,7 +1451,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                     // outside the NORMAL state.
                     final float alpha = 1 - Math.abs(overScrollAmount);
 
-                    ViewTransforms.setAlpha(cl.getShortcutsAndWidgets(), alpha);
+                    ViewHelper.setAlpha(cl.getShortcutsAndWidgets(), alpha);
 
                     visiblePageChanged = true;
 
@@ -1533,7 +1532,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
 
         // refresh the wallpaper properties while screen size changing
-        TaskRunner.post(new WallpaperRefreshTask(this));
+        TaskExecutor.post(new WallpaperRefreshTask(this));
     }
 
     private boolean hitTestPage(int index, float x, float y) {
@@ -1571,7 +1570,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         if (child != null) {
             if (m == null) {
                 inverseMatrix.reset();
-                Matrix matrix = ViewTransforms.getMatrix(child);
+                Matrix matrix = child.getMatrix();
                 matrix.invert(inverseMatrix);
                 m = inverseMatrix;
             }
@@ -1581,7 +1580,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             // than the current scroll, so it lands on the page where it will rest. Example: a
             // point at (20, 30), with no scroll and the child at left 20 and top 10, becomes (0,
             // 20) before the matrix is applied.
-            point[0] = (mPendingPage != Integer.MIN_VALUE ? mScroller.getFinalX() : scrollX)
+            point[0] = (mPendingPage != Integer.MIN_VALUE ? scroller.getFinalX() : scrollX)
                     + point[0] - child.getLeft();
             point[1] = point[1] + getScrollY() - child.getTop();
             m.mapPoints(point);
@@ -1591,7 +1590,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     public void mapPointFromChild(View child, float[] p, Matrix m) {
         if (m == null) {
             inverseMatrix.reset();
-            Matrix matrix = ViewTransforms.getMatrix(child);
+            Matrix matrix = child.getMatrix();
             matrix.invert(inverseMatrix);
             m = inverseMatrix;
         }
@@ -1629,7 +1628,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 outlineFadeInAnimator.cancel();
             }
             // The property name matches setChildrenOutlineAlpha and getChildrenOutlineAlpha.
-            outlineFadeInAnimator = AnimatorFactory.ofProperty(this, "childrenOutlineAlpha", new float[] {1.0f});
+            outlineFadeInAnimator = ObjectAnimator.ofFloat(this, "childrenOutlineAlpha", new float[] {1.0f});
             outlineFadeInAnimator.setDuration(100L);
             outlineFadeInAnimator.start();
         }
@@ -1643,7 +1642,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
             if (outlineFadeOutAnimator != null) {
                 outlineFadeOutAnimator.cancel();
             }
-            outlineFadeOutAnimator = AnimatorFactory.ofProperty(this, "childrenOutlineAlpha", new float[] {0.0f});
+            outlineFadeOutAnimator = ObjectAnimator.ofFloat(this, "childrenOutlineAlpha", new float[] {0.0f});
             outlineFadeOutAnimator.setDuration(375L);
             outlineFadeOutAnimator.setStartDelay(0L);
             outlineFadeOutAnimator.start();
@@ -1732,7 +1731,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     public void setWallpaperActionsEnabled(boolean enabled) {
         if (mLogEnabled) {
-            LauncherLog.debug("enableWallpaperActions: " + getClass().getSimpleName()
+            Logger.debug("enableWallpaperActions: " + getClass().getSimpleName()
                     + " - " + enabled);
         }
         wallpaperActionsEnabled = enabled;
@@ -1768,7 +1767,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         lastCellPosition[0] = 0;
         for (int j = 0; j < childCount; j++) {
             View view = layout.getItemAt(j);
-            CellLayoutItem item = (CellLayoutItem) view.getTag();
+            ItemInfo item = (ItemInfo) view.getTag();
             if (item.cellY > lastCellPosition[1] || (item.cellY == lastCellPosition[1]
                     && item.cellX > lastCellPosition[0])) {
                 lastCellPosition[0] = item.cellX;
@@ -1780,7 +1779,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         }
 
         if (mLogEnabled) {
-            LauncherLog.error("pageCount=" + pageCount + ",lastCellPosition[0]="
+            Logger.error("pageCount=" + pageCount + ",lastCellPosition[0]="
                     + lastCellPosition[0]
                     + ",lastCellPosition[1]=" + lastCellPosition[1]);
         }
@@ -1806,10 +1805,10 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         if (currentScreenTotal > 1) {
             CellLayout currentScreen = (CellLayout) getChildAt(index);
             if (currentScreen.getItemCount() > 0) {
-                final CellLayoutItem[] items = currentScreen.getCellLayoutItems();
+                final ItemInfo[] items = currentScreen.getCellLayoutItems();
                 // The page's items are deleted by a background task. The views are removed here
                 // right away.
-                TaskRunner.execute(new DeleteItemsTask(this, items));
+                TaskExecutor.execute(new DeleteItemsTask(this, items));
                 currentScreen.removeAllViews();
             }
 
@@ -1834,7 +1833,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
             // the following pages moved, update their items
             if (index < getChildCount()) {
-                TaskRunner.execute(new UpdatePageItemsTask(this, index));
+                TaskExecutor.execute(new UpdatePageItemsTask(this, index));
             }
             return true;
         }
@@ -1853,7 +1852,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     private void updateItemsPage(int index) {
         CellLayout cellLayout = (CellLayout) getChildAt(index);
         if (cellLayout != null && cellLayout.getItemCount() > 0) {
-            CellLayoutItem[] cellLayoutItems = cellLayout.getCellLayoutItems();
+            ItemInfo[] cellLayoutItems = cellLayout.getCellLayoutItems();
             int count = cellLayoutItems.length;
 
             for (int k = 0; k < count; k++) {
@@ -1862,7 +1861,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
                 cellLayoutItems[k].screen = index;
             }
 
-            ItemDataStore.getInstance().updateItems(cellLayoutItems);
+            ItemDataManager.getInstance().updateItems(cellLayoutItems);
         }
     }
 
@@ -1903,22 +1902,22 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
      * @param items The items to add.
      */
     @Override
-    public boolean addItemsAtCell(int x, boolean animate, int p, int q, int columns, CellLayoutItem ... items) {
+    public boolean addItems(int x, boolean animate, int p, int q, int columns, ItemInfo ... items) {
         if (items != null) {
-            for (CellLayoutItem item : items) {
+            for (ItemInfo item : items) {
                 if (item != null) {
                     // Every item needs item info here. Folders are rebuilt as new folders, with
                     // their stored children added in position order.
-                    if (item.itemInfo.isFolder()) {
-                        List<CellLayoutItem> children = new ArrayList<CellLayoutItem>();
-                        ItemDataStore data = ItemDataStore.getInstance();
+                    if (item.model.isFolder()) {
+                        List<ItemInfo> children = new ArrayList<ItemInfo>();
+                        ItemDataManager data = ItemDataManager.getInstance();
                         data.loadChildren(item.id, children);
-                        Collections.sort(children, CellLayoutItem.positionComparator);
+                        Collections.sort(children, ItemInfo.positionComparator);
 
-                        addFolder(x, item.itemInfo.title, p, q, columns, animate,
-                                children.toArray(new CellLayoutItem[children.size()]));
+                        addFolder(x, item.title, p, q, columns, animate,
+                                children.toArray(new ItemInfo[children.size()]));
                     } else {
-                        final CellLayoutItem newItem = new CellLayoutItem();
+                        final ItemInfo newItem = new ItemInfo();
                         // With p equal to -1, the item is copied as it is. Otherwise it is placed
                         // at the given location in this container. A new id is always generated,
                         // so the source item is left unchanged.
@@ -1954,39 +1953,39 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
      * @return {@code false} if {@code items} is null, otherwise {@code true}.
      */
     @Override
-    public boolean removeItems(int type, boolean animate, CellLayoutItem ... items) {
+    public boolean removeItems(int type, boolean animate, ItemInfo ... items) {
         if (items == null) {
             return false;
         }
-        for (CellLayoutItem item : items) {
+        for (ItemInfo item : items) {
             if (item != null) {
                 // Retrieve the up to date item from the data store, then remove
                 // its view from UI.
-                item = ItemDataStore.getInstance().findItem(item.id);
+                item = ItemDataManager.getInstance().findItem(item.id);
                 if (item != null) {
                     // For type 4, a folder's children are left in place. For other types, they are
                     // removed from the folder view first.
-                    if (item.itemInfo != null && item.itemInfo.isFolder() && type != 4) {
-                        List<CellLayoutItem> children = new ArrayList<CellLayoutItem>();
-                        final ItemDataStore data = ItemDataStore.getInstance();
+                    if (item.model != null && item.model.isFolder() && type != 4) {
+                        List<ItemInfo> children = new ArrayList<ItemInfo>();
+                        final ItemDataManager data = ItemDataManager.getInstance();
                         data.loadChildren(item.id, children);
                         if (item.getView() != null) {
                             final View itemView = item.getView();
-                            if (itemView instanceof CellItemContainer) {
-                                ((CellItemContainer) itemView).removeItems(type, false,
-                                        children.toArray(new CellLayoutItem[children.size()]));
+                            if (itemView instanceof ParentContainer) {
+                                ((ParentContainer) itemView).removeItems(type, false,
+                                        children.toArray(new ItemInfo[children.size()]));
                             }
                         }
                     }
                     // Only type 5 keeps external shortcuts. Every other removal clears the keep
                     // flag.
                     if (type == 5
-                            && item.itemInfo != null
-                            && item.itemInfo.isShortcut()
-                            && "externalShortcut".equals(item.itemInfo.kind)) {
-                        item.itemInfo.keepShortcut = true;
-                    } else if (item.itemInfo != null) {
-                        item.itemInfo.keepShortcut = false;
+                            && item.model != null
+                            && item.model.isShortcut()
+                            && "externalShortcut".equals(item.model.kind)) {
+                        item.model.keepShortcut = true;
+                    } else if (item.model != null) {
+                        item.model.keepShortcut = false;
                     }
 
                     final View itemView = item.getView();
@@ -2006,19 +2005,19 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         return true;
     }
 
-    public boolean canRemoveItems(int type, boolean animate, CellLayoutItem ... items) {
+    public boolean canRemoveItems(int type, boolean animate, ItemInfo ... items) {
         return false;
     }
 
-    public CellLayoutItem addFolder(int type, String name, int screen, int x, int y, boolean animate,
-            CellLayoutItem ... items) {
-        CellLayoutItem folder = createFolderItem(name, screen, x, y);
+    public ItemInfo addFolder(int type, String name, int screen, int x, int y, boolean animate,
+            ItemInfo ... items) {
+        ItemInfo folder = createFolderItem(name, screen, x, y);
 
-        final UserFolderIconView icon = (UserFolderIconView) folder.createView(AppContext.get(), null);
+        final UserFolderIconView icon = (UserFolderIconView) folder.createView(AppContext.getContext(), null);
         addViewToCell(animate, icon, screen, x, y, 1, 1, false);
         // The folder reaches the item controller only when its icon view was created.
         if (icon != null) {
-            icon.addItemsAtCell(type, true, -1, -1, -1, items);
+            icon.addItems(type, true, -1, -1, -1, items);
 
             cellLayoutItemController.addItem(folder);
         }
@@ -2112,7 +2111,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
             if (cellLayout != null) {
                 // Every page takes its grid from DrawerSettings, whatever the container is.
-                cellLayout.updateGrid(DrawerSettings.getColumns(), DrawerSettings.getRows(), true);
+                cellLayout.updateGrid(DrawerSettings.getCountX(), DrawerSettings.getCountY(), true);
             }
         }
     }

@@ -8,11 +8,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnLongClickListener;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.daldato.launcher.exported.BindableItem;
 import com.daldato.launcher.exported.BoundedScrollListener;
-import com.daldato.launcher.exported.CellConfig;
+import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.CellLayoutTag;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.DragManager;
@@ -22,9 +23,10 @@ import com.daldato.launcher.exported.ItemLoader;
 import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.ListLoader;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.ObjectAnimatorWrapper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.daldato.launcher.exported.PageSwitchListener;
-import com.daldato.launcher.exported.PropertyValues;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.daldato.launcher.exported.AnimFlags;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.TaskExecutor;
@@ -116,7 +118,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 
 		workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
 		workspace.setIsTabFolder(true);
-		workspace.setupCells(0, CellConfig.getColumns(), CellConfig.getRows());
+		workspace.setup(0, DrawerSettings.getCountX(), DrawerSettings.getCountY());
 		workspace.setOnLongClickListener(this);
 		workspace.setSingleScreenCanScroll(true);
 		workspace.setBoundedScrollListener(this);
@@ -126,6 +128,26 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		tabHost.setCallback(this);
 
 		setOnClickListener(this);
+	}
+
+	/** INTERNAL AND HELPING METHOD: the loader's items go to the tabs by install day (today, the last week, earlier). */
+	public static void setLoadedItems(RecentInstalledFolderView view, List items) {
+		view.todayItems.clear();
+		view.todayItems.addAll(view.filterByDayRange(-1, 1, items));
+		view.lastWeekendItems.clear();
+		view.lastWeekendItems.addAll(view.filterByDayRange(1, 7, items));
+		view.earllyItems.clear();
+		view.earllyItems.addAll(view.filterByDayRange(7, -1, items));
+		view.titleArray = view.getResources().getStringArray(R.array.recent_installed_folder_title_array);
+		view.titleArray[0] += "(" + view.todayItems.size() + ")";
+		view.titleArray[1] += "(" + view.lastWeekendItems.size() + ")";
+		view.titleArray[2] += "(" + view.earllyItems.size() + ")";
+		view.updateTabSelection();
+	}
+
+	/** INTERNAL AND HELPING METHOD: places the items in order on the folder's pages. */
+	public static void assignCellPositionsOf(List items) {
+		assignCellPositions(items);
 	}
 
 	public static RecentInstalledFolderView inflateView(Context context) {
@@ -180,7 +202,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 			return true;
 		}
 		if (!folderManager.isDragging()) {
-			folderManager.getDragSource(this).startDrag(layoutInfo);
+			folderManager.forFolder(this).startDrag(layoutInfo);
 		}
 
 		return false;
@@ -207,35 +229,35 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		for (Object object : itemList) {
 			// The instanceof test also skips null info, so only bindable items get the click
 			// listener.
-			if (!(((ItemInfo) object).info instanceof BindableItem)) {
+			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).info;
+			item = (BindableItem) ((ItemInfo) object).holder;
 			if (item == null)
 				return;
-				item.setClickListener(clickListener);
+				item.setClickCallback(clickListener);
 		}
 		itemList = new ArrayList();
 		itemList.addAll(lastWeekendItems);
 		for (Object object : itemList) {
-			if (!(((ItemInfo) object).info instanceof BindableItem)) {
+			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).info;
+			item = (BindableItem) ((ItemInfo) object).holder;
 			if (item == null)
 				return;
-			item.setClickListener(clickListener);
+			item.setClickCallback(clickListener);
 		}
 		itemList = new ArrayList();
 		itemList.addAll(earllyItems);
 		for (Object object : itemList) {
-			if (!(((ItemInfo) object).info instanceof BindableItem)) {
+			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).info;
+			item = (BindableItem) ((ItemInfo) object).holder;
 			if (item == null)
 				return;
-			item.setClickListener(clickListener);
+			item.setClickCallback(clickListener);
 		}
 	}
 
@@ -243,8 +265,8 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ItemInfo item = (ItemInfo) items.get(i);
-			int column = CellConfig.getColumns();
-			int row = CellConfig.getRows();
+			int column = DrawerSettings.getCountX();
+			int row = DrawerSettings.getCountY();
 			int indexInPage = i % (column * row);
 			int index = i / (column * row);
 			int x = indexInPage % column;
@@ -377,12 +399,12 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 			ItemInfo item = (ItemInfo) items.get(i);
 
 			if (start != -1) {
-				if (item.info.installTime > timeStart)
+				if (item.model.installTime > timeStart)
 					continue;
 			}
 
 			if (end != -1) {
-				if (item.info.installTime < timeEnd)
+				if (item.model.installTime < timeEnd)
 					continue;
 			}
 
@@ -460,9 +482,9 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 		if (layout != null) {
 			// Fades the current page out over 200 ms; PageSwitchListener gets the target tab
 			// index.
-			PropertyValues propertyValues = PropertyValues.ofFloat("alpha", new float[] { 1f, 0f });
-			ObjectAnimatorWrapper anim = ObjectAnimatorWrapper.ofPropertyValues(
-				(AnimFlags.USE_PROXY) ? AnimFlags.wrap(layout) : layout, new PropertyValues[] { propertyValues });
+			PropertyValuesHolder propertyValues = PropertyValuesHolder.ofFloat("alpha", new float[] { 1f, 0f });
+			ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(
+				(AnimatorProxy.NEEDS_PROXY) ? AnimatorProxy.wrap(layout) : layout, new PropertyValuesHolder[] { propertyValues });
 			anim.setDuration(200);
 			anim.setInterpolator(new AccelerateDecelerateInterpolator());
 			anim.addListener(new PageSwitchListener(this, index));

@@ -18,7 +18,7 @@ import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.FolderController;
 import com.daldato.launcher.exported.ItemInfo;
-import com.daldato.launcher.exported.CellConfig;
+import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.CellLayoutTag;
 import com.daldato.launcher.exported.RecentOpenedLayoutTask;
 import com.daldato.launcher.exported.RecentOpenedDialogClickListener;
@@ -137,8 +137,8 @@ public class RecentOpenedFolderView extends FolderView implements
 	public void bindFolder(ItemInfo info) {
 		super.bindFolder(info);
 		// The name is set only when folder info is present; otherwise the previous text remains.
-		if(info.folderInfo!=null){
-			folderNameView.setText(info.folderInfo.title);
+		if(info.model!=null){
+			folderNameView.setText(info.model.title);
 		}
 		workspace.setCellLayoutItem(info);
 		bottomBar.setVisibility(VISIBLE);
@@ -155,7 +155,7 @@ public class RecentOpenedFolderView extends FolderView implements
 		editFolderView = (ImageView) findViewById(R.id.edit_folder_content);
 		editFolderView.setOnClickListener(this);
 		workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
-		workspace.setup(0, CellConfig.getColumnCount(), CellConfig.getRowCount());
+		workspace.setup(0, DrawerSettings.getCountX(), DrawerSettings.getCountY());
 		workspace.setOnLongClickListener(this);
 		setOnClickListener(this);
 	}
@@ -177,7 +177,7 @@ public class RecentOpenedFolderView extends FolderView implements
 			// With more items than fit in all rows but the last, the whole workspace rect is the
 			// reference instead of the cell layout. For example, 4 × 4 cells switches after 12
 			// items.
-			if (items != null && items.size() > CellConfig.getColumnCount() * (CellConfig.getRowCount() - 1)) {
+			if (items != null && items.size() > DrawerSettings.getCountX() * (DrawerSettings.getCountY() - 1)) {
 				workspace.getGlobalVisibleRect(tempRect);
 			} else {
 				content.getGlobalVisibleRect(tempRect);
@@ -229,7 +229,7 @@ public class RecentOpenedFolderView extends FolderView implements
 		// With no items, both views get an empty rect and are not shown.
 		if(itemCounts==0){
 			pos.set(0, 0, 0, 0);
-		}else if (itemCounts < CellConfig.getColumnCount()) {
+		}else if (itemCounts < DrawerSettings.getCountX()) {
 			// less than one row: center name and button as a group
 			pos.top = cellsTop - widgetHeight / 2 - lineHeight;
 			pos.bottom = pos.top + widgetHeight;
@@ -310,7 +310,7 @@ public class RecentOpenedFolderView extends FolderView implements
 			if (parent == null)
 				return true;
 			if (!(folderManager.isDragging())) {
-				folderManager.getDragHandler(this).startDrag(
+				folderManager.forFolder(this).startDrag(
 						parent);
 				}
 		}

@@ -68,7 +68,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         ItemDataManager.getInstance().loadChildren(folderInfo.id, currentItemInfoList);
 
         int n = ItemDataManager
-                .getMaxPosition(currentItemInfoList);
+                .getBaseOrder(currentItemInfoList);
         ItemInfo item;
         for (i = 0; i < size; i++) {
             item = items[i];
@@ -85,13 +85,13 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
                                     .expandItems(folderItems, false);
 
                             for (ItemInfo innerItem : folderItems) {
-                                innerItem.container = folderInfo.id;
+                                innerItem.container = String.valueOf(folderInfo.id);
                                 // Each placed item gets a position 10000 above the previous one,
                                 // starting from the folder's current maximum, so new items sort
                                 // after existing children. For example, a maximum of 20000 gives
                                 // 30000, 40000 and so on.
                                 n += 10000;
-                                innerItem.position = n;
+                                innerItem.sortOrder = n;
 
                                 innerItem.prepareForInsert();
                             }
@@ -99,20 +99,20 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
                                     .addItems(folderItems.toArray(new ItemInfo[folderItems.size()]));
                         } else {
                             for (ItemInfo innerItem : folderItems) {
-                                innerItem.container = folderInfo.id;
+                                innerItem.container = String.valueOf(folderInfo.id);
                                 n += 10000;
-                                innerItem.position = n;
+                                innerItem.sortOrder = n;
                             }
-                            ItemDataManager.getInstance().moveItems(folderItems.toArray(new ItemInfo[folderItems.size()]));
+                            ItemDataManager.getInstance().updateItems(folderItems.toArray(new ItemInfo[folderItems.size()]));
                         }
                     }
                 } else {
                     // The container, position and dirty flag are set on the value returned by
                     // copyOf, and that value is what gets inserted.
                     item = ItemInfo.copyOf(item);
-                    item.container = folderInfo.id;
+                    item.container = String.valueOf(folderInfo.id);
                     n += 10000;
-                    item.position = n;
+                    item.sortOrder = n;
                     item.setDirty(true);
 
                     item.prepareForInsert();
@@ -125,8 +125,8 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         folderInfo.refreshChildren();
 
         UserFolderView folderView = DragManager.getInstance().getOpenUserFolder();
-        if (folderView != null && folderInfo.id.equals(folderView.boundItem.id)) {
-            folderView.refreshContent(true, true);
+        if (folderView != null && folderInfo.id == folderView.boundItem.id) {
+            folderView.refreshFolder(true, true);
         }
         // This receives the array as passed in, not the copies inserted above.
         refreshFolderItems(items);
@@ -198,7 +198,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
                         if (info != null && currentItemInfoIdentifiers.contains(
                                 info.identifier)) // siri消息文件夹包含的消息文件夹在刚刚删除掉的列表中，那么将这个消息文件夹从siri消息文件夹中删掉
                         {
-                            ItemDataManager.getInstance().removeItem(item);
+                            ItemDataManager.getInstance().deleteItems(item);
                             isRemoveItems = true;
                         }
                     }
@@ -245,7 +245,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         }
 
         if (removeItemInfoList.size() > 0) {
-            ItemDataManager.getInstance().removeItems(
+            ItemDataManager.getInstance().deleteItems(
                     removeItemInfoList.toArray(new ItemInfo[removeItemInfoList
                             .size()]));
         }
@@ -255,7 +255,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         // Unlike addItems, this refreshes whichever user folder is open, even if it is not this
         // one.
         if (folderView != null) {
-            folderView.refreshContent(true, true);
+            folderView.refreshFolder(true, true);
         }
 
         return true;
@@ -265,7 +265,7 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
         ArrayList<ItemInfo> children = new ArrayList<ItemInfo>();
         // Every stored child of this folder is deleted.
         ItemDataManager.getInstance().loadChildren(folderInfo.id, children);
-        ItemDataManager.getInstance().deleteItems(children);
+        ItemDataManager.getInstance().deleteItems(children.toArray(new ItemInfo[children.size()]));
 
         updateOpenAnimation();
         return true;

@@ -20,11 +20,11 @@ import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.DragController;
 import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.DragManager;
-import com.daldato.launcher.exported.AppContextProvider;
+import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.ItemDataManager;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.BindableItem;
-import com.daldato.launcher.exported.CellConfig;
+import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.PrefHelper;
 import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.ActivityLauncher;
@@ -135,8 +135,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         super.bindFolder(folderItem);
         workspace.setCellLayoutItem(folderItem);
 
-        if (folderItem.data != null) {
-            titleView.setText(folderItem.data.title);
+        if (folderItem.model != null) {
+            titleView.setText(folderItem.model.title);
         }
 
         editButton.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         if (isInEditMode()) {
             workspace.setup(0, 4, 4);
         } else {
-            workspace.setup(0, CellConfig.getColumns(),
-                    CellConfig.getRows());
+            workspace.setup(0, DrawerSettings.getCountX(),
+                    DrawerSettings.getCountY());
         }
 
         workspace.setOnLongClickListener(this);
@@ -214,8 +214,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             if (needRefreshChild) {
                 // Remember to unbind to avoid reference leak
                 for(ItemInfo o : (List<ItemInfo>) folderItems){
-                    if(o.data instanceof BindableItem){
-                        ((BindableItem)o.data).unbind(clickListener);
+                    if(o.holder instanceof BindableItem){
+                        ((BindableItem)o.holder).unbind(clickListener);
                     }
                 }
                 items = getFolderItemsInternel();
@@ -233,8 +233,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             // Integer division gives the pages a full grid needs, plus one. Example: 20 items on a
             // 4x4 grid is 20/4/4 + 1 = 2 pages, and 0 items is 1 page, so the saved page clamps to
             // 0.
-            int newPageCount = (int) (items.size() / CellConfig.getColumns() / CellConfig
-                    .getRows()) + 1;
+            int newPageCount = (int) (items.size() / DrawerSettings.getCountX() / DrawerSettings.getCountY()) + 1;
             if (tempCurPosition < newPageCount) {
                 tempCurPosition = tempCurPosition;
             } else {
@@ -243,7 +242,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
             workspace.setCurrentPage(tempCurPosition);
 
-            workspace.setItems(items);
+            workspace.bindItemsDefault(items);
 
             updatePages();
 
@@ -295,6 +294,13 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         }
     }
 
+    /** An empty folder still shows one page. */
+    private void updatePages() {
+        if (workspace.getChildCount() == 0) {
+            workspace.addScreen();
+        }
+    }
+
     protected void postLayoutItems(final List items,
             final boolean setWorkspaceItems) {
         TaskExecutor.execute(new PostLayoutRunnable(this,
@@ -304,11 +310,16 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
     protected void layoutItems(final List items) {
         sortItems(items);
         ItemDataManager.arrangeItems(items,
-                CellConfig.getColumns(), CellConfig.getRows());
+                DrawerSettings.getCountX(), DrawerSettings.getCountY());
     }
 
     private void sortItems(final List items) {
         Collections.sort(items, UserFolderView.itemComparator);
+    }
+
+    /** The workspace under the open folder scrolled: the folder closes. */
+    public void onParentScrolled() {
+        DragManager.getInstance().closeFolder(true, false);
     }
 
     public TextView getTitleView() {
@@ -362,12 +373,12 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         if (v.getId() == R.id.folder_name) {
             Intent i = new Intent();
             i.setAction("com.daldato.launcher.style.ACTION_RENAME_FOLDER");
-            i.setPackage(PackageUtils.getPackageName());
-            i.putExtra("title", boundItem.data.title);
+            i.setPackage(PackageUtils.getLauncherPackage());
+            i.putExtra("title", boundItem.model.title);
             i.putExtra("ci_identifier", boundItem.identifier);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityLauncher.startActivity(
-                    AppContextProvider.getContext(), i);
+            ActivityLauncher.start(
+                    AppContext.getContext(), i);
             StatsReporter.report(boundItem.container,
                     "name",
                     "folder");
@@ -381,7 +392,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             if (System.currentTimeMillis() - lastEditClickTime > 2000) {
                 Intent i = new Intent();
                 i.setAction("com.daldato.launcher.style.ACTION_ACITIVYT_PICKER");
-                i.setPackage(PackageUtils.getPackageName());
+                i.setPackage(PackageUtils.getLauncherPackage());
                 i.putExtra(
                         "picker_type",
                         1);
@@ -390,8 +401,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                 i.putExtra("picker_for_which_container",
                         boundItem.container);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActivityLauncher.startActivity(
-                        AppContextProvider.getContext(), i);
+                ActivityLauncher.start(
+                        AppContext.getContext(), i);
                 lastEditClickTime = System.currentTimeMillis();
                 StatsReporter.report(boundItem.container,
                         "add",
@@ -429,8 +440,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
         attachedToWindow = true;
 
         for(ItemInfo o : (List<ItemInfo>) folderItems){
-            if(o.data instanceof BindableItem){
-                BindableItem item = (BindableItem)o.data ;
+            if(o.holder instanceof BindableItem){
+                BindableItem item = (BindableItem)o.holder ;
                 if(item != null){
                     item.unbind(clickListener);
                 }
@@ -465,8 +476,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
                 // When items reach the last row, e.g. more than 12 on a 4x4 grid, the cell layout
                 // is centered in this view. Otherwise its on-screen rect is used.
-                if (folderItems.size() > CellConfig.getColumns()
-                        * (CellConfig.getRows() - 1)) { // items reach
+                if (folderItems.size() > DrawerSettings.getCountX()
+                        * (DrawerSettings.getCountY() - 1)) { // items reach
                                                         // the last row
                     int top = (this.getHeight() - cl.getMeasuredHeight()) / 2;
                     int left = (this.getWidth() - cl.getMeasuredWidth()) / 2;
@@ -575,7 +586,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                         - view.getMeasuredWidth();
             }
             result.right = result.left + view.getMeasuredWidth();
-        } else if (cellNum < CellConfig.getColumns()) {
+        } else if (cellNum < DrawerSettings.getCountX()) {
             result.top = this.cellsTop - height / 2 - this.lineHeight;
             result.bottom = result.top + height;
 
@@ -862,8 +873,8 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                     info.flags &= ~0xff;
                     info.flags |= 4;
                 }
-                if (info.getCellView() != null) {
-                    info.getCellView().invalidate();
+                if (info.getView() != null) {
+                    info.getView().invalidate();
                 }
             }
         }

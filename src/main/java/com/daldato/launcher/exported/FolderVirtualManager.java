@@ -1,0 +1,6 @@
+package com.daldato.launcher.exported;
+
+/** Whether the virtual items of folders are being fetched. */
+public class FolderVirtualManager {
+    public static volatile boolean isFetching;
+}
