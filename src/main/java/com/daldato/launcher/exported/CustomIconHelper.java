@@ -46,4 +46,24 @@ public class CustomIconHelper {
         IconCache.getInstance().clear();
         announce(pageType);
     }
+
+    /** The label colour of the items' views (those that show text). */
+    public static void applyLabelColor(java.util.List items, int color) {
+        for (Object o : items) {
+            android.view.View v = o instanceof ItemInfo ? ((ItemInfo) o).getView() : null;
+            if (v instanceof android.widget.TextView) {
+                ((android.widget.TextView) v).setTextColor(color);
+            }
+        }
+    }
+
+    /** The label size (sp) of the items' views (those that show text). */
+    public static void applyLabelSize(java.util.List items, int sizeSp) {
+        for (Object o : items) {
+            android.view.View v = o instanceof ItemInfo ? ((ItemInfo) o).getView() : null;
+            if (v instanceof android.widget.TextView) {
+                ((android.widget.TextView) v).setTextSize(sizeSp);
+            }
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class PickerView extends Workspace {
      * created.
      */
     public void bindItemsDefault(List list) {
-        DataLoadingHelper.check();
+        DataLoadingHelper.ensureLoaded();
         List list1 = detachBubbleTextViews();
         // This copy is what gets iterated, so later changes to the caller's list do not affect
         // binding.
@@ -47,7 +47,7 @@ public class PickerView extends Workspace {
             ItemInfo itemdata = (ItemInfo)iterator1.next();
             // Items with a null itemInfo are ignored when counting pages. Items on screens 0 and 2
             // give 3 pages, and an empty list gives 1.
-            if (itemdata.itemInfo != null && j < itemdata.screen) {
+            if (itemdata.model != null && j < itemdata.screen) {
                 j = itemdata.screen;
             }
         }
@@ -77,7 +77,7 @@ public class PickerView extends Workspace {
                 itemdata1 = (ItemInfo)iterator.next();
                 // Items with a null itemInfo, or a screen or cell outside the grid, are skipped.
                 // They are logged only in debug builds.
-                if (itemdata1.itemInfo == null) {
+                if (itemdata1.model == null) {
                     if (DebugConfig.DEBUG)
                         Log.e("XXL",
                                 (new StringBuilder())
@@ -118,7 +118,7 @@ public class PickerView extends Workspace {
                         // with the next one.
                         continue;
                     }
-                    addItemToDefaultCell(false, view, itemdata1);
+                    addItemToCell(false, view, itemdata1);
                 }
             }
             while (true);
@@ -130,7 +130,7 @@ public class PickerView extends Workspace {
 
     private void applyLabelStyle(List list) {
         CustomIconHelper.applyLabelColor(list, getResources().getColor(android.R.color.white));
-        CustomIconHelper.applyLabelSize(list, AppContext.get().getResources().getInteger(
+        CustomIconHelper.applyLabelSize(list, AppContext.getContext().getResources().getInteger(
                 com.daldato.dxhome.R.integer.app_default_label_size_sp));
     }
 

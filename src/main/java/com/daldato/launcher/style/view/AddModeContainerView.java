@@ -95,7 +95,7 @@ public class AddModeContainerView extends Workspace {
                 ((BubbleTextView) view).setShadowLayer(0, 0, 0, 0);
             }
 
-            view.setOnLongClickListener(longClickListener);
+            view.setOnLongClickListener(mLongClickListener);
 
             // Item i goes to page i / 4, column i % 4, row 0. For example, item 6 lands on page 1,
             // column 2.

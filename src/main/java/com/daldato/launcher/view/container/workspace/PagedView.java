@@ -34,8 +34,8 @@ public abstract class PagedView extends ViewGroup {
     /** The page shown first. */
     protected int defaultPage = 0;
     /** The grid of each page. */
-    protected int cellCountX;
-    protected int cellCountY;
+    public int cellCountX;
+    public int cellCountY;
     protected boolean mLogEnabled = false;
     /** The pages' scale (1 when they fill the view); page scroll offsets follow it. */
     protected float mScaleFactor = 1.0f;
