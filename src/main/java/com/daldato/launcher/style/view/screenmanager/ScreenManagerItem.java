@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DeskSettings;
-import com.daldato.launcher.exported.LauncherController;
+import com.daldato.launcher.exported.AppOperations;
 import com.daldato.launcher.view.container.workspace.Workspace;
 
 /**
@@ -57,25 +57,25 @@ public class ScreenManagerItem extends FrameLayout {
         thumbnail.setImageBitmap(screenView);
         // Both views are forced visible again because setEmptyScreenView may have left them
         // INVISIBLE on a reused item.
-        LauncherController.setVisibility(wholeView, View.VISIBLE);
-        LauncherController.setVisibility(homeButton, View.VISIBLE);
+        AppOperations.setViewVisibility(wholeView, View.VISIBLE);
+        AppOperations.setViewVisibility(homeButton, View.VISIBLE);
         if (ScreenManager.isAddScreen(childCount, index)) {
             // Add screen
-            LauncherController.setVisibility(deleteButton, View.GONE);
-            LauncherController.setVisibility(homeButton, View.GONE);
-            LauncherController.setVisibility(addButton, View.VISIBLE);
+            AppOperations.setViewVisibility(deleteButton, View.GONE);
+            AppOperations.setViewVisibility(homeButton, View.GONE);
+            AppOperations.setViewVisibility(addButton, View.VISIBLE);
             wholeView.setBackgroundResource(R.drawable.screen_mask_add);
         } else {
             // Normal screen
-            LauncherController.setVisibility(deleteButton, childCount > 1? View.VISIBLE: View.GONE);
-            LauncherController.setVisibility(homeButton, View.VISIBLE);
-            LauncherController.setVisibility(addButton, View.GONE);
-            if (index == DeskSettings.getHomeScreen()) {
+            AppOperations.setViewVisibility(deleteButton, childCount > 1? View.VISIBLE: View.GONE);
+            AppOperations.setViewVisibility(homeButton, View.VISIBLE);
+            AppOperations.setViewVisibility(addButton, View.GONE);
+            if (index == DeskSettings.getMainScreen()) {
                 homeButton.setImageResource(R.drawable.screen_home_current);
             } else {
                 homeButton.setImageResource(R.drawable.screen_home_normal);
             }
-            if (index == workspace.currentScreen) {
+            if (index == workspace.currentPage) {
                 wholeView.setBackgroundResource(R.drawable.screen_mask_current);
             } else {
                 wholeView.setBackgroundResource(R.drawable.screen_mask_normal);
@@ -88,7 +88,7 @@ public class ScreenManagerItem extends FrameLayout {
      */
     public void setEmptyScreenView(Bitmap screenView) {
         thumbnail.setImageBitmap(screenView);
-        LauncherController.setVisibility(wholeView, View.INVISIBLE);
-        LauncherController.setVisibility(homeButton, View.INVISIBLE);
+        AppOperations.setViewVisibility(wholeView, View.INVISIBLE);
+        AppOperations.setViewVisibility(homeButton, View.INVISIBLE);
     }
 }
