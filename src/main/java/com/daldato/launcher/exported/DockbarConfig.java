@@ -29,4 +29,13 @@ public class DockbarConfig {
     public static void setIconCount(int count) {
         prefs().edit().putInt("icon_count", count).commit();
     }
+
+    /** Columns of the dock's page; the icon count until set. */
+    public static int getCountX(int page) {
+        return prefs().getInt("count_x_" + page, getIconCount());
+    }
+
+    public static void setCountX(int page, int countX) {
+        prefs().edit().putInt("count_x_" + page, countX).commit();
+    }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.BackKeyConfig;
+import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.CacheKey;
 import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.DockbarConfig;
@@ -41,7 +41,7 @@ public class DockView extends Workspace {
         setWallpaperActionsEnabled(false);
 
         // Without hardware acceleration, the dock keeps a drawing cache for its children.
-        if (!ViewUtils.isHardwareAccelerated(this)) {
+        if (!isHardwareAccelerated()) {
             setAlwaysDrawnWithCacheEnabled(true);
             setDrawingCacheEnabled(true);
         }
@@ -55,7 +55,7 @@ public class DockView extends Workspace {
         DataLoadingHelper.ensureLoaded();
 
         CacheKey cacheKey = new CacheKey(
-                "dx_dockbar_backgroud_workspace_port");
+                "dx_dockbar_backgroud_workspace_port", null);
         Bitmap bitmap = ImageLoader2.getInstance(getContext()).getBitmap(cacheKey);
 
         if (bitmap != null) {
@@ -82,7 +82,7 @@ public class DockView extends Workspace {
 
     public void bindScreens(List shortcuts,
             int screenCount, boolean animate) {
-        if (BackKeyConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Logger.debug("screenCount=" + screenCount);
         }
 
@@ -92,12 +92,12 @@ public class DockView extends Workspace {
         // Each page is given DockbarConfig's column count and a single row before items are
         // placed.
         for (int i = 0; i < screenCount; i++) {
-            if (BackKeyConfig.DEBUG) {
+            if (DebugConfig.DEBUG) {
                 Logger.debug("before setGridSize i=" + i
-                        + ",DeskDockbarConfig.getDockbarCountX(i)="
-                        + DockbarConfig.getDockbarCountX(i));
+                        + ",DeskDockbarConfig.getCountX(i)="
+                        + DockbarConfig.getCountX(i));
             }
-            ((CellLayout) getChildAt(i)).setGridSize(DockbarConfig.getDockbarCountX(i),
+            ((CellLayout) getChildAt(i)).updateGrid(DockbarConfig.getCountX(i),
                     1, true);
         }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.CellLayoutItemController;
+import com.daldato.launcher.exported.CellContainer;
 import com.daldato.launcher.exported.CellLayoutTag;
 import com.daldato.launcher.exported.DebugConfig;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * placed by its {@link CellLayout$LayoutParams} (cell and span); a cell taken by a view is marked occupied.
  * Its tag is the cell last touched ({@link CellLayoutTag}), which a long click starts a drag from.
  */
-public class CellLayout extends ViewGroup {
+public class CellLayout extends ViewGroup implements CellContainer {
 
     protected boolean debug = DebugConfig.DEBUG;
 
@@ -38,7 +39,8 @@ public class CellLayout extends ViewGroup {
     public CellLayoutItemController itemController;
 
     private View.OnTouchListener interceptTouchListener;
-    private final CellLayoutTag touchedCell = new CellLayoutTag();
+    /** The cell last touched, which a drag starts from. */
+    protected final CellLayoutTag dragInfo = new CellLayoutTag();
     private boolean touchOnOccupiedCell;
     private final Rect rect = new Rect();
 
@@ -111,7 +113,7 @@ public class CellLayout extends ViewGroup {
     }
 
     /** The view holding the items: the page itself. */
-    public View getShortcutsAndWidgets() {
+    public CellLayout getShortcutsAndWidgets() {
         return this;
     }
 
@@ -248,6 +250,41 @@ public class CellLayout extends ViewGroup {
         return false;
     }
 
+    /** Sets the child's size and position from its cell and span. */
+    @Override
+    public void setupLp(CellLayout$LayoutParams lp) {
+        lp.setupPosition(cellWidth, cellHeight, widthGap, heightGap);
+    }
+
+    /** The view whose cell is (x, y), else null. */
+    public View getCellView(int x, int y) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams p = child.getLayoutParams();
+            if (p instanceof CellLayout$LayoutParams && ((CellLayout$LayoutParams) p).cellX == x
+                    && ((CellLayout$LayoutParams) p).cellY == y) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the view to the cell; with {@code markCells} the occupied cells are marked again. */
+    public void setViewCell(View view, int x, int y, boolean markCells) {
+        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+        lp.cellX = x;
+        lp.cellY = y;
+        if (markCells) {
+            clearOccupied();
+        }
+    }
+
+    /** The cells are marked and laid out again. */
+    public void refreshCells() {
+        clearOccupied();
+        requestLayout();
+    }
+
     /** The width of the cells with their gaps. */
     public int getCellsMeasuredWidth() {
         return countX * cellWidth + Math.max(0, countX - 1) * widthGap;
@@ -280,7 +317,7 @@ public class CellLayout extends ViewGroup {
 
     @Override
     public CellLayoutTag getTag() {
-        return touchedCell.valid ? touchedCell : null;
+        return dragInfo.valid ? dragInfo : null;
     }
 
     @Override
@@ -295,7 +332,7 @@ public class CellLayout extends ViewGroup {
     }
 
     private void setTouchedCell(int x, int y) {
-        touchedCell.clear();
+        dragInfo.clear();
         touchOnOccupiedCell = false;
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
@@ -305,7 +342,7 @@ public class CellLayout extends ViewGroup {
             child.getHitRect(rect);
             if (rect.contains(x, y) && child.getLayoutParams() instanceof CellLayout$LayoutParams) {
                 CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
-                touchedCell.set(child, lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan);
+                dragInfo.set(child, lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan);
                 touchOnOccupiedCell = true;
                 return;
             }
@@ -314,7 +351,7 @@ public class CellLayout extends ViewGroup {
         int cy = cellHeight + heightGap > 0 ? (y - getPaddingTop()) / (cellHeight + heightGap) : 0;
         cx = Math.max(0, Math.min(countX - 1, cx));
         cy = Math.max(0, Math.min(countY - 1, cy));
-        touchedCell.set(null, cx, cy, 1, 1);
+        dragInfo.set(null, cx, cy, 1, 1);
     }
 
     /** Called while a dragged item enters the page at x. */

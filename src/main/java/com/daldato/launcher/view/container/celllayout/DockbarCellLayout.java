@@ -20,11 +20,10 @@ import com.daldato.launcher.exported.ShiftLeftHeadDeltaListener;
 import com.daldato.launcher.exported.ShiftLeftTailListener;
 import com.daldato.launcher.exported.ShiftLeftTailDeltaListener;
 import com.daldato.launcher.exported.CellContainer;
-import com.daldato.launcher.exported.AnimatorFactory;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher.exported.AnimatorWrapper;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.view.container.workspace.Workspace;
 
 import java.util.HashMap;
@@ -161,7 +160,7 @@ public class DockbarCellLayout extends CellLayout {
                 Logger.debug("mHasEnter=" + mHasEnter + ",getItemCount()=" + getItemCount()
                         + ",mCountX=" + countX + ",mHasDragEnd=" + mHasDragEnd);
             for (int i = 0; i < count; i++) {
-                x[i] = ViewPropertyHelper.getX(getItemView(i));
+                x[i] = ViewHelper.getX(getItemView(i));
             }
         }
         super.onLayout(changed, left, top, right, bottom);
@@ -174,10 +173,10 @@ public class DockbarCellLayout extends CellLayout {
                 if (isDockbarDragEnd == null || !isDockbarDragEnd) {
                     final CellLayout$LayoutParams lp =
                             (CellLayout$LayoutParams)child.getLayoutParams();
-                    ViewPropertyHelper.setX(child, lp.pixelX);
+                    ViewHelper.setX(child, lp.pixelX);
                     if (debug) {
-                        Logger.debug("000 i=" + i + ",lable=" + ((ItemInfo)getItemView(i).getTag()).content.title
-                                + ",getX=" + ViewPropertyHelper.getX(getItemView(i)) + ",cellX=" + ((ItemInfo)getItemView(i).getTag()).cellX
+                        Logger.debug("000 i=" + i + ",lable=" + ((ItemInfo)getItemView(i).getTag()).model.title
+                                + ",getX=" + ViewHelper.getX(getItemView(i)) + ",cellX=" + ((ItemInfo)getItemView(i).getTag()).cellX
                                         + ",x[i]=" + x[i] + ",FLAG_IS_ANIMATION="
                                 + getItemView(i).getTag(FLAG_IS_ANIMATION) + ",lp.x="
                                         + lp.pixelX);
@@ -192,8 +191,8 @@ public class DockbarCellLayout extends CellLayout {
                 final CellLayout$LayoutParams lp =
                         (CellLayout$LayoutParams)getItemView(i).getLayoutParams();
                 if (debug) {
-                    Logger.debug("111 i=" + i + ",lable=" + ((ItemInfo)getItemView(i).getTag()).content.title
-                            + ",getX=" + ViewPropertyHelper.getX(getItemView(i)) + ",cellX=" + ((ItemInfo)getItemView(i).getTag()).cellX
+                    Logger.debug("111 i=" + i + ",lable=" + ((ItemInfo)getItemView(i).getTag()).model.title
+                            + ",getX=" + ViewHelper.getX(getItemView(i)) + ",cellX=" + ((ItemInfo)getItemView(i).getTag()).cellX
                                     + ",x[i]=" + x[i] + ",FLAG_IS_ANIMATION="
                             + getItemView(i).getTag(FLAG_IS_ANIMATION) + ",lp.x=" + lp.pixelX);
                 }
@@ -201,7 +200,7 @@ public class DockbarCellLayout extends CellLayout {
                 if (getItemView(i).getVisibility() == View.VISIBLE
                         || getItemView(i).getTag(FLAG_IS_ANIMATION) == null
                         || !(Boolean)getItemView(i).getTag(FLAG_IS_ANIMATION)) {
-                    ViewPropertyHelper.setX(getItemView(i), x[i]);
+                    ViewHelper.setX(getItemView(i), x[i]);
                 }
             }
             mHasEnter = false;
@@ -219,9 +218,9 @@ public class DockbarCellLayout extends CellLayout {
                 Logger.debug("i=" + i +
                         ",cellX=" + itemInfo.cellX +
                         ",lp.cellX=" + lp.cellX +
-                        ",text=" + itemInfo.content.title +
+                        ",text=" + itemInfo.model.title +
                         ",getVisibility=" + v.getVisibility() +
-                        ",child.getX()=" + ViewPropertyHelper.getX(v) +
+                        ",child.getX()=" + ViewHelper.getX(v) +
                         ",lp.x=" + lp.pixelX +
                         ",child.getWidth()=" + v.getWidth() +
                         ",child.getPaddingLeft()=" + v.getPaddingLeft());
@@ -360,7 +359,7 @@ public class DockbarCellLayout extends CellLayout {
                     playShiftLeftAnimation(index);
                 }
             } else {
-                AppOperations.setVisibility(v, 0);
+                AppOperations.setViewVisibility(v, 0);
             }
             resetOccupiedCells();
 
@@ -383,7 +382,7 @@ public class DockbarCellLayout extends CellLayout {
                     if (dragInfo.cell == child) { 
                         moveEmptyTo(lp.cellX, dragInfo.cellX);
                     }
-                    AppOperations.setVisibility(child, 0);
+                    AppOperations.setViewVisibility(child, 0);
                     
                     logState("onDragEnd 333 i=" + i);
                     // Only one such item is handled per drag end.
@@ -410,14 +409,14 @@ public class DockbarCellLayout extends CellLayout {
                 for (int i = 0; i < N; i++) {
                     ItemInfo info =
                             (ItemInfo)getItemView(i).getTag();
-                    info.refresh();
+                    info.refreshIcon();
                 }
 
                 ((Workspace)getParent())
-                        .getCellLayoutItemController().rebind(true);
+                        .getCellLayoutItemController().refresh(true);
             } else {
                 ((Workspace)getParent())
-                        .getCellLayoutItemController().rebind(false);
+                        .getCellLayoutItemController().refresh(false);
             }
 
             logState("onDragEnd 555 before updateDatabase");
@@ -443,8 +442,8 @@ public class DockbarCellLayout extends CellLayout {
             if (child != null && mAnimators.containsKey(child)
                     && child.getTag(FLAG_IS_ANIMATION) != null
                     && (Boolean)child.getTag(FLAG_IS_ANIMATION)
-                    && ((AnimatorWrapper)mAnimators.get(child)).isRunning()) {
-                ((AnimatorWrapper)mAnimators.get(child)).cancel();
+                    && ((ValueAnimator)mAnimators.get(child)).isRunning()) {
+                ((ValueAnimator)mAnimators.get(child)).cancel();
             }
         }
         
@@ -483,21 +482,20 @@ public class DockbarCellLayout extends CellLayout {
                         (index - lastIndex) + newWidthGap - widthGap;
                 final CellLayout$LayoutParams lp =
                         (CellLayout$LayoutParams)view.getLayoutParams();
-                final float fromX = ViewPropertyHelper.getX(view);
+                final float fromX = ViewHelper.getX(view);
                 if (debug) {
                     Logger.debug("000 addAnimation i=" + i + ",getX=" + fromX + ",lp.x=" + lp.pixelX
                             + ",widthGap=" + newWidthGap + ",widthGapLast=" + widthGap + ",mCellWidth="
                                     + cellWidth + ",lastX=" + lastIndex + ",x=" + index
                             + ",xCenterDelta=" + xCenterDelta + ",lable="
-                            + ((ItemInfo)view.getTag()).content.title);
+                            + ((ItemInfo)view.getTag()).model.title);
                 }
 
-                AnimatorWrapper animator =
-                        AnimatorFactory
-                                .ofFloat(new float[] {0, 1F});
+                ValueAnimator animator =
+                        ValueAnimator.ofFloat(new float[] {0, 1F});
                 animator.setDuration(300L);
                 animator.addListener(new ShiftRightHeadListener(this, view, index, lp));
-                animator.addListener(new ShiftRightHeadDeltaListener(this, view, index, xCenterDelta, lp));
+                animator.addUpdateListener(new ShiftRightHeadDeltaListener(this, view, index, xCenterDelta, lp));
                 trackAnimator(view, animator);
             }
         }
@@ -511,20 +509,19 @@ public class DockbarCellLayout extends CellLayout {
                         (index - lastIndex) + newWidthGap - widthGap;
                 final CellLayout$LayoutParams lp =
                         (CellLayout$LayoutParams)view.getLayoutParams();
-                final float fromX = ViewPropertyHelper.getX(view);
+                final float fromX = ViewHelper.getX(view);
                 if (debug) {
                     Logger.debug("111 i=" + i + ",getX=" + fromX + ",lp.x=" + lp.pixelX + ",widthGap=" + newWidthGap
                             + ",widthGapLast=" + widthGap + ",mCellWidth=" + cellWidth + ",lastX="
                                     + lastIndex + ",x=" + index + ",xCenterDelta=" + xCenterDelta
-                            + ",lable=" + ((ItemInfo)view.getTag()).content.title);
+                            + ",lable=" + ((ItemInfo)view.getTag()).model.title);
                 }
 
-                AnimatorWrapper animator =
-                        AnimatorFactory
-                                .ofFloat(new float[] {0, 1F});
+                ValueAnimator animator =
+                        ValueAnimator.ofFloat(new float[] {0, 1F});
                 animator.setDuration(300L);
                 animator.addListener(new ShiftRightTailListener(this, view, index, lp));
-                animator.addListener(new ShiftRightTailDeltaListener(this, view, index, xCenterDelta, lp));
+                animator.addUpdateListener(new ShiftRightTailDeltaListener(this, view, index, xCenterDelta, lp));
                 trackAnimator(view, animator);
             }
         }
@@ -554,20 +551,19 @@ public class DockbarCellLayout extends CellLayout {
                             (index - lastIndex) + newWidthGap - widthGap;
                     final CellLayout$LayoutParams lp =
                             (CellLayout$LayoutParams)view.getLayoutParams();
-                    final float fromX = ViewPropertyHelper.getX(view);
+                    final float fromX = ViewHelper.getX(view);
                     if (debug) {
                         Logger.debug("000 i=" + i + ",getX=" + fromX + ",lp.x=" + lp.pixelX
                                 + ",widthGap=" + newWidthGap + ",widthGapLast=" + widthGap
                                 + ",mCellWidth=" + cellWidth + ",lastX=" + lastIndex + ",x="
                                         + index + ",xCenterDelta=" + xCenterDelta + ",lable="
-                                + ((ItemInfo)view.getTag()).content.title);
+                                + ((ItemInfo)view.getTag()).model.title);
                     }
-                    AnimatorWrapper animator =
-                            AnimatorFactory
-                                    .ofFloat(new float[] {0, 1F});
+                    ValueAnimator animator =
+                            ValueAnimator.ofFloat(new float[] {0, 1F});
                     animator.setDuration(300L);
                     animator.addListener(new ShiftLeftHeadListener(this, view, index, lp));
-                    animator.addListener(new ShiftLeftHeadDeltaListener(this, view, index, xCenterDelta, lp));
+                    animator.addUpdateListener(new ShiftLeftHeadDeltaListener(this, view, index, xCenterDelta, lp));
                     trackAnimator(view, animator);
                 }
             }
@@ -582,21 +578,20 @@ public class DockbarCellLayout extends CellLayout {
                             (index - lastIndex) + newWidthGap - widthGap;
                     final CellLayout$LayoutParams lp =
                             (CellLayout$LayoutParams)view.getLayoutParams();
-                    final float fromX = ViewPropertyHelper.getX(view);
+                    final float fromX = ViewHelper.getX(view);
                     if (debug) {
                         Logger.debug("111 i=" + i + ",getX=" + fromX + ",lp.x=" + lp.pixelX + ",widthGap="
                                 + newWidthGap + ",widthGapLast=" + widthGap + ",mCellWidth="
                                         + cellWidth + ",lastX=" + lastIndex + ",x=" + index
                                 + ",xCenterDelta=" + xCenterDelta + ",lable="
-                                + ((ItemInfo)view.getTag()).content.title);
+                                + ((ItemInfo)view.getTag()).model.title);
                     }
 
-                    AnimatorWrapper animator =
-                            AnimatorFactory
-                                    .ofFloat(new float[] {0, 1F});
+                    ValueAnimator animator =
+                            ValueAnimator.ofFloat(new float[] {0, 1F});
                     animator.setDuration(300L);
                     animator.addListener(new ShiftLeftTailListener(this, view, index, lp));
-                    animator.addListener(new ShiftLeftTailDeltaListener(this, view, index, xCenterDelta, lp));
+                    animator.addUpdateListener(new ShiftLeftTailDeltaListener(this, view, index, xCenterDelta, lp));
                     trackAnimator(view, animator);
                 }
             }
@@ -607,9 +602,9 @@ public class DockbarCellLayout extends CellLayout {
      * Any earlier animator on the view is cancelled so two never drive it. The map keeps only the
      * latest one for stopAllAnimations.
      */
-    private void trackAnimator(final View view, AnimatorWrapper animator) {
+    private void trackAnimator(final View view, ValueAnimator animator) {
         if (mAnimators.containsKey(view)) {
-            ((AnimatorWrapper)mAnimators.get(view)).cancel();
+            ((ValueAnimator)mAnimators.get(view)).cancel();
         }
         view.setTag(FLAG_IS_ANIMATION, true);
         mAnimators.put(view, animator);
