@@ -12,11 +12,11 @@ public class ItemInfo {
     /** The item's title must not be empty (folders the user names). */
     public static final int FLAG_NAME_REQUIRED = 0x1;
     /** The item is hidden (in a hide folder). The low 8 bits of flags hold the item's state. */
-    public static final int FLAG_HIDDEN = 0x100;
+    public static final int FLAG_HIDDEN = 0x10000;
     /** The item is a preview shown in a folder, not stored in it. */
-    public static final int FLAG_PREVIEW = 0x200;
+    public static final int FLAG_PREVIEW = 0x20000;
     /** The folder shows all its items, hidden ones too. */
-    public static final int FLAG_SHOW_HIDDEN = 0x400;
+    public static final int FLAG_SHOW_HIDDEN = 0x40000;
     /** The container of the items on the home screen's pages. */
     public static final String CONTAINER_DESKTOP = "workspace";
 

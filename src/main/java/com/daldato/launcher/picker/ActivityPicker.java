@@ -164,7 +164,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
 
     private void initViews() {
         pickerView = (PickerView)findViewById(R.id.picker_folder_content);
-        pickerView.initLayout(0, 4, 4);
+        pickerView.setup(0, 4, 4);
         pickerView.setItemClickListener(this);
         indicator = (PageIndicator)findViewById(R.id.picker_indicator);
         indicator.setViewPager(pickerView);
