@@ -10,6 +10,12 @@ public interface CellLayoutItemController {
 
     void removeItem(ItemInfo item);
 
+    /** The records showing the model. */
+    java.util.List<ItemInfo> findItems(WidgetModel model);
+
+    /** The item's place or state changed. */
+    void updateItem(ItemInfo item);
+
     /** Reads the records again; with {@code all}, every container's. */
     void refresh(boolean all);
 }

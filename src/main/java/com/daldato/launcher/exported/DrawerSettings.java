@@ -76,4 +76,13 @@ public class DrawerSettings {
     public static int getLabelColor() {
         return CustomIconHelper.prefs("drawer").getInt("title_text_color", android.graphics.Color.WHITE);
     }
+
+    /** How the drawer's apps are sorted; 3: the order must be worked out again. */
+    public static int getSortType() {
+        return prefs().getInt("sort_type", 0);
+    }
+
+    public static void setSortType(int type) {
+        prefs().edit().putInt("sort_type", type).commit();
+    }
 }

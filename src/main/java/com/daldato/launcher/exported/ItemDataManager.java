@@ -114,6 +114,15 @@ public class ItemDataManager {
         return out;
     }
 
+    /** Leaves out the items that show nothing (no model). */
+    public static void filterInvalidItems(List items) {
+        for (java.util.Iterator it = items.iterator(); it.hasNext();) {
+            if (((ItemInfo) it.next()).model == null) {
+                it.remove();
+            }
+        }
+    }
+
     /** Leaves the hidden items out of the list. */
     public static void filterItems(List items) {
         for (java.util.Iterator it = items.iterator(); it.hasNext();) {

@@ -183,6 +183,15 @@ public class ItemInfo {
         return v;
     }
 
+    /** Shows or hides the item; a hidden item keeps its place and model. */
+    public void setVisible(boolean visible) {
+        if (visible) {
+            flags &= ~FLAG_HIDDEN;
+        } else {
+            flags |= FLAG_HIDDEN;
+        }
+    }
+
     public boolean isHidden() {
         return (flags & FLAG_HIDDEN) != 0;
     }

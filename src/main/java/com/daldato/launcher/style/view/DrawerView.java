@@ -24,9 +24,10 @@ import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.ObjectAnimatorWrapper;
-import com.daldato.launcher.exported.PropertyValues;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.exported.AnimFlags;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
 import com.daldato.launcher.view.container.workspace.Workspace;
@@ -60,7 +61,7 @@ public class DrawerView extends Workspace {
         super(context, attrs, 0);
         // Goes through the override below, which can only switch the drawing cache off.
         containerId = "drawer";
-        setLoopedScroll(DrawerSettings.isLoopedScroll());
+        setLoopedScroll(DrawerSettings.isScreenLoopEnabled());
 
         setDrawingCacheEnabled(false);
         setWallpaperActionsEnabled(false);
@@ -100,7 +101,7 @@ public class DrawerView extends Workspace {
         // Acquired and attached before super.onResume; onPause mirrors this by detaching only
         // after super.onPause.
         drawerSession = LauncherStateCache.acquire(containerId);
-        attachSession(drawerSession);
+        applySnapEffect(drawerSession);
         super.onResume();
     }
 
@@ -110,14 +111,14 @@ public class DrawerView extends Workspace {
         // Only a session taken in onResume is released, so a pause without a resume releases
         // nothing.
         if (drawerSession != null) {
-            detachSession();
+            clearSnapEffect();
             LauncherStateCache.release(containerId);
             drawerSession = null;
         }
     }
 
     @Override
-    public boolean addItemsAtCell(int operation, boolean animation, int screenId,
+    public boolean addItems(int operation, boolean animation, int screenId,
             int cellX, int cellY, ItemInfo... cellLayoutItems) {
         // A null array or null entries are skipped, and the call still reports success.
         if (cellLayoutItems == null) {
@@ -133,17 +134,17 @@ public class DrawerView extends Workspace {
 
             // A folder is rebuilt through addFolder with its current contents rather than placed
             // here.
-            if (cellLayoutItem.data.isFolder()) {
+            if (cellLayoutItem.model.isFolder()) {
                 List<ItemInfo> childrenInfos = new ArrayList<ItemInfo>();
-                ItemDataManager.getInstance().getFolderContents(cellLayoutItem.id, childrenInfos);
-                addFolder(operation, cellLayoutItem.data.title, screenId, cellX, cellY,
+                ItemDataManager.getInstance().loadChildren(cellLayoutItem.id, childrenInfos);
+                addFolder(operation, cellLayoutItem.title, screenId, cellX, cellY,
                         animation,
                         childrenInfos.toArray(new ItemInfo[childrenInfos.size()]));
                 continue;
             } else {
                 // An existing model with the same data is reused and made visible instead of
                 // adding a duplicate; only the first match is used.
-                List<ItemInfo> models = cellLayoutItemController.findItems(cellLayoutItem.data);
+                List<ItemInfo> models = cellLayoutItemController.findItems(cellLayoutItem.model);
                 ItemInfo cellLayoutInfo;
                 if (!models.isEmpty()) {
                     // reuse the existing item
@@ -199,7 +200,7 @@ public class DrawerView extends Workspace {
                     cellLayoutInfo.cellX = cellX;
                     cellLayoutInfo.cellY = cellY;
                     cellLayoutInfo.container = "drawer";
-                    cellLayoutInfo.prepareForAdd();
+                    cellLayoutInfo.prepareForInsert();
 
                     // Update model
                     cellLayoutItemController.addItem(cellLayoutInfo);
@@ -232,7 +233,7 @@ public class DrawerView extends Workspace {
             }
             // Items unknown to ItemDataManager are skipped; from here on the stored model is used,
             // not the argument.
-            ItemInfo cellLayoutInfo = ItemDataManager.getInstance().getItem(cellLayoutItem.id);
+            ItemInfo cellLayoutInfo = ItemDataManager.getInstance().findItem(cellLayoutItem.id);
             if (cellLayoutInfo == null) {
                 continue;
             }
@@ -241,7 +242,7 @@ public class DrawerView extends Workspace {
             boolean animating = false;
 
             // update model
-            if (cellLayoutInfo.data.isFolder()) {
+            if (cellLayoutInfo.model.isFolder()) {
                 // delete the folder
                 cellLayoutItemController.removeItem(cellLayoutInfo);
 
@@ -252,11 +253,11 @@ public class DrawerView extends Workspace {
                 if (needAdjustPos) {
                     // re-arrange these items
                     List<ItemInfo> contentList = new ArrayList<ItemInfo>();
-                    ItemDataManager.getInstance().getFolderContents(cellLayoutInfo.id, contentList);
-                    ItemDataManager.filterHiddenItems(contentList);
+                    ItemDataManager.getInstance().loadChildren(cellLayoutInfo.id, contentList);
+                    ItemDataManager.filterItems(contentList);
                     ItemDataManager.filterInvalidItems(contentList);
                     if (!contentList.isEmpty()) {
-                        Collections.sort(contentList, ItemInfo.POSITION_COMPARATOR);
+                        Collections.sort(contentList, ItemInfo.positionComparator);
 
                         // get the last position
                         int size = contentList.size();
@@ -270,7 +271,7 @@ public class DrawerView extends Workspace {
                                             lastScreenIndex,
                                             emptyCellPos,
                                             cellXY);
-                            addItemsAtCell(operation, animation, lastScreenIndex, cellXY[0],
+                            addItems(operation, animation, lastScreenIndex, cellXY[0],
                                     cellXY[1],
                                     new ItemInfo[] { contentList.get(i) });
                             emptyCellPos = cellXY;
@@ -310,7 +311,7 @@ public class DrawerView extends Workspace {
                 cellLayoutItemController.updateItem(cellLayoutInfo);
             } else if (operation == 5) {
                 // update model and remove view
-                ItemDataManager.getInstance().deleteItem(cellLayoutInfo);
+                ItemDataManager.getInstance().deleteItems(cellLayoutInfo);
             } else if (operation == 6) {
                 // Operation 6 stops the app's process, then shrinks its view to a tenth over 200
                 // ms. DrawerRemoveAnimListener receives the end, and the view is not removed
@@ -321,18 +322,18 @@ public class DrawerView extends Workspace {
                 if (waitObject == null) {
                     refreshItemController();
                 } else {
-                    ViewPropertyHelper.setPivotX(view, (float) (view.getWidth() / 2));
-                    ViewPropertyHelper.setPivotY(view, view.getHeight() / 2);
-                    PropertyValues scaleX = PropertyValues.ofFloat(
+                    ViewHelper.setPivotX(view, (float) (view.getWidth() / 2));
+                    ViewHelper.setPivotY(view, view.getHeight() / 2);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(
                             "scaleX", new float[] { 1.0f, 0.1f });
-                    PropertyValues scaleY = PropertyValues.ofFloat(
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(
                             "scaleY", new float[] { 1.0f, 0.1f });
 
-                    if (AnimFlags.NEEDS_PROXY) {
-                        waitObject = AnimFlags.wrap(view);
+                    if (AnimatorProxy.NEEDS_PROXY) {
+                        waitObject = AnimatorProxy.wrap(view);
                     }
-                    ObjectAnimatorWrapper anim = ObjectAnimatorWrapper.ofPropertyValues(
-                            waitObject, new PropertyValues[] { scaleX, scaleY });
+                    ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(
+                            waitObject, new PropertyValuesHolder[] { scaleX, scaleY });
                     anim.setDuration(200L);
                     anim.setInterpolator(new AccelerateDecelerateInterpolator());
                     anim.addListener(new DrawerRemoveAnimListener(this, cellLayoutInfo));
@@ -359,9 +360,9 @@ public class DrawerView extends Workspace {
      * nothing is stopped.
      */
     private void stopAppOfItem(ItemInfo cellLayoutInfo) {
-        ComponentName name = cellLayoutInfo.data.componentName;
-        if (null == name && null != cellLayoutInfo.data.intent) {
-            name = cellLayoutInfo.data.intent.getComponent();
+        ComponentName name = cellLayoutInfo.model.component;
+        if (null == name && null != cellLayoutInfo.model.intent) {
+            name = cellLayoutInfo.model.intent.getComponent();
         }
         if (null != name) {
             // stop app

@@ -70,6 +70,28 @@ public class CellLayout extends ViewGroup implements CellContainer {
                 | ((spanX & 0xF) << 4) | (spanY & 0xF);
     }
 
+    /**
+     * The cell after the last one taken on the page lastScreen (lastCell: its x and y), in a grid
+     * of countX by countY: its x and y go in cellXY, and the page is returned (the next page when
+     * the last one is full).
+     */
+    public static int findNextCell(int countX, int countY, int lastScreen, int[] lastCell, int[] cellXY) {
+        int x = lastCell[0] + 1;
+        int y = lastCell[1];
+        if (x >= countX) {
+            x = 0;
+            y++;
+        }
+        if (y >= countY) {
+            cellXY[0] = 0;
+            cellXY[1] = 0;
+            return lastScreen + 1;
+        }
+        cellXY[0] = x;
+        cellXY[1] = y;
+        return lastScreen;
+    }
+
     public void setGridSize(int x, int y) {
         countX = Math.max(1, x);
         countY = Math.max(1, y);

@@ -58,6 +58,7 @@ public abstract class PagedView extends ViewGroup {
     private boolean pageMoving;
     /** Whether a single page may be dragged (and pulled past its edges). */
     protected boolean singleScreenCanScroll;
+    protected boolean loopedScroll;
     protected OverScroller scroller;
     protected Interpolator scrollInterpolator;
     protected int touchState = TOUCH_STATE_REST;
@@ -253,8 +254,36 @@ public abstract class PagedView extends ViewGroup {
     public void onPageChanged(int page, boolean finish) {
     }
 
+    /** The pages start moving. */
+    protected void onResume() {
+    }
+
     /** The pages came to rest after moving. */
     protected void onPause() {
+    }
+
+    /** Whether scrolling past the last page goes round to the first and back. */
+    public void setLoopedScroll(boolean looped) {
+        loopedScroll = looped;
+    }
+
+    /** The page-turn effect (its key in the effects list); key 0, the classic turn, has none. */
+    public void applySnapEffect(com.daldato.launcher.exported.SnapEffectItem effect) {
+        int key = 0;
+        try {
+            key = effect == null ? 0 : Integer.parseInt(effect.getKey());
+        } catch (NumberFormatException e) {
+            key = 0;
+        }
+        mTransitionEffect = key;
+    }
+
+    public void clearSnapEffect() {
+        mTransitionEffect = 0;
+    }
+
+    public boolean isSnapEnabled() {
+        return mTransitionEffect != 0;
     }
 
     public void setSingleScreenCanScroll(boolean canScroll) {
@@ -276,6 +305,7 @@ public abstract class PagedView extends ViewGroup {
         if (!pageMoving) {
             pageMoving = true;
             mIsScrolling = true;
+            onResume();
             onPageBeginMoving();
         }
     }
@@ -362,11 +392,13 @@ public abstract class PagedView extends ViewGroup {
     }
 
     public void scrollLeft() {
-        snapToPage(getNextPage() - 1);
+        int page = getNextPage() - 1;
+        snapToPage(loopedScroll && page < 0 ? getChildCount() - 1 : page);
     }
 
     public void scrollRight() {
-        snapToPage(getNextPage() + 1);
+        int page = getNextPage() + 1;
+        snapToPage(loopedScroll && page >= getChildCount() ? 0 : page);
     }
 
     @Override
