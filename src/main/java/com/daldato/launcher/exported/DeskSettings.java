@@ -90,4 +90,14 @@ public class DeskSettings {
     public static int getLabelColor() {
         return CustomIconHelper.prefs("desk").getInt("title_text_color", android.graphics.Color.WHITE);
     }
+
+    /** 1 scrolls with the finger; 0 eases the pages after it. */
+    public static int getScrollMode() {
+        return prefs().getInt("scroll_mode", 1);
+    }
+
+    /** Whether a pinch on the home screen shows the screens' preview. */
+    public static boolean isScreenPreviewEnabled() {
+        return prefs().getBoolean("screen_preview", false);
+    }
 }

@@ -2,4 +2,23 @@ package com.daldato.launcher.exported;
 
 /** The launcher screen's controller that views handed it keep to start drags and reach the launcher. */
 public class LauncherController {
+
+    private boolean overlayShowing;
+
+    /** Whether the home screen takes touches: not while something is shown over it. */
+    public boolean isWorkspaceTouchable() {
+        return !overlayShowing && !com.daldato.launcher.style.view.screenmanager.ScreenManager.sShowing;
+    }
+
+    public boolean isOverlayShowing() {
+        return overlayShowing;
+    }
+
+    public boolean isScreenManagerShowing() {
+        return com.daldato.launcher.style.view.screenmanager.ScreenManager.sShowing;
+    }
+
+    public void showScreenManager() {
+        com.daldato.launcher.style.view.screenmanager.ScreenManager.show(true, false);
+    }
 }

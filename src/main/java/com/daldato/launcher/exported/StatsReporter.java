@@ -11,6 +11,10 @@ public class StatsReporter {
         Log.i(TAG, category + " " + code + " " + label);
     }
 
+    public static void report(String code) {
+        Log.i(TAG, code);
+    }
+
     public static void report(String category, String code) {
         Log.i(TAG, category + " " + code);
     }

@@ -19,19 +19,22 @@ import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ObjectRegistry;
 import com.daldato.launcher.exported.PageRestoreTask;
 import com.daldato.launcher.exported.PrefHelper;
-import com.daldato.launcher.exported.ScreenManagerActions;
+import com.daldato.launcher.style.view.screenmanager.ScreenManager;
 import com.daldato.launcher.exported.SnapEffectItem;
 import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.TouchUtils;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.daldato.launcher.exported.WorkspaceClickListener;
 import com.daldato.launcher.view.container.celllayout.CellLayout;
 import com.daldato.launcher.view.container.workspace.Workspace;
 
 public class WorkspaceView extends Workspace {
 	SnapEffectItem workspaceState = null;
+
+	/** Pages shrunk with a "+" page after them, while an item is added. */
+	private boolean springLoaded;
 
 	private float pinchStartDistance = -1;
 
@@ -47,7 +50,7 @@ public class WorkspaceView extends Workspace {
 	public WorkspaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		containerId = "workspace";
-		setLoopedScroll(DeskSettings.isLoopedScroll());
+		setLoopedScroll(DeskSettings.isScreenLoopEnabled());
 		setScrollMode(DeskSettings.getScrollMode());
 		setDrawingCacheEnabled(false);
 	}
@@ -85,7 +88,7 @@ public class WorkspaceView extends Workspace {
 		workspaceState = LauncherStateCache.acquire(containerId);
 		// The fade-out effect hides delete buttons while resumed; onPause makes them visible
 		// again.
-		if (isSnapEnabled() && fadeOutEffectName.equals(workspaceState.getEffectName())) {
+		if (isSnapEnabled() && fadeOutEffectName.equals(workspaceState.getKey())) {
 			updatePageAlphas(View.GONE);
 		}
 		applySnapEffect(workspaceState);
@@ -97,7 +100,7 @@ public class WorkspaceView extends Workspace {
 		// super.onPause runs first, then the snap effect is cleared and the cached state released.
 		super.onPause();
 		if (isSnapEnabled()
-				&& fadeOutEffectName.equals(workspaceState.getEffectName())) {
+				&& fadeOutEffectName.equals(workspaceState.getKey())) {
 			updatePageAlphas(View.VISIBLE);
 		}
 		if (workspaceState != null) {
@@ -148,7 +151,7 @@ public class WorkspaceView extends Workspace {
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (getCurrentPage() == 1 && !springLoaded
 				&& PrefHelper.getBoolean("pref_notify_wp2screen_longPress")) {
@@ -158,12 +161,12 @@ public class WorkspaceView extends Workspace {
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
+	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 	}
 
@@ -197,10 +200,10 @@ public class WorkspaceView extends Workspace {
 			// gets the add-mode background.
 			boolean isAddPage = i == DeskSettings.getScreenCount();
 			CellLayout cl = (CellLayout) getChildAt(i);
-			ViewPropertyHelper.setTranslationX(cl, 0);
-			ViewPropertyHelper.setTranslationY(cl, 0);
-			ViewPropertyHelper.setScaleX(cl, 0.8f);
-			ViewPropertyHelper.setScaleY(cl, 0.8f);
+			ViewHelper.setTranslationX(cl, 0);
+			ViewHelper.setTranslationY(cl, 0);
+			ViewHelper.setScaleX(cl, 0.8f);
+			ViewHelper.setScaleY(cl, 0.8f);
 			if (isAddPage) {
 				cl.getContainer().setBackgroundResource(
 						R.drawable.add_workspace_add_btn_selector);
@@ -224,7 +227,7 @@ public class WorkspaceView extends Workspace {
 			return;
 		}
 		springLoaded = false;
-		setLoopedScroll(DeskSettings.isLoopedScroll());
+		setLoopedScroll(DeskSettings.isScreenLoopEnabled());
 
 		// Remove the last workspace screen used for the "+" icon
 		removeLastPage();
@@ -237,10 +240,10 @@ public class WorkspaceView extends Workspace {
 		for (int i = 0; i < count; i++) {
 			CellLayout cl = (CellLayout) getChildAt(i);
 			cl.resetState();
-			ViewPropertyHelper.setTranslationX(cl, 0);
-			ViewPropertyHelper.setTranslationY(cl, 0);
-			ViewPropertyHelper.setScaleX(cl, 1f);
-			ViewPropertyHelper.setScaleY(cl, 1f);
+			ViewHelper.setTranslationX(cl, 0);
+			ViewHelper.setTranslationY(cl, 0);
+			ViewHelper.setScaleX(cl, 1f);
+			ViewHelper.setScaleY(cl, 1f);
 			// A canceled exit keeps the container backgrounds set on entry.
 			if (!canceled) {
 				cl.getContainer().setBackgroundDrawable(null);
@@ -289,20 +292,20 @@ public class WorkspaceView extends Workspace {
 				newScreen.getContainer().setOnClickListener(null);
 				newScreen.getContainer().setClickable(false);
 				newScreen.setOnClickListener(itemClickListener);
-				newScreen.setOnLongClickListener(longClickListener);
+				newScreen.setOnLongClickListener(mLongClickListener);
 				newScreen.setPageIndex(getChildCount() - 1);
 				newScreen.getDeleteButton().requestFocus();
 			} else {
 				newScreen = (CellLayout) layoutInflater.inflate(
 						R.layout.workspace_celllayout, this, false);
 				newScreen.setOnClickListener(itemClickListener);
-				newScreen.setOnLongClickListener(longClickListener);
-				newScreen.setGridSize(DeskSettings.getCellCountX(),
-						DeskSettings.getCellCountY());
-				ViewPropertyHelper.setTranslationX(newScreen, 0);
-				ViewPropertyHelper.setTranslationY(newScreen, 0);
-				ViewPropertyHelper.setScaleX(newScreen, 0.8f);
-				ViewPropertyHelper.setScaleY(newScreen, 0.8f);
+				newScreen.setOnLongClickListener(mLongClickListener);
+				newScreen.setGridSize(DeskSettings.getCountX(),
+						DeskSettings.getCountY());
+				ViewHelper.setTranslationX(newScreen, 0);
+				ViewHelper.setTranslationY(newScreen, 0);
+				ViewHelper.setScaleX(newScreen, 0.8f);
+				ViewHelper.setScaleY(newScreen, 0.8f);
 				// The index is taken before addView, so it is the slot the new page takes, just
 				// ahead of the trailing "+" page.
 				newScreen.setPageIndex(getChildCount() - 1);
@@ -327,10 +330,10 @@ public class WorkspaceView extends Workspace {
 			newScreen = (CellLayout) layoutInflater.inflate(
 					R.layout.workspace_celllayout, this, false);
 			newScreen.setOnClickListener(itemClickListener);
-			newScreen.setOnLongClickListener(longClickListener);
+			newScreen.setOnLongClickListener(mLongClickListener);
 			newScreen.setGridSize(
-					DeskSettings.getCellCountX(),
-					DeskSettings.getCellCountY());
+					DeskSettings.getCountX(),
+					DeskSettings.getCountY());
 			addView(newScreen);
 		}
 		return true;
@@ -344,8 +347,8 @@ public class WorkspaceView extends Workspace {
 			newScreen = (CellLayout) layoutInflater.inflate(
 					R.layout.workspace_celllayout, this, false);
 			newScreen
-					.setGridSize(DeskSettings.getCellCountX(),
-							DeskSettings.getCellCountY());
+					.setGridSize(DeskSettings.getCountX(),
+							DeskSettings.getCountY());
 			addView(newScreen);
 			newScreen.getContainer().setOnClickListener(pageClickListener);
 			isAddScreen = true;
@@ -366,10 +369,10 @@ public class WorkspaceView extends Workspace {
 			}
 
 			cellLayout.setOnClickListener(pageClickListener);
-			cellLayout.setOnLongClickListener(longClickListener);
+			cellLayout.setOnLongClickListener(mLongClickListener);
 			cellLayout
-					.setGridSize(DeskSettings.getCellCountX(),
-							DeskSettings.getCellCountY());
+					.setGridSize(DeskSettings.getCountX(),
+							DeskSettings.getCountY());
 
 			// Count minus two is the page just before the "+" page; it gets the add-mode
 			// background.
@@ -390,8 +393,8 @@ public class WorkspaceView extends Workspace {
 		if (isAddPage) {
 			// If the current page is the one being removed, it moves back one page so it stays in
 			// range.
-			if (currentPageIndex == getChildCount() - 1) {
-				currentPageIndex--;
+			if (currentPage == getChildCount() - 1) {
+				currentPage--;
 			}
 			CellLayout cellLayout = (CellLayout) getChildAt(getChildCount() - 1);
 			cellLayout.cleanup();
@@ -410,11 +413,11 @@ public class WorkspaceView extends Workspace {
 
 			// The default screen and current page move back one if they point at the last page,
 			// which is about to be removed.
-			if (DeskSettings.getDefaultScreen() == getChildCount() - 1) {
-				DeskSettings.setDefaultScreen(getChildCount() - 2);
+			if (DeskSettings.getMainScreen() == getChildCount() - 1) {
+				DeskSettings.setMainScreen(getChildCount() - 2);
 			}
-			if (currentPageIndex == getChildCount() - 1) {
-				currentPageIndex--;
+			if (currentPage == getChildCount() - 1) {
+				currentPage--;
 			}
 			cellLayout = (CellLayout) getChildAt(getChildCount() - 1);
 			cellLayout.cleanup();
@@ -482,7 +485,7 @@ public class WorkspaceView extends Workspace {
 			intercepted = true;
 		} else if ((launcherController != null)
 				&& !launcherController.isWorkspaceTouchable()
-				&& TouchUtils.isGestureEvent(event)) {
+				&& TouchUtils.shouldIntercept(event)) {
 			intercepted = true;
 		} else {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -510,7 +513,7 @@ public class WorkspaceView extends Workspace {
 							// The preview path breaks out so super still handles the move; the
 							// other branches return or open the screen manager.
 							if (DeskSettings.isScreenPreviewEnabled()) {
-								ScreenManagerActions.show(true, false);
+								ScreenManager.show(true, false);
 								break;
 							} else if (launcherController.isScreenManagerShowing()) {
 								return true;
@@ -566,7 +569,7 @@ public class WorkspaceView extends Workspace {
 		// A null array is ignored, and the result is always true.
 		if (itemInfos != null) {
 			for (ItemInfo info : itemInfos) {
-				addItemToDefaultCell(false, info.createView(getContext(), null),
+				addItemToCell(false, info.createView(getContext(), null),
 						info);
 				cellLayoutItemController.addItem(info);
 			}
@@ -576,12 +579,12 @@ public class WorkspaceView extends Workspace {
 
 	@Override
 	protected int getCellLayoutCountX() {
-		return DeskSettings.getCellCountX();
+		return DeskSettings.getCountX();
 	}
 
 	@Override
 	protected int getCellLayoutCountY() {
-		return DeskSettings.getCellCountY();
+		return DeskSettings.getCountY();
 	}
 
 	public void reloadLayout() {
@@ -608,8 +611,8 @@ public class WorkspaceView extends Workspace {
 		for (int i = 0; i < childCount; i++) {
 			final CellLayout currentPage = (CellLayout) getChildAt(i);
 			if (currentPage != null) {
-				currentPage.resizeGrid(DeskSettings.getCellCountX(),
-						DeskSettings.getCellCountY(), true);
+				currentPage.updateGrid(DeskSettings.getCountX(),
+						DeskSettings.getCountY(), true);
 			}
 		}
 	}

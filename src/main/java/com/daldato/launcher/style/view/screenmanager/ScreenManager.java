@@ -12,4 +12,9 @@ public class ScreenManager {
     public static boolean isAddScreen(int screenCount, int index) {
         return index == screenCount && screenCount < MAX_SCREENS;
     }
+
+    /** The screen manager is shown (animated, or opened from the menu). */
+    public static void show(boolean animate, boolean fromMenu) {
+        sShowing = true;
+    }
 }

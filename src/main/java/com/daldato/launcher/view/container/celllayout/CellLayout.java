@@ -35,6 +35,11 @@ public class CellLayout extends ViewGroup implements CellContainer {
     protected int heightGap;
     protected boolean[][] occupiedCells = new boolean[countX][countY];
 
+    /** The view holding the items: the page itself. */
+    public final CellLayout itemsLayout = this;
+    private View deleteButton;
+    private int pageIndex;
+
     /** Told about items added to this page. */
     public CellLayoutItemController itemController;
 
@@ -122,16 +127,60 @@ public class CellLayout extends ViewGroup implements CellContainer {
         return countY;
     }
 
+    /** The item views: the children but the page's delete button. */
     public int getItemCount() {
-        return getChildCount();
+        return getChildCount() - (deleteButton != null && deleteButton.getParent() == this ? 1 : 0);
     }
 
     public View getItemAt(int index) {
-        return getChildAt(index);
+        int skip = deleteButton != null && deleteButton.getParent() == this
+                && indexOfChild(deleteButton) <= index ? 1 : 0;
+        return getChildAt(index + skip);
     }
 
     public View getItemView(int index) {
-        return getChildAt(index);
+        return getItemAt(index);
+    }
+
+    /** The page's delete button (shown while pages are managed), made on first use in its top-left corner. */
+    public View getDeleteButton() {
+        if (deleteButton == null) {
+            deleteButton = new android.widget.ImageView(getContext());
+            ((android.widget.ImageView) deleteButton).setImageResource(android.R.drawable.ic_delete);
+            deleteButton.setVisibility(GONE);
+        }
+        if (deleteButton.getParent() == null) {
+            CellLayout$LayoutParams lp = new CellLayout$LayoutParams(0, 0);
+            lp.isLockedToGrid = false;
+            lp.width = LayoutParams.WRAP_CONTENT;
+            lp.height = LayoutParams.WRAP_CONTENT;
+            addView(deleteButton, -1, lp);
+        }
+        return deleteButton;
+    }
+
+    /** The page's place among the pages; its delete button carries it as its tag. */
+    public void setPageIndex(int index) {
+        pageIndex = index;
+        getDeleteButton().setTag(index);
+    }
+
+    public void setDeleteClickListener(View.OnClickListener listener) {
+        getDeleteButton().setOnClickListener(listener);
+    }
+
+    /** Back to the page's resting look: no delete button, full background. */
+    public void resetState() {
+        if (deleteButton != null) {
+            deleteButton.setVisibility(GONE);
+        }
+        setBackgroundAlpha(0f);
+        setBackgroundAlphaMultiplier(1f);
+    }
+
+    /** Whether an item of spanX by spanY fits at the cell in result (x, y). */
+    public boolean canPlaceExactly(int[] result, int spanX, int spanY, int spanPreX, int spanPreY) {
+        return result[0] >= 0 && result[1] >= 0 && isVacant(result[0], result[1], spanX, spanY);
     }
 
     /** The view holding the items: the page itself. */

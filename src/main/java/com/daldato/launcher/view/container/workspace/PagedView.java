@@ -59,6 +59,7 @@ public abstract class PagedView extends ViewGroup {
     /** Whether a single page may be dragged (and pulled past its edges). */
     protected boolean singleScreenCanScroll;
     protected boolean loopedScroll;
+    protected int pageSpacing;
     protected OverScroller scroller;
     protected Interpolator scrollInterpolator;
     protected int touchState = TOUCH_STATE_REST;
@@ -166,7 +167,7 @@ public abstract class PagedView extends ViewGroup {
     protected int getChildOffset(int index) {
         int offset = getRelativeChildOffset(0);
         for (int i = 0; i < index && i < getChildCount(); i++) {
-            offset += getChildAt(i).getMeasuredWidth();
+            offset += getChildAt(i).getMeasuredWidth() + pageSpacing;
         }
         return offset;
     }
@@ -265,6 +266,28 @@ public abstract class PagedView extends ViewGroup {
     /** Whether scrolling past the last page goes round to the first and back. */
     public void setLoopedScroll(boolean looped) {
         loopedScroll = looped;
+    }
+
+    /** Spacing between pages (pixels). */
+    public void setPageSpacing(int spacing) {
+        pageSpacing = spacing;
+        requestLayout();
+    }
+
+    /** The pages' scale: 1 full size, less while they are shown shrunk. */
+    public void setLayoutScale(float scale) {
+        mScaleFactor = scale;
+        requestLayout();
+    }
+
+    /** The pages are laid out again at their sizes. */
+    public void updateCellLayoutSizes() {
+        requestLayout();
+    }
+
+    /** A fling starts turning pages. */
+    protected void onFlingStart() {
+        mIsFlinging = true;
     }
 
     /** The page-turn effect (its key in the effects list); key 0, the classic turn, has none. */
@@ -451,7 +474,7 @@ public abstract class PagedView extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
                         getPaddingTop() + child.getMeasuredHeight());
-                left += child.getMeasuredWidth();
+                left += child.getMeasuredWidth() + pageSpacing;
             }
         }
         if (mFirstLayout && currentPage >= 0 && currentPage < getChildCount()) {
@@ -515,7 +538,7 @@ public abstract class PagedView extends ViewGroup {
         } else {
             page = getPageNearestToCenterOfScreen();
         }
-        mIsFlinging = true;
+        onFlingStart();
         scrollToPage(Math.max(0, Math.min(page, getChildCount() - 1)), (int) velocity);
     }
 
@@ -536,7 +559,7 @@ public abstract class PagedView extends ViewGroup {
         if (oneStep) {
             page = Math.max(currentPage - 1, Math.min(currentPage + 1, page));
         }
-        mIsFlinging = true;
+        onFlingStart();
         scrollToPage(page, (int) velocity);
     }
 

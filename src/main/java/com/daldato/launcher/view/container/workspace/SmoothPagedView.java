@@ -27,6 +27,12 @@ public abstract class SmoothPagedView extends PagedView {
         deferScrollUpdate = (scrollMode != 1);
     }
 
+    /** 1 scrolls with the finger; 0 eases the pages after it. */
+    public void setScrollMode(int mode) {
+        scrollMode = mode;
+        deferScrollUpdate = (mode != 1);
+    }
+
     protected int getScrollMode() {
         return 1;
     }
