@@ -1,6 +1,10 @@
 package com.daldato.launcher.exported;
 
-/** Told when a virtual item (one fetched for a folder) changed. */
+/** Told when a virtual item (one fetched for a folder) changed, or an app was updated. */
 public interface AppUpdateListener {
-    void onVirtualItemChanged(ScreenItem screenItem);
+    default void onVirtualItemChanged(ScreenItem screenItem) {
+    }
+
+    default void onAppUpdated(AppInfo info) {
+    }
 }

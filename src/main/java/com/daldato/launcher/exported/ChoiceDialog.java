@@ -10,6 +10,7 @@ import java.util.List;
 public class ChoiceDialog {
 
     private final AlertDialog.Builder builder;
+    private boolean canceledOnTouchOutside = true;
 
     private AlertDialog shown;
 
@@ -24,6 +25,27 @@ public class ChoiceDialog {
                         listener.onClick(dialog, which);
                     }
                 });
+    }
+
+    /** A dialog showing the view, with buttons. */
+    public ChoiceDialog(Context context, android.view.View view) {
+        builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+    }
+
+    public void setHeader(CharSequence title) {
+        builder.setTitle(title);
+    }
+
+    /** Adds the confirming button with its text. */
+    public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener, boolean cancelable) {
+        builder.setPositiveButton(text, listener);
+        builder.setCancelable(cancelable);
+    }
+
+    /** Whether a touch outside closes the dialog once shown. */
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        canceledOnTouchOutside = cancel;
     }
 
     /** A dialog with a message and buttons. */
@@ -63,6 +85,7 @@ public class ChoiceDialog {
 
     public AlertDialog show() {
         shown = builder.show();
+        shown.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return shown;
     }
 }

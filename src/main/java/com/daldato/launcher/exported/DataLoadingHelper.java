@@ -32,4 +32,8 @@ public class DataLoadingHelper {
         ensureLoaded();
         return theme;
     }
+
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
 }

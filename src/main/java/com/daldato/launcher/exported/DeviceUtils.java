@@ -26,4 +26,9 @@ public class DeviceUtils {
         }
         return false;
     }
+
+    /** Lists can show an over-scroll glow (Android 2.3 on). */
+    public static boolean supportsOverScroll() {
+        return android.os.Build.VERSION.SDK_INT >= 9;
+    }
 }

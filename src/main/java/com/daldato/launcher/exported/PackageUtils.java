@@ -34,4 +34,20 @@ public class PackageUtils {
             return 0;
         }
     }
+
+    /** Opens the installer for the APK file; false when there is no file or no installer. */
+    public static boolean install(Context context, String apkPath, String source) {
+        if (apkPath == null || !new java.io.File(apkPath).exists()) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setDataAndType(android.net.Uri.fromFile(new java.io.File(apkPath)), "application/vnd.android.package-archive")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -18,4 +18,9 @@ public class StatsReporter {
     public static void report(String category, String code) {
         Log.i(TAG, category + " " + code);
     }
+
+    /** A recommended app was shown at the position. */
+    public static void preload(WidgetModel model, int position) {
+        Log.i(TAG, "preload " + (model.component == null ? null : model.component.flattenToShortString()) + " " + position);
+    }
 }

@@ -19,6 +19,11 @@ public class WidgetModel {
     public String identifier;
     /** When the app was installed (ms). */
     public long installTime;
+    /** A market entry's download, icon, size (bytes) and description. */
+    public String downloadUrl;
+    public String iconUrl;
+    public int size;
+    public String description;
     /** "folder", "app", "shortcut", "externalShortcut", "widget"... */
     public String kind;
     public boolean userCreated;

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.AppContextProvider;
 import com.daldato.launcher.exported.AppFilter;
 import com.daldato.launcher.exported.AppInfo;
 import com.daldato.launcher.exported.AppUpdateListener;
@@ -33,7 +32,6 @@ import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DefaultIconHolder;
 import com.daldato.launcher.exported.DeviceUtils;
-import com.daldato.launcher.exported.DimenUtils;
 import com.daldato.launcher.exported.DownloadController;
 import com.daldato.launcher.exported.DownloadInfo;
 import com.daldato.launcher.exported.DownloadManager;
@@ -47,13 +45,13 @@ import com.daldato.launcher.exported.LayoutConfig;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.MarketAdapter;
 import com.daldato.launcher.exported.MarketDataManager;
-import com.daldato.launcher.exported.NetworkUtils;
+import com.daldato.launcher.exported.NetworkUtil;
+import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.PackageUtils;
 import com.daldato.launcher.exported.RefreshItemsTask;
 import com.daldato.launcher.exported.ResumeDownloadTask;
 import com.daldato.launcher.exported.ScheduleLoadTask;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.SizeFormatter;
 import com.daldato.launcher.exported.StartDownloadTask;
 import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.TaskExecutor;
@@ -161,8 +159,8 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
 
     public MarketListWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
-        downloader = DownloadController.getInstance(AppContext.get());
-        downloadStore = DownloadManager.getInstance(AppContext.get());
+        downloader = DownloadController.getInstance(AppContext.getContext());
+        downloadStore = DownloadManager.getInstance(AppContext.getContext());
         dataManager = MarketDataManager.getInstance();
     }
 
@@ -175,11 +173,11 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         setupData(items);
 
         if (imageLoader == null) {
-            imageLoader = new ImageLoader2(AppContext.get());
+            imageLoader = new ImageLoader(AppContext.getContext());
         }
 
         Bitmap defaultB;
-        if (DrawerSettings.isLargeIcon()) {
+        if (DrawerSettings.isLargeIconSize()) {
             defaultB = DefaultIconHolder.getLargeDefaultIcon();
         } else {
             defaultB = DefaultIconHolder.getDefaultIcon();
@@ -210,7 +208,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
 
     private void scheduleLoad() {
         ScheduleLoadTask loadTask = new ScheduleLoadTask(this);
-        TaskExecutor.schedule(loadTask);
+        TaskExecutor.execute(loadTask);
     }
 
     private void setupData(ArrayList items) {
@@ -309,7 +307,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
                 return;
             }
             if (pinfo.status == 1) {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtil.getNetworkType(getContext()) == 0) {
                     ToastUtils.show(R.string.update_prompt_network_error,
                             Toast.LENGTH_SHORT);
                     return;
@@ -366,13 +364,13 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         super.onAttachedToWindow();
         // The listener is registered only while attached, so the controller never calls back into
         // a detached view.
-        DownloadController.getInstance(AppContext.get()).addListener(this);
+        DownloadController.getInstance(AppContext.getContext()).addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadController.getInstance(AppContext.get()).removeListener(this);
+        DownloadController.getInstance(AppContext.getContext()).removeListener(this);
     }
 
     /**
@@ -407,7 +405,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         // A missing apkUrl is looked up from the download store by package name. The AppInfo is
         // modified in place before the task is posted.
         if (info.apkUrl == null) {
-            info.apkUrl = DownloadManager.getInstance(AppContext.get())
+            info.apkUrl = DownloadManager.getInstance(AppContext.getContext())
                     .getApkUrl(info.packageName);
         }
         if (DebugConfig.DEBUG)
@@ -458,7 +456,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         }
 
         // Nothing is shown when there is no current context to build the dialog from.
-        Context mContext = AppContextProvider.getCurrentContext();
+        Context mContext = LauncherHolder.getLauncher();
         if (mContext == null) {
             return;
         }
@@ -474,8 +472,8 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         TextView desc = (TextView) view
                 .findViewById(R.id.commonui_dialog_virtualcell_desc);
         desc.setMovementMethod(ScrollingMovementMethod.getInstance());
-        desc.setPadding(DimenUtils.dipToPx(AppContext.get(), 12), 0,
-                DimenUtils.dipToPx(AppContext.get(), 12), 0);
+        desc.setPadding(ScreenUtils.dpToPx(12), 0,
+                ScreenUtils.dpToPx(12), 0);
         ImageView img = (ImageView) view
                 .findViewById(R.id.commonui_dialog_virtualcell_icon);
 
@@ -484,7 +482,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         // default small icon is shown.
         if (item.getView() != null && item.model.iconUrl != null) {
             Bitmap icon = ImageLoader2.getInstance(getContext()).getCachedBitmap(
-                    new CacheKey(item.model.iconUrl));
+                    new CacheKey(item.model.iconUrl, null));
             if (icon != null) {
                 drawable = new BitmapDrawable(getResources(), icon);
             }
@@ -498,8 +496,8 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         if (downloadSize > 0) {
             size
                     .setText(res.getString(R.string.virtua_size)
-                            + SizeFormatter
-                                    .format(downloadSize));
+                            + android.text.format.Formatter
+                                    .formatFileSize(mContext, downloadSize));
             size.setVisibility(View.VISIBLE);
         } else {
             size.setVisibility(View.INVISIBLE);
@@ -527,11 +525,11 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
     public void handleDownload(ItemInfo item, DownloadInfo pinfo,
             long downloadId) {
         String url = item.model.downloadUrl;
-        String title = item.model.title;
+        String title = String.valueOf(item.model.title);
         // With no download record, a new download starts if there is a network. Status and the
         // task are recorded only when the returned id is positive.
         if (pinfo == null) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtil.getNetworkType(getContext()) == 0) {
                 ToastUtils.show(R.string.update_prompt_network_error,
                         Toast.LENGTH_SHORT);
             } else {
@@ -553,7 +551,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
                 // downloaded again; that retry is not recorded in downloadStatus.
                 case 2:
                     if (!PackageUtils.install(
-                            AppContext.get(), pinfo.filePath, "market")) {
+                            AppContext.getContext(), pinfo.filePath, "market")) {
                         downloader.download(url, title, "market", true, "market");
                     }
                     break;
