@@ -65,4 +65,9 @@ public class DragController {
     public boolean dispatchUnhandledMove(View focused, int direction) {
         return isActive();
     }
+
+    /** The drop animation of the dragged picture was cleared: the drag is over. */
+    public void onDropAnimationCleared(AnimatedDragView view) {
+        dragObject = null;
+    }
 }

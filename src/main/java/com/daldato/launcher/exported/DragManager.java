@@ -46,9 +46,15 @@ public class DragManager {
                 ? (com.daldato.launcher.view.container.folder.user.UserFolderView) openFolderView : null;
     }
 
-    /** Items may be dragged. */
+    private boolean dragEnabled = true;
+
+    /** Whether items may be dragged. */
     public boolean isDragEnabled() {
-        return true;
+        return dragEnabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
     }
 
     /** Whether an item is being dragged. */

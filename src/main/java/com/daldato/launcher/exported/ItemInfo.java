@@ -192,6 +192,31 @@ public class ItemInfo {
         }
     }
 
+    public String getContainerId() {
+        return container;
+    }
+
+    public boolean isOnDesktop() {
+        return CONTAINER_DESKTOP.equals(container);
+    }
+
+    public boolean isInDock() {
+        return "workspace_dockbar".equals(container) || "drawer_dockbar".equals(container);
+    }
+
+    public boolean isInDrawer() {
+        return "drawer".equals(container);
+    }
+
+    /** In a folder or the drawer: not on the home screen or in a dock. */
+    public boolean isInContainer() {
+        return container != null && !isOnDesktop() && !isInDock();
+    }
+
+    public boolean isShortcut() {
+        return model != null && model.isShortcut();
+    }
+
     public boolean isHidden() {
         return (flags & FLAG_HIDDEN) != 0;
     }

@@ -21,4 +21,35 @@ public class LauncherController {
     public void showScreenManager() {
         com.daldato.launcher.style.view.screenmanager.ScreenManager.show(true, false);
     }
+
+    private boolean drawerMode;
+    private final DesktopManager desktopManager = new DesktopManager();
+    private final EditModeManager editModeManager = new EditModeManager();
+
+    /** Whether the drawer is shown (not the home screen). */
+    public boolean isDrawerMode() {
+        return drawerMode;
+    }
+
+    /** Whether the drag layer may take moves from its children: not while something is shown over the launcher. */
+    public boolean isTouchInterceptAllowed() {
+        return !overlayShowing;
+    }
+
+    /** An app's item was added: the event is counted. */
+    public void onItemAdded(String packageName, ItemInfo item) {
+        StatsReporter.report("item_added", packageName);
+    }
+
+    public DesktopManager getDesktopManager() {
+        return desktopManager;
+    }
+
+    public EditModeManager getEditModeManager() {
+        return editModeManager;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        DragManager.getInstance().setDragEnabled(enabled);
+    }
 }

@@ -9,4 +9,12 @@ public class ViewUtils {
     public static boolean canReuseDrawingCache(View view) {
         return view.isShown();
     }
+
+    /** Whether the view (and, for a group, its children) draws from a drawing cache. */
+    public static void configureView(View view, boolean drawingCache) {
+        view.setDrawingCacheEnabled(drawingCache);
+        if (view instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view).setAlwaysDrawnWithCacheEnabled(drawingCache);
+        }
+    }
 }

@@ -72,7 +72,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
 
         // addItem returns -1 when the item cannot be added, and the drop is then rejected. Any
         // other value is a zero-based position, shown to the user as pos + 1.
-        int pos = dragHost.addItem(item, folderView.boundItem);
+        int pos = dragHost.handleDrop(item, folderView.boundItem);
         if (pos != -1) {
             // Items from the recent folders are put back into their original cell.
 

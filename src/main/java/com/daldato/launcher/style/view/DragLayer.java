@@ -24,7 +24,7 @@ import com.daldato.launcher.exported.FeatureFlags;
 import com.daldato.launcher.exported.ParentContainer;
 import com.daldato.launcher.exported.FolderManager;
 import com.daldato.launcher.exported.ItemInfo;
-import com.daldato.launcher.exported.SystemBarUtils;
+import com.daldato.launcher.exported.LayoutConfig;
 import com.daldato.launcher.exported.LauncherController;
 import com.daldato.launcher.exported.DropAnimationListener;
 import com.daldato.launcher.exported.FadeUpdateListener;
@@ -39,15 +39,16 @@ import com.daldato.launcher.exported.ItemResizeFrame;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.ViewUtils;
 import com.daldato.launcher.exported.TraceUtils;
-import com.daldato.launcher.exported.Tracer;
+import com.daldato.launcher.exported.DrawTracer;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.Profiler;
 import com.daldato.launcher.exported.ScreenUtils;
-import com.daldato.launcher.exported.ObjectAnimatorWrapper;
-import com.daldato.launcher.exported.PropertyValues;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.daldato.launcher.exported.AnimatorWrapper;
 import com.daldato.launcher.exported.DragAnimation;
-import com.daldato.launcher.exported.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.daldato.launcher.exported.AnimFlags;
 import com.daldato.launcher.style.market.view.MarketListWrapper;
 import com.daldato.launcher.style.view.screenmanager.ScreenManager;
@@ -97,7 +98,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 	
 	WorkspaceView mWorkspaceView = null;
 	DrawerView mDrawerView = null;
-	Tracer mRootProfiler = new Tracer("RootView");
+	DrawTracer mRootProfiler = new DrawTracer("RootView");
 	Profiler mTimings = new Profiler(2);
 	int mMeasureCount = 0;
 	int mLayoutCount = 0;
@@ -299,7 +300,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
     		// Only runs of at least 2 (as reported by the profiler) are logged. Slot 0 times
     		// layout and slot 1 times measure.
     		if(last >= 2) {
-    			Logger.debug(mLayoutCount++ + " - average " + mTimings.getAverage(0) + ", last=" + last);
+    			Logger.debug(mLayoutCount++ + " - average " + mTimings.average(0) + ", last=" + last);
     		}
     	}
     }
@@ -315,7 +316,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 			long last = mTimings.stop(1);
 			
     		if(last >= 2) {
-    			Logger.debug(mMeasureCount++ + " - average " + mTimings.getAverage(1) + ", last=" + last);
+    			Logger.debug(mMeasureCount++ + " - average " + mTimings.average(1) + ", last=" + last);
     		}
 		}
 	}
@@ -409,12 +410,12 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 	public float computeLocationInLayer(View descendant, int[] location) {
 		float[] points = {location[0], location[1]};
 		//first apply the descendant's own transformation
-		ViewPropertyHelper.getMatrix(descendant)
+		descendant.getMatrix()
 			.mapPoints(points);
 		
 		// Only the X scale is tracked, so callers get a single factor even when X and Y scales
 		// differ.
-		float scale = ViewPropertyHelper.getScaleX(descendant) * 1.0f;
+		float scale = ViewHelper.getScaleX(descendant) * 1.0f;
 		
 		points[0] += descendant.getLeft();
 		points[1] += descendant.getTop();
@@ -426,10 +427,10 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 		while(current instanceof View && current != this) {
 			View v = (View) current;
 			
-			ViewPropertyHelper.getMatrix(v)
+			v.getMatrix()
 				.mapPoints(points);
 			
-			float currentScale = ViewPropertyHelper.getScaleX(v);
+			float currentScale = ViewHelper.getScaleX(v);
 			scale *= currentScale;
 			
 			points[0] += v.getLeft() - v.getScrollX();
@@ -750,7 +751,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 				// For a dock target the source is also taken out of its original folder; for a
 				// desktop target it is not.
 				if(!target.isOnDesktop()) {
-					folder.updateItem(1, false, source);
+					folder.removeItems(1, false, source);
 					ret = container;
 				} else {
 					ret = container;
@@ -758,12 +759,12 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 			}
 		} else if(target.isInContainer()) {
 			//remove source from origin folder
-			folder.updateItem(1, false, source);
+			folder.removeItems(1, false, source);
 			ParentContainer targetFolder = target.isInDrawer() ? 
 					mDrawerView : FolderManager.getContainer(target.getContainerId());
 			
 			if(targetFolder != null) {
-				targetFolder.updateItems(3, true,
+				targetFolder.addItems(3, true,
 				        -1, -1, -1,
 				        new ItemInfo[] {source});
 			}
@@ -823,7 +824,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
     			mMarketFirstOpen = false;
     		}
         	
-			int y = SystemBarUtils.isStatusBarVisible() ? ScreenUtils.dpToPx(25) : 0;
+			int y = !LayoutConfig.isStatusBarHidden() ? ScreenUtils.dpToPx(25) : 0;
         	getGlobalVisibleRect(mMarketRect);
         	
         	DragLayerLayoutParams lp = new DragLayerLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -838,8 +839,8 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
         	if(DebugConfig.DEBUG_SHOWLOG) {
         	    Logger.debug("x=0,y=" + y + ", mMarketRect=" + mMarketRect);
         	}
-        	ViewPropertyHelper.setTranslationX(animView, x);
-        	ViewPropertyHelper.setTranslationY(animView, 0);
+        	ViewHelper.setTranslationX(animView, x);
+        	ViewHelper.setTranslationY(animView, 0);
         	
         	// Stays false here. hideMarketView does nothing until mMarketShown is set true, which
         	// the shown code only does through setMarketShown.
@@ -847,17 +848,17 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
         	
         	// The panel grows from zero scale back to its own position over 200 ms while the dim
         	// level goes from 0 to 0.5.
-        	PropertyValues scaleX = PropertyValues.ofFloat("scaleX", 0.0f, 1.0f);
-        	PropertyValues scaleY = PropertyValues.ofFloat("scaleY", 0.0f, 1.0f);
-        	PropertyValues translationX = PropertyValues.ofFloat("translationX", 0.0f);
-        	PropertyValues translationY = PropertyValues.ofFloat("translationY", 0.0f);
+        	PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+        	PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+        	PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", 0.0f);
+        	PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0.0f);
         	
-        	ObjectAnimatorWrapper marketAnim = ObjectAnimatorWrapper.ofPropertyValuesHolder(AnimFlags.NEEDS_PROXY ? 
-        			AnimFlags.wrap(animView) : animView, scaleX, scaleY, translationX, translationY);
+        	ObjectAnimator marketAnim = ObjectAnimator.ofPropertyValuesHolder(AnimatorProxy.NEEDS_PROXY ? 
+        			AnimatorProxy.wrap(animView) : animView, scaleX, scaleY, translationX, translationY);
             
             marketAnim.setDuration(200);
-            if(AnimFlags.NEEDS_PROXY) {
-            	marketAnim.setProxyOption(AnimFlags.PROXY_OPTION);
+            if(AnimatorProxy.NEEDS_PROXY) {
+            	marketAnim.setTarget(AnimatorProxy.wrap(animView));
             }
             marketAnim.setInterpolator(new DecelerateInterpolator());
             marketAnim.addListener(new MarketShowListener(this));
@@ -879,31 +880,31 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
         	    Logger.debug("mMarketRect=" + mMarketRect);
         	}
         	
-        	int y = SystemBarUtils.isStatusBarVisible() ? ScreenUtils.dpToPx(25) : 0;
+        	int y = !LayoutConfig.isStatusBarHidden() ? ScreenUtils.dpToPx(25) : 0;
         	
         	View animationView = this.mMarketView.getAnimationView();
-        	ViewPropertyHelper.setTranslationX(animationView, 0);
-        	ViewPropertyHelper.setTranslationY(animationView, 0);
+        	ViewHelper.setTranslationX(animationView, 0);
+        	ViewHelper.setTranslationY(animationView, 0);
         	
-        	PropertyValues scaleX = PropertyValues.ofFloat("scaleX", 1.0f, 0.0f);
-        	PropertyValues scaleY = PropertyValues.ofFloat("scaleY", 1.0f, 0.0f);
+        	PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+        	PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
         	// Shrinks toward the anchor's horizontal centre, offset down by 25dp when the status
         	// bar is visible.
-        	PropertyValues translationX = PropertyValues.ofFloat("translationX",
+        	PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX",
         			(mMarketRect.left + mMarketRect.right) / 2);
-        	PropertyValues translationY = PropertyValues.ofFloat("translationY", y);
+        	PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", y);
         	
         	// Disabled for the duration of the hide, so show and hide requests are ignored until
         	// setMarketEnabled turns it back on.
         	mMarketEnabled = false;
         	
-        	ObjectAnimatorWrapper marketAnim = ObjectAnimatorWrapper.ofPropertyValuesHolder(AnimFlags.NEEDS_PROXY ? 
-        			AnimFlags.wrap(animationView) : animationView, 
+        	ObjectAnimator marketAnim = ObjectAnimator.ofPropertyValuesHolder(AnimatorProxy.NEEDS_PROXY ? 
+        			AnimatorProxy.wrap(animationView) : animationView, 
         					scaleX, scaleY, translationX, translationY);
             
             marketAnim.setDuration(200);
-            if(AnimFlags.NEEDS_PROXY) {
-            	marketAnim.setProxyOption(AnimFlags.PROXY_OPTION);
+            if(AnimatorProxy.NEEDS_PROXY) {
+            	marketAnim.setTarget(AnimatorProxy.wrap(animationView));
             }
             marketAnim.setInterpolator(new DecelerateInterpolator());
             marketAnim.addListener(new MarketHideListener(this));

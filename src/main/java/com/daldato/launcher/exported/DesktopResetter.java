@@ -1,0 +1,21 @@
+package com.daldato.launcher.exported;
+
+import android.graphics.Rect;
+
+/** Keeps where the launcher's screen stands, for putting the home screen back in place. */
+public class DesktopResetter {
+    private static DesktopResetter instance;
+
+    private final Rect screenBounds = new Rect();
+
+    public static synchronized DesktopResetter getInstance() {
+        if (instance == null) {
+            instance = new DesktopResetter();
+        }
+        return instance;
+    }
+
+    public synchronized void setScreenBounds(Rect bounds) {
+        screenBounds.set(bounds);
+    }
+}
