@@ -14,4 +14,13 @@ public class AppOperations {
             view.setVisibility(visibility);
         }
     }
+
+    /** Takes the item out: from the store and from the page showing it. */
+    public static void removeItem(android.content.Context context, ItemInfo item, boolean animate) {
+        ItemDataManager.getInstance().deleteItems(item);
+        View view = item.getView();
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+    }
 }

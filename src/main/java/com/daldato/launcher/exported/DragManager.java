@@ -57,6 +57,11 @@ public class DragManager {
         dragEnabled = enabled;
     }
 
+    /** Whether a folder is open, so drops go to it and not to the bars. */
+    public boolean isBusy() {
+        return openFolder != null;
+    }
+
     /** Whether an item is being dragged. */
     public boolean isDragging() {
         return LauncherHolder.getDragController().isActive();

@@ -3,11 +3,15 @@ package com.daldato.launcher.exported;
 /** What is being dragged: the item and where the touch is. */
 public class DragObject {
     /** The dragged item. */
-    public Object dragItem;
+    public Object dragInfo;
     public int x;
     public int y;
     /** The drop was refused: the item goes back. */
     public boolean rejected;
     /** The drag is still running. */
     public boolean dragActive = true;
+    /** The drag was called off: the item goes back. */
+    public boolean cancelled;
+    /** The dragged item's picture. */
+    public AnimatedDragView dragView;
 }

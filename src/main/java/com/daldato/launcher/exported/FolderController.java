@@ -16,7 +16,7 @@ public class FolderController {
             return;
         }
         DragObject object = new DragObject();
-        object.dragItem = cell.cell.getTag();
+        object.dragInfo = cell.cell.getTag();
         LauncherHolder.getDragController().startDrag(object);
     }
 }

@@ -52,4 +52,38 @@ public class LauncherController {
     public void setDragEnabled(boolean enabled) {
         DragManager.getInstance().setDragEnabled(enabled);
     }
+
+    /** The home screen is shown instead of the drawer. */
+    public void showWorkspace() {
+        drawerMode = false;
+    }
+
+    /** Asks the system to uninstall the package. */
+    public void uninstallPackage(String packageName) {
+        ActivityLauncher.start(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(),
+                new android.content.Intent(android.content.Intent.ACTION_DELETE,
+                        android.net.Uri.parse("package:" + packageName)));
+    }
+
+    /** The web app's items go from the store. */
+    public void uninstallWebApp(String appId) {
+        for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
+            if (item.model != null && item.model.isWebApp() && item.model.intent != null
+                    && appId.equals(item.model.intent.getStringExtra("extra_webapp_id"))) {
+                ItemDataManager.getInstance().deleteItems(item);
+            }
+        }
+    }
+
+    /** Shows or hides the status bar over the launcher's window. */
+    public void setStatusBarVisible(boolean visible) {
+        android.app.Activity launcher = LauncherHolder.getLauncher();
+        if (launcher != null) {
+            if (visible) {
+                launcher.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                launcher.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+    }
 }

@@ -42,6 +42,15 @@ public class WidgetModel {
         return "folder".equals(kind);
     }
 
+    /** An app (not a folder, shortcut or web app). */
+    public boolean isApp() {
+        return component != null && !isFolder() && !isShortcut() && !isWebApp();
+    }
+
+    public boolean isWebApp() {
+        return "webapp".equals(kind);
+    }
+
     public boolean hasChildren() {
         return isFolder();
     }

@@ -68,7 +68,7 @@ public class FolderBarHome extends ImageView implements DragSourceView {
             Logger.debug("onDrop");
         hoverTimer.cancel();
 
-        ItemInfo item = (ItemInfo) dragInfo.dragItem;
+        ItemInfo item = (ItemInfo) dragInfo.dragInfo;
 
         // addItem returns -1 when the item cannot be added, and the drop is then rejected. Any
         // other value is a zero-based position, shown to the user as pos + 1.

@@ -17,7 +17,7 @@ import com.daldato.launcher.exported.HoverRunnable;
 import com.daldato.launcher.exported.HoverTimer;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.Logger;
-import com.daldato.launcher.exported.MessageToaster;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ObjectRegistry;
 import com.daldato.launcher.style.view.DragLayer;
 
@@ -55,7 +55,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
     public boolean isDropTargetAt(int aInDragLayerX, int aInDragLayerY) {
         // Coordinates are ignored. The bar is a target only in drawer mode, while dragging and
         // while DragManager is not busy.
-        return dragController.isDragging() && dragLayer.isDrawerMode() && !DragManager.getInstance().isBusy();
+        return dragController.isActive() && dragLayer.isDrawerMode() && !DragManager.getInstance().isBusy();
     }
 
     @Override
@@ -65,9 +65,9 @@ public class DrawerBarHome extends ImageView implements DragHost {
         }
         m_hoverHandler.cancel();
         // The returned position is zero-based; -1 suppresses the toast below.
-        int position = dragLayer.getLauncherController().getWorkspace().addItem((ItemInfo) aDragObject.dragInfo, false);
+        int position = dragLayer.getLauncherController().getDesktopManager().addItem((ItemInfo) aDragObject.dragInfo, false);
         // Toast the shortened app name and the 1-based position
-        String appName = ((ItemInfo) aDragObject.dragInfo).appInfo.title;
+        String appName = String.valueOf(((ItemInfo) aDragObject.dragInfo).model.title);
         // Names longer than 10 characters keep their first 9 and get "...", so a 14-character name
         // becomes 12 characters.
         if (appName.length() > 10) {
@@ -75,7 +75,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
         }
 
         if (position != -1) {
-            MessageToaster.show(getContext(), getContext().getResources().getString(R.string.add_shortcut_msg, appName, position + 1), Toast.LENGTH_SHORT);
+            ToastUtils.showText(getContext().getResources().getString(R.string.add_shortcut_msg, appName, position + 1), Toast.LENGTH_SHORT);
         }
 
         // Cleared regardless of position, so the drag counts as handled even when no toast was
@@ -96,7 +96,7 @@ public class DrawerBarHome extends ImageView implements DragHost {
         this.setBackgroundResource(R.drawable.drag_top_bar_home_bg_focus);
         // Cancelling first restarts the 300 ms wait on every re-entry.
         m_hoverHandler.cancel();
-        m_hoverHandler.schedule(300L);
+        m_hoverHandler.start(300L);
     }
 
     @Override

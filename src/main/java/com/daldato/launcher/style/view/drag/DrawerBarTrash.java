@@ -45,7 +45,7 @@ public class DrawerBarTrash extends ImageView implements DragHost {
     public boolean isDropTargetAt(int aInDragLayerX, int aInDragLayerY) {
         // Same gating as the drawer home target: drawer mode, dragging, DragManager not busy;
         // coordinates are ignored.
-        return dragController.isDragging() && dragLayer.isDrawerMode() && !DragManager.getInstance().isBusy();
+        return dragController.isActive() && dragLayer.isDrawerMode() && !DragManager.getInstance().isBusy();
     }
 
     @Override
@@ -53,17 +53,17 @@ public class DrawerBarTrash extends ImageView implements DragHost {
         ItemInfo info = (ItemInfo) aDragObject.dragInfo;
         // Folders are removed with false, whereas the desktop trash passes true. Non-folder,
         // non-app items do nothing here but are still marked not cancelled.
-        if (info.appInfo.isFolder()) {
+        if (info.model.isFolder()) {
             Context context = (Context) ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
             AppOperations.removeItem(context, info, false);
-        } else if (info.appInfo.isApp()) {
+        } else if (info.model.isApp()) {
             // Regular apps, and web apps with no intent, are uninstalled by component package.
-            if (!info.appInfo.isWebApp() || info.appInfo.intent == null) {
-                dragLayer.getLauncherController().uninstallPackage(info.appInfo.component.getPackageName());
+            if (!info.model.isWebApp() || info.model.intent == null) {
+                dragLayer.getLauncherController().uninstallPackage(info.model.component.getPackageName());
             } else {
                 // Web apps are uninstalled by their extra_webapp_id; without that extra nothing
                 // happens.
-                String appId = info.appInfo.intent.getStringExtra("extra_webapp_id");
+                String appId = info.model.intent.getStringExtra("extra_webapp_id");
                 if (appId != null) {
                     dragLayer.getLauncherController().uninstallWebApp(appId);
                 }
@@ -122,8 +122,8 @@ public class DrawerBarTrash extends ImageView implements DragHost {
      * Items with no appInfo or no component never count as the launcher's own.
      */
     private boolean isOwnPackageItem(ItemInfo info) {
-        if ((info.appInfo != null) && (info.appInfo.component != null)
-                && (this.getContext().getPackageName().equals(info.appInfo.component.getPackageName()))) {
+        if ((info.model != null) && (info.model.component != null)
+                && (this.getContext().getPackageName().equals(info.model.component.getPackageName()))) {
             return true;
         }
         return false;

@@ -12,7 +12,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.AnimatorFactory;
 import com.daldato.launcher.exported.AnimatorWrapper;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DelayedHideRunnable;
@@ -53,6 +52,11 @@ public class DrawerTopBar extends LinearLayout {
         homeBar = (DrawerBarHome) findViewById(R.id.drawer_bar_home);
     }
 
+    /** INTERNAL AND HELPING METHOD: the hide animation ended. */
+    public static void hideAfterDelayOf(DrawerTopBar bar) {
+        bar.hideAfterDelay();
+    }
+
     public DrawerTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -74,7 +78,7 @@ public class DrawerTopBar extends LinearLayout {
             // Unregistered before the hide animation so no drop reaches it while fading.
             dragController.removeDropTarget(homeBar);
             // Ends at -0.1 when the bar sits in the status bar and at 0.4 otherwise, over 150 ms.
-            AnimatorWrapper animator = AnimatorFactory.ofFloat(new float[]{1.0f, BarConfig.isInStatusBar() ? -0.1f : 0.4f});
+            AnimatorWrapper animator = AnimatorWrapper.ofFloat(new float[]{1.0f, BarConfig.isInStatusBar() ? -0.1f : 0.4f});
             animator.setDuration(150L);
             animator.setInterpolator(new AccelerateInterpolator());
             if (yOffset == -1) {
@@ -110,7 +114,7 @@ public class DrawerTopBar extends LinearLayout {
 
     public void show() {
         // Never shown while edit state is active.
-        if (!mIsShowing && !mLauncherController.getEditState().isActive()) {
+        if (!mIsShowing && !mLauncherController.getEditModeManager().isEditMode()) {
 
             if (yOffset == -1) {
                 yOffset = -ScreenUtils.dpToPx(54);
@@ -138,7 +142,7 @@ public class DrawerTopBar extends LinearLayout {
                 mLauncherController.setStatusBarVisible(false);
             }
             mIsShowing = true;
-            AnimatorWrapper animator = AnimatorFactory.ofFloat(new float[] { 0.0f, 1.0f });
+            AnimatorWrapper animator = AnimatorWrapper.ofFloat(new float[] { 0.0f, 1.0f });
             animator.setDuration(300L);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setStartDelay(50L);
@@ -150,7 +154,7 @@ public class DrawerTopBar extends LinearLayout {
 
     // Posts a delayed task, then marks the bar as no longer showing
     private void hideAfterDelay() {
-        TaskExecutor.postDelayed(new DelayedHideRunnable(this), 500);
+        TaskExecutor.executeDelayed(new DelayedHideRunnable(this), 500);
         // The status bar comes back at once, not after the 500 ms delay.
         if (!BarConfig.isInStatusBar()) {
             mLauncherController.setStatusBarVisible(true);
