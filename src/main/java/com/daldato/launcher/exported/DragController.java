@@ -20,6 +20,15 @@ public class DragController {
         dragObject = object;
     }
 
+    private final List<DragHost> dragListeners = new ArrayList<DragHost>();
+
+    /** The host is told when each drag ends. */
+    public void addDragListener(DragHost listener) {
+        if (!dragListeners.contains(listener)) {
+            dragListeners.add(listener);
+        }
+    }
+
     /** Whether a drag is running. */
     public boolean isActive() {
         return dragObject != null;
@@ -47,7 +56,11 @@ public class DragController {
         dragObject.y = (int) ev.getY();
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            DragObject ended = dragObject;
             dragObject = null;
+            for (DragHost listener : new ArrayList<DragHost>(dragListeners)) {
+                listener.onDragEnd(ended);
+            }
         }
         return true;
     }

@@ -217,6 +217,11 @@ public class ItemInfo {
         return model != null && model.isShortcut();
     }
 
+    /** A widget: its model says so. */
+    public boolean isWidget() {
+        return model != null && "widget".equals(model.kind);
+    }
+
     public boolean isHidden() {
         return (flags & FLAG_HIDDEN) != 0;
     }

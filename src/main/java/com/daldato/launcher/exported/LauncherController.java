@@ -86,4 +86,14 @@ public class LauncherController {
             }
         }
     }
+
+    /** The home screen's page holding the item, else null. */
+    public com.daldato.launcher.view.container.celllayout.CellLayout findCellLayout(ItemInfo item) {
+        Object root = ObjectRegistry.getInstance().get("objectIDs.launcher_root_view");
+        com.daldato.launcher.view.container.workspace.Workspace workspace =
+                root instanceof DragHost ? ((DragHost) root).getWorksapce() : null;
+        android.view.View page = workspace == null ? null : workspace.getChildAt(item.screen);
+        return page instanceof com.daldato.launcher.view.container.celllayout.CellLayout
+                ? (com.daldato.launcher.view.container.celllayout.CellLayout) page : null;
+    }
 }

@@ -23,4 +23,20 @@ public class StatsReporter {
     public static void preload(WidgetModel model, int position) {
         Log.i(TAG, "preload " + (model.component == null ? null : model.component.flattenToShortString()) + " " + position);
     }
+
+    /** The container's name in a report ("desk" for the home screen, "folder" for a folder). */
+    public static String containerLabel(String container) {
+        if (ItemInfo.CONTAINER_DESKTOP.equals(container)) {
+            return "desk";
+        }
+        if (container != null && container.matches("\\d+")) {
+            return "folder";
+        }
+        return String.valueOf(container);
+    }
+
+    /** The item's place in a report: page-column-row. */
+    public static String positionLabel(ItemInfo item) {
+        return item.screen + "-" + item.cellX + "-" + item.cellY;
+    }
 }

@@ -35,7 +35,6 @@ import com.daldato.launcher.exported.ShowAnimationListener;
 import com.daldato.launcher.exported.HideAnimationStartListener;
 import com.daldato.launcher.exported.HideAnimationEndListener;
 import com.daldato.launcher.exported.ReturnAnimation;
-import com.daldato.launcher.exported.AnimatorFactory;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.ObjectRegistry;
 import com.daldato.launcher.exported.ScreenUtils;
@@ -68,6 +67,11 @@ public class DeskTopBar extends ImageView implements DragHost {
     private WindowManager windowManager;
     private WindowManager.LayoutParams trashLayoutParams;
 
+    /** INTERNAL AND HELPING METHOD: the hide animation ended. */
+    public static void onHideAnimationEndOf(DeskTopBar bar) {
+        bar.onHideAnimationEnd();
+    }
+
     public DeskTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         final Resources r = context.getResources();
@@ -95,8 +99,8 @@ public class DeskTopBar extends ImageView implements DragHost {
     public boolean isDropTargetAt(int aInDragLayerX, int aInDragLayerY) {
         // The coordinates are ignored. The bar accepts a drop anywhere only while visible, a drag
         // is active, the drawer is closed and edit state is off.
-        return this.getVisibility() == View.VISIBLE && dragController.isDragging() && !dragLayer.isDrawerMode()
-                && !mLauncherController.getEditState().isActive();
+        return this.getVisibility() == View.VISIBLE && dragController.isActive() && !dragLayer.isDrawerMode()
+                && !mLauncherController.getEditModeManager().isEditMode();
     }
 
     /**
@@ -128,7 +132,7 @@ public class DeskTopBar extends ImageView implements DragHost {
         Context context = (Context) ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
 
 
-        if (info.appInfo.isFolder() || info.appInfo.isShortcut() || info.isWidget()) {
+        if (info.model.isFolder() || info.model.isShortcut() || info.isWidget()) {
             CellLayout layout = mLauncherController.findCellLayout(info);
             if (layout != null) {
                 layout.restoreChildView(info.getView());
@@ -144,15 +148,15 @@ public class DeskTopBar extends ImageView implements DragHost {
      * title, with "|folder" appended for folders.
      */
     private static void logTrashDrop(ItemInfo info) {
-        if ((info.appInfo != null) && (info.appInfo.component != null)) {
+        if ((info.model != null) && (info.model.component != null)) {
             StatsReporter.report("trash", StatsReporter.containerLabel(info.container) + "|" + StatsReporter.positionLabel(info) + "|"
-                    + info.appInfo.component.flattenToString());
-        } else if (info.appInfo.isFolder()) {
+                    + info.model.component.flattenToString());
+        } else if (info.model.isFolder()) {
             StatsReporter.report("trash", StatsReporter.containerLabel(info.container) + "|" + StatsReporter.positionLabel(info) + "|"
-                    + info.appInfo.title + "|folder");
+                    + String.valueOf(info.model.title) + "|folder");
         } else {
             StatsReporter.report("trash",
-                    StatsReporter.containerLabel(info.container) + "|" + StatsReporter.positionLabel(info) + "|" + info.appInfo.title);
+                    StatsReporter.containerLabel(info.container) + "|" + StatsReporter.positionLabel(info) + "|" + String.valueOf(info.model.title));
         }
     }
 
@@ -273,7 +277,7 @@ public class DeskTopBar extends ImageView implements DragHost {
             mIsShowing = true;
             // Shows 0 to 1 over 300 ms after a 50 ms delay, with progress handed to
             // ShowAnimationListener.
-            AnimatorWrapper animator = AnimatorFactory.ofFloat(new float[] { 0.0f, 1.0f });
+            AnimatorWrapper animator = AnimatorWrapper.ofFloat(new float[] { 0.0f, 1.0f });
             animator.setDuration(300L);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setStartDelay(50L);
@@ -293,7 +297,7 @@ public class DeskTopBar extends ImageView implements DragHost {
         }
         if (mIsShowing) {
             dragController.removeDropTarget(this);
-            AnimatorWrapper animator = AnimatorFactory.ofFloat(new float[] { 1.0f, 0.0f });
+            AnimatorWrapper animator = AnimatorWrapper.ofFloat(new float[] { 1.0f, 0.0f });
             animator.setDuration(150L);
             animator.setInterpolator(new AccelerateInterpolator());
             if (yOffset == -1) {

@@ -350,6 +350,15 @@ public class CellLayout extends ViewGroup implements CellContainer {
         }
     }
 
+    /** A view taken off the page (while dragged) is put back in its cell. */
+    public void restoreChildView(View view) {
+        if (view != null && view.getParent() == null) {
+            ViewGroup.LayoutParams p = view.getLayoutParams();
+            addView(view, -1, p instanceof CellLayout$LayoutParams ? p : generateDefaultLayoutParams());
+            clearOccupied();
+        }
+    }
+
     /** The cells are marked and laid out again. */
     public void refreshCells() {
         clearOccupied();
