@@ -57,6 +57,17 @@ public class DragManager {
         dragEnabled = enabled;
     }
 
+    /** The stored folders. */
+    public java.util.List<ItemInfo> getFolders() {
+        java.util.List<ItemInfo> folders = new java.util.ArrayList<ItemInfo>();
+        for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
+            if (item.model != null && item.model.isFolder()) {
+                folders.add(item);
+            }
+        }
+        return folders;
+    }
+
     /** Whether a folder is open, so drops go to it and not to the bars. */
     public boolean isBusy() {
         return openFolder != null;

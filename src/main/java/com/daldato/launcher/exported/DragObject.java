@@ -12,6 +12,8 @@ public class DragObject {
     public boolean dragActive = true;
     /** The drag was called off: the item goes back. */
     public boolean cancelled;
+    /** The refused item's picture flies back. */
+    public boolean animateBack = true;
     /** The dragged item's picture. */
     public AnimatedDragView dragView;
 }

@@ -3,29 +3,71 @@ package com.daldato.launcher.exported;
 import android.graphics.PointF;
 import android.view.View;
 
-/** A view that dragged items can be dropped on. */
+/**
+ * A view that dragged items can be dropped on (a folder's bars, the drawer's folder strip). Each
+ * implements the calls it answers; the others answer as a view that takes nothing.
+ */
 public interface DragSourceView {
     boolean DEBUG = DebugConfig.DEBUG;
 
     /** Whether a drop of the type is taken now. */
-    boolean canAcceptDrop(int type, int flags);
+    default boolean canAcceptDrop(int type, int flags) {
+        return false;
+    }
 
-    void onDrop(DragObject dragObject);
+    /** Whether the point (in the drag layer) is where this view takes drops. */
+    default boolean isInDropArea(int x, int y) {
+        return false;
+    }
 
-    void onDragEnter(DragObject dragObject);
+    default void onDrop(DragObject dragObject) {
+    }
 
-    void onDragHover(DragObject dragObject);
+    default void onDragEnter(DragObject dragObject) {
+    }
 
-    void onDragExit(DragObject dragObject);
+    /** The drag moves over the view. */
+    default void onDragOver(DragObject dragObject) {
+    }
 
-    void onDragMove(DragObject dragObject, int cellX, int cellY, PointF offset);
+    default void onDragHover(DragObject dragObject) {
+    }
+
+    default void onDragExit(DragObject dragObject) {
+    }
+
+    /** The drag left the view for good (after exit). */
+    default void onDragLeave(DragObject dragObject) {
+    }
+
+    default void onDragMove(DragObject dragObject, int cellX, int cellY, PointF offset) {
+    }
+
+    /** A fling over the view. */
+    default void onFling(DragObject dragObject, int dx, int dy, PointF velocity) {
+    }
 
     /** The target inside this one that takes the drop, else null. */
-    DragSourceView getDropTarget(DragObject dragObject);
+    default DragSourceView getDropTarget(DragObject dragObject) {
+        return null;
+    }
 
-    boolean acceptsDrop(DragObject dragObject);
+    default DragSourceView getDropTargetDelegate(DragObject dragObject) {
+        return null;
+    }
 
-    View getTargetView();
+    default boolean acceptsDrop(DragObject dragObject) {
+        return false;
+    }
 
-    void onDragEnd(DragObject dragObject);
+    default boolean acceptDrop(DragObject dragObject) {
+        return false;
+    }
+
+    default View getTargetView() {
+        return this instanceof View ? (View) this : null;
+    }
+
+    default void onDragEnd(DragObject dragObject) {
+    }
 }

@@ -96,4 +96,28 @@ public class LauncherController {
         return page instanceof com.daldato.launcher.view.container.celllayout.CellLayout
                 ? (com.daldato.launcher.view.container.celllayout.CellLayout) page : null;
     }
+
+    /** A new folder in the container holding the item with that id (moved into it); the folder, else null. */
+    public ItemInfo createFolder(String container, long itemId, String title) {
+        ItemInfo item = ItemDataManager.getInstance().findItem(itemId);
+        if (item == null) {
+            return null;
+        }
+        ItemInfo folder = new ItemInfo();
+        folder.model = new WidgetModel();
+        folder.model.kind = "folder";
+        folder.model.itemType = 35;
+        folder.title = title != null ? title
+                : com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext().getString(com.daldato.dxhome.R.string.default_folder_name);
+        folder.model.title = folder.title;
+        folder.container = container;
+        folder.screen = item.screen;
+        folder.cellX = item.cellX;
+        folder.cellY = item.cellY;
+        ItemDataManager.getInstance().addItems(folder);
+        item.container = String.valueOf(folder.id);
+        ItemDataManager.getInstance().updateItems(item);
+        folder.refreshChildren();
+        return folder;
+    }
 }

@@ -174,7 +174,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
      */
     public void showFolders(ItemInfo initialValues) {
         List<ItemInfo> folders = DragManager.getInstance().getFolders();
-        if (initialValues.data.isFolder()) { // 此为文件夹修改
+        if (initialValues.model.isFolder()) { // 此为文件夹修改
             int size = folders.size();
             if (size <= 1) {
                 return;
@@ -182,13 +182,13 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
             // 去掉自己
             for (int i = 0; i < size; i++) {
                 ItemInfo info = folders.get(i);
-                if (info.id.equals(initialValues.id)) {
+                if (info.id == initialValues.id) {
                     folders.remove(i);
                     break;
                 }
             }
         } else {
-            if (!AppOperations.canAddToFolder(initialValues)) {
+            if (!AppOperations.canPutInFolder(initialValues)) {
                 return;
             }
         }
@@ -211,12 +211,12 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
 
         // Only a new item gets the add view as first child, so in that case the strip holds one
         // more child than there are folders.
-        if (!initialValues.data.isFolder()) { // 此为文件夹创建
+        if (!initialValues.model.isFolder()) { // 此为文件夹创建
             AddFolderView v = AddFolderView.create(getContext());
             v.setLayoutParams(params);
             folderGroup.addView(v, params);
         }
-        Collections.sort(folders, ItemInfo.FOLDER_COMPARATOR);
+        Collections.sort(folders, ItemInfo.positionComparator);
 
         // At most 5 folders are added now, and any others are handed to AddRemainingFoldersTask
         // after 500 ms. For example, 12 folders give 5 now and leave 7 to the task.
@@ -232,8 +232,8 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
             // post a delay task to add following items
             delayedTasks.cancel();
             Runnable task = new AddRemainingFoldersTask(this, folders, params);
-            delayedTasks.setTask(task);
-            delayedTasks.schedule(500L);
+            delayedTasks.setCallback(task);
+            delayedTasks.start(500L);
         }
 
         int visibility = folders.size() < minFoldersForArrows ? View.INVISIBLE : View.VISIBLE;
@@ -260,7 +260,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
      * The created view must be a UserFolderIconView or the cast throws; a null view is skipped.
      */
     private void addFolderItem(LinearLayout.LayoutParams params, ItemInfo origin) {
-        ItemInfo modelInfo = ItemInfo.createFrom(origin);
+        ItemInfo modelInfo = ItemInfo.copyOf(origin);
         modelInfo.id = origin.id;
         UserFolderIconView v = (UserFolderIconView) modelInfo.createView(getContext(), null);
         if (v != null) {
@@ -481,7 +481,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
                 // drops. The counter is raised before the dialog appears, so a cancelled dialog
                 // still counts. When the dialog is shown, the merge happens only through
                 // MergeFolderListener.
-                if (dragInfo.data.isFolder()
+                if (dragInfo.model.isFolder()
                         && PrefHelper.getMergeAlertCount() < 3) {
                     PrefHelper.setMergeAlertCount(PrefHelper.getMergeAlertCount() + 1);
                     String msg = AppContext.getContext().getResources()
@@ -496,7 +496,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
                         return;
                     } else {
                         ChoiceDialog customDialog = new ChoiceDialog(ctx, msg);
-                        customDialog.setTitleText(title);
+                        customDialog.setHeader(title);
                         customDialog.setNegativeButton(R.string.cancel_action, null, false);
                         customDialog.setPositiveButton(R.string.rename_action,
                                 new MergeFolderListener(this, d, hovered), false);
@@ -522,7 +522,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
      * does not animate back.
      */
     private void mergeIntoFolder(DragObject d, FolderIconView hovered) {
-        ItemInfo folder = ItemDataManager.getInstance().getItem(((ItemInfo) hovered.getTag()).id);
+        ItemInfo folder = ItemDataManager.getInstance().findItem(((ItemInfo) hovered.getTag()).id);
         ItemInfo dragSource = (ItemInfo) d.dragInfo;
         dragCore.addToFolder(dragSource, folder);
         d.animateBack = false;
@@ -581,7 +581,7 @@ public class DrawerFolderBottomBar extends FrameLayout implements DragSourceView
     @Override
     public boolean acceptDrop(DragObject d) {
         // Same rule as showFolders applies to non-folder items.
-        if (AppOperations.canAddToFolder((ItemInfo) d.dragInfo)) {
+        if (AppOperations.canPutInFolder((ItemInfo) d.dragInfo)) {
             return true;
         }
         return false;

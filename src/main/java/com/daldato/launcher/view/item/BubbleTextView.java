@@ -57,6 +57,17 @@ public class BubbleTextView extends TextView implements LabeledIconView {
         setTextColor(color);
     }
 
+    /** The label size, in sp. */
+    public void setLabelSize(int sizeSp) {
+        setTextSize(sizeSp);
+    }
+
+    /** The icon's scale (1: its size), as when a drag hovers near it. */
+    public void setIconScale(float scale) {
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
     /** The view is taken back for reuse. */
     public void onRecycle() {
     }
