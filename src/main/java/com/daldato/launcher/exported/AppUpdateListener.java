@@ -7,4 +7,7 @@ public interface AppUpdateListener {
 
     default void onAppUpdated(AppInfo info) {
     }
+
+    default void onAppUpdate(UpdateEvent event) {
+    }
 }

@@ -82,4 +82,11 @@ public class DragManager {
     public FolderController forFolder(com.daldato.launcher.view.container.folder.FolderView view) {
         return new FolderController(view);
     }
+
+    /** The open folder's view shows its bars (or its title). */
+    public void setBarsVisible(boolean visible, boolean animate) {
+        if (openFolderView != null) {
+            openFolderView.setBarsVisible(visible, animate);
+        }
+    }
 }

@@ -222,6 +222,13 @@ public class ItemInfo {
         return model != null && "widget".equals(model.kind);
     }
 
+    /** Clicks on the item's view go to the listener. */
+    public void setClickListener(View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     public boolean isHidden() {
         return (flags & FLAG_HIDDEN) != 0;
     }

@@ -39,4 +39,8 @@ public class StatsReporter {
     public static String positionLabel(ItemInfo item) {
         return item.screen + "-" + item.cellX + "-" + item.cellY;
     }
+
+    public static void report(String category, org.json.JSONObject values) {
+        Log.i(TAG, category + " " + values);
+    }
 }

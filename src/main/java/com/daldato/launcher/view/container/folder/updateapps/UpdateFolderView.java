@@ -19,7 +19,7 @@ import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.DragManager;
 import com.daldato.launcher.exported.ItemInfo;
 import com.daldato.launcher.exported.WidgetModel;
-import com.daldato.launcher.exported.CellConfig;
+import com.daldato.launcher.exported.DrawerSettings;
 import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.FolderCallback;
 import com.daldato.launcher.exported.BoundedScrollListener;
@@ -36,22 +36,22 @@ import com.daldato.launcher.exported.DownloadTask;
 import com.daldato.launcher.exported.UpdateFolderTask;
 import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.BroadcastHandler;
-import com.daldato.launcher.exported.StorageState;
 import com.daldato.launcher.exported.ImageLoader2;
 import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.PackageUtils;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.ObjectAnimatorWrapper;
-import com.daldato.launcher.exported.PropertyValues;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.daldato.launcher.exported.AnimFlags;
 import com.daldato.launcher.exported.UpdateEvent;
 import com.daldato.launcher.exported.AppUpdateListener;
 import com.daldato.launcher.exported.DataManager;
 import com.daldato.launcher.exported.UpdateNotifier;
 import com.daldato.launcher.exported.UpdateAppInfo;
-import com.daldato.launcher.exported.NetworkUtils;
+import com.daldato.launcher.exported.NetworkUtil;
 import com.daldato.launcher.exported.HashUtils;
 import com.daldato.launcher.exported.AppChecks;
 import com.daldato.launcher.exported.ChoiceDialog;
@@ -175,7 +175,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     public static void accessRefreshFolder(UpdateFolderView updateFolderView) {
-        updateFolderView.refreshFolder();
+        updateFolderView.requestData();
     }
 
     public static int accessSelectCount(UpdateFolderView updateFolderView) {
@@ -367,7 +367,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
         workspace = (FolderWorkspaceView) findViewById(R.id.folder_content);
         workspace.setIsTabFolder(true);
         // Page 0 is set up with the grid size from CellConfig.
-        workspace.setup(0, CellConfig.getCountX(), CellConfig.getCountY());
+        workspace.setup(0, DrawerSettings.getCountX(), DrawerSettings.getCountY());
         pageIndicator.setViewPager(workspace);
         workspace.setSingleScreenCanScroll(true);
         workspace.setBoundedScrollListener(this);
@@ -488,7 +488,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     @Override
-    public void refreshTab(int index) {
+    public void onTabSelected(int index) {
         loadTabList(index);
     }
 
@@ -735,11 +735,11 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
 
         // The network and storage checks run before any url or flag changes, so a failed check
         // leaves every item exactly as it was.
-        if (!NetworkUtils.isConnected()) {
+        if (NetworkUtil.getNetworkType(getContext()) == 0) {
             ToastUtils.show(R.string.update_prompt_network_error, 0);
             return;
         }
-        if (!StorageState.isStorageAvailable()) {
+        if (!AppContext.isSdCardMounted()) {
             ToastUtils.show(R.string.update_prompt_no_sdcard, 0);
             return;
         }
@@ -878,13 +878,13 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
         // -1 means content geometry has not been measured yet. This block repeats on each layout
         // until the workspace has a current CellLayout. The tab is refreshed on every such pass,
         // even when no layout was found.
-        if (contentLeft == -1 || contentTop == -1) {
+        if (cellsLeft == -1 || cellsTop == -1) {
             CellLayout layout = workspace.getCurrentLayout();
             if (layout != null) {
                 layout.getGlobalVisibleRect(tempRect);
 
-                contentLeft = tempRect.left + layout.getPaddingLeft();
-                contentTop = tempRect.top;
+                cellsLeft = tempRect.left + layout.getPaddingLeft();
+                cellsTop = tempRect.top;
 
                 cellWidth = layout.getCellsMeasuredWidth();
                 cellHeight = layout.getHeight();
@@ -892,15 +892,15 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
                 RelativeLayout.LayoutParams tabHostLayoutParams = (RelativeLayout.LayoutParams) tabHost
                         .getLayoutParams();
                 // Places the tab host one page-rect height plus lineHeight above the content top.
-                tabHostLayoutParams.topMargin = contentTop - (tempRect.bottom - tempRect.top) - lineHeight;
-                tabHostLayoutParams.leftMargin = contentLeft;
-                tabHostLayoutParams.rightMargin = contentLeft;
+                tabHostLayoutParams.topMargin = cellsTop - (tempRect.bottom - tempRect.top) - lineHeight;
+                tabHostLayoutParams.leftMargin = cellsLeft;
+                tabHostLayoutParams.rightMargin = cellsLeft;
                 tabHostLayoutParams.width = layout.getWidth();
 
                 RelativeLayout.LayoutParams bottomBarLayoutParams = (RelativeLayout.LayoutParams) bottomBar
                         .getLayoutParams();
-                bottomBarLayoutParams.leftMargin = contentLeft;
-                bottomBarLayoutParams.rightMargin = contentLeft;
+                bottomBarLayoutParams.leftMargin = cellsLeft;
+                bottomBarLayoutParams.rightMargin = cellsLeft;
                 bottomBarLayoutParams.width = cellWidth;
             }
             refreshCurrentTab();
@@ -909,26 +909,26 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
         // cellWidth stays 0 until a CellLayout has been measured, so nothing is positioned before
         // then.
         if (cellWidth != 0) {
-            tabHost.layout(contentLeft, contentTop - tabHost.getMeasuredHeight() - lineHeight / 2,
-                    contentLeft + cellWidth, contentTop - lineHeight / 2);
+            tabHost.layout(cellsLeft, cellsTop - tabHost.getMeasuredHeight() - lineHeight / 2,
+                    cellsLeft + cellWidth, cellsTop - lineHeight / 2);
 
             // Centers the indicator on the screen. For example, a width of 720 and an indicator of
-            // 100 give 310 to 410. It sits directly under the cells at contentTop plus cellHeight.
+            // 100 give 310 to 410. It sits directly under the cells at cellsTop plus cellHeight.
             int l0 = (ScreenUtils.getScreenWidth() - pageIndicator.getMeasuredWidth()) / 2;
-            int t0 = contentTop + cellHeight;
+            int t0 = cellsTop + cellHeight;
             int r0 = ScreenUtils.getScreenWidth() - l0;
             int b0 = t0 + pageIndicator.getMeasuredHeight();
             pageIndicator.layout(l0, t0, r0, b0);
 
             int t1 = t0 + pageIndicator.getMeasuredHeight();
             int b1 = t1 + bottomBar.getMeasuredHeight();
-            int r1 = contentLeft + cellWidth;
-            bottomBar.layout(contentLeft, t1, r1, b1);
+            int r1 = cellsLeft + cellWidth;
+            bottomBar.layout(cellsLeft, t1, r1, b1);
 
             // Right-aligned with the bottom bar's right edge. Its bottom is 2dp above the tab
             // host's bottom edge.
             int l2 = r1 - ignoreSettingView.getMeasuredWidth();
-            int b2 = contentTop - lineHeight / 2 - ScreenUtils.dpToPx(2);
+            int b2 = cellsTop - lineHeight / 2 - ScreenUtils.dpToPx(2);
             int t2 = b2 - ignoreSettingView.getMeasuredHeight();
             int r2 = r1;
             ignoreSettingView.layout(l2, t2, r2, b2);
@@ -955,7 +955,7 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
     }
 
     @Override
-    public void onBoundedScroll(int direction) {
+    public void onScrollOutOfBound(int direction) {
         if (DEBUG) {
             Logger.debug((new StringBuilder("direction=")).append(direction).toString());
         }
@@ -979,15 +979,15 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
             if (view != null) {
                 // Fades the current page from alpha 1 to 0 over 200 ms. The listener receives the
                 // target tab index.
-                PropertyValues pv = PropertyValues.ofFloat("alpha", new float[] {
+                PropertyValuesHolder pv = PropertyValuesHolder.ofFloat("alpha", new float[] {
                         1F, 0.0F
                 });
 
                 // When AnimFlags.NEEDS_PROXY is set, the view is wrapped before being handed to
                 // the animator.
-                ObjectAnimatorWrapper anim = ObjectAnimatorWrapper.ofPropertyValuesHolder(
-                        AnimFlags.NEEDS_PROXY ? AnimFlags.wrap(view) : view,
-                        new PropertyValues[] {
+                ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(
+                        AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(view) : view,
+                        new PropertyValuesHolder[] {
                             pv
                         });
                 anim.setDuration(200L);
