@@ -21,9 +21,19 @@ public class DataLoadingHelper {
                 : ThemeLoader.load(LauncherConfig.getContext(), current, false, false);
     }
 
+    /** Whether the current theme has been loaded. */
+    public static synchronized boolean isReady() {
+        String current = DebugFlags.currentTheme;
+        return current == null ? loadedTheme == null : current.equals(loadedTheme);
+    }
+
     /** The current theme's pictures, or null for the built-in theme. */
     public static synchronized ThemeLoadResult getTheme() {
         ensureLoaded();
         return theme;
+    }
+
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
     }
 }

@@ -31,4 +31,62 @@ public class DragManager {
             folder.setOpened(false, true);
         }
     }
+
+    private com.daldato.launcher.view.container.folder.FolderView openFolderView;
+
+    /** The view showing the open folder. */
+    public void setOpenFolderView(com.daldato.launcher.view.container.folder.FolderView view) {
+        openFolderView = view;
+    }
+
+    /** The user folder's view showing the open folder, else null. */
+    public com.daldato.launcher.view.container.folder.user.UserFolderView getOpenUserFolder() {
+        return openFolder != null && openFolderView instanceof com.daldato.launcher.view.container.folder.user.UserFolderView
+                && openFolderView.boundItem == openFolder
+                ? (com.daldato.launcher.view.container.folder.user.UserFolderView) openFolderView : null;
+    }
+
+    private boolean dragEnabled = true;
+
+    /** Whether items may be dragged. */
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
+    }
+
+    /** The stored folders. */
+    public java.util.List<ItemInfo> getFolders() {
+        java.util.List<ItemInfo> folders = new java.util.ArrayList<ItemInfo>();
+        for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
+            if (item.model != null && item.model.isFolder()) {
+                folders.add(item);
+            }
+        }
+        return folders;
+    }
+
+    /** Whether a folder is open, so drops go to it and not to the bars. */
+    public boolean isBusy() {
+        return openFolder != null;
+    }
+
+    /** Whether an item is being dragged. */
+    public boolean isDragging() {
+        return LauncherHolder.getDragController().isActive();
+    }
+
+    /** Starts drags of the folder view's items. */
+    public FolderController forFolder(com.daldato.launcher.view.container.folder.FolderView view) {
+        return new FolderController(view);
+    }
+
+    /** The open folder's view shows its bars (or its title). */
+    public void setBarsVisible(boolean visible, boolean animate) {
+        if (openFolderView != null) {
+            openFolderView.setBarsVisible(visible, animate);
+        }
+    }
 }

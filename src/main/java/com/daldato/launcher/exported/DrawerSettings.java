@@ -62,4 +62,27 @@ public class DrawerSettings {
     public static boolean isCustomLabelSize() {
         return prefs().getBoolean("custom_label_size", false);
     }
+
+    public static boolean isTitleHidden() {
+        return prefs().getBoolean("title_hidden", false);
+    }
+
+    /** Lines of an app's label in the drawer. */
+    public static int getLabelLines() {
+        return prefs().getInt("title_lines", 1);
+    }
+
+    /** The drawer's label colour (ChangeAppLabelColorActivity). */
+    public static int getLabelColor() {
+        return CustomIconHelper.prefs("drawer").getInt("title_text_color", android.graphics.Color.WHITE);
+    }
+
+    /** How the drawer's apps are sorted; 3: the order must be worked out again. */
+    public static int getSortType() {
+        return prefs().getInt("sort_type", 0);
+    }
+
+    public static void setSortType(int type) {
+        prefs().edit().putInt("sort_type", type).commit();
+    }
 }

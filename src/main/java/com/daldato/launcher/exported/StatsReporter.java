@@ -7,6 +7,14 @@ public class StatsReporter {
 
     private static final String TAG = "StatsReporter";
 
+    public static void report(String category, String code, String label) {
+        Log.i(TAG, category + " " + code + " " + label);
+    }
+
+    public static void report(String code) {
+        Log.i(TAG, code);
+    }
+
     public static void report(String category, String code) {
         Log.i(TAG, category + " " + code);
     }
@@ -14,5 +22,30 @@ public class StatsReporter {
     /** An event with its content, counted count times. */
     public static void report(String category, String code, int count) {
         Log.i(TAG, category + " " + code + " " + count);
+    }
+
+    /** A recommended app was shown at the position. */
+    public static void preload(WidgetModel model, int position) {
+        Log.i(TAG, "preload " + (model.component == null ? null : model.component.flattenToShortString()) + " " + position);
+    }
+
+    /** The container's name in a report ("desk" for the home screen, "folder" for a folder). */
+    public static String containerLabel(String container) {
+        if (ItemInfo.CONTAINER_DESKTOP.equals(container)) {
+            return "desk";
+        }
+        if (container != null && container.matches("\\d+")) {
+            return "folder";
+        }
+        return String.valueOf(container);
+    }
+
+    /** The item's place in a report: page-column-row. */
+    public static String positionLabel(ItemInfo item) {
+        return item.screen + "-" + item.cellX + "-" + item.cellY;
+    }
+
+    public static void report(String category, org.json.JSONObject values) {
+        Log.i(TAG, category + " " + values);
     }
 }
