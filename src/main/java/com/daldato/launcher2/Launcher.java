@@ -173,6 +173,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** When the stats were last sent (0: never). */
+    public static long getLastStatTime(Context context) {
+        return context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).getLong("last_stat_time", 0);
+    }
+
+    /** The stats were sent now. */
+    public static void markStatDate(Context context) {
+        context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putLong("last_stat_time", System.currentTimeMillis()).commit();
+    }
+
     /** Restores the applied theme's package and version, as the theme screens stored them. */
     public static void loadThemeInfoFromPreference(Context context) {
         SharedPreferences sp = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);

@@ -7,9 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.daldato.launcher2.Launcher;
-import com.daldato.launcher2.folder.icon.IconCache;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.update.UpdateNotifier;
-import com.daldato.launcher2.market.MarketManager;
+import com.daldato.launcher2.market.MarketPortManager;
 import com.daldato.launcher2.virtualcell.VirtualCellManager;
 
 public class NetworkStatReceiver extends BroadcastReceiver {
@@ -36,9 +36,9 @@ public class NetworkStatReceiver extends BroadcastReceiver {
                 }
 
                 // These refreshes run on every connected broadcast, not only when a report is due.
-                VirtualCellManager.getInstance(context).refresh();
-                MarketManager.getInstance(context).refresh();
-                IconCache.getInstance(context).refresh();
+                VirtualCellManager.getInstance(context).refreshIfStale();
+                MarketPortManager.getInstance(context).refreshIfStale();
+                IconCache.getInstance(context).updateCacheDir();
                 UpdateNotifier.getInstance(context).refresh();
             }
         }
