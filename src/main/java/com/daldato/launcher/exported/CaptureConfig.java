@@ -17,6 +17,15 @@ public class CaptureConfig {
     public static final String gifDir = BASE + "/gif";
     public static final String previewDir = BASE + "/preview";
 
+    private static CaptureConfig instance;
+
+    public static synchronized CaptureConfig getInstance() {
+        if (instance == null) {
+            instance = new CaptureConfig();
+        }
+        return instance;
+    }
+
     /** The GIFs made so far, newest first. */
     public static List<String> getGifList() {
         File[] files = new File(gifDir).listFiles(new FilenameFilter() {

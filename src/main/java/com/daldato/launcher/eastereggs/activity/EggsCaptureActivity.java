@@ -47,11 +47,11 @@ import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.BroadcastHandler;
 import com.daldato.launcher.exported.ObjectRegistry;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher.exported.FileUtils;
 import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.AppContext;
 import com.daldato.library.events.EventSource;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
         //注册媒体装载事件
         EventSource.register(mediaMountedReceiver, Intent.ACTION_MEDIA_MOUNTED);
         //清除照相生成的文件
-        FileUtils.delete(new File(CaptureConfig.captureDir));
+        ThemeFileManager.deleteRecursively(new File(CaptureConfig.captureDir));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                     }
                 }
             } else if(v.getId() == R.id.egg_act_now) {
-                if(AppContext.isReady()) {
+                if(AppContext.isSdCardMounted()) {
                     if (cameraManager.isOpenFailed()) {
                         ToastUtils.showText(getResources().getString(R.string.egg_open_camera_error), 500);
                     } else {
@@ -593,7 +593,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatsReporter.reportJsonEvent("spring", jb);
+        StatsReporter.report("spring", jb.toString());
     }
 
     private void transitionViews(final View from, final View to){
@@ -644,7 +644,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
                 firstDirectionShow = false;
                 from.setVisibility(View.INVISIBLE);
             }
-            TaskExecutor.postDelayed(new DelayedHideTask(this, from), 600);
+            TaskExecutor.executeDelayed(new DelayedHideTask(this, from), 600);
         }
     }
 
@@ -718,7 +718,7 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
             if(v != null) {
                 v.setEnabled(false);
             }
-            TaskExecutor.postDelayed(new UnfreezeTask(this, v), time);
+            TaskExecutor.executeDelayed(new UnfreezeTask(this, v), time);
         }
     }
     private boolean paused = false;
@@ -764,4 +764,42 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
     }
 
     private BroadcastHandler mediaMountedReceiver = new MediaMountedReceiver(this);
+
+    // Accessors used by the helper classes in the exported package
+    public static void setFrozen(EggsCaptureActivity activity, boolean frozen) {
+        activity.frozen = frozen;
+    }
+
+    public static void setCanTakePhoto(EggsCaptureActivity activity, boolean can) {
+        activity.canTakePhoto = can;
+    }
+
+    public static CameraManager getCameraManager(EggsCaptureActivity activity) {
+        return activity.cameraManager;
+    }
+
+    public static void refreshCapturedImages(EggsCaptureActivity activity) {
+        activity.refreshCapturedImages();
+    }
+
+    public static void refreshOkButton(EggsCaptureActivity activity, boolean flag) {
+        activity.refreshOkButton(flag);
+    }
+
+    public static void startCapture(EggsCaptureActivity activity) {
+        activity.startCapture(activity);
+    }
+
+    /** The angle page's four turned photos, in the order of its pictures. */
+    public static void setCapturedImages(EggsCaptureActivity activity, Bitmap[] bitmaps) {
+        activity.refreshCapturedImages();
+        activity.capturedBitmap1 = bitmaps[0];
+        activity.capturedBitmap2 = bitmaps[1];
+        activity.capturedBitmap3 = bitmaps[2];
+        activity.capturedBitmap4 = bitmaps[3];
+        activity.pictureImage1.setImageBitmap(bitmaps[0]);
+        activity.pictureImage2.setImageBitmap(bitmaps[1]);
+        activity.pictureImage3.setImageBitmap(bitmaps[2]);
+        activity.pictureImage4.setImageBitmap(bitmaps[3]);
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.CommonUtils;
+import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.launcher.exported.SplashRunnable;
 
 /**
@@ -46,7 +46,7 @@ public class EggsSplashActivity extends Activity {
 
         appContext = getApplicationContext();
         // The flag is already set, so skip the splash: open capture and finish at once.
-        if (CommonUtils.getPrefString(appContext, flagKey).equals(flagValue)) {
+        if (DeviceUtils.getPrefString(appContext, flagKey).equals(flagValue)) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(appContext,
                     EggsCaptureActivity.class));
