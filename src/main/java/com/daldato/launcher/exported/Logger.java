@@ -46,4 +46,8 @@ public class Logger {
     public static void log(String msg) {
         debug(msg);
     }
+
+    public static void error(String msg, Throwable t) {
+        Log.e(TAG, msg, t);
+    }
 }

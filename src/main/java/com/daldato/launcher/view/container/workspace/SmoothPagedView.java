@@ -27,6 +27,12 @@ public abstract class SmoothPagedView extends PagedView {
         deferScrollUpdate = (scrollMode != 1);
     }
 
+    /** 1 scrolls with the finger; 0 eases the pages after it. */
+    public void setScrollMode(int mode) {
+        scrollMode = mode;
+        deferScrollUpdate = (mode != 1);
+    }
+
     protected int getScrollMode() {
         return 1;
     }
@@ -107,7 +113,7 @@ public abstract class SmoothPagedView extends PagedView {
             return;
         }
         // Easing runs only when the scroller has no pending step and touchState is 1.
-        if (!computeScrollHelper() && touchState == 1) {
+        if (!updateScrollState() && touchState == 1) {
             // Ease the scroll position exponentially towards the target
             float nanoTime = ((float) System.nanoTime()) / 1.0E9f;
             float exp = (float) Math.exp((double) ((nanoTime - smoothingTime) / scrollDecay));
