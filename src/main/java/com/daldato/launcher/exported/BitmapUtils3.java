@@ -27,4 +27,15 @@ public class BitmapUtils3 {
         drawable.draw(canvas);
         return bitmap;
     }
+
+    /** Writes the bitmap to the file in the format at the quality (0-100). */
+    public static void save(Bitmap bitmap, java.io.File file, Bitmap.CompressFormat format, int quality)
+            throws java.io.IOException {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        try {
+            bitmap.compress(format, quality, out);
+        } finally {
+            out.close();
+        }
+    }
 }

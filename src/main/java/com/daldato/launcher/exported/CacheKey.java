@@ -7,6 +7,11 @@ public class CacheKey {
     public final String path;
     public final Bitmap defaultIcon;
 
+    /** A key with no icon to show meanwhile. */
+    public CacheKey(String path) {
+        this(path, null);
+    }
+
     public CacheKey(String path, Bitmap defaultIcon) {
         this.path = path;
         this.defaultIcon = defaultIcon;

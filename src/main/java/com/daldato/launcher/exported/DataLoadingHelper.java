@@ -36,4 +36,11 @@ public class DataLoadingHelper {
     public static boolean isMainThread() {
         return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
     }
+
+    /** Work that touches views must run on the main thread. */
+    public static void checkMainThread() {
+        if (!isMainThread()) {
+            throw new IllegalStateException("not on the main thread");
+        }
+    }
 }

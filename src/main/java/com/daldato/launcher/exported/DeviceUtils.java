@@ -31,4 +31,11 @@ public class DeviceUtils {
     public static boolean supportsOverScroll() {
         return android.os.Build.VERSION.SDK_INT >= 9;
     }
+
+    /** Whether the launcher screen hides the status bar (runs full screen). */
+    public static boolean isStatusBarHidden() {
+        Object launcher = ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
+        return launcher instanceof android.app.Activity && (((android.app.Activity) launcher).getWindow()
+                .getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
 }

@@ -46,4 +46,8 @@ public class DownloadController {
     public synchronized void removeListener(AppUpdateListener listener) {
         listeners.remove(listener);
     }
+
+    /** The download goes on: the platform resumes a paused download itself, so nothing is kept here. */
+    public void resumeDownload(DownloadInfo info) {
+    }
 }

@@ -41,4 +41,14 @@ public class DownloadManager {
         ItemInfo item = MarketDataManager.getInstance().findByPackage(packageName);
         return item == null ? null : item.model.downloadUrl;
     }
+
+    /** Asks the downloads to go on; the first one the platform still knows, else -1 (it resumes paused ones itself). */
+    public long restart(boolean visible, long[] ids) {
+        for (long id : ids) {
+            if (getDownloadInfo(id) != null) {
+                return id;
+            }
+        }
+        return -1;
+    }
 }

@@ -21,4 +21,19 @@ public class LauncherController {
     public void showScreenManager() {
         com.daldato.launcher.style.view.screenmanager.ScreenManager.show(true, false);
     }
+
+    boolean slotShortcut;
+
+    /** Whether the slot machine's shortcut was put on the desktop (its offer's OK marks it). */
+    public boolean hasSlotShortcut() {
+        return slotShortcut;
+    }
+
+    /** The desktop is drawn again (a shortcut was added). */
+    public void refresh() {
+        Object launcher = ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
+        if (launcher instanceof android.app.Activity) {
+            ((android.app.Activity) launcher).getWindow().getDecorView().invalidate();
+        }
+    }
 }

@@ -80,6 +80,26 @@ public class SharePackages {
         activity.startActivity(intent);
     }
 
+    public static String getWeiboEntry() {
+        return shareEntry(WEIBO);
+    }
+
+    public static String getQzoneEntry() {
+        return shareEntry(QZONE);
+    }
+
+    public static String getWechatEntry() {
+        return shareEntry(WECHAT);
+    }
+
+    /** The class of the package's screen that takes a shared picture, null when the app is not there. */
+    private static String shareEntry(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage(packageName);
+        java.util.List<android.content.pm.ResolveInfo> found = LauncherConfig.getContext().getPackageManager()
+                .queryIntentActivities(intent, 0);
+        return found == null || found.isEmpty() ? null : found.get(0).activityInfo.name;
+    }
+
     private static String installedOr(String prefix) {
         String pkg = getInstalledPackage(prefix);
         return pkg != null ? pkg : prefix;

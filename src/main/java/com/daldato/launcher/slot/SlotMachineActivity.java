@@ -56,7 +56,7 @@ import com.daldato.launcher.exported.ShortcutOkListener;
 import com.daldato.launcher.exported.ShortcutCancelListener;
 import com.daldato.launcher.exported.StatusRefreshTask;
 import com.daldato.launcher.exported.AppUpdateTask;
-import com.daldato.launcher.exported.ResumeTask;
+import com.daldato.launcher.exported.SlotResumeTask;
 import com.daldato.launcher.exported.CreateDelayTask;
 import com.daldato.launcher.exported.ScrollTouchListener1;
 import com.daldato.launcher.exported.ScrollTouchListener2;
@@ -89,7 +89,7 @@ import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.BitmapUtils3;
 import com.daldato.launcher.exported.DeviceUtils;
 import com.daldato.launcher.exported.PackageUtils;
-import com.daldato.launcher.exported.ClickThrottle;
+import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.DataLoadingHelper;
 import com.daldato.launcher.exported.TimeUtils;
 import com.daldato.launcher.exported.ToastUtils;
@@ -99,8 +99,8 @@ import com.daldato.launcher.exported.AppUpdateListener;
 import com.daldato.launcher.exported.AppInfo;
 import com.daldato.launcher.exported.DownloadManager;
 import com.daldato.launcher.exported.DownloadStatusReporter;
-import com.daldato.launcher.exported.DownloadTask;
-import com.daldato.launcher.exported.AppDownloadCenter;
+import com.daldato.launcher.exported.DownloadInfo;
+import com.daldato.launcher.exported.DownloadController;
 import com.daldato.launcher.exported.NetworkUtils;
 import com.daldato.launcher.exported.DimensionUtils;
 import com.daldato.launcher.exported.ChoiceDialog;
@@ -709,13 +709,13 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             
             // Registered only under status 2. onDestroy removes the listener under the same check,
             // so the two conditions must stay in step.
-            AppDownloadCenter.getInstance(this).addListener(this);
+            DownloadController.getInstance(this).addListener(this);
         } else {
             resetWheels();
             scheduleRefresh();
         }        
         normalState = true;
-        TaskExecutor.postDelayed(new CreateDelayTask(this), 1200);
+        TaskExecutor.executeDelayed(new CreateDelayTask(this), 1200);
                
     }
     
@@ -748,7 +748,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
      */
     private void scheduleRefresh(){
         Runnable refreshTask = new RefreshDelayTask(this);
-        TaskExecutor.postDelayed(refreshTask, 600);
+        TaskExecutor.executeDelayed(refreshTask, 600);
     }
     
     /**
@@ -905,7 +905,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         } else if (missingPackages.isEmpty()) {
             if (this.initializing) {
                 Runnable delayTask = new StartRetryTask(this);
-                TaskExecutor.postToMainDelayed(delayTask, 50);
+                TaskExecutor.executeDelayed(delayTask, 50);
             } else {
                 StatsReporter.report("slot", "start");
                 // Set before any wheel moves, so key presses, taps and redo requests see the spin
@@ -916,9 +916,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                 this.spinWheel(wheel0);
                 
                 Runnable mDecTask1 = new FirstDelayTask(this);
-                TaskExecutor.postDelayed(mDecTask1, this.reduceDelay);
+                TaskExecutor.executeDelayed(mDecTask1, this.reduceDelay);
                 Runnable mDecTask2 = new SecondDelayTask(this);
-                TaskExecutor.postDelayed(mDecTask2, this.reduceDelay * 2);
+                TaskExecutor.executeDelayed(mDecTask2, this.reduceDelay * 2);
                 
                 this.wheelButton.setEnabled(false);
                 if (debugEnabled){
@@ -947,7 +947,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (!spinning) {
             initWheelRedo(false, index);
         } else {
-            TaskExecutor.postToMainDelayed(new WheelRedoTask(this, index), 1000);
+            TaskExecutor.executeDelayed(new WheelRedoTask(this, index), 1000);
         }
     }
 
@@ -958,13 +958,13 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (spinning) {
             logDebug(" is scrolling can not initWheelRedo");
         } else {
-            TaskExecutor.postToMain(new InitWheelRedoTask(this, clean, index));
+            TaskExecutor.post(new InitWheelRedoTask(this, clean, index));
         }
     }
         
     public static Uri saveShareImage(Bitmap bitmap) {
         Uri uri = null;
-        if (bitmap == null || !ClickThrottle.isAvailable()) {
+        if (bitmap == null || !AppContext.isSdCardMounted()) {
             return uri;
         }
         try {   
@@ -1000,7 +1000,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         if (slotStatus == 2) {
-	     AppDownloadCenter.getInstance(this).removeListener(this);
+	     DownloadController.getInstance(this).removeListener(this);
         }
         this.spinTimer = null;
         if (menuDialog != null)
@@ -1059,7 +1059,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                 .getInstance().get("objectIDs.launcher_controller");
         if (launcherController != null && !PluginLoader.isShortcutPrompted()
                 && !launcherController.hasSlotShortcut()) {
-            TaskExecutor.postDelayed(new FinishLauncherTask(this), 1000);
+            TaskExecutor.executeDelayed(new FinishLauncherTask(this), 1000);
         }
     }
     
@@ -1108,15 +1108,15 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         String title = slotItem.title;
         boolean useNewApi = true;
         
-        AppDownloadCenter center = AppDownloadCenter.getInstance(LauncherConfig.getContext());
-        long id = downloadManager.getDownloadId(url, "source_slot");
+        DownloadController center = DownloadController.getInstance(LauncherConfig.getContext());
+        long id = downloadManager.findDownloadId(url, "source_slot");
         if (debugEnabled){
             Logger.debug("url="+url+", downloadid="+id);
         }
         
         int statusCode = 0;
 
-        if (id < 0) {
+        if (id <= 0) {
             center.download(url, title, "source_slot", true, "slot");
             // -2 marks a freshly started download in the stats line. statusCode stays 0 when an id
             // exists but no task is found for it.
@@ -1124,7 +1124,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             ret = true;
 
         } else {
-            DownloadTask task = downloadManager.getTask(id);
+            DownloadInfo task = downloadManager.getDownloadInfo(id);
 
             if (task != null) {
                 statusCode = task.status;
@@ -1141,7 +1141,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                     this.urlStatusMap.put(url, 0);
                     
                     Runnable refreshTask = new StatusRefreshTask(this, url);
-                    TaskExecutor.postToMain(refreshTask);
+                    TaskExecutor.post(refreshTask);
                     ret = restartid > 0;
                     break;
                     
@@ -1203,7 +1203,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             app.apkUrl = downloadManager.getApkUrl(app.packageName);
         }
         Runnable appDownloadTask = new AppUpdateTask(this, app);
-        TaskExecutor.postToMain(appDownloadTask);
+        TaskExecutor.post(appDownloadTask);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                 postDelayedTask();
                 firstResume = false;
             } else {
-                Runnable resumeTask = new ResumeTask(this);
+                Runnable resumeTask = new SlotResumeTask(this);
                 TaskExecutor.post(resumeTask);
             }
         }
@@ -1372,10 +1372,10 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (this.wheel0 != null) {
             this.wheel0.flingToItem(0, -this.scrollOffset - c0, this.scrollDuration + rand.nextInt(100));
             Runnable mArrangeTask1 = new ArrangeTask1(this, c1, rand);
-            TaskExecutor.postDelayed(mArrangeTask1, 250);
+            TaskExecutor.executeDelayed(mArrangeTask1, 250);
             
             Runnable mArrangeTask2 = new ArrangeTask2(this, c2, rand);
-            TaskExecutor.postDelayed(mArrangeTask2, 400);
+            TaskExecutor.executeDelayed(mArrangeTask2, 400);
         }
     }
     
@@ -1467,11 +1467,11 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         myWinsButton.setEnabled(false);
         
         Runnable delayTask = new ListClickTask1(this, v);
-        TaskExecutor.postDelayed(delayTask, 50);
+        TaskExecutor.executeDelayed(delayTask, 50);
         delayTask = new ListClickTask2(this, v);
-        TaskExecutor.postDelayed(delayTask, 650);
+        TaskExecutor.executeDelayed(delayTask, 650);
         delayTask = new ListClickTask3(this, v);
-        TaskExecutor.postDelayed(delayTask, 1050);
+        TaskExecutor.executeDelayed(delayTask, 1050);
     }
     
     /**
@@ -1607,7 +1607,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (DataLoadingHelper.isMainThread())        
             shareTask.run();
         else
-            TaskExecutor.postToMain(shareTask);
+            TaskExecutor.post(shareTask);
     }
 
     /**
@@ -1683,9 +1683,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
      * text goes to both EXTRA_TEXT and sms_body.
      */
     private void shareImage(Uri targetUri, boolean won, String otherApplication) {
-        if (!ClickThrottle.isAvailable() || targetUri == null) {
+        if (!AppContext.isSdCardMounted() || targetUri == null) {
             Runnable message = new ShareFailTask(this);
-            TaskExecutor.postToMain(message);
+            TaskExecutor.post(message);
         } else {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");

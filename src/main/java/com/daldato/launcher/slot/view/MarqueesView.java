@@ -18,6 +18,9 @@ public class MarqueesView extends View {
 
     public boolean loading;
 
+    /** Whether the default text shows instead of winners. */
+    public boolean useDefault;
+
     private int textSize;
     private int textHeight;
     private float scrollInterval;
@@ -227,6 +230,13 @@ public class MarqueesView extends View {
         // be a String. A null list fails on the next draw.
         this.winners = winners;
         restartScroll();
+    }
+
+    /** Shows the default text (no winners to show). */
+    public void showDefault() {
+        loading = false;
+        winners = new ArrayList();
+        invalidate();
     }
 
     /**
