@@ -36,4 +36,18 @@ public class LauncherController {
             ((android.app.Activity) launcher).getWindow().getDecorView().invalidate();
         }
     }
+
+    /** The quick search box was tapped: the launcher's search opens (hotWords: it has words to offer). */
+    public void showQuickSearch(ItemInfo info, com.daldato.launcher.innerwidget.baidusearch.BaiduQuickSearchView view,
+            boolean hotWords) {
+        openSearchPanel(info, true);
+    }
+
+    /** Opens the launcher's search over the home screen. */
+    public void openSearchPanel(ItemInfo info, boolean showKeyboard) {
+        Object launcher = ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
+        if (launcher instanceof android.app.Activity) {
+            ((android.app.Activity) launcher).onSearchRequested();
+        }
+    }
 }

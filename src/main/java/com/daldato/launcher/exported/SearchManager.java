@@ -58,4 +58,41 @@ public class SearchManager {
         }
         prefs().edit().putString("history", value.toString()).commit();
     }
+
+    private final java.util.List<SearchStateListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<SearchStateListener>();
+    private boolean justSearched;
+
+    public void addListener(SearchStateListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(SearchStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Searches the web for the keyword (from: where it was picked), keeping a non-blank one in the history. */
+    public void search(String keyword, String from) {
+        if (keyword != null && keyword.trim().length() > 0) {
+            addHistory(keyword.trim());
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_WEB_SEARCH)
+                .putExtra(android.app.SearchManager.QUERY, keyword == null ? "" : keyword);
+        StatsReporter.report("quick_search", from);
+        try {
+            AppContext.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Logger.error("no web search: " + keyword);
+        }
+    }
+
+    /** A search was just sent: the click that follows must not open the panel again. */
+    public void setJustSearched(boolean justSearched) {
+        this.justSearched = justSearched;
+    }
+
+    public boolean isJustSearched() {
+        return justSearched;
+    }
 }

@@ -108,7 +108,7 @@ public class HomeMigrateActivityTest {
         assertEquals("Mail", mail.title);
         assertEquals(2, mail.screen);
         assertEquals(1, folder.cellX);
-        assertEquals(folder.id, clock.container);
+        assertEquals(String.valueOf(folder.id), clock.container);
         assertEquals(10000, clock.sortOrder);
     }
 }

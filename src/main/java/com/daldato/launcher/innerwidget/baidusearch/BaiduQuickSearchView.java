@@ -511,10 +511,10 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
     public Bitmap getDrawingCache(boolean autoScale) {
         Bitmap result = null;
         if (!DeviceUtils.isDrawingCacheDisabled()) {
-            boolean reuseDisabled = DeviceUtils.isDrawingCacheReuseDisabled();
+            boolean reuseDisabled = DeviceUtils.shouldBypassBitmapCache();
 
             if (!reuseDisabled) {
-                boolean canCache = ViewUtils.isDrawingCacheReusable(this);
+                boolean canCache = ViewUtils.canReuseDrawingCache(this);
 
                 if (canCache) {
 
@@ -535,8 +535,8 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
 
             result = super.getDrawingCache(autoScale);
             if (!reuseDisabled) {
-                DrawingCacheInfo info = DrawingCacheInfo.from(this);
-                drawingCacheHelper.register(this, info);
+                DrawingCacheInfo info = DrawingCacheInfo.of(this);
+                drawingCacheHelper.put(this, info);
                 if (autoScale) {
                     cachedBitmapAll = result;
                 } else {

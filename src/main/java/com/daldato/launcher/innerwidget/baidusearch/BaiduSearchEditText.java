@@ -36,7 +36,7 @@ public class BaiduSearchEditText extends EditText {
         final WorkspaceView workspaceView = (WorkspaceView) ObjectRegistry.getInstance()
                 .get("objectIDs.launcher_desk_view");
         // Focus is refused while the workspace blocks focus.
-        if (workspaceView != null && workspaceView.isFocusBlocked()) {
+        if (workspaceView != null && workspaceView.isSmallOrSpringLoaded()) {
             return false;
         } else {
 

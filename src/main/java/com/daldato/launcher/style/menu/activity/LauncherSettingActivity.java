@@ -35,8 +35,8 @@ import com.daldato.launcher.exported.PackageUtils;
 import com.daldato.launcher.exported.ProcessUtils;
 import com.daldato.launcher.exported.WeekCalendarNotifier;
 import com.daldato.launcher.exported.ChoiceDialog;
-import com.daldato.launcher.localmanage.lockscreen.LockScreenListActivity;
-import com.daldato.launcher.localmanage.theme.ThemeListActivity;
+import com.daldato.launcher.lockscreen.LockScreenPreviewsActivity;
+import com.daldato.launcher.theme.ThemePreviewsActivity;
 
 import daldato.app.ui.DownloadManagerActivity;
 
@@ -247,12 +247,12 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 break;
             case R.id.pref_theme:
                 ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
-                        ThemeListActivity.class));
+                        ThemePreviewsActivity.class));
                 StatsReporter.report("workspace", "080000");
                 break;
             case R.id.pref_lockscreen:
                 ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
-                        LockScreenListActivity.class));
+                        LockScreenPreviewsActivity.class));
                 StatsReporter.report("workspace", "100000");
                 break;
             case R.id.pref_plugin_settings:
