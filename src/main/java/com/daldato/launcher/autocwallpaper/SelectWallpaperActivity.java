@@ -27,12 +27,12 @@ import com.daldato.launcher.exported.OnlineClickListener;
 import com.daldato.launcher.exported.WallpaperLoadTask;
 import com.daldato.launcher.exported.SelectAllConfirmListener;
 import com.daldato.launcher.exported.SelectAllCancelListener;
-import com.daldato.launcher.exported.WallpaperAdapter;
+import com.daldato.launcher.exported.WallpaperGridAdapter;
 import com.daldato.launcher.exported.DownloadSuccessReceiver;
-import com.daldato.launcher.exported.ClickThrottle;
+import com.daldato.launcher.exported.AppContext;
 import com.daldato.launcher.exported.ScreenUtils;
 import com.daldato.launcher.exported.ContentHelper;
-import com.daldato.launcher.exported.AsyncTaskRunner;
+import com.daldato.launcher.exported.TaskExecutor;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.ImageCache3;
@@ -44,7 +44,7 @@ import com.daldato.launcher.exported.AppLauncher;
 import daldato.app.DownloadItem;
 
 public class SelectWallpaperActivity extends Activity {
-    public WallpaperAdapter adapter;
+    public WallpaperGridAdapter adapter;
     public GridView gridView;
 
     public ImageLoader3 imageLoader;
@@ -91,7 +91,7 @@ public class SelectWallpaperActivity extends Activity {
         initViews();
 
         // The toast only warns, and setup continues without the SD card.
-        if (!ClickThrottle.isSdCardAvailable()) {
+        if (!AppContext.isSdCardMounted()) {
             Toast.makeText(this, R.string.dxhot3_show_screen_sdcard_unavaliable, Toast.LENGTH_SHORT).show();
         }
 
@@ -151,7 +151,7 @@ public class SelectWallpaperActivity extends Activity {
 
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-        adapter = new WallpaperAdapter(this, WallpaperDataManager.getInstance().getItems());
+        adapter = new WallpaperGridAdapter(this, WallpaperDataManager.getInstance().getItems());
 
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new GridItemClickListener(this));
@@ -216,7 +216,7 @@ public class SelectWallpaperActivity extends Activity {
     }
 
     private void loadWallpapers() {
-        AsyncTaskRunner.execute(new WallpaperLoadTask(this));
+        TaskExecutor.execute(new WallpaperLoadTask(this));
     }
 
     private void addDownloadedItems(Parcelable[] items) {
@@ -282,4 +282,16 @@ public class SelectWallpaperActivity extends Activity {
         overridePendingTransition(0, R.anim.dx_menu_right_leave);
     }
 
+    // Accessors used by the helper classes in the exported package
+    public static void openOnlineWallpaper(SelectWallpaperActivity activity) {
+        activity.openOnlineWallpaper();
+    }
+
+    public static void addDownloadedItems(SelectWallpaperActivity activity, Parcelable[] items) {
+        activity.addDownloadedItems(items);
+    }
+
+    public static TextView getNotifyText(SelectWallpaperActivity activity) {
+        return activity.notifyText;
+    }
 }

@@ -6,6 +6,9 @@ public class AppConfig {
     /** Debug logging; off in release. */
     public static boolean DEBUG = false;
 
+    /** The wallpaper grids' thumbnail width in pixels (set by the picker from the screen). */
+    public static int thumbnailWidth = 0;
+
     /** The hot page the app opens and preloads. */
     public static String HOME_PAGE_URL = "http://dxhot.example/wallpaper/index.html";
 
