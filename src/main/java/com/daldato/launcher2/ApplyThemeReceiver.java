@@ -31,7 +31,7 @@ class ApplyThemeReceiver extends BroadcastReceiver {
 
         // Keeps the previous package, because loadCurrentTheme overwrites ThemeState.themePackage.
         String oldPackageName = ThemeState.themePackage;
-        Launcher.loadCurrentTheme(launcher);
+        Launcher.loadThemeInfoFromPreference(launcher);
         String packageName = ThemeState.themePackage;
         if ("com.daldato.app.theme.dx_theme.iphone".equals(packageName)) {
             launcher.applyIphoneThemeStyle();
@@ -66,7 +66,7 @@ class ApplyThemeReceiver extends BroadcastReceiver {
             SharedPreferences.Editor ed = prefs.edit();
             ed.putBoolean("is_change_theme", true);
             ed.commit();
-            ThemeUtils.recoverFromThemeError(ctx);
+            ThemeUtils.resetTheme(ctx);
         }
     }
 

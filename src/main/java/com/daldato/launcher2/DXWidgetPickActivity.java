@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.daldato.launcher2.ActivityPicker;
+import com.daldato.launcher2.android.ActivityPicker;
 import com.daldato.launcher2.android.PickerItem;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.dxwidget.DXWidgetManager;
@@ -197,7 +197,7 @@ public class DXWidgetPickActivity extends ActivityPicker {
         addDxWidgets(items);
         loadCustomProviders(items);
 
-        ItemComparator itemComparator = new ItemComparator(this);
+        LabelComparator itemComparator = new LabelComparator(this);
         Collections.sort(items, itemComparator);
 
         return items;

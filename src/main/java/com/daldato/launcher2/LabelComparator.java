@@ -1,6 +1,6 @@
 package com.daldato.launcher2;
 
-import com.daldato.launcher2.android.PickItem;
+import com.daldato.launcher2.android.PickerItem;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -18,10 +18,10 @@ class LabelComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareLabels((PickItem) o1, (PickItem) o2);
+        return compareLabels((PickerItem) o1, (PickerItem) o2);
     }
 
-    public int compareLabels(PickItem o1, PickItem o2) {
+    public int compareLabels(PickerItem o1, PickerItem o2) {
         return collator.compare(o1.label, o2.label);
     }
 }

@@ -745,6 +745,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Shows the drawer over the desktop. */
     public void showAllApps(boolean animate) {
         allAppsVisible = true;
+        mAllAppsState.isOpen = true;
         state = 1;
         if (drawerView != null) {
             drawerView.setVisibility(View.VISIBLE);
@@ -753,6 +754,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void showWorkspaceFromDrawer(boolean animate) {
         allAppsVisible = false;
+        mAllAppsState.isOpen = false;
         state = 0;
         if (drawerView != null) {
             drawerView.setVisibility(View.GONE);
@@ -1660,5 +1662,143 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (mBottomBar != null) {
             mBottomBar.changeEditMode(0);
         }
+    }
+
+    // ---- l2home (session 6, second round): members LauncherHandler, IntentThread and ApplyThemeReceiver call ----
+
+    /** Held while IntentThread hands a package event over, so two events are not processed at once. */
+    public final Object intentLock = new Object();
+
+    /** A package event handed over off the main thread: a removed package's items go, then the desktop loads again. */
+    public void process(Intent intent) {
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) && intent.getData() != null && model != null) {
+            model.removeAppsByPackage(this, intent.getData().getSchemeSpecificPart());
+        }
+        workspaceHandler.post(new Runnable() {
+            public void run() {
+                reloadWorkspace();
+            }
+        });
+    }
+
+    /** The drawer when it is the paged app grid (its sort type is stored in the launcher's preferences). */
+    public com.daldato.launcher2.drawer.DXAllApps mAllApps;
+
+    /** Whether the drawer is open and which of its views (the page shown, or the first) it shows. */
+    public static class AllAppsState {
+        public boolean isOpen;
+        int currentView;
+
+        public int getCurrentView() {
+            return currentView;
+        }
+
+        public int getDefaultView() {
+            return 0;
+        }
+    }
+
+    public final AllAppsState mAllAppsState = new AllAppsState();
+
+    /** Opens (or redraws) the drawer on the given view. */
+    public void showAllApps(int view) {
+        mAllAppsState.isOpen = true;
+        mAllAppsState.currentView = view;
+        showAllApps(false);
+        if (drawerView != null) {
+            drawerView.invalidate();
+        }
+    }
+
+    /** Set while the drawer shows its apps as a list (layout 1006) rather than a grid (1007). */
+    public boolean mListLayout;
+
+    /** The drawer's layout as stored: 1006 the list, 1007 (the default) the grid. */
+    public int getAllAppsLayoutType() {
+        return getPreferences(MODE_PRIVATE).getInt("allapp_layout_type", 1007);
+    }
+
+    /** The drawer's layout changed: it lays its apps out again. */
+    public void onAllAppsLayoutChanged() {
+        if (drawerView != null) {
+            drawerView.requestLayout();
+        }
+    }
+
+    /** A drawer folder's apps changed: the drawer draws it again. */
+    public void onFolderItemsChanged(com.daldato.launcher2.drawer.FolderItemsInfo folder) {
+        onDrawerFolderContentsChanged();
+    }
+
+    /** The launcher's own view, put back after a screen that took the whole window (message 1012). */
+    public View mContentView;
+
+    /** Applies one piece of a theme (part: ICON, ICONBKG, WALLPAPER_LAUNCHER, ...) from the theme and package
+     * given, as the theme settings store it, and asks the launcher to apply it without a restart. */
+    public void changeSingleTheme(String part, String theme, String packageName) {
+        com.daldato.launcher2.theme.util.Utils.putPreferenceString(this, "CURRENT_THEME_" + part, theme);
+        com.daldato.launcher2.theme.util.Utils.putPreferenceString(this, "CURRENT_THEME_PKG_" + part, packageName);
+        com.daldato.launcher2.theme.ThemeUtils.sendApplyNoRestartBroadcast(this);
+    }
+
+    /** The iPhone theme comes with its own style (labels, dock): the style setting is turned on. */
+    public void applyIphoneThemeStyle() {
+        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit().putBoolean("pref_iphone_style", true).commit();
+    }
+
+    /** The theme's icons are dropped, so that the items draw them again from the new theme. */
+    public void reloadTheme() {
+        IconCache.clearAllIcons(this);
+    }
+
+    /** The applied theme package's resources, or the launcher's own when it has none or it is not installed. */
+    public android.content.res.Resources getThemeResources() {
+        if (ThemeState.themePackage != null) {
+            try {
+                return createPackageContext(ThemeState.themePackage, 0).getResources();
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // not installed: the launcher's own
+            }
+        }
+        return getResources();
+    }
+
+    /** A part of the home screen that draws itself from the theme: the desktop (main) or the dock (sub). */
+    public static class ThemeView {
+        final boolean dock;
+
+        ThemeView(boolean dock) {
+            this.dock = dock;
+        }
+
+        public void applyTheme(android.content.res.Resources res) {
+            View view = dock ? (instance == null ? null : instance.dockView) : workspace;
+            if (view != null) {
+                view.invalidate();
+            }
+        }
+    }
+
+    public final ThemeView mMainThemeView = new ThemeView(false);
+    public final ThemeView mSubThemeView = new ThemeView(true);
+
+    /** The desktop's pages lay out and draw again with the theme's icons. */
+    public void refreshWorkspaceTheme() {
+        if (workspace != null) {
+            workspace.requestLayout();
+            workspace.invalidate();
+        }
+    }
+
+    /** The edit mode's bar takes the theme's look. */
+    public void updateEditModeTheme(boolean editing) {
+        if (topBar != null && editing) {
+            topBar.invalidate();
+        }
+    }
+
+    /** The applied theme's package is kept where loadThemeInfoFromPreference reads it back. */
+    public void onThemeApplied(String packageName) {
+        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit().putString("theme_package", packageName).commit();
     }
 }

@@ -26,7 +26,7 @@ class LauncherHandler extends Handler {
         switch (msg.what) {
             case 1002:
                 // Kills this process only while the launcher is not in the foreground.
-                if (!launcher.isLauncherForeground()) {
+                if (!launcher.isForeground()) {
                     Process.killProcess(Process.myPid());
                 }
                 break;
@@ -119,14 +119,14 @@ class LauncherHandler extends Handler {
                 break;
             case 1012:
                 // Skipped when there is no window or the launcher is destroyed.
-                if (launcher.getWindow() != null && !launcher.mDestroyed) {
+                if (launcher.getWindow() != null && !launcher.destroyed) {
                     launcher.setContentView(launcher.mContentView);
                     launcher.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     launcher.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 break;
             case 1013:
-                launcher.startReloading();
+                launcher.reloadWorkspace();
                 break;
             case 1014:
                 // Pauses the observers and records in preferences that they are not running.

@@ -21,6 +21,9 @@ import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.theme.ThemeUtils;
 
 public class LauncherReceiver extends BroadcastReceiver {
+	/** The running launcher, whose intent lock IntentThread holds. */
+	Launcher launcher = Launcher.instance;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (ServerEnvironment.debugEnabled)

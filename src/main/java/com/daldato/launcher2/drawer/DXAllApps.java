@@ -2220,4 +2220,8 @@ public class DXAllApps extends AbsWorkspace {
         }
     }
 
+    /** Stores the sort type getSortType reads (1 by class, 0 by label). */
+    public void setSortType(int type) {
+        launcher.getPreferences(Context.MODE_PRIVATE).edit().putInt("allapp_sort_type", type).commit();
+    }
 }
