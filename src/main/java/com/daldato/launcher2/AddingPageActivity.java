@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.daldato.dxhome.R;
-import com.daldato.launcher2.util.DisplayUtils;
+import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.taskkiller.MemoryStats;
-import com.daldato.launcher2.util.BitmapUtils;
-import com.daldato.launcher2.util.ToastUtils;
+import com.daldato.launcher2.util.LauncherUtils;
+import com.daldato.launcher2.util.ToastUtil;
 import com.daldato.launcher2.workspace.CellHitInfo;
 import com.daldato.wallpaper.activity.WallpaperManagerActivity;
 
@@ -265,9 +265,9 @@ public class AddingPageActivity extends Activity implements OnClickListener {
         try {
             startActivityForResult(intent, resultCode);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(this, R.string.activity_not_found, Toast.LENGTH_SHORT);
+            ToastUtil.showToastResource(this, R.string.activity_not_found, Toast.LENGTH_SHORT);
         } catch (SecurityException e) {
-            ToastUtils.show(this, R.string.activity_not_found, Toast.LENGTH_SHORT);
+            ToastUtil.showToastResource(this, R.string.activity_not_found, Toast.LENGTH_SHORT);
             Log.e(TAG,
                     "Launcher does not have the permission to launch "
                             + intent
@@ -278,7 +278,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
 
     private void addWidget() {
         MemoryStats stats = new MemoryStats(getApplicationContext());
-        stats.update(0);
+        stats.reset(0);
 
         // The id is allocated before picking. onActivityResult returns it to the host if request 9
         // is cancelled.
@@ -304,7 +304,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
         boolean hasBluetooth = hasBluetoothPowerWidget();
         boolean hasGps = hasGpsPowerWidget();
         // The weather clock entry is offered only while that package is absent.
-        boolean hasWeather = BitmapUtils.isPackageInstalled(this,
+        boolean hasWeather = LauncherUtils.isPackageInstalled(this,
                 "com.daldato.weather");
         Intent pickIntent = new Intent(this, DXWidgetPickActivity.class);
 
@@ -319,7 +319,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
         if (!hasWeather) {
             final AppWidgetProviderInfo weatherclock = new AppWidgetProviderInfo();
             weatherclock.provider = new ComponentName(getPackageName(), "XXX.YYY");
-            weatherclock.label = getString(DisplayUtils.selectResId(R.string.weatherclockwidget_app_name, R.string.weatherclockwidget_app_name_rom));
+            weatherclock.label = getString(DisplayUtils.pickResId(R.string.weatherclockwidget_app_name, R.string.weatherclockwidget_app_name_rom));
             weatherclock.icon = R.drawable.com_daldato_weather;
             customInfo.add(weatherclock);
         }
@@ -332,46 +332,46 @@ public class AddingPageActivity extends Activity implements OnClickListener {
 
         final AppWidgetProviderInfo taskkiller = new AppWidgetProviderInfo();
         taskkiller.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        taskkiller.label = getString(DisplayUtils.selectResId(R.string.taskkillerview_name, R.string.taskkillerview_name_rom));
+        taskkiller.label = getString(DisplayUtils.pickResId(R.string.taskkillerview_name, R.string.taskkillerview_name_rom));
         taskkiller.icon = R.drawable.taskkillerwidget_icon;
         customInfo.add(taskkiller);
 
         final AppWidgetProviderInfo lockscreen = new AppWidgetProviderInfo();
         lockscreen.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        lockscreen.label = getString(DisplayUtils.selectResId(R.string.lockscreen_name, R.string.lockscreen_name_rom));
+        lockscreen.label = getString(DisplayUtils.pickResId(R.string.lockscreen_name, R.string.lockscreen_name_rom));
         lockscreen.icon = R.drawable.lockscreen_icon;
         customInfo.add(lockscreen);
 
         if (hasWifi) {
             final AppWidgetProviderInfo wifi = new AppWidgetProviderInfo();
             wifi.provider = new ComponentName(getPackageName(), "XXX.YYY");
-            wifi.label = getString(DisplayUtils.selectResId(R.string.powerwidget_wifi_name, R.string.powerwidget_wifi_name_rom));
+            wifi.label = getString(DisplayUtils.pickResId(R.string.powerwidget_wifi_name, R.string.powerwidget_wifi_name_rom));
             wifi.icon = R.drawable.appwidget_button_wifi;
             customInfo.add(wifi);
         }
 
         final AppWidgetProviderInfo data = new AppWidgetProviderInfo();
         data.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        data.label = getString(DisplayUtils.selectResId(R.string.powerwidget_data_name, R.string.powerwidget_data_name_rom));
+        data.label = getString(DisplayUtils.pickResId(R.string.powerwidget_data_name, R.string.powerwidget_data_name_rom));
         data.icon = R.drawable.appwidget_button_data;
         customInfo.add(data);
 
         final AppWidgetProviderInfo brightness = new AppWidgetProviderInfo();
         brightness.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        brightness.label = getString(DisplayUtils.selectResId(R.string.powerwidget_bright_name, R.string.powerwidget_bright_name_rom));
+        brightness.label = getString(DisplayUtils.pickResId(R.string.powerwidget_bright_name, R.string.powerwidget_bright_name_rom));
         brightness.icon = R.drawable.appwidget_button_bright;
         customInfo.add(brightness);
 
         final AppWidgetProviderInfo clockWidget = new AppWidgetProviderInfo();
         clockWidget.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        clockWidget.label = getString(DisplayUtils.selectResId(R.string.clock_widget_name, R.string.clock_widget_name_rom));
+        clockWidget.label = getString(DisplayUtils.pickResId(R.string.clock_widget_name, R.string.clock_widget_name_rom));
         clockWidget.icon = R.drawable.clock;
         customInfo.add(clockWidget);
 
         if (hasBluetooth) {
             final AppWidgetProviderInfo bluetooth = new AppWidgetProviderInfo();
             bluetooth.provider = new ComponentName(getPackageName(), "XXX.YYY");
-            bluetooth.label = getString(DisplayUtils.selectResId(R.string.powerwidget_bluetooth_name, R.string.powerwidget_bluetooth_name_rom));
+            bluetooth.label = getString(DisplayUtils.pickResId(R.string.powerwidget_bluetooth_name, R.string.powerwidget_bluetooth_name_rom));
             bluetooth.icon = R.drawable.appwidget_button_bluetooth;
             customInfo.add(bluetooth);
         }
@@ -379,32 +379,32 @@ public class AddingPageActivity extends Activity implements OnClickListener {
         if (hasGps) {
             final AppWidgetProviderInfo gps = new AppWidgetProviderInfo();
             gps.provider = new ComponentName(getPackageName(), "XXX.YYY");
-            gps.label = getString(DisplayUtils.selectResId(R.string.powerwidget_gps_name, R.string.powerwidget_gps_name_rom));
+            gps.label = getString(DisplayUtils.pickResId(R.string.powerwidget_gps_name, R.string.powerwidget_gps_name_rom));
             gps.icon = R.drawable.appwidget_button_gps;
             customInfo.add(gps);
         }
 
         final AppWidgetProviderInfo vibrate = new AppWidgetProviderInfo();
         vibrate.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        vibrate.label = getString(DisplayUtils.selectResId(R.string.powerwidget_vibrate_name, R.string.powerwidget_vibrate_name_rom));
+        vibrate.label = getString(DisplayUtils.pickResId(R.string.powerwidget_vibrate_name, R.string.powerwidget_vibrate_name_rom));
         vibrate.icon = R.drawable.appwidget_button_vibrate;
         customInfo.add(vibrate);
 
         final AppWidgetProviderInfo mute = new AppWidgetProviderInfo();
         mute.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        mute.label = getString(DisplayUtils.selectResId(R.string.powerwidget_mute_name, R.string.powerwidget_mute_name_rom));
+        mute.label = getString(DisplayUtils.pickResId(R.string.powerwidget_mute_name, R.string.powerwidget_mute_name_rom));
         mute.icon = R.drawable.appwidget_button_mute;
         customInfo.add(mute);
 
         final AppWidgetProviderInfo dxhotCard = new AppWidgetProviderInfo();
         dxhotCard.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        dxhotCard.label = getString(DisplayUtils.selectResId(R.string.dxhot_list_name, R.string.dxhot_list_name_rom));
+        dxhotCard.label = getString(DisplayUtils.pickResId(R.string.dxhot_list_name, R.string.dxhot_list_name_rom));
         dxhotCard.icon = R.drawable.dxhot3_ic_launcher;
         customInfo.add(dxhotCard);
 
         final AppWidgetProviderInfo searchCard = new AppWidgetProviderInfo();
         searchCard.provider = new ComponentName(getPackageName(), "XXX.YYY");
-        searchCard.label = getString(DisplayUtils.selectResId(R.string.baidu_search_list_name, R.string.baidu_search_list_name));
+        searchCard.label = getString(DisplayUtils.pickResId(R.string.baidu_search_list_name, R.string.baidu_search_list_name));
         searchCard.icon = R.drawable.baidu_search_icon;
         customInfo.add(searchCard);
 

@@ -1801,4 +1801,160 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onThemeApplied(String packageName) {
         getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit().putString("theme_package", packageName).commit();
     }
+
+    // ---- l2home (session 6, second round): what the add-item menu (AddingPageActivity) hands back ----
+
+    /** Set while the batch picker's apps come from the hidden seat. */
+    public boolean fromHideseat;
+
+    /** A free spanX x spanY area on the page shown (or the home page), put in hit; false (and a toast) when full. */
+    boolean findVacantCell(CellHitInfo hit, boolean toCurrentScreen, int spanX, int spanY) {
+        int screen = toCurrentScreen ? currentScreen : AppPrefs.getHomeScreen(this);
+        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(screen);
+        CellHitInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
+        int[] cell = new int[2];
+        if (vacant == null || !vacant.findCellForSpan(cell, spanX, spanY, true)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        hit.screen = screen;
+        hit.cellX = cell[0];
+        hit.cellY = cell[1];
+        hit.spanX = spanX;
+        hit.spanY = spanY;
+        return true;
+    }
+
+    /** A picked app goes on the desktop as a shortcut. */
+    public void completeAddApplication(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+        if (model != null && data != null && data.getComponent() != null) {
+            addItem(model.createShortcutItem(getPackageManager(), data, this), toCurrentScreen);
+        }
+    }
+
+    /** The batch picker's app goes on the desktop. */
+    public void addApplications(Context context, Intent data, boolean fromHideseat, boolean toCurrentScreen) {
+        completeAddApplication(data, null, toCurrentScreen);
+    }
+
+    /** A shortcut an app created (EXTRA_SHORTCUT_INTENT/NAME/ICON) goes in the first free cell. */
+    public void completeAddShortcut(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+        if (model == null || !findVacantCell(hit, toCurrentScreen, 1, 1)) {
+            return;
+        }
+        ShortcutInfo info = model.addShortcutFromIntent(this, data, hit, false);
+        CellLayout layout = (CellLayout) workspace.getChildAt(hit.screen);
+        workspace.addItemToScreen(createShortcut(layout, info), hit.screen, hit.cellX, hit.cellY, 1, 1);
+    }
+
+    /** A picked shortcut maker: the app is asked for its shortcut, which comes back as request 4. */
+    public void processShortcut(Intent data) {
+        try {
+            startActivityForResult(data, 4);
+        } catch (android.content.ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A picked platform widget: its configure screen first (back as request 5), else it goes on the desktop. */
+    public void addAppWidget(Intent data) {
+        int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        android.appwidget.AppWidgetProviderInfo provider =
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            intent.setComponent(provider.configure);
+            intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            startActivityForResult(intent, 5);
+        } else {
+            completeAddAppWidget(data, new CellHitInfo(), true);
+        }
+    }
+
+    /** The widget takes the cells its size needs; with no room its id goes back to the host. */
+    public void completeAddAppWidget(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+        int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        android.appwidget.AppWidgetProviderInfo provider =
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        int spanX = provider == null || currentCellWidth <= 0 ? 1
+                : Math.max(1, (provider.minWidth + currentCellWidth - 1) / currentCellWidth);
+        int spanY = provider == null || currentCellHeight <= 0 ? 1
+                : Math.max(1, (provider.minHeight + currentCellHeight - 1) / currentCellHeight);
+        if (!findVacantCell(hit, toCurrentScreen, spanX, spanY)) {
+            getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        com.daldato.launcher2.appwidget.LauncherAppWidgetInfo info =
+                new com.daldato.launcher2.appwidget.LauncherAppWidgetInfo(appWidgetId);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        if (provider != null) {
+            info.packageName = provider.provider.getPackageName();
+            info.className = provider.provider.getClassName();
+        }
+        LauncherModel.addItemToDatabase(this, info, -100L, hit.screen, hit.cellX, hit.cellY, false);
+        bindLauncherAppWidget(info);
+    }
+
+    /** A picked DX widget goes on the desktop. */
+    public void addDxWidget(Intent data) {
+        completeAddDxWidget(data, new CellHitInfo());
+    }
+
+    /** A DX widget item (its kind under "dx_extra_widget", else the bound widget id) in the first free cell. */
+    public void completeAddDxWidget(Intent data, CellHitInfo hit) {
+        String kind = data.getStringExtra("dx_extra_widget");
+        int widgetId = kind != null ? Integer.parseInt(kind)
+                : data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (!findVacantCell(hit, true, 1, 1)) {
+            return;
+        }
+        com.daldato.launcher2.dxwidgethost.AppWidgetItem item =
+                new com.daldato.launcher2.dxwidgethost.AppWidgetItem(widgetId, "");
+        item.spanX = 1;
+        item.spanY = 1;
+        LauncherModel.addItemToDatabase(this, item, -100L, hit.screen, hit.cellX, hit.cellY, false);
+        bindAppWidget(item, null);
+    }
+
+    /** A picked live folder (or the plain folder entry) goes on the desktop as a folder. */
+    public void addLiveFolder(Intent data) {
+        CellHitInfo hit = new CellHitInfo();
+        if (findVacantCell(hit, true, 1, 1)) {
+            addFolder(false, hit);
+        }
+    }
+
+    /** The picks the launcher asked apps for: a created shortcut (4), a configured widget (5). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 4) {
+            completeAddShortcut(data, new CellHitInfo(), true);
+        } else if (requestCode == 5) {
+            completeAddAppWidget(data, new CellHitInfo(), true);
+        }
+    }
+
+    private com.daldato.launcher2.dxwidget.WidgetHost dxWidgetHost;
+
+    /** The host of the launcher's own (DX) widgets. */
+    public com.daldato.launcher2.dxwidget.WidgetHost getDxWidgetHost() {
+        if (dxWidgetHost == null) {
+            dxWidgetHost = new com.daldato.launcher2.dxwidget.WidgetHost(this);
+        }
+        return dxWidgetHost;
+    }
+
+    /** Hands out the next DX widget id, from the DX widget host. */
+    public class WidgetIdAllocator {
+        public int nextId() {
+            return getDxWidgetHost().allocateAppWidgetId();
+        }
+    }
+
+    public final WidgetIdAllocator widgetIdAllocator = new WidgetIdAllocator();
 }

@@ -39,4 +39,9 @@ public class WidgetHost {
     public synchronized void onProviderChanged(int appWidgetId, DXWidgetProviderInfo info) {
         providerInfos.put(appWidgetId, info);
     }
+
+    /** The id is given back: its provider binding is forgotten. */
+    public void deleteWidgetId(int appWidgetId) {
+        prefs.edit().remove("widget_" + appWidgetId).commit();
+    }
 }

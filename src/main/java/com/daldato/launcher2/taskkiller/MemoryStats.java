@@ -7,13 +7,13 @@ import android.content.Context;
  * the available memory is read again when the last reading is older than a second, or after
  * reset(0).
  */
-class MemoryStats {
+public class MemoryStats {
     private final MemoryManager manager;
     private long total;
     private long available;
     private long readAt;
 
-    MemoryStats(Context context) {
+    public MemoryStats(Context context) {
         manager = new MemoryManager(context);
     }
 
@@ -34,7 +34,7 @@ class MemoryStats {
     }
 
     /** Takes the time of the last reading; 0 makes the next getAvailable read anew. */
-    synchronized void reset(long time) {
+    public synchronized void reset(long time) {
         readAt = time;
     }
 }
