@@ -1957,4 +1957,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public final WidgetIdAllocator widgetIdAllocator = new WidgetIdAllocator();
+
+    // ---- l2home (session 6, second round): the market list's shared icon loader ----
+
+    /** Made by the first market list shown, shared by the later ones. */
+    public com.daldato.common.imageloader.IconLoader iconLoader;
 }

@@ -18,7 +18,7 @@ class MarketPortAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return portList.appList.size();
+        return portList.items.size();
     }
 
     @Override
@@ -36,14 +36,14 @@ class MarketPortAdapter extends BaseAdapter {
         TextView v;
         if (convertView == null) {
             // list item layout
-            v = (TextView) portList.mInflater.inflate(2130903160, null);
+            v = (TextView) portList.layoutInflater.inflate(2130903160, null);
         } else {
             v = (TextView) convertView;
         }//end if
-        v.setText(((AppInfo) portList.appList.get(position)).title);
+        v.setText(((AppInfo) portList.items.get(position)).title);
         v.setCompoundDrawablesWithIntrinsicBounds(
-                MarketPortList.createIconDrawable(portList.getContext(),
-                        ((AppInfo) portList.appList.get(position)).iconBitmap, IconUtilities.dipToPx(36), IconUtilities.dipToPx(36)),
+                MarketPortList.createScaledDrawable(portList.getContext(),
+                        ((AppInfo) portList.items.get(position)).iconBitmap, IconUtilities.dipToPx(36), IconUtilities.dipToPx(36)),
                 null, null, null);
         v.setCompoundDrawablePadding(IconUtilities.dipToPx(5));
         v.setOnClickListener(new MarketPortClickListener(this, position));

@@ -17,8 +17,8 @@ class MarketPortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.portList.launcher.startActivitySafely(((AppInfo) adapter.portList.appList.get(index)).intent, "start market");
-        adapter.portList.popup.dismiss();
+        adapter.portList.launcher.startActivitySafely(((AppInfo) adapter.portList.items.get(index)).intent, "start market");
+        adapter.portList.drawersContainer.removeMarketView();
     }//end onClick
 
 }

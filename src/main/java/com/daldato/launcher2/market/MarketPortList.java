@@ -44,7 +44,7 @@ public class MarketPortList extends ListView {
         this.items = items;
         this.drawersContainer = drawersContainer;
         launcher = drawersContainer.launcher;
-        layoutInflater = launcher.layoutInflater;
+        layoutInflater = launcher.getLayoutInflater();
 
         if (launcher.iconLoader == null) {
             launcher.iconLoader = new IconLoader(launcher, (int) getResources().getDimension(
