@@ -10,9 +10,9 @@ class ResetWorkspaceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Clears the pending flag, then resets and puts the workspace in state 0.
-		this.workspace.resetPending = false;
-		this.workspace.resetWorkspace();
-		this.workspace.updateState(0);
+		this.workspace.widgetRefreshPending = false;
+		this.workspace.removeWidgetParts();
+		this.workspace.setLayerTypeForScreens(0);
 	}
 
 }

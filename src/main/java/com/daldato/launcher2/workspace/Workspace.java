@@ -266,7 +266,7 @@ public abstract class Workspace extends AbsWorkspace {
      * those parts rather than splitting the widgets again.
      */
     boolean widgetRefreshPending = false;
-    private Runnable refreshTask = new WidgetPartsCleaner(this);
+    private Runnable refreshTask = new ResetWorkspaceRunnable(this);
 
     /**
      * Field initializers run after the super constructor, so getContext() is already set here.
