@@ -1,0 +1,88 @@
+package com.daldato.launcher2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.daldato.launcher2.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickAndThemeTest {
+
+    @Test
+    public void aPickedExtraWidgetAnswersWithItsKindAndTheWidgetId() {
+        ArrayList<AppWidgetProviderInfo> infos = new ArrayList<AppWidgetProviderInfo>();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.daldato.dxhome", "XXX.YYY");
+        clock.label = "Clock";
+        infos.add(clock);
+        ArrayList<Bundle> extras = new ArrayList<Bundle>();
+        Bundle kind = new Bundle();
+        kind.putString("dx_extra_widget", "18");
+        extras.add(kind);
+        Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
+                .putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO, infos)
+                .putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, extras);
+        DXWidgetPickActivity picker = Robolectric.buildActivity(DXWidgetPickActivity.class, intent).setup().get();
+
+        picker.onClick(null, 0);
+
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("18", result.getStringExtra("dx_extra_widget"));
+        assertEquals(7, result.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
+    public void anAppliedThemeClearsTheFailureMarkAndIsKept() throws Exception {
+        // launcher2's icon helpers read its application; an earlier version's, so none runs here.
+        java.lang.reflect.Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(new LauncherApplication(), org.robolectric.RuntimeEnvironment.getApplication());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        SharedPreferences prefs = launcher.getSharedPreferences(launcher.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("is_change_theme", true).commit();
+        launcher.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("theme_package", "com.example.theme").commit();
+
+        new ApplyThemeReceiver(launcher).onReceive(launcher, new Intent());
+
+        assertFalse(prefs.getBoolean("is_change_theme", true));
+        assertEquals("com.example.theme", ThemeState.themePackage);
+        ThemeState.themePackage = null;
+    }
+
+    @Test
+    public void aReloadWaitsWhileTheWorkspaceIsBusy() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        LauncherHandler handler = new LauncherHandler(launcher);
+        launcher.mWorkspaceBusy = true;
+        launcher.workspaceLoading = false;
+
+        handler.handleMessage(Message.obtain(handler, 1015));
+
+        assertTrue(launcher.mHandler.hasMessages(1015));
+        assertFalse(launcher.workspaceLoading);
+    }
+}
