@@ -8,6 +8,8 @@ import com.daldato.launcher.download.DownloadHelper;
 import com.daldato.launcher.download.DownloadTask;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -52,6 +54,88 @@ public class DownloadManager implements DownloadObserver {
     public String getDownloadPath(long id) {
         DownloadTask task = DownloadHelper.getInstance(context).getTask(id);
         return task == null ? null : task.path;
+    }
+
+    /** Starts a new download of url (listed, of the kind type), telling listener of its changes. Returns its id. */
+    public long startDownload(String url, String title, String category, int type, DownloadObserver listener) {
+        DownloadController controller = DownloadController.getInstance(context);
+        long id = DownloadHelper.getInstance(context).insertDownload(url, title, category, type);
+        if (listener != null) {
+            listeners.put(id, listener);
+        }
+        DownloadTask task = DownloadHelper.getInstance(context).getTask(id);
+        if (task != null) {
+            controller.resumeDownload(task);
+        }
+        return id;
+    }
+
+    /** The newest download of url in category, or -1. */
+    public long getDownloadId(String url, String category) {
+        return DownloadHelper.getInstance(context).getDownloadId(url, category);
+    }
+
+    /** The status (DownloadTask.STATUS_*) of the newest download of url in category, or -1 when there is none. */
+    public int getStatus(String url, String category) {
+        DownloadTask task = DownloadHelper.getInstance(context).getTask(getDownloadId(url, category));
+        return task == null ? -1 : task.status;
+    }
+
+    /** The file of the newest download of url in category, or null. */
+    public String getFilePath(String url, String category) {
+        return getDownloadPath(getDownloadId(url, category));
+    }
+
+    /** Stops the download info.id and deletes its file and record; a finished one is kept. */
+    public void cancel(DownloadInfo info) {
+        DownloadTask task = DownloadHelper.getInstance(context).getTask(info.id);
+        if (task != null) {
+            DownloadController.getInstance(context).cancel(task);
+        }
+        listeners.remove(info.id);
+    }
+
+    /** Deletes the download info.id, finished or not: its file and its record. */
+    public void delete(DownloadInfo info) {
+        DownloadTask task = DownloadHelper.getInstance(context).getTask(info.id);
+        if (task == null) {
+            return;
+        }
+        if (!DownloadController.getInstance(context).cancel(task)) {
+            if (task.path != null) {
+                new File(task.path).delete();
+            }
+            DownloadHelper.getInstance(context).removeDownloads(new long[] {info.id});
+        }
+        listeners.remove(info.id);
+    }
+
+    /** The finished downloads of the kind (4 a wallpaper) whose file is still there, newest first. */
+    public ArrayList<DownloadItem> getItems(int type) {
+        ArrayList<DownloadItem> items = new ArrayList<DownloadItem>();
+        for (DownloadItem item : getDownloadedItems(type)) {
+            if (item.filePath != null && new File(item.filePath).isFile()) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** The finished downloads of the kind (4 a wallpaper), newest first, as the store records them. */
+    public ArrayList<DownloadItem> getDownloadedItems(int type) {
+        ArrayList<DownloadItem> items = new ArrayList<DownloadItem>();
+        for (DownloadTask task : DownloadHelper.getInstance(context).getFinishedTasks(type)) {
+            DownloadItem item = new DownloadItem();
+            item.id = task.downloadId;
+            item.url = task.url;
+            item.filePath = task.path;
+            item.contentId = task.path;
+            item.title = task.title;
+            item.name = task.title;
+            item.type = task.category;
+            items.add(item);
+        }
+        return items;
     }
 
     @Override

@@ -8,4 +8,9 @@ public class DownloadStatus {
     public static boolean isSuccess(int status) {
         return status == DownloadTask.STATUS_SUCCESS || (status >= 200 && status < 300);
     }
+
+    /** DownloadController's failed status, or a download provider's 4xx/5xx. */
+    public static boolean isError(int status) {
+        return status == DownloadTask.STATUS_FAILED || (status >= 400 && status < 600);
+    }
 }

@@ -204,6 +204,28 @@ public class DownloadHelper {
         }
     }
 
+    /** The finished downloads of the kind (download_type), newest first. */
+    public ArrayList<DownloadTask> getFinishedTasks(int type) {
+        ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
+        Cursor c = db().query(DownloadProvider.TABLE, null, "download_type = ? AND status = ?",
+                new String[] {String.valueOf(type), String.valueOf(DownloadTask.STATUS_SUCCESS)}, null, null, "_id DESC");
+        try {
+            while (c.moveToNext()) {
+                tasks.add(readTask(c));
+            }
+        } finally {
+            c.close();
+        }
+        return tasks;
+    }
+
+    /** Records a new listed download of the kind (download_type), waiting to start. Returns its id. */
+    public long insertDownload(String url, String title, String category, int type) {
+        long id = insert(url, title, category, false);
+        setDownloadType(id, type);
+        return id;
+    }
+
     /** The downloads shown to the user that are running or waiting. */
     public int getDownloadingCount() {
         Cursor c = db().query(DownloadProvider.TABLE, new String[] {"COUNT(*)"},

@@ -43,4 +43,10 @@ public class AppConfig {
     public static void setEnvironment(String env) {
         testEnvironment = "test".equals(env);
     }
+
+    /** The side of a wallpaper thumbnail in pixels (a third of the screen width less the margins). */
+    public static int thumbWidth = 100;
+
+    /** After this long (ms) since the last check the one-key wallpaper change starts a new round: a day. */
+    public static long checkInterval = 24L * 60 * 60 * 1000;
 }

@@ -15,4 +15,19 @@ public class StatsReporter {
     public static void report(String category, String code, int count) {
         Log.i(TAG, category + " " + code + " " + count);
     }
+
+    /** A screen was opened. */
+    public static void report() {
+        Log.i(TAG, "open");
+    }
+
+    /** A session of the hot-page app starts. */
+    public static void start() {
+        Log.i(TAG, "start");
+    }
+
+    /** Events as the pages send them: a JSON array of objects ("k" the event). */
+    public static void report(String events) {
+        Log.i(TAG, events);
+    }
 }

@@ -14,8 +14,8 @@ import com.daldato.downloadmgr.DownloadManagerHolder;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.PrefUtils;
-import com.daldato.webui.stats.StatsReporter;
-import com.daldato.webui.util.ToastUtils;
+import com.daldato.launcher.exported.StatsReporter;
+import com.daldato.launcher.exported.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -241,7 +241,7 @@ public class OneKeyChangeWallpaperActivity extends Activity {
         // stored 2 h ago with a 1 h interval is due.
         long lastCheckTime = PrefUtils.getLong(getApplicationContext(),
                 "last_check_time", now);
-        if (now - lastCheckTime > AppConfig.cycleCheckInterval) { // verify due time
+        if (now - lastCheckTime > AppConfig.checkInterval) { // verify due time
             return true;
         }
 

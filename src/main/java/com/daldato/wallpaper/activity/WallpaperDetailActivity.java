@@ -23,13 +23,13 @@ import com.daldato.R;
 import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.launcher.exported.AppConfig;
+import com.daldato.launcher.exported.CacheConfig;
+import com.daldato.launcher.exported.ImageCache;
+import com.daldato.launcher.exported.ImageLoaderBase;
+import com.daldato.launcher.exported.Logger;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.wallpaper.util.DetailImageLoader;
-import com.daldato.wallpaper.util.ImageCache;
-import com.daldato.wallpaper.util.ImageCacheConfig;
-import com.daldato.wallpaper.util.ImageLoader;
-import com.daldato.webui.util.Logger;
-import com.daldato.webui.util.ThreadUtils;
-import com.daldato.webui.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
 
     WallpaperPagerAdapter pagerAdapter;
 
-    ImageLoader imageLoader;
+    ImageLoaderBase imageLoader;
 
     ImageCache imageCache;
 
@@ -108,10 +108,10 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     private void initImageCache() {
         int memoryClass = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
-        ImageCacheConfig config = new ImageCacheConfig();
+        CacheConfig config = new CacheConfig();
         // The memory class is in megabytes, so this is a quarter of the app heap in bytes. For
         // example, a class of 64 gives 16 MB (16,777,216 bytes).
-        config.maxMemorySize = 1024 * 1024 * memoryClass / 4;
+        config.memCacheSize = 1024 * 1024 * memoryClass / 4;
 
         imageCache = new ImageCache(this, config);
         imageLoader = new DetailImageLoader(this);
@@ -303,7 +303,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
      */
     public void setWallpaperFromFile(final Context context, String wallpaperFileName) {
         final String imagePath = wallpaperFileName;
-        ThreadUtils.post(new SetWallpaperTask(this, imagePath, context));
+        TaskExecutor.execute(new SetWallpaperTask(this, imagePath, context));
     }
 
     private void share() {
@@ -312,7 +312,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
         if (now - lastShareTime > 1000) {
             lastShareTime = now;
             if (currentUri != null) {
-                ThreadUtils.post(new ShareTask(this));
+                TaskExecutor.execute(new ShareTask(this));
             }
         }
     }
@@ -393,7 +393,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     @Override
     protected void onStop() {
         // The cache is flushed before super.onStop.
-        imageCache.flush();
+        imageCache.release();
         super.onStop();
     }
 

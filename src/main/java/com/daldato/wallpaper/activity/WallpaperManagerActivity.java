@@ -24,13 +24,13 @@ import com.daldato.downloadmgr.FileUtils;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.wallpaper.util.DeviceUtils;
-import com.daldato.wallpaper.util.ImageCache;
-import com.daldato.wallpaper.util.ImageCacheConfig;
-import com.daldato.wallpaper.util.ImageLoader;
-import com.daldato.wallpaper.util.ThumbnailImageLoader;
+import com.daldato.launcher.exported.CacheConfig;
+import com.daldato.launcher.exported.ImageCache;
+import com.daldato.launcher.exported.ImageLoader;
+import com.daldato.launcher.exported.ImageLoaderBase;
 import com.daldato.wallpaper.view.DXHotTopBar;
-import com.daldato.webui.stats.StatsReporter;
-import com.daldato.webui.util.ThreadUtils;
+import com.daldato.launcher.exported.StatsReporter;
+import com.daldato.launcher.exported.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class WallpaperManagerActivity extends Activity  {
 
     WallpaperGridAdapter gridAdapter;
 
-    ImageLoader imageLoader;
+    ImageLoaderBase imageLoader;
 
     ImageCache imageCache;
 
@@ -72,14 +72,14 @@ public class WallpaperManagerActivity extends Activity  {
 
         int memoryClass = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 
-        ImageCacheConfig config = new ImageCacheConfig();
+        CacheConfig config = new CacheConfig();
         // This is a third of the memory class in bytes. For example, a class of 48 gives 16 MB.
-        config.maxMemorySize = 1024 * 1024 * memoryClass / 3;
+        config.memCacheSize = 1024 * 1024 * memoryClass / 3;
 
         imageCache = new ImageCache(this, config);
-        imageLoader = new ThumbnailImageLoader(this);
+        imageLoader = new ImageLoader(this);
         // This drawable is the placeholder shown until a thumbnail loads.
-        imageLoader.setConfig(R.drawable.dxhot3_wallpapermgr_thumb_default);
+        imageLoader.setLoadingImage(R.drawable.dxhot3_wallpapermgr_thumb_default);
         imageLoader.setImageCache(imageCache);
 
         downloadReceiver = new DownloadSuccessReceiver(this);
@@ -149,7 +149,7 @@ public class WallpaperManagerActivity extends Activity  {
 
     private void initViews() {
         topBar = (DXHotTopBar)findViewById(R.id.wallpapermgr_topbar);
-        topBar.setActivity(this);
+        topBar.attachActivity(this);
         topBar.setTopBarStatus(-1, getResources().getString(R.string.dxhot3_local_wallpaper), "", "", false, true);
 
         emptyView = (TextView)findViewById(R.id.wallpapermgr_notify);
@@ -169,7 +169,7 @@ public class WallpaperManagerActivity extends Activity  {
         gridView.setOnScrollListener(new GridScrollListener(this));
 
         // 计算缩略图宽度：屏幕宽度减去边距后分成三列
-        AppConfig.thumbSize = (DeviceUtils.getScreenWidth(getApplicationContext()) - DeviceUtils.dipToPx(
+        AppConfig.thumbWidth = (DeviceUtils.getScreenWidth(getApplicationContext()) - DeviceUtils.dpToPx(
                 getApplicationContext(), 8 + 8)) / 3;
 
         // Load wallpapers from the local storage
@@ -209,13 +209,13 @@ public class WallpaperManagerActivity extends Activity  {
     @Override
     protected void onStop() {
         // The cache is flushed before super.onStop.
-        imageCache.flush();
+        imageCache.release();
         super.onStop();
     }
 
     private void loadWallpapers() {
         // Loading runs through ThreadUtils, so this returns before localItems is filled.
-        ThreadUtils.execute(new LoadWallpapersTask(this));
+        TaskExecutor.execute(new LoadWallpapersTask(this));
     }
 
     private void deleteItem(DownloadItem item) {
@@ -326,6 +326,7 @@ public class WallpaperManagerActivity extends Activity  {
                     if (isAll) {
                         DownloadItem item = new DownloadItem();
                         item.filePath = files[i].getAbsolutePath();
+                        item.contentId = item.filePath;
                         localItems.add(item);
                     }
                 }
@@ -333,6 +334,7 @@ public class WallpaperManagerActivity extends Activity  {
                 for (int i = 0; i < files.length; i++) {
                     DownloadItem item = new DownloadItem();
                     item.filePath = files[i].getAbsolutePath();
+                    item.contentId = item.filePath;
                     localItems.add(item);
                 }
             }
@@ -386,6 +388,7 @@ public class WallpaperManagerActivity extends Activity  {
                     if (isAll) {
                         DownloadItem item = new DownloadItem();
                         item.filePath = files[i].getAbsolutePath();
+                        item.contentId = item.filePath;
                         localItems.add(item);
                     }
                 }
@@ -393,6 +396,7 @@ public class WallpaperManagerActivity extends Activity  {
                 for (int i = 0; i < files.length; i++) {
                     DownloadItem item = new DownloadItem();
                     item.filePath = files[i].getAbsolutePath();
+                    item.contentId = item.filePath;
                     localItems.add(item);
                 }
             }

@@ -13,17 +13,18 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.daldato.downloadmgr.DownloadManager;
-import com.daldato.downloadmgr.DownloadStatusListener;
+import com.daldato.downloadmgr.DownloadObserver;
 import com.daldato.downloadmgr.model.DownloadInfo;
 import com.daldato.downloadmgr.provider.DownloadContract;
 import com.daldato.downloadmgr.provider.DownloadStatus;
 import com.daldato.dxhome.R;
+import com.daldato.launcher.download.DownloadTask;
 import com.daldato.wallpaper.activity.DXHotActivity;
 import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.wallpaper.util.ThemeUtils;
-import com.daldato.webui.stats.StatsReporter;
-import com.daldato.webui.util.ThreadUtils;
-import com.daldato.webui.util.WebViewRegistry;
+import com.daldato.launcher.exported.StatsReporter;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,9 +41,9 @@ public class DownloadReceiver extends BroadcastReceiver {
     HashMap downloadMap;
     NotificationManager notificationManager;
 
-    private com.daldato.downloadmgr.DownloadListener taskListener = new TaskCallback(this);
+    private DownloadObserver taskListener = new TaskCallback(this);
 
-    private DownloadStatusListener statusListener = new StatusCallback(this);
+    private DownloadObserver statusListener = new StatusCallback(this);
 
     public static void setProgressListener(DownloadListener listener) {
         progressListener = listener;
@@ -70,7 +71,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
         }
 
-        ThreadUtils.execute(new CompleteRunnable(this, url));
+        TaskExecutor.execute(new CompleteRunnable(this, url));
     }
 
     private boolean deleteTask(DownloadInfo info) {
@@ -85,14 +86,14 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadInfo info = new DownloadInfo();
         info.category = "common";
         info.setId(id);
-        info.url = url;
+        info.key = url;
         DownloadManager.getInstance().cancel(info);
         NotificationManager nfm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nfm.cancel(NOTIFICATION_ID + (int) info.id);
         return true;
     }
 
-    private synchronized int getTaskStatus(String url) {
+    synchronized int getTaskStatus(String url) {
         int status = DownloadManager.getInstance().getStatus(url, "common");
         return toStatusCode(status);
     }
@@ -123,11 +124,11 @@ public class DownloadReceiver extends BroadcastReceiver {
     private int toStatusCode(int status) {
         if (DownloadStatus.isSuccess(status)) {
             return 3;
-        } else if (status == 192 || status == 190) {
+        } else if (status == DownloadTask.STATUS_RUNNING || status == DownloadTask.STATUS_PENDING) {
             return 1;
         } else if (status == 490) {
             return 4;
-        } else if (status == 193) {
+        } else if (status == DownloadTask.STATUS_PAUSED) {
             return 2;
         } else if (DownloadStatus.isError(status)) {
             return -1;
@@ -136,14 +137,14 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private synchronized void showProgressNotification(int id, String url, int percent,
+    synchronized void showProgressNotification(int id, String url, int percent,
                                                        String title) {
         Intent downloadIntent = new Intent(context, DownloadProgressActivity.class);
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         downloadIntent.setData(Uri.parse(url));
         downloadIntent.putExtra("title", title);
         PendingIntent targetIntent = PendingIntent.getActivity(context, 0,
-                downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String contentTitle = context.getString(R.string.dxhot3_update_download_message,
                 title);
@@ -172,19 +173,20 @@ public class DownloadReceiver extends BroadcastReceiver {
         notificationManager.notify(NOTIFICATION_ID + id, notification);
     }
 
-    private synchronized void showErrorNotification(int id, String title) {
+    synchronized void showErrorNotification(int id, String title) {
         String contentText = title + ' '
                 + context.getString(R.string.dxhot3_update_download_error_title);
         Intent hotIntent = new Intent(context, DXHotActivity.class);
         hotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent targetIntent = PendingIntent.getActivity(context, 0, hotIntent, 0);
+        PendingIntent targetIntent = PendingIntent.getActivity(context, 0, hotIntent, PendingIntent.FLAG_IMMUTABLE);
         String contentTitle = context
                 .getString(R.string.dxhot3_update_download_error_title);
 
         Notification notification = new Notification(R.drawable.dxhot3_app_download, contentTitle,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(context, contentTitle, contentText, targetIntent);
+        notification = new Notification.Builder(context).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(contentTitle)
+                .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(targetIntent).setAutoCancel(true).build();
         notificationManager.notify(NOTIFICATION_ID + id, notification);
     }
 
@@ -207,14 +209,14 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void reportEvent(String action, String categoryPath, String type, String referrer) {
+    void reportEvent(String action, String categoryPath, String type, String referrer) {
         JSONObject obj = new JSONObject();
         JSONArray ja = new JSONArray();
         try {
             obj.put("k", action);
             obj.put("url", categoryPath);
             obj.put("referer", type);
-            obj.put("net", WebViewRegistry.getNetworkType());
+            obj.put("net", NetworkUtils.getNetworkTypeName());
             ja.put(obj);
             StatsReporter.report(ja.toString());
         } catch (JSONException e) {
@@ -223,7 +225,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     }
 
-    private void finishDownload(String filePath, boolean needInstall, String referrer, String from) {
+    void finishDownload(String filePath, boolean needInstall, String referrer, String from) {
         if (needInstall) {
             Intent installIntent = new Intent("com.daldato.dxhome.INSTALL_PACKAGE");
             installIntent.putExtra("install", filePath);
@@ -233,6 +235,6 @@ public class DownloadReceiver extends BroadcastReceiver {
             DeviceUtils.installApk(context, filePath);
         }
 
-        ThreadUtils.execute(new InstallRunnable(this, filePath, referrer, from));
+        TaskExecutor.execute(new InstallRunnable(this, filePath, referrer, from));
     }
 }

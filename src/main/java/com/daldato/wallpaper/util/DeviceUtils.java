@@ -1,6 +1,14 @@
 package com.daldato.wallpaper.util;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
@@ -44,5 +52,59 @@ public class DeviceUtils {
     /** The resource decoded, or null when it is not a bitmap. */
     public static Bitmap loadBitmap(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /** Whether the external storage is there to read and write. */
+    public static boolean isSdCardMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdCardAvailable() {
+        return isSdCardMounted();
+    }
+
+    public static boolean hasSdCard() {
+        return isSdCardMounted();
+    }
+
+    /** Opens the system installer on the archive. */
+    public static void installApk(Context context, String path) {
+        if (path == null || !new File(path).isFile()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // no installer
+        }
+    }
+
+    /**
+     * Sets the wallpaper: the drawable resId when it is not 0, else the picture file at path.
+     * False when there is no such file or the system refused it.
+     */
+    public static boolean setWallpaper(Context context, String path, int resId) {
+        WallpaperManager manager = WallpaperManager.getInstance(context);
+        try {
+            if (resId != 0) {
+                manager.setResource(resId);
+                return true;
+            }
+            if (path == null || !new File(path).isFile()) {
+                return false;
+            }
+            InputStream in = new FileInputStream(path);
+            try {
+                manager.setStream(in);
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
