@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 /**
  * A downloaded wallpaper as the wallpaper screens list it and the download broadcasts carry it
- * (a parcelable array): its key (the wallpaper's id on the server, or its file name), title, file,
- * preview and who made it ("localwallpaper" for the built-in one).
+ * (a parcelable array): its key (the wallpaper's id on the server, or its file), title, file,
+ * preview and who made it ("localwallpaper" for the built-in one); name and previewPath are the
+ * detail screen's (the built-in wallpaper's name and preview drawable).
  */
 public class DownloadItem implements Parcelable {
     public long id;
@@ -15,6 +16,8 @@ public class DownloadItem implements Parcelable {
     public String path;
     public String preview;
     public String producer;
+    public String name;
+    public String previewPath;
 
     public DownloadItem() {
     }
@@ -30,6 +33,8 @@ public class DownloadItem implements Parcelable {
         dest.writeString(path);
         dest.writeString(preview);
         dest.writeString(producer);
+        dest.writeString(name);
+        dest.writeString(previewPath);
     }
 
     public static final Parcelable.Creator<DownloadItem> CREATOR = new Parcelable.Creator<DownloadItem>() {
@@ -41,6 +46,8 @@ public class DownloadItem implements Parcelable {
             item.path = in.readString();
             item.preview = in.readString();
             item.producer = in.readString();
+            item.name = in.readString();
+            item.previewPath = in.readString();
             return item;
         }
 

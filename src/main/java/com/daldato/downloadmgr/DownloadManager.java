@@ -30,7 +30,10 @@ public class DownloadManager implements DownloadObserver {
 
     public static synchronized DownloadManager getInstance() {
         if (instance == null) {
-            instance = new DownloadManager(LauncherConfig.getContext().getApplicationContext());
+            // A process set up by DownloadManagerHolder (the hot-page app) keeps its downloads under that context.
+            android.content.Context context = DownloadManagerHolder.getInstance() != null
+                    ? DownloadManagerHolder.getInstance() : LauncherConfig.getContext();
+            instance = new DownloadManager(context.getApplicationContext());
         }
         return instance;
     }

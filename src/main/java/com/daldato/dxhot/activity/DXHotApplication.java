@@ -6,9 +6,9 @@ import com.daldato.launcher.exported.ConfigHolder;
 import com.daldato.launcher.exported.ContentDelegate;
 import com.daldato.launcher.exported.ContentCleaner;
 import com.daldato.launcher.exported.ContentHelper;
-import com.daldato.launcher.exported.ContentRootSetter;
 import com.daldato.launcher.exported.FileHelper;
-import com.daldato.launcher.exported.HelperProcessSetup;
+import com.daldato.downloadmgr.DownloadDirs;
+import com.daldato.downloadmgr.DownloadManagerHolder;
 import com.daldato.launcher.exported.LauncherConfig;
 import com.daldato.launcher.exported.ProviderInstaller;
 
@@ -23,8 +23,8 @@ public class DXHotApplication extends Application {
 
         // The content root and helper setup come first. ContentCleaner.clean runs last, after
         // every helper has been initialized.
-        ContentRootSetter.setRoot("/dxcontent/");
-        HelperProcessSetup.init(this);
+        DownloadDirs.setRootDir("/dxcontent/");
+        DownloadManagerHolder.init(this);
 
         LauncherConfig config = new LauncherConfig();
         config.application = this;

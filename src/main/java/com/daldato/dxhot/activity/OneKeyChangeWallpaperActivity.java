@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.AppLauncher;
 import com.daldato.launcher.exported.ChoiceDialog;
-import com.daldato.launcher.exported.CommonUtils;
+import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.launcher.exported.ContentHelper;
-import com.daldato.launcher.exported.ContentRootSetter;
+import com.daldato.downloadmgr.DownloadDirs;
 import com.daldato.launcher.exported.DownloadStore;
-import com.daldato.launcher.exported.HelperProcessSetup;
-import com.daldato.launcher.exported.PrefUtils;
+import com.daldato.downloadmgr.DownloadManagerHolder;
+import com.daldato.wallpaper.util.PrefUtils;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.SwitchOnlineCancelListener;
 import com.daldato.launcher.exported.SwitchOnlineDismissListener;
@@ -54,13 +54,13 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
         ContentHelper.prepare();
 
-        if (CommonUtils.isSdCardAvailable()) {
+        if (DeviceUtils.isSdCardAvailable()) {
 
             // When no helper context exists yet, this activity sets one up itself with the
             // "/.dxcontent/" root.
-            if (HelperProcessSetup.getContext() == null) {
-                HelperProcessSetup.init(getApplication());
-                ContentRootSetter.setRoot("/.dxcontent/");
+            if (DownloadManagerHolder.getInstance() == null) {
+                DownloadManagerHolder.init(getApplication());
+                DownloadDirs.setRootDir("/.dxcontent/");
             }
 
             // Items of type 4. A null result becomes an empty list.
@@ -197,7 +197,7 @@ public class OneKeyChangeWallpaperActivity extends Activity {
         if ("dx_wallpaper01".equalsIgnoreCase(nextInUseWallpaperId)) {
             wallpaperResourceId = R.drawable.dx_wallpaper01;
         }
-        CommonUtils.setWallpaper(getApplicationContext(), nextInUseWallpaperId, wallpaperResourceId);
+        DeviceUtils.setWallpaper(getApplicationContext(), nextInUseWallpaperId, wallpaperResourceId);
         // finish() does not stop execution, so callers still save last_id afterwards.
         this.finish();
     }

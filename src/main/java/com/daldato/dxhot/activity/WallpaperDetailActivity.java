@@ -19,18 +19,18 @@ import android.widget.Toast;
 
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.AppContext;
-import com.daldato.launcher.exported.AsyncTaskRunner;
 import com.daldato.launcher.exported.ChoiceDialog;
 import com.daldato.launcher.exported.DeleteConfirmListener;
-import com.daldato.launcher.exported.DetailImageLoader;
-import com.daldato.launcher.exported.ImageCache3;
-import com.daldato.launcher.exported.ImageCacheConfig;
-import com.daldato.launcher.exported.ImageLoader3;
-import com.daldato.launcher.exported.LogUtil;
+import com.daldato.wallpaper.util.DetailImageLoader;
+import com.daldato.launcher.exported.ImageCache;
+import com.daldato.launcher.exported.CacheConfig;
+import com.daldato.launcher.exported.ImageLoaderBase;
+import com.daldato.launcher.exported.Logger;
 import com.daldato.launcher.exported.LoopTouchListener;
 import com.daldato.launcher.exported.ShareRunnable;
 import com.daldato.dxhome.R;
-import com.daldato.launcher.exported.ToastUtil;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.WallpaperChangedReceiver;
 import com.daldato.launcher.exported.WallpaperData;
 import com.daldato.launcher.exported.WallpaperPagerAdapter;
@@ -43,9 +43,9 @@ import java.io.File;
 public class WallpaperDetailActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
 
-    public ImageLoader3 imageLoader;
+    public ImageLoaderBase imageLoader;
 
-    ImageCache3 memoryCache;
+    ImageCache memoryCache;
 
     private FrameLayout rootLayout;
 
@@ -169,9 +169,9 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
     private void initLoader(){
         final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memClass = activityManager.getMemoryClass();
-        final ImageCacheConfig config = new ImageCacheConfig();
+        final CacheConfig config = new CacheConfig();
         config.memCacheSize = memClass * 1024 * 1024 / 4;
-        memoryCache = new ImageCache3(this, config);
+        memoryCache = new ImageCache(this, config);
         imageLoader = new DetailImageLoader(this);
         imageLoader.setImageCache(memoryCache);
     }
@@ -330,7 +330,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
             lastSetTime = time;
             lockId = currentItem.id;
             showToast(1);
-            LogUtil.log("setWallpaper mLockId is :" + lockId);
+            Logger.log("setWallpaper mLockId is :" + lockId);
             WallpaperSetter.setWallpaper(AppContext.getContext(), currentItem.path);
         }
 
@@ -341,7 +341,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
         if ((time - lastShareTime) > 1000) {
             lastShareTime = time;
             if (previewUri != null) {
-                AsyncTaskRunner.execute(new ShareRunnable(WallpaperDetailActivity.this));
+                TaskExecutor.execute(new ShareRunnable(WallpaperDetailActivity.this));
             }
         }
 
@@ -378,7 +378,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
         }
         if (resId != 0) {
             try {
-                ToastUtil.show(getApplicationContext(), resId, Toast.LENGTH_LONG);
+                ToastUtils.show(getApplicationContext(), resId, Toast.LENGTH_LONG);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -405,7 +405,7 @@ public class WallpaperDetailActivity extends FragmentActivity implements ViewPag
 
     @Override
     protected void onStop(){
-        memoryCache.clearMemoryCache();
+        memoryCache.release();
         super.onStop();
     }
 

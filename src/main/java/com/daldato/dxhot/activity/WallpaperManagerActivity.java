@@ -13,17 +13,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.dxhot.view.DXHotTopBar;
+import com.daldato.wallpaper.view.DXHotTopBar;
 import com.daldato.launcher.exported.AppConfig;
 import com.daldato.launcher.exported.ContentHelper;
 import com.daldato.launcher.exported.DownloadReceiver;
 import com.daldato.launcher.exported.GridItemClickListener;
 import com.daldato.launcher.exported.GridScrollListener;
-import com.daldato.launcher.exported.ImageCache3;
-import com.daldato.launcher.exported.ImageCacheConfig;
-import com.daldato.launcher.exported.ImageLoader3;
-import com.daldato.launcher.exported.ImageLoaderImpl;
-import com.daldato.launcher.exported.StorageUtil;
+import com.daldato.launcher.exported.ImageCache;
+import com.daldato.launcher.exported.CacheConfig;
+import com.daldato.launcher.exported.ImageLoaderBase;
+import com.daldato.launcher.exported.ImageLoader;
+import com.daldato.wallpaper.util.DeviceUtils;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WallpaperData;
 import com.daldato.launcher.exported.WallpaperGridAdapter;
@@ -44,9 +44,9 @@ public class WallpaperManagerActivity extends Activity {
 
     public WallpaperGridAdapter gridAdapter;
 
-    public ImageLoader3 imageLoader;
+    public ImageLoaderBase imageLoader;
 
-    ImageCache3 memoryCache;
+    ImageCache memoryCache;
 
     public static int getViewState(WallpaperManagerActivity activity){
         return activity.viewState;
@@ -65,10 +65,10 @@ public class WallpaperManagerActivity extends Activity {
         setContentView(R.layout.dxhot3_activity_wallpapermgr);
         final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memClass = activityManager.getMemoryClass();
-        final ImageCacheConfig config = new ImageCacheConfig();
+        final CacheConfig config = new CacheConfig();
         config.memCacheSize = memClass * 1024 * 1024 / 3;
-        memoryCache = new ImageCache3(this, config);
-        imageLoader = new ImageLoaderImpl(this);
+        memoryCache = new ImageCache(this, config);
+        imageLoader = new ImageLoader(this);
         imageLoader.setLoadingImage(R.drawable.dxhot3_wallpapermgr_thumb_default);
         imageLoader.setImageCache(memoryCache);
         downloadReceiver = new DownloadReceiver(this);
@@ -100,7 +100,7 @@ public class WallpaperManagerActivity extends Activity {
             case 1000:
                 boolean isChange = data.getBooleanExtra("isChange", false);
                 if (isChange) {
-                    if (StorageUtil.isSdCardAvailable()) {
+                    if (DeviceUtils.isSdCardAvailable()) {
                         if (AppConfig.DEBUG) {
                             Log.d("DXHOT3", "isChange....");
                         }
@@ -139,8 +139,8 @@ public class WallpaperManagerActivity extends Activity {
 
     private void initViews(){
         topBar = (DXHotTopBar) findViewById(R.id.wallpapermgr_topbar);
-        topBar.bindActivity(this);
-        topBar.setup(-1, getResources().getString(R.string.dxhot3_local_wallpaper), "", "", false,
+        topBar.attachActivity(this);
+        topBar.setTopBarStatus(-1, getResources().getString(R.string.dxhot3_local_wallpaper), "", "", false,
                 true);
         notifyView = (TextView) findViewById(R.id.wallpapermgr_notify);
         gridView = (GridView) findViewById(R.id.wallpapermgr_grid);
@@ -150,7 +150,7 @@ public class WallpaperManagerActivity extends Activity {
         gridView.setOnItemClickListener(new GridItemClickListener(this));
         gridView.setOnScrollListener(new GridScrollListener(this));
         // three thumbnails per row
-        AppConfig.thumbWidth = (StorageUtil.getScreenWidth(getApplicationContext()) - StorageUtil.dipToPx(
+        AppConfig.thumbWidth = (DeviceUtils.getScreenWidth(getApplicationContext()) - DeviceUtils.dpToPx(
                 getApplicationContext(), 16)) / 3;
         wallpaperManager.loadItems();
     }
@@ -158,7 +158,7 @@ public class WallpaperManagerActivity extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
-        if (StorageUtil.isSdCardAvailable()) {
+        if (DeviceUtils.isSdCardAvailable()) {
             if (wallpaperManager.getItems() != null && wallpaperManager.getItems().size() == 0) {
             }
 
@@ -188,7 +188,7 @@ public class WallpaperManagerActivity extends Activity {
 
     @Override
     protected void onStop(){
-        memoryCache.clearMemoryCache();
+        memoryCache.release();
         super.onStop();
     }
 

@@ -14,20 +14,20 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.daldato.dxhot.activity.DXHotActivity;
-import com.daldato.launcher.exported.AppUpdateListener;
-import com.daldato.launcher.exported.AsyncTaskRunner;
-import com.daldato.launcher.exported.CommonUtils;
-import com.daldato.launcher.exported.ContentHelper;
+import com.daldato.downloadmgr.DownloadManager;
+import com.daldato.downloadmgr.DownloadObserver;
+import com.daldato.downloadmgr.model.DownloadInfo;
+import com.daldato.downloadmgr.provider.DownloadContract;
+import com.daldato.downloadmgr.provider.DownloadStatus;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.wallpaper.util.DeviceUtils;
+import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.DownloadFileListener;
 import com.daldato.launcher.exported.DownloadProgressListener;
-import com.daldato.launcher.exported.DownloadTask;
-import com.daldato.launcher.exported.DownloadTaskManager;
-import com.daldato.launcher.exported.DownloadsContract;
+import com.daldato.launcher.download.DownloadTask;
 import com.daldato.launcher.exported.FileHelper;
-import com.daldato.launcher.exported.FileListener;
 import com.daldato.launcher.exported.InstallReportTask;
-import com.daldato.launcher.exported.NotificationStyle;
-import com.daldato.launcher.exported.StartDownloadTask;
+import com.daldato.wallpaper.util.ThemeUtils;
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.TaskUpdateListener;
 
@@ -51,9 +51,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private HashSet pendingUrls;
 
-    private AppUpdateListener taskListener = new TaskUpdateListener(this);
+    private DownloadObserver taskListener = new TaskUpdateListener(this);
 
-    private FileListener fileListener = new DownloadFileListener(this);
+    private DownloadObserver fileListener = new DownloadFileListener(this);
 
     public static DownloadProgressListener getListener() {
         return listener;
@@ -69,7 +69,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
         final String action = intent.getAction();
         if ("android.intent.action.dianxin.DOWNLOAD".equals(action)) {
-            if (!CommonUtils.isSdCardAvailable()) {
+            if (!DeviceUtils.isSdCardAvailable()) {
                 Toast.makeText(context, R.string.dxhot3_toast_no_sdcard, Toast.LENGTH_LONG).show();
             } else {
                 String url = intent.getDataString();
@@ -100,7 +100,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     pendingUrls.add(url);
                 }
             }
-            AsyncTaskRunner.execute(new StartDownloadTask(this, url));
+            TaskExecutor.execute(new StartDownloadTask(this, url));
         }
     }
 
@@ -113,7 +113,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             jo.put("referer", referer);
             jo.put("net", FileHelper.getNetworkType());
             array.put(jo);
-            ContentHelper.reportStats(array.toString());
+            StatsReporter.report(array.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,26 +127,26 @@ public class DownloadReceiver extends BroadcastReceiver {
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         } else {
-            CommonUtils.installApk(context, filePath);
+            DeviceUtils.installApk(context, filePath);
         }
-        AsyncTaskRunner.execute(new InstallReportTask(this, filePath, packageName, referer));
+        TaskExecutor.execute(new InstallReportTask(this, filePath, packageName, referer));
     }
 
-    private boolean deleteTask(DownloadTask task) {
-        DownloadTaskManager.getInstance().removeTask(task);
+    private boolean deleteTask(DownloadInfo task) {
+        DownloadManager.getInstance().delete(task);
         return true;
     }
 
     public static boolean cancelTask(Context context, String url) {
-        long id = DownloadTaskManager.getInstance().getTaskId(url, "common");
+        long id = DownloadManager.getInstance().getDownloadId(url, "common");
         if (id < 0) {
             return false;
         }
-        DownloadTask task = new DownloadTask();
+        DownloadInfo task = new DownloadInfo();
         task.category = "common";
         task.setId(id);
-        task.url = url;
-        DownloadTaskManager.getInstance().cancelTask(task);
+        task.key = url;
+        DownloadManager.getInstance().cancel(task);
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel((int) task.id + 0);
@@ -154,7 +154,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     private synchronized int queryDownloadStatus(String url) {
-        int status = DownloadTaskManager.getInstance().getStatus(url, "common");
+        int status = DownloadManager.getInstance().getStatus(url, "common");
         return mapDownloadStatus(status, url);
     }
 
@@ -163,7 +163,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = null;
             try {
-                cursor = cr.query(DownloadsContract.CONTENT_URI, new String[] {
+                cursor = cr.query(DownloadContract.CONTENT_URI, new String[] {
                         "mimetype", "_data"
                 }, "uri=?", new String[] {
                         uri
@@ -190,17 +190,17 @@ public class DownloadReceiver extends BroadcastReceiver {
     // Maps a raw download status to the receiver's own state codes.
     private int mapDownloadStatus(int status, String url) {
         int newStatus = -1;
-        if (DownloadsContract.isStatusSuccess(status)) {
+        if (DownloadStatus.isSuccess(status)) {
             if (status != 200 || isFileDownloaded(url)) {
                 newStatus = 3;
             }
-        } else if (status == 192 || status == 190) {
+        } else if (status == DownloadTask.STATUS_RUNNING || status == DownloadTask.STATUS_PENDING) {
             newStatus = 1;
         } else if (status == 490) {
             newStatus = 4;
-        } else if (status == 193) {
+        } else if (status == DownloadTask.STATUS_PAUSED) {
             newStatus = 2;
-        } else if (DownloadsContract.isStatusError(status)) {
+        } else if (DownloadStatus.isError(status)) {
             newStatus = -1;
         } else {
             newStatus = -2;
@@ -209,7 +209,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     private boolean isFileDownloaded(String url) {
-        String fileName = DownloadTaskManager.getInstance().getFilePath(url, "common");
+        String fileName = DownloadManager.getInstance().getFilePath(url, "common");
         if (TextUtils.isEmpty(fileName)) {
             return false;
         }
@@ -224,7 +224,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         intent.setData(Uri.parse(url));
         intent.putExtra("title", fileName);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = context.getString(R.string.dxhot3_update_download_message, fileName);
         Notification notification = new Notification();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
@@ -233,7 +233,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.percent, progress + "%");
         contentView.setProgressBar(R.id.progress_bar, 100, progress, false);
-        int textColor = NotificationStyle.getTextColor();
+        int textColor = ThemeUtils.getNotificationTextColor();
         if (textColor != 0) {
             contentView.setTextColor(R.id.title, textColor);
             contentView.setTextColor(R.id.percent, textColor);
@@ -253,13 +253,14 @@ public class DownloadReceiver extends BroadcastReceiver {
         String title = fileName + " " + context.getString(R.string.dxhot3_update_download_error_title);
         Intent intent = new Intent(context, DXHotActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         
         String titleText = context.getString(R.string.dxhot3_update_download_error_title);
         Notification notification = new Notification(R.drawable.dxhot3_app_download, titleText,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(context, titleText, title, pendingIntent);
+        notification = new Notification.Builder(context).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(titleText)
+                .setContentTitle(titleText).setContentText(title).setContentIntent(pendingIntent).setAutoCancel(true).build();
         notificationManager.notify(taskId + 0, notification);
     }
 
@@ -286,7 +287,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         instance.installPackage(filePath, report, packageName, referer);
     }
 
-    public static boolean removeTask(DownloadReceiver instance, DownloadTask task) {
+    public static boolean removeTask(DownloadReceiver instance, DownloadInfo task) {
         return instance.deleteTask(task);
     }
 

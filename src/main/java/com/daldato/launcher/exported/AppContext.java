@@ -14,6 +14,11 @@ public class AppContext {
         LauncherConfig.getContext().startActivity(intent);
     }
 
+    /** The launcher's application context. */
+    public static android.content.Context getContext() {
+        return LauncherConfig.getContext();
+    }
+
     /** Whether the external storage is there to read and write. */
     public static boolean isSdCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -57,6 +57,10 @@ public class ChoiceDialog {
         builder.setOnCancelListener(listener);
     }
 
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        builder.setOnDismissListener(listener);
+    }
+
     public void setTitle(int titleId) {
         builder.setTitle(titleId);
     }

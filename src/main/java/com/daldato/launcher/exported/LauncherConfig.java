@@ -4,4 +4,11 @@ package com.daldato.launcher.exported;
 public class LauncherConfig {
     /** The launcher's package, which is also the id of its built-in theme. */
     public static final String PACKAGE_NAME = "com.daldato.dxhome";
+
+    /** An app of the content family as it registers itself (ConfigHolder): its application, name and package. */
+    public android.app.Application application;
+    public String appName;
+    public String packageName;
+    public boolean enabled;
+    public boolean autoStart;
 }

@@ -1,0 +1,28 @@
+package com.daldato.launcher.exported;
+
+import android.widget.AbsListView;
+
+import com.daldato.dxhot.activity.WallpaperManagerActivity;
+
+/** Holds back thumbnail decoding during a fling and shows the thumbnails once it settles. */
+public class GridScrollListener implements AbsListView.OnScrollListener {
+    private final WallpaperManagerActivity activity;
+
+    public GridScrollListener(WallpaperManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        boolean fling = scrollState == SCROLL_STATE_FLING;
+        boolean wasPaused = activity.imageLoader.isPaused();
+        activity.imageLoader.setPaused(fling);
+        if (wasPaused && !fling) {
+            activity.gridAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}
