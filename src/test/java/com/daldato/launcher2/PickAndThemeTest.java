@@ -85,4 +85,18 @@ public class PickAndThemeTest {
         assertTrue(launcher.mHandler.hasMessages(1015));
         assertFalse(launcher.workspaceLoading);
     }
+
+    @Test
+    public void theWidgetButtonOffersTheLaunchersOwnWidgetsWithANewId() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        int next = launcher.widgetIdAllocator.nextId() + 1;
+        AddingPageActivity page = Robolectric.buildActivity(AddingPageActivity.class).setup().get();
+
+        page.findViewById(com.daldato.dxhome.R.id.add_dxwidget_btn).performClick();
+
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(DXWidgetPickActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(next, pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertTrue(pick.getParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO).size() >= 11);
+    }
 }
