@@ -17,7 +17,7 @@ class DesktopEffectDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         // An out-of-range index saves nothing and leaves the dialog open.
         if (item >= 0 && item < activity.effectKeys.length) {
-            SharedPreferences sp = activity.getSharedPreferences("com.daldato.dxhome_preferences", Context.MODE_WORLD_READABLE);
+            SharedPreferences sp = activity.getSharedPreferences("com.daldato.dxhome_preferences", Context.MODE_PRIVATE);
             sp.edit().putString("pref_key_desktop_effects", activity.effectKeys[item]).commit();
             // Listeners are notified only after commit() has written the new effect value.
             AppPrefs.onChanged();

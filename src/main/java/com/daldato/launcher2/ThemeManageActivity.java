@@ -93,7 +93,7 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
         effectTitles = localizeNames(effectKeys);
 
         SharedPreferences sp = getSharedPreferences("com.daldato.dxhome_preferences",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         //pref_key_transformation_classic 是默认显示效果
         savedEffect = sp.getString("pref_key_desktop_effects", 
         		"pref_key_transformation_classic");

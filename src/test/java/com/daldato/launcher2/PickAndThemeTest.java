@@ -99,4 +99,14 @@ public class PickAndThemeTest {
         assertEquals(next, pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(pick.getParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO).size() >= 11);
     }
+
+    @Test
+    public void aChosenSlideEffectIsStoredInTheSettings() {
+        ThemeManageActivity screen = Robolectric.buildActivity(ThemeManageActivity.class).setup().get();
+
+        new DesktopEffectDialogListener(screen).onClick(null, 1);
+
+        assertEquals(screen.effectKeys[1], screen.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE)
+                .getString("pref_key_desktop_effects", null));
+    }
 }
