@@ -11,6 +11,7 @@ public class StatsReporter {
         Log.i(TAG, category + " " + code + " " + label);
     }
 
+    /** One event; the pages send theirs as a JSON array of objects ("k" the event). */
     public static void report(String code) {
         Log.i(TAG, code);
     }
@@ -47,5 +48,15 @@ public class StatsReporter {
 
     public static void report(String category, org.json.JSONObject values) {
         Log.i(TAG, category + " " + values);
+    }
+
+    /** A screen was opened. */
+    public static void report() {
+        Log.i(TAG, "open");
+    }
+
+    /** A session of the hot-page app starts. */
+    public static void start() {
+        Log.i(TAG, "start");
     }
 }
