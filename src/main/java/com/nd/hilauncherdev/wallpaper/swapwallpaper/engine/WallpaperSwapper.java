@@ -5,15 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.domain.WallpaperItem;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.ListResult;
-import com.baidu.dx.personalize.wallpaper.myphone.mytheme.network.WallpaperApi;
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
 import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.wallpaper.SwapWallpaperManager;
+import com.nd.hilauncherdev.wallpaper.swapwallpaper.cache.VideoPlaybackListener;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -32,28 +29,12 @@ public class WallpaperSwapper {
         return INSTANCE;
     }
 
-    /** Sets the next wallpaper of the shop's hot list, downloaded into the downloaded wallpapers. */
+    /**
+     * Sets the next wallpaper of the chosen styles: the swap store's CacheLoadTask (cached rows
+     * of "Wallpaper", refilled from the server); with none, the local ones.
+     */
     public void swapOnline(final Context context, final Handler handler, int type) {
-        ThreadUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                ListResult result = WallpaperApi.fetchHotWallpapers(context, onlinePage, 1);
-                WallpaperItem item = result == null || result.items.isEmpty() ? null : (WallpaperItem) result.items.get(0);
-                String url = item == null ? null : item.downloadUrl;
-                if (url == null) {
-                    swapLocal(context, handler, 0);
-                    return;
-                }
-                onlinePage++;
-                String path = WallpaperUtils.getDownloadedPath() + "/" + new File(url).getName() + ".jpg";
-                if (!FileUtil.download(url, path)) {
-                    swapLocal(context, handler, 0);
-                    return;
-                }
-                WallpaperUtils.setWallpaperFromFile(context, path);
-                handler.sendMessage(Message.obtain(handler, 0, path));
-            }
-        });
+        VideoPlaybackListener.getInstance().swapNext(context, handler, type);
     }
 
     /** Sets the next of the local wallpapers, in turn. */

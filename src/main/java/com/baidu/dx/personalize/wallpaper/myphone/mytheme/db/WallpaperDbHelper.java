@@ -71,6 +71,11 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
         get(context).getWritableDatabase().execSQL(sql);
     }
 
+    /** Marks the wallpaper with this resource id used (the swap wallpaper has shown it). */
+    public static void markUsed(Context context, String resId) {
+        get(context).getWritableDatabase().execSQL("update Wallpaper set isUsed='1' where resId=?", new Object[]{resId});
+    }
+
     /** Stores the items as not used yet, each to be downloaded into dir. */
     public static void insert(Context context, List<WallpaperItem> items, String dir) {
         if (items == null) {
