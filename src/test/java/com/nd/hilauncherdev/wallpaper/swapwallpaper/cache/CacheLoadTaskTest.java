@@ -15,6 +15,7 @@ import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.wallpaper.swapwallpaper.engine.WallpaperSwapper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheLoadTaskTest {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // the helper keeps the first test's database; each test has its own application
+        Field field = WallpaperDbHelper.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
 
     @After
     public void settle() throws Exception {
