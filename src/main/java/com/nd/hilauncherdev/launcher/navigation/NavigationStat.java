@@ -1,29 +1,26 @@
 package com.nd.hilauncherdev.launcher.navigation;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.nd.hilauncherdev.launcher.config.LauncherConfig;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
- * Counts the visits to the navigation screen's sites, opened from the site grid or from the
- * history ("navigation_site_stats": site id to visits, "h:" before the id for visits from the
- * history).
+ * Reports a visit to one of the navigation screen's sites (opened from the site grid or from the
+ * history) to the navigation statistics server, in the background (StatReportTask).
  */
 public final class NavigationStat {
-
-    private static final String PREFS = "navigation_site_stats";
 
     private NavigationStat() {
     }
 
-    public static void record(String siteId, int visits, boolean fromHistory) {
-        Context context = LauncherConfig.getContext();
-        if (context == null || siteId == null) {
+    /** The navigation statistics server's address. */
+    static String getStatUrl() {
+        return "http://launcher-config.example/navigation/stat.ashx";
+    }
+
+    /** statType is the kind of visit (1: opened); fromHistory adds the history's position. */
+    public static void record(String siteId, int statType, boolean fromHistory) {
+        if (siteId == null) {
             return;
         }
-        String key = (fromHistory ? "h:" : "") + siteId;
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + visits).commit();
+        ThreadUtil.execute(new StatReportTask(siteId, statType, fromHistory));
     }
 }

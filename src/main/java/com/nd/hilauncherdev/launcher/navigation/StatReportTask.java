@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.launcher.navigation;
 
 import com.nd.hilauncherdev.datamodel.ThemeDataManager;
-import com.nd.hilauncherdev.stat.StatRequest;
+import com.nd.hilauncherdev.net.ServerRequest;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ final class StatReportTask implements Runnable {
             }
             String jsonStr = jo.toString();
             HashMap<String, String> headers = new HashMap<String, String>();
-            StatRequest.addHeaders(headers, ThemeDataManager.getContext(), jsonStr);
-            new StatRequest(NavigationStatHelper
+            ServerRequest.addHeaders(headers, ThemeDataManager.getContext(), jsonStr);
+            new ServerRequest(NavigationStat
                     .getStatUrl())
                     .post(headers, jsonStr);
         } catch (Exception ex) {
