@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.nd.hilauncherdev.datamodel.ThemeDataManager;
 import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.sun.net.httpserver.HttpExchange;
@@ -56,7 +57,12 @@ public class NavigationStatTest {
         });
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        ServerRequest.setServerUrl(app, url);
+        // the task takes the launcher's context (kept from the first test that set it)
+        if (ThemeDataManager.getContext() != null) {
+            ServerRequest.setServerUrl(ThemeDataManager.getContext(), url);
+        }
 
         NavigationStat.record("site9", 1, true);
         BackgroundWork.settle();
