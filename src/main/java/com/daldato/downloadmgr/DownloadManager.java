@@ -135,7 +135,6 @@ public class DownloadManager implements DownloadObserver {
             item.contentId = task.path;
             item.title = task.title;
             item.name = task.title;
-            item.type = task.category;
             items.add(item);
         }
         return items;
