@@ -1998,4 +1998,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Made by the first market list shown, shared by the later ones. */
     public com.daldato.common.imageloader.IconLoader iconLoader;
+
+    // ---- l2drawer (session 6, third round): the drawer container's members ----
+
+    /** The drawer shows its tabbed container (apps and market logo), not the plain list. Nothing in this version sets it. */
+    public boolean useDrawerContainer;
+
+    /** The drawer's open or close animation has ended: the launcher records the drawer open or closed. */
+    public void onDrawerAnimationEnd(boolean shown) {
+        allAppsVisible = shown;
+        mAllAppsState.isOpen = shown;
+    }
 }

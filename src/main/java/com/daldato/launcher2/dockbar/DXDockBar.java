@@ -66,7 +66,7 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
 
     boolean layoutPending = false;
 
-    HandleView allAppsHandle;
+    public HandleView allAppsHandle;
 
     MirrorView allAppsMirror;
 

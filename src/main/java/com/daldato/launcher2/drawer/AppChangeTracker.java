@@ -54,6 +54,12 @@ public class AppChangeTracker {
         updatedItems.clear();
     }
 
+    /** The current list, as apps. */
+    @SuppressWarnings("unchecked")
+    public ArrayList<AppInfo> getApps() {
+        return items;
+    }
+
     public int size() {
         return items.size();
     }

@@ -1,7 +1,7 @@
 package com.daldato.launcher2.drawer;
 
 /**
- * A Runnable that refreshes the container's layout when it is posted and run.
+ * Finishes the container's show or hide animation after the current draw (posted below API 14).
  */
 class ContainerRefreshTask implements Runnable {
     final DrawersContainerLayout container;
@@ -12,7 +12,7 @@ class ContainerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        container.refreshLayout();
+        container.finishHide();
     }
 
 }

@@ -30,8 +30,9 @@ import com.daldato.launcher2.dxhot.model.DXHotAds;
 import com.daldato.launcher2.dxhot.model.DXHotBaseItem;
 import com.daldato.launcher2.market.MarketHelper;
 import com.daldato.launcher2.market.MarketPortList;
-import com.daldato.launcher2.theme.util.graphics.ViewSnapshot;
-import com.daldato.launcher2.util.LauncherPrefs;
+import com.daldato.launcher2.theme.util.BitmapUtils;
+import com.daldato.launcher2.util.AppPrefs;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
@@ -83,7 +84,7 @@ public class DrawersContainerLayout extends FrameLayout {
     /**
      * Used on API levels below 14 to finish the animation after the current draw.
      */
-    Runnable finishRunnable = new DeferredFinishRunnable(this);
+    Runnable finishRunnable = new ContainerRefreshTask(this);
 
     public DrawersContainerLayout(Context context) {
         this(context, null);
@@ -183,16 +184,16 @@ public class DrawersContainerLayout extends FrameLayout {
         allAppsWrapper = (DXAllAppsContainer) findViewById(R.id.drawer_wrapper);
         allAppsList = (DXAllAppList) findViewById(R.id.list_drawer);
         marketLogo = (ImageView) findViewById(R.id.market_logo);
-        marketLogo.setOnClickListener(new MarketLogoClickListener(this));
+        marketLogo.setOnClickListener(new MarketButtonClickListener(this));
     }
 
     @SuppressWarnings("deprecation")
-    private void showInstallDialog(final DXHotAPK marketApk) {
+    void showInstallDialog(final DXHotAPK marketApk) {
         final Resources r = getResources();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setMessage(marketApk.description).setTitle(marketApk.title + r.getString(R.string.dxwidget_not_installed))
                 .setCancelable(true).setIcon(R.drawable.market_logo)
-                .setPositiveButton(R.string.dxwidget_app_download, new MarketDownloadClickListener(this, marketApk));
+                .setPositiveButton(R.string.dxwidget_app_download, new MarketDialogClickListener(this, marketApk));
 
         AlertDialog dlg = alertDialog.create();
         dlg.show();
@@ -217,7 +218,7 @@ public class DrawersContainerLayout extends FrameLayout {
         ArrayList<DXHotBaseItem> items = MarketHelper.getMarketItems(launcher);
         DXHotAPK tmpAPK = null;
         if (items != null) {
-            ArrayList<AppInfo> allApps = launcher.appList.getApps();
+            ArrayList<AppInfo> allApps = launcher.model.getAllAppsList().getApps();
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 DXHotBaseItem item = items.get(i);
@@ -227,12 +228,12 @@ public class DrawersContainerLayout extends FrameLayout {
                     // Only the first installed app with a matching package is added. Its icon is
                     // loaded if missing.
                     for (AppInfo app : allApps) {
-                        if (apk != null && apk.packageName != null && app != null && app.componentName != null
-                                && apk.packageName.equals(app.componentName.getPackageName())) {
+                        if (apk != null && apk.pkg != null && app != null && app.componentName != null
+                                && apk.pkg.equals(app.componentName.getPackageName())) {
                             installedMarket.add(app);
 
                             if (app.iconBitmap == null) {
-                                app.iconBitmap = this.launcher.iconCache.getIcon(app.componentName);
+                                app.iconBitmap = IconCache.getInstance(launcher).getIcon(app.intent);
                             }
                             break;
                         }
@@ -272,7 +273,7 @@ public class DrawersContainerLayout extends FrameLayout {
 
         }
         // Added even if an earlier entry already holds the same app.
-        for (AppInfo app : launcher.appList.getApps()) {
+        for (AppInfo app : launcher.model.getAllAppsList().getApps()) {
             if ("com.android.vending" != null && app != null && app.componentName != null
                     && "com.android.vending".equals(app.componentName.getPackageName())) {
                 installedMarket.add(app);
@@ -293,7 +294,7 @@ public class DrawersContainerLayout extends FrameLayout {
 
         if (animated) {
 
-            if (LauncherPrefs.getDrawerEffect(getContext()) == 1) {
+            if (AppPrefs.getDrawerEffect(getContext()) == 1) {
                 Animation an = AnimationUtils.loadAnimation(getContext(), R.anim.all_apps_2d_fade_out);
                 an.setAnimationListener(new HideAnimationListener(this));
                 startAnimation(an);
@@ -304,7 +305,7 @@ public class DrawersContainerLayout extends FrameLayout {
                 if (view == null) {
                     return;
                 }
-                cachedSnapshot = new SoftReference(ViewSnapshot.capture(view,
+                cachedSnapshot = new SoftReference(BitmapUtils.captureView(view,
                         Bitmap.Config.RGB_565));
             }
         }
@@ -341,12 +342,12 @@ public class DrawersContainerLayout extends FrameLayout {
             allAppsList.setVisibility(View.VISIBLE);
         }
         if (animated) {
-            if (LauncherPrefs.getDrawerEffect(getContext()) == 1) {
+            if (AppPrefs.getDrawerEffect(getContext()) == 1) {
                 Animation an = AnimationUtils.loadAnimation(getContext(), R.anim.all_apps_2d_fade_in);
                 an.setAnimationListener(new ShowAnimationListener(this));
                 startAnimation(an);
             } else {
-                cachedSnapshot = new SoftReference(ViewSnapshot.capture(getSnapshotView(),
+                cachedSnapshot = new SoftReference(BitmapUtils.captureView(getSnapshotView(),
                         Bitmap.Config.RGB_565));
             }
         }
@@ -408,7 +409,7 @@ public class DrawersContainerLayout extends FrameLayout {
         try {
             // The curl is drawn only for drawer effect 0, during an animation, and only for the
             // snapshot view. Every other child draws normally.
-            if (LauncherPrefs.getDrawerEffect(getContext()) == 0 && state != 0 && getSnapshotView() == child) {
+            if (AppPrefs.getDrawerEffect(getContext()) == 0 && state != 0 && getSnapshotView() == child) {
                 // Elapsed time over 350ms; a hide runs it backwards from 1 to 0.
                 float progress = ((int) (System.currentTimeMillis() - animStartTime)) / 350.0F;
                 if (state == 2) {
@@ -444,14 +445,14 @@ public class DrawersContainerLayout extends FrameLayout {
                 // Reuses the snapshot if the soft reference still holds it.
                 bmp = cachedSnapshot == null ? null : (Bitmap) cachedSnapshot.get();
                 if (null == bmp) {
-                    bmp = ViewSnapshot.capture(getSnapshotView(), Bitmap.Config.RGB_565);
+                    bmp = BitmapUtils.captureView(getSnapshotView(), Bitmap.Config.RGB_565);
                 }
                 cachedSnapshot = new SoftReference(bmp);
                 int[] xy = new int[2];
-                launcher.allAppsButton.getLocationInWindow(xy);
+                launcher.dockbar.allAppsHandle.getLocationInWindow(xy);
                 // The curl narrows toward the horizontal centre of the all-apps button.
                 applyCurl(meshPoints, bmp,
-                        xy[0] + (launcher.allAppsButton.getWidth() - gapWidth) / 2, gapWidth, progress);
+                        xy[0] + (launcher.dockbar.allAppsHandle.getWidth() - gapWidth) / 2, gapWidth, progress);
 
                 int left = child.getLeft();
                 int top = child.getTop();

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.daldato.launcher2.R;
+import com.daldato.dxhome.R;
 import com.daldato.launcher2.config.ServerEnvironment;
 import com.daldato.launcher2.dxhot.model.DXHotAPK;
 import com.daldato.launcher2.market.MarketPortList;
@@ -30,15 +30,15 @@ class MarketButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Market apps are looked up again on every click, so apps installed or removed since the
         // last tap are counted.
-        container.marketPorts = container.findMarketPorts();
-        if (container.marketPorts.size() > 1) {
-            container.marketPortList = (MarketPortList) container.launcher.mInflater.inflate(R.layout.market_port_list,
+        container.marketItems = container.collectMarketItems();
+        if (container.marketItems.size() > 1) {
+            container.marketPortView = (MarketPortList) container.launcher.getLayoutInflater().inflate(R.layout.market_port_list,
                 null);
             if (ServerEnvironment.debugEnabled) {
-                Log.i("Launcher.XXL", "market port infomation is = " + container.marketPorts.toString());
+                Log.i("Launcher.XXL", "market port infomation is = " + container.marketItems.toString());
             }
-            container.marketPortList.bind(container, container.marketPorts);
-            container.marketPortList.setBackgroundResource(R.drawable.market_list_dialog_bg);
+            container.marketPortView.bind(container, container.marketItems);
+            container.marketPortView.setBackgroundResource(R.drawable.market_list_dialog_bg);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -46,18 +46,18 @@ class MarketButtonClickListener implements View.OnClickListener {
             params.gravity = Gravity.RIGHT | Gravity.TOP;
 
             int[] location = new int[2];
-            container.marketButton.getLocationInWindow(location);
+            container.marketLogo.getLocationInWindow(location);
             // The picker is aligned right, placed 15 px below the button's top in window
             // coordinates, and made half the screen wide.
             params.topMargin = location[1] + 15;
             params.width = (int) (IconUtilities.getScreenWidth(container.getContext()) * 0.5f);
-            container.addView(container.marketPortList, params);
+            container.addView(container.marketPortView, params);
 
 
-        } else if (container.marketPorts.size() == 1) {
-            container.launcher.startActivitySafely(((AppInfo) container.marketPorts.get(0)).intent,
+        } else if (container.marketItems.size() == 1) {
+            container.launcher.startActivitySafely(((AppInfo) container.marketItems.get(0)).intent,
                 "start market");
-        } else if (container.marketPorts.size() == 0) {
+        } else if (container.marketItems.size() == 0) {
             ArrayList list = MarketPortStore.loadMarketList(container.launcher);
             DXHotAPK hotApk;
             int size = list.size();
@@ -65,15 +65,15 @@ class MarketButtonClickListener implements View.OnClickListener {
                 hotApk = (DXHotAPK) list.get(i);
                 // Only the first apk marked shouldDownload is taken, and only if no pendingApk is
                 // held yet. A pendingApk that is already held is kept and shown.
-                if (container.pendingApk == null && hotApk.shouldDownload) {
-                    container.pendingApk = hotApk;
+                if (container.marketApk == null && hotApk.isMarket) {
+                    container.marketApk = hotApk;
                     break;
                 }
             }
 
             // If nothing is marked for download, the click does nothing.
-            if (container.pendingApk != null) {
-                container.showDownloadDialog(container.pendingApk);
+            if (container.marketApk != null) {
+                container.showInstallDialog(container.marketApk);
             }
         }
     }

@@ -88,6 +88,11 @@ public class AppPrefs {
         return prefs(context).getString("pref_key_drawer_effects", "pref_key_transformation_classic");
     }
 
+    /** How the drawer opens and closes (the settings' "pref_drawer_enter_animation"): 0 curls it from the all-apps button, 1 fades it. */
+    public static int getDrawerEffect(Context context) {
+        return Integer.parseInt(prefs(context).getString("pref_drawer_enter_animation", "0"));
+    }
+
     /** Whether recommended apps show (the server turns it on or off). */
     public static boolean isRecommendEnabled(Context context) {
         return prefs(context).getBoolean("pref_key_recommend", false);

@@ -24,6 +24,9 @@ public class ShortcutInfo extends ItemInfo {
      */
     public Intent intent;
 
+    /** The icon's web address, for an item made from a market ad. */
+    public String iconUrl;
+
     /** The smallest span the item takes on a page. */
     public int minSpanX = 1;
     public int minSpanY = 1;

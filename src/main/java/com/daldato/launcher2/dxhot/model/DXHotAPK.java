@@ -17,6 +17,11 @@ public class DXHotAPK extends DXHotBaseItem {
     /** "theme" for a launcher theme package. */
     public String categories;
     public String typeName;
+    /**
+     * An app store of the market list: the drawer's market button offers the first one for
+     * download when no market app is installed. No parser of this version fills it.
+     */
+    public boolean isMarket;
 
     public DXHotAPK() {
 

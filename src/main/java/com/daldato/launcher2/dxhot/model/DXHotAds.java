@@ -18,6 +18,15 @@ public class DXHotAds extends DXHotBaseItem {
     public long targetId;
     public int targetType;
 
+    /**
+     * Where the ad leads: 3 is a web page at url, which the drawer's market list shows; the page
+     * opens in this launcher's own window when packageName is this launcher's. No parser of this
+     * version fills them.
+     */
+    public int origin;
+    public String url;
+    public String packageName;
+
     public DXHotAds(Parcel in) {
         super(in);
         this.targetId = in.readLong();
