@@ -32,4 +32,8 @@ public class ImageCache {
     public void release() {
         memory.evictAll();
     }
+
+    /** Writes out what is kept for the next start; this cache is in memory only, so nothing is written. */
+    public void flush() {
+    }
 }

@@ -19,14 +19,14 @@ import android.widget.Toast;
 
 import com.daldato.downloadmgr.DownloadItem;
 import com.daldato.dxhome.R;
-import com.daldato.webui.env.WebEnvironment;
-import com.daldato.webui.util.TaskRunner;
-import com.daldato.wallpaper.config.WallpaperConfig;
-import com.daldato.wallpaper.util.CacheConfig;
-import com.daldato.wallpaper.util.DefaultThumbLoader;
-import com.daldato.wallpaper.util.ScreenUtils;
-import com.daldato.wallpaper.util.ThumbCache;
-import com.daldato.wallpaper.util.ThumbLoader;
+import com.daldato.launcher.exported.AppConfig;
+import com.daldato.launcher.exported.CacheConfig;
+import com.daldato.launcher.exported.ContentHelper;
+import com.daldato.launcher.exported.ImageCache;
+import com.daldato.launcher.exported.ImageLoader;
+import com.daldato.launcher.exported.ImageLoaderBase;
+import com.daldato.launcher.exported.TaskExecutor;
+import com.daldato.wallpaper.util.DeviceUtils;
 
 /**
  * Grid of wallpapers to tick for auto change. Downloads announced by broadcast are merged into the
@@ -43,8 +43,8 @@ public class SelectWallpaperActivity extends Activity {
     boolean enabled = true;
     int pendingCount = 0;
 
-    ThumbLoader thumbLoader;
-    ThumbCache thumbCache;
+    ImageLoaderBase thumbLoader;
+    ImageCache thumbCache;
 
     WallpaperAdapter adapter;
 
@@ -60,19 +60,19 @@ public class SelectWallpaperActivity extends Activity {
         CacheConfig cfg = new CacheConfig();
         // The memory class is in megabytes, so the thumbnail cache gets a third of it in bytes.
         // For example, 48 gives 48 * 1024 * 1024 / 3 = 16,777,216 bytes.
-        cfg.maxSize = 1024 * 1024 * mem / 3;
+        cfg.memCacheSize = 1024 * 1024 * mem / 3;
 
-        thumbCache = new ThumbCache(this, cfg);
-        thumbLoader = new DefaultThumbLoader(this);
-        thumbLoader.setDefaultImage(R.drawable.dxhot3_wallpapermgr_thumb_default);
-        thumbLoader.setCache(thumbCache);
+        thumbCache = new ImageCache(this, cfg);
+        thumbLoader = new ImageLoader(this);
+        thumbLoader.setLoadingImage(R.drawable.dxhot3_wallpapermgr_thumb_default);
+        thumbLoader.setImageCache(thumbCache);
 
         downloadReceiver = new DownloadSuccessReceiver(this);
 
-        WebEnvironment.init();
+        ContentHelper.init();
         initViews();
 
-        if (!ScreenUtils.isSdCardAvailable()) {
+        if (!DeviceUtils.isSdCardAvailable()) {
             Toast.makeText(this, R.string.dxhot3_show_screen_sdcard_unavaliable, Toast.LENGTH_SHORT).show();
         }
 
@@ -101,7 +101,7 @@ public class SelectWallpaperActivity extends Activity {
                 boolean isChange = data.getBooleanExtra("isChange", false);
                 // The list is reloaded only when the called screen reports a change.
                 if (isChange) {
-                    if (WallpaperConfig.DEBUG) {
+                    if (AppConfig.DEBUG) {
                         Log.d("DXHOT3", "isChange....");
                     }
 
@@ -144,7 +144,7 @@ public class SelectWallpaperActivity extends Activity {
         onlineButton.setOnClickListener(new OnlineButtonClickListener(this));
 
         // Three thumbnails per row.
-        WallpaperConfig.thumbWidth = (ScreenUtils.getScreenWidth(getApplicationContext()) - ScreenUtils.dpToPx(getApplicationContext(), 16)) / 3;
+        AppConfig.thumbWidth = (DeviceUtils.getScreenWidth(getApplicationContext()) - DeviceUtils.dpToPx(getApplicationContext(), 16)) / 3;
         // With thumbWidth above, a 720px screen at density 2 gives (720 - 32) / 3 = 229px per
         // thumbnail, rounded down by integer division.
         refreshList();
@@ -192,7 +192,7 @@ public class SelectWallpaperActivity extends Activity {
     }
 
     private void refreshList() {
-        TaskRunner.execute(new RefreshListTask(this));
+        TaskExecutor.execute(new RefreshListTask(this));
     }
 
     /**
@@ -211,7 +211,7 @@ public class SelectWallpaperActivity extends Activity {
             // Walking back to front while inserting at index 0 keeps the incoming order. For
             // example, [a, b] ends up as a, b at the head.
             for (int i = items.length - 1; i >= 0; --i) {
-                if (WallpaperConfig.DEBUG) {
+                if (AppConfig.DEBUG) {
                     Log.i("ZQX", "New Item: " + ((DownloadItem) items[i]).url);
                 }
 
@@ -256,7 +256,7 @@ public class SelectWallpaperActivity extends Activity {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            if (WallpaperConfig.DEBUG) {
+            if (AppConfig.DEBUG) {
                 e.printStackTrace();
             }
         }

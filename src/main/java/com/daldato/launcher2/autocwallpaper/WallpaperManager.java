@@ -73,6 +73,33 @@ public class WallpaperManager {
         return allSelected;
     }
 
+    /** All-range mode on: every wallpaper; off: only the ticked ones (at first all that are known). */
+    public void setAllSelected(boolean all) {
+        if (!all && allSelected) {
+            synchronized (wallpapers) {
+                for (Object o : wallpapers) {
+                    selectedUrls.add(((DownloadItem) o).url);
+                }
+            }
+        }
+        allSelected = all;
+    }
+
+    public boolean isSelected(DownloadItem item) {
+        return allSelected || selectedUrls.contains(item.url);
+    }
+
+    /** Ticks or unticks one wallpaper; unticking one in all-range mode leaves the others ticked. */
+    public void toggle(DownloadItem item) {
+        boolean was = isSelected(item);
+        setAllSelected(false);
+        if (was) {
+            selectedUrls.remove(item.url);
+        } else {
+            selectedUrls.add(item.url);
+        }
+    }
+
     public int getTotalCount() {
         synchronized (wallpapers) {
             return wallpapers.size();

@@ -6,12 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.daldato.dxhome.R;
-import com.daldato.wallpaper.view.ThumbView;
+import android.widget.ImageView;
 
 /**
  * Thumbnail with a checked or unchecked mark drawn in its top-right corner.
  */
-public class WallpaperThumbView extends ThumbView {
+public class WallpaperThumbView extends ImageView {
     private boolean selected = false;
     private Drawable checkedDrawable = null;
     private Drawable uncheckedDrawable = null;
