@@ -13,9 +13,9 @@ class CancelEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads the settings panel before flipping from the main panel to it.
-        dialog.updateSettingsPanel();
+        dialog.refreshEdit();
 
-        dialog.flipAnimator.flip(dialog.mainPanel, dialog.settingsPanel, FlipAnimator.FRONT_TO_BACK);
+        dialog.viewSwitcher.flip(dialog.mainContainer, dialog.editContainer, FlipAnimator.FRONT_TO_BACK);
     }
 
 }

@@ -13,9 +13,9 @@ class FirstPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // to backward
-        dialog.updateMainPanel();
+        dialog.refreshMain();
 
         // The main panel is refreshed first, so it is current when the flip reveals it.
-        dialog.flipAnimator.flip(dialog.detailPanel, dialog.mainPanel, FlipAnimator.BACK_TO_FRONT);
+        dialog.viewSwitcher.flip(dialog.moreContainer, dialog.mainContainer, FlipAnimator.BACK_TO_FRONT);
     }
 }

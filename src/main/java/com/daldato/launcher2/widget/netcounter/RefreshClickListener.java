@@ -13,10 +13,10 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        NetCounterModel.refreshTraffic(dialog);
-        // Reloads the list before notifying, since the adapter reads dialog.monthlyTraffic on each
+        NetCounterModel.updateDate(dialog);
+        // Reloads the list before notifying, since the adapter reads dialog.list on each
         // call.
-        dialog.monthlyTraffic = NetCounterModel.getMonthlyTraffic(dialog);
-        dialog.listAdapter.notifyDataSetChanged();
+        dialog.list = NetCounterModel.getHistory(dialog);
+        dialog.historyAdapter.notifyDataSetChanged();
     }
 }

@@ -13,10 +13,10 @@ class SaveQuotaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String sql1 = dialog.sql1Input.getText().toString().trim();
-        String sql2 = dialog.sql2Input.getText().toString().trim();
-        String wlan1 = dialog.wlan1Input.getText().toString().trim();
-        String wlan2 = dialog.wlan2Input.getText().toString().trim();
+        String sql1 = dialog.dailyUseEdit.getText().toString().trim();
+        String sql2 = dialog.monthlyUseEdit.getText().toString().trim();
+        String wlan1 = dialog.orderedNumberUseEdit.getText().toString().trim();
+        String wlan2 = dialog.finalEstimateEdit.getText().toString().trim();
 
         // An empty field counts as 0. Any other text must parse as an int.
         int sql1int = sql1.equals("") ? 0 : Integer.parseInt(sql1);
@@ -25,16 +25,16 @@ class SaveQuotaClickListener implements View.OnClickListener {
         int wlan2int = wlan2.equals("") ? 0 : Integer.parseInt(wlan2);
 
         // Three of the four values are scaled by their unit first; wlan2int is passed as typed.
-        NetCounterModel.saveSettings(
+        NetCounterModel.setCounterValues(
                 dialog,
-                dialog.scaleValue(dialog.units[3], sql1int),
-                dialog.scaleValue(dialog.units[4], sql2int),
-                dialog.scaleValue(dialog.units[6], wlan1int),
+                dialog.adjustBytes(dialog.snapshot[3], sql1int),
+                dialog.adjustBytes(dialog.snapshot[4], sql2int),
+                dialog.adjustBytes(dialog.snapshot[6], wlan1int),
                 wlan2int);
 
         // backward to first page
-        dialog.updateMainPanel();
+        dialog.refreshMain();
         // The main panel is refreshed before the flip, so it shows the new values when it appears.
-        dialog.flipAnimator.flip(dialog.settingsPanel, dialog.mainPanel, FlipAnimator.BACK_TO_FRONT);
+        dialog.viewSwitcher.flip(dialog.editContainer, dialog.mainContainer, FlipAnimator.BACK_TO_FRONT);
     }
 }

@@ -12,9 +12,9 @@ class SecondPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.updateDetailPanel();
+        dialog.refreshSettings();
 
         // The detail panel is filled before it is shown.
-        dialog.flipAnimator.flip(dialog.mainPanel, dialog.detailPanel, FlipAnimator.FRONT_TO_BACK);
+        dialog.viewSwitcher.flip(dialog.mainContainer, dialog.moreContainer, FlipAnimator.FRONT_TO_BACK);
     }
 }

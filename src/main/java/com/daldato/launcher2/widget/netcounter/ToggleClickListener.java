@@ -16,9 +16,9 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Each click reads the stored counting flag and stores its opposite.
-        boolean isOpen = NetCounterModel.isCountingEnabled(dialog);
+        boolean isOpen = NetCounterModel.isRemindOrNot(dialog);
 
-        dialog.switchButton.setImageResource(isOpen ? R.drawable.switch_on : R.drawable.switch_off);
-        NetCounterModel.setCountingEnabled(dialog, !isOpen);
+        dialog.remindCheckBox.setImageResource(isOpen ? R.drawable.switch_on : R.drawable.switch_off);
+        NetCounterModel.setRemindOrNot(dialog, !isOpen);
     }
 }
