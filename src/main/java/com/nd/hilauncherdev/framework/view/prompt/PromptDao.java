@@ -32,9 +32,9 @@ public class PromptDao {
 		RecommendDbHelper dbHelper = null;
 		Cursor cursor = null;
 		try {
-			String sql = PromptKeyCodec.buildQuery(key);
+			String sql = PromptKeyCodec.QUERY;
 			dbHelper = new RecommendDbHelper(context);
-			cursor = dbHelper.query(sql);
+			cursor = dbHelper.query(sql, new String[] { key });
 			if (cursor != null && cursor.moveToFirst()) {
 				item = new PromptRecord();
 				// Columns are read by position: key, type, version, state, minVersion, time. This
@@ -59,8 +59,16 @@ public class PromptDao {
 		// A record without a key is dropped without saving.
 		if (item == null || item.getKey() == null) return;
 		String key = item.getKey();
-		String sql = PromptKeyCodec.buildUpdate(item.getType(), item.getVersion(), item.getState(), item.getMinVersion(), item.getTime(), key);
-		updatePrompts(context, true, sql);
+		Object[] args = { item.getType(), item.getVersion(), item.getState(), item.getMinVersion(), item.getTime(), key };
+		RecommendDbHelper dbHelper = null;
+		try {
+			dbHelper = new RecommendDbHelper(context);
+			dbHelper.execSql(PromptKeyCodec.UPDATE, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(dbHelper, null);
+		}
 	}
 	
 	public void closeQuietly(RecommendDbHelper dbHelper, Cursor cursor) {
