@@ -40,6 +40,11 @@ public final class CustomItemHelper {
 		return db.insert(LauncherContent.TABLE_FAVORITES, null, values);
 	}
 
+	/** The view of a custom widget item through the launcher's widget host; null when it holds no widget id. */
+	public static View createCustomView(WidgetInfo item, BaseLauncher launcher) {
+		return item.appWidgetId == -1 ? null : LauncherViewFactory.createView(launcher, item);
+	}
+
 	/** A widget leaving the home screen gives its id back to the launcher's widget host (id 1024). */
 	public static void removeCustomItem(Context context, ItemInfo item, View view) {
 		if (item instanceof WidgetInfo && ((WidgetInfo) item).appWidgetId != -1) {

@@ -42,6 +42,11 @@ public class LauncherViewFactory {
         return view;
     }
 
+    /** A folder's icon view. */
+    public static View createFolderView(BaseLauncher launcher, FolderInfo folder) {
+        return createItemView(launcher, folder);
+    }
+
     /** A tap on one of the launcher's own items starts what its intent names, when it has one. */
     public static void handleClick(Launcher launcher, ItemInfo item, View v) {
         if (item.intent != null) {

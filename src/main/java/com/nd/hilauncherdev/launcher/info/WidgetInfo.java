@@ -10,6 +10,8 @@ public class WidgetInfo extends ItemInfo {
 
     public int appWidgetId = -1;
     public ComponentName provider;
+    /** The widget's view once made (the move-desk preview keeps it here). */
+    public android.appwidget.AppWidgetHostView hostView;
 
     public WidgetInfo() {
         itemType = ITEM_TYPE_APPWIDGET;

@@ -15,15 +15,11 @@ public class MoveDeskItemPreCellLayout extends ViewGroup {
     private int rows = 4;
 
     /** Where an item lies: its first cell and how many cells it spans. */
-    static class CellParams extends ViewGroup.LayoutParams {
-        final int cellX, cellY, spanX, spanY;
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int cellX, cellY, spanX = 1, spanY = 1;
 
-        CellParams(int cellX, int cellY, int spanX, int spanY) {
-            super(WRAP_CONTENT, WRAP_CONTENT);
-            this.cellX = cellX;
-            this.cellY = cellY;
-            this.spanX = spanX;
-            this.spanY = spanY;
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
     }
 
@@ -42,7 +38,12 @@ public class MoveDeskItemPreCellLayout extends ViewGroup {
     }
 
     public void addItem(View view, int cellX, int cellY, int spanX, int spanY) {
-        addView(view, new CellParams(cellX, cellY, spanX, spanY));
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.cellX = cellX;
+        lp.cellY = cellY;
+        lp.spanX = spanX;
+        lp.spanY = spanY;
+        addView(view, lp);
     }
 
     @Override
@@ -51,9 +52,9 @@ public class MoveDeskItemPreCellLayout extends ViewGroup {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            CellParams lp = (CellParams) child.getLayoutParams();
-            child.measure(MeasureSpec.makeMeasureSpec(width * lp.spanX / columns, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height * lp.spanY / rows, MeasureSpec.EXACTLY));
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width * lp.spanX / columns - lp.leftMargin - lp.rightMargin), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(Math.max(0, height * lp.spanY / rows - lp.topMargin - lp.bottomMargin), MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }
@@ -64,20 +65,20 @@ public class MoveDeskItemPreCellLayout extends ViewGroup {
         int cellHeight = (b - t) / rows;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            CellParams lp = (CellParams) child.getLayoutParams();
-            int left = lp.cellX * cellWidth;
-            int top = lp.cellY * cellHeight;
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            int left = lp.cellX * cellWidth + lp.leftMargin;
+            int top = lp.cellY * cellHeight + lp.topMargin;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellParams;
+        return p instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new CellParams(0, 0, 1, 1);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }

@@ -6,12 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * A screen's thumbnail: the wallpaper inside the cell's frame, the frame showing whether the screen
  * is the chosen main screen.
  */
-public class MoveDeskItemPreScaleCellView extends View {
+public class MoveDeskItemPreScaleCellView extends FrameLayout {
 
     private Bitmap wallpaper;
     private Drawable cellBackground;
@@ -19,6 +20,13 @@ public class MoveDeskItemPreScaleCellView extends View {
 
     public MoveDeskItemPreScaleCellView(Context context) {
         super(context);
+        setWillNotDraw(false);
+    }
+
+    /** Shows an item's own view (a widget) filling the cell. */
+    public void setCellView(View view) {
+        removeAllViews();
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setWallpaper(Bitmap wallpaper) {

@@ -33,7 +33,7 @@ class MoveDeskStateListener implements MoveDeskItemPreActivity.MoveDeskListener 
     @Override
     public void onPreviewReady() {
         MoveDeskDataSource source = activity.moveTask;
-        activity.dataLoader = new MoveDeskDataLoader(activity, true);
+        activity.dataLoader = new MoveDeskPreviewBuilder(activity, true);
         activity.showLoading();
         if (activity.preparePreview(source.getScreens(), source.getColumns(), source.getRows())) {
             activity.state = activity.stateSelectMainScreen;
