@@ -97,7 +97,7 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
     private final List<View> overlayViews = new ArrayList<View>();
     private final SpannableStringBuilder defaultKeySsb = new SpannableStringBuilder();
 
-    private AppWidgetHost appWidgetHost;
+    public AppWidgetHost appWidgetHost;
     private DeleteZone deleteZone;
     private Bundle savedState;
     private boolean restoring;
@@ -320,6 +320,11 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
 
     public View getEditStatusView() {
         return findViewById(R.id.launcher_edit_status);
+    }
+
+    /** The activity the launcher runs in. */
+    public Activity getHostActivity() {
+        return this;
     }
 
     public AppWidgetHost getAppWidgetHost() {

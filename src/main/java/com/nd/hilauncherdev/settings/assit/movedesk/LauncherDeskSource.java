@@ -76,6 +76,16 @@ abstract class LauncherDeskSource implements MoveDeskDataSource {
     }
 
     @Override
+    public Map getPrimaryItems() {
+        return screens;
+    }
+
+    @Override
+    public Map getSecondaryItems() {
+        return screens;
+    }
+
+    @Override
     public int getColumns() {
         return columns;
     }

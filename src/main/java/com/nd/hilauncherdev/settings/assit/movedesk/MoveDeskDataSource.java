@@ -17,6 +17,12 @@ public interface MoveDeskDataSource {
     /** The desktop read: screen index (0, 1, ...) to its items (MoveDeskItemData). */
     Map getScreens();
 
+    /** The items that will be brought over, by screen (the editable preview removes the widgets that fail). */
+    Map getPrimaryItems();
+
+    /** The desktop as it was read, by screen (the editable preview records widget ids in it too; LauncherDeskSource's one map). */
+    Map getSecondaryItems();
+
     int getColumns();
 
     int getRows();
