@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +30,9 @@ public class MoveDeskPreviewBuilderTest {
         c.addRow(new Object[] { 3, "Docked", "#Intent;action=dock.OPEN;end", 1, -101, 0, 2, 0, 1, 1, 1 });
         List page = new ArrayList();
         while (c.moveToNext()) page.add(MoveDeskItemData.fromCursor(c));
-        Map screens = new HashMap();
-        screens.put(0, page);
-        activity.moveTask = new FakeSource(screens);
+        FirstMoveTask source = new FirstMoveTask(activity);
+        source.screens.put(0, page);
+        activity.moveTask = source;
         activity.currentHome = new HomeItem("Other", "com.other.home", null);
 
         new MoveDeskStateListener(activity).onPreviewReady();
@@ -44,17 +42,5 @@ public class MoveDeskPreviewBuilderTest {
         assertEquals(2, screen.getChildCount()); // the dock's shortcut is not on the page
         assertTrue(screen.getChildAt(0) instanceof ImageView); // the widget's placeholder, added last, in front
         assertEquals("Notes", ((TextView) screen.getChildAt(1)).getText().toString());
-    }
-
-    static class FakeSource implements MoveDeskDataSource {
-        final Map screens;
-        FakeSource(Map screens) { this.screens = screens; }
-        public void onResult(HomeItem home) { }
-        public void perform() { }
-        public Map getScreens() { return screens; }
-        public int getColumns() { return 4; }
-        public int getRows() { return 4; }
-        public void importInto(int mainScreen) { }
-        public void complete() { }
     }
 }
