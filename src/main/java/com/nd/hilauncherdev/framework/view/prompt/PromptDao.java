@@ -38,7 +38,7 @@ public class PromptDao {
 			if (cursor != null && cursor.moveToFirst()) {
 				item = new PromptRecord();
 				// Columns are read by position: key, type, version, state, minVersion, time. This
-				// order must match PromptKeyCodec.buildQuery. Only the first row is used.
+				// order must match PromptKeyCodec.QUERY. Only the first row is used.
 				item.setKey(cursor.getString(0));
 				item.setType(cursor.getInt(1));
 				item.setVersion(cursor.getInt(2));
