@@ -89,4 +89,48 @@ public class WallpaperDataManager {
             confirmed = true;
         }
     }
+
+    /** Set once the list was read in this process. */
+    public static boolean initialized;
+
+    private int selectedIndex = -1;
+
+    /** Reads the wallpapers and the stored range (the settings screen's first read). */
+    public void init() {
+        load();
+        initialized = true;
+    }
+
+    /** The position of the wallpaper the auto change set last, or the one set here; -1 when none. */
+    public int getSelectedIndex() {
+        if (selectedIndex >= 0) {
+            return selectedIndex;
+        }
+        String last = com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs.getInstance().getLastApplyWallpaperPath();
+        synchronized (items) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).path != null && items.get(i).path.equals(last)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
+    public int getAllCount() {
+        return AutoWallpaperManager.getInstance().getWallpaperCount();
+    }
+
+    public int getSelectedCount() {
+        return AutoWallpaperManager.getInstance().getSelectedCount();
+    }
+
+    /** Whether the range holds enough wallpapers to change between. */
+    public boolean hasSelection() {
+        return AutoWallpaperManager.getInstance().hasEnoughSelected();
+    }
 }

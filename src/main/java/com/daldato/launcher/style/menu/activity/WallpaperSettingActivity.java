@@ -14,13 +14,13 @@ import com.daldato.launcher.autocwallpaper.SelectWallpaperActivity;
 import com.daldato.launcher.exported.WallpaperDataManager;
 import com.daldato.launcher.exported.WallpaperSettings;
 import com.daldato.launcher.exported.StatsReporter;
-import com.daldato.launcher.exported.SettingActivityLauncher;
+import com.daldato.launcher.exported.ActivityLauncher;
 import com.daldato.launcher.exported.SettingsRefreshTask;
 import com.daldato.launcher.exported.AutoChangeToggleTask;
 import com.daldato.launcher.exported.AlarmTimeChoiceListener;
 import com.daldato.launcher.exported.TaskExecutor;
-import com.daldato.launcher.exported.PreferenceStore;
-import com.daldato.launcher.exported.MessageToaster;
+import com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs;
+import com.daldato.launcher.exported.ToastUtils;
 import com.daldato.launcher.exported.ChoiceDialog;
 
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class WallpaperSettingActivity extends BaseSettingActivity {
         needRangeSelection = WallpaperSettings.isNeedRangeSelection();
     }
 
-    private void initViews() {
+    protected void initViews() {
         setContentView(R.layout.settings_wallpaper);
 
         boolean autoChangeEnabled = WallpaperSettings.isAutoChangeEnabled();
@@ -122,7 +122,7 @@ public class WallpaperSettingActivity extends BaseSettingActivity {
     private void updateAlarmSummary() {
         // The stored value is an index, not a duration. Default 3 selects the fourth text and must
         // stay within the array.
-        int alarmId = PreferenceStore.getInt("pref_alarm_time_setting", 3);
+        int alarmId = AutoChangePrefs.getInstance().getAlarmTime();
         alarmTimePreference.setSummary(alarmTimeTexts[alarmId]);
     }
 
@@ -143,14 +143,14 @@ public class WallpaperSettingActivity extends BaseSettingActivity {
                 break;
             case R.id.pref_select_wallpaper:{
                 Intent i = new Intent(this, SelectWallpaperActivity.class);
-                SettingActivityLauncher.launch(this, i);
+                ActivityLauncher.start(this, i);
                 StatsReporter.report("workspace", "090300");
                 break;
             }
             case R.id.pref_local_wallpaper_manage: {
                 Intent intent = new Intent(this, WallpaperManagerActivity.class);
                 intent.putExtra("source", "settingmenu");
-                SettingActivityLauncher.launch(this, intent);
+                ActivityLauncher.start(this, intent);
                 StatsReporter.report("workspace", "090400");
                 break;
             }
@@ -164,7 +164,7 @@ public class WallpaperSettingActivity extends BaseSettingActivity {
         List<String> alarmTimeItems = new LinkedList<String>();
         // The stored index also serves as the preselected item. Dialog labels come from
         // alarmTimeTexts, not from alarmValues.
-        int currentAlarmTime = PreferenceStore.getInt("pref_alarm_time_setting", 3);
+        int currentAlarmTime = AutoChangePrefs.getInstance().getAlarmTime();
 
         String[] alarmTimes = new String[alarmValues.length];
         alarmTimeItems.toArray(alarmTimes);
@@ -220,7 +220,7 @@ public class WallpaperSettingActivity extends BaseSettingActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MessageToaster.show(this, R.string.toast_select_auto_change_wallpaper_range, Toast.LENGTH_LONG);
+                ToastUtils.show(this, R.string.toast_select_auto_change_wallpaper_range, Toast.LENGTH_LONG);
                 // Cleared in memory and in storage, so later enables redirect only when the
                 // selection is empty.
                 if (needRangeSelection) {
