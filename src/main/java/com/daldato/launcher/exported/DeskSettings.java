@@ -100,4 +100,22 @@ public class DeskSettings {
     public static boolean isScreenPreviewEnabled() {
         return prefs().getBoolean("screen_preview", false);
     }
+
+    /** Whether the home screens are locked against editing. */
+    public static boolean isScreenLocked() {
+        return prefs().getBoolean("screen_lock", false);
+    }
+
+    public static void setScreenLocked(boolean locked) {
+        prefs().edit().putBoolean("screen_lock", locked).commit();
+    }
+
+    /** Whether the wallpaper scrolls with the home screens. */
+    public static boolean isWallpaperOffsetEnabled() {
+        return prefs().getBoolean("wallpaper_offset", true);
+    }
+
+    public static void setWallpaperOffsetEnabled(boolean enabled) {
+        prefs().edit().putBoolean("wallpaper_offset", enabled).commit();
+    }
 }

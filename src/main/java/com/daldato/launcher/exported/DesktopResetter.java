@@ -18,4 +18,9 @@ public class DesktopResetter {
     public synchronized void setScreenBounds(Rect bounds) {
         screenBounds.set(bounds);
     }
+
+    /** The home screen's pictures are made again (the icons at the quality now set). */
+    public synchronized void reset() {
+        IconCache.invalidate();
+    }
 }

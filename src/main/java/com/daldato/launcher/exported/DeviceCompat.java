@@ -28,4 +28,13 @@ public class DeviceCompat {
     public static void setSnapEffect(String key) {
         prefs("style_drawer").edit().putString("snap_effect", key).commit();
     }
+
+    /** Whether pictures are kept at low quality (to save memory). */
+    public static boolean isLowQualityImage() {
+        return prefs("style_desk").getBoolean("low_quality_image", false);
+    }
+
+    public static void setLowQualityImage(boolean low) {
+        prefs("style_desk").edit().putBoolean("low_quality_image", low).commit();
+    }
 }

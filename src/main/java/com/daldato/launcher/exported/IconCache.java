@@ -23,4 +23,9 @@ public class IconCache {
     public synchronized void clear() {
         icons.clear();
     }
+
+    /** The icons are made again on their next use. */
+    public static void invalidate() {
+        getInstance().clear();
+    }
 }

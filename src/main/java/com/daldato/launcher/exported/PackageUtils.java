@@ -50,4 +50,14 @@ public class PackageUtils {
             return false;
         }
     }
+
+    /** The launcher's installed version name, "" when unknown. */
+    public static String getVersionName() {
+        try {
+            android.content.Context context = LauncherConfig.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

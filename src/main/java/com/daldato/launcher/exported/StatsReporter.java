@@ -59,4 +59,8 @@ public class StatsReporter {
     public static void start() {
         Log.i(TAG, "start");
     }
+
+    /** Sends what is kept (each report is logged as it comes: nothing waits). */
+    public static void flush() {
+    }
 }

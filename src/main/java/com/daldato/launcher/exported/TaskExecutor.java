@@ -55,4 +55,9 @@ public class TaskExecutor {
     public static void executeDelayed(Runnable task, long delayMillis) {
         main().postDelayed(task, delayMillis);
     }
+
+    /** A task posted and not yet run is dropped. */
+    public static void cancel(Runnable task) {
+        main().removeCallbacks(task);
+    }
 }

@@ -60,4 +60,32 @@ public class UpdateHelper {
     public static void resetDownloadState() {
         downloading = false;
     }
+
+    private Context context;
+
+    public UpdateHelper(Context context) {
+        this.context = context;
+    }
+
+    /** Asks the update core for a newer version: one is offered through the ask dialog, none is told. */
+    public void checkForUpdate() {
+        UpdateManager.getInstance(context).checkUpdate(new com.daldato.appupdate.CheckUpdateCallback() {
+            public void onNetworkError() {
+                ToastUtils.show(context, com.daldato.dxhome.R.string.update_no_update_message, android.widget.Toast.LENGTH_SHORT);
+            }
+
+            public void onNoUpate() {
+                ToastUtils.show(context, com.daldato.dxhome.R.string.update_notify_newest, android.widget.Toast.LENGTH_SHORT);
+            }
+
+            public void onUpdateAvailable(int code, String name, String desc, int pri, java.util.Map<String, String> data) {
+                setUpdateInfo(code, name, desc, pri, data == null ? null : data.get("file-size"));
+                tryShowUpdateDialog(context);
+            }
+
+            public void onNoUpdateAvailable() {
+                onNoUpate();
+            }
+        });
+    }
 }

@@ -25,7 +25,6 @@ import com.daldato.launcher.exported.StatsReporter;
 import com.daldato.launcher.exported.DeviceCompat;
 import com.daldato.launcher.exported.MigrateHomeTask;
 import com.daldato.launcher.exported.DestroyCleanupTask;
-import com.daldato.launcher.exported.SettingActivityLauncher;
 import com.daldato.launcher.exported.UpdateHelper;
 import com.daldato.launcher.exported.ActivityLauncher;
 import com.daldato.launcher.exported.WeekCalendarRestriction;
@@ -170,7 +169,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
     private void refreshUnreadPlugin() {
         // Runs on every onResume, so a plugin install that finished outside this screen is picked
         // up on return.
-        if (PackageUtils.isPackageInstalled(LauncherSettingActivity.this, "com.daldato.launcher.plugin.unreadcount")) {
+        if (PackageUtils.isInstalled(LauncherSettingActivity.this, "com.daldato.launcher.plugin.unreadcount")) {
             unreadPhonePreference.setVisibility(View.GONE);
 
             IconCache.invalidate();
@@ -231,17 +230,17 @@ public class LauncherSettingActivity extends BaseSettingActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pref_desk:
-                SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
+                ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         DeskSettingActivity.class));
                 StatsReporter.report("workspace", "060000");
                 break;
             case R.id.pref_drawer:
-                SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
+                ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         DrawerSettingActivity.class));
                 StatsReporter.report("workspace", "070000");
                 break;
             case R.id.pref_wallpaper:
-                SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
+                ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         WallpaperSettingActivity.class));
                 StatsReporter.report("workspace", "090000");
                 break;
@@ -256,7 +255,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 StatsReporter.report("workspace", "100000");
                 break;
             case R.id.pref_plugin_settings:
-                SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
+                ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         PluginSettingActivity.class));
                 StatsReporter.report("workspace", "120000");
                 break;
@@ -274,7 +273,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 StatsReporter.report("workspace", "150000");
                 break;
             case R.id.pref_about_dxhome:
-                SettingActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
+                ActivityLauncher.start(this, new Intent(LauncherSettingActivity.this,
                         AboutSettingActivity.class));
                 StatsReporter.report("workspace", "160000");
                 break;
@@ -380,7 +379,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
         boolean value = (Boolean) newValue;
         switch (dxPreference.getId()) {
             case R.id.pref_unread_phone_number_switch:
-                if (value && !PackageUtils.isPackageInstalled(
+                if (value && !PackageUtils.isInstalled(
                         getApplicationContext(),
                         "com.daldato.launcher.plugin.unreadcount")) {
                     // The pending flag takes install()'s result, so refreshUnreadPlugin only
@@ -402,17 +401,17 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 // The new value is stored before it is applied, and the broadcast goes out after
                 // both.
                 ScreenManagerActions.applyScreenLock(value, true);
-                sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_DESK_LOCK_EDIT"));
+                sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_DESK_LOCK_EDIT"));
                 StatsReporter.report("workspace", "030000");
                 break;
             case R.id.pref_desk_wallpaper_offset:
                 DeskSettings.setWallpaperOffsetEnabled((Boolean) newValue);
-                sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_WALLPAPER_ROLL_LOCK"));
+                sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_WALLPAPER_ROLL_LOCK"));
                 StatsReporter.report("workspace", "040000");
                 break;
             case R.id.pref_desk_hide_statusbar:
                 StatusBarSettings.setStatusBarHidden((Boolean) newValue);
-                sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_HIDE_STATUSBAR"));
+                sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_HIDE_STATUSBAR"));
                 StatsReporter.report("workspace", "050000");
                 break;
             case R.id.pref_highquality_image_switch:
@@ -421,7 +420,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 if (!value) {
                     DesktopResetter.getInstance().reset();
                 }
-                sendBroadcast(InnerIntentFactory.createIntent("inner_intent_aciton_HIGH_QUALITY_IMAGE"));
+                sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_HIGH_QUALITY_IMAGE"));
                 StatsReporter.report("workspace", "110000");
                 break;
             case R.id.pref_check_update:
