@@ -19,4 +19,17 @@ public class ActivityLauncher {
             Log.w("ActivityLauncher", "no activity for " + intent, e);
         }
     }
+
+    /** Starts the activity for a result of the request code when the context is an activity. */
+    public static void start(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                Log.w("ActivityLauncher", "no activity for " + intent, e);
+            }
+        } else {
+            start(context, intent);
+        }
+    }
 }

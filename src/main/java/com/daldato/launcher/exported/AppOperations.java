@@ -23,4 +23,11 @@ public class AppOperations {
             ((android.view.ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** A system app can't be uninstalled: its details page is opened, where it can be turned off. */
+    public static void uninstallSystemApp(ItemInfo item) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", item.model.component.getPackageName(), null));
+        ActivityLauncher.start(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(), intent);
+    }
 }

@@ -304,4 +304,50 @@ public class ItemInfo {
         resetIcon();
         refreshIcon();
     }
+
+    /** The quick-settings menu's rows: which actions the item offers. */
+    public boolean isFolder() {
+        return model != null && model.isFolder();
+    }
+
+    /** A folder the launcher keeps (hidden apps, recent, messages), not one the user made. */
+    public boolean isSystemFolder() {
+        return isFolder() && !model.userCreated;
+    }
+
+    /** Apps are added into a folder the user made. */
+    public boolean canAddToFolder() {
+        return isFolder() && !isSystemFolder();
+    }
+
+    public boolean canChangeIcon() {
+        return model != null && !isFolder() && !isWidget();
+    }
+
+    public boolean canRename() {
+        return model != null && !isWidget() && !isSystemFolder();
+    }
+
+    /** A widget is resized. */
+    public boolean canZoom() {
+        return isWidget();
+    }
+
+    public boolean canUninstall() {
+        return model != null && model.isApp();
+    }
+
+    /** Items of the drawer are hidden or uninstalled, not deleted. */
+    public boolean canDelete() {
+        return model != null && !isInDrawer();
+    }
+
+    public boolean canShowDetail() {
+        return model != null && model.isApp();
+    }
+
+    /** Only an app of the drawer goes into the hidden apps' folder. */
+    public boolean canHide() {
+        return isInDrawer() && model != null && model.isApp();
+    }
 }

@@ -6,6 +6,18 @@ public class LauncherController {
     private boolean overlayShowing;
 
     /** Whether the home screen takes touches: not while something is shown over it. */
+    /** The menu key opens the launcher screen's options menu. */
+    public boolean handleKey(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+            Object activity = ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
+            if (activity instanceof android.app.Activity) {
+                ((android.app.Activity) activity).openOptionsMenu();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isWorkspaceTouchable() {
         return !overlayShowing && !com.daldato.launcher.style.view.screenmanager.ScreenManager.sShowing;
     }

@@ -60,4 +60,9 @@ public class PackageUtils {
             return "";
         }
     }
+
+    /** The launcher's own package. */
+    public static String getPackageName() {
+        return LauncherConfig.getContext().getPackageName();
+    }
 }

@@ -63,4 +63,9 @@ public class StatsReporter {
     /** Sends what is kept (each report is logged as it comes: nothing waits). */
     public static void flush() {
     }
+
+    /** An action of an item's quick-settings menu, with where the item stands. */
+    public static void reportMenuAction(ItemInfo item, String action) {
+        report("quicksettings", action, containerLabel(item.container));
+    }
 }

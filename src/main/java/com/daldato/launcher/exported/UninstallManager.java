@@ -54,4 +54,11 @@ public class UninstallManager {
     public void release() {
         dismissPopup();
     }
+
+    private final java.util.List<ItemInfo> pendingUninstalls = new java.util.ArrayList<ItemInfo>();
+
+    /** The item whose uninstall was asked for; its removal is awaited. */
+    public synchronized void addPendingUninstall(ItemInfo item) {
+        pendingUninstalls.add(item);
+    }
 }

@@ -73,4 +73,17 @@ public class WidgetModel {
     public static boolean isExcluded(ComponentName component) {
         return component.getPackageName().equals(LauncherConfig.getContext().getPackageName());
     }
+
+    /** An app that came with the system (it can't be uninstalled as a user's app). */
+    public boolean isSystemApp() {
+        if (component == null) {
+            return false;
+        }
+        try {
+            return (LauncherConfig.getContext().getPackageManager().getApplicationInfo(component.getPackageName(), 0).flags
+                    & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

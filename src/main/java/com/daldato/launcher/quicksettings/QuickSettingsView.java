@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ActivityLauncher;
-import com.daldato.launcher.exported.AppContextProvider;
 import com.daldato.launcher.exported.AppOperations;
 import com.daldato.launcher.exported.DragHost;
 import com.daldato.launcher.exported.FolderManager;
@@ -246,7 +245,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes the popup and is consumed.
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             return true;
         }
 
@@ -278,42 +277,42 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         // 03 delete, 04 details, 05 uninstall, 06 add to folder, 07 zoom.
         if (v.getId() == "button_rename".hashCode()) {
             startRename();
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             // 改名
             StatsReporter.reportMenuAction(item, "01");
         } else if (v.getId() == "button_change".hashCode()) {
             startChangeIcon();
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             // 更换图标
             StatsReporter.reportMenuAction(item, "02");
         } else if (v.getId() == "button_del".hashCode()) {
             // 处理删除按钮点击事件
             Context context = (Context) ObjectRegistry.getInstance().get(
                     "objectIDs.launcher_activity");
-            AppOperations.deleteItem(context, item, false);
-            dragHost.closePopup();
+            AppOperations.removeItem(context, item, false);
+            dragHost.dismissPopup();
             // 删除
             StatsReporter.reportMenuAction(item, "03");
         } else if (v.getId() == "button_detail".hashCode()) {
-            openAppDetails(item.appInfo.component.getPackageName());
-            dragHost.closePopup();
+            openAppDetails(item.model.component.getPackageName());
+            dragHost.dismissPopup();
             // 应用详情
             StatsReporter.reportMenuAction(item, "04");
         } else if (v.getId() == "button_uninstall".hashCode()) {
             // Non-system apps go through the system uninstall screen and are recorded as pending.
             // System apps are handed to AppOperations instead.
-            if (!item.appInfo.isSystemApp()) {
-                uninstallApp(item.appInfo.component.getPackageName());
+            if (!item.model.isSystemApp()) {
+                uninstallApp(item.model.component.getPackageName());
                 UninstallManager.getInstance().addPendingUninstall(item);
             } else {
                 AppOperations.uninstallSystemApp(item);
             }
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             // 卸载应用
             StatsReporter.reportMenuAction(item, "05");
         } else if (v.getId() == "button_zoom".hashCode()) {
-            dragHost.startZoom(item);
-            dragHost.closePopup();
+            dragHost.addResizeFrame(item);
+            dragHost.dismissPopup();
             // 缩放
             StatsReporter.reportMenuAction(item, "07");
         } else if (v.getId() == "button_folder_add".hashCode()) {
@@ -327,16 +326,16 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
-                    ActivityLauncher.startActivity(AppContextProvider.getContext(), i);
+                    ActivityLauncher.start(LauncherConfig.getContext(), i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             // 加入文件夹
             StatsReporter.reportMenuAction(item, "06");
         } else if (v == this) {// 点击空白处
-            dragHost.closePopup();
+            dragHost.dismissPopup();
         } else if (v.getId() == "button_hide".hashCode()) {
             if (item.isInDrawer()) { // 只有在抽屉里的Item才能把整个图标放到隐藏应用容器里
                 UserFolderIconView iconView = (UserFolderIconView) ObjectRegistry.getInstance()
@@ -346,15 +345,15 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
                 // If either lookup fails, nothing is hidden, but the popup still closes and the
                 // toast may still show.
                 if (iconView != null && pc != null) {
-                    iconView.performAction(4, true, -1, -1, -1, new ItemInfo[] { item });
+                    iconView.addItems(4, true, -1, -1, -1, new ItemInfo[] { item });
 
-                    pc.performAction(6, true, item);
+                    pc.removeItems(6, true, item);
                     TaskExecutor.execute(new HideAppTask(this));
                 }
             } else {
                 Logger.error("View not in drawer can't show hide app button!~");
             }
-            dragHost.closePopup();
+            dragHost.dismissPopup();
             // 隐藏
             if (PrefHelper.getBoolean("pref_notify_quicksetting_appishide")) {
                 ToastUtils.show(R.string.quicksetting_apphide_toast, Toast.LENGTH_LONG);
@@ -375,7 +374,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
             intent.putExtra("open_change_icon_extras", ciIdentifier);
             intent.putExtra("extra_container_from", item.container);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent);
         }
     }
 
@@ -388,18 +387,18 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
             Intent intent = new Intent();
             intent.setAction("com.daldato.launcher.style.ACTION_RENAME_APP");
             intent.setPackage(PackageUtils.getPackageName());
-            // Falls back to the app's title, so item.appInfo must be set when item.title is null.
-            intent.putExtra("title", item.title != null ? item.title : item.appInfo.title);
+            // Falls back to the app's title, so item.model must be set when item.title is null.
+            intent.putExtra("title", item.title != null ? item.title : item.model.title);
             intent.putExtra("ci_identifier", item.identifier);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent);
         } else {
             // 文件夹命名
             Intent intent = new Intent();
             intent.setAction("com.daldato.launcher.style.ACTION_RENAME_FOLDER");
             intent.setPackage(PackageUtils.getPackageName());
-            intent.putExtra("title", item.title != null ? item.title : item.appInfo.title);
+            intent.putExtra("title", item.title != null ? item.title : item.model.title);
             intent.putExtra("ci_identifier", item.identifier);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent);
         }
     }
 
@@ -415,19 +414,19 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", pkgName, null));
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent, 1);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent, 1);
         } else if (Build.VERSION.SDK_INT == 8) {
             Intent intent = new Intent();
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
             intent.putExtra("pkg", pkgName);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent, 1);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent, 1);
         } else if (Build.VERSION.SDK_INT < 8) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", pkgName);
-            ActivityLauncher.startActivity(AppContextProvider.getContext(), intent, 1);
+            ActivityLauncher.start(LauncherConfig.getContext(), intent, 1);
         }
     }
 
@@ -439,7 +438,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         Uri uri = Uri.parse("package:"
                 + pkgName);
         Intent intent = new Intent(Intent.ACTION_DELETE, uri);
-        ActivityLauncher.startActivity(AppContextProvider.getContext(), intent, 1);
+        ActivityLauncher.start(LauncherConfig.getContext(), intent, 1);
     }
 
     /*
@@ -492,7 +491,7 @@ public class QuickSettingsView extends RelativeLayout implements View.OnClickLis
         // Menu closes the popup, then passes the key on to the launcher controller so it is
         // handled as if no popup were open.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
-            dragHost.closePopup();
+            dragHost.dismissPopup();
 
             LauncherController launcherController = (LauncherController) ObjectRegistry.getInstance()
                     .get("objectIDs.launcher_controller");
