@@ -50,4 +50,19 @@ public class PackageUtils {
             return false;
         }
     }
+
+    /** The launcher's installed version name, "" when unknown. */
+    public static String getVersionName() {
+        try {
+            android.content.Context context = LauncherConfig.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The launcher's own package. */
+    public static String getPackageName() {
+        return LauncherConfig.getContext().getPackageName();
+    }
 }
