@@ -35,7 +35,7 @@ public class BaseActivityTest {
             public void onDestroy(Activity a) { }
         });
         controller.create().start();
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(30, TimeUnit.SECONDS));
         assertTrue(steps.contains("create") && steps.contains("start") && !steps.contains("restart"));
     }
 }

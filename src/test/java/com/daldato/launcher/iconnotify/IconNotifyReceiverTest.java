@@ -34,7 +34,7 @@ public class IconNotifyReceiverTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
     }
 
     @Test

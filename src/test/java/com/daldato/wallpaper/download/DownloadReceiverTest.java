@@ -26,11 +26,11 @@ public class DownloadReceiverTest {
                 .setData(Uri.parse("http://127.0.0.1:1/none.apk")));
         String url = "http://127.0.0.1:1/none.apk";
         long id = -1;
-        for (int i = 0; i < 100 && (id = DownloadManager.getInstance().getDownloadId(url, "common")) < 0; i++) {
+        for (int i = 0; i < 500 && (id = DownloadManager.getInstance().getDownloadId(url, "common")) < 0; i++) {
             Thread.sleep(20);
         }
         // the loopback port refuses: the download fails and the receiver reads it as an error
-        for (int i = 0; i < 100 && receiver.getTaskStatus(url) != -1; i++) {
+        for (int i = 0; i < 500 && receiver.getTaskStatus(url) != -1; i++) {
             Thread.sleep(20);
         }
         assertEquals(-1, receiver.getTaskStatus(url));

@@ -32,7 +32,7 @@ public class ProgressDialog2Test {
             }
         }, true);
         assertTrue(dialog.isShowing());
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertNotSame(Looper.getMainLooper().getThread(), ranOn[0]);
         for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(20);

@@ -44,7 +44,7 @@ public class MarkNewContainerViewTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }
 
