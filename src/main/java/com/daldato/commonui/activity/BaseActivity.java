@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The framework step runs first, then one task per callback is handed to TaskExecutor.
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         super.onRestart();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {
@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         for (Iterator iter = callbacks.iterator(); iter.hasNext();) {

@@ -19,4 +19,9 @@ public class ActivityCreateTask implements Runnable {
     public void run() {
         callback.onCreate(activity, savedInstanceState);
     }
+
+    /** The style launcher screen's create work: its controller (a lifecycle callback) does it. */
+    public ActivityCreateTask(com.daldato.launcher.style.component.LauncherActivity activity, Bundle savedInstanceState) {
+        this(activity, activity.controller, savedInstanceState);
+    }
 }

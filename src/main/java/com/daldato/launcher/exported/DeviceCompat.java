@@ -28,4 +28,9 @@ public class DeviceCompat {
     public static void setSnapEffect(String key) {
         prefs("style_drawer").edit().putString("snap_effect", key).commit();
     }
+
+    /** Whether the system draws the status bar see-through over the launcher (Android 4.4 on). */
+    public static boolean usesTransparentStatusBar() {
+        return android.os.Build.VERSION.SDK_INT >= 19;
+    }
 }

@@ -1,7 +1,7 @@
 package com.daldato.launcher.exported;
 
 /** The launcher screen's controller that views handed it keep to start drags and reach the launcher. */
-public class LauncherController {
+public class LauncherController implements LifecycleCallback {
 
     private boolean overlayShowing;
 
@@ -147,6 +147,169 @@ public class LauncherController {
         Object launcher = ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
         if (launcher instanceof android.app.Activity) {
             ((android.app.Activity) launcher).onSearchRequested();
+        }
+    }
+
+    private android.app.Activity activity;
+    private com.daldato.launcher.style.view.DragLayer dragLayer;
+    private com.daldato.launcher.style.view.WorkspaceView workspaceView;
+    private com.daldato.launcher.style.view.DrawerView drawerView;
+
+    /** Takes the launcher screen's root view: hands it the drag controller, its home screen and drawer. */
+    public void init(com.daldato.launcher.style.component.LauncherActivity activity,
+            com.daldato.launcher.style.view.DragLayer dragLayer) {
+        this.activity = activity;
+        this.dragLayer = dragLayer;
+        workspaceView = (com.daldato.launcher.style.view.WorkspaceView) dragLayer.findViewById(com.daldato.dxhome.R.id.workspace);
+        drawerView = (com.daldato.launcher.style.view.DrawerView) dragLayer.findViewById(com.daldato.dxhome.R.id.drawer);
+        dragLayer.setControllers(LauncherHolder.getDragController(), this);
+        dragLayer.setViews(workspaceView, drawerView);
+        ObjectRegistry.getInstance().register("objectIDs.launcher_root_view", dragLayer);
+    }
+
+    /** The screen is created: the home screen shows, with the state it had if one was saved. */
+    @Override
+    public void onCreate(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+        showWorkspace();
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+    }
+
+    /** Home pressed on the launcher: the open folder closes and the home screen shows. */
+    public void onNewIntent(android.content.Intent intent) {
+        if (android.content.Intent.ACTION_MAIN.equals(intent.getAction())) {
+            DragManager.getInstance().closeFolder(false, false);
+            setDrawerShown(false);
+        }
+    }
+
+    @Override
+    public void onStart(android.app.Activity activity) {
+        setDragEnabled(true);
+    }
+
+    /** Back from another screen: the desktop is drawn again. */
+    @Override
+    public void onRestart(android.app.Activity activity) {
+        refresh();
+    }
+
+    @Override
+    public void onResume(android.app.Activity activity) {
+        overlayShowing = false;
+    }
+
+    /** Leaving the screen: no drags start while it is away. */
+    @Override
+    public void onPause(android.app.Activity activity) {
+        setDragEnabled(false);
+    }
+
+    /** Out of sight: the open folder closes. */
+    @Override
+    public void onStop(android.app.Activity activity) {
+        DragManager.getInstance().closeFolder(false, false);
+    }
+
+    @Override
+    public void onDestroy(android.app.Activity activity) {
+        onDestroy();
+    }
+
+    /** The screen goes: the root view lets go of the controllers and views. */
+    public void onDestroy() {
+        ObjectRegistry.getInstance().unregister("objectIDs.launcher_root_view");
+        if (dragLayer != null) {
+            dragLayer.release();
+        }
+        dragLayer = null;
+        workspaceView = null;
+        drawerView = null;
+        activity = null;
+    }
+
+    /** The window lost focus: the uninstall pop-up goes. */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (!hasFocus) {
+            UninstallManager.getInstance().dismissPopup();
+        }
+    }
+
+    /** The menu panel opens over the home screen: the open folder closes. */
+    public void onCreatePanel() {
+        DragManager.getInstance().closeFolder(false, false);
+    }
+
+    /** The search key opens the launcher's search. */
+    public boolean handleKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_SEARCH) {
+            openSearchPanel(null, true);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean handleKeyUp(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
+    /** Back closes, in turn, the screen manager, the open folder, the drawer; false when none was shown. */
+    public boolean consumeBackPress() {
+        if (isScreenManagerShowing()) {
+            com.daldato.launcher.style.view.screenmanager.ScreenManager.sShowing = false;
+            return true;
+        }
+        if (DragManager.getInstance().isBusy()) {
+            DragManager.getInstance().closeFolder(true, false);
+            return true;
+        }
+        if (drawerMode) {
+            setDrawerShown(false);
+            return true;
+        }
+        return false;
+    }
+
+    /** The screen turned or resized: the metrics are read again and the views laid out anew. */
+    public void onConfigurationChanged(android.app.Activity activity, android.content.res.Configuration newConfig) {
+        ScreenUtils.updateScreenMetrics();
+        if (dragLayer != null) {
+            dragLayer.requestLayout();
+        }
+    }
+
+    /** The page shown and whether the drawer was open. */
+    public void saveState(android.os.Bundle outState) {
+        outState.putBoolean("style_launcher_drawer", drawerMode);
+        if (workspaceView != null) {
+            outState.putInt("style_launcher_page", workspaceView.getCurrentPage());
+        }
+    }
+
+    public void restoreState(android.os.Bundle state) {
+        setDrawerShown(state.getBoolean("style_launcher_drawer", false));
+        int page = state.getInt("style_launcher_page", -1);
+        if (page >= 0 && workspaceView != null && page < workspaceView.getChildCount()) {
+            workspaceView.setCurrentPage(page);
+        }
+    }
+
+    /** A screen opened for a result came back: the desktop is drawn again with what it changed. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (resultCode == android.app.Activity.RESULT_OK) {
+            refresh();
+        }
+    }
+
+    /** Shows the drawer or the home screen. */
+    private void setDrawerShown(boolean shown) {
+        drawerMode = shown;
+        if (drawerView != null) {
+            drawerView.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+        if (workspaceView != null) {
+            workspaceView.setVisibility(shown ? android.view.View.GONE : android.view.View.VISIBLE);
         }
     }
 }

@@ -27,4 +27,9 @@ public class Profiler {
     public long average(int slot) {
         return count[slot] == 0 ? 0 : total[slot] / count[slot];
     }
+
+    /** The time the slot has taken in all (its one run's duration when timed once). */
+    public long elapsed(int slot) {
+        return total[slot];
+    }
 }

@@ -16,6 +16,20 @@ public class ResumeTask implements Runnable {
 
     @Override
     public void run() {
+        if (launcher != null) {
+            if (launcher.controller != null) {
+                launcher.controller.onResume(launcher);
+            }
+            return;
+        }
         AlarmHelper.refresh(activity);
+    }
+
+    com.daldato.launcher.style.component.LauncherActivity launcher;
+
+    /** The style launcher screen came to the front: its controller is told. */
+    public ResumeTask(com.daldato.launcher.style.component.LauncherActivity launcher) {
+        this.activity = null;
+        this.launcher = launcher;
     }
 }

@@ -31,4 +31,11 @@ public class ScreenUtils {
     public static int getDensityDpi() {
         return metrics().densityDpi;
     }
+
+    /** Reads the display's size again into the metrics used here (after the window's flags changed). */
+    public static void updateScreenMetrics() {
+        android.view.WindowManager wm = (android.view.WindowManager) com.nd.hilauncherdev.launcher.config.LauncherConfig
+                .getContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics());
+    }
 }

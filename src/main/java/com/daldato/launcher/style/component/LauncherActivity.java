@@ -16,7 +16,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.BackKeyConfig;
 import com.daldato.launcher.exported.BackPressDelayTask;
 import com.daldato.launcher.exported.ActivityCreateTask;
-import com.daldato.launcher.exported.AnimatorFactory;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.daldato.launcher.exported.DebugConfig;
 import com.daldato.launcher.exported.DeviceCompat;
 import com.daldato.launcher.exported.LauncherController;
@@ -81,14 +81,15 @@ public class LauncherActivity extends BaseActivity {
 
         // The stored launch intent is started before the layout is set. A missing target or a
         // denied permission only shows a toast.
-        startActivitySafely(PreferenceReader.getLaunchIntent());
+        Intent launchIntent = PreferenceReader.getLaunchIntent();
+        if (launchIntent != null) startActivitySafely(launchIntent);
 
         // The database is opened before the controller exists. onStart resumes it and onStop
         // pauses it.
         LauncherDatabase.getInstance().open();
 
         profiler.start(0);
-        setContentView(R.layout.launcher);
+        setContentView(R.layout.style_launcher);
         profiler.stop(0);
 
         // Must come after setContentView, or findViewById finds no drag layer.
@@ -195,7 +196,7 @@ public class LauncherActivity extends BaseActivity {
         // see null and skip their controller work.
         if (controller != null)
             controller.onDestroy();
-        AnimatorFactory.clearCache();
+        ValueAnimator.clearAllAnimations();
 
         dragLayer = null;
         controller = null;
@@ -291,7 +292,7 @@ public class LauncherActivity extends BaseActivity {
             backPressCount++;
             if (DebugConfig.DEBUG)
                 Logger.debug("unhandled back: " + backPressCount);
-            TaskExecutor.postDelayed(new BackPressDelayTask(this), 1000);
+            TaskExecutor.executeDelayed(new BackPressDelayTask(this), 1000);
         }
     }
 
