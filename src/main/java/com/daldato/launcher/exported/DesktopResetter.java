@@ -18,4 +18,9 @@ public class DesktopResetter {
     public synchronized void setScreenBounds(Rect bounds) {
         screenBounds.set(bounds);
     }
+
+    /** Made at the main process's start, so the root view can hand it the screen's bounds. */
+    public static void init() {
+        getInstance();
+    }
 }

@@ -33,4 +33,14 @@ public class DeviceCompat {
     public static boolean usesTransparentStatusBar() {
         return android.os.Build.VERSION.SDK_INT >= 19;
     }
+
+    /** The page-turn effects start as the classic slide until chosen. */
+    public static void init() {
+        if (!prefs("style_desk").contains("snap_effect")) {
+            setCurrentSnapEffect("0");
+        }
+        if (!prefs("style_drawer").contains("snap_effect")) {
+            setSnapEffect("0");
+        }
+    }
 }

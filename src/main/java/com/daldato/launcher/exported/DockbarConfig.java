@@ -38,4 +38,9 @@ public class DockbarConfig {
     public static void setCountX(int page, int countX) {
         prefs().edit().putInt("count_x_" + page, countX).commit();
     }
+
+    /** The dock's page gets that many columns (the default theme's dock). */
+    public static void configure(int page, int count) {
+        setCountX(page, count);
+    }
 }

@@ -23,4 +23,9 @@ public class IconCache {
     public synchronized void clear() {
         icons.clear();
     }
+
+    /** Made at the main process's start, ahead of the first icons. */
+    public static void preload() {
+        getInstance();
+    }
 }

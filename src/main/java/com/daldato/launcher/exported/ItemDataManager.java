@@ -157,4 +157,31 @@ public class ItemDataManager {
         }
         return base;
     }
+
+    /** Reads the favorites table of the version's database into the store (at the main process's start). */
+    public static void load() {
+        android.database.Cursor c = LauncherDatabase.getInstance().query(
+                android.net.Uri.parse("content://style/" + LauncherDatabase.TABLE_FAVORITES), null, null, null, null);
+        if (c == null) {
+            return;
+        }
+        try {
+            ItemDataManager store = getInstance();
+            while (c.moveToNext()) {
+                if (store.findItem(c.getLong(c.getColumnIndex("_id"))) != null) {
+                    continue;
+                }
+                ItemInfo item = new ItemInfo();
+                item.id = c.getLong(c.getColumnIndex("_id"));
+                item.title = c.getString(c.getColumnIndex("title"));
+                item.container = String.valueOf(c.getInt(c.getColumnIndex("container")));
+                item.screen = c.getInt(c.getColumnIndex("screen"));
+                item.cellX = c.getInt(c.getColumnIndex("cellX"));
+                item.cellY = c.getInt(c.getColumnIndex("cellY"));
+                store.addItems(item);
+            }
+        } finally {
+            c.close();
+        }
+    }
 }

@@ -11,4 +11,11 @@ public class LauncherConfig {
     public String packageName;
     public boolean enabled;
     public boolean autoStart;
+
+    /** The style launcher's registration: build kind, logging, strict mode, its pending-intent flags and the system actions it follows. */
+    public boolean debugBuild;
+    public boolean debugLog;
+    public boolean strictMode;
+    public int intentFlags;
+    public String[] actions;
 }

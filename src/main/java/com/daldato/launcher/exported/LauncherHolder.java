@@ -14,4 +14,9 @@ public class LauncherHolder {
     public static Activity getLauncher() {
         return (Activity) ObjectRegistry.getInstance().get("objectIDs.launcher_activity");
     }
+
+    /** At the process's start no launcher screen is up yet. */
+    public static void init() {
+        ObjectRegistry.getInstance().unregister("objectIDs.launcher_activity");
+    }
 }

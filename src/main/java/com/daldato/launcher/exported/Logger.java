@@ -50,4 +50,8 @@ public class Logger {
     public static void error(String msg, Throwable t) {
         Log.e(TAG, msg, t);
     }
+
+    /** Writes out what the log holds: it writes each line to the system log at once, so nothing waits. */
+    public static void flushLog() {
+    }
 }

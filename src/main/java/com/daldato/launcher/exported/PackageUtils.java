@@ -50,4 +50,14 @@ public class PackageUtils {
             return false;
         }
     }
+
+    /** The launcher's own version name. */
+    public static String getVersionName() {
+        android.content.Context context = com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -38,4 +38,15 @@ public class PathHelper {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         return id == 0 ? null : context.getResources().getDrawable(id);
     }
+
+    /** The theme the launcher puts in place on its first start: the one its build names (the "default_theme" string), else none. */
+    public static String getDefaultTheme(Context context) {
+        int id = context.getResources().getIdentifier("default_theme", "string", context.getPackageName());
+        return id == 0 ? null : context.getString(id);
+    }
+
+    /** Whether the theme can be used: the launcher itself or an installed package. */
+    public static boolean isValidTheme(Context context, String theme) {
+        return context.getPackageName().equals(theme) || PackageUtils.isInstalled(context, theme);
+    }
 }

@@ -48,4 +48,8 @@ public class PluginLoader {
     public static List getWinners() {
         return new ArrayList(SlotData.getInstance().winners);
     }
+
+    /** Loads the campaign's plug-in at start: stand-in, there is none. */
+    public static void load() {
+    }
 }

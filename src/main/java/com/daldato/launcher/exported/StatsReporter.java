@@ -59,4 +59,16 @@ public class StatsReporter {
     public static void start() {
         Log.i(TAG, "start");
     }
+
+    private static android.content.Context statsContext;
+
+    /** The process's reports start with this context. */
+    public static void init(android.content.Context context) {
+        statsContext = context;
+    }
+
+    /** The day's counts are reported. */
+    public static void scheduleReport() {
+        report("daily");
+    }
 }

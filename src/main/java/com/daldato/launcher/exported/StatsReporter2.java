@@ -18,4 +18,9 @@ public class StatsReporter2 {
         ThemeLoadResult theme = DataLoadingHelper.getTheme();
         return theme == null ? null : theme.getDrawable(current ? "screen_indicator_current" : "screen_indicator_other");
     }
+
+    /** The process's start is reported. */
+    public static void report() {
+        StatsReporter.report("process", "report");
+    }
 }

@@ -47,12 +47,16 @@ public class EventSource {
                 list.add(handler);
             }
             if (action.startsWith("android.") && RECEIVED.add(action)) {
+                IntentFilter filter = new IntentFilter(action);
+                if (action.startsWith("android.intent.action.PACKAGE_")) {
+                    filter.addDataScheme("package"); // package broadcasts carry the package as data
+                }
                 if (Build.VERSION.SDK_INT >= 33) {
                     // System broadcasts still arrive; other apps may not send to it.
-                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, new IntentFilter(action),
+                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, filter,
                             Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, new IntentFilter(action));
+                    LauncherConfig.getContext().registerReceiver(SYSTEM_RECEIVER, filter);
                 }
             }
         }

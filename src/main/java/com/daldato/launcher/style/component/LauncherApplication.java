@@ -103,8 +103,8 @@ public class LauncherApplication extends Application {
 
         boolean debugBuild = DXBackendConfig.isDebugBuild();
         // Strict mode is used only in the main process of a debug build, and only when
-        // ClickThrottle.canProceed() allows it.
-        boolean strictMode = mainProc && DXBackendConfig.isDebugBuild() && ClickThrottle.canProceed();
+        // ClickThrottle.isClickAllowed() allows it.
+        boolean strictMode = mainProc && DXBackendConfig.isDebugBuild() && ClickThrottle.isClickAllowed();
         String[] actions = new String[] {
                 Intent.ACTION_BOOT_COMPLETED,
                 Intent.ACTION_PACKAGE_ADDED,
@@ -116,13 +116,13 @@ public class LauncherApplication extends Application {
 
         final int intentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         LauncherConfig launcherConfig = new LauncherConfig();
-        launcherConfig.context = this;
-        launcherConfig.name = "launcher";
+        launcherConfig.application = this;
+        launcherConfig.appName = "launcher";
         launcherConfig.packageName = mainProcName;
         launcherConfig.debugBuild = debugBuild;
         launcherConfig.debugLog = debugBuild;
         launcherConfig.strictMode = strictMode;
-        launcherConfig.enableFlag = false;
+        launcherConfig.enabled = false;
         launcherConfig.intentFlags = intentFlags;
         launcherConfig.actions = actions;
 
@@ -165,7 +165,7 @@ public class LauncherApplication extends Application {
         // Every process sets up the secondary backend. The main process adds initBackend and the
         // content process adds initTertiaryBackend.
         DXBackendConfig.initSecondaryBackend(this);
-        TaskExecutor.postBackground(new ProcessStartTask(this));
+        TaskExecutor.execute(new ProcessStartTask(this));
 
         // Logs package, process and version details at error level on each process start.
         Logger.error(new StringBuilder()
@@ -270,7 +270,7 @@ public class LauncherApplication extends Application {
 
     private void scheduleDelayedInit() {
         // The delayed startup work runs 15000 ms (15 s) after the main process is set up.
-        TaskExecutor.postDelayed(new DelayedStartupTask(this), 15000);
+        TaskExecutor.executeDelayed(new DelayedStartupTask(this), 15000);
     }
 
     private void initMainProcess() {
@@ -327,8 +327,8 @@ public class LauncherApplication extends Application {
 
         ContentManager.getInstance();
         // Two later stages: 30000 ms (30 s) and 100000 ms (100 s) after setup.
-        TaskExecutor.postDelayed(new DelayedThemeTask(this), 30000);
-        TaskExecutor.postDelayed(new LateInitTask(this), 100000);
+        TaskExecutor.executeDelayed(new DelayedThemeTask(this), 30000);
+        TaskExecutor.executeDelayed(new LateInitTask(this), 100000);
 
         IconCache.preload();
         TaskExecutor.postIdle(new DelayedInitTask(this));
@@ -355,16 +355,16 @@ public class LauncherApplication extends Application {
         // so later starts skip this block.
         if (StartupState.isDefaultThemeEnabled() &&
                 null == PreferenceStore.getString("current_theme_pkg", null)) {
-            String defTheme = PathHelper.getDefaultTheme(AppContext.get());
+            String defTheme = PathHelper.getDefaultTheme(AppContext.getContext());
             if (defTheme != null) {
                 PreferenceStore.putString("current_theme_pkg", defTheme);
                 // An installed copy of the default theme package has its data cleared.
-                if (PackageHelper.hasPackage(AppContext.get(), defTheme)) {
-                    PackageHelper.clearData(AppContext.get(), defTheme);
+                if (PackageHelper.hasPackage(AppContext.getContext(), defTheme)) {
+                    PackageHelper.clearData(AppContext.getContext(), defTheme);
                 }
 
                 // The dock bar is configured only when the default theme is valid.
-                if (PathHelper.isValidTheme(AppContext.get(), defTheme)) {
+                if (PathHelper.isValidTheme(AppContext.getContext(), defTheme)) {
                     DockbarConfig.configure(0, 4);
                 }
             }
