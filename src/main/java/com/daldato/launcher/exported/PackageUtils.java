@@ -51,12 +51,12 @@ public class PackageUtils {
         }
     }
 
-    /** The launcher's own version name. */
+    /** The launcher's installed version name, "" when unknown. */
     public static String getVersionName() {
-        android.content.Context context = com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext();
         try {
+            android.content.Context context = LauncherConfig.getContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }

@@ -1,7 +1,11 @@
 package com.daldato.launcher.exported;
 
-/** The name of the process this code runs in. */
+/** Ends the launcher's process (restart and quit in the settings); the name of the process this code runs in. */
 public class ProcessUtils {
+    public static void exitProcess() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     public static String getProcessName() {
         android.content.Context context = com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext();
         android.app.ActivityManager am = (android.app.ActivityManager) context

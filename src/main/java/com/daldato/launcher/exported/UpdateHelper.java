@@ -52,6 +52,8 @@ public class UpdateHelper {
 
     /** Starts downloading the update that the update core found; the download then runs on its own. */
     public static void startDownload(Context context) {
+        // the status bar shows how the download goes (the progress notification)
+        UpdateManager.getInstance(context).addDownloadListener(PROGRESS_NOTIFIER);
         if (!downloading && UpdateManager.getInstance(context).downloadUpdate()) {
             downloading = true;
         }
@@ -60,4 +62,7 @@ public class UpdateHelper {
     public static void resetDownloadState() {
         downloading = false;
     }
+
+    private static final com.daldato.launcher.update.DXDownloadProgressListenerImpl PROGRESS_NOTIFIER =
+            new com.daldato.launcher.update.DXDownloadProgressListenerImpl();
 }
