@@ -174,7 +174,10 @@ public class ItemDataManager {
                 ItemInfo item = new ItemInfo();
                 item.id = c.getLong(c.getColumnIndex("_id"));
                 item.title = c.getString(c.getColumnIndex("title"));
-                item.container = String.valueOf(c.getInt(c.getColumnIndex("container")));
+                int container = c.getInt(c.getColumnIndex("container"));
+                // the favorites table's desktop (-100) and dock (-101); else the folder's id
+                item.container = container == -100 ? ItemInfo.CONTAINER_DESKTOP
+                        : container == -101 ? "workspace_dockbar" : String.valueOf(container);
                 item.screen = c.getInt(c.getColumnIndex("screen"));
                 item.cellX = c.getInt(c.getColumnIndex("cellX"));
                 item.cellY = c.getInt(c.getColumnIndex("cellY"));

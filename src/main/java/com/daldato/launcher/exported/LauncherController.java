@@ -165,12 +165,15 @@ public class LauncherController implements LifecycleCallback {
         dragLayer.setControllers(LauncherHolder.getDragController(), this);
         dragLayer.setViews(workspaceView, drawerView);
         ObjectRegistry.getInstance().register("objectIDs.launcher_root_view", dragLayer);
+        ObjectRegistry.getInstance().register("objectIDs.launcher_controller", this);
+        ObjectRegistry.getInstance().register("objectIDs.launcher_desk_view", workspaceView);
     }
 
     /** The screen is created: the home screen shows, with the state it had if one was saved. */
     @Override
     public void onCreate(android.app.Activity activity, android.os.Bundle savedInstanceState) {
         showWorkspace();
+        bindDesktop();
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         }
@@ -220,6 +223,8 @@ public class LauncherController implements LifecycleCallback {
     /** The screen goes: the root view lets go of the controllers and views. */
     public void onDestroy() {
         ObjectRegistry.getInstance().unregister("objectIDs.launcher_root_view");
+        ObjectRegistry.getInstance().unregister("objectIDs.launcher_controller");
+        ObjectRegistry.getInstance().unregister("objectIDs.launcher_desk_view");
         if (dragLayer != null) {
             dragLayer.release();
         }
@@ -299,6 +304,26 @@ public class LauncherController implements LifecycleCallback {
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         if (resultCode == android.app.Activity.RESULT_OK) {
             refresh();
+        }
+    }
+
+    /** The stored desktop items go onto the home screen's pages (at least one page, as many as they use). */
+    private void bindDesktop() {
+        if (workspaceView == null) {
+            return;
+        }
+        java.util.List<ItemInfo> desktop = new java.util.ArrayList<ItemInfo>();
+        int pages = 1;
+        for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
+            if (item.isOnDesktop() && item.screen >= 0) {
+                desktop.add(item);
+                pages = Math.max(pages, item.screen + 1);
+            }
+        }
+        while (workspaceView.getChildCount() < pages && workspaceView.addDefaultPage()) {
+        }
+        for (ItemInfo item : desktop) {
+            workspaceView.addItemToCell(false, item.createView(workspaceView.getContext(), null), item);
         }
     }
 

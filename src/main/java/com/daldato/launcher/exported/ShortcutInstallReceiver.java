@@ -14,7 +14,7 @@ public class ShortcutInstallReceiver extends android.content.BroadcastReceiver {
         item.model.intent = intent;
         item.model.title = name;
         item.title = name;
-        item.container = "desktop";
+        item.container = ItemInfo.CONTAINER_DESKTOP;
         ItemDataManager.getInstance().addItems(item);
     }
 }

@@ -48,6 +48,26 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void theStoredDesktopItemsAreOnTheHomeScreenPages() {
+        com.daldato.launcher.exported.ItemInfo item = new com.daldato.launcher.exported.ItemInfo();
+        item.title = "Mail";
+        item.container = com.daldato.launcher.exported.ItemInfo.CONTAINER_DESKTOP;
+        item.screen = 1;
+        item.cellX = 0;
+        item.cellY = 0;
+        item.spanX = 1;
+        item.spanY = 1;
+        com.daldato.launcher.exported.ItemDataManager.getInstance().addItems(item);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.daldato.launcher.style.view.WorkspaceView workspace =
+                (com.daldato.launcher.style.view.WorkspaceView) activity.findViewById(com.daldato.dxhome.R.id.workspace);
+        assertTrue(workspace.getChildCount() >= 2); // other tests may leave items on later pages
+        assertSame(item, workspace.getChildAt(1).findViewWithTag(item).getTag());
+        com.daldato.launcher.exported.ItemDataManager.getInstance().deleteItems(item);
+    }
+
+    @Test
     public void theFourthUnhandledBackPressClosesTheScreen() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         BackKeyConfig.enabled = true;
