@@ -23,4 +23,9 @@ public class DesktopResetter {
     public synchronized void reset() {
         IconCache.invalidate();
     }
+
+    /** Made at the main process's start, so the root view can hand it the screen's bounds. */
+    public static void init() {
+        getInstance();
+    }
 }

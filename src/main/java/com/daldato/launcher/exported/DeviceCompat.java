@@ -37,4 +37,19 @@ public class DeviceCompat {
     public static void setLowQualityImage(boolean low) {
         prefs("style_desk").edit().putBoolean("low_quality_image", low).commit();
     }
+
+    /** Whether the system draws the status bar see-through over the launcher (Android 4.4 on). */
+    public static boolean usesTransparentStatusBar() {
+        return android.os.Build.VERSION.SDK_INT >= 19;
+    }
+
+    /** The page-turn effects start as the classic slide until chosen. */
+    public static void init() {
+        if (!prefs("style_desk").contains("snap_effect")) {
+            setCurrentSnapEffect("0");
+        }
+        if (!prefs("style_drawer").contains("snap_effect")) {
+            setSnapEffect("0");
+        }
+    }
 }

@@ -28,4 +28,9 @@ public class IconCache {
     public static void invalidate() {
         getInstance().clear();
     }
+
+    /** Made at the main process's start, ahead of the first icons. */
+    public static void preload() {
+        getInstance();
+    }
 }
