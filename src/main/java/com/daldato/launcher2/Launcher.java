@@ -1404,21 +1404,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** A dashboard widget (its title is its id, as ChooseSkinClickListener reads it) in a free spot of the current page. */
     boolean addSkinWidget(int widgetId, int spanX, int spanY, long id) {
-        CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(currentScreen);
-        if (layout == null) {
-            return false;
-        }
-        int[] cell = new int[2];
-        CellHitInfo vacant = layout.computeRectangles(null, null);
-        if (vacant == null || !vacant.findCellForSpan(cell, spanX, spanY, true)) {
-            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+        CellHitInfo hit = new CellHitInfo();
+        if (!findVacantCell(hit, true, spanX, spanY)) {
             return false;
         }
         com.daldato.launcher2.dxwidgethost.AppWidgetItem item =
                 new com.daldato.launcher2.dxwidgethost.AppWidgetItem(widgetId, String.valueOf(id));
         item.spanX = spanX;
         item.spanY = spanY;
-        LauncherModel.addItemToDatabase(this, item, -100L, currentScreen, cell[0], cell[1], false);
+        LauncherModel.addItemToDatabase(this, item, -100L, hit.screen, hit.cellX, hit.cellY, false);
         bindAppWidget(item, null);
         return true;
     }
@@ -1646,18 +1640,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         /** A new folder in the first free cell of the page shown (create), or null when there is none. */
         public FolderInfo pickFolder(boolean create) {
             Launcher launcher = instance;
-            if (!create || launcher == null || workspace == null) {
-                return null;
-            }
-            CellLayout layout = (CellLayout) workspace.getChildAt(currentScreen);
-            CellHitInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
-            int[] cell = new int[2];
-            if (vacant == null || !vacant.findCellForSpan(cell, 1, 1, true)) {
-                return null;
-            }
             CellHitInfo hit = new CellHitInfo();
-            hit.cellX = cell[0];
-            hit.cellY = cell[1];
+            if (!create || launcher == null || !launcher.findVacantCell(hit, true, 1, 1)) {
+                return null;
+            }
             return (FolderInfo) launcher.addFolder(false, hit).getTag();
         }
     }
@@ -1835,7 +1821,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The applied theme's package is kept where loadThemeInfoFromPreference reads it back. */
     public void onThemeApplied(String packageName) {
-        getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE).edit().putString("theme_package", packageName).commit();
+        AppPrefs.saveThemePackage(this, packageName);
     }
 
     // ---- l2home (session 6, second round): what the add-item menu (AddingPageActivity) hands back ----
