@@ -19,10 +19,6 @@ public class RecommendDbHelper {
                 + " version INTEGER, state INTEGER, minVersion INTEGER, time INTEGER)");
     }
 
-    public Cursor query(String sql) {
-        return db.query(sql);
-    }
-
     public Cursor query(String sql, String[] args) {
         return db.query(sql, args);
     }
