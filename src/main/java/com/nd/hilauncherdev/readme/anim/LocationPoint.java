@@ -1,13 +1,12 @@
 package com.nd.hilauncherdev.readme.anim;
 
 /**
- * A point of a guide animation's path: where a move or line ends, or where a cubic curve ends
+ * A point of a guide animation's path: where a move ends, or where a cubic curve ends
  * together with its two control points (x1, y1) and (x2, y2).
  */
 public class LocationPoint {
 
     public static final int MOVE = 0;
-    public static final int LINE = 1;
     public static final int CURVE = 2;
 
     public float x, y;

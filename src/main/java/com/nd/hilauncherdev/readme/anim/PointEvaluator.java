@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.readme.anim;
 import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
- * Where an object animated along a PathBuilder's points stands: a straight line to a line or move
- * point, the cubic Bezier curve to a curve point.
+ * Where an object animated along a PathBuilder's points stands: at a move point at once, along the
+ * cubic Bezier curve to a curve point.
  */
 public class PointEvaluator implements TypeEvaluator<LocationPoint> {
 
@@ -15,9 +15,6 @@ public class PointEvaluator implements TypeEvaluator<LocationPoint> {
             float u = 1 - t;
             x = u * u * u * start.x + 3 * u * u * t * end.x1 + 3 * u * t * t * end.x2 + t * t * t * end.x;
             y = u * u * u * start.y + 3 * u * u * t * end.y1 + 3 * u * t * t * end.y2 + t * t * t * end.y;
-        } else if (end.operation == LocationPoint.LINE) {
-            x = start.x + t * (end.x - start.x);
-            y = start.y + t * (end.y - start.y);
         } else {
             x = end.x;
             y = end.y;
