@@ -155,15 +155,13 @@ public class MoveDeskDataLoader {
         return info;
     }
 
-    /** A widget row: promoted widgets (1012, 10000) keep their title, name and preview; app widgets a plain WidgetInfo. */
+    /** A widget row: promoted widgets (1012, 10000) keep their preview; app widgets a plain WidgetInfo. */
     protected WidgetInfo createWidgetInfo(int type, byte[] data, String title, String iconResource, int iconType,
                                           int iconValue) {
         if (type == 4) {
             return new WidgetInfo();
         }
         PromotionWidgetInfo info = new PromotionWidgetInfo(type);
-        info.title = title;
-        info.widgetName = iconResource;
         info.data = data;
         return info;
     }
