@@ -1354,7 +1354,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspaceBusy = false;
     }
 
-    // ---- l2drawer (session 6): members the drawer, lock-screen, skin and weibo files call ----
+    // ---- members the drawer, lock-screen, skin and weibo files call ----
 
     /** Applies the chosen lock screen: a lock-screen package is started, "no_lock_screen" starts none. */
     public static void applyLockScreenSettings(Context context) {
@@ -1417,7 +1417,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return true;
     }
 
-    // --- l2theme (session 6): members the settings pages and PackageChangedReceiver call ---
+    // --- members the settings pages and PackageChangedReceiver call ---
 
     /** A setting that shapes the desktop (the dock bar's style) changed: the screen is built again. */
     public void onSettingsChanged() {
@@ -1474,7 +1474,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         pluginTriggers.put(action, pending ? getPluginTrigger(action) + 1 : 0);
     }
 
-    // ---- Session 6: what the launcher's listeners and runnables call.
+    // ---- What the launcher's listeners and runnables call.
 
     /** A confirmed tap on an item: a folder opens without asking for its password again, a shortcut starts. */
     void openItem(View view, Object tag, boolean confirmed, boolean animate) {
@@ -1666,7 +1666,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // ---- l2drawer (session 6, second round): the drawer's folder bar and the members its files call ----
+    // ---- the drawer's folder bar and the members its files call ----
 
     /** The bar under the drawer while an app is dragged: the drawer's folders to drop it in (mode 1),
      * or the way back to the drawer for an app dragged out of a drawer folder (mode 2). */
@@ -1686,7 +1686,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // ---- l2home (session 6, second round): members LauncherHandler, IntentThread and ApplyThemeReceiver call ----
+    // ---- members LauncherHandler, IntentThread and ApplyThemeReceiver call ----
 
     /** Held while IntentThread hands a package event over, so two events are not processed at once. */
     public final Object intentLock = new Object();
@@ -1824,7 +1824,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         AppPrefs.saveThemePackage(this, packageName);
     }
 
-    // ---- l2home (session 6, second round): what the add-item menu (AddingPageActivity) hands back ----
+    // ---- what the add-item menu (AddingPageActivity) hands back ----
 
     /** Set while the batch picker's apps come from the hidden seat. */
     public boolean fromHideseat;
@@ -1980,12 +1980,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public final WidgetIdAllocator widgetIdAllocator = new WidgetIdAllocator();
 
-    // ---- l2home (session 6, second round): the market list's shared icon loader ----
+    // ---- the market list's shared icon loader ----
 
     /** Made by the first market list shown, shared by the later ones. */
     public com.daldato.common.imageloader.IconLoader iconLoader;
 
-    // ---- l2drawer (session 6, third round): the drawer container's members ----
+    // ---- the drawer container's members ----
 
     /** The drawer shows its tabbed container (apps and market logo), not the plain list. Nothing in this version sets it. */
     public boolean useDrawerContainer;

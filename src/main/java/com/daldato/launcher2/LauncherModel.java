@@ -2061,7 +2061,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    // ---- l2drawer (session 6): what the hide screen (folder.DXTwoPartSettingsForHide) calls ----
+    // ---- what the hide screen (folder.DXTwoPartSettingsForHide) calls ----
 
     /** The hide screen's orders: shortcuts and apps by title, untitled ones last. */
     public static final Comparator SHORTCUT_COMPARATOR = new NullSafeTitleComparator();

@@ -676,7 +676,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		updateCounts();
 	}
 
-	// ---- l2drawer (session 6): OK and cancel as listeners (FolderConfirmListener, FolderCancelListener) ----
+	// ---- OK and cancel as listeners (FolderConfirmListener, FolderCancelListener) ----
 
 	/** Cleared by the cancel listener: closing then keeps nothing. */
 	boolean saveOnClose = true;

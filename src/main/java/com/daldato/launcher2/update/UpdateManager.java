@@ -666,7 +666,7 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
         }
     }
 
-    // ---- l2drawer (session 6): the update folder (folder.update.UpdatePromptFolder) lists these ----
+    // ---- the update folder (folder.update.UpdatePromptFolder) lists these ----
 
     /** How many updates the update folder showed when it last opened; the rest are unread. */
     private int seenCount;

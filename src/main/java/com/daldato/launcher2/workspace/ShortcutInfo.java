@@ -274,7 +274,7 @@ public class ShortcutInfo extends ItemInfo {
         super.release();
     }
 
-    // ---- l2drawer (session 6): the hide screen hides desktop shortcuts ----
+    // ---- the hide screen hides desktop shortcuts ----
 
     /** Set while the shortcut is hidden from the desktop (the hide screen's upper grid). */
     public boolean hidden;
