@@ -108,7 +108,7 @@ public class DownloadUtils {
         }
     }
 
-    // ---- l2drawer (session 6): the launcher2 update folder's checks ----
+    // ---- the launcher2 update folder's checks ----
 
     /** Whether updates can download now: storage mounted and a network connected. */
     public static boolean isUpdateEnabled(Context context) {
