@@ -7,8 +7,4 @@ public class ContentRootSetter {
     public static void setContentRoot(String root) {
         contentRoot = root;
     }
-
-    public static String getContentRoot() {
-        return contentRoot;
-    }
 }

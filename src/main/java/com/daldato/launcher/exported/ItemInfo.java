@@ -289,10 +289,6 @@ public class ItemInfo {
         this.dirty = dirty;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     /** About to be stored as a new item: it gets a new id when added. */
     public void prepareForInsert() {
         id = -1;

@@ -17,10 +17,6 @@ public class StartupState {
         startupDone = done;
     }
 
-    public static boolean isStartupDone() {
-        return startupDone;
-    }
-
     /** The launcher screen is up: the time since the application started is kept and logged. */
     public static void finishStartup() {
         startupDuration = startTime > 0 ? System.currentTimeMillis() - startTime : -1;

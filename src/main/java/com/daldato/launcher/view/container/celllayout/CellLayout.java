@@ -462,10 +462,6 @@ public class CellLayout extends ViewGroup implements CellContainer {
         }
     }
 
-    public float getBackgroundAlphaMultiplier() {
-        return backgroundAlphaMultiplier;
-    }
-
     /** How far past the first (left) or last page the workspace is pulled, 0 to 1. */
     public void setOverScrollAmount(float amount, boolean left) {
         overScrollAmount = amount;
