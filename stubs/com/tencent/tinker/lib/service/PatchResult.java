@@ -5,7 +5,5 @@ import java.io.Serializable;
 
 public class PatchResult implements Serializable {
     public boolean isSuccess;
-    public String rawPatchFilePath;
-    public long costTime;
     public Throwable e;
 }
