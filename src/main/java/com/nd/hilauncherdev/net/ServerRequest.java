@@ -67,7 +67,8 @@ public class ServerRequest {
     public static String resolve(String url) throws java.io.IOException {
         URL u = new URL(url);
         if (u.getHost().endsWith(".example")) {
-            String base = appContext == null ? null : appContext
+            Context context = appContext != null ? appContext : com.nd.hilauncherdev.launcher.core.LauncherInitializer.getContext();
+            String base = context == null ? null : context
                     .getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER_URL, null);
             if (base == null) {
                 throw new java.net.UnknownHostException(u.getHost());

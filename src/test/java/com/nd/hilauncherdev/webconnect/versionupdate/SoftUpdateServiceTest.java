@@ -50,7 +50,10 @@ public class SoftUpdateServiceTest {
         });
         server.start();
         Context app = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        // stored by an earlier run: this process has not called setServerUrl
+        ReflectionHelpers.setStaticField(ServerRequest.class, "appContext", null);
+        app.getSharedPreferences(ServerRequest.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ServerRequest.KEY_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
         LauncherPrefs.getInstance().setLastDetectUpgradeTime(0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
