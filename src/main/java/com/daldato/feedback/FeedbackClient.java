@@ -11,6 +11,7 @@ import com.daldato.feedback.model.FeedbackMessage;
 import com.daldato.feedback.model.FeedbackTopic;
 import com.daldato.launcher.exported.FeedbackTableRouter;
 import com.daldato.launcher.exported.HotTopic;
+import com.nd.hilauncherdev.net.ServerRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * The feedback service: the user's topics and their conversations are kept by FeedBackProvider and
  * sent on to the feedback server; hot topics come from the server. Each call answers its listener
  * with a result code: RESULT_EMPTY (nothing on the first page), RESULT_MORE (a full page, more may
- * follow), RESULT_DONE (the last page, or the item was stored) or RESULT_FAILED.
+ * follow), RESULT_DONE (the last page, or the server took the item) or RESULT_FAILED.
  */
 public class FeedbackClient {
 
@@ -37,7 +38,7 @@ public class FeedbackClient {
 
     public static final int PAGE_SIZE = 10;
 
-    static final String SERVER = "http://feedback.daldato.com/api/";
+    static final String SERVER = "http://feedback.example/api/";
 
     private static FeedbackClient instance;
 
@@ -68,7 +69,7 @@ public class FeedbackClient {
         return topics.isEmpty() ? null : (FeedbackTopic) topics.get(0);
     }
 
-    public void submitTopic(int requestType, FeedbackTopic topic, String title, FeedbackInfo info, TopicListener listener) {
+    public void submitTopic(final int requestType, FeedbackTopic topic, String title, FeedbackInfo info, final TopicListener listener) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("title", title == null ? topic.getTitle() : title);
@@ -82,7 +83,7 @@ public class FeedbackClient {
         topic.setTopicId(topicId);
         storeMessage(new FeedbackMessage(topicId, topic.getContent()));
 
-        JSONObject body = new JSONObject();
+        final JSONObject body = new JSONObject();
         try {
             body.put("topic_id", topicId).put("content", topic.getContent());
             if (info != null) {
@@ -90,23 +91,29 @@ public class FeedbackClient {
             }
         } catch (Exception e) {
         }
-        post("topic", body);
-        ArrayList items = new ArrayList();
+        final ArrayList items = new ArrayList();
         items.add(topic);
-        listener.onResult(requestType, RESULT_DONE, items);
+        new Thread(new Runnable() {
+            public void run() {
+                listener.onResult(requestType, post("topic", body), items);
+            }
+        }).start();
     }
 
-    public void sendMessage(int requestType, FeedbackMessage message, ConversationListener listener) {
+    public void sendMessage(final int requestType, FeedbackMessage message, final ConversationListener listener) {
         storeMessage(message);
-        JSONObject body = new JSONObject();
+        final JSONObject body = new JSONObject();
         try {
             body.put("topic_id", message.getTopicId()).put("content", message.getContent());
         } catch (Exception e) {
         }
-        post("message", body);
-        ArrayList items = new ArrayList();
+        final ArrayList items = new ArrayList();
         items.add(message);
-        listener.onResult(requestType, RESULT_DONE, items);
+        new Thread(new Runnable() {
+            public void run() {
+                listener.onResult(requestType, post("message", body), items);
+            }
+        }).start();
     }
 
     public void loadHistoryTopics(int requestType, int page, TopicListener listener) {
@@ -191,26 +198,25 @@ public class FeedbackClient {
         context.getContentResolver().insert(FeedbackTableRouter.MESSAGES_URI, values);
     }
 
-    private static void post(final String path, final JSONObject body) {
-        new Thread(new Runnable() {
-            public void run() {
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/json");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body.toString().getBytes("UTF-8"));
-                    out.close();
-                    conn.getResponseCode();
-                    conn.disconnect();
-                } catch (Exception e) {
-                }
-            }
-        }).start();
+    /** Sends body to the server: RESULT_DONE when it took it, else RESULT_FAILED. */
+    private static int post(String path, JSONObject body) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerRequest.resolve(SERVER + path)).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            int status = conn.getResponseCode();
+            conn.disconnect();
+            return status == HttpURLConnection.HTTP_OK ? RESULT_DONE : RESULT_FAILED;
+        } catch (Exception e) {
+            return RESULT_FAILED;
+        }
     }
 
     private static String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerRequest.resolve(SERVER + path)).openConnection();
         try {
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -17,6 +17,7 @@ import com.daldato.feedback.FeedbackClient;
 import com.daldato.feedback.model.FeedbackTopic;
 import com.daldato.launcher.exported.AppStateManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,33 +27,78 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private static String ask(String text) {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Points the feedback server at a loopback server that takes every post and counts it. */
+    private List<String> serve() throws Exception {
+        List<String> posted = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                posted.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        return posted;
+    }
+
+    private static String ask(String text, boolean sent) throws Exception {
+        ShadowToast.reset();
         FeedbackNewTopicActivity activity = Robolectric.buildActivity(FeedbackNewTopicActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback)).setText(text);
         activity.findViewById(R.id.submit).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(text.trim().isEmpty(), !activity.isFinishing());
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(sent, activity.isFinishing());
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void emptyQuestionIsRefusedAndNothingStored() {
+    public void emptyQuestionIsRefusedAndNothingStored() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.feedback_toast_feedback_content_empty), ask("   "));
+        assertEquals(app.getString(R.string.feedback_toast_feedback_content_empty), ask("   ", false));
         final ArrayList[] got = new ArrayList[1];
         FeedbackClient.getInstance(app).loadHistoryTopics(0, 1, (type, code, items) -> got[0] = items);
         assertTrue(got[0].isEmpty());
     }
 
     @Test
-    public void askedQuestionShowsInHistoryAndItsConversation() {
+    public void questionIsNotSentWhenTheServerIsDown() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.feedback_toast_ask_question_success), ask("Icons vanish after reboot"));
+        serve();
+        server.stop(0);
+        assertEquals(app.getString(R.string.feedback_toast_ask_question_failed), ask("Dock icons overlap", false));
+    }
+
+    @Test
+    public void askedQuestionShowsInHistoryAndItsConversation() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> posted = serve();
+        assertEquals(app.getString(R.string.feedback_toast_ask_question_success), ask("Icons vanish after reboot", true));
 
         // a reply notice opens the history tab
         AppStateManager.getInstance().setUnreadCount(1);
@@ -70,8 +116,12 @@ public class FeedbackActivityTest {
         assertEquals(topic.getTitle(), ((TextView) conversation.findViewById(R.id.topic_title)).getText().toString());
         ((EditText) conversation.findViewById(R.id.content)).setText("Still happens");
         ((Button) conversation.findViewById(R.id.send)).performClick();
-        ShadowLooper.idleMainLooper();
         ListView messages = (ListView) conversation.findViewById(R.id.conversation_list);
+        for (int i = 0; i < 100 && messages.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("/api/topic", "/api/message"), posted);
         // the "more" header, the question and the new message
         assertEquals(3, messages.getAdapter().getCount());
     }
