@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
@@ -18,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRecommendTest {
@@ -40,7 +45,15 @@ public class CalendarRecommendTest {
     }
 
     @Test
-    public void downloadQueuesTheCalendarAppOnce() throws Exception {
+    public void downloadFetchesTheCalendarAppFromTheServerSetting() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/soft/download.aspx", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("apk".getBytes());
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
         CalendarRecommend activity = Robolectric.setupActivity(CalendarRecommend.class);
         activity.findViewById(R.id.download_bt).performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -53,5 +66,11 @@ public class CalendarRecommendTest {
         assertNotNull(info);
         assertTrue(info.getDownloadUrl().contains("Identifier=" + CalendarRecommend.PKG_365));
         assertEquals("115", info.getAdditionInfo("app_analysis_key_flag"));
+        for (int i = 0; i < 200 && info.getState() != BaseDownloadInfo.STATE_FINISHED
+                && info.getState() != BaseDownloadInfo.STATE_FAILED; i++) {
+            Thread.sleep(20);
+        }
+        server.stop(0);
+        assertEquals(BaseDownloadInfo.STATE_FINISHED, info.getState());
     }
 }

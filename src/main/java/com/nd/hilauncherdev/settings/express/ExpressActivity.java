@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.net.ServerRequest;
 
 /**
  * Parcel tracking: the tracking number typed in is looked up on the express query page, shown
@@ -47,7 +48,11 @@ public class ExpressActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         String number = numberInput.getText().toString().trim();
         if (number.length() > 0) {
-            resultView.loadUrl(QUERY_URL + Uri.encode(number));
+            try {
+                resultView.loadUrl(ServerRequest.resolve(QUERY_URL + Uri.encode(number)));
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -240,7 +240,7 @@ public class DownloadManager implements ServiceConnection {
                 target.getParentFile().mkdirs();
             }
             long have = temp.exists() ? temp.length() : 0;
-            conn = (HttpURLConnection) new URL(info.getDownloadUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(com.nd.hilauncherdev.net.ServerRequest.resolve(info.getDownloadUrl())).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (have > 0) {
