@@ -11,6 +11,12 @@ import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
+import cn.dm.common.gamecenter.bean.s2c.S2cClassInfocation;
+import cn.dm.common.gamecenter.ui.AppDetailActivity;
+import cn.dm.common.gamecenter.ui.CatGameActivity;
+import cn.dm.common.gamecenter.ui.MainActivity;
+import cn.dm.download.bean.DownloadAppInfo;
+
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -150,8 +156,17 @@ public class UriParser {
         } else if (action.equals("intent.appcenter.type")) {
         } else if (action.equals("intent.appcenter.detail")) {
         } else if (action.equals("intent.gamecenter.main")) {
+            intent = new Intent(context, MainActivity.class);
         } else if (action.equals("intent.gamecenter.type")) {
+            S2cClassInfocation type = new S2cClassInfocation();
+            type.setId(toInt(uri.resId));
+            type.setName(uri.name);
+            intent = new Intent(context, CatGameActivity.class).putExtra("classInfocation", type);
         } else if (action.equals("intent.gamecenter.detail")) {
+            DownloadAppInfo app = new DownloadAppInfo();
+            app.setAppId(toInt(uri.resId));
+            app.setAppName(uri.name);
+            intent = new Intent(context, AppDetailActivity.class).putExtra("gameListAppInfo", app);
         }
         if (intent != null) {
             try {

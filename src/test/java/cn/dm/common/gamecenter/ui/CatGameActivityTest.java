@@ -1,6 +1,7 @@
 package cn.dm.common.gamecenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -8,10 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
-import com.google.gson.Gson;
+import com.baidu.dx.personalize.uri.UriParser;
 
 import cn.dm.common.gamecenter.bean.s2c.S2cClassInfocation;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +39,11 @@ public class CatGameActivityTest {
     }
 
     @Test
-    public void aCategoryShowsItsNameAndItsGames() throws Exception {
+    public void aCategoryLinkShowsItsNameAndItsGames() throws Exception {
         server.replies.put("/game/list", GameServer.GAMES);
-        S2cClassInfocation racing = new Gson().fromJson("{\"id\":7,\"name\":\"Racing\"}", S2cClassInfocation.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatGameActivity.class).putExtra("classInfocation", racing);
+        UriParser.handleJson(new JSONObject("{\"act\":\"intent.gamecenter.type\",\"resId\":\"7\",\"name\":\"Racing\"}"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(7, ((S2cClassInfocation) intent.getSerializableExtra("classInfocation")).getId());
         CatGameActivity activity = Robolectric.buildActivity(CatGameActivity.class, intent).setup().get();
         final ListView list = (ListView) ((LinearLayout) activity.findViewById(R.id.catgame_listlayout)).getChildAt(0);
         GameServer.waitFor(new Callable<Boolean>() {

@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.daldato.launcher.exported.GameCenter;
 import com.daldato.launcher.exported.PreferencesHelper;
+import com.nd.hilauncherdev.net.ServerRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -51,7 +51,7 @@ class GameServer {
             }
         });
         server.start();
-        GameCenter.setServer(RuntimeEnvironment.getApplication(), base);
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), base);
     }
 
     void stop() {

@@ -13,4 +13,6 @@ public class S2cClassInfocation implements Serializable {
 
 	public int getId() { return id; }
 	public String getName() { return name; }
+	public void setId(int id) { this.id = id; }
+	public void setName(String name) { this.name = name; }
 }
