@@ -1,4 +1,4 @@
-// Stand-in for the Sohu plug-in framework's host activity (closed SDK): no plug-in runtime is carried, so it says the plug-in is not installed.
+// Stand-in for the Sohu plug-in framework's host activity (closed SDK): shows a plain page for the plug-in it hosts: its name and the link it was opened with.
 package com.sohu.android.plugin.app;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ public class ProxyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView message = new TextView(this);
-		message.setText("Plug-in " + getIntent().getStringExtra("pluginName") + " is not installed");
+		message.setText(getIntent().getStringExtra("pluginName") + "\n" + getIntent().getDataString());
 		setContentView(message);
 	}
 }

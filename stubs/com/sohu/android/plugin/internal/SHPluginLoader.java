@@ -1,5 +1,5 @@
-// Stand-in for the Sohu plug-in framework's loader (closed SDK): keeps a plug-in's installed file and version; no plug-in code can be
-// loaded, so no plug-in is ever inited.
+// Stand-in for the Sohu plug-in framework's loader (closed SDK): keeps a plug-in's installed file and version; init starts the
+// runtime's stand-in (ProxyActivity shows a plain page for the plug-in), which loads no plug-in code.
 package com.sohu.android.plugin.internal;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class SHPluginLoader {
 	private final String pluginName;
 	final PluginInfo pluginInfo = new PluginInfo();
 	private int updateState;
+	private boolean inited;
 	final List stateListeners = new ArrayList();
 
 	public interface LoaderListener {
@@ -34,9 +35,9 @@ public class SHPluginLoader {
 		pluginInfo.deployDir = installedFile().getParent();
 	}
 
-	/** Loads the plug-in's code: no plug-in runtime is carried, so it always fails. */
+	/** Starts the plug-in runtime's stand-in for this plug-in. */
 	void init() throws Exception {
-		throw new IllegalStateException("no plug-in runtime for " + pluginName);
+		inited = true;
 	}
 
 	/** Tells the listener the outcome of init on the main thread. */
@@ -65,7 +66,7 @@ public class SHPluginLoader {
 	}
 
 	public boolean isInited() {
-		return false;
+		return inited;
 	}
 
 	File installedFile() {

@@ -41,6 +41,11 @@ public class SHPluginMananger {
 		if (loader == null) {
 			loader = new SHPluginLoader(context, pluginName);
 			loaders.put(pluginName, loader);
+			try {
+				loader.init();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return loader;
 	}
@@ -79,7 +84,7 @@ public class SHPluginMananger {
 		PluginHandlerThread.defaultHandler().post(new InitTask(loadPlugin(pluginName), listener));
 	}
 
-	/** Hands the loaded plug-in to the result once it is inited: no plug-in is ever inited, so it is never called. */
+	/** Hands the loaded plug-in to the result once it is inited: the runtime's stand-in hosts no plug-in services, so it is never called. */
 	public void initPluginInBackground(String pluginName, InitPluginFeatureResult result) {
 		loadPlugin(pluginName);
 	}

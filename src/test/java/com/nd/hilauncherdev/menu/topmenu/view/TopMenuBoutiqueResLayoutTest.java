@@ -1,11 +1,14 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
+
+import com.sohu.android.plugin.app.ProxyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,21 @@ public class TopMenuBoutiqueResLayoutTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("42%", card.newsAppButtonText.getText().toString());
+    }
+
+    @Test
+    public void theNewsButtonOpensTheChannelInTheNewsPlugin() {
+        TopMenuBoutiqueResLayout card = new TopMenuBoutiqueResLayout(RuntimeEnvironment.getApplication(), null);
+        CampaignItem item = new CampaignItem();
+        item.id = 6;
+        item.type = 106;
+        item.jumpPrefix = "news/";
+        item.jumpUrl = "news/42";
+        card.setResource(item);
+        card.newsAppButton.performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProxyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("sohunews://pr/news/42", opened.getDataString());
     }
 }
