@@ -22,9 +22,10 @@ public final class PatchStats {
         TinkerReportService.reportResult(context, TYPE_APPLY, patch.patchId, 0, patch.getName());
     }
 
-    /** @param label "[code]_[message]" of the failed load */
+    /** @param label "[code]_[message]" of the failed load; the report service joins code and message again */
     public static void reportPatchFailure(Context context, PatchInfo patch, String label) {
-        TinkerReportService.reportResult(context, TYPE_APPLY, patch.patchId, 1, label);
+        int cut = label.indexOf('_');
+        TinkerReportService.reportResult(context, TYPE_APPLY, patch.patchId, Integer.parseInt(label.substring(0, cut)), label.substring(cut + 1));
     }
 
     public static void reportPatchFound(Context context, int patchId) {
