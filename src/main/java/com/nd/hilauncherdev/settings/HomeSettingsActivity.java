@@ -30,6 +30,7 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.kitset.config.LauncherPrefs;
 import com.nd.hilauncherdev.settings.assit.MoveHomeAssit;
+import com.nd.hilauncherdev.webconnect.versionupdate.UpdateCheckerFactory;
 import com.baidu.dynamicloader.plugin.PluginStarter;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
@@ -144,6 +145,12 @@ public class HomeSettingsActivity extends BasePreferenceActivity
                 public void onClick(View v) {
                 }
             }, null);
+            final Handler main = new Handler();
+            new Thread(new Runnable() {
+                public void run() {
+                    UpdateCheckerFactory.createUpdater(getApplicationContext(), main).checkUpdate(true);
+                }
+            }).start();
         } else if ("menu_sec_for_text".equals(preference.getKey())) {
             // Notifications are cleared and the shop plugin process is killed before this process.
             // Killing our own pid ends execution, so nothing placed after it in this branch would

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 
 /**
  * Starts downloading a found update on the main thread: a manual check shows a short progress
@@ -35,7 +36,7 @@ class WaitDownloadRunnable implements Runnable {
         Intent intent = new Intent(context, WaitForDownloadDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("URL", fileName);
-        intent.putExtra("NAME", context.getString(R.string.soft_update_notify, version));
+        intent.putExtra("NAME", context.getString(R.string.soft_update_notify, BuildUtils.getAppName(context, context.getPackageName()), version));
         context.startActivity(intent);
         checker.waiting = false;
         if (checker.progressDialog != null) {
