@@ -10,7 +10,8 @@ public class ProxyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView message = new TextView(this);
-		message.setText(getIntent().getStringExtra("pluginName") + "\n" + getIntent().getDataString());
+		String link = getIntent().getDataString();
+		message.setText(getIntent().getStringExtra("pluginName") + (link == null ? "" : "\n" + link));
 		setContentView(message);
 	}
 }
