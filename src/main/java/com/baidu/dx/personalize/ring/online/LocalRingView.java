@@ -58,8 +58,8 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	 */
 	public static Set<RingItem> loadedRings = new LinkedHashSet<RingItem>();
 	/**
-	 * Set by loadRingSet before parsing, so the ring file is read at most once per process, even
-	 * when it yields no rings or parsing fails partway.
+	 * Set by loadRingSet before parsing, so the ring file is read again only once loadedRings is
+	 * empty (e.g. cleared when the ring screen closes).
 	 */
 	private static boolean ringsLoaded = false;
 	private RelativeLayout rootLayout;
@@ -471,7 +471,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
      * if its path is non-empty and the file exists.
      */
     public static void loadRingSet(Context context) {
-       if (!ringsLoaded && loadedRings.size() <= 0) {
+       if (!ringsLoaded || loadedRings.size() <= 0) {
           if (!ringsLoaded || loadedRings.size() == 0) {
              Collections.synchronizedSet(loadedRings);
           }

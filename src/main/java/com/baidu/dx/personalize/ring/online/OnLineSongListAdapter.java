@@ -493,7 +493,9 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                                 ringItem.setDuration(mediaPlayer.getDuration());
                             }
                             if (ringItem != null) {
+                                LocalRingView.loadRingSet(OnLineSongListAdapter.this.context);
                                 LocalRingView.loadedRings.add(ringItem);
+                                ThreadUtil.execute(new SaveDetailRunnable(null));
                             }
 
                             // Tells other ring views that a new ring was loaded.

@@ -395,6 +395,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                     // loadingMore is cleared only for song lists. For categories it stays true, so
                     // the category list is never loaded again by scrolling.
                     if (type != 2) {
+                        adapter.addSongs(songs);
                         adapter.notifyDataSetChanged();
                         loadingMore = false;
                     } else {

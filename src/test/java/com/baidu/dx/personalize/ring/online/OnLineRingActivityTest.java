@@ -15,6 +15,8 @@ import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.FileUtil;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,13 +29,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnLineRingActivityTest {
 
+    private HttpServer server;
+
     @After
     public void clear() {
+        if (server != null) {
+            server.stop(0);
+        }
         LocalRingView.loadedRings.clear();
     }
 
@@ -51,6 +60,8 @@ public class OnLineRingActivityTest {
         FileUtil.writeFile(ring.getData(), RingConfig.ringDir + "/", "detail.dat");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
                 .putExtra("SECOND_TAB", 3);
+        // Closing the screen clears the shared ring list; opening it again reads the ring file anew.
+        Robolectric.buildActivity(OnLineRingActivity.class, intent).setup().pause().stop().destroy();
 
         OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class, intent).setup().get();
         RingTabView tabs = (RingTabView) activity.findViewById(R.id.tabview);
@@ -68,5 +79,36 @@ public class OnLineRingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Rain", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theNewestTabListsTheServersSongs() throws Exception {
+        final byte[] body = ("{\"Code\":0,\"Result\":{\"atLastPage\":true,\"items\":["
+                + "{\"resId\":8,\"detailUrl\":\"http://ring.example/8\",\"author\":\"Bo\",\"downloadUrl\":\"http://ring.example/8.mp3\","
+                + "\"name\":\"Wind\",\"downloadNumber\":\"5\",\"size\":\"1024\"}]}}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
+                .putExtra("SECOND_TAB", 0);
+
+        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class, intent).setup().get();
+        RingTabView tabs = (RingTabView) activity.findViewById(R.id.tabview);
+        ListView list = (ListView) tabs.getPager().getChildAt(0).findViewById(R.id.ring_list);
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (list.getAdapter().getCount() == 0 && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Wind", ((RingItem) list.getAdapter().getItem(0)).getName());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.RingItem;
+import com.baidu.dx.personalize.ring.util.FileUtil;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
@@ -57,6 +58,8 @@ public class OnLineSongListAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File detail = new File(RingConfig.ringDir, "detail.dat");
+        detail.delete();
         RingItem ring = new RingItem();
         ring.setId(7);
         ring.setName("Rain");
@@ -84,6 +87,10 @@ public class OnLineSongListAdapterTest {
         assertEquals(Integer.valueOf(2), holder.settingLayout.getTag());
         assertEquals(1, LocalRingView.loadedRings.size());
         assertEquals(ring.getPath(), LocalRingView.loadedRings.iterator().next().getDetailUrl());
+        while (!detail.exists() && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(task.getSavedFilePath(), new RingItem(FileUtil.readLines(detail).get(0)).getPath());
     }
 
     @Test
