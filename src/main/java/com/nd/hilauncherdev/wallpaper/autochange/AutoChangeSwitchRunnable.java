@@ -1,11 +1,15 @@
 package com.nd.hilauncherdev.wallpaper.autochange;
 
+import android.content.Intent;
+
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.wallpaper.WallpaperChangeService;
 import com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs;
 
 /**
- * Turning the automatic change on makes the next change due one interval from now and marks the
- * first opening done; turning it off leaves the schedule to lapse.
+ * Turning the automatic change on makes the next change due one interval from now, marks the
+ * first opening done and has WallpaperChangeService schedule the change (command 3); turning it
+ * off has the service stop it (command 4).
  */
 class AutoChangeSwitchRunnable implements Runnable {
     final WallpaperSettingActivity activity;
@@ -25,5 +29,6 @@ class AutoChangeSwitchRunnable implements Runnable {
             prefs.setNextChangeTime(now + hours[prefs.getAlarmTime()] * 3600000L);
             prefs.setFirstOpenAutoChange(false);
         }
+        activity.startService(new Intent(activity, WallpaperChangeService.class).putExtra("command", checked ? 3 : 4));
     }
 }
