@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -95,6 +96,13 @@ public class ViewWebAppTab1 extends CommonAppView {
 
         adapter = new WebAppAdapter(this.context, webApps);
         listView.setAdapter(adapter);
+        // A tapped row (not the load-more footer) goes to the sliding view's listener.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickListener.onItemClick(view, position, 0, position, null);
+            }
+        });
         listView.setOnScrollListener(new Tab1ScrollListener(this));
         showOnly(loadingView);
         loadWebApps();

@@ -1,14 +1,20 @@
 package com.nd.hilauncherdev.webapp.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 
 import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.webapp.remote.WebAppModule;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -67,5 +73,21 @@ public class ActivityWebAppMainTest {
         }
         assertTrue(shows(content, "News"));
         assertTrue(shows(content, "Maps"));
+    }
+
+    @Test
+    public void aTappedWebAppOfTheListOpens() throws Exception {
+        ActivityWebAppMain activity = Robolectric.buildActivity(ActivityWebAppMain.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.commonlist);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        list.performItemClick(null, 1, 1);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebAppClientActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Maps", ((WebAppModule) opened.getSerializableExtra("extra_webapp")).name);
     }
 }
