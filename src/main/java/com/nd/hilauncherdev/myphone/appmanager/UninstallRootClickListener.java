@@ -2,10 +2,9 @@ package com.nd.hilauncherdev.myphone.appmanager;
 
 import android.view.View;
 
-import com.daldato.dxhome.R;
-
 /**
- * Uninstalls userApps only when rooted. Without root it shows a message and changes nothing.
+ * Uninstalls userApps: rooted, through the shell; without root, each picked app goes to the
+ * system's uninstall screen.
  */
 class UninstallRootClickListener implements View.OnClickListener {
     final AppUninstallActivity activity;
@@ -18,8 +17,8 @@ class UninstallRootClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (AppUninstallActivity.rooted) {
             activity.uninstallApps(activity.userApps, activity.userAdapter, activity.userFinishAction);
-        } else {  // 提示需要Root环境
-            activity.showMessage(R.string.appmanager_software_noroot_uninstall);
+        } else {
+            activity.uninstallApps(activity.userApps, activity.userAdapter);
         }
     }
 }

@@ -85,10 +85,14 @@ public class AppUninstallActivityTest {
     }
 
     @Test
-    public void userAppsNeedRoot() throws Exception {
+    public void withoutRootATickedUserAppGoesToTheSystemUninstaller() throws Exception {
+        addLauncherApp("com.example.notes", "Notes", 0);
         AppUninstallActivity activity = loaded();
         AppUninstallActivity.rooted = false;
+        activity.userAdapter.toggleSelected(1);
         activity.findViewById(com.daldato.dxhome.R.id.appmanager_user_uninstall).performClick();
-        assertEquals("Uninstalling these apps needs root", ShadowToast.getTextOfLatestToast());
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:com.example.notes", started.getDataString());
     }
 }
