@@ -87,7 +87,7 @@ public class OnLineSongListAdapterTest {
         assertEquals(Integer.valueOf(2), holder.settingLayout.getTag());
         assertEquals(1, LocalRingView.loadedRings.size());
         assertEquals(ring.getPath(), LocalRingView.loadedRings.iterator().next().getDetailUrl());
-        while (!detail.exists() && SystemClock.uptimeMillis() < end) {
+        for (int i = 0; i < 250 && FileUtil.readLines(detail).isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals(task.getSavedFilePath(), new RingItem(FileUtil.readLines(detail).get(0)).getPath());
