@@ -185,8 +185,16 @@ public class DrawerAppRemover {
         }
     }
 
-    /** Writes each item's place (folders with their contents) in one transaction. */
+    /** Saves the items in the list's order: each takes its index as its place. */
     public static void saveItems(Context context, List items) {
+        for (int i = 0; i < items.size(); i++) {
+            ((ItemInfo) items.get(i)).position = i;
+        }
+        writeItems(context, items);
+    }
+
+    /** Writes each item's place (folders with their contents) in one transaction. */
+    private static void writeItems(Context context, List items) {
         AppDatabase db = open(context);
         db.beginTransaction();
         try {
@@ -207,7 +215,7 @@ public class DrawerAppRemover {
     public static boolean saveApps(Context context, List apps) {
         try {
             addApps(context, apps);
-            saveItems(context, apps);
+            writeItems(context, apps);
             return true;
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -219,7 +227,7 @@ public class DrawerAppRemover {
         for (Object item : items) {
             ((ItemInfo) item).folderId = folderId;
         }
-        saveItems(context, items);
+        writeItems(context, items);
     }
 
     /** Removes the folder's row; its apps go back to the top level (their places saved later). */
@@ -353,9 +361,14 @@ public class DrawerAppRemover {
     /** Matches the app rows to the installed launcher activities: drops the gone, adds the new. */
     public static void syncDatabase(Context context) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> installed = context.getPackageManager().queryIntentActivities(main, 0);
+        List<ResolveInfo> installed = new ArrayList<ResolveInfo>();
         Set<String> keys = new HashSet<String>();
-        for (ResolveInfo ri : installed) {
+        for (ResolveInfo ri : context.getPackageManager().queryIntentActivities(main, 0)) {
+            // The launcher itself is not listed among its apps.
+            if (context.getPackageName().equals(ri.activityInfo.packageName)) {
+                continue;
+            }
+            installed.add(ri);
             keys.add(ri.activityInfo.packageName + "/" + ri.activityInfo.name);
         }
         List stored = queryApps(context, "type = 0", null);

@@ -978,7 +978,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         if (isSlidingEnded()) return true;
 
-        if ("app".equals(paramSlidingItem.getTag())) {
+        if ("app".equals(paramSlidingItem.getDataTag())) {
             if (!appsInitialized) {
                 Toast.makeText(getContext(), R.string.drawer_apps_not_init_tips, Toast.LENGTH_SHORT).show();
                 return true;
@@ -1082,7 +1082,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         slidingView.setCurrentItem(holder.item);
 
         SlidingItem slidingItem = (SlidingItem)item.getDataList().get(index);
-        if ("app".equals(item.getTag()) && !isSlidingEnded()) {
+        if ("app".equals(item.getDataTag()) && !isSlidingEnded()) {
             EditableIconView iconView = (EditableIconView)view;
 
             // 不是文件夹

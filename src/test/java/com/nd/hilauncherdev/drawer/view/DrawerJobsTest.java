@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListView;
 
 import com.daldato.dxhome.R;
@@ -165,5 +166,41 @@ public class DrawerJobsTest {
                 });
         List<String> next = titles(drawer(Robolectric.buildActivity(Launcher.class).setup().get()).getAppsData().getDataList());
         assertTrue(next.toString(), next.contains("Mine") && !next.contains("Apple"));
+    }
+    @Test
+    public void tappingAnAppInTheDrawerStartsItAndTheLauncherIsNotListed() throws Exception {
+        Launcher launcher = start();
+        BackgroundWork.settle();
+        launcher.openDrawer(false);
+        DrawerMainView drawer = (DrawerMainView) launcher.drawerView;
+        drawer.onAnimationEnd(); // the opening effect ends (Robolectric draws no frames)
+        assertFalse(titles(drawer.getAppsData().getDataList()).toString(),
+                titles(drawer.getAppsData().getDataList()).contains(launcher.getString(R.string.app_name)));
+        android.view.ViewGroup page = drawer.slidingView.getPage(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object item = ((com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder) page.getChildAt(i)
+                    .getTag(R.id.common_view_holder)).item;
+            if ("Zebra".equals(title(item))) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("com.example.zebra", Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void theSortPickedIsKeptByTheNextStart() {
+        DrawerMainView drawer = drawer(start());
+        drawer.showSortMenu();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.setting_screen_effects_layout_listview))
+                .performItemClick(null, 3, 3);
+        com.nd.hilauncherdev.launcher.config.DataStateChecker.saveAppsInitialized(drawer.getContext(),
+                new com.nd.hilauncherdev.launcher.config.DataStateChecker.StateCallback() {
+                    @Override
+                    public boolean check() {
+                        return true;
+                    }
+                });
+        List<String> next = titles(drawer(Robolectric.buildActivity(Launcher.class).setup().get()).getAppsData().getDataList());
+        assertTrue(next.toString(), next.indexOf("Zebra") < next.indexOf("Apple"));
     }
 }

@@ -16,6 +16,9 @@ public interface CommonSlidingItem {
 
     void setTag(Object tag);
 
+    /** What the entries are ("app" for the drawer's apps). */
+    String getDataTag();
+
     int getColumnNum();
 
     int getRowNum();

@@ -13,6 +13,7 @@ public class GridLayoutConfig implements CommonSlidingItem {
     private int rowNum;
     private List dataList;
     private Object tag;
+    private String dataTag;
     private boolean collect;
 
     public GridLayoutConfig(int childViewWidth, int childViewHeight, int columnNum, int rowNum, List dataList) {
@@ -41,6 +42,15 @@ public class GridLayoutConfig implements CommonSlidingItem {
     @Override
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    @Override
+    public String getDataTag() {
+        return dataTag;
+    }
+
+    public void setDataTag(String dataTag) {
+        this.dataTag = dataTag;
     }
 
     @Override

@@ -5,13 +5,12 @@ import com.nd.hilauncherdev.framework.view.commonsliding.data.GridLayoutConfig;
 import java.util.List;
 
 /**
- * A grid group whose icons can be dragged: a tag naming the data ("app" for the drawer), whether
+ * A grid group whose icons can be dragged: whether
  * icons may be dragged and reordered, whether pages only take as many rows as their icons fill
  * (wrapItems), and how many icons are shown now (currentCount).
  */
 public class DragGridBase extends GridLayoutConfig {
 
-    private String dataTag;
     private boolean draggable;
     private boolean reorderable = true;
     private boolean wrapItems;
@@ -19,14 +18,6 @@ public class DragGridBase extends GridLayoutConfig {
 
     public DragGridBase(int childViewWidth, int childViewHeight, int columnNum, int rowNum, List dataList) {
         super(childViewWidth, childViewHeight, columnNum, rowNum, dataList);
-    }
-
-    public String getDataTag() {
-        return dataTag;
-    }
-
-    public void setDataTag(String dataTag) {
-        this.dataTag = dataTag;
     }
 
     public boolean isDraggable() {
