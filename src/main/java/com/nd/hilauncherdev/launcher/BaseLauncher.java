@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.launcher.config.DataStateChecker;
 import com.nd.hilauncherdev.launcher.config.base.LauncherPrefsBase;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
+import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
@@ -228,6 +229,44 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         // once the drawer has saved its first layout, its table holds the folders, places and hidden apps
         bindAllApps(DataStateChecker.isAppsInitialized(this)
                 ? com.nd.hilauncherdev.drawer.data.DrawerAppRemover.loadItems(this) : infos);
+        if (workspace != null) {
+            removeUninstalledShortcuts();
+        }
+    }
+
+    /** An uninstalled app's records are gone: its icons leave the screens and the folders too. */
+    private void removeUninstalledShortcuts() {
+        ArrayList<ItemInfo> stored = new ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(this, stored);
+        java.util.Set<Long> ids = new java.util.HashSet<Long>();
+        for (ItemInfo item : stored) {
+            ids.add(item.id);
+            if (item instanceof FolderInfo) {
+                for (ShortcutInfo child : ((FolderInfo) item).contents) {
+                    ids.add(child.id);
+                }
+            }
+        }
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup screen = (ViewGroup) workspace.getChildAt(i);
+            for (int j = screen.getChildCount() - 1; j >= 0; j--) {
+                Object tag = screen.getChildAt(j).getTag();
+                if (tag instanceof ShortcutInfo && isUninstalled((ShortcutInfo) tag, ids)) {
+                    screen.removeViewAt(j);
+                } else if (tag instanceof FolderInfo) {
+                    for (ShortcutInfo child : new ArrayList<ShortcutInfo>(((FolderInfo) tag).contents)) {
+                        if (isUninstalled(child, ids)) {
+                            ((FolderInfo) tag).removeItem(child);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean isUninstalled(ShortcutInfo shortcut, java.util.Set<Long> storedIds) {
+        return !storedIds.contains(shortcut.id) && shortcut.intent != null && shortcut.intent.getComponent() != null
+                && !com.nd.hilauncherdev.kitset.util.IntentUtils.isAppInstalled(this, shortcut.intent.getComponent().getPackageName());
     }
 
     abstract void scheduleStartupTasks();

@@ -225,4 +225,43 @@ public class LauncherHomeTest {
             assertTrue(left.id != item.id);
         }
     }
+    /** An app installed and its icon put on the current screen. */
+    private View placeApp(String pkg) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        android.content.pm.PackageInfo packageInfo = new android.content.pm.PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = info.activityInfo.applicationInfo;
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).installPackage(packageInfo);
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        ShortcutInfo app = new ShortcutInfo(info, pkg);
+        CellLayout screen = launcher.getWorkspace().getCurrentLayout();
+        int[] cell = screen.findVacantCell(1, 1, null);
+        app.container = ItemInfo.CONTAINER_DESKTOP;
+        app.screen = launcher.getWorkspace().getCurrentScreen();
+        app.cellX = cell[0];
+        app.cellY = cell[1];
+        LauncherModel.addItemToDatabase(launcher, app, false);
+        View view = launcher.createShortcutView(app);
+        launcher.getWorkspace().addInScreen(view, app.screen, cell[0], cell[1], 1, 1);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    @Test
+    public void anUninstalledAppsIconLeavesTheScreen() {
+        View icon = placeApp("com.example.notes");
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.notes");
+        new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.notes")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, icon.getParent());
+    }
 }
