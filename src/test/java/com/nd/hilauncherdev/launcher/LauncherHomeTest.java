@@ -264,4 +264,22 @@ public class LauncherHomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, icon.getParent());
     }
+    @Test
+    public void aHomeScreenFoldersLockAndAddButtonsStartTheirScreens() throws Exception {
+        View other = placeApp("com.example.mail");
+        CellLayout screen = (CellLayout) other.getParent();
+        ItemInfo under = (ItemInfo) other.getTag();
+        float[] at = centre(other);
+        carry(firstIcon(), at[0], at[1]);
+        screen.getViewAtCell(under.cellX, under.cellY, null).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(launcher.getOpenFolder().isOpen());
+
+        launcher.findViewById(com.daldato.dxhome.R.id.folder_encript).performClick();
+        assertEquals(com.nd.hilauncherdev.folder.activity.FolderEncriptTypeChooseActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        launcher.findViewById(com.daldato.dxhome.R.id.add_more).performClick();
+        assertEquals(com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -878,13 +878,13 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     }
 
     /**
-     * True when the folder view's tag is an IconTypedItem, or a DrawerSpecialItem of type 7 or 8.
+     * True when the folder view's tag is an IconTypedItem other than a folder, or a DrawerSpecialItem of type 7 or 8.
      * False when info, its view or the tag is null.
      */
     public boolean isSpecialFolder(FolderInfo info) {
         if (info != null && info.getOpenedView() != null && info.getOpenedView().getTag() != null) {
             Object object = info.getOpenedView().getTag();
-            if (object instanceof IconTypedItem) {
+            if (object instanceof IconTypedItem && !(object instanceof FolderInfo)) {
                 return true;
             } else if (object instanceof DrawerSpecialItem) {
                 int type = ((DrawerSpecialItem) object).getType();
