@@ -649,6 +649,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         intent.putExtra("intent", typeItem.intent);
         intent.putExtra("name", typeItem.title);
         intent.putExtra("_id", typeItem.id);
+        ((Launcher) launcher).setClickView(anchorView); // the icon the result lands on, also inside a folder
         launcher.startActivityForResult(intent, requestCode);
 
     }

@@ -282,4 +282,33 @@ public class LauncherHomeTest {
         assertEquals(com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
+        View icon = placeApp("com.example.notes");
+        ShortcutInfo item = (ShortcutInfo) icon.getTag();
+        float[] at = centre(icon);
+        carry(icon, at[0], at[1]);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_rename).performClick();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("name", "My notes").putExtra("id", item.id));
+        assertEquals("My notes", String.valueOf(item.title));
+
+        carry(icon, at[0], at[1]);
+        menu = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_replace).performClick();
+        android.graphics.Bitmap picked = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("icon", picked));
+        assertTrue(picked.sameAs(item.iconBitmap));
+
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == item.id) {
+                assertEquals("My notes", String.valueOf(((ShortcutInfo) stored).title));
+                assertNotNull(((ShortcutInfo) stored).iconBitmap);
+            }
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 
 import org.junit.After;
@@ -35,9 +37,8 @@ public class LauncherEditViewTest {
         BackgroundWork.settle();
     }
 
-    @Test
-    public void longPressOnAnEmptySpotOpensTheEditPanelWithItsTabs() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    /** A long press on an empty spot opens the edit panel. */
+    private static LauncherEditView edit(Launcher launcher) {
         CellLayout screen = launcher.workspace.getCurrentLayout();
         long now = SystemClock.uptimeMillis();
         // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
@@ -48,8 +49,13 @@ public class LauncherEditViewTest {
         screen.onInterceptTouchEvent(down);
         launcher.onLongClick(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return launcher.editView;
+    }
 
-        LauncherEditView edit = launcher.editView;
+    @Test
+    public void longPressOnAnEmptySpotOpensTheEditPanelWithItsTabs() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherEditView edit = edit(launcher);
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertTrue(edit.addButton.isChecked());
         assertEquals(launcher.getString(R.string.launcher_edit_add_app), firstCellTitle(edit));
@@ -64,5 +70,73 @@ public class LauncherEditViewTest {
         launcher.workspace.closeEditPanel();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, edit.getVisibility());
+    }
+    private static java.util.List<Object> tagsOnScreen(Launcher launcher) {
+        java.util.List<Object> tags = new java.util.ArrayList<Object>();
+        CellLayout screen = launcher.workspace.getCurrentLayout();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            tags.add(screen.getChildAt(i).getTag());
+        }
+        return tags;
+    }
+
+    @Test
+    public void thePickedShortcutWidgetAndFolderArePlacedOnTheScreen() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        LauncherEditView edit = edit(launcher);
+        edit.pickShortcut(launcher);
+        Intent target = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tel:123"));
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call home"));
+        boolean shortcut = false;
+        for (Object tag : tagsOnScreen(launcher)) {
+            shortcut |= tag instanceof ShortcutInfo && "Call home".equals(String.valueOf(((ShortcutInfo) tag).title))
+                    && ((ShortcutInfo) tag).id > 0;
+        }
+        assertTrue(shortcut);
+
+        // a widget with a configure screen: picked, configured, placed
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new android.content.ComponentName("com.example.clock", "com.example.clock.Widget");
+        provider.configure = new android.content.ComponentName("com.example.clock", "com.example.clock.Setup");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(launcher);
+        org.robolectric.Shadows.shadowOf(widgets).addInstalledProvider(provider);
+        edit.pickAppWidget(launcher);
+        Intent pick = home.getNextStartedActivity();
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        org.robolectric.Shadows.shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+        home.receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        Intent configure = home.getNextStartedActivity();
+        assertEquals(provider.configure, configure.getComponent());
+        home.receiveResult(configure, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        boolean widget = false;
+        for (Object tag : tagsOnScreen(launcher)) {
+            widget |= tag instanceof com.nd.hilauncherdev.launcher.info.WidgetInfo
+                    && ((com.nd.hilauncherdev.launcher.info.WidgetInfo) tag).appWidgetId == id;
+        }
+        assertTrue(widget);
+
+        // the add panel's folder item: the apps picked in the chooser, in a new folder
+        edit.slidingView.getPage(0).getChildAt(1).performClick();
+        ShortcutInfo app = new ShortcutInfo();
+        app.title = "Mail";
+        app.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Main");
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
+        picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(app));
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", picked).putExtra("title", "Work"));
+        com.nd.hilauncherdev.launcher.info.FolderInfo folder = null;
+        for (Object tag : tagsOnScreen(launcher)) {
+            if (tag instanceof com.nd.hilauncherdev.launcher.info.FolderInfo) {
+                folder = (com.nd.hilauncherdev.launcher.info.FolderInfo) tag;
+            }
+        }
+        assertEquals("Work", String.valueOf(folder.title));
+        assertEquals("Mail", String.valueOf(folder.contents.get(0).title));
     }
 }
