@@ -56,6 +56,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 	public boolean acceptDrop(com.nd.hilauncherdev.launcher.drag.DropSource source,
 			int x, int y, int xOffset, int yOffset, DragView dragView,
 			Object dragInfo) {				
+		dragInfo = itemOf(dragInfo);
 		// dragInfo must be an ItemInfo. Locked items and a launcher with delete disabled refuse
 		// the drop before the base class is asked.
 		if(isLocked(dragInfo) || baseLauncher.isDeleteDisabled()) {
@@ -71,10 +72,11 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 			Object dragInfo) {
 
 		Launcher launcher = (Launcher)baseLauncher; 
+		dragInfo = itemOf(dragInfo);
 		
-		// IconTypedItem drops are deleted at once against the current workspace cell, and
-		// super.onDrop is not run for them.
-		if(dragInfo instanceof IconTypedItem) {
+		// Live folder drops (a plain IconTypedItem) are deleted at once against the current
+		// workspace cell, and super.onDrop is not run for them.
+		if(dragInfo instanceof IconTypedItem && !(dragInfo instanceof ShortcutInfo) && !(dragInfo instanceof FolderInfo)) {
 			dropAppDirectly(dragInfo);
 		} else if (dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).getItemCount() > 0) {
 			// Confirm-only paths clear movedToTrash, because nothing has been moved yet when the
@@ -241,6 +243,14 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		return deleteMode == 2;
 	}
 	
+	/** The item a drag from the screens carries in its picked-up cell, or the item itself. */
+	private static Object itemOf(Object dragInfo) {
+		if (dragInfo instanceof CellLayout.CellHolder && ((CellLayout.CellHolder) dragInfo).cell != null) {
+			return ((CellLayout.CellHolder) dragInfo).cell.getTag();
+		}
+		return dragInfo;
+	}
+
 	/** A locked folder is not deleted by dropping it here. */
 	private static boolean isLocked(Object dragInfo) {
 		return dragInfo instanceof FolderInfo && ((FolderInfo) dragInfo).locked;

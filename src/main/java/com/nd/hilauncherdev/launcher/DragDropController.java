@@ -132,6 +132,7 @@ public class DragDropController extends BaseDragController {
     @Override
     public void onDragFinished(boolean success) {
         super.onDragFinished(success);
+        showDeleteZone(false);
         // A drag ending within 50 ms cancels the pending mask task.
         handler.removeCallbacks(resetViewsRunnable);
 
@@ -504,6 +505,15 @@ public class DragDropController extends BaseDragController {
         super.onDragItemSet(data);
 
         layoutDeleteZone();
+        showDeleteZone(true);
+    }
+
+    /** The delete zone shows over the top of the screen while an item is carried. */
+    private void showDeleteZone(boolean show) {
+        DeleteZone zone = ((BaseLauncher) context).getDeleteZone();
+        if (zone != null) {
+            zone.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
 	@Override

@@ -348,6 +348,7 @@ public class Workspace extends ScreenViewGroup implements
     @Override
     public void onDrop(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
+        onDragExit(source, x, y, xOffset, yOffset, dragView, dragInfo);
         ItemInfo item = itemOf(dragInfo);
         CellLayout layout = getCurrentLayout();
         if (item == null || layout == null) {
@@ -419,14 +420,42 @@ public class Workspace extends ScreenViewGroup implements
             Object dragInfo) {
     }
 
+    /** The side (-1 left, 1 right, 0 none) whose edge a dragged item is held at. */
+    private int dragEdge;
+
+    /** Held at an edge for a moment, a dragged item turns the screens to that side. */
+    private final Runnable edgeScroll = new Runnable() {
+        @Override
+        public void run() {
+            int next = getCurrentScreen() + dragEdge;
+            dragEdge = 0;
+            if (next >= 0 && next < getChildCount()) {
+                snapToScreen(next);
+            }
+        }
+    };
+
     @Override
     public void onDragOver(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
+        int[] origin = new int[2];
+        getLocationOnScreen(origin);
+        int edge = getWidth() / 10;
+        int side = x - origin[0] < edge ? -1 : x - origin[0] > getWidth() - edge ? 1 : 0;
+        if (side != dragEdge) {
+            removeCallbacks(edgeScroll);
+            dragEdge = side;
+            if (side != 0) {
+                postDelayed(edgeScroll, 500);
+            }
+        }
     }
 
     @Override
     public void onDragExit(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView,
             Object dragInfo) {
+        removeCallbacks(edgeScroll);
+        dragEdge = 0;
     }
 
     /** Whether a dragged item may go into the folder: an app or shortcut not in it yet. */

@@ -122,12 +122,7 @@ public class LauncherHomeTest {
         float x = centre(icon)[0];
         float y = centre(icon)[1];
         View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        inTouchMode(icon);
-        ShadowLooper.idleMainLooper();
-        long t = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        icon.performLongClick();
-        assertTrue(launcher.getDragController().isDragging());
+        long t = pickUp(icon);
         for (int k = 1; k <= 5; k++) {
             layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
                     x + (toX - x) * k / 5, y + (toY - y) * k / 5, 0));
@@ -135,6 +130,19 @@ public class LauncherHomeTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
         assertFalse(launcher.getDragController().isDragging());
+    }
+
+    /** A long press on the icon picks it up; the time the finger went down. */
+    private long pickUp(View icon) throws Exception {
+        float[] at = centre(icon);
+        inTouchMode(icon);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        launcher.findViewById(com.daldato.dxhome.R.id.drag_layer)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        icon.performLongClick();
+        assertTrue(launcher.getDragController().isDragging());
+        return t;
     }
 
     private static float[] centre(View view) {
@@ -310,5 +318,49 @@ public class LauncherHomeTest {
                 assertNotNull(((ShortcutInfo) stored).iconBitmap);
             }
         }
+    }
+    @Test
+    public void aDraggedIconShowsTheDeleteZoneAndDroppedThereIsDeleted() throws Exception {
+        View icon = placeApp("com.example.notes");
+        ItemInfo item = (ItemInfo) icon.getTag();
+        View zone = launcher.findViewById(com.daldato.dxhome.R.id.launcher_delete_zone);
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(icon);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, zone.getVisibility());
+        float[] trash = centre(launcher.findViewById(com.daldato.dxhome.R.id.im_delete));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, trash[0], trash[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, trash[0], trash[1], 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, zone.getVisibility());
+        assertEquals(null, icon.getParent());
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo left : items) {
+            assertTrue(left.id != item.id);
+        }
+    }
+
+    @Test
+    public void anIconHeldAtTheScreensEdgeGoesToTheNextScreen() throws Exception {
+        int from = launcher.getWorkspace().getCurrentScreen();
+        launcher.getWorkspace().addScreen();
+        ShadowLooper.idleMainLooper();
+        View icon = firstIcon();
+        ItemInfo item = (ItemInfo) icon.getTag();
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        float y = centre(icon)[1];
+        float edge = launcher.getWorkspace().getWidth() - 2;
+        long t = pickUp(icon);
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, edge, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, edge, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(from + 1, launcher.getWorkspace().getCurrentScreen());
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, edge, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(from + 1, item.screen);
+        assertEquals(launcher.getWorkspace().getChildAt(from + 1), icon.getParent());
     }
 }
