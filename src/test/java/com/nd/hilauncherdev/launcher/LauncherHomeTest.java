@@ -122,12 +122,7 @@ public class LauncherHomeTest {
         float x = centre(icon)[0];
         float y = centre(icon)[1];
         View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        inTouchMode(icon);
-        ShadowLooper.idleMainLooper();
-        long t = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        icon.performLongClick();
-        assertTrue(launcher.getDragController().isDragging());
+        long t = pickUp(icon);
         for (int k = 1; k <= 5; k++) {
             layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE,
                     x + (toX - x) * k / 5, y + (toY - y) * k / 5, 0));
@@ -135,6 +130,19 @@ public class LauncherHomeTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
         assertFalse(launcher.getDragController().isDragging());
+    }
+
+    /** A long press on the icon picks it up; the time the finger went down. */
+    private long pickUp(View icon) throws Exception {
+        float[] at = centre(icon);
+        inTouchMode(icon);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        launcher.findViewById(com.daldato.dxhome.R.id.drag_layer)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        icon.performLongClick();
+        assertTrue(launcher.getDragController().isDragging());
+        return t;
     }
 
     private static float[] centre(View view) {
@@ -224,5 +232,135 @@ public class LauncherHomeTest {
         for (ItemInfo left : items) {
             assertTrue(left.id != item.id);
         }
+    }
+    /** An app installed and its icon put on the current screen. */
+    private View placeApp(String pkg) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        android.content.pm.PackageInfo packageInfo = new android.content.pm.PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = info.activityInfo.applicationInfo;
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).installPackage(packageInfo);
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        ShortcutInfo app = new ShortcutInfo(info, pkg);
+        CellLayout screen = launcher.getWorkspace().getCurrentLayout();
+        int[] cell = screen.findVacantCell(1, 1, null);
+        app.container = ItemInfo.CONTAINER_DESKTOP;
+        app.screen = launcher.getWorkspace().getCurrentScreen();
+        app.cellX = cell[0];
+        app.cellY = cell[1];
+        LauncherModel.addItemToDatabase(launcher, app, false);
+        View view = launcher.createShortcutView(app);
+        launcher.getWorkspace().addInScreen(view, app.screen, cell[0], cell[1], 1, 1);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    @Test
+    public void anUninstalledAppsIconLeavesTheScreen() {
+        View icon = placeApp("com.example.notes");
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.notes");
+        new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.notes")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, icon.getParent());
+    }
+    @Test
+    public void aHomeScreenFoldersLockAndAddButtonsStartTheirScreens() throws Exception {
+        View other = placeApp("com.example.mail");
+        CellLayout screen = (CellLayout) other.getParent();
+        ItemInfo under = (ItemInfo) other.getTag();
+        float[] at = centre(other);
+        carry(firstIcon(), at[0], at[1]);
+        screen.getViewAtCell(under.cellX, under.cellY, null).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(launcher.getOpenFolder().isOpen());
+
+        launcher.findViewById(com.daldato.dxhome.R.id.folder_encript).performClick();
+        assertEquals(com.nd.hilauncherdev.folder.activity.FolderEncriptTypeChooseActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        launcher.findViewById(com.daldato.dxhome.R.id.add_more).performClick();
+        assertEquals(com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
+        View icon = placeApp("com.example.notes");
+        ShortcutInfo item = (ShortcutInfo) icon.getTag();
+        float[] at = centre(icon);
+        carry(icon, at[0], at[1]);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_rename).performClick();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("name", "My notes").putExtra("id", item.id));
+        assertEquals("My notes", String.valueOf(item.title));
+
+        carry(icon, at[0], at[1]);
+        menu = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_replace).performClick();
+        android.graphics.Bitmap picked = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("icon", picked));
+        assertTrue(picked.sameAs(item.iconBitmap));
+
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == item.id) {
+                assertEquals("My notes", String.valueOf(((ShortcutInfo) stored).title));
+                assertNotNull(((ShortcutInfo) stored).iconBitmap);
+            }
+        }
+    }
+    @Test
+    public void aDraggedIconShowsTheDeleteZoneAndDroppedThereIsDeleted() throws Exception {
+        View icon = placeApp("com.example.notes");
+        ItemInfo item = (ItemInfo) icon.getTag();
+        View zone = launcher.findViewById(com.daldato.dxhome.R.id.launcher_delete_zone);
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(icon);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, zone.getVisibility());
+        float[] trash = centre(launcher.findViewById(com.daldato.dxhome.R.id.im_delete));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, trash[0], trash[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, trash[0], trash[1], 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, zone.getVisibility());
+        assertEquals(null, icon.getParent());
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo left : items) {
+            assertTrue(left.id != item.id);
+        }
+    }
+
+    @Test
+    public void anIconHeldAtTheScreensEdgeGoesToTheNextScreen() throws Exception {
+        int from = launcher.getWorkspace().getCurrentScreen();
+        launcher.getWorkspace().addScreen();
+        ShadowLooper.idleMainLooper();
+        View icon = firstIcon();
+        ItemInfo item = (ItemInfo) icon.getTag();
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        float y = centre(icon)[1];
+        float edge = launcher.getWorkspace().getWidth() - 2;
+        long t = pickUp(icon);
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, edge, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, edge, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(from + 1, launcher.getWorkspace().getCurrentScreen());
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, edge, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(from + 1, item.screen);
+        assertEquals(launcher.getWorkspace().getChildAt(from + 1), icon.getParent());
     }
 }
