@@ -194,7 +194,7 @@ public final class ThemeManager {
     /**
      * Installs a theme package (.apt: a zip of the theme's folder, res/drawable/... inside): unpacks
      * it into the themes directory under the file's name and records it. The new theme's id (the
-     * file's name, spaces as underscores), or null when the file can't be read.
+     * file's name, spaces as underscores), or null when the file can't be read or is no zip.
      */
     public String installTheme(String aptPath) {
         File apt = new File(aptPath);
@@ -236,6 +236,9 @@ public final class ThemeManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        }
+        if (!dir.isDirectory()) {
             return null;
         }
         installTheme(null, dir);

@@ -201,6 +201,7 @@ public class ThemeDataLoader {
         theme.setSize(item.getValue("size", null));
         theme.setAuthor(item.getValue("author", null));
         theme.setPrice(item.getValue("coinprice", null));
+        theme.setDownloadUrl(item.getValue("downloadurl", null));
         theme.setLargePosterUrl(item.getValue("largepostersurl", ""));
         theme.setCid(item.getValue("cid", null));
         theme.setVersion(item.getValue("version", null));
@@ -320,6 +321,7 @@ public class ThemeDataLoader {
         theme.setLargePosterUrl(item.getValue("largepostersurl", null));
         theme.setPosterUrl(item.getValue("postersurl", null));
         theme.setCoinPrice(item.getValue("coinprice", null));
+        theme.setDownloadUrl(item.getValue("downloadurl", null));
         theme.setDiggNum(item.getValue("diggnum", null));
         theme.setStarNum(item.getValue("starnum", null));
         theme.setDownNum(item.getValue("downnum", null));

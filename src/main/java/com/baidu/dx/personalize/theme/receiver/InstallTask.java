@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 /**
- * Installs the theme package the install request names (extras "themePath", "serverThemeID") and
+ * Installs the theme package the install request names (extras "path", "serverThemeID") and
  * answers with "com.daldato.dxhome.response.theme.apt.install" (serverThemeID, themeid); the
  * local theme lists reload.
  */
@@ -25,7 +25,7 @@ class InstallTask implements Runnable {
 
     @Override
     public void run() {
-        String path = intent.getStringExtra("themePath");
+        String path = intent.getStringExtra("path");
         if (TextUtils.isEmpty(path)) {
             return;
         }

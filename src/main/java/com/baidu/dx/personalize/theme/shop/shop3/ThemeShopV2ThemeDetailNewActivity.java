@@ -181,7 +181,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         galleryAdapter.initPlaceholder();
         previewGallery.setAdapter(galleryAdapter);
 
-        IntentFilter itFilter = new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE");
+        IntentFilter itFilter = new IntentFilter("com.daldato.dxhome.theme.download");
         itFilter.addAction("com.daldato.dxhome.response.theme.apt.install");
         // Registered here and unregistered in onDestroy. Both actions feed DownloadReceiver, which
         // filters by the current theme id.
@@ -558,7 +558,7 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
                 intent.getStringExtra("themeid");
                 state = 3;
             } else {
-                themeId = intent.getStringExtra("identification");
+                themeId = intent.getStringExtra("themeId");
                 if (state == 3)
                     state = 0;
             }

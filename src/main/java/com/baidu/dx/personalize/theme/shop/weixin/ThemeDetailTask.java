@@ -35,6 +35,8 @@ final class ThemeDetailTask implements Runnable {
                 theme.setLargePosterUrl(currentTheme.getLargePosterUrl());
                 theme.setName(currentTheme.getName());
                 theme.setDescription(currentTheme.getDescription());
+                theme.setDownloadUrl(currentTheme.getDownloadUrl());
+                theme.setPrice(currentTheme.getPrice());
             }
 
             handler.post(new ThemeDetailCallback(this, currentTheme, theme));

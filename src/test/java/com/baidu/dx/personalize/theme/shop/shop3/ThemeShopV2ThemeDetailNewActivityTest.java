@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
+import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The shop's theme page, as a list opens it with the theme's id. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,53 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
         }
 
         assertEquals("Sea", title.getText().toString());
+    }
+
+    /** Download of a free theme: its file is fetched, installed, recorded, and the button offers Apply. */
+    @Test
+    public void aFreeThemeIsDownloadedAndInstalled() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream entries = new ZipOutputStream(zip);
+        entries.putNextEntry(new ZipEntry("res/drawable/wallpaper.jpg"));
+        entries.write(new byte[] { 1, 2, 3 });
+        entries.close();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".apt") ? zip.toByteArray()
+                    : ("{\"result\":{\"data\":{\"item\":{\"id\":\"8\",\"name\":\"Wave\",\"size\":\"3\","
+                            + "\"coinprice\":\"0\",\"downloadurl\":\"" + host + "/wave.apt\",\"preview\":[]}}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ServerRequest.setServerUrl(context, host);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Intent intent = new Intent(context, ThemeShopV2ThemeDetailNewActivity.class).putExtra("themeid", "8");
+        ThemeShopV2ThemeDetailNewActivity activity = Robolectric.buildActivity(ThemeShopV2ThemeDetailNewActivity.class, intent)
+                .setup().get();
+        TextView button = (TextView) activity.findViewById(R.id.detail_download_btn);
+        String apply = activity.getString(R.string.theme_shop_theme_apply);
+        for (int i = 0; i < 100 && !button.isShown(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        button.performClick();
+        Intent download = Shadows.shadowOf(activity).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !apply.equals(button.getText().toString()); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(apply, button.getText().toString());
+        String localId = DownloadTaskDao.getInstance(context).getLocalThemeId("8");
+        assertEquals("8", localId);
+        assertEquals("8", ThemeRepository.findThemeById(localId).id);
     }
 }

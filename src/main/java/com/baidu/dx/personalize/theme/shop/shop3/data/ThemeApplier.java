@@ -1,7 +1,9 @@
 package com.baidu.dx.personalize.theme.shop.shop3.data;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 
 /**
  * Keeps what the launcher tells the shop about its themes: the download list's entries it drops,
@@ -40,7 +42,10 @@ public class ThemeApplier {
 
     /** Keeps the local theme id the shop theme with this server id was installed under. */
     public void updateThemeId(String serverThemeID, String themeId) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        sp.edit().putString("themeid_" + serverThemeID, themeId).commit();
+        DownloadTask task = DownloadTaskDao.getInstance(context).getTask(serverThemeID);
+        if (task != null) {
+            task.localThemeId = themeId;
+            DownloadTaskDao.getInstance(context).updateTask(task);
+        }
     }
 }

@@ -16,10 +16,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.dx.personalize.theme.shop.shop3.data.DownloadBroadcaster;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 
 /**
  * Downloads a theme file ("url", theme "id", "title") into the shop's download folder, one
- * thread a task, and broadcasts its progress, its end or its failure.
+ * thread a task, records it in DownloadTaskDao and broadcasts its progress, its end or its failure.
  */
 public class DownloadService extends Service {
 
@@ -55,6 +56,13 @@ public class DownloadService extends Service {
 		if (intent != null && intent.getStringExtra("url") != null) {
 			DownloadTask task = new DownloadTask(this, intent.getStringExtra("url"), intent.getStringExtra("id"));
 			if (downloading.add(task.url)) {
+				com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask row = new com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask();
+				row.themeId = task.themeId;
+				row.name = intent.getStringExtra("title");
+				row.downloadUrl = task.url;
+				row.savedPath = task.filePath;
+				row.state = 1;
+				DownloadTaskDao.getInstance(this).updateTask(row);
 				new Thread(task, "theme-download").start();
 			}
 		}

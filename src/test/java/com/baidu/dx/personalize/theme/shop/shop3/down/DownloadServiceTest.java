@@ -55,8 +55,9 @@ public class DownloadServiceTest {
     public void downloadsThemeFileAndBroadcastsIt() throws Exception {
         byte[] theme = "theme-bytes".getBytes("utf-8");
         List<Intent> sent = download("/t7.apt", theme, 200);
-        Intent last = sent.get(sent.size() - 1);
+        Intent last = sent.get(sent.size() - 2);
         assertEquals("com.daldato.dxhome.theme.download", last.getAction());
+        assertEquals("com.daldato.dxhome.request.theme.apt.install", sent.get(sent.size() - 1).getAction());
         assertEquals(2, last.getIntExtra("state", -1));
         assertEquals("t7", last.getStringExtra("themeId"));
         assertArrayEquals(theme, Files.readAllBytes(new File(last.getStringExtra("filePath")).toPath()));
