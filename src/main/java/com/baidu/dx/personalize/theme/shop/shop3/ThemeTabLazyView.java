@@ -9,6 +9,8 @@ import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
 import com.nd.hilauncherdev.framework.view.MyPhoneLazyViewPager;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
+import com.baidu.dx.personalize.theme.shop.shop3.data.RankingSubType;
+import com.baidu.dx.personalize.theme.shop.shop3.data.RankingType;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 
 import java.util.HashMap;
@@ -117,6 +119,12 @@ public class ThemeTabLazyView extends CommonAppView {
 		}
 		hotView = new ThemeShopV2ForRankingView(context);
 		hotView.setId(R.id.theme_hot_view);
+		// The tab opens on the free weekly ranking.
+		HashMap params = new HashMap();
+		params.put("type", Integer.valueOf(ShopCategory.RANKING.getIndex()));
+		params.put("ranking_theme_first_type", Integer.valueOf(RankingType.FREE.getIndex()));
+		params.put("ranking_theme_second_type", Integer.valueOf(RankingSubType.WEEKLY.getIndex()));
+		((ThemeShopV2ForRankingView) hotView).setParams(params);
 		return hotView;
 	}
 

@@ -1,10 +1,18 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.dx.personalize.R;
+import com.sun.net.httpserver.HttpServer;
 
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.net.ServerRequest;
@@ -14,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 /** The theme shop's main screen, as the personalize screen or a shortcut opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +47,48 @@ public class ThemeShopV2MainActivityTest {
         assertTrue(ThemeShopV3LauncherExAPI.isShopReady(context));
         controller.pause().stop().destroy();
         assertFalse(ThemeShopV3LauncherExAPI.isShopReady(context));
+    }
+
+    private static String findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return text;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (findText(((ViewGroup) view).getChildAt(i), text) != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHotTabListsTheServersRanking() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().toString().contains("Ranking")
+                    ? "{\"result\":{\"pageinfo\":{\"recordnum\":\"2\",\"pagesize\":\"15\",\"pageindex\":\"1\",\"pagenum\":\"1\"},"
+                            + "\"data\":[{\"id\":\"1\",\"name\":\"Hot One\"},{\"id\":\"2\",\"name\":\"Hot Two\"}]}}"
+                    : "{}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherInitializer.init(context, null);
+        ServerRequest.setServerUrl(context, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        ThemeShopV2MainActivity activity = Robolectric.buildActivity(ThemeShopV2MainActivity.class,
+                new Intent(context, ThemeShopV2MainActivity.class)).setup().get();
+        View hot = activity.findViewById(R.id.theme_hot_view);
+        for (int i = 0; i < 100 && findText(hot, "Hot Two") == null; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(0);
+
+        assertEquals("Hot One", findText(hot, "Hot One"));
+        assertEquals("Hot Two", findText(hot, "Hot Two"));
     }
 }
