@@ -1,12 +1,18 @@
 package com.baidu.dx.personalize.theme.shop.weixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
 import com.baidu.dx.personalize.theme.shop.shop3.eventplan.EventPlanActivity;
+import com.baidu.dx.personalize.theme.shop.util.payment.space.LittlePayService;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 /** A shop link shared to WeChat, opened in the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +53,39 @@ public class OpenURLActivityTest {
         assertEquals(EventPlanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("evenPlanType", 0));
         assertEquals("http://shop.example/plan", started.getStringExtra("evenPlanPostUrl"));
+    }
+
+    /** A shared download link of a paid theme (free=0) goes to the payment service, which answers unpaid. */
+    @Test
+    public void aPaidThemesDownloadLinkStaysLocked() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"9\",\"name\":\"Gold\",\"coinprice\":\"5\","
+                    + "\"downloadurl\":\"http://theme-cn.example/gold.apt\"}}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        open("http://shop.example/share?themeid=9&free=0");
+        Intent pay = null;
+        for (int i = 0; i < 100 && pay == null; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            pay = Shadows.shadowOf(app).getNextStartedService();
+        }
+        server.stop(0);
+        assertEquals(LittlePayService.class.getName(), pay.getComponent().getClassName());
+        assertEquals("9", pay.getStringExtra("id"));
+        Robolectric.buildService(LittlePayService.class, pay).create().startCommand(0, 1);
+        Thread.sleep(1500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
     }
 }

@@ -12,6 +12,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
+import com.baidu.dx.personalize.theme.shop.util.payment.space.LittlePayService;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.kitset.util.BuildUtils;
@@ -146,13 +147,20 @@ public final class ThemeDownloader {
 		}
     }
 
-    // Only free themes are reported and downloaded here.
+    // Only free themes are reported and downloaded here; a paid one goes to the payment service.
     private void fetchOrRecord() {
         // Null, blank or "0" count as free; "0.00" counts as paid and is not reported.
         String pay = theme.getPrice();
         if (pay == null || pay.trim().equals("") || pay.equals("0")) {
             reportDownload();
             startDownloadService();
+        } else {
+            Intent intent = new Intent(context, LittlePayService.class);
+            intent.putExtra("ndaction", theme.getDownloadUrl());
+            intent.putExtra("id", theme.getId());
+            intent.putExtra("name", theme.getName());
+            intent.putExtra("price", pay);
+            context.startService(intent);
         }
     }
 

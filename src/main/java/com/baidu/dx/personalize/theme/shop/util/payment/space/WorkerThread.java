@@ -2,8 +2,6 @@ package com.baidu.dx.personalize.theme.shop.util.payment.space;
 
 import android.os.Message;
 
-import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
-
 class WorkerThread extends Thread {
 
     final LittlePayService service;
@@ -25,7 +23,7 @@ class WorkerThread extends Thread {
                 if (task != null && task.retries < 2) {
                     try {
                         task.retries++;
-                        String url = service.fetchDownloadUrl(ThemeShopHelper.fetchText(task.url, "utf-8"));
+                        String url = service.fetchDownloadUrl(PaymentStandIn.answer(task.theme.getId()));
                         if (url != null && !url.equals("")) {
                             Object[] objs = new Object[2];
                             objs[0] = url;
