@@ -87,7 +87,9 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
 		// Both receivers are unregistered in onDestroy; registration and unregistration must stay
 		// paired.
-		registerReceiver(themeReceiver, new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
+		IntentFilter installFilter = new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION);
+		installFilter.addAction(ThemeBroadcasts.REFRESH_ACTION);
+		registerReceiver(themeReceiver, installFilter);
 		registerReceiver(themeDeleteReceiver, new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));
 		myFileOpen = getIntent().getBooleanExtra("myfile_open", false);
 		if (myFileOpen) {

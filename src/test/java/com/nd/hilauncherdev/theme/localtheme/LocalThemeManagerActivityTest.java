@@ -3,10 +3,13 @@ package com.nd.hilauncherdev.theme.localtheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.nd.hilauncherdev.framework.view.dialog.CustomDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import org.junit.Before;
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** The launcher's local theme list: the default theme in use, the "more" tile last, which opens the shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,29 @@ public class LocalThemeManagerActivityTest {
         assertNotNull(next);
         assertEquals(true, next.getComponent().getClassName().endsWith("ThemeShopMainActivity")
                 || next.getComponent().getClassName().endsWith("PersonalizeActivityGroup"));
+    }
+
+    /** A theme folder found by the scan is added on "OK", and the list shows it. */
+    @Test
+    public void aScannedThemeFolderAddedShowsInTheList() throws Exception {
+        File dir = new File(LauncherPaths.THEMES_DIR, "Sky");
+        dir.mkdirs();
+        new File(dir, "panda_theme.xml").createNewFile();
+        LocalThemeManagerActivity activity = Robolectric.buildActivity(LocalThemeManagerActivity.class).setup().get();
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        boolean shown = false;
+        for (int i = 0; i < 50 && !shown; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < activity.adapter.getCount() && !shown; j++) {
+                shown = "Sky".equals(activity.adapter.getTheme(j).id);
+            }
+        }
+        assertEquals(true, shown);
     }
 }

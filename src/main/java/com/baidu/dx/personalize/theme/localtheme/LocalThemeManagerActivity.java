@@ -97,8 +97,9 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
         // Both receivers are registered on this activity and unregistered in onDestroy; each
         // registration must stay paired with its unregister call.
-        registerReceiver(themeChangeReceiver,
-                new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
+        IntentFilter installFilter = new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION);
+        installFilter.addAction(ThemeBroadcasts.REFRESH_ACTION);
+        registerReceiver(themeChangeReceiver, installFilter);
 
         registerReceiver(themeDeleteReceiver,
                 new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));

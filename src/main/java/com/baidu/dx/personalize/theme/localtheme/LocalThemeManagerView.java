@@ -116,7 +116,9 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 
 		initGridView();
 		
-		context.registerReceiver(installReceiver, new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION));
+		IntentFilter installFilter = new IntentFilter(ThemeBroadcasts.THEME_INSTALL_ACTION);
+		installFilter.addAction(ThemeBroadcasts.REFRESH_ACTION);
+		context.registerReceiver(installReceiver, installFilter);
 		context.registerReceiver(deleteReceiver, new IntentFilter("com.daldato.dxhome.theme.del.fromThemeDetailActivity"));
 
         // The context must be an Activity, or this cast throws ClassCastException.
