@@ -343,7 +343,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
      */
     final synchronized void reloadThemes() {
 
-        // Rebuild order: default theme first, then PANDORA themes, then the name and using-index
+        // Rebuild order: default theme first, then installed and PANDORA themes, then the name and using-index
         // scan, then the "more" tile last. The tile is added after the scan, so it never enters
         // themeNames and never becomes the using theme.
         themeList.clear();
@@ -351,6 +351,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         removedPackages.clear();
 
         themeList.add(createDefaultTheme());
+        themeList.addAll(ThemeRepository.getThemes("-1", false, true));
 
         loadLocalThemes();
 

@@ -15,7 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A theme on the device with its pictures: the "name.theme" files of its theme folder. The default
+ * A theme on the device with its pictures: the "name.theme" files of its theme folder, or the
+ * res/drawable files of a theme installed under LauncherPaths.THEMES_DIR. The default
  * theme ("0") has none of its own; its wallpaper is the launcher's.
  */
 public class LocalThemeInfo {
@@ -80,6 +81,9 @@ public class LocalThemeInfo {
             File file = new File(ThemeFileManager.getThemeFileInFolder(pkg, "wallpaper"));
             if (!file.exists()) {
                 file = new File(ThemeFileManager.getThemeFilePathInFolder(pkg, "wallpaper"));
+            }
+            if (!file.exists()) {
+                file = new File(ThemeFileManager.getInstalledThemeFile(pkg, "wallpaper"));
             }
             try {
                 return new FileInputStream(file);

@@ -24,6 +24,7 @@ import com.daldato.pandora.core.ApkInfo;
 import com.daldato.pandora.core.PandoraHub;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.data.ThemeComponentProvider;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
@@ -527,6 +528,9 @@ public class ThemeFileManager {
         if (!iconFile.exists()) {
             path = getThemeFilePathInFolder(pkgname, icon);
         }
+        if (!new File(path).exists()) {
+            path = getInstalledThemeFile(pkgname, icon);
+        }
         try {
             bitmap = BitmapUtils.decodeFile(path, 0, 0);
         } catch (OutOfMemoryError e) {
@@ -536,6 +540,15 @@ public class ThemeFileManager {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    /**
+     * A picture of a theme installed under LauncherPaths.THEMES_DIR (its id is its folder):
+     * res/drawable/name.b, else name.png, the name in drawable form ("com.a|com.a.b" is "com_a_com_a_b").
+     */
+    public static String getInstalledThemeFile(String theme, String name) {
+        String path = LauncherPaths.THEMES_DIR + theme + "/res/drawable/" + ThemeComponentProvider.toDrawableName(name);
+        return new File(path + ".b").exists() ? path + ".b" : path + ".png";
     }
 
     /**

@@ -1,13 +1,21 @@
 package com.baidu.dx.personalize.theme.localtheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.dx.personalize.R;
 
 import com.baidu.dx.personalize.theme.localmanage.ThemeDetailActivity;
 
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import org.junit.Before;
@@ -17,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The local theme list: the default theme first (in use), the "more" tile last; a theme opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +57,33 @@ public class LocalThemeManagerActivityTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("extra_seleItem_PgkName"));
+    }
+
+    /** An installed theme package is listed, and its preview shows its wallpaper and icons; a file that is no package installs nothing. */
+    @Test
+    public void anInstalledThemeIsListedAndPreviewed() throws Exception {
+        File apt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lake.apt");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
+        for (String name : new String[] { "wallpaper", "com_android_contacts_com_android_contacts_dialtactsactivity" }) {
+            zip.putNextEntry(new ZipEntry("res/drawable/" + name + ".png"));
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+        }
+        zip.close();
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.apt");
+        new FileOutputStream(text).close();
+        assertNull(ThemeManager.getInstance().installTheme(text.getPath()));
+        assertEquals("Lake", ThemeManager.getInstance().installTheme(apt.getPath()));
+
+        LocalThemeManagerActivity activity = Robolectric.buildActivity(LocalThemeManagerActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.gridView.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Lake", activity.adapter.getTheme(1).id);
+
+        LocalThemePreviewActivity preview = Robolectric.buildActivity(LocalThemePreviewActivity.class,
+                new Intent().putExtra("type", 0).putExtra("themeId", "Lake")).setup().get();
+        assertFalse(preview.isFinishing());
+        assertNotNull(((TextView) preview.findViewById(R.id.icon1)).getCompoundDrawables()[1]);
     }
 }
