@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher;
 import android.content.Context;
 
 import com.baidu.dx.personalize.theme.engine.ThemeEngine;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.ThemeShopManager;
 import com.daldato.pandora.PandoraLibrary;
 import com.nd.hilauncherdev.app.UpgradeChecker;
@@ -30,6 +31,7 @@ public class LauncherApplication extends BaseLauncherApplication {
     public void onCreate() {
         // Runs first in this method, with the config this class provides.
         LauncherInitializer.init(this, createLauncherConfig());
+        ShopUtils.initialize(this);
         // 初始化主题商城Manager
         ThemeShopManager.attach(this);
 

@@ -13,6 +13,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
 import com.nd.hilauncherdev.net.ServerRequest;
+import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -68,9 +69,9 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
         assertEquals("Sea", title.getText().toString());
     }
 
-    /** Download of a free theme: its file is fetched, installed, recorded, and the button offers Apply. */
+    /** Download of a free theme: its file is fetched, installed, recorded; the button then applies it. */
     @Test
-    public void aFreeThemeIsDownloadedAndInstalled() throws Exception {
+    public void aFreeThemeIsDownloadedInstalledAndApplied() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         ZipOutputStream entries = new ZipOutputStream(zip);
         entries.putNextEntry(new ZipEntry("res/drawable/wallpaper.jpg"));
@@ -114,5 +115,12 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
         String localId = DownloadTaskDao.getInstance(context).getLocalThemeId("8");
         assertEquals("8", localId);
         assertEquals("8", ThemeRepository.findThemeById(localId).id);
+
+        button.performClick();
+        for (int i = 0; i < 50 && !"8".equals(ThemeConfig.getInstance(context).getCurrentThemeId()); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("8", ThemeConfig.getInstance(context).getCurrentThemeId());
     }
 }
