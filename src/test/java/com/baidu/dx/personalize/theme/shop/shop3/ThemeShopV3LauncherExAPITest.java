@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.data.ThemeDownloadStore;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,10 @@ public class ThemeShopV3LauncherExAPITest {
     @Test
     public void anInstalledShopThemeIsRecordedUnderItsLocalId() {
         Context context = RuntimeEnvironment.getApplication();
+        DownloadTask task = new DownloadTask();
+        task.themeId = "9001";
+        task.state = 3;
+        DownloadTaskDao.getInstance(context).updateTask(task);
         Intent answer = new Intent("com.daldato.dxhome.response.theme.apt.install");
         answer.putExtra("serverThemeID", "9001");
         answer.putExtra("themeid", "local-42");
@@ -34,7 +40,7 @@ public class ThemeShopV3LauncherExAPITest {
 
         SharedPreferences installed = context.getSharedPreferences("shop_installed_themes", Context.MODE_PRIVATE);
         assertTrue(installed.getBoolean("installed_9001", false));
-        assertEquals("local-42", installed.getString("themeid_9001", null));
+        assertEquals("local-42", DownloadTaskDao.getInstance(context).getLocalThemeId("9001"));
     }
 
     @Test
