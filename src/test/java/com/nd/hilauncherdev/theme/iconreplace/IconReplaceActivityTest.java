@@ -71,5 +71,6 @@ public class IconReplaceActivityTest {
             }
             assertTrue(preview.iconDrawables.size() >= 1 + position);
         }
+        ThemeManager.getInstance().removeTheme(activity, "Dune");
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 import org.junit.Before;
@@ -74,6 +75,7 @@ public class LocalThemeManagerActivityTest {
                 shown = "Sky".equals(activity.adapter.getTheme(j).id);
             }
         }
+        ThemeManager.getInstance().removeTheme(activity, "Sky");
         assertEquals(true, shown);
     }
 }

@@ -17,6 +17,7 @@ import com.baidu.dx.personalize.theme.localmanage.ThemeDetailActivity;
 
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
+import com.nd.hilauncherdev.theme.storage.ThemeDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +37,10 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemeManagerActivityTest {
 
-    /** The current theme is kept by a process-wide ThemeConfig: the default theme is current here. */
+    /** The current theme is kept by a process-wide ThemeConfig: the default theme is current here; the theme store starts empty. */
     @Before
     public void defaultThemeIsCurrent() {
+        ReflectionHelpers.setStaticField(ThemeDatabase.class, "instance", null);
         ThemeConfig.getInstance(RuntimeEnvironment.getApplication()).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
     }
 
@@ -83,7 +86,9 @@ public class LocalThemeManagerActivityTest {
 
         LocalThemePreviewActivity preview = Robolectric.buildActivity(LocalThemePreviewActivity.class,
                 new Intent().putExtra("type", 0).putExtra("themeId", "Lake")).setup().get();
-        assertFalse(preview.isFinishing());
+        boolean finishing = preview.isFinishing();
+        ThemeManager.getInstance().removeTheme(activity, "Lake");
+        assertFalse(finishing);
         assertNotNull(((TextView) preview.findViewById(R.id.icon1)).getCompoundDrawables()[1]);
     }
 }

@@ -98,7 +98,8 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
                 .setup().get();
         TextView button = (TextView) activity.findViewById(R.id.detail_download_btn);
         String apply = activity.getString(R.string.theme_shop_theme_apply);
-        for (int i = 0; i < 100 && !button.isShown(); i++) {
+        TextView title = (TextView) activity.findViewById(R.id.detail_title);
+        for (int i = 0; i < 100 && !"Wave".equals(title.getText().toString()); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -122,5 +123,7 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("8", ThemeConfig.getInstance(context).getCurrentThemeId());
+        ThemeConfig.getInstance(context).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
+        com.nd.hilauncherdev.theme.ThemeManager.getInstance().removeTheme(context, "8");
     }
 }
