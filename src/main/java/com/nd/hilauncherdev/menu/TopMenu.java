@@ -15,7 +15,7 @@ public class TopMenu {
     public void show() {
         TopMenuDrawstringView view = launcher.topMenuView;
         if (view != null && view.mainLayout != null) {
-            view.mainLayout.animateOpen();
+            view.mainLayout.reset();
         }
     }
 
