@@ -35,9 +35,7 @@ public class LauncherEditViewTest {
         BackgroundWork.settle();
     }
 
-    @Test
-    public void longPressOnAnEmptySpotOpensTheEditPanelWithItsTabs() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    private static void longPressAnEmptySpot(Launcher launcher) {
         CellLayout screen = launcher.workspace.getCurrentLayout();
         long now = SystemClock.uptimeMillis();
         // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
@@ -48,6 +46,12 @@ public class LauncherEditViewTest {
         screen.onInterceptTouchEvent(down);
         launcher.onLongClick(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void longPressOnAnEmptySpotOpensTheEditPanelWithItsTabs() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        longPressAnEmptySpot(launcher);
 
         LauncherEditView edit = launcher.editView;
         assertEquals(View.VISIBLE, edit.getVisibility());
@@ -64,5 +68,19 @@ public class LauncherEditViewTest {
         launcher.workspace.closeEditPanel();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void theWidgetTabListsTheLaunchersOwnWidgets() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        longPressAnEmptySpot(launcher);
+        LauncherEditView edit = launcher.editView;
+        edit.showTab("widget");
+
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (Object item : ((com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem) edit.slidingView.getDataList().get(0)).getDataList()) {
+            titles.add(((com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetInfo) item).getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Switches", "Calendar", "Cleaner")));
     }
 }
