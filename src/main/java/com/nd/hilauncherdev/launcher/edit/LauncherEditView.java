@@ -1048,7 +1048,7 @@ public class LauncherEditView extends RelativeLayout implements
 						} else if (commonItem.id == 7) {
 							Intent intent = new Intent();
 							intent.setClassName(getContext(),
-									"com.nd.hilauncherdev.myphone.mytheme.wallpaper.WallPaperOneKeyListActivity");
+									"com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper.WallPaperOneKeyListActivity");
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							ActivityHelper.startActivitySafely(getContext(), intent);
 

@@ -83,4 +83,27 @@ public class LauncherEditViewTest {
         }
         assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Switches", "Calendar", "Cleaner")));
     }
+
+    @Test
+    public void theWallpaperTabsOneKeyItemOpensTheOneKeyWallpaperList() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        longPressAnEmptySpot(launcher);
+        LauncherEditView edit = launcher.editView;
+        edit.wallpaperButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        String oneKey = launcher.getString(R.string.theme_wallpaper_onekey_title);
+        for (int page = 0; page < edit.slidingView.getPageCount(); page++) {
+            for (int i = 0; i < edit.slidingView.getPage(page).getChildCount(); i++) {
+                View cell = edit.slidingView.getPage(page).getChildAt(i);
+                if (oneKey.equals(((TextView) cell.findViewById(R.id.item_text_view)).getText().toString())) {
+                    cell.performClick();
+                }
+            }
+        }
+
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();
+        assertEquals("com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper.WallPaperOneKeyListActivity",
+                started.getComponent().getClassName());
+    }
 }

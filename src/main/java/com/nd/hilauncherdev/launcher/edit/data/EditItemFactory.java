@@ -47,6 +47,7 @@ public class EditItemFactory {
 		items.add(new EditWallpaperItem(5, res.getString(R.string.launcher_edit_wallpaper_gallery), res.getDrawable(R.drawable.edit_mode_wallpaper_gallery), null));
 		items.add(new EditWallpaperItem(4, res.getString(R.string.launcher_edit_wallpaper_rolling), res.getDrawable(R.drawable.edit_mode_wallpaper_roll_no), null));
 		items.add(new EditWallpaperItem(12, res.getString(R.string.launcher_edit_wallpaper_autochange), res.getDrawable(R.drawable.edit_mode_wallpaper_autochange), null));
+		items.add(new EditWallpaperItem(7, res.getString(R.string.theme_wallpaper_onekey_title), res.getDrawable(R.drawable.wallpaper_beautify_wallpaper_onekey), null));
 		for (File file : sortedFiles(new File(WallpaperDirs.wallpaper))) {
 			String name = file.getName().toLowerCase();
 			if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
