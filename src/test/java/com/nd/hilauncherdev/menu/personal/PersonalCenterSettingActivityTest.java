@@ -1,7 +1,6 @@
 package com.nd.hilauncherdev.menu.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,9 +28,21 @@ public class PersonalCenterSettingActivityTest {
     }
 
     @Test
-    public void rowsWithoutScreenOpenNothing() {
+    public void eachSettingsRowOpensTheScreenItsTitleNames() {
         PersonalCenterSettingActivity activity = Robolectric.setupActivity(PersonalCenterSettingActivity.class);
-        ((ListView) activity.findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        ListView list = (ListView) activity.findViewById(R.id.setting_list);
+        String[] screens = {"com.nd.hilauncherdev.theme.localtheme.LocalThemeManagerActivity",
+                "com.nd.hilauncherdev.wallpaper.autochange.WallpaperSettingActivity", null,
+                "com.nd.hilauncherdev.widget.feedback.FeedbackReplyActivity", null, null,
+                "com.daldato.dxhome.feedback.FeedbackActivity"};
+        for (int row = 0; row < screens.length; row++) {
+            if (screens[row] != null) {
+                list.performItemClick(null, row, row);
+                assertEquals(screens[row], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+
+        list.performItemClick(null, 7, 7);
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
