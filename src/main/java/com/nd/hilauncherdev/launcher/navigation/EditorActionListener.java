@@ -20,8 +20,9 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         if (i == 0 || i == 6 || i == 3) {
             String searchText = activity.searchInput.getText().toString();
             if (TextUtils.isEmpty(searchText)) {
-                // Empty text falls back to the hint, such as a word preset from navigation.
-                searchText = activity.searchInput.getHint().toString();
+                // Empty text falls back to the hint, such as a word preset from navigation; with no
+                // hint nothing is searched.
+                searchText = activity.searchInput.getHint() == null ? "" : activity.searchInput.getHint().toString();
 
             }
 

@@ -42,4 +42,14 @@ public class SearchActivityTest {
         assertTrue(presetContent.getChildAt(0) instanceof NavigationWebBrowserView);
         assertEquals("weather", NavigationHelper.getSearchHistory(preset).get(0));
     }
+
+    @Test
+    public void theSearchKeyOnAnEmptyBoxSearchesNothing() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        activity.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        assertTrue(NavigationHelper.getSearchHistory(activity).isEmpty());
+        assertTrue(!(((ViewGroup) activity.findViewById(R.id.content_linearlayout)).getChildAt(0) instanceof NavigationWebBrowserView));
+    }
 }
