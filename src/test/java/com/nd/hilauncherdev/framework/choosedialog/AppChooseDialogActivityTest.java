@@ -25,20 +25,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppChooseDialogActivityTest {
 
-    @Test
-    public void theTappedAppIsHandedBack() throws InterruptedException {
+    private static void addApp(String packageName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.mail";
-        info.activityInfo.name = "com.example.mail.Main";
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
         info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.example.mail";
-        info.nonLocalizedLabel = "Mail";
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    }
 
-        AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class,
-                new Intent().putExtra("title", "Work")).setup().get();
+    private static AppChooseDialogActivity openChooser(Intent intent) throws InterruptedException {
+        AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class, intent).setup().get();
         // the icons load in the background, then the grid fills in once the main thread is idle
         for (int i = 0; i < 100 && activity.slidingView.getPage(0).getChildCount() == 0; i++) {
             Thread.sleep(50);
@@ -48,6 +48,13 @@ public class AppChooseDialogActivityTest {
             });
             ShadowLooper.idleMainLooper();
         }
+        return activity;
+    }
+
+    @Test
+    public void theTappedAppIsHandedBack() throws InterruptedException {
+        addApp("com.example.mail", "Mail");
+        AppChooseDialogActivity activity = openChooser(new Intent().putExtra("title", "Work"));
         activity.slidingView.getPage(0).getChildAt(0).performClick();
         activity.findViewById(R.id.confirm_btn).performClick();
 
@@ -56,5 +63,17 @@ public class AppChooseDialogActivityTest {
         List<SerializableAppInfo> apps = (List<SerializableAppInfo>) result.getSerializableExtra("result");
         assertEquals(1, apps.size());
         assertEquals("Work", result.getCharSequenceExtra("title").toString());
+    }
+
+    @Test
+    public void aTapPastTheLimitIsRefusedInWords() throws InterruptedException {
+        addApp("com.example.mail", "Mail");
+        addApp("com.example.maps", "Maps");
+        AppChooseDialogActivity activity = openChooser(new Intent().putExtra("limit", 1));
+
+        activity.slidingView.getPage(0).getChildAt(0).performClick();
+        activity.slidingView.getPage(0).getChildAt(1).performClick();
+
+        assertEquals("No more apps can be chosen", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
