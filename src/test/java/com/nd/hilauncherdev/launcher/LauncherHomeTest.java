@@ -213,6 +213,7 @@ public class LauncherHomeTest {
         assertTrue(menu.isShowing());
         View delete = menu.getContentView().findViewById(com.daldato.dxhome.R.id.popup_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals("Delete", ((android.widget.TextView) delete).getText().toString());
         delete.performClick();
         assertFalse(menu.isShowing());
         ((com.nd.hilauncherdev.framework.view.dialog.CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
