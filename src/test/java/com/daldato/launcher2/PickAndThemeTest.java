@@ -44,7 +44,12 @@ public class PickAndThemeTest {
                 .putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, extras);
         DXWidgetPickActivity picker = Robolectric.buildActivity(DXWidgetPickActivity.class, intent).setup().get();
 
-        picker.onClick(null, 0);
+        int clockAt = 0;
+        android.widget.ListAdapter rows = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        while (!"Clock".equals(((com.daldato.launcher2.android.PickerItem) rows.getItem(clockAt)).label)) {
+            clockAt++;
+        }
+        picker.onClick(null, clockAt);
 
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();

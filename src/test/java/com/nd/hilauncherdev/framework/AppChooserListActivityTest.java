@@ -51,6 +51,6 @@ public class AppChooserListActivityTest {
         AppChooserListActivity activity = open(0);
         activity.getListView().getChildAt(0).performClick();
         assertEquals(0, activity.adapter.getSelected().size());
-        assertEquals("At most 0 apps can be chosen", ShadowToast.getTextOfLatestToast());
+        assertEquals("No more apps can be chosen", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -82,7 +82,7 @@ public class AppChooserAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (!toggle((LabelledItem) v.getTag())) {
-            Toast.makeText(context, context.getString(com.baidu.dx.notify.R.string.frame_listview_catch_limit, limit),
+            Toast.makeText(context, context.getString(com.baidu.dx.notify.R.string.frame_listview_catch_limit),
                     Toast.LENGTH_SHORT).show();
         }
     }
