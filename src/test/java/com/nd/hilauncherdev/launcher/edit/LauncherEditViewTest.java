@@ -71,6 +71,7 @@ public class LauncherEditViewTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, edit.getVisibility());
     }
+
     private static java.util.List<Object> tagsOnScreen(Launcher launcher) {
         java.util.List<Object> tags = new java.util.ArrayList<Object>();
         CellLayout screen = launcher.workspace.getCurrentLayout();
@@ -138,5 +139,40 @@ public class LauncherEditViewTest {
         }
         assertEquals("Work", String.valueOf(folder.title));
         assertEquals("Mail", String.valueOf(folder.contents.get(0).title));
+    }
+
+    @Test
+    public void theWidgetTabListsTheLaunchersOwnWidgets() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherEditView edit = edit(launcher);
+        edit.showTab("widget");
+
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (Object item : ((com.nd.hilauncherdev.framework.view.commonsliding.data.CommonSlidingItem) edit.slidingView.getDataList().get(0)).getDataList()) {
+            titles.add(((com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetInfo) item).getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Switches", "Calendar", "Cleaner")));
+    }
+
+    @Test
+    public void theWallpaperTabsOneKeyItemOpensTheOneKeyWallpaperList() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherEditView edit = edit(launcher);
+        edit.wallpaperButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        String oneKey = launcher.getString(R.string.theme_wallpaper_onekey_title);
+        for (int page = 0; page < edit.slidingView.getPageCount(); page++) {
+            for (int i = 0; i < edit.slidingView.getPage(page).getChildCount(); i++) {
+                View cell = edit.slidingView.getPage(page).getChildAt(i);
+                if (oneKey.equals(((TextView) cell.findViewById(R.id.item_text_view)).getText().toString())) {
+                    cell.performClick();
+                }
+            }
+        }
+
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(launcher.getApplication()).getNextStartedActivity();
+        assertEquals("com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper.WallPaperOneKeyListActivity",
+                started.getComponent().getClassName());
     }
 }
