@@ -24,6 +24,8 @@ public final class DXWidgetManager {
 	public static final String META_VERSION = "dxwidget_version";
 	/** A receiver's meta-data: its configure activity's class name. */
 	public static final String META_CONFIGURE = "dxwidget_configure";
+	/** A receiver's meta-data: the layout that draws the widget (its root is the widget class). */
+	public static final String META_LAYOUT = "dxwidget_layout";
 
 	private static final String PREFS = "dx_widgets";
 	private static final String NEXT_ID = "next_id";
@@ -69,6 +71,7 @@ public final class DXWidgetManager {
 		info.icon = ai.getIconResource();
 		if (ai.metaData != null) {
 			info.version = ai.metaData.getInt(META_VERSION, 1);
+			info.initialLayout = ai.metaData.getInt(META_LAYOUT);
 			String configure = ai.metaData.getString(META_CONFIGURE);
 			if (configure != null) {
 				info.configure = new ComponentName(ai.packageName, configure);
@@ -114,6 +117,11 @@ public final class DXWidgetManager {
 	public int getWidgetVersion(int appWidgetId) {
 		DXWidgetProviderInfo info = getAppWidgetInfo(appWidgetId);
 		return info == null ? 0 : info.version;
+	}
+
+	/** The view that shows the widget of the id. */
+	public DXWidgetHostView createHostView(Context context, int appWidgetId, DXWidgetProviderInfo provider) {
+		return new DXWidgetHostView(context, appWidgetId, provider);
 	}
 
 	public void deleteAppWidgetId(int appWidgetId) {

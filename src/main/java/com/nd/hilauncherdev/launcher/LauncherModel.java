@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.nd.hilauncherdev.dxwidget.model.DXWidgetItemInfo;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -172,6 +173,10 @@ public class LauncherModel extends BaseLauncherModel {
                     SpecialItemInfo special = new SpecialItemInfo();
                     special.layoutName = c.getString(c.getColumnIndexOrThrow("iconResource"));
                     item = special;
+                } else if (itemType == 10086) {
+                    DXWidgetItemInfo widget = new DXWidgetItemInfo();
+                    widget.widgetId = widget.appWidgetId = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+                    item = widget;
                 } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {
                     item = new WidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")), null);
                 } else {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.nd.hilauncherdev.dxwidget.model.DXWidgetItemInfo;
+import com.nd.hilauncherdev.dxwidget.util.DXWidgetViewFactory;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -54,12 +56,23 @@ public class LauncherViewFactory {
         }
     }
 
-    /** The view of a widget from the launcher's app widget host; other items get their icon. */
+    /**
+     * The view of a widget: one of the launcher's own from its DX widget manager, others from the
+     * launcher's app widget host; other items get their icon.
+     */
     public static View createView(BaseLauncher launcher, ItemInfo item) {
         if (!(item instanceof WidgetInfo)) {
             return createItemView(launcher, item);
         }
         WidgetInfo widget = (WidgetInfo) item;
+        if (widget instanceof DXWidgetItemInfo) {
+            View view = DXWidgetViewFactory.createWidgetView((DXWidgetItemInfo) widget, widget.appWidgetId);
+            if (view != null) {
+                view.setTag(widget);
+                view.setOnLongClickListener(launcher);
+            }
+            return view;
+        }
         AppWidgetProviderInfo provider = AppWidgetManager.getInstance(launcher)
                 .getAppWidgetInfo(widget.appWidgetId);
         AppWidgetHostView view = launcher.getAppWidgetHost().createView(launcher, widget.appWidgetId,

@@ -904,6 +904,7 @@ public class Workspace extends ScreenViewGroup implements
                 break;
             case 4:
             case 5:
+            case 10086:
                 view = LauncherViewFactory.createView(launcher, itemInfo);
                 break;
             case 1012:

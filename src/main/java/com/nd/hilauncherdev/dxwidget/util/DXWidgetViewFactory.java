@@ -27,8 +27,8 @@ public class DXWidgetViewFactory {
     					return null;
     				} else {
     					try {
-    						appWidgetId = DXWidgetManager.getInstance().allocateWidgetId();
-        					DXWidgetManager.getInstance().bindWidget(appWidgetId, item.componentName);
+    						appWidgetId = DXWidgetManager.getInstance().allocateAppWidgetId();
+        					DXWidgetManager.getInstance().bindAppWidgetId(appWidgetId, item.componentName.flattenToString());
 						} catch (Exception e) {
 							e.printStackTrace();
 							return null;
@@ -39,7 +39,7 @@ public class DXWidgetViewFactory {
     			if (appWidgetId >= 0) {
     				DXWidgetProviderInfo provider = item.providerInfo;
     				if (provider == null) {
-    					provider = DXWidgetManager.getInstance().getProviderInfo(appWidgetId);
+    					provider = DXWidgetManager.getInstance().getAppWidgetInfo(appWidgetId);
     					item.providerInfo = provider;
     				}
     				if (provider != null) {

@@ -154,6 +154,39 @@ public class LauncherEditViewTest {
         assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Switches", "Calendar", "Cleaner")));
     }
 
+    private static boolean screenHoldsTheSwitchWidget(Launcher launcher) {
+        CellLayout screen = launcher.workspace.getCurrentLayout();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            View cell = screen.getChildAt(i);
+            if (cell.getTag() instanceof com.nd.hilauncherdev.dxwidget.model.DXWidgetItemInfo && cell.findViewById(R.id.list_item_text)
+                    instanceof com.nd.hilauncherdev.widget.systemtoggler.view.SystemSwitchWidgetView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aPickedSwitchWidgetIsPlacedAndComesBackAfterARestart() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherEditView edit = edit(launcher);
+        edit.showTab("widget");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int page = 0; page < edit.slidingView.getPageCount(); page++) {
+            for (int i = 0; i < edit.slidingView.getPage(page).getChildCount(); i++) {
+                View cell = edit.slidingView.getPage(page).getChildAt(i);
+                Object entry = ((com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder) cell.getTag(R.id.common_view_holder)).item;
+                if ("Switches".equals(((com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetInfo) entry).getTitle())) {
+                    cell.performClick();
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(screenHoldsTheSwitchWidget(launcher));
+
+        assertTrue(screenHoldsTheSwitchWidget(Robolectric.buildActivity(Launcher.class).setup().get()));
+    }
+
     @Test
     public void theWallpaperTabsOneKeyItemOpensTheOneKeyWallpaperList() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
