@@ -26,6 +26,8 @@ public final class DXWidgetManager {
 	public static final String META_CONFIGURE = "dxwidget_configure";
 	/** A receiver's meta-data: the layout that draws the widget (its root is the widget class). */
 	public static final String META_LAYOUT = "dxwidget_layout";
+	/** A receiver's meta-data: the cells the widget spans across (1 when absent; it spans one down). */
+	public static final String META_SPAN_X = "dxwidget_span_x";
 
 	private static final String PREFS = "dx_widgets";
 	private static final String NEXT_ID = "next_id";
@@ -72,6 +74,7 @@ public final class DXWidgetManager {
 		if (ai.metaData != null) {
 			info.version = ai.metaData.getInt(META_VERSION, 1);
 			info.initialLayout = ai.metaData.getInt(META_LAYOUT);
+			info.minWidth = ai.metaData.getInt(META_SPAN_X, 1);
 			String configure = ai.metaData.getString(META_CONFIGURE);
 			if (configure != null) {
 				info.configure = new ComponentName(ai.packageName, configure);
