@@ -26,8 +26,9 @@ public final class DXWidgetManager {
 	public static final String META_CONFIGURE = "dxwidget_configure";
 	/** A receiver's meta-data: the layout that draws the widget (its root is the widget class). */
 	public static final String META_LAYOUT = "dxwidget_layout";
-	/** A receiver's meta-data: the cells the widget spans across (1 when absent; it spans one down). */
+	/** A receiver's meta-data: the cells the widget spans across and down (1 when absent). */
 	public static final String META_SPAN_X = "dxwidget_span_x";
+	public static final String META_SPAN_Y = "dxwidget_span_y";
 
 	private static final String PREFS = "dx_widgets";
 	private static final String NEXT_ID = "next_id";
@@ -75,6 +76,7 @@ public final class DXWidgetManager {
 			info.version = ai.metaData.getInt(META_VERSION, 1);
 			info.initialLayout = ai.metaData.getInt(META_LAYOUT);
 			info.minWidth = ai.metaData.getInt(META_SPAN_X, 1);
+			info.minHeight = ai.metaData.getInt(META_SPAN_Y, 1);
 			String configure = ai.metaData.getString(META_CONFIGURE);
 			if (configure != null) {
 				info.configure = new ComponentName(ai.packageName, configure);
