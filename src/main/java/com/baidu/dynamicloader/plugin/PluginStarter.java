@@ -81,7 +81,7 @@ public class PluginStarter {
         if (serviceHost == null) {
             return null;
         }
-        return context.startService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+        return context.startService(proxyIntent(intent, dexPath, packageName).setClassName(context, ((com.baidu.dynamicloader.registry.PluginComponents) serviceHost).service));
     }
 
     public static boolean stopService(Object serviceHost, Context context, String dexPath, String packageName,
@@ -89,7 +89,7 @@ public class PluginStarter {
         if (serviceHost == null) {
             return false;
         }
-        return context.stopService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+        return context.stopService(proxyIntent(intent, dexPath, packageName).setClassName(context, ((com.baidu.dynamicloader.registry.PluginComponents) serviceHost).service));
     }
 
     /** The key the process's proxy service is registered under: the app's package. */

@@ -1,9 +1,14 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 
 import com.baidu.dx.personalize.theme.engine.ThemeEngine;
+import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.baidu.dx.personalize.theme.shop.ThemeShopManager;
+import com.baidu.dynamicloader.registry.PluginComponents;
+import com.baidu.dynamicloader.registry.PluginRegistry;
 import com.daldato.pandora.PandoraLibrary;
 import com.nd.hilauncherdev.app.UpgradeChecker;
 import com.nd.hilauncherdev.app.install.AppInstallReceiver;
@@ -20,6 +25,9 @@ import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.config.LauncherConfig;
 import com.nd.hilauncherdev.launcher.support.LauncherSupport;
 import com.nd.hilauncherdev.launcher.support.ServiceRegistry;
+import com.nd.hilauncherdev.plugin.PluginLoader;
+import com.nd.hilauncherdev.plugin.virtualapp.PluginAppManager;
+import com.nd.hilauncherdev.sdk.AdvertManager;
 import com.nd.hilauncherdev.theme.ThemeInitializer;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.download.ThemeDownloadHelper;
@@ -30,6 +38,7 @@ public class LauncherApplication extends BaseLauncherApplication {
     public void onCreate() {
         // Runs first in this method, with the config this class provides.
         LauncherInitializer.init(this, createLauncherConfig());
+        ShopUtils.initialize(this);
         // 初始化主题商城Manager
         ThemeShopManager.attach(this);
 
@@ -37,6 +46,7 @@ public class LauncherApplication extends BaseLauncherApplication {
         // after the package counts as the launcher process.
         String processName = ProcessUtil.getCurrentProcessName(this);
         boolean isLauncherApplication = this.getPackageName().equals(processName);
+        PluginAppManager.getInstance().init(this, processName, AppCrashHandler.getInstance());
         if (isLauncherApplication) {
             // First-launch statistics are recorded only in the launcher process, so other
             // processes do not report them again.
@@ -50,10 +60,13 @@ public class LauncherApplication extends BaseLauncherApplication {
         
         // Not gated on the process, so auto-wake starts in every process.
         this.startAutoWake();
+        registerDynamicLoader();
+        AdvertManager.initAdvert(this);
 
         if (isLauncherApplication) {
             StatisticsReporter.submitEvent(this, 14071523);
         }
+        loadImplicitAdSdk(this);
     }
 
     /**
@@ -154,5 +167,57 @@ public class LauncherApplication extends BaseLauncherApplication {
     	ThemeManager tm = ThemeManager.getInstance();
     	ThemeInitializer ti = new ThemeInitializer();
     	tm.setInitializer(ti);
+    }
+
+    /**
+     * Keys are full process names, and each maps to that process's stub activities and service.
+     * The shop process gets the "ForShopProcess" variants and the main process gets the plain
+     * ones.
+     */
+    static void registerDynamicLoader() {
+        PluginRegistry.register("com.daldato.dxhome:hilauncherex_shopv2_process", new PluginComponents(
+                "com.baidu.dynamicloader.activity.PluginLoaderActivityForShopProcess",
+                "com.baidu.dynamicloader.activity.PluginLoaderListActivityForShopProcess",
+                "com.baidu.dynamicloader.activity.PluginLoaderTabActivityForShopProcess",
+                "com.baidu.dynamicloader.activity.PluginLoaderActivityGroupForShopProcess",
+                "com.baidu.dynamicloader.activity.PluginLoaderActivityForDialogForShopProcess",
+                "com.baidu.dynamicloader.service.PluginLoaderServiceForShopProcess"));
+        PluginRegistry.register("com.daldato.dxhome", new PluginComponents(
+                "com.baidu.dynamicloader.activity.PluginLoaderActivity",
+                "com.baidu.dynamicloader.activity.PluginLoaderListActivity",
+                "com.baidu.dynamicloader.activity.PluginLoaderTabActivity",
+                "com.baidu.dynamicloader.activity.PluginLoaderActivityGroup",
+                "com.baidu.dynamicloader.activity.PluginLoaderActivityForDialog",
+                "com.baidu.dynamicloader.service.PluginLoaderService"));
+    }
+
+    static void loadImplicitAdSdk(Application application) {
+        // The process name is resolved from the running-process list. If the lookup throws or
+        // finds no match, processName stays null.
+        int pid = android.os.Process.myPid();
+        String processName = null;
+        try {
+            ActivityManager activityManager = ((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE));
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
+                if (appProcess.pid == pid) {
+                    processName = appProcess.processName;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // The plugin loads only in the main process, whose name equals the package name. A
+            // null processName makes equals return false, so nothing is loaded.
+            if (application.getPackageName().equals(processName)) {
+                PluginLoader pluginLoader = new PluginLoader(application.getApplicationContext(), "com.felink.business.lib.dx");
+                pluginLoader.setListener(new PluginLoaderCallback(application));
+                pluginLoader.checkAndLoad(application.getApplicationContext());
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -74,7 +74,7 @@ public class LauncherApplicationLike extends BaseLauncherApplicationLike impleme
         }
         // Runs in every process, not only the main one. Only the analytics event below is limited
         // to the main process.
-        registerDynamicLoader();
+        LauncherApplication.registerDynamicLoader();
         if (isMainProcess){
             StatisticsReporter.submitEvent(getApplication(), 14071523);
         }
@@ -149,27 +149,6 @@ public class LauncherApplicationLike extends BaseLauncherApplicationLike impleme
         ThemeManager.getInstance().setIntentData(new ThemeIntentData());
     }
 
-    /**
-     * Keys are full process names, and each maps to that process's stub activities and service.
-     * The shop process gets the "ForShopProcess" variants and the main process gets the plain
-     * ones.
-     */
-    private void registerDynamicLoader() {
-        PluginRegistry.register("com.daldato.dxhome:hilauncherex_shopv2_process", new PluginComponents(
-                "com.baidu.dynamicloader.activity.PluginLoaderActivityForShopProcess",
-                "com.baidu.dynamicloader.activity.PluginLoaderListActivityForShopProcess",
-                "com.baidu.dynamicloader.activity.PluginLoaderTabActivityForShopProcess",
-                "com.baidu.dynamicloader.activity.PluginLoaderActivityGroupForShopProcess",
-                "com.baidu.dynamicloader.activity.PluginLoaderActivityForDialogForShopProcess",
-                "com.baidu.dynamicloader.service.PluginLoaderServiceForShopProcess"));
-        PluginRegistry.register("com.daldato.dxhome", new PluginComponents(
-                "com.baidu.dynamicloader.activity.PluginLoaderActivity",
-                "com.baidu.dynamicloader.activity.PluginLoaderListActivity",
-                "com.baidu.dynamicloader.activity.PluginLoaderTabActivity",
-                "com.baidu.dynamicloader.activity.PluginLoaderActivityGroup",
-                "com.baidu.dynamicloader.activity.PluginLoaderActivityForDialog",
-                "com.baidu.dynamicloader.service.PluginLoaderService"));
-    }
 
     /**
      * Returns the name of the running process whose pid matches ours, or null when none matches.

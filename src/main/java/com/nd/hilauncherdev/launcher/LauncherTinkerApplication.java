@@ -58,36 +58,6 @@ public class LauncherTinkerApplication extends TinkerApplication {
     public void onCreate() {
         super.onCreate();
 
-        loadImplicitAdSdk();
-    }
-
-    private void loadImplicitAdSdk() {
-        // The process name is resolved from the running-process list. If the lookup throws or
-        // finds no match, processName stays null.
-        int pid = android.os.Process.myPid();
-        String processName = null;
-        try {
-            ActivityManager activityManager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
-                if (appProcess.pid == pid) {
-                    processName = appProcess.processName;
-                    break;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
-            // The plugin loads only in the main process, whose name equals the package name. A
-            // null processName makes equals return false, so nothing is loaded.
-            if (getPackageName().equals(processName)) {
-                PluginLoader pluginLoader = new PluginLoader(getApplicationContext(), "com.felink.business.lib.dx");
-                pluginLoader.setListener(new PluginLoaderCallback(this));
-                pluginLoader.checkAndLoad(getApplicationContext());
-            }
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
+        LauncherApplication.loadImplicitAdSdk(this);
     }
 }

@@ -1,12 +1,14 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.app.Application;
+
 import com.nd.hilauncherdev.plugin.PluginLoader;
 
 class PluginLoaderCallback implements PluginLoader.OnPluginLoadListener {
 	
-	final LauncherTinkerApplication application;
+	final Application application;
 
-    PluginLoaderCallback(LauncherTinkerApplication application) {
+    PluginLoaderCallback(Application application) {
     	super();
     	
     	this.application = application;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -62,7 +61,6 @@ public class AdvertDownloadTest {
             AdvertSDKBrowserActivity.advertInfo = advert;
             AdvertSDKBrowserActivity activity = Robolectric.buildActivity(AdvertSDKBrowserActivity.class,
                     new Intent(app, AdvertSDKBrowserActivity.class).putExtra("url", "http://127.0.0.1/ad.html")).setup().get();
-            app.registerReceiver(new DownloadStateReceiver(), new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE"));
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
 
             new DownloadStarter(activity).onDownloadStart(url, "", "", "application/vnd.android.package-archive", apk.length);

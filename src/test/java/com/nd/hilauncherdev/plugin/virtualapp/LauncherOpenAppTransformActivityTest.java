@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.daldato.dxhome.R;
-import com.lody.virtual.client.core.VirtualCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class LauncherOpenAppTransformActivityTest {
     @Test
     public void appOutsideTheVirtualSpaceFailsWithToastAndFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VirtualCore.get().startup(app);
         Intent intent = new Intent(app, LauncherOpenAppTransformActivity.class).putExtra("packagename", "com.example.absent");
         ActivityController<LauncherOpenAppTransformActivity> controller =
                 Robolectric.buildActivity(LauncherOpenAppTransformActivity.class, intent).setup();
@@ -44,7 +42,6 @@ public class LauncherOpenAppTransformActivityTest {
     @Test
     public void givenIntentIsStartedInTheVirtualSpace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VirtualCore.get().startup(app);
         Intent target = new Intent(Intent.ACTION_VIEW).setClassName("com.example.game", "com.example.game.Main");
         Intent intent = new Intent(app, LauncherOpenAppTransformActivity.class)
                 .putExtra("packagename", "com.example.game")
@@ -62,7 +59,6 @@ public class LauncherOpenAppTransformActivityTest {
     @Test
     public void serviceTellsThirdPartyAppsAndStartsTheirLaunch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VirtualCore.get().startup(app);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         info.applicationInfo = new ApplicationInfo();

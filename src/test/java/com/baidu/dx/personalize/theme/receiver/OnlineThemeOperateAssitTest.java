@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
-import com.baidu.dx.personalize.theme.shop.ShopUtils;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
@@ -29,7 +28,6 @@ public class OnlineThemeOperateAssitTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         LauncherInitializer.init(app, null);
-        ShopUtils.initialize(app);
         ReflectionHelpers.setStaticField(ThemeDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(ThemeConfig.class, "instance", null);
         ThemeRepository.init(app);
