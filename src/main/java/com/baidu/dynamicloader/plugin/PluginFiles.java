@@ -122,10 +122,10 @@ public class PluginFiles {
 	
 	private static boolean hasJar(Context context, String pluginDir, String pluginName) {
 		// pluginDir is joined without a separator, so it must end with one: "/x/files/" + "foo"
-		// gives "/x/files/foo.jar". Both the jar and its dex must exist.
+		// gives "/x/files/foo.jar". The jar must exist, and before Android 10 its optimized dex too.
 		String pluginPkg = pluginDir + pluginName + ".jar";
 		File f = new File(pluginPkg);
-		if (f.exists() && isDexPresent(context, pluginName)) {
+		if (f.exists() && (Build.VERSION.SDK_INT >= 29 || isDexPresent(context, pluginName))) {
 			return true;
 		}
 		return false;

@@ -60,6 +60,7 @@ public class SettingsActivity extends BasePreferenceActivity
         // true marks the click as handled. Only the final branch defers to the superclass.
         boolean result = true;
         if ("settings_navigation_layout_websites".equals(preference.getKey())) {
+            startActivity(new Intent(this, SitesLayoutSettingsActivity.class));
         } else if ("settings_navigation_browse_history_clean".equals(preference.getKey())) {
             final Resources res = getResources();
             final CustomDialog customdialog = DialogHelper.createCommonDialog(context,

@@ -22,9 +22,9 @@ public class NavigationHelperBridge {
 	private static Class loadHelperClass() {
 		Context mCurrentContext = LauncherState.getContext();
 		Class mClass = null;
-		if (PluginFiles.hasPlugin(mCurrentContext, DeviceType.MYPHONE_TYPE.getPath(LauncherState.getContext()), "com.nd.hilauncherdev.plugin.navigation")) {
+		if (PluginFiles.hasPlugin(mCurrentContext, DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext()), "com.nd.hilauncherdev.plugin.navigation")) {
 			try {
-				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.MYPHONE_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
+				DexClassLoader dexClassLoader = PluginLayoutHelper.createClassLoader(DeviceType.DATA_DATA_TYPE.getPath(LauncherState.getContext())+"com.nd.hilauncherdev.plugin.navigation.jar",
 						PluginFileUtil.getOptimizedDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"),
 						PluginFileUtil.getLibDir(mCurrentContext, "com.nd.hilauncherdev.plugin.navigation"), null);
 				mClass = dexClassLoader.loadClass("com.nd.hilauncherdev.plugin.navigation.util.NavigationHelper");

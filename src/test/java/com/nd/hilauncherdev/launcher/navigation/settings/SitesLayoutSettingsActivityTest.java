@@ -1,13 +1,19 @@
 package com.nd.hilauncherdev.launcher.navigation.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.navigation.NavigationFavoriteSiteView;
+import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
 
 import org.junit.After;
@@ -15,8 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +50,18 @@ public class SitesLayoutSettingsActivityTest {
 
     private static ViewGroup cell(NavigationFavoriteSiteView view, int index) {
         return (ViewGroup) view.getChildAt(index / 4);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @After
@@ -66,6 +89,29 @@ public class SitesLayoutSettingsActivityTest {
         waitFor(favorites, 8);
         assertEquals(8, siteCount(favorites));
         assertEquals("Baidu", NavigationHelper.getFavoriteSites(activity).get(7).getTitle());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSiteLayoutRowOpensTheSitesWhoseChangesTheNavigationScreenShows() throws Exception {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
+                .create().start().postCreate(null).resume();
+        View navigation = home.get().getNavigationView().pluginView;
+        assertTrue(texts(navigation).contains("Baidu"));
+        home.get().getNavigationView().updateHotWords(Collections.singletonList(new SearchItem() {{ name = "weather"; }}));
+        assertTrue(texts(navigation).contains("weather"));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).create().get();
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("settings_navigation_layout_websites"));
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        SitesLayoutSettingsActivity activity = Robolectric.buildActivity(SitesLayoutSettingsActivity.class, opened)
+                .create().start().resume().visible().get();
+        NavigationFavoriteSiteView favorites = (NavigationFavoriteSiteView) activity.findViewById(2131165906);
+        waitFor(favorites, 8);
+        cell(favorites, 0).getChildAt(0).performClick();
+        assertFalse(texts(navigation).contains("Baidu"));
+        assertTrue(texts(navigation).contains("Sina"));
+        BackgroundWork.settle();
         home.pause().stop().destroy();
     }
 }
