@@ -1,11 +1,16 @@
 package com.baidu.dynamicloader.info;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.baidu.dynamicloader.plugin.PluginFileUtil;
+import com.nd.hilauncherdev.framework.net.HttpClient2;
 import com.nd.hilauncherdev.launcher.support.startup.LauncherStartListener;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +67,7 @@ public class UpdateChecker implements LauncherStartListener {
         return records.get(pluginName);
     }
 
-    /** The record whose name or package is the given one, or null. */
+    /** The record whose name or package is the given one, asked of the plug-in server when none is kept; or null. */
     public synchronized PluginInfo findPlugin(String name) {
         PluginInfo info = records.get(name);
         if (info == null) {
@@ -71,8 +76,28 @@ public class UpdateChecker implements LauncherStartListener {
                     return p;
                 }
             }
+            info = fetchRecord(name);
         }
         return info;
+    }
+
+    /**
+     * The plug-in server's record of a plug-in (JSON: "label", its newest version "count", the least
+     * launcher version "versionCode"), kept with the others; null when the server has none.
+     */
+    private PluginInfo fetchRecord(String name) {
+        String json = HttpClient2.get("http://service.example/soft/plugin.aspx?Identifier=" + Uri.encode(name));
+        try {
+            JSONObject record = new JSONObject(json);
+            PluginInfo info = new PluginInfo();
+            info.setLabel(record.getString("label"));
+            info.setCount(record.optInt("count"));
+            info.setVersionCode(record.optInt("versionCode"));
+            checkUpdates(Collections.singletonList(info));
+            return info;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

@@ -21,12 +21,13 @@ public class PluginStarter {
         Intent start = intent == null ? new Intent() : new Intent(intent);
         String mainClass = start.getStringExtra(EXTRA_MAIN_CLASS);
         if (mainClass == null || mainClass.length() == 0) {
-            if (start.getComponent() == null) {
+            android.content.pm.PackageParser.Package pkg = com.baidu.dynamicloader.activity.PluginLayoutHelper.getPackageInfo(dexPath).getPackage();
+            mainClass = pkg == null ? null : PluginFileUtil.getLaunchActivityName(pkg);
+            if (mainClass == null) {
                 return false;
             }
-        } else {
-            start.setClassName(context, mainClass);
         }
+        start.setClassName(context, mainClass);
         start.putExtra(EXTRA_DEX_PATH, dexPath);
         start.putExtra(EXTRA_PLUGIN_NAME, pluginName);
         try {

@@ -3,37 +3,40 @@ package com.nd.hilauncherdev.safecenter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.widget.TextView;
+import android.content.Intent;
+import android.os.Environment;
 
-import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.myphone.common.BaseTransferActivity;
+import com.baidu.dynamicloader.PluginServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeCenterActivityTest {
 
     @Test
-    public void withoutThePluginJarAsksForTheDownload() {
-        SafeCenterActivity activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.safecenter_app_name), ((TextView) activity.findViewById(R.id.transfer_title)).getText().toString());
-        assertEquals(activity.getString(R.string.plugin_transfer_desc1), ((TextView) activity.findViewById(R.id.transfer_desc)).getText().toString());
-    }
-
-    @Test
-    public void withThePluginJarLoadsIt() throws Exception {
+    public void theSafeCentrePluginIsDownloadedPreparedAndOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = BaseTransferActivity.getPluginDir(app);
-        dir.mkdirs();
-        new File(dir, "com.nd.hilauncherdev.myphone.safecenter.jar").createNewFile();
-        SafeCenterActivity activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
-        assertEquals(app.getString(R.string.plugin_transfer_loading, "com.nd.hilauncherdev.myphone.safecenter"),
-                ((TextView) activity.findViewById(R.id.transfer_desc)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PluginServer server = new PluginServer(app);
+        try {
+            Robolectric.buildActivity(SafeCenterActivity.class).setup();
+            Intent started = null;
+            for (int i = 0; i < 250 && started == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("com.nd.hilauncherdev.myphone.safecenter.SafeCenterMainActivity", started.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 }

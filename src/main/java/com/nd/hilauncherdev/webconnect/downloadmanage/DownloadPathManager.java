@@ -3,20 +3,14 @@ package com.nd.hilauncherdev.webconnect.downloadmanage;
 import android.content.Context;
 import android.net.Uri;
 
-import java.io.File;
-
 /**
- * Where downloads are saved: one folder per download source.
+ * The server addresses of downloads, by download source.
  */
 public class DownloadPathManager {
 
-    /** The file that a download of name from the given source is saved to. */
+    /** The server address of the file name from the given source: url when one is given. */
     public static String getFilePath(Context context, String name, String url, int sourceType) {
-        File dir = new File(context.getFilesDir(), "download" + File.separator + sourceType);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return new File(dir, name).getAbsolutePath();
+        return url != null ? url : getDownloadUrl(context, name, null, sourceType);
     }
 
     /** The server address that downloads the app packageName (version, if given) for the given source. */

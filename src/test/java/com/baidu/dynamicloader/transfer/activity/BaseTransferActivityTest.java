@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.baidu.dynamicloader.PluginServer;
 import com.baidu.dynamicloader.R;
 import com.baidu.dynamicloader.b.DeviceType;
 import com.baidu.dynamicloader.plugin.PluginFiles;
 import com.baidu.dynamicloader.plugin.PluginStarter;
 import com.nd.hilauncherdev.myphone.mycleaner.MyCleanerActivity;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,29 @@ public class BaseTransferActivityTest {
         assertEquals("com.nd.hilauncherdev.myphone.mycleaner.MyCleanerApkActivity", started.getComponent().getClassName());
         assertEquals(DeviceType.MYPHONE_TYPE.getPath(app) + PLUGIN + ".jar", started.getStringExtra(PluginStarter.EXTRA_DEX_PATH));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pluginNowhereIsDownloadedFromThePluginServerPreparedAndOpened() throws Exception {
+        PluginServer server = new PluginServer(app);
+        try {
+            start();
+            Intent started = null;
+            for (int i = 0; i < 250 && started == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("com.nd.hilauncherdev.myphone.mycleaner.MyCleanerApkActivity", started.getComponent().getClassName());
+            assertTrue(new File(DeviceType.MYPHONE_TYPE.getPath(app) + PLUGIN + ".jar").isFile());
+            BaseDownloadInfo task = DownloadManager.getInstance().getTask(PLUGIN);
+            for (int i = 0; i < 250 && task.getState() != BaseDownloadInfo.STATE_FINISHED; i++) {
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -240,7 +240,7 @@ public class DownloadManager implements ServiceConnection {
                 target.getParentFile().mkdirs();
             }
             long have = temp.exists() ? temp.length() : 0;
-            conn = (HttpURLConnection) new URL(info.getDownloadUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(com.nd.hilauncherdev.net.ServerRequest.resolve(info.getDownloadUrl())).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (have > 0) {
@@ -301,7 +301,8 @@ public class DownloadManager implements ServiceConnection {
         int before = info.progress;
         info.downloadedSize = StringUtil.formatSize(done, 2);
         info.totalSize = total < 0 ? "?" : StringUtil.formatSize(total, 2);
-        info.progress = total > 0 ? (int) (done * 100 / total) : 0;
+        // 100 is told once, with the finished state, when the file is saved under its name
+        info.progress = total > 0 ? (int) Math.min(99, done * 100 / total) : 0;
         if (info.progress != before) {
             sendState(info);
         }

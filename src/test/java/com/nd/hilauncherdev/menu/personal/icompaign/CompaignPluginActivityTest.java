@@ -1,32 +1,34 @@
 package com.nd.hilauncherdev.menu.personal.icompaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
+import android.app.Application;
+import android.os.Environment;
 
-import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.myphone.common.BaseTransferActivity;
+import com.baidu.dynamicloader.b.DeviceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompaignPluginActivityTest {
 
     @Test
-    public void anInstalledCampaignPluginIsLoaded() throws Exception {
-        File dir = BaseTransferActivity.getPluginDir(RuntimeEnvironment.getApplication());
-        dir.mkdirs();
-        new File(dir, "com.nd.hilauncherdev.compaign.jar").createNewFile();
+    public void theInstalledCampaignPluginOpensAtItsEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.copy(Paths.get("stubs/plugins/com.nd.hilauncherdev.compaign.jar"), Paths.get(DeviceType.MYPHONE_TYPE.getPath(app) + "com.nd.hilauncherdev.compaign.jar"));
 
-        CompaignPluginActivity activity = Robolectric.setupActivity(CompaignPluginActivity.class);
+        Robolectric.buildActivity(CompaignPluginActivity.class).setup();
 
-        assertEquals(activity.getString(R.string.plugin_transfer_loading, "com.nd.hilauncherdev.compaign"),
-                ((TextView) activity.findViewById(R.id.transfer_desc)).getText().toString());
+        assertEquals("com.nd.hilauncherdev.compaign.CompaignActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

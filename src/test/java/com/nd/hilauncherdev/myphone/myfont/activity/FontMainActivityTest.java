@@ -1,36 +1,34 @@
 package com.nd.hilauncherdev.myphone.myfont.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.TextView;
+import android.os.Environment;
 
-import com.daldato.dxhome.R;
-import com.nd.hilauncherdev.myphone.common.BaseTransferActivity;
+import com.baidu.dynamicloader.b.DeviceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontMainActivityTest {
 
     @Test
-    public void fontScreenLoadsThePluginWhenItsJarIsThere() throws Exception {
+    public void theInstalledFontPluginOpensAtItsEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = BaseTransferActivity.getPluginDir(app);
-        dir.mkdirs();
-        assertTrue(new File(dir, "com.nd.hilauncherdev.myphone.myfont.jar").createNewFile());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.copy(Paths.get("stubs/plugins/com.nd.hilauncherdev.myphone.myfont.jar"), Paths.get(DeviceType.MYPHONE_TYPE.getPath(app) + "com.nd.hilauncherdev.myphone.myfont.jar"));
 
-        FontMainActivity activity = Robolectric.buildActivity(FontMainActivity.class).setup().get();
+        Robolectric.buildActivity(FontMainActivity.class).setup();
 
-        assertEquals("Fonts", ((TextView) activity.findViewById(R.id.transfer_title)).getText().toString());
-        assertEquals(activity.getString(R.string.plugin_transfer_loading, "com.nd.hilauncherdev.myphone.myfont"),
-                ((TextView) activity.findViewById(R.id.transfer_desc)).getText().toString());
+        assertEquals("com.nd.hilauncherdev.myphone.myfont.FontPluginActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the entry screen of the cleaner plug-in com.baidu.launcher.plugin.jar (its apk cleaning, named by MyCleanerActivity) (a separate download this build doesn't ship): shows that the plug-in opened.
+package com.nd.hilauncherdev.myphone.mycleaner;
+
+import com.baidu.dynamicloader.standin.StandInPluginActivity;
+
+public class MyCleanerApkActivity extends StandInPluginActivity {
+}
