@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.daldato.dxhome.R;
+import com.lody.virtual.client.core.VirtualCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,25 @@ public class LauncherOpenAppTransformActivityTest {
         assertEquals(LauncherOpenAppTransformActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.game", started.getStringExtra("packagename"));
         assertTrue(api.isLaunchedByHost("com.example.game"));
+    }
+
+    @Test
+    public void anAppInstalledInTheVirtualSpaceIsOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = "com.nd.hilauncherdev.compaign";
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
+        main.activityInfo = new android.content.pm.ActivityInfo();
+        main.activityInfo.packageName = pkg;
+        main.activityInfo.name = pkg + ".CompaignActivity";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, main);
+        assertEquals(pkg, VirtualCore.get().installPackage(new java.io.File("stubs/plugins/" + pkg + ".jar").getAbsolutePath(), 0));
+
+        LauncherOpenAppTransformActivity activity = Robolectric.buildActivity(LauncherOpenAppTransformActivity.class,
+                new Intent(app, LauncherOpenAppTransformActivity.class).putExtra("packagename", pkg)).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(pkg + ".CompaignActivity", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
