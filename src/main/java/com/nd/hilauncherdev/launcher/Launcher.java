@@ -95,6 +95,7 @@ import com.nd.hilauncherdev.launcher.info.PandaWidgetInfo;
 import com.nd.hilauncherdev.launcher.info.SpecialItemInfo;
 import com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationHelperBridge;
+import com.nd.hilauncherdev.launcher.navigation.view.NavigationHotWordTask;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationSettingsListener;
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationView;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
@@ -871,6 +872,7 @@ public final class Launcher extends BaseLauncher
 
                     pluginController.initSohuFragmentView();
                     pluginController.scheduleUpgradeCheck();
+                    ThreadUtil.execute(new NavigationHotWordTask(pluginController));
                 }
                 navigationChildCount = NavigationHelperBridge.getOpenPageCount(this);
                 // The indicator count is the navigation child count, and the current position is

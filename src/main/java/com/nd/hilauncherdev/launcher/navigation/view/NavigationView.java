@@ -127,7 +127,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 
 	@Override
 	public void onHotWordsLoaded(List list) {
-
+		updateHotWords(list);
 	}
 
 	@Override

@@ -13,20 +13,22 @@ import android.widget.TextView;
 import com.nd.hilauncherdev.kitset.util.BackgroundWork;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.navigation.NavigationFavoriteSiteView;
-import com.nd.hilauncherdev.drawer.view.searchbox.model.SearchItem;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHelper;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
@@ -93,12 +95,22 @@ public class SitesLayoutSettingsActivityTest {
     }
 
     @Test
-    public void theSiteLayoutRowOpensTheSitesWhoseChangesTheNavigationScreenShows() throws Exception {
+    public void theNavigationScreenShowsTheServersHotWordsAndTheSiteLayoutRowsChanges() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Theme.ashx/BDHotKeyv3", exchange -> {
+            byte[] body = "{\"Result\":{\"refreshTime\":5000,\"items\":[{\"identifier\":\"\",\"type\":3,\"name\":\"weather\",\"url\":\"\"}]}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
                 .create().start().postCreate(null).resume();
+        BackgroundWork.settle();
+        server.stop(0);
         View navigation = home.get().getNavigationView().pluginView;
         assertTrue(texts(navigation).contains("Baidu"));
-        home.get().getNavigationView().updateHotWords(Collections.singletonList(new SearchItem() {{ name = "weather"; }}));
         assertTrue(texts(navigation).contains("weather"));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).create().get();
