@@ -21,12 +21,13 @@ public class PluginStarter {
         Intent start = intent == null ? new Intent() : new Intent(intent);
         String mainClass = start.getStringExtra(EXTRA_MAIN_CLASS);
         if (mainClass == null || mainClass.length() == 0) {
-            if (start.getComponent() == null) {
+            android.content.pm.PackageParser.Package pkg = com.baidu.dynamicloader.activity.PluginLayoutHelper.getPackageInfo(dexPath).getPackage();
+            mainClass = pkg == null ? null : PluginFileUtil.getLaunchActivityName(pkg);
+            if (mainClass == null) {
                 return false;
             }
-        } else {
-            start.setClassName(context, mainClass);
         }
+        start.setClassName(context, mainClass);
         start.putExtra(EXTRA_DEX_PATH, dexPath);
         start.putExtra(EXTRA_PLUGIN_NAME, pluginName);
         try {
@@ -81,7 +82,7 @@ public class PluginStarter {
         if (serviceHost == null) {
             return null;
         }
-        return context.startService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+        return context.startService(proxyIntent(intent, dexPath, packageName).setClassName(context, ((com.baidu.dynamicloader.registry.PluginComponents) serviceHost).service));
     }
 
     public static boolean stopService(Object serviceHost, Context context, String dexPath, String packageName,
@@ -89,7 +90,7 @@ public class PluginStarter {
         if (serviceHost == null) {
             return false;
         }
-        return context.stopService(proxyIntent(intent, dexPath, packageName).setClass(context, serviceHost.getClass()));
+        return context.stopService(proxyIntent(intent, dexPath, packageName).setClassName(context, ((com.baidu.dynamicloader.registry.PluginComponents) serviceHost).service));
     }
 
     /** The key the process's proxy service is registered under: the app's package. */
