@@ -26,7 +26,7 @@ import com.daldato.launcher2.stat.StatLogger;
 import com.daldato.launcher2.taskkiller.MemoryStats;
 import com.daldato.launcher2.util.LauncherUtils;
 import com.daldato.launcher2.util.ToastUtil;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 import com.daldato.wallpaper.activity.WallpaperManagerActivity;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
     private RelativeLayout wallpaperButton;
     private RelativeLayout dxWidgetButton;
 
-    CellHitInfo workspacePages;
+    CellContextInfo workspacePages;
 
     /**
      * Time of the last accepted click, used by the debounce in onClick.
@@ -84,7 +84,7 @@ public class AddingPageActivity extends Activity implements OnClickListener {
         dxWidgetButton = (RelativeLayout) findViewById(R.id.add_dxwidget_btn);
         dxWidgetButton.setOnClickListener(this);
 
-        workspacePages = new CellHitInfo();
+        workspacePages = new CellContextInfo();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.daldato.launcher2;
 
 import com.daldato.launcher2.workspace.CellInfo;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.folder.UserFolder;
 
@@ -421,8 +421,8 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
     boolean hasCellForSpan(int whichPreview, Object dragInfo) {
         ItemInfo item = (ItemInfo) dragInfo;
         CellLayout cell = (CellLayout) mLauncher.workspace.getChildAt(whichPreview);
-        CellHitInfo mVacantCache = cell.computeRectangles(null, null);
-        final boolean spanFound = mVacantCache.findCellForSpan(new int[2], item.spanX, item.spanY,
+        CellContextInfo mVacantCache = cell.computeRectangles(null, null);
+        final boolean spanFound = mVacantCache.findCellClearing(new int[2], item.spanX, item.spanY,
                 false);
         return spanFound;
     }

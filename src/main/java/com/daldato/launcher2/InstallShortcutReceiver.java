@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.daldato.launcher2.preference.FavoritesContract;
 import com.daldato.launcher2.util.ToastUtil;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 
 /**
@@ -56,7 +56,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
         boolean ret = true;
         if (hasFreeCell(context, cellPosition, screen)) {
-            CellHitInfo cellInfo = new CellHitInfo();
+            CellContextInfo cellInfo = new CellContextInfo();
             cellInfo.cellX = cellPosition[0];
             cellInfo.cellY = cellPosition[1];
             cellInfo.screen = screen;

@@ -39,7 +39,7 @@ import com.daldato.launcher2.dxwidgethost.WidgetHostInfo;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.folder.FolderInfo;
 import com.daldato.launcher2.themewidget.ThemeWidgetShelfView;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 import com.daldato.launcher2.workspace.CellLayout;
 import com.daldato.launcher2.workspace.DXScreenIndicator;
 import com.daldato.launcher2.workspace.ItemInfo;
@@ -471,8 +471,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return false;
         }
         ItemInfo info = v.getTag() instanceof ItemInfo ? (ItemInfo) v.getTag() : null;
-        CellHitInfo hit = new CellHitInfo();
-        hit.cell = v;
+        CellContextInfo hit = new CellContextInfo();
+        hit.view = v;
         hit.screen = workspace.indexOfScreen(v);
         if (info != null) {
             hit.cellX = info.cellX;
@@ -480,7 +480,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             hit.spanX = info.spanX;
             hit.spanY = info.spanY;
         }
-        hit.valid = true;
+        hit.hasCell = true;
         workspace.startDrag(hit);
         return true;
     }
@@ -497,8 +497,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         int[] cell = new int[2];
-        CellHitInfo vacant = layout.computeRectangles(null, null);
-        if (vacant == null || !vacant.findCellForSpan(cell, 1, 1, true)) {
+        CellContextInfo vacant = layout.computeRectangles(null, null);
+        if (vacant == null || !vacant.findCellClearing(cell, 1, 1, true)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -917,7 +917,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * A new folder on the current page at the hit cell, stored and shown; open shows its content
      * at once.
      */
-    public com.daldato.launcher2.folder.DXFolderIcon addFolder(boolean open, CellHitInfo hit) {
+    public com.daldato.launcher2.folder.DXFolderIcon addFolder(boolean open, CellContextInfo hit) {
         com.daldato.launcher2.folder.FolderInfo info = new com.daldato.launcher2.folder.FolderInfo();
         info.title = getString(R.string.folder_name);
         CellLayout layout = (CellLayout) workspace.getChildAt(currentScreen);
@@ -1404,7 +1404,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** A dashboard widget (its title is its id, as ChooseSkinClickListener reads it) in a free spot of the current page. */
     boolean addSkinWidget(int widgetId, int spanX, int spanY, long id) {
-        CellHitInfo hit = new CellHitInfo();
+        CellContextInfo hit = new CellContextInfo();
         if (!findVacantCell(hit, true, spanX, spanY)) {
             return false;
         }
@@ -1640,7 +1640,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         /** A new folder in the first free cell of the page shown (create), or null when there is none. */
         public FolderInfo pickFolder(boolean create) {
             Launcher launcher = instance;
-            CellHitInfo hit = new CellHitInfo();
+            CellContextInfo hit = new CellContextInfo();
             if (!create || launcher == null || !launcher.findVacantCell(hit, true, 1, 1)) {
                 return null;
             }
@@ -1830,12 +1830,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public boolean fromHideseat;
 
     /** A free spanX x spanY area on the page shown (or the home page), put in hit; false (and a toast) when full. */
-    boolean findVacantCell(CellHitInfo hit, boolean toCurrentScreen, int spanX, int spanY) {
+    boolean findVacantCell(CellContextInfo hit, boolean toCurrentScreen, int spanX, int spanY) {
         int screen = toCurrentScreen ? currentScreen : AppPrefs.getHomeScreen(this);
         CellLayout layout = workspace == null ? null : (CellLayout) workspace.getChildAt(screen);
-        CellHitInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
+        CellContextInfo vacant = layout == null ? null : layout.computeRectangles(null, null);
         int[] cell = new int[2];
-        if (vacant == null || !vacant.findCellForSpan(cell, spanX, spanY, true)) {
+        if (vacant == null || !vacant.findCellClearing(cell, spanX, spanY, true)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1848,7 +1848,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** A picked app goes on the desktop as a shortcut. */
-    public void completeAddApplication(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+    public void completeAddApplication(Intent data, CellContextInfo hit, boolean toCurrentScreen) {
         if (model != null && data != null && data.getComponent() != null) {
             addItem(model.createShortcutItem(getPackageManager(), data, this), toCurrentScreen);
         }
@@ -1860,7 +1860,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /** A shortcut an app created (EXTRA_SHORTCUT_INTENT/NAME/ICON) goes in the first free cell. */
-    public void completeAddShortcut(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+    public void completeAddShortcut(Intent data, CellContextInfo hit, boolean toCurrentScreen) {
         if (model == null || !findVacantCell(hit, toCurrentScreen, 1, 1)) {
             return;
         }
@@ -1889,12 +1889,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             startActivityForResult(intent, 5);
         } else {
-            completeAddAppWidget(data, new CellHitInfo(), true);
+            completeAddAppWidget(data, new CellContextInfo(), true);
         }
     }
 
     /** The widget takes the cells its size needs; with no room its id goes back to the host. */
-    public void completeAddAppWidget(Intent data, CellHitInfo hit, boolean toCurrentScreen) {
+    public void completeAddAppWidget(Intent data, CellContextInfo hit, boolean toCurrentScreen) {
         int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         android.appwidget.AppWidgetProviderInfo provider =
                 android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
@@ -1920,11 +1920,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** A picked DX widget goes on the desktop. */
     public void addDxWidget(Intent data) {
-        completeAddDxWidget(data, new CellHitInfo());
+        completeAddDxWidget(data, new CellContextInfo());
     }
 
     /** A DX widget item (its kind under "dx_extra_widget", else the bound widget id) in the first free cell. */
-    public void completeAddDxWidget(Intent data, CellHitInfo hit) {
+    public void completeAddDxWidget(Intent data, CellContextInfo hit) {
         String kind = data.getStringExtra("dx_extra_widget");
         int widgetId = kind != null ? Integer.parseInt(kind)
                 : data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -1941,7 +1941,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** A picked live folder (or the plain folder entry) goes on the desktop as a folder. */
     public void addLiveFolder(Intent data) {
-        CellHitInfo hit = new CellHitInfo();
+        CellContextInfo hit = new CellContextInfo();
         if (findVacantCell(hit, true, 1, 1)) {
             addFolder(false, hit);
         }
@@ -1955,9 +1955,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         if (requestCode == 4) {
-            completeAddShortcut(data, new CellHitInfo(), true);
+            completeAddShortcut(data, new CellContextInfo(), true);
         } else if (requestCode == 5) {
-            completeAddAppWidget(data, new CellHitInfo(), true);
+            completeAddAppWidget(data, new CellContextInfo(), true);
         }
     }
 

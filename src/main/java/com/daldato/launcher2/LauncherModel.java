@@ -28,7 +28,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.folder.FolderInfo2;
 import com.daldato.launcher2.util.TaskQueue;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1738,7 +1738,7 @@ public class LauncherModel extends BroadcastReceiver {
         return bitmap;
     }
 
-    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellHitInfo cellInfo, boolean isDrawer)
+    com.daldato.launcher2.workspace.ShortcutInfo addShortcutFromIntent(Context context, Intent data, CellContextInfo cellInfo, boolean isDrawer)
     {
         com.daldato.launcher2.workspace.ShortcutInfo info = createItemFromShortcutIntent(context, data);
         // The row is written at container -100 before the icon is rebuilt, so the stored icon data

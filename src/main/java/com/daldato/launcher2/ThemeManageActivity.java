@@ -20,7 +20,7 @@ import com.daldato.launcher.lockscreen.LockScreenPreviewsActivity;
 import com.daldato.launcher.theme.ThemePreviewsActivity;
 import com.daldato.launcher2.effect.EffectConfig;
 import com.daldato.launcher2.stat.ComponentStat;
-import com.daldato.launcher2.workspace.CellHitInfo;
+import com.daldato.launcher2.workspace.CellContextInfo;
 import com.daldato.wallpaper.activity.WallpaperManagerActivity;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
     /** Slide effects button. */
     private RelativeLayout slideEffectsBtn;
 
-    CellHitInfo workspaceManager;
+    CellContextInfo workspaceManager;
 
     AlertDialog slideEffectDialog;
     String[] effectKeys;
@@ -87,7 +87,7 @@ public class ThemeManageActivity extends Activity implements View.OnClickListene
         slideEffectsBtn = (RelativeLayout) findViewById(R.id.slide_effects_btn);
         slideEffectsBtn.setOnClickListener(this);
 
-        workspaceManager = new CellHitInfo();
+        workspaceManager = new CellContextInfo();
 
         effectKeys = getResources().getStringArray(R.array.deskeffects);
         effectTitles = localizeNames(effectKeys);

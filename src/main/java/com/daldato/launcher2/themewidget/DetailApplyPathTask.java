@@ -4,12 +4,12 @@ class DetailApplyPathTask implements Runnable {
 
     DetailApplyPathTask(
             ThemeWidgetDetailView detailView, String themeIdText, String path,
-            boolean useCache, boolean showProgress) {
+            boolean success, boolean interrupted) {
         this.detailView = detailView;
         this.themeIdText = themeIdText;
         this.path = path;
-        this.useCache = useCache;
-        this.showProgress = showProgress;
+        this.success = success;
+        this.interrupted = interrupted;
     }
 
     final ThemeWidgetDetailView detailView;
@@ -18,14 +18,13 @@ class DetailApplyPathTask implements Runnable {
 
     final String path;
 
-    final boolean useCache;
+    final boolean success;
 
-    final boolean showProgress;
+    final boolean interrupted;
 
     @Override
     public void run() {
-        // A null or non-numeric id drops the whole update, path, cache and progress flags
-        // included.
+        // A null or non-numeric id drops the whole result.
         int themeId;
         try {
             themeId = Integer.parseInt(themeIdText);
@@ -34,7 +33,7 @@ class DetailApplyPathTask implements Runnable {
             return;
         }
         // Runs only after the id has parsed as an int.
-        detailView.applyThemePath(themeId, path, useCache, showProgress);
+        detailView.applyThemePath(themeId, path, success, interrupted);
     }
 
 }

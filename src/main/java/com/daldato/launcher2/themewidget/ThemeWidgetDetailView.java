@@ -122,7 +122,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
      * On failure the theme returns to not downloaded (0). On success it becomes installing (5),
      * and InstallCheckTask runs 5 seconds later.
      */
-    void handleDownloadResult(int _id, String path, boolean success) {
+    void applyThemePath(int _id, String path, boolean success, boolean interrupted) {
         int index = findThemeIndex(_id);
 
         if (index != -1) {
@@ -576,7 +576,7 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
     @Override
     public void onDownloadEnded(Context context, String downloadId,
             String filepath, boolean success, boolean interrupted) {
-        post(new DownloadResultTask(this, downloadId, filepath, success));
+        post(new DetailApplyPathTask(this, downloadId, filepath, success, interrupted));
     }
 
     /**

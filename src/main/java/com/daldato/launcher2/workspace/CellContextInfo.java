@@ -31,6 +31,9 @@ public final class CellContextInfo implements ContextMenu.ContextMenuInfo {
 
     public boolean hasCell;
 
+    /** Whether the touch fell on an item's view. */
+    public boolean childTouched;
+
     public int spanX;
 
     public int spanY;
@@ -85,7 +88,7 @@ public final class CellContextInfo implements ContextMenu.ContextMenuInfo {
                     cachedOccupied[j][i] = occupied[i * countX + j];
                 }
             }
-            CellLayout.access$300(this, cellX,
+            CellLayout.expandFromCell(this, cellX,
                     cellY, countX, countY,
                     cachedOccupied);
         }

@@ -48,7 +48,7 @@ public class CellLayout extends WidgetCellLayout {
 
     protected final Rect tempRect = new Rect();
 
-    protected final CellHitInfo cellInfo = new CellHitInfo();
+    protected final CellContextInfo cellInfo = new CellContextInfo();
 
     int[] tempCell = new int[2];
 
@@ -113,7 +113,7 @@ public class CellLayout extends WidgetCellLayout {
     @Override
     public Object getTag() {
         // Returns the hit info of the last touch and fills in its vacant spans lazily. The tag
-        // must already hold a CellHitInfo, which onInterceptTouchEvent sets.
+        // must already hold a CellContextInfo, which onInterceptTouchEvent sets.
         return refreshTagInfo();
     }
 
@@ -462,16 +462,16 @@ public class CellLayout extends WidgetCellLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         final int action = ev.getAction();
-        CellHitInfo info = cellInfo;
+        CellContextInfo info = cellInfo;
         if (action == MotionEvent.ACTION_DOWN) {
             setTag(findCellInfo((int) ev.getX(), (int) ev.getY()));
         } else if (action == MotionEvent.ACTION_UP) {
-            info.cell = null;
+            info.view = null;
             info.cellX = -1;
             info.cellY = -1;
             info.spanX = 0;
             info.spanY = 0;
-            info.valid = false;
+            info.hasCell = false;
             dirty = false;
             setTag(info);
         }
@@ -497,8 +497,8 @@ public class CellLayout extends WidgetCellLayout {
      * to first so the topmost one wins. Invisible children count only while they have an
      * animation.
      */
-    public CellHitInfo findCellInfo(int x, int y) {
-        final CellHitInfo info = cellInfo;
+    public CellContextInfo findCellInfo(int x, int y) {
+        final CellContextInfo info = cellInfo;
         final Rect r = tempRect;
 
         x += mScrollX;
@@ -516,12 +516,12 @@ public class CellLayout extends WidgetCellLayout {
                     final CellLayoutParams lp = (CellLayoutParams) child
                             .getLayoutParams();
 
-                    info.cell = child;
+                    info.view = child;
                     info.cellX = lp.cellX;
                     info.cellY = lp.cellY;
                     info.spanX = lp.spanX;
                     info.spanY = lp.spanY;
-                    info.valid = true;
+                    info.hasCell = true;
                     info.childTouched = true;
                     dirty = false;
 
@@ -626,13 +626,13 @@ public class CellLayout extends WidgetCellLayout {
 
             fillOccupancy(countX, countY, occupied, null);
 
-            info.cell = null;
+            info.view = null;
             info.cellX = cellXY[0];
             info.cellY = cellXY[1];
             info.spanX = 1;
             info.spanY = 1;
 
-            info.valid = cellXY[0] >= 0 && cellXY[1] >= 0 && cellXY[0] < countX
+            info.hasCell = cellXY[0] >= 0 && cellXY[1] >= 0 && cellXY[0] < countX
                     && cellXY[1] < countY && !occupied[cellXY[0]][cellXY[1]];
             dirty = true;
         }
@@ -643,13 +643,13 @@ public class CellLayout extends WidgetCellLayout {
     /** Whether the last touch on this page landed on one of its items. */
     public boolean isLastHitFound() {
         Object tag = getTag();
-        return tag instanceof CellHitInfo && ((CellHitInfo) tag).cell != null;
+        return tag instanceof CellContextInfo && ((CellContextInfo) tag).view != null;
     }
 
-    public CellHitInfo refreshTagInfo() {
-        final CellHitInfo info = (CellHitInfo) super.getTag();
+    public CellContextInfo refreshTagInfo() {
+        final CellContextInfo info = (CellContextInfo) super.getTag();
         // The expensive span search runs only after an empty-cell hit, and at most once per touch.
-        if (dirty && info.valid) {
+        if (dirty && info.hasCell) {
 
             final int countX = isPortrait ? cellCountX : cellCountY;
             final int countY = isPortrait ? cellCountY : cellCountX;
@@ -666,18 +666,18 @@ public class CellLayout extends WidgetCellLayout {
      * The maxima start at Integer.MIN_VALUE so the first recorded rectangle always replaces them.
      * If the start cell is occupied, vacantCells stays empty and the maxima stay at MIN_VALUE.
      */
-    static void expandFromCell(CellHitInfo cellInfo, int cellX, int cellY,
+    static void expandFromCell(CellContextInfo cellInfo, int cellX, int cellY,
             int countX, int countY, boolean occupied[][]) {
 
-        cellInfo.maxVacantSpanX = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanXSpanY = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanY = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanYSpanX = Integer.MIN_VALUE;
+        cellInfo.hitX = Integer.MIN_VALUE;
+        cellInfo.hitY = Integer.MIN_VALUE;
+        cellInfo.hitSpanY = Integer.MIN_VALUE;
+        cellInfo.hitSpanX = Integer.MIN_VALUE;
 
-        cellInfo.clearVacantCells();
+        cellInfo.clearCandidates();
         if (!occupied[cellX][cellY]) {
-            cellInfo.current.set(cellX, cellY, cellX, cellY);
-            expandRect(cellInfo.current, countX, countY, occupied, cellInfo);
+            cellInfo.cellRect.set(cellX, cellY, cellX, cellY);
+            expandRect(cellInfo.cellRect, countX, countY, occupied, cellInfo);
         }
     }
 
@@ -689,7 +689,7 @@ public class CellLayout extends WidgetCellLayout {
      * empty 2x1 row from (0,0) records 1x1 at (0,0), then 2x1 at (0,0).
      */
     private static void expandRect(Rect rect, int countX, int countY,
-            boolean[][] occupied, CellHitInfo cellInfo) {
+            boolean[][] occupied, CellContextInfo cellInfo) {
 
         recordRect(rect, cellInfo);
         if (rect.left > 0
@@ -725,7 +725,7 @@ public class CellLayout extends WidgetCellLayout {
         }
     }
 
-    private static void recordRect(Rect rect, CellHitInfo cellInfo) {
+    private static void recordRect(Rect rect, CellContextInfo cellInfo) {
         // Spans come from inclusive bounds: left 1 to right 2 gives spanX 2. Because the
         // comparisons are strict, on a tie the span paired with a maximum stays the one from the
         // earlier rectangle.
@@ -735,15 +735,15 @@ public class CellLayout extends WidgetCellLayout {
         cell.spanX = rect.right - rect.left + 1;
         cell.spanY = rect.bottom - rect.top + 1;
 
-        if (cell.spanX > cellInfo.maxVacantSpanX) {
-            cellInfo.maxVacantSpanX = cell.spanX;
-            cellInfo.maxVacantSpanXSpanY = cell.spanY;
+        if (cell.spanX > cellInfo.hitX) {
+            cellInfo.hitX = cell.spanX;
+            cellInfo.hitY = cell.spanY;
         }
-        if (cell.spanY > cellInfo.maxVacantSpanY) {
-            cellInfo.maxVacantSpanY = cell.spanY;
-            cellInfo.maxVacantSpanYSpanX = cell.spanX;
+        if (cell.spanY > cellInfo.hitSpanY) {
+            cellInfo.hitSpanY = cell.spanY;
+            cellInfo.hitSpanX = cell.spanX;
         }
-        cellInfo.vacantCells.add(cell);
+        cellInfo.candidates.add(cell);
     }
 
     /**
@@ -776,7 +776,7 @@ public class CellLayout extends WidgetCellLayout {
      * this.occupied. Otherwise the matrix is rebuilt from the children, leaving out ignoreView.
      * Either way the shared matrix is overwritten.
      */
-    public CellHitInfo computeRectangles(boolean[] occupied, View ignoreView) {
+    public CellContextInfo computeRectangles(boolean[] occupied, View ignoreView) {
 
         final int countX = isPortrait ? cellCountX : cellCountY;
         final int countY = isPortrait ? cellCountY : cellCountX;
@@ -794,18 +794,18 @@ public class CellLayout extends WidgetCellLayout {
 
         // A fresh object, so the touch info in this.cellInfo is not disturbed; only the screen
         // index is copied.
-        final CellHitInfo cellInfo = new CellHitInfo();
+        final CellContextInfo cellInfo = new CellContextInfo();
         cellInfo.cellX = -1;
         cellInfo.cellY = -1;
         cellInfo.spanY = 0;
         cellInfo.spanX = 0;
-        cellInfo.maxVacantSpanX = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanXSpanY = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanY = Integer.MIN_VALUE;
-        cellInfo.maxVacantSpanYSpanX = Integer.MIN_VALUE;
+        cellInfo.hitX = Integer.MIN_VALUE;
+        cellInfo.hitY = Integer.MIN_VALUE;
+        cellInfo.hitSpanY = Integer.MIN_VALUE;
+        cellInfo.hitSpanX = Integer.MIN_VALUE;
         cellInfo.screen = this.cellInfo.screen;
 
-        final Rect r = cellInfo.current;
+        final Rect r = cellInfo.cellRect;
 
         for (int y = 0; y < countY; y++) {
             for (int x = 0; x < countX; x++) {
@@ -822,7 +822,7 @@ public class CellLayout extends WidgetCellLayout {
             }
         }
 
-        cellInfo.valid = cellInfo.vacantCells.size() > 0;
+        cellInfo.hasCell = cellInfo.candidates.size() > 0;
         return cellInfo;
     }
 
@@ -1074,19 +1074,19 @@ public class CellLayout extends WidgetCellLayout {
      * filled, and allocated if null.
      */
     public int[] findNearestVacantArea(int pixelX, int pixelY, int spanX,
-            int spanY, CellHitInfo cellInfo, int[] xy) {
+            int spanY, CellContextInfo cellInfo, int[] xy) {
 
         if (xy == null) {
             xy = new int[2];
         }
         double distance = Double.MAX_VALUE;
         final int[] cell = tempCell;
-        if (!cellInfo.valid) {
+        if (!cellInfo.hasCell) {
             xy = null;
         } else {
-            final int count = cellInfo.vacantCells.size();
+            final int count = cellInfo.candidates.size();
             for (int i = 0; i < count; i++) {
-                VacantCell cellRect = (VacantCell) cellInfo.vacantCells.get(i);
+                VacantCell cellRect = (VacantCell) cellInfo.candidates.get(i);
                 if (cellRect.spanX == spanX && cellRect.spanY == spanY) {
                     cellToPixel(cellRect.cellX, cellRect.cellY, cell);
                     double dist = Math.sqrt(Math.pow(cell[0] - pixelX, 2)

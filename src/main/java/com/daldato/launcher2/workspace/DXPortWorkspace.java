@@ -67,7 +67,7 @@ public class DXPortWorkspace extends Workspace {
     /**
      * The cell under the finger, looked up in shortcut mode.
      */
-    private CellHitInfo currentCell;
+    private CellContextInfo currentCell;
     private boolean firstLayout = true;
     private final int[] tempCellA = new int[2];
     /**
@@ -539,7 +539,7 @@ public class DXPortWorkspace extends Workspace {
                     if (launcher.shortcutMode != 0) {
                         CellLayout layout = (CellLayout) getChildAt(currentScreen);
                         currentCell = layout.findCellInfo((int) x, (int) y);
-                        if (currentCell.cell != null && !currentCell.valid) {
+                        if (currentCell.view != null && !currentCell.hasCell) {
                             layout.cancelLongPress();
                             int velocity = getVelocityX();
                             if ((velocity > 30 || velocity < -30) && (xPaged || yPaged)) {
@@ -658,7 +658,7 @@ public class DXPortWorkspace extends Workspace {
                 releaseVelocityTracker();
 
                 if (launcher.shortcutMode != 0 && currentCell != null
-                        && currentCell.cell != null && !currentCell.valid) {
+                        && currentCell.view != null && !currentCell.hasCell) {
                     if (allowLongPress) {
                         allowLongPress = false;
                         getChildAt(currentScreen).cancelLongPress();

@@ -147,13 +147,13 @@ public abstract class Workspace extends AbsWorkspace {
     public int touchState;
 
     com.daldato.launcher2.workspace.VelocityTracker motionHelper = new com.daldato.launcher2.workspace.VelocityTracker();
-    CellHitInfo dragCellInfo;// Drop事件中引用这个变量
+    CellContextInfo dragCellInfo;// Drop事件中引用这个变量
 
     /**
      * Set by startDrag for drags started here and cleared by onDropCompleted, cancelDrag and the
      * pause/stop cancels; null during a drag from elsewhere, which acceptDrop then treats as 1x1.
      */
-    public CellHitInfo cellInfo;
+    public CellContextInfo cellInfo;
 
     public Scroller scroller;
     float lastMotionX;
@@ -168,7 +168,7 @@ public abstract class Workspace extends AbsWorkspace {
      * Cached vacant-cell snapshot shared by acceptDrop and computeDropCell;
      * cancelPendingFolderOpen drops it so the next drop recomputes it.
      */
-    CellHitInfo hitInfo = null;
+    CellContextInfo hitInfo = null;
     int tmpLocation[] = new int[2];
     int dropLocation[] = new int[2];
 
@@ -713,7 +713,7 @@ public abstract class Workspace extends AbsWorkspace {
     /**
      * Returns null when there is no screen at that index.
      */
-    public CellHitInfo findDropHitInfo(int triggerScreen, final boolean occupied[]) {
+    public CellContextInfo findDropHitInfo(int triggerScreen, final boolean occupied[]) {
         CellLayout layout = (CellLayout) getChildAt(triggerScreen);
         return layout != null ? layout.computeRectangles(occupied, null) : null;
     }
@@ -724,7 +724,7 @@ public abstract class Workspace extends AbsWorkspace {
      */
     public void cancelPendingFolderOpen() {
         if (this.hitInfo != null) {
-            this.hitInfo.clearVacantCells();
+            this.hitInfo.clearCandidates();
             this.hitInfo = null;
         }
     }
@@ -922,8 +922,8 @@ public abstract class Workspace extends AbsWorkspace {
         addScreenLayout();
     }
 
-    public void startDrag(CellHitInfo cellInfo) {
-        View v = cellInfo.cell;
+    public void startDrag(CellContextInfo cellInfo) {
+        View v = cellInfo.view;
         // Only tagged, non-widget-part views in touch mode start a drag, and only when the view's
         // own screen is the current one.
         if (v != null && v.getTag() != null && !(v instanceof WidgetPartView) && v.isInTouchMode()
@@ -970,7 +970,7 @@ public abstract class Workspace extends AbsWorkspace {
         }
     }
 
-    public void placeItemAtHit(final ShortcutInfo itemInfo, CellHitInfo hitInfo, boolean insertFirst,
+    public void placeItemAtHit(final ShortcutInfo itemInfo, CellContextInfo hitInfo, boolean insertFirst,
                                boolean lock) {
         // Turns the hit cell into a point and reuses the external-drop path, so the item lands on
         // the vacant area nearest that point on hitInfo.screen.
@@ -1059,7 +1059,7 @@ public abstract class Workspace extends AbsWorkspace {
         // target screen counts instead of the current one. If folding fails the item is placed
         // normally.
         if (dragCellInfo != null) {
-            View dragView1 = this.dragCellInfo.cell;
+            View dragView1 = this.dragCellInfo.view;
             int index = currentScreen;
             if (!scroller.isFinished()) {
                 index = targetScreen;
@@ -2091,7 +2091,7 @@ public abstract class Workspace extends AbsWorkspace {
             ShortcutInfo maskInfo = (ShortcutInfo) targetView.getTag();
             if (maskInfo.screen == indexOfChild(cellLayout)) {
                 cellLayout.removeView(targetView);
-                CellHitInfo hitInfo = new CellHitInfo();
+                CellContextInfo hitInfo = new CellContextInfo();
                 hitInfo.cellX = maskInfo.cellX;
                 hitInfo.cellY = maskInfo.cellY;
                 hitInfo.spanX = 1;
@@ -2132,27 +2132,27 @@ public abstract class Workspace extends AbsWorkspace {
         if (this.handledByFolder) {
             return true;
         }
-        CellHitInfo ci = this.dragCellInfo;
+        CellContextInfo ci = this.dragCellInfo;
         int spanX = ci == null ? 1 : ci.spanX;
         int spanY = ci == null ? 1 : ci.spanY;
         // From this source, the first screen from the current one rightward with room is chosen
         // and shown; failing that, a new screen is added and tried. False when all are full and 9
         // screens exist.
         if (source instanceof DXDrawerHome) {
-            View child = ci == null ? null : ci.cell;
+            View child = ci == null ? null : ci.view;
             int count = getChildCount();
             for (int i = currentScreen; i < count; ++i) {
                 CellLayout layout = (CellLayout) getChildAt(i);
                 // Replaces the cached snapshot on every pass.
                 hitInfo = layout.computeRectangles(null, child);
-                if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
+                if (hitInfo.findCellClearing(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(i);
                     return true;
                 }
             }
             if (addScreen()) {
                 hitInfo = ((CellLayout) getChildAt(count)).computeRectangles(null, child);
-                if (hitInfo.findCellForSpan(dropLocation, spanX, spanY, false)) {
+                if (hitInfo.findCellClearing(dropLocation, spanX, spanY, false)) {
                     setCurrentScreen(count);
                     return true;
                 }
@@ -2166,11 +2166,11 @@ public abstract class Workspace extends AbsWorkspace {
         CellLayout layout = this.getDropCellLayout();
         // The snapshot is kept across calls until cancelPendingFolderOpen clears it.
         if (this.hitInfo == null) {
-            View child = ci == null ? null : ci.cell;
+            View child = ci == null ? null : ci.view;
 
             this.hitInfo = layout.computeRectangles(null, child);
         }
-        accepted = this.hitInfo.findCellForSpan(dropLocation, spanX, spanY, false);
+        accepted = this.hitInfo.findCellClearing(dropLocation, spanX, spanY, false);
 
         if (!accepted) {
             ToastUtil.showToastResource(launcher, R.string.out_of_space, 0);
@@ -2195,14 +2195,14 @@ public abstract class Workspace extends AbsWorkspace {
     /** The page's first free cell for item, or null when the page has none. */
     int[] findCellOnScreen(int screen, ItemInfo item) {
         View page = getChildAt(screen);
-        CellHitInfo vacant = page instanceof CellLayout ? ((CellLayout) page).computeRectangles(null, null) : null;
+        CellContextInfo vacant = page instanceof CellLayout ? ((CellLayout) page).computeRectangles(null, null) : null;
         int[] xy = new int[2];
-        return vacant != null && vacant.findCellForSpan(xy, item.spanX, item.spanY, false) ? xy : null;
+        return vacant != null && vacant.findCellClearing(xy, item.spanX, item.spanY, false) ? xy : null;
     }
 
     /** A desktop item dragged onto the preview of screen moves to that page's first free cell. */
     public void dropByPreviewInternal(Object dragInfo, int screen) {
-        View cell = dragCellInfo == null ? null : dragCellInfo.cell;
+        View cell = dragCellInfo == null ? null : dragCellInfo.view;
         int[] xy = dragInfo instanceof ItemInfo ? findCellOnScreen(screen, (ItemInfo) dragInfo) : null;
         if (cell == null || xy == null) {
             return;
@@ -2263,9 +2263,9 @@ public abstract class Workspace extends AbsWorkspace {
                 // moved view from the prev screen.
                 removeMovedViewFromScreen();
 
-                if (this.dragCellInfo.cell instanceof DropTarget) {
+                if (this.dragCellInfo.view instanceof DropTarget) {
                     dragController
-                            .removeDropTarget((DropTarget) this.dragCellInfo.cell);
+                            .removeDropTarget((DropTarget) this.dragCellInfo.view);
                 }
                 if (launcher.editState == 0) {
                     launcher.resetDragState();
@@ -2273,7 +2273,7 @@ public abstract class Workspace extends AbsWorkspace {
             }
         } else if (this.dragCellInfo != null) {
             CellLayout cellLayout = (CellLayout) getChildAt(this.dragCellInfo.screen);
-            cellLayout.unlockChild(this.dragCellInfo.cell);
+            cellLayout.unlockChild(this.dragCellInfo.view);
             recoverMovedViews(currentScreen);
             finishDragView(currentScreen == this.dragCellInfo.screen);
             hideMaskFolder();
@@ -2287,7 +2287,7 @@ public abstract class Workspace extends AbsWorkspace {
     public void removeMovedViewFromScreen() {
         // No-op unless a drag started by this workspace is active.
         if (this.dragCellInfo != null) {
-            View child = this.dragCellInfo.cell;
+            View child = this.dragCellInfo.view;
             CellLayout cellLayout = (CellLayout) getChildAt(this.dragCellInfo.screen);
             if (null != cellLayout && cellLayout.indexOfChild(child) >= 0) {
                 cellLayout.removeView(child);
@@ -2376,7 +2376,7 @@ public abstract class Workspace extends AbsWorkspace {
         // source screen exactly once.
         removeMovedViewFromScreen();
         CellLayout cellLayout = (CellLayout) getChildAt(dragCellInfo.screen);
-        View v = dragCellInfo.cell;
+        View v = dragCellInfo.view;
         if (v.getParent() == null) {
             cellLayout.addView(v);
             cellLayout.requestLayout();

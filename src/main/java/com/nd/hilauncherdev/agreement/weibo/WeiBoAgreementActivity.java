@@ -47,6 +47,9 @@ public class WeiBoAgreementActivity extends Activity {
 
 	int mode = 1;
 
+	/** RefreshHandler 收到此消息时更新按钮文字 */
+	final int refreshMessageWhat = 1;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 
 /**
- * Runs through the activity's handler after DeleteLocalWallpaperTask has finished all its
+ * Runs through the activity's handler after OnlineWallpaperDeleter has finished all its
  * removals.
  */
 class DeleteSuccessNotifier implements
         Runnable {
-	final DeleteLocalWallpaperTask task;
+	final OnlineWallpaperDeleter task;
 
-	DeleteSuccessNotifier(DeleteLocalWallpaperTask task) {
+	DeleteSuccessNotifier(OnlineWallpaperDeleter task) {
 		this.task = task;
 	}
 
@@ -27,6 +27,6 @@ class DeleteSuccessNotifier implements
 		// Tells others that a local wallpaper was removed, then refreshes this view.
 		this.task.activity.sendBroadcast(new Intent(
 				"com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify"));
-		this.task.activity.refreshView();
+		this.task.activity.updateButtonState();
 	}
 }

@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Deletes the downloaded wallpaper, a file of the same name in the live wallpaper dir, and the
- * download record keyed by wallpaper id, then posts OnlineDeleteDoneRunnable.
+ * download record keyed by wallpaper id, then posts DeleteSuccessNotifier.
  */
 class OnlineWallpaperDeleter implements Runnable {
 
@@ -43,7 +43,7 @@ class OnlineWallpaperDeleter implements Runnable {
             DownloadTaskHelper.removeTask(ShopUtils.getContext(), mDownloadInfo);
             DownloadManagerProxy.getInstance(activity.context.getApplicationContext()).isTaskExist(mMyphoneIdKey, false);
 
-            activity.handler.post(new OnlineDeleteDoneRunnable(this));
+            activity.handler.post(new DeleteSuccessNotifier(this));
         } catch (Exception ex) {
             // On failure only the progress dialog is dismissed. No done runnable is posted.
             ex.printStackTrace();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class CellHitInfoTest {
+public class CellContextInfoTest {
 
     private static VacantCell vacant(int x, int y, int spanX, int spanY) {
         VacantCell cell = new VacantCell();
@@ -18,18 +18,15 @@ public class CellHitInfoTest {
     }
 
     @Test
-    public void anAreaOfTheExactSpanWinsOverAnEarlierLargerOne() {
-        CellHitInfo info = new CellHitInfo();
-        info.valid = true;
-        info.vacantCells.add(vacant(0, 0, 3, 2));
-        info.vacantCells.add(vacant(2, 3, 2, 1));
+    public void theFirstAreaLargeEnoughTakesTheItemAndClearingEmptiesTheList() {
+        CellContextInfo info = new CellContextInfo();
+        info.candidates.add(vacant(0, 0, 3, 2));
+        info.candidates.add(vacant(2, 3, 2, 1));
         int[] xy = new int[2];
 
-        assertTrue(info.findCellForSpan(xy, 2, 1, false));
-        assertArrayEquals(new int[] {2, 3}, xy);
-        assertTrue(info.findCellForSpan(xy, 1, 1, false));
+        assertTrue(info.findCellClearing(xy, 2, 1, false));
         assertArrayEquals(new int[] {0, 0}, xy);
-        assertFalse(info.findCellForSpan(xy, 4, 1, true));
-        assertTrue(info.vacantCells.isEmpty());
+        assertFalse(info.findCellClearing(xy, 4, 1, true));
+        assertTrue(info.candidates.isEmpty());
     }
 }
