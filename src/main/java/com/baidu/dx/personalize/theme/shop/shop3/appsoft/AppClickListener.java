@@ -7,20 +7,20 @@ import android.view.View;
  */
 class AppClickListener implements View.OnClickListener {
 
-    final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder holder;
+    final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter holder;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    AppClickListener(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder appitemholder, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
+    AppClickListener(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter appitemholder, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
         holder = appitemholder;
         appInfo = appinfo;
     }
 
     /**
      * Passes the AppInfo captured at construction, not the clicked view, to the owning view's
-     * onAppItemClick.
+     * showAppDialog.
      */
     @Override
     public void onClick(View view) {
-        holder.softsView.onAppItemClick(appInfo);
+        holder.owner.showAppDialog(appInfo);
     }
 }

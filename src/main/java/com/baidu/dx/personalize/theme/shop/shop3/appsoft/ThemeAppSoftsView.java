@@ -569,7 +569,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 			holder.button.setOnClickListener(new AppDownloadClickListener(item));
 			updateButtonText(holder.button, item);
 
-			Drawable cachedImage = imageCache.loadDrawable(url, new IconLoadedCallback(this));
+			Drawable cachedImage = imageCache.loadDrawable(url, new AppIconLoadCallback(this));
 
 			if (cachedImage == null) {
 				holder.icon.setImageResource(R.drawable.personalize_no_find_small);
@@ -577,7 +577,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 				holder.icon.setImageDrawable(cachedImage);
 			}
 
-			holder.icon.setOnClickListener(new IconClickListener(this, item));
+			holder.icon.setOnClickListener(new AppClickListener(this, item));
 
 			holder.descLayout.setOnClickListener(new DescClickListener(this, item));
 		}
