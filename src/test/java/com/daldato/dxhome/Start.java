@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 /**
  * The start: opens one component that the manifest declares as Android would, under the manifest's
- * Application, and prints what it shows. mvn -q test -Dtest=Start -Dcomponent=CLASS [-Dextras=k=v,...]
+ * Application, and prints what it shows. mvn -q test -Dtest=Start -Dcomponent=CLASS [-Dextras=k=v,...] [-Dserver=URL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,8 @@ public class Start {
         String name = System.getProperty("component", "");
         if (name.isEmpty() || name.startsWith("${")) name = HOME;
         Context context = RuntimeEnvironment.getApplication();
+        String server = System.getProperty("server", "");
+        if (!server.isEmpty() && !server.startsWith("${")) com.nd.hilauncherdev.net.ServerRequest.setServerUrl(context, server);
         ComponentName cn = new ComponentName(context.getPackageName(), name);
         Intent intent = new Intent().setComponent(cn);
         String extras = System.getProperty("extras", "");
