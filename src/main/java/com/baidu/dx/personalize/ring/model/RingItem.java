@@ -88,6 +88,12 @@ public class RingItem {
 	public String getSizeText() { return sizeText; }
 	public void setSizeText(String sizeText) { this.sizeText = sizeText; }
 
+	/** A ring is one ring by its id, however often it is read or downloaded. */
+	@Override
+	public boolean equals(Object o) { return o instanceof RingItem && ((RingItem) o).id == id; }
+	@Override
+	public int hashCode() { return id; }
+
 	/** The duration as m:ss. */
 	public String getTime() {
 		int seconds = duration / 1000;

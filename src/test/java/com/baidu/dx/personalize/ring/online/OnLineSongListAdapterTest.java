@@ -94,6 +94,43 @@ public class OnLineSongListAdapterTest {
     }
 
     @Test
+    public void aRingDownloadedWhileTwoListsAreOpenIsKeptOnce() throws Exception {
+        final byte[] song = new byte[]{'I', 'D', '3', 4};
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, song.length);
+            exchange.getResponseBody().write(song);
+            exchange.close();
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(RingConfig.ringDir, "detail.dat").delete();
+        RingItem ring = new RingItem();
+        ring.setId(8);
+        ring.setName("Hail");
+        ring.setPath("http://127.0.0.1:" + server.getAddress().getPort() + "/listen/8");
+        ring.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/8.mp3");
+        OnLineSongListAdapter newest = new OnLineSongListAdapter(context);
+        newest.addSongs(Arrays.asList(ring));
+        OnLineSongListAdapter hottest = new OnLineSongListAdapter(context);
+        hottest.addSongs(Arrays.asList(ring));
+        hottest.getView(0, null, new FrameLayout(context));
+        OnLineSongListAdapter.ViewHolder holder =
+                (OnLineSongListAdapter.ViewHolder) newest.getView(0, null, new FrameLayout(context)).getTag();
+
+        holder.settingLayout.performClick();
+        for (int i = 0; i < 500 && !Integer.valueOf(2).equals(holder.settingLayout.getTag()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, LocalRingView.loadedRings.size());
+    }
+
+    @Test
     public void aProgressBroadcastShowsThePercentOnTheRow() {
         Context context = RuntimeEnvironment.getApplication();
         RingItem ring = new RingItem();
