@@ -50,7 +50,7 @@ public class RingLazyViewPaper extends MyPhoneLazyViewPager {
 
     /**
      * An online list fetches its first page the first time it is shown; the local list rescans
-     * its rings every time.
+     * its rings and recounts the phone's songs every time.
      */
     @Override
     protected boolean loadPage(int page) {
@@ -63,6 +63,7 @@ public class RingLazyViewPaper extends MyPhoneLazyViewPager {
         }
         if (view instanceof LocalRingView) {
             ((LocalRingView) view).checkStorage();
+            ((LocalRingView) view).reloadRings();
             return true;
         }
         return false;

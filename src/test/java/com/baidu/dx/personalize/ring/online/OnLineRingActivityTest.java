@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,6 +81,32 @@ public class OnLineRingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Rain", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theLocalTabCountsThePhonesSongsAndItsHeaderOpensThem() throws Exception {
+        File song = File.createTempFile("rain", ".mp3");
+        song.deleteOnExit();
+        OtherRingActivityTest.Media.present = song.getPath();
+        Robolectric.setupContentProvider(OtherRingActivityTest.Media.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
+                .putExtra("SECOND_TAB", 3);
+
+        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class, intent).setup().get();
+        View local = ((RingTabView) activity.findViewById(R.id.tabview)).getPager().getChildAt(3);
+        TextView count = (TextView) local.findViewById(R.id.localSongCount);
+        for (int i = 0; i < 250 && count.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("1 other songs on the phone", count.getText().toString());
+        assertTrue(count.isShown());
+        local.findViewById(R.id.headView).performClick();
+        assertEquals(OtherRingActivity.class.getName(),
+                Shadows.shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
