@@ -70,13 +70,13 @@ public class FeedbackClient {
     }
 
     public void submitTopic(final int requestType, FeedbackTopic topic, String title, FeedbackInfo info, final TopicListener listener) {
-        ContentResolver resolver = context.getContentResolver();
+        final ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("title", title == null ? topic.getTitle() : title);
         values.put("content", topic.getContent());
         values.put("time", topic.getTime());
-        Uri row = resolver.insert(FeedbackTableRouter.TOPICS_URI, values);
-        String topicId = row.getLastPathSegment();
+        final Uri row = resolver.insert(FeedbackTableRouter.TOPICS_URI, values);
+        final String topicId = row.getLastPathSegment();
         values = new ContentValues();
         values.put("topic_id", topicId);
         resolver.update(row, values, null, null);
@@ -95,13 +95,18 @@ public class FeedbackClient {
         items.add(topic);
         new Thread(new Runnable() {
             public void run() {
-                listener.onResult(requestType, post("topic", body), items);
+                int code = post("topic", body);
+                if (code != RESULT_DONE) {
+                    // a topic the server refused is not kept
+                    resolver.delete(row, null, null);
+                    resolver.delete(FeedbackTableRouter.MESSAGES_URI, "topic_id=?", new String[]{topicId});
+                }
+                listener.onResult(requestType, code, items);
             }
         }).start();
     }
 
-    public void sendMessage(final int requestType, FeedbackMessage message, final ConversationListener listener) {
-        storeMessage(message);
+    public void sendMessage(final int requestType, final FeedbackMessage message, final ConversationListener listener) {
         final JSONObject body = new JSONObject();
         try {
             body.put("topic_id", message.getTopicId()).put("content", message.getContent());
@@ -111,7 +116,11 @@ public class FeedbackClient {
         items.add(message);
         new Thread(new Runnable() {
             public void run() {
-                listener.onResult(requestType, post("message", body), items);
+                int code = post("message", body);
+                if (code == RESULT_DONE) {
+                    storeMessage(message);
+                }
+                listener.onResult(requestType, code, items);
             }
         }).start();
     }

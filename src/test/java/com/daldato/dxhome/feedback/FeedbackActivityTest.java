@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FeedbackActivityTest {
 
     private HttpServer server;
+    private volatile boolean refusing;
 
     @After
     public void stop() {
@@ -56,7 +57,7 @@ public class FeedbackActivityTest {
             if ("POST".equals(exchange.getRequestMethod())) {
                 posted.add(exchange.getRequestURI().getPath());
             }
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(refusing ? 500 : 200, -1);
             exchange.close();
         });
         server.start();
@@ -92,6 +93,37 @@ public class FeedbackActivityTest {
         serve();
         server.stop(0);
         assertEquals(app.getString(R.string.feedback_toast_ask_question_failed), ask("Dock icons overlap", false));
+        final ArrayList[] got = new ArrayList[1];
+        FeedbackClient.getInstance(app).loadHistoryTopics(0, 1, (type, code, items) -> got[0] = items);
+        assertTrue(got[0].isEmpty());
+    }
+
+    @Test
+    public void aMessageTheServerRefusesKeepsItsTextAndIsNotListed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        serve();
+        ask("Wallpaper resets", true);
+        final ArrayList[] got = new ArrayList[1];
+        FeedbackClient.getInstance(app).loadHistoryTopics(0, 1, (type, code, items) -> got[0] = items);
+        Intent open = new Intent(app, FeedbackConversationActivity.class)
+                .putExtra("topic_id", ((FeedbackTopic) got[0].get(0)).getTopicId());
+        FeedbackConversationActivity conversation = Robolectric.buildActivity(FeedbackConversationActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        refusing = true;
+        ShadowToast.reset();
+        EditText input = (EditText) conversation.findViewById(R.id.content);
+        input.setText("Still happens");
+
+        conversation.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(app.getString(R.string.feedback_toast_submit_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Still happens", input.getText().toString());
+        // the "more" header and the question only
+        assertEquals(2, ((ListView) conversation.findViewById(R.id.conversation_list)).getAdapter().getCount());
     }
 
     @Test
@@ -110,7 +142,11 @@ public class FeedbackActivityTest {
         FeedbackTopic topic = (FeedbackTopic) history.getAdapter().getItem(0);
         assertEquals("Icons vanish after reboot", topic.getContent());
 
-        Intent open = new Intent(app, FeedbackConversationActivity.class).putExtra("topic_id", topic.getTopicId());
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 800);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(feedback).getNextStartedActivity();
+        assertEquals(topic.getTopicId(), open.getStringExtra("topic_id"));
         FeedbackConversationActivity conversation = Robolectric.buildActivity(FeedbackConversationActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(topic.getTitle(), ((TextView) conversation.findViewById(R.id.topic_title)).getText().toString());

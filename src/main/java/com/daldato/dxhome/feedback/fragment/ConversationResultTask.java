@@ -1,10 +1,16 @@
 package com.daldato.dxhome.feedback.fragment;
 
+import android.widget.Toast;
+
+import com.daldato.dxhome.R;
+import com.daldato.feedback.FeedbackClient;
+
 import java.util.ArrayList;
 
 /**
- * On the UI thread: a sent message (request 3) reopens the input and reloads the conversation; a
- * page of messages fills the list, an earlier page above the later ones.
+ * On the UI thread: a sent message (request 3) reopens the input and reloads the conversation (a
+ * refused one keeps its text and says so); a page of messages fills the list, an earlier page above
+ * the later ones.
  */
 class ConversationResultTask implements Runnable {
     private final FeedbackConversationFragment fragment;
@@ -26,6 +32,10 @@ class ConversationResultTask implements Runnable {
                 fragment.progressDialog.dismiss();
             }
             fragment.bottomBar.setEnabled(true);
+            if (resultCode != FeedbackClient.RESULT_DONE) {
+                Toast.makeText(fragment.getActivity(), R.string.feedback_toast_submit_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             fragment.bottomBar.clearInput();
             fragment.loadFirstPage();
             return;

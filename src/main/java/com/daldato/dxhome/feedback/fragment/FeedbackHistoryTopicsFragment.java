@@ -6,19 +6,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.daldato.dxhome.feedback.FeedbackConversationActivity;
 import com.daldato.dxhome.feedback.FeedbackNewTopicActivity;
 import com.daldato.dxhome.R;
 import com.daldato.dxhome.feedback.view.AddNewFeedbackView;
 import com.daldato.dxhome.feedback.view.adapter.HistoryTopicsAdapter;
 import com.daldato.feedback.TopicListener;
+import com.daldato.feedback.model.FeedbackTopic;
 
 import java.util.ArrayList;
 
 public class FeedbackHistoryTopicsFragment
   extends FeedbackBaseFragment
-  implements View.OnClickListener, TopicListener
+  implements View.OnClickListener, AdapterView.OnItemClickListener, TopicListener
 {
   HistoryTopicsAdapter adapter;
   private AddNewFeedbackView addButton;
@@ -39,6 +42,7 @@ public class FeedbackHistoryTopicsFragment
     this.adapter = new HistoryTopicsAdapter(activity);
     this.listView.addFooterView(this.listMoreView);
     this.listView.setAdapter(this.adapter);
+    this.listView.setOnItemClickListener(this);
     this.addButton = ((AddNewFeedbackView)activity.findViewById(R.id.add_new_feedback));
     this.addButton.setOnClickListener(this);
     this.listMoreView.moreButton.setOnClickListener(this);
@@ -52,6 +56,16 @@ public class FeedbackHistoryTopicsFragment
   public void openNewTopic()
   {
     startActivity(new Intent(getActivity(), FeedbackNewTopicActivity.class));
+  }
+  
+  /** A topic's row opens its conversation. */
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    Object topic = parent.getItemAtPosition(position);
+    if (topic instanceof FeedbackTopic) {
+      startActivity(new Intent(getActivity(), FeedbackConversationActivity.class).putExtra("topic_id", ((FeedbackTopic)topic).getTopicId()));
+    }
   }
   
   @Override
