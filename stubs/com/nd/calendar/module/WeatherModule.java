@@ -1,10 +1,12 @@
 // Stand-in for the calendar SDK's weather module (closed SDK): asks the weather server (weather.example, at the
 // program's server setting) for a city's forecast: GET /weather?city=<id> answers
-// {"updateTime": "...", "days": [{"day": "...", "night": "..."}, ...]}, yesterday first.
+// {"updateTime": "...", "days": [{"day": "...", "night": "..."}, ...]}, yesterday first; a weather's picture is
+// the SDK's weather picture (wip_*) that its description names.
 package com.nd.calendar.module;
 
 import com.calendar.CommData.CityWeatherData;
 import com.calendar.CommData.ForecastInfo;
+import com.nd.weather.widget.R;
 import com.nd.hilauncherdev.net.ServerRequest;
 
 import org.json.JSONArray;
@@ -70,8 +72,27 @@ public class WeatherModule {
         }
     }
 
-    /** The icon of a weather description; the stand-in knows no descriptions. */
+    /** The weather pictures by a word of the description, the more particular words first. */
+    private static final Object[][] PICTURES = {
+            {"thunder", R.drawable.wip_thunderstorm_64}, {"storm", R.drawable.wip_storm_64},
+            {"sleet", R.drawable.wip_sleet_64}, {"heavy snow", R.drawable.wip_heavy_snow_64},
+            {"snow", R.drawable.wip_snow_64}, {"shower", R.drawable.wip_showers_64},
+            {"heavy rain", R.drawable.wip_heavy_rain_64}, {"light rain", R.drawable.wip_lightrain_64},
+            {"drizzle", R.drawable.wip_lightrain_64}, {"rain", R.drawable.wip_rain_64},
+            {"fog", R.drawable.wip_fog_64}, {"mist", R.drawable.wip_fog_64}, {"haze", R.drawable.wip_fog_64},
+            {"dust", R.drawable.wip_dust_64}, {"sand", R.drawable.wip_dust_64},
+            {"ice", R.drawable.wip_icy_64}, {"icy", R.drawable.wip_icy_64},
+            {"overcast", R.drawable.wip_overcast_64}, {"cloud", R.drawable.wip_cloudy_64},
+            {"sun", R.drawable.wip_sunny_64}, {"clear", R.drawable.wip_sunny_64}, {"fair", R.drawable.wip_sunny_64}};
+
+    /** The picture (a drawable id) of a weather description, e.g. "Light rain"; the n/a picture for one it can't tell. */
     public static int getWeatherCode(String weather) {
-        return 0;
+        String words = weather == null ? "" : weather.toLowerCase(java.util.Locale.US);
+        for (Object[] picture : PICTURES) {
+            if (words.contains((String) picture[0])) {
+                return (Integer) picture[1];
+            }
+        }
+        return R.drawable.wip_na_64;
     }
 }
