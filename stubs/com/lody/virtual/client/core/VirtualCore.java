@@ -1,13 +1,17 @@
-// Stand-in for the VirtualApp host's core (host program, no registry serves it): keeps the apps installed in the virtual space in memory.
+// Stand-in for the VirtualApp host's core (host program, no registry serves it): keeps the apps installed in the virtual space in memory
+// and launches each by the screen its own apk declares.
 package com.lody.virtual.client.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
 
 import com.lody.virtual.remote.InstalledAppInfo;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,11 +66,25 @@ public class VirtualCore {
     public void preOpt(String packageName) throws Exception {
     }
 
-    /** The launch intent of an app installed in the virtual space, or null. */
+    /** The launch intent of an app installed in the virtual space: its apk's MAIN/LAUNCHER screen, or null. */
     public Intent getLaunchIntent(String packageName, int userId) {
-        if (!isAppInstalled(packageName) || context == null) {
+        InstalledAppInfo app = getInstalledAppInfo(packageName, 0);
+        if (app == null) {
             return null;
         }
-        return context.getPackageManager().getLaunchIntentForPackage(packageName);
+        try {
+            PackageParser.Package pkg = new PackageParser().parsePackage(new File(app.apkPath), 0);
+            for (PackageParser.Activity activity : pkg.activities) {
+                for (IntentFilter filter : activity.intents) {
+                    if (filter.hasAction(Intent.ACTION_MAIN) && filter.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+                        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                                .setClassName(packageName, activity.className);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

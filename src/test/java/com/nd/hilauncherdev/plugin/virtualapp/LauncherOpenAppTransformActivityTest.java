@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.daldato.dxhome.R;
-import com.lody.virtual.client.core.VirtualCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,19 +79,16 @@ public class LauncherOpenAppTransformActivityTest {
     }
 
     @Test
-    public void anAppInstalledInTheVirtualSpaceIsOpened() throws Exception {
+    public void anAppInstalledInTheVirtualSpaceFromItsFileIsOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = "com.nd.hilauncherdev.compaign";
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
-        main.activityInfo = new android.content.pm.ActivityInfo();
-        main.activityInfo.packageName = pkg;
-        main.activityInfo.name = pkg + ".CompaignActivity";
-        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, main);
-        assertEquals(pkg, VirtualCore.get().installPackage(new java.io.File("stubs/plugins/" + pkg + ".jar").getAbsolutePath(), 0));
+        VirtualAppService service = Robolectric.buildService(VirtualAppService.class).create().get();
+        IVirtualAppService api = (IVirtualAppService) service.onBind(new Intent())
+                .queryLocalInterface("com.nd.hilauncherdev.plugin.virtualapp.IVirtualAppService");
 
+        api.installFromPathAndLaunch(pkg, new java.io.File("stubs/plugins/" + pkg + ".jar").getAbsolutePath());
         LauncherOpenAppTransformActivity activity = Robolectric.buildActivity(LauncherOpenAppTransformActivity.class,
-                new Intent(app, LauncherOpenAppTransformActivity.class).putExtra("packagename", pkg)).setup().get();
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
         }
