@@ -2,6 +2,8 @@ package com.daldato.launcher.style.menu.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.daldato.dxhome.R;
@@ -30,5 +32,20 @@ public class LauncherSettingActivityTest {
         activity.findViewById(R.id.pref_theme).performClick();
         started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemePreviewsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeekCalendarSwitchShowsAndTakesAwayTheWeekNotice() {
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        LauncherSettingActivity activity = Robolectric.buildActivity(LauncherSettingActivity.class).setup().get();
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        activity.findViewById(R.id.pref_open_week_calendar_notification).performClick();
+        assertEquals(1, Shadows.shadowOf(nm).size());
+        assertEquals("com.baidu.dx.notify.NotifyWeekCalendarForward",
+                Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getAction());
+
+        activity.findViewById(R.id.pref_open_week_calendar_notification).performClick();
+        assertEquals(0, Shadows.shadowOf(nm).size());
     }
 }
