@@ -60,6 +60,7 @@ import com.nd.hilauncherdev.folder.view.FolderDialogHelper;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
+import com.nd.hilauncherdev.framework.effect.EffectManager;
 import com.nd.hilauncherdev.framework.effect.WallpaperFilterView;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.AppUsageRecorder;
@@ -1638,6 +1639,7 @@ public final class Launcher extends BaseLauncher
         LauncherSettings.getInstance().registerCallback("settings_screen_countxy", this);
         LauncherSettings.getInstance().registerCallback("screen_count_x", this);
         LauncherSettings.getInstance().registerCallback("screen_count_y", this);
+        LauncherSettings.getInstance().registerCallback("settings_screen_effects", this);
         LauncherSettings.getInstance().registerCallback("settings_drawer_countxy", this);
         LauncherSettings.getInstance().registerCallback("settings_personal_folder_style", this);
         LauncherSettings.getInstance().registerCallback("settings_drawer_tab", this);
@@ -1707,6 +1709,8 @@ public final class Launcher extends BaseLauncher
             if (drawerView != null) {
                 ((DrawerMainView) drawerView).applyBackgroundFromSettings();
             }
+        } else if ("settings_screen_effects".equals(key)) {
+            EffectManager.apply(LauncherSettings.getInstance().getScreenEffect());
         }
     }
 

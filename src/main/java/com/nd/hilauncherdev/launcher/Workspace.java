@@ -238,6 +238,7 @@ public class Workspace extends ScreenViewGroup implements
         if (reload && launcher != null) {
             for (int i = 0; i < getChildCount(); i++) {
                 ((ViewGroup) getChildAt(i)).removeAllViews();
+                ((CellLayout) getChildAt(i)).readGrid();
             }
             ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
             LauncherModel.loadWorkspaceItems(getContext(), items);

@@ -18,9 +18,9 @@ public class CellLayout extends ViewGroup {
     /** The space kept free above the first row, in pixels. */
     private static int cellTopMargin = 0;
 
-    /** The grid that the screen settings give (columns x rows). */
-    private final int countX = BaseCellFinder.getColumnCount();
-    private final int countY = BaseCellFinder.getRowCount();
+    /** The grid that the screen settings give (columns x rows); readGrid takes a changed one. */
+    private int countX = BaseCellFinder.getColumnCount();
+    private int countY = BaseCellFinder.getRowCount();
     private int screenIndex;
     private ViewGroup screenGroup;
 
@@ -30,6 +30,12 @@ public class CellLayout extends ViewGroup {
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Takes the grid that the screen settings give now. */
+    public void readGrid() {
+        countX = BaseCellFinder.getColumnCount();
+        countY = BaseCellFinder.getRowCount();
     }
 
     public static int getCellTopMargin() {

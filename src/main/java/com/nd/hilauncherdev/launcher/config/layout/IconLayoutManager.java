@@ -159,13 +159,13 @@ public class IconLayoutManager {
 
     /** Columns at [0] and rows at [1]; large displays start with a fifth row, where the default layout puts its lower rows. */
     public int[] getScreenSize() {
-        return new int[] { preferences.getInt("settings_screen_cell_x", 4),
-                preferences.getInt("settings_screen_cell_y", DisplayUtils.isLargeDisplay() ? 5 : 4) };
+        return new int[] { preferences.getInt("screen_count_x", 4),
+                preferences.getInt("screen_count_y", DisplayUtils.isLargeDisplay() ? 5 : 4) };
     }
 
     public void setScreenSize(int[] size) {
-        preferences.edit().putInt("settings_screen_cell_x", size[0])
-                .putInt("settings_screen_cell_y", size[1]).commit();
+        preferences.edit().putInt("screen_count_x", size[0])
+                .putInt("screen_count_y", size[1]).commit();
     }
 
     public String getLayoutInfo() {
