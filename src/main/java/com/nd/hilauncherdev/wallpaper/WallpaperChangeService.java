@@ -15,6 +15,7 @@ import com.nd.hilauncherdev.kitset.util.ChannelLauncher;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.wallpaper.autochange.AutoChangeManager;
+import com.nd.hilauncherdev.wallpaper.autochange.AutoWallpaperManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,11 @@ public class WallpaperChangeService extends Service {
                     stopAutoChange();
                 } else if (5 == command) {
                     startDefaultWallpaperCopy(intent);
+                } else if (6 == command) {
+                    String path = AutoWallpaperManager.getInstance().nextWallpaper();
+                    if (path != null) {
+                        applyWallpaper(path);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ public class WallpaperChangeServiceTest {
         assertNotNull(alarm);
         Intent swap = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(WallpaperChangeService.class.getName(), swap.getComponent().getClassName());
-        assertEquals(1, swap.getIntExtra("command", -1));
+        assertEquals(6, swap.getIntExtra("command", -1));
 
         service.onStartCommand(new Intent().putExtra("command", 4), 0, 2);
         assertNull(alarms.peekNextScheduledAlarm());

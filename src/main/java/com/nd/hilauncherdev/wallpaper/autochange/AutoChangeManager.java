@@ -11,8 +11,8 @@ import com.nd.hilauncherdev.wallpaper.WallpaperChangeService;
 import com.nd.hilauncherdev.wallpaper.autochange.data.AutoChangePrefs;
 
 /**
- * Schedules the automatic wallpaper change: an alarm that asks WallpaperChangeService to swap the
- * wallpaper once every chosen interval.
+ * Schedules the automatic wallpaper change: an alarm that asks WallpaperChangeService to set the
+ * next of the picked wallpapers (command 6) once every chosen interval.
  */
 public class AutoChangeManager {
 
@@ -75,7 +75,7 @@ public class AutoChangeManager {
 
     private static PendingIntent swapIntent(Context context) {
         Intent intent = new Intent(context, WallpaperChangeService.class);
-        intent.putExtra("command", 1);
+        intent.putExtra("command", 6);
         return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

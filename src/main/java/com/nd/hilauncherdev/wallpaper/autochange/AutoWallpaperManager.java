@@ -129,6 +129,27 @@ public class AutoWallpaperManager {
         return selected.contains(path);
     }
 
+    /**
+     * The automatic change's next wallpaper: the one after the wallpaper it set last among those in
+     * the stored range (the first after the end), kept as the last set; null when the range is empty.
+     */
+    public synchronized String nextWallpaper() {
+        prepareSelection();
+        List<String> range = new ArrayList<String>();
+        for (WallpaperItem item : wallpapers) {
+            if (isSelected(item.path)) {
+                range.add(item.path);
+            }
+        }
+        if (range.isEmpty()) {
+            return null;
+        }
+        AutoChangePrefs prefs = AutoChangePrefs.getInstance();
+        String next = range.get((range.indexOf(prefs.getLastApplyWallpaperPath()) + 1) % range.size());
+        prefs.setLastApplyWallpaperPath(next);
+        return next;
+    }
+
     /** Stores the range for the automatic change. */
     public synchronized void saveSelection() {
         AutoChangePrefs prefs = AutoChangePrefs.getInstance();
