@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.webapp.remote.WebAppModule;
 
 import java.io.InputStream;
@@ -106,7 +107,7 @@ public class WebAppAdapter extends BaseAdapter {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(ServerRequest.resolve(url)).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     InputStream in = conn.getInputStream();

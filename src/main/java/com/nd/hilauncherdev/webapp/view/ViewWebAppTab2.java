@@ -1,16 +1,21 @@
 package com.nd.hilauncherdev.webapp.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.framework.DialogUtils;
+import com.nd.hilauncherdev.kitset.util.ActivityHelper;
 import com.nd.hilauncherdev.widget.shop.view.CommonAppView;
+import com.nd.hilauncherdev.webapp.activity.WebAppClientActivity;
 import com.nd.hilauncherdev.webapp.data.WebAppAdapter;
+import com.nd.hilauncherdev.webapp.remote.WebAppModule;
 
 import java.util.ArrayList;
 
@@ -67,6 +72,16 @@ public class ViewWebAppTab2 extends CommonAppView {
 
         adapter = new WebAppAdapter(this.context, webApps);
         listView.setAdapter(adapter);
+        // A tapped web app opens in the web app screen, as on the first tab.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(context, WebAppClientActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("extra_webapp", (WebAppModule) webApps.get(position));
+                ActivityHelper.startActivitySafely(context, intent);
+            }
+        });
         listView.setOnScrollListener(new Tab2ScrollListener(this));
         showOnly(loadingView);
         loadWebApps();
