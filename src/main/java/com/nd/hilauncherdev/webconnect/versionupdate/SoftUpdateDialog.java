@@ -157,7 +157,7 @@ public class SoftUpdateDialog extends Activity implements OnClickListener {
 			String fileName = softUrl.substring(start + 1, end);
 			File file = new File(DataModelManager.DOWNLOAD_DIR + fileName);
 			// install an already downloaded apk, otherwise download it
-			if (file.exists() && ApkInstaller2.isValidApk(context, fileName)) {
+			if (file.exists() && ApkInstaller2.isValidApk(context, file.getPath())) {
 				ApkInstaller2.install(context, file);
 			} else {
 				ThreadUtil.execute(new DownloadApkTask(this, context, fileName));

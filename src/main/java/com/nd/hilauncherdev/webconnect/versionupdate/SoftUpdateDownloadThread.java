@@ -68,6 +68,7 @@ public class SoftUpdateDownloadThread extends Thread {
             return;
         String fileSaveDir = LauncherPaths.getUpdateSaveDir();
         String filePath = fileSaveDir + "/" + fileName + ".apk";
+        new File(fileSaveDir).mkdirs();
 
         Log.d("SoftUpdateDownloadThread", "downloadFile:" + url);
 
