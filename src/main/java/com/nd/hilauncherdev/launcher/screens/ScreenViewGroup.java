@@ -71,6 +71,9 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
         this.launcher = launcher;
         this.dragController = launcher.dragController;
         this.longClickListener = launcher;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnLongClickListener(launcher);
+        }
         if (dragController != null) {
             dragController.setHost(this);
         }
@@ -123,6 +126,15 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
             layout.addView(child);
         }
         layout.requestLayout();
+    }
+
+    /** A screen added after the launcher joined gets its long press too. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (longClickListener != null) {
+            child.setOnLongClickListener(longClickListener);
+        }
     }
 
     /** Takes a view out of a screen's cell layout. */

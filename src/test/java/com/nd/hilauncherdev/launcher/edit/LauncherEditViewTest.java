@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
@@ -37,17 +38,20 @@ public class LauncherEditViewTest {
         BackgroundWork.settle();
     }
 
-    /** A long press on an empty spot opens the edit panel. */
+    /** A finger held on an empty spot of the home screen opens the edit panel. */
     private static LauncherEditView edit(Launcher launcher) {
         CellLayout screen = launcher.workspace.getCurrentLayout();
         long now = SystemClock.uptimeMillis();
         // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
         int[] vacant = screen.findVacantCell(1, 1, null);
-        float x = screen.getPaddingLeft() + (vacant[0] + 0.5f) * screen.getCellWidth();
-        float y = screen.getPaddingTop() + CellLayout.getCellTopMargin() + (vacant[1] + 0.5f) * screen.getCellHeight();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        screen.onInterceptTouchEvent(down);
-        launcher.onLongClick(screen);
+        int[] at = new int[2];
+        screen.getLocationInWindow(at);
+        float x = at[0] + screen.getPaddingLeft() + (vacant[0] + 0.5f) * screen.getCellWidth();
+        float y = at[1] + screen.getPaddingTop() + CellLayout.getCellTopMargin() + (vacant[1] + 0.5f) * screen.getCellHeight();
+        View window = launcher.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return launcher.editView;
     }
