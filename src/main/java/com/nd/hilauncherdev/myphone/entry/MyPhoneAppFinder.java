@@ -178,7 +178,7 @@ public class MyPhoneAppFinder {
 
     // 隐私空间
     public static ShortcutInfo createPrivacyZoneEntry(Context context) {
-        return new ShortcutInfo();
+        return null;
     }
 
     /** The edit panel's single "my phone" cell: the first of the phone's features, flow monitoring. */

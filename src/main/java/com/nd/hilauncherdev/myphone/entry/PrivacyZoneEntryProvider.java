@@ -11,7 +11,7 @@ final class PrivacyZoneEntryProvider implements MyPhoneAppFinder.EntryProvider {
     
     @Override
     public ShortcutInfo createEntry(Context context) {
-        // Delegates; the entry built there gets no intent, icon or title.
+        // Delegates; there is no privacy zone to open, so it gives null and nothing is added.
         return MyPhoneAppFinder.createPrivacyZoneEntry(context);
     }
 }

@@ -76,6 +76,31 @@ public class LauncherEditViewTest {
         assertEquals(View.GONE, edit.getVisibility());
     }
 
+    @Test
+    public void thePhoneToolsItemListsThePhonesTools() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherEditView edit = edit(launcher);
+        String phoneTools = launcher.getString(R.string.launcher_edit_myphone_add);
+        View item = null;
+        for (int page = 0; page < edit.slidingView.getPageCount(); page++) {
+            for (int i = 0; i < edit.slidingView.getPage(page).getChildCount(); i++) {
+                View cell = edit.slidingView.getPage(page).getChildAt(i);
+                if (phoneTools.equals(((TextView) cell.findViewById(R.id.item_text_view)).getText().toString())) {
+                    item = cell;
+                }
+            }
+        }
+        item.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 0; i < edit.slidingView.getPage(0).getChildCount(); i++) {
+            titles.add(((TextView) edit.slidingView.getPage(0).getChildAt(i).findViewById(R.id.sametype_widget_title_view)).getText().toString());
+        }
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList(launcher.getString(com.baidu.dx.notify.R.string.myflow_monitoring),
+                launcher.getString(com.baidu.dx.notify.R.string.mycleaner_title_name), launcher.getString(com.baidu.dx.notify.R.string.myphone_backup))));
+    }
+
     private static java.util.List<Object> tagsOnScreen(Launcher launcher) {
         java.util.List<Object> tags = new java.util.ArrayList<Object>();
         CellLayout screen = launcher.workspace.getCurrentLayout();
