@@ -38,21 +38,27 @@ public class LauncherEditViewTest {
         BackgroundWork.settle();
     }
 
-    /** A finger held on an empty spot of the home screen opens the edit panel. */
-    private static LauncherEditView edit(Launcher launcher) {
+    /** A finger held on cell (x, y) of the shown screen past the long press, carried down to row toY and lifted. */
+    private static void hold(Launcher launcher, int x, int y, int toY) {
         CellLayout screen = launcher.workspace.getCurrentLayout();
-        long now = SystemClock.uptimeMillis();
-        // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
-        int[] vacant = screen.findVacantCell(1, 1, null);
         int[] at = new int[2];
         screen.getLocationInWindow(at);
-        float x = at[0] + screen.getPaddingLeft() + (vacant[0] + 0.5f) * screen.getCellWidth();
-        float y = at[1] + screen.getPaddingTop() + CellLayout.getCellTopMargin() + (vacant[1] + 0.5f) * screen.getCellHeight();
+        float left = at[0] + screen.getPaddingLeft() + (x + 0.5f) * screen.getCellWidth();
+        float top = at[1] + screen.getPaddingTop() + CellLayout.getCellTopMargin() + 0.5f * screen.getCellHeight();
         View window = launcher.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, top + y * screen.getCellHeight(), 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, left, top + toY * screen.getCellHeight(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, left, top + toY * screen.getCellHeight(), 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** A finger held on an empty spot of the home screen opens the edit panel. */
+    private static LauncherEditView edit(Launcher launcher) {
+        // a cell that holds nothing (the default layout puts the 1x1 widgets on the first screen)
+        int[] vacant = launcher.workspace.getCurrentLayout().findVacantCell(1, 1, null);
+        hold(launcher, vacant[0], vacant[1], vacant[1]);
         return launcher.editView;
     }
 
@@ -195,25 +201,58 @@ public class LauncherEditViewTest {
         return false;
     }
 
-    @Test
-    public void aPickedSwitchWidgetIsPlacedAndComesBackAfterARestart() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        LauncherEditView edit = edit(launcher);
+    /** Taps one of the launcher's own widgets on the edit panel's widget tab. */
+    private static void pickWidget(LauncherEditView edit, String title) {
         edit.showTab("widget");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         for (int page = 0; page < edit.slidingView.getPageCount(); page++) {
             for (int i = 0; i < edit.slidingView.getPage(page).getChildCount(); i++) {
                 View cell = edit.slidingView.getPage(page).getChildAt(i);
                 Object entry = ((com.nd.hilauncherdev.framework.view.commonsliding.CommonViewHolder) cell.getTag(R.id.common_view_holder)).item;
-                if ("Switches".equals(((com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetInfo) entry).getTitle())) {
+                if (title.equals(((com.nd.hilauncherdev.drawer.data.widget.DrawerWidgetInfo) entry).getTitle())) {
                     cell.performClick();
                 }
             }
         }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aPickedSwitchWidgetIsPlacedAndComesBackAfterARestart() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        pickWidget(edit(launcher), "Switches");
         assertTrue(screenHoldsTheSwitchWidget(launcher));
 
         assertTrue(screenHoldsTheSwitchWidget(Robolectric.buildActivity(Launcher.class).setup().get()));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPickedCalendarShowsTheMonthBelowItsTitleInAllItsCells() throws Exception {
+        // a 1080-pixel-wide phone's screens have five rows: the wallpaper switch carried from the
+        // third to the fifth leaves the top three free for the 4x3 calendar
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        CellLayout screen = launcher.workspace.getCurrentLayout();
+        inTouchMode(screen);
+        hold(launcher, 3, 2, 4);
+        pickWidget(edit(launcher), "Calendar");
+        View head = screen.findViewById(R.id.headLayout);
+        View placed = head;
+        while (placed.getParent() != screen) {
+            placed = (View) placed.getParent();
+        }
+        assertEquals(3 * screen.getCellHeight(), placed.getHeight());
+        assertEquals(placed.getHeight() - head.getHeight(), screen.findViewById(R.id.calendarView).getHeight());
+    }
+
+    /** A finger on the screen puts the window in touch mode, as the system does. */
+    private static void inTouchMode(View view) throws Exception {
+        java.lang.reflect.Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
+        attachInfoField.setAccessible(true);
+        Object attachInfo = attachInfoField.get(view);
+        java.lang.reflect.Field touchMode = attachInfo.getClass().getDeclaredField("mInTouchMode");
+        touchMode.setAccessible(true);
+        touchMode.setBoolean(attachInfo, true);
     }
 
     @Test
