@@ -25,8 +25,9 @@ import com.nd.hilauncherdev.launcher.support.DockIconLoader;
  * (request 2005) opens; one whose removal was confirmed (FolderDialogHelper.REQUEST_DELETE_FOLDER)
  * is removed; a shortcut renamed from its menu (105) takes its new title; the icon picked on the icon
  * replace screen (11, 12) takes the place of the shortcut's; the shortcut (7), the app widget (9, with
- * its bind 14 and configure 5 steps) and the new folder's apps (2003) picked from the edit panel go
- * into the first free cell of the screen shown; a configured widget of the panel's own (2009) is placed.
+ * its bind 14 and configure 5 steps), the apps (101) and the new folder's apps (2003) picked from the
+ * edit panel go into the first free cells of the screen shown; a configured widget of the panel's own
+ * (2009) is placed.
  */
 class ActivityResultHandler {
 
@@ -41,6 +42,7 @@ class ActivityResultHandler {
     static final int REQUEST_BIND_APPWIDGET = 14;
     static final int REQUEST_NEW_FOLDER = 2003;
     static final int REQUEST_CONFIGURE_DX_WIDGET = 2009;
+    static final int REQUEST_PICK_APPS = 101;
 
     static void handle(int requestCode, int resultCode, Intent data, Launcher launcher) {
         launcher.setWorkspaceLocked(false); // the result the launcher waited for is in
@@ -145,6 +147,12 @@ class ActivityResultHandler {
                         folder.addItem(shortcut);
                         LauncherModel.addItemToDatabase(launcher, shortcut, false);
                     }
+                }
+                break;
+            case REQUEST_PICK_APPS:
+                // the edit panel's apps: each picked app as a shortcut on the screen shown
+                for (Object app : (java.util.List) data.getSerializableExtra("result")) {
+                    addToCurrentScreen(launcher, new ShortcutInfo((ShortcutInfo) app));
                 }
                 break;
             case REQUEST_CONFIGURE_DX_WIDGET:

@@ -142,6 +142,29 @@ public class LauncherEditViewTest {
     }
 
     @Test
+    public void theAppsPickedFromTheAppsCellArePlacedOnTheScreen() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        edit(launcher).slidingView.getPage(0).getChildAt(0).performClick();
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
+        for (String name : new String[] {"Mail", "Notes"}) {
+            ShortcutInfo app = new ShortcutInfo();
+            app.title = name;
+            app.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example." + name, "com.example.Main");
+            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(app));
+        }
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        int placed = 0;
+        for (Object tag : tagsOnScreen(launcher)) {
+            if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).id > 0 && ((ShortcutInfo) tag).intent.getComponent() != null
+                    && ((ShortcutInfo) tag).intent.getComponent().getPackageName().startsWith("com.example.")) {
+                placed++;
+            }
+        }
+        assertEquals(2, placed);
+    }
+
+    @Test
     public void theWidgetTabListsTheLaunchersOwnWidgets() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         LauncherEditView edit = edit(launcher);
