@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.launcher.support.DockIconLoader;
  * replace screen (11, 12) takes the place of the shortcut's; the shortcut (7), the app widget (9, with
  * its bind 14 and configure 5 steps), the apps (101) and the new folder's apps (2003) picked from the
  * edit panel go into the first free cells of the screen shown; a configured widget of the panel's own
- * (2009) is placed.
+ * (2009) is placed; the apps picked with a folder's add button (104) go into it.
  */
 class ActivityResultHandler {
 
@@ -43,6 +43,7 @@ class ActivityResultHandler {
     static final int REQUEST_NEW_FOLDER = 2003;
     static final int REQUEST_CONFIGURE_DX_WIDGET = 2009;
     static final int REQUEST_PICK_APPS = 101;
+    static final int REQUEST_ADD_TO_FOLDER = 104;
 
     static void handle(int requestCode, int resultCode, Intent data, Launcher launcher) {
         launcher.setWorkspaceLocked(false); // the result the launcher waited for is in
@@ -153,6 +154,26 @@ class ActivityResultHandler {
                 // the edit panel's apps: each picked app as a shortcut on the screen shown
                 for (Object app : (java.util.List) data.getSerializableExtra("result")) {
                     addToCurrentScreen(launcher, new ShortcutInfo((ShortcutInfo) app));
+                }
+                break;
+            case REQUEST_ADD_TO_FOLDER:
+                // each picked app that the clicked folder does not hold yet goes into it
+                Object opened = launcher.clickView == null ? null : launcher.clickView.getTag();
+                if (opened instanceof FolderInfo) {
+                    java.util.List<ShortcutInfo> held = new java.util.ArrayList<ShortcutInfo>();
+                    for (ShortcutInfo item : ((FolderInfo) opened).contents) {
+                        held.add(new com.nd.hilauncherdev.app.SerializableAppInfo(item));
+                    }
+                    for (Object app : (java.util.List) data.getSerializableExtra("result")) {
+                        if (!held.contains(app)) {
+                            ShortcutInfo shortcut = new ShortcutInfo((ShortcutInfo) app);
+                            ((FolderInfo) opened).addItem(shortcut);
+                            LauncherModel.addItemToDatabase(launcher, shortcut, false);
+                        }
+                    }
+                    if (launcher.openFolder.isOpen()) {
+                        launcher.openFolder.update(launcher.openFolder.getMode(), false, 1);
+                    }
                 }
                 break;
             case REQUEST_CONFIGURE_DX_WIDGET:

@@ -291,6 +291,43 @@ public class LauncherHomeTest {
         assertEquals(com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An app put on the screen and the first icon dropped on it: their folder's icon. */
+    private View folderOfTwo() throws Exception {
+        View other = placeApp("com.example.mail");
+        CellLayout screen = (CellLayout) other.getParent();
+        ItemInfo under = (ItemInfo) other.getTag();
+        float[] at = centre(other);
+        carry(firstIcon(), at[0], at[1]);
+        return screen.getViewAtCell(under.cellX, under.cellY, null);
+    }
+
+    @Test
+    public void theAppsPickedWithAFoldersAddButtonGoIntoIt() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        launcher.findViewById(com.daldato.dxhome.R.id.add_more).performClick();
+        ShortcutInfo notes = new ShortcutInfo();
+        notes.title = "Notes";
+        notes.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Main");
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
+        picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(folder.contents.get(1)));
+        picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(notes));
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
+
+        assertEquals(3, folder.contents.size());
+        assertEquals("Notes", String.valueOf(folder.contents.get(2).title));
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == folder.id) {
+                assertEquals(3, ((FolderInfo) stored).contents.size());
+            }
+        }
+    }
     @Test
     public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
         View icon = placeApp("com.example.notes");
