@@ -27,7 +27,8 @@ import com.nd.hilauncherdev.launcher.support.DockIconLoader;
  * replace screen (11, 12) takes the place of the shortcut's; the shortcut (7), the app widget (9, with
  * its bind 14 and configure 5 steps), the apps (101) and the new folder's apps (2003) picked from the
  * edit panel go into the first free cells of the screen shown; a configured widget of the panel's own
- * (2009) is placed; the apps picked with a folder's add button (104) go into it.
+ * (2009) is placed; the apps picked with a folder's add button (104) go into it; a folder locked or
+ * unlocked with its lock button (2004) shows it.
  */
 class ActivityResultHandler {
 
@@ -44,6 +45,7 @@ class ActivityResultHandler {
     static final int REQUEST_CONFIGURE_DX_WIDGET = 2009;
     static final int REQUEST_PICK_APPS = 101;
     static final int REQUEST_ADD_TO_FOLDER = 104;
+    static final int REQUEST_LOCK_FOLDER = 2004;
 
     static void handle(int requestCode, int resultCode, Intent data, Launcher launcher) {
         launcher.setWorkspaceLocked(false); // the result the launcher waited for is in
@@ -175,6 +177,9 @@ class ActivityResultHandler {
                         launcher.openFolder.update(launcher.openFolder.getMode(), false, 1);
                     }
                 }
+                break;
+            case REQUEST_LOCK_FOLDER:
+                launcher.refreshClickedFolder();
                 break;
             case REQUEST_CONFIGURE_DX_WIDGET:
                 launcher.editView.handleActivityResult(requestCode, resultCode, data);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.nd.hilauncherdev.dxwidget.model.DXWidgetItemInfo;
+import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
@@ -160,6 +161,7 @@ public class LauncherModel extends BaseLauncherModel {
                 if (itemType == ItemInfo.ITEM_TYPE_FOLDER) {
                     FolderInfo folder = new FolderInfo();
                     folder.title = title;
+                    folder.locked = FolderManager.getInstance().isLocked(c.getLong(c.getColumnIndexOrThrow("_id")), 1);
                     item = folder;
                 } else if (itemType == PandaWidgetInfo.ITEM_TYPE_PANDA_WIDGET_PREVIEW
                         || (itemType == SpecialItemInfo.ITEM_TYPE_SPECIAL && isOtherPackage(context, c))) {

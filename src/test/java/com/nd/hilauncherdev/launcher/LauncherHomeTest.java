@@ -328,6 +328,32 @@ public class LauncherHomeTest {
             }
         }
     }
+
+    @Test
+    public void aFolderLockedWithItsLockButtonIsLockedAndStaysSoWhenLoaded() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        launcher.findViewById(com.daldato.dxhome.R.id.folder_encript).performClick();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        Intent lock = home.getNextStartedActivity();
+        android.app.Activity password = Robolectric.buildActivity(
+                com.nd.hilauncherdev.folder.activity.FolderEncriptTypeChooseActivity.class, lock).setup().get();
+        ((android.widget.EditText) password.findViewById(com.daldato.dxhome.R.id.password_edit)).setText("1234");
+        password.findViewById(com.daldato.dxhome.R.id.folder_password_edit_confirm).performClick();
+        home.receiveResult(lock, org.robolectric.Shadows.shadowOf(password).getResultCode(),
+                org.robolectric.Shadows.shadowOf(password).getResultIntent());
+
+        assertTrue(folder.locked);
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == folder.id) {
+                assertTrue(((FolderInfo) stored).locked);
+            }
+        }
+    }
     @Test
     public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
         View icon = placeApp("com.example.notes");
