@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 
 /**
  * Renames a folder: shows its name ("name" extra) for editing and returns the new name in "name"
- * with the folder's "id"; cancel returns nothing.
+ * with the folder's "id"; a blank name is refused and the screen stays; cancel returns nothing.
  */
 public class FolderRenameActivity extends Activity implements View.OnClickListener {
 
@@ -36,6 +37,10 @@ public class FolderRenameActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.folder_rename_ok) {
+            if (nameEdit.getText().toString().trim().length() == 0) {
+                Toast.makeText(this, R.string.folder_name_is_empty, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("name", nameEdit.getText().toString().trim());
             data.putExtra("id", id);

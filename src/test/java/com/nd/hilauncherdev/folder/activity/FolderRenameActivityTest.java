@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.folder.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,5 +34,16 @@ public class FolderRenameActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("Games", shadow.getResultIntent().getStringExtra("name"));
         assertEquals(7L, shadow.getResultIntent().getLongExtra("id", -1));
+    }
+
+    @Test
+    public void aBlankNameIsRefusedAndTheScreenStays() {
+        FolderRenameActivity activity = Robolectric.buildActivity(FolderRenameActivity.class,
+                new Intent().putExtra("name", "Folder").putExtra("id", 7L)).setup().get();
+        ((EditText) activity.findViewById(R.id.folder_rename_edit)).setText("   ");
+        activity.findViewById(R.id.folder_rename_ok).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.folder_name_is_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
