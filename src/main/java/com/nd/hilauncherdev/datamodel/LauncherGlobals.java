@@ -86,6 +86,6 @@ public class LauncherGlobals {
     /** Channel builds carry their own navigation settings. */
     public static boolean isSpecialChannel() {
         Context context = getContext();
-        return context != null && PlatformChecks.check(context);
+        return context != null && PlatformChecks.getChannelMode(context) != 0;
     }
 }

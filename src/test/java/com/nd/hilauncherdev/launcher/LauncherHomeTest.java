@@ -354,6 +354,23 @@ public class LauncherHomeTest {
             }
         }
     }
+
+    private void back() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private boolean onTheNavigationScreen() {
+        return launcher.searchBar.isShowing() && launcher.getNavigationView().pluginView.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theBackKeyOnTheDefaultScreenOpensTheNavigationScreen() {
+        back();
+        assertTrue(onTheNavigationScreen());
+    }
+
     @Test
     public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
         View icon = placeApp("com.example.notes");

@@ -77,8 +77,8 @@ public final class PlatformChecks {
         return android.os.Build.VERSION.SDK_INT >= 9;
     }
 
-    /** The flag the navigation plug-in gets: whether it runs in a channel build. */
+    /** The flag the navigation plug-in gets: whether the platform runs the plug-in. */
     public static boolean check(Context context) {
-        return !StringUtil.isEmpty(ChannelUtils.getChannel(context));
+        return isSupported();
     }
 }
