@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
 import com.nd.hilauncherdev.launcher.navigation.view.NavigationView;
+import com.nd.hilauncherdev.settings.LauncherSettings;
 
 /** What the workspace's swipes past its first screen do: they bring the navigation screen in and out. */
 public class LauncherHelper {
@@ -11,11 +12,13 @@ public class LauncherHelper {
         this.launcher = launcher;
     }
 
-    /** A swipe left of the first screen shows the navigation screen. */
+    /** A swipe left of the first screen enters the navigation screen, as the back key does, when it is on. */
     public void handleLeftSwipe() {
         NavigationView nav = launcher.getNavigationView();
-        if (nav != null) {
-            nav.notifyShown();
+        if (nav != null && !launcher.searchBar.isShowing() && LauncherSettings.getInstance().isNavigationShown()
+                && nav.canEnterSearch()) {
+            nav.enterSearch();
+            launcher.searchBar.show();
         }
     }
 

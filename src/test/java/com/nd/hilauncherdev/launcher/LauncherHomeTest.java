@@ -371,6 +371,37 @@ public class LauncherHomeTest {
         assertTrue(onTheNavigationScreen());
     }
 
+    /** A quick swipe to the right on the first screen, then the frame that settles the screens. */
+    private void swipeRight() {
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        float y = launcher.getWorkspace().getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 40 + k * 40, y, 0));
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 240, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View root = launcher.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aSwipeRightOnTheFirstScreenEntersTheNavigationScreenWhenItIsOnAndBackLeavesIt() {
+        assertEquals(0, launcher.getWorkspace().getCurrentScreen());
+        swipeRight();
+        assertTrue(onTheNavigationScreen());
+        back();
+        assertFalse(launcher.searchBar.isShowing());
+        assertEquals(View.GONE, launcher.getNavigationView().pluginView.getVisibility());
+
+        com.nd.hilauncherdev.settings.LauncherSettings.getInstance().setNavigationShown(false);
+        swipeRight();
+        assertFalse(launcher.searchBar.isShowing());
+        assertEquals(View.GONE, launcher.getNavigationView().pluginView.getVisibility());
+    }
+
     @Test
     public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
         View icon = placeApp("com.example.notes");
