@@ -46,9 +46,11 @@ public class SettingsActivity extends BasePreferenceActivity
             }
         });
 
-        // Only these two preferences are wired to onPreferenceChange here.
+        // The switches are wired to onPreferenceChange.
         findPreference("pref_desk_back_to_navigation").setOnPreferenceChangeListener(this);
         findPreference("settings_navigation_show").setOnPreferenceChangeListener(this);
+        findPreference("settings_navigation_layout_hotword_show").setOnPreferenceChangeListener(this);
+        findPreference("settings_navigation_layout_sites_show").setOnPreferenceChangeListener(this);
 
         // Kept so that dialogs built in the preference callbacks have an activity context.
         context = this;

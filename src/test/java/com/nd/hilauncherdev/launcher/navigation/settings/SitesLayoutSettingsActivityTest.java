@@ -66,6 +66,31 @@ public class SitesLayoutSettingsActivityTest {
         return texts;
     }
 
+    /** A server on loopback, set as the server setting, that answers the hot word "weather". */
+    private static HttpServer hotWordServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Theme.ashx/BDHotKeyv3", exchange -> {
+            byte[] body = "{\"Result\":{\"refreshTime\":5000,\"items\":[{\"identifier\":\"\",\"type\":3,\"name\":\"weather\",\"url\":\"\"}]}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** A tap on the settings screen's row of that key. */
+    private static void tap(PreferenceActivity settings, String key) {
+        android.widget.ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof android.preference.Preference && key.equals(((android.preference.Preference) row).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+    }
+
     @After
     public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
         BackgroundWork.settle();
@@ -96,15 +121,7 @@ public class SitesLayoutSettingsActivityTest {
 
     @Test
     public void theNavigationScreenShowsTheServersHotWordsAndTheSiteLayoutRowsChanges() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/Theme.ashx/BDHotKeyv3", exchange -> {
-            byte[] body = "{\"Result\":{\"refreshTime\":5000,\"items\":[{\"identifier\":\"\",\"type\":3,\"name\":\"weather\",\"url\":\"\"}]}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = hotWordServer();
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
                 .create().start().postCreate(null).resume();
         BackgroundWork.settle();
@@ -123,6 +140,26 @@ public class SitesLayoutSettingsActivityTest {
         cell(favorites, 0).getChildAt(0).performClick();
         assertFalse(texts(navigation).contains("Baidu"));
         assertTrue(texts(navigation).contains("Sina"));
+        BackgroundWork.settle();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theShowHotWordsAndShowSitesSwitchesTakeThemOffTheNavigationScreen() throws Exception {
+        HttpServer server = hotWordServer();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
+                .create().start().postCreate(null).resume();
+        BackgroundWork.settle();
+        server.stop(0);
+        View navigation = home.get().getNavigationView().pluginView;
+        assertTrue(texts(navigation).containsAll(java.util.Arrays.asList("weather", "Baidu")));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings, "settings_navigation_layout_hotword_show");
+        tap(settings, "settings_navigation_layout_sites_show");
+        home.pause().resume();
+        assertFalse(texts(navigation).contains("weather"));
+        assertFalse(texts(navigation).contains("Baidu"));
         BackgroundWork.settle();
         home.pause().stop().destroy();
     }
