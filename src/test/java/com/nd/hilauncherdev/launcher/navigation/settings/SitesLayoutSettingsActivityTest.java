@@ -163,4 +163,11 @@ public class SitesLayoutSettingsActivityTest {
         BackgroundWork.settle();
         home.pause().stop().destroy();
     }
+
+    @Test
+    public void openingTheNavigationSettingsLeavesBackToNavigationOn() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("pref_desk_back_to_navigation")).isChecked());
+        assertTrue(com.nd.hilauncherdev.settings.LauncherSettings.getInstance().isBackToNavigation());
+    }
 }
