@@ -214,7 +214,7 @@ public class NavigationView extends RelativeLayout implements ManagedListener , 
 
 	public void updateHotWords(List list) {
 		ArrayList navigationItems = new ArrayList();
-		navigationItems.clear();
+		NavigationView.navigationItems.clear();
 		List<SearchItem> hotWordItems = list;
 		for (SearchItem item : hotWordItems) {
 			NavigationItem navigationItem = new NavigationItem();

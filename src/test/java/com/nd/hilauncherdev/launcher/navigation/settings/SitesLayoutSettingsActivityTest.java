@@ -31,7 +31,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The navigation screen's site settings: a favorite taken off and a suggested site added back. */
+/** The navigation screen and its settings: favorite sites taken off and added back, the hot words, the switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesLayoutSettingsActivityTest {
 
@@ -169,5 +169,18 @@ public class SitesLayoutSettingsActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("pref_desk_back_to_navigation")).isChecked());
         assertTrue(com.nd.hilauncherdev.settings.LauncherSettings.getInstance().isBackToNavigation());
+    }
+
+    @Test
+    public void eachLoadOfTheHotWordsReplacesTheOnesHeld() throws Exception {
+        HttpServer server = hotWordServer();
+        for (int start = 0; start < 2; start++) {
+            ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN))
+                    .create().start().postCreate(null).resume();
+            BackgroundWork.settle();
+            home.pause().stop().destroy();
+        }
+        server.stop(0);
+        assertEquals(1, com.nd.hilauncherdev.launcher.navigation.view.NavigationView.navigationItems.size());
     }
 }
