@@ -15,5 +15,6 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         ReflectionHelpers.setStaticField(AdvertManager.class, "receiver", null);
         ReflectionHelpers.setStaticField(UpdateChecker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs.class, "instance", null);
     }
 }
