@@ -291,6 +291,117 @@ public class LauncherHomeTest {
         assertEquals(com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An app put on the screen and the first icon dropped on it: their folder's icon. */
+    private View folderOfTwo() throws Exception {
+        View other = placeApp("com.example.mail");
+        CellLayout screen = (CellLayout) other.getParent();
+        ItemInfo under = (ItemInfo) other.getTag();
+        float[] at = centre(other);
+        carry(firstIcon(), at[0], at[1]);
+        return screen.getViewAtCell(under.cellX, under.cellY, null);
+    }
+
+    @Test
+    public void theAppsPickedWithAFoldersAddButtonGoIntoIt() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        launcher.findViewById(com.daldato.dxhome.R.id.add_more).performClick();
+        ShortcutInfo notes = new ShortcutInfo();
+        notes.title = "Notes";
+        notes.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Main");
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
+        picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(folder.contents.get(1)));
+        picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(notes));
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
+
+        assertEquals(3, folder.contents.size());
+        assertEquals("Notes", String.valueOf(folder.contents.get(2).title));
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == folder.id) {
+                assertEquals(3, ((FolderInfo) stored).contents.size());
+            }
+        }
+    }
+
+    @Test
+    public void aFolderLockedWithItsLockButtonIsLockedAndStaysSoWhenLoaded() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        launcher.findViewById(com.daldato.dxhome.R.id.folder_encript).performClick();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        Intent lock = home.getNextStartedActivity();
+        android.app.Activity password = Robolectric.buildActivity(
+                com.nd.hilauncherdev.folder.activity.FolderEncriptTypeChooseActivity.class, lock).setup().get();
+        ((android.widget.EditText) password.findViewById(com.daldato.dxhome.R.id.password_edit)).setText("1234");
+        password.findViewById(com.daldato.dxhome.R.id.folder_password_edit_confirm).performClick();
+        home.receiveResult(lock, org.robolectric.Shadows.shadowOf(password).getResultCode(),
+                org.robolectric.Shadows.shadowOf(password).getResultIntent());
+
+        assertTrue(folder.locked);
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo stored : items) {
+            if (stored.id == folder.id) {
+                assertTrue(((FolderInfo) stored).locked);
+            }
+        }
+    }
+
+    private void back() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private boolean onTheNavigationScreen() {
+        return launcher.searchBar.isShowing() && launcher.getNavigationView().pluginView.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theBackKeyOnTheDefaultScreenOpensTheNavigationScreen() {
+        back();
+        assertTrue(onTheNavigationScreen());
+    }
+
+    /** A quick swipe to the right on the first screen, then the frame that settles the screens. */
+    private void swipeRight() {
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        float y = launcher.getWorkspace().getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 40 + k * 40, y, 0));
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 240, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View root = launcher.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aSwipeRightOnTheFirstScreenEntersTheNavigationScreenWhenItIsOnAndBackLeavesIt() {
+        assertEquals(0, launcher.getWorkspace().getCurrentScreen());
+        swipeRight();
+        assertTrue(onTheNavigationScreen());
+        back();
+        assertFalse(launcher.searchBar.isShowing());
+        assertEquals(View.GONE, launcher.getNavigationView().pluginView.getVisibility());
+
+        com.nd.hilauncherdev.settings.LauncherSettings.getInstance().setNavigationShown(false);
+        swipeRight();
+        assertFalse(launcher.searchBar.isShowing());
+        assertEquals(View.GONE, launcher.getNavigationView().pluginView.getVisibility());
+    }
+
     @Test
     public void theMenusRenameAndIconReplaceResultsLandOnTheIcon() throws Exception {
         View icon = placeApp("com.example.notes");
