@@ -16,6 +16,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivi
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.nd.android.pandahome2.manage.shop.ThemeShopMainActivity;
 import com.nd.hilauncherdev.kitset.util.ActivityHelper;
+import com.nd.hilauncherdev.net.ServerRequest;
 
 /**
  * Holds the application context of the theme shop and reads its strings.
@@ -51,11 +52,11 @@ public class ThemeShopHelper {
 		return context.getString(resId);
 	}
 
-	/** The text that a GET of url answers, or null on a network error or a status other than 200. */
+	/** The text that a GET of url answers (an *.example host at the server setting), or null on a network error or a status other than 200. */
 	public static String fetchText(String url, String charset) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ServerRequest.resolve(url)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

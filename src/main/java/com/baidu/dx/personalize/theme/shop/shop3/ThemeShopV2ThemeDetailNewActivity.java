@@ -551,16 +551,15 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
             // Defaults to 6, which no case handles, so an intent without a state changes nothing.
             int state = intent.getIntExtra("state", 6);
             String themeId = null;
-            // An install response always counts as installed (state 3). On the download-state
-            // action a raw 3 is treated as progress (0) instead.
+            // An install response always counts as installed (state 3). Of DownloadService's states
+            // 3 (progress) is read as 0 and 4 (failed) as 2; the others (2 downloaded) wait for it.
             if ("com.daldato.dxhome.response.theme.apt.install".equals(intent.getAction())) {
                 themeId = intent.getStringExtra("serverThemeID");
                 intent.getStringExtra("themeid");
                 state = 3;
             } else {
                 themeId = intent.getStringExtra("themeId");
-                if (state == 3)
-                    state = 0;
+                state = state == 3 ? 0 : state == 4 ? 2 : 6;
             }
             // Only broadcasts for the theme currently shown are acted on, and only after its
             // detail has loaded.

@@ -96,6 +96,11 @@ public class DownloadService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				new File(filePath).delete();
+				com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask row = DownloadTaskDao.getInstance(appContext).getTask(themeId);
+				if (row != null) {
+					row.state = -1;
+					DownloadTaskDao.getInstance(appContext).updateTask(row);
+				}
 				DownloadBroadcaster.sendFailed(appContext, themeId);
 			} finally {
 				downloading.remove(url);

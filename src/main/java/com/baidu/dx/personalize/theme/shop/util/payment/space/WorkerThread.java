@@ -2,6 +2,8 @@ package com.baidu.dx.personalize.theme.shop.util.payment.space;
 
 import android.os.Message;
 
+import com.baidu.dx.personalize.theme.shop.shop3.data.DownloadBroadcaster;
+
 class WorkerThread extends Thread {
 
     final LittlePayService service;
@@ -30,6 +32,10 @@ class WorkerThread extends Thread {
                             objs[1] = task.theme;
                             Message msg = service.handler.obtainMessage(100, objs);
                             msg.sendToTarget();
+                        } else {
+                            // no address (not paid): the shop says so and the theme's screen shows its button again
+                            service.handler.obtainMessage(102).sendToTarget();
+                            DownloadBroadcaster.sendFailed(service, task.theme.getId());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
