@@ -56,6 +56,7 @@ public class Start {
                 if (eq <= 0) continue;
                 String k = pair.substring(0, eq), v = pair.substring(eq + 1);
                 if (k.equals("action")) intent.setAction(v);
+                else if (v.length() > 1 && (v.charAt(0) == '\'' || v.charAt(0) == '"') && v.charAt(v.length() - 1) == v.charAt(0)) intent.putExtra(k, v.substring(1, v.length() - 1));
                 else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
                 else if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
                 else if (v.startsWith("[") && v.endsWith("]")) intent.putStringArrayListExtra(k, new java.util.ArrayList<String>(
