@@ -197,6 +197,11 @@ public final class ThemeManager {
      * file's name, spaces as underscores), or null when the file can't be read or is no zip.
      */
     public String installTheme(String aptPath) {
+        return installTheme(aptPath, null);
+    }
+
+    /** As installTheme; with a module type ("widget/lockscreen") the package is a module, unpacked into MODULE_DIR/type/ and not recorded as a theme. */
+    public String installTheme(String aptPath, String moduleType) {
         File apt = new File(aptPath);
         String name = apt.getName();
         if (name.lastIndexOf('.') > 0) {
@@ -205,7 +210,7 @@ public final class ThemeManager {
         if (!apt.isFile() || TextUtils.isEmpty(name)) {
             return null;
         }
-        File dir = new File(LauncherPaths.THEMES_DIR + name.replace(" ", "_"));
+        File dir = new File((moduleType == null ? LauncherPaths.THEMES_DIR : LauncherPaths.MODULE_DIR + moduleType + "/") + name.replace(" ", "_"));
         try {
             ZipInputStream in = new ZipInputStream(new FileInputStream(apt));
             try {
@@ -241,7 +246,9 @@ public final class ThemeManager {
         if (!dir.isDirectory()) {
             return null;
         }
-        installTheme(null, dir);
+        if (moduleType == null) {
+            installTheme(null, dir);
+        }
         return dir.getName();
     }
 

@@ -328,7 +328,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 				receiver = new DownloadStateReceiver();
 			}
 			IntentFilter localIntentFilter = new IntentFilter(
-					"com.daldato.dxhome_APK_DOWNLOAD_STATE");
+					"com.daldato.dxhome.theme.download");
 			localIntentFilter
 					.addAction("com.daldato.dxhome.response.theme.apt.install");
 			registerReceiver(receiver, localIntentFilter);
@@ -368,14 +368,12 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 					.getAction())) {
 				identification = intent.getStringExtra("serverThemeID");
 				installID = intent.getStringExtra("themeid");
-				// Install broadcasts are forced to 3. A download broadcast carrying 3 becomes 0,
-				// so only an install switches the button to apply.
+				// Install broadcasts are forced to 3. Of DownloadService's states 3 (progress) becomes
+				// 0 and 4 (failed) 1; the others wait, so only an install switches the button to apply.
 				state = 3;
 			} else {
-				identification = intent.getStringExtra("identification");
-				if (state == 3) {
-					state = 0;
-				}
+				identification = intent.getStringExtra("themeId");
+				state = state == 3 ? 0 : state == 4 ? 1 : 6;
 			}
 			// Drops broadcasts for other themes, and all broadcasts before theme is loaded. Ids
 			// are compared as strings of theme.id.

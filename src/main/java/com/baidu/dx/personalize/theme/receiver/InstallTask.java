@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
+import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 /**
  * Installs the theme package the install request names (extras "path", "serverThemeID") and
  * answers with "com.daldato.dxhome.response.theme.apt.install" (serverThemeID, themeid); the
- * local theme lists reload.
+ * local theme and module lists reload.
  */
 class InstallTask implements Runnable {
     final OnlineThemeOperateAssit receiver;
@@ -29,7 +31,9 @@ class InstallTask implements Runnable {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        String themeId = ThemeManager.getInstance().installTheme(path);
+        DownloadTask task = DownloadTaskDao.getInstance(context).getTask(intent.getStringExtra("serverThemeID"));
+        // a lock screen of the module shop (res type 80001) is a module of that type, not a theme
+        String themeId = ThemeManager.getInstance().installTheme(path, task != null && task.resType == 80001 ? "widget/lockscreen" : null);
         if (TextUtils.isEmpty(themeId)) {
             return;
         }
@@ -39,5 +43,6 @@ class InstallTask implements Runnable {
         response.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(response);
         context.sendBroadcast(new Intent(ThemeBroadcasts.REFRESH_ACTION));
+        context.sendBroadcast(new Intent("nd.panda.module.list.refresh"));
     }
 }

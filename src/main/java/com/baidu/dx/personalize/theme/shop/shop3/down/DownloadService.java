@@ -19,7 +19,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.DownloadBroadcaster;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 
 /**
- * Downloads a theme file ("url", theme "id", "title") into the shop's download folder, one
+ * Downloads a theme file ("url", theme "id", "title", "resType") into the shop's download folder, one
  * thread a task, records it in DownloadTaskDao and broadcasts its progress, its end or its failure.
  */
 public class DownloadService extends Service {
@@ -62,6 +62,7 @@ public class DownloadService extends Service {
 				row.downloadUrl = task.url;
 				row.savedPath = task.filePath;
 				row.state = 1;
+				row.resType = intent.getIntExtra("resType", 0);
 				DownloadTaskDao.getInstance(this).updateTask(row);
 				new Thread(task, "theme-download").start();
 			}

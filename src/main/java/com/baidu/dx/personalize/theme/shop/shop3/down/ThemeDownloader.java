@@ -170,6 +170,7 @@ public final class ThemeDownloader {
         intent.putExtra("url", theme.getDownloadUrl());
         intent.putExtra("id", theme.getId());
         intent.putExtra("title", theme.getName());
+        intent.putExtra("resType", theme.getResType());
         context.startService(intent);
     }
 
