@@ -18,6 +18,8 @@ import com.baidu.dx.personalize.theme.themefile.ThemeLoadResult;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.baidu.dx.personalize.theme.themefile.ThemeLoader;
+import com.nd.hilauncherdev.kitset.util.PackageNames;
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 import java.io.File;
@@ -123,8 +125,9 @@ public final class ThemeManager {
 
 
     /**
-     * Makes the theme the current one: ThemeConfig and the icon repository take its id and its
-     * row counts the use. With checkThemeExist an id that is neither the default ("0") nor on the
+     * Makes the theme the current one: ThemeConfig and the icon repository take its id, its
+     * row counts the use and its own wallpaper, if it has one, becomes the wallpaper. With
+     * checkThemeExist an id that is neither the default ("0") nor on the
      * device is refused (false). With notify, ACTION_THEME_CHANGED
      * (extras themeid, keepResource: keep the
      * user's settings, resetLayout: lay the home screen out anew, toApply:
@@ -144,6 +147,14 @@ public final class ThemeManager {
         ThemeRepository.setCurrentThemeId(themeId);
         setCurrentThemeId(themeId);
         ThemeRepository.markUsed(themeId);
+        final String wallpaper = ThemeFileManager.getInstalledThemeFile(themeId.split("#")[0], "wallpaper");
+        if (new File(wallpaper).exists()) {
+            ThreadUtil.execute(new Runnable() {
+                public void run() {
+                    PackageNames.applyWallpaperFile(context, wallpaper);
+                }
+            });
+        }
         if (notify) {
             Intent intent = new Intent(ThemeBroadcasts.ACTION_THEME_CHANGED);
             intent.setPackage(context.getPackageName());

@@ -6,12 +6,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
+import java.io.File;
+
 /**
- * The applied theme's pictures by name: an installed theme package's own drawable of that name,
- * else the launcher's.
+ * The applied theme's pictures by name: the theme's own file (a theme under the themes folder), an
+ * installed theme package's own drawable of that name, else the launcher's.
  */
 public final class ThemeResources {
 
@@ -34,6 +37,10 @@ public final class ThemeResources {
         if (!config.isDefaultTheme()) {
             // A theme apk's id is its package name, optionally followed by "#<kind>".
             String pkg = config.getCurrentThemeId().split("#")[0];
+            File own = new File(ThemeFileManager.getInstalledThemeFile(pkg, name));
+            if (own.exists()) {
+                return new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(own.getPath()));
+            }
             try {
                 Context theme = context.createPackageContext(pkg, 0);
                 int id = theme.getResources().getIdentifier(name, "drawable", pkg);
