@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.theme.module.ThemeItem;
 
@@ -141,5 +142,6 @@ public class ThemeShopV6ModuleDetailActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("widget@lockscreen", context.getSharedPreferences("theme_modules", Context.MODE_PRIVATE).getString("32", null));
+        ThemeFileManager.deleteRecursively(new File(LauncherPaths.MODULE_DIR + "widget/lockscreen/32"));
     }
 }

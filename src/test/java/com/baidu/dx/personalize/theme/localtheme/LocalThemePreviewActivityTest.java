@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
@@ -102,5 +103,7 @@ public class LocalThemePreviewActivityTest {
         assertEquals(Color.RED, ((BitmapDrawable) homeButton.getDrawable()).getBitmap().getPixel(1, 1));
         assertEquals(Color.BLUE, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(1, 1));
         home.pause().stop().destroy();
+        ThemeConfig.getInstance(app).setCurrentThemeId(ThemeConfig.DEFAULT_THEME_ID);
+        ThemeFileManager.deleteRecursively(new File(LauncherPaths.THEMES_DIR + "Sea"));
     }
 }
