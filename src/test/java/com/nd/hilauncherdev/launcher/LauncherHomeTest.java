@@ -41,8 +41,8 @@ public class LauncherHomeTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME))
                 .create().start().postCreate(null).resume().visible();
         launcher = controller.get();
-        // the screens fill in once the background start steps have run
-        for (int i = 0; i < 30 && firstIcon() == null; i++) {
+        // the screens and the dock fill in once the background start steps have run
+        for (int i = 0; i < 30 && (firstIcon() == null || dockEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             SystemClock.sleep(100);
         }
@@ -67,6 +67,11 @@ public class LauncherHomeTest {
         java.lang.reflect.Field touchMode = attachInfo.getClass().getDeclaredField("mInTouchMode");
         touchMode.setAccessible(true);
         touchMode.setBoolean(attachInfo, true);
+    }
+
+    private boolean dockEmpty() {
+        View page = launcher.getDockbar() == null ? null : launcher.getDockbar().getChildAt(0);
+        return !(page instanceof android.view.ViewGroup) || ((android.view.ViewGroup) page).getChildCount() == 0;
     }
 
     private View firstIcon() {
