@@ -20,6 +20,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final CellLayout.CellHolder cellInfo;
     final ShortcutInfo itemInfo;
     final View itemView;
+    /** Where the drag started, read at the drop: the drag has ended when the user answers. */
+    final DropSource dropSource;
 
     DeleteConfirmListener(Launcher launcher, CellLayout.CellHolder cellInfo, ShortcutInfo itemInfo, View itemView) {
         super();
@@ -27,13 +29,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         this.cellInfo = cellInfo;
         this.itemInfo = itemInfo;
         this.itemView = itemView;
+        this.dropSource = launcher.getDragController().getDropSource();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is closed first so it goes away even when no branch removes anything.
         dialog.dismiss();
-        DropSource dropSource = this.launcher.getDragController().getDropSource();
         // Drops from any other source delete nothing.
         if (dropSource instanceof Workspace) {
             if (this.cellInfo != null) {

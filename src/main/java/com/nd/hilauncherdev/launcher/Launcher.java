@@ -657,7 +657,7 @@ public final class Launcher extends BaseLauncher
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ActivityResultHandler.handle(requestCode, resultCode, data, this);
     }
 

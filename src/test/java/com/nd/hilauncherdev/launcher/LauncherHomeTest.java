@@ -436,10 +436,8 @@ public class LauncherHomeTest {
             }
         }
     }
-    @Test
-    public void aDraggedIconShowsTheDeleteZoneAndDroppedThereIsDeleted() throws Exception {
-        View icon = placeApp("com.example.notes");
-        ItemInfo item = (ItemInfo) icon.getTag();
+    /** The icon picked up, carried onto the delete zone's trash and let go. */
+    private void dropOnTheTrash(View icon) throws Exception {
         View zone = launcher.findViewById(com.daldato.dxhome.R.id.launcher_delete_zone);
         View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
         long t = pickUp(icon);
@@ -449,13 +447,43 @@ public class LauncherHomeTest {
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, trash[0], trash[1], 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, trash[0], trash[1], 0));
         ShadowLooper.idleMainLooper();
-
         assertEquals(View.GONE, zone.getVisibility());
+    }
+
+    @Test
+    public void aDraggedIconShowsTheDeleteZoneAndDroppedThereIsDeleted() throws Exception {
+        View icon = placeApp("com.example.notes");
+        ItemInfo item = (ItemInfo) icon.getTag();
+        dropOnTheTrash(icon);
+
         assertEquals(null, icon.getParent());
         java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
         LauncherModel.loadWorkspaceItems(launcher, items);
         for (ItemInfo left : items) {
             assertTrue(left.id != item.id);
+        }
+    }
+
+    @Test
+    public void aFolderWithAppsDroppedOnTheDeleteZoneStaysAfterCancelAndGoesAfterDelete() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        CellLayout screen = (CellLayout) folderView.getParent();
+        dropOnTheTrash(folderView);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(folderView, screen.getViewAtCell(folder.cellX, folder.cellY, null));
+
+        dropOnTheTrash(folderView);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, folderView.getParent());
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadWorkspaceItems(launcher, items);
+        for (ItemInfo left : items) {
+            assertTrue(left.id != folder.id);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.Scroller;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
+import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 
 /**
  * The home screens side by side (each a CellLayout), one screen wide: a horizontal swipe or
@@ -373,9 +374,11 @@ public abstract class ScreenViewGroup extends ViewGroup implements DropSource {
 
     @Override
     public void onDropCompleted(View target, boolean success) {
-        // A drop on the screens themselves (this view) has already put the view in its new place.
+        // A drop on the screens themselves (this view) has already put the view in its new place;
+        // a delete zone that moved nothing (it asks first, or uninstalls) leaves it in its cell.
         if (success && dragInfo != null && dragInfo.cell != null && target != this
-                && target != getCellLayout(dragInfo.screen)) {
+                && target != getCellLayout(dragInfo.screen)
+                && (!(target instanceof BaseDeleteZoneTextView) || launcher.movedToTrash)) {
             CellLayout from = getCellLayout(dragInfo.screen);
             if (from != null && dragInfo.cell.getParent() == from) {
                 from.removeView(dragInfo.cell);
