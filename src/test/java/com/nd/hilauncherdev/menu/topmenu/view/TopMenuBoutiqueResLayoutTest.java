@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.agreement.weibo.WeiBoAgreementActivity;
 import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
 
 import com.sohu.android.plugin.app.ProxyActivity;
@@ -50,5 +51,26 @@ public class TopMenuBoutiqueResLayoutTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProxyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("sohunews://pr/news/42", opened.getDataString());
+    }
+
+    @Test
+    public void theWeiboAdvertOpensItsAgreementScreenWithoutWeiboAndItsLinkWithIt() {
+        TopMenuBoutiqueResLayout card = new TopMenuBoutiqueResLayout(RuntimeEnvironment.getApplication(), null);
+        CampaignItem item = new CampaignItem();
+        item.id = 7;
+        item.type = 107;
+        item.adLink = "sinaweibo://userinfo?uid=42";
+        card.setResource(item);
+        card.wallpaperImage.performClick();
+        assertEquals(WeiBoAgreementActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        card.wallpaperImage.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("sinaweibo://userinfo?uid=42", opened.getDataString());
     }
 }
