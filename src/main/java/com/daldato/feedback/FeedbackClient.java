@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * The feedback service: the user's topics and their conversations are kept by FeedBackProvider and
- * sent on to the feedback server; hot topics come from the server. Each call answers its listener
+ * sent on to the feedback server; replies and hot topics come from the server. Each call answers its listener
  * with a result code: RESULT_EMPTY (nothing on the first page), RESULT_MORE (a full page, more may
  * follow), RESULT_DONE (the last page, or the server took the item) or RESULT_FAILED.
  */
@@ -130,7 +130,36 @@ public class FeedbackClient {
         answer(requestType, page, all, listener);
     }
 
-    public void loadConversation(int requestType, int page, FeedbackTopic topic, ConversationListener listener) {
+    public void loadConversation(final int requestType, final int page, final FeedbackTopic topic, final ConversationListener listener) {
+        new Thread(new Runnable() {
+            public void run() {
+                storeReplies(topic.getTopicId(), page);
+                answerConversation(requestType, page, topic, listener);
+            }
+        }).start();
+    }
+
+    /** Keeps the service's replies on the server's page of the topic's messages that the store lacks. */
+    private void storeReplies(String topicId, int page) {
+        try {
+            JSONArray array = new JSONArray(get("messages?topic_id=" + topicId + "&page=" + page + "&size=" + PAGE_SIZE));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                FeedbackMessage reply = new FeedbackMessage(topicId, o.optString("content"), FeedbackMessage.SENDER_SERVICE, o.optLong("time"));
+                Cursor known = context.getContentResolver().query(FeedbackTableRouter.MESSAGES_URI, new String[]{"_id"},
+                        "topic_id=? AND content=? AND time=? AND from_user=0",
+                        new String[]{topicId, reply.getContent(), String.valueOf(reply.getTime())}, null);
+                if (o.optInt("from_user", 1) == 0 && known.getCount() == 0) {
+                    storeMessage(reply);
+                }
+                known.close();
+            }
+        } catch (Exception e) {
+            // the server unreachable: the store answers as it is
+        }
+    }
+
+    private void answerConversation(int requestType, int page, FeedbackTopic topic, ConversationListener listener) {
         ArrayList all = new ArrayList();
         Cursor c = context.getContentResolver().query(FeedbackTableRouter.MESSAGES_URI,
                 new String[]{"topic_id", "content", "from_user", "time"}, "topic_id=?",

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 import com.daldato.feedback.FeedbackClient;
+import com.daldato.feedback.model.FeedbackMessage;
 import com.daldato.feedback.model.FeedbackTopic;
 import com.daldato.launcher.exported.AppStateManager;
 
@@ -160,6 +161,43 @@ public class FeedbackActivityTest {
         assertEquals(Arrays.asList("/api/topic", "/api/message"), posted);
         // the "more" header, the question and the new message
         assertEquals(3, messages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aConversationFromMyQuestionsShowsTheServicesRepliesOnce() throws Exception {
+        serve();
+        ask("Clock stops", true);
+        long t = System.currentTimeMillis();
+        byte[] messages = ("[{\"content\":\"Clock stops\",\"time\":" + t + ",\"from_user\":1},"
+                + "{\"content\":\"Which phone?\",\"time\":" + (t + 1) + ",\"from_user\":0},"
+                + "{\"content\":\"Fixed soon\",\"time\":" + (t + 2) + ",\"from_user\":0}]").getBytes("UTF-8");
+        server.createContext("/api/messages", exchange -> {
+            exchange.sendResponseHeaders(200, messages.length);
+            exchange.getResponseBody().write(messages);
+            exchange.close();
+        });
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TabHost) feedback.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        ShadowLooper.idleMainLooper();
+        ListView history = (ListView) feedback.findViewById(R.id.history_topics_list);
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 800);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Intent open = Shadows.shadowOf(feedback).getNextStartedActivity();
+
+        for (int opened = 0; opened < 2; opened++) {
+            ListView list = (ListView) Robolectric.buildActivity(FeedbackConversationActivity.class, open).setup().get()
+                    .findViewById(R.id.conversation_list);
+            for (int i = 0; i < 100 && list.getAdapter().getCount() < 4; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            List<String> shown = new ArrayList<>();
+            for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                shown.add(((FeedbackMessage) list.getAdapter().getItem(i)).getContent());
+            }
+            assertEquals(Arrays.asList("Clock stops", "Which phone?", "Fixed soon"), shown);
+        }
     }
 
     @Test

@@ -16,5 +16,6 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(AdvertManager.class, "receiver", null);
         ReflectionHelpers.setStaticField(UpdateChecker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(com.nd.hilauncherdev.launcher.navigation.settings.NavigationSettingsPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.nd.weather.widget.WeatherLinkTools.class, "instance", null);
     }
 }
