@@ -253,7 +253,11 @@ public class LauncherHomeTest {
         org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).installPackage(packageInfo);
         org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-        ShortcutInfo app = new ShortcutInfo(info, pkg);
+        return place(new ShortcutInfo(info, pkg));
+    }
+
+    /** An item's icon put on the current screen. */
+    private View place(ShortcutInfo app) {
         CellLayout screen = launcher.getWorkspace().getCurrentLayout();
         int[] cell = screen.findVacantCell(1, 1, null);
         app.container = ItemInfo.CONTAINER_DESKTOP;
@@ -265,6 +269,34 @@ public class LauncherHomeTest {
         launcher.getWorkspace().addInScreen(view, app.screen, cell[0], cell[1], 1, 1);
         ShadowLooper.idleMainLooper();
         return view;
+    }
+
+    /** As the system does, a stopped app's memory is freed: 25 MB each. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class FreeingActivityManager extends org.robolectric.shadows.ShadowActivityManager {
+        @org.robolectric.annotation.Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+            getMemoryInfo(memory);
+            memory.availMem += 25L * 1024 * 1024;
+            setMemoryInfo(memory);
+        }
+    }
+
+    @Test
+    @Config(shadows = FreeingActivityManager.class)
+    public void theQuickCleanIconStopsABackgroundAppAndToastsTheMemoryFreed() {
+        android.app.ActivityManager.RunningAppProcessInfo game = new android.app.ActivityManager.RunningAppProcessInfo(
+                "com.example.game", 101, new String[]{"com.example.game"});
+        game.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        org.robolectric.Shadows.shadowOf(launcher.getSystemService(android.app.ActivityManager.class))
+                .setProcesses(java.util.Arrays.asList(game));
+        ShortcutInfo clean = new ShortcutInfo();
+        clean.title = "Clean";
+        clean.itemType = 2015;
+        clean.intent = new Intent("com.daldato.dxhome.SETTING_ONEKEY_CLEAN");
+        place(clean).performClick();
+        assertEquals("25M of memory freed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
