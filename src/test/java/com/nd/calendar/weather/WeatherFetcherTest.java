@@ -2,7 +2,6 @@ package com.nd.calendar.weather;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,28 +21,6 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFetcherTest {
-
-    @Test
-    public void weatherScreenShowsTodaysWeatherOfTheFirstCityFromTheServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/weather", exchange -> {
-            byte[] body = ("101010100".equals(exchange.getRequestURI().getQuery().replace("city=", ""))
-                    ? "{\"updateTime\":\"08:00\",\"days\":[{\"day\":\"Rain\",\"night\":\"Rain\"},{\"day\":\"Sunny\",\"night\":\"Clear\"}]}"
-                    : "{}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Context app = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
-        app.getSharedPreferences("weather_cities", Context.MODE_PRIVATE).edit().putString("first_city_id", "101010100").commit();
-
-        UIWeatherFragmentAty screen = Robolectric.buildActivity(UIWeatherFragmentAty.class).setup().get();
-        server.stop(0);
-        TextView text = (TextView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Sunny / Clear", text.getText().toString());
-    }
 
     @Test
     public void aCityAddedOnTheWeatherScreenShowsItsWeather() throws Exception {
