@@ -132,6 +132,8 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         handleLaunchIntent();
         loadTheme();
         initHelpers();
+        // the dock takes the drag controller while the layout is inflated
+        dragController = createDragController();
         setContentView(R.layout.launcher);
         setupViews();
         registerListeners();
@@ -172,7 +174,6 @@ public abstract class BaseLauncher extends Activity implements View.OnClickListe
         folderPanel = (FolderPanel) findViewById(R.id.launcher_folder_panel);
         lineLightBar = (BaseLineLightBar) findViewById(R.id.lightbar);
 
-        dragController = createDragController();
         contentLayout.setDragController(dragController);
         ((Workspace) workspace).attachLauncher(this);
         workspace.setOnLongClickListener(this);

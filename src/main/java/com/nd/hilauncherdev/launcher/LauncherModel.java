@@ -86,7 +86,7 @@ public class LauncherModel extends BaseLauncherModel {
 
     /**
      * Adds the dock's items of the given page to the list, each with its position in the dock
-     * (the row's cellX) as its index.
+     * (the row's cellX) as its index; folders come with their contents.
      */
     public static void loadDockItems(Context context, int page, ArrayList<ItemInfo> items) {
         int first = items.size();
@@ -94,6 +94,9 @@ public class LauncherModel extends BaseLauncherModel {
                 new String[] {String.valueOf(ItemInfo.CONTAINER_DOCKBAR), String.valueOf(page)}, items);
         for (int i = first; i < items.size(); i++) {
             items.get(i).index = items.get(i).cellX;
+            if (items.get(i) instanceof FolderInfo) {
+                readContents(context, (FolderInfo) items.get(i));
+            }
         }
     }
 
@@ -104,13 +107,18 @@ public class LauncherModel extends BaseLauncherModel {
         readItems(context, "container=?", new String[] {String.valueOf(ItemInfo.CONTAINER_DESKTOP)}, items);
         for (ItemInfo item : items) {
             if (item instanceof FolderInfo) {
-                ArrayList<ItemInfo> contents = new ArrayList<ItemInfo>();
-                readItems(context, "container=?", new String[] {String.valueOf(item.id)}, contents);
-                for (ItemInfo child : contents) {
-                    if (child instanceof ShortcutInfo) {
-                        ((FolderInfo) item).contents.add((ShortcutInfo) child);
-                    }
-                }
+                readContents(context, (FolderInfo) item);
+            }
+        }
+    }
+
+    /** Adds the apps kept in the folder to its contents. */
+    private static void readContents(Context context, FolderInfo folder) {
+        ArrayList<ItemInfo> contents = new ArrayList<ItemInfo>();
+        readItems(context, "container=?", new String[] {String.valueOf(folder.id)}, contents);
+        for (ItemInfo child : contents) {
+            if (child instanceof ShortcutInfo) {
+                folder.contents.add((ShortcutInfo) child);
             }
         }
     }

@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.impl.DockbarCell;
 /**
  * Makes the views of the home screen's items: icons for shortcuts (dock cells in the dock),
  * folder icons for folders and app widget views for widgets, each bound to its item and
- * answering the launcher's click and long press.
+ * answering the launcher's click and long press (the dock's long press in the dock).
  */
 public class LauncherViewFactory {
 
@@ -40,7 +40,7 @@ public class LauncherViewFactory {
         }
         view.setTag(item);
         view.setOnClickListener(launcher);
-        view.setOnLongClickListener(launcher);
+        view.setOnLongClickListener(item.container == ItemInfo.CONTAINER_DOCKBAR ? launcher.dockbar : launcher);
         return view;
     }
 

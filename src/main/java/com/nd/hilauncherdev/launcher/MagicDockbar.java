@@ -262,7 +262,7 @@ public class MagicDockbar extends BaseMagicDockbar {
                     || tag instanceof FolderInfo //
                     || tag instanceof IconTypedItem) {
 
-                dragController.startDrag(null, selectedView, this);
+                dragController.startDrag(tag, selectedView, this);
             }
         }
     }

@@ -540,4 +540,58 @@ public class LauncherHomeTest {
         assertEquals(from + 1, item.screen);
         assertEquals(launcher.getWorkspace().getChildAt(from + 1), icon.getParent());
     }
+
+    /** The icon carried into the middle of the dock and let go; the dock's first page. */
+    private android.view.ViewGroup carryIntoTheDock(View icon) throws Exception {
+        float[] dock = centre(launcher.getDockbar());
+        carry(icon, dock[0], dock[1]);
+        return (android.view.ViewGroup) launcher.getDockbar().getChildAt(0);
+    }
+
+    /** The item with this id on the dock's first page, null when none. */
+    private ItemInfo inTheDock(long id) {
+        android.view.ViewGroup page = (android.view.ViewGroup) launcher.getDockbar().getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (((ItemInfo) page.getChildAt(i).getTag()).id == id) {
+                return (ItemInfo) page.getChildAt(i).getTag();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFolderAndAnAppCarriedIntoTheDockAreStillThereAfterARestart() throws Exception {
+        View folderView = folderOfTwo();
+        View appView = placeApp("com.example.notes");
+        carryIntoTheDock(folderView);
+        carryIntoTheDock(appView);
+        tearDown();
+        setUp();
+
+        assertEquals(2, ((FolderInfo) inTheDock(((FolderInfo) folderView.getTag()).id)).contents.size());
+        assertNotNull(inTheDock(((ItemInfo) appView.getTag()).id));
+    }
+
+    @Test
+    public void aDockFolderDroppedOnTheDeleteZoneStaysAfterCancelAndGoesAfterDelete() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        android.view.ViewGroup dock = carryIntoTheDock(folderView);
+        dropOnTheTrash(folderView);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(dock, folderView.getParent());
+
+        dropOnTheTrash(folderView);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, folderView.getParent());
+        java.util.ArrayList<ItemInfo> items = new java.util.ArrayList<ItemInfo>();
+        LauncherModel.loadDockItems(launcher, 0, items);
+        for (ItemInfo left : items) {
+            assertTrue(left.id != folder.id);
+        }
+    }
 }

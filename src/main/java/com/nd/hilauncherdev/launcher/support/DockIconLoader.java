@@ -46,6 +46,14 @@ public final class DockIconLoader {
                     if (item instanceof ShortcutInfo && ((ShortcutInfo) item).iconBitmap == null) {
                         ((ShortcutInfo) item).iconBitmap = loadIcon(launcher, (ShortcutInfo) item);
                     }
+                    // a dock folder's icon shows the pictures of its apps
+                    if (item instanceof FolderInfo) {
+                        for (ShortcutInfo inner : ((FolderInfo) item).contents) {
+                            if (inner.iconBitmap == null) {
+                                inner.iconBitmap = loadIcon(launcher, inner);
+                            }
+                        }
+                    }
                 }
                 dock.post(new Runnable() {
                     @Override

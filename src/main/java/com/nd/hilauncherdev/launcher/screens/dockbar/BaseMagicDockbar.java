@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
+import com.nd.hilauncherdev.launcher.LauncherModel;
 import com.nd.hilauncherdev.launcher.drag.BaseDragController;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 
@@ -177,12 +180,26 @@ public abstract class BaseMagicDockbar extends ViewGroup implements ItemContaine
             page.addView(view, index);
         }
         view.setOnLongClickListener(this);
+        if (dragInfo instanceof CellLayout.CellHolder) {
+            dragInfo = view.getTag();
+        }
         if (dragInfo instanceof ItemInfo) {
             ItemInfo info = (ItemInfo) dragInfo;
             info.container = -101L;
             info.screen = currentScreen;
             info.cellX = page.indexOfChild(view);
             info.cellY = 0;
+        }
+        if (dragInfo instanceof FolderInfo && view instanceof FolderIconTextView) {
+            onFolderDropped((FolderIconTextView) view);
+            updateFolderRecord((FolderInfo) dragInfo, currentScreen);
+        }
+        // each icon of the page is stored in its place: one dropped before others moves them on
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ItemInfo) {
+                ((ItemInfo) page.getChildAt(i).getTag()).cellX = i;
+                LauncherModel.updateItem(getContext(), (ItemInfo) page.getChildAt(i).getTag());
+            }
         }
         page.requestLayout();
     }
@@ -201,7 +218,9 @@ public abstract class BaseMagicDockbar extends ViewGroup implements ItemContaine
 
     @Override
     public void onDropCompleted(View target, boolean success) {
-        if (success && selectedView != null && target != this) {
+        // a delete zone that moved nothing (it asks first, or uninstalls) leaves the icon in the dock
+        if (success && selectedView != null && target != this
+                && (!(target instanceof BaseDeleteZoneTextView) || launcher.movedToTrash)) {
             removeItemView(selectedView);
         }
         selectedView = null;
