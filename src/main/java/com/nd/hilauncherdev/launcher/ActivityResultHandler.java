@@ -21,8 +21,8 @@ import com.nd.hilauncherdev.launcher.support.DockIconLoader;
 
 /**
  * What the launcher does with the results of the screens it starts: a folder renamed on the
- * rename screen (request 103) takes its new title; a home-screen folder unlocked in its lock dialog
- * (request 2005) opens; one whose removal was confirmed (FolderDialogHelper.REQUEST_DELETE_FOLDER)
+ * rename screen (request 103) takes its new title; a home-screen or drawer folder unlocked in its lock
+ * dialog (request 2005) opens; one whose removal was confirmed (FolderDialogHelper.REQUEST_DELETE_FOLDER)
  * is removed; a shortcut renamed from its menu (105) takes its new title; the icon picked on the icon
  * replace screen (11, 12) takes the place of the shortcut's; the shortcut (7), the app widget (9, with
  * its bind 14 and configure 5 steps), the apps (101) and the new folder's apps (2003) picked from the
@@ -62,6 +62,10 @@ class ActivityResultHandler {
                         && ((FolderInfo) tag).id == data.getLongExtra("id", -1L)) {
                     launcher.openFolder.bind(launcher.clickView, (FolderInfo) tag);
                     launcher.openFolder.open(1, 1);
+                } else if (data.getIntExtra("kind", 0) == 2
+                        && launcher.drawerView instanceof com.nd.hilauncherdev.drawer.view.DrawerMainView) {
+                    ((com.nd.hilauncherdev.drawer.view.DrawerMainView) launcher.drawerView)
+                            .openPendingFolder(data.getLongExtra("id", -1L));
                 }
                 break;
             case FolderDialogHelper.REQUEST_DELETE_FOLDER:

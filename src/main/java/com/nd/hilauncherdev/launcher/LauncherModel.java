@@ -199,6 +199,9 @@ public class LauncherModel extends BaseLauncherModel {
                 if (intent != null) {
                     try {
                         item.intent = Intent.parseUri(intent, 0);
+                        if (itemType == ItemInfo.ITEM_TYPE_APPLICATION) { // an app's item: the component it starts
+                            ((ShortcutInfo) item).componentName = item.intent.getComponent();
+                        }
                     } catch (URISyntaxException e) {
                         continue;
                     }

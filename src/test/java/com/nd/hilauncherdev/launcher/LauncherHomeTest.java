@@ -520,6 +520,57 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void anAppsIconLoadedAtTheNextStartDroppedOnUninstallStartsItsUninstallAndLeavesWhenItIsRemoved() throws Exception {
+        placeApp("com.example.notes");
+        tearDown();
+        setUp();
+        View icon = null;
+        CellLayout screen = launcher.getWorkspace().getCurrentLayout();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            Object tag = screen.getChildAt(i).getTag();
+            if (tag instanceof ShortcutInfo && "com.example.notes".equals(String.valueOf(((ShortcutInfo) tag).title))) {
+                icon = screen.getChildAt(i);
+            }
+        }
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(icon);
+        ShadowLooper.idleMainLooper();
+        float[] uninstall = centre(launcher.findViewById(com.daldato.dxhome.R.id.im_uninstallIm));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, uninstall[0], uninstall[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, uninstall[0], uninstall[1], 0));
+        Intent started = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:com.example.notes", started.getDataString());
+
+        org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.notes")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, icon.getParent());
+    }
+
+    @Test
+    public void theRightLockInALockedFoldersDialogOpensTheFolder() throws Exception {
+        View folderView = folderOfTwo();
+        FolderInfo folder = (FolderInfo) folderView.getTag();
+        com.nd.hilauncherdev.folder.core.FolderManager.getInstance().saveRecord(folder.id, 1, "2468");
+        folderView.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View edit = dialog.findViewById(com.daldato.dxhome.R.id.password_edit);
+        edit.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8}) {
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        dialog.findViewById(com.daldato.dxhome.R.id.folder_password_edit_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(launcher.getOpenFolder().isOpen());
+        assertEquals(folder, launcher.getOpenFolder().getFolderInfo());
+    }
+
+    @Test
     public void anIconHeldAtTheScreensEdgeGoesToTheNextScreen() throws Exception {
         int from = launcher.getWorkspace().getCurrentScreen();
         launcher.getWorkspace().addScreen();

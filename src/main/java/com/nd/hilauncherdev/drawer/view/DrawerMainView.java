@@ -1083,10 +1083,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         SlidingItem slidingItem = (SlidingItem)item.getDataList().get(index);
         if ("app".equals(item.getDataTag()) && !isSlidingEnded()) {
-            EditableIconView iconView = (EditableIconView)view;
-
             // 不是文件夹
             if (!slidingItem.isFolder()) {
+                EditableIconView iconView = (EditableIconView)view;
 
                 ShortcutInfo shortcutInfo = (ShortcutInfo)slidingItem;
 
@@ -1155,6 +1154,13 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         }
     }
     
+    /** The locked folder kept in pendingFolder opens once its unlock dialog took the right lock. */
+    public void openPendingFolder(long id) {
+        if (pendingFolder != null && pendingFolder.id == id) {
+            folderController.openAt(focusedView, pendingFolder, 1);
+        }
+    }
+
     // 更新完数据库后手动更新文件夹内数据
     public void scheduleFocusedUpdate(int delay, final int closeType) {
         // Runs only when a focused folder view and a pending folder both exist.

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.folder.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,7 @@ import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
 /**
  * Folder dialogs. showUnlockDialog asks for the lock of a locked folder (kind 1 on the home
- * screen, 2 in the drawer). The right lock comes back to the activity's onActivityResult under requestCode, RESULT_OK, with the
+ * screen, 2 in the drawer). The right lock comes back to the home screen's onActivityResult under requestCode, RESULT_OK, with the
  * folder's "id" and "kind"; a wrong one is told and the dialog stays. showDeleteDialog asks before
  * a folder and its apps are removed; a yes goes to the home screen's onActivityResult under REQUEST_DELETE_FOLDER.
  */
@@ -64,17 +63,9 @@ public class FolderDialogHelper {
         return dialog;
     }
 
-    /** Hands the folder to the activity's onActivityResult under requestCode, RESULT_OK. */
+    /** Hands the folder to the home screen's onActivityResult under requestCode, RESULT_OK. */
     private static void sendResult(Activity activity, int requestCode, FolderInfo folder, int kind) {
-        Intent data = new Intent().putExtra("id", folder.id).putExtra("kind", kind);
-        PendingIntent result = activity.createPendingResult(requestCode, data,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        try {
-            if (result != null) {
-                result.send(Activity.RESULT_OK);
-            }
-        } catch (PendingIntent.CanceledException e) {
-            // the activity is gone: nothing to do
-        }
+        ((Launcher) activity).onActivityResult(requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("id", folder.id).putExtra("kind", kind));
     }
 }

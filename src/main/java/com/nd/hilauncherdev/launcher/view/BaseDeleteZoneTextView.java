@@ -11,6 +11,7 @@ import com.nd.hilauncherdev.datamodel.LauncherState;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.drag.DropSource;
 import com.nd.hilauncherdev.launcher.drag.ItemContainer;
+import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
 
 /**
  * An action of the delete zone (remove, uninstall, hide) that takes a dragged item: it draws an
@@ -73,7 +74,9 @@ public abstract class BaseDeleteZoneTextView extends ViewGroup implements ItemCo
 
     @Override
     public boolean acceptDrop(DropSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        return dragInfo != null;
+        // outside trash mode the item's app is uninstalled: an item with no app goes back
+        return dragInfo != null && (isTrashMode()
+                || dragInfo instanceof ShortcutInfo && ((ShortcutInfo) dragInfo).componentName != null);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class FolderDialogHelperTest {
     @Test
     public void aWrongLockIsRefusedAndTheRightOneClosesTheDialog() {
         LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(com.nd.hilauncherdev.launcher.Launcher.class).setup().get();
         FolderInfo folder = new FolderInfo();
         folder.id = 12L;
         FolderManager.getInstance().saveRecord(12L, 1, "2468");
