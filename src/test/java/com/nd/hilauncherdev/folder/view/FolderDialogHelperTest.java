@@ -13,6 +13,7 @@ import com.nd.hilauncherdev.folder.core.FolderManager;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderDialogHelperTest {
+
+    @After
+    public void letTheHomeScreensBackgroundWorkFinish() throws Exception {
+        com.nd.hilauncherdev.kitset.util.BackgroundWork.settle();
+    }
 
     @Test
     public void aWrongLockIsRefusedAndTheRightOneClosesTheDialog() {

@@ -31,8 +31,10 @@ import java.net.InetSocketAddress;
 public class TopMenuContentLayoutTest {
 
     @After
-    public void stopAnimations() {
+    public void stopAnimations() throws Exception {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // the home screen's background work posts back to the next test's main looper otherwise
+        com.nd.hilauncherdev.kitset.util.BackgroundWork.settle();
     }
 
     @Test
