@@ -471,7 +471,9 @@ public class Workspace extends ScreenViewGroup implements
 
     /** An item dragged from the drawer onto a screen's preview: a home screen copy is placed there. */
     public void addItemToScreen(int screen, Object item, ArrayList<CellLayout> layouts) {
-        Object info = item instanceof DrawerItem ? ((DrawerItem) item).toLauncherItem() : item;
+        ItemInfo info = item instanceof DrawerItem ? ((DrawerItem) item).toLauncherItem() : ((ItemInfo) item).createInfo();
+        // the copy gets a row of its own: the drawer keeps its item
+        info.id = ItemInfo.NO_ID;
         ArrayList<Object> items = new ArrayList<Object>();
         items.add(info);
         addItemsToScreen(screen, null, items);

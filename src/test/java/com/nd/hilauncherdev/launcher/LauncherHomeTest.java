@@ -241,6 +241,11 @@ public class LauncherHomeTest {
     }
     /** An app installed and its icon put on the current screen. */
     private View placeApp(String pkg) {
+        return place(new ShortcutInfo(install(pkg), pkg));
+    }
+
+    /** An app installed: its launcher activity. */
+    private android.content.pm.ResolveInfo install(String pkg) {
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = pkg;
@@ -253,7 +258,7 @@ public class LauncherHomeTest {
         org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).installPackage(packageInfo);
         org.robolectric.Shadows.shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-        return place(new ShortcutInfo(info, pkg));
+        return info;
     }
 
     /** An item's icon put on the current screen. */
@@ -644,5 +649,66 @@ public class LauncherHomeTest {
         for (ItemInfo left : items) {
             assertTrue(left.id != folder.id);
         }
+    }
+
+    /** The drawer opened with the dock's Apps icon. */
+    private com.nd.hilauncherdev.drawer.view.DrawerMainView openTheDrawer() throws Exception {
+        BackgroundWork.settle();
+        ((android.view.ViewGroup) launcher.getDockbar().getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        View drawer = (View) launcher.getDrawerView();
+        // the opening effect ends (Robolectric runs a view's animation without telling the view)
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(drawer);
+        return (com.nd.hilauncherdev.drawer.view.DrawerMainView) drawer;
+    }
+
+    @Test
+    public void anAppCarriedFromTheDrawerOntoTheFirstScreensPreviewGoesOnThatScreenAndStaysInTheDrawer() throws Exception {
+        install("com.example.mail");
+        new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.mail")));
+        com.nd.hilauncherdev.drawer.view.DrawerMainView drawer = openTheDrawer();
+        com.nd.hilauncherdev.drawer.view.DrawerMainView.TagMatcher isMail = tag -> tag instanceof ShortcutInfo
+                && "com.example.mail".equals(((ShortcutInfo) tag).packageName);
+        View mail = drawer.findViewMatching(isMail);
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(mail);
+        ShadowLooper.idleMainLooper();
+        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
+        assertTrue(strip.isShown());
+        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(strip.isShown());
+        assertNotNull(drawer.findViewMatching(isMail));
+
+        tearDown();
+        setUp();
+        CellLayout screen = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        ShortcutInfo placed = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            Object tag = screen.getChildAt(i).getTag();
+            if (tag instanceof ShortcutInfo && new android.content.ComponentName("com.example.mail", "com.example.mail.Main")
+                    .equals(((ShortcutInfo) tag).intent.getComponent())) {
+                placed = (ShortcutInfo) tag;
+            }
+        }
+        assertEquals(ItemInfo.CONTAINER_DESKTOP, placed.container);
+        assertEquals(0, placed.screen);
+    }
+
+    @Test
+    public void anIconDroppedOnADockIconShowsBeforeItAtOnce() throws Exception {
+        View calc = placeApp("com.example.calc");
+        android.view.ViewGroup dock = (android.view.ViewGroup) launcher.getDockbar().getChildAt(0);
+        View t9 = dock.getChildAt(1);
+        float[] at = centre(t9);
+        carry(calc, at[0], at[1]);
+
+        assertEquals(dock.indexOfChild(t9) - 1, dock.indexOfChild(calc));
+        assertTrue(calc.getLeft() < t9.getLeft());
     }
 }

@@ -92,6 +92,7 @@ import com.nd.hilauncherdev.launcher.drag.ItemContainer;
 import com.nd.hilauncherdev.launcher.info.FolderInfo;
 import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.info.ShortcutInfo;
+import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.EditableIconView;
 import com.nd.hilauncherdev.myphone.notificationbar.QuickNtfBarController;
 import com.nd.hilauncherdev.settings.DrawerSettingsActivity;
@@ -115,7 +116,7 @@ import java.util.List;
  * 抽屉主界面，负责和Launcher界面的交互
  */
 public class DrawerMainView extends RelativeLayout implements DrawerView, FrameworkCallbacks.ItemActionListener,
-        FrameworkCallbacks.DropTarget, CommonSlidingView.OnItemClickListener,
+        FrameworkCallbacks.DropTarget, FrameworkCallbacks.DragListener, CommonSlidingView.OnItemClickListener,
         CommonSlidingView.OnItemLongClickListener, CommonSlidingView.OnCommonSlidingViewMenuListener,
         CommonSlidingView.OnCommonSlidingViewSnapListener, CommonSlidingView.OnCommonSlidingViewDataListener,
         ThemeChangeListener {
@@ -314,6 +315,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         slidingView.setDragController(launcherDragController);
         launcherDragController.setDragSource((DropSource)slidingView);
         launcherDragController.setItemContainer((ItemContainer)slidingView);
+        launcherDragController.addDragListener(this);
     }
 
     public DrawerSlidingView getSlidingView() {
@@ -916,6 +918,31 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             toolsLayout.startAnimation(toolsExitAnimation);
         }
         viewController.show();
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return isOpen();
+    }
+
+    // 从抽屉拖出时，显示桌面预览条
+    @Override
+    public void onDragStart(DragView dragView) {
+        if (isOpen() && launcherDragController.getDropSource() == slidingView) {
+            hideTools(true);
+        }
+    }
+
+    @Override
+    public void onDragMove(DragView dragView) {
+    }
+
+    // 拖动结束，收起预览条
+    @Override
+    public void onDragEnd(DragView dragView) {
+        if (launcherDragController.getDropSource() == slidingView) {
+            showTools(true, true);
+        }
     }
 
     /**

@@ -146,6 +146,7 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             previewWorkspace.setWorkspace(workspace);
             previewWorkspace.setOnItemSelectListener((CommonSlidingView.OnItemSelectListener) this);
             previewWorkspace.setOnScreenChangeListener((CommonSlidingView.OnScreenChangeListener) this);
+            launcherModel.addItemContainer(previewWorkspace);
         }
 
         // Only the number of items matters here: one per workspace child.
