@@ -188,6 +188,10 @@ public class Workspace extends ScreenViewGroup implements
                         .get(j);
                 appInFolder.container = itemInfo.id;
                 appInFolder.index = j;
+                // an app copied in with the folder (from the drawer) gets its row in it here
+                if (appInFolder.id == ItemInfo.NO_ID) {
+                    LauncherModel.addItemToDatabase(launcher, appInFolder, false);
+                }
                 children.add(appInFolder);
             }
             LauncherModel.updateItemsInDb(launcher, children);

@@ -711,4 +711,78 @@ public class LauncherHomeTest {
         assertEquals(dock.indexOfChild(t9) - 1, dock.indexOfChild(calc));
         assertTrue(calc.getLeft() < t9.getLeft());
     }
+
+    /** The home screen's rows as "_id,title,container,screen,cellX,cellY". */
+    private java.util.List<String> favorites() {
+        java.util.List<String> rows = new java.util.ArrayList<String>();
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                launcher.getDatabasePath("launcherDX.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                android.database.Cursor c = db.rawQuery("SELECT _id,title,container,screen,cellX,cellY FROM favorites ORDER BY _id", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getLong(0) + "," + c.getString(1) + "," + c.getLong(2) + "," + c.getInt(3) + "," + c.getInt(4) + "," + c.getInt(5));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void aDrawerFolderCarriedOntoTheFirstScreensPreviewGoesOnThatScreenWithItsAppsInRowsOfTheirOwn() throws Exception {
+        for (String pkg : new String[] {"com.example.notes", "com.example.mail", "com.example.calc"}) {
+            install(pkg);
+            new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
+        }
+        com.nd.hilauncherdev.drawer.view.DrawerMainView drawer = openTheDrawer();
+        BackgroundWork.settle(); // the drawer's icons load
+        // the drawer's menu: New folder, Mail and Calc picked
+        drawer.findViewById(com.daldato.dxhome.R.id.drawer_more_btn).performClick();
+        org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.daldato.dxhome.R.id.drawer_menu_new_folder).performClick();
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<>();
+        for (String pkg : new String[] {"com.example.mail", "com.example.calc"}) {
+            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo((ShortcutInfo) drawer.findViewMatching(tag ->
+                    tag instanceof ShortcutInfo && pkg.equals(((ShortcutInfo) tag).packageName)).getTag()));
+        }
+        org.robolectric.Shadows.shadowOf(launcher).receiveResult(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked).putExtra("title", "New folder"));
+        ShadowLooper.idleMainLooper();
+        com.nd.hilauncherdev.drawer.view.DrawerMainView.TagMatcher isFolder = tag -> tag instanceof FolderInfo;
+        View folder = drawer.findViewMatching(isFolder);
+        java.util.List<String> before = favorites();
+
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(folder);
+        ShadowLooper.idleMainLooper();
+        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
+        assertTrue(strip.isShown());
+        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
+        ShadowLooper.idleMainLooper();
+        java.util.List<String> after = favorites();
+        assertTrue("no row that was there changes", after.containsAll(before));
+        after.removeAll(before);
+        assertEquals(after.toString(), 3, after.size());
+        String folderId = after.get(0).split(",")[0];
+        assertTrue(after.toString(), after.get(0).startsWith(folderId + ",New folder,-100,0,")
+                && after.get(1).split(",")[2].equals(folderId) && after.get(2).split(",")[2].equals(folderId));
+
+        tearDown();
+        setUp();
+        FolderInfo placed = null;
+        CellLayout screen = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getTag() instanceof FolderInfo
+                    && ((FolderInfo) screen.getChildAt(i).getTag()).id == Long.parseLong(folderId)) {
+                placed = (FolderInfo) screen.getChildAt(i).getTag();
+            }
+        }
+        assertEquals("New folder", String.valueOf(placed.title));
+        java.util.Set<String> apps = new java.util.HashSet<String>();
+        for (ShortcutInfo app : placed.contents) {
+            apps.add(app.intent.getComponent().getPackageName());
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("com.example.mail", "com.example.calc")), apps);
+        assertEquals(2, ((FolderInfo) openTheDrawer().findViewMatching(isFolder).getTag()).contents.size());
+    }
 }

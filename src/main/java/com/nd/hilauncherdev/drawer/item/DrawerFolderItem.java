@@ -177,8 +177,10 @@ public class DrawerFolderItem extends FolderInfo implements DrawerItem {
                 }
                 continue;
             }
-            // Other entries are copied rather than shared.
-            et.addItem((ShortcutInfo) item.createInfo());
+            // Other entries are copied rather than shared; a copy has no row of its own yet.
+            ShortcutInfo copy = (ShortcutInfo) item.createInfo();
+            copy.id = ItemInfo.NO_ID;
+            et.addItem(copy);
         }
         return et;
     }

@@ -1063,8 +1063,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 }
                 view.clearAnimation();
                 // The drag-from-drawer flag and drag info are set only around the synchronous
-                // startDrag in dropPendingView, and are reset right after it.
-                if (canDrag(item)) {
+                // startDrag in dropPendingView, and are reset right after it; a drag the sliding
+                // view began already carries the item and keeps it.
+                if (canDrag(item) && !launcherDragController.isDragging()) {
                     pendingDragView = view;
                     launcherDragController.setDragFromDrawer(true);
                     launcherDragController.setDragInfo((Object)this);
