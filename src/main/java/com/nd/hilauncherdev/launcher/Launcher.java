@@ -900,7 +900,9 @@ public final class Launcher extends BaseLauncher
             // The folder needs the drawer, so the drawer is created first if it is not there yet.
             setupDrawer();
             ((DrawerMainView) drawerView).setFolderController(openFolder);
+            ((DragDropController) dragController).setFolderController(openFolder);
             openFolder.getContentView().setDropTarget((DrawerMainView) drawerView);
+            openFolder.getContentView().setItemActionListener((DrawerMainView) drawerView);
             addKeyHandler(openFolder);
         }
     }

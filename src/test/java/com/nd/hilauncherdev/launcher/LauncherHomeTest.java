@@ -711,4 +711,69 @@ public class LauncherHomeTest {
         assertEquals(dock.indexOfChild(t9) - 1, dock.indexOfChild(calc));
         assertTrue(calc.getLeft() < t9.getLeft());
     }
+
+    @Test
+    public void anAppCarriedOutOfADrawerFolderGoesOnTheFirstScreenAndOneLetGoInsideStaysInIt() throws Exception {
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
+        for (String pkg : new String[]{"com.example.mail", "com.example.calc"}) {
+            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(new ShortcutInfo(install(pkg), pkg)));
+            new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
+        }
+        com.nd.hilauncherdev.drawer.view.DrawerMainView drawer = openTheDrawer();
+        BackgroundWork.settle();
+        drawer.findViewById(com.daldato.dxhome.R.id.drawer_more_btn).performClick();
+        org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.daldato.dxhome.R.id.drawer_menu_new_folder).performClick();
+        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
+        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        ShadowLooper.idleMainLooper();
+        View folderIcon = drawer.findViewMatching(tag -> tag instanceof FolderInfo);
+        FolderInfo folder = (FolderInfo) folderIcon.getTag();
+        folderIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup page = launcher.getOpenFolder().getContentView().getSlidingView().getPage(0);
+        View mail = page.getChildAt(0);
+        View calc = page.getChildAt(1);
+        float[] mailAt = centre(mail);
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(mail);
+        ShadowLooper.idleMainLooper();
+        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
+        assertTrue(strip.isShown());
+        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(strip.isShown());
+        assertTrue(drawer.findViewById(com.daldato.dxhome.R.id.drawer_tools_layout).isShown());
+        assertEquals(2, folder.contents.size());
+
+        carry(calc, mailAt[0], mailAt[1]);
+        assertEquals(2, folder.contents.size());
+        back();
+        assertFalse(launcher.getOpenFolder().isOpen());
+
+        tearDown();
+        setUp();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                launcher.getDatabasePath("launcherDX.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        android.database.Cursor rows = db.rawQuery("SELECT title, container, screen FROM favorites WHERE title LIKE ?",
+                new String[]{"com.example.%"});
+        assertTrue(rows.moveToNext());
+        assertEquals("com.example.mail.Main", rows.getString(0));
+        assertEquals(ItemInfo.CONTAINER_DESKTOP, rows.getInt(1));
+        assertEquals(0, rows.getInt(2));
+        assertFalse(rows.moveToNext());
+        rows.close();
+        db.close();
+
+        View folderView = folderOfTwo();
+        folderView.performClick();
+        ShadowLooper.idleMainLooper();
+        pickUp(launcher.getOpenFolder().getContentView().getSlidingView().getPage(0).getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
+        assertTrue(strip == null || !strip.isShown());
+    }
 }

@@ -940,7 +940,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     // 拖动结束，收起预览条
     @Override
     public void onDragEnd(DragView dragView) {
-        if (launcherDragController.getDropSource() == slidingView) {
+        if (launcherDragController.getDropSource() == slidingView
+                || launcherDragController.isFolderSliding(launcherDragController.getDropSource())) {
             showTools(true, true);
         }
     }
@@ -1353,7 +1354,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     @Override
     public void onViewAttached(View view) {
-        hideTools(false);
+        // the strip is the open drawer's: a long press in a home screen folder shows none
+        if (isOpen())
+            hideTools(false);
     }
 
     @Override
