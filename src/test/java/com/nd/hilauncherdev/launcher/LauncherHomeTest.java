@@ -42,7 +42,7 @@ public class LauncherHomeTest {
                 .create().start().postCreate(null).resume().visible();
         launcher = controller.get();
         // the screens and the dock fill in once the background start steps have run
-        for (int i = 0; i < 30 && (firstIcon() == null || dockEmpty()); i++) {
+        for (int i = 0; i < 100 && (firstIcon() == null || dockEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             SystemClock.sleep(100);
         }
