@@ -803,6 +803,9 @@ public class LauncherHomeTest {
         home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
         ShadowLooper.idleMainLooper();
         View folderIcon = drawer.findViewMatching(tag -> tag instanceof FolderInfo);
+        float[] folderAt = centre(folderIcon);
+        carry(folderIcon, folderAt[0], folderAt[1]); // a drag in the drawer first makes the strip
+        folderIcon = drawer.findViewMatching(tag -> tag instanceof FolderInfo);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
         folderIcon.performClick();
         ShadowLooper.idleMainLooper();

@@ -146,8 +146,10 @@ public class DrawerPreviewManager implements CommonSlidingView.OnItemSelectListe
             previewWorkspace.setWorkspace(workspace);
             previewWorkspace.setOnItemSelectListener((CommonSlidingView.OnItemSelectListener) this);
             previewWorkspace.setOnScreenChangeListener((CommonSlidingView.OnScreenChangeListener) this);
-            launcherModel.addItemContainer(previewWorkspace);
         }
+        // the strip lies over the drawer and its open folder: it is the last container, found first
+        launcherModel.removeItemContainer(previewWorkspace);
+        launcherModel.addItemContainer(previewWorkspace);
 
         // Only the number of items matters here: one per workspace child.
         List<SlidingItem> data = new ArrayList<SlidingItem>();
