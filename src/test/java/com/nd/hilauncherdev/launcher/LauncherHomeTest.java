@@ -673,15 +673,7 @@ public class LauncherHomeTest {
         com.nd.hilauncherdev.drawer.view.DrawerMainView.TagMatcher isMail = tag -> tag instanceof ShortcutInfo
                 && "com.example.mail".equals(((ShortcutInfo) tag).packageName);
         View mail = drawer.findViewMatching(isMail);
-        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        long t = pickUp(mail);
-        ShadowLooper.idleMainLooper();
-        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
-        assertTrue(strip.isShown());
-        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
-        ShadowLooper.idleMainLooper();
+        View strip = dropOnTheFirstScreensPreview(mail);
         assertFalse(strip.isShown());
         assertNotNull(drawer.findViewMatching(isMail));
 
@@ -712,6 +704,36 @@ public class LauncherHomeTest {
         assertTrue(calc.getLeft() < t9.getLeft());
     }
 
+    /** The drawer's menu: New folder, with Mail and Calc picked. */
+    private void newDrawerFolder(com.nd.hilauncherdev.drawer.view.DrawerMainView drawer) throws Exception {
+        BackgroundWork.settle(); // the drawer's icons load
+        drawer.findViewById(com.daldato.dxhome.R.id.drawer_more_btn).performClick();
+        org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.daldato.dxhome.R.id.drawer_menu_new_folder).performClick();
+        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<>();
+        for (String pkg : new String[] {"com.example.mail", "com.example.calc"}) {
+            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo((ShortcutInfo) drawer.findViewMatching(tag ->
+                    tag instanceof ShortcutInfo && pkg.equals(((ShortcutInfo) tag).packageName)).getTag()));
+        }
+        org.robolectric.Shadows.shadowOf(launcher).receiveResult(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked).putExtra("title", "New folder"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses the icon, sees the strip of screens and lets go on the first screen's cell; gives the strip. */
+    private View dropOnTheFirstScreensPreview(View icon) throws Exception {
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(icon);
+        ShadowLooper.idleMainLooper();
+        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
+        assertTrue(strip.isShown());
+        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
+        ShadowLooper.idleMainLooper();
+        return strip;
+    }
+
     /** The home screen's rows as "_id,title,container,screen,cellX,cellY". */
     private java.util.List<String> favorites() {
         java.util.List<String> rows = new java.util.ArrayList<String>();
@@ -733,32 +755,12 @@ public class LauncherHomeTest {
                     new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
         }
         com.nd.hilauncherdev.drawer.view.DrawerMainView drawer = openTheDrawer();
-        BackgroundWork.settle(); // the drawer's icons load
-        // the drawer's menu: New folder, Mail and Calc picked
-        drawer.findViewById(com.daldato.dxhome.R.id.drawer_more_btn).performClick();
-        org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.daldato.dxhome.R.id.drawer_menu_new_folder).performClick();
-        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<>();
-        for (String pkg : new String[] {"com.example.mail", "com.example.calc"}) {
-            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo((ShortcutInfo) drawer.findViewMatching(tag ->
-                    tag instanceof ShortcutInfo && pkg.equals(((ShortcutInfo) tag).packageName)).getTag()));
-        }
-        org.robolectric.Shadows.shadowOf(launcher).receiveResult(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity(),
-                android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked).putExtra("title", "New folder"));
-        ShadowLooper.idleMainLooper();
+        newDrawerFolder(drawer);
         com.nd.hilauncherdev.drawer.view.DrawerMainView.TagMatcher isFolder = tag -> tag instanceof FolderInfo;
         View folder = drawer.findViewMatching(isFolder);
         java.util.List<String> before = favorites();
 
-        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        long t = pickUp(folder);
-        ShadowLooper.idleMainLooper();
-        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
-        assertTrue(strip.isShown());
-        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
-        ShadowLooper.idleMainLooper();
+        View strip = dropOnTheFirstScreensPreview(folder);
         java.util.List<String> after = favorites();
         assertTrue("no row that was there changes", after.containsAll(before));
         after.removeAll(before);
@@ -788,20 +790,13 @@ public class LauncherHomeTest {
 
     @Test
     public void anAppCarriedOutOfADrawerFolderGoesOnTheFirstScreenAndOneLetGoInsideStaysInIt() throws Exception {
-        java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo> picked = new java.util.ArrayList<com.nd.hilauncherdev.app.SerializableAppInfo>();
         for (String pkg : new String[]{"com.example.mail", "com.example.calc"}) {
-            picked.add(new com.nd.hilauncherdev.app.SerializableAppInfo(new ShortcutInfo(install(pkg), pkg)));
+            install(pkg);
             new com.nd.hilauncherdev.app.install.AppInstallReceiver().onReceive(launcher.getApplication(),
                     new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
         }
         com.nd.hilauncherdev.drawer.view.DrawerMainView drawer = openTheDrawer();
-        BackgroundWork.settle();
-        drawer.findViewById(com.daldato.dxhome.R.id.drawer_more_btn).performClick();
-        org.robolectric.Shadows.shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.daldato.dxhome.R.id.drawer_menu_new_folder).performClick();
-        org.robolectric.shadows.ShadowActivity home = org.robolectric.Shadows.shadowOf(launcher);
-        home.receiveResult(home.getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("result", picked));
-        ShadowLooper.idleMainLooper();
+        newDrawerFolder(drawer);
         View folderIcon = drawer.findViewMatching(tag -> tag instanceof FolderInfo);
         float[] folderAt = centre(folderIcon);
         carry(folderIcon, folderAt[0], folderAt[1]); // a drag in the drawer first makes the strip
@@ -813,15 +808,7 @@ public class LauncherHomeTest {
         View mail = page.getChildAt(0);
         View calc = page.getChildAt(1);
         float[] mailAt = centre(mail);
-        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
-        long t = pickUp(mail);
-        ShadowLooper.idleMainLooper();
-        View strip = launcher.findViewById(com.daldato.dxhome.R.id.sliding_view);
-        assertTrue(strip.isShown());
-        float[] first = centre(((android.view.ViewGroup) ((android.view.ViewGroup) strip).getChildAt(0)).getChildAt(0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, first[0], first[1], 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, first[0], first[1], 0));
-        ShadowLooper.idleMainLooper();
+        View strip = dropOnTheFirstScreensPreview(mail);
         assertFalse(strip.isShown());
         assertTrue(drawer.findViewById(com.daldato.dxhome.R.id.drawer_tools_layout).isShown());
         assertEquals(2, folder.contents.size());
