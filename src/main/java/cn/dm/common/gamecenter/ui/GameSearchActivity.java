@@ -202,6 +202,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
                 // retry link.
                 networkStatusContent.setText(R.string.network_status_point_1);
                 networkStatusClick.setVisibility(View.GONE);
+                networkStatusProgress.setVisibility(View.VISIBLE);
                 break;
 
             case STATE_HOT_WORDS:
