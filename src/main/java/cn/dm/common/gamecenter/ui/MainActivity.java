@@ -326,6 +326,9 @@ public class MainActivity extends AbstractActivity {
         // setupPages.
         downloadPage.release();
         DownloadEntranceManager.getInstance().detach();
+        if (GameCenter.mainActivity == this) {
+            GameCenter.mainActivity = null;
+        }
     }
 
 }
