@@ -47,6 +47,7 @@ class ThemeLoadRunnable implements Runnable {
 		activity.descText.setText(activity.theme.description);
 		// load image
 		if (activity.theme.imageUrls == null) {
+			activity.reloadThemeDetail(activity.theme);
 			return;
 		}
 		// An empty list gets fallbackImage so that index 0 exists.
