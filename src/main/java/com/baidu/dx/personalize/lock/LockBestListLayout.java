@@ -128,6 +128,7 @@ public class LockBestListLayout extends CommonAppView {
         updateTotalPages(state);
         GridAdapter adapter = (GridAdapter) gridView.getAdapter();
         adapter.addItems(result);
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {
