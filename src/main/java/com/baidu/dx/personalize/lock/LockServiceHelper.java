@@ -87,7 +87,7 @@ public class LockServiceHelper {
 	public static void unbindLockService() {
 		// Both fields are cleared only when unbindService does not throw; otherwise they keep
 		// their old values.
-		if (lockService != null) {
+		if (serviceConnection != null) {
 			try {
 				ShopUtils.getContext().unbindService(serviceConnection);
 				lockService = null;
@@ -168,7 +168,7 @@ public class LockServiceHelper {
 					// caught here, so other exceptions reach the caller.
 					lockService.reset();
 
-					lockService.setPassword(password, true);
+					lockService.setPassword(password, extraCheck);
 
 					//记录锁屏服务状态
 					DxLockSettings.saveLockState(ShopUtils.getContext(), lockService.getLockState());
