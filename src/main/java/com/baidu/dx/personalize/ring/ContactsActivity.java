@@ -64,6 +64,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 			names[i] = cursor.getString(1);
 			contactIds.put(cursor.getString(1) + "_" + i, cursor.getInt(0));
 		}
+		cursor.close();
 
 		ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, names);
 		contactsList.setAdapter(adapter);
