@@ -104,14 +104,15 @@ public class ContactsAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 			selectedItems.remove(item.id);
 			
-			// Each initially checked id is recorded once. Reselecting it does not remove it from
-			// unselectedItems.
+			// Each initially checked id is recorded once. Reselecting it removes it from
+			// unselectedItems again.
 			if(initialItems.contains(item.id) && !unselectedItems.contains(item.id)){
 				unselectedItems.add(item.id);
 			}
 
 		} else {
 			selectedItems.add(item.id);
+			unselectedItems.remove((Object) item.id);
 
 		}
 
