@@ -404,6 +404,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           }
        }
 
+       contacts.close();
        contactItems = RingUtil.mergeContacts(contactItems, selectedContactItems);
        ContactsAdapter contactsAdapter = new ContactsAdapter(contactItems, this.appContext);  //ContactsAdapter <-- contactItems
        contactList.setAdapter(contactsAdapter);
@@ -501,7 +502,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
 	@Override
 	public void release() {
 	       this.appContext.unregisterReceiver(this.refreshReceiver);
-	       this.active = true;
+	       this.active = false;
 	       // -1 marks that no tab holds playback.
 	       RingTabView.currentTab = -1;
 	}
