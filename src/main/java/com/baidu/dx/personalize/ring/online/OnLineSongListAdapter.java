@@ -226,8 +226,10 @@ public class OnLineSongListAdapter extends SelectionAdapter {
             while (it.hasNext()) {
                 RingItem r = (RingItem) it.next();
                 if (ring.getId() == r.getId()) {
-                    r.setDetailUrl(ring.getPath());
-                    ring.setPath(r.getPath());
+                    if (!ring.getPath().equals(r.getPath())) {
+                        r.setDetailUrl(ring.getPath());
+                        ring.setPath(r.getPath());
+                    }
                     updateButtonState(holder, 2);
                     break;
                 }
@@ -299,6 +301,9 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                     cachedAllNameList.add(contact);
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         List allNameList = RingUtil.mergeContacts(cachedAllNameList, customRingNameList);
 
@@ -482,15 +487,15 @@ public class OnLineSongListAdapter extends SelectionAdapter {
                                 ringItem = new RingItem(jsonObj.getString("data"));
 
                                 ringItem.setDetailUrl(jsonObj.getString("detailurl"));
-                            }
-                            // saveDir and fileName are joined with no separator in between.
-                            ringItem.setPath(downloadState.saveDir + downloadState.fileName);
-                            // The player is created only to read the duration and is released in
-                            // the finally block.
-                            mediaPlayer = MediaPlayer.create(OnLineSongListAdapter.this.context,
-                                    Uri.parse("file://" + ringItem.getPath()));
-                            if (mediaPlayer != null) {
-                                ringItem.setDuration(mediaPlayer.getDuration());
+                                // saveDir and fileName are joined with no separator in between.
+                                ringItem.setPath(downloadState.saveDir + downloadState.fileName);
+                                // The player is created only to read the duration and is released in
+                                // the finally block.
+                                mediaPlayer = MediaPlayer.create(OnLineSongListAdapter.this.context,
+                                        Uri.parse("file://" + ringItem.getPath()));
+                                if (mediaPlayer != null) {
+                                    ringItem.setDuration(mediaPlayer.getDuration());
+                                }
                             }
                             if (ringItem != null) {
                                 LocalRingView.loadRingSet(OnLineSongListAdapter.this.context);
