@@ -103,14 +103,8 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
         this.emptyView.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
 
-        // With no network, the loading view is swapped for the error view and nothing is loaded.
-        if (!NetworkUtils.isNetworkAvailable()) {
-            this.loadingView.setVisibility(View.GONE);
-            networkErrorView.setVisibility(View.VISIBLE);
-
-        } else {
-            ThreadUtil.execute(new LoadOtherRingsRunnable(this));
-        }
+        // Local media needs no network, so loading always starts.
+        ThreadUtil.execute(new LoadOtherRingsRunnable(this));
     }
 
     final void loadLocalSongs() {
@@ -165,9 +159,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (!NetworkUtils.isNetworkAvailable()) {
-			showNoNetwork();
-		} else if (this.ringList.size() >= 0) {
+		if (this.ringList.size() >= 0) {
 			if (listType == selectedType) {
 				// Clicking the row that is already first toggles between stop and play. Any other
 				// row starts playing.

@@ -6,8 +6,10 @@ import java.io.File;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -89,6 +92,32 @@ public class OtherRingActivityTest {
         list.performItemClick(row, 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(0, adapter.firstIndex);
+        assertEquals(0, adapter.lastIndex);
+    }
+
+    /** The phone's songs need no network: offline they are listed and play all the same. */
+    @Test
+    public void withoutANetworkTheSongsOnThePhoneAreListedAndPlay() throws Exception {
+        File song = tmp.newFile("rain.mp3");
+        Media.present = song.getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+
+        OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.ring_list);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        RingAdapter adapter = (RingAdapter) list.getAdapter();
+        assertEquals(1, adapter.getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
         assertEquals(0, adapter.lastIndex);
     }
 }
