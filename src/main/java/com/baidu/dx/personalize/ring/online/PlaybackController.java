@@ -22,6 +22,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 	private MediaPlayer player;
 	private boolean playing;
 	private boolean prepared;
+	private boolean startWhenPrepared;
 
 	public PlaybackController(Context context, SelectionAdapter adapter) {
 		this.context = context;
@@ -91,6 +92,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 		player.setOnErrorListener(this);
 		try {
 			player.setDataSource(source);
+			startWhenPrepared = true;
 			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -103,6 +105,7 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 		if (player != null && playing) {
 			player.pause();
 		}
+		startWhenPrepared = false;
 		playing = false;
 		if (adapter != null) {
 			adapter.lastIndex = -1;
@@ -132,8 +135,10 @@ public class PlaybackController implements MediaPlayer.OnCompletionListener, Med
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		prepared = true;
-		mp.start();
-		onStarted();
+		if (startWhenPrepared) {
+			mp.start();
+			onStarted();
+		}
 	}
 
 	private void onStarted() {
