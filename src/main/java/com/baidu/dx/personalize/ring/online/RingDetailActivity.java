@@ -148,6 +148,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
                 @Override
                 public void run() {
                     waitLayout.setVisibility(View.GONE);
+                    loadingMore = false;
                     if (songs != null && songs.size() > 0) {
                     } else {
                         netErrorLayout.setVisibility(View.VISIBLE);
@@ -223,9 +224,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
 
             // songs holds only the latest page, while songListModel keeps every parsed item across
             // pages.
-            if (songs != null && songs.size() > 0) {
-                songs.clear();
-            }
+            final List<RingItem> pageSongs = new ArrayList<RingItem>();
 
             for (int i = 0; i < items.length(); i++) {
                 RingItem item = new RingItem();
@@ -237,10 +236,16 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
                 item.setName(RingUtil.formatName(jsonObj.getString("name")));
                 item.setDownloadCount(jsonObj.getString("downloadNumber"));
                 item.setSizeText(RingUtil.formatSize(jsonObj.getString("size")));
-                songs.add(item);
+                pageSongs.add(item);
                 songListModel.addRing(item);
             }
             playbackController.setDataSet(this.songListModel);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    songs = pageSongs;
+                }
+            });
 
             rst = RingPaths.SUCCESS;
         } catch (Exception e) {
