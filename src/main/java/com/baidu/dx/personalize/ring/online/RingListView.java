@@ -228,8 +228,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
 
     /**
      * Runs on a worker thread. The category URL is fixed here, so the url given to the constructor
-     * is not used for type 2. Parsed items are appended to categories, which this method never
-     * clears.
+     * is not used for type 2. Parsed items replace the contents of categories on the main thread.
      */
     private boolean loadCategories() {
         cache = RingCache.load(context, "3");
@@ -246,6 +245,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
             }
             JSONArray result = jsonObject.getJSONArray("Result");
 
+            final List loaded = new ArrayList();
             for (int i = 0; i < result.length(); i++) {
                 CategoryInfo cat = new CategoryInfo();
                 JSONObject obj = result.getJSONObject(i);
@@ -255,8 +255,15 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 cat.setIcon(obj.getString("icon"));
                 cat.setSummary(obj.getString("summary"));
                 cat.setUrl(obj.getString("url"));
-                categories.add(cat);
+                loaded.add(cat);
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    categories.clear();
+                    categories.addAll(loaded);
+                }
+            });
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -395,6 +402,9 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                     // loadingMore is cleared only for song lists. For categories it stays true, so
                     // the category list is never loaded again by scrolling.
                     if (type != 2) {
+                        if (adapter == null) {
+                            break;
+                        }
                         adapter.addSongs(songs);
                         adapter.notifyDataSetChanged();
                         loadingMore = false;
@@ -408,13 +418,13 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
     };
 
     /**
-     * netErrorView stays visible unless songs has rows and firstLoad is false.
+     * netErrorView stays visible unless songs or categories has rows and firstLoad is false.
      */
     final void hideLoading() {
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
 
-        if (songs != null && songs.size() > 0 && (!firstLoad)) {
+        if ((songs != null && songs.size() > 0 || categories != null && categories.size() > 0) && (!firstLoad)) {
             netErrorView.setVisibility(View.GONE);
         } else {
             netErrorView.setVisibility(View.VISIBLE);
@@ -503,7 +513,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
      */
     public void showToast(String content) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(content);
         }

@@ -15,6 +15,7 @@ import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.FileUtil;
+import com.baidu.dx.personalize.ring.data.CategoryInfo;
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,77 @@ public class OnLineRingActivityTest {
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Wind", ((RingItem) list.getAdapter().getItem(0)).getName());
+    }
+
+    /** The category tab lists the server's categories, and no network error covers them. */
+    @Test
+    public void theCategoryTabListsTheServersCategories() throws Exception {
+        final byte[] body = ("{\"Code\":0,\"Result\":[{\"name\":\"Pop\",\"cid\":3,\"count\":12,\"icon\":\"\","
+                + "\"summary\":\"Hits\",\"url\":\"http://ring.example/ring/app/list.aspx?cid=3\"}]}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
+                .putExtra("SECOND_TAB", 2);
+
+        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class, intent).setup().get();
+        View page = ((RingTabView) activity.findViewById(R.id.tabview)).getPager().getChildAt(2);
+        ListView list = (ListView) page.findViewById(R.id.ring_list);
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (list.getAdapter().getCount() == 0 && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Pop", ((CategoryInfo) list.getAdapter().getItem(0)).getName());
+        assertTrue(page.findViewById(R.id.neterror_layout).getVisibility() != View.VISIBLE);
+    }
+
+    /** Leaving the screen while the newest songs still load: their late answer does no harm. */
+    @Test
+    public void leavingWhileTheNewestTabLoadsIsSafe() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        final CountDownLatch answered = new CountDownLatch(1);
+        final byte[] body = ("{\"Code\":0,\"Result\":{\"atLastPage\":true,\"items\":["
+                + "{\"resId\":8,\"detailUrl\":\"http://ring.example/8\",\"author\":\"Bo\",\"downloadUrl\":\"http://ring.example/8.mp3\","
+                + "\"name\":\"Wind\",\"downloadNumber\":\"5\",\"size\":\"1024\"}]}}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+            answered.countDown();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
+                .putExtra("SECOND_TAB", 0);
+
+        ActivityController<OnLineRingActivity> screen = Robolectric.buildActivity(OnLineRingActivity.class, intent).setup();
+        screen.pause().stop().destroy();
+        left.countDown();
+        answered.await(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(screen.get().isDestroyed());
     }
 }
