@@ -79,6 +79,8 @@ public class RingTabView extends CommonAppView {
         pager.setInitialScreen(index);
         pager.setCurrentScreen(index);
         pager.setOnPageChangeListener(new RingLazyViewPaper.OnPageChangeListener() {
+            private int lastPosition = pager.getCurrentScreen();
+
             public void onPageScrollStateChanged(int arg0) {
             }
 
@@ -88,8 +90,12 @@ public class RingTabView extends CommonAppView {
 
             @Override
             public void onPageSelected(int position) {
+                if (lastPosition != position && lastPosition >= 0 && lastPosition < views.size()) {
+                    ((CommonAppView) views.get(lastPosition)).onPause();
+                }
                 CommonAppView view = (CommonAppView) views.get(position);
-                view.onPause();
+                view.onResume();
+                lastPosition = position;
             }
         });
     }
