@@ -70,8 +70,8 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 	}
 
 	/**
-	 * Returns null when the URL can't be built, the request yields nothing, or Code is not 0. The
-	 * base then reports failure.
+	 * Returns null when the URL can't be built, the request yields nothing, Code is not 0, or the
+	 * result can't be parsed. The base then reports failure.
 	 */
 	@Override
 	protected ShopItemDetail loadData() {
@@ -85,9 +85,9 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 			if (json == null) {
 				Log.d("test", "找不到数据...");
 			} else {
-				parseItems(json);
+				boolean parsed = parseItems(json);
 
-				if (songs != null) {
+				if (parsed && songs != null) {
 					itemDetail = new ShopItemDetail();
 					itemDetail.getInfo().setResultCode(0);
 					itemDetail.getInfo().setFailed(false);
@@ -195,15 +195,16 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 				} catch(Exception e){
 					e.printStackTrace();
 					// One malformed item stops the rest of the page. Items parsed before it stay
-					// in songs and songCache.
+					// in songs only.
 					return false;
 				}
 				
 				if (songs != null && songCache != null && song != null) {
 					songs.add(song);
-					songCache.addRing(song);
 				}
 			}
+			// Only a page parsed whole joins the playlist, so it keeps matching the list's rows.
+			songCache.setRings(songs);
 		}
 			
 		player.setDataSet(songCache);
