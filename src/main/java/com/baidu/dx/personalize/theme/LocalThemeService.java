@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServerService;
@@ -36,7 +37,7 @@ public class LocalThemeService extends Service {
 	 * 
 	 */
 	public static class LocalThemeConnection implements ServiceConnection {
-		private ILocalThemeService remoteService = null;
+		private volatile ILocalThemeService remoteService = null;
 		private Context context;
 
 		public LocalThemeConnection(Context context) {
@@ -130,6 +131,10 @@ public class LocalThemeService extends Service {
 							LocalThemeService.class), this,
 							Context.BIND_AUTO_CREATE)) {
 
+						if (Looper.myLooper() == Looper.getMainLooper()) {
+							// 主线程中不等待，连接结果由onServiceConnected回调
+							return false;
+						}
 						long time = System.currentTimeMillis();
 						boolean connected = false;
 						do {
@@ -138,6 +143,7 @@ public class LocalThemeService extends Service {
 								connected = true;
 								break;
 							}
+							Thread.sleep(20);
 						} while (System.currentTimeMillis() - time < 3000);
 
 						if (!connected) {
