@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeInfo;
@@ -167,7 +168,11 @@ public class ThemeManager {
 
 		filter = new IntentFilter("daldato.intent.action.inner_downloaded_theme_apk");
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		context.registerReceiver(packageReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(packageReceiver, filter);
+		}
 	}
 
 }
