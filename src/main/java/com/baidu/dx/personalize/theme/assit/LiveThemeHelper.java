@@ -124,8 +124,11 @@ public class LiveThemeHelper {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(LiveThemeHelper.curThemeInfoFile);
-			out.write(("" + contentString).getBytes());
-			out.close();
+			try {
+				out.write(("" + contentString).getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
