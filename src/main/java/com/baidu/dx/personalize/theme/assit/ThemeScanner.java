@@ -170,7 +170,7 @@ public class ThemeScanner {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						validThemeDirs = null;
+						validThemeDirs.clear();
 						return;
 					}
 					// Notify the UI that new theme directories were found
