@@ -106,9 +106,12 @@ public class ThemeUtils {
                 file.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(curThemeInfoFile);
-            str = str.toString();
-            out.write(str.getBytes());
-            out.close();
+            try {
+                str = str.toString();
+                out.write(str.getBytes());
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
