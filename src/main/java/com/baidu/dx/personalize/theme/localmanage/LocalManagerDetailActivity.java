@@ -243,6 +243,7 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		refreshLater();
+		handler.removeCallbacksAndMessages(null);
 		clearDrawableCache();
 		unregisterReceiver(packageReceiver); 
 	}
