@@ -77,9 +77,10 @@ public class MySlideView2 extends ViewGroup {
 	}
 
 	public void setStateAndIndex(int state, int selectIndex) {
+		int previousIndex = selectedIndex;
 		selectedIndex = selectIndex;
 		scrollState = state;
-		if (listener != null && selectedIndex != selectIndex) {
+		if (listener != null && previousIndex != selectIndex) {
 			listener.onStateChanged(this, state, selectIndex);
 		}
 	}
@@ -419,7 +420,7 @@ public class MySlideView2 extends ViewGroup {
 	 * 550 and the next centre at 882, the move is -50.
 	 */
 	private int computeNearestSnapDistance() {
-		int maxNearestDistance = 0;
+		int maxNearestDistance = Integer.MAX_VALUE;
 		ChildMetrics metrics = new ChildMetrics();
 		int snapDistance = metrics.selectedCenter - metrics.viewCenter;
 		if (metrics.viewCenter > metrics.selectedCenter && metrics.nextWidth >= 0) {
@@ -717,6 +718,7 @@ public class MySlideView2 extends ViewGroup {
 				startX = 0;
 			}
 			targetX = startX;
+			startDistance = distance;
 			scroller.startScroll(startX, 0, distance, 0, duration);
 			touchState = 4;
 			post(this);
