@@ -355,7 +355,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
         loadLocalThemes();
 
-
+        usingThemeIndex = -1;
         for (int i = 0; i < themeList.size(); i++) {
             ThemeInfo tmpTheme = (ThemeInfo) themeList.get(i);
             themeNames.add(tmpTheme.id);
