@@ -119,7 +119,13 @@ public class LocalThemePreviewActivity extends Activity {
 			if (themeId.equals("0")) {
 				wallpaper = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper);
 			} else {
-				wallpaper = BitmapFactory.decodeStream(theme.getThemeResources().getWallpaperStream(),null, opts);
+				InputStream wallpaperStream = theme.getThemeResources().getWallpaperStream();
+				wallpaper = BitmapFactory.decodeStream(wallpaperStream, null, opts);
+				try {
+					wallpaperStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			// Keys are "package|activity" in lower case and match the four labels in order.
