@@ -56,6 +56,8 @@ public class OnlineThemeOperateAssit extends HiBroadcastStaticReceiver {
                         in.putExtra("serverThemeID", serverThemeID);
                         in.putExtra("themeid", themeId);
                         ShopUtils.getContext().sendBroadcast(in);
+                    } else {
+                        return;
                     }
                 }
                 boolean isPandoraPackage = ThemeFileManager
