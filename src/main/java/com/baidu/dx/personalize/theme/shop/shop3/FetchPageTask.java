@@ -24,6 +24,10 @@ class FetchPageTask implements Runnable {
 		ShopItemDetail result=ThemeDataLoader.loadThemePage(
 				activity.getContext(), page,
 				pageSize);
+		if (result == null) {
+			// No answer at all shows as a failed request: an empty detail has no HTTP 200 status.
+			result=new ShopItemDetail();
+		}
 		if (result != null) {
 			// pageIndex advances only on success, so a failed page is requested again next time.
 			if (result.getInfo().isSuccess()) {
