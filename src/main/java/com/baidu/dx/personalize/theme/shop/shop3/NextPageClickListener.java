@@ -19,10 +19,9 @@ class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // curPosition can reach themeIds.size() here, e.g. 5 of 5; the callback then sends nothing
-        // for it.
+        // curPosition stays below themeIds.size(); the last theme has no next one to load.
         if (this.activity.curPosition < this.activity.themeIds
-                .size()) {
+                .size() - 1) {
             this.activity.curPosition += 1;
             // 显示加载中的提示
             new ProgressDialog2(this.activity.themeContext,
