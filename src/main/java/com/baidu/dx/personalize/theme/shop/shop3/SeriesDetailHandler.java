@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ShopTextUtils;
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.SeriesInfo;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
@@ -47,7 +48,7 @@ class SeriesDetailHandler extends Handler {
                         item.themeId = theme.getId();
                         item.name = theme.getName();
                         item.imageUrl = theme.getThumbUrl();
-                        item.isFree = true;
+                        item.isFree = ThemeShopHelper.isFree(theme.getPrice());
                         item.price = theme.getPrice();
                         list.add(item);
                     }
