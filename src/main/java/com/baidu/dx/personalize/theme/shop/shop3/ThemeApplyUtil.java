@@ -30,7 +30,7 @@ public class ThemeApplyUtil {
 			// indexOf > 0 needs at least one character before ".apk", so a name such as
 			// ".apk.temp" does not match.
 			if (downloadFileName != null && (downloadFileName.indexOf(".apk") > 0)) {
-				downloadFileName.replace(".temp", "");
+				path = downloadFileName.replace(".temp", "");
 				showApplyDialogSimple(context, path);
 				return path;
 			} else {
