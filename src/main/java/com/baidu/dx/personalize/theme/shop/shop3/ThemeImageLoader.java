@@ -17,6 +17,7 @@ import com.nd.hilauncherdev.theme.broadcast.ThemeBroadcasts;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,8 +43,8 @@ public class ThemeImageLoader {
 
 	private static final Map cache = new HashMap();
 
-	/** This loader's drawables by key, held weakly so that they can be reclaimed. */
-	final Map<String, WeakReference<Drawable>> imageCache = new HashMap<String, WeakReference<Drawable>>();
+	/** This loader's drawables by key, held weakly so that they can be reclaimed; loading threads fill it. */
+	final Map<String, WeakReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -53,7 +54,8 @@ public class ThemeImageLoader {
 		if (url == null)
 			return null;
 		synchronized (cache) {
-			Drawable cached = (Drawable) cache.get(url);
+			WeakReference ref = (WeakReference) cache.get(url);
+			Drawable cached = ref == null ? null : (Drawable) ref.get();
 			if (cached != null)
 				return cached;
 		}
@@ -66,7 +68,7 @@ public class ThemeImageLoader {
 				if (drawable == null)
 					return;
 				synchronized (cache) {
-					cache.put(url, drawable);
+					cache.put(url, new WeakReference<Drawable>(drawable));
 				}
 				handler.post(new Runnable() {
 					public void run() {
