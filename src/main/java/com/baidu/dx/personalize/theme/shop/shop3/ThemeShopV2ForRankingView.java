@@ -52,7 +52,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
     int columnCount;
 
     /**
-     * Ids already placed in the grid, shared by every page, so an id repeated on a later page is
+     * Ids already placed in the header or the grid, shared by every page, so an id repeated on a later page is
      * dropped rather than shown twice.
      */
     private HashMap seenKeys = new HashMap();
@@ -180,6 +180,9 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
         // The first item is shown on its own above the grid.
         if (null == headerItem && !result.isEmpty()) {
             headerItem = (ThemeItem) result.remove(0);
+            if (null != headerItem) {
+                seenKeys.put(headerItem.getId(), headerItem.getId());
+            }
             // The header is bound only if the layout holds grid_items_one.
             if (firstItemView != null && null != headerItem) {
                 RankingItemHolder holder = new RankingItemHolder(firstItemView);
