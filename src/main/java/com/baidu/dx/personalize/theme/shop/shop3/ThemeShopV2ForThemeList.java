@@ -126,6 +126,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
         Integer type = (Integer) params.get("type");
         if (type == null) type = new Integer(-1);
         this.listType = ShopCategory.fromIndex(type.intValue());
+        trackNew(0);
         switch (this.listType) {
             case THEMECATAGORY:
             case THEME_TAG:
@@ -191,7 +192,6 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
     }
 
     private void initViews() {
-        StatisticsReporter.submitEventLabel(this.context, 14071305, "ZX");
         this.gridView = ((GridView) findViewById(R.id.theme_shop_theme_list_grid));
         this.gridView.setVerticalFadingEdgeEnabled(false);
         this.columnCount = 15;
