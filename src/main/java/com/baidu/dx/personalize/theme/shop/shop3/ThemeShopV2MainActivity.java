@@ -172,6 +172,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		super.onDestroy();
 		unregisterReceiver(downloadReceiver);
 		unregisterReceiver(exitReceiver);
+		exitTimer.cancel();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -375,7 +376,12 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 					backPressed = true;
 					Toast.makeText(this, R.string.theme_shop_v2_tip_back_exit, Toast.LENGTH_SHORT).show();
 					if (!backExitPending) {
-						exitTimer.schedule(exitTask, 2000);
+						exitTimer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								exitTask.run();
+							}
+						}, 2000);
 					}
 					return true;
 				} else {
@@ -490,8 +496,8 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 	MenuItem addaptItem = null;
 
 	/**
-	 * Accepts only entries whose name ends with the internal theme suffix. Every other directory
-	 * or file, including anything under Android/data, is rejected.
+	 * Accepts directories, except those under Android/data, and entries whose name ends with the
+	 * internal theme suffix. Every other file is rejected.
 	 */
 	private FileFilter themeFileFilter = new FileFilter() {
 
@@ -502,10 +508,10 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 			if (file.isDirectory()) {
 				if (file.getAbsolutePath().contains("Android/data"))
 					return false; // 路径包含 Android/data 的目录不显示
+				return true;
 			} else {
 				return file.getName().endsWith(ThemeShopV3Manager.INSTANCE.INTERNAL_THEME_FILE_SUFFIX);
 			}
-			return false;
 		}
 	};
 

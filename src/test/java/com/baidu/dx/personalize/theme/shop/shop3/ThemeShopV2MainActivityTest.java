@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
@@ -24,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -90,5 +96,49 @@ public class ThemeShopV2MainActivityTest {
 
         assertEquals("Hot One", findText(hot, "Hot One"));
         assertEquals("Hot Two", findText(hot, "Hot Two"));
+    }
+
+    private static ActivityController<ThemeShopV2MainActivity> openLocalTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherInitializer.init(context, null);
+        ServerRequest.setServerUrl(context, "http://127.0.0.1:1");
+        return Robolectric.buildActivity(ThemeShopV2MainActivity.class,
+                new Intent(context, ThemeShopV2MainActivity.class).putExtra("isLocalTheme", true)).setup();
+    }
+
+    @Test
+    public void backPressedAgainAfterTheExitWindowAsksAgain() throws Exception {
+        ActivityController<ThemeShopV2MainActivity> controller = openLocalTab();
+        ThemeShopV2MainActivity activity = controller.get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        activity.dispatchKeyEvent(back);
+        for (int i = 0; i < 50 && activity.backPressed; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.backPressed);
+        activity.dispatchKeyEvent(back);
+
+        assertTrue(activity.backPressed);
+        assertFalse(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theThemeFileChooserShowsTheFoldersToOpen() {
+        ActivityController<ThemeShopV2MainActivity> controller = openLocalTab();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Themes").mkdirs());
+
+        Shadows.shadowOf(controller.get()).clickMenuItem(R.id.action_addapt);
+        Adapter names = ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+                .getChildAt(0)).getAdapter();
+
+        boolean listed = false;
+        for (int i = 0; i < names.getCount(); i++) {
+            listed |= "Themes/".equals(names.getItem(i));
+        }
+        assertTrue(listed);
+        controller.pause().stop().destroy();
     }
 }
