@@ -626,6 +626,7 @@ public class ThemeShopV2ThemeDetailMostActivity extends Activity {
 					if (System.currentTimeMillis() - lastUpdateTime < downloadDelayMs && progress != 100) {
 						break;
 					}
+					lastUpdateTime = System.currentTimeMillis();
 					downProcessLayout.setVisibility(View.VISIBLE);
 					priceTitleLayout.setVisibility(View.GONE);
 					downProgressBar.setProgress(progress);
