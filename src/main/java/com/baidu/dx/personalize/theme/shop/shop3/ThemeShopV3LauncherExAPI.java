@@ -50,6 +50,7 @@ public class ThemeShopV3LauncherExAPI extends HiBroadcastStaticReceiver {
 
     public static void sendApplyThemeWithName(Context context, String themeID, String themename, String serverThemeID) {
         Intent intent = new Intent("com.daldato.dxhome.request.theme.apply");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("themeid", themeID);
         intent.putExtra("themeName", themename);
         intent.putExtra("serverThemeID", serverThemeID);
