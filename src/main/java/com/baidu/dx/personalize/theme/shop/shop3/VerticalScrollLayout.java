@@ -166,6 +166,11 @@ public class VerticalScrollLayout extends LinearLayout {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			snapToNearestScreen();
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			touchState = TOUCH_STATE_REST;
 			break;
 		default:
