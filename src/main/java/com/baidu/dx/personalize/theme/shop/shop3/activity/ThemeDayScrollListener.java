@@ -17,7 +17,7 @@ class ThemeDayScrollListener implements AbsListView.OnScrollListener {
         int itemsLastIndex = activity.adapter.getCount() - 1;
         // Loads only when the last loaded cell is visible and more remain; e.g. 15 loaded, first 9
         // plus 6 visible gives 15, and a total of 40 passes.
-        if (activity.lastVisibleItem - 1 == itemsLastIndex && activity.lastVisibleItem < (activity.totalCount - 1)
+        if (activity.lastVisibleItem - 1 == itemsLastIndex && activity.lastVisibleItem < activity.totalCount
                 && activity.canLoadMore) {
             activity.loadMoreLayout.setVisibility(View.VISIBLE);
             // Cleared before the task starts so repeated scroll events do not queue duplicate
