@@ -164,7 +164,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
             nextPage = pageInfo.page + 1;
         }
         // The array order (items, page info, detail) is what ThemeDayHandler reads by index.
-        handler.obtainMessage(messageWhat, new Object[]{listDetail.items, pageInfo, listDetail}).sendToTarget();
+        handler.obtainMessage(messageWhat, new Object[]{listDetail == null ? null : listDetail.items, pageInfo, listDetail}).sendToTarget();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
             pageInfo = listDetail.getState();
             nextPage = pageInfo.page + 1;
         }
-        handler.obtainMessage(messageWhat, new Object[]{listDetail.items, pageInfo, listDetail}).sendToTarget();
+        handler.obtainMessage(messageWhat, new Object[]{listDetail == null ? null : listDetail.items, pageInfo, listDetail}).sendToTarget();
     }
 
     /**
@@ -190,7 +190,7 @@ public class ThemeShopV2ThemeDayActivity extends Activity {
             pageInfo = listDetail.getState();
             nextPage = pageInfo.page + 1;
         }
-        handler.obtainMessage(messageWhat, new Object[]{listDetail.items, pageInfo, listDetail}).sendToTarget();
+        handler.obtainMessage(messageWhat, new Object[]{listDetail == null ? null : listDetail.items, pageInfo, listDetail}).sendToTarget();
     }
 
     /**
