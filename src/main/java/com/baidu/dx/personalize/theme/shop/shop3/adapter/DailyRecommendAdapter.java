@@ -124,9 +124,18 @@ public class DailyRecommendAdapter extends BaseAdapter {
 			holder.monthText.setText(dayGroup.monthLabel);
 			// Rebuilt on every bind so a recycled row opens the group it now shows.
 			holder.dayButton.setOnClickListener(new DayTagClickListener(this, dayGroup));
-			// A group needs at least six themes for its cells to be bound. With fewer, only the
-			// month label and day button are updated. Themes past the sixth are never shown.
-			if(dayGroup.themes.size() < 6)return convertView;
+			// A group needs at least six themes for its cells to be bound. With fewer, the cells are
+			// cleared and only the month label and day button are set. Themes past the sixth are never shown.
+			if(dayGroup.themes.size() < 6)
+			{
+				clearItem(holder.thumb1, holder.series1, holder.title1);
+				clearItem(holder.thumb2, holder.series2, holder.title2);
+				clearItem(holder.thumb3, holder.series3, holder.title3);
+				clearItem(holder.thumb4, holder.series4, holder.title4);
+				clearItem(holder.thumb5, holder.series5, holder.title5);
+				clearItem(holder.thumb6, holder.series6, holder.title6);
+				return convertView;
+			}
 			// Fixed slots: themes.get(0) fills cell 1 and so on up to get(5) in cell 6. Each
 			// element must be a ThemeItem.
 			bindItem((ThemeItem)dayGroup.themes.get(0), holder.thumb1, holder.series1, holder.title1, MAX_THUMB_HEIGHT);
@@ -169,6 +178,15 @@ public class DailyRecommendAdapter extends BaseAdapter {
 		String themes_id = pd.getId();
 		// Replaced on every bind so a recycled cell opens the theme it now shows.
 		thumb.setOnClickListener(new DailyItemClickListener(this, pd, themes_id));		
+	}
+
+	private void clearItem(ImageView thumb, ImageView series, TextView title)
+	{
+		if(thumb==null||series==null||title==null) return;
+		thumb.setImageDrawable(null);
+		thumb.setOnClickListener(null);
+		series.setVisibility(View.GONE);
+		title.setText("");
 	}
 	
 }
