@@ -25,7 +25,7 @@ public class ThemeAppCache {
     /**
      * Created lazily by getInstance; both maps are filled from the cache files on first access.
      */
-    private static ThemeAppCache sInstance = null;
+    private static volatile ThemeAppCache sInstance = null;
 
     // 推荐App记录
     private HashMap appMap = new HashMap();
@@ -42,15 +42,16 @@ public class ThemeAppCache {
         if (sInstance == null) {
             synchronized (ThemeAppCache.class) {
                 if (sInstance == null) {
-                    sInstance = new ThemeAppCache();
-                    sInstance.appMap = loadAppMap();
-                    if (sInstance.appMap == null) {
-                        sInstance.appMap = new HashMap();
+                    ThemeAppCache cache = new ThemeAppCache();
+                    cache.appMap = loadAppMap();
+                    if (cache.appMap == null) {
+                        cache.appMap = new HashMap();
                     }
-                    sInstance.idAppMap = loadIdAppMap();
-                    if (sInstance.idAppMap == null) {
-                        sInstance.idAppMap = new HashMap();
+                    cache.idAppMap = loadIdAppMap();
+                    if (cache.idAppMap == null) {
+                        cache.idAppMap = new HashMap();
                     }
+                    sInstance = cache;
                 }
             }
         }
@@ -202,16 +203,22 @@ public class ThemeAppCache {
      * aborts the read with InvalidClassException.
      */
     private static ObjectInputStream openMapStream(String path) throws IOException {
-        return new ObjectInputStream(new FileInputStream(path)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                String name = desc.getName();
-                if (!isCachedType(name)) {
-                    throw new InvalidClassException(name, "Unexpected class in cache file");
+        FileInputStream fis = new FileInputStream(path);
+        try {
+            return new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!isCachedType(name)) {
+                        throw new InvalidClassException(name, "Unexpected class in cache file");
+                    }
+                    return super.resolveClass(desc);
                 }
-                return super.resolveClass(desc);
-            }
-        };
+            };
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
     }
 
     /**
