@@ -269,7 +269,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 	}
 
 	void showAppDialog(AppInfo appInfo) {
-		if (appInfo == null || anchorView == null)
+		if (appInfo == null)
 			return;
 		if (dialog == null) {
 			dialog = new ThemeAppDialog(getContext());
@@ -305,6 +305,7 @@ public class ThemeAppSoftsView extends CommonAppView{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			downloadInfoManager = null;
 		}
 	}
 
@@ -335,6 +336,8 @@ public class ThemeAppSoftsView extends CommonAppView{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		downloadReceiver = null;
+		packageReceiver = null;
 	}
 
 	class AppAdapter extends BaseAdapter {
