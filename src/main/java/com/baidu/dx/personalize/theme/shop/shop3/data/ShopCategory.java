@@ -18,7 +18,7 @@ public enum ShopCategory {
                 : index == RANKING.ordinal() ? RANKING : index == THEMECATAGORY.ordinal() ? THEMECATAGORY
                 : index == AUTHORTHEME.ordinal() ? AUTHORTHEME : index == COLLECTIONTHEME.ordinal() ? COLLECTIONTHEME
                 : index == SEARCH.ordinal() ? SEARCH : index == DAILYRECOMMENT.ordinal() ? DAILYRECOMMENT :
-                       index == THEME_TAG.ordinal() ? THEME_TAG : DEFAULT;
+                       index == THEME_TAG.ordinal() ? THEME_TAG : index == MYTHEME.ordinal() ? MYTHEME : DEFAULT;
     }
 
     public int getIndex() {
