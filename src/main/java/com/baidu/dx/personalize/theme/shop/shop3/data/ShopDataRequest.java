@@ -146,6 +146,7 @@ public class ShopDataRequest {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                response.setCode(-1);
             }
         }
         return response;
