@@ -37,8 +37,10 @@ public class DownloadService extends Service {
 
 	/** Stops the running download of url; its partial file is kept for a later restart. */
 	public static void stopDownload(String url) {
-		if (url != null && downloading.contains(url)) {
-			stopping.add(url);
+		synchronized (downloading) {
+			if (url != null && downloading.contains(url)) {
+				stopping.add(url);
+			}
 		}
 	}
 
@@ -56,7 +58,10 @@ public class DownloadService extends Service {
 		if (intent != null && intent.getStringExtra("url") != null) {
 			DownloadTask task = new DownloadTask(this, intent.getStringExtra("url"), intent.getStringExtra("id"));
 			if (downloading.add(task.url)) {
-				com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask row = new com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask();
+				com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask row = DownloadTaskDao.getInstance(this).getTask(task.themeId);
+				if (row == null) {
+					row = new com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask();
+				}
 				row.themeId = task.themeId;
 				row.name = intent.getStringExtra("title");
 				row.downloadUrl = task.url;
@@ -104,8 +109,10 @@ public class DownloadService extends Service {
 				}
 				DownloadBroadcaster.sendFailed(appContext, themeId);
 			} finally {
-				downloading.remove(url);
-				stopping.remove(url);
+				synchronized (downloading) {
+					downloading.remove(url);
+					stopping.remove(url);
+				}
 			}
 		}
 
