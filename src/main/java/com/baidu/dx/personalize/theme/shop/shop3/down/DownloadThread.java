@@ -22,8 +22,14 @@ class DownloadThread
   @Override
   public void run()
   {
-      if (!DownloadService.isRunning) {
-        DownloadService.isRunning = true;
+      boolean start;
+      synchronized (DownloadService.class) {
+        start = !DownloadService.isRunning;
+        if (start) {
+          DownloadService.isRunning = true;
+        }
+      }
+      if (start) {
         // poll returns null once the queue is empty, and that ends the loop.
         String urlKey = (String) DownloadService.downloadQueue.poll();
         while (urlKey != null)
@@ -123,10 +129,12 @@ class DownloadThread
             urlKey = (String) DownloadService.downloadQueue.poll();
           }
           }
-        }
         // Cleared only after the queue is empty, so keys queued during the run are picked up by
         // this same loop.
-        DownloadService.isRunning = false;
+        synchronized (DownloadService.class) {
+          DownloadService.isRunning = false;
+        }
+        }
 
   }
   
