@@ -113,8 +113,8 @@ public final class ThemeDownloadManager {
 			return;
 		}
 
-		// String.valueOf turns a null URL into the text "null", so url is never null below.
-		String url = String.valueOf(this.theme.getDownloadUrl());
+		// The URL may be null when the theme only has a market URL.
+		String url = this.theme.getDownloadUrl();
 		if (handleExistingTask()) {
 			return;
 		}
@@ -122,7 +122,7 @@ public final class ThemeDownloadManager {
 		// Only .aspx and .ashx URLs get extra parameters. Each one is appended only if it is
 		// absent, so repeated calls do not duplicate it. They are joined with "&", so the URL must
 		// already have a query string.
-		if (url.contains(".aspx") || url.contains(".ashx")) {
+		if (url != null && (url.contains(".aspx") || url.contains(".ashx"))) {
 			if (url.indexOf("&imei=") == -1)
 				url += "&imei=" + DeviceUtil.getImei(this.context);
 			if (url.indexOf("&tfv") == -1)
