@@ -210,4 +210,35 @@ public class ThemeShopV2ThemeDetailNewActivityTest {
         }
         assertEquals(-1, DownloadTaskDao.getInstance(context).getTask("10").state);
     }
+
+    /** A paid theme whose page names no file address: a tap on download goes to the payment service. */
+    @Test
+    public void aPaidThemeWithoutAFileAddressGoesToThePayment() throws Exception {
+        final byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"12\",\"name\":\"Gold\",\"size\":\"3\","
+                + "\"coinprice\":\"5\",\"preview\":[]}}}}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ServerRequest.setServerUrl(context, "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Intent intent = new Intent(context, ThemeShopV2ThemeDetailNewActivity.class).putExtra("themeid", "12");
+        ThemeShopV2ThemeDetailNewActivity activity = Robolectric.buildActivity(ThemeShopV2ThemeDetailNewActivity.class, intent)
+                .setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.detail_title);
+        for (int i = 0; i < 100 && !"Gold".equals(title.getText().toString()); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.detail_download_btn).performClick();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedService();
+        assertEquals(LittlePayService.class.getName(), started.getComponent().getClassName());
+        assertEquals("12", started.getStringExtra("id"));
+    }
 }

@@ -104,7 +104,7 @@ public final class ThemeDownloader {
 
         // Only .aspx/.ashx urls get the IMEI, and only once. "x.ashx?id=7" becomes
         // "x.ashx?id=7&imei=" plus the IMEI, which assumes a query string already exists.
-        if (url.contains(".aspx") || url.contains(".ashx")) {
+        if (url != null && (url.contains(".aspx") || url.contains(".ashx"))) {
 			if (url.indexOf("&imei=") == -1) {
 				url += ("&imei=" + BuildUtils.getImei(context));
 			}
@@ -135,7 +135,7 @@ public final class ThemeDownloader {
 			}
 			String url = theme.getDownloadUrl();
 
-			if (url.contains(".aspx") || url.contains(".ashx")) {
+			if (url != null && (url.contains(".aspx") || url.contains(".ashx"))) {
 				if (url.indexOf("&imei=") == -1) {
 					url += ("&imei=" + BuildUtils.getImei(context));
 				}
