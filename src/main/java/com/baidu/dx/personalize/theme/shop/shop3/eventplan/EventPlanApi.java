@@ -26,7 +26,7 @@ public class EventPlanApi {
 
     /**
      * No response text marks a network error with empty items. A nonzero Code or a parse failure
-     * returns a state with neither flag nor items set, which the caller treats as success.
+     * is marked the same way.
      */
     private static ShopListState parseResponse(String url) {
         ShopListState state = new ShopListState();
@@ -51,15 +51,20 @@ public class EventPlanApi {
                     String imgPrefix = result.getString("imgPrefix");
 
                     JsonArrayWrapper themeArray = result.getArray("items");
-                    // An exception inside the loop leaves the state without items.
+                    // An exception inside the loop marks the state as an error with empty items.
                     for (int inx = 0; inx < themeArray.length(); inx++) {
                         JsonNode themeNode = themeArray.getObject(inx);
                         items.add(parseTheme(themeNode, imgPrefix));
                     }
                     state.setItems(items);
+                } else {
+                    state.setNetworkError(true);
+                    state.setItems(items);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                state.setNetworkError(true);
+                state.setItems(new ArrayList());
             }
         }
 
