@@ -294,6 +294,7 @@ public class EveryDayView extends LinearLayout {
         setPageInfo(pageInfo);
         ThemeGridAdapter adapter = (ThemeGridAdapter) gridView.getAdapter();
         adapter.addItems(items);
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {
