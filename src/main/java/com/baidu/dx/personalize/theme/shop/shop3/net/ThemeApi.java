@@ -199,7 +199,7 @@ public class ThemeApi {
      * Function  : 创作者信息
      */
     public static ThemePageResult fetchAuthorThemes(int pageSize, int pageIndex) {
-        String url = String.format(authorThemesUrl,"3", pageSize + "");
+        String url = String.format(authorThemesUrl, pageSize + "", pageIndex + "");
         url = buildUrl(url);
         return parseThemePage(url);
     }
