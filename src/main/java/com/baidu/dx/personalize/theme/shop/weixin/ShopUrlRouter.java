@@ -3,6 +3,7 @@ package com.baidu.dx.personalize.theme.shop.weixin;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.dx.personalize.PersonalizeActivityGroup;
 import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV2ThemeDetailNewActivity;
@@ -100,7 +101,7 @@ public class ShopUrlRouter {
     }
 
     public static void openThemeParams(Context context, Map themeMap) {
-        Handler uiHandler = new Handler();
+        Handler uiHandler = new Handler(Looper.getMainLooper());
         Runnable r = new ThemeDetailTask(themeMap, uiHandler, context);
         ThreadUtil.execute(r);
     }

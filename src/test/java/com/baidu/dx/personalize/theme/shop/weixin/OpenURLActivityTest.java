@@ -88,4 +88,33 @@ public class OpenURLActivityTest {
 
         assertNull(Shadows.shadowOf(app).getNextStartedService());
     }
+
+    /** The same link opened while the shop is not running: it is routed after the splash, off the main thread. */
+    @Test
+    public void aPaidThemesLinkOpenedBehindTheSplashGoesToThePayment() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"13\",\"name\":\"Gold\",\"coinprice\":\"5\","
+                    + "\"downloadurl\":\"http://theme-cn.example/gold.apt\"}}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Robolectric.buildActivity(OpenURLActivity.class, new Intent(app, OpenURLActivity.class)
+                .putExtra("openThemeUrl", "http://shop.example/share?themeid=13&free=0")).setup();
+        Intent pay = null;
+        for (int i = 0; i < 100 && pay == null; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            pay = Shadows.shadowOf(app).getNextStartedService();
+        }
+        server.stop(0);
+        assertEquals(LittlePayService.class.getName(), pay.getComponent().getClassName());
+        assertEquals("13", pay.getStringExtra("id"));
+    }
 }
