@@ -415,6 +415,8 @@ public class ThemeFileManager {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, null, options);
+                closeQuietly(is);
+                options.inJustDecodeBounds = false;
                 if (options.outHeight > maxDrawableHeight || options.outWidth > maxDrawableWidth) {
                     Bitmap full = Bitmap.createBitmap(maxDrawableWidth, maxDrawableHeight,
                             Bitmap.Config.ARGB_8888);
@@ -874,6 +876,7 @@ public class ThemeFileManager {
             for (int i = 0; i < strings.length; i++) {
                 String name = strings[i];
                 if (name.endsWith(".mtz")) {
+                    closeQuietly(in);
                     in = assetsm.open("built_in_theme/" + name);
                 }
             }
@@ -1096,6 +1099,9 @@ public class ThemeFileManager {
             //合并图象
             Bitmap pb = BitmapUtils.decodeFile(backPath, 0, 0);
             Bitmap fb = BitmapUtils.decodeFile(frontPath, 0, 0);
+            if (pb == null || fb == null) {
+                return;
+            }
             Bitmap bitmap = Bitmap.createBitmap(pb.getWidth(), pb.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(pb, 0, 0, null);
@@ -1261,6 +1267,9 @@ public class ThemeFileManager {
         String path = getThemeFolderPath(pkg);
         File file = new File(path);
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         for (int i = 0; i < files.length; i++) {
             String name = files[i].getName();
             if (!name.endsWith(".ic"))
@@ -1316,6 +1325,7 @@ public class ThemeFileManager {
                     if (id > 0) {
                         input = res.openRawResource(id);
                         writeStreamToFile(input, moxiuIconNames[i].endsWith(".ic") ? getIconFilePath(pkg, normalizeIconName(pkg, moxiuIconNames[i])) : getThemeFilePathInFolder(pkg, normalizeIconName(pkg, moxiuIconNames[i])));
+                        closeQuietly(input);
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
