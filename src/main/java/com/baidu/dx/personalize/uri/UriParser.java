@@ -132,7 +132,7 @@ public class UriParser {
         } else if (action.equals("intent.themeshop.theme.detail")) {
             intent = UriIntents.buildThemeDetailIntent(context, uri.resId, StringUtils.isEmpty((CharSequence) uri.placeId) ? -1 : toInt(uri.placeId));
         } else if (action.equals("intent.themeshop.theme.topic")) {
-            intent = UriIntents.buildThemeTagIntent(context, uri.name, Integer.valueOf(uri.resId));
+            intent = UriIntents.buildThemeTagIntent(context, uri.name, toInt(uri.resId));
         } else if (action.equals("intent.themeshop.theme.topicweb")) {
             intent = UriIntents.buildNetPlanWebIntent(context, uri.url, uri.name);
         } else if (action.equals("intent.themeshop.theme.topicold")) {
@@ -205,7 +205,7 @@ public class UriParser {
         } else if (action.equals("action.themeshop.module.download")) {
         } else if (action.equals("action.themeshop.recharge")) {
         } else if (action.equals("action.downloadmanager.main")) {
-            DownloadActions.startDownload(Integer.valueOf(uri.type), uri.url, uri.name,
+            DownloadActions.startDownload(toInt(uri.type), uri.url, uri.name,
                     uri.getExtra("savedDir"), uri.getExtra("savedName"), uri.getExtra("iconPath"), uri.getExtra("pkgName"),
                     StringUtils.isEmpty((CharSequence) uri.placeId) ? -1 : toInt(uri.placeId));
         }
@@ -219,7 +219,7 @@ public class UriParser {
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value = (String) json.get(key);
+                String value = String.valueOf(json.get(key));
                 if (key.startsWith("act")) {
                     uriParams.action = value;
                 } else if (key.startsWith("type")) {
@@ -269,7 +269,7 @@ public class UriParser {
         String key = null;
         try {
             if (uri.startsWith("zmdxtxwd20150306://") || uri.startsWith("zmdxtxwd20150306service")) {
-                String json = uri.replace("zmdxtxwd20150306://", "").replace("zmdxtxwd20150306service", "").trim();
+                String json = uri.replace("zmdxtxwd20150306://", "").replace("zmdxtxwd20150306service://", "").trim();
                 JSONObject jsonObject = new JSONObject(json);
                 if (uri.contains("action.themeshop.theme.download") ||
                         uri.contains("action.themeshop.module.download") ||
