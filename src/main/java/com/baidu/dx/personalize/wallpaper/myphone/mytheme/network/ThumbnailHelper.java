@@ -74,11 +74,15 @@ public class ThumbnailHelper {
             File file = new File(thumbnailPath);
             if (!file.exists()) {
                 in = new FileInputStream(sourcePath);
-                out = new FileOutputStream(file);
                 Bitmap sourceBitmap = BitmapFactory.decodeStream(in);
                 bitmap = ThumbnailUtils.extractThumbnail(sourceBitmap, width, height);
+                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.valueOf(format);
+                if (bitmap == null) {
+                    return false;
+                }
+                out = new FileOutputStream(file);
                 // The quality value of 100 has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.valueOf(format), 100, out);
+                bitmap.compress(compressFormat, 100, out);
                 out.flush();
             } else {
                 return false;
