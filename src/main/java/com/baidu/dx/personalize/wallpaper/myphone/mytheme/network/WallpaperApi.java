@@ -323,10 +323,11 @@ public class WallpaperApi {
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    // Entries without an icon or download URL come back as null and are added as
-                    // they are, so items can hold nulls.
+                    // Entries without an icon or download URL come back as null and are dropped.
                     WallpaperItem wallpaperItem = parseWallpaperItem(item);
-                    result.items.add(wallpaperItem);
+                    if (wallpaperItem != null) {
+                        result.items.add(wallpaperItem);
+                    }
                 }
             }
 
@@ -409,7 +410,9 @@ public class WallpaperApi {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
                     WallpaperItem wallpaperItem = parseCollectionItem(item);
-                    result.items.add(wallpaperItem);
+                    if (wallpaperItem != null) {
+                        result.items.add(wallpaperItem);
+                    }
                 }
             }
 

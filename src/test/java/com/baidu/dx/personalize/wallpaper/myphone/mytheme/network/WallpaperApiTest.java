@@ -1,7 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,7 +66,7 @@ public class WallpaperApiTest {
         assertEquals("41", first.id);
         assertEquals("http://pic.example/41_427x356.jpg", first.thumbUrl);
         assertEquals("7", first.tags.get(0).tagId);
-        assertNull(result.items.get(1));
+        assertEquals(1, result.items.size());
     }
 
     @Test
