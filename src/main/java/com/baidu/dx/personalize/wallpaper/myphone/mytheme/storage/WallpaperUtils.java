@@ -20,6 +20,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +186,12 @@ public final class WallpaperUtils {
                     // 大屏幕为了保证参数壁纸不失真，则原样设置
                     WallpaperManager manger = WallpaperManager
                             .getInstance(paramContext);
-                    manger.setStream(new FileInputStream(paramImageFilePath));
+                    FileInputStream wallpaperIn = new FileInputStream(paramImageFilePath);
+                    try {
+                        manger.setStream(wallpaperIn);
+                    } finally {
+                        wallpaperIn.close();
+                    }
                 } else {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     int[] dstWH = getDoubleScreenSize(paramContext);
@@ -304,8 +310,14 @@ public final class WallpaperUtils {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             if (uri.toString().startsWith("content://")) {
-                BitmapFactory.decodeStream(resolver.openInputStream(uri),
-                        null, options);
+                InputStream boundsIn = resolver.openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(boundsIn, null, options);
+                } finally {
+                    if (boundsIn != null) {
+                        boundsIn.close();
+                    }
+                }
             } else {
                 BitmapFactory.decodeFile(uri.toString(), options);
             }
@@ -330,12 +342,22 @@ public final class WallpaperUtils {
 
             // A fresh stream is opened because the bounds pass consumed the first one.
             if (uri.toString().startsWith("content://")) {
-                bitmap = BitmapFactory.decodeStream(
-                        resolver.openInputStream(uri), null, options);
+                InputStream contentIn = resolver.openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(contentIn, null, options);
+                } finally {
+                    if (contentIn != null) {
+                        contentIn.close();
+                    }
+                }
             } else {
                 File avatar = new File(uri.toString());
-                bitmap = BitmapFactory.decodeStream(
-                        new FileInputStream(avatar), null, options);
+                FileInputStream fileIn = new FileInputStream(avatar);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fileIn, null, options);
+                } finally {
+                    fileIn.close();
+                }
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
