@@ -19,7 +19,7 @@ class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListe
         int j = adapter.getCount() - 1;
         // lastPosition counts the header row, so subtracting 1 aligns it with the adapter's last
         // row.
-        if (adapter.lastPosition - 1 == j && !adapter.owner.fromCache) {
+        if (i == SCROLL_STATE_IDLE && adapter.lastPosition - 1 == j && !adapter.owner.fromCache) {
             adapter.owner.loadingLayout.setVisibility(0);
             ThreadUtil.execute(new ScrollLoadRunnable(this));
             adapter.onDataChanged();
