@@ -28,7 +28,7 @@ class LocalWallpaperDeleter implements Runnable {
     public void run() {
         try {
             // The position is read when the task runs, not when delete was tapped.
-            int position = activity.gallery.getSelectedItemPosition();
+            final int position = activity.gallery.getSelectedItemPosition();
 
             WallpaperItem wallpaperInfo = (WallpaperItem) activity.wallpaperItems.get(position);
             File file = new File(wallpaperInfo.path);
@@ -54,10 +54,14 @@ class LocalWallpaperDeleter implements Runnable {
             DownloadManagerProxy.getInstance(activity.context.getApplicationContext()).isTaskExist(mMyphoneIdKey, false);
 
             // List and adapter are removed at the same position so they stay aligned.
-            activity.wallpaperItems.remove(position);
-            activity.adapter.removeItem(position);
-
-            activity.handler.post(new DeleteDoneRunnable(this));
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.wallpaperItems.remove(position);
+                    activity.adapter.removeItem(position);
+                    new DeleteDoneRunnable(LocalWallpaperDeleter.this).run();
+                }
+            });
         } catch (Exception ex) {
             // On failure only the dialog is closed. No success toast or broadcast is sent.
             activity.dismissDialog();
