@@ -98,6 +98,7 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 		    pl.setDataPosition(0);
 
 		    WallpaperItem w = WallpaperItem.CREATOR.createFromParcel(pl);
+		    pl.recycle();
 		    wallpaperItems.add(w);
 		}
 		
@@ -157,13 +158,13 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
     }
     
     private void deleteWallpaper() {
-        // The dialog is shown only if not already visible, but each call still starts another
-        // background deleter.
+        // The dialog is shown and a background deleter started only if the dialog is not
+        // already visible.
         if (progressDialog.isShowing() == false) {
             progressDialog.setMessage(getResources().getString(R.string.myphone_hint_deleteing));
             progressDialog.show();
+            ThreadUtil.runInBackground(new LocalWallpaperDeleter(this));
         }
-        ThreadUtil.runInBackground(new LocalWallpaperDeleter(this));
     }
     
     private void applyWallpaper(){
