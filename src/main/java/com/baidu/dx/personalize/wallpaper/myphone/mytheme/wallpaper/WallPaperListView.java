@@ -151,13 +151,15 @@ public class WallPaperListView extends CommonAppView {
 					this.page++;
 					fetchPage(this.page, pageSize);
 				} else {
-					// An empty batch posts nothing, so the spinner state is left as it was.
+					// An empty batch posts nothing unless no items have been shown yet.
 					if (result.items != null && result.items.size() > 0) {
 						if (!fromCache) {
 							this.page++;
 						}
 						final ArrayList resultItems = result.items;
 						handler.post(new ShowItemsRunnable(this, resultItems));
+					} else if (items.size() == 0) {
+						handler.post(new ShowItemsRunnable(this, new ArrayList()));
 					}
 				}
 			}
@@ -304,9 +306,9 @@ public class WallPaperListView extends CommonAppView {
 
 		@Override
 		public int getCount() {
-			// Two items per row, rounded down. For example, 15 items give 7 rows, and the 15th
-			// item stays hidden until another arrives.
-			return items.size() == 0 ? 0 : items.size() / 2;
+			// Two items per row, rounded up. For example, 15 items give 8 rows, and the last
+			// row shows only its left slot.
+			return items.size() == 0 ? 0 : (items.size() + 1) / 2;
 		}
 
 		@Override
