@@ -141,6 +141,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        waitLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         updateList(shopitemdetail.items);
                     }
                 });

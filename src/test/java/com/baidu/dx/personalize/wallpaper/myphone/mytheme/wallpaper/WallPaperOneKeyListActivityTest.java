@@ -57,4 +57,22 @@ public class WallPaperOneKeyListActivityTest {
         assertEquals(false, broken.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_shop_theme_list_ranking).getVisibility());
     }
+
+    @Test
+    public void theSpinnerLeavesOnceTheWallpapersAreListed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        write(new File(WallpaperUtils.getWallpaperDirPath(), "sky.jpg"), 10);
+        write(new File(WallpaperUtils.getThumbnailDirPath(), "sky.jpg"), 4);
+
+        WallPaperOneKeyListActivity activity = Robolectric.buildActivity(WallPaperOneKeyListActivity.class).setup().get();
+        WallPaperOneKeyListView list = (WallPaperOneKeyListView) activity.findViewById(R.id.wplistview);
+        long end = System.currentTimeMillis() + 5000;
+        while (list.items.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(false, list.items.isEmpty());
+        assertEquals(View.GONE, list.waitLayout.getVisibility());
+    }
 }
