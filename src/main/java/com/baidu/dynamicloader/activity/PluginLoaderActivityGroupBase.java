@@ -225,6 +225,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                finish();
             }
 
         }
@@ -411,6 +412,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             finish();
         } catch (Exception e) {
             e.printStackTrace(); // 可能崩在反射调用Activity生命周期的过程中
+            finish();
         }
     }
 

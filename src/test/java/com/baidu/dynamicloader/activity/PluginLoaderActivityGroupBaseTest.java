@@ -66,4 +66,17 @@ public class PluginLoaderActivityGroupBaseTest {
         assertEquals("from the plug-in", shown.getText().toString());
         assertTrue(((PluginScreen) proxy.pluginActivity.getPluginInstance()).manager instanceof PluginLocalActivityManager);
     }
+
+    @Test
+    public void aPluginScreenThatIsNotThereClosesTheProxy() {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Proxy.class)
+                .putExtra("dexpath", new File(dir, "plugin.jar").getPath())
+                .putExtra("dexoptpath", new File(dir, "opt").getPath())
+                .putExtra("classname", "com.example.plugin.MissingScreen");
+
+        Proxy proxy = Robolectric.buildActivity(Proxy.class, intent).setup().get();
+
+        assertTrue(proxy.isFinishing());
+    }
 }
