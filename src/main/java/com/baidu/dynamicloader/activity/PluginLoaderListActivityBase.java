@@ -190,6 +190,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
                 super.onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
+                super.onBackPressed();
             }
         }
     }
@@ -322,7 +323,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
                         application, plugLayoutHelper, packageName);
 
                 ((Activity) pluginHolder.getPluginInstance()).setIntent(intent);
-                lifecycleDispatcher.dispatchCreate(pluginHolder, null);
+                lifecycleDispatcher.dispatchCreate(pluginHolder, savedInstanceState);
             }
         } catch (NoSuchMethodException e) {
             PluginToast.show(this, R.string.plugin_err_coding_wrong);
@@ -335,6 +336,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
