@@ -190,6 +190,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity implements
                 super.onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
+                super.onBackPressed();
             }
         }
     }
@@ -300,8 +301,8 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity implements
     public void launchPluginActivity(String appClass, String className, Bundle savedInstanceState, Intent intent) {
         try {
             PluginLayoutHelper plugLayoutHelper = new PluginLayoutHelper(getApplicationContext(), 0, dexPath, packageName, pluginClassLoader);
-            Application application = null;
-            if (pluginManager.getPluginApplication(dexPath) == null && appClass != null && !"".equals(appClass)) {
+            Application application = (Application) pluginManager.getPluginApplication(dexPath);
+            if (application == null && appClass != null && !"".equals(appClass)) {
                 application = (Application) lifecycleDispatcher.createApplication(pluginClassLoader, appClass, plugLayoutHelper);
                 pluginManager.setPluginApplication(dexPath, application);
             }
@@ -317,7 +318,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity implements
                 set.setAccessible(true);
                 set.invoke(obj, new PluginLocalActivityManager(this, true, dexPath, packageName));
                 ((Activity) pluginHolder.getPluginInstance()).setIntent(intent);
-                lifecycleDispatcher.dispatchCreate(pluginHolder, null);
+                lifecycleDispatcher.dispatchCreate(pluginHolder, savedInstanceState);
             }
         } catch (NoSuchMethodException e) {
             PluginToast.show(this, R.string.plugin_err_coding_wrong);
@@ -330,6 +331,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity implements
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
