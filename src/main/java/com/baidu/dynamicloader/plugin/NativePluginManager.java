@@ -11,6 +11,7 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -94,10 +95,11 @@ public class NativePluginManager {
 	}
 
 	private void loadConfig() {
+		InputStream is = null;
 		try {
 			packageNames.clear();
 			files.clear();
-			InputStream is = context.getAssets().open("plugin/plugin_native.json");
+			is = context.getAssets().open("plugin/plugin_native.json");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String line = null;
@@ -119,6 +121,14 @@ public class NativePluginManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
