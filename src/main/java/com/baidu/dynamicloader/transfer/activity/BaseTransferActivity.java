@@ -223,7 +223,7 @@ public abstract class BaseTransferActivity extends Activity {
 
             // 下载进度条
             progressBar = (PercentBarView) findViewById(R.id.progressBar);
-            progressBar.setMax(20);
+            progressBar.setMax(100);
             progressBar.setForegroundDrawable(R.drawable.plugin_loader_progress_fg);
             progressBar.setBackgroundDrawable(R.drawable.plugin_loader_progress_bg);
 
