@@ -285,7 +285,7 @@ public class ClientUpdater implements SoftUpdater {
 
         // An existing file is installed at once; otherwise the download is queued on a worker
         // thread through ThreadUtil.
-        if (file.exists() && ApkInstaller2.isValidApk(context, allStr) == true) {
+        if (file.exists() && ApkInstaller2.isValidApk(context, file.getAbsolutePath()) == true) {
             ApkInstaller2.install(context, file);
         } else {
             ThreadUtil.execute(new ApkDownloadTask(this,
