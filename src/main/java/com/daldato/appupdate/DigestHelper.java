@@ -15,7 +15,7 @@ public class DigestHelper {
      * Calculate the MD5 value of the file
      * 
      * @param f the file to calculate MD5
-     * @return A string of MD5 value (Hex representation)
+     * @return A string of MD5 value (Hex representation), or null if reading the file fails
      * @throws FileNotFoundException
      */
     public static String calcMD5(File f) throws FileNotFoundException {
@@ -41,6 +41,7 @@ public class DigestHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 // Closing the underlying stream is enough; the digest stream only wraps it.
