@@ -2,6 +2,7 @@ package com.daldato.appupdate;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,9 +51,19 @@ class DownloadThread extends Thread {
         state.cancelled = true;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     @Override
     public void run() {
         DefaultHttpClient client = HttpClientFactory.createHttpClient(null);
+        InputStream in = null;
         try {
             HttpResponse response = client.execute(new HttpGet(policy.url));
             int status = response.getStatusLine().getStatusCode();
@@ -62,7 +73,7 @@ class DownloadThread extends Thread {
             }
             HttpEntity entity = response.getEntity();
             long total = entity.getContentLength();
-            InputStream in = entity.getContent();
+            in = entity.getContent();
             state.outputStream = new FileOutputStream(state.tempPath);
             byte[] buffer = new byte[8192];
             long done = 0;
@@ -86,6 +97,9 @@ class DownloadThread extends Thread {
             }
             listener.onFinished(state.filePath);
         } catch (IOException e) {
+            closeQuietly(in);
+            closeQuietly(state.outputStream);
+            new File(state.tempPath).delete();
             listener.onFailed(500);
         } finally {
             client.getConnectionManager().shutdown();
