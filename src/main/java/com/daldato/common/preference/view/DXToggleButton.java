@@ -23,7 +23,7 @@ public class DXToggleButton extends TextView {
     private CharSequence mOnText;
     private CharSequence mOffText;
 
-    private float disabledAlpha;
+    private float disabledAlpha = 0.5f;
 
     private Context mContext;
 
