@@ -214,7 +214,7 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
     private void updateEnabledState() {
         // Only none and normal rows get explicit text colours; other types rely on each view's
         // enabled state.
-        if (preferenceType.equals("none") || preferenceType.equals("normal")) {
+        if (preferenceType == null || preferenceType.equals("none") || preferenceType.equals("normal")) {
             nameView.setTextColor(getResources().getColor(enabled ? R.color.common_dark_selector : R.color.dxP_text_disEable));
             summaryView.setTextColor(getResources().getColor(enabled ? R.color.common_grey : R.color.dxP_text_disEable));
         }
