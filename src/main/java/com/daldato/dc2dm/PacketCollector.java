@@ -13,7 +13,7 @@ public class PacketCollector {
 
     private PacketFilter packetFilter;
 
-    private LinkedList<Packet> resultQueue;
+    private LinkedList<Packet> resultQueue = new LinkedList<Packet>();
 
     /**
      * Newest packets sit at the head. A null filter accepts every packet. Threads waiting on this
