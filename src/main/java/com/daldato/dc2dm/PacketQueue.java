@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public class PacketQueue {
 
-    private LinkedList packets;
+    private LinkedList packets = new LinkedList();
 
     private PacketFilter filter;
 
