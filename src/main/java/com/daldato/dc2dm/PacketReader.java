@@ -32,7 +32,7 @@ public class PacketReader {
     private InputStream inputStream;
     private Thread readerThread;
     private ExecutorService executor;
-    private boolean done;
+    private volatile boolean done;
     private SecretKey secretKey;
     private Collection interceptors = new ConcurrentLinkedQueue();
     private ErrorCallback errorHandler;
@@ -42,7 +42,7 @@ public class PacketReader {
     /**
      * One HTTP head has to fit in here; its 1024-byte length is the head limit in readHttpHead.
      */
-    private static final byte[] headBuffer = new byte[1024];
+    private final byte[] headBuffer = new byte[1024];
 
     private PacketReader2 frameReader;
 
