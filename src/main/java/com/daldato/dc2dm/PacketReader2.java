@@ -97,13 +97,21 @@ public class PacketReader2 {
     }
 
     private byte[] readPrefixedBytes() throws IOException {
-        int len = in.read() & 0xff;
+        int first = in.read();
+        if (first < 0) {
+            throw new IOException("Stream closed by peer");
+        }
+        int len = first & 0xff;
         byte[] buffer = null;
         if (len > 0) {
             buffer = new byte[len];
             int nread = 0;
             while (nread < len) {
-                nread += in.read(buffer, nread, len - nread);
+                int n = in.read(buffer, nread, len - nread);
+                if (n < 0) {
+                    throw new IOException("Stream closed by peer");
+                }
+                nread += n;
             }
         }
         return buffer;
