@@ -217,7 +217,9 @@ public class PacketWriter {
                 while (!ready) {
                     LOG.info("Packet writer not ready to send packet");
                     synchronized (this.ready) {
-                        this.ready.wait();
+                        if (!this.ready.get()) {
+                            this.ready.wait();
+                        }
                     }
                     ready = this.ready.get();
                     LOG.info("Packet writer ready to send packet");
