@@ -38,7 +38,7 @@ public class RegistrationInfoManager {
         registrations = new HashMap();
     }
 
-    public static RegistrationInfoManager getInstance(Context context) {
+    public static synchronized RegistrationInfoManager getInstance(Context context) {
         if (instance == null) {
             instance = new RegistrationInfoManager(context);
         }
@@ -172,19 +172,18 @@ public class RegistrationInfoManager {
             return false;
         }
 
-        RegistrationInfo ri = (RegistrationInfo)registrations.get(pkgName);
-        if (ri == null) {
-            synchronized (this) {
+        RegistrationInfo ri;
+        synchronized (this) {
+            ri = (RegistrationInfo)registrations.get(pkgName);
+            if (ri == null) {
                 ri = loadRegistration(pkgName);
-            }
-            if (ri != null) {
-                synchronized (registrations) {
+                if (ri != null) {
                     registrations.put(pkgName, ri);
+                    Log.d("RegistrationInfoManager", "Get Registration from db");
                 }
-                Log.d("RegistrationInfoManager", "Get Registration from db");
+            } else {
+                Log.d("RegistrationInfoManager", "Get Registration from cache");
             }
-        } else {
-            Log.d("RegistrationInfoManager", "Get Registration from cache");
         }
         if (ri == null) {
             Log.d("RegistrationInfoManager", "Registration not found");
