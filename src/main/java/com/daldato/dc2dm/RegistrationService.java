@@ -130,7 +130,7 @@ public class RegistrationService extends Service {
 
                     // notify this package
                     Intent ack = new Intent("com.daldato.dc2dm.intent.UNREGISTRATION");
-                    ack.setPackage(getPackageName());
+                    ack.setPackage(pkgName);
                     sendBroadcast(ack);
 
                     pushClient.unregister(pkgName);
