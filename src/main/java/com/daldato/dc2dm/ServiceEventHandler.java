@@ -53,8 +53,8 @@ class ServiceEventHandler implements ConnectionListener {
                 + errorCode);
         service.logStatus("Reg failure, pkg:" + packageName + ", code:" + errorCode);
         // Maps server codes to result codes; 1 and 2 also mark the package failed in the registry.
-        // Any other code, 5 included, throws, and the removal below is then skipped, so the
-        // package stays pending.
+        // Any other code, 5 included, is logged and reported with the internal error result, and
+        // the package is then removed from the pending set.
         switch (errorCode) {
             case 1:
             case 2:
@@ -71,7 +71,9 @@ class ServiceEventHandler implements ConnectionListener {
                 service.sendRegistrationResult(packageName, 302);
                 break;
             default:
-                throw new IllegalStateException("Unknown error code:" + errorCode);
+                SessionManager.LOG.warning("Unknown error code:" + errorCode);
+                service.sendRegistrationResult(packageName, 302);
+                break;
         }
         service.pendingRegistrations.remove(packageName);
     }
