@@ -290,11 +290,11 @@ public class SessionManager {
     }
 
     /**
-     * Goes only to this app's own package, with the result under "errorCode".
+     * Goes only to the given package, with the result under "errorCode".
      */
     final void sendRegistrationResult(String packageName, int result) {
         Intent intent = new Intent("com.daldato.dc2dm.intent.REGISTRATION");
-        intent.setPackage(mContext.getPackageName());
+        intent.setPackage(packageName);
         intent.putExtra("errorCode", result);
         mContext.sendBroadcast(intent);
     }
