@@ -61,7 +61,12 @@ public class Tracker {
         mHandler.removeMessages(0);
         mHandler = null;
 
-        handlerThread.interrupt();
+        handlerThread.quit();
+        try {
+            handlerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         handlerThread = null;
 
         dbHelper.close();
