@@ -400,8 +400,14 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
             outboundChannel.sendRaw(key);
             logger.info("Send random number to server");
         } catch (InvalidKeyException e) {
+            finishInit();
+            notifyAuthError("Cannot encrypt random key:" + e.getMessage());
         } catch (IllegalBlockSizeException e) {
+            finishInit();
+            notifyAuthError("Cannot encrypt random key:" + e.getMessage());
         } catch (BadPaddingException e) {
+            finishInit();
+            notifyAuthError("Cannot encrypt random key:" + e.getMessage());
         }
     }
 
@@ -841,8 +847,9 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
         synchronized (sentPackets) {
             Iterator it = sentPackets.iterator();
             while (it.hasNext()) {
-                pendingPacket = (PendingPacket) it.next();
-                if (pendingPacket.packet.id.equals(packetId)) {
+                PendingPacket candidate = (PendingPacket) it.next();
+                if (candidate.packet.id.equals(packetId)) {
+                    pendingPacket = candidate;
                     it.remove();
                     logger.info("Packet (id:" + packetId + ") receives response");
                     break;
