@@ -9,7 +9,7 @@ class TimeoutChecker extends Thread {
      * restarted. Only the oldest pending packet is checked on each pass.
      */
     final Connection owner;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     TimeoutChecker(Connection connection) {
         owner = connection;
@@ -36,7 +36,9 @@ class TimeoutChecker extends Thread {
                     synchronized (owner.sentPacketsLock) {
                         // onPacketSent calls notifyAll on this lock after it queues a packet,
                         // which wakes this wait.
-                        owner.sentPacketsLock.wait();
+                        if (owner.peekPendingPacket() == null) {
+                            owner.sentPacketsLock.wait();
+                        }
                     }
                 }
                 catch (InterruptedException e) {
