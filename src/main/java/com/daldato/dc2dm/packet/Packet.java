@@ -161,6 +161,8 @@ public abstract class Packet {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -238,13 +240,13 @@ public abstract class Packet {
                         Number pNum = null;
                         if (null == pNum) {
                             try {
-                                pNum = num.intValue();
+                                pNum = Integer.valueOf(num.toString());
                             } catch (NumberFormatException ignore) {
                             }
                         }
                         if (null == pNum) {
                             try {
-                                pNum = num.longValue();
+                                pNum = Long.valueOf(num.toString());
                             } catch (NumberFormatException ignore) {
                             }
                         }
