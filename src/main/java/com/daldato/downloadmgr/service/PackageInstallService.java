@@ -69,7 +69,9 @@ public class PackageInstallService
     }
     catch (Exception e)
     {
-      // silent install errors are ignored
+      // silent install errors are reported as a failed install
+      Log.e("PIS", "silent install failed.", e);
+      broadcastInstallResult(this.currentIntent.getStringExtra("installPkg"), 0);
     }
   }
 }
