@@ -75,7 +75,6 @@ public class WallpaperManagerActivity extends Activity {
         wallpaperManager = WallpaperData.getInstance();
         ContentHelper.init();
         initViews();
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.dianxin.DOWNLOAD_SUCCESS"));
     }
 
     // Merges newly downloaded items into the wallpaper list
@@ -176,12 +175,12 @@ public class WallpaperManagerActivity extends Activity {
 
     @Override
     protected void onPause(){
+        unregisterReceiver(downloadReceiver);
         super.onPause();
     }
 
     @Override
     protected void onDestroy(){
-        unregisterReceiver(downloadReceiver);
         super.onDestroy();
 
     }
@@ -204,7 +203,7 @@ public class WallpaperManagerActivity extends Activity {
                 if (((DownloadItem) items[i]).path != null) {
 
                     boolean isExist = false;
-                    for (int j = 0; j < count; j++) {
+                    for (int j = 0; j < wallpaperManager.getItems().size(); j++) {
                         if (wallpaperManager.getItems().get(j).path.equals(((DownloadItem) items[i]).path)) {
                             isExist = true;
                         }
