@@ -581,7 +581,7 @@ public class WebAppClientActivity extends FragmentActivity {
                 if (AppConfig.LOG_ENABLED) {
                     Log.i("webapp", "Load Url: " + loadUrl);
                 }
-                args.putCharSequence("url", UrlHelper.appendCommonParams(loadUrl, this));
+                args.putCharSequence("url", loadUrl);
             } else {
                 String loadUrl = webApp.url;
                 loadUrl = UrlHelper.appendCommonParams(loadUrl, this);
