@@ -70,5 +70,6 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS version");
         db.execSQL("DROP TABLE IF EXISTS resource");
         db.execSQL("DROP TABLE IF EXISTS update_log");
+        onCreate(db);
     }
 }
