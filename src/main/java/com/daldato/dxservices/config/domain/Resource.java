@@ -80,7 +80,10 @@ public class Resource {
      */
     public void saveTo(SQLiteDatabase db) {
         if (id == null && existsIn(db)) {
-            db.update("resource", toContentValues(), "url = ? and entry_id = ?", new String[] {
+            ContentValues values = toContentValues();
+            values.remove("id");
+            values.remove("file");
+            db.update("resource", values, "url = ? and entry_id = ?", new String[] {
                 url, entryId.toString()
             });
         } else {
