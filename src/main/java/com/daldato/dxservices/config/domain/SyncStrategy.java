@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -149,8 +150,12 @@ public class SyncStrategy {
 
     private long getUniqueNumeric() {
         String imei = getIMEI();
+        if (imei == null)
+            return 0;
         // A digit-only ID parses directly. Any other ID is first turned into its character codes.
-        return TextUtils.isDigitsOnly(imei) ? Long.parseLong(imei) : Long.parseLong(imeiToNumeric(imei));
+        // Only the value modulo 1440 is used, so it is reduced here to stay within long range.
+        String digits = TextUtils.isDigitsOnly(imei) ? imei : imeiToNumeric(imei);
+        return new BigInteger(digits).mod(BigInteger.valueOf(1440)).longValue();
     }
 
     private String getIMEI() {
