@@ -79,7 +79,7 @@ public final class EncryptionUtil {
                 return byteToHexString(cipher.doFinal(content
                         .getBytes("utf-8")));
             } catch (Exception e) {
-                return content;
+                return null;
             }
         }
     }
