@@ -14,6 +14,7 @@ import com.daldato.dxservices.utils.TokenManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 final class EventReporter {
 	private final Context mContext;
-	private MainHandler mHandler;
+	private volatile MainHandler mHandler;
 	private final EventStorage mEventStorage;
 	private final Uploader mUploader;
 
@@ -42,17 +43,32 @@ final class EventReporter {
 
 	public void onStartUp() {
 		// worker thread with its own looper
+		final CountDownLatch handlerReady = new CountDownLatch(1);
 		new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				// mHandler is set only after this thread starts. A send request made before that
-				// would throw NullPointerException. Message codes: 0 realtime, 1 offline over
+				// onStartUp waits until mHandler is set here, so send requests made after it
+				// returns find the handler. Message codes: 0 realtime, 1 offline over
 				// wifi, 2 offline over any network.
 				mHandler = new MainHandler();
+				handlerReady.countDown();
 				Looper.loop();
 			}
 		}.start();
+
+		boolean interrupted = false;
+		while (true) {
+			try {
+				handlerReady.await();
+				break;
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 
 		mEventReportAlarm.onStartUp();
 	}
