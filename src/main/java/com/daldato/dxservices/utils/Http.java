@@ -106,7 +106,7 @@ public class Http {
             StringBuilder body = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
-                if (body.length() != 0) body.append('\r');
+                if (body.length() != 0) body.append('\n');
                 body.append(line);
             }
             return body.toString();
