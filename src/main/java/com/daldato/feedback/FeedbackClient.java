@@ -240,14 +240,20 @@ public class FeedbackClient {
     private static int post(String path, JSONObject body) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(ServerRequest.resolve(SERVER + path)).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            int status = conn.getResponseCode();
-            conn.disconnect();
-            return status == HttpURLConnection.HTTP_OK ? RESULT_DONE : RESULT_FAILED;
+            try {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                int status = conn.getResponseCode();
+                return status == HttpURLConnection.HTTP_OK ? RESULT_DONE : RESULT_FAILED;
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             return RESULT_FAILED;
         }
