@@ -171,11 +171,13 @@ public class SelectWallpaperActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The dialog is shown only while the selection is unconfirmed. The key event is still
-        // passed to super in every case.
+        // The dialog is shown only while the selection is unconfirmed, and the key event is then
+        // consumed. Otherwise it is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!WallpaperDataManager.getInstance().isSelectionConfirmed())
+            if (!WallpaperDataManager.getInstance().isSelectionConfirmed()) {
                 showSelectAllDialog(true);
+                return true;
+            }
         }
 
         return super.onKeyDown(keyCode, event);
@@ -237,9 +239,10 @@ public class SelectWallpaperActivity extends Activity {
                 if (((DownloadItem) items[ii]).key != null) {
                     boolean isReduplicative = false;
 
-                    // Only the first size entries are compared, which are the items present before
+                    // Only the last size entries are compared, which are the items present before
                     // this call. An item is added only if its key matches none of them.
-                    for (int jj = 0; jj < size; jj++) {
+                    for (int jj = WallpaperDataManager.getInstance().getItems().size() - size;
+                            jj < WallpaperDataManager.getInstance().getItems().size(); jj++) {
                         isReduplicative = WallpaperDataManager.getInstance().getItems().get(jj).key
                                 .equals(((DownloadItem) items[ii]).key) || isReduplicative;
                     }
