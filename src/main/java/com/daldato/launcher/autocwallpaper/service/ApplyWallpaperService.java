@@ -20,10 +20,11 @@ public class ApplyWallpaperService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A Thread can be started only once. After it has ended, start throws
-        // IllegalThreadStateException, which is caught and logged here.
+        // A Thread can be started only once, so a new one is created for
+        // each run once the previous one has ended.
         if (!applyThread.isAlive()) {
             try {
+                applyThread = new WallpaperApplyThread(this, null);
                 applyThread.start();
             } catch (Exception e) {
                 Logger.debug("Something wrong happed while change wallpaper thread started!="+e);
