@@ -97,6 +97,7 @@ public class DownloadController {
         }
         Job job = jobs.remove(task.downloadId);
         if (job != null) {
+            job.cancelled = true;
             job.paused = true;
         }
         if (task.path != null) {
@@ -134,6 +135,7 @@ public class DownloadController {
     final class Job implements Runnable {
         final DownloadTask task;
         volatile boolean paused;
+        volatile boolean cancelled;
 
         Job(DownloadTask task) {
             this.task = task;
@@ -207,6 +209,11 @@ public class DownloadController {
                     conn.disconnect();
                 }
                 jobs.remove(task.downloadId, this);
+            }
+            if (cancelled) {
+                file.delete();
+                helper.delete(task.downloadId);
+                return;
             }
             changed(task);
         }
