@@ -63,12 +63,12 @@ public class DownloadShortCut extends TextView {
         } else if (iconType == 2) {
             if (virtualFrontIcon == null) {
                 virtualFrontIcon = getResources().getDrawable(R.drawable.folder_virtual_front_board);
-                virtualFrontIcon.setBounds(0, 0, virtualFrontIcon.getIntrinsicWidth(), virtualFrontIcon.getIntrinsicWidth());
+                virtualFrontIcon.setBounds(0, 0, virtualFrontIcon.getIntrinsicWidth(), virtualFrontIcon.getIntrinsicHeight());
             }
             iconType_drawable = virtualFrontIcon;
         }
 
-        if (iconType_drawable != null) {
+        if (iconType_drawable != null && icon != null) {
             canvas.save();
             int left = mScrollX + getCompoundPaddingLeft();
             int right = mRight - mLeft - getCompoundPaddingRight() - getCompoundPaddingLeft();
