@@ -357,11 +357,11 @@ public class EggsCaptureActivity extends Activity implements View.OnClickListene
             int maxHeight = ScreenUtils.getScreenHeight()  - ScreenUtils.dpToPx(77) - getResources().getDrawable(R.drawable.egg_capture_bless).getIntrinsicHeight() - ScreenUtils.dpToPx(10) - ScreenUtils.dpToPx(36);
 
                 RelativeLayout.LayoutParams  gifLayoutParams = (RelativeLayout.LayoutParams) backgroundGif.getLayoutParams();
-            // A GIF that is too tall is scaled to that height, keeping its aspect ratio. For
+            // A GIF that would be too tall at screen width is scaled to that height, keeping its aspect ratio. For
             // example, w=480, h=800 and maxHeight=600 give a width of 600*480/800 = 360. Otherwise
             // it fills the screen width: w=480, h=300 on a 720 px wide screen gives a height of
             // 450. The multiplication comes before the integer division so precision is kept.
-            if(h > maxHeight) {
+            if(maxWidth * h / w > maxHeight) {
                 gifLayoutParams.width = maxHeight *  w/ h;
                 gifLayoutParams.height = maxHeight;
             }else {
