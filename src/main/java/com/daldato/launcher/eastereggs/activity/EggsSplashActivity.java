@@ -60,6 +60,7 @@ public class EggsSplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(openCaptureRunnable);
         super.onDestroy();
     }
 
