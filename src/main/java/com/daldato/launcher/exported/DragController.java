@@ -68,7 +68,11 @@ public class DragController {
     /** The back key ends a running drag. */
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (isActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            DragObject ended = dragObject;
             dragObject = null;
+            for (DragHost listener : new ArrayList<DragHost>(dragListeners)) {
+                listener.onDragEnd(ended);
+            }
             return true;
         }
         return false;
