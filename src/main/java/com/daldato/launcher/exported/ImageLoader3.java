@@ -32,7 +32,7 @@ public abstract class ImageLoader3 {
     protected abstract Bitmap decode(String path);
 
     public void loadImage(final String path, final ImageView view) {
-        Bitmap cached = cache == null ? null : cache.get(path);
+        Bitmap cached = cache == null || path == null ? null : cache.get(path);
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
