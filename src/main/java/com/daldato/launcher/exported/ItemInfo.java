@@ -74,6 +74,8 @@ public class ItemInfo {
         copy.screen = from.screen;
         copy.cellX = from.cellX;
         copy.cellY = from.cellY;
+        copy.spanX = from.spanX;
+        copy.spanY = from.spanY;
         copy.flags = from.flags;
         copy.title = from.title;
         copy.model = from.model;
