@@ -213,6 +213,7 @@ public class LauncherController implements LifecycleCallback {
     @Override
     public void onResume(android.app.Activity activity) {
         overlayShowing = false;
+        setDragEnabled(true);
     }
 
     /** Leaving the screen: no drags start while it is away. */
