@@ -78,17 +78,24 @@ public class RequestSender {
 			out.write(gson.toJson(request.param == null ? new Object() : request.param).getBytes("UTF-8"));
 			out.close();
 		}
-		if (conn.getResponseCode() != 200) {
-			throw new java.io.IOException("HTTP " + conn.getResponseCode());
-		}
-		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			bytes.write(buf, 0, n);
+		InputStream in = null;
+		try {
+			if (conn.getResponseCode() != 200) {
+				throw new java.io.IOException("HTTP " + conn.getResponseCode());
+			}
+			in = conn.getInputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				bytes.write(buf, 0, n);
+			}
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		in.close();
 		JsonElement json = new JsonParser().parse(bytes.toString("UTF-8"));
 		Class type = Class.forName(response.className);
 		if (json.isJsonArray()) {
