@@ -42,6 +42,7 @@ public class SearchRequestHandler extends Handler {
 			GameSearchActivity.showState(activity, 2);
 			return;
 		}
+		int before = items.size();
 		for (Object o : result.getList()) {
 			S2cGameListAppInfo app = (S2cGameListAppInfo) o;
 			items.add(new GameListItem(app, activity.toDownloadAppInfo(app)));
@@ -49,7 +50,13 @@ public class SearchRequestHandler extends Handler {
 		if (items.isEmpty()) {
 			GameSearchActivity.showState(activity, 4);
 		} else {
-			((ListView) activity.findViewById(R.id.lv_search_result_list)).setAdapter(new SearchResultAdapter(activity, items));
+			ListView list = (ListView) activity.findViewById(R.id.lv_search_result_list);
+			int first = list.getFirstVisiblePosition();
+			int top = list.getChildCount() > 0 ? list.getChildAt(0).getTop() : 0;
+			list.setAdapter(new SearchResultAdapter(activity, items));
+			if (before > 0) {
+				list.setSelectionFromTop(first, top);
+			}
 			GameSearchActivity.showState(activity, 3);
 		}
 	}
