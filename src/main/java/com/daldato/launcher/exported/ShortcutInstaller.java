@@ -8,9 +8,11 @@ public class ShortcutInstaller {
         android.content.IntentFilter filter = new android.content.IntentFilter(ACTION_INSTALL_SHORTCUT);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             // other apps send it
-            context.registerReceiver(new ShortcutInstallReceiver(), filter, android.content.Context.RECEIVER_EXPORTED);
+            context.registerReceiver(new ShortcutInstallReceiver(), filter,
+                    android.Manifest.permission.INSTALL_SHORTCUT, null, android.content.Context.RECEIVER_EXPORTED);
         } else {
-            context.registerReceiver(new ShortcutInstallReceiver(), filter);
+            context.registerReceiver(new ShortcutInstallReceiver(), filter,
+                    android.Manifest.permission.INSTALL_SHORTCUT, null);
         }
     }
 }
