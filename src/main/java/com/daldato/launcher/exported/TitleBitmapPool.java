@@ -32,7 +32,13 @@ public class TitleBitmapPool {
 
     public synchronized TitleBitmapEntry obtain(Object view) {
         for (TitleBitmapEntry entry : entries) {
-            if (entry.isOwnedBy(view) || entry.isFree()) {
+            if (entry.isOwnedBy(view)) {
+                entry.lend(view);
+                return entry;
+            }
+        }
+        for (TitleBitmapEntry entry : entries) {
+            if (entry.isFree()) {
                 entry.lend(view);
                 return entry;
             }
