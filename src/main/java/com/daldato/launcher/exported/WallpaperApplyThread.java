@@ -45,6 +45,7 @@ public class WallpaperApplyThread extends Thread {
         Bitmap bitmap = BitmapFactory.decodeFile(files[next].getAbsolutePath());
         if (bitmap == null) {
             Logger.debug("not a picture: " + files[next]);
+            prefs.edit().putInt("last_index", next).commit();
             return;
         }
         try {
