@@ -4,6 +4,8 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.io.InputStream;
+
 /**
  * Sets a theme package's wallpaper: its drawable "default_wallpaper" when the default one is asked
  * for, else its drawable "wallpaper" (falling back to the default one).
@@ -33,7 +35,9 @@ public class WallpaperByThemeTask implements Runnable {
                 Logger.debug("theme " + packageName + " has no wallpaper");
                 return;
             }
-            WallpaperManager.getInstance(context).setStream(res.openRawResource(id));
+            try (InputStream in = res.openRawResource(id)) {
+                WallpaperManager.getInstance(context).setStream(in);
+            }
         } catch (Exception e) {
             Logger.debug("set theme wallpaper failed: " + packageName, e);
         }
