@@ -8,6 +8,8 @@ import daldato.app.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /** The hot-page app's wallpaper list: after the store's downloads, the pictures of the content folder not yet in it, newest first. */
 public class WallpaperListUtils {
@@ -16,6 +18,14 @@ public class WallpaperListUtils {
         if (files == null) {
             return;
         }
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                long x = a.lastModified();
+                long y = b.lastModified();
+                return x < y ? -1 : (x == y ? 0 : 1);
+            }
+        });
         for (int i = files.length - 1; i >= 0; i--) {
             String name = files[i].getName().toLowerCase();
             if (!files[i].isFile() || !(name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
