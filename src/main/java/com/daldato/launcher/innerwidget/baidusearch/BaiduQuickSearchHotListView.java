@@ -87,7 +87,10 @@ public class BaiduQuickSearchHotListView extends RelativeLayout {
     public static BaiduQuickSearchHotListView inflate2(Context context, ViewGroup root) {
 
         BaiduQuickSearchHotListView result = (BaiduQuickSearchHotListView) LayoutInflater.from(
-                context).inflate(R.layout.baidu_quick_search_list, root);
+                context).inflate(R.layout.baidu_quick_search_list, root, false);
+        if (root != null) {
+            root.addView(result);
+        }
         return result;
     }
 
