@@ -80,7 +80,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
 
     private ViewGroup hotListContainer;
 
-    private long timestamp;
+    private long timestamp = -1;
 
     private SearchManager searchManager;
 
@@ -460,7 +460,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * The fourth view is not touched here and keeps its previous state.
+     * The fourth view is hidden here.
      */
     private void showDefaultHotWords() {
         OnClickListener mHotWordClickListener = new DefaultHotWordClickListener(this);
@@ -477,6 +477,7 @@ public class BaiduQuickSearchView extends RelativeLayout implements View.OnClick
         hotWordView3.setText(LauncherConfig.getContext().getString(R.string.baidu_default_hot_word3));
         hotWordView3.setOnClickListener(mHotWordClickListener);
 
+        setHotWordAt(null, 3);
     }
 
     /**
