@@ -103,6 +103,9 @@ public class BubbleRelativeLayout extends RelativeLayout {
 
     public void setText(CharSequence t) {
         title = t;
+        cacheEntry = null;
+        cachedBitmap = null;
+        invalidate();
     }
 
     @Override
@@ -118,7 +121,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         if (textHeight == 0) {
             textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         }
-        int offSetY = getTop() + bgHeight + getPaddingTop()
+        int offSetY = bgHeight + getPaddingTop()
                 + ScreenUtils.dpToPx(2);
 
         // Rebuild only when this view has no bitmap of its own and no pool entry that isOwnedBy()
@@ -216,7 +219,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         if (textPaint != null) {
             float oldSize = textPaint.getTextSize();
             float newSize = ScreenUtils.spToPx(dp);
-            if (oldSize != dp) {
+            if (oldSize != newSize) {
                 textPaint.setTextSize(newSize);
                 bitmapPaint.setTextSize(newSize);
                 fontMetrics = textPaint.getFontMetrics();
