@@ -239,6 +239,9 @@ public final class DataStateTracker extends StateTracker {
                 try {
                     SystemCompat.setMobileDataEnabled(connectivityManager, dataEnabled);
                 } catch (Exception e) {
+                    Log.w("StateTracker", e);
+                    dataEnabled = SystemCompat.isMobileDataEnabled(connectivityManager);
+                    onStateChanged(getContext(), boolToState(dataEnabled));
                 }
             }
             refreshState();
