@@ -8,12 +8,14 @@ import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.AdminStateListener;
 import com.daldato.launcher.exported.DeskSettings;
 import com.daldato.launcher.exported.BroadcastHandler;
 import com.daldato.launcher.exported.PackageUtils;
+import com.daldato.launcher.exported.ToastUtils;
 import com.nd.hilauncherdev.kitset.util.ApkInstaller2;
 import com.daldato.library.events.EventSource;
 
@@ -100,7 +102,9 @@ public class LockScreenWidget extends StateTracker {
         // If no activity resolves for the lock screen app, the bundled copy is installed.
         // Otherwise the app is launched by its explicit component.
         if (!isOneKeyLockScreenInstalled(context)) {
-            installLockScreenApk();
+            if (!installLockScreenApk()) {
+                ToastUtils.show(R.string.install_fail, Toast.LENGTH_SHORT);
+            }
         } else {
             ComponentName componentName = new ComponentName("com.daldato.onekeylockscreen",
                     "com.daldato.onekeylockscreen.OneKeyLockScreen");
@@ -129,6 +133,7 @@ public class LockScreenWidget extends StateTracker {
                 return true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return false;
