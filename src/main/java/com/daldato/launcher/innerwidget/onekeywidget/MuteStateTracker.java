@@ -23,7 +23,7 @@ public class MuteStateTracker extends StateTracker {
     private int vibrateSetting;
 
     /**
-     * Registered in the constructor and removed on detach.
+     * Registered on attach and removed on detach.
      */
     private final RingerModeListener ringerObserver = new RingerModeListener(this, null);
 
@@ -34,7 +34,13 @@ public class MuteStateTracker extends StateTracker {
     public MuteStateTracker(Context context, AttributeSet attrs) {
         super(context, attrs);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         setupObservers();
+        refreshState();
     }
 
     private void registerRingerObserver() {
