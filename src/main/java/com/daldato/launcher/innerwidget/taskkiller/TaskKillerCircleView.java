@@ -153,8 +153,12 @@ public class TaskKillerCircleView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        // Only swaps the shared bitmap; bitmapWidth and bitmapHeight keep their old values.
+        // Swaps the shared bitmap and records its size in bitmapWidth and bitmapHeight.
         circleBitmap = bm;
+        if (bm != null) {
+            bitmapWidth = bm.getWidth();
+            bitmapHeight = bm.getHeight();
+        }
     }
 
     @Override
@@ -315,7 +319,8 @@ public class TaskKillerCircleView extends ImageView {
             }
 
             // Each frame schedules the next until the mode returns to idle.
-            invalidate(dirtyRect);
+            invalidate(dirtyRect.left + (int) dx, dirtyRect.top, dirtyRect.right + (int) dx,
+                    dirtyRect.bottom);
         } else {
             canvas.drawArc(arcBounds, -90.0f, (int) (360.0f * (percent / 100.0f)), false, arcPaint);
             canvas.restore();
@@ -364,8 +369,8 @@ public class TaskKillerCircleView extends ImageView {
             bitmapHeight = -1;
             w = h = 0;
         } else {
-            w = bitmapWidth + getPaddingLeft() + getPaddingRight();
-            h = bitmapHeight + getPaddingRight() + getPaddingBottom();
+            w = bitmapWidth;
+            h = bitmapHeight;
 
             if (w <= 0) {
                 w = 1;
