@@ -222,6 +222,7 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
         // Registered on attach and removed on detach, so no callbacks arrive while the view is off
         // screen.
         weatherService.registerListener(this);
+        registerTimeEvents();
         String city = locationService.getCityName();
         // An empty city name means no location is known yet. In that case the view shows a loading
         // hint and asks for a location. Otherwise it refreshes without forcing a network fetch.
@@ -241,7 +242,15 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         weatherService.unregisterListener(this);
+        unregisterTimeEvents();
         super.onDetachedFromWindow();
+    }
+
+    private void unregisterTimeEvents() {
+        if (eventsRegistered) {
+            eventsRegistered = false;
+            EventSource.unregister(eventListener);
+        }
     }
 
     private void loadWeatherAsync() {
