@@ -102,10 +102,9 @@ public class LockScreenDetailActivity extends LocalManagerDetailActivity {
                 onMoreItemSelected();
             } else {
                 String pkgName = (String) packageNames.get(currentChildIndex);
-                // The installed list is fetched on the first apply and then reused for the
-                // activity's lifetime, so a package installed later is not seen until the activity
-                // is recreated.
-                if (this.installedPackages == null) {
+                // The installed list is fetched on the first apply and fetched again whenever the
+                // chosen package is missing from it, so a package installed later is seen.
+                if (this.installedPackages == null || !this.installedPackages.contains(pkgName)) {
                     this.installedPackages = PackageHelper.getInstalledPackages(this);
                 }
                 // A package that is not installed gets a download offer instead of being applied.
