@@ -148,7 +148,7 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
                     choiceDialog.setDialogTitle(title);
                     choiceDialog.setCancelButton(R.string.cancel_action,
                             null, false);
-                    choiceDialog.setConfirmButton(R.string.rename_action,
+                    choiceDialog.setConfirmButton(android.R.string.ok,
                             new DeleteThemeClickListener(this,
                                     file, pkg), false);
                     choiceDialog.show();
