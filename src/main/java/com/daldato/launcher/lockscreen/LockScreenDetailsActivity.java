@@ -395,7 +395,7 @@ public class LockScreenDetailsActivity extends Activity {
     }
 
     public static String getLockscreenDownloadUrl(String pkgName) {
-        return "http://cdn.example/cms/prod/upload/lockscreen/" + pkgName + ".apk";
+        return "https://cdn.example/cms/prod/upload/lockscreen/" + pkgName + ".apk";
     }
 
     @Override
