@@ -135,14 +135,15 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.picker_layout);
-        // When the extra is absent this reads -1. Any non-positive type calls finish(), but
-        // finish() does not return early, so the rest of onCreate still runs.
+        // When the extra is absent this reads -1. Any type outside 1 to 4 calls finish() and
+        // returns, so the rest of onCreate does not run.
         pickerType = getIntent().getIntExtra("picker_type", -1);
-        if (pickerType <= 0) {
+        if (pickerType <= 0 || pickerType > 4) {
             finish();
             if (DebugConfig.DEBUG) {
                 Logger.debug("Wrong type = " + pickerType + ", close activity picker!!");
             }
+            return;
         }
         folderId = getIntent().getStringExtra("picker_folder_identifier");
         // 0x7fffffff equals Integer.MAX_VALUE and means no limit. onClick checks for this exact
