@@ -145,6 +145,10 @@ public class CaptureActivity extends Activity implements OnQRCodeReadListener {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     private void startBeep() {
