@@ -137,6 +137,11 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
             return;
         }
 
+        // 扫描已完成时相机未被打开
+        if (finished) {
+            return;
+        }
+
         // Reached when no camera was found (cameraManager is null) or opening the driver failed.
         if (cameraManager == null || cameraManager.getCamera() == null || cameraManager.getPreviewSize() == null) {
             readListener.cameraNotFound();
