@@ -579,6 +579,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             setContentView(R.layout.slotmachine_layout);
             } catch (Exception e) {
             finish();
+            return;
         }   
         handleIntent(getIntent());
         slotData = SlotData.getInstance();
@@ -697,6 +698,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
                 // [{"pkg":"a.b","install":true}, ...]. A JSONException drops just that item.
                 JSONArray jsonArray = new JSONArray();
                 for (SlotItem item : slotItems) {
+                    if (item == null) continue;
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("pkg", item.packageName);
@@ -814,6 +816,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (slotItems != null){
             boolean changed = false;
             for (int i = 0; i < slotItems.length; i++) {
+                if (slotItems[i] == null) continue;
                 String pckg = slotItems[i].packageName;                
                 boolean installed = PackageUtils.isInstalled(LauncherConfig.getContext(), pckg);
                 if (installed != slotItems[i].installed) {
@@ -1001,6 +1004,9 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         super.onDestroy();
         if (slotStatus == 2) {
 	     DownloadController.getInstance(this).removeListener(this);
+        }
+        if (this.spinTimer != null) {
+            this.spinTimer.cancel();
         }
         this.spinTimer = null;
         if (menuDialog != null)
