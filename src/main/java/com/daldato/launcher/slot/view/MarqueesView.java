@@ -113,7 +113,9 @@ public class MarqueesView extends View {
         }
         drawWinners(canvas, h, size);
 
-        advanceScroll(size, scrollPixels, h);
+        if (scrollable) {
+            advanceScroll(size, scrollPixels, h);
+        }
         // Invalidating from onDraw keeps the animation running. lastTime is updated only after
         // drawing, so the next frame measures just its own interval.
         if (scrollable) {
@@ -187,14 +189,14 @@ public class MarqueesView extends View {
     private void advanceScroll(int size, int scrollPixels, int h) {
         if (reverseDirection) {
             scrollOffset -= scrollPixels;
-            if (scrollOffset < -h - textHeight) {
+            while (scrollOffset < -h - textHeight) {
                 scrollOffset += textHeight;
                 currentIndex++;
                 currentIndex %= size;
             }
         } else {
             scrollOffset += scrollPixels;
-            if (scrollOffset > textHeight) {
+            while (scrollOffset > textHeight) {
                 scrollOffset -= textHeight;
                 currentIndex++;
                 currentIndex %= size;
