@@ -444,7 +444,7 @@ public class WheelView extends View {
                 drawCenter(canvas);
             }
         } else {
-            imageMatrix.postScale((float) getWidth() / image.getWidth(), (float) getWidth() / image.getHeight());
+            imageMatrix.setScale((float) getWidth() / image.getWidth(), (float) getWidth() / image.getHeight());
             canvas.save();
             canvas.drawBitmap(image, imageMatrix, null);
             canvas.restore();
@@ -598,7 +598,7 @@ public class WheelView extends View {
             // process empty items above the first or below the second
             int emptyItems = scrollOffset / getItemHeight();
             first -= emptyItems;
-            count = (int) (count + Math.asin(emptyItems));
+            count += Math.abs(emptyItems);
         }
         return new WheelRange(first, count);
     }
@@ -763,8 +763,9 @@ public class WheelView extends View {
      */
     public View getCurrentItemView() {
         if (itemsLayout != null && itemsLayout.getChildCount() > 0) {
-            if (currentItem >= 0 && currentItem < itemsLayout.getChildCount()) {
-                return itemsLayout.getChildAt(currentItem);
+            int index = currentItem - firstItemIndex;
+            if (index >= 0 && index < itemsLayout.getChildCount()) {
+                return itemsLayout.getChildAt(index);
             }
         }
         return null;
@@ -777,6 +778,14 @@ public class WheelView extends View {
     private DataSetObserver dataObserver = new WheelDataObserver(this);
 
     WheelScrollCallback scrollCallback = new WheelScrollCallbackImpl(this);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!useAdapter && image != null && image.isRecycled()) {
+            image = BitmapFactory.decodeResource(getResources(), imageResId);
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
