@@ -55,6 +55,7 @@ public class PageIndecater extends LinearLayout
             addView(img);
         }
         pageCount = count;
+        currentIndex = -1;
         // Selects the first dot. With a count of 0, index 0 fails the range check and nothing is
         // selected.
         setIndication(0);
