@@ -327,6 +327,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
                 DefaultLauncherHelper.resetDefaultHome(this, false);
             }
             DefaultLauncherHelper.requestDefaultHome(this);
+            awaitingHomeSettings = true;
         }
     }
 
@@ -433,7 +434,7 @@ public class LauncherSettingActivity extends BaseSettingActivity {
 
     @Override
     protected void onDestroy() {
-        TaskExecutor.cancel(new DestroyCleanupTask(this));
+        TaskExecutor.execute(new DestroyCleanupTask(this));
         super.onDestroy();
     }
 
