@@ -39,7 +39,7 @@ public class AddModeContainerView extends Workspace {
             boolean animate, int initPage) {
 
         if (DebugConfig.DEBUG) {
-            Logger.debug("ZZZZZZZZZZ-------------------     bindItems   list.size = " + list.size());
+            Logger.debug("ZZZZZZZZZZ-------------------     bindItems   list.size = " + (list == null ? "null" : list.size()));
         }
 
         // Old views are detached before the empty check, so an empty or null list leaves the pages
