@@ -127,6 +127,7 @@ public class DrawerView extends Workspace {
 
         // update cell layout
         boolean needRebind = false;
+        final boolean autoPlace = screenId == -1;
         for (ItemInfo cellLayoutItem : cellLayoutItems) {
             if (cellLayoutItem == null) {
                 continue;
@@ -153,7 +154,7 @@ public class DrawerView extends Workspace {
 
                     // screenId -1 means place after the last occupied cell. findNextCell returns
                     // the screen and fills cellXY, and the controller is refreshed at the end.
-                    if (screenId == -1) {
+                    if (autoPlace) {
                         int[] emptyCellPos = new int[2];
                         int lastScreenIndex = getLastCellPage(emptyCellPos);
                         int[] cellXY = new int[2];
@@ -181,7 +182,7 @@ public class DrawerView extends Workspace {
                     // argument itself.
                     cellLayoutInfo.copyFrom(cellLayoutItem);
 
-                    if (screenId == -1) {
+                    if (autoPlace) {
                         int[] emptyCellPos = new int[2];
                         int lastScreenIndex = getLastCellPage(emptyCellPos);
                         int[] cellXY = new int[2];
