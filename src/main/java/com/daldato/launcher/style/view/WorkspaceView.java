@@ -99,7 +99,7 @@ public class WorkspaceView extends Workspace {
 	protected void onPause() {
 		// super.onPause runs first, then the snap effect is cleared and the cached state released.
 		super.onPause();
-		if (isSnapEnabled()
+		if (isSnapEnabled() && workspaceState != null
 				&& fadeOutEffectName.equals(workspaceState.getKey())) {
 			updatePageAlphas(View.VISIBLE);
 		}
