@@ -289,11 +289,15 @@ public class DeskTopBar extends ImageView implements DragHost {
     }
 
     /**
-     * The drop target is removed at once, so nothing can land during the 150 ms fade. Detaching
-     * the window is left to the animation listeners.
+     * The drop target is removed at once, so nothing can land during the 150 ms fade. When
+     * animating, detaching the window is left to the animation listeners.
      */
     public void hide(boolean animation) {
         if (DebugConfig.DEBUG) {
+        }
+        if (!animation) {
+            removeImmediately();
+            return;
         }
         if (mIsShowing) {
             dragController.removeDropTarget(this);
