@@ -23,6 +23,7 @@ public class ThemeDetailsItem extends RelativeLayout {
 
     private ImageView previewImage;
     private boolean hasPreview;
+    private Bitmap decodedPreview;
 
     public ThemeDetailsItem(Context context) {
         this(context, null);
@@ -94,7 +95,8 @@ public class ThemeDetailsItem extends RelativeLayout {
                             Bitmap bitmap = ThemeState.decodePreview(getContext().createPackageContext(themePackage,
                                     Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE).getAssets().open("theme.zip"),
                                     1);
-                            preview = new BitmapDrawable(getResources(), scaleBitmap(bitmap));
+                            decodedPreview = scaleBitmap(bitmap);
+                            preview = new BitmapDrawable(getResources(), decodedPreview);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -120,7 +122,7 @@ public class ThemeDetailsItem extends RelativeLayout {
     }
 
     /**
-     * Recycles only BitmapDrawable bitmaps, and only after a theme preview was loaded. The "more"
+     * Recycles only the bitmap decoded from theme.zip, and only after a theme preview was loaded. The "more"
      * image is never recycled here.
      */
     public void clearPreview() {
@@ -128,10 +130,11 @@ public class ThemeDetailsItem extends RelativeLayout {
             Drawable drawable = previewImage.getDrawable();
             if (drawable != null && (drawable instanceof BitmapDrawable)) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && bitmap == decodedPreview && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
             }
+            decodedPreview = null;
             previewImage.setImageDrawable(null);
         }
     }
