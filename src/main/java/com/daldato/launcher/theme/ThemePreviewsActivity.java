@@ -149,7 +149,9 @@ public class ThemePreviewsActivity extends Activity {
         destroyed = true;
         super.onDestroy();
         recycleItems();
-        previewCache.clear();
+        synchronized (cacheLock) {
+            previewCache.clear();
+        }
     }
 
     private void recycleItems() {
@@ -206,7 +208,7 @@ public class ThemePreviewsActivity extends Activity {
         // The tag is set before a null package is mapped to "default", so a null package keeps a
         // null tag.
         preview.setTag(themePkg);
-        loadPreviewImage(themePkg, preview);
+        loadPreviewImage(themePkg == null ? "default" : themePkg, preview);
         if (DebugFlags.currentTheme == null) {
             DebugFlags.currentTheme = "default";
         }
