@@ -64,12 +64,16 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
     int titleHeight = 0;
     View overlayView = null;
     private boolean overlayShown = false;
+    private ArrayList createdImages = null;
+    private ArrayList createdNames = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         // finish() only schedules the close. The rest of onCreate still runs with a themeCount of
         // 0.
+        createdImages = themeImages;
+        createdNames = packageNames;
         if (packageNames != null) {
             themeCount = packageNames.size();
         }
@@ -271,11 +275,11 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
     protected void onDestroy() {
         // Clearing the static lists lets the previews be released. A later launch() has to refill
         // them before the activity can show anything.
-        if (themeImages != null) {
+        if (themeImages != null && themeImages == createdImages) {
             themeImages.clear();
             themeImages = null;
         }
-        if (packageNames != null) {
+        if (packageNames != null && packageNames == createdNames) {
             packageNames.clear();
             packageNames = null;
         }
