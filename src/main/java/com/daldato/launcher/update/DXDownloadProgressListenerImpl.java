@@ -86,7 +86,9 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         	// The ongoing progress notification (id 1) is removed before installing or showing the
         	// error notification (id 2).
         	notificationManager.cancel(1);
-        	UpdateHelper.resetDownloadState();
+        	if (result != 2) {
+        		UpdateHelper.resetDownloadState();
+        	}
             if (success) {
             	UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallApkCallback)null);
             } else if (result != 1) {
