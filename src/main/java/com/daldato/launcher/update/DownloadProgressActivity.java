@@ -74,6 +74,12 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
         updateManager.addDownloadListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        updateManager.removeDownloadListener(this);
+        super.onDestroy();
+    }
+
 	@Override
 	public void onDownloadStart(Context context, String filename, long bytesSoFar, long totalBytes) {
         if (DebugConfig.DEBUG) {
