@@ -104,7 +104,7 @@ public class AppListItemView extends LinearLayout {
 
             // The baseline is at (int) textHeight + pad, and the divider starts at textHeight + 2
             // * pad, one pad lower.
-            float textHeight = textPaint.measureText(title);
+            float textHeight = textPaint.getTextSize();
             canvas.save();
             // 进行标题的绘制
             canvas.drawText(title, textPadding,
