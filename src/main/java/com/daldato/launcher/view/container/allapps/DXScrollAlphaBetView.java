@@ -116,7 +116,7 @@ public class DXScrollAlphaBetView extends ImageView {
         }
 
         if (this.hasBlank) {
-            letterCount--;
+            letterCount++;
         }
 
         int p = 0;
