@@ -289,7 +289,8 @@ public class WorkspaceListView extends ViewGroup implements AbsListView.OnScroll
                 int ii = SectionPositionMap.getPositions(SectionAdapter.getPositionMap(adapter))[pinned];
                 if (ii >= 0 && ii < apps.size()) {
                     ItemInfo item = (ItemInfo) apps.get(ii);
-                    if (item != null && item.model != null && item.model.title != null) {
+                    if (item != null && item.model != null && item.model.title != null
+                            && item.model.title.length() > 0) {
                         rs = item.model.title.subSequence(0, 1).toString();
                     }
                 }
