@@ -485,7 +485,7 @@ public class CellLayout extends ViewGroup implements CellContainer {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable bg = getBackground();
-        if (bg != null && backgroundAlpha > 0f) {
+        if (bg != null) {
             bg.setAlpha((int) (255 * backgroundAlpha * backgroundAlphaMultiplier));
         }
         super.onDraw(canvas);
