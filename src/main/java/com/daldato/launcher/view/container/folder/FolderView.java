@@ -202,12 +202,13 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
                 if (field!=null) {
 
                     field.setAccessible(true);
-                    int mGroupFlagsCache=field.getInt(this);
+                    final int mGroupFlagsOrig=field.getInt(this);
+                    int mGroupFlagsCache=mGroupFlagsOrig;
                     // 1 为 ViewGroup 的 FLAG_CLIP_CHILDREN
                     mGroupFlagsCache|= 1;
                     field.set(this,mGroupFlagsCache);
                     more = super.drawChild(canvas, child, drawingTime);
-                    field.set(this,mGroupFlagsCache);
+                    field.set(this,mGroupFlagsOrig);
 
                 }else{
                     // If the field is not found or cannot be written, the line is not drawn and
