@@ -129,7 +129,7 @@ public class FolderWorkspaceView extends Workspace{
             }
             // Direction 1 is reported past the last page and direction 0 before the first page.
             // The listener may be null, in which case only the state is recorded.
-            if (scrollX > edge && currentPage == getChildCount() - 1) {
+            if (scrollX - (getChildCount() - 1) * getWidth() > edge && currentPage == getChildCount() - 1) {
                 edgeScrollTriggered = true;
                 edgeDirection = 1;
                 if (scrollListener != null) {
