@@ -104,7 +104,7 @@ public class LockServiceUtil {
      */
     public static void unbindLockService() {
         // The fields are cleared only if unbindService does not throw.
-        if (null != lockService) {
+        if (null != connection) {
             try {
                 ThemeShopHelper.getContext().unbindService(connection);
                 lockService = null;
