@@ -2,6 +2,9 @@ package com.baidu.dx.personalize.theme;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
 /**
  * 
@@ -55,7 +58,17 @@ public class ThemeServiceHelper {
 	 * @param themeId
 	 * @param restart
 	 */
-	public static void applyTheme(Context context, String themeId, boolean restart) {
+	public static void applyTheme(final Context context, final String themeId, final boolean restart) {
+		// The connection waits for its service, which the main thread delivers, so a call from
+		// there goes on on the serial worker.
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			ThreadUtil.executeSerial(new Runnable() {
+				public void run() {
+					applyTheme(context, themeId, restart);
+				}
+			});
+			return;
+		}
 		bindConnection(context);
 		if (connection != null) {
 			connection.applyTheme(themeId, restart);
@@ -70,8 +83,16 @@ public class ThemeServiceHelper {
 	 * @param resetSetting
 	 * @param resetLayout
 	 */
-	public static void applyThemeWithOptions(Context context, String themeId,
-			boolean resetSetting, boolean resetLayout) {
+	public static void applyThemeWithOptions(final Context context, final String themeId,
+			final boolean resetSetting, final boolean resetLayout) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			ThreadUtil.executeSerial(new Runnable() {
+				public void run() {
+					applyThemeWithOptions(context, themeId, resetSetting, resetLayout);
+				}
+			});
+			return;
+		}
 		bindConnection(context);
 		if (connection != null) {
 			connection.applyThemeWithOptions(themeId, resetSetting, resetLayout);
