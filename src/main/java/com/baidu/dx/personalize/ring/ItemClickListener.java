@@ -28,6 +28,7 @@ class ItemClickListener implements View.OnClickListener {
 
         } else {
             adapter.selectedItems.add(item.id);
+            adapter.unselectedItems.remove(item.id);
 
         }
     }
