@@ -204,12 +204,8 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
        this.noDataView.setVisibility(View.GONE);
        this.ringList.setVisibility(View.GONE);
        this.sdCardView.setVisibility(View.VISIBLE);
-       if (!NetworkUtils.isNetworkAvailable()) {
-          this.sdCardView.setVisibility(View.GONE);
-          this.progressView.setVisibility(View.VISIBLE);
-       } else {
-          this.scanLocalSongs();
-       }
+       // Local rings need no network, so the scan always starts.
+       this.scanLocalSongs();
 
     }
 
@@ -240,49 +236,43 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-       // Every action checks NetworkUtils.isNetworkAvailable first and falls back to showNoStorage
-       // when it is false.
-       if (!NetworkUtils.isNetworkAvailable()) {
-          this.showNoStorage();
+       this.selectedRing = (RingItem)this.rings.get(position);
+       // A ring whose file is gone is deleted with needsRefresh false, and a toast is shown.
+       if (!(new File(this.selectedRing.getPath())).exists()) {
+          this.needsRefresh = false;
+          this.deleteSelectedRing();
+          ToastUtil.show(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
        } else {
-          this.selectedRing = (RingItem)this.rings.get(position);
-          // A ring whose file is gone is deleted with needsRefresh false, and a toast is shown.
-          if (!(new File(this.selectedRing.getPath())).exists()) {
-             this.needsRefresh = false;
-             this.deleteSelectedRing();
-             ToastUtil.show(this.appContext, this.appContext.getString(R.string.myphone_ring_notification_text));
-          } else {
-             // On the same tab, tapping the playing position toggles pause and play, and any other
-             // position starts playing.
-             if (this.currentTab == RingTabView.currentTab) {
-                if (position == this.listAdapter.firstIndex) {
-                   if (this.tabController.isPlaying()) {
-                      this.tabController.pause();
-                   } else {
-                      this.tabController.play(position);
-                   }
+          // On the same tab, tapping the playing position toggles pause and play, and any other
+          // position starts playing.
+          if (this.currentTab == RingTabView.currentTab) {
+             if (position == this.listAdapter.firstIndex) {
+                if (this.tabController.isPlaying()) {
+                   this.tabController.pause();
                 } else {
                    this.tabController.play(position);
                 }
              } else {
-                // Another tab held playback. Its selection is cleared and the controller is
-                // rebound to this adapter and data set before play, so the position refers to this
-                // list.
-                if (this.tabController.getAdapter() != null) {
-                   this.tabController.getAdapter().reset();
-                   this.tabController.getAdapter().notifyDataSetChanged();
-                }
-
-                this.clearAdapter();
-                RingTabView.currentTab = this.currentTab;
-                this.tabController.setAdapter(this.listAdapter);
-                this.tabController.setDataSet(this.ringSetting);
                 this.tabController.play(position);
              }
+          } else {
+             // Another tab held playback. Its selection is cleared and the controller is
+             // rebound to this adapter and data set before play, so the position refers to this
+             // list.
+             if (this.tabController.getAdapter() != null) {
+                this.tabController.getAdapter().reset();
+                this.tabController.getAdapter().notifyDataSetChanged();
+             }
 
-             // Updated only when the ring's file exists.
-             this.currentPosition = position;
+             this.clearAdapter();
+             RingTabView.currentTab = this.currentTab;
+             this.tabController.setAdapter(this.listAdapter);
+             this.tabController.setDataSet(this.ringSetting);
+             this.tabController.play(position);
           }
+
+          // Updated only when the ring's file exists.
+          this.currentPosition = position;
        }
 
     }

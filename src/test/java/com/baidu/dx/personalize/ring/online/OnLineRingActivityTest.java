@@ -3,7 +3,9 @@ package com.baidu.dx.personalize.ring.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.ring.RingAdapter;
 import com.baidu.dx.personalize.ring.model.RingConfig;
 import com.baidu.dx.personalize.ring.model.RingItem;
 import com.baidu.dx.personalize.ring.util.FileUtil;
@@ -30,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +89,45 @@ public class OnLineRingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Rain", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Without a network the screen opens on the local tab: its downloaded rings are listed and play. */
+    @Test
+    public void withoutANetworkTheLocalTabListsTheDownloadedRingsAndPlaysOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
+        File song = new File(RingConfig.ringDir, "Rain_7.mp3");
+        song.getParentFile().mkdirs();
+        new FileOutputStream(song).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingItem ring = new RingItem();
+        ring.setId(7);
+        ring.setName("Rain");
+        ring.setPath(song.getPath());
+        FileUtil.writeFile(ring.getData(), RingConfig.ringDir + "/", "detail.dat");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+
+        OnLineRingActivity activity = Robolectric.buildActivity(OnLineRingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)).setup().get();
+        RingTabView tabs = (RingTabView) activity.findViewById(R.id.tabview);
+        ListView list = (ListView) tabs.getPager().getChildAt(3).findViewById(R.id.ring_list);
+        long end = SystemClock.uptimeMillis() + 5000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0 || !list.isShown())
+                && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(3, tabs.getCurrentTab());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.isShown());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isShown());
+        assertEquals(0, ((RingAdapter) list.getAdapter()).firstIndex);
     }
 
     @Test
