@@ -322,9 +322,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
 
             // songs holds only the latest page, while songListModel keeps every parsed item across
             // pages.
-            if (this.songs != null && this.songs.size() > 0) {
-                this.songs.clear();
-            }
+            final List pageSongs = new ArrayList();
 
             for (int i = 0; i < items.length(); i++) {
                 RingItem item = new RingItem();
@@ -336,9 +334,15 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
                 item.setName(RingUtil.formatName(jsonObj.getString("name")));
                 item.setDownloadCount(jsonObj.getString("downloadNumber"));
                 item.setSizeText(RingUtil.formatSize(jsonObj.getString("size")));
-                songs.add(item);
+                pageSongs.add(item);
                 songListModel.addRing(item);
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    songs = pageSongs;
+                }
+            });
 
             rst = true;
         } catch (Exception e) {
