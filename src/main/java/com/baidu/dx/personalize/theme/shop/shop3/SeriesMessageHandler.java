@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.shop.ShopFileIO;
+import com.baidu.dx.personalize.theme.shop.ThemeShopHelper;
 import com.baidu.dx.personalize.theme.shop.customview.LoadingStateView;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeItem;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeList;
@@ -52,7 +53,6 @@ class SeriesMessageHandler extends Handler {
 										R.string.theme_series_mark_day,
 										activity.currentPage + 1));
 				ArrayList<ThemeShopV6SeriesDetailActivity.SeriesItem> seriesItems=new ArrayList<ThemeShopV6SeriesDetailActivity.SeriesItem>();
-				// Every item is marked free, so the price branch below always shows the free text.
 				for (int i=0; i < activity.themeList.getThemes().size(); i++) {
 					ThemeItem item=(ThemeItem) activity.themeList.getThemes().get(i);
 					ThemeShopV6SeriesDetailActivity.SeriesItem seriesItem=activity.new SeriesItem();
@@ -60,7 +60,7 @@ class SeriesMessageHandler extends Handler {
 					seriesItem.name=item.getName();
 					seriesItem.imageUrl=item
 							.getThumbUrl();
-					seriesItem.free=true;
+					seriesItem.free=ThemeShopHelper.isFree(item.getPrice());
 					seriesItem.price=item.getPrice();
 					seriesItems.add(seriesItem);
 				}
