@@ -128,8 +128,8 @@ class ThemeScanThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Set to null even when the import threw.
-            owner.pendingFiles = null;
+            // Emptied even when the import threw.
+            owner.pendingFiles.clear();
         } else {
             if (owner.pendingFiles != null && owner.pendingFiles.size() != 0) {
                 owner.handler.sendEmptyMessage(0);
