@@ -174,6 +174,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
 		loadLocalThemes();
 
+		currentThemeIndex = -1;
 		for (int i = 0; i < themes.size(); i++) {
 			ThemeInfo ti = (ThemeInfo) themes.get(i);
 			themeNames.add(ti.id);
