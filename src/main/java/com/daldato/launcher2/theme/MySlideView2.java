@@ -444,7 +444,7 @@ public class MySlideView2 extends ViewGroup {
     final int computeNearestSnapDistance() {
         ScrollPositions positions = new ScrollPositions(this);
         int centerDist = positions.center - positions.scrollX;
-        int dist = 0;
+        int dist = centerDist;
 
         // distance to the neighbouring page on the side we moved to, if there is one
         if (positions.scrollX > positions.center && positions.nextIndex >= 0) {
