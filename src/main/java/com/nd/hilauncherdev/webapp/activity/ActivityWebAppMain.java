@@ -320,4 +320,10 @@ public class ActivityWebAppMain extends Activity implements OnClickListener,Valu
 		super.onStart();
 		AnalyticsAgent.onStart(getBaseContext());
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		exitTimer.cancel();
+	}
 }
