@@ -42,7 +42,7 @@ class ThemeDayHandler extends Handler {
                     activity.netErrorView.setVisibility(View.VISIBLE);
                     activity.gridView.setVisibility(View.INVISIBLE);
                     ShopItemDetail shopItemDetail = (ShopItemDetail) data[2];
-                    if (!shopItemDetail.getInfo().hasError()) {
+                    if (shopItemDetail != null && !shopItemDetail.getInfo().hasError()) {
                         // With the network up, code 0 means the list is simply empty; any other
                         // code is shown in the message.
                         if (shopItemDetail.getInfo().getResultCode() == 0) {
