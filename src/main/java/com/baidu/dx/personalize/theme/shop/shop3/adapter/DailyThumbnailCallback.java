@@ -18,11 +18,14 @@ class DailyThumbnailCallback implements ThemeImageLoader.DrawableCallback {
     DailyThumbnailCallback(DailyRecommendAdapter owner, ImageView iv) {
         this.owner = owner;
         this.imageView = iv;
+        if (iv != null) {
+            iv.setTag(this);
+        }
     }
 
     @Override
     public void onDrawableLoaded(Drawable result, String imageUrl) {
-        if (this.imageView != null && result != null) {
+        if (this.imageView != null && result != null && this.imageView.getTag() == this) {
             this.imageView.setImageDrawable(result);
         }
     }
