@@ -42,7 +42,7 @@ public class ShopUrlRouter {
             Iterator<String> keys = paramNode.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value = (String) paramNode.get(key);
+                String value = String.valueOf(paramNode.get(key));
                 params.params.put(key, value);
             }
         } catch (JsonParseException e) {
