@@ -20,7 +20,7 @@ class ClassifyScrollListener implements
 		// Fires only when lastPosition equals getCount(), one row past the adapter's last item.
 		// For example, count 20 with first 15 and visible 6 gives 20. Skipped while the data comes
 		// from cache.
-		if (this.holder.lastPosition - 1 == lastIndex
+		if (scrollState == SCROLL_STATE_IDLE && this.holder.lastPosition - 1 == lastIndex
 				&& !this.holder.owner.fromCache) {
 			new Thread(new ReloadPageRunnable(this)).start();
 			this.holder.onDataChanged();
