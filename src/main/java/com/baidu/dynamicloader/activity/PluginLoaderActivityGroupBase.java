@@ -357,9 +357,9 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
         try {
             PluginLayoutHelper layoutHelper = new PluginLayoutHelper(this.getApplicationContext(), 0, dexPath, packageName, classLoader);
 
-            Application pluginAppliction = null;
+            Application pluginAppliction = pluginManager.getPluginApplication(dexPath);
             // 加载插件Application
-            if (pluginManager.getPluginApplication(dexPath) == null && !(appClassName == null || "".equals(appClassName))) {
+            if (pluginAppliction == null && !(appClassName == null || "".equals(appClassName))) {
                 Object obj = pluginHost.createApplication(classLoader, appClassName, layoutHelper);
                 pluginManager.setPluginApplication(dexPath, (Application) obj);
                 pluginAppliction = (Application) obj;

@@ -307,8 +307,8 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
     public void launchPluginActivity(String appClass, String className, Bundle savedInstanceState, Intent intent) {
         try {
             PluginLayoutHelper plugLayoutHelper = new PluginLayoutHelper(getApplicationContext(), 0, dexPath, packageName, pluginClassLoader);
-            Application application = null;
-            if (pluginManager.getPluginApplication(dexPath) == null && appClass != null && !"".equals(appClass)) {
+            Application application = pluginManager.getPluginApplication(dexPath);
+            if (application == null && appClass != null && !"".equals(appClass)) {
                 application = (Application) lifecycleDispatcher.createApplication(pluginClassLoader, appClass, plugLayoutHelper);
                 pluginManager.setPluginApplication(dexPath, application);
             }
