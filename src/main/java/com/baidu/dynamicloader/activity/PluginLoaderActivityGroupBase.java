@@ -393,7 +393,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                 ActivityGroupUtil.setLocalActivityManager(this, instrumentation);
 
                 // activty onCreate
-                pluginHost.dispatchCreate(pluginActivity, (Bundle)null);
+                pluginHost.dispatchCreate(pluginActivity, savedInstanceState);
             }
 
         } catch (NoSuchMethodException e) {
