@@ -129,7 +129,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 		if (!isInsideDownloadDir(destFile)) {
 			return;
 		}
-		if (destFile.exists() && ApkInstaller2.isValidApk(this, apkName)) {
+		if (destFile.exists() && ApkInstaller2.isValidApk(this, destFile.getAbsolutePath())) {
 			ApkInstaller2.install(this, destFile);
 		} else {
 			ThreadUtil.execute(new ApkDownloadTask(this, apkName));
