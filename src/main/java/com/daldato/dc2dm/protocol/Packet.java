@@ -141,6 +141,8 @@ public abstract class Packet {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {
             e1.printStackTrace();
+        } catch (IllegalArgumentException e1) {
+            e1.printStackTrace();
         }
 
         return null;
@@ -206,17 +208,17 @@ public abstract class Packet {
                     if(prime.isNumber()) {
                         Number number = prime.getAsNumber();
                         Number result = null;
-                        // intValue is tried first and normally succeeds, so numbers inside a map
-                        // become Integer; for example 2.5 becomes 2.
+                        // The narrowest type that holds the number's text exactly is kept; for
+                        // example 2 becomes Integer, 2.5 Double.
                         if (result == null) {
                             try {
-                                result = number.intValue();
+                                result = Integer.valueOf(number.toString());
                             } catch (NumberFormatException e) {
                             }
                         }
                         if (result == null) {
                             try {
-                                result = number.longValue();
+                                result = Long.valueOf(number.toString());
                             } catch (NumberFormatException e) {
                             }
                         }
