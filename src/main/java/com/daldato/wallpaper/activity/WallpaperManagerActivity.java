@@ -88,9 +88,6 @@ public class WallpaperManagerActivity extends Activity  {
 
         // initialize views
         initViews();
-
-        //将下载成功广播绑定到Activity上
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.dianxin.DOWNLOAD_SUCCESS"));
     }
 
     @Override
@@ -195,14 +192,13 @@ public class WallpaperManagerActivity extends Activity  {
 
     @Override
     protected void onPause() {
+        // 将下载成功广播解绑到Activity上
+        unregisterReceiver(downloadReceiver);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        // 将下载成功广播解绑到Activity上
-        unregisterReceiver(downloadReceiver);
-
         super.onDestroy();
     }
 
@@ -243,9 +239,7 @@ public class WallpaperManagerActivity extends Activity  {
         // is kept, e.g. [a, b] becomes [a, b, old...].
         synchronized (localItems) {
             loadWallpapers();
-            // Duplicates are checked only against the entries present before this call, so repeats
-            // within parcelables themselves are not filtered.
-            int count = localItems.size();
+            // Duplicates are checked against the whole list, items added by this call included.
             // 倒序遍历并插入列表头部，保持原有顺序
             for (int i = parcelables.length - 1; i >= 0; i--) {
                 if (AppConfig.DEBUG)
@@ -253,7 +247,7 @@ public class WallpaperManagerActivity extends Activity  {
                 // 跳过没有文件路径的条目
                 if (((DownloadItem)parcelables[i]).filePath != null) {
                     boolean isALL = false;
-                    for (int j = 0; j < count; j++) {
+                    for (int j = 0; j < localItems.size(); j++) {
                         // 校验重复
                         if (localItems.get(j).filePath.equals(((DownloadItem)parcelables[i]).filePath)) {
                             isALL = true;
