@@ -480,8 +480,7 @@ public class WebAppClientActivity extends FragmentActivity {
                 // URL, both passed through NetUtils.decorateUrl.
                 if (openType != null && "ad".equals(openType)) {
                     String adLoadUrl = UrlBuilder.appendCommonParams(this, adUrl);
-                    params.putCharSequence("url",
-                            UrlBuilder.appendCommonParams(this, adLoadUrl));
+                    params.putCharSequence("url", adLoadUrl);
                     if (ServerEnvironment.debugEnabled) {
                         Log.i("webapp", "Load Url: " + adLoadUrl);
                     }
