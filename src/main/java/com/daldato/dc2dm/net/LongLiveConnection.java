@@ -622,7 +622,7 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
     }
 
     private class PacketTimeoutCheckThread extends Thread {
-        private boolean mDone;
+        private volatile boolean mDone;
 
         @Override
         public void run() {
@@ -646,7 +646,9 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
                     log.info("All packets received response, wait for sending packets");
                     try {
                         synchronized (mTimeoutCheckLock) {
-                            mTimeoutCheckLock.wait();
+                            if (getFirstTimedPacket() == null) {
+                                mTimeoutCheckLock.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -931,10 +933,16 @@ public class LongLiveConnection implements PacketFilter, PacketListener {
             log.info("Send random number to server");
         } catch (InvalidKeyException e) {
             // Invalid key
+            finishInit();
+            notifyServerError("Cannot encrypt random key:" + e.getMessage());
         } catch (IllegalBlockSizeException e) {
             // Calculation error
+            finishInit();
+            notifyServerError("Cannot encrypt random key:" + e.getMessage());
         } catch (BadPaddingException e) {
             // Calculation error
+            finishInit();
+            notifyServerError("Cannot encrypt random key:" + e.getMessage());
         }
     }
 
