@@ -123,7 +123,9 @@ public class LockScreenPreviewsActivity extends Activity {
             }
         }
         items.clear();
-        bitmapCache.clear();
+        synchronized (cacheLock) {
+            bitmapCache.clear();
+        }
     }
 
     @Override
