@@ -74,6 +74,10 @@ public class DrawerTopBar extends LinearLayout {
         if (DebugConfig.DEBUG) {
             Logger.debug("DrawerTopBar hide animation=" + animation + ",mIsShowing=" + mIsShowing);
         }
+        if (!animation) {
+            removeImmediately();
+            return;
+        }
         if (mIsShowing) {
             // Unregistered before the hide animation so no drop reaches it while fading.
             dragController.removeDropTarget(homeBar);
