@@ -99,6 +99,12 @@ public class DownloadActivity extends Activity implements DXDownloadProgressList
         mUpdateManager.addDownloadListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mUpdateManager.removeDownloadListener(this);
+        super.onDestroy();
+    }
+
     public void onDownloadStart(Context context, String title, long current, long total) {
         int progress = 0;
         // A non-positive total would make the division meaningless, so progress stays 0.

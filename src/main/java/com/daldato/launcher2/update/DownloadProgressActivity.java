@@ -57,6 +57,12 @@ public class DownloadProgressActivity extends Activity implements DXDownloadProg
     }
 
     @Override
+    protected void onDestroy() {
+        updateManager.removeDownloadListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownloadStart(Context context, String filename, long bytesReceived, long totalBytes) {
         if (ServerEnvironment.debugEnabled) {
             Log.d("DownloadActivity", "downloading is started, filename: " + filename + ", bytes received: " + bytesReceived 
