@@ -72,8 +72,7 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         }
         // Reuses the last stored percent. The completion branch cancels that notification anyway.
         showProgressNotification(context, progress, true, success, result);
-        // showProgressNotification already calls onDownloadFinished for every completion. This
-        // extra call runs only for results other than 2.
+        // Result 2 leaves the downloading flag as it is; every other result resets it.
         if (result != 2) {
             UpdateManager.resetDownloading();
         }
@@ -90,7 +89,9 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         if (isCompleted) {
             // Uses the same id as notify below, so this removes the ongoing progress notification.
             notificationManager.cancel(1); // 当前版本认为只有一个notification.
-            UpdateManager.resetDownloading();
+            if (errorStatus != 2) {
+                UpdateManager.resetDownloading();
+            }
             if (completedSuccess) { // 下载已经完成，弹出安装窗口
                 com.daldato.appupdate.UpdateManager.getInstance(context.getApplicationContext()).installUpdate((InstallApkCallback) null);
             } else if (errorStatus == 1) {
