@@ -139,15 +139,15 @@ public class SelectWallpaperActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The wallpaper count is checked before the selected count, and the selection is saved
-        // only when both pass. Every branch still returns super's result, so these checks never
-        // consume the key.
+        // only when both pass. A dialog shown consumes the key: its buttons close the screen or
+        // keep it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!AutoWallpaperManager.getInstance().hasEnoughWallpapers()) {
                 showNotEnoughDialog(false);
-                
+                return true;
             } else if (!AutoWallpaperManager.getInstance().hasEnoughSelected()) {
                 showSelectNotEnoughDialog(true);
-                
+                return true;
             } else {
                 AutoWallpaperManager.getInstance().saveSelection();
             }

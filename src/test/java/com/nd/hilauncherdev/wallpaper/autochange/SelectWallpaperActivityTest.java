@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.baidu.dx.personalize.wallpaper.myphone.mytheme.storage.WallpaperUtils;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectWallpaperActivityTest {
@@ -52,5 +54,21 @@ public class SelectWallpaperActivityTest {
         AutoWallpaperManager.getInstance().saveSelection();
         assertFalse(AutoChangePrefs.getInstance().isRangeSelectAll());
         assertEquals(2, AutoChangePrefs.getInstance().getSelectedWallpapers().size());
+    }
+
+    @Test
+    public void backWithTooFewPickedAsksAndStays() {
+        SelectWallpaperActivity activity = Robolectric.buildActivity(SelectWallpaperActivity.class).setup().get();
+        for (int position = 1; position <= 2; position++) {
+            View cell = activity.adapter.getView(position, null, activity.gridView);
+            activity.gridView.performItemClick(cell, position, position);
+        }
+        assertEquals(1, AutoWallpaperManager.getInstance().getSelectedCount());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
