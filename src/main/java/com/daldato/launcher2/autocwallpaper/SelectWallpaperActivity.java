@@ -223,9 +223,10 @@ public class SelectWallpaperActivity extends Activity {
                 exist = false;
 
                 /*
-                 * Compare from previous items.
+                 * Compare from previous items, shifted back by the items inserted at the head.
                  */
-                for (int j = 0; j < orignSize; ++j) {
+                final int size = WallpaperManager.getInstance().getWallpapers().size();
+                for (int j = size - orignSize; j < size; ++j) {
                     // An item matching an existing url is not added. The scan does not stop at the
                     // first match.
                     if (((DownloadItem) WallpaperManager.getInstance().getWallpapers().get(j)).url.equals(((DownloadItem) items[i]).url)) {
