@@ -89,8 +89,12 @@ public class BaiduQuickSearchHotListView extends RelativeLayout {
     }
 
     public static BaiduQuickSearchHotListView inflate(Context context, ViewGroup parent) {
-        return (BaiduQuickSearchHotListView) LayoutInflater.from(context).inflate(R.layout.baidu_quick_search_list,
-                parent);
+        BaiduQuickSearchHotListView view = (BaiduQuickSearchHotListView) LayoutInflater.from(context).inflate(R.layout.baidu_quick_search_list,
+                parent, false);
+        if (parent != null) {
+            parent.addView(view);
+        }
+        return view;
     }
 
     @Override
