@@ -48,6 +48,8 @@ public abstract class PickerController {
         for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
             if (offers(item)) {
                 ItemInfo copy = ItemInfo.copyOf(item);
+                // one cell a copy on the picker's pages
+                copy.spanX = copy.spanY = 1;
                 copy.flags &= ~0xff00;
                 if (startsSelected(item)) {
                     copy.flags |= SELECTED;
