@@ -88,6 +88,9 @@ public class BubbleRelativeLayout extends RelativeLayout {
 
     public void setText(CharSequence text) {
         this.text = text;
+        frame = null;
+        cachedBitmap = null;
+        invalidate();
     }
 
     @Override
