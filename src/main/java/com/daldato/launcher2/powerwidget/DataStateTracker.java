@@ -182,10 +182,11 @@ public final class DataStateTracker extends StateTracker {
                 mMobileDataEnabled = false;
             } else {
             	 try {
-                     // A failed call is swallowed, and the image is redrawn either way.
+                     // A failed call reads the actual state back, and the image is redrawn either way.
                      mCM.getClass().getMethod("setMobileDataEnabled", boolean.class).invoke(mCM, mMobileDataEnabled);
                  } catch (Exception ex) {
-                    
+                    Log.w("StateTracker", ex);
+                    refreshMobileDataState();
                  }
             }
             setImageViewResources();
