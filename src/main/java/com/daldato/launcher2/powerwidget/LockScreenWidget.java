@@ -12,11 +12,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.BubbleRelativeLayout;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.stat.StatLogger;
+import com.daldato.launcher2.util.ToastUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -105,7 +107,9 @@ public class LockScreenWidget extends StateTracker {
         // Resolution is checked on every click, since the package may have been installed or
         // removed since the last one.
         if(!isOneKeyLockScreenInstalled(context)) {
-            installOneKeyLockScreen();
+            if (!installOneKeyLockScreen()) {
+                ToastUtil.showToastResource(context, R.string.install_fail, Toast.LENGTH_SHORT);
+            }
         } else {
             ComponentName comp = new ComponentName("com.daldato.onekeylockscreen",
                     "com.daldato.onekeylockscreen.OneKeyLockScreen");
@@ -138,6 +142,7 @@ public class LockScreenWidget extends StateTracker {
             }            
             installApk(context, filePath);         
         } catch (Exception e1) {                
+            e1.printStackTrace();
             return false;
         }
         return true;
