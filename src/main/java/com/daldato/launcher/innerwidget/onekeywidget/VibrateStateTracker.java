@@ -25,7 +25,13 @@ public class VibrateStateTracker extends StateTracker {
     public VibrateStateTracker(Context context, AttributeSet attrs) {
         super(context, attrs);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         setupObservers();
+        refreshState();
     }
 
     /**
