@@ -134,6 +134,10 @@ public class TaskKillerView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         // The bitmap is kept here and drawn in onDraw, and the ImageView drawable is never set.
         background = bm;
+        if (bm != null) {
+            iconWidth = bm.getWidth();
+            iconHeight = bm.getHeight();
+        }
     }
 
     public void setPercent(int percent) {
@@ -264,8 +268,8 @@ public class TaskKillerView extends ImageView {
             w = 0;
             h = 0;
         } else {
-            w = iconWidth + mPaddingLeft + mPaddingRight;
-            h = iconHeight + mPaddingTop + mPaddingBottom;
+            w = iconWidth;
+            h = iconHeight;
 
             // Kept at least 1 so the aspect ratio below never divides by zero.
             if (w <= 0) {
