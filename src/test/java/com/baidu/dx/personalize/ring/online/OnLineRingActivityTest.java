@@ -161,15 +161,7 @@ public class OnLineRingActivityTest {
         final byte[] body = ("{\"Code\":0,\"Result\":{\"atLastPage\":true,\"items\":["
                 + "{\"resId\":8,\"detailUrl\":\"http://ring.example/8\",\"author\":\"Bo\",\"downloadUrl\":\"http://ring.example/8.mp3\","
                 + "\"name\":\"Wind\",\"downloadNumber\":\"5\",\"size\":\"1024\"}]}}").getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        serve(body);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
                 .putExtra("SECOND_TAB", 0);
@@ -192,15 +184,7 @@ public class OnLineRingActivityTest {
     public void theCategoryTabListsTheServersCategories() throws Exception {
         final byte[] body = ("{\"Code\":0,\"Result\":[{\"name\":\"Pop\",\"cid\":3,\"count\":12,\"icon\":\"\","
                 + "\"summary\":\"Hits\",\"url\":\"http://ring.example/ring/app/list.aspx?cid=3\"}]}").getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        serve(body);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnLineRingActivity.class)
                 .putExtra("SECOND_TAB", 2);
@@ -257,5 +241,18 @@ public class OnLineRingActivityTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertTrue(screen.get().isDestroyed());
+    }
+
+    /** A loopback ring server answering body to every request; the shop server setting points at it. */
+    private void serve(byte[] body) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
     }
 }

@@ -69,22 +69,9 @@ public class OtherRingActivityTest {
 
     @Test
     public void listsTheSongsOnThePhoneAndPlaysTheTappedOne() throws Exception {
-        File song = tmp.newFile("rain.mp3");
-        Media.present = song.getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
-
-        OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.ring_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ListView list = openWithASongOnThePhone();
         RingAdapter adapter = (RingAdapter) list.getAdapter();
         assertEquals(1, adapter.getCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
         assertEquals("Rain", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("2.0KB", ((TextView) row.findViewById(R.id.size)).getText().toString());
@@ -98,13 +85,24 @@ public class OtherRingActivityTest {
     /** The phone's songs need no network: offline they are listed and play all the same. */
     @Test
     public void withoutANetworkTheSongsOnThePhoneAreListedAndPlay() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+
+        ListView list = openWithASongOnThePhone();
+        RingAdapter adapter = (RingAdapter) list.getAdapter();
+        assertEquals(1, adapter.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, adapter.lastIndex);
+    }
+
+    /** Opens the screen with one song (rain.mp3) in the media store and returns its laid-out list once loaded. */
+    private ListView openWithASongOnThePhone() throws Exception {
         File song = tmp.newFile("rain.mp3");
         Media.present = song.getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(125000, 0));
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         LauncherInitializer.init(RuntimeEnvironment.getApplication(), null);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 
         OtherRingActivity activity = Robolectric.buildActivity(OtherRingActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.ring_list);
@@ -112,12 +110,8 @@ public class OtherRingActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        RingAdapter adapter = (RingAdapter) list.getAdapter();
-        assertEquals(1, adapter.getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, adapter.lastIndex);
+        return list;
     }
 }

@@ -58,27 +58,11 @@ public class OpenURLActivityTest {
     /** A shared download link of a paid theme (free=0) goes to the payment service, which answers unpaid. */
     @Test
     public void aPaidThemesDownloadLinkStaysLocked() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"9\",\"name\":\"Gold\",\"coinprice\":\"5\","
-                    + "\"downloadurl\":\"http://theme-cn.example/gold.apt\"}}}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
         Application app = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer server = servePaidTheme("9");
 
         open("http://shop.example/share?themeid=9&free=0");
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            pay = Shadows.shadowOf(app).getNextStartedService();
-        }
+        Intent pay = nextStartedService(app);
         server.stop(0);
         assertEquals(LittlePayService.class.getName(), pay.getComponent().getClassName());
         assertEquals("9", pay.getStringExtra("id"));
@@ -92,29 +76,42 @@ public class OpenURLActivityTest {
     /** The same link opened while the shop is not running: it is routed after the splash, off the main thread. */
     @Test
     public void aPaidThemesLinkOpenedBehindTheSplashGoesToThePayment() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"13\",\"name\":\"Gold\",\"coinprice\":\"5\","
-                    + "\"downloadurl\":\"http://theme-cn.example/gold.apt\"}}}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
         Application app = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(app, "http://127.0.0.1:" + server.getAddress().getPort());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer server = servePaidTheme("13");
 
         Robolectric.buildActivity(OpenURLActivity.class, new Intent(app, OpenURLActivity.class)
                 .putExtra("openThemeUrl", "http://shop.example/share?themeid=13&free=0")).setup();
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            pay = Shadows.shadowOf(app).getNextStartedService();
-        }
+        Intent pay = nextStartedService(app);
         server.stop(0);
         assertEquals(LittlePayService.class.getName(), pay.getComponent().getClassName());
         assertEquals("13", pay.getStringExtra("id"));
+    }
+
+    /** A loopback shop server answering the paid theme id's details; the shop server setting points at it. */
+    private static HttpServer servePaidTheme(String id) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"" + id + "\",\"name\":\"Gold\",\"coinprice\":\"5\","
+                    + "\"downloadurl\":\"http://theme-cn.example/gold.apt\"}}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return server;
+    }
+
+    /** The next service that app starts, waited for up to 10 s while the main looper runs. */
+    private static Intent nextStartedService(Application app) throws Exception {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            started = Shadows.shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 }
