@@ -412,7 +412,6 @@ public class RecentOpenedFolderView extends FolderView implements
 				paint.setColor(titleColor);
 				paint.setAntiAlias(true);
 				paint.setTextSize(titleSize);
-				List texts = splitTextToLines(screenWidth - 22, paint, promptText,emptyText);
 				canvas.save();
 				float x, y;
 				List titleLines = splitTextToLines(screenWidth - 22, paint, folderTitle,emptyText);
@@ -423,6 +422,7 @@ public class RecentOpenedFolderView extends FolderView implements
 				paint.setColor(guideColor);
 				paint.setAntiAlias(true);
 				paint.setTextSize(guideTextSize);
+				List texts = splitTextToLines(screenWidth - 22, paint, promptText,emptyText);
 				canvas.save();
 				y = 0;
 				int i = 0;
@@ -482,7 +482,7 @@ public class RecentOpenedFolderView extends FolderView implements
 				}
 			}
 
-			if (line.contains(" ")) {
+			if (line.lastIndexOf(" ") > 0) {
 				rc = line.lastIndexOf(" ");
 				line = temp.substring(0, rc);
 				temp = temp.substring(rc);
