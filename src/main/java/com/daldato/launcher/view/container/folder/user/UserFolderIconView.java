@@ -162,7 +162,9 @@ public class UserFolderIconView extends FolderIconView implements ParentContaine
             if (folderitemInfoList.size() > 0) {
                 //获取所有的消息辅助icon
                 for (ItemInfo item : items) {
-                    currentItemInfoList.add(item);
+                    if (item != null) {
+                        currentItemInfoList.add(item);
+                    }
                 }
 
                 List<Object> currentItemInfoIdentifiers = new ArrayList<Object>();
