@@ -230,10 +230,11 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
             layoutItems(items);
             setupClickCallback(items);
 
-            // Integer division gives the pages a full grid needs, plus one. Example: 20 items on a
-            // 4x4 grid is 20/4/4 + 1 = 2 pages, and 0 items is 1 page, so the saved page clamps to
-            // 0.
-            int newPageCount = (int) (items.size() / DrawerSettings.getCountX() / DrawerSettings.getCountY()) + 1;
+            // The pages the items need, rounded up, and at least one. Example: 20 items on a
+            // 4x4 grid is 2 pages, 16 items is 1 page, and 0 items is 1 page, so the saved page
+            // clamps to 0.
+            int newPageCount = Math.max(1, (items.size() + DrawerSettings.getCountX() * DrawerSettings.getCountY() - 1)
+                    / (DrawerSettings.getCountX() * DrawerSettings.getCountY()));
             if (tempCurPosition < newPageCount) {
                 tempCurPosition = tempCurPosition;
             } else {
