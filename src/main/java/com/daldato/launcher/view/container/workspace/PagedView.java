@@ -119,6 +119,7 @@ public abstract class PagedView extends ViewGroup {
     public void setCurrentPage(int page) {
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
+            pageEndMoving();
         }
         if (getChildCount() == 0) {
             return;
