@@ -31,6 +31,12 @@ public abstract class SmoothPagedView extends PagedView {
     public void setScrollMode(int mode) {
         scrollMode = mode;
         deferScrollUpdate = (mode != 1);
+        if (mode == 0 && !(scrollInterpolator instanceof PageScroller)) {
+            baseLineFlingVelocity = 2500f;
+            flingVelocityInfluence = 0.58000004f;
+            scrollInterpolator = new PageScroller();
+            scroller = new OverScroller(getContext(), scrollInterpolator);
+        }
     }
 
     protected int getScrollMode() {
