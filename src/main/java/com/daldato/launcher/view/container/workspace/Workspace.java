@@ -572,7 +572,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         // Items are packed row-major into as few pages as they need. Example: a 4x5 grid gives 20
         // cells per page, so 45 items need ceil(45 / 20) = 3 pages. Item 42 then lands on page 2
         // at index 2, which is cellY 0, cellX 2.
-        final int screenNum = (int) Math.ceil((double) sizeCount / cellsPerPage);
+        final int screenNum = Math.max(1, (int) Math.ceil((double) sizeCount / cellsPerPage));
         int currentScreenCount;
         for (currentScreenCount = getChildCount(); currentScreenCount < screenNum; currentScreenCount++) {
             addScreen();
@@ -867,7 +867,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
     public void setFinalTransitionTransform(CellLayout layout) {
         if (isScrollAllowed()) {
             int index = indexOfChild(layout);
-            if (index != -1) {
+            if (index != -1 && finalScaleX != null) {
                 // The current transforms are saved before the final ones for this page index are
                 // applied.
                 savedScaleXForTransition = ViewHelper.getScaleX(layout);
@@ -1297,6 +1297,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         windowToken = null;
     }
 
@@ -1557,7 +1558,7 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
      *            calculation.
      */
     public void mapPointToChild(View child, float[] point) {
-        mapPointFromChild(child, point, null);
+        mapPointToChildWithMatrix(child, point, null);
     }
 
     /**
