@@ -65,6 +65,7 @@ public class CircleIndicator extends View
         spacing = 10.0f;
         orientation = 0;
         centered = a.getBoolean(2, false);
+        a.recycle();
 
         // Style 1 for both fills the selected dot and the other dots alike.
         setupPaints(selectedColor, defaultColor, 1, 1);
