@@ -75,7 +75,7 @@ public class VirtualCellItem extends DXHotBase {
 
         values.put("type", type);
         values.put("addstrategy", addStrategy);
-        values.put("localstrategy", addStrategy); // save add strategy
+        values.put("localstrategy", localStrategy); // save locating strategy
 
         values.put("iconurl", iconUrl);
         values.put("imageurl", imageUrl);
