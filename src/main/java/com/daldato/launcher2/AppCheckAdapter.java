@@ -16,6 +16,7 @@ import com.daldato.launcher2.dockbar.MyTextView;
 import com.daldato.launcher2.theme.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -74,10 +75,11 @@ public class AppCheckAdapter extends BaseAdapter {
                 }
             }
             
-            for (Object o : appInfos) {
-                AppEntry am = (AppEntry)o;
+            for (Iterator it = appInfos.iterator(); it.hasNext();) {
+                AppEntry am = (AppEntry)it.next();
                 if (sortList.contains(am.packageName)) {
                     sortedUser.add(am);
+                    it.remove();
                 }
             }
             
