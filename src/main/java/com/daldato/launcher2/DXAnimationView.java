@@ -84,6 +84,10 @@ public class DXAnimationView extends ImageView implements TweenCallback {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mBitmap == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
         setMeasuredDimension(mBitmap.getWidth(), mBitmap.getHeight());
     }
 
