@@ -682,11 +682,11 @@ public class DXEffectFactory {
                 float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix localMatrix = paramTransformation.getMatrix();
                 // No rotation while |paramFloat| is below 0.5. On the negative side the angle goes
-                // from -90 at -1 to 0 at -0.5. On the positive side it is 90 at 0.5 and 0 at 1.
+                // from -90 at -1 to 0 at -0.5. On the positive side it is 0 at 0.5 and 90 at 1.
                 if(paramFloat <= -0.5F)
                     localMatrix.postRotate(2F * (0.5F + paramFloat) * 90F, f1 / 2F, f2 / 2F);
                 else if(paramFloat >= 0.5F)
-                    localMatrix.postRotate(2F * (1.0F - paramFloat) * 90F, f1 / 2F, f2 / 2F);
+                    localMatrix.postRotate(2F * (paramFloat - 0.5F) * 90F, f1 / 2F, f2 / 2F);
                 paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -1322,10 +1322,10 @@ public class DXEffectFactory {
                 float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
                 float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix localMatrix = paramTransformation.getMatrix();
-                // x scale of 1 + paramFloat about x 0, so on the negative side the width shrinks
-                // toward the left edge.
+                // Scale of 1 + paramFloat along the scroll axis about its start, so on the negative
+                // side the page shrinks toward the left edge in portrait and the top in landscape.
                 if (paramFloat < 0) {
-                    localMatrix.preScale(1 + paramFloat, 1);
+                    localMatrix.preScale(portrait ? 1 + paramFloat : 1, portrait ? 1 : 1 + paramFloat);
                 } else if(paramFloat > 0) {
                     if (portrait) {
                         // The translation is applied after the scale, so x maps to (1 - p) * x +
@@ -1335,7 +1335,7 @@ public class DXEffectFactory {
                     } else {
                         localMatrix.preTranslate(0, f2 * paramFloat);
                     }
-                    localMatrix.preScale(1 - paramFloat, 1);
+                    localMatrix.preScale(portrait ? 1 - paramFloat : 1, portrait ? 1 : 1 - paramFloat);
                 }
                 paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
