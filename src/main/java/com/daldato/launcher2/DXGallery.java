@@ -209,9 +209,9 @@ public class DXGallery extends Gallery {
     public boolean onTouchEvent(MotionEvent event) {
         // Touch points are pulled toward the gallery center by a factor of 8, so a point 80 px
         // from center reaches Gallery as 10 px and drags move one eighth as far.
-        float newX = getLeft() + getWidth() / 2.0f + (event.getX() - getLeft() - getWidth() / 2.0f)
+        float newX = getWidth() / 2.0f + (event.getX() - getWidth() / 2.0f)
                 / 8.0f;
-        float newY = getTop() + getHeight() / 2.0f + (event.getY() - getTop() - getHeight() / 2.0f)
+        float newY = getHeight() / 2.0f + (event.getY() - getHeight() / 2.0f)
                 / 8.0f;
         event.setLocation(newX, newY);
         return super.onTouchEvent(event);
