@@ -114,7 +114,7 @@ public class DXLauncherAppWidgetInfo extends ItemInfo {
     }
     
     public void copyPositionFrom(CellInfo cellInfo) {
-        cellX = cellInfo.screen;
+        cellX = cellInfo.cellX;
         cellY = cellInfo.cellY;
         spanX = cellInfo.spanX;
         spanY = cellInfo.spanY;
