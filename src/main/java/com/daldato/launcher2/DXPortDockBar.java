@@ -357,6 +357,9 @@ public class DXPortDockBar extends DXDockBar {
         // gap: (60 + 350) / 120 = 3, and x 430 gives 4, which equals childCount (append).
         int width = getWidth();
         int childCount = getChildCount();
+        if (childCount == 0) {
+            return 0;
+        }
         int cellWidth = (width / childCount);
         int startIndex;
         if (hasEmptyView()) {
