@@ -55,6 +55,7 @@ public class DXPortWorkspacePreview extends DXWorkspacePreview {
         // Cancel and dismiss both clear mIsRemovingScreen.
         if (cld.getChildCount() == 0) {
             removePreviewNoDialog(index);
+            mIsRemovingScreen = false;
         } else {
             AlertDialog dialog = new AlertDialog.Builder(mLauncher)
                     .setMessage(mLauncher.getString(2131492942))
