@@ -21,6 +21,7 @@ public class DXShortCut extends RelativeLayout {
     TextView mRightTop;     // 右上角消息
     ImageView mLeftTop;     // 左上角删除
     ImageView mMaskFolder;
+    private boolean mMaskHiding;
 
     Context mContext;
 
@@ -200,9 +201,10 @@ public class DXShortCut extends RelativeLayout {
     }
 
     public void updateMaskFolder(boolean isShow) {
-        // Acts only when visibility would change, so repeated calls with the same flag do not
-        // restart the animation.
-        if (isShow && mMaskFolder.getVisibility() != View.VISIBLE) {
+        // Acts only when visibility would change or the mask is shrinking, so repeated calls with
+        // the same flag do not restart the animation.
+        if (isShow && (mMaskFolder.getVisibility() != View.VISIBLE || mMaskHiding)) {
+            mMaskHiding = false;
             mMaskFolder.setVisibility(View.VISIBLE);
             playShowMaskFolderAnimaiton();
         } else if (!isShow && mMaskFolder.getVisibility() != View.GONE) {
@@ -233,9 +235,13 @@ public class DXShortCut extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mMaskFolder.setVisibility(View.GONE);
+                if (mMaskHiding) {
+                    mMaskHiding = false;
+                    mMaskFolder.setVisibility(View.GONE);
+                }
             }
         });
+        mMaskHiding = true;
         mMaskFolder.startAnimation(toAnim);
     }
 
