@@ -112,6 +112,10 @@ public class DXTwoPartSettingsForFolder extends Activity implements View.OnClick
 
         LauncherApplication app = (LauncherApplication)getApplication();
         mModel = app.getModel();
+        if (!mModel.mAllAppsLoaded) {
+            finish();
+            return;
+        }
 
         Intent intent = getIntent();
         // With no intent, a new folder (type 3) is started with the default title.

@@ -152,8 +152,8 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 				initViews();
 
-				// updateCounts reads both adapters, which are created only when model.allAppsLoaded
-				// is true.
+				// updateCounts skips its work without both adapters, which are created only when
+				// model.allAppsLoaded is true.
 				initLockedGrid();
 				initUnlockedGrid();
 
