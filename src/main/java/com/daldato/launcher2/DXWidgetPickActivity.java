@@ -41,6 +41,7 @@ public class DXWidgetPickActivity extends ActivityPicker {
             appWidgetId = intent.getIntExtra(
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
+            setResultData(RESULT_CANCELED, null);
         } else {
             // TODO: Show failure message instead?
             finish();
