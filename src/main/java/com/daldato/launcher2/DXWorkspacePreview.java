@@ -463,6 +463,10 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
                 // The first hover waits 500 ms before snapping. Later hovers wait 300 ms, and a
                 // pending snap to a different screen is dropped so only the latest target fires.
                 if (mFirstEnter) {
+                    if (mNextScreen != whickPreview) {
+                        mHandler.removeMessages(2);
+                    }
+                    mNextScreen = whickPreview;
                     Message m = Message.obtain(mHandler, 2);
                     m.arg1 = whickPreview;
                     mHandler.sendMessageDelayed(m, 500);
@@ -479,6 +483,11 @@ public abstract class DXWorkspacePreview extends LinearLayout implements View.On
         }
         // mLock allows at most one scroll step to be queued at a time. Returning to the middle
         // band clears the lock and cancels queued steps.
+        if ((position >= 20) && (position <= PREVIEW_RIGHT_RANGE)) {
+            mLock = false;
+            mHandler.removeMessages(3);
+            mHandler.removeMessages(4);
+        }
         if (!mLock) {
             if (position > PREVIEW_RIGHT_RANGE) { // scroll to the right
                 mLock = true;
