@@ -103,8 +103,9 @@ public class FavoritesLoader {
             }
         }
 
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(layoutId);
+            parser = context.getResources().getXml(layoutId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             XmlUtils.beginDocument(parser, "favorites");
 
@@ -198,6 +199,10 @@ public class FavoritesLoader {
             Log.w("LoadFavorites", "Got exception parsing favorites.", e);
         } catch (IOException e) {
             Log.w("LoadFavorites", "Got exception parsing favorites.", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         return count;
@@ -757,8 +762,10 @@ public class FavoritesLoader {
 
         AppWidgetHost mAppWidgetHost = new AppWidgetHost(context, 1024);
 
+        int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         try {
-            int mAppWidgetId = mAppWidgetHost.allocateAppWidgetId();
+            mAppWidgetId = mAppWidgetHost.allocateAppWidgetId();
+            widgets.bindAppWidgetId(mAppWidgetId, cn);
 
             values.put("itemType", 4);
             values.put("spanX", spanX);
@@ -766,9 +773,11 @@ public class FavoritesLoader {
             values.put("appWidgetId", mAppWidgetId);
             db.insert("favorites", null, values);
             added = true;
-            widgets.bindAppWidgetId(mAppWidgetId, cn);
         } catch (RuntimeException ex) {
             Log.e("LoadFavorites", "Problem allocating appWidgetId", ex);
+            if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                mAppWidgetHost.deleteAppWidgetId(mAppWidgetId);
+            }
         }
 
         return added;
@@ -859,7 +868,7 @@ public class FavoritesLoader {
             } else {
                 intent = new Intent(actionName);
             }
-            intent.setType(exclude);
+            intent.setDataAndType(intent.getData(), exclude);
         } catch (Exception e) {
             Log.w("LoadFavorites", "Shortcut has malformed uri: " + uri);
             return added;
@@ -1020,7 +1029,7 @@ public class FavoritesLoader {
             } else {
                 intent = new Intent(actionName);
             }
-            intent.setType(exclude);
+            intent.setDataAndType(intent.getData(), exclude);
         } catch (Exception e) {
             Log.w("LoadFavorites", "Shortcut has malformed uri: " + uri);
             return added;
@@ -1069,7 +1078,7 @@ public class FavoritesLoader {
                 } else {
                     cn = new ComponentName("com.daldato.contacts", "com.daldato.contacts.DialtactsActivity");
                 }
-            } else if (intent.getAction().equals("android.intent.action.MAIN") && intent.getType().equals("vnd.android-dir/mms-sms")) {
+            } else if (intent.getAction().equals("android.intent.action.MAIN") && "vnd.android-dir/mms-sms".equals(intent.getType())) {
                 if (replace) {
                     cn = new ComponentName("com.daldato.contacts", "com.daldato.contacts.DialtactsSmsEntryActivity");
                 } else {
@@ -1082,7 +1091,7 @@ public class FavoritesLoader {
                         }
                     }
                 }
-            } else if (intent.getAction().equals("android.intent.action.VIEW") && intent.getType().equals("vnd.android.cursor.dir/contact")) {
+            } else if (intent.getAction().equals("android.intent.action.VIEW") && "vnd.android.cursor.dir/contact".equals(intent.getType())) {
                 if (!replace) {
                     for (int i = 0; i < CONTACTS_ACTIVITY_CLASSES.length; i++) {
                         intent.setComponent(new ComponentName(CONTACTS_PACKAGES[i], CONTACTS_ACTIVITY_CLASSES[i]));
