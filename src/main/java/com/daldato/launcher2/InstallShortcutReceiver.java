@@ -30,13 +30,18 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         int configVersion = Launcher.currentScreen;
 
         if (!installShortcut(context, data, configVersion)) {
+            boolean installed = false;
             for (int i = 0; i < 9; i++) {
                 if (i == configVersion) {
                     continue;
                 }
                 if (installShortcut(context, data, i)) {
+                    installed = true;
                     break;
                 }
+            }
+            if (!installed) {
+                ToastUtil.showToastResource(context, R.string.completely_full, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -61,6 +66,9 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             cellInfo.cellY = cellPosition[1];
             cellInfo.screen = screen;
             Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            if (intent == null) {
+                return true;
+            }
             if (intent.getAction() == null) {
                 intent.setAction(Intent.ACTION_VIEW);
             }
@@ -76,8 +84,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                         Toast.LENGTH_SHORT);
             }
         } else {
-            // 该屏没有空位置，提示已满
-            ToastUtil.showToastResource(context, R.string.completely_full, Toast.LENGTH_SHORT);
+            // 该屏没有空位置
             ret = false;
         }
         return ret;
