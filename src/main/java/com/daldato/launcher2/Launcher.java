@@ -602,7 +602,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (name != null && iconMessages.containsKey(name)
                 && (isMmsComponent(name.getPackageName(), name.getClassName())
                         || isContactsComponent(name.getPackageName(), name.getClassName()))) {
-            updateIconByContent(name.getPackageName(), name.getClassName(), iconMessages.get(name));
+            View view = workspace == null ? null : workspace.findViewByTag(info);
+            if (view instanceof DXShortCut) {
+                ((DXShortCut) view).updateByContent(iconMessages.get(name));
+            }
         }
     }
 
@@ -1878,6 +1881,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** The widget id whose configure screen is open (request 5), or -1. */
+    private int pendingAppWidgetId = -1;
+
     /** A picked platform widget: its configure screen first (back as request 5), else it goes on the desktop. */
     public void addAppWidget(Intent data) {
         int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -1887,6 +1893,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             intent.setComponent(provider.configure);
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            pendingAppWidgetId = appWidgetId;
             startActivityForResult(intent, 5);
         } else {
             completeAddAppWidget(data, new CellContextInfo(), true);
@@ -1952,6 +1959,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
+            if (requestCode == 5 && pendingAppWidgetId != -1) {
+                getAppWidgetHost().deleteAppWidgetId(pendingAppWidgetId);
+                pendingAppWidgetId = -1;
+            }
             return;
         }
         if (requestCode == 4) {
