@@ -326,7 +326,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         } else
         {
-            ArrayList workspace_apps = null;
+            ArrayList workspace_apps = new ArrayList();
             if (Launcher.instance != null) {
                 workspace_apps = loadFolderApps(Launcher.instance, id);
             }
@@ -1058,6 +1058,7 @@ public class LauncherModel extends BroadcastReceiver {
         for(int i = 0; i < N; i++)
         {
             com.daldato.launcher2.workspace.ShortcutInfo item = (com.daldato.launcher2.workspace.ShortcutInfo)info.contents.get(i);
+            values.clear();
             values.put("title", item.title == null ? "" : item.title.toString());
             values.put("intent", item.intent.toUri(0));
             values.put("container", String.valueOf(info.id));
@@ -1144,12 +1145,13 @@ public class LauncherModel extends BroadcastReceiver {
     public static boolean isCellOccupied(Context context, int screen, int x, int y, int spanX, int spanY, long itemId)
     {
         ContentResolver cr = context.getContentResolver();
+        Cursor c = null;
         try
         {
             // Two spans overlap when each starts before the other ends. Example: a query for x=1,
             // y=0, span 1x1 against a row at cellX=0, cellY=0, spanX=2, spanY=1 gives 0<2, 0<1,
             // 0+2>1 and 0+1>0, so that row counts. Only rows in container -100 are checked.
-            Cursor c = cr.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
+            c = cr.query(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI_NO_NOTIFY, new String[] {
                 "count(*) as _count", "_id"
             }, (new StringBuilder()).append("container=-100 and screen=").append(screen).append(" and cellX<").append(x + spanX).append(" and cellY<").append(y + spanY)
                                        .append(" and cellX+spanX>").append(x).append(" and cellY+spanY>").append(y).toString(), null, null);
@@ -1174,6 +1176,11 @@ public class LauncherModel extends BroadcastReceiver {
             // A failed query counts as occupied, so callers never place an item on an unchecked
             // cell.
             return true;
+        }
+        finally
+        {
+            if(c != null)
+                c.close();
         }
         return false;
     }
@@ -1479,7 +1486,7 @@ public class LauncherModel extends BroadcastReceiver {
                 {
                     updated = true;
                     com.daldato.launcher2.workspace.AppInfo copy = new com.daldato.launcher2.workspace.AppInfo(tmp);
-                    iconCache.getIconAndFill(copy.intent, tmp);
+                    iconCache.getIconAndFill(copy.intent, copy);
                     newApps.add(copy);
                 }
             }
