@@ -38,7 +38,7 @@ class LengthLimitWatcher implements TextWatcher {
         } else {
             if (text != null && text.length() > 50) {
                 // cut the input text.
-                String cutText = text.substring(0, 50 - 1);
+                String cutText = text.substring(0, 50);
                 editText.setText(cutText);
                 editText.setSelection(cutText.length());
             }
