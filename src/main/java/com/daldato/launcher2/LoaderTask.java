@@ -811,6 +811,7 @@ class LoaderTask implements Runnable {
                     Log.w("Launcher.Model", "Could not remove id = " + id);
                 }
             }
+            client.release();
         }
     }
 
