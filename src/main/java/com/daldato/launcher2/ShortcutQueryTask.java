@@ -42,8 +42,10 @@ class ShortcutQueryTask implements Runnable {
                     }
                 }
 
-                // An unmatched item ends the task without finishing the activity
+                // An unmatched item reports an error and finishes the activity
                 if (selectedApp == null) {
+                    task.picker.handler.sendMessage(task.picker.handler.obtainMessage(2));
+                    task.picker.finish();
                     return;
                 }
                 // What 3 carries one matched app per message.
