@@ -13,7 +13,7 @@ class StartIconStyleTask implements Runnable {
     public void run() {
         // Does nothing once the launcher is destroyed; the result returns with request code 10000.
         if (!owner.destroyed) {
-            Intent intent = new Intent(owner, IconStyleSelectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(owner, IconStyleSelectActivity.class);
             owner.startActivityForResult(intent, 10000);
         }
     }
