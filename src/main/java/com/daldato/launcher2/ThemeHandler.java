@@ -495,10 +495,10 @@ class ThemeHandler extends SQLiteOpenHelper {
                 try {
                     Bitmap bitmap = IconUtilities.fitBitmapToIconSize(BitmapFactory.decodeByteArray(data, 0, data.length), mContext);
                     if (bitmap != null) {
-                        updateStmt.bindLong(1, id);
+                        updateStmt.bindLong(2, id);
                         data = ItemInfo.bitmapToBytes(bitmap);
                         if (data != null) {
-                            updateStmt.bindBlob(2, data);
+                            updateStmt.bindBlob(1, data);
                             updateStmt.execute();
                         }
                         // The scaled bitmap is recycled only after its bytes were taken.
@@ -852,7 +852,7 @@ class ThemeHandler extends SQLiteOpenHelper {
                     } else {
                         cn = new ComponentName("com.daldato.contacts", "com.daldato.contacts.DialtactsActivity");
                     }
-                } else if (mainIntent.getAction().equals(Intent.ACTION_MAIN) && mainIntent.getType().equals("vnd.android-dir/mms-sms")) {
+                } else if (mainIntent.getAction().equals(Intent.ACTION_MAIN) && "vnd.android-dir/mms-sms".equals(mainIntent.getType())) {
                     if (!isDxRom) {
                         for (int i = 0; i < DXHomeLauncherProvider.mmsActivities.length; i++) {
                             mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.mmsPackages[i], DXHomeLauncherProvider.mmsActivities[i]));
@@ -865,7 +865,7 @@ class ThemeHandler extends SQLiteOpenHelper {
                     } else {
                         cn = new ComponentName("com.daldato.contacts", "com.daldato.contacts.DialtactsSmsEntryActivity");
                     }
-                } else if (mainIntent.getAction().equals(Intent.ACTION_VIEW) && mainIntent.getType().equals("vnd.android.cursor.dir/contact")) {
+                } else if (mainIntent.getAction().equals(Intent.ACTION_VIEW) && "vnd.android.cursor.dir/contact".equals(mainIntent.getType())) {
                     if (!isDxRom) {
                         for (int i = 0; i < DXHomeLauncherProvider.contactActivities.length; i++) {
                             mainIntent.setComponent(new ComponentName(DXHomeLauncherProvider.contactPackages[i], DXHomeLauncherProvider.contactActivities[i]));
