@@ -66,6 +66,7 @@ public class WidgetViewBase extends RelativeLayout {
     @Override
 	public void setTag(Object tag) {
 		super.setTag(tag);
-		leftTopImage.setTag(tag);
+		if (leftTopImage != null)
+			leftTopImage.setTag(tag);
 	}
 }
