@@ -16,7 +16,9 @@ public class RefreshListTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.adapter.updateList(WallpaperManager.getInstance().getWallpapers());
+                synchronized (WallpaperManager.getInstance().getWallpapers()) {
+                    activity.adapter.updateList(WallpaperManager.getInstance().getWallpapers());
+                }
                 activity.wallpaperNotify.setVisibility(activity.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
