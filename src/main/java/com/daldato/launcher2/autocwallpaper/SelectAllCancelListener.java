@@ -14,5 +14,6 @@ public class SelectAllCancelListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         WallpaperManager.getInstance().updateWallpapers(WallpaperManager.getInstance().getWallpaperList());
         dialog.dismiss();
+        activity.finish();
     }
 }

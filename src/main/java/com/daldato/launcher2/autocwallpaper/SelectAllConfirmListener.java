@@ -15,5 +15,6 @@ public class SelectAllConfirmListener implements DialogInterface.OnClickListener
         WallpaperManager.getInstance().setAllSelected(true);
         WallpaperManager.getInstance().updateWallpapers(WallpaperManager.getInstance().getWallpaperList());
         activity.adapter.notifyDataSetChanged();
+        activity.finish();
     }
 }

@@ -152,10 +152,11 @@ public class SelectWallpaperActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The dialog is skipped while the manager is busy. The key still goes to super, so default
-        // back handling runs as well.
+        // The dialog is skipped while the manager is busy. When the dialog is shown the key is
+        // consumed; otherwise it goes to super for default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && !WallpaperManager.getInstance().isBusy()) {
             showSelectAllDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
