@@ -108,7 +108,7 @@ public class WallpaperManager {
 
     /** How many of the known wallpapers are selected. */
     public int getRangeCount() {
-        return getSelected().size();
+        return getWallpaperList().size();
     }
 
     /** The range the change goes through: every wallpaper in all-range mode, else the selected ones. */
