@@ -174,7 +174,7 @@ public class ClockWidgetView extends LinearLayout implements
             if (themePackage == null) {
                 themePackage = context.getPackageName();
             }
-            Utils.putPreferenceString(context, "CURRENT_THEME_PKG_CLOCK", context.getPackageName());
+            Utils.putPreferenceString(context, "CURRENT_THEME_PKG_CLOCK", themePackage);
         }
 
         setBackgroundDrawable(PluginResources.getDrawable(context,
@@ -250,12 +250,10 @@ public class ClockWidgetView extends LinearLayout implements
             }
         }
 
-        // Loaded only once per view. dispatchDraw casts it to BitmapDrawable, so the theme's
-        // am/pm/24h drawable must be a bitmap.
-        if (background == null) {
-            background = PluginResources.getDrawable(this.context,
-                    themePackage, name);
-        }
+        // Loaded on each refresh, as the am/pm/24h choice or the theme may change. dispatchDraw
+        // casts it to BitmapDrawable, so the theme's am/pm/24h drawable must be a bitmap.
+        background = PluginResources.getDrawable(this.context,
+                themePackage, name);
 
         // The time flips in two halves. It turns to -90 degrees, pivoting on the horizontal centre
         // and bottom edge, and the digits are swapped at the end while the layout is edge-on, so
