@@ -100,7 +100,7 @@ public class ConfigLoader {
     }
 
     public static void saveAutoRotatePref(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("com.daldato.dxhome_preferences", 3);
+        SharedPreferences sp = context.getSharedPreferences("com.daldato.dxhome_preferences", Context.MODE_PRIVATE);
         // The config value is written only when no preference is stored yet, so an existing user
         // choice is kept.
         if (!sp.contains("pref_key_auto_rotate")) {
