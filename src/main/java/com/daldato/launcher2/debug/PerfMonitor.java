@@ -85,7 +85,7 @@ public class PerfMonitor {
         boolean countReset = false;
         // The first call only records the start time and draws nothing.
         if (lastFrameTime != 0) {
-            int timeDiff = (int) (now - lastFrameTime);
+            long timeDiff = now - lastFrameTime;
             // refresh the text on the first reading and then every 200 ms
             if (memoryBytes == 0 || (timeDiff) > 200000000) {
                 countReset = true;
