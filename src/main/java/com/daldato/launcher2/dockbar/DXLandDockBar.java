@@ -156,6 +156,7 @@ public class DXLandDockBar extends DXDockBar {
 
                 folderInfo.sortOrder = df.sortOrder;
                 (folderInfo).itemType = 2;
+                item = folderInfo;
 
                 child = DXFolderIconDockbar.createDockbarIcon(R.layout.dx_dock_bar_item_folder,
                         launcher, this, folderInfo);
