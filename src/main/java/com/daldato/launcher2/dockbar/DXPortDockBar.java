@@ -364,14 +364,14 @@ public class DXPortDockBar extends DXDockBar {
         final int w = getWidth();
         final int childCount = getChildCount();
         // Example: width 500 with 5 children gives 100 px slots, so x = 250 maps to 2. The result
-        // equals childCount at or past the right edge, where getChildAt returns null.
+        // is clamped to the last child at or past the right edge.
         final int itemWidth = w / childCount;
 
         int p = x / itemWidth;
         if (p < 0) {
             p = 0;
         }
-        p = p <= childCount ? p : childCount;
+        p = p < childCount ? p : childCount - 1;
         return p;
     }
 
@@ -651,7 +651,6 @@ public class DXPortDockBar extends DXDockBar {
                     v = DXFolderIconDockbar.createDockbarIcon(
                         R.layout.dx_dock_bar_item_folder, launcher, this, fi);
                     dragController.addDropTarget(((DXFolderIconDockbar) v).getUserFolderImageView());
-                    launcher.model.folderById.put(fi.id, fi);
 
                     IconCache.getInstance(mContext).flush();
 
@@ -706,12 +705,13 @@ public class DXPortDockBar extends DXDockBar {
             // row is added.
             if (source instanceof DXAllApps || source instanceof DXAllAppList) {
                 if (item.itemType == 20) {
-                    LauncherModel.addItemToDatabase(
+                    fi.id = LauncherModel.addItemToDatabase(
                                        launcher, fi, -200L,
                                        -1,
                                        index1, -1, false);
                     LauncherModel.deleteDrawerFolderFromDatabase(launcher, (DrawerUserFolderInfo) di);
                     Launcher.folderInfos.put(fi.id, fi);
+                    launcher.model.folderById.put(fi.id, fi);
                 }
                 else if (item.itemType == 10 || item.itemType == 40) {
                     LauncherModel.addItemToDatabase(
