@@ -107,13 +107,14 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
         String label = getText(R.string.group_applications).toString();
         items.add(new IconItem(this, label, icon, "ic_launcher_home", intent));
 
+        XmlResourceParser parser = null;
         try {
             int resource = R.xml.rom_dockbar_items;
             if (!DisplayUtils.isDxRom()) {
                 resource = R.xml.dockbar_items;
             }
 
-            XmlResourceParser parser = getResources().getXml(resource);
+            parser = getResources().getXml(resource);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             com.android.internal.util.XmlUtils.beginDocument(parser, "favorites");
 
@@ -132,13 +133,15 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
                 // array changes which attribute each read gets.
                 TypedArray a = obtainStyledAttributes(attrs, R.styleable.Favorite);
                 String uri = a.getString(11);
-                // A malformed or null uri throws. The outer catch then stops parsing, but the
-                // items already added are kept.
-                Intent in = Intent.parseUri(uri, 0);
                 String data = a.getString(16);
                 String category = a.getString(21);
                 String title = a.getString(10);
                 String broadcast = a.getString(22);
+                String iconName = a.getString(9);
+                a.recycle();
+                // A malformed or null uri throws. The outer catch then stops parsing, but the
+                // items already added are kept.
+                Intent in = Intent.parseUri(uri, 0);
                 boolean broadReceiver = false;
 
                 // Only the exact string "true" marks the item as a broadcast. Null, empty or any
@@ -159,7 +162,6 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
                 if (category != null && !"".equals(category)) {
                     in.addCategory(category);
                 }
-                String iconName = a.getString(9);
                 icon = IconUtilities.loadShortcutIcon(
                         this,
                         iconName,
@@ -173,6 +175,10 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
 
         if (filterIntent != null) {
