@@ -120,7 +120,8 @@ public class DragLayer extends FrameLayout {
         try {
             super.dispatchDraw(canvas);
         } catch (Exception e) {
-            // Drawing errors from children are ignored.
+            // Drawing errors from children are logged and the rest of the frame is still drawn.
+            Log.e("Launcher", "child draw failed", e);
         }
         if (LauncherConfig2.drawOverlay && !launcher.isOverlaySuppressed()) {
             // The overlay is drawn only while the screen is on.
