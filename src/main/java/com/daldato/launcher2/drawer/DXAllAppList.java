@@ -159,6 +159,9 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
             }
             case MotionEvent.ACTION_MOVE: {
                 final int pointerIndex = ev.findPointerIndex(activePointerId);
+                if (pointerIndex < 0) {
+                    break;
+                }
                 final float x = ev.getX(pointerIndex);
                 final float y = ev.getY(pointerIndex);
                 final int xDiff = (int)Math.abs(x - downX);
@@ -455,7 +458,7 @@ public class DXAllAppList extends ViewGroup implements AbsListView.OnScrollListe
             int index = adapter.sections.positions[position];
             if (index >= 0 && index < appInfos.size()) {
                 AppInfo appInfo = (AppInfo)appInfos.get(index);
-                sectionLetter = (appInfo != null && appInfo.title != null) ? appInfo.title.subSequence(
+                sectionLetter = (appInfo != null && !TextUtils.isEmpty(appInfo.title)) ? appInfo.title.subSequence(
                         0, 1).toString() : "";
             }
         }
