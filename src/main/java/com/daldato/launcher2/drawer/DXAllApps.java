@@ -506,6 +506,11 @@ public class DXAllApps extends AbsWorkspace {
 
             mScrollX = delta + mScrollX;
             lastScrollTime = now;
+            // Keep requesting frames while more than 1 px remains to the target.
+            final float remaining = targetScrollX - mScrollX;
+            if (remaining > 1.f || remaining < -1.f) {
+                postInvalidate();
+            }
         }
 
         if (LauncherConfig2.statsEnabled && !isIdle
