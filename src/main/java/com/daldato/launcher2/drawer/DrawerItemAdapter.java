@@ -62,6 +62,8 @@ public class DrawerItemAdapter extends ArrayAdapter{
                     itemView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     e.printStackTrace();
                 }
+            } else {
+                itemView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             itemView.setText(appInfo.title);
         }
