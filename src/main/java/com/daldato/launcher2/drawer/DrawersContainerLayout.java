@@ -117,8 +117,8 @@ public class DrawersContainerLayout extends FrameLayout {
         if (hasMarketView()) {
 
             float screenX = ev.getX();
-            // The hit rect is compared in screen space, so the status bar height is added to Y.
-            float screenY = ev.getY() + DisplayUtils.getStatusBarHeight();
+            // The hit rect is in this layout's coordinates, the same space as the touch.
+            float screenY = ev.getY();
             Rect rcPort = new Rect();
             marketPortView.getHitRect(rcPort);
 
