@@ -131,7 +131,7 @@ public class PinnedHeaderListView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Drawn after the rows so it covers them, using the bounds set by updatePinnedHeader.
-        if (pinnedHeaderVisible) {
+        if (pinnedHeaderVisible && pinnedHeaderView != null) {
             drawChild(canvas, pinnedHeaderView, getDrawingTime());
         }
     }
