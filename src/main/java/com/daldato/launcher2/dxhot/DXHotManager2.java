@@ -295,7 +295,7 @@ public class DXHotManager2 implements DownloadListener {
             imageFile.write(data);
             return file.getAbsolutePath();
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             try {
                 if (b != null) {
@@ -436,7 +436,7 @@ public class DXHotManager2 implements DownloadListener {
                 }
             }
             // Copy the download to its external location when storage is available.
-            if (Utils.isExternalStorageMounted()) {
+            if (Utils.isExternalStorageMounted() && (path == null || !path.equals(dest))) {
                 try {
                     File extFileDir = new File(ThemePaths.externalApksDir);
                     if (!extFileDir.exists()) {
