@@ -32,7 +32,7 @@ class CategoryTabClickListener implements View.OnClickListener{
             ViewGroup tab = (ViewGroup) categoryScrollView.categoryContainer.getChildAt(i);
             if (tab != null) {
                 View tabBody = tab.findViewById(R.id.category_tab_body);
-                tabBody.setBackgroundColor(android.R.color.transparent);
+                tabBody.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             }
         }
         tabView.setBackgroundResource(R.drawable.dx_hot_bottom_button_selector_pressed);
