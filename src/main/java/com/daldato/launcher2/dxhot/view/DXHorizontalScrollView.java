@@ -151,6 +151,7 @@ public class DXHorizontalScrollView extends HorizontalScrollView {
 
         // 水平滚动的时候
         // 填充白片
+        paddingCount = 0;
         if (contentLayout.getChildCount() % 3 != 0) {
             paddingCount = 3 - contentLayout.getChildCount() % 3;
         }
