@@ -99,7 +99,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
         ViewGroup row = (ViewGroup) mInflater.inflate(R.layout.dxhot_category_item, null);
         row.setBackgroundColor(android.R.color.transparent);
         final TextView tv = (TextView) row.findViewById(R.id.dhhot_category_item_title);
-        tv.setBackgroundColor(position == 0 ? R.drawable.dxhot_segment_active_middle
+        tv.setBackgroundResource(position == 0 ? R.drawable.dxhot_segment_active_middle
                 : android.R.color.transparent);
         tv.setText(category.title);
         CategoryTabClickListener clickListener = new CategoryTabClickListener(this, position, tv);
