@@ -218,7 +218,7 @@ public class DXHotCategoryView extends FrameLayout {
         mHandler.removeMessages(13);
         mHandler.removeMessages(15);
         imageLoadListener = null;
-        mContext = null;
+        context = null;
         mHandler = null;
     }
 
