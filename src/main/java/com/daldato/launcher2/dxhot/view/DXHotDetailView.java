@@ -658,7 +658,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         if (index != -1) {
             // The multiplication is done in long before the cast, so large sizes cannot overflow
             // int. For example, 512 of 2048 bytes gives 25.
-            int progress = (int) (downloaded * 100 / total);
+            int progress = total > 0 ? (int) (downloaded * 100 / total) : 0;
             DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
             detail.progress = progress;
 
@@ -1272,7 +1272,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 String filepath = dataManager.getCachedImage(item.item.getImageUrl(getContext()));
                 Bitmap wallpaper = BitmapFactory.decodeFile(filepath);
                 this.applyWallpaper(Uri.fromFile(new File(filepath)));
-                wallpaper.recycle();
+                if (wallpaper != null) {
+                    wallpaper.recycle();
+                }
 
             } else {
                 this.applyWallpaper((Uri) null);
@@ -1312,7 +1314,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             }
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
 
     }
