@@ -355,6 +355,7 @@ public class DXHotGridView extends RelativeLayout {
 
     public void onDestroy() {
         clearDrawableCache();
+        executor.shutdown();
 
         if (adImage != null) {
             adImage.setImageBitmap(null);
