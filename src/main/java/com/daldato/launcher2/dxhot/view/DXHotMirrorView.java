@@ -45,11 +45,13 @@ public class DXHotMirrorView extends View {
     public void setSourceBitmap(Bitmap sourceBitmap) {
         this.sourceBitmap = sourceBitmap;
         this.sourceView = null;
+        cachedBitmap = null;
     }
 
     public void setSourceView(View sourceView) {
         this.sourceView = sourceView;
         this.sourceBitmap = null;
+        cachedBitmap = null;
     }
 
     /**
@@ -60,6 +62,7 @@ public class DXHotMirrorView extends View {
         this.endAlpha = endAlpha;
 
         fadePaint = null;
+        cachedBitmap = null;
     }
 
     private void initFadePaint() {
