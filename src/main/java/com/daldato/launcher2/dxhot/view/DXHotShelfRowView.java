@@ -78,7 +78,8 @@ public class DXHotShelfRowView extends RelativeLayout
     {
         // Requires bindTab to have set currentTab. Content is shown only when the tab is found at
         // an index above 0.
-        if (shelfView != null && shelfView.getTabCount() != 0 && currentTab.topIds.length != 0)
+        if (shelfView != null && shelfView.getTabCount() != 0 && currentTab.topIds != null
+                && currentTab.topIds.length != 0)
         {
 			int currentIndex = shelfView.indexOfTabId(currentTab.id);
 			if(-1 != currentIndex && currentIndex + 1 > 1){
