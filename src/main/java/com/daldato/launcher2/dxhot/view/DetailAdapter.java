@@ -74,6 +74,7 @@ class DetailAdapter extends BaseAdapter {
             imageView.setOnClickListener(new DetailImageClickListener(this, tips,h,imageView));
         } else {
             h.visible = false;
+            imageView.setOnClickListener(null);
         }
         imageView.setTag(h);
         return convertView;
