@@ -68,7 +68,7 @@ class DetailHandler extends Handler {
                     if (!DXHotDetailView.sInstalling) {
                         detailView.downloadImage(h);
                     } else {
-                        this.sendMessageDelayed(msg, 2000);
+                        this.sendMessageDelayed(Message.obtain(msg), 2000);
                     }
                 } else {
                     detailView.startDownloadIfOnline(h);
