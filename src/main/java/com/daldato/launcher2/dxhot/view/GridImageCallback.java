@@ -39,8 +39,10 @@ class GridImageCallback implements ContentCallback {
 
                 Bitmap temp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
                         (int) (rate * bitmap.getHeight()), false);
-                // Only the scaled copy is valid after this.
-                bitmap.recycle();
+                // The source is released only when the scaled copy is a separate bitmap.
+                if (temp != bitmap) {
+                    bitmap.recycle();
+                }
                 bitmap = temp;
             }
 
