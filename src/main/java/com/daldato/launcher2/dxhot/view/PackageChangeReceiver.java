@@ -35,9 +35,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     .getTag();
             if (h.item instanceof DXHotAPK) {
                 DXHotAPK apk = (DXHotAPK) h.item;
-                // The theme toast shows for any package event while a theme APK is selected,
-                // whether or not pkg matches.
-                if("theme".equals(apk.categories)){
+                // The theme toast shows only when the broadcast package equals the selected
+                // theme APK's pkg.
+                if("theme".equals(apk.categories) && pkg.equals(apk.pkg)){
                     ToastUtil.showMessage(detailView.getContext(), apk.title + detailView.getContext().getString(R.string.after_download_before_install), Toast.LENGTH_LONG);
                 }
                 // onPackageChanged runs only when the broadcast package equals the selected item's
