@@ -882,13 +882,15 @@ public class AppWidgetService extends WidgetServiceBase {
     private ArrayList<WidgetInfo> getInstancesForProvider(ComponentName provider) {
         ArrayList<WidgetInfo> result;
         result = new ArrayList<WidgetInfo>();
-        final int N = instances.size();
-        for (int i = 0; i < N; i++) {
-            WidgetInfo appWidgetId = instances.get(i);
-            if (appWidgetId.providerInfo != null && appWidgetId.providerInfo.info != null
-                    && appWidgetId.providerInfo.info.provider != null
-                    && appWidgetId.providerInfo.info.provider.equals(provider)) {
-                result.add(appWidgetId);
+        synchronized (instances) {
+            final int N = instances.size();
+            for (int i = 0; i < N; i++) {
+                WidgetInfo appWidgetId = instances.get(i);
+                if (appWidgetId.providerInfo != null && appWidgetId.providerInfo.info != null
+                        && appWidgetId.providerInfo.info.provider != null
+                        && appWidgetId.providerInfo.info.provider.equals(provider)) {
+                    result.add(appWidgetId);
+                }
             }
         }
         return result;
