@@ -65,6 +65,7 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A restored instance state takes priority over the draft stored under the "text"
         // preference.
+        int split = -1;
         if (savedInstanceState != null) {
             String text = savedInstanceState
                     .getString("feedback_content");
@@ -73,10 +74,12 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
             }
         } else {
             this.content = prefs.getString("text", "");
+            split = prefs.getInt("text_split", -1);
         }
         if (this.content != null && this.content.length() > 0) {
             //split input content and contacts content
-            int pos = this.content.lastIndexOf("@");
+            int pos = split >= 0 && split < this.content.length()
+                    && this.content.charAt(split) == '@' ? split : this.content.lastIndexOf("@");
             if(pos != -1){
                 inputEditor.setText(this.content.substring(0, pos));
                 contactsEditor.setText(this.content.substring(pos + 1));
@@ -159,7 +162,8 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         String text = getContent();
-        prefs.edit().putString("text", text).commit();
+        prefs.edit().putString("text", text)
+                .putInt("text_split", inputEditor.getText().length()).commit();
         finish();
     }
 
