@@ -26,6 +26,11 @@ public class CursorLoadTask extends AsyncTask {
         bindCursor((Cursor) result);
     }
 
+    @Override
+    protected void onCancelled(Object result) {
+        bindCursor((Cursor) result);
+    }
+
     CursorLoadTask(LiveFolder folder) {
         folderRef = new WeakReference(folder);
     }
@@ -55,6 +60,8 @@ public class CursorLoadTask extends AsyncTask {
                 if (folder != null) {
                     final Launcher launcher = folder.launcher;
                     folder.bind(new LiveFolderBinder(launcher, queryParams, cursor));
+                } else {
+                    cursor.close();
                 }
             }
         } else if (cursor != null) {
