@@ -163,7 +163,8 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 				folderStartType = startIntent.getIntExtra("folder_start_type",
 						FOLDER_START_FROM_FOLDER);
 
-				if (folderStartType == FOLDER_START_PORTRAIT_CREATE_FOLDER) {
+				if (folderStartType == FOLDER_START_FROM_FOLDER
+						|| folderStartType == FOLDER_START_PORTRAIT_CREATE_FOLDER) {
 					folderTitle = startIntent.getStringExtra("folder_title");
 				}
 
@@ -200,9 +201,11 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		super.onPostCreate(savedInstanceState);
 
 		// 让unlockedGrid获得焦点
-		unlockedGrid.setFocusable(true);
-		unlockedGrid.requestFocus();
-		unlockedGrid.setFocusableInTouchMode(true);
+		if (unlockedGrid != null) {
+			unlockedGrid.setFocusable(true);
+			unlockedGrid.requestFocus();
+			unlockedGrid.setFocusableInTouchMode(true);
+		}
 	}
 
 	private void initViews() {
@@ -280,6 +283,10 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 	}
 
 	private void updateCounts() {
+		if (lockedAdapter == null || unlockedAdapter == null) {
+			return;
+		}
+
 		// 更新编辑区标题
 		Resources res = getResources();
 		String raw = res.getString(R.string.apps_in_folder);
@@ -621,7 +628,8 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 
 				model.notifyLoadFinished();
 			}else if (startFunction == START_FUNCTION_PORTRAIT_ADD_TO_FOLDER) {
-				if (folderStartType == FOLDER_START_CREATE_FOLDER) {
+				if (folderStartType == FOLDER_START_CREATE_FOLDER
+						|| (folderStartType == FOLDER_START_PORTRAIT_CREATE_FOLDER && folderId == -1)) {
 					DrawerUserFolderInfo folderInfo = new DrawerUserFolderInfo();
 
 					folderInfo.title = folderTitle;
