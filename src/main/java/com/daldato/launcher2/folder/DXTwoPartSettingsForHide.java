@@ -143,9 +143,9 @@ public class DXTwoPartSettingsForHide extends Activity
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			// A missing extra gives -1, which builds the views like function 1. Only 2 skips them.
+			// A missing extra gives 1, which builds the views. Only 2 skips them.
 			startFunction = intent.getIntExtra("start_function",
-			        -1);
+			        1);
 			if (startFunction != 2) {
 				initViews();
 				setupLockedGrid();
@@ -501,7 +501,7 @@ public class DXTwoPartSettingsForHide extends Activity
 		if (v == okButton) {
 			if (startFunction == 2) {
 
-			} else if (startFunction == 1) {
+			} else if (startFunction == 1 && lockedItems != null && unlockedItems != null) {
 				// Each item gets the flag of the list it is in now, so an item moved back and
 				// forth ends in its final state.
 				saveFolderState();
