@@ -99,6 +99,7 @@ public class DXUserFolderImageView extends ImageView implements DropTarget {
         int itemType = ((ItemInfo)dragInfo).itemType;
         if (itemType == 0 || itemType == 1 || itemType == 1004) {
             folderIconDockbar.launcher.dragScroller.endScroll();
+            folderIconDockbar.refreshIcon();
         }
     }
 
