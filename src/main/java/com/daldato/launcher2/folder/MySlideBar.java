@@ -137,7 +137,9 @@ public class MySlideBar extends View {
         int[] location = new int[2];
         getLocationOnScreen(location);
         // The listener gets the thumb's centre x and the bar's top in screen coordinates.
-        tipsViewMoveListener.onMove((int)x+location[0]+thumb.getIntrinsicWidth()/2, location[1], dragging);
+        if (null != tipsViewMoveListener) {
+            tipsViewMoveListener.onMove((int)x+location[0]+thumb.getIntrinsicWidth()/2, location[1], dragging);
+        }
 
         canvas.translate(x, y);
 
