@@ -351,9 +351,11 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             launcher.closeOpenFolder(false);
-            infox.intent.setSourceBounds(new Rect(location[0], location[1], location[0]
-                    + view.getWidth(), location[1] + view.getHeight()));
-            launcher.startActivitySafely(infox.intent, infox);
+            if (infox.intent != null) {
+                infox.intent.setSourceBounds(new Rect(location[0], location[1], location[0]
+                        + view.getWidth(), location[1] + view.getHeight()));
+                launcher.startActivitySafely(infox.intent, infox);
+            }
         }
     }
 
