@@ -142,6 +142,8 @@ public class UpdateAdapter extends BaseAdapter {
         if (item.icon != null) {
             view.setCompoundDrawablesWithIntrinsicBounds(null,
                     new BitmapDrawable(context.getResources(), item.icon), null, null);
+        } else {
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         view.setRightTopType(item.selected ? 1 : 2);
         return view;
