@@ -95,7 +95,11 @@ public abstract class GLPageView extends SceneGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                flingTracker.add(position, event.getEventTime());
+                if (event.getX() != lastX) {
+                    position -= (event.getX() - lastX) / pageWidth;
+                    lastX = event.getX();
+                    flingTracker.add(position, event.getEventTime());
+                }
                 // A fling carries on for about 300 ms before the nearest page is chosen.
                 settleTo = Math.round(position + flingTracker.getVelocity() * 300);
                 if (stepCount < 3) {
