@@ -80,9 +80,9 @@ public class HomeMigrateActivity extends Activity{
 
         if (homeApps==null) finish();
 		
-        initViews();
-
         notShowTips = getIntent().getBooleanExtra("not_show_tips", false);
+
+        initViews();
 
     }
     
@@ -610,6 +610,8 @@ public class HomeMigrateActivity extends Activity{
                 if (c.moveToFirst()){
                 	fId = c.getInt(indexId);
                 }
+                c.close();
+                c = null;
                 //store items in folder.
                 if (fId != -1 && ((MigrateItemData)folders.get(i)).list != null) { 
                     ArrayList subItems = ((MigrateItemData)folders.get(i)).list;
