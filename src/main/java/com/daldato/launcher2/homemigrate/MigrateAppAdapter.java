@@ -124,7 +124,8 @@ class MigrateAppAdapter extends BaseAdapter {
         if (homeMigrateView.selectedInfo == null && position == 0) {
             homeMigrateView.selectedInfo = (ResolveInfo) resolveInfos.get(0);
             radio.setChecked(true);
-        } else if (homeMigrateView.selectedInfo.activityInfo.packageName.equals(info.activityInfo.packageName)) {
+        } else if (homeMigrateView.selectedInfo != null
+                && homeMigrateView.selectedInfo.activityInfo.packageName.equals(info.activityInfo.packageName)) {
             radio.setChecked(true);
         } else {
             radio.setChecked(false);
