@@ -19,6 +19,7 @@ import com.daldato.launcher2.workspace.AppInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -263,8 +264,11 @@ public class IconCache {
             // Cached files are not read during a clear or for a dirty package. The dirty mark is
             // removed here, so only one load skips the file.
             if (entry.icon == null && !clearing && shouldLoadIcon) {
-                if (dirtyPackages != null && dirtyPackages.contains(packageName)) {
+                final String realPackage = component.getPackageName();
+                if (dirtyPackages != null && (dirtyPackages.contains(packageName)
+                        || dirtyPackages.contains(realPackage))) {
                     dirtyPackages.remove(packageName);
+                    dirtyPackages.remove(realPackage);
                 } else {
                     entry.icon = loadIconFromFile(packageName + "_" + className);
                 }
@@ -477,10 +481,16 @@ public class IconCache {
 
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                Bitmap icon = Bitmap.createBitmap(bitmap);
-                icon.compress(Bitmap.CompressFormat.PNG, 75, fos);
+                try {
+                    Bitmap icon = Bitmap.createBitmap(bitmap);
+                    icon.compress(Bitmap.CompressFormat.PNG, 75, fos);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 // do nothing about FileNotFoundException here
+            } catch (IOException e) {
+                // do nothing about IOException here
             }
         }
     }
