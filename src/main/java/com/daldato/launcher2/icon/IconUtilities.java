@@ -1257,6 +1257,11 @@ public final class IconUtilities {
             }
         }
 
+        if (drawable == null) {
+            Bitmap iconCache = IconCache.getInstance(LauncherApplication.instance).getDefaultIcon();
+            drawable = new BitmapDrawable(context.getResources(), iconCache);
+        }
+
         // applyFrame is passed as applyTheme. Rendering is always in dock mode, and
         // draw_to_launchericon selects the small-icon size.
         Bitmap bitmap = IconUtilities.renderIconBitmap(drawable, context, applyFrame, false, true, draw_to_launchericon);
