@@ -77,7 +77,7 @@ class LockScreenSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public boolean isEmpty() {
-        // Reports empty only when the list is null. A list of size zero reports false.
-        return gallery.items == null;
+        // Reports empty when the list is null or has no entries.
+        return gallery.items == null || gallery.items.size() == 0;
     }
 }
