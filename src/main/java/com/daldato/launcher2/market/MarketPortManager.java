@@ -70,7 +70,7 @@ public class MarketPortManager {
         if (!alarmScheduled) {
             long firstTime = System.currentTimeMillis() + REFRESH_INTERVAL;
             if (System.currentTimeMillis() - AppPrefs.getMarketPortUpdateTime(mContext) < REFRESH_INTERVAL) {
-                firstTime = System.currentTimeMillis() - AppPrefs.getMarketPortUpdateTime(mContext);
+                firstTime = AppPrefs.getMarketPortUpdateTime(mContext) + REFRESH_INTERVAL;
             }//end if
             AlarmScheduler.getInstance(mContext).scheduleRepeating("com.daldato.dxhome.intent.MARKET_PORT", firstTime, REFRESH_INTERVAL);
             alarmScheduled = true;
