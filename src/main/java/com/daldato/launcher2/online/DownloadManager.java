@@ -92,7 +92,7 @@ public class DownloadManager {
 
     public synchronized void addTask(OnlineServiceAgent source, String thumbUrl, String apkUrl, String key, long size, String name, String packageName) {
         if (cancelledKeys.contains(thumbUrl)) {
-            cancelledKeys.remove(key);
+            cancelledKeys.remove(thumbUrl);
             return ;
         }//end if
         if (activeTasks.containsKey(thumbUrl)) {
