@@ -35,7 +35,7 @@ class DownloadTask implements Runnable {
         this.fileName = fileName;
     }
 
-    private boolean interrupted;
+    private volatile boolean interrupted;
     private OutputStream output;
     private InputStream input;
 
@@ -109,10 +109,14 @@ class DownloadTask implements Runnable {
             if (totalSize <= 0) {
                 totalSize = info.length;
                 if (opt.resumable) {
+                    totalSize += downloadedSize;
                 }
             }
             InputStream in = input;
             output = manager.openOutputStream(taskKey, fileName, opt.resumable);
+            if (!opt.resumable) {
+                downloadedSize = 0;
+            }
             if (in == null || output == null) {
                 throw new IOException();
             }
