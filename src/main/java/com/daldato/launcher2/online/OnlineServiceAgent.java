@@ -163,7 +163,10 @@ public class OnlineServiceAgent {
                 // A 304 returns null, the same value as a failed request.
                 return null;
             }else if( statusLine != null &&  statusLine.getStatusCode() == 403 ){
-                return getJsonContent( result, url, timestamp, true );
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+                return withFlag ? null : getJsonContent( result, url, timestamp, true );
             }
 
             HttpEntity entity = response.getEntity();
@@ -206,7 +209,7 @@ public class OnlineServiceAgent {
             // A body that DXHotParser reports as a status error is also retried with withFlag
             // true.
             if( com.daldato.launcher2.dxhot.DXHotParser.isStatusError( jsonContent ) ){
-                return getJsonContent( result, url, timestamp, true );
+                return withFlag ? null : getJsonContent( result, url, timestamp, true );
             }
 
             return jsonContent;
@@ -334,6 +337,12 @@ public class OnlineServiceAgent {
                 if (statusLine != null
                         && statusLine.getStatusCode() == 206) {
                     options.resumable = true;
+                }
+                if (statusLine != null && statusLine.getStatusCode() >= 400) {
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
+                    return null;
                 }
 
 				if (downloadResult != null) {
