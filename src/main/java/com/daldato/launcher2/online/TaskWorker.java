@@ -11,7 +11,7 @@ public class TaskWorker extends Thread {
     private OnlineServiceAgent dataSource = null;
     protected boolean running = true;
     private TaskQueue queue = new TaskQueue();
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
     public TaskWorker(OnlineTaskManager taskManager) {
         dataSource = taskManager.getServiceAgent();
