@@ -115,8 +115,11 @@ public class GPSStateTracker extends StateTracker {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(mSettingsMap != null)
+		if(mSettingsMap != null) {
 			mSettingsMap.deleteObservers();
+			mSettingsMap.close();
+			mSettingsMap = null;
+		}
 	}
 
 	@Override
