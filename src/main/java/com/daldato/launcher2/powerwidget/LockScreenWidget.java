@@ -189,16 +189,22 @@ public class LockScreenWidget extends StateTracker {
         byte buffer[] = new byte[bufferSize];
                 
         // Append mode is not requested, so any earlier copy is truncated and replaced.
-        FileOutputStream fos = context.openFileOutput("OneKeyLockScreen.apk",
-                Context.MODE_WORLD_READABLE);
-        BufferedOutputStream bos = new BufferedOutputStream(fos, bufferSize);
-        int len;
-        while ((len = is.read(buffer, 0, bufferSize)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            FileOutputStream fos = context.openFileOutput("OneKeyLockScreen.apk",
+                    Context.MODE_WORLD_READABLE);
+            BufferedOutputStream bos = new BufferedOutputStream(fos, bufferSize);
+            try {
+                int len;
+                while ((len = is.read(buffer, 0, bufferSize)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                bos.flush();
+            } finally {
+                bos.close();
+            }
+        } finally {
+            is.close();
         }
-        bos.flush();
-        bos.close();
-        is.close();
     }
     
     /**
