@@ -227,7 +227,7 @@ public class StateTracker extends LinearLayout implements View.OnClickListener,
     
     @Override
     public boolean onLongClick(View v) {
-        return performLongClick();
+        return v != this && performLongClick();
     }
 
     /**
