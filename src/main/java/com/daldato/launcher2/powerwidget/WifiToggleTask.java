@@ -28,8 +28,9 @@ class WifiToggleTask extends AsyncTask<Void, Void, Void> {
             // Turn off wifi AP if it's turning on wifi
 
             int wifiApState = wifiManager.getWifiApState();
-            // The hotspot is switched off first only when enabling and only for AP states 2 or 3.
-            if (enable && (wifiApState == 2 || wifiApState == 3)) {
+            // The hotspot is switched off first only when enabling and only for AP states 2 or 3 (12 or 13 on 4.0 and later).
+            if (enable && (wifiApState == 2 || wifiApState == 3
+                    || wifiApState == 12 || wifiApState == 13)) {
                 try {
                     wifiManager.getClass().getMethod("setWifiApEnabled",
                             android.net.wifi.WifiConfiguration.class, boolean.class)
