@@ -21,7 +21,7 @@ import com.daldato.launcher2.util.PreferenceClickHandler;
  */
 public class AdvancedPreferenceActivity extends PreferenceActivity implements OnSharedPreferenceChangeListener {
 
-    private static int PREF_MODE = Context.MODE_WORLD_READABLE;
+    private static int PREF_MODE = Context.MODE_PRIVATE;
 
     PreferenceScreen screen;
     private SharedPreferences prefs;
@@ -35,7 +35,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
         // Static handle to the open screen. onDestroy clears it, so callers must check for null.
         instance = this;
 
-        // This is the same file name and mode the other settings screens use, so they all observe
+        // This is the same file name the other settings screens use, so they all observe
         // one preference store.
         prefs = getSharedPreferences("com.daldato.dxhome_preferences", PREF_MODE);
 
@@ -62,6 +62,7 @@ public class AdvancedPreferenceActivity extends PreferenceActivity implements On
 
     @Override
     protected void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         instance = null;
         super.onDestroy();
     }
