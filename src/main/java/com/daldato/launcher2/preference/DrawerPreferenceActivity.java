@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class DrawerPreferenceActivity extends PreferenceActivity implements
         OnSharedPreferenceChangeListener {
-    private static int PREF_MODE = Context.MODE_WORLD_READABLE;
+    private static int PREF_MODE = Context.MODE_PRIVATE;
 
     DXListPreference backgroundPref;
 
@@ -354,6 +354,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 100);
                 } catch (ActivityNotFoundException e2) {
+                    restoreBackground();
                 }
             }
         } else {
