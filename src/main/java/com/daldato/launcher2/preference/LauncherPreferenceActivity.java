@@ -37,7 +37,7 @@ import com.daldato.launcher2.workspace.Workspace;
 public class LauncherPreferenceActivity extends PreferenceActivity implements
         OnSharedPreferenceChangeListener {
 
-    private static int PREF_MODE = Context.MODE_WORLD_READABLE;
+    private static int PREF_MODE = Context.MODE_PRIVATE;
 
     protected UpdateManager updateManager;
 
