@@ -345,9 +345,6 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         if ("pref_key_home_screen".equals(key)) {
             refreshHomeScreenPreference();
             updateContent = true;
-        } else if ("pref_key_desktop_effects".equals(key)) {
-            refreshDesktopEffectSummary("pref_key_desktop_effects");
-            updateContent = true;
         } else if ("pref_set_cells_num".equals(key)) {
             refreshCellsNumPreference();
             if (Launcher.instance!=null) {
@@ -392,6 +389,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
             }
             refreshHideIconBoardSummary();
         } else if ("pref_key_desktop_effects".equals(key)) {
+            refreshDesktopEffectSummary("pref_key_desktop_effects");
             ListPreference deskEffect = (ListPreference)
                     preferenceScreen.findPreference("pref_key_desktop_effects");
             String value = deskEffect.getValue();
