@@ -191,10 +191,10 @@ public class DXGallery extends Gallery {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         event.setLocation(
-                super.getLeft() + super.getWidth() / 2f + (event.getX() - super.getLeft() - super.getWidth()
+                super.getWidth() / 2f + (event.getX() - super.getWidth()
                         / 2f)
                         / 8,
-                super.getTop() + super.getHeight() / 2f + (event.getY() - super.getTop() - super
+                super.getHeight() / 2f + (event.getY() - super
                         .getHeight()
                         / 2f) / 8);
 
