@@ -103,7 +103,7 @@ public class ScreenShotHelper {
                     dir.mkdirs();
                 }
 
-                final File shareFile = new File(dir, "screen_shot_share.png");
+                final File shareFile = new File(dir, "screen_shot_share.jpg");
 
                 // Any previous shot is removed before the new one is written.
                 if (shareFile.exists() && shareFile.isFile()) {
