@@ -56,9 +56,9 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
         super(context);
         this.launcher = context;
         try {
-            // A null or non-numeric id, or one outside int range, throws and falls back to -1. The
+            // A null or non-numeric id, or one outside long range, throws and falls back to -1. The
             // string "-1" also ends up with a time-based id.
-            this.itemId = (long) Integer.valueOf(id).intValue();
+            this.itemId = Long.valueOf(id).longValue();
         } catch (Exception ex) {
             this.itemId = ORIGINAL_WIDGET_ID;
         }
