@@ -217,7 +217,7 @@ public class StatManager {
      * key "E".
      */
     public static void reportList(ArrayList list) {
-        if (list != null && list.size() > 0) {
+        if (statClient != null && list != null && list.size() > 0) {
             
             JSONArray jsonArray = new JSONArray(list);
             String s = jsonArray.toString();
