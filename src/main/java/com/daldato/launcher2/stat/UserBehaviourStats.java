@@ -145,10 +145,10 @@ public class UserBehaviourStats {
         
         frameCount++;
         // Recompute the frame rate once more than 200 ms have passed
-        if (lastFrameTime != 0 && (int) (now - lastFrameTime) > delay) {
+        if (lastFrameTime != 0 && (now - lastFrameTime) > delay) {
             // The multiplication is done in long because 1e9 times frameCount can exceed int
             // range.
-            fps = (int) (tickleTime * (long) frameCount / (int) (now - lastFrameTime));
+            fps = (int) (tickleTime * (long) frameCount / (now - lastFrameTime));
             frameCount = 0;
             doTickle = true;
         }
