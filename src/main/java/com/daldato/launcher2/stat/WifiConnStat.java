@@ -50,7 +50,9 @@ public class WifiConnStat {
         long totalTime = sp.getLong("totalTime", 0);
         long startTime = sp.getLong("startTime", 0);
         long duration = System.currentTimeMillis() - startTime;
-        totalTime += duration;
+        if (startTime != 0) {
+            totalTime += duration;
+        }
         e.putLong("totalTime", totalTime);
         e.putLong("startTime", 0);
         e.putBoolean("isConnected", false);
