@@ -282,6 +282,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     final void startClear(TextView label) {
         labelView = label;
         if (!isRunning) {
+            isRunning = true;
             isAutoRun = false;
             new Thread(this).start();
         }
