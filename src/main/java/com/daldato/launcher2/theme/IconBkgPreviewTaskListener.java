@@ -200,7 +200,11 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                 if (bkgBitmap != null) {
                     ProgressBar progressBar = (ProgressBar) preview.progressBars.get(itemIndex);
                     progressBar.setVisibility(View.GONE);
-                    bkgBitmap.recycle();
+                    preview.previewBitmaps[1][itemIndex % 5] = bkgBitmap;
+                    preview.pendingPositions[itemIndex % 5] = itemIndex;
+                    ViewGroup itemIconBkgView = (ViewGroup) preview.templateViews.get(itemIndex);
+                    preview.applyIconBitmap(itemIconBkgView, bkgBitmap);
+                    itemIconBkgView.setVisibility(View.VISIBLE);
                 }
                 ToastUtil.showToastResource(preview,
                         2131427613,
