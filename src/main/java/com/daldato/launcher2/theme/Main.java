@@ -135,19 +135,19 @@ public class Main extends Activity implements View.OnClickListener {
         String curWallPaperTheme = Utils.getPreferenceString(this, "CURRENT_THEME_WALLPAPER_LAUNCHER", name);
         String curWallPaperThemePackage = Utils.getPreferenceString(this, "CURRENT_THEME_PKG_WALLPAPER_LAUNCHER", curTheme);
 
-        themeIconItem.setThemeName(name);
+        themeIconItem.setThemeName(curIconTheme);
         // When an element's package differs from the theme's package, the element was chosen
         // separately, so its row gets the "customize" hint.
         if (! curIconThemePackage.equals(curTheme)) {
             themeIconItem.setHintText(R.string.theme_customize);
         }
 
-        themeIconBkgItem.setThemeName(name);
+        themeIconBkgItem.setThemeName(curIconBkgTheme);
         if (! curIconBkgPackage.equals(curTheme)) {
             themeIconBkgItem.setHintText(R.string.theme_customize);
         }
 
-        themeWallpaperItem.setThemeName(name);
+        themeWallpaperItem.setThemeName(curWallPaperTheme);
         if (! curWallPaperThemePackage.equals(curTheme)) {
             themeWallpaperItem.setHintText(R.string.theme_customize);
         }
