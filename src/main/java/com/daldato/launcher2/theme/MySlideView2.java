@@ -342,7 +342,25 @@ public class MySlideView2 extends ViewGroup {
                 break;
         }
 
+        int masked = action & MotionEvent.ACTION_MASK;
+        if (masked == MotionEvent.ACTION_UP || masked == MotionEvent.ACTION_CANCEL) {
+            releaseVelocityTracker();
+        }
+
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseVelocityTracker();
+    }
+
+    private void releaseVelocityTracker() {
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
     }
 
     private boolean startDragIfNeeded(int dist) {
