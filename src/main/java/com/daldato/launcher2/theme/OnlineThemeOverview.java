@@ -427,8 +427,9 @@ public class OnlineThemeOverview extends Activity {
 
             if (theme != null) {
                 int index = themes.indexOf(theme);
-                if (index != 0) {
-                    ListItemImage item = (ListItemImage)mList.getAdapter().getView(index, null, null);
+                if (index >= 0) {
+                    ListItemImage item = (ListItemImage)mList.getChildAt(
+                            index + mList.getHeaderViewsCount() - mList.getFirstVisiblePosition());
                     if (item != null) {
                         updateItemBadge(item, null, theme);
                     }
