@@ -344,7 +344,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
         if (!isCurrentThemeInstalled()) {
             previewLayout.applyButton.setText(R.string.theme_download);
             previewLayout.applyButton.setVisibility(View.VISIBLE);
-            previewLayout.applyButton.setVisibility(View.GONE);
+            previewLayout.applyButton.setVisibility(View.VISIBLE);
         } else {
             previewLayout.applyButton.setText(R.string.theme_apply);
             previewLayout.applyButton.setVisibility(View.VISIBLE);
