@@ -102,9 +102,9 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
         // Offset that turns a position in this list into an index into wallpapers. With 4 local
         // wallpapers, online item 0 gets tag 4.
         int prevcount = wallpapers.size();
-        wallpapers.addAll(list);
         
         if (list != null) {
+            wallpapers.addAll(list);
             View mid = null;
             ListItemWallpaperOverview item = null;
             // One row per three wallpapers. A list of 7 gives rows at 0, 3 and 6, and the last row
@@ -134,6 +134,7 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                 layout.setId(R.id.theme_id_holder);
                 layout.setTag(new Integer(i + prevcount));
                 item.setLeftClickListener(this);
+                bindCurrentMark(item, wallpaper, 0);
                 // Only the cells take clicks; the row itself does not.
                 item.setClickable(false);
                 item.setFocusable(false);
@@ -151,6 +152,8 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
                     layout.setId(R.id.theme_id_holder);
                     layout.setTag(new Integer(i + 1 + prevcount));
                     item.setMidClickListener(this);
+                    
+                    bindCurrentMark(item, wallpaper, 1);
                 }
                 
                 //bind right
