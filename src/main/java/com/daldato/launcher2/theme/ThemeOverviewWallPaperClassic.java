@@ -179,12 +179,12 @@ public class ThemeOverviewWallPaperClassic extends BaseTabActivity2 implements V
     ViewGroup marketList = (ViewGroup) contentGroup.findViewById(R.id.market_list);
 
     ArrayList wallpaperList = ThemeUtils.listWallpapers(ThemePaths.externalWallpaperDir, 1, 1);
-    // The empty-market view is hidden only when the list is non-null and empty. A null result
-    // leaves it visible.
-    if (wallpaperList != null && wallpaperList.isEmpty()) {
-      contentGroup.findViewById(R.id.market_item_empty).setVisibility(View.GONE);
-    } else {
+    // The empty-market view is shown only when the list is null or empty. Any market wallpaper
+    // hides it.
+    if (wallpaperList == null || wallpaperList.isEmpty()) {
       contentGroup.findViewById(R.id.market_item_empty).setVisibility(View.VISIBLE);
+    } else {
+      contentGroup.findViewById(R.id.market_item_empty).setVisibility(View.GONE);
     }
     addWallpaperOverviews(marketList, wallpaperList, false);
 
