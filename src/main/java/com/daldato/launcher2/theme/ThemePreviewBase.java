@@ -69,7 +69,7 @@ public class ThemePreviewBase extends Activity implements OnClickListener, PageC
         // entry replaces the parceled theme, so currentTheme is the object held in themeList.
         if (themeList == null || currentIndex < 0
                     || currentIndex >= themeList.size()) {
-            currentIndex = themeList.indexOf(currentTheme);
+            currentIndex = themeList != null ? themeList.indexOf(currentTheme) : -1;
         } else {
             currentTheme = (ThemeBase) themeList.get(currentIndex);
         }
