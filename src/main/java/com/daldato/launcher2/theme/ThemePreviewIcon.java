@@ -82,8 +82,8 @@ public class ThemePreviewIcon extends ThemePreviewBase2 {
             float scale = getDisplayDensity();
             int count = icons.size();
             for (int i = 0; i < count; i++) {
-                // A launcher icon of any other Drawable type throws ClassCastException here.
-                BitmapDrawable d = (BitmapDrawable)icons.get(i);
+                // Launcher icons of any Drawable type are sized and drawn the same way.
+                Drawable d = icons.get(i);
                 iconWidth = d.getIntrinsicWidth();
                 iconHeight = d.getIntrinsicHeight();
 
