@@ -825,10 +825,11 @@ public class ThemeUtils {
      * consumed either way.
      */
     public static InputStream extractZipEntry(InputStream ins, String name) {
+        ZipInputStream zis = null;
         try {
             final int BUFFER = 64 * 1024;
             BufferedInputStream bis = new BufferedInputStream(ins);
-            ZipInputStream zis = new ZipInputStream(bis);
+            zis = new ZipInputStream(bis);
             ZipEntry ze = null;
 
             while ((ze = zis.getNextEntry()) != null) {
@@ -857,6 +858,13 @@ public class ThemeUtils {
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return null;
