@@ -26,13 +26,14 @@ class WallPaperClearClickListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
                 String dir = paper.currentTheme.getThemeDir();
-                // onCacheCleared and the success toast run only if this delete does not throw
+                // The success toast runs only if this delete does not throw
                 // IOException.
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
                 paper.updateButtons();
 
                 ToastUtil.showToastResource(paper, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
+                paper.updateButtons();
                 ToastUtil.showToastResource(paper, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
                 Utils.logException(e);
             }
