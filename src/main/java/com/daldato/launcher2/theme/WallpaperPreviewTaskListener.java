@@ -70,7 +70,7 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                 case 102:
                     ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) response;
                     Bitmap bitmap = null;
-                    if (bitmaps != null) {
+                    if (bitmaps != null && bitmaps.size() > 0) {
                         bitmap = bitmaps.get(0);
                     }
 
@@ -253,6 +253,13 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                         2131427612,
                         Toast.LENGTH_LONG);
                 // Progress is hidden here too, so the spinner does not stay up after this failure.
+                preview.setDownloadPanelVisible(false);
+                preview.updateButtons();
+                break;
+            case 104:
+                ToastUtil.showToastResource(preview,
+                        2131427612,
+                        Toast.LENGTH_LONG);
                 preview.setDownloadPanelVisible(false);
                 preview.updateButtons();
                 break;
