@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -63,7 +63,7 @@ public class IconTheme extends ThemeBase {
         if ("system".equals(getPackageName())) {
             // For the system default theme, draw the first launcher
             // application icons over the overview image.
-            List<BitmapDrawable> icons = getLauncherIcons();
+            List<Drawable> icons = getLauncherIcons();
             Bitmap composed = Bitmap.createBitmap(preview.getWidth(),
                     preview.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(composed);
@@ -75,16 +75,17 @@ public class IconTheme extends ThemeBase {
             final float cellWidth = preview.getWidth() * 1.0f / 2;
             final float cellHeight = preview.getHeight() * 1.0f / 2;
             final float margin = 3.0f;
-            // The fitted size is kept from one icon to the next
-            int w = (int)(cellWidth - margin);
-            int h = (int)(cellHeight - margin);
+            // The fitted size starts from the full box for each icon
+            int w, h;
             final int size = icons.size();
             
             int iw, ih;
             float ratio;
             
             for (int i = 0; i < size; ++i) {
-                BitmapDrawable icon = icons.get(i);
+                Drawable icon = icons.get(i);
+                w = (int)(cellWidth - margin);
+                h = (int)(cellHeight - margin);
                 iw = icon.getIntrinsicWidth();
                 ih = icon.getIntrinsicHeight();
                 
@@ -133,10 +134,9 @@ public class IconTheme extends ThemeBase {
     private final static Rect sTempBounds = new Rect();
     
     /**
-     * Returns up to four launcher activity icons in the order PackageManager lists them. Each icon
-     * must be a BitmapDrawable, or the cast throws ClassCastException.
+     * Returns up to four launcher activity icons in the order PackageManager lists them.
      */
-    private List<BitmapDrawable> getLauncherIcons() {
+    private List<Drawable> getLauncherIcons() {
         final Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         
@@ -146,11 +146,11 @@ public class IconTheme extends ThemeBase {
         final int count = 4;
         final int size = Math.min(count, apps.size());
         
-        final List<BitmapDrawable> result = new ArrayList<BitmapDrawable>(size);
+        final List<Drawable> result = new ArrayList<Drawable>(size);
         
         for (int i = 0; i < size; ++i) {
             final ResolveInfo app = apps.get(i);
-            result.add((BitmapDrawable)app.activityInfo.loadIcon(packageManager));
+            result.add(app.activityInfo.loadIcon(packageManager));
         }
         
         return result;
