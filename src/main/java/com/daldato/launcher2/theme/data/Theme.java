@@ -34,7 +34,11 @@ public class Theme extends ThemeBase{
                         Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 AssetManager remoteAsset = remoteContext.getAssets();
                 InputStream stream = remoteAsset.open("theme.zip");
-                list = ThemeUtils.listPreviewEntries(stream);
+                try {
+                    list = ThemeUtils.listPreviewEntries(stream);
+                } finally {
+                    stream.close();
+                }
                 Collections.sort(list);
             } catch (PackageManager.NameNotFoundException e) {
                 list = new ArrayList();
