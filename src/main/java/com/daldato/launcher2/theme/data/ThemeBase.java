@@ -109,9 +109,9 @@ public abstract class ThemeBase implements Parcelable {
                     + ", theme: " + mName
                     + ", authoer: " + mAuthor
                     + ", version: " + mVersion
-                    + ", preview path: " + getPreviewPath()
-                    + ", data path: " + getDataPath()
-                    + ", overview path: " + getOverviewPath()
+                    + ", preview path: " + (pkg != null ? getPreviewPath() : null)
+                    + ", data path: " + (pkg != null ? getDataPath() : null)
+                    + ", overview path: " + (pkg != null ? getOverviewPath() : null)
                     );
         }
     }
