@@ -53,13 +53,13 @@ public class Utils {
 
     public static String getPreferenceString(Context context, String key, String defaultLabel) {
         SharedPreferences sp = context
-                .getSharedPreferences("launcher_preferences", Context.MODE_WORLD_READABLE);
+                .getSharedPreferences("launcher_preferences", Context.MODE_PRIVATE);
         return sp.getString(key, defaultLabel);
     }
 
     public static void putPreferenceString(Context context, String key, String value) {
         SharedPreferences sp = context
-                .getSharedPreferences("launcher_preferences", Context.MODE_WORLD_READABLE);
+                .getSharedPreferences("launcher_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -67,13 +67,13 @@ public class Utils {
 
     public static int getPreferenceInt(Context context, String key, int defaultValue) {
         SharedPreferences sp = context
-                .getSharedPreferences("launcher_preferences", Context.MODE_WORLD_READABLE);
+                .getSharedPreferences("launcher_preferences", Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }
 
     public static void putPreferenceInt(Context context, String key, int value) {
         SharedPreferences sp = context
-                .getSharedPreferences("launcher_preferences", Context.MODE_WORLD_READABLE);
+                .getSharedPreferences("launcher_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -164,9 +164,10 @@ public class Utils {
     }
 
     public static void unzip(String zipfile, String temp) {
+        ZipInputStream zis = null;
         try {
             FileInputStream fis = new FileInputStream(zipfile);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry = null;
 
             while ((entry = zis.getNextEntry()) != null) {
@@ -197,11 +198,14 @@ public class Utils {
 
                         FileOutputStream fos = new FileOutputStream(outFile);
                         BufferedOutputStream dest = new BufferedOutputStream(fos, 65536);
-                        while ((count = zis.read(data, 0, 65536)) != -1) {
-                            dest.write(data, 0, count);
+                        try {
+                            while ((count = zis.read(data, 0, 65536)) != -1) {
+                                dest.write(data, 0, count);
+                            }
+                            dest.flush();
+                        } finally {
+                            dest.close();
                         }
-                        dest.flush();
-                        dest.close();
                     }
                 } catch (Exception e1) {
                     logException(e1);
@@ -210,6 +214,14 @@ public class Utils {
             zis.close();
         } catch (Exception e) {
             logException(e);
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    logException(e);
+                }
+            }
         }
     }
     
@@ -278,18 +290,17 @@ public class Utils {
             boolean fallbackToInstaller, Handler handler, int observerId) {
         String packageName = null;
 
-        if (fallbackToInstaller) {
-            try {
-                packageName = installApkSilently(context, filePath, handler, observerId);
-            } catch (Exception e) {
-                if (!installApkViaInstaller(context, filePath, handler, observerId)) {
-                    Intent it = new Intent(Intent.ACTION_VIEW);
-                    File file = new File(filePath);
-                    Uri uri = Uri.fromFile(file);
-                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    it.setDataAndType(uri, "application/vnd.android.package-archive");
-                    context.startActivity(it);
-                }
+        try {
+            packageName = installApkSilently(context, filePath, handler, observerId);
+        } catch (Exception e) {
+            if (fallbackToInstaller
+                    && !installApkViaInstaller(context, filePath, handler, observerId)) {
+                Intent it = new Intent(Intent.ACTION_VIEW);
+                File file = new File(filePath);
+                Uri uri = Uri.fromFile(file);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                it.setDataAndType(uri, "application/vnd.android.package-archive");
+                context.startActivity(it);
             }
         }
 
