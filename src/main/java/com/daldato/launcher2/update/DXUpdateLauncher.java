@@ -122,6 +122,8 @@ public class DXUpdateLauncher extends BroadcastReceiver {
 		} catch (Exception e) {
             if (ServerEnvironment.debugEnabled)
                 Log.e(TAG, "Exception in startCheckBackground");
+            checking = false;
+            dismissCheckingDialog();
 		}
     }
     
