@@ -211,9 +211,9 @@ public class UpdateManager implements StartDownloadCallback, CheckUpdateCallback
                 try {
                     Date now = new Date(System.currentTimeMillis());
                     Date lastPrompt = new Date(getLastHandleTime(context));
-                    // Suppresses the prompt when getDay(), month and year of now match the last
+                    // Suppresses the prompt when getDate(), month and year of now match the last
                     // handled time. If the comparison throws, the prompt stays on.
-                    if (now.getDay() == lastPrompt.getDay() &&
+                    if (now.getDate() == lastPrompt.getDate() &&
                             now.getMonth() == lastPrompt.getMonth() &&
                             now.getYear() == lastPrompt.getYear()) {
                         shouldPrompt = false;
