@@ -53,10 +53,11 @@ public class UserGuideFloatView extends FrameLayout {
                 touchY = event.getY();
                 downX = touchX;
                 downY = touchY;
+                isClick = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A move of more than touchSlop (16 px) on either axis cancels the click. Once
-                // cancelled, it stays cancelled until ACTION_UP resets it.
+                // cancelled, it stays cancelled until ACTION_DOWN or ACTION_UP resets it.
                 if (Math.abs(downX - event.getX()) > touchSlop) {
                     isClick = false;
                 } else if (Math.abs(downY - event.getY()) > touchSlop) {
@@ -70,8 +71,7 @@ public class UserGuideFloatView extends FrameLayout {
                     super.performClick();
                 }
 
-                // isClick is reset only here, so an ACTION_CANCEL leaves the next gesture starting
-                // with whatever value it had.
+                // isClick is also reset on ACTION_DOWN, so every new gesture starts as a click.
                 isClick = true;
                 break;
         }
