@@ -396,15 +396,23 @@ public class LauncherUtils {
 
     public static String readAssetLocale(Context context) {
         String lc = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets()
                     .open("lc.txt"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             // Only the first line is read. An empty asset stores null here before trim fails, so
             // null is returned. A missing asset returns "".
             lc = bufReader.readLine(); // only one line
             lc = lc.trim();
         } catch (Exception e) {
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return lc;
     }
@@ -521,8 +529,8 @@ public class LauncherUtils {
         if (title == null || title.length() == 0) {
             return "";
         } else {
-            return title.replaceFirst(title.substring(0, 1),
-                    title.substring(0, 1).toUpperCase());
+            return title.substring(0, 1).toUpperCase()
+                    + title.substring(1);
         }
     }
 
