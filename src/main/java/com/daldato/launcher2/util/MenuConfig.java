@@ -88,6 +88,8 @@ public class MenuConfig {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				parser.close();
 			}
 		}
 		return menuItems;
@@ -199,10 +201,10 @@ public class MenuConfig {
 				boolean hasUnclickedChild = false;
 				for (Iterator iterator2 = menuItems.iterator(); iterator2.hasNext();) {
 					com.daldato.launcher2.util.ItemInfo subItem = (com.daldato.launcher2.util.ItemInfo)iterator2.next();
-					// A substring test: a child counts as clicked if its key occurs anywhere in
-					// the stored string, e.g. child "a" when "ab" was clicked.
+					// A child counts as clicked only if its key equals one '#' piece of the
+					// stored string, e.g. child "a" is not clicked when only "ab" was clicked.
 					if (subItem.label != null && subItem.label.equals(item.key) &&
-							lastClicked.indexOf(subItem.key) == -1) {
+							("#" + lastClicked + "#").indexOf("#" + subItem.key + "#") == -1) {
 						hasUnclickedChild = true;
 						break;
 					}
