@@ -64,7 +64,7 @@ public class VirtualCellManager {
                 if (ServerEnvironment.debugEnabled) {
                     Log.w("VirtualCellManager", "We lost a image.... Url is " + url);
                 }
-                for (int i = 0; i < pendingItems.size(); i++) {
+                for (int i = pendingItems.size() - 1; i >= 0; i--) {
                     VirtualCellItem item = (VirtualCellItem) pendingItems.get(i);
                     if (url.equals(item.icon) || url.equals(item.image)) {
                         if (item.type == 1 || item.type == 100) {
@@ -392,7 +392,7 @@ public class VirtualCellManager {
         if (!alarmScheduled) {
             long wakeup = System.currentTimeMillis() + alarmGap;
             if (System.currentTimeMillis() - AppPrefs.getPullTime(mContext) < alarmGap) {
-                wakeup = System.currentTimeMillis() - AppPrefs.getPullTime(mContext);
+                wakeup = AppPrefs.getPullTime(mContext) + alarmGap;
             }
             AlarmScheduler.getInstance(mContext).scheduleRepeating("com.daldato.dxhome.intent.PULL_VIRTUALCELL",
                     wakeup, alarmGap);
