@@ -187,7 +187,7 @@ public class VirtualCellNotifier implements DownloadListener {
             intent.putExtra("_id", id);
             intent.putExtra("title", title);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification n = (Notification) notifications.get(id);
             RemoteViews view;
