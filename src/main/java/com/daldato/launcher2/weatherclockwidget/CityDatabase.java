@@ -60,6 +60,9 @@ public class CityDatabase {
             // The Chinese-name query runs only when the English-name query finds nothing, so a
             // keyword matching both returns only the English matches.
             if (oList == null || oList.getCount() == 0) {
+                if (oList != null) {
+                    oList.close();
+                }
                 oList = db.rawQuery(sqlCn, args);
             }
 
