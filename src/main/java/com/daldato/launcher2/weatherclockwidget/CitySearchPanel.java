@@ -77,6 +77,7 @@ public class CitySearchPanel extends LinearLayout implements View.OnClickListene
         if (cityAdapter.hasNoResults()) {
             emptyView.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.INVISIBLE);
+            cityAdapter.notifyDataSetChanged();
         } else {
             resultList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
