@@ -1728,6 +1728,9 @@ public class WeatherClockView extends RelativeLayout
 
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
+        if (!DateFormat.is24HourFormat(launcher) && hour > 12) {
+            hour = hour - 12;
+        }
         hourTensImage.setImageDrawable(getNumberDrawable(launcher, hour / 10));
         hourOnesImage.setImageDrawable(getNumberDrawable(launcher, hour % 10));
         int min = c.get(Calendar.MINUTE);
