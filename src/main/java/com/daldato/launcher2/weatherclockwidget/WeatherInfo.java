@@ -21,7 +21,7 @@ public class WeatherInfo {
         // The array has one slot per JSON element, keeping the same order.
         ForecastInfo[] forecastInfos = new ForecastInfo[jsonWeatherInfo.length()];
         for (int i = 0; i < jsonWeatherInfo.length(); i++) {
-            JSONObject jsonForecastInfo = jsonWeatherInfo.getJSONObject(i);
+            JSONObject jsonForecastInfo = jsonWeatherInfo.isNull(i) ? null : jsonWeatherInfo.getJSONObject(i);
             forecastInfos[i] = jsonForecastInfo == null ? null : ForecastInfo
                     .fromJSON(jsonForecastInfo);
         }
