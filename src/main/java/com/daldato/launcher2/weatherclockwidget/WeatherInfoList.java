@@ -29,7 +29,7 @@ public class WeatherInfoList {
     public static WeatherInfoList fromJson(JSONArray jsonArray) throws JSONException {
         WeatherRecord[] items = new WeatherRecord[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject object = jsonArray.getJSONObject(i);
+            JSONObject object = jsonArray.isNull(i) ? null : jsonArray.getJSONObject(i);
             items[i] = (object == null) ? null : WeatherRecord.fromJson(object);
         }
 
