@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Single shared index of cities loaded from the asset namepinyin.txt. Every prefix of each line's
- * three fields maps to that line's index.
+ * three fields maps to that city's index in the cities array.
  */
 public class SuggestionSource {
     private static SuggestionSource suggestionSource = null;
@@ -27,7 +27,7 @@ public class SuggestionSource {
     private String[] citiesEn = null;
 
     /**
-     * Maps each prefix to line indices. LinkedHashSet keeps ascending insertion order and drops a
+     * Maps each prefix to city indices. LinkedHashSet keeps ascending insertion order and drops a
      * repeat when two fields share a prefix.
      */
     private HashMap<String, LinkedHashSet<Integer>> citiesCache =
@@ -54,12 +54,13 @@ public class SuggestionSource {
                 if (terms.length == 3) {
                     final String city = terms[0];
                     final String cityEn = terms[1];
+                    final int index = cities.size();
 
-                    buildMap(i, city);
-                    buildMap(i, terms[1]);
-                    buildMap(i, terms[2]);
+                    buildMap(index, city);
+                    buildMap(index, terms[1]);
+                    buildMap(index, terms[2]);
                     // The "*" key collects every accepted line, so querying "*" returns them all.
-                    buildMap(i, "*");
+                    buildMap(index, "*");
                     cities.add(city);
                     citiesEn.add(cityEn);
                 }
