@@ -405,7 +405,7 @@ public class WebAppFragment extends WebUIFragment {
     public void onFragmentTitle(String json) {
         if (DebugConfig.DEBUG_SHOWLOG)
             Log.d("DXHOT3", "webOnPageStarted jsonis :" + json);
-        if (null != json || json.equals("success")) {
+        if (null != json) {
             pageLoaded = true;
             stopTimeoutCheck();
         }
