@@ -149,7 +149,13 @@ public class TitleBar extends LinearLayout implements View.OnClickListener,
 
     @Override
     public Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
         return saveState();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state instanceof Bundle ? null : state);
     }
 
     public void reset() {
