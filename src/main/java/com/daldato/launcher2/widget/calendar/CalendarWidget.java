@@ -120,6 +120,8 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         nextMonthLayout = (FrameLayout) findViewById(R.id.nextMonthLayout);
 
         curMonthView = (CalendarView) curMonthLayout.findViewById(R.id.calendarView);
+        // init next month view
+        nextMonthView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
         // curView is the CalendarView inside whichever layout the flipper shows, and nextView is
         // the other one.
         curView = getCurView();
@@ -129,9 +131,6 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         // Only the shown view gets the grid background image.
         curView.setImage();
 
-        // init next month view
-        nextMonthView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
-
         // Zero-based month from the view, formatted for display.
         titleView.setText(formatTitle(curMonthView.getYear(), curMonthView.getMonth())); // set
                                                                                          // to
@@ -140,6 +139,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
                                                                                          // and
                                                                                          // month
         curMonthView.setOnLongClickListener(this);
+        nextMonthView.setOnLongClickListener(this);
 
         headWidth = (int) getResources().getDimension(R.dimen.calendar_head_width);
         // init animations
