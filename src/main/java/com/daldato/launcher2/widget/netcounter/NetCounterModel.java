@@ -49,10 +49,10 @@ public class NetCounterModel extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             NetworkInfo info = (NetworkInfo) intent
                     .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-            // Only a WiFi connection entering DISCONNECTING is handled; mobile changes and other
+            // Only a WiFi connection reported as DISCONNECTED is handled; mobile changes and other
             // states are ignored.
             if (info != null
-                    && info.getState().equals(NetworkInfo.State.DISCONNECTING)
+                    && info.getState().equals(NetworkInfo.State.DISCONNECTED)
                     && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 onWifiDisconnected(context);
             }
