@@ -99,6 +99,22 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DATA_ACTIVITY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onPause() {
         shown = false;
     }
