@@ -18,7 +18,7 @@ class ToggleClickListener implements View.OnClickListener {
         // Each click reads the stored counting flag and stores its opposite.
         boolean isOpen = NetCounterModel.isRemindOrNot(dialog);
 
-        dialog.remindCheckBox.setImageResource(isOpen ? R.drawable.switch_on : R.drawable.switch_off);
+        dialog.remindCheckBox.setImageResource(isOpen ? R.drawable.switch_off : R.drawable.switch_on);
         NetCounterModel.setRemindOrNot(dialog, !isOpen);
     }
 }
