@@ -152,11 +152,13 @@ public class BubbleTextView extends View {
         int top = getHeight() - textHeight - getPaddingBottom();
         // The icon is centered using its scaled width. The translate happens before the scale, so
         // the top padding is not scaled.
-        canvas.translate((int) ((getWidth() - icon.getBounds().width() * iconScale) / 2), getPaddingTop());
-        if (iconScale != 1) {
-            canvas.scale(iconScale, iconScale);
+        if (icon != null) {
+            canvas.translate((int) ((getWidth() - icon.getBounds().width() * iconScale) / 2), getPaddingTop());
+            if (iconScale != 1) {
+                canvas.scale(iconScale, iconScale);
+            }
+            icon.draw(canvas);
         }
-        icon.draw(canvas);
         canvas.restore();
 
         canvas.save();
