@@ -958,10 +958,10 @@ public class CellLayout extends WidgetCellLayout {
 
             Object infoObj = child.getTag();
 
-            // Items placed outside the 5x5 grid are not measured.
+            // Items placed outside the grid are not measured.
             if (infoObj != null && infoObj instanceof ItemInfo) {
                 ItemInfo info = (ItemInfo) infoObj;
-                if (info.cellX >= 5 || info.cellY >= 5) {
+                if (info.cellX >= getCountX() || info.cellY >= getCountY()) {
                     continue;
                 }
             }
@@ -1202,14 +1202,14 @@ public class CellLayout extends WidgetCellLayout {
         // row-major order is written to cellXY; when nothing fits, cellXY is left unchanged.
         for (int y = 0; y < total; y++) {
             for (int x = 0; x < count; x++) {
-                boolean updateCount = !occupied[x][y];
+                boolean updateCount = x + spanX <= count && y + spanY <= total
+                        && !occupied[x][y];
                 int checkX = x;
-                outerLoop: while ((checkX < x + spanX - 1) && (x < count)) {
-                    // Check X dimension first (minus 1 to not count span as
-                    // collision)
+                outerLoop: while (updateCount && (checkX < x + spanX) && (x < count)) {
+                    // Check X dimension first, every cell of the span
                     int checkY = y;
                     // Check Y dimension
-                    while ((checkY < y + spanY - 1) && (y < total)) {
+                    while ((checkY < y + spanY) && (y < total)) {
                         updateCount = updateCount && !occupied[checkX][checkY];
                         if (!updateCount) {
                             break outerLoop;
