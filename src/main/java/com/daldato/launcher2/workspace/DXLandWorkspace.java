@@ -17,7 +17,6 @@ import com.daldato.launcher2.util.AppPrefs;
 import com.daldato.launcher2.config.LauncherConfig;
 import com.daldato.launcher2.folder.Folder;
 import com.daldato.launcher2.util.LauncherUtils;
-import com.daldato.launcher2.utils.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,7 @@ public class DXLandWorkspace extends Workspace {
     private void initScreens() {
         // Needs at least one child, since getChildAt(-1) returns null.
         final View lastChild = getChildAt(getChildCount() - 1);
-        final int count = lastChild.getRight() - (mRight - mLeft);
+        final int count = lastChild.getBottom() - (mBottom - mTop);
         updateWallpaperOffsets(count);
     }
 
@@ -81,7 +80,7 @@ public class DXLandWorkspace extends Workspace {
                 && getWindowToken() != null) {
             wallpaperManager.setWallpaperOffsetSteps(1.0f / (getChildCount() - 1), 0);
             wallpaperManager.setWallpaperOffsets(getWindowToken(),
-                    Math.max(0.f, Math.min(mScrollX / (float) count, 1.f)), 0);
+                    Math.max(0.f, Math.min(mScrollY / (float) count, 1.f)), 0);
         }
     }
     
@@ -278,8 +277,8 @@ public class DXLandWorkspace extends Workspace {
             int width = folder.getWidth();
             int height = folder.getHeight();
 
-            float x = ev.getX();
-            float y = ev.getY();
+            float x = ev.getRawX();
+            float y = ev.getRawY();
             if (x >= location[0] && x <= (location[0] + width) && y >= location[1]
                     && y <= (location[1] + height)) {
                 return false;
