@@ -157,7 +157,7 @@ public class DXPortWorkspace extends Workspace {
 
             int rangeLimit = getWidth() * getScreenCount();
             if (scrollX < 0 || scrollX > rangeLimit) {
-                LauncherUtils.floorMod(scrollX, rangeLimit);
+                scrollX = LauncherUtils.floorMod(scrollX, rangeLimit);
             }
 
             invalidate();
@@ -165,7 +165,7 @@ public class DXPortWorkspace extends Workspace {
 
             // mScrollX is written directly, and targetScrollX follows it, so a drag that starts
             // now eases from where the animation is.
-            mScrollX = scroller.getCurrX();
+            mScrollX = scrollX;
             targetScrollX = mScrollX;
             pendingOffset = System.nanoTime() / 1E09F;
             mScrollY = scroller.getCurrY();
@@ -453,8 +453,8 @@ public class DXPortWorkspace extends Workspace {
                 int width = shelf.getWidth();
                 int height = shelf.getHeight();
 
-                float downX = ev.getX();
-                float downY = ev.getY();
+                float downX = ev.getRawX();
+                float downY = ev.getRawY();
 
                 // A touch above the theme shelf (with a 30px margin) or below it closes the shelf
                 // and is consumed. A touch inside it is left to the shelf.
@@ -755,7 +755,7 @@ public class DXPortWorkspace extends Workspace {
 
                         final int screenWidth = getWidth();
                         // At an end without wrap-around, the view itself is scrolled past the
-                        // edge, by at most mScrollX + unusedOffset per event, and targetScrollX is
+                        // edge, to at most unusedOffset beyond it, and targetScrollX is
                         // left alone.
                         final int maxScrollX = mScrollX + unusedOffset;
 
@@ -792,7 +792,8 @@ public class DXPortWorkspace extends Workspace {
                                 targetScrollX += deltaX;
                                 pendingOffset = System.nanoTime() / 1E09F;
                             } else {
-                                scrollBy((int) Math.min(maxScrollX, deltaX), 0);
+                                scrollBy((int) Math.min(getChildAt(getChildCount() - 1).getRight()
+                                        - getWidth() + unusedOffset - mScrollX, deltaX), 0);
                             }
                         } else {
                             awakenScrollBars();
