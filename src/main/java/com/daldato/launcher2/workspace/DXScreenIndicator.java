@@ -56,8 +56,8 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A listener that returns true swallows the event. Normal dispatch to the dots is skipped
-        // and false is returned.
-        return touchListener != null && touchListener.onTouch(this, ev) ? false : super.dispatchTouchEvent(ev);
+        // and true is returned.
+        return touchListener != null && touchListener.onTouch(this, ev) ? true : super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -224,10 +224,10 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
     }
 
     private void animateNeighbour(int previousIndex, int newIndex) {
-        ImageView current = (ImageView) this.getChildAt(newIndex);
+        ImageView current = (ImageView) this.getChildAt(previousIndex);
         currentView = current;
-        // Both animations run on the dot at newIndex, 100 ms each. previousIndex only reaches the
-        // slide listener.
+        // The "from" animation runs on the dot at previousIndex and the "to" animation on the dot
+        // at newIndex, 100 ms each.
         Animation anim = AnimationUtils.loadAnimation(launcher, R.anim.screen_indicator_from);
         anim.setDuration(100);
         anim.setInterpolator(new AccelerateInterpolator());
