@@ -3,6 +3,8 @@ package com.daldato.launcher2.workspace;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /**
@@ -32,6 +34,7 @@ public class DXWebViewCellLayout extends CellLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean processed = false;
+        webView = findWebView(this);
         // Consumed only when there is a page to go back to.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
@@ -40,6 +43,22 @@ public class DXWebViewCellLayout extends CellLayout {
             processed = super.onKeyDown(keyCode, event);
         }
         return processed;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
 }
