@@ -1198,7 +1198,9 @@ public abstract class Workspace extends AbsWorkspace {
         // Shifts from an earlier pass are forgotten, and the dragged view is taken off its screen
         // so its cell counts as free.
         if (movedViews != null) {
-            movedViews.clear();
+            synchronized (movedViews) {
+                movedViews.clear();
+            }
         }
         handledByFolder = false;
         removeMovedViewFromScreen();
@@ -1442,7 +1444,8 @@ public abstract class Workspace extends AbsWorkspace {
                                 ItemInfo dragInfo) {
         if (handledByFolder && maskFolder != null && maskFolder != targetView) {
             maskFolder.setMaskFolderVisible(false);
-        } else if (targetView != null) {
+        }
+        if (targetView != null) {
             handledByFolder = true;
             maskFolder = (DXShortCut) targetView;
             maskFolder.setMaskFolderVisible(true);
