@@ -118,8 +118,10 @@ public class DownloadProgressActivity extends Activity implements DownloadListen
         if (pendingIds.contains(downloadId)) {
             // Message 1 signals completion and message 2 carries progress. Removing the id makes
             // later callbacks for it ignored.
-            progressHandler.sendEmptyMessage(1);
             pendingIds.remove(downloadId);
+            if (pendingIds.isEmpty()) {
+                progressHandler.sendEmptyMessage(1);
+            }
         }
     }
 
