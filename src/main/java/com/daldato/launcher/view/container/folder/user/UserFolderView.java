@@ -748,7 +748,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                     break;
                 }
             }
-            if (candidate.contains(" ")) {
+            if (candidate.lastIndexOf(" ") > 0) {
                 int spaceIndex = candidate.lastIndexOf(" ");
                 candidate = combined.substring(0, spaceIndex);
                 combined = combined.substring(spaceIndex);
