@@ -142,11 +142,11 @@ final class RollAwayEffect extends ScreenTransition {
         }
 
         if (percentage <= -maxPer) {
-            // With maxPer 0.5, rotation runs from -90 at -1 to 0 at -0.5, and from 90 at 0.5 to 0
+            // With maxPer 0.5, rotation runs from -90 at -1 to 0 at -0.5, and from 0 at 0.5 to -90
             // at 1. With maxPer 0, any percentage rotates by -|percentage| * 180.
             matrix.postRotate((maxPer + percentage) * 2 * 90, width / 2, height / 2);
         } else if (percentage >= maxPer) {
-            matrix.postRotate((maxPer * 2 - percentage) * 2 * 90, width / 2, height / 2);
+            matrix.postRotate((maxPer - percentage) * 2 * 90, width / 2, height / 2);
         }
 
         t.setTransformationType(Transformation.TYPE_MATRIX);
