@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Transformation;
 
 /**
- * Squeezes each page horizontally by its distance from the centre. There is no curl pass.
+ * Squeezes each page along the scroll axis by its distance from the centre. There is no curl pass.
  */
 final class SqueezeTransition extends ScreenTransition {
 
@@ -25,13 +25,13 @@ final class SqueezeTransition extends ScreenTransition {
         // zero width.
         float stretch = normalizedPosition < 0 ? 1 + normalizedPosition : 1 - normalizedPosition;
         if (normalizedPosition < 0) {
-            matrix.preScale(stretch, 1);
+            matrix.preScale(wrap ? stretch : 1, wrap ? 1 : stretch);
         } else if (normalizedPosition > 0) {
             float offset = wrap ? width * normalizedPosition : height * normalizedPosition;
             float wShift = wrap ? offset : 0;
             float hShift = wrap ? 0 : offset;
             matrix.preTranslate(wShift, hShift);
-            matrix.preScale(stretch, 1);
+            matrix.preScale(wrap ? stretch : 1, wrap ? 1 : stretch);
         }
         t.setTransformationType(Transformation.TYPE_MATRIX);
         return true;
