@@ -213,7 +213,7 @@ public class DXLandDockBar extends DXDockBar {
     }
 
     /**
-     * Divides the height evenly among the current children, so it needs at least one child. With
+     * Divides the height evenly among the current children (0 when there are none). With
      * drag enabled the slot under y is returned; otherwise y rounds to the nearest slot boundary.
      * For example, height 400 with 4 children gives slotHeight 100, and y=160 yields 1 or
      * (50+160)/100 = 2. The result can equal the child count, which is why callers clamp it.
@@ -221,6 +221,9 @@ public class DXLandDockBar extends DXDockBar {
     @Override
     public int indexOfPosition(int y) {
         int height = getHeight();
+        if (getChildCount() == 0) {
+            return 0;
+        }
         int slotHeight = height / getChildCount();
 
         if (isDragEnabled()) {

@@ -585,6 +585,9 @@ public class DXPortClassicDockBar extends DXDockBar {
     @Override
     public int indexOfPosition(int x) {
         int childCount = getChildCount();
+        if (childCount == 0) {
+            return 0;
+        }
         int width = getWidth() / childCount;
         int index = hasGap() ? (x / width) : ((x + width / 2) / width);
         return index;
