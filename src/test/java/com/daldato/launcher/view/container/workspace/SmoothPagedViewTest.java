@@ -52,6 +52,15 @@ public class SmoothPagedViewTest {
     }
 
     @Test
+    public void aDragTurnsThePageAfterTheScrollModeIsSetToEased() {
+        Pages pages = new Pages();
+        pages.setScrollMode(0);
+        drag(pages, 100);
+        assertEquals(1, pages.currentPage);
+        assertEquals(400, pages.getScrollX());
+    }
+
+    @Test
     public void aShortDragSnapsBack() {
         Pages pages = new Pages();
         drag(pages, 250);
