@@ -73,6 +73,8 @@ public class DXAnimationView extends ImageView implements TweenCallback {
         Bitmap bitmap = null;
         if (cacheBitmap == null) {
             Log.e("XXL", "failed getViewBitmap(" + v + ")", new RuntimeException());
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
         } else {
             bitmap = Bitmap.createBitmap(cacheBitmap);
             v.destroyDrawingCache();
