@@ -80,7 +80,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         categoryContainer = (LinearLayout) findViewById(R.id.dxhot_tab_list_holder);
-        categoryContainer.setBackgroundColor(android.R.color.transparent);
+        categoryContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
     }
 
     public int getItemCount() {
@@ -97,7 +97,7 @@ public class DXHotCategoryListScrollView extends HorizontalScrollView {
 
         DXHotCategory category = (DXHotCategory) categories.get(position);
         ViewGroup row = (ViewGroup) mInflater.inflate(R.layout.dxhot_category_item, null);
-        row.setBackgroundColor(android.R.color.transparent);
+        row.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         final TextView tv = (TextView) row.findViewById(R.id.dhhot_category_item_title);
         tv.setBackgroundResource(position == 0 ? R.drawable.dxhot_segment_active_middle
                 : android.R.color.transparent);
