@@ -110,8 +110,8 @@ public class ThemeWidgetDetailView extends LinearLayout implements DownloadListe
         int index = findThemeIndex(_id);
         if (index != -1) {
             // Percentage computed in long arithmetic before the cast, e.g. 512 of 2048 bytes gives
-            // 25. totalSize must be non-zero, or the division throws.
-            int percent = (int)(downloadedSize * 100 / totalSize);
+            // 25. An unknown total (0) gives 0.
+            int percent = totalSize > 0 ? (int)(downloadedSize * 100 / totalSize) : 0;
             Theme info = ((ThemeItem)themeItems.get(index)).theme;
             info.progress = percent;
             updateItemView(index, null);
