@@ -3,6 +3,8 @@ package com.daldato.launcher2.drawer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,5 +61,19 @@ public class PinnedHeaderListViewTest {
         list.updatePinnedHeader(1);
 
         assertEquals("2@255;", rows.configured);
+    }
+
+    @Test
+    public void aListWhosePinnedHeaderWasRemovedStillDraws() {
+        Context context = RuntimeEnvironment.getApplication();
+        PinnedHeaderListView list = new PinnedHeaderListView(context);
+        Rows rows = new Rows();
+        list.setAdapter(rows);
+        list.setPinnedHeaderView(new TextView(context));
+        rows.headerType = 1;
+        list.updatePinnedHeader(0);
+
+        list.setPinnedHeaderView(null);
+        list.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 }
