@@ -1049,9 +1049,11 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     if (thumb != null) {
                         // The cached file is scaled to the screen width by 11/12 of that width.
                         // For example, a 720px screen gives 720x660. The decoded original is
-                        // recycled once the scaled copy exists.
+                        // recycled once a separate scaled copy exists.
                         Bitmap finAb = Bitmap.createScaledBitmap(thumb, width, width * 11 / 12, true);
-                        thumb.recycle();
+                        if (finAb != thumb) {
+                            thumb.recycle();
+                        }
                         item.thumbnail = finAb;
                         item.showingThumbnail = false;
                         item.refreshPending = false;
@@ -1513,7 +1515,9 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                 // 240px low-density screen this gives 168x154.
                 final Bitmap thumb = Bitmap.createScaledBitmap(bitmap, (int) (width * densityScale),
                         (int) (width * 11 / 12 * densityScale), true);
-                bitmap.recycle();
+                if (thumb != bitmap) {
+                    bitmap.recycle();
+                }
                 detail.thumbnail = thumb;
                 detail.showingThumbnail = false;
                 detail.refreshPending = false;
