@@ -238,7 +238,10 @@ public final class DataStateTracker extends StateTracker {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(mSettingsMap != null)
+		if(mSettingsMap != null) {
 			mSettingsMap.deleteObservers();
+			mSettingsMap.close();
+			mSettingsMap = null;
+		}
 	}
 }
