@@ -408,7 +408,7 @@ public class ClockWidgetView extends LinearLayout implements
 
     @Override
     public boolean onLongClick(View view) {
-        return performLongClick();
+        return view != this && performLongClick();
     }
 
     @Override
