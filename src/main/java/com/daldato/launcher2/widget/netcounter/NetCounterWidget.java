@@ -66,7 +66,7 @@ public class NetCounterWidget extends LinearLayout implements View.OnClickListen
 
     @Override
     public boolean onLongClick(View v) {
-        return performLongClick();
+        return v != this && performLongClick();
     }
 
     @Override
