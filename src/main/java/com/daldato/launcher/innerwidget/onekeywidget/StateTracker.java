@@ -306,7 +306,7 @@ public class StateTracker extends LinearLayout
     @Override
     public boolean onLongClick(View v) {
         // Forwards a long press from the icon to this view's long-click handling.
-        return performLongClick();
+        return v != this && performLongClick();
     }
 
     public void setWidgetInfo(WidgetInfo info) {
