@@ -169,18 +169,23 @@ public class LockScreenWidget extends StateTracker {
         int byteCount = 0;
         // MODE_WORLD_READABLE makes the private file readable by other processes, which the
         // install from dataDirPath relies on.
-        FileOutputStream fOut = context.openFileOutput("OneKeyLockScreen" + ".apk",
-                Context.MODE_WORLD_READABLE);
-        BufferedOutputStream bOut = new BufferedOutputStream(fOut, 64 * 1024);
+        try {
+            FileOutputStream fOut = context.openFileOutput("OneKeyLockScreen" + ".apk",
+                    Context.MODE_WORLD_READABLE);
+            BufferedOutputStream bOut = new BufferedOutputStream(fOut, 64 * 1024);
+            try {
+                while ((byteCount = input.read(buffer, 0, 64 * 1024)) != -1) {
+                    bOut.write(buffer, 0, byteCount);
+                }
 
-        while ((byteCount = input.read(buffer, 0, 64 * 1024)) != -1) {
-            bOut.write(buffer, 0, byteCount);
+                bOut.flush();
+            } finally {
+                bOut.close();
+            }
+        } finally {
+            // The caller's stream is closed here and must not be reused.
+            input.close();
         }
-
-        bOut.flush();
-        bOut.close();
-        // The caller's stream is closed here and must not be reused.
-        input.close();
     }
 
     public static boolean isOneKeyLockScreenInstalled(Context context) {
