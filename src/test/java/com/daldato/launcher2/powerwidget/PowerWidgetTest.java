@@ -1,6 +1,7 @@
 package com.daldato.launcher2.powerwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
@@ -33,6 +34,17 @@ public class PowerWidgetTest {
         tile.findViewById(R.id.power_widget).performClick();
 
         assertNotEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        tile.onStop();
+    }
+
+    @Test
+    public void longPressingATileDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout host = new FrameLayout(app);
+        MuteStateTracker tile = MuteStateTracker.inflate(app, host, LayoutInflater.from(app));
+        host.addView(tile);
+
+        assertFalse(tile.findViewById(R.id.power_widget).performLongClick());
         tile.onStop();
     }
 
