@@ -16,6 +16,7 @@ class PeriodicKillRunner implements Runnable {
     @Override
     public void run() {
         if (!owner.isRunning) {
+            owner.isRunning = true;
             owner.isAutoRun = true;
             new Thread(owner).start();
         }
