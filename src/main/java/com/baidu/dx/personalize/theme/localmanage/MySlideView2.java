@@ -314,10 +314,25 @@ public class MySlideView2 extends ViewGroup {
 				startSnap();
 				break;
 			}
+			if ((action & 0xFF) == MotionEvent.ACTION_UP || (action & 0xFF) == MotionEvent.ACTION_CANCEL)
+				releaseVelocityTracker();
 		}
 		
 		// Always consumed, even with no children, so the rest of the gesture keeps arriving.
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		releaseVelocityTracker();
+	}
+
+	private void releaseVelocityTracker() {
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
 	}
 
 	private boolean checkDragStart(int dx) {
