@@ -26,12 +26,13 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
                 String dir = base.currentTheme.getThemeDir();
-                // onCacheCleared and the success toast run only if this delete does not throw
+                // The success toast runs only if this delete does not throw
                 // IOException.
                 org.apache.commons.io.FileUtils.forceDelete(new File(dir));
                 base.updateButtons();
                 ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_success, Toast.LENGTH_LONG);
             } catch (IOException e) {
+                base.updateButtons();
                 ToastUtil.showToastResource(base, R.string.msg_clear_all_cache_failed, Toast.LENGTH_LONG);
                 Utils.logException(e);
             }
