@@ -218,6 +218,13 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                 preview.setButtonsState(false);
                 preview.updateButtons();
                 break;
+            case 104:
+                ToastUtil.showToastResource(preview,
+                        2131427612,
+                        Toast.LENGTH_LONG);
+                preview.setButtonsState(false);
+                preview.updateButtons();
+                break;
         }
     }
 }
