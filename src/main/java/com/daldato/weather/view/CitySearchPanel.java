@@ -110,6 +110,7 @@ public class CitySearchPanel extends LinearLayout implements View.OnClickListene
         if (adapter.hasNoResults()) {
             notPickCityView.setVisibility(View.VISIBLE);
             cityListView.setVisibility(View.INVISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             cityListView.setVisibility(View.VISIBLE);
             notPickCityView.setVisibility(View.GONE);

@@ -141,11 +141,11 @@ public class CitySearchPanel extends LinearLayout implements View.OnClickListene
      */
     private synchronized void refreshList(String filterText) {
         adapter.filter(searchText);
-        // With no results the list becomes INVISIBLE and keeps its space. The adapter is only
-        // notified when there is something to show.
+        // With no results the list becomes INVISIBLE and keeps its space.
         if (adapter.hasNoResults()) {
             noResultView.setVisibility(View.VISIBLE);
             cityListView.setVisibility(View.INVISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             cityListView.setVisibility(View.VISIBLE);
             noResultView.setVisibility(View.GONE);
