@@ -1,5 +1,6 @@
 package com.daldato.launcher2.taskkiller;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskKillerWidgetTest {
@@ -37,5 +39,22 @@ public class TaskKillerWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(label.getText().toString(), label.getText().toString().matches("\\d+%"));
+    }
+
+    @Test
+    public void aTapClearsTheMemoryAndSaysHowMuch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(new com.daldato.launcher2.LauncherApplication(), app);
+        TaskKillerWidget widget = new TaskKillerWidget(app);
+
+        widget.findViewById(R.id.disp_label).performClick();
+
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }
