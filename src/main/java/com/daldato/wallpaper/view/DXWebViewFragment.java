@@ -433,7 +433,7 @@ public class DXWebViewFragment extends WebUIFragment {
 		if (Logger.isDebug()) {
 			Log.d("DXHOT3", "webOnPageStarted jsonis :" + json);
 		}
-		if (json != null || json.equals("success")) {
+		if (json != null) {
 			homeLoaded = true;
 			stopTimeoutCheck();
 		}
