@@ -212,6 +212,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
 
         // Both layouts hold a view with the same id, so each lookup is scoped to its own layout.
         currentMonthView = (CalendarView) currentMonthLayout.findViewById(R.id.calendarView);
+        nextMonthView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
 
         // topView is whichever child the flipper is showing, and bottomView is the other one. Only
         // topView gets the grid background.
@@ -220,11 +221,10 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
 
         topView.showGridBackground();
 
-        nextMonthView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
-
         titleView.setText(formatTitle(currentMonthView.getYear(), currentMonthView.getMonth()));
 
         currentMonthView.setOnLongClickListener(this);
+        nextMonthView.setOnLongClickListener(this);
 
         headWidth = (int) getResources().getDimension(R.dimen.calendar_head_width);
         // Every slide moves by headWidth horizontally, with no vertical motion, over animDuration
