@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
@@ -20,18 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {
 
+    private ActivityController<Activity> controller;
     private Activity activity;
     private TitleBar bar;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         bar = new TitleBar(activity);
         LinearLayout input = new LinearLayout(activity);
         input.setId(R.id.title_bar_input);
@@ -84,5 +88,16 @@ public class TitleBarTest {
         new TitleBarReceiver(bar).onReceive(activity, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         assertEquals(1, bar.mode);
         assertEquals(View.GONE, bar.findViewById(R.id.title_bar_input).getVisibility());
+    }
+
+    @Test
+    public void leavingAndReturningToTheScreenKeepsTheBarWorking() {
+        bar.setId(R.id.title_layout);
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+        controller.restart().restoreInstanceState(saved).resume();
+
+        bar.urlInput.setText("news");
+        assertTrue(bar.findViewById(R.id.go).isEnabled());
     }
 }
