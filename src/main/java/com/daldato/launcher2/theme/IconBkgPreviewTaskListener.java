@@ -211,17 +211,11 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                         Toast.LENGTH_LONG);
                 break;
             case 103:
-                ToastUtil.showToastResource(preview,
-                        2131427612,
-                        Toast.LENGTH_LONG);
-                // Progress is hidden here too, so the spinner does not stay up after this failure.
-                preview.setButtonsState(false);
-                preview.updateButtons();
-                break;
             case 104:
                 ToastUtil.showToastResource(preview,
                         2131427612,
                         Toast.LENGTH_LONG);
+                // Progress is hidden here too, so the spinner does not stay up after this failure.
                 preview.setButtonsState(false);
                 preview.updateButtons();
                 break;

@@ -249,17 +249,11 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                         Toast.LENGTH_LONG);
                 break;
             case 103:
-                ToastUtil.showToastResource(preview,
-                        2131427612,
-                        Toast.LENGTH_LONG);
-                // Progress is hidden here too, so the spinner does not stay up after this failure.
-                preview.setDownloadPanelVisible(false);
-                preview.updateButtons();
-                break;
             case 104:
                 ToastUtil.showToastResource(preview,
                         2131427612,
                         Toast.LENGTH_LONG);
+                // Progress is hidden here too, so the spinner does not stay up after this failure.
                 preview.setDownloadPanelVisible(false);
                 preview.updateButtons();
                 break;
