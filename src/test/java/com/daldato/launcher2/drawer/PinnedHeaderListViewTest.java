@@ -47,13 +47,18 @@ public class PinnedHeaderListViewTest {
         }
     }
 
-    @Test
-    public void aPinnedHeaderIsDrawnOpaqueAndAHiddenOneIsLeftAlone() {
+    private static PinnedHeaderListView listWithAHeader(Rows rows) {
         Context context = RuntimeEnvironment.getApplication();
         PinnedHeaderListView list = new PinnedHeaderListView(context);
-        Rows rows = new Rows();
         list.setAdapter(rows);
         list.setPinnedHeaderView(new TextView(context));
+        return list;
+    }
+
+    @Test
+    public void aPinnedHeaderIsDrawnOpaqueAndAHiddenOneIsLeftAlone() {
+        Rows rows = new Rows();
+        PinnedHeaderListView list = listWithAHeader(rows);
 
         rows.headerType = 1;
         list.updatePinnedHeader(2);
@@ -65,11 +70,8 @@ public class PinnedHeaderListViewTest {
 
     @Test
     public void aListWhosePinnedHeaderWasRemovedStillDraws() {
-        Context context = RuntimeEnvironment.getApplication();
-        PinnedHeaderListView list = new PinnedHeaderListView(context);
         Rows rows = new Rows();
-        list.setAdapter(rows);
-        list.setPinnedHeaderView(new TextView(context));
+        PinnedHeaderListView list = listWithAHeader(rows);
         rows.headerType = 1;
         list.updatePinnedHeader(0);
 
