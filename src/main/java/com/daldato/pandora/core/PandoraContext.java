@@ -94,8 +94,6 @@ public class PandoraContext extends ContextThemeWrapper {
         mPathMapper = new PandoraPathMapper(apkInfo.hostContext, apkInfo.pkgInfo.packageName, false);
 
         mContentResolver = mApkInfo.contentResolver;
-
-        setTheme(mApkInfo.pkgInfo.applicationInfo.theme);
     }
 
     @Override
