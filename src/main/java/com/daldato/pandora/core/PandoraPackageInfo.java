@@ -96,7 +96,7 @@ public class PandoraPackageInfo {
 
                         for (ActivityInfo rinfo : info.receivers) {
                             if (rinfo.name.equals(rcvr.info.name)) {
-                                pIF.target = rcvr.info;
+                                pIF.target = rinfo;
                                 pIF.targetType = IF_TYPE_RECEIVER;
                                 pinfo.intentFilters.add(pIF);
                                 break;
@@ -116,7 +116,7 @@ public class PandoraPackageInfo {
 
                         for (ServiceInfo sinfo : info.services) {
                             if (sinfo.name.equals(svc.info.name)) {
-                                pIF.target = svc.info;
+                                pIF.target = sinfo;
                                 pIF.targetType = IF_TYPE_SERVICE;
                                 pinfo.intentFilters.add(pIF);
                             }
