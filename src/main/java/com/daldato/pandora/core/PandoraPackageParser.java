@@ -25,6 +25,9 @@ public class PandoraPackageParser {
                         PackageManager.GET_SERVICES |
                         PackageManager.GET_SIGNATURES |
                         PackageManager.GET_META_DATA, verifySignature);
+        if (info == null) {
+            throw new Exception("Unable to parse package " + filePath);
+        }
         PackageInfo pkgInfo = (PackageInfo) info.linkedPackageInfo;
         if (verifySignature) {
             // Verify signature
