@@ -4,7 +4,9 @@ import com.daldato.pandora.PandoraClientConstants;
 import com.daldato.pandora.share.reflection.ReflectionUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -19,8 +21,8 @@ class DefaultInvocationHandler implements InvocationHandler {
     final HashMap methodMap;
 
     /**
-     * The cache is keyed by target class only. A later handler for the same class reuses the first
-     * map, whatever interface it was built for.
+     * The cache is keyed by target class and proxy interface. A later handler for the same class and
+     * interface reuses the first map.
      */
     static final HashMap sCachedMethodMap = new HashMap();
 
@@ -28,7 +30,7 @@ class DefaultInvocationHandler implements InvocationHandler {
         this.targetObject = targetObject;
         this.expectedInterface = proxyInterface;
 
-        Object cachedMap = sCachedMethodMap.get(this.targetObject.getClass());
+        Object cachedMap = sCachedMethodMap.get(Arrays.asList(this.targetObject.getClass(), proxyInterface));
         if (cachedMap == null || !(cachedMap instanceof HashMap)) {
             this.methodMap = new HashMap();
 
@@ -47,7 +49,7 @@ class DefaultInvocationHandler implements InvocationHandler {
 
                 this.methodMap.put(iMeth, found);
             }
-            sCachedMethodMap.put(targetObject.getClass(), this.methodMap);
+            sCachedMethodMap.put(Arrays.asList(targetObject.getClass(), proxyInterface), this.methodMap);
         } else {
             this.methodMap = (HashMap) cachedMap;
         }
@@ -55,13 +57,20 @@ class DefaultInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        // Methods missing from the map, including those declared by Object, return null without
-        // reaching the target.
-        final Method realM = (Method) methodMap.get(method);
+        // Methods declared by Object are forwarded to the target; other methods missing from the
+        // map return null without reaching the target.
+        Method realM = (Method) methodMap.get(method);
+        if (realM == null && method.getDeclaringClass() == Object.class) {
+            realM = method;
+        }
         Object ret = null;
 
         if (realM != null) {
-            ret = realM.invoke(targetObject, args);
+            try {
+                ret = realM.invoke(targetObject, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
 
         return ret;
