@@ -69,7 +69,8 @@ public class DXCore {
     }
 
     public boolean reportEvent(String key, int dataPolicy, Object value) {
-        return reportEvent(key, dataPolicy, sReportPolicy == null ? 1 : sReportPolicy,
+        Integer reportPolicy = sReportPolicy;
+        return reportEvent(key, dataPolicy, reportPolicy == null ? 1 : reportPolicy,
                            value);
     }
 
