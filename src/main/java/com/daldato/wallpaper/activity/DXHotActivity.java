@@ -328,7 +328,7 @@ public class DXHotActivity extends FragmentActivity {
         } catch (Exception e) {
             try {
                 intent.setClassName("com.daldato.dxhome",
-                        "com.daldato.launcher2.Launcher.");
+                        "com.daldato.launcher2.Launcher");
                 context.startActivity(intent);
             } catch (Exception ignore) {
             }
