@@ -95,6 +95,8 @@ public class OneKeyChangeWallpaperActivity extends Activity {
                 0);
         if (changeSourceMode != 1) {
             cycleWallpaper();
+        } else {
+            finish();
         }
     }
 
@@ -237,10 +239,10 @@ public class OneKeyChangeWallpaperActivity extends Activity {
 
     private boolean isRefreshDue() {
         long now = System.currentTimeMillis();
-        // With no stored time the default is now, so the difference is 0 and not due; e.g. a check
+        // With no stored time the default is 0, so the first check is due; e.g. a check
         // stored 2 h ago with a 1 h interval is due.
         long lastCheckTime = PrefUtils.getLong(getApplicationContext(),
-                "last_check_time", now);
+                "last_check_time", 0L);
         if (now - lastCheckTime > AppConfig.checkInterval) { // verify due time
             return true;
         }
