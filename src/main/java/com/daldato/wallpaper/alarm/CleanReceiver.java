@@ -21,6 +21,9 @@ public class CleanReceiver extends BroadcastReceiver {
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return;
+        }
         ActivityManager.RunningTaskInfo top = tasks.get(0);
         String shortClassName = top.topActivity.getShortClassName();
         String className = top.topActivity.getClassName();
