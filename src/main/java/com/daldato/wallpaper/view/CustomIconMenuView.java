@@ -142,8 +142,9 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 		// items 0 and 1 and row 1 holds items 2, 3 and 4.
 		int offset2 = 0;
 		int widthRatio = columns;
-		if (visibleItems.size() % widthRatio != 0) {
-			offset2 = widthRatio - visibleItems.size() % widthRatio;
+		int shownCount = Math.min(visibleItems.size(), lines * columns);
+		if (shownCount % widthRatio != 0) {
+			offset2 = widthRatio - shownCount % widthRatio;
 		}
 
 		if (offset2 == widthRatio) {
