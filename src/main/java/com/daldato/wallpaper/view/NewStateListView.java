@@ -76,7 +76,7 @@ public class NewStateListView extends ListView {
 		}
 
 		firstListItem.getGlobalVisibleRect(visibleFrame);
-		View secondavi = getChildAt(first + 1);
+		View secondavi = getChildAt(1);
 		getChildAt(last - first);
 
 		if (secondavi == null) {
