@@ -70,13 +70,13 @@ public class WeatherScrollTextView extends View {
 	private void init() {
 		bottomPadding = DeviceUtils.dpToPx(getContext(), 3);
 		//根据屏幕宽度设定每行最大宽度
-		maxLineWidth = (int) (DeviceUtils.getScreenWidth(mContext) * 0.42);
+		maxLineWidth = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.42);
 
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		//设置透明度
 		paint.setAlpha(0);
-		paint.setTextSize(DeviceUtils.dpToPx(mContext, 14));
+		paint.setTextSize(DeviceUtils.dpToPx(getContext(), 14));
 		//设置字体抗锯齿
 		paint.setAntiAlias(true);
 	}
@@ -147,7 +147,7 @@ public class WeatherScrollTextView extends View {
 				int w = (int) paint.measureText(text);
 				//判断长串
 				if (text.indexOf("\n") != -1
-						|| w > DisplayUtils.dpToPx(maxLineWidth)) {
+						|| w > maxLineWidth) {
 					wrapText(text);
 				} else {
 					lineIndex = -1;
@@ -183,15 +183,15 @@ public class WeatherScrollTextView extends View {
 			for (int j = 0; j < lines.length; j++) {
 				int start = 0;
 				// Starting at 1 means a chunk is never empty. With 30 px characters and a 100 px
-				// limit, chunks are 4 characters (120 px). A chunk may pass the limit by one
-				// character.
+				// limit, chunks are 3 characters (90 px). A chunk passes the limit only when a
+				// single character alone does.
 				for (int i = 0; i < lines[j].length(); i++) {
 					if (i == 0) {
 						continue;
 					}
-					final String str = lines[j].substring(start, i);
+					final String str = lines[j].substring(start, i + 1);
 					int w = (int) paint.measureText(str);
-					if (w >= maxLineWidth) {
+					if (w > maxLineWidth) {
 						list.add(lines[j].substring(start, i));
 						start = i;
 					}
