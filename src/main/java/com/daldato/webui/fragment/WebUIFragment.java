@@ -406,6 +406,9 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	    ViewClient wvc = new ViewClient(this);
 	    webView.setWebViewClient(wvc);
 		
+		if (mWebViewHelper != null) {
+			mWebViewHelper.destroy();
+		}
 		mWebViewHelper = new WebViewHelper(this);
 		mWebViewHelper.attach(webView);
 
@@ -601,9 +604,16 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	private synchronized void parseQueryParams(String url) {
 		try {
 			this.queryParams.clear();
+			if (url.indexOf("?") == -1) {
+				return;
+			}
 			url = url.substring(url.indexOf("?") + 1);
 			String[] params = url.split("&");
 			for (String param : params) {
+				if (param.indexOf("=") == -1) {
+					this.queryParams.put(param, "");
+					continue;
+				}
 				String name = param.substring(0, param.indexOf("="));
 				String value = param.substring(param.indexOf("=") + 1);
 				this.queryParams.put(name, value);
@@ -651,6 +661,10 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 				    mCurrentURL = url;
 		    }
              
+		}
+		
+		if (isErrorPage(url) && webView != null) {
+			webView.getSettings().setCacheMode(getCacheMode());
 		}
 		
 		Logger.info("mCurrentURL is :" + mCurrentURL);
@@ -726,11 +740,15 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 		} else if (url.startsWith("wtai://wp/")) {
 			// Custom handler for a wtai link.
 			if (url.startsWith("wtai://wp/mc;")) {
-				Intent dial = new Intent(Intent.ACTION_VIEW,
-						Uri.parse("tel:"
-								+ url.substring("wtai://wp/mc;".length())));
-				
-				getActivity().startActivity(dial);
+				try {
+					Intent dial = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("tel:"
+									+ url.substring("wtai://wp/mc;".length())));
+					
+					getActivity().startActivity(dial);
+				} catch (ActivityNotFoundException ex) {
+					Logger.error("Error dialing " + url + ": " + ex.toString());
+				}
 			}
 			if (url.startsWith("wtai://wp/sd;")) {
 			}
@@ -1006,7 +1024,6 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 				WebSettings settings = webView.getSettings();
 		        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webView.loadUrl(errorPageUrl);
-		        settings.setCacheMode(getCacheMode());
 			}
 		}
 	}
