@@ -24,9 +24,9 @@ public class ReportTask extends Thread {
 	private Map params;
 
 	/**
-	 * Static, so each new task replaces it and every running task uses the latest one.
+	 * Per task, so each running task reports to its own listener.
 	 */
-	private static ReportCallback reportCallback;
+	private ReportCallback reportCallback;
 
 	ReportTask(Context context, Map params) {
 		this.context = context;
@@ -133,7 +133,9 @@ public class ReportTask extends Thread {
 			SharedPreferences.Editor editor = spf.edit();
 			// Runs before the current report is cached, so a failed report is not resent in the
 			// same run.
-			trimCache(spf, editor, 5);
+			synchronized (ReportTask.class) {
+				trimCache(spf, editor, 5);
+			}
 			if (result != 1) {
 				StringBuffer sbuff = new StringBuffer();
 				Iterator it = params.entrySet().iterator();
