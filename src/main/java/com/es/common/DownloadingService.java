@@ -23,6 +23,7 @@ public class DownloadingService extends Service {
     static ArrayList downloadingUrls = new ArrayList();
     NotificationManager notificationManager;
     String logTag = "Download";
+    private Timer expireTimer;
 
     /**
      * True only when a process whose name equals the package name is in the foreground. Processes
@@ -64,6 +65,12 @@ public class DownloadingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(logTag, "onDestroy'd");
+        synchronized (this) {
+            if (expireTimer != null) {
+                expireTimer.cancel();
+                expireTimer = null;
+            }
+        }
     }
 
     @Override
@@ -105,10 +112,13 @@ public class DownloadingService extends Service {
         if (downloadingUrls.contains(adUrl)) {
             downloadingUrls.remove(adUrl);
         }
-        // Each time the list becomes empty, a new Timer schedules an ExpireTask 20 s later (1000 *
-        // 20 ms).
+        // Each time the list becomes empty, the service's Timer schedules an ExpireTask 20 s later
+        // (1000 * 20 ms).
         if (downloadingUrls.size() <= 0) {
-            new Timer().schedule(new ExpireTask(this), 1000 * 20);
+            if (expireTimer == null) {
+                expireTimer = new Timer();
+            }
+            expireTimer.schedule(new ExpireTask(this), 1000 * 20);
         }
     }
 }
