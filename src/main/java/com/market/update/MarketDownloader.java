@@ -17,6 +17,7 @@ public class MarketDownloader {
 	private String sourceCode;
 	private String recordId;
 	private DownloadManager downloadManager;
+	private long downloadId = -1;
 	
 	public MarketDownloader() {
 		this.context = com.AppConfig.getInstance().getContext();
@@ -65,18 +66,23 @@ public class MarketDownloader {
 		request.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI);
 		request.setDestinationInExternalPublicDir("/Download/", "hiapkmarket.apk");
 		request.setTitle("安卓市场正在下载");
-		downloadManager.enqueue(request);
+		downloadId = downloadManager.enqueue(request);
 	}
 	
 	@TargetApi(9)
 	protected final String getDownloadedFilePath() {
 		Query query = new Query();
+		query.setFilterById(downloadId);
 		query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 		Cursor cursor = downloadManager.query(query);
-		if (cursor.moveToFirst()) {
-			String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-			return filePath;
+		try {
+			if (cursor.moveToFirst()) {
+				String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+				return filePath;
+			}
+			return "";
+		} finally {
+			cursor.close();
 		}
-		return "";
 	}
 }
