@@ -32,9 +32,9 @@ class SplashImageRunnable implements Runnable {
         targetView.setBackgroundDrawable(drawable);
         targetView.setOnTouchListener(new SplashActionTouchListener(this, advertInfo, targetView));
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.themeshop_loading);
-        // The animation lasts the raw splashTime. Unlike the dismiss delay, a zero or negative
-        // value is not replaced by 3000 ms here.
-        animation.setDuration((int) advertInfo.splashTime);
+        // The animation lasts the raw splashTime. A negative value is replaced by 3000 ms, as for
+        // the dismiss delay; a zero value is used as is.
+        animation.setDuration(advertInfo.splashTime < 0 ? 3000 : (int) advertInfo.splashTime);
         targetView.startAnimation(animation);
     }
 }
