@@ -93,7 +93,6 @@ public class ThemeShopMainActivity extends HiActivity {
             // Opens the shop after 2500 ms if no advert takes over. showSplashAdvert cancels this
             // when it finds an advert with no content.
             this.handler.postDelayed(this.fallbackTask, 2500);
-            AnalyticsHelper.openActAnalytics(this, 41010001);
         }
 	}
 
