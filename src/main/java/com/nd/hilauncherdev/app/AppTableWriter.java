@@ -91,8 +91,9 @@ public class AppTableWriter {
                     }
                 }
 
-                dbHelper.delete("AppTable", "pck=? and cls=?",
-                        new String[]{item.componentName.getPackageName(), item.componentName.getClassName()});
+                if (item.componentName != null)
+                    dbHelper.delete("AppTable", "pck=? and cls=?",
+                            new String[]{item.componentName.getPackageName(), item.componentName.getClassName()});
                 item.id =
                         dbHelper.add("AppTable", values);
             }
