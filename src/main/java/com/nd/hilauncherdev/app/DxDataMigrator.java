@@ -175,6 +175,7 @@ public class DxDataMigrator {
     protected int migrateDrawerData(SQLiteDatabase cdb, SQLiteDatabase idb, AppDatabase db) {
         int total = 0;
         Cursor cellsCursor = null;
+        boolean dbHandedOver = false;
         try {
             String sql;
             // The drawer pass reads every cell not in a workspace container, grouped by container
@@ -213,8 +214,10 @@ public class DxDataMigrator {
                     // Folder rows were already inserted while the lists were built. Passing
                     // clists[1] makes insertAppRows update their pos instead of inserting them a
                     // second time.
+                    dbHandedOver = true;
                     total = insertAppRows(db, clist, clists[1]);
                 } else {
+                    dbHandedOver = true;
                     total = insertAppRows(db, clist, null);
                 }
             }
@@ -230,10 +233,14 @@ public class DxDataMigrator {
             if (idb != null) {
                 idb.close();
             }
-            // This flag is set even when no row was written or an exception was thrown. A failed
-            // drawer pass therefore does not hold back deletion of the legacy files once the
-            // desktop pass has also run.
-            cellsMigrated = true;
+            if (!dbHandedOver && db != null) {
+                db.close();
+            }
+            // This flag is set only when at least one row was written. A failed drawer pass
+            // therefore holds back deletion of the legacy files.
+            if (total > 0) {
+                cellsMigrated = true;
+            }
             cleanupLegacyData();
         }
         return total;
@@ -364,6 +371,10 @@ public class DxDataMigrator {
                 String cls = "";
                 String cellsIdentifier;
                 ContentValues cv = new ContentValues();
+                l = "";
+                c = "";
+                install_time = 0;
+                click_count = 0;
 
                 // 拿到cells_v1 中的identifier判断是否已经存在values中了没有就不用加入了
                 if (posMap.get(cellsCursor.getString(identifierIndex)) != null) {
@@ -496,7 +507,7 @@ public class DxDataMigrator {
                                     ContentValues fol = new ContentValues();
                                     String f_name = cellsX.getString(labelIndex);
                                     int fol_pos = cellsX.getInt(sequenceIndex);
-                                    int fol_time = cellsX.getInt(installTimeIndex);
+                                    long fol_time = 0;
 
                                     int fol_used = 0;
                                     if (StringUtil.isEmpty((CharSequence) f_name)) {
@@ -510,6 +521,7 @@ public class DxDataMigrator {
                                                 c1.moveToFirst();
                                                 f_name = c1.getString(itemLabelIndex);
                                                 fol_used = c1.getInt(clickCountIndex);
+                                                fol_time = c1.getLong(installTimeIndex);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -812,7 +824,7 @@ public class DxDataMigrator {
             if (items != null) {
                 items.close();
             }
-            // This is set whatever the outcome, as with cellsMigrated.
+            // This is set whatever the outcome.
             itemsMigrated = true;
             cleanupLegacyData();
         }
@@ -849,6 +861,8 @@ public class DxDataMigrator {
         while (moved) {
             try {
                 cv = new ContentValues();
+                component = "";
+                itemLabel = "";
 
                 // to check whether the object is already in the list or not.
                 if (type.get(cellsCursor.getString(identifierIndex)) != null) {
@@ -1059,6 +1073,7 @@ public class DxDataMigrator {
                     if (isN && !StringUtil.isEmpty((CharSequence) iconR)) {
                         if (!"widget_switch_view".equals(iconR)) {
                             cv.put("itemType", 10000);
+                            app = iconR;
                         } else {
                             // 开关
                             cv.put("itemType", 2036);
