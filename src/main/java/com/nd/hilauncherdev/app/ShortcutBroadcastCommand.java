@@ -414,6 +414,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 				try {
 					Intent intent = new Intent();
 					intent.setClass(context, VideoRecommendActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 					StatisticsReporter.submitEventLabel(context, 84980412, "tjxq");
 				} catch (Exception e) {
