@@ -443,7 +443,7 @@ public class AppResolverSelectActivity extends Activity implements
 			if (packageName != null && packageName.length() != 0) {
 				// The list is rebuilt only when the added package was one of its entries. Its
 				// downloaded APK is then deleted from the download directory.
-				if (appAdapter.hasDownloadEntry(packageName)) {
+				if (appAdapter != null && appAdapter.hasDownloadEntry(packageName)) {
 					appAdapter = new ResolveListAdapter(activityContext,launchIntent,getIntent(),fromSource);
 					appAdapter.setSource(fromSource);
 					appListView.setAdapter(appAdapter);
