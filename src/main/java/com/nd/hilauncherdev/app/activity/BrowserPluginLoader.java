@@ -81,7 +81,7 @@ public class BrowserPluginLoader {
 		if (PluginFiles.hasPlugin(context, DeviceType.MYPHONE_TYPE.getPluginDir(LauncherState.getBasePath()), BROWSER_PLUGIN_NAME)) {
 			try {
 				DexClassLoader loader = PluginLayoutHelper.createClassLoader(
-						DeviceType.MYPHONE_TYPE.getPluginDir(LauncherState.getBasePath()) + ".jar",
+						DeviceType.MYPHONE_TYPE.getPluginDir(LauncherState.getBasePath()) + BROWSER_PLUGIN_FILENAME,
 						PluginFileUtil.getOptimizedDir(context, BROWSER_PLUGIN_NAME),
 						PluginFileUtil.getLibDir(context, BROWSER_PLUGIN_NAME), null);
 				browserPluginClass = loader.loadClass(BROWSER_PLUGIN_VIEW);
