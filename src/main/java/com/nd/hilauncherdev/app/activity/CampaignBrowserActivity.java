@@ -80,6 +80,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 	HistoryAdapter historyAdapter;
 	
 	Handler handler = new Handler(new CampaignHandlerCallback(this));
+	private boolean inAppHiddenByNoNetwork = false;
 	private float downX = 0.0f;
 	private float downY = 0.0f;
 	
@@ -295,6 +296,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 
 	// Hides every panel, then shows the one for the given view type
 	public synchronized void showView(int viewType) {
+		inAppHiddenByNoNetwork = false;
 		if (browserLayout != null) {
 			browserLayout.setVisibility(View.GONE);
 		}
@@ -363,12 +365,18 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 			DialogHelper.showNoNetworkView(CampaignBrowserActivity.this, noNetworkLayout, 4);
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			browserLayout.setVisibility(View.GONE);
+			if (inAppLayout.getVisibility() == View.VISIBLE) {
+				inAppHiddenByNoNetwork = true;
+			}
 			inAppLayout.setVisibility(View.GONE);
 		} else {
 			noNetworkLayout.setVisibility(View.GONE);
-			// 1 is inAppViewType, so the in-app panel keeps the screen when it was the current
-			// one.
-			if (getCurrentView() != 1) {
+			// The in-app panel gets the screen back when the no-network view hid it, and a visible
+			// history list keeps the screen.
+			if (inAppHiddenByNoNetwork) {
+				inAppHiddenByNoNetwork = false;
+				inAppLayout.setVisibility(View.VISIBLE);
+			} else if (getCurrentView() == browserViewType) {
 				browserLayout.setVisibility(View.VISIBLE);
 			}
 		}
