@@ -114,9 +114,10 @@ public class AppDatabaseHelper implements LauncherSupportHelper.UpgradeListener 
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        upgradeTo5:
         if (oldVersion < 5) {
             if (!DataStateChecker.isDataReady(ThemeDataManager.getContext())) {
-                return;
+                break upgradeTo5;
             }
             ArrayList<String> defaultItems = new ArrayList<String>(3);
             defaultItems.trimToSize();
@@ -140,7 +141,7 @@ public class AppDatabaseHelper implements LauncherSupportHelper.UpgradeListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                break upgradeTo5;
             } finally {
                 try {
                     if (cursor != null && !cursor.isClosed()) {
@@ -150,7 +151,7 @@ public class AppDatabaseHelper implements LauncherSupportHelper.UpgradeListener 
                     e.printStackTrace();
                 }
             }
-            if (defaultItems.size() == 0) return;
+            if (defaultItems.size() == 0) break upgradeTo5;
 
             try {
                 db.execSQL("update AppTable set pos = pos + " + defaultItems.size() + " where con = 0");
