@@ -259,6 +259,9 @@ public class AppClassifier {
         // order.
         for (int j = 0; j < folderInfoList.size(); j++) {
             FolderInfo folderInfo = (FolderInfo) folderInfoList.get(folderInfoList.keyAt(j));
+            if (folderInfo.title == null) {
+                continue;
+            }
             appList.add(folderInfo);
             groupCache.put(folderInfo.title.toString(), folderInfo);
         }
