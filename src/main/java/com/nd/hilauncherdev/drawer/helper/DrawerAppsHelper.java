@@ -217,19 +217,19 @@ public class DrawerAppsHelper {
 				}
 				FolderItemInfo folder = (FolderItemInfo) folederMap.get(folderId);
 				// A child seen before its folder row has already made an untitled placeholder.
-				// This row fills in title, position and id.
+				// This row fills in type, title, position and id.
 				if (folder == null) {
 					folder = new DrawerFolderInfo();
-					if (item.type == 6) {
-						((DrawerFolderInfo)folder).folderType = 6;
-						List users = DynamicAppDataModel.getInstance().loadItems(context, true);
-						if (users != null) {
-							((DrawerFolderInfo)folder).addItems(users);
-							// The loaded list is cleared after its items are added to the folder.
-							users.clear();
-						}
-					}
 					folederMap.put(folderId, folder);
+				}
+				if (item.type == 6) {
+					((DrawerFolderInfo)folder).folderType = 6;
+					List users = DynamicAppDataModel.getInstance().loadItems(context, true);
+					if (users != null) {
+						((DrawerFolderInfo)folder).addItems(users);
+						// The loaded list is cleared after its items are added to the folder.
+						users.clear();
+					}
 				}
 				folder.title = item.title;
 				folder.container = 0L;
