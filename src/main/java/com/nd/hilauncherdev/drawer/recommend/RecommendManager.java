@@ -459,8 +459,9 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 			JsonArrayWrapper jsonArray = jsonConfig.getArray("Items");
 			if (jsonArray == null || jsonArray.length() <= 0) return;
 
-			// A failure while parsing one entry skips only that entry. Parsed items are appended
-			// to the shared static list for the type.
+			// A failure while parsing one entry skips only that entry. Parsed items replace the
+			// contents of the shared static list for the type.
+			listForType(type).clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				try {
 					jsonConfig = jsonArray.getObject(i);
