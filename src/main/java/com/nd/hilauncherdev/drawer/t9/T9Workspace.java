@@ -192,13 +192,13 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
             hotword.hideHotwords();
             // Only an empty list shows the no-match panel; a null list keeps the result grid
             // visible.
-            if (apps != null && apps.size() == 0)
+            if (apps != null && apps.size() == 0 && t9inputText.equals(appstext))
             {
                 //无匹配
                 noMatchLayout.setVisibility(View.VISIBLE);
                 resultView.setVisibility(View.GONE);
             }
-            else
+            else if (t9inputText.equals(appstext))
             {
                 noMatchLayout.setVisibility(View.GONE);
                 resultView.setVisibility(View.VISIBLE);
