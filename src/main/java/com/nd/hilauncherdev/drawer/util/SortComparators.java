@@ -36,20 +36,20 @@ public class SortComparators {
 			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
 			    // An installed item beats a running one on either side. After that, any installed
 			    // item wins, then any running item.
-			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning()) {
+			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
                     return 1;
                 }
-				// Reached only when neither item is recently installed or running.
+				// Reached only when both items share the same recently installed and running state.
 				if (context.isFolder() && context2.isFolder()) {
 					return StringCompare.compare(((FolderInfo) context).title.toString(),
 							((FolderInfo) context2).title.toString());
@@ -91,17 +91,17 @@ public class SortComparators {
  
 		public int compareItems(SlidingItem context, SlidingItem context2) {
 			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning()) {
+			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
                     return 1;
                 }
 			    
@@ -148,17 +148,17 @@ public class SortComparators {
 			// Unlike the branch below, this block does not return for non-recent pairs; those fall
 			// through to the folder and pinyin steps after it.
 			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-				if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning()) {
+				if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning()) {
+				} else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
 				    return 1;
-				} else if (((DrawerItem)context).isRecentInstalled()) {
+				} else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentInstalled()) {
+				} else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
 				    return 1;
-				} else if (((DrawerItem)context).isRecentRunning()) {
+				} else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentRunning()) {
+				} else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
 				    return 1;
 				} 
 			} else {
@@ -204,17 +204,17 @@ public class SortComparators {
             // There is no else here, so non-recent DrawerItem pairs and non-DrawerItem pairs share
             // the folder and nameKey steps below.
             if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning()) {
+                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
                     return 1;
                 }
             }
@@ -241,17 +241,17 @@ public class SortComparators {
  
         public int compareItems(SlidingItem context, SlidingItem context2) {
             if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning()) {
+                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
                     return 1;
                 }
             }
