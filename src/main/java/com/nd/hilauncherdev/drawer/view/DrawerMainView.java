@@ -528,9 +528,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             FolderInfo targetFolder = null;
             RecommendManager recommendManager = RecommendManager.getInstance();
 
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < newList.size(); i++) {
 
-                ShortcutInfo shortcutInfo = (ShortcutInfo)list.get(i);
+                ShortcutInfo shortcutInfo = (ShortcutInfo)newList.get(i);
                 if (shortcutInfo.componentName != null) {
                     RecommendManager.RecommendItem _item = recommendManager.queryItem(getContext(),
                                                                                              shortcutInfo.componentName
