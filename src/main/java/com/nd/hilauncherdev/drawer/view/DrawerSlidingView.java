@@ -248,7 +248,7 @@ public class DrawerSlidingView extends FolderDraggerSlidingView {
     @Override
     protected void afterLayout() {
         selectedItems.clear();
-        for (int i = 0; i < getChildCount() && selectMode; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             CommonLayout page = getPage(i);
             for (int j = 0; j < page.getChildCount(); j++) {
                 View v = page.getChildAt(j);
