@@ -145,7 +145,7 @@ public class HotwordCloudBox extends RelativeLayout {
         }
 
         protected String[] loadKeywords(Integer... params) {
-            return keywordProvider.getKeywords();
+            return keywordProvider == null ? null : keywordProvider.getKeywords();
         }
 
         protected void showKeywords(String[] keywords) {
