@@ -203,6 +203,7 @@ public class HotwordDetailInfoView extends LinearLayout implements
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			serviceConnection = null;
 		}
 	}
 
