@@ -19,6 +19,8 @@ import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadModel;
 import com.nd.hilauncherdev.widget.baidu.WidgetLanguageUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -64,7 +66,7 @@ public class HotWordProvider2 {
 	
     public static List fetchSuggestions(CharSequence keyword) {
         try {
-            String baiduSuggetionString = String.format(LauncherSettings.getInstance().getBaiduSuggestionUrl(), keyword);
+            String baiduSuggetionString = String.format(LauncherSettings.getInstance().getBaiduSuggestionUrl(), encodeKeyword(keyword));
             String result = HttpClient2.get(baiduSuggetionString);
             if (!TextUtils.isEmpty(result)) {
                 result = result.replaceAll("\\[|\\]|\"", "");
@@ -136,7 +138,7 @@ public class HotWordProvider2 {
 		}
 		if (i < 14) {
 			for (int j = 0; j < 14 - i; j++) {
-				webList[i + j] = result[j];
+				webList[i + j] = result[j % result.length];
 			}
 		}
 		return webList;
@@ -395,7 +397,7 @@ public class HotWordProvider2 {
         if (ThemeDataManager.useAlternateServer()) {
             url = "http://ressearch.launcher-cn.example/service.ashx?platform=android&proj=1900&act=203&fee=2&fw=%s&keyword=%s&imei=%s";
         }
-        url = String.format(url, BuildUtils.getFirmwareVersion(), keyword, BuildUtils.getImei(mContext));
+        url = String.format(url, BuildUtils.getFirmwareVersion(), encodeKeyword(keyword), BuildUtils.getImei(mContext));
         String json = fetchJsonString(url);
         return parseItems(json);
     }
@@ -541,7 +543,7 @@ public class HotWordProvider2 {
                 downloadModel.setVersionName(jResult.getString("version"));
                 downloadModel.setVersionCode(jResult.getString("versionCode"));
                 downloadModel.setIconUrl(jResult.getString("icon"));
-                downloadModel.setStar(Integer.valueOf(jResult.getString("star")));
+                downloadModel.setStar(jResult.getInt("star"));
                 downloadModel.setDownloadCount(jResult.getString("downloadNumber"));
                 String fileName = downloadModel.getIdentifier() + downloadModel.getVersionName() + ".apk";
                 if (!isPlainFileName(fileName)) {
@@ -563,6 +565,14 @@ public class HotWordProvider2 {
     private static boolean isPlainFileName(String name) {
         return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0
                 && !".".equals(name) && !"..".equals(name);
+    }
+
+    private static String encodeKeyword(CharSequence keyword) {
+        try {
+            return URLEncoder.encode(String.valueOf(keyword), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(keyword);
+        }
     }
 
     /**
