@@ -56,7 +56,9 @@ public final class HotWordLoader {
                     loaded.add(word);
                 }
             }
-            words = loaded;
+            if (words == null || !loaded.isEmpty()) {
+                words = loaded;
+            }
         }
         return words;
     }
