@@ -48,6 +48,13 @@ public class DXWidgetItemInfo extends WidgetInfo {
 
     public DXWidgetItemInfo(DXWidgetItemInfo info) {
         super(info);
+        className = info.className;
+        componentName = info.componentName;
+        index = info.index;
+        widgetId = info.widgetId;
+        providerName = info.providerName;
+        title = info.title;
+        providerInfo = info.providerInfo;
     }
     
     @Override
