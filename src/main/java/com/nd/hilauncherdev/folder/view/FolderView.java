@@ -506,6 +506,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             updateAllButton.setText(com.daldato.dxhome.R.string.folder_update_uncheck_all);
             updateSuggestionText(pendingNum);
         }
+        tickedUpgrades = allChecked ? 0 : pendingNum;
         allChecked = !allChecked;
     }
 
@@ -681,6 +682,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             updateSuggestButton.setText(com.daldato.dxhome.R.string.folder_update_sugguestion);
         }
         AppUpgradeManager.clearPendingGroups();
+        tickedUpgrades = 0;
     }
 
     /**
@@ -831,6 +833,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         if (updateSuggestButton != null && updateSuggestButton.getVisibility() == View.VISIBLE) {
             updateSuggestButton.setText(com.daldato.dxhome.R.string.folder_update_sugguestion);
             AppUpgradeManager.clearPendingGroups();
+            tickedUpgrades = 0;
         }
     }
 
@@ -1064,6 +1067,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
 
             groups.clear();
             AppUpgradeManager.clearPendingGroups();
+            tickedUpgrades = 0;
             if (allChecked) {
                 updateAllButton.setText(com.daldato.dxhome.R.string.folder_update_all);
                 allChecked = !allChecked;
