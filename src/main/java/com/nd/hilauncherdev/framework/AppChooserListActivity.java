@@ -120,7 +120,7 @@ public class AppChooserListActivity extends ListActivity {
 		}
 
 		// 接受已经存在的元素
-		filterList = (List) intent.getExtras().getSerializable(
+		filterList = (List) intent.getSerializableExtra(
 				"filter");
 	}
 
@@ -213,6 +213,9 @@ public class AppChooserListActivity extends ListActivity {
 			}
 		}
 
+		if (pos >= letterPositions.size()) {
+			return -1;
+		}
 		return (Integer) letterPositions.get(pos);
 	}
 
