@@ -132,7 +132,7 @@ public class IconRenderer {
 								iconName.replaceAll("\\.", "_"),
 								"drawable",
 								context.getPackageName());
-				if (iconId != -1) {
+				if (iconId != 0) {
 					iconBitmap = BitmapFactory.decodeResource(
 							context.getResources(), iconId);
 				}
@@ -299,11 +299,10 @@ public class IconRenderer {
 				if (LauncherPaths.iconBackground != null && requireWatermark) { // 背景
 					if (isCircleTheme) {
 						// A scale of 1.25 grows each side by 1/8: a 48px rect becomes 60px. The
-						// rect is built on first use from that call's rect and then reused.
-						if (iconCircleRect == null) { // 以背景上下左右各放大1/8计算坐标
-							iconCircleRect = IconRectHelper.scaleRect(iRect,
-									1 + 0.25f);
-						}
+						// rect is built on each call from that call's rect.
+						// 以背景上下左右各放大1/8计算坐标
+						iconCircleRect = IconRectHelper.scaleRect(iRect,
+								1 + 0.25f);
 						canvas.drawBitmap(LauncherPaths.iconBackground, null,
 								iconCircleRect, PaintUtil.getAlphaPaint(0xFF));
 					} else {
