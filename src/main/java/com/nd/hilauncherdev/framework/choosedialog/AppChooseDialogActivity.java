@@ -403,6 +403,8 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
             getActionButton().setTextColor(ColorStateList.createFromXml(getResources(), xrp));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
     }
 
@@ -453,9 +455,9 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
 
         public int compareItems(SelectableItem a, SelectableItem b) {
             if (a.selected && b.selected) { // both selected
-                if (a.isRecommended()) { // first recommend
+                if (a.isRecommended() && !b.isRecommended()) { // first recommend
                     return -1;
-                } else if (b.isRecommended()) { // second recommend
+                } else if (b.isRecommended() && !a.isRecommended()) { // second recommend
                     return 1;
                 } else { // pinyin
                     return StringCompare.compare(a.info.title.toString(), b.info.title.toString());
