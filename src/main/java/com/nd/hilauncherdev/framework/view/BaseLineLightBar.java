@@ -234,9 +234,9 @@ public class BaseLineLightBar extends View implements DockBarIndicator, ScreenIn
 						selectedTop + selectedHeight);
 			}
 		}else{
-			// Pages are 1-based to match the currentPage == i + 1 test in onDraw; with viewWidth
-			// 720, offset 1440 gives page 3.
-			this.currentPage = offset / viewWidth +1;
+			// Pages are 1-based to match the currentPage == i + 1 test in onDraw; with a target
+			// width of 720, offset 1440 gives page 3.
+			this.currentPage = offset / targetView.getMeasuredWidth() +1;
 		}
 		
 		invalidate();
@@ -305,7 +305,7 @@ public class BaseLineLightBar extends View implements DockBarIndicator, ScreenIn
 			}
 			
 			if (isReversed()) {
-				normalDrawable.setBounds(tabWidth, trackTop, itemWidth, trackTop + normalHeight);
+				normalDrawable.setBounds(tabWidth + tabGap, trackTop, tabWidth + tabGap + itemWidth, trackTop + normalHeight);
 				selectedDrawable.setBounds(selectedOffset + tabWidth + tabGap, selectedTop, selectedOffset + tabWidth + tabGap + segmentWidth,
 						selectedTop + selectedHeight);
 			}
