@@ -453,6 +453,11 @@ public abstract class CommonSlidingView extends ViewGroup {
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
+                if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
+                    int pageSize = isVertical() ? pageHeight : pageWidth;
+                    int pageScrolled = isVertical() ? getScrollY() : getScrollX();
+                    snapToScreen(pageSize == 0 ? currentScreen : (pageScrolled + pageSize / 2) / pageSize);
+                }
                 dragging = false;
                 velocityTracker.recycle();
                 velocityTracker = null;
