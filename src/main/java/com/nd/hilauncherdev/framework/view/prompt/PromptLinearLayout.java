@@ -36,10 +36,12 @@ public class PromptLinearLayout extends LinearLayout implements PromptHost{
         	Bitmap badge = com.nd.hilauncherdev.datamodel.BitmapCache.getInstance().getPromptBitmap(getResources());
         	//气泡绘制在文字后面
         	 TextView view = (TextView) findViewById(android.R.id.title);
-        	 // The x position is the title's on-screen left plus its width, which puts the badge
+        	 // The x position is the title's left within this layout plus its width, which puts the badge
         	 // just past the text.
         	 view.getLocationOnScreen(location);
-             canvas.drawBitmap(badge, location[0] + view.getWidth(), view.getTop(), null);
+        	 int titleLeft = location[0];
+        	 getLocationOnScreen(location);
+             canvas.drawBitmap(badge, titleLeft - location[0] + view.getWidth(), view.getTop(), null);
         } catch (Exception e) {
         	e.printStackTrace();
         }
