@@ -27,7 +27,10 @@ public final class AnalyticsUploader {
             int colon = key.indexOf(':');
             try {
                 int id = Integer.parseInt(colon < 0 ? key : key.substring(0, colon));
-                NdAnalytics.onEvent(context, id, colon < 0 ? null : key.substring(colon + 1));
+                int times = e.getValue() instanceof Number ? ((Number) e.getValue()).intValue() : 1;
+                for (int i = 0; i < times; i++) {
+                    NdAnalytics.onEvent(context, id, colon < 0 ? null : key.substring(colon + 1));
+                }
             } catch (NumberFormatException ignored) {
             }
         }
