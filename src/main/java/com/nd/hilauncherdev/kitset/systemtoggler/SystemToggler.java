@@ -232,6 +232,10 @@ public class SystemToggler {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (!flashlightOn.booleanValue() && camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
         if (notify) {
             sendToggle(context);
