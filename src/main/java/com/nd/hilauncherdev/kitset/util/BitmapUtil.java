@@ -30,14 +30,16 @@ public class BitmapUtil {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(tmp);
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) != -1)
 					out.write(buf, 0, n);
 			} finally {
-				out.close();
+				if (out != null)
+					out.close();
 				in.close();
 				conn.disconnect();
 			}
