@@ -27,7 +27,7 @@ public class FileUtils {
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, bounds);
 		int sample = 1;
-		while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSide)
+		while (Math.max(bounds.outWidth, bounds.outHeight) > maxSide * sample)
 			sample *= 2;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
