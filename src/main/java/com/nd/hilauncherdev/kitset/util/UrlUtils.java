@@ -16,7 +16,8 @@ public class UrlUtils {
         if (s.length() == 0) {
             return s;
         }
-        if (!s.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+        if (!s.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")
+                || s.matches("^[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+:\\d+([/?#].*)?$")) {
             s = "http://" + s;
         }
         return s;
