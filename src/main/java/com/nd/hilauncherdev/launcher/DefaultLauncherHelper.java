@@ -44,7 +44,7 @@ public class DefaultLauncherHelper {
 
     public static void setReminderEnabled(boolean enabled) {
         enabledCache = enabled;
-        LauncherSettings.getInstance().setDefaultLauncherReminderEnabled(false);
+        LauncherSettings.getInstance().setDefaultLauncherReminderEnabled(enabled);
     }
 
     /**
