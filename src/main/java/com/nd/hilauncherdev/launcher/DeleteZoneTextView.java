@@ -122,7 +122,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 		animateIn(300);
 		// Unlike acceptDrop and onDragExit, this also skips the base enter logic for drags from
 		// the visible drawer.
-		if(!baseLauncher.isDeleteDisabled() && !(baseLauncher.isDrawerVisible() && source instanceof DrawerSlidingView) && !isLocked(dragInfo)) {
+		if(!baseLauncher.isDeleteDisabled() && !(baseLauncher.isDrawerVisible() && source instanceof DrawerSlidingView) && !isLocked(itemOf(dragInfo))) {
 			super.onDragEnter(source, x, y, xOffset, yOffset, dragView, dragInfo);
 		}
 	}
@@ -137,7 +137,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
 				
 		animateOut(300);
 		
-		if(!baseLauncher.isDeleteDisabled() && !isLocked(dragInfo)) {
+		if(!baseLauncher.isDeleteDisabled() && !isLocked(itemOf(dragInfo))) {
 			super.onDragExit(source, x, y, xOffset, yOffset, dragView, dragInfo);
 		}
 	}
@@ -186,7 +186,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
         if(isTrashMode()) {
         	measureChild(trashView, widthMeasureSpec, heightMeasureSpec);
     		
-    		if(heightMode == View.MeasureSpec.AT_MOST) {
+    		if(heightMode != View.MeasureSpec.EXACTLY || height < trashView.getMeasuredHeight()) {
     			height = trashView.getMeasuredHeight();
     		}
     		
@@ -211,7 +211,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
     			height = iconBitmap.getHeight();
     		}
     		
-    		contentLeft = (int)((width - iconTextGap - iconBitmap.getWidth() - textPaint.measureText(uninstallText)) / 2);
+    		contentLeft = (int)((width - iconTextGap - iconBitmap.getWidth() - textPaint.measureText(isHideMode() ? hideLabel : uninstallText)) / 2);
     		iconTop = (height - iconBitmap.getHeight()) / 2 - bottomOffset;
     		textBaseline = (height - finalHeight - bottomOffset) / 2 - (int)fm.ascent;
     		
