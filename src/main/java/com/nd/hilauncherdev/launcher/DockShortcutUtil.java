@@ -229,13 +229,18 @@ public class DockShortcutUtil {
         ShortcutItemInfo shortcutInfo = new ShortcutItemInfo();
         shortcutInfo.customIcon = false;
         shortcutInfo.title = action;
-        shortcutInfo.iconResource = Intent.ShortcutIconResource.
-                fromContext(context, getIconResId(context, action));
+        int iconResId = getIconResId(context, action);
+        if (iconResId != -1) {
+            shortcutInfo.iconResource = Intent.ShortcutIconResource.
+                    fromContext(context, iconResId);
+        }
         shortcutInfo.itemType = 2015;
         String intentAction = String.valueOf(getActionForResource(context, action));
         getLookupNameForResource(context, action);
-        shortcutInfo.icon = DrawableUtil.drawableToBitmap(context.
-                getResources().getDrawable(getIconResId(context, action)));
+        if (iconResId != -1) {
+            shortcutInfo.icon = DrawableUtil.drawableToBitmap(context.
+                    getResources().getDrawable(iconResId));
+        }
         shortcutInfo.intent = new Intent(intentAction);
 
         return shortcutInfo;
@@ -457,7 +462,7 @@ public class DockShortcutUtil {
                                                 Resources res, LauncherSettings launcherSettings) {
         String modeName = res.getString(
                 DrawerModeHelper.isGridMode(context)
-                        ? R.string.drawer_view_basic : R.string.drawer_view_grid);
+                        ? R.string.drawer_view_grid : R.string.drawer_view_basic);
         return res.getString(R.string.drawer_view_mode_changed_to, modeName);
     }
 
