@@ -60,9 +60,16 @@ public class LauncherAnimationHelp {
 	public static void onOverlayShow(android.view.View workspace, boolean launcherVisible, boolean animate) {
 		if (launcherVisible && workspace != null) {
 			if (animate) {
-				workspace.animate().alpha(0f).setDuration(200);
+				final android.view.View view = workspace;
+				workspace.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+					@Override
+					public void run() {
+						view.setVisibility(android.view.View.INVISIBLE);
+					}
+				});
+			} else {
+				workspace.setVisibility(android.view.View.INVISIBLE);
 			}
-			workspace.setVisibility(android.view.View.INVISIBLE);
 		}
 	}
 
