@@ -178,19 +178,19 @@ public class MagicDockbar extends BaseMagicDockbar {
             int numShortcuts = shortcuts.size();
 
             // 按index排序
-            TreeMap<Integer, ItemInfo> treeItems = new TreeMap<Integer, ItemInfo>();
+            TreeMap<Long, ItemInfo> treeItems = new TreeMap<Long, ItemInfo>();
 
-            // The TreeMap orders items by their current index. The loop below then renumbers them
-            // densely from 0 in that order.
+            // The TreeMap orders items by their current index, then by list position for equal
+            // indices. The loop below then renumbers them densely from 0 in that order.
             for (int i = 0; i < numShortcuts; i++) {
-                treeItems.put(shortcuts.get(i).index,
+                treeItems.put(((long) shortcuts.get(i).index << 32) + i,
                         shortcuts.get(i));
             }
 
             // Promote favorite index as necessary to ensure that there are no
             // two icons associated with the same favorite index.
             int start = 0;
-            for (Integer key : treeItems.keySet()) {
+            for (Long key : treeItems.keySet()) {
                 ItemInfo shortcut = treeItems.get(key);
 
                 shortcut.index = start;
