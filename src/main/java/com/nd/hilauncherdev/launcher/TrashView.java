@@ -57,9 +57,8 @@ public class TrashView extends View {
 
     @Override
     public void draw(Canvas canvas) {
-        // The draw filter is set only on the first draw call. Later calls rely on the canvas
-        // keeping it.
-        if (!drawFilterSet) {
+        // The draw filter is set on the first draw call and again whenever the canvas has none.
+        if (!drawFilterSet || canvas.getDrawFilter() == null) {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             drawFilterSet = true;
         }
@@ -109,6 +108,7 @@ public class TrashView extends View {
         } else {
             // In mode 1 the lid slides up by up to the trash width. This matches the extra height
             // reserved in onMeasure.
+            camera.restore();
             canvas.translate(0, -trashBitmap.getWidth() * ratio);
         }
         canvas.drawBitmap(hatBitmap, srcRect, dstRect, paint);
