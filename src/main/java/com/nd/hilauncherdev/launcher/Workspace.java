@@ -959,7 +959,7 @@ public class Workspace extends ScreenViewGroup implements
     @Override
     public boolean isFilterActive() {
         return super.isFilterActive()
-                || LauncherSettings.getInstance().getFilterEffect() != "no_filter";
+                || !"no_filter".equals(LauncherSettings.getInstance().getFilterEffect());
     }
 
     @Override
