@@ -32,6 +32,7 @@ class CrashAnalyzeThread extends Thread {
             crashHandler.saveCrashInfo(this.crash);
 
             String errorMessage = null;
+            boolean statisticOnly = false;
 
             // The Looper lets the dialogs be built here and receive clicks. Looper.loop at the end
             // keeps this thread serving them.
@@ -53,17 +54,20 @@ class CrashAnalyzeThread extends Thread {
                 // The process ends at once with no dialog, and Looper.loop is never reached.
                 this.crashHandler.exitProcess(1);
             } else if (stackTrace.contains("View not attached")) {
-                // Only a statistic is sent and nothing is shown. The thread then waits in
-                // Looper.loop.
+                // Only a statistic is sent and nothing is shown. The thread then ends without
+                // entering Looper.loop.
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "VNA");
+                statisticOnly = true;
             } else if(stackTrace.contains("java.lang.AbstractMethodError") && stackTrace.contains("android.app.IWallpaperManagerCallback$Stub")) {
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "AMNI");
                 Log.e("CrashHandler", stackTrace);
+                statisticOnly = true;
             } else if(stackTrace.contains("moplus")){ //moplus问题
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "MO");
+                statisticOnly = true;
             }else if(stackTrace.contains("Cannot draw recycled")){ //绘制了已回收的bitmap
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "CDR");
@@ -73,6 +77,7 @@ class CrashAnalyzeThread extends Thread {
                 // TokenN
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "TokenN");
+                statisticOnly = true;
             } else if(stackTrace.contains("NotFoundException: Resource ID #0x0")) { // #0 id 作为资源引用
                 StatisticsReporter.submitEventLabel(this.crashHandler.context,
                         14071537, "NotFE");
@@ -120,6 +125,7 @@ class CrashAnalyzeThread extends Thread {
                                 case 2: {
                                     // 错误，不做任何处理
                                     Log.e("CrashHandler", stackTrace);
+                                    statisticOnly = true;
                                     break;
                                 }
                                 case 3: {
@@ -129,6 +135,7 @@ class CrashAnalyzeThread extends Thread {
                                     break;
                                 }
                                 default: {
+                                    statisticOnly = true;
                                     break;
                                 }
                             }
@@ -146,8 +153,11 @@ class CrashAnalyzeThread extends Thread {
                 }
             }
 
-            // Blocks this thread from here on. Any throwable above is printed and the thread ends.
-            Looper.loop();
+            // Blocks this thread from here on unless only a statistic was sent. Any throwable above
+            // is printed and the thread ends.
+            if (!statisticOnly) {
+                Looper.loop();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
