@@ -249,8 +249,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 // false opens the file to overwrite, not to append.
                 FileOutputStream fos = new FileOutputStream(path + fileName, false);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing file...", e);
