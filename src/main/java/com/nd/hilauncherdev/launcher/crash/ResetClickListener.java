@@ -22,8 +22,8 @@ class ResetClickListener implements DialogInterface.OnClickListener {
         try {
 
             // The crash count is cleared first so the next start does not count back toward the
-            // reset dialog. If any later step throws, the exception is only printed and
-            // exitProcess is not reached.
+            // reset dialog. If any later step throws, the exception is printed and
+            // exitProcess is still called.
             SettingsManager.getInstance().setCrashCount(0);
             SQLiteDatabase db = new LauncherProvider.DatabaseHelper(parent.crashHandler.context).getWritableDatabase();
             DatabaseQueryUtil.resetDatabase(db);
@@ -33,6 +33,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
             parent.crashHandler.exitProcess(1);
         } catch (Exception e) {
             e.printStackTrace();
+            parent.crashHandler.exitProcess(1);
         }
     }
 }
