@@ -21,18 +21,19 @@ class ResetDatabaseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // If any step throws, the remaining steps are skipped and the process is not exited.
+        // If any step throws, the remaining steps are skipped, the crash counter is kept and the process is still exited.
         try {
-            LauncherPrefs.getInstance().setCumulativeCrashNums(0);
             LauncherDbUtil.resetDatabase(new LauncherProvider.DatabaseHelper(parent.handler.appContext).getWritableDatabase());
             //备份重建数据库
             Log.e("CrashHandler", "exception backup and reset begin.......");
             BackupRestoreHelper.resetDataAndFlag(parent.handler.appContext);
             Log.e("CrashHandler", "exception backup and reset end.......");
+            LauncherPrefs.getInstance().setCumulativeCrashNums(0);
             //结束进程
             parent.handler.exitProcess(1);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e("CrashHandler", "exception backup and reset failed", e);
+            parent.handler.exitProcess(1);
         }
     }
 }
