@@ -82,8 +82,8 @@ class LayoutPopulatorBase implements LayoutPopulator {
         ContentValues values = new ContentValues();
         PackageManager pm = context.getPackageManager();
 
+        XmlResourceParser parser = context.getResources().getXml(resId);
         try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             XmlUtils.beginDocument(parser, TAG_FAVORITES);
             final int depth = parser.getDepth();
@@ -204,8 +204,10 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     // Any other tag is resolved by CustomItemHelper. A 0x0 span marks a name it
                     // does not know, and that element is skipped.
                     int[] span = CustomItemHelper.getSpan(values, name);
-                    if (span[0] == 0 && span[1] == 0)
+                    if (span[0] == 0 && span[1] == 0) {
+                        array.recycle();
                         continue;
+                    }
 
                     // On a large screen a 4-wide custom item becomes 5 wide, for example 4x1
                     // becomes 5x1.
@@ -223,6 +225,8 @@ class LayoutPopulatorBase implements LayoutPopulator {
             Log.w(TAG_LAUNCHER_PROVIDER_HELPER, "Got exception parsing favorites.", e);
         } catch (IOException e) {
             Log.w(TAG_LAUNCHER_PROVIDER_HELPER, "Got exception parsing favorites.", e);
+        } finally {
+            parser.close();
         }
     }
 
