@@ -246,6 +246,9 @@ public abstract class BaseDragController implements KeyEventHandler {
         info.yOffset = offset[1];
         info.dragView = dragWrapper;
         info.dragInfo = dragData;
+        if (dropTarget != null) {
+            dropTarget.onDragExit(dropSource, x, y, offset[0], offset[1], dragWrapper, dragData);
+        }
         boolean success = onItemDropped(info, host == null ? -1 : host.getCurrentScreen());
         if (dropSource != null) {
             dropSource.onDropCompleted(info.target instanceof View ? (View) info.target : null, success);
