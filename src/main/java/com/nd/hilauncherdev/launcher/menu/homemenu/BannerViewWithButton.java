@@ -72,6 +72,7 @@ public class BannerViewWithButton extends FrameLayout {
 
     public BannerViewWithButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scroller = new Scroller(context);
 
     }
 
@@ -161,7 +162,7 @@ public class BannerViewWithButton extends FrameLayout {
                 // dx is positive when the finger moves left, which scrolls the content left and
                 // reveals the side view.
                 dx = (int) (lastX - x);
-                if (dx > touchSlop || dx < -touchSlop) {
+                if (dx > touchSlop || dx < -touchSlop || Math.abs(downX - x) > touchSlop) {
                     isClickCandidate = false;
                 }
 
@@ -192,6 +193,9 @@ public class BannerViewWithButton extends FrameLayout {
                 } else {
                     snapToEdge();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                snapToEdge();
                 break;
         }
 
@@ -240,6 +244,7 @@ public class BannerViewWithButton extends FrameLayout {
      */
     public void resetScroll() {
         // Jumps straight to rest with no animation.
+        scroller.forceFinished(true);
         scrollTo(0, 0);
     }
 }
