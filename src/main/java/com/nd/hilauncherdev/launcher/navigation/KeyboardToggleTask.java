@@ -19,10 +19,10 @@ class KeyboardToggleTask implements Runnable {
     public void run() {
         InputMethodManager imm = (InputMethodManager) outer.activity.searchInput.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. Toggling shows a hidden keyboard but hides a
-        // visible one.
+        // Showing leaves an already visible keyboard in place, unlike toggling, which would
+        // hide it.
         if (hasFocus)
-            imm.toggleSoftInput(0, 2);
+            imm.showSoftInput(outer.activity.searchInput, 0);
         else {
             imm.hideSoftInputFromWindow(outer.activity.searchInput.getWindowToken(), 0);
         }
