@@ -54,7 +54,9 @@ public class NavigationFavoriteSiteView extends LinearLayout {
     public void bind(Activity activity, NavigationView navigationView) {
         this.activity = activity;
         this.navigationView = navigationView;
-        editableView = this;
+        if (!presetMode) {
+            editableView = this;
+        }
     }
 
     public List<NavigationSite> getSites() {
