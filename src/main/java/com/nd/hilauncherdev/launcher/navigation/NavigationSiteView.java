@@ -102,20 +102,21 @@ public class NavigationSiteView extends View implements RecycleListener {
 		paddingTop = this.getPaddingTop();
 		paddingRight = this.getPaddingRight();
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-		// Until items are built, the view is one fixed 50dp row, which leaves room for the
-		// centered loading text.
-		if (items.size() == 0) {
-			viewHeight = DisplayUtils.dipToPx(context, 50.0f);
-		} else {
-			// Height is one rowHeight per category plus top and bottom padding.
-			viewHeight = paddingTop + siteCount * rowHeight + getPaddingBottom();
-		}
-		setMeasuredDimension(viewWidth, viewHeight);
 		// columnWidth must be set before buildItems, which places every cell from it. For example,
 		// a 480px width with no padding and a 40px right column gives (480 - 40) / 4 = 110px per
 		// column.
 		columnWidth = (viewWidth - paddingLeft - paddingRight - rightColumnWidth) / 4;
 		buildItems();
+		// Until items are built, the view is one fixed 50dp row, which leaves room for the
+		// centered loading text.
+		if (items.size() == 0) {
+			viewHeight = DisplayUtils.dipToPx(context, 50.0f);
+		} else {
+			// Height runs to the bottom of the last item, which sits in the last row, plus bottom
+			// padding, so wrapped site rows are counted.
+			viewHeight = items.get(items.size() - 1).getRect().bottom + getPaddingBottom();
+		}
+		setMeasuredDimension(viewWidth, viewHeight);
 	}
 
 	private void buildItems() {
