@@ -77,7 +77,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         // to run before the "search" extra is handled.
         initViews();
 
-        if (bundle != null) {
+        if (bundle != null && bundle.getString("search") != null) {
             search(bundle.getString("search"));
         }
     }
