@@ -119,8 +119,9 @@ public class NavigationConfigLoader implements LauncherStartListener {
 
     protected void loadDefaultZip() {
         BufferedReader reader = null;
+        ZipInputStream zin = null;
         try {
-            ZipInputStream zin = new ZipInputStream(ThemeDataManager.getContext().getAssets().open("default_navigation.zip"));
+            zin = new ZipInputStream(ThemeDataManager.getContext().getAssets().open("default_navigation.zip"));
             ZipEntry ze = zin.getNextEntry();
             if (ze == null || !"default_navigation.txt".equals(ze.getName()))
                 return;
@@ -139,6 +140,14 @@ public class NavigationConfigLoader implements LauncherStartListener {
                 }
             }
             fetchAsync();
+        } finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
     }
 
@@ -318,6 +327,14 @@ public class NavigationConfigLoader implements LauncherStartListener {
                 e1.printStackTrace();
             }
             return result.toString();
+        } finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
