@@ -67,7 +67,7 @@ public class NavigationRecommendItem extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Drawable drawable = iconRef == null ? null : (Drawable) iconRef.get();
+        Drawable drawable = iconRef == null ? getCompoundDrawables()[1] : (Drawable) iconRef.get();
         if (pressed && drawable != null) {
             canvas.save();
             canvas.translate((getWidth() - drawable.getBounds().width()) / 2, getPaddingTop());
