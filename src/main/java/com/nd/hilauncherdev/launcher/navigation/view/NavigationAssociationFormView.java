@@ -134,6 +134,7 @@ public class NavigationAssociationFormView extends RelativeLayout implements Vie
             for (Object obj : addedViews) {
                 this.removeView((View) obj);
             }
+            addedViews.clear();
         }
     }
 
