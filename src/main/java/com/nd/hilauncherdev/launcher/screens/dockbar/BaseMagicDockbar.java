@@ -172,7 +172,7 @@ public abstract class BaseMagicDockbar extends ViewGroup implements ItemContaine
         if (view == null) {
             return;
         }
-        if (view.getParent() instanceof ViewGroup && view.getParent() != page) {
+        if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         if (view.getParent() == null) {
