@@ -158,7 +158,7 @@ public class PandahomeBrowserActivity extends Activity implements
 
 				rootLayout.updateViewLayout(searchBar, lp);
 				if (lp.topMargin < 0)
-					handler.sendEmptyMessageDelayed(1, 10);
+					handler.sendMessageDelayed(handler.obtainMessage(1, 1, 0), 10);
 			}
 				break;
 
