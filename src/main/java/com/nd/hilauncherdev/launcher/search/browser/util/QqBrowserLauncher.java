@@ -92,9 +92,8 @@ public class QqBrowserLauncher {
                     }
                     params.put("entryId", entryId);
                     params.put("allowAutoDestroy", "false");
-                    // The full browser receives qbUrl as given, untrimmed and possibly empty, not
-                    // the resolved url.
-                    if (isModeEnabled(entryPoint) && (allowedModes & Mode.ModeQB.getValue()) == Mode.ModeQB.getValue() && QbSdk.startQBToLoadurl(ctx, qbUrl, sceneId, null)) {
+                    // The full browser receives the resolved url.
+                    if (enabledModes[Mode.ModeQB.value >> 1] && (allowedModes & Mode.ModeQB.getValue()) == Mode.ModeQB.getValue() && QbSdk.startQBToLoadurl(ctx, url, sceneId, null)) {
                         Log.d("QQX5Tool", "process : qqbrowser");
                         StatisticsReporter.submitEventLabel(ctx, 59010324, "qq");
                         if (callback != null) {
