@@ -133,6 +133,10 @@ public class GuessingWordAdapter extends BaseAdapter {
         holder.rightDivider.setVisibility(View.VISIBLE);
         holder.leftDivider.setVisibility(View.VISIBLE);
         holder.iconView.setVisibility(View.VISIBLE);
+        holder.rightDivider.setOnClickListener(null);
+        holder.leftDivider.setOnClickListener(null);
+        holder.rightDivider.setClickable(false);
+        holder.leftDivider.setClickable(false);
         Bitmap bitmap = null;
         switch (item.type) {
             case 1:
