@@ -126,6 +126,7 @@ public abstract class BasePendulum extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 angle = (Float) animation.getAnimatedValue();
                 if (rotating && angle >= 90) {
+                    rotating = false;
                     rotateCampaigns();
                 }
                 invalidate();
