@@ -238,7 +238,9 @@ public class ScreenMenuPage extends LauncherScreenPage implements View.OnClickLi
   //刷新适配器
     @Override
     public void refreshAdapter(){
-        adapter.notifyDataSetChanged();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
