@@ -43,7 +43,9 @@ public class TopMenuImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Releasing a touch anywhere on the image hides it. The view always consumes the touch.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			helper.setState(0);
+			if (helper != null) {
+				helper.setState(0);
+			}
 			this.clearAnimation();
 			this.setVisibility(View.GONE);
 		}
