@@ -156,7 +156,7 @@ public class TopMenuNewFlagPagerTab extends ViewPagerTab {
             // (400 - 240) / 4 = 40.
             float maginWidth = (width - totalItemWidth) / count;
 
-            float offsetX = (maginWidth / 2) + (maxTextWidth - ((TabItem) tabItems.get(0)).width) / 2;
+            float offsetX = maginWidth / 2;
             for (int i = 0; i < count; i++) {
                 TabItem item = (TabItem) tabItems.get(i);
                 item.x = offsetX + i * (maxTextWidth + maginWidth) + (maxTextWidth - item.width) / 2;
