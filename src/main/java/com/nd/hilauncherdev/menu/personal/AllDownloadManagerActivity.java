@@ -100,6 +100,14 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
     @Override
     protected void onResume() {
         super.onResume();
+        // Another instance may have replaced or cleared the shared tab views, so rebuild our own.
+        if (!ownsTabViews()) {
+            int current = tabContainer.getTabLayout().getCurrentTab();
+            tabContainer = new MyphoneTabContainer(context);
+            setContentView(tabContainer);
+            showTab(current);
+            tabContainer.setGoBackListener(new FinishClickListener(this));
+        }
         // Both data sources reload every time the screen returns. refreshDownloads does nothing
         // until the download manager reports connected.
         refreshDownloads();
@@ -130,10 +138,18 @@ public class AllDownloadManagerActivity extends Activity implements AdapterView.
         }
     }
 
+    private boolean ownsTabViews() {
+        View container = getTabs()[0].container;
+        return container != null && container.getContext() == this;
+    }
+
     /**
      * 释放所有选项卡布局
      */
     private void releaseTabViews() {
+        if (!ownsTabViews()) {
+            return;
+        }
         for (DownloadTab tab : getTabs()) {
             tab.container = null;
             tab.listView = null;
