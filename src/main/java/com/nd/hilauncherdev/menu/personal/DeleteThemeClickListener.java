@@ -49,7 +49,7 @@ class DeleteThemeClickListener
         String path = this.themeInfo.filePath;
         // 未下载完成的文件带有 .temp 后缀
         if (path.endsWith(".temp"))
-          path = this.themeInfo.filePath.substring(0, path.indexOf(".temp"));
+          path = this.themeInfo.filePath.substring(0, path.length() - ".temp".length());
         File finishedFile = new File(path);
         if (finishedFile.exists())
           finishedFile.delete();
