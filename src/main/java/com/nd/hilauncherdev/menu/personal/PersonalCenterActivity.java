@@ -103,6 +103,7 @@ public class PersonalCenterActivity extends HiActivity {
         if (serviceConnection != null) {
             try {
                 unbindService(serviceConnection);
+                serviceConnection = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,7 +150,7 @@ public class PersonalCenterActivity extends HiActivity {
         }
 
         // Theme shop init and the login receiver only happen when postUrl is empty. onDestroy
-        // unregisters under the same condition, so the two checks must stay in step.
+        // unregisters only if this instance registered the receiver.
         if (TextUtils.isEmpty(postUrl))
             ThemeShopHelper.init(
                     getApplicationContext(),
@@ -160,6 +161,7 @@ public class PersonalCenterActivity extends HiActivity {
             IntentFilter loginfilter = new IntentFilter(LOGIN_MESSAGE);
             PersonalCenterActivity.this.registerReceiver(
                     loginReceiver, loginfilter);
+            loginReceiverRegistered = true;
         }
     }
 
@@ -401,16 +403,20 @@ public class PersonalCenterActivity extends HiActivity {
     // 请求登录广播
     private BroadcastReceiver loginReceiver = new LoginBroadcastReceiver(this);
 
+    private boolean loginReceiverRegistered = false;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
             hideProgress();
 
-            // This unregisters under the same postUrl check that onCreate used to register, so a
+            // This unregisters only if onCreate registered the receiver in this instance, so a
             // receiver that was never registered is not removed.
-            if (loginReceiver != null && TextUtils.isEmpty(postUrl))
+            if (loginReceiver != null && loginReceiverRegistered) {
                 unregisterReceiver(loginReceiver);
+                loginReceiverRegistered = false;
+            }
 
             unbindDownloadService();
         } catch (Exception e) {
