@@ -231,8 +231,8 @@ public class LuckyMainActivity extends HiActivity {
 
 	/**
 	 * Downloads when the server URL differs from the stored one, or when it matches but the saved
-	 * local file is gone. The URL is stored before the download, so a failed download leaves the
-	 * new URL paired with the previous local path.
+	 * local file is gone. The URL is stored before the download and cleared again if the download
+	 * fails, so a later check downloads it again.
 	 */
 	private void checkCircleImage(String imgUrl) {
 
@@ -284,10 +284,13 @@ public class LuckyMainActivity extends HiActivity {
 					ostream.write(buffer, 0, len);
 				}
 				LuckyPreferences.getInstance(context).putString("lucky_circle_img_local_url", newUrl);
+			} else {
+				LuckyPreferences.getInstance(context).putString("lucky_circle_img_url", "");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			LuckyPreferences.getInstance(context).putString("lucky_circle_img_url", "");
 		} finally {
 			// Both streams are closed even when the download fails, and errors on close are
 			// ignored.
