@@ -13,6 +13,7 @@ import com.nd.hilauncherdev.net.HttpRequest;
 import com.nd.hilauncherdev.net.HttpResponse;
 import com.nd.hilauncherdev.shop.api.response.ShopResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,9 +65,11 @@ public class CampaignCache {
             out = new StringBuffer();
             int len;
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = in.read(buf)) != -1) {
-                out.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
             }
+            out.append(new String(bytes.toByteArray()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -194,9 +197,12 @@ public class CampaignCache {
                     file = new File(campaignFile);
                     
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(jsonOBJ.toString().getBytes());
-                    fos.flush();
-                    fos.close(); 
+                    try {
+                        fos.write(jsonOBJ.toString().getBytes());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     
                     prefs.setActivityVersion(version);
                     loadCampaignData();
