@@ -94,10 +94,9 @@ public class RecentAppProvider {
                     boolean isExists = false;
                     for (ShortcutItemInfo info2 : resultListRemovedRepeating) {
                         if (info1.intent != null
-                                && !TextUtils.isEmpty(info1.intent.getPackageName())
-                                && info1.intent != null
                                 && !TextUtils.isEmpty(info1.intent.getPackageName())) {
-                            if (info1.intent.getPackageName().equals(info2.intent.getPackageName())) {
+                            if (info2.intent != null
+                                    && info1.intent.getPackageName().equals(info2.intent.getPackageName())) {
                                 isExists = true;
                                 break;
                             }
