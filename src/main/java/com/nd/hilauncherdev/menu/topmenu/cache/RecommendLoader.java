@@ -154,7 +154,7 @@ public class RecommendLoader {
                     JSONObject jsonOBJ = new JSONObject(ret);
                     int total = jsonOBJ.optInt("RecordCount");
                     if (total > (pageIndex + 1) * pageSize) {
-                        activityPrefs.setPageIndex(pageIndex);
+                        activityPrefs.setPageIndex(pageIndex + 1);
                     } else {
                         activityPrefs.setPageIndex(0);
                     }
