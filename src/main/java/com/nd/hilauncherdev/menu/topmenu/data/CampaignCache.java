@@ -12,6 +12,7 @@ import com.nd.hilauncherdev.menu.topmenu.model.CampaignItem;
 import com.nd.hilauncherdev.net.ServerRequest;
 import com.nd.hilauncherdev.net.ServerResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,11 +70,13 @@ public class CampaignCache {
             try {
                 input = new FileInputStream(metaFile);
                 metaStr = new StringBuffer();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buff = new byte[1024];
                 int total = 0;
                 while ((total = input.read(buff)) != -1) {
-                    metaStr.append(new String(buff, 0, total));
+                    bytes.write(buff, 0, total);
                 }
+                metaStr.append(new String(bytes.toByteArray()));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -176,6 +179,7 @@ public class CampaignCache {
         if (storeDir.exists()) {
             FileUtil.deleteDirectory(campaignDir);
             campaigns.clear();
+            storeDir.mkdirs();
         } else {
             storeDir.mkdirs();
         }
