@@ -112,9 +112,9 @@ public class RecommendAppProvider {
                     for (ShortcutInfo item : (List<ShortcutInfo>) recommendList) {
                         boolean isExist = false;
                         for (ShortcutInfo i2 : (List<ShortcutInfo>) temp) {
-                            if (item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())
-                                    && item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())) {
-                                if (item.componentName.getPackageName().equals(i2.componentName.getPackageName())) {
+                            if (item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())) {
+                                if (i2.componentName != null
+                                        && item.componentName.getPackageName().equals(i2.componentName.getPackageName())) {
                                     isExist = true;
                                     break;
                                 }
