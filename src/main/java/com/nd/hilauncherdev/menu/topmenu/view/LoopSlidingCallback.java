@@ -18,7 +18,7 @@ class LoopSlidingCallback implements SlidingCallback {
 		loopView.currentIndex++;
 		
 		if (loopView.currentIndex >= loopView.items.size()) {
-			loopView.currentIndex = loopView.items.size();
+			loopView.currentIndex = loopView.items.size() - 1;
 		}
 		
 		loopView.refresh();
