@@ -14,7 +14,7 @@ class SlidingCallbackListener implements SlidingCallback {
 	public void onNext() {
 		view.currentIndex++;
 		if (view.currentIndex >= view.items.size()) {
-			view.currentIndex = view.items.size();
+			view.currentIndex = view.items.size() - 1;
 		}
 		view.refresh();
 	}
