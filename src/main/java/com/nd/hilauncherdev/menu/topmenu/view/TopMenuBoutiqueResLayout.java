@@ -189,6 +189,8 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	// The panel is reused across items, so the old image is cleared first. Otherwise it would
     	// stay visible while the new one loads or when imageUrl is empty.
     	wallpaperImage.setBackgroundDrawable(null);
+    	wallpaperAdImage.setBackgroundDrawable(null);
+    	textAd.setText("");
     	if(!TextUtils.isEmpty(resource.imageUrl)) {
     		Drawable drawable = DrawableImageLoader.loadDrawable(resource.imageUrl, new BoutiqueBackgroundImageCallback(this));
     		wallpaperImage.setBackgroundDrawable(drawable);
