@@ -155,8 +155,8 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
         rightArrow.clearAnimation();
         rightArrow.setVisibility(View.GONE);
         loopSlidingView.bindMainLayout(mainLayout);
-        // Makes the container visible whichever branch initViews took.
-        appRecommendContainer.setVisibility(VISIBLE);
+        // Keeps the container visibility consistent with the branch initViews took.
+        appRecommendContainer.setVisibility(DisplayUtils.isNewLayoutEnabled() ? VISIBLE : GONE);
         appRecommendLayout.loadApps();
     }
 
@@ -194,7 +194,7 @@ public class TopMenuContentLayout extends LinearLayout implements SharedPreferen
     }
 
     public void setAutoScrollEnabled(boolean enable) {
-    	if (!enable) {
+    	if (enable) {
     		// Auto-scroll starts only when there is more than one visible item.
     		if(loopSlidingView.visibleItems.size() > 1) {
     			loopSlidingView.slidingView.startAutoScroll();
