@@ -80,10 +80,10 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 	 * 向下一个内容滚动
 	 */
 	public void moveNext() {
-		// At the last item, currentIndex is clamped to items.size() - 1; with an empty list that
-		// is -1.
+		// At the last item, currentIndex is clamped to items.size() - 1, and to 0 with an empty
+		// list.
 		if (currentIndex >= items.size() - 1) {
-			currentIndex = items.size() - 1;
+			currentIndex = Math.max(items.size() - 1, 0);
 		} else {
 			// A synthetic ACTION_UP drives the move. Its x coordinate is 1 here and 0 in
 			// movePrevious, which is the only difference between the two events.
@@ -149,7 +149,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 
 		// Window rules: index 0 gives items 0 to 2, the last index gives the last three, otherwise
 		// index-1 to index+1. Example: 6 items at index 3 gives items 2, 3 and 4. With three or
-		// fewer items all are shown, and the adapter update, page sync and show event are skipped.
+		// fewer items all are shown.
 		if (items.size() <= 3) {
 			// 没得切
 			visibleItems.addAll(items);
@@ -163,6 +163,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 				visibleItems.addAll(items.subList(currentIndex - 1,
 						currentIndex + 2));
 			}
+		}
 
 			adapter.setDataList(visibleItems);
 
@@ -174,7 +175,6 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 					CvAnalysis.submitShowEvent(getContext(), 46020001, 46020101, item.resId, 1);
 				}
 			}
-		}
 	}
 
 	/**
@@ -199,6 +199,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 			if (flag) {
 				break;
 			}
+			sv = null;
 		}
 		CampaignItem ci = null;
 		// find a visible item that no page shows yet
@@ -216,6 +217,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 			if (flag) {
 				break;
 			}
+			ci = null;
 		}
 		if (sv != null && ci != null) {
 			sv.setResource(ci);
