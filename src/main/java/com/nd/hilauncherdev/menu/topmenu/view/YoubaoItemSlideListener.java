@@ -27,7 +27,7 @@ class YoubaoItemSlideListener implements CommonSlidingView.OnItemClickListener {
             Period period = (Period) sel;
             layout.selectPeriod(period);
             // Scrolling stays off after a selection until other code turns it back on.
-            layout.slider.setScrollEnabled(false);
+            layout.slidingView.setScrollEnabled(false);
         }
     }
 }
