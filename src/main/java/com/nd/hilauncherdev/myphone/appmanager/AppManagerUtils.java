@@ -48,7 +48,7 @@ public class AppManagerUtils {
             info.setIcon(appInfo.loadIcon(pm));
             info.setCleanLevel(getAppCategory(resInfo.activityInfo.packageName));
             boolean isUser = isUserApp(appInfo);
-            info.setUserApp(!isUser);
+            info.setUserApp(isUser);
             // Apps that pass isUserApp go to the "user" list and all others go to "system".
             if (isUser) {
                 if (!userList.contains(info)) {
