@@ -57,7 +57,7 @@ public class AppUninstallActivity extends Activity {
     AppSizeCalculator sizeCalculator;
     PopupWindow sortMenu;
     UninstallProgressDialog uninstallDialog;
-    /** Uninstall result by app label: 1 removed, 0 not. */
+    /** Uninstall result per app: 1 removed, 0 not. */
     Map<String, Integer> uninstallResults = new HashMap<String, Integer>();
     Runnable userFinishAction = new UninstallTask(this);
     Runnable systemFinishAction = new Runnable() {
@@ -68,7 +68,7 @@ public class AppUninstallActivity extends Activity {
             int i = 0;
             for (AppInfo selected : apps) {
                 uninstallDialog.update(getString(R.string.appmanager_software_uninstalling_app, selected.getLabel()), i++, apps.size());
-                uninstallResults.put(selected.getLabel(), AppManagerUtils.uninstallPackage(context, selected.getPackageName()));
+                uninstallResults.put(selected.getPackageName(), AppManagerUtils.uninstallPackage(context, selected.getPackageName()));
             }
             uninstallDialog.finish();
         }
