@@ -23,10 +23,14 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
         // Counts the reply even when succeeded is false. For example, cache 2 MB + code 10 MB +
         // data 5 MB gives a size of 17 MB.
-        count[1]++;
         long totalSize = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
         info.setSize(totalSize);
-        if (count[1] >= count[0]) {
+        boolean finished;
+        synchronized (count) {
+            count[1]++;
+            finished = count[1] >= count[0];
+        }
+        if (finished) {
             callback.onUninstallFinished();
         }
     }
