@@ -30,6 +30,7 @@ class RootEnvironment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            jar.delete();
         } finally {
             try {
                 if (in != null) in.close();
