@@ -187,6 +187,8 @@ public class DepthCleanActivity extends Activity {
         handler.removeMessages(2);
         handler.removeMessages(3);
         handler.removeMessages(4);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     class ItemAdapter extends BaseAdapter {
