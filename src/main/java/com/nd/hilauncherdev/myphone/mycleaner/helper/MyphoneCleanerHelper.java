@@ -31,7 +31,17 @@ public class MyphoneCleanerHelper {
 				continue;
 			}
 			for (String pkg : process.pkgList) {
-				if (pkg.equals(context.getPackageName()) || !seen.add(pkg)) {
+				if (pkg.equals(context.getPackageName())) {
+					continue;
+				}
+				if (!seen.add(pkg)) {
+					for (Object existing : items) {
+						CleanItem other = (CleanItem) existing;
+						if (pkg.equals(other.packageName)) {
+							Debug.MemoryInfo[] more = am.getProcessMemoryInfo(new int[]{process.pid});
+							other.memorySize += more != null && more.length > 0 ? more[0].getTotalPss() * 1024L : 0;
+						}
+					}
 					continue;
 				}
 				try {
