@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -132,13 +133,16 @@ public class QuickNtfBarService extends Service{
 				.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 		context.getContentResolver().registerContentObserver(brightnessUri,
 				false, brightnessObserver);
-		// Some settings are looked up by their raw key names in the Settings.System table.
-		Uri mobileDataUri = Settings.System
-				.getUriFor("mobile_data");
+		// Some settings are looked up by their raw key names in the table that holds them on
+		// this platform version.
+		Uri mobileDataUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+				? Settings.Global.getUriFor("mobile_data")
+				: Settings.Secure.getUriFor("mobile_data");
 		context.getContentResolver().registerContentObserver(mobileDataUri,
 				false, mobileDataObserver);
-		Uri airplaneModeUri = Settings.System
-				.getUriFor("airplane_mode_on");
+		Uri airplaneModeUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+				? Settings.Global.getUriFor("airplane_mode_on")
+				: Settings.System.getUriFor("airplane_mode_on");
 		context.getContentResolver().registerContentObserver(airplaneModeUri,
 				false, airplaneModeObserver);
 		Uri ringerUri = Settings.System.getUriFor("mode_ringer");
