@@ -77,7 +77,7 @@ public class ThemeManageReceiver
 		boolean success = false;
 		try {
 			String encodeId = intent.getStringExtra("themeId");
-			themeId = URLDecoder.decode(encodeId, "utf-8");
+			themeId = encodeId == null ? null : URLDecoder.decode(encodeId, "utf-8");
 			Log.v("ThemeManageReceiver2","themeId:"+themeId);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -105,7 +105,7 @@ public class ThemeManageReceiver
 		boolean success = false;
 		try {
 			String encodeId = intent.getStringExtra("themeId");
-			themeId = URLDecoder.decode(encodeId, "utf-8");
+			themeId = encodeId == null ? "" : URLDecoder.decode(encodeId, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class ThemeManageReceiver
 				} else {
 					Log.v("ThemeManageReceiver2", "add theme fail: exception!");
 					try {
-						sendResultWithOldId(3, 0, URLEncoder.encode(newThemeId, "utf-8"),URLEncoder.encode(newThemeId, "utf-8"));
+						sendResultWithOldId(3, 0, URLEncoder.encode("", "utf-8"),"");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -272,7 +272,7 @@ public class ThemeManageReceiver
 			if (!new File(path).exists()) {
 				Log.v("ThemeManageReceiver2", "add theme now fail: file not found!");
 				try {
-					sendResult(4, 0, URLEncoder.encode(themeId, "utf-8"));
+					sendResult(4, 0, URLEncoder.encode("", "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -285,7 +285,7 @@ public class ThemeManageReceiver
 					e.printStackTrace();
 					Log.v("ThemeManageReceiver2", "add theme now fail: exception!");
 					try {
-						sendResult(4, 0, URLEncoder.encode(themeId, "utf-8"));
+						sendResult(4, 0, URLEncoder.encode("", "utf-8"));
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
@@ -302,7 +302,7 @@ public class ThemeManageReceiver
 		} else {
 			Log.v("ThemeManageReceiver2", "add theme now fail: path is null!");
 			try {
-				sendResult(4, 0, URLEncoder.encode(themeId, "utf-8"));
+				sendResult(4, 0, URLEncoder.encode("", "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
