@@ -13,13 +13,14 @@ import com.lody.virtual.client.ipc.VPackageManagerFilterWhiteList;
 import com.lody.virtual.remote.InstalledAppInfo;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
 class VirtualAppBinder extends IVirtualAppService.IVirtualAppServiceStub {
 
-    private Set<String> launchedPackages = new HashSet<String>();
+    private Set<String> launchedPackages = Collections.synchronizedSet(new HashSet<String>());
     final VirtualAppService service;
 
     VirtualAppBinder(VirtualAppService service) {
@@ -292,6 +293,7 @@ class VirtualAppBinder extends IVirtualAppService.IVirtualAppServiceStub {
     @Override
     public boolean isLaunchedByHost(String packageName) throws RemoteException {
         boolean isLaunchedByHost = false;
+        synchronized (launchedPackages) {
         Iterator<String> iter = launchedPackages.iterator();
         while (iter.hasNext()) {
             String pkg = iter.next();
@@ -299,6 +301,7 @@ class VirtualAppBinder extends IVirtualAppService.IVirtualAppServiceStub {
                 isLaunchedByHost = true;
                 break;
             }
+        }
         }
         return isLaunchedByHost;
     }
