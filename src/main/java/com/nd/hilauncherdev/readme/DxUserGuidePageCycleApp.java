@@ -271,7 +271,7 @@ public class DxUserGuidePageCycleApp extends RelativeLayout implements AnimatedP
         }
         else{
             for (ObjectAnimator item : pulseAnimators) {
-                if (item != null && item.isRunning()) {
+                if (item != null && item.isStarted()) {
                     item.end();
                     item.removeAllListeners();
                 }
