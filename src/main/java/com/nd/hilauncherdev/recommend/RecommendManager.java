@@ -111,7 +111,10 @@ public class RecommendManager {
 				);
 			}
 
-			if(sqls.length > 0 && openLauncherDb(context).execBatchSQL(sqls, true)) {
+			LauncherDbHelper launcherDb = openLauncherDb(context);
+			boolean stored = sqls.length > 0 && launcherDb.execBatchSQL(sqls, true);
+			launcherDb.close();
+			if(stored) {
 				for(int i=0; i<recommends.size(); i++) {
 					RecommendMeta meta = recommends.get(i);
 
@@ -160,7 +163,9 @@ public class RecommendManager {
             }
 
             if(sqls.length > 0){
-	            openLauncherDb(context).execBatchSQL(sqls, true);
+	            LauncherDbHelper launcherDb = openLauncherDb(context);
+	            launcherDb.execBatchSQL(sqls, true);
+	            launcherDb.close();
             }
         }
     }
@@ -587,7 +592,7 @@ public class RecommendManager {
             if(!isValidSrc()){
 	            errors.append("-<apk_path src> options:local|http|dhttp");
             }
-            if(screen <= 0 && screen > 5){
+            if(screen <= 0 || screen > 5){
 	            errors.append("-<screen> options:1~5");
             }
             if(posX < 0){
@@ -744,7 +749,9 @@ public class RecommendManager {
 		        fillLayoutInfo(context, r2, obj.getChild("launcher"));
 
 		        r2.validate();
-		        result.add(r2);
+		        if (r2.errors.length() == 0) {
+			        result.add(r2);
+		        }
 	        } else {
 		        obj = (XmlElement) vector.get(0);
 		        RecommendMeta r2 = new RecommendMeta();
@@ -755,7 +762,9 @@ public class RecommendManager {
 
 		        r2.validate();
 
-		        result.add(r2);
+		        if (r2.errors.length() == 0) {
+			        result.add(r2);
+		        }
 	        }
 
             prepareLocalApks(context, result);
