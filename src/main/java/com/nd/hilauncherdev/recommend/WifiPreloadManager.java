@@ -116,6 +116,7 @@ public class WifiPreloadManager implements
 		
 		public static void preloadAll(Context context){
 			fetchRemoteConfig();
+			synchronized (PreloadConfig.class) {
 			if(items.isEmpty()){ // 本地缓存没有更新
 				loadLocalConfig();
 			}
@@ -135,12 +136,13 @@ public class WifiPreloadManager implements
 					}
 				}
 			}
+			}
 		}
 		
 		/**
 		 * Check if the item has downloaded
 		 */
-		public static boolean isDownloaded(String packageName){
+		public static synchronized boolean isDownloaded(String packageName){
 			if(items.isEmpty()){
 				loadLocalConfig();
 			}
@@ -178,8 +180,10 @@ public class WifiPreloadManager implements
 						JSONObject json = new JSONObject(resultBody);
 						int version = json.optInt("version");
 						if(version > LauncherPrefs.getInstance().getWifiPreloadAppVersion()){
-							clearItems();
-							parseItems(json);
+							synchronized (PreloadConfig.class) {
+								clearItems();
+								parseItems(json);
+							}
 							saveLocalConfig(resultBody);
 							LauncherPrefs.getInstance().setWifiPreloadAppVersion(version);
 						} 
@@ -189,7 +193,7 @@ public class WifiPreloadManager implements
 			 }
 		}
 		
-		private static void loadLocalConfig(){
+		private static synchronized void loadLocalConfig(){
 			File file = new File(downloadDir + "wifiPreLoaderLocal.json");
 			if(file.exists()){
 				String jsonString = FileUtil.readFile(downloadDir + "wifiPreLoaderLocal.json");
