@@ -83,7 +83,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
         showHideEntries = getResources().getStringArray(R.array.settings_common_effects_drawer_array);
 
         slideEffectPref = findPreference("settings_drawer_slide_effect");
-        slideEffectEntries = getResources().getStringArray(R.array.settings_common_effects_screen_array);
+        slideEffectEntries = getResources().getStringArray(R.array.settings_common_effects_drawer_scroll_array);
 
         sharedPrefs = ThemeDataManager.getContext().getSharedPreferences("settings",
                 Context.MODE_PRIVATE);
