@@ -106,7 +106,7 @@ public class BackupRestoreHelper {
 
             for (int k = 0; k < list.length; k++) {
                 fileName = list[k];
-                srcFileName = ThemeDataManager.BACKUP_DIR + fileName;
+                srcFileName = new File(srcDir, fileName).getPath();
                 if (fileName.contains(".xml")) {
                     if (fileName.contains("application.xml")) {
                         dstFileName = prefsDir + "application.xml";
@@ -135,6 +135,7 @@ public class BackupRestoreHelper {
             return context.getResources().getString(
                     R.string.settings_backup_restore_success);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return context.getResources().getString(
