@@ -44,7 +44,7 @@ abstract class LauncherDeskSource implements MoveDeskDataSource {
         screens.clear();
         Uri uri = Uri.parse("content://" + home.packageName + ".settings/favorites");
         Cursor c = context.getContentResolver().query(uri, null, "container=?",
-                new String[]{String.valueOf(CONTAINER_DESKTOP)}, null);
+                new String[]{String.valueOf(CONTAINER_DESKTOP)}, "screen ASC");
         if (c == null) {
             throw new IllegalStateException("no desktop in " + home.packageName);
         }
