@@ -107,6 +107,7 @@ public class ColorPickerDialog {
 
         LinearLayout buttonLayout = new LinearLayout(getContext());
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setId(1);
         // One params object is shared by all three buttons. Weight 1 gives each an equal third of
         // the row, and any change here affects all three.
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -119,7 +120,7 @@ public class ColorPickerDialog {
         ColorDefaultListener defaultClickListener = new ColorDefaultListener(this);
 
         Button doneButton = new Button(getContext());
-        doneButton.setTextColor(resources.getColor(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
+        doneButton.setTextColor(resources.getColorStateList(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
         doneButton.setBackgroundResource(com.baidu.dx.notify.R.drawable.app_choose_l_btn);
         doneButton.setHeight(resources.getDimensionPixelSize(com.baidu.dx.notify.R.dimen.dialog_bottom_layout_height_40));
         doneButton.setText(com.baidu.dx.notify.R.string.common_button_confirm);
@@ -127,7 +128,7 @@ public class ColorPickerDialog {
         doneButton.setLayoutParams(buttonLayoutParams);
 
         Button cancelButton = new Button(getContext());
-        cancelButton.setTextColor(resources.getColor(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
+        cancelButton.setTextColor(resources.getColorStateList(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
         cancelButton.setBackgroundResource(com.baidu.dx.notify.R.drawable.app_choose_l_btn);
         cancelButton.setHeight(resources.getDimensionPixelSize(com.baidu.dx.notify.R.dimen.dialog_bottom_layout_height_40));
         cancelButton.setText(com.baidu.dx.notify.R.string.common_button_cancel);
@@ -135,7 +136,7 @@ public class ColorPickerDialog {
         cancelButton.setLayoutParams(buttonLayoutParams);
 
         Button defaultButton = new Button(getContext());
-        defaultButton.setTextColor(resources.getColor(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
+        defaultButton.setTextColor(resources.getColorStateList(com.baidu.dx.notify.R.color.common_dialog_text_color_selector));
         defaultButton.setBackgroundResource(com.baidu.dx.notify.R.drawable.app_choose_l_btn);
         defaultButton.setHeight(resources.getDimensionPixelSize(com.baidu.dx.notify.R.dimen.dialog_bottom_layout_height_40));
         defaultButton.setText(com.baidu.dx.notify.R.string.common_button_default);
@@ -160,7 +161,7 @@ public class ColorPickerDialog {
         layoutParams.addRule(RelativeLayout.ABOVE, buttonLayout.getId());
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rootLayout.addView(colorSelectLayout, layoutParams);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rootLayout.addView(buttonLayout, layoutParams2);
@@ -274,6 +275,7 @@ public class ColorPickerDialog {
             ringBounds.bottom = ringRadius;
             canvas.drawOval(ringBounds, ringPaint);
             canvas.drawCircle(0, 0, centerRadius, centerPaint);
+            canvas.drawRect(-wheelSize, 170, wheelSize, 200, squarePaint);
 
             if (selectorVisible) {
                 centerPaint.setStyle(Paint.Style.STROKE);
