@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.net.ServerRequest;
@@ -52,6 +53,7 @@ public class ExpressActivity extends Activity implements View.OnClickListener {
                 resultView.loadUrl(ServerRequest.resolve(QUERY_URL + Uri.encode(number)));
             } catch (java.io.IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.frame_viewfacotry_net_break_text, Toast.LENGTH_SHORT).show();
             }
         }
     }
