@@ -72,4 +72,10 @@ public class AudioFocusMediaPlayer extends MediaPlayer {
         super.pause();
     }
 
+    @Override
+    public void release() {
+        audioManager.abandonAudioFocus(focusListener);
+        super.release();
+    }
+
 }
