@@ -33,6 +33,7 @@ public class DefaultVideoRepository implements VideoRepository {
     public ArrayList loadItems() {
 
         videoList = new ArrayList();
+        itemList.clear();
 
         ShopItemDetail detail = ThemeDataLoader.loadVideoPaperDetail(context);
         if (detail != null && detail.items != null) {
