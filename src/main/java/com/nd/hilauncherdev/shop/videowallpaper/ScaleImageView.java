@@ -23,6 +23,7 @@ public class ScaleImageView extends ImageView {
 		TypedArray ta = context.obtainStyledAttributes(attributes, R.styleable.ScaleImageView);
 		adjustDirection = ta.getInt(R.styleable.ScaleImageView_adjustDirection, 0);
 		adjustRatio = ta.getFloat(R.styleable.ScaleImageView_adjustRatio, 0.5627f);
+		ta.recycle();
 	}
 
 	/**
