@@ -18,6 +18,7 @@ public class ScaleTextureView extends TextureView {
 		super(context,attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.ScaleImageView);
 		adjustDirection = ta.getInt(R.styleable.ScaleImageView_adjustDirection,0);
+		ta.recycle();
 	}
 	
 	/**
