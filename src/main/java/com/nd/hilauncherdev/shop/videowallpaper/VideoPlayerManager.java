@@ -37,6 +37,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
     private boolean looping;
     private boolean soundEnabled;
     private boolean prepared;
+    private Surface videoSurface;
 
     private VideoPlayerManager(Context context) {
         this.context = context.getApplicationContext();
@@ -75,7 +76,8 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
         player.setOnErrorListener(this);
         player.setOnBufferingUpdateListener(this);
         try {
-            player.setSurface(new Surface(texture));
+            videoSurface = new Surface(texture);
+            player.setSurface(videoSurface);
             player.setDataSource(url);
             player.setLooping(looping);
             player.prepareAsync();
@@ -121,6 +123,10 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
             // never started
         }
         stopped.release();
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         if (callback != null) {
             callback.onVideoStop(stopped);
         }
