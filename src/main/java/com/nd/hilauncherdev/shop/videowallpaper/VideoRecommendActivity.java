@@ -115,6 +115,7 @@ public class VideoRecommendActivity extends Activity
 
     protected void onDestroy() {
         super.onDestroy();
+        presenter.unregisterStateReceiver();
         VideoPlayerManager.getInstance(VideoRecommendActivity.this).release();
     }
 

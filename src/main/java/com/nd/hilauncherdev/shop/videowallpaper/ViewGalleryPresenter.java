@@ -346,6 +346,17 @@ public class ViewGalleryPresenter implements Presenter {
         }
     }
 
+    void unregisterStateReceiver() {
+        try {
+            if (this.receiver != null) {
+                context.unregisterReceiver(this.receiver);
+                this.receiver = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Progress is stored on the item even when it is not shown, so selectItem can display it
      * later.
