@@ -63,7 +63,7 @@ public class ViewPageGallery extends ViewGroup implements View.OnClickListener {
         for (int i = 0; i < count; i++) {
             View v = getChildAt(i);
             // Child i starts at i * w; with w = 720, child 2 spans 1440 to 2160.
-            v.layout(i * w, t, i * w + w, b);
+            v.layout(i * w, 0, i * w + w, b - t);
         }
     }
 
@@ -111,6 +111,7 @@ public class ViewPageGallery extends ViewGroup implements View.OnClickListener {
                 scrollBy(deltax, 0);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 VelocityTracker tracker = velocityTracker;
                 // Velocity is in pixels per second. A fling faster than 600 to the right goes back
