@@ -45,7 +45,8 @@ public final class ThemeResources {
                 Context theme = context.createPackageContext(pkg, 0);
                 int id = theme.getResources().getIdentifier(name, "drawable", pkg);
                 if (id != 0) {
-                    return theme.getResources().getDrawable(id);
+                    Bitmap bitmap = BitmapFactory.decodeResource(theme.getResources(), id);
+                    return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : theme.getResources().getDrawable(id);
                 }
             } catch (Exception e) {
                 // not an installed package: the launcher's picture is used
