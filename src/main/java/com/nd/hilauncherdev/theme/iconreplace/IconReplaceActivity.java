@@ -758,7 +758,10 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 } finally {
                     // This runs for every folder, including failed loads and the one being
                     // interrupted, so each step posts a grid refresh.
-                    folderList.set(folderList.indexOf(folder), folder);
+                    int index = folderList.indexOf(folder);
+                    if (index >= 0) {
+                        folderList.set(index, folder);
+                    }
                     handler.post(new RefreshFolderRunnable(this));
                 }
             }
