@@ -20,7 +20,7 @@ class MoreButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pick.setType("image/*");
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ActivityHelper.startActivityForResultSafely(activity, pick, 3);
     }
 }
