@@ -409,6 +409,8 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 				// 处理当前使用的主题是否已经被删除的情况
 				if (currentThemeIndex > removePosition)
 					currentThemeIndex--;
+				else if (currentThemeIndex == removePosition)
+					currentThemeIndex = -1;
 			}
 		}
 
