@@ -90,10 +90,9 @@ public class WallpaperChangeService extends Service {
                 return;
             }
             BitmapUtils.saveBitmap(wallpaper, saveFile.getAbsolutePath());
-            wallpaper.recycle();
         } catch (Throwable e) {
             e.printStackTrace();
-            Log.d("WallpaperChangeService", e.getMessage());
+            Log.d("WallpaperChangeService", String.valueOf(e.getMessage()));
         }
     }
 
