@@ -55,8 +55,8 @@ public class WallpaperThumbView extends ImageView {
     public WallpaperItem item;
     
     /**
-     * Only this constructor loads the check drawables. Views that show a wallpaper item must come
-     * from it, because onDraw draws those drawables for non-tile items.
+     * Only this constructor loads the check drawables. Views that show a check mark must come
+     * from it; onDraw skips the mark when the drawables are not loaded.
      */
     public WallpaperThumbView(Context context, boolean checked) {
         this(context);
@@ -126,7 +126,7 @@ public class WallpaperThumbView extends ImageView {
             canvas.drawRect(clipRect, paint);
         }
 
-        if (!(item instanceof AutoWallpaperItem)) {
+        if (!(item instanceof AutoWallpaperItem) && uncheckedDrawable != null) {
             
             // The save and restore keep the translation from affecting later drawing on this
             // canvas.
