@@ -232,10 +232,12 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       }
       
       // This decodes on the UI thread each time a row is bound. Until the thumbnail is downloaded,
-      // the decode returns null and the image view is not set here.
+      // the decode returns null and the image view is cleared here.
       Bitmap cicon = BitmapFactory.decodeFile(localWallpaper.localPath);
       if (cicon != null)
         localViewHolder.imageView.setImageBitmap(cicon);
+      else
+        localViewHolder.imageView.setImageDrawable(null);
       localViewHolder.descText.setText(localWallpaper.name);
 
       // The checkbox only mirrors the selection. Clicking the whole row toggles it.
