@@ -147,7 +147,7 @@ class CacheLoadTask implements Runnable {
                             "select * from Wallpaper where isUsed='%s' order by id", 0);
                 } else {
                     initSql = "select * from Wallpaper where isUsed='0' and typeId in("
-                            + VideoPlaybackListener.buildTypeIdList(owner, typeIds) + ")";
+                            + VideoPlaybackListener.buildTypeIdList(owner, typeIds) + ")order by id";
                 }
 
                 // insert database
