@@ -190,7 +190,7 @@ public class WebAppAddBookmarkPage extends Activity {
 			item.appId = appId;
 			// Looking the bookmark up by url makes a new bookmark with an already stored url
 			// update that row instead of adding a duplicate.
-			item.id = BookmarkDao.getInstance(WebAppAddBookmarkPage.this).findIdByUrl(url);
+			item.id = BookmarkDao.getInstance(WebAppAddBookmarkPage.this).findIdByUrl(editingBookmark ? initialUrl : url);
 			try {
 				// 编辑或已存在时更新，否则新增
 				if(editingBookmark || item.id > 0){
