@@ -106,16 +106,20 @@ public class WebAppAdapter extends BaseAdapter {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(ServerRequest.resolve(url)).openConnection();
+                    conn = (HttpURLConnection) new URL(ServerRequest.resolve(url)).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     InputStream in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final Bitmap loaded = bitmap;
                 handler.post(new Runnable() {
@@ -124,6 +128,10 @@ public class WebAppAdapter extends BaseAdapter {
                         if (loaded != null) {
                             icons.put(url, loaded);
                             notifyDataSetChanged();
+                        } else {
+                            synchronized (loading) {
+                                loading.remove(url);
+                            }
                         }
                     }
                 });
