@@ -173,24 +173,28 @@ public class WebAppDbHelper extends SQLiteOpenHelper {
         // Each step checks oldVersion on its own, so a file several versions behind runs every
         // step that applies, in ascending order.
         if (oldVersion < 2) {
+            Cursor cur = null;
             try {
                 db.beginTransaction();
                 // 增加默认方案
                 String sql = "select * from webapp where webappid = 'com.dxweb.a6237d78.appmarket'";
-                Cursor cur = db.rawQuery(sql, null);
+                cur = db.rawQuery(sql, null);
                 // Runs only when no row with this webappid exists, so repeating this step adds no
                 // second row.
                 if ((cur != null && cur.getCount() == 0)) {
-                    String marketInitDb = "insert into (title, weburl, iconurl, caches, orientation, isfullscreen, preload, preloadgap, preloadtime, minsdkversion, versioncode, versionname, installtime, ad, permission, bookmark, modifiedtime)" +
-                            "webapp values ("
-                            + context.getString(R.string.webapp_market_label)
+                    String marketInitDb = "insert into webapp (title, weburl, iconurl, caches, orientation, isfullscreen, preload, preloadgap, preloadtime, minsdkversion, versioncode, versionname, installtime, ad, permission, bookmark, modifiedtime)" +
+                            " values (?"
                             + ",'http://rd.dxsvr.com/?url=http%3A%2F%2Fdxurl.cn%2Fbd%2Fdxhome%2Fmarket&sig%3D7c2045bf95137b6245343b38b97a1b35'," +
                             "'webapp_icon_app', 'NORMAL','1','0','0','0','0','7','1','1.0','1368192261770','0','all','1','1358939106000')";
-                    db.execSQL(marketInitDb);
+                    db.execSQL(marketInitDb, new Object[]{context.getString(R.string.webapp_market_label)});
                 }
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (cur != null) {
+                    cur.close();
+                }
                 db.endTransaction();
             }
 
