@@ -52,9 +52,9 @@ public class WebAppImageUtil {
 			String downloadUrl) {
 		boolean ret = false;
 		try {
-			// Returns false without a network connection, even when the file already exists
+			// Returns false without a network connection, unless the file already exists
 			// locally.
-			if (!NetworkUtils.isNetworkAvailable()) {
+			if (!NetworkUtils.isNetworkAvailable() && !new File(toPathString).exists()) {
 				return ret;
 			}
 			// An existing local file is decoded first; the download happens only when that decode
