@@ -54,7 +54,7 @@ public class WebAppTopBar extends RelativeLayout {
 	}
 
 	public void hideBar(boolean hidden) {
-		setVisibility(View.GONE);
+		setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 
 	/**
