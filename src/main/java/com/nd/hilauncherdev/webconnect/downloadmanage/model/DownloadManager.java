@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,10 @@ public class DownloadManager implements ServiceConnection {
 
     private static final int TIMEOUT = 20 * 1000;
 
-    private final Map<String, BaseDownloadInfo> tasks = new LinkedHashMap<String, BaseDownloadInfo>();
+    private final Map<String, BaseDownloadInfo> tasks = INSTANCE == null
+            ? new LinkedHashMap<String, BaseDownloadInfo>() : INSTANCE.tasks;
+
+    private static final Map<BaseDownloadInfo, Thread> WORKERS = new IdentityHashMap<BaseDownloadInfo, Thread>();
 
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -209,6 +213,12 @@ public class DownloadManager implements ServiceConnection {
         return true;
     }
 
+    private static boolean isWorker(BaseDownloadInfo info) {
+        synchronized (WORKERS) {
+            return WORKERS.get(info) == Thread.currentThread();
+        }
+    }
+
     private static boolean isRunning(BaseDownloadInfo info) {
         return info.getState() == BaseDownloadInfo.STATE_DOWNLOADING
                 || info.getState() == BaseDownloadInfo.STATE_WAITING;
@@ -230,6 +240,9 @@ public class DownloadManager implements ServiceConnection {
     void download(BaseDownloadInfo info) {
         if (info.getState() != BaseDownloadInfo.STATE_WAITING) {
             return;
+        }
+        synchronized (WORKERS) {
+            WORKERS.put(info, Thread.currentThread());
         }
         info.setState(BaseDownloadInfo.STATE_DOWNLOADING);
         File target = new File(info.getSavedFilePath());
@@ -263,12 +276,15 @@ public class DownloadManager implements ServiceConnection {
                 long done = have;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (info.getState() != BaseDownloadInfo.STATE_DOWNLOADING) {
+                    if (info.getState() != BaseDownloadInfo.STATE_DOWNLOADING || !isWorker(info)) {
                         return;
                     }
                     out.write(buffer, 0, n);
                     done += n;
                     showProgress(info, done, total);
+                }
+                if (!isWorker(info)) {
+                    return;
                 }
                 showProgress(info, done, done);
             } finally {
@@ -286,13 +302,18 @@ public class DownloadManager implements ServiceConnection {
             sendState(info);
         } catch (Exception e) {
             e.printStackTrace();
-            if (info.getState() == BaseDownloadInfo.STATE_DOWNLOADING) {
+            if (info.getState() == BaseDownloadInfo.STATE_DOWNLOADING && isWorker(info)) {
                 info.setState(BaseDownloadInfo.STATE_FAILED);
                 sendState(info);
             }
         } finally {
             if (conn != null) {
                 conn.disconnect();
+            }
+            synchronized (WORKERS) {
+                if (WORKERS.get(info) == Thread.currentThread()) {
+                    WORKERS.remove(info);
+                }
             }
         }
     }
