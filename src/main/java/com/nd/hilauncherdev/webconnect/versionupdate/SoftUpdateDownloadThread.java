@@ -11,8 +11,10 @@ import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.webconnect.NetworkTaskExecutor;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,10 +96,14 @@ public class SoftUpdateDownloadThread extends Thread {
                 url = url.replaceAll(" ", "%20");
                 httpplist = new HttpGet(url);
 
-                HttpResponse response = httpclient.execute(httpplist);
-                Header firstHeader = response.getFirstHeader("Location");
-                if (firstHeader != null) {
-                    url = firstHeader.getValue();
+                try {
+                    HttpResponse response = httpclient.execute(httpplist);
+                    Header firstHeader = response.getFirstHeader("Location");
+                    if (firstHeader != null) {
+                        url = firstHeader.getValue();
+                    }
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 Log.d("SoftUpdateDownloadThread", "down load filePath="
                         + filePath);
@@ -105,19 +111,23 @@ public class SoftUpdateDownloadThread extends Thread {
                 Log.e("SoftUpdateDownloadThread",
                         "HttpClient redirect error, Exception:" + e);
                 handler.obtainMessage(1000).sendToTarget();
+                return;
             }
         }
 
         String directFileTempPath = null;
+        BufferedInputStream in = null;
+        FileOutputStream out = null;
+        RandomAccessFile rAccessFile = null;
         try {
             URL uri = new URL(XmlHttpRequest.encodeUrl(url));
             httpConn = (HttpURLConnection) uri.openConnection();
             httpConn.connect();
-            BufferedInputStream in = new BufferedInputStream(httpConn.getInputStream());
+            in = new BufferedInputStream(httpConn.getInputStream());
             File downFile = new File(filePath);
             // 先写入临时文件，下载完成后再重命名
             directFileTempPath = filePath + ".temp";
-            FileOutputStream out = new FileOutputStream(directFileTempPath);
+            out = new FileOutputStream(directFileTempPath);
             long total = httpConn.getContentLength();
             Bundle bundle = new Bundle();
             bundle.putLong("fileSize", total);
@@ -148,7 +158,7 @@ public class SoftUpdateDownloadThread extends Thread {
             out.close();
             in.close();
             File tempFile = new File(directFileTempPath);
-            RandomAccessFile rAccessFile = new RandomAccessFile(tempFile, "rw");
+            rAccessFile = new RandomAccessFile(tempFile, "rw");
             if (rAccessFile.length() < 10 * 1024) { // 小于10K视为下载失败
                 throw new Exception();
             } else {
@@ -164,11 +174,23 @@ public class SoftUpdateDownloadThread extends Thread {
                     + ",Exception:" + e);
             handler.obtainMessage(1000).sendToTarget();
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            closeQuietly(rAccessFile);
             if (httpConn != null) {
                 httpConn.disconnect();
             }
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 
     @Override
