@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.widget.baidu.zxing;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -40,21 +41,23 @@ class DownloadTask implements Runnable {
 			urlStr = url.toString();
 			int fileSize = connection.getContentLength();
 			// getContentLength gives a byte count; for example, 5242880 bytes gives 5.0 MB.
-			fileMBsize = (float) fileSize / 1024 / 1024;
+			fileMBsize = fileSize > 0 ? (float) fileSize / 1024 / 1024 : 0;
 			urlStr = urlStr.substring(urlStr.lastIndexOf("/") + 1);
 			
 		} catch (Exception e) {
 			Log.e("CaptureResultActivity", e.toString());
-			// Toast needs a Looper on the calling thread, so one is prepared and run on this
-			// worker thread.
-			Looper.prepare();
-			Toast.makeText(
-					handler.activity.getApplicationContext(),
-					handler.activity.getResources()
-							.getString(
-									R.string.widget_baidu_scan_download_outtime_hint),
-					Toast.LENGTH_LONG).show();
-			Looper.loop();		
+			// Toast needs a Looper on the calling thread, so it is posted to the main thread's
+			// Looper instead of this worker thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(
+							handler.activity.getApplicationContext(),
+							handler.activity.getResources()
+									.getString(
+											R.string.widget_baidu_scan_download_outtime_hint),
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		} finally {
 			try {
 				if (connection != null) {
