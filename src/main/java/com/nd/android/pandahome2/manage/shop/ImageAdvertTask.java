@@ -35,8 +35,9 @@ class ImageAdvertTask implements Runnable {
 		this.view.setOnTouchListener(new ImageAdvertTouchListener(this));
 		Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(),
 						R.anim.themeshop_loading);
-		// The animation runs for the advert's splashTime, cast to int milliseconds.
-		animation.setDuration((int) info.splashTime);
+		// The animation runs for the advert's splashTime, cast to int milliseconds; a negative
+		// value is replaced by 3000 ms, as for the dismiss delay.
+		animation.setDuration(info.splashTime < 0 ? 3000 : (int) info.splashTime);
 		view.startAnimation(animation);
 	}
 
