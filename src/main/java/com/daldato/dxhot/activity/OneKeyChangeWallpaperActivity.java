@@ -102,6 +102,8 @@ public class OneKeyChangeWallpaperActivity extends Activity {
         changeSource = PrefUtils.getInt(this, "change_source", 0);
         if (changeSource != 1) {
             cycleWallpaper();
+        } else {
+            finish();
         }
     }
 
@@ -211,9 +213,8 @@ public class OneKeyChangeWallpaperActivity extends Activity {
     }
 
     private boolean isCheckDue() {
-        // With no saved time the default is now, so the difference is about 0 and the check is not
-        // due.
-        long lastChekcTime = PrefUtils.getLong(getApplicationContext(), "last_check_time", System.currentTimeMillis());
+        // With no saved time the default is 0, so the first check is due.
+        long lastChekcTime = PrefUtils.getLong(getApplicationContext(), "last_check_time", 0L);
 
         // The check is due only when the interval is strictly exceeded.
         if (System.currentTimeMillis() - lastChekcTime > AppConfig.checkInterval) {
