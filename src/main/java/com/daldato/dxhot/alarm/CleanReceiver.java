@@ -23,6 +23,9 @@ public class CleanReceiver extends BroadcastReceiver {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> list = am.getRunningTasks(1);
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         RunningTaskInfo info = list.get(0);
 
         String shortClassName = info.topActivity.getShortClassName();
