@@ -114,7 +114,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
         itemPositions.clear();
 
         // Empty cells are left at the end of the first row
-        final int blankCount = columnCount - items.size() % columnCount;
+        final int blankCount = columnCount - Math.min(items.size(), rowCount * columnCount) % columnCount;
         // For example, 5 items in 3 columns give blankCount 1. Row 0 shows items 0 and 1, and row
         // 1 shows items 2 to 4. A full grid gives blankCount equal to columnCount, so the offset
         // is 0.
