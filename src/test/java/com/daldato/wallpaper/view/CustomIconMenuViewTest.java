@@ -45,6 +45,23 @@ public class CustomIconMenuViewTest {
         assertEquals(3, clicked[0]);
     }
 
+    @Test
+    public void nineItemsFillBothRowsOfFour() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Menu menu = new PopupMenu(activity, new FrameLayout(activity)).getMenu();
+        for (int i = 1; i <= 9; i++) {
+            menu.add(0, i, i, "Item " + i);
+        }
+        CustomIconMenuView view = new CustomIconMenuView(activity);
+        view.setMenu(menu);
+        view.buildMenu();
+
+        LinearLayout grid = (LinearLayout) view.getChildAt(1);
+        assertEquals(4, countCells((LinearLayout) grid.getChildAt(0)));
+        assertEquals(4, countCells((LinearLayout) grid.getChildAt(2)));
+        assertEquals("Item 1", ((TextView) ((LinearLayout) grid.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
     private static int countCells(LinearLayout row) {
         int cells = 0;
         for (int i = 0; i < row.getChildCount(); i++) {
