@@ -207,7 +207,7 @@ public class DeleteZoneTextView extends BaseDeleteZoneTextView {
     			setMeasuredDimension(width, trashView.getMeasuredHeight());
     		}
         } else {
-        	if(heightMode == MeasureSpec.AT_MOST) {
+        	if(heightMode != MeasureSpec.EXACTLY || height < iconBitmap.getHeight()) {
     			height = iconBitmap.getHeight();
     		}
     		
