@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,6 +45,14 @@ public class AppChooserListActivityTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
         List<?> apps = (List<?>) result.getSerializableExtra("result");
         assertEquals(1, apps.size());
+    }
+
+    @Test
+    public void opensWithoutExtras() {
+        AppChooserListActivity activity = Robolectric.buildActivity(AppChooserListActivity.class, new Intent())
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getListView().getAdapter().getCount() > 0);
     }
 
     @Test
