@@ -38,6 +38,17 @@ public class WebAppAddBookmarkPageTest {
     }
 
     @Test
+    public void aHostWithAPortGetsHttp() throws Exception {
+        WebAppAddBookmarkPage page = open("Example", "www.example.net:8080");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(BookmarkDao.getInstance(page).findIdByUrl("http://www.example.net:8080") > 0);
+    }
+
+    @Test
     public void emptyTitleIsRefused() {
         WebAppAddBookmarkPage page = open("", "example.org");
         assertFalse(page.saveBookmark());
