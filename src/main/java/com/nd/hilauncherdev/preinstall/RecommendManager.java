@@ -99,7 +99,10 @@ public class RecommendManager {
                         escapeSql(recommendMeta.packageName), escapeSql(recommendMeta.mainActivity), escapeSql(recommendMeta.appName), escapeSql(recommendMeta.appEnName), escapeSql(recommendMeta.appIcon), escapeSql(recommendMeta.apkPath), escapeSql(recommendMeta.apkPathSrc));
             }
             if (inserts.length > 0) {
-                if (openDbHelper(context).executeBatch(inserts, true)) {
+                RecommendDbHelper dbh = openDbHelper(context);
+                boolean stored = dbh.executeBatch(inserts, true);
+                dbh.close();
+                if (stored) {
                     for (int i = 0; i < recommendList.size(); i++) {
                         RecommendMeta recommendMeta = (RecommendMeta) recommendList.get(i);
                         ContentValues values = new ContentValues();
@@ -139,7 +142,9 @@ public class RecommendManager {
                         escapeSql(recommendMeta.packageName), escapeSql(recommendMeta.mainActivity), escapeSql(recommendMeta.appName), escapeSql(recommendMeta.appEnName), escapeSql(recommendMeta.appIcon), escapeSql(recommendMeta.apkPath), escapeSql(recommendMeta.apkPathSrc));
             }
             if (inserts.length > 0) {
-                openDbHelper(context).executeBatch(inserts, true);
+                RecommendDbHelper dbh = openDbHelper(context);
+                dbh.executeBatch(inserts, true);
+                dbh.close();
             }
         }
     }
