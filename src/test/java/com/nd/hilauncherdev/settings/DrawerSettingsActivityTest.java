@@ -32,4 +32,12 @@ public class DrawerSettingsActivityTest {
         assertTrue(activity.onPreferenceChange(cycle, true));
         assertTrue(LauncherSettings.getInstance().isDrawerRollingCycle());
     }
+
+    @Test
+    public void showsTheStoredSlideEffectByTheNameTheDrawerListOffers() {
+        LauncherSettings.getInstance().setDrawerSlideEffect(com.nd.hilauncherdev.framework.effect.EffectConfig.values[0]);
+        DrawerSettingsActivity activity = Robolectric.setupActivity(DrawerSettingsActivity.class);
+        String[] entries = activity.getResources().getStringArray(com.daldato.dxhome.R.array.settings_common_effects_drawer_scroll_array);
+        assertEquals(entries[0], activity.findPreference("settings_drawer_slide_effect").getSummary().toString());
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressActivityTest {
@@ -23,5 +24,14 @@ public class ExpressActivityTest {
         activity.numberInput.setText("SF 1234");
         ((LinearLayout) activity.numberInput.getParent()).getChildAt(1).performClick();
         assertEquals("http://127.0.0.1:8089/query?nu=SF%201234", shadowOf(activity.resultView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutTheServerTheQuerySaysTheNetworkIsNotAvailable() {
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), null);
+        ExpressActivity activity = Robolectric.buildActivity(ExpressActivity.class).setup().get();
+        activity.numberInput.setText("SF 1234");
+        ((LinearLayout) activity.numberInput.getParent()).getChildAt(1).performClick();
+        assertEquals(activity.getString(com.daldato.dxhome.R.string.frame_viewfacotry_net_break_text), ShadowToast.getTextOfLatestToast());
     }
 }
