@@ -34,6 +34,7 @@ class CrashReportThread extends Thread {
             // A Looper must exist on this thread before the handler's dialogs are created here.
             // Looper.loop below then keeps the thread serving them.
             Looper.prepare();
+            boolean statisticOnly = false;
             final String report = AppCrashHandler.getStackTrace(throwable);
             // Database downgrade failures are checked first and get their own message, whatever
             // else the trace contains.
@@ -46,17 +47,21 @@ class CrashReportThread extends Thread {
                     handler.exitProcess(1);
                 } else if (report.contains("View not attached")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "VNA");
+                    statisticOnly = true;
                 } else if (report.contains("java.lang.AbstractMethodError") && report.contains("android.app.IWallpaperManagerCallback$Stub")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "AMNI");
                     Log.e("CrashHandler", report);
+                    statisticOnly = true;
                 } else if (report.contains("moplus")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "MO");
+                    statisticOnly = true;
                 } else if (report.contains("Cannot draw recycled")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "CDR");
                     Log.e("CrashHandler", report);
                     handler.exitProcess(1);
                 } else if (report.contains("token null is not valid") || report.contains("Unable to add window")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "TokenN");
+                    statisticOnly = true;
                 } else if (report.contains("NotFoundException: Resource ID #0x0")) {
                     StatisticsReporter.submitEventLabel(handler.appContext, 14071537, "NotFE");
                     Log.e("CrashHandler", report);
@@ -95,11 +100,14 @@ class CrashReportThread extends Thread {
                                 break;
                             case 2:
                                 Log.e("CrashHandler", report);
+                                statisticOnly = true;
                                 break;
                             case 3:
                                 handler.showUpgradeDialog(handler.appContext.getString(R.string.frame_viewfactory_err_content_upgrade), throwable, 3);
                                 Log.e("CrashHandler", report);
                                 break;
+                            default:
+                                statisticOnly = true;
                         }
                     } else {
                         // The flag is set before the loop check, so it stays set even when no
@@ -116,7 +124,9 @@ class CrashReportThread extends Thread {
                 String errorMsg = handler.appContext.getString(R.string.frame_viewfactory_err_content_downgrade);
                 handler.showMessageDialog(errorMsg, throwable);
             }
-            Looper.loop();
+            if (!statisticOnly) {
+                Looper.loop();
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         }
