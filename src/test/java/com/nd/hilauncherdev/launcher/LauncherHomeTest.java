@@ -555,6 +555,24 @@ public class LauncherHomeTest {
     }
 
     @Test
+    public void aFolderLetGoOnUninstallStaysAndTheUninstallZoneIsNotLeftPressed() throws Exception {
+        View folderView = folderOfTwo();
+        CellLayout screen = (CellLayout) folderView.getParent();
+        View uninstall = launcher.findViewById(com.daldato.dxhome.R.id.im_uninstallIm);
+        View layer = launcher.findViewById(com.daldato.dxhome.R.id.drag_layer);
+        long t = pickUp(folderView);
+        ShadowLooper.idleMainLooper();
+        float[] at = centre(uninstall);
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
+        assertTrue(uninstall.isPressed());
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(screen, folderView.getParent());
+        assertFalse(uninstall.isPressed());
+    }
+
+    @Test
     public void theRightLockInALockedFoldersDialogOpensTheFolder() throws Exception {
         View folderView = folderOfTwo();
         FolderInfo folder = (FolderInfo) folderView.getTag();
