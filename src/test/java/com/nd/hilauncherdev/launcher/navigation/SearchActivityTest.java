@@ -52,4 +52,17 @@ public class SearchActivityTest {
         assertTrue(NavigationHelper.getSearchHistory(activity).isEmpty());
         assertTrue(!(((ViewGroup) activity.findViewById(R.id.content_linearlayout)).getChildAt(0) instanceof NavigationWebBrowserView));
     }
+
+    @Test
+    public void theKeyboardShownAsTheSearchScreenOpensStaysShownOnTheFocusedBox() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        // the window opens with the keyboard shown (stateVisible), as the system does
+        imm.showSoftInput(activity.searchInput, 0);
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertTrue(activity.searchInput.hasFocus());
+        assertTrue(org.robolectric.Shadows.shadowOf(imm).isSoftInputVisible());
+    }
 }
