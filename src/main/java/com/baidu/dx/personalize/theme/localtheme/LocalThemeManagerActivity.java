@@ -201,6 +201,8 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
             if (-1 != removeIndex && usingThemeIndex > removeIndex) {
                 usingThemeIndex--;
+            } else if (usingThemeIndex == removeIndex) {
+                usingThemeIndex = -1;
             }
         }
 
