@@ -27,7 +27,7 @@ public class SaveBookmarkRunnable implements Runnable {
         BookmarkDao dao = BookmarkDao.getInstance(page);
         try {
             // An edited bookmark or a known address is updated, anything else added.
-            item.id = dao.findIdByUrl(item.url);
+            item.id = dao.findIdByUrl(WebAppAddBookmarkPage.isFromBookmark(page) ? WebAppAddBookmarkPage.getUrl(page) : item.url);
             if (WebAppAddBookmarkPage.isFromBookmark(page) || item.id > 0) {
                 message.arg1 = dao.update(item) ? 1 : 0;
             } else {

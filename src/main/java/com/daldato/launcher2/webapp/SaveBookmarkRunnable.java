@@ -28,7 +28,7 @@ class SaveBookmarkRunnable implements Runnable {
         item.note = "";
         item.appId = page.appId;
         BookmarkDao dao = BookmarkDao.getInstance(page);
-        item.id = dao.findIdByUrl(item.url);
+        item.id = dao.findIdByUrl(page.fromBookmark ? page.url : item.url);
         try {
             if (page.fromBookmark || item.id > 0) {
                 message.arg1 = dao.update(item) ? 1 : 0;

@@ -26,7 +26,7 @@ public class WebAppAddBookmarkPage extends Activity {
 
     EditText titleEdit;
     private TextView addressView;
-    private String url;
+    String url;
     boolean fromBookmark;
     private Bundle extras;
     private AlertDialog dialog;

@@ -74,6 +74,10 @@ public class WebAppAddBookmarkPage extends Activity {
 		return page.appId;
 	}
 
+	public static String getUrl(WebAppAddBookmarkPage page) {
+		return page.url;
+	}
+
 	public static boolean isPaused(WebAppAddBookmarkPage page) {
 		return page.paused;
 	}
