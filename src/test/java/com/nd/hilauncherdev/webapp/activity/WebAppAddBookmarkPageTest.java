@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.webapp.data.BookmarkDao;
+import com.nd.hilauncherdev.webapp.data.BookmarkItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +58,33 @@ public class WebAppAddBookmarkPageTest {
         assertFalse(page.saveBookmark());
         assertEquals(0xc9, page.errorCode);
         assertEquals(0, BookmarkDao.getInstance(page).findIdByUrl("http://example.org"));
+    }
+
+    /** A stored bookmark opened for editing, its address changed and saved: the row takes it. */
+    @Test
+    public void anEditedAddressIsSaved() throws Exception {
+        Bundle bookmark = new Bundle();
+        bookmark.putString("title", "Old");
+        bookmark.putString("url", "http://old.example");
+        bookmark.putString("appid", "app");
+        WebAppAddBookmarkPage page = Robolectric.buildActivity(WebAppAddBookmarkPage.class,
+                new Intent().putExtra("bookmark", bookmark)).setup().get();
+        BookmarkItem stored = new BookmarkItem();
+        stored.appId = "app";
+        stored.title = "Old";
+        stored.url = "http://old.example";
+        stored.note = "";
+        BookmarkDao.getInstance(page).insert(stored);
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.address)).setText("new.example");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(stored.id, BookmarkDao.getInstance(page).findIdByUrl("http://new.example"));
+        assertEquals(0, BookmarkDao.getInstance(page).findIdByUrl("http://old.example"));
     }
 }
