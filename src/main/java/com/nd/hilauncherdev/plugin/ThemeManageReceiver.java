@@ -388,7 +388,7 @@ public class ThemeManageReceiver
 		String themeId = null;
 		String encodeId = intent.getStringExtra("themeId");
 		try {
-			themeId = URLDecoder.decode(encodeId, "utf-8");
+			themeId = encodeId == null ? null : URLDecoder.decode(encodeId, "utf-8");
 			Log.v("ThemeManageReceiver2","getThemeDetail themeId:"+themeId);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
