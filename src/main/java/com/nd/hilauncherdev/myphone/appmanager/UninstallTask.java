@@ -28,8 +28,8 @@ class UninstallTask implements Runnable {
             activity.uninstallDialog.update(activity.context
                             .getString(R.string.appmanager_software_uninstalling_app, selected.getLabel()), i++, total);
             int result = AppManagerUtils.uninstallPackage(activity.context, selected.getPackageName());
-            // Stores 1 or 0 from uninstallPackage, keyed by the app's label.
-            activity.uninstallResults.put(selected.getLabel(), result);// 记录卸载结果
+            // Stores 1 or 0 from uninstallPackage, keyed by the app's package.
+            activity.uninstallResults.put(selected.getPackageName(), result);// 记录卸载结果
             try {
                 Thread.sleep(50);// 暂停
             } catch (InterruptedException e) {
