@@ -53,8 +53,12 @@ public class AppSizeCalculator {
                 m.invoke(packageManager, info.getPackageName(), observer);
             } catch (Exception e) {
                 // A failed call still counts as done, so the finish callback can still fire.
-                count[1]++;
-                if (count[1] >= count[0]) {
+                boolean finished;
+                synchronized (count) {
+                    count[1]++;
+                    finished = count[1] >= count[0];
+                }
+                if (finished) {
                     callback.onUninstallFinished();
                     return;
                 }
