@@ -42,6 +42,23 @@ public class ThemeManageReceiverTest {
         assertEquals(1, answer.getIntExtra("result", 0));
     }
 
+    @Test
+    public void aDeleteRequestWithoutAThemeIdIsAnsweredAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearBroadcastIntents();
+
+        app.sendBroadcast(new Intent("com.daldato.dxhome.manage_theme2").setPackage(app.getPackageName())
+                .putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && answers(app).isEmpty(); i++) {
+            Thread.sleep(30);
+        }
+
+        assertEquals(1, answers(app).size());
+        assertEquals(2, answers(app).get(0).getIntExtra("type", 0));
+        assertEquals(0, answers(app).get(0).getIntExtra("result", -1));
+    }
+
     private static List<Intent> answers(Application app) {
         List<Intent> all = new java.util.ArrayList<Intent>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
