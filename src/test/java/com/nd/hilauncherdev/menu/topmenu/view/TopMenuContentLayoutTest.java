@@ -50,6 +50,20 @@ public class TopMenuContentLayoutTest {
     }
 
     @Test
+    public void aSmallScreensTopMenuShowsTheShortcutRowsAndNoAppRecommendations() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+
+        View window = launcher.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        View menu = launcher.topMenuView.mainLayout;
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.top_menu_shortcut_menu_layout).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.top_menu_app_recommend_layout).getVisibility());
+    }
+
+    @Test
     public void theTopMenuShowsThePictureOfTodaysWeather() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/weather", exchange -> {
