@@ -223,15 +223,15 @@ public class AppClassifier {
                 folderInfo = (FolderInfo) folderInfoList.get(folderId);
                 if (folderInfo == null) {
                     folderInfo = new DrawerFolderItem();
-                    if (slidingItem.type == 6) {
-                        ((DrawerFolderItem) folderInfo).type = 6;
-                        List upgradeList = AppUpgradeManager.getInstance().getDrawerItems(context, true);
-                        if (upgradeList != null) {
-                            ((DrawerFolderItem) folderInfo).addItems(upgradeList);
-                            upgradeList.clear();
-                        }
-                    }
                     folderInfoList.put(folderId, folderInfo);
+                }
+                if (slidingItem.type == 6) {
+                    ((DrawerFolderItem) folderInfo).type = 6;
+                    List upgradeList = AppUpgradeManager.getInstance().getDrawerItems(context, true);
+                    if (upgradeList != null) {
+                        ((DrawerFolderItem) folderInfo).addItems(upgradeList);
+                        upgradeList.clear();
+                    }
                 }
                 folderInfo.title = slidingItem.title;
                 folderInfo.container = 0L;
