@@ -260,6 +260,9 @@ public class DrawerAppsHelper {
 		for (int i = 0; i < size; i++) {
 			// Folders are appended in ascending id order, since SparseArray keeps keys sorted.
 			FolderItemInfo folder = (FolderItemInfo)folederMap.get(folederMap.keyAt(i));
+			if (folder.title == null) {
+				continue;
+			}
 			drawerItems.add(folder);
 			// Keyed by title. Folders sharing a title overwrite each other here but both stay in
 			// drawerItems.
