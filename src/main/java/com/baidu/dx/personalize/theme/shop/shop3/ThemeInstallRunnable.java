@@ -38,8 +38,8 @@ final class ThemeInstallRunnable implements Runnable {
                 String path = this.themePath;
                 // strip the suffix of an unfinished download
                 if (path.endsWith(".temp")) {
-                    // Cuts at the first ".temp", so "a.apt.temp" becomes "a.apt".
-                    path = path.substring(0, path.indexOf(".temp"));
+                    // Cuts the ending ".temp", so "a.apt.temp" becomes "a.apt".
+                    path = path.substring(0, path.length() - ".temp".length());
                 }
                 // Only paths ending in "apt" after that cut are installed. Any other path does
                 // nothing.
