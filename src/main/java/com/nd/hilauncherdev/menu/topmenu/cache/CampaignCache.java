@@ -150,6 +150,7 @@ public class CampaignCache {
         if(file.exists()) {
         	FileUtil.deleteDirectory(campaignDir);
             campaigns.clear();
+            file.mkdirs();
         } else {
         	file.mkdirs();
         }
