@@ -243,9 +243,12 @@ public class CampaignCache {
                         File metaFile = new File(storePath);
                         OutputStream output = new FileOutputStream(
                                 metaFile);
-                        output.write(json.toString().getBytes());
-                        output.flush();
-                        output.close();
+                        try {
+                            output.write(json.toString().getBytes());
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
 
                         // The update time is saved only after campaign_data is written, so any
                         // earlier failure leads to a retry on the next call.
