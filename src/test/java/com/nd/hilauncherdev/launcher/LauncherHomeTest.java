@@ -722,6 +722,21 @@ public class LauncherHomeTest {
         assertTrue(calc.getLeft() < t9.getLeft());
     }
 
+    @Test
+    public void anIconCarriedToTheDocksFirstPlaceMovesThereAndStaysAfterARestart() throws Exception {
+        View calc = placeApp("com.example.calc");
+        android.view.ViewGroup dock = carryIntoTheDock(calc);
+        assertTrue(dock.indexOfChild(calc) > 0);
+        float[] at = centre(dock.getChildAt(0));
+        carry(calc, at[0], at[1]);
+
+        assertEquals(0, dock.indexOfChild(calc));
+        long id = ((ItemInfo) calc.getTag()).id;
+        tearDown();
+        setUp();
+        assertEquals(0, inTheDock(id).cellX);
+    }
+
     /** The drawer's menu: New folder, with Mail and Calc picked. */
     private void newDrawerFolder(com.nd.hilauncherdev.drawer.view.DrawerMainView drawer) throws Exception {
         BackgroundWork.settle(); // the drawer's icons load
