@@ -28,15 +28,19 @@ public class WebAppAddBookmarkPageTest {
         return Robolectric.buildActivity(WebAppAddBookmarkPage.class, intent).setup().get();
     }
 
-    @Test
-    public void okSavesTheBookmark() throws Exception {
-        WebAppAddBookmarkPage page = open("Example", "example.com");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Taps the dialog's OK and waits for the page to close once the bookmark is saved. */
+    private void tapOkAndWait(WebAppAddBookmarkPage page) throws InterruptedException {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void okSavesTheBookmark() throws Exception {
+        WebAppAddBookmarkPage page = open("Example", "example.com");
+        tapOkAndWait(page);
         assertTrue(page.isFinishing());
         assertTrue(BookmarkDao.getInstance(page).findIdByUrl("http://example.com") > 0);
     }
@@ -44,11 +48,7 @@ public class WebAppAddBookmarkPageTest {
     @Test
     public void aHostWithAPortGetsHttp() throws Exception {
         WebAppAddBookmarkPage page = open("Example", "www.example.net:8080");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        tapOkAndWait(page);
         assertTrue(BookmarkDao.getInstance(page).findIdByUrl("http://www.example.net:8080") > 0);
     }
 
@@ -76,13 +76,8 @@ public class WebAppAddBookmarkPageTest {
         stored.note = "";
         BookmarkDao.getInstance(page).insert(stored);
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.address)).setText("new.example");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.address)).setText("new.example");
+        tapOkAndWait(page);
 
         assertEquals(stored.id, BookmarkDao.getInstance(page).findIdByUrl("http://new.example"));
         assertEquals(0, BookmarkDao.getInstance(page).findIdByUrl("http://old.example"));
