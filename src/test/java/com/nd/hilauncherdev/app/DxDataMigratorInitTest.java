@@ -3,9 +3,14 @@ package com.nd.hilauncherdev.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -62,21 +68,21 @@ public class DxDataMigratorInitTest {
                 + " custom1 text, component text, intent text, subtype integer, source text)");
         items.execSQL("insert into items_v1 values ('mail', 'Mail', 1, 2, '', 'com.example.mail/com.example.mail.Main', '', 0, '')");
         items.close();
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.mail";
         info.activityInfo.name = "com.example.mail.Main";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = "com.example.mail";
-        android.content.pm.PackageInfo packageInfo = new android.content.pm.PackageInfo();
+        PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = "com.example.mail";
         packageInfo.applicationInfo = info.activityInfo.applicationInfo;
-        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
 
         // the home screen's start takes the old drawer over
-        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create().start().postCreate(null);
 
         SQLiteDatabase app = context.openOrCreateDatabase("app.db", 0, null);
