@@ -374,9 +374,11 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         if (IntentUtils.isAppInstalled(getContext(), item.getPackageName())) {
             PackageManager packageManager = getContext().getPackageManager();
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(item.getPackageName());
-            Intent intent = new Intent();
-            intent.setComponent(launchIntentForPackage.getComponent());
-            ActivityHelper.startActivitySafely(getContext(), intent);
+            if (launchIntentForPackage != null) {
+                Intent intent = new Intent();
+                intent.setComponent(launchIntentForPackage.getComponent());
+                ActivityHelper.startActivitySafely(getContext(), intent);
+            }
             return;
         }
         String url = item.getUrl();
