@@ -271,9 +271,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 		Drawable progressDrawable = ThemeResources.getInstance().getDrawable("widget_cleaner_process");
 		// Runs on the main thread from refreshView and on a background thread from applyTheme.
 		// Drawables are fetched here, but every view change is posted to refreshHandler.
-		BitmapUtils.recycleDrawable(circleImg.getBackground());
-		BitmapUtils.recycleDrawable(circleRotateImg.getBackground());
-		BitmapUtils.recycleDrawable(progressImg.getBackground());
+		final Drawable oldCircle = circleImg.getBackground();
 		// Usage is truncated, so 49.9% still counts as green. Above 70% only the circle turns
 		// blue; the progress color stays red, as for 60 to 70%.
 		refreshHandler.post(new Runnable() {
@@ -299,6 +297,9 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 					progressImg.setProgressColor(Color.parseColor(colorRed));
 				}
 				progressBgImg.setBackgroundDrawable(progressDrawable);
+				if (oldCircle != null && oldCircle != circleImg.getBackground()) {
+					BitmapUtils.recycleDrawable(oldCircle);
+				}
 			}
 		});
 	}
@@ -398,6 +399,7 @@ public class CleanerWidget2x1 extends LinearLayout implements View.OnClickListen
 		getContext().unregisterReceiver(refreshReceiver);
 		getContext().unregisterReceiver(appNameReceiver);
 		getContext().unregisterReceiver(dismissReceiver);
+		refreshHandler.removeMessages(0);
 	}
 
 	@Override
