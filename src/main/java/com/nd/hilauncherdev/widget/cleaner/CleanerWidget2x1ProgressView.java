@@ -24,6 +24,7 @@ public class CleanerWidget2x1ProgressView extends View {
 
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
     }
 
     public int getProgress() {
