@@ -75,7 +75,7 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     public CalendarWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Created here and registered in initViews. On detach it is unregistered and set to null,
-        // after which unregisterTimeReceiver does nothing.
+        // and the next attach creates and registers a new one.
         timeReceiver = new TimeChangeReceiver(this);
         this.context = context;
     }
@@ -95,6 +95,10 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (timeReceiver == null) {
+            timeReceiver = new TimeChangeReceiver(this);
+            registerTimeReceiver();
+        }
         // The flag keeps repeated attaches from adding the theme listener more than once, and
         // detach from removing it twice.
         if (!registered) {
@@ -146,11 +150,11 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
         // Both flipper pages contain a view with the same id, so each calendar is looked up inside
         // its own layout.
         curCalendarView = (CalendarView) curMonthLayout.findViewById(R.id.calendarView);      
+        nextCalendarView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
         activeCalendar = getActiveCalendar();
         inactiveCalendar = getInactiveCalendar(activeCalendar);
         // Only the calendar on the shown page gets the grid background.
         activeCalendar.showGridBackground();
-        nextCalendarView = (CalendarView) nextMonthLayout.findViewById(R.id.calendarView);
         titleView.setText(formatTitle(curCalendarView.getYear(), curCalendarView.getMonth()));        
 
         curCalendarView.setOnLongClickListener(this);
