@@ -5,7 +5,10 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Layout changes must run on the view's thread, so they are posted to its handler.
-		widget.getHandler().post(new LayoutRunnable(this));
+		android.os.Handler handler = widget.getHandler();
+		if (handler != null) {
+			handler.post(new LayoutRunnable(this));
+		}
 	}
 
 	RefreshRunnable(CalendarWidget widget) {
