@@ -46,7 +46,7 @@ public class FeedbackApi {
     public boolean submitFeedback(String bugContent, String contactInfo) {
         boolean flag = false;
         try {
-            String contact = new String(contactInfo);
+            String contact = contactInfo;
             if (contactInfo == null || "".equals(contactInfo)) {
                 //默认时用户的imei备注为联系方式
                 contact = imei;
@@ -135,8 +135,12 @@ public class FeedbackApi {
                 // 解析器不支持该特性时沿用默认配置
             }
             DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
-            Document localDocument = localDocumentBuilder.parse(new InputSource(localInputStream));
-            localInputStream.close();
+            Document localDocument;
+            try {
+                localDocument = localDocumentBuilder.parse(new InputSource(localInputStream));
+            } finally {
+                localInputStream.close();
+            }
             return localDocument;
         }
     }
