@@ -82,7 +82,9 @@ public class FeedbackReplyActivity extends Activity implements android.view.View
         @Override
         public void onPageStarted(WebView paramWebView, String paramString,
                                   Bitmap paramBitmap) {
-            progressDialog = new ProgressDialog(FeedbackReplyActivity.this);
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(FeedbackReplyActivity.this);
+            }
             progressDialog.setMessage(FeedbackReplyActivity.this
                     .getString(R.string.user_feedback_loading));
             progressDialog.show();
