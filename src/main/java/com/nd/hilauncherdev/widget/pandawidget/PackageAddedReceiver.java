@@ -24,12 +24,12 @@ class PackageAddedReceiver extends HiBroadcastReceiver {
         String packageName = uri.getSchemeSpecificPart();
         Log.e("PandaWidgetPreviewImage", "packageName=" + packageName
                 + ", info.pandaWidgetPackage="
-                + owner.pandaWidgetInfo.pandaWidgetPackage);
+                + owner.widgetInfo.pandaWidgetPackage);
         // A package URI with an empty scheme-specific part is ignored.
         if (StringUtils.isEmpty((CharSequence) packageName))
             return;
         // Package names are compared ignoring case.
-        if (packageName.equalsIgnoreCase(owner.pandaWidgetInfo.pandaWidgetPackage)) {
+        if (packageName.equalsIgnoreCase(owner.widgetInfo.pandaWidgetPackage)) {
             this.owner.refresh();
         }
     }
