@@ -18,24 +18,24 @@ class PandaWidgetDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		StatisticsReporter.submitEventLabel(
-				task.host.getContext(),
+				task.owner.getContext(),
 				14079902,
 				"cjtj");
 		PreloadAnalytics.reportDownload(
-				task.host.getContext(), task.host.widgetInfo.pandaWidgetPackage, "widget");
+				task.owner.getContext(), task.owner.widgetInfo.pandaWidgetPackage, "widget");
 		DownloadInfoManager freshMan = new DownloadInfoManager(
-				task.host.getContext());
+				task.owner.getContext());
 		BaseDownloadInfo downloadBean = new BaseDownloadInfo(
-				task.host.widgetInfo.pandaWidgetPackage,
+				task.owner.widgetInfo.pandaWidgetPackage,
 				DownloadFileType.FILE_APK.getValue(),
 				task.url, task.title, StoragePaths.DOWNLOAD_DIR,
 				task.packageName + ".apk", null);
 		//为此安装包添加统计标识
 		downloadBean.putExtra("app_analysis_key_flag", String.valueOf(111));
 		freshMan.addDownloadTask(downloadBean);
-		if (BuildUtils.isNetworkAvailable(task.host.getContext())) {
+		if (BuildUtils.isNetworkAvailable(task.owner.getContext())) {
 			StatisticsReporter
-					.submitEventLabel(task.host.getContext(),
+					.submitEventLabel(task.owner.getContext(),
 							14079903,
 							"cjtj");
 		}
