@@ -91,7 +91,7 @@ public class WidgetShopUpdateItemView extends LinearLayout {
 
 					// 当自己下载的文件完成的时候, 进行安装
 					if (ApkArchiveParser.parse(StoragePaths.DOWNLOAD_DIR
-							+ item.getPackageName() + ".jar") != null) {
+							+ item.getPackageName() + ".apk") != null) {
 						WidgetShopInstaller
 								.install(context, item.getPackageName());
 					}
