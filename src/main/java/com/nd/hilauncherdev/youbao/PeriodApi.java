@@ -9,6 +9,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
 import com.nd.hilauncherdev.shop.api.model.ShopResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -348,14 +349,15 @@ public class PeriodApi {
         if(!f.exists())
             return null;
         try{
-            String json = "";
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             FileInputStream fis = new FileInputStream(f);
             byte[] buf = new byte[1024] ;
             int readBytes = 0 ;
             while((readBytes = fis.read(buf)) != -1) {
-                json += new String(buf, 0, readBytes);
+                bos.write(buf, 0, readBytes);
             }
             fis.close();
+            String json = new String(bos.toByteArray());
             if(!TextUtils.isEmpty(json))
                 period = parsePeriod(new JSONObject(json));
         } catch (Exception e) {
