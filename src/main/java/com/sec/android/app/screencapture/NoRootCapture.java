@@ -3,7 +3,9 @@ package com.sec.android.app.screencapture;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -22,11 +24,20 @@ final class NoRootCapture {
 		}
 		String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
 				+ "/Daldato/" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".png";
+		Process process = null;
 		try {
-			Runtime.getRuntime().exec(new String[] {"/system/bin/screencap", "-p", path}).waitFor();
+			process = Runtime.getRuntime().exec(new String[] {"/system/bin/screencap", "-p", path});
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (process != null) {
+				closeQuietly(process.getOutputStream());
+				closeQuietly(process.getInputStream());
+				closeQuietly(process.getErrorStream());
+				process.destroy();
+			}
 		}
 		File file = new File(path);
 		if (!file.exists()) {
@@ -38,5 +49,15 @@ final class NoRootCapture {
 		}
 		ScreenCaptureManager.getInstance().notifyAndPreview(context, path);
 		return true;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
