@@ -147,8 +147,8 @@ public class ScreenCaptureManager {
 		    	if (getPixelFormat2(context) == PixelFormat.RGB_565 || getPixelFormat2(context) == 5) {
 		    		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		    		Bitmap newBitmap = getPixelFormat2(context) == PixelFormat.RGB_565
-		    				? Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565)
-		    				: Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		    				? bitmap.copy(Bitmap.Config.RGB_565, false)
+		    				: bitmap.copy(Bitmap.Config.ARGB_8888, false);
 		    		
 		    		FileOutputStream out = new FileOutputStream(path);
 	    			newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
