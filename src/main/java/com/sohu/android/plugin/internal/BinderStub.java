@@ -32,8 +32,8 @@ class BinderStub extends PluginRemoteStub
 
   /**
    * onBind runs once per record, and its binder is cached. onRebind runs when a record that
-   * already has a binder gets its first client again. Exceptions are swallowed, so the callback is
-   * never told.
+   * already has a binder gets its first client again. On an exception the callback is told with a
+   * null binder.
    */
   final void bindAndNotify(Intent intent, BinderCallback callback)
   {
@@ -49,6 +49,10 @@ class BinderStub extends PluginRemoteStub
       callback.onConnected(intent.getComponent(), record.binder);
     }
     catch (Exception e) {
+      try {
+        callback.onConnected(intent.getComponent(), null);
+      } catch (Exception ignored) {
+      }
     }
   }
 
