@@ -128,12 +128,13 @@ final public class PluginServiceManager implements ServiceDelegate {
      */
     private void dispatchToPlugin(Intent intent, ServiceIntentCallback callback) {
         String pkg = "";
+        Intent baseIntent = null;
         try {
             pkg = intent.getStringExtra("pluginName");
+            baseIntent = (Intent) intent.getParcelableExtra("pluginIntent");
         } catch (Exception e) {
         }
 
-        Intent baseIntent = (Intent) intent.getParcelableExtra("pluginIntent");
         if (TextUtils.isEmpty(pkg)) {
             if (baseIntent != null) {
                 ComponentName cn = baseIntent.getComponent();
