@@ -17,7 +17,7 @@ class UpgradeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction().toString();
-        String plugin = intent.getData().getSchemeSpecificPart();
+        String plugin = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
         if ("com.sohu.plugin.action.DOWNLOAD_FAILED".equals(action)) {
             manager.reportUpgradeFailure(plugin);
             Collection plugins = manager.upgradeStore.getUpgradeGroup(plugin);
