@@ -76,7 +76,11 @@ public class BaseHttpClient$FileHttpMapper extends BaseHttpClient$HttpResponseMa
 
             // "rws" writes content and metadata synchronously on every write.
             rf = new RandomAccessFile(f, "rws");
-            rf.setLength(len);
+            if (len >= 0) {
+                rf.setLength(len);
+            } else {
+                rf.setLength(startPosition);
+            }
             rf.seek(startPosition);
 
             byte[] buf = new byte[4096];
