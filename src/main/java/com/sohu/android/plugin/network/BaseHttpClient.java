@@ -233,6 +233,7 @@ public class BaseHttpClient {
         if (code == HttpURLConnection.HTTP_MOVED_PERM
                 || code == HttpURLConnection.HTTP_MOVED_TEMP) {
             String locationURL = conn.getHeaderField("Location");
+            conn.disconnect();
             if (r.redirectUrls == null) r.redirectUrls = new HashSet();
             // The check runs before adding, so 51 redirects are followed and the 52nd throws.
             if (r.redirectUrls.size() > 50) {
@@ -249,12 +250,16 @@ public class BaseHttpClient {
         } else if (code == HttpURLConnection.HTTP_OK
                 || code == HttpURLConnection.HTTP_PARTIAL) {
             // 206 counts as success for ranged downloads. Without a mapper the result is null.
-            if (r.mapper != null) {
-                result = r.mapper.mapEntity(conn);
+            try {
+                if (r.mapper != null) {
+                    result = r.mapper.mapEntity(conn);
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } else {
             Log.e("SHPlugin", "HttpRespose status code:" + code);
+            conn.disconnect();
             throw new BaseHttpClient$HttpCodeException(code);
         }
         return result;
