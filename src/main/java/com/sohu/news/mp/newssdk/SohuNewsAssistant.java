@@ -128,6 +128,7 @@ public class SohuNewsAssistant {
 		intent.putExtra("pluginName", NEWSSDK_PLUGIN_NAME);
 		intent.setData(Uri.parse("sohupush://lite.newsclient.sohu.com"));
 		intent.putExtra("extra_push_entity", result);
+		context.sendBroadcast(intent);
 	}
 
 	public static void notifyMsgClickToNewsSDK(Context context, String entity) {
@@ -136,6 +137,7 @@ public class SohuNewsAssistant {
 		intent.putExtra("pluginName", NEWSSDK_PLUGIN_NAME);
 		intent.setData(Uri.parse("sohupush://lite.newsclient.sohu.com"));
 		intent.putExtra("extra_push_entity", entity);
+		context.sendBroadcast(intent);
 	}
 
 	public static Intent getNewsSDKLauncherIntent(Context context) {
