@@ -155,6 +155,7 @@ public class AdvertSubmitHelper {
 									ai.inmobiShowAction = ao.optString("showAction");
 									ai.inmobiClickAction = ao.optString("clickAction");
 									ai.actionIntent = obj.optString("LinkUrl");
+									ai.linkUrl = obj.optString("LinkUrl");
 								} else {
 									ai.actionIntent = actionArr[j];
 									ai.linkUrl = obj.optString("LinkUrl");
