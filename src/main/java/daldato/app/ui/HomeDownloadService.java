@@ -133,8 +133,8 @@ public class HomeDownloadService extends Service {
                     if(pkgInfo==null && path!=null){
                         File f=new File(path);
                         if (!f.exists() || !f.isFile()){
-                            pkgInfo = DownloadUtils.parseApk(context,
-                                    DownloadManager.getInstance().getDownloadPath(downloadId));
+                            path = DownloadManager.getInstance().getDownloadPath(downloadId);
+                            pkgInfo = DownloadUtils.parseApk(context, path);
                         }
                     }
                     if (pkgInfo != null) {
