@@ -61,8 +61,8 @@ public class DDateAlmanac {
         if (m == 5 && d >= 8 & d <= 14) {
             if (date.dateWeekday() == 7) // 周日
                 return "母亲节";
-        } else if (m == 6 && d >= 15 & d <= 20) {
-            // Only a Sunday from June 15 to 20 counts.
+        } else if (m == 6 && d >= 15 & d <= 21) {
+            // Only a Sunday from June 15 to 21 counts.
             if (date.dateWeekday() == 7) // 周日
                 return "父亲节";
         }
