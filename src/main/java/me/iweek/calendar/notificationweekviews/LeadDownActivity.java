@@ -41,6 +41,7 @@ public class LeadDownActivity extends Activity {
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        	finish();
+	        	return;
 	        }
 	          
 	        // The button must be assigned before updateInstallButton, which sets its text.
