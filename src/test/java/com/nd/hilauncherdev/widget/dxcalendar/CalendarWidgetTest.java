@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,6 +58,24 @@ public class CalendarWidgetTest {
         assertEquals(Calendar.getInstance().get(Calendar.MONTH), widget.curCalendarView.getMonth());
         assertEquals(widget.formatTitle(widget.curCalendarView.getYear(), widget.curCalendarView.getMonth()),
                 widget.titleView.getText().toString());
+    }
+
+    @Test
+    public void timeChangeStillReachesTheWidgetAfterItIsDetachedAndAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        CalendarWidget widget = (CalendarWidget) LayoutInflater.from(activity).inflate(R.layout.widget_dx_calendar, screen, false);
+        screen.addView(widget);
+        screen.removeView(widget);
+        screen.addView(widget);
+
+        widget.curCalendarView.nextMonth();
+        widget.curCalendarView.nextMonth();
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), widget.curCalendarView.getMonth());
     }
 
     @Test
