@@ -1,13 +1,18 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.daldato.dxhome.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,20 @@ public class CleanerWidget2x1Test {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.view_onkeycleaner_result_result_release));
+    }
+
+    @Test
+    public void aRemovedWidgetShowsNoCleanResultTwoMinutesLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        View widget = LayoutInflater.from(activity).inflate(R.layout.widget_cleaner_2x1, screen, false);
+        screen.addView(widget);
+        ShadowLooper.idleMainLooper();
+        screen.removeView(widget);
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
