@@ -18,16 +18,16 @@ class PandaWidgetAddTask implements Runnable {
     public void run() {
         // The placeholder is removed before the real view is added at the same position.
         this.owner.launcher.workspace.removeViewInScreen(
-                owner.pandaWidgetInfo.screen, owner);
+                owner.widgetInfo.screen, owner);
         owner.launcher
                 .workspace
                 .addInScreen(view,
-                        owner.pandaWidgetInfo.screen,
-                        owner.pandaWidgetInfo.cellX,
-                        owner.pandaWidgetInfo.cellY,
-                        owner.pandaWidgetInfo.spanX,
-                        owner.pandaWidgetInfo.spanY);
-        owner.pandaWidgetInfo.itemType = 10000;
-        this.owner.launcher.registerPandaWidget(owner.pandaWidgetInfo, view);
+                        owner.widgetInfo.screen,
+                        owner.widgetInfo.cellX,
+                        owner.widgetInfo.cellY,
+                        owner.widgetInfo.spanX,
+                        owner.widgetInfo.spanY);
+        owner.widgetInfo.itemType = 10000;
+        this.owner.launcher.registerPandaWidget(owner.widgetInfo, view);
     }
 }
