@@ -69,6 +69,19 @@ public class PeriodApiTest {
     }
 
     @Test
+    public void cachedPeriodKeepsALongChineseName() {
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            name.append('\u5956');
+        }
+        body[0] = "{\"goodsPeriodList\":[{\"goodsperiodid\":9,\"goods\":{\"goodsname\":\"" + name + "\"}}]}";
+
+        PeriodApi.fetchPeriodList(RuntimeEnvironment.getApplication(), 1, 40, 7, 2, 0, null);
+
+        assertEquals(name.toString(), PeriodApi.loadCache().goods.goodsName);
+    }
+
+    @Test
     public void latestPeriodsMustBeATopLevelArray() {
         body[0] = "{\"goodsPeriodList\":[]}";
 
