@@ -31,6 +31,8 @@ public class AdvertSDKManagerTest {
     private String base;
     /** path of each request to the headers it came with */
     private final Map<String, String> terminalOf = new ConcurrentHashMap<String, String>();
+    /** the advert list to answer instead of the default one */
+    private volatile String adList;
 
     @Before
     public void startServer() throws IOException {
@@ -48,6 +50,9 @@ public class AdvertSDKManagerTest {
                             + "\"ShowUrl\":\"" + base + "/show\",\"ShowTime\":5,\"ActionArea\":\"1, 2, 30, 40\"}]}";
                 } else if (path.endsWith("/commonaction/7")) {
                     body = "{\"TerminalID\":\"T-1\"}";
+                }
+                if (adList != null && path.endsWith("/9004")) {
+                    body = adList;
                 }
                 byte[] b = body.getBytes("UTF-8");
                 ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
@@ -86,6 +91,20 @@ public class AdvertSDKManagerTest {
         }
         assertTrue(terminalOf.containsKey("/action/commonaction/7"));
         assertEquals("T-1", terminalOf.get("/show"));
+    }
+
+    @Test
+    public void shownScriptAdvertCallsItsLinkUrl() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        adList = "{\"AdList\":[{\"AdId\":43,\"ImgUrl\":\"" + base + "/c.png\","
+                + "\"Action\":\"jscontextcode://{\\\"js\\\":\\\"\\\"}\",\"LinkUrl\":\"" + base + "/link\"}]}";
+
+        AdvertSDKManager.AdvertInfo ad = (AdvertSDKManager.AdvertInfo) AdvertSDKManager.getAdvertInfos(context, "3").get(0);
+        AdvertSDKManager.submitShowEvent(context, null, ad);
+        for (int i = 0; i < 100 && !terminalOf.containsKey("/link"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(terminalOf.containsKey("/link"));
     }
 
     @Test
