@@ -2,6 +2,7 @@ package com.sohu.android.plugin.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -34,6 +35,22 @@ public class PluginServiceManagerTest {
 
         assertNull(connected[0]);
         assertEquals(0, manager.components.size());
+    }
+
+    @Test
+    public void aBindWhoseServiceCannotBeCreatedIsAnsweredWithNoBinder() throws Exception {
+        PluginRemote remote = PluginRemoteStub.asInterface(
+                PluginServiceManager.getInstance(RuntimeEnvironment.getApplication()).onBind(new Intent()));
+        final boolean[] told = {false};
+
+        remote.bind(new Intent().setComponent(new ComponentName("com.sohu.newsplugin", "com.sohu.newsplugin.NewsService")),
+                new BinderCallbackStub() {
+                    public void onConnected(ComponentName name, IBinder binder) {
+                        told[0] = binder == null;
+                    }
+                });
+
+        assertTrue(told[0]);
     }
 
     @Test
