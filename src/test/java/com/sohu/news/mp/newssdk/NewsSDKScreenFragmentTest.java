@@ -10,10 +10,14 @@ import android.widget.TextView;
 import com.sohu.android.plugin.app.ProxyActivity;
 import com.sohu.newsclient.lite.api.R$id;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSDKScreenFragmentTest {
@@ -35,5 +39,15 @@ public class NewsSDKScreenFragmentTest {
         Intent intent = SohuNewsAssistant.getNewsSDKLauncherIntent(Robolectric.buildActivity(FragmentActivity.class).get());
         assertEquals(ProxyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("com.sohu.newsclient.lite.channel", intent.getStringExtra("pluginName"));
+    }
+
+    @Test
+    public void aPushMessageIsBroadcastToTheNewsPlugin() {
+        SohuNewsAssistant.sendMsgToNewsSDK(RuntimeEnvironment.getApplication(), "{\"id\":1}");
+
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("com.sohu.push.action.MESSAGE_RECEIVED", last.getAction());
+        assertEquals("{\"id\":1}", last.getStringExtra("extra_push_entity"));
     }
 }
