@@ -3,9 +3,12 @@ package daldato.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.daldato.downloadmgr.DownloadManager;
 import com.daldato.downloadmgr.DownloadObserver;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -98,5 +102,24 @@ public class HomeDownloadServiceTest {
         service.handleDownloadIntent(intent("android.inetnt.action.dianxin.DOWNLOAD_CANCEL", 42));
 
         assertNull(helper.getTask(42));
+    }
+
+    @Test
+    public void aCompletionWhoseFileMovedInstallsTheFileTheRecordHolds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getFilesDir(), "game.apk");
+        new FileOutputStream(apk).close();
+        ContentValues row = new ContentValues();
+        row.put("_id", 43);
+        row.put("url", url);
+        row.put("path", apk.getPath());
+        DownloadProvider.openDatabase(context).insert(DownloadProvider.TABLE, null, row);
+        Intent done = intent("android.intent.action.dianxin.DOWNLOAD_COMPLETE", 43)
+                .putExtra("extra_download_status", DownloadTask.STATUS_SUCCESS)
+                .putExtra("extra_download_path", new File(context.getFilesDir(), "gone.apk").getPath());
+
+        Robolectric.buildService(HomeDownloadService.class).create().get().handleDownloadIntent(done);
+
+        assertEquals(Uri.fromFile(apk), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 }
