@@ -301,7 +301,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity implements
     public void launchPluginActivity(String appClass, String className, Bundle savedInstanceState, Intent intent) {
         try {
             PluginLayoutHelper plugLayoutHelper = new PluginLayoutHelper(getApplicationContext(), 0, dexPath, packageName, pluginClassLoader);
-            Application application = (Application) pluginManager.getPluginApplication(dexPath);
+            Application application = pluginManager.getPluginApplication(dexPath);
             if (application == null && appClass != null && !"".equals(appClass)) {
                 application = (Application) lifecycleDispatcher.createApplication(pluginClassLoader, appClass, plugLayoutHelper);
                 pluginManager.setPluginApplication(dexPath, application);

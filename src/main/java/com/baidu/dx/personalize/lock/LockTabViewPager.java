@@ -38,7 +38,7 @@ public class LockTabViewPager extends MyPhoneLazyViewPager {
     @Override
     public boolean loadPage(int position) {
         // The instanceof checks also cover a null child.
-        View view = (View) getChildAt(position);
+        View view = getChildAt(position);
         switch (position) {
             case 0:
                 if (view instanceof LockBestListLayout) {

@@ -102,9 +102,9 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 		String key = selectObj + "_" + id;
 		// The list has already toggled the row when this runs.
 		if (contactsList.isItemChecked(position)) {
-			selectedIds.add((String) (contactIds.get(key) + ""));
+			selectedIds.add(contactIds.get(key) + "");
 		} else {
-			selectedIds.remove((String) (contactIds.get(key) + ""));
+			selectedIds.remove(contactIds.get(key) + "");
 		}
 	}
 }

@@ -54,7 +54,7 @@ public interface ILocalThemeService extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ILocalThemeService))) {
 				return ((ILocalThemeService) iin);
 			}

@@ -30,7 +30,7 @@ public class ThemeIconInfo implements SlidingItem {
 
     public ThemeIconInfo(String themeId){
 
-        LocalThemeInfo themeInfo = (LocalThemeInfo) ThemeManager
+        LocalThemeInfo themeInfo = ThemeManager
                 .getInstance().getThemeInfo(themeId);
         loadFrom(themeInfo);
     }

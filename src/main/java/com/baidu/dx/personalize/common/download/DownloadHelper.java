@@ -213,7 +213,7 @@ public class DownloadHelper {
 
             ArrayList<BaseDownloadInfo> downloadSeriesUrlList = new ArrayList<BaseDownloadInfo>();
             for (int i = 0; i < themeSeriesInfo.getThemeList().size(); i++) {
-                ThemeItem themeInfo = (ThemeItem) themeSeriesInfo.getThemeList()
+                ThemeItem themeInfo = themeSeriesInfo.getThemeList()
                         .get(i);
 
                 // Each item needs a non-null URL, or contains() throws and the whole series is

@@ -146,7 +146,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 		backButton.setOnClickListener(this);
 
 		previewImage = (ImageView) findViewById(R.id.module_preview_img);
-		likeZone = (View) findViewById(R.id.like_zone);
+		likeZone = findViewById(R.id.like_zone);
 		// 设置详情页的预览图的宽度
 		ViewGroup.LayoutParams lp = previewImage.getLayoutParams();
 		lp.width = DisplayUtils.getScreenWidth(this);

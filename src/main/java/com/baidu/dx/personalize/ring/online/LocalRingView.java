@@ -236,7 +236,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-       this.selectedRing = (RingItem)this.rings.get(position);
+       this.selectedRing = this.rings.get(position);
        // A ring whose file is gone is deleted with needsRefresh false, and a toast is shown.
        if (!(new File(this.selectedRing.getPath())).exists()) {
           this.needsRefresh = false;
@@ -290,7 +290,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
        if (!NetworkUtils.isNetworkAvailable()) {
           this.showNoStorage();
        } else {
-          this.selectedRing = (RingItem)this.rings.get(position);
+          this.selectedRing = this.rings.get(position);
           // Remembered for applySelection, which restores it as RingTabView.currentTab.
           this.longClickTab = this.currentTab;
           this.selectedPosition = position;

@@ -144,7 +144,7 @@ public abstract class SearchApplePageView extends GridView implements AbsListVie
 			
 		} else {
 			if (drawableCache.isCached(item.previewUrl)) {
-				drawable = (Drawable) drawableCache.getCachedReference(item.previewUrl).get();
+				drawable = drawableCache.getCachedReference(item.previewUrl).get();
 				if (drawable == null) {
 					drawable = null;
 				}

@@ -124,7 +124,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         // The context must be an Activity, or this cast throws ClassCastException.
         isMyFileMode = ((Activity)context).getIntent().getBooleanExtra("myfile_open", false);
         if (isMyFileMode) {
-            ((View) findViewById(R.id.theme_bottom_layout)).setVisibility(View.GONE);
+            findViewById(R.id.theme_bottom_layout).setVisibility(View.GONE);
         }
 
 		ThreadUtil.execute(new LoadThemesRunnable(this));

@@ -91,7 +91,7 @@ public class LocalThemePreviewActivity extends Activity {
 
 			LocalThemeInfo theme = null;
 			if (themeId != null) {
-				theme = (LocalThemeInfo) ThemeManager.getInstance().getThemeInfo(
+				theme = ThemeManager.getInstance().getThemeInfo(
 						themeId);
 			}
 			if (theme == null) {

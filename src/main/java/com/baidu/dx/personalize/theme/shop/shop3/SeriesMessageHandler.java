@@ -54,7 +54,7 @@ class SeriesMessageHandler extends Handler {
 										activity.currentPage + 1));
 				ArrayList<ThemeShopV6SeriesDetailActivity.SeriesItem> seriesItems=new ArrayList<ThemeShopV6SeriesDetailActivity.SeriesItem>();
 				for (int i=0; i < activity.themeList.getThemes().size(); i++) {
-					ThemeItem item=(ThemeItem) activity.themeList.getThemes().get(i);
+					ThemeItem item=activity.themeList.getThemes().get(i);
 					ThemeShopV6SeriesDetailActivity.SeriesItem seriesItem=activity.new SeriesItem();
 					seriesItem.themeId=item.getId();
 					seriesItem.name=item.getName();

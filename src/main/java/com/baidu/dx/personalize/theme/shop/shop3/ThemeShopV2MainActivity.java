@@ -210,7 +210,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		}
 
 		if (currentTabView != null && currentTabView == tabView) {
-			((CommonAppView) currentTabView).goBack();
+			currentTabView.goBack();
 		}
 
 		onTabChanged(tabId);
@@ -363,7 +363,7 @@ public class ThemeShopV2MainActivity extends Activity implements FileSelectListe
 		// center. Otherwise a second press within 2000 ms exits.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CommonAppView currentView = getCurrentTabView();
-			if (currentView != null && ((CommonAppView) currentView).goBack()) {
+			if (currentView != null && currentView.goBack()) {
 				return true;
 			} else if (fromEvenPlanCenter) {
 				finishWithoutExit();

@@ -206,14 +206,14 @@ public class ThemeShopV2ThemeDetailNewActivity extends HiActivity implements Vie
         lightbar.setNormalLighter(getResources().getDrawable(R.drawable.theme_shop_v2_theme_detail_gally_guide_normal));
         lightbar.setSelectedLighter(getResources().getDrawable(R.drawable.theme_shop_v2_theme_detail_gally_guide_focused));
         lightbar.setGap(DisplayUtils.dipToPx(this, 4.0f));
-        progressLayout = (View) findViewById(R.id.progress_layout);
-        cancelButton = (View) findViewById(R.id.detail_cancle_btn);
+        progressLayout = findViewById(R.id.progress_layout);
+        cancelButton = findViewById(R.id.detail_cancle_btn);
         cancelButton.setVisibility(View.GONE);
         progressStateText = (TextView) findViewById(R.id.progres_state_text);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setOnClickListener(this);
         progressLayout.setOnClickListener(this);
-        likeZone = (View) findViewById(R.id.like_zone);
+        likeZone = findViewById(R.id.like_zone);
         loadingView = (LoadingStateView) findViewById(R.id.loading);
         loadingView.setOnRetryListener(new LoadingRetryListener(this));
         appSoftsView = (ThemeAppSoftsView) findViewById(R.id.theme_app_soft);

@@ -129,7 +129,7 @@ public final class ThemeDownloader {
             return;
 
 		for (int i = 0; i < themes.getThemes().size(); i++) {
-			ThemeItem theme = (ThemeItem) themes.getThemes().get(i);
+			ThemeItem theme = themes.getThemes().get(i);
 			if (theme == null) {
 				continue;
 			}

@@ -264,7 +264,7 @@ public final class WallpaperUtils {
         } else {
             float integer = (float) fileS / 1073741824;
             fileSizeString = new BigDecimal(
-                    (float) integer / 1024).setScale(2, BigDecimal.ROUND_HALF_UP) + "TB";
+                    integer / 1024).setScale(2, BigDecimal.ROUND_HALF_UP) + "TB";
         }
         return fileSizeString;
     }

@@ -333,7 +333,7 @@ public class WallPaperListView extends CommonAppView {
 
 				// Both columns get the same weight, so they split the row evenly. Height is width
 				// / 1.2; for example, a 1080 px screen gives 540 wide by 450 high.
-				int layoutWidth = (int) (DisplayUtils.getScreenWidth(context) / 2);
+				int layoutWidth = DisplayUtils.getScreenWidth(context) / 2;
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.leftLayout.getLayoutParams();
 				lp.weight = layoutWidth;
 				lp.height = (int) ((layoutWidth) / 1.2f);
@@ -358,7 +358,7 @@ public class WallPaperListView extends CommonAppView {
 				holder.leftImage.setVisibility(View.VISIBLE);
 				holder.leftCheck.setVisibility(View.VISIBLE);
 				holder.leftItem = (WallpaperItem) items.get(position * 2);
-				String imageUrl = (String) holder.leftItem.thumbUrl.toString();
+				String imageUrl = holder.leftItem.thumbUrl.toString();
 				bindImage(holder.leftImage, imageUrl, listView, imageLoader, holder.leftItem.id, itemKeys, position * 2);
 			} else {
 				holder.leftImage.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class WallPaperListView extends CommonAppView {
 				holder.rightImage.setVisibility(View.VISIBLE);
 				holder.rightCheck.setVisibility(View.VISIBLE);
 				holder.rightItem = (WallpaperItem) items.get((position * 2) + 1);
-				String imageUrl = (String) holder.rightItem.thumbUrl.toString();
+				String imageUrl = holder.rightItem.thumbUrl.toString();
 				bindImage(holder.rightImage, imageUrl, listView, imageLoader, holder.rightItem.id, itemKeys, position * 2 + 1);
 			} else {
 				holder.rightImage.setVisibility(View.INVISIBLE);

@@ -295,9 +295,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
                 itemHolder.leftImage.setVisibility(View.VISIBLE);
                 itemHolder.leftCheck.setVisibility(View.VISIBLE);
                 itemHolder.leftItem = (WallpaperItem) items.get(position * 2);
-                String storageUrl = ((WallpaperItem) itemHolder.leftItem).localPath;
+                String storageUrl = itemHolder.leftItem.localPath;
                 bindImage(itemHolder.leftImage, storageUrl, listView,
-                        imageLoader, ((WallpaperItem) itemHolder.leftItem).id,
+                        imageLoader, itemHolder.leftItem.id,
                         itemIds, position * 2);
             } else {
                 itemHolder.leftImage.setVisibility(View.INVISIBLE);
@@ -309,9 +309,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
                 itemHolder.rightCheck.setVisibility(View.VISIBLE);
                 itemHolder.rightItem = (WallpaperItem) items
                         .get(position * 2 + 1);
-                String storageUrl = ((WallpaperItem) itemHolder.rightItem).localPath;
+                String storageUrl = itemHolder.rightItem.localPath;
                 bindImage(itemHolder.rightImage, storageUrl, listView,
-                        imageLoader, ((WallpaperItem) itemHolder.rightItem).id,
+                        imageLoader, itemHolder.rightItem.id,
                         itemIds, position * 2 + 1);
             } else {
                 itemHolder.rightImage.setVisibility(View.INVISIBLE);
