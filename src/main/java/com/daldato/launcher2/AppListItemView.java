@@ -30,7 +30,7 @@ public class AppListItemView extends LinearLayout {
         mNameText = (TextView) findViewById(R.id.name_text_view);
         mSectionHeader = (TextView) findViewById(R.id.catalog);
         mPhotoView = (ImageView) findViewById(R.id.detail_icon_view);
-        mDivider = (View) findViewById(R.id.divider);
+        mDivider = findViewById(R.id.divider);
         mNameText.setShadowLayer(4, 0, 0, Color.BLACK);
     }
 

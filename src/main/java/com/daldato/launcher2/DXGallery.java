@@ -177,7 +177,7 @@ public class DXGallery extends Gallery {
 
         // rate runs from 0.8 for one child to 1.0 for nine. The ring radius is half the measured
         // width times rate.
-        float rate = (float) (0.80f + 0.2f * (count - 1) / 8);
+        float rate = 0.80f + 0.2f * (count - 1) / 8;
         float translateY = -getMeasuredWidth() / 2 * rate;
         float scale = 5.0f / rate;
 

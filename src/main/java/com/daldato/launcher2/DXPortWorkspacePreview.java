@@ -89,7 +89,7 @@ public class DXPortWorkspacePreview extends DXWorkspacePreview {
         removeViewAt(index);
         // The bar shrinks right away by one preview background width so that it matches the
         // remaining previews.
-        layout(this.getLeft(), this.getTop(), (int) (this.getRight() - (child.mPreview
+        layout(this.getLeft(), this.getTop(), (this.getRight() - (child.mPreview
                 .getBackground().getIntrinsicWidth())), this.getBottom());
 
         mPreviewScrollView.initScrollValue();
@@ -117,8 +117,8 @@ public class DXPortWorkspacePreview extends DXWorkspacePreview {
         Rect r = new Rect();
         res.getDrawable(2130837585).getPadding(r);
 
-        int width = (int) cld.getWidth();
-        int height = (int) cld.getHeight();
+        int width = cld.getWidth();
+        int height = cld.getHeight();
 
         int x = cld.getLeftPadding();
         int y = cld.getTopPadding();
@@ -212,7 +212,7 @@ public class DXPortWorkspacePreview extends DXWorkspacePreview {
         // removePreviewNoDialog.
         if (mLauncher.mBottomBar.mBottombarMode == 2) {
 
-            layout(this.getLeft(), this.getTop(), (int) (this.getRight() + (preview.mPreview
+            layout(this.getLeft(), this.getTop(), (this.getRight() + (preview.mPreview
                     .getBackground().getIntrinsicWidth())), this.getBottom());
         }
 

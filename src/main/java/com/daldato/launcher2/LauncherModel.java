@@ -678,7 +678,7 @@ public class LauncherModel extends BroadcastReceiver {
             values.put("webapp_id", item.webappId);
         }
         // For type 1004 the intent, icon resource and type are rewritten along with the position.
-        if(((com.daldato.launcher2.workspace.ItemInfo) (item)).itemType == 1004)
+        if(item.itemType == 1004)
         {
             com.daldato.launcher2.workspace.ShortcutInfo shortcutInfo = (com.daldato.launcher2.workspace.ShortcutInfo)item;
             values.put("intent", shortcutInfo.intent.toUri(0));
@@ -1248,9 +1248,9 @@ public class LauncherModel extends BroadcastReceiver {
                 // checked. Each match is deleted from the database first, then from memory, and
                 // the callback fires once per removed entry.
                 for(int j = tmp.contents.size() - 1; j >= 0; j--)
-                    if(((com.daldato.launcher2.workspace.ShortcutInfo)tmp.contents.get(j)).intent != null && ((com.daldato.launcher2.workspace.ShortcutInfo)tmp.contents.get(j)).intent.getComponent() != null && ((com.daldato.launcher2.workspace.ShortcutInfo)tmp.contents.get(j)).intent.getComponent().getPackageName() != null && packageName.equals(((com.daldato.launcher2.workspace.ShortcutInfo)tmp.contents.get(j)).intent.getComponent().getPackageName()))
+                    if(tmp.contents.get(j).intent != null && tmp.contents.get(j).intent.getComponent() != null && tmp.contents.get(j).intent.getComponent().getPackageName() != null && packageName.equals(tmp.contents.get(j).intent.getComponent().getPackageName()))
                     {
-                        deleteDrawerFolderItem(context, ((com.daldato.launcher2.workspace.ShortcutInfo)tmp.contents.get(j)).id);
+                        deleteDrawerFolderItem(context, tmp.contents.get(j).id);
                         tmp.contents.remove(j);
                         if(cb != null)
                             cb.onDrawerFolderContentsChanged();

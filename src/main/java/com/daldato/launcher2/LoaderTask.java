@@ -1015,19 +1015,19 @@ class LoaderTask implements Runnable {
             // Before API 9 there is no firstInstallTime, so the APK file's modification time is
             // used.
             if (ThemeConstants.sdkVersion < 9) {
-                ApplicationInfo applicationInfo = ((ResolveInfo) apps.get(i)).activityInfo.applicationInfo;
+                ApplicationInfo applicationInfo = apps.get(i).activityInfo.applicationInfo;
                 String sourceDir = applicationInfo.sourceDir;
                 File file = new File(sourceDir);
                 fileTime = file.lastModified();
             } else {
                 try {
                     PackageInfo packageInfo = packageManager
-                        .getPackageInfo(((ResolveInfo) apps.get(i)).activityInfo.packageName,
+                        .getPackageInfo(apps.get(i).activityInfo.packageName,
                                         PackageManager.GET_META_DATA);
                     fileTime = packageInfo.firstInstallTime;
                 } catch (PackageManager.NameNotFoundException e) {
                     try {
-                        ApplicationInfo applicationInfo = ((ResolveInfo) apps.get(i)).activityInfo.applicationInfo;
+                        ApplicationInfo applicationInfo = apps.get(i).activityInfo.applicationInfo;
                         String sourceDir = applicationInfo.sourceDir;
                         File file = new File(sourceDir);
                         fileTime = file.lastModified();
@@ -1037,7 +1037,7 @@ class LoaderTask implements Runnable {
                 } catch (Exception ex) {
                 }
             }
-            AppInfo application = new AppInfo((ResolveInfo) apps.get(i),
+            AppInfo application = new AppInfo(apps.get(i),
                             model.iconCache, fileTime);
             String name = application.componentName.getPackageName();
             String clsAppName = application.componentName.getClassName();

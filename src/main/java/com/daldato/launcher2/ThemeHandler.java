@@ -818,7 +818,7 @@ class ThemeHandler extends SQLiteOpenHelper {
                 ResolveInfo info = appLst.get(i);
                 ApplicationInfo finfo = appLst.get(i).activityInfo.applicationInfo;
                 if ((finfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                    ainfo = (ActivityInfo) ((appLst.get(i)).activityInfo);
+                    ainfo = (appLst.get(i)).activityInfo;
                     break;
                 }
             }

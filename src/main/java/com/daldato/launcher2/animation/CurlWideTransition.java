@@ -169,7 +169,7 @@ final class CurlWideTransition extends ScreenTransition {
         // line keeps a nonzero radius. Example: H 800, W 480, top 170 gives sqrt(0.75) * 360 ≈
         // 311.8.
         final float vyt = Math
-                .max(1.0f, FloatMath.sqrt(Math.max(0.0f, (float) (screenHeightBottom - top) / screenHeightBottom))
+                .max(1.0f, FloatMath.sqrt(Math.max(0.0f, (screenHeightBottom - top) / screenHeightBottom))
                         * radius);
         final float vyb = Math
                 .max(1.0f,

@@ -79,7 +79,7 @@ final class ExplodeEffect extends ScreenTransition {
         // The source screen is gone by 0.5, and 0.25 gives 0.5.
         if (index == moveDirection) { // to screen
             if (Math.abs(percentage) >= 0.5f) {
-                t.setAlpha((float) (1.0f - (Math.abs(percentage) - 0.5f) * 2));
+                t.setAlpha(1.0f - (Math.abs(percentage) - 0.5f) * 2);
             } else {
                 t.setAlpha(1.0f);
             }
@@ -87,7 +87,7 @@ final class ExplodeEffect extends ScreenTransition {
             if (Math.abs(percentage) >= 0.5f) {
                 t.setAlpha(0);
             } else {
-                t.setAlpha((float) ((0.5f - Math.abs(percentage)) * 2));
+                t.setAlpha((0.5f - Math.abs(percentage)) * 2);
             }
         }
 

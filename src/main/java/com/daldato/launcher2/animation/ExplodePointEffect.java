@@ -92,8 +92,8 @@ final class ExplodePointEffect extends ScreenTransition {
             // This is the centre of the chosen cell on a 4 by 4 grid, shifted so the child is
             // centred on it. For example, with cell 1 and clW 480: 1.5 * 480 / 4 = 180, minus
             // childW / 2.
-            float offsetX = (float)(((TransformRegistry.randomCell[0] + 0.5f) * clW / max)) - childW / 2;
-            float offsetY = (float)(((TransformRegistry.randomCell[1] + 0.5f) * clH / max)) - childH / 2;
+            float offsetX = ((TransformRegistry.randomCell[0] + 0.5f) * clW / max) - childW / 2;
+            float offsetY = ((TransformRegistry.randomCell[1] + 0.5f) * clH / max) - childH / 2;
 
             offsetX += cellLayout.getLeft();
             offsetY += cellLayout.getTop();

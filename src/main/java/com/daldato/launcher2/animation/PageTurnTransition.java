@@ -182,13 +182,13 @@ final class PageTurnTransition extends ScreenTransition {
         float mTop = top + offsetY;
         float mBottom = bottom + offsetY;
         // The radius uses the shifted edges' distance above the 95% line.
-        float cTop = radius * FloatMath.sqrt((float) (screenHeightBottom - mTop) / screenHeightBottom);
+        float cTop = radius * FloatMath.sqrt((screenHeightBottom - mTop) / screenHeightBottom);
         if (Float.isNaN(cTop)) {
             // NaN when the point lies below the fold
             cTop = 0.1f;
         }
         // With 0.1 the projected x stays within a fraction of a pixel of the horizontal centre.
-        float cBottom = radius * FloatMath.sqrt((float) (screenHeightBottom - mBottom) / screenHeightBottom);
+        float cBottom = radius * FloatMath.sqrt((screenHeightBottom - mBottom) / screenHeightBottom);
         if (Float.isNaN(cBottom)) {
             // NaN when the point lies below the fold
             cBottom = 0.1f;

@@ -107,8 +107,8 @@ public class MirrorView extends View {
         fadePaint = new Paint();
         // The gradient spans the view's current height, so it has to be rebuilt once the view has
         // a real size.
-        LinearGradient shader = new LinearGradient(0, 0, 0, getHeight(), Color.argb((int) startAlpha, 0, 0, 0),
-                Color.argb((int) endAlpha, 0, 0, 0), Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(0, 0, 0, getHeight(), Color.argb(startAlpha, 0, 0, 0),
+                Color.argb(endAlpha, 0, 0, 0), Shader.TileMode.CLAMP);
         fadePaint.setShader(shader);
         // Porter-Duff mode is to keep the top of the bitmap,
         // which denotes a colored pixel, and fade away the

@@ -57,8 +57,8 @@ public class MyTextView extends View {
             int fadeWidth = DisplayUtils.dpToPx(getContext(), 10);
 
             fadePaint = new Paint();
-            Shader shader = new LinearGradient(0, 0, fadeWidth, 0, Color.argb((int) 0, 0, 0, 0), Color.argb(
-                    (int) 255, 0, 0, 0), Shader.TileMode.CLAMP);
+            Shader shader = new LinearGradient(0, 0, fadeWidth, 0, Color.argb(0, 0, 0, 0), Color.argb(
+                    255, 0, 0, 0), Shader.TileMode.CLAMP);
             fadePaint.setShader(shader);
             fadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }

@@ -87,7 +87,7 @@ public class PickDockbarIconActivity extends AlertActivity implements DialogInte
 
     protected Intent intentAt(int which) {
         // Positive index refers to the result list.
-        IconItem item = (IconItem) adapter.getItem(which);
+        IconItem item = adapter.getItem(which);
 
         Intent intent = item.getIntent();
         intent.putExtra("title", item.title);

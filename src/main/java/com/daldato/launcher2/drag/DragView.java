@@ -166,10 +166,10 @@ public class DragView extends View implements TweenCallback{
    		// passed to setPaint.
    		if (useAlpha) {
 	        if ( mPaint != null ) {
-	            mPaint.setAlpha( (int) 160 );
+	            mPaint.setAlpha( 160 );
 	        }else {
 	        	mPaint = new Paint();
-	            mPaint.setAlpha( (int) 160 );
+	            mPaint.setAlpha( 160 );
 	        }
 	    }
         canvas.drawBitmap(mBitmap, 0.0f, 0.0f, mPaint); 

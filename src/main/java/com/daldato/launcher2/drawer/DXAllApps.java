@@ -1790,12 +1790,12 @@ public class DXAllApps extends AbsWorkspace {
                 intent.putExtra("folder_title", (String) info.title);
                 intent.putExtra("folder_start_type", 4);
                 folderSettingsShortcut.intent = intent;
-                ((DrawerFolderInfo) info).items.add(folderSettingsShortcut);
+                info.items.add(folderSettingsShortcut);
                 itemView = DXDrawerFolderIcon.createFolderIcon(launcher, (ViewGroup) getChildAt(screenIndex),
-                        (DrawerFolderInfo) info);
+                        info);
             } else if (info.itemType == 10) {
                 itemView = DXRecentInstallFolderIcon.createRecentInstallFolderIcon(launcher, this,
-                        (ViewGroup) getChildAt(screenIndex), (DrawerFolderInfo) info);
+                        (ViewGroup) getChildAt(screenIndex), info);
             }
             addViewToScreen(itemView, info.screen, info.cellX, info.cellY, 1,
                     1, false);

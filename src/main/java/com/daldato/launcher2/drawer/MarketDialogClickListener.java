@@ -20,7 +20,7 @@ class MarketDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        container.downloadMarketApk(Uri.parse(apk.downloadUrl), ((DXHotAPK) apk).title);
+        container.downloadMarketApk(Uri.parse(apk.downloadUrl), apk.title);
 
     }
 }

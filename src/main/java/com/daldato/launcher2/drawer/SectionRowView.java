@@ -27,7 +27,7 @@ public class SectionRowView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.dx_folder_app_row, this);
 
         this.titleView = (TextView) findViewById(R.id.section_title);
-        this.dividerView = (View) findViewById(R.id.section_divider);
+        this.dividerView = findViewById(R.id.section_divider);
     }
 
     public void setDividerVisible(boolean visible) {

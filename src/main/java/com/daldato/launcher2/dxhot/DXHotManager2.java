@@ -366,7 +366,7 @@ public class DXHotManager2 implements DownloadListener {
     
     public synchronized void showDownloadNotification(DXHotItemHolder holder, DXHotTab tab, DXHotCategory category) {
         holder.progress = 0;
-        String title = ((DXHotBaseItem) holder.item).title;
+        String title = holder.item.title;
         Notification notification = new Notification(
             2130837888, title, System.currentTimeMillis());
         RemoteViews contentView = new RemoteViews(mContext.getPackageName(), 2130903178);

@@ -431,7 +431,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 		recordGridOrigin();
 
 		if (parent == unlockedGrid) {
-			draggedItem = (ShortcutInfo) unlockedAdapter.getItem(position);
+			draggedItem = unlockedAdapter.getItem(position);
 
 			unlockedApps.remove(draggedItem);
 			unlockedAdapter.notifyDataSetChanged();
@@ -455,7 +455,7 @@ public class DXTwoPartSettingsForFolder extends Activity implements OnClickListe
 				needAnimation = false;
 			}
 		} else if (parent == lockedGrid) {
-			draggedItem = (ShortcutInfo) lockedAdapter.getItem(position);
+			draggedItem = lockedAdapter.getItem(position);
 
 			// The search only gives a valid insert position because unlockedApps was sorted with
 			// the same comparator in initUnlockedGrid. A miss returns -(insertion point) - 1, so

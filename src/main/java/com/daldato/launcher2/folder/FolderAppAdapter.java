@@ -34,7 +34,7 @@ public class FolderAppAdapter extends ArrayAdapter<ShortcutInfo> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ShortcutInfo info = (ShortcutInfo) getItem(position);
+        ShortcutInfo info = getItem(position);
         View view = convertView;
         // Entries with id -10 or -20 are shown as section anchors instead of apps.
         if (info.id == -10 || info.id == -20) {

@@ -776,7 +776,7 @@ public final class IconUtilities {
         final Resources resources = context.getResources();
 
         if (LauncherUtils.isCompatibleTheme(context)) {
-            scaledIconSize = (int) (iconWidth);
+            scaledIconSize = iconWidth;
         } else {
             scaledIconSize = (int) resources.getDimension(R.dimen.app_icon_inside_size);
         }

@@ -81,7 +81,7 @@ public class LockScreenDetailsView extends RelativeLayout {
      * beforehand, as setCurrentPackage and onResume do.
      */
     protected void updateDefaultButton(int selectedIndex) {
-        String pkg = (String) packageList.get(gallery.getSelectedItemPosition());
+        String pkg = packageList.get(gallery.getSelectedItemPosition());
         if (pkg.equals(AppPrefs.getLockScreenPackage(getContext()))) {
             makeDefaultButton.setVisibility(View.INVISIBLE);
         } else {
@@ -90,7 +90,7 @@ public class LockScreenDetailsView extends RelativeLayout {
     }
 
     protected void updateApplyButton(int selectedIndex) {
-        if (LockScreenUtils.isPackageApplicable(getContext(), (String) packageList.get(selectedIndex))) {
+        if (LockScreenUtils.isPackageApplicable(getContext(), packageList.get(selectedIndex))) {
             applyButton.setEnabled(true);
         } else {
             applyButton.setEnabled(false);
@@ -112,7 +112,7 @@ public class LockScreenDetailsView extends RelativeLayout {
     }
 
     protected void updateTitle(int index) {
-        String pkg = (String) packageList.get(index);
+        String pkg = packageList.get(index);
         String title = LockScreenNames.getAppLabel(getContext(), pkg);
         titleText.setText(title);
     }
@@ -131,7 +131,7 @@ public class LockScreenDetailsView extends RelativeLayout {
         if (pkg != null) {
             String s;
             for (int i = 0; i < packageList.size(); i++) {
-                s = (String) packageList.get(i);
+                s = packageList.get(i);
                 if (pkg.equals(s)) {
                     index = i;
                     break;

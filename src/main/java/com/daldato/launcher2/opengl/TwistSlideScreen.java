@@ -384,7 +384,7 @@ public class TwistSlideScreen implements AdvanceSlideScreen {
             lastMouseY = toOpenGLY(mouseY);
             // Distance in pixels, positive when the finger moved right. Dragging right on the
             // first screen, or left on the last, falls through to the return animation.
-            animationDistance = (int) (lastMouseX - mMouseDownX);
+            animationDistance = lastMouseX - mMouseDownX;
             Log.d("TwistSlideScreen", "mouse up:" + "lastMouseX:" + lastMouseX + ", mMouseDownX:"
                     + mMouseDownX + ", animationDistance:" + animationDistance);
             if (animationDistance == 0) {

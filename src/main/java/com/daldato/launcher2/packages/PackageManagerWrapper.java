@@ -84,7 +84,7 @@ public class PackageManagerWrapper {
      */
     public boolean installPackage2(Uri packageURI, String packageName, Handler handler, int installFlags) {
         /* make a PackageManager Object */
-        PackageManager pm_obj = (PackageManager) mContext.getPackageManager();
+        PackageManager pm_obj = mContext.getPackageManager();
 
         /* check if apk is already installed, then update the flags */
         int flags = 0;

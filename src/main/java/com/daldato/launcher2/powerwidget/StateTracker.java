@@ -132,7 +132,7 @@ public class StateTracker extends LinearLayout implements View.OnClickListener,
         powerButton.setOnClickListener(this);
         powerButton.setOnLongClickListener(this);
 
-        widgetBg = (View) findViewById(R.id.widget_bg);
+        widgetBg = findViewById(R.id.widget_bg);
         if (widgetBg != null && DisplayUtils.useScaledIcons(getContext())) {
             if (normalBg == null) {
                 Drawable rawbg = getResources().getDrawable(

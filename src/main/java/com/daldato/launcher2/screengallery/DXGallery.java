@@ -166,7 +166,7 @@ public class DXGallery extends Gallery {
         final int height = child.getLayoutParams().height;
         final int width = child.getLayoutParams().width;
 
-        float depthZoom = (float) (0.8f + 0.2f * (countChild - 1) / 8);
+        float depthZoom = 0.8f + 0.2f * (countChild - 1) / 8;
         float depthZ = -this.getMeasuredWidth() / 2 * depthZoom;
         float depthScale = 5 / depthZoom;
 

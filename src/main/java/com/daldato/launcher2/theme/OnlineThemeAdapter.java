@@ -75,7 +75,7 @@ public class OnlineThemeAdapter extends BaseAdapter {
                 }
             } else {
                 // 复用列表项时回收旧图片，以减少OOM情况
-                Drawable d = ((ListItemImage) li).getIcon().getDrawable();
+                Drawable d = li.getIcon().getDrawable();
                 if (d instanceof BitmapDrawable) {
                     Bitmap b = ((BitmapDrawable) d).getBitmap();
                     if (b != null && !b.isRecycled()) {
@@ -83,7 +83,7 @@ public class OnlineThemeAdapter extends BaseAdapter {
                     }
                 }
     
-                ((ListItemImage) li)
+                li
                         .bind((OnlineThemeBase) getItem(position));
             }
 

@@ -152,7 +152,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
         // One page per theme, added in list order, so a page index equals its themeList index.
         for (int i = 0; i < num; i++) {
             ViewGroup.LayoutParams lp =
-                    (ViewGroup.LayoutParams) new ViewGroup.LayoutParams(
+                    new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
             View view = createPreviewItem();
@@ -473,7 +473,7 @@ public class OnlineWallpaperPreview extends ThemePreviewBase2 {
                 OnlineThemeBase theme = (OnlineThemeBase) list.get(i);
                 themeList.add(theme);
                 ViewGroup.LayoutParams lp =
-                        (ViewGroup.LayoutParams) new ViewGroup.LayoutParams(
+                        new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                 View view = createPreviewItem();

@@ -1021,7 +1021,7 @@ public class LauncherUtils {
         if (drawable == null) {
             drawable = launcher.getResources().getDrawable(R.drawable.dx_drawer_bckground);
         }
-        ((View) drawerView).setBackgroundDrawable(null);
+        drawerView.setBackgroundDrawable(null);
         // The drawable, from the theme or the built-in resource, must be a BitmapDrawable or this
         // cast throws.
         Bitmap bgTemp = ((BitmapDrawable) drawable).getBitmap();

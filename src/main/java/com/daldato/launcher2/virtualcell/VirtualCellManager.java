@@ -205,7 +205,7 @@ public class VirtualCellManager {
             }
             if (virtualCellItem.previewBitmap != null) {
                 // Get the preference scaled bitmap of image
-                float scale = (float) IconUtilities
+                float scale = IconUtilities
                         .getDensity2(mContext) / 240.0F * 160f;
                 int destHeight = (int) (scale * virtualCellItem.previewBitmap.getHeight());
                 int destWidth = (int) (virtualCellItem.previewBitmap.getWidth() * scale);

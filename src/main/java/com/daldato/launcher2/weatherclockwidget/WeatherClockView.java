@@ -1192,7 +1192,7 @@ public class WeatherClockView extends RelativeLayout
         cityLabel9.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         searchPanel.setupViews(cityTable,
-                (ListView) cityList, cityEmptyText);
+                cityList, cityEmptyText);
 
         cityPanel.setVisibility(View.GONE);
         cityPanel.setOnClickListener(this);

@@ -507,7 +507,7 @@ public class WebAppClientActivity extends FragmentActivity {
                 params.putStringArray("extra_webapp_permission", new String[]{""});
             } else {
                 params.putStringArray("extra_webapp_permission",
-                        (String[]) webApp.permissions.toArray(new String[webApp.permissions.size()]));
+                        webApp.permissions.toArray(new String[webApp.permissions.size()]));
             }
 
             fragment.setArguments(params);

@@ -264,10 +264,10 @@ public class WebAppFragment extends WebUIFragment {
                 if (queryParams.containsKey("level")) {
                     // A non-numeric level throws. The catch then reports the title with an empty
                     // manager.
-                    errorLevel = Integer.valueOf((String) queryParams.get("level"));
+                    errorLevel = Integer.valueOf(queryParams.get("level"));
                 }
                 if (queryParams.containsKey("manager")) {
-                    managerName = (String) queryParams.get("manager");
+                    managerName = queryParams.get("manager");
                 }
                 activity.updateTopBarTitle(errorLevel, title, managerName, webView.getUrl());
             } catch (Exception e) {

@@ -377,12 +377,12 @@ public class CellLayout extends WidgetCellLayout {
         final long drawingTime = getDrawingTime();
         for (int i = 0; i < childCount; i++) {
             PendingDraw entry = (PendingDraw) drawingItems.get(i);
-            boolean animating = (((View) (entry.view)).getAnimation() != null && !((View) (entry.view))
+            boolean animating = (entry.view.getAnimation() != null && !entry.view
                     .getAnimation().hasEnded());
             // Hidden children are still drawn while an animation on them is running, so that exit
             // animations can finish on screen.
-            if (((View) (entry.view)).getVisibility() == View.VISIBLE || animating) {
-                drawChild(canvas, (View) entry.view, drawingTime);
+            if (entry.view.getVisibility() == View.VISIBLE || animating) {
+                drawChild(canvas, entry.view, drawingTime);
             }
 
             // recycle

@@ -64,7 +64,7 @@ public class DXScreenIndicator extends LinearLayout implements View.OnClickListe
     public void setOnTouchListener(OnTouchListener listener) {
         // Kept in a private field rather than passed to View, so it runs from dispatchTouchEvent
         // before any child sees the event.
-        touchListener = (OnTouchListener) listener;
+        touchListener = listener;
     }
 
     public void setLauncher(Launcher launcher) {

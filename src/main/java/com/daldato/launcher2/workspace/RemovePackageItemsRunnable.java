@@ -75,7 +75,7 @@ class RemovePackageItemsRunnable implements Runnable {
 					boolean found=false;
 	                int folderSize=localArrayList.size();
 	                for (int k = 0; k < folderSize; ++k) {
-	                  ShortcutInfo localShortcutInfo = (ShortcutInfo) localArrayList.get(k);
+	                  ShortcutInfo localShortcutInfo = localArrayList.get(k);
 	                  Intent localIntent1 = localShortcutInfo.intent;
 	                  ComponentName localComponentName1 = localIntent1.getComponent();
 	                  if (("android.intent.action.MAIN".equals(localIntent1.getAction())) && (localComponentName1 != null)) {
@@ -153,7 +153,7 @@ class RemovePackageItemsRunnable implements Runnable {
 	      int removeApps =cleanupAppsList.size();
 	      for (int k=0;k< removeApps;++k)
 	      {
-	        View localView = (View)cleanupAppsList.get(k);
+	        View localView = cleanupAppsList.get(k);
 	       layout.removeViewInLayout(localView);
 	       // Unregisters drop targets so the drag controller keeps no reference to removed views.
 	       if ((localView instanceof DropTarget))

@@ -3200,7 +3200,7 @@ public abstract class Workspace extends AbsWorkspace {
                 ((ViewGroup) wp.sourceView.getParent()).removeView(wp.sourceView);
             }
 
-            CellLayout cl = (CellLayout) ((CellLayoutParams) wp.getLayoutParams()).owner;
+            CellLayout cl = ((CellLayoutParams) wp.getLayoutParams()).owner;
             cl.addView(wp);
         }
         setLayerTypeForScreens(View.LAYER_TYPE_HARDWARE);

@@ -31,7 +31,7 @@ class CategoryAdsClickListener implements View.OnClickListener{
             // fromTab 5 matches the value DetailItemCallback tests on detailView.fromTab.
             intent.putExtra("fromTab", 5);
             intent.putExtra("tab", categoryView.currentTab);
-            intent.putExtra("item", (DXHotAds) ads);
+            intent.putExtra("item", ads);
             intent.putExtra("position", 0);
             categoryView.context.startActivity(intent);
         }

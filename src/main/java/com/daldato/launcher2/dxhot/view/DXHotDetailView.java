@@ -230,7 +230,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         updateDownloadProgress(id, 0, size);
         int index = indexOfItem(id);
         if (index != -1 && index < items.size()) {
-            dataManager.showDownloadNotification((DXHotItemHolder) items.get(index), currentTab, category);
+            dataManager.showDownloadNotification(items.get(index), currentTab, category);
         }
     }
 
@@ -253,7 +253,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         }
         int index = indexOfItem(intId);
         if (index != -1) {
-            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
+            DXHotItemHolder detail = items.get(index);
             resetDownloadState(detail, index);
         }
     }
@@ -393,7 +393,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     private void onPrimaryAction() {
 
-        DXHotItemHolder detail = (DXHotItemHolder) items.get(slideView.getSelectedItemPosition());
+        DXHotItemHolder detail = items.get(slideView.getSelectedItemPosition());
 
         if (detail.item.enabled) {
             // A click while the selected item is downloading cancels the download instead of
@@ -659,7 +659,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             // The multiplication is done in long before the cast, so large sizes cannot overflow
             // int. For example, 512 of 2048 bytes gives 25.
             int progress = total > 0 ? (int) (downloaded * 100 / total) : 0;
-            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
+            DXHotItemHolder detail = items.get(index);
             detail.progress = progress;
 
             // Redraws are only queued while no finger is down, so progress updates do not disturb
@@ -694,7 +694,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     void setItemDownloading(int index, boolean isDownloading) {
         ViewGroup view = getChildViewAt(index);
         if (view != null) {
-            DXHotItemHolder detail = (DXHotItemHolder) items.get(index);
+            DXHotItemHolder detail = items.get(index);
             detail.downloading = isDownloading;
 
             DXHotDetailImageView imageView = (DXHotDetailImageView) view
@@ -729,7 +729,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     private int indexOfItem(long id) {
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            DXHotItemHolder detail = (DXHotItemHolder) items.get(i);
+            DXHotItemHolder detail = items.get(i);
             if (detail.item.id == id) {
                 index = i;
                 break;
@@ -742,7 +742,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         if (adapter.getCount() != 0) {
             int index = slideView.getSelectedItemPosition();
             if (index < items.size() && index >= 0) {
-                bindItemView(slideView.getChildAt(index), (DXHotItemHolder) items.get(index), index);
+                bindItemView(slideView.getChildAt(index), items.get(index), index);
             }
         }
     }
@@ -872,16 +872,16 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
     final void preloadNeighbors() {
         int index = slideView.getSelectedItemPosition();
         if (index < items.size()) {
-            DXHotItemHolder current = (DXHotItemHolder) items.get(index);
+            DXHotItemHolder current = items.get(index);
             preloadItem(current, index);
 
             if (index + 1 < items.size()) {
-                DXHotItemHolder detail = (DXHotItemHolder) items.get(index + 1);
+                DXHotItemHolder detail = items.get(index + 1);
                 preloadItem(detail, index + 1);
             }
 
             if (index - 1 >= 0) {
-                DXHotItemHolder detail = (DXHotItemHolder) items.get(index - 1);
+                DXHotItemHolder detail = items.get(index - 1);
                 preloadItem(detail, index - 1);
             }
 
@@ -898,16 +898,16 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
                     }
                     ImageView image = (ImageView) view.findViewById(R.id.image_view);
 
-                    String imageUrl = ((DXHotItemHolder) items.get(i)).item.getImageUrl(getContext());
-                    if (((DXHotItemHolder) items.get(i)).thumbnail != null
-                            && !((DXHotItemHolder) items.get(i)).thumbnail.isRecycled()) {
+                    String imageUrl = items.get(i).item.getImageUrl(getContext());
+                    if (items.get(i).thumbnail != null
+                            && !items.get(i).thumbnail.isRecycled()) {
 
-                        ((DXHotItemHolder) items.get(i)).thumbnail.recycle();
-                        ((DXHotItemHolder) items.get(i)).thumbnail = null;
+                        items.get(i).thumbnail.recycle();
+                        items.get(i).thumbnail = null;
 
                         // Without wifi, a page that was showing a thumbnail gets a placeholder
                         // resource instead of an empty image.
-                        if (!isWifi && ((DXHotItemHolder) items.get(i)).showingThumbnail) {
+                        if (!isWifi && items.get(i).showingThumbnail) {
                             image.setImageResource(2130837748);
                         } else {
                             image.setImageBitmap(null);
@@ -1097,7 +1097,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
             }
 
             if (currentPosition != -1) {
-                DXHotItemHolder detail = (DXHotItemHolder) this.items.remove(0);
+                DXHotItemHolder detail = this.items.remove(0);
                 this.items = items;
             } else {
                 currentPosition = 0;
@@ -1185,7 +1185,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
 
     private void loadItemDetails(final int position, boolean shouldLoadImage) {
 
-        final DXHotItemHolder detail = (DXHotItemHolder) items.get(position);
+        final DXHotItemHolder detail = items.get(position);
 
         // Details are requested at most once per item. Items that are already enabled are taken to
         // carry their details and are skipped as well.
@@ -1351,7 +1351,7 @@ public class DXHotDetailView extends LinearLayout implements OnClickListener, Do
         // From the ads tab, the grid to return to is chosen by the selected item's type. From any
         // other tab it is the current tab.
         if ("ads".equals(currentTab.typeName)) {
-            DXHotItemHolder detail = (DXHotItemHolder) items.get(slideView.getSelectedItemPosition());
+            DXHotItemHolder detail = items.get(slideView.getSelectedItemPosition());
             if (detail != null) {
                 if (detail.item instanceof DXHotAPK) {
                     tab = findTabByType(((DXHotAPK) detail.item).typeName);

@@ -43,8 +43,8 @@ public class DXHotShelfItemView extends LinearLayout {
         ImageView mirrorImage = (ImageView) findViewById(R.id.img_shelf_item_mirror);
         int mirrorImageWidth = ((LinearLayout.LayoutParams) mirrorImage.getLayoutParams()).width;
 
-        int paddingLeft = (int) ((itemWidth - wrapWidth) / 2);
-        int paddingRight = (int) (((itemWidth - wrapWidth) / 2) - mirrorImageWidth);
+        int paddingLeft = (itemWidth - wrapWidth) / 2;
+        int paddingRight = ((itemWidth - wrapWidth) / 2) - mirrorImageWidth;
         setPadding(paddingLeft, wrappedLayout.getPaddingTop(),
                 paddingRight, wrappedLayout.getPaddingBottom());
     }

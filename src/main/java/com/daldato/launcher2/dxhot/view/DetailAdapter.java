@@ -35,13 +35,13 @@ class DetailAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        DXHotBaseItem item = ((DXHotItemHolder) detailView.items.get(i)).item;
-        return (long) item.id;
+        DXHotBaseItem item = detailView.items.get(i).item;
+        return item.id;
     }
 
     @Override
     public View getView(int i, View obj, ViewGroup viewgroup) {
-        DXHotItemHolder h = (DXHotItemHolder) detailView.items.get(i);
+        DXHotItemHolder h = detailView.items.get(i);
         View convertView = obj;
         boolean mobileNetWorkNoConnection;
         // Views are reused, so the holder tag is set again on every bind and replaces the one from
@@ -58,7 +58,7 @@ class DetailAdapter extends BaseAdapter {
         ProgressBar innerPb = (ProgressBar) convertView.findViewById(R.id.webview_progress);
         ViewGroup.LayoutParams lp2 = innerPb.getLayoutParams();
         // The inner progress bar is made as wide as the screen, in pixels.
-        lp2.width = (int) (detailView.getResources().getDisplayMetrics().widthPixels);
+        lp2.width = detailView.getResources().getDisplayMetrics().widthPixels;
 
         imageView.setLoadingViews(pb, tips);
         // True only with no network connection and no cached image for this holder.

@@ -44,7 +44,7 @@ class GridDataCallback implements ContentCallback{
             }
         } else {
             // tag 1 carries the ads data
-            ArrayList<DXHotAds> temp = (ArrayList<DXHotAds>) DXHotParser.parseAds((String) object);
+            ArrayList<DXHotAds> temp = DXHotParser.parseAds((String) object);
             // Ads are stored and message 20 is sent whatever currentTag is. A null parse keeps the
             // previous list.
             if (temp != null) {
