@@ -81,7 +81,7 @@ public final class EventDispatcher {
 
             int N = queue.size();
             for (int i = 0; i < N; i++) {
-                Event event = (Event)queue.get(i);
+                Event event = queue.get(i);
                 handleEvent(event);
             }
         }
@@ -348,7 +348,7 @@ public final class EventDispatcher {
                         if (9 == event.getDataType()) {
                             // merge.
                             JSONObject preValues = (JSONObject)decodeMsg(event.getDataType(), preDbValue);
-                            JSONObject curValues = (JSONObject) eventObjectEncoded;
+                            JSONObject curValues = eventObjectEncoded;
                             Iterator<String> iter = curValues.keys();
                             String key;
                             Number curValue, preValue;

@@ -584,7 +584,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         handleIntent(getIntent());
         slotData = SlotData.getInstance();
         slotStatus = PluginLoader.getSlotStatus();
-        rootView = (View)findViewById(R.id.rootLayout);     
+        rootView = findViewById(R.id.rootLayout);     
         
         Bitmap bitmap = slotData.getBackground();
         if (bitmap != null){
@@ -597,7 +597,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         
         shareButton = (ImageView) findViewById(R.id.share);
         if (findViewById(R.id.scrollChild) != null){
-            scrollView = (ScrollView) ((ScrollView) findViewById(R.id.scrollChild));
+            scrollView = (ScrollView) findViewById(R.id.scrollChild);
             scrollView.setVisibility(View.INVISIBLE);
         }
         

@@ -28,7 +28,7 @@ public class PandoraPackageParser {
         if (info == null) {
             throw new Exception("Unable to parse package " + filePath);
         }
-        PackageInfo pkgInfo = (PackageInfo) info.linkedPackageInfo;
+        PackageInfo pkgInfo = info.linkedPackageInfo;
         if (verifySignature) {
             // Verify signature
             if (pkgInfo.signatures == null || pkgInfo.signatures[0] == null) {

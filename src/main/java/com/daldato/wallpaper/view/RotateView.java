@@ -81,7 +81,7 @@ public class RotateView extends View {
 			// degrees, which is 180 degrees per second.
 			int degrees = (int) (System.currentTimeMillis() - startTime);
 			float value = degrees * speed;
-			float degree = clockwise ? (float) value : (float) (360 - value);
+			float degree = clockwise ? value : (360 - value);
 
 			// Rotates around the view centre, which is the drawable's centre only when the view
 			// has the drawable's size.

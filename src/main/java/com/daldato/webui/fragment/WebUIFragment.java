@@ -1068,7 +1068,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 		    while (iterator.hasNext()) {  
 		    	Map.Entry<String, HashSet<String>> entry = (Map.Entry<String, HashSet<String>>) iterator.next();  
 		    	
-		    	String failUrl = (String) entry.getKey();
+		    	String failUrl = entry.getKey();
 		    	if(failUrl.equals(mPageURL)) {
 		    		if(ListenerRegistry.contains(failUrl, "registNativeStateListener")) {
 			    		Logger.info("fail url is : " +failUrl);

@@ -135,8 +135,8 @@ public class DxPreference extends LinearLayout implements DrawNewCapable {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        normalPanel = (View) findViewById(R.id.normal_panel);
-        trianglePanel = (View) findViewById(R.id.triangle_panel);
+        normalPanel = findViewById(R.id.normal_panel);
+        trianglePanel = findViewById(R.id.triangle_panel);
         moreIcon = (ImageView) findViewById(R.id.more);
         nameView = (TextView) findViewById(R.id.name);
 

@@ -285,7 +285,7 @@ public class MarqueesView extends View {
      * Set the height of each entry in this view.
      */
     public void setTextHeight(int sizeDP) {
-        textHeight = (int) (sizeDP);
+        textHeight = sizeDP;
         updateTextHeight();
     }
 

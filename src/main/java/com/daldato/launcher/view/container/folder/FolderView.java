@@ -102,7 +102,7 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
         for(Object item : items){
             itemInfo = (ItemInfo)item;
             if(itemInfo.holder != null && itemInfo.holder instanceof BindableItem){
-                ((BindableItem)itemInfo.holder).setClickCallback(clickListener);
+                itemInfo.holder.setClickCallback(clickListener);
             }
         }
     }

@@ -1088,8 +1088,8 @@ public abstract class Workspace extends SmoothPagedView implements View.OnTouchL
         if (isSmallOrSpringLoaded() || !isScrollAllowedForState())
             return;
 
-        final float deltaX = Math.abs((float) ev.getX() - touchDownX);
-        final float deltaY = Math.abs((float) ev.getY() - touchDownY);
+        final float deltaX = Math.abs(ev.getX() - touchDownX);
+        final float deltaY = Math.abs(ev.getY() - touchDownY);
         if (Float.compare(deltaX, 0f) == 0)
             return;
         // The angle is measured from the horizontal: 0 for a purely sideways move, approaching

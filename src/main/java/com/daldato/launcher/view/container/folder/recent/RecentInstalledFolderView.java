@@ -232,7 +232,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).holder;
+			item = ((ItemInfo) object).holder;
 			if (item == null)
 				return;
 				item.setClickCallback(clickListener);
@@ -243,7 +243,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).holder;
+			item = ((ItemInfo) object).holder;
 			if (item == null)
 				return;
 			item.setClickCallback(clickListener);
@@ -254,7 +254,7 @@ public class RecentInstalledFolderView extends FolderView implements OnLongClick
 			if (!(((ItemInfo) object).holder instanceof BindableItem)) {
 				continue;
 			}
-			item = (BindableItem) ((ItemInfo) object).holder;
+			item = ((ItemInfo) object).holder;
 			if (item == null)
 				return;
 			item.setClickCallback(clickListener);

@@ -415,7 +415,7 @@ public class RecentOpenedFolderView extends FolderView implements
 				canvas.save();
 				float x, y;
 				List titleLines = splitTextToLines(screenWidth - 22, paint, folderTitle,emptyText);
-			    x = (float) ((screenWidth - paint.measureText(((String) (titleLines.get(0))))) / 2);
+			    x = (screenWidth - paint.measureText(((String) (titleLines.get(0))))) / 2;
 				// The title baseline is the screen y of the current cell layout's top-left corner.
 				y = location[1];
 				canvas.drawText(((String) (titleLines.get(0))), x, y, paint);
@@ -429,7 +429,7 @@ public class RecentOpenedFolderView extends FolderView implements
 				for (; i < texts.size(); i++) {
 					// Exactly two lines are centred; any other count is drawn from x = 12. The
 					// wrap width is screenWidth - 22, e.g. 458 on a 480 px screen.
-					x = (texts.size() == 2) ? (float) ((screenWidth - paint
+					x = (texts.size() == 2) ? ((screenWidth - paint
 							.measureText(((String) (texts.get(i))))) / 2) : 12;
 					// The first guide line sits 30 dp below the title baseline. Later lines step
 					// by 1.5 × text size, e.g. 30 px for 20 px text.
@@ -438,7 +438,7 @@ public class RecentOpenedFolderView extends FolderView implements
 					} else {
 						y = (float) (y + guideTextSize * 1.5);
 					}
-					canvas.drawText((String) texts.get(i), x, (float) y, paint);
+					canvas.drawText((String) texts.get(i), x, y, paint);
 				}
 				canvas.restore();
 			}

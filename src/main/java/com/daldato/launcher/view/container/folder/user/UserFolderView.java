@@ -215,7 +215,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
                 // Remember to unbind to avoid reference leak
                 for(ItemInfo o : (List<ItemInfo>) folderItems){
                     if(o.holder instanceof BindableItem){
-                        ((BindableItem)o.holder).unbind(clickListener);
+                        o.holder.unbind(clickListener);
                     }
                 }
                 items = getFolderItemsInternel();
@@ -442,7 +442,7 @@ public class UserFolderView extends FolderView implements View.OnLongClickListen
 
         for(ItemInfo o : (List<ItemInfo>) folderItems){
             if(o.holder instanceof BindableItem){
-                BindableItem item = (BindableItem)o.holder ;
+                BindableItem item = o.holder ;
                 if(item != null){
                     item.unbind(clickListener);
                 }
