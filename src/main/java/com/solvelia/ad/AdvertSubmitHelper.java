@@ -112,7 +112,7 @@ public class AdvertSubmitHelper {
 			String s = fetchAdList(context, zoneIds, width, height, "zh");
 			
 			if (!TextUtils.isEmpty(s)) {
-				JSONObject root = (JSONObject) new JSONObject(s);
+				JSONObject root = new JSONObject(s);
 				
 				JSONArray adArray = root.optJSONArray("AdList");
 
@@ -366,7 +366,7 @@ public class AdvertSubmitHelper {
 		try {
 			if (!TextUtils.isEmpty(opt)) {
 				
-				JSONObject root = (JSONObject) new JSONObject(opt);
+				JSONObject root = new JSONObject(opt);
 				String callbackStr = root.optString("CallBackMethod");
 				
 				if ( callbackStr.equals("Get") || callbackStr.equals("get")) {

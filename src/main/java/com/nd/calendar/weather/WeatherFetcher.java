@@ -24,7 +24,7 @@ public class WeatherFetcher {
             if (dataProvider.loadCityWeather(linkTools.getFirstCityID(), weatherData)) {
                 CityWeather cityWeather = new CityWeather();
                 cityWeather.updateTime = weatherData.getUpdateTime();
-                ForecastInfo.DayForecast todayForecast = (ForecastInfo.DayForecast) weatherData.getForecast().getDayForecasts().get(1);
+                ForecastInfo.DayForecast todayForecast = weatherData.getForecast().getDayForecasts().get(1);
                 if (todayForecast != null) {
                     cityWeather.dayDescription = todayForecast.dayWeather;
                     cityWeather.nightDescription = todayForecast.nightWeather;

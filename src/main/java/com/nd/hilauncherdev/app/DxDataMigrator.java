@@ -923,7 +923,7 @@ public class DxDataMigrator {
                     container = -101;
                 } else {
                     if (type.get(containerIdentifier) != null) {
-                        container = (Integer) type.get(containerIdentifier);
+                        container = type.get(containerIdentifier);
                     } else {
                         // 所在容器是桌面或dock栏上的文件夹时，先创建对应的文件夹
                         cellsX = cells.rawQuery(String.format(

@@ -264,7 +264,7 @@ public class DockItems {
         } else {
             Settings.setShowStatusBar(true);
             ScreenUtil.setStatusBarVisible(launcher, true);
-            topPadding = (int) launcher.getResources()
+            topPadding = launcher.getResources()
                     .getDimensionPixelSize(R.dimen.status_bar_height);
         }
 
@@ -288,7 +288,7 @@ public class DockItems {
         // This reads the setting without changing it, so repeated calls give the same layout.
         if (Settings.isShowStatusBar()) {
             ScreenUtil.setStatusBarVisible(launcher, true);
-            topPadding = (int) launcher.getResources().getDimensionPixelSize(R.dimen.status_bar_height);
+            topPadding = launcher.getResources().getDimensionPixelSize(R.dimen.status_bar_height);
         } else {
             ScreenUtil.setStatusBarVisible(launcher, false);
         }

@@ -467,7 +467,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
                     // list is then rebuilt from the remaining items, so the view shows the state
                     // after removal. Only page 0 is rebuilt.
                     parentView.getFolderInfo().removeItem((ShortcutInfo) item);
-                    CommonSlidingItem commonSlidingItem = (CommonSlidingItem) parentView.getCommonSlidingView().getDataList().get(0);
+                    CommonSlidingItem commonSlidingItem = parentView.getCommonSlidingView().getDataList().get(0);
                     List list = commonSlidingItem.getDataList();
                     list.clear();
                     list.addAll(parentView.getFolderInfo().contents);

@@ -184,7 +184,7 @@ public class Workspace extends ScreenViewGroup implements
             // Each child is re-parented to this folder and ranked by list position; for contents
             // [a, b, c] the ranks are 0, 1, 2. All children are then written in one batch.
             for (int j = 0; j < fInfo.contents.size(); j++) {
-                final ShortcutInfo appInFolder = (ShortcutInfo) fInfo.contents
+                final ShortcutInfo appInFolder = fInfo.contents
                         .get(j);
                 appInFolder.container = itemInfo.id;
                 appInFolder.index = j;

@@ -109,7 +109,7 @@ public class DxUserGuidePageCycleApp extends RelativeLayout implements AnimatedP
             };
 
             // icon animation properties
-            iconWidth = ((ImageView) icons[1]).getBackground().getIntrinsicWidth();
+            iconWidth = icons[1].getBackground().getIntrinsicWidth();
             fadeInAlpha = PropertyValuesHolder.ofFloat("alpha", 0,1);
             shrinkScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.5f, 1f);
             shrinkScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5f, 1f);

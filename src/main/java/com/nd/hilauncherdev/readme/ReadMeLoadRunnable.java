@@ -21,8 +21,8 @@ class ReadMeLoadRunnable implements Runnable {
             for (int i = 0; i < this.activity.items.size(); i++) {
                 // Shows only the first advert that targets every channel or matches this build's
                 // channel, then stops. With no match nothing is shown.
-                if ((((RecommendAppInfo) this.activity.items.get(i)).targetScope.equals("all")) || (((RecommendAppInfo) this.activity.items.get(i)).channel.equals(ChannelUtils.getChannel(this.activity)))) {
-                    RecommendAppInfo localAdModel = (RecommendAppInfo) this.activity.items.get(i);
+                if ((this.activity.items.get(i).targetScope.equals("all")) || (this.activity.items.get(i).channel.equals(ChannelUtils.getChannel(this.activity)))) {
+                    RecommendAppInfo localAdModel = this.activity.items.get(i);
                     this.activity.slidingView.setRecommendedApp(localAdModel, true);
                     return;
                 }

@@ -666,7 +666,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             if (item instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo)item;
                 for (int i = folderInfo.contents.size() - 1; i >= 0; i--) {
-                    ShortcutInfo child = (ShortcutInfo)folderInfo.contents.get(i);
+                    ShortcutInfo child = folderInfo.contents.get(i);
                     if (child.intent != null && child.intent.getComponent() != null) {
                         if (filterObject instanceof ComponentName) {
                             if (child.intent.getComponent().equals(filterObject)) {
@@ -814,7 +814,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             } else if (item instanceof FolderInfo) {
                 FolderInfo folderInfo = (FolderInfo)item;
                 for (int j = folderInfo.contents.size() - 1; j >= 0; j--) {
-                    ShortcutInfo info = (ShortcutInfo)folderInfo.contents.get(j);
+                    ShortcutInfo info = folderInfo.contents.get(j);
                     if (info.intent != null && info.intent.getComponent() != null) {
                         if (info.intent.getComponent().equals(filterInfo.intent.getComponent())) {
                             return true;
@@ -852,7 +852,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 } else if (item instanceof FolderInfo) {
                     FolderInfo folderInfo = (FolderInfo)item;
                     for (int j = folderInfo.contents.size() - 1; j >= 0; j--) {
-                        ShortcutInfo info = (ShortcutInfo)folderInfo.contents.get(j);
+                        ShortcutInfo info = folderInfo.contents.get(j);
                         if (info.intent != null && info.intent.getComponent() != null) {
                             if (pkgName.equals(info.intent.getComponent().getPackageName())) {
                                 count++;
@@ -1422,7 +1422,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                 // entry is removed. With 0 left, only the folder is removed. Recommend and live
                 // folders skip this and are kept even when empty.
                 if (infos.getAppCount() == 1) {
-                    ShortcutInfo lastInfo = (ShortcutInfo)infos.contents.get(0);
+                    ShortcutInfo lastInfo = infos.contents.get(0);
                     lastInfo.setPosition(infos.position);
                     lastInfo.folderId = 0L;
                     drawerList.add(infos.position, lastInfo);

@@ -84,10 +84,10 @@ public class EditItemLoader {
 		if(existingApps == null || existingApps.size() == 0)
 			return;
 
-		for (Iterator iterator = (Iterator) appList.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 			ShortcutInfo appInfo = (ShortcutInfo)iterator.next();
 			boolean isDuplicate = false;
-			for (Iterator iterator2 = (Iterator) existingApps.iterator(); iterator2.hasNext();) {
+			for (Iterator iterator2 = existingApps.iterator(); iterator2.hasNext();) {
 				SerializableAppInfo otherAppInfo = (SerializableAppInfo)iterator2.next();
 				ShortcutInfo checkInfo = new ShortcutInfo(otherAppInfo);
 				if (appInfo.equals(checkInfo)) {

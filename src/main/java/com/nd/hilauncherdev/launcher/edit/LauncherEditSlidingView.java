@@ -227,7 +227,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     if (dataList != null && dataList.size() == 0) {
       return;
     }
-    currentData = (CommonSlidingItem) dataList.get(0);
+    currentData = dataList.get(0);
     setCurrentScreen(pageIndex);
     // The offset is page width times index, e.g. 720 px pages and page 2 scroll to x = 1440.
     scrollTo(pageWidth * pageIndex, 0);
@@ -607,10 +607,10 @@ public class LauncherEditSlidingView extends CommonSlidingView {
       lp.width = lp.height = DisplayUtils.dipToPx(getContext(), itemSize);
       imageView.setLayoutParams(lp);
 
-      String themeId = ((EditThemeItem) item).themeId;
+      String themeId = item.themeId;
       ThemeManager themeManager = ThemeManager.getInstance();
       String currentThemeId = themeManager.getCurrentThemeId();
-      EditThemeItem theme = (EditThemeItem) item;
+      EditThemeItem theme = item;
 
       // The mark shows when the theme id equals the current one, ignoring case. It also shows for
       // a kind-3 theme when the current id is not "0", starts with "series#", and is listed in the

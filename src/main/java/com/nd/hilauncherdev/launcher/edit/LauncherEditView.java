@@ -192,7 +192,7 @@ public class LauncherEditView extends RelativeLayout implements
 		headerText = (CheckedTextView) findViewById(R.id.launcher_edit_widget_top_btn);
 		widgetBackButton = (ImageView) findViewById(R.id.launcher_edit_widget_back_btn);
 
-		contentArea = (View) findViewById(R.id.content_area);
+		contentArea = findViewById(R.id.content_area);
 
 		widgetTopLayout.setOnClickListener(widgetTopClickListener);
 		addButton.setOnClickListener(tabClickListener);

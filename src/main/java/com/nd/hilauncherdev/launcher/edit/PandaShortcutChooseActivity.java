@@ -191,7 +191,7 @@ public class PandaShortcutChooseActivity extends Activity implements View.OnClic
       List itents = new ArrayList();
       for (SelectableItem item : (List<SelectableItem>) items) {
         if(item.selected){
-          itents.add(new SerializableAppInfo((ShortcutInfo)item.info));
+          itents.add(new SerializableAppInfo(item.info));
         }
       }
       intent.putExtra("result", (Serializable)itents);

@@ -257,7 +257,7 @@ public class PersonalCenterActivity extends HiActivity {
                             continue;
                         }
 
-                        final BaseDownloadInfo info = (BaseDownloadInfo) serviceConnection
+                        final BaseDownloadInfo info = serviceConnection
                                 .getDownloadInfoMap()
                                 .get("recommend-"
                                         + packagename);

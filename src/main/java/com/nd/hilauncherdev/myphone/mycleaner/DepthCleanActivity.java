@@ -247,7 +247,7 @@ public class DepthCleanActivity extends Activity {
                 holder.sizeText = (TextView) convertView
                         .findViewById(R.id.item_size_text);
                 holder.cpuText = (TextView) convertView.findViewById(R.id.item_cpu_text);
-                holder.rightLayout = (View) convertView.findViewById(R.id.right_layout);
+                holder.rightLayout = convertView.findViewById(R.id.right_layout);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

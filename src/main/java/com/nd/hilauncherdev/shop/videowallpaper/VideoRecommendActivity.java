@@ -516,7 +516,7 @@ public class VideoRecommendActivity extends Activity
         boolean locked = presenter.isCurrentLocked();
         String label_prefix = VideoRecommendActivity.this.getResources().getString(R.string.theme_shop_v8_video_paper_video_size);
         // Bytes to megabytes, e.g. 5,242,880 / 1,048,576 = 5.0.
-        sizeText.setText(String.format(label_prefix, (float) (videoSize / (1024 * 1024.0f))));
+        sizeText.setText(String.format(label_prefix, videoSize / (1024 * 1024.0f)));
         // drawables from resources carry no bounds, so use their intrinsic size
         if (locked) {
             voiceText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.video_sound_on), null, null, null);

@@ -735,7 +735,7 @@ public class IconReplaceActivity extends Activity implements AdapterView.OnItemC
                 return null;
             }
             for (int i = 0; i < folders.size(); i++) {
-                CategoryItem folder = (CategoryItem) folders.get(i);
+                CategoryItem folder = folders.get(i);
                 try {
                     // This throttles decoding. Folders 0 to 5 load at once, then the task pauses
                     // one second before index 6, 12, 18 and so on. cancel(true) interrupts the

@@ -261,7 +261,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         // 1000x1000 photo in the else branch gives scale 1.28 and scaled width 1280, so
         // (1280-720)/2 = 280 px is shifted off each side.
         if (this.cardItem.getAspectRatio() > (float) this.imageWidth / (float) this.imageHeight) {
-            scale = (float) this.cardItem.getCardWidth() / this.imageWidth;
+            scale = this.cardItem.getCardWidth() / this.imageWidth;
             // Indices 0 and 4 hold the X and Y scale, 2 and 5 the X and Y translation.
             values[0] = scale;
             values[2] = this.cardItem.getOffsetX();
@@ -275,7 +275,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             this.photoView.setBaseMatrix(matrix);
             this.photoView.setImageMatrix(matrix);
         } else {
-            scale = (float) this.cardItem.getCardHeight() / this.imageHeight;
+            scale = this.cardItem.getCardHeight() / this.imageHeight;
             values[0] = scale;
             float overflowX = (this.imageWidth * scale - this.cardItem.getCardWidth()) / 2.0F;
             values[2] = (this.cardItem.getOffsetX() - overflowX);

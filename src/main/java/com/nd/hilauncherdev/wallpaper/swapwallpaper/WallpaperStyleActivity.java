@@ -194,7 +194,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
     public WallpaperCache.WallpaperType getWallpaperAt(int position)
     {
       // Returns null when there are no items. Otherwise the position must be within range.
-      return (this.items == null) || (this.items.size() <= 0) ? null : (WallpaperCache.WallpaperType)this.items.get(position);
+      return (this.items == null) || (this.items.size() <= 0) ? null : this.items.get(position);
     }
 
     public long getItemId(int position)
@@ -224,7 +224,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
       
       // The path is filled in lazily, using the same name rule as loadWallpapersInBackground, so
       // both refer to the same thumbnail file.
-      WallpaperCache.WallpaperType localWallpaper = (WallpaperCache.WallpaperType)this.items.get(position);
+      WallpaperCache.WallpaperType localWallpaper = this.items.get(position);
       if (localWallpaper.localPath == null)
       {
         String imgName = FileUtil.getFileName(localWallpaper.imageUrl, true);

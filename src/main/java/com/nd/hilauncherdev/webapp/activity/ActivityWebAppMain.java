@@ -281,7 +281,7 @@ public class ActivityWebAppMain extends Activity implements OnClickListener,Valu
 			CommonAppView currentTabView = getCurrentTabView();
 			// The tab view handles back first. Only when it has nothing to go back to does the
 			// exit logic run.
-			if(currentTabView != null && ((CommonAppView)currentTabView).goBack()){
+			if(currentTabView != null && currentTabView.goBack()){
 				return true;
 			}
 			if (!exitPending) {

@@ -98,9 +98,9 @@ public class CalendarView extends ImageView implements android.view.View.OnClick
         }
         cellMarginTop = (int)r.getDimension(R.dimen.calendar_cell_margin_top);
         cellMarginLeft = (int)r.getDimension(R.dimen.calendar_cell_margin_left);
-        cellTextSize = (float) r.getDimension(R.dimen.calendar_cell_text_size);
-        cellTextSelectedSize = (float) r.getDimension(R.dimen.calendar_cell_text_selected_size);
-        cellLunarTextSize = (float)r.getDimension(R.dimen.calendar_cell_lunar_text_size);
+        cellTextSize = r.getDimension(R.dimen.calendar_cell_text_size);
+        cellTextSelectedSize = r.getDimension(R.dimen.calendar_cell_text_selected_size);
+        cellLunarTextSize = r.getDimension(R.dimen.calendar_cell_lunar_text_size);
 	}
 
 	private void refreshCells() {

@@ -37,7 +37,7 @@ class ImageAdvertTask implements Runnable {
 						R.anim.themeshop_loading);
 		// The animation runs for the advert's splashTime, cast to int milliseconds; a negative
 		// value is replaced by 3000 ms, as for the dismiss delay.
-		animation.setDuration(info.splashTime < 0 ? 3000 : (int) info.splashTime);
+		animation.setDuration(info.splashTime < 0 ? 3000 : info.splashTime);
 		view.startAnimation(animation);
 	}
 

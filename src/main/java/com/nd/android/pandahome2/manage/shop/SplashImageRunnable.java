@@ -34,7 +34,7 @@ class SplashImageRunnable implements Runnable {
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.themeshop_loading);
         // The animation lasts the raw splashTime. A negative value is replaced by 3000 ms, as for
         // the dismiss delay; a zero value is used as is.
-        animation.setDuration(advertInfo.splashTime < 0 ? 3000 : (int) advertInfo.splashTime);
+        animation.setDuration(advertInfo.splashTime < 0 ? 3000 : advertInfo.splashTime);
         targetView.startAnimation(animation);
     }
 }

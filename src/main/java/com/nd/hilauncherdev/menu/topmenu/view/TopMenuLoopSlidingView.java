@@ -185,8 +185,8 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 		TopMenuBoutiqueResLayout sv = null;
 		// find a page whose resource is no longer visible
 		for (int i = 0; i < slidingView.pageLayouts.size(); i++) {
-			sv = (TopMenuBoutiqueResLayout) ((CommonLayout) slidingView.pageLayouts
-					.get(i)).getChildAt(0);
+			sv = (TopMenuBoutiqueResLayout) slidingView.pageLayouts
+					.get(i).getChildAt(0);
 			boolean flag = true;
 			for (int j = 0; j < this.visibleItems.size(); j++) {
 
@@ -207,8 +207,8 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 			ci = (CampaignItem) this.visibleItems.get(i);
 			boolean flag = true;
 			for (int j = 0; j < slidingView.pageLayouts.size(); j++) {
-				TopMenuBoutiqueResLayout sv1 = (TopMenuBoutiqueResLayout) ((CommonLayout) slidingView.pageLayouts
-						.get(j)).getChildAt(0);
+				TopMenuBoutiqueResLayout sv1 = (TopMenuBoutiqueResLayout) slidingView.pageLayouts
+						.get(j).getChildAt(0);
 				if (ci.id == sv1.getResourceId()) {
 					flag = false;
 					break;

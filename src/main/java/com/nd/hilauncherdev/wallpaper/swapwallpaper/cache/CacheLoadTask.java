@@ -167,7 +167,7 @@ class CacheLoadTask implements Runnable {
 
         if (owner.unusedList != null && owner.unusedList.size() > 0) {
             // The unused row with the lowest id becomes the current wallpaper.
-            owner.currentWallpaper = (WallpaperItem) owner.unusedList.get(0);
+            owner.currentWallpaper = owner.unusedList.get(0);
             owner.applyWallpaper(context, handler, position, owner.currentWallpaper);
         } else {
             owner.notifyLoadFailed(context, handler, position);

@@ -265,8 +265,8 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = this.getChildCount();
-		int viewWidth = (int) ((getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / columnCount);
-		int viewHeight = (int) ((getMeasuredHeight() - getPaddingBottom() - getPaddingTop()) / rowCount);
+		int viewWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / columnCount;
+		int viewHeight = (getMeasuredHeight() - getPaddingBottom() - getPaddingTop()) / rowCount;
 
 		for (int i = 0; i < count; i++) {
 			// x is the row and y is the column. With 3 columns, child 7 goes to row 2, column 1. A
