@@ -34,7 +34,7 @@ class BaiduEasyRootClickListener implements View.OnClickListener {
 			// "drawable:" string, not a URL.
 			activity.downloadApp(activity,
 					"com.baidu.easyroot", appName,
-					"drawable:2130838555");
+					"drawable:" + R.drawable.recommend_app_bdyjroot);
 
 		}
 	}

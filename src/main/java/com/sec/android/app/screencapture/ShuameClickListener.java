@@ -35,7 +35,7 @@ class ShuameClickListener implements View.OnClickListener {
 			activity.downloadApp(
 					activity,
 					"com.shuame.mobile", appName,
-					"drawable:2130838568");
+					"drawable:" + R.drawable.recommend_app_sjjl);
 		}
 		
 	}

@@ -34,7 +34,7 @@ class ZhiquRootClickListener implements View.OnClickListener {
 			// "drawable:" string, not a URL.
 			activity.downloadApp(activity,
 					"com.zhiqupk.root", appName,
-					"drawable:2130838576");
+					"drawable:" + R.drawable.recommend_app_zds);
 
 		}
 	}
