@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.readme.ReadmeGuide;
 
 public class TopMenuImageView extends ImageView {
@@ -35,7 +36,7 @@ public class TopMenuImageView extends ImageView {
 	private void init(Context context) {
 		hideTask = new HideTask(this);
 		// mContext is the View's own context, already set by the super constructor.
-		animation = AnimationUtils.loadAnimation(mContext, 2130968628);
+		animation = AnimationUtils.loadAnimation(mContext, R.anim.push_top_out);
 		animation.setAnimationListener(new HideAnimationListener(this));
 	}
 
