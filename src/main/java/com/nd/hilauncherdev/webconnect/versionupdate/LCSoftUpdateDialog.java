@@ -87,7 +87,7 @@ public class LCSoftUpdateDialog extends Activity implements View.OnClickListener
 					}
 					updateTitle.setText(updateInfo.d);
 					NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					nm.cancel(2131362105);
+					nm.cancel(LCUpdateHelper.NOTIFICATION_ID);
 					ActivityUtils.setupDialogWindow(this);
 				}
 				findViewById(2131165763).setOnClickListener(this);
