@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registry of the workspace scroll effects. The hooks take paramFloat as a scroll offset whose
- * sign gives the side of the page. The alpha formulas 1 - |paramFloat| stay within 0..1 only while
- * |paramFloat| is at most 1.
+ * Registry of the workspace scroll effects. The hooks take offset, the page's scroll offset, whose
+ * sign gives the side of the page. The alpha formulas 1 - |offset| stay within 0..1 only while
+ * |offset| is at most 1.
  */
 public class DXEffectFactory {
 
@@ -137,449 +137,449 @@ public class DXEffectFactory {
         // Both hooks return false, so this entry asks for no transform.
         allEffects.add(new DXEffectInfo(0, 0, "pref_key_transformation_classic", "@string/transformation_type_classic"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(1, -1, "pref_key_transformation_random", "@string/transformation_type_random"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(2, 6, "pref_key_transformation_cube_inside", "@string/transformation_type_cube_inside"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 // The indicator's space is taken off the height in portrait and off the width in
                 // landscape. The remaining size is what the pivots and slide distances are based
                 // on.
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 // save and restore keep this rotation from building up in the Camera, which is
                 // passed to every child.
-                paramCamera.save();
+                camera.save();
                 if (portrait) {
-                    paramCamera.rotateY(60F * paramFloat);
+                    camera.rotateY(60F * offset);
                 } else {
-                    paramCamera.rotateX(-60f * paramFloat);
+                    camera.rotateX(-60f * offset);
                 }
                 // getMatrix overwrites the whole matrix, so the pivot translations must come after
                 // it.
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
+                camera.getMatrix(matrix);
+                camera.restore();
                 // Together with the next line this moves the rotation pivot to the page centre.
-                localMatrix.preTranslate(-f1 / 2, -f2 / 2);
-                localMatrix.postTranslate(f1 / 2, f2 / 2);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                matrix.preTranslate(-f1 / 2, -f2 / 2);
+                matrix.postTranslate(f1 / 2, f2 / 2);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(3, 7, "pref_key_transformation_cube_outside", "@string/transformation_type_cube_outside"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramCamera.save();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                camera.save();
                 if (portrait) {
-                    paramCamera.rotateY(-45 * paramFloat);
+                    camera.rotateY(-45 * offset);
                 } else {
-                    paramCamera.rotateX(45f * paramFloat);
+                    camera.rotateX(45f * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
+                camera.getMatrix(matrix);
+                camera.restore();
                 // Hinges the rotation on the edge facing the neighbour. In portrait that is the
                 // left edge for negative offsets and the right edge for positive ones; landscape
                 // uses the top and bottom edges.
-                if (paramFloat < 0) {
+                if (offset < 0) {
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(0, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        localMatrix.preTranslate(-f1, -f2 / 2);
-                        localMatrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-f1, -f2 / 2);
+                        matrix.postTranslate(f1, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, -f2);
-                        localMatrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-f1 / 2, -f2);
+                        matrix.postTranslate(f1 / 2, f2);
                     } 
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(4, 1, "pref_key_transformation_corss_fade", "@string/transformation_type_crossfade"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                // Fades out linearly: for example, |paramFloat| 0.3 gives 0.7. Only alpha is
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                // Fades out linearly: for example, |offset| 0.3 gives 0.7. Only alpha is
                 // applied.
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                paramTransformation.setTransformationType(Transformation.TYPE_ALPHA);
+                t.setAlpha(1 - Math.abs(offset));
+                t.setTransformationType(Transformation.TYPE_ALPHA);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(5, 2, "pref_key_transformation_fall_down", "@string/transformation_type_falldown"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 if (portrait) {
                     // Pivots on the bottom centre in portrait and on the right middle in
-                    // landscape, reaching 45 degrees at |paramFloat| 1.
-                    localMatrix.setRotate(-paramFloat * 45f, f1 / 2, f2);
+                    // landscape, reaching 45 degrees at |offset| 1.
+                    matrix.setRotate(-offset * 45f, f1 / 2, f2);
                 } else {
-                    localMatrix.setRotate(45f * paramFloat, f1, f2 / 2);
+                    matrix.setRotate(45f * offset, f1, f2 / 2);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(6, 3, "pref_key_transformation_left_page", "@string/transformation_type_leftpage"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                paramCamera.save();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
+                camera.save();
                 if (portrait) {
                     // Camera moves and turns are set before getMatrix captures them. The
-                    // post-translation below then places the page one f1 * paramFloat along the
+                    // post-translation below then places the page one f1 * offset along the
                     // scroll axis.
-                    paramCamera.translate(-f1 / 2 * Math.abs(paramFloat) / 3, f2 / 2, -f1 / 2 * paramFloat);
-                    paramCamera.rotateY(-30 * paramFloat);
+                    camera.translate(-f1 / 2 * Math.abs(offset) / 3, f2 / 2, -f1 / 2 * offset);
+                    camera.rotateY(-30 * offset);
                 } else {
-                    paramCamera.translate(-f1 / 2, f2 / 2 * Math.abs(paramFloat) / 3, -f2 / 2 * paramFloat);
-                    paramCamera.rotateX(30 * paramFloat);
+                    camera.translate(-f1 / 2, f2 / 2 * Math.abs(offset) / 3, -f2 / 2 * offset);
+                    camera.rotateX(30 * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
+                camera.getMatrix(matrix);
+                camera.restore();
                 if (portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, f2 / 2);
+                    matrix.postTranslate(f1 * offset, f2 / 2);
                 } else {
-                    localMatrix.postTranslate(f1 / 2, f2 * paramFloat);
+                    matrix.postTranslate(f1 / 2, f2 * offset);
                 }
                 // Alpha and matrix are both set here, so both are applied.
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(7, 4, "pref_key_transformation_stack", "@string/transformation_type_stack"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 // Pages at or on the negative side of zero are left as they are. Only the page on
                 // the positive side shrinks and fades.
-                if (paramFloat <= 0) {
+                if (offset <= 0) {
                     return false;
                 }
-                paramTransformation.setAlpha(1 - paramFloat);
+                t.setAlpha(1 - offset);
                 // Scale goes from 1 at 0 to 0.6 at 1. At 0.5 it is 0.8, and the portrait shift is
                 // then 0.2 * f1 * 3 = 0.6 * f1.
-                float f3 = 0.6F + 0.4F * (1.0F - paramFloat);
-                localMatrix.setScale(f3, f3);
+                float f3 = 0.6F + 0.4F * (1.0F - offset);
+                matrix.setScale(f3, f3);
                 if (portrait) {
-                    localMatrix.postTranslate((1.0F - f3) * f1 * 3, (1.0F - f3) * f2 * 0.5F);
+                    matrix.postTranslate((1.0F - f3) * f1 * 3, (1.0F - f3) * f2 * 0.5F);
                 } else {
-                    localMatrix.postTranslate((1.0F - f3) * f1 * 0.5F, (1.0F - f3) * f2 * 3);
+                    matrix.postTranslate((1.0F - f3) * f1 * 0.5F, (1.0F - f3) * f2 * 3);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(8, 5, "pref_key_transformation_rotate", "@string/transformation_type_rotate"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 // The settled page is not transformed.
-                if (paramFloat == 0) {
+                if (offset == 0) {
                     return false;
                 }
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                paramCamera.save();
+                t.setAlpha(1 - Math.abs(offset));
+                camera.save();
                 if (portrait) {
-                    paramCamera.translate(f1 * paramFloat, 0, 0);
-                    paramCamera.rotateY(45f * paramFloat);
+                    camera.translate(f1 * offset, 0, 0);
+                    camera.rotateY(45f * offset);
                 } else {
-                    paramCamera.translate(0, -f2 * paramFloat, 0);
-                    paramCamera.rotateX(-45f * paramFloat);
+                    camera.translate(0, -f2 * offset, 0);
+                    camera.rotateX(-45f * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                localMatrix.preTranslate(-f1 / 2, -f2 / 2);
-                localMatrix.postTranslate(f1 / 2, f2 / 2);
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                camera.getMatrix(matrix);
+                camera.restore();
+                matrix.preTranslate(-f1 / 2, -f2 / 2);
+                matrix.postTranslate(f1 / 2, f2 / 2);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(9, 8, "pref_key_transformation_page_slide_down", "@string/transformation_type_page_slide_down"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
                     // Uses the magnitude, so pages on both sides slide down as they fade.
-                    localMatrix.postTranslate(0, Math.abs(paramFloat) * f2);
+                    matrix.postTranslate(0, Math.abs(offset) * f2);
                 } else {
-                    localMatrix.postTranslate(Math.abs(paramFloat) * f1, 0);
+                    matrix.postTranslate(Math.abs(offset) * f1, 0);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         
         });
         allEffects.add(new DXEffectInfo(10, 9, "pref_key_transformation_page_slide_up", "@string/transformation_type_page_slide_up"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
                     // Uses the magnitude, so pages on both sides slide up as they fade.
-                    localMatrix.postTranslate(0, -Math.abs(paramFloat) * f2);
+                    matrix.postTranslate(0, -Math.abs(offset) * f2);
                 } else {
-                    localMatrix.postTranslate(-Math.abs(paramFloat) * f1, 0);
+                    matrix.postTranslate(-Math.abs(offset) * f1, 0);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(11, 10, "pref_key_transformation_vertical_scrolling", "@string/transformation_type_vertical_scrolling"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
                 // Moves along both axes by the same fraction of the page.
-                localMatrix.postTranslate(f1 * paramFloat, paramFloat * f2);
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                matrix.postTranslate(f1 * offset, offset * f2);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(12, 11, "pref_key_transformation_page_fade", "@string/transformation_type_page_fade"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, 0);
+                    matrix.postTranslate(f1 * offset, 0);
                 } else {
-                    localMatrix.postTranslate(0, f2 * paramFloat);
+                    matrix.postTranslate(0, f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(13, 12, "pref_key_transformation_page_zoom", "@string/transformation_type_page_zoom"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                // Scale is 1 + paramFloat about the centre: 0.5 at -0.5 and 1.5 at 0.5. The page
-                // also slides by f1 * paramFloat.
-                localMatrix.preScale(1 + paramFloat, 1 + paramFloat);
-                localMatrix.preTranslate(-f1 / 2, -f2 / 2);
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
+                // Scale is 1 + offset about the centre: 0.5 at -0.5 and 1.5 at 0.5. The page
+                // also slides by f1 * offset.
+                matrix.preScale(1 + offset, 1 + offset);
+                matrix.preTranslate(-f1 / 2, -f2 / 2);
                 if (portrait) {
-                    localMatrix.postTranslate(f1 / 2 + f1 * paramFloat, f2 / 2);
+                    matrix.postTranslate(f1 / 2 + f1 * offset, f2 / 2);
                 } else {
-                    localMatrix.postTranslate(f1 / 2, f2 / 2 + f2 * paramFloat);
+                    matrix.postTranslate(f1 / 2, f2 / 2 + f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(14, 13, "pref_key_transformation_flippy", "@string/transformation_type_flippy"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramCamera.save();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                camera.save();
                 if (portrait) {
-                    paramCamera.rotateY(75f * paramFloat);
+                    camera.rotateY(75f * offset);
                 } else {
-                    paramCamera.rotateX(-75f * paramFloat);
+                    camera.rotateX(-75f * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                // Scale goes from 1 at 0 down to 0.5 at |paramFloat| 1, on top of a turn of up to
+                camera.getMatrix(matrix);
+                camera.restore();
+                // Scale goes from 1 at 0 down to 0.5 at |offset| 1, on top of a turn of up to
                 // 75 degrees.
-                float f3 = 0.5F + 0.5F * (1 - Math.abs(paramFloat));
-                localMatrix.preScale(f3, f3);
+                float f3 = 0.5F + 0.5F * (1 - Math.abs(offset));
+                matrix.preScale(f3, f3);
                 // Pivots on the edge facing the neighbour, as in the outside cube.
-                if (paramFloat < 0) {
+                if (offset < 0) {
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(0, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        localMatrix.preTranslate(-f1, -f2 / 2);
-                        localMatrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-f1, -f2 / 2);
+                        matrix.postTranslate(f1, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, -f2);
-                        localMatrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-f1 / 2, -f2);
+                        matrix.postTranslate(f1 / 2, f2);
                     }
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
             
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(15, 14, "pref_key_transformation_carousel", "@string/transformation_type_carousel"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                if (paramFloat <= 0) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
+                if (offset <= 0) {
                     // On the negative side the page shrinks from 1 to 0.5 about its centre while
                     // sliding half a page.
-                    float f5 = 0.5F + 0.5F * (1 + paramFloat);
-                    localMatrix.preScale(f5, f5);
-                    localMatrix.preTranslate(-f1 / 2, -f2 / 2);
+                    float f5 = 0.5F + 0.5F * (1 + offset);
+                    matrix.preScale(f5, f5);
+                    matrix.preTranslate(-f1 / 2, -f2 / 2);
                     if (portrait) {
-                        localMatrix.postTranslate(f1 / 2 + paramFloat * f1 / 2 , f2 / 2);
+                        matrix.postTranslate(f1 / 2 + offset * f1 / 2 , f2 / 2);
                     } else {
-                        localMatrix.postTranslate(f1 / 2, f2 / 2 + paramFloat * f2 / 2);
+                        matrix.postTranslate(f1 / 2, f2 / 2 + offset * f2 / 2);
                     }
                 } else {
                     // On the positive side the page grows up to 4 times at 1, pivoted on its
                     // leading edge, and slides two pages.
-                    float f5 = 1 + 3 * paramFloat;
-                    localMatrix.preScale(f5, f5);
+                    float f5 = 1 + 3 * offset;
+                    matrix.preScale(f5, f5);
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(2 * paramFloat * f1, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(2 * offset * f1, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 2 * paramFloat * f2);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 2 * offset * f2);
                     }
 
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(16, 15, "pref_key_transformation_icon_collection", "@string/transformation_type_icon_collection"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 // Returns true without touching the transformation. All motion for this effect
                 // comes from the per-item hook.
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth();
-                float f2 = paramView.getMeasuredHeight();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth();
+                float f2 = child.getMeasuredHeight();
                 float f3 = thisView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
                 float f4 = thisView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 float f5 = 0;
-                Matrix localMatrix = paramTransformation.getMatrix();
-                ItemInfo info = (ItemInfo) paramView.getTag();
+                Matrix matrix = t.getMatrix();
+                ItemInfo info = (ItemInfo) child.getTag();
                 // distance from the item's centre to the centre of the screen
-                float f6 = thisView.getLeft() + f3 / 2 - paramView.getLeft() - f1 / 2;
-                float f7 = thisView.getTop() + f4 / 2 - paramView.getTop() - f2 / 2;
+                float f6 = thisView.getLeft() + f3 / 2 - child.getLeft() - f1 / 2;
+                float f7 = thisView.getTop() + f4 / 2 - child.getTop() - f2 / 2;
                 if (portrait) {
                     // Removes whole pages of offset so the centre is that of the item's own page.
                     f6 = f6 - info.screen * f3;
@@ -591,115 +591,115 @@ public class DXEffectFactory {
                 if(info.spanX > 1 || info.spanY > 1) {
                     f5 = 1F / Math.max(info.spanX, info.spanY);
                 }
-                if (Math.abs(paramFloat) <= 0.5) {
+                if (Math.abs(offset) <= 0.5) {
                     if (f5 != 0) {
-                        // Eases the scale from 1 at |paramFloat| 0 to f5 at 0.5. For example, span
+                        // Eases the scale from 1 at |offset| 0 to f5 at 0.5. For example, span
                         // 2 at 0.25 gives 0.75.
-                        f5 = 1 + (f5 -1) * Math.abs(paramFloat) * 2;
-                        localMatrix.preScale(f5, f5);
-                        localMatrix.preTranslate(-f1 / 2, -f2 /2);
-                        localMatrix.postTranslate(f1 / 2, f2 / 2);
+                        f5 = 1 + (f5 -1) * Math.abs(offset) * 2;
+                        matrix.preScale(f5, f5);
+                        matrix.preTranslate(-f1 / 2, -f2 /2);
+                        matrix.postTranslate(f1 / 2, f2 / 2);
                     }
-                    // The item covers 2|paramFloat| of the way to the screen centre and sits on it
+                    // The item covers 2|offset| of the way to the screen centre and sits on it
                     // at 0.5.
-                    localMatrix.postTranslate(Math.abs(paramFloat) * 2 * f6, Math.abs(paramFloat) * 2 * f7);
+                    matrix.postTranslate(Math.abs(offset) * 2 * f6, Math.abs(offset) * 2 * f7);
                 } else {
                    if (f5 != 0) {
-                       // Mirror of the first half: the scale returns to 1 at |paramFloat| 1.
-                       f5 = 1 + (f5 -1) * (1 - Math.abs(paramFloat)) * 2;
-                       localMatrix.preScale(f5, f5);
-                       localMatrix.preTranslate(-f1 / 2, -f2 /2);
-                       localMatrix.postTranslate(f1 / 2, f2 / 2);
+                       // Mirror of the first half: the scale returns to 1 at |offset| 1.
+                       f5 = 1 + (f5 -1) * (1 - Math.abs(offset)) * 2;
+                       matrix.preScale(f5, f5);
+                       matrix.preTranslate(-f1 / 2, -f2 /2);
+                       matrix.postTranslate(f1 / 2, f2 / 2);
                    }
                    // In the second half one axis keeps growing past the centre, reaching twice the
                    // distance at 1, while the other axis returns. Portrait uses x for the growing
                    // axis and landscape uses y.
                    if (portrait) {
-                       localMatrix.postTranslate(Math.abs(paramFloat) * 2 * f6, (1 - Math.abs(paramFloat)) * 2 * f7);
+                       matrix.postTranslate(Math.abs(offset) * 2 * f6, (1 - Math.abs(offset)) * 2 * f7);
                    } else {
-                       localMatrix.postTranslate((1 - Math.abs(paramFloat)) * 2 * f6, Math.abs(paramFloat) * 2 * f7);
+                       matrix.postTranslate((1 - Math.abs(offset)) * 2 * f6, Math.abs(offset) * 2 * f7);
                    }
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
         });
         allEffects.add(new DXEffectInfo(17, 16, "pref_key_transformation_icon_scatter", "@string/transformation_type_icon_scatter"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView,
-                    Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child,
+                    Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 // Returns true without touching the transformation. Per-item motion comes from the
                 // cell-layout hook.
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView,
-                    Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float heightTemp = paramView.getMeasuredHeight();
-                float withTemp = paramView.getMeasuredWidth();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child,
+                    Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float heightTemp = child.getMeasuredHeight();
+                float withTemp = child.getMeasuredWidth();
                 float f1 = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
                 float f2 = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                ItemInfo info = (ItemInfo) paramView.getTag();
+                Matrix matrix = t.getMatrix();
+                ItemInfo info = (ItemInfo) child.getTag();
                 float offsetX;
                 float offsetY;
                 if (portrait) {
                     // Scrolling negative, items head for the layout's left edge; otherwise they
                     // head for the right edge. The other axis is measured to the centre line.
                     // Landscape uses the top and bottom edges instead.
-                    if (paramFloat <= 0) {
-                        offsetX = thisView.getLeft() - paramView.getLeft();
+                    if (offset <= 0) {
+                        offsetX = thisView.getLeft() - child.getLeft();
                     } else {
-                        offsetX = thisView.getRight() - paramView.getRight();
+                        offsetX = thisView.getRight() - child.getRight();
                     }
-                    offsetY = thisView.getTop() + f2 / 2 - paramView.getTop() - heightTemp / 2;
+                    offsetY = thisView.getTop() + f2 / 2 - child.getTop() - heightTemp / 2;
                 } else {
-                    if (paramFloat <= 0) {
-                        offsetY = thisView.getTop() - paramView.getTop();
+                    if (offset <= 0) {
+                        offsetY = thisView.getTop() - child.getTop();
                     } else {
-                        offsetY = thisView.getBottom() - paramView.getBottom();
+                        offsetY = thisView.getBottom() - child.getBottom();
                     }
-                    offsetX = thisView.getLeft() + f1 / 2 - paramView.getLeft() - withTemp / 2;
+                    offsetX = thisView.getLeft() + f1 / 2 - child.getLeft() - withTemp / 2;
                 }
                 if (portrait) {
                     offsetX = offsetX - info.screen * f1;
                 } else {
                     offsetY = offsetY - info.screen * f2;
                 }
-                // Translates by the negative of the offset. At |paramFloat| 1 each item's distance
+                // Translates by the negative of the offset. At |offset| 1 each item's distance
                 // from the chosen edge and from the centre line has doubled, which moves it away
                 // from them.
-                localMatrix.postTranslate(-Math.abs(paramFloat) * offsetX, -Math.abs(paramFloat)*offsetY);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                matrix.postTranslate(-Math.abs(offset) * offsetX, -Math.abs(offset)*offsetY);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
         });
         allEffects.add(new DXEffectInfo(18, 17, "pref_key_transformation_roll_away", "@string/transformation_type_roll_away"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                // No rotation while |paramFloat| is below 0.5. On the negative side the angle goes
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                // No rotation while |offset| is below 0.5. On the negative side the angle goes
                 // from -90 at -1 to 0 at -0.5. On the positive side it is 0 at 0.5 and 90 at 1.
-                if(paramFloat <= -0.5F)
-                    localMatrix.postRotate(2F * (0.5F + paramFloat) * 90F, f1 / 2F, f2 / 2F);
-                else if(paramFloat >= 0.5F)
-                    localMatrix.postRotate(2F * (paramFloat - 0.5F) * 90F, f1 / 2F, f2 / 2F);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                if(offset <= -0.5F)
+                    matrix.postRotate(2F * (0.5F + offset) * 90F, f1 / 2F, f2 / 2F);
+                else if(offset >= 0.5F)
+                    matrix.postRotate(2F * (offset - 0.5F) * 90F, f1 / 2F, f2 / 2F);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float wideTemp = paramView.getMeasuredWidth();
-                float heightTemp = paramView.getMeasuredHeight();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float wideTemp = child.getMeasuredWidth();
+                float heightTemp = child.getMeasuredHeight();
                 float f1 = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
                 float f2 = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
                 float scale = 0;
-                Matrix localMatrix = paramTransformation.getMatrix();
-                ItemInfo info = (ItemInfo) paramView.getTag();
+                Matrix matrix = t.getMatrix();
+                ItemInfo info = (ItemInfo) child.getTag();
                 int count = thisView.getChildCount();
                 // Returning early also keeps 360F / count from dividing by zero.
                 if(count == 0) {
@@ -731,7 +731,7 @@ public class DXEffectFactory {
                     // Past the half-way point the whole ring turns a further quarter turn and
                     // every item spins with it. angle is wrapped back below 360 so the mirroring
                     // below stays within one turn.
-                    if (paramFloat >= 0.5F) {
+                    if (offset >= 0.5F) {
                         rotate = rotate + 90F;
                         angle = angle + 90F;
                         if (angle >= 360F) {
@@ -750,8 +750,8 @@ public class DXEffectFactory {
                             Math.sin((angle <= 180 ? angle : angle - 360) * Math.PI /180));
                     // Turns the ring position, given in layout coordinates, into a translation
                     // from the child's current place.
-                    float offsetX1 = thisView.getLeft() + offsetX - paramView.getLeft();
-                    float offsetY1 = thisView.getTop() + offsetY - paramView.getTop();
+                    float offsetX1 = thisView.getLeft() + offsetX - child.getLeft();
+                    float offsetY1 = thisView.getTop() + offsetY - child.getTop();
                     // Removes whole pages of offset so the ring centres on the item's own page
                     // rather than on page 0.
                     if (portrait) {
@@ -759,393 +759,393 @@ public class DXEffectFactory {
                     } else {
                         offsetY1 = offsetY1 - info.screen * f2;
                     }
-                    // In the first half the item spins and travels 2|paramFloat| of the way,
+                    // In the first half the item spins and travels 2|offset| of the way,
                     // reaching the ring exactly at 0.5. After that it holds the final spin and
                     // position.
-                    if (Math.abs(paramFloat) <= 0.5) {
+                    if (Math.abs(offset) <= 0.5) {
                         if (scale != 0) {
-                            // Multi-cell items scale from 1 down to 1/span over |paramFloat|
+                            // Multi-cell items scale from 1 down to 1/span over |offset|
                             // 0..0.25, then keep the reduced scale. For example, span 2 at 0.125
                             // gives 0.75.
-                            if (Math.abs(paramFloat) <= 0.25) {
-                                scale = 1 + (scale -1) * Math.abs(paramFloat) * 4;
+                            if (Math.abs(offset) <= 0.25) {
+                                scale = 1 + (scale -1) * Math.abs(offset) * 4;
                             }
-                            localMatrix.preScale(scale, scale);
-                            localMatrix.preTranslate(-wideTemp / 2, -heightTemp /2);
-                            localMatrix.postTranslate(wideTemp / 2, heightTemp / 2);
+                            matrix.preScale(scale, scale);
+                            matrix.preTranslate(-wideTemp / 2, -heightTemp /2);
+                            matrix.postTranslate(wideTemp / 2, heightTemp / 2);
                         }
-                        localMatrix.postRotate(-Math.abs(paramFloat) * 2 * rotate, wideTemp / 2, heightTemp / 2);
-                        localMatrix.postTranslate(Math.abs(paramFloat) * 2 * offsetX1, Math.abs(paramFloat) * 2 * offsetY1);
+                        matrix.postRotate(-Math.abs(offset) * 2 * rotate, wideTemp / 2, heightTemp / 2);
+                        matrix.postTranslate(Math.abs(offset) * 2 * offsetX1, Math.abs(offset) * 2 * offsetY1);
                     } else {
                             if (scale != 0) {
-                                localMatrix.preScale(scale, scale);
-                            localMatrix.preTranslate(-wideTemp / 2, -heightTemp /2);
-                            localMatrix.postTranslate(wideTemp / 2, heightTemp / 2);
+                                matrix.preScale(scale, scale);
+                            matrix.preTranslate(-wideTemp / 2, -heightTemp /2);
+                            matrix.postTranslate(wideTemp / 2, heightTemp / 2);
                         }
-                        localMatrix.postRotate(-rotate, wideTemp / 2, heightTemp / 2);
-                        localMatrix.postTranslate(offsetX1, offsetY1);
+                        matrix.postRotate(-rotate, wideTemp / 2, heightTemp / 2);
+                        matrix.postTranslate(offsetX1, offsetY1);
                     }
-                    paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                    t.setTransformationType(Transformation.TYPE_MATRIX);
                     return true;
                 }
             }
         });
         allEffects.add(new DXEffectInfo(19, 18, "pref_key_transformation_wave", "@string/transformation_type_wave"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramTransformation.setAlpha(1 - Math.abs(paramFloat));
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, 0);
+                    matrix.postTranslate(f1 * offset, 0);
                 } else {
-                    localMatrix.postTranslate(0, f2 * paramFloat);
+                    matrix.postTranslate(0, f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth();
-                float f2 = paramView.getMeasuredHeight();
-                Matrix localMatrix = paramTransformation.getMatrix();
-                // Turns each item 180 * paramFloat degrees about its own centre, so |paramFloat| 1
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth();
+                float f2 = child.getMeasuredHeight();
+                Matrix matrix = t.getMatrix();
+                // Turns each item 180 * offset degrees about its own centre, so |offset| 1
                 // is a full half turn.
-                paramCamera.save();
+                camera.save();
                 if (portrait) {
-                    paramCamera.rotateY(180f * paramFloat);
+                    camera.rotateY(180f * offset);
                 } else {
-                    paramCamera.rotateX(-180f * paramFloat);
+                    camera.rotateX(-180f * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                localMatrix.preTranslate(-f1 / 2, -f2 / 2);
-                localMatrix.postTranslate(f1 / 2, f2 / 2);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                camera.getMatrix(matrix);
+                camera.restore();
+                matrix.preTranslate(-f1 / 2, -f2 / 2);
+                matrix.postTranslate(f1 / 2, f2 / 2);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
         });
         allEffects.add(new DXEffectInfo(20, 19, "pref_key_transformation_chord", "@string/transformation_type_chord"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 if (portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, 0);
+                    matrix.postTranslate(f1 * offset, 0);
                 } else {
-                    localMatrix.postTranslate(0, f2 * paramFloat);
+                    matrix.postTranslate(0, f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth();
-                float f2 = paramView.getMeasuredHeight();
-                Matrix localMatrix = paramTransformation.getMatrix();
-                ItemInfo info = (ItemInfo) paramView.getTag();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth();
+                float f2 = child.getMeasuredHeight();
+                Matrix matrix = t.getMatrix();
+                ItemInfo info = (ItemInfo) child.getTag();
                 boolean flag = false;
                 if (info.screen == currentScreen) {
                     if (portrait) {
                         // Flip thresholds per column on the current page. Scrolling negative,
-                        // column 0 flips from |paramFloat| 0.125 and column 3 from 0.5; scrolling
+                        // column 0 flips from |offset| 0.125 and column 3 from 0.5; scrolling
                         // positive the order is reversed. Columns therefore flip one after another
                         // from one edge. Items not yet flipping stay fully opaque.
-                        if ((paramFloat <= 0 && (info.cellX + 1) / 8F <= -paramFloat) ||
-                            (paramFloat >= 0 && (4 - info.cellX) / 8F <= paramFloat)) {
+                        if ((offset <= 0 && (info.cellX + 1) / 8F <= -offset) ||
+                            (offset >= 0 && (4 - info.cellX) / 8F <= offset)) {
                             flag = true;
                         } else {
-                            paramTransformation.setAlpha(1);
+                            t.setAlpha(1);
                         }
                         
                     } else {
-                        if ((paramFloat <= 0 && (info.cellY + 1) / 8F <= -paramFloat) ||
-                            (paramFloat >= 0 && (4 - info.cellY) / 8F <= paramFloat)
+                        if ((offset <= 0 && (info.cellY + 1) / 8F <= -offset) ||
+                            (offset >= 0 && (4 - info.cellY) / 8F <= offset)
                         ) {
                             flag = true;
                         } else {
-                            paramTransformation.setAlpha(1);
+                            t.setAlpha(1);
                         }
                     }
                 } else {
-                    // On other pages the thresholds count down from 1. At paramFloat 0.6, columns
+                    // On other pages the thresholds count down from 1. At offset 0.6, columns
                     // 0..2 are shown (0.125, 0.25 and 0.375 are all at most 0.4) while column 3
                     // (0.5) is hidden. At 0.9 every column is hidden.
                     if (portrait) {
-                        if ((paramFloat >= 0 && (info.cellX + 1) / 8F <= 1- paramFloat) ||
-                            (paramFloat <= 0 && (4 - info.cellX) / 8F <= 1+ paramFloat)
+                        if ((offset >= 0 && (info.cellX + 1) / 8F <= 1- offset) ||
+                            (offset <= 0 && (4 - info.cellX) / 8F <= 1+ offset)
                         ) {
                             flag = true;
                         } else {
-                            paramTransformation.setAlpha(0);
+                            t.setAlpha(0);
                         }
                     } else {
-                        if ((paramFloat >= 0 && (info.cellY + 1) / 8F <= 1- paramFloat) ||
-                            (paramFloat <= 0 && (4 - info.cellY) / 8F <= 1+ paramFloat)
+                        if ((offset >= 0 && (info.cellY + 1) / 8F <= 1- offset) ||
+                            (offset <= 0 && (4 - info.cellY) / 8F <= 1+ offset)
                         ) {
                             flag = true;
                         } else {
-                            paramTransformation.setAlpha(0);
+                            t.setAlpha(0);
                         }
                     }
                 }
-                // Flagged items fade and turn 180 * paramFloat degrees about their own centre,
+                // Flagged items fade and turn 180 * offset degrees about their own centre,
                 // with alpha and matrix both applied.
                 if (flag) {
-                    paramTransformation.setAlpha(1 - Math.abs(paramFloat));
-                    paramCamera.save();
+                    t.setAlpha(1 - Math.abs(offset));
+                    camera.save();
                     if (portrait) {
-                        paramCamera.rotateY(180f * paramFloat);
+                        camera.rotateY(180f * offset);
                     } else {
-                        paramCamera.rotateX(-180f * paramFloat);
+                        camera.rotateX(-180f * offset);
                     }
-                    paramCamera.getMatrix(localMatrix);
-                    paramCamera.restore();
-                    localMatrix.preTranslate(-f1 / 2, -f2 / 2);
-                    localMatrix.postTranslate(f1 / 2, f2 / 2);
+                    camera.getMatrix(matrix);
+                    camera.restore();
+                    matrix.preTranslate(-f1 / 2, -f2 / 2);
+                    matrix.postTranslate(f1 / 2, f2 / 2);
 
-                    paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                    t.setTransformationType(Transformation.TYPE_BOTH);
                 } else {
                     // Only alpha was set for this item, so only alpha is applied and the matrix is
                     // ignored.
-                    paramTransformation.setTransformationType(Transformation.TYPE_ALPHA);
+                    t.setTransformationType(Transformation.TYPE_ALPHA);
                 }
                 return true;
             }
         });
         allEffects.add(new DXEffectInfo(21, 20, "pref_key_transformation_stairs_down_right", "@string/transformation_type_stairs_down_right"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                if (paramFloat < 0) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                if (offset < 0) {
                     // Scale goes from 0.6 at -1 to 1 at 0, pivoted on the leading edge.
-                    float f5 = 0.6F  + 0.4F * (1 + paramFloat);
-                    localMatrix.preScale(f5, f5);
+                    float f5 = 0.6F  + 0.4F * (1 + offset);
+                    matrix.preScale(f5, f5);
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(0, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 0);
                     }
                 } else {
                     // Scale goes from 1 to 1.2 at 1, pivoted on the right middle in both
                     // orientations.
-                    float f5 = 1.0F  + 0.2F * paramFloat;
-                    localMatrix.preScale(f5, f5);
-                    localMatrix.preTranslate(-f1, -f2 / 2);
-                    localMatrix.postTranslate(f1, f2 / 2);
+                    float f5 = 1.0F  + 0.2F * offset;
+                    matrix.preScale(f5, f5);
+                    matrix.preTranslate(-f1, -f2 / 2);
+                    matrix.postTranslate(f1, f2 / 2);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(22, 21, "pref_key_transformation_stairs_down_left", "@string/transformation_type_stairs_down_left"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                if (paramFloat < 0) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                if (offset < 0) {
                     
                     // Mirror of the down-right stairs: the scale grows to 1.2 at -1.
-                    float f5 = 1.0F  - 0.2F * paramFloat;
-                    localMatrix.preScale(f5, f5);
+                    float f5 = 1.0F  - 0.2F * offset;
+                    matrix.preScale(f5, f5);
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(0, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 0);
                     }
                 } else {
                     
                     // The scale shrinks to 0.6 at 1, pivoted on the right middle in both
                     // orientations.
-                    float f5 = 0.6F  + 0.4F * (1 - paramFloat);
-                    localMatrix.preScale(f5, f5);
-                    localMatrix.preTranslate(-f1, -f2 / 2);
-                    localMatrix.postTranslate(f1, f2 / 2);
+                    float f5 = 0.6F  + 0.4F * (1 - offset);
+                    matrix.preScale(f5, f5);
+                    matrix.preTranslate(-f1, -f2 / 2);
+                    matrix.postTranslate(f1, f2 / 2);
                     
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(23, 22, "pref_key_transformation_3d", "@string/transformation_type_3d"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramCamera.save();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                camera.save();
                 if (portrait) {
                     // A small 10-degree version of the outside cube, with the same edge pivots.
-                    paramCamera.rotateY(-10f * paramFloat);
+                    camera.rotateY(-10f * offset);
                 } else {
-                    paramCamera.rotateX(10 * paramFloat);
+                    camera.rotateX(10 * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                if (paramFloat < 0) {
+                camera.getMatrix(matrix);
+                camera.restore();
+                if (offset < 0) {
                     if (portrait) {
-                        localMatrix.preTranslate(0, -f2 / 2);
-                        localMatrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -f2 / 2);
+                        matrix.postTranslate(0, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, 0);
-                        localMatrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-f1 / 2, 0);
+                        matrix.postTranslate(f1 / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        localMatrix.preTranslate(-f1, -f2 / 2);
-                        localMatrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-f1, -f2 / 2);
+                        matrix.postTranslate(f1, f2 / 2);
                     } else {
-                        localMatrix.preTranslate(-f1 / 2, -f2);
-                        localMatrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-f1 / 2, -f2);
+                        matrix.postTranslate(f1 / 2, f2);
                     }
                 }
                 // black background whose alpha grows with the scroll offset
-                int color = (int)(127 * Math.abs(paramFloat));
-                // Packs the alpha into the top byte over black. For example, |paramFloat| 0.5
+                int color = (int)(127 * Math.abs(offset));
+                // Packs the alpha into the top byte over black. For example, |offset| 0.5
                 // gives 63, the string "3f000000" and the value 0x3F000000. Because the alpha is
                 // at most 127 (0x7f), the parsed value stays inside int range; a top byte of 0x80
                 // or more would make Integer.parseInt throw NumberFormatException. A one-digit
                 // alpha such as 5 still works, since "5000000" parses to 0x05000000.
                 int resultColor = Integer.parseInt(Integer.toHexString(color) + "000000", 16);
-                paramView.setBackgroundColor(resultColor);
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                child.setBackgroundColor(resultColor);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(24, 23, "pref_key_transformation_page_wave", "@string/transformation_type_page_wave"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 // Returns true without touching the transformation. Per-item turning comes from
                 // the cell-layout hook.
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth();
-                float f2 = paramView.getMeasuredHeight();
-                Matrix localMatrix = paramTransformation.getMatrix();
-                paramCamera.save();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth();
+                float f2 = child.getMeasuredHeight();
+                Matrix matrix = t.getMatrix();
+                camera.save();
                 if (portrait) {
                     // Same half turn as the wave effect, in the opposite direction.
-                    paramCamera.rotateY(-180f * paramFloat);
+                    camera.rotateY(-180f * offset);
                 } else {
-                    paramCamera.rotateX(180f * paramFloat);
+                    camera.rotateX(180f * offset);
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                localMatrix.preTranslate(-f1 / 2, -f2 / 2);
-                localMatrix.postTranslate(f1 / 2, f2 / 2);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                camera.getMatrix(matrix);
+                camera.restore();
+                matrix.preTranslate(-f1 / 2, -f2 / 2);
+                matrix.postTranslate(f1 / 2, f2 / 2);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
         });
         allEffects.add(new DXEffectInfo(25, 24, "pref_key_transformation_wall", "@string/transformation_type_wall"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
                 // Folds the offset into [-0.5, 0]. For example, 0.3 becomes -0.3, 0.8 becomes -0.2
-                // and -0.7 becomes -0.3. Tilt and depth therefore peak at |paramFloat| 0.5 and
+                // and -0.7 becomes -0.3. Tilt and depth therefore peak at |offset| 0.5 and
                 // vanish at 0 and at ±1.
-                if(paramFloat > 0F) {
-                	paramFloat -= 1.0F;
+                if(offset > 0F) {
+                	offset -= 1.0F;
                 }
-                if(paramFloat <= -0.5F) {
-                    paramFloat = -(1.0F + paramFloat);
+                if(offset <= -0.5F) {
+                    offset = -(1.0F + offset);
                 }
 
-                paramCamera.save();
+                camera.save();
                 if(portrait){
-                    paramCamera.translate(0, 0, -(f1 * paramFloat) / 2F);
-                    paramCamera.rotateX(-30F * paramFloat);
+                    camera.translate(0, 0, -(f1 * offset) / 2F);
+                    camera.rotateX(-30F * offset);
                 } else{
                     // Landscape takes the magnitude only, so both halves tilt the same way. Depth
                     // here is still measured from f1.
-                    paramCamera.translate(0, 0, -(f1 * Math.abs(paramFloat)) / 2F);
-                    paramCamera.rotateY(30F * Math.abs(paramFloat));
+                    camera.translate(0, 0, -(f1 * Math.abs(offset)) / 2F);
+                    camera.rotateY(30F * Math.abs(offset));
                 }
-                paramCamera.getMatrix(localMatrix);
-                paramCamera.restore();
-                localMatrix.preTranslate(-f1 / 2F, -f2 / 2F);
-                localMatrix.postTranslate(f1 / 2F, f2 / 2F);
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                camera.getMatrix(matrix);
+                camera.restore();
+                matrix.preTranslate(-f1 / 2F, -f2 / 2F);
+                matrix.postTranslate(f1 / 2F, f2 / 2F);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
         allEffects.add(new DXEffectInfo(26, 25, "pref_key_transformation_explode", "@string/transformation_type_explode"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                int index = thisView.indexOfChild(paramView);
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                int index = thisView.indexOfChild(child);
                 // Compares the page's child index with currentScreen. The current page stays
-                // opaque up to |paramFloat| 0.5 and then fades to 0 at 1; for example, 0.75 gives
+                // opaque up to |offset| 0.5 and then fades to 0 at 1; for example, 0.75 gives
                 // 0.5. Any other page fades from 1 at 0 to 0 at 0.5 and stays hidden beyond that.
                 if(index == currentScreen) {
-                    if(Math.abs(paramFloat) >= 0.5F) {
-                        float f5 = 1.0F - (Math.abs(paramFloat) - 0.5F) * 2F;
-                        paramTransformation.setAlpha(f5);
+                    if(Math.abs(offset) >= 0.5F) {
+                        float f5 = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
+                        t.setAlpha(f5);
                     } else {
-                        paramTransformation.setAlpha(1.0F);
+                        t.setAlpha(1.0F);
                     }
-                } else if(Math.abs(paramFloat) >= 0.5F) {
+                } else if(Math.abs(offset) >= 0.5F) {
                     float f5 = 0.0F;
-                    paramTransformation.setAlpha(f5);
+                    t.setAlpha(f5);
                 } else {
-                    float f5 = (0.5F - Math.abs(paramFloat)) * 2F;
-                    paramTransformation.setAlpha(f5);
+                    float f5 = (0.5F - Math.abs(offset)) * 2F;
+                    t.setAlpha(f5);
                 }
                 if(portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, 0);
+                    matrix.postTranslate(f1 * offset, 0);
                 } else {
-                	localMatrix.postTranslate(0, f2 * paramFloat);
+                	matrix.postTranslate(0, f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float wideTemp = paramView.getMeasuredWidth();
-                float heightTemp = paramView.getMeasuredHeight();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float wideTemp = child.getMeasuredWidth();
+                float heightTemp = child.getMeasuredHeight();
                 float wide = thisView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
                 float height = thisView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                ItemInfo info = (ItemInfo) paramView.getTag();
+                Matrix matrix = t.getMatrix();
+                ItemInfo info = (ItemInfo) child.getTag();
                 int count = thisView.getChildCount();
                 // An empty layout has nothing to animate, so it returns false before any item
                 // lookup.
@@ -1164,28 +1164,28 @@ public class DXEffectFactory {
                     // cellX and cellY must both be 0..3. For example, cellX 2 and cellY 1 give
                     // index 6. Any larger coordinate indexes past the arrays and throws.
                     int randomIndex = cellY * 4 + cellX;
-                    paramCamera.save();
-                    // Depth and the three rotations all scale with |paramFloat| and reach their
+                    camera.save();
+                    // Depth and the three rotations all scale with |offset| and reach their
                     // random full values at 1. The sign of the scroll direction does not matter.
-                    paramCamera.translate(0, 0, -Math.abs(paramFloat) * randomZ[randomIndex]);
-                    paramCamera.rotateX(Math.abs(paramFloat) * randomRotateX[randomIndex]);
-                    paramCamera.rotateY(Math.abs(paramFloat) * randomRotateY[randomIndex]);
-                    paramCamera.rotateZ(Math.abs(paramFloat) * randomRotateZ[randomIndex]);
+                    camera.translate(0, 0, -Math.abs(offset) * randomZ[randomIndex]);
+                    camera.rotateX(Math.abs(offset) * randomRotateX[randomIndex]);
+                    camera.rotateY(Math.abs(offset) * randomRotateY[randomIndex]);
+                    camera.rotateZ(Math.abs(offset) * randomRotateZ[randomIndex]);
 
-                    paramCamera.getMatrix(localMatrix);
-                    paramCamera.restore();
+                    camera.getMatrix(matrix);
+                    camera.restore();
 
                     // Shrinks the item as it is pushed back. In portrait, randomZ holds the width
                     // passed to initRandoms, which is wide on that first call, so f5 falls
-                    // linearly to 1/3 at |paramFloat| 1.
-                    float f5 = 1F - Math.abs(paramFloat) * randomZ[randomIndex] / wide * 2F / 3F;
-                    localMatrix.preScale(f5, f5);
-                    localMatrix.preTranslate(-wideTemp / 2F, -heightTemp / 2F);
+                    // linearly to 1/3 at |offset| 1.
+                    float f5 = 1F - Math.abs(offset) * randomZ[randomIndex] / wide * 2F / 3F;
+                    matrix.preScale(f5, f5);
+                    matrix.preTranslate(-wideTemp / 2F, -heightTemp / 2F);
                     // Adds the random drift on top of the pivot restore, so the drift also grows
-                    // with |paramFloat|.
-                    localMatrix.postTranslate(wideTemp / 2F + Math.abs(paramFloat) * randomX[randomIndex], heightTemp / 2F + Math.abs(paramFloat) * randomY[randomIndex]);
+                    // with |offset|.
+                    matrix.postTranslate(wideTemp / 2F + Math.abs(offset) * randomX[randomIndex], heightTemp / 2F + Math.abs(offset) * randomY[randomIndex]);
 
-                    paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                    t.setTransformationType(Transformation.TYPE_MATRIX);
                     return true;
                 } else {
                     // Items whose screen is not currentScreen get no transform from this effect.
@@ -1196,46 +1196,46 @@ public class DXEffectFactory {
         
         allEffects.add(new DXEffectInfo(27, 26, "pref_key_transformation_explode_point", "@string/transformation_type_explode_point"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                int index = thisView.indexOfChild(paramView);
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                int index = thisView.indexOfChild(child);
                 // Same alpha schedule as the explode effect: the current page fades out over the
                 // second half, other pages over the first half.
                 if(index == currentScreen) {
-                    if(Math.abs(paramFloat) >= 0.5F) {
-                        float f5 = 1.0F - (Math.abs(paramFloat) - 0.5F) * 2F;
-                        paramTransformation.setAlpha(f5);
+                    if(Math.abs(offset) >= 0.5F) {
+                        float f5 = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
+                        t.setAlpha(f5);
                     } else {
-                        paramTransformation.setAlpha(1.0F);
+                        t.setAlpha(1.0F);
                     }
-                } else if(Math.abs(paramFloat) >= 0.5F) {
+                } else if(Math.abs(offset) >= 0.5F) {
                     float f5 = 0.0F;
-                    paramTransformation.setAlpha(f5);
+                    t.setAlpha(f5);
                 } else {
-                    float f5 = (0.5F - Math.abs(paramFloat)) * 2F;
-                    paramTransformation.setAlpha(f5);
+                    float f5 = (0.5F - Math.abs(offset)) * 2F;
+                    t.setAlpha(f5);
                 }
                 if(portrait) {
-                    localMatrix.postTranslate(f1 * paramFloat, 0);
+                    matrix.postTranslate(f1 * offset, 0);
                 } else {
-                    localMatrix.postTranslate(0, f2 * paramFloat);
+                    matrix.postTranslate(0, f2 * offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_BOTH);
+                t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
 
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float wideTemp = paramView.getMeasuredWidth();
-                float heightTemp = paramView.getMeasuredHeight();
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float wideTemp = child.getMeasuredWidth();
+                float heightTemp = child.getMeasuredHeight();
                 float wide = thisView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
                 float height = thisView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
+                Matrix matrix = t.getMatrix();
                 // The view tag must be an ItemInfo. The cast throws otherwise, and a null tag
                 // fails at the first field access.
-                ItemInfo info = (ItemInfo) paramView.getTag();
+                ItemInfo info = (ItemInfo) child.getTag();
                 int count = thisView.getChildCount();
                 if(count == 0) {
                     return false;
@@ -1248,8 +1248,8 @@ public class DXEffectFactory {
                     // randomPoint 1 puts the point at 1.5 * wide / 4, which is 180 px when wide is
                     // 480. The item's own left edge and half width are then subtracted, which
                     // makes this a centre-to-centre distance.
-                    float offsetX = thisView.getLeft() + (randomPoint[0] + 0.5F) * wide / 4F - paramView.getLeft() - wideTemp / 2F;
-                    float offsetY = thisView.getTop() + (randomPoint[1] + 0.5F) * height / 4F - paramView.getTop() - heightTemp / 2F;
+                    float offsetX = thisView.getLeft() + (randomPoint[0] + 0.5F) * wide / 4F - child.getLeft() - wideTemp / 2F;
+                    float offsetY = thisView.getTop() + (randomPoint[1] + 0.5F) * height / 4F - child.getTop() - heightTemp / 2F;
                     if (portrait) {
                         offsetX = offsetX - info.screen * wide;
                     } else {
@@ -1281,27 +1281,27 @@ public class DXEffectFactory {
                         rotateY = (info.cellX - randomPoint[0]) * 15 / Math.abs(info.cellX - randomPoint[0]) * (3 - Math.abs(info.cellX - randomPoint[0]));
                     }
                     
-                    // The explode reaches full strength at |paramFloat| 0.5 and holds there for
+                    // The explode reaches full strength at |offset| 0.5 and holds there for
                     // the rest of the scroll. For example, 0.25 gives 0.5 and 0.8 gives 1.
-                    float ratio = Math.abs(paramFloat);
+                    float ratio = Math.abs(offset);
                     if (ratio >= 0.5F) {
                         ratio = 1F;
                     } else {
                         ratio = ratio * 2F;
                     }
                     
-                    paramCamera.save();
-                    paramCamera.translate(0, 0, -ratio * offsetZ);
-                    paramCamera.rotateX(ratio * rotateX);
-                    paramCamera.rotateY(ratio * rotateY);
+                    camera.save();
+                    camera.translate(0, 0, -ratio * offsetZ);
+                    camera.rotateX(ratio * rotateX);
+                    camera.rotateY(ratio * rotateY);
                     
-                    paramCamera.getMatrix(localMatrix);
-                    paramCamera.restore();
+                    camera.getMatrix(matrix);
+                    camera.restore();
 
-                    localMatrix.preTranslate(-wideTemp / 2F, -heightTemp / 2F);
-                    localMatrix.postTranslate(wideTemp / 2F, heightTemp / 2F);
+                    matrix.preTranslate(-wideTemp / 2F, -heightTemp / 2F);
+                    matrix.postTranslate(wideTemp / 2F, heightTemp / 2F);
 
-                    paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                    t.setTransformationType(Transformation.TYPE_MATRIX);
                     return true;
                 } else {
                     return false;
@@ -1318,30 +1318,30 @@ public class DXEffectFactory {
         });
         allEffects.add(new DXEffectInfo(29, 28, "pref_key_transformation_advance_squash", "string/transformation_type_squash"){
             @Override
-            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = paramView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = paramView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                Matrix localMatrix = paramTransformation.getMatrix();
-                // Scale of 1 + paramFloat along the scroll axis about its start, so on the negative
+            public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
+                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                Matrix matrix = t.getMatrix();
+                // Scale of 1 + offset along the scroll axis about its start, so on the negative
                 // side the page shrinks toward the left edge in portrait and the top in landscape.
-                if (paramFloat < 0) {
-                    localMatrix.preScale(portrait ? 1 + paramFloat : 1, portrait ? 1 : 1 + paramFloat);
-                } else if(paramFloat > 0) {
+                if (offset < 0) {
+                    matrix.preScale(portrait ? 1 + offset : 1, portrait ? 1 : 1 + offset);
+                } else if(offset > 0) {
                     if (portrait) {
                         // The translation is applied after the scale, so x maps to (1 - p) * x +
                         // f1 * p. The left edge lands at f1 * p and the right edge stays at f1,
                         // which squashes the page toward the right edge in portrait.
-                        localMatrix.preTranslate(f1 * paramFloat, 0);
+                        matrix.preTranslate(f1 * offset, 0);
                     } else {
-                        localMatrix.preTranslate(0, f2 * paramFloat);
+                        matrix.preTranslate(0, f2 * offset);
                     }
-                    localMatrix.preScale(portrait ? 1 - paramFloat : 1, portrait ? 1 : 1 - paramFloat);
+                    matrix.preScale(portrait ? 1 - offset : 1, portrait ? 1 : 1 - offset);
                 }
-                paramTransformation.setTransformationType(Transformation.TYPE_MATRIX);
+                t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
             @Override
-            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View paramView, Transformation paramTransformation, Camera paramCamera, float paramFloat, int currentScreen, float indicatorOffset, boolean portrait) {
+            public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 return false;
             }
         });
