@@ -181,20 +181,20 @@ public class ThemeWidgetManager implements DownloadListener {
                     themes.items[i].thumbnailUrl);
 
             // 如果存有相同的thumbnailurl，就不用再额外下载图标
-            Cursor localCursor = null;
+            Cursor cursor = null;
             try {
-                localCursor = resolver.query(uri, null,
+                cursor = resolver.query(uri, null,
                         "serverid = ?",
                         new String[] {
                             String.valueOf(themes.items[i].serverId)
                         }, null);
 
-                if (localCursor.moveToFirst()) {
-                    int columnThumbnailUrlIndex = localCursor
+                if (cursor.moveToFirst()) {
+                    int columnThumbnailUrlIndex = cursor
                             .getColumnIndexOrThrow("thumbnailurl");
-                    int columnThumbnailIconIndex = localCursor
+                    int columnThumbnailIconIndex = cursor
                             .getColumnIndexOrThrow("thumbnailicon");
-                    String localThemeThumbnailUrl = localCursor
+                    String localThemeThumbnailUrl = cursor
                             .getString(columnThumbnailUrlIndex);
                     if (localThemeThumbnailUrl != null
                             && localThemeThumbnailUrl.equals(themes.items[i].thumbnailUrl)) {
@@ -202,15 +202,15 @@ public class ThemeWidgetManager implements DownloadListener {
                         if (ServerEnvironment.debugEnabled) {
                             Log.i("ThemeWidget", "Same Icon " + themes.items[i].name);
                         }
-                        byte[] icon = localCursor.getBlob(columnThumbnailIconIndex);
+                        byte[] icon = cursor.getBlob(columnThumbnailIconIndex);
                         if (icon != null) {
                             values.put("thumbnailicon", icon);
                         }
                     }
                 }
             } finally {
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
@@ -239,19 +239,19 @@ public class ThemeWidgetManager implements DownloadListener {
         Uri uri = RecommendThemeContract.CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
         resolver.delete(uri, " _id is null", null);
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             String sortOrder = " _id desc LIMIT -1 OFFSET 5";
-            localCursor = resolver.query(uri, null, null, null, sortOrder);
-            while (localCursor.moveToNext()) {
-                int columnId = localCursor.getColumnIndexOrThrow("_id");
-                int themeId = localCursor.getInt(columnId);
+            cursor = resolver.query(uri, null, null, null, sortOrder);
+            while (cursor.moveToNext()) {
+                int columnId = cursor.getColumnIndexOrThrow("_id");
+                int themeId = cursor.getInt(columnId);
                 resolver.delete(uri, " _id = "
                         + themeId, null);
             }
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
 
         }
@@ -417,20 +417,20 @@ public class ThemeWidgetManager implements DownloadListener {
         }
 
         ContentResolver contentResolver = mContext.getContentResolver();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = contentResolver.query(
+            cursor = contentResolver.query(
                     RecommendThemeContract.CONTENT_URI, null,
                     null, null, "serverid DESC");
-            if (localCursor != null && localCursor.getCount() != 0
-                    && localCursor.moveToFirst()) {
-                int columnServerId = localCursor
+            if (cursor != null && cursor.getCount() != 0
+                    && cursor.moveToFirst()) {
+                int columnServerId = cursor
                         .getColumnIndexOrThrow("serverid");
-                return String.valueOf(localCursor.getInt(columnServerId));
+                return String.valueOf(cursor.getInt(columnServerId));
             }
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return "";
@@ -501,67 +501,67 @@ public class ThemeWidgetManager implements DownloadListener {
         ContentResolver resolver = context.getContentResolver();
         ArrayList<Theme> array = new ArrayList<Theme>();
 
-        Cursor localCursor = null;
+        Cursor cursor = null;
 
         try {
-            localCursor = resolver.query(uri, null, null, null,
+            cursor = resolver.query(uri, null, null, null,
                     " serverid desc LIMIT 5");
 
-            while (localCursor.moveToNext()) {
-                int columnIndex = localCursor.getColumnIndexOrThrow("_id");
-                int columnServerId = localCursor
+            while (cursor.moveToNext()) {
+                int columnIndex = cursor.getColumnIndexOrThrow("_id");
+                int columnServerId = cursor
                         .getColumnIndexOrThrow("serverid");
-                int columnName = localCursor
+                int columnName = cursor
                         .getColumnIndexOrThrow("name");
-                int columnAuthor = localCursor
+                int columnAuthor = cursor
                         .getColumnIndexOrThrow("author");
-                int columnPackageName = localCursor
+                int columnPackageName = cursor
                         .getColumnIndexOrThrow("packagename");
-                int columnPublishTime = localCursor
+                int columnPublishTime = cursor
                         .getColumnIndexOrThrow("publishedtime");
-                int columnSize = localCursor
+                int columnSize = cursor
                         .getColumnIndexOrThrow("size");
-                int columnIntroduce = localCursor
+                int columnIntroduce = cursor
                         .getColumnIndexOrThrow("intro");
-                int columnThumbnailUrl = localCursor
+                int columnThumbnailUrl = cursor
                         .getColumnIndexOrThrow("thumbnailurl");
-                int columnThumbnailIcon = localCursor
+                int columnThumbnailIcon = cursor
                         .getColumnIndexOrThrow("thumbnailicon");
-                int columnPreviewUrl = localCursor
+                int columnPreviewUrl = cursor
                         .getColumnIndexOrThrow("previewimages");
-                int columnApkFile = localCursor
+                int columnApkFile = cursor
                         .getColumnIndexOrThrow("file");
-                int columnApkPath = localCursor
+                int columnApkPath = cursor
                         .getColumnIndexOrThrow("apkpath");
 
                 Theme theme = new Theme();
-                theme.id = localCursor.getInt(columnIndex);
-                theme.serverId = localCursor.getInt(columnServerId);
-                theme.author = localCursor.getString(columnAuthor);
-                theme.name = localCursor.getString(columnName);
-                theme.packageName = localCursor.getString(columnPackageName);
-                theme.publishedTime = localCursor.getLong(columnPublishTime);
-                theme.size = localCursor.getLong(columnSize);
-                theme.intro = localCursor.getString(columnIntroduce);
-                theme.thumbnailUrl = localCursor.getString(columnThumbnailUrl);
+                theme.id = cursor.getInt(columnIndex);
+                theme.serverId = cursor.getInt(columnServerId);
+                theme.author = cursor.getString(columnAuthor);
+                theme.name = cursor.getString(columnName);
+                theme.packageName = cursor.getString(columnPackageName);
+                theme.publishedTime = cursor.getLong(columnPublishTime);
+                theme.size = cursor.getLong(columnSize);
+                theme.intro = cursor.getString(columnIntroduce);
+                theme.thumbnailUrl = cursor.getString(columnThumbnailUrl);
 
-                byte[] in = localCursor.getBlob(columnThumbnailIcon);
+                byte[] in = cursor.getBlob(columnThumbnailIcon);
                 if (in != null) {
                     theme.thumbnail = BitmapFactory.decodeByteArray(in, 0, in.length);
                 }
 
-                String previews = localCursor.getString(columnPreviewUrl);
+                String previews = cursor.getString(columnPreviewUrl);
                 if (previews != null && !"".equals(previews)) {
                     theme.previewImages = previews.split("\\|");
                 }
 
-                theme.file = localCursor.getString(columnApkFile);
-                theme.apkPath = localCursor.getString(columnApkPath);
+                theme.file = cursor.getString(columnApkFile);
+                theme.apkPath = cursor.getString(columnApkPath);
                 array.add(theme);
             }
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return array;

@@ -47,10 +47,10 @@ class RemovePackageItemsRunnable implements Runnable {
 		cleanupAppsList.clear();
 		int i=layout.getChildCount();
 	      for (int j =0;j<i; ++j) {
-	        View localView = layout.getChildAt(j);
-	        Object localObject = localView.getTag();
-				if ((localObject instanceof ShortcutInfo)) {
-					ShortcutInfo shortcutInfo = (ShortcutInfo)localObject;
+	        View view = layout.getChildAt(j);
+	        Object tag = view.getTag();
+				if ((tag instanceof ShortcutInfo)) {
+					ShortcutInfo shortcutInfo = (ShortcutInfo)tag;
 					Intent intent = shortcutInfo.intent;
 					ComponentName componentName = intent.getComponent();
 					// Only launcher shortcuts, with the MAIN action and an explicit component, are
@@ -63,28 +63,28 @@ class RemovePackageItemsRunnable implements Runnable {
 			              if (packageName.equals(componentName.getPackageName())) {
 			            	 
 			                LauncherModel.deleteWorkspaceItem((Context) workspace.launcher, (ItemInfo) shortcutInfo);
-							cleanupAppsList.add(localView);
+							cleanupAppsList.add(view);
 			              }
 			            }
-				} else if ((localObject instanceof FolderInfo)) {
-					FolderInfo localFolderInfo = (FolderInfo)localObject;
-					ArrayList<ShortcutInfo> localArrayList = localFolderInfo.contents;
+				} else if ((tag instanceof FolderInfo)) {
+					FolderInfo folderInfo = (FolderInfo)tag;
+					ArrayList<ShortcutInfo> contents = folderInfo.contents;
 					// Matching folder entries are gathered and removed after the loop, so the
 					// indexed walk over the folder is not disturbed.
 					ArrayList<ShortcutInfo> removeApps=new ArrayList<ShortcutInfo>(1);
 					boolean found=false;
-	                int folderSize=localArrayList.size();
+	                int folderSize=contents.size();
 	                for (int k = 0; k < folderSize; ++k) {
-	                  ShortcutInfo localShortcutInfo = localArrayList.get(k);
-	                  Intent localIntent1 = localShortcutInfo.intent;
-	                  ComponentName localComponentName1 = localIntent1.getComponent();
-	                  if (("android.intent.action.MAIN".equals(localIntent1.getAction())) && (localComponentName1 != null)) {
+	                  ShortcutInfo shortcutInfo = contents.get(k);
+	                  Intent intent = shortcutInfo.intent;
+	                  ComponentName componentName = intent.getComponent();
+	                  if (("android.intent.action.MAIN".equals(intent.getAction())) && (componentName != null)) {
 	                    for (Object str: packageNames)
 	                    {
 	                      String packageNameString = (String)str;
-	                      if (packageNameString.equals(localComponentName1.getPackageName())) {
-	                        removeApps.add(localShortcutInfo);
-							LauncherModel.deleteWorkspaceItem((Context) workspace.launcher, (ItemInfo) localShortcutInfo);
+	                      if (packageNameString.equals(componentName.getPackageName())) {
+	                        removeApps.add(shortcutInfo);
+							LauncherModel.deleteWorkspaceItem((Context) workspace.launcher, (ItemInfo) shortcutInfo);
 	                        found=true;
 	                      }
 	                    }
@@ -93,8 +93,8 @@ class RemovePackageItemsRunnable implements Runnable {
 	                // The cast assumes a view tagged with FolderInfo is a DXFolderIcon. Its icon
 	                // is redrawn only when something was removed.
 	                if(found){
-	                	localArrayList.removeAll(removeApps);
-	                	 ((DXFolderIcon)localView).refreshFolderIcon();
+	                	contents.removeAll(removeApps);
+	                	 ((DXFolderIcon)view).refreshFolderIcon();
 	                }
 	                // Refreshes whichever folder is open, not necessarily the one just changed.
 	                if(found){
@@ -104,45 +104,45 @@ class RemovePackageItemsRunnable implements Runnable {
 	                    }
 	                }
 					
-				} else if ((localObject instanceof FolderShortcutInfo)) {
-						FolderShortcutInfo localFolderShortcutInfo = (FolderShortcutInfo)localObject;
-						Uri localUri = localFolderShortcutInfo.uri;
+				} else if ((tag instanceof FolderShortcutInfo)) {
+						FolderShortcutInfo folderShortcutInfo = (FolderShortcutInfo)tag;
+						Uri uri = folderShortcutInfo.uri;
 				        // Folder shortcuts are matched by the package owning their URI's content
 				        // provider. If the authority no longer resolves, the item is kept.
-				        ProviderInfo providerInfo = packageManager.resolveContentProvider(localUri.getAuthority(), 0);
+				        ProviderInfo providerInfo = packageManager.resolveContentProvider(uri.getAuthority(), 0);
 				        if (providerInfo != null)
 				        {
 				            for (final Object str: packageNames){
 				                String packageName = (String)str;
 				                if (packageName.equals(providerInfo.packageName)) {
-				                  LauncherModel.deleteWorkspaceItem(workspace.launcher, localFolderShortcutInfo);
-									cleanupAppsList.add(localView);
+				                  LauncherModel.deleteWorkspaceItem(workspace.launcher, folderShortcutInfo);
+									cleanupAppsList.add(view);
 				                }
 				            }
 				        }
-	            } else if ((localObject instanceof LauncherAppWidgetInfo)) {
-	            	LauncherAppWidgetInfo localLauncherAppWidgetInfo = (LauncherAppWidgetInfo)localObject;
+	            } else if ((tag instanceof LauncherAppWidgetInfo)) {
+	            	LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo)tag;
 					
 	            	  for (final Object str: packageNames){
 				                String packageName = (String)str;
-				                if (packageName.equals(localLauncherAppWidgetInfo.packageName)) {
+				                if (packageName.equals(widgetInfo.packageName)) {
 				                	// Widgets go only when their package is no longer installed,
 				                	// so an update that keeps the package leaves them in place.
 				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
-				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, localLauncherAppWidgetInfo);
-				                    cleanupAppsList.add(localView);
+				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, widgetInfo);
+				                    cleanupAppsList.add(view);
 				                	}
 				                }
 				            }
-	            } else if ((localObject instanceof DXLauncherAppWidgetInfo)) {
-	            	DXLauncherAppWidgetInfo localLauncherAppWidgetInfo = (DXLauncherAppWidgetInfo)localObject;
+	            } else if ((tag instanceof DXLauncherAppWidgetInfo)) {
+	            	DXLauncherAppWidgetInfo widgetInfo = (DXLauncherAppWidgetInfo)tag;
 					
 	            	  for (final Object str: packageNames){
 				                String packageName = (String)str;
-				                if (packageName.equals(localLauncherAppWidgetInfo.packageName)) {
+				                if (packageName.equals(widgetInfo.packageName)) {
 				                	if(!LauncherUtils.isPackageInstalled(workspace.launcher, packageName)){
-				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, localLauncherAppWidgetInfo);
-				                    cleanupAppsList.add(localView);
+				                    LauncherModel.deleteWorkspaceItem(workspace.launcher, widgetInfo);
+				                    cleanupAppsList.add(view);
 				                	}
 				                }
 				            }
@@ -153,11 +153,11 @@ class RemovePackageItemsRunnable implements Runnable {
 	      int removeApps =cleanupAppsList.size();
 	      for (int k=0;k< removeApps;++k)
 	      {
-	        View localView = cleanupAppsList.get(k);
-	       layout.removeViewInLayout(localView);
+	        View view = cleanupAppsList.get(k);
+	       layout.removeViewInLayout(view);
 	       // Unregisters drop targets so the drag controller keeps no reference to removed views.
-	       if ((localView instanceof DropTarget))
-	           workspace.dragController.removeDropTarget((DropTarget)localView);
+	       if ((view instanceof DropTarget))
+	           workspace.dragController.removeDropTarget((DropTarget)view);
 	      }
 	      if (removeApps>0)
 	      {
