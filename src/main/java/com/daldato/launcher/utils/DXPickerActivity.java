@@ -50,8 +50,8 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker_for_dx);
         setTitle(null);
         mTitleView = ((TextView)findViewById(R.id.dx_picker_title));
@@ -74,9 +74,9 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
 
     private void readIntentExtras() {
         // Falls back to MAIN/DEFAULT when the extra is missing or is not an Intent.
-        Parcelable localIntent = getIntent().getParcelableExtra("android.intent.extra.INTENT");
-        if ((localIntent instanceof Intent)) {
-            mTargetIntent = (Intent) localIntent;
+        Parcelable extra = getIntent().getParcelableExtra("android.intent.extra.INTENT");
+        if ((extra instanceof Intent)) {
+            mTargetIntent = (Intent) extra;
         } else {
             mTargetIntent = new Intent("android.intent.action.MAIN");
             mTargetIntent.addCategory("android.intent.category.DEFAULT");
@@ -89,14 +89,14 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
 
     private void loadActivities() {
         PackageManager packageManager = getPackageManager();
-        List localList = packageManager.queryIntentActivities(mTargetIntent, 0);
+        List activities = packageManager.queryIntentActivities(mTargetIntent, 0);
         // Sorted by label before filtering, so the filtered list stays in label order.
-        Collections.sort(localList, new ResolveInfo.DisplayNameComparator(packageManager));
+        Collections.sort(activities, new ResolveInfo.DisplayNameComparator(packageManager));
 
         List pickPaks = getIntent().getStringArrayListExtra("extra_pick_set");
-        int size = localList.size();
+        int size = activities.size();
         for (int i = 0; i < size; i++) {
-        	ResolveInfo ri = (ResolveInfo)localList.get(i);
+        	ResolveInfo ri = (ResolveInfo)activities.get(i);
         	// A missing pick set shows every match. Otherwise only activities from the listed
         	// packages are shown.
         	if (pickPaks == null || pickPaks.contains(ri.activityInfo.packageName)) {
@@ -112,8 +112,8 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong) {
-    	ResolveItem resolveItem = (ResolveItem)paramAdapterView.getAdapter().getItem(position);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    	ResolveItem resolveItem = (ResolveItem)parent.getAdapter().getItem(position);
 		// -1 is RESULT_OK. The returned intent is built from the chosen item and the target
 		// intent.
 		setResult(-1, resolveItem.buildIntent(mTargetIntent));

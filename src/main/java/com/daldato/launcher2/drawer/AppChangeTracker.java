@@ -68,8 +68,8 @@ public class AppChangeTracker {
         List list = queryLauncherActivities(context, packageName);
 
         if (list.size() > 0) {
-            for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-                ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
+            for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+                ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
                 long time = 0L;
                 // firstInstallTime exists from API level 9 on. Below that, and when the package is
                 // not found, the apk file's modification time is used. It stays 0 when that lookup
@@ -77,24 +77,24 @@ public class AppChangeTracker {
                 if (ThemeConstants.sdkVersion >= 9) {
                     try {
                         PackageInfo packageInfo = context.getPackageManager()
-                            .getPackageInfo(localResolveInfo.activityInfo.packageName, 128);
+                            .getPackageInfo(resolveInfo.activityInfo.packageName, 128);
                         time = packageInfo.firstInstallTime;
-                    } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+                    } catch (PackageManager.NameNotFoundException e) {
                         try {
-                            File localFile = new File(localResolveInfo.activityInfo.applicationInfo.sourceDir);
-                            time = localFile.lastModified();
-                        } catch (Exception localException3) {
+                            File apkFile = new File(resolveInfo.activityInfo.applicationInfo.sourceDir);
+                            time = apkFile.lastModified();
+                        } catch (Exception ignored) {
                             time = 0L;
                         }
-                    } catch (Exception localException2) {
+                    } catch (Exception ignored) {
                     }
                 } else {
-                    String apkpath = localResolveInfo.activityInfo.applicationInfo.sourceDir;
-                    File localFile1 = new File(apkpath);
-                    time = localFile1.lastModified();
+                    String apkpath = resolveInfo.activityInfo.applicationInfo.sourceDir;
+                    File apkFile = new File(apkpath);
+                    time = apkFile.lastModified();
                 }
 
-                addItem(new AppInfo(localResolveInfo, callbacks, time));
+                addItem(new AppInfo(resolveInfo, callbacks, time));
             }
         }
 
@@ -222,12 +222,12 @@ public class AppChangeTracker {
      * Linear scan that matches both package and class. Returns null when there is no such item.
      */
     private AppInfo findItem(String packageName, String className) {
-        for (Iterator localIterator = items.iterator(); localIterator.hasNext();) {
-            AppInfo localAppInfo = (AppInfo) localIterator.next();
-            ComponentName localComponentName = localAppInfo.intent.getComponent();
-            if ((packageName.equals(localComponentName.getPackageName()))
-                    && (className.equals(localComponentName.getClassName()))) {
-                return localAppInfo;
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+            AppInfo app = (AppInfo) iterator.next();
+            ComponentName component = app.intent.getComponent();
+            if ((packageName.equals(component.getPackageName()))
+                    && (className.equals(component.getClassName()))) {
+                return app;
             }
         }
         return null;

@@ -20,22 +20,22 @@ public class AppNameComparator implements Comparator {
         return compareByLabel((AppInfo)lhs, (AppInfo)rhs);
     }
 
-    public AppNameComparator(PackageManager paramPackageManager) {
+    public AppNameComparator(PackageManager packageManager) {
         this.collator = Collator.getInstance();
-        packageManager= paramPackageManager;
+        this.packageManager= packageManager;
     }
 
-    public final int compareByLabel(AppInfo paramLauncherActivityInfo1, AppInfo paramLauncherActivityInfo2) {
-        CharSequence localObject1 = paramLauncherActivityInfo1.title;
+    public final int compareByLabel(AppInfo lhs, AppInfo rhs) {
+        CharSequence lhsLabel = lhs.title;
 
-        if (localObject1 == null)
-            localObject1 = paramLauncherActivityInfo1.componentName.getClassName();
+        if (lhsLabel == null)
+            lhsLabel = lhs.componentName.getClassName();
 
-        CharSequence localObject2 = paramLauncherActivityInfo2.title;
+        CharSequence rhsLabel = rhs.title;
 
-        if (localObject2 == null)
-            localObject2 = paramLauncherActivityInfo2.componentName.getClassName();
+        if (rhsLabel == null)
+            rhsLabel = rhs.componentName.getClassName();
 
-        return this.collator.compare(localObject1.toString(), localObject2.toString());
+        return this.collator.compare(lhsLabel.toString(), rhsLabel.toString());
     }
 }

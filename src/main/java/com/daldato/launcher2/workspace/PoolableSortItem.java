@@ -10,8 +10,8 @@ import java.util.List;
 public class PoolableSortItem implements Comparable
 { private static List pool = new ArrayList(); public int mIndex; public Object payload; public float sortKey;
 
-  public int compareTo(Object paramObject)
-  { return compareSortKey((PoolableSortItem)paramObject); } 
+  public int compareTo(Object other)
+  { return compareSortKey((PoolableSortItem)other); } 
 
 private PoolableSortItem() {} 
 public static PoolableSortItem obtain()
@@ -19,19 +19,19 @@ public static PoolableSortItem obtain()
   { return new PoolableSortItem(); 
   } return (PoolableSortItem)pool.remove(-1 + pool.size()); }
 
-  public static void recycle(PoolableSortItem paramPoolableSortItem)
+  public static void recycle(PoolableSortItem item)
   {
-	  paramPoolableSortItem.payload = null; 
-	  pool.add(paramPoolableSortItem); 
+	  item.payload = null; 
+	  pool.add(item); 
 	  }
 
   /**
    * Ascending by sortKey, and a null argument sorts before this. A NaN key compares equal to
    * everything.
    */
-  public int compareSortKey(PoolableSortItem paramPoolableSortItem)
-  { if ((paramPoolableSortItem != null) && !(this.sortKey > paramPoolableSortItem.sortKey))
-    { if (this.sortKey < paramPoolableSortItem.sortKey) 
+  public int compareSortKey(PoolableSortItem other)
+  { if ((other != null) && !(this.sortKey > other.sortKey))
+    { if (this.sortKey < other.sortKey) 
     	{ return -1; } return 0; } return 1; 
     
     } 
