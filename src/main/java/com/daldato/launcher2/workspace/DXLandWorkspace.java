@@ -131,7 +131,7 @@ public class DXLandWorkspace extends Workspace {
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // While idle only the current screen is drawn
         int i;
         if ((this.touchState != 1) && (this.nextScreen == -1)) {
@@ -141,9 +141,9 @@ public class DXLandWorkspace extends Workspace {
         }
         if (i != 0) {
             View view = getChildAt(this.currentScreen);
-            drawChild(paramCanvas, view, getDrawingTime());
+            drawChild(canvas, view, getDrawingTime());
         } else {
-            long paramLong = getDrawingTime();
+            long drawingTime = getDrawingTime();
             // The cast truncates towards zero, so a scroll of -0.5 screens draws screen 0 and
             // screen 1. With a height of 800 and mScrollY 1200, screens 1 and 2 are drawn. A base
             // equal to the child count is skipped.
@@ -153,10 +153,10 @@ public class DXLandWorkspace extends Workspace {
             int nextScreen = baseScreen + 1;
 
             if ((baseScreen >= 0) && (baseScreen < getChildCount())) {
-                drawChild(paramCanvas, getChildAt(baseScreen), paramLong);
+                drawChild(canvas, getChildAt(baseScreen), drawingTime);
             }
             if ((movePercent != baseScreen) && (nextScreen < getChildCount())) {
-                drawChild(paramCanvas, getChildAt(nextScreen), paramLong);
+                drawChild(canvas, getChildAt(nextScreen), drawingTime);
             }
         }
     }

@@ -14,10 +14,10 @@ class WorkspaceHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         case 0:
-            this.workspace.handleDragIcon(paramMessage.arg1);
+            this.workspace.handleDragIcon(msg.arg1);
             break;
         default:
             break;

@@ -127,10 +127,10 @@ public class ThemeDetailActivity extends LocalManagerDetailActivity {
                 // leftover theme file is deleted on a background task. A theme that is only a file
                 // is deleted only after the user confirms the dialog.
                 if (PackageUtils.isInstalled(com.nd.hilauncherdev.launcher.config.LauncherConfig.getContext(), pkg)) {
-                    Intent localIntent2 = new Intent(
+                    Intent intent = new Intent(
                             "android.intent.action.DELETE");
-                    localIntent2.setData(Uri.parse("package:" + pkg));
-                    startActivity(localIntent2);
+                    intent.setData(Uri.parse("package:" + pkg));
+                    startActivity(intent);
 
                     if (file.exists()) {
                         TaskExecutor

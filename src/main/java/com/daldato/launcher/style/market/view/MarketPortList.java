@@ -42,8 +42,8 @@ public class MarketPortList extends ListView {
     /**
      * Keeps the caller's list itself and installs a fresh adapter on each call.
      */
-    public void setData(ArrayList paramArrayList, LauncherController launcherController) {
-        this.items = paramArrayList;
+    public void setData(ArrayList items, LauncherController launcherController) {
+        this.items = items;
         this.dragHost = launcherController;
         this.inflater = LayoutInflater.from(AppContext.getContext());
         if (imageCache == null) {
