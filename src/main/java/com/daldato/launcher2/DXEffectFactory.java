@@ -120,8 +120,7 @@ public class DXEffectFactory {
     }
 
     public static List<DXEffectInfo> getAllEffects() {
-        List<DXEffectInfo> list = loadEffectsList();
-        return list;
+        return loadEffectsList();
     }
 
     /**

@@ -119,7 +119,6 @@ public class EventRecord2 {
     public static String buildPackageJson(Context context, String key) {
         String pkg = context.getPackageName();
         String ver = null;
-        String result = null;
         PackageInfo pi;
 
         try {
@@ -131,8 +130,7 @@ public class EventRecord2 {
             ver = null;
         }
 
-        result = buildJson(pkg, ver, key);
-        return result;
+        return buildJson(pkg, ver, key);
     }
 
     public static String buildVersionJson(String pkg, int ver, String key) {

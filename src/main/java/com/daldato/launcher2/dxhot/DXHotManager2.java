@@ -255,8 +255,7 @@ public class DXHotManager2 implements DownloadListener {
         try {
             cursor = mContext.getContentResolver().query(dataUri, new String[]{"time"}, "url=?", new String[]{DXHotUrls.stripReferer(url)}, null);
             if (cursor != null && cursor.moveToFirst()) {
-                long l = cursor.getLong(0);
-                return l;
+                return cursor.getLong(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
