@@ -708,8 +708,8 @@ public class DXEffectFactory {
                     int cellY = info.cellY;
                     // position of this item in reading order among the items of the layout
                     int offsetCount = 0;
-                    for(int i1 = 0; i1 < count; i1++) {
-                        View view = thisView.getChildAt(i1);
+                    for(int i = 0; i < count; i++) {
+                        View view = thisView.getChildAt(i);
                         if (view.getTag() instanceof ItemInfo) {
                             int itemCellX = ((ItemInfo)view.getTag()).cellX;
                             int itemCellY = ((ItemInfo)view.getTag()).cellY; 
