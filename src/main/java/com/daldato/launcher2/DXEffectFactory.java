@@ -160,8 +160,8 @@ public class DXEffectFactory {
                 // The indicator's space is taken off the height in portrait and off the width in
                 // landscape. The remaining size is what the pivots and slide distances are based
                 // on.
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // save and restore keep this rotation from building up in the Camera, which is
                 // passed to every child.
@@ -176,8 +176,8 @@ public class DXEffectFactory {
                 camera.getMatrix(matrix);
                 camera.restore();
                 // Together with the next line this moves the rotation pivot to the page centre.
-                matrix.preTranslate(-f1 / 2, -f2 / 2);
-                matrix.postTranslate(f1 / 2, f2 / 2);
+                matrix.preTranslate(-width / 2, -height / 2);
+                matrix.postTranslate(width / 2, height / 2);
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -190,8 +190,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(3, 7, "pref_key_transformation_cube_outside", "@string/transformation_type_cube_outside"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 camera.save();
                 if (portrait) {
@@ -206,19 +206,19 @@ public class DXEffectFactory {
                 // uses the top and bottom edges.
                 if (offset < 0) {
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(0, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        matrix.preTranslate(-f1, -f2 / 2);
-                        matrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-width, -height / 2);
+                        matrix.postTranslate(width, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, -f2);
-                        matrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-width / 2, -height);
+                        matrix.postTranslate(width / 2, height);
                     } 
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
@@ -248,15 +248,15 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(5, 2, "pref_key_transformation_fall_down", "@string/transformation_type_falldown"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 if (portrait) {
                     // Pivots on the bottom centre in portrait and on the right middle in
                     // landscape, reaching 45 degrees at |offset| 1.
-                    matrix.setRotate(-offset * 45f, f1 / 2, f2);
+                    matrix.setRotate(-offset * 45f, width / 2, height);
                 } else {
-                    matrix.setRotate(45f * offset, f1, f2 / 2);
+                    matrix.setRotate(45f * offset, width, height / 2);
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
@@ -270,27 +270,27 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(6, 3, "pref_key_transformation_left_page", "@string/transformation_type_leftpage"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 camera.save();
                 if (portrait) {
                     // Camera moves and turns are set before getMatrix captures them. The
-                    // post-translation below then places the page one f1 * offset along the
+                    // post-translation below then places the page one width * offset along the
                     // scroll axis.
-                    camera.translate(-f1 / 2 * Math.abs(offset) / 3, f2 / 2, -f1 / 2 * offset);
+                    camera.translate(-width / 2 * Math.abs(offset) / 3, height / 2, -width / 2 * offset);
                     camera.rotateY(-30 * offset);
                 } else {
-                    camera.translate(-f1 / 2, f2 / 2 * Math.abs(offset) / 3, -f2 / 2 * offset);
+                    camera.translate(-width / 2, height / 2 * Math.abs(offset) / 3, -height / 2 * offset);
                     camera.rotateX(30 * offset);
                 }
                 camera.getMatrix(matrix);
                 camera.restore();
                 if (portrait) {
-                    matrix.postTranslate(f1 * offset, f2 / 2);
+                    matrix.postTranslate(width * offset, height / 2);
                 } else {
-                    matrix.postTranslate(f1 / 2, f2 * offset);
+                    matrix.postTranslate(width / 2, height * offset);
                 }
                 // Alpha and matrix are both set here, so both are applied.
                 t.setTransformationType(Transformation.TYPE_BOTH);
@@ -305,8 +305,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(7, 4, "pref_key_transformation_stack", "@string/transformation_type_stack"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // Pages at or on the negative side of zero are left as they are. Only the page on
                 // the positive side shrinks and fades.
@@ -315,13 +315,13 @@ public class DXEffectFactory {
                 }
                 t.setAlpha(1 - offset);
                 // Scale goes from 1 at 0 to 0.6 at 1. At 0.5 it is 0.8, and the portrait shift is
-                // then 0.2 * f1 * 3 = 0.6 * f1.
+                // then 0.2 * width * 3 = 0.6 * width.
                 float f3 = 0.6F + 0.4F * (1.0F - offset);
                 matrix.setScale(f3, f3);
                 if (portrait) {
-                    matrix.postTranslate((1.0F - f3) * f1 * 3, (1.0F - f3) * f2 * 0.5F);
+                    matrix.postTranslate((1.0F - f3) * width * 3, (1.0F - f3) * height * 0.5F);
                 } else {
-                    matrix.postTranslate((1.0F - f3) * f1 * 0.5F, (1.0F - f3) * f2 * 3);
+                    matrix.postTranslate((1.0F - f3) * width * 0.5F, (1.0F - f3) * height * 3);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -335,8 +335,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(8, 5, "pref_key_transformation_rotate", "@string/transformation_type_rotate"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // The settled page is not transformed.
                 if (offset == 0) {
@@ -345,16 +345,16 @@ public class DXEffectFactory {
                 t.setAlpha(1 - Math.abs(offset));
                 camera.save();
                 if (portrait) {
-                    camera.translate(f1 * offset, 0, 0);
+                    camera.translate(width * offset, 0, 0);
                     camera.rotateY(45f * offset);
                 } else {
-                    camera.translate(0, -f2 * offset, 0);
+                    camera.translate(0, -height * offset, 0);
                     camera.rotateX(-45f * offset);
                 }
                 camera.getMatrix(matrix);
                 camera.restore();
-                matrix.preTranslate(-f1 / 2, -f2 / 2);
-                matrix.postTranslate(f1 / 2, f2 / 2);
+                matrix.preTranslate(-width / 2, -height / 2);
+                matrix.postTranslate(width / 2, height / 2);
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
@@ -367,15 +367,15 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(9, 8, "pref_key_transformation_page_slide_down", "@string/transformation_type_page_slide_down"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
                     // Uses the magnitude, so pages on both sides slide down as they fade.
-                    matrix.postTranslate(0, Math.abs(offset) * f2);
+                    matrix.postTranslate(0, Math.abs(offset) * height);
                 } else {
-                    matrix.postTranslate(Math.abs(offset) * f1, 0);
+                    matrix.postTranslate(Math.abs(offset) * width, 0);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -390,15 +390,15 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(10, 9, "pref_key_transformation_page_slide_up", "@string/transformation_type_page_slide_up"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
                     // Uses the magnitude, so pages on both sides slide up as they fade.
-                    matrix.postTranslate(0, -Math.abs(offset) * f2);
+                    matrix.postTranslate(0, -Math.abs(offset) * height);
                 } else {
-                    matrix.postTranslate(-Math.abs(offset) * f1, 0);
+                    matrix.postTranslate(-Math.abs(offset) * width, 0);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -412,12 +412,12 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(11, 10, "pref_key_transformation_vertical_scrolling", "@string/transformation_type_vertical_scrolling"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 // Moves along both axes by the same fraction of the page.
-                matrix.postTranslate(f1 * offset, offset * f2);
+                matrix.postTranslate(width * offset, offset * height);
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
             }
@@ -430,14 +430,14 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(12, 11, "pref_key_transformation_page_fade", "@string/transformation_type_page_fade"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
-                    matrix.postTranslate(f1 * offset, 0);
+                    matrix.postTranslate(width * offset, 0);
                 } else {
-                    matrix.postTranslate(0, f2 * offset);
+                    matrix.postTranslate(0, height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -451,18 +451,18 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(13, 12, "pref_key_transformation_page_zoom", "@string/transformation_type_page_zoom"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 // Scale is 1 + offset about the centre: 0.5 at -0.5 and 1.5 at 0.5. The page
-                // also slides by f1 * offset.
+                // also slides by width * offset.
                 matrix.preScale(1 + offset, 1 + offset);
-                matrix.preTranslate(-f1 / 2, -f2 / 2);
+                matrix.preTranslate(-width / 2, -height / 2);
                 if (portrait) {
-                    matrix.postTranslate(f1 / 2 + f1 * offset, f2 / 2);
+                    matrix.postTranslate(width / 2 + width * offset, height / 2);
                 } else {
-                    matrix.postTranslate(f1 / 2, f2 / 2 + f2 * offset);
+                    matrix.postTranslate(width / 2, height / 2 + height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -476,8 +476,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(14, 13, "pref_key_transformation_flippy", "@string/transformation_type_flippy"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 camera.save();
                 if (portrait) {
@@ -494,19 +494,19 @@ public class DXEffectFactory {
                 // Pivots on the edge facing the neighbour, as in the outside cube.
                 if (offset < 0) {
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(0, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        matrix.preTranslate(-f1, -f2 / 2);
-                        matrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-width, -height / 2);
+                        matrix.postTranslate(width, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, -f2);
-                        matrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-width / 2, -height);
+                        matrix.postTranslate(width / 2, height);
                     }
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
@@ -521,8 +521,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(15, 14, "pref_key_transformation_carousel", "@string/transformation_type_carousel"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 if (offset <= 0) {
@@ -530,11 +530,11 @@ public class DXEffectFactory {
                     // sliding half a page.
                     float f5 = 0.5F + 0.5F * (1 + offset);
                     matrix.preScale(f5, f5);
-                    matrix.preTranslate(-f1 / 2, -f2 / 2);
+                    matrix.preTranslate(-width / 2, -height / 2);
                     if (portrait) {
-                        matrix.postTranslate(f1 / 2 + offset * f1 / 2 , f2 / 2);
+                        matrix.postTranslate(width / 2 + offset * width / 2 , height / 2);
                     } else {
-                        matrix.postTranslate(f1 / 2, f2 / 2 + offset * f2 / 2);
+                        matrix.postTranslate(width / 2, height / 2 + offset * height / 2);
                     }
                 } else {
                     // On the positive side the page grows up to 4 times at 1, pivoted on its
@@ -542,11 +542,11 @@ public class DXEffectFactory {
                     float f5 = 1 + 3 * offset;
                     matrix.preScale(f5, f5);
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(2 * offset * f1, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(2 * offset * width, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 2 * offset * f2);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 2 * offset * height);
                     }
 
                 }
@@ -637,8 +637,8 @@ public class DXEffectFactory {
                     Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 float heightTemp = child.getMeasuredHeight();
                 float withTemp = child.getMeasuredWidth();
-                float f1 = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
-                float f2 = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
+                float width = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
+                float height = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 ItemInfo info = (ItemInfo) child.getTag();
                 float offsetX;
@@ -652,19 +652,19 @@ public class DXEffectFactory {
                     } else {
                         offsetX = thisView.getRight() - child.getRight();
                     }
-                    offsetY = thisView.getTop() + f2 / 2 - child.getTop() - heightTemp / 2;
+                    offsetY = thisView.getTop() + height / 2 - child.getTop() - heightTemp / 2;
                 } else {
                     if (offset <= 0) {
                         offsetY = thisView.getTop() - child.getTop();
                     } else {
                         offsetY = thisView.getBottom() - child.getBottom();
                     }
-                    offsetX = thisView.getLeft() + f1 / 2 - child.getLeft() - withTemp / 2;
+                    offsetX = thisView.getLeft() + width / 2 - child.getLeft() - withTemp / 2;
                 }
                 if (portrait) {
-                    offsetX = offsetX - info.screen * f1;
+                    offsetX = offsetX - info.screen * width;
                 } else {
-                    offsetY = offsetY - info.screen * f2;
+                    offsetY = offsetY - info.screen * height;
                 }
                 // Translates by the negative of the offset. At |offset| 1 each item's distance
                 // from the chosen edge and from the centre line has doubled, which moves it away
@@ -677,15 +677,15 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(18, 17, "pref_key_transformation_roll_away", "@string/transformation_type_roll_away"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // No rotation while |offset| is below 0.5. On the negative side the angle goes
                 // from -90 at -1 to 0 at -0.5. On the positive side it is 0 at 0.5 and 90 at 1.
                 if(offset <= -0.5F)
-                    matrix.postRotate(2F * (0.5F + offset) * 90F, f1 / 2F, f2 / 2F);
+                    matrix.postRotate(2F * (0.5F + offset) * 90F, width / 2F, height / 2F);
                 else if(offset >= 0.5F)
-                    matrix.postRotate(2F * (offset - 0.5F) * 90F, f1 / 2F, f2 / 2F);
+                    matrix.postRotate(2F * (offset - 0.5F) * 90F, width / 2F, height / 2F);
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -792,14 +792,14 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(19, 18, "pref_key_transformation_wave", "@string/transformation_type_wave"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 t.setAlpha(1 - Math.abs(offset));
                 if (portrait) {
-                    matrix.postTranslate(f1 * offset, 0);
+                    matrix.postTranslate(width * offset, 0);
                 } else {
-                    matrix.postTranslate(0, f2 * offset);
+                    matrix.postTranslate(0, height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -807,8 +807,8 @@ public class DXEffectFactory {
 
             @Override
             public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth();
-                float f2 = child.getMeasuredHeight();
+                float width = child.getMeasuredWidth();
+                float height = child.getMeasuredHeight();
                 Matrix matrix = t.getMatrix();
                 // Turns each item 180 * offset degrees about its own centre, so |offset| 1
                 // is a full half turn.
@@ -820,8 +820,8 @@ public class DXEffectFactory {
                 }
                 camera.getMatrix(matrix);
                 camera.restore();
-                matrix.preTranslate(-f1 / 2, -f2 / 2);
-                matrix.postTranslate(f1 / 2, f2 / 2);
+                matrix.preTranslate(-width / 2, -height / 2);
+                matrix.postTranslate(width / 2, height / 2);
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -829,13 +829,13 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(20, 19, "pref_key_transformation_chord", "@string/transformation_type_chord"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 if (portrait) {
-                    matrix.postTranslate(f1 * offset, 0);
+                    matrix.postTranslate(width * offset, 0);
                 } else {
-                    matrix.postTranslate(0, f2 * offset);
+                    matrix.postTranslate(0, height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
@@ -843,8 +843,8 @@ public class DXEffectFactory {
 
             @Override
             public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth();
-                float f2 = child.getMeasuredHeight();
+                float width = child.getMeasuredWidth();
+                float height = child.getMeasuredHeight();
                 Matrix matrix = t.getMatrix();
                 ItemInfo info = (ItemInfo) child.getTag();
                 boolean flag = false;
@@ -904,8 +904,8 @@ public class DXEffectFactory {
                     }
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate(-f1 / 2, -f2 / 2);
-                    matrix.postTranslate(f1 / 2, f2 / 2);
+                    matrix.preTranslate(-width / 2, -height / 2);
+                    matrix.postTranslate(width / 2, height / 2);
 
                     t.setTransformationType(Transformation.TYPE_BOTH);
                 } else {
@@ -919,27 +919,27 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(21, 20, "pref_key_transformation_stairs_down_right", "@string/transformation_type_stairs_down_right"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 if (offset < 0) {
                     // Scale goes from 0.6 at -1 to 1 at 0, pivoted on the leading edge.
                     float f5 = 0.6F  + 0.4F * (1 + offset);
                     matrix.preScale(f5, f5);
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(0, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 0);
                     }
                 } else {
                     // Scale goes from 1 to 1.2 at 1, pivoted on the right middle in both
                     // orientations.
                     float f5 = 1.0F  + 0.2F * offset;
                     matrix.preScale(f5, f5);
-                    matrix.preTranslate(-f1, -f2 / 2);
-                    matrix.postTranslate(f1, f2 / 2);
+                    matrix.preTranslate(-width, -height / 2);
+                    matrix.postTranslate(width, height / 2);
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
@@ -953,8 +953,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(22, 21, "pref_key_transformation_stairs_down_left", "@string/transformation_type_stairs_down_left"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 if (offset < 0) {
                     
@@ -962,11 +962,11 @@ public class DXEffectFactory {
                     float f5 = 1.0F  - 0.2F * offset;
                     matrix.preScale(f5, f5);
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(0, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 0);
                     }
                 } else {
                     
@@ -974,8 +974,8 @@ public class DXEffectFactory {
                     // orientations.
                     float f5 = 0.6F  + 0.4F * (1 - offset);
                     matrix.preScale(f5, f5);
-                    matrix.preTranslate(-f1, -f2 / 2);
-                    matrix.postTranslate(f1, f2 / 2);
+                    matrix.preTranslate(-width, -height / 2);
+                    matrix.postTranslate(width, height / 2);
                     
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
@@ -990,8 +990,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(23, 22, "pref_key_transformation_3d", "@string/transformation_type_3d"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 camera.save();
                 if (portrait) {
@@ -1004,19 +1004,19 @@ public class DXEffectFactory {
                 camera.restore();
                 if (offset < 0) {
                     if (portrait) {
-                        matrix.preTranslate(0, -f2 / 2);
-                        matrix.postTranslate(0, f2 / 2);
+                        matrix.preTranslate(0, -height / 2);
+                        matrix.postTranslate(0, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, 0);
-                        matrix.postTranslate(f1 / 2, 0);
+                        matrix.preTranslate(-width / 2, 0);
+                        matrix.postTranslate(width / 2, 0);
                     } 
                 } else {
                     if (portrait) {
-                        matrix.preTranslate(-f1, -f2 / 2);
-                        matrix.postTranslate(f1, f2 / 2);
+                        matrix.preTranslate(-width, -height / 2);
+                        matrix.postTranslate(width, height / 2);
                     } else {
-                        matrix.preTranslate(-f1 / 2, -f2);
-                        matrix.postTranslate(f1 / 2, f2);
+                        matrix.preTranslate(-width / 2, -height);
+                        matrix.postTranslate(width / 2, height);
                     }
                 }
                 // black background whose alpha grows with the scroll offset
@@ -1047,8 +1047,8 @@ public class DXEffectFactory {
 
             @Override
             public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth();
-                float f2 = child.getMeasuredHeight();
+                float width = child.getMeasuredWidth();
+                float height = child.getMeasuredHeight();
                 Matrix matrix = t.getMatrix();
                 camera.save();
                 if (portrait) {
@@ -1059,8 +1059,8 @@ public class DXEffectFactory {
                 }
                 camera.getMatrix(matrix);
                 camera.restore();
-                matrix.preTranslate(-f1 / 2, -f2 / 2);
-                matrix.postTranslate(f1 / 2, f2 / 2);
+                matrix.preTranslate(-width / 2, -height / 2);
+                matrix.postTranslate(width / 2, height / 2);
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -1068,8 +1068,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(25, 24, "pref_key_transformation_wall", "@string/transformation_type_wall"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // Folds the offset into [-0.5, 0]. For example, 0.3 becomes -0.3, 0.8 becomes -0.2
                 // and -0.7 becomes -0.3. Tilt and depth therefore peak at |offset| 0.5 and
@@ -1083,18 +1083,18 @@ public class DXEffectFactory {
 
                 camera.save();
                 if(portrait){
-                    camera.translate(0, 0, -(f1 * offset) / 2F);
+                    camera.translate(0, 0, -(width * offset) / 2F);
                     camera.rotateX(-30F * offset);
                 } else{
                     // Landscape takes the magnitude only, so both halves tilt the same way. Depth
-                    // here is still measured from f1.
-                    camera.translate(0, 0, -(f1 * Math.abs(offset)) / 2F);
+                    // here is still measured from width.
+                    camera.translate(0, 0, -(width * Math.abs(offset)) / 2F);
                     camera.rotateY(30F * Math.abs(offset));
                 }
                 camera.getMatrix(matrix);
                 camera.restore();
-                matrix.preTranslate(-f1 / 2F, -f2 / 2F);
-                matrix.postTranslate(f1 / 2F, f2 / 2F);
+                matrix.preTranslate(-width / 2F, -height / 2F);
+                matrix.postTranslate(width / 2F, height / 2F);
                 t.setTransformationType(Transformation.TYPE_MATRIX);
                 return true;
             }
@@ -1107,8 +1107,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(26, 25, "pref_key_transformation_explode", "@string/transformation_type_explode"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 int index = thisView.indexOfChild(child);
                 // Compares the page's child index with currentScreen. The current page stays
@@ -1129,9 +1129,9 @@ public class DXEffectFactory {
                     t.setAlpha(f5);
                 }
                 if(portrait) {
-                    matrix.postTranslate(f1 * offset, 0);
+                    matrix.postTranslate(width * offset, 0);
                 } else {
-                	matrix.postTranslate(0, f2 * offset);
+                	matrix.postTranslate(0, height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -1196,8 +1196,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(27, 26, "pref_key_transformation_explode_point", "@string/transformation_type_explode_point"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 int index = thisView.indexOfChild(child);
                 // Same alpha schedule as the explode effect: the current page fades out over the
@@ -1217,9 +1217,9 @@ public class DXEffectFactory {
                     t.setAlpha(f5);
                 }
                 if(portrait) {
-                    matrix.postTranslate(f1 * offset, 0);
+                    matrix.postTranslate(width * offset, 0);
                 } else {
-                    matrix.postTranslate(0, f2 * offset);
+                    matrix.postTranslate(0, height * offset);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -1318,8 +1318,8 @@ public class DXEffectFactory {
         allEffects.add(new DXEffectInfo(29, 28, "pref_key_transformation_advance_squash", "string/transformation_type_squash"){
             @Override
             public boolean getWorkspaceChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f2 = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float width = child.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float height = child.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 // Scale of 1 + offset along the scroll axis about its start, so on the negative
                 // side the page shrinks toward the left edge in portrait and the top in landscape.
@@ -1328,11 +1328,11 @@ public class DXEffectFactory {
                 } else if(offset > 0) {
                     if (portrait) {
                         // The translation is applied after the scale, so x maps to (1 - p) * x +
-                        // f1 * p. The left edge lands at f1 * p and the right edge stays at f1,
+                        // width * p. The left edge lands at width * p and the right edge stays at width,
                         // which squashes the page toward the right edge in portrait.
-                        matrix.preTranslate(f1 * offset, 0);
+                        matrix.preTranslate(width * offset, 0);
                     } else {
-                        matrix.preTranslate(0, f2 * offset);
+                        matrix.preTranslate(0, height * offset);
                     }
                     matrix.preScale(portrait ? 1 - offset : 1, portrait ? 1 : 1 - offset);
                 }
