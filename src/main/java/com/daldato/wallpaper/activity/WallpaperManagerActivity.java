@@ -309,9 +309,9 @@ public class WallpaperManagerActivity extends Activity  {
                     boolean isAll = true;
                     int j = 0;
                     while (j < localItems.size()) {
-                        String a0 = ((DownloadItem)localItems.get(j)).filePath;
-                        String a1 = files[i].getAbsolutePath();
-                        if (a0.equals(a1)) {
+                        String knownPath = ((DownloadItem)localItems.get(j)).filePath;
+                        String path = files[i].getAbsolutePath();
+                        if (knownPath.equals(path)) {
                             isAll = false;
                             break;
                         }
@@ -371,9 +371,9 @@ public class WallpaperManagerActivity extends Activity  {
                     boolean isAll = true;
                     int j = 0;
                     while (j < localItems.size()) {
-                        String a0 = ((DownloadItem)localItems.get(j)).filePath;
-                        String a1 = files[i].getAbsolutePath();
-                        if (a0.equals(a1)) {
+                        String knownPath = ((DownloadItem)localItems.get(j)).filePath;
+                        String path = files[i].getAbsolutePath();
+                        if (knownPath.equals(path)) {
                             isAll = false;
                             break;
                         }
