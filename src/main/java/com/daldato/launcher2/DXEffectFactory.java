@@ -316,12 +316,12 @@ public class DXEffectFactory {
                 t.setAlpha(1 - offset);
                 // Scale goes from 1 at 0 to 0.6 at 1. At 0.5 it is 0.8, and the portrait shift is
                 // then 0.2 * width * 3 = 0.6 * width.
-                float f3 = 0.6F + 0.4F * (1.0F - offset);
-                matrix.setScale(f3, f3);
+                float scale = 0.6F + 0.4F * (1.0F - offset);
+                matrix.setScale(scale, scale);
                 if (portrait) {
-                    matrix.postTranslate((1.0F - f3) * width * 3, (1.0F - f3) * height * 0.5F);
+                    matrix.postTranslate((1.0F - scale) * width * 3, (1.0F - scale) * height * 0.5F);
                 } else {
-                    matrix.postTranslate((1.0F - f3) * width * 0.5F, (1.0F - f3) * height * 3);
+                    matrix.postTranslate((1.0F - scale) * width * 0.5F, (1.0F - scale) * height * 3);
                 }
                 t.setTransformationType(Transformation.TYPE_BOTH);
                 return true;
@@ -489,8 +489,8 @@ public class DXEffectFactory {
                 camera.restore();
                 // Scale goes from 1 at 0 down to 0.5 at |offset| 1, on top of a turn of up to
                 // 75 degrees.
-                float f3 = 0.5F + 0.5F * (1 - Math.abs(offset));
-                matrix.preScale(f3, f3);
+                float scale = 0.5F + 0.5F * (1 - Math.abs(offset));
+                matrix.preScale(scale, scale);
                 // Pivots on the edge facing the neighbour, as in the outside cube.
                 if (offset < 0) {
                     if (portrait) {
@@ -528,8 +528,8 @@ public class DXEffectFactory {
                 if (offset <= 0) {
                     // On the negative side the page shrinks from 1 to 0.5 about its centre while
                     // sliding half a page.
-                    float f5 = 0.5F + 0.5F * (1 + offset);
-                    matrix.preScale(f5, f5);
+                    float scale = 0.5F + 0.5F * (1 + offset);
+                    matrix.preScale(scale, scale);
                     matrix.preTranslate(-width / 2, -height / 2);
                     if (portrait) {
                         matrix.postTranslate(width / 2 + offset * width / 2 , height / 2);
@@ -539,8 +539,8 @@ public class DXEffectFactory {
                 } else {
                     // On the positive side the page grows up to 4 times at 1, pivoted on its
                     // leading edge, and slides two pages.
-                    float f5 = 1 + 3 * offset;
-                    matrix.preScale(f5, f5);
+                    float scale = 1 + 3 * offset;
+                    matrix.preScale(scale, scale);
                     if (portrait) {
                         matrix.preTranslate(0, -height / 2);
                         matrix.postTranslate(2 * offset * width, height / 2);
@@ -924,8 +924,8 @@ public class DXEffectFactory {
                 Matrix matrix = t.getMatrix();
                 if (offset < 0) {
                     // Scale goes from 0.6 at -1 to 1 at 0, pivoted on the leading edge.
-                    float f5 = 0.6F  + 0.4F * (1 + offset);
-                    matrix.preScale(f5, f5);
+                    float scale = 0.6F  + 0.4F * (1 + offset);
+                    matrix.preScale(scale, scale);
                     if (portrait) {
                         matrix.preTranslate(0, -height / 2);
                         matrix.postTranslate(0, height / 2);
@@ -936,8 +936,8 @@ public class DXEffectFactory {
                 } else {
                     // Scale goes from 1 to 1.2 at 1, pivoted on the right middle in both
                     // orientations.
-                    float f5 = 1.0F  + 0.2F * offset;
-                    matrix.preScale(f5, f5);
+                    float scale = 1.0F  + 0.2F * offset;
+                    matrix.preScale(scale, scale);
                     matrix.preTranslate(-width, -height / 2);
                     matrix.postTranslate(width, height / 2);
                 }
@@ -959,8 +959,8 @@ public class DXEffectFactory {
                 if (offset < 0) {
                     
                     // Mirror of the down-right stairs: the scale grows to 1.2 at -1.
-                    float f5 = 1.0F  - 0.2F * offset;
-                    matrix.preScale(f5, f5);
+                    float scale = 1.0F  - 0.2F * offset;
+                    matrix.preScale(scale, scale);
                     if (portrait) {
                         matrix.preTranslate(0, -height / 2);
                         matrix.postTranslate(0, height / 2);
@@ -972,8 +972,8 @@ public class DXEffectFactory {
                     
                     // The scale shrinks to 0.6 at 1, pivoted on the right middle in both
                     // orientations.
-                    float f5 = 0.6F  + 0.4F * (1 - offset);
-                    matrix.preScale(f5, f5);
+                    float scale = 0.6F  + 0.4F * (1 - offset);
+                    matrix.preScale(scale, scale);
                     matrix.preTranslate(-width, -height / 2);
                     matrix.postTranslate(width, height / 2);
                     
@@ -1116,17 +1116,17 @@ public class DXEffectFactory {
                 // 0.5. Any other page fades from 1 at 0 to 0 at 0.5 and stays hidden beyond that.
                 if(index == currentScreen) {
                     if(Math.abs(offset) >= 0.5F) {
-                        float f5 = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
-                        t.setAlpha(f5);
+                        float alpha = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
+                        t.setAlpha(alpha);
                     } else {
                         t.setAlpha(1.0F);
                     }
                 } else if(Math.abs(offset) >= 0.5F) {
-                    float f5 = 0.0F;
-                    t.setAlpha(f5);
+                    float alpha = 0.0F;
+                    t.setAlpha(alpha);
                 } else {
-                    float f5 = (0.5F - Math.abs(offset)) * 2F;
-                    t.setAlpha(f5);
+                    float alpha = (0.5F - Math.abs(offset)) * 2F;
+                    t.setAlpha(alpha);
                 }
                 if(portrait) {
                     matrix.postTranslate(width * offset, 0);
@@ -1175,10 +1175,10 @@ public class DXEffectFactory {
                     camera.restore();
 
                     // Shrinks the item as it is pushed back. In portrait, randomZ holds the width
-                    // passed to initRandoms, which is wide on that first call, so f5 falls
+                    // passed to initRandoms, which is wide on that first call, so scale falls
                     // linearly to 1/3 at |offset| 1.
-                    float f5 = 1F - Math.abs(offset) * randomZ[randomIndex] / wide * 2F / 3F;
-                    matrix.preScale(f5, f5);
+                    float scale = 1F - Math.abs(offset) * randomZ[randomIndex] / wide * 2F / 3F;
+                    matrix.preScale(scale, scale);
                     matrix.preTranslate(-wideTemp / 2F, -heightTemp / 2F);
                     // Adds the random drift on top of the pivot restore, so the drift also grows
                     // with |offset|.
@@ -1204,17 +1204,17 @@ public class DXEffectFactory {
                 // second half, other pages over the first half.
                 if(index == currentScreen) {
                     if(Math.abs(offset) >= 0.5F) {
-                        float f5 = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
-                        t.setAlpha(f5);
+                        float alpha = 1.0F - (Math.abs(offset) - 0.5F) * 2F;
+                        t.setAlpha(alpha);
                     } else {
                         t.setAlpha(1.0F);
                     }
                 } else if(Math.abs(offset) >= 0.5F) {
-                    float f5 = 0.0F;
-                    t.setAlpha(f5);
+                    float alpha = 0.0F;
+                    t.setAlpha(alpha);
                 } else {
-                    float f5 = (0.5F - Math.abs(offset)) * 2F;
-                    t.setAlpha(f5);
+                    float alpha = (0.5F - Math.abs(offset)) * 2F;
+                    t.setAlpha(alpha);
                 }
                 if(portrait) {
                     matrix.postTranslate(width * offset, 0);
