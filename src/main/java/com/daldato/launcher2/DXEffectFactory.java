@@ -569,54 +569,54 @@ public class DXEffectFactory {
 
             @Override
             public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
-                float f1 = child.getMeasuredWidth();
-                float f2 = child.getMeasuredHeight();
-                float f3 = thisView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
-                float f4 = thisView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
-                float f5 = 0;
+                float width = child.getMeasuredWidth();
+                float height = child.getMeasuredHeight();
+                float pageWidth = thisView.getMeasuredWidth() - (portrait ? 0 : indicatorOffset);
+                float pageHeight = thisView.getMeasuredHeight() - (portrait ? indicatorOffset : 0);
+                float scale = 0;
                 Matrix matrix = t.getMatrix();
                 ItemInfo info = (ItemInfo) child.getTag();
                 // distance from the item's centre to the centre of the screen
-                float f6 = thisView.getLeft() + f3 / 2 - child.getLeft() - f1 / 2;
-                float f7 = thisView.getTop() + f4 / 2 - child.getTop() - f2 / 2;
+                float toCentreX = thisView.getLeft() + pageWidth / 2 - child.getLeft() - width / 2;
+                float toCentreY = thisView.getTop() + pageHeight / 2 - child.getTop() - height / 2;
                 if (portrait) {
                     // Removes whole pages of offset so the centre is that of the item's own page.
-                    f6 = f6 - info.screen * f3;
+                    toCentreX = toCentreX - info.screen * pageWidth;
                 } else {
-                    f7 = f7 - info.screen * f4;
+                    toCentreY = toCentreY - info.screen * pageHeight;
                 }
-                // f5 stays 0 for single-cell items, which skips scaling. Span 2 gives 0.5 and span
+                // scale stays 0 for single-cell items, which skips scaling. Span 2 gives 0.5 and span
                 // 3 gives 1/3.
                 if(info.spanX > 1 || info.spanY > 1) {
-                    f5 = 1F / Math.max(info.spanX, info.spanY);
+                    scale = 1F / Math.max(info.spanX, info.spanY);
                 }
                 if (Math.abs(offset) <= 0.5) {
-                    if (f5 != 0) {
-                        // Eases the scale from 1 at |offset| 0 to f5 at 0.5. For example, span
+                    if (scale != 0) {
+                        // Eases the scale from 1 at |offset| 0 to 1/span at 0.5. For example, span
                         // 2 at 0.25 gives 0.75.
-                        f5 = 1 + (f5 -1) * Math.abs(offset) * 2;
-                        matrix.preScale(f5, f5);
-                        matrix.preTranslate(-f1 / 2, -f2 /2);
-                        matrix.postTranslate(f1 / 2, f2 / 2);
+                        scale = 1 + (scale -1) * Math.abs(offset) * 2;
+                        matrix.preScale(scale, scale);
+                        matrix.preTranslate(-width / 2, -height /2);
+                        matrix.postTranslate(width / 2, height / 2);
                     }
                     // The item covers 2|offset| of the way to the screen centre and sits on it
                     // at 0.5.
-                    matrix.postTranslate(Math.abs(offset) * 2 * f6, Math.abs(offset) * 2 * f7);
+                    matrix.postTranslate(Math.abs(offset) * 2 * toCentreX, Math.abs(offset) * 2 * toCentreY);
                 } else {
-                   if (f5 != 0) {
+                   if (scale != 0) {
                        // Mirror of the first half: the scale returns to 1 at |offset| 1.
-                       f5 = 1 + (f5 -1) * (1 - Math.abs(offset)) * 2;
-                       matrix.preScale(f5, f5);
-                       matrix.preTranslate(-f1 / 2, -f2 /2);
-                       matrix.postTranslate(f1 / 2, f2 / 2);
+                       scale = 1 + (scale -1) * (1 - Math.abs(offset)) * 2;
+                       matrix.preScale(scale, scale);
+                       matrix.preTranslate(-width / 2, -height /2);
+                       matrix.postTranslate(width / 2, height / 2);
                    }
                    // In the second half one axis keeps growing past the centre, reaching twice the
                    // distance at 1, while the other axis returns. Portrait uses x for the growing
                    // axis and landscape uses y.
                    if (portrait) {
-                       matrix.postTranslate(Math.abs(offset) * 2 * f6, (1 - Math.abs(offset)) * 2 * f7);
+                       matrix.postTranslate(Math.abs(offset) * 2 * toCentreX, (1 - Math.abs(offset)) * 2 * toCentreY);
                    } else {
-                       matrix.postTranslate((1 - Math.abs(offset)) * 2 * f6, Math.abs(offset) * 2 * f7);
+                       matrix.postTranslate((1 - Math.abs(offset)) * 2 * toCentreX, Math.abs(offset) * 2 * toCentreY);
                    }
                 }
                 t.setTransformationType(Transformation.TYPE_MATRIX);
@@ -637,8 +637,8 @@ public class DXEffectFactory {
                     Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 float heightTemp = child.getMeasuredHeight();
                 float withTemp = child.getMeasuredWidth();
-                float width = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
-                float height = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
+                float pageWidth = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
+                float pageHeight = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
                 Matrix matrix = t.getMatrix();
                 ItemInfo info = (ItemInfo) child.getTag();
                 float offsetX;
@@ -652,19 +652,19 @@ public class DXEffectFactory {
                     } else {
                         offsetX = thisView.getRight() - child.getRight();
                     }
-                    offsetY = thisView.getTop() + height / 2 - child.getTop() - heightTemp / 2;
+                    offsetY = thisView.getTop() + pageHeight / 2 - child.getTop() - heightTemp / 2;
                 } else {
                     if (offset <= 0) {
                         offsetY = thisView.getTop() - child.getTop();
                     } else {
                         offsetY = thisView.getBottom() - child.getBottom();
                     }
-                    offsetX = thisView.getLeft() + width / 2 - child.getLeft() - withTemp / 2;
+                    offsetX = thisView.getLeft() + pageWidth / 2 - child.getLeft() - withTemp / 2;
                 }
                 if (portrait) {
-                    offsetX = offsetX - info.screen * width;
+                    offsetX = offsetX - info.screen * pageWidth;
                 } else {
-                    offsetY = offsetY - info.screen * height;
+                    offsetY = offsetY - info.screen * pageHeight;
                 }
                 // Translates by the negative of the offset. At |offset| 1 each item's distance
                 // from the chosen edge and from the centre line has doubled, which moves it away
@@ -694,8 +694,8 @@ public class DXEffectFactory {
             public boolean getCellLayoutChildStaticTransformation(ViewGroup thisView, View child, Transformation t, Camera camera, float offset, int currentScreen, float indicatorOffset, boolean portrait) {
                 float wideTemp = child.getMeasuredWidth();
                 float heightTemp = child.getMeasuredHeight();
-                float f1 = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
-                float f2 = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
+                float pageWidth = thisView.getMeasuredWidth()- (portrait ? 0 : indicatorOffset);
+                float pageHeight = thisView.getMeasuredHeight()- (portrait ? indicatorOffset : 0);
                 float scale = 0;
                 Matrix matrix = t.getMatrix();
                 ItemInfo info = (ItemInfo) child.getTag();
@@ -725,7 +725,7 @@ public class DXEffectFactory {
                     float angle = (360F / count) * offsetCount;
                     // The ring radius is 5/16 of the page width in portrait and of the page height
                     // in landscape. For example, 480 gives 150.
-                    float absSpace = (portrait ? f1 : f2) / 4F * 5F / 4F;
+                    float absSpace = (portrait ? pageWidth : pageHeight) / 4F * 5F / 4F;
                     float rotate = 90F + angle;
                     // Past the half-way point the whole ring turns a further quarter turn and
                     // every item spins with it. angle is wrapped back below 360 so the mirroring
@@ -743,9 +743,9 @@ public class DXEffectFactory {
                     // Mirroring angles over 180 changes neither cos (cos(360 - a) = cos a) nor sin
                     // (sin(a - 360) = sin a), so this is the plain point on the circle. y is
                     // subtracted because screen y grows downward.
-                    float offsetX = (float) (f1 / 2F - wideTemp / 2F + absSpace *
+                    float offsetX = (float) (pageWidth / 2F - wideTemp / 2F + absSpace *
                             Math.cos((angle <= 180 ? angle : 360 - angle) * Math.PI /180));
-                    float offsetY = (float) (f2 / 2F - heightTemp / 2F - absSpace *
+                    float offsetY = (float) (pageHeight / 2F - heightTemp / 2F - absSpace *
                             Math.sin((angle <= 180 ? angle : angle - 360) * Math.PI /180));
                     // Turns the ring position, given in layout coordinates, into a translation
                     // from the child's current place.
@@ -754,9 +754,9 @@ public class DXEffectFactory {
                     // Removes whole pages of offset so the ring centres on the item's own page
                     // rather than on page 0.
                     if (portrait) {
-                        offsetX1 = offsetX1 - info.screen * f1;
+                        offsetX1 = offsetX1 - info.screen * pageWidth;
                     } else {
-                        offsetY1 = offsetY1 - info.screen * f2;
+                        offsetY1 = offsetY1 - info.screen * pageHeight;
                     }
                     // In the first half the item spins and travels 2|offset| of the way,
                     // reaching the ring exactly at 0.5. After that it holds the final spin and
