@@ -10,36 +10,36 @@ import com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper.WallSpeciaPa
 
 public class UriIntents {
 
-    public static Intent buildNetPlanWebIntent(Context paramContext, String string, String title) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(paramContext, ThemeShopV6NetPlanWebActivity.class);
-        localIntent.putExtra("postUrl", string);
-        localIntent.putExtra("postTitle", title);
-        return localIntent;
+    public static Intent buildNetPlanWebIntent(Context context, String url, String title) {
+        Intent intent = new Intent();
+        intent.setClass(context, ThemeShopV6NetPlanWebActivity.class);
+        intent.putExtra("postUrl", url);
+        intent.putExtra("postTitle", title);
+        return intent;
     }
 
-    public static Intent buildThemeDetailIntent(Context paramContext, String themeId, int placeId) {
-        Intent localIntent = new Intent(paramContext, ThemeShopV2ThemeDetailNewActivity.class);
+    public static Intent buildThemeDetailIntent(Context context, String themeId, int placeId) {
+        Intent intent = new Intent(context, ThemeShopV2ThemeDetailNewActivity.class);
         if (placeId > 0) {
-            localIntent.putExtra("placeId", placeId);
+            intent.putExtra("placeId", placeId);
         }
-        localIntent.putExtra("themeid", themeId);
-        return localIntent;
+        intent.putExtra("themeid", themeId);
+        return intent;
     }
 
     public static Intent buildThemeTagIntent(Context context, String name, int catagoryId) {
-        Intent localIntent = new Intent(context, ThemeShopV2TagActivity.class);
-        localIntent.putExtra("extra_from_notification", false);
-        localIntent.putExtra("name", name);
-        localIntent.putExtra("catagory_id", catagoryId);
-        return localIntent;
+        Intent intent = new Intent(context, ThemeShopV2TagActivity.class);
+        intent.putExtra("extra_from_notification", false);
+        intent.putExtra("name", name);
+        intent.putExtra("catagory_id", catagoryId);
+        return intent;
 
     }
 
     public static Intent buildWallpaperListIntent(Context context, String cateName, String cateId) {
-        Intent localIntent = new Intent(context, WallSpeciaPaperListActivity.class);
-        localIntent.putExtra("catename", cateName);
-        localIntent.putExtra("cateid", cateId);
-        return localIntent;
+        Intent intent = new Intent(context, WallSpeciaPaperListActivity.class);
+        intent.putExtra("catename", cateName);
+        intent.putExtra("cateid", cateId);
+        return intent;
     }
 }
