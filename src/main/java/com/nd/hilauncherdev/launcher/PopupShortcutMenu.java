@@ -144,23 +144,23 @@ public class PopupShortcutMenu extends PopupMenuBase {
 
 
     @Override
-    public void updateForItem(ItemInfo localItem) {
+    public void updateForItem(ItemInfo info) {
 
-        if (localItem instanceof DrawerItem) {
+        if (info instanceof DrawerItem) {
 
-            DrawerItem item = (DrawerItem) localItem;
+            DrawerItem item = (DrawerItem) info;
             // Order 0 items are cast to DrawerSpecialItem, so any other DrawerItem class here
             // throws ClassCastException. Orders other than 0 and 2 leave the visibilities
             // unchanged.
             if (item.getOrder() == 0) {
-                boolean isEmptyItem = ((DrawerSpecialItem) localItem).isRecommendApp() || ((DrawerSpecialItem) localItem).isRecommendGame();
+                boolean isEmptyItem = ((DrawerSpecialItem) info).isRecommendApp() || ((DrawerSpecialItem) info).isRecommendGame();
                 if(isEmptyItem){
                     setVisibilities(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE,
                             View.GONE, View.GONE);
                 }else{
                     // Web app shortcuts start an activity inside the launcher itself, so their
                     // uninstall entry is hidden.
-                    boolean isWebAppShortcut = isWebAppShortcut(localItem);
+                    boolean isWebAppShortcut = isWebAppShortcut(info);
                     setVisibilities(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE,
                             isWebAppShortcut ? View.GONE : View.VISIBLE, View.GONE);
                 }
@@ -176,42 +176,42 @@ public class PopupShortcutMenu extends PopupMenuBase {
         } else {
             // The first test that matches wins. Because WidgetInfo is tested before IconTypedItem,
             // an item that is both gets the widget options.
-            if (localItem.itemType == 0) {
+            if (info.itemType == 0) {
                 setVisibilities(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
-            } else if(localItem instanceof FolderInfo
-                    && (localItem.itemType == 2029 || localItem.itemType == 2030)){
+            } else if(info instanceof FolderInfo
+                    && (info.itemType == 2029 || info.itemType == 2030)){
                 setVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
-            } else if (localItem instanceof FolderInfo && localItem.itemType != 2029) {
+            } else if (info instanceof FolderInfo && info.itemType != 2029) {
                 setVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
-            } else if (localItem.itemType == 1) {
+            } else if (info.itemType == 1) {
                 setVisibilities(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE,
                         View.GONE, View.GONE);
-            } else if (localItem.itemType == 2015) {
+            } else if (info.itemType == 2015) {
                 setVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
-            } else if (localItem.itemType == 2026) {
+            } else if (info.itemType == 2026) {
                 setVisibilities(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
-            } else if (localItem instanceof WidgetInfo || localItem.itemType == 4) {
+            } else if (info instanceof WidgetInfo || info.itemType == 4) {
                 // The label is set for every widget, but the style entry is shown only for 2025.
                 styleView.setText(R.string.popup_change_style);
-                if (localItem.itemType == 2025)
+                if (info.itemType == 2025)
                     setVisibilities(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE,
                             View.GONE, View.GONE, View.GONE);
-                else if(localItem.itemType == 2024)
+                else if(info.itemType == 2024)
                     setVisibilities(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE,
                             View.GONE, View.GONE, View.VISIBLE);
-                else if(localItem.itemType == 2035)
+                else if(info.itemType == 2035)
                     setVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                             View.GONE, View.GONE, View.GONE);
                 else
                     setVisibilities(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE,
                             View.GONE, View.GONE, View.GONE);
 
-            } else if (localItem instanceof IconTypedItem || localItem.itemType == 2012) {
+            } else if (info instanceof IconTypedItem || info.itemType == 2012) {
                 setVisibilities(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE,
                         View.GONE, View.GONE, View.GONE);
             } else {
