@@ -270,17 +270,17 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 					LockServiceUtil
 							.showInstallDialog(ThemeShopV6ModuleDetailActivity.this);
 				} else {
-					DownloadTask localTask = DownloadTaskDao
+					DownloadTask task = DownloadTaskDao
 							.getInstance(getApplicationContext())
 							.getTask(theme.getId());
 					showApplyDialog(ThemeShopV6ModuleDetailActivity.this,
-							localTask.localThemeId, theme.source);
+							task.localThemeId, theme.source);
 					StatisticsReporter.submitEventLabel(ThemeShopV6ModuleDetailActivity.this,
 							14071304, "8");
 				}
 
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return;
 		}
@@ -314,8 +314,8 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -327,13 +327,13 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			if (receiver == null) {
 				receiver = new DownloadStateReceiver();
 			}
-			IntentFilter localIntentFilter = new IntentFilter(
+			IntentFilter filter = new IntentFilter(
 					"com.daldato.dxhome.theme.download");
-			localIntentFilter
+			filter
 					.addAction("com.daldato.dxhome.response.theme.apt.install");
-			registerReceiver(receiver, localIntentFilter);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			registerReceiver(receiver, filter);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -344,8 +344,8 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			if (receiver != null) {
 				unregisterReceiver(receiver);
 			}
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
