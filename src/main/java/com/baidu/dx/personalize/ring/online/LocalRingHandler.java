@@ -21,8 +21,8 @@ class LocalRingHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        int i = paramMessage.what;
+    public void handleMessage(Message msg) {
+        int i = msg.what;
         if (i == 1000) {
             localRingView.sdCardView.setVisibility(8);
             // 8 is View.GONE and 0 is View.VISIBLE. With no local rings the no-data view is shown,
