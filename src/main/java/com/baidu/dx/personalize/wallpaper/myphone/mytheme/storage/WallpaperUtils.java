@@ -171,7 +171,7 @@ public final class WallpaperUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static void setWallpaperFromFile(Context paramContext,
+    public static void setWallpaperFromFile(Context context,
                                             String paramImageFilePath) {
         // A null or empty path does nothing. Any exception is printed and swallowed, leaving the
         // wallpaper unchanged.
@@ -182,10 +182,10 @@ public final class WallpaperUtils {
                 // Images within 960x800 on a large screen are streamed unchanged to avoid
                 // resampling.
                 boolean isLargePic = srcWH[0] > 960 || srcWH[1] > 800;
-                if (isLargeScreen(paramContext) && isLargePic == false) {
+                if (isLargeScreen(context) && isLargePic == false) {
                     // 大屏幕为了保证参数壁纸不失真，则原样设置
                     WallpaperManager manger = WallpaperManager
-                            .getInstance(paramContext);
+                            .getInstance(context);
                     FileInputStream wallpaperIn = new FileInputStream(paramImageFilePath);
                     try {
                         manger.setStream(wallpaperIn);
@@ -194,7 +194,7 @@ public final class WallpaperUtils {
                     }
                 } else {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
-                    int[] dstWH = getDoubleScreenSize(paramContext);
+                    int[] dstWH = getDoubleScreenSize(context);
                     // Integer ratios against the double-width screen. For a 2880x2560 image on a
                     // 720x1280 screen the target is 1440x1280, both ratios are 2, and the sample
                     // size is 2.
@@ -212,12 +212,12 @@ public final class WallpaperUtils {
                                 tempBitmap.getWidth(), tempBitmap.getHeight(),
                                 null, false);
                         WallpaperManager manger = WallpaperManager
-                                .getInstance(paramContext);
+                                .getInstance(context);
                         manger.setBitmap(tempBitmap);
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         } else
@@ -297,7 +297,7 @@ public final class WallpaperUtils {
         }
     }
 
-    public static Bitmap decodeSampledBitmap(Uri uri, Context paramContext,
+    public static Bitmap decodeSampledBitmap(Uri uri, Context context,
                                              int dstWidth, int dstHeight) throws Exception {
         // A null uri returns null. An OutOfMemoryError also returns null, but other exceptions
         // propagate.
@@ -305,7 +305,7 @@ public final class WallpaperUtils {
         if (uri == null)
             return bitmap;
         try {
-            ContentResolver resolver = paramContext.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             // First decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
