@@ -204,8 +204,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
          * Only ids not already in seenIds are appended. Afterwards the outer items field refers to
          * this same list, which the preview click reads.
          */
-        public void addItems(List paramList) {
-            List list = filterNewItems(paramList);
+        public void addItems(List wallpapers) {
+            List list = filterNewItems(wallpapers);
             items.addAll(list);
             for (int i = 0; i < list.size(); i++) {
                 WallpaperItem wallpaperitem = (WallpaperItem) list.get(i);
@@ -217,18 +217,18 @@ public class WallPaperOneKeyListView extends CommonAppView {
         /**
          * seenIds is updated while iterating, so a repeated id inside one list is also dropped.
          */
-        private List filterNewItems(List paramList) {
-            ArrayList localArrayList = new ArrayList();
+        private List filterNewItems(List wallpapers) {
+            ArrayList result = new ArrayList();
             for (int i = 0;; i++) {
-                if (i >= paramList.size()) {
-                    return localArrayList;
+                if (i >= wallpapers.size()) {
+                    return result;
                 }
-                WallpaperItem localWallpaperItem = (WallpaperItem) paramList
+                WallpaperItem item = (WallpaperItem) wallpapers
                         .get(i);
-                String localObject = localWallpaperItem.id;
-                if (seenIds.get(localObject) == null) {
-                    seenIds.put(localObject, localObject);
-                    localArrayList.add(localWallpaperItem);
+                String wallpaperId = item.id;
+                if (seenIds.get(wallpaperId) == null) {
+                    seenIds.put(wallpaperId, wallpaperId);
+                    result.add(item);
                 }
             }
         }
@@ -400,18 +400,18 @@ public class WallPaperOneKeyListView extends CommonAppView {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(context,
+                Intent intent = new Intent(context,
                         MyPhoneOnlineImagePreviewActivity.class);
-                localIntent.putExtra("type", 1);
+                intent.putExtra("type", 1);
                 // The extra reads items at click time, so it reflects any reload since binding.
                 // Entries must be Parcelable.
-                localIntent.putParcelableArrayListExtra("listResult", items);
-                localIntent.putExtra("currentImageIndex", position);
-                localIntent.putExtra("listItemIDs", ids);
+                intent.putParcelableArrayListExtra("listResult", items);
+                intent.putExtra("currentImageIndex", position);
+                intent.putExtra("listItemIDs", ids);
                 // NEW_TASK allows starting the activity from a context that may not be an
                 // Activity.
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(localIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -505,9 +505,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
         public ListViewHeadBand(Context context) {
             super(context);
-            LayoutInflater localLayoutInflater = LayoutInflater
+            LayoutInflater inflater = LayoutInflater
                     .from(getContext());
-            localLayoutInflater.inflate(R.layout.wallpaper_mywallpaper_theme_list_head,
+            inflater.inflate(R.layout.wallpaper_mywallpaper_theme_list_head,
                     this);
         }
 
