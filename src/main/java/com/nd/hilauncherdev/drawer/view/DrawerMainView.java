@@ -309,9 +309,9 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     // 设置拖动控制器，抽屉中的拖动需要与Launcher交互
     public void setLauncherDragController(
-                    DragDropController paramDragDropController) {
+                    DragDropController dragController) {
         // The sliding view serves as both drag source and item container for launcher drags.
-        launcherDragController = paramDragDropController;
+        launcherDragController = dragController;
         slidingView.setDragController(launcherDragController);
         launcherDragController.setDragSource((DropSource)slidingView);
         launcherDragController.setItemContainer((ItemContainer)slidingView);
@@ -733,11 +733,11 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         }
 
         // Check to see if the resolve list changed
-        List localList = null;
+        List currentList = null;
         if (pendingList != null) {
-            localList = pendingList;
+            currentList = pendingList;
         } else {
-            localList = drawerData.getDataList();
+            currentList = drawerData.getDataList();
         }
         boolean needRefresh = false;
         int first = 0;
@@ -748,11 +748,11 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         String pkgName = firstInfo.intent.getComponent().getPackageName();
 
         int size = newList.size();
-        int pkgCount = countPackage(localList, pkgName);
+        int pkgCount = countPackage(currentList, pkgName);
         if (pkgCount == size) {
             for (int i = first; i < size; i++) {
                 ShortcutInfo info = (ShortcutInfo)newList.get(i);
-                if (!hasMatchingComponent(localList, info)) {
+                if (!hasMatchingComponent(currentList, info)) {
                     needRefresh = true;
                     break;
                 }
@@ -996,7 +996,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     // 长按开始拖动
     @Override
-    public boolean onItemLongClick(View view, int col, int row, int type, CommonSlidingItem paramSlidingItem) {
+    public boolean onItemLongClick(View view, int col, int row, int type, CommonSlidingItem slidingItem) {
         // Always returns true, so a long press is consumed even when no drag starts. No drag
         // starts while theme data is not ready, in edit mode, before apps are initialized, with a
         // folder open, or while scrolling.
@@ -1006,7 +1006,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
         if (isSlidingEnded()) return true;
 
-        if ("app".equals(paramSlidingItem.getDataTag())) {
+        if ("app".equals(slidingItem.getDataTag())) {
             if (!appsInitialized) {
                 Toast.makeText(getContext(), R.string.drawer_apps_not_init_tips, Toast.LENGTH_SHORT).show();
                 return true;
@@ -1018,8 +1018,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             }
 
             // col is the item's index in the section's data list.
-            if (col < paramSlidingItem.getDataList().size()) {
-                SlidingItem item = (SlidingItem)paramSlidingItem.getDataList().get(col);
+            if (col < slidingItem.getDataList().size()) {
+                SlidingItem item = (SlidingItem)slidingItem.getDataList().get(col);
                 if (item instanceof ShortcutInfo) {
                     ShortcutInfo shortcutInfo = (ShortcutInfo)item;
                     PendingAppManager manager = PendingAppManager.getInstance();
@@ -1081,8 +1081,8 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     // 是否可以被拖动到桌面
-    private boolean canDrag(SlidingItem paramSlidingItem) {
-        return (paramSlidingItem instanceof DrawerItem)
+    private boolean canDrag(SlidingItem slidingItem) {
+        return (slidingItem instanceof DrawerItem)
                         && launcherDragController != null;
     }
 
@@ -1148,24 +1148,24 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         }
     }
 
-    public void removeFolder(FolderInfo paramFolderInfo) {
+    public void removeFolder(FolderInfo folderInfo) {
         DragGridBase grid = drawerData;
-        slidingView.removeFolder(paramFolderInfo, grid);
+        slidingView.removeFolder(folderInfo, grid);
     }
     
-    public void deleteApp(ShortcutInfo paramShortcutInfo) {
+    public void deleteApp(ShortcutInfo shortcutInfo) {
         CommonSlidingItem item = drawerData;
         Context context = getContext();
         // For an app that is no longer installed, a confirm dialog is shown instead of the
         // uninstall flow.
-        if (!IntentUtils.isAppInstalled(context, paramShortcutInfo.componentName.getPackageName())) {
+        if (!IntentUtils.isAppInstalled(context, shortcutInfo.componentName.getPackageName())) {
             DialogHelper.createConfirmDialog(context,
                     context.getText(R.string.drawer_delete_not_found_app_tips_title),
                     context.getText(R.string.drawer_delete_not_found_app_tips),
-                    new DeleteConfirmListener(this, context, item, paramShortcutInfo)).show();
+                    new DeleteConfirmListener(this, context, item, shortcutInfo)).show();
             return;
         }
-        slidingView.uninstallApp(item.getDataList(), paramShortcutInfo, item);
+        slidingView.uninstallApp(item.getDataList(), shortcutInfo, item);
     }
     
     public void openFolder(View opened, FolderInfo folder, int oldRow) {
@@ -1822,7 +1822,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     @Override
-    public void onFolderDataUpdated(View paramView, FolderInfo paramFolderInfo, ArrayList paramArrayList) {
+    public void onFolderDataUpdated(View view, FolderInfo folderInfo, ArrayList itemInfos) {
     }
     
     /**
