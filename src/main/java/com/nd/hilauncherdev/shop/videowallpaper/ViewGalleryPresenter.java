@@ -259,21 +259,20 @@ public class ViewGalleryPresenter implements Presenter {
          * otherwise stays 0x7.
          */
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            Intent localIntent = paramIntent;
-            if (localIntent.getAction() == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction() == null) {
                 return;
             }
             int state = 0x7;
-            int downloadState = localIntent.getIntExtra("state", 0x6);
+            int downloadState = intent.getIntExtra("state", 0x6);
             String identification;
-            if ("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.fail".equals(localIntent.getAction())) {
-                identification = localIntent.getStringExtra("video_id_identifier");
-            } else if ("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.success".equals(localIntent.getAction())) {
-                identification = localIntent.getStringExtra("video_id_identifier");
+            if ("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.fail".equals(intent.getAction())) {
+                identification = intent.getStringExtra("video_id_identifier");
+            } else if ("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.success".equals(intent.getAction())) {
+                identification = intent.getStringExtra("video_id_identifier");
                 state = 0x3;
             } else {
-                identification = localIntent.getStringExtra("identification");
+                identification = intent.getStringExtra("identification");
                 if (downloadState == 0x3) {
                     // The identifier has the form type_id, the same key findItem builds.
                     String[] paths = identification.split("_");
@@ -293,7 +292,7 @@ public class ViewGalleryPresenter implements Presenter {
             // Codes not listed here are ignored.
             switch (state) {
                 case 0x0:
-                    int progress = localIntent.getIntExtra("progress", 0);
+                    int progress = intent.getIntExtra("progress", 0);
                     updateProgress(identification, progress);
                     break;
                 // This clears the bar whichever item the broadcast names.
@@ -337,10 +336,10 @@ public class ViewGalleryPresenter implements Presenter {
             if (this.receiver == null) {
                 this.receiver = new VideoDownloadStateReceiver();
             }
-            IntentFilter localIntentFilter = new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE");
-            localIntentFilter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.success");
-            localIntentFilter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.fail");
-            context.registerReceiver(this.receiver, localIntentFilter);
+            IntentFilter filter = new IntentFilter("com.daldato.dxhome_APK_DOWNLOAD_STATE");
+            filter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.success");
+            filter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.fail");
+            context.registerReceiver(this.receiver, filter);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
