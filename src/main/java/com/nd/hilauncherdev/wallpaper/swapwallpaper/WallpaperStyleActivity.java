@@ -205,54 +205,54 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
 
     public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder;
+      ViewHolder holder;
       
       if (convertView == null)
       {
     	convertView = this.inflater.inflate(R.layout.wallpaper_style_item, null);
-        localViewHolder = new ViewHolder();
-        localViewHolder.layout = ((RelativeLayout)convertView.findViewById(R.id.itemLayout));
-        localViewHolder.imageView = ((ImageView)convertView.findViewById(R.id.style_img));
-        localViewHolder.descText = ((TextView)convertView.findViewById(R.id.dialog_select_item_desc));
-        localViewHolder.checkBox = ((CheckBox)convertView.findViewById(R.id.isCheck));
-        convertView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        holder.layout = ((RelativeLayout)convertView.findViewById(R.id.itemLayout));
+        holder.imageView = ((ImageView)convertView.findViewById(R.id.style_img));
+        holder.descText = ((TextView)convertView.findViewById(R.id.dialog_select_item_desc));
+        holder.checkBox = ((CheckBox)convertView.findViewById(R.id.isCheck));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)convertView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
       
       // The path is filled in lazily, using the same name rule as loadWallpapersInBackground, so
       // both refer to the same thumbnail file.
-      WallpaperCache.WallpaperType localWallpaper = this.items.get(position);
-      if (localWallpaper.localPath == null)
+      WallpaperCache.WallpaperType wallpaperType = this.items.get(position);
+      if (wallpaperType.localPath == null)
       {
-        String imgName = FileUtil.getFileName(localWallpaper.imageUrl, true);
-        localWallpaper.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
+        String imgName = FileUtil.getFileName(wallpaperType.imageUrl, true);
+        wallpaperType.localPath = (WallpaperUtils.getThumbnailDirPath() + "/" + imgName);
       }
       
       // This decodes on the UI thread each time a row is bound. Until the thumbnail is downloaded,
       // the decode returns null and the image view is cleared here.
-      Bitmap cicon = BitmapFactory.decodeFile(localWallpaper.localPath);
+      Bitmap cicon = BitmapFactory.decodeFile(wallpaperType.localPath);
       if (cicon != null)
-        localViewHolder.imageView.setImageBitmap(cicon);
+        holder.imageView.setImageBitmap(cicon);
       else
-        localViewHolder.imageView.setImageDrawable(null);
-      localViewHolder.descText.setText(localWallpaper.name);
+        holder.imageView.setImageDrawable(null);
+      holder.descText.setText(wallpaperType.name);
 
       // The checkbox only mirrors the selection. Clicking the whole row toggles it.
-      if (WallpaperStyleActivity.this.selectedTypeIds.contains(localWallpaper.id))
+      if (WallpaperStyleActivity.this.selectedTypeIds.contains(wallpaperType.id))
       {
-        localViewHolder.checkBox.setChecked(true);
+        holder.checkBox.setChecked(true);
       }
       else
       {
-        localViewHolder.checkBox.setChecked(false);
+        holder.checkBox.setChecked(false);
       }
       
       // A new listener is attached on every bind, because recycled views must act on the item now
       // shown.
-      localViewHolder.layout.setOnClickListener(new StyleItemClickListener(this, localWallpaper));
+      holder.layout.setOnClickListener(new StyleItemClickListener(this, wallpaperType));
       
       return convertView;
       
