@@ -95,23 +95,23 @@ public class FeedbackApi {
         return urlParam.toString();
     }
 
-    public void appendParam(StringBuffer paramStringBuffer, String paramString, String... paramArrayOfString) {
+    public void appendParam(StringBuffer url, String name, String... values) {
         try {
             // 参数已存在时不再重复添加
-            if (paramStringBuffer.indexOf("?" + paramString + "=") == -1
-                    && paramStringBuffer.indexOf("&" + paramString + "=") == -1) {
-                for (String str1 : paramArrayOfString) {
-                    if (paramStringBuffer.indexOf("?") == -1) {
-                        paramStringBuffer.append("?");
+            if (url.indexOf("?" + name + "=") == -1
+                    && url.indexOf("&" + name + "=") == -1) {
+                for (String value : values) {
+                    if (url.indexOf("?") == -1) {
+                        url.append("?");
                     } else {
-                        paramStringBuffer.append("&");
+                        url.append("&");
                     }
-                    paramStringBuffer.append(paramString).append("=");
-                    paramStringBuffer.append(str1);
+                    url.append(name).append("=");
+                    url.append(value);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,26 +122,26 @@ public class FeedbackApi {
             FactoryConfigurationError, SAXException {
         Log.d("FeedBackUtil", "url=" + url);
         //首先通过http请求获取文件流
-        InputStream localInputStream = openStream(context, url, 2000L);
-        if (localInputStream == null) {
+        InputStream stream = openStream(context, url, 2000L);
+        if (stream == null) {
             return null;
         } else {
             //解析xml文件
-            DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // 禁止DOCTYPE声明，防止外部实体注入
             try {
-                localDocumentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             } catch (ParserConfigurationException ignored) {
                 // 解析器不支持该特性时沿用默认配置
             }
-            DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
-            Document localDocument;
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            Document document;
             try {
-                localDocument = localDocumentBuilder.parse(new InputSource(localInputStream));
+                document = builder.parse(new InputSource(stream));
             } finally {
-                localInputStream.close();
+                stream.close();
             }
-            return localDocument;
+            return document;
         }
     }
 
