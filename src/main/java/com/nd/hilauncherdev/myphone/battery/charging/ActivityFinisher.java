@@ -5,9 +5,9 @@ class ActivityFinisher
 {
   final ViewPager pager;
 
-  ActivityFinisher(ViewPager paramViewPager)
+  ActivityFinisher(ViewPager pager)
   {
-    this.pager = paramViewPager;
+    this.pager = pager;
   }
 
   @Override

@@ -13,15 +13,15 @@ class AdClickListener
   final AdImageTask parent;
   private final String targetUrl;
 
-  AdClickListener(AdImageTask paramAdImageTask, AdvertSDKManager.AdvertInfo paramAdvertInfo, String paramString)
+  AdClickListener(AdImageTask parent, AdvertSDKManager.AdvertInfo advert, String targetUrl)
   {
-    this.parent = paramAdImageTask;
-    this.advert = paramAdvertInfo;
-    this.targetUrl = paramString;
+    this.parent = parent;
+    this.advert = advert;
+    this.targetUrl = targetUrl;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AdvertManager.openBrowserInNewTask(this.parent.owner.activity, this.advert, this.targetUrl, null);
     AdvertManager.submitClick(this.parent.owner.activity, this.parent.owner.activity.handler, this.advert);

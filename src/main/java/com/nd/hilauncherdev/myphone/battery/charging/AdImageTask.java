@@ -15,20 +15,20 @@ class AdImageTask implements Runnable
   private final AdvertSDKManager.AdvertInfo advert;
   private final String targetUrl;
 
-  AdImageTask(AdLoader paramAdLoader, Bitmap paramBitmap, AdvertSDKManager.AdvertInfo paramAdvertInfo, String paramString)
+  AdImageTask(AdLoader owner, Bitmap bitmap, AdvertSDKManager.AdvertInfo advert, String targetUrl)
   {
-    this.owner = paramAdLoader;
-    this.bitmap = paramBitmap;
-    this.advert = paramAdvertInfo;
-    this.targetUrl = paramString;
+    this.owner = owner;
+    this.bitmap = bitmap;
+    this.advert = advert;
+    this.targetUrl = targetUrl;
   }
 
   @Override
   public void run()
   {
-    FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.owner.activity.adImage.getLayoutParams();
-    localLayoutParams.width = (DisplayUtils.getScreenWidth(this.owner.activity) - 2 * DisplayUtils.dipToPx(this.owner.activity.getApplication(), 10.0F));
-    localLayoutParams.height = ((int)(localLayoutParams.width * 1.0F * this.bitmap.getHeight() / this.bitmap.getWidth()));
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.owner.activity.adImage.getLayoutParams();
+    params.width = (DisplayUtils.getScreenWidth(this.owner.activity) - 2 * DisplayUtils.dipToPx(this.owner.activity.getApplication(), 10.0F));
+    params.height = ((int)(params.width * 1.0F * this.bitmap.getHeight() / this.bitmap.getWidth()));
     this.owner.activity.adImage.setImageBitmap(this.bitmap);
     AdvertManager.submitShow(this.owner.activity, this.owner.activity.handler, this.advert);
     AdvertStatistics.logShow(this.owner.activity, 46100001, 0, this.advert.id, 1, this.advert.sourceId);

@@ -11,28 +11,28 @@ class BackgroundLoader
 {
   final ChargingActivity activity;
 
-  BackgroundLoader(ChargingActivity paramChargingActivity)
+  BackgroundLoader(ChargingActivity activity)
   {
-    this.activity = paramChargingActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
     try
     {
-      localBitmap = LauncherAnimationHelp.getBlurBG(ThemeDataManager.getLauncher());
+      bitmap = LauncherAnimationHelp.getBlurBG(ThemeDataManager.getLauncher());
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      localThrowable.printStackTrace();
-      localBitmap = null;
+      t.printStackTrace();
+      bitmap = null;
     }
-    if (localBitmap != null)
+    if (bitmap != null)
     {
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.activity.getResources(), localBitmap);
-      this.activity.handler.post(new SetBackgroundTask(this, localBitmapDrawable));
+      BitmapDrawable drawable = new BitmapDrawable(this.activity.getResources(), bitmap);
+      this.activity.handler.post(new SetBackgroundTask(this, drawable));
     }
   }
 }

@@ -2,5 +2,5 @@ package com.nd.hilauncherdev.myphone.battery.charging;
 
 public abstract interface PageIndexListener
 {
-  public abstract void onIndexChanged(int paramInt);
+  public abstract void onIndexChanged(int index);
 }

@@ -8,10 +8,10 @@ class SetBackgroundTask
   private final BitmapDrawable drawable;
   final BackgroundLoader parent;
 
-  SetBackgroundTask(BackgroundLoader paramBackgroundLoader, BitmapDrawable paramBitmapDrawable)
+  SetBackgroundTask(BackgroundLoader parent, BitmapDrawable drawable)
   {
-    this.parent = paramBackgroundLoader;
-    this.drawable = paramBitmapDrawable;
+    this.parent = parent;
+    this.drawable = drawable;
   }
 
   @Override

@@ -11,9 +11,9 @@ class WaveParams
     return this.amplitude;
   }
 
-  public void setAmplitude(float paramFloat)
+  public void setAmplitude(float amplitude)
   {
-    this.amplitude = paramFloat;
+    this.amplitude = amplitude;
   }
 
   public float getOffset()
@@ -21,15 +21,15 @@ class WaveParams
     return this.offset;
   }
 
-  public void setOffset(float paramFloat)
+  public void setOffset(float offset)
   {
-    this.offset = paramFloat;
+    this.offset = offset;
   }
 
-  public WaveParams(WaveView paramWaveView, float paramFloat1, float paramFloat2)
+  public WaveParams(WaveView view, float amplitude, float offset)
   {
-    this.view = paramWaveView;
-    this.amplitude = paramFloat1;
-    this.offset = paramFloat2;
+    this.view = view;
+    this.amplitude = amplitude;
+    this.offset = offset;
   }
 }

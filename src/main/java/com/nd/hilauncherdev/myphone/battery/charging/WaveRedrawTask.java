@@ -5,9 +5,9 @@ class WaveRedrawTask
 {
   final WaveView view;
 
-  WaveRedrawTask(WaveView paramWaveView)
+  WaveRedrawTask(WaveView view)
   {
-    this.view = paramWaveView;
+    this.view = view;
   }
 
   @Override
