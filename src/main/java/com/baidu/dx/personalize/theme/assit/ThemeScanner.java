@@ -150,13 +150,13 @@ public class ThemeScanner {
 							Thread parseThread = new ThemeParseThread();
 							parseThread.start();
 							threadList.add(parseThread);
-							for (Object localObject : validThemeDirs) {
-								File themeDir = (File) localObject;
+							for (Object element : validThemeDirs) {
+								File themeDir = (File) element;
 								ThemeManager.getInstance().installTheme(activity, themeDir);
 							}
 							if (threadList != null && threadList.size() != 0) {
-								for (Object localObject : threadList) {
-									Thread thread = (Thread) localObject;
+								for (Object element : threadList) {
+									Thread thread = (Thread) element;
 									thread.join();
 								}
 							}
