@@ -22,8 +22,8 @@ public class ThemeShopV6NetPlanWebActivity extends Activity {
     private String postTitle = "";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         this.setContentView(R.layout.theme_shop_v6_netplan_web_activity);
         Intent inIntent = getIntent();
@@ -41,13 +41,13 @@ public class ThemeShopV6NetPlanWebActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean rValue = false;
-        if (4 == paramInt && this.webView.canGoBack()) {
+        if (4 == keyCode && this.webView.canGoBack()) {
             this.webView.goBack();
             rValue = true;
         } else
-            rValue = super.onKeyDown(paramInt, paramKeyEvent);
+            rValue = super.onKeyDown(keyCode, event);
         return rValue;
     }
 
@@ -62,12 +62,12 @@ public class ThemeShopV6NetPlanWebActivity extends Activity {
     @SuppressWarnings("deprecation")
     private void initWebView() {
         UrlUtils2.setupWebView(this.webView);
-        WebSettings localWebSettings = this.webView.getSettings();
+        WebSettings settings = this.webView.getSettings();
 
-        localWebSettings.setJavaScriptEnabled(false);
-        localWebSettings.setLightTouchEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setPluginsEnabled(true);
+        settings.setJavaScriptEnabled(false);
+        settings.setLightTouchEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setPluginsEnabled(true);
 
         this.webView.setWebChromeClient(new NetPlanChromeClient(this));
         this.webView.setWebViewClient(new ThemeShopV6NetPlanWebClient(this));
