@@ -88,11 +88,11 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 		// Each entry is written to a fresh Parcel and read back through WallpaperItem.CREATOR, so
 		// the list holds WallpaperItem objects whatever Parcelable class the sender used. The
 		// intent must carry "listResult", since the loop does not check for null.
-		for(Parcelable obj:parcelables){
+		for(Parcelable parcelable:parcelables){
 			Parcel pl = Parcel.obtain();
 			pl.setDataPosition(0);
 
-		    obj.writeToParcel(pl, 0);
+		    parcelable.writeToParcel(pl, 0);
 		    // The position must be rewound after writing, or createFromParcel would start reading
 		    // past the data just written.
 		    pl.setDataPosition(0);
@@ -253,9 +253,9 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
 			this.loader = new ThumbnailLoader();
 		}
 
-		public void addItems(ArrayList paramArrayList) {
-			if (paramArrayList != null)
-				this.items.addAll(paramArrayList);
+		public void addItems(ArrayList wallpapers) {
+			if (wallpapers != null)
+				this.items.addAll(wallpapers);
 		}
 
 		@Override
@@ -305,13 +305,13 @@ public class MyPhoneLocalImagePreviewActivity extends Activity implements View.O
                 holder.imageView.setTag(imgPath);
 				// The height bound comes before the width bound in this call, both derived from
 				// the screen size.
-				Drawable localDrawable = loader.loadDrawable(context, imgPath, new LocalImageCallback(this),
+				Drawable drawable = loader.loadDrawable(context, imgPath, new LocalImageCallback(this),
 				        DisplayUtils.getScreenHeight(context) / 2, DisplayUtils.getScreenWidth(context));
 				// The placeholder is shown until the loader returns a drawable.
-				if (localDrawable == null) {
+				if (drawable == null) {
 					holder.imageView.setImageResource(R.drawable.personalize_no_find_small);
 				} else {
-					holder.imageView.setImageDrawable(localDrawable);
+					holder.imageView.setImageDrawable(drawable);
 				}
 			}
 
