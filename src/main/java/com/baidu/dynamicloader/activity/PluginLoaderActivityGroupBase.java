@@ -360,31 +360,31 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             Application pluginAppliction = pluginManager.getPluginApplication(dexPath);
             // 加载插件Application
             if (pluginAppliction == null && !(appClassName == null || "".equals(appClassName))) {
-                Object obj = pluginHost.createApplication(classLoader, appClassName, layoutHelper);
-                pluginManager.setPluginApplication(dexPath, (Application) obj);
-                pluginAppliction = (Application) obj;
+                Object app = pluginHost.createApplication(classLoader, appClassName, layoutHelper);
+                pluginManager.setPluginApplication(dexPath, (Application) app);
+                pluginAppliction = (Application) app;
             }
 
 
             if (!(className == null || "".equals(className))) {
                 // 获取插件Activity的类并且实例化
-                Class<?> localClass = classLoader.loadClass(className);
-                Constructor<?> localConstructor = localClass.getConstructor();
-                Object instance = localConstructor.newInstance();
+                Class<?> activityClass = classLoader.loadClass(className);
+                Constructor<?> constructor = activityClass.getConstructor();
+                Object instance = constructor.newInstance();
 
-                pluginActivity.setPluginClass(localClass);
+                pluginActivity.setPluginClass(activityClass);
                 pluginActivity.setPluginInstance(instance);
 
                 // 设置属性
-                pluginHost.attach(this, localClass, instance, pluginAppliction, layoutHelper, packageName);
+                pluginHost.attach(this, activityClass, instance, pluginAppliction, layoutHelper, packageName);
 
                 // 为实例化的Activity设置ActivityManager
-                Method localMethod = localClass.getMethod("setActivityManager", LocalActivityManager.class);
-                localMethod.setAccessible(true);
+                Method method = activityClass.getMethod("setActivityManager", LocalActivityManager.class);
+                method.setAccessible(true);
 
                 PluginLocalActivityManager instrumentation = new PluginLocalActivityManager(this, false, dexPath, packageName);
 
-                localMethod.invoke(instance, instrumentation);
+                method.invoke(instance, instrumentation);
 
                 ActivityGroupUtil.setLocalActivityManager(this, instrumentation);
 
