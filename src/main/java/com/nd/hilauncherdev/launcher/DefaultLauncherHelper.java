@@ -156,16 +156,16 @@ public class DefaultLauncherHelper {
     // True when this package holds a preferred activity for the HOME intent
     public static boolean isDefaultLauncher(Context context) {
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            List<ComponentName> localList1 = new LinkedList<ComponentName>();
-            List<IntentFilter> localList2 = new LinkedList<IntentFilter>();
-            localPackageManager.getPreferredActivities(localList2, localList1, context.getPackageName());
+            PackageManager pm = context.getPackageManager();
+            List<ComponentName> activities = new LinkedList<ComponentName>();
+            List<IntentFilter> filters = new LinkedList<IntentFilter>();
+            pm.getPreferredActivities(filters, activities, context.getPackageName());
             // Only filters that declare both MAIN and HOME count. Any Throwable returns false.
-            int i = localList1.size();
+            int i = activities.size();
             if (i > 0) {
-                for (IntentFilter localIntentFilter : localList2) {
-                    if (localIntentFilter.hasAction("android.intent.action.MAIN")
-                            && localIntentFilter.hasCategory("android.intent.category.HOME")) {
+                for (IntentFilter filter : filters) {
+                    if (filter.hasAction("android.intent.action.MAIN")
+                            && filter.hasCategory("android.intent.category.HOME")) {
                         return true;
                     }
                 }
