@@ -88,16 +88,16 @@ class DetailButtonClickListener implements View.OnClickListener {
                             Toast.LENGTH_LONG).show();
                 } else {
                     // 跳转到机构或作者主题
-                    Intent localIntent = new Intent(
+                    Intent intent = new Intent(
                             this.activity, ThemeShopV2ThemeByAuthorActivity.class);
                     // The author screen receives the AUTHORTHEME category index as "type" and the
                     // author as "author_name".
-                    localIntent.putExtra(
+                    intent.putExtra(
                             "type",
                             ShopCategory.AUTHORTHEME.getIndex());
-                    localIntent.putExtra("author_name",
+                    intent.putExtra("author_name",
                             this.activity.themeInfo.getAuthor());
-                    this.activity.startActivity(localIntent);
+                    this.activity.startActivity(intent);
                 }
             } else if (id == R.id.theme_shop_wx_share) {
                 // 微信分享
