@@ -22,16 +22,16 @@ class OpenPreviewClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view1) {
-        Intent localIntent = new Intent(view.context,
+        Intent intent = new Intent(view.context,
                 MyPhoneOnlineImagePreviewActivity.class);
-        localIntent.putExtra("type", view.itemType);
-        localIntent.putParcelableArrayListExtra("listResult",
+        intent.putExtra("type", view.itemType);
+        intent.putParcelableArrayListExtra("listResult",
                 view.items);
-        localIntent.putExtra("currentImageIndex", index);
-        localIntent.putExtra("listItemIDs", ids);
+        intent.putExtra("currentImageIndex", index);
+        intent.putExtra("listItemIDs", ids);
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when view.context is not an
         // Activity.
-        localIntent.setFlags(0x10000000);
-        view.context.startActivity(localIntent);
+        intent.setFlags(0x10000000);
+        view.context.startActivity(intent);
     }
 }
