@@ -28,8 +28,8 @@ public class SystemUtil {
 		try {
 			verCode = conext.getPackageManager().getPackageInfo(
 					packageName, PackageManager.GET_INSTRUMENTATION).versionCode;
-		} catch (Exception localException) {
-			Log.e("TelephoneUtil", localException.toString());
+		} catch (Exception e) {
+			Log.e("TelephoneUtil", e.toString());
 		}
 		return verCode;
 	}
@@ -89,8 +89,8 @@ public class SystemUtil {
     public static ClassLoader getPluginClassLoader() {
         ClassLoader classLoader = null;
         try {
-            Class<?> localClass = Class.forName("com.nd.hilauncherdev.launcher.LauncherApplicationLike");
-            classLoader = localClass.getClassLoader();
+            Class<?> appClass = Class.forName("com.nd.hilauncherdev.launcher.LauncherApplicationLike");
+            classLoader = appClass.getClassLoader();
         } catch (Exception e) {
             e.printStackTrace();
         }
