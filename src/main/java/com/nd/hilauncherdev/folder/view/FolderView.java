@@ -550,10 +550,10 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             }
         }
         int itemCount = items.size();
-        List localItems = slidingLayout.getDataList();
+        List dataList = slidingLayout.getDataList();
         // Cleared and refilled in place, because getSelectedApps returns this same list.
-        localItems.clear();
-        localItems.addAll(items);
+        dataList.clear();
+        dataList.addAll(items);
 
         if (LauncherSettings.getInstance().getFolderStyle() == 2) {
             titleLayout.setVisibility(View.INVISIBLE);
@@ -561,7 +561,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             // The add-more cell is counted in itemCount, so the row count includes it.
             if (!isSpecialFolder(folderInfo) && !isUpdateFolder() && folderInfo.itemId != 2029 && folderInfo.itemId != 2030) {
                 itemCount += 1;
-                localItems.add(slidingView.createAddMoreView());
+                dataList.add(slidingView.createAddMoreView());
             }
         }
 
@@ -743,7 +743,7 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
     }
 
     @Override
-    public boolean acceptDrop(DropSource dropSource, int x, int y, int i3, int i4, DragView dragView, Object obj) {
+    public boolean acceptDrop(DropSource dropSource, int x, int y, int xOffset, int yOffset, DragView dragView, Object obj) {
         return false;
     }
 
