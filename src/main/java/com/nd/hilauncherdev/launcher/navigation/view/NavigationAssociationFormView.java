@@ -64,14 +64,14 @@ public class NavigationAssociationFormView extends RelativeLayout implements Vie
      * Only this constructor, the one used for XML inflation, sets itemMargin. The others leave it
      * 0.
      */
-    public NavigationAssociationFormView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public NavigationAssociationFormView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         itemMargin = (int) getResources().getDimension(R.dimen.navigation_hotword_margin_rl);
     }
 
-    public NavigationAssociationFormView(Context context, AttributeSet paramAttributeSet,
-                                         int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public NavigationAssociationFormView(Context context, AttributeSet attrs,
+                                         int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class NavigationAssociationFormView extends RelativeLayout implements Vie
 
     private void clearViews() {
         if (addedViews != null && addedViews.size() > 0) {
-            for (Object obj : addedViews) {
-                this.removeView((View) obj);
+            for (Object child : addedViews) {
+                this.removeView((View) child);
             }
             addedViews.clear();
         }
