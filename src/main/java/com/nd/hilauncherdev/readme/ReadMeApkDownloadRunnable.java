@@ -14,20 +14,20 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileTyp
 class ReadMeApkDownloadRunnable implements Runnable {
     final ReadMeSlidingView view;
 
-    ReadMeApkDownloadRunnable(ReadMeSlidingView paramReadMeSlidingView) {
-        this.view = paramReadMeSlidingView;
+    ReadMeApkDownloadRunnable(ReadMeSlidingView view) {
+        this.view = view;
     }
 
     @Override
     public void run() {
         // recommendedApp must be set before this runs, since every field below reads from it.
         // iconUrl is used unless empty, else backupIconUrl.
-        boolean bool = !TextUtils.isEmpty(this.view.recommendedApp.iconUrl);
-        BaseDownloadInfo localDownloadInfo = new BaseDownloadInfo(this.view.recommendedApp.downloadUrl, DownloadFileType.FILE_APK.getId(), this.view.recommendedApp.downloadUrl, this.view.recommendedApp.name, LauncherPaths.APK_DOWNLOAD_DIR, this.view.recommendedApp.packageName + ".apk", bool ? this.view.recommendedApp.iconUrl : this.view.recommendedApp.backupIconUrl);
-                localDownloadInfo.setPackageName(this.view.recommendedApp.packageName);
+        boolean hasIcon = !TextUtils.isEmpty(this.view.recommendedApp.iconUrl);
+        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(this.view.recommendedApp.downloadUrl, DownloadFileType.FILE_APK.getId(), this.view.recommendedApp.downloadUrl, this.view.recommendedApp.name, LauncherPaths.APK_DOWNLOAD_DIR, this.view.recommendedApp.packageName + ".apk", hasIcon ? this.view.recommendedApp.iconUrl : this.view.recommendedApp.backupIconUrl);
+                downloadInfo.setPackageName(this.view.recommendedApp.packageName);
         // The same icon choice picks the download flag.
-        int i = bool ? 35 : 7;
-        localDownloadInfo.setDownloadType(i);
-        DownloadManager.getInstance().addTask(localDownloadInfo, true);
+        int i = hasIcon ? 35 : 7;
+        downloadInfo.setDownloadType(i);
+        DownloadManager.getInstance().addTask(downloadInfo, true);
     }
 }
