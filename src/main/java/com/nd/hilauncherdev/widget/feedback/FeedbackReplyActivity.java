@@ -80,8 +80,8 @@ public class FeedbackReplyActivity extends Activity implements android.view.View
         private ProgressDialog progressDialog;
 
         @Override
-        public void onPageStarted(WebView paramWebView, String paramString,
-                                  Bitmap paramBitmap) {
+        public void onPageStarted(WebView view, String url,
+                                  Bitmap favicon) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(FeedbackReplyActivity.this);
             }
@@ -91,7 +91,7 @@ public class FeedbackReplyActivity extends Activity implements android.view.View
         }
 
         @Override
-        public void onPageFinished(WebView paramWebView, String paramString) {
+        public void onPageFinished(WebView view, String url) {
             if ((progressDialog != null) && (progressDialog.isShowing())
                     && !FeedbackReplyActivity.this.isFinishing()) {
                 try {
@@ -103,8 +103,8 @@ public class FeedbackReplyActivity extends Activity implements android.view.View
         }
 
         @Override
-        public void onReceivedError(WebView paramWebView, int paramInt,
-                                    String paramString1, String paramString2) {
+        public void onReceivedError(WebView view, int errorCode,
+                                    String description, String failingUrl) {
             if (isFinishing()) {
                 return;
             }
