@@ -14,9 +14,9 @@ public class DefaultUpdateListener implements UpdateListener {
 	
 	private boolean autoShow;
 	
-	public DefaultUpdateListener(UpdateChecker paramUpdateChecker, Context context,
+	public DefaultUpdateListener(UpdateChecker outer, Context context,
 			boolean isAutoInstall) {
-		this.outer = paramUpdateChecker;
+		this.outer = outer;
 		this.autoShow = isAutoInstall;
 		this.context = context;
 	}

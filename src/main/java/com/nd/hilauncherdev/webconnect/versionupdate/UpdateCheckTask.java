@@ -14,8 +14,8 @@ class UpdateCheckTask implements Runnable{
 	private final UpdateChecker.UpdateResult info;
 	private final Context context;  
     final UpdateChecker outer;
-    UpdateCheckTask(UpdateChecker paramUpdateChecker, UpdateChecker.UpdateResult info, Context context){
-    	 this.outer = paramUpdateChecker;
+    UpdateCheckTask(UpdateChecker outer, UpdateChecker.UpdateResult info, Context context){
+    	 this.outer = outer;
     	 this.info = info;
     	 this.context = context;
     }

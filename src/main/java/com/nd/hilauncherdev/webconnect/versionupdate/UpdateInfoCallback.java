@@ -10,8 +10,8 @@ class UpdateInfoCallback implements SmartUpdateCallback {
 	private final Context context;
 	final UpdateCheckTask outer;
 	
-	UpdateInfoCallback(UpdateCheckTask paramUpdateCheckTask, Context context, UpdateChecker.UpdateResult info){
-		this.outer = paramUpdateCheckTask;
+	UpdateInfoCallback(UpdateCheckTask outer, Context context, UpdateChecker.UpdateResult info){
+		this.outer = outer;
 		this.context = context;
 		this.info = info;
 	}

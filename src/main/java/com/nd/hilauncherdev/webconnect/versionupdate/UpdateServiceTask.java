@@ -2,8 +2,8 @@ package com.nd.hilauncherdev.webconnect.versionupdate;
 
 class UpdateServiceTask implements Runnable{
 	final SoftUpdateService service;
-	UpdateServiceTask(SoftUpdateService paramSoftUpdateService){
-		this.service = paramSoftUpdateService;
+	UpdateServiceTask(SoftUpdateService service){
+		this.service = service;
 	}
 
 	@Override
