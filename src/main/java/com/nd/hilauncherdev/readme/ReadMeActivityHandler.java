@@ -7,13 +7,13 @@ class ReadMeActivityHandler extends Handler
 {
   final ReadMeNewActivity activity;
 
-  ReadMeActivityHandler(ReadMeNewActivity paramReadMeNewActivity)
+  ReadMeActivityHandler(ReadMeNewActivity activity)
   {
-    this.activity = paramReadMeNewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Any message clears exitPending. Its content is ignored, so its arrival alone ends the wait
     // for a second back press.

@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.readme;
 class ReadMeFlipStopRunnable implements Runnable {
     final ReadMeSlidingView view;
 
-    ReadMeFlipStopRunnable(ReadMeSlidingView paramReadMeSlidingView) {
-        this.view = paramReadMeSlidingView;
+    ReadMeFlipStopRunnable(ReadMeSlidingView view) {
+        this.view = view;
     }
 
     @Override

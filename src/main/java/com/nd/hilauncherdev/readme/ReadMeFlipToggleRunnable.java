@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.readme;
 class ReadMeFlipToggleRunnable implements Runnable {
     final ReadMeSlidingView view;
 
-    ReadMeFlipToggleRunnable(ReadMeSlidingView paramReadMeSlidingView) {
-        this.view = paramReadMeSlidingView;
+    ReadMeFlipToggleRunnable(ReadMeSlidingView view) {
+        this.view = view;
     }
 
     @Override

@@ -16,11 +16,11 @@ class ReadMeImageCallback implements ThemeImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(Drawable paramDrawable, String paramString) {
+    public void onImageLoaded(Drawable drawable, String url) {
         // A failed load hides the icon instead of leaving an empty slot. GONE also gives up its
         // layout space.
-        if (paramDrawable != null) {
-            view.appIcon.setImageDrawable(paramDrawable);
+        if (drawable != null) {
+            view.appIcon.setImageDrawable(drawable);
         } else {
             view.appIcon.setVisibility(View.GONE);
         }

@@ -8,9 +8,9 @@ class ReadMePreviewPostRunnable implements Runnable {
     final Drawable drawable;
     final ReadMePreviewLoader loader;
 
-    ReadMePreviewPostRunnable(ReadMePreviewLoader l1, Drawable paramDrawable) {
-        this.loader = l1;
-        this.drawable = paramDrawable;
+    ReadMePreviewPostRunnable(ReadMePreviewLoader loader, Drawable drawable) {
+        this.loader = loader;
+        this.drawable = drawable;
     }
 
     @Override

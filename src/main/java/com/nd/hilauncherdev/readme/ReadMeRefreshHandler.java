@@ -11,9 +11,9 @@ class ReadMeRefreshHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Only arg1 == 1 binds the recommended app. Other messages are ignored.
-        if (paramMessage.arg1 == 1)
+        if (msg.arg1 == 1)
             view.bindRecommendedApp();
     }
 }

@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.readme;
 class RecommendDownloadFinishRunnable implements Runnable {
     final RecommendDownloadRunnable runnable;
 
-    RecommendDownloadFinishRunnable(RecommendDownloadRunnable paramRecommendDownloadRunnable) {
-        this.runnable = paramRecommendDownloadRunnable;
+    RecommendDownloadFinishRunnable(RecommendDownloadRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
