@@ -24,8 +24,7 @@ class ApplyClickListener implements View.OnClickListener  {
 	public void onClick(View v) {
         LockServiceUtil.applyLockTheme(packageName, true);
         StatisticsReporter.submitEventLabel(activity.context, 14071304, "8");
-        Intent localIntent = new Intent("nd.panda.module.list.refresh");
-        activity.sendBroadcast(localIntent);
+        activity.sendBroadcast(new Intent("nd.panda.module.list.refresh"));
         activity.finish();
 	}
 
