@@ -188,8 +188,8 @@ public class LocalModuleDetailActivity extends HiActivity implements View.OnClic
     final void applyModule(String moduleKey) {
         try {
             ThemeShopV3LauncherExAPI.applyModule(this, moduleId, moduleKey);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
