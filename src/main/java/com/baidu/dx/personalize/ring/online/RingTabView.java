@@ -38,8 +38,8 @@ public class RingTabView extends CommonAppView {
         super(context);
     }
 
-    public RingTabView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public RingTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void init(Context context) {
