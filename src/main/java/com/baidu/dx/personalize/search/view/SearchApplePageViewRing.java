@@ -125,11 +125,11 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 		return null;
 	}
 	
-	private JSONObject requestJson(String paramString) {
+	private JSONObject requestJson(String url) {
 		JSONObject json = null;
 		String jsonContent = null;
 
-		jsonContent = HttpClient2.get(paramString);
+		jsonContent = HttpClient2.get(url);
 
 		if (!StringUtil.isAnyEmpty(new String[]{jsonContent})) {
 			try {
