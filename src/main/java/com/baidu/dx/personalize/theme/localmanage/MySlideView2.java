@@ -472,9 +472,9 @@ public class MySlideView2 extends ViewGroup {
 	}
 	
 	public interface OnScrollListener {
-		void onScrolled(MySlideView2 paramPreviewPager, int x);
+		void onScrolled(MySlideView2 view, int x);
 
-		void onStateChanged(MySlideView2 paramPreviewPager, int paramInt1, int paramInt2);
+		void onStateChanged(MySlideView2 view, int state, int index);
 	}
 
 	// Positions of the selected child and its neighbours, taken at the current scroll offset.
