@@ -15,7 +15,7 @@ class DetailRefreshClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		ThemeInfo themeInfo = null;
 		if (this.activity.themeInfo == null) {
 			themeInfo = ThemeRepository.fetchTheme(this.activity.themeId);
