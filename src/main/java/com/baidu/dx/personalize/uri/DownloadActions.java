@@ -31,8 +31,8 @@ public class DownloadActions {
         DownloadManager.getInstance().addTask(baseDownloadInfo, null);
     }
 
-    public static void startThemeDownload(Context paramContext, String themeId, int placeId) {
-        ThreadUtil.execute(new ThemeDownloadTask(paramContext, themeId, placeId));
+    public static void startThemeDownload(Context context, String themeId, int placeId) {
+        ThreadUtil.execute(new ThemeDownloadTask(context, themeId, placeId));
     }
 
 
