@@ -148,9 +148,9 @@ public final class MarketUpdateManager {
 		String uriString = (new StringBuilder()).append("himarket://details?id=")
 				.append(context.getPackageName()).append("&autoDownload=1").toString();
 		Uri uri = Uri.parse(uriString);
-		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-		localIntent.addFlags(268435456);
-		context.startActivity(localIntent);
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		intent.addFlags(268435456);
+		context.startActivity(intent);
 	}
 
 	/** 返回下载市场apk的地址 
