@@ -133,9 +133,9 @@ public class AppClassifier {
         HashMap groups = classifyResult.getGroups();
         if (groups != null) {
             int i = 0;
-            Iterator localIterator = groups.keySet().iterator();
-            while (localIterator.hasNext()) {
-                int k = ((Integer) localIterator.next()).intValue();
+            Iterator iterator = groups.keySet().iterator();
+            while (iterator.hasNext()) {
+                int k = ((Integer) iterator.next()).intValue();
                 // New folder ids are offset by 10000; for example, group key 3 gives id 10003. The
                 // id is used only when no existing folder has the group's name.
                 int folderId = 10000 + k;
