@@ -37,7 +37,7 @@ public class DrawerDataManager implements LauncherStartListener {
     }
 
     @Override
-    public void onLauncherStart(Context paramContext) {
+    public void onLauncherStart(Context context) {
     }
 
     public DownloadInfoManager getDownloadModel () {
