@@ -29,7 +29,7 @@ class PreviewAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // The preview is rebound to the workspace child at this cell's screenIndex, so that index
         // must still exist when the animation ends.
         CellLayout cellLayout = (CellLayout) cell.workspace.getChildAt(cell.screenIndex);
