@@ -998,10 +998,10 @@ public final class Launcher extends BaseLauncher
                 // showing. In every other case it closes without animation.
                 closeDrawer((notPendingAddWidget && isDrawerMainViewShowing));
 
-                View localView = getWindow().peekDecorView();
-                if (localView != null && localView.getWindowToken() != null) {
+                View decorView = getWindow().peekDecorView();
+                if (decorView != null && decorView.getWindowToken() != null) {
                     ((InputMethodManager) getSystemService("input_method"))
-                            .hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                            .hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 }
             }
         }
