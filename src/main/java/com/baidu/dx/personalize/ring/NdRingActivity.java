@@ -268,9 +268,9 @@ public class NdRingActivity extends Activity implements AdapterView.OnItemClickL
 					
 					// A size value containing "B" is kept as ready-made text; anything else is
 					// read as a number through getInt.
-					String str = cursor.getString(4);
-					if(str != null && str.indexOf("B") != -1) {
-						local.setSizeText(str);
+					String sizeStr = cursor.getString(4);
+					if(sizeStr != null && sizeStr.indexOf("B") != -1) {
+						local.setSizeText(sizeStr);
 					}else {
 						local.setSize(cursor.getInt(4));
 					}
