@@ -81,11 +81,11 @@ public class RingTabView extends CommonAppView {
         pager.setOnPageChangeListener(new RingLazyViewPaper.OnPageChangeListener() {
             private int lastPosition = pager.getCurrentScreen();
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
