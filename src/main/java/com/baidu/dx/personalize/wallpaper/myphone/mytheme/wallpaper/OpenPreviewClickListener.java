@@ -21,7 +21,7 @@ class OpenPreviewClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         Intent intent = new Intent(view.context,
                 MyPhoneOnlineImagePreviewActivity.class);
         intent.putExtra("type", view.itemType);
