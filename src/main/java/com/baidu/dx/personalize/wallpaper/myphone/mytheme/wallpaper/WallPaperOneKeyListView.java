@@ -461,8 +461,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
         ArrayList arraylist = new ArrayList();
         String nationthumbpath = WallpaperPathHelper.getNationThumbDir();
         String thumbpath = WallpaperUtils.getThumbnailDirPath();
-        List list2 = WallpaperPathHelper.listThumbNames();
-        for (Iterator iterator = list2.iterator(); iterator.hasNext();) {
+        List thumbNames = WallpaperPathHelper.listThumbNames();
+        for (Iterator iterator = thumbNames.iterator(); iterator.hasNext();) {
             String s = (String) iterator.next();
             String thumbpathname = thumbpath + "/" + s;
             File file = new File(thumbpathname);
@@ -475,16 +475,16 @@ public class WallPaperOneKeyListView extends CommonAppView {
             } else {
                 WallpaperItem wallpaperitem = new WallpaperItem();
                 if (list.contains(s)) {
-                    String s1 = wallpapersDir + "/" + s;
-                    wallpaperitem.localPath = s1;
+                    String wallpaperPath = wallpapersDir + "/" + s;
+                    wallpaperitem.localPath = wallpaperPath;
                 } else {
                     wallpaperitem.localPath = null;
-                    String s1 = wallpapersDir + "/" + s;
+                    String wallpaperPath = wallpapersDir + "/" + s;
                     // If createThumbnail reports success, the wallpaper path is used. Otherwise
                     // the thumbnail itself is shown.
                     if (ThumbnailHelper.createThumbnail(
-                            thumbpathname, s1)) {
-                        wallpaperitem.localPath = s1;
+                            thumbpathname, wallpaperPath)) {
+                        wallpaperitem.localPath = wallpaperPath;
                     } else {
                         wallpaperitem.localPath = thumbpathname;
                     }
