@@ -49,12 +49,12 @@ public final class MarketUpdateManager {
 						float m = updateInfo.getPatchSize();
 						DecimalFormat decimalformat = new DecimalFormat("0.##");
 						float decimal = (n - m) / (1024 * 1024);					
-						String s5 = decimalformat.format(decimal);
+						String savedMb = decimalformat.format(decimal);
 						final com.AppConfig appConfig = com.AppConfig.getInstance();
 						AlertDialog.Builder builder = new AlertDialog.Builder(appConfig.getContext());
 						if (n > 0.0F) {
 							if (m > 0.0F) {
-								builder.setMessage("安装安卓市场，预计为您节省" + s5+ "MB流量，提高升级速度");
+								builder.setMessage("安装安卓市场，预计为您节省" + savedMb+ "MB流量，提高升级速度");
 							} else {
 								builder.setMessage("安装安卓市场，会为您节省升级流量，提高升级速度");
 							}
