@@ -143,13 +143,13 @@ public class AppClassifier {
                 if (appClassifyGroup == null) {
                     continue;
                 }
-                String str = appClassifyGroup.getName();
+                String groupName = appClassifyGroup.getName();
                 int groupSize = appClassifyGroup.getApps().size();
                 // Empty groups are still listed, with a count of 0.
                 if (groupSize > 0) {
-                    result.put(str, Integer.valueOf(groupSize));
+                    result.put(groupName, Integer.valueOf(groupSize));
                 } else {
-                    result.put(str, Integer.valueOf(0));
+                    result.put(groupName, Integer.valueOf(0));
                 }
                 addClassifiedGroup(folderId, appClassifyGroup, appList, i, groupCache);
                 // The position advances for every non-null group, including empty ones that
