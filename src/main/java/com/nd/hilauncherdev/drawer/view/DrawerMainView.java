@@ -541,16 +541,16 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     if (_item != null) {
                         FolderInfo folder = targetFolder;
                         if (folder == null) {
-                            List list2;
+                            List currentList;
                             if (pendingList != null) {
-                                list2 = pendingList;
+                                currentList = pendingList;
                             } else {
-                                list2 = drawerData.getDataList();
+                                currentList = drawerData.getDataList();
                             }
 
                             // 查找'软件推荐'和'游戏推荐'
-                            for (int j = 0; j < list2.size(); j++) {
-                                SlidingItem item = (SlidingItem)list2.get(j);
+                            for (int j = 0; j < currentList.size(); j++) {
+                                SlidingItem item = (SlidingItem)currentList.get(j);
                                 if (item instanceof FolderInfo) {
                                     FolderInfo _folder = (FolderInfo)item;
                                     // && binds tighter than ||, so this reads as (app folder and
@@ -1969,10 +1969,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     // 在抽屉中卸载软件
     public void deleteAppAndRefresh(ShortcutInfo appInfo) {
         int[] array = slidingView.getCurrentScreenInfo(drawerData);
-        List list2 = new ArrayList();
-        list2.add(appInfo);
-        DrawerAppRemover.deleteApps(getContext(), list2);
-        list2.clear();
+        List removed = new ArrayList();
+        removed.add(appInfo);
+        DrawerAppRemover.deleteApps(getContext(), removed);
+        removed.clear();
         List list = drawerData.getDataList();
         final List buildDrawerItems = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
         list.clear();
@@ -1982,7 +1982,7 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
 
     // 添加软件
     public void addAppsFromIntent(Intent intent) {
-        List list2 = new ArrayList();
+        List newApps = new ArrayList();
         // Expects a "result" extra holding SerializableAppInfo entries. The database is synced
         // before the new apps are added, then the drawer is rebuilt from the loader.
         List list = (List) intent.getSerializableExtra("result");
@@ -1990,12 +1990,12 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
         for (int i = 0; i < size; i++) {
             SerializableAppInfo sAppInfo = ((SerializableAppInfo) list
                     .get(i));
-            list2.add(new ShortcutInfo(sAppInfo));
+            newApps.add(new ShortcutInfo(sAppInfo));
         }
 
         int[] array = slidingView.getCurrentScreenInfo(drawerData);
         DrawerAppRemover.syncDatabase(getContext());
-        DrawerAppRemover.addApps(getContext(), list2);
+        DrawerAppRemover.addApps(getContext(), newApps);
 
         List _oldList = drawerData.getDataList();
         List _newlist = buildDrawerItems(DrawerAppRemover.loadItems(getContext()));
@@ -2451,15 +2451,15 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
             if (loadedCount >= appCount) {
                 List list = drawerData.getDataList();
                 Collections.sort(list, SortComparators.pinyinComparator);
-                final List list2 = new ArrayList();
+                final List shortcuts = new ArrayList();
                 for (int i = 0, size = list.size(); i < size; i++) {
                     SlidingItem item = (SlidingItem)list.get(i);
                     if (item instanceof ShortcutInfo) {
-                        list2.add((ShortcutInfo)item);
+                        shortcuts.add((ShortcutInfo)item);
                     }
                 }
 
-                DataStateChecker.saveAppsInitialized(getContext(), new SaveAppsCallback(this, list2));
+                DataStateChecker.saveAppsInitialized(getContext(), new SaveAppsCallback(this, shortcuts));
 
                 ClassifyManager.getInstance().classify(getContext(),
                                                     AppListLoader.getInstance().loadApps(getContext(), false));
