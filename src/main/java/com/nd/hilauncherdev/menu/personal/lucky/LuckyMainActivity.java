@@ -486,20 +486,20 @@ public class LuckyMainActivity extends HiActivity {
 	}
 
 	final String getMaoZhuaCoins() {
-		String str = AppVersionUtils.getMaoZhuaCoins(context);
+		String coins = AppVersionUtils.getMaoZhuaCoins(context);
 		// A null or blank stored value becomes "0", so callers always get a non-empty string.
-		if (str == null || str.trim().equals("")) {
-			str = "0";
+		if (coins == null || coins.trim().equals("")) {
+			coins = "0";
 		}
-		return str;
+		return coins;
 	}
 
 	final String getJijinCoins() {
-		String str = AppVersionUtils.getJijinCoins(context);
-		if (str == null || str.trim().equals("")) {
-			str = "0";
+		String coins = AppVersionUtils.getJijinCoins(context);
+		if (coins == null || coins.trim().equals("")) {
+			coins = "0";
 		}
-		return str;
+		return coins;
 	}
 
 	/**
