@@ -300,10 +300,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
     }
 
     @Override
-    public void setLauncher(Launcher paramLauncher) {
-        launcher = paramLauncher;
-        slidingView.setLauncher(paramLauncher);
-        viewController.init(paramLauncher);
+    public void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
+        slidingView.setLauncher(launcher);
+        viewController.init(launcher);
 
     }
 
