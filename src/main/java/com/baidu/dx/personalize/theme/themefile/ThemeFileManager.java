@@ -1053,11 +1053,11 @@ public class ThemeFileManager {
     private static void fixFolderIcons(String pkgName) {
         try {
             if (isAimoxiuThemePackage(pkgName)) {
-                File localFile = new File(getThemeFilePathInFolder(pkgName, "ic_launcher_folder_back_v2"));
-                if ((!localFile.exists())) {
+                File target = new File(getThemeFilePathInFolder(pkgName, "ic_launcher_folder_back_v2"));
+                if ((!target.exists())) {
                     File file = new File(getThemeFilePathInFolder(pkgName, "dx_theme_icon_back"));
                     if (file.exists()) {
-                        copyFile(file, localFile);
+                        copyFile(file, target);
                     }
                 }
             } else if (isMiuiThemePackage(pkgName)) {
