@@ -87,9 +87,9 @@ public class WebAppApi {
 			e.printStackTrace();
 		}
 
-		String localIcon = cur.optString("Icon");
+		String icon = cur.optString("Icon");
 		// Icon may be an absolute URL or a path relative to ImgPre.
-		theme.iconUrl = resolveIconUrl(imgPre, localIcon);
+		theme.iconUrl = resolveIconUrl(imgPre, icon);
 		theme.desc = cur.optString("Desc");
 		theme.downloadUrl = cur.optString("DownloadUrl");
 
