@@ -153,8 +153,8 @@ public class SearchApplePageViewRing extends SearchApplePageView {
 			hasReachedLastPage = params.getJSONObject("Result").getBoolean("atLastPage");
 
 			arrayOfThemeRing = params.getJSONObject("Result").getJSONArray("items");
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return false;
 		}
 		
