@@ -99,8 +99,8 @@ public class ThemeScanner {
 								if (localThemeFile.exists()) {
 									try {
 										dupeThemeDirs.add(SecurityUtil.fileHash(themeId));
-									} catch (Exception e1) {
-										e1.printStackTrace();
+									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 							}
