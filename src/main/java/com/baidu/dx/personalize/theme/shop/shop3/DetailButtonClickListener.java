@@ -74,8 +74,8 @@ class DetailButtonClickListener implements View.OnClickListener {
                 // Share failures are printed rather than propagated out of the click.
                 try {
                     this.activity.shareTheme();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (id == R.id.theme_shop_author_other_theme_view) {
                 // 其他主题
