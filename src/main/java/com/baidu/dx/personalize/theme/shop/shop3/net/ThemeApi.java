@@ -242,8 +242,8 @@ public class ThemeApi {
             try {
                 String count = item.getValue("count", "0");
                 return Integer.valueOf(Integer.parseInt(count));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return 0;
