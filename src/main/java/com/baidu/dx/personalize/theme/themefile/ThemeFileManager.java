@@ -1502,8 +1502,8 @@ public class ThemeFileManager {
         InputStream fIn;
         try {
             fIn = new FileInputStream(icFile);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return;
         }
 
