@@ -186,8 +186,8 @@ public class UriParser {
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                } catch (Exception e1) {
-                    Log.e("UriParser", e1.toString());
+                } catch (Exception e) {
+                    Log.e("UriParser", e.toString());
                 }
                 Log.e("UriParser", "Unable to launcher intent=" + intent, ae);
             } catch (Exception e) {
