@@ -223,8 +223,8 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                     e.printStackTrace();
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 finish();
             }
 
