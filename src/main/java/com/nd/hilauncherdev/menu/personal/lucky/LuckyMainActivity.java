@@ -302,7 +302,7 @@ public class LuckyMainActivity extends HiActivity {
 				if (ostream != null) {
 					ostream.close();
 				}
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 		}
 	}
