@@ -340,8 +340,8 @@ public class ViewGalleryPresenter implements Presenter {
             filter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.success");
             filter.addAction("com.nd.hilauncherdev.myphone.mytheme.videopaper.install.fail");
             context.registerReceiver(this.receiver, filter);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
