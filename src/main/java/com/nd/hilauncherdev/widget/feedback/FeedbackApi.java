@@ -57,8 +57,8 @@ public class FeedbackApi {
             //解析服务器返回的反馈信息
             String backValue = getXmlValue(doc, "code");
             return "0".equals(backValue);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return flag;
     }
