@@ -7,8 +7,8 @@ import java.util.Observer;
 class NoopObserver implements Observer {
     final DXHotManager2 manager;
 
-    NoopObserver(DXHotManager2 ower) {
-        this.manager = ower;
+    NoopObserver(DXHotManager2 owner) {
+        this.manager = owner;
     }
 
     /**
