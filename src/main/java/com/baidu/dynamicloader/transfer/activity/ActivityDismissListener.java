@@ -14,6 +14,6 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog) {
-        BaseTransferActivity.access$4200(this.activity);
+        BaseTransferActivity.finishTransfer(this.activity);
     }
 }

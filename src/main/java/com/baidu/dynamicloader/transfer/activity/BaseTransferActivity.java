@@ -123,15 +123,15 @@ public abstract class BaseTransferActivity extends Activity {
     String[] extraFiles;// 依赖插件列表
     String apkName;// apk包 名称
 
-    static void access$2600(BaseTransferActivity activity, int mode) {
+    static void setButtonMode(BaseTransferActivity activity, int mode) {
         activity.setButtonMode(mode);
     }
 
-    static void access$4200(BaseTransferActivity activity) {
+    static void finishTransfer(BaseTransferActivity activity) {
         activity.finishTransfer();
     }
 
-    static void access$4800(BaseTransferActivity activity) {
+    static void dispatchState(BaseTransferActivity activity) {
         activity.dispatchState();
     }
 

@@ -29,12 +29,12 @@ class ClearClickListener implements View.OnClickListener {
                     new CancelDialogListener(this), new ExitDialogListener(this))
                     .show();
         } else {
-            BaseTransferActivity.access$2600(activity, 1);
+            BaseTransferActivity.setButtonMode(activity, 1);
             DownloadManager.getInstance().start(activity.pluginName, true);
             if (activity.state == PluginState.NEED_UPGRADE
                     && activity.isNetworkConnected
                     && activity.isWifi) {
-                BaseTransferActivity.access$4200(activity);
+                BaseTransferActivity.finishTransfer(activity);
             }
         }
     }

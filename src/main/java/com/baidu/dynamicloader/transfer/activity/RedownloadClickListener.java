@@ -18,7 +18,7 @@ class RedownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.activity.retryAttempts++;
         dialog.dismiss();
-        BaseTransferActivity.access$2600(owner.activity, 1);
+        BaseTransferActivity.setButtonMode(owner.activity, 1);
 
         FileOps.deleteFile(apkPath);
 

@@ -19,7 +19,7 @@ class RefreshClickListener implements View.OnClickListener {
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.startTransferWithCallback(activity.transfer, activity.pluginName,
                     activity.apkName, activity.extraFiles);
-            BaseTransferActivity.access$4800(activity);
+            BaseTransferActivity.dispatchState(activity);
         }
     }
 }

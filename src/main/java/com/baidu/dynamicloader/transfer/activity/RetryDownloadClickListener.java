@@ -17,7 +17,7 @@ class RetryDownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        BaseTransferActivity.access$2600(owner.activity, 1);
+        BaseTransferActivity.setButtonMode(owner.activity, 1);
 
         FileOps.deleteFile(apkPath);
 

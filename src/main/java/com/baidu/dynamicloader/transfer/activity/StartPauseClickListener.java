@@ -14,13 +14,13 @@ class StartPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.buttonMode == 0) {
-            BaseTransferActivity.access$2600(activity, 2);
+            BaseTransferActivity.setButtonMode(activity, 2);
             DownloadManager.getInstance().pause(activity.pluginName, true);
         } else if (activity.buttonMode == 2) {
-            BaseTransferActivity.access$2600(activity, 0);
+            BaseTransferActivity.setButtonMode(activity, 0);
             DownloadManager.getInstance().resume(activity.pluginName, true);
         } else if (activity.buttonMode == 1) {
-            BaseTransferActivity.access$2600(activity, 0);
+            BaseTransferActivity.setButtonMode(activity, 0);
             activity.enqueueDownload();
         }
     }

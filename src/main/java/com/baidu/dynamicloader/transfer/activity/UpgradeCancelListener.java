@@ -13,6 +13,6 @@ class UpgradeCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Declining the upgrade dismisses the dialog and closes the transfer instead of loading.
         dialog.dismiss();
-        BaseTransferActivity.access$4200(this.upgradeListener.activity);
+        BaseTransferActivity.finishTransfer(this.upgradeListener.activity);
     }
 }

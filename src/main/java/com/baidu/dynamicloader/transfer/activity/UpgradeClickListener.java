@@ -23,6 +23,6 @@ class UpgradeClickListener implements View.OnClickListener {
             return;
         }
         // Without forceUpdate the click closes the transfer straight away.
-        BaseTransferActivity.access$4200(this.activity);
+        BaseTransferActivity.finishTransfer(this.activity);
     }
 }
