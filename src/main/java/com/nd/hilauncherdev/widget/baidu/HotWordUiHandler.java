@@ -17,6 +17,6 @@ class HotWordUiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        HotWordProvider.access$1300(provider, (List) msg.obj);
+        HotWordProvider.handleHotWords(provider, (List) msg.obj);
     }
 }
