@@ -17,8 +17,8 @@ class CrashAnalyzeThread extends Thread {
     private final Throwable crash;
     final CrashHandler crashHandler;
 
-    CrashAnalyzeThread(final CrashHandler this$0, final Throwable ex) {
-        this.crashHandler = this$0;
+    CrashAnalyzeThread(final CrashHandler crashHandler, final Throwable ex) {
+        this.crashHandler = crashHandler;
         this.crash = ex;
     }
 

@@ -10,8 +10,8 @@ class CrashReportRunnable implements Runnable {
      * packageName receives the version string and deviceInfo the full mail body. Both are passed
      * on unchanged to uploadCrashInfo.
      */
-    CrashReportRunnable(final CrashHandler this$0, final String stackTraceString, final String packageVersion, final String emailContent) {
-        this.crashHandler = this$0;
+    CrashReportRunnable(final CrashHandler crashHandler, final String stackTraceString, final String packageVersion, final String emailContent) {
+        this.crashHandler = crashHandler;
         this.stackTrace = stackTraceString;
         this.packageName = packageVersion;
         this.deviceInfo = emailContent;

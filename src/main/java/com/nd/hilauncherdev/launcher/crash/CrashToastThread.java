@@ -9,8 +9,8 @@ class CrashToastThread extends Thread {
 
     final CrashHandler crashHandler;
 
-    CrashToastThread(final CrashHandler this$0) {
-        this.crashHandler = this$0;
+    CrashToastThread(final CrashHandler crashHandler) {
+        this.crashHandler = crashHandler;
     }
 
     public void run() {

@@ -9,8 +9,8 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 
     final CrashHandler crashHandler;
 
-    ExitClickListener(final CrashHandler this$0) {
-        this.crashHandler = this$0;
+    ExitClickListener(final CrashHandler crashHandler) {
+        this.crashHandler = crashHandler;
     }
 
     @Override

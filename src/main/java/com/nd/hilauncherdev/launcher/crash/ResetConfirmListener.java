@@ -18,9 +18,9 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     private final DialogInterface.OnClickListener listener;
     final CrashHandler crashHandler;
 
-    ResetConfirmListener(final CrashHandler this$0, final String title2,
+    ResetConfirmListener(final CrashHandler crashHandler, final String title2,
             final String message, final DialogInterface.OnClickListener negativeClickListener) {
-        this.crashHandler = this$0;
+        this.crashHandler = crashHandler;
         this.title = title2;
         this.message = message;
         this.listener = negativeClickListener;
