@@ -1463,7 +1463,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         refreshDrawerBackground();
     }
 
-    // l2widget: the weather clock's plug-in triggers (a weather skin applied while it was away).
+    // The weather clock's plug-in triggers (a weather skin applied while it was away).
     private final java.util.HashMap<String, Integer> pluginTriggers = new java.util.HashMap<String, Integer>();
 
     /** How often the plug-in action is pending since it was last taken (0: not pending). */

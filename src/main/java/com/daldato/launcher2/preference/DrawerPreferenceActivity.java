@@ -509,7 +509,7 @@ public class DrawerPreferenceActivity extends PreferenceActivity implements
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
 
-    // l2theme: the drawer mode DrawerToggleListener last read ("2": the drawer is off).
+    // The drawer mode DrawerToggleListener last read ("2": the drawer is off).
     String drawerMode;
 
     /** The drawer is off (mode "2"); the toggle stays unchecked. */

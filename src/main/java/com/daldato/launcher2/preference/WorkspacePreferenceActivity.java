@@ -435,7 +435,7 @@ public class WorkspacePreferenceActivity extends PreferenceActivity
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
 
-    // l2theme: the asset theme's first extraction, as ThemeHandler drives it (message 1 shows the
+    // The asset theme's first extraction, as ThemeHandler drives it (message 1 shows the
     // dialog and extracts on ThemeLoadThread, message 2 ends it).
     android.app.ProgressDialog progressDialog;
     final android.os.Handler handler = new ThemeHandler(this);

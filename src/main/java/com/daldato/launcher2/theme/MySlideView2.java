@@ -486,7 +486,7 @@ public class MySlideView2 extends ViewGroup {
     }
 
 
-    // l2theme: the theme panels (ThemePanelHolder) hear the page changes and scroll steps.
+    // The theme panels (ThemePanelHolder) hear the page changes and scroll steps.
     private OnSlideChangeListener slideChangeListener;
 
     public void setSlideChangeListener(OnSlideChangeListener l) {

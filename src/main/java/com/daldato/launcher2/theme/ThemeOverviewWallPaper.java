@@ -257,10 +257,10 @@ public class ThemeOverviewWallPaper extends BaseTabActivity2 implements OnClickL
     }
 
 
-    // l2theme: the dialog OverviewMessageHandler shows while the asset themes are unpacked.
+    // The dialog OverviewMessageHandler shows while the asset themes are unpacked.
     android.app.ProgressDialog progressDialog;
 
-    // l2theme: the hot wallpapers' project, as OverviewImageMessageHandler and its callbacks read it
+    // The hot wallpapers' project, as OverviewImageMessageHandler and its callbacks read it
     // (message 3 fetches the project list into projectInfo, message 1 reloads the lists, 2 fetches
     // the names of the hot (type 5) wallpapers, 4 a thumbnail listed in hotImages).
     final android.os.Handler mHandler = new OverviewImageMessageHandler(this);

@@ -15,7 +15,7 @@ public class DisplayUtils {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    // l2theme: the classic wallpaper overview lists the config wallpapers on hdpi screens.
+    // The classic wallpaper overview lists the config wallpapers on hdpi screens.
     /** Whether the screen is hdpi (240 dpi). */
     public static boolean isHdpi() {
         return Resources.getSystem().getDisplayMetrics().densityDpi == android.util.DisplayMetrics.DENSITY_HIGH;
