@@ -17,7 +17,7 @@ import com.daldato.launcher2.util.LauncherUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.zalrefen.android.widget.WidgetSpace;
+import mobi.intuitit.android.widget.WidgetSpace;
 
 public abstract class AbsWorkspace extends WidgetSpace implements DragSource,
         DropTarget {

@@ -37,7 +37,7 @@ import com.daldato.launcher2.util.ViewAnimationHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.zalrefen.android.widget.WidgetCellLayout;
+import mobi.intuitit.android.widget.WidgetCellLayout;
 
 /**
  * Grid container that places children by cell. The occupancy matrix and all cell math use the

@@ -24,7 +24,7 @@ import com.daldato.launcher2.util.AppPrefs;
 
 import java.util.ArrayList;
 
-import mobi.zalrefen.android.widget.WidgetCellLayout;
+import mobi.intuitit.android.widget.WidgetCellLayout;
 
 /**
  * Horizontally paged workspace. Each child is one page, exactly as wide as the view and laid side

@@ -1,4 +1,4 @@
-package mobi.zalrefen.android.widget;
+package mobi.intuitit.android.widget;
 
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
