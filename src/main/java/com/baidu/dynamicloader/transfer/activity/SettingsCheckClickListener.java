@@ -17,8 +17,8 @@ class SettingsCheckClickListener implements View.OnClickListener {
         // click does nothing.
         this.activity.networkAvailable = NetworkUtils.isNetworkAvailable(this.activity.context);
         if (this.activity.networkAvailable) {
-            this.activity.netErrorView.setVisibility(8);
-            this.activity.contentView.setVisibility(0);
+            this.activity.netErrorView.setVisibility(View.GONE);
+            this.activity.contentView.setVisibility(View.VISIBLE);
             // Sets the plugin up again from the stored package, id, url and name.
             this.activity.initPlugin(this.activity.pluginPackage, this.activity.downloadId, this.activity.downloadUrl, this.activity.pluginName);
             this.activity.checkPluginState();

@@ -11,11 +11,11 @@ class ShowPanelOnClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Shows progress and status (0 is VISIBLE) and removes the upgrade view (8 is GONE) before
+        // Shows progress and status and removes the upgrade view before
         // loading starts.
-        this.activity.downView.setVisibility(0);
-        this.activity.descEdit.setVisibility(0);
-        this.activity.updateTipView.setVisibility(8);
+        this.activity.downView.setVisibility(View.VISIBLE);
+        this.activity.descEdit.setVisibility(View.VISIBLE);
+        this.activity.updateTipView.setVisibility(View.GONE);
         this.activity.startDownload();
     }
 }

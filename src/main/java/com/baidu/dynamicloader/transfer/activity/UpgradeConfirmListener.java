@@ -1,6 +1,7 @@
 package com.baidu.dynamicloader.transfer.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     final UpgradeClickListener upgradeListener;
@@ -14,9 +15,9 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
         // Dismisses the confirmation, then does the same as ShowPanelOnClickListener: show
         // progress and status, hide the upgrade view, start loading.
         dialog.dismiss();
-        this.upgradeListener.activity.downView.setVisibility(0);
-        this.upgradeListener.activity.descEdit.setVisibility(0);
-        this.upgradeListener.activity.updateTipView.setVisibility(8);
+        this.upgradeListener.activity.downView.setVisibility(View.VISIBLE);
+        this.upgradeListener.activity.descEdit.setVisibility(View.VISIBLE);
+        this.upgradeListener.activity.updateTipView.setVisibility(View.GONE);
         this.upgradeListener.activity.startDownload();
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.dx.personalize.ring.online;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.dx.personalize.R;
@@ -24,11 +25,11 @@ class LocalRingHandler extends Handler {
     public void handleMessage(Message msg) {
         int i = msg.what;
         if (i == 1000) {
-            localRingView.sdCardView.setVisibility(8);
-            // 8 is View.GONE and 0 is View.VISIBLE. With no local rings the no-data view is shown,
+            localRingView.sdCardView.setVisibility(View.GONE);
+            // With no local rings the no-data view is shown,
             // otherwise the rings are copied into rings and ringSetting.
             if ((localRingView.localRings == null) || (localRingView.localRings.size() <= 0)) {
-                localRingView.noDataView.setVisibility(0);
+                localRingView.noDataView.setVisibility(View.VISIBLE);
             } else {
                 localRingView.ringSetting.clear();
                 if (localRingView.rings.size() > 0) {
@@ -38,12 +39,12 @@ class LocalRingHandler extends Handler {
                 localRingView.ringSetting.setRings(localRingView.rings);
                 localRingView.listAdapter.notifyDataSetChanged();
                 localRingView.listAdapter.setHandler(localRingView.handler);
-                localRingView.noDataView.setVisibility(8);
-                localRingView.ringList.setVisibility(0);
+                localRingView.noDataView.setVisibility(View.GONE);
+                localRingView.ringList.setVisibility(View.VISIBLE);
             }
             // A positive localSongCount hides the no-data view even when localRings is empty.
             if (localRingView.localSongCount > 0) {
-                localRingView.noDataView.setVisibility(8);
+                localRingView.noDataView.setVisibility(View.GONE);
             }
         } else if (i == 1001) {
             if (localRingView.needsRefresh) {

@@ -2,6 +2,7 @@ package com.baidu.dx.personalize.ring.online;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public class OtherRingActivity extends Activity{
 		headerView.setTitle(getString(R.string.myphone_ring_local_other_rings));
 		headerView.setGoBackListener(new OtherRingBackListener(this));
 		// 4 is View.INVISIBLE. The button keeps its space but is hidden.
-		headerView.setMenuVisibility(4);
+		headerView.setMenuVisibility(View.INVISIBLE);
 				
 		otherRingLayout = (LinearLayout) findViewById(R.id.otherRingLayout);
 		

@@ -132,7 +132,7 @@ public class RingDetailActivity extends Activity implements AbsListView.OnScroll
                 finish();
             }
         });
-        headerView.setMenuVisibility(4);
+        headerView.setMenuVisibility(View.INVISIBLE);
     }
 
     /**

@@ -163,8 +163,8 @@ public class MySlideView2 extends ViewGroup {
 			if (i == currentIndex) {
 				selectedChildLeft = currentXOffset;
 			}
-			// 8 is View.GONE: gone children take neither width nor spacing, matching onLayout.
-			if (child.getVisibility() != 8) {
+			// Gone children take neither width nor spacing, matching onLayout.
+			if (child.getVisibility() != View.GONE) {
 				currentXOffset += child.getWidth() + spacing;
 			}
 		}
@@ -182,7 +182,7 @@ public class MySlideView2 extends ViewGroup {
 		int maxHeight = 0;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == 8)
+			if (child.getVisibility() == View.GONE)
 				continue;
 			totalWidth += child.getMeasuredWidth();
 			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
@@ -205,7 +205,7 @@ public class MySlideView2 extends ViewGroup {
 				// edge.
 				selectedChildLeft = xOffset;
 			}
-			if (child.getVisibility() == 8)
+			if (child.getVisibility() == View.GONE)
 				continue;
 			int childWidth = child.getMeasuredWidth();
 			child.layout(xOffset, 0, xOffset + childWidth,

@@ -2,6 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nd.hilauncherdev.shop.model.PageInfo;
 
@@ -18,11 +19,11 @@ class RankingMessageHandler extends Handler {
         // Only what == 1 is handled. Other messages are dropped.
         switch (msg.what) {
             case 1:
-                // 8 is View.GONE. Both loaders and the error view are hidden even when obj is
+                // Both loaders and the error view are hidden even when obj is
                 // null.
-                this.view.loadingLayout.setVisibility(8);
-                this.view.loadingLayout2.setVisibility(8);
-                this.view.errorLayout.setVisibility(8);
+                this.view.loadingLayout.setVisibility(View.GONE);
+                this.view.loadingLayout2.setVisibility(View.GONE);
+                this.view.errorLayout.setVisibility(View.GONE);
                 // obj holds the item list at index 0 and the PageInfo at index 1. pending is
                 // cleared only when data arrives.
                 Object[] objs = (Object[]) msg.obj;

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.view.View;
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
@@ -11,14 +12,14 @@ class RankingNetworkErrorRunnable implements Runnable {
     }
 
     public void run() {
-        // A failure on first load shows the error view (0 is VISIBLE) in place of the main loader.
+        // A failure on first load shows the error view in place of the main loader.
         // Later failures only hide the bottom loader. The toast shows in both cases.
         if (this.view.firstLoad) {
             this.view.ready = true;
-            this.view.loadingLayout.setVisibility(8);
-            this.view.errorLayout.setVisibility(0);
+            this.view.loadingLayout.setVisibility(View.GONE);
+            this.view.errorLayout.setVisibility(View.VISIBLE);
         } else {
-            this.view.loadingLayout2.setVisibility(8);
+            this.view.loadingLayout2.setVisibility(View.GONE);
         }
         ToastUtil.show(this.view.context, R.string.txt_network_problem);
     }

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.view.View;
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.nd.hilauncherdev.shop.model.ShopItemDetail;
@@ -18,11 +19,11 @@ class ThemeListEmptyResultRunnable implements Runnable {
         // wait layout is hidden.
         if (list.pending) {
             list.firstLoad = true;
-            list.waitLayout.setVisibility(8);
-            list.errorLayout.setVisibility(0);
+            list.waitLayout.setVisibility(View.GONE);
+            list.errorLayout.setVisibility(View.VISIBLE);
         }
         else{
-            list.waitLayout2.setVisibility(8);
+            list.waitLayout2.setVisibility(View.GONE);
         }
 
         // An error, or a result that still has items, reports a network problem. Only an

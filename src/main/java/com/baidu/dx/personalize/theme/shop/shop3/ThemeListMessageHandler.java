@@ -2,6 +2,7 @@ package com.baidu.dx.personalize.theme.shop.shop3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nd.hilauncherdev.shop.model.PageInfo;
 
@@ -19,9 +20,9 @@ class ThemeListMessageHandler extends Handler {
         // checked.
         switch (msg.what) {
             case 1:
-                this.view.waitLayout.setVisibility(8);
-                this.view.waitLayout2.setVisibility(8);
-                this.view.errorLayout.setVisibility(8);
+                this.view.waitLayout.setVisibility(View.GONE);
+                this.view.waitLayout2.setVisibility(View.GONE);
+                this.view.errorLayout.setVisibility(View.GONE);
                 Object[] objs = (Object[]) msg.obj;
                 if (objs != null) {
                     List items = (List) objs[0];

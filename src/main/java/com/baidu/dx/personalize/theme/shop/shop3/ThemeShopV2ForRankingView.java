@@ -144,15 +144,15 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
     }
 
     /**
-     * Shows the loading view (0 is VISIBLE), hides the error view (8 is GONE), then loads on a new
+     * Shows the loading view, hides the error view, then loads on a new
      * thread. Params must carry the keys read by loadByType, loadByRankingType and
      * loadBySecondType.
      */
     public void setParams(HashMap params) {
         this.ready = false;
         this.params = params;
-        this.loadingLayout.setVisibility(0);
-        this.errorLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.errorLayout.setVisibility(View.GONE);
         new Thread(new RankingReloadRunnable(this)).start();
     }
 
@@ -208,7 +208,7 @@ public class ThemeShopV2ForRankingView extends LinearLayout {
         this.refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
         this.refreshButton.setOnClickListener(new RankingRetryClickListener(this));
 
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
 
         this.scrollView = ((ScrollView) findViewById(R.id.scroll_view_rank));
         this.scrollView.setOnTouchListener(new RankingScrollTouchListener(this));

@@ -108,7 +108,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
 
     /**
      * Sets firstLoad to false, and a missing "name" becomes an empty title. Only category and tag
-     * lists show the header, with its right button set INVISIBLE (4). Loading then starts on a new
+     * lists show the header, with its right button set INVISIBLE. Loading then starts on a new
      * thread.
      */
     public void setParams(HashMap params) {
@@ -120,8 +120,8 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
         }
         this.cancelled = false;
 
-        this.waitLayout.setVisibility(0);
-        this.errorLayout.setVisibility(8);
+        this.waitLayout.setVisibility(View.VISIBLE);
+        this.errorLayout.setVisibility(View.GONE);
 
         Integer type = (Integer) params.get("type");
         if (type == null) type = new Integer(-1);
@@ -134,7 +134,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
                 this.headerView.setVisibility(View.VISIBLE);
                 this.headerView.setTitle(this.title);
                 this.headerView.setGoBackListener(new ThemeListBackClickListener(this));
-                this.headerView.setMenuVisibility(4);
+                this.headerView.setMenuVisibility(View.INVISIBLE);
                 break;
             default:
                 break;
@@ -205,7 +205,7 @@ public class ThemeShopV2ForThemeList extends LinearLayout {
         this.refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
         this.refreshButton.setOnClickListener(new ThemeListRetryClickListener(this));
 
-        this.waitLayout.setVisibility(0);
+        this.waitLayout.setVisibility(View.VISIBLE);
 
         ThemeAdapter adapter = new ThemeAdapter(this.gridView);
 

@@ -1,10 +1,11 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Mirrors page load progress. 8 is View.GONE and 0 is View.VISIBLE, so the bar hides at 100 and
+ * Mirrors page load progress: the bar hides at 100 and
  * reappears below it.
  */
 class WebProgressClient extends WebChromeClient {
@@ -19,11 +20,11 @@ class WebProgressClient extends WebChromeClient {
     public void onProgressChanged(WebView webview, int i) {
         activity.progressBar.setProgress(i);
         if (i >= 100) {
-            activity.progressBar.setVisibility(8);
-            activity.progressContainer.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.progressContainer.setVisibility(View.GONE);
         } else {
-            activity.progressContainer.setVisibility(0);
-            activity.progressBar.setVisibility(0);
+            activity.progressContainer.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
     

@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
+import android.view.View;
 import android.widget.AbsListView;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 
@@ -20,7 +21,7 @@ class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListe
         // lastPosition counts the header row, so subtracting 1 aligns it with the adapter's last
         // row.
         if (i == SCROLL_STATE_IDLE && adapter.lastPosition - 1 == j && !adapter.owner.fromCache) {
-            adapter.owner.loadingLayout.setVisibility(0);
+            adapter.owner.loadingLayout.setVisibility(View.VISIBLE);
             ThreadUtil.execute(new ScrollLoadRunnable(this));
             adapter.onDataChanged();
         }

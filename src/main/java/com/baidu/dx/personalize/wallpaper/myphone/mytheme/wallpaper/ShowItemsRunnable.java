@@ -1,5 +1,6 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
+import android.view.View;
 import java.util.ArrayList;
 
 /**
@@ -16,9 +17,9 @@ class ShowItemsRunnable implements Runnable {
 
     @Override
     public void run() {
-        view.waitLayout.setVisibility(8);
-        view.loadingLayout.setVisibility(8);
-        view.netErrorLayout.setVisibility(8);
+        view.waitLayout.setVisibility(View.GONE);
+        view.loadingLayout.setVisibility(View.GONE);
+        view.netErrorLayout.setVisibility(View.GONE);
         view.updateList(list);
     }
 }

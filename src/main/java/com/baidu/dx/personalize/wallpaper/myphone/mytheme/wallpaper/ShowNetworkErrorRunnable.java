@@ -1,11 +1,9 @@
 package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
+import android.view.View;
 import com.baidu.dx.personalize.R;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 
-/**
- * 8 is View.GONE and 0 is View.VISIBLE.
- */
 class ShowNetworkErrorRunnable implements Runnable {
     final WallPaperListView view;
 
@@ -19,10 +17,10 @@ class ShowNetworkErrorRunnable implements Runnable {
         // so a later load can run. Otherwise only the footer is hidden.
         if (view.hasMore) {
             view.firstLoad = true;
-            view.waitLayout.setVisibility(8);
-            view.netErrorLayout.setVisibility(0);
+            view.waitLayout.setVisibility(View.GONE);
+            view.netErrorLayout.setVisibility(View.VISIBLE);
         } else {
-            view.loadingLayout.setVisibility(8);
+            view.loadingLayout.setVisibility(View.GONE);
         }
         ToastUtil.show(view.context,
 				R.string.theme_wallpaper_txt_network_problem);

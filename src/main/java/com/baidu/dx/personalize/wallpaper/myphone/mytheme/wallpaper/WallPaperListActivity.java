@@ -2,6 +2,7 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 
 import com.baidu.dx.personalize.R;
@@ -27,7 +28,7 @@ public class WallPaperListActivity extends Activity {
 		FinishClickListener homeKeyclick = new FinishClickListener(this);
 		headerView.setGoBackListener(homeKeyclick);
 		
-		headerView.setMenuVisibility(4);
+		headerView.setMenuVisibility(View.INVISIBLE);
 
 		//界面UI完成
 		

@@ -35,7 +35,7 @@ public class WallPaperOneKeyListActivity extends Activity {
                 finish();
             }
         });
-        header.setMenuVisibility(0);
+        header.setMenuVisibility(View.VISIBLE);
         header.setMenuImageResource(R.drawable.wallpaper_common_setting);
         // The click listener is set on the whole header, so a tap anywhere on it opens the
         // settings screen.

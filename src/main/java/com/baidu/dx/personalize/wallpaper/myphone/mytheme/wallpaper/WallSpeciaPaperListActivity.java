@@ -34,7 +34,7 @@ public class WallSpeciaPaperListActivity extends Activity {
                 finish();
             }
         });
-        header.setMenuVisibility(4);
+        header.setMenuVisibility(View.INVISIBLE);
         listView = (WallPaperListView) findViewById(R.id.wplistview);
         // Loads once per view. A missing url or cateid extra is stored as a null value in the map.
         if (listView != null && listView.isFirstLoad()) {
