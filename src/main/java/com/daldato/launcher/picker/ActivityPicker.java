@@ -178,7 +178,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
         // item.
         if (pickerType == 1 && ItemDataManager.getInstance().findItem(folderId) == null) {
             renameButton = (ImageView)findViewById(R.id.rename_folder);
-            renameButton.setVisibility(0);
+            renameButton.setVisibility(View.VISIBLE);
             renameButton.setOnClickListener(new RenameFolderListener(this));
         }
     }

@@ -19,7 +19,7 @@ class FolderPositionListener implements DragPositionListener {
      * INVISIBLE rather than GONE, so the title keeps its layout space.
      */
     public void onPositionChanged(int x, int y, boolean visible) {
-        this.folder.pageTitleView.setVisibility(visible ? 0 : 4);
+        this.folder.pageTitleView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         // UNSPECIFIED with size 0 lets the title measure at its natural size.
         int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
         this.folder.pageTitleView.measure(spec, spec);

@@ -103,7 +103,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
      * ignored.
      */
     final void showKeyboard(View view) {
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             // The keyboard attaches to the focused view. If this gains focus, SearchFocusListener
             // calls back into this method once more. That inner requestFocus finds the view
             // already focused, so no further focus event fires and the recursion stops.
@@ -213,7 +213,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
             } finally {
                 this.searchInput.setText(null);
                 // INVISIBLE keeps the input's space in the layout.
-                this.searchInput.setVisibility(4);
+                this.searchInput.setVisibility(View.INVISIBLE);
                 hideKeyboard();
             }
         }
@@ -233,7 +233,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
         String text = this.searchInput.getText().toString();
         if (text == null || text.trim().equals("")) {
             this.searchInput.setText(null);
-            this.searchInput.setVisibility(4);
+            this.searchInput.setVisibility(View.INVISIBLE);
             hideKeyboard();
         }
     }

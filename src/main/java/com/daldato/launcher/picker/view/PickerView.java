@@ -102,7 +102,7 @@ public class PickerView extends Workspace {
                             view = (View)list1.remove(0);
                             // A recycled view may have been hidden, so it is made visible again (0
                             // is VISIBLE) before reuse.
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                             view = itemdata1.createView(getContext(), view);
                         }
                         else {

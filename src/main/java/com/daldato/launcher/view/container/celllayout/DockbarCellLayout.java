@@ -359,7 +359,7 @@ public class DockbarCellLayout extends CellLayout {
                     playShiftLeftAnimation(index);
                 }
             } else {
-                AppOperations.setViewVisibility(v, 0);
+                AppOperations.setViewVisibility(v, View.VISIBLE);
             }
             resetOccupiedCells();
 
@@ -382,7 +382,7 @@ public class DockbarCellLayout extends CellLayout {
                     if (dragInfo.cell == child) { 
                         moveEmptyTo(lp.cellX, dragInfo.cellX);
                     }
-                    AppOperations.setViewVisibility(child, 0);
+                    AppOperations.setViewVisibility(child, View.VISIBLE);
                     
                     logState("onDragEnd 333 i=" + i);
                     // Only one such item is handled per drag end.
