@@ -11,6 +11,6 @@ class HideViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.tipView.setVisibility(8);
+        activity.tipView.setVisibility(View.GONE);
     }
 }

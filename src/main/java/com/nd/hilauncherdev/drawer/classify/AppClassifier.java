@@ -85,7 +85,7 @@ public class AppClassifier {
             lay.gravity = 80;
             dragLayer.addView(drawerView.bottomContainer, lay);
         } else {
-            drawerView.bottomContainer.setVisibility(0);
+            drawerView.bottomContainer.setVisibility(View.VISIBLE);
         }
         drawerView.bottomContainer.startAnimation(
                 AnimationUtils.loadAnimation(drawerView.getLauncher(), R.anim.popup_enter));

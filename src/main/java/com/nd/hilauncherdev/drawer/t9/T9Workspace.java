@@ -128,11 +128,11 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
         hotword = (T9Hotword) findViewById(R.id.hotword);
         noInputHint = findViewById(R.id.noInputHint);
         noMatchLayout = findViewById(R.id.noMatchLayout);
-        // Without app store support the no-match button is hidden (8 is View.GONE) and gets no
+        // Without app store support the no-match button is hidden and gets no
         // listener, so onClick is reached only from that button.
         if (!PlatformChecks.hasAppMarket(getContext()))
         {
-            noMatchLayout.findViewById(R.id.noMatchButton).setVisibility(8);
+            noMatchLayout.findViewById(R.id.noMatchButton).setVisibility(View.GONE);
         }
         else
         {

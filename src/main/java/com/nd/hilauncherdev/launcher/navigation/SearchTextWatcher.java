@@ -28,13 +28,13 @@ class SearchTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(LauncherSettings.getInstance().getBaiduSuggestionUrl()) && !activity.keywordPreset)
             activity.searchView.onTextChanged(charSequence, i, i1, i2);
         if (TextUtils.isEmpty(keyword)) {
-            // 8 is View.GONE. Empty input shows the cancel view, matching the search button
+            // Empty input shows the cancel view, matching the search button
             // closing the screen when the box is empty.
-            activity.searchButtonImage.setVisibility(8);
+            activity.searchButtonImage.setVisibility(View.GONE);
             activity.searchCancelView.setVisibility(View.VISIBLE);
         } else {
             activity.searchButtonImage.setVisibility(View.VISIBLE);
-            activity.searchCancelView.setVisibility(8);
+            activity.searchCancelView.setVisibility(View.GONE);
         }
 
         // Logged on every change, including setText calls made by code.

@@ -89,9 +89,9 @@ class DownloadListAdapter extends BaseAdapter
     String sizeText = String.format(this.activity.getString(R.string.theme_size), Integer.valueOf(themeInfo.size));
     holder.sizeView.setText(sizeText);
     // Theme rows hide status and progress and keep only the rename and delete buttons active.
-    holder.statusView.setVisibility(4);
-    holder.progressBar.setVisibility(4);
-    holder.deleteButton.setVisibility(0);
+    holder.statusView.setVisibility(View.INVISIBLE);
+    holder.progressBar.setVisibility(View.INVISIBLE);
+    holder.deleteButton.setVisibility(View.VISIBLE);
     holder.renameButton.setText(R.string.popup_rename);
     holder.renameButton.setBackgroundResource(R.drawable.downloadmanager_btn_setting_selector);
     holder.deleteButton.setEnabled(true);

@@ -60,9 +60,9 @@ enum DownloadTab
     if ((this.hasFooter) && (this.footer != null))
       this.footer.setButtonEnabled(0, !empty);
     if (this.emptyView != null)
-      this.emptyView.setVisibility(!empty ? 8 : 0);
+      this.emptyView.setVisibility(!empty ? View.GONE : View.VISIBLE);
     if (this.progressView != null)
-      this.progressView.setVisibility(8);
+      this.progressView.setVisibility(View.GONE);
   }
 
   /**

@@ -370,6 +370,6 @@ public class SelectWallpaperActivity extends Activity {
         headerView = (HeaderView) findViewById(com.baidu.dx.notify.R.id.headerView);
         headerView.setTitle(getString(R.string.settings_wallpaper_select_wallpaper_title));
         headerView.setGoBackListener(new HeaderBackListener(this));
-        headerView.setMenuVisibility(4);
+        headerView.setMenuVisibility(View.INVISIBLE);
     }
 }

@@ -66,7 +66,7 @@ public class CardItemView extends CommonSlidingView {
 			if (itemGroup != null) {
 				((ImageView) itemGroup
 						.findViewById(R.id.item_image_selected))
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 			}
 		}
 		// The new item is marked before the old one is cleared. When row and index are unchanged,
@@ -79,7 +79,7 @@ public class CardItemView extends CommonSlidingView {
 				if (previousGroup != null) {
 					((ImageView) previousGroup
 							.findViewById(R.id.item_image_selected))
-							.setVisibility(4);
+							.setVisibility(View.INVISIBLE);
 				}
 			}
 			this.selectedIndex = index;

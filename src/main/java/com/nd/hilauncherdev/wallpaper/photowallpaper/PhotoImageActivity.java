@@ -121,7 +121,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
                 AnimationUtil.prepareView(this.photoView);
                 // The photo stays hidden until showPhoto has positioned it against the selected
                 // card.
-                this.photoView.setVisibility(4);
+                this.photoView.setVisibility(View.INVISIBLE);
                 this.photoView.setImageBitmap(this.originalBitmap);
                 this.photoLayout = ((FrameLayout) findViewById(R.id.photo_layout));
                 this.photoLayoutParams = ((RelativeLayout.LayoutParams) this.photoLayout.getLayoutParams());
@@ -228,7 +228,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
     void applyCard(PhotoCard cardInfo) {
         if (cardImageView == null)
             this.cardImageView = ((ImageView) findViewById(R.id.photo_card));
-        this.photoLayout.setVisibility(4);
+        this.photoLayout.setVisibility(View.INVISIBLE);
         this.cardItem = cardInfo;
         int st = getDrawableResId(getApplicationContext(), cardInfo.getResName());
         this.cardBitmap = BitmapUtils.decodeResource(getApplicationContext().getResources(), st, this.screenWidth, this.screenHeight);
@@ -240,12 +240,12 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         // the card image.
         if ("mask_default".equals(cardInfo.getMaskName())) {
             this.isMaskDefault = true;
-            this.cardImageView.setVisibility(4);
-            this.cropFrameView.setVisibility(0);
+            this.cardImageView.setVisibility(View.INVISIBLE);
+            this.cropFrameView.setVisibility(View.VISIBLE);
         } else {
             this.isMaskDefault = false;
-            this.cardImageView.setVisibility(0);
-            this.cropFrameView.setVisibility(4);
+            this.cardImageView.setVisibility(View.VISIBLE);
+            this.cropFrameView.setVisibility(View.INVISIBLE);
         }
         this.cardImageView.setImageBitmap(this.cardBitmap);
         this.cardImageView.post(new CardUpdateTask(this));
@@ -286,8 +286,8 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             this.photoView.setBaseMatrix(matrix);
             this.photoView.setImageMatrix(matrix);
         }
-        this.photoView.setVisibility(0);
-        this.photoLayout.setVisibility(0);
+        this.photoView.setVisibility(View.VISIBLE);
+        this.photoLayout.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         set.addAnimation(alphaAnimation);
@@ -361,13 +361,13 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
 
     private void updateCardView() {
         if (this.isRolling) {
-            this.verticalCardView.setVisibility(8);
-            this.horizontalCardView.setVisibility(0);
+            this.verticalCardView.setVisibility(View.GONE);
+            this.horizontalCardView.setVisibility(View.VISIBLE);
             this.horizontalCardView.setCurrentScreen(0);
             this.horizontalCardView.post(new HorizontalCardSelector(this));
         } else {
-            this.verticalCardView.setVisibility(0);
-            this.horizontalCardView.setVisibility(8);
+            this.verticalCardView.setVisibility(View.VISIBLE);
+            this.horizontalCardView.setVisibility(View.GONE);
             this.verticalCardView.setCurrentScreen(0);
             this.verticalCardView.post(new VerticalCardSelector(this));
         }

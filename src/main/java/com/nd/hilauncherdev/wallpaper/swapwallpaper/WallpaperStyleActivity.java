@@ -142,7 +142,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
 	  // 17 equals Gravity.CENTER.
 	  this.headerView.setTitleGravity(17);
 	  this.headerView.setGoBackListener(new TitleBackClickListener(this));
-	  this.headerView.setMenuVisibility(0);
+	  this.headerView.setMenuVisibility(View.VISIBLE);
 	  this.headerView.setMenuImageResource(com.baidu.dx.notify.R.drawable.common_setting);//显示设置图标
 	  this.headerView.setMenuListener(new SettingClickListener(this));
       this.wallpaperList = ((ListView)findViewById(R.id.wallpaperList));

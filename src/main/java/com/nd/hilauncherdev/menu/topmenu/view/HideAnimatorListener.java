@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.menu.topmenu.view;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 class HideAnimatorListener implements Animator.AnimatorListener {
@@ -12,14 +13,14 @@ class HideAnimatorListener implements Animator.AnimatorListener {
 	
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		// 8 is View.GONE. The container is removed from layout whether the hide animation finishes
+		// The container is removed from layout whether the hide animation finishes
 		// or is cancelled.
-		this.drawstringView.container.setVisibility(8);
+		this.drawstringView.container.setVisibility(View.GONE);
 	}
 	
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		this.drawstringView.container.setVisibility(8);
+		this.drawstringView.container.setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -155,11 +155,11 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
 
     /**
      * Scrolls only while the carousel is active, its screen is the current one, nothing is being
-     * dragged, the workspace is not being edited and is visible (0 is View.VISIBLE). The first
+     * dragged, the workspace is not being edited and is visible. The first
      * tick after a resize only clears the flag.
      */
     final void autoScrollTick() {
-        if (CarouselState.foreground && this.itemInfo.screen == ThemeDataManager.getLauncher().getWorkspace().getCurrentScreen() && !ThemeDataManager.getLauncher().getDragController().isDragging() && !ThemeDataManager.getLauncher().getWorkspace().isEditing() && ThemeDataManager.getLauncher().getWorkspace().getVisibility() == 0) {
+        if (CarouselState.foreground && this.itemInfo.screen == ThemeDataManager.getLauncher().getWorkspace().getCurrentScreen() && !ThemeDataManager.getLauncher().getDragController().isDragging() && !ThemeDataManager.getLauncher().getWorkspace().isEditing() && ThemeDataManager.getLauncher().getWorkspace().getVisibility() == View.VISIBLE) {
             if (this.sizeChanged) {
                 this.sizeChanged = false;
             } else if (this.autoPlay) {
