@@ -480,7 +480,7 @@ public class AdvertSubmitHelper {
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setBlockNetworkImage(false);
 
-		webView.setVisibility(0);
+		webView.setVisibility(View.VISIBLE);
 		return webView;
 	}
 	
