@@ -23,7 +23,7 @@ class NetSettingsClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // If the Wi-Fi settings screen cannot be started, shows a short toast (0 is
             // LENGTH_SHORT) instead.
-            Toast.makeText(this.view.getContext(), R.string.plugin_show_netsetting_err, 0).show();
+            Toast.makeText(this.view.getContext(), R.string.plugin_show_netsetting_err, Toast.LENGTH_SHORT).show();
         }
     }
 }

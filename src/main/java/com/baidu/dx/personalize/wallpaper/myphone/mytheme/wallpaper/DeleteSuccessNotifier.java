@@ -23,7 +23,7 @@ class DeleteSuccessNotifier implements
 		Toast.makeText(this.task.activity.getApplicationContext(),
 				this.task.activity.context.getResources().getString(
 						R.string.myphone_delete_success),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		// Tells others that a local wallpaper was removed, then refreshes this view.
 		this.task.activity.sendBroadcast(new Intent(
 				"com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify"));

@@ -23,7 +23,7 @@ class SetWallpaperNotifier implements
 		Toast.makeText(this.task.activity.getApplicationContext(),
 				this.task.activity.context.getResources().getString(
 						R.string.myphone_wallpaper_set_success),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		this.task.activity.dismissProgress();
 	}
 }
