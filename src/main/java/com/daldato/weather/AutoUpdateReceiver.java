@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
@@ -34,10 +35,10 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
                     return;
             }
             if (WeatherClockView.isNetworkAvailable(LauncherApplication.instance)) {
-                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_start_load, 0);
+                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_start_load, Toast.LENGTH_SHORT);
                 WeatherManager.loadWeather(new ChangeCityCallback(this), true);
             } else {
-                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_load_failed, 0);
+                ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_load_failed, Toast.LENGTH_SHORT);
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             NetworkInfo info = (NetworkInfo) intent

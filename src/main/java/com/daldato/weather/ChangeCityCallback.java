@@ -1,5 +1,6 @@
 package com.daldato.weather;
 
+import android.widget.Toast;
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.util.ToastUtil;
@@ -16,7 +17,7 @@ class ChangeCityCallback implements WeatherManager.LoadCallback {
     @Override
     public void onLoaded(boolean success) {
         if (!success && LauncherApplication.instance != null) {
-            ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_load_failed, 0);
+            ToastUtil.showToastResource(LauncherApplication.instance, R.string.weather_load_failed, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.daldato.launcher.exported;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.innerwidget.taskkiller.TaskKiller;
@@ -21,9 +22,9 @@ public class TaskKillerHandler extends Handler {
         }
         int freed = msg.arg1 > 0 ? killer.percentToMemory(msg.arg1) : 0;
         if (freed <= 0) {
-            ToastUtils.show(R.string.task_killer_clear_result_zero, 0);
+            ToastUtils.show(R.string.task_killer_clear_result_zero, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showText(killer.getContext().getString(R.string.task_killer_clear_result_prompt) + freed + "M", 0);
+            ToastUtils.showText(killer.getContext().getString(R.string.task_killer_clear_result_prompt) + freed + "M", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.ItemDataManager;
@@ -218,7 +219,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                 // always works even at the limit.
                 boolean flag = (appinfo.flags & 0x100) != 0;
                 if (!flag && maxSelect != 0x7fffffff && selectedCount >= maxSelect) {
-                    ToastUtils.show(R.string.out_of_space_current_screen, 1);
+                    ToastUtils.show(R.string.out_of_space_current_screen, Toast.LENGTH_LONG);
                     return;
                 }
                 List list = new ArrayList();

@@ -902,7 +902,7 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
      */
     private void startSpin() {
         if (this.outOfChances){
-            ToastUtils.show(R.string.SlotMachine_nochance_msg, 1);
+            ToastUtils.show(R.string.SlotMachine_nochance_msg, Toast.LENGTH_LONG);
         } else if (!NetworkUtils.isAvailable(LauncherConfig.getContext())) {
             ToastUtils.show(R.string.SlotMachine_msg_net_unuse_collect, Toast.LENGTH_LONG);
         } else if (missingPackages.isEmpty()) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.DebugConfig;
@@ -157,7 +158,7 @@ public class ThemeDetailsActivity extends Activity {
         IconCache.clearAllIcons(getApplicationContext());
         ThemeUtils.saveThemeSettings(getApplicationContext(), ThemeState.getThemeTitle(this, themePkg), themePkg, 0, 0, 0);
         ThemeUtils.sendRestartBroadcast(getApplicationContext());
-        ToastUtils.show(this, R.string.theme_set_theme_success, 0);
+        ToastUtils.show(this, R.string.theme_set_theme_success, Toast.LENGTH_SHORT);
     }
 
     /**

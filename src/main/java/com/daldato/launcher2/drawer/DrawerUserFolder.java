@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.downloadmgr.DownloadObserver;
@@ -275,7 +276,7 @@ public class DrawerUserFolder extends Folder implements DownloadObserver {
                     }
                     if (launcher == null || launcher.model == null || !launcher.model.loaded) {
                         // Show a hint while the app list is still loading.
-                        ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, 0);
+                        ToastUtil.showToastResource(getContext(), R.string.wait_for_app_loaded, Toast.LENGTH_SHORT);
                         return;
                     }
                 } else if (shortcut.intent != null && shortcut.intent.getComponent() != null && shortcut.id != -10L) {

@@ -3,6 +3,7 @@ package com.daldato.launcher2.taskkiller;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconUtilities;
@@ -27,7 +28,7 @@ class ClearResultHandler extends Handler {
                 Bundle b = msg.getData();
                 long result = b.getLong("cleared_memory");
                 if (result <= 0) {
-                    ToastUtil.showToastResource(owner.mContext, R.string.task_killer_clear_result_zero, 0);
+                    ToastUtil.showToastResource(owner.mContext, R.string.task_killer_clear_result_zero, Toast.LENGTH_SHORT);
                 } else {
                     int clearResultPrompt = IconUtilities.selectDxRomValue(
                             R.string.task_killer_clear_result_prompt,

@@ -2,6 +2,7 @@ package com.daldato.launcher2.taskkiller;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.util.ToastUtil;
@@ -21,7 +22,7 @@ class TaskKillerHandler extends Handler {
         }
         int freed = msg.arg1 > 0 ? owner.memoryMbFromPercent(msg.arg1) : 0;
         if (freed <= 0) {
-            ToastUtil.showToastResource(owner.mContext, R.string.task_killer_clear_result_zero, 0);
+            ToastUtil.showToastResource(owner.mContext, R.string.task_killer_clear_result_zero, Toast.LENGTH_SHORT);
         } else {
             ToastUtil.showMessage(owner.mContext,
                     owner.mContext.getString(R.string.task_killer_clear_result_prompt) + freed + "M", 0);

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.R;
@@ -293,7 +294,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showToastResource(mContext, IconUtilities.selectDxRomValue(R.string.activity_not_found_news, R.string.activity_not_found), 1);
+            ToastUtil.showToastResource(mContext, IconUtilities.selectDxRomValue(R.string.activity_not_found_news, R.string.activity_not_found), Toast.LENGTH_LONG);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.daldato.launcher2.R;
 import com.daldato.launcher2.folder.SecureItemInfo;
@@ -67,12 +68,12 @@ class PasswordDialog {
         String confirmStr = confirmView.getText().toString();
 
         if (TextUtils.isEmpty(pwdStr)) {
-            ToastUtil.showToastResource(mContext, R.string.cf_password_error, 1);
+            ToastUtil.showToastResource(mContext, R.string.cf_password_error, Toast.LENGTH_LONG);
             return false;
         }
 
         if (!confirmStr.equals(pwdStr)) {
-            ToastUtil.showToastResource(mContext, R.string.cf_password_error2, 1);
+            ToastUtil.showToastResource(mContext, R.string.cf_password_error2, Toast.LENGTH_LONG);
             return false;
         }
 

@@ -937,7 +937,7 @@ public class WeatherClockView2 extends RelativeLayout implements View.OnClickLis
             }
             case R.id.weather_icon: {
                 if (!isNetworkConnected(mContext)) {
-                	ToastUtil.showToastResource(mContext, R.string.toast_text, 0);
+                	ToastUtil.showToastResource(mContext, R.string.toast_text, Toast.LENGTH_SHORT);
                 } else {
                 	String city = WeatherPreferences.getCityName(mContext, cityId);
                 	String cityCode = WeatherPreferences.getCityCode(mContext, cityId);

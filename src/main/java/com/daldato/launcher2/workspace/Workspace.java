@@ -40,6 +40,7 @@ import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.Scroller;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher2.DXDrawerHome;
@@ -2176,7 +2177,7 @@ public abstract class Workspace extends AbsWorkspace {
         accepted = this.hitInfo.findCellClearing(dropLocation, spanX, spanY, false);
 
         if (!accepted) {
-            ToastUtil.showToastResource(launcher, R.string.out_of_space, 0);
+            ToastUtil.showToastResource(launcher, R.string.out_of_space, Toast.LENGTH_SHORT);
         }
         return accepted;
     }

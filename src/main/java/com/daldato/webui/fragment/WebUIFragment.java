@@ -18,6 +18,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.daldato.webui.session.SessionCache;
 import com.daldato.webui.core.WebViewHelper;
@@ -997,7 +998,7 @@ public class WebUIFragment extends Fragment implements WebUICallback, NetworkLis
 	}
 	
 	public void showShortToast(final String text) {
-		ToastUtils.showText(text, 1);
+		ToastUtils.showText(text, Toast.LENGTH_LONG);
 	}
 
 	public boolean isErrorPage(String url) {

@@ -89,11 +89,11 @@ public class FeedbackConversationFragment
   {
     if (!NetworkUtils.isNetworkAvailable(getActivity()))
     {
-      Toast.makeText(getActivity(), R.string.feedback_toast_submit_failed, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_submit_failed, Toast.LENGTH_SHORT).show();
     }
     else if (TextUtils.isEmpty(content))
     {
-      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, Toast.LENGTH_SHORT).show();
     }
     else
     {

@@ -63,7 +63,7 @@ public class NewFeedbackFragment
     String content = this.feedbackFrame.getFeedback().toString().trim();
     if (TextUtils.isEmpty(content))
     {
-      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, 0).show();
+      Toast.makeText(getActivity(), R.string.feedback_toast_feedback_content_empty, Toast.LENGTH_SHORT).show();
       return;
     }
     FeedbackTopic topic = new FeedbackTopic(content);
@@ -124,14 +124,14 @@ public class NewFeedbackFragment
   {
     this.feedbackFrame.clearInputs();
     this.spinnerFrame.saveSelection();
-    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_success, 0).show();
+    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_success, Toast.LENGTH_SHORT).show();
   }
   
   final void showAskFailure()
   {
     this.feedbackFrame.saveInputs();
     this.spinnerFrame.saveSelection();
-    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_failed, 0).show();
+    Toast.makeText(getActivity(), R.string.feedback_toast_ask_question_failed, Toast.LENGTH_SHORT).show();
   }
   
   @Override

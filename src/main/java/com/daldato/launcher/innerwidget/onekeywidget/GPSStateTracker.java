@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.GpsStateListener;
@@ -107,7 +108,7 @@ public class GPSStateTracker extends StateTracker {
             context.startActivity(intent);
         } catch (Exception e) {
         }
-        ToastUtils.show(R.string.no_data_switcher_tips, 0);
+        ToastUtils.show(R.string.no_data_switcher_tips, Toast.LENGTH_SHORT);
         super.onClick(v);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.daldato.common.preference.activity.BaseSettingActivity;
 import com.daldato.common.preference.view.DxPreference;
@@ -247,7 +248,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
         if (!DrawerSettings.getBackground().equals(background) || "2".equals(background)) {
             DrawerSettings.setBackground(background);
             sendBroadcast(InnerIntentFactory.create("inner_intent_aciton_DRAWER_CUSTOM_BKG"));
-            ToastUtils.show(R.string.pref_select_background_success, 1);
+            ToastUtils.show(R.string.pref_select_background_success, Toast.LENGTH_LONG);
         }
     }
 
@@ -280,7 +281,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
                     Logger.debug("Crop image done: " + imagePath + ", intent=" + data);
                 }
                 if (imagePath == null) {
-                    ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, 0);
+                    ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, Toast.LENGTH_SHORT);
                 } else {
                     setCustomBackground(imagePath);
                 }
@@ -291,7 +292,7 @@ public class DrawerSettingActivity extends BaseSettingActivity {
                     Logger.debug("Pick image done: " + imagePath);
                 }
                 if (imagePath == null) {
-                    ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, 0);
+                    ToastUtils.show(R.string.custom_drawer_bkg_no_photo_picked, Toast.LENGTH_SHORT);
                 } else {
                     setCustomBackground(imagePath);
                 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldato.launcher.exported.LauncherHolder;
 import com.daldato.launcher.exported.DragManager;
@@ -736,11 +737,11 @@ public class UpdateFolderView extends FolderView implements View.OnClickListener
         // The network and storage checks run before any url or flag changes, so a failed check
         // leaves every item exactly as it was.
         if (NetworkUtil.getNetworkType(getContext()) == 0) {
-            ToastUtils.show(R.string.update_prompt_network_error, 0);
+            ToastUtils.show(R.string.update_prompt_network_error, Toast.LENGTH_SHORT);
             return;
         }
         if (!AppContext.isSdCardMounted()) {
-            ToastUtils.show(R.string.update_prompt_no_sdcard, 0);
+            ToastUtils.show(R.string.update_prompt_no_sdcard, Toast.LENGTH_SHORT);
             return;
         }
         if (list != null) {
