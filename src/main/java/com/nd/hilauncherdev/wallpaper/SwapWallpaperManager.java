@@ -235,7 +235,7 @@ public class SwapWallpaperManager {
                 }
                 lastShownTimes.put(resid, clickTime);
                 lastMessageId = resid;
-                Toast.makeText(context, context.getString(resid), 0).show();
+                Toast.makeText(context, context.getString(resid), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -16,7 +16,7 @@ class CrashToastThread extends Thread {
     public void run() {
         // A toast needs a Looper on its thread. Duration 1 is Toast.LENGTH_LONG.
         Looper.prepare();
-        Toast.makeText(this.crashHandler.context, R.string.alert_dialog_message_crash_handler_submit, 1).show();
+        Toast.makeText(this.crashHandler.context, R.string.alert_dialog_message_crash_handler_submit, Toast.LENGTH_LONG).show();
         Looper.loop();
     }
 }

@@ -19,7 +19,7 @@ class ToastThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        Toast.makeText(handler.appContext, R.string.frame_viewfactory_send_failed, 1).show();
+        Toast.makeText(handler.appContext, R.string.frame_viewfactory_send_failed, Toast.LENGTH_LONG).show();
         Looper.loop();
     }
 }

@@ -385,7 +385,7 @@ public class MycleanerMemoryActivity extends Activity {
         		ApkInstaller2.install(context, downloadFile);
         	} else {
         		if (!BuildUtils.isNetworkAvailable(context)) {
-        			Toast.makeText(context, context.getString(com.baidu.dx.notify.R.string.frame_viewfacotry_net_break_text), 0).show();
+        			Toast.makeText(context, context.getString(com.baidu.dx.notify.R.string.frame_viewfacotry_net_break_text), Toast.LENGTH_SHORT).show();
         			return;
         		}
                 if (BuildUtils.isWifiConnected(context)) {

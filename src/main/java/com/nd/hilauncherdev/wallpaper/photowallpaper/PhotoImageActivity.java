@@ -199,7 +199,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
                 // On devices matched by isSpecialDevice, rolling cannot be chosen and the button
                 // only shows a toast.
                 if (!this.scrollEnabled) {
-                    Toast.makeText(this, R.string.editor_filter_htcone_no_roll, 1).show();
+                    Toast.makeText(this, R.string.editor_filter_htcone_no_roll, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     if (!isRolling) {
@@ -514,7 +514,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         // A non-null dialog means apply was started, and the success toast depends only on that.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(com.baidu.dx.notify.R.string.myphone_wallpaper_set_success), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(com.baidu.dx.notify.R.string.myphone_wallpaper_set_success), Toast.LENGTH_SHORT).show();
         }
 
         if (drawableCache != null) {

@@ -397,7 +397,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         // but only when the network is up.
         if (!ApkInstaller2.isValidApk(getContext(), file.getPath())) {
             if (!BuildUtils.isNetworkAvailable(getContext())) {
-                Toast.makeText(getContext(), R.string.searchbox_network_not_available, 0).show();
+                Toast.makeText(getContext(), R.string.searchbox_network_not_available, Toast.LENGTH_SHORT).show();
             } else {
                 StatisticsReporter.submitEventLabel(getContext(), 14079901, "cjtj");
                 LauncherUtil.showDownloadDialogWithUrl(getContext(), name, description, parseLong, iconUrl, new CarouselDownloadTask(this, item, url, name, packageName), null);
