@@ -3,6 +3,7 @@ package me.iweek.calendar.notificationweekviews;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.daldato.dxhome.R;
 import com.daldato.launcher.exported.WeekCalendarChecker;
@@ -72,7 +73,7 @@ public class LeadDownActivity extends Activity {
 	public void startDownload(String leadUrl,String leadName,String leadIcon,String leadSaveFilename){
 		// Without a network only a toast is shown; nothing is queued.
 		if(!NetworkUtils.isNetworkAvailable()){
-			ToastUtils.show(R.string.update_prompt_network_error, 0);
+			ToastUtils.show(R.string.update_prompt_network_error, Toast.LENGTH_SHORT);
 		}else{
 			long downloadId = downloadManager.findDownloadId(leadUrl, leadSaveFilename);
             if (DebugConfig.DEBUG) {
@@ -97,7 +98,7 @@ public class LeadDownActivity extends Activity {
                             DXDownloadManager.getInstance().updateVisibility(true, new long[]{downloadId});
                             DownloadNotifier.showProgress(this, downloadId, leadSaveFilename, 2);
                         } else {
-                        	ToastUtils.show(R.string.week_calendar_already_downloading, 0);//软件正在下载中
+                        	ToastUtils.show(R.string.week_calendar_already_downloading, Toast.LENGTH_SHORT);//软件正在下载中
                         }
                         break;
                     // This status re-enqueues with the same arguments as a fresh download.

@@ -30,7 +30,7 @@ class InitFromServerCallback
     if (success)
       outer.bindAndNotify(this.intent, this.callback);
     else {
-      Toast.makeText(outer.outer.context, "插件加载失败", 0).show();
+      Toast.makeText(outer.outer.context, "插件加载失败", Toast.LENGTH_SHORT).show();
       outer.outer.releaseComponent(this.intent.getComponent());
     }
   }
