@@ -318,7 +318,7 @@ public class AdRequest {
         
         // PRELOAD comes from an earlier reply for the same name. Only the value 1 wraps the
         // listener and passes 1 to the thread.
-        if (mContext.getSharedPreferences(preferencesName, 0).getInt("PRELOAD", 0) == 1) {
+        if (mContext.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getInt("PRELOAD", 0) == 1) {
 			RequestCallbackWrapper wrapper = new RequestCallbackWrapper(this, loadListener);
 			(new PreloadThread(this, wrapper, 1)).start();
 		} else {

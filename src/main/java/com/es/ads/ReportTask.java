@@ -129,7 +129,7 @@ public class ReportTask extends Thread {
 			reportCallback.onStatus(result);
 			
 			/* Retry cached reports, then cache this one if it failed */
-			SharedPreferences spf = context.getSharedPreferences("EXCHANGE_REPORT_CACHE", 0);
+			SharedPreferences spf = context.getSharedPreferences("EXCHANGE_REPORT_CACHE", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = spf.edit();
 			// Runs before the current report is cached, so a failed report is not resent in the
 			// same run.
