@@ -65,7 +65,7 @@ public class IconCache {
         iconNameMap = IconNameDatabase.loadIconNames(IconUtilities.isDxRomDevice());
 
         // restore dirty packages set
-        SharedPreferences settings = mContext.getSharedPreferences("dirty_icons", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("dirty_icons", Context.MODE_PRIVATE);
         // Preferences are wiped right after being read, so restored dirty marks last only until
         // their packages load once.
         Map ds = settings.getAll();

@@ -15,7 +15,7 @@ public class WifiConnStat {
     private static AlarmScheduler alarmHelper;
 
     public static void init(Context context) {
-        Editor e = context.getSharedPreferences("wifi_conn_recorder", 0).edit();
+        Editor e = context.getSharedPreferences("wifi_conn_recorder", Context.MODE_PRIVATE).edit();
         // Makes the first reportWifiTime after init only clear this flag without reporting.
         e.putBoolean("firstReport", true);
         if (isWifiConnected(context)) {
@@ -35,7 +35,7 @@ public class WifiConnStat {
     }
 
     public static void onWifiConnected(Context context) {
-        Editor e = context.getSharedPreferences("wifi_conn_recorder", 0).edit();
+        Editor e = context.getSharedPreferences("wifi_conn_recorder", Context.MODE_PRIVATE).edit();
         e.putLong("startTime", System.currentTimeMillis());
         e.putBoolean("isConnected", true);
         e.commit();
@@ -45,7 +45,7 @@ public class WifiConnStat {
      * Adds the session that is ending to totalTime, then clears the session marker.
      */
     public static void onWifiDisconnected(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", 0);
+        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", Context.MODE_PRIVATE);
         Editor e = sp.edit();
         long totalTime = sp.getLong("totalTime", 0);
         long startTime = sp.getLong("startTime", 0);
@@ -63,12 +63,12 @@ public class WifiConnStat {
      * Reads the stored flag, not the live network state.
      */
     public static boolean isWifiConnected(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", 0);
+        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", Context.MODE_PRIVATE);
         return sp.getBoolean("isConnected", false);
     }
 
     public static void reportWifiTime(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", 0);
+        SharedPreferences sp = context.getSharedPreferences("wifi_conn_recorder", Context.MODE_PRIVATE);
         Editor e = sp.edit();
         if (sp.getBoolean("firstReport", true)) {
             e.putBoolean("firstReport", false);

@@ -97,7 +97,7 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                 else {
                     // Without the icon cache, dirty packages are kept in the private "dirty_icons"
                     // preferences, keyed by package name; commit writes synchronously.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("dirty_icons", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("dirty_icons", Context.MODE_PRIVATE).edit();
                     editor.putString(packageName, packageName);
                     editor.commit();
                 }

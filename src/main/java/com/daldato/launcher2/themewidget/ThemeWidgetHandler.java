@@ -1,5 +1,6 @@
 package com.daldato.launcher2.themewidget;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +21,7 @@ class ThemeWidgetHandler extends Handler {
         case 0:
             widgetView.onShow();
             SharedPreferences sharedPreferences = widgetView.mContext
-                    .getSharedPreferences("com.daldato.dxhome", 0);
+                    .getSharedPreferences("com.daldato.dxhome", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("recommend_theme_isread", 0);
             editor.commit();

@@ -43,7 +43,7 @@ class WeatherPreferences {
 
     /** The city's saved weather list, or null when none is saved or it can't be read. */
     static WeatherInfoList loadWeather(Context context, String city) {
-        String json = context.getSharedPreferences("Weather_string", 0).getString(city + "_w", null);
+        String json = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE).getString(city + "_w", null);
         if (json == null) {
             return null;
         }
@@ -57,7 +57,7 @@ class WeatherPreferences {
 
     static void saveWeather(Context context, String city, WeatherInfoList weather) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("Weather_string", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE).edit();
             editor.putString(city + "_w", weather.toJson().toString());
             editor.commit();
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class WeatherWidgetCache {
      * Load city name cache.
      */
     public static String loadCity(Context context, long WeathesWidgetId) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         String city = pref.getString("city" + WeathesWidgetId, "");
         // With no stored name, the default city is used and saved, so later loads find it.
         if (city == null || city.length() == 0) {
@@ -32,7 +32,7 @@ public class WeatherWidgetCache {
 
     //like "weatherclockwidget_beijing"
     public static String loadCityString(Context context, long WeathesWidgetId) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         String res = pref.getString("city_string" + WeathesWidgetId, "weatherclockwidget_beijing0");
         // The default is written back on first use, so the key exists from then on.
         if ("weatherclockwidget_beijing0".equals(res)) {
@@ -46,7 +46,7 @@ public class WeatherWidgetCache {
      * in place.
      */
     public static void deleteCityCache(Context context, long WeathesWidgetId) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.remove("city" + WeathesWidgetId);
         ed.remove("city_string" + WeathesWidgetId);
@@ -57,14 +57,14 @@ public class WeatherWidgetCache {
      * Save city name cache.
      */
     public static void saveCity(Context context, String city, long WeathesWidgetId) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putString("city" + WeathesWidgetId, city);
         ed.commit();
     }
 
     public static void saveCityString(Context context, String res, long WeathesWidgetId) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putString("city_string" + WeathesWidgetId, res);
         ed.commit();
@@ -74,7 +74,7 @@ public class WeatherWidgetCache {
      * Load date cache.
      */
     public static long loadDate(Context context, String city) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         // Returns 0 when this city has never been saved.
         return pref.getLong(city + "_d", 0);
     }
@@ -83,7 +83,7 @@ public class WeatherWidgetCache {
      * Save date cache.
      */
     public static void saveDate(Context context, String city, long data) {
-        SharedPreferences pref = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences pref = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         ed.putLong(city + "_d", data);
         ed.commit();
@@ -96,7 +96,7 @@ public class WeatherWidgetCache {
         WeatherInfo weatherInfo;
 
         // Read the json weather info from it.
-        SharedPreferences cache = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences cache = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         // Null means nothing is cached. Text that fails to decode also gives null rather than an
         // exception.
         String jsonWeatherInfoString = cache.getString(city + "_w", null);
@@ -118,7 +118,7 @@ public class WeatherWidgetCache {
      * Save the weather info cache.
      */
     public static void saveWeatherInfo(Context context, String city, WeatherInfo weatherInfo) {
-        SharedPreferences cache = context.getSharedPreferences("Weather_string", 0);
+        SharedPreferences cache = context.getSharedPreferences("Weather_string", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cache.edit();
         try {
             // If encoding fails, nothing is written and the previous cache is kept.
