@@ -8,7 +8,7 @@ import android.os.Build;
 public class AppChecks {
     /** The user turned the update notices off ("update_notify_blocked"). */
     public static boolean isNotifyBlocked(Context context) {
-        return context.getSharedPreferences("style_update", 0).getBoolean("update_notify_blocked", false);
+        return context.getSharedPreferences("style_update", Context.MODE_PRIVATE).getBoolean("update_notify_blocked", false);
     }
 
     /** The system does not let the launcher post notifications. */

@@ -19,7 +19,7 @@ public class BootHandler extends Thread {
 
     private SharedPreferences prefs() {
         Context c = context != null ? context : LauncherConfig.getContext();
-        return c.getSharedPreferences(PREFS, 0);
+        return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** A finished boot is counted, and the next start will be the first after it. */

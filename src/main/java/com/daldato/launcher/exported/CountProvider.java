@@ -11,7 +11,7 @@ public class CountProvider {
     private final SharedPreferences prefs;
 
     private CountProvider(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("style_update_apps", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("style_update_apps", Context.MODE_PRIVATE);
     }
 
     public static synchronized CountProvider getInstance(Context context) {

@@ -28,7 +28,7 @@ public class DataManager {
     /** The updates of the apps used often (frequent) or not (the others), minus the ignored ones. */
     public List<ItemInfo> getUpdates(Context context, boolean frequent) {
         List<ItemInfo> list = new ArrayList<ItemInfo>();
-        java.util.Set<String> ignored = context.getSharedPreferences("style_update", 0)
+        java.util.Set<String> ignored = context.getSharedPreferences("style_update", Context.MODE_PRIVATE)
                 .getStringSet("update_ignored", new java.util.HashSet<String>());
         for (ItemInfo item : ItemDataManager.getInstance().getAllItems()) {
             if (item.model instanceof UpdateAppInfo && ((UpdateAppInfo) item.model).frequent == frequent

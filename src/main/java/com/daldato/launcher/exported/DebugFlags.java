@@ -10,10 +10,10 @@ public class DebugFlags {
     private static final String PREFS = "style_theme";
 
     public static String currentTheme = LauncherConfig.getContext() == null ? null
-            : LauncherConfig.getContext().getSharedPreferences(PREFS, 0).getString("current_theme_pkg", null);
+            : LauncherConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("current_theme_pkg", null);
 
     public static void setCurrentTheme(Context context, String packageName) {
         currentTheme = packageName;
-        context.getSharedPreferences(PREFS, 0).edit().putString("current_theme_pkg", packageName).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("current_theme_pkg", packageName).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -12,7 +13,7 @@ public class DeskSettings {
     private static final int DEFAULT_MAIN_SCREEN = 2;
 
     private static SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static int getScreenCount() {

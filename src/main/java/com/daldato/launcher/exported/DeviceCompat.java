@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -8,7 +9,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 public class DeviceCompat {
 
     private static SharedPreferences prefs(String name) {
-        return LauncherConfig.getContext().getSharedPreferences(name, 0);
+        return LauncherConfig.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** The home screen's effect. */

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -11,7 +12,7 @@ public class DockbarConfig {
     private static final int DEFAULT_ICON_COUNT = 5;
 
     private static SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static boolean isLoopEnabled() {

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -47,7 +48,7 @@ public class DrawerSettings {
     }
 
     private static SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences("style_drawer", 0);
+        return LauncherConfig.getContext().getSharedPreferences("style_drawer", Context.MODE_PRIVATE);
     }
 
     public static boolean hasIconBackground() {

@@ -17,10 +17,10 @@ public class GameCenter {
 	private static final String KEY_SERVER = ServerRequest.KEY_SERVER_URL;
 
 	public static String getServer(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString(KEY_SERVER, null);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER, null);
 	}
 
 	public static void setServer(Context context, String url) {
-		context.getSharedPreferences(PREFS, 0).edit().putString(KEY_SERVER, url).commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_SERVER, url).commit();
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.view.View;
 
 import com.daldato.launcher.view.container.folder.updateapps.UpdateFolderView;
@@ -18,7 +19,7 @@ public class IgnoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.content.SharedPreferences prefs = v.getContext().getSharedPreferences("style_update", 0);
+        android.content.SharedPreferences prefs = v.getContext().getSharedPreferences("style_update", Context.MODE_PRIVATE);
         Set<String> ignored = new HashSet<String>(prefs.getStringSet("update_ignored", new HashSet<String>()));
         for (List list : new List[] {UpdateFolderView.accessFrequentList(view), UpdateFolderView.accessUselessList(view)}) {
             for (Object o : list) {

@@ -18,7 +18,7 @@ public class PathHelper {
     /** Reads the current theme again from where it is kept. */
     public static void refresh() {
         Context context = LauncherConfig.getContext();
-        DebugFlags.currentTheme = context.getSharedPreferences("style_theme", 0).getString("current_theme_pkg", null);
+        DebugFlags.currentTheme = context.getSharedPreferences("style_theme", Context.MODE_PRIVATE).getString("current_theme_pkg", null);
     }
 
         /** The current theme's drawable of that name, else the launcher's own; null when neither has it. */

@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 public class PreferenceReader {
     public static Intent getLaunchIntent() {
         Context context = LauncherConfig.getContext();
-        SharedPreferences prefs = context.getSharedPreferences("style_launcher", 0);
+        SharedPreferences prefs = context.getSharedPreferences("style_launcher", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("guide_shown", false)) {
             prefs.edit().putBoolean("guide_shown", true).commit();
             return new Intent(context, UserGuideActivity.class).putExtra("extra_first_start", true);

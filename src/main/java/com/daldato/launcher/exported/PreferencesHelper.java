@@ -11,7 +11,7 @@ public class PreferencesHelper {
 	private final SharedPreferences prefs;
 
 	private PreferencesHelper(Context context) {
-		prefs = context.getSharedPreferences("gamecenter", 0);
+		prefs = context.getSharedPreferences("gamecenter", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized PreferencesHelper getInstance(Context context) {

@@ -17,6 +17,6 @@ public class ProcessDispatcher {
     }
 
     public void setEnvironment(String env) {
-        context.getSharedPreferences("style_process", 0).edit().putString("environment", env).commit();
+        context.getSharedPreferences("style_process", android.content.Context.MODE_PRIVATE).edit().putString("environment", env).commit();
     }
 }

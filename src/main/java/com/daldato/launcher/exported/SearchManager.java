@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class SearchManager {
     }
 
     private static SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences(PREFS, 0);
+        return LauncherConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static List<String> read(String key) {

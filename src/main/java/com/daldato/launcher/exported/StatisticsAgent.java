@@ -11,7 +11,7 @@ public class StatisticsAgent {
 	private final SharedPreferences prefs;
 
 	private StatisticsAgent(Context context) {
-		prefs = context.getSharedPreferences("gamecenter_stats", 0);
+		prefs = context.getSharedPreferences("gamecenter_stats", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized StatisticsAgent getInstance(Context context) {

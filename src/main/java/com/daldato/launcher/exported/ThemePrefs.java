@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 
 /** The theme screens' own settings, kept with the current theme ("style_theme"). */
@@ -9,6 +10,6 @@ public class ThemePrefs {
 
     /** The recommended-themes screen has been shown. */
     public static void setRecommendShown(boolean shown) {
-        LauncherConfig.getContext().getSharedPreferences(PREFS, 0).edit().putBoolean("theme_recommend_shown", shown).commit();
+        LauncherConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("theme_recommend_shown", shown).commit();
     }
 }

@@ -35,11 +35,11 @@ public class UpdateHelper {
 
     /** Remembers whether the user asked not to be asked again about this version. */
     public static void saveUserChoice(Context context, boolean doNotAskAgain, int code) {
-        context.getSharedPreferences(PREFS, 0).edit().putInt("ignored_version", doNotAskAgain ? code : -1).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("ignored_version", doNotAskAgain ? code : -1).commit();
     }
 
     public static boolean tryShowUpdateDialog(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (askDialogVisible || downloading
                 || (priority == 0 && prefs.getInt("ignored_version", -1) == versionCode)) {
             return false;

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -8,7 +9,7 @@ import com.nd.hilauncherdev.launcher.config.LauncherConfig;
 public class UpdatePrefs {
 
     private static SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences("style_update_apps", 0);
+        return LauncherConfig.getContext().getSharedPreferences("style_update_apps", Context.MODE_PRIVATE);
     }
 
     public static boolean isUpdating() {

@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.config.LauncherConfig;
@@ -19,7 +20,7 @@ public class UpdateScheduler {
     }
 
     private SharedPreferences prefs() {
-        return LauncherConfig.getContext().getSharedPreferences("style_update_apps", 0);
+        return LauncherConfig.getContext().getSharedPreferences("style_update_apps", Context.MODE_PRIVATE);
     }
 
     /** Moves the next check to a full interval from now. */

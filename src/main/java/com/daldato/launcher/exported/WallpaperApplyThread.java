@@ -40,7 +40,7 @@ public class WallpaperApplyThread extends Thread {
             return;
         }
         Arrays.sort(files);
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int next = (prefs.getInt("last_index", -1) + 1) % files.length;
         Bitmap bitmap = BitmapFactory.decodeFile(files[next].getAbsolutePath());
         if (bitmap == null) {

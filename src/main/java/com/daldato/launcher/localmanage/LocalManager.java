@@ -62,7 +62,7 @@ public class LocalManager {
 
     /** Keeps the home app that back leads to, the first of the list. */
     public static void saveHomePackages(Context context, ArrayList list) {
-        context.getSharedPreferences("local_manage", 0).edit()
+        context.getSharedPreferences("local_manage", Context.MODE_PRIVATE).edit()
                 .putString("back_home_package", (String) list.get(0)).commit();
     }
 

@@ -75,12 +75,12 @@ public class LockScreenUtils {
 
     /** The lock screen in use, null when none is. */
     public static String getCurrentLockScreen(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString(KEY_CURRENT, null);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CURRENT, null);
     }
 
     /** Puts the lock screen in use (null for none) and starts it. */
     public static void setCurrentLockScreen(Context context, String pkg) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(KEY_CURRENT, pkg).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_CURRENT, pkg).commit();
         if (pkg != null) {
             try {
                 context.startService(new Intent(ACTION_START).setPackage(pkg));

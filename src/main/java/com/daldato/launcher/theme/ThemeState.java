@@ -55,7 +55,7 @@ public class ThemeState {
     private static final String PREFS = "style_theme";
 
     public static String getStringPreference(Context context, String key, String defValue) {
-        return context.getSharedPreferences(PREFS, 0).getString(key, defValue);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     /** "default" (the launcher's own theme), the installed theme apps, then {@link #MORE}. */
