@@ -9,7 +9,7 @@ public class WeatherSettings {
     private final SharedPreferences prefs;
 
     private WeatherSettings(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("dx_weather", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("dx_weather", Context.MODE_PRIVATE);
     }
 
     public static synchronized WeatherSettings getInstance(Context context) {

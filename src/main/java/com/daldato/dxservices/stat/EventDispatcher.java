@@ -49,7 +49,7 @@ public final class EventDispatcher {
 
     public void onStartUp() {
         // Initialize lastOfflineSendTime
-        mLastOfflineSendTime = mContext.getSharedPreferences("o", 0).getLong("l", 0);
+        mLastOfflineSendTime = mContext.getSharedPreferences("o", Context.MODE_PRIVATE).getLong("l", 0);
 
         // Must called at onStartUp
         mHwInfoService.onStartUp();
@@ -181,7 +181,7 @@ public final class EventDispatcher {
                             .isWifiAvailable(mContext))) {
                 // Save the sending off line log time
                 mLastOfflineSendTime = System.currentTimeMillis();
-                SharedPreferences sp = mContext.getSharedPreferences("o", 0);
+                SharedPreferences sp = mContext.getSharedPreferences("o", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putLong("l", mLastOfflineSendTime);
                 Helper.commitQuietly(ed);
@@ -299,7 +299,7 @@ public final class EventDispatcher {
             }
 
             EventDatabase eventDb = mEventStorage.getEventDb(reportPolicyName);
-            SharedPreferences sp = mContext.getSharedPreferences(reportPolicyName, 0);
+            SharedPreferences sp = mContext.getSharedPreferences(reportPolicyName, Context.MODE_PRIVATE);
             String latestPublicKey = sp.getString("pk", null);
             int latestPublicKeyVersion = sp.getInt("pkv", 0);
 

@@ -103,7 +103,7 @@ final class EventReportAlarm {
             Date startTime = getNextStartTime(false);
             registerAlarm(startTime);
         } else if (!mWifiAlarmScheduledToday && !mSystemAlarmScheduledToday) {
-            long latestSendOffLineTime = mContext.getSharedPreferences("o", 0).getLong("l", 0);
+            long latestSendOffLineTime = mContext.getSharedPreferences("o", Context.MODE_PRIVATE).getLong("l", 0);
 
             // Schedule an alarm soon if nothing was sent within the last day
             // or the clock went back.
@@ -164,7 +164,7 @@ final class EventReportAlarm {
             // The entry is keyed by day of week and holds "from:to" minute pairs separated by
             // commas. They must be ascending, because the first match wins. Any parse error yields
             // null. Example: "540:600,1200:1260" at minute 700 gives 1200 to 1260.
-            String entry = mContext.getSharedPreferences("o", 0).getString(dayOfWeek, null);
+            String entry = mContext.getSharedPreferences("o", Context.MODE_PRIVATE).getString(dayOfWeek, null);
             if (entry != null && entry.trim().length() != 0) {
                 String[] ranges = entry.split(",");
                 for (int i = 0; i < ranges.length; i++) {
@@ -210,7 +210,7 @@ final class EventReportAlarm {
         // schedule wakeup select time in mobile network
         int currentMinute = getMinute();
         mSystemAlarmScheduledToday = true;
-        long latestSendOffLineTime = mContext.getSharedPreferences("o", 0).getLong("l", 0);
+        long latestSendOffLineTime = mContext.getSharedPreferences("o", Context.MODE_PRIVATE).getLong("l", 0);
 
         for (PreferedRange range : SYSTEM_PREFERED_RANGES) {
             // do not schedule task for the period if data was sent in the

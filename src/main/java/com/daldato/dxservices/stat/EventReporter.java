@@ -78,7 +78,7 @@ final class EventReporter {
 	 */
 	public void handleSendOffline(int targetWay) { // 0: wifi, 1: network
 		// clear retry times
-		SharedPreferences sp = mContext.getSharedPreferences("o", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("o", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt("t", 0);
 		ed.commit();
@@ -92,7 +92,7 @@ final class EventReporter {
 
 	public void handleSendRealtime() {
 		// clear retry times
-		SharedPreferences sp = mContext.getSharedPreferences("r", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("r", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt("t", 0);
 		ed.commit();
@@ -113,7 +113,7 @@ final class EventReporter {
 		}
 
 		// get retry times
-		SharedPreferences sp = mContext.getSharedPreferences("r", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("r", Context.MODE_PRIVATE);
         int sendTimes = sp.getInt("t", 0);
 
 		boolean suc = false;
@@ -180,7 +180,7 @@ final class EventReporter {
 		}
 
 		// get retry times
-		SharedPreferences sp = mContext.getSharedPreferences("o", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("o", Context.MODE_PRIVATE);
         int sendTimes = sp.getInt("t", 0);
 
 		boolean suc = false;

@@ -15,7 +15,7 @@ public class CityUtil {
     private static final long UP_TO_DATE = 3 * 60 * 60 * 1000L;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static String loadCity() {
