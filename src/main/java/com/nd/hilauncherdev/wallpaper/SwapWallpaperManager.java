@@ -244,7 +244,7 @@ public class SwapWallpaperManager {
     public boolean isOneClickDownloadEnabled() {
         return ThemeDataManager
                 .getContext()
-                .getSharedPreferences("swapWallpaper", 0)
+                .getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE)
                 .getBoolean("settings_wallpaper_one_click_change_2g3g_download",
                         false);
     }
@@ -252,17 +252,17 @@ public class SwapWallpaperManager {
     public void setOneClickDownloadEnabled(boolean enabled) {
         ThemeDataManager
                 .getContext()
-                .getSharedPreferences("swapWallpaper", 0)
+                .getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE)
                 .edit().putBoolean("settings_wallpaper_one_click_change_2g3g_download", enabled).commit();
     }
 
 
     public boolean isFirstDownloadPrompt() {
-        return ThemeDataManager.getContext().getSharedPreferences("settings", 0).getBoolean("settings_wallpaper_one_click_2g3g_first_download", true);
+        return ThemeDataManager.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("settings_wallpaper_one_click_2g3g_first_download", true);
     }
 
     public void setFirstDownloadPrompt(boolean prompt) {
-        ThemeDataManager.getContext().getSharedPreferences("settings", 0).edit().putBoolean("settings_wallpaper_one_click_2g3g_first_download", prompt).commit();
+        ThemeDataManager.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("settings_wallpaper_one_click_2g3g_first_download", prompt).commit();
     }
 
     public boolean isTrafficDownloadAllowed() {

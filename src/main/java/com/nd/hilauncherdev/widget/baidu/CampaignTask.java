@@ -27,7 +27,7 @@ class CampaignTask implements Runnable {
         BaseDownloadInfo info = new BaseDownloadInfo(item.resId, DownloadFileType.FILE_APK.getId(),
                 item.downloadUrl, item.name, LauncherPaths.APK_DOWNLOAD_DIR, apkName, item.iconUrl);
         DownloadManager.getInstance().addTask(info, true);
-        context.getSharedPreferences("shopdataprefs", 0).edit()
+        context.getSharedPreferences("shopdataprefs", Context.MODE_PRIVATE).edit()
                 .putString("compaign_config_" + item.resId, item.resId).commit();
     }
 }
