@@ -18,7 +18,7 @@ class NetSettingsClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK is set because the view's context may not be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.view.getContext().startActivity(intent);
         } catch (Exception e) {
             // If the Wi-Fi settings screen cannot be started, shows a short toast (0 is

@@ -61,9 +61,8 @@ final class ThemeInstallRunnable implements Runnable {
                     }
 
                     intent.putExtra("themeid", themeId);
-                    // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so stopped apps also receive the
-                    // broadcast.
-                    intent.addFlags(32);
+                    // Stopped apps also receive the broadcast.
+                    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     this.context.sendBroadcast(intent);
                     Intent changedIntent = new Intent(ThemeConstants.ACTION_THEME_CHANGED);
                     // The theme-changed broadcast goes out only after the install response.

@@ -34,7 +34,7 @@ class CategoryClickListener implements
 		intent.putExtra("url", this.category.url);
 		intent.putExtra("catename", this.category.name);
 		intent.putExtra("cateid", this.category.id);
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.view.context.startActivity(intent);
 	}
 }

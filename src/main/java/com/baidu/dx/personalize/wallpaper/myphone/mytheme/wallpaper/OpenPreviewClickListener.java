@@ -29,9 +29,8 @@ class OpenPreviewClickListener implements android.view.View.OnClickListener {
                 view.items);
         intent.putExtra("currentImageIndex", index);
         intent.putExtra("listItemIDs", ids);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when view.context is not an
-        // Activity.
-        intent.setFlags(0x10000000);
+        // FLAG_ACTIVITY_NEW_TASK is needed when view.context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         view.context.startActivity(intent);
     }
 }
