@@ -149,7 +149,7 @@ public final class MarketUpdateManager {
 				.append(context.getPackageName()).append("&autoDownload=1").toString();
 		Uri uri = Uri.parse(uriString);
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -192,7 +192,7 @@ public final class MarketUpdateManager {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				Uri fileUri = Uri.parse(filePath.startsWith("file://") ? filePath : "file://" + filePath);
 				intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
 		}

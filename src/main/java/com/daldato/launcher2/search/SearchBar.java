@@ -202,8 +202,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri.toString()));
                 // The browser uses this id to reuse one window for this app's searches.
                 intent.putExtra("com.android.browser.application_id", getContext().getPackageName());
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } catch (Exception e) {
                 // Failures are logged only in the test environment; otherwise they are dropped.
