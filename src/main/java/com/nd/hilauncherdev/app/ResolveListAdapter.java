@@ -177,7 +177,7 @@ public class ResolveListAdapter extends BaseAdapter {
         if (resolveentry.recommended)
             return null;
         Intent intent = new Intent(resolveentry.intent != null ? resolveentry.intent : baseIntent);
-        intent.addFlags(0x3000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         ActivityInfo activityinfo = resolveentry.resolveInfo.activityInfo;
         intent.setComponent(new ComponentName(activityinfo.applicationInfo.packageName, activityinfo.name));
         return intent;

@@ -71,7 +71,7 @@ class DeleteThemeClickListener
       ThemeShopV3LauncherExAPI.sendDeleteTheme(this.activity.context, this.themeInfo.themeId);
     Intent intent = new Intent("com.daldato.dxhome.request.theme.delete.downlog");
     intent.putExtra("themeid", String.valueOf(this.themeInfo.themeId));
-    intent.addFlags(32);
+    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     this.activity.context.sendBroadcast(intent);
   }
 }

@@ -345,9 +345,8 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         intent.putExtra("type", 1);
         intent.putParcelableArrayListExtra("listResult", arrayList);
         intent.putExtra("currentImageIndex", 0);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-        // context.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
@@ -356,7 +355,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         intent.setClass(getContext(), ThemeShopV2TagActivity.class);
         intent.putExtra("catagory_id", Integer.parseInt(item.getId()));
         intent.putExtra("name", item.getName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
@@ -364,7 +363,7 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
         Intent intent = new Intent();
         intent.setClass(getContext(), ThemeShopV2ThemeDetailNewActivity.class);
         intent.putExtra("themeid", item.getId());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityHelper.startActivitySafely(getContext(), intent);
     }
 
