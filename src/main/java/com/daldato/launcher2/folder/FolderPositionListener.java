@@ -21,7 +21,7 @@ class FolderPositionListener implements DragPositionListener {
     public void onPositionChanged(int x, int y, boolean visible) {
         this.folder.pageTitleView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         // UNSPECIFIED with size 0 lets the title measure at its natural size.
-        int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         this.folder.pageTitleView.measure(spec, spec);
         int[] location = new int[2];
         // Converts the window x into folder coordinates. Example: x=300, folder left at 100, title

@@ -20,14 +20,14 @@ public class CustomFrameLayout extends FrameLayout {
     }
 
     /**
-     * Ignores the parent specs, margins and used space. Mode 0 is UNSPECIFIED, so each child is
+     * Ignores the parent specs, margins and used space. With UNSPECIFIED, each child is
      * measured at its own wanted size regardless of this frame's size.
      */
     @Override
     protected void measureChildWithMargins(View child, int parentWidthMeasureSpec,
             int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
-        int widthSpec = MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
         child.measure(widthSpec, heightSpec);
     }
