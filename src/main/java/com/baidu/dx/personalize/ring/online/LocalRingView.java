@@ -164,9 +164,9 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
     }
 
     public void initViews() {
-       this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, -1));
+       this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
        LayoutInflater inflater = (LayoutInflater)this.appContext.getSystemService("layout_inflater");
-       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, -1);
+       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
        params.addRule(13, -1);
        this.rootLayout = (RelativeLayout)inflater.inflate(R.layout.ring_myphone_ring_detail, null);

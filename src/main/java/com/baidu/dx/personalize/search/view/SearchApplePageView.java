@@ -126,7 +126,7 @@ public abstract class SearchApplePageView extends GridView implements AbsListVie
 			// The image height is set once per inflated view: (half the screen width - 14dp) /
 			// 0.6. For example, a 1080px-wide screen at density 3 gives (540 - 42) / 0.6 = 830px.
 			// This assumes two columns.
-			holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int)(((DisplayUtils.getDisplayMetrics().widthPixels / 2) - DisplayUtils.dipToPx(getContext(), 14))  / 0.6)));
+			holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(((DisplayUtils.getDisplayMetrics().widthPixels / 2) - DisplayUtils.dipToPx(getContext(), 14))  / 0.6)));
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
