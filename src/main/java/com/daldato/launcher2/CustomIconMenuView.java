@@ -49,7 +49,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
         super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
         int screenWidth = DisplayUtils.getScreenWidth(context);
-        setLayoutParams(new ViewGroup.LayoutParams(screenWidth, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public CustomIconMenuView(Context context) {
@@ -123,7 +123,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
         for (int i = 0; i < rowCount; i++) {
             LinearLayout ll = new LinearLayout(getContext());
             ll.setOrientation(LinearLayout.HORIZONTAL);
-            addView(ll, new LinearLayout.LayoutParams(-1, -2, 1));
+            addView(ll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             for (int j = 0; j < columnCount; j++) {
                 int index;
                 if (i == 0) {

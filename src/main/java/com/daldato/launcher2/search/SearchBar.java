@@ -3,6 +3,7 @@ package com.daldato.launcher2.search;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -75,12 +76,12 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
         this.rootView = (ViewGroup) View.inflate(this.launcher, R.layout.search_bar, null);
         // MATCH_PARENT both ways, with 12dp side margins, centred horizontally in a horizontal
         // frame.
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = IconUtilities.dipToPx(12);
         params.rightMargin = IconUtilities.dipToPx(12);
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         frame = new LinearLayout(this.launcher);
-        frame.setOrientation(0);
+        frame.setOrientation(LinearLayout.HORIZONTAL);
         frame.addView(this.rootView, params);
         addView(frame);
         this.searchIcon = (ImageView) this.rootView.findViewById(R.id.widget_button);

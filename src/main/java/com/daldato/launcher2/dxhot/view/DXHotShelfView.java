@@ -278,7 +278,7 @@ public class DXHotShelfView extends LinearLayout {
         listView.addHeaderView(adHeaderView);
         LinearLayout v = new LinearLayout(mContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        v.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         v.setBackgroundResource(R.drawable.dxhot_shelf_bg_v);
         listView.addFooterView(v);
 
