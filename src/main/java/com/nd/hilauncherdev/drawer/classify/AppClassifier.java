@@ -76,13 +76,12 @@ public class AppClassifier {
 
         FrameLayout dragLayer = drawerView.getLauncher().getContentLayout();
         int pos = dragLayer.indexOfChild(drawerView.bottomContainer);
-        // On first show the bar is added to the drag layer at full width (-1 is MATCH_PARENT), bar
-        // height, at the bottom (80 is Gravity.BOTTOM). Later calls only make it visible (0 is
-        // VISIBLE).
+        // On first show the bar is added to the drag layer at full width, bar height, at the
+        // bottom. Later calls only make it visible.
         if (pos == -1) {
-            FrameLayout.LayoutParams lay = new FrameLayout.LayoutParams(-1,
+            FrameLayout.LayoutParams lay = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     context.getResources().getDimensionPixelSize(R.dimen.drawer_button_bar_height));
-            lay.gravity = 80;
+            lay.gravity = Gravity.BOTTOM;
             dragLayer.addView(drawerView.bottomContainer, lay);
         } else {
             drawerView.bottomContainer.setVisibility(View.VISIBLE);
