@@ -47,7 +47,7 @@ public class DXWidgetViewFactory {
     					DXWidgetHostView hostView = dxWidgetManager.createHostView(context, appWidgetId, provider);
     					DXWidgetView widgetView = DXWidgetView.create(context);
     					widgetView.setHostView(hostView);
-    					widgetView.addView(hostView, new ViewGroup.LayoutParams(-1, -1));
+    					widgetView.addView(hostView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     					return widgetView;
     				}
     			}

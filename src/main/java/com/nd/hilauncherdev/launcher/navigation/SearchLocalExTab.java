@@ -96,7 +96,7 @@ public class SearchLocalExTab extends FrameLayout implements SearchInputCallback
         if (!initialized) {
             searchDataSource = new SearchDataSource(getContext(), buildSlidingPages());
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
             launcherHost = (LauncherHost) AppDataHolder.getLauncherHost();
 

@@ -177,13 +177,13 @@ public class FontSizeDialog {
 		mLayoutBottom.addView(btnDefault);
 
 		RelativeLayout.LayoutParams relParams2 = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParams2.addRule(RelativeLayout.ABOVE, mLayoutBottom.getId());
 		relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		rootTemp.addView(mLayout, relParams2);
 
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		rootTemp.addView(mLayoutBottom, relParams);

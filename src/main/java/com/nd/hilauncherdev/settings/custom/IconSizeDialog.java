@@ -117,7 +117,7 @@ public class IconSizeDialog {
         mLayoutBottom.setOrientation(LinearLayout.HORIZONTAL);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; weight 1 makes buttons in the row share the
         // width equally.
-        android.widget.LinearLayout.LayoutParams btnLayoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);//按钮参数
+        android.widget.LinearLayout.LayoutParams btnLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//按钮参数
         btnLayoutParams.gravity=Gravity.BOTTOM;
         btnLayoutParams.weight=1;
         
@@ -134,14 +134,14 @@ public class IconSizeDialog {
         btnCancel.setLayoutParams(btnLayoutParams);
         mLayoutBottom.addView(btnCancel);
        
-        LayoutParams relParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        LayoutParams relParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relParams2.addRule(RelativeLayout.ABOVE,mLayoutBottom.getId());
         relParams2.addRule(RelativeLayout.BELOW,listView.getId());
         // -1 is RelativeLayout.TRUE, the value a boolean rule needs.
         relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         layout.addView(selectedLp, relParams2);
         
-        LayoutParams relParams = new RelativeLayout.LayoutParams(-1, -1);
+        LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//相对父控件居底部显示
         relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);//相对父控件居中
         layout.addView(mLayoutBottom,relParams);

@@ -64,7 +64,7 @@ public class TopMenuLoopSlidingView extends LinearLayout {
 		slidingView.setDataList(listConfigs);
 		slidingView.setSlidingListener(slidingView);
 		slidingView.setLoopView(this); 
-		addView(slidingView, new LinearLayout.LayoutParams(-1, -1));
+		addView(slidingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		initListener();
 	}

@@ -114,8 +114,8 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         int titleId = 0;
         IntentCommand command = null;
         RelativeLayout container = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
-                -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, so the label is centred in the tile.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         TextView textView = new TextView(getContext());

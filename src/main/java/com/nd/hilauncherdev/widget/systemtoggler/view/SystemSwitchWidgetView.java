@@ -121,8 +121,8 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
         textView.setTextColor(currentThemeTextColor);
 
         RelativeLayout container = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
-                -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
         LinearLayout linearLayout = new LinearLayout(getContext());
@@ -131,7 +131,7 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
         linearLayout.addView(imageView, new LinearLayout.LayoutParams(DisplayUtils.dipToPx(getContext(), 36.0f),
                 DisplayUtils.dipToPx(getContext(), 36.0f)));
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, DisplayUtils.dipToPx(getContext(), 5.0f), 0, 0);
         linearLayout.addView(textView, params);
 
