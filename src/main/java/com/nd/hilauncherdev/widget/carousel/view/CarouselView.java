@@ -189,18 +189,17 @@ public class CarouselView extends RelativeLayout implements View.OnClickListener
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         boolean onInterceptTouchEvent;
-        // 0 is DOWN, 2 is MOVE, 1 is UP and 3 is CANCEL. Auto-play pauses while a finger is on the
-        // view and resumes on release. The result of super is returned unchanged, so event routing
-        // is unaffected.
+        // Auto-play pauses while a finger is on the view and resumes on release. The result of
+        // super is returned unchanged, so event routing is unaffected.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 stopAutoPlay();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoPlay();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 stopAutoPlay();
                 break;
         }
