@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -315,8 +316,8 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           layout = (RelativeLayout)inflater.inflate(R.layout.ring_myphone_ring_dialog, null);
           ((TextView)layout.findViewById(R.id.container_title)).setText(this.appContext.getString(R.string.myphone_oper));
           Dialog operationDialog = new Dialog(this.appContext);
-          // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-          operationDialog.requestWindowFeature(1);
+          // FEATURE_NO_TITLE must be requested before setContentView.
+          operationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           operationDialog.setContentView(layout);
           ListView operList = (ListView)layout.findViewById(R.id.operList);
           // The order of this array is the order of the menu rows.
@@ -330,7 +331,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
           layout = (RelativeLayout)inflater.inflate(R.layout.ring_myphone_ring_setting_dialog, null);
           ((TextView)layout.findViewById(R.id.container_title)).setText(this.appContext.getString(R.string.myphone_setting_ring));
           Dialog settingDialog = new Dialog(this.appContext);
-          settingDialog.requestWindowFeature(1);
+          settingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           settingDialog.setContentView(layout);
           ((TextView)layout.findViewById(R.id.myphone_ring_name)).setText(this.selectedRing.getName());
           ((TextView)layout.findViewById(R.id.myphone_ring_time)).setText(this.selectedRing.getTime());
@@ -402,7 +403,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
        ((Button)contactsDialogLayout.findViewById(R.id.btnOk)).setOnClickListener(new ContactRingConfirmListener(this, contactsAdapter, to, contactsDialog));
        ((Button)contactsDialogLayout.findViewById(R.id.btnCancel)).setOnClickListener(new DismissDialogListener(this, contactsDialog));
        // Must precede setContentView, or the window throws.
-       contactsDialog.requestWindowFeature(1);
+       contactsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
        contactsDialog.setContentView(contactsDialogLayout);  //view for contacts list
        return contactsDialog;
     }
