@@ -84,7 +84,7 @@ public class QuickNtfBarController {
 	private static Notification createBaseNotification(Context context){
 		Notification ntf = null;
 		NotificationHelper.Builder builder=new NotificationHelper.Builder(context);
-		builder.setTitle(context.getString(com.baidu.dx.notify.R.string.application_name)).setText("").setWhen(System.currentTimeMillis()).setFlags(2);
+		builder.setTitle(context.getString(com.baidu.dx.notify.R.string.application_name)).setText("").setWhen(System.currentTimeMillis()).setFlags(Notification.FLAG_ONGOING_EVENT);
 		ntf=builder.build();
 		// Falls back to a plain Notification when the builder returns null. Either way the small
 		// icon is set to logo_mini.

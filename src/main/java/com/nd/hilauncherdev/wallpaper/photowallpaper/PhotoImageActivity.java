@@ -16,6 +16,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
@@ -101,8 +103,8 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             drawableCache = new HashMap();
         }
 
-        getWindow().addFlags(1024);
-        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.myphone_wp_cropimage_new);
 
         int[] screenSize = DisplayUtils.getScreenSize();
@@ -420,7 +422,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
         imageValues[5] = (widthScale * imageValues[5]);
         lastImageMatrix.setValues(imageValues);
 
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         canvas.drawBitmap(this.originalBitmap, lastImageMatrix, paint);
 
