@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -476,7 +477,7 @@ public class AdvertSubmitHelper {
 	static WebView createWebView(Context context) {
 		WebView webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setCacheMode(2);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setBlockNetworkImage(false);
 

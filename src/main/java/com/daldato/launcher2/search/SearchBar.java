@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -122,7 +123,7 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener, V
      */
     public void hideKeyboard() {
         try {
-            this.launcher.getWindow().setSoftInputMode(3);
+            this.launcher.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             ((InputMethodManager) this.launcher.getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
         } catch (Throwable th) {
         }
