@@ -77,7 +77,7 @@ public class AppChangeTracker {
                 if (ThemeConstants.sdkVersion >= 9) {
                     try {
                         PackageInfo packageInfo = context.getPackageManager()
-                            .getPackageInfo(resolveInfo.activityInfo.packageName, 128);
+                            .getPackageInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                         time = packageInfo.firstInstallTime;
                     } catch (PackageManager.NameNotFoundException e) {
                         try {

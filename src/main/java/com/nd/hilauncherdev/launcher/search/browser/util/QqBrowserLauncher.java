@@ -236,7 +236,7 @@ public class QqBrowserLauncher {
             if ("android".equals(packageName) || StringUtils.isEmpty((CharSequence)packageName)) {
                 return null;
             }
-            List<ResolveInfo> browserInfos = pm.queryIntentActivities(intent, 32);
+            List<ResolveInfo> browserInfos = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
             for (ResolveInfo info : browserInfos) {
                 // Returns the first activity of the default package that has a non-empty class
                 // name.
