@@ -140,7 +140,7 @@ public class SolarTerm {
 				
 				
 				jsonStr = exception.toString();
-				FileOutputStream output = context.openFileOutput(SOLAR_TERM_EXCEPTION_FILENAME, 0);
+				FileOutputStream output = context.openFileOutput(SOLAR_TERM_EXCEPTION_FILENAME, Context.MODE_PRIVATE);
 			    OutputStreamWriter writer = new OutputStreamWriter(output);
 			    writer.write(jsonStr);
 			    writer.close();

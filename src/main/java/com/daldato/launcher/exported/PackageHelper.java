@@ -8,6 +8,6 @@ public class PackageHelper {
 
     /** Deletes what the launcher kept of that package (its folder in the app's data). */
     public static void clearData(android.content.Context context, String pkg) {
-        com.baidu.dx.personalize.theme.themefile.ThemeFileManager.deleteRecursively(context.getDir("pkg_" + pkg, 0));
+        com.baidu.dx.personalize.theme.themefile.ThemeFileManager.deleteRecursively(context.getDir("pkg_" + pkg, android.content.Context.MODE_PRIVATE));
     }
 }
