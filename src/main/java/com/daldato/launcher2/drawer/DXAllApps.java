@@ -12,6 +12,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -214,7 +215,7 @@ public class DXAllApps extends AbsWorkspace {
             int numscreens = getChildCount();
             for (int i = 0; i < numscreens; i++) {
                 View childView = getChildAt(i);
-                childView.setBackgroundColor(0);
+                childView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

@@ -44,7 +44,7 @@ public class WebAppMenuSettingFragment extends Fragment implements OnClickListen
             item.setTextColor(Color.WHITE);
         } else {
             item.setTextColor(Color.argb(255, 143, 143, 143));
-            item.setBackgroundColor(0);
+            item.setBackgroundColor(Color.TRANSPARENT);
             Drawable drawable = activity.getResources().getDrawable(
                     R.drawable.web_app_setting_back_disabled);
             item.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -55,7 +55,7 @@ public class WebAppMenuSettingFragment extends Fragment implements OnClickListen
             item.setTextColor(Color.WHITE);
         } else {
             item.setTextColor(Color.argb(255, 143, 143, 143));
-            item.setBackgroundColor(0);
+            item.setBackgroundColor(Color.TRANSPARENT);
             Drawable drawable = activity.getResources().getDrawable(
                     R.drawable.web_app_setting_bookmark_disabled);
             item.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -64,7 +64,7 @@ public class WebAppMenuSettingFragment extends Fragment implements OnClickListen
         item = (TextView) rootView.findViewById(R.id.web_app_setting_rotate);
         if (((WebAppMenuActivity) activity).isRotateLocked()) {
             item.setTextColor(Color.argb(255, 143, 143, 143));
-            item.setBackgroundColor(0);
+            item.setBackgroundColor(Color.TRANSPARENT);
             Drawable drawable = activity.getResources().getDrawable(
                     R.drawable.web_app_setting_rotate_disabled);
             item.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);

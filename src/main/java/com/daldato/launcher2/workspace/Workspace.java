@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -2869,7 +2870,7 @@ public abstract class Workspace extends AbsWorkspace {
             // Transparent
             int screenCount = getChildCount();
             for (int i = 0; i < screenCount; i++) {
-                getChildAt(i).setBackgroundColor(0);
+                getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

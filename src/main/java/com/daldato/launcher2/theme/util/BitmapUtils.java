@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -79,7 +80,7 @@ public class BitmapUtils {
             final Rect dst = new Rect(dx1, dy1, dx2, dy2);
 
             paint.setFilterBitmap(true);
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             canvas.drawBitmap(src, src2, dst, paint);
             src.recycle();
         }

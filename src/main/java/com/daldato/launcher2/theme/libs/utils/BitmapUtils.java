@@ -3,6 +3,7 @@ package com.daldato.launcher2.theme.libs.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -54,7 +55,7 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(retBmp);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         Rect src_r = new Rect(cropPosX, cropPosY, cropPosX + cropWidth, cropPosY + cropHeight);
         Rect dst_r = new Rect(0, 0, dstWidth, dstHeight);
         canvas.drawBitmap(src, src_r, dst_r, paint);
