@@ -1,5 +1,6 @@
 package com.daldato.launcher.exported;
 
+import android.graphics.Color;
 import com.daldato.launcher.style.market.view.MarketListWrapper;
 import com.daldato.launcher.style.view.DragLayer;
 import com.nineoldandroids.animation.Animator;
@@ -21,6 +22,6 @@ public class MarketHideListener extends AnimatorListenerAdapter {
         }
         DragLayer.setMarketShown(layer, false);
         DragLayer.setMarketEnabled(layer, true);
-        layer.setBackgroundColor(0);
+        layer.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -4,6 +4,7 @@ import com.daldato.dxhome.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -239,8 +240,8 @@ public abstract class FolderView extends RelativeLayout implements View.OnClickL
         // Hiding clears both bar backgrounds, so both bars must exist in the layout or this throws
         // NullPointerException.
         if(!isShow){
-            bottomBar.setBackgroundColor(0);
-            topBar.setBackgroundColor(0);
+            bottomBar.setBackgroundColor(Color.TRANSPARENT);
+            topBar.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
