@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class WidgetShopDownloadItemView extends LinearLayout {
 				// 判断下载状态
 				switch (downloadState) {
 				case 0:
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 					if (progress == 100) {
 						statusView.setText("0%");
 					} else {
@@ -101,15 +102,15 @@ public class WidgetShopDownloadItemView extends LinearLayout {
 					break;
 				case 2:
 					statusView.setText("");
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				case 4:
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 					statusView.setText("0%");
 					break;
 				default:
 					statusView.setText("");
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				}
 			}

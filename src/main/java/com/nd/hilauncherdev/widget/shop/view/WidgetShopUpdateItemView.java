@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class WidgetShopUpdateItemView extends LinearLayout {
 
 				// 清除背景并显示进度
 				if (downloadState == 0) {
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 					if (progress == 100) {
 						statusView.setText("0%");
 					} else {
@@ -114,7 +115,7 @@ public class WidgetShopUpdateItemView extends LinearLayout {
 					statusView.setText(new StringBuilder().append(progress)
 							.append("%").toString());
 
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				// 更新按钮背景
@@ -129,7 +130,7 @@ public class WidgetShopUpdateItemView extends LinearLayout {
 				// 清除按钮状态
 				if (downloadState == 2) {
 					statusView.setText("");
-					statusView.setBackgroundColor(0);
+					statusView.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		}
