@@ -21,7 +21,7 @@ class ItemShowAnimationTask implements Runnable {
         // Moves the icon from 20 px above to 10 px below its place, restarting every 1.2 s until
         // cleared.
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -20.0f, 10.0f);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         animation.setDuration(1200);
         itemView.cornerImage.startAnimation(animation);
