@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.navigation;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -15,9 +16,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Accepts IME actions 0 (unspecified, also sent for hardware Enter), 6 (done) and 3
-        // (search).
-        if (i == 0 || i == 6 || i == 3) {
+        // Accepts IME actions UNSPECIFIED (also sent for hardware Enter), DONE and SEARCH.
+        if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH) {
             String searchText = activity.searchInput.getText().toString();
             if (TextUtils.isEmpty(searchText)) {
                 // Empty text falls back to the hint, such as a word preset from navigation; with no
