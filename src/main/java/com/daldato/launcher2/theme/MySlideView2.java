@@ -24,7 +24,7 @@ public class MySlideView2 extends ViewGroup {
     private SlideScroller scroller;
     SnapAnimator snapper;
     private VelocityTracker mVelocityTracker;
-    int mTouchMode = -1;
+    int mTouchMode = TOUCH_MODE_IDLE;
     private int activePointerId = -1;
     private int mMotionX;
     private int mMotionY;

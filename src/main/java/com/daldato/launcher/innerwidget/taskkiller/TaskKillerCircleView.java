@@ -34,7 +34,7 @@ public class TaskKillerCircleView extends ImageView {
     private RectF arcBounds;
 
     private long animStartTime = 0;
-    private int animMode = 0;
+    private int animMode = MODE_IDLE;
 
     static final int MODE_IDLE = 0;
     static final int MODE_DECREASE = 1;

@@ -16,7 +16,7 @@ public class DXEXLandListView extends ListView {
      */
     private int touchDownX = -1;
     private int touchDownY = -1;
-    private int dragState = 0;
+    private int dragState = DRAG_STATE_IDLE;
     private static final int DRAG_STATE_IDLE     = 0;
     private static final int DRAG_STATE_HOR      = 1;
     private static final int DRAG_STATE_VER      = 2;
