@@ -98,15 +98,15 @@ public class CalendarRecommend extends Activity {
 						BaseDownloadInfo info = infoManager
 								.getDownloadInfo(PKG_365);
 						if (info != null) {
-							// States 1 and 2 both restart via startDownload. For state 3 the file
-							// is installed only when needed. Any other state does nothing, but the
+							// Paused and failed downloads both restart via startDownload. A finished
+							// file is installed only when needed. Any other state does nothing, but the
 							// screen still closes.
 							switch (info.getState()) {
-							case 1:
-							case 2:
+							case BaseDownloadInfo.STATE_PAUSE:
+							case BaseDownloadInfo.STATE_FAILED:
 								info.startDownload(CalendarRecommend.this);
 								break;
-							case 3:
+							case BaseDownloadInfo.STATE_FINISHED:
 								// 已下载完成，未安装则安装
 								String PI = info
 										.getApkPackageName(CalendarRecommend.this);

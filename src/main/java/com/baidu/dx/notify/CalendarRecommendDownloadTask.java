@@ -41,14 +41,14 @@ class CalendarRecommendDownloadTask implements Runnable{
 			activity.finish();
 		} else {
 			
-			// State 1 or 2 resumes the download, and state 3 installs the saved file when needed.
+			// A paused or failed download resumes, and a finished one installs the saved file when needed.
 			// Other states do nothing, and every case still finishes the activity.
 			switch(baseDownloadInfo.getState()) {
-			case 1:
-			case 2:
+			case BaseDownloadInfo.STATE_PAUSE:
+			case BaseDownloadInfo.STATE_FAILED:
 				baseDownloadInfo.startDownload(activity);
 				break;
-			case 3:
+			case BaseDownloadInfo.STATE_FINISHED:
 					// 已下载：该版本未安装时安装下载的文件
 					String packageName = baseDownloadInfo.getPackageName(activity);
 					// Installs only when the file gives a non-empty package name and a version
