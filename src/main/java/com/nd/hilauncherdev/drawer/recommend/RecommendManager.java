@@ -323,16 +323,16 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 
 			if (downloadInfo != null) {
 				switch (downloadInfo.getState()) {
-				case 0:
+				case BaseDownloadInfo.STATE_DOWNLOADING:
 					DownloadManager.getInstance().pause(downloadKey, true);
 					item.setState(1);
 					break;
-				case 1:
-				case 2:
+				case BaseDownloadInfo.STATE_PAUSE:
+				case BaseDownloadInfo.STATE_FAILED:
 					DownloadManager.getInstance().resume(downloadKey, true);
 					item.setState(0);
 					break;
-				case 3: // 下载已完成,安装
+				case BaseDownloadInfo.STATE_FINISHED: // 下载已完成,安装
 					String apkPath = downloadInfo.getApkPackageName(context);
 
 					if (!StringUtil.isEmpty((CharSequence) apkPath) && downloadInfo.getApkVersionCode(context) != -1) {
@@ -345,7 +345,7 @@ public class RecommendManager implements RecommendEvents.RecommendCallback {
 					}
 					item.setState(3);
 					break;
-				case 4:
+				case BaseDownloadInfo.STATE_WAITING:
 					DownloadManager.getInstance().pause(downloadKey, true);
 					item.setState(1);
 					break;

@@ -26,19 +26,19 @@ class DownloadStatusTask implements Runnable {
             status = layout.context.getString(R.string.
                     top_menu_boutique_resource_recommend_app);
         } else {
-            // States 1 and 2 show a percentage, so progress 45 gives "45%". At progress 100 they
-            // show the open label instead.
+            // Paused and failed downloads show a percentage, so progress 45 gives "45%". At
+            // progress 100 they show the open label instead.
             switch (info.getState()) {
-                case 1:
-                case 2:
+                case BaseDownloadInfo.STATE_PAUSE:
+                case BaseDownloadInfo.STATE_FAILED:
                     int progress = info.progress;
                     status = progress == 100 ? layout.context.
                                 getString(R.string.inapp_video_open_app) : progress + "%";
                     break;
-                case 3:
+                case BaseDownloadInfo.STATE_FINISHED:
                     status = layout.context.getString(R.string.inapp_video_open_app);
                     break;
-                case 0:
+                case BaseDownloadInfo.STATE_DOWNLOADING:
                 case 8:
                     status = layout.context.getString(com.baidu.dx.notify.R.string.myphone_download_parse);
                     break;

@@ -202,9 +202,9 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 	    scheduleDownload(view, item, source, packageName, level);
 	} else {
 	    switch (entry.getState()) {
-	    // States 0 and 8 are paused, 1 and 2 resumed, and 3 installs the downloaded file. Each
-	    // branch updates the item view's state to match.
-	    case 0:
+	    // Running downloads (and state 8) are paused, paused and failed ones resumed, and a finished
+	    // one installs the downloaded file. Each branch updates the item view's state to match.
+	    case BaseDownloadInfo.STATE_DOWNLOADING:
 	    case 8:
 		DownloadManager.getInstance().pause(packageName, true);
 		View textView = view.findViewById(R.id.item_view);
@@ -212,17 +212,17 @@ public class TopMenuAppRecommendLayout extends LinearLayout {
 		    ((FolderAppTextView) textView).setState(1);
 		}
 		break;
-	    case 1:
-	    case 2:
+	    case BaseDownloadInfo.STATE_PAUSE:
+	    case BaseDownloadInfo.STATE_FAILED:
 		DownloadManager.getInstance().resume(packageName, true);
 		View textView0 = view.findViewById(R.id.item_view);
 		if (textView0 instanceof FolderAppTextView) {
 		    ((FolderAppTextView) textView0).setState(0);
 		}
 		break;
-	    case 3: {
+	    case BaseDownloadInfo.STATE_FINISHED: {
 		String apkPath = LauncherPaths.DOWNLOAD_DIR + packageName + ".apk";
-		// A record in state 3 whose file has gone is removed and the download starts again.
+		// A finished record whose file has gone is removed and the download starts again.
 		if (!FileUtil.exists(apkPath)) {
 		    DownloadManager.getInstance().cancel(packageName, true);
 		    scheduleDownload(view, item, source, packageName, level);

@@ -22,9 +22,9 @@ class ShopDataLoader implements Runnable {
             state = 4;
         } else {
             BaseDownloadInfo task = activity.downloadManager.getTask(activity.packageName);
-            if (task != null && task.getState() == 0) {
+            if (task != null && task.getState() == BaseDownloadInfo.STATE_DOWNLOADING) {
                 state = 1;
-            } else if (task != null && task.getState() == 1) {
+            } else if (task != null && task.getState() == BaseDownloadInfo.STATE_PAUSE) {
                 state = 2;
             }
         }
