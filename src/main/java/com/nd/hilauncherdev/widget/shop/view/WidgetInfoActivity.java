@@ -22,6 +22,7 @@ import com.nd.hilauncherdev.kitset.util.ApkUtils;
 import com.nd.hilauncherdev.kitset.util.FileUtil;
 import com.nd.hilauncherdev.kitset.util.NetworkUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.widget.shop.model.WidgetNameResolver;
 import com.nd.hilauncherdev.widget.shop.model.WidgetShopManager;
@@ -351,7 +352,7 @@ public class WidgetInfoActivity extends HiActivity {
      */
     final void onSwitchClick() {
         if (downloadManager.getTask(packageName) != null) {
-            if (downloadManager.getTask(packageName).getState() == 1) {
+            if (downloadManager.getTask(packageName).getState() == BaseDownloadInfo.STATE_PAUSE) {
                 updateButton.setBackgroundResource(R.drawable.hilauncher_download_pause);
                 onDownloadClick();
             } else {
