@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -185,8 +186,8 @@ public class QuickNtfBarController {
 		int resId;
 		int color;
 		String text;
-		// Ringer mode 0 is shown as silent. Any other mode is shown as ringing.
-		if(SystemToggler.getRingerMode(context) != 0){
+		// RINGER_MODE_SILENT is shown as silent. Any other mode is shown as ringing.
+		if(SystemToggler.getRingerMode(context) != AudioManager.RINGER_MODE_SILENT){
 			resId = R.drawable.quick_ntf_bar_ring_on;
 			color = R.color.quick_ntf_bar_tv_pressed;
 			text = context.getString(R.string.quick_ntf_bar_diabolo);

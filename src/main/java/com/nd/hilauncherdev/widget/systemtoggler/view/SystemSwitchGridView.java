@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.widget.systemtoggler.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -136,9 +137,9 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
             command = new AirplaneModeAction(shortcutInfo);
             titleId = R.string.sys_airplane_mode;
         } else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
-            // Any ringer mode other than 0 is shown as ringing, with its own title. Only mode 0
+            // Any ringer mode other than silent is shown as ringing, with its own title. Only silent mode
             // gets the silent icon and title.
-            if (SystemToggler.getRingerMode(getContext()) != 0) {
+            if (SystemToggler.getRingerMode(getContext()) != AudioManager.RINGER_MODE_SILENT) {
                 iconId = R.drawable.quick_ntf_bar_ring_on;
                 textColorId = R.color.quick_ntf_bar_tv_pressed;
                 titleId = R.string.sys_ring_mode_disabled;

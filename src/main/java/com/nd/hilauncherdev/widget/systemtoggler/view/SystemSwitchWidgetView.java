@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.widget.systemtoggler.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -84,9 +85,9 @@ public class SystemSwitchWidgetView extends SystemSwitchGridView {
             command = new FlashlightAction(shortcutInfo);
             titleId = com.baidu.dx.notify.R.string.panda_widget_flashlight;
         } else if ("com.daldato.dxhome.SILENCE_MODE_TRI".equals(action)) {
-            // Any ringer mode other than 0 counts as ringing. Both the icon and the title change
+            // Any ringer mode other than silent counts as ringing. Both the icon and the title change
             // with the mode here.
-            if (SystemToggler.getRingerMode(getContext()) != 0) {
+            if (SystemToggler.getRingerMode(getContext()) != AudioManager.RINGER_MODE_SILENT) {
                 iconId = R.drawable.quick_ntf_bar_ring_on;
                 titleId = R.string.quick_ntf_bar_diabolo;
             } else {
