@@ -88,19 +88,19 @@ public class BluetoothStateTracker extends StateTracker {
     @Override
     public void setImageViewResources() {
         int state = getCurrentState();
-        // Only codes 1, 0 and 5 change the view. Codes 2, 3 and 4 leave the previous image in
-        // place.
+        // Only STATE_ENABLED, STATE_DISABLED and STATE_INTERMEDIATE change the view. Other codes
+        // leave the previous image in place.
         switch (state) {
-            case 1:
+            case STATE_ENABLED:
                 setHiLightBg(false);
                 setImageView(getImageResId(true));
                 break;
-            case 0:
+            case STATE_DISABLED:
                 highlightView.setVisibility(View.GONE);
                 setImageView(getImageResId(false));
                 break;
-            case 5:
-                // For code 5, the result of isOn decides between the highlighted state and the off
+            case STATE_INTERMEDIATE:
+                // For INTERMEDIATE, the result of isOn decides between the highlighted state and the off
                 // image.
                 if (isOn()) {
                     setHiLightBg(true);
