@@ -135,7 +135,7 @@ public final class BrightnessStateTracker extends StateTracker {
             if (hasAutoBrightnessSupport() && powerManager != null) {
                 isAuto = Settings.System.getInt(
                         mContext.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS_MODE) == 1;
+                        Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             }
         } catch (Exception e) {
         }
@@ -190,7 +190,7 @@ public final class BrightnessStateTracker extends StateTracker {
     public void toggle() {
         try {
             int brightness;
-            int auto = 0;
+            int auto = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 
             // Without a PowerManager the tap does nothing.
             if (powerManager != null) {
@@ -202,20 +202,20 @@ public final class BrightnessStateTracker extends StateTracker {
                 }catch(SettingNotFoundException e){
                    // A missing mode setting counts as manual, so the cycle steps from the stored
                    // level.
-                   auto = 0; 
+                   auto = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL; 
                 }
 
                 // Rotate AUTO -> DIM -> HIGH -> MAX -> AUTO
-                if (auto == 1) {
+                if (auto == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     brightness = dimLevel;
-                    auto = 0;
+                    auto = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
                 } else if (brightness < highLevel) {
                     brightness = highLevel;
                 } else if (brightness < maxLevel) {
                     brightness = maxLevel;
                 } else {
                     brightness = midLevel;
-                    auto = 1;
+                    auto = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
                 }
 
                 // With default levels, a tap from auto gives 76, then 178, then 255, then auto
@@ -225,7 +225,7 @@ public final class BrightnessStateTracker extends StateTracker {
                 if (autoSupport) {
                     Settings.System.putInt(mContext.getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE, auto);
-                    if (auto == 1) {
+                    if (auto == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         return;
                     }
                 }
