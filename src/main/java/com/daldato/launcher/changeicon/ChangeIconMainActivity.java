@@ -606,13 +606,13 @@ public class ChangeIconMainActivity extends Activity {
         if (animation == null || animation.hasEnded()) {
             View view = mainPage;
             int width = ScreenUtils.f();
-            // TranslateAnimation type 0 is absolute pixels. The main page moves from 0 to -width,
+            // ABSOLUTE values are pixels. The main page moves from 0 to -width,
             // off to the left, while the theme page enters from +width to 0. On a 720 px screen
             // that is 0 to -720 and 720 to 0, both over 400 ms.
-            TranslateAnimation mainOut = new TranslateAnimation(0, 0, 0, -width, 0, 0, 0, 0);
+            TranslateAnimation mainOut = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -width, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
             mainOut.setDuration(400);
             mainOut.setAnimationListener(new ExitAnimationListener(this, view));
-            TranslateAnimation themeIn = new TranslateAnimation(0, width, 0, 0, 0, 0, 0, 0);
+            TranslateAnimation themeIn = new TranslateAnimation(Animation.ABSOLUTE, width, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
             themeIn.setDuration(400);
             themeIn.setAnimationListener(new ThemeAnimationListener(this, themePage, id, themeContainer));
             // The theme name is set before the slide starts, so it is already in place when the
@@ -631,10 +631,10 @@ public class ChangeIconMainActivity extends Activity {
             int width = ScreenUtils.f();
             // This is the reverse of openThemePage: the main page returns from -width to 0 and the
             // theme page leaves from 0 to +width.
-            TranslateAnimation mainIn = new TranslateAnimation(0, -width, 0, 0, 0, 0, 0, 0);
+            TranslateAnimation mainIn = new TranslateAnimation(Animation.ABSOLUTE, -width, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
             mainIn.setDuration(400);
             mainIn.setAnimationListener(new ExitMainAnimationListener(this, view));
-            TranslateAnimation themeOut = new TranslateAnimation(0, 0, 0, width, 0, 0, 0, 0);
+            TranslateAnimation themeOut = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, width, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
             themeOut.setDuration(400);
             themeOut.setAnimationListener(new ExitThemeAnimationListener(this, themePage));
             mainPage.startAnimation(mainIn);
