@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.myphone.mycleaner;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class DepthCleanActivity extends Activity {
                 for (CleanItem item : (List<CleanItem>) items) {
                     if (nCIMap.containsKey(item.packageName))
                         continue;
-                    if (item.importance < 200)
+                    if (item.importance < ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
                         continue;
                     visibleItems.add(item);
                 }

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.myphone.mycleaner;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -320,7 +321,7 @@ public class MycleanerMemoryActivity extends Activity {
             if (items != null && items.size() > 0) {
                 Map ignoreMap = CleanWhiteList.getInstance(activityContext).getWhiteList();
                 for (CleanItem item : (List<CleanItem>)items) {
-                    if (!ignoreMap.containsKey(item.packageName) && item.importance >= 200) {
+                    if (!ignoreMap.containsKey(item.packageName) && item.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                         filteredItems.add(item);
                     }
                 }
