@@ -168,8 +168,7 @@ public class LocalRingView extends CommonAppView implements AdapterView.OnItemCl
        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
        LayoutInflater inflater = (LayoutInflater)this.appContext.getSystemService("layout_inflater");
        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-       // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
-       params.addRule(13, -1);
+       params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
        this.rootLayout = (RelativeLayout)inflater.inflate(R.layout.ring_myphone_ring_detail, null);
 	   this.headContainer = (LinearLayout)this.rootLayout.findViewById(R.id.headView);
 	   this.headView = new LocalRingView.ListViewHead(this.appContext);

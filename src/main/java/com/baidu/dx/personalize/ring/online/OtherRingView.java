@@ -78,8 +78,7 @@ public class OtherRingView extends CommonAppView implements AdapterView.OnItemCl
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		this.contentLayout = ((RelativeLayout) inflater.inflate(R.layout.ring_myphone_ring_detail, null));
 		this.networkErrorView = DialogUtils.createStateView(context, this.contentLayout, DialogUtils.STATE_ERROR);
 		this.networkErrorView.setVisibility(View.GONE);
