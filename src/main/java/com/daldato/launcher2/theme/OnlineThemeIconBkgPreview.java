@@ -254,8 +254,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, which switches the rule on.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ViewGroup bottom = (ViewGroup)mInflater.inflate(R.layout.theme_icon_layout_template, null);
         applyIconBitmap(bottom, null);
@@ -265,7 +264,7 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
         lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ProgressBar progress = new ProgressBar(this);
         slide.addView(progress, lp);
