@@ -96,8 +96,8 @@ public class DrawerMenuView extends ViewGroup implements View.OnClickListener {
 
         final RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the text is centered in its cell.
-        layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The text is centered in its cell.
+        layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         final TextView menuTextView = new TextView(getContext());
         menuTextView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -179,13 +179,13 @@ public class FontSizeDialog {
 		RelativeLayout.LayoutParams relParams2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParams2.addRule(RelativeLayout.ABOVE, mLayoutBottom.getId());
-		relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		rootTemp.addView(mLayout, relParams2);
 
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		rootTemp.addView(mLayoutBottom, relParams);
 
 		builder.setContentView(rootTemp);

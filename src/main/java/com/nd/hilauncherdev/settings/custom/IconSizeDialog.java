@@ -137,13 +137,12 @@ public class IconSizeDialog {
         LayoutParams relParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relParams2.addRule(RelativeLayout.ABOVE,mLayoutBottom.getId());
         relParams2.addRule(RelativeLayout.BELOW,listView.getId());
-        // -1 is RelativeLayout.TRUE, the value a boolean rule needs.
-        relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        relParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layout.addView(selectedLp, relParams2);
         
         LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//相对父控件居底部显示
-        relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);//相对父控件居中
+        relParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);//相对父控件居中
         layout.addView(mLayoutBottom,relParams);
         
         builder.setContentView(layout);

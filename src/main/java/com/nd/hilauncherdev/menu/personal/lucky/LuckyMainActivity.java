@@ -518,16 +518,15 @@ public class LuckyMainActivity extends HiActivity {
 		textView.setText(floatingTip);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 equals RelativeLayout.TRUE, which turns the rule on.
-		param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		param1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		param1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		floatingLayout.addView(textView, param1);
 
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.lk_iv_tip_close);
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		floatingLayout.addView(imageView, param2);
 
 		floatingParams = new WindowManager.LayoutParams();

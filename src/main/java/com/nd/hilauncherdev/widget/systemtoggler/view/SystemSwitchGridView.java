@@ -117,8 +117,8 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         RelativeLayout container = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the label is centred in the tile.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The label is centred in the tile.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setCompoundDrawablePadding(
