@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,8 +140,7 @@ public class WallpaperStyleActivity extends Activity implements RequestCallback
 	  this.progressDialog = DialogUtils.createProgressDialog(this.context, true);
 	  this.headerView = (HeaderView)findViewById(com.baidu.dx.notify.R.id.headerView);
 	  this.headerView.setTitle(getString(R.string.swap_wallpaper_style));
-	  // 17 equals Gravity.CENTER.
-	  this.headerView.setTitleGravity(17);
+	  this.headerView.setTitleGravity(Gravity.CENTER);
 	  this.headerView.setGoBackListener(new TitleBackClickListener(this));
 	  this.headerView.setMenuVisibility(View.VISIBLE);
 	  this.headerView.setMenuImageResource(com.baidu.dx.notify.R.drawable.common_setting);//显示设置图标
