@@ -6,6 +6,7 @@ import com.daldato.launcher2.workspace.ItemInfo;
 import com.daldato.launcher2.workspace.ShortcutInfo;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -56,9 +57,9 @@ public class DXItemListAdapter extends ArrayAdapter<ItemInfo> {
         if (itemInfo instanceof AppInfo) {
             AppInfo info = (AppInfo) itemInfo;
             Drawable icon = null;
-            // Density 0 is Bitmap.DENSITY_NONE, so the BitmapDrawable below draws the bitmap at
+            // With DENSITY_NONE, the BitmapDrawable below draws the bitmap at
             // its pixel size without density scaling.
-            info.iconBitmap.setDensity(0);
+            info.iconBitmap.setDensity(Bitmap.DENSITY_NONE);
 
             icon = new BitmapDrawable(getContext().getResources(), info.iconBitmap);
             name.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);

@@ -1,5 +1,7 @@
 package com.daldato.launcher2.workspace;
 
+import android.view.View;
+
 class ResetWorkspaceRunnable implements Runnable {
 	final Workspace workspace;
 	
@@ -9,10 +11,10 @@ class ResetWorkspaceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Clears the pending flag, then resets and puts the workspace in state 0.
+		// Clears the pending flag, then resets and sets the screens' layer type back to none.
 		this.workspace.widgetRefreshPending = false;
 		this.workspace.removeWidgetParts();
-		this.workspace.setLayerTypeForScreens(0);
+		this.workspace.setLayerTypeForScreens(View.LAYER_TYPE_NONE);
 	}
 
 }
