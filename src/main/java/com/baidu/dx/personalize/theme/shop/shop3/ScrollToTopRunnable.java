@@ -1,5 +1,7 @@
 package com.baidu.dx.personalize.theme.shop.shop3;
 
+import android.view.View;
+
 class ScrollToTopRunnable implements Runnable {
     final ThemeShopV2ThemeDetailNewActivity activity;
 
@@ -10,8 +12,8 @@ class ScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.scrollView != null) {
-            // 33 is View.FOCUS_UP, so the view scrolls to the top.
-            this.activity.scrollView.fullScroll(33);
+            // FOCUS_UP scrolls the view to the top.
+            this.activity.scrollView.fullScroll(View.FOCUS_UP);
         }
 
     }
