@@ -147,9 +147,8 @@ public class DDate {
             Method m = DateUtils.class.getMethod("getDayOfWeekString", int.class, int.class);
             if (m != null) {
                 // weekday % 7 + 1 maps 7 (Sunday, as the almanac checks use it) and 0 to
-                // Calendar.SUNDAY (1), and 1 to MONDAY (2). 30 is DateUtils.LENGTH_SHORT and 10 is
-                // LENGTH_LONG.
-                return DateUtils.getDayOfWeekString(weekday % 7 + 1, shortForm ? 30 : 10);
+                // Calendar.SUNDAY (1), and 1 to MONDAY (2).
+                return DateUtils.getDayOfWeekString(weekday % 7 + 1, shortForm ? DateUtils.LENGTH_SHORT : DateUtils.LENGTH_LONG);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
