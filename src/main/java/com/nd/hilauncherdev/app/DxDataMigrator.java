@@ -85,9 +85,9 @@ public class DxDataMigrator {
         boolean isSuccess = false;
         if (hasBothDatabaseFiles(ctx)) {
             // These are opened only after both files were found in databaseList, so this opens the
-            // existing files rather than creating empty ones. Mode 0 is Context.MODE_PRIVATE.
-            SQLiteDatabase cdb = ctx.openOrCreateDatabase("cells.db", 0, null);
-            SQLiteDatabase idb = ctx.openOrCreateDatabase("items.db", 0, null);
+            // existing files rather than creating empty ones.
+            SQLiteDatabase cdb = ctx.openOrCreateDatabase("cells.db", Context.MODE_PRIVATE, null);
+            SQLiteDatabase idb = ctx.openOrCreateDatabase("items.db", Context.MODE_PRIVATE, null);
             if (cdb == null || idb == null) {
                 return isSuccess;
             }
@@ -717,8 +717,8 @@ public class DxDataMigrator {
         boolean isSuccess = false;
         Context ctx = ThemeDataManager.getContext();
         if (hasBothDatabaseFiles(ctx)) {
-            SQLiteDatabase cdb = ctx.openOrCreateDatabase("cells.db", 0, null);
-            SQLiteDatabase idb = ctx.openOrCreateDatabase("items.db", 0, null);
+            SQLiteDatabase cdb = ctx.openOrCreateDatabase("cells.db", Context.MODE_PRIVATE, null);
+            SQLiteDatabase idb = ctx.openOrCreateDatabase("items.db", Context.MODE_PRIVATE, null);
             if (cdb == null || idb == null) {
                 return isSuccess;
             }
