@@ -21,8 +21,7 @@ class NetSettingsClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.view.getContext().startActivity(intent);
         } catch (Exception e) {
-            // If the Wi-Fi settings screen cannot be started, shows a short toast (0 is
-            // LENGTH_SHORT) instead.
+            // If the Wi-Fi settings screen cannot be started, shows a short toast instead.
             Toast.makeText(this.view.getContext(), R.string.plugin_show_netsetting_err, Toast.LENGTH_SHORT).show();
         }
     }

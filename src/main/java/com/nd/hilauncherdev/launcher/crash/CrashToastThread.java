@@ -14,7 +14,7 @@ class CrashToastThread extends Thread {
     }
 
     public void run() {
-        // A toast needs a Looper on its thread. Duration 1 is Toast.LENGTH_LONG.
+        // A toast needs a Looper on its thread.
         Looper.prepare();
         Toast.makeText(this.crashHandler.context, R.string.alert_dialog_message_crash_handler_submit, Toast.LENGTH_LONG).show();
         Looper.loop();

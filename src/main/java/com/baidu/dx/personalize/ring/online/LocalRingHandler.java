@@ -48,7 +48,6 @@ class LocalRingHandler extends Handler {
             }
         } else if (i == 1001) {
             if (localRingView.needsRefresh) {
-                // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(localRingView.appContext, localRingView.appContext.getString(R.string.myphone_delete_success), Toast.LENGTH_LONG).show();
             }
             int idx = localRingView.ringSetting.getCurrentIndex();

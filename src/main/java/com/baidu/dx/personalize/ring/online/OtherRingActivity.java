@@ -29,7 +29,7 @@ public class OtherRingActivity extends Activity{
 		headerView = (HeaderView) findViewById(R.id.headerView);
 		headerView.setTitle(getString(R.string.myphone_ring_local_other_rings));
 		headerView.setGoBackListener(new OtherRingBackListener(this));
-		// 4 is View.INVISIBLE. The button keeps its space but is hidden.
+		// The button keeps its space but is hidden.
 		headerView.setMenuVisibility(View.INVISIBLE);
 				
 		otherRingLayout = (LinearLayout) findViewById(R.id.otherRingLayout);

@@ -345,8 +345,7 @@ public class DockbarCellLayout extends CellLayout {
         
         logState("onDragEnd 000 ");
 
-        // Each pass either removes one column or makes one hidden view visible (0 is
-        // View.VISIBLE), so the loop ends.
+        // Each pass either removes one column or makes one hidden view visible, so the loop ends.
         while (hasEmptyView() && countX > 1) {
             int index = findFirstEmptyIndex();
             View v = getCellView(index, 0);
