@@ -114,9 +114,8 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
     	ResolveItem resolveItem = (ResolveItem)parent.getAdapter().getItem(position);
-		// -1 is RESULT_OK. The returned intent is built from the chosen item and the target
-		// intent.
-		setResult(-1, resolveItem.buildIntent(mTargetIntent));
+		// The returned intent is built from the chosen item and the target intent.
+		setResult(RESULT_OK, resolveItem.buildIntent(mTargetIntent));
 		finish();
 	}
 }
