@@ -273,9 +273,8 @@ public class BrowserPluginLoader {
 	private static final String KEY_APP_CHOOSE = "browser_app_chooser_has_default";
 
 	public static int getDefaultAppChoose(Context context) {
-		// The default of -1 equals VALUE_DEFAULT_BROWSER_UNKNOW, so a value that was never written
-		// reads as unknown.
-		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(KEY_APP_CHOOSE, -1);
+		// A value that was never written reads as unknown.
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(KEY_APP_CHOOSE, VALUE_DEFAULT_BROWSER_UNKNOW);
 	}
 
 	public static void setDefaultAppChoose(Context context, int hasDefaultAppChoose) {
