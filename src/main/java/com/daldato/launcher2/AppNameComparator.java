@@ -16,8 +16,8 @@ class AppNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareLocalizedNames((AppInfo)arg0, (AppInfo)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareLocalizedNames((AppInfo)o1, (AppInfo)o2);
     }
 
     /**

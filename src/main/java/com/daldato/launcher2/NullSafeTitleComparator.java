@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 final class NullSafeTitleComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareTitlesNullSafe((ItemInfo)arg0, (ItemInfo)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareTitlesNullSafe((ItemInfo)o1, (ItemInfo)o2);
     }
 
     /**

@@ -7,9 +7,9 @@ import java.util.Comparator;
 /** Orders apps by package name, then by class name. */
 final class PackageComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        AppInfo a = (AppInfo) arg0;
-        AppInfo b = (AppInfo) arg1;
+    public int compare(Object o1, Object o2) {
+        AppInfo a = (AppInfo) o1;
+        AppInfo b = (AppInfo) o2;
         int c = a.componentName.getPackageName().compareTo(b.componentName.getPackageName());
         return c != 0 ? c : a.componentName.getClassName().compareTo(b.componentName.getClassName());
     }

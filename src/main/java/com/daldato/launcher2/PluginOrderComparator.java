@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 final class PluginOrderComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return comparePluginRank((PackageInfoHelper)arg0, (PackageInfoHelper)arg1);
+    public int compare(Object o1, Object o2) {
+        return comparePluginRank((PackageInfoHelper)o1, (PackageInfoHelper)o2);
     }
 
-    public final int comparePluginRank(PackageInfoHelper arg0, PackageInfoHelper arg1) {
+    public final int comparePluginRank(PackageInfoHelper p1, PackageInfoHelper p2) {
         // Ascending by lastUpdated, oldest first; comparing avoids the overflow a long subtraction
         // could hit.
-        return arg0.lastUpdated == arg1.lastUpdated ? 0 : (arg0.lastUpdated > arg1.lastUpdated ? 1 : -1);
+        return p1.lastUpdated == p2.lastUpdated ? 0 : (p1.lastUpdated > p2.lastUpdated ? 1 : -1);
     }
 }

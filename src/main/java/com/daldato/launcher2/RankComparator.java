@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 final class RankComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareRank((AppInfo)arg0, (AppInfo)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareRank((AppInfo)o1, (AppInfo)o2);
     }
 
     public final int compareRank(AppInfo t1, AppInfo t2) {

@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 final class TitleComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareTitles((AppInfo)arg0, (AppInfo)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareTitles((AppInfo)o1, (AppInfo)o2);
     }
 
     /**

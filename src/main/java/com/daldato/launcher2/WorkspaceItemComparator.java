@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 final class WorkspaceItemComparator implements Comparator {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareByOrder((ItemInfo)arg0, (ItemInfo)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareByOrder((ItemInfo)o1, (ItemInfo)o2);
     }
 
     public final int compareByOrder(ItemInfo i1, ItemInfo i2) {
