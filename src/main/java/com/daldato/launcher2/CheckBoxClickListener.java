@@ -10,7 +10,7 @@ class CheckBoxClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Toggling through setChecked fires the box's checked-change listener, if one is set.
         checkBox.setChecked(!checkBox.isChecked());
     }

@@ -9,9 +9,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Records the new state for this entry, then refreshes the OK button.
-        owner.checkedStates.put(item, arg1);
+        owner.checkedStates.put(item, isChecked);
         owner.updateOkButton();
     }
 

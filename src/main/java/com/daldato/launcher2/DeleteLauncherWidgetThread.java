@@ -4,7 +4,7 @@ import com.daldato.launcher2.appwidget.LauncherAppWidgetHost;
 import com.daldato.launcher2.appwidget.LauncherAppWidgetInfo;
 
 /**
- * Deletes through the host passed in, not through the launcher's own host. arg1 becomes the thread
+ * Deletes through the host passed in, not through the launcher's own host. name becomes the thread
  * name, and launcher is not used.
  */
 class DeleteLauncherWidgetThread extends Thread {
@@ -12,9 +12,9 @@ class DeleteLauncherWidgetThread extends Thread {
     final LauncherAppWidgetHost host;
     final LauncherAppWidgetInfo info;
 
-    DeleteLauncherWidgetThread(Launcher _launcher, String arg1, LauncherAppWidgetHost _host,
+    DeleteLauncherWidgetThread(Launcher _launcher, String name, LauncherAppWidgetHost _host,
             LauncherAppWidgetInfo _info) {
-        super(arg1);
+        super(name);
         launcher = _launcher;
         host = _host;
         info = _info;

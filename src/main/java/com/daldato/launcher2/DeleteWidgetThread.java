@@ -1,14 +1,14 @@
 package com.daldato.launcher2;
 
 /**
- * Calls deleteAppWidgetId on a separate thread named by arg1.
+ * Calls deleteAppWidgetId on a separate thread with the given name.
  */
 class DeleteWidgetThread extends Thread {
     final Launcher launcher;
     final DXLauncherAppWidgetInfo widgetInfo;
 
-    DeleteWidgetThread(Launcher _launcher, String arg1, DXLauncherAppWidgetInfo _widgetInfo) {
-        super(arg1);
+    DeleteWidgetThread(Launcher _launcher, String name, DXLauncherAppWidgetInfo _widgetInfo) {
+        super(name);
         launcher = _launcher;
         widgetInfo = _widgetInfo;
     }

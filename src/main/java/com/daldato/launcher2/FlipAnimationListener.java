@@ -32,15 +32,15 @@ class FlipAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation firstHalf) {
         // A null showView stops the flip here. hideView must be non-null whenever showView is set.
         if (showView != null) {
             showView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The image tag must already hold a Boolean; a missing tag fails on unboxing.
         boolean checked = (Boolean) image.getTag();
         if (!checked) {

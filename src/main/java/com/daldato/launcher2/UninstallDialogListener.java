@@ -27,7 +27,7 @@ class UninstallDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The uninstall screen opens only when uninstall is not skipped, the box is ticked and
         // appInfo exists. The item is removed from the launcher in every case.
         if (!skipUninstall && checkBox.isChecked() && appInfo != null) {
