@@ -263,13 +263,13 @@ public class ClockWidgetView extends LinearLayout implements
         animation.setDuration(300);
         animation.setAnimationListener(new AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation firstHalf) {
                 setTimeDigits(context, hour, minute);
                 final Rotate3dAnimation animation = new Rotate3dAnimation(
                         90, 360, timeLayout.getWidth() / 2, timeLayout.getHeight(), 0, false);

@@ -11,7 +11,7 @@ final class DataStateObserver implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable o, Object arg) {
         dataTracker.refreshMobileDataState();
     }
 }

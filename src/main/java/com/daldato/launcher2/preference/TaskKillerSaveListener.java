@@ -20,7 +20,7 @@ class TaskKillerSaveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         List<ApplicationInfo> l = taskKillerManager.getCheckedApps();
         // The all-apps flag is true only when every app the manager counts is checked.
         AppPrefs.setAllAppsInHaven(

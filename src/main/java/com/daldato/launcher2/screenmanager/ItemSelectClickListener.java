@@ -13,7 +13,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 	/**
 	 * Resolves the item's position at click time, because a recycled item may be bound elsewhere.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         int index = adapter.manager.indexOfChild(item);
         adapter.manager.selectScreen(index, true);
 	}

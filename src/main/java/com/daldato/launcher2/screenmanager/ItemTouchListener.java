@@ -17,8 +17,8 @@ class ItemTouchListener implements View.OnTouchListener {
 	 * Shows a pressed frame on touch down. On release or cancel, restores the frame that marks
 	 * whether this item is the current screen.
 	 */
-	public boolean onTouch(View v, MotionEvent arg1) {
-        switch (arg1.getAction() & MotionEvent.ACTION_MASK) {
+	public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             item.frame.setBackgroundResource(R.drawable.screen_manager_screen_pressed);
             break;

@@ -14,7 +14,7 @@ class OnlineThemeConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Resets the load state and flags a reload before message 0 asks loadHandler to load again.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.overview.hideErrorView();
         owner.overview.hasMoreFlag = true;
         owner.overview.showFooter();

@@ -16,7 +16,7 @@ class OnlineWallpaperConfirmListener implements
      * Resets the load state and sets reloadRequested before showing the loading view, so message 0
      * starts a fresh load.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         host.overview.hideErrorView();
         host.overview.moreAvailable = true;
         host.overview.showFooterMore();

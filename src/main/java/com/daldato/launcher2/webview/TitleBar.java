@@ -281,7 +281,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
     }
 
     /**
