@@ -149,8 +149,8 @@ public class FolderRenameActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btnok) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnok) {
             String newName = folderTitleEdit.getText().toString();
             // A blank or whitespace-only name is refused only for folders that require a name. The
             // dialog stays open so the user can retry.
@@ -164,9 +164,9 @@ public class FolderRenameActivity extends Activity implements View.OnClickListen
                 }
                 finish();
             }
-        } else if (arg0.getId() == R.id.btncancel) {
+        } else if (v.getId() == R.id.btncancel) {
             finish();
-        } else if (arg0.getId() == R.id.clear_title) {
+        } else if (v.getId() == R.id.clear_title) {
             folderTitleEdit.setText("");
         }
     }

@@ -306,14 +306,14 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Dragging fades the page effect out in 50ms, and becoming idle fades it back in over
         // 500ms. clearAnimation comes first so each fade starts from its own starting alpha.
-        switch (arg0) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 pageEffect.clearAnimation();
                 pageEffect.startAnimation(fadeOutAnimation);
@@ -328,9 +328,9 @@ public class ThemeRecommendActivity extends Activity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Maps the pager's large position back to a theme index for the indicator.
-        indicator.setIndication(arg0 % themeCount);
+        indicator.setIndication(position % themeCount);
     }
 
     /**

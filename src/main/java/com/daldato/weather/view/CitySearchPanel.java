@@ -95,7 +95,7 @@ public class CitySearchPanel extends LinearLayout implements View.OnClickListene
         cityListView.setAdapter(adapter);
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     /**

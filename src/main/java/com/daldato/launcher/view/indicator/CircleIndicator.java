@@ -196,36 +196,36 @@ public class CircleIndicator extends View
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Hides the indicator once an animation this view listens to ends.
         setVisibility(View.GONE);
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     /**
      * Updates the dot before forwarding to the listener.
      */
     @Override
-    public void onPageSelected(View v, int arg0) {
+    public void onPageSelected(View v, int index) {
 
-        setCurrentItem(arg0);
+        setCurrentItem(index);
 
         if (pageChangeListener != null) {
-            pageChangeListener.onPageChanged(v, arg0);
+            pageChangeListener.onPageChanged(v, index);
         }
     }
 
     @Override
-    public void onPageCountChanged(int arg0) {
+    public void onPageCountChanged(int count) {
 
     }
 
