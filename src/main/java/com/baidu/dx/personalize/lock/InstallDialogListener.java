@@ -20,7 +20,7 @@ final class InstallDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Any button starts the download, because the button index is not checked. The work goes
         // to the download executor.
         ThreadUtil.execute(new PandaDownloadTask(this));

@@ -22,7 +22,7 @@ public class LocalThemeService extends Service {
 			this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return serviceBinder;
 	}
 

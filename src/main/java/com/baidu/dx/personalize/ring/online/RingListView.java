@@ -184,7 +184,7 @@ public class RingListView extends CommonAppView implements AbsListView.OnScrollL
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             firstLoad = true;
             if (type != 2) {
                 hideLoading();

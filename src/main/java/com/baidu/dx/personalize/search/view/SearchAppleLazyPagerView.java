@@ -54,14 +54,14 @@ public class SearchAppleLazyPagerView extends MyPhoneLazyViewPager implements Se
 	 * 切换界面加载
 	 */
 	@Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int screen) {
 		// Captured before calling super, so the hidden notice goes to the page being left and not
 		// to the newly selected one.
 		int old = getCurrentScreen();
-		super.onPageSelected(arg0);
+		super.onPageSelected(screen);
 		
 		// 停留的不是当前的界面，通知
-		if (old != arg0) {	// 隐藏
+		if (old != screen) {	// 隐藏
 			View v = this.getChildAt(old);
 			if (v instanceof SearchApplePageViewDecorator) {
 				((SearchApplePageViewDecorator)v).onPageHidden();

@@ -18,7 +18,7 @@ class ImportDialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The prompt is turned off before importing, so it stays off even if the import fails. The
         // import itself runs inside ProgressDialog2.
         ThemeSettings.getInstance(owner.scanner.context).setImportPromptEnabled(false);

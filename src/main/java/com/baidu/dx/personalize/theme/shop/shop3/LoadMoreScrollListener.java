@@ -14,7 +14,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int state) {
+    public void onScrollStateChanged(AbsListView view, int state) {
         // position holds the last visible index, set by onScroll below.
         boolean isLast = this.holder.getCount() - 1 == this.holder.position;
         if (isLast) {

@@ -16,18 +16,18 @@ class MarkAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		listener.activity.markTextView.setText(listener.activity.themeList.getTitle() + listener.activity
 				.getString(R.string.theme_series_mark_day, listener.activity.currentPage + 1));
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		listener.activity.markTextView.setText(listener.activity.themeList.getTitle() + listener.activity
 				.getString(R.string.theme_series_mark_day, listener.activity.currentPage + 1));
 	}

@@ -21,7 +21,7 @@ class ThemeCategoryThirdClickListener implements View.OnClickListener {
 	}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent().setClass(this.owner.parent.context, ThemeShopV2ThemeDetailNewActivity.class);
 			intent.putExtra("themeid", this.themeId);
 			intent.putStringArrayListExtra("listViewThemeIDs", owner.themeIds);

@@ -26,7 +26,7 @@ class SeriesClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent;
 
         if (2 == theme
