@@ -12,7 +12,7 @@ class DrawerOptionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		LauncherSettings.getInstance().setDrawerCountXy(position);
 		activity.countxyPref.setSummary(activity.countxyEntries[position]);

@@ -12,7 +12,7 @@ class DrawerSummaryClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		LauncherSettings.getInstance().setDrawerShowHide(position);
 		activity.showHidePref.setSummary(activity.showHideEntries[position]);

@@ -14,7 +14,7 @@ class ScreenValueClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		LauncherSettings.getInstance().setScreenEffect(values[position]);
 		activity.effectsPreference.setSummary(activity.effectNames[position]);

@@ -12,8 +12,8 @@ class CampaignChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView arg0, int progress) {
-        super.onProgressChanged(arg0, progress);
+    public void onProgressChanged(WebView view, int progress) {
+        super.onProgressChanged(view, progress);
         if (progress == 100 && activity.advanceImage != null) {
             if (activity.webView.canGoForward()) {
                 activity.advanceImage

@@ -15,7 +15,7 @@ class CampaignItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> av, View view, int position,
-            long arg3) {
+            long id) {
         if (view == activity.footerView) {
             if (activity.adapter.getCount() != 0) {
                 NavigationHelper

@@ -21,7 +21,7 @@ final class RestoreResultClickListener implements View.OnClickListener {
     final Context context;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (view.getLauncher().getOpenFolder().isOpen()) {
             view.getLauncher().getOpenFolder().close();
         }

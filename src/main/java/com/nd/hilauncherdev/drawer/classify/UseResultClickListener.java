@@ -20,7 +20,7 @@ final class UseResultClickListener implements View.OnClickListener {
     final DrawerMainView view;
     final Context context;
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (view.getLauncher().getOpenFolder().isOpen()) {
             view.getLauncher().getOpenFolder().close();
         }

@@ -27,7 +27,7 @@ public class SoftUpdateService extends Service {
     Handler handler = new Handler();
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

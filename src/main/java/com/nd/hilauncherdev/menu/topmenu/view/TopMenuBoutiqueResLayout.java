@@ -318,16 +318,16 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     
     class EmptyImageLoadingListener implements ImageLoadingListener {
 
-    	public void onLoadingCancelled(String imageUri, View arg1) {
+    	public void onLoadingCancelled(String imageUri, View view) {
     	}
     	
-    	public void onLoadingFailed(String imageUri, View arg1, FailReason arg2) {
+    	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     	}
     	
     	public void onLoadingComplete(String imageUri, View imageview, Bitmap bitmap) {
     	}
     	
-    	public void onLoadingStarted(String imageUri, View arg1) {
+    	public void onLoadingStarted(String imageUri, View view) {
     	}
     	
     }
