@@ -8,10 +8,10 @@ class CellPositionRunnable implements Runnable {
 	final int cellX;
 	final int cellY;
 	
-	CellPositionRunnable(Workspace p_workspace, int p_cellX, int p_cellY) {
-		this.workspace = p_workspace;
-		this.cellX = p_cellX;
-		this.cellY = p_cellY;
+	CellPositionRunnable(Workspace workspace, int cellX, int cellY) {
+		this.workspace = workspace;
+		this.cellX = cellX;
+		this.cellY = cellY;
 	}
 
 	@Override

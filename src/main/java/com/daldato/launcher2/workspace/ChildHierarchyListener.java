@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 class ChildHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
 	final Workspace workspace;
 	
-	ChildHierarchyListener(Workspace p_workspace) {
-		this.workspace = p_workspace;
+	ChildHierarchyListener(Workspace workspace) {
+		this.workspace = workspace;
 	}
 
 	@Override

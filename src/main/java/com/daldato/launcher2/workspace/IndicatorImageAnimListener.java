@@ -11,9 +11,9 @@ class IndicatorImageAnimListener implements Animation.AnimationListener {
 	final DXScreenIndicator indicator;
 	final ImageView imageView;
 	
-	IndicatorImageAnimListener(DXScreenIndicator p_indicator, ImageView p_imageView) {
-		this.indicator = p_indicator;
-		this.imageView = p_imageView;
+	IndicatorImageAnimListener(DXScreenIndicator indicator, ImageView imageView) {
+		this.indicator = indicator;
+		this.imageView = imageView;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.daldato.launcher2.workspace;
 class PortWorkspaceRunnable implements Runnable {
 	final DXPortWorkspace workspace;
 	
-	PortWorkspaceRunnable(DXPortWorkspace p_workspace) {
-		this.workspace = p_workspace;
+	PortWorkspaceRunnable(DXPortWorkspace workspace) {
+		this.workspace = workspace;
 	}
 
 	@Override

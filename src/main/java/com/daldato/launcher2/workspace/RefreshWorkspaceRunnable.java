@@ -6,8 +6,8 @@ package com.daldato.launcher2.workspace;
 class RefreshWorkspaceRunnable implements Runnable {
 	final Workspace workspace;
 	
-	RefreshWorkspaceRunnable(Workspace p_workspace) {
-		this.workspace = p_workspace;
+	RefreshWorkspaceRunnable(Workspace workspace) {
+		this.workspace = workspace;
 	}
 
 	@Override

@@ -32,11 +32,11 @@ class RemovePackageItemsRunnable implements Runnable {
 	final HashSet packageNames;
 	final PackageManager packageManager;
 	
-	RemovePackageItemsRunnable(Workspace p_Workspace, CellLayout p_layout, HashSet p_packageNames, PackageManager p_PackageManager) {
-		this.workspace = p_Workspace;
-		this.layout = p_layout;
-		this.packageNames = p_packageNames;
-		this.packageManager = p_PackageManager;
+	RemovePackageItemsRunnable(Workspace workspace, CellLayout layout, HashSet packageNames, PackageManager packageManager) {
+		this.workspace = workspace;
+		this.layout = layout;
+		this.packageNames = packageNames;
+		this.packageManager = packageManager;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ResetWorkspaceRunnable implements Runnable {
 	final Workspace workspace;
 	
-	ResetWorkspaceRunnable(Workspace p_workspace) {
-		this.workspace = p_workspace;
+	ResetWorkspaceRunnable(Workspace workspace) {
+		this.workspace = workspace;
 	}
 
 	@Override

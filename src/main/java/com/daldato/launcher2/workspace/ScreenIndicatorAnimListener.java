@@ -20,12 +20,12 @@ final class ScreenIndicatorAnimListener implements Animation.AnimationListener {
 	int currentIndex;
 	int targetIndex;
 
-	ScreenIndicatorAnimListener(DXScreenIndicator p_indicator, ImageView p_imageView, int p_fromIndex, int p_currentIndex, int p_targetIndex) {
-		this.indicator = p_indicator;
-		this.imageView = p_imageView;
-		this.fromIndex = p_fromIndex;
-		this.currentIndex = p_currentIndex;
-		this.targetIndex = p_targetIndex;
+	ScreenIndicatorAnimListener(DXScreenIndicator indicator, ImageView imageView, int fromIndex, int currentIndex, int targetIndex) {
+		this.indicator = indicator;
+		this.imageView = imageView;
+		this.fromIndex = fromIndex;
+		this.currentIndex = currentIndex;
+		this.targetIndex = targetIndex;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class WorkspaceHandler extends Handler {
     final Workspace workspace;
 
-    WorkspaceHandler(Workspace p_workspace) {
-        this.workspace = p_workspace;
+    WorkspaceHandler(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override
