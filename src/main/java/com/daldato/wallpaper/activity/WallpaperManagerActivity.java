@@ -353,14 +353,14 @@ public class WallpaperManagerActivity extends Activity  {
         File alldir = new File(dir);
         File[] files = null;
         // The downloaded records of type 4 are handed to the filter together with the directory.
-        ArrayList<DownloadItem> shenmedata = DownloadManager.getInstance().getDownloadedItems(4);
+        ArrayList<DownloadItem> downloadedItems = DownloadManager.getInstance().getDownloadedItems(4);
         if (alldir.isDirectory() == true) {
             // Collapses "//" so the prefix given to the filter has no doubled slash when the
             // storage path ends in "/".
             dir = dir.replaceAll("//", "/");
             final String finaldir = dir;
-            final ArrayList<DownloadItem> finalshenmedata = shenmedata;
-            files = alldir.listFiles(new LocalFileFilter(finalshenmedata, finaldir));
+            final ArrayList<DownloadItem> finalDownloadedItems = downloadedItems;
+            files = alldir.listFiles(new LocalFileFilter(finalDownloadedItems, finaldir));
         }
         if (files != null && files.length > 0) {
             // As with the local files, the listing order is reversed before merging.
