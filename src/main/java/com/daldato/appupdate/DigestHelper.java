@@ -28,8 +28,8 @@ public class DigestHelper {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         DigestInputStream dis = new DigestInputStream(is, md);
         // read the file and update the hash calculation

@@ -474,7 +474,7 @@ final class EventDatabase extends SQLiteOpenHelper {
 
                         array.put(json);
                         size++;
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         // A record with wrong format. Delete it.
                         deleteRow(maxRowId);
                     }
@@ -487,9 +487,9 @@ final class EventDatabase extends SQLiteOpenHelper {
             }
 
             return new EventRecord(this, array.toString(), maxRowId);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (StatConfig.LOGE) {
-                Log.e("stat.EventDatabase", "Failed to query the db.", e2);
+                Log.e("stat.EventDatabase", "Failed to query the db.", e);
             }
         } finally {
             if (cursor != null) {

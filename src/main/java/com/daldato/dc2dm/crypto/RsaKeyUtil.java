@@ -17,10 +17,10 @@ public class RsaKeyUtil {
             provider = (Provider)Class.forName("org.bouncycastle.jce.provider.BouncyCastleProvider").newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (InstantiationException e1) {
-            e1.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         try {
             keyFactory = KeyFactory.getInstance("RSA", provider);

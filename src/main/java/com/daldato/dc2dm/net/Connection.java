@@ -145,8 +145,8 @@ public class Connection implements PacketFilter, com.daldato.dc2dm.PacketListene
                     logger.info("Connecting to " + serverAddress.host + ":" + serverAddress.port);
                     socket = factory.createSocket(serverAddress.host, serverAddress.port);
                     serverIndex = i;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (socket == null) {

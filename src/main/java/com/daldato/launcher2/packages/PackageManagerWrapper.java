@@ -68,8 +68,8 @@ public class PackageManagerWrapper {
                     }
                     return true;
                 }
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
                 if (handler != null) {
                     observer.packageInstalled(packageName, 0);
                 }
@@ -107,7 +107,7 @@ public class PackageManagerWrapper {
             if (handler != null) {
                 observer.packageInstalled(packageName, 1);
             }
-        } catch (RemoteException e1) {
+        } catch (RemoteException e) {
             if (handler != null) {
                 observer.packageInstalled(packageName, 0);
             }

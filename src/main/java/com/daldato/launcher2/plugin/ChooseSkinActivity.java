@@ -210,7 +210,7 @@ public class ChooseSkinActivity extends Activity {
                     result = file.lastModified();
                 } catch (Exception e2) {
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
         }
         return result;

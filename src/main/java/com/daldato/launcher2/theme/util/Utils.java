@@ -207,8 +207,8 @@ public class Utils {
                             dest.close();
                         }
                     }
-                } catch (Exception e1) {
-                    logException(e1);
+                } catch (Exception e) {
+                    logException(e);
                 }
             }
             zis.close();
