@@ -76,61 +76,61 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
      * These static accessors let helper classes read and write the private fields. Each setter
      * returns the value it stored.
      */
-    public static Button setCancelButton(ActivityPicker activitypicker, Button button) {
-        activitypicker.cancelButton = button;
+    public static Button setCancelButton(ActivityPicker picker, Button button) {
+        picker.cancelButton = button;
         return button;
     }
 
-    public static ImageView setClearImage(ActivityPicker activitypicker, ImageView imageview) {
-        activitypicker.clearImage = imageview;
-        return imageview;
+    public static ImageView setClearImage(ActivityPicker picker, ImageView imageView) {
+        picker.clearImage = imageView;
+        return imageView;
     }
 
-    public static TextView getFolderNameView(ActivityPicker activitypicker) {
-        return activitypicker.folderNameView;
+    public static TextView getFolderNameView(ActivityPicker picker) {
+        return picker.folderNameView;
     }
 
-    public static TextView setFolderNameView(ActivityPicker activitypicker, TextView textview) {
-        activitypicker.folderNameView = textview;
-        return textview;
+    public static TextView setFolderNameView(ActivityPicker picker, TextView textView) {
+        picker.folderNameView = textView;
+        return textView;
     }
 
-    public static PickerController setController(ActivityPicker activitypicker,
-            PickerController pickercontroller) {
-        activitypicker.controller = pickercontroller;
-        return pickercontroller;
+    public static PickerController setController(ActivityPicker picker,
+            PickerController controller) {
+        picker.controller = controller;
+        return controller;
     }
 
-    public static PageIndicator setIndicator(ActivityPicker activitypicker,
-            PageIndicator pageindicator) {
-        activitypicker.indicator = pageindicator;
-        return pageindicator;
+    public static PageIndicator setIndicator(ActivityPicker picker,
+            PageIndicator indicator) {
+        picker.indicator = indicator;
+        return indicator;
     }
 
-    public static PickerView setPickerView(ActivityPicker activitypicker, PickerView pickerview) {
-        activitypicker.pickerView = pickerview;
-        return pickerview;
+    public static PickerView setPickerView(ActivityPicker picker, PickerView pickerView) {
+        picker.pickerView = pickerView;
+        return pickerView;
     }
 
-    public static Button setOkButton(ActivityPicker activitypicker, Button button) {
-        activitypicker.okButton = button;
+    public static Button setOkButton(ActivityPicker picker, Button button) {
+        picker.okButton = button;
         return button;
     }
 
-    public static String getNewFolderTitle(ActivityPicker activitypicker) {
-        return activitypicker.newFolderTitle;
+    public static String getNewFolderTitle(ActivityPicker picker) {
+        return picker.newFolderTitle;
     }
 
-    public static ImageView getClearImage(ActivityPicker activitypicker) {
-        return activitypicker.clearImage;
+    public static ImageView getClearImage(ActivityPicker picker) {
+        return picker.clearImage;
     }
 
-    public static List getSuggestedNames(ActivityPicker activitypicker) {
-        return activitypicker.suggestedNames;
+    public static List getSuggestedNames(ActivityPicker picker) {
+        return picker.suggestedNames;
     }
 
-    public static PickerView getPickerView(ActivityPicker activitypicker) {
-        return activitypicker.pickerView;
+    public static PickerView getPickerView(ActivityPicker picker) {
+        return picker.pickerView;
     }
 
     protected void onCreate(Bundle bundle) {
@@ -213,17 +213,17 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
             finish();
         }
         else {
-            ItemInfo appinfo = (ItemInfo)view.getTag();
-            if (appinfo != null) {
+            ItemInfo item = (ItemInfo)view.getTag();
+            if (item != null) {
                 // Bit 0x100 means selected. The limit only blocks new selections, so deselecting
                 // always works even at the limit.
-                boolean flag = (appinfo.flags & 0x100) != 0;
+                boolean flag = (item.flags & 0x100) != 0;
                 if (!flag && maxSelect != 0x7fffffff && selectedCount >= maxSelect) {
                     ToastUtils.show(R.string.out_of_space_current_screen, Toast.LENGTH_LONG);
                     return;
                 }
                 List list = new ArrayList();
-                list.add(appinfo);
+                list.add(item);
                 updateItemFlags(list, !flag);
                 view.invalidate();
                 // The count comes back from the controller after each toggle and is never
@@ -235,15 +235,15 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
 
     private void updateItemFlags(List list, boolean flag) {
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-            ItemInfo appinfo = (ItemInfo)iterator.next();
+            ItemInfo item = (ItemInfo)iterator.next();
             // This clears the whole 0xff00 byte, then sets 0x100 for selected or 0x200 for
             // deselected. For example, 0x1203 becomes 0x0003, and then 0x0103 when selected.
-            appinfo.flags &= ~0xff00;
+            item.flags &= ~0xff00;
             if (flag) {
-                appinfo.flags = appinfo.flags | 0x100;
+                item.flags = item.flags | 0x100;
             }
             else {
-                appinfo.flags = appinfo.flags | 0x200;
+                item.flags = item.flags | 0x200;
             }
         }
 

@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class PickerView extends Workspace {
 
-    private View.OnClickListener itemClickListener2 = null;
+    private View.OnClickListener itemClickListener = null;
 
-    public PickerView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public PickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWallpaperActionsEnabled(false);
     }
 
@@ -37,18 +37,18 @@ public class PickerView extends Workspace {
      */
     public void bindItemsDefault(List list) {
         DataLoadingHelper.ensureLoaded();
-        List list1 = detachBubbleTextViews();
+        List recycledViews = detachBubbleTextViews();
         // This copy is what gets iterated, so later changes to the caller's list do not affect
         // binding.
-        ArrayList arraylist = new ArrayList(list);
+        ArrayList items = new ArrayList(list);
         int i = getChildCount();
         int j = 0;
-        for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext();) {
-            ItemInfo itemdata = (ItemInfo)iterator1.next();
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+            ItemInfo item = (ItemInfo)iterator.next();
             // Items with a null itemInfo are ignored when counting pages. Items on screens 0 and 2
             // give 3 pages, and an empty list gives 1.
-            if (itemdata.model != null && j < itemdata.screen) {
-                j = itemdata.screen;
+            if (item.model != null && j < item.screen) {
+                j = item.screen;
             }
         }
 
@@ -63,69 +63,69 @@ public class PickerView extends Workspace {
             i = getChildCount();
         }
         // Every page, including existing ones, is reset to the current grid size.
-        int i1 = getChildCount();
-        for (int j1 = 0; j1 < i1; j1++) {
-            ((CellLayout)getChildAt(j1)).setGridSize(cellCountX, cellCountY);
+        int pageCount = getChildCount();
+        for (int page = 0; page < pageCount; page++) {
+            ((CellLayout)getChildAt(page)).setGridSize(cellCountX, cellCountY);
         }
 
-        Iterator iterator = arraylist.iterator();
+        Iterator iterator = items.iterator();
         do {
-            ItemInfo itemdata1;
+            ItemInfo item;
             do {
                 if (!iterator.hasNext())
                     break;
-                itemdata1 = (ItemInfo)iterator.next();
+                item = (ItemInfo)iterator.next();
                 // Items with a null itemInfo, or a screen or cell outside the grid, are skipped.
                 // They are logged only in debug builds.
-                if (itemdata1.model == null) {
+                if (item.model == null) {
                     if (DebugConfig.DEBUG)
                         Log.e("XXL",
                                 (new StringBuilder())
                                         .append(
                                                 "Workspace bind Drawer, incorrect mItemInfo for this CellLayoutItem-----------------------=========================== ")
-                                        .append(itemdata1.toString()).toString());
+                                        .append(item.toString()).toString());
                 }
-                else if (itemdata1.screen < 0 || itemdata1.screen >= i1
-                        || itemdata1.cellX < 0 || itemdata1.cellX >= cellCountX || itemdata1.cellY < 0
-                        || itemdata1.cellY >= cellCountY) {
+                else if (item.screen < 0 || item.screen >= pageCount
+                        || item.cellX < 0 || item.cellX >= cellCountX || item.cellY < 0
+                        || item.cellY >= cellCountY) {
                     if (DebugConfig.DEBUG)
                         Log.e("XXL",
                                 (new StringBuilder())
                                         .append(
                                                 "Workspace bind Drawer, incorrect location for this CellLayoutItem-----------------------=========================== ")
-                                        .append(itemdata1.toString()).toString());
+                                        .append(item.toString()).toString());
                 }
                 else {
                     View view = null;
                     try {
-                        if (!list1.isEmpty()) {
-                            view = (View)list1.remove(0);
+                        if (!recycledViews.isEmpty()) {
+                            view = (View)recycledViews.remove(0);
                             // A recycled view may have been hidden, so it is made visible again (0
                             // is VISIBLE) before reuse.
                             view.setVisibility(View.VISIBLE);
-                            view = itemdata1.createView(getContext(), view);
+                            view = item.createView(getContext(), view);
                         }
                         else {
-                            view = itemdata1.createView(getContext(), null);
+                            view = item.createView(getContext(), null);
                         }
                         if (view != null)
-                            view.setOnClickListener(itemClickListener2);
+                            view.setOnClickListener(itemClickListener);
                     }
                     catch (Exception exception) {
                         Logger.error((new StringBuilder()).append("error creating view for: ").append(
-                                itemdata1).toString(), exception);
+                                item).toString(), exception);
                         // If view creation fails, only this item is skipped and binding continues
                         // with the next one.
                         continue;
                     }
-                    addItemToCell(false, view, itemdata1);
+                    addItemToCell(false, view, item);
                 }
             }
             while (true);
         }
         while (iterator.hasNext());
         // Label styling runs over the whole copied list, including items that were skipped.
-        applyLabelStyle(arraylist);
+        applyLabelStyle(items);
     }
 
     private void applyLabelStyle(List list) {
@@ -138,8 +138,8 @@ public class PickerView extends Workspace {
      * Only views created by later bindItemsDefault calls receive this listener, so set it before
      * binding.
      */
-    public void setItemClickListener(View.OnClickListener onclicklistener) {
-        itemClickListener2 = onclicklistener;
+    public void setItemClickListener(View.OnClickListener listener) {
+        itemClickListener = listener;
     }
 
     @Override
