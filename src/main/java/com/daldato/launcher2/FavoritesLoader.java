@@ -431,18 +431,18 @@ public class FavoritesLoader {
      * endTransaction then rolls it back.
      */
     static boolean clearFavorites(SQLiteDatabase db) {
-        boolean bool = true;
+        boolean cleared = true;
         try {
             db.beginTransaction();
             db.execSQL("delete from favorites");
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
-            bool = false;
+            cleared = false;
         } finally {
             db.endTransaction();
         }
-        return bool;
+        return cleared;
     }
 
     /**
@@ -1001,13 +1001,13 @@ public class FavoritesLoader {
         return ret;
     }
 
-    private static boolean addDxShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues contentvalues, TypedArray a) {
+    private static boolean addDxShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues values, TypedArray a) {
         final String uri = a.getString(11);
         String actionName = a.getString(15);
 
         final String exclude = a.getString(14);
 
-        return addIntentShortcut(packageManager, dbs, contentvalues, uri, actionName, exclude);
+        return addIntentShortcut(packageManager, dbs, values, uri, actionName, exclude);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class FavoritesLoader {
      * first listed alternative that resolves. When no alternative resolves, the system one is
      * kept. No occupancy check is made.
      */
-    static boolean addIntentShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues contentvalues, String uri,
+    static boolean addIntentShortcut(PackageManager packageManager, SQLiteDatabase dbs, ContentValues values, String uri,
             String actionName, String exclude) {
         boolean added = false;
         Intent intent;
@@ -1040,23 +1040,23 @@ public class FavoritesLoader {
         if (launchersSize == 0) {
             return added;
         }
-        int flag = 0;
-        ComponentInfo componentinfo = null;
+        int index = 0;
+        ComponentInfo systemActivity = null;
 
-        for (; flag < launchersSize; flag++) {
-            ResolveInfo resolveinfo1 = launchers.get(flag);
-            if ((resolveinfo1.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                componentinfo = launchers.get(flag).activityInfo;
+        for (; index < launchersSize; index++) {
+            ResolveInfo resolveInfo = launchers.get(index);
+            if ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+                systemActivity = launchers.get(index).activityInfo;
                 break;
             }
         }
 
-        if (componentinfo == null) {
+        if (systemActivity == null) {
             return added;
         }
 
-        final String packageName = componentinfo.packageName;
-        final String className = componentinfo.name;
+        final String packageName = systemActivity.packageName;
+        final String className = systemActivity.name;
         ComponentName cn;
         ActivityInfo info = null;
 
@@ -1138,12 +1138,12 @@ public class FavoritesLoader {
         // with MAIN while the type set earlier stays on the intent.
         intent.setAction(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        contentvalues.put("intent", intent.toUri(0));
-        contentvalues.put("title", info.loadLabel(packageManager).toString());
-        contentvalues.put("itemType", 0);
-        contentvalues.put("spanX", 1);
-        contentvalues.put("spanY", 1);
-        dbs.insert("favorites", null, contentvalues);
+        values.put("intent", intent.toUri(0));
+        values.put("title", info.loadLabel(packageManager).toString());
+        values.put("itemType", 0);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        dbs.insert("favorites", null, values);
         added = true;
 
         return added;

@@ -798,18 +798,18 @@ public class LauncherModel extends BroadcastReceiver {
             for(int i = 0; i < N; i++)
             {
                 ContentValues values = new ContentValues();
-                com.daldato.launcher2.workspace.AppInfo appinfo = (com.daldato.launcher2.workspace.AppInfo)orderList.get(i);
+                com.daldato.launcher2.workspace.AppInfo app = (com.daldato.launcher2.workspace.AppInfo)orderList.get(i);
                 values.put("container", Integer.valueOf(id));
-                values.put("title", (String)appinfo.title);
-                values.put("installTime", Long.valueOf(appinfo.installTime));
-                values.put("intent", appinfo.intent.toUri(0));
-                if (appinfo.isWebApp()) {
-                    values.put("webapp_id", appinfo.webappId);
+                values.put("title", (String)app.title);
+                values.put("installTime", Long.valueOf(app.installTime));
+                values.put("intent", app.intent.toUri(0));
+                if (app.isWebApp()) {
+                    values.put("webapp_id", app.webappId);
                 }
                 Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
                 try
                 {
-                    appinfo.id = ContentUris.parseId(uri);
+                    app.id = ContentUris.parseId(uri);
                 }
                 catch(Exception e)
                 {
@@ -851,7 +851,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     }
 
-    public static long insertFolderItem(Context context, int containerId, com.daldato.launcher2.workspace.AppInfo appinfo)
+    public static long insertFolderItem(Context context, int containerId, com.daldato.launcher2.workspace.AppInfo app)
     {
         ContentResolver contentResolver = context.getContentResolver();
         // Returns -1 when no id can be parsed; a null URI from insert also lands in the catch and
@@ -859,17 +859,17 @@ public class LauncherModel extends BroadcastReceiver {
         long id = -1L;
         ContentValues values = new ContentValues();
         values.put("container", Integer.valueOf(containerId));
-        values.put("title", (String)appinfo.title);
-        values.put("installTime", Long.valueOf(appinfo.installTime));
-        values.put("intent", appinfo.intent.toUri(0));
-        if (appinfo.isWebApp()) {
-            values.put("webapp_id", appinfo.webappId);
+        values.put("title", (String)app.title);
+        values.put("installTime", Long.valueOf(app.installTime));
+        values.put("intent", app.intent.toUri(0));
+        if (app.isWebApp()) {
+            values.put("webapp_id", app.webappId);
         }
         Uri uri = contentResolver.insert(com.daldato.launcher2.preference.DrawerFolderAppsContract.CONTENT_URI, values);
         try
         {
-            appinfo.id = ContentUris.parseId(uri);
-            id = appinfo.id;
+            app.id = ContentUris.parseId(uri);
+            id = app.id;
         }
         catch(Exception e)
         {

@@ -324,9 +324,9 @@ public class AppWidgetService extends WidgetServiceBase {
     private WidgetInfo lookupAppWidgetIdLocked(int appWidgetId) {
         final int instanceSize = instances.size();
         for (int i = 0; i < instanceSize; i++) {
-            WidgetInfo widgetinfo = instances.get(i);
-            if (widgetinfo.widgetId == appWidgetId) {
-                return widgetinfo;
+            WidgetInfo widget = instances.get(i);
+            if (widget.widgetId == appWidgetId) {
+                return widget;
             }
         }
         return null;
@@ -595,8 +595,8 @@ public class AppWidgetService extends WidgetServiceBase {
             }
         }
         list = queryLegacyReceivers(pkgName);
-        final int n2 = list == null ? 0 : list.size();
-        for (int i = 0; i < n2; i++) {
+        final int legacyCount = list == null ? 0 : list.size();
+        for (int i = 0; i < legacyCount; i++) {
             ResolveInfo ri = list.get(i);
             ActivityInfo ai = ri.activityInfo;
             if ((ai.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0
@@ -741,8 +741,8 @@ public class AppWidgetService extends WidgetServiceBase {
 
     private void refreshProviders(HashSet<String> keep, String pkgName,
                                   List<ResolveInfo> broadcastList, int version) {
-        final int n2 = broadcastList == null ? 0 : broadcastList.size();
-        for (int i = 0; i < n2; i++) {
+        final int n = broadcastList == null ? 0 : broadcastList.size();
+        for (int i = 0; i < n; i++) {
             ResolveInfo ri = broadcastList.get(i);
             ActivityInfo ai = ri.activityInfo;
             // Apps on external storage are skipped.
@@ -786,9 +786,9 @@ public class AppWidgetService extends WidgetServiceBase {
                             for (int j = 0; j < M; j++) {
                                 // Views are cleared and the host told about the new info before
                                 // the provider is asked for fresh views.
-                                WidgetInfo ai2 = p.instances.get(j);
-                                ai2.remoteViews = null;
-                                host.onProviderChanged(ai2.widgetId, p.info);
+                                WidgetInfo widget = p.instances.get(j);
+                                widget.remoteViews = null;
+                                host.onProviderChanged(widget.widgetId, p.info);
                             }
                             // Ask the provider for fresh views
                             sendUpdateIntent(p, instanceIds);

@@ -6,9 +6,9 @@ import com.daldato.launcher2.config.ServerEnvironment;
 class UbReceiverThread extends Thread {
     final UBReceiver receiver;
 
-    UbReceiverThread(UBReceiver ubreceiver) {
+    UbReceiverThread(UBReceiver ubReceiver) {
         super();
-        receiver = ubreceiver;
+        receiver = ubReceiver;
     }
 
     @Override

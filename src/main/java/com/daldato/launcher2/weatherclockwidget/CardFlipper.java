@@ -20,10 +20,10 @@ public class CardFlipper {
     /**
      * Must be called before any flip; startFlip reads the container's size and animates it.
      */
-    public void setViews(View front, View back, ViewGroup viewgroup) {
+    public void setViews(View front, View back, ViewGroup group) {
         frontView = front;
         backView = back;
-        container = viewgroup;
+        container = group;
         // Mode 1 keeps the drawing cache during animations, so the rotating views aren't redrawn
         // every frame.
         container.setPersistentDrawingCache(1);

@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 final class FlipAnimationListener implements Animation.AnimationListener {
 
-    FlipAnimationListener(CardFlipper cardflipper, int i) {
+    FlipAnimationListener(CardFlipper flipper, int i) {
         super();
-        owner = cardflipper;
+        owner = flipper;
         mPosition = i;
     } 
 

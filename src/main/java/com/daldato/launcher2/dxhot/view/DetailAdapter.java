@@ -40,7 +40,7 @@ class DetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View obj, ViewGroup viewgroup) {
+    public View getView(int i, View obj, ViewGroup parent) {
         DXHotItemHolder h = detailView.items.get(i);
         View convertView = obj;
         boolean mobileNetWorkNoConnection;
