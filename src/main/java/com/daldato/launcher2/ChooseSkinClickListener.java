@@ -19,12 +19,12 @@ class ChooseSkinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Intent intent2;
+        final Intent intent;
         // Mode 11 opens the weather skin chooser; any other mode opens the clock one.
         if (mode == 11) {
-            intent2 = new Intent("com.daldato.dxhome.PLUGIN_CHOOSE_SKIN_WEATHER");
+            intent = new Intent("com.daldato.dxhome.PLUGIN_CHOOSE_SKIN_WEATHER");
         } else {
-            intent2 = new Intent("com.daldato.dxhome.PLUGIN_CHOOSE_SKIN_CLOCK");
+            intent = new Intent("com.daldato.dxhome.PLUGIN_CHOOSE_SKIN_CLOCK");
         }
         long id = 0;
         try {
@@ -35,10 +35,10 @@ class ChooseSkinClickListener implements View.OnClickListener {
         }
 
         if (id != 0) {
-            intent2.putExtra("mid", id);
+            intent.putExtra("mid", id);
         }
         // Pins the intent to ChooseSkinActivity while keeping the action string set above.
-        intent2.setClass(launcher, ChooseSkinActivity.class);
-        launcher.startActivitySafely(intent2, (Object) null);
+        intent.setClass(launcher, ChooseSkinActivity.class);
+        launcher.startActivitySafely(intent, (Object) null);
     }
 }

@@ -11,17 +11,17 @@ import java.util.Locale;
  * Shows the bundled help page in a WebView, choosing Chinese or English by the default locale.
  */
 public class DXLauncherHelperActivity extends Activity {
-    private WebView webview;
+    private WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dx_launcher_helper);
 
-        webview = (WebView) this.findViewById(R.id.helper_binding_view);
-        WebSettings webSettings = webview.getSettings();
+        webView = (WebView) this.findViewById(R.id.helper_binding_view);
+        WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(false);
-        webview.loadUrl(getHelpPage());
+        webView.loadUrl(getHelpPage());
         super.setTitle(R.string.title_activity_diangine_help);
     }
 

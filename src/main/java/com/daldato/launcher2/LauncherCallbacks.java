@@ -14,34 +14,34 @@ import java.util.HashMap;
 public interface LauncherCallbacks {
     public abstract void setLoadingState(boolean flag);
 
-    public abstract void bindFolderItems(FolderItemsInfo folderinfo, ArrayList l1);
+    public abstract void bindFolderItems(FolderItemsInfo folder, ArrayList items);
 
     /**
      * The runnable may be null; when set, it runs WidgetLoadedRunnable's counting toward showing
      * the workspace.
      */
-    public abstract void bindAppWidget(AppWidgetItem launcherappwidgetinfo, Runnable runnable);
+    public abstract void bindAppWidget(AppWidgetItem item, Runnable runnable);
 
-    public abstract void bindLauncherAppWidget(LauncherAppWidgetInfo l1);
+    public abstract void bindLauncherAppWidget(LauncherAppWidgetInfo info);
 
     /**
      * The two ints are a start index and an end index computed as start plus count.
      */
-    public abstract void bindItems(ArrayList l1, int i, int j);
+    public abstract void bindItems(ArrayList items, int i, int j);
 
-    public abstract void bindItemMap(HashMap hashmap);
+    public abstract void bindItemMap(HashMap folders);
 
-    public abstract void bindWidgetInfo(DXLauncherAppWidgetInfo virtualcell);
+    public abstract void bindWidgetInfo(DXLauncherAppWidgetInfo info);
 
     public abstract void bindPackage(String s);
 
-    public abstract void addScreenItems(int i, ArrayList l1, String s);
+    public abstract void addScreenItems(int i, ArrayList items, String s);
 
     public abstract void setPackageState(String s, boolean flag);
 
-    public abstract void bindApps(ArrayList l1, boolean flag);
+    public abstract void bindApps(ArrayList apps, boolean flag);
 
-    public abstract void updateScreenItems(int i, ArrayList l1, String s);
+    public abstract void updateScreenItems(int i, ArrayList items, String s);
 
     public abstract void onAppsBound();
 
@@ -65,13 +65,13 @@ public interface LauncherCallbacks {
 
     public abstract void onPackagesUpdated();
 
-    public abstract void bindAllApps(ArrayList l1);
+    public abstract void bindAllApps(ArrayList apps);
 
-    public abstract void bindItemList(ArrayList l1);
+    public abstract void bindItemList(ArrayList items);
 
-    public abstract void addItems(ArrayList l1);
+    public abstract void addItems(ArrayList items);
 
-    public abstract void removeItems(ArrayList l1);
+    public abstract void removeItems(ArrayList items);
 
     public abstract void bindFolderList(ArrayList arrayList);
     /** A drawer folder was added with its items. */

@@ -19,7 +19,7 @@ public interface ShelfCallback {
 
     public void onHide();
 
-    public void onThemeList(ArrayList arraylist, int cookie);
+    public void onThemeList(ArrayList updated, int cookie);
 
     public void onThemeIcon(Theme theme, Bitmap bitmap, int index);
 

@@ -179,28 +179,28 @@ public class MenuConfig {
 			if (!"".equals(lastClicked) && lastClicked.split("#").length > 0) {
 				String split[] = lastClicked.split("#");
 				int len = split.length;
-				int i1 = 0;
-				for (;i1<len;i1++) {
-					String clickedKey = split[i1];
+				int clickedIndex = 0;
+				for (;clickedIndex<len;clickedIndex++) {
+					String clickedKey = split[clickedIndex];
 					if (itemInfo.key.equals(clickedKey)) {
 						labelSet.add(itemInfo.label);
 						break;
 					}
 				}
-				if (i1 < len)
+				if (clickedIndex < len)
 					continue;
 			}
 			visibleKeys.add(itemInfo.key);
 		}
 
 		// A parent entry is dropped once none of its children is left unclicked.
-		for (Iterator iterator1 = menuItems.iterator(); iterator1.hasNext();) {
-			com.daldato.launcher2.util.ItemInfo item = (com.daldato.launcher2.util.ItemInfo)iterator1.next();
+		for (Iterator itemIterator = menuItems.iterator(); itemIterator.hasNext();) {
+			com.daldato.launcher2.util.ItemInfo item = (com.daldato.launcher2.util.ItemInfo)itemIterator.next();
 			// Items at the starting depth are never removed here.
 			if (labelSet.contains(item.key) && item.depth != menuDepth) {
 				boolean hasUnclickedChild = false;
-				for (Iterator iterator2 = menuItems.iterator(); iterator2.hasNext();) {
-					com.daldato.launcher2.util.ItemInfo subItem = (com.daldato.launcher2.util.ItemInfo)iterator2.next();
+				for (Iterator subItemIterator = menuItems.iterator(); subItemIterator.hasNext();) {
+					com.daldato.launcher2.util.ItemInfo subItem = (com.daldato.launcher2.util.ItemInfo)subItemIterator.next();
 					// A child counts as clicked only if its key equals one '#' piece of the
 					// stored string, e.g. child "a" is not clicked when only "ab" was clicked.
 					if (subItem.label != null && subItem.label.equals(item.key) &&
