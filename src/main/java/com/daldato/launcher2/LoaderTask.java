@@ -571,13 +571,13 @@ class LoaderTask implements Runnable {
                         int appWidgetId = c.getInt(appWidgetIdIndex);
                         id = c.getLong(idIndex);
 
-                        final AppWidgetProviderInfo provider2 = widgetManager
+                        final AppWidgetProviderInfo widgetProvider = widgetManager
                             .getAppWidgetInfo(appWidgetId);
 
                         // Outside safe mode, a widget whose provider is gone is queued for
                         // deletion after the cursor closes; in safe mode such rows are never
                         // deleted.
-                        if (!isSafeMode && (provider2 == null || provider2.provider == null || provider2.provider.getPackageName() == null)) {
+                        if (!isSafeMode && (widgetProvider == null || widgetProvider.provider == null || widgetProvider.provider.getPackageName() == null)) {
                             String log = "Deleting widget that isn't installed anymore: id=" + id + " appWidgetId=" + appWidgetId;
                             Log.e("Launcher.Model", log);
                             itemsToRemove.add(id);
@@ -591,10 +591,10 @@ class LoaderTask implements Runnable {
                             appWidgetInfo.spanX = c.getInt(spanXIndex);
                             appWidgetInfo.spanY = c.getInt(spanYIndex);
 
-                            appWidgetInfo.packageName = provider2.provider
+                            appWidgetInfo.packageName = widgetProvider.provider
                                 .getPackageName();
 
-                            appWidgetInfo.className = provider2.provider
+                            appWidgetInfo.className = widgetProvider.provider
                                 .getClassName();
 
                             int container2 = c.getInt(containerIndex);
@@ -630,55 +630,55 @@ class LoaderTask implements Runnable {
 
                     case 7:
                         // Read all Launcher-specific widget details
-                        int appWidgetId2 = c.getInt(appWidgetIdIndex);
+                        int dxAppWidgetId = c.getInt(appWidgetIdIndex);
                         id = c.getLong(idIndex);
 
                         // Registration and the flag happen before the container, intent and
                         // placement checks, so they apply even to rows that are skipped below.
                         Launcher.hasDxAppWidget = true;
                         ((LauncherApplication) this.mContext.getApplicationContext()).getWidgetServer()
-                            .register(appWidgetId2);
-                        final DXLauncherAppWidgetInfo appWidgetInfo2 = new DXLauncherAppWidgetInfo(
-                                                                                                   appWidgetId2);
-                        appWidgetInfo2.id = id;
-                        appWidgetInfo2.screen = c.getInt(screenIndex);
-                        appWidgetInfo2.cellX = c.getInt(cellXIndex);
-                        appWidgetInfo2.cellY = c.getInt(cellYIndex);
-                        appWidgetInfo2.spanX = c.getInt(spanXIndex);
-                        appWidgetInfo2.spanY = c.getInt(spanYIndex);
+                            .register(dxAppWidgetId);
+                        final DXLauncherAppWidgetInfo dxAppWidgetInfo = new DXLauncherAppWidgetInfo(
+                                                                                                   dxAppWidgetId);
+                        dxAppWidgetInfo.id = id;
+                        dxAppWidgetInfo.screen = c.getInt(screenIndex);
+                        dxAppWidgetInfo.cellX = c.getInt(cellXIndex);
+                        dxAppWidgetInfo.cellY = c.getInt(cellYIndex);
+                        dxAppWidgetInfo.spanX = c.getInt(spanXIndex);
+                        dxAppWidgetInfo.spanY = c.getInt(spanYIndex);
                         int container2 = c.getInt(containerIndex);
                         if (container2 != -100) {
                             Log.e("Launcher.Model", "Widget found where container "
                                     + "!= CONTAINER_DESKTOP -- ignoring!");
                             continue;
                         }
-                        appWidgetInfo2.container = c.getInt(containerIndex);
-                        String uri2 = c.getString(intentIndex);
+                        dxAppWidgetInfo.container = c.getInt(containerIndex);
+                        String intentUri = c.getString(intentIndex);
                         Intent baseIntent = null;
 
                         try {
-                            baseIntent = Intent.parseUri(uri2, 0);
+                            baseIntent = Intent.parseUri(intentUri, 0);
                         } catch (URISyntaxException e) {
                             continue;
                         }
                         // Package and class come from the component of the stored intent, not from
                         // an installed provider.
-                        appWidgetInfo2.packageName = baseIntent.getComponent()
+                        dxAppWidgetInfo.packageName = baseIntent.getComponent()
                             .getPackageName();
-                        appWidgetInfo2.className = baseIntent.getComponent()
+                        dxAppWidgetInfo.className = baseIntent.getComponent()
                             .getClassName();
-                        appWidgetInfo2.title = c.getString(titleIndex);
-                        appWidgetInfo2.description = c
+                        dxAppWidgetInfo.title = c.getString(titleIndex);
+                        dxAppWidgetInfo.description = c
                             .getString(descriptionIndex);
-                        appWidgetInfo2.uri = c.getString(uriIndex);
-                        appWidgetInfo2.icon = model.loadBitmap(context, c, iconIndex);
-                        appWidgetInfo2.preview = model.loadBitmap(context, c,
+                        dxAppWidgetInfo.uri = c.getString(uriIndex);
+                        dxAppWidgetInfo.icon = model.loadBitmap(context, c, iconIndex);
+                        dxAppWidgetInfo.preview = model.loadBitmap(context, c,
                                                                    cellImageIndex);
-                        appWidgetInfo2.encrypted = c.getInt(encryptedIndex);
-                        if (!placeItemInCells(occupied, appWidgetInfo2)) {
+                        dxAppWidgetInfo.encrypted = c.getInt(encryptedIndex);
+                        if (!placeItemInCells(occupied, dxAppWidgetInfo)) {
                             continue;
                         }
-                        model.dxAppWidgets.add(appWidgetInfo2);
+                        model.dxAppWidgets.add(dxAppWidgetInfo);
                         break;
                     case 6:
                         int widgetID = c.getInt(appWidgetIdIndex);

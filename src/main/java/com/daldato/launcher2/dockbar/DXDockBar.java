@@ -359,18 +359,18 @@ public abstract class DXDockBar extends LinearLayout implements View.OnLongClick
                     final ArrayList appsToRemoveFromFolder = new ArrayList(1);
 
                     for (int k = 0; k < contentsCount; ++k) {
-                        final ShortcutInfo appInfo2 = (ShortcutInfo)contents.get(k);
-                        final Intent intent = appInfo2.intent;
+                        final ShortcutInfo folderItem = (ShortcutInfo)contents.get(k);
+                        final Intent intent = folderItem.intent;
                         final ComponentName name = intent.getComponent();
                         // && binds tighter than ||, so this reads isApplication() || (MAIN action
                         // && name != null).
-                        if (appInfo2.isApplication() || Intent.ACTION_MAIN.equals(intent.getAction())
+                        if (folderItem.isApplication() || Intent.ACTION_MAIN.equals(intent.getAction())
                                 && name != null) {
                             // Folder entries match by package alone, so every entry from the
                             // removed package goes, not just the named class.
                             if (appInfo.componentName.getPackageName().equals(name.getPackageName())) {
-                                appsToRemoveFromFolder.add(appInfo2);
-                                LauncherModel.deleteWorkspaceItem(launcher, appInfo2);
+                                appsToRemoveFromFolder.add(folderItem);
+                                LauncherModel.deleteWorkspaceItem(launcher, folderItem);
                                 removedShortcut = true;
                             }
                         }

@@ -168,18 +168,18 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
 
         PackageManager manager = getPackageManager();
 
-        List<ResolveInfo> apps2;
+        List<ResolveInfo> launcherActivities;
         // The cache is emptied first, so a reload replaces its contents instead of appending.
         drawerCache.clear();
-        apps2 = manager.queryIntentActivities(mainIntent, 0);
-        if (apps2 != null) {
-            final int count = apps2.size();
+        launcherActivities = manager.queryIntentActivities(mainIntent, 0);
+        if (launcherActivities != null) {
+            final int count = launcherActivities.size();
             if (count != 0) {
 
                 for (int i = 0; i < count; i++) {
 
-                    ResolveInfo resolveInfo = apps2.get(i);
-                    AppInfo application = new AppInfo(apps2.get(i), appModel, 0L);
+                    ResolveInfo resolveInfo = launcherActivities.get(i);
+                    AppInfo application = new AppInfo(launcherActivities.get(i), appModel, 0L);
                     if (DisplayUtils.isIgnoredPackage(application.componentName.getPackageName(), getApplicationContext())) {
                         appModel.removeIcon(application.componentName);
                         // The entry after an excluded one is skipped as well.

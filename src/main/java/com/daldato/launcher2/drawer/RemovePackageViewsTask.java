@@ -67,8 +67,8 @@ class RemovePackageViewsTask implements Runnable {
                 // stays in the layout even if it ends up empty.
                 final FolderInfo info = (FolderInfo) tag;
                 final ArrayList shortcuts = info.contents;
-                final ArrayList childrenToRemove2;
-                childrenToRemove2 = new ArrayList(1);
+                final ArrayList shortcutsToRemove;
+                shortcutsToRemove = new ArrayList(1);
                 boolean removed = false;
                 final int count = shortcuts.size();
                 for (int i = 0; i < count; i++) {
@@ -81,12 +81,12 @@ class RemovePackageViewsTask implements Runnable {
                             .hasNext(); ) {
                             if (((String) namesIterator.next()).equals(name.getPackageName())) {
                                 removed = true;
-                                childrenToRemove2.add(appInfo);
+                                shortcutsToRemove.add(appInfo);
                             }
                         }
                     }
                 }
-                shortcuts.removeAll(childrenToRemove2);
+                shortcuts.removeAll(shortcutsToRemove);
 
                 // Only the open folder, if there is one, is told that its data changed.
                 if (removed) {

@@ -433,8 +433,8 @@ public class IconStyleSelectActivity extends Activity {
                             androidIcons.add(icon);
                             break;
                     }
-                    Drawable icon2 = resolves.get(j).loadIcon(pm);
-                    dxIcons.add(icon2);
+                    Drawable loadedIcon = resolves.get(j).loadIcon(pm);
+                    dxIcons.add(loadedIcon);
                     break;
                 }
             }

@@ -84,9 +84,9 @@ public class UrlBuilder {
         final String q = DeviceParamsBuilder.buildQueryString(context);
         final String sid = DXHotSecurity.fetchSessionId(context, nosession);
 
-        String url2 = url + (url.indexOf('?') != -1 ? CHAR_AMPERSAND : CHAR_QUESTION) + q;
-        url2 = url2 + "&sid=" + sid + "&cv=1.0";
-        return url2;
+        String sessionUrl = url + (url.indexOf('?') != -1 ? CHAR_AMPERSAND : CHAR_QUESTION) + q;
+        sessionUrl = sessionUrl + "&sid=" + sid + "&cv=1.0";
+        return sessionUrl;
     }
 
     public static String getToken(Context context) {

@@ -438,9 +438,9 @@ public abstract class ThemeBase implements Parcelable {
         if (dir != null) {
             // Keeps only the entries ThemeBasePreviewFilter accepts. listFiles returns null for a missing
             // folder, which yields an empty list. The sort is by full path string.
-            final File[] files2 = dir.listFiles(new ThemeBasePreviewFilter(this));
-            if (files2 != null) {
-                for (File f : files2) {
+            final File[] previewFiles = dir.listFiles(new ThemeBasePreviewFilter(this));
+            if (previewFiles != null) {
+                for (File f : previewFiles) {
                     files.add(f.getPath());
                 }
                 

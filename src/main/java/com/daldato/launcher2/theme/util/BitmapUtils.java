@@ -76,12 +76,12 @@ public class BitmapUtils {
             final int dy1 = 0;
             final int dy2 = destHeight;
 
-            final Rect src2 = new Rect(sx1, sy1, sx2, sy2);
+            final Rect srcRect = new Rect(sx1, sy1, sx2, sy2);
             final Rect dst = new Rect(dx1, dy1, dx2, dy2);
 
             paint.setFilterBitmap(true);
             canvas.drawColor(Color.TRANSPARENT);
-            canvas.drawBitmap(src, src2, dst, paint);
+            canvas.drawBitmap(src, srcRect, dst, paint);
             src.recycle();
         }
         return result;
