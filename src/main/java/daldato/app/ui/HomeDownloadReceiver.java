@@ -28,7 +28,7 @@ public class HomeDownloadReceiver extends BroadcastReceiver {
             long id = intent.getLongExtra("extra_download_id", -1);
             int status = intent.getIntExtra("extra_download_status", -1);
             String refer = intent.getStringExtra("extra_download_refer");
-            String path2 = intent.getStringExtra("extra_download_url");
+            String url = intent.getStringExtra("extra_download_url");
             String extra = intent.getStringExtra("extra_download_extras");
             int flags = intent.getIntExtra("extra_download_flags", 0);
 
@@ -38,7 +38,7 @@ public class HomeDownloadReceiver extends BroadcastReceiver {
             i.putExtra("extra_download_source", source);
             i.putExtra("extra_download_type", type);
             i.putExtra("extra_download_refer", refer);
-            i.putExtra("extra_download_url", path2);
+            i.putExtra("extra_download_url", url);
             i.putExtra("extra_download_extras", extra);
             i.putExtra("extra_download_flags", flags);
             // An explicit component so only this package's service receives the intent.

@@ -246,13 +246,13 @@ public abstract class Packet {
                     }
                 } else if (v.isJsonObject()) {
                     // Nested objects recurse and become nested maps.
-                    Object value2 = jsonToValue(v, Object.class);
-                    if(value2 != null)
-                        map.put(key, value2);
+                    Object nested = jsonToValue(v, Object.class);
+                    if(nested != null)
+                        map.put(key, nested);
                 } else if (v.isJsonArray()) {
-                    Object value2 = jsonToValue(v, List.class);
-                    if(value2 != null)
-                        map.put(key, value2);
+                    Object nested = jsonToValue(v, List.class);
+                    if(nested != null)
+                        map.put(key, nested);
                 }
 
             }

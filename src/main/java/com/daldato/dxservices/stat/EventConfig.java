@@ -157,9 +157,9 @@ public final class EventConfig {
         }
         if (null == oldMaxDbSizePercent || !oldMaxDbSizePercent.equals(value)) {
             File dataDir = Environment.getDataDirectory();
-            StatFs stat1 = new StatFs(dataDir.getPath());
-            long blockSize = stat1.getBlockSize();
-            long avaCnt = stat1.getAvailableBlocks();
+            StatFs statFs = new StatFs(dataDir.getPath());
+            long blockSize = statFs.getBlockSize();
+            long avaCnt = statFs.getAvailableBlocks();
             // The size is first limited to 10 MB and to the given share of free space. It is then
             // raised to at least 1 MB and finally capped at half of free space, so on a nearly
             // full disk the last cap wins. Example: 50 MB free gives 5 MB. 1.5 MB free gives 0.15

@@ -170,13 +170,13 @@ public class PandoraContext extends ContextThemeWrapper {
                 if (clsPM == null)
                     return null;
 
-                String[] classNames2 = new String[] {
+                String[] contextClassNames = new String[] {
                         "android.app.ContextImpl",
                         "android.app.ApplicationContext"
                 };
 
                 Class clsContextImpl = null;
-                for (String s : classNames2) {
+                for (String s : contextClassNames) {
                     clsContextImpl = ReflectionUtils.loadClassNoThrow(loader, s);
                     if (clsContextImpl != null)
                         break;

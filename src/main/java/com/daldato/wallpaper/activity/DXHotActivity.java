@@ -565,17 +565,17 @@ public class DXHotActivity extends FragmentActivity {
         final EditText urlEditText = new EditText(this);
         urlEditText.setText(AppConfig.baseUrl);
 
-        LinearLayout ll2 = new LinearLayout(this);
-        ll2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout lockLayout = new LinearLayout(this);
+        lockLayout.setOrientation(LinearLayout.HORIZONTAL);
         final CheckBox lockCheckBox = new CheckBox(this);
         lockCheckBox.setChecked(PrefUtils.getBoolean(this, "lock", false));
         final TextView lockTextView = new TextView(this);
         lockTextView.setText(R.string.dxhot3_customize_set_env_lock);
-        ll2.addView(lockCheckBox);
-        ll2.addView(lockTextView);
+        lockLayout.addView(lockCheckBox);
+        lockLayout.addView(lockTextView);
 
         ll.addView(urlEditText);
-        ll.addView(ll2);
+        ll.addView(lockLayout);
 
         builder.setView(ll);
 

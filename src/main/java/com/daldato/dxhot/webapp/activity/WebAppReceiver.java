@@ -21,8 +21,8 @@ public class WebAppReceiver extends BroadcastReceiver {
 
             WebAppManager manager = WebAppManager.getInstance(context);
             if (webAppDetail != null && webAppDetail.trim().length() > 0) {
-                WebApp webApp1 = WebAppParser.parse(webAppDetail);
-                manager.install(webApp1);
+                WebApp parsedWebApp = WebAppParser.parse(webAppDetail);
+                manager.install(parsedWebApp);
 
             } else {
                 if (webApp != null) {

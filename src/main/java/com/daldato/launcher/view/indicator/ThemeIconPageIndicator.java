@@ -76,10 +76,10 @@ public class ThemeIconPageIndicator extends LinearLayout implements PageIndicato
         }
         inactiveDrawable.setDither(false);
 
-        Drawable d2 = StatsReporter2.getInstance().getIndicatorDrawable(true);
+        Drawable currentDrawable = StatsReporter2.getInstance().getIndicatorDrawable(true);
 
         // The current-page drawable may be null here; the updater gets it as is.
-        ThemeDrawableUpdater updater = new ThemeDrawableUpdater(this, d2);
+        ThemeDrawableUpdater updater = new ThemeDrawableUpdater(this, currentDrawable);
         TaskExecutor.post(updater);
     }
 
