@@ -141,15 +141,15 @@ public class EventRecord2 {
      * A JSONException is ignored, and the keys put before it are still returned.
      */
     public static String buildJson(String pkg, String ver, String key) {
-        JSONObject tmp0 = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            tmp0.put("pkg", pkg);
-            tmp0.put("ver", ver);
-            tmp0.put("key", key);
+            json.put("pkg", pkg);
+            json.put("ver", ver);
+            json.put("key", key);
         } catch (JSONException e) {
         }
 
-        return tmp0.toString();
+        return json.toString();
     }
 }

@@ -732,12 +732,12 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
             return;
         }
         
-        final ScrollView scrollView1 = (ScrollView) rootView;
-        final ScrollView scrollView2 = (ScrollView) scrollChild;
+        final ScrollView rootScrollView = (ScrollView) rootView;
+        final ScrollView childScrollView = (ScrollView) scrollChild;
         
-        scrollView1.setOnTouchListener( new ScrollTouchListener1(this, scrollView2));
+        rootScrollView.setOnTouchListener( new ScrollTouchListener1(this, childScrollView));
         
-        scrollView2.setOnTouchListener( new ScrollTouchListener2(this, scrollView2));
+        childScrollView.setOnTouchListener( new ScrollTouchListener2(this, childScrollView));
     }
     
     private void postDelayedTask(){
@@ -1085,12 +1085,12 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         checkBox.setText(R.string.slot_add_shortcut_checkbox);
         checkBox.setVisibility(View.VISIBLE);       
         textView.setText(R.string.slot_add_shortcut_msg);
-        ChoiceDialog dialog2 = new ChoiceDialog(LauncherHolder.getLauncher(), view);
-        dialog2.setTitle(R.string.slot_add_shortcut_title);
+        ChoiceDialog dialog = new ChoiceDialog(LauncherHolder.getLauncher(), view);
+        dialog.setTitle(R.string.slot_add_shortcut_title);
         
-        dialog2.setPositiveButton(R.string.SlotMachine_button_ok,  new ShortcutOkListener(this, checkBox), true);
-        dialog2.setNegativeButton(R.string.SlotMachine_button_cancel,  new ShortcutCancelListener(this, checkBox), false);
-        dialog2.show();
+        dialog.setPositiveButton(R.string.SlotMachine_button_ok,  new ShortcutOkListener(this, checkBox), true);
+        dialog.setNegativeButton(R.string.SlotMachine_button_cancel,  new ShortcutCancelListener(this, checkBox), false);
+        dialog.show();
     }
     
     public void refreshLauncher(){
