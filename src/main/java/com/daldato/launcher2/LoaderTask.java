@@ -955,9 +955,9 @@ class LoaderTask implements Runnable {
                         model.folderCounts.put(folderGroupType + "", 0);
                         break;
                     case 1:
-                        final String packagename = c.getString(indexPackagename);
-                        final String classname = c.getString(indexClassname);
-                        model.installedComponents.put(packagename + "/" + classname, 1);
+                        final String packageName = c.getString(indexPackagename);
+                        final String className = c.getString(indexClassname);
+                        model.installedComponents.put(packageName + "/" + className, 1);
                         break;
                     }
                 } catch (Exception e) {

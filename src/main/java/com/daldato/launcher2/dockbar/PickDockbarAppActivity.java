@@ -144,9 +144,9 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
                     switch (itemType) {
                     // Only itemType 1 and 0 rows are recorded. Other types are ignored.
                     case 1:
-                        String packagename = c.getString(packagename_idx);
-                        String classname = c.getString(classname_idx);
-                        apps.put(packagename + "/" + classname, 1);
+                        String packageName = c.getString(packagename_idx);
+                        String className = c.getString(classname_idx);
+                        apps.put(packageName + "/" + className, 1);
                         break;
 
                     case 0:

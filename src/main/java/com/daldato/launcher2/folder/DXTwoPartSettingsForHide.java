@@ -390,10 +390,10 @@ public class DXTwoPartSettingsForHide extends Activity
 	public void initDensity() {
 		// -1 marks the density as not yet read, so the display metrics are fetched only once.
 		if (density == -1) {
-			DisplayMetrics displaymetrics = new DisplayMetrics();
+			DisplayMetrics metrics = new DisplayMetrics();
 			((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-			        .getDefaultDisplay().getMetrics(displaymetrics);
-			density = displaymetrics.density;
+			        .getDefaultDisplay().getMetrics(metrics);
+			density = metrics.density;
 		}
 	}
 

@@ -63,9 +63,9 @@ public class TaskKillerAdapter extends BaseAdapter {
         // last activity seen wins.
         HashMap appsMap = new HashMap();
         for (ResolveInfo info : infos) {
-            String packagename = info.activityInfo.packageName;
+            String packageName = info.activityInfo.packageName;
 
-            if (IconUtilities.isThemePackage(packagename, mContext)) {
+            if (IconUtilities.isThemePackage(packageName, mContext)) {
                 continue;
             }
 
@@ -74,7 +74,7 @@ public class TaskKillerAdapter extends BaseAdapter {
                 continue;
             }
 
-            appsMap.put(packagename, info.activityInfo.applicationInfo);
+            appsMap.put(packageName, info.activityInfo.applicationInfo);
         }
 
         ApplicationInfo.DisplayNameComparator comparator =
