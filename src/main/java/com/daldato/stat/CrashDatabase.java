@@ -26,19 +26,19 @@ final class CrashDatabase
     public boolean pushRecord(String s)
     {
         boolean flag;
-        SQLiteDatabase sqlitedatabase;
-        ContentValues contentvalues;
+        SQLiteDatabase db;
+        ContentValues values;
         try
         {
-            sqlitedatabase = helper.getWritableDatabase();
+            db = helper.getWritableDatabase();
             // The table is checked on every push, before the insert.
-            DbUtils.checkTable(mContext, sqlitedatabase, tableName, "a");
-            contentvalues = new ContentValues();
-            contentvalues.put("b", s);
-            contentvalues.put("c", Integer.valueOf(1));
-            contentvalues.put("d", Long.valueOf(System.currentTimeMillis()));
+            DbUtils.checkTable(mContext, db, tableName, "a");
+            values = new ContentValues();
+            values.put("b", s);
+            values.put("c", Integer.valueOf(1));
+            values.put("d", Long.valueOf(System.currentTimeMillis()));
             // insert returns -1 on failure, so only a non-negative row id counts as success.
-            flag = sqlitedatabase.insert(tableName, null, contentvalues) >= 0L;
+            flag = db.insert(tableName, null, values) >= 0L;
         }
         catch (SQLiteException e){
         	if(StatConfig.logError){

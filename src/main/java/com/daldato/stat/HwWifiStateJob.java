@@ -13,9 +13,9 @@ class HwWifiStateJob
     final HwInfoService service;
     final Intent mIntent;
 
-    public HwWifiStateJob(HwInfoService hwinfoservice, Intent intent)
+    public HwWifiStateJob(HwInfoService hwInfoService, Intent intent)
     {
-        service = hwinfoservice;
+        service = hwInfoService;
         mIntent = intent;
     }
 

@@ -445,7 +445,7 @@ public class DXWebViewFragment extends WebUIFragment {
 	}
 
 	@Override
-	protected void startWebApp(WebView webView2, Intent intent) {
+	protected void startWebApp(WebView webView, Intent intent) {
 		// Intents without a "type" extra do nothing. The listed types load the web app URL in this
 		// view, and any other type goes to the default handling.
 		if (intent.hasExtra("type")) {
@@ -455,21 +455,21 @@ public class DXWebViewFragment extends WebUIFragment {
 					|| "wallpaper".equals(type)) {
 				String webAppId = intent.getStringExtra("webappid");
 				if (webAppId != null) {
-					WebApp webapp = WebAppManager.getInstance(getActivity())
+					WebApp webApp = WebAppManager.getInstance(getActivity())
 							.getWebApp(webAppId);
-					String url = webapp.url;
+					String url = webApp.url;
 					if (url != null) {
 						if (AppConfig.DEBUG) {
 							Log.i("webapp",
 									"start inside webapp : " + type
-											+ "   url: " + webapp.url);
+											+ "   url: " + webApp.url);
 						}
-						url = UrlBuilder.appendCommonParams(webView2.getContext(), url);
-						webView2.loadUrl(url);
+						url = UrlBuilder.appendCommonParams(webView.getContext(), url);
+						webView.loadUrl(url);
 					}
 				}
 			} else {
-				super.startWebApp(webView2, intent);
+				super.startWebApp(webView, intent);
 			}
 		}
 	}

@@ -159,18 +159,18 @@ public final class ScaningView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // A new ScanThread for each surface; it is stopped and interrupted in surfaceDestroyed.
         scanThread = new ScanThread(this, this);
         scanThread.start();
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int i, int j, int k) {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         scanThread.stopRunning();
         scanThread.interrupt();
     }
