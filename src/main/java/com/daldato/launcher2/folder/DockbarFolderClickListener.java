@@ -12,10 +12,10 @@ final class DockbarFolderClickListener implements View.OnClickListener {
     final Launcher launcher;
     final DXFolderIconDockbar dockbar;
 
-    DockbarFolderClickListener(Launcher on, Object obj, DXFolderIconDockbar dXFolderIconDockbar) {
-        this.launcher = on;
-        this.info = obj;
-        this.dockbar = dXFolderIconDockbar;
+    DockbarFolderClickListener(Launcher launcher, Object info, DXFolderIconDockbar dockbar) {
+        this.launcher = launcher;
+        this.info = info;
+        this.dockbar = dockbar;
     }
 
     public void onClick(View view) {

@@ -12,10 +12,10 @@ final class FolderIconClickListener implements View.OnClickListener {
     final Launcher launcher;
     final DXFolderIcon icon;
 
-    FolderIconClickListener(Launcher on, DXFolderIcon dXFolderIcon, Object obj) {
-        this.launcher = on;
-        this.icon = dXFolderIcon;
-        this.info = obj;
+    FolderIconClickListener(Launcher launcher, DXFolderIcon icon, Object info) {
+        this.launcher = launcher;
+        this.icon = icon;
+        this.info = info;
     }
 
     public void onClick(View view) {

@@ -18,8 +18,8 @@ class HideAllClickListener implements View.OnClickListener {
         int total = this.hideSettings.lockedAdapter.getCount();
         // The first entry is taken each time, once per item counted at the start.
         for (int i = 0; i < total; i++) {
-            DXTwoPartSettingsForHide dXTwoPartSettingsForHide = this.hideSettings;
-            dXTwoPartSettingsForHide.relocateItem((ItemInfo) this.hideSettings.lockedAdapter.getItem(0), true, null);
+            DXTwoPartSettingsForHide settings = this.hideSettings;
+            settings.relocateItem((ItemInfo) this.hideSettings.lockedAdapter.getItem(0), true, null);
         }
         // A single refresh after all restores, not one per item.
         this.hideSettings.refreshCounts();

@@ -12,10 +12,10 @@ final class RecentFolderIconClickListener implements View.OnClickListener {
     final Launcher launcher;
     final DXRecentInstallFolderIcon icon;
 
-    RecentFolderIconClickListener(Launcher on, DXRecentInstallFolderIcon dXRecentInstallFolderIcon, Object obj) {
-        this.launcher = on;
-        this.icon = dXRecentInstallFolderIcon;
-        this.info = obj;
+    RecentFolderIconClickListener(Launcher launcher, DXRecentInstallFolderIcon icon, Object info) {
+        this.launcher = launcher;
+        this.icon = icon;
+        this.info = info;
     }
 
     public void onClick(View view) {
