@@ -299,25 +299,25 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         long downloadId = downloadStore.findDownloadId(url, title);
         if (DebugConfig.DEBUG)
             Logger.debug("url=" + url + ", downloadid=" + downloadId);
-        DownloadInfo pinfo = null;
+        DownloadInfo downloadInfo = null;
         if (downloadId > 0) {
-            pinfo = downloadStore.getDownloadInfo(downloadId);
-            if (pinfo.status == 0) {
-                handleDownload(item, pinfo, downloadId);
+            downloadInfo = downloadStore.getDownloadInfo(downloadId);
+            if (downloadInfo.status == 0) {
+                handleDownload(item, downloadInfo, downloadId);
                 return;
             }
-            if (pinfo.status == 1) {
+            if (downloadInfo.status == 1) {
                 if (NetworkUtil.getNetworkType(getContext()) == 0) {
                     ToastUtils.show(R.string.update_prompt_network_error,
                             Toast.LENGTH_SHORT);
                     return;
                 }
-                handleDownload(item, pinfo, downloadId);
+                handleDownload(item, downloadInfo, downloadId);
                 return;
             }
         }
 
-        showVirtualCellDialog(item, pinfo, downloadId);
+        showVirtualCellDialog(item, downloadInfo, downloadId);
     }
 
     private void updateStatus(ItemInfo item, int downloadRes, String downloadUrl) {
@@ -447,7 +447,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         TaskExecutor.post(refreshTask);
     }
 
-    private void showVirtualCellDialog(ItemInfo item, DownloadInfo pinfo,
+    private void showVirtualCellDialog(ItemInfo item, DownloadInfo downloadInfo,
             long downloadId) {
         if (DebugConfig.DEBUG)
             Logger.debug("item=" + item);
@@ -511,24 +511,24 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
         ChoiceDialog dialog = new ChoiceDialog(mContext, view);
         dialog.setHeader(item.model.title);
         // The label reads open or download depending on canOpen. Both go to the same listener,
-        // which receives pinfo and downloadId.
+        // which receives downloadInfo and downloadId.
         dialog.setPositiveButton(mContext
                 .getString(AppInstallChecker.canOpen(mContext,
                         item.model.downloadUrl) ? R.string.virtua_open
                         : R.string.virtua_download),
-                new VirtualCellClickListener(this, item, pinfo, downloadId),
+                new VirtualCellClickListener(this, item, downloadInfo, downloadId),
                 true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
-    public void handleDownload(ItemInfo item, DownloadInfo pinfo,
+    public void handleDownload(ItemInfo item, DownloadInfo downloadInfo,
             long downloadId) {
         String url = item.model.downloadUrl;
         String title = String.valueOf(item.model.title);
         // With no download record, a new download starts if there is a network. Status and the
         // task are recorded only when the returned id is positive.
-        if (pinfo == null) {
+        if (downloadInfo == null) {
             if (NetworkUtil.getNetworkType(getContext()) == 0) {
                 ToastUtils.show(R.string.update_prompt_network_error,
                         Toast.LENGTH_SHORT);
@@ -546,12 +546,12 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
                 }
             }
         } else {
-            switch (pinfo.status) {
+            switch (downloadInfo.status) {
                 // Status 2: install from the downloaded file. If the install fails, the file is
                 // downloaded again; that retry is not recorded in downloadStatus.
                 case 2:
                     if (!PackageUtils.install(
-                            AppContext.getContext(), pinfo.filePath, "market")) {
+                            AppContext.getContext(), downloadInfo.filePath, "market")) {
                         downloader.download(url, title, "market", true, "market");
                     }
                     break;
@@ -575,7 +575,7 @@ public class MarketListWrapper extends RelativeLayout implements View.OnClickLis
                     downloadStore.pauseDownloads(true, new long[] {
                         downloadId
                     });
-                    downloader.pause(pinfo);
+                    downloader.pause(downloadInfo);
                     String downloadUrl = UrlUtils.normalize(url);
                     downloadStatus.put(downloadUrl, 1);
                     FinishDownloadTask task = new FinishDownloadTask(
