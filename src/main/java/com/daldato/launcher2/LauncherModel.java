@@ -1456,8 +1456,8 @@ public class LauncherModel extends BroadcastReceiver {
                 newApps.add(tmp);
                 if(pendingItems != null)
                     pendingItems.add(tmp);
-                int size1 = drawerItems.size();
-                for(int j = 0; j < size1; j++)
+                int drawerItemCount = drawerItems.size();
+                for(int j = 0; j < drawerItemCount; j++)
                 {
                     if(((com.daldato.launcher2.drawer.DrawerItemInfo)drawerItems.get(j)).itemType != 20)
                         continue;

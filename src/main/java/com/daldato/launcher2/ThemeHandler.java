@@ -202,7 +202,7 @@ class ThemeHandler extends SQLiteOpenHelper {
         }
 
         db.beginTransaction();
-        int total2 = 0;
+        int insertedRows = 0;
         try {
             for (ContentValues values : rows) {
                 // A single failed insert returns 0 before setTransactionSuccessful, so
@@ -210,14 +210,14 @@ class ThemeHandler extends SQLiteOpenHelper {
                 if (db.insert("favorites", null, values) < 0) {
                     return 0;
                 } else {
-                    total2++;
+                    insertedRows++;
                 }
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        return total2;
+        return insertedRows;
     }
 
     @Override
@@ -652,7 +652,7 @@ class ThemeHandler extends SQLiteOpenHelper {
                     continue;
                 }
 
-                boolean added1 = false;
+                boolean itemAdded = false;
                 final String name = parser.getName();
 
                 // A fresh TypedArray per element over the attrsLarge styleable. It is recycled at
@@ -660,21 +660,21 @@ class ThemeHandler extends SQLiteOpenHelper {
                 TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.attrsLarge);
 
                 if ("drawer_userfolder".equals(name)) {
-                    added1 = addDrawerFolder(db, ta);
+                    itemAdded = addDrawerFolder(db, ta);
                 } else if ("drawer_systemfolder".equals(name)) {
-                    added1 = addDrawerSystemFolder(db, ta);
+                    itemAdded = addDrawerSystemFolder(db, ta);
                 } else if ("drawer_userfolder_favorite".equals(name)) {
-                    added1 = addDrawerFolderApp(db, ta, packageManager);
+                    itemAdded = addDrawerFolderApp(db, ta, packageManager);
                 } else if ("desktop_userfolder".equals(name)) {
-                    added1 = addDesktopFolder(db, ta);
+                    itemAdded = addDesktopFolder(db, ta);
                 } else if ("desktop_userfolder_favorite".equals(name)) {
-                    added1 = addDesktopFolderApp(db, ta, packageManager);
+                    itemAdded = addDesktopFolderApp(db, ta, packageManager);
                 } else if ("desktop_userfolder_dxshortcut".equals(name)) {
                     // Tag names not listed here are read and ignored without error.
-                    added1 = addDxShortcut(db, ta, packageManager);
+                    itemAdded = addDxShortcut(db, ta, packageManager);
                 }
 
-                if (added1) {
+                if (itemAdded) {
                     added++;
                 }
                 ta.recycle();

@@ -1296,9 +1296,9 @@ public class DXAllApps extends AbsWorkspace {
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
         // Duration comes from the distance and velocity.
-        int duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
-        awakenScrollBars(duration2);
-        mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
+        int scrollDuration = LauncherUtils.computeScrollDuration(delta, velocity);
+        awakenScrollBars(scrollDuration);
+        mScroller.startScroll(mScrollX, 0, delta, 0, scrollDuration);
         launcher.animateScreenIndicator(whichScreen);
 
         // Pending long presses are cancelled on both the old and the new screen.
@@ -1349,12 +1349,12 @@ public class DXAllApps extends AbsWorkspace {
                 Math.abs(whichScreen - currentScreen));
         final int rightEdge = getWidth() * whichScreen;
         final int delta = rightEdge - mScrollX;
-        int duration2 = (screenDelta + 1) * 100;
+        int scrollDuration = (screenDelta + 1) * 100;
 
         if (!mScroller.isFinished()) mScroller.abortAnimation();
-        duration2 = LauncherUtils.computeScrollDuration(delta, velocity);
-        awakenScrollBars(duration2);
-        mScroller.startScroll(mScrollX, 0, delta, 0, duration2);
+        scrollDuration = LauncherUtils.computeScrollDuration(delta, velocity);
+        awakenScrollBars(scrollDuration);
+        mScroller.startScroll(mScrollX, 0, delta, 0, scrollDuration);
         screenIndicator.updateIndicator(whichScreen, true);
         invalidate();
     }

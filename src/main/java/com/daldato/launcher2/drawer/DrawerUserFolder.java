@@ -205,8 +205,8 @@ public class DrawerUserFolder extends Folder implements DownloadObserver {
                 // A tap on an item that is downloading or paused toggles the transfer instead of
                 // opening the dialog.
                 if (appAdapter.isDownloading(item) || appAdapter.isWaiting(item)) {
-                    long id2 = downloadHelper.getDownloadId(item.downloadUrl, "folder_virtual");
-                    DownloadTask task = downloadHelper.getTask(id2);
+                    long downloadId = downloadHelper.getDownloadId(item.downloadUrl, "folder_virtual");
+                    DownloadTask task = downloadHelper.getTask(downloadId);
 
                     // Without a task for this URL under "folder_virtual", the tap changes nothing.
                     if (task != null) {

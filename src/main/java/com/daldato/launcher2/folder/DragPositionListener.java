@@ -4,5 +4,5 @@ package com.daldato.launcher2.folder;
  * FolderPositionListener treats x as a window coordinate.
  */
 public interface DragPositionListener {
-    void onPositionChanged(int i, int i2, boolean z);
+    void onPositionChanged(int x, int y, boolean visible);
 }

@@ -4,5 +4,5 @@ package com.daldato.launcher2.folder;
  * Implementations use the first argument as a page index.
  */
 public interface PageSwitchListener {
-    void onPageSwitched(int i, int i2);
+    void onPageSwitched(int page, int offset);
 }

@@ -92,9 +92,9 @@ class DetailHandler extends Handler {
             // keys read as 0 and false. "downloading" is passed on as hidePb.
             case 96:
                 Bundle bundle = msg.getData();
-                int position2 = bundle.getInt("position");
+                int itemPosition = bundle.getInt("position");
                 boolean hidePb = bundle.getBoolean("downloading");
-                detailView.setItemDownloading(position2, hidePb);
+                detailView.setItemDownloading(itemPosition, hidePb);
                 break;
 
             case 192:
