@@ -93,10 +93,10 @@ final class EventDatabase extends SQLiteOpenHelper {
             String category = String.valueOf(4);
             SQLiteDatabase db = getWritableDatabase();
             // Open merge rows that belong to any other key are removed.
-            int rows1 = db.delete(mName, "c=? and h<>? and d<>'#'",
+            int invalidDeleted = db.delete(mName, "c=? and h<>? and d<>'#'",
                 new String[] { category, key });
             if (StatConfig.LOGI) {
-                Log.i("stat.EventDatabase", "There are " + rows1 +
+                Log.i("stat.EventDatabase", "There are " + invalidDeleted +
                     " invalid cipher merge data is deleted.");
             }
 
@@ -106,12 +106,12 @@ final class EventDatabase extends SQLiteOpenHelper {
             long timeout = time.getTime() - 24 * 3600L * 1000;
             String oneDayAgo = String.valueOf(timeout / 1000);
             String values[] = { category, key, oneDayAgo, oneDayAgo };
-            int rows2 = db.delete(mName,
+            int expiredDeleted = db.delete(mName,
                 "c=? and h=? and d='0' and " +
                 "( (g is not null and g<?) or (g is null and f<?) )",
                 values);
             if (StatConfig.LOGI) {
-                Log.i("stat.EventDatabase", "There are " + rows2 +
+                Log.i("stat.EventDatabase", "There are " + expiredDeleted +
                     " out-of-date merge data is deleted.");
             }
 
@@ -121,11 +121,11 @@ final class EventDatabase extends SQLiteOpenHelper {
             // which makes them eligible for upload.
             timeout = time.getTime() / 1000 - 30;
             String timeoutS = String.valueOf(timeout);
-            int rows3 = db.update(mName, cv,
+            int finishedMarked = db.update(mName, cv,
                 "c=? and h=? and d='1' and g<?",
                 new String[] { category, key, timeoutS });
             if (StatConfig.LOGI) {
-                Log.i("stat.EventDatabase", "There are " + rows3 +
+                Log.i("stat.EventDatabase", "There are " + finishedMarked +
                     " merge data is marked as finished.");
             }
         }

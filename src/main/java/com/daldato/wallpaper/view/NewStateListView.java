@@ -112,10 +112,10 @@ public class NewStateListView extends ListView {
 			Rect frame = new Rect();
 			segment.getGlobalVisibleRect(frame);
 
-			int[] location2 = new int[2];
-			segment.getLocationInWindow(location2);
+			int[] segmentLocation = new int[2];
+			segment.getLocationInWindow(segmentLocation);
 			// y is the row top relative to this list, in window coordinates.
-			int y = location2[1] - location[1];
+			int y = segmentLocation[1] - location[1];
 			if (index == 0) {
 
 				if (((float) (visibleFrame.bottom - visibleFrame.top) / itemHeight) >= 1) {
