@@ -144,9 +144,9 @@ public class UserFolder extends Folder implements DownloadObserver, DropTarget {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(ctx.getResources(), R.drawable.folder_triangle_up, options);
 
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_launcher_folder, options2);
+        BitmapFactory.Options folderIconOptions = new BitmapFactory.Options();
+        folderIconOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_launcher_folder, folderIconOptions);
 
         DisplayMetrics outMetrics = ctx.getResources().getDisplayMetrics();
         float density = outMetrics.density;
