@@ -489,8 +489,8 @@ public class ChangeIconMainActivity extends Activity {
         if (d instanceof BitmapDrawable) {
             BitmapDrawable mds = (BitmapDrawable) d;
             Bitmap bitmap = mds.getBitmap();
-            BitmapDrawable d2 = new BitmapDrawable(getResources(), bitmap);
-            appIconView.setImageDrawable(d2);
+            BitmapDrawable previewDrawable = new BitmapDrawable(getResources(), bitmap);
+            appIconView.setImageDrawable(previewDrawable);
         } else {
             Bitmap bitmap = BitmapUtils.a(d, true);
             BitmapDrawable mds = new BitmapDrawable(getResources(), bitmap);
@@ -647,16 +647,16 @@ public class ChangeIconMainActivity extends Activity {
         TaskExecutor.a(new ThemeLoadTask(this, gallery));
     }
 
-    private boolean isThemeListChanged(List new2) {
+    private boolean isThemeListChanged(List newThemes) {
         ListAdapter la = themeGallery.getAdapter();
         // The gallery adapter holds one more entry than the theme list, so 5 themes match an
         // adapter count of 6. A different size, or no adapter yet, counts as changed without
         // comparing contents.
-        if (la == null || new2.size() != la.getCount() - 1) {
+        if (la == null || newThemes.size() != la.getCount() - 1) {
             return true;
         } else {
             List old = ((ThemeAdapter) themeGallery.getAdapter()).a();
-            return !new2.equals(old);
+            return !newThemes.equals(old);
         }
     }
 

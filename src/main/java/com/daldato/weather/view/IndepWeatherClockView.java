@@ -345,11 +345,11 @@ public class IndepWeatherClockView extends LinearLayout implements View.OnClickL
             case R.id.am_pm:
                 // getClockIntent may return null; then nothing opens, but the click is still
                 // reported.
-                Intent intent2 = CityUtil.getClockIntent(context);
-                if (intent2 != null) {
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent clockIntent = CityUtil.getClockIntent(context);
+                if (clockIntent != null) {
+                    clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        context.startActivity(intent2);
+                        context.startActivity(clockIntent);
                     } catch (Exception e) {
                         Log.w("sss", "  IndepWeatherClockView   start clock failed !");
                     }

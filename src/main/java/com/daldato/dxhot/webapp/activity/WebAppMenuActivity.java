@@ -128,10 +128,10 @@ public class WebAppMenuActivity extends FragmentActivity {
                 .setText(R.string.web_app_menu_tab_setting);
         tabSpec.setIndicator(tab);
         tabIndicators.add(tab);
-        Intent intent1 = new Intent();
-        intent1.setClassName(this, WebAppSettingFragment.class.getName());
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        tabSpec.setContent(intent1);
+        Intent tabIntent = new Intent();
+        tabIntent.setClassName(this, WebAppSettingFragment.class.getName());
+        tabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        tabSpec.setContent(tabIntent);
 
         pagerAdapter.addTab(tabSpec, WebAppSettingFragment.class, null);
 
@@ -141,9 +141,9 @@ public class WebAppMenuActivity extends FragmentActivity {
                 .setText(R.string.web_app_menu_tab_bookmark);
         tabSpec.setIndicator(tab);
         tabIndicators.add(tab);
-        intent1.setClassName(this, WebAppBookmarkFragment.class.getName());
-        intent1.putExtra("appid", appId);
-        tabSpec.setContent(intent1);
+        tabIntent.setClassName(this, WebAppBookmarkFragment.class.getName());
+        tabIntent.putExtra("appid", appId);
+        tabSpec.setContent(tabIntent);
 
         pagerAdapter.addTab(tabSpec, WebAppBookmarkFragment.class, null);
 
@@ -186,22 +186,22 @@ public class WebAppMenuActivity extends FragmentActivity {
         // Only the first two indicators are touched. Index 0 highlights the first tab, and any
         // other index highlights the second.
         if (tabIndicators.size() >= 2) {
-            View p1 = null;
-            View p2 = null;
+            View selectedTab = null;
+            View otherTab = null;
             if (idx == 0) {
-                p1 = (View) tabIndicators.get(0);
-                p2 = (View) tabIndicators.get(1);
+                selectedTab = (View) tabIndicators.get(0);
+                otherTab = (View) tabIndicators.get(1);
             } else {
-                p1 = (View) tabIndicators.get(1);
-                p2 = (View) tabIndicators.get(0);
+                selectedTab = (View) tabIndicators.get(1);
+                otherTab = (View) tabIndicators.get(0);
             }
 
-            p1.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
-            p2.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
+            selectedTab.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
+            otherTab.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
 
-            ((TextView) p1.findViewById(R.id.tab_label))
+            ((TextView) selectedTab.findViewById(R.id.tab_label))
                     .setTextColor(0xFFFFFFFF);
-            ((TextView) p2.findViewById(R.id.tab_label))
+            ((TextView) otherTab.findViewById(R.id.tab_label))
                     .setTextColor(0xFF888888);
         }
     }
