@@ -25,10 +25,10 @@ class ThemeSettingsClickListener implements View.OnClickListener {
         // First tries the package's own ThemePreferenceActivity by class name. startActivity
         // throws if it does not exist, and control falls through.
         try {
-            final Intent settingsIntent1 = new Intent();
-            settingsIntent1.setFlags(flags);
-            settingsIntent1.setClassName(pkg, pkg + ".ThemePreferenceActivity");
-            detailsView.getContext().startActivity(settingsIntent1);
+            final Intent settingsIntent = new Intent();
+            settingsIntent.setFlags(flags);
+            settingsIntent.setClassName(pkg, pkg + ".ThemePreferenceActivity");
+            detailsView.getContext().startActivity(settingsIntent);
             return;
 
         } catch (Exception e) {
@@ -38,10 +38,10 @@ class ThemeSettingsClickListener implements View.OnClickListener {
         // Next tries any activity in the package that handles LOCKSCREEN_SETTINGS. If that also
         // fails, the no-settings toast is shown.
         try {
-            final Intent settingsIntent2 = new Intent("daldato.intent.action.LOCKSCREEN_SETTINGS");
-            settingsIntent2.setFlags(flags);
-            settingsIntent2.setPackage(pkg);
-            detailsView.getContext().startActivity(settingsIntent2);
+            final Intent settingsIntent = new Intent("daldato.intent.action.LOCKSCREEN_SETTINGS");
+            settingsIntent.setFlags(flags);
+            settingsIntent.setPackage(pkg);
+            detailsView.getContext().startActivity(settingsIntent);
             return;
 
         } catch (Exception e) {

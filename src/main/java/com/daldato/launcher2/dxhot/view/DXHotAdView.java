@@ -146,20 +146,20 @@ public class DXHotAdView extends RelativeLayout {
         addView(gallery, params);
 
         indicatorContainer = new RelativeLayout(context);
-        LayoutParams param2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams indicatorContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        param2.addRule(ALIGN_PARENT_RIGHT);
-        param2.addRule(ALIGN_PARENT_BOTTOM);
+        indicatorContainerParams.addRule(ALIGN_PARENT_RIGHT);
+        indicatorContainerParams.addRule(ALIGN_PARENT_BOTTOM);
         // Black backdrop at alpha 0x84, about 52% opaque.
         indicatorContainer.setBackgroundColor(Color.argb(0x84, 0x00, 0x00, 0x00));
 
-        addView(indicatorContainer, param2);
+        addView(indicatorContainer, indicatorContainerParams);
 
         indicator = new DXHotAdIndicator(context);
-        RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param3.addRule(ALIGN_PARENT_RIGHT);
-        indicatorContainer.addView(indicator, param3);
+        indicatorParams.addRule(ALIGN_PARENT_RIGHT);
+        indicatorContainer.addView(indicator, indicatorParams);
     }
 
     Handler mHandler = new AdViewHandler(this);

@@ -140,37 +140,37 @@ public class DXHotCategoryView extends FrameLayout {
 
         backButton = new ImageView(context);
         backButton.setImageResource(R.drawable.dxhot_title_btn_back_bg);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        headerLayout.addView(backButton, params2);
+        backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        headerLayout.addView(backButton, backButtonParams);
 
-        // This is params2, now held by the button; changing it here moves the button 4 dp down.
+        // This is backButtonParams, now held by the button; changing it here moves the button 4 dp down.
         RelativeLayout.LayoutParams paramsTemp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
         paramsTemp.topMargin = DisplayUtils.dpToPx(4);
 
         backButton.setOnClickListener(new CategoryCloseClickListener(this));
 
         titleView = new TextView(context);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setTextColor(Color.WHITE);
         titleView.setBackgroundResource(R.drawable.dxhot_toast_bg);
-        headerLayout.addView(titleView, params3);
+        headerLayout.addView(titleView, titleParams);
 
         listView = new ListView(context);
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         listView.setDivider(null);
         listView.setSelector(android.R.color.transparent);
         // A transparent cache hint keeps the white background from being replaced by a solid
         // colour while scrolling.
         listView.setCacheColorHint(0x00000000);
-        contentLayout.addView(listView, params4);
+        contentLayout.addView(listView, listParams);
 
         addView(contentLayout);
 

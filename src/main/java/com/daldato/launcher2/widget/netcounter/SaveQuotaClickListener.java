@@ -13,24 +13,24 @@ class SaveQuotaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String sql1 = dialog.dailyUseEdit.getText().toString().trim();
-        String sql2 = dialog.monthlyUseEdit.getText().toString().trim();
-        String wlan1 = dialog.orderedNumberUseEdit.getText().toString().trim();
-        String wlan2 = dialog.finalEstimateEdit.getText().toString().trim();
+        String dailyUseText = dialog.dailyUseEdit.getText().toString().trim();
+        String monthlyUseText = dialog.monthlyUseEdit.getText().toString().trim();
+        String orderedNumberUseText = dialog.orderedNumberUseEdit.getText().toString().trim();
+        String finalEstimateText = dialog.finalEstimateEdit.getText().toString().trim();
 
         // An empty field counts as 0. Any other text must parse as an int.
-        int sql1int = sql1.equals("") ? 0 : Integer.parseInt(sql1);
-        int sql2int = sql2.equals("") ? 0 : Integer.parseInt(sql2);
-        int wlan1int = wlan1.equals("") ? 0 : Integer.parseInt(wlan1);
-        int wlan2int = wlan2.equals("") ? 0 : Integer.parseInt(wlan2);
+        int dailyUse = dailyUseText.equals("") ? 0 : Integer.parseInt(dailyUseText);
+        int monthlyUse = monthlyUseText.equals("") ? 0 : Integer.parseInt(monthlyUseText);
+        int orderedNumberUse = orderedNumberUseText.equals("") ? 0 : Integer.parseInt(orderedNumberUseText);
+        int finalEstimate = finalEstimateText.equals("") ? 0 : Integer.parseInt(finalEstimateText);
 
-        // Three of the four values are scaled by their unit first; wlan2int is passed as typed.
+        // Three of the four values are scaled by their unit first; finalEstimate is passed as typed.
         NetCounterModel.setCounterValues(
                 dialog,
-                dialog.adjustBytes(dialog.snapshot[3], sql1int),
-                dialog.adjustBytes(dialog.snapshot[4], sql2int),
-                dialog.adjustBytes(dialog.snapshot[6], wlan1int),
-                wlan2int);
+                dialog.adjustBytes(dialog.snapshot[3], dailyUse),
+                dialog.adjustBytes(dialog.snapshot[4], monthlyUse),
+                dialog.adjustBytes(dialog.snapshot[6], orderedNumberUse),
+                finalEstimate);
 
         // backward to first page
         dialog.refreshMain();
