@@ -594,9 +594,9 @@ public class FavoritesLoader {
             Bitmap useiconBitmap = BitmapFactory.decodeResource(r, icon);
 
             FavoritesLoader.putIcon(values, useiconBitmap);
-            Bitmap cellbitmap = BitmapFactory.decodeResource(r, cellimage);
+            Bitmap cellBitmap = BitmapFactory.decodeResource(r, cellimage);
 
-            FavoritesLoader.putCellImage(values, cellbitmap);
+            FavoritesLoader.putCellImage(values, cellBitmap);
         }
 
         values.put("encrypted", 2);

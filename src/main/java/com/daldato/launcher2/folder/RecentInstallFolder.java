@@ -181,7 +181,7 @@ public class RecentInstallFolder extends Folder {
         // midnight. (8, -1) keeps everything up to midnight seven days back. Hidden apps are
         // always dropped.
         ArrayList<AppInfo> apps = launcher.model.getAllApps();
-        ArrayList<AppInfo> partlist = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> partList = new ArrayList<AppInfo>();
 
         Date nowdate = new Date();
         // Keeping only year, month and day gives local midnight of the current day.
@@ -218,22 +218,22 @@ public class RecentInstallFolder extends Folder {
                 continue;
             }
 
-            // Inserting at the binary-search position keeps partlist sorted by
+            // Inserting at the binary-search position keeps partList sorted by
             // drawerPositionComparator. A negative result encodes -(insertion point) - 1 and is
             // turned back into the point; the index of an equal element is used as it is.
-            int insertIndex = Collections.binarySearch(partlist, info,
+            int insertIndex = Collections.binarySearch(partList, info,
                     LauncherModel.drawerPositionComparator);
             if (insertIndex < 0) {
                 insertIndex = -insertIndex - 1;
             }
-            partlist.add(insertIndex, info);
+            partList.add(insertIndex, info);
         }
 
-        ArrayList<ItemInfo> newList = new ArrayList<ItemInfo>(partlist.size());
+        ArrayList<ItemInfo> newList = new ArrayList<ItemInfo>(partList.size());
         // 设置appinfo的屏幕和坐标位置
-        int size = partlist.size();
+        int size = partList.size();
         for (int i = 0; i < size; i++) {
-            AppInfo app = partlist.get(i);
+            AppInfo app = partList.get(i);
             // Four items per row
             int row = i / 4;
             // Example: i = 9 gives row 2, column 1.

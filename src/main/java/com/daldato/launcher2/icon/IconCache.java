@@ -104,13 +104,13 @@ public class IconCache {
         Drawable defaultdr = mPackageManager.getDefaultActivityIcon();
         // Clamped to at least 1x1 because createBitmap rejects a zero or negative size, such as an
         // intrinsic size of -1.
-        final Bitmap defaulticon = Bitmap.createBitmap(
+        final Bitmap icon = Bitmap.createBitmap(
                 Math.max(defaultdr.getIntrinsicWidth(), 1),
                 Math.max(defaultdr.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(defaulticon);
-        defaultdr.setBounds(0, 0, defaulticon.getWidth(), defaulticon.getHeight());
+        Canvas canvas = new Canvas(icon);
+        defaultdr.setBounds(0, 0, icon.getWidth(), icon.getHeight());
         defaultdr.draw(canvas);
-        return defaulticon;
+        return icon;
     }
 
     /**

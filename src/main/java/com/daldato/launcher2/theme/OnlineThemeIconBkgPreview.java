@@ -284,14 +284,14 @@ public class OnlineThemeIconBkgPreview extends ThemePreviewBase2 {
             ViewGroup row = (ViewGroup)icon_group.getChildAt(j);
             int icon_count = row.getChildCount();
             for (int k = 0; k < icon_count; k++) {
-                ImageView iconview = (ImageView)row.getChildAt(k);
-                iconview.setImageBitmap(bitmap);
+                ImageView iconView = (ImageView)row.getChildAt(k);
+                iconView.setImageBitmap(bitmap);
 
-                ViewGroup.LayoutParams lp = iconview.getLayoutParams();
+                ViewGroup.LayoutParams lp = iconView.getLayoutParams();
                 lp.width = (int)getResources().getDimension(R.dimen.theme_iconbkg_width);
                 lp.height = (int)getResources().getDimension(R.dimen.theme_iconbkg_height);
 
-                iconview.setLayoutParams(lp);
+                iconView.setLayoutParams(lp);
             }
         }
     }

@@ -389,11 +389,11 @@ public class ThemeUtils {
      */
     public static ArrayList getWallpaperList() {
         ArrayList list = ConfigLoader.getConfig().getItems();
-        ConfigParser$ConfigWallpaper localdata = ConfigLoader.getConfig().getWallpaper();
+        ConfigParser$ConfigWallpaper configWallpaper = ConfigLoader.getConfig().getWallpaper();
         // Put the configured wallpaper first
-        if (localdata != null) {
-            list.remove(localdata);
-            list.add(0, localdata);
+        if (configWallpaper != null) {
+            list.remove(configWallpaper);
+            list.add(0, configWallpaper);
         }
         ArrayList wallpapers = new ArrayList();
         if (list != null && list.size() > 0) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class VirtualCellParser {
     public static ArrayList parseItems(final String json) {
-        ArrayList resultlist = null;
+        ArrayList resultList = null;
         if (json == null) {
             return null;
         }
@@ -23,7 +23,7 @@ public class VirtualCellParser {
 
             JSONArray resultArray = responseObject.getJSONArray("datas");
             int len = resultArray.length();
-            resultlist = new ArrayList();
+            resultList = new ArrayList();
             for (int i = 0; i < len; i++) {
                 JSONObject result = resultArray.getJSONObject(i);
                 VirtualCellItem item = VirtualCellItem.fromJson(result);
@@ -32,19 +32,19 @@ public class VirtualCellParser {
                     continue;
                 }
                 item.timestamp = headerObject.getLong("time");
-                resultlist.add(item);
+                resultList.add(item);
             }
         } catch (JSONException e) {
             if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
-            resultlist = null;
+            resultList = null;
         } catch (RuntimeException e) {
             if (ServerEnvironment.debugEnabled) {
                 e.printStackTrace();
             }
-            resultlist = null;
+            resultList = null;
         }
-        return resultlist;
+        return resultList;
     }
 }

@@ -976,11 +976,11 @@ public class CellLayout extends WidgetCellLayout {
                 if (child instanceof WidgetPartView) {
                     WidgetPartView widgetPart = (WidgetPartView) child;
 
-                    ItemInfo realinfo = (ItemInfo) widgetPart.sourceView.getTag();
+                    ItemInfo realInfo = (ItemInfo) widgetPart.sourceView.getTag();
                     int cellWidthWidget = widgetPart.sourceView.getWidth()
-                            / realinfo.spanX;
+                            / realInfo.spanX;
                     int cellHeightWidget = widgetPart.sourceView.getHeight()
-                            / realinfo.spanY;
+                            / realInfo.spanY;
                     int cellx = widgetPart.sourceView.getLeft() + widgetPart.originX
                             * cellWidthWidget;
                     int celly = widgetPart.sourceView.getTop() + widgetPart.originY

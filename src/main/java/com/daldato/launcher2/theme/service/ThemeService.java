@@ -184,7 +184,7 @@ public class ThemeService extends BaseService {
      */
     public ArrayList fetchThemeOverview(OnlineThemeBase entry) {
         try {
-            ArrayList resbitmap = new ArrayList();
+            ArrayList bitmaps = new ArrayList();
             final int position = entry.getPosition();
             // HTTP Client
             final HttpClient client = HttpHelper.createHttpClient();
@@ -209,15 +209,15 @@ public class ThemeService extends BaseService {
                 // Entries at position 1 decode with argument 1, and all others with null; the
                 // preview fetch uses 2 for the same case.
                 if (position == 1) {
-                    resbitmap.add(BitmapUtils.decodeStream(target, 1));
+                    bitmaps.add(BitmapUtils.decodeStream(target, 1));
                 } else {
-                    resbitmap.add(BitmapUtils.decodeStream(target, null));
+                    bitmaps.add(BitmapUtils.decodeStream(target, null));
                 }
             } else {
                 throw new Exception("Fail GetThemeOverview with status: "
                         + statusCode + ".");
             }
-            return resbitmap;
+            return bitmaps;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -231,7 +231,7 @@ public class ThemeService extends BaseService {
      */
     public ArrayList fetchThemePreviews(OnlineThemeBase entry) {
         try {
-            ArrayList resbitmap = new ArrayList();
+            ArrayList bitmaps = new ArrayList();
             final int position = entry.getPosition();
             // HTTP Client
             final HttpClient client = HttpHelper.createHttpClient();
@@ -260,9 +260,9 @@ public class ThemeService extends BaseService {
                             bitmap = BitmapUtils.decodeStream(target, null);
                         }
 
-                        resbitmap.add(bitmap);
+                        bitmaps.add(bitmap);
                     } else {
-                        resbitmap.add(null);
+                        bitmaps.add(null);
                     }
                 } else {
                     throw new Exception("Fail GetThemePreview with status: "
@@ -270,7 +270,7 @@ public class ThemeService extends BaseService {
                 }
             }
 
-            return resbitmap;
+            return bitmaps;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
