@@ -67,9 +67,9 @@ public class HomeMigrateView extends FrameLayout {
         // unchecked.
         int count = listView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View cview = listView.getChildAt(i);
-            RadioButton rdobtn = (RadioButton) cview.findViewById(R.id.rdo);
-            rdobtn.setChecked(cview == v);
+            View childView = listView.getChildAt(i);
+            RadioButton rdobtn = (RadioButton) childView.findViewById(R.id.rdo);
+            rdobtn.setChecked(childView == v);
         }
     }
 

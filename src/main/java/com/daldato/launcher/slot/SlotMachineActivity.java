@@ -1236,11 +1236,11 @@ public class SlotMachineActivity extends Activity implements View.OnClickListene
         if (DebugConfig.DEBUG) Logger.debug("onAppStatusChange v="+v);
         
         if (v != null) {
-            WheelItemView textview = (WheelItemView) v.getCurrentItemView();
-            if (DebugConfig.DEBUG) Logger.debug("onAppStatusChange textview="+textview+", status="+status);
-            if (textview != null) {
-                textview.setDownloadStatus(status);
-                textview.invalidate();
+            WheelItemView itemView = (WheelItemView) v.getCurrentItemView();
+            if (DebugConfig.DEBUG) Logger.debug("onAppStatusChange textview="+itemView+", status="+status);
+            if (itemView != null) {
+                itemView.setDownloadStatus(status);
+                itemView.invalidate();
             }
             v.invalidate();
         }
