@@ -295,9 +295,9 @@ public class MultiSelectionTempleteActivtiy extends AlertActivity implements
                     }
                 } else {
                     //否则生成新文件夹
-                    final DrawerUserFolderInfo folderInfo1 = new DrawerUserFolderInfo();
-                    folderInfo1.title = getResources().getString(R.string.default_drawer_userfolder_useless);
-                    launcherModel.addDrawerFolder(folderInfo1,
+                    final DrawerUserFolderInfo uselessFolderInfo = new DrawerUserFolderInfo();
+                    uselessFolderInfo.title = getResources().getString(R.string.default_drawer_userfolder_useless);
+                    launcherModel.addDrawerFolder(uselessFolderInfo,
                             selectedApps);
                 }
                 // Marked as handled whether an existing folder was updated or a new one was

@@ -108,8 +108,8 @@ class IconBkgPreviewTaskListener extends TaskCallback {
                 }
                 break;
             case 102:
-                OnlineThemeBase theme1 = (OnlineThemeBase) request.getData();
-                int itemIndex = preview.themeList.indexOf(theme1);
+                OnlineThemeBase loadedTheme = (OnlineThemeBase) request.getData();
+                int itemIndex = preview.themeList.indexOf(loadedTheme);
                 ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) response;
                 Bitmap bitmap = null;
                 // A null or empty result leaves the item's progress bar showing.

@@ -157,9 +157,9 @@ public class OnlineThemePreview extends ThemePreviewBase {
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         holder.addView(new ProgressBar(this), lp);
 
-        ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        ViewGroup.LayoutParams holderLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
-        previewLayout.slideView.addView(holder, lp1);
+        previewLayout.slideView.addView(holder, holderLp);
     }
 
     /**
@@ -184,9 +184,9 @@ public class OnlineThemePreview extends ThemePreviewBase {
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 holder.addView(preview, lp);
 
-                ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams holderLp = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
-                previewLayout.slideView.addView(holder, lp1);
+                previewLayout.slideView.addView(holder, holderLp);
             }
         }
 

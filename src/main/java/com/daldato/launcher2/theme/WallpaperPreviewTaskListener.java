@@ -131,10 +131,10 @@ class WallpaperPreviewTaskListener extends TaskCallback {
                 }
                 break;
             case 102:
-                OnlineThemeBase theme1 = (OnlineThemeBase) request.getData();
+                OnlineThemeBase loadedTheme = (OnlineThemeBase) request.getData();
                 // Preview bitmaps live in a ring of 3 slots. Item 7 lands in slot 1, replacing
                 // item 4 or 1, and previewIndexes records which item now owns the slot.
-                int itemIndex = preview.themeList.indexOf(theme1);
+                int itemIndex = preview.themeList.indexOf(loadedTheme);
                 ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) response;
                 Bitmap bitmap = null;
                 // A null or empty result leaves the item's progress bar showing.

@@ -194,14 +194,14 @@ public class VirtualCellManager {
         ContentResolver cr = mContext.getContentResolver();
         ContentValues values = new ContentValues();
 
-        ByteArrayOutputStream out1 = null;
-        ByteArrayOutputStream out2 = null;
+        ByteArrayOutputStream iconStream = null;
+        ByteArrayOutputStream imageStream = null;
         // image/icon should be sure not null,though still check here
         try {
             if (virtualCellItem.iconBitmap != null) {
-                out1 = new ByteArrayOutputStream();
-                virtualCellItem.iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
-                values.put("icon", out1.toByteArray());
+                iconStream = new ByteArrayOutputStream();
+                virtualCellItem.iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconStream);
+                values.put("icon", iconStream.toByteArray());
             }
             if (virtualCellItem.previewBitmap != null) {
                 // Get the preference scaled bitmap of image
@@ -217,9 +217,9 @@ public class VirtualCellManager {
                 if (temp != null && !temp.isRecycled()) {
                     temp.recycle();
                 }
-                out2 = new ByteArrayOutputStream();
-                virtualCellItem.previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out2);
-                values.put("image", out2.toByteArray());
+                imageStream = new ByteArrayOutputStream();
+                virtualCellItem.previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
+                values.put("image", imageStream.toByteArray());
             }
 
             values.put("title", virtualCellItem.title);
@@ -257,17 +257,17 @@ public class VirtualCellManager {
         } catch (Exception ex) {
             Log.w("VirtualCellManager", ex);
         } finally {
-            if (out1 != null) {
+            if (iconStream != null) {
                 try {
-                    out1.close();
+                    iconStream.close();
                 } catch (IOException ex) {
                     Log.w("VirtualCellManager", ex);
                 }
             }
             
-            if (out2 != null) {
+            if (imageStream != null) {
                 try {
-                    out2.close();
+                    imageStream.close();
                 } catch (Exception ex) {
                     Log.w("VirtualCellManager", ex);
                 }

@@ -574,27 +574,27 @@ public class CellLayout extends WidgetCellLayout {
                     if (child instanceof DXExtraWidgetView) {
                         DXExtraWidgetView floor = (DXExtraWidgetView) child;
 
-                        View btn1 = floor.leftTopView;
-                        if (btn1 != null) {
-                            btn1.getHitRect(r);
+                        View leftTopView = floor.leftTopView;
+                        if (leftTopView != null) {
+                            leftTopView.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
                             if (r.contains(x, y)) {
                                 info.childTouched = true;
                             }
                         }
 
-                        View btn2 = floor.topRightView;
-                        if (btn2 != null) {
-                            btn2.getHitRect(r);
+                        View topRightView = floor.topRightView;
+                        if (topRightView != null) {
+                            topRightView.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
                             if (r.contains(x, y)) {
                                 info.childTouched = true;
                             }
                         }
 
-                        View btn3 = floor.btnZoomWidget;
-                        if (btn3 != null) {
-                            btn3.getHitRect(r);
+                        View zoomButton = floor.btnZoomWidget;
+                        if (zoomButton != null) {
+                            zoomButton.getHitRect(r);
                             r.offset(child.getLeft(), child.getTop());
                             if (r.contains(x, y)) {
                                 info.childTouched = true;

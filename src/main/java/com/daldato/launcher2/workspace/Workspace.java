@@ -1061,7 +1061,7 @@ public abstract class Workspace extends AbsWorkspace {
         // target screen counts instead of the current one. If folding fails the item is placed
         // normally.
         if (dragCellInfo != null) {
-            View dragView1 = this.dragCellInfo.view;
+            View draggedCellView = this.dragCellInfo.view;
             int index = currentScreen;
             if (!scroller.isFinished()) {
                 index = targetScreen;
@@ -1079,17 +1079,17 @@ public abstract class Workspace extends AbsWorkspace {
                 boolean changeScreen = index != dragCellInfo.screen;
                 // A view dropped on another screen is detached from its old parent before being
                 // added here.
-                if (cellLayout.indexOfChild(dragView1) == -1) {
-                    if (dragView1.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) dragView1.getParent()).removeView(dragView1);
+                if (cellLayout.indexOfChild(draggedCellView) == -1) {
+                    if (draggedCellView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) draggedCellView.getParent()).removeView(draggedCellView);
                     }
-                    cellLayout.addView(dragView1);
+                    cellLayout.addView(draggedCellView);
 
                 }
 
                 cellPosition = computeDropCell(x, y, this.dragCellInfo.spanX,
-                        dragCellInfo.spanY, dragView1, cellLayout, cellPosition);
-                cellLayout.moveChildToCell(dragView1, cellPosition);
+                        dragCellInfo.spanY, draggedCellView, cellLayout, cellPosition);
+                cellLayout.moveChildToCell(draggedCellView, cellPosition);
 
                 // If the edit state was 0 and the item landed on the same cell of the same screen,
                 // the drop area is unmarked; any other change marks it.
@@ -1104,9 +1104,9 @@ public abstract class Workspace extends AbsWorkspace {
                     }
                 }
                 launcher.lastEditState = launcher.editState;
-                animateDropView(dragView1, dragView, false);
-                ItemInfo info = (ItemInfo) dragView1.getTag();
-                CellLayoutParams lp = (CellLayoutParams) dragView1.getLayoutParams();
+                animateDropView(draggedCellView, dragView, false);
+                ItemInfo info = (ItemInfo) draggedCellView.getTag();
+                CellLayoutParams lp = (CellLayoutParams) draggedCellView.getLayoutParams();
                 // Written from the layout params onDropChild just set, with the screen chosen
                 // above.
                 LauncherModel.moveItemInDatabase(launcher, info, -100L, index,
@@ -1406,11 +1406,11 @@ public abstract class Workspace extends AbsWorkspace {
         if (flag == 1) {// 添加到文件夹
             showMaskFolder(dragTarget, targetView, dragView, dragItemInfo);
         } else if (flag == 0) {
-            ArrayList movedViews2 = moveDraggedIcons(moveOriginCell, moveTargetCell);
+            ArrayList newlyMovedViews = moveDraggedIcons(moveOriginCell, moveTargetCell);
 
-            logViews(movedViews2, "movedViews,after dragIconMove");
+            logViews(newlyMovedViews, "movedViews,after dragIconMove");
             logViews(movedViews, "mMovedViews,after dragIconMove");
-            mergeMovedViews(movedViews, movedViews2);
+            mergeMovedViews(movedViews, newlyMovedViews);
             if (ServerEnvironment.debugEnabled) {
                 Log.i(TAG, "after mergeMovedViews");
             }
@@ -1653,24 +1653,24 @@ public abstract class Workspace extends AbsWorkspace {
                     + cellLocTarget[1]);
         }
         // Finds the chain of views between the two cells, then shifts each to its target.
-        ArrayList movedViews2 = findMovedViews(cellLocOrigin, cellLocTarget);
+        ArrayList newlyMovedViews = findMovedViews(cellLocOrigin, cellLocTarget);
 
         if (ServerEnvironment.debugEnabled) {
-            Log.i(TAG, "in dragIconMove:movedViews.size()=" + movedViews2.size());
+            Log.i(TAG, "in dragIconMove:movedViews.size()=" + newlyMovedViews.size());
         }
-        moveViews(movedViews2);
-        return movedViews2;
+        moveViews(newlyMovedViews);
+        return newlyMovedViews;
 
     }
 
-    private void moveViews(ArrayList movedViews2) {
+    private void moveViews(ArrayList newlyMovedViews) {
         // In-memory only; the database is written later by updateMovedViewsInDatabase.
-        if (movedViews2.size() == 0) {
+        if (newlyMovedViews.size() == 0) {
             return;
         }
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
-        for (int i = movedViews2.size() - 1; i >= 0; i--) {
-            View child = (View) movedViews2.get(i);
+        for (int i = newlyMovedViews.size() - 1; i >= 0; i--) {
+            View child = (View) newlyMovedViews.get(i);
             int[] orginXY = layout.indexToCell(((Integer) child.getTag(movedIconOriginKey))
                     .intValue());
             int[] targetXY = layout.indexToCell(((Integer) child.getTag(movedIconTargetKey))
@@ -1713,7 +1713,7 @@ public abstract class Workspace extends AbsWorkspace {
     }
 
     private ArrayList findMovedViews(int[] cellLocOrigin, int[] cellLocTarget) {
-        ArrayList movedViews2 = new ArrayList();
+        ArrayList newlyMovedViews = new ArrayList();
 
         int[] cellLocOrigin2 = {
                 cellLocOrigin[0], cellLocOrigin[1]
@@ -1731,10 +1731,10 @@ public abstract class Workspace extends AbsWorkspace {
         if (originalView == null
                 || findEndLocation(layout, cellLocOrigin, cellLocTarget, cellLocOrigin2)) {
 
-            movedViews2 = findMovedViewsBetween(cellLocOrigin2, cellLocTarget);
+            newlyMovedViews = findMovedViewsBetween(cellLocOrigin2, cellLocTarget);
 
         }
-        return movedViews2;
+        return newlyMovedViews;
     }
 
     // Looks for an empty cell around the target and stores it in cellLocOrigin2.
@@ -1806,7 +1806,7 @@ public abstract class Workspace extends AbsWorkspace {
             Log.i(TAG, "findMovedViewBetween,cellLocOrigin=" + cellLocOrigin + ",cellLocTarget="
                     + cellLocTarget);
         }
-        ArrayList movedViews2 = new ArrayList();
+        ArrayList newlyMovedViews = new ArrayList();
 
         CellLayout layout = (CellLayout) getChildAt(currentScreen);
 
@@ -1839,7 +1839,7 @@ public abstract class Workspace extends AbsWorkspace {
                 if (v.getTag(drawerKey) == null) {
                     v.setTag(drawerKey, new Integer(indexTarget));
                 }
-                movedViews2.add(v);
+                newlyMovedViews.add(v);
             } else {
                 // 终点位置为空
                 View fakeView = new View(launcher);
@@ -1853,7 +1853,7 @@ public abstract class Workspace extends AbsWorkspace {
                 if (fakeView.getTag(drawerKey) == null) {
                     fakeView.setTag(drawerKey, new Integer(indexTarget));
                 }
-                movedViews2.add(fakeView);
+                newlyMovedViews.add(fakeView);
                 // 终点位置视为终点 不再向下继续
                 break;
             }
@@ -1870,25 +1870,25 @@ public abstract class Workspace extends AbsWorkspace {
             if (fakeView.getTag(drawerKey) == null) {
                 fakeView.setTag(drawerKey, new Integer(indexTarget));
             }
-            movedViews2.add(fakeView);
+            newlyMovedViews.add(fakeView);
         }
 
-        ((View) movedViews2.get(movedViews2.size() - 1)).setTag(drawerKey, null);
-        if (movedViews2.size() > 1) {
+        ((View) newlyMovedViews.get(newlyMovedViews.size() - 1)).setTag(drawerKey, null);
+        if (newlyMovedViews.size() > 1) {
             // 设置target
-            int size = movedViews2.size();
+            int size = newlyMovedViews.size();
             for (int i = 0; i < size - 1; i++) {
-                View v = (View) movedViews2.get(i);
-                ItemInfo info = (ItemInfo) ((View) movedViews2.get(i + 1)).getTag();
+                View v = (View) newlyMovedViews.get(i);
+                ItemInfo info = (ItemInfo) ((View) newlyMovedViews.get(i + 1)).getTag();
                 int k = layout.cellToIndex(info.cellX, info.cellY);
                 v.setTag(movedIconTargetKey, new Integer(k));
             }
-            movedViews2.remove(movedViews2.size() - 1);
+            newlyMovedViews.remove(newlyMovedViews.size() - 1);
         } else {
-            movedViews2.remove(movedViews2.size() - 1);
+            newlyMovedViews.remove(newlyMovedViews.size() - 1);
         }
-        logViews(movedViews2, "findMovedViewBetween,movedViews");
-        return movedViews2;
+        logViews(newlyMovedViews, "findMovedViewBetween,movedViews");
+        return newlyMovedViews;
     }
 
     private void clearMovedViewKeys(int screen) {

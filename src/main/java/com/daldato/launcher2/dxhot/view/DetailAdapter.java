@@ -56,9 +56,9 @@ class DetailAdapter extends BaseAdapter {
         LinearLayout pb = (LinearLayout) convertView.findViewById(R.id.download_progress);
         TextView tips = (TextView) convertView.findViewById(R.id.donwload_tips);
         ProgressBar innerPb = (ProgressBar) convertView.findViewById(R.id.webview_progress);
-        ViewGroup.LayoutParams lp2 = innerPb.getLayoutParams();
+        ViewGroup.LayoutParams lp = innerPb.getLayoutParams();
         // The inner progress bar is made as wide as the screen, in pixels.
-        lp2.width = detailView.getResources().getDisplayMetrics().widthPixels;
+        lp.width = detailView.getResources().getDisplayMetrics().widthPixels;
 
         imageView.setLoadingViews(pb, tips);
         // True only with no network connection and no cached image for this holder.

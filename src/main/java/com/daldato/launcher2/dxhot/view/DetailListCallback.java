@@ -30,12 +30,12 @@ class DetailListCallback implements ContentCallback{
             List<DXHotItemHolder> temp = new ArrayList<DXHotItemHolder>();
             resp.size();
             for (int i = 0; i < resp.size(); i++) {
-                DXHotBaseItem temp1 = resp.get(i);
+                DXHotBaseItem baseItem = resp.get(i);
                 // If several ids match itemId, the last matching index wins.
-                if (temp1.id == detailView.focusItemId) {
+                if (baseItem.id == detailView.focusItemId) {
                     detailView.currentPosition = i;
                 }
-                DXHotItemHolder item = new DXHotItemHolder(temp1);
+                DXHotItemHolder item = new DXHotItemHolder(baseItem);
                 temp.add(item);
             }
             // On a match, the old first holder replaces the fetched copy at that position, keeping
@@ -55,9 +55,9 @@ class DetailListCallback implements ContentCallback{
             detailView.isLoaded = true;
             // The shelf refresh is posted before messages 6 (position in arg1) and 12 are sent.
             detailView.post(new ShelfRefreshTask(this));
-            Message msg1 = Message.obtain(detailView.mHandler, 6);
-            msg1.arg1 = detailView.currentPosition;
-            detailView.mHandler.sendMessage(msg1);
+            Message positionMsg = Message.obtain(detailView.mHandler, 6);
+            positionMsg.arg1 = detailView.currentPosition;
+            detailView.mHandler.sendMessage(positionMsg);
             Message msg = Message.obtain(detailView.mHandler, 12);
             detailView.mHandler.sendMessage(msg);
         }

@@ -87,12 +87,12 @@ public class UpdatePromptFolderIcon extends DXShortCut {
         Context mContext = LauncherApplication.instance;
         ArrayList items = UpdateManager.getInstance(mContext).getItems();
         Bitmap frequentIconBitmap = frequentIcon == null ? null : frequentIcon.getBitmap();
-        Bitmap bitmap1 = IconUtilities.createFolderIconWithPreviews(frequentIconBitmap, items, true);
-        frequentIcon = new BitmapDrawable(mContext.getResources(), bitmap1);
+        Bitmap frequentBitmap = IconUtilities.createFolderIconWithPreviews(frequentIconBitmap, items, true);
+        frequentIcon = new BitmapDrawable(mContext.getResources(), frequentBitmap);
 
         Bitmap notFrequentIconBitmap = notFrequentIcon == null ? null : notFrequentIcon.getBitmap();
-        Bitmap bitmap2 = IconUtilities.createFolderIconWithPreviews(notFrequentIconBitmap, items, false);
-        notFrequentIcon = new BitmapDrawable(mContext.getResources(), bitmap2);
+        Bitmap notFrequentBitmap = IconUtilities.createFolderIconWithPreviews(notFrequentIconBitmap, items, false);
+        notFrequentIcon = new BitmapDrawable(mContext.getResources(), notFrequentBitmap);
     }
 
     /**
