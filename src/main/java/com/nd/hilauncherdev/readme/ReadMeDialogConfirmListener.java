@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ReadMeDialogConfirmListener implements DialogInterface.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeDialogConfirmListener(ReadMeSlidingView readmeslidingview) {
-        this.view = readmeslidingview;
+    ReadMeDialogConfirmListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // Confirming the dialog leaves the readme and goes straight to the launcher.
         view.goToLauncher();
     }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ReadMeDialogDismissListener implements DialogInterface.OnDismissListener {
     final ReadMeSlidingView view;
 
-    ReadMeDialogDismissListener(ReadMeSlidingView readmeslidingview) {
-        this.view = readmeslidingview;
+    ReadMeDialogDismissListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         // The reference is dropped on every dismissal, however the dialog closes.
         view.netErrorDialog = null;
     }

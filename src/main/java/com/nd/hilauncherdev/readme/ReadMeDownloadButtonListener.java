@@ -12,8 +12,8 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadManager;
 class ReadMeDownloadButtonListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeDownloadButtonListener(ReadMeSlidingView readmeslidingview) {
-        this.view = readmeslidingview;
+    ReadMeDownloadButtonListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.nd.hilauncherdev.kitset.util.BuildUtils;
 class ReadMeDownloadCheckListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeDownloadCheckListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeDownloadCheckListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

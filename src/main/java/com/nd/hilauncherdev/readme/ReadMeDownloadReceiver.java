@@ -11,8 +11,8 @@ class ReadMeDownloadReceiver extends BroadcastReceiver{
 
     final ReadMeSlidingView view;
 
-    ReadMeDownloadReceiver(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeDownloadReceiver(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override
@@ -21,34 +21,34 @@ class ReadMeDownloadReceiver extends BroadcastReceiver{
         // is told.
         if ("com.daldato.dxhome.response.theme.apt.install".equalsIgnoreCase(intent.getAction())) {
             String s = intent.getStringExtra("serverThemeID");
-            ReadMeSlidingView.PageInfo pageinfo = (ReadMeSlidingView.PageInfo) view.pageInfoById.get(s);
-            if (pageinfo != null) {
-                pageinfo.themeId = s;
-                pageinfo.themePath = intent.getStringExtra("themeid");
-                pageinfo.state = 3;
-                view.onDownloadFinished(pageinfo.themeId);
+            ReadMeSlidingView.PageInfo pageInfo = (ReadMeSlidingView.PageInfo) view.pageInfoById.get(s);
+            if (pageInfo != null) {
+                pageInfo.themeId = s;
+                pageInfo.themePath = intent.getStringExtra("themeid");
+                pageInfo.state = 3;
+                view.onDownloadFinished(pageInfo.themeId);
             }
         } else {
             // Any other action is a download update keyed by "identification". A missing state
             // defaults to 6.
-            String s1 = intent.getStringExtra("identification");
-            ReadMeSlidingView.PageInfo pageinfo1 = (ReadMeSlidingView.PageInfo) view.pageInfoById.get(s1);
-            if (pageinfo1 != null) {
-                pageinfo1.state = intent.getIntExtra("state", 6);
+            String identification = intent.getStringExtra("identification");
+            ReadMeSlidingView.PageInfo pageInfo = (ReadMeSlidingView.PageInfo) view.pageInfoById.get(identification);
+            if (pageInfo != null) {
+                pageInfo.state = intent.getIntExtra("state", 6);
                 // A reported state 3 is stored as 0, so it is handled like a running download and
                 // its progress is read.
-                if (pageinfo1.state == 3)
-                    pageinfo1.state = 0;
-                String s2 = intent.getStringExtra("total_size");
-                String s3 = intent.getStringExtra("download_size");
+                if (pageInfo.state == 3)
+                    pageInfo.state = 0;
+                String totalSize = intent.getStringExtra("total_size");
+                String downloadSize = intent.getStringExtra("download_size");
                 // Empty or missing sizes keep the previous values. Total size goes into
                 // versionCode and downloaded size into sourceId.
-                if (s2 != null && !"".equals(s2))
-                    pageinfo1.versionCode = s2;
-                if (s3 != null && !"".equals(s3))
-                    pageinfo1.sourceId = s3;
-                if (pageinfo1.state == 0)
-                    pageinfo1.progress = intent.getIntExtra("progress", 0);
+                if (totalSize != null && !"".equals(totalSize))
+                    pageInfo.versionCode = totalSize;
+                if (downloadSize != null && !"".equals(downloadSize))
+                    pageInfo.sourceId = downloadSize;
+                if (pageInfo.state == 0)
+                    pageInfo.progress = intent.getIntExtra("progress", 0);
                 view.updateDownloadButton();
             }
         }

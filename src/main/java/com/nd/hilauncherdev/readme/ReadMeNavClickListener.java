@@ -5,8 +5,8 @@ import android.view.View;
 class ReadMeNavClickListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeNavClickListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeNavClickListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ReadMeNextClickListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeNextClickListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeNextClickListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

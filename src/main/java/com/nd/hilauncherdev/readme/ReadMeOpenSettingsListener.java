@@ -9,12 +9,12 @@ import android.content.Intent;
 class ReadMeOpenSettingsListener implements DialogInterface.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeOpenSettingsListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeOpenSettingsListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // Starting the settings screen can throw if no activity handles it. The exception is
         // caught so a dialog click cannot crash the app.
         try {

@@ -10,8 +10,8 @@ import com.daldato.dxhome.R;
 class ReadMePageSelectedListener implements ViewPageGallery2.PageListener {
     final ReadMeSlidingView view;
 
-    ReadMePageSelectedListener(ReadMeSlidingView readmeslidingview) {
-        this.view = readmeslidingview;
+    ReadMePageSelectedListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

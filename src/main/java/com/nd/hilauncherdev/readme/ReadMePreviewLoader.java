@@ -12,9 +12,9 @@ class ReadMePreviewLoader implements Runnable {
     final ReadMeSlidingView view;
     final ImageViewCustom imageView;
 
-    ReadMePreviewLoader(ReadMeSlidingView arreadmeslidingview, ImageViewCustom paraml1) {
-        this.view = arreadmeslidingview;
-        this.imageView = paraml1;
+    ReadMePreviewLoader(ReadMeSlidingView slidingView, ImageViewCustom imageView) {
+        this.view = slidingView;
+        this.imageView = imageView;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ReadMeSkipClickListener implements android.view.View.OnClickListener {
 
     final ReadMeSlidingView view;
 
-    ReadMeSkipClickListener(ReadMeSlidingView readmeslidingview) {
-        this.view = readmeslidingview;
+    ReadMeSkipClickListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.nd.hilauncherdev.kitset.util.WallpaperUtils;
 class ReadMeStartButtonListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeStartButtonListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeStartButtonListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.baidu.dx.personalize.theme.ThemeServiceHelper;
 class ReadMeThemeClickListener implements android.view.View.OnClickListener {
     final ReadMeSlidingView view;
 
-    ReadMeThemeClickListener(ReadMeSlidingView arreadmeslidingview) {
-        this.view = arreadmeslidingview;
+    ReadMeThemeClickListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 
     @Override

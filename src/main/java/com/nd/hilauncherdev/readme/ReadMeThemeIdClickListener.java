@@ -14,8 +14,8 @@ class ReadMeThemeIdClickListener implements android.view.View.OnClickListener {
      */
     final String themeId;
 
-    ReadMeThemeIdClickListener(ReadMeSlidingView arreadmeslidingview, String s) {
-        this.view = arreadmeslidingview;
+    ReadMeThemeIdClickListener(ReadMeSlidingView slidingView, String s) {
+        this.view = slidingView;
         this.themeId = s;
     }
 
