@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 class EmptyItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final WallPaperListView view;
 
-    EmptyItemClickListener(WallPaperListView wallpaperlistview) {
-        view = wallpaperlistview;
+    EmptyItemClickListener(WallPaperListView wallpaperListView) {
+        view = wallpaperListView;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view1, int i, long l) {
+    public void onItemClick(AdapterView parent, View itemView, int i, long l) {
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class FinishClickListener implements android.view.View.OnClickListener {
     final WallPaperListActivity activity;
 
-    FinishClickListener(WallPaperListActivity wallpaperlistactivity) {
-        activity = wallpaperlistactivity;
+    FinishClickListener(WallPaperListActivity listActivity) {
+        activity = listActivity;
     }
 
     @Override

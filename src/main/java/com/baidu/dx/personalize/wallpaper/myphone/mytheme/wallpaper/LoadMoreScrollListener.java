@@ -11,12 +11,12 @@ import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListener {
     final WallPaperListView.WallpaperAdapter adapter;
 
-    LoadMoreScrollListener(WallPaperListView.WallpaperAdapter wallpaperadapter) {
-        adapter = wallpaperadapter;
+    LoadMoreScrollListener(WallPaperListView.WallpaperAdapter wallpaperAdapter) {
+        adapter = wallpaperAdapter;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView listView, int i) {
         int j = adapter.getCount() - 1;
         // lastPosition counts the header row, so subtracting 1 aligns it with the adapter's last
         // row.
@@ -28,7 +28,7 @@ class LoadMoreScrollListener implements android.widget.AbsListView.OnScrollListe
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView listView, int i, int j, int k) {
         adapter.lastPosition = (i + j) - 1;
     }
 }

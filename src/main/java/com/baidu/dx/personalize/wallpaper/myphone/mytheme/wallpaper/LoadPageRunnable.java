@@ -6,8 +6,8 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 class LoadPageRunnable implements Runnable {
     final WallPaperListView view;
 
-    LoadPageRunnable(WallPaperListView wallpaperlistview) {
-        view = wallpaperlistview;
+    LoadPageRunnable(WallPaperListView wallpaperListView) {
+        view = wallpaperListView;
     }
 
     @Override

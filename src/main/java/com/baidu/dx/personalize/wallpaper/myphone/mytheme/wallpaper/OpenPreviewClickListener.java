@@ -14,10 +14,10 @@ class OpenPreviewClickListener implements android.view.View.OnClickListener {
     final ArrayList ids;
     final WallPaperListView view;
 
-    OpenPreviewClickListener(WallPaperListView wallpaperlistview, int position,ArrayList arraylist) {
-        view = wallpaperlistview;
+    OpenPreviewClickListener(WallPaperListView wallpaperListView, int position,ArrayList itemIds) {
+        view = wallpaperListView;
         index = position;
-        ids = arraylist;
+        ids = itemIds;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.baidu.dx.personalize.wallpaper.myphone.mytheme.wallpaper;
 class ReloadPageRunnable implements Runnable {
     final ClassifyScrollListener holder;
 
-    ReloadPageRunnable(ClassifyScrollListener classifyscrolllistener) {
-        holder = classifyscrolllistener;
+    ReloadPageRunnable(ClassifyScrollListener scrollListener) {
+        holder = scrollListener;
     }
 
     @Override

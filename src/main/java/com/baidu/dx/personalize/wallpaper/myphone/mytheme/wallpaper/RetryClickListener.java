@@ -8,12 +8,12 @@ import android.view.View;
 class RetryClickListener implements android.view.View.OnClickListener {
     final WallPaperListView view;
 
-    RetryClickListener(WallPaperListView wallpaperlistview) {
-        view = wallpaperlistview;
+    RetryClickListener(WallPaperListView wallpaperListView) {
+        view = wallpaperListView;
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         view.loadWithParams(view.params);
     }
 }

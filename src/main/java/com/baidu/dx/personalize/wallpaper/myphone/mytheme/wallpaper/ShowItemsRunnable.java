@@ -10,9 +10,9 @@ class ShowItemsRunnable implements Runnable {
     final WallPaperListView view;
     final ArrayList list;
 
-    ShowItemsRunnable(WallPaperListView wallpaperlistview,ArrayList arraylist) {
-        view = wallpaperlistview;
-        list = arraylist;
+    ShowItemsRunnable(WallPaperListView wallpaperListView,ArrayList items) {
+        view = wallpaperListView;
+        list = items;
     }
 
     @Override

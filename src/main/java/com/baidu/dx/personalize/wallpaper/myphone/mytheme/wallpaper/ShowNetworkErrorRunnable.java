@@ -7,8 +7,8 @@ import com.nd.hilauncherdev.kitset.util.ToastUtil;
 class ShowNetworkErrorRunnable implements Runnable {
     final WallPaperListView view;
 
-    ShowNetworkErrorRunnable(WallPaperListView wallpaperlistview) {
-        view = wallpaperlistview;
+    ShowNetworkErrorRunnable(WallPaperListView wallpaperListView) {
+        view = wallpaperListView;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ThumbnailLoadCallback implements ThemeImageLoader.ImageLoadCallback {
     final ListView listView;
     final WallPaperListView view;
 
-    ThumbnailLoadCallback(WallPaperListView wallpaperlistview, ListView listview) {
-        view = wallpaperlistview;
-        listView = listview;
+    ThumbnailLoadCallback(WallPaperListView wallpaperListView, ListView list) {
+        view = wallpaperListView;
+        listView = list;
     }
 
     @Override
@@ -24,13 +24,13 @@ class ThumbnailLoadCallback implements ThemeImageLoader.ImageLoadCallback {
         if (listView != null) {
             // A recycled row now tagged with another key is not found, so a late image never lands
             // on the wrong row.
-            ImageView imageview = (ImageView) listView.findViewWithTag(s);
-            if (imageview != null && drawable != null) {
-                imageview.setImageDrawable(drawable);
+            ImageView imageView = (ImageView) listView.findViewWithTag(s);
+            if (imageView != null && drawable != null) {
+                imageView.setImageDrawable(drawable);
                 // Fades from 70% to full opacity over 500 ms.
-                AlphaAnimation alphaanimation = new AlphaAnimation(0.7F, 1.0F);
-                alphaanimation.setDuration(500L);
-                imageview.startAnimation(alphaanimation);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.7F, 1.0F);
+                fadeIn.setDuration(500L);
+                imageView.startAnimation(fadeIn);
             }
         }
     }

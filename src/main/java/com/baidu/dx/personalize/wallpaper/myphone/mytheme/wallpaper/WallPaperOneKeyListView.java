@@ -74,8 +74,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
         init(context);
     }
 
-    public WallPaperOneKeyListView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public WallPaperOneKeyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
@@ -121,11 +121,11 @@ public class WallPaperOneKeyListView extends CommonAppView {
      * the thread that built the view.
      */
     final void onDataLoaded(int paramInt1, int paramInt2) {
-        ShopItemDetail shopitemdetail = loadLocalWallpapers();
-        if (shopitemdetail != null) {
-            lastPage = shopitemdetail.selected;
+        ShopItemDetail detail = loadLocalWallpapers();
+        if (detail != null) {
+            lastPage = detail.selected;
             // A checked result selects the error layout instead of the list.
-            if (shopitemdetail.isChecked()) {
+            if (detail.isChecked()) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -133,8 +133,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
                         netErrorLayout.setVisibility(View.VISIBLE);
                     }
                 });
-            } else if (shopitemdetail.items != null
-                    && shopitemdetail.items.size() > 0) {
+            } else if (detail.items != null
+                    && detail.items.size() > 0) {
                 if (!lastPage) {
                     page++;
                 }
@@ -143,7 +143,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
                     public void run() {
                         waitLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        updateList(shopitemdetail.items);
+                        updateList(detail.items);
                     }
                 });
             } else {
@@ -172,10 +172,10 @@ public class WallPaperOneKeyListView extends CommonAppView {
         if (list == null) {
             list = new ArrayList();
         }
-        WallpaperAdapter listadapter1 = (WallpaperAdapter) ((HeaderViewListAdapter) listView
+        WallpaperAdapter adapter = (WallpaperAdapter) ((HeaderViewListAdapter) listView
                 .getAdapter()).getWrappedAdapter();
-        listadapter1.addItems(list);
-        listadapter1.notifyDataSetChanged();
+        adapter.addItems(list);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
         private ListView listView;
         private ThemeImageLoader imageLoader;
 
-        public WallpaperAdapter(ListView listview) {
-            listView = listview;
+        public WallpaperAdapter(ListView list) {
+            listView = list;
             imageLoader = new ThemeImageLoader();
             listView.setOnScrollListener(scrollListener);
         }
@@ -208,8 +208,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
             List list = filterNewItems(wallpapers);
             items.addAll(list);
             for (int i = 0; i < list.size(); i++) {
-                WallpaperItem wallpaperitem = (WallpaperItem) list.get(i);
-                itemIds.add(wallpaperitem.id);
+                WallpaperItem wallpaperItem = (WallpaperItem) list.get(i);
+                itemIds.add(wallpaperItem.id);
             }
             WallPaperOneKeyListView.this.items = items;
         }
@@ -260,7 +260,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
         }
 
         @Override
-        public View getView(int position, View convertview, ViewGroup viewgroup) {
+        public View getView(int position, View convertview, ViewGroup parent) {
             ItemViewHolder itemHolder;
             View rowView = null;
             if (headBand != null && !headBand.isReady() && items.size() > 0) {
@@ -279,16 +279,16 @@ public class WallPaperOneKeyListView extends CommonAppView {
             // Each cell is half the screen wide and 1/1.2 of that in height. A 1080 px screen
             // gives 540 wide and 450 high. Equal weights split the row evenly.
             int i = DisplayUtils.getScreenWidth(context) / 2;
-            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) itemHolder.leftContainer
+            LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) itemHolder.leftContainer
                     .getLayoutParams();
-            layoutparams.weight = i;
-            layoutparams.height = (int) ((float) i / 1.2F);
-            itemHolder.leftContainer.setLayoutParams(layoutparams);
-            LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams) itemHolder.rightContainer
+            leftParams.weight = i;
+            leftParams.height = (int) ((float) i / 1.2F);
+            itemHolder.leftContainer.setLayoutParams(leftParams);
+            LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) itemHolder.rightContainer
                     .getLayoutParams();
-            layoutparams1.weight = i;
-            layoutparams1.height = (int) ((float) i / 1.2F);
-            itemHolder.rightContainer.setLayoutParams(layoutparams1);
+            rightParams.weight = i;
+            rightParams.height = (int) ((float) i / 1.2F);
+            itemHolder.rightContainer.setLayoutParams(rightParams);
             // The left cell holds index 2p. For 5 items, row 2 shows index 4 on the left and hides
             // the right cell (index 5). INVISIBLE rather than GONE keeps the half-width slot.
             if (items.size() - 1 >= position * 2) {
@@ -359,7 +359,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
         listView.addHeaderView(headBand, null, false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterview, View view,
+            public void onItemClick(AdapterView parent, View view,
                     int position, long id) {
             }
         });
@@ -450,9 +450,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
      * selected is always true, so lastPage is true after every load.
      */
     private ShopItemDetail loadLocalWallpapers() {
-        ShopItemDetail shopitemdetail = new ShopItemDetail();
-        shopitemdetail.setPosition(0);
-        shopitemdetail.selected = true;
+        ShopItemDetail detail = new ShopItemDetail();
+        detail.setPosition(0);
+        detail.selected = true;
         String wallpapersDir = WallpaperUtils.getWallpaperDirPath();
         // contains compares these names with the thumbnail names, so both lists must use the same
         // name form.
@@ -473,31 +473,31 @@ public class WallPaperOneKeyListView extends CommonAppView {
                 FileUtil.deleteFile(thumbpathname);
                 FileUtil.deleteFile(wallpapersDir + "/" + s);
             } else {
-                WallpaperItem wallpaperitem = new WallpaperItem();
+                WallpaperItem wallpaperItem = new WallpaperItem();
                 if (list.contains(s)) {
                     String wallpaperPath = wallpapersDir + "/" + s;
-                    wallpaperitem.localPath = wallpaperPath;
+                    wallpaperItem.localPath = wallpaperPath;
                 } else {
-                    wallpaperitem.localPath = null;
+                    wallpaperItem.localPath = null;
                     String wallpaperPath = wallpapersDir + "/" + s;
                     // If createThumbnail reports success, the wallpaper path is used. Otherwise
                     // the thumbnail itself is shown.
                     if (ThumbnailHelper.createThumbnail(
                             thumbpathname, wallpaperPath)) {
-                        wallpaperitem.localPath = wallpaperPath;
+                        wallpaperItem.localPath = wallpaperPath;
                     } else {
-                        wallpaperitem.localPath = thumbpathname;
+                        wallpaperItem.localPath = thumbpathname;
                     }
                 }
 
-                wallpaperitem.thumbPath = thumbpathname;
+                wallpaperItem.thumbPath = thumbpathname;
                 // The size text comes from the thumbnail file, not from the wallpaper.
-                wallpaperitem.size = WallpaperUtils.formatFileSize(
-                        new File(wallpaperitem.thumbPath).length());
-                shopitemdetail.items.add(wallpaperitem);
+                wallpaperItem.size = WallpaperUtils.formatFileSize(
+                        new File(wallpaperItem.thumbPath).length());
+                detail.items.add(wallpaperItem);
             }
         }
-        return shopitemdetail;
+        return detail;
     }
 
     private class ListViewHeadBand extends LinearLayout {

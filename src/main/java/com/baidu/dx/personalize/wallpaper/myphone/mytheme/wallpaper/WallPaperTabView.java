@@ -30,8 +30,8 @@ public class WallPaperTabView extends CommonAppView {
         init(context);
     }
 
-    public WallPaperTabView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public WallPaperTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
