@@ -10,9 +10,9 @@ class AppClickListener implements View.OnClickListener {
     final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter holder;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    AppClickListener(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter appitemholder, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
-        holder = appitemholder;
-        appInfo = appinfo;
+    AppClickListener(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter appAdapter, com.baidu.dx.personalize.theme.app.AppInfo app) {
+        holder = appAdapter;
+        appInfo = app;
     }
 
     /**

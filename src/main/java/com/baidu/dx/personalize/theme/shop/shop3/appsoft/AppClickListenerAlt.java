@@ -9,9 +9,9 @@ class AppClickListenerAlt implements View.OnClickListener {
     final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder holder;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    AppClickListenerAlt(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder appitemholder, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
-        holder = appitemholder;
-        appInfo = appinfo;
+    AppClickListenerAlt(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppItemHolder itemHolder, com.baidu.dx.personalize.theme.app.AppInfo app) {
+        holder = itemHolder;
+        appInfo = app;
     }
 
     @Override

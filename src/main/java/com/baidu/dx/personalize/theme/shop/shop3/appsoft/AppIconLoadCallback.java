@@ -7,8 +7,8 @@ class AppIconLoadCallback implements com.baidu.dx.personalize.theme.shop.shop3.T
 
     final com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter holder;
 
-    AppIconLoadCallback(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter appitemholder) {
-        holder = appitemholder;
+    AppIconLoadCallback(com.baidu.dx.personalize.theme.shop.shop3.appsoft.ThemeAppSoftsView.AppAdapter appAdapter) {
+        holder = appAdapter;
     }
 
     @Override

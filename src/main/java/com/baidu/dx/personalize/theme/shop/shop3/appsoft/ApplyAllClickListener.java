@@ -10,12 +10,12 @@ import java.util.Iterator;
 class ApplyAllClickListener implements View.OnClickListener {
     final ThemeAppSoftsView view;
 
-    ApplyAllClickListener(ThemeAppSoftsView themeappsoftsview) {
-        view = themeappsoftsview;
+    ApplyAllClickListener(ThemeAppSoftsView appSoftsView) {
+        view = appSoftsView;
     }
 
     @Override
-    public void onClick(View view1)
+    public void onClick(View v)
     {
         // The flag is set before the button refresh, so updateDownloadAllButton runs with the new
         // state.

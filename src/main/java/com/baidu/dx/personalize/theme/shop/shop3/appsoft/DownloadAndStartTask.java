@@ -9,9 +9,9 @@ class DownloadAndStartTask implements Runnable {
     final ThemeAppSoftsView softsView;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    DownloadAndStartTask(ThemeAppSoftsView themeappsoftsview, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
-        softsView = themeappsoftsview;
-        appInfo = appinfo;
+    DownloadAndStartTask(ThemeAppSoftsView appSoftsView, com.baidu.dx.personalize.theme.app.AppInfo app) {
+        softsView = appSoftsView;
+        appInfo = app;
     }
 
     @Override

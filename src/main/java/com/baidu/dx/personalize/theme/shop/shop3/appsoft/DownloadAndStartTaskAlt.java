@@ -10,9 +10,9 @@ class DownloadAndStartTaskAlt implements Runnable {
     final ThemeAppSoftsView softsView;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    DownloadAndStartTaskAlt(ThemeAppSoftsView themeappsoftsview, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
-        softsView = themeappsoftsview;
-        appInfo = appinfo;
+    DownloadAndStartTaskAlt(ThemeAppSoftsView appSoftsView, com.baidu.dx.personalize.theme.app.AppInfo app) {
+        softsView = appSoftsView;
+        appInfo = app;
     }
 
     @Override

@@ -7,9 +7,9 @@ class PreviewTask implements Runnable {
     final ThemeAppSoftsView softsView;
     final com.baidu.dx.personalize.theme.app.AppInfo appInfo;
 
-    PreviewTask(ThemeAppSoftsView themeappsoftsview, com.baidu.dx.personalize.theme.app.AppInfo appinfo) {
-        softsView = themeappsoftsview;
-        appInfo = appinfo;
+    PreviewTask(ThemeAppSoftsView appSoftsView, com.baidu.dx.personalize.theme.app.AppInfo app) {
+        softsView = appSoftsView;
+        appInfo = app;
     }
 
     @Override
