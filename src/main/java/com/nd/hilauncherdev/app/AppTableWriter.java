@@ -44,9 +44,9 @@ public class AppTableWriter {
             cursor.close();
 
             ShortcutInfo item;
-            for (final Iterator iterator2 = items.iterator(); iterator2.hasNext(); ) {
+            for (final Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 
-                item = (ShortcutInfo) iterator2.next();
+                item = (ShortcutInfo) iterator.next();
                 ContentValues values = new ContentValues();
                 values.put("sub_type", 2);
 

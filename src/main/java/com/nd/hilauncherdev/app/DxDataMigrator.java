@@ -192,8 +192,8 @@ public class DxDataMigrator {
                 }
 
                 // 获取抽屉排序类型
-                List clist = new ArrayList();
-                clist.addAll(clists[0]);
+                List drawerRows = new ArrayList();
+                drawerRows.addAll(clists[0]);
                 // Sort type 1, which is also the default when the key is absent, merges the new
                 // folder rows with the items. It sorts them with ItemOrderComparator and renumbers
                 // pos as 0..n-1. Any other type keeps the old sequence values, and folder rows
@@ -201,11 +201,11 @@ public class DxDataMigrator {
                 if (ThemeDataManager.getContext().getSharedPreferences("com.daldato.dxhome_pref",
                         Context.MODE_PRIVATE)
                         .getInt("pref_drawer_sort_type", 1) == 1) {
-                    clist.addAll(clists[1]);
-                    Collections.sort(clist, new ItemOrderComparator());
+                    drawerRows.addAll(clists[1]);
+                    Collections.sort(drawerRows, new ItemOrderComparator());
                     // 根据转换后的数据将pos进行更改
                     int i = 0;
-                    for (Iterator iter = clist.iterator(); iter.hasNext(); i++) {
+                    for (Iterator iter = drawerRows.iterator(); iter.hasNext(); i++) {
                         ContentValues item = (ContentValues) iter.next();
                         // This mutates the shared ContentValues, so folder rows in clists[1] get
                         // their new pos too. insertAppRows then writes it with an UPDATE.
@@ -215,10 +215,10 @@ public class DxDataMigrator {
                     // clists[1] makes insertAppRows update their pos instead of inserting them a
                     // second time.
                     dbHandedOver = true;
-                    total = insertAppRows(db, clist, clists[1]);
+                    total = insertAppRows(db, drawerRows, clists[1]);
                 } else {
                     dbHandedOver = true;
-                    total = insertAppRows(db, clist, null);
+                    total = insertAppRows(db, drawerRows, null);
                 }
             }
         } catch (Exception e) {
@@ -247,30 +247,30 @@ public class DxDataMigrator {
     }
 
     /**
-     * Writes the prepared rows to AppTable and then closes db. Rows also present in clist2 are
+     * Writes the prepared rows to AppTable and then closes db. Rows also present in folderRows are
      * existing folder rows, so only their pos is updated, by _id. Any exception ends the
      * transaction through endTransactionByException and returns 0. The folder rows inserted before
      * this transaction began are not part of it.
      */
-    private int insertAppRows(AppDatabase db, List clist, List clist2) {
+    private int insertAppRows(AppDatabase db, List drawerRows, List folderRows) {
         int total = 0;
         db.beginTransaction();
         try {
-            int size = clist.size();
+            int size = drawerRows.size();
             for (int i = 0; i < size; i++) {
                 // 针对已经创建过的文件夹做更新
-                if (clist2 != null && clist2.contains(clist.get(i))) {
-                    long index = ((ContentValues) clist.get(i)).getAsLong("_id");
+                if (folderRows != null && folderRows.contains(drawerRows.get(i))) {
+                    long index = ((ContentValues) drawerRows.get(i)).getAsLong("_id");
                     if (-1 != index) {
                         total++;
                         db.execSQL(String.format("update AppTable set pos = %d where _id = %d",
-                                ((ContentValues) clist.get(i)).getAsInteger("pos"), index));
+                                ((ContentValues) drawerRows.get(i)).getAsInteger("pos"), index));
                     }
                     continue;
                 }
 
                 // insertOrThrow reports failure by throwing, which aborts the whole batch.
-                if (db.insertOrThrow("AppTable", null, (ContentValues) clist.get(i)) >= 0) {
+                if (db.insertOrThrow("AppTable", null, (ContentValues) drawerRows.get(i)) >= 0) {
                     total++;
                 }
             }
@@ -322,7 +322,7 @@ public class DxDataMigrator {
      */
     private void cacheItemColumns(Cursor cursor) {
         // The same rule applies to items_v1. These indexes are also used on other items_v1
-        // cursors, such as c1 in buildDrawerLists.
+        // cursors, such as labelCursor in buildDrawerLists.
         if (itemColumnsCached) {
             return;
         }
@@ -349,10 +349,10 @@ public class DxDataMigrator {
     private List[] buildDrawerLists(Cursor cellsCursor, SQLiteDatabase idb, SQLiteDatabase cellsDb,
                                     AppDatabase db) {
         List[] lists = new List[2];
-        List clist = new ArrayList();
-        List clist2 = new ArrayList();
-        lists[0] = clist;
-        lists[1] = clist2;
+        List drawerRows = new ArrayList();
+        List folderRows = new ArrayList();
+        lists[0] = drawerRows;
+        lists[1] = folderRows;
         Cursor itemCursor = null;
         Cursor cellsX = null;
         boolean moved = cellsCursor.moveToFirst();
@@ -511,23 +511,23 @@ public class DxDataMigrator {
 
                                     int fol_used = 0;
                                     if (StringUtil.isEmpty((CharSequence) f_name)) {
-                                        Cursor c1 = null;
+                                        Cursor labelCursor = null;
                                         try {
-                                            c1 = idb.rawQuery(
+                                            labelCursor = idb.rawQuery(
                                                     String.format(
                                                             "select * from items_v1 where identifier = '%s'",
                                                             f), null);
-                                            if ((c1 != null && c1.getCount() > 0)) {
-                                                c1.moveToFirst();
-                                                f_name = c1.getString(itemLabelIndex);
-                                                fol_used = c1.getInt(clickCountIndex);
-                                                fol_time = c1.getLong(installTimeIndex);
+                                            if ((labelCursor != null && labelCursor.getCount() > 0)) {
+                                                labelCursor.moveToFirst();
+                                                f_name = labelCursor.getString(itemLabelIndex);
+                                                fol_used = labelCursor.getInt(clickCountIndex);
+                                                fol_time = labelCursor.getLong(installTimeIndex);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         } finally {
-                                            if (c1 != null) {
-                                                c1.close();
+                                            if (labelCursor != null) {
+                                                labelCursor.close();
                                             }
                                         }
                                     }
@@ -553,13 +553,13 @@ public class DxDataMigrator {
                                     long index = db.insertOrThrow(
                                             "AppTable", null, fol);
                                     // _id is recorded so insertAppRows can find this row later.
-                                    // Only a successful insert enters posMap and clist2.
+                                    // Only a successful insert enters posMap and folderRows.
                                     fol.put("_id", index);
                                     if (index != -1) {
                                         con = (int) index;
                                         posMap.put(container_identifier,
                                                 Integer.valueOf(con));
-                                        clist2.add(fol);
+                                        folderRows.add(fol);
                                     }
                                     break;
                                 }
@@ -688,14 +688,14 @@ public class DxDataMigrator {
                 // is 1.
                 cv.put("pos", pos);
                 cv.put("ishidden", Integer.valueOf(is_hidden));
-                clist.add(cv);
+                drawerRows.add(cv);
                 moved = cellsCursor.moveToNext();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while building empties the item list, so the caller inserts nothing.
-            // Folder rows already inserted and listed in clist2 remain.
-            clist.clear();
+            // Folder rows already inserted and listed in folderRows remain.
+            drawerRows.clear();
             StatisticsReporter.submitEvent(ThemeDataManager.getContext(), 14071529);
         }
         return lists;
@@ -936,16 +936,16 @@ public class DxDataMigrator {
                                 String app_id_new = cellsX.getString(itemIdentifierIndex);
                                 if ("workspace".equals(container_new)
                                         || "workspace_dockbar".equals(container_new)) {
-                                    ContentValues items2 = new ContentValues();
-                                    items2.put("itemType", 2);
-                                    items2.put("container", "workspace"
+                                    ContentValues folderValues = new ContentValues();
+                                    folderValues.put("itemType", 2);
+                                    folderValues.put("container", "workspace"
                                             .endsWith(container_new) ? -100
                                             : -101);
-                                    items2.put("screen", cellsX.getInt(screenIndex));
-                                    items2.put("cellX", cellsX.getInt(cellXIndex));
-                                    items2.put("cellY", cellsX.getInt(cellYIndex));
-                                    items2.put("spanX", cellsX.getInt(spanXIndex));
-                                    items2.put("spanY", cellsX.getInt(spanYIndex));
+                                    folderValues.put("screen", cellsX.getInt(screenIndex));
+                                    folderValues.put("cellX", cellsX.getInt(cellXIndex));
+                                    folderValues.put("cellY", cellsX.getInt(cellYIndex));
+                                    folderValues.put("spanX", cellsX.getInt(spanXIndex));
+                                    folderValues.put("spanY", cellsX.getInt(spanYIndex));
 
                                     // 选择当前的名字
                                     cellLabel = cellsX.getString(labelIndex);
@@ -973,9 +973,9 @@ public class DxDataMigrator {
                                         cellLabel = "文件夹";
                                     }
 
-                                    items2.put("title", cellLabel);
+                                    folderValues.put("title", cellLabel);
                                     long idm = destDb.insert(
-                                            LauncherProvider.TABLE_FAVORITES, null, items2);
+                                            LauncherProvider.TABLE_FAVORITES, null, folderValues);
                                     if (idm != -1) {
                                         container = (int) idm;
                                         // The _id is cached only on success, so after a failed

@@ -55,13 +55,13 @@ public class ResolveListAdapter extends BaseAdapter {
         if (list != null) {
             int i = list.size();
             if (i > 0) {
-                ResolveInfo resolveinfo1 = (ResolveInfo) list.get(0);
+                ResolveInfo firstInfo = (ResolveInfo) list.get(0);
                 int l = 1;
                 while (l < i) {
-                    ResolveInfo resolveinfo = (ResolveInfo) list.get(l);
-                    Log.v("ResolveListActivity", (new StringBuilder()).append(resolveinfo1.activityInfo.name).append("=").append(resolveinfo1.priority).append("/").append(resolveinfo1.isDefault).append(" vs ").append(resolveinfo.activityInfo.name).append("=").append(resolveinfo.priority).append("/").append(resolveinfo.isDefault).toString());
+                    ResolveInfo info = (ResolveInfo) list.get(l);
+                    Log.v("ResolveListActivity", (new StringBuilder()).append(firstInfo.activityInfo.name).append("=").append(firstInfo.priority).append("/").append(firstInfo.isDefault).append(" vs ").append(info.activityInfo.name).append("=").append(info.priority).append("/").append(info.isDefault).toString());
                     // Drop every activity that ranks differently from the first one
-                    if (resolveinfo1.priority != resolveinfo.priority || resolveinfo1.isDefault != resolveinfo.isDefault) {
+                    if (firstInfo.priority != info.priority || firstInfo.isDefault != info.isDefault) {
                         while (l < i) {
                             list.remove(l);
                             i--;
@@ -73,28 +73,28 @@ public class ResolveListAdapter extends BaseAdapter {
                     Collections.sort(list, new ResolveInfo.DisplayNameComparator(packageManager));
                 }
                 entries = new ArrayList();
-                ResolveInfo resolveinfo2 = (ResolveInfo) list.get(0);
-                CharSequence charsequence = resolveinfo2.loadLabel(packageManager);
+                ResolveInfo groupFirst = (ResolveInfo) list.get(0);
+                CharSequence groupLabel = groupFirst.loadLabel(packageManager);
                 int k = 0;
                 // Group consecutive activities that share the same label
                 for (int j = 1; j < i; j++) {
-                    if (charsequence == null) {
-                        charsequence = resolveinfo2.activityInfo.packageName;
+                    if (groupLabel == null) {
+                        groupLabel = groupFirst.activityInfo.packageName;
                     }
-                    ResolveInfo resolveinfo3 = (ResolveInfo) list.get(j);
-                    CharSequence charsequence2 = resolveinfo3.loadLabel(packageManager);
-                    if (charsequence2 == null) {
-                        charsequence2 = resolveinfo3.activityInfo.packageName;
+                    ResolveInfo nextInfo = (ResolveInfo) list.get(j);
+                    CharSequence nextLabel = nextInfo.loadLabel(packageManager);
+                    if (nextLabel == null) {
+                        nextLabel = nextInfo.activityInfo.packageName;
                     }
-                    if (!charsequence2.equals(charsequence)) {
-                        addGroupEntries(list, k, j - 1, resolveinfo2, charsequence);
+                    if (!nextLabel.equals(groupLabel)) {
+                        addGroupEntries(list, k, j - 1, groupFirst, groupLabel);
                         k = j;
-                        resolveinfo2 = resolveinfo3;
-                        charsequence = charsequence2;
+                        groupFirst = nextInfo;
+                        groupLabel = nextLabel;
                     }
                 }
 
-                addGroupEntries(list, k, i - 1, resolveinfo2, charsequence);
+                addGroupEntries(list, k, i - 1, groupFirst, groupLabel);
             }
         }
 
@@ -104,44 +104,44 @@ public class ResolveListAdapter extends BaseAdapter {
         }
     }
 
-    private void addGroupEntries(List list, int i, int j, ResolveInfo resolveinfo, CharSequence charsequence) {
+    private void addGroupEntries(List list, int i, int j, ResolveInfo firstInfo, CharSequence label) {
         if (j - i + 1 == 1) {
-            entries.add(new ResolveEntry(resolveinfo, charsequence, null, null, false, null, null));
+            entries.add(new ResolveEntry(firstInfo, label, null, null, false, null, null));
             return;
         }
         // Use the application labels as subtitles unless one is missing or repeated; then fall back to package names
         boolean flag = false;
-        CharSequence charsequence1 = resolveinfo.activityInfo.applicationInfo.loadLabel(packageManager);
-        if (charsequence1 == null) {
+        CharSequence appLabel = firstInfo.activityInfo.applicationInfo.loadLabel(packageManager);
+        if (appLabel == null) {
             flag = true;
         }
         if (!flag) {
-            HashSet hashset = new HashSet();
-            hashset.add(charsequence1);
+            HashSet seenLabels = new HashSet();
+            seenLabels.add(appLabel);
             int k = i + 1;
             do {
                 if (k > j) {
                     break;
                 }
-                CharSequence charsequence2 = ((ResolveInfo) list.get(k)).activityInfo.applicationInfo.loadLabel(packageManager);
-                if (charsequence2 == null || hashset.contains(charsequence2)) {
+                CharSequence otherAppLabel = ((ResolveInfo) list.get(k)).activityInfo.applicationInfo.loadLabel(packageManager);
+                if (otherAppLabel == null || seenLabels.contains(otherAppLabel)) {
                     flag = true;
                     break;
                 }
-                hashset.add(charsequence2);
+                seenLabels.add(otherAppLabel);
                 k++;
             } while (true);
-            hashset.clear();
+            seenLabels.clear();
         }
         do {
             if (i > j) {
                 break;
             }
-            ResolveInfo resolveinfo1 = (ResolveInfo) list.get(i);
+            ResolveInfo info = (ResolveInfo) list.get(i);
             if (flag) {
-                entries.add(new ResolveEntry(resolveinfo1, charsequence, resolveinfo1.activityInfo.packageName, null, false, null, null));
+                entries.add(new ResolveEntry(info, label, info.activityInfo.packageName, null, false, null, null));
             } else {
-                entries.add(new ResolveEntry(resolveinfo1, charsequence, resolveinfo1.activityInfo.applicationInfo.loadLabel(packageManager), null, false, null, null));
+                entries.add(new ResolveEntry(info, label, info.activityInfo.applicationInfo.loadLabel(packageManager), null, false, null, null));
             }
             i++;
         } while (true);
@@ -173,13 +173,13 @@ public class ResolveListAdapter extends BaseAdapter {
         if (entries == null) {
             return null;
         }
-        ResolveEntry resolveentry = (ResolveEntry) entries.get(i);
-        if (resolveentry.recommended)
+        ResolveEntry entry = (ResolveEntry) entries.get(i);
+        if (entry.recommended)
             return null;
-        Intent intent = new Intent(resolveentry.intent != null ? resolveentry.intent : baseIntent);
+        Intent intent = new Intent(entry.intent != null ? entry.intent : baseIntent);
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        ActivityInfo activityinfo = resolveentry.resolveInfo.activityInfo;
-        intent.setComponent(new ComponentName(activityinfo.applicationInfo.packageName, activityinfo.name));
+        ActivityInfo activityInfo = entry.resolveInfo.activityInfo;
+        intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
         return intent;
 
     }
@@ -232,9 +232,9 @@ public class ResolveListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int i, View view, ViewGroup parent) {
         if (view == null) {
-            view = inflater.inflate(com.daldato.dxhome.R.layout.maindock_resolve_list_item, viewgroup, false);
+            view = inflater.inflate(com.daldato.dxhome.R.layout.maindock_resolve_list_item, parent, false);
         }
         try {
             ResolveEntry en = (ResolveEntry) entries.get(i);
@@ -341,11 +341,11 @@ public class ResolveListAdapter extends BaseAdapter {
         public CharSequence description;
         public CharSequence extraInfo;
 
-        ResolveEntry(ResolveInfo resolveInfo1, CharSequence charsequence, CharSequence charsequence1, Intent intent1, boolean flag, CharSequence url, CharSequence extraInfo) {
-            resolveInfo = resolveInfo1;
-            title = charsequence;
-            packageName = charsequence1;
-            intent = intent1;
+        ResolveEntry(ResolveInfo info, CharSequence label, CharSequence subtitle, Intent launchIntent, boolean flag, CharSequence url, CharSequence extraInfo) {
+            resolveInfo = info;
+            title = label;
+            packageName = subtitle;
+            intent = launchIntent;
             recommended = flag;
             this.url = url;
             this.extraInfo = extraInfo;

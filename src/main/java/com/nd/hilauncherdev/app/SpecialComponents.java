@@ -32,9 +32,9 @@ public class SpecialComponents {
         // 这里要增加主题拦截
         componentMap = new HashMap();
 
-        String[] string2 = ThemeComponentProvider.getInstance().getComponentNames("com.android.calendar|com.android.calendar.calendaractivity");
-        if (string2 != null) {
-            calendarComponent = new ComponentName(string2[0], string2[1]);
+        String[] calendarNames = ThemeComponentProvider.getInstance().getComponentNames("com.android.calendar|com.android.calendar.calendaractivity");
+        if (calendarNames != null) {
+            calendarComponent = new ComponentName(calendarNames[0], calendarNames[1]);
         } else
         {
             calendarComponent = new ComponentName("com.google.android.calendar",
