@@ -130,8 +130,8 @@ public class LockServiceUtil {
                     // Gives the asynchronous bind time to finish. If it has not connected by then,
                     // the method returns false.
                     Thread.sleep(2000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             if (null != lockService) {
@@ -170,8 +170,8 @@ public class LockServiceUtil {
                 // 等待2秒
                 try {
                     Thread.sleep(2000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             if (null != lockService) {

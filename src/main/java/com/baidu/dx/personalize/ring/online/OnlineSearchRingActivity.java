@@ -437,8 +437,8 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		try {
 			atLastPage = resultData.getJSONObject("Result").getBoolean("atLastPage");
 			items = resultData.getJSONObject("Result").getJSONArray("items");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return success;
 		}
 		
@@ -493,8 +493,8 @@ public class OnlineSearchRingActivity extends Activity implements AbsListView.On
 		JSONArray items = null;
 		try {
 			items = resultData.getJSONArray("Result");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			success = false;
 			
 			return success;

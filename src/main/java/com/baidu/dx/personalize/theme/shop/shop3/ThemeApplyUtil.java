@@ -101,8 +101,8 @@ public class ThemeApplyUtil {
 				fileName = URLEncoder.encode(fileName, "UTF-8");
 				fileName = fileName.replaceAll("\\+", "%20");
 				path = basePath + fileName;
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			return path;
 		}

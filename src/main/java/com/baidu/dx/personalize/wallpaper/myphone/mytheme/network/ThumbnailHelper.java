@@ -95,16 +95,16 @@ public class ThumbnailHelper {
                 if (out != null) {
                     out.close();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (in != null) {
                     in.close();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
