@@ -203,7 +203,7 @@ public class ShortcutBroadcastCommand implements IntentCommand {
 				// or starting the activity falls back to launching the plugin below.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				ApkInstaller2.launchPlugin(context, "com.nd.hilauncherdev.shop3",
 						context.getResources().getString(R.string.theme_online));
 			}

@@ -79,8 +79,8 @@ public class ThemeManageReceiver
 			String encodeId = intent.getStringExtra("themeId");
 			themeId = encodeId == null ? null : URLDecoder.decode(encodeId, "utf-8");
 			Log.v("ThemeManageReceiver2","themeId:"+themeId);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		if (themeId != null && !"".equals(themeId)) {
 			if (ThemeManager.getInstance().getThemeInfo(themeId) != null) {
@@ -106,8 +106,8 @@ public class ThemeManageReceiver
 		try {
 			String encodeId = intent.getStringExtra("themeId");
 			themeId = encodeId == null ? "" : URLDecoder.decode(encodeId, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		if (themeId != null && !"".equals(themeId)) {
@@ -390,8 +390,8 @@ public class ThemeManageReceiver
 		try {
 			themeId = encodeId == null ? null : URLDecoder.decode(encodeId, "utf-8");
 			Log.v("ThemeManageReceiver2","getThemeDetail themeId:"+themeId);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		String path = themeDirectory +"/"+ themeId +".xml";
 		if (themeId != null && !"".equals(themeId) && isInThemeDirectory(path)) {

@@ -64,7 +64,7 @@ class RecommendLoader {
 				if (reader != null) {
 					reader.close();
 				}
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				//ignore
 			}
 		}

@@ -344,8 +344,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         try {
             Thread.sleep(1500);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 

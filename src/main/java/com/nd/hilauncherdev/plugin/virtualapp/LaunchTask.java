@@ -59,8 +59,8 @@ class LaunchTask implements Runnable {
                     activity.finish();
                     return;
                 }
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         try {
@@ -71,8 +71,8 @@ class LaunchTask implements Runnable {
                 activity.finish();
                 return;
             }
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         if (activity.showToast) {

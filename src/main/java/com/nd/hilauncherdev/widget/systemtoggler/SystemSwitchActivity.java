@@ -150,8 +150,8 @@ public class SystemSwitchActivity extends Activity implements
         try {
             brightness = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Settings.SettingNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
         }
         // 0..255 matches the range of Settings.System.SCREEN_BRIGHTNESS.
         brightnessBar.setMax(255);

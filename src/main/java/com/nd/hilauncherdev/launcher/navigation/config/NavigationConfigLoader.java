@@ -144,8 +144,8 @@ public class NavigationConfigLoader implements LauncherStartListener {
             if (zin != null) {
                 try {
                     zin.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

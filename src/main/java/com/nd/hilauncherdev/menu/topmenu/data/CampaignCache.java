@@ -141,8 +141,8 @@ public class CampaignCache {
                         }
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     campaigns.clear();
                     File storeDir = new File(campaignDir);
                     if (storeDir.exists()) {

@@ -97,7 +97,7 @@ public class MoveDeskEditPreviewBuilder extends MoveDeskDataLoader {
                         intentUri = item.getIntentUri();
                         try {
                             intent = Intent.parseUri(intentUri, 0);
-                        } catch (URISyntaxException e1) {
+                        } catch (URISyntaxException e) {
                             // If the URI cannot be parsed, only this item is dropped.
                             continue;
                         }

@@ -63,8 +63,8 @@ class DownloadTask implements Runnable {
 				if (connection != null) {
 					connection.disconnect();
 				}
-			} catch (Exception e2) {
-				Log.e("CaptureResultActivity", e2.toString());
+			} catch (Exception e) {
+				Log.e("CaptureResultActivity", e.toString());
 			}
 		}
 		// urlStr is still "" when the request failed. Only a name containing ".apk" goes to the

@@ -96,8 +96,8 @@ public class CarouselImageLoader {
                 } catch (OutOfMemoryError e) {
                     Log.e("AsyncImageLoader", "Out of memory", e);
                     System.gc();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
