@@ -132,13 +132,13 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		String bt1 = appContext.getString(R.string.frame_viewfactory_upgrade_now);
 		String bt2 = appContext.getString(R.string.frame_viewfactory_next_time);
 
-		ExitAppOnClickListener l1 = new ExitAppOnClickListener(this);
-		ClearFlagExitListener l2 = new ClearFlagExitListener(this);
+		ExitAppOnClickListener exitListener = new ExitAppOnClickListener(this);
+		ClearFlagExitListener clearFlagListener = new ClearFlagExitListener(this);
 
 		CustomDialog permissionDlg = DialogHelper.createCommonDialog(
 				appContext, -1, title, errorInfo,
 				bt1, bt2,
-				l2, l1);
+				clearFlagListener, exitListener);
 		// 监听Dialog关闭事件
 		permissionDlg.setOnCancelListener(new ExitAppOnCancelListener(this));
 		// A system-alert window lets the dialog show from the application context with no activity
@@ -285,13 +285,13 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 	void showMessageDialog(String message, Throwable e) {
 		String title = appContext.getString(R.string.frame_viewfactory_err_title);
 
-		ResetSettingsOnClickListener l1 = new ResetSettingsOnClickListener(this);
+		ResetSettingsOnClickListener resetListener = new ResetSettingsOnClickListener(this);
 
 		CustomDialog dlg = DialogHelper.createMessageDialog(
 				appContext,
 				title,
 				message,
-				l1,
+				resetListener,
 				true);
 		// 监听Dialog关闭事件
 		dlg.setOnCancelListener(new ResetSettingsOnCancelListener(this));
@@ -303,9 +303,9 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		String title = appContext.getString(R.string.frame_viewfactory_err_title);
 		String bt1 = appContext.getString(R.string.frame_viewfactory_tell_us);
 		String bt2 = appContext.getString(R.string.frame_viewfactory_cancle);// 取消
-		DefaultHandlerOrExitListener l2 = new DefaultHandlerOrExitListener(this,errCode,e);
-		ReportThenDefaultListener l1 = new ReportThenDefaultListener(this,e,errCode);
-		CustomDialog dlg = DialogHelper.createCommonDialog(appContext, -1, title, content, bt1, bt2, l1, l2);
+		DefaultHandlerOrExitListener defaultHandlerListener = new DefaultHandlerOrExitListener(this,errCode,e);
+		ReportThenDefaultListener reportListener = new ReportThenDefaultListener(this,e,errCode);
+		CustomDialog dlg = DialogHelper.createCommonDialog(appContext, -1, title, content, bt1, bt2, reportListener, defaultHandlerListener);
 		dlg.setOnCancelListener(new ExitCodeOnCancelListener(this,errCode));
 		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dlg.show();
@@ -483,8 +483,8 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		String bt2 = appContext.getString(R.string.frame_viewfactory_restore);// 恢复出厂设置
 		String bt3 = appContext.getString(R.string.frame_viewfactory_cancle);// 取消
 
-		ExitOnClickListener l1 = new ExitOnClickListener(this);
-		ConfirmDialogListener l2 = new ConfirmDialogListener(this,bt2,bt1,l1);
+		ExitOnClickListener exitListener = new ExitOnClickListener(this);
+		ConfirmDialogListener confirmListener = new ConfirmDialogListener(this,bt2,bt1,exitListener);
 		CustomDialog dlg = DialogHelper.createCommonDialog(
 				appContext,
 				-1,
@@ -492,8 +492,8 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 				content,
 				bt2,
 				bt3,
-				l2,
-				l1);
+				confirmListener,
+				exitListener);
 		// 监听Dialog关闭事件
 		dlg.setOnCancelListener(new ExitOnCancelListener(this));
 		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -644,13 +644,13 @@ public class AppCrashHandler implements CrashHandler, UncaughtExceptionHandler {
 		String bt1 = appContext.getString(R.string.frame_viewfactory_tell_us);// 告诉我们
 		String bt2 = appContext.getString(R.string.frame_viewfactory_cancle);// 取消
 
-		KillProcessListener l1 = new KillProcessListener(this);
-		ReportAndDismissListener l2 = new ReportAndDismissListener(this,e,where);
+		KillProcessListener killListener = new KillProcessListener(this);
+		ReportAndDismissListener reportListener = new ReportAndDismissListener(this,e,where);
 		// The dialog is posted to the main thread while this thread blocks. After 300000 ms (5
 		// minutes) the process exits with 0 unless a listener has ended it first. If the sleep is
 		// interrupted, exit is skipped.
 		ThreadUtil.runOnMainThread(
-				new DialogShowTask(this, title, message, bt1, bt2, l2, l1));
+				new DialogShowTask(this, title, message, bt1, bt2, reportListener, killListener));
 		try {
 			Thread.sleep(300000);
 			System.exit(0);
