@@ -241,20 +241,20 @@ public class SearchLayout extends LinearLayout implements View.OnClickListener {
     }
 
     final Bitmap getBackgroundBitmap() {
-        Bitmap b1;
+        Bitmap bitmap;
         // The bitmap is cached in a static weak reference shared by every instance. It is decoded
         // again only when nothing was cached or the collector cleared it. The alternate-mode check
         // runs only at decode time, so a cached bitmap stays in use after a mode change.
         if (cachedBitmapRef == null || cachedBitmapRef.get() == null) {
             if (AppDataHolder.isAlternateMode()) {
-                b1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.search_background);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.search_background);
             } else {
-                b1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.screen_bottom);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.screen_bottom);
             }
 
-            cachedBitmapRef = new WeakReference(b1);
+            cachedBitmapRef = new WeakReference(bitmap);
         }
-        // On a cache hit b1 is never assigned, so the result always comes from the reference.
+        // On a cache hit bitmap is never assigned, so the result always comes from the reference.
         return (Bitmap) cachedBitmapRef.get();
     }
 

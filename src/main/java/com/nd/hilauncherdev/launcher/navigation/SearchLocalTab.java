@@ -246,16 +246,16 @@ public class SearchLocalTab extends FrameLayout implements SearchInputCallback {
 	 * copy. The alternate-mode choice is fixed until the cached bitmap is cleared.
 	 */
 	final Bitmap getBackgroundBitmap() {
-		Bitmap b1;
+		Bitmap bitmap;
 		if (bitmapRef == null || bitmapRef.get() == null) {
 			if (AppDataHolder.isAlternateMode()) {
-				b1 = BitmapFactory.decodeResource(getContext().getResources(),
+				bitmap = BitmapFactory.decodeResource(getContext().getResources(),
 						R.drawable.search_background);
 			} else {
-				b1 = BitmapFactory.decodeResource(getContext().getResources(),
+				bitmap = BitmapFactory.decodeResource(getContext().getResources(),
 						R.drawable.screen_bottom);
 			}
-			bitmapRef = new WeakReference(b1);
+			bitmapRef = new WeakReference(bitmap);
 		}
 		return (Bitmap) bitmapRef.get();
 	}

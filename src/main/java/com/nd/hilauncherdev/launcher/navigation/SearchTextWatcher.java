@@ -16,17 +16,17 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Trimmed, so whitespace-only input counts as empty for the button swap below.
         String keyword = TextUtils.isEmpty(charSequence) ? null : charSequence.toString().trim();
         // Suggestions get the raw, untrimmed text, and only while a suggestion address is set and no
         // preset word was given.
         if (!TextUtils.isEmpty(LauncherSettings.getInstance().getBaiduSuggestionUrl()) && !activity.keywordPreset)
-            activity.searchView.onTextChanged(charSequence, i, i1, i2);
+            activity.searchView.onTextChanged(charSequence, start, before, count);
         if (TextUtils.isEmpty(keyword)) {
             // Empty input shows the cancel view, matching the search button
             // closing the screen when the box is empty.

@@ -223,31 +223,31 @@ public class NavigationConfigLoader implements LauncherStartListener {
                         if (item.optInt("adType") != 3) {
                             continue;
                         }
-                        NavigationItem item1 = new NavigationItem();
-                        item1.setId(item.optString("id"));
-                        item1.setContent(item.optString("content"));
+                        NavigationItem navItem = new NavigationItem();
+                        navItem.setId(item.optString("id"));
+                        navItem.setContent(item.optString("content"));
 
                         JSONObject countObj = (JSONObject) item.opt("category");
                         String labelTmp = item.optString("title");
-                        item1.setTitle(TextUtils.isEmpty(labelTmp) ? countObj.optString("title") : labelTmp);
-                        item1.setHighlight(item.optBoolean("aDhighlight", false));
+                        navItem.setTitle(TextUtils.isEmpty(labelTmp) ? countObj.optString("title") : labelTmp);
+                        navItem.setHighlight(item.optBoolean("aDhighlight", false));
                         //设置项目图标
-                        JSONArray items1 = (JSONArray) item.opt("images");
-                        if (items1 != null) {
-                            int size1 = items1.length();
-                            for (int z = 0; z < size1; z++) {
-                                JSONObject ic = (JSONObject) items1.get(z);
+                        JSONArray images = (JSONArray) item.opt("images");
+                        if (images != null) {
+                            int imageCount = images.length();
+                            for (int z = 0; z < imageCount; z++) {
+                                JSONObject ic = (JSONObject) images.get(z);
                                 //仅获取分辨率为72*72的icon url
                                 if (ic != null && "72*72".equals(ic.optString("resolution"))) {
                                     String url = ic.optString("url");
                                     if (url != null) {
-                                        item1.setIconUrl(url);
+                                        navItem.setIconUrl(url);
                                     }
                                 }
                             }
                         }
                         if (category != null) {
-                            category.addItem(item1);
+                            category.addItem(navItem);
                             catsMap.put(key.substring(key.lastIndexOf(":") + 1), category);
                         }
                     }
