@@ -26,54 +26,54 @@ public class SortComparators {
 	 * compares as 0.
 	 */
 	private static class SortKeyComparator implements Comparator {
-		public int compare(Object object, Object object2) {
-			return compareItems((SlidingItem) object, (SlidingItem) object2);
+		public int compare(Object lhs, Object rhs) {
+			return compareItems((SlidingItem) lhs, (SlidingItem) rhs);
 		}
  
-		public int compareItems(SlidingItem context, SlidingItem context2) {
+		public int compareItems(SlidingItem lhs, SlidingItem rhs) {
 			// The recent checks apply only when both sides are DrawerItems. A mixed pair goes
 			// straight to the folder and key rules in the else branch.
-			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
+			if (lhs instanceof DrawerItem && rhs instanceof DrawerItem) {
 			    // An installed item beats a running one on either side. After that, any installed
 			    // item wins, then any running item.
-			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
+			    if (((DrawerItem)lhs).isRecentInstalled() && ((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && ((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)lhs).isRecentInstalled() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)rhs).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)lhs).isRecentRunning()) {
                     return 1;
                 }
 				// Reached only when both items share the same recently installed and running state.
-				if (context.isFolder() && context2.isFolder()) {
-					return StringCompare.compare(((FolderInfo) context).title.toString(),
-							((FolderInfo) context2).title.toString());
-				} else if (context.isFolder()) {
+				if (lhs.isFolder() && rhs.isFolder()) {
+					return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+							((FolderInfo) rhs).title.toString());
+				} else if (lhs.isFolder()) {
 					return -1;
-				} else if (context2.isFolder()) {
+				} else if (rhs.isFolder()) {
 					return 1;
 				} else {
-				    if (context instanceof ShortcutInfo && context2 instanceof ShortcutInfo)
-				        return StringCompare.compare(((ShortcutInfo) context).sortKey,
-	                            ((ShortcutInfo) context2).sortKey);				            
+				    if (lhs instanceof ShortcutInfo && rhs instanceof ShortcutInfo)
+				        return StringCompare.compare(((ShortcutInfo) lhs).sortKey,
+	                            ((ShortcutInfo) rhs).sortKey);				            
 				}
 			} else {
-				if (context.isFolder() && context2.isFolder()) {
-					return StringCompare.compare(((FolderInfo) context).title.toString(),
-							((FolderInfo) context2).title.toString());
-				} else if (context.isFolder()) {
+				if (lhs.isFolder() && rhs.isFolder()) {
+					return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+							((FolderInfo) rhs).title.toString());
+				} else if (lhs.isFolder()) {
 					return -1;
-				} else if (context2.isFolder()){
+				} else if (rhs.isFolder()){
 					return 1;
 				} else {
-				    if (context instanceof ShortcutInfo && context2 instanceof ShortcutInfo)
-				        return StringCompare.compare(((ShortcutInfo) context)
-									.sortKey, ((ShortcutInfo) context2).sortKey);
+				    if (lhs instanceof ShortcutInfo && rhs instanceof ShortcutInfo)
+				        return StringCompare.compare(((ShortcutInfo) lhs)
+									.sortKey, ((ShortcutInfo) rhs).sortKey);
 				}
 			}
  
@@ -85,50 +85,50 @@ public class SortComparators {
 	 * folder titles stay ascending.
 	 */
 	private static class SortKeyDescComparator implements Comparator {
-		public int compare(Object object, Object object2) {
-			return compareItems((SlidingItem) object, (SlidingItem) object2);
+		public int compare(Object lhs, Object rhs) {
+			return compareItems((SlidingItem) lhs, (SlidingItem) rhs);
 		}
  
-		public int compareItems(SlidingItem context, SlidingItem context2) {
-			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-			    if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
+		public int compareItems(SlidingItem lhs, SlidingItem rhs) {
+			if (lhs instanceof DrawerItem && rhs instanceof DrawerItem) {
+			    if (((DrawerItem)lhs).isRecentInstalled() && ((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && ((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)lhs).isRecentInstalled() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)rhs).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)lhs).isRecentRunning()) {
                     return 1;
                 }
 			    
-				if (context.isFolder() && context2.isFolder()) {
-					return StringCompare.compare(((FolderInfo) context).title.toString(),
-							((FolderInfo) context2).title.toString());
-				} else if (context.isFolder()) {
+				if (lhs.isFolder() && rhs.isFolder()) {
+					return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+							((FolderInfo) rhs).title.toString());
+				} else if (lhs.isFolder()) {
 					return -1;
-				} else if (context2.isFolder()) {
+				} else if (rhs.isFolder()) {
 					return 1;
 				} else {
 				    // Both sides are cast to ShortcutInfo without a type check, so any non-folder
 				    // item reaching here must be a ShortcutInfo.
-				    return StringCompare.compare(((ShortcutInfo) context).sortKey,
-	                            ((ShortcutInfo) context2).sortKey) * -1;
+				    return StringCompare.compare(((ShortcutInfo) lhs).sortKey,
+	                            ((ShortcutInfo) rhs).sortKey) * -1;
 				}
 			} else {
-				if (context.isFolder() && context2.isFolder()) {
-					return StringCompare.compare(((FolderInfo) context).title.toString(),
-							((FolderInfo) context2).title.toString());
-				} else if (context.isFolder()) {
+				if (lhs.isFolder() && rhs.isFolder()) {
+					return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+							((FolderInfo) rhs).title.toString());
+				} else if (lhs.isFolder()) {
 					return -1;
-				} else if (context2.isFolder()){
+				} else if (rhs.isFolder()){
 					return 1;
 				} else {
-				    return StringCompare.compare(((ShortcutInfo) context)
-									.sortKey, ((ShortcutInfo) context2).sortKey) * -1;
+				    return StringCompare.compare(((ShortcutInfo) lhs)
+									.sortKey, ((ShortcutInfo) rhs).sortKey) * -1;
 				}
 			}
 		}
@@ -140,54 +140,54 @@ public class SortComparators {
 	private static class PinyinComparator implements Comparator {
 
 		@Override
-		public int compare(Object object, Object object2) {
-			return compareItems((SlidingItem)object, (SlidingItem)object2);
+		public int compare(Object lhs, Object rhs) {
+			return compareItems((SlidingItem)lhs, (SlidingItem)rhs);
 		}
 		
-		public int compareItems(SlidingItem context, SlidingItem context2) {
+		public int compareItems(SlidingItem lhs, SlidingItem rhs) {
 			// Unlike the branch below, this block does not return for non-recent pairs; those fall
 			// through to the folder and pinyin steps after it.
-			if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-				if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
+			if (lhs instanceof DrawerItem && rhs instanceof DrawerItem) {
+				if (((DrawerItem)lhs).isRecentInstalled() && ((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)rhs).isRecentInstalled()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
+				} else if (((DrawerItem)rhs).isRecentInstalled() && ((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)lhs).isRecentInstalled()) {
 				    return 1;
-				} else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
+				} else if (((DrawerItem)lhs).isRecentInstalled() && !((DrawerItem)rhs).isRecentInstalled()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
+				} else if (((DrawerItem)rhs).isRecentInstalled() && !((DrawerItem)lhs).isRecentInstalled()) {
 				    return 1;
-				} else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
+				} else if (((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)rhs).isRecentRunning()) {
 				    return -1;
-				} else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
+				} else if (((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)lhs).isRecentRunning()) {
 				    return 1;
 				} 
 			} else {
-				if (context.isFolder() && context2.isFolder()) {
-					return StringCompare.compare(((FolderInfo) context).title.toString(),
-							((FolderInfo) context2).title.toString());
-				} else if (context.isFolder()) {
+				if (lhs.isFolder() && rhs.isFolder()) {
+					return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+							((FolderInfo) rhs).title.toString());
+				} else if (lhs.isFolder()) {
 				    return -1;
-				} else if (context2.isFolder()) {
+				} else if (rhs.isFolder()) {
 					return 1;
 				} 
 				// Non-DrawerItem pairs compare plain titles, without the pinyin conversion used
 				// further down.
-				return StringCompare.compare(((ShortcutInfo) context).title.toString(),
-						((ShortcutInfo) context2).title.toString());
+				return StringCompare.compare(((ShortcutInfo) lhs).title.toString(),
+						((ShortcutInfo) rhs).title.toString());
 			}
 			
-			if (context.isFolder() && context2.isFolder()) {
-				return StringCompare.compare(((FolderInfo) context).title.toString(),
-						((FolderInfo) context2).title.toString());
-			} else if (context.isFolder()) {
+			if (lhs.isFolder() && rhs.isFolder()) {
+				return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+						((FolderInfo) rhs).title.toString());
+			} else if (lhs.isFolder()) {
 				return -1;
-			} else if (context2.isFolder()) {
+			} else if (rhs.isFolder()) {
 				return 1;
 			}
 			
 			return StringCompare.compare(
-                    PinyinHelper.toPinyin(((ShortcutInfo) context).title.toString()),
-                    PinyinHelper.toPinyin(((ShortcutInfo) context2).title.toString()));
+                    PinyinHelper.toPinyin(((ShortcutInfo) lhs).title.toString()),
+                    PinyinHelper.toPinyin(((ShortcutInfo) rhs).title.toString()));
 		}
 
 	}
@@ -196,38 +196,38 @@ public class SortComparators {
 	 * nameKey.
 	 */
 	private static class NameAscComparator implements Comparator {
-        public int compare(Object object, Object object2) {
-            return compareItems((SlidingItem) object, (SlidingItem) object2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((SlidingItem) lhs, (SlidingItem) rhs);
         }
  
-        public int compareItems(SlidingItem context, SlidingItem context2) {
+        public int compareItems(SlidingItem lhs, SlidingItem rhs) {
             // There is no else here, so non-recent DrawerItem pairs and non-DrawerItem pairs share
             // the folder and nameKey steps below.
-            if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
+            if (lhs instanceof DrawerItem && rhs instanceof DrawerItem) {
+                if (((DrawerItem)lhs).isRecentInstalled() && ((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && ((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)lhs).isRecentInstalled() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)rhs).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)lhs).isRecentRunning()) {
                     return 1;
                 }
             }
-            if (context.isFolder() && context2.isFolder()) {
-                return StringCompare.compare(((FolderInfo) context).title.toString(),
-                        ((FolderInfo) context2).title.toString());
-            } else if (context.isFolder()) {
+            if (lhs.isFolder() && rhs.isFolder()) {
+                return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+                        ((FolderInfo) rhs).title.toString());
+            } else if (lhs.isFolder()) {
                 return -1;
-            } else if (context2.isFolder()) {
+            } else if (rhs.isFolder()) {
                 return 1;
             }
-            return StringCompare.compare(((ShortcutInfo) context).nameKey,
-                    ((ShortcutInfo) context2).nameKey);
+            return StringCompare.compare(((ShortcutInfo) lhs).nameKey,
+                    ((ShortcutInfo) rhs).nameKey);
         }
     }
     /**
@@ -235,38 +235,38 @@ public class SortComparators {
      * folders still lead, and folder titles stay ascending.
      */
     private static class NameDescComparator implements Comparator {
-        public int compare(Object object, Object object2) {
-            return compareItems((SlidingItem) object, (SlidingItem) object2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((SlidingItem) lhs, (SlidingItem) rhs);
         }
  
-        public int compareItems(SlidingItem context, SlidingItem context2) {
-            if (context instanceof DrawerItem && context2 instanceof DrawerItem) {
-                if (((DrawerItem)context).isRecentInstalled() && ((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context2).isRecentInstalled()) {
+        public int compareItems(SlidingItem lhs, SlidingItem rhs) {
+            if (lhs instanceof DrawerItem && rhs instanceof DrawerItem) {
+                if (((DrawerItem)lhs).isRecentInstalled() && ((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && ((DrawerItem)context).isRecentRunning() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && ((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentInstalled() && !((DrawerItem)context2).isRecentInstalled()) {
+                } else if (((DrawerItem)lhs).isRecentInstalled() && !((DrawerItem)rhs).isRecentInstalled()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentInstalled() && !((DrawerItem)context).isRecentInstalled()) {
+                } else if (((DrawerItem)rhs).isRecentInstalled() && !((DrawerItem)lhs).isRecentInstalled()) {
                     return 1;
-                } else if (((DrawerItem)context).isRecentRunning() && !((DrawerItem)context2).isRecentRunning()) {
+                } else if (((DrawerItem)lhs).isRecentRunning() && !((DrawerItem)rhs).isRecentRunning()) {
                     return -1;
-                } else if (((DrawerItem)context2).isRecentRunning() && !((DrawerItem)context).isRecentRunning()) {
+                } else if (((DrawerItem)rhs).isRecentRunning() && !((DrawerItem)lhs).isRecentRunning()) {
                     return 1;
                 }
             }
-            if (context.isFolder() && context2.isFolder()) {
-                return StringCompare.compare(((FolderInfo) context).title.toString(),
-                        ((FolderInfo) context2).title.toString());
-            } else if (context.isFolder()) {
+            if (lhs.isFolder() && rhs.isFolder()) {
+                return StringCompare.compare(((FolderInfo) lhs).title.toString(),
+                        ((FolderInfo) rhs).title.toString());
+            } else if (lhs.isFolder()) {
                 return -1;
-            } else if (context2.isFolder()) {
+            } else if (rhs.isFolder()) {
                 return 1;
             }
             // Multiplying by -1 flips the sign, so a result of 3 from StringCompare becomes -3 and
             // the larger nameKey sorts first.
-            return StringCompare.compare(((ShortcutInfo) context).nameKey,
-                    ((ShortcutInfo) context2).nameKey) * -1;
+            return StringCompare.compare(((ShortcutInfo) lhs).nameKey,
+                    ((ShortcutInfo) rhs).nameKey) * -1;
         }
     }
 	static {

@@ -1038,10 +1038,10 @@ public class DrawerMainView extends RelativeLayout implements DrawerView, Framew
                     if (slidingView.findDragItem(shortcutInfo) != null) {
                         // 将被拖动的图标移到列表首位
                         ArrayList<DragItem> itemList = slidingView.getDragItems();
-                        for (DragItem item2 : itemList) {
-                            if (item2.getInfo() == shortcutInfo) {
-                                itemList.remove(item2);
-                                itemList.add(0, item2);
+                        for (DragItem dragItem : itemList) {
+                            if (dragItem.getInfo() == shortcutInfo) {
+                                itemList.remove(dragItem);
+                                itemList.add(0, dragItem);
                                 break;
                             }
                         }

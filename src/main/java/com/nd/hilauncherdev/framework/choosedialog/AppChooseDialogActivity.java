@@ -449,8 +449,8 @@ public class AppChooseDialogActivity extends Activity implements View.OnClickLis
 
     private static class SelectionComparator implements Comparator {
         @Override
-        public int compare(Object object1, Object object2) {
-            return compareItems((SelectableItem) object1, (SelectableItem) object2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((SelectableItem) lhs, (SelectableItem) rhs);
         }
 
         public int compareItems(SelectableItem a, SelectableItem b) {
