@@ -43,9 +43,9 @@ public final class WallpaperUtils {
     public static List<String> listBuiltinWallpapers() {
         List<String> files = new ArrayList<String>();
 
-        List<String> files1 = listFiles2(getBuiltinWallpaperPath(), FileUtil.FILE_FILTER, true);
-        if (files1 != null) {
-            files.addAll(files1);
+        List<String> builtinFiles = listFiles2(getBuiltinWallpaperPath(), FileUtil.FILE_FILTER, true);
+        if (builtinFiles != null) {
+            files.addAll(builtinFiles);
         }
         return files;
     }
@@ -63,9 +63,9 @@ public final class WallpaperUtils {
     public static List<String> listDownloadedWallpapers() {
         List<String> files = new ArrayList<String>();
 
-        List<String> files1 = listFiles2(getDownloadedPath(), FileUtil.FILE_FILTER, true);
-        if (files1 != null) {
-            files.addAll(files1);
+        List<String> downloadedFiles = listFiles2(getDownloadedPath(), FileUtil.FILE_FILTER, true);
+        if (downloadedFiles != null) {
+            files.addAll(downloadedFiles);
         }
         return files;
     }
@@ -275,8 +275,8 @@ public final class WallpaperUtils {
     static class FileTimeComparator implements Comparator<Object> {
 
         @Override
-        public int compare(Object object1, Object object2) {
-            return compareLastModified((File) object1, (File) object2);
+        public int compare(Object lhs, Object rhs) {
+            return compareLastModified((File) lhs, (File) rhs);
         }
 
         public int compareLastModified(File file1, File file2) {
