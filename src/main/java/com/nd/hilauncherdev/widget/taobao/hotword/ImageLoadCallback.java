@@ -10,9 +10,9 @@ class ImageLoadCallback implements ThemeImageLoader.ImageCallback {
 	final HotWordItem item;
 	final ImageView imageView;
 	
-	ImageLoadCallback(HotWordItem item1, ImageView imageview) {
-		item = item1;
-		imageView = imageview;
+	ImageLoadCallback(HotWordItem hotWordItem, ImageView iconView) {
+		item = hotWordItem;
+		imageView = iconView;
 	}
 	
 	@Override
