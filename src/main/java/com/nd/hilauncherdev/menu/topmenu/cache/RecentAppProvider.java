@@ -90,13 +90,13 @@ public class RecentAppProvider {
 
                 //去重（没有包名的项在列表非空时视为重复）
                 List<ShortcutItemInfo> resultListRemovedRepeating = new ArrayList<ShortcutItemInfo>();
-                for (ShortcutItemInfo info1 : resultList) {
+                for (ShortcutItemInfo item : resultList) {
                     boolean isExists = false;
-                    for (ShortcutItemInfo info2 : resultListRemovedRepeating) {
-                        if (info1.intent != null
-                                && !TextUtils.isEmpty(info1.intent.getPackageName())) {
-                            if (info2.intent != null
-                                    && info1.intent.getPackageName().equals(info2.intent.getPackageName())) {
+                    for (ShortcutItemInfo kept : resultListRemovedRepeating) {
+                        if (item.intent != null
+                                && !TextUtils.isEmpty(item.intent.getPackageName())) {
+                            if (kept.intent != null
+                                    && item.intent.getPackageName().equals(kept.intent.getPackageName())) {
                                 isExists = true;
                                 break;
                             }
@@ -106,7 +106,7 @@ public class RecentAppProvider {
                         }
                     }
                     if (!isExists) {
-                        resultListRemovedRepeating.add(info1);
+                        resultListRemovedRepeating.add(item);
                     }
                 }
 

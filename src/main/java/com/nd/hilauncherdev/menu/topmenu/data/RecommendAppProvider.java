@@ -111,10 +111,10 @@ public class RecommendAppProvider {
                     List temp = new ArrayList();
                     for (ShortcutInfo item : (List<ShortcutInfo>) recommendList) {
                         boolean isExist = false;
-                        for (ShortcutInfo i2 : (List<ShortcutInfo>) temp) {
+                        for (ShortcutInfo kept : (List<ShortcutInfo>) temp) {
                             if (item.componentName != null && !TextUtils.isEmpty(item.componentName.getPackageName())) {
-                                if (i2.componentName != null
-                                        && item.componentName.getPackageName().equals(i2.componentName.getPackageName())) {
+                                if (kept.componentName != null
+                                        && item.componentName.getPackageName().equals(kept.componentName.getPackageName())) {
                                     isExist = true;
                                     break;
                                 }
