@@ -87,8 +87,8 @@ public class EditItemLoader {
 		for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 			ShortcutInfo appInfo = (ShortcutInfo)iterator.next();
 			boolean isDuplicate = false;
-			for (Iterator iterator2 = existingApps.iterator(); iterator2.hasNext();) {
-				SerializableAppInfo otherAppInfo = (SerializableAppInfo)iterator2.next();
+			for (Iterator existingIterator = existingApps.iterator(); existingIterator.hasNext();) {
+				SerializableAppInfo otherAppInfo = (SerializableAppInfo)existingIterator.next();
 				ShortcutInfo checkInfo = new ShortcutInfo(otherAppInfo);
 				if (appInfo.equals(checkInfo)) {
 					isDuplicate = true;

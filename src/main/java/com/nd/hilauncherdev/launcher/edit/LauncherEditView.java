@@ -707,19 +707,19 @@ public class LauncherEditView extends RelativeLayout implements
 								pendingView = view;
 								if (DXWidgetManager.getInstance().getWidgetVersion(
 										info.appWidgetId) < 3) {
-									Intent intent2 = new Intent(
+									Intent configureIntent = new Intent(
 											"android.appwidget.action.DXAPPWIDGET_CONFIGURE");
-									intent2.setComponent(providerInfo.configure);
-									intent2.putExtra("appWidgetId",
+									configureIntent.setComponent(providerInfo.configure);
+									configureIntent.putExtra("appWidgetId",
 											info.appWidgetId);
-									ActivityHelper.startActivityForResultSafely(launcher, intent2, 2009);
+									ActivityHelper.startActivityForResultSafely(launcher, configureIntent, 2009);
 								} else {
-									Intent intent2 = new Intent(
+									Intent configureIntent = new Intent(
 											"android.appwidget.action.APPWIDGET_CONFIGURE");
-									intent2.setComponent(providerInfo.configure);
-									intent2.putExtra("appWidgetId",
+									configureIntent.setComponent(providerInfo.configure);
+									configureIntent.putExtra("appWidgetId",
 											info.appWidgetId);
-									ActivityHelper.startActivityForResultSafely(launcher, intent2, 2009);
+									ActivityHelper.startActivityForResultSafely(launcher, configureIntent, 2009);
 								}
 							} else {
 								addWidgetInfo(view, info, info.title);
@@ -2102,7 +2102,7 @@ public class LauncherEditView extends RelativeLayout implements
 
 	public ArrayList loadSystemWidgets() {
 		ArrayList items = new ArrayList();
-		ArrayList items2 = new ArrayList();
+		ArrayList widgetItems = new ArrayList();
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(launcher);
@@ -2156,7 +2156,7 @@ public class LauncherEditView extends RelativeLayout implements
 						qItem.setTitle(stripLabel(item.label));
 					}
 
-					items2.add(qItem);
+					widgetItems.add(qItem);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -2164,8 +2164,8 @@ public class LauncherEditView extends RelativeLayout implements
 			installedPkgs.add(item.provider.getPackageName());
 		}
 
-		Collections.sort(items2, DrawerWidgetLoader.WIDGET_COMPARATOR);
-		items.addAll(items2);
+		Collections.sort(widgetItems, DrawerWidgetLoader.WIDGET_COMPARATOR);
+		items.addAll(widgetItems);
 
 		return items;
 	}
@@ -2174,7 +2174,7 @@ public class LauncherEditView extends RelativeLayout implements
 			String pkgName) {
 
 		ArrayList items = new ArrayList();
-		ArrayList items2 = new ArrayList();
+		ArrayList widgetItems = new ArrayList();
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(launcher);
 		List<AppWidgetProviderInfo> widgetList = appWidgetManager
@@ -2239,14 +2239,14 @@ public class LauncherEditView extends RelativeLayout implements
 					qItem.spanX = hSpan;
 					qItem.spanY = vSpan;
 					qItem.setConfigure(item.configure);
-					items2.add(qItem);
+					widgetItems.add(qItem);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		items.addAll(items2);
+		items.addAll(widgetItems);
 		return items;
 	}
 
