@@ -134,7 +134,7 @@ public class CalendarRecommend extends Activity {
 							// only one makes them disagree.
 							String downloadUrl = DownloadPathManager.getDownloadUrl(CalendarRecommend.this, PKG_365, null, 115);
 							
-							BaseDownloadInfo info1 = new BaseDownloadInfo(
+							BaseDownloadInfo downloadInfo = new BaseDownloadInfo(
 									PKG_365,
 									DownloadFileType.FILE_APK.getId(),
 									downloadUrl,
@@ -142,8 +142,8 @@ public class CalendarRecommend extends Activity {
 											.getString(R.string.notify_app_name),
 									PACKAGE_DOWNLOAD_DIR,
 									PKG_365 + ".apk", "");
-							info1.putExtra("app_analysis_key_flag", String.valueOf(115));
-							infoManager.addDownload(info1);
+							downloadInfo.putExtra("app_analysis_key_flag", String.valueOf(115));
+							infoManager.addDownload(downloadInfo);
 							
 							finish();
 						}

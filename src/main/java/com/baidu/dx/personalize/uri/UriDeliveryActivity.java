@@ -25,28 +25,28 @@ public class UriDeliveryActivity extends Activity {
 		
 		Intent intent = getIntent();
 		if(!StringUtils.isEmpty(intent.getStringExtra("url"))){
-			Intent intent2 =new Intent("com.nd.hilauncherdev.app.activity.X5LauncherDxHome");
+			Intent targetIntent =new Intent("com.nd.hilauncherdev.app.activity.X5LauncherDxHome");
 			
 			String newShortUrl = String.format(shortUrlWithImeiFormat, BuildUtils.getImei(UriDeliveryActivity.this));
 			if(intent.getStringExtra("url").equals(shortUrl)){
-				intent2.putExtra("url", newShortUrl);
+				targetIntent.putExtra("url", newShortUrl);
 			}else if(IntentUtils.isAppInstalled(getApplicationContext(),"com.felink.youbao") && intent.getStringExtra("url").equals(youbaoUrl)){ //目标应用已安装且链接指向该应用时，直接启动它
 				try {
-					intent2 = Intent.parseUri("#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component=com.felink.youbao/.activity.SplashActivity;end", 0) ;
+					targetIntent = Intent.parseUri("#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component=com.felink.youbao/.activity.SplashActivity;end", 0) ;
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ActivityUtils.startActivitySafely(UriDeliveryActivity.this, intent2);
+					ActivityUtils.startActivitySafely(UriDeliveryActivity.this, targetIntent);
 					finish();
 					return;
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
 			}else{
-				intent2.putExtra("url", intent.getStringExtra("url"));
+				targetIntent.putExtra("url", intent.getStringExtra("url"));
 			}
 			
-			intent2.putExtra("from", "from_itaobao");
-			intent2.putExtra("alt", 2);
-			ActivityUtils.startActivitySafely(UriDeliveryActivity.this, intent2);
+			targetIntent.putExtra("from", "from_itaobao");
+			targetIntent.putExtra("alt", 2);
+			ActivityUtils.startActivitySafely(UriDeliveryActivity.this, targetIntent);
 			finish();
 		}else{
 			//解析scheme中携带的json格式数据
