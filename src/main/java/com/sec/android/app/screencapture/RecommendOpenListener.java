@@ -18,8 +18,8 @@ class RecommendOpenListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent intent1 = new Intent();
-		intent1.setClass(touchListener.floatView.context, NoRootRecommendSoftwareActivity.class);
-		ActivityUtils.startActivitySafely(touchListener.floatView.context, intent1);
+		Intent intent = new Intent();
+		intent.setClass(touchListener.floatView.context, NoRootRecommendSoftwareActivity.class);
+		ActivityUtils.startActivitySafely(touchListener.floatView.context, intent);
 	}
 }

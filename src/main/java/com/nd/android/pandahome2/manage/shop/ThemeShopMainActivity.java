@@ -187,20 +187,20 @@ public class ThemeShopMainActivity extends HiActivity {
 				if(!TextUtils.isEmpty(lastIndex)) {
 					String[] lastIndexList = lastIndex.split(",");
 					boolean found = false;
-					for(AdvertInfo info1 : adverts) {
+					for(AdvertInfo advert : adverts) {
 						boolean valid = true;
 						for(String id : lastIndexList) {
 							// Adverts already shown, or needing a network that is missing, are
 							// skipped.
-							if(id.equals(info1.showId) || this.isBrowsableAdvert(info1)) {
+							if(id.equals(advert.showId) || this.isBrowsableAdvert(advert)) {
 								valid = false;
 								break;
 							}
 						}
 						if(valid) {
-							info = info1;
+							info = advert;
 							found = true;
-							ThemeShopV3LauncherExAPI.setLastLoadingIndex(this, lastIndex + "," + info1.showId);
+							ThemeShopV3LauncherExAPI.setLastLoadingIndex(this, lastIndex + "," + advert.showId);
 							break;
 						}
 					}
