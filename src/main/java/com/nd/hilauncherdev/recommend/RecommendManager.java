@@ -712,17 +712,17 @@ public class RecommendManager {
                 if(obj == null){
                 	continue;
                 }
-                RecommendMeta r2 = new RecommendMeta();
+                RecommendMeta meta = new RecommendMeta();
 
-                fillApkInfo(r2, obj.getChild("apk"));
+                fillApkInfo(meta, obj.getChild("apk"));
 
-                fillLayoutInfo(context, r2, obj.getChild("launcher"));
+                fillLayoutInfo(context, meta, obj.getChild("launcher"));
 
-                r2.validate();
-                if(r2.errors.length() > 0){
-                    Log.i("RecommendWrapper", "load " + (i+1) + " recommend error:" + r2.errors.toString());
+                meta.validate();
+                if(meta.errors.length() > 0){
+                    Log.i("RecommendWrapper", "load " + (i+1) + " recommend error:" + meta.errors.toString());
                 }else{
-                    result.add(r2);
+                    result.add(meta);
                 }
             }
 
@@ -742,28 +742,28 @@ public class RecommendManager {
 			        vector.remove(0);
 		        }
 		        obj = (XmlElement) vector.get(0);
-		        RecommendMeta r2 = new RecommendMeta();
+		        RecommendMeta meta = new RecommendMeta();
 
-		        fillApkInfo(r2, obj.getChild("apk"));
+		        fillApkInfo(meta, obj.getChild("apk"));
 
-		        fillLayoutInfo(context, r2, obj.getChild("launcher"));
+		        fillLayoutInfo(context, meta, obj.getChild("launcher"));
 
-		        r2.validate();
-		        if (r2.errors.length() == 0) {
-			        result.add(r2);
+		        meta.validate();
+		        if (meta.errors.length() == 0) {
+			        result.add(meta);
 		        }
 	        } else {
 		        obj = (XmlElement) vector.get(0);
-		        RecommendMeta r2 = new RecommendMeta();
+		        RecommendMeta meta = new RecommendMeta();
 
-		        fillApkInfo(r2, obj.getChild("apk"));
+		        fillApkInfo(meta, obj.getChild("apk"));
 
-		        fillLayoutInfo(context, r2, obj.getChild("launcher"));
+		        fillLayoutInfo(context, meta, obj.getChild("launcher"));
 
-		        r2.validate();
+		        meta.validate();
 
-		        if (r2.errors.length() == 0) {
-			        result.add(r2);
+		        if (meta.errors.length() == 0) {
+			        result.add(meta);
 		        }
 	        }
 
@@ -776,40 +776,40 @@ public class RecommendManager {
         /**
          * 设置包名、入口Activity、拼法列表显示名称、拼法列表图标名称、apk文件名
          */
-        private static void fillApkInfo(RecommendMeta r2, XmlElement apkObj){
+        private static void fillApkInfo(RecommendMeta meta, XmlElement apkObj){
             if(apkObj == null){
 	            return;
             }
-            r2.packageName = apkObj.getChildText("package_name",null);//包名
-            r2.mainActivity = apkObj.getChildText("main_activity",null);//入口
-            r2.applicationName = apkObj.getChildText("app_name",null);//显示在拼图名字
-            r2.applicationEnName = apkObj.getChildText("app_enname",null);//英文显示名字
-            r2.applicationIcon = apkObj.getChildText("app_icon",null);//显示在拼图中图标
+            meta.packageName = apkObj.getChildText("package_name",null);//包名
+            meta.mainActivity = apkObj.getChildText("main_activity",null);//入口
+            meta.applicationName = apkObj.getChildText("app_name",null);//显示在拼图名字
+            meta.applicationEnName = apkObj.getChildText("app_enname",null);//英文显示名字
+            meta.applicationIcon = apkObj.getChildText("app_icon",null);//显示在拼图中图标
             XmlElement pathObj = apkObj.getChild("apk_path");
             if(pathObj != null){
-                r2.apkPath = pathObj.getText();
-                r2.apkPathSrc = pathObj.getAttribute("src");//apk来源例如：从assets中来
+                meta.apkPath = pathObj.getText();
+                meta.apkPathSrc = pathObj.getAttribute("src");//apk来源例如：从assets中来
             }
         }
 
         /**
          * 设置桌面布局位置信息
          */
-        private static void fillLayoutInfo(Context context, RecommendMeta r2, XmlElement layoutObj){
+        private static void fillLayoutInfo(Context context, RecommendMeta meta, XmlElement layoutObj){
             if(layoutObj == null){
             	return;
             }
             try{
-	            r2.screen = Integer.parseInt(layoutObj.getChildText("screen", "-1"));// 在第几页
-	            r2.posX   = adjustColumn(Integer.parseInt(layoutObj.getChildText("x", "-1")));// 最左边/列
-	            r2.posY   = adjustRow(Integer.parseInt(layoutObj.getChildText("y", "-1")));// 最上边/行
+	            meta.screen = Integer.parseInt(layoutObj.getChildText("screen", "-1"));// 在第几页
+	            meta.posX   = adjustColumn(Integer.parseInt(layoutObj.getChildText("x", "-1")));// 最左边/列
+	            meta.posY   = adjustRow(Integer.parseInt(layoutObj.getChildText("y", "-1")));// 最上边/行
 
-                r2.spanX  = Integer.parseInt(layoutObj.getChildText("span_x", "-1"));// 单元列数
-                r2.spanY  = Integer.parseInt(layoutObj.getChildText("span_y", "-1"));// 单元行数
+                meta.spanX  = Integer.parseInt(layoutObj.getChildText("span_x", "-1"));// 单元列数
+                meta.spanY  = Integer.parseInt(layoutObj.getChildText("span_y", "-1"));// 单元行数
 
 	            // 需要时行再+1
                 if (LauncherFeatures.needsRowOffset(context)) {
-	                r2.posY++;
+	                meta.posY++;
                 }
             }catch(Exception e){
 	            e.printStackTrace();
