@@ -298,8 +298,8 @@ public class LauncherPrefs extends LauncherPrefsBase {
         return prefs.getBoolean("key_analytics_recorded", false);
     }
 
-    public void setAnalyticsRecorded(Boolean bool) {
-        prefs.edit().putBoolean("key_analytics_recorded", bool).commit();
+    public void setAnalyticsRecorded(Boolean recorded) {
+        prefs.edit().putBoolean("key_analytics_recorded", recorded).commit();
     }
 
     public long getDailyAnalyticsTime() {
@@ -528,8 +528,8 @@ public class LauncherPrefs extends LauncherPrefsBase {
      * 设置充电时关闭模式
      *
      */
-    public void setChargingCloseMode(Boolean bool) {
-        prefs.edit().putBoolean("key_charging_close_mode", bool).commit();
+    public void setChargingCloseMode(Boolean enabled) {
+        prefs.edit().putBoolean("key_charging_close_mode", enabled).commit();
     }
     
     public Boolean isChargingCloseMode() {

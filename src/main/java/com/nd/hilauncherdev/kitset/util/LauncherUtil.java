@@ -481,9 +481,9 @@ public class LauncherUtil {
                 // only when no HOME activity resolves.
                 packages = launcherPackages;
             } else {
-                Iterator it1 = resolveInfos.iterator();
-                while (it1.hasNext()) {
-                    ResolveInfo resolveInfo = (ResolveInfo) it1.next();
+                Iterator iterator = resolveInfos.iterator();
+                while (iterator.hasNext()) {
+                    ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
                     packages.add(resolveInfo.activityInfo.packageName);
                 }
             }
@@ -571,33 +571,33 @@ public class LauncherUtil {
         // 1 用于其他桌面
 
         WindowManager wm = (WindowManager) context.getSystemService("window");
-        WindowManager.LayoutParams params0 = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         View view = null;
         if (type == 1) {
             // Type 1 overlays with TYPE_SYSTEM_ERROR.
-            params0.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             view = new DefaultHomeTipView(context, type);
         }
         // 华为
         else {
             // Type 0 overlays with TYPE_TOAST.
-            params0.type = WindowManager.LayoutParams.TYPE_TOAST;
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
             view = new DefaultHomeTipView(context, type);
         }
 
         // Anchored bottom-left at offset 0,0. The width is the full screen width and the height
         // matches the parent, so the tip covers the whole screen.
-        params0.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        params0.x = 0;
-        params0.y = 0;
+        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        params.x = 0;
+        params.y = 0;
 
-        params0.width = DisplayUtils.getScreenWidth(context);
-        params0.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = DisplayUtils.getScreenWidth(context);
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // 控件背景透明
-        params0.format = PixelFormat.RGBA_8888;
+        params.format = PixelFormat.RGBA_8888;
         // homeTipView keeps only the view added last. A second call replaces the reference, and
         // removeHomeTip can only remove the newest view.
-        wm.addView(view, params0);
+        wm.addView(view, params);
         homeTipView = view;
     }
 
