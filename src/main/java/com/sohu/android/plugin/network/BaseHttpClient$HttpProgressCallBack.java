@@ -10,5 +10,5 @@ public interface BaseHttpClient$HttpProgressCallBack {
      * FileHttpMapper passes the total length first, then the bytes written including the resume
      * offset.
      */
-    public void onProgress(long l1, long l2);
+    public void onProgress(long total, long written);
 }

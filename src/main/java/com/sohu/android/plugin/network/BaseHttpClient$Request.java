@@ -35,13 +35,13 @@ public class BaseHttpClient$Request {
     /**
      * The URL is used as given. extraHeaders is stored as params whatever the method.
      */
-    BaseHttpClient$Request(BaseHttpClient httpclient, URL request,
+    BaseHttpClient$Request(BaseHttpClient httpClient, URL request,
             String method, Map extraHeaders, byte body[], Map headers,
             BaseHttpClient$HttpResponseMapper mapper,
             BaseHttpClient$HttpSuccessCallBack success,
             BaseHttpClient$HttpErrorCallBack response,
             Set followRedirect) {
-        client = httpclient;
+        client = httpClient;
         this.method = "GET";
         init(request, method, headers, mapper, success, response,
                 followRedirect);
@@ -54,21 +54,21 @@ public class BaseHttpClient$Request {
      * For other methods the URL is parsed as-is, and extraHeaders and body are kept for the
      * request body.
      */
-    BaseHttpClient$Request(BaseHttpClient httpclient, String request,
+    BaseHttpClient$Request(BaseHttpClient httpClient, String request,
             String method, Map extraHeaders, byte body[], Map headers,
             BaseHttpClient$HttpResponseMapper mapper,
             BaseHttpClient$HttpSuccessCallBack success,
             BaseHttpClient$HttpErrorCallBack response,
             Set followRedirect) {
-        client = httpclient;
+        client = httpClient;
         this.method = "GET";
         init(url, method, headers, mapper, success, response,
                 followRedirect);
         if ("GET".equalsIgnoreCase(this.method)) {
             if (body != null)
-                url = httpclient.newUrl(request, new String(body));
+                url = httpClient.newUrl(request, new String(body));
             else
-                url = httpclient.newUrl(request, extraHeaders);
+                url = httpClient.newUrl(request, extraHeaders);
         } else {
             try {
                 url = new URL(request);

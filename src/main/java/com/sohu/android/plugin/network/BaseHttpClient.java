@@ -123,8 +123,8 @@ public class BaseHttpClient {
                 builder = builder.addParameter(k, v);
             }
         }
-        URL url2 = builder.toUrl();
-        return url2;
+        URL builtUrl = builder.toUrl();
+        return builtUrl;
     }
 
     /**
@@ -133,8 +133,8 @@ public class BaseHttpClient {
     public URL newUrl(String url, String sign) {
         UrlBuilder builder = UrlBuilder.fromString(url);
         if (sign != null) builder = builder.withQuery(sign);
-        URL url2 = builder.toUrl();
-        return url2;
+        URL builtUrl = builder.toUrl();
+        return builtUrl;
     }
 
     /**
