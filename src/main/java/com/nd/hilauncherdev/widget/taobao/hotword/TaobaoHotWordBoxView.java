@@ -249,14 +249,14 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 		}
 		
 		/* 显示关键词 */
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, 
+		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, 
 				DisplayUtils.dipToPx(context, 48.0F));
 		// Images are 98dp tall against 48dp for text, matching the 2:1 units used for balancing.
 		// Each params object is shared by all views added with it.
-		params1.setMargins(3, 3, 3, 3);
-		LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		textParams.setMargins(3, 3, 3, 3);
+		LayoutParams imageParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				DisplayUtils.dipToPx(context, 98.0F));
-		params2.setMargins(3, 3, 3, 3);
+		imageParams.setMargins(3, 3, 3, 3);
 		
 		RelativeLayout view;
 		
@@ -268,10 +268,10 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 			view.setOnClickListener(itemClickHandler);
 			
 			if (item.getType() == HotWordItem.TEXT) {							
-				firstRow.addView(view, params1);
+				firstRow.addView(view, textParams);
 				
 			} else if (item.getType() == HotWordItem.IMAGE) {			
-				firstRow.addView(view, params2);
+				firstRow.addView(view, imageParams);
 			}
 		}
 		
@@ -283,10 +283,10 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 			view.setOnClickListener(itemClickHandler);
 			
 			if (item.getType() == HotWordItem.TEXT) {							
-				secondRow.addView(view, params1);
+				secondRow.addView(view, textParams);
 				
 			} else if (item.getType() == HotWordItem.IMAGE) {			
-				secondRow.addView(view, params2);
+				secondRow.addView(view, imageParams);
 			}
 		}
 		
@@ -300,10 +300,10 @@ public class TaobaoHotWordBoxView extends LinearLayout {
 				view.setOnClickListener(itemClickHandler);
 				
 				if (item.getType() == HotWordItem.TEXT) {							
-					thirdRow.addView(view, params1);
+					thirdRow.addView(view, textParams);
 					
 				} else if (item.getType() == HotWordItem.IMAGE) {			
-					thirdRow.addView(view, params2);
+					thirdRow.addView(view, imageParams);
 				}
 			}
 		}
