@@ -73,13 +73,13 @@ public class PeriodApi {
             e.printStackTrace();
         }
         //添加全局参数
-        HashMap params1 = new HashMap();
+        HashMap headers = new HashMap();
         // params must be complete before this call because the body string is passed in along with
         // the parameter map.
-        ServerRequest.addHeaders(params1,context,params);
+        ServerRequest.addHeaders(headers,context,params);
 
         // The URL always uses defaultCategoryId. The type argument travels only in the body.
-        ServerResult response = new ServerRequest(buildProductUrl(defaultCategoryId)).post(params1, params);
+        ServerResult response = new ServerRequest(buildProductUrl(defaultCategoryId)).post(headers, params);
         // A response object is always returned. When the request gives null or fails, items stays
         // empty.
         ShopResponse goodsResponse = new ShopResponse();
@@ -141,16 +141,16 @@ public class PeriodApi {
             e.printStackTrace();
         }
         //添加全局参数
-        HashMap params1 = new HashMap();
-        ServerRequest.addHeaders(params1,context,params);
+        HashMap headers = new HashMap();
+        ServerRequest.addHeaders(headers,context,params);
 
         // Here defaultListSize (40) is the path segment, so the URL ends in /product/40.
-        ServerResult response = new ServerRequest(buildProductUrl(defaultListSize)).post(params1, params);
-        ShopResponse response1 = new ShopResponse();
+        ServerResult response = new ServerRequest(buildProductUrl(defaultListSize)).post(headers, params);
+        ShopResponse periodResponse = new ShopResponse();
         if (response != null) {
-            response1.setResponse(response);
-            if (response1.getResult().isSuccess()) {
-                String jsonString = response1.getResult().getResponseJson();
+            periodResponse.setResponse(response);
+            if (periodResponse.getResult().isSuccess()) {
+                String jsonString = periodResponse.getResult().getResponseJson();
                 if (!StringUtils.isEmpty((CharSequence) jsonString)) {
                     try {
                         JSONArray jsonArray = new JSONArray(jsonString);
@@ -175,18 +175,18 @@ public class PeriodApi {
                                 period.status = -1;
 
                                 if(period != null) {
-                                    response1.items.add(period);
+                                    periodResponse.items.add(period);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        response1.getResult().setResultCode(8800);
+                        periodResponse.getResult().setResultCode(8800);
                         e.printStackTrace();
                     }
                 }
             }
         }
-        return response1;
+        return periodResponse;
     }
     
     /**
