@@ -150,8 +150,8 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addCustomShortcut(db, values, array, context);
                 } else if (TAG_DOCKSHORTCUT.equals(name)) {
-                    String type1 = array.getString(9);
-                    String name1 = array.getString(10);
+                    String dockType = array.getString(9);
+                    String dockName = array.getString(10);
                     String action = array.getString(11);
                     int iconResId = array.getResourceId(8, 0);
 
@@ -159,12 +159,12 @@ class LayoutPopulatorBase implements LayoutPopulator {
                             cellY, 1, 1);
                     // The action variant needs both a name and an action. It also reads an extra
                     // resource id at index 7 that the plain variant does not use.
-                    if (!StringUtil.isEmpty(name1)
+                    if (!StringUtil.isEmpty(dockName)
                             && !StringUtil.isEmpty(action)) {
-                        FavoriteHelper.addActionDockShortcut(context, db, values, type1, name1, action,
+                        FavoriteHelper.addActionDockShortcut(context, db, values, dockType, dockName, action,
                                 array.getResourceId(7, 0), iconResId);
                     } else {
-                        FavoriteHelper.addDockShortcut(context, db, values, type1, name1, action, iconResId);
+                        FavoriteHelper.addDockShortcut(context, db, values, dockType, dockName, action, iconResId);
                     }
                 } else if (TAG_PROVIDER_PANDA_WIDGET_PREVIEW.equals(name)) {
                     String provider = array.getString(9);
@@ -197,9 +197,9 @@ class LayoutPopulatorBase implements LayoutPopulator {
                     CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
                     FavoriteHelper.addApp(context, db, values, cn);
                 } else if (TAG_ANYTHING.equals(name)) {
-                    String name1 = array.getString(9);
+                    String itemName = array.getString(9);
                     CellLayoutHelper.putCellPosition(values, cellX, cellY, 1, 1);
-                    FavoriteHelper.addAnything(name, context, db, values, name1);
+                    FavoriteHelper.addAnything(name, context, db, values, itemName);
                 } else {
                     // Any other tag is resolved by CustomItemHelper. A 0x0 span marks a name it
                     // does not know, and that element is skipped.
