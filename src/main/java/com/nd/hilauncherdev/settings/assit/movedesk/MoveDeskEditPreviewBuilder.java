@@ -171,19 +171,19 @@ public class MoveDeskEditPreviewBuilder extends MoveDeskDataLoader {
                         // An unknown item of size 1x1 is shown as a shortcut with defaultIcon.
                         // Larger ones become widget cells.
                         if (item.getSpanX() == 1 && item.getSpanY() == 1) {
-                            ShortcutInfo shortinfo = new ShortcutInfo();
-                            shortinfo.itemType = type;
+                            ShortcutInfo defaultShortcut = new ShortcutInfo();
+                            defaultShortcut.itemType = type;
                             int shortcontainer = item.getContainer();
-                            shortinfo.id = item.getId();
-                            shortinfo.screen = item.getScreen();
-                            shortinfo.container = shortcontainer;
-                            shortinfo.cellX = item.getCellX();
-                            shortinfo.cellY = item.getCellY();
-                            shortinfo.spanX = item.getSpanX();
-                            shortinfo.spanY = item.getSpanY();
-                            shortinfo.iconType = item.getIconValue();
-                            shortinfo.icon = defaultIcon;
-                            cells.add(shortinfo);
+                            defaultShortcut.id = item.getId();
+                            defaultShortcut.screen = item.getScreen();
+                            defaultShortcut.container = shortcontainer;
+                            defaultShortcut.cellX = item.getCellX();
+                            defaultShortcut.cellY = item.getCellY();
+                            defaultShortcut.spanX = item.getSpanX();
+                            defaultShortcut.spanY = item.getSpanY();
+                            defaultShortcut.iconType = item.getIconValue();
+                            defaultShortcut.icon = defaultIcon;
+                            cells.add(defaultShortcut);
 
                         } else {
                             // This cell's type is not 4, so createWidgetView never reads intentUri
@@ -219,8 +219,8 @@ public class MoveDeskEditPreviewBuilder extends MoveDeskDataLoader {
             List cells = (List) cellsByPage.get(i);
             ItemInfo cell;
             View view;
-            for (Object cell1 : cells) {
-                cell = (ItemInfo) cell1;
+            for (Object element : cells) {
+                cell = (ItemInfo) element;
                 view = createCellView(cell);
                 if (view != null) {
                     lp = new MoveDeskItemPreCellLayout.LayoutParams(MoveDeskItemPreCellLayout.LayoutParams.MATCH_PARENT, MoveDeskItemPreCellLayout.LayoutParams.MATCH_PARENT);

@@ -404,44 +404,44 @@ public class MoveDeskItemPreActivity extends Activity {
 					bottomFooter.setButtonVisibility(0, View.GONE);
 				}
 
-				String s1, s2;
+				String titleText, tipText;
 
 				if (isFirstMove) {
-					s1 = context.getString(R.string.settings_advanced_move_home_select_main_screen_title, currentHome.name);
+					titleText = context.getString(R.string.settings_advanced_move_home_select_main_screen_title, currentHome.name);
 				} else {
-					s1 = context.getString(R.string.settings_advanced_move_home_src_home_preview, currentHome.name);
+					titleText = context.getString(R.string.settings_advanced_move_home_src_home_preview, currentHome.name);
 				}
 
-				s2 = "(" + context.getString(R.string.settings_advanced_move_home_select_main_screen_tip) + ")";
+				tipText = "(" + context.getString(R.string.settings_advanced_move_home_select_main_screen_tip) + ")";
 
 				if (hasUnmovableItems()) {// 包含不可迁移的组件，提示文字中增加提示内容
 					if (isFirstMove) {
 						// For a first move the tip is used as a format string: it gets the
 						// not-movable notice prefixed with "." or, below, an empty string.
-						s2 = String.format(s2, "." + context.getString(R.string.settings_advanced_move_home_widget_not_move));
+						tipText = String.format(tipText, "." + context.getString(R.string.settings_advanced_move_home_widget_not_move));
 					} else {
-						s2 = "(" + context.getString(R.string.settings_advanced_move_home_widget_not_move) + ")";
+						tipText = "(" + context.getString(R.string.settings_advanced_move_home_widget_not_move) + ")";
 					}
 				} else {
 					if (isFirstMove) {
-						s2 = String.format(s2, "");
+						tipText = String.format(tipText, "");
 					} else {
-						s2 = "";
+						tipText = "";
 					}
 				}
 
-				SpannableString span = new SpannableString(s1);
+				SpannableString span = new SpannableString(titleText);
 				int color = Color.parseColor("#FB6318");
 				ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-				if (s1.indexOf("\"") != -1) {
+				if (titleText.indexOf("\"") != -1) {
 					// The colored span runs from the first quote to just past the last one, so
 					// both quotes are colored. For the title: Select "Home A", it covers "Home A"
 					// with its quotes. With a single quote only that one character is colored.
-					span.setSpan(colorSpan, s1.indexOf("\""), s1.lastIndexOf("\"") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					span.setSpan(colorSpan, titleText.indexOf("\""), titleText.lastIndexOf("\"") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 
 				previewTitle.setText(span);
-				previewTitleTip.setText(s2);
+				previewTitleTip.setText(tipText);
 
 				break;
 
@@ -454,11 +454,11 @@ public class MoveDeskItemPreActivity extends Activity {
 				backUpPage.setVisibility(View.GONE);
 				moveSuccessPage.setVisibility(View.GONE);
 				// 整体预览（迁移后）
-				s1 = context.getString(R.string.settings_advanced_move_home_move_end_preview);
-				s2 = "(" + context.getString(R.string.settings_advanced_move_home_move_end_preview_tip) + ")";
+				titleText = context.getString(R.string.settings_advanced_move_home_move_end_preview);
+				tipText = "(" + context.getString(R.string.settings_advanced_move_home_move_end_preview_tip) + ")";
 
-				previewTitle.setText(s1);
-				previewTitleTip.setText(s2);
+				previewTitle.setText(titleText);
+				previewTitleTip.setText(tipText);
 
 				// 源手机桌面第一次进入还有“开始迁移”
 				if (isFirstMove) {

@@ -238,8 +238,8 @@ public class MoveDeskPreviewBuilder extends MoveDeskDataLoader {
             List cells = (List) cellsByPage.get(i);
             ItemInfo cell;
             View view;
-            for (Object cell1 : cells) {
-                cell = (ItemInfo) cell1;
+            for (Object element : cells) {
+                cell = (ItemInfo) element;
                 view = createCellView(cell);
                 if (view != null) {
                     lp = new MoveDeskItemPreCellLayout.LayoutParams(MoveDeskItemPreCellLayout.LayoutParams.MATCH_PARENT, MoveDeskItemPreCellLayout.LayoutParams.MATCH_PARENT);
