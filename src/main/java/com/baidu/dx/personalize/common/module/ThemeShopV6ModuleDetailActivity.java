@@ -155,13 +155,13 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 		previewImage.setLayoutParams(lp);
 
 		themeImage = (ImageView) findViewById(R.id.module_theme_img);
-		ViewGroup.LayoutParams lp1 = themeImage.getLayoutParams();
+		ViewGroup.LayoutParams themeImageParams = themeImage.getLayoutParams();
 		// Half the width after removing 14dp. At density 3 on a 1080 px screen: (1080 - 42) / 2 =
 		// 519 wide, 519 / 0.6 = 865 tall.
-		lp1.width = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dipToPx(
+		themeImageParams.width = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dipToPx(
 				this, 14f)) / 2;
-		lp1.height = (int) (lp1.width / 0.6f);
-		themeImage.setLayoutParams(lp1);
+		themeImageParams.height = (int) (themeImageParams.width / 0.6f);
+		themeImage.setLayoutParams(themeImageParams);
 
 		themeImage.setOnClickListener(this);
 

@@ -133,10 +133,10 @@ public class RecommendCustomThemeSeriesView extends LinearLayout {
         String cachePath = LauncherPaths.THEME_CACHE_DIR + id + "/thumbnail.b";
 
         // The height comes from the caller so all six thumbnails match.
-        ViewGroup.LayoutParams lp2 = imageView.getLayoutParams();
-        lp2.height = mThumbnailHeight;
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        lp.height = mThumbnailHeight;
 
-        imageView.setLayoutParams(lp2);
+        imageView.setLayoutParams(lp);
         Drawable cached = imageLoader.loadDrawable(item.getLargePosterUrl(), new ImageSetCallback(this, imageView), cachePath);
 
         // A null from loadDrawable shows the placeholder; ThumbnailLoadCallback is given the same
