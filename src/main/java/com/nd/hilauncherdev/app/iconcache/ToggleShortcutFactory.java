@@ -38,9 +38,9 @@ public class ToggleShortcutFactory {
             } else {
                 String iconPath = ThemeDataManager.getModel().getIconPath();
                 if ("pandahome_style_icon_tray_expand".endsWith(cacheKey)) {
-                    Drawable icon2 = ThemeResources.getInstance().getDrawable(cacheKey);
-                    if (null != icon2) {
-                        bitmap = BitmapUtils.drawableToBitmap(icon2, ThemeDataManager.getContext());
+                    Drawable trayIcon = ThemeResources.getInstance().getDrawable(cacheKey);
+                    if (null != trayIcon) {
+                        bitmap = BitmapUtils.drawableToBitmap(trayIcon, ThemeDataManager.getContext());
                     }
                 } else {
                     // Builds the icon through IconCacheManager with mode "2" and the theme's icon

@@ -94,13 +94,13 @@ public class ColorPickerDialog {
         selectedColor = LauncherSettings.getInstance().getFontColor();
         colorEditText.setText(StringUtil.toHexString(selectedColor));// 颜色值
         colorEditText.setBackgroundResource(com.baidu.dx.notify.R.drawable.folder_name_input_edit_bg);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER;
-        params2.setMargins(20, 20, 20, 20);
-        params2.bottomMargin = 20;
-        colorEditText.setLayoutParams(params2);
+        editParams.gravity = Gravity.CENTER;
+        editParams.setMargins(20, 20, 20, 20);
+        editParams.bottomMargin = 20;
+        colorEditText.setLayoutParams(editParams);
         // The watcher is attached after setText, so filling in the saved colour does not fire it.
         colorEditText.addTextChangedListener(new ColorHexWatcher(this));
         colorSelectLayout.addView(colorEditText);

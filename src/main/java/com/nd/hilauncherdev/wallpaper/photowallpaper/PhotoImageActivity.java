@@ -453,11 +453,11 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
                 // 非滚动壁纸：居中放置，两侧加半透明白色遮罩
                 Rect rect = new Rect(this.screenWidth / 2, 0, this.screenWidth / 2 + this.screenWidth, phoneHeight);
                 Bitmap single = Bitmap.createBitmap(this.screenWidth * 2, phoneHeight, Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(single);
-                canvas2.drawBitmap(finalWallpaper, null, rect, null);
+                Canvas singleCanvas = new Canvas(single);
+                singleCanvas.drawBitmap(finalWallpaper, null, rect, null);
                 paint.setColor(Color.argb(150, 255, 255, 255));
-                canvas2.drawRect(0.0F, 0.0F, this.screenWidth / 2, phoneHeight, paint);
-                canvas2.drawRect(this.screenWidth / 2 + this.screenWidth, 0.0F, this.screenWidth * 2, phoneHeight, paint);
+                singleCanvas.drawRect(0.0F, 0.0F, this.screenWidth / 2, phoneHeight, paint);
+                singleCanvas.drawRect(this.screenWidth / 2 + this.screenWidth, 0.0F, this.screenWidth * 2, phoneHeight, paint);
                 saveWallpaper(single);
             } else {
                 saveWallpaper(finalWallpaper);

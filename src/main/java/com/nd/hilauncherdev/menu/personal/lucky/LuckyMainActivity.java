@@ -517,17 +517,17 @@ public class LuckyMainActivity extends HiActivity {
 		TextView textView = new TextView(context);
 		textView.setText(floatingTip);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		param1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		floatingLayout.addView(textView, param1);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		floatingLayout.addView(textView, textParams);
 
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.lk_iv_tip_close);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		floatingLayout.addView(imageView, param2);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		imageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		floatingLayout.addView(imageView, imageParams);
 
 		floatingParams = new WindowManager.LayoutParams();
 		// 设置window type
