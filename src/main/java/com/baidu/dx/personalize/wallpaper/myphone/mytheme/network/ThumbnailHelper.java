@@ -32,8 +32,8 @@ public class ThumbnailHelper {
     public synchronized static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            NetworkInfo netinfo = cm.getActiveNetworkInfo();
-            if (netinfo != null && netinfo.isAvailable() && netinfo.isConnected()) {
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
                 return true;
             }
         }

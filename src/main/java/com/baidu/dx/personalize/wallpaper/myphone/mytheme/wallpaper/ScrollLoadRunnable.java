@@ -7,8 +7,8 @@ class ScrollLoadRunnable implements Runnable {
 
 	final LoadMoreScrollListener holder;
 
-	ScrollLoadRunnable(LoadMoreScrollListener scrolllistener) {
-		holder = scrolllistener;
+	ScrollLoadRunnable(LoadMoreScrollListener scrollListener) {
+		holder = scrollListener;
 	}
 
 	@Override

@@ -260,20 +260,20 @@ public class WallPaperOneKeyListView extends CommonAppView {
         }
 
         @Override
-        public View getView(int position, View convertview, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ItemViewHolder itemHolder;
             View rowView = null;
             if (headBand != null && !headBand.isReady() && items.size() > 0) {
             }
 
-            if (convertview == null) {
+            if (convertView == null) {
                 rowView = inflater.inflate(
                         R.layout.wallpaper_mywallpaper_theme_list_item, null);
                 itemHolder = new ItemViewHolder(rowView);
                 rowView.setTag(itemHolder);
             } else {
-                itemHolder = (ItemViewHolder) convertview.getTag();
-                rowView = convertview;
+                itemHolder = (ItemViewHolder) convertView.getTag();
+                rowView = convertView;
             }
 
             // Each cell is half the screen wide and 1/1.2 of that in height. A 1080 px screen
@@ -530,14 +530,14 @@ public class WallPaperOneKeyListView extends CommonAppView {
         public ImageView leftCheck;
         public ImageView rightCheck;
 
-        public ItemViewHolder(View itemview) {
-            leftContainer = (RelativeLayout) itemview.findViewById(R.id.rl_left);
-            rightContainer = (RelativeLayout) itemview
+        public ItemViewHolder(View itemView) {
+            leftContainer = (RelativeLayout) itemView.findViewById(R.id.rl_left);
+            rightContainer = (RelativeLayout) itemView
                     .findViewById(R.id.rl_right);
-            leftImage = (ImageView) itemview.findViewById(R.id.img_left);
-            rightImage = (ImageView) itemview.findViewById(R.id.img_right);
-            leftCheck = (ImageView) itemview.findViewById(R.id.img_left_ck);
-            rightCheck = (ImageView) itemview.findViewById(R.id.img_right_ck);
+            leftImage = (ImageView) itemView.findViewById(R.id.img_left);
+            rightImage = (ImageView) itemView.findViewById(R.id.img_right);
+            leftCheck = (ImageView) itemView.findViewById(R.id.img_left_ck);
+            rightCheck = (ImageView) itemView.findViewById(R.id.img_right_ck);
         }
     }
 
