@@ -16,9 +16,9 @@ class LocalRingHandler extends Handler {
 
     final LocalRingView localRingView;
 
-    LocalRingHandler(LocalRingView localringview) {
+    LocalRingHandler(LocalRingView ringView) {
         super();
-        localRingView = localringview;
+        localRingView = ringView;
     }
 
     @Override
