@@ -11,7 +11,7 @@ class DxReadMeSlidingListener implements ActionListener.Item {
      */
     final ReadMeSlidingView view;
 
-    DxReadMeSlidingListener(ReadMeSlidingView dxreadmeslidingview) {
-        this.view = dxreadmeslidingview;
+    DxReadMeSlidingListener(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 }

@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.readme.listener.ActionListener;
 class DxReadMeSlidingListenerB implements ActionListener.Item {
     final ReadMeSlidingView view;
 
-    DxReadMeSlidingListenerB(ReadMeSlidingView dxreadmeslidingview) {
-        this.view = dxreadmeslidingview;
+    DxReadMeSlidingListenerB(ReadMeSlidingView slidingView) {
+        this.view = slidingView;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class ItemClickHandler implements View.OnClickListener {
 	final TaobaoHotWordBoxView boxView;
 	
-	ItemClickHandler(TaobaoHotWordBoxView boxview) {
+	ItemClickHandler(TaobaoHotWordBoxView hotWordBox) {
 		super();
-		boxView = boxview;
+		boxView = hotWordBox;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 class RefreshClickListener implements View.OnClickListener {
 	final TaobaoHotWordBoxView boxView;
 	
-	RefreshClickListener(TaobaoHotWordBoxView boxview) {
+	RefreshClickListener(TaobaoHotWordBoxView hotWordBox) {
 		super();
-		boxView = boxview;
+		boxView = hotWordBox;
 	}
 
 	@Override
