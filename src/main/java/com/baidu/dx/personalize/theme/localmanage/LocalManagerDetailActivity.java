@@ -545,12 +545,12 @@ public abstract class LocalManagerDetailActivity  extends Activity {
 		if(drawable==null){
 			return null;
 		}
-		Bitmap dbitmap=((BitmapDrawable)drawable).getBitmap();
+		Bitmap sourceBitmap=((BitmapDrawable)drawable).getBitmap();
 		int maxx =ThemeFileManager.bigPreviewWidth;
 		int maxy =ThemeFileManager.bigPreviewHeight;
-		Bitmap bitmap = BitmapUtils.scaleBitmap(LauncherPaths.getContext(),dbitmap, maxx, maxy, 1);
-		if(isnew && dbitmap!=null&& dbitmap!=bitmap){
-			dbitmap.recycle();
+		Bitmap bitmap = BitmapUtils.scaleBitmap(LauncherPaths.getContext(),sourceBitmap, maxx, maxy, 1);
+		if(isnew && sourceBitmap!=null&& sourceBitmap!=bitmap){
+			sourceBitmap.recycle();
 		}
 		return new BitmapDrawable(LauncherPaths.getContext().getResources(), bitmap);
 	}

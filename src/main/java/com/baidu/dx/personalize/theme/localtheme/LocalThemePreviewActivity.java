@@ -140,11 +140,11 @@ public class LocalThemePreviewActivity extends Activity {
 				// whose resolved component equals the key.
 				if (drawable == null) { // 遍历找到包名
 					PackageManager pageManager = getPackageManager();
-					Intent tmpintent = new Intent("android.intent.action.MAIN",
+					Intent launcherIntent = new Intent("android.intent.action.MAIN",
 							null);
-					tmpintent.addCategory("android.intent.category.LAUNCHER");
+					launcherIntent.addCategory("android.intent.category.LAUNCHER");
 					List<ResolveInfo> list = pageManager.queryIntentActivities(
-							tmpintent, 0);
+							launcherIntent, 0);
 					Iterator<ResolveInfo> iterator = list.iterator();
 					while (iterator.hasNext()) {
 						ResolveInfo resolveInfo = iterator.next();

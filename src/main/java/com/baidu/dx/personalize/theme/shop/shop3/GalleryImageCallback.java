@@ -20,12 +20,12 @@ class GalleryImageCallback implements DrawableCallback {
     public void onImageLoaded(Drawable drawable, String s) {
         // gallery is null after clear(), so late results are dropped.
         if (adapter.gallery != null) {
-            ImageView imageview = (ImageView) adapter.gallery.findViewWithTag(s);
-            if (imageview != null && drawable != null) {
-                imageview.setImageDrawable(drawable);
+            ImageView imageView = (ImageView) adapter.gallery.findViewWithTag(s);
+            if (imageView != null && drawable != null) {
+                imageView.setImageDrawable(drawable);
                 AlphaAnimation alpha = new AlphaAnimation(0.7F, 1.0F);
                 alpha.setDuration(300L);
-                imageview.startAnimation(alpha);
+                imageView.startAnimation(alpha);
             }
         }
     }

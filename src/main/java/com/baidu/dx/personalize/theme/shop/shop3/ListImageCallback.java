@@ -21,9 +21,9 @@ class ListImageCallback implements ThemeImageLoader.ImageLoadCallback {
     @Override
     public void onImageLoaded(Drawable drawable, String s) {
         if (listView != null) {
-            ImageView imageview = (ImageView) listView.findViewWithTag(s);
-            if (imageview != null && drawable != null) {
-                imageview.setImageDrawable(drawable);
+            ImageView imageView = (ImageView) listView.findViewWithTag(s);
+            if (imageView != null && drawable != null) {
+                imageView.setImageDrawable(drawable);
             }
         }
     }

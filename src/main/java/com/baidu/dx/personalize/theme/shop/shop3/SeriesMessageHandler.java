@@ -82,19 +82,19 @@ class SeriesMessageHandler extends Handler {
 						null, previewPath);
 				for (int i=0; i < seriesItems.size(); i++) {
 					ThemeShopV6SeriesDetailActivity.SeriesItem seriesItem=seriesItems.get(i);
-					View subview=activity.inflater.inflate(
+					View seriesView=activity.inflater.inflate(
 							R.layout.theme_shop_v6_theme_series_detail_image_item,
 							null);
-					activity.seriesLayout.addView(subview);
+					activity.seriesLayout.addView(seriesView);
 					//加载预览图
-					ImageView preViewImg=(ImageView) subview
+					ImageView preViewImg=(ImageView) seriesView
 							.findViewById(R.id.largePreImg);
-					TextView nameText=(TextView) subview.findViewById(R.id.name);
-					TextView priceText=(TextView) subview
+					TextView nameText=(TextView) seriesView.findViewById(R.id.name);
+					TextView priceText=(TextView) seriesView
 							.findViewById(R.id.price);
 					// onItemClick reads the item tag. SeriesImageCallback finds the image view by
 					// its url tag.
-					subview.setTag(seriesItem);
+					seriesView.setTag(seriesItem);
 					String url=seriesItem.imageUrl;
 					preViewImg.setTag(url);
 					nameText.setText(seriesItem.name);

@@ -103,7 +103,7 @@ class ThemeGalleryAdapter extends BaseAdapter {
     }
     
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int i, View view, ViewGroup parent) {
         
         LargeImageHolder holder;
         if (view == null) {

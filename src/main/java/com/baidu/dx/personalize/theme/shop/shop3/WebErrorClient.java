@@ -12,7 +12,7 @@ class WebErrorClient extends WebViewClient {
     }
     
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
+    public void onReceivedError(WebView webView, int i, String s, String failingUrl) {
         // Routes the view changes through the activity's handler rather than applying them inside
         // this callback.
         activity.handler.post(new ShowErrorViewRunnable(this));

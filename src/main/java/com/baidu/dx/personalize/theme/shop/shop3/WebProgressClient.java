@@ -17,7 +17,7 @@ class WebProgressClient extends WebChromeClient {
     }
     
     @Override
-    public void onProgressChanged(WebView webview, int i) {
+    public void onProgressChanged(WebView webView, int i) {
         activity.progressBar.setProgress(i);
         if (i >= 100) {
             activity.progressBar.setVisibility(View.GONE);
