@@ -111,18 +111,18 @@ public class ThemeFileManager {
         int sdk_int = Build.VERSION.SDK_INT;
         if (sdk_int <= 20) {
             Intent intent = new Intent("com.daldato.theme.action.UNZIP_ASSETS");
-            Intent gothemeintent = new Intent("com.gau.go.launcherex.theme");
-            Intent launcherintent = new Intent("com.android.launcher.theme.action.launcher_started");
+            Intent goThemeIntent = new Intent("com.gau.go.launcherex.theme");
+            Intent launcherStartedIntent = new Intent("com.android.launcher.theme.action.launcher_started");
             List releivers = packageManager.queryBroadcastReceivers(intent, 0);
-            List<ResolveInfo> activities = packageManager.queryIntentActivities(gothemeintent, 0);
-            List<ResolveInfo> releivers1 = packageManager.queryBroadcastReceivers(launcherintent, 0);
+            List<ResolveInfo> activities = packageManager.queryIntentActivities(goThemeIntent, 0);
+            List<ResolveInfo> launcherReceivers = packageManager.queryBroadcastReceivers(launcherStartedIntent, 0);
             releivers.addAll(activities);
-            releivers.addAll(releivers1);
+            releivers.addAll(launcherReceivers);
             // 安装apk
             if (releivers != null && releivers.size() > 0) {
-                for (ResolveInfo resinfo : (List<ResolveInfo>) releivers) {
-                    if (!ret.contains(resinfo.activityInfo.packageName + "#" + "PANDORA")) {
-                        ret.add(resinfo.activityInfo.packageName + "#" + "PANDORA");
+                for (ResolveInfo resolveInfo : (List<ResolveInfo>) releivers) {
+                    if (!ret.contains(resolveInfo.activityInfo.packageName + "#" + "PANDORA")) {
+                        ret.add(resolveInfo.activityInfo.packageName + "#" + "PANDORA");
                     }
                 }
             }
@@ -927,8 +927,8 @@ public class ThemeFileManager {
             if (id != 0) {
                 input = res.openRawResource(id);
                 String path = getThemeFilePathInFolder(pkg, normalizeIconName(pkg, "ic_launcher"));
-                File newfile = new File(path);
-                fos = new FileOutputStream(newfile);
+                File newFile = new File(path);
+                fos = new FileOutputStream(newFile);
                 byte[] buffer = new byte[1024 * 64];
                 int readLen;
                 while ((readLen = input.read(buffer)) > 0) {
@@ -1081,18 +1081,18 @@ public class ThemeFileManager {
         File f = new File(frontPath);
         if (!p.exists() && f.exists()) {
             try {
-                File mergefile = new File(getThemeFilePathInFolder(pkg, "ic_recentopen_folder_v2"));
-                copyFile(f, mergefile);
-                File mergefile2 = new File(getThemeFilePathInFolder(pkg, "ic_recentinstall_folder_v2"));
-                copyFile(f, mergefile2);
+                File recentOpenFile = new File(getThemeFilePathInFolder(pkg, "ic_recentopen_folder_v2"));
+                copyFile(f, recentOpenFile);
+                File recentInstallFile = new File(getThemeFilePathInFolder(pkg, "ic_recentinstall_folder_v2"));
+                copyFile(f, recentInstallFile);
             } catch (IOException e) {
             }
         } else if (!f.exists() && p.exists()) {
             try {
-                File mergefile = new File(getThemeFilePathInFolder(pkg, "ic_recentinstall_folder_v2"));
-                copyFile(p, mergefile);
-                File mergefile2 = new File(getThemeFilePathInFolder(pkg, "ic_recentopen_folder_v2"));
-                copyFile(p, mergefile2);
+                File recentInstallFile = new File(getThemeFilePathInFolder(pkg, "ic_recentinstall_folder_v2"));
+                copyFile(p, recentInstallFile);
+                File recentOpenFile = new File(getThemeFilePathInFolder(pkg, "ic_recentopen_folder_v2"));
+                copyFile(p, recentOpenFile);
             } catch (IOException e) {
             }
         } else if (f.exists() && p.exists()) {
