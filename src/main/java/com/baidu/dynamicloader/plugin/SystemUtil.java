@@ -58,9 +58,9 @@ public class SystemUtil {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
-				NetworkInfo networkinfo = cm.getActiveNetworkInfo();
-					if (networkinfo != null && networkinfo.isAvailable()
-								&& networkinfo.isConnected()) {
+				NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+					if (networkInfo != null && networkInfo.isAvailable()
+								&& networkInfo.isConnected()) {
 						flag = true;
 					}
 				}
