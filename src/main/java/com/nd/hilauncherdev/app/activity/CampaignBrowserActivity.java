@@ -437,7 +437,7 @@ public class CampaignBrowserActivity extends Activity implements View.OnClickLis
 			return 0;
 		}
 
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int i, View view, ViewGroup parent) {
 			ViewHolder holder;
 			// Recycled rows keep their ViewHolder in the tag, so only new rows are inflated.
 			if (view == null) {

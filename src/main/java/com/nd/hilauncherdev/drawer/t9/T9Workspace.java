@@ -289,7 +289,7 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(View view, int i, int j, int k, CommonSlidingItem commonslidingitem)
+    public void onItemClick(View view, int i, int j, int k, CommonSlidingItem slidingItem)
     {
         ShortcutInfo item = (ShortcutInfo) ((CommonViewHolder) view.getTag(com.baidu.dx.notify.R.id.common_view_holder)).item;
         // Items without an intent are ignored and the screen stays open.
@@ -423,11 +423,11 @@ public class T9Workspace extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public boolean onItemLongClick(View view, int i, int j, int k, CommonSlidingItem commonslidingitem)
+    public boolean onItemLongClick(View view, int i, int j, int k, CommonSlidingItem slidingItem)
     {
         // i indexes the page's item list. The method returns true on every path, so the long press
         // is always consumed even when no drag starts.
-        SlidingItem item = (SlidingItem) commonslidingitem.getDataList().get(i);
+        SlidingItem item = (SlidingItem) slidingItem.getDataList().get(i);
         if (item != null)
         {
             final ShortcutInfo shortcutInfo = (ShortcutInfo) item;

@@ -370,11 +370,11 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
         List<View> selectedViews = slidingView.getSelectedViews();
         if (!(selectedViews.isEmpty())) {
             for (int j = 0; j <= slidingView.getPageCount() - 1; j++) {
-                CommonLayout commonlayout = slidingView.getPage(j);
+                CommonLayout page = slidingView.getPage(j);
                 for (int k = 0; k < selectedViews.size(); k++) {
                     View selectedView = selectedViews.get(k);
-                    if (commonlayout.indexOfChild(selectedView) > -1) {
-                        commonlayout.removeView(selectedView);
+                    if (page.indexOfChild(selectedView) > -1) {
+                        page.removeView(selectedView);
                     }
                 }
             }
@@ -949,11 +949,11 @@ public class FolderView extends RelativeLayout implements CommonSlidingView.OnIt
             }
             // In mode 2 a filter extra is always sent; for the update folder it is empty.
             if (mode == 2) {
-                ArrayList arraylist = new ArrayList();
+                ArrayList filterList = new ArrayList();
                 if (!isUpdateFolder()) {
-                    DrawerAppRemover.collectFilter(getContext(), folderInfo, arraylist);
+                    DrawerAppRemover.collectFilter(getContext(), folderInfo, filterList);
                 }
-                intent.putExtra("filter", (Serializable) arraylist);
+                intent.putExtra("filter", (Serializable) filterList);
             }
             if (isUpdateFolder()) {
                 intent.putExtra("title", getContext().getString(com.daldato.dxhome.R.string.folder_update_ignore_title));

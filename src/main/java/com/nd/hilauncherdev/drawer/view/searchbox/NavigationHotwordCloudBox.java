@@ -147,9 +147,9 @@ public class NavigationHotwordCloudBox extends RelativeLayout {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            NetworkInfo networkinfo = cm.getActiveNetworkInfo();
-            if (networkinfo != null && networkinfo.isAvailable()
-                    && networkinfo.isConnected())
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isAvailable()
+                    && networkInfo.isConnected())
                 return true;
         }
         return false;
