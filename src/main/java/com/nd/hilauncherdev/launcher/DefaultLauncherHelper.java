@@ -180,12 +180,12 @@ public class DefaultLauncherHelper {
         // Returns without setting dialogShown, so a later call can try again.
         if (context == null)
             return;
-        final View linearlayout = LayoutInflater.from(context).inflate(R.layout.set_default_launch_layout, null);
-        CheckBox v = (CheckBox) linearlayout.findViewById(R.id.has_no_more_show_dialog_p);
+        final View contentView = LayoutInflater.from(context).inflate(R.layout.set_default_launch_layout, null);
+        CheckBox v = (CheckBox) contentView.findViewById(R.id.has_no_more_show_dialog_p);
         v.setOnCheckedChangeListener(new ReminderCheckListener());
 
         final Dialog m = DialogHelper.createDialog(context, -1, context.getString(R.string.set_default_launch_dialog_title),
-                context.getString(R.string.set_default_launch_dialog_msg2), linearlayout,
+                context.getString(R.string.set_default_launch_dialog_msg2), contentView,
                 context.getString(R.string.set_default_launch_dialog_cancel),
                 context.getString(R.string.set_default_launch_dialog_ok),
                 new DefaultHomeClickListener(context),

@@ -578,7 +578,7 @@ public class PopupShortcutMenu extends PopupMenuBase {
         // is kept in the dialog field.
         LayoutInflater inflater = launcher.getLayoutInflater();
         RelativeLayout styleListview = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-        ListView listview = (ListView) styleListview.findViewById(R.id.setting_screen_effects_layout_listview);
+        ListView listView = (ListView) styleListview.findViewById(R.id.setting_screen_effects_layout_listview);
         Button btn = (Button) styleListview.findViewById(R.id.setting_screen_effects_layout_button);
         btn.setOnClickListener(new StyleDialogCloseListener(this));
 
@@ -588,14 +588,14 @@ public class PopupShortcutMenu extends PopupMenuBase {
                 R.array.settings_personal_folder_style_value);
         styleAdapter = new OptionAdapter(launcher, name, drawable,
                 R.layout.setting_screen_effects_item, "settings_personal_folder_style");
-        listview.setAdapter(styleAdapter);
+        listView.setAdapter(styleAdapter);
         CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(launcher);
         builder.setTitle(R.string.settings_personal_folder_style);
         builder.setView(styleListview);
 
         dialog = builder.create();
         styleAdapter.applyDialogSize(dialog, launcher, null, 200);
-        listview.setOnItemClickListener(new StyleItemClickListener(this));
+        listView.setOnItemClickListener(new StyleItemClickListener(this));
 
     }
 

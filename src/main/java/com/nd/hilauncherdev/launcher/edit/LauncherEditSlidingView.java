@@ -299,15 +299,15 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     this.pageOffset = pageOffset;
   }
 
-  private void applyWallpaperBackground(ImageView imageview) {
+  private void applyWallpaperBackground(ImageView imageView) {
     Drawable[] layers = new Drawable[2];
     // Sizes come from the image view, so before layout they are 0. calculateSampleSize then gives
     // -1 and the full resource is used.
-    layers[0] = createWallpaperDrawable(imageview.getWidth(), imageview.getHeight());
-    layers[1] = imageview.getDrawable();
+    layers[0] = createWallpaperDrawable(imageView.getWidth(), imageView.getHeight());
+    layers[1] = imageView.getDrawable();
     LayerDrawable layerDrawable = new LayerDrawable(layers);
-    imageview.setImageDrawable(layerDrawable);
-    imageview.setScaleType(ScaleType.CENTER);
+    imageView.setImageDrawable(layerDrawable);
+    imageView.setScaleType(ScaleType.CENTER);
   }
 
   /**

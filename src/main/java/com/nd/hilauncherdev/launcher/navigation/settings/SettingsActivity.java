@@ -65,7 +65,7 @@ public class SettingsActivity extends BasePreferenceActivity
             startActivity(new Intent(this, SitesLayoutSettingsActivity.class));
         } else if ("settings_navigation_browse_history_clean".equals(preference.getKey())) {
             final Resources res = getResources();
-            final CustomDialog customdialog = DialogHelper.createCommonDialog(context,
+            final CustomDialog dialog = DialogHelper.createCommonDialog(context,
                     -1,
                     res.getString(com.baidu.dx.notify.R.string.common_tip),
                     res.getString(R.string.settings_navigation_browse_history_clean_hint),
@@ -73,7 +73,7 @@ public class SettingsActivity extends BasePreferenceActivity
                     res.getString(com.baidu.dx.notify.R.string.common_button_cancel),
                     new ClearHistoryConfirmListener(this),
                     new DismissDialogListener(this));
-            customdialog.show();
+            dialog.show();
         } else {
             // The open-page entry opens its sub-screen and then still goes through the default
             // handling.

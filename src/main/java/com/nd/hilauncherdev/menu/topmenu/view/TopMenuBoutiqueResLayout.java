@@ -324,7 +324,7 @@ public class TopMenuBoutiqueResLayout extends LinearLayout {
     	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     	}
     	
-    	public void onLoadingComplete(String imageUri, View imageview, Bitmap bitmap) {
+    	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     	}
     	
     	public void onLoadingStarted(String imageUri, View view) {
