@@ -170,7 +170,7 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
         if ("settings_drawer_showhide".equals(key)) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-            ListView listview = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
+            ListView listView = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
             Button button = (Button) layout.findViewById(R.id.setting_screen_effects_layout_button);
             button.setOnClickListener(new ShowHideDialogCloseListener(this));
 
@@ -180,19 +180,19 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
 
             optionAdapter = new OptionAdapter(this, valueArray, valueArray2,R.layout.setting_screen_effects_item, "settings_drawer_showhide");
 
-            listview.setAdapter(optionAdapter);
+            listView.setAdapter(optionAdapter);
 
             CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_drawer_showhide);
             builder.setContentView(layout);
             dialog = builder.create();
             optionAdapter.applyDialogSize(dialog, this, null, 328);
-            listview.setOnItemClickListener(new DrawerSummaryClickListener(this));
+            listView.setOnItemClickListener(new DrawerSummaryClickListener(this));
 
         }else if("settings_drawer_slide_effect".equals(key)){
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-            ListView listview = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
+            ListView listView = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
             Button button = (Button) layout.findViewById(R.id.setting_screen_effects_layout_button);
             button.setOnClickListener(new SlideEffectDialogCloseListener(this));
 
@@ -205,19 +205,19 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
 
             optionAdapter = new OptionAdapter(this, valueArray, null,R.layout.setting_screen_effects_item, "settings_drawer_slide_effect");
 
-            listview.setAdapter(optionAdapter);
+            listView.setAdapter(optionAdapter);
 
             CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_drawer_slide_effect);
             builder.setContentView(layout);
             dialog = builder.create();
             optionAdapter.applyDialogSize(dialog, this, 0.8, null);
-            listview.setOnItemClickListener(new DrawerValueClickListener(this,valueArray2));
+            listView.setOnItemClickListener(new DrawerValueClickListener(this,valueArray2));
         }
         else if ("settings_drawer_countxy".equals(key)) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-            ListView listview = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
+            ListView listView = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
             Button button = (Button) layout.findViewById(R.id.setting_screen_effects_layout_button);
             button.setOnClickListener(new CountxyDialogCloseListener(this));
 
@@ -227,19 +227,19 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
 
             optionAdapter = new OptionAdapter(this, valueArray, valueArray2,R.layout.setting_screen_effects_item, "settings_drawer_countxy");
 
-            listview.setAdapter(optionAdapter);
+            listView.setAdapter(optionAdapter);
 
             CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_drawer_countxy);
             builder.setContentView(layout);
             dialog = builder.create();
             optionAdapter.applyDialogSize(dialog, this, null, 204);
-            listview.setOnItemClickListener(new DrawerOptionClickListener(this));
+            listView.setOnItemClickListener(new DrawerOptionClickListener(this));
         }
         else if ("settings_drawer_bg".equals(key)) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-            ListView listview = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
+            ListView listView = (ListView) layout.findViewById(R.id.setting_screen_effects_layout_listview);
             Button button = (Button) layout.findViewById(R.id.setting_screen_effects_layout_button);
             button.setOnClickListener(new BackgroundDialogCloseListener(this));
 
@@ -248,14 +248,14 @@ public class DrawerSettingsActivity extends BasePreferenceActivity implements Pr
             String[] valueArray = new String[]{"0", "1", "2"};
             optionAdapter = new OptionAdapter(this, bgEntries, valueArray,R.layout.setting_screen_effects_item, "settings_drawer_bg");
 
-            listview.setAdapter(optionAdapter);
+            listView.setAdapter(optionAdapter);
 
             CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_drawer_bg_transparent);
             builder.setContentView(layout);
             dialog = builder.create();
             optionAdapter.applyDialogSize(dialog, this, null, 205);
-            listview.setOnItemClickListener(new BackgroundOptionListener());
+            listView.setOnItemClickListener(new BackgroundOptionListener());
 
             StatisticsReporter.submitEventLabel(context, 14071539,"1");
         }

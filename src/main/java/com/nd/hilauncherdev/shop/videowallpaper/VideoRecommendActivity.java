@@ -294,12 +294,12 @@ public class VideoRecommendActivity extends Activity
             for (int i = 0; i < items.size(); i++) {
                 VideoInfo videoItem = (VideoInfo) items.get(i);
                 urlIndexMap.put(videoItem.previewUrl, i);
-                View basicview = inflater.inflate(R.layout.video_play_page, null);
-                ImageView previewImage = (ImageView) basicview.findViewById(R.id.previewImage);
+                View pageView = inflater.inflate(R.layout.video_play_page, null);
+                ImageView previewImage = (ImageView) pageView.findViewById(R.id.previewImage);
 
                 ImageLoader.getInstance().displayImage(videoItem.previewUrl, previewImage, displayOptions, imageLoadingListener);
 
-                pageGallery.addView(basicview);
+                pageGallery.addView(pageView);
             }
             hasVideos = true;
             // Selects the first item only after all pages exist.

@@ -161,12 +161,12 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             
             
             RelativeLayout effectsLayout;
-            ListView listview;
+            ListView listView;
             Button cancelButton;
             
             inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             effectsLayout = (RelativeLayout) inflater.inflate(R.layout.setting_screen_effects_layout, null);
-            listview = (ListView)effectsLayout.findViewById(R.id.setting_screen_effects_layout_listview);
+            listView = (ListView)effectsLayout.findViewById(R.id.setting_screen_effects_layout_listview);
             cancelButton = (Button)effectsLayout.findViewById(R.id.setting_screen_effects_layout_button);
             cancelButton.setOnClickListener(new TimeDialogCancelListener(this));
             
@@ -176,7 +176,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             String[] valuesString = getResources().getStringArray(R.array.pref_change_wallpaper_time_text_array);
             int curIndex = AutoChangePrefs.getInstance().getAlarmTime();
             timeAdapter = new SingleChoiceAdapter(this, valuesString, null, R.layout.setting_screen_effects_item, "", curIndex);
-            listview.setAdapter(timeAdapter);
+            listView.setAdapter(timeAdapter);
             builder = new CustomDialog.CustomDialogBuilder(this);
             builder.setTitle(R.string.settings_wallpaper_alarm_time_title);
             builder.setContentView(effectsLayout);
@@ -186,7 +186,7 @@ public class WallpaperSettingActivity extends BasePreferenceActivity implements 
             final int[] timeArray = values;
             final String[] valuesStringArray = valuesString;
             
-            listview.setOnItemClickListener(new TimeItemClickListener(this, timeArray, valuesStringArray));
+            listView.setOnItemClickListener(new TimeItemClickListener(this, timeArray, valuesStringArray));
             
         } else if ("settings_wallpaper_select".equals(key)) {
             final Intent intent = new Intent(this, SelectWallpaperActivity.class);
