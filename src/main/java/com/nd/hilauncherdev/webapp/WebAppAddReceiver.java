@@ -33,27 +33,27 @@ public class WebAppAddReceiver implements BroadcastManager.ReceiverCallback {
 		if (itemId != -1) {
 			// The drawer is prepared first. If the view is still null, the item is dropped.
 			launcher.setupDrawer();
-			DrawerMainView drawerview = (DrawerMainView) launcher.drawerView;
-			if (drawerview != null) {
+			DrawerMainView drawerMainView = (DrawerMainView) launcher.drawerView;
+			if (drawerMainView != null) {
 
 				long container = intent.getLongExtra("container", 0);
 				WebApp webAppInfo = (WebApp) intent.getSerializableExtra("web_app_info");
 
-				DrawerSpecialItem appinfo = new DrawerSpecialItem();
+				DrawerSpecialItem specialItem = new DrawerSpecialItem();
 				// web application item
-				appinfo.type = 3;
-				appinfo.id = itemId;
-				appinfo.folderId = container;
+				specialItem.type = 3;
+				specialItem.id = itemId;
+				specialItem.folderId = container;
 				Intent webAppIntent = new Intent("com.daldato.dxhome.WEB_APP_CLIENT");
 				// The web_app_info extra must be present or this throws.
 				webAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				webAppIntent.putExtra("extra_webapp_id", webAppInfo.webAppId);
-				appinfo.intent = webAppIntent;
-				appinfo.componentName = appinfo.intent.getComponent();
-				appinfo.webAppId = webAppInfo.webAppId;
-				appinfo.title = webAppInfo.title.toString();
+				specialItem.intent = webAppIntent;
+				specialItem.componentName = specialItem.intent.getComponent();
+				specialItem.webAppId = webAppInfo.webAppId;
+				specialItem.title = webAppInfo.title.toString();
 
-				drawerview.addSpecialItem(appinfo);
+				drawerMainView.addSpecialItem(specialItem);
 			}
 		}
 	}

@@ -91,10 +91,10 @@ public class WebAppImageUtil {
 
 		// Without a download url, falls back to the stored module's iconUrl looked up by url.
 		if (StringUtils.isEmpty((CharSequence) downloadUrl)) {
-			WebAppModule appinfo = WebAppRepository
+			WebAppModule module = WebAppRepository
 					.getInstance(context).findModule(url);
-			if (appinfo != null) {
-				downloadUrl = appinfo.iconUrl;
+			if (module != null) {
+				downloadUrl = module.iconUrl;
 			}
 		}
 

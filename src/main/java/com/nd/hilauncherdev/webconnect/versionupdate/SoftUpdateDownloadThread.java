@@ -81,29 +81,29 @@ public class SoftUpdateDownloadThread extends Thread {
         if (url.contains(".aspx")) {
             // 不自动跳转，取重定向后的下载地址
             try {
-                BasicHttpParams httpparams = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpparams,
+                BasicHttpParams httpParams = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParams,
                         4 * 1000);
-                HttpConnectionParams.setSoTimeout(httpparams,
+                HttpConnectionParams.setSoTimeout(httpParams,
                         4 * 1000);
-                HttpConnectionParams.setSocketBufferSize(httpparams, 8192);
+                HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 
-                HttpClientParams.setRedirecting(httpparams, false);
+                HttpClientParams.setRedirecting(httpParams, false);
 
-                HttpClient httpclient = new DefaultHttpClient(httpparams);
-                HttpGet httpplist = null;
+                HttpClient httpClient = new DefaultHttpClient(httpParams);
+                HttpGet httpGet = null;
 
                 url = url.replaceAll(" ", "%20");
-                httpplist = new HttpGet(url);
+                httpGet = new HttpGet(url);
 
                 try {
-                    HttpResponse response = httpclient.execute(httpplist);
+                    HttpResponse response = httpClient.execute(httpGet);
                     Header firstHeader = response.getFirstHeader("Location");
                     if (firstHeader != null) {
                         url = firstHeader.getValue();
                     }
                 } finally {
-                    httpclient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 }
                 Log.d("SoftUpdateDownloadThread", "down load filePath="
                         + filePath);

@@ -47,11 +47,11 @@ public class SoftUpdateService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         /** 重新再执行一次定时器 */
-        Intent checkintent = new Intent();
-        checkintent.setClass(this, SoftUpdateService.class);
+        Intent checkIntent = new Intent();
+        checkIntent.setClass(this, SoftUpdateService.class);
         // The same intent and request code 0 yield the same PendingIntent, so each set replaces
         // the pending alarm instead of stacking another.
-        PendingIntent pi = PendingIntent.getService(this, 0, checkintent, 0);
+        PendingIntent pi = PendingIntent.getService(this, 0, checkIntent, 0);
         Time t = new Time();
         // next run in 18 hours
         t.set(64800000L + System.currentTimeMillis());
