@@ -47,9 +47,9 @@ public final class MarketUpdateManager {
 						UpdateInfo updateInfo = (UpdateInfo) message.obj;
 						float n = updateInfo.getApkSize();
 						float m = updateInfo.getPatchSize();
-						DecimalFormat decimalformat = new DecimalFormat("0.##");
+						DecimalFormat decimalFormat = new DecimalFormat("0.##");
 						float decimal = (n - m) / (1024 * 1024);					
-						String savedMb = decimalformat.format(decimal);
+						String savedMb = decimalFormat.format(decimal);
 						final com.AppConfig appConfig = com.AppConfig.getInstance();
 						AlertDialog.Builder builder = new AlertDialog.Builder(appConfig.getContext());
 						if (n > 0.0F) {

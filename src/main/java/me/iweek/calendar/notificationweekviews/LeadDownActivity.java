@@ -79,16 +79,16 @@ public class LeadDownActivity extends Activity {
             if (DebugConfig.DEBUG) {
                 Logger.debug("url=" + leadUrl + ", downloadid=" + downloadId);
             }
-            DownloadInfo downloadinfo = null;
+            DownloadInfo downloadInfo = null;
             // Only a positive id is looked up. Zero or a negative id counts as no record, so a
             // fresh download is queued.
             if (downloadId > 0) {
-                downloadinfo = downloadManager.getDownloadInfo(downloadId);
+                downloadInfo = downloadManager.getDownloadInfo(downloadId);
             }
-            if(downloadinfo==null){
+            if(downloadInfo==null){
             	downloadQueue.enqueue(leadUrl, leadName, leadSaveFilename, true, leadIcon);
             }else{
-                switch (downloadinfo.status) {
+                switch (downloadInfo.status) {
                     case 0:
                         if (DebugConfig.DEBUG) {
                             Logger.debug("DXDownloadManager.getInstance().isDownloadHidden(downloadId)=" + DXDownloadManager.getInstance().isDownloadHidden(downloadId));
@@ -108,7 +108,7 @@ public class LeadDownActivity extends Activity {
                     case 2:
                     	// If installing the saved file fails, the same url is queued again instead
                     	// of leaving the user with nothing.
-                    	if(!ApkUtils.tryInstall(LauncherConfig.getContext(), downloadinfo.filePath, leadIcon))
+                    	if(!ApkUtils.tryInstall(LauncherConfig.getContext(), downloadInfo.filePath, leadIcon))
                             downloadQueue.enqueue(leadUrl, leadName, leadSaveFilename,true, leadIcon);
                         break;
                     default:

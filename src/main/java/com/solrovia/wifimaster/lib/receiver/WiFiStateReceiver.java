@@ -47,9 +47,9 @@ public class WiFiStateReceiver extends BroadcastReceiver {
             if (intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, 0) == WifiManager.ERROR_AUTHENTICATING) {
                 AuthErrorInfo item = new AuthErrorInfo();
                 item.connectItem = ConnectManager.getInstance(context).getConnectedItem();
-                Intent connectintent = new Intent();
-                connectintent.putExtra("SUPPLICANT_STATE_CHANGED", item);
-                EventCenter.fireEvent(WifiEventType.AUTHENTICATING_ERROR, connectintent);
+                Intent connectIntent = new Intent();
+                connectIntent.putExtra("SUPPLICANT_STATE_CHANGED", item);
+                EventCenter.fireEvent(WifiEventType.AUTHENTICATING_ERROR, connectIntent);
             }
         }
     }
