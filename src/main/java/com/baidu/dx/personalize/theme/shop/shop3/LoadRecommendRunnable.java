@@ -21,11 +21,11 @@ class LoadRecommendRunnable implements Runnable {
     
     @Override
     public void run() {
-        ShopResponse shopresponse = ThemeShopApi.fetchDailyRecommend(recommendPage.context);
+        ShopResponse response = ThemeShopApi.fetchDailyRecommend(recommendPage.context);
         List themes = new ArrayList();
         List series = new ArrayList();
-        ThemeShopApi.parseRecommend(shopresponse.data, themes, series);
-        if (shopresponse.getResultState().isSuccess() && themes != null && !themes.isEmpty()) {
+        ThemeShopApi.parseRecommend(response.data, themes, series);
+        if (response.getResultState().isSuccess() && themes != null && !themes.isEmpty()) {
             recommendPage.recommendList = themes;
             recommendPage.handler.post(new SetRecommendRunnable(this, themes));
         }

@@ -44,11 +44,11 @@ class RecommendHandler extends Handler {
                         recommendPage.loadingView.setVisibility(View.GONE);
                         recommendPage.errorView.setVisibility(View.VISIBLE);
                         recommendPage.contentList.setVisibility(View.INVISIBLE);
-                        ShopResponse shopresponse = (ShopResponse)result[2];
-                        if (!shopresponse.getResultState().isNetworkError()) {
+                        ShopResponse response = (ShopResponse)result[2];
+                        if (!response.getResultState().isNetworkError()) {
                             String msgStr = String.format(recommendPage.context
                                     .getString(R.string.theme_shop_v2_theme_request_code), 
-                                    Integer.valueOf(shopresponse.getResultState().getResponseCode()));
+                                    Integer.valueOf(response.getResultState().getResponseCode()));
                             recommendPage.errorText.setText(msgStr);
                         } else {
                             recommendPage.errorText.setText(R.string.frame_viewfacotry_net_break_text);
