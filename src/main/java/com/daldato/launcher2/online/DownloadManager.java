@@ -35,7 +35,7 @@ public class DownloadManager {
     final synchronized OutputStream openOutputStream(String key, String packageName, boolean append) throws FileNotFoundException {
         packageName = buildFileName(key, packageName);
         FileOutputStream out = mContext.openFileOutput(packageName,
-                append ? Context.MODE_APPEND | Context.MODE_WORLD_READABLE : Context.MODE_WORLD_READABLE);
+                append ? Context.MODE_APPEND : Context.MODE_PRIVATE);
         File file = mContext.getFileStreamPath(packageName);
         filePaths.put(key, file.getPath());
         return out;
