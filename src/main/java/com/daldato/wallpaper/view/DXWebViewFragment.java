@@ -128,6 +128,11 @@ public class DXWebViewFragment extends WebUIFragment {
 
 		reportPage(getWebView(), getWebView().getTitle());
 
+		// The "dianxin" bridge is only for the preloaded home page; any other page loses it.
+		if (!homeUrl.equals(url)) {
+			getWebView().removeJavascriptInterface("dianxin");
+		}
+
 		// Level 2 pages update the top bar but never show the spinner.
 		if (String.valueOf(2).equals(
 				queryParams.get("level"))) {
