@@ -13,6 +13,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,14 +55,30 @@ public final class EventDispatcher {
         // Must called at onStartUp
         mHwInfoService.onStartUp();
 
-        // Create the handler on its own looper thread
+        // Create the handler on its own looper thread; onStartUp waits until it is set, so
+        // events dispatched after it returns find the handler.
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         new Thread() {
             public void run() {
                 Looper.prepare();
                 mHandler = new MainHandler();
+                handlerReady.countDown();
                 Looper.loop();
             }
         }.start();
+
+        boolean interrupted = false;
+        while (true) {
+            try {
+                handlerReady.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
 
         mEventReporter.onStartUp();
     }
