@@ -34,7 +34,6 @@ public class RingInfoLoader {
 			} else {
 				ringInfo.status = downloadInfo.getDownloadState().getState();
 			}
-			ringInfo.status = downloadInfo.getStatus();
 			ringInfo.identification = downloadInfo.identification;
 			ringInfo.savedDir = downloadInfo.getSavedDir();
 			ringInfo.savedName = downloadInfo.getSavedName();
