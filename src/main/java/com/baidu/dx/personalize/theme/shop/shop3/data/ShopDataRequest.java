@@ -24,7 +24,7 @@ public class ShopDataRequest {
     public static final String TAG = ShopDataRequest.class.getSimpleName();
 
     private static String buildUrl(String method) {
-        String bbxUrl = ThemeShopHelper.isReleaseServer() ? "http://api.example/" : "http://api-test.example/";
+        String bbxUrl = ThemeShopHelper.isReleaseServer() ? "https://api.example/" : "https://api-test.example/";
         return bbxUrl + method;
     }
 
