@@ -173,7 +173,7 @@ public class WifiPreloadManager implements
 		
 		private static void fetchRemoteConfig(){
 			 try {
-			        String cfgFetchUrl = String.format("http://service.example/commonuse/clientconfig.ashx?cname=DxWifiPreloadApp&ver=%s",
+			        String cfgFetchUrl = String.format("https://service.example/commonuse/clientconfig.ashx?cname=DxWifiPreloadApp&ver=%s",
 			        		+ LauncherPrefs.getInstance().getWifiPreloadAppVersion());
 			        String resultBody = HttpClient2.get(cfgFetchUrl);
 				    if(!StringUtil.isEmpty(resultBody)){
