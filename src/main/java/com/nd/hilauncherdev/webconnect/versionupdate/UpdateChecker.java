@@ -129,7 +129,7 @@ public class UpdateChecker implements SoftUpdater{
 		}
 	}
 	
-	private String baseUrl = "http://versioncheck.example/";
+	private String baseUrl = "https://versioncheck.example/";
 
 	private String updateUrl = baseUrl + "index.ashx";
 
