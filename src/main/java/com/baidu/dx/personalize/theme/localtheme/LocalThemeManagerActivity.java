@@ -61,7 +61,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
     GridView gridView;
     LoadingDialog loadingDialog;
 
-    private List themeList = new ArrayList();
+    List themeList = new ArrayList();
     private ArrayList themeNames = new ArrayList();
     private ThemeInfo pendingTheme = null;
     /**
@@ -347,19 +347,21 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
 
         // Rebuild order: default theme first, then installed and PANDORA themes, then the name and using-index
         // scan, then the "more" tile last. The tile is added after the scan, so it never enters
-        // themeNames and never becomes the using theme.
-        themeList.clear();
+        // themeNames and never becomes the using theme. The new list is built apart and handed to
+        // the main thread, which fills the shown list with it (message 2) and clears the queued
+        // removals (message 3).
+        List themes = new ArrayList();
         themeNames.clear();
-        removedPackages.clear();
+        handler.sendEmptyMessage(3);
 
-        themeList.add(createDefaultTheme());
-        themeList.addAll(ThemeRepository.getThemes("-1", false, true));
+        themes.add(createDefaultTheme());
+        themes.addAll(ThemeRepository.getThemes("-1", false, true));
 
-        loadLocalThemes();
+        loadLocalThemes(themes);
 
         usingThemeIndex = -1;
-        for (int i = 0; i < themeList.size(); i++) {
-            ThemeInfo tmpTheme = (ThemeInfo) themeList.get(i);
+        for (int i = 0; i < themes.size(); i++) {
+            ThemeInfo tmpTheme = (ThemeInfo) themes.get(i);
             themeNames.add(tmpTheme.id);
 
             // The match ignores case; if several themes match, the last one wins.
@@ -372,11 +374,10 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         if (!fromMyFile) {
             // The "more" tile has to stay last, because onItemClick finds it only as position
             // getCount() - 1.
-            themeList.add(createMoreItem());
+            themes.add(createMoreItem());
         }
 
-        adapter = new ThemeGridAdapter(themeList, gridView);
-        handler.sendEmptyMessage(2);
+        handler.obtainMessage(2, themes).sendToTarget();
     }
 
     /**
@@ -391,7 +392,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
         return defaultTheme;
     }
 
-    private void loadLocalThemes() {
+    private void loadLocalThemes(List themes) {
         // PANDORA 主题
         ArrayList pandoraPackages = ThemeFileManager.listPandoraThemes(false);
         // An empty PANDORA list adds nothing beyond the default theme.
@@ -408,7 +409,7 @@ public class LocalThemeManagerActivity extends HiActivity implements View.OnClic
                 info.id = packageName;
 
                 info.type = 100;
-                themeList.add(info);
+                themes.add(info);
             }
         }
     }

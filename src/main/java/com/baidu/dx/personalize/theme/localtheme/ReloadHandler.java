@@ -4,7 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** Message 2: the themes were read again; the grid takes the new adapter. */
+import java.util.List;
+
+/**
+ * Message 2: the themes were read again (obj); the shown list takes them and the grid is told.
+ * Message 3: a reload began; the queued removals are dropped.
+ */
 class ReloadHandler extends Handler {
     final LocalThemeManagerActivity activity;
 
@@ -16,8 +21,12 @@ class ReloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 2) {
+            activity.themeList.clear();
+            activity.themeList.addAll((List) msg.obj);
             activity.gridView.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
+        } else if (msg.what == 3) {
+            activity.removedPackages.clear();
         }
     }
 }

@@ -91,4 +91,30 @@ public class LocalThemeManagerActivityTest {
         assertFalse(finishing);
         assertNotNull(((TextView) preview.findViewById(R.id.icon1)).getCompoundDrawables()[1]);
     }
+
+    /** A theme installed while the list shows: a reload off the main thread leaves the shown list alone until the grid is told. */
+    @Test
+    public void aReloadOffTheMainThreadReachesTheGridOnlyWhenItIsTold() throws Exception {
+        LocalThemeManagerActivity activity = Robolectric.buildActivity(LocalThemeManagerActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.gridView.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        File apt = new File(activity.getCacheDir(), "Pond.apt");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
+        zip.putNextEntry(new ZipEntry("res/drawable/wallpaper.png"));
+        zip.write(new byte[] { 1 });
+        zip.close();
+        assertEquals("Pond", ThemeManager.getInstance().installTheme(apt.getPath()));
+
+        Thread reload = new Thread(new LoadThemesTask(activity));
+        reload.start();
+        reload.join();
+
+        assertEquals(activity.gridView.getCount(), activity.gridView.getAdapter().getCount());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.gridView.getCount());
+        assertEquals("Pond", activity.adapter.getTheme(1).id);
+        ThemeManager.getInstance().removeTheme(activity, "Pond");
+    }
 }
