@@ -60,7 +60,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 	 * This same list object is handed to ThemeGridAdapter, so adapter removals and clearItems also
 	 * change it.
 	 */
-	private List  themeList = new ArrayList(); // 主题列表
+	List  themeList = new ArrayList(); // 主题列表
 
     private ArrayList themeIds = new ArrayList(); // 主题包名
 
@@ -175,37 +175,37 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
 	 */
 	public final synchronized void loadThemes(){
 
-		themeList.clear();
+		// The new list is built apart and handed to the main thread, which fills the shown list
+		// with it (message 2) and clears the pending checks (message 3).
+		List themes = new ArrayList();
 		themeIds.clear();
-		pendingCheckPackages.clear();
+		handler.sendEmptyMessage(3);
 
         // 加默认主题
-		themeList.add(createDefaultTheme());
+		themes.add(createDefaultTheme());
 		// The default theme is added first; getView relies on it being at position 0.
-		themeList.addAll(ThemeRepository.getThemes("-1", false, true));
+		themes.addAll(ThemeRepository.getThemes("-1", false, true));
 
-		loadLocalThemeFiles();
+		loadLocalThemeFiles(themes);
         // 加载正在使用的主题
 		String currentTheme = ThemeConfig.getInstance(context).getCurrentThemeId();
-		for (int i = 0; i < themeList.size(); i++) {
-    		ThemeInfo theme = (ThemeInfo) themeList.get(i);
+		for (int i = 0; i < themes.size(); i++) {
+    		ThemeInfo theme = (ThemeInfo) themes.get(i);
     		themeIds.add(theme.id);
             // 若是当前主题，或者序列主题下有当前主题
             if (currentTheme.equalsIgnoreCase(theme.id) || (!"0".equals(currentTheme) && 3 == theme.type && currentTheme.startsWith("series#") && theme.seriesIds.contains(currentTheme))) {
     			selectedIndex = i;
                 // index == 0的时候是默认主题，留在首位，index（ > 0）时将当前主题置于次位（ == 1）
     			if(selectedIndex > 1){
-    				themeList.remove(theme);
-    				themeList.add(1, theme);
+    				themes.remove(theme);
+    				themes.add(1, theme);
     				selectedIndex = 1;
     			}
     		}
 
     	}
 
-		adapter = new ThemeGridAdapter(themeList, gridView);
-
-		handler.sendEmptyMessage(2);
+		handler.obtainMessage(2, themes).sendToTarget();
     }
 
     private ThemeInfo createDefaultTheme() {
@@ -220,10 +220,10 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
      * Local theme files become type 100 entries whose id is the file path. Files that ThemeLoader
      * cannot load are skipped.
      */
-    private void loadLocalThemeFiles() {
+    private void loadLocalThemeFiles(List themes) {
         // 加载本地主题文件
         ArrayList localThemeFiles = ThemeFileManager.listPandoraThemes(false);
-        // 当大于0个的时候开始把本地主题信息插入themeList
+        // 当大于0个的时候开始把本地主题信息插入themes
         if (localThemeFiles.size() > 0) {
             for (String p : (ArrayList<String>) localThemeFiles) {
                 ThemeInfo themeInfo = new ThemeInfo();
@@ -233,7 +233,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                     themeInfo.englishName = theme.getName();
                     themeInfo.id = p;
                     themeInfo.type = 100;
-                    themeList.add(themeInfo);
+                    themes.add(themeInfo);
                 }
             }
         }

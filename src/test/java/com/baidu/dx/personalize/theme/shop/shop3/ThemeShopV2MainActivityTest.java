@@ -12,10 +12,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
+import com.baidu.dx.personalize.theme.localtheme.LocalThemeManagerView;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.sun.net.httpserver.HttpServer;
 
 import com.nd.hilauncherdev.launcher.core.LauncherInitializer;
@@ -31,8 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The theme shop's main screen, as the personalize screen or a shortcut opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +146,37 @@ public class ThemeShopV2MainActivityTest {
         }
         assertTrue(listed);
         controller.pause().stop().destroy();
+    }
+
+    /** A theme installed while the local tab shows: the tab's reload off the main thread reaches its grid only when the grid is told. */
+    @Test
+    public void theLocalTabTakesAReloadedListOnlyWhenItsGridIsTold() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherInitializer.init(context, null);
+        ServerRequest.setServerUrl(context, "http://127.0.0.1:1");
+        Intent intent = new Intent(context, ThemeShopV2MainActivity.class).putExtra("isLocalTheme", true);
+        ThemeShopV2MainActivity activity = Robolectric.buildActivity(ThemeShopV2MainActivity.class, intent).setup().get();
+        final LocalThemeManagerView local = (LocalThemeManagerView) activity.findViewById(R.id.theme_local_view);
+        GridView grid = (GridView) local.findViewById(R.id.local_theme_gridview);
+        for (int i = 0; i < 50 && grid.getCount() < 1; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        int shown = grid.getCount();
+        File apt = new File(context.getCacheDir(), "Brook.apt");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apt));
+        zip.putNextEntry(new ZipEntry("res/drawable/wallpaper.png"));
+        zip.write(new byte[] { 1 });
+        zip.close();
+        assertEquals("Brook", ThemeManager.getInstance().installTheme(apt.getPath()));
+
+        Thread reload = new Thread(() -> local.loadThemes());
+        reload.start();
+        reload.join();
+
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, grid.getCount());
+        ThemeManager.getInstance().removeTheme(context, "Brook");
     }
 }
