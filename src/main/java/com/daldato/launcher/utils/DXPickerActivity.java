@@ -65,6 +65,8 @@ public class DXPickerActivity extends Activity implements AdapterView.OnItemClic
     @Override
     protected void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
+    	// The extras are read through getIntent(), so the new intent is kept first.
+    	setIntent(intent);
     	// Must precede the reload, because loadActivities only appends.
     	mItems.clear();
     	readIntentExtras();

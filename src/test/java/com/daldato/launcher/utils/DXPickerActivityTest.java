@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldato.dxhome.R;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DXPickerActivityTest {
@@ -55,5 +57,28 @@ public class DXPickerActivityTest {
         Intent result = Shadows.shadowOf(activity).getResultIntent();
         assertEquals("com.example.clock.Alarms", result.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, result.getAction());
+    }
+
+    @Test
+    public void aNewIntentShowsItsOwnTitleAndPickSet() {
+        Intent target = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        offer(target, "com.example.mail", "com.example.mail.Inbox");
+        offer(target, "com.example.clock", "com.example.clock.Alarms");
+        Intent start = new Intent().putExtra(Intent.EXTRA_INTENT, target)
+                .putExtra(Intent.EXTRA_TITLE, "Pick an app")
+                .putStringArrayListExtra("extra_pick_set", new ArrayList<String>(Arrays.asList("com.example.clock")));
+        ActivityController<DXPickerActivity> controller = Robolectric.buildActivity(DXPickerActivity.class, start).setup();
+
+        controller.newIntent(new Intent().putExtra(Intent.EXTRA_INTENT, target)
+                .putExtra(Intent.EXTRA_TITLE, "Pick a mail app")
+                .putStringArrayListExtra("extra_pick_set", new ArrayList<String>(Arrays.asList("com.example.mail"))));
+
+        DXPickerActivity activity = controller.get();
+        assertEquals("Pick a mail app", ((TextView) activity.findViewById(R.id.dx_picker_title)).getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.dx_picker_list);
+        assertEquals(1, list.getAdapter().getCount());
+        Shadows.shadowOf(list).populateItems();
+        Shadows.shadowOf(list).performItemClick(0);
+        assertEquals("com.example.mail.Inbox", Shadows.shadowOf(activity).getResultIntent().getComponent().getClassName());
     }
 }
