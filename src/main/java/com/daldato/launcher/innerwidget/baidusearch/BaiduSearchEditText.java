@@ -40,15 +40,14 @@ public class BaiduSearchEditText extends EditText {
             return false;
         } else {
 
-            // Both branches open the search. The second also clears the just-searched flag, so the
-            // next click opens the panel again.
+            // Focus that returns right after a search only clears the just-searched flag, so the
+            // panel does not open again; the next focus opens it.
             if (!SearchManager.getInstance().isJustSearched()) {
                 searchView.openSearch((ItemInfo) searchView.getTag());
             } else {
                 SearchManager.getInstance().setJustSearched(false);
-                searchView.openSearch((ItemInfo) searchView.getTag());
             }
-            // Focus is still taken after the search opens.
+            // Focus is still taken either way.
             return super.requestFocus(direction, previouslyFocusedRect);
         }
     }
