@@ -758,9 +758,10 @@ public class LauncherModel extends BroadcastReceiver {
     public static void saveDrawerOrder(Context context, ArrayList orderList)
     {
         ContentResolver contentResolver = context.getContentResolver();
-        // The whole table is rebuilt, so the stored order is exactly the insertion order of
-        // orderList. Elements that are neither AppInfo nor DrawerItemInfo are dropped from it.
-        contentResolver.delete(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, null, null);
+        // The drawer list's app and folder rows (types 1 and 0) are rebuilt, so the stored order is
+        // exactly the insertion order of orderList. Elements that are neither AppInfo nor
+        // DrawerItemInfo are dropped from it.
+        contentResolver.delete(com.daldato.launcher2.preference.DrawerHiddenListContract.CONTENT_URI, "itemType=? or itemType=?", new String[] { "0", "1" });
         int N = orderList.size();
         for(int i = 0; i < N; i++)
         {
@@ -773,14 +774,14 @@ public class LauncherModel extends BroadcastReceiver {
                 values.put("classname", appInfo.componentName.getClassName());
                 values.put("itemType", Integer.valueOf(1));
                 values.put("folderid", Integer.valueOf(-1));
-                contentResolver.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
+                contentResolver.insert(com.daldato.launcher2.preference.DrawerHiddenListContract.CONTENT_URI, values);
             } else
                 if(info instanceof com.daldato.launcher2.drawer.DrawerItemInfo)
                 {
                     com.daldato.launcher2.drawer.DrawerItemInfo folderInfo = (com.daldato.launcher2.drawer.DrawerItemInfo)info;
                     values.put("itemType", Integer.valueOf(0));
                     values.put("folderid", Long.valueOf(folderInfo.id));
-                    contentResolver.insert(com.daldato.launcher2.preference.FavoritesContract.CONTENT_URI, values);
+                    contentResolver.insert(com.daldato.launcher2.preference.DrawerHiddenListContract.CONTENT_URI, values);
                 }
         }
 
