@@ -501,7 +501,6 @@ public class DXPortClassicDockBar extends DXDockBar {
             mFolderInfo1.itemType = 2;
             v = DXFolderIconDockbar.create(R.layout.dx_dock_bar_item_folder, launcher,this,mFolderInfo1);
             dragController.addDragListener((DropTarget)((DXFolderIconDockbar)v).getDragListener());
-            launcher.model.folderById.put(mFolderInfo1.id, mFolderInfo1);
             IconCache.getInstance(mContext).updateFolderIcon(launcher);
         } else if (item.itemType == 1004) {
             // The id is saved first and restored after the object is replaced.
@@ -531,6 +530,7 @@ public class DXPortClassicDockBar extends DXDockBar {
                 LauncherModel.updateItemInDatabase(launcher, mFolderInfo1);
                 launcher.resolveFolder(mFolderInfo1);
                 Launcher.folderInfos.put(mFolderInfo1.id, mFolderInfo1);
+                launcher.model.folderById.put(mFolderInfo1.id, mFolderInfo1);
             } else {
                 if (item.itemType == 10 || item.itemType == 40) {
                     LauncherModel.addItemToDatabase(launcher, mFolderInfo,
