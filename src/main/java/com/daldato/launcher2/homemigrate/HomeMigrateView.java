@@ -42,13 +42,13 @@ public class HomeMigrateView extends FrameLayout {
      * row's tag.
      */
     final void selectItem(View selection, int which) {
-        RadioButton rdo = (RadioButton) selection.findViewById(R.id.rdo);
+        RadioButton rdo = (RadioButton) selection.findViewById(R.id.radio_btn);
         rdo.setChecked(true);
         selectedInfo = (ResolveInfo) selection.getTag();
         int count = listView.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = listView.getChildAt(i);
-            RadioButton r = (RadioButton) v.findViewById(R.id.rdo);
+            RadioButton r = (RadioButton) v.findViewById(R.id.radio_btn);
             r.setChecked(v == selection);
         }
     }
