@@ -208,7 +208,7 @@ public class DXHotManager {
                 observers.remove(j);
                 continue;
             }
-            observer.onHide();
+            observer.onShow();
         }
     }
     
@@ -220,7 +220,7 @@ public class DXHotManager {
                 observers.remove(j);
                 continue;
             }
-            observer.onShow();
+            observer.onHide();
         }
     }
     
