@@ -254,7 +254,7 @@ public class DXHotShelfTopScrollView extends HorizontalScrollView
 
         for (int i = 0; i < dxHotTabList.tabs.size(); i++)
         {
-            if ("ads".equals(dxHotTabList.tabs.get(i)))
+            if ("ads".equals(((DXHotTab) dxHotTabList.tabs.get(i)).typeName))
             {
                 dxHotTabList.tabs.remove(i);
                 break;

@@ -76,7 +76,7 @@ public class DXHotShelfView extends LinearLayout {
             return null;
         for (Iterator iterator = tabList.tabs.iterator(); iterator.hasNext();) {
             DXHotTab tab = (DXHotTab)iterator.next();
-            if ("ads".equals(tab.type)) {
+            if ("ads".equals(tab.typeName)) {
                 tabList.tabs.remove(tab);
                 return tab;
             }

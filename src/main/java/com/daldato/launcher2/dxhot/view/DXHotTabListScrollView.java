@@ -243,7 +243,7 @@ public class DXHotTabListScrollView extends HorizontalScrollView {
 
         for (int i = 0; i < tabList.tabs.size(); i++) {
             DXHotTab tab = (DXHotTab) tabList.tabs.get(i);
-            if (!"ads".equals(tab.type)) {
+            if (!"ads".equals(tab.typeName)) {
                 tabs.add(tab);
             }
         }
