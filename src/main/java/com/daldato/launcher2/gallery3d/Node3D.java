@@ -100,11 +100,11 @@ public abstract class Node3D implements Drawable2 {
             gl.glTranslatef(posX, posY, z);
         }
         if (angle != 0) {
-            // GL applies the last call to vertices first: they move by +pivot, rotate about the
-            // axis, then move by -pivot.
-            gl.glTranslatef(-pivotX, -pivotY, -pivotZ);
-            gl.glRotatef(angle, axisX, axisY, axisZ);
+            // GL applies the last call to vertices first: they move by -pivot, rotate about the
+            // axis, then move by +pivot.
             gl.glTranslatef(pivotX, pivotY, pivotZ);
+            gl.glRotatef(angle, axisX, axisY, axisZ);
+            gl.glTranslatef(-pivotX, -pivotY, -pivotZ);
         }
     }
 
