@@ -28,6 +28,7 @@ class SlideScrollRunnable implements Runnable {
     void startScroll(int distance, int duration) {
         int initialX = distance < 0 ? Integer.MAX_VALUE : 0;
         startX = initialX;
+        velocity = distance * 1000 / duration;
         mScroller.startScroll(initialX, 0, distance, 0, duration);
         slideView.mTouchMode = 4;
         slideView.post(this);
