@@ -40,6 +40,16 @@ public class GuideView extends View {
         normalBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.viewpager_cursor);
     }
 
+    public void setSize(int size) {
+        this.size = size;
+        invalidate();
+    }
+
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
