@@ -88,6 +88,9 @@ public class WebAppClientActivity extends FragmentActivity {
         loadAppFromIntent();
 
         validateApp();
+        if (isFinishing()) {
+            return;
+        }
 
         // requestWindowFeature must be called before any content is added, so full-screen mode has
         // to be applied before setContentView.
@@ -126,13 +129,17 @@ public class WebAppClientActivity extends FragmentActivity {
                 String s = intent.getStringExtra("extra_webapp");
                 webApp = WebAppParser.parse(s);
 
-                ComponentStat.report("ad|" + webApp.id);
+                if (webApp != null) {
+                    ComponentStat.report("ad|" + webApp.id);
+                }
             } else if ("preview".equals(openType)) {
                 this.openType = openType;
 
                 webApp = WebAppParser.parse(intent.getStringExtra("extra_webapp"));
 
-                ComponentStat.report("preview|" + webApp.id);
+                if (webApp != null) {
+                    ComponentStat.report("preview|" + webApp.id);
+                }
             }
         } else {
             String webappId = intent.getStringExtra("extra_webapp");
@@ -144,13 +151,9 @@ public class WebAppClientActivity extends FragmentActivity {
     public void validateApp() {
         if (webApp == null) {
             finish();
-        }
-
-        if (webApp.url == null) {
+        } else if (webApp.url == null) {
             finish();
-        }
-
-        if (webApp.url.trim().length() == 0) {
+        } else if (webApp.url.trim().length() == 0) {
             finish();
         }
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,5 +59,13 @@ public class WebAppManagerTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.daldato.launcher2.webapp.WebAppClientActivity", started.getComponent().getClassName());
         assertEquals("preview", started.getStringExtra("extra_open_type"));
+    }
+
+    @Test
+    public void anUnknownAppIdClosesTheWebAppWindow() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebAppClientActivity.class)
+                .putExtra("extra_webapp", "missing");
+        WebAppClientActivity activity = Robolectric.buildActivity(WebAppClientActivity.class, open).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
