@@ -56,6 +56,10 @@ public class DrawerMenuView extends ViewGroup implements View.OnClickListener {
         void onItemClick(View view, int position);
     }
 
+    public void setMenuClickListener(MenuClickListener listener) {
+        this.listener = listener;
+    }
+
     public DrawerMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
