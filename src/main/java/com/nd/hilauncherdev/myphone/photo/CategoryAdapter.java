@@ -80,6 +80,8 @@ public class CategoryAdapter extends BaseAdapter {
 		CategoryItem item = (CategoryItem) items.get(position);
 		// The label is the name followed by the count: name "DCIM" with count 12 shows "DCIM(12)".
 		vh.label.setText(item.name + "(" + item.count + ")");
+		// Marks the item this row now shows; a queued load fills only a row still showing its item.
+		vh.image.setTag(item);
 
 		// Detach the old drawable from the recycled ImageView before it is replaced.
 		Drawable d1 = vh.image.getDrawable();

@@ -16,11 +16,12 @@ class CategoryBitmapSetter implements Runnable {
 
 	/**
 	 * Stores a new SoftReference to the loaded bitmap in the item, then shows it in the holder
-	 * captured when getView ran.
+	 * captured when getView ran, unless that row has since been rebound to another item.
 	 */
 	public void run() {
 		task.item.thumbnail = new SoftReference(FileUtils.loadBitmap(
 				task.adapter.context, task.item.path, 0));
-		task.holder.image.setImageBitmap((Bitmap) task.item.thumbnail.get());
+		if (task.holder.image.getTag() == task.item)
+			task.holder.image.setImageBitmap((Bitmap) task.item.thumbnail.get());
 	}
 }

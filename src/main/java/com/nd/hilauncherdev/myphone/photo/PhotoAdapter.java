@@ -69,6 +69,8 @@ public class PhotoAdapter extends BaseAdapter {
 
 		PhotoInfo item = (PhotoInfo) items.get(position);
 		vh.label.setText(item.getName());
+		// Marks the item this row now shows; a queued load fills only a row still showing its item.
+		vh.image.setTag(item);
 		// Detach the old drawable from the recycled ImageView before it is replaced.
 		Drawable d = vh.image.getDrawable();
 		if (d != null)

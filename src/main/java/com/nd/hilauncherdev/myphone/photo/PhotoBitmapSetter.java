@@ -16,11 +16,12 @@ class PhotoBitmapSetter implements Runnable {
 
 	/**
 	 * Stores a new SoftReference to the loaded bitmap in the item, then shows it in the holder
-	 * captured when getView ran.
+	 * captured when getView ran, unless that row has since been rebound to another item.
 	 */
 	public void run() {
 		// 先写后读
 		task.item.setThumbnail(new SoftReference(FileUtils.loadBitmap(task.adapter.context, task.item.getPath(), 0)));
-		task.holder.image.setImageBitmap((Bitmap) task.item.getThumbnail().get());
+		if (task.holder.image.getTag() == task.item)
+			task.holder.image.setImageBitmap((Bitmap) task.item.getThumbnail().get());
 	}
 }
