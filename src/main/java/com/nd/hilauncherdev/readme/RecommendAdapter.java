@@ -41,17 +41,17 @@ class RecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ItemViewHolder holder;
         if(null == convertView){
             convertView = inflater.inflate(R.layout.newuser_teach_two_gallery_item, null);
             
-            ItemViewHolder holder = new ItemViewHolder(userView ,convertView);
-            if(userView.infoArray.length > position){
-                holder.titleView.setText(userView.infoArray[position].replace("", ""));
-            }
+            holder = new ItemViewHolder(userView ,convertView);
             convertView.setTag(holder);
         } else {
-            @SuppressWarnings("unused")
-            ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
+            holder = (ItemViewHolder) convertView.getTag();
+        }
+        if(userView.infoArray.length > position){
+            holder.titleView.setText(userView.infoArray[position].replace("", ""));
         }
         
         return convertView;
