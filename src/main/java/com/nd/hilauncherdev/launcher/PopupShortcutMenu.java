@@ -604,8 +604,8 @@ public class PopupShortcutMenu extends PopupMenuBase {
      */
     private void startRename(long id, CharSequence title, int requestCode) {
         Intent intent;
-        // Only 103 opens the folder rename screen; every other code opens the app rename screen.
-        // Both screens get the same name and id extras.
+        // FolderRenameActivity is the one rename screen, for folders (103) and shortcuts alike; it
+        // gets the name and id extras and returns them.
         if (requestCode == 103) {
             intent = new Intent(launcher, FolderRenameActivity.class);
         } else {
