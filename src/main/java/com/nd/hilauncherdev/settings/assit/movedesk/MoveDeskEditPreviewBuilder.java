@@ -385,13 +385,13 @@ public class MoveDeskEditPreviewBuilder extends MoveDeskDataLoader {
                             MoveDeskItemData primaryItem = findItemByIdInPrimary(widgetCell.id);
                             if (secondaryItem != null) {
                                 secondaryItem.setWidgetId(widgetId);
+                                secondaryItem.bound = true;
                             }
-                            secondaryItem.bound = true;
 
                             if (primaryItem != null) {
                                 primaryItem.setWidgetId(widgetId);
+                                primaryItem.bound = true;
                             }
-                            primaryItem.bound = true;
                         } else {
                             // Removes the item only from the primary items.
                             removeItemById(widgetCell.id);
