@@ -32,4 +32,28 @@ public class IconAndFontSettingActivityTest {
         assertEquals(flipped, LauncherSettings.getInstance().isIconMaskEnabled());
         assertEquals(flipped, mask.isChecked());
     }
+
+    @Test
+    public void theIconSizeDialogOffersTheCustomSizeAndShowsItsSeekBar() {
+        IconAndFontSettingActivity activity = Robolectric.setupActivity(IconAndFontSettingActivity.class);
+        android.widget.ListView settings = activity.getListView();
+        int row = activity.findPreference("settings_app_icon_size_key").getOrder() + 1;
+        settings.performItemClick(null, row, row);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView sizes = (android.widget.ListView) dialog.findViewById(com.daldato.dxhome.R.id.setting_screen_effects_layout_listview);
+        android.view.View panel = (android.view.View) sizes.getParent();
+        panel.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1200, android.view.View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 600, 1200);
+
+        int custom = -1;
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            android.widget.TextView label = (android.widget.TextView) sizes.getChildAt(i).findViewById(com.daldato.dxhome.R.id.setting_screen_effects_text);
+            if ("Custom".contentEquals(label.getText())) custom = i;
+        }
+        assertTrue(custom >= 0);
+        sizes.performItemClick(sizes.getChildAt(custom), custom, custom);
+        android.view.ViewGroup root = (android.view.ViewGroup) panel;
+        assertEquals(android.view.View.VISIBLE, root.getChildAt(root.getChildCount() - 2).getVisibility());
+    }
 }

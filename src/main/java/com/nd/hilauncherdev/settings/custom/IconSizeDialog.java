@@ -26,8 +26,8 @@ import com.nd.hilauncherdev.settings.adapter.OptionAdapter;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 
 /**
- * Builds the icon size dialog: a list of three preset sizes plus a label and seek bar panel for a
- * custom size, and a bottom row holding only a Cancel button.
+ * Builds the icon size dialog: a list of three preset sizes and the custom size, plus a label and
+ * seek bar panel for the custom size, and a bottom row holding only a Cancel button.
  */
 public class IconSizeDialog {
     Context context;
@@ -62,8 +62,8 @@ public class IconSizeDialog {
         // it becomes full width with its own height.
         listView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        final String[] options = new String[] {context.getResources().getString(R.string.small_icon_size),context.getResources().getString(R.string.meduim_icon_size), context.getResources().getString(R.string.large_icon_size)};
-        String[] values = new String[] { String.valueOf(0),String.valueOf(1), String.valueOf(2)};
+        final String[] options = new String[] {context.getResources().getString(R.string.small_icon_size),context.getResources().getString(R.string.meduim_icon_size), context.getResources().getString(R.string.large_icon_size), context.getResources().getString(R.string.custom_icon_size)};
+        String[] values = new String[] { String.valueOf(0),String.valueOf(1), String.valueOf(2), String.valueOf(3)};
 
         adapter = new OptionAdapter(context,options, values,
                 R.layout.setting_screen_effects_item, "settings_app_icon_size_type");
