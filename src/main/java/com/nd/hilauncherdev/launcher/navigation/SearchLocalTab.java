@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
@@ -54,8 +55,8 @@ public class SearchLocalTab extends FrameLayout implements SearchInputCallback {
 
 	private static WeakReference bitmapRef;
 
-	protected SearchLocalTab() {
-		super(null);
+	protected SearchLocalTab(Context ctx) {
+		super(ctx);
 	}
 
 	/**
