@@ -305,9 +305,12 @@ public class MarqueeView extends View implements StyleChangeListener {
         if (heightMode != MeasureSpec.EXACTLY) {
             int desiredHeight = layout != null ? computeHeight(layout) : height;
 
-            // AT_MOST keeps the smaller of the font height and the offered height.
+            // AT_MOST keeps the smaller of the font height and the offered height; UNSPECIFIED
+            // takes the font height.
             if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(desiredHeight, height);
+            } else {
+                height = desiredHeight;
             }
         }
 

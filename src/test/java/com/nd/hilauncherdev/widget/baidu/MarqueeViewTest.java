@@ -3,7 +3,11 @@ package com.nd.hilauncherdev.widget.baidu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +24,20 @@ public class MarqueeViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("weather  news", view.getText().toString());
+    }
+
+    @Test
+    public void inAScrollingContainerTheMarqueeTakesItsFontHeight() {
+        MarqueeView view = new MarqueeView(RuntimeEnvironment.getApplication());
+        view.setText("weather  news");
+        view.setPadding(0, 6, 0, 6);
+        ScrollView parent = new ScrollView(RuntimeEnvironment.getApplication());
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+
+        Paint.FontMetrics font = view.getPaint().getFontMetrics();
+        assertEquals(12 + (int) (font.descent - font.ascent), view.getMeasuredHeight());
     }
 }
