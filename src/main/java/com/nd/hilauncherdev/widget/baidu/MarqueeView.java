@@ -284,9 +284,7 @@ public class MarqueeView extends View implements StyleChangeListener {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        if (widthMode == MeasureSpec.EXACTLY) {
-            width = width - getPaddingLeft() - getPaddingRight();
-        } else {
+        if (widthMode != MeasureSpec.EXACTLY) {
             // Fits the whole text plus padding, capped by the offered width in AT_MOST mode.
             float desired = FloatMath.ceil(Layout.getDesiredWidth(text, paint));
             int desiredWidth = Math.max((int) desired+getPaddingLeft()+getPaddingRight(),getSuggestedMinimumWidth());

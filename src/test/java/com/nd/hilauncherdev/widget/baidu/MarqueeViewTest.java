@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import org.junit.Test;
@@ -24,6 +25,18 @@ public class MarqueeViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("weather  news", view.getText().toString());
+    }
+
+    @Test
+    public void aPaddedMarqueeTakesTheWholeWidthItsParentGives() {
+        MarqueeView view = new MarqueeView(RuntimeEnvironment.getApplication());
+        view.setPadding(10, 0, 10, 0);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(view, new FrameLayout.LayoutParams(200, 40));
+        parent.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+
+        assertEquals(200, view.getMeasuredWidth());
     }
 
     @Test
