@@ -25,7 +25,6 @@ public class ViewPageGallery extends ViewGroup implements View.OnClickListener {
 
     int currentPage = 0;
     public OnPageChangeListener listener;
-    private ViewGroup parentView;
 
     /**
      * Stops the parent from stealing horizontal drags. Returning false still lets children receive
@@ -33,8 +32,8 @@ public class ViewPageGallery extends ViewGroup implements View.OnClickListener {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (parentView != null)
-            parentView.requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null)
+            getParent().requestDisallowInterceptTouchEvent(true);
         return false;
     }
 
@@ -80,8 +79,8 @@ public class ViewPageGallery extends ViewGroup implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (parentView != null)
-            parentView.requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null)
+            getParent().requestDisallowInterceptTouchEvent(true);
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
