@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.dx.notify.R;
@@ -235,7 +236,7 @@ public class UpdateChecker implements SoftUpdater{
 	}
 	
 	ProgressDialog progressDialog;
-	boolean waiting = false;
+	volatile boolean waiting = false;
 	
 	private void downloadAndWait(Context context, int type, String version, String fileName, String content) throws Exception{
 		if(handler != null){
@@ -244,7 +245,8 @@ public class UpdateChecker implements SoftUpdater{
 			/*开始等待下载*/
 			waiting = true;
 			handler.post(new WaitDownloadRunnable(this, type, context, version, fileName, content));
-			while(waiting){
+			// Waits only off the handler's thread: there the posted runnable runs after this returns.
+			while(waiting && Looper.myLooper() != handler.getLooper()){
 				long end = System.currentTimeMillis();
 				if(end - start > 5 * 1000){
 					waiting = false;
