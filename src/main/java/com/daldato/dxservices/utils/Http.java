@@ -62,8 +62,11 @@ public class Http {
                     request.addHeader(HEADER_GZIP);
                     client.execute(request, responseHandler);
                 } catch (ClientProtocolException e) {
+                    handler.onResponse(-1, null);
                 } catch (IOException e) {
+                    handler.onResponse(-1, null);
                 } catch (RuntimeException e) {
+                    handler.onResponse(-1, null);
                 } finally {
                     if (client != null) {
                         client.close();
