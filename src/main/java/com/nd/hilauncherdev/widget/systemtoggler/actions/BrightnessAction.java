@@ -14,11 +14,11 @@ public class BrightnessAction extends BaseAction {
     }
 
     /**
-     * Every tap requests automatic brightness (true), whatever the current brightness mode is.
+     * Every tap switches automatic brightness on or off and tells the switch views.
      */
     @Override
     public void execute(Context context, int mode) {
-        SystemToggler.setAutoBrightness(context, true);
+        SystemToggler.toggleAutoBrightness(context, true);
     }
 
     /**
