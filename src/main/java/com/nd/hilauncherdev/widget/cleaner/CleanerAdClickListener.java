@@ -21,8 +21,8 @@ class CleanerAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click event uses sourceId.
-        CvAnalysis.submitClickEvent(view.getContext(), 46030001, 0, advert.sourceId, 1);
+        // The click event uses the advert id, as the show event does.
+        CvAnalysis.submitClickEvent(view.getContext(), 46030001, 0, advert.id, 1);
         StatisticsReporter.submitEventLabel(view.getContext(), 61001226, "tjxzl");
         AdvertSDKManager.submitClickEvent(view.getContext(), view.getHandler(), advert);
         // The browser opens only after the click events have been submitted.

@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.dxhome.R;
+import com.nd.hilauncherdev.kitset.advert.AdManager;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 import com.nd.hilauncherdev.myphone.mycleaner.MyCleanerActivity;
+import com.solvelia.ad.AdvertSDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,22 @@ public class CleanerWidget1x1Test {
         Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(MyCleanerActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void advertClickIsCountedUnderTheAdvertIdItsShowUses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertSDKManager.AdvertInfo advert = new AdvertSDKManager.AdvertInfo();
+        advert.id = 7;
+        advert.sourceId = 3;
+        advert.name = "Ad";
+        AdManager.getInstance().cacheAdvert(activity, 40, advert);
+        CleanerController controller = new CleanerController(activity, new android.os.Handler());
+        controller.startClean(40, 1);
+        controller.showResult(0, 0);
+        AdManager.getInstance().cacheAdvert(activity, 40, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_onkeycleaner_result_ad).performClick();
+        assertEquals(1, StatisticsReporter.getCount(activity, "46030001:click:0:7:1"));
     }
 
     @Test
