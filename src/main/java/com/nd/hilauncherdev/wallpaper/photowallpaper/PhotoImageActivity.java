@@ -523,9 +523,12 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             drawableCache.clear();
         }
 
-        // After this, nothing may draw originalBitmap or cardBitmap.
-        BitmapUtils.recycle(this.originalBitmap);
-        BitmapUtils.recycle(this.cardBitmap);
+        // After this, nothing may draw originalBitmap or cardBitmap. The render of a started apply
+        // may still draw them (its progress can be cancelled), so they are then left to the collector.
+        if (this.progressDialog == null) {
+            BitmapUtils.recycle(this.originalBitmap);
+            BitmapUtils.recycle(this.cardBitmap);
+        }
         System.gc();
     }
 
