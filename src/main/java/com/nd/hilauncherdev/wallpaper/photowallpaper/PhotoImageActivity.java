@@ -92,6 +92,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
     private ImageView cropFrameView;
 
     private ProgressDialog progressDialog;
+    private boolean isApplied;
     boolean needsRefresh = true;
 
     @Override
@@ -194,7 +195,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             case com.baidu.dx.notify.R.id.wallpaper_apply:
                 showApplyProgress();
                 // Rendering runs off the UI thread. The progress dialog shown here is dismissed in
-                // onDestroy.
+                // onDestroy, or when the apply fails.
                 ThreadUtil.execute(new ApplyWallpaperTask(this));
                 break;
             case com.baidu.dx.notify.R.id.crop_wp_scroll:
@@ -462,19 +463,22 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
             } else {
                 saveWallpaper(finalWallpaper);
             }
-            // Reached only when no exception escapes the drawing above.
+            // Reached only when no exception escapes the drawing and saving above.
+            this.isApplied = true;
             setResult(Activity.RESULT_OK);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was set: the progress closes and the screen stays.
+            this.progressDialog.dismiss();
         }
     }
 
-    private void saveWallpaper(Bitmap wallpaper) {
+    private void saveWallpaper(Bitmap wallpaper) throws IOException {
         try {
             // Each save creates a new file named by timestamp and mode suffix. The order is: write
             // the file, broadcast the mode, then set the system wallpaper. An exception stops the
-            // remaining steps and is only logged.
+            // remaining steps and is logged and passed on.
             File wallpaperDir = new File(ChannelLauncher.getWallpaperDir());
             if ((wallpaperDir == null) || (!wallpaperDir.exists())) {
                 wallpaperDir.mkdirs();
@@ -503,6 +507,7 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
                 StatisticsReporter.submitEventLabel(getApplicationContext(), 15010502, "0");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -513,10 +518,11 @@ public class PhotoImageActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A non-null dialog means apply was started, and the success toast depends only on that.
+        // A non-null dialog means apply was started; the success toast needs the wallpaper set.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), getResources().getString(com.baidu.dx.notify.R.string.myphone_wallpaper_set_success), Toast.LENGTH_SHORT).show();
+            if (this.isApplied)
+                Toast.makeText(getApplicationContext(), getResources().getString(com.baidu.dx.notify.R.string.myphone_wallpaper_set_success), Toast.LENGTH_SHORT).show();
         }
 
         if (drawableCache != null) {

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.wallpaper.photowallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,9 +29,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +61,14 @@ public class PhotoImageActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.horizontalcard_sliding_view).getVisibility());
     }
 
-    /** The wallpaper service with the size hint that the home screen suggests; a test may hold the hint's reader. */
+    /**
+     * The wallpaper service with the size hint that the home screen suggests; a test may hold the hint's reader or
+     * have the service refuse the wallpaper.
+     */
     @Implements(WallpaperManager.class)
     public static class HintedWallpaperManager {
         static CountDownLatch held = new CountDownLatch(0);
+        static boolean refused;
         static Bitmap wallpaper;
 
         @Implementation
@@ -71,23 +78,33 @@ public class PhotoImageActivityTest {
         }
 
         @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
+        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
+            if (refused) {
+                throw new IOException("No space left on device");
+            }
             wallpaper = bitmap;
             return 1;
         }
+    }
+
+    private static ActivityController<PhotoImageActivity> openPhoto() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        HintedWallpaperManager.held = new CountDownLatch(0);
+        HintedWallpaperManager.refused = false;
+        HintedWallpaperManager.wallpaper = null;
+        return Robolectric.buildActivity(PhotoImageActivity.class, new Intent().putExtra("photoPath", photo.getPath()))
+                .setup();
     }
 
     @Test
     @Config(shadows = HintedWallpaperManager.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anApplyWhoseProgressIsCancelledAndTheScreenLeftStillSetsTheWallpaper() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ActivityController<PhotoImageActivity> controller = Robolectric.buildActivity(PhotoImageActivity.class,
-                new Intent().putExtra("photoPath", photo.getPath())).setup();
+        ActivityController<PhotoImageActivity> controller = openPhoto();
         HintedWallpaperManager.held = new CountDownLatch(1);
 
         controller.get().findViewById(com.baidu.dx.notify.R.id.wallpaper_apply).performClick();
@@ -98,5 +115,22 @@ public class PhotoImageActivityTest {
         BackgroundWork.settle();
 
         assertNotNull(HintedWallpaperManager.wallpaper);
+    }
+
+    @Test
+    @Config(shadows = HintedWallpaperManager.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWallpaperTheServiceRefusesIsNotToastedAsSet() throws Exception {
+        ActivityController<PhotoImageActivity> controller = openPhoto();
+        HintedWallpaperManager.refused = true;
+
+        controller.get().findViewById(com.baidu.dx.notify.R.id.wallpaper_apply).performClick();
+        BackgroundWork.settle();
+        assertFalse(controller.get().isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.get().findViewById(com.baidu.dx.notify.R.id.discard).performClick();
+        controller.pause().stop().destroy();
+
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
