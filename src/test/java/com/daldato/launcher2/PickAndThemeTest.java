@@ -12,15 +12,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.daldato.launcher2.dockbar.PickDockbarAppActivity;
+import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.util.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -113,5 +120,43 @@ public class PickAndThemeTest {
 
         assertEquals(screen.effectKeys[1], screen.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString("pref_key_desktop_effects", null));
+    }
+
+    /** launcher2's application with just its icons and model: its start-up asks for a service by an implicit intent. */
+    public static class IconsApplication extends LauncherApplication {
+        @Override
+        public void onCreate() {
+            iconCache = IconCache.getInstance(this);
+            model = new LauncherModel(this, iconCache);
+        }
+
+        @Override
+        public void onTerminate() {
+        }
+    }
+
+    @Test
+    @Config(application = IconsApplication.class)
+    public void theDockAppPickerOffersTheAppListedAfterTheLauncherItself() {
+        Robolectric.setupContentProvider(DXHomeLauncherProvider.class, "com.daldato.dxhome.settings");
+        Intent launchers = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String pkg : new String[] {RuntimeEnvironment.getApplication().getPackageName(), "com.example.notes"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Main";
+            info.activityInfo.applicationInfo = new ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = pkg;
+            info.nonLocalizedLabel = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launchers, info);
+        }
+        PickDockbarAppActivity picker = Robolectric.buildActivity(PickDockbarAppActivity.class,
+                new Intent().putExtra("index", 2)).setup().get();
+
+        picker.onClick(null, 0);
+
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), picked.getComponent());
+        assertEquals(2, picked.getIntExtra("index", -1));
     }
 }

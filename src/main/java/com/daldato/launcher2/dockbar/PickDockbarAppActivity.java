@@ -16,7 +16,7 @@ import com.daldato.launcher2.LauncherApplication;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.AppChangeTracker;
 import com.daldato.launcher2.icon.IconCache;
-import com.daldato.launcher2.preference.FavoritesContract;
+import com.daldato.launcher2.preference.DrawerHiddenListContract;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.AppNameComparator;
 
@@ -129,7 +129,7 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
         Map apps = new HashMap();
         Map folders = new HashMap();
         apps.clear();
-        Cursor c = getContentResolver().query(FavoritesContract.CONTENT_URI, null, null, null, null);
+        Cursor c = getContentResolver().query(DrawerHiddenListContract.CONTENT_URI, null, null, null, null);
         try {
             // A missing column throws here, before the loop. The per-row catch does not cover it,
             // but finally still closes the cursor.
@@ -182,18 +182,15 @@ public class PickDockbarAppActivity extends AlertActivity implements DialogInter
                     AppInfo application = new AppInfo(launcherActivities.get(i), appModel, 0L);
                     if (DisplayUtils.isIgnoredPackage(application.componentName.getPackageName(), getApplicationContext())) {
                         appModel.removeIcon(application.componentName);
-                        // The entry after an excluded one is skipped as well.
-                        i++;
                         continue;
                     }
                     // The Launcher's own activity is never offered.
                     if (application.componentName.getClassName().equals("com.daldato.launcher2.Launcher")) {
                         appModel.removeIcon(application.componentName);
-                        i++;
                         continue;
                     }
-                    // An app counts as added when its component is in the favorites, or when its
-                    // folder id is. collectApps leaves added apps out.
+                    // An app counts as added when its component is in the drawer's hidden list, or
+                    // when its folder id is. collectApps leaves added apps out.
                     if (apps.containsKey(application.componentName.getPackageName() + "/" + application.componentName.getClassName())) {
                         application.setAdded(true);
                     } else if (application.folderId != -1 && folders.containsKey(application.folderId + "")) {
