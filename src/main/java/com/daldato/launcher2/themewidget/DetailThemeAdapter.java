@@ -52,6 +52,7 @@ class DetailThemeAdapter extends BaseAdapter {
         } else {
             viewGroup = (ViewGroup) convertView;
         }
+        detailView.updateItemView(position, viewGroup);
 
         return viewGroup;
     }
