@@ -18,7 +18,7 @@ import com.daldato.dxhome.R;
 import com.daldato.launcher2.icon.IconCache;
 import com.daldato.launcher2.common.DisplayUtils;
 import com.daldato.launcher2.drawer.AppChangeTracker;
-import com.daldato.launcher2.preference.FavoritesContract;
+import com.daldato.launcher2.preference.DrawerHiddenListContract;
 import com.daldato.launcher2.workspace.AppInfo;
 import com.daldato.launcher2.workspace.AppNameComparator;
 
@@ -178,7 +178,7 @@ public class DXActivityPicker extends AlertActivity implements DialogInterface.O
         componentsInDesktop.clear();
         // Both maps act as sets. itemType 0 rows record a folder id, and itemType 1 rows record a
         // "package/class" key.
-        Cursor c = getContentResolver().query(FavoritesContract.CONTENT_URI, null, null, null, null);
+        Cursor c = getContentResolver().query(DrawerHiddenListContract.CONTENT_URI, null, null, null, null);
 
         try {
             final int intentIndex = c.getColumnIndexOrThrow("folderid");
