@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.daldato.launcher2.theme.data.OnlineThemeBase;
 
-/** 应用主题 */
+/** Saves a decoded list thumbnail of an online theme. */
 class ApplyThemeTask implements Runnable {
 
     final OnlineThemeOverviewCallback owner;
@@ -15,7 +15,7 @@ class ApplyThemeTask implements Runnable {
 
     /**
      * Captures the theme and its preview bitmap at construction; run passes that same pair to
-     * applyTheme.
+     * saveThumbnail.
      */
     ApplyThemeTask(OnlineThemeOverviewCallback cb, OnlineThemeBase theme,
             Bitmap previewBitmap) {
