@@ -18,6 +18,6 @@ class NextPageLoader implements Runnable {
     public void run() {
         // Cleared before the request so an error on this load keeps the items already shown.
         listener.adapter.outer.isFirstPage = false;
-        listener.adapter.outer.loadPage(listener.adapter.outer.currentPage + 1, listener.adapter.outer.pageSize);
+        listener.adapter.outer.loadPage(listener.adapter.outer.currentPage, listener.adapter.outer.pageSize);
     }
 }

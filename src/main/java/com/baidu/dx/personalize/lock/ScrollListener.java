@@ -25,9 +25,10 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // 滚动到最后一项了
         lastItem = adapter.getCount() - 1;
         // Starts the next page on a worker thread once the last loaded item is the last visible
-        // one.
+        // one, unless one is still loading (its spinner shows until the result or error arrives).
         if (adapter.scrollPosition == lastItem &&
-                (adapter.scrollPosition < adapter.outer.totalPages - 1)) {
+                (adapter.outer.currentPage <= adapter.outer.totalPages)
+                && adapter.outer.waitMoreLayout.getVisibility() != View.VISIBLE) {
             adapter.outer.waitMoreLayout.setVisibility(View.VISIBLE);
             new Thread(new NextPageLoader(this)).start();
         }

@@ -9,11 +9,15 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.lock.dxlock.DXLockDetailActivity;
+import com.nd.hilauncherdev.net.ServerRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockMainActivityTest {
@@ -59,5 +66,56 @@ public class LockMainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DXLockDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(pkg, started.getStringExtra("lockPkgName"));
+    }
+
+    /** Page 1 holds more items than there are pages; each drag to the end shows the next page. */
+    @Test
+    public void draggingToTheEndOfTheBestListLoadsTheNextPages() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String pi = exchange.getRequestURI().getQuery().replaceAll(".*[?&]pi=(\\d+).*", "$1");
+            String data = "1".equals(pi) ? item(1) + "," + item(2) + "," + item(3) + "," + item(4)
+                    : "2".equals(pi) ? item(5) : "3".equals(pi) ? item(6) : "";
+            byte[] body = ("{\"result\":{\"pageinfo\":{\"pagenum\":\"3\"},\"data\":[" + data + "]}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            LockMainActivity activity = Robolectric.buildActivity(LockMainActivity.class).setup().get();
+            GridView grid = (GridView) activity.findViewById(R.id.theme_shop_theme_list_grid);
+            awaitCount(grid, 4);
+            drag(grid);
+            drag(grid); // again while the next page still loads
+            awaitCount(grid, 5);
+            drag(grid);
+            awaitCount(grid, 6);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static String item(int id) {
+        return "{\"id\":\"" + id + "\",\"name\":\"Lock " + id + "\"}";
+    }
+
+    private static void drag(GridView grid) {
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 0, 0));
+    }
+
+    private static void awaitCount(GridView grid, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, grid.getAdapter().getCount());
     }
 }
