@@ -143,12 +143,13 @@ public class WallPaperListView extends CommonAppView {
 					hasDatas = true;
 				}
 
-				// A batch of exactly one item is not shown. The next page is requested at once,
+				// A batch of exactly one item is shown, and the next page is requested at once,
 				// recursively on this thread and regardless of fromCache. Each further one-item
 				// page recurses again.
 				if (hasDatas && result.items.size() <= 1) {
 					// 有效数据只有1条及以下，则强制加载下一页
 					this.page++;
+					handler.post(new ShowItemsRunnable(this, result.items));
 					fetchPage(this.page, pageSize);
 				} else {
 					// An empty batch posts nothing unless no items have been shown yet.

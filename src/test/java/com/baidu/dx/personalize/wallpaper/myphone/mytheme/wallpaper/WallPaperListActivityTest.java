@@ -46,9 +46,12 @@ public class WallPaperListActivityTest {
     }
 
     private WallPaperListView openCategory(String pictures) throws Exception {
-        final byte[] body = ("{\"AtLastPage\":1,\"PicList\":[" + pictures + "]}").getBytes("UTF-8");
+        final byte[] page = ("{\"AtLastPage\":1,\"PicList\":[" + pictures + "]}").getBytes("UTF-8");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            // Page 1 holds the pictures; a page after the last holds none.
+            byte[] body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8").contains("\"PageIndex\":1,")
+                    ? page : "{\"AtLastPage\":1,\"PicList\":[]}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -81,6 +84,13 @@ public class WallPaperListActivityTest {
         assertEquals(3, list.items.size());
         ListView rows = (ListView) list.findViewById(R.id.theme_shop_theme_list_ranking);
         assertEquals(2, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryOfOneWallpaperShowsIt() throws Exception {
+        WallPaperListView list = openCategory(picture("1"));
+
+        assertEquals(1, list.items.size());
     }
 
     @Test
