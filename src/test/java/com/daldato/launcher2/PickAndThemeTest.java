@@ -153,7 +153,9 @@ public class PickAndThemeTest {
         PickDockbarAppActivity picker = Robolectric.buildActivity(PickDockbarAppActivity.class,
                 new Intent().putExtra("index", 2)).setup().get();
 
-        picker.onClick(null, 0);
+        android.widget.ListView rows = picker.findViewById(android.content.res.Resources.getSystem()
+                .getIdentifier("select_dialog_listview", "id", "android"));
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
 
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), picked.getComponent());

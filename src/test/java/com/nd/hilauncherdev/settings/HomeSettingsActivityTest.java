@@ -45,25 +45,18 @@ public class HomeSettingsActivityTest {
 
     @Test
     public void theVersionUpgradeRowFindsANewerVersionAndOffersItsDownload() throws Exception {
-        HttpServer server = startUpdateServer();
-        HomeSettingsActivity activity = Robolectric.setupActivity(HomeSettingsActivity.class);
-
-        activity.onPreferenceTreeClick(activity.getPreferenceScreen(), activity.findPreference("settings_about_version_upgrade"));
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            opened = shadowOf(activity).getNextStartedActivity();
-        }
-        server.stop(0);
-
-        assertEquals(WaitForDownloadDialog.class.getName(), opened.getComponent().getClassName());
-        assertEquals("DX Home 99.0 is available", opened.getStringExtra("NAME"));
-    }
-
-    @Test
-    public void aFoundVersionOpensItsDownloadWithoutHoldingTheScreen() throws Exception {
-        HttpServer server = startUpdateServer();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().startsWith("/commonuse/clientconfig.ashx") ? "{\"launcher_updater\":\"nd\"}"
+                    : "<r><code>0</code><version>99.0</version><file>http://127.0.0.1:1/dx.apk</file><content>New</content></r>")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
+        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
         HomeSettingsActivity activity = Robolectric.setupActivity(HomeSettingsActivity.class);
 
         activity.onPreferenceTreeClick(activity.getPreferenceScreen(), activity.findPreference("settings_about_version_upgrade"));
@@ -79,22 +72,8 @@ public class HomeSettingsActivityTest {
         server.stop(0);
 
         assertEquals(WaitForDownloadDialog.class.getName(), opened.getComponent().getClassName());
+        assertEquals("DX Home 99.0 is available", opened.getStringExtra("NAME"));
+        // The found version's download opens without the wait holding the main thread.
         assertTrue("main thread held " + longestTurn + " ms", longestTurn < 4000);
-    }
-
-    private static HttpServer startUpdateServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().startsWith("/commonuse/clientconfig.ashx") ? "{\"launcher_updater\":\"nd\"}"
-                    : "<r><code>0</code><version>99.0</version><file>http://127.0.0.1:1/dx.apk</file><content>New</content></r>")
-                    .getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort());
-        ReflectionHelpers.setStaticField(UpdateChecker.class, "instance", null);
-        return server;
     }
 }
