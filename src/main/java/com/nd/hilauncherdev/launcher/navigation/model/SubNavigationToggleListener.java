@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
-import com.nd.hilauncherdev.kitset.statistics.StatisticsHelper;
+import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
  * Header click handler that expands or collapses the owner, animating its height and rotating the
@@ -22,9 +22,9 @@ class SubNavigationToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The flag flips at once, so a second tap during the animation runs the opposite
 		// direction.
-		if (owner.collapsed) {
+		if (owner.expanded) {
             // Expand
-            owner.collapsed = false;
+            owner.expanded = false;
 
             // The owner's tag must hold a Boolean; a null or other tag fails here.
             boolean night = (Boolean) owner.getTag();
@@ -38,40 +38,40 @@ class SubNavigationToggleListener implements View.OnClickListener {
             // below.
             RotateAnimation animation = new RotateAnimation(-90, 0, Animation.RELATIVE_TO_SELF, .5F,
                     Animation.RELATIVE_TO_SELF, .5F);
-            animation.setDuration(NavigationSubNavigationFormItem.animationDuration);
-            SubNavigationHeightAnimation heightAnimation = new SubNavigationHeightAnimation(owner.baseHeight, owner.expandedHeight,
+            animation.setDuration(NavigationSubNavigationFormItem.animDuration);
+            HeightAnimation heightAnimation = new HeightAnimation(owner.collapsedHeight, owner.expandedHeight,
                     owner);
-            owner.arrowView.setBackgroundResource(2130838268);
-            heightAnimation.setDuration(NavigationSubNavigationFormItem.animationDuration);
+            owner.moreImage.setBackgroundResource(2130838268);
+            heightAnimation.setDuration(NavigationSubNavigationFormItem.animDuration);
             heightAnimation.setAnimationListener(owner.animationListener);
             // Height and arrow animations share one duration so they finish together.
             owner.startAnimation(heightAnimation);
-            owner.arrowView.startAnimation(animation);
+            owner.moreImage.startAnimation(animation);
 
             // The statistics label is group name, then row title, then the expand marker.
-            StatisticsHelper.onEvent(owner.getContext(), 14070902,
-                    "[" + owner.groupName + "]" + owner.titleView.getText().toString() + "[展开]");
+            StatisticsReporter.submitEventLabel(owner.getContext(), 14070902,
+                    "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[展开]");
         } else {
             // Collapse
-            owner.collapsed = true;
+            owner.expanded = true;
 
             // Collapsing always uses the color background, whatever the night flag.
             owner.setBackgroundColor(owner.getResources().getColor(2131230872));
 
-            SubNavigationHeightAnimation animation = new SubNavigationHeightAnimation(owner.expandedHeight, owner.baseHeight, owner);
-            animation.setDuration(NavigationSubNavigationFormItem.animationDuration);
+            HeightAnimation animation = new HeightAnimation(owner.expandedHeight, owner.collapsedHeight, owner);
+            animation.setDuration(NavigationSubNavigationFormItem.animDuration);
             animation.setAnimationListener(owner.animationListener);
 
             // Rotates from 90 back to 0 degrees about the arrow's center.
             RotateAnimation rotation = new RotateAnimation(90, 0, Animation.RELATIVE_TO_SELF, .5F,
                     Animation.RELATIVE_TO_SELF, .5F);
-            rotation.setDuration(NavigationSubNavigationFormItem.animationDuration);
-            owner.arrowView.setBackgroundResource(2130838262);
+            rotation.setDuration(NavigationSubNavigationFormItem.animDuration);
+            owner.moreImage.setBackgroundResource(2130838262);
             owner.startAnimation(animation);
-            owner.arrowView.startAnimation(rotation);
+            owner.moreImage.startAnimation(rotation);
 
-            StatisticsHelper.onEvent(owner.getContext(), 14070902,
-                    "[" + owner.groupName + "]" + owner.titleView.getText().toString() + "[关闭]");
+            StatisticsReporter.submitEventLabel(owner.getContext(), 14070902,
+                    "[" + owner.categoryName + "]" + owner.titleView.getText().toString() + "[关闭]");
         }
 	}
 }
