@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.analytics.StatisticsReporter;
 
 /**
@@ -29,9 +30,9 @@ class SubNavigationToggleListener implements View.OnClickListener {
             // The owner's tag must hold a Boolean; a null or other tag fails here.
             boolean night = (Boolean) owner.getTag();
             if (!night) {
-                owner.setBackgroundColor(owner.getResources().getColor(2131230871));
+                owner.setBackgroundColor(owner.getResources().getColor(R.color.navigation_open_bg));
             } else {
-                owner.setBackgroundResource(2130838300);
+                owner.setBackgroundResource(R.drawable.navigation_sug_last_bg);
             }
 
             // Rotates the arrow from -90 to 0 degrees about its center, after its image is swapped
@@ -41,7 +42,7 @@ class SubNavigationToggleListener implements View.OnClickListener {
             animation.setDuration(NavigationSubNavigationFormItem.animDuration);
             HeightAnimation heightAnimation = new HeightAnimation(owner.collapsedHeight, owner.expandedHeight,
                     owner);
-            owner.moreImage.setBackgroundResource(2130838268);
+            owner.moreImage.setBackgroundResource(R.drawable.navigation_more_down);
             heightAnimation.setDuration(NavigationSubNavigationFormItem.animDuration);
             heightAnimation.setAnimationListener(owner.animationListener);
             // Height and arrow animations share one duration so they finish together.
@@ -56,7 +57,7 @@ class SubNavigationToggleListener implements View.OnClickListener {
             owner.expanded = true;
 
             // Collapsing always uses the color background, whatever the night flag.
-            owner.setBackgroundColor(owner.getResources().getColor(2131230872));
+            owner.setBackgroundColor(owner.getResources().getColor(R.color.navigation_close_bg));
 
             HeightAnimation animation = new HeightAnimation(owner.expandedHeight, owner.collapsedHeight, owner);
             animation.setDuration(NavigationSubNavigationFormItem.animDuration);
@@ -66,7 +67,7 @@ class SubNavigationToggleListener implements View.OnClickListener {
             RotateAnimation rotation = new RotateAnimation(90, 0, Animation.RELATIVE_TO_SELF, .5F,
                     Animation.RELATIVE_TO_SELF, .5F);
             rotation.setDuration(NavigationSubNavigationFormItem.animDuration);
-            owner.moreImage.setBackgroundResource(2130838262);
+            owner.moreImage.setBackgroundResource(R.drawable.navigation_form_drop_dowm_icon);
             owner.startAnimation(animation);
             owner.moreImage.startAnimation(rotation);
 
