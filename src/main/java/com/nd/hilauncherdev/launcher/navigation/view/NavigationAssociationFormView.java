@@ -51,7 +51,7 @@ public class NavigationAssociationFormView extends RelativeLayout implements Vie
     private int topOffset;
     private TextView titleSwitchView;
     ImageButton switchButton;
-    private TextView titleView;
+    TextView titleView;
     View refreshView;
 
     private int itemMargin;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NavigationNavigationFormView extends RelativeLayout {
      
-	private TextView titleView;
+	TextView titleView;
 	private List items = new ArrayList();
 	private Drawable hotDrawable;
 	private int itemMargin = 0, itemMarginTop = 0, itemMarginButton = 0;
