@@ -127,7 +127,7 @@ public class RecentAppProvider {
         List<ShortcutItemInfo> result = new LinkedList<ShortcutItemInfo>();
 
         List<ShortcutItemInfo> candidates = collectCandidates(context);
-        if (candidates.size() == 1) {
+        if (candidates.size() < pageSize) {
             List<ShortcutItemInfo> shopApps = AppListManager.getInstance().getAppItems(context, 10);
             List<ShortcutItemInfo> shopGames = AppListManager.getInstance().getGameItems(context, 9);
 
