@@ -246,8 +246,17 @@ public class HotwordDetailInfoView extends LinearLayout implements
 	/** 点击下载或者启动按钮 */
 	@Override
 	public void onClick(View v) {
-		// The download, pause and cancel buttons all come here. An installed package takes
-		// precedence: it is launched and the state logic is skipped.
+		// The download, pause and cancel buttons all come here. Cancel drops the task and what it
+		// downloaded; the button shows canceled (state 2) when there was a task to drop.
+		if (v == cancelButton) {
+			if (serviceConnection.cancelDownload(downloadInfo.getDownloadUrl())) {
+				downloadInfo.setState(2);
+				updateState(2, 0);
+			}
+			return;
+		}
+		// For the other two an installed package takes precedence: it is launched and the state
+		// logic is skipped.
 		if (!TextUtils.isEmpty(downloadInfo.getPackageName())
 				&& IntentUtils.isAppInstalled(context, downloadInfo.getPackageName())) {
 			// 启动应用
