@@ -18,6 +18,7 @@ import com.nd.hilauncherdev.drawer.model.DrawerItemInfo;
 import com.nd.hilauncherdev.drawer.view.DrawerMainView;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialogBuilder;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadUtil;
 import com.nd.hilauncherdev.launcher.info.FolderItemInfo;
@@ -98,7 +99,7 @@ public class DrawerAppsHelper {
 	public static void refreshApps(final DrawerMainView view) {
 		final Context context = view.getContext();
 		// Returns before any dialog is shown, so no progress dialog is left open without storage.
-		if (!DrawerDataManager.isStorageReady(context)) {
+		if (!DeviceInfo.isSdCardAvailable(context)) {
 			Toast.makeText(context, R.string.drawer_refresh_nosdcard, Toast.LENGTH_LONG).show();
 			return;
 		}
