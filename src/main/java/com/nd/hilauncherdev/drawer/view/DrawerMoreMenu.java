@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 import com.nd.hilauncherdev.kitset.util.PlatformChecks;

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.drawer.view;
 import android.content.Intent;
 import android.view.View;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.appstore.AppStoreSwitchActivity;
 import com.nd.hilauncherdev.drawer.apphide.AppHideEntrance;
 import com.nd.hilauncherdev.drawer.helper.DrawerAppsHelper;
