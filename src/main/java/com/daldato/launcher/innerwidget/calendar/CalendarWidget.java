@@ -425,5 +425,6 @@ public class CalendarWidget extends LinearLayout implements View.OnClickListener
 
     @Override
     public void release() {
+        EventSource.unregister(timeReceiver);
     }
 }
