@@ -540,10 +540,14 @@ public class MarqueeView extends View implements StyleChangeListener {
 
     public void setText(CharSequence v) {
         this.text = v;
-        // The layout is rebuilt at once; needsLayout makes the scroller remeasure the new text on
-        // its next start.
+        // The layout is rebuilt at once and the new text starts unscrolled, also when it fits and
+        // is never remeasured; needsLayout makes the scroller remeasure it on its next start.
         updateLayout();
         needsLayout = true;
+        if (scroller != null) {
+            scroller.removeMessages(ScrollHandler.SCROLL);
+            scroller.scrollX = 0;
+        }
 
         invalidate();
     }
