@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.daldato.dxhome.R;
 import com.nd.hilauncherdev.launcher.navigation.NavigationHistory;
 
 import java.util.List;
