@@ -35,6 +35,6 @@ class CleanerWidget1x1Loader implements Runnable {
         Drawable circle = ThemeManager.getInstance().getThemeDrawable("widget_cleaner1x1_clean_circle");
         Drawable sector = ThemeManager.getInstance().getThemeDrawable("widget_cleaner1x1_sector");
         //切换到主线程更新
-        widget.handler.post(new CleanerWidget1x1ThemeApplier(this, background, circle, sector));
+        widget.handler.post(new CleanerWidget1x1ThemeApplier(new CleanerWidget1x1ThemeLoader(widget), background, circle, sector));
     }
 }
