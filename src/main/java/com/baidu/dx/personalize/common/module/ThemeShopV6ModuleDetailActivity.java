@@ -33,7 +33,7 @@ import com.baidu.dx.personalize.theme.shop.shop3.data.ShopCategory;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTask;
 import com.baidu.dx.personalize.theme.shop.shop3.db.DownloadTaskDao;
 import com.baidu.dx.personalize.theme.shop.shop3.model.ThemeInfo;
-import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
+import com.baidu.dx.personalize.theme.shop.util.ShopUserUtil;
 import com.nd.hilauncherdev.analysis.AnalysisConstants;
 import com.nd.hilauncherdev.core.dialog.ConfirmDialog;
 import com.nd.hilauncherdev.framework.view.ProgressDialog2;
@@ -285,7 +285,7 @@ public class ThemeShopV6ModuleDetailActivity extends Activity implements
 			return;
 		}
 
-		if (!ThemeShopV3LauncherExAPI.isLoggedIn(this)) {
+		if (!ShopUserUtil.isRestricted()) {
 			ThemeDownloader downloader = new ThemeDownloader();
 			// With price "0" the progress layout shows now. Otherwise the receiver shows it on the
 			// first downloading broadcast.

@@ -1,6 +1,7 @@
 package com.baidu.dx.personalize.common.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.dx.personalize.R;
 import com.baidu.dx.personalize.theme.icons.ThemeRepository;
+import com.baidu.dx.personalize.theme.shop.shop3.ThemeShopV3LauncherExAPI;
 import com.baidu.dx.personalize.theme.shop.shop3.down.DownloadService;
 import com.baidu.dx.personalize.theme.themefile.ThemeFileManager;
 import com.nd.hilauncherdev.launcher.config.LauncherPaths;
@@ -78,6 +80,39 @@ public class ThemeShopV6ModuleDetailActivityTest {
 
         assertEquals("Night", activity.titleText.getText().toString());
         assertEquals("Stars", activity.descText.getText().toString());
+    }
+
+    /** A signed-in shop user's tap on Download starts the module's download. */
+    @Test
+    public void aSignedInUserStartsTheDownload() throws Exception {
+        final byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"33\",\"name\":\"Dusk\",\"size\":\"3\","
+                + "\"downloadurl\":\"http://127.0.0.1:1/dusk.apt\",\"preview\":[]}}}}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        Application context = RuntimeEnvironment.getApplication();
+        ServerRequest.setServerUrl(context, "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeShopV3LauncherExAPI.setLoggedIn(context, true);
+
+        Intent intent = new Intent(context, ThemeShopV6ModuleDetailActivity.class).putExtra("moduleId", 33).putExtra("resType", 3);
+        ThemeShopV6ModuleDetailActivity activity = Robolectric.buildActivity(ThemeShopV6ModuleDetailActivity.class, intent)
+                .setup().get();
+        for (int i = 0; i < 100 && !"Dusk".equals(activity.titleText.getText().toString()); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.downprocess_horizontal).performClick();
+
+        Intent started = Shadows.shadowOf(context).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        assertEquals("33", started.getStringExtra("id"));
     }
 
     /** A downloaded lock screen is installed as a module: the module list has it, My themes not, and Apply applies the module. */
