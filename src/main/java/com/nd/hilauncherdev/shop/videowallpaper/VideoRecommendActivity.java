@@ -24,6 +24,7 @@ import com.video.lib.model.VideoInfo;
 import com.nd.hilauncherdev.datamodel.DataModelManager;
 import com.nd.hilauncherdev.framework.DialogHelper;
 import com.nd.hilauncherdev.kitset.util.ActivityUtils;
+import com.nd.hilauncherdev.kitset.util.BuildUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.shop.event.ShopEventListener;
@@ -188,9 +189,9 @@ public class VideoRecommendActivity extends Activity
                     presenter.applyVideo();
                     break;
                 case state_init:
-                    // Without network the size warning dialog is shown instead of starting the
+                    // Without Wi-Fi the size warning dialog is shown instead of starting the
                     // download.
-                    if (!presenter.isNetworkAvailable()) {
+                    if (!BuildUtils.isWifiConnected(this)) {
                         showNoWifiDialog();
                     } else {
                         presenter.startDownload();
