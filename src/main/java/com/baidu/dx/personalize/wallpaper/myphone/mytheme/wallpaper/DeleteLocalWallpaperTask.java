@@ -44,7 +44,7 @@ class DeleteLocalWallpaperTask implements
 					this.activity.context.getApplicationContext()).removeTask(
                     downloadKey, false);
 			// UI work goes through the activity's handler, and only after all removals finish.
-			this.activity.handler.post(new DeleteSuccessNotifier(this));
+			this.activity.handler.post(new DeleteSuccessNotifier(new OnlineWallpaperDeleter(this.activity)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.activity.dismissProgress();

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.baidu.dx.personalize.R;
 
 /**
- * Runs through the activity's handler after OnlineWallpaperDeleter has finished all its
- * removals.
+ * Runs through the activity's handler after OnlineWallpaperDeleter (or DeleteLocalWallpaperTask)
+ * has finished all its removals. Only the task's activity is read.
  */
 class DeleteSuccessNotifier implements
         Runnable {
