@@ -24,7 +24,7 @@ class DownloadClickListener implements View.OnClickListener {
         if (this.activity.forceUpgrade && PluginUpdateChecker.needsUpgrade(this.activity.context, PluginVersionHelper.getVersion(this.activity.context), this.activity.downloadId)) {
             // The positive button only dismisses the dialog; the negative button finishes the
             // activity.
-            Dialog dialog = DialogHelper.createCommonDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new CancelDialogListener(this), new ExitDialogListener(this));
+            Dialog dialog = DialogHelper.createCommonDialog(this.activity.context, -1, this.activity.context.getString(R.string.plugin_tips), this.activity.context.getString(R.string.download_notify_apk_upgrade_content), this.activity.context.getString(R.string.plugin_update_right_now), this.activity.context.getString(R.string.download_notify_apk_upgrade_stop), new CancelDialogListener(new ClearClickListener(this.activity)), new ExitDialogListener(new ClearClickListener(this.activity)));
             dialog.show();
             return;
         }
