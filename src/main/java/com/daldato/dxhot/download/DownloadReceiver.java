@@ -1,6 +1,7 @@
 package com.daldato.dxhot.download;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -40,6 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DownloadReceiver extends BroadcastReceiver {
+
+    private static final String CHANNEL_ID = "dxhot3_download";
 
     private static DownloadProgressListener listener;
 
@@ -91,6 +95,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         pendingUrls = new HashSet();
         notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.dxhot3_update_title_download), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public void startDownload(String url, boolean permission) {
@@ -226,7 +234,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = context.getString(R.string.dxhot3_update_download_message, fileName);
-        Notification notification = new Notification();
+        Notification notification = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, CHANNEL_ID).build() : new Notification();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.dxhot3_update_statusbar_download);
         contentView.setImageViewResource(R.id.icon, R.drawable.dxhot3_app_download);
@@ -259,7 +268,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         Notification notification = new Notification(R.drawable.dxhot3_app_download, titleText,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification = new Notification.Builder(context).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(titleText)
+        notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID)
+                : new Notification.Builder(context)).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(titleText)
                 .setContentTitle(titleText).setContentText(title).setContentIntent(pendingIntent).setAutoCancel(true).build();
         notificationManager.notify(taskId + 0, notification);
     }
