@@ -26,7 +26,7 @@ class IconRecTask implements Runnable {
 
 	@Override
 	public void run() {
-		StringBuffer strUrl = new StringBuffer(String.format(WeiBoAgreementActivity.iconDataUrl, 1));
+		StringBuffer strUrl = new StringBuffer(String.format(WeiBoAgreementActivity.pageUrl, 1));
 		ShopDataRequest.addCommonParams(context,strUrl);
 		String requestUrl = strUrl.toString() + UrlUtil.getUrlSuffix();
 		final HttpRequest request = new HttpRequest(requestUrl);
