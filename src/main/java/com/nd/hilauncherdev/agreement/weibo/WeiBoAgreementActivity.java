@@ -50,6 +50,8 @@ public class WeiBoAgreementActivity extends Activity {
 	/** RefreshHandler 收到此消息时更新按钮文字 */
 	final int refreshMessageWhat = 1;
 
+	final Handler refreshHandler = new RefreshHandler(this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
