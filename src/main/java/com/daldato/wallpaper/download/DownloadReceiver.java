@@ -1,6 +1,7 @@
 package com.daldato.wallpaper.download;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 
 public class DownloadReceiver extends BroadcastReceiver {
     final static int NOTIFICATION_ID = 0;
+    private static final String CHANNEL_ID = "dxhot3_download";
     static DownloadListener progressListener;
     Context context;
     HashSet permittedUrls;
@@ -54,6 +57,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         downloadMap = new HashMap();
         permittedUrls = new HashSet();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.dxhot3_update_title_download), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -149,7 +156,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         String contentTitle = context.getString(R.string.dxhot3_update_download_message,
                 title);
 
-        Notification notification = new Notification();
+        Notification notification = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, CHANNEL_ID).build() : new Notification();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.dxhot3_update_statusbar_download);
         contentView.setImageViewResource(R.id.icon, R.drawable.dxhot3_app_download);
@@ -185,7 +193,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         Notification notification = new Notification(R.drawable.dxhot3_app_download, contentTitle,
                 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification = new Notification.Builder(context).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(contentTitle)
+        notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID)
+                : new Notification.Builder(context)).setSmallIcon(R.drawable.dxhot3_app_download).setTicker(contentTitle)
                 .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(targetIntent).setAutoCancel(true).build();
         notificationManager.notify(NOTIFICATION_ID + id, notification);
     }
