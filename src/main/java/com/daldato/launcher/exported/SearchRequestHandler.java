@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The search screen's replies: hot words (10001) fill the hot word list, a result page (10002) is
- * added to the results; a failed request shows the network error.
+ * added to the results; a failed request shows the network error. A result page for a search that
+ * a newer one replaced (with a new handler) is dropped.
  */
 public class SearchRequestHandler extends Handler {
 	private final GameSearchActivity activity;
@@ -26,6 +27,9 @@ public class SearchRequestHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (msg.what == 10002 && this != activity.requestHandler) {
+			return;
+		}
 		ServerResult result = (ServerResult) msg.obj;
 		List items = GameSearchActivity.getResultItems(activity);
 		if (msg.what == 10002) {

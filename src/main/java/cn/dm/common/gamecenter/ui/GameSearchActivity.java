@@ -136,8 +136,8 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
     private static final int STATE_NETWORK_ERROR = 5; // 网络出错
 
     /**
-     * startSearch sends nothing while this is true, so a repeated tap or scroll cannot queue a
-     * second search request.
+     * startSearch sends nothing while this is true, so a repeated scroll or footer tap cannot queue
+     * a second page request. A tap on search clears it and starts the new search.
      */
     private boolean searching = false; // 正在搜索行为
     /**
@@ -336,6 +336,9 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
                 showState(STATE_LOADING);
                 // Clearing before startSearch makes this request start at offset 0.
                 resultItems.clear();
+                // A pending search or page is dropped: its reply goes to the old handler.
+                searching = false;
+                requestHandler = new SearchRequestHandler(this);
                 startSearch(query);
                 if (!loadingHotWords) {
                     startInitialLoad();

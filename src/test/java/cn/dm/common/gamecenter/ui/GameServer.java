@@ -22,12 +22,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** A game centre server on loopback for the tests: fixed replies by path; the requests it got. */
 class GameServer {
     final Map<String, String> replies = new ConcurrentHashMap<String, String>();
     final List<String> requests = new CopyOnWriteArrayList<String>();
     private final HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     final String base;
 
     GameServer() throws IOException {
@@ -50,12 +53,19 @@ class GameServer {
                 out.close();
             }
         });
+        server.setExecutor(pool); // a held reply doesn't hold the next request
         server.start();
         ServerRequest.setServerUrl(RuntimeEnvironment.getApplication(), base);
     }
 
+    /** Answers requests under path with handler instead of the fixed replies. */
+    void handle(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     void stop() {
         server.stop(0);
+        pool.shutdownNow();
     }
 
     /** Runs the UI thread until the condition holds (at most 5 s). */
