@@ -55,38 +55,11 @@ public class ThemeShopV6ModuleDetailActivityTest {
         server.stop(0);
     }
 
+    /** The lock screen asked for is shown, and a signed-in shop user's tap on Download starts its download. */
     @Test
-    public void theLockScreenAskedForIsShown() throws Exception {
+    public void theLockScreenAskedForIsShownAndDownloads() throws Exception {
         final byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"31\",\"name\":\"Night\",\"author\":\"Ann\","
-                + "\"descript\":\"Stars\",\"size\":\"2048\",\"preview\":[]}}}}").getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        Context context = RuntimeEnvironment.getApplication();
-        ServerRequest.setServerUrl(context, "http://127.0.0.1:" + server.getAddress().getPort());
-
-        Intent intent = new Intent(context, ThemeShopV6ModuleDetailActivity.class).putExtra("moduleId", 31).putExtra("resType", 3);
-        ThemeShopV6ModuleDetailActivity activity = Robolectric.buildActivity(ThemeShopV6ModuleDetailActivity.class, intent)
-                .setup().get();
-        for (int i = 0; i < 100 && !"Night".equals(activity.titleText.getText().toString()); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals("Night", activity.titleText.getText().toString());
-        assertEquals("Stars", activity.descText.getText().toString());
-    }
-
-    /** A signed-in shop user's tap on Download starts the module's download. */
-    @Test
-    public void aSignedInUserStartsTheDownload() throws Exception {
-        final byte[] body = ("{\"result\":{\"data\":{\"item\":{\"id\":\"33\",\"name\":\"Dusk\",\"size\":\"3\","
-                + "\"downloadurl\":\"http://127.0.0.1:1/dusk.apt\",\"preview\":[]}}}}").getBytes("UTF-8");
+                + "\"descript\":\"Stars\",\"size\":\"2048\",\"downloadurl\":\"http://127.0.0.1:1/night.apt\",\"preview\":[]}}}}").getBytes("UTF-8");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
@@ -100,19 +73,22 @@ public class ThemeShopV6ModuleDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ThemeShopV3LauncherExAPI.setLoggedIn(context, true);
 
-        Intent intent = new Intent(context, ThemeShopV6ModuleDetailActivity.class).putExtra("moduleId", 33).putExtra("resType", 3);
+        Intent intent = new Intent(context, ThemeShopV6ModuleDetailActivity.class).putExtra("moduleId", 31).putExtra("resType", 3);
         ThemeShopV6ModuleDetailActivity activity = Robolectric.buildActivity(ThemeShopV6ModuleDetailActivity.class, intent)
                 .setup().get();
-        for (int i = 0; i < 100 && !"Dusk".equals(activity.titleText.getText().toString()); i++) {
+        for (int i = 0; i < 100 && !"Night".equals(activity.titleText.getText().toString()); i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        activity.findViewById(R.id.downprocess_horizontal).performClick();
 
+        assertEquals("Night", activity.titleText.getText().toString());
+        assertEquals("Stars", activity.descText.getText().toString());
+
+        activity.findViewById(R.id.downprocess_horizontal).performClick();
         Intent started = Shadows.shadowOf(context).getNextStartedService();
         assertNotNull(started);
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
-        assertEquals("33", started.getStringExtra("id"));
+        assertEquals("31", started.getStringExtra("id"));
     }
 
     /** A downloaded lock screen is installed as a module: the module list has it, My themes not, and Apply applies the module. */
